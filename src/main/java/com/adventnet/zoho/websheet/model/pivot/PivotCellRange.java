@@ -1,0 +1,29 @@
+package com.adventnet.zoho.websheet.model.pivot;
+
+import com.adventnet.zoho.websheet.model.CellReference;
+import com.adventnet.zoho.websheet.model.Range;
+import com.adventnet.zoho.websheet.model.Sheet;
+import com.adventnet.zoho.websheet.model.Workbook;
+import com.adventnet.zoho.websheet.model.exception.SheetEngineException;
+
+/**
+ * Range written out as a pivot cell-range-address attribute.
+ */
+public class PivotCellRange extends Range{
+	public PivotCellRange(Sheet sheet, int startRow, int startCol, int endRow, int endCol) {
+		super(sheet, startRow, startCol, endRow, endCol);
+	}
+	public PivotCellRange(Workbook workbook, String rangeAddress, String defaultSheetName) throws SheetEngineException{
+		super(workbook, rangeAddress, null, CellReference.ReferenceMode.A1, false);
+	}
+	
+        @Override
+	public String[] getAttributes() {
+		return new String[]{"table:cell-range-address"};
+	}
+	@Override
+	public String[] getValues() {
+		getCellRangeAddress();
+		return new String[]{getPivotCompitableRangeString()};
+	}
+}

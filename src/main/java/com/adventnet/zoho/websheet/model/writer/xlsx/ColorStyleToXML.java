@@ -1,0 +1,8 @@
+package com.adventnet.zoho.websheet.model.writer.xlsx;
+
+/**
+ * Package-private class that declares no fields or methods.
+ */
+class ColorStyleToXML {
+
+}

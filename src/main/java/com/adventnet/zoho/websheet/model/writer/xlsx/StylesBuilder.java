@@ -1,0 +1,518 @@
+package com.adventnet.zoho.websheet.model.writer.xlsx;
+
+import com.adventnet.zoho.websheet.model.Cell;
+import com.adventnet.zoho.websheet.model.style.CellStyle;
+import com.adventnet.zoho.websheet.model.style.ParagraphStyle;
+import com.adventnet.zoho.websheet.model.style.Pattern;
+import com.adventnet.zoho.websheet.model.style.TextStyle;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
+import java.util.function.Function;
+
+public class StylesBuilder {
+
+    final Map<NumFmt, Integer> numFmts = new LinkedHashMap<>();
+    final Map<Font, Integer> fonts = new LinkedHashMap<>();
+    final Map<Fill, Integer> fills = new LinkedHashMap<>();
+    final Map<Border, Integer> borders = new LinkedHashMap<>();
+    final Map<Style, Integer> xfs = new LinkedHashMap<>();
+
+    /**
+     * The seeded entries fix the reserved indexes: font 0, fills 0 and 1, border 0, xf 0. Every
+     * later index is the map size at insertion time, so these entries must be put first, in this
+     * order. LinkedHashMap iteration order then matches index order.
+     */
+    public StylesBuilder() {
+        // 0
+        Font defaultFont = new Font();
+        defaultFont.textStyle = new TextStyle();
+        defaultFont.textStyle.setFontSize("12pt");
+        fonts.put(defaultFont, 0);
+
+        // 0-1
+        Fill noneFill = new Fill();
+        fills.put(noneFill, 0);
+        Fill grey125 = new Fill();
+        grey125.patternType = "gray125";
+        fills.put(grey125, 1);
+
+        // 0
+        Border emptyBorder = new Border();
+        borders.put(emptyBorder, 0);
+
+        // 0
+        Style defaultXf = new Style();
+        xfs.put(defaultXf, 0);
+    }
+
+    int getXfIndex(CellStyle cs, Pattern pattern) {
+        // With neither a style nor a pattern, the cell uses the default xf 0.
+        if (cs == null && pattern == null) {
+            return 0;
+        }
+        Style style = new Style();
+        style.numFmtId = getNumFmtId(pattern);
+        // With only a pattern, fontId, fillId and borderId stay 0 and point at the seeded
+        // defaults.
+        if (cs != null) {
+            style.fontId = getFontIndex(cs.getTextStyle());
+            style.fillId = getFillIndex(cs);
+            style.borderId = getBorderIndex(cs);
+            style.cellAlignment = getCellAlignment(cs, cs.getParagraphStyle());
+        }
+        Integer index = xfs.get(style);
+        if (index == null) {
+            index = xfs.size();
+            xfs.put(style, index);
+        }
+        return index;
+    }
+
+    private CellAlignment getCellAlignment(CellStyle cellStyle, ParagraphStyle paraStyle) {
+        // paraStyle is dereferenced here, so it must not be null.
+        String hAlign = paraStyle.getTextAlign();
+        String vAlign = cellStyle.getVerticalAlign();
+        String wrap = cellStyle.getWrapOption();
+        CellAlignment cellAlignment = null;
+        // Returns null when no alignment attribute is set, so such styles compare equal to the
+        // default Style.
+        if (hAlign != null || vAlign != null || wrap != null) {
+            cellAlignment = new CellAlignment();
+            // wrapText stays null unless the option is exactly "wrap". Any other non-null wrap
+            // value still creates an alignment, just without wrapping.
+            if ("wrap".equals(wrap)) {
+                cellAlignment.wrapText = true;
+            }
+            if (hAlign != null) {
+                switch (hAlign) {
+                    // The direction-relative values "start" and "end" are mapped to left and
+                    // right. All other values are passed through unchanged.
+                    case "end":
+                        cellAlignment.horizontal = "right";
+                        break;
+                    case "start":
+                        cellAlignment.horizontal = "left";
+                        break;
+                    default:
+                        cellAlignment.horizontal = hAlign;
+                }
+            }
+            if (vAlign != null) {
+                switch (vAlign) {
+                    case "middle":
+                        cellAlignment.vertical = "center";
+                        break;
+                    default:
+                        cellAlignment.vertical = vAlign;
+                        break;
+                }
+            }
+        }
+        return cellAlignment;
+    }
+
+    private int getNumFmtId(Pattern pattern) {
+        if (pattern != null) {
+            String formatStr = pattern.getLocalizedPatternString();
+            String formatCode = transformPatternString(pattern.getType(), formatStr);
+            formatCode = Utility.xmlEncode(formatCode);
+            NumFmt numFmt = new NumFmt();
+            numFmt.pattern = formatCode;
+            // Lookup is by the encoded pattern alone, because NumFmt equality ignores id. A
+            // repeated pattern therefore reuses its first id.
+            Integer id = numFmts.get(numFmt);
+            if (id == null) {
+                // Custom format ids start at 101: the first new pattern gets 100 + 0 + 1 = 101 and
+                // the next gets 102. This relies on numFmts only ever growing.
+                id = 100 + numFmts.size() + 1;
+                numFmt.id = id;
+                numFmts.put(numFmt, id);
+            }
+            return id;
+        }
+        return 0;
+    }
+
+    private static String transformPatternString(Cell.Type cellType, String str) {
+        if (str == null) {
+            return str;
+        }
+        switch (cellType) {
+            case TIME:
+                // A TIME pattern ending in 'a' has that letter replaced by "AM/PM", e.g. "hh:mm a"
+                // becomes "hh:mm AM/PM". Without a trailing 'a', control falls through into the
+                // FRACTION checks below.
+                if (!str.isEmpty() && 'a' == str.charAt(str.length() - 1)) {
+                    return str.substring(0, str.length() - 1) + "AM/PM";
+                }
+            case FRACTION:
+                switch (str) {
+                    case "0/0?":
+                        return "# ?/?";
+                    case "0/0??":
+                        return "# ??/??";
+                    case "0/0???":
+                        return "# ???/???";
+                }
+        }
+        return str;
+    }
+
+    private int getFontIndex(TextStyle textStyle) {
+        Font font = new Font();
+        // A null text style gives a Font that differs from the seeded 12pt default, so it takes an
+        // index of its own.
+        font.textStyle = textStyle;
+        Integer index = fonts.get(font);
+        if (index == null) {
+            index = fonts.size();
+            fonts.put(font, index);
+        }
+        return index;
+    }
+
+    private int getFillIndex(CellStyle cs) {
+        String bg = cs.getBackgroundColor();
+        Fill fill = new Fill();
+        if (bg != null) {
+            fill.patternType = "solid";
+            // The first character is dropped and an opaque alpha byte is prefixed, e.g. "#1a2b3c"
+            // becomes "FF1a2b3c". With no background the fill equals the seeded none fill, giving
+            // index 0.
+            fill.bgColor = "FF" + bg.substring(1);
+        }
+        Integer index = fills.get(fill);
+        if (index == null) {
+            index = fills.size();
+            fills.put(fill, index);
+        }
+        return index;
+    }
+
+    private int getBorderIndex(CellStyle cs) {
+        final Function<String, BorderPr> borderPrFn =
+                (s) -> s == null ? null : BorderPr.build(s);
+        Border border = new Border();
+        border.left = borderPrFn.apply(cs.getBorderLeft());
+        border.right = borderPrFn.apply(cs.getBorderRight());
+        border.top = borderPrFn.apply(cs.getBorderTop());
+        border.bottom = borderPrFn.apply(cs.getBorderBottom());
+        // Only one diagonal is kept. If top-left to bottom-right is set, it takes precedence and
+        // the other diagonal is ignored.
+        border.diagonal = borderPrFn.apply(cs.getDiagonalTLBR());
+        if (border.diagonal != null) {
+            // These flags stay null rather than false when unset. That keeps a border with no
+            // sides equal to the seeded empty border, so it maps to index 0.
+            border.diagonalDown = true;
+        } else {
+            border.diagonal = borderPrFn.apply(cs.getDiagonalBLTR());
+            if (border.diagonal != null) {
+                border.diagonalUp = true;
+            }
+        }
+        Integer index = borders.get(border);
+        if (index == null) {
+            index = borders.size();
+            borders.put(border, index);
+        }
+        return index;
+    }
+
+    /**
+     * Equality and hash cover only the pattern, so id can be set after a lookup without breaking
+     * the map.
+     */
+    static class NumFmt {
+
+        int id;
+        String pattern;
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            NumFmt other = (NumFmt) o;
+            return Objects.equals(pattern, other.pattern);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(pattern);
+        }
+
+    }
+
+    static class Font {
+
+        TextStyle textStyle;
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            Font other = (Font) o;
+            return Objects.equals(textStyle, other.textStyle);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(textStyle);
+        }
+    }
+
+    static class Fill {
+
+        String fgColor;
+        String bgColor;
+        String patternType;
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            Fill other = (Fill) o;
+            if (!Objects.equals(fgColor, other.fgColor)) {
+                return false;
+            }
+            if (!Objects.equals(bgColor, other.bgColor)) {
+                return false;
+            }
+            return Objects.equals(patternType, other.patternType);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(fgColor, bgColor, patternType);
+        }
+
+    }
+
+    static class Border {
+
+        BorderPr left;
+        BorderPr right;
+        BorderPr top;
+        BorderPr bottom;
+        BorderPr diagonal;
+        BorderPr vertical;
+        BorderPr horizontal;
+
+        Boolean diagonalUp;
+        Boolean diagonalDown;
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            Border other = (Border) o;
+            if (!Objects.equals(left, other.left)) {
+                return false;
+            }
+            if (!Objects.equals(right, other.right)) {
+                return false;
+            }
+            if (!Objects.equals(top, other.top)) {
+                return false;
+            }
+            if (!Objects.equals(bottom, other.bottom)) {
+                return false;
+            }
+            if (!Objects.equals(diagonal, other.diagonal)) {
+                return false;
+            }
+            if (!Objects.equals(vertical, other.vertical)) {
+                return false;
+            }
+            if (!Objects.equals(horizontal, other.horizontal)) {
+                return false;
+            }
+            if (!Objects.equals(diagonalUp, other.diagonalUp)) {
+                return false;
+            }
+            return Objects.equals(diagonalDown, other.diagonalDown);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(left, right, top, bottom, diagonal, vertical, horizontal, diagonalUp, diagonalDown);
+        }
+
+    }
+
+    static class BorderPr {
+
+        String color;
+        String borderStyle;
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            BorderPr other = (BorderPr) o;
+            if (!Objects.equals(color, other.color)) {
+                return false;
+            }
+            return Objects.equals(borderStyle, other.borderStyle);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(color, borderStyle);
+        }
+
+        static BorderPr build(String border) {
+            // "none" and null both mean no border on that side.
+            if (border != null && !"none".equals(border)) {
+                String[] arr = border.split(" ");
+                String style;
+                //0.74pt thin, 1.76pt medium, 2.49pt thick, "fine-dashed"/"dash-dot"/"double-thin"/"dash-dot-dot"/"dotted"
+                switch (arr[0]) {
+                    case "1.76pt":
+                        style = "medium";
+                        break;
+                    case "2.49pt":
+                        style = "thick";
+                        break;
+                    case "0.74pt":
+                    default:
+                        style = "thin";
+                        break;
+                }
+                // An unrecognised style token leaves the width-based style in place. For example,
+                // "1.76pt solid #ff0000" gives "medium" with colour "FFff0000", and "1.76pt
+                // dash-dot #ff0000" gives "mediumDashDot".
+                switch (arr[1]) {
+                    case "dash-dot-dot":
+                        if (style.equals("medium")) {
+                            style = "mediumDashDotDot";
+                        } else {
+                            style = "dashDotDot";
+                        }
+                        break;
+                    case "dotted":
+                        style = "dotted";
+                        break;
+                    case "fine-dashed":
+                        if (style.equals("medium")) {
+                            style = "mediumDashed";
+                        } else {
+                            style = "dashed";
+                        }
+                        break;
+                    case "dash-dot":
+                        if (style.equals("medium")) {
+                            style = "mediumDashDot";
+                        } else {
+                            style = "dashDot";
+                        }
+                        break;
+                    case "double-thin":
+                        style = "double";
+                        break;
+                }
+                BorderPr pr = new BorderPr();
+                pr.borderStyle = style;
+                // the colour is the third part of "width style #rrggbb"
+                String color = arr.length > 2 ? arr[2] : arr[1];
+                pr.color = "FF" + color.substring(1);
+                return pr;
+            }
+            return null;
+        }
+    }
+
+    static class CellAlignment {
+
+        String horizontal;
+        String vertical;
+        Boolean wrapText;
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            CellAlignment other = (CellAlignment) o;
+            if (!Objects.equals(this.horizontal, other.horizontal)) {
+                return false;
+            }
+            if (!Objects.equals(this.vertical, other.vertical)) {
+                return false;
+            }
+            return Objects.equals(this.wrapText, other.wrapText);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(horizontal, vertical, wrapText);
+        }
+    };
+
+    /**
+     * Styles are compared by the indexes of their parts. Equal parts share one index, so
+     * equal-looking styles collapse to one xf.
+     */
+    static class Style {
+
+        int fontId;
+        int fillId;
+        int numFmtId;
+        int borderId;
+        CellAlignment cellAlignment;
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            Style other = (Style) o;
+            if (fillId != other.fillId) {
+                return false;
+            }
+            if (fontId != other.fontId) {
+                return false;
+            }
+            if (numFmtId != other.numFmtId) {
+                return false;
+            }
+            if (borderId != other.borderId) {
+                return false;
+            }
+            return Objects.equals(cellAlignment, other.cellAlignment);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(fillId, fontId, numFmtId, borderId, cellAlignment);
+        }
+    };
+
+}

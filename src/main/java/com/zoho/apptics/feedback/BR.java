@@ -1,0 +1,53 @@
+package com.zoho.apptics.feedback;
+
+public class BR {
+    /**
+     * These four fields get their values in the static block below rather than at declaration, so
+     * they are not compile-time constants. Code that reads them loads them at run time, which
+     * first runs the static block; the other fields are copied into readers when those are
+     * compiled.
+     */
+    public static final int _all;
+    public static final int attachment;
+    public static final int cellImageProperty = 2;
+    public static final int clickListener = 3;
+    public static final int commentReplyMode = 4;
+    public static final int commentViewVisible = 5;
+    public static final int contact = 6;
+    public static final int documentTitle = 7;
+    public static final int drawStyle;
+    public static final int file = 9;
+    public static final int fileData = 10;
+    public static final int fileType = 11;
+    public static final int filename = 12;
+    public static final int files = 13;
+    public static final int functionResult = 14;
+    public static final int isNoteDialogShown = 15;
+    public static final int isSharedWithMe = 16;
+    public static final int label = 17;
+    public static final int notificationContent = 18;
+    public static final int notificationWithEvent = 19;
+    public static final int offlineInfo = 20;
+    public static final int oleAttribute = 21;
+    public static final int onDocLoadingFinished = 22;
+    public static final int parentObject = 23;
+    public static final int permission = 24;
+    public static final int resourceId = 25;
+    public static final int shareAccessLevel = 26;
+    public static final int showAdvancedSearchView = 27;
+    public static final int showCallOptions = 28;
+    public static final int showSearchView = 29;
+    public static final int showUserPresenceDialog = 30;
+    public static final int taskStatus = 31;
+    public static final int user = 32;
+    public static final int viewModel;
+
+    static {
+        // Each blank final field must be assigned exactly once here, or the class does not
+        // compile; the values match the appupdates class.
+        _all = 0;
+        attachment = 1;
+        drawStyle = 8;
+        viewModel = 33;
+    }
+}

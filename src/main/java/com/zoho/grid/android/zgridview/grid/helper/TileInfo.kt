@@ -1,0 +1,11 @@
+package com.zoho.grid.android.zgridview.grid.helper
+
+import android.graphics.Bitmap
+
+/**
+ * Tile entry; a null bitmap makes it weightless in MemoryCache.
+ */
+class TileInfo {
+    internal var bitmap: Bitmap? = null
+    internal var isDataAvailable: Boolean = false
+}

@@ -1,0 +1,20 @@
+package com.zoho.grid.android.zgridview.utils
+
+class GridViewHolder private constructor() {
+
+    companion object {
+        private var holder: GridViewHolder? = null
+
+        /**
+         * Created on the first call; every later call returns that same instance.
+         */
+        fun getInstance(): GridViewHolder {
+            if (holder == null) {
+                holder = GridViewHolder()
+            }
+            return holder!!
+        }
+    }
+
+    var deviceDensity: Float = 1f
+}

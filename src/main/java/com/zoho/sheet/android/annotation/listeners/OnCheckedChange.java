@@ -1,0 +1,6 @@
+package com.zoho.sheet.android.annotation.listeners;
+
+public @interface OnCheckedChange {
+	int resId() ;
+	Class<?> activity() ;
+}

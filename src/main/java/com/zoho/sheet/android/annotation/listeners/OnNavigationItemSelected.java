@@ -1,0 +1,16 @@
+package com.zoho.sheet.android.annotation.listeners;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Runtime-retained and method-only, so reflection can find it on methods.
+ */
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface OnNavigationItemSelected {
+	int resId() ;
+	Class<?> activity() ;
+}

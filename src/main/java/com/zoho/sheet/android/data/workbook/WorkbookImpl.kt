@@ -1,0 +1,1215 @@
+package com.zoho.sheet.android.data.workbook
+
+import android.graphics.Bitmap
+
+import com.zoho.sheet.android.data.workbook.range.Range
+import com.zoho.sheet.android.data.workbook.range.RangeImpl
+import com.zoho.sheet.android.data.workbook.range.WRange
+import com.zoho.sheet.android.data.workbook.range.selection.ActiveInfo
+import com.zoho.sheet.android.data.workbook.range.selection.RangeList
+import com.zoho.sheet.android.data.workbook.range.selection.SelectionProps
+import com.zoho.sheet.android.data.workbook.range.type.collaboratorDetails.CollaboratorInfo
+import com.zoho.sheet.android.data.workbook.range.type.comments.DiscussionDetails
+import com.zoho.sheet.android.data.workbook.range.type.namedRange.NamedExpression
+import com.zoho.sheet.android.data.workbook.range.type.namedRange.NamedExpressionImpl
+import com.zoho.sheet.android.data.workbook.range.type.namedRange.NamedRangeManager
+import com.zoho.sheet.android.data.workbook.range.type.namedRange.NamedRangeManagerImpl
+import com.zoho.sheet.android.data.workbook.range.type.ole.WorkbookImage
+import com.zoho.sheet.android.data.workbook.range.type.picklist.PickListData
+import com.zoho.sheet.android.data.workbook.range.type.picklist.PickListItems
+import com.zoho.sheet.android.data.workbook.range.type.pivot.Pivot
+import com.zoho.sheet.android.data.workbook.range.type.pivot.PivotFilter
+import com.zoho.sheet.android.data.workbook.sheet.Sheet
+import com.zoho.sheet.android.data.workbook.sheet.SheetProperties
+import com.zoho.sheet.android.data.workbook.style.CellStyle
+import com.zoho.sheet.android.data.workbook.style.definitions.CellStyleDefinition
+import com.zoho.sheet.android.data.workbook.style.definitions.StyleDefinition
+import com.zoho.sheet.android.data.workbook.themes.ThemeValues
+
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.LinkedHashMap
+
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * resourceId is a mutable buffer held by reference. setResourceId rewrites its contents instead of
+ * replacing it, so any holder of the same buffer object sees the new id.
+ */
+class WorkbookImpl(private var resourceId:StringBuffer): Workbook {
+
+    private var isDocOwner = 0
+    private var unreadCommentsCount = 0
+    private var isCommentable = 0
+    private var isSharable = 0
+    private var isEditable = 0
+    private var executedActionId = 0L
+    private var lastSavedActionId = 0L
+    private var modifiedTime = 0L
+
+    private var docId: String? = null
+    private var workbookName = ""
+    private var tabId: String? = null
+    private var responseKey: String ?=null
+    private var activeSheetId: String? = null
+    private var accessType: String ?=null
+    private var accessIdentity: String ?= null
+    private var workbookLockedBy: String? = null
+    private var checkedOutUserZuid: String? = null
+    private var collabId: String? = null
+
+    private var enableEdit = false
+    private var isRemote = false
+    private var documentBakeStatus = false
+    private var allowCopy = true
+    private var isClientFirstEnable = false
+    private var isOpen = false
+    private var isTeamResource =false
+    private var offline = false
+    private var isPublishedDoc = false
+    private var isExternalShare = false
+    private var showFormulas = false
+    private var allowExport = true
+    private var isWorkbookLocked = false
+
+    var pickListData: MutableList<PickListData> ?= null
+    private var zoom = 1.2F
+
+    private var language = "en"
+    private var country = "US"
+    private var separator = ","
+    private var decimalSeparator = "."
+    private var dateTimeFormat: String? = null
+    private var regionalFormat: String? = null
+    private var timeZone: String? = null
+
+    var cellStyleDefinition: CellStyleDefinition? = null
+    var rowStyleDefinition: StyleDefinition?= null
+    var colStyleDefinition: StyleDefinition?= null
+
+    var themeDefinition : ThemeValues? = null
+    var workbookSheets: WorkSheet = WorkSheetImpl(this)
+
+    //Cloud Drive based File details
+    private var cloudDriveAccountId: String? = null
+    private var cloudDriveName: String? = null
+    private var cloudFileFolderId: String? = null
+    private var cloudDriveFileName: String? = null
+    private var cloudDriveFileId: String? = null
+
+    private var discussionDetails : LinkedHashMap<String,ArrayList<DiscussionDetails>> = LinkedHashMap()
+    private var namedRangeManager: NamedRangeManager = NamedRangeManagerImpl(this)
+    private var expMap: HashMap<String, NamedExpression> = HashMap()
+    var pivotMap: HashMap<String, Pivot> = HashMap()
+
+    private var publishedDomain: String?= null
+
+    private var sharedUserInfo : LinkedHashMap<String,CollaboratorInfo> = LinkedHashMap()
+    private var isOrgPublished: Boolean = true
+    private lateinit var selectionlist : RangeList
+    private var tempContainerId : String? = null
+    private var remoteZuid : String? = null
+    private var workbookImages : MutableList<WorkbookImage> = ArrayList()
+    private var extn : String? = null
+    private var multiSelectionSheets = mutableListOf<String>()
+    /**
+     * These default row and column limits apply until setMaxPermittedRows or setMaxPermittedCols
+     * is called. They are passed to every named expression built in initNamedExpressions.
+     */
+    private var maxPermittedRows = 65536
+    private var maxPermittedCols = 256
+    var pivotStyleDefintion : JSONObject ?= null
+    private var fontFamilyList = ArrayList<String>()
+    private var containsFallbackFonts = false
+
+    private lateinit var selectorRangelist : RangeList
+
+    private var cookie: String ?= null
+    private var oauthId: String ?= null
+
+    private var path : String ?=null
+
+    init {
+        selectionlist = RangeList()
+        selectorRangelist=RangeList()
+    }
+
+    override fun setResourceId(rid: String?) {
+        // Clearing and then appending keeps the same buffer object. StringBuffer.append writes a
+        // null String as the text "null", so setResourceId(null) leaves that text rather than an
+        // empty id.
+        resourceId.delete(0,resourceId.length)
+        resourceId.append(rid)
+    }
+
+    override fun getResourceId(): String {
+        return resourceId.toString()
+    }
+
+    override fun setDocId(docId:String) {
+        this.docId = docId
+    }
+
+    override fun getDocId(): String? {
+        return docId
+    }
+
+    override fun setTabId(tabId: String) {
+        this.tabId = tabId
+    }
+
+    override fun getTabId(): String? {
+        return tabId
+    }
+
+    override fun setResponseKey(key: String) {
+        responseKey = key;
+    }
+
+    override fun getResponseKey(): String? {
+        return responseKey;
+    }
+
+    override fun setCollabId( collabId : String){
+        this.collabId = collabId
+    }
+
+    override fun getCollabId() : String? {
+        return collabId
+    }
+
+    override fun setWorkbookName(workbookName:String) {
+        this.workbookName = workbookName
+    }
+
+    override fun getWorkbookName(): String? {
+        return workbookName
+    }
+
+    override fun getSheet(sheetId : String?): Sheet? {
+        // A null id returns null without querying the sheet collection.
+        sheetId?.let {
+            return workbookSheets.getSheetById(sheetId)
+        }
+        return null
+    }
+
+    override fun setActiveSheet(sheetId: String) {
+        this.activeSheetId = sheetId
+    }
+
+    override fun getActiveSheetId(): String? {
+        return activeSheetId
+    }
+
+    override fun getActiveSheet(): Sheet? {
+        return getSheet(activeSheetId)
+    }
+
+    override fun setIsEditable(isEditable: Int) {
+        this.isEditable = isEditable
+    }
+
+    override fun isEditable(): Int {
+        return isEditable
+    }
+
+    override fun setIsSharable(isSharable: Int) {
+        this.isSharable = isSharable
+    }
+
+    override fun isSharable(): Int {
+        return isSharable
+    }
+
+    override fun setIsCommentable(isCommentable: Int) {
+        this.isCommentable = isCommentable
+    }
+
+    override fun isCommentable(): Int {
+        return isCommentable
+    }
+
+    override fun setAllowCopy(value: Boolean) {
+        this.allowCopy = value
+    }
+
+    override fun isAllowCopy(): Boolean {
+        return allowCopy
+    }
+
+    override fun setAllowExport(value: Boolean) {
+        this.allowExport = value
+    }
+
+    override fun isAllowExport(): Boolean {
+        return allowExport
+    }
+
+    override fun setWorkbookLocked(isWorkbookLocked: Boolean) {
+        this.isWorkbookLocked = isWorkbookLocked
+    }
+
+    override fun isWorkbookLocked(): Boolean {
+        return isWorkbookLocked
+    }
+
+    override fun setShowFormulas(showFormulas: Boolean) {
+        this.showFormulas = showFormulas
+    }
+
+    override fun isShowFormulas(): Boolean {
+        return showFormulas
+    }
+
+    override fun setEnableEdit(enableEdit: Boolean) {
+        this.enableEdit = enableEdit
+    }
+
+    override fun isEditEnabled(): Boolean {
+        return enableEdit
+    }
+
+    override fun setCollabJoined(value: Boolean) {
+        this.documentBakeStatus = value
+    }
+
+    override fun isCollabJoined(): Boolean {
+        return documentBakeStatus
+
+    }
+
+    override fun setRemoteMode(isScratchMode: Boolean) {
+        this.isRemote = isScratchMode
+    }
+
+    override fun isRemote(): Boolean {
+        return isRemote
+    }
+
+    override fun setIsDocOwner(value: Int) {
+        this.isDocOwner = value
+    }
+
+    override fun isDocOwner(): Int {
+        return isDocOwner
+    }
+
+    override fun setIsTeamResource(value: Boolean) {
+        this.isTeamResource = value
+    }
+
+    override fun isTeamResource(): Boolean {
+        return isTeamResource
+    }
+
+    override fun setIsOpen(isOpen: Boolean) {
+        this.isOpen = isOpen
+    }
+
+    override fun isOpen(): Boolean {
+        return isOpen
+    }
+
+    override fun enableClientFirstOperation(isClientFirstEnable: Boolean) {
+        this.isClientFirstEnable = isClientFirstEnable
+    }
+
+    override fun isClientFirstOperationEnabled(): Boolean {
+        return isClientFirstEnable
+    }
+
+    override fun setLastSheetTapForSwitch(sheetId: String) {
+        this.lastSheetTapForSwitch = sheetId
+    }
+
+    override fun getLastSheetTapForSwitch(): String? {
+        return lastSheetTapForSwitch
+    }
+
+    override fun setCloudDrive(cloudDriveAccountId: String?, cloudDriveName: String?, cloudFileFolderId: String?, cloudDriveFileName: String?, cloudDriveFileId: String?) {
+        this.cloudDriveAccountId = cloudDriveAccountId
+        this.cloudDriveName = cloudDriveName
+        this.cloudFileFolderId = cloudFileFolderId
+        this.cloudDriveFileName = cloudDriveFileName
+        this.cloudDriveFileId = cloudDriveFileId
+    }
+
+    override fun isCloudDriveDoc(): Boolean {
+        // The cloud file id is not required; the other four fields must all be set.
+        return cloudDriveAccountId!=null && cloudDriveName!=null && cloudFileFolderId!=null && cloudDriveFileName!=null
+    }
+
+    override fun getCloudDriveAccountId(): String? {
+        return cloudDriveAccountId
+    }
+
+    override fun getCloudDriveName(): String? {
+        return cloudDriveName
+    }
+
+    override fun getCloudFileFolderId(): String? {
+        return cloudFileFolderId
+    }
+
+    override fun getCloudDriveFileName(): String? {
+        return cloudDriveFileName
+    }
+
+    override fun getCloudDriveFileId(): String? {
+        return cloudDriveFileId
+    }
+
+    override fun setAccessType(accessType: String) {
+       this.accessType = accessType
+    }
+
+    override fun getAccessType(): String? {
+       return accessType
+    }
+
+    override fun setAccessIdentity(accessIdentity: String) {
+        this.accessIdentity = accessIdentity
+    }
+
+    override fun getAccessIdentity(): String? {
+        // When no identity has been set, or after reset, the value is derived from remote mode at
+        // each call. It therefore follows later setRemoteMode calls.
+        return accessIdentity ?: if(isRemote){
+            "h/r/"
+        }else{
+            "h/a/"
+        }
+    }
+
+    override fun setModifiedTime(modifiedTime: Long) {
+        this.modifiedTime = modifiedTime
+    }
+
+    override fun getModifiedTime(): Long {
+        return modifiedTime
+    }
+
+    override fun setExecutedActionId(executedActionId: Long) {
+        this.executedActionId = executedActionId
+    }
+
+    override fun getExecutedActionId(): Long {
+        return executedActionId
+    }
+
+    override fun setLastSavedId(lastSavedId: Long) {
+        this.lastSavedActionId = lastSavedId
+    }
+
+    override fun getLastSavedActionId(): Long {
+        return lastSavedActionId
+    }
+
+    override fun setWorkbookLockedBy(workbookLockedBy: String?) {
+        this.workbookLockedBy = workbookLockedBy
+    }
+
+    override fun getWorkbookLockedBy(): String? {
+        return workbookLockedBy
+    }
+
+    override fun setCheckedOutUserZuid(zuid: String?) {
+        this.checkedOutUserZuid = zuid
+    }
+
+    override fun getCheckedOutUserZuid(): String? {
+        return checkedOutUserZuid
+    }
+
+    override fun setPublishedDoc(publishedDoc: Boolean) {
+        // Publishing always zeroes the edit, comment and share flags, even when publishedDoc is
+        // false. Set those flags after this call, or they are overwritten.
+        this.isEditable = 0
+        this.isCommentable = 0
+        this.isSharable = 0
+        this.isPublishedDoc = publishedDoc
+    }
+
+    override fun isPublishedDoc(): Boolean {
+        return isPublishedDoc
+    }
+
+    override fun setOffline(value: Boolean) {
+        this.offline = value
+    }
+
+    override fun isOffline(): Boolean {
+        return offline
+    }
+
+    override fun setLanguage(language: String) {
+        this.language = language
+    }
+
+    override fun getLanguage(): String? {
+        return language
+    }
+
+    override fun setCountry(country: String) {
+        this.country = country
+    }
+
+    override fun getCountry(): String? {
+        return country
+    }
+
+    override fun setSeparator(separator: String) {
+        this.separator = separator
+    }
+
+    override fun getSeparator(): String? {
+        return separator
+    }
+
+    override fun setDecimalSeparator(separator: String) {
+        this.decimalSeparator = separator
+    }
+
+    override fun getDecimalSeparator(): String? {
+        return decimalSeparator
+    }
+
+    override fun setDefaultDateFormat(format: String) {
+        this.dateTimeFormat = format
+    }
+
+    override fun getDefaultDateFormat(): String? {
+        return dateTimeFormat
+    }
+
+    override fun setTimeZone(timeZone: String) {
+        this.timeZone = timeZone
+    }
+
+    override fun getTimeZone(): String? {
+        return timeZone
+    }
+
+    override fun setRegionalFormat(format: String) {
+        this.regionalFormat = format
+    }
+
+    override fun getRegionalFormat(): String? {
+        return regionalFormat
+    }
+
+    /**
+     * Call setActiveSheet before this. addSheet instantiates only the sheet whose id equals
+     * activeSheetId at that moment.
+     */
+    @Throws(JSONException::class)
+    override fun initSheetList(sheetList: JSONArray) {
+        for (i in 0 until sheetList.length()) {
+            var isHidden = false
+            val sheetData = sheetList.getJSONArray(i)
+            // Each entry is [id, name, position, styleName] with an optional fifth hidden flag.
+            // Any other length leaves the sheet visible; for example ["s1","Sheet1",0,"st",true]
+            // creates a hidden sheet.
+            if(sheetData.length() == 5)
+                isHidden = sheetData.getBoolean(4)
+            addSheet(sheetData.getString(0), sheetData.getString(1), sheetData.getInt(2), sheetData.getString(3), isHidden)
+        }
+    }
+
+    override fun addSheet(sheetId: String, sheetName: String?, position: Int, styleName: String?, isHidden: Boolean) {
+        // Duplicate sheet ids are ignored, so sending a sheet list again does not reset existing
+        // properties. Only the active sheet gets a Sheet object here; the others stay as
+        // properties until instantiateSheet is called. A null sheetName throws.
+        if (!workbookSheets.doesSheetPropertyExists(sheetId)) {
+            workbookSheets.create(sheetName!!, sheetId, position,styleName,isHidden)
+            if(sheetId == activeSheetId){
+                instantiateSheet(sheetId)
+            }
+        }
+    }
+
+    override fun instantiateSheet(sheetId: String?) {
+        workbookSheets.createSheetObject(sheetId!!)
+    }
+
+    override fun removeSheet(sheetId: String) {
+        // Named ranges are told about the deletion before the sheet is removed. This happens only
+        // when the active sheet has an active cell range; otherwise only the sheet is removed.
+        getActiveSheet()?.getActiveInfo()?.getActiveCellRange()?.let {
+            namedRangeManager.onSheetDelete(sheetId, it)
+        }
+        workbookSheets.removeById(sheetId)
+    }
+
+    override fun moveSheet(sheetId: String?, newPosition: Int) {
+        workbookSheets.moveById(sheetId!!, newPosition)
+    }
+
+    override fun getSheetList(): List<SheetProperties>? {
+        return workbookSheets.getSheetList()
+    }
+
+    override fun renameSheet(sheetId: String?, newName: String?) {
+        // Both arguments must be non-null. Named ranges are renamed only when the active sheet has
+        // an active cell range.
+        workbookSheets.renameById(sheetId!!, newName!!)
+        getActiveSheet()?.let {
+            it.getActiveInfo()?.getActiveCellRange()?.let { activeRng ->
+                namedRangeManager.renameSheet(sheetId,newName,activeRng)
+            }
+        }
+    }
+
+    override fun setTabcolor(sheetId: String?, color: String?) {
+        workbookSheets.setTabColor(sheetId!!,color!!)
+    }
+
+    override fun hideSheet(sheetId: String, sheetname: String, isHidden: Boolean) {
+        // The properties map must exist, or the !! throws; an unknown sheet id is ignored. The
+        // properties and any Sheet object that getSheet finds both carry the hidden flag, so both
+        // are updated.
+        workbookSheets.getSheetPropertiesMap()!![sheetId]?.setHiddenSheet(isHidden)
+        getSheet(sheetId)?.setIsHidden(isHidden)
+    }
+
+    override fun getWorkSheet(): WorkSheet {
+        return workbookSheets
+    }
+
+    override fun getSheetByPosition(position: Int): Sheet? {
+        return workbookSheets.getSheetByPosition(position)
+    }
+
+    override fun getSheetName(sheetId: String): String? {
+        return workbookSheets.getSheetNameFromId(sheetId)
+    }
+
+    override fun getQuotedSheetName(sheetId: String): String {
+        return workbookSheets.getQuotedSheetNameFromId(sheetId)
+    }
+
+    override fun getSheetByName(sheetName: String): Sheet? {
+         return workbookSheets.getSheetByName(sheetName)
+    }
+
+    override fun getSheetId(sheetName: String): String? {
+        return workbookSheets.getWorksheetId(sheetName)
+    }
+
+    override fun setIsVisited(sheetId: String) {
+        // The visited flag is kept in two places, the properties and any Sheet object;
+        // getIsVisited reads only the properties.
+        workbookSheets.getSheetPropertiesMap()?.get(sheetId)?.setVisited(true)
+        getSheet(sheetId)?.setIsVisited(true)
+    }
+
+    override fun getIsVisited(sheetId: String): Boolean {
+        val sheetProperty = workbookSheets.getSheetPropertiesMap()?.get(sheetId)
+        if(sheetProperty!=null){
+            if(sheetProperty.isVisited()){
+                return true
+            }
+        }
+        return false
+    }
+
+    override fun getOrderedSheetPropertiesList() = workbookSheets.getOrderedSheetList()
+
+    @Throws(Exception::class)
+    override fun initCellStyles(style: JSONObject) {
+        cellStyleDefinition = CellStyleDefinition()
+        cellStyleDefinition!!.initStyles(style)
+    }
+
+    @Throws(Exception::class)
+    override fun addCellStyle(cellStyleName: String, styleDefinition: String) {
+        // initCellStyles must run first. This and the other cell style methods force
+        // cellStyleDefinition with !! and throw before it is set.
+        cellStyleDefinition!!.addStyle(cellStyleName, styleDefinition)
+    }
+
+    override fun syncCellStyles(prevStyleName: String, newStyleName: String) {
+        cellStyleDefinition!!.mergeStyles(prevStyleName, newStyleName)
+    }
+
+    override fun getCellStyle(styleName: String): CellStyle? {
+         return cellStyleDefinition!!.getStyleDefinition(styleName)
+    }
+
+    @Throws(Exception::class)
+    override fun initRowStyles(style: JSONObject) {
+        rowStyleDefinition = StyleDefinition("default_ro")
+        rowStyleDefinition!!.initStyles(style)
+    }
+
+    @Throws(Exception::class)
+    override fun addRowStyle(styleName: String, dimension: Int) {
+        // initRowStyles must run before addRowStyle or getRowDimension, which throw while
+        // rowStyleDefinition is null.
+        rowStyleDefinition!!.addStyle(styleName, dimension)
+    }
+
+    override fun syncRowStyle(prevStyleName: String, newStyleName: String) {
+    }
+
+    override fun getRowDimension(rowStyleName: String?): Int {
+        // rowStyleName must be non-null.
+        return rowStyleDefinition!!.getDimension(rowStyleName!!)
+    }
+
+    @Throws(Exception::class)
+    override fun initColumnStyles(style: JSONObject) {
+        colStyleDefinition = StyleDefinition("default_co")
+        colStyleDefinition!!.initStyles(style)
+    }
+
+    @Throws(Exception::class)
+    override fun addColumnStyle(styleName: String, dimension: Int) {
+        // initColumnStyles must run before addColumnStyle or getColumnDimension, which throw while
+        // colStyleDefinition is null.
+        colStyleDefinition!!.addStyle(styleName, dimension)
+    }
+
+    override fun syncColumnStyle(prevStyleName: String, newStyleName: String) {
+    }
+
+    override fun getColumnDimension(colStyleName: String?): Int {
+        return colStyleDefinition!!.getDimension(colStyleName!!)
+    }
+
+    override fun setSheetFaulty(sheetId: String) {
+        workbookSheets.getSheetPropertiesMap()!![sheetId]?.setFaulty(true)
+        getSheet(sheetId)?.setIsFaulty(true)
+    }
+
+    override fun isSheetFaulty(sheetId: String?): Boolean {
+        val sheetProperty = workbookSheets.getSheetPropertiesMap()!![sheetId]
+        if(sheetProperty!=null){
+            if(sheetProperty.isFaulty()){
+                return true
+            }
+        }
+        return false
+    }
+
+    override fun getMappedStyleName(styleName: String): String? {
+        return cellStyleDefinition!!.getMappedKey(styleName)
+    }
+
+    override fun setUnreadCommentsCount(unreadCommentsCount: Int) {
+        this.unreadCommentsCount = unreadCommentsCount
+    }
+
+    override fun getUnreadCommentsCount(): Int {
+        return unreadCommentsCount
+    }
+
+    override fun setDiscussionDetails(discussionDetails: LinkedHashMap<String,ArrayList<DiscussionDetails>>) {
+       this.discussionDetails = discussionDetails
+    }
+
+    override fun getDiscussionDetails(): LinkedHashMap<String,ArrayList<DiscussionDetails>> {
+        return discussionDetails
+    }
+
+    override fun lockSheet(sheetId: String, lock: Boolean) {
+        // Unlike hideSheet and setSheetFaulty, an unknown sheet id throws here, because the
+        // property lookup is forced with !!.
+        workbookSheets.getSheetPropertiesMap()!![sheetId]!!.setProtected(lock)
+        getSheet(sheetId)?.setIsLocked(lock)
+    }
+
+    override fun isLocked(sheetId: String): Boolean {
+        val sheetProperty = workbookSheets.getSheetPropertiesMap()?.get(sheetId)
+        if(sheetProperty!=null){
+            if(sheetProperty.isProtected()){
+                return true
+            }
+        }
+        return false
+    }
+
+    override fun setSharedUserInfo(sharedUserInfo: LinkedHashMap<String,CollaboratorInfo>) {
+        this.sharedUserInfo = sharedUserInfo
+    }
+
+    override fun getSharedUserInfo() : LinkedHashMap<String,CollaboratorInfo> {
+        return sharedUserInfo
+    }
+
+    override fun setTheme(themeName: String, themeValue: ThemeValues) {
+        themeDefinition = themeValue
+    }
+
+    override fun getTheme(): ThemeValues? {
+        return themeDefinition
+    }
+
+    override fun initPickList() {
+        pickListData = ArrayList<PickListData>()
+    }
+
+    override fun editPickList(plId: Int, defaultId: Int, editedItemList: List<PickListItems>) {
+        // Does nothing if pick lists were never initialised or no list has this id. Only the first
+        // match is edited.
+        pickListData ?: return
+        val editItem = pickListData!!.find { it.getPl_id() == plId } ?: return
+        editItem.setDefault_item(defaultId)
+        editItem.setItemList(editedItemList)
+    }
+
+    override fun deletePickList(plId: Int) {
+        pickListData ?: return
+        val editItem = pickListData!!.find { it.getPl_id() == plId } ?: return
+        // Only the first list with this id is removed.
+        pickListData?.remove(editItem)
+    }
+
+    /**
+     * pickListData is created on the first add. Ids are not checked for duplicates; get, edit and
+     * delete all act on the first list with a matching id.
+     */
+    override fun addPickList(plId: Int, defaultId: Int, itemList: List<PickListItems>) {
+        if (pickListData == null)
+            initPickList()
+        pickListData?.add(PickListData( plId, defaultId, itemList))
+    }
+
+    override fun getPickList(plId: Int): PickListData? {
+        pickListData?.forEach {
+            if(it.getPl_id()==plId)
+                return it
+        }
+        return null
+    }
+
+    override fun addPivot(pivotObj : Pivot) {
+        // The target range points back to its pivot before it is registered. The range is added to
+        // the sheet only if getSheet finds the target sheet, but the pivot goes into pivotMap
+        // regardless. An existing entry with the same id is replaced.
+        pivotObj.getTarget().setProperty(pivotObj)
+        val sheet = getSheet(pivotObj.getTarget().getSheetId())
+        sheet?.addPivotRange(pivotObj.getTarget().getOrderedRange()!!)
+        pivotMap[pivotObj.getId()] = pivotObj
+    }
+
+    override fun removePivot(pivotId : String) {
+        var pivot = pivotMap[pivotId]
+        if(pivot != null) {
+            val sheet = getSheet(pivot.getTarget().getSheetId())
+            sheet?.removePivotRange(RangeImpl(pivot.getTarget().getStartRow(), pivot.getTarget().getStartCol(), pivot.getTarget().getEndRow(), pivot.getTarget().getEndCol()))
+            pivotMap.remove(pivotId)
+        }
+    }
+
+    /**
+     * An unknown id returns null.
+     */
+    override fun getPivotById(pivotId : String) = if(pivotMap.isNotEmpty()&& pivotMap.containsKey(pivotId)) pivotMap[pivotId] else null
+
+    override fun isPivotFilter(row : Int, col : Int): Boolean{
+        val sheet = getSheet(activeSheetId)
+        // Only the active sheet is consulted, and the sheet-level checks run first. After that,
+        // every pivot in the workbook is scanned for a filter range holding the cell, whatever
+        // sheet the pivot is on.
+        if(sheet != null && sheet.hasPivot() && sheet.isFilterUnderPivotRange(row, col)){
+            for(pivot in pivotMap.values) {
+                if (doesPivotContainFilterRng(pivot, row, col))
+                    return true
+            }
+        }
+        return false
+    }
+
+    override fun doesPivotTableExists(pivotId: String): Boolean {
+        return pivotMap.containsKey(pivotId)
+    }
+
+    private fun doesPivotContainFilterRng(pivot : Pivot, row : Int, col : Int): Boolean{
+        pivot.getFiltersList().forEach {
+            val filterRng = it.getFilterRange()
+            if(filterRng!=null && filterRng.containsRow(row) && filterRng.containsColumn(col))
+                return true
+        }
+        return false
+    }
+
+    override fun getPivotFilterByRange(sheetId: String, range: Range<Any>): PivotFilter? {
+        val sheetname = getSheet(sheetId)
+        val pivotId = sheetname?.getPivotId(range)
+        // Only the range's start cell is tested, and isPivotFilter checks it against the active
+        // sheet rather than sheetId. Null is returned when either check fails.
+        if(isPivotFilter(range.getStartRow(), range.getStartCol()) && pivotId != null){
+            val pivot = pivotMap[pivotId]
+            if(pivot != null)
+                return pivot.getPivotFilterByRange(range)
+        }
+        return null
+    }
+
+    override fun modifyPivot(pivotId : String, source : WRange<Any>, target : WRange<Any>) {
+
+        val pivot = pivotMap[pivotId]
+        if(pivot != null) {
+            //edit src range details
+            val existingSrcRng = pivot.getSource()
+            // A null sheet id in source keeps the existing sheet. The four bounds are always
+            // overwritten.
+            source.getSheetId()?.let {
+                existingSrcRng.setSheetId(it)
+            }
+            existingSrcRng.setStartRow(source.getStartRow())
+            existingSrcRng.setStartCol(source.getStartCol())
+            existingSrcRng.setEndRow(source.getEndRow())
+            existingSrcRng.setEndCol(source.getEndCol())
+
+            //remove existing pivot from sheet
+            val existingTargetRng = pivot.getTarget()
+            // The old target range must be taken off its sheet before the target bounds are
+            // overwritten below, since the removal range is built from those bounds.
+            val existingTargetSheet = getSheet(existingTargetRng.getSheetId())
+            existingTargetSheet?.removePivotRange(RangeImpl(existingTargetRng.getStartRow(), existingTargetRng.getStartCol(), existingTargetRng.getEndRow(), existingTargetRng.getEndCol()))
+
+            // edit target range details
+            target.getSheetId()?.let {
+                pivot.getTarget().setSheetId(it)
+            }
+            pivot.getTarget().setStartRow(target.getStartRow())
+            pivot.getTarget().setStartCol(target.getStartCol())
+            pivot.getTarget().setEndRow(target.getEndRow())
+            pivot.getTarget().setEndCol(target.getEndCol())
+
+            //add new pivot range to sheet
+            val targetSheet = getSheet(target.getSheetId())
+            // The new range is registered on the sheet named by target. With a null target sheet
+            // id, getSheet returns null and no range is added.
+            targetSheet?.addPivotRange(pivot.getTarget().getOrderedRange()!!)
+        }
+    }
+
+    @Throws(JSONException::class)
+    override fun initNamedExpressions(rangeArray: JSONArray) {
+        // Both maps are cleared first, so each call replaces the full set. Each entry is [name,
+        // int, object]. An expression is built only when the active sheet has an active cell
+        // range; otherwise every entry is dropped silently. The active sheet must therefore be
+        // instantiated before this runs.
+        expMap.clear()
+        if(namedRangeManager.getNamedExpMap()!=null)
+            namedRangeManager.getNamedExpMap()?.clear()
+        for (i in 0 until rangeArray.length()) {
+            val expData = rangeArray.getJSONArray(i)
+            val activeSheet = getActiveSheet()
+            val activeCellRange = activeSheet?.getActiveInfo()?.getActiveCellRange()
+            // activeSheetId!! cannot fail here. getActiveSheet is non-null only when activeSheetId
+            // is non-null, because getSheet returns null for a null id.
+            val e = if(activeSheet!=null && activeCellRange!=null)NamedExpressionImpl(
+                workbookSheets.getSheetPropertiesMap() as MutableMap<String, SheetProperties>?,activeCellRange,activeSheetId!!, activeSheet.getName(),
+                resourceId,expData.getString(0),expData.getInt(1), expData.getJSONObject(2),workbookSheets.getSheetList() as MutableList<SheetProperties>?,getMaxPermittedRows(),getMaxPermittedCols()) else null
+            e?.let {
+                addNamedExpression(e)
+            }
+        }
+    }
+
+    override fun addNamedExpression(exp: NamedExpression) {
+        // Names are unique keys, so adding a name that is already present replaces it. A null
+        // expression name throws.
+        expMap[exp.getExpressionName()!!] = exp
+        namedRangeManager.addRangeOrExp(exp)
+    }
+
+    override fun modifyNamedExpression(exp: NamedExpression) {
+        // The old entry is removed under its name and the expression is then re-added, so the new
+        // one takes its place.
+        expMap.remove(exp.getExpressionName())
+        if(namedRangeManager.getNamedExpMap()!=null && namedRangeManager.getNamedExpMap()?.containsKey(exp.getExpressionName()) == true){
+            namedRangeManager.getNamedExpMap()?.remove(exp.getExpressionStr())
+        }
+        addNamedExpression(exp)
+    }
+
+    override fun deleteNamedExpression(name: String) {
+        // The named-range manager is updated only when the active sheet has an active cell range.
+        // The expMap entry is removed either way.
+        if(expMap.containsKey(name)) {
+            val exp = expMap[name]
+            exp?.let { expression ->
+                getActiveSheet()?.getActiveInfo()?.getActiveCellRange()?.let { activeRng ->
+                    namedRangeManager.removeRangeOrExp(expression,activeRng)
+                }
+            }
+            expMap.remove(name)
+        }
+    }
+
+    /**
+     * Example: " Sales\t" and "SALES" count as the same name.
+     */
+    override fun isRangeNameExists(name: String) : Boolean {
+        // names are compared case-insensitively, ignoring leading/trailing control and space characters
+        if (expMap.isNotEmpty() && expMap.any { it.key.trim { ch -> ch <= ' ' }.equals(name.trim { ch -> ch <= ' ' },true) }){
+                return true
+        }
+        return false
+    }
+
+    override fun getNamedRangeManager() = namedRangeManager
+
+    override fun getExpMap() = expMap
+
+    override fun addMultiSelectionSheet(sheetId: String): Boolean {
+        // Returns true only when the sheet is newly added, so duplicates are never stored.
+        if(!multiSelectionSheets.contains(sheetId)){
+            multiSelectionSheets.add(sheetId)
+            return true
+        }
+        return false
+    }
+
+    override fun flushMultiSelectionList(){
+        // Sheets for which getSheet finds nothing are skipped, but the list is emptied in every
+        // case.
+        multiSelectionSheets.forEach { sheetId ->
+            getSheet(sheetId)?.getActiveInfo()?.clearMultiSelection()
+        }
+        multiSelectionSheets.clear()
+    }
+
+    override fun getMultiSelectionSheetList(): List<String> {
+        // This is the live internal list, not a copy, so it changes with later adds and flushes.
+        return multiSelectionSheets
+    }
+
+    override fun addFormulaSelection(range: Range<SelectionProps>,id: Int, sheetId: String): Range<SelectionProps> {
+        // Formula selections and multi-range selections live in two independent lists. Clearing
+        // one never affects the other.
+        return selectionlist.add(range,id,sheetId)
+    }
+
+    override fun removeFormulaSelection(id: Int) {
+        selectionlist.remove(id)
+    }
+
+    override fun clearAllFormulaSelection() {
+        selectionlist.removeAll()
+    }
+
+    override fun getRangeById(id: Int): Range<SelectionProps> {
+        return selectionlist.getRange(id)
+    }
+
+    override fun getActiveRange(): Range<SelectionProps> {
+        // The range returned is the one last modified in the formula selection list.
+        return selectionlist.getLastModifiedRange();
+    }
+
+    override fun getAllFormulaRanges(): List<Range<SelectionProps>> {
+        return selectionlist.getRangeList()
+    }
+
+    override fun reset() {
+        // reset puts the session fields back to defaults, but it is not the same as a new
+        // instance. allowCopy and allowExport become false here, though a new instance starts with
+        // them true. Sheets, styles, pivots, named expressions, pick lists, images, selections,
+        // zoom, row and column limits, cloud drive details, cookie and OAuth id are all kept.
+        // resourceId is not touched.
+        isDocOwner = 0
+        unreadCommentsCount = 0
+        isCommentable = 0
+        isSharable = 0
+        isEditable = 0
+        executedActionId = 0
+        lastSavedActionId = 0
+        modifiedTime = 0
+        workbookName = ""
+        language = "en"
+        country = "US"
+        separator = ","
+        decimalSeparator = "."
+        docId = null
+        accessType = null
+        tabId = null
+        accessIdentity = null
+        workbookLockedBy = null
+        responseKey = null
+        regionalFormat = null
+        timeZone = null
+        dateTimeFormat = null
+        checkedOutUserZuid = null
+        collabId = null
+
+        enableEdit = false
+        isRemote = false
+        documentBakeStatus = false
+        allowCopy = false
+        isClientFirstEnable = false
+        isOpen = false
+        isTeamResource = false
+        offline = false
+        isPublishedDoc = false
+        showFormulas = false
+        allowExport = false
+        isWorkbookLocked = false
+    }
+
+    override fun getSheets() = workbookSheets.getSheets()
+
+    override fun getActiveInfoMap(): Map<String, ActiveInfo> {
+       return workbookSheets.getActiveInfoMap()
+    }
+
+    override fun setZoom(zoomFactor: Float) {
+        this.zoom = zoomFactor
+    }
+
+    override fun getZoom() = zoom
+
+    override fun initWorkBookImages() {
+        // Replaces the list with a new empty one, dropping all images.
+        workbookImages = ArrayList<WorkbookImage>()
+    }
+
+    override fun addImageData(image: List<WorkbookImage>) {
+        // Images are appended without checking for duplicate ids.
+        image.forEach{
+            workbookImages.add(it)
+        }
+    }
+
+    override fun getImageData(): List<WorkbookImage>? {
+        return workbookImages
+    }
+
+    override fun getImageData(id: Int): WorkbookImage? {
+        // The first image with this id wins.
+        workbookImages.forEach {
+            if(it.getId()==id) return it
+        }
+        return null
+    }
+
+    override fun addImageResource(imageId: Int, image: Bitmap) {
+        // Every image with this id receives the bitmap, not only the first.
+        workbookImages.forEach {
+            if (it.getId()==imageId){
+                it.setImageResource(image)
+            }
+        }
+    }
+
+    override fun setMaxPermittedRows(maxRows: Int) {
+        maxPermittedRows = maxRows
+    }
+
+    override fun setMaxPermittedCols(maxCols: Int) {
+        maxPermittedCols = maxCols
+    }
+
+    override fun getMaxPermittedRows(): Int {
+        return maxPermittedRows
+    }
+
+    override fun getMaxPermittedCols(): Int {
+        return maxPermittedCols
+    }
+
+    override fun setRemoteZuid(zuid: String?) {
+        this.remoteZuid = zuid
+    }
+
+    override fun getRemoteZuid(): String? {
+       return remoteZuid
+    }
+
+    override fun setPivotStyleDefinition(pivotStyle: JSONObject?) {
+        pivotStyleDefintion = pivotStyle
+    }
+
+    override fun getPivotStyleDefinition(): JSONObject? {
+        return pivotStyleDefintion
+    }
+
+    override fun isExternalShare(): Boolean {
+       return isExternalShare
+    }
+
+    override fun setExternalShare( isExternalShare: Boolean) {
+        this.isExternalShare = isExternalShare
+    }
+
+    override fun setFontFamilyList(userFontsList: ArrayList<String>, containsFallbackFonts: Boolean) {
+        // The caller's list object itself is stored, and getFontFamilyList returns it, so later
+        // changes on either side are shared.
+        this.fontFamilyList = userFontsList
+        this.containsFallbackFonts = containsFallbackFonts
+    }
+
+    override fun containsFallbackFonts(): Boolean {
+        return containsFallbackFonts
+    }
+
+    override fun getFontFamilyList(): ArrayList<String> {
+        return fontFamilyList
+    }
+
+    override fun getTempContainerId() = tempContainerId
+
+    override fun setTempContainerId(tempId: String?) {
+        tempContainerId = tempId
+    }
+    override fun setPublishType(type: Boolean) {
+        isOrgPublished = type
+    }
+
+    override fun isOrgPublishedDoc(): Boolean {
+        return isOrgPublished
+    }
+
+    override fun setPublishedHost(host: String?) {
+        this.publishedDomain = host
+    }
+
+    override fun getPublishedHost(): String? {
+        return publishedDomain
+    }
+
+    override fun addMultiRangeSelection(range: Range<SelectionProps>, id: Int, sheetId: String): Range<SelectionProps> {
+        return selectorRangelist.add(range,id,sheetId)
+    }
+
+    override fun removeMultiRangeSelection(id: Int) {
+        selectorRangelist.remove(id)
+    }
+
+    override fun clearAllMultiRangeSelection() {
+        selectorRangelist.removeAll()
+    }
+
+    override fun getSelectorActiveRange(): Range<SelectionProps> {
+        return selectorRangelist.getLastModifiedRange();
+    }
+
+    override fun getSelectorRangeById(id: Int): Range<SelectionProps> {
+        return selectorRangelist.getRange(id)
+    }
+
+    override fun getOAuthId(): String?  = oauthId
+
+    override fun setOAuthId(token: String?) {
+        this.oauthId = token
+    }
+
+    override fun getCookie(): String? {
+        return cookie
+    }
+
+    override fun setCookie(cookie: String?) {
+        this.cookie = cookie
+    }
+
+
+    private var lastSheetTapForSwitch: String? = null
+}

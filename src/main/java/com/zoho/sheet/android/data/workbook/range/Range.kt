@@ -1,0 +1,39 @@
+package com.zoho.sheet.android.data.workbook.range
+
+import android.os.Parcelable
+
+/**
+ * Rows and columns are zero-based and inclusive at both ends. Start may exceed end until
+ * orderedRange is taken.
+ */
+interface Range<T> : Parcelable {
+    var startRow:Int
+    var startCol:Int
+    var endRow:Int
+    var endCol:Int
+    var property:T?
+    fun union(range: Range<T>)
+    fun getRowRange(range: Range<T>)
+    fun getIntersectionRange(range: Range<T>): Range<T>
+    fun isIntersect(range: Range<T>): Boolean
+    val isRow:Boolean
+    val isCol:Boolean
+    val isSheet:Boolean
+    val isSingleCell:Boolean
+    val orderedRange:Range<T>
+    val primal:String?
+    val rowSpan:Int
+    val colSpan:Int
+    fun containsRow(row:Int):Boolean
+    fun containsColumn(col:Int):Boolean
+    fun containsAllColumns(range: Range<T>): Boolean
+    fun isNonSubsetIntersects(range: Range<T>):Boolean
+    fun isSubset(range: Range<T>):Boolean
+    fun isEquals(range: Range<T>):Boolean
+    fun copyValues(range: Range<T>)
+    fun isRowIntersect(range: WRange<T>):Boolean
+    fun isColIntersect(range: WRange<T>):Boolean
+    override fun toString(): String
+
+
+}

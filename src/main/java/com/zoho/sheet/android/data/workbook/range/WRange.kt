@@ -1,0 +1,8 @@
+package com.zoho.sheet.android.data.workbook.range
+
+/**
+ * A Range tied to one sheet through sheetId.
+ */
+interface WRange<T> : Range<T>{
+    var sheetId:String
+}

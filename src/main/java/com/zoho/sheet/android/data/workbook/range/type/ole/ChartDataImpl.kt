@@ -1,0 +1,1099 @@
+package com.zoho.sheet.android.data.workbook.range.type.ole
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.zoho.sheet.android.data.workbook.range.Range
+import com.zoho.sheet.android.data.workbook.range.RangeImpl
+import com.zoho.sheet.android.data.workbook.sheet.Sheet
+
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Chart model that keeps most values twice: in a field and mirrored into the chartData JSON.
+ * Chart-level parts (legend, axes, title and so on) are also written into the "co" object inside
+ * chartData. End row, end column, z-index, resource id and view range live only in fields.
+ */
+class ChartDataImpl:ChartData,Parcelable{
+
+
+    private var chartId:String?=null
+    private var chartData:JSONObject?=null
+    private var decimalSeparator:String?=null//ds
+    private var thousandSeparator:String?=null//ts
+    private var sRow:Int = 0//sr
+    private var sCol:Int = 0//sc
+    private var eRow:Int = 0
+    private var eCol:Int = 0
+    private var sRowDiff=0f//srd
+    private var sColDiff=0f//scd
+    private var ht=0f//ht
+    private var wd=0f//wd
+    private var lt=0//left
+    private var tp=0//top
+    private var isDataNeeded=false//is data needed
+    private var rid:String?=null//resource id
+    private var zIndex:Int = 0//Index
+    private var dataRange:String?=null
+    private var isYaxis=false
+    private var isDataSorted=false
+    private var dPos:Int=0//dPosition
+    private var dlt:Boolean=false//total data label enabled
+    private var option:JSONObject?=null
+    private var chartoptions:JSONObject?=null
+    private var animation:JSONObject?=null
+    private var chartStyle:JSONObject?=null
+    private var xaxis:JSONObject?=null
+    private var yaxis:JSONArray?=null
+    private var tooltip:JSONObject?=null
+    private var title:JSONObject?=null
+    private var legend:JSONObject?=null
+    private var caption:JSONObject?=null
+    private var subtitle:JSONObject?=null
+    private var sortingOrder:String="" //sorting order
+    private var sortByKey:String="" //sort by key
+    private var chartGridLineObj:JSONObject?=null //chart grid lines
+    private var defaultColorState:JSONObject?=null //default color state
+    private var defaultColors:JSONObject?=null //default color
+    private var borderObj:JSONObject?=null //border object
+    private var markerObj:JSONArray?=null //marker object
+    private var chartDisplayRange:Range<Any>?=null
+
+    val CREATOR: Parcelable.Creator<ChartDataImpl> = object : Parcelable.Creator<ChartDataImpl> {
+        override fun createFromParcel(source: Parcel): ChartDataImpl {
+            return ChartDataImpl(source)
+        }
+
+        override fun newArray(size: Int): Array<ChartDataImpl?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    constructor():super(){
+
+    }
+
+    /**
+     * Copies every value from another ChartData. Each JSON part is copied by a string round trip,
+     * so later edits here do not reach the source's JSON. One JSONException stops the copy, and
+     * every field after the failing line keeps its default.
+     */
+    constructor(data:ChartData):super(){
+
+        try {
+            this.rid = data.getResourceId()
+            this.sCol = data.getStartCol()
+            this.chartId = data.getChartId()
+            this.sRow = data.getStartRow()
+            this.sCol = data.getStartCol()
+            this.eRow = data.getEndRow()
+            this.eCol = data.getEndCol()
+            this.tp = data.getTop()
+            this.lt = data.getLeft()
+            this.ht = data.getHeight()
+            this.wd = data.getWidth()
+            this.sRowDiff = data.getRowDifference()
+            this.sColDiff = data.getColDifference()
+            this.zIndex = data.getZIndex()
+            this.dataRange = data.getDataRange()
+            this.decimalSeparator = data.getDecimalSeparator()
+            this.thousandSeparator = data.getThousandSeparator()
+            this.isDataNeeded = data.getIsDataNeeded()
+            this.isYaxis = data.getAxisType()
+            this.isDataSorted = data.getIsDataSorted()
+            this.sortByKey = data.getSortByKey()
+            this.sortingOrder = data.getSortingOrder()
+            this.dPos = data.getDPosition()
+            this.dlt = data.getTotalDataLabelEnabled()
+            // A null source value stays null here; it is not replaced by an empty object.
+            this.chartData = if(data.getChartData()!=null) JSONObject(data.getChartData().toString()) else null
+            this.chartoptions = if(data.getChartOptions()!=null) JSONObject(data.getChartOptions().toString()) else null
+            this.animation = if(data.getAnimation()!=null) JSONObject(data.getAnimation().toString()) else null
+            this.chartStyle = if(data.getChartStyle()!=null) JSONObject(data.getChartStyle().toString()) else null
+            this.xaxis = if(data.getXaxis()!=null) JSONObject(data.getXaxis().toString()) else null
+            this.yaxis = if(data.getYaxis()!=null) JSONArray(data.getYaxis().toString()) else null
+            this.tooltip = if(data.getTooltip()!=null) JSONObject(data.getTooltip().toString()) else null
+            this.title = if(data.getTitle()!=null) JSONObject(data.getTitle().toString()) else null
+            this.legend = if(data.getLegend()!=null) JSONObject(data.getLegend().toString()) else null
+            this.caption = if(data.getCaption()!=null) JSONObject(data.getCaption().toString()) else null
+            this.subtitle = if(data.getSubtitle()!=null) JSONObject(data.getSubtitle().toString()) else null
+            this.chartGridLineObj = if(data.getChartGridLines()!=null) JSONObject(data.getChartGridLines().toString()) else null
+            this.defaultColorState = if(data.getDefaultColorState()!=null) JSONObject(data.getDefaultColorState().toString()) else null
+            this.defaultColors = if(data.getDefaultColors()!=null) JSONObject(data.getDefaultColors().toString()) else null
+            this.borderObj = if(data.getBorderObj()!=null) JSONObject(data.getBorderObj().toString()) else null
+            this.markerObj = if(data.getMarkerObj()!=null) JSONArray(data.getMarkerObj().toString()) else null
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    /**
+     * The read order must match writeToParcel exactly. Only the fields written there cross the
+     * parcel; the axes, colours, sorting state, z-index and resource id come back as defaults.
+     */
+    constructor(source:Parcel){
+        chartId=source.readString()
+        // writeToParcel writes the text "null" when chartData is null. Parsing that throws, so
+        // chartData stays null after the round trip.
+        try {
+            chartData=JSONObject(source.readString())
+        }
+        catch (e:JSONException)
+        {
+            //DIRTY
+        }
+        decimalSeparator=source.readString()
+        thousandSeparator=source.readString()
+        sRow = source.readInt()
+        sCol = source.readInt()
+        eRow = source.readInt()
+        eCol = source.readInt()
+        sRowDiff = source.readFloat()
+        sColDiff = source.readFloat()
+        ht = source.readFloat()
+        wd = source.readFloat()
+        lt = source.readInt()
+        tp = source.readInt()
+        // The array length must be 1 to match the one-element array written in writeToParcel.
+        val isNeeded=BooleanArray(1)
+        source.readBooleanArray(isNeeded)
+        isDataNeeded = isNeeded[0]
+    }
+
+
+    override fun setChartId(id: String?) {
+        this.chartId = id
+    }
+
+    override fun setChartData(metaData: JSONObject?) {
+        this.chartData = metaData
+    }
+
+    override fun getSeriesIn(): JSONArray? {
+        return null
+    }
+
+    override fun setSeriesIn(seriesIn: JSONArray?) {
+    }
+
+    override fun setChartOptions(chartOptions: JSONObject?) {
+        this.chartoptions = chartOptions
+    }
+
+    override fun getSplitQuadrants(): IntArray {
+        return intArrayOf()
+    }
+
+    /**
+     * A null legend throws NullPointerException before anything is stored. The same holds for the
+     * other setters that use !!.
+     */
+    override fun setLegend(legend: JSONObject?) {
+        this.legend = legend!!
+        try {
+            // Writes nothing when there is no "co" object. The field still keeps the new value.
+            getChartObject()?.put("legend", legend)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    override fun isSingleYaxis(isSingleAxis: Boolean) {
+    }
+
+    override fun isSingleYaxis(): Boolean {
+        return false
+    }
+
+    override fun getZoomtype(): String? {
+        return null
+    }
+
+    override fun setXaxis(xaxis: JSONObject?) {
+        this.xaxis = xaxis!!
+        try {
+            getChartObject()?.put("xAxis", xaxis)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    override fun setYaxis(yaxis: JSONArray?) {
+        this.yaxis = yaxis!!
+        try {
+            getChartObject()?.put("yAxis", yaxis)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    /**
+     * Sets entry axisType of the existing y-axis array and leaves the other entries alone. If the
+     * index is past the end, JSONArray fills the gap with nulls. Nothing happens when no array is
+     * set yet.
+     */
+    override fun setYaxis(yaxis: JSONObject?, axisType: Int) {
+
+        try {
+            this.yaxis?.put(axisType, yaxis)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    /**
+     * The JSON copy is stored as a double, but getHeight reads it back with getInt.
+     */
+    override fun setHeight(ht: Float) {
+        this.ht = ht
+        try {
+            chartData?.put("ht", ht.toDouble())
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    override fun setWidth(wd: Float) {
+        this.wd = wd
+        try {
+            chartData?.put("wd", wd.toDouble())
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    override fun setTop(tp: Int) {
+        this.tp = tp
+        try {
+            chartData?.put("top", tp)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    override fun setLeft(lt: Int) {
+        this.lt = lt
+        try {
+            chartData?.put("left", lt)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    override fun setRowDifference(sRowDiff: Float) {
+        this.sRowDiff = sRowDiff
+        try {
+            chartData?.put("srd", sRowDiff.toDouble())
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    override fun setColDifference(sRowDiff: Float) {
+        this.sColDiff = sRowDiff
+        try {
+            chartData?.put("scd", sRowDiff.toDouble())
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    /**
+     * Passing null to JSONObject.put removes the key. This applies to every nullable value
+     * mirrored here, such as type, dataRange, ts and ds.
+     */
+    override fun setChartType(type: String?) {
+        try {
+            chartData?.put("type", type)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    override fun setStartRow(row: Int) {
+        this.sRow = row
+        try {
+            chartData?.put("sr", row)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    override fun setStartCol(col: Int) {
+        this.sCol = col
+        try {
+            chartData?.put("sc", col)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    /**
+     * Unlike setStartRow, this is not mirrored into chartData.
+     */
+    override fun setEndRow(row: Int) {
+        this.eRow = row
+    }
+
+    override fun setEndCol(col: Int) {
+        this.eCol = col
+    }
+
+    override fun setDataRange(dataString: String?) {
+        this.dataRange = dataString
+        try {
+            chartData?.put("dataRange", dataString)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    override fun setTitle(title: JSONObject?) {
+        this.title = title!!
+        try {
+            getChartObject()?.put("title", title)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    override fun setSubtitle(title: JSONObject?) {
+        this.subtitle = title!!
+        try {
+            getChartObject()?.put("subtitle", title)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    override fun setTooltip(tooltip: JSONObject?) {
+        this.tooltip = tooltip!!
+        try {
+           getChartObject()?.put("tooltip", tooltip)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    override fun setZoomtype(zoom: String?) {
+        try {
+            chartData?.put("zoomType", zoom)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    override fun setColorOptions(colorOptions: JSONObject?) {
+        try {
+            getChartObject()?.put("colorOptions", colorOptions)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    /**
+     * The animation object is stored under "plotOptions". setIsDataSorted and setSortingOrder look
+     * for "series" under that same key.
+     */
+    override fun setAnimation(animation: JSONObject?) {
+        this.animation = animation!!
+        try {
+            getChartObject()?.put("plotOptions", animation)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    override fun setThousandSeparator(seperator: String?) {
+        this.thousandSeparator = seperator
+        try {
+            chartData?.put("ts", seperator)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    override fun setDecimalSeparator(seperator: String?) {
+        this.decimalSeparator = seperator
+        try {
+            chartData?.put("ds", seperator)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    override fun setChartViewRange(rangePerfect: Range<Any>) {
+        this.chartDisplayRange=rangePerfect
+    }
+
+    override fun setSheetId(sheetId: String?) {
+        try {
+            chartData?.put("asn", sheetId)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    override fun setResourceId(rId: String) {
+        this.rid = rId
+    }
+
+    override fun setChartStyle(chartStyle: JSONObject?) {
+        this.chartStyle = chartStyle!!
+        try {
+            getChartObject()?.put("chart", chartStyle)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    override fun setTypeOfAxis(isYaxis: Boolean) {
+        this.isYaxis = isYaxis
+    }
+
+    override fun getChartId(): String? {
+       return this.chartId
+    }
+
+    override fun getChartData(): JSONObject? {
+        return this.chartData
+    }
+
+    override fun getChartOptions(): JSONObject? {
+        return this.chartoptions
+    }
+
+    override fun getLegend(): JSONObject? {
+        return this.legend
+    }
+
+    override fun getXaxis(): JSONObject? {
+        return this.xaxis
+    }
+
+    override fun getYaxis(): JSONArray? {
+        return this.yaxis
+    }
+
+    /**
+     * The height in chartData takes priority over the field and is truncated to a whole number.
+     * For example, setHeight(120.7f) stores 120.7, but this returns 120.0. If the key is missing,
+     * the JSONException falls back to the field.
+     */
+    override fun getHeight(): Float {
+        try {
+            chartData?.let {
+                return it.getInt("ht").toFloat()
+            }
+            return this.ht
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+        return this.ht
+    }
+
+    /**
+     * Works the same way as getHeight: the whole-number "wd" from chartData comes first, and the
+     * field is used when the key is missing.
+     */
+    override fun getWidth(): Float {
+        try {
+            chartData?.let {
+                return it.getInt("wd").toFloat()
+            }
+            return this.wd
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+        return this.wd
+    }
+
+    override fun getTop(): Int {
+        return this.tp
+    }
+
+    override fun getLeft(): Int {
+        return this.lt
+    }
+
+    override fun getStartRow(): Int {
+        return this.sRow
+    }
+
+    override fun getStartCol(): Int {
+        return this.sCol
+    }
+
+    override fun getEndRow(): Int {
+        return this.eRow
+    }
+
+    override fun getEndCol(): Int {
+        return this.eCol
+    }
+
+    override fun getRowDifference(): Float {
+        return this.sRowDiff
+    }
+
+    override fun getColDifference(): Float {
+        return this.sColDiff
+    }
+
+    override fun getDataRange(): String? {
+        return this.dataRange
+    }
+
+    override fun getTitle(): JSONObject? {
+        return this.title
+    }
+
+    override fun getSubtitle(): JSONObject? {
+        return this.subtitle
+    }
+
+    override fun getTooltip(): JSONObject? {
+        return this.tooltip
+    }
+
+    override fun getColorOptions(): JSONObject? {
+        try {
+            // Returns null when there is no "co" object or it has no "colorOptions" key.
+            return getChartObject()?.let {
+                return if (it.has("colorOptions")) it.getJSONObject("colorOptions") else null
+            }
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+        return null
+    }
+
+    override fun getChartStyle(): JSONObject? {
+        return this.chartStyle
+    }
+
+    override fun getAnimation(): JSONObject? {
+        return this.animation
+    }
+
+    override fun getThousandSeparator(): String? {
+        return this.thousandSeparator
+    }
+
+    override fun getDecimalSeparator(): String? {
+        return this.decimalSeparator
+    }
+
+    override fun getChartViewRange(): Range<Any>? {
+        return this.chartDisplayRange
+    }
+
+    /**
+     * Returns null when chartData is null or has no "asn" key.
+     */
+    override fun getAssociatedSheet(): String? {
+        try {
+            if(chartData?.has("asn") == true)
+            {
+                return chartData?.getString("asn")
+            }
+        }
+        catch (e:JSONException)
+        {
+            // DIRTY
+        }
+        return null
+    }
+
+    /**
+     * Tab-separated dump of the main values, with a trailing tab after the last one.
+     */
+    override fun displayInfo(): String {
+
+        return StringBuilder("$chartId\t")
+                .append("${getStartRow().toString()}\t")
+                .append("${getStartCol().toString()}\t")
+                .append("${getEndRow().toString()}\t")
+                .append("${getEndCol().toString()}\t")
+                .append("${getChartData().toString()}\t")
+                .append("${getChartOptions().toString()}\t")
+                .append("${getDataRange()}\t")
+                .append("${getDecimalSeparator()}\t")
+                .append("${getThousandSeparator()}\t")
+                .append("${getTop().toString()}\t")
+                .append("${getLeft().toString()}\t")
+                .append("${getHeight().toString()}\t")
+                .append("${getWidth().toString()}\t")
+                .append("${getRowDifference().toString()}\t")
+                .append("${getColDifference().toString()}\t")
+                .append("${isDataNeeded.toString()}\t").toString()
+    }
+
+    override fun getResourceId(): String? {
+        return this.rid
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * The write order must match the Parcel constructor. Height and width go through the getters,
+     * so the truncated chartData values are written when they exist.
+     */
+    override fun writeToParcel(dest: Parcel, flag: Int) {
+        dest.let {
+            it.writeString(chartId)
+            it.writeString(chartData.toString())
+            it.writeString(decimalSeparator)
+            it.writeString(thousandSeparator)
+            it.writeInt(getStartRow())
+            it.writeInt(getStartCol())
+            it.writeInt(getEndRow())
+            it.writeInt(getEndCol())
+            it.writeFloat(getRowDifference())
+            it.writeFloat(getColDifference())
+            it.writeFloat(getHeight())
+            it.writeFloat(getWidth())
+            it.writeInt(getLeft())
+            it.writeInt(getTop())
+            it.writeBooleanArray(booleanArrayOf(getIsDataNeeded()))
+
+        }
+    }
+
+    /**
+     * Turns the pixel box into a cell range. Start row's top plus height gives the bottom pixel,
+     * and the row header at that position is the end row; the same is done for columns. For
+     * example, if row 2 starts at 40 px and the height is 100, the end row is the row containing
+     * pixel 140.
+     */
+    override fun getRange(sheet: Sheet): Range<Any> {
+        val topRow:Float=sheet.getRowTop(this.getStartRow())
+        val leftCol:Float=sheet.getColumnLeft(this.getStartCol())
+        val bottomRow:Int=sheet.getRowHeaderPosition(topRow+this.getHeight())
+        val rightCol:Int=sheet.getColHeaderPosition(leftCol+this.getWidth())
+        return RangeImpl(this.getStartRow(), this.getStartCol(), bottomRow, rightCol)
+    }
+
+    /**
+     * chartData and chartoptions are shared by reference, not copied. The clone's setters
+     * therefore write into the same JSON as this object. setChartData runs first so that the later
+     * setters mirror into that JSON.
+     */
+    override fun getClone(): ChartData {
+        val other=ChartDataImpl()
+        other.setChartData(chartData)
+        other.setChartOptions(chartoptions)
+        other.setChartId(chartId)
+        other.setStartRow(sRow)
+        other.setStartCol(sCol)
+        other.setEndRow(eRow)
+        other.setEndCol(eCol)
+        other.setTop(tp)
+        other.setLeft(lt)
+        other.setHeight(ht)
+        other.setWidth(wd)
+        other.setRowDifference(sRowDiff)
+        other.setColDifference(sColDiff)
+        other.setDecimalSeparator(getDecimalSeparator())
+        other.setThousandSeparator(getThousandSeparator())
+        other.setIsDataNeeded(getIsDataNeeded())
+        // Runs before setSortingOrder. setSortingOrder then rewrites dataSorting with the real
+        // order.
+        other.setIsDataSorted(getIsDataSorted())
+        other.setBorderObj(getBorderObj())
+        // A null value becomes the text "null", which fails to parse. The clone then keeps null
+        // for these colour fields.
+        other.setDefaultColors(getDefaultColors().toString())
+        other.setDefaultColorState(getDefaultColorState().toString())
+        other.setDPosition(this.dPos);
+        other.setSortingOrder(getSortingOrder())
+        other.setSortByKey(getSortByKey())
+        other.setMarkerObj(getMarkerObj())
+        other.setChartGridLines(getChartGridLines())
+        return other;
+    }
+
+    override fun getType(): Int {
+       return 1
+    }
+
+    override fun getRowDiff(): Float {
+        return getRowDifference()
+    }
+
+    override fun getColDiff(): Float {
+        return getColDifference()
+    }
+
+    override fun getZIndex(): Int {
+        return zIndex
+    }
+
+    override fun setColDiff(colDiff: Float) {
+        setColDifference(colDiff)
+    }
+
+    override fun setRowDiff(rowDiff: Float) {
+        setRowDifference(rowDiff)
+    }
+
+    override fun setZIndex(index: Int) {
+        zIndex = index
+    }
+
+    override fun getAxisType(): Boolean {
+        return this.isYaxis
+    }
+
+    override fun getIsDataNeeded(): Boolean {
+        return this.isDataNeeded
+    }
+
+    override fun setIsDataNeeded(bool: Boolean) {
+        this.isDataNeeded = bool
+    }
+
+    override fun setChartOption(chartoption: JSONObject?) {
+        this.option = chartoption
+    }
+
+    override fun getChartOption(): JSONObject? {
+        return this.option
+    }
+
+    override fun isSplit(): Boolean {
+        return false;
+    }
+
+    override fun setCaption(caption: JSONObject?) {
+        this.caption = caption
+        getChartObject()?.let {
+            try {
+                it.put("caption", caption)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
+    }
+
+    /**
+     * The caption inside "co" takes priority. The field is used when "co" or its caption is
+     * missing.
+     */
+    override fun getCaption(): JSONObject? {
+        getChartObject()?.let {
+            if(it.has("caption"))
+                try {
+                    return it.getJSONObject("caption")
+                }
+                catch (e:JSONException){
+                    // DIRTY
+                }
+        }
+        return caption
+    }
+
+    override fun getChartType(): String? {
+        chartData?.let {
+            if (it.has("type"))
+                try {
+                    return it.getString("type")
+                } catch (e: JSONException) {
+                    // DIRTY
+                }
+        }
+        return null
+    }
+
+    override fun setDPosition(dPosition: Int) {
+        this.dPos = dPosition
+        try {
+            chartData?.put("dPosition", dPosition)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    override fun getDPosition(): Int {
+        return this.dPos
+    }
+
+    override fun setTotalDataLabelEnabled(dataLabelEnabled: Boolean) {
+        this.dlt = dataLabelEnabled
+        try {
+            chartData?.put("dlt", dataLabelEnabled)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    override fun getTotalDataLabelEnabled(): Boolean {
+        return this.dlt
+    }
+
+    override fun setChartGridLines(gridLineObj: JSONObject?) {
+        this.chartGridLineObj=gridLineObj
+        try {
+            chartData?.put("chartGridlines", gridLineObj)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    /**
+     * Any failure, such as a missing key, falls back to the field. A null chartData returns null,
+     * not the field.
+     */
+    override fun getChartGridLines(): JSONObject? {
+        try {
+            return chartData?.getJSONObject("chartGridlines")
+        }
+        catch (e:Exception){
+            return chartGridLineObj
+        }
+    }
+
+    override fun setStartAngle(startangle: Int) {
+        try {
+            chartData?.put("startAngle", startangle)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    /**
+     * Returns null when chartData is null, or when the key is missing or not a number. The end and
+     * slice angles below work the same way.
+     */
+    override fun getStartAngle(): Int? {
+        try {
+            return chartData?.getInt("startAngle")
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+        return null
+    }
+
+    override fun setEndAngle(endangle: Int) {
+        try {
+            chartData?.put("endAngle", endangle)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    override fun getEndAngle(): Int? {
+        try {
+            return chartData?.getInt("endAngle")
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+        return null
+    }
+
+    override fun setSliceStartAngle(sliceStartAngle: Int) {
+        try {
+            chartData?.put("sliceStartAngle", sliceStartAngle)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    override fun getSliceStartAngle(): Int? {
+        try {
+            return chartData?.getInt("sliceStartAngle")
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+        return null
+    }
+
+    /**
+     * If the text does not parse, the previous value is kept. The JSON key here is
+     * "defaultColorsState", not "defaultColorState".
+     */
+    override fun setDefaultColorState(colorstate: String) {
+        try {
+            defaultColorState = JSONObject(colorstate)
+            chartData?.put("defaultColorsState",defaultColorState)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    override fun getDefaultColorState(): JSONObject? {
+        return defaultColorState
+    }
+
+    override fun setDefaultColors(colors: String) {
+        try {
+            defaultColors = JSONObject(colors)
+            chartData?.put("defaultColors",defaultColors)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    override fun getDefaultColors(): JSONObject? {
+        return defaultColors
+    }
+
+    /**
+     * Updates only a "series" object that already exists under "co"/"plotOptions"; it never
+     * creates one. An empty sortingOrder is written as "descending".
+     */
+    override fun setIsDataSorted(isDataSorted: Boolean) {
+        this.isDataSorted=isDataSorted
+        try {
+            chartData?.put("isDataSorted",isDataSorted)
+            getChartObject()?.let {
+                if (it.has("plotOptions")) {
+                    val plotOptions: JSONObject = it.getJSONObject("plotOptions")
+                    if (plotOptions.has("series")) {
+                        val series = plotOptions.getJSONObject("series")
+                        val dataSortingObject = JSONObject()
+                        dataSortingObject.put("enabled", isDataSorted)
+                        dataSortingObject.put("order",if (sortingOrder.isEmpty()) "descending" else  sortingOrder)
+                        series.put("dataSorting", dataSortingObject)
+                    }
+                }
+            }
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    override fun getIsDataSorted():Boolean {
+        return isDataSorted
+    }
+
+    /**
+     * Unlike setIsDataSorted, the order is written as given, even when empty.
+     */
+    override fun setSortingOrder(sortOrder: String) {
+        this.sortingOrder=sortOrder
+        try {
+            chartData?.put("sortingOrder",sortOrder)
+            getChartObject()?.let {
+                if (it.has("plotOptions")){
+                    val plotOptions:JSONObject = it.getJSONObject("plotOptions")
+                    if (plotOptions.has("series")) {
+                        val dataSortingObject:JSONObject = JSONObject()
+                        dataSortingObject.put("enabled",isDataSorted)
+                        dataSortingObject.put("order",sortingOrder)
+                        plotOptions.getJSONObject("series").put("dataSorting",dataSortingObject)
+                    }
+                }
+            }
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+
+    }
+
+    override fun getSortingOrder():String {
+        return sortingOrder
+    }
+
+    override fun setSortByKey(sortByKey: String) {
+        this.sortByKey=sortByKey
+        try {
+            chartData?.put("sortByKey",sortByKey)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+
+    }
+
+    override fun getSortByKey():String {
+        return sortByKey
+    }
+
+    override fun setBorderObj(borderObj: JSONObject?) {
+        this.borderObj=borderObj
+        try {
+            chartData?.put("borderObject",borderObj)
+        }
+        catch (e:JSONException){
+            // DIRTY
+        }
+    }
+
+    override fun getBorderObj(): JSONObject? {
+        return borderObj
+    }
+
+    override fun setMarkerObj(markerObj: JSONArray?) {
+        this.markerObj=markerObj
+        try {
+            chartData?.put("markerObject",markerObj)
+        }
+        catch (e:JSONException){
+            // ignore DIRTY
+        }
+    }
+
+    override fun getMarkerObj():JSONArray? {
+        return this.markerObj
+    }
+
+    // The chart object is kept under "co" inside chartData
+    private fun getChartObject(): JSONObject? {
+        if(chartData?.has("co") == true)
+            try {
+                return chartData?.getJSONObject("co")
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        return null
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.zoho.sheet.android.data.workbook.range.type.ole
+
+interface Image:OleObject,WorkbookImage {
+    var sheetImageId:Int
+    var textStyleName:String?
+    var imageStyleName:String?
+    var description:String?
+    var hyperLink:String?
+    var title:String?
+    var endCol:Int
+    var endRow:Int
+    /**
+     * Redeclared as var so images can change a value that OleObject exposes read-only.
+     */
+    override var zIndex:Int
+    override var isSplit:Boolean
+    fun getSubtype():Int
+    fun clone(): Image
+    /**
+     * These setters return this so calls can be chained.
+     */
+    fun setQuadrantId(qid:Int):Image
+    fun setSplitRect(splitLeft:Float, splitTop:Float,splitRight:Float, splitBottom:Float):Image
+    fun setSplitQuadrants(ids:IntArray?):Image
+    fun getSplitValues():FloatArray
+    fun getQudrantId():Int
+    fun clearSplitQuadrants()
+    fun getSheetName():String?
+    fun setSheetName(sheetName:String)
+}

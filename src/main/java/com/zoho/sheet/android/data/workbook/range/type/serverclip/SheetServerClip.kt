@@ -1,0 +1,10 @@
+package com.zoho.sheet.android.data.workbook.range.type.serverclip
+
+/**
+ * Clip for a whole-sheet operation that adds stc to ServerClip.
+ */
+interface SheetServerClip: ServerClip {
+
+    var stc: String?
+
+}

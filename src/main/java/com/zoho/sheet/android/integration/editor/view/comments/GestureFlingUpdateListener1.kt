@@ -1,0 +1,15 @@
+package com.zoho.sheet.android.integration.editor.view.comments
+
+import android.animation.ValueAnimator
+
+/**
+ * Sets the root view's height to each animated value and lays the view out again. The animator
+ * must produce Int values.
+ */
+internal class GestureFlingUpdateListener1(private val gestureListener: DisplayCommentsPreview.GestureListener) : ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+        val layoutParams = gestureListener.outer.rootView.layoutParams
+        layoutParams.height = animation.animatedValue as Int
+        gestureListener.outer.rootView.requestLayout()
+    }
+}

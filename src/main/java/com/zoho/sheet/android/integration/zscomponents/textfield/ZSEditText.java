@@ -1,0 +1,55 @@
+package com.zoho.sheet.android.integration.zscomponents.textfield;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.v7.widget.AppCompatEditText;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+
+import com.zoho.sheet.android.integration.utils.ZSLoggerPreview;
+
+/**
+ * EditText that lets a listener take the back key before the keyboard handles it.
+ */
+public class ZSEditText extends AppCompatEditText {
+
+    public ZSEditText(Context context) {
+        super(context);
+    }
+
+    public ZSEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ZSEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public interface BackpressListener{
+        boolean onBackPressed();
+    }
+
+    BackpressListener backpressListener;
+
+    public void setBackpressListener(BackpressListener listener){
+        this.backpressListener = listener;
+    }
+
+    @Override
+    public boolean onKeyPreIme(int keyCode, KeyEvent event) {
+        if(keyCode == KeyEvent.KEYCODE_BACK){
+            // The action is not checked, so the listener sees both key down and key up. Returning
+            // true consumes the key, so the keyboard does not close on it.
+            if(backpressListener != null && backpressListener.onBackPressed()){
+              return true;
+            }
+        }
+        return super.onKeyPreIme(keyCode, event);
+    }
+
+    @Override
+    protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
+        ZSLoggerPreview.LOGD("ZSEditText", "onFocusChanged " + getId());
+    }
+}

@@ -1,0 +1,74 @@
+package com.zoho.sheet.android.zscomponents.panel
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+
+import com.zoho.sheet.android.utils.ZSLogger
+
+/**
+ * Holds one PanelRegistry and watches every activity in the application. Panels are keyed by task
+ * id, so all activities in one task share a single panel.
+ */
+internal class PanelManager(var application : Application) {
+
+    var registry : PanelRegistry
+
+    var activityLifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
+
+        override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
+            ZSLogger.LOGD("PanelManager", "onActivityCreated ${activity::class.java.simpleName}")
+            if(registry.isRegistered(activity)) {
+                val panel : BasePanel?
+                if(!registry.containsPanelInstance(activity)) {
+                    // Only the first registered activity of a task builds the panel and runs
+                    // onCreate. Later activities in that task, including ones recreated after
+                    // rotation, reuse it.
+                    panel = registry.createPanel(activity)
+                    panel?.onCreate(activity.taskId)
+                            ?: ZSLogger.LOGD("PanelManager", "onActivityCreated unable to create panel")
+                }
+                else {
+                    panel = registry.getPanel(activity)
+                    ZSLogger.LOGD("PanelManager", "onActivityCreated panel already available ${panel!!::class.java.simpleName} ${activity::class.java.simpleName}")
+                }
+                // isRegistered returns false for activities that are not PanelLifeCycleCallback,
+                // so this cast holds. panel!! throws if createPanel returned null.
+                val callback = activity as PanelLifeCycleCallback
+                callback.onPanelCreated(panel!!)
+            }
+        }
+
+        override fun onActivityStarted(activity: Activity) {
+        }
+
+        override fun onActivityResumed(activity: Activity) {
+        }
+
+        override fun onActivityPaused(activity: Activity) {
+        }
+
+        override fun onActivityStopped(activity: Activity) {
+        }
+
+        override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {
+            ZSLogger.LOGD("PanelManager", "onActivitySaveInstanceState ${this::class.java.simpleName}")
+        }
+
+        override fun onActivityDestroyed(activity: Activity) {
+            ZSLogger.LOGD("PanelManager", "onActivityDestroyed ${activity::class.java.simpleName} ${activity.isChangingConfigurations}")
+            // The panel ends only when the task root goes away for good. Rotation and non-root
+            // activities keep it alive.
+            if(activity is PanelLifeCycleCallback && activity.isTaskRoot && !activity.isChangingConfigurations) {
+                ZSLogger.LOGD("PanelManager", "onActivityDestroyed clearing task")
+                registry.removePanel(activity)?.onDestroy()
+            }
+        }
+    }
+
+    init {
+        registry = PanelRegistry()
+        application.registerActivityLifecycleCallbacks(activityLifecycleCallbacks)
+    }
+
+}

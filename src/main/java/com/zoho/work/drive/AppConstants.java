@@ -1,0 +1,7 @@
+package com.zoho.work.drive;
+
+/**
+ * Declares no members.
+ */
+public class AppConstants {
+}

@@ -1,0 +1,19 @@
+package com.zoho.work.drive.api
+
+import com.zoho.teamdrive.sdk.client.ZTeamDriveAPIConnector
+import com.zoho.teamdrive.sdk.model.PrivateSpace
+import com.zoho.work.drive.preference.ZDocsUserPreference
+import com.zoho.work.drive.utils.Logger
+
+suspend fun InitialDetailsFetcher.getEnterprisePrivateSpaceFromID(connector : ZTeamDriveAPIConnector, currentUserId : String) {
+    // A thrown or null response returns without calling onSuccessPrivateSpaceList; an empty list
+    // still reaches it.
+    val spaceList: List<PrivateSpace> = try {
+        val response = connector.getUserStore(currentUserId).findAll("privatespace")
+        response.response as List<PrivateSpace>?
+    } catch (e: Exception) {
+        Logger.print("getEnterprisePrivateSpaceFromID throws", e, javaClass.simpleName)
+        null
+    } ?: return
+    onSuccessPrivateSpaceList(itemsList=spaceList, scopeID=currentUserId, currentUserId = ZDocsUserPreference.instance.enterpriseID)
+}

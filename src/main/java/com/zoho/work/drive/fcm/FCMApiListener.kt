@@ -1,0 +1,10 @@
+package com.zoho.work.drive.fcm
+
+internal interface FCMApiListener {
+    fun onNullResponse()
+    /**
+     * Only errors have a default empty body, so implementers may ignore them.
+     */
+    fun onError(exception: Exception) {}
+    fun onSuccess(obj: String)
+}

@@ -1,0 +1,11 @@
+package com.zoho.work.drive.model
+
+/**
+ * Every field may be left unset; edition defaults to 0.
+ */
+data class ShareShortcutData(
+    var parentId: String? = null,
+    var uploadFolderId: String? = null,
+    var edition: Int = 0,
+    var folderName: String? = null
+)

@@ -1,0 +1,27 @@
+package com.zoho.work.drive.module.externalshare
+
+import com.zoho.workdrive.webservice.handler.dbhandler.FileDbHandler
+
+import kotlin.jvm.internal.Ref
+
+suspend fun retryFileUpload(activity: ExternalShareActivity, parentId: Ref.ObjectRef<String?>, doOnlyRetryUpload: Boolean) {
+    // Any exception in these steps is dropped with no failure handler, so a failed retry has no
+    // visible effect.
+    runCatching {
+        val userId = activity.getGuestUserID(activity.userId, activity.cookieWithPassword)
+        // The delete runs before getUploadFiles, so the read sees the table after the delete.
+        FileDbHandler.deleteOtherUploadItemExternalUserId(userId)
+        FileDbHandler.getUploadFiles(parentId.element)
+    }.onSuccess { files ->
+        activity.runOnUiThread {
+            if (files.isNotEmpty()) {
+                activity.log("retryFileUpload:${files.size}")
+                activity.getUploadDetailList(files, doOnlyRetryUpload)
+            } else {
+                activity.log("retryFileUpload Empty")
+                // The adapter may be null, and then nothing is cleared.
+                activity.mExternalShareListAdapter?.removeUploadingFiles()
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.zoho.work.drive.module.files
+
+import com.zoho.work.drive.model.wms.crossproductmessages.PexCrossProductMessageResponse
+import com.zoho.workdrive.webservice.handler.dbhandler.FileDbHandler
+
+/**
+ * Only the local row for the resource id is removed.
+ */
+suspend fun deleteFileRecordForResource(pexMessage: PexCrossProductMessageResponse) {
+    FileDbHandler.deleteFileWithId(pexMessage.getrESOURCEID())
+}

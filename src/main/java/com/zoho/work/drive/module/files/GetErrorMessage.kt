@@ -1,0 +1,25 @@
+package com.zoho.work.drive.module.files
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+private fun getErrorMessage(report: PagingRequestHelper.StatusReport): String {
+    // firstNotNullOf throws if no request type has an error message.
+    return PagingRequestHelper.RequestType.values().firstNotNullOf {
+        report.getErrorFor(it)?.message
+    }
+}
+
+fun PagingRequestHelper.createStatusLiveData():LiveData<NetworkState> {
+    val data = MutableLiveData<NetworkState>()
+    addListener {  report ->
+        when {
+            // A running request outranks an error. postValue lets the listener run on any thread.
+            report.hasRunning() -> data.postValue(NetworkState.LOADING)
+            report.hasError() -> data.postValue(
+                NetworkState.error(getErrorMessage(report)))
+            else -> data.postValue(NetworkState.LOADED)
+        }
+    }
+    return data
+}

@@ -1,0 +1,25 @@
+package com.zoho.work.drive.module.files.filelist
+
+import com.zoho.workdrive.webservice.data.model.Appdata
+import com.zoho.workdrive.webservice.data.model.FileInfo
+import com.zoho.workdrive.webservice.handler.apihandler.FileApiHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+internal class AppDataTokenHandler(
+    private val file: FileInfo,
+    private val callBack: (List<Appdata>) -> Unit
+) : (String) -> Unit {
+    override fun invoke(oAuthToken: String) {
+        CoroutineScope(Dispatchers.IO).launch {
+            // A missing relationships, appdata or links value falls back to an empty link, which
+            // is still passed to getAppData.
+            val related = file.relationships?.appdata?.links?.related ?: ""
+            val response = FileApiHandler.getAppData(oAuthToken, related)
+            // Runs on an IO thread; an exception from getAppData ends the coroutine before this
+            // call.
+            callBack(response.appData)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.zoho.work.drive.module.fileshare
+
+import com.zoho.teamdrive.sdk.model.Permission
+
+/**
+ * One row of the access-level sheet; rows with isSelected true are drawn highlighted.
+ */
+class FileAccessLevelModel(permissionObject: Permission, mName: String, var imageToSet: Int, var isSelected: Boolean,
+                           var mOriginalRoleID: Int, var mSDKRoleID: Int) {
+    val permissionObject = permissionObject
+    val mName = mName
+
+}

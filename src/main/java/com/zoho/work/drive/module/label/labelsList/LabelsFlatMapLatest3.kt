@@ -1,0 +1,39 @@
+package com.zoho.work.drive.module.label.labelsList
+
+import com.zoho.work.drive.preference.ZDocsUserPreference
+import com.zoho.work.drive.utils.LabelHandler
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flattenMerge
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.receiveAsFlow
+
+@ExperimentalCoroutinesApi
+internal suspend fun LabelsViewModel.flatMapLatestLabels3(collector: FlowCollector<Any>, searchText: String){
+    // Without follow updates, only label type 1 is requested.
+    val flows: Array<Flow<Any>> = if(!LabelHandler.canShowFollowUpdate()){
+        // This overwrites the view model's labelTypes, so later calls that read it also get only
+        // type 1.
+        labelTypes = arrayListOf(1)
+        arrayOf(
+            clearListCh.receiveAsFlow().map { it },
+            manageLabelRepository.getPageLabelsWithTypeAndQuery(
+                getOrgLabelsUrl(),ZDocsUserPreference.instance?.organizationID?:"",
+                labelTypes, searchText
+            )
+        )
+    }else{
+        // With follow updates, the query is not filtered by label type.
+        arrayOf(
+            clearListCh.receiveAsFlow().map { it },
+            manageLabelRepository.getPageLabelsWithQuery(
+                getOrgLabelsUrl(),ZDocsUserPreference.instance?.organizationID?:"",
+                searchText
+            )
+        )
+    }
+    collector.emitAll(flowOf(*flows).flattenMerge(2))
+}

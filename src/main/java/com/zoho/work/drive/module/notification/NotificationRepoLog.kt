@@ -1,0 +1,10 @@
+package com.zoho.work.drive.module.notification
+
+import com.zoho.work.drive.utils.Logger
+
+/**
+ * Tags each message with the runtime class name of the repo.
+ */
+internal fun NotificationRepo.printLog(message: String) {
+    Logger.print(message, this::class.java.simpleName)
+}

@@ -1,0 +1,12 @@
+package com.zoho.work.drive.module.search
+
+/**
+ * Forwards to the delete callback and keeps no state of its own.
+ */
+private class AdvanceFilterComponentDeleteAction(
+    private val deleteSearchInFolder: () -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        deleteSearchInFolder()
+    }
+}

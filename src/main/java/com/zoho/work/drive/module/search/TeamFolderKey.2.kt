@@ -1,0 +1,10 @@
+package com.zoho.work.drive.module.search
+
+import com.zoho.teamdrive.sdk.model.Workspace
+
+/**
+ * Lazy list keys must be unique, so duplicate workspaceId values would clash.
+ */
+internal val TeamFolderKey: (team: Workspace) -> Any = { item ->
+    "search_bottom_sheet_location_team_folder_id_${item.workspaceId}"
+}

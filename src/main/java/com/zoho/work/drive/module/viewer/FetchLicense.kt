@@ -1,0 +1,11 @@
+package com.zoho.work.drive.module.viewer
+
+import com.zoho.teamdrive.sdk.model.License
+import com.zoho.work.drive.database.loaders.LicenseLoader
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun ViewerRepository.fetchLicense(teamId: String): License? = withContext(Dispatchers.IO) {
+    // Matches the team id against the resourceId column on the IO dispatcher.
+    LicenseLoader.getLicenseObject("resourceId = ? ", arrayOf(teamId))
+}

@@ -1,0 +1,218 @@
+package com.zoho.work.drive.utils
+
+import android.content.Context
+import com.zoho.work.drive.R
+import com.zoho.work.drive.preference.ZFCMPreference
+import com.zoho.workdrive.webservice.data.model.FileInfo
+
+// Resource types: 1001 folder, 2001/2022/2032/2030 Zoho Writer, 2002 document, 2101 Zoho Sheet,
+// 2102 spreadsheet, 2201 Zoho Show, 2202 presentation, 2501 image, 2502 video, 2503 audio,
+// 2504 generic file, 2505 PDF, 2506 zip.
+
+fun FileInfo.translationFileType(context: Context): String {
+    // A null resource type has no matching case, so it falls to the else branch and shows the raw
+    // type text, or "" when attributes are missing.
+    return fileAttributes?.resourceType.let {
+        when (it) {
+            1001 -> context.getString(R.string.folder)
+            2001,
+            2022, 2032,
+            2030 -> context.getString(R.string.resource_type_zoho_writer)
+            2002 -> context.getString(R.string.fab_document)
+            2101 -> context.getString(R.string.resource_type_zoho_sheet)
+            2102 -> context.getString(R.string.resource_type_spreadsheet)
+            2201 -> context.getString(R.string.resource_type_zoho_show)
+            2202 -> context.getString(R.string.filter_presentation)
+            2501 -> context.getString(R.string.resource_type_image)
+            2502 -> context.getString(R.string.resource_type_video)
+            2503 -> context.getString(R.string.filter_audio)
+            2504 -> {
+                // Generic files with m4b or wma extensions are labelled as audio, matching the
+                // audio icon in imageDrawableResource. Here the extension comparison ignores case.
+                if (fileAttributes?.extn.orEmpty().lowercase() == "m4b" || fileAttributes?.extn.orEmpty().lowercase() == "wma") {
+                    context.getString(R.string.filter_audio)
+                } else {
+                    context.getString(R.string.file)
+                }
+            }
+            2505 -> context.getString(R.string.filter_pdf)
+            2506 -> context.getString(R.string.resource_type_zip)
+            else -> if (fileAttributes?.type.equals("file".lowercase())) {
+                context.getString(R.string.file)
+            } else {
+                fileAttributes?.type ?: ""
+            }
+        }
+    }
+}
+
+/**
+ * Covers only Zoho formats; plain documents, spreadsheets and presentations (2002, 2102, 2202) are
+ * excluded.
+ */
+val FileInfo.isZohoSuiteFile: Boolean
+    get() = fileAttributes?.resourceType in setOf(
+        2001,
+        2022,
+        2032,
+        2030,
+        2101,
+        2201
+    )
+
+val FileInfo.isZohoWriterFile: Boolean
+    get() = fileAttributes?.resourceType in setOf(
+        2001,
+        2022,
+        2032,
+        2030
+    )
+
+val FileInfo.isZohoSheetFile: Boolean get() = fileAttributes?.resourceType in setOf(2101)
+
+val FileInfo.isZohoShowFile: Boolean get() = fileAttributes?.resourceType in setOf(2201)
+
+/**
+ * Unlike isZohoWriterFile, this also accepts plain documents (2002).
+ */
+val FileInfo.isWriterFile: Boolean
+    get() = fileAttributes?.resourceType in setOf(
+        2001,
+        2022,
+        2032,
+        2030,
+        2002
+    )
+
+val FileInfo.isSheetFile: Boolean
+    get() = fileAttributes?.resourceType in setOf(
+        2101,
+        2102
+    )
+
+val FileInfo.isShowFile: Boolean
+    get() = fileAttributes?.resourceType in setOf(
+        2201,
+        2202
+    )
+
+val FileInfo.isImageFile: Boolean get() = fileAttributes?.resourceType in setOf(2501)
+
+/**
+ * Matches on extension, not resource type, and is case-sensitive, so "EPUB" is not matched.
+ */
+val FileInfo.isEpubFile: Boolean get() = fileAttributes?.extn in setOf("epub")
+
+val FileInfo.isVideoFile: Boolean get() = fileAttributes?.resourceType in setOf(2502)
+
+/**
+ * The resource type is checked first. iconClass and extension only matter for 2002/2003 and for
+ * unmatched types. Folders use one icon at both resolutions.
+ */
+fun FileInfo.imageDrawableResource(isHighResolution: Boolean = false): Int {
+    return when {
+        fileAttributes?.resourceType in setOf(2001, 2022, 2032, 2030) -> if (isHighResolution) {
+            R.drawable.new_ic_zoho_writer_x
+        } else {
+            R.drawable.new_ic_zoho_writer
+        }
+        fileAttributes?.resourceType == 2002 || fileAttributes?.resourceType == 2003 -> when (fileAttributes?.iconClass) {
+            "unknownfile" -> when (fileAttributes?.extn) {
+                "dotx" -> if (isHighResolution) R.drawable.new_ic_word_document_x else R.drawable.new_ic_word_document
+                else -> if (isHighResolution) R.drawable.ic_wd_unknown_file_x else R.drawable.ic_wd_unknown_file
+            }
+            "script" -> if (isHighResolution) R.drawable.ic_wd_developer_file_x else R.drawable.ic_wd_developer_file
+            "text" -> if (isHighResolution) R.drawable.new_ic_text_x else R.drawable.new_ic_text
+            else -> if (isHighResolution) R.drawable.new_ic_word_document_x else R.drawable.new_ic_word_document
+        }
+        fileAttributes?.resourceType == 2101 -> if (isHighResolution) R.drawable.new_ic_zoho_sheet_x else R.drawable.new_ic_zoho_sheet
+        // 2105 here, and 2200 and 2003, have no label in translationFileType but share icons with
+        // the neighbouring types.
+        fileAttributes?.resourceType == 2102 || fileAttributes?.resourceType == 2105 -> if (isHighResolution) R.drawable.new_ic_spreadsheet_x else R.drawable.new_ic_spreadsheet
+        fileAttributes?.resourceType == 2201 -> if (isHighResolution) R.drawable.new_ic_zoho_show_x else R.drawable.new_ic_zoho_show
+        fileAttributes?.resourceType == 2202 || fileAttributes?.resourceType == 2200 -> if (isHighResolution) R.drawable.new_ic_presentation_x else R.drawable.new_ic_presentation
+        fileAttributes?.resourceType == 1001 -> R.drawable.new_ic_folder
+        fileAttributes?.resourceType == 2501 -> if (isHighResolution) R.drawable.new_ic_image_x else R.drawable.new_ic_image
+        fileAttributes?.resourceType == 2502 -> if (isHighResolution) R.drawable.new_ic_video_x else R.drawable.new_ic_video
+        fileAttributes?.resourceType == 2503 -> if (isHighResolution) R.drawable.new_ic_audio_x else R.drawable.new_ic_audio
+        fileAttributes?.resourceType == 2505 -> if (isHighResolution) R.drawable.new_ic_pdf_x else R.drawable.new_ic_pdf
+        fileAttributes?.resourceType == 2506 -> if (isHighResolution) R.drawable.ic_wd_zip_x else R.drawable.ic_wd_zip
+        else -> when (fileAttributes?.iconClass) {
+            "script" -> if (isHighResolution) R.drawable.ic_wd_developer_file_x else R.drawable.ic_wd_developer_file
+            "eml" -> if (isHighResolution) R.drawable.new_ic_mail_blue_x else R.drawable.new_ic_mail_blue
+            "docs" -> if (isHighResolution) R.drawable.new_ic_word_document_x else R.drawable.new_ic_word_document
+            else -> when (fileAttributes?.extn) {
+                "m4b", "wma" -> if (isHighResolution) R.drawable.new_ic_audio_x else R.drawable.new_ic_audio
+                "apk" -> if (isHighResolution) R.drawable.ic_wd_apk_x else R.drawable.ic_wd_apk
+                else -> if (isHighResolution) R.drawable.ic_wd_unknown_file_x else R.drawable.ic_wd_unknown_file
+            }
+        }
+    }
+}
+
+// size: 2 medium, 3 large, anything else small
+fun FileInfo.fileThumbUrl(size: Int = 2): String? {
+    // A null or empty thumbnail URL always gives null, whatever the size.
+    return if (fileAttributes?.thumbnailUrl.isNullOrEmpty()) {
+        null
+    } else {
+        // Generic files get a thumbnail only when iconClass is "img". For example, URL "X" with
+        // size 3 gives "X?size=l", and size 7 gives "X?size=s".
+        if (fileAttributes?.resourceType == 2504) {
+            if (fileAttributes?.iconClass == "img") {
+                fileAttributes?.thumbnailUrl.orEmpty() + when (size) {
+                    2 -> "?size=m"
+                    3 -> "?size=l"
+                    else -> "?size=s"
+                }
+            } else {
+                null
+            }
+        } else {
+            fileAttributes?.thumbnailUrl.orEmpty() + when (size) {
+                2 -> "?size=m"
+                3 -> "?size=l"
+                else -> "?size=s"
+            }
+        }
+    }
+}
+
+fun FileInfo.isPrintable(): Boolean {
+    // Download capability is required first. Only the listed document, sheet, show, PDF and image
+    // types then qualify.
+    return if (fileAttributes?.capabilities?.canDownload == true) {
+        fileAttributes?.resourceType in setOf(
+            2001,
+            2022,
+            2032,
+            2030,
+            2101,
+            2201,
+            2002,
+            2102,
+            2505,
+            2501
+        )
+    } else {
+        false
+    }
+}
+
+/**
+ * Exact, case-sensitive extension match. Missing attributes give false.
+ */
+fun isExecutableFile(fileInfo: FileInfo): Boolean =
+    fileInfo.fileAttributes?.extn in setOf(
+        "aar",
+        "apk",
+        "dmg",
+        "exe",
+        "jar"
+    )
+
+/**
+ * A null receiver gives false. The MDM download restriction overrides the file's own capability.
+ */
+fun FileInfo?.canDownloadable(): Boolean =
+    (this?.fileAttributes?.capabilities?.canDownload == true) && !ZFCMPreference.instance.mdmRestrictDownload

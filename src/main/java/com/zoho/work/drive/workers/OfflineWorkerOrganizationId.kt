@@ -1,0 +1,14 @@
+package com.zoho.work.drive.workers
+
+import com.zoho.work.drive.preference.ZDocsPreference
+import com.zoho.work.drive.preference.ZDocsUserPreference
+
+/**
+ * Prefers the user's organization ID, then the private space ID, else an empty string.
+ */
+private object OfflineWorkerOrganizationId : () -> String {
+    override fun invoke(): String {
+        return ZDocsUserPreference.instance.organizationID ?: ZDocsPreference.instance
+            .privateSpaceID ?: ""
+    }
+}

@@ -1,0 +1,17 @@
+package com.zoho.workdrive.webservice
+
+import android.content.Context
+
+import java.util.HashMap
+
+/**
+ * setZWOAuthHelper reads getDomainUrl and getMDMHeader whenever it gets a non-null helper.
+ */
+interface WorkDriveSdkHelper {
+    fun getDomainUrl(): String
+    fun getOAuthToken(callBack: (String, HashMap<String, String>) -> Unit)
+    fun getMDMHeader(): HashMap<String, String>
+    fun getContext():Context
+    fun getDCLBody():String
+    suspend fun getOAuthToken():String
+}

@@ -1,0 +1,11 @@
+package com.zoho.workdrive.webservice.data.response
+
+import com.zoho.workdrive.webservice.data.ApiError
+import com.zoho.workdrive.webservice.data.model.FileInfo
+
+/**
+ * With no SerializedName, the property name is the JSON key.
+ */
+data class FileDataListResponse(
+    val data: List<FileInfo> = emptyList()
+) : ApiError()
