@@ -27,11 +27,21 @@ def write_if_changed(path, data):
 
 
 def aar_classes(aars):
+    """AAR classes into target/classes; every other file there (the last build's own classes) is removed,
+    so that a class whose source left the build can't satisfy a reference from a stale .class file."""
     out = os.path.join(target, 'classes')
     stamp = os.path.join(target, 'aar-classes.stamp')
     key = '\n'.join(aars)
-    if os.path.exists(stamp) and open(stamp).read() == key:
+    parts = open(stamp).read().split('\n\n') if os.path.exists(stamp) else []
+    if len(parts) == 2 and parts[0] == key:
+        keep = set(parts[1].split('\n'))
+        for d, _, files in os.walk(out):
+            for f in files:
+                if os.path.relpath(os.path.join(d, f), out) not in keep:
+                    os.remove(os.path.join(d, f))
         return
+    shutil.rmtree(out, ignore_errors=True)
+    names = set()
     for aar in aars:
         for jar in [os.path.join(aar, 'classes.jar')] + sorted(glob.glob(os.path.join(aar, 'libs', '*.jar'))):
             if os.path.exists(jar):
@@ -39,7 +49,8 @@ def aar_classes(aars):
                     for n in z.namelist():
                         if not n.endswith('/') and not n.startswith('META-INF/MANIFEST'):
                             write_if_changed(os.path.join(out, n), z.read(n))
-    open(stamp, 'w').write(key)
+                            names.add(n)
+    open(stamp, 'w').write(key + '\n\n' + '\n'.join(sorted(names)))
 
 
 def left_out():
