@@ -1,0 +1,1199 @@
+/*
+ * STAND-IN, not the real service: a small local replacement for the app's file server, written from
+ * the app's own callers. Plain JDK HTTP server (com.sun.net.httpserver) on a free port of 127.0.0.1;
+ * it keeps users, the organisation, teams, team folders, the private space, folders, files (content
+ * in a temp folder), labels, comments, notifications, permissions, share links, groups and uploads
+ * in memory and answers from what was put into it: no canned answers.
+ *
+ * Start: LocalServer.start() returns the running instance and sets the system property
+ * "workdrive.base.url" to http://127.0.0.1:<port>; stop() ends it. Alone: main() runs it until killed.
+ *
+ * Seed (and nothing else): the signed-in stand-in user, one organisation with its team (the team has
+ * the organisation's id, as the splash screen expects of a team organisation) and an empty private
+ * space. The sign-in stand-in signs this user in:
+ *   user id (zuid) SEED_USER_ID = "10000001", email SEED_USER_EMAIL = "local.user@localhost",
+ *   name SEED_USER_NAME = "Local User"; organisation = team ORG_ID = "20000001";
+ *   private space PRIVATE_SPACE_ID = "30000001".
+ *
+ * Licence: every {organization|teams|users}/{id}/license answers refused (status 0, expired); nothing
+ * the server is told changes that.
+ *
+ * Routing ignores the host: every server address of the app (workdrive, download, upload, preview
+ * engine, contacts) is pointed at this one base URL, so only the path counts.
+ *   /api/v1/{type}/{id}/{rel}   JSON:API. GET users/me; {type}/{id} (ids may be comma separated);
+ *       relationship lists: files, folders, trashedfiles, recentfiles, favoritedfiles, incomingfiles,
+ *       unreadfiles, labeledfiles, collaborators, breadcrumbs, previewinfo, records (search),
+ *       currentuser, license, settings, organization, teams, privatespace, users, contacts, and any
+ *       stored type (workspaces, groups, groupmembers, labels, comments, permissions, links,
+ *       notifications...) whose resource points at the id. POST /api/v1/{type} creates (files:
+ *       folders and empty documents), POST files/{dest}/copy copies, PATCH {type}[/{id}] merges the
+ *       sent attributes (rename, favorite, status 1/51/61, parent_id move, is_unread, lock_status),
+ *       DELETE removes; POST/DELETE labels/{id}/relationships/files add/remove a label (204).
+ *       uploadsession/create|commit, uploadsession?upload_id= (progress), roles, events, uploaddebug.
+ *   .../stream/upload (servlet upload: body = file bytes, x-filename, x-parent_id, upload-id headers;
+ *       a Content-Range header makes it a session chunk), uploadprogress, .../publicupload
+ *   .../previewdata/{id}, .../download/{id}, /pdf/WD/{id}, /image/WD/{id}: the stored bytes
+ *   /pushnotification/registration|getinsid (recorded), /getappproperty.do, contacts /file/download
+ *   Spreadsheet (/sheet/...) and slide (getmobiledocument) server calls: see sheetOrShowCall, the hook.
+ *
+ * Wire format: JSON:API documents {"data": {id, type, attributes, relationships, links}} with
+ * snake_case attribute keys (name, parent_id, is_folder, modified_time_in_millisecond...), the names
+ * that the app's request bodies send; links point back at this server. Errors are
+ * {"errors":[{"id":"R404","title":"..."}]} with the HTTP status. Upload sessions answer flat objects
+ * (upload_id, status, next_chunk "start-end", file_size, received_bytes, remaining_bytes,
+ * remaining_chunks). No test of this class itself: the jobs' tests run through it.
+ */
+package localserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+public final class LocalServer {
+
+    public static final String BASE_URL_PROPERTY = "workdrive.base.url";
+    public static final String SEED_USER_ID = "10000001";
+    public static final String SEED_USER_EMAIL = "local.user@localhost";
+    public static final String SEED_USER_NAME = "Local User";
+    public static final String ORG_ID = "20000001";
+    public static final String TEAM_ID = ORG_ID;
+    public static final String PRIVATE_SPACE_ID = "30000001";
+
+    static final int ACTIVE = 1, TRASHED = 51, DELETED = 61;
+    private static final long CHUNK = 1024 * 1024;
+
+    private static LocalServer running;
+
+    private final HttpServer http;
+    private final String base;
+    private final Path contentDir;
+    private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    private final AtomicLong ids = new AtomicLong(40000000L);
+    /** Every stored resource by id, in creation order. */
+    private final Map<String, Res> store = new LinkedHashMap<>();
+    private final Map<String, Upload> uploads = new HashMap<>();
+    /** Push registrations and other calls that are only recorded. */
+    private final List<Map<String, Object>> recorded = new ArrayList<>();
+
+    /** One JSON:API resource: its type, id and attributes. */
+    static final class Res {
+        final String type, id;
+        final Map<String, Object> a = new LinkedHashMap<>();
+
+        Res(String type, String id) {
+            this.type = type;
+            this.id = id;
+        }
+
+        String s(String key) {
+            Object v = a.get(key);
+            return v == null ? null : String.valueOf(v);
+        }
+    }
+
+    /** An upload session or servlet upload in progress. */
+    static final class Upload {
+        String id, parentId, fileName, resourceId;
+        long size, received;
+        Path data;
+    }
+
+    private LocalServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        base = "http://127.0.0.1:" + http.getAddress().getPort();
+        contentDir = Files.createTempDirectory("localserver");
+        seed();
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "localserver");
+            t.setDaemon(true);
+            return t;
+        }));
+    }
+
+    /** Starts the server (once per process) and points the app's base URLs at it. */
+    public static synchronized LocalServer start() {
+        if (running == null) {
+            try {
+                running = new LocalServer();
+            } catch (IOException e) {
+                throw new IllegalStateException("local server could not start", e);
+            }
+            running.http.start();
+        }
+        System.setProperty(BASE_URL_PROPERTY, running.base);
+        return running;
+    }
+
+    public synchronized void stop() {
+        http.stop(0);
+        synchronized (LocalServer.class) {
+            if (running == this) {
+                running = null;
+                System.clearProperty(BASE_URL_PROPERTY);
+            }
+        }
+    }
+
+    public String baseUrl() {
+        return base;
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        LocalServer server = start();
+        System.out.println("local server at " + server.base + " (stop with Ctrl-C)");
+        Thread.currentThread().join();
+    }
+
+    // ---- store -----------------------------------------------------------------------------
+
+    private void seed() {
+        long now = System.currentTimeMillis();
+        Res user = put(new Res("users", SEED_USER_ID));
+        user.a.put("display_name", SEED_USER_NAME);
+        user.a.put("email_id", SEED_USER_EMAIL);
+        user.a.put("zuid", SEED_USER_ID);
+        user.a.put("avatar_url", base + "/file/download?ID=" + SEED_USER_ID);
+        user.a.put("role_id", 1);
+        user.a.put("status", 1);
+        user.a.put("is_personal_exist", false);
+        user.a.put("preferred_team_id", TEAM_ID);
+
+        Res org = put(new Res("organization", ORG_ID));
+        org.a.put("name", "Local Organisation");
+        org.a.put("display_name", "Local Organisation");
+        org.a.put("organization_type", 2);
+        org.a.put("member_type", 1);
+        org.a.put("role_id", 1);
+        org.a.put("notification_count", 0);
+        org.a.put("is_current_user_admin", true);
+        org.a.put("created_time_in_millisecond", now);
+        org.a.put("modified_time_in_millisecond", now);
+
+        Res team = put(new Res("teams", TEAM_ID));
+        team.a.putAll(org.a);
+        team.a.remove("organization_type");
+        team.a.put("is_partof", true);
+        team.a.put("is_current_user_super_admin", true);
+        team.a.put("user_count", 1);
+        team.a.put("capabilities", caps("can_create_workspace", "can_create_public_workspace", "can_access_myfolder",
+                "can_browse_workspace", "can_create_group", "can_add_members", "can_create_team"));
+
+        Res ps = put(new Res("privatespace", PRIVATE_SPACE_ID));
+        ps.a.put("name", "My Folders");
+        ps.a.put("privatespace_id", PRIVATE_SPACE_ID);
+        ps.a.put("user_id", SEED_USER_ID);
+        ps.a.put("team_id", TEAM_ID);
+        ps.a.put("storage_info", storage(0, 0, 0));
+    }
+
+    private Res put(Res r) {
+        synchronized (store) {
+            store.put(r.type + "/" + r.id, r);
+        }
+        return r;
+    }
+
+    private void remove(Res r) {
+        synchronized (store) {
+            store.remove(r.type + "/" + r.id);
+        }
+    }
+
+    /** A file by id, else any resource with that id (a team shares its organisation's id). */
+    private Res get(String id) {
+        return get("files", id);
+    }
+
+    /** The resource of that type and id, else any resource with that id. */
+    private Res get(String type, String id) {
+        if (id == null) return null;
+        synchronized (store) {
+            Res r = store.get(type + "/" + id);
+            return r != null ? r : store.values().stream().filter(x -> x.id.equals(id)).findFirst().orElse(null);
+        }
+    }
+
+    private List<Res> all(Predicate<Res> p) {
+        synchronized (store) {
+            return store.values().stream().filter(p).collect(Collectors.toList());
+        }
+    }
+
+    private String newId() {
+        return Long.toString(ids.incrementAndGet());
+    }
+
+    private static Map<String, Object> caps(String... names) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (String n : names) m.put(n, true);
+        return m;
+    }
+
+    private static Map<String, Object> storage(long bytes, long files, long folders) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("size_in_bytes", bytes);
+        m.put("size", bytes + " bytes");
+        m.put("files_count", files);
+        m.put("folders_count", folders);
+        return m;
+    }
+
+    private static boolean isFile(Res r) {
+        return "files".equals(r.type);
+    }
+
+    private static int status(Res r) {
+        Object s = r.a.get("status");
+        return s instanceof Number ? ((Number) s).intValue() : Integer.parseInt(String.valueOf(s));
+    }
+
+    /** The private space or team folder a file sits in, found through its parents. */
+    private String libraryOf(String parentId) {
+        Res p = get(parentId);
+        if (p == null) return parentId;
+        return isFile(p) ? p.s("library_id") : p.id;
+    }
+
+    private Res newFile(String name, String parentId, boolean folder, Path content) throws IOException {
+        Res parent = get(parentId);
+        if (parent == null) throw new HttpError(404, "R404", "No parent " + parentId);
+        String unique = uniqueName(parentId, name);
+        Res f = new Res("files", newId());
+        long now = System.currentTimeMillis();
+        String extn = folder || !unique.contains(".") ? "" : unique.substring(unique.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
+        f.a.put("name", unique);
+        f.a.put("display_name", unique);
+        f.a.put("type", folder ? "folder" : typeOf(extn));
+        f.a.put("extn", extn);
+        f.a.put("is_folder", folder);
+        f.a.put("parent_id", parentId);
+        f.a.put("library_id", libraryOf(parentId));
+        f.a.put("team_id", TEAM_ID);
+        f.a.put("status", ACTIVE);
+        f.a.put("favorite", false);
+        f.a.put("is_unread", false);
+        f.a.put("is_locked", false);
+        f.a.put("lock_status", 0);
+        f.a.put("resource_type", folder ? 1 : 2);
+        f.a.put("service_type", "upload");
+        f.a.put("created_by", SEED_USER_NAME);
+        f.a.put("created_by_zuid", SEED_USER_ID);
+        f.a.put("modified_by", SEED_USER_NAME);
+        f.a.put("created_time_in_millisecond", now);
+        f.a.put("modified_time_in_millisecond", now);
+        f.a.put("user_access_time_in_millisecond", now);
+        f.a.put("label_ids", new ArrayList<String>());
+        f.a.put("permalink", base + "/file/" + f.id);
+        f.a.put("capabilities", caps("can_read", "can_edit", "can_share", "can_remove_share", "can_delete", "can_trash",
+                "can_rename", "can_restore", "can_download", "can_move", "can_copy", "can_label", "can_favourite",
+                "can_create_comment", "can_read_comment", "can_edit_comment", "can_delete_comment",
+                "can_replyto_comment", "can_resolve_comment", "can_zip", "can_lock_file", "can_checkout"));
+        if (folder) {
+            f.a.put("has_folders", false);
+            f.a.put("storage_info", storage(0, 0, 0));
+        } else {
+            Path p = contentDir.resolve(f.id);
+            if (content != null) Files.move(content, p);
+            else Files.write(p, new byte[0]);
+            f.a.put("download_url", base + "/v1/workdrive/download/" + f.id);
+            f.a.put("preview_data_url", base + "/v1/workdrive/previewdata/" + f.id);
+            f.a.put("thumbnail_url", base + "/image/WD/" + f.id);
+        }
+        put(f);
+        touchSizes(f);
+        return f;
+    }
+
+    private static String typeOf(String extn) {
+        switch (extn) {
+            case "png": case "jpg": case "jpeg": case "gif": case "bmp": case "webp": case "heic": return "image";
+            case "pdf": return "pdf";
+            case "mp4": case "mkv": case "mov": case "3gp": case "webm": return "video";
+            case "mp3": case "wav": case "m4a": case "aac": case "ogg": return "audio";
+            case "xlsx": case "xls": case "ods": case "csv": case "tsv": return "spreadsheet";
+            case "pptx": case "ppt": case "odp": return "presentation";
+            case "docx": case "doc": case "odt": case "rtf": return "document";
+            case "zip": case "rar": case "7z": case "tar": case "gz": return "archive";
+            case "txt": case "log": case "json": case "xml": case "html": case "md": return "text";
+            default: return "file";
+        }
+    }
+
+    private String uniqueName(String parentId, String name) {
+        List<String> taken = children(parentId, ACTIVE).stream().map(r -> r.s("name")).collect(Collectors.toList());
+        if (!taken.contains(name)) return name;
+        int dot = name.lastIndexOf('.');
+        String stem = dot > 0 ? name.substring(0, dot) : name, ext = dot > 0 ? name.substring(dot) : "";
+        for (int i = 1; ; i++) {
+            String n = stem + " (" + i + ")" + ext;
+            if (!taken.contains(n)) return n;
+        }
+    }
+
+    private List<Res> children(String parentId, int status) {
+        return all(r -> isFile(r) && parentId.equals(r.s("parent_id")) && status(r) == status);
+    }
+
+    /** Keeps size and count of each parent folder and space up to date after a change. */
+    private void touchSizes(Res f) {
+        String pid = f.s("parent_id");
+        while (pid != null) {
+            Res p = get(pid);
+            if (p == null) return;
+            List<Res> kids = children(pid, ACTIVE);
+            long bytes = 0, files = 0, folders = 0;
+            for (Res k : kids) {
+                if (Boolean.TRUE.equals(k.a.get("is_folder"))) {
+                    folders++;
+                    Object si = k.a.get("storage_info");
+                    if (si instanceof Map) bytes += ((Number) ((Map<?, ?>) si).get("size_in_bytes")).longValue();
+                } else {
+                    files++;
+                    bytes += size(k);
+                }
+            }
+            p.a.put("storage_info", storage(bytes, files, folders));
+            if (isFile(p)) p.a.put("has_folders", folders > 0);
+            pid = isFile(p) ? p.s("parent_id") : null;
+        }
+    }
+
+    private long size(Res f) {
+        try {
+            Path p = contentDir.resolve(f.id);
+            long n = Files.exists(p) ? Files.size(p) : 0;
+            f.a.put("storage_info", storage(n, 0, 0));
+            return n;
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
+    private void setStatus(Res f, int s) {
+        f.a.put("status", s);
+        if (s == DELETED) {
+            remove(f);
+            try {
+                Files.deleteIfExists(contentDir.resolve(f.id));
+            } catch (IOException ignored) {
+            }
+        }
+        for (Res k : all(r -> isFile(r) && f.id.equals(r.s("parent_id")))) {
+            if (s == DELETED) setStatus(k, DELETED);
+        }
+        touchSizes(f);
+    }
+
+    private Res copy(Res src, String destId) throws IOException {
+        Path tmp = null;
+        boolean folder = Boolean.TRUE.equals(src.a.get("is_folder"));
+        if (!folder) {
+            tmp = Files.createTempFile(contentDir, "copy", "");
+            Files.copy(contentDir.resolve(src.id), tmp, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        Res c = newFile(src.s("name"), destId, folder, tmp);
+        for (Res k : children(src.id, ACTIVE)) copy(k, c.id);
+        return c;
+    }
+
+    // ---- documents -------------------------------------------------------------------------
+
+    private static final Map<String, List<String>> RELS = new HashMap<>();
+
+    static {
+        RELS.put("users", Arrays.asList("organization", "teams", "privatespace", "labels", "recentfiles",
+                "favoritedfiles", "incomingfiles", "unreadfiles", "labeledfiles", "notifications", "contacts",
+                "license", "collaborators", "workspaces", "groups"));
+        RELS.put("organization", Arrays.asList("teams", "users", "currentuser", "license", "settings", "workspaces",
+                "groups", "records", "recordsuggestions", "privatespace", "contacts"));
+        RELS.put("teams", Arrays.asList("workspaces", "users", "groups", "settings", "currentuser", "license",
+                "records", "recordsuggestions", "privatespace"));
+        RELS.put("privatespace", Arrays.asList("files", "folders", "trashedfiles", "incomingfiles", "unreadfiles"));
+        RELS.put("workspaces", Arrays.asList("files", "folders", "trashedfiles", "unreadfiles", "permissions", "settings"));
+        RELS.put("files", Arrays.asList("files", "folders", "breadcrumbs", "previewinfo", "permissions", "links",
+                "comments", "collaborators"));
+        RELS.put("labels", Collections.singletonList("files"));
+        RELS.put("groups", Collections.singletonList("groupmembers"));
+    }
+
+    private Map<String, Object> doc(Res r) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("id", r.id);
+        d.put("type", r.type);
+        Map<String, Object> attrs = new LinkedHashMap<>(r.a);
+        if (isFile(r)) attrs.put("resource_id", r.id);
+        d.put("attributes", attrs);
+        String self = base + "/api/v1/" + r.type + "/" + r.id;
+        List<String> rels = RELS.get(r.type);
+        if (rels != null) {
+            Map<String, Object> rm = new LinkedHashMap<>();
+            for (String rel : rels) {
+                Map<String, Object> links = new LinkedHashMap<>();
+                links.put("related", self + "/" + rel);
+                links.put("self", self + "/relationships/" + rel);
+                rm.put(rel, Collections.singletonMap("links", links));
+            }
+            d.put("relationships", rm);
+        }
+        d.put("links", Collections.singletonMap("self", self));
+        return d;
+    }
+
+    private Map<String, Object> one(Res r) {
+        return Collections.singletonMap("data", doc(r));
+    }
+
+    private Map<String, Object> list(List<Res> rs, Map<String, String> q, String self) {
+        List<Res> sorted = new ArrayList<>(rs);
+        String sort = q.get("sort");
+        if (sort != null && !sort.isEmpty()) {
+            boolean desc = sort.startsWith("-");
+            String key = desc ? sort.substring(1) : sort;
+            Comparator<Res> c = (x, y) -> compare(sortValue(x, key), sortValue(y, key));
+            sorted.sort(desc ? c.reversed() : c);
+        }
+        int offset = intParam(q.get("page[offset]"), 0), limit = intParam(q.get("page[limit]"), Integer.MAX_VALUE);
+        int from = Math.min(offset, sorted.size()), to = (int) Math.min((long) from + limit, sorted.size());
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("data", sorted.subList(from, to).stream().map(this::doc).collect(Collectors.toList()));
+        Map<String, Object> links = new LinkedHashMap<>();
+        links.put("self", self);
+        if (to < sorted.size()) {
+            Map<String, String> next = new LinkedHashMap<>(q);
+            next.put("page[offset]", Integer.toString(to));
+            links.put("next", self + "?" + next.entrySet().stream().map(e -> URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8)
+                    + "=" + URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8)).collect(Collectors.joining("&")));
+        }
+        m.put("links", links);
+        return m;
+    }
+
+    private static Object sortValue(Res r, String key) {
+        switch (key) {
+            case "last_modified": case "modified_time": key = "modified_time_in_millisecond"; break;
+            case "created_time": key = "created_time_in_millisecond"; break;
+            case "size": key = "storage_info"; break;
+            default: break;
+        }
+        Object v = r.a.get(key);
+        return v instanceof Map ? ((Map<?, ?>) v).get("size_in_bytes") : v;
+    }
+
+    /** Numbers by value, anything else by its text ignoring case; absent values first. */
+    private static int compare(Object x, Object y) {
+        if (x == null || y == null) return x == null ? (y == null ? 0 : -1) : 1;
+        if (x instanceof Number && y instanceof Number) return Double.compare(((Number) x).doubleValue(), ((Number) y).doubleValue());
+        return String.valueOf(x).compareToIgnoreCase(String.valueOf(y));
+    }
+
+    private static int intParam(String s, int dflt) {
+        try {
+            return s == null ? dflt : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    private Res licence(String resourceId) {
+        Res l = new Res("license", resourceId);
+        l.a.put("license_id", resourceId);
+        l.a.put("resource_id", resourceId);
+        l.a.put("status", 0);
+        l.a.put("display_status", "Expired");
+        l.a.put("is_expired", true);
+        l.a.put("remaining_days_for_license_expiry", 0);
+        l.a.put("plan_type", 0);
+        l.a.put("display_plan_type", "Expired");
+        l.a.put("capabilities", new LinkedHashMap<>());
+        return l;
+    }
+
+    private Res settings(String ownerId) {
+        Res s = get("settings", "settings-" + ownerId);
+        if (s == null) {
+            s = new Res("settings", "settings-" + ownerId);
+            s.a.put("allow_external_sharing", true);
+            s.a.put("is_external_share_enabled", true);
+            s.a.put("is_mobile_enabled", true);
+            s.a.put("can_viewer_download", true);
+            s.a.put("allow_create_ws", 1);
+            s.a.put("trash_to_retention_days", 30L);
+            put(s);
+        }
+        return s;
+    }
+
+    private Map<String, Object> previewInfo(Res f) {
+        Res p = new Res("previewinfo", f.id);
+        p.a.put("resource_id", f.id);
+        p.a.put("name", f.s("name"));
+        p.a.put("extn", f.s("extn"));
+        p.a.put("type", f.s("type"));
+        p.a.put("preview_data_url", f.s("preview_data_url"));
+        p.a.put("download_url", f.s("download_url"));
+        p.a.put("storage_info", f.a.get("storage_info"));
+        p.a.put("is_preview_available", !Boolean.TRUE.equals(f.a.get("is_folder")));
+        return one(p);
+    }
+
+    // ---- HTTP ------------------------------------------------------------------------------
+
+    static final class HttpError extends RuntimeException {
+        final int status;
+        final String code;
+
+        HttpError(int status, String code, String title) {
+            super(title);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getRawPath();
+            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            String method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
+            int api = path.indexOf("/api/v1/");
+            if (path.contains("/stream/upload") || path.endsWith("/publicupload") || path.equals("/upload")) {
+                upload(ex);
+            } else if (path.endsWith("/uploadprogress")) {
+                Upload u = uploadOf(firstNonNull(q.get("uploadid"), q.get("upload_id")));
+                json(ex, 200, u == null ? Collections.emptyMap() : session(u));
+            } else if (api >= 0 && path.startsWith("download/", api + 8)) {
+                content(ex, path.substring(path.lastIndexOf('/') + 1));
+            } else if (api >= 0) {
+                api(ex, method, path.substring(api + 8), q);
+            } else if (path.matches(".*/(previewdata|download|pdf/WD|image/WD)/[^/]+")) {
+                content(ex, path.substring(path.lastIndexOf('/') + 1));
+            } else if (path.startsWith("/pushnotification/")) {
+                Map<String, Object> rec = new LinkedHashMap<>(q);
+                rec.put("path", path);
+                rec.put("body", new String(body(ex), StandardCharsets.UTF_8));
+                synchronized (recorded) {
+                    recorded.add(rec);
+                }
+                // the app reads "RESPONSE": the instance id from getinsid, the result of a registration
+                json(ex, 200, Collections.singletonMap("RESPONSE", path.endsWith("/getinsid") ? "insid-" + recorded.size() : "success"));
+            } else if (path.endsWith("/getappproperty.do")) {
+                json(ex, 200, Collections.singletonMap(firstNonNull(q.get("prop_key"), "value"), TEAM_ID));
+            } else if (path.startsWith("/sheet/") || path.contains("getmobiledocument") || path.contains("getAppVersionInfo")) {
+                sheetOrShowCall(ex, path, q);
+            } else {
+                throw new HttpError(404, "R404", "Nothing at " + path);
+            }
+        } catch (HttpError e) {
+            error(ex, e.status, e.code, e.getMessage());
+        } catch (Exception e) {
+            error(ex, 500, "R500", String.valueOf(e));
+        } finally {
+            ex.close();
+        }
+    }
+
+    /**
+     * Hook for the spreadsheet server (getAppVersionInfo.do, sheet/open/{rid}, action= posts) and the
+     * slide server (getmobiledocument). They come with the viewer and slides issues: a spreadsheet is
+     * to be read from the stored file with the project's engine (the viewer's offline call), a
+     * presentation served as the DocumentData bytes stored for it. Until then they answer 501.
+     */
+    void sheetOrShowCall(HttpExchange ex, String path, Map<String, String> q) throws IOException {
+        throw new HttpError(501, "R501", "Not served yet: " + path);
+    }
+
+    private void api(HttpExchange ex, String method, String rest, Map<String, String> q) throws IOException {
+        String[] seg = Arrays.stream(rest.split("/")).filter(s -> !s.isEmpty()).map(LocalServer::decode).toArray(String[]::new);
+        if (seg.length == 0) throw new HttpError(404, "R404", "No resource");
+        String type = seg[0], self = base + "/api/v1/" + rest;
+        String id = seg.length > 1 ? seg[1] : null;
+        if ("me".equals(id) || "me".equals(type)) id = SEED_USER_ID;
+        switch (method) {
+            case "GET":
+                if (type.equals("uploadsession")) {
+                    Upload u = uploadOf(q.get("upload_id"));
+                    if (u == null) throw new HttpError(404, "R404", "No upload session");
+                    json(ex, 200, session(u));
+                } else if (type.equals("roles")) {
+                    json(ex, 200, list(roles(), q, self));
+                } else if (id == null) {
+                    json(ex, 200, list(all(r -> r.type.equals(type)), q, self));
+                } else if (seg.length == 2) {
+                    String[] many = id.split(",");
+                    if (many.length > 1) {
+                        json(ex, 200, list(Arrays.stream(many).map(this::get).filter(r -> r != null).collect(Collectors.toList()), q, self));
+                    } else {
+                        json(ex, 200, one(need(type, id)));
+                    }
+                } else {
+                    String rel = seg[seg.length - 1].equals("relationships") ? "" : seg[seg.length - 1];
+                    Object out = related(type, id, rel, q, self);
+                    json(ex, 200, out);
+                }
+                return;
+            case "POST":
+                post(ex, type, id, seg, q);
+                return;
+            case "PATCH":
+            case "PUT":
+                patch(ex, type, id);
+                return;
+            case "DELETE":
+                delete(ex, type, id, seg);
+                return;
+            default:
+                throw new HttpError(405, "R405", method);
+        }
+    }
+
+    private List<Res> roles() {
+        List<Res> out = new ArrayList<>();
+        String[] names = {"Admin", "Organizer", "Editor", "Viewer", "Commenter", "Uploader"};
+        for (int i = 0; i < names.length; i++) {
+            Res r = new Res("roles", Integer.toString(i + 1));
+            r.a.put("name", names[i]);
+            r.a.put("role_id", i + 1);
+            out.add(r);
+        }
+        return out;
+    }
+
+    private Res need(String id) {
+        return need("files", id);
+    }
+
+    private Res need(String type, String id) {
+        Res r = get(type, id);
+        if (r == null) throw new HttpError(404, "R404", "No resource " + id);
+        return r;
+    }
+
+    /** GET {type}/{id}/{rel}: a list or a single resource. */
+    private Object related(String type, String id, String rel, Map<String, String> q, String self) {
+        Predicate<Res> active = r -> isFile(r) && status(r) == ACTIVE;
+        switch (rel) {
+            case "license":
+                return one(licence(id));
+            case "currentuser":
+                return one(need(SEED_USER_ID));
+            case "settings":
+                return one(settings(id));
+            case "organization":
+                return list(all(r -> r.type.equals("organization")), q, self);
+            case "teams":
+                return list(all(r -> r.type.equals("teams")), q, self);
+            case "privatespace":
+                return list(all(r -> r.type.equals("privatespace")), q, self);
+            case "users":
+            case "contacts":
+            case "collaborators":
+                return list(all(r -> r.type.equals("users")), q, self);
+            case "files":
+            case "folders":
+                if (type.equals("labels")) {
+                    return list(all(active.and(r -> labels(r).contains(id))), q, self);
+                }
+                need(id);
+                return list(filterType(all(active.and(r -> id.equals(r.s("parent_id")))), rel.equals("folders") ? "folder" : q.get("filter[type]")), q, self);
+            case "trashedfiles":
+                return list(all(r -> isFile(r) && status(r) == TRASHED && (id.equals(r.s("library_id")) || id.equals(r.s("parent_id")))
+                        && !trashedParent(r)), q, self);
+            case "recentfiles":
+                return list(sortedByModified(all(active.and(r -> !Boolean.TRUE.equals(r.a.get("is_folder")))), q), q, self);
+            case "favoritedfiles":
+                return list(all(active.and(r -> Boolean.TRUE.equals(r.a.get("favorite")))), q, self);
+            case "unreadfiles":
+                return list(all(active.and(r -> Boolean.TRUE.equals(r.a.get("is_unread"))
+                        && (type.equals("users") || id.equals(r.s("library_id"))))), q, self);
+            case "labeledfiles": {
+                String label = q.get("filter[label]");
+                return list(all(active.and(r -> label == null ? !labels(r).isEmpty() : labels(r).contains(label))), q, self);
+            }
+            case "incomingfiles": {
+                List<String> shared = all(r -> r.type.equals("permissions") && SEED_USER_EMAIL.equalsIgnoreCase(r.s("email_id"))
+                        && !SEED_USER_ID.equals(r.s("shared_by_zuid"))).stream().map(r -> r.s("resource_id")).collect(Collectors.toList());
+                return list(all(active.and(r -> shared.contains(r.id))), q, self);
+            }
+            case "breadcrumbs": {
+                List<Res> chain = new ArrayList<>();
+                Res f = need(id);
+                while (f != null && isFile(f)) {
+                    chain.add(0, f);
+                    f = get(f.s("parent_id"));
+                }
+                if (f != null) chain.add(0, f);
+                return list(chain, Collections.emptyMap(), self);
+            }
+            case "previewinfo":
+                return previewInfo(need(id));
+            case "records":
+            case "recordsuggestions":
+                return list(search(q), q, self);
+            default:
+                // any stored type whose resources point at this id
+                return list(all(r -> r.type.equals(rel) && (id.equals(r.s("resource_id")) || id.equals(r.s("parent_id"))
+                        || id.equals(r.s("team_id")) || id.equals(r.s("user_id")) || id.equals(r.s("group_id")))
+                        && r.s("parent_comment_id") == null), q, self);
+        }
+    }
+
+    private boolean trashedParent(Res r) {
+        Res p = get(r.s("parent_id"));
+        return p != null && isFile(p) && status(p) == TRASHED;
+    }
+
+    private static List<Res> sortedByModified(List<Res> rs, Map<String, String> q) {
+        if (q.get("sort") == null) rs.sort(Comparator.comparing((Res r) -> ((Number) r.a.get("modified_time_in_millisecond")).longValue()).reversed());
+        return rs;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> labels(Res r) {
+        Object l = r.a.get("label_ids");
+        return l instanceof List ? (List<String>) l : new ArrayList<>();
+    }
+
+    private static List<Res> filterType(List<Res> rs, String t) {
+        if (t == null || t.isEmpty() || t.equals("all")) return rs;
+        return rs.stream().filter(r -> t.equals("folder") ? Boolean.TRUE.equals(r.a.get("is_folder"))
+                : t.equals("files") ? !Boolean.TRUE.equals(r.a.get("is_folder"))
+                : Arrays.asList(t.split(",")).contains(r.s("type"))).collect(Collectors.toList());
+    }
+
+    /** Organisation/team records search: search[all|name|content], filter[type|parentId|teamFolder|fromDate|toDate]. */
+    private List<Res> search(Map<String, String> q) {
+        String text = firstNonNull(q.get("search[all]"), firstNonNull(q.get("search[name]"), q.get("search[content]")));
+        String needle = text == null ? "" : text.toLowerCase(Locale.ROOT);
+        String parent = q.get("filter[parentId]"), folder = q.get("filter[teamFolder]");
+        long from = longParam(q.get("filter[fromDate]"), Long.MIN_VALUE), to = longParam(q.get("filter[toDate]"), Long.MAX_VALUE);
+        List<Res> hits = all(r -> isFile(r) && status(r) == ACTIVE
+                && r.s("name").toLowerCase(Locale.ROOT).contains(needle)
+                && (parent == null || parent.equals(r.s("parent_id")))
+                && (folder == null || folder.equals(r.s("library_id")))
+                && ((Number) r.a.get("modified_time_in_millisecond")).longValue() >= from
+                && ((Number) r.a.get("modified_time_in_millisecond")).longValue() <= to);
+        return filterType(hits, q.get("filter[type]"));
+    }
+
+    private static long longParam(String s, long dflt) {
+        try {
+            return s == null ? dflt : Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    private void post(HttpExchange ex, String type, String id, String[] seg, Map<String, String> q) throws IOException {
+        if (type.equals("uploadsession")) {
+            uploadSession(ex, seg.length > 1 ? seg[1] : "", q);
+            return;
+        }
+        if (type.equals("uploaddebug")) {
+            body(ex);
+            json(ex, 200, Collections.singletonMap("status", "recorded"));
+            return;
+        }
+        List<JsonObject> items = items(data(ex));
+        if (type.equals("labels") && seg.length == 4 && seg[2].equals("relationships")) {
+            need(id);
+            for (JsonObject o : items) labels(need(attr(o, "resource_id", str(o, "id")))).add(id);
+            noContent(ex);
+            return;
+        }
+        if (type.equals("files") && seg.length == 3 && seg[2].equals("copy")) {
+            List<Res> copies = new ArrayList<>();
+            for (JsonObject o : items) copies.add(copy(need(attr(o, "resource_id", str(o, "id"))), need(id).id));
+            json(ex, 200, list(copies, Collections.emptyMap(), base + "/api/v1/files/" + id + "/copy"));
+            return;
+        }
+        List<Res> made = new ArrayList<>();
+        for (JsonObject o : items) made.add(create(type, attrs(o)));
+        json(ex, 201, made.size() == 1 ? one(made.get(0)) : list(made, Collections.emptyMap(), base + "/api/v1/" + type));
+    }
+
+    /** POST /api/v1/{type}: a folder or empty document, or any other resource the app sends. */
+    private Res create(String type, Map<String, Object> a) throws IOException {
+        long now = System.currentTimeMillis();
+        if (type.equals("files")) {
+            String name = String.valueOf(firstNonNull(a.get("name"), "Untitled"));
+            // the app creates folders here; a service_type asks for an empty document instead
+            return newFile(name, String.valueOf(a.get("parent_id")), a.get("service_type") == null, null);
+        }
+        Res r = new Res(type, newId());
+        r.a.putAll(a);
+        r.a.putIfAbsent("created_time_in_millisecond", now);
+        r.a.putIfAbsent("modified_time_in_millisecond", now);
+        switch (type) {
+            case "workspaces":
+                r.a.putIfAbsent("team_id", TEAM_ID);
+                r.a.put("parent_id", r.a.get("team_id"));
+                r.a.put("is_partof", true);
+                r.a.put("role_id", 1);
+                r.a.put("created_by", SEED_USER_NAME);
+                r.a.put("created_by_zuid", SEED_USER_ID);
+                r.a.put("storage_info", storage(0, 0, 0));
+                r.a.put("capabilities", caps("can_create_files", "can_upload_files", "can_share_files", "can_trash_files",
+                        "can_download_files", "can_add_members", "can_manage", "can_leave", "can_pin"));
+                break;
+            case "labels":
+                r.a.putIfAbsent("user_id", SEED_USER_ID);
+                break;
+            case "comments":
+                r.a.put("comment_html", firstNonNull(r.a.get("comment_html"), r.a.get("message")));
+                r.a.put("resolved", false);
+                r.a.put("commented_by", SEED_USER_NAME);
+                r.a.put("commented_by_zuid", SEED_USER_ID);
+                r.a.put("commented_time_in_millisecond", now);
+                r.a.put("children", new ArrayList<Map<String, Object>>());
+                need(String.valueOf(r.a.get("resource_id")));
+                Res parent = get("comments", r.s("parent_comment_id"));
+                if (parent != null) childrenOf(parent).add(childDoc(r));
+                break;
+            case "permissions":
+                r.a.putIfAbsent("shared_by", SEED_USER_NAME);
+                r.a.putIfAbsent("shared_by_zuid", SEED_USER_ID);
+                r.a.putIfAbsent("shared_time_in_millis", now);
+                r.a.putIfAbsent("display_name", r.a.get("email_id"));
+                break;
+            case "links":
+                r.a.put("link", base + "/external/" + r.id);
+                r.a.put("download_url", base + "/api/v1/download/" + r.a.get("resource_id"));
+                r.a.putIfAbsent("created_by", SEED_USER_NAME);
+                r.a.put("is_expired", false);
+                r.a.put("status", 1);
+                break;
+            case "notifications":
+                r.a.putIfAbsent("user_id", SEED_USER_ID);
+                r.a.putIfAbsent("is_read", false);
+                break;
+            default:
+                break;
+        }
+        return put(r);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> childrenOf(Res parent) {
+        return (List<Map<String, Object>>) parent.a.computeIfAbsent("children", k -> new ArrayList<Map<String, Object>>());
+    }
+
+    private static Map<String, Object> childDoc(Res c) {
+        Map<String, Object> m = new LinkedHashMap<>(c.a);
+        m.put("id", c.id);
+        return m;
+    }
+
+    private void patch(HttpExchange ex, String type, String id) throws IOException {
+        JsonElement data = data(ex);
+        List<JsonObject> items = items(data);
+        List<Res> changed = new ArrayList<>();
+        boolean moved = false;
+        for (JsonObject o : items) {
+            Res r = need(type, firstNonNull(str(o, "id"), id));
+            Map<String, Object> a = attrs(o);
+            moved |= a.containsKey("parent_id");
+            if (isFile(r)) patchFile(r, a);
+            else {
+                r.a.putAll(a);
+                if (r.type.equals("comments")) {
+                    if (a.containsKey("is_resolved")) r.a.put("resolved", a.get("is_resolved"));
+                    Res parent = get("comments", r.s("parent_comment_id"));
+                    if (parent != null) childrenOf(parent).replaceAll(m -> r.id.equals(m.get("id")) ? childDoc(r) : m);
+                }
+            }
+            r.a.put("modified_time_in_millisecond", System.currentTimeMillis());
+            changed.add(r);
+        }
+        if (changed.isEmpty()) throw new HttpError(400, "R400", "Nothing to change");
+        // a move answers a list even for one file, as the app's move call reads it
+        json(ex, 200, data.isJsonArray() || moved ? list(changed, Collections.emptyMap(), base + "/api/v1/" + type) : one(changed.get(0)));
+    }
+
+    private void patchFile(Res f, Map<String, Object> a) {
+        if (a.containsKey("name")) {
+            String n = uniqueName(f.s("parent_id"), String.valueOf(a.get("name")));
+            f.a.put("name", n);
+            f.a.put("display_name", n);
+        }
+        if (a.containsKey("favorite")) f.a.put("favorite", a.get("favorite"));
+        if (a.containsKey("is_unread")) f.a.put("is_unread", a.get("is_unread"));
+        if (a.containsKey("lock_status")) {
+            int lock = ((Number) a.get("lock_status")).intValue();
+            f.a.put("lock_status", lock);
+            f.a.put("is_locked", lock != 0);
+        }
+        if (a.containsKey("parent_id")) {
+            String old = f.s("parent_id"), dest = String.valueOf(a.get("parent_id"));
+            need(dest);
+            f.a.put("name", uniqueName(dest, f.s("name")));
+            f.a.put("parent_id", dest);
+            f.a.put("library_id", libraryOf(dest));
+            Res was = new Res("files", "was");
+            was.a.put("parent_id", old);
+            touchSizes(was);
+            touchSizes(f);
+        }
+        if (a.containsKey("status")) setStatus(f, ((Number) a.get("status")).intValue());
+    }
+
+    private void delete(HttpExchange ex, String type, String id, String[] seg) throws IOException {
+        if (type.equals("labels") && seg.length == 4 && seg[2].equals("relationships")) {
+            for (JsonObject o : items(data(ex))) {
+                Res f = get(attr(o, "resource_id", str(o, "id")));
+                if (f != null) labels(f).remove(id);
+            }
+            noContent(ex);
+            return;
+        }
+        Res r = need(type, id);
+        if (isFile(r)) setStatus(r, DELETED);
+        else remove(r);
+        if (r.type.equals("labels")) for (Res f : all(LocalServer::isFile)) labels(f).remove(id);
+        Res parent = r.type.equals("comments") ? get("comments", r.s("parent_comment_id")) : null;
+        if (parent != null) childrenOf(parent).removeIf(m -> id.equals(m.get("id")));
+        if (r.type.equals("comments")) all(c -> c.type.equals("comments") && id.equals(c.s("parent_comment_id"))).forEach(this::remove);
+        noContent(ex);
+    }
+
+    // ---- upload and content -----------------------------------------------------------------
+
+    private Upload uploadOf(String id) {
+        synchronized (uploads) {
+            return id == null ? null : uploads.get(id);
+        }
+    }
+
+    private Map<String, Object> session(Upload u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        long remaining = Math.max(0, u.size - u.received);
+        m.put("upload_id", u.id);
+        m.put("status", u.resourceId != null ? "committed" : remaining == 0 ? "uploaded" : "uploading");
+        m.put("file_size", u.size);
+        m.put("received_bytes", u.received);
+        m.put("remaining_bytes", remaining);
+        m.put("remaining_chunks", (remaining + CHUNK - 1) / CHUNK);
+        m.put("next_chunk", u.received + "-" + (Math.min(u.size, u.received + CHUNK) - 1));
+        if (u.resourceId != null) m.put("resource_id", u.resourceId);
+        return m;
+    }
+
+    /** POST uploadsession/create|commit with parent_id, size, file_name, upload_id query parameters. */
+    private void uploadSession(HttpExchange ex, String step, Map<String, String> q) throws IOException {
+        body(ex);
+        if (step.equals("create")) {
+            Upload u = new Upload();
+            u.id = "up" + newId();
+            u.parentId = need(q.get("parent_id")).id;
+            u.fileName = firstNonNull(q.get("file_name"), "Untitled");
+            u.size = longParam(q.get("size"), 0);
+            u.data = Files.createTempFile(contentDir, "upload", "");
+            synchronized (uploads) {
+                uploads.put(u.id, u);
+            }
+            json(ex, 200, session(u));
+            return;
+        }
+        Upload u = uploadOf(q.get("upload_id"));
+        if (u == null) throw new HttpError(404, "R404", "No upload session");
+        if (u.received < u.size) throw new HttpError(400, "D9200", "Upload not complete");
+        Res f = commit(u, firstNonNull(q.get("file_name"), u.fileName), firstNonNull(q.get("parent_id"), u.parentId));
+        Map<String, Object> attrs = new LinkedHashMap<>();
+        attrs.put("File INFO", f.s("name"));
+        attrs.put("FileName", f.s("name"));
+        attrs.put("parent_id", f.s("parent_id"));
+        attrs.put("Permalink", f.s("permalink"));
+        attrs.put("resource_id", f.id);
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("attributes", attrs);
+        item.put("type", "files");
+        json(ex, 200, Collections.singletonMap("data", Collections.singletonList(item)));
+    }
+
+    private Res commit(Upload u, String name, String parentId) throws IOException {
+        Res f = newFile(name, parentId, false, u.data);
+        size(f);
+        touchSizes(f);
+        u.resourceId = f.id;
+        return f;
+    }
+
+    /**
+     * The servlet upload: the body is the file's bytes, x-filename / x-parent_id / upload-id headers
+     * name it. With a Content-Range header ("bytes start-end/total") it is one chunk of a session.
+     */
+    private void upload(HttpExchange ex) throws IOException {
+        byte[] data = body(ex);
+        String range = ex.getRequestHeaders().getFirst("Content-Range");
+        String uploadId = firstNonNull(ex.getRequestHeaders().getFirst("upload-id"), ex.getRequestHeaders().getFirst("x-upload-id"));
+        Upload session = range == null ? null : uploadOf(uploadId);
+        if (session != null) {
+            long start = Long.parseLong(range.replaceAll("^bytes\\s*", "").split("-")[0].trim());
+            if (start != session.received) throw new HttpError(400, "D9201", "Chunk out of order");
+            Files.write(session.data, data, java.nio.file.StandardOpenOption.APPEND);
+            session.received += data.length;
+            json(ex, 200, session(session));
+            return;
+        }
+        // the app form-encodes the name ("my file.txt" is sent as "my+file.txt")
+        String name = URLDecoder.decode(firstNonNull(ex.getRequestHeaders().getFirst("x-filename"), "Untitled"), StandardCharsets.UTF_8);
+        String parent = firstNonNull(ex.getRequestHeaders().getFirst("x-parent_id"), ex.getRequestHeaders().getFirst("folderid"));
+        Upload u = new Upload();
+        u.id = firstNonNull(uploadId, "up" + newId());
+        u.data = Files.createTempFile(contentDir, "upload", "");
+        Files.write(u.data, data);
+        u.size = u.received = data.length;
+        Res f = commit(u, name, need(parent).id);
+        synchronized (uploads) {
+            uploads.put(u.id, u);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("ORG_ID", ORG_ID);
+        m.put("RESOURCE_ID", f.id);
+        m.put("LIBRARY_ID", f.s("library_id"));
+        m.put("PARENT_MODEL_ID", f.s("parent_id"));
+        m.put("PARENT_ID", f.s("parent_id"));
+        m.put("RESOURCE_TYPE", 2);
+        m.put("OWNER", SEED_USER_ID);
+        m.put("size", data.length);
+        m.put("OPERATION", "UPLOAD");
+        m.put("ZUID", SEED_USER_ID);
+        m.put("TEAM_ID", TEAM_ID);
+        Map<String, Object> resource = new LinkedHashMap<>();
+        resource.put("name", f.s("name"));
+        resource.put("extension", f.s("extn"));
+        resource.put("resource_type", 2);
+        resource.put("owner", SEED_USER_ID);
+        resource.put("creator", SEED_USER_ID);
+        resource.put("created_time", f.a.get("created_time_in_millisecond"));
+        Map<String, Object> audit = new LinkedHashMap<>();
+        audit.put("uploadId", u.id);
+        audit.put("resource", resource);
+        audit.put("statusCode", "D201");
+        m.put("AUDIT_INFO", audit);
+        json(ex, 200, m);
+    }
+
+    private void content(HttpExchange ex, String id) throws IOException {
+        Res f = need(id);
+        Path p = contentDir.resolve(f.id);
+        if (!isFile(f) || !Files.exists(p)) throw new HttpError(404, "R404", "No content for " + id);
+        byte[] bytes = Files.readAllBytes(p);
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + f.s("name") + "\"");
+        ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    // ---- plumbing ---------------------------------------------------------------------------
+
+    private static byte[] body(HttpExchange ex) throws IOException {
+        try (InputStream in = ex.getRequestBody()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** The request's "data" (the whole body when it has none); JSON null when the body is empty. */
+    private static JsonElement data(HttpExchange ex) throws IOException {
+        String text = new String(body(ex), StandardCharsets.UTF_8).trim();
+        if (text.isEmpty()) return com.google.gson.JsonNull.INSTANCE;
+        JsonElement root = JsonParser.parseString(text);
+        return root.isJsonObject() && root.getAsJsonObject().has("data") ? root.getAsJsonObject().get("data") : root;
+    }
+
+    /** The data as a list of objects (a single object becomes a list of one). */
+    private static List<JsonObject> items(JsonElement data) {
+        List<JsonObject> out = new ArrayList<>();
+        if (data.isJsonArray()) data.getAsJsonArray().forEach(e -> out.add(e.getAsJsonObject()));
+        else if (data.isJsonObject()) out.add(data.getAsJsonObject());
+        return out;
+    }
+
+    private Map<String, Object> attrs(JsonObject o) {
+        JsonElement a = o.has("attributes") ? o.get("attributes") : new JsonObject();
+        Map<String, Object> m = gson.fromJson(a, new TypeToken<LinkedHashMap<String, Object>>() { }.getType());
+        // Gson reads every number as a double; keep whole numbers whole
+        m.replaceAll((k, v) -> v instanceof Double && (Double) v == Math.rint((Double) v) ? (Object) ((Double) v).longValue() : v);
+        return m;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private static String attr(JsonObject o, String key, String dflt) {
+        JsonObject a = o.has("attributes") ? o.getAsJsonObject("attributes") : null;
+        String v = a == null ? null : str(a, key);
+        return v != null ? v : dflt;
+    }
+
+    private static <T> T firstNonNull(T a, T b) {
+        return a != null ? a : b;
+    }
+
+    private static String decode(String s) {
+        return URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8);
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> q = new LinkedHashMap<>();
+        if (raw == null) return q;
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            q.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return q;
+    }
+
+    private void json(HttpExchange ex, int status, Object body) throws IOException {
+        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.api+json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private static void noContent(HttpExchange ex) throws IOException {
+        ex.sendResponseHeaders(204, -1);
+    }
+
+    private void error(HttpExchange ex, int status, String code, String title) throws IOException {
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("id", code);
+        e.put("title", title);
+        json(ex, status, Collections.singletonMap("errors", Collections.singletonList(e)));
+    }
+}
