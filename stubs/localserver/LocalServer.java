@@ -38,7 +38,8 @@
  *
  * Wire format: JSON:API documents {"data": {id, type, attributes, relationships, links}} with
  * snake_case attribute keys (name, parent_id, is_folder, modified_time_in_millisecond...), the names
- * that the app's request bodies send; links point back at this server. Errors are
+ * that the app's request bodies send; links point back at this server. Like any server it may send a
+ * key that a client model lacks, so client models ignore unknown keys. Errors are
  * {"errors":[{"id":"R404","title":"..."}]} with the HTTP status. Upload sessions answer flat objects
  * (upload_id, status, next_chunk "start-end", file_size, received_bytes, remaining_bytes,
  * remaining_chunks). No test of this class itself: the jobs' tests run through it.
@@ -125,6 +126,8 @@ public final class LocalServer {
         String id, parentId, fileName, resourceId;
         long size, received;
         Path data;
+        /** The upload record of a finished servlet upload, answered again by uploadprogress. */
+        Map<String, Object> audit;
     }
 
     private LocalServer() throws IOException {
@@ -210,7 +213,6 @@ public final class LocalServer {
 
         Res ps = put(new Res("privatespace", PRIVATE_SPACE_ID));
         ps.a.put("name", "My Folders");
-        ps.a.put("privatespace_id", PRIVATE_SPACE_ID);
         ps.a.put("user_id", SEED_USER_ID);
         ps.a.put("team_id", TEAM_ID);
         ps.a.put("storage_info", storage(0, 0, 0));
@@ -312,7 +314,7 @@ public final class LocalServer {
         f.a.put("created_time_in_millisecond", now);
         f.a.put("modified_time_in_millisecond", now);
         f.a.put("user_access_time_in_millisecond", now);
-        f.a.put("label_ids", new ArrayList<String>());
+        f.a.put("_labels", new ArrayList<String>());
         f.a.put("permalink", base + "/file/" + f.id);
         f.a.put("capabilities", caps("can_read", "can_edit", "can_share", "can_remove_share", "can_delete", "can_trash",
                 "can_rename", "can_restore", "can_download", "can_move", "can_copy", "can_label", "can_favourite",
@@ -451,6 +453,7 @@ public final class LocalServer {
         d.put("id", r.id);
         d.put("type", r.type);
         Map<String, Object> attrs = new LinkedHashMap<>(r.a);
+        attrs.keySet().removeIf(k -> k.startsWith("_"));
         if (isFile(r)) attrs.put("resource_id", r.id);
         d.put("attributes", attrs);
         String self = base + "/api/v1/" + r.type + "/" + r.id;
@@ -588,8 +591,11 @@ public final class LocalServer {
             if (path.contains("/stream/upload") || path.endsWith("/publicupload") || path.equals("/upload")) {
                 upload(ex);
             } else if (path.endsWith("/uploadprogress")) {
-                Upload u = uploadOf(firstNonNull(q.get("uploadid"), q.get("upload_id")));
-                json(ex, 200, u == null ? Collections.emptyMap() : session(u));
+                // uploadid is the upload's id, or "upload_<zuid>_<id>" from the older upload path
+                String uid = firstNonNull(q.get("uploadid"), "").replaceFirst("^upload_" + SEED_USER_ID + "_", "");
+                Upload u = uploadOf(uid);
+                if (u == null || u.audit == null) throw new HttpError(404, "R404", "No finished upload " + uid);
+                json(ex, 200, u.audit);
             } else if (api >= 0 && path.startsWith("download/", api + 8)) {
                 content(ex, path.substring(path.lastIndexOf('/') + 1));
             } else if (api >= 0) {
@@ -778,7 +784,7 @@ public final class LocalServer {
 
     @SuppressWarnings("unchecked")
     private static List<String> labels(Res r) {
-        Object l = r.a.get("label_ids");
+        Object l = r.a.get("_labels");
         return l instanceof List ? (List<String>) l : new ArrayList<>();
     }
 
@@ -1025,7 +1031,8 @@ public final class LocalServer {
         Upload u = uploadOf(q.get("upload_id"));
         if (u == null) throw new HttpError(404, "R404", "No upload session");
         if (u.received < u.size) throw new HttpError(400, "D9200", "Upload not complete");
-        Res f = commit(u, firstNonNull(q.get("file_name"), u.fileName), firstNonNull(q.get("parent_id"), u.parentId));
+        Res f = commit(u, firstNonNull(q.get("file_name"), u.fileName), firstNonNull(q.get("parent_id"), u.parentId),
+                "replace".equals(q.get("name_conflict")));
         Map<String, Object> attrs = new LinkedHashMap<>();
         attrs.put("File INFO", f.s("name"));
         attrs.put("FileName", f.s("name"));
@@ -1038,8 +1045,15 @@ public final class LocalServer {
         json(ex, 200, Collections.singletonMap("data", Collections.singletonList(item)));
     }
 
-    private Res commit(Upload u, String name, String parentId) throws IOException {
-        Res f = newFile(name, parentId, false, u.data);
+    /** Stores the uploaded bytes as a new file, or as the new content of a same-named file when asked to replace. */
+    private Res commit(Upload u, String name, String parentId, boolean replace) throws IOException {
+        Res same = replace ? children(parentId, ACTIVE).stream().filter(r -> name.equals(r.s("name"))
+                && !Boolean.TRUE.equals(r.a.get("is_folder"))).findFirst().orElse(null) : null;
+        if (same != null) {
+            Files.move(u.data, contentDir.resolve(same.id), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            same.a.put("modified_time_in_millisecond", System.currentTimeMillis());
+        }
+        Res f = same != null ? same : newFile(name, parentId, false, u.data);
         size(f);
         touchSizes(f);
         u.resourceId = f.id;
@@ -1071,35 +1085,51 @@ public final class LocalServer {
         u.data = Files.createTempFile(contentDir, "upload", "");
         Files.write(u.data, data);
         u.size = u.received = data.length;
-        Res f = commit(u, name, need(parent).id);
+        Res f = commit(u, name, need(parent).id, "true".equals(ex.getRequestHeaders().getFirst("x-override-name-exist")));
         synchronized (uploads) {
             uploads.put(u.id, u);
         }
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("ORG_ID", ORG_ID);
-        m.put("RESOURCE_ID", f.id);
-        m.put("LIBRARY_ID", f.s("library_id"));
-        m.put("PARENT_MODEL_ID", f.s("parent_id"));
-        m.put("PARENT_ID", f.s("parent_id"));
-        m.put("RESOURCE_TYPE", 2);
-        m.put("OWNER", SEED_USER_ID);
-        m.put("size", data.length);
-        m.put("OPERATION", "UPLOAD");
-        m.put("ZUID", SEED_USER_ID);
-        m.put("TEAM_ID", TEAM_ID);
+        u.audit = uploadRecord(u, f, data.length);
+        json(ex, 200, u.audit);
+    }
+
+    /**
+     * The upload record: the servlet answers its upper-case keys; the progress call's two readers
+     * take the same record by those keys and by camel-case names, so both are given.
+     */
+    private Map<String, Object> uploadRecord(Upload u, Res f, long size) {
         Map<String, Object> resource = new LinkedHashMap<>();
         resource.put("name", f.s("name"));
         resource.put("extension", f.s("extn"));
         resource.put("resource_type", 2);
+        resource.put("resourceType", 2);
         resource.put("owner", SEED_USER_ID);
         resource.put("creator", SEED_USER_ID);
         resource.put("created_time", f.a.get("created_time_in_millisecond"));
+        resource.put("createdTime", f.a.get("created_time_in_millisecond"));
+        Map<String, Object> parentInfo = new LinkedHashMap<>();
+        parentInfo.put("parentName", get(f.s("parent_id")).s("name"));
+        parentInfo.put("parentId", f.s("parent_id"));
         Map<String, Object> audit = new LinkedHashMap<>();
         audit.put("uploadId", u.id);
         audit.put("resource", resource);
+        audit.put("parentInfo", parentInfo);
         audit.put("statusCode", "D201");
+        Map<String, Object> m = new LinkedHashMap<>();
+        String[][] keys = {{"ORG_ID", "orgId", ORG_ID}, {"RESOURCE_ID", "resourceId", f.id}, {"LIBRARY_ID", "libraryId", f.s("library_id")},
+                {"PARENT_MODEL_ID", "parentModelId", f.s("parent_id")}, {"PARENT_ID", "parentId", f.s("parent_id")},
+                {"OWNER", "owner", SEED_USER_ID}, {"OPERATION", "operation", "UPLOAD"}, {"ZUID", "zuid", SEED_USER_ID},
+                {"TEAM_ID", "teamId", TEAM_ID}};
+        for (String[] k : keys) {
+            m.put(k[0], k[2]);
+            m.put(k[1], k[2]);
+        }
+        m.put("RESOURCE_TYPE", 2);
+        m.put("resourceType", 2);
+        m.put("size", size);
         m.put("AUDIT_INFO", audit);
-        json(ex, 200, m);
+        m.put("auditInfo", audit);
+        return m;
     }
 
     private void content(HttpExchange ex, String id) throws IOException {
