@@ -33,8 +33,8 @@
  *   .../stream/upload (servlet upload: body = file bytes, x-filename, x-parent_id, upload-id headers;
  *       a Content-Range header makes it a session chunk), uploadprogress, .../publicupload
  *   .../previewdata/{id}, .../download/{id}, /pdf/WD/{id}, /image/WD/{id}: the stored bytes
- *   /pushnotification/registration|getinsid (recorded), /getappproperty.do, contacts /file/download
- *   Spreadsheet (/sheet/...) and slide (getmobiledocument) server calls: see sheetOrShowCall, the hook.
+ *   /pushnotification/registration|getinsid (recorded)
+ *   Spreadsheet (/sheet/...) and slide (getmobiledocument) server calls: the hook route(...) below.
  *
  * Wire format: JSON:API documents {"data": {id, type, attributes, relationships, links}} with
  * snake_case attribute keys (name, parent_id, is_folder, modified_time_in_millisecond...), the names
@@ -102,6 +102,7 @@ public final class LocalServer {
     /** Every stored resource by id, in creation order. */
     private final Map<String, Res> store = new LinkedHashMap<>();
     private final Map<String, Upload> uploads = new HashMap<>();
+    private final Map<String, Route> routes = new java.util.concurrent.ConcurrentHashMap<>();
     /** Push registrations and other calls that are only recorded. */
     private final List<Map<String, Object>> recorded = new ArrayList<>();
 
@@ -231,17 +232,19 @@ public final class LocalServer {
         }
     }
 
-    /** A file by id, else any resource with that id (a team shares its organisation's id). */
+    /** A file by id, else the private space or team folder of that id (a folder's parent). */
     private Res get(String id) {
         return get("files", id);
     }
 
-    /** The resource of that type and id, else any resource with that id. */
+    /** The resource of that type and id; for "files" also a private space or team folder. */
     private Res get(String type, String id) {
         if (id == null) return null;
         synchronized (store) {
             Res r = store.get(type + "/" + id);
-            return r != null ? r : store.values().stream().filter(x -> x.id.equals(id)).findFirst().orElse(null);
+            if (r == null && type.equals("files")) r = store.get("privatespace/" + id);
+            if (r == null && type.equals("files")) r = store.get("workspaces/" + id);
+            return r;
         }
     }
 
@@ -611,10 +614,8 @@ public final class LocalServer {
                 }
                 // the app reads "RESPONSE": the instance id from getinsid, the result of a registration
                 json(ex, 200, Collections.singletonMap("RESPONSE", path.endsWith("/getinsid") ? "insid-" + recorded.size() : "success"));
-            } else if (path.endsWith("/getappproperty.do")) {
-                json(ex, 200, Collections.singletonMap(firstNonNull(q.get("prop_key"), "value"), TEAM_ID));
             } else if (path.startsWith("/sheet/") || path.contains("getmobiledocument") || path.contains("getAppVersionInfo")) {
-                sheetOrShowCall(ex, path, q);
+                sheetOrShowCall(ex, path);
             } else {
                 throw new HttpError(404, "R404", "Nothing at " + path);
             }
@@ -627,13 +628,37 @@ public final class LocalServer {
         }
     }
 
+    /** A handler that a later part adds for the paths it serves (see route). */
+    public interface Route {
+        void serve(HttpExchange ex, LocalServer server) throws IOException;
+    }
+
     /**
-     * Hook for the spreadsheet server (getAppVersionInfo.do, sheet/open/{rid}, action= posts) and the
-     * slide server (getmobiledocument). They come with the viewer and slides issues: a spreadsheet is
-     * to be read from the stored file with the project's engine (the viewer's offline call), a
-     * presentation served as the DocumentData bytes stored for it. Until then they answer 501.
+     * The hook for the spreadsheet server (sheet/getAppVersionInfo.do, sheet/open/{rid}, the later
+     * action= posts) and the slide server (.../api/mobile/private/getmobiledocument). They come with
+     * the viewer and slides issues: a spreadsheet is read from the stored file (contentOf) with the
+     * project's engine, the same call the viewer's offline path makes; a presentation is served as
+     * the DocumentData bytes stored for it. Such a part calls route("/sheet/", handler) on the
+     * running server; a path that contains the given text goes to that handler. Unrouted: 501.
      */
-    void sheetOrShowCall(HttpExchange ex, String path, Map<String, String> q) throws IOException {
+    public void route(String pathPart, Route handler) {
+        routes.put(pathPart, handler);
+    }
+
+    /** The stored bytes of a file, or null when there is no such file. */
+    public byte[] contentOf(String resourceId) throws IOException {
+        Res f = get(resourceId);
+        Path p = contentDir.resolve(resourceId);
+        return f != null && isFile(f) && Files.exists(p) ? Files.readAllBytes(p) : null;
+    }
+
+    void sheetOrShowCall(HttpExchange ex, String path) throws IOException {
+        for (Map.Entry<String, Route> r : routes.entrySet()) {
+            if (path.contains(r.getKey())) {
+                r.getValue().serve(ex, this);
+                return;
+            }
+        }
         throw new HttpError(501, "R501", "Not served yet: " + path);
     }
 
@@ -734,7 +759,7 @@ public final class LocalServer {
                 return list(all(r -> isFile(r) && status(r) == TRASHED && (id.equals(r.s("library_id")) || id.equals(r.s("parent_id")))
                         && !trashedParent(r)), q, self);
             case "recentfiles":
-                return list(sortedByModified(all(active.and(r -> !Boolean.TRUE.equals(r.a.get("is_folder")))), q), q, self);
+                return list(sortedByUse(all(active.and(r -> !Boolean.TRUE.equals(r.a.get("is_folder")))), q), q, self);
             case "favoritedfiles":
                 return list(all(active.and(r -> Boolean.TRUE.equals(r.a.get("favorite")))), q, self);
             case "unreadfiles":
@@ -777,8 +802,8 @@ public final class LocalServer {
         return p != null && isFile(p) && status(p) == TRASHED;
     }
 
-    private static List<Res> sortedByModified(List<Res> rs, Map<String, String> q) {
-        if (q.get("sort") == null) rs.sort(Comparator.comparing((Res r) -> ((Number) r.a.get("modified_time_in_millisecond")).longValue()).reversed());
+    private static List<Res> sortedByUse(List<Res> rs, Map<String, String> q) {
+        if (q.get("sort") == null) rs.sort(Comparator.comparing((Res r) -> ((Number) r.a.get("user_access_time_in_millisecond")).longValue()).reversed());
         return rs;
     }
 
@@ -897,6 +922,13 @@ public final class LocalServer {
                 r.a.put("is_expired", false);
                 r.a.put("status", 1);
                 break;
+            case "events": {
+                // a file-open event marks the file as used now (the recent list's order)
+                Res f = get(r.s("resource_id"));
+                if (f != null && isFile(f)) f.a.put("user_access_time_in_millisecond", now);
+                r.a.putIfAbsent("is_support_accessed", false);
+                break;
+            }
             case "notifications":
                 r.a.putIfAbsent("user_id", SEED_USER_ID);
                 r.a.putIfAbsent("is_read", false);
