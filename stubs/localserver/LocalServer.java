@@ -33,6 +33,7 @@
  *   .../stream/upload (servlet upload: body = file bytes, x-filename, x-parent_id, upload-id headers;
  *       a Content-Range header makes it a session chunk), uploadprogress, .../publicupload
  *   .../previewdata/{id}, .../download/{id}, /pdf/WD/{id}, /image/WD/{id}: the stored bytes
+ *   /links/{id}: an external share link (base/external/{id}) resolved, with its expiry
  *   /pushnotification/registration|getinsid (recorded)
  *   Spreadsheet (/sheet/...) and slide (getmobiledocument) server calls: the hook route(...) below.
  *
@@ -605,6 +606,8 @@ public final class LocalServer {
                 api(ex, method, path.substring(api + 8), q);
             } else if (path.matches(".*/(previewdata|download|pdf/WD|image/WD)/[^/]+")) {
                 content(ex, path.substring(path.lastIndexOf('/') + 1));
+            } else if (path.matches("/links/[^/]+")) {
+                json(ex, 200, shareLink(path.substring(7)));
             } else if (path.startsWith("/pushnotification/")) {
                 Map<String, Object> rec = new LinkedHashMap<>(q);
                 rec.put("path", path);
@@ -626,6 +629,28 @@ public final class LocalServer {
         } finally {
             ex.close();
         }
+    }
+
+    /**
+     * GET /links/{id}: what an external share link (base/external/{id}) stands for, in the
+     * upper-case keys the share screen reads. A link past its expiry answers IS_EXPIRED.
+     */
+    private Map<String, Object> shareLink(String id) {
+        Res l = need("links", decode(id));
+        Object until = l.a.get("expiration_date_in_millis");
+        boolean expired = Boolean.TRUE.equals(l.a.get("is_expired"))
+                || until instanceof Number && ((Number) until).longValue() > 0 && ((Number) until).longValue() < System.currentTimeMillis();
+        Res f = get(l.s("resource_id"));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("IS_EXPIRED", expired);
+        m.put("RESOURCE_ID", l.s("resource_id"));
+        m.put("LINK_ID", l.id);
+        m.put("USER_ID", "guest-" + l.id);
+        m.put("LINK_USER_DATA", String.valueOf(firstNonNull(l.a.get("request_user_data"), false)));
+        m.put("ALLOW_DOWNLOAD", !Boolean.FALSE.equals(l.a.get("allow_download")));
+        m.put("DOWNLOAD_URL", base + "/api/v1/download/" + l.s("resource_id"));
+        m.put("EXPANDED_URL", base + (f != null && Boolean.TRUE.equals(f.a.get("is_folder")) ? "/folder/" : "/file/") + l.s("resource_id"));
+        return m;
     }
 
     /** A handler that a later part adds for the paths it serves (see route). */
