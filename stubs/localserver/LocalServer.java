@@ -161,6 +161,11 @@ public final class LocalServer {
 
     public synchronized void stop() {
         http.stop(0);
+        try (java.util.stream.Stream<Path> files = Files.walk(contentDir)) {
+            files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+        } catch (IOException ignored) {
+            // a temp folder left behind is harmless
+        }
         synchronized (LocalServer.class) {
             if (running == this) {
                 running = null;
@@ -204,6 +209,7 @@ public final class LocalServer {
         org.a.put("created_time_in_millisecond", now);
         org.a.put("modified_time_in_millisecond", now);
 
+        org.a.put("capabilities", caps("can_create_team", "can_invite_user_to_team", "can_view_admin_console"));
         Res team = put(new Res("teams", TEAM_ID));
         team.a.putAll(org.a);
         team.a.remove("organization_type");
@@ -592,7 +598,7 @@ public final class LocalServer {
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
             int api = path.indexOf("/api/v1/");
-            if (path.contains("/stream/upload") || path.endsWith("/publicupload") || path.equals("/upload")) {
+            if (path.contains("/stream/upload") || path.endsWith("/publicupload") || path.endsWith("/upload")) {
                 upload(ex);
             } else if (path.endsWith("/uploadprogress")) {
                 // uploadid is the upload's id, or "upload_<zuid>_<id>" from the older upload path
@@ -609,14 +615,9 @@ public final class LocalServer {
             } else if (path.matches("/links/[^/]+")) {
                 json(ex, 200, shareLink(path.substring(7)));
             } else if (path.startsWith("/pushnotification/")) {
-                Map<String, Object> rec = new LinkedHashMap<>(q);
-                rec.put("path", path);
-                rec.put("body", new String(body(ex), StandardCharsets.UTF_8));
-                synchronized (recorded) {
-                    recorded.add(rec);
-                }
+                int n = record(ex, path, q);
                 // the app reads "RESPONSE": the instance id from getinsid, the result of a registration
-                json(ex, 200, Collections.singletonMap("RESPONSE", path.endsWith("/getinsid") ? "insid-" + recorded.size() : "success"));
+                json(ex, 200, Collections.singletonMap("RESPONSE", path.endsWith("/getinsid") ? "insid-" + n : "success"));
             } else if (path.startsWith("/sheet/") || path.contains("getmobiledocument") || path.contains("getAppVersionInfo")) {
                 sheetOrShowCall(ex, path);
             } else {
@@ -692,7 +693,7 @@ public final class LocalServer {
         if (seg.length == 0) throw new HttpError(404, "R404", "No resource");
         String type = seg[0], self = base + "/api/v1/" + rest;
         String id = seg.length > 1 ? seg[1] : null;
-        if ("me".equals(id) || "me".equals(type)) id = SEED_USER_ID;
+        if ("me".equals(id)) id = SEED_USER_ID;
         switch (method) {
             case "GET":
                 if (type.equals("uploadsession")) {
@@ -874,7 +875,7 @@ public final class LocalServer {
             return;
         }
         if (type.equals("uploaddebug")) {
-            body(ex);
+            record(ex, "/api/v1/uploaddebug", q);
             json(ex, 200, Collections.singletonMap("status", "recorded"));
             return;
         }
@@ -1203,6 +1204,17 @@ public final class LocalServer {
     }
 
     // ---- plumbing ---------------------------------------------------------------------------
+
+    /** Keeps a call that is only recorded (push registration, upload debug); returns how many there are. */
+    private int record(HttpExchange ex, String path, Map<String, String> q) throws IOException {
+        Map<String, Object> rec = new LinkedHashMap<>(q);
+        rec.put("path", path);
+        rec.put("body", new String(body(ex), StandardCharsets.UTF_8));
+        synchronized (recorded) {
+            recorded.add(rec);
+            return recorded.size();
+        }
+    }
 
     private static byte[] body(HttpExchange ex) throws IOException {
         try (InputStream in = ex.getRequestBody()) {
