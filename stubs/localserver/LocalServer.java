@@ -433,8 +433,9 @@ public final class LocalServer {
             tmp = Files.createTempFile(contentDir, "copy", "");
             Files.copy(contentDir.resolve(src.id), tmp, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
+        List<Res> kids = children(src.id, ACTIVE); // taken first: a folder may be copied into itself
         Res c = newFile(src.s("name"), destId, folder, tmp);
-        for (Res k : children(src.id, ACTIVE)) copy(k, c.id);
+        for (Res k : kids) copy(k, c.id);
         return c;
     }
 
