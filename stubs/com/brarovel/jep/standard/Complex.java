@@ -14,9 +14,24 @@ public class Complex implements Serializable {
         this.im = im;
     }
 
+    /** A real number as a complex one. */
+    public Complex(double re) {
+        this(re, 0);
+    }
+
     public double re() { return re; }
 
     public double im() { return im; }
+
+    /** Principal natural logarithm: ln|z| + i arg(z). */
+    public Complex log() {
+        return new Complex(Math.log(Math.hypot(re, im)), Math.atan2(im, re));
+    }
+
+    public Complex div(Complex b) {
+        double d = b.re * b.re + b.im * b.im;
+        return new Complex((re * b.re + im * b.im) / d, (im * b.re - re * b.im) / d);
+    }
 
     @Override
     public boolean equals(Object o) {
