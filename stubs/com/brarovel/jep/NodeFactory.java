@@ -37,6 +37,11 @@ public class NodeFactory implements JepComponent {
         return node;
     }
 
+    /** A copy of a function node (same function) with other children. */
+    public ASTFunNode buildFunctionNode(ASTFunNode node, Node... children) {
+        return buildFunctionNode(node.getName(), node.getPFMC(), children);
+    }
+
     public ASTOpNode buildOperatorNode(Operator op, Node... children) {
         ASTOpNode node = new ASTOpNode();
         node.setOperator(op);
