@@ -1,0 +1,172 @@
+// Stand-in for the drive API client SDK (outside code): reads and writes JSON:API documents with the
+// served jsonapi-converter, choosing each resource's class from its "type".
+package com.zoho.teamdrive.sdk.client;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.github.jasminb.jsonapi.JSONAPIDocument;
+import com.github.jasminb.jsonapi.ResourceConverter;
+import com.github.jasminb.jsonapi.annotations.Id;
+import com.github.jasminb.jsonapi.annotations.Type;
+import com.zoho.teamdrive.sdk.exception.SDKException;
+import com.zoho.teamdrive.sdk.model.ModelTypes;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class JsonApi {
+    static final ObjectMapper MAPPER = new ObjectMapper()
+            .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+            .setSerializationInclusion(JsonInclude.Include.NON_NULL);
+    private static final Map<String, Class<?>> TYPES = new HashMap<>();
+    static final ResourceConverter CONVERTER;
+
+    static {
+        for (Class<?> c : ModelTypes.ALL) {
+            TYPES.put(c.getAnnotation(Type.class).value(), c);
+        }
+        CONVERTER = new ResourceConverter(MAPPER, ModelTypes.ALL);
+        CONVERTER.enableDeserializationOption(com.github.jasminb.jsonapi.DeserializationFeature.ALLOW_UNKNOWN_INCLUSIONS);
+        CONVERTER.enableDeserializationOption(com.github.jasminb.jsonapi.DeserializationFeature.ALLOW_UNKNOWN_TYPE_IN_RELATIONSHIP);
+    }
+
+    private JsonApi() {
+    }
+
+    static String typeOf(Class<?> c) {
+        for (Class<?> k = c; k != null; k = k.getSuperclass()) {
+            Type t = k.getAnnotation(Type.class);
+            if (t != null) return t.value();
+        }
+        throw new IllegalArgumentException("not a resource: " + c.getName());
+    }
+
+    static Object idOf(Object resource) {
+        for (Class<?> k = resource.getClass(); k != null; k = k.getSuperclass()) {
+            for (Field f : k.getDeclaredFields()) {
+                if (f.isAnnotationPresent(Id.class)) {
+                    try {
+                        f.setAccessible(true);
+                        return f.get(resource);
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+        throw new IllegalArgumentException("no id: " + resource.getClass().getName());
+    }
+
+    /** The server's "errors" member as an SDKException, or null when the reply carries none. */
+    static SDKException error(byte[] body, int status) {
+        JsonNode root;
+        try {
+            root = MAPPER.readTree(body);
+        } catch (Exception e) {
+            return status >= 400 ? new SDKException(null, "HTTP " + status, String.valueOf(status), null) : null;
+        }
+        JsonNode errors = root == null ? null : root.get("errors");
+        if (errors != null && errors.isArray() && errors.size() > 0) {
+            JsonNode e = errors.get(0);
+            JsonNode meta = e.get("meta");
+            return new SDKException(text(e, "id"), text(e, "title"), text(e, "code"),
+                    meta == null ? null : new SDKException.ExceptionMeta(meta.toString()));
+        }
+        return status >= 400 ? new SDKException(null, "HTTP " + status, String.valueOf(status), null) : null;
+    }
+
+    private static String text(JsonNode n, String key) {
+        JsonNode v = n.get(key);
+        return v == null || v.isNull() ? null : v.asText();
+    }
+
+    /** A single resource or a List of resources, each of the class its "type" names. */
+    static Object read(byte[] body, Class<?> fallback) throws SDKException {
+        try {
+            JsonNode root = MAPPER.readTree(body);
+            JsonNode data = root == null ? null : root.get("data");
+            if (data == null || data.isNull()) return null;
+            if (data.isArray()) {
+                List<Object> out = new ArrayList<>();
+                for (JsonNode item : data) {
+                    ObjectNode single = MAPPER.createObjectNode();
+                    single.set("data", item);
+                    if (root.has("included")) single.set("included", root.get("included"));
+                    out.add(readOne(single, item, fallback));
+                }
+                return out;
+            }
+            return readOne(root, data, fallback);
+        } catch (SDKException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new SDKException("Unreadable reply: " + e.getMessage(), e);
+        }
+    }
+
+    private static Object readOne(JsonNode doc, JsonNode data, Class<?> fallback) throws Exception {
+        Class<?> c = TYPES.get(text(data, "type"));
+        if (c == null) c = fallback;
+        if (c == null) throw new SDKException(null, "Unknown resource type " + text(data, "type"), null, null);
+        if (!typeOf(c).equals(text(data, "type"))) ((ObjectNode) data).put("type", typeOf(c));
+        return CONVERTER.readDocument(MAPPER.writeValueAsBytes(doc), c).get();
+    }
+
+    /** A JSON:API document of the whole object. */
+    static byte[] write(Object resource) throws SDKException {
+        try {
+            return CONVERTER.writeDocument(new JSONAPIDocument<>(resource));
+        } catch (Exception e) {
+            throw new SDKException("Cannot write " + resource.getClass().getSimpleName(), e);
+        }
+    }
+
+    /** A JSON:API document of a list of objects. */
+    static byte[] writeAll(List<?> resources) throws SDKException {
+        try {
+            return CONVERTER.writeDocumentCollection(new JSONAPIDocument<>(resources));
+        } catch (Exception e) {
+            throw new SDKException("Cannot write list", e);
+        }
+    }
+
+    /** A JSON:API document that carries only the changed attributes (the object's fieldMap). */
+    static byte[] writeChanges(String type, Object id, Map<String, Object> attributes) throws SDKException {
+        ObjectNode data = MAPPER.createObjectNode();
+        data.put("type", type);
+        if (id != null) data.put("id", String.valueOf(id));
+        data.set("attributes", MAPPER.valueToTree(attributes));
+        ObjectNode doc = MAPPER.createObjectNode();
+        doc.set("data", data);
+        try {
+            return MAPPER.writeValueAsBytes(doc);
+        } catch (Exception e) {
+            throw new SDKException("Cannot write changes", e);
+        }
+    }
+
+    static byte[] writeChangesAll(String type, List<?> resources) throws SDKException {
+        ArrayNode arr = MAPPER.createArrayNode();
+        for (Object r : resources) {
+            try {
+                arr.add(MAPPER.readTree(writeChanges(type, idOf(r), ((com.zoho.teamdrive.sdk.model.BaseModel) r).getFieldMap())).get("data"));
+            } catch (java.io.IOException e) {
+                throw new SDKException("Cannot write changes", e);
+            }
+        }
+        ObjectNode doc = MAPPER.createObjectNode();
+        doc.set("data", arr);
+        try {
+            return MAPPER.writeValueAsBytes(doc);
+        } catch (Exception e) {
+            throw new SDKException("Cannot write changes", e);
+        }
+    }
+}

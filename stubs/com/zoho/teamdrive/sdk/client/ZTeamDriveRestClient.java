@@ -1,0 +1,74 @@
+// Stand-in for the drive API client SDK (outside code): hands out the stores, one per resource path
+// under <domain>/api/v1/.
+package com.zoho.teamdrive.sdk.client;
+
+import com.zoho.teamdrive.sdk.model.Files;
+import com.zoho.teamdrive.sdk.model.Organization;
+import com.zoho.teamdrive.sdk.model.Permission;
+import com.zoho.teamdrive.sdk.model.Team;
+import com.zoho.teamdrive.sdk.model.User;
+import com.zoho.teamdrive.sdk.model.Workspace;
+import com.zoho.teamdrive.sdk.util.HeaderParam;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ZTeamDriveRestClient {
+    final ZTeamDriveAPIRequest request;
+    ZWDAppToken appToken;
+    List<HeaderParam> headers = new ArrayList<>();
+
+    public ZTeamDriveRestClient(ZTeamDriveAPIRequest request) {
+        this.request = request;
+    }
+
+    public ZTeamDriveAPIRequest getRequest() {
+        return request;
+    }
+
+    /** Headers sent with every later call of this client. */
+    public void setHeaders(List<HeaderParam> headers) {
+        this.headers = headers == null ? new ArrayList<>() : headers;
+    }
+
+    <T> ZTeamDriveNetworkStore<T> store(String path, Class<?> type) {
+        return new ZTeamDriveNetworkStore<>(this, path, type);
+    }
+
+    private static String scoped(String type, String id) {
+        return id == null ? type : type + "/" + id;
+    }
+
+    /** The store of one resource object: <type>/<id> of the object's JSON:API type and id. */
+    public <T> ZTeamDriveNetworkStore<T> getStore(Object resource) {
+        return store(JsonApi.typeOf(resource.getClass()) + "/" + JsonApi.idOf(resource), resource.getClass());
+    }
+
+    public ZTeamDriveNetworkStore<Files> getFileStore() { return store("files", Files.class); }
+    public ZTeamDriveNetworkStore<Files> getFileStore(String id) { return store(scoped("files", id), Files.class); }
+    public ZTeamDriveNetworkStore<Workspace> getWorkspaceStore() { return store("workspaces", Workspace.class); }
+    public <T> ZTeamDriveNetworkStore<T> getWorkspaceStore(String id) { return store(scoped("workspaces", id), Workspace.class); }
+    public <T> ZTeamDriveNetworkStore<T> getUserStore() { return store("users", User.class); }
+    public <T> ZTeamDriveNetworkStore<T> getUserStore(String id) { return store(scoped("users", id), User.class); }
+    public <T> ZTeamDriveNetworkStore<T> getOrganizationStore() { return store("organizations", Organization.class); }
+    public <T> ZTeamDriveNetworkStore<T> getOrganizationStore(String id) { return store(scoped("organizations", id), Organization.class); }
+    public <T> ZTeamDriveNetworkStore<T> getTeamStore() { return store("teams", Team.class); }
+    public <T> ZTeamDriveNetworkStore<T> getTeamStore(String id) { return store(scoped("teams", id), Team.class); }
+    public ZTeamDriveNetworkStore<Permission> getPermissionStore() { return store("permissions", Permission.class); }
+    public <T> ZTeamDriveNetworkStore<T> getPermissionStore(String id) { return store(scoped("permissions", id), Permission.class); }
+    public <T> ZTeamDriveNetworkStore<T> getEnterpriseStore(String id) { return store(scoped("enterprises", id), null); }
+    public <T> ZTeamDriveNetworkStore<T> getSettingsStore() { return store("settings", null); }
+    public <T> ZTeamDriveNetworkStore<T> getSettingsStore(String id) { return store(scoped("settings", id), null); }
+    public <T> ZTeamDriveNetworkStore<T> getLinksStore() { return store("links", null); }
+    public <T> ZTeamDriveNetworkStore<T> getLinksStore(String id) { return store(scoped("links", id), null); }
+    public <T> ZTeamDriveNetworkStore<T> getDevicesStore() { return store("devices", null); }
+    public <T> ZTeamDriveNetworkStore<T> getDevicesStore(String id) { return store(scoped("devices", id), null); }
+    public <T> ZTeamDriveNetworkStore<T> getPasswordStore() { return store("password", null); }
+    public <T> ZTeamDriveNetworkStore<T> getNotificationStore() { return store("notifications", null); }
+    public <T> ZTeamDriveNetworkStore<T> getNotificationStore(String id) { return store(scoped("notifications", id), null); }
+    public <T> ZTeamDriveNetworkStore<T> getPrivateSpaceStore() { return store("privatespace", null); }
+    public <T> ZTeamDriveNetworkStore<T> getPrivateSpaceStore(String id) { return store(scoped("privatespace", id), null); }
+    public <T> ZTeamDriveNetworkStore<T> getRegisterStore() { return store("register", null); }
+    public <T> ZTeamDriveNetworkStore<T> getGroupMembersStore() { return store("groupmembers", null); }
+    public <T> ZTeamDriveNetworkStore<T> getGroupMembersStore(String id) { return store(scoped("groupmembers", id), null); }
+}
