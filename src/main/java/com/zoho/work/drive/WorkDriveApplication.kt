@@ -60,7 +60,7 @@ class WorkDriveApplication : MultiDexApplication(), Configuration.Provider,
         var layoutManager = 0
 
         val workDriveUrl: String by lazy {
-            "https://drive.example"
+            System.getProperty("workdrive.base.url") ?: "https://drive.example"
         }
         const val isLocalApi: Boolean = false
 

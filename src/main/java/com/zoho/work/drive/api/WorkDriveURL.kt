@@ -6,6 +6,7 @@ import com.zoho.work.drive.WorkDriveApplication
 import com.zoho.work.drive.iam.IAMOAuthToken
 import com.zoho.work.drive.preference.ZDocsPreference
 import com.zoho.work.drive.utils.Logger
+import com.zoho.workdrive.webservice.api.WorkDriveUrlHandler
 import com.zoho.workdrive.webservice.data.model.FileInfo
 import java.net.MalformedURLException
 import java.net.URL
@@ -25,6 +26,13 @@ object WorkDriveURL {
         resourceId: String?,
         conversionEngineType: Int = 0,
         isFromExternalShare: Boolean = false
+    ): String = WorkDriveUrlHandler.pointAtBase(requiredURLOf(urlType, resourceId, conversionEngineType, isFromExternalShare))
+
+    private fun requiredURLOf(
+        urlType: Int,
+        resourceId: String?,
+        conversionEngineType: Int,
+        isFromExternalShare: Boolean
     ): String {
 
         when (urlType) {
@@ -179,7 +187,7 @@ object WorkDriveURL {
 
             else -> "https://workdrive.zohoexternal.com"
         }
-        return url
+        return WorkDriveUrlHandler.pointAtBase(url)
     }
 
 
@@ -200,7 +208,7 @@ object WorkDriveURL {
 
                 else -> "https://files.zohoexternal.com/public/workdrive-external/download/{0}"
         }.replace("{0}",fileResourceID)
-        return url
+        return WorkDriveUrlHandler.pointAtBase(url)
     }
     
     fun getTopLevelDomainFromURL(urlString: String?): String{

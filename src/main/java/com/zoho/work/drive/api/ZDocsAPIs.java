@@ -17,7 +17,7 @@ import java.io.Writer;
 import java.net.URL;
 import java.util.Map;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 /**
  * Opens HTTPS connections with 60 s connect and read timeouts and the application's
@@ -68,14 +68,14 @@ public class ZDocsAPIs {
     public InputStream getResponse(String url, String method, boolean isOauth, String headers) throws Exception {
         InputStream input = null;
         try {
-            HttpsURLConnection con;
+            HttpURLConnection con;
             if (isOauth) {
                 con = getOAuthConnection(url, method,headers);
             } else {
                 con = getConnection(url, method);
             }
             int response = con.getResponseCode();
-            if (response != HttpsURLConnection.HTTP_OK) {
+            if (response != HttpURLConnection.HTTP_OK) {
                 throw new Exception("Error occurred while performing operation.");//No I18N
             }
             input = con.getInputStream();
@@ -148,10 +148,10 @@ public class ZDocsAPIs {
      * Timeouts are 60 * 1000 = 60000 ms. connect() runs here, so connection failures surface
      * before the caller reads. ConnectException is also reported as "Request Timed Out".
      */
-    public HttpsURLConnection getConnection(String url, String method) throws Exception{
+    public HttpURLConnection getConnection(String url, String method) throws Exception{
         try {
             URL u = new URL(url);
-            HttpsURLConnection con = (HttpsURLConnection) u.openConnection();
+            HttpURLConnection con = (HttpURLConnection) u.openConnection();
             con.setRequestMethod(method);
             con.setConnectTimeout(60 * 1000);
             con.setReadTimeout(60 * 1000);
@@ -183,10 +183,10 @@ public class ZDocsAPIs {
      * setRequestProperty replaces every earlier Cookie value, including iamTicket, and the device
      * headers are not applied.
      */
-    public HttpsURLConnection getConnectionForExternalShare(String url, String method, String iamTicket, String formParam, boolean isDownloadServerApi, String encryptedEmailId, String userFdIdCookie) throws Exception{
+    public HttpURLConnection getConnectionForExternalShare(String url, String method, String iamTicket, String formParam, boolean isDownloadServerApi, String encryptedEmailId, String userFdIdCookie) throws Exception{
         try {
             URL u = new URL(url);
-            HttpsURLConnection con = (HttpsURLConnection) u.openConnection();
+            HttpURLConnection con = (HttpURLConnection) u.openConnection();
             con.setRequestMethod(method);
             con.setConnectTimeout(60 * 1000);
             con.setReadTimeout(60 * 1000);
@@ -233,7 +233,7 @@ public class ZDocsAPIs {
      * so a header with the same name replaces them. Only the presence of the authorization is
      * logged, never its value.
      */
-    public HttpsURLConnection getOAuthConnection(String url, String method,String OAUTH_AUTHORIZATION, String formParam, boolean isDownloadServerApi, String teamID, String encryptedEmailId, String userFdIdCookie ) throws Exception{
+    public HttpURLConnection getOAuthConnection(String url, String method,String OAUTH_AUTHORIZATION, String formParam, boolean isDownloadServerApi, String teamID, String encryptedEmailId, String userFdIdCookie ) throws Exception{
         Logger.INSTANCE.print("-----Check ZDocsAPIs getOAuthConnection downloadURL:"+url, getClass().getSimpleName());
         Logger.INSTANCE.print("-----Check ZDocsAPIs getOAuthConnection apiMethodType:"+method, getClass().getSimpleName());
         Logger.INSTANCE.print("-----Check ZDocsAPIs getOAuthConnection OAUTH_AUTHORIZATION present:"+!TextUtils.isEmpty(OAUTH_AUTHORIZATION), getClass().getSimpleName());
@@ -241,7 +241,7 @@ public class ZDocsAPIs {
         Logger.INSTANCE.print("-----Check ZDocsAPIs getOAuthConnection IS_DOWNLOAD_SERVER_API:"+isDownloadServerApi, getClass().getSimpleName());
         try {
             URL u = new URL(url);
-            HttpsURLConnection con = (HttpsURLConnection) u.openConnection();
+            HttpURLConnection con = (HttpURLConnection) u.openConnection();
             con.setRequestMethod(method);
             con.setConnectTimeout(60 * 1000);
             con.setReadTimeout(60 * 1000);
@@ -293,10 +293,10 @@ public class ZDocsAPIs {
     /**
      * Device headers are set before Authorization, and Authorization is added rather than set.
      */
-    public HttpsURLConnection getOAuthConnection(String url, String method,String OAUTH_AUTHORIZATION) throws Exception{
+    public HttpURLConnection getOAuthConnection(String url, String method,String OAUTH_AUTHORIZATION) throws Exception{
         try {
             URL u = new URL(url);
-            HttpsURLConnection con = (HttpsURLConnection) u.openConnection();
+            HttpURLConnection con = (HttpURLConnection) u.openConnection();
             con.setRequestMethod(method);
             con.setConnectTimeout(60 * 1000);
             con.setReadTimeout(60 * 1000);
@@ -331,13 +331,13 @@ public class ZDocsAPIs {
      * Sends a fixed Cookie, a "from" marker and Authorization as given, with no empty check. No
      * User-Agent is set. Device headers come last and can replace Cookie or x-auth-id.
      */
-    public HttpsURLConnection getWriterConnection(String url, String method, String OAUTH_AUTHORIZATION, String PROJECTS_AUTH_ID) throws Exception {
+    public HttpURLConnection getWriterConnection(String url, String method, String OAUTH_AUTHORIZATION, String PROJECTS_AUTH_ID) throws Exception {
         Logger.INSTANCE.print("-----Check ZDocsAPIs getWriterConnection downloadURL:"+url, getClass().getSimpleName());
         Logger.INSTANCE.print("-----Check ZDocsAPIs getWriterConnection apiMethodType:"+method, getClass().getSimpleName());
         Logger.INSTANCE.print("-----Check ZDocsAPIs getWriterConnection projectsAuthID:"+PROJECTS_AUTH_ID, getClass().getSimpleName());
         try {
             URL u = new URL(url);
-            HttpsURLConnection con = (HttpsURLConnection) u.openConnection();
+            HttpURLConnection con = (HttpURLConnection) u.openConnection();
             con.setRequestMethod(method);
             con.setConnectTimeout(60 * 1000);
             con.setReadTimeout(60 * 1000);

@@ -1,5 +1,6 @@
 package com.zoho.work.drive.api;
 
+import com.zoho.workdrive.webservice.api.WorkDriveUrlHandler;
 import android.content.Context;
 
 import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK;
@@ -234,7 +235,7 @@ public class ZDocsURL {
                 url = IAMOAuthToken.getIAMTransformURL(ZohoDocsApplication.team_drive_url) + "/previewdata/" + id;
                 PrintLogUtils.getInstance().printLog(1, "", "-----Check ZDocsURL getRequiredURL default:" + url);
         }
-        return url;
+        return url == null ? null : WorkDriveUrlHandler.pointAtBase(url);
     }
 
     public static String getUserZohoContactsURL(String zohoContactsUrl){
@@ -336,7 +337,7 @@ public class ZDocsURL {
                 zohoBaseURL = "https://workdrive.zohoexternal.com";
             }
         }
-        return zohoBaseURL;
+        return zohoBaseURL == null ? null : WorkDriveUrlHandler.pointAtBase(zohoBaseURL);
     }
 
     /**

@@ -74,7 +74,7 @@ public class ZohoDocsApplication extends MultiDexApplication {
     public static boolean is_local_api = false;
     public static boolean isFileUploading=false;
     public static boolean isOfflineFolderEnabled=false;
-    public static String team_drive_url= "https://workdrive.zoho.com",mWDExternalShareBaseUrl;
+    public static String team_drive_url= System.getProperty("workdrive.base.url", "https://workdrive.zoho.com"),mWDExternalShareBaseUrl;
     private static final String LAYOUT_MANAGER = "layout_manager";
     public static final int LIST_LAYOUT_MANAGER = 0;
     public static final int GRID_LAYOUT_MANAGER = 1;

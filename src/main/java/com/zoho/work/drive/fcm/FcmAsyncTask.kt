@@ -12,7 +12,7 @@ import java.io.InputStream
 import java.io.InputStreamReader
 import java.net.URL
 import java.net.URLEncoder
-import javax.net.ssl.HttpsURLConnection
+import java.net.HttpURLConnection
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -83,12 +83,11 @@ object FcmAsyncTask {
             withContext(Dispatchers.IO){
                 var responseString: Any? = null
                 var connectException: Throwable? = null
-                var httpsURLConnection: HttpsURLConnection? = null
+                var httpsURLConnection: HttpURLConnection? = null
                 try {
-                    // A malformed or empty URL fails here, and so does a non-https URL, because
-                    // its connection cannot be cast to HttpsURLConnection. Both end up in the
-                    // Throwable catch below.
-                    httpsURLConnection = URL(fcmUrl).openConnection() as HttpsURLConnection
+                    // A malformed or empty URL fails here and ends up in the Throwable catch
+                    // below.
+                    httpsURLConnection = URL(fcmUrl).openConnection() as HttpURLConnection
                     // request setup depends on the API type
                     when (apiType) {
                         68 -> {

@@ -1,5 +1,6 @@
 package com.zoho.work.drive.upload;
 
+import com.zoho.workdrive.webservice.api.WorkDriveUrlHandler;
 import android.text.TextUtils;
 
 import com.zoho.work.drive.application.ZohoDocsApplication;
@@ -43,7 +44,7 @@ public class UploadRetrofitBuilder {
             }
         }
         PrintLogUtils.getInstance().printLog(1, "", "-----Check UploadRetrofitBuilder getRequiredUploadURL:" + domainURl + ":" + IAMOAuthToken.getIAMTransformURL(domainURl));
-        return IAMOAuthToken.getIAMTransformURL(domainURl);
+        return WorkDriveUrlHandler.pointAtBase(IAMOAuthToken.getIAMTransformURL(domainURl));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.zoho.work.drive.upload;
 
+import com.zoho.workdrive.webservice.api.WorkDriveUrlHandler;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -597,7 +598,7 @@ public enum UploadUtil {
 			url = "https://files.public-eu.example/publicupload";
 		} else if(mCountryCode!=null && mCountryCode.equalsIgnoreCase("US")){
 		}
-		return url;
+		return WorkDriveUrlHandler.pointAtBase(url);
 	}
 
 	/**
@@ -623,7 +624,7 @@ public enum UploadUtil {
 	 */
 	public static String getUploadProgressURL(String zohoCountryCode) {
 		if(zohoCountryCode == null){
-			return EXTERNAL_UPLOAD_PROGRESS_API;
+			return WorkDriveUrlHandler.pointAtBase(EXTERNAL_UPLOAD_PROGRESS_API);
 		}
 		else if(zohoCountryCode.equalsIgnoreCase("com")){
 			return EXTERNAL_UPLOAD_PROGRESS_API;
@@ -647,9 +648,9 @@ public enum UploadUtil {
 
 	public static String getUploadProgressTransformURL() {
 		if (ZohoDocsApplication.is_local_api) {
-			return IAMOAuthToken.getIAMTransformURL(UPLOAD_PROGRESS_LOCAL_API);
+			return WorkDriveUrlHandler.pointAtBase(IAMOAuthToken.getIAMTransformURL(UPLOAD_PROGRESS_LOCAL_API));
 		} else {
-			return IAMOAuthToken.getIAMTransformURL(UPLOAD_PROGRESS_API);
+			return WorkDriveUrlHandler.pointAtBase(IAMOAuthToken.getIAMTransformURL(UPLOAD_PROGRESS_API));
 		}
 	}
 
@@ -658,7 +659,7 @@ public enum UploadUtil {
      * "<package>/cache" matches whatever directory it sits under.
      */
     private static boolean isContainsZohoWorkDriveFilePath(String filePath){
-		return filePath.contains(WD_TEXTURE_PATH) || filePath.contains(WD_TEXTURES_PATH) || filePath.contains(WD_WEB_VIEW_PATH)
+		return WorkDriveUrlHandler.pointAtBase(filePath.contains(WD_TEXTURE_PATH) || filePath.contains(WD_TEXTURES_PATH) || filePath.contains(WD_WEB_VIEW_PATH);
 				|| filePath.contains(WD_CACHE_PATH) || filePath.contains(WD_CODE_CACHE_PATH) || filePath.contains(WD_DATABASE_PATH)
 				|| filePath.contains(WD_APP_FILES_PATH) || filePath.contains(WD_BACKUP_PATH) || filePath.contains(WD_SHARED_PREFS_PATH);
 	}

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 /**
  * 
@@ -134,7 +135,7 @@ public class DownloadAsyncTask extends AsyncTask<Bundle, Float, File> {
 		BufferedOutputStream bos = null;
 		FileOutputStream fos = null;
 		try {
-			HttpsURLConnection con =  ZDocsAPIs.getInstance().getOAuthConnection(source, "GET", oAuthToken);
+			HttpURLConnection con =  ZDocsAPIs.getInstance().getOAuthConnection(source, "GET", oAuthToken);
 			// getContentLength returns -1 when the server sends no length. In that case checkSpace
 			// always passes.
 			fileSize = con.getContentLength();

@@ -12,6 +12,22 @@ import java.util.Locale
  */
 object WorkDriveUrlHandler {
 
+    /**
+     * When the system property workdrive.base.url is set (the local stand-in server), a host
+     * built below is replaced by it, keeping the path and query.
+     */
+    @JvmStatic
+    fun pointAtBase(url: String): String {
+        val base = System.getProperty("workdrive.base.url")
+        if (base.isNullOrEmpty()) return url
+        return try {
+            val u = URL(url)
+            base.trimEnd('/') + u.file
+        } catch (e: MalformedURLException) {
+            url
+        }
+    }
+
     fun getTopLevelDomainFromURL(urlString: String?): String {
         return try {
             // A host with no dot, such as "localhost", is returned whole. A URL with an empty host
@@ -30,7 +46,7 @@ object WorkDriveUrlHandler {
      * external host.
      */
     fun getBaseURLForExternalShareURL(baseDomain: String): String {
-        return when (baseDomain.lowercase(Locale.ENGLISH)) {
+        return pointAtBase(when (baseDomain.lowercase(Locale.ENGLISH)) {
             "com" -> "https://workdrive.zohoexternal.com"
             "ca" -> "https://ca1-files.zohopublic.ca"
             "zoho.ca" -> "https://ca1-files.zohopublic.ca"
@@ -39,14 +55,14 @@ object WorkDriveUrlHandler {
             "cn" -> "https://workdrive.zohopublic.com.cn"
             "eu" -> "https://workdrive.zohopublic.eu"
             else -> "https://workdrive.zohoexternal.com"
-        }
+        })
     }
 
     /**
      * isLocalSetup only changes the "com" and fallback results. Every other region ignores it.
      */
     fun getExternalUploadURL(baseDomain: String, isLocalSetup: Boolean): String {
-        return when (baseDomain.lowercase(Locale.ENGLISH)) {
+        return pointAtBase(when (baseDomain.lowercase(Locale.ENGLISH)) {
             "com" -> if(isLocalSetup)"https://upload.localzohopublic.com/Syncdocs-Public/v2/stream/publicupload"else"https://files-accl.zohoexternal.com/WD-Chunk-Public/v2/stream/publicupload"
             "ca" -> "https://ca1-files.zohopublic.ca"
             "zoho.ca" -> "https://ca1-files.zohopublic.ca"
@@ -57,7 +73,7 @@ object WorkDriveUrlHandler {
             "jp" -> "https://files.zohoexternal.jp/WD-Chunk-Public/v2/stream/publicupload"
 
             else -> if(isLocalSetup)"https://upload.localzohopublic.com/Syncdocs-Public/v2/stream/publicupload"else"https://files-accl.zohoexternal.com/WD-Chunk-Public/v2/stream/publicupload"
-        }
+        })
     }
 
     /**
@@ -66,7 +82,7 @@ object WorkDriveUrlHandler {
      * isLocalSetup affects only "com" and the default.
      */
     fun getRequiredExternalUploadURL(isLocalSetup: Boolean): String {
-        return when (WorkDriveSdk.getZWOAuthHelper().getDCLBody()?.lowercase(Locale.ENGLISH)) {
+        return pointAtBase(when (WorkDriveSdk.getZWOAuthHelper().getDCLBody()?.lowercase(Locale.ENGLISH)) {
             "com" -> if (isLocalSetup) "https://files.localzohoexternal.com/WD-Chunk-Public/v2/stream/publicupload" else "https://files-accl.zohoexternal.com/WD-Chunk-Public/v2/stream/publicupload"
             "au" -> "https://files.zohopublic.com.au/WD-Chunk-Public/v2/stream/publicupload"
             "in" -> "https://files-accl.zohopublic.in/WD-Chunk-Public/v2/stream/publicupload"
@@ -74,7 +90,7 @@ object WorkDriveUrlHandler {
             "eu" -> "https://files-accl.zohopublic.eu/WD-Chunk-Public/v2/stream/publicupload"
             "jp" -> "https://files.zohoexternal.jp/WD-Chunk-Public/v2/stream/publicupload"
             else -> if (isLocalSetup) "https://files.localzohoexternal.com/WD-Chunk-Public/v2/stream/publicupload" else "https://files-accl.zohoexternal.com/WD-Chunk-Public/v2/stream/publicupload"
-        }
+        })
     }
 
     /**
@@ -83,7 +99,7 @@ object WorkDriveUrlHandler {
      * "com" and the default.
      */
     fun getRequiredUploadURL(isLocalSetup: Boolean): String {
-        return when (WorkDriveSdk.getZWOAuthHelper().getDCLBody()?.lowercase(Locale.ENGLISH)) {
+        return pointAtBase(when (WorkDriveSdk.getZWOAuthHelper().getDCLBody()?.lowercase(Locale.ENGLISH)) {
             "com" -> if (isLocalSetup) "https://uploadserver.localzoho.com/TD1/v1/stream/upload" else "https://upload-accl.zoho.com/WD/v1/stream/upload"
             "ca" ->  "https://upload.zohocloud.ca/WD/v1/stream/upload"
             "zoho.ca" -> "https://upload.zohocloud.ca/WD/v1/stream/upload"
@@ -100,7 +116,7 @@ object WorkDriveUrlHandler {
             "sa" -> "https://files.zoho.sa/WD/v1/stream/upload"
             "zoho.sa" -> "https://files.zoho.sa/WD/v1/stream/upload"
             else -> if (isLocalSetup) "https://uploadserver.localzoho.com/TD1/v1/stream/upload" else "https://upload-accl.zoho.com/WD/v1/stream/upload"
-        }
+        })
     }
 
     /**
@@ -108,7 +124,7 @@ object WorkDriveUrlHandler {
      * unknown regions use the .com host.
      */
     fun getRequiredUploadProgressURL(): String {
-        return when (WorkDriveSdk.getZWOAuthHelper().getDCLBody()?.lowercase(Locale.ENGLISH)) {
+        return pointAtBase(when (WorkDriveSdk.getZWOAuthHelper().getDCLBody()?.lowercase(Locale.ENGLISH)) {
             "com" -> "https://workdrive.zoho.com/uploadprogress"
             "ca" -> "https://workdrive.zohocloud.ca/uploadprogress"
             "zoho.ca" -> "https://workdrive.zohocloud.ca/uploadprogress"
@@ -125,6 +141,6 @@ object WorkDriveUrlHandler {
             "sa" -> "https://workdrive.zoho.sa/uploadprogress"
             "zoho.sa" -> "https://workdrive.zoho.sa/uploadprogress"
             else -> "https://workdrive.zoho.com/uploadprogress"
-        }
+        })
     }
 }
