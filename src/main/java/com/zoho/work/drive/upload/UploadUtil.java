@@ -627,23 +627,23 @@ public enum UploadUtil {
 			return WorkDriveUrlHandler.pointAtBase(EXTERNAL_UPLOAD_PROGRESS_API);
 		}
 		else if(zohoCountryCode.equalsIgnoreCase("com")){
-			return EXTERNAL_UPLOAD_PROGRESS_API;
+			return WorkDriveUrlHandler.pointAtBase(EXTERNAL_UPLOAD_PROGRESS_API);
 		}
 		else if(zohoCountryCode.equalsIgnoreCase("au")){
-			return "https://drive.public-au.example/uploadprogress";
+			return WorkDriveUrlHandler.pointAtBase("https://drive.public-au.example/uploadprogress");
 		}
 		else if(zohoCountryCode.equalsIgnoreCase("cn")){
-			return "https://drive.public-cn.example/uploadprogress";
+			return WorkDriveUrlHandler.pointAtBase("https://drive.public-cn.example/uploadprogress");
 		}
 		else if(zohoCountryCode.equalsIgnoreCase("eu")){
-			return "https://drive.public-eu.example/uploadprogress";
+			return WorkDriveUrlHandler.pointAtBase("https://drive.public-eu.example/uploadprogress");
 		}
 		else if(zohoCountryCode.equalsIgnoreCase("in")){
-			return "https://drive.public-in.example/uploadprogress";
+			return WorkDriveUrlHandler.pointAtBase("https://drive.public-in.example/uploadprogress");
 		}
 		else if(zohoCountryCode.equalsIgnoreCase("li")){
 		}
-		return EXTERNAL_UPLOAD_PROGRESS_API;
+		return WorkDriveUrlHandler.pointAtBase(EXTERNAL_UPLOAD_PROGRESS_API);
 	}
 
 	public static String getUploadProgressTransformURL() {
@@ -659,7 +659,7 @@ public enum UploadUtil {
      * "<package>/cache" matches whatever directory it sits under.
      */
     private static boolean isContainsZohoWorkDriveFilePath(String filePath){
-		return WorkDriveUrlHandler.pointAtBase(filePath.contains(WD_TEXTURE_PATH) || filePath.contains(WD_TEXTURES_PATH) || filePath.contains(WD_WEB_VIEW_PATH);
+		return filePath.contains(WD_TEXTURE_PATH) || filePath.contains(WD_TEXTURES_PATH) || filePath.contains(WD_WEB_VIEW_PATH)
 				|| filePath.contains(WD_CACHE_PATH) || filePath.contains(WD_CODE_CACHE_PATH) || filePath.contains(WD_DATABASE_PATH)
 				|| filePath.contains(WD_APP_FILES_PATH) || filePath.contains(WD_BACKUP_PATH) || filePath.contains(WD_SHARED_PREFS_PATH);
 	}
