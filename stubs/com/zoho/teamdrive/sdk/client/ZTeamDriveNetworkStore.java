@@ -116,8 +116,10 @@ public class ZTeamDriveNetworkStore<T> {
         return call("POST", path, null, JsonApi.writeAll(resources), null, resources.get(0).getClass());
     }
 
-    public APIResponse<T> delete(String id) throws SDKException {
-        return call("DELETE", path + "/" + id, null, null, null, type);
+    /** DELETE <path>/<id>; true once the server has taken it (an error reply throws). */
+    public Boolean delete(String id) throws SDKException {
+        call("DELETE", path + "/" + id, null, null, null, type);
+        return Boolean.TRUE;
     }
 
     public APIResponse<T> deleteAll(List<? extends T> resources) throws SDKException {

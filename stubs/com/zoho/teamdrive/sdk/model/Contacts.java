@@ -28,7 +28,7 @@ public class Contacts extends BaseModel implements Serializable {
 	private String name;
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
-	public String type;
-	public String getType() { return type; }
-	public void setType(String type) { this.type = type; }
+	public Integer type;
+	public Integer getType() { return type; }
+	public void setType(Integer type) { this.type = type; }
 }

@@ -2,6 +2,8 @@
 // the app reads and writes.
 package com.zoho.teamdrive.sdk.model;
 
+import com.zoho.teamdrive.sdk.util.ShareData;
+import java.util.Map;
 import com.zoho.teamdrive.sdk.constants.ZTeamDriveRoles;
 import com.zoho.teamdrive.sdk.constants.ZTeamDriveSDKConstants;
 import com.github.jasminb.jsonapi.Links;
@@ -17,9 +19,9 @@ import java.io.Serializable;
 
 @Type("files")
 public class Files extends BaseModel implements Serializable {
-	public String favorite;
-	public String getFavorite() { return favorite; }
-	public void setFavorite(String favorite) { this.favorite = favorite; }
+	public Boolean favorite;
+	public Boolean getFavorite() { return favorite; }
+	public void setFavorite(Boolean favorite) { this.favorite = favorite; }
 	private Links accessChartDataLinks;
 	public Links getAccessChartDataLinks() { return accessChartDataLinks; }
 	public void setAccessChartDataLinks(Links accessChartDataLinks) { this.accessChartDataLinks = accessChartDataLinks; }
@@ -201,9 +203,9 @@ public class Files extends BaseModel implements Serializable {
 	private String serviceType;
 	public String getServiceType() { return serviceType; }
 	public void setServiceType(String serviceType) { this.serviceType = serviceType; }
-	private String shareData;
-	public String getShareData() { return shareData; }
-	public void setShareData(String shareData) { this.shareData = shareData; }
+	private List<ShareData> shareData;
+	public List<ShareData> getShareData() { return shareData; }
+	public void setShareData(List<ShareData> shareData) { this.shareData = shareData; }
 	private ViewPreferenceInfo sharedViewPref;
 	public ViewPreferenceInfo getSharedViewPref() { return sharedViewPref; }
 	public void setSharedViewPref(ViewPreferenceInfo sharedViewPref) { this.sharedViewPref = sharedViewPref; }
@@ -249,9 +251,9 @@ public class Files extends BaseModel implements Serializable {
 	private ViewPreferenceInfo viewPref;
 	public ViewPreferenceInfo getViewPref() { return viewPref; }
 	public void setViewPref(ViewPreferenceInfo viewPref) { this.viewPref = viewPref; }
-	public String lockStatus;
-	public String getLockStatus() { return lockStatus; }
-	public void setLockStatus(String lockStatus) { this.lockStatus = lockStatus; }
+	public Integer lockStatus;
+	public Integer getLockStatus() { return lockStatus; }
+	public void setLockStatus(Integer lockStatus) { this.lockStatus = lockStatus; }
 	public String name;
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
@@ -267,9 +269,9 @@ public class Files extends BaseModel implements Serializable {
 	private String sType;
 	public String getSType() { return sType; }
 	public void setSType(String sType) { this.sType = sType; }
-	public String status;
-	public String getStatus() { return status; }
-	public void setStatus(String status) { this.status = status; }
+	public Integer status;
+	public Integer getStatus() { return status; }
+	public void setStatus(Integer status) { this.status = status; }
 	public void addAppEntity(AppEntity appEntity) { fieldMap.put("appEntity", appEntity); }
 	public void changeName(String value) { fieldMap.put("name", value); }
 	public void changeParentId(String value) { fieldMap.put("parentId", value); }

@@ -50,8 +50,8 @@ public class GroupMembers extends BaseModel implements Serializable {
 	public String id;
 	public String getId() { return id; }
 	public void setId(String id) { this.id = id; }
-	public String status;
-	public String getStatus() { return status; }
-	public void setStatus(String status) { this.status = status; }
+	public Integer status;
+	public Integer getStatus() { return status; }
+	public void setStatus(Integer status) { this.status = status; }
 	public void changeRole(int value) { fieldMap.put("role_id", value); }
 }

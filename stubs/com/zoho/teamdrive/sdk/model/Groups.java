@@ -54,7 +54,7 @@ public class Groups extends BaseModel implements Serializable {
 	public String parentId;
 	public String getParentId() { return parentId; }
 	public void setParentId(String parentId) { this.parentId = parentId; }
-	public String type;
-	public String getType() { return type; }
-	public void setType(String type) { this.type = type; }
+	public Integer type;
+	public Integer getType() { return type; }
+	public void setType(Integer type) { this.type = type; }
 }

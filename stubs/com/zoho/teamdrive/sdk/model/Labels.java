@@ -16,9 +16,9 @@ public class Labels extends BaseModel implements Serializable {
 	public String id;
 	public String getId() { return id; }
 	public void setId(String id) { this.id = id; }
-	public String index;
-	public String getIndex() { return index; }
-	public void setIndex(String index) { this.index = index; }
+	public Integer index;
+	public Integer getIndex() { return index; }
+	public void setIndex(Integer index) { this.index = index; }
 	public String label_id;
 	public String getLabel_id() { return label_id; }
 	public void setLabel_id(String label_id) { this.label_id = label_id; }
@@ -28,9 +28,9 @@ public class Labels extends BaseModel implements Serializable {
 	public String team_id;
 	public String getTeam_id() { return team_id; }
 	public void setTeam_id(String team_id) { this.team_id = team_id; }
-	public String type;
-	public String getType() { return type; }
-	public void setType(String type) { this.type = type; }
+	public Integer type;
+	public Integer getType() { return type; }
+	public void setType(Integer type) { this.type = type; }
 	public String user_id;
 	public String getUser_id() { return user_id; }
 	public void setUser_id(String user_id) { this.user_id = user_id; }

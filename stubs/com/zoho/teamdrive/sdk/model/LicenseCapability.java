@@ -14,9 +14,9 @@ public class LicenseCapability extends BaseModel implements Serializable {
 	public String getId() { return id; }
 	public void setId(String id) { this.id = id; }
 
-	public String allowedStorage;
-	public String getAllowedStorage() { return allowedStorage; }
-	public void setAllowedStorage(String allowedStorage) { this.allowedStorage = allowedStorage; }
+	public Integer allowedStorage;
+	public Integer getAllowedStorage() { return allowedStorage; }
+	public void setAllowedStorage(Integer allowedStorage) { this.allowedStorage = allowedStorage; }
 	public Boolean canBrowseTeamFolders;
 	public Boolean getCanBrowseTeamFolders() { return canBrowseTeamFolders; }
 	public void setCanBrowseTeamFolders(Boolean canBrowseTeamFolders) { this.canBrowseTeamFolders = canBrowseTeamFolders; }
@@ -122,16 +122,16 @@ public class LicenseCapability extends BaseModel implements Serializable {
 	public Boolean canViewZipPreview;
 	public Boolean getCanViewZipPreview() { return canViewZipPreview; }
 	public void setCanViewZipPreview(Boolean canViewZipPreview) { this.canViewZipPreview = canViewZipPreview; }
-	public String canshareSubFolder;
-	public String getCanshareSubFolder() { return canshareSubFolder; }
-	public void setCanshareSubFolder(String canshareSubFolder) { this.canshareSubFolder = canshareSubFolder; }
+	public Boolean canshareSubFolder;
+	public Boolean getCanshareSubFolder() { return canshareSubFolder; }
+	public void setCanshareSubFolder(Boolean canshareSubFolder) { this.canshareSubFolder = canshareSubFolder; }
 	public String displayMaxFileSizeForUpload;
 	public String getDisplayMaxFileSizeForUpload() { return displayMaxFileSizeForUpload; }
 	public void setDisplayMaxFileSizeForUpload(String displayMaxFileSizeForUpload) { this.displayMaxFileSizeForUpload = displayMaxFileSizeForUpload; }
-	public String maxFileSizeForUpload;
-	public String getMaxFileSizeForUpload() { return maxFileSizeForUpload; }
-	public void setMaxFileSizeForUpload(String maxFileSizeForUpload) { this.maxFileSizeForUpload = maxFileSizeForUpload; }
-	public String maxFileSizeForUploadInBytes;
-	public String getMaxFileSizeForUploadInBytes() { return maxFileSizeForUploadInBytes; }
-	public void setMaxFileSizeForUploadInBytes(String maxFileSizeForUploadInBytes) { this.maxFileSizeForUploadInBytes = maxFileSizeForUploadInBytes; }
+	public Integer maxFileSizeForUpload;
+	public Integer getMaxFileSizeForUpload() { return maxFileSizeForUpload; }
+	public void setMaxFileSizeForUpload(Integer maxFileSizeForUpload) { this.maxFileSizeForUpload = maxFileSizeForUpload; }
+	public Long maxFileSizeForUploadInBytes;
+	public Long getMaxFileSizeForUploadInBytes() { return maxFileSizeForUploadInBytes; }
+	public void setMaxFileSizeForUploadInBytes(Long maxFileSizeForUploadInBytes) { this.maxFileSizeForUploadInBytes = maxFileSizeForUploadInBytes; }
 }

@@ -110,9 +110,9 @@ public class Link extends BaseModel implements Serializable {
 	public String passwordText;
 	public String getPasswordText() { return passwordText; }
 	public void setPasswordText(String passwordText) { this.passwordText = passwordText; }
-	public String requestUserData;
-	public String getRequestUserData() { return requestUserData; }
-	public void setRequestUserData(String requestUserData) { this.requestUserData = requestUserData; }
+	public Boolean requestUserData;
+	public Boolean getRequestUserData() { return requestUserData; }
+	public void setRequestUserData(Boolean requestUserData) { this.requestUserData = requestUserData; }
 	private String fileName;
 	public String getFileName() { return fileName; }
 	public void setFileName(String fileName) { this.fileName = fileName; }

@@ -66,9 +66,10 @@ public class Permission extends BaseModel implements Serializable {
 	private String role;
 	public String getRole() { return role; }
 	public void setRole(String role) { this.role = role; }
-	public ZTeamDriveRoles roleId;
-	public ZTeamDriveRoles getRoleId() { return roleId; }
-	public void setRoleId(ZTeamDriveRoles roleId) { this.roleId = roleId; }
+	public Integer roleId;
+	public Integer getRoleId() { return roleId; }
+	public void setRoleId(Integer roleId) { this.roleId = roleId; }
+	public void setRoleId(ZTeamDriveRoles role) { this.roleId = role == null ? null : role.getRoleId(); }
 	private Boolean sendNotificationMail;
 	public Boolean getSendNotificationMail() { return sendNotificationMail; }
 	public void setSendNotificationMail(Boolean sendNotificationMail) { this.sendNotificationMail = sendNotificationMail; }

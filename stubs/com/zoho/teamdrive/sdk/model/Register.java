@@ -2,6 +2,8 @@
 // the app reads and writes.
 package com.zoho.teamdrive.sdk.model;
 
+import java.util.Map;
+import java.util.List;
 import com.github.jasminb.jsonapi.Links;
 import com.github.jasminb.jsonapi.annotations.Id;
 import com.github.jasminb.jsonapi.annotations.Type;
@@ -10,9 +12,9 @@ import java.io.Serializable;
 
 @Type("register")
 public class Register extends BaseModel implements Serializable {
-	public String dataEntry;
-	public String getDataEntry() { return dataEntry; }
-	public void setDataEntry(String dataEntry) { this.dataEntry = dataEntry; }
+	public Map<String, String> dataEntry;
+	public Map<String, String> getDataEntry() { return dataEntry; }
+	public void setDataEntry(Map<String, String> dataEntry) { this.dataEntry = dataEntry; }
 	private Long createdTimeInMillis;
 	public Long getCreatedTimeInMillis() { return createdTimeInMillis; }
 	public void setCreatedTimeInMillis(Long createdTimeInMillis) { this.createdTimeInMillis = createdTimeInMillis; }

@@ -2,6 +2,8 @@
 // the app reads and writes.
 package com.zoho.teamdrive.sdk.model;
 
+import java.util.Map;
+import java.util.List;
 import com.zoho.teamdrive.sdk.constants.ZTeamDriveRoles;
 import com.zoho.teamdrive.sdk.constants.ZTeamDriveSDKConstants;
 import com.github.jasminb.jsonapi.Links;
@@ -164,18 +166,19 @@ public class User extends BaseModel implements Serializable {
 	private Links recordsLinks;
 	public Links getRecordsLinks() { return recordsLinks; }
 	public void setRecordsLinks(Links recordsLinks) { this.recordsLinks = recordsLinks; }
-	private String recordsuggestions;
-	public String getRecordsuggestions() { return recordsuggestions; }
-	public void setRecordsuggestions(String recordsuggestions) { this.recordsuggestions = recordsuggestions; }
+	private List<AutoComplete> recordsuggestions;
+	public List<AutoComplete> getRecordsuggestions() { return recordsuggestions; }
+	public void setRecordsuggestions(List<AutoComplete> recordsuggestions) { this.recordsuggestions = recordsuggestions; }
 	private Links recordsuggestionsLinks;
 	public Links getRecordsuggestionsLinks() { return recordsuggestionsLinks; }
 	public void setRecordsuggestionsLinks(Links recordsuggestionsLinks) { this.recordsuggestionsLinks = recordsuggestionsLinks; }
 	private Boolean reinvite;
 	public Boolean getReinvite() { return reinvite; }
 	public void setReinvite(Boolean reinvite) { this.reinvite = reinvite; }
-	private ZTeamDriveRoles roleId;
-	public ZTeamDriveRoles getRoleId() { return roleId; }
-	public void setRoleId(ZTeamDriveRoles roleId) { this.roleId = roleId; }
+	private Integer roleId;
+	public Integer getRoleId() { return roleId; }
+	public void setRoleId(Integer roleId) { this.roleId = roleId; }
+	public void setRoleId(ZTeamDriveRoles role) { this.roleId = role == null ? null : role.getRoleId(); }
 	private String sharedTo;
 	public String getSharedTo() { return sharedTo; }
 	public void setSharedTo(String sharedTo) { this.sharedTo = sharedTo; }
@@ -215,9 +218,9 @@ public class User extends BaseModel implements Serializable {
 	private Boolean notify;
 	public Boolean isNotify() { return notify; }
 	public void setNotify(Boolean notify) { this.notify = notify; }
-	public String labeledfiles_view_pref;
-	public String getLabeledfiles_view_pref() { return labeledfiles_view_pref; }
-	public void setLabeledfiles_view_pref(String labeledfiles_view_pref) { this.labeledfiles_view_pref = labeledfiles_view_pref; }
+	public ViewPreferenceInfo labeledfiles_view_pref;
+	public ViewPreferenceInfo getLabeledfiles_view_pref() { return labeledfiles_view_pref; }
+	public void setLabeledfiles_view_pref(ViewPreferenceInfo labeledfiles_view_pref) { this.labeledfiles_view_pref = labeledfiles_view_pref; }
 	private Boolean hasMyfolder;
 	public Boolean getHasMyfolder() { return hasMyfolder; }
 	public void setHasMyfolder(Boolean hasMyfolder) { this.hasMyfolder = hasMyfolder; }

@@ -121,9 +121,9 @@ public class Workspace extends BaseModel implements Serializable {
 	private Integer roleId;
 	public Integer getRoleId() { return roleId; }
 	public void setRoleId(Integer roleId) { this.roleId = roleId; }
-	private String settings;
-	public String getSettings() { return settings; }
-	public void setSettings(String settings) { this.settings = settings; }
+	private Settings settings;
+	public Settings getSettings() { return settings; }
+	public void setSettings(Settings settings) { this.settings = settings; }
 	private Links settingsLinks;
 	public Links getSettingsLinks() { return settingsLinks; }
 	public void setSettingsLinks(Links settingsLinks) { this.settingsLinks = settingsLinks; }

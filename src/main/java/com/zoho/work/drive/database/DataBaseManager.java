@@ -356,7 +356,8 @@ public class DataBaseManager extends SQLiteOpenHelper implements Runnable {
     private static final String USER_IS_EXTERNAL_SHARED_ENABLED_FOR_MY_FOLDER = "ALTER TABLE table_user_info ADD COLUMN isExternalShareEnabledForMyFolders INTEGER default 0;";
     /**
      * Table and column names come from DevicesLoader when this class is initialised, so this
-     * string always matches the names that DevicesLoader reports.
+     * string always matches the names that DevicesLoader reports. The version 27 step runs it
+     * without a column check, so the device table must not already carry this column then.
      */
     private static final String DEVICE_LAST_ACCESSED_TIME_IN_MILLI_SEC = "ALTER TABLE "
             + DevicesLoader.Companion.getTABLE_DEVICE_MANAGEMENT() + " ADD COLUMN "
@@ -1825,12 +1826,6 @@ public class DataBaseManager extends SQLiteOpenHelper implements Runnable {
 
 
 
-    /**
-     * ALTER statement assembled from DevicesLoader's table and column names when the class loads.
-     * The version 27 step runs it without a column check, so the device table must not already
-     * carry this column at that point.
-     */
-    private static final String DEVICE_LAST_ACCESSED_TIME_IN_MILLI_SEC = "ALTER TABLE " + DevicesLoader.Companion.getTABLE_DEVICE_MANAGEMENT() + " ADD COLUMN " + DevicesLoader.Companion.getLAST_ACCESSED_TIME_IN_MILLI_SEC() + " TEXT;";
 
 
     // Applies the schema changes needed to move an existing database from an older version to the current one.
