@@ -116,6 +116,21 @@ public class ZTeamDriveNetworkStore<T> {
         return call("POST", path, null, JsonApi.writeAll(resources), null, resources.get(0).getClass());
     }
 
+    /** Posts the list to a relation of one resource (POST <path>/<id>/<relation>). */
+    @SuppressWarnings("unchecked")
+    public <R> APIResponse<List<R>> createAll(List<R> resources, String id, String relation) throws SDKException {
+        return (APIResponse<List<R>>) (APIResponse<?>) call("POST", path + "/" + id + "/" + relation, null, JsonApi.writeAll(resources), null,
+                resources.isEmpty() ? null : resources.get(0).getClass());
+    }
+
+    /** Removes the listed resources from a relation of one resource (DELETE <path>/<id>/<relation>). */
+    public <R> Boolean deleteAll(List<R> resources, String id, String relation) throws SDKException {
+        if (resources.isEmpty()) return Boolean.TRUE;
+        call("DELETE", path + "/" + id + "/" + relation, null,
+                JsonApi.writeChangesAll(JsonApi.typeOf(resources.get(0).getClass()), resources), null, null);
+        return Boolean.TRUE;
+    }
+
     /** DELETE <path>/<id>; true once the server has taken it (an error reply throws). */
     public Boolean delete(String id) throws SDKException {
         call("DELETE", path + "/" + id, null, null, null, type);
@@ -169,6 +184,7 @@ public class ZTeamDriveNetworkStore<T> {
         if (error != null) throw error;
         Object parsed = data.length == 0 ? null : JsonApi.read(data, fallback);
         APIResponse<T> out = new APIResponse<>((T) parsed, url);
+        out.code = reply.statusCode();
         for (Map.Entry<String, List<String>> h : reply.headers().map().entrySet()) {
             for (String v : h.getValue()) out.headers.add(new HeaderParam(h.getKey(), v));
         }

@@ -5,6 +5,7 @@ package com.zoho.teamdrive.sdk.client;
 import com.zoho.teamdrive.sdk.model.Files;
 import com.zoho.teamdrive.sdk.model.Organization;
 import com.zoho.teamdrive.sdk.model.Permission;
+import com.zoho.teamdrive.sdk.model.PrivateSpace;
 import com.zoho.teamdrive.sdk.model.Team;
 import com.zoho.teamdrive.sdk.model.User;
 import com.zoho.teamdrive.sdk.model.Workspace;
@@ -67,8 +68,19 @@ public class ZTeamDriveRestClient {
     public <T> ZTeamDriveNetworkStore<T> getNotificationStore() { return store("notifications", null); }
     public <T> ZTeamDriveNetworkStore<T> getNotificationStore(String id) { return store(scoped("notifications", id), null); }
     public <T> ZTeamDriveNetworkStore<T> getPrivateSpaceStore() { return store("privatespace", null); }
+    public <T> ZTeamDriveNetworkStore<T> getPrivateSpaceStore(PrivateSpace space) { return getStore(space); }
     public <T> ZTeamDriveNetworkStore<T> getPrivateSpaceStore(String id) { return store(scoped("privatespace", id), null); }
     public <T> ZTeamDriveNetworkStore<T> getRegisterStore() { return store("register", null); }
     public <T> ZTeamDriveNetworkStore<T> getGroupMembersStore() { return store("groupmembers", null); }
     public <T> ZTeamDriveNetworkStore<T> getGroupMembersStore(String id) { return store(scoped("groupmembers", id), null); }
+    public <T> ZTeamDriveNetworkStore<T> getCommentStore() { return store("comments", null); }
+    public <T> ZTeamDriveNetworkStore<T> getCommentStore(String id) { return store(scoped("comments", id), null); }
+    public <T> ZTeamDriveNetworkStore<T> getWebhookStore() { return store("webhooks", null); }
+    public <T> ZTeamDriveNetworkStore<T> getCategoryStore() { return store("categories", null); }
+    public <T> ZTeamDriveNetworkStore<T> getEntityStore() { return store("appentity", null); }
+    public <T> ZTeamDriveNetworkStore<T> getEntityStore(String id) { return store(scoped("appentity", id), null); }
+    public <T> ZTeamDriveNetworkStore<T> getTasksStore() { return store("tasks", null); }
+    public <T> ZTeamDriveNetworkStore<T> getTasksStore(String id) { return store(scoped("tasks", id), null); }
+    public <T> ZTeamDriveNetworkStore<T> getTaskCollaboratorsStore(String id) { return store(scoped("taskcollaborators", id), null); }
+    public <T> ZTeamDriveNetworkStore<T> getSearchStore() { return store("search", null); }
 }

@@ -9,6 +9,8 @@ import java.util.List;
 
 public class APIResponse<T> {
     public T response;
+    /** The reply's HTTP status. */
+    public int code;
     /** The reply's headers. */
     public List<HeaderParam> headers = new ArrayList<>();
     private final String resourceUrl;

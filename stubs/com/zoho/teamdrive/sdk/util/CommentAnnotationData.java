@@ -3,9 +3,10 @@
 package com.zoho.teamdrive.sdk.util;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class CommentAnnotationData implements Serializable {
-	private String locations;
-	public String getLocations() { return locations; }
-	public void setLocations(String locations) { this.locations = locations; }
+	private List<CommentAnnotationLocation> locations;
+	public List<CommentAnnotationLocation> getLocations() { return locations; }
+	public void setLocations(List<CommentAnnotationLocation> locations) { this.locations = locations; }
 }
