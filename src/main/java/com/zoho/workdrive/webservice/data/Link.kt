@@ -1,0 +1,10 @@
+package com.zoho.workdrive.webservice.data
+
+import java.io.Serializable
+
+/**
+ * A JSON:API relationship: only its links are carried.
+ */
+data class Link(
+    val links: Links? = null
+) : Serializable
