@@ -137,7 +137,7 @@ public class IAMOAuth2SDK {
             return;
         }
         pendingState = null;
-        String zuid = System.getProperty("workdrive.user.zuid", "1000");
+        String zuid = System.getProperty("workdrive.user.zuid", "10000001");
         String email = System.getProperty("workdrive.user.email", "local.user@localhost");
         String name = System.getProperty("workdrive.user.name", "Local User");
         String baseDomain = Uri.parse(transformURL(accountsUrl != null ? accountsUrl : "http://localhost")).getHost();
