@@ -1,5 +1,6 @@
 package com.zoho.work.drive.upload;
 
+import com.zoho.workdrive.webservice.api.WorkDriveUrlHandler;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -597,7 +598,7 @@ public enum UploadUtil {
 			url = "https://files.public-eu.example/publicupload";
 		} else if(mCountryCode!=null && mCountryCode.equalsIgnoreCase("US")){
 		}
-		return url;
+		return WorkDriveUrlHandler.pointAtBase(url);
 	}
 
 	/**
@@ -623,33 +624,33 @@ public enum UploadUtil {
 	 */
 	public static String getUploadProgressURL(String zohoCountryCode) {
 		if(zohoCountryCode == null){
-			return EXTERNAL_UPLOAD_PROGRESS_API;
+			return WorkDriveUrlHandler.pointAtBase(EXTERNAL_UPLOAD_PROGRESS_API);
 		}
 		else if(zohoCountryCode.equalsIgnoreCase("com")){
-			return EXTERNAL_UPLOAD_PROGRESS_API;
+			return WorkDriveUrlHandler.pointAtBase(EXTERNAL_UPLOAD_PROGRESS_API);
 		}
 		else if(zohoCountryCode.equalsIgnoreCase("au")){
-			return "https://drive.public-au.example/uploadprogress";
+			return WorkDriveUrlHandler.pointAtBase("https://drive.public-au.example/uploadprogress");
 		}
 		else if(zohoCountryCode.equalsIgnoreCase("cn")){
-			return "https://drive.public-cn.example/uploadprogress";
+			return WorkDriveUrlHandler.pointAtBase("https://drive.public-cn.example/uploadprogress");
 		}
 		else if(zohoCountryCode.equalsIgnoreCase("eu")){
-			return "https://drive.public-eu.example/uploadprogress";
+			return WorkDriveUrlHandler.pointAtBase("https://drive.public-eu.example/uploadprogress");
 		}
 		else if(zohoCountryCode.equalsIgnoreCase("in")){
-			return "https://drive.public-in.example/uploadprogress";
+			return WorkDriveUrlHandler.pointAtBase("https://drive.public-in.example/uploadprogress");
 		}
 		else if(zohoCountryCode.equalsIgnoreCase("li")){
 		}
-		return EXTERNAL_UPLOAD_PROGRESS_API;
+		return WorkDriveUrlHandler.pointAtBase(EXTERNAL_UPLOAD_PROGRESS_API);
 	}
 
 	public static String getUploadProgressTransformURL() {
 		if (ZohoDocsApplication.is_local_api) {
-			return IAMOAuthToken.getIAMTransformURL(UPLOAD_PROGRESS_LOCAL_API);
+			return WorkDriveUrlHandler.pointAtBase(IAMOAuthToken.getIAMTransformURL(UPLOAD_PROGRESS_LOCAL_API));
 		} else {
-			return IAMOAuthToken.getIAMTransformURL(UPLOAD_PROGRESS_API);
+			return WorkDriveUrlHandler.pointAtBase(IAMOAuthToken.getIAMTransformURL(UPLOAD_PROGRESS_API));
 		}
 	}
 
