@@ -43,7 +43,8 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
     internal var freezeRowHt = 0f
     internal var freezeColWt = 0f
     private var skipGridSizeChange: Boolean = false
-    private var zoom: Float = 0.toFloat()
+    internal var zoom: Float = 0.toFloat()
+        get() = canvasCellView.zoom
     private var colHeaderHt: Float = 0.toFloat()
     private var rowHeaderWt: Float = 0.toFloat()
     internal var scrollBarView: ScrollBarView? = null

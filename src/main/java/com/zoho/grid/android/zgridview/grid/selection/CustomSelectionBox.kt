@@ -44,7 +44,7 @@ class CustomSelectionBox {
     /**
      * Fixed at construction from device density, e.g. density 2.75 gives 13 px after truncation.
      */
-    private var innerCircleRadius = (5 * GridViewHolder.getInstance().deviceDensity).toInt()
+    internal var innerCircleRadius = (5 * GridViewHolder.getInstance().deviceDensity).toInt()
     internal var wt: Float = 0f
     internal var ht: Float = 0f
     var drawHeaders: Boolean = true
@@ -66,8 +66,8 @@ class CustomSelectionBox {
     private var mLastTouchY: Float = 0.toFloat()
     private var circleFlag: Boolean = false
     internal var selectionType: Int = 0
-    private var mLeft: Float = 0.toFloat()
-    private var mTop: Float = 0.toFloat()
+    internal var mLeft: Float = 0.toFloat()
+    internal var mTop: Float = 0.toFloat()
 
     var xRect: Float = 0.toFloat()
     var yRect: Float = 0.toFloat()
@@ -91,7 +91,7 @@ class CustomSelectionBox {
         private set
     internal var whiteCirclePaint: Paint = Paint()
         private set
-    private var fillSelection: Paint = Paint()
+    internal var fillSelection: Paint = Paint()
     internal var selectedColumnHeaderPaint: Paint = Paint()
         private set
     internal var selectedRowHeaderPaint: Paint = Paint()
@@ -115,7 +115,7 @@ class CustomSelectionBox {
     private var curCol: Int = 0
 
     var touchPoint = Point.NULL
-    private var selectionBoxType: String = "Selection"
+    internal var selectionBoxType: String = "Selection"
     var doFillSelection = true
 
 
@@ -154,7 +154,7 @@ class CustomSelectionBox {
     private val calculateWidthAndMarginLeftUseCase:CalcWidthAndMarginLeftUseCase = CalcWidthAndMarginLeftUseCase()
     private val calcWidthAndMarginInput:CalcWidthAndMarginInputImpl = CalcWidthAndMarginInputImpl(this)
 
-    private lateinit var gridViewController: GridViewController
+    internal lateinit var gridViewController: GridViewController
 
     /**
      * gridViewController is not set here. Members that read it, such as zoom, paths, handles and
