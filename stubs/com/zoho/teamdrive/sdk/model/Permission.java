@@ -68,7 +68,9 @@ public class Permission extends BaseModel implements Serializable {
 	public void setRole(String role) { this.role = role; }
 	public Integer roleId;
 	public Integer getRoleId() { return roleId; }
+	@com.fasterxml.jackson.annotation.JsonProperty("roleId")
 	public void setRoleId(Integer roleId) { this.roleId = roleId; }
+	@com.fasterxml.jackson.annotation.JsonIgnore
 	public void setRoleId(ZTeamDriveRoles role) { this.roleId = role == null ? null : role.getRoleId(); }
 	private Boolean sendNotificationMail;
 	public Boolean getSendNotificationMail() { return sendNotificationMail; }

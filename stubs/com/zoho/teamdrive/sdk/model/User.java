@@ -177,7 +177,9 @@ public class User extends BaseModel implements Serializable {
 	public void setReinvite(Boolean reinvite) { this.reinvite = reinvite; }
 	private Integer roleId;
 	public Integer getRoleId() { return roleId; }
+	@com.fasterxml.jackson.annotation.JsonProperty("roleId")
 	public void setRoleId(Integer roleId) { this.roleId = roleId; }
+	@com.fasterxml.jackson.annotation.JsonIgnore
 	public void setRoleId(ZTeamDriveRoles role) { this.roleId = role == null ? null : role.getRoleId(); }
 	private String sharedTo;
 	public String getSharedTo() { return sharedTo; }
