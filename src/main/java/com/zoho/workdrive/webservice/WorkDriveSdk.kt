@@ -41,6 +41,16 @@ object WorkDriveSdk  {
     fun getZWOAuthHelper(): WorkDriveSdkHelper {
         return mWorkDriveSdkHelper ?: throw IllegalStateException("WorkDriveSdkHelper not Initialized")
     }
+
+    /** The helper of getZWOAuthHelper(), for callers that read it as a property. */
+    val zWOAuthHelper: WorkDriveSdkHelper
+        @JvmName("zWOAuthHelperProperty") get() = getZWOAuthHelper()
+    val zwoAuthHelper: WorkDriveSdkHelper
+        get() = getZWOAuthHelper()
+
+    /** The service name of getService(), for callers that read it as a property. */
+    val service: String
+        @JvmName("serviceProperty") get() = getService()
     fun isLoggable():Boolean{
         return loggable
     }

@@ -46,7 +46,7 @@ data class DiscussionDetails( var ownerPhoto: Bitmap?, val ownerName: String?, v
         parcel.writeInt(noOfLikes ?: 0)
         // Booleans travel as one byte, 1 or 0. The reader treats any nonzero byte as true.
         parcel.writeByte(if (isLiked) 1 else 0)
-        parcel.writeList(likes)
+        parcel.writeList(likes as List<Any?>)
         parcel.writeString(noOfReplies)
         parcel.writeByte(if (isReply) 1 else 0)
         parcel.writeString(replyId)
