@@ -53,7 +53,10 @@ class WorkDriveApplication : MultiDexApplication(), Configuration.Provider,
         val contentResolver: ContentResolver by lazy {
             getContext().applicationContext.contentResolver
         }
-        private lateinit var context: WorkDriveApplication
+        // Read as WorkDriveApplication.context by Kotlin callers and through getContext() by the others.
+        @get:JvmName("context")
+        lateinit var context: WorkDriveApplication
+            private set
         var externalShareBaseUrl: String = ""
         var eMailShareOTPUrl: String = "https://share.example"
         var isOfflineFolderEnabled = false

@@ -16,7 +16,7 @@ import com.zoho.workdrive.webservice.WorkDriveSdkHelper
 object ApiSdkHelper : WorkDriveSdkHelper {
 
     override fun getDomainUrl(): String {
-        return IAMOAuthToken.transformedUrlFor(WorkDriveApplication.getWorkDriveUrl())
+        return IAMOAuthToken.transformedUrlFor(WorkDriveApplication.workDriveUrl)
     }
 
     /**

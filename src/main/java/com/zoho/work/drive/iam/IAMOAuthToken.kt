@@ -132,7 +132,7 @@ object IAMOAuthToken {
 
         // Falls back to the given url, then to the default WorkDrive url
         return if(transformedUrl == null){
-            url ?: WorkDriveApplication.getWorkDriveUrl()
+            url ?: WorkDriveApplication.workDriveUrl
         }else{
             transformedUrl
         }
