@@ -13,34 +13,34 @@ public final class BarChartDetailsProtos {
       com.google.protobuf.MessageOrBuilder {
 
     /**
-     * <code>optional float gap = 2;</code>
+     * <code>optional float gap = 1;</code>
      */
     boolean hasGap();
     /**
-     * <code>optional float gap = 2;</code>
+     * <code>optional float gap = 1;</code>
      */
     float getGap();
 
     /**
-     * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 1;</code>
+     * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 2;</code>
      */
     java.util.List<com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeries> 
         getSeriesList();
     /**
-     * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 1;</code>
+     * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 2;</code>
      */
     com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeries getSeries(int index);
     /**
-     * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 1;</code>
+     * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 2;</code>
      */
     int getSeriesCount();
     /**
-     * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 1;</code>
+     * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 2;</code>
      */
     java.util.List<? extends com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeriesOrBuilder> 
         getSeriesOrBuilderList();
     /**
-     * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 1;</code>
+     * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 2;</code>
      */
     com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeriesOrBuilder getSeriesOrBuilder(
         int index);
@@ -97,17 +97,17 @@ public final class BarChartDetailsProtos {
               }
               break;
             }
-            case 10: {
+            case 13: {
+              bitField0_ |= 0x00000001;
+              gap_ = input.readFloat();
+              break;
+            }
+            case 18: {
               if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
                 series_ = new java.util.ArrayList<com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeries>();
                 mutable_bitField0_ |= 0x00000002;
               }
               series_.add(input.readMessage(com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeries.PARSER, extensionRegistry));
-              break;
-            }
-            case 21: {
-              bitField0_ |= 0x00000001;
-              gap_ = input.readFloat();
               break;
             }
           }
@@ -661,50 +661,50 @@ public final class BarChartDetailsProtos {
     }
 
     private int bitField0_;
-    public static final int GAP_FIELD_NUMBER = 2;
+    public static final int GAP_FIELD_NUMBER = 1;
     private float gap_;
     /**
-     * <code>optional float gap = 2;</code>
+     * <code>optional float gap = 1;</code>
      */
     public boolean hasGap() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional float gap = 2;</code>
+     * <code>optional float gap = 1;</code>
      */
     public float getGap() {
       return gap_;
     }
 
-    public static final int SERIES_FIELD_NUMBER = 1;
+    public static final int SERIES_FIELD_NUMBER = 2;
     private java.util.List<com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeries> series_;
     /**
-     * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 1;</code>
+     * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 2;</code>
      */
     public java.util.List<com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeries> getSeriesList() {
       return series_;
     }
     /**
-     * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 1;</code>
+     * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 2;</code>
      */
     public java.util.List<? extends com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeriesOrBuilder> 
         getSeriesOrBuilderList() {
       return series_;
     }
     /**
-     * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 1;</code>
+     * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 2;</code>
      */
     public int getSeriesCount() {
       return series_.size();
     }
     /**
-     * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 1;</code>
+     * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 2;</code>
      */
     public com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeries getSeries(int index) {
       return series_.get(index);
     }
     /**
-     * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 1;</code>
+     * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 2;</code>
      */
     public com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeriesOrBuilder getSeriesOrBuilder(
         int index) {
@@ -728,11 +728,11 @@ public final class BarChartDetailsProtos {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
-      for (int i = 0; i < series_.size(); i++) {
-        output.writeMessage(1, series_.get(i));
-      }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeFloat(2, gap_);
+        output.writeFloat(1, gap_);
+      }
+      for (int i = 0; i < series_.size(); i++) {
+        output.writeMessage(2, series_.get(i));
       }
       getUnknownFields().writeTo(output);
     }
@@ -743,13 +743,13 @@ public final class BarChartDetailsProtos {
       if (size != -1) return size;
 
       size = 0;
-      for (int i = 0; i < series_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, series_.get(i));
-      }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(2, gap_);
+          .computeFloatSize(1, gap_);
+      }
+      for (int i = 0; i < series_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, series_.get(i));
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -992,19 +992,19 @@ public final class BarChartDetailsProtos {
 
       private float gap_ ;
       /**
-       * <code>optional float gap = 2;</code>
+       * <code>optional float gap = 1;</code>
        */
       public boolean hasGap() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional float gap = 2;</code>
+       * <code>optional float gap = 1;</code>
        */
       public float getGap() {
         return gap_;
       }
       /**
-       * <code>optional float gap = 2;</code>
+       * <code>optional float gap = 1;</code>
        */
       public Builder setGap(float value) {
         bitField0_ |= 0x00000001;
@@ -1013,7 +1013,7 @@ public final class BarChartDetailsProtos {
         return this;
       }
       /**
-       * <code>optional float gap = 2;</code>
+       * <code>optional float gap = 1;</code>
        */
       public Builder clearGap() {
         bitField0_ = (bitField0_ & ~0x00000001);
@@ -1035,7 +1035,7 @@ public final class BarChartDetailsProtos {
           com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeries, com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeries.Builder, com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeriesOrBuilder> seriesBuilder_;
 
       /**
-       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 1;</code>
+       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 2;</code>
        */
       public java.util.List<com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeries> getSeriesList() {
         if (seriesBuilder_ == null) {
@@ -1045,7 +1045,7 @@ public final class BarChartDetailsProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 1;</code>
+       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 2;</code>
        */
       public int getSeriesCount() {
         if (seriesBuilder_ == null) {
@@ -1055,7 +1055,7 @@ public final class BarChartDetailsProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 1;</code>
+       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 2;</code>
        */
       public com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeries getSeries(int index) {
         if (seriesBuilder_ == null) {
@@ -1065,7 +1065,7 @@ public final class BarChartDetailsProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 1;</code>
+       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 2;</code>
        */
       public Builder setSeries(
           int index, com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeries value) {
@@ -1082,7 +1082,7 @@ public final class BarChartDetailsProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 1;</code>
+       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 2;</code>
        */
       public Builder setSeries(
           int index, com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeries.Builder builderForValue) {
@@ -1096,7 +1096,7 @@ public final class BarChartDetailsProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 1;</code>
+       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 2;</code>
        */
       public Builder addSeries(com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeries value) {
         if (seriesBuilder_ == null) {
@@ -1112,7 +1112,7 @@ public final class BarChartDetailsProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 1;</code>
+       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 2;</code>
        */
       public Builder addSeries(
           int index, com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeries value) {
@@ -1129,7 +1129,7 @@ public final class BarChartDetailsProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 1;</code>
+       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 2;</code>
        */
       public Builder addSeries(
           com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeries.Builder builderForValue) {
@@ -1143,7 +1143,7 @@ public final class BarChartDetailsProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 1;</code>
+       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 2;</code>
        */
       public Builder addSeries(
           int index, com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeries.Builder builderForValue) {
@@ -1157,7 +1157,7 @@ public final class BarChartDetailsProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 1;</code>
+       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 2;</code>
        */
       public Builder addAllSeries(
           java.lang.Iterable<? extends com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeries> values) {
@@ -1172,7 +1172,7 @@ public final class BarChartDetailsProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 1;</code>
+       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 2;</code>
        */
       public Builder clearSeries() {
         if (seriesBuilder_ == null) {
@@ -1185,7 +1185,7 @@ public final class BarChartDetailsProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 1;</code>
+       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 2;</code>
        */
       public Builder removeSeries(int index) {
         if (seriesBuilder_ == null) {
@@ -1198,14 +1198,14 @@ public final class BarChartDetailsProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 1;</code>
+       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 2;</code>
        */
       public com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeries.Builder getSeriesBuilder(
           int index) {
         return getSeriesFieldBuilder().getBuilder(index);
       }
       /**
-       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 1;</code>
+       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 2;</code>
        */
       public com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeriesOrBuilder getSeriesOrBuilder(
           int index) {
@@ -1215,7 +1215,7 @@ public final class BarChartDetailsProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 1;</code>
+       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 2;</code>
        */
       public java.util.List<? extends com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeriesOrBuilder> 
            getSeriesOrBuilderList() {
@@ -1226,14 +1226,14 @@ public final class BarChartDetailsProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 1;</code>
+       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 2;</code>
        */
       public com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeries.Builder addSeriesBuilder() {
         return getSeriesFieldBuilder().addBuilder(
             com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeries.getDefaultInstance());
       }
       /**
-       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 1;</code>
+       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 2;</code>
        */
       public com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeries.Builder addSeriesBuilder(
           int index) {
@@ -1241,7 +1241,7 @@ public final class BarChartDetailsProtos {
             index, com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeries.getDefaultInstance());
       }
       /**
-       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 1;</code>
+       * <code>repeated .com.zoho.chart.BarChartDetails.BarChartSeries series = 2;</code>
        */
       public java.util.List<com.zoho.chart.BarChartDetailsProtos.BarChartDetails.BarChartSeries.Builder> 
            getSeriesBuilderList() {
@@ -1294,7 +1294,7 @@ public final class BarChartDetailsProtos {
     java.lang.String[] descriptorData = {
       "\n\025barchartdetails.proto\022\016com.zoho.chart\032" +
       "\023seriesdetails.proto\"\240\001\n\017BarChartDetails" +
-      "\022\013\n\003gap\030\002 \001(\002\022>\n\006series\030\001 \003(\0132..com.zoho" +
+      "\022\013\n\003gap\030\001 \001(\002\022>\n\006series\030\002 \003(\0132..com.zoho" +
       ".chart.BarChartDetails.BarChartSeries\032@\n" +
       "\016BarChartSeries\022.\n\007details\030\001 \001(\0132\035.com.z" +
       "oho.chart.SeriesDetailsB\'\n\016com.zoho.char" +

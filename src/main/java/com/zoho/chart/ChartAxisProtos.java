@@ -212,83 +212,83 @@ public final class ChartAxisProtos {
         com.google.protobuf.MessageOrBuilder {
 
       /**
-       * <code>optional .Show.ChartField.PositionElement axPos = 7;</code>
+       * <code>optional .Show.ChartField.PositionElement axPos = 1;</code>
        */
       boolean hasAxPos();
       /**
-       * <code>optional .Show.ChartField.PositionElement axPos = 7;</code>
+       * <code>optional .Show.ChartField.PositionElement axPos = 1;</code>
        */
       Show.Fields.ChartField.PositionElement getAxPos();
 
       /**
-       * <code>optional string axisId = 1;</code>
+       * <code>optional string axisId = 2;</code>
        */
       boolean hasAxisId();
       /**
-       * <code>optional string axisId = 1;</code>
+       * <code>optional string axisId = 2;</code>
        */
       java.lang.String getAxisId();
       /**
-       * <code>optional string axisId = 1;</code>
+       * <code>optional string axisId = 2;</code>
        */
       com.google.protobuf.ByteString
           getAxisIdBytes();
 
       /**
-       * <code>optional string crossAxisId = 2;</code>
+       * <code>optional string crossAxisId = 3;</code>
        */
       boolean hasCrossAxisId();
       /**
-       * <code>optional string crossAxisId = 2;</code>
+       * <code>optional string crossAxisId = 3;</code>
        */
       java.lang.String getCrossAxisId();
       /**
-       * <code>optional string crossAxisId = 2;</code>
+       * <code>optional string crossAxisId = 3;</code>
        */
       com.google.protobuf.ByteString
           getCrossAxisIdBytes();
 
       /**
-       * <code>optional .Show.ChartField.LabelPos labelPos = 5;</code>
+       * <code>optional .Show.ChartField.LabelPos labelPos = 4;</code>
        */
       boolean hasLabelPos();
       /**
-       * <code>optional .Show.ChartField.LabelPos labelPos = 5;</code>
+       * <code>optional .Show.ChartField.LabelPos labelPos = 4;</code>
        */
       Show.Fields.ChartField.LabelPos getLabelPos();
 
       /**
-       * <code>optional .Show.ChartField.TickMarkType majorTickMark = 6;</code>
+       * <code>optional .Show.ChartField.TickMarkType majorTickMark = 5;</code>
        */
       boolean hasMajorTickMark();
       /**
-       * <code>optional .Show.ChartField.TickMarkType majorTickMark = 6;</code>
+       * <code>optional .Show.ChartField.TickMarkType majorTickMark = 5;</code>
        */
       Show.Fields.ChartField.TickMarkType getMajorTickMark();
 
       /**
-       * <code>optional .com.zoho.shapes.Properties props = 3;</code>
+       * <code>optional .com.zoho.shapes.Properties props = 6;</code>
        */
       boolean hasProps();
       /**
-       * <code>optional .com.zoho.shapes.Properties props = 3;</code>
+       * <code>optional .com.zoho.shapes.Properties props = 6;</code>
        */
       com.zoho.shapes.PropertiesProtos.Properties getProps();
       /**
-       * <code>optional .com.zoho.shapes.Properties props = 3;</code>
+       * <code>optional .com.zoho.shapes.Properties props = 6;</code>
        */
       com.zoho.shapes.PropertiesProtos.PropertiesOrBuilder getPropsOrBuilder();
 
       /**
-       * <code>optional .com.zoho.chart.TitleElement title = 4;</code>
+       * <code>optional .com.zoho.chart.TitleElement title = 7;</code>
        */
       boolean hasTitle();
       /**
-       * <code>optional .com.zoho.chart.TitleElement title = 4;</code>
+       * <code>optional .com.zoho.chart.TitleElement title = 7;</code>
        */
       com.zoho.chart.TitleElementProtos.TitleElement getTitle();
       /**
-       * <code>optional .com.zoho.chart.TitleElement title = 4;</code>
+       * <code>optional .com.zoho.chart.TitleElement title = 7;</code>
        */
       com.zoho.chart.TitleElementProtos.TitleElementOrBuilder getTitleOrBuilder();
     }
@@ -344,19 +344,52 @@ public final class ChartAxisProtos {
                 }
                 break;
               }
-              case 10: {
+              case 8: {
+                int rawValue = input.readEnum();
+                Show.Fields.ChartField.PositionElement value = Show.Fields.ChartField.PositionElement.valueOf(rawValue);
+                if (value == null) {
+                  unknownFields.mergeVarintField(1, rawValue);
+                } else {
+                  bitField0_ |= 0x00000001;
+                  axPos_ = value;
+                }
+                break;
+              }
+              case 18: {
                 com.google.protobuf.ByteString bs = input.readBytes();
                 bitField0_ |= 0x00000002;
                 axisId_ = bs;
                 break;
               }
-              case 18: {
+              case 26: {
                 com.google.protobuf.ByteString bs = input.readBytes();
                 bitField0_ |= 0x00000004;
                 crossAxisId_ = bs;
                 break;
               }
-              case 26: {
+              case 32: {
+                int rawValue = input.readEnum();
+                Show.Fields.ChartField.LabelPos value = Show.Fields.ChartField.LabelPos.valueOf(rawValue);
+                if (value == null) {
+                  unknownFields.mergeVarintField(4, rawValue);
+                } else {
+                  bitField0_ |= 0x00000008;
+                  labelPos_ = value;
+                }
+                break;
+              }
+              case 40: {
+                int rawValue = input.readEnum();
+                Show.Fields.ChartField.TickMarkType value = Show.Fields.ChartField.TickMarkType.valueOf(rawValue);
+                if (value == null) {
+                  unknownFields.mergeVarintField(5, rawValue);
+                } else {
+                  bitField0_ |= 0x00000010;
+                  majorTickMark_ = value;
+                }
+                break;
+              }
+              case 50: {
                 com.zoho.shapes.PropertiesProtos.Properties.Builder subBuilder = null;
                 if (((bitField0_ & 0x00000020) == 0x00000020)) {
                   subBuilder = props_.toBuilder();
@@ -369,7 +402,7 @@ public final class ChartAxisProtos {
                 bitField0_ |= 0x00000020;
                 break;
               }
-              case 34: {
+              case 58: {
                 com.zoho.chart.TitleElementProtos.TitleElement.Builder subBuilder = null;
                 if (((bitField0_ & 0x00000040) == 0x00000040)) {
                   subBuilder = title_.toBuilder();
@@ -380,39 +413,6 @@ public final class ChartAxisProtos {
                   title_ = subBuilder.buildPartial();
                 }
                 bitField0_ |= 0x00000040;
-                break;
-              }
-              case 40: {
-                int rawValue = input.readEnum();
-                Show.Fields.ChartField.LabelPos value = Show.Fields.ChartField.LabelPos.valueOf(rawValue);
-                if (value == null) {
-                  unknownFields.mergeVarintField(5, rawValue);
-                } else {
-                  bitField0_ |= 0x00000008;
-                  labelPos_ = value;
-                }
-                break;
-              }
-              case 48: {
-                int rawValue = input.readEnum();
-                Show.Fields.ChartField.TickMarkType value = Show.Fields.ChartField.TickMarkType.valueOf(rawValue);
-                if (value == null) {
-                  unknownFields.mergeVarintField(6, rawValue);
-                } else {
-                  bitField0_ |= 0x00000010;
-                  majorTickMark_ = value;
-                }
-                break;
-              }
-              case 56: {
-                int rawValue = input.readEnum();
-                Show.Fields.ChartField.PositionElement value = Show.Fields.ChartField.PositionElement.valueOf(rawValue);
-                if (value == null) {
-                  unknownFields.mergeVarintField(7, rawValue);
-                } else {
-                  bitField0_ |= 0x00000001;
-                  axPos_ = value;
-                }
                 break;
               }
             }
@@ -455,31 +455,31 @@ public final class ChartAxisProtos {
       }
 
       private int bitField0_;
-      public static final int AXPOS_FIELD_NUMBER = 7;
+      public static final int AXPOS_FIELD_NUMBER = 1;
       private Show.Fields.ChartField.PositionElement axPos_;
       /**
-       * <code>optional .Show.ChartField.PositionElement axPos = 7;</code>
+       * <code>optional .Show.ChartField.PositionElement axPos = 1;</code>
        */
       public boolean hasAxPos() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional .Show.ChartField.PositionElement axPos = 7;</code>
+       * <code>optional .Show.ChartField.PositionElement axPos = 1;</code>
        */
       public Show.Fields.ChartField.PositionElement getAxPos() {
         return axPos_;
       }
 
-      public static final int AXISID_FIELD_NUMBER = 1;
+      public static final int AXISID_FIELD_NUMBER = 2;
       private java.lang.Object axisId_;
       /**
-       * <code>optional string axisId = 1;</code>
+       * <code>optional string axisId = 2;</code>
        */
       public boolean hasAxisId() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string axisId = 1;</code>
+       * <code>optional string axisId = 2;</code>
        */
       public java.lang.String getAxisId() {
         java.lang.Object ref = axisId_;
@@ -496,7 +496,7 @@ public final class ChartAxisProtos {
         }
       }
       /**
-       * <code>optional string axisId = 1;</code>
+       * <code>optional string axisId = 2;</code>
        */
       public com.google.protobuf.ByteString
           getAxisIdBytes() {
@@ -512,16 +512,16 @@ public final class ChartAxisProtos {
         }
       }
 
-      public static final int CROSSAXISID_FIELD_NUMBER = 2;
+      public static final int CROSSAXISID_FIELD_NUMBER = 3;
       private java.lang.Object crossAxisId_;
       /**
-       * <code>optional string crossAxisId = 2;</code>
+       * <code>optional string crossAxisId = 3;</code>
        */
       public boolean hasCrossAxisId() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string crossAxisId = 2;</code>
+       * <code>optional string crossAxisId = 3;</code>
        */
       public java.lang.String getCrossAxisId() {
         java.lang.Object ref = crossAxisId_;
@@ -538,7 +538,7 @@ public final class ChartAxisProtos {
         }
       }
       /**
-       * <code>optional string crossAxisId = 2;</code>
+       * <code>optional string crossAxisId = 3;</code>
        */
       public com.google.protobuf.ByteString
           getCrossAxisIdBytes() {
@@ -554,73 +554,73 @@ public final class ChartAxisProtos {
         }
       }
 
-      public static final int LABELPOS_FIELD_NUMBER = 5;
+      public static final int LABELPOS_FIELD_NUMBER = 4;
       private Show.Fields.ChartField.LabelPos labelPos_;
       /**
-       * <code>optional .Show.ChartField.LabelPos labelPos = 5;</code>
+       * <code>optional .Show.ChartField.LabelPos labelPos = 4;</code>
        */
       public boolean hasLabelPos() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional .Show.ChartField.LabelPos labelPos = 5;</code>
+       * <code>optional .Show.ChartField.LabelPos labelPos = 4;</code>
        */
       public Show.Fields.ChartField.LabelPos getLabelPos() {
         return labelPos_;
       }
 
-      public static final int MAJORTICKMARK_FIELD_NUMBER = 6;
+      public static final int MAJORTICKMARK_FIELD_NUMBER = 5;
       private Show.Fields.ChartField.TickMarkType majorTickMark_;
       /**
-       * <code>optional .Show.ChartField.TickMarkType majorTickMark = 6;</code>
+       * <code>optional .Show.ChartField.TickMarkType majorTickMark = 5;</code>
        */
       public boolean hasMajorTickMark() {
         return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional .Show.ChartField.TickMarkType majorTickMark = 6;</code>
+       * <code>optional .Show.ChartField.TickMarkType majorTickMark = 5;</code>
        */
       public Show.Fields.ChartField.TickMarkType getMajorTickMark() {
         return majorTickMark_;
       }
 
-      public static final int PROPS_FIELD_NUMBER = 3;
+      public static final int PROPS_FIELD_NUMBER = 6;
       private com.zoho.shapes.PropertiesProtos.Properties props_;
       /**
-       * <code>optional .com.zoho.shapes.Properties props = 3;</code>
+       * <code>optional .com.zoho.shapes.Properties props = 6;</code>
        */
       public boolean hasProps() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional .com.zoho.shapes.Properties props = 3;</code>
+       * <code>optional .com.zoho.shapes.Properties props = 6;</code>
        */
       public com.zoho.shapes.PropertiesProtos.Properties getProps() {
         return props_;
       }
       /**
-       * <code>optional .com.zoho.shapes.Properties props = 3;</code>
+       * <code>optional .com.zoho.shapes.Properties props = 6;</code>
        */
       public com.zoho.shapes.PropertiesProtos.PropertiesOrBuilder getPropsOrBuilder() {
         return props_;
       }
 
-      public static final int TITLE_FIELD_NUMBER = 4;
+      public static final int TITLE_FIELD_NUMBER = 7;
       private com.zoho.chart.TitleElementProtos.TitleElement title_;
       /**
-       * <code>optional .com.zoho.chart.TitleElement title = 4;</code>
+       * <code>optional .com.zoho.chart.TitleElement title = 7;</code>
        */
       public boolean hasTitle() {
         return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>optional .com.zoho.chart.TitleElement title = 4;</code>
+       * <code>optional .com.zoho.chart.TitleElement title = 7;</code>
        */
       public com.zoho.chart.TitleElementProtos.TitleElement getTitle() {
         return title_;
       }
       /**
-       * <code>optional .com.zoho.chart.TitleElement title = 4;</code>
+       * <code>optional .com.zoho.chart.TitleElement title = 7;</code>
        */
       public com.zoho.chart.TitleElementProtos.TitleElementOrBuilder getTitleOrBuilder() {
         return title_;
@@ -648,26 +648,26 @@ public final class ChartAxisProtos {
       public void writeTo(com.google.protobuf.CodedOutputStream output)
                           throws java.io.IOException {
         getSerializedSize();
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          output.writeEnum(1, axPos_.getNumber());
+        }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          output.writeBytes(1, getAxisIdBytes());
+          output.writeBytes(2, getAxisIdBytes());
         }
         if (((bitField0_ & 0x00000004) == 0x00000004)) {
-          output.writeBytes(2, getCrossAxisIdBytes());
-        }
-        if (((bitField0_ & 0x00000020) == 0x00000020)) {
-          output.writeMessage(3, props_);
-        }
-        if (((bitField0_ & 0x00000040) == 0x00000040)) {
-          output.writeMessage(4, title_);
+          output.writeBytes(3, getCrossAxisIdBytes());
         }
         if (((bitField0_ & 0x00000008) == 0x00000008)) {
-          output.writeEnum(5, labelPos_.getNumber());
+          output.writeEnum(4, labelPos_.getNumber());
         }
         if (((bitField0_ & 0x00000010) == 0x00000010)) {
-          output.writeEnum(6, majorTickMark_.getNumber());
+          output.writeEnum(5, majorTickMark_.getNumber());
         }
-        if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          output.writeEnum(7, axPos_.getNumber());
+        if (((bitField0_ & 0x00000020) == 0x00000020)) {
+          output.writeMessage(6, props_);
+        }
+        if (((bitField0_ & 0x00000040) == 0x00000040)) {
+          output.writeMessage(7, title_);
         }
         getUnknownFields().writeTo(output);
       }
@@ -678,33 +678,33 @@ public final class ChartAxisProtos {
         if (size != -1) return size;
 
         size = 0;
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeEnumSize(1, axPos_.getNumber());
+        }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeBytesSize(1, getAxisIdBytes());
+            .computeBytesSize(2, getAxisIdBytes());
         }
         if (((bitField0_ & 0x00000004) == 0x00000004)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeBytesSize(2, getCrossAxisIdBytes());
-        }
-        if (((bitField0_ & 0x00000020) == 0x00000020)) {
-          size += com.google.protobuf.CodedOutputStream
-            .computeMessageSize(3, props_);
-        }
-        if (((bitField0_ & 0x00000040) == 0x00000040)) {
-          size += com.google.protobuf.CodedOutputStream
-            .computeMessageSize(4, title_);
+            .computeBytesSize(3, getCrossAxisIdBytes());
         }
         if (((bitField0_ & 0x00000008) == 0x00000008)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeEnumSize(5, labelPos_.getNumber());
+            .computeEnumSize(4, labelPos_.getNumber());
         }
         if (((bitField0_ & 0x00000010) == 0x00000010)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeEnumSize(6, majorTickMark_.getNumber());
+            .computeEnumSize(5, majorTickMark_.getNumber());
         }
-        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        if (((bitField0_ & 0x00000020) == 0x00000020)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeEnumSize(7, axPos_.getNumber());
+            .computeMessageSize(6, props_);
+        }
+        if (((bitField0_ & 0x00000040) == 0x00000040)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeMessageSize(7, title_);
         }
         size += getUnknownFields().getSerializedSize();
         memoizedSerializedSize = size;
@@ -981,19 +981,19 @@ public final class ChartAxisProtos {
 
         private Show.Fields.ChartField.PositionElement axPos_ = Show.Fields.ChartField.PositionElement.T;
         /**
-         * <code>optional .Show.ChartField.PositionElement axPos = 7;</code>
+         * <code>optional .Show.ChartField.PositionElement axPos = 1;</code>
          */
         public boolean hasAxPos() {
           return ((bitField0_ & 0x00000001) == 0x00000001);
         }
         /**
-         * <code>optional .Show.ChartField.PositionElement axPos = 7;</code>
+         * <code>optional .Show.ChartField.PositionElement axPos = 1;</code>
          */
         public Show.Fields.ChartField.PositionElement getAxPos() {
           return axPos_;
         }
         /**
-         * <code>optional .Show.ChartField.PositionElement axPos = 7;</code>
+         * <code>optional .Show.ChartField.PositionElement axPos = 1;</code>
          */
         public Builder setAxPos(Show.Fields.ChartField.PositionElement value) {
           if (value == null) {
@@ -1005,7 +1005,7 @@ public final class ChartAxisProtos {
           return this;
         }
         /**
-         * <code>optional .Show.ChartField.PositionElement axPos = 7;</code>
+         * <code>optional .Show.ChartField.PositionElement axPos = 1;</code>
          */
         public Builder clearAxPos() {
           bitField0_ = (bitField0_ & ~0x00000001);
@@ -1016,13 +1016,13 @@ public final class ChartAxisProtos {
 
         private java.lang.Object axisId_ = "";
         /**
-         * <code>optional string axisId = 1;</code>
+         * <code>optional string axisId = 2;</code>
          */
         public boolean hasAxisId() {
           return ((bitField0_ & 0x00000002) == 0x00000002);
         }
         /**
-         * <code>optional string axisId = 1;</code>
+         * <code>optional string axisId = 2;</code>
          */
         public java.lang.String getAxisId() {
           java.lang.Object ref = axisId_;
@@ -1039,7 +1039,7 @@ public final class ChartAxisProtos {
           }
         }
         /**
-         * <code>optional string axisId = 1;</code>
+         * <code>optional string axisId = 2;</code>
          */
         public com.google.protobuf.ByteString
             getAxisIdBytes() {
@@ -1055,7 +1055,7 @@ public final class ChartAxisProtos {
           }
         }
         /**
-         * <code>optional string axisId = 1;</code>
+         * <code>optional string axisId = 2;</code>
          */
         public Builder setAxisId(
             java.lang.String value) {
@@ -1068,7 +1068,7 @@ public final class ChartAxisProtos {
           return this;
         }
         /**
-         * <code>optional string axisId = 1;</code>
+         * <code>optional string axisId = 2;</code>
          */
         public Builder clearAxisId() {
           bitField0_ = (bitField0_ & ~0x00000002);
@@ -1077,7 +1077,7 @@ public final class ChartAxisProtos {
           return this;
         }
         /**
-         * <code>optional string axisId = 1;</code>
+         * <code>optional string axisId = 2;</code>
          */
         public Builder setAxisIdBytes(
             com.google.protobuf.ByteString value) {
@@ -1092,13 +1092,13 @@ public final class ChartAxisProtos {
 
         private java.lang.Object crossAxisId_ = "";
         /**
-         * <code>optional string crossAxisId = 2;</code>
+         * <code>optional string crossAxisId = 3;</code>
          */
         public boolean hasCrossAxisId() {
           return ((bitField0_ & 0x00000004) == 0x00000004);
         }
         /**
-         * <code>optional string crossAxisId = 2;</code>
+         * <code>optional string crossAxisId = 3;</code>
          */
         public java.lang.String getCrossAxisId() {
           java.lang.Object ref = crossAxisId_;
@@ -1115,7 +1115,7 @@ public final class ChartAxisProtos {
           }
         }
         /**
-         * <code>optional string crossAxisId = 2;</code>
+         * <code>optional string crossAxisId = 3;</code>
          */
         public com.google.protobuf.ByteString
             getCrossAxisIdBytes() {
@@ -1131,7 +1131,7 @@ public final class ChartAxisProtos {
           }
         }
         /**
-         * <code>optional string crossAxisId = 2;</code>
+         * <code>optional string crossAxisId = 3;</code>
          */
         public Builder setCrossAxisId(
             java.lang.String value) {
@@ -1144,7 +1144,7 @@ public final class ChartAxisProtos {
           return this;
         }
         /**
-         * <code>optional string crossAxisId = 2;</code>
+         * <code>optional string crossAxisId = 3;</code>
          */
         public Builder clearCrossAxisId() {
           bitField0_ = (bitField0_ & ~0x00000004);
@@ -1153,7 +1153,7 @@ public final class ChartAxisProtos {
           return this;
         }
         /**
-         * <code>optional string crossAxisId = 2;</code>
+         * <code>optional string crossAxisId = 3;</code>
          */
         public Builder setCrossAxisIdBytes(
             com.google.protobuf.ByteString value) {
@@ -1168,19 +1168,19 @@ public final class ChartAxisProtos {
 
         private Show.Fields.ChartField.LabelPos labelPos_ = Show.Fields.ChartField.LabelPos.NEXTTO;
         /**
-         * <code>optional .Show.ChartField.LabelPos labelPos = 5;</code>
+         * <code>optional .Show.ChartField.LabelPos labelPos = 4;</code>
          */
         public boolean hasLabelPos() {
           return ((bitField0_ & 0x00000008) == 0x00000008);
         }
         /**
-         * <code>optional .Show.ChartField.LabelPos labelPos = 5;</code>
+         * <code>optional .Show.ChartField.LabelPos labelPos = 4;</code>
          */
         public Show.Fields.ChartField.LabelPos getLabelPos() {
           return labelPos_;
         }
         /**
-         * <code>optional .Show.ChartField.LabelPos labelPos = 5;</code>
+         * <code>optional .Show.ChartField.LabelPos labelPos = 4;</code>
          */
         public Builder setLabelPos(Show.Fields.ChartField.LabelPos value) {
           if (value == null) {
@@ -1192,7 +1192,7 @@ public final class ChartAxisProtos {
           return this;
         }
         /**
-         * <code>optional .Show.ChartField.LabelPos labelPos = 5;</code>
+         * <code>optional .Show.ChartField.LabelPos labelPos = 4;</code>
          */
         public Builder clearLabelPos() {
           bitField0_ = (bitField0_ & ~0x00000008);
@@ -1203,19 +1203,19 @@ public final class ChartAxisProtos {
 
         private Show.Fields.ChartField.TickMarkType majorTickMark_ = Show.Fields.ChartField.TickMarkType.CROSS;
         /**
-         * <code>optional .Show.ChartField.TickMarkType majorTickMark = 6;</code>
+         * <code>optional .Show.ChartField.TickMarkType majorTickMark = 5;</code>
          */
         public boolean hasMajorTickMark() {
           return ((bitField0_ & 0x00000010) == 0x00000010);
         }
         /**
-         * <code>optional .Show.ChartField.TickMarkType majorTickMark = 6;</code>
+         * <code>optional .Show.ChartField.TickMarkType majorTickMark = 5;</code>
          */
         public Show.Fields.ChartField.TickMarkType getMajorTickMark() {
           return majorTickMark_;
         }
         /**
-         * <code>optional .Show.ChartField.TickMarkType majorTickMark = 6;</code>
+         * <code>optional .Show.ChartField.TickMarkType majorTickMark = 5;</code>
          */
         public Builder setMajorTickMark(Show.Fields.ChartField.TickMarkType value) {
           if (value == null) {
@@ -1227,7 +1227,7 @@ public final class ChartAxisProtos {
           return this;
         }
         /**
-         * <code>optional .Show.ChartField.TickMarkType majorTickMark = 6;</code>
+         * <code>optional .Show.ChartField.TickMarkType majorTickMark = 5;</code>
          */
         public Builder clearMajorTickMark() {
           bitField0_ = (bitField0_ & ~0x00000010);
@@ -1240,13 +1240,13 @@ public final class ChartAxisProtos {
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.shapes.PropertiesProtos.Properties, com.zoho.shapes.PropertiesProtos.Properties.Builder, com.zoho.shapes.PropertiesProtos.PropertiesOrBuilder> propsBuilder_;
         /**
-         * <code>optional .com.zoho.shapes.Properties props = 3;</code>
+         * <code>optional .com.zoho.shapes.Properties props = 6;</code>
          */
         public boolean hasProps() {
           return ((bitField0_ & 0x00000020) == 0x00000020);
         }
         /**
-         * <code>optional .com.zoho.shapes.Properties props = 3;</code>
+         * <code>optional .com.zoho.shapes.Properties props = 6;</code>
          */
         public com.zoho.shapes.PropertiesProtos.Properties getProps() {
           if (propsBuilder_ == null) {
@@ -1256,7 +1256,7 @@ public final class ChartAxisProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.shapes.Properties props = 3;</code>
+         * <code>optional .com.zoho.shapes.Properties props = 6;</code>
          */
         public Builder setProps(com.zoho.shapes.PropertiesProtos.Properties value) {
           if (propsBuilder_ == null) {
@@ -1272,7 +1272,7 @@ public final class ChartAxisProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.shapes.Properties props = 3;</code>
+         * <code>optional .com.zoho.shapes.Properties props = 6;</code>
          */
         public Builder setProps(
             com.zoho.shapes.PropertiesProtos.Properties.Builder builderForValue) {
@@ -1286,7 +1286,7 @@ public final class ChartAxisProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.shapes.Properties props = 3;</code>
+         * <code>optional .com.zoho.shapes.Properties props = 6;</code>
          */
         public Builder mergeProps(com.zoho.shapes.PropertiesProtos.Properties value) {
           if (propsBuilder_ == null) {
@@ -1305,7 +1305,7 @@ public final class ChartAxisProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.shapes.Properties props = 3;</code>
+         * <code>optional .com.zoho.shapes.Properties props = 6;</code>
          */
         public Builder clearProps() {
           if (propsBuilder_ == null) {
@@ -1318,7 +1318,7 @@ public final class ChartAxisProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.shapes.Properties props = 3;</code>
+         * <code>optional .com.zoho.shapes.Properties props = 6;</code>
          */
         public com.zoho.shapes.PropertiesProtos.Properties.Builder getPropsBuilder() {
           bitField0_ |= 0x00000020;
@@ -1326,7 +1326,7 @@ public final class ChartAxisProtos {
           return getPropsFieldBuilder().getBuilder();
         }
         /**
-         * <code>optional .com.zoho.shapes.Properties props = 3;</code>
+         * <code>optional .com.zoho.shapes.Properties props = 6;</code>
          */
         public com.zoho.shapes.PropertiesProtos.PropertiesOrBuilder getPropsOrBuilder() {
           if (propsBuilder_ != null) {
@@ -1336,7 +1336,7 @@ public final class ChartAxisProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.shapes.Properties props = 3;</code>
+         * <code>optional .com.zoho.shapes.Properties props = 6;</code>
          */
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.shapes.PropertiesProtos.Properties, com.zoho.shapes.PropertiesProtos.Properties.Builder, com.zoho.shapes.PropertiesProtos.PropertiesOrBuilder> 
@@ -1356,13 +1356,13 @@ public final class ChartAxisProtos {
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.chart.TitleElementProtos.TitleElement, com.zoho.chart.TitleElementProtos.TitleElement.Builder, com.zoho.chart.TitleElementProtos.TitleElementOrBuilder> titleBuilder_;
         /**
-         * <code>optional .com.zoho.chart.TitleElement title = 4;</code>
+         * <code>optional .com.zoho.chart.TitleElement title = 7;</code>
          */
         public boolean hasTitle() {
           return ((bitField0_ & 0x00000040) == 0x00000040);
         }
         /**
-         * <code>optional .com.zoho.chart.TitleElement title = 4;</code>
+         * <code>optional .com.zoho.chart.TitleElement title = 7;</code>
          */
         public com.zoho.chart.TitleElementProtos.TitleElement getTitle() {
           if (titleBuilder_ == null) {
@@ -1372,7 +1372,7 @@ public final class ChartAxisProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.chart.TitleElement title = 4;</code>
+         * <code>optional .com.zoho.chart.TitleElement title = 7;</code>
          */
         public Builder setTitle(com.zoho.chart.TitleElementProtos.TitleElement value) {
           if (titleBuilder_ == null) {
@@ -1388,7 +1388,7 @@ public final class ChartAxisProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.TitleElement title = 4;</code>
+         * <code>optional .com.zoho.chart.TitleElement title = 7;</code>
          */
         public Builder setTitle(
             com.zoho.chart.TitleElementProtos.TitleElement.Builder builderForValue) {
@@ -1402,7 +1402,7 @@ public final class ChartAxisProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.TitleElement title = 4;</code>
+         * <code>optional .com.zoho.chart.TitleElement title = 7;</code>
          */
         public Builder mergeTitle(com.zoho.chart.TitleElementProtos.TitleElement value) {
           if (titleBuilder_ == null) {
@@ -1421,7 +1421,7 @@ public final class ChartAxisProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.TitleElement title = 4;</code>
+         * <code>optional .com.zoho.chart.TitleElement title = 7;</code>
          */
         public Builder clearTitle() {
           if (titleBuilder_ == null) {
@@ -1434,7 +1434,7 @@ public final class ChartAxisProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.TitleElement title = 4;</code>
+         * <code>optional .com.zoho.chart.TitleElement title = 7;</code>
          */
         public com.zoho.chart.TitleElementProtos.TitleElement.Builder getTitleBuilder() {
           bitField0_ |= 0x00000040;
@@ -1442,7 +1442,7 @@ public final class ChartAxisProtos {
           return getTitleFieldBuilder().getBuilder();
         }
         /**
-         * <code>optional .com.zoho.chart.TitleElement title = 4;</code>
+         * <code>optional .com.zoho.chart.TitleElement title = 7;</code>
          */
         public com.zoho.chart.TitleElementProtos.TitleElementOrBuilder getTitleOrBuilder() {
           if (titleBuilder_ != null) {
@@ -1452,7 +1452,7 @@ public final class ChartAxisProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.chart.TitleElement title = 4;</code>
+         * <code>optional .com.zoho.chart.TitleElement title = 7;</code>
          */
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.chart.TitleElementProtos.TitleElement, com.zoho.chart.TitleElementProtos.TitleElement.Builder, com.zoho.chart.TitleElementProtos.TitleElementOrBuilder> 
@@ -4845,13 +4845,13 @@ public final class ChartAxisProtos {
       "ate\0224\n\006series\030\003 \001(\0132$.com.zoho.chart.Cha" +
       "rtAxis.SeriesAxis\0222\n\005value\030\004 \001(\0132#.com.z" +
       "oho.chart.ChartAxis.ValueAxis\032\237\002\n\013AxisDe" +
-      "tails\022/\n\005axPos\030\007 \001(\0162 .Show.ChartField.P" +
-      "ositionElement\022\016\n\006axisId\030\001 \001(\t\022\023\n\013crossA",
-      "xisId\030\002 \001(\t\022+\n\010labelPos\030\005 \001(\0162\031.Show.Cha" +
-      "rtField.LabelPos\0224\n\rmajorTickMark\030\006 \001(\0162" +
+      "tails\022/\n\005axPos\030\001 \001(\0162 .Show.ChartField.P" +
+      "ositionElement\022\016\n\006axisId\030\002 \001(\t\022\023\n\013crossA",
+      "xisId\030\003 \001(\t\022+\n\010labelPos\030\004 \001(\0162\031.Show.Cha" +
+      "rtField.LabelPos\0224\n\rmajorTickMark\030\005 \001(\0162" +
       "\035.Show.ChartField.TickMarkType\022*\n\005props\030" +
-      "\003 \001(\0132\033.com.zoho.shapes.Properties\022+\n\005ti" +
-      "tle\030\004 \001(\0132\034.com.zoho.chart.TitleElement\032" +
+      "\006 \001(\0132\033.com.zoho.shapes.Properties\022+\n\005ti" +
+      "tle\030\007 \001(\0132\034.com.zoho.chart.TitleElement\032" +
       "F\n\014CategoryAxis\0226\n\007details\030\001 \001(\0132%.com.z" +
       "oho.chart.ChartAxis.AxisDetails\032\177\n\004Date\022" +
       "6\n\007details\030\001 \001(\0132%.com.zoho.chart.ChartA" +

@@ -251,28 +251,28 @@ public final class ChartProtos {
       com.zoho.chart.ChartProtos.Chart.ChartObj.LegendOrBuilder getLegendOrBuilder();
 
       /**
-       * <code>optional .com.zoho.chart.PlotArea plotArea = 2;</code>
+       * <code>optional .com.zoho.chart.PlotArea plotArea = 3;</code>
        */
       boolean hasPlotArea();
       /**
-       * <code>optional .com.zoho.chart.PlotArea plotArea = 2;</code>
+       * <code>optional .com.zoho.chart.PlotArea plotArea = 3;</code>
        */
       com.zoho.chart.PlotAreaProtos.PlotArea getPlotArea();
       /**
-       * <code>optional .com.zoho.chart.PlotArea plotArea = 2;</code>
+       * <code>optional .com.zoho.chart.PlotArea plotArea = 3;</code>
        */
       com.zoho.chart.PlotAreaProtos.PlotAreaOrBuilder getPlotAreaOrBuilder();
 
       /**
-       * <code>optional .com.zoho.chart.TitleElement title = 3;</code>
+       * <code>optional .com.zoho.chart.TitleElement title = 2;</code>
        */
       boolean hasTitle();
       /**
-       * <code>optional .com.zoho.chart.TitleElement title = 3;</code>
+       * <code>optional .com.zoho.chart.TitleElement title = 2;</code>
        */
       com.zoho.chart.TitleElementProtos.TitleElement getTitle();
       /**
-       * <code>optional .com.zoho.chart.TitleElement title = 3;</code>
+       * <code>optional .com.zoho.chart.TitleElement title = 2;</code>
        */
       com.zoho.chart.TitleElementProtos.TitleElementOrBuilder getTitleOrBuilder();
     }
@@ -342,19 +342,6 @@ public final class ChartProtos {
                 break;
               }
               case 18: {
-                com.zoho.chart.PlotAreaProtos.PlotArea.Builder subBuilder = null;
-                if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                  subBuilder = plotArea_.toBuilder();
-                }
-                plotArea_ = input.readMessage(com.zoho.chart.PlotAreaProtos.PlotArea.PARSER, extensionRegistry);
-                if (subBuilder != null) {
-                  subBuilder.mergeFrom(plotArea_);
-                  plotArea_ = subBuilder.buildPartial();
-                }
-                bitField0_ |= 0x00000002;
-                break;
-              }
-              case 26: {
                 com.zoho.chart.TitleElementProtos.TitleElement.Builder subBuilder = null;
                 if (((bitField0_ & 0x00000004) == 0x00000004)) {
                   subBuilder = title_.toBuilder();
@@ -365,6 +352,19 @@ public final class ChartProtos {
                   title_ = subBuilder.buildPartial();
                 }
                 bitField0_ |= 0x00000004;
+                break;
+              }
+              case 26: {
+                com.zoho.chart.PlotAreaProtos.PlotArea.Builder subBuilder = null;
+                if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                  subBuilder = plotArea_.toBuilder();
+                }
+                plotArea_ = input.readMessage(com.zoho.chart.PlotAreaProtos.PlotArea.PARSER, extensionRegistry);
+                if (subBuilder != null) {
+                  subBuilder.mergeFrom(plotArea_);
+                  plotArea_ = subBuilder.buildPartial();
+                }
+                bitField0_ |= 0x00000002;
                 break;
               }
             }
@@ -1101,43 +1101,43 @@ public final class ChartProtos {
         return legend_;
       }
 
-      public static final int PLOTAREA_FIELD_NUMBER = 2;
+      public static final int PLOTAREA_FIELD_NUMBER = 3;
       private com.zoho.chart.PlotAreaProtos.PlotArea plotArea_;
       /**
-       * <code>optional .com.zoho.chart.PlotArea plotArea = 2;</code>
+       * <code>optional .com.zoho.chart.PlotArea plotArea = 3;</code>
        */
       public boolean hasPlotArea() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .com.zoho.chart.PlotArea plotArea = 2;</code>
+       * <code>optional .com.zoho.chart.PlotArea plotArea = 3;</code>
        */
       public com.zoho.chart.PlotAreaProtos.PlotArea getPlotArea() {
         return plotArea_;
       }
       /**
-       * <code>optional .com.zoho.chart.PlotArea plotArea = 2;</code>
+       * <code>optional .com.zoho.chart.PlotArea plotArea = 3;</code>
        */
       public com.zoho.chart.PlotAreaProtos.PlotAreaOrBuilder getPlotAreaOrBuilder() {
         return plotArea_;
       }
 
-      public static final int TITLE_FIELD_NUMBER = 3;
+      public static final int TITLE_FIELD_NUMBER = 2;
       private com.zoho.chart.TitleElementProtos.TitleElement title_;
       /**
-       * <code>optional .com.zoho.chart.TitleElement title = 3;</code>
+       * <code>optional .com.zoho.chart.TitleElement title = 2;</code>
        */
       public boolean hasTitle() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional .com.zoho.chart.TitleElement title = 3;</code>
+       * <code>optional .com.zoho.chart.TitleElement title = 2;</code>
        */
       public com.zoho.chart.TitleElementProtos.TitleElement getTitle() {
         return title_;
       }
       /**
-       * <code>optional .com.zoho.chart.TitleElement title = 3;</code>
+       * <code>optional .com.zoho.chart.TitleElement title = 2;</code>
        */
       public com.zoho.chart.TitleElementProtos.TitleElementOrBuilder getTitleOrBuilder() {
         return title_;
@@ -1164,11 +1164,11 @@ public final class ChartProtos {
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
           output.writeMessage(1, legend_);
         }
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          output.writeMessage(2, plotArea_);
-        }
         if (((bitField0_ & 0x00000004) == 0x00000004)) {
-          output.writeMessage(3, title_);
+          output.writeMessage(2, title_);
+        }
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          output.writeMessage(3, plotArea_);
         }
         getUnknownFields().writeTo(output);
       }
@@ -1183,13 +1183,13 @@ public final class ChartProtos {
           size += com.google.protobuf.CodedOutputStream
             .computeMessageSize(1, legend_);
         }
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          size += com.google.protobuf.CodedOutputStream
-            .computeMessageSize(2, plotArea_);
-        }
         if (((bitField0_ & 0x00000004) == 0x00000004)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeMessageSize(3, title_);
+            .computeMessageSize(2, title_);
+        }
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeMessageSize(3, plotArea_);
         }
         size += getUnknownFields().getSerializedSize();
         memoizedSerializedSize = size;
@@ -1553,13 +1553,13 @@ public final class ChartProtos {
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.chart.PlotAreaProtos.PlotArea, com.zoho.chart.PlotAreaProtos.PlotArea.Builder, com.zoho.chart.PlotAreaProtos.PlotAreaOrBuilder> plotAreaBuilder_;
         /**
-         * <code>optional .com.zoho.chart.PlotArea plotArea = 2;</code>
+         * <code>optional .com.zoho.chart.PlotArea plotArea = 3;</code>
          */
         public boolean hasPlotArea() {
           return ((bitField0_ & 0x00000002) == 0x00000002);
         }
         /**
-         * <code>optional .com.zoho.chart.PlotArea plotArea = 2;</code>
+         * <code>optional .com.zoho.chart.PlotArea plotArea = 3;</code>
          */
         public com.zoho.chart.PlotAreaProtos.PlotArea getPlotArea() {
           if (plotAreaBuilder_ == null) {
@@ -1569,7 +1569,7 @@ public final class ChartProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.chart.PlotArea plotArea = 2;</code>
+         * <code>optional .com.zoho.chart.PlotArea plotArea = 3;</code>
          */
         public Builder setPlotArea(com.zoho.chart.PlotAreaProtos.PlotArea value) {
           if (plotAreaBuilder_ == null) {
@@ -1585,7 +1585,7 @@ public final class ChartProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.PlotArea plotArea = 2;</code>
+         * <code>optional .com.zoho.chart.PlotArea plotArea = 3;</code>
          */
         public Builder setPlotArea(
             com.zoho.chart.PlotAreaProtos.PlotArea.Builder builderForValue) {
@@ -1599,7 +1599,7 @@ public final class ChartProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.PlotArea plotArea = 2;</code>
+         * <code>optional .com.zoho.chart.PlotArea plotArea = 3;</code>
          */
         public Builder mergePlotArea(com.zoho.chart.PlotAreaProtos.PlotArea value) {
           if (plotAreaBuilder_ == null) {
@@ -1618,7 +1618,7 @@ public final class ChartProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.PlotArea plotArea = 2;</code>
+         * <code>optional .com.zoho.chart.PlotArea plotArea = 3;</code>
          */
         public Builder clearPlotArea() {
           if (plotAreaBuilder_ == null) {
@@ -1631,7 +1631,7 @@ public final class ChartProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.PlotArea plotArea = 2;</code>
+         * <code>optional .com.zoho.chart.PlotArea plotArea = 3;</code>
          */
         public com.zoho.chart.PlotAreaProtos.PlotArea.Builder getPlotAreaBuilder() {
           bitField0_ |= 0x00000002;
@@ -1639,7 +1639,7 @@ public final class ChartProtos {
           return getPlotAreaFieldBuilder().getBuilder();
         }
         /**
-         * <code>optional .com.zoho.chart.PlotArea plotArea = 2;</code>
+         * <code>optional .com.zoho.chart.PlotArea plotArea = 3;</code>
          */
         public com.zoho.chart.PlotAreaProtos.PlotAreaOrBuilder getPlotAreaOrBuilder() {
           if (plotAreaBuilder_ != null) {
@@ -1649,7 +1649,7 @@ public final class ChartProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.chart.PlotArea plotArea = 2;</code>
+         * <code>optional .com.zoho.chart.PlotArea plotArea = 3;</code>
          */
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.chart.PlotAreaProtos.PlotArea, com.zoho.chart.PlotAreaProtos.PlotArea.Builder, com.zoho.chart.PlotAreaProtos.PlotAreaOrBuilder> 
@@ -1669,13 +1669,13 @@ public final class ChartProtos {
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.chart.TitleElementProtos.TitleElement, com.zoho.chart.TitleElementProtos.TitleElement.Builder, com.zoho.chart.TitleElementProtos.TitleElementOrBuilder> titleBuilder_;
         /**
-         * <code>optional .com.zoho.chart.TitleElement title = 3;</code>
+         * <code>optional .com.zoho.chart.TitleElement title = 2;</code>
          */
         public boolean hasTitle() {
           return ((bitField0_ & 0x00000004) == 0x00000004);
         }
         /**
-         * <code>optional .com.zoho.chart.TitleElement title = 3;</code>
+         * <code>optional .com.zoho.chart.TitleElement title = 2;</code>
          */
         public com.zoho.chart.TitleElementProtos.TitleElement getTitle() {
           if (titleBuilder_ == null) {
@@ -1685,7 +1685,7 @@ public final class ChartProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.chart.TitleElement title = 3;</code>
+         * <code>optional .com.zoho.chart.TitleElement title = 2;</code>
          */
         public Builder setTitle(com.zoho.chart.TitleElementProtos.TitleElement value) {
           if (titleBuilder_ == null) {
@@ -1701,7 +1701,7 @@ public final class ChartProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.TitleElement title = 3;</code>
+         * <code>optional .com.zoho.chart.TitleElement title = 2;</code>
          */
         public Builder setTitle(
             com.zoho.chart.TitleElementProtos.TitleElement.Builder builderForValue) {
@@ -1715,7 +1715,7 @@ public final class ChartProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.TitleElement title = 3;</code>
+         * <code>optional .com.zoho.chart.TitleElement title = 2;</code>
          */
         public Builder mergeTitle(com.zoho.chart.TitleElementProtos.TitleElement value) {
           if (titleBuilder_ == null) {
@@ -1734,7 +1734,7 @@ public final class ChartProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.TitleElement title = 3;</code>
+         * <code>optional .com.zoho.chart.TitleElement title = 2;</code>
          */
         public Builder clearTitle() {
           if (titleBuilder_ == null) {
@@ -1747,7 +1747,7 @@ public final class ChartProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.TitleElement title = 3;</code>
+         * <code>optional .com.zoho.chart.TitleElement title = 2;</code>
          */
         public com.zoho.chart.TitleElementProtos.TitleElement.Builder getTitleBuilder() {
           bitField0_ |= 0x00000004;
@@ -1755,7 +1755,7 @@ public final class ChartProtos {
           return getTitleFieldBuilder().getBuilder();
         }
         /**
-         * <code>optional .com.zoho.chart.TitleElement title = 3;</code>
+         * <code>optional .com.zoho.chart.TitleElement title = 2;</code>
          */
         public com.zoho.chart.TitleElementProtos.TitleElementOrBuilder getTitleOrBuilder() {
           if (titleBuilder_ != null) {
@@ -1765,7 +1765,7 @@ public final class ChartProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.chart.TitleElement title = 3;</code>
+         * <code>optional .com.zoho.chart.TitleElement title = 2;</code>
          */
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.chart.TitleElementProtos.TitleElement, com.zoho.chart.TitleElementProtos.TitleElement.Builder, com.zoho.chart.TitleElementProtos.TitleElementOrBuilder> 
@@ -2866,8 +2866,8 @@ public final class ChartProtos {
       "zoho.chart.ChartStyle\022+\n\010textBody\030\005 \001(\0132" +
       "\031.com.zoho.shapes.TextBody\032\221\002\n\010ChartObj\022",
       "5\n\006legend\030\001 \001(\0132%.com.zoho.chart.Chart.C" +
-      "hartObj.Legend\022*\n\010plotArea\030\002 \001(\0132\030.com.z" +
-      "oho.chart.PlotArea\022+\n\005title\030\003 \001(\0132\034.com." +
+      "hartObj.Legend\022*\n\010plotArea\030\003 \001(\0132\030.com.z" +
+      "oho.chart.PlotArea\022+\n\005title\030\002 \001(\0132\034.com." +
       "zoho.chart.TitleElement\032u\n\006Legend\022-\n\003pos" +
       "\030\001 \001(\0162 .Show.ChartField.PositionElement" +
       "\022*\n\005props\030\002 \001(\0132\033.com.zoho.shapes.Proper" +

@@ -13,38 +13,38 @@ public final class LineChartDetailsProtos {
       com.google.protobuf.MessageOrBuilder {
 
     /**
-     * <code>optional .com.zoho.shapes.Properties dropLines = 1;</code>
+     * <code>optional .com.zoho.shapes.Properties dropLines = 2;</code>
      */
     boolean hasDropLines();
     /**
-     * <code>optional .com.zoho.shapes.Properties dropLines = 1;</code>
+     * <code>optional .com.zoho.shapes.Properties dropLines = 2;</code>
      */
     com.zoho.shapes.PropertiesProtos.Properties getDropLines();
     /**
-     * <code>optional .com.zoho.shapes.Properties dropLines = 1;</code>
+     * <code>optional .com.zoho.shapes.Properties dropLines = 2;</code>
      */
     com.zoho.shapes.PropertiesProtos.PropertiesOrBuilder getDropLinesOrBuilder();
 
     /**
-     * <code>repeated .com.zoho.chart.LineChartSeries series = 2;</code>
+     * <code>repeated .com.zoho.chart.LineChartSeries series = 1;</code>
      */
     java.util.List<com.zoho.chart.LineChartSeriesProtos.LineChartSeries> 
         getSeriesList();
     /**
-     * <code>repeated .com.zoho.chart.LineChartSeries series = 2;</code>
+     * <code>repeated .com.zoho.chart.LineChartSeries series = 1;</code>
      */
     com.zoho.chart.LineChartSeriesProtos.LineChartSeries getSeries(int index);
     /**
-     * <code>repeated .com.zoho.chart.LineChartSeries series = 2;</code>
+     * <code>repeated .com.zoho.chart.LineChartSeries series = 1;</code>
      */
     int getSeriesCount();
     /**
-     * <code>repeated .com.zoho.chart.LineChartSeries series = 2;</code>
+     * <code>repeated .com.zoho.chart.LineChartSeries series = 1;</code>
      */
     java.util.List<? extends com.zoho.chart.LineChartSeriesProtos.LineChartSeriesOrBuilder> 
         getSeriesOrBuilderList();
     /**
-     * <code>repeated .com.zoho.chart.LineChartSeries series = 2;</code>
+     * <code>repeated .com.zoho.chart.LineChartSeries series = 1;</code>
      */
     com.zoho.chart.LineChartSeriesProtos.LineChartSeriesOrBuilder getSeriesOrBuilder(
         int index);
@@ -111,6 +111,14 @@ public final class LineChartDetailsProtos {
               break;
             }
             case 10: {
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                series_ = new java.util.ArrayList<com.zoho.chart.LineChartSeriesProtos.LineChartSeries>();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              series_.add(input.readMessage(com.zoho.chart.LineChartSeriesProtos.LineChartSeries.PARSER, extensionRegistry));
+              break;
+            }
+            case 18: {
               com.zoho.shapes.PropertiesProtos.Properties.Builder subBuilder = null;
               if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 subBuilder = dropLines_.toBuilder();
@@ -121,14 +129,6 @@ public final class LineChartDetailsProtos {
                 dropLines_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000001;
-              break;
-            }
-            case 18: {
-              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                series_ = new java.util.ArrayList<com.zoho.chart.LineChartSeriesProtos.LineChartSeries>();
-                mutable_bitField0_ |= 0x00000002;
-              }
-              series_.add(input.readMessage(com.zoho.chart.LineChartSeriesProtos.LineChartSeries.PARSER, extensionRegistry));
               break;
             }
             case 29: {
@@ -179,56 +179,56 @@ public final class LineChartDetailsProtos {
     }
 
     private int bitField0_;
-    public static final int DROPLINES_FIELD_NUMBER = 1;
+    public static final int DROPLINES_FIELD_NUMBER = 2;
     private com.zoho.shapes.PropertiesProtos.Properties dropLines_;
     /**
-     * <code>optional .com.zoho.shapes.Properties dropLines = 1;</code>
+     * <code>optional .com.zoho.shapes.Properties dropLines = 2;</code>
      */
     public boolean hasDropLines() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional .com.zoho.shapes.Properties dropLines = 1;</code>
+     * <code>optional .com.zoho.shapes.Properties dropLines = 2;</code>
      */
     public com.zoho.shapes.PropertiesProtos.Properties getDropLines() {
       return dropLines_;
     }
     /**
-     * <code>optional .com.zoho.shapes.Properties dropLines = 1;</code>
+     * <code>optional .com.zoho.shapes.Properties dropLines = 2;</code>
      */
     public com.zoho.shapes.PropertiesProtos.PropertiesOrBuilder getDropLinesOrBuilder() {
       return dropLines_;
     }
 
-    public static final int SERIES_FIELD_NUMBER = 2;
+    public static final int SERIES_FIELD_NUMBER = 1;
     private java.util.List<com.zoho.chart.LineChartSeriesProtos.LineChartSeries> series_;
     /**
-     * <code>repeated .com.zoho.chart.LineChartSeries series = 2;</code>
+     * <code>repeated .com.zoho.chart.LineChartSeries series = 1;</code>
      */
     public java.util.List<com.zoho.chart.LineChartSeriesProtos.LineChartSeries> getSeriesList() {
       return series_;
     }
     /**
-     * <code>repeated .com.zoho.chart.LineChartSeries series = 2;</code>
+     * <code>repeated .com.zoho.chart.LineChartSeries series = 1;</code>
      */
     public java.util.List<? extends com.zoho.chart.LineChartSeriesProtos.LineChartSeriesOrBuilder> 
         getSeriesOrBuilderList() {
       return series_;
     }
     /**
-     * <code>repeated .com.zoho.chart.LineChartSeries series = 2;</code>
+     * <code>repeated .com.zoho.chart.LineChartSeries series = 1;</code>
      */
     public int getSeriesCount() {
       return series_.size();
     }
     /**
-     * <code>repeated .com.zoho.chart.LineChartSeries series = 2;</code>
+     * <code>repeated .com.zoho.chart.LineChartSeries series = 1;</code>
      */
     public com.zoho.chart.LineChartSeriesProtos.LineChartSeries getSeries(int index) {
       return series_.get(index);
     }
     /**
-     * <code>repeated .com.zoho.chart.LineChartSeries series = 2;</code>
+     * <code>repeated .com.zoho.chart.LineChartSeries series = 1;</code>
      */
     public com.zoho.chart.LineChartSeriesProtos.LineChartSeriesOrBuilder getSeriesOrBuilder(
         int index) {
@@ -268,11 +268,11 @@ public final class LineChartDetailsProtos {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeMessage(1, dropLines_);
-      }
       for (int i = 0; i < series_.size(); i++) {
-        output.writeMessage(2, series_.get(i));
+        output.writeMessage(1, series_.get(i));
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(2, dropLines_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeFloat(3, showDropLines_);
@@ -286,13 +286,13 @@ public final class LineChartDetailsProtos {
       if (size != -1) return size;
 
       size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, dropLines_);
-      }
       for (int i = 0; i < series_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(2, series_.get(i));
+          .computeMessageSize(1, series_.get(i));
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, dropLines_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
@@ -559,13 +559,13 @@ public final class LineChartDetailsProtos {
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.PropertiesProtos.Properties, com.zoho.shapes.PropertiesProtos.Properties.Builder, com.zoho.shapes.PropertiesProtos.PropertiesOrBuilder> dropLinesBuilder_;
       /**
-       * <code>optional .com.zoho.shapes.Properties dropLines = 1;</code>
+       * <code>optional .com.zoho.shapes.Properties dropLines = 2;</code>
        */
       public boolean hasDropLines() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional .com.zoho.shapes.Properties dropLines = 1;</code>
+       * <code>optional .com.zoho.shapes.Properties dropLines = 2;</code>
        */
       public com.zoho.shapes.PropertiesProtos.Properties getDropLines() {
         if (dropLinesBuilder_ == null) {
@@ -575,7 +575,7 @@ public final class LineChartDetailsProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.Properties dropLines = 1;</code>
+       * <code>optional .com.zoho.shapes.Properties dropLines = 2;</code>
        */
       public Builder setDropLines(com.zoho.shapes.PropertiesProtos.Properties value) {
         if (dropLinesBuilder_ == null) {
@@ -591,7 +591,7 @@ public final class LineChartDetailsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Properties dropLines = 1;</code>
+       * <code>optional .com.zoho.shapes.Properties dropLines = 2;</code>
        */
       public Builder setDropLines(
           com.zoho.shapes.PropertiesProtos.Properties.Builder builderForValue) {
@@ -605,7 +605,7 @@ public final class LineChartDetailsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Properties dropLines = 1;</code>
+       * <code>optional .com.zoho.shapes.Properties dropLines = 2;</code>
        */
       public Builder mergeDropLines(com.zoho.shapes.PropertiesProtos.Properties value) {
         if (dropLinesBuilder_ == null) {
@@ -624,7 +624,7 @@ public final class LineChartDetailsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Properties dropLines = 1;</code>
+       * <code>optional .com.zoho.shapes.Properties dropLines = 2;</code>
        */
       public Builder clearDropLines() {
         if (dropLinesBuilder_ == null) {
@@ -637,7 +637,7 @@ public final class LineChartDetailsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Properties dropLines = 1;</code>
+       * <code>optional .com.zoho.shapes.Properties dropLines = 2;</code>
        */
       public com.zoho.shapes.PropertiesProtos.Properties.Builder getDropLinesBuilder() {
         bitField0_ |= 0x00000001;
@@ -645,7 +645,7 @@ public final class LineChartDetailsProtos {
         return getDropLinesFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.shapes.Properties dropLines = 1;</code>
+       * <code>optional .com.zoho.shapes.Properties dropLines = 2;</code>
        */
       public com.zoho.shapes.PropertiesProtos.PropertiesOrBuilder getDropLinesOrBuilder() {
         if (dropLinesBuilder_ != null) {
@@ -655,7 +655,7 @@ public final class LineChartDetailsProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.Properties dropLines = 1;</code>
+       * <code>optional .com.zoho.shapes.Properties dropLines = 2;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.PropertiesProtos.Properties, com.zoho.shapes.PropertiesProtos.Properties.Builder, com.zoho.shapes.PropertiesProtos.PropertiesOrBuilder> 
@@ -684,7 +684,7 @@ public final class LineChartDetailsProtos {
           com.zoho.chart.LineChartSeriesProtos.LineChartSeries, com.zoho.chart.LineChartSeriesProtos.LineChartSeries.Builder, com.zoho.chart.LineChartSeriesProtos.LineChartSeriesOrBuilder> seriesBuilder_;
 
       /**
-       * <code>repeated .com.zoho.chart.LineChartSeries series = 2;</code>
+       * <code>repeated .com.zoho.chart.LineChartSeries series = 1;</code>
        */
       public java.util.List<com.zoho.chart.LineChartSeriesProtos.LineChartSeries> getSeriesList() {
         if (seriesBuilder_ == null) {
@@ -694,7 +694,7 @@ public final class LineChartDetailsProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.chart.LineChartSeries series = 2;</code>
+       * <code>repeated .com.zoho.chart.LineChartSeries series = 1;</code>
        */
       public int getSeriesCount() {
         if (seriesBuilder_ == null) {
@@ -704,7 +704,7 @@ public final class LineChartDetailsProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.chart.LineChartSeries series = 2;</code>
+       * <code>repeated .com.zoho.chart.LineChartSeries series = 1;</code>
        */
       public com.zoho.chart.LineChartSeriesProtos.LineChartSeries getSeries(int index) {
         if (seriesBuilder_ == null) {
@@ -714,7 +714,7 @@ public final class LineChartDetailsProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.chart.LineChartSeries series = 2;</code>
+       * <code>repeated .com.zoho.chart.LineChartSeries series = 1;</code>
        */
       public Builder setSeries(
           int index, com.zoho.chart.LineChartSeriesProtos.LineChartSeries value) {
@@ -731,7 +731,7 @@ public final class LineChartDetailsProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.LineChartSeries series = 2;</code>
+       * <code>repeated .com.zoho.chart.LineChartSeries series = 1;</code>
        */
       public Builder setSeries(
           int index, com.zoho.chart.LineChartSeriesProtos.LineChartSeries.Builder builderForValue) {
@@ -745,7 +745,7 @@ public final class LineChartDetailsProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.LineChartSeries series = 2;</code>
+       * <code>repeated .com.zoho.chart.LineChartSeries series = 1;</code>
        */
       public Builder addSeries(com.zoho.chart.LineChartSeriesProtos.LineChartSeries value) {
         if (seriesBuilder_ == null) {
@@ -761,7 +761,7 @@ public final class LineChartDetailsProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.LineChartSeries series = 2;</code>
+       * <code>repeated .com.zoho.chart.LineChartSeries series = 1;</code>
        */
       public Builder addSeries(
           int index, com.zoho.chart.LineChartSeriesProtos.LineChartSeries value) {
@@ -778,7 +778,7 @@ public final class LineChartDetailsProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.LineChartSeries series = 2;</code>
+       * <code>repeated .com.zoho.chart.LineChartSeries series = 1;</code>
        */
       public Builder addSeries(
           com.zoho.chart.LineChartSeriesProtos.LineChartSeries.Builder builderForValue) {
@@ -792,7 +792,7 @@ public final class LineChartDetailsProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.LineChartSeries series = 2;</code>
+       * <code>repeated .com.zoho.chart.LineChartSeries series = 1;</code>
        */
       public Builder addSeries(
           int index, com.zoho.chart.LineChartSeriesProtos.LineChartSeries.Builder builderForValue) {
@@ -806,7 +806,7 @@ public final class LineChartDetailsProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.LineChartSeries series = 2;</code>
+       * <code>repeated .com.zoho.chart.LineChartSeries series = 1;</code>
        */
       public Builder addAllSeries(
           java.lang.Iterable<? extends com.zoho.chart.LineChartSeriesProtos.LineChartSeries> values) {
@@ -821,7 +821,7 @@ public final class LineChartDetailsProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.LineChartSeries series = 2;</code>
+       * <code>repeated .com.zoho.chart.LineChartSeries series = 1;</code>
        */
       public Builder clearSeries() {
         if (seriesBuilder_ == null) {
@@ -834,7 +834,7 @@ public final class LineChartDetailsProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.LineChartSeries series = 2;</code>
+       * <code>repeated .com.zoho.chart.LineChartSeries series = 1;</code>
        */
       public Builder removeSeries(int index) {
         if (seriesBuilder_ == null) {
@@ -847,14 +847,14 @@ public final class LineChartDetailsProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.LineChartSeries series = 2;</code>
+       * <code>repeated .com.zoho.chart.LineChartSeries series = 1;</code>
        */
       public com.zoho.chart.LineChartSeriesProtos.LineChartSeries.Builder getSeriesBuilder(
           int index) {
         return getSeriesFieldBuilder().getBuilder(index);
       }
       /**
-       * <code>repeated .com.zoho.chart.LineChartSeries series = 2;</code>
+       * <code>repeated .com.zoho.chart.LineChartSeries series = 1;</code>
        */
       public com.zoho.chart.LineChartSeriesProtos.LineChartSeriesOrBuilder getSeriesOrBuilder(
           int index) {
@@ -864,7 +864,7 @@ public final class LineChartDetailsProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.chart.LineChartSeries series = 2;</code>
+       * <code>repeated .com.zoho.chart.LineChartSeries series = 1;</code>
        */
       public java.util.List<? extends com.zoho.chart.LineChartSeriesProtos.LineChartSeriesOrBuilder> 
            getSeriesOrBuilderList() {
@@ -875,14 +875,14 @@ public final class LineChartDetailsProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.chart.LineChartSeries series = 2;</code>
+       * <code>repeated .com.zoho.chart.LineChartSeries series = 1;</code>
        */
       public com.zoho.chart.LineChartSeriesProtos.LineChartSeries.Builder addSeriesBuilder() {
         return getSeriesFieldBuilder().addBuilder(
             com.zoho.chart.LineChartSeriesProtos.LineChartSeries.getDefaultInstance());
       }
       /**
-       * <code>repeated .com.zoho.chart.LineChartSeries series = 2;</code>
+       * <code>repeated .com.zoho.chart.LineChartSeries series = 1;</code>
        */
       public com.zoho.chart.LineChartSeriesProtos.LineChartSeries.Builder addSeriesBuilder(
           int index) {
@@ -890,7 +890,7 @@ public final class LineChartDetailsProtos {
             index, com.zoho.chart.LineChartSeriesProtos.LineChartSeries.getDefaultInstance());
       }
       /**
-       * <code>repeated .com.zoho.chart.LineChartSeries series = 2;</code>
+       * <code>repeated .com.zoho.chart.LineChartSeries series = 1;</code>
        */
       public java.util.List<com.zoho.chart.LineChartSeriesProtos.LineChartSeries.Builder> 
            getSeriesBuilderList() {
@@ -970,9 +970,9 @@ public final class LineChartDetailsProtos {
     java.lang.String[] descriptorData = {
       "\n\026linechartdetails.proto\022\016com.zoho.chart" +
       "\032\025linechartseries.proto\032\020properties.prot" +
-      "o\"\212\001\n\020LineChartDetails\022.\n\tdropLines\030\001 \001(" +
+      "o\"\212\001\n\020LineChartDetails\022.\n\tdropLines\030\002 \001(" +
       "\0132\033.com.zoho.shapes.Properties\022/\n\006series" +
-      "\030\002 \003(\0132\037.com.zoho.chart.LineChartSeries\022" +
+      "\030\001 \003(\0132\037.com.zoho.chart.LineChartSeries\022" +
       "\025\n\rshowDropLines\030\003 \001(\002B(\n\016com.zoho.chart" +
       "B\026LineChartDetailsProtos"
     };

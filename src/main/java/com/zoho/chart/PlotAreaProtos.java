@@ -13,49 +13,49 @@ public final class PlotAreaProtos {
       com.google.protobuf.MessageOrBuilder {
 
     /**
-     * <code>repeated .com.zoho.chart.ChartAxis axis = 1;</code>
+     * <code>repeated .com.zoho.chart.ChartAxis axis = 2;</code>
      */
     java.util.List<com.zoho.chart.ChartAxisProtos.ChartAxis> 
         getAxisList();
     /**
-     * <code>repeated .com.zoho.chart.ChartAxis axis = 1;</code>
+     * <code>repeated .com.zoho.chart.ChartAxis axis = 2;</code>
      */
     com.zoho.chart.ChartAxisProtos.ChartAxis getAxis(int index);
     /**
-     * <code>repeated .com.zoho.chart.ChartAxis axis = 1;</code>
+     * <code>repeated .com.zoho.chart.ChartAxis axis = 2;</code>
      */
     int getAxisCount();
     /**
-     * <code>repeated .com.zoho.chart.ChartAxis axis = 1;</code>
+     * <code>repeated .com.zoho.chart.ChartAxis axis = 2;</code>
      */
     java.util.List<? extends com.zoho.chart.ChartAxisProtos.ChartAxisOrBuilder> 
         getAxisOrBuilderList();
     /**
-     * <code>repeated .com.zoho.chart.ChartAxis axis = 1;</code>
+     * <code>repeated .com.zoho.chart.ChartAxis axis = 2;</code>
      */
     com.zoho.chart.ChartAxisProtos.ChartAxisOrBuilder getAxisOrBuilder(
         int index);
 
     /**
-     * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 2;</code>
+     * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 1;</code>
      */
     java.util.List<com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetails> 
         getChartList();
     /**
-     * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 2;</code>
+     * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 1;</code>
      */
     com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetails getChart(int index);
     /**
-     * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 2;</code>
+     * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 1;</code>
      */
     int getChartCount();
     /**
-     * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 2;</code>
+     * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 1;</code>
      */
     java.util.List<? extends com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetailsOrBuilder> 
         getChartOrBuilderList();
     /**
-     * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 2;</code>
+     * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 1;</code>
      */
     com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetailsOrBuilder getChartOrBuilder(
         int index);
@@ -126,19 +126,19 @@ public final class PlotAreaProtos {
               break;
             }
             case 10: {
-              if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-                axis_ = new java.util.ArrayList<com.zoho.chart.ChartAxisProtos.ChartAxis>();
-                mutable_bitField0_ |= 0x00000001;
-              }
-              axis_.add(input.readMessage(com.zoho.chart.ChartAxisProtos.ChartAxis.PARSER, extensionRegistry));
-              break;
-            }
-            case 18: {
               if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
                 chart_ = new java.util.ArrayList<com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetails>();
                 mutable_bitField0_ |= 0x00000002;
               }
               chart_.add(input.readMessage(com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetails.PARSER, extensionRegistry));
+              break;
+            }
+            case 18: {
+              if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
+                axis_ = new java.util.ArrayList<com.zoho.chart.ChartAxisProtos.ChartAxis>();
+                mutable_bitField0_ |= 0x00000001;
+              }
+              axis_.add(input.readMessage(com.zoho.chart.ChartAxisProtos.ChartAxis.PARSER, extensionRegistry));
               break;
             }
             case 26: {
@@ -162,11 +162,11 @@ public final class PlotAreaProtos {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-          axis_ = java.util.Collections.unmodifiableList(axis_);
-        }
         if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
           chart_ = java.util.Collections.unmodifiableList(chart_);
+        }
+        if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
+          axis_ = java.util.Collections.unmodifiableList(axis_);
         }
         this.unknownFields = unknownFields.build();
         makeExtensionsImmutable();
@@ -204,89 +204,89 @@ public final class PlotAreaProtos {
         com.google.protobuf.MessageOrBuilder {
 
       /**
-       * <code>optional .com.zoho.chart.AreaChart area = 1;</code>
+       * <code>optional .com.zoho.chart.AreaChart area = 10;</code>
        */
       boolean hasArea();
       /**
-       * <code>optional .com.zoho.chart.AreaChart area = 1;</code>
+       * <code>optional .com.zoho.chart.AreaChart area = 10;</code>
        */
       com.zoho.chart.AreaChartProtos.AreaChart getArea();
       /**
-       * <code>optional .com.zoho.chart.AreaChart area = 1;</code>
+       * <code>optional .com.zoho.chart.AreaChart area = 10;</code>
        */
       com.zoho.chart.AreaChartProtos.AreaChartOrBuilder getAreaOrBuilder();
 
       /**
-       * <code>optional .com.zoho.chart.BarChart bar = 2;</code>
+       * <code>optional .com.zoho.chart.BarChart bar = 6;</code>
        */
       boolean hasBar();
       /**
-       * <code>optional .com.zoho.chart.BarChart bar = 2;</code>
+       * <code>optional .com.zoho.chart.BarChart bar = 6;</code>
        */
       com.zoho.chart.BarChartProtos.BarChart getBar();
       /**
-       * <code>optional .com.zoho.chart.BarChart bar = 2;</code>
+       * <code>optional .com.zoho.chart.BarChart bar = 6;</code>
        */
       com.zoho.chart.BarChartProtos.BarChartOrBuilder getBarOrBuilder();
 
       /**
-       * <code>optional .com.zoho.chart.Bar3DChart bar3D = 3;</code>
+       * <code>optional .com.zoho.chart.Bar3DChart bar3D = 1;</code>
        */
       boolean hasBar3D();
       /**
-       * <code>optional .com.zoho.chart.Bar3DChart bar3D = 3;</code>
+       * <code>optional .com.zoho.chart.Bar3DChart bar3D = 1;</code>
        */
       com.zoho.chart.Bar3DChartProtos.Bar3DChart getBar3D();
       /**
-       * <code>optional .com.zoho.chart.Bar3DChart bar3D = 3;</code>
+       * <code>optional .com.zoho.chart.Bar3DChart bar3D = 1;</code>
        */
       com.zoho.chart.Bar3DChartProtos.Bar3DChartOrBuilder getBar3DOrBuilder();
 
       /**
-       * <code>optional .com.zoho.chart.BubbleChart bubble = 4;</code>
+       * <code>optional .com.zoho.chart.BubbleChart bubble = 16;</code>
        */
       boolean hasBubble();
       /**
-       * <code>optional .com.zoho.chart.BubbleChart bubble = 4;</code>
+       * <code>optional .com.zoho.chart.BubbleChart bubble = 16;</code>
        */
       com.zoho.chart.BubbleChartProtos.BubbleChart getBubble();
       /**
-       * <code>optional .com.zoho.chart.BubbleChart bubble = 4;</code>
+       * <code>optional .com.zoho.chart.BubbleChart bubble = 16;</code>
        */
       com.zoho.chart.BubbleChartProtos.BubbleChartOrBuilder getBubbleOrBuilder();
 
       /**
-       * <code>optional .com.zoho.chart.DataLabels dataLabel = 5;</code>
+       * <code>optional .com.zoho.chart.DataLabels dataLabel = 2;</code>
        */
       boolean hasDataLabel();
       /**
-       * <code>optional .com.zoho.chart.DataLabels dataLabel = 5;</code>
+       * <code>optional .com.zoho.chart.DataLabels dataLabel = 2;</code>
        */
       com.zoho.chart.DataLabelsProtos.DataLabels getDataLabel();
       /**
-       * <code>optional .com.zoho.chart.DataLabels dataLabel = 5;</code>
+       * <code>optional .com.zoho.chart.DataLabels dataLabel = 2;</code>
        */
       com.zoho.chart.DataLabelsProtos.DataLabelsOrBuilder getDataLabelOrBuilder();
 
       /**
-       * <code>optional .com.zoho.chart.DoughnutChart doughnut = 6;</code>
+       * <code>optional .com.zoho.chart.DoughnutChart doughnut = 14;</code>
        */
       boolean hasDoughnut();
       /**
-       * <code>optional .com.zoho.chart.DoughnutChart doughnut = 6;</code>
+       * <code>optional .com.zoho.chart.DoughnutChart doughnut = 14;</code>
        */
       com.zoho.chart.DoughnutChartProtos.DoughnutChart getDoughnut();
       /**
-       * <code>optional .com.zoho.chart.DoughnutChart doughnut = 6;</code>
+       * <code>optional .com.zoho.chart.DoughnutChart doughnut = 14;</code>
        */
       com.zoho.chart.DoughnutChartProtos.DoughnutChartOrBuilder getDoughnutOrBuilder();
 
       /**
-       * <code>optional .Show.ChartField.Grouping grouping = 7;</code>
+       * <code>optional .Show.ChartField.Grouping grouping = 3;</code>
        */
       boolean hasGrouping();
       /**
-       * <code>optional .Show.ChartField.Grouping grouping = 7;</code>
+       * <code>optional .Show.ChartField.Grouping grouping = 3;</code>
        */
       Show.Fields.ChartField.Grouping getGrouping();
 
@@ -304,76 +304,76 @@ public final class PlotAreaProtos {
       com.zoho.chart.LineChartProtos.LineChartOrBuilder getLineOrBuilder();
 
       /**
-       * <code>optional .com.zoho.chart.Line3DChart line3D = 9;</code>
+       * <code>optional .com.zoho.chart.Line3DChart line3D = 4;</code>
        */
       boolean hasLine3D();
       /**
-       * <code>optional .com.zoho.chart.Line3DChart line3D = 9;</code>
+       * <code>optional .com.zoho.chart.Line3DChart line3D = 4;</code>
        */
       com.zoho.chart.Line3DChartProtos.Line3DChart getLine3D();
       /**
-       * <code>optional .com.zoho.chart.Line3DChart line3D = 9;</code>
+       * <code>optional .com.zoho.chart.Line3DChart line3D = 4;</code>
        */
       com.zoho.chart.Line3DChartProtos.Line3DChartOrBuilder getLine3DOrBuilder();
 
       /**
-       * <code>optional .com.zoho.chart.PieChart pie = 10;</code>
+       * <code>optional .com.zoho.chart.PieChart pie = 11;</code>
        */
       boolean hasPie();
       /**
-       * <code>optional .com.zoho.chart.PieChart pie = 10;</code>
+       * <code>optional .com.zoho.chart.PieChart pie = 11;</code>
        */
       com.zoho.chart.PieChartProtos.PieChart getPie();
       /**
-       * <code>optional .com.zoho.chart.PieChart pie = 10;</code>
+       * <code>optional .com.zoho.chart.PieChart pie = 11;</code>
        */
       com.zoho.chart.PieChartProtos.PieChartOrBuilder getPieOrBuilder();
 
       /**
-       * <code>optional .com.zoho.chart.Pie3DChart pie3D = 11;</code>
+       * <code>optional .com.zoho.chart.Pie3DChart pie3D = 5;</code>
        */
       boolean hasPie3D();
       /**
-       * <code>optional .com.zoho.chart.Pie3DChart pie3D = 11;</code>
+       * <code>optional .com.zoho.chart.Pie3DChart pie3D = 5;</code>
        */
       com.zoho.chart.Pie3DChartProtos.Pie3DChart getPie3D();
       /**
-       * <code>optional .com.zoho.chart.Pie3DChart pie3D = 11;</code>
+       * <code>optional .com.zoho.chart.Pie3DChart pie3D = 5;</code>
        */
       com.zoho.chart.Pie3DChartProtos.Pie3DChartOrBuilder getPie3DOrBuilder();
 
       /**
-       * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 12;</code>
+       * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 13;</code>
        */
       boolean hasReppie();
       /**
-       * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 12;</code>
+       * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 13;</code>
        */
       com.zoho.chart.RepresentivePieChartProtos.RepresentivePieChart getReppie();
       /**
-       * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 12;</code>
+       * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 13;</code>
        */
       com.zoho.chart.RepresentivePieChartProtos.RepresentivePieChartOrBuilder getReppieOrBuilder();
 
       /**
-       * <code>optional .com.zoho.chart.ScatterChart scatter = 13;</code>
+       * <code>optional .com.zoho.chart.ScatterChart scatter = 15;</code>
        */
       boolean hasScatter();
       /**
-       * <code>optional .com.zoho.chart.ScatterChart scatter = 13;</code>
+       * <code>optional .com.zoho.chart.ScatterChart scatter = 15;</code>
        */
       com.zoho.chart.ScatterChartProtos.ScatterChart getScatter();
       /**
-       * <code>optional .com.zoho.chart.ScatterChart scatter = 13;</code>
+       * <code>optional .com.zoho.chart.ScatterChart scatter = 15;</code>
        */
       com.zoho.chart.ScatterChartProtos.ScatterChartOrBuilder getScatterOrBuilder();
 
       /**
-       * <code>optional .Show.ChartField.ChartType type = 14;</code>
+       * <code>optional .Show.ChartField.ChartType type = 7;</code>
        */
       boolean hasType();
       /**
-       * <code>optional .Show.ChartField.ChartType type = 14;</code>
+       * <code>optional .Show.ChartField.ChartType type = 7;</code>
        */
       Show.Fields.ChartField.ChartType getType();
     }
@@ -430,32 +430,6 @@ public final class PlotAreaProtos {
                 break;
               }
               case 10: {
-                com.zoho.chart.AreaChartProtos.AreaChart.Builder subBuilder = null;
-                if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                  subBuilder = area_.toBuilder();
-                }
-                area_ = input.readMessage(com.zoho.chart.AreaChartProtos.AreaChart.PARSER, extensionRegistry);
-                if (subBuilder != null) {
-                  subBuilder.mergeFrom(area_);
-                  area_ = subBuilder.buildPartial();
-                }
-                bitField0_ |= 0x00000001;
-                break;
-              }
-              case 18: {
-                com.zoho.chart.BarChartProtos.BarChart.Builder subBuilder = null;
-                if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                  subBuilder = bar_.toBuilder();
-                }
-                bar_ = input.readMessage(com.zoho.chart.BarChartProtos.BarChart.PARSER, extensionRegistry);
-                if (subBuilder != null) {
-                  subBuilder.mergeFrom(bar_);
-                  bar_ = subBuilder.buildPartial();
-                }
-                bitField0_ |= 0x00000002;
-                break;
-              }
-              case 26: {
                 com.zoho.chart.Bar3DChartProtos.Bar3DChart.Builder subBuilder = null;
                 if (((bitField0_ & 0x00000004) == 0x00000004)) {
                   subBuilder = bar3D_.toBuilder();
@@ -468,20 +442,7 @@ public final class PlotAreaProtos {
                 bitField0_ |= 0x00000004;
                 break;
               }
-              case 34: {
-                com.zoho.chart.BubbleChartProtos.BubbleChart.Builder subBuilder = null;
-                if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                  subBuilder = bubble_.toBuilder();
-                }
-                bubble_ = input.readMessage(com.zoho.chart.BubbleChartProtos.BubbleChart.PARSER, extensionRegistry);
-                if (subBuilder != null) {
-                  subBuilder.mergeFrom(bubble_);
-                  bubble_ = subBuilder.buildPartial();
-                }
-                bitField0_ |= 0x00000008;
-                break;
-              }
-              case 42: {
+              case 18: {
                 com.zoho.chart.DataLabelsProtos.DataLabels.Builder subBuilder = null;
                 if (((bitField0_ & 0x00000010) == 0x00000010)) {
                   subBuilder = dataLabel_.toBuilder();
@@ -494,27 +455,64 @@ public final class PlotAreaProtos {
                 bitField0_ |= 0x00000010;
                 break;
               }
-              case 50: {
-                com.zoho.chart.DoughnutChartProtos.DoughnutChart.Builder subBuilder = null;
-                if (((bitField0_ & 0x00000020) == 0x00000020)) {
-                  subBuilder = doughnut_.toBuilder();
+              case 24: {
+                int rawValue = input.readEnum();
+                Show.Fields.ChartField.Grouping value = Show.Fields.ChartField.Grouping.valueOf(rawValue);
+                if (value == null) {
+                  unknownFields.mergeVarintField(3, rawValue);
+                } else {
+                  bitField0_ |= 0x00000040;
+                  grouping_ = value;
                 }
-                doughnut_ = input.readMessage(com.zoho.chart.DoughnutChartProtos.DoughnutChart.PARSER, extensionRegistry);
+                break;
+              }
+              case 34: {
+                com.zoho.chart.Line3DChartProtos.Line3DChart.Builder subBuilder = null;
+                if (((bitField0_ & 0x00000100) == 0x00000100)) {
+                  subBuilder = line3D_.toBuilder();
+                }
+                line3D_ = input.readMessage(com.zoho.chart.Line3DChartProtos.Line3DChart.PARSER, extensionRegistry);
                 if (subBuilder != null) {
-                  subBuilder.mergeFrom(doughnut_);
-                  doughnut_ = subBuilder.buildPartial();
+                  subBuilder.mergeFrom(line3D_);
+                  line3D_ = subBuilder.buildPartial();
                 }
-                bitField0_ |= 0x00000020;
+                bitField0_ |= 0x00000100;
+                break;
+              }
+              case 42: {
+                com.zoho.chart.Pie3DChartProtos.Pie3DChart.Builder subBuilder = null;
+                if (((bitField0_ & 0x00000400) == 0x00000400)) {
+                  subBuilder = pie3D_.toBuilder();
+                }
+                pie3D_ = input.readMessage(com.zoho.chart.Pie3DChartProtos.Pie3DChart.PARSER, extensionRegistry);
+                if (subBuilder != null) {
+                  subBuilder.mergeFrom(pie3D_);
+                  pie3D_ = subBuilder.buildPartial();
+                }
+                bitField0_ |= 0x00000400;
+                break;
+              }
+              case 50: {
+                com.zoho.chart.BarChartProtos.BarChart.Builder subBuilder = null;
+                if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                  subBuilder = bar_.toBuilder();
+                }
+                bar_ = input.readMessage(com.zoho.chart.BarChartProtos.BarChart.PARSER, extensionRegistry);
+                if (subBuilder != null) {
+                  subBuilder.mergeFrom(bar_);
+                  bar_ = subBuilder.buildPartial();
+                }
+                bitField0_ |= 0x00000002;
                 break;
               }
               case 56: {
                 int rawValue = input.readEnum();
-                Show.Fields.ChartField.Grouping value = Show.Fields.ChartField.Grouping.valueOf(rawValue);
+                Show.Fields.ChartField.ChartType value = Show.Fields.ChartField.ChartType.valueOf(rawValue);
                 if (value == null) {
                   unknownFields.mergeVarintField(7, rawValue);
                 } else {
-                  bitField0_ |= 0x00000040;
-                  grouping_ = value;
+                  bitField0_ |= 0x00002000;
+                  type_ = value;
                 }
                 break;
               }
@@ -531,20 +529,20 @@ public final class PlotAreaProtos {
                 bitField0_ |= 0x00000080;
                 break;
               }
-              case 74: {
-                com.zoho.chart.Line3DChartProtos.Line3DChart.Builder subBuilder = null;
-                if (((bitField0_ & 0x00000100) == 0x00000100)) {
-                  subBuilder = line3D_.toBuilder();
+              case 82: {
+                com.zoho.chart.AreaChartProtos.AreaChart.Builder subBuilder = null;
+                if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                  subBuilder = area_.toBuilder();
                 }
-                line3D_ = input.readMessage(com.zoho.chart.Line3DChartProtos.Line3DChart.PARSER, extensionRegistry);
+                area_ = input.readMessage(com.zoho.chart.AreaChartProtos.AreaChart.PARSER, extensionRegistry);
                 if (subBuilder != null) {
-                  subBuilder.mergeFrom(line3D_);
-                  line3D_ = subBuilder.buildPartial();
+                  subBuilder.mergeFrom(area_);
+                  area_ = subBuilder.buildPartial();
                 }
-                bitField0_ |= 0x00000100;
+                bitField0_ |= 0x00000001;
                 break;
               }
-              case 82: {
+              case 90: {
                 com.zoho.chart.PieChartProtos.PieChart.Builder subBuilder = null;
                 if (((bitField0_ & 0x00000200) == 0x00000200)) {
                   subBuilder = pie_.toBuilder();
@@ -557,20 +555,7 @@ public final class PlotAreaProtos {
                 bitField0_ |= 0x00000200;
                 break;
               }
-              case 90: {
-                com.zoho.chart.Pie3DChartProtos.Pie3DChart.Builder subBuilder = null;
-                if (((bitField0_ & 0x00000400) == 0x00000400)) {
-                  subBuilder = pie3D_.toBuilder();
-                }
-                pie3D_ = input.readMessage(com.zoho.chart.Pie3DChartProtos.Pie3DChart.PARSER, extensionRegistry);
-                if (subBuilder != null) {
-                  subBuilder.mergeFrom(pie3D_);
-                  pie3D_ = subBuilder.buildPartial();
-                }
-                bitField0_ |= 0x00000400;
-                break;
-              }
-              case 98: {
+              case 106: {
                 com.zoho.chart.RepresentivePieChartProtos.RepresentivePieChart.Builder subBuilder = null;
                 if (((bitField0_ & 0x00000800) == 0x00000800)) {
                   subBuilder = reppie_.toBuilder();
@@ -583,7 +568,20 @@ public final class PlotAreaProtos {
                 bitField0_ |= 0x00000800;
                 break;
               }
-              case 106: {
+              case 114: {
+                com.zoho.chart.DoughnutChartProtos.DoughnutChart.Builder subBuilder = null;
+                if (((bitField0_ & 0x00000020) == 0x00000020)) {
+                  subBuilder = doughnut_.toBuilder();
+                }
+                doughnut_ = input.readMessage(com.zoho.chart.DoughnutChartProtos.DoughnutChart.PARSER, extensionRegistry);
+                if (subBuilder != null) {
+                  subBuilder.mergeFrom(doughnut_);
+                  doughnut_ = subBuilder.buildPartial();
+                }
+                bitField0_ |= 0x00000020;
+                break;
+              }
+              case 122: {
                 com.zoho.chart.ScatterChartProtos.ScatterChart.Builder subBuilder = null;
                 if (((bitField0_ & 0x00001000) == 0x00001000)) {
                   subBuilder = scatter_.toBuilder();
@@ -596,15 +594,17 @@ public final class PlotAreaProtos {
                 bitField0_ |= 0x00001000;
                 break;
               }
-              case 112: {
-                int rawValue = input.readEnum();
-                Show.Fields.ChartField.ChartType value = Show.Fields.ChartField.ChartType.valueOf(rawValue);
-                if (value == null) {
-                  unknownFields.mergeVarintField(14, rawValue);
-                } else {
-                  bitField0_ |= 0x00002000;
-                  type_ = value;
+              case 130: {
+                com.zoho.chart.BubbleChartProtos.BubbleChart.Builder subBuilder = null;
+                if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                  subBuilder = bubble_.toBuilder();
                 }
+                bubble_ = input.readMessage(com.zoho.chart.BubbleChartProtos.BubbleChart.PARSER, extensionRegistry);
+                if (subBuilder != null) {
+                  subBuilder.mergeFrom(bubble_);
+                  bubble_ = subBuilder.buildPartial();
+                }
+                bitField0_ |= 0x00000008;
                 break;
               }
             }
@@ -647,142 +647,142 @@ public final class PlotAreaProtos {
       }
 
       private int bitField0_;
-      public static final int AREA_FIELD_NUMBER = 1;
+      public static final int AREA_FIELD_NUMBER = 10;
       private com.zoho.chart.AreaChartProtos.AreaChart area_;
       /**
-       * <code>optional .com.zoho.chart.AreaChart area = 1;</code>
+       * <code>optional .com.zoho.chart.AreaChart area = 10;</code>
        */
       public boolean hasArea() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional .com.zoho.chart.AreaChart area = 1;</code>
+       * <code>optional .com.zoho.chart.AreaChart area = 10;</code>
        */
       public com.zoho.chart.AreaChartProtos.AreaChart getArea() {
         return area_;
       }
       /**
-       * <code>optional .com.zoho.chart.AreaChart area = 1;</code>
+       * <code>optional .com.zoho.chart.AreaChart area = 10;</code>
        */
       public com.zoho.chart.AreaChartProtos.AreaChartOrBuilder getAreaOrBuilder() {
         return area_;
       }
 
-      public static final int BAR_FIELD_NUMBER = 2;
+      public static final int BAR_FIELD_NUMBER = 6;
       private com.zoho.chart.BarChartProtos.BarChart bar_;
       /**
-       * <code>optional .com.zoho.chart.BarChart bar = 2;</code>
+       * <code>optional .com.zoho.chart.BarChart bar = 6;</code>
        */
       public boolean hasBar() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .com.zoho.chart.BarChart bar = 2;</code>
+       * <code>optional .com.zoho.chart.BarChart bar = 6;</code>
        */
       public com.zoho.chart.BarChartProtos.BarChart getBar() {
         return bar_;
       }
       /**
-       * <code>optional .com.zoho.chart.BarChart bar = 2;</code>
+       * <code>optional .com.zoho.chart.BarChart bar = 6;</code>
        */
       public com.zoho.chart.BarChartProtos.BarChartOrBuilder getBarOrBuilder() {
         return bar_;
       }
 
-      public static final int BAR3D_FIELD_NUMBER = 3;
+      public static final int BAR3D_FIELD_NUMBER = 1;
       private com.zoho.chart.Bar3DChartProtos.Bar3DChart bar3D_;
       /**
-       * <code>optional .com.zoho.chart.Bar3DChart bar3D = 3;</code>
+       * <code>optional .com.zoho.chart.Bar3DChart bar3D = 1;</code>
        */
       public boolean hasBar3D() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional .com.zoho.chart.Bar3DChart bar3D = 3;</code>
+       * <code>optional .com.zoho.chart.Bar3DChart bar3D = 1;</code>
        */
       public com.zoho.chart.Bar3DChartProtos.Bar3DChart getBar3D() {
         return bar3D_;
       }
       /**
-       * <code>optional .com.zoho.chart.Bar3DChart bar3D = 3;</code>
+       * <code>optional .com.zoho.chart.Bar3DChart bar3D = 1;</code>
        */
       public com.zoho.chart.Bar3DChartProtos.Bar3DChartOrBuilder getBar3DOrBuilder() {
         return bar3D_;
       }
 
-      public static final int BUBBLE_FIELD_NUMBER = 4;
+      public static final int BUBBLE_FIELD_NUMBER = 16;
       private com.zoho.chart.BubbleChartProtos.BubbleChart bubble_;
       /**
-       * <code>optional .com.zoho.chart.BubbleChart bubble = 4;</code>
+       * <code>optional .com.zoho.chart.BubbleChart bubble = 16;</code>
        */
       public boolean hasBubble() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional .com.zoho.chart.BubbleChart bubble = 4;</code>
+       * <code>optional .com.zoho.chart.BubbleChart bubble = 16;</code>
        */
       public com.zoho.chart.BubbleChartProtos.BubbleChart getBubble() {
         return bubble_;
       }
       /**
-       * <code>optional .com.zoho.chart.BubbleChart bubble = 4;</code>
+       * <code>optional .com.zoho.chart.BubbleChart bubble = 16;</code>
        */
       public com.zoho.chart.BubbleChartProtos.BubbleChartOrBuilder getBubbleOrBuilder() {
         return bubble_;
       }
 
-      public static final int DATALABEL_FIELD_NUMBER = 5;
+      public static final int DATALABEL_FIELD_NUMBER = 2;
       private com.zoho.chart.DataLabelsProtos.DataLabels dataLabel_;
       /**
-       * <code>optional .com.zoho.chart.DataLabels dataLabel = 5;</code>
+       * <code>optional .com.zoho.chart.DataLabels dataLabel = 2;</code>
        */
       public boolean hasDataLabel() {
         return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional .com.zoho.chart.DataLabels dataLabel = 5;</code>
+       * <code>optional .com.zoho.chart.DataLabels dataLabel = 2;</code>
        */
       public com.zoho.chart.DataLabelsProtos.DataLabels getDataLabel() {
         return dataLabel_;
       }
       /**
-       * <code>optional .com.zoho.chart.DataLabels dataLabel = 5;</code>
+       * <code>optional .com.zoho.chart.DataLabels dataLabel = 2;</code>
        */
       public com.zoho.chart.DataLabelsProtos.DataLabelsOrBuilder getDataLabelOrBuilder() {
         return dataLabel_;
       }
 
-      public static final int DOUGHNUT_FIELD_NUMBER = 6;
+      public static final int DOUGHNUT_FIELD_NUMBER = 14;
       private com.zoho.chart.DoughnutChartProtos.DoughnutChart doughnut_;
       /**
-       * <code>optional .com.zoho.chart.DoughnutChart doughnut = 6;</code>
+       * <code>optional .com.zoho.chart.DoughnutChart doughnut = 14;</code>
        */
       public boolean hasDoughnut() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional .com.zoho.chart.DoughnutChart doughnut = 6;</code>
+       * <code>optional .com.zoho.chart.DoughnutChart doughnut = 14;</code>
        */
       public com.zoho.chart.DoughnutChartProtos.DoughnutChart getDoughnut() {
         return doughnut_;
       }
       /**
-       * <code>optional .com.zoho.chart.DoughnutChart doughnut = 6;</code>
+       * <code>optional .com.zoho.chart.DoughnutChart doughnut = 14;</code>
        */
       public com.zoho.chart.DoughnutChartProtos.DoughnutChartOrBuilder getDoughnutOrBuilder() {
         return doughnut_;
       }
 
-      public static final int GROUPING_FIELD_NUMBER = 7;
+      public static final int GROUPING_FIELD_NUMBER = 3;
       private Show.Fields.ChartField.Grouping grouping_;
       /**
-       * <code>optional .Show.ChartField.Grouping grouping = 7;</code>
+       * <code>optional .Show.ChartField.Grouping grouping = 3;</code>
        */
       public boolean hasGrouping() {
         return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>optional .Show.ChartField.Grouping grouping = 7;</code>
+       * <code>optional .Show.ChartField.Grouping grouping = 3;</code>
        */
       public Show.Fields.ChartField.Grouping getGrouping() {
         return grouping_;
@@ -809,121 +809,121 @@ public final class PlotAreaProtos {
         return line_;
       }
 
-      public static final int LINE3D_FIELD_NUMBER = 9;
+      public static final int LINE3D_FIELD_NUMBER = 4;
       private com.zoho.chart.Line3DChartProtos.Line3DChart line3D_;
       /**
-       * <code>optional .com.zoho.chart.Line3DChart line3D = 9;</code>
+       * <code>optional .com.zoho.chart.Line3DChart line3D = 4;</code>
        */
       public boolean hasLine3D() {
         return ((bitField0_ & 0x00000100) == 0x00000100);
       }
       /**
-       * <code>optional .com.zoho.chart.Line3DChart line3D = 9;</code>
+       * <code>optional .com.zoho.chart.Line3DChart line3D = 4;</code>
        */
       public com.zoho.chart.Line3DChartProtos.Line3DChart getLine3D() {
         return line3D_;
       }
       /**
-       * <code>optional .com.zoho.chart.Line3DChart line3D = 9;</code>
+       * <code>optional .com.zoho.chart.Line3DChart line3D = 4;</code>
        */
       public com.zoho.chart.Line3DChartProtos.Line3DChartOrBuilder getLine3DOrBuilder() {
         return line3D_;
       }
 
-      public static final int PIE_FIELD_NUMBER = 10;
+      public static final int PIE_FIELD_NUMBER = 11;
       private com.zoho.chart.PieChartProtos.PieChart pie_;
       /**
-       * <code>optional .com.zoho.chart.PieChart pie = 10;</code>
+       * <code>optional .com.zoho.chart.PieChart pie = 11;</code>
        */
       public boolean hasPie() {
         return ((bitField0_ & 0x00000200) == 0x00000200);
       }
       /**
-       * <code>optional .com.zoho.chart.PieChart pie = 10;</code>
+       * <code>optional .com.zoho.chart.PieChart pie = 11;</code>
        */
       public com.zoho.chart.PieChartProtos.PieChart getPie() {
         return pie_;
       }
       /**
-       * <code>optional .com.zoho.chart.PieChart pie = 10;</code>
+       * <code>optional .com.zoho.chart.PieChart pie = 11;</code>
        */
       public com.zoho.chart.PieChartProtos.PieChartOrBuilder getPieOrBuilder() {
         return pie_;
       }
 
-      public static final int PIE3D_FIELD_NUMBER = 11;
+      public static final int PIE3D_FIELD_NUMBER = 5;
       private com.zoho.chart.Pie3DChartProtos.Pie3DChart pie3D_;
       /**
-       * <code>optional .com.zoho.chart.Pie3DChart pie3D = 11;</code>
+       * <code>optional .com.zoho.chart.Pie3DChart pie3D = 5;</code>
        */
       public boolean hasPie3D() {
         return ((bitField0_ & 0x00000400) == 0x00000400);
       }
       /**
-       * <code>optional .com.zoho.chart.Pie3DChart pie3D = 11;</code>
+       * <code>optional .com.zoho.chart.Pie3DChart pie3D = 5;</code>
        */
       public com.zoho.chart.Pie3DChartProtos.Pie3DChart getPie3D() {
         return pie3D_;
       }
       /**
-       * <code>optional .com.zoho.chart.Pie3DChart pie3D = 11;</code>
+       * <code>optional .com.zoho.chart.Pie3DChart pie3D = 5;</code>
        */
       public com.zoho.chart.Pie3DChartProtos.Pie3DChartOrBuilder getPie3DOrBuilder() {
         return pie3D_;
       }
 
-      public static final int REPPIE_FIELD_NUMBER = 12;
+      public static final int REPPIE_FIELD_NUMBER = 13;
       private com.zoho.chart.RepresentivePieChartProtos.RepresentivePieChart reppie_;
       /**
-       * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 12;</code>
+       * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 13;</code>
        */
       public boolean hasReppie() {
         return ((bitField0_ & 0x00000800) == 0x00000800);
       }
       /**
-       * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 12;</code>
+       * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 13;</code>
        */
       public com.zoho.chart.RepresentivePieChartProtos.RepresentivePieChart getReppie() {
         return reppie_;
       }
       /**
-       * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 12;</code>
+       * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 13;</code>
        */
       public com.zoho.chart.RepresentivePieChartProtos.RepresentivePieChartOrBuilder getReppieOrBuilder() {
         return reppie_;
       }
 
-      public static final int SCATTER_FIELD_NUMBER = 13;
+      public static final int SCATTER_FIELD_NUMBER = 15;
       private com.zoho.chart.ScatterChartProtos.ScatterChart scatter_;
       /**
-       * <code>optional .com.zoho.chart.ScatterChart scatter = 13;</code>
+       * <code>optional .com.zoho.chart.ScatterChart scatter = 15;</code>
        */
       public boolean hasScatter() {
         return ((bitField0_ & 0x00001000) == 0x00001000);
       }
       /**
-       * <code>optional .com.zoho.chart.ScatterChart scatter = 13;</code>
+       * <code>optional .com.zoho.chart.ScatterChart scatter = 15;</code>
        */
       public com.zoho.chart.ScatterChartProtos.ScatterChart getScatter() {
         return scatter_;
       }
       /**
-       * <code>optional .com.zoho.chart.ScatterChart scatter = 13;</code>
+       * <code>optional .com.zoho.chart.ScatterChart scatter = 15;</code>
        */
       public com.zoho.chart.ScatterChartProtos.ScatterChartOrBuilder getScatterOrBuilder() {
         return scatter_;
       }
 
-      public static final int TYPE_FIELD_NUMBER = 14;
+      public static final int TYPE_FIELD_NUMBER = 7;
       private Show.Fields.ChartField.ChartType type_;
       /**
-       * <code>optional .Show.ChartField.ChartType type = 14;</code>
+       * <code>optional .Show.ChartField.ChartType type = 7;</code>
        */
       public boolean hasType() {
         return ((bitField0_ & 0x00002000) == 0x00002000);
       }
       /**
-       * <code>optional .Show.ChartField.ChartType type = 14;</code>
+       * <code>optional .Show.ChartField.ChartType type = 7;</code>
        */
       public Show.Fields.ChartField.ChartType getType() {
         return type_;
@@ -958,47 +958,47 @@ public final class PlotAreaProtos {
       public void writeTo(com.google.protobuf.CodedOutputStream output)
                           throws java.io.IOException {
         getSerializedSize();
-        if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          output.writeMessage(1, area_);
-        }
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          output.writeMessage(2, bar_);
-        }
         if (((bitField0_ & 0x00000004) == 0x00000004)) {
-          output.writeMessage(3, bar3D_);
-        }
-        if (((bitField0_ & 0x00000008) == 0x00000008)) {
-          output.writeMessage(4, bubble_);
+          output.writeMessage(1, bar3D_);
         }
         if (((bitField0_ & 0x00000010) == 0x00000010)) {
-          output.writeMessage(5, dataLabel_);
-        }
-        if (((bitField0_ & 0x00000020) == 0x00000020)) {
-          output.writeMessage(6, doughnut_);
+          output.writeMessage(2, dataLabel_);
         }
         if (((bitField0_ & 0x00000040) == 0x00000040)) {
-          output.writeEnum(7, grouping_.getNumber());
+          output.writeEnum(3, grouping_.getNumber());
+        }
+        if (((bitField0_ & 0x00000100) == 0x00000100)) {
+          output.writeMessage(4, line3D_);
+        }
+        if (((bitField0_ & 0x00000400) == 0x00000400)) {
+          output.writeMessage(5, pie3D_);
+        }
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          output.writeMessage(6, bar_);
+        }
+        if (((bitField0_ & 0x00002000) == 0x00002000)) {
+          output.writeEnum(7, type_.getNumber());
         }
         if (((bitField0_ & 0x00000080) == 0x00000080)) {
           output.writeMessage(8, line_);
         }
-        if (((bitField0_ & 0x00000100) == 0x00000100)) {
-          output.writeMessage(9, line3D_);
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          output.writeMessage(10, area_);
         }
         if (((bitField0_ & 0x00000200) == 0x00000200)) {
-          output.writeMessage(10, pie_);
-        }
-        if (((bitField0_ & 0x00000400) == 0x00000400)) {
-          output.writeMessage(11, pie3D_);
+          output.writeMessage(11, pie_);
         }
         if (((bitField0_ & 0x00000800) == 0x00000800)) {
-          output.writeMessage(12, reppie_);
+          output.writeMessage(13, reppie_);
+        }
+        if (((bitField0_ & 0x00000020) == 0x00000020)) {
+          output.writeMessage(14, doughnut_);
         }
         if (((bitField0_ & 0x00001000) == 0x00001000)) {
-          output.writeMessage(13, scatter_);
+          output.writeMessage(15, scatter_);
         }
-        if (((bitField0_ & 0x00002000) == 0x00002000)) {
-          output.writeEnum(14, type_.getNumber());
+        if (((bitField0_ & 0x00000008) == 0x00000008)) {
+          output.writeMessage(16, bubble_);
         }
         getUnknownFields().writeTo(output);
       }
@@ -1009,61 +1009,61 @@ public final class PlotAreaProtos {
         if (size != -1) return size;
 
         size = 0;
-        if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          size += com.google.protobuf.CodedOutputStream
-            .computeMessageSize(1, area_);
-        }
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          size += com.google.protobuf.CodedOutputStream
-            .computeMessageSize(2, bar_);
-        }
         if (((bitField0_ & 0x00000004) == 0x00000004)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeMessageSize(3, bar3D_);
-        }
-        if (((bitField0_ & 0x00000008) == 0x00000008)) {
-          size += com.google.protobuf.CodedOutputStream
-            .computeMessageSize(4, bubble_);
+            .computeMessageSize(1, bar3D_);
         }
         if (((bitField0_ & 0x00000010) == 0x00000010)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeMessageSize(5, dataLabel_);
-        }
-        if (((bitField0_ & 0x00000020) == 0x00000020)) {
-          size += com.google.protobuf.CodedOutputStream
-            .computeMessageSize(6, doughnut_);
+            .computeMessageSize(2, dataLabel_);
         }
         if (((bitField0_ & 0x00000040) == 0x00000040)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeEnumSize(7, grouping_.getNumber());
+            .computeEnumSize(3, grouping_.getNumber());
+        }
+        if (((bitField0_ & 0x00000100) == 0x00000100)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeMessageSize(4, line3D_);
+        }
+        if (((bitField0_ & 0x00000400) == 0x00000400)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeMessageSize(5, pie3D_);
+        }
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeMessageSize(6, bar_);
+        }
+        if (((bitField0_ & 0x00002000) == 0x00002000)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeEnumSize(7, type_.getNumber());
         }
         if (((bitField0_ & 0x00000080) == 0x00000080)) {
           size += com.google.protobuf.CodedOutputStream
             .computeMessageSize(8, line_);
         }
-        if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeMessageSize(9, line3D_);
+            .computeMessageSize(10, area_);
         }
         if (((bitField0_ & 0x00000200) == 0x00000200)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeMessageSize(10, pie_);
-        }
-        if (((bitField0_ & 0x00000400) == 0x00000400)) {
-          size += com.google.protobuf.CodedOutputStream
-            .computeMessageSize(11, pie3D_);
+            .computeMessageSize(11, pie_);
         }
         if (((bitField0_ & 0x00000800) == 0x00000800)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeMessageSize(12, reppie_);
+            .computeMessageSize(13, reppie_);
+        }
+        if (((bitField0_ & 0x00000020) == 0x00000020)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeMessageSize(14, doughnut_);
         }
         if (((bitField0_ & 0x00001000) == 0x00001000)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeMessageSize(13, scatter_);
+            .computeMessageSize(15, scatter_);
         }
-        if (((bitField0_ & 0x00002000) == 0x00002000)) {
+        if (((bitField0_ & 0x00000008) == 0x00000008)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeEnumSize(14, type_.getNumber());
+            .computeMessageSize(16, bubble_);
         }
         size += getUnknownFields().getSerializedSize();
         memoizedSerializedSize = size;
@@ -1491,13 +1491,13 @@ public final class PlotAreaProtos {
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.chart.AreaChartProtos.AreaChart, com.zoho.chart.AreaChartProtos.AreaChart.Builder, com.zoho.chart.AreaChartProtos.AreaChartOrBuilder> areaBuilder_;
         /**
-         * <code>optional .com.zoho.chart.AreaChart area = 1;</code>
+         * <code>optional .com.zoho.chart.AreaChart area = 10;</code>
          */
         public boolean hasArea() {
           return ((bitField0_ & 0x00000001) == 0x00000001);
         }
         /**
-         * <code>optional .com.zoho.chart.AreaChart area = 1;</code>
+         * <code>optional .com.zoho.chart.AreaChart area = 10;</code>
          */
         public com.zoho.chart.AreaChartProtos.AreaChart getArea() {
           if (areaBuilder_ == null) {
@@ -1507,7 +1507,7 @@ public final class PlotAreaProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.chart.AreaChart area = 1;</code>
+         * <code>optional .com.zoho.chart.AreaChart area = 10;</code>
          */
         public Builder setArea(com.zoho.chart.AreaChartProtos.AreaChart value) {
           if (areaBuilder_ == null) {
@@ -1523,7 +1523,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.AreaChart area = 1;</code>
+         * <code>optional .com.zoho.chart.AreaChart area = 10;</code>
          */
         public Builder setArea(
             com.zoho.chart.AreaChartProtos.AreaChart.Builder builderForValue) {
@@ -1537,7 +1537,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.AreaChart area = 1;</code>
+         * <code>optional .com.zoho.chart.AreaChart area = 10;</code>
          */
         public Builder mergeArea(com.zoho.chart.AreaChartProtos.AreaChart value) {
           if (areaBuilder_ == null) {
@@ -1556,7 +1556,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.AreaChart area = 1;</code>
+         * <code>optional .com.zoho.chart.AreaChart area = 10;</code>
          */
         public Builder clearArea() {
           if (areaBuilder_ == null) {
@@ -1569,7 +1569,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.AreaChart area = 1;</code>
+         * <code>optional .com.zoho.chart.AreaChart area = 10;</code>
          */
         public com.zoho.chart.AreaChartProtos.AreaChart.Builder getAreaBuilder() {
           bitField0_ |= 0x00000001;
@@ -1577,7 +1577,7 @@ public final class PlotAreaProtos {
           return getAreaFieldBuilder().getBuilder();
         }
         /**
-         * <code>optional .com.zoho.chart.AreaChart area = 1;</code>
+         * <code>optional .com.zoho.chart.AreaChart area = 10;</code>
          */
         public com.zoho.chart.AreaChartProtos.AreaChartOrBuilder getAreaOrBuilder() {
           if (areaBuilder_ != null) {
@@ -1587,7 +1587,7 @@ public final class PlotAreaProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.chart.AreaChart area = 1;</code>
+         * <code>optional .com.zoho.chart.AreaChart area = 10;</code>
          */
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.chart.AreaChartProtos.AreaChart, com.zoho.chart.AreaChartProtos.AreaChart.Builder, com.zoho.chart.AreaChartProtos.AreaChartOrBuilder> 
@@ -1607,13 +1607,13 @@ public final class PlotAreaProtos {
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.chart.BarChartProtos.BarChart, com.zoho.chart.BarChartProtos.BarChart.Builder, com.zoho.chart.BarChartProtos.BarChartOrBuilder> barBuilder_;
         /**
-         * <code>optional .com.zoho.chart.BarChart bar = 2;</code>
+         * <code>optional .com.zoho.chart.BarChart bar = 6;</code>
          */
         public boolean hasBar() {
           return ((bitField0_ & 0x00000002) == 0x00000002);
         }
         /**
-         * <code>optional .com.zoho.chart.BarChart bar = 2;</code>
+         * <code>optional .com.zoho.chart.BarChart bar = 6;</code>
          */
         public com.zoho.chart.BarChartProtos.BarChart getBar() {
           if (barBuilder_ == null) {
@@ -1623,7 +1623,7 @@ public final class PlotAreaProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.chart.BarChart bar = 2;</code>
+         * <code>optional .com.zoho.chart.BarChart bar = 6;</code>
          */
         public Builder setBar(com.zoho.chart.BarChartProtos.BarChart value) {
           if (barBuilder_ == null) {
@@ -1639,7 +1639,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.BarChart bar = 2;</code>
+         * <code>optional .com.zoho.chart.BarChart bar = 6;</code>
          */
         public Builder setBar(
             com.zoho.chart.BarChartProtos.BarChart.Builder builderForValue) {
@@ -1653,7 +1653,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.BarChart bar = 2;</code>
+         * <code>optional .com.zoho.chart.BarChart bar = 6;</code>
          */
         public Builder mergeBar(com.zoho.chart.BarChartProtos.BarChart value) {
           if (barBuilder_ == null) {
@@ -1672,7 +1672,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.BarChart bar = 2;</code>
+         * <code>optional .com.zoho.chart.BarChart bar = 6;</code>
          */
         public Builder clearBar() {
           if (barBuilder_ == null) {
@@ -1685,7 +1685,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.BarChart bar = 2;</code>
+         * <code>optional .com.zoho.chart.BarChart bar = 6;</code>
          */
         public com.zoho.chart.BarChartProtos.BarChart.Builder getBarBuilder() {
           bitField0_ |= 0x00000002;
@@ -1693,7 +1693,7 @@ public final class PlotAreaProtos {
           return getBarFieldBuilder().getBuilder();
         }
         /**
-         * <code>optional .com.zoho.chart.BarChart bar = 2;</code>
+         * <code>optional .com.zoho.chart.BarChart bar = 6;</code>
          */
         public com.zoho.chart.BarChartProtos.BarChartOrBuilder getBarOrBuilder() {
           if (barBuilder_ != null) {
@@ -1703,7 +1703,7 @@ public final class PlotAreaProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.chart.BarChart bar = 2;</code>
+         * <code>optional .com.zoho.chart.BarChart bar = 6;</code>
          */
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.chart.BarChartProtos.BarChart, com.zoho.chart.BarChartProtos.BarChart.Builder, com.zoho.chart.BarChartProtos.BarChartOrBuilder> 
@@ -1723,13 +1723,13 @@ public final class PlotAreaProtos {
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.chart.Bar3DChartProtos.Bar3DChart, com.zoho.chart.Bar3DChartProtos.Bar3DChart.Builder, com.zoho.chart.Bar3DChartProtos.Bar3DChartOrBuilder> bar3DBuilder_;
         /**
-         * <code>optional .com.zoho.chart.Bar3DChart bar3D = 3;</code>
+         * <code>optional .com.zoho.chart.Bar3DChart bar3D = 1;</code>
          */
         public boolean hasBar3D() {
           return ((bitField0_ & 0x00000004) == 0x00000004);
         }
         /**
-         * <code>optional .com.zoho.chart.Bar3DChart bar3D = 3;</code>
+         * <code>optional .com.zoho.chart.Bar3DChart bar3D = 1;</code>
          */
         public com.zoho.chart.Bar3DChartProtos.Bar3DChart getBar3D() {
           if (bar3DBuilder_ == null) {
@@ -1739,7 +1739,7 @@ public final class PlotAreaProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.chart.Bar3DChart bar3D = 3;</code>
+         * <code>optional .com.zoho.chart.Bar3DChart bar3D = 1;</code>
          */
         public Builder setBar3D(com.zoho.chart.Bar3DChartProtos.Bar3DChart value) {
           if (bar3DBuilder_ == null) {
@@ -1755,7 +1755,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.Bar3DChart bar3D = 3;</code>
+         * <code>optional .com.zoho.chart.Bar3DChart bar3D = 1;</code>
          */
         public Builder setBar3D(
             com.zoho.chart.Bar3DChartProtos.Bar3DChart.Builder builderForValue) {
@@ -1769,7 +1769,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.Bar3DChart bar3D = 3;</code>
+         * <code>optional .com.zoho.chart.Bar3DChart bar3D = 1;</code>
          */
         public Builder mergeBar3D(com.zoho.chart.Bar3DChartProtos.Bar3DChart value) {
           if (bar3DBuilder_ == null) {
@@ -1788,7 +1788,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.Bar3DChart bar3D = 3;</code>
+         * <code>optional .com.zoho.chart.Bar3DChart bar3D = 1;</code>
          */
         public Builder clearBar3D() {
           if (bar3DBuilder_ == null) {
@@ -1801,7 +1801,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.Bar3DChart bar3D = 3;</code>
+         * <code>optional .com.zoho.chart.Bar3DChart bar3D = 1;</code>
          */
         public com.zoho.chart.Bar3DChartProtos.Bar3DChart.Builder getBar3DBuilder() {
           bitField0_ |= 0x00000004;
@@ -1809,7 +1809,7 @@ public final class PlotAreaProtos {
           return getBar3DFieldBuilder().getBuilder();
         }
         /**
-         * <code>optional .com.zoho.chart.Bar3DChart bar3D = 3;</code>
+         * <code>optional .com.zoho.chart.Bar3DChart bar3D = 1;</code>
          */
         public com.zoho.chart.Bar3DChartProtos.Bar3DChartOrBuilder getBar3DOrBuilder() {
           if (bar3DBuilder_ != null) {
@@ -1819,7 +1819,7 @@ public final class PlotAreaProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.chart.Bar3DChart bar3D = 3;</code>
+         * <code>optional .com.zoho.chart.Bar3DChart bar3D = 1;</code>
          */
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.chart.Bar3DChartProtos.Bar3DChart, com.zoho.chart.Bar3DChartProtos.Bar3DChart.Builder, com.zoho.chart.Bar3DChartProtos.Bar3DChartOrBuilder> 
@@ -1839,13 +1839,13 @@ public final class PlotAreaProtos {
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.chart.BubbleChartProtos.BubbleChart, com.zoho.chart.BubbleChartProtos.BubbleChart.Builder, com.zoho.chart.BubbleChartProtos.BubbleChartOrBuilder> bubbleBuilder_;
         /**
-         * <code>optional .com.zoho.chart.BubbleChart bubble = 4;</code>
+         * <code>optional .com.zoho.chart.BubbleChart bubble = 16;</code>
          */
         public boolean hasBubble() {
           return ((bitField0_ & 0x00000008) == 0x00000008);
         }
         /**
-         * <code>optional .com.zoho.chart.BubbleChart bubble = 4;</code>
+         * <code>optional .com.zoho.chart.BubbleChart bubble = 16;</code>
          */
         public com.zoho.chart.BubbleChartProtos.BubbleChart getBubble() {
           if (bubbleBuilder_ == null) {
@@ -1855,7 +1855,7 @@ public final class PlotAreaProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.chart.BubbleChart bubble = 4;</code>
+         * <code>optional .com.zoho.chart.BubbleChart bubble = 16;</code>
          */
         public Builder setBubble(com.zoho.chart.BubbleChartProtos.BubbleChart value) {
           if (bubbleBuilder_ == null) {
@@ -1871,7 +1871,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.BubbleChart bubble = 4;</code>
+         * <code>optional .com.zoho.chart.BubbleChart bubble = 16;</code>
          */
         public Builder setBubble(
             com.zoho.chart.BubbleChartProtos.BubbleChart.Builder builderForValue) {
@@ -1885,7 +1885,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.BubbleChart bubble = 4;</code>
+         * <code>optional .com.zoho.chart.BubbleChart bubble = 16;</code>
          */
         public Builder mergeBubble(com.zoho.chart.BubbleChartProtos.BubbleChart value) {
           if (bubbleBuilder_ == null) {
@@ -1904,7 +1904,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.BubbleChart bubble = 4;</code>
+         * <code>optional .com.zoho.chart.BubbleChart bubble = 16;</code>
          */
         public Builder clearBubble() {
           if (bubbleBuilder_ == null) {
@@ -1917,7 +1917,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.BubbleChart bubble = 4;</code>
+         * <code>optional .com.zoho.chart.BubbleChart bubble = 16;</code>
          */
         public com.zoho.chart.BubbleChartProtos.BubbleChart.Builder getBubbleBuilder() {
           bitField0_ |= 0x00000008;
@@ -1925,7 +1925,7 @@ public final class PlotAreaProtos {
           return getBubbleFieldBuilder().getBuilder();
         }
         /**
-         * <code>optional .com.zoho.chart.BubbleChart bubble = 4;</code>
+         * <code>optional .com.zoho.chart.BubbleChart bubble = 16;</code>
          */
         public com.zoho.chart.BubbleChartProtos.BubbleChartOrBuilder getBubbleOrBuilder() {
           if (bubbleBuilder_ != null) {
@@ -1935,7 +1935,7 @@ public final class PlotAreaProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.chart.BubbleChart bubble = 4;</code>
+         * <code>optional .com.zoho.chart.BubbleChart bubble = 16;</code>
          */
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.chart.BubbleChartProtos.BubbleChart, com.zoho.chart.BubbleChartProtos.BubbleChart.Builder, com.zoho.chart.BubbleChartProtos.BubbleChartOrBuilder> 
@@ -1955,13 +1955,13 @@ public final class PlotAreaProtos {
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.chart.DataLabelsProtos.DataLabels, com.zoho.chart.DataLabelsProtos.DataLabels.Builder, com.zoho.chart.DataLabelsProtos.DataLabelsOrBuilder> dataLabelBuilder_;
         /**
-         * <code>optional .com.zoho.chart.DataLabels dataLabel = 5;</code>
+         * <code>optional .com.zoho.chart.DataLabels dataLabel = 2;</code>
          */
         public boolean hasDataLabel() {
           return ((bitField0_ & 0x00000010) == 0x00000010);
         }
         /**
-         * <code>optional .com.zoho.chart.DataLabels dataLabel = 5;</code>
+         * <code>optional .com.zoho.chart.DataLabels dataLabel = 2;</code>
          */
         public com.zoho.chart.DataLabelsProtos.DataLabels getDataLabel() {
           if (dataLabelBuilder_ == null) {
@@ -1971,7 +1971,7 @@ public final class PlotAreaProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.chart.DataLabels dataLabel = 5;</code>
+         * <code>optional .com.zoho.chart.DataLabels dataLabel = 2;</code>
          */
         public Builder setDataLabel(com.zoho.chart.DataLabelsProtos.DataLabels value) {
           if (dataLabelBuilder_ == null) {
@@ -1987,7 +1987,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.DataLabels dataLabel = 5;</code>
+         * <code>optional .com.zoho.chart.DataLabels dataLabel = 2;</code>
          */
         public Builder setDataLabel(
             com.zoho.chart.DataLabelsProtos.DataLabels.Builder builderForValue) {
@@ -2001,7 +2001,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.DataLabels dataLabel = 5;</code>
+         * <code>optional .com.zoho.chart.DataLabels dataLabel = 2;</code>
          */
         public Builder mergeDataLabel(com.zoho.chart.DataLabelsProtos.DataLabels value) {
           if (dataLabelBuilder_ == null) {
@@ -2020,7 +2020,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.DataLabels dataLabel = 5;</code>
+         * <code>optional .com.zoho.chart.DataLabels dataLabel = 2;</code>
          */
         public Builder clearDataLabel() {
           if (dataLabelBuilder_ == null) {
@@ -2033,7 +2033,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.DataLabels dataLabel = 5;</code>
+         * <code>optional .com.zoho.chart.DataLabels dataLabel = 2;</code>
          */
         public com.zoho.chart.DataLabelsProtos.DataLabels.Builder getDataLabelBuilder() {
           bitField0_ |= 0x00000010;
@@ -2041,7 +2041,7 @@ public final class PlotAreaProtos {
           return getDataLabelFieldBuilder().getBuilder();
         }
         /**
-         * <code>optional .com.zoho.chart.DataLabels dataLabel = 5;</code>
+         * <code>optional .com.zoho.chart.DataLabels dataLabel = 2;</code>
          */
         public com.zoho.chart.DataLabelsProtos.DataLabelsOrBuilder getDataLabelOrBuilder() {
           if (dataLabelBuilder_ != null) {
@@ -2051,7 +2051,7 @@ public final class PlotAreaProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.chart.DataLabels dataLabel = 5;</code>
+         * <code>optional .com.zoho.chart.DataLabels dataLabel = 2;</code>
          */
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.chart.DataLabelsProtos.DataLabels, com.zoho.chart.DataLabelsProtos.DataLabels.Builder, com.zoho.chart.DataLabelsProtos.DataLabelsOrBuilder> 
@@ -2071,13 +2071,13 @@ public final class PlotAreaProtos {
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.chart.DoughnutChartProtos.DoughnutChart, com.zoho.chart.DoughnutChartProtos.DoughnutChart.Builder, com.zoho.chart.DoughnutChartProtos.DoughnutChartOrBuilder> doughnutBuilder_;
         /**
-         * <code>optional .com.zoho.chart.DoughnutChart doughnut = 6;</code>
+         * <code>optional .com.zoho.chart.DoughnutChart doughnut = 14;</code>
          */
         public boolean hasDoughnut() {
           return ((bitField0_ & 0x00000020) == 0x00000020);
         }
         /**
-         * <code>optional .com.zoho.chart.DoughnutChart doughnut = 6;</code>
+         * <code>optional .com.zoho.chart.DoughnutChart doughnut = 14;</code>
          */
         public com.zoho.chart.DoughnutChartProtos.DoughnutChart getDoughnut() {
           if (doughnutBuilder_ == null) {
@@ -2087,7 +2087,7 @@ public final class PlotAreaProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.chart.DoughnutChart doughnut = 6;</code>
+         * <code>optional .com.zoho.chart.DoughnutChart doughnut = 14;</code>
          */
         public Builder setDoughnut(com.zoho.chart.DoughnutChartProtos.DoughnutChart value) {
           if (doughnutBuilder_ == null) {
@@ -2103,7 +2103,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.DoughnutChart doughnut = 6;</code>
+         * <code>optional .com.zoho.chart.DoughnutChart doughnut = 14;</code>
          */
         public Builder setDoughnut(
             com.zoho.chart.DoughnutChartProtos.DoughnutChart.Builder builderForValue) {
@@ -2117,7 +2117,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.DoughnutChart doughnut = 6;</code>
+         * <code>optional .com.zoho.chart.DoughnutChart doughnut = 14;</code>
          */
         public Builder mergeDoughnut(com.zoho.chart.DoughnutChartProtos.DoughnutChart value) {
           if (doughnutBuilder_ == null) {
@@ -2136,7 +2136,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.DoughnutChart doughnut = 6;</code>
+         * <code>optional .com.zoho.chart.DoughnutChart doughnut = 14;</code>
          */
         public Builder clearDoughnut() {
           if (doughnutBuilder_ == null) {
@@ -2149,7 +2149,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.DoughnutChart doughnut = 6;</code>
+         * <code>optional .com.zoho.chart.DoughnutChart doughnut = 14;</code>
          */
         public com.zoho.chart.DoughnutChartProtos.DoughnutChart.Builder getDoughnutBuilder() {
           bitField0_ |= 0x00000020;
@@ -2157,7 +2157,7 @@ public final class PlotAreaProtos {
           return getDoughnutFieldBuilder().getBuilder();
         }
         /**
-         * <code>optional .com.zoho.chart.DoughnutChart doughnut = 6;</code>
+         * <code>optional .com.zoho.chart.DoughnutChart doughnut = 14;</code>
          */
         public com.zoho.chart.DoughnutChartProtos.DoughnutChartOrBuilder getDoughnutOrBuilder() {
           if (doughnutBuilder_ != null) {
@@ -2167,7 +2167,7 @@ public final class PlotAreaProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.chart.DoughnutChart doughnut = 6;</code>
+         * <code>optional .com.zoho.chart.DoughnutChart doughnut = 14;</code>
          */
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.chart.DoughnutChartProtos.DoughnutChart, com.zoho.chart.DoughnutChartProtos.DoughnutChart.Builder, com.zoho.chart.DoughnutChartProtos.DoughnutChartOrBuilder> 
@@ -2185,19 +2185,19 @@ public final class PlotAreaProtos {
 
         private Show.Fields.ChartField.Grouping grouping_ = Show.Fields.ChartField.Grouping.PERCENTSTACKED;
         /**
-         * <code>optional .Show.ChartField.Grouping grouping = 7;</code>
+         * <code>optional .Show.ChartField.Grouping grouping = 3;</code>
          */
         public boolean hasGrouping() {
           return ((bitField0_ & 0x00000040) == 0x00000040);
         }
         /**
-         * <code>optional .Show.ChartField.Grouping grouping = 7;</code>
+         * <code>optional .Show.ChartField.Grouping grouping = 3;</code>
          */
         public Show.Fields.ChartField.Grouping getGrouping() {
           return grouping_;
         }
         /**
-         * <code>optional .Show.ChartField.Grouping grouping = 7;</code>
+         * <code>optional .Show.ChartField.Grouping grouping = 3;</code>
          */
         public Builder setGrouping(Show.Fields.ChartField.Grouping value) {
           if (value == null) {
@@ -2209,7 +2209,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .Show.ChartField.Grouping grouping = 7;</code>
+         * <code>optional .Show.ChartField.Grouping grouping = 3;</code>
          */
         public Builder clearGrouping() {
           bitField0_ = (bitField0_ & ~0x00000040);
@@ -2338,13 +2338,13 @@ public final class PlotAreaProtos {
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.chart.Line3DChartProtos.Line3DChart, com.zoho.chart.Line3DChartProtos.Line3DChart.Builder, com.zoho.chart.Line3DChartProtos.Line3DChartOrBuilder> line3DBuilder_;
         /**
-         * <code>optional .com.zoho.chart.Line3DChart line3D = 9;</code>
+         * <code>optional .com.zoho.chart.Line3DChart line3D = 4;</code>
          */
         public boolean hasLine3D() {
           return ((bitField0_ & 0x00000100) == 0x00000100);
         }
         /**
-         * <code>optional .com.zoho.chart.Line3DChart line3D = 9;</code>
+         * <code>optional .com.zoho.chart.Line3DChart line3D = 4;</code>
          */
         public com.zoho.chart.Line3DChartProtos.Line3DChart getLine3D() {
           if (line3DBuilder_ == null) {
@@ -2354,7 +2354,7 @@ public final class PlotAreaProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.chart.Line3DChart line3D = 9;</code>
+         * <code>optional .com.zoho.chart.Line3DChart line3D = 4;</code>
          */
         public Builder setLine3D(com.zoho.chart.Line3DChartProtos.Line3DChart value) {
           if (line3DBuilder_ == null) {
@@ -2370,7 +2370,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.Line3DChart line3D = 9;</code>
+         * <code>optional .com.zoho.chart.Line3DChart line3D = 4;</code>
          */
         public Builder setLine3D(
             com.zoho.chart.Line3DChartProtos.Line3DChart.Builder builderForValue) {
@@ -2384,7 +2384,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.Line3DChart line3D = 9;</code>
+         * <code>optional .com.zoho.chart.Line3DChart line3D = 4;</code>
          */
         public Builder mergeLine3D(com.zoho.chart.Line3DChartProtos.Line3DChart value) {
           if (line3DBuilder_ == null) {
@@ -2403,7 +2403,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.Line3DChart line3D = 9;</code>
+         * <code>optional .com.zoho.chart.Line3DChart line3D = 4;</code>
          */
         public Builder clearLine3D() {
           if (line3DBuilder_ == null) {
@@ -2416,7 +2416,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.Line3DChart line3D = 9;</code>
+         * <code>optional .com.zoho.chart.Line3DChart line3D = 4;</code>
          */
         public com.zoho.chart.Line3DChartProtos.Line3DChart.Builder getLine3DBuilder() {
           bitField0_ |= 0x00000100;
@@ -2424,7 +2424,7 @@ public final class PlotAreaProtos {
           return getLine3DFieldBuilder().getBuilder();
         }
         /**
-         * <code>optional .com.zoho.chart.Line3DChart line3D = 9;</code>
+         * <code>optional .com.zoho.chart.Line3DChart line3D = 4;</code>
          */
         public com.zoho.chart.Line3DChartProtos.Line3DChartOrBuilder getLine3DOrBuilder() {
           if (line3DBuilder_ != null) {
@@ -2434,7 +2434,7 @@ public final class PlotAreaProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.chart.Line3DChart line3D = 9;</code>
+         * <code>optional .com.zoho.chart.Line3DChart line3D = 4;</code>
          */
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.chart.Line3DChartProtos.Line3DChart, com.zoho.chart.Line3DChartProtos.Line3DChart.Builder, com.zoho.chart.Line3DChartProtos.Line3DChartOrBuilder> 
@@ -2454,13 +2454,13 @@ public final class PlotAreaProtos {
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.chart.PieChartProtos.PieChart, com.zoho.chart.PieChartProtos.PieChart.Builder, com.zoho.chart.PieChartProtos.PieChartOrBuilder> pieBuilder_;
         /**
-         * <code>optional .com.zoho.chart.PieChart pie = 10;</code>
+         * <code>optional .com.zoho.chart.PieChart pie = 11;</code>
          */
         public boolean hasPie() {
           return ((bitField0_ & 0x00000200) == 0x00000200);
         }
         /**
-         * <code>optional .com.zoho.chart.PieChart pie = 10;</code>
+         * <code>optional .com.zoho.chart.PieChart pie = 11;</code>
          */
         public com.zoho.chart.PieChartProtos.PieChart getPie() {
           if (pieBuilder_ == null) {
@@ -2470,7 +2470,7 @@ public final class PlotAreaProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.chart.PieChart pie = 10;</code>
+         * <code>optional .com.zoho.chart.PieChart pie = 11;</code>
          */
         public Builder setPie(com.zoho.chart.PieChartProtos.PieChart value) {
           if (pieBuilder_ == null) {
@@ -2486,7 +2486,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.PieChart pie = 10;</code>
+         * <code>optional .com.zoho.chart.PieChart pie = 11;</code>
          */
         public Builder setPie(
             com.zoho.chart.PieChartProtos.PieChart.Builder builderForValue) {
@@ -2500,7 +2500,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.PieChart pie = 10;</code>
+         * <code>optional .com.zoho.chart.PieChart pie = 11;</code>
          */
         public Builder mergePie(com.zoho.chart.PieChartProtos.PieChart value) {
           if (pieBuilder_ == null) {
@@ -2519,7 +2519,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.PieChart pie = 10;</code>
+         * <code>optional .com.zoho.chart.PieChart pie = 11;</code>
          */
         public Builder clearPie() {
           if (pieBuilder_ == null) {
@@ -2532,7 +2532,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.PieChart pie = 10;</code>
+         * <code>optional .com.zoho.chart.PieChart pie = 11;</code>
          */
         public com.zoho.chart.PieChartProtos.PieChart.Builder getPieBuilder() {
           bitField0_ |= 0x00000200;
@@ -2540,7 +2540,7 @@ public final class PlotAreaProtos {
           return getPieFieldBuilder().getBuilder();
         }
         /**
-         * <code>optional .com.zoho.chart.PieChart pie = 10;</code>
+         * <code>optional .com.zoho.chart.PieChart pie = 11;</code>
          */
         public com.zoho.chart.PieChartProtos.PieChartOrBuilder getPieOrBuilder() {
           if (pieBuilder_ != null) {
@@ -2550,7 +2550,7 @@ public final class PlotAreaProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.chart.PieChart pie = 10;</code>
+         * <code>optional .com.zoho.chart.PieChart pie = 11;</code>
          */
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.chart.PieChartProtos.PieChart, com.zoho.chart.PieChartProtos.PieChart.Builder, com.zoho.chart.PieChartProtos.PieChartOrBuilder> 
@@ -2570,13 +2570,13 @@ public final class PlotAreaProtos {
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.chart.Pie3DChartProtos.Pie3DChart, com.zoho.chart.Pie3DChartProtos.Pie3DChart.Builder, com.zoho.chart.Pie3DChartProtos.Pie3DChartOrBuilder> pie3DBuilder_;
         /**
-         * <code>optional .com.zoho.chart.Pie3DChart pie3D = 11;</code>
+         * <code>optional .com.zoho.chart.Pie3DChart pie3D = 5;</code>
          */
         public boolean hasPie3D() {
           return ((bitField0_ & 0x00000400) == 0x00000400);
         }
         /**
-         * <code>optional .com.zoho.chart.Pie3DChart pie3D = 11;</code>
+         * <code>optional .com.zoho.chart.Pie3DChart pie3D = 5;</code>
          */
         public com.zoho.chart.Pie3DChartProtos.Pie3DChart getPie3D() {
           if (pie3DBuilder_ == null) {
@@ -2586,7 +2586,7 @@ public final class PlotAreaProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.chart.Pie3DChart pie3D = 11;</code>
+         * <code>optional .com.zoho.chart.Pie3DChart pie3D = 5;</code>
          */
         public Builder setPie3D(com.zoho.chart.Pie3DChartProtos.Pie3DChart value) {
           if (pie3DBuilder_ == null) {
@@ -2602,7 +2602,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.Pie3DChart pie3D = 11;</code>
+         * <code>optional .com.zoho.chart.Pie3DChart pie3D = 5;</code>
          */
         public Builder setPie3D(
             com.zoho.chart.Pie3DChartProtos.Pie3DChart.Builder builderForValue) {
@@ -2616,7 +2616,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.Pie3DChart pie3D = 11;</code>
+         * <code>optional .com.zoho.chart.Pie3DChart pie3D = 5;</code>
          */
         public Builder mergePie3D(com.zoho.chart.Pie3DChartProtos.Pie3DChart value) {
           if (pie3DBuilder_ == null) {
@@ -2635,7 +2635,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.Pie3DChart pie3D = 11;</code>
+         * <code>optional .com.zoho.chart.Pie3DChart pie3D = 5;</code>
          */
         public Builder clearPie3D() {
           if (pie3DBuilder_ == null) {
@@ -2648,7 +2648,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.Pie3DChart pie3D = 11;</code>
+         * <code>optional .com.zoho.chart.Pie3DChart pie3D = 5;</code>
          */
         public com.zoho.chart.Pie3DChartProtos.Pie3DChart.Builder getPie3DBuilder() {
           bitField0_ |= 0x00000400;
@@ -2656,7 +2656,7 @@ public final class PlotAreaProtos {
           return getPie3DFieldBuilder().getBuilder();
         }
         /**
-         * <code>optional .com.zoho.chart.Pie3DChart pie3D = 11;</code>
+         * <code>optional .com.zoho.chart.Pie3DChart pie3D = 5;</code>
          */
         public com.zoho.chart.Pie3DChartProtos.Pie3DChartOrBuilder getPie3DOrBuilder() {
           if (pie3DBuilder_ != null) {
@@ -2666,7 +2666,7 @@ public final class PlotAreaProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.chart.Pie3DChart pie3D = 11;</code>
+         * <code>optional .com.zoho.chart.Pie3DChart pie3D = 5;</code>
          */
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.chart.Pie3DChartProtos.Pie3DChart, com.zoho.chart.Pie3DChartProtos.Pie3DChart.Builder, com.zoho.chart.Pie3DChartProtos.Pie3DChartOrBuilder> 
@@ -2686,13 +2686,13 @@ public final class PlotAreaProtos {
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.chart.RepresentivePieChartProtos.RepresentivePieChart, com.zoho.chart.RepresentivePieChartProtos.RepresentivePieChart.Builder, com.zoho.chart.RepresentivePieChartProtos.RepresentivePieChartOrBuilder> reppieBuilder_;
         /**
-         * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 12;</code>
+         * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 13;</code>
          */
         public boolean hasReppie() {
           return ((bitField0_ & 0x00000800) == 0x00000800);
         }
         /**
-         * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 12;</code>
+         * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 13;</code>
          */
         public com.zoho.chart.RepresentivePieChartProtos.RepresentivePieChart getReppie() {
           if (reppieBuilder_ == null) {
@@ -2702,7 +2702,7 @@ public final class PlotAreaProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 12;</code>
+         * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 13;</code>
          */
         public Builder setReppie(com.zoho.chart.RepresentivePieChartProtos.RepresentivePieChart value) {
           if (reppieBuilder_ == null) {
@@ -2718,7 +2718,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 12;</code>
+         * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 13;</code>
          */
         public Builder setReppie(
             com.zoho.chart.RepresentivePieChartProtos.RepresentivePieChart.Builder builderForValue) {
@@ -2732,7 +2732,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 12;</code>
+         * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 13;</code>
          */
         public Builder mergeReppie(com.zoho.chart.RepresentivePieChartProtos.RepresentivePieChart value) {
           if (reppieBuilder_ == null) {
@@ -2751,7 +2751,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 12;</code>
+         * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 13;</code>
          */
         public Builder clearReppie() {
           if (reppieBuilder_ == null) {
@@ -2764,7 +2764,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 12;</code>
+         * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 13;</code>
          */
         public com.zoho.chart.RepresentivePieChartProtos.RepresentivePieChart.Builder getReppieBuilder() {
           bitField0_ |= 0x00000800;
@@ -2772,7 +2772,7 @@ public final class PlotAreaProtos {
           return getReppieFieldBuilder().getBuilder();
         }
         /**
-         * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 12;</code>
+         * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 13;</code>
          */
         public com.zoho.chart.RepresentivePieChartProtos.RepresentivePieChartOrBuilder getReppieOrBuilder() {
           if (reppieBuilder_ != null) {
@@ -2782,7 +2782,7 @@ public final class PlotAreaProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 12;</code>
+         * <code>optional .com.zoho.chart.RepresentivePieChart reppie = 13;</code>
          */
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.chart.RepresentivePieChartProtos.RepresentivePieChart, com.zoho.chart.RepresentivePieChartProtos.RepresentivePieChart.Builder, com.zoho.chart.RepresentivePieChartProtos.RepresentivePieChartOrBuilder> 
@@ -2802,13 +2802,13 @@ public final class PlotAreaProtos {
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.chart.ScatterChartProtos.ScatterChart, com.zoho.chart.ScatterChartProtos.ScatterChart.Builder, com.zoho.chart.ScatterChartProtos.ScatterChartOrBuilder> scatterBuilder_;
         /**
-         * <code>optional .com.zoho.chart.ScatterChart scatter = 13;</code>
+         * <code>optional .com.zoho.chart.ScatterChart scatter = 15;</code>
          */
         public boolean hasScatter() {
           return ((bitField0_ & 0x00001000) == 0x00001000);
         }
         /**
-         * <code>optional .com.zoho.chart.ScatterChart scatter = 13;</code>
+         * <code>optional .com.zoho.chart.ScatterChart scatter = 15;</code>
          */
         public com.zoho.chart.ScatterChartProtos.ScatterChart getScatter() {
           if (scatterBuilder_ == null) {
@@ -2818,7 +2818,7 @@ public final class PlotAreaProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.chart.ScatterChart scatter = 13;</code>
+         * <code>optional .com.zoho.chart.ScatterChart scatter = 15;</code>
          */
         public Builder setScatter(com.zoho.chart.ScatterChartProtos.ScatterChart value) {
           if (scatterBuilder_ == null) {
@@ -2834,7 +2834,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.ScatterChart scatter = 13;</code>
+         * <code>optional .com.zoho.chart.ScatterChart scatter = 15;</code>
          */
         public Builder setScatter(
             com.zoho.chart.ScatterChartProtos.ScatterChart.Builder builderForValue) {
@@ -2848,7 +2848,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.ScatterChart scatter = 13;</code>
+         * <code>optional .com.zoho.chart.ScatterChart scatter = 15;</code>
          */
         public Builder mergeScatter(com.zoho.chart.ScatterChartProtos.ScatterChart value) {
           if (scatterBuilder_ == null) {
@@ -2867,7 +2867,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.ScatterChart scatter = 13;</code>
+         * <code>optional .com.zoho.chart.ScatterChart scatter = 15;</code>
          */
         public Builder clearScatter() {
           if (scatterBuilder_ == null) {
@@ -2880,7 +2880,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.chart.ScatterChart scatter = 13;</code>
+         * <code>optional .com.zoho.chart.ScatterChart scatter = 15;</code>
          */
         public com.zoho.chart.ScatterChartProtos.ScatterChart.Builder getScatterBuilder() {
           bitField0_ |= 0x00001000;
@@ -2888,7 +2888,7 @@ public final class PlotAreaProtos {
           return getScatterFieldBuilder().getBuilder();
         }
         /**
-         * <code>optional .com.zoho.chart.ScatterChart scatter = 13;</code>
+         * <code>optional .com.zoho.chart.ScatterChart scatter = 15;</code>
          */
         public com.zoho.chart.ScatterChartProtos.ScatterChartOrBuilder getScatterOrBuilder() {
           if (scatterBuilder_ != null) {
@@ -2898,7 +2898,7 @@ public final class PlotAreaProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.chart.ScatterChart scatter = 13;</code>
+         * <code>optional .com.zoho.chart.ScatterChart scatter = 15;</code>
          */
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.chart.ScatterChartProtos.ScatterChart, com.zoho.chart.ScatterChartProtos.ScatterChart.Builder, com.zoho.chart.ScatterChartProtos.ScatterChartOrBuilder> 
@@ -2916,19 +2916,19 @@ public final class PlotAreaProtos {
 
         private Show.Fields.ChartField.ChartType type_ = Show.Fields.ChartField.ChartType.BAR;
         /**
-         * <code>optional .Show.ChartField.ChartType type = 14;</code>
+         * <code>optional .Show.ChartField.ChartType type = 7;</code>
          */
         public boolean hasType() {
           return ((bitField0_ & 0x00002000) == 0x00002000);
         }
         /**
-         * <code>optional .Show.ChartField.ChartType type = 14;</code>
+         * <code>optional .Show.ChartField.ChartType type = 7;</code>
          */
         public Show.Fields.ChartField.ChartType getType() {
           return type_;
         }
         /**
-         * <code>optional .Show.ChartField.ChartType type = 14;</code>
+         * <code>optional .Show.ChartField.ChartType type = 7;</code>
          */
         public Builder setType(Show.Fields.ChartField.ChartType value) {
           if (value == null) {
@@ -2940,7 +2940,7 @@ public final class PlotAreaProtos {
           return this;
         }
         /**
-         * <code>optional .Show.ChartField.ChartType type = 14;</code>
+         * <code>optional .Show.ChartField.ChartType type = 7;</code>
          */
         public Builder clearType() {
           bitField0_ = (bitField0_ & ~0x00002000);
@@ -2961,70 +2961,70 @@ public final class PlotAreaProtos {
     }
 
     private int bitField0_;
-    public static final int AXIS_FIELD_NUMBER = 1;
+    public static final int AXIS_FIELD_NUMBER = 2;
     private java.util.List<com.zoho.chart.ChartAxisProtos.ChartAxis> axis_;
     /**
-     * <code>repeated .com.zoho.chart.ChartAxis axis = 1;</code>
+     * <code>repeated .com.zoho.chart.ChartAxis axis = 2;</code>
      */
     public java.util.List<com.zoho.chart.ChartAxisProtos.ChartAxis> getAxisList() {
       return axis_;
     }
     /**
-     * <code>repeated .com.zoho.chart.ChartAxis axis = 1;</code>
+     * <code>repeated .com.zoho.chart.ChartAxis axis = 2;</code>
      */
     public java.util.List<? extends com.zoho.chart.ChartAxisProtos.ChartAxisOrBuilder> 
         getAxisOrBuilderList() {
       return axis_;
     }
     /**
-     * <code>repeated .com.zoho.chart.ChartAxis axis = 1;</code>
+     * <code>repeated .com.zoho.chart.ChartAxis axis = 2;</code>
      */
     public int getAxisCount() {
       return axis_.size();
     }
     /**
-     * <code>repeated .com.zoho.chart.ChartAxis axis = 1;</code>
+     * <code>repeated .com.zoho.chart.ChartAxis axis = 2;</code>
      */
     public com.zoho.chart.ChartAxisProtos.ChartAxis getAxis(int index) {
       return axis_.get(index);
     }
     /**
-     * <code>repeated .com.zoho.chart.ChartAxis axis = 1;</code>
+     * <code>repeated .com.zoho.chart.ChartAxis axis = 2;</code>
      */
     public com.zoho.chart.ChartAxisProtos.ChartAxisOrBuilder getAxisOrBuilder(
         int index) {
       return axis_.get(index);
     }
 
-    public static final int CHART_FIELD_NUMBER = 2;
+    public static final int CHART_FIELD_NUMBER = 1;
     private java.util.List<com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetails> chart_;
     /**
-     * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 2;</code>
+     * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 1;</code>
      */
     public java.util.List<com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetails> getChartList() {
       return chart_;
     }
     /**
-     * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 2;</code>
+     * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 1;</code>
      */
     public java.util.List<? extends com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetailsOrBuilder> 
         getChartOrBuilderList() {
       return chart_;
     }
     /**
-     * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 2;</code>
+     * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 1;</code>
      */
     public int getChartCount() {
       return chart_.size();
     }
     /**
-     * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 2;</code>
+     * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 1;</code>
      */
     public com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetails getChart(int index) {
       return chart_.get(index);
     }
     /**
-     * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 2;</code>
+     * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 1;</code>
      */
     public com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetailsOrBuilder getChartOrBuilder(
         int index) {
@@ -3070,11 +3070,11 @@ public final class PlotAreaProtos {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
-      for (int i = 0; i < axis_.size(); i++) {
-        output.writeMessage(1, axis_.get(i));
-      }
       for (int i = 0; i < chart_.size(); i++) {
-        output.writeMessage(2, chart_.get(i));
+        output.writeMessage(1, chart_.get(i));
+      }
+      for (int i = 0; i < axis_.size(); i++) {
+        output.writeMessage(2, axis_.get(i));
       }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(3, props_);
@@ -3088,13 +3088,13 @@ public final class PlotAreaProtos {
       if (size != -1) return size;
 
       size = 0;
-      for (int i = 0; i < axis_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, axis_.get(i));
-      }
       for (int i = 0; i < chart_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(2, chart_.get(i));
+          .computeMessageSize(1, chart_.get(i));
+      }
+      for (int i = 0; i < axis_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, axis_.get(i));
       }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
@@ -3403,7 +3403,7 @@ public final class PlotAreaProtos {
           com.zoho.chart.ChartAxisProtos.ChartAxis, com.zoho.chart.ChartAxisProtos.ChartAxis.Builder, com.zoho.chart.ChartAxisProtos.ChartAxisOrBuilder> axisBuilder_;
 
       /**
-       * <code>repeated .com.zoho.chart.ChartAxis axis = 1;</code>
+       * <code>repeated .com.zoho.chart.ChartAxis axis = 2;</code>
        */
       public java.util.List<com.zoho.chart.ChartAxisProtos.ChartAxis> getAxisList() {
         if (axisBuilder_ == null) {
@@ -3413,7 +3413,7 @@ public final class PlotAreaProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.chart.ChartAxis axis = 1;</code>
+       * <code>repeated .com.zoho.chart.ChartAxis axis = 2;</code>
        */
       public int getAxisCount() {
         if (axisBuilder_ == null) {
@@ -3423,7 +3423,7 @@ public final class PlotAreaProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.chart.ChartAxis axis = 1;</code>
+       * <code>repeated .com.zoho.chart.ChartAxis axis = 2;</code>
        */
       public com.zoho.chart.ChartAxisProtos.ChartAxis getAxis(int index) {
         if (axisBuilder_ == null) {
@@ -3433,7 +3433,7 @@ public final class PlotAreaProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.chart.ChartAxis axis = 1;</code>
+       * <code>repeated .com.zoho.chart.ChartAxis axis = 2;</code>
        */
       public Builder setAxis(
           int index, com.zoho.chart.ChartAxisProtos.ChartAxis value) {
@@ -3450,7 +3450,7 @@ public final class PlotAreaProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.ChartAxis axis = 1;</code>
+       * <code>repeated .com.zoho.chart.ChartAxis axis = 2;</code>
        */
       public Builder setAxis(
           int index, com.zoho.chart.ChartAxisProtos.ChartAxis.Builder builderForValue) {
@@ -3464,7 +3464,7 @@ public final class PlotAreaProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.ChartAxis axis = 1;</code>
+       * <code>repeated .com.zoho.chart.ChartAxis axis = 2;</code>
        */
       public Builder addAxis(com.zoho.chart.ChartAxisProtos.ChartAxis value) {
         if (axisBuilder_ == null) {
@@ -3480,7 +3480,7 @@ public final class PlotAreaProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.ChartAxis axis = 1;</code>
+       * <code>repeated .com.zoho.chart.ChartAxis axis = 2;</code>
        */
       public Builder addAxis(
           int index, com.zoho.chart.ChartAxisProtos.ChartAxis value) {
@@ -3497,7 +3497,7 @@ public final class PlotAreaProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.ChartAxis axis = 1;</code>
+       * <code>repeated .com.zoho.chart.ChartAxis axis = 2;</code>
        */
       public Builder addAxis(
           com.zoho.chart.ChartAxisProtos.ChartAxis.Builder builderForValue) {
@@ -3511,7 +3511,7 @@ public final class PlotAreaProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.ChartAxis axis = 1;</code>
+       * <code>repeated .com.zoho.chart.ChartAxis axis = 2;</code>
        */
       public Builder addAxis(
           int index, com.zoho.chart.ChartAxisProtos.ChartAxis.Builder builderForValue) {
@@ -3525,7 +3525,7 @@ public final class PlotAreaProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.ChartAxis axis = 1;</code>
+       * <code>repeated .com.zoho.chart.ChartAxis axis = 2;</code>
        */
       public Builder addAllAxis(
           java.lang.Iterable<? extends com.zoho.chart.ChartAxisProtos.ChartAxis> values) {
@@ -3540,7 +3540,7 @@ public final class PlotAreaProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.ChartAxis axis = 1;</code>
+       * <code>repeated .com.zoho.chart.ChartAxis axis = 2;</code>
        */
       public Builder clearAxis() {
         if (axisBuilder_ == null) {
@@ -3553,7 +3553,7 @@ public final class PlotAreaProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.ChartAxis axis = 1;</code>
+       * <code>repeated .com.zoho.chart.ChartAxis axis = 2;</code>
        */
       public Builder removeAxis(int index) {
         if (axisBuilder_ == null) {
@@ -3566,14 +3566,14 @@ public final class PlotAreaProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.ChartAxis axis = 1;</code>
+       * <code>repeated .com.zoho.chart.ChartAxis axis = 2;</code>
        */
       public com.zoho.chart.ChartAxisProtos.ChartAxis.Builder getAxisBuilder(
           int index) {
         return getAxisFieldBuilder().getBuilder(index);
       }
       /**
-       * <code>repeated .com.zoho.chart.ChartAxis axis = 1;</code>
+       * <code>repeated .com.zoho.chart.ChartAxis axis = 2;</code>
        */
       public com.zoho.chart.ChartAxisProtos.ChartAxisOrBuilder getAxisOrBuilder(
           int index) {
@@ -3583,7 +3583,7 @@ public final class PlotAreaProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.chart.ChartAxis axis = 1;</code>
+       * <code>repeated .com.zoho.chart.ChartAxis axis = 2;</code>
        */
       public java.util.List<? extends com.zoho.chart.ChartAxisProtos.ChartAxisOrBuilder> 
            getAxisOrBuilderList() {
@@ -3594,14 +3594,14 @@ public final class PlotAreaProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.chart.ChartAxis axis = 1;</code>
+       * <code>repeated .com.zoho.chart.ChartAxis axis = 2;</code>
        */
       public com.zoho.chart.ChartAxisProtos.ChartAxis.Builder addAxisBuilder() {
         return getAxisFieldBuilder().addBuilder(
             com.zoho.chart.ChartAxisProtos.ChartAxis.getDefaultInstance());
       }
       /**
-       * <code>repeated .com.zoho.chart.ChartAxis axis = 1;</code>
+       * <code>repeated .com.zoho.chart.ChartAxis axis = 2;</code>
        */
       public com.zoho.chart.ChartAxisProtos.ChartAxis.Builder addAxisBuilder(
           int index) {
@@ -3609,7 +3609,7 @@ public final class PlotAreaProtos {
             index, com.zoho.chart.ChartAxisProtos.ChartAxis.getDefaultInstance());
       }
       /**
-       * <code>repeated .com.zoho.chart.ChartAxis axis = 1;</code>
+       * <code>repeated .com.zoho.chart.ChartAxis axis = 2;</code>
        */
       public java.util.List<com.zoho.chart.ChartAxisProtos.ChartAxis.Builder> 
            getAxisBuilderList() {
@@ -3643,7 +3643,7 @@ public final class PlotAreaProtos {
           com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetails, com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetails.Builder, com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetailsOrBuilder> chartBuilder_;
 
       /**
-       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 2;</code>
+       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 1;</code>
        */
       public java.util.List<com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetails> getChartList() {
         if (chartBuilder_ == null) {
@@ -3653,7 +3653,7 @@ public final class PlotAreaProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 2;</code>
+       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 1;</code>
        */
       public int getChartCount() {
         if (chartBuilder_ == null) {
@@ -3663,7 +3663,7 @@ public final class PlotAreaProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 2;</code>
+       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 1;</code>
        */
       public com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetails getChart(int index) {
         if (chartBuilder_ == null) {
@@ -3673,7 +3673,7 @@ public final class PlotAreaProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 2;</code>
+       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 1;</code>
        */
       public Builder setChart(
           int index, com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetails value) {
@@ -3690,7 +3690,7 @@ public final class PlotAreaProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 2;</code>
+       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 1;</code>
        */
       public Builder setChart(
           int index, com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetails.Builder builderForValue) {
@@ -3704,7 +3704,7 @@ public final class PlotAreaProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 2;</code>
+       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 1;</code>
        */
       public Builder addChart(com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetails value) {
         if (chartBuilder_ == null) {
@@ -3720,7 +3720,7 @@ public final class PlotAreaProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 2;</code>
+       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 1;</code>
        */
       public Builder addChart(
           int index, com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetails value) {
@@ -3737,7 +3737,7 @@ public final class PlotAreaProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 2;</code>
+       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 1;</code>
        */
       public Builder addChart(
           com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetails.Builder builderForValue) {
@@ -3751,7 +3751,7 @@ public final class PlotAreaProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 2;</code>
+       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 1;</code>
        */
       public Builder addChart(
           int index, com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetails.Builder builderForValue) {
@@ -3765,7 +3765,7 @@ public final class PlotAreaProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 2;</code>
+       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 1;</code>
        */
       public Builder addAllChart(
           java.lang.Iterable<? extends com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetails> values) {
@@ -3780,7 +3780,7 @@ public final class PlotAreaProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 2;</code>
+       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 1;</code>
        */
       public Builder clearChart() {
         if (chartBuilder_ == null) {
@@ -3793,7 +3793,7 @@ public final class PlotAreaProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 2;</code>
+       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 1;</code>
        */
       public Builder removeChart(int index) {
         if (chartBuilder_ == null) {
@@ -3806,14 +3806,14 @@ public final class PlotAreaProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 2;</code>
+       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 1;</code>
        */
       public com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetails.Builder getChartBuilder(
           int index) {
         return getChartFieldBuilder().getBuilder(index);
       }
       /**
-       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 2;</code>
+       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 1;</code>
        */
       public com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetailsOrBuilder getChartOrBuilder(
           int index) {
@@ -3823,7 +3823,7 @@ public final class PlotAreaProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 2;</code>
+       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 1;</code>
        */
       public java.util.List<? extends com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetailsOrBuilder> 
            getChartOrBuilderList() {
@@ -3834,14 +3834,14 @@ public final class PlotAreaProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 2;</code>
+       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 1;</code>
        */
       public com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetails.Builder addChartBuilder() {
         return getChartFieldBuilder().addBuilder(
             com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetails.getDefaultInstance());
       }
       /**
-       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 2;</code>
+       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 1;</code>
        */
       public com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetails.Builder addChartBuilder(
           int index) {
@@ -3849,7 +3849,7 @@ public final class PlotAreaProtos {
             index, com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetails.getDefaultInstance());
       }
       /**
-       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 2;</code>
+       * <code>repeated .com.zoho.chart.PlotArea.ChartDetails chart = 1;</code>
        */
       public java.util.List<com.zoho.chart.PlotAreaProtos.PlotArea.ChartDetails.Builder> 
            getChartBuilderList() {
@@ -4024,25 +4024,25 @@ public final class PlotAreaProtos {
       "rt.proto\032\020pie3dchart.proto\032\016piechart.pro" +
       "to\032\032representivepiechart.proto\032\022scatterc" +
       "hart.proto\032\020properties.proto\"\222\006\n\010PlotAre" +
-      "a\022\'\n\004axis\030\001 \003(\0132\031.com.zoho.chart.ChartAx" +
-      "is\0224\n\005chart\030\002 \003(\0132%.com.zoho.chart.PlotA",
+      "a\022\'\n\004axis\030\002 \003(\0132\031.com.zoho.chart.ChartAx" +
+      "is\0224\n\005chart\030\001 \003(\0132%.com.zoho.chart.PlotA",
       "rea.ChartDetails\022*\n\005props\030\003 \001(\0132\033.com.zo" +
       "ho.shapes.Properties\032\372\004\n\014ChartDetails\022\'\n" +
-      "\004area\030\001 \001(\0132\031.com.zoho.chart.AreaChart\022%" +
-      "\n\003bar\030\002 \001(\0132\030.com.zoho.chart.BarChart\022)\n" +
-      "\005bar3D\030\003 \001(\0132\032.com.zoho.chart.Bar3DChart" +
-      "\022+\n\006bubble\030\004 \001(\0132\033.com.zoho.chart.Bubble" +
-      "Chart\022-\n\tdataLabel\030\005 \001(\0132\032.com.zoho.char" +
-      "t.DataLabels\022/\n\010doughnut\030\006 \001(\0132\035.com.zoh" +
-      "o.chart.DoughnutChart\022+\n\010grouping\030\007 \001(\0162" +
+      "\004area\030\n \001(\0132\031.com.zoho.chart.AreaChart\022%" +
+      "\n\003bar\030\006 \001(\0132\030.com.zoho.chart.BarChart\022)\n" +
+      "\005bar3D\030\001 \001(\0132\032.com.zoho.chart.Bar3DChart" +
+      "\022+\n\006bubble\030\020 \001(\0132\033.com.zoho.chart.Bubble" +
+      "Chart\022-\n\tdataLabel\030\002 \001(\0132\032.com.zoho.char" +
+      "t.DataLabels\022/\n\010doughnut\030\016 \001(\0132\035.com.zoh" +
+      "o.chart.DoughnutChart\022+\n\010grouping\030\003 \001(\0162" +
       "\031.Show.ChartField.Grouping\022\'\n\004line\030\010 \001(\013",
-      "2\031.com.zoho.chart.LineChart\022+\n\006line3D\030\t " +
+      "2\031.com.zoho.chart.LineChart\022+\n\006line3D\030\004 " +
       "\001(\0132\033.com.zoho.chart.Line3DChart\022%\n\003pie\030" +
-      "\n \001(\0132\030.com.zoho.chart.PieChart\022)\n\005pie3D" +
-      "\030\013 \001(\0132\032.com.zoho.chart.Pie3DChart\0224\n\006re" +
-      "ppie\030\014 \001(\0132$.com.zoho.chart.Representive" +
-      "PieChart\022-\n\007scatter\030\r \001(\0132\034.com.zoho.cha" +
-      "rt.ScatterChart\022(\n\004type\030\016 \001(\0162\032.Show.Cha" +
+      "\013 \001(\0132\030.com.zoho.chart.PieChart\022)\n\005pie3D" +
+      "\030\005 \001(\0132\032.com.zoho.chart.Pie3DChart\0224\n\006re" +
+      "ppie\030\r \001(\0132$.com.zoho.chart.Representive" +
+      "PieChart\022-\n\007scatter\030\017 \001(\0132\034.com.zoho.cha" +
+      "rt.ScatterChart\022(\n\004type\030\007 \001(\0162\032.Show.Cha" +
       "rtField.ChartTypeB \n\016com.zoho.chartB\016Plo" +
       "tAreaProtos"
     };

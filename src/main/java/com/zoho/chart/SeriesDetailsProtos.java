@@ -13,91 +13,91 @@ public final class SeriesDetailsProtos {
       com.google.protobuf.MessageOrBuilder {
 
     /**
-     * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 1;</code>
+     * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 2;</code>
      */
     boolean hasBubbleSize();
     /**
-     * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 1;</code>
+     * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 2;</code>
      */
     com.zoho.chart.SeriesDetailsProtos.SeriesDetails.BubbleSize getBubbleSize();
     /**
-     * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 1;</code>
+     * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 2;</code>
      */
     com.zoho.chart.SeriesDetailsProtos.SeriesDetails.BubbleSizeOrBuilder getBubbleSizeOrBuilder();
 
     /**
-     * <code>optional .com.zoho.shapes.Category cat = 2;</code>
+     * <code>optional .com.zoho.shapes.Category cat = 3;</code>
      */
     boolean hasCat();
     /**
-     * <code>optional .com.zoho.shapes.Category cat = 2;</code>
+     * <code>optional .com.zoho.shapes.Category cat = 3;</code>
      */
     com.zoho.shapes.CategoryProtos.Category getCat();
     /**
-     * <code>optional .com.zoho.shapes.Category cat = 2;</code>
+     * <code>optional .com.zoho.shapes.Category cat = 3;</code>
      */
     com.zoho.shapes.CategoryProtos.CategoryOrBuilder getCatOrBuilder();
 
     /**
-     * <code>optional .com.zoho.chart.DataLabels dataLabel = 3;</code>
+     * <code>optional .com.zoho.chart.DataLabels dataLabel = 4;</code>
      */
     boolean hasDataLabel();
     /**
-     * <code>optional .com.zoho.chart.DataLabels dataLabel = 3;</code>
+     * <code>optional .com.zoho.chart.DataLabels dataLabel = 4;</code>
      */
     com.zoho.chart.DataLabelsProtos.DataLabels getDataLabel();
     /**
-     * <code>optional .com.zoho.chart.DataLabels dataLabel = 3;</code>
+     * <code>optional .com.zoho.chart.DataLabels dataLabel = 4;</code>
      */
     com.zoho.chart.DataLabelsProtos.DataLabelsOrBuilder getDataLabelOrBuilder();
 
     /**
-     * <code>repeated .com.zoho.chart.DataPoint dataPoint = 4;</code>
+     * <code>repeated .com.zoho.chart.DataPoint dataPoint = 5;</code>
      */
     java.util.List<com.zoho.chart.DataPointProtos.DataPoint> 
         getDataPointList();
     /**
-     * <code>repeated .com.zoho.chart.DataPoint dataPoint = 4;</code>
+     * <code>repeated .com.zoho.chart.DataPoint dataPoint = 5;</code>
      */
     com.zoho.chart.DataPointProtos.DataPoint getDataPoint(int index);
     /**
-     * <code>repeated .com.zoho.chart.DataPoint dataPoint = 4;</code>
+     * <code>repeated .com.zoho.chart.DataPoint dataPoint = 5;</code>
      */
     int getDataPointCount();
     /**
-     * <code>repeated .com.zoho.chart.DataPoint dataPoint = 4;</code>
+     * <code>repeated .com.zoho.chart.DataPoint dataPoint = 5;</code>
      */
     java.util.List<? extends com.zoho.chart.DataPointProtos.DataPointOrBuilder> 
         getDataPointOrBuilderList();
     /**
-     * <code>repeated .com.zoho.chart.DataPoint dataPoint = 4;</code>
+     * <code>repeated .com.zoho.chart.DataPoint dataPoint = 5;</code>
      */
     com.zoho.chart.DataPointProtos.DataPointOrBuilder getDataPointOrBuilder(
         int index);
 
     /**
-     * <code>optional .com.zoho.shapes.Properties props = 5;</code>
+     * <code>optional .com.zoho.shapes.Properties props = 6;</code>
      */
     boolean hasProps();
     /**
-     * <code>optional .com.zoho.shapes.Properties props = 5;</code>
+     * <code>optional .com.zoho.shapes.Properties props = 6;</code>
      */
     com.zoho.shapes.PropertiesProtos.Properties getProps();
     /**
-     * <code>optional .com.zoho.shapes.Properties props = 5;</code>
+     * <code>optional .com.zoho.shapes.Properties props = 6;</code>
      */
     com.zoho.shapes.PropertiesProtos.PropertiesOrBuilder getPropsOrBuilder();
 
     /**
-     * <code>optional .com.zoho.chart.SeriesText tx = 6;</code>
+     * <code>optional .com.zoho.chart.SeriesText tx = 1;</code>
      */
     boolean hasTx();
     /**
-     * <code>optional .com.zoho.chart.SeriesText tx = 6;</code>
+     * <code>optional .com.zoho.chart.SeriesText tx = 1;</code>
      */
     com.zoho.chart.SeriesTextProtos.SeriesText getTx();
     /**
-     * <code>optional .com.zoho.chart.SeriesText tx = 6;</code>
+     * <code>optional .com.zoho.chart.SeriesText tx = 1;</code>
      */
     com.zoho.chart.SeriesTextProtos.SeriesTextOrBuilder getTxOrBuilder();
 
@@ -167,6 +167,19 @@ public final class SeriesDetailsProtos {
               break;
             }
             case 10: {
+              com.zoho.chart.SeriesTextProtos.SeriesText.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000010) == 0x00000010)) {
+                subBuilder = tx_.toBuilder();
+              }
+              tx_ = input.readMessage(com.zoho.chart.SeriesTextProtos.SeriesText.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(tx_);
+                tx_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000010;
+              break;
+            }
+            case 18: {
               com.zoho.chart.SeriesDetailsProtos.SeriesDetails.BubbleSize.Builder subBuilder = null;
               if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 subBuilder = bubbleSize_.toBuilder();
@@ -179,7 +192,7 @@ public final class SeriesDetailsProtos {
               bitField0_ |= 0x00000001;
               break;
             }
-            case 18: {
+            case 26: {
               com.zoho.shapes.CategoryProtos.Category.Builder subBuilder = null;
               if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 subBuilder = cat_.toBuilder();
@@ -192,7 +205,7 @@ public final class SeriesDetailsProtos {
               bitField0_ |= 0x00000002;
               break;
             }
-            case 26: {
+            case 34: {
               com.zoho.chart.DataLabelsProtos.DataLabels.Builder subBuilder = null;
               if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 subBuilder = dataLabel_.toBuilder();
@@ -205,7 +218,7 @@ public final class SeriesDetailsProtos {
               bitField0_ |= 0x00000004;
               break;
             }
-            case 34: {
+            case 42: {
               if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
                 dataPoint_ = new java.util.ArrayList<com.zoho.chart.DataPointProtos.DataPoint>();
                 mutable_bitField0_ |= 0x00000008;
@@ -213,7 +226,7 @@ public final class SeriesDetailsProtos {
               dataPoint_.add(input.readMessage(com.zoho.chart.DataPointProtos.DataPoint.PARSER, extensionRegistry));
               break;
             }
-            case 42: {
+            case 50: {
               com.zoho.shapes.PropertiesProtos.Properties.Builder subBuilder = null;
               if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 subBuilder = props_.toBuilder();
@@ -224,19 +237,6 @@ public final class SeriesDetailsProtos {
                 props_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000008;
-              break;
-            }
-            case 50: {
-              com.zoho.chart.SeriesTextProtos.SeriesText.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000010) == 0x00000010)) {
-                subBuilder = tx_.toBuilder();
-              }
-              tx_ = input.readMessage(com.zoho.chart.SeriesTextProtos.SeriesText.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(tx_);
-                tx_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000010;
               break;
             }
             case 58: {
@@ -803,141 +803,141 @@ public final class SeriesDetailsProtos {
     }
 
     private int bitField0_;
-    public static final int BUBBLESIZE_FIELD_NUMBER = 1;
+    public static final int BUBBLESIZE_FIELD_NUMBER = 2;
     private com.zoho.chart.SeriesDetailsProtos.SeriesDetails.BubbleSize bubbleSize_;
     /**
-     * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 1;</code>
+     * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 2;</code>
      */
     public boolean hasBubbleSize() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 1;</code>
+     * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 2;</code>
      */
     public com.zoho.chart.SeriesDetailsProtos.SeriesDetails.BubbleSize getBubbleSize() {
       return bubbleSize_;
     }
     /**
-     * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 1;</code>
+     * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 2;</code>
      */
     public com.zoho.chart.SeriesDetailsProtos.SeriesDetails.BubbleSizeOrBuilder getBubbleSizeOrBuilder() {
       return bubbleSize_;
     }
 
-    public static final int CAT_FIELD_NUMBER = 2;
+    public static final int CAT_FIELD_NUMBER = 3;
     private com.zoho.shapes.CategoryProtos.Category cat_;
     /**
-     * <code>optional .com.zoho.shapes.Category cat = 2;</code>
+     * <code>optional .com.zoho.shapes.Category cat = 3;</code>
      */
     public boolean hasCat() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional .com.zoho.shapes.Category cat = 2;</code>
+     * <code>optional .com.zoho.shapes.Category cat = 3;</code>
      */
     public com.zoho.shapes.CategoryProtos.Category getCat() {
       return cat_;
     }
     /**
-     * <code>optional .com.zoho.shapes.Category cat = 2;</code>
+     * <code>optional .com.zoho.shapes.Category cat = 3;</code>
      */
     public com.zoho.shapes.CategoryProtos.CategoryOrBuilder getCatOrBuilder() {
       return cat_;
     }
 
-    public static final int DATALABEL_FIELD_NUMBER = 3;
+    public static final int DATALABEL_FIELD_NUMBER = 4;
     private com.zoho.chart.DataLabelsProtos.DataLabels dataLabel_;
     /**
-     * <code>optional .com.zoho.chart.DataLabels dataLabel = 3;</code>
+     * <code>optional .com.zoho.chart.DataLabels dataLabel = 4;</code>
      */
     public boolean hasDataLabel() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional .com.zoho.chart.DataLabels dataLabel = 3;</code>
+     * <code>optional .com.zoho.chart.DataLabels dataLabel = 4;</code>
      */
     public com.zoho.chart.DataLabelsProtos.DataLabels getDataLabel() {
       return dataLabel_;
     }
     /**
-     * <code>optional .com.zoho.chart.DataLabels dataLabel = 3;</code>
+     * <code>optional .com.zoho.chart.DataLabels dataLabel = 4;</code>
      */
     public com.zoho.chart.DataLabelsProtos.DataLabelsOrBuilder getDataLabelOrBuilder() {
       return dataLabel_;
     }
 
-    public static final int DATAPOINT_FIELD_NUMBER = 4;
+    public static final int DATAPOINT_FIELD_NUMBER = 5;
     private java.util.List<com.zoho.chart.DataPointProtos.DataPoint> dataPoint_;
     /**
-     * <code>repeated .com.zoho.chart.DataPoint dataPoint = 4;</code>
+     * <code>repeated .com.zoho.chart.DataPoint dataPoint = 5;</code>
      */
     public java.util.List<com.zoho.chart.DataPointProtos.DataPoint> getDataPointList() {
       return dataPoint_;
     }
     /**
-     * <code>repeated .com.zoho.chart.DataPoint dataPoint = 4;</code>
+     * <code>repeated .com.zoho.chart.DataPoint dataPoint = 5;</code>
      */
     public java.util.List<? extends com.zoho.chart.DataPointProtos.DataPointOrBuilder> 
         getDataPointOrBuilderList() {
       return dataPoint_;
     }
     /**
-     * <code>repeated .com.zoho.chart.DataPoint dataPoint = 4;</code>
+     * <code>repeated .com.zoho.chart.DataPoint dataPoint = 5;</code>
      */
     public int getDataPointCount() {
       return dataPoint_.size();
     }
     /**
-     * <code>repeated .com.zoho.chart.DataPoint dataPoint = 4;</code>
+     * <code>repeated .com.zoho.chart.DataPoint dataPoint = 5;</code>
      */
     public com.zoho.chart.DataPointProtos.DataPoint getDataPoint(int index) {
       return dataPoint_.get(index);
     }
     /**
-     * <code>repeated .com.zoho.chart.DataPoint dataPoint = 4;</code>
+     * <code>repeated .com.zoho.chart.DataPoint dataPoint = 5;</code>
      */
     public com.zoho.chart.DataPointProtos.DataPointOrBuilder getDataPointOrBuilder(
         int index) {
       return dataPoint_.get(index);
     }
 
-    public static final int PROPS_FIELD_NUMBER = 5;
+    public static final int PROPS_FIELD_NUMBER = 6;
     private com.zoho.shapes.PropertiesProtos.Properties props_;
     /**
-     * <code>optional .com.zoho.shapes.Properties props = 5;</code>
+     * <code>optional .com.zoho.shapes.Properties props = 6;</code>
      */
     public boolean hasProps() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional .com.zoho.shapes.Properties props = 5;</code>
+     * <code>optional .com.zoho.shapes.Properties props = 6;</code>
      */
     public com.zoho.shapes.PropertiesProtos.Properties getProps() {
       return props_;
     }
     /**
-     * <code>optional .com.zoho.shapes.Properties props = 5;</code>
+     * <code>optional .com.zoho.shapes.Properties props = 6;</code>
      */
     public com.zoho.shapes.PropertiesProtos.PropertiesOrBuilder getPropsOrBuilder() {
       return props_;
     }
 
-    public static final int TX_FIELD_NUMBER = 6;
+    public static final int TX_FIELD_NUMBER = 1;
     private com.zoho.chart.SeriesTextProtos.SeriesText tx_;
     /**
-     * <code>optional .com.zoho.chart.SeriesText tx = 6;</code>
+     * <code>optional .com.zoho.chart.SeriesText tx = 1;</code>
      */
     public boolean hasTx() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional .com.zoho.chart.SeriesText tx = 6;</code>
+     * <code>optional .com.zoho.chart.SeriesText tx = 1;</code>
      */
     public com.zoho.chart.SeriesTextProtos.SeriesText getTx() {
       return tx_;
     }
     /**
-     * <code>optional .com.zoho.chart.SeriesText tx = 6;</code>
+     * <code>optional .com.zoho.chart.SeriesText tx = 1;</code>
      */
     public com.zoho.chart.SeriesTextProtos.SeriesTextOrBuilder getTxOrBuilder() {
       return tx_;
@@ -986,23 +986,23 @@ public final class SeriesDetailsProtos {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeMessage(1, tx_);
+      }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeMessage(1, bubbleSize_);
+        output.writeMessage(2, bubbleSize_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeMessage(2, cat_);
+        output.writeMessage(3, cat_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeMessage(3, dataLabel_);
+        output.writeMessage(4, dataLabel_);
       }
       for (int i = 0; i < dataPoint_.size(); i++) {
-        output.writeMessage(4, dataPoint_.get(i));
+        output.writeMessage(5, dataPoint_.get(i));
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeMessage(5, props_);
-      }
-      if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeMessage(6, tx_);
+        output.writeMessage(6, props_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         output.writeMessage(7, val_);
@@ -1016,29 +1016,29 @@ public final class SeriesDetailsProtos {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, tx_);
+      }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, bubbleSize_);
+          .computeMessageSize(2, bubbleSize_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(2, cat_);
+          .computeMessageSize(3, cat_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(3, dataLabel_);
+          .computeMessageSize(4, dataLabel_);
       }
       for (int i = 0; i < dataPoint_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(4, dataPoint_.get(i));
+          .computeMessageSize(5, dataPoint_.get(i));
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(5, props_);
-      }
-      if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(6, tx_);
+          .computeMessageSize(6, props_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
@@ -1386,13 +1386,13 @@ public final class SeriesDetailsProtos {
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.chart.SeriesDetailsProtos.SeriesDetails.BubbleSize, com.zoho.chart.SeriesDetailsProtos.SeriesDetails.BubbleSize.Builder, com.zoho.chart.SeriesDetailsProtos.SeriesDetails.BubbleSizeOrBuilder> bubbleSizeBuilder_;
       /**
-       * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 1;</code>
+       * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 2;</code>
        */
       public boolean hasBubbleSize() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 1;</code>
+       * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 2;</code>
        */
       public com.zoho.chart.SeriesDetailsProtos.SeriesDetails.BubbleSize getBubbleSize() {
         if (bubbleSizeBuilder_ == null) {
@@ -1402,7 +1402,7 @@ public final class SeriesDetailsProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 1;</code>
+       * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 2;</code>
        */
       public Builder setBubbleSize(com.zoho.chart.SeriesDetailsProtos.SeriesDetails.BubbleSize value) {
         if (bubbleSizeBuilder_ == null) {
@@ -1418,7 +1418,7 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 1;</code>
+       * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 2;</code>
        */
       public Builder setBubbleSize(
           com.zoho.chart.SeriesDetailsProtos.SeriesDetails.BubbleSize.Builder builderForValue) {
@@ -1432,7 +1432,7 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 1;</code>
+       * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 2;</code>
        */
       public Builder mergeBubbleSize(com.zoho.chart.SeriesDetailsProtos.SeriesDetails.BubbleSize value) {
         if (bubbleSizeBuilder_ == null) {
@@ -1451,7 +1451,7 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 1;</code>
+       * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 2;</code>
        */
       public Builder clearBubbleSize() {
         if (bubbleSizeBuilder_ == null) {
@@ -1464,7 +1464,7 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 1;</code>
+       * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 2;</code>
        */
       public com.zoho.chart.SeriesDetailsProtos.SeriesDetails.BubbleSize.Builder getBubbleSizeBuilder() {
         bitField0_ |= 0x00000001;
@@ -1472,7 +1472,7 @@ public final class SeriesDetailsProtos {
         return getBubbleSizeFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 1;</code>
+       * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 2;</code>
        */
       public com.zoho.chart.SeriesDetailsProtos.SeriesDetails.BubbleSizeOrBuilder getBubbleSizeOrBuilder() {
         if (bubbleSizeBuilder_ != null) {
@@ -1482,7 +1482,7 @@ public final class SeriesDetailsProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 1;</code>
+       * <code>optional .com.zoho.chart.SeriesDetails.BubbleSize bubbleSize = 2;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.chart.SeriesDetailsProtos.SeriesDetails.BubbleSize, com.zoho.chart.SeriesDetailsProtos.SeriesDetails.BubbleSize.Builder, com.zoho.chart.SeriesDetailsProtos.SeriesDetails.BubbleSizeOrBuilder> 
@@ -1502,13 +1502,13 @@ public final class SeriesDetailsProtos {
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.CategoryProtos.Category, com.zoho.shapes.CategoryProtos.Category.Builder, com.zoho.shapes.CategoryProtos.CategoryOrBuilder> catBuilder_;
       /**
-       * <code>optional .com.zoho.shapes.Category cat = 2;</code>
+       * <code>optional .com.zoho.shapes.Category cat = 3;</code>
        */
       public boolean hasCat() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .com.zoho.shapes.Category cat = 2;</code>
+       * <code>optional .com.zoho.shapes.Category cat = 3;</code>
        */
       public com.zoho.shapes.CategoryProtos.Category getCat() {
         if (catBuilder_ == null) {
@@ -1518,7 +1518,7 @@ public final class SeriesDetailsProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.Category cat = 2;</code>
+       * <code>optional .com.zoho.shapes.Category cat = 3;</code>
        */
       public Builder setCat(com.zoho.shapes.CategoryProtos.Category value) {
         if (catBuilder_ == null) {
@@ -1534,7 +1534,7 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Category cat = 2;</code>
+       * <code>optional .com.zoho.shapes.Category cat = 3;</code>
        */
       public Builder setCat(
           com.zoho.shapes.CategoryProtos.Category.Builder builderForValue) {
@@ -1548,7 +1548,7 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Category cat = 2;</code>
+       * <code>optional .com.zoho.shapes.Category cat = 3;</code>
        */
       public Builder mergeCat(com.zoho.shapes.CategoryProtos.Category value) {
         if (catBuilder_ == null) {
@@ -1567,7 +1567,7 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Category cat = 2;</code>
+       * <code>optional .com.zoho.shapes.Category cat = 3;</code>
        */
       public Builder clearCat() {
         if (catBuilder_ == null) {
@@ -1580,7 +1580,7 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Category cat = 2;</code>
+       * <code>optional .com.zoho.shapes.Category cat = 3;</code>
        */
       public com.zoho.shapes.CategoryProtos.Category.Builder getCatBuilder() {
         bitField0_ |= 0x00000002;
@@ -1588,7 +1588,7 @@ public final class SeriesDetailsProtos {
         return getCatFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.shapes.Category cat = 2;</code>
+       * <code>optional .com.zoho.shapes.Category cat = 3;</code>
        */
       public com.zoho.shapes.CategoryProtos.CategoryOrBuilder getCatOrBuilder() {
         if (catBuilder_ != null) {
@@ -1598,7 +1598,7 @@ public final class SeriesDetailsProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.Category cat = 2;</code>
+       * <code>optional .com.zoho.shapes.Category cat = 3;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.CategoryProtos.Category, com.zoho.shapes.CategoryProtos.Category.Builder, com.zoho.shapes.CategoryProtos.CategoryOrBuilder> 
@@ -1618,13 +1618,13 @@ public final class SeriesDetailsProtos {
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.chart.DataLabelsProtos.DataLabels, com.zoho.chart.DataLabelsProtos.DataLabels.Builder, com.zoho.chart.DataLabelsProtos.DataLabelsOrBuilder> dataLabelBuilder_;
       /**
-       * <code>optional .com.zoho.chart.DataLabels dataLabel = 3;</code>
+       * <code>optional .com.zoho.chart.DataLabels dataLabel = 4;</code>
        */
       public boolean hasDataLabel() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional .com.zoho.chart.DataLabels dataLabel = 3;</code>
+       * <code>optional .com.zoho.chart.DataLabels dataLabel = 4;</code>
        */
       public com.zoho.chart.DataLabelsProtos.DataLabels getDataLabel() {
         if (dataLabelBuilder_ == null) {
@@ -1634,7 +1634,7 @@ public final class SeriesDetailsProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.chart.DataLabels dataLabel = 3;</code>
+       * <code>optional .com.zoho.chart.DataLabels dataLabel = 4;</code>
        */
       public Builder setDataLabel(com.zoho.chart.DataLabelsProtos.DataLabels value) {
         if (dataLabelBuilder_ == null) {
@@ -1650,7 +1650,7 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.chart.DataLabels dataLabel = 3;</code>
+       * <code>optional .com.zoho.chart.DataLabels dataLabel = 4;</code>
        */
       public Builder setDataLabel(
           com.zoho.chart.DataLabelsProtos.DataLabels.Builder builderForValue) {
@@ -1664,7 +1664,7 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.chart.DataLabels dataLabel = 3;</code>
+       * <code>optional .com.zoho.chart.DataLabels dataLabel = 4;</code>
        */
       public Builder mergeDataLabel(com.zoho.chart.DataLabelsProtos.DataLabels value) {
         if (dataLabelBuilder_ == null) {
@@ -1683,7 +1683,7 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.chart.DataLabels dataLabel = 3;</code>
+       * <code>optional .com.zoho.chart.DataLabels dataLabel = 4;</code>
        */
       public Builder clearDataLabel() {
         if (dataLabelBuilder_ == null) {
@@ -1696,7 +1696,7 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.chart.DataLabels dataLabel = 3;</code>
+       * <code>optional .com.zoho.chart.DataLabels dataLabel = 4;</code>
        */
       public com.zoho.chart.DataLabelsProtos.DataLabels.Builder getDataLabelBuilder() {
         bitField0_ |= 0x00000004;
@@ -1704,7 +1704,7 @@ public final class SeriesDetailsProtos {
         return getDataLabelFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.chart.DataLabels dataLabel = 3;</code>
+       * <code>optional .com.zoho.chart.DataLabels dataLabel = 4;</code>
        */
       public com.zoho.chart.DataLabelsProtos.DataLabelsOrBuilder getDataLabelOrBuilder() {
         if (dataLabelBuilder_ != null) {
@@ -1714,7 +1714,7 @@ public final class SeriesDetailsProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.chart.DataLabels dataLabel = 3;</code>
+       * <code>optional .com.zoho.chart.DataLabels dataLabel = 4;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.chart.DataLabelsProtos.DataLabels, com.zoho.chart.DataLabelsProtos.DataLabels.Builder, com.zoho.chart.DataLabelsProtos.DataLabelsOrBuilder> 
@@ -1743,7 +1743,7 @@ public final class SeriesDetailsProtos {
           com.zoho.chart.DataPointProtos.DataPoint, com.zoho.chart.DataPointProtos.DataPoint.Builder, com.zoho.chart.DataPointProtos.DataPointOrBuilder> dataPointBuilder_;
 
       /**
-       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 4;</code>
+       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 5;</code>
        */
       public java.util.List<com.zoho.chart.DataPointProtos.DataPoint> getDataPointList() {
         if (dataPointBuilder_ == null) {
@@ -1753,7 +1753,7 @@ public final class SeriesDetailsProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 4;</code>
+       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 5;</code>
        */
       public int getDataPointCount() {
         if (dataPointBuilder_ == null) {
@@ -1763,7 +1763,7 @@ public final class SeriesDetailsProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 4;</code>
+       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 5;</code>
        */
       public com.zoho.chart.DataPointProtos.DataPoint getDataPoint(int index) {
         if (dataPointBuilder_ == null) {
@@ -1773,7 +1773,7 @@ public final class SeriesDetailsProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 4;</code>
+       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 5;</code>
        */
       public Builder setDataPoint(
           int index, com.zoho.chart.DataPointProtos.DataPoint value) {
@@ -1790,7 +1790,7 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 4;</code>
+       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 5;</code>
        */
       public Builder setDataPoint(
           int index, com.zoho.chart.DataPointProtos.DataPoint.Builder builderForValue) {
@@ -1804,7 +1804,7 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 4;</code>
+       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 5;</code>
        */
       public Builder addDataPoint(com.zoho.chart.DataPointProtos.DataPoint value) {
         if (dataPointBuilder_ == null) {
@@ -1820,7 +1820,7 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 4;</code>
+       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 5;</code>
        */
       public Builder addDataPoint(
           int index, com.zoho.chart.DataPointProtos.DataPoint value) {
@@ -1837,7 +1837,7 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 4;</code>
+       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 5;</code>
        */
       public Builder addDataPoint(
           com.zoho.chart.DataPointProtos.DataPoint.Builder builderForValue) {
@@ -1851,7 +1851,7 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 4;</code>
+       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 5;</code>
        */
       public Builder addDataPoint(
           int index, com.zoho.chart.DataPointProtos.DataPoint.Builder builderForValue) {
@@ -1865,7 +1865,7 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 4;</code>
+       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 5;</code>
        */
       public Builder addAllDataPoint(
           java.lang.Iterable<? extends com.zoho.chart.DataPointProtos.DataPoint> values) {
@@ -1880,7 +1880,7 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 4;</code>
+       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 5;</code>
        */
       public Builder clearDataPoint() {
         if (dataPointBuilder_ == null) {
@@ -1893,7 +1893,7 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 4;</code>
+       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 5;</code>
        */
       public Builder removeDataPoint(int index) {
         if (dataPointBuilder_ == null) {
@@ -1906,14 +1906,14 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 4;</code>
+       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 5;</code>
        */
       public com.zoho.chart.DataPointProtos.DataPoint.Builder getDataPointBuilder(
           int index) {
         return getDataPointFieldBuilder().getBuilder(index);
       }
       /**
-       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 4;</code>
+       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 5;</code>
        */
       public com.zoho.chart.DataPointProtos.DataPointOrBuilder getDataPointOrBuilder(
           int index) {
@@ -1923,7 +1923,7 @@ public final class SeriesDetailsProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 4;</code>
+       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 5;</code>
        */
       public java.util.List<? extends com.zoho.chart.DataPointProtos.DataPointOrBuilder> 
            getDataPointOrBuilderList() {
@@ -1934,14 +1934,14 @@ public final class SeriesDetailsProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 4;</code>
+       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 5;</code>
        */
       public com.zoho.chart.DataPointProtos.DataPoint.Builder addDataPointBuilder() {
         return getDataPointFieldBuilder().addBuilder(
             com.zoho.chart.DataPointProtos.DataPoint.getDefaultInstance());
       }
       /**
-       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 4;</code>
+       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 5;</code>
        */
       public com.zoho.chart.DataPointProtos.DataPoint.Builder addDataPointBuilder(
           int index) {
@@ -1949,7 +1949,7 @@ public final class SeriesDetailsProtos {
             index, com.zoho.chart.DataPointProtos.DataPoint.getDefaultInstance());
       }
       /**
-       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 4;</code>
+       * <code>repeated .com.zoho.chart.DataPoint dataPoint = 5;</code>
        */
       public java.util.List<com.zoho.chart.DataPointProtos.DataPoint.Builder> 
            getDataPointBuilderList() {
@@ -1974,13 +1974,13 @@ public final class SeriesDetailsProtos {
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.PropertiesProtos.Properties, com.zoho.shapes.PropertiesProtos.Properties.Builder, com.zoho.shapes.PropertiesProtos.PropertiesOrBuilder> propsBuilder_;
       /**
-       * <code>optional .com.zoho.shapes.Properties props = 5;</code>
+       * <code>optional .com.zoho.shapes.Properties props = 6;</code>
        */
       public boolean hasProps() {
         return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional .com.zoho.shapes.Properties props = 5;</code>
+       * <code>optional .com.zoho.shapes.Properties props = 6;</code>
        */
       public com.zoho.shapes.PropertiesProtos.Properties getProps() {
         if (propsBuilder_ == null) {
@@ -1990,7 +1990,7 @@ public final class SeriesDetailsProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.Properties props = 5;</code>
+       * <code>optional .com.zoho.shapes.Properties props = 6;</code>
        */
       public Builder setProps(com.zoho.shapes.PropertiesProtos.Properties value) {
         if (propsBuilder_ == null) {
@@ -2006,7 +2006,7 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Properties props = 5;</code>
+       * <code>optional .com.zoho.shapes.Properties props = 6;</code>
        */
       public Builder setProps(
           com.zoho.shapes.PropertiesProtos.Properties.Builder builderForValue) {
@@ -2020,7 +2020,7 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Properties props = 5;</code>
+       * <code>optional .com.zoho.shapes.Properties props = 6;</code>
        */
       public Builder mergeProps(com.zoho.shapes.PropertiesProtos.Properties value) {
         if (propsBuilder_ == null) {
@@ -2039,7 +2039,7 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Properties props = 5;</code>
+       * <code>optional .com.zoho.shapes.Properties props = 6;</code>
        */
       public Builder clearProps() {
         if (propsBuilder_ == null) {
@@ -2052,7 +2052,7 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Properties props = 5;</code>
+       * <code>optional .com.zoho.shapes.Properties props = 6;</code>
        */
       public com.zoho.shapes.PropertiesProtos.Properties.Builder getPropsBuilder() {
         bitField0_ |= 0x00000010;
@@ -2060,7 +2060,7 @@ public final class SeriesDetailsProtos {
         return getPropsFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.shapes.Properties props = 5;</code>
+       * <code>optional .com.zoho.shapes.Properties props = 6;</code>
        */
       public com.zoho.shapes.PropertiesProtos.PropertiesOrBuilder getPropsOrBuilder() {
         if (propsBuilder_ != null) {
@@ -2070,7 +2070,7 @@ public final class SeriesDetailsProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.Properties props = 5;</code>
+       * <code>optional .com.zoho.shapes.Properties props = 6;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.PropertiesProtos.Properties, com.zoho.shapes.PropertiesProtos.Properties.Builder, com.zoho.shapes.PropertiesProtos.PropertiesOrBuilder> 
@@ -2090,13 +2090,13 @@ public final class SeriesDetailsProtos {
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.chart.SeriesTextProtos.SeriesText, com.zoho.chart.SeriesTextProtos.SeriesText.Builder, com.zoho.chart.SeriesTextProtos.SeriesTextOrBuilder> txBuilder_;
       /**
-       * <code>optional .com.zoho.chart.SeriesText tx = 6;</code>
+       * <code>optional .com.zoho.chart.SeriesText tx = 1;</code>
        */
       public boolean hasTx() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional .com.zoho.chart.SeriesText tx = 6;</code>
+       * <code>optional .com.zoho.chart.SeriesText tx = 1;</code>
        */
       public com.zoho.chart.SeriesTextProtos.SeriesText getTx() {
         if (txBuilder_ == null) {
@@ -2106,7 +2106,7 @@ public final class SeriesDetailsProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.chart.SeriesText tx = 6;</code>
+       * <code>optional .com.zoho.chart.SeriesText tx = 1;</code>
        */
       public Builder setTx(com.zoho.chart.SeriesTextProtos.SeriesText value) {
         if (txBuilder_ == null) {
@@ -2122,7 +2122,7 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.chart.SeriesText tx = 6;</code>
+       * <code>optional .com.zoho.chart.SeriesText tx = 1;</code>
        */
       public Builder setTx(
           com.zoho.chart.SeriesTextProtos.SeriesText.Builder builderForValue) {
@@ -2136,7 +2136,7 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.chart.SeriesText tx = 6;</code>
+       * <code>optional .com.zoho.chart.SeriesText tx = 1;</code>
        */
       public Builder mergeTx(com.zoho.chart.SeriesTextProtos.SeriesText value) {
         if (txBuilder_ == null) {
@@ -2155,7 +2155,7 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.chart.SeriesText tx = 6;</code>
+       * <code>optional .com.zoho.chart.SeriesText tx = 1;</code>
        */
       public Builder clearTx() {
         if (txBuilder_ == null) {
@@ -2168,7 +2168,7 @@ public final class SeriesDetailsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.chart.SeriesText tx = 6;</code>
+       * <code>optional .com.zoho.chart.SeriesText tx = 1;</code>
        */
       public com.zoho.chart.SeriesTextProtos.SeriesText.Builder getTxBuilder() {
         bitField0_ |= 0x00000020;
@@ -2176,7 +2176,7 @@ public final class SeriesDetailsProtos {
         return getTxFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.chart.SeriesText tx = 6;</code>
+       * <code>optional .com.zoho.chart.SeriesText tx = 1;</code>
        */
       public com.zoho.chart.SeriesTextProtos.SeriesTextOrBuilder getTxOrBuilder() {
         if (txBuilder_ != null) {
@@ -2186,7 +2186,7 @@ public final class SeriesDetailsProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.chart.SeriesText tx = 6;</code>
+       * <code>optional .com.zoho.chart.SeriesText tx = 1;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.chart.SeriesTextProtos.SeriesText, com.zoho.chart.SeriesTextProtos.SeriesText.Builder, com.zoho.chart.SeriesTextProtos.SeriesTextOrBuilder> 
@@ -2352,13 +2352,13 @@ public final class SeriesDetailsProtos {
       "atalabels.proto\032\017datapoint.proto\032\020series" +
       "text.proto\032\021seriesvalue.proto\032\016category." +
       "proto\032\025numberreference.proto\032\020properties" +
-      ".proto\"\220\003\n\rSeriesDetails\022<\n\nbubbleSize\030\001" +
+      ".proto\"\220\003\n\rSeriesDetails\022<\n\nbubbleSize\030\002" +
       " \001(\0132(.com.zoho.chart.SeriesDetails.Bubb" +
-      "leSize\022&\n\003cat\030\002 \001(\0132\031.com.zoho.shapes.Ca" +
-      "tegory\022-\n\tdataLabel\030\003 \001(\0132\032.com.zoho.cha" +
-      "rt.DataLabels\022,\n\tdataPoint\030\004 \003(\0132\031.com.z" +
-      "oho.chart.DataPoint\022*\n\005props\030\005 \001(\0132\033.com",
-      ".zoho.shapes.Properties\022&\n\002tx\030\006 \001(\0132\032.co" +
+      "leSize\022&\n\003cat\030\003 \001(\0132\031.com.zoho.shapes.Ca" +
+      "tegory\022-\n\tdataLabel\030\004 \001(\0132\032.com.zoho.cha" +
+      "rt.DataLabels\022,\n\tdataPoint\030\005 \003(\0132\031.com.z" +
+      "oho.chart.DataPoint\022*\n\005props\030\006 \001(\0132\033.com",
+      ".zoho.shapes.Properties\022&\n\002tx\030\001 \001(\0132\032.co" +
       "m.zoho.chart.SeriesText\022(\n\003val\030\007 \001(\0132\033.c" +
       "om.zoho.chart.SeriesValue\032>\n\nBubbleSize\022" +
       "0\n\006numRef\030\001 \001(\0132 .com.zoho.shapes.Number" +

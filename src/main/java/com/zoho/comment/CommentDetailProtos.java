@@ -13,35 +13,35 @@ public final class CommentDetailProtos {
       com.google.protobuf.MessageOrBuilder {
 
     /**
-     * <code>repeated .com.zoho.shapes.ShapeObject data = 2;</code>
+     * <code>repeated .com.zoho.shapes.ShapeObject data = 1;</code>
      */
     java.util.List<com.zoho.shapes.ShapeObjectProtos.ShapeObject> 
         getDataList();
     /**
-     * <code>repeated .com.zoho.shapes.ShapeObject data = 2;</code>
+     * <code>repeated .com.zoho.shapes.ShapeObject data = 1;</code>
      */
     com.zoho.shapes.ShapeObjectProtos.ShapeObject getData(int index);
     /**
-     * <code>repeated .com.zoho.shapes.ShapeObject data = 2;</code>
+     * <code>repeated .com.zoho.shapes.ShapeObject data = 1;</code>
      */
     int getDataCount();
     /**
-     * <code>repeated .com.zoho.shapes.ShapeObject data = 2;</code>
+     * <code>repeated .com.zoho.shapes.ShapeObject data = 1;</code>
      */
     java.util.List<? extends com.zoho.shapes.ShapeObjectProtos.ShapeObjectOrBuilder> 
         getDataOrBuilderList();
     /**
-     * <code>repeated .com.zoho.shapes.ShapeObject data = 2;</code>
+     * <code>repeated .com.zoho.shapes.ShapeObject data = 1;</code>
      */
     com.zoho.shapes.ShapeObjectProtos.ShapeObjectOrBuilder getDataOrBuilder(
         int index);
 
     /**
-     * <code>optional float status = 1;</code>
+     * <code>optional float status = 2;</code>
      */
     boolean hasStatus();
     /**
-     * <code>optional float status = 1;</code>
+     * <code>optional float status = 2;</code>
      */
     float getStatus();
   }
@@ -97,17 +97,17 @@ public final class CommentDetailProtos {
               }
               break;
             }
-            case 13: {
-              bitField0_ |= 0x00000001;
-              status_ = input.readFloat();
-              break;
-            }
-            case 18: {
+            case 10: {
               if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
                 data_ = new java.util.ArrayList<com.zoho.shapes.ShapeObjectProtos.ShapeObject>();
                 mutable_bitField0_ |= 0x00000001;
               }
               data_.add(input.readMessage(com.zoho.shapes.ShapeObjectProtos.ShapeObject.PARSER, extensionRegistry));
+              break;
+            }
+            case 21: {
+              bitField0_ |= 0x00000001;
+              status_ = input.readFloat();
               break;
             }
           }
@@ -226,51 +226,51 @@ public final class CommentDetailProtos {
     }
 
     private int bitField0_;
-    public static final int DATA_FIELD_NUMBER = 2;
+    public static final int DATA_FIELD_NUMBER = 1;
     private java.util.List<com.zoho.shapes.ShapeObjectProtos.ShapeObject> data_;
     /**
-     * <code>repeated .com.zoho.shapes.ShapeObject data = 2;</code>
+     * <code>repeated .com.zoho.shapes.ShapeObject data = 1;</code>
      */
     public java.util.List<com.zoho.shapes.ShapeObjectProtos.ShapeObject> getDataList() {
       return data_;
     }
     /**
-     * <code>repeated .com.zoho.shapes.ShapeObject data = 2;</code>
+     * <code>repeated .com.zoho.shapes.ShapeObject data = 1;</code>
      */
     public java.util.List<? extends com.zoho.shapes.ShapeObjectProtos.ShapeObjectOrBuilder> 
         getDataOrBuilderList() {
       return data_;
     }
     /**
-     * <code>repeated .com.zoho.shapes.ShapeObject data = 2;</code>
+     * <code>repeated .com.zoho.shapes.ShapeObject data = 1;</code>
      */
     public int getDataCount() {
       return data_.size();
     }
     /**
-     * <code>repeated .com.zoho.shapes.ShapeObject data = 2;</code>
+     * <code>repeated .com.zoho.shapes.ShapeObject data = 1;</code>
      */
     public com.zoho.shapes.ShapeObjectProtos.ShapeObject getData(int index) {
       return data_.get(index);
     }
     /**
-     * <code>repeated .com.zoho.shapes.ShapeObject data = 2;</code>
+     * <code>repeated .com.zoho.shapes.ShapeObject data = 1;</code>
      */
     public com.zoho.shapes.ShapeObjectProtos.ShapeObjectOrBuilder getDataOrBuilder(
         int index) {
       return data_.get(index);
     }
 
-    public static final int STATUS_FIELD_NUMBER = 1;
+    public static final int STATUS_FIELD_NUMBER = 2;
     private float status_;
     /**
-     * <code>optional float status = 1;</code>
+     * <code>optional float status = 2;</code>
      */
     public boolean hasStatus() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional float status = 1;</code>
+     * <code>optional float status = 2;</code>
      */
     public float getStatus() {
       return status_;
@@ -293,11 +293,11 @@ public final class CommentDetailProtos {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeFloat(1, status_);
-      }
       for (int i = 0; i < data_.size(); i++) {
-        output.writeMessage(2, data_.get(i));
+        output.writeMessage(1, data_.get(i));
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeFloat(2, status_);
       }
       getUnknownFields().writeTo(output);
     }
@@ -308,13 +308,13 @@ public final class CommentDetailProtos {
       if (size != -1) return size;
 
       size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(1, status_);
-      }
       for (int i = 0; i < data_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(2, data_.get(i));
+          .computeMessageSize(1, data_.get(i));
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeFloatSize(2, status_);
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -568,7 +568,7 @@ public final class CommentDetailProtos {
           com.zoho.shapes.ShapeObjectProtos.ShapeObject, com.zoho.shapes.ShapeObjectProtos.ShapeObject.Builder, com.zoho.shapes.ShapeObjectProtos.ShapeObjectOrBuilder> dataBuilder_;
 
       /**
-       * <code>repeated .com.zoho.shapes.ShapeObject data = 2;</code>
+       * <code>repeated .com.zoho.shapes.ShapeObject data = 1;</code>
        */
       public java.util.List<com.zoho.shapes.ShapeObjectProtos.ShapeObject> getDataList() {
         if (dataBuilder_ == null) {
@@ -578,7 +578,7 @@ public final class CommentDetailProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.shapes.ShapeObject data = 2;</code>
+       * <code>repeated .com.zoho.shapes.ShapeObject data = 1;</code>
        */
       public int getDataCount() {
         if (dataBuilder_ == null) {
@@ -588,7 +588,7 @@ public final class CommentDetailProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.shapes.ShapeObject data = 2;</code>
+       * <code>repeated .com.zoho.shapes.ShapeObject data = 1;</code>
        */
       public com.zoho.shapes.ShapeObjectProtos.ShapeObject getData(int index) {
         if (dataBuilder_ == null) {
@@ -598,7 +598,7 @@ public final class CommentDetailProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.shapes.ShapeObject data = 2;</code>
+       * <code>repeated .com.zoho.shapes.ShapeObject data = 1;</code>
        */
       public Builder setData(
           int index, com.zoho.shapes.ShapeObjectProtos.ShapeObject value) {
@@ -615,7 +615,7 @@ public final class CommentDetailProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.ShapeObject data = 2;</code>
+       * <code>repeated .com.zoho.shapes.ShapeObject data = 1;</code>
        */
       public Builder setData(
           int index, com.zoho.shapes.ShapeObjectProtos.ShapeObject.Builder builderForValue) {
@@ -629,7 +629,7 @@ public final class CommentDetailProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.ShapeObject data = 2;</code>
+       * <code>repeated .com.zoho.shapes.ShapeObject data = 1;</code>
        */
       public Builder addData(com.zoho.shapes.ShapeObjectProtos.ShapeObject value) {
         if (dataBuilder_ == null) {
@@ -645,7 +645,7 @@ public final class CommentDetailProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.ShapeObject data = 2;</code>
+       * <code>repeated .com.zoho.shapes.ShapeObject data = 1;</code>
        */
       public Builder addData(
           int index, com.zoho.shapes.ShapeObjectProtos.ShapeObject value) {
@@ -662,7 +662,7 @@ public final class CommentDetailProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.ShapeObject data = 2;</code>
+       * <code>repeated .com.zoho.shapes.ShapeObject data = 1;</code>
        */
       public Builder addData(
           com.zoho.shapes.ShapeObjectProtos.ShapeObject.Builder builderForValue) {
@@ -676,7 +676,7 @@ public final class CommentDetailProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.ShapeObject data = 2;</code>
+       * <code>repeated .com.zoho.shapes.ShapeObject data = 1;</code>
        */
       public Builder addData(
           int index, com.zoho.shapes.ShapeObjectProtos.ShapeObject.Builder builderForValue) {
@@ -690,7 +690,7 @@ public final class CommentDetailProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.ShapeObject data = 2;</code>
+       * <code>repeated .com.zoho.shapes.ShapeObject data = 1;</code>
        */
       public Builder addAllData(
           java.lang.Iterable<? extends com.zoho.shapes.ShapeObjectProtos.ShapeObject> values) {
@@ -705,7 +705,7 @@ public final class CommentDetailProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.ShapeObject data = 2;</code>
+       * <code>repeated .com.zoho.shapes.ShapeObject data = 1;</code>
        */
       public Builder clearData() {
         if (dataBuilder_ == null) {
@@ -718,7 +718,7 @@ public final class CommentDetailProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.ShapeObject data = 2;</code>
+       * <code>repeated .com.zoho.shapes.ShapeObject data = 1;</code>
        */
       public Builder removeData(int index) {
         if (dataBuilder_ == null) {
@@ -731,14 +731,14 @@ public final class CommentDetailProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.ShapeObject data = 2;</code>
+       * <code>repeated .com.zoho.shapes.ShapeObject data = 1;</code>
        */
       public com.zoho.shapes.ShapeObjectProtos.ShapeObject.Builder getDataBuilder(
           int index) {
         return getDataFieldBuilder().getBuilder(index);
       }
       /**
-       * <code>repeated .com.zoho.shapes.ShapeObject data = 2;</code>
+       * <code>repeated .com.zoho.shapes.ShapeObject data = 1;</code>
        */
       public com.zoho.shapes.ShapeObjectProtos.ShapeObjectOrBuilder getDataOrBuilder(
           int index) {
@@ -748,7 +748,7 @@ public final class CommentDetailProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.shapes.ShapeObject data = 2;</code>
+       * <code>repeated .com.zoho.shapes.ShapeObject data = 1;</code>
        */
       public java.util.List<? extends com.zoho.shapes.ShapeObjectProtos.ShapeObjectOrBuilder> 
            getDataOrBuilderList() {
@@ -759,14 +759,14 @@ public final class CommentDetailProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.shapes.ShapeObject data = 2;</code>
+       * <code>repeated .com.zoho.shapes.ShapeObject data = 1;</code>
        */
       public com.zoho.shapes.ShapeObjectProtos.ShapeObject.Builder addDataBuilder() {
         return getDataFieldBuilder().addBuilder(
             com.zoho.shapes.ShapeObjectProtos.ShapeObject.getDefaultInstance());
       }
       /**
-       * <code>repeated .com.zoho.shapes.ShapeObject data = 2;</code>
+       * <code>repeated .com.zoho.shapes.ShapeObject data = 1;</code>
        */
       public com.zoho.shapes.ShapeObjectProtos.ShapeObject.Builder addDataBuilder(
           int index) {
@@ -774,7 +774,7 @@ public final class CommentDetailProtos {
             index, com.zoho.shapes.ShapeObjectProtos.ShapeObject.getDefaultInstance());
       }
       /**
-       * <code>repeated .com.zoho.shapes.ShapeObject data = 2;</code>
+       * <code>repeated .com.zoho.shapes.ShapeObject data = 1;</code>
        */
       public java.util.List<com.zoho.shapes.ShapeObjectProtos.ShapeObject.Builder> 
            getDataBuilderList() {
@@ -797,19 +797,19 @@ public final class CommentDetailProtos {
 
       private float status_ ;
       /**
-       * <code>optional float status = 1;</code>
+       * <code>optional float status = 2;</code>
        */
       public boolean hasStatus() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional float status = 1;</code>
+       * <code>optional float status = 2;</code>
        */
       public float getStatus() {
         return status_;
       }
       /**
-       * <code>optional float status = 1;</code>
+       * <code>optional float status = 2;</code>
        */
       public Builder setStatus(float value) {
         bitField0_ |= 0x00000002;
@@ -818,7 +818,7 @@ public final class CommentDetailProtos {
         return this;
       }
       /**
-       * <code>optional float status = 1;</code>
+       * <code>optional float status = 2;</code>
        */
       public Builder clearStatus() {
         bitField0_ = (bitField0_ & ~0x00000002);
@@ -854,8 +854,8 @@ public final class CommentDetailProtos {
     java.lang.String[] descriptorData = {
       "\n\023commentdetail.proto\022\020com.zoho.comment\032" +
       "\021shapeobject.proto\"t\n\rCommentDetail\022*\n\004d" +
-      "ata\030\002 \003(\0132\034.com.zoho.shapes.ShapeObject\022" +
-      "\016\n\006status\030\001 \001(\002\"\'\n\rCommentStatus\022\026\n\022COMM" +
+      "ata\030\001 \003(\0132\034.com.zoho.shapes.ShapeObject\022" +
+      "\016\n\006status\030\002 \001(\002\"\'\n\rCommentStatus\022\026\n\022COMM" +
       "ENTSTATUS_NONE\020\000B\'\n\020com.zoho.commentB\023Co" +
       "mmentDetailProtos"
     };

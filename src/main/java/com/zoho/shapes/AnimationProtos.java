@@ -13,136 +13,136 @@ public final class AnimationProtos {
       com.google.protobuf.MessageOrBuilder {
 
     /**
-     * <code>optional .Show.AnimationField.Axis blinds = 3;</code>
+     * <code>optional .Show.AnimationField.Axis blinds = 1;</code>
      */
     boolean hasBlinds();
     /**
-     * <code>optional .Show.AnimationField.Axis blinds = 3;</code>
+     * <code>optional .Show.AnimationField.Axis blinds = 1;</code>
      */
     Show.Fields.AnimationField.Axis getBlinds();
 
     /**
-     * <code>optional .Show.AnimationField.Axis checker = 4;</code>
+     * <code>optional .Show.AnimationField.Axis checker = 2;</code>
      */
     boolean hasChecker();
     /**
-     * <code>optional .Show.AnimationField.Axis checker = 4;</code>
+     * <code>optional .Show.AnimationField.Axis checker = 2;</code>
      */
     Show.Fields.AnimationField.Axis getChecker();
 
     /**
-     * <code>optional float cover = 5;</code>
+     * <code>optional float cover = 3;</code>
      */
     boolean hasCover();
     /**
-     * <code>optional float cover = 5;</code>
+     * <code>optional float cover = 3;</code>
      */
     float getCover();
 
     /**
-     * <code>optional float cube = 6;</code>
+     * <code>optional float cube = 4;</code>
      */
     boolean hasCube();
     /**
-     * <code>optional float cube = 6;</code>
+     * <code>optional float cube = 4;</code>
      */
     float getCube();
 
     /**
-     * <code>optional .com.zoho.shapes.AnimationData data = 1;</code>
+     * <code>optional .com.zoho.shapes.AnimationData data = 5;</code>
      */
     boolean hasData();
     /**
-     * <code>optional .com.zoho.shapes.AnimationData data = 1;</code>
+     * <code>optional .com.zoho.shapes.AnimationData data = 5;</code>
      */
     com.zoho.shapes.AnimationDataProtos.AnimationData getData();
     /**
-     * <code>optional .com.zoho.shapes.AnimationData data = 1;</code>
+     * <code>optional .com.zoho.shapes.AnimationData data = 5;</code>
      */
     com.zoho.shapes.AnimationDataProtos.AnimationDataOrBuilder getDataOrBuilder();
 
     /**
-     * <code>optional .Show.AnimationField.Direction flip = 7;</code>
+     * <code>optional .Show.AnimationField.Direction flip = 6;</code>
      */
     boolean hasFlip();
     /**
-     * <code>optional .Show.AnimationField.Direction flip = 7;</code>
+     * <code>optional .Show.AnimationField.Direction flip = 6;</code>
      */
     Show.Fields.AnimationField.Direction getFlip();
 
     /**
-     * <code>optional .Show.AnimationField.Direction gallery = 8;</code>
+     * <code>optional .Show.AnimationField.Direction gallery = 7;</code>
      */
     boolean hasGallery();
     /**
-     * <code>optional .Show.AnimationField.Direction gallery = 8;</code>
+     * <code>optional .Show.AnimationField.Direction gallery = 7;</code>
      */
     Show.Fields.AnimationField.Direction getGallery();
 
     /**
-     * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 9;</code>
+     * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 8;</code>
      */
     boolean hasGeometric();
     /**
-     * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 9;</code>
+     * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 8;</code>
      */
     com.zoho.shapes.AnimationProtos.Animation.Geometric getGeometric();
     /**
-     * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 9;</code>
+     * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 8;</code>
      */
     com.zoho.shapes.AnimationProtos.Animation.GeometricOrBuilder getGeometricOrBuilder();
 
     /**
-     * <code>optional string pivot = 10;</code>
+     * <code>optional string pivot = 9;</code>
      */
     boolean hasPivot();
     /**
-     * <code>optional string pivot = 10;</code>
+     * <code>optional string pivot = 9;</code>
      */
     java.lang.String getPivot();
     /**
-     * <code>optional string pivot = 10;</code>
+     * <code>optional string pivot = 9;</code>
      */
     com.google.protobuf.ByteString
         getPivotBytes();
 
     /**
-     * <code>optional float pull = 11;</code>
+     * <code>optional float pull = 10;</code>
      */
     boolean hasPull();
     /**
-     * <code>optional float pull = 11;</code>
+     * <code>optional float pull = 10;</code>
      */
     float getPull();
 
     /**
-     * <code>optional float push = 12;</code>
+     * <code>optional float push = 11;</code>
      */
     boolean hasPush();
     /**
-     * <code>optional float push = 12;</code>
+     * <code>optional float push = 11;</code>
      */
     float getPush();
 
     /**
-     * <code>optional float revolvingdoor = 13;</code>
+     * <code>optional float revolvingdoor = 12;</code>
      */
     boolean hasRevolvingdoor();
     /**
-     * <code>optional float revolvingdoor = 13;</code>
+     * <code>optional float revolvingdoor = 12;</code>
      */
     float getRevolvingdoor();
 
     /**
-     * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 2;</code>
+     * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 13;</code>
      */
     boolean hasShapeAnim();
     /**
-     * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 2;</code>
+     * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 13;</code>
      */
     com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation getShapeAnim();
     /**
-     * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 2;</code>
+     * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 13;</code>
      */
     com.zoho.shapes.AnimationProtos.Animation.ShapeAnimationOrBuilder getShapeAnimOrBuilder();
 
@@ -247,7 +247,39 @@ public final class AnimationProtos {
               }
               break;
             }
-            case 10: {
+            case 8: {
+              int rawValue = input.readEnum();
+              Show.Fields.AnimationField.Axis value = Show.Fields.AnimationField.Axis.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(1, rawValue);
+              } else {
+                bitField0_ |= 0x00000001;
+                blinds_ = value;
+              }
+              break;
+            }
+            case 16: {
+              int rawValue = input.readEnum();
+              Show.Fields.AnimationField.Axis value = Show.Fields.AnimationField.Axis.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(2, rawValue);
+              } else {
+                bitField0_ |= 0x00000002;
+                checker_ = value;
+              }
+              break;
+            }
+            case 29: {
+              bitField0_ |= 0x00000004;
+              cover_ = input.readFloat();
+              break;
+            }
+            case 37: {
+              bitField0_ |= 0x00000008;
+              cube_ = input.readFloat();
+              break;
+            }
+            case 42: {
               com.zoho.shapes.AnimationDataProtos.AnimationData.Builder subBuilder = null;
               if (((bitField0_ & 0x00000010) == 0x00000010)) {
                 subBuilder = data_.toBuilder();
@@ -260,49 +292,15 @@ public final class AnimationProtos {
               bitField0_ |= 0x00000010;
               break;
             }
-            case 18: {
-              com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.Builder subBuilder = null;
-              if (((bitField0_ & 0x00001000) == 0x00001000)) {
-                subBuilder = shapeAnim_.toBuilder();
-              }
-              shapeAnim_ = input.readMessage(com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(shapeAnim_);
-                shapeAnim_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00001000;
-              break;
-            }
-            case 24: {
+            case 48: {
               int rawValue = input.readEnum();
-              Show.Fields.AnimationField.Axis value = Show.Fields.AnimationField.Axis.valueOf(rawValue);
+              Show.Fields.AnimationField.Direction value = Show.Fields.AnimationField.Direction.valueOf(rawValue);
               if (value == null) {
-                unknownFields.mergeVarintField(3, rawValue);
+                unknownFields.mergeVarintField(6, rawValue);
               } else {
-                bitField0_ |= 0x00000001;
-                blinds_ = value;
+                bitField0_ |= 0x00000020;
+                flip_ = value;
               }
-              break;
-            }
-            case 32: {
-              int rawValue = input.readEnum();
-              Show.Fields.AnimationField.Axis value = Show.Fields.AnimationField.Axis.valueOf(rawValue);
-              if (value == null) {
-                unknownFields.mergeVarintField(4, rawValue);
-              } else {
-                bitField0_ |= 0x00000002;
-                checker_ = value;
-              }
-              break;
-            }
-            case 45: {
-              bitField0_ |= 0x00000004;
-              cover_ = input.readFloat();
-              break;
-            }
-            case 53: {
-              bitField0_ |= 0x00000008;
-              cube_ = input.readFloat();
               break;
             }
             case 56: {
@@ -311,23 +309,12 @@ public final class AnimationProtos {
               if (value == null) {
                 unknownFields.mergeVarintField(7, rawValue);
               } else {
-                bitField0_ |= 0x00000020;
-                flip_ = value;
-              }
-              break;
-            }
-            case 64: {
-              int rawValue = input.readEnum();
-              Show.Fields.AnimationField.Direction value = Show.Fields.AnimationField.Direction.valueOf(rawValue);
-              if (value == null) {
-                unknownFields.mergeVarintField(8, rawValue);
-              } else {
                 bitField0_ |= 0x00000040;
                 gallery_ = value;
               }
               break;
             }
-            case 74: {
+            case 66: {
               com.zoho.shapes.AnimationProtos.Animation.Geometric.Builder subBuilder = null;
               if (((bitField0_ & 0x00000080) == 0x00000080)) {
                 subBuilder = geometric_.toBuilder();
@@ -340,25 +327,38 @@ public final class AnimationProtos {
               bitField0_ |= 0x00000080;
               break;
             }
-            case 82: {
+            case 74: {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000100;
               pivot_ = bs;
               break;
             }
-            case 93: {
+            case 85: {
               bitField0_ |= 0x00000200;
               pull_ = input.readFloat();
               break;
             }
-            case 101: {
+            case 93: {
               bitField0_ |= 0x00000400;
               push_ = input.readFloat();
               break;
             }
-            case 109: {
+            case 101: {
               bitField0_ |= 0x00000800;
               revolvingdoor_ = input.readFloat();
+              break;
+            }
+            case 106: {
+              com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.Builder subBuilder = null;
+              if (((bitField0_ & 0x00001000) == 0x00001000)) {
+                subBuilder = shapeAnim_.toBuilder();
+              }
+              shapeAnim_ = input.readMessage(com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(shapeAnim_);
+                shapeAnim_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00001000;
               break;
             }
             case 114: {
@@ -2308,148 +2308,148 @@ public final class AnimationProtos {
     }
 
     private int bitField0_;
-    public static final int BLINDS_FIELD_NUMBER = 3;
+    public static final int BLINDS_FIELD_NUMBER = 1;
     private Show.Fields.AnimationField.Axis blinds_;
     /**
-     * <code>optional .Show.AnimationField.Axis blinds = 3;</code>
+     * <code>optional .Show.AnimationField.Axis blinds = 1;</code>
      */
     public boolean hasBlinds() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional .Show.AnimationField.Axis blinds = 3;</code>
+     * <code>optional .Show.AnimationField.Axis blinds = 1;</code>
      */
     public Show.Fields.AnimationField.Axis getBlinds() {
       return blinds_;
     }
 
-    public static final int CHECKER_FIELD_NUMBER = 4;
+    public static final int CHECKER_FIELD_NUMBER = 2;
     private Show.Fields.AnimationField.Axis checker_;
     /**
-     * <code>optional .Show.AnimationField.Axis checker = 4;</code>
+     * <code>optional .Show.AnimationField.Axis checker = 2;</code>
      */
     public boolean hasChecker() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional .Show.AnimationField.Axis checker = 4;</code>
+     * <code>optional .Show.AnimationField.Axis checker = 2;</code>
      */
     public Show.Fields.AnimationField.Axis getChecker() {
       return checker_;
     }
 
-    public static final int COVER_FIELD_NUMBER = 5;
+    public static final int COVER_FIELD_NUMBER = 3;
     private float cover_;
     /**
-     * <code>optional float cover = 5;</code>
+     * <code>optional float cover = 3;</code>
      */
     public boolean hasCover() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional float cover = 5;</code>
+     * <code>optional float cover = 3;</code>
      */
     public float getCover() {
       return cover_;
     }
 
-    public static final int CUBE_FIELD_NUMBER = 6;
+    public static final int CUBE_FIELD_NUMBER = 4;
     private float cube_;
     /**
-     * <code>optional float cube = 6;</code>
+     * <code>optional float cube = 4;</code>
      */
     public boolean hasCube() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional float cube = 6;</code>
+     * <code>optional float cube = 4;</code>
      */
     public float getCube() {
       return cube_;
     }
 
-    public static final int DATA_FIELD_NUMBER = 1;
+    public static final int DATA_FIELD_NUMBER = 5;
     private com.zoho.shapes.AnimationDataProtos.AnimationData data_;
     /**
-     * <code>optional .com.zoho.shapes.AnimationData data = 1;</code>
+     * <code>optional .com.zoho.shapes.AnimationData data = 5;</code>
      */
     public boolean hasData() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional .com.zoho.shapes.AnimationData data = 1;</code>
+     * <code>optional .com.zoho.shapes.AnimationData data = 5;</code>
      */
     public com.zoho.shapes.AnimationDataProtos.AnimationData getData() {
       return data_;
     }
     /**
-     * <code>optional .com.zoho.shapes.AnimationData data = 1;</code>
+     * <code>optional .com.zoho.shapes.AnimationData data = 5;</code>
      */
     public com.zoho.shapes.AnimationDataProtos.AnimationDataOrBuilder getDataOrBuilder() {
       return data_;
     }
 
-    public static final int FLIP_FIELD_NUMBER = 7;
+    public static final int FLIP_FIELD_NUMBER = 6;
     private Show.Fields.AnimationField.Direction flip_;
     /**
-     * <code>optional .Show.AnimationField.Direction flip = 7;</code>
+     * <code>optional .Show.AnimationField.Direction flip = 6;</code>
      */
     public boolean hasFlip() {
       return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional .Show.AnimationField.Direction flip = 7;</code>
+     * <code>optional .Show.AnimationField.Direction flip = 6;</code>
      */
     public Show.Fields.AnimationField.Direction getFlip() {
       return flip_;
     }
 
-    public static final int GALLERY_FIELD_NUMBER = 8;
+    public static final int GALLERY_FIELD_NUMBER = 7;
     private Show.Fields.AnimationField.Direction gallery_;
     /**
-     * <code>optional .Show.AnimationField.Direction gallery = 8;</code>
+     * <code>optional .Show.AnimationField.Direction gallery = 7;</code>
      */
     public boolean hasGallery() {
       return ((bitField0_ & 0x00000040) == 0x00000040);
     }
     /**
-     * <code>optional .Show.AnimationField.Direction gallery = 8;</code>
+     * <code>optional .Show.AnimationField.Direction gallery = 7;</code>
      */
     public Show.Fields.AnimationField.Direction getGallery() {
       return gallery_;
     }
 
-    public static final int GEOMETRIC_FIELD_NUMBER = 9;
+    public static final int GEOMETRIC_FIELD_NUMBER = 8;
     private com.zoho.shapes.AnimationProtos.Animation.Geometric geometric_;
     /**
-     * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 9;</code>
+     * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 8;</code>
      */
     public boolean hasGeometric() {
       return ((bitField0_ & 0x00000080) == 0x00000080);
     }
     /**
-     * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 9;</code>
+     * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 8;</code>
      */
     public com.zoho.shapes.AnimationProtos.Animation.Geometric getGeometric() {
       return geometric_;
     }
     /**
-     * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 9;</code>
+     * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 8;</code>
      */
     public com.zoho.shapes.AnimationProtos.Animation.GeometricOrBuilder getGeometricOrBuilder() {
       return geometric_;
     }
 
-    public static final int PIVOT_FIELD_NUMBER = 10;
+    public static final int PIVOT_FIELD_NUMBER = 9;
     private java.lang.Object pivot_;
     /**
-     * <code>optional string pivot = 10;</code>
+     * <code>optional string pivot = 9;</code>
      */
     public boolean hasPivot() {
       return ((bitField0_ & 0x00000100) == 0x00000100);
     }
     /**
-     * <code>optional string pivot = 10;</code>
+     * <code>optional string pivot = 9;</code>
      */
     public java.lang.String getPivot() {
       java.lang.Object ref = pivot_;
@@ -2466,7 +2466,7 @@ public final class AnimationProtos {
       }
     }
     /**
-     * <code>optional string pivot = 10;</code>
+     * <code>optional string pivot = 9;</code>
      */
     public com.google.protobuf.ByteString
         getPivotBytes() {
@@ -2482,67 +2482,67 @@ public final class AnimationProtos {
       }
     }
 
-    public static final int PULL_FIELD_NUMBER = 11;
+    public static final int PULL_FIELD_NUMBER = 10;
     private float pull_;
     /**
-     * <code>optional float pull = 11;</code>
+     * <code>optional float pull = 10;</code>
      */
     public boolean hasPull() {
       return ((bitField0_ & 0x00000200) == 0x00000200);
     }
     /**
-     * <code>optional float pull = 11;</code>
+     * <code>optional float pull = 10;</code>
      */
     public float getPull() {
       return pull_;
     }
 
-    public static final int PUSH_FIELD_NUMBER = 12;
+    public static final int PUSH_FIELD_NUMBER = 11;
     private float push_;
     /**
-     * <code>optional float push = 12;</code>
+     * <code>optional float push = 11;</code>
      */
     public boolean hasPush() {
       return ((bitField0_ & 0x00000400) == 0x00000400);
     }
     /**
-     * <code>optional float push = 12;</code>
+     * <code>optional float push = 11;</code>
      */
     public float getPush() {
       return push_;
     }
 
-    public static final int REVOLVINGDOOR_FIELD_NUMBER = 13;
+    public static final int REVOLVINGDOOR_FIELD_NUMBER = 12;
     private float revolvingdoor_;
     /**
-     * <code>optional float revolvingdoor = 13;</code>
+     * <code>optional float revolvingdoor = 12;</code>
      */
     public boolean hasRevolvingdoor() {
       return ((bitField0_ & 0x00000800) == 0x00000800);
     }
     /**
-     * <code>optional float revolvingdoor = 13;</code>
+     * <code>optional float revolvingdoor = 12;</code>
      */
     public float getRevolvingdoor() {
       return revolvingdoor_;
     }
 
-    public static final int SHAPEANIM_FIELD_NUMBER = 2;
+    public static final int SHAPEANIM_FIELD_NUMBER = 13;
     private com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation shapeAnim_;
     /**
-     * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 2;</code>
+     * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 13;</code>
      */
     public boolean hasShapeAnim() {
       return ((bitField0_ & 0x00001000) == 0x00001000);
     }
     /**
-     * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 2;</code>
+     * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 13;</code>
      */
     public com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation getShapeAnim() {
       return shapeAnim_;
     }
     /**
-     * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 2;</code>
+     * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 13;</code>
      */
     public com.zoho.shapes.AnimationProtos.Animation.ShapeAnimationOrBuilder getShapeAnimOrBuilder() {
       return shapeAnim_;
@@ -2662,44 +2662,44 @@ public final class AnimationProtos {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
-      if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeMessage(1, data_);
-      }
-      if (((bitField0_ & 0x00001000) == 0x00001000)) {
-        output.writeMessage(2, shapeAnim_);
-      }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeEnum(3, blinds_.getNumber());
+        output.writeEnum(1, blinds_.getNumber());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeEnum(4, checker_.getNumber());
+        output.writeEnum(2, checker_.getNumber());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeFloat(5, cover_);
+        output.writeFloat(3, cover_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeFloat(6, cube_);
+        output.writeFloat(4, cube_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeMessage(5, data_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeEnum(7, flip_.getNumber());
+        output.writeEnum(6, flip_.getNumber());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeEnum(8, gallery_.getNumber());
+        output.writeEnum(7, gallery_.getNumber());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.writeMessage(9, geometric_);
+        output.writeMessage(8, geometric_);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        output.writeBytes(10, getPivotBytes());
+        output.writeBytes(9, getPivotBytes());
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
-        output.writeFloat(11, pull_);
+        output.writeFloat(10, pull_);
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
-        output.writeFloat(12, push_);
+        output.writeFloat(11, push_);
       }
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
-        output.writeFloat(13, revolvingdoor_);
+        output.writeFloat(12, revolvingdoor_);
+      }
+      if (((bitField0_ & 0x00001000) == 0x00001000)) {
+        output.writeMessage(13, shapeAnim_);
       }
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
         output.writeMessage(14, split_);
@@ -2725,57 +2725,57 @@ public final class AnimationProtos {
       if (size != -1) return size;
 
       size = 0;
-      if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, data_);
-      }
-      if (((bitField0_ & 0x00001000) == 0x00001000)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(2, shapeAnim_);
-      }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(3, blinds_.getNumber());
+          .computeEnumSize(1, blinds_.getNumber());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(4, checker_.getNumber());
+          .computeEnumSize(2, checker_.getNumber());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(5, cover_);
+          .computeFloatSize(3, cover_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(6, cube_);
+          .computeFloatSize(4, cube_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, data_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(7, flip_.getNumber());
+          .computeEnumSize(6, flip_.getNumber());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(8, gallery_.getNumber());
+          .computeEnumSize(7, gallery_.getNumber());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(9, geometric_);
+          .computeMessageSize(8, geometric_);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(10, getPivotBytes());
+          .computeBytesSize(9, getPivotBytes());
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(11, pull_);
+          .computeFloatSize(10, pull_);
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(12, push_);
+          .computeFloatSize(11, push_);
       }
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(13, revolvingdoor_);
+          .computeFloatSize(12, revolvingdoor_);
+      }
+      if (((bitField0_ & 0x00001000) == 0x00001000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(13, shapeAnim_);
       }
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
         size += com.google.protobuf.CodedOutputStream
@@ -3187,19 +3187,19 @@ public final class AnimationProtos {
 
       private Show.Fields.AnimationField.Axis blinds_ = Show.Fields.AnimationField.Axis.HOR;
       /**
-       * <code>optional .Show.AnimationField.Axis blinds = 3;</code>
+       * <code>optional .Show.AnimationField.Axis blinds = 1;</code>
        */
       public boolean hasBlinds() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional .Show.AnimationField.Axis blinds = 3;</code>
+       * <code>optional .Show.AnimationField.Axis blinds = 1;</code>
        */
       public Show.Fields.AnimationField.Axis getBlinds() {
         return blinds_;
       }
       /**
-       * <code>optional .Show.AnimationField.Axis blinds = 3;</code>
+       * <code>optional .Show.AnimationField.Axis blinds = 1;</code>
        */
       public Builder setBlinds(Show.Fields.AnimationField.Axis value) {
         if (value == null) {
@@ -3211,7 +3211,7 @@ public final class AnimationProtos {
         return this;
       }
       /**
-       * <code>optional .Show.AnimationField.Axis blinds = 3;</code>
+       * <code>optional .Show.AnimationField.Axis blinds = 1;</code>
        */
       public Builder clearBlinds() {
         bitField0_ = (bitField0_ & ~0x00000001);
@@ -3222,19 +3222,19 @@ public final class AnimationProtos {
 
       private Show.Fields.AnimationField.Axis checker_ = Show.Fields.AnimationField.Axis.HOR;
       /**
-       * <code>optional .Show.AnimationField.Axis checker = 4;</code>
+       * <code>optional .Show.AnimationField.Axis checker = 2;</code>
        */
       public boolean hasChecker() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .Show.AnimationField.Axis checker = 4;</code>
+       * <code>optional .Show.AnimationField.Axis checker = 2;</code>
        */
       public Show.Fields.AnimationField.Axis getChecker() {
         return checker_;
       }
       /**
-       * <code>optional .Show.AnimationField.Axis checker = 4;</code>
+       * <code>optional .Show.AnimationField.Axis checker = 2;</code>
        */
       public Builder setChecker(Show.Fields.AnimationField.Axis value) {
         if (value == null) {
@@ -3246,7 +3246,7 @@ public final class AnimationProtos {
         return this;
       }
       /**
-       * <code>optional .Show.AnimationField.Axis checker = 4;</code>
+       * <code>optional .Show.AnimationField.Axis checker = 2;</code>
        */
       public Builder clearChecker() {
         bitField0_ = (bitField0_ & ~0x00000002);
@@ -3257,19 +3257,19 @@ public final class AnimationProtos {
 
       private float cover_ ;
       /**
-       * <code>optional float cover = 5;</code>
+       * <code>optional float cover = 3;</code>
        */
       public boolean hasCover() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional float cover = 5;</code>
+       * <code>optional float cover = 3;</code>
        */
       public float getCover() {
         return cover_;
       }
       /**
-       * <code>optional float cover = 5;</code>
+       * <code>optional float cover = 3;</code>
        */
       public Builder setCover(float value) {
         bitField0_ |= 0x00000004;
@@ -3278,7 +3278,7 @@ public final class AnimationProtos {
         return this;
       }
       /**
-       * <code>optional float cover = 5;</code>
+       * <code>optional float cover = 3;</code>
        */
       public Builder clearCover() {
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -3289,19 +3289,19 @@ public final class AnimationProtos {
 
       private float cube_ ;
       /**
-       * <code>optional float cube = 6;</code>
+       * <code>optional float cube = 4;</code>
        */
       public boolean hasCube() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional float cube = 6;</code>
+       * <code>optional float cube = 4;</code>
        */
       public float getCube() {
         return cube_;
       }
       /**
-       * <code>optional float cube = 6;</code>
+       * <code>optional float cube = 4;</code>
        */
       public Builder setCube(float value) {
         bitField0_ |= 0x00000008;
@@ -3310,7 +3310,7 @@ public final class AnimationProtos {
         return this;
       }
       /**
-       * <code>optional float cube = 6;</code>
+       * <code>optional float cube = 4;</code>
        */
       public Builder clearCube() {
         bitField0_ = (bitField0_ & ~0x00000008);
@@ -3323,13 +3323,13 @@ public final class AnimationProtos {
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.AnimationDataProtos.AnimationData, com.zoho.shapes.AnimationDataProtos.AnimationData.Builder, com.zoho.shapes.AnimationDataProtos.AnimationDataOrBuilder> dataBuilder_;
       /**
-       * <code>optional .com.zoho.shapes.AnimationData data = 1;</code>
+       * <code>optional .com.zoho.shapes.AnimationData data = 5;</code>
        */
       public boolean hasData() {
         return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional .com.zoho.shapes.AnimationData data = 1;</code>
+       * <code>optional .com.zoho.shapes.AnimationData data = 5;</code>
        */
       public com.zoho.shapes.AnimationDataProtos.AnimationData getData() {
         if (dataBuilder_ == null) {
@@ -3339,7 +3339,7 @@ public final class AnimationProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.AnimationData data = 1;</code>
+       * <code>optional .com.zoho.shapes.AnimationData data = 5;</code>
        */
       public Builder setData(com.zoho.shapes.AnimationDataProtos.AnimationData value) {
         if (dataBuilder_ == null) {
@@ -3355,7 +3355,7 @@ public final class AnimationProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.AnimationData data = 1;</code>
+       * <code>optional .com.zoho.shapes.AnimationData data = 5;</code>
        */
       public Builder setData(
           com.zoho.shapes.AnimationDataProtos.AnimationData.Builder builderForValue) {
@@ -3369,7 +3369,7 @@ public final class AnimationProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.AnimationData data = 1;</code>
+       * <code>optional .com.zoho.shapes.AnimationData data = 5;</code>
        */
       public Builder mergeData(com.zoho.shapes.AnimationDataProtos.AnimationData value) {
         if (dataBuilder_ == null) {
@@ -3388,7 +3388,7 @@ public final class AnimationProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.AnimationData data = 1;</code>
+       * <code>optional .com.zoho.shapes.AnimationData data = 5;</code>
        */
       public Builder clearData() {
         if (dataBuilder_ == null) {
@@ -3401,7 +3401,7 @@ public final class AnimationProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.AnimationData data = 1;</code>
+       * <code>optional .com.zoho.shapes.AnimationData data = 5;</code>
        */
       public com.zoho.shapes.AnimationDataProtos.AnimationData.Builder getDataBuilder() {
         bitField0_ |= 0x00000010;
@@ -3409,7 +3409,7 @@ public final class AnimationProtos {
         return getDataFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.shapes.AnimationData data = 1;</code>
+       * <code>optional .com.zoho.shapes.AnimationData data = 5;</code>
        */
       public com.zoho.shapes.AnimationDataProtos.AnimationDataOrBuilder getDataOrBuilder() {
         if (dataBuilder_ != null) {
@@ -3419,7 +3419,7 @@ public final class AnimationProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.AnimationData data = 1;</code>
+       * <code>optional .com.zoho.shapes.AnimationData data = 5;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.AnimationDataProtos.AnimationData, com.zoho.shapes.AnimationDataProtos.AnimationData.Builder, com.zoho.shapes.AnimationDataProtos.AnimationDataOrBuilder> 
@@ -3437,19 +3437,19 @@ public final class AnimationProtos {
 
       private Show.Fields.AnimationField.Direction flip_ = Show.Fields.AnimationField.Direction.LEFT;
       /**
-       * <code>optional .Show.AnimationField.Direction flip = 7;</code>
+       * <code>optional .Show.AnimationField.Direction flip = 6;</code>
        */
       public boolean hasFlip() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional .Show.AnimationField.Direction flip = 7;</code>
+       * <code>optional .Show.AnimationField.Direction flip = 6;</code>
        */
       public Show.Fields.AnimationField.Direction getFlip() {
         return flip_;
       }
       /**
-       * <code>optional .Show.AnimationField.Direction flip = 7;</code>
+       * <code>optional .Show.AnimationField.Direction flip = 6;</code>
        */
       public Builder setFlip(Show.Fields.AnimationField.Direction value) {
         if (value == null) {
@@ -3461,7 +3461,7 @@ public final class AnimationProtos {
         return this;
       }
       /**
-       * <code>optional .Show.AnimationField.Direction flip = 7;</code>
+       * <code>optional .Show.AnimationField.Direction flip = 6;</code>
        */
       public Builder clearFlip() {
         bitField0_ = (bitField0_ & ~0x00000020);
@@ -3472,19 +3472,19 @@ public final class AnimationProtos {
 
       private Show.Fields.AnimationField.Direction gallery_ = Show.Fields.AnimationField.Direction.LEFT;
       /**
-       * <code>optional .Show.AnimationField.Direction gallery = 8;</code>
+       * <code>optional .Show.AnimationField.Direction gallery = 7;</code>
        */
       public boolean hasGallery() {
         return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>optional .Show.AnimationField.Direction gallery = 8;</code>
+       * <code>optional .Show.AnimationField.Direction gallery = 7;</code>
        */
       public Show.Fields.AnimationField.Direction getGallery() {
         return gallery_;
       }
       /**
-       * <code>optional .Show.AnimationField.Direction gallery = 8;</code>
+       * <code>optional .Show.AnimationField.Direction gallery = 7;</code>
        */
       public Builder setGallery(Show.Fields.AnimationField.Direction value) {
         if (value == null) {
@@ -3496,7 +3496,7 @@ public final class AnimationProtos {
         return this;
       }
       /**
-       * <code>optional .Show.AnimationField.Direction gallery = 8;</code>
+       * <code>optional .Show.AnimationField.Direction gallery = 7;</code>
        */
       public Builder clearGallery() {
         bitField0_ = (bitField0_ & ~0x00000040);
@@ -3509,13 +3509,13 @@ public final class AnimationProtos {
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.AnimationProtos.Animation.Geometric, com.zoho.shapes.AnimationProtos.Animation.Geometric.Builder, com.zoho.shapes.AnimationProtos.Animation.GeometricOrBuilder> geometricBuilder_;
       /**
-       * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 9;</code>
+       * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 8;</code>
        */
       public boolean hasGeometric() {
         return ((bitField0_ & 0x00000080) == 0x00000080);
       }
       /**
-       * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 9;</code>
+       * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 8;</code>
        */
       public com.zoho.shapes.AnimationProtos.Animation.Geometric getGeometric() {
         if (geometricBuilder_ == null) {
@@ -3525,7 +3525,7 @@ public final class AnimationProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 9;</code>
+       * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 8;</code>
        */
       public Builder setGeometric(com.zoho.shapes.AnimationProtos.Animation.Geometric value) {
         if (geometricBuilder_ == null) {
@@ -3541,7 +3541,7 @@ public final class AnimationProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 9;</code>
+       * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 8;</code>
        */
       public Builder setGeometric(
           com.zoho.shapes.AnimationProtos.Animation.Geometric.Builder builderForValue) {
@@ -3555,7 +3555,7 @@ public final class AnimationProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 9;</code>
+       * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 8;</code>
        */
       public Builder mergeGeometric(com.zoho.shapes.AnimationProtos.Animation.Geometric value) {
         if (geometricBuilder_ == null) {
@@ -3574,7 +3574,7 @@ public final class AnimationProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 9;</code>
+       * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 8;</code>
        */
       public Builder clearGeometric() {
         if (geometricBuilder_ == null) {
@@ -3587,7 +3587,7 @@ public final class AnimationProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 9;</code>
+       * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 8;</code>
        */
       public com.zoho.shapes.AnimationProtos.Animation.Geometric.Builder getGeometricBuilder() {
         bitField0_ |= 0x00000080;
@@ -3595,7 +3595,7 @@ public final class AnimationProtos {
         return getGeometricFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 9;</code>
+       * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 8;</code>
        */
       public com.zoho.shapes.AnimationProtos.Animation.GeometricOrBuilder getGeometricOrBuilder() {
         if (geometricBuilder_ != null) {
@@ -3605,7 +3605,7 @@ public final class AnimationProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 9;</code>
+       * <code>optional .com.zoho.shapes.Animation.Geometric geometric = 8;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.AnimationProtos.Animation.Geometric, com.zoho.shapes.AnimationProtos.Animation.Geometric.Builder, com.zoho.shapes.AnimationProtos.Animation.GeometricOrBuilder> 
@@ -3623,13 +3623,13 @@ public final class AnimationProtos {
 
       private java.lang.Object pivot_ = "";
       /**
-       * <code>optional string pivot = 10;</code>
+       * <code>optional string pivot = 9;</code>
        */
       public boolean hasPivot() {
         return ((bitField0_ & 0x00000100) == 0x00000100);
       }
       /**
-       * <code>optional string pivot = 10;</code>
+       * <code>optional string pivot = 9;</code>
        */
       public java.lang.String getPivot() {
         java.lang.Object ref = pivot_;
@@ -3646,7 +3646,7 @@ public final class AnimationProtos {
         }
       }
       /**
-       * <code>optional string pivot = 10;</code>
+       * <code>optional string pivot = 9;</code>
        */
       public com.google.protobuf.ByteString
           getPivotBytes() {
@@ -3662,7 +3662,7 @@ public final class AnimationProtos {
         }
       }
       /**
-       * <code>optional string pivot = 10;</code>
+       * <code>optional string pivot = 9;</code>
        */
       public Builder setPivot(
           java.lang.String value) {
@@ -3675,7 +3675,7 @@ public final class AnimationProtos {
         return this;
       }
       /**
-       * <code>optional string pivot = 10;</code>
+       * <code>optional string pivot = 9;</code>
        */
       public Builder clearPivot() {
         bitField0_ = (bitField0_ & ~0x00000100);
@@ -3684,7 +3684,7 @@ public final class AnimationProtos {
         return this;
       }
       /**
-       * <code>optional string pivot = 10;</code>
+       * <code>optional string pivot = 9;</code>
        */
       public Builder setPivotBytes(
           com.google.protobuf.ByteString value) {
@@ -3699,19 +3699,19 @@ public final class AnimationProtos {
 
       private float pull_ ;
       /**
-       * <code>optional float pull = 11;</code>
+       * <code>optional float pull = 10;</code>
        */
       public boolean hasPull() {
         return ((bitField0_ & 0x00000200) == 0x00000200);
       }
       /**
-       * <code>optional float pull = 11;</code>
+       * <code>optional float pull = 10;</code>
        */
       public float getPull() {
         return pull_;
       }
       /**
-       * <code>optional float pull = 11;</code>
+       * <code>optional float pull = 10;</code>
        */
       public Builder setPull(float value) {
         bitField0_ |= 0x00000200;
@@ -3720,7 +3720,7 @@ public final class AnimationProtos {
         return this;
       }
       /**
-       * <code>optional float pull = 11;</code>
+       * <code>optional float pull = 10;</code>
        */
       public Builder clearPull() {
         bitField0_ = (bitField0_ & ~0x00000200);
@@ -3731,19 +3731,19 @@ public final class AnimationProtos {
 
       private float push_ ;
       /**
-       * <code>optional float push = 12;</code>
+       * <code>optional float push = 11;</code>
        */
       public boolean hasPush() {
         return ((bitField0_ & 0x00000400) == 0x00000400);
       }
       /**
-       * <code>optional float push = 12;</code>
+       * <code>optional float push = 11;</code>
        */
       public float getPush() {
         return push_;
       }
       /**
-       * <code>optional float push = 12;</code>
+       * <code>optional float push = 11;</code>
        */
       public Builder setPush(float value) {
         bitField0_ |= 0x00000400;
@@ -3752,7 +3752,7 @@ public final class AnimationProtos {
         return this;
       }
       /**
-       * <code>optional float push = 12;</code>
+       * <code>optional float push = 11;</code>
        */
       public Builder clearPush() {
         bitField0_ = (bitField0_ & ~0x00000400);
@@ -3763,19 +3763,19 @@ public final class AnimationProtos {
 
       private float revolvingdoor_ ;
       /**
-       * <code>optional float revolvingdoor = 13;</code>
+       * <code>optional float revolvingdoor = 12;</code>
        */
       public boolean hasRevolvingdoor() {
         return ((bitField0_ & 0x00000800) == 0x00000800);
       }
       /**
-       * <code>optional float revolvingdoor = 13;</code>
+       * <code>optional float revolvingdoor = 12;</code>
        */
       public float getRevolvingdoor() {
         return revolvingdoor_;
       }
       /**
-       * <code>optional float revolvingdoor = 13;</code>
+       * <code>optional float revolvingdoor = 12;</code>
        */
       public Builder setRevolvingdoor(float value) {
         bitField0_ |= 0x00000800;
@@ -3784,7 +3784,7 @@ public final class AnimationProtos {
         return this;
       }
       /**
-       * <code>optional float revolvingdoor = 13;</code>
+       * <code>optional float revolvingdoor = 12;</code>
        */
       public Builder clearRevolvingdoor() {
         bitField0_ = (bitField0_ & ~0x00000800);
@@ -3797,13 +3797,13 @@ public final class AnimationProtos {
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation, com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.Builder, com.zoho.shapes.AnimationProtos.Animation.ShapeAnimationOrBuilder> shapeAnimBuilder_;
       /**
-       * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 2;</code>
+       * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 13;</code>
        */
       public boolean hasShapeAnim() {
         return ((bitField0_ & 0x00001000) == 0x00001000);
       }
       /**
-       * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 2;</code>
+       * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 13;</code>
        */
       public com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation getShapeAnim() {
         if (shapeAnimBuilder_ == null) {
@@ -3813,7 +3813,7 @@ public final class AnimationProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 2;</code>
+       * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 13;</code>
        */
       public Builder setShapeAnim(com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation value) {
         if (shapeAnimBuilder_ == null) {
@@ -3829,7 +3829,7 @@ public final class AnimationProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 2;</code>
+       * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 13;</code>
        */
       public Builder setShapeAnim(
           com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.Builder builderForValue) {
@@ -3843,7 +3843,7 @@ public final class AnimationProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 2;</code>
+       * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 13;</code>
        */
       public Builder mergeShapeAnim(com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation value) {
         if (shapeAnimBuilder_ == null) {
@@ -3862,7 +3862,7 @@ public final class AnimationProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 2;</code>
+       * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 13;</code>
        */
       public Builder clearShapeAnim() {
         if (shapeAnimBuilder_ == null) {
@@ -3875,7 +3875,7 @@ public final class AnimationProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 2;</code>
+       * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 13;</code>
        */
       public com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.Builder getShapeAnimBuilder() {
         bitField0_ |= 0x00001000;
@@ -3883,7 +3883,7 @@ public final class AnimationProtos {
         return getShapeAnimFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 2;</code>
+       * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 13;</code>
        */
       public com.zoho.shapes.AnimationProtos.Animation.ShapeAnimationOrBuilder getShapeAnimOrBuilder() {
         if (shapeAnimBuilder_ != null) {
@@ -3893,7 +3893,7 @@ public final class AnimationProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 2;</code>
+       * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 13;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation, com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.Builder, com.zoho.shapes.AnimationProtos.Animation.ShapeAnimationOrBuilder> 
@@ -4206,16 +4206,16 @@ public final class AnimationProtos {
     java.lang.String[] descriptorData = {
       "\n\017animation.proto\022\017com.zoho.shapes\032\014fiel" +
       "ds.proto\032\023animationdata.proto\"\255\007\n\tAnimat" +
-      "ion\022)\n\006blinds\030\003 \001(\0162\031.Show.AnimationFiel" +
-      "d.Axis\022*\n\007checker\030\004 \001(\0162\031.Show.Animation" +
-      "Field.Axis\022\r\n\005cover\030\005 \001(\002\022\014\n\004cube\030\006 \001(\002\022" +
-      ",\n\004data\030\001 \001(\0132\036.com.zoho.shapes.Animatio" +
-      "nData\022,\n\004flip\030\007 \001(\0162\036.Show.AnimationFiel" +
-      "d.Direction\022/\n\007gallery\030\010 \001(\0162\036.Show.Anim" +
-      "ationField.Direction\0227\n\tgeometric\030\t \001(\0132" +
+      "ion\022)\n\006blinds\030\001 \001(\0162\031.Show.AnimationFiel" +
+      "d.Axis\022*\n\007checker\030\002 \001(\0162\031.Show.Animation" +
+      "Field.Axis\022\r\n\005cover\030\003 \001(\002\022\014\n\004cube\030\004 \001(\002\022" +
+      ",\n\004data\030\005 \001(\0132\036.com.zoho.shapes.Animatio" +
+      "nData\022,\n\004flip\030\006 \001(\0162\036.Show.AnimationFiel" +
+      "d.Direction\022/\n\007gallery\030\007 \001(\0162\036.Show.Anim" +
+      "ationField.Direction\0227\n\tgeometric\030\010 \001(\0132" +
       "$.com.zoho.shapes.Animation.Geometric\022\r\n",
-      "\005pivot\030\n \001(\t\022\014\n\004pull\030\013 \001(\002\022\014\n\004push\030\014 \001(\002" +
-      "\022\025\n\rrevolvingdoor\030\r \001(\002\022<\n\tshapeAnim\030\002 \001" +
+      "\005pivot\030\t \001(\t\022\014\n\004pull\030\n \001(\002\022\014\n\004push\030\013 \001(\002" +
+      "\022\025\n\rrevolvingdoor\030\014 \001(\002\022<\n\tshapeAnim\030\r \001" +
       "(\0132).com.zoho.shapes.Animation.ShapeAnim" +
       "ation\022/\n\005split\030\016 \001(\0132 .com.zoho.shapes.A" +
       "nimation.Split\0221\n\004type\030\017 \001(\0162#.Show.Anim" +

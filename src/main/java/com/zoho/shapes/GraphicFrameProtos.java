@@ -13,28 +13,28 @@ public final class GraphicFrameProtos {
       com.google.protobuf.MessageOrBuilder {
 
     /**
-     * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 2;</code>
+     * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 1;</code>
      */
     boolean hasNvOProps();
     /**
-     * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 2;</code>
+     * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 1;</code>
      */
     com.zoho.shapes.GraphicFrameProtos.GraphicFrame.NonVisualGraphicFrameProps getNvOProps();
     /**
-     * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 2;</code>
+     * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 1;</code>
      */
     com.zoho.shapes.GraphicFrameProtos.GraphicFrame.NonVisualGraphicFramePropsOrBuilder getNvOPropsOrBuilder();
 
     /**
-     * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 1;</code>
+     * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 2;</code>
      */
     boolean hasObj();
     /**
-     * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 1;</code>
+     * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 2;</code>
      */
     com.zoho.shapes.GraphicFrameProtos.GraphicFrame.GraphicObject getObj();
     /**
-     * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 1;</code>
+     * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 2;</code>
      */
     com.zoho.shapes.GraphicFrameProtos.GraphicFrame.GraphicObjectOrBuilder getObjOrBuilder();
 
@@ -104,19 +104,6 @@ public final class GraphicFrameProtos {
               break;
             }
             case 10: {
-              com.zoho.shapes.GraphicFrameProtos.GraphicFrame.GraphicObject.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                subBuilder = obj_.toBuilder();
-              }
-              obj_ = input.readMessage(com.zoho.shapes.GraphicFrameProtos.GraphicFrame.GraphicObject.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(obj_);
-                obj_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000002;
-              break;
-            }
-            case 18: {
               com.zoho.shapes.GraphicFrameProtos.GraphicFrame.NonVisualGraphicFrameProps.Builder subBuilder = null;
               if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 subBuilder = nvOProps_.toBuilder();
@@ -127,6 +114,19 @@ public final class GraphicFrameProtos {
                 nvOProps_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000001;
+              break;
+            }
+            case 18: {
+              com.zoho.shapes.GraphicFrameProtos.GraphicFrame.GraphicObject.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = obj_.toBuilder();
+              }
+              obj_ = input.readMessage(com.zoho.shapes.GraphicFrameProtos.GraphicFrame.GraphicObject.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(obj_);
+                obj_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
               break;
             }
             case 26: {
@@ -1573,15 +1573,15 @@ public final class GraphicFrameProtos {
       com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingPropsOrBuilder getNvDPropsOrBuilder();
 
       /**
-       * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 2;</code>
+       * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
        */
       boolean hasNvProps();
       /**
-       * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 2;</code>
+       * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
        */
       com.zoho.shapes.NonVisualPropsProtos.NonVisualProps getNvProps();
       /**
-       * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 2;</code>
+       * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
        */
       com.zoho.shapes.NonVisualPropsProtos.NonVisualPropsOrBuilder getNvPropsOrBuilder();
     }
@@ -1650,7 +1650,7 @@ public final class GraphicFrameProtos {
                 bitField0_ |= 0x00000001;
                 break;
               }
-              case 18: {
+              case 26: {
                 com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.Builder subBuilder = null;
                 if (((bitField0_ & 0x00000002) == 0x00000002)) {
                   subBuilder = nvProps_.toBuilder();
@@ -1724,22 +1724,22 @@ public final class GraphicFrameProtos {
         return nvDProps_;
       }
 
-      public static final int NVPROPS_FIELD_NUMBER = 2;
+      public static final int NVPROPS_FIELD_NUMBER = 3;
       private com.zoho.shapes.NonVisualPropsProtos.NonVisualProps nvProps_;
       /**
-       * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 2;</code>
+       * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
        */
       public boolean hasNvProps() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 2;</code>
+       * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
        */
       public com.zoho.shapes.NonVisualPropsProtos.NonVisualProps getNvProps() {
         return nvProps_;
       }
       /**
-       * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 2;</code>
+       * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
        */
       public com.zoho.shapes.NonVisualPropsProtos.NonVisualPropsOrBuilder getNvPropsOrBuilder() {
         return nvProps_;
@@ -1766,7 +1766,7 @@ public final class GraphicFrameProtos {
           output.writeMessage(1, nvDProps_);
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          output.writeMessage(2, nvProps_);
+          output.writeMessage(3, nvProps_);
         }
         getUnknownFields().writeTo(output);
       }
@@ -1783,7 +1783,7 @@ public final class GraphicFrameProtos {
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeMessageSize(2, nvProps_);
+            .computeMessageSize(3, nvProps_);
         }
         size += getUnknownFields().getSerializedSize();
         memoizedSerializedSize = size;
@@ -2129,13 +2129,13 @@ public final class GraphicFrameProtos {
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.shapes.NonVisualPropsProtos.NonVisualProps, com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.Builder, com.zoho.shapes.NonVisualPropsProtos.NonVisualPropsOrBuilder> nvPropsBuilder_;
         /**
-         * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 2;</code>
+         * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
          */
         public boolean hasNvProps() {
           return ((bitField0_ & 0x00000002) == 0x00000002);
         }
         /**
-         * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 2;</code>
+         * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
          */
         public com.zoho.shapes.NonVisualPropsProtos.NonVisualProps getNvProps() {
           if (nvPropsBuilder_ == null) {
@@ -2145,7 +2145,7 @@ public final class GraphicFrameProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 2;</code>
+         * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
          */
         public Builder setNvProps(com.zoho.shapes.NonVisualPropsProtos.NonVisualProps value) {
           if (nvPropsBuilder_ == null) {
@@ -2161,7 +2161,7 @@ public final class GraphicFrameProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 2;</code>
+         * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
          */
         public Builder setNvProps(
             com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.Builder builderForValue) {
@@ -2175,7 +2175,7 @@ public final class GraphicFrameProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 2;</code>
+         * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
          */
         public Builder mergeNvProps(com.zoho.shapes.NonVisualPropsProtos.NonVisualProps value) {
           if (nvPropsBuilder_ == null) {
@@ -2194,7 +2194,7 @@ public final class GraphicFrameProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 2;</code>
+         * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
          */
         public Builder clearNvProps() {
           if (nvPropsBuilder_ == null) {
@@ -2207,7 +2207,7 @@ public final class GraphicFrameProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 2;</code>
+         * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
          */
         public com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.Builder getNvPropsBuilder() {
           bitField0_ |= 0x00000002;
@@ -2215,7 +2215,7 @@ public final class GraphicFrameProtos {
           return getNvPropsFieldBuilder().getBuilder();
         }
         /**
-         * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 2;</code>
+         * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
          */
         public com.zoho.shapes.NonVisualPropsProtos.NonVisualPropsOrBuilder getNvPropsOrBuilder() {
           if (nvPropsBuilder_ != null) {
@@ -2225,7 +2225,7 @@ public final class GraphicFrameProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 2;</code>
+         * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
          */
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.shapes.NonVisualPropsProtos.NonVisualProps, com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.Builder, com.zoho.shapes.NonVisualPropsProtos.NonVisualPropsOrBuilder> 
@@ -2253,43 +2253,43 @@ public final class GraphicFrameProtos {
     }
 
     private int bitField0_;
-    public static final int NVOPROPS_FIELD_NUMBER = 2;
+    public static final int NVOPROPS_FIELD_NUMBER = 1;
     private com.zoho.shapes.GraphicFrameProtos.GraphicFrame.NonVisualGraphicFrameProps nvOProps_;
     /**
-     * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 2;</code>
+     * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 1;</code>
      */
     public boolean hasNvOProps() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 2;</code>
+     * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 1;</code>
      */
     public com.zoho.shapes.GraphicFrameProtos.GraphicFrame.NonVisualGraphicFrameProps getNvOProps() {
       return nvOProps_;
     }
     /**
-     * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 2;</code>
+     * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 1;</code>
      */
     public com.zoho.shapes.GraphicFrameProtos.GraphicFrame.NonVisualGraphicFramePropsOrBuilder getNvOPropsOrBuilder() {
       return nvOProps_;
     }
 
-    public static final int OBJ_FIELD_NUMBER = 1;
+    public static final int OBJ_FIELD_NUMBER = 2;
     private com.zoho.shapes.GraphicFrameProtos.GraphicFrame.GraphicObject obj_;
     /**
-     * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 1;</code>
+     * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 2;</code>
      */
     public boolean hasObj() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 1;</code>
+     * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 2;</code>
      */
     public com.zoho.shapes.GraphicFrameProtos.GraphicFrame.GraphicObject getObj() {
       return obj_;
     }
     /**
-     * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 1;</code>
+     * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 2;</code>
      */
     public com.zoho.shapes.GraphicFrameProtos.GraphicFrame.GraphicObjectOrBuilder getObjOrBuilder() {
       return obj_;
@@ -2334,11 +2334,11 @@ public final class GraphicFrameProtos {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeMessage(1, obj_);
-      }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeMessage(2, nvOProps_);
+        output.writeMessage(1, nvOProps_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, obj_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeMessage(3, props_);
@@ -2352,13 +2352,13 @@ public final class GraphicFrameProtos {
       if (size != -1) return size;
 
       size = 0;
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, obj_);
-      }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(2, nvOProps_);
+          .computeMessageSize(1, nvOProps_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, obj_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -2610,13 +2610,13 @@ public final class GraphicFrameProtos {
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.GraphicFrameProtos.GraphicFrame.NonVisualGraphicFrameProps, com.zoho.shapes.GraphicFrameProtos.GraphicFrame.NonVisualGraphicFrameProps.Builder, com.zoho.shapes.GraphicFrameProtos.GraphicFrame.NonVisualGraphicFramePropsOrBuilder> nvOPropsBuilder_;
       /**
-       * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 2;</code>
+       * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 1;</code>
        */
       public boolean hasNvOProps() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 2;</code>
+       * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 1;</code>
        */
       public com.zoho.shapes.GraphicFrameProtos.GraphicFrame.NonVisualGraphicFrameProps getNvOProps() {
         if (nvOPropsBuilder_ == null) {
@@ -2626,7 +2626,7 @@ public final class GraphicFrameProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 2;</code>
+       * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 1;</code>
        */
       public Builder setNvOProps(com.zoho.shapes.GraphicFrameProtos.GraphicFrame.NonVisualGraphicFrameProps value) {
         if (nvOPropsBuilder_ == null) {
@@ -2642,7 +2642,7 @@ public final class GraphicFrameProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 2;</code>
+       * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 1;</code>
        */
       public Builder setNvOProps(
           com.zoho.shapes.GraphicFrameProtos.GraphicFrame.NonVisualGraphicFrameProps.Builder builderForValue) {
@@ -2656,7 +2656,7 @@ public final class GraphicFrameProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 2;</code>
+       * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 1;</code>
        */
       public Builder mergeNvOProps(com.zoho.shapes.GraphicFrameProtos.GraphicFrame.NonVisualGraphicFrameProps value) {
         if (nvOPropsBuilder_ == null) {
@@ -2675,7 +2675,7 @@ public final class GraphicFrameProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 2;</code>
+       * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 1;</code>
        */
       public Builder clearNvOProps() {
         if (nvOPropsBuilder_ == null) {
@@ -2688,7 +2688,7 @@ public final class GraphicFrameProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 2;</code>
+       * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 1;</code>
        */
       public com.zoho.shapes.GraphicFrameProtos.GraphicFrame.NonVisualGraphicFrameProps.Builder getNvOPropsBuilder() {
         bitField0_ |= 0x00000001;
@@ -2696,7 +2696,7 @@ public final class GraphicFrameProtos {
         return getNvOPropsFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 2;</code>
+       * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 1;</code>
        */
       public com.zoho.shapes.GraphicFrameProtos.GraphicFrame.NonVisualGraphicFramePropsOrBuilder getNvOPropsOrBuilder() {
         if (nvOPropsBuilder_ != null) {
@@ -2706,7 +2706,7 @@ public final class GraphicFrameProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 2;</code>
+       * <code>optional .com.zoho.shapes.GraphicFrame.NonVisualGraphicFrameProps nvOProps = 1;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.GraphicFrameProtos.GraphicFrame.NonVisualGraphicFrameProps, com.zoho.shapes.GraphicFrameProtos.GraphicFrame.NonVisualGraphicFrameProps.Builder, com.zoho.shapes.GraphicFrameProtos.GraphicFrame.NonVisualGraphicFramePropsOrBuilder> 
@@ -2726,13 +2726,13 @@ public final class GraphicFrameProtos {
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.GraphicFrameProtos.GraphicFrame.GraphicObject, com.zoho.shapes.GraphicFrameProtos.GraphicFrame.GraphicObject.Builder, com.zoho.shapes.GraphicFrameProtos.GraphicFrame.GraphicObjectOrBuilder> objBuilder_;
       /**
-       * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 1;</code>
+       * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 2;</code>
        */
       public boolean hasObj() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 1;</code>
+       * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 2;</code>
        */
       public com.zoho.shapes.GraphicFrameProtos.GraphicFrame.GraphicObject getObj() {
         if (objBuilder_ == null) {
@@ -2742,7 +2742,7 @@ public final class GraphicFrameProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 1;</code>
+       * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 2;</code>
        */
       public Builder setObj(com.zoho.shapes.GraphicFrameProtos.GraphicFrame.GraphicObject value) {
         if (objBuilder_ == null) {
@@ -2758,7 +2758,7 @@ public final class GraphicFrameProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 1;</code>
+       * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 2;</code>
        */
       public Builder setObj(
           com.zoho.shapes.GraphicFrameProtos.GraphicFrame.GraphicObject.Builder builderForValue) {
@@ -2772,7 +2772,7 @@ public final class GraphicFrameProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 1;</code>
+       * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 2;</code>
        */
       public Builder mergeObj(com.zoho.shapes.GraphicFrameProtos.GraphicFrame.GraphicObject value) {
         if (objBuilder_ == null) {
@@ -2791,7 +2791,7 @@ public final class GraphicFrameProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 1;</code>
+       * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 2;</code>
        */
       public Builder clearObj() {
         if (objBuilder_ == null) {
@@ -2804,7 +2804,7 @@ public final class GraphicFrameProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 1;</code>
+       * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 2;</code>
        */
       public com.zoho.shapes.GraphicFrameProtos.GraphicFrame.GraphicObject.Builder getObjBuilder() {
         bitField0_ |= 0x00000002;
@@ -2812,7 +2812,7 @@ public final class GraphicFrameProtos {
         return getObjFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 1;</code>
+       * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 2;</code>
        */
       public com.zoho.shapes.GraphicFrameProtos.GraphicFrame.GraphicObjectOrBuilder getObjOrBuilder() {
         if (objBuilder_ != null) {
@@ -2822,7 +2822,7 @@ public final class GraphicFrameProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 1;</code>
+       * <code>optional .com.zoho.shapes.GraphicFrame.GraphicObject obj = 2;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.GraphicFrameProtos.GraphicFrame.GraphicObject, com.zoho.shapes.GraphicFrameProtos.GraphicFrame.GraphicObject.Builder, com.zoho.shapes.GraphicFrameProtos.GraphicFrame.GraphicObjectOrBuilder> 
@@ -2998,8 +2998,8 @@ public final class GraphicFrameProtos {
       "hart.proto\032\033nonvisualdrawingprops.proto\032" +
       "\024nonvisualprops.proto\032\013table.proto\032\017tran" +
       "sform.proto\"\372\004\n\014GraphicFrame\022J\n\010nvOProps" +
-      "\030\002 \001(\01328.com.zoho.shapes.GraphicFrame.No" +
-      "nVisualGraphicFrameProps\0228\n\003obj\030\001 \001(\0132+." +
+      "\030\001 \001(\01328.com.zoho.shapes.GraphicFrame.No" +
+      "nVisualGraphicFrameProps\0228\n\003obj\030\002 \001(\0132+." +
       "com.zoho.shapes.GraphicFrame.GraphicObje" +
       "ct\022>\n\005props\030\003 \001(\0132/.com.zoho.shapes.Grap" +
       "hicFrame.GraphicFrameProps\032B\n\021GraphicFra" +
@@ -3012,7 +3012,7 @@ public final class GraphicFrameProtos {
       "ectType\022\t\n\005TABLE\020\000\022\t\n\005CHART\020\001\032\210\001\n\032NonVis" +
       "ualGraphicFrameProps\0228\n\010nvDProps\030\001 \001(\0132&" +
       ".com.zoho.shapes.NonVisualDrawingProps\0220" +
-      "\n\007nvProps\030\002 \001(\0132\037.com.zoho.shapes.NonVis" +
+      "\n\007nvProps\030\003 \001(\0132\037.com.zoho.shapes.NonVis" +
       "ualPropsB%\n\017com.zoho.shapesB\022GraphicFram",
       "eProtos"
     };

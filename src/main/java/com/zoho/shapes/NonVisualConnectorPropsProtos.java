@@ -26,11 +26,11 @@ public final class NonVisualConnectorPropsProtos {
     com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingPropsOrBuilder getNvDPropsOrBuilder();
 
     /**
-     * <code>optional float nvProps = 2;</code>
+     * <code>optional float nvProps = 3;</code>
      */
     boolean hasNvProps();
     /**
-     * <code>optional float nvProps = 2;</code>
+     * <code>optional float nvProps = 3;</code>
      */
     float getNvProps();
   }
@@ -99,7 +99,7 @@ public final class NonVisualConnectorPropsProtos {
               bitField0_ |= 0x00000001;
               break;
             }
-            case 21: {
+            case 29: {
               bitField0_ |= 0x00000002;
               nvProps_ = input.readFloat();
               break;
@@ -165,16 +165,16 @@ public final class NonVisualConnectorPropsProtos {
       return nvDProps_;
     }
 
-    public static final int NVPROPS_FIELD_NUMBER = 2;
+    public static final int NVPROPS_FIELD_NUMBER = 3;
     private float nvProps_;
     /**
-     * <code>optional float nvProps = 2;</code>
+     * <code>optional float nvProps = 3;</code>
      */
     public boolean hasNvProps() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional float nvProps = 2;</code>
+     * <code>optional float nvProps = 3;</code>
      */
     public float getNvProps() {
       return nvProps_;
@@ -201,7 +201,7 @@ public final class NonVisualConnectorPropsProtos {
         output.writeMessage(1, nvDProps_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeFloat(2, nvProps_);
+        output.writeFloat(3, nvProps_);
       }
       getUnknownFields().writeTo(output);
     }
@@ -218,7 +218,7 @@ public final class NonVisualConnectorPropsProtos {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(2, nvProps_);
+          .computeFloatSize(3, nvProps_);
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -553,19 +553,19 @@ public final class NonVisualConnectorPropsProtos {
 
       private float nvProps_ ;
       /**
-       * <code>optional float nvProps = 2;</code>
+       * <code>optional float nvProps = 3;</code>
        */
       public boolean hasNvProps() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional float nvProps = 2;</code>
+       * <code>optional float nvProps = 3;</code>
        */
       public float getNvProps() {
         return nvProps_;
       }
       /**
-       * <code>optional float nvProps = 2;</code>
+       * <code>optional float nvProps = 3;</code>
        */
       public Builder setNvProps(float value) {
         bitField0_ |= 0x00000002;
@@ -574,7 +574,7 @@ public final class NonVisualConnectorPropsProtos {
         return this;
       }
       /**
-       * <code>optional float nvProps = 2;</code>
+       * <code>optional float nvProps = 3;</code>
        */
       public Builder clearNvProps() {
         bitField0_ = (bitField0_ & ~0x00000002);
@@ -612,7 +612,7 @@ public final class NonVisualConnectorPropsProtos {
       "o.shapes\032\033nonvisualdrawingprops.proto\"d\n" +
       "\027NonVisualConnectorProps\0228\n\010nvDProps\030\001 \001" +
       "(\0132&.com.zoho.shapes.NonVisualDrawingPro" +
-      "ps\022\017\n\007nvProps\030\002 \001(\002B0\n\017com.zoho.shapesB\035" +
+      "ps\022\017\n\007nvProps\030\003 \001(\002B0\n\017com.zoho.shapesB\035" +
       "NonVisualConnectorPropsProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

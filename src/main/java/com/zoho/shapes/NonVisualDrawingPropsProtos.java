@@ -13,24 +13,24 @@ public final class NonVisualDrawingPropsProtos {
       com.google.protobuf.MessageOrBuilder {
 
     /**
-     * <code>optional .com.zoho.shapes.HyperLink click = 4;</code>
+     * <code>optional .com.zoho.shapes.HyperLink click = 1;</code>
      */
     boolean hasClick();
     /**
-     * <code>optional .com.zoho.shapes.HyperLink click = 4;</code>
+     * <code>optional .com.zoho.shapes.HyperLink click = 1;</code>
      */
     com.zoho.shapes.HyperLinkProtos.HyperLink getClick();
     /**
-     * <code>optional .com.zoho.shapes.HyperLink click = 4;</code>
+     * <code>optional .com.zoho.shapes.HyperLink click = 1;</code>
      */
     com.zoho.shapes.HyperLinkProtos.HyperLinkOrBuilder getClickOrBuilder();
 
     /**
-     * <code>optional bool hidden = 1;</code>
+     * <code>optional bool hidden = 5;</code>
      */
     boolean hasHidden();
     /**
-     * <code>optional bool hidden = 1;</code>
+     * <code>optional bool hidden = 5;</code>
      */
     boolean getHidden();
 
@@ -114,9 +114,17 @@ public final class NonVisualDrawingPropsProtos {
               }
               break;
             }
-            case 8: {
-              bitField0_ |= 0x00000002;
-              hidden_ = input.readBool();
+            case 10: {
+              com.zoho.shapes.HyperLinkProtos.HyperLink.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = click_.toBuilder();
+              }
+              click_ = input.readMessage(com.zoho.shapes.HyperLinkProtos.HyperLink.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(click_);
+                click_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
               break;
             }
             case 18: {
@@ -131,17 +139,9 @@ public final class NonVisualDrawingPropsProtos {
               name_ = bs;
               break;
             }
-            case 34: {
-              com.zoho.shapes.HyperLinkProtos.HyperLink.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                subBuilder = click_.toBuilder();
-              }
-              click_ = input.readMessage(com.zoho.shapes.HyperLinkProtos.HyperLink.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(click_);
-                click_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000001;
+            case 40: {
+              bitField0_ |= 0x00000002;
+              hidden_ = input.readBool();
               break;
             }
           }
@@ -184,37 +184,37 @@ public final class NonVisualDrawingPropsProtos {
     }
 
     private int bitField0_;
-    public static final int CLICK_FIELD_NUMBER = 4;
+    public static final int CLICK_FIELD_NUMBER = 1;
     private com.zoho.shapes.HyperLinkProtos.HyperLink click_;
     /**
-     * <code>optional .com.zoho.shapes.HyperLink click = 4;</code>
+     * <code>optional .com.zoho.shapes.HyperLink click = 1;</code>
      */
     public boolean hasClick() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional .com.zoho.shapes.HyperLink click = 4;</code>
+     * <code>optional .com.zoho.shapes.HyperLink click = 1;</code>
      */
     public com.zoho.shapes.HyperLinkProtos.HyperLink getClick() {
       return click_;
     }
     /**
-     * <code>optional .com.zoho.shapes.HyperLink click = 4;</code>
+     * <code>optional .com.zoho.shapes.HyperLink click = 1;</code>
      */
     public com.zoho.shapes.HyperLinkProtos.HyperLinkOrBuilder getClickOrBuilder() {
       return click_;
     }
 
-    public static final int HIDDEN_FIELD_NUMBER = 1;
+    public static final int HIDDEN_FIELD_NUMBER = 5;
     private boolean hidden_;
     /**
-     * <code>optional bool hidden = 1;</code>
+     * <code>optional bool hidden = 5;</code>
      */
     public boolean hasHidden() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional bool hidden = 1;</code>
+     * <code>optional bool hidden = 5;</code>
      */
     public boolean getHidden() {
       return hidden_;
@@ -323,8 +323,8 @@ public final class NonVisualDrawingPropsProtos {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBool(1, hidden_);
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, click_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeBytes(2, getIdBytes());
@@ -332,8 +332,8 @@ public final class NonVisualDrawingPropsProtos {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeBytes(3, getNameBytes());
       }
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeMessage(4, click_);
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBool(5, hidden_);
       }
       getUnknownFields().writeTo(output);
     }
@@ -344,9 +344,9 @@ public final class NonVisualDrawingPropsProtos {
       if (size != -1) return size;
 
       size = 0;
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(1, hidden_);
+          .computeMessageSize(1, click_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -356,9 +356,9 @@ public final class NonVisualDrawingPropsProtos {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(3, getNameBytes());
       }
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(4, click_);
+          .computeBoolSize(5, hidden_);
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -601,13 +601,13 @@ public final class NonVisualDrawingPropsProtos {
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.HyperLinkProtos.HyperLink, com.zoho.shapes.HyperLinkProtos.HyperLink.Builder, com.zoho.shapes.HyperLinkProtos.HyperLinkOrBuilder> clickBuilder_;
       /**
-       * <code>optional .com.zoho.shapes.HyperLink click = 4;</code>
+       * <code>optional .com.zoho.shapes.HyperLink click = 1;</code>
        */
       public boolean hasClick() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional .com.zoho.shapes.HyperLink click = 4;</code>
+       * <code>optional .com.zoho.shapes.HyperLink click = 1;</code>
        */
       public com.zoho.shapes.HyperLinkProtos.HyperLink getClick() {
         if (clickBuilder_ == null) {
@@ -617,7 +617,7 @@ public final class NonVisualDrawingPropsProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.HyperLink click = 4;</code>
+       * <code>optional .com.zoho.shapes.HyperLink click = 1;</code>
        */
       public Builder setClick(com.zoho.shapes.HyperLinkProtos.HyperLink value) {
         if (clickBuilder_ == null) {
@@ -633,7 +633,7 @@ public final class NonVisualDrawingPropsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.HyperLink click = 4;</code>
+       * <code>optional .com.zoho.shapes.HyperLink click = 1;</code>
        */
       public Builder setClick(
           com.zoho.shapes.HyperLinkProtos.HyperLink.Builder builderForValue) {
@@ -647,7 +647,7 @@ public final class NonVisualDrawingPropsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.HyperLink click = 4;</code>
+       * <code>optional .com.zoho.shapes.HyperLink click = 1;</code>
        */
       public Builder mergeClick(com.zoho.shapes.HyperLinkProtos.HyperLink value) {
         if (clickBuilder_ == null) {
@@ -666,7 +666,7 @@ public final class NonVisualDrawingPropsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.HyperLink click = 4;</code>
+       * <code>optional .com.zoho.shapes.HyperLink click = 1;</code>
        */
       public Builder clearClick() {
         if (clickBuilder_ == null) {
@@ -679,7 +679,7 @@ public final class NonVisualDrawingPropsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.HyperLink click = 4;</code>
+       * <code>optional .com.zoho.shapes.HyperLink click = 1;</code>
        */
       public com.zoho.shapes.HyperLinkProtos.HyperLink.Builder getClickBuilder() {
         bitField0_ |= 0x00000001;
@@ -687,7 +687,7 @@ public final class NonVisualDrawingPropsProtos {
         return getClickFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.shapes.HyperLink click = 4;</code>
+       * <code>optional .com.zoho.shapes.HyperLink click = 1;</code>
        */
       public com.zoho.shapes.HyperLinkProtos.HyperLinkOrBuilder getClickOrBuilder() {
         if (clickBuilder_ != null) {
@@ -697,7 +697,7 @@ public final class NonVisualDrawingPropsProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.HyperLink click = 4;</code>
+       * <code>optional .com.zoho.shapes.HyperLink click = 1;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.HyperLinkProtos.HyperLink, com.zoho.shapes.HyperLinkProtos.HyperLink.Builder, com.zoho.shapes.HyperLinkProtos.HyperLinkOrBuilder> 
@@ -715,19 +715,19 @@ public final class NonVisualDrawingPropsProtos {
 
       private boolean hidden_ ;
       /**
-       * <code>optional bool hidden = 1;</code>
+       * <code>optional bool hidden = 5;</code>
        */
       public boolean hasHidden() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional bool hidden = 1;</code>
+       * <code>optional bool hidden = 5;</code>
        */
       public boolean getHidden() {
         return hidden_;
       }
       /**
-       * <code>optional bool hidden = 1;</code>
+       * <code>optional bool hidden = 5;</code>
        */
       public Builder setHidden(boolean value) {
         bitField0_ |= 0x00000002;
@@ -736,7 +736,7 @@ public final class NonVisualDrawingPropsProtos {
         return this;
       }
       /**
-       * <code>optional bool hidden = 1;</code>
+       * <code>optional bool hidden = 5;</code>
        */
       public Builder clearHidden() {
         bitField0_ = (bitField0_ & ~0x00000002);
@@ -924,8 +924,8 @@ public final class NonVisualDrawingPropsProtos {
     java.lang.String[] descriptorData = {
       "\n\033nonvisualdrawingprops.proto\022\017com.zoho." +
       "shapes\032\017hyperlink.proto\"l\n\025NonVisualDraw" +
-      "ingProps\022)\n\005click\030\004 \001(\0132\032.com.zoho.shape" +
-      "s.HyperLink\022\016\n\006hidden\030\001 \001(\010\022\n\n\002id\030\002 \001(\t\022" +
+      "ingProps\022)\n\005click\030\001 \001(\0132\032.com.zoho.shape" +
+      "s.HyperLink\022\016\n\006hidden\030\005 \001(\010\022\n\n\002id\030\002 \001(\t\022" +
       "\014\n\004name\030\003 \001(\tB.\n\017com.zoho.shapesB\033NonVis" +
       "ualDrawingPropsProtos"
     };

@@ -13,15 +13,15 @@ public final class NonVisualPropsProtos {
       com.google.protobuf.MessageOrBuilder {
 
     /**
-     * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 1;</code>
+     * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 2;</code>
      */
     boolean hasEmbed();
     /**
-     * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 1;</code>
+     * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 2;</code>
      */
     com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile getEmbed();
     /**
-     * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 1;</code>
+     * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 2;</code>
      */
     com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFileOrBuilder getEmbedOrBuilder();
 
@@ -61,15 +61,15 @@ public final class NonVisualPropsProtos {
     float getNvProps();
 
     /**
-     * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 2;</code>
+     * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 1;</code>
      */
     boolean hasPlaceHolder();
     /**
-     * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 2;</code>
+     * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 1;</code>
      */
     com.zoho.shapes.PlaceHolderProtos.PlaceHolder getPlaceHolder();
     /**
-     * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 2;</code>
+     * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 1;</code>
      */
     com.zoho.shapes.PlaceHolderProtos.PlaceHolderOrBuilder getPlaceHolderOrBuilder();
   }
@@ -126,19 +126,6 @@ public final class NonVisualPropsProtos {
               break;
             }
             case 10: {
-              com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                subBuilder = embed_.toBuilder();
-              }
-              embed_ = input.readMessage(com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(embed_);
-                embed_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000001;
-              break;
-            }
-            case 18: {
               com.zoho.shapes.PlaceHolderProtos.PlaceHolder.Builder subBuilder = null;
               if (((bitField0_ & 0x00000010) == 0x00000010)) {
                 subBuilder = placeHolder_.toBuilder();
@@ -149,6 +136,19 @@ public final class NonVisualPropsProtos {
                 placeHolder_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000010;
+              break;
+            }
+            case 18: {
+              com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = embed_.toBuilder();
+              }
+              embed_ = input.readMessage(com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(embed_);
+                embed_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
               break;
             }
             case 26: {
@@ -1961,22 +1961,22 @@ public final class NonVisualPropsProtos {
     }
 
     private int bitField0_;
-    public static final int EMBED_FIELD_NUMBER = 1;
+    public static final int EMBED_FIELD_NUMBER = 2;
     private com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile embed_;
     /**
-     * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 1;</code>
+     * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 2;</code>
      */
     public boolean hasEmbed() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 1;</code>
+     * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 2;</code>
      */
     public com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile getEmbed() {
       return embed_;
     }
     /**
-     * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 1;</code>
+     * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 2;</code>
      */
     public com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFileOrBuilder getEmbedOrBuilder() {
       return embed_;
@@ -2039,22 +2039,22 @@ public final class NonVisualPropsProtos {
       return nvProps_;
     }
 
-    public static final int PLACEHOLDER_FIELD_NUMBER = 2;
+    public static final int PLACEHOLDER_FIELD_NUMBER = 1;
     private com.zoho.shapes.PlaceHolderProtos.PlaceHolder placeHolder_;
     /**
-     * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 2;</code>
+     * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 1;</code>
      */
     public boolean hasPlaceHolder() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 2;</code>
+     * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 1;</code>
      */
     public com.zoho.shapes.PlaceHolderProtos.PlaceHolder getPlaceHolder() {
       return placeHolder_;
     }
     /**
-     * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 2;</code>
+     * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 1;</code>
      */
     public com.zoho.shapes.PlaceHolderProtos.PlaceHolderOrBuilder getPlaceHolderOrBuilder() {
       return placeHolder_;
@@ -2080,11 +2080,11 @@ public final class NonVisualPropsProtos {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeMessage(1, embed_);
-      }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeMessage(2, placeHolder_);
+        output.writeMessage(1, placeHolder_);
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(2, embed_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeMessage(3, nvDProps_);
@@ -2104,13 +2104,13 @@ public final class NonVisualPropsProtos {
       if (size != -1) return size;
 
       size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, embed_);
-      }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(2, placeHolder_);
+          .computeMessageSize(1, placeHolder_);
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, embed_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
@@ -2397,13 +2397,13 @@ public final class NonVisualPropsProtos {
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile, com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.Builder, com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFileOrBuilder> embedBuilder_;
       /**
-       * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 1;</code>
+       * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 2;</code>
        */
       public boolean hasEmbed() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 1;</code>
+       * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 2;</code>
        */
       public com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile getEmbed() {
         if (embedBuilder_ == null) {
@@ -2413,7 +2413,7 @@ public final class NonVisualPropsProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 1;</code>
+       * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 2;</code>
        */
       public Builder setEmbed(com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile value) {
         if (embedBuilder_ == null) {
@@ -2429,7 +2429,7 @@ public final class NonVisualPropsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 1;</code>
+       * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 2;</code>
        */
       public Builder setEmbed(
           com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.Builder builderForValue) {
@@ -2443,7 +2443,7 @@ public final class NonVisualPropsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 1;</code>
+       * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 2;</code>
        */
       public Builder mergeEmbed(com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile value) {
         if (embedBuilder_ == null) {
@@ -2462,7 +2462,7 @@ public final class NonVisualPropsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 1;</code>
+       * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 2;</code>
        */
       public Builder clearEmbed() {
         if (embedBuilder_ == null) {
@@ -2475,7 +2475,7 @@ public final class NonVisualPropsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 1;</code>
+       * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 2;</code>
        */
       public com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.Builder getEmbedBuilder() {
         bitField0_ |= 0x00000001;
@@ -2483,7 +2483,7 @@ public final class NonVisualPropsProtos {
         return getEmbedFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 1;</code>
+       * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 2;</code>
        */
       public com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFileOrBuilder getEmbedOrBuilder() {
         if (embedBuilder_ != null) {
@@ -2493,7 +2493,7 @@ public final class NonVisualPropsProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 1;</code>
+       * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile embed = 2;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile, com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.Builder, com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFileOrBuilder> 
@@ -2777,13 +2777,13 @@ public final class NonVisualPropsProtos {
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.PlaceHolderProtos.PlaceHolder, com.zoho.shapes.PlaceHolderProtos.PlaceHolder.Builder, com.zoho.shapes.PlaceHolderProtos.PlaceHolderOrBuilder> placeHolderBuilder_;
       /**
-       * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 2;</code>
+       * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 1;</code>
        */
       public boolean hasPlaceHolder() {
         return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 2;</code>
+       * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 1;</code>
        */
       public com.zoho.shapes.PlaceHolderProtos.PlaceHolder getPlaceHolder() {
         if (placeHolderBuilder_ == null) {
@@ -2793,7 +2793,7 @@ public final class NonVisualPropsProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 2;</code>
+       * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 1;</code>
        */
       public Builder setPlaceHolder(com.zoho.shapes.PlaceHolderProtos.PlaceHolder value) {
         if (placeHolderBuilder_ == null) {
@@ -2809,7 +2809,7 @@ public final class NonVisualPropsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 2;</code>
+       * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 1;</code>
        */
       public Builder setPlaceHolder(
           com.zoho.shapes.PlaceHolderProtos.PlaceHolder.Builder builderForValue) {
@@ -2823,7 +2823,7 @@ public final class NonVisualPropsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 2;</code>
+       * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 1;</code>
        */
       public Builder mergePlaceHolder(com.zoho.shapes.PlaceHolderProtos.PlaceHolder value) {
         if (placeHolderBuilder_ == null) {
@@ -2842,7 +2842,7 @@ public final class NonVisualPropsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 2;</code>
+       * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 1;</code>
        */
       public Builder clearPlaceHolder() {
         if (placeHolderBuilder_ == null) {
@@ -2855,7 +2855,7 @@ public final class NonVisualPropsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 2;</code>
+       * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 1;</code>
        */
       public com.zoho.shapes.PlaceHolderProtos.PlaceHolder.Builder getPlaceHolderBuilder() {
         bitField0_ |= 0x00000010;
@@ -2863,7 +2863,7 @@ public final class NonVisualPropsProtos {
         return getPlaceHolderFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 2;</code>
+       * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 1;</code>
        */
       public com.zoho.shapes.PlaceHolderProtos.PlaceHolderOrBuilder getPlaceHolderOrBuilder() {
         if (placeHolderBuilder_ != null) {
@@ -2873,7 +2873,7 @@ public final class NonVisualPropsProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 2;</code>
+       * <code>optional .com.zoho.shapes.PlaceHolder placeHolder = 1;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.PlaceHolderProtos.PlaceHolder, com.zoho.shapes.PlaceHolderProtos.PlaceHolder.Builder, com.zoho.shapes.PlaceHolderProtos.PlaceHolderOrBuilder> 
@@ -2936,12 +2936,12 @@ public final class NonVisualPropsProtos {
     java.lang.String[] descriptorData = {
       "\n\024nonvisualprops.proto\022\017com.zoho.shapes\032" +
       "\033nonvisualdrawingprops.proto\032\021placeholde" +
-      "r.proto\"\210\003\n\016NonVisualProps\0228\n\005embed\030\001 \001(" +
+      "r.proto\"\210\003\n\016NonVisualProps\0228\n\005embed\030\002 \001(" +
       "\0132).com.zoho.shapes.NonVisualProps.Embed" +
       "File\0228\n\010nvDProps\030\003 \001(\0132&.com.zoho.shapes" +
       ".NonVisualDrawingProps\022<\n\tnvODProps\030\004 \001(" +
       "\0132).com.zoho.shapes.NonVisualProps.NvODP" +
-      "rops\022\017\n\007nvProps\030\005 \001(\002\0221\n\013placeHolder\030\002 \001" +
+      "rops\022\017\n\007nvProps\030\005 \001(\002\0221\n\013placeHolder\030\001 \001" +
       "(\0132\034.com.zoho.shapes.PlaceHolder\032G\n\tEmbe" +
       "dFile\022\014\n\004code\030\001 \001(\002\022\017\n\007twitter\030\002 \001(\002\022\014\n\004",
       "type\030\003 \001(\002\032\r\n\013TwitterData\032\026\n\010NvDProps\022\n\n" +

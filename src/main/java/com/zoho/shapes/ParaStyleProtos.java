@@ -447,41 +447,41 @@ public final class ParaStyleProtos {
           com.google.protobuf.MessageOrBuilder {
 
         /**
-         * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 3;</code>
+         * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 1;</code>
          */
         boolean hasCharacter();
         /**
-         * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 3;</code>
+         * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 1;</code>
          */
         com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.Character getCharacter();
         /**
-         * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 3;</code>
+         * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 1;</code>
          */
         com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.CharacterOrBuilder getCharacterOrBuilder();
 
         /**
-         * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 1;</code>
+         * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 2;</code>
          */
         boolean hasNumber();
         /**
-         * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 1;</code>
+         * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 2;</code>
          */
         com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBullet getNumber();
         /**
-         * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 1;</code>
+         * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 2;</code>
          */
         com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBulletOrBuilder getNumberOrBuilder();
 
         /**
-         * <code>optional .com.zoho.shapes.PictureFill picture = 2;</code>
+         * <code>optional .com.zoho.shapes.PictureFill picture = 3;</code>
          */
         boolean hasPicture();
         /**
-         * <code>optional .com.zoho.shapes.PictureFill picture = 2;</code>
+         * <code>optional .com.zoho.shapes.PictureFill picture = 3;</code>
          */
         com.zoho.shapes.PictureFillProtos.PictureFill getPicture();
         /**
-         * <code>optional .com.zoho.shapes.PictureFill picture = 2;</code>
+         * <code>optional .com.zoho.shapes.PictureFill picture = 3;</code>
          */
         com.zoho.shapes.PictureFillProtos.PictureFillOrBuilder getPictureOrBuilder();
 
@@ -547,6 +547,19 @@ public final class ParaStyleProtos {
                   break;
                 }
                 case 10: {
+                  com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.Character.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                    subBuilder = character_.toBuilder();
+                  }
+                  character_ = input.readMessage(com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.Character.PARSER, extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(character_);
+                    character_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000001;
+                  break;
+                }
+                case 18: {
                   com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBullet.Builder subBuilder = null;
                   if (((bitField0_ & 0x00000002) == 0x00000002)) {
                     subBuilder = number_.toBuilder();
@@ -559,7 +572,7 @@ public final class ParaStyleProtos {
                   bitField0_ |= 0x00000002;
                   break;
                 }
-                case 18: {
+                case 26: {
                   com.zoho.shapes.PictureFillProtos.PictureFill.Builder subBuilder = null;
                   if (((bitField0_ & 0x00000004) == 0x00000004)) {
                     subBuilder = picture_.toBuilder();
@@ -570,19 +583,6 @@ public final class ParaStyleProtos {
                     picture_ = subBuilder.buildPartial();
                   }
                   bitField0_ |= 0x00000004;
-                  break;
-                }
-                case 26: {
-                  com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.Character.Builder subBuilder = null;
-                  if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                    subBuilder = character_.toBuilder();
-                  }
-                  character_ = input.readMessage(com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.Character.PARSER, extensionRegistry);
-                  if (subBuilder != null) {
-                    subBuilder.mergeFrom(character_);
-                    character_ = subBuilder.buildPartial();
-                  }
-                  bitField0_ |= 0x00000001;
                   break;
                 }
                 case 32: {
@@ -1795,64 +1795,64 @@ public final class ParaStyleProtos {
         }
 
         private int bitField0_;
-        public static final int CHARACTER_FIELD_NUMBER = 3;
+        public static final int CHARACTER_FIELD_NUMBER = 1;
         private com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.Character character_;
         /**
-         * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 3;</code>
+         * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 1;</code>
          */
         public boolean hasCharacter() {
           return ((bitField0_ & 0x00000001) == 0x00000001);
         }
         /**
-         * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 3;</code>
+         * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 1;</code>
          */
         public com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.Character getCharacter() {
           return character_;
         }
         /**
-         * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 3;</code>
+         * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 1;</code>
          */
         public com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.CharacterOrBuilder getCharacterOrBuilder() {
           return character_;
         }
 
-        public static final int NUMBER_FIELD_NUMBER = 1;
+        public static final int NUMBER_FIELD_NUMBER = 2;
         private com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBullet number_;
         /**
-         * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 1;</code>
+         * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 2;</code>
          */
         public boolean hasNumber() {
           return ((bitField0_ & 0x00000002) == 0x00000002);
         }
         /**
-         * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 1;</code>
+         * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 2;</code>
          */
         public com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBullet getNumber() {
           return number_;
         }
         /**
-         * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 1;</code>
+         * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 2;</code>
          */
         public com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBulletOrBuilder getNumberOrBuilder() {
           return number_;
         }
 
-        public static final int PICTURE_FIELD_NUMBER = 2;
+        public static final int PICTURE_FIELD_NUMBER = 3;
         private com.zoho.shapes.PictureFillProtos.PictureFill picture_;
         /**
-         * <code>optional .com.zoho.shapes.PictureFill picture = 2;</code>
+         * <code>optional .com.zoho.shapes.PictureFill picture = 3;</code>
          */
         public boolean hasPicture() {
           return ((bitField0_ & 0x00000004) == 0x00000004);
         }
         /**
-         * <code>optional .com.zoho.shapes.PictureFill picture = 2;</code>
+         * <code>optional .com.zoho.shapes.PictureFill picture = 3;</code>
          */
         public com.zoho.shapes.PictureFillProtos.PictureFill getPicture() {
           return picture_;
         }
         /**
-         * <code>optional .com.zoho.shapes.PictureFill picture = 2;</code>
+         * <code>optional .com.zoho.shapes.PictureFill picture = 3;</code>
          */
         public com.zoho.shapes.PictureFillProtos.PictureFillOrBuilder getPictureOrBuilder() {
           return picture_;
@@ -1892,14 +1892,14 @@ public final class ParaStyleProtos {
         public void writeTo(com.google.protobuf.CodedOutputStream output)
                             throws java.io.IOException {
           getSerializedSize();
+          if (((bitField0_ & 0x00000001) == 0x00000001)) {
+            output.writeMessage(1, character_);
+          }
           if (((bitField0_ & 0x00000002) == 0x00000002)) {
-            output.writeMessage(1, number_);
+            output.writeMessage(2, number_);
           }
           if (((bitField0_ & 0x00000004) == 0x00000004)) {
-            output.writeMessage(2, picture_);
-          }
-          if (((bitField0_ & 0x00000001) == 0x00000001)) {
-            output.writeMessage(3, character_);
+            output.writeMessage(3, picture_);
           }
           if (((bitField0_ & 0x00000008) == 0x00000008)) {
             output.writeEnum(4, type_.getNumber());
@@ -1913,17 +1913,17 @@ public final class ParaStyleProtos {
           if (size != -1) return size;
 
           size = 0;
+          if (((bitField0_ & 0x00000001) == 0x00000001)) {
+            size += com.google.protobuf.CodedOutputStream
+              .computeMessageSize(1, character_);
+          }
           if (((bitField0_ & 0x00000002) == 0x00000002)) {
             size += com.google.protobuf.CodedOutputStream
-              .computeMessageSize(1, number_);
+              .computeMessageSize(2, number_);
           }
           if (((bitField0_ & 0x00000004) == 0x00000004)) {
             size += com.google.protobuf.CodedOutputStream
-              .computeMessageSize(2, picture_);
-          }
-          if (((bitField0_ & 0x00000001) == 0x00000001)) {
-            size += com.google.protobuf.CodedOutputStream
-              .computeMessageSize(3, character_);
+              .computeMessageSize(3, picture_);
           }
           if (((bitField0_ & 0x00000008) == 0x00000008)) {
             size += com.google.protobuf.CodedOutputStream
@@ -2184,13 +2184,13 @@ public final class ParaStyleProtos {
           private com.google.protobuf.SingleFieldBuilder<
               com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.Character, com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.Character.Builder, com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.CharacterOrBuilder> characterBuilder_;
           /**
-           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 3;</code>
+           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 1;</code>
            */
           public boolean hasCharacter() {
             return ((bitField0_ & 0x00000001) == 0x00000001);
           }
           /**
-           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 3;</code>
+           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 1;</code>
            */
           public com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.Character getCharacter() {
             if (characterBuilder_ == null) {
@@ -2200,7 +2200,7 @@ public final class ParaStyleProtos {
             }
           }
           /**
-           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 3;</code>
+           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 1;</code>
            */
           public Builder setCharacter(com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.Character value) {
             if (characterBuilder_ == null) {
@@ -2216,7 +2216,7 @@ public final class ParaStyleProtos {
             return this;
           }
           /**
-           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 3;</code>
+           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 1;</code>
            */
           public Builder setCharacter(
               com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.Character.Builder builderForValue) {
@@ -2230,7 +2230,7 @@ public final class ParaStyleProtos {
             return this;
           }
           /**
-           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 3;</code>
+           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 1;</code>
            */
           public Builder mergeCharacter(com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.Character value) {
             if (characterBuilder_ == null) {
@@ -2249,7 +2249,7 @@ public final class ParaStyleProtos {
             return this;
           }
           /**
-           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 3;</code>
+           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 1;</code>
            */
           public Builder clearCharacter() {
             if (characterBuilder_ == null) {
@@ -2262,7 +2262,7 @@ public final class ParaStyleProtos {
             return this;
           }
           /**
-           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 3;</code>
+           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 1;</code>
            */
           public com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.Character.Builder getCharacterBuilder() {
             bitField0_ |= 0x00000001;
@@ -2270,7 +2270,7 @@ public final class ParaStyleProtos {
             return getCharacterFieldBuilder().getBuilder();
           }
           /**
-           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 3;</code>
+           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 1;</code>
            */
           public com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.CharacterOrBuilder getCharacterOrBuilder() {
             if (characterBuilder_ != null) {
@@ -2280,7 +2280,7 @@ public final class ParaStyleProtos {
             }
           }
           /**
-           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 3;</code>
+           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character character = 1;</code>
            */
           private com.google.protobuf.SingleFieldBuilder<
               com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.Character, com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.Character.Builder, com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.CharacterOrBuilder> 
@@ -2300,13 +2300,13 @@ public final class ParaStyleProtos {
           private com.google.protobuf.SingleFieldBuilder<
               com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBullet, com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBullet.Builder, com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBulletOrBuilder> numberBuilder_;
           /**
-           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 1;</code>
+           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 2;</code>
            */
           public boolean hasNumber() {
             return ((bitField0_ & 0x00000002) == 0x00000002);
           }
           /**
-           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 1;</code>
+           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 2;</code>
            */
           public com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBullet getNumber() {
             if (numberBuilder_ == null) {
@@ -2316,7 +2316,7 @@ public final class ParaStyleProtos {
             }
           }
           /**
-           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 1;</code>
+           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 2;</code>
            */
           public Builder setNumber(com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBullet value) {
             if (numberBuilder_ == null) {
@@ -2332,7 +2332,7 @@ public final class ParaStyleProtos {
             return this;
           }
           /**
-           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 1;</code>
+           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 2;</code>
            */
           public Builder setNumber(
               com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBullet.Builder builderForValue) {
@@ -2346,7 +2346,7 @@ public final class ParaStyleProtos {
             return this;
           }
           /**
-           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 1;</code>
+           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 2;</code>
            */
           public Builder mergeNumber(com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBullet value) {
             if (numberBuilder_ == null) {
@@ -2365,7 +2365,7 @@ public final class ParaStyleProtos {
             return this;
           }
           /**
-           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 1;</code>
+           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 2;</code>
            */
           public Builder clearNumber() {
             if (numberBuilder_ == null) {
@@ -2378,7 +2378,7 @@ public final class ParaStyleProtos {
             return this;
           }
           /**
-           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 1;</code>
+           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 2;</code>
            */
           public com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBullet.Builder getNumberBuilder() {
             bitField0_ |= 0x00000002;
@@ -2386,7 +2386,7 @@ public final class ParaStyleProtos {
             return getNumberFieldBuilder().getBuilder();
           }
           /**
-           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 1;</code>
+           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 2;</code>
            */
           public com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBulletOrBuilder getNumberOrBuilder() {
             if (numberBuilder_ != null) {
@@ -2396,7 +2396,7 @@ public final class ParaStyleProtos {
             }
           }
           /**
-           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 1;</code>
+           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet number = 2;</code>
            */
           private com.google.protobuf.SingleFieldBuilder<
               com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBullet, com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBullet.Builder, com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBulletOrBuilder> 
@@ -2416,13 +2416,13 @@ public final class ParaStyleProtos {
           private com.google.protobuf.SingleFieldBuilder<
               com.zoho.shapes.PictureFillProtos.PictureFill, com.zoho.shapes.PictureFillProtos.PictureFill.Builder, com.zoho.shapes.PictureFillProtos.PictureFillOrBuilder> pictureBuilder_;
           /**
-           * <code>optional .com.zoho.shapes.PictureFill picture = 2;</code>
+           * <code>optional .com.zoho.shapes.PictureFill picture = 3;</code>
            */
           public boolean hasPicture() {
             return ((bitField0_ & 0x00000004) == 0x00000004);
           }
           /**
-           * <code>optional .com.zoho.shapes.PictureFill picture = 2;</code>
+           * <code>optional .com.zoho.shapes.PictureFill picture = 3;</code>
            */
           public com.zoho.shapes.PictureFillProtos.PictureFill getPicture() {
             if (pictureBuilder_ == null) {
@@ -2432,7 +2432,7 @@ public final class ParaStyleProtos {
             }
           }
           /**
-           * <code>optional .com.zoho.shapes.PictureFill picture = 2;</code>
+           * <code>optional .com.zoho.shapes.PictureFill picture = 3;</code>
            */
           public Builder setPicture(com.zoho.shapes.PictureFillProtos.PictureFill value) {
             if (pictureBuilder_ == null) {
@@ -2448,7 +2448,7 @@ public final class ParaStyleProtos {
             return this;
           }
           /**
-           * <code>optional .com.zoho.shapes.PictureFill picture = 2;</code>
+           * <code>optional .com.zoho.shapes.PictureFill picture = 3;</code>
            */
           public Builder setPicture(
               com.zoho.shapes.PictureFillProtos.PictureFill.Builder builderForValue) {
@@ -2462,7 +2462,7 @@ public final class ParaStyleProtos {
             return this;
           }
           /**
-           * <code>optional .com.zoho.shapes.PictureFill picture = 2;</code>
+           * <code>optional .com.zoho.shapes.PictureFill picture = 3;</code>
            */
           public Builder mergePicture(com.zoho.shapes.PictureFillProtos.PictureFill value) {
             if (pictureBuilder_ == null) {
@@ -2481,7 +2481,7 @@ public final class ParaStyleProtos {
             return this;
           }
           /**
-           * <code>optional .com.zoho.shapes.PictureFill picture = 2;</code>
+           * <code>optional .com.zoho.shapes.PictureFill picture = 3;</code>
            */
           public Builder clearPicture() {
             if (pictureBuilder_ == null) {
@@ -2494,7 +2494,7 @@ public final class ParaStyleProtos {
             return this;
           }
           /**
-           * <code>optional .com.zoho.shapes.PictureFill picture = 2;</code>
+           * <code>optional .com.zoho.shapes.PictureFill picture = 3;</code>
            */
           public com.zoho.shapes.PictureFillProtos.PictureFill.Builder getPictureBuilder() {
             bitField0_ |= 0x00000004;
@@ -2502,7 +2502,7 @@ public final class ParaStyleProtos {
             return getPictureFieldBuilder().getBuilder();
           }
           /**
-           * <code>optional .com.zoho.shapes.PictureFill picture = 2;</code>
+           * <code>optional .com.zoho.shapes.PictureFill picture = 3;</code>
            */
           public com.zoho.shapes.PictureFillProtos.PictureFillOrBuilder getPictureOrBuilder() {
             if (pictureBuilder_ != null) {
@@ -2512,7 +2512,7 @@ public final class ParaStyleProtos {
             }
           }
           /**
-           * <code>optional .com.zoho.shapes.PictureFill picture = 2;</code>
+           * <code>optional .com.zoho.shapes.PictureFill picture = 3;</code>
            */
           private com.google.protobuf.SingleFieldBuilder<
               com.zoho.shapes.PictureFillProtos.PictureFill, com.zoho.shapes.PictureFillProtos.PictureFill.Builder, com.zoho.shapes.PictureFillProtos.PictureFillOrBuilder> 
@@ -7129,11 +7129,11 @@ public final class ParaStyleProtos {
       "o.shapes.ParaStyle.ListStyle.BulletData\022" +
       "%\n\005color\030\002 \001(\0132\026.com.zoho.shapes.Color\022#" +
       "\n\004font\030\003 \001(\0132\025.com.zoho.shapes.Font\022\014\n\004s" +
-      "ize\030\004 \001(\002\032\233\004\n\nBulletData\022L\n\tcharacter\030\003 " +
+      "ize\030\004 \001(\002\032\233\004\n\nBulletData\022L\n\tcharacter\030\001 " +
       "\001(\01329.com.zoho.shapes.ParaStyle.ListStyl" +
-      "e.BulletData.Character\022N\n\006number\030\001 \001(\0132>" +
+      "e.BulletData.Character\022N\n\006number\030\002 \001(\0132>" +
       ".com.zoho.shapes.ParaStyle.ListStyle.Bul" +
-      "letData.NumberedBullet\022-\n\007picture\030\002 \001(\0132",
+      "letData.NumberedBullet\022-\n\007picture\030\003 \001(\0132",
       "\034.com.zoho.shapes.PictureFill\022H\n\004type\030\004 " +
       "\001(\0162:.com.zoho.shapes.ParaStyle.ListStyl" +
       "e.BulletData.BulletType\032\027\n\tCharacter\022\n\n\002" +

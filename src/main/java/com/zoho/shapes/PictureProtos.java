@@ -13,28 +13,28 @@ public final class PictureProtos {
       com.google.protobuf.MessageOrBuilder {
 
     /**
-     * <code>optional .com.zoho.shapes.Offset crop = 1;</code>
+     * <code>optional .com.zoho.shapes.Offset crop = 2;</code>
      */
     boolean hasCrop();
     /**
-     * <code>optional .com.zoho.shapes.Offset crop = 1;</code>
+     * <code>optional .com.zoho.shapes.Offset crop = 2;</code>
      */
     com.zoho.shapes.OffsetProtos.Offset getCrop();
     /**
-     * <code>optional .com.zoho.shapes.Offset crop = 1;</code>
+     * <code>optional .com.zoho.shapes.Offset crop = 2;</code>
      */
     com.zoho.shapes.OffsetProtos.OffsetOrBuilder getCropOrBuilder();
 
     /**
-     * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 2;</code>
+     * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 1;</code>
      */
     boolean hasNvOProps();
     /**
-     * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 2;</code>
+     * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 1;</code>
      */
     com.zoho.shapes.NonVisualPicturePropsProtos.NonVisualPictureProps getNvOProps();
     /**
-     * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 2;</code>
+     * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 1;</code>
      */
     com.zoho.shapes.NonVisualPicturePropsProtos.NonVisualPicturePropsOrBuilder getNvOPropsOrBuilder();
 
@@ -130,19 +130,6 @@ public final class PictureProtos {
               break;
             }
             case 10: {
-              com.zoho.shapes.OffsetProtos.Offset.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                subBuilder = crop_.toBuilder();
-              }
-              crop_ = input.readMessage(com.zoho.shapes.OffsetProtos.Offset.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(crop_);
-                crop_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000001;
-              break;
-            }
-            case 18: {
               com.zoho.shapes.NonVisualPicturePropsProtos.NonVisualPictureProps.Builder subBuilder = null;
               if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 subBuilder = nvOProps_.toBuilder();
@@ -153,6 +140,19 @@ public final class PictureProtos {
                 nvOProps_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000002;
+              break;
+            }
+            case 18: {
+              com.zoho.shapes.OffsetProtos.Offset.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = crop_.toBuilder();
+              }
+              crop_ = input.readMessage(com.zoho.shapes.OffsetProtos.Offset.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(crop_);
+                crop_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
               break;
             }
             case 26: {
@@ -234,43 +234,43 @@ public final class PictureProtos {
     }
 
     private int bitField0_;
-    public static final int CROP_FIELD_NUMBER = 1;
+    public static final int CROP_FIELD_NUMBER = 2;
     private com.zoho.shapes.OffsetProtos.Offset crop_;
     /**
-     * <code>optional .com.zoho.shapes.Offset crop = 1;</code>
+     * <code>optional .com.zoho.shapes.Offset crop = 2;</code>
      */
     public boolean hasCrop() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional .com.zoho.shapes.Offset crop = 1;</code>
+     * <code>optional .com.zoho.shapes.Offset crop = 2;</code>
      */
     public com.zoho.shapes.OffsetProtos.Offset getCrop() {
       return crop_;
     }
     /**
-     * <code>optional .com.zoho.shapes.Offset crop = 1;</code>
+     * <code>optional .com.zoho.shapes.Offset crop = 2;</code>
      */
     public com.zoho.shapes.OffsetProtos.OffsetOrBuilder getCropOrBuilder() {
       return crop_;
     }
 
-    public static final int NVOPROPS_FIELD_NUMBER = 2;
+    public static final int NVOPROPS_FIELD_NUMBER = 1;
     private com.zoho.shapes.NonVisualPicturePropsProtos.NonVisualPictureProps nvOProps_;
     /**
-     * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 2;</code>
+     * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 1;</code>
      */
     public boolean hasNvOProps() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 2;</code>
+     * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 1;</code>
      */
     public com.zoho.shapes.NonVisualPicturePropsProtos.NonVisualPictureProps getNvOProps() {
       return nvOProps_;
     }
     /**
-     * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 2;</code>
+     * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 1;</code>
      */
     public com.zoho.shapes.NonVisualPicturePropsProtos.NonVisualPicturePropsOrBuilder getNvOPropsOrBuilder() {
       return nvOProps_;
@@ -359,11 +359,11 @@ public final class PictureProtos {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeMessage(1, crop_);
-      }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeMessage(2, nvOProps_);
+        output.writeMessage(1, nvOProps_);
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(2, crop_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeMessage(3, pictureProps_);
@@ -383,13 +383,13 @@ public final class PictureProtos {
       if (size != -1) return size;
 
       size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, crop_);
-      }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(2, nvOProps_);
+          .computeMessageSize(1, nvOProps_);
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, crop_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -685,13 +685,13 @@ public final class PictureProtos {
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.OffsetProtos.Offset, com.zoho.shapes.OffsetProtos.Offset.Builder, com.zoho.shapes.OffsetProtos.OffsetOrBuilder> cropBuilder_;
       /**
-       * <code>optional .com.zoho.shapes.Offset crop = 1;</code>
+       * <code>optional .com.zoho.shapes.Offset crop = 2;</code>
        */
       public boolean hasCrop() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional .com.zoho.shapes.Offset crop = 1;</code>
+       * <code>optional .com.zoho.shapes.Offset crop = 2;</code>
        */
       public com.zoho.shapes.OffsetProtos.Offset getCrop() {
         if (cropBuilder_ == null) {
@@ -701,7 +701,7 @@ public final class PictureProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.Offset crop = 1;</code>
+       * <code>optional .com.zoho.shapes.Offset crop = 2;</code>
        */
       public Builder setCrop(com.zoho.shapes.OffsetProtos.Offset value) {
         if (cropBuilder_ == null) {
@@ -717,7 +717,7 @@ public final class PictureProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Offset crop = 1;</code>
+       * <code>optional .com.zoho.shapes.Offset crop = 2;</code>
        */
       public Builder setCrop(
           com.zoho.shapes.OffsetProtos.Offset.Builder builderForValue) {
@@ -731,7 +731,7 @@ public final class PictureProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Offset crop = 1;</code>
+       * <code>optional .com.zoho.shapes.Offset crop = 2;</code>
        */
       public Builder mergeCrop(com.zoho.shapes.OffsetProtos.Offset value) {
         if (cropBuilder_ == null) {
@@ -750,7 +750,7 @@ public final class PictureProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Offset crop = 1;</code>
+       * <code>optional .com.zoho.shapes.Offset crop = 2;</code>
        */
       public Builder clearCrop() {
         if (cropBuilder_ == null) {
@@ -763,7 +763,7 @@ public final class PictureProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Offset crop = 1;</code>
+       * <code>optional .com.zoho.shapes.Offset crop = 2;</code>
        */
       public com.zoho.shapes.OffsetProtos.Offset.Builder getCropBuilder() {
         bitField0_ |= 0x00000001;
@@ -771,7 +771,7 @@ public final class PictureProtos {
         return getCropFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.shapes.Offset crop = 1;</code>
+       * <code>optional .com.zoho.shapes.Offset crop = 2;</code>
        */
       public com.zoho.shapes.OffsetProtos.OffsetOrBuilder getCropOrBuilder() {
         if (cropBuilder_ != null) {
@@ -781,7 +781,7 @@ public final class PictureProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.Offset crop = 1;</code>
+       * <code>optional .com.zoho.shapes.Offset crop = 2;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.OffsetProtos.Offset, com.zoho.shapes.OffsetProtos.Offset.Builder, com.zoho.shapes.OffsetProtos.OffsetOrBuilder> 
@@ -801,13 +801,13 @@ public final class PictureProtos {
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.NonVisualPicturePropsProtos.NonVisualPictureProps, com.zoho.shapes.NonVisualPicturePropsProtos.NonVisualPictureProps.Builder, com.zoho.shapes.NonVisualPicturePropsProtos.NonVisualPicturePropsOrBuilder> nvOPropsBuilder_;
       /**
-       * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 2;</code>
+       * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 1;</code>
        */
       public boolean hasNvOProps() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 2;</code>
+       * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 1;</code>
        */
       public com.zoho.shapes.NonVisualPicturePropsProtos.NonVisualPictureProps getNvOProps() {
         if (nvOPropsBuilder_ == null) {
@@ -817,7 +817,7 @@ public final class PictureProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 2;</code>
+       * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 1;</code>
        */
       public Builder setNvOProps(com.zoho.shapes.NonVisualPicturePropsProtos.NonVisualPictureProps value) {
         if (nvOPropsBuilder_ == null) {
@@ -833,7 +833,7 @@ public final class PictureProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 2;</code>
+       * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 1;</code>
        */
       public Builder setNvOProps(
           com.zoho.shapes.NonVisualPicturePropsProtos.NonVisualPictureProps.Builder builderForValue) {
@@ -847,7 +847,7 @@ public final class PictureProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 2;</code>
+       * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 1;</code>
        */
       public Builder mergeNvOProps(com.zoho.shapes.NonVisualPicturePropsProtos.NonVisualPictureProps value) {
         if (nvOPropsBuilder_ == null) {
@@ -866,7 +866,7 @@ public final class PictureProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 2;</code>
+       * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 1;</code>
        */
       public Builder clearNvOProps() {
         if (nvOPropsBuilder_ == null) {
@@ -879,7 +879,7 @@ public final class PictureProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 2;</code>
+       * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 1;</code>
        */
       public com.zoho.shapes.NonVisualPicturePropsProtos.NonVisualPictureProps.Builder getNvOPropsBuilder() {
         bitField0_ |= 0x00000002;
@@ -887,7 +887,7 @@ public final class PictureProtos {
         return getNvOPropsFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 2;</code>
+       * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 1;</code>
        */
       public com.zoho.shapes.NonVisualPicturePropsProtos.NonVisualPicturePropsOrBuilder getNvOPropsOrBuilder() {
         if (nvOPropsBuilder_ != null) {
@@ -897,7 +897,7 @@ public final class PictureProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 2;</code>
+       * <code>optional .com.zoho.shapes.NonVisualPictureProps nvOProps = 1;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.NonVisualPicturePropsProtos.NonVisualPictureProps, com.zoho.shapes.NonVisualPicturePropsProtos.NonVisualPictureProps.Builder, com.zoho.shapes.NonVisualPicturePropsProtos.NonVisualPicturePropsOrBuilder> 
@@ -1289,9 +1289,9 @@ public final class PictureProtos {
       "\n\rpicture.proto\022\017com.zoho.shapes\032\033nonvis" +
       "ualpictureprops.proto\032\014offset.proto\032\027pic" +
       "tureproperties.proto\032\022picturevalue.proto" +
-      "\032\020properties.proto\"\376\001\n\007Picture\022%\n\004crop\030\001" +
+      "\032\020properties.proto\"\376\001\n\007Picture\022%\n\004crop\030\002" +
       " \001(\0132\027.com.zoho.shapes.Offset\0228\n\010nvOProp" +
-      "s\030\002 \001(\0132&.com.zoho.shapes.NonVisualPictu" +
+      "s\030\001 \001(\0132&.com.zoho.shapes.NonVisualPictu" +
       "reProps\0228\n\014pictureProps\030\003 \001(\0132\".com.zoho" +
       ".shapes.PictureProperties\022*\n\005props\030\004 \001(\013" +
       "2\033.com.zoho.shapes.Properties\022,\n\005value\030\005" +

@@ -13,25 +13,25 @@ public final class PlaceHolderProtos {
       com.google.protobuf.MessageOrBuilder {
 
     /**
-     * <code>optional string relId = 1;</code>
+     * <code>optional string relId = 2;</code>
      */
     boolean hasRelId();
     /**
-     * <code>optional string relId = 1;</code>
+     * <code>optional string relId = 2;</code>
      */
     java.lang.String getRelId();
     /**
-     * <code>optional string relId = 1;</code>
+     * <code>optional string relId = 2;</code>
      */
     com.google.protobuf.ByteString
         getRelIdBytes();
 
     /**
-     * <code>optional .Show.ShapeField.PlaceHolderType type = 2;</code>
+     * <code>optional .Show.ShapeField.PlaceHolderType type = 1;</code>
      */
     boolean hasType();
     /**
-     * <code>optional .Show.ShapeField.PlaceHolderType type = 2;</code>
+     * <code>optional .Show.ShapeField.PlaceHolderType type = 1;</code>
      */
     Show.Fields.ShapeField.PlaceHolderType getType();
   }
@@ -87,21 +87,21 @@ public final class PlaceHolderProtos {
               }
               break;
             }
-            case 10: {
-              com.google.protobuf.ByteString bs = input.readBytes();
-              bitField0_ |= 0x00000001;
-              relId_ = bs;
-              break;
-            }
-            case 16: {
+            case 8: {
               int rawValue = input.readEnum();
               Show.Fields.ShapeField.PlaceHolderType value = Show.Fields.ShapeField.PlaceHolderType.valueOf(rawValue);
               if (value == null) {
-                unknownFields.mergeVarintField(2, rawValue);
+                unknownFields.mergeVarintField(1, rawValue);
               } else {
                 bitField0_ |= 0x00000002;
                 type_ = value;
               }
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              relId_ = bs;
               break;
             }
           }
@@ -144,16 +144,16 @@ public final class PlaceHolderProtos {
     }
 
     private int bitField0_;
-    public static final int RELID_FIELD_NUMBER = 1;
+    public static final int RELID_FIELD_NUMBER = 2;
     private java.lang.Object relId_;
     /**
-     * <code>optional string relId = 1;</code>
+     * <code>optional string relId = 2;</code>
      */
     public boolean hasRelId() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string relId = 1;</code>
+     * <code>optional string relId = 2;</code>
      */
     public java.lang.String getRelId() {
       java.lang.Object ref = relId_;
@@ -170,7 +170,7 @@ public final class PlaceHolderProtos {
       }
     }
     /**
-     * <code>optional string relId = 1;</code>
+     * <code>optional string relId = 2;</code>
      */
     public com.google.protobuf.ByteString
         getRelIdBytes() {
@@ -186,16 +186,16 @@ public final class PlaceHolderProtos {
       }
     }
 
-    public static final int TYPE_FIELD_NUMBER = 2;
+    public static final int TYPE_FIELD_NUMBER = 1;
     private Show.Fields.ShapeField.PlaceHolderType type_;
     /**
-     * <code>optional .Show.ShapeField.PlaceHolderType type = 2;</code>
+     * <code>optional .Show.ShapeField.PlaceHolderType type = 1;</code>
      */
     public boolean hasType() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional .Show.ShapeField.PlaceHolderType type = 2;</code>
+     * <code>optional .Show.ShapeField.PlaceHolderType type = 1;</code>
      */
     public Show.Fields.ShapeField.PlaceHolderType getType() {
       return type_;
@@ -218,11 +218,11 @@ public final class PlaceHolderProtos {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getRelIdBytes());
-      }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeEnum(2, type_.getNumber());
+        output.writeEnum(1, type_.getNumber());
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(2, getRelIdBytes());
       }
       getUnknownFields().writeTo(output);
     }
@@ -233,13 +233,13 @@ public final class PlaceHolderProtos {
       if (size != -1) return size;
 
       size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getRelIdBytes());
-      }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(2, type_.getNumber());
+          .computeEnumSize(1, type_.getNumber());
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getRelIdBytes());
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -451,13 +451,13 @@ public final class PlaceHolderProtos {
 
       private java.lang.Object relId_ = "";
       /**
-       * <code>optional string relId = 1;</code>
+       * <code>optional string relId = 2;</code>
        */
       public boolean hasRelId() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string relId = 1;</code>
+       * <code>optional string relId = 2;</code>
        */
       public java.lang.String getRelId() {
         java.lang.Object ref = relId_;
@@ -474,7 +474,7 @@ public final class PlaceHolderProtos {
         }
       }
       /**
-       * <code>optional string relId = 1;</code>
+       * <code>optional string relId = 2;</code>
        */
       public com.google.protobuf.ByteString
           getRelIdBytes() {
@@ -490,7 +490,7 @@ public final class PlaceHolderProtos {
         }
       }
       /**
-       * <code>optional string relId = 1;</code>
+       * <code>optional string relId = 2;</code>
        */
       public Builder setRelId(
           java.lang.String value) {
@@ -503,7 +503,7 @@ public final class PlaceHolderProtos {
         return this;
       }
       /**
-       * <code>optional string relId = 1;</code>
+       * <code>optional string relId = 2;</code>
        */
       public Builder clearRelId() {
         bitField0_ = (bitField0_ & ~0x00000001);
@@ -512,7 +512,7 @@ public final class PlaceHolderProtos {
         return this;
       }
       /**
-       * <code>optional string relId = 1;</code>
+       * <code>optional string relId = 2;</code>
        */
       public Builder setRelIdBytes(
           com.google.protobuf.ByteString value) {
@@ -527,19 +527,19 @@ public final class PlaceHolderProtos {
 
       private Show.Fields.ShapeField.PlaceHolderType type_ = Show.Fields.ShapeField.PlaceHolderType.TITLE;
       /**
-       * <code>optional .Show.ShapeField.PlaceHolderType type = 2;</code>
+       * <code>optional .Show.ShapeField.PlaceHolderType type = 1;</code>
        */
       public boolean hasType() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .Show.ShapeField.PlaceHolderType type = 2;</code>
+       * <code>optional .Show.ShapeField.PlaceHolderType type = 1;</code>
        */
       public Show.Fields.ShapeField.PlaceHolderType getType() {
         return type_;
       }
       /**
-       * <code>optional .Show.ShapeField.PlaceHolderType type = 2;</code>
+       * <code>optional .Show.ShapeField.PlaceHolderType type = 1;</code>
        */
       public Builder setType(Show.Fields.ShapeField.PlaceHolderType value) {
         if (value == null) {
@@ -551,7 +551,7 @@ public final class PlaceHolderProtos {
         return this;
       }
       /**
-       * <code>optional .Show.ShapeField.PlaceHolderType type = 2;</code>
+       * <code>optional .Show.ShapeField.PlaceHolderType type = 1;</code>
        */
       public Builder clearType() {
         bitField0_ = (bitField0_ & ~0x00000002);
@@ -586,8 +586,8 @@ public final class PlaceHolderProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\021placeholder.proto\022\017com.zoho.shapes\032\014fi" +
-      "elds.proto\"L\n\013PlaceHolder\022\r\n\005relId\030\001 \001(\t" +
-      "\022.\n\004type\030\002 \001(\0162 .Show.ShapeField.PlaceHo" +
+      "elds.proto\"L\n\013PlaceHolder\022\r\n\005relId\030\002 \001(\t" +
+      "\022.\n\004type\030\001 \001(\0162 .Show.ShapeField.PlaceHo" +
       "lderTypeB$\n\017com.zoho.shapesB\021PlaceHolder" +
       "Protos"
     };

@@ -13,76 +13,76 @@ public final class ShapeObjectProtos {
       com.google.protobuf.MessageOrBuilder {
 
     /**
-     * <code>optional .com.zoho.shapes.Connector connector = 1;</code>
+     * <code>optional .com.zoho.shapes.Connector connector = 4;</code>
      */
     boolean hasConnector();
     /**
-     * <code>optional .com.zoho.shapes.Connector connector = 1;</code>
+     * <code>optional .com.zoho.shapes.Connector connector = 4;</code>
      */
     com.zoho.shapes.ConnectorProtos.Connector getConnector();
     /**
-     * <code>optional .com.zoho.shapes.Connector connector = 1;</code>
+     * <code>optional .com.zoho.shapes.Connector connector = 4;</code>
      */
     com.zoho.shapes.ConnectorProtos.ConnectorOrBuilder getConnectorOrBuilder();
 
     /**
-     * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 2;</code>
+     * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 6;</code>
      */
     boolean hasGraphicframe();
     /**
-     * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 2;</code>
+     * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 6;</code>
      */
     com.zoho.shapes.GraphicFrameProtos.GraphicFrame getGraphicframe();
     /**
-     * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 2;</code>
+     * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 6;</code>
      */
     com.zoho.shapes.GraphicFrameProtos.GraphicFrameOrBuilder getGraphicframeOrBuilder();
 
     /**
-     * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 3;</code>
+     * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 5;</code>
      */
     boolean hasGroupshape();
     /**
-     * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 3;</code>
+     * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 5;</code>
      */
     com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape getGroupshape();
     /**
-     * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 3;</code>
+     * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 5;</code>
      */
     com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShapeOrBuilder getGroupshapeOrBuilder();
 
     /**
-     * <code>optional .com.zoho.shapes.Picture picture = 4;</code>
+     * <code>optional .com.zoho.shapes.Picture picture = 3;</code>
      */
     boolean hasPicture();
     /**
-     * <code>optional .com.zoho.shapes.Picture picture = 4;</code>
+     * <code>optional .com.zoho.shapes.Picture picture = 3;</code>
      */
     com.zoho.shapes.PictureProtos.Picture getPicture();
     /**
-     * <code>optional .com.zoho.shapes.Picture picture = 4;</code>
+     * <code>optional .com.zoho.shapes.Picture picture = 3;</code>
      */
     com.zoho.shapes.PictureProtos.PictureOrBuilder getPictureOrBuilder();
 
     /**
-     * <code>optional .com.zoho.shapes.Shape shape = 5;</code>
+     * <code>optional .com.zoho.shapes.Shape shape = 2;</code>
      */
     boolean hasShape();
     /**
-     * <code>optional .com.zoho.shapes.Shape shape = 5;</code>
+     * <code>optional .com.zoho.shapes.Shape shape = 2;</code>
      */
     com.zoho.shapes.ShapeProtos.Shape getShape();
     /**
-     * <code>optional .com.zoho.shapes.Shape shape = 5;</code>
+     * <code>optional .com.zoho.shapes.Shape shape = 2;</code>
      */
     com.zoho.shapes.ShapeProtos.ShapeOrBuilder getShapeOrBuilder();
 
     /**
-     * <code>optional .com.zoho.shapes.ShapeNodeType type = 6;</code>
+     * <code>optional .com.zoho.shapes.ShapeNodeType type = 1;</code>
      */
     boolean hasType();
     /**
-     * <code>optional .com.zoho.shapes.ShapeNodeType type = 6;</code>
+     * <code>optional .com.zoho.shapes.ShapeNodeType type = 1;</code>
      */
     com.zoho.shapes.ShapeNodeTypeProtos.ShapeNodeType getType();
   }
@@ -138,59 +138,18 @@ public final class ShapeObjectProtos {
               }
               break;
             }
-            case 10: {
-              com.zoho.shapes.ConnectorProtos.Connector.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                subBuilder = connector_.toBuilder();
+            case 8: {
+              int rawValue = input.readEnum();
+              com.zoho.shapes.ShapeNodeTypeProtos.ShapeNodeType value = com.zoho.shapes.ShapeNodeTypeProtos.ShapeNodeType.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(1, rawValue);
+              } else {
+                bitField0_ |= 0x00000020;
+                type_ = value;
               }
-              connector_ = input.readMessage(com.zoho.shapes.ConnectorProtos.Connector.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(connector_);
-                connector_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000001;
               break;
             }
             case 18: {
-              com.zoho.shapes.GraphicFrameProtos.GraphicFrame.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                subBuilder = graphicframe_.toBuilder();
-              }
-              graphicframe_ = input.readMessage(com.zoho.shapes.GraphicFrameProtos.GraphicFrame.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(graphicframe_);
-                graphicframe_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000002;
-              break;
-            }
-            case 26: {
-              com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                subBuilder = groupshape_.toBuilder();
-              }
-              groupshape_ = input.readMessage(com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(groupshape_);
-                groupshape_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000004;
-              break;
-            }
-            case 34: {
-              com.zoho.shapes.PictureProtos.Picture.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                subBuilder = picture_.toBuilder();
-              }
-              picture_ = input.readMessage(com.zoho.shapes.PictureProtos.Picture.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(picture_);
-                picture_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000008;
-              break;
-            }
-            case 42: {
               com.zoho.shapes.ShapeProtos.Shape.Builder subBuilder = null;
               if (((bitField0_ & 0x00000010) == 0x00000010)) {
                 subBuilder = shape_.toBuilder();
@@ -203,15 +162,56 @@ public final class ShapeObjectProtos {
               bitField0_ |= 0x00000010;
               break;
             }
-            case 48: {
-              int rawValue = input.readEnum();
-              com.zoho.shapes.ShapeNodeTypeProtos.ShapeNodeType value = com.zoho.shapes.ShapeNodeTypeProtos.ShapeNodeType.valueOf(rawValue);
-              if (value == null) {
-                unknownFields.mergeVarintField(6, rawValue);
-              } else {
-                bitField0_ |= 0x00000020;
-                type_ = value;
+            case 26: {
+              com.zoho.shapes.PictureProtos.Picture.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                subBuilder = picture_.toBuilder();
               }
+              picture_ = input.readMessage(com.zoho.shapes.PictureProtos.Picture.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(picture_);
+                picture_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000008;
+              break;
+            }
+            case 34: {
+              com.zoho.shapes.ConnectorProtos.Connector.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = connector_.toBuilder();
+              }
+              connector_ = input.readMessage(com.zoho.shapes.ConnectorProtos.Connector.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(connector_);
+                connector_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 42: {
+              com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = groupshape_.toBuilder();
+              }
+              groupshape_ = input.readMessage(com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(groupshape_);
+                groupshape_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000004;
+              break;
+            }
+            case 50: {
+              com.zoho.shapes.GraphicFrameProtos.GraphicFrame.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = graphicframe_.toBuilder();
+              }
+              graphicframe_ = input.readMessage(com.zoho.shapes.GraphicFrameProtos.GraphicFrame.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(graphicframe_);
+                graphicframe_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
               break;
             }
           }
@@ -1311,121 +1311,121 @@ public final class ShapeObjectProtos {
     }
 
     private int bitField0_;
-    public static final int CONNECTOR_FIELD_NUMBER = 1;
+    public static final int CONNECTOR_FIELD_NUMBER = 4;
     private com.zoho.shapes.ConnectorProtos.Connector connector_;
     /**
-     * <code>optional .com.zoho.shapes.Connector connector = 1;</code>
+     * <code>optional .com.zoho.shapes.Connector connector = 4;</code>
      */
     public boolean hasConnector() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional .com.zoho.shapes.Connector connector = 1;</code>
+     * <code>optional .com.zoho.shapes.Connector connector = 4;</code>
      */
     public com.zoho.shapes.ConnectorProtos.Connector getConnector() {
       return connector_;
     }
     /**
-     * <code>optional .com.zoho.shapes.Connector connector = 1;</code>
+     * <code>optional .com.zoho.shapes.Connector connector = 4;</code>
      */
     public com.zoho.shapes.ConnectorProtos.ConnectorOrBuilder getConnectorOrBuilder() {
       return connector_;
     }
 
-    public static final int GRAPHICFRAME_FIELD_NUMBER = 2;
+    public static final int GRAPHICFRAME_FIELD_NUMBER = 6;
     private com.zoho.shapes.GraphicFrameProtos.GraphicFrame graphicframe_;
     /**
-     * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 2;</code>
+     * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 6;</code>
      */
     public boolean hasGraphicframe() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 2;</code>
+     * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 6;</code>
      */
     public com.zoho.shapes.GraphicFrameProtos.GraphicFrame getGraphicframe() {
       return graphicframe_;
     }
     /**
-     * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 2;</code>
+     * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 6;</code>
      */
     public com.zoho.shapes.GraphicFrameProtos.GraphicFrameOrBuilder getGraphicframeOrBuilder() {
       return graphicframe_;
     }
 
-    public static final int GROUPSHAPE_FIELD_NUMBER = 3;
+    public static final int GROUPSHAPE_FIELD_NUMBER = 5;
     private com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape groupshape_;
     /**
-     * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 3;</code>
+     * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 5;</code>
      */
     public boolean hasGroupshape() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 3;</code>
+     * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 5;</code>
      */
     public com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape getGroupshape() {
       return groupshape_;
     }
     /**
-     * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 3;</code>
+     * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 5;</code>
      */
     public com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShapeOrBuilder getGroupshapeOrBuilder() {
       return groupshape_;
     }
 
-    public static final int PICTURE_FIELD_NUMBER = 4;
+    public static final int PICTURE_FIELD_NUMBER = 3;
     private com.zoho.shapes.PictureProtos.Picture picture_;
     /**
-     * <code>optional .com.zoho.shapes.Picture picture = 4;</code>
+     * <code>optional .com.zoho.shapes.Picture picture = 3;</code>
      */
     public boolean hasPicture() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional .com.zoho.shapes.Picture picture = 4;</code>
+     * <code>optional .com.zoho.shapes.Picture picture = 3;</code>
      */
     public com.zoho.shapes.PictureProtos.Picture getPicture() {
       return picture_;
     }
     /**
-     * <code>optional .com.zoho.shapes.Picture picture = 4;</code>
+     * <code>optional .com.zoho.shapes.Picture picture = 3;</code>
      */
     public com.zoho.shapes.PictureProtos.PictureOrBuilder getPictureOrBuilder() {
       return picture_;
     }
 
-    public static final int SHAPE_FIELD_NUMBER = 5;
+    public static final int SHAPE_FIELD_NUMBER = 2;
     private com.zoho.shapes.ShapeProtos.Shape shape_;
     /**
-     * <code>optional .com.zoho.shapes.Shape shape = 5;</code>
+     * <code>optional .com.zoho.shapes.Shape shape = 2;</code>
      */
     public boolean hasShape() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional .com.zoho.shapes.Shape shape = 5;</code>
+     * <code>optional .com.zoho.shapes.Shape shape = 2;</code>
      */
     public com.zoho.shapes.ShapeProtos.Shape getShape() {
       return shape_;
     }
     /**
-     * <code>optional .com.zoho.shapes.Shape shape = 5;</code>
+     * <code>optional .com.zoho.shapes.Shape shape = 2;</code>
      */
     public com.zoho.shapes.ShapeProtos.ShapeOrBuilder getShapeOrBuilder() {
       return shape_;
     }
 
-    public static final int TYPE_FIELD_NUMBER = 6;
+    public static final int TYPE_FIELD_NUMBER = 1;
     private com.zoho.shapes.ShapeNodeTypeProtos.ShapeNodeType type_;
     /**
-     * <code>optional .com.zoho.shapes.ShapeNodeType type = 6;</code>
+     * <code>optional .com.zoho.shapes.ShapeNodeType type = 1;</code>
      */
     public boolean hasType() {
       return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional .com.zoho.shapes.ShapeNodeType type = 6;</code>
+     * <code>optional .com.zoho.shapes.ShapeNodeType type = 1;</code>
      */
     public com.zoho.shapes.ShapeNodeTypeProtos.ShapeNodeType getType() {
       return type_;
@@ -1452,23 +1452,23 @@ public final class ShapeObjectProtos {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeMessage(1, connector_);
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeMessage(2, graphicframe_);
-      }
-      if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeMessage(3, groupshape_);
-      }
-      if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeMessage(4, picture_);
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeEnum(1, type_.getNumber());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeMessage(5, shape_);
+        output.writeMessage(2, shape_);
       }
-      if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeEnum(6, type_.getNumber());
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeMessage(3, picture_);
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(4, connector_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(5, groupshape_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(6, graphicframe_);
       }
       getUnknownFields().writeTo(output);
     }
@@ -1479,29 +1479,29 @@ public final class ShapeObjectProtos {
       if (size != -1) return size;
 
       size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, connector_);
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(2, graphicframe_);
-      }
-      if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(3, groupshape_);
-      }
-      if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(4, picture_);
+          .computeEnumSize(1, type_.getNumber());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(5, shape_);
+          .computeMessageSize(2, shape_);
       }
-      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(6, type_.getNumber());
+          .computeMessageSize(3, picture_);
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, connector_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, groupshape_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(6, graphicframe_);
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -1794,13 +1794,13 @@ public final class ShapeObjectProtos {
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.ConnectorProtos.Connector, com.zoho.shapes.ConnectorProtos.Connector.Builder, com.zoho.shapes.ConnectorProtos.ConnectorOrBuilder> connectorBuilder_;
       /**
-       * <code>optional .com.zoho.shapes.Connector connector = 1;</code>
+       * <code>optional .com.zoho.shapes.Connector connector = 4;</code>
        */
       public boolean hasConnector() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional .com.zoho.shapes.Connector connector = 1;</code>
+       * <code>optional .com.zoho.shapes.Connector connector = 4;</code>
        */
       public com.zoho.shapes.ConnectorProtos.Connector getConnector() {
         if (connectorBuilder_ == null) {
@@ -1810,7 +1810,7 @@ public final class ShapeObjectProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.Connector connector = 1;</code>
+       * <code>optional .com.zoho.shapes.Connector connector = 4;</code>
        */
       public Builder setConnector(com.zoho.shapes.ConnectorProtos.Connector value) {
         if (connectorBuilder_ == null) {
@@ -1826,7 +1826,7 @@ public final class ShapeObjectProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Connector connector = 1;</code>
+       * <code>optional .com.zoho.shapes.Connector connector = 4;</code>
        */
       public Builder setConnector(
           com.zoho.shapes.ConnectorProtos.Connector.Builder builderForValue) {
@@ -1840,7 +1840,7 @@ public final class ShapeObjectProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Connector connector = 1;</code>
+       * <code>optional .com.zoho.shapes.Connector connector = 4;</code>
        */
       public Builder mergeConnector(com.zoho.shapes.ConnectorProtos.Connector value) {
         if (connectorBuilder_ == null) {
@@ -1859,7 +1859,7 @@ public final class ShapeObjectProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Connector connector = 1;</code>
+       * <code>optional .com.zoho.shapes.Connector connector = 4;</code>
        */
       public Builder clearConnector() {
         if (connectorBuilder_ == null) {
@@ -1872,7 +1872,7 @@ public final class ShapeObjectProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Connector connector = 1;</code>
+       * <code>optional .com.zoho.shapes.Connector connector = 4;</code>
        */
       public com.zoho.shapes.ConnectorProtos.Connector.Builder getConnectorBuilder() {
         bitField0_ |= 0x00000001;
@@ -1880,7 +1880,7 @@ public final class ShapeObjectProtos {
         return getConnectorFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.shapes.Connector connector = 1;</code>
+       * <code>optional .com.zoho.shapes.Connector connector = 4;</code>
        */
       public com.zoho.shapes.ConnectorProtos.ConnectorOrBuilder getConnectorOrBuilder() {
         if (connectorBuilder_ != null) {
@@ -1890,7 +1890,7 @@ public final class ShapeObjectProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.Connector connector = 1;</code>
+       * <code>optional .com.zoho.shapes.Connector connector = 4;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.ConnectorProtos.Connector, com.zoho.shapes.ConnectorProtos.Connector.Builder, com.zoho.shapes.ConnectorProtos.ConnectorOrBuilder> 
@@ -1910,13 +1910,13 @@ public final class ShapeObjectProtos {
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.GraphicFrameProtos.GraphicFrame, com.zoho.shapes.GraphicFrameProtos.GraphicFrame.Builder, com.zoho.shapes.GraphicFrameProtos.GraphicFrameOrBuilder> graphicframeBuilder_;
       /**
-       * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 2;</code>
+       * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 6;</code>
        */
       public boolean hasGraphicframe() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 2;</code>
+       * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 6;</code>
        */
       public com.zoho.shapes.GraphicFrameProtos.GraphicFrame getGraphicframe() {
         if (graphicframeBuilder_ == null) {
@@ -1926,7 +1926,7 @@ public final class ShapeObjectProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 2;</code>
+       * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 6;</code>
        */
       public Builder setGraphicframe(com.zoho.shapes.GraphicFrameProtos.GraphicFrame value) {
         if (graphicframeBuilder_ == null) {
@@ -1942,7 +1942,7 @@ public final class ShapeObjectProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 2;</code>
+       * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 6;</code>
        */
       public Builder setGraphicframe(
           com.zoho.shapes.GraphicFrameProtos.GraphicFrame.Builder builderForValue) {
@@ -1956,7 +1956,7 @@ public final class ShapeObjectProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 2;</code>
+       * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 6;</code>
        */
       public Builder mergeGraphicframe(com.zoho.shapes.GraphicFrameProtos.GraphicFrame value) {
         if (graphicframeBuilder_ == null) {
@@ -1975,7 +1975,7 @@ public final class ShapeObjectProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 2;</code>
+       * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 6;</code>
        */
       public Builder clearGraphicframe() {
         if (graphicframeBuilder_ == null) {
@@ -1988,7 +1988,7 @@ public final class ShapeObjectProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 2;</code>
+       * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 6;</code>
        */
       public com.zoho.shapes.GraphicFrameProtos.GraphicFrame.Builder getGraphicframeBuilder() {
         bitField0_ |= 0x00000002;
@@ -1996,7 +1996,7 @@ public final class ShapeObjectProtos {
         return getGraphicframeFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 2;</code>
+       * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 6;</code>
        */
       public com.zoho.shapes.GraphicFrameProtos.GraphicFrameOrBuilder getGraphicframeOrBuilder() {
         if (graphicframeBuilder_ != null) {
@@ -2006,7 +2006,7 @@ public final class ShapeObjectProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 2;</code>
+       * <code>optional .com.zoho.shapes.GraphicFrame graphicframe = 6;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.GraphicFrameProtos.GraphicFrame, com.zoho.shapes.GraphicFrameProtos.GraphicFrame.Builder, com.zoho.shapes.GraphicFrameProtos.GraphicFrameOrBuilder> 
@@ -2026,13 +2026,13 @@ public final class ShapeObjectProtos {
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape, com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.Builder, com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShapeOrBuilder> groupshapeBuilder_;
       /**
-       * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 3;</code>
+       * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 5;</code>
        */
       public boolean hasGroupshape() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 3;</code>
+       * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 5;</code>
        */
       public com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape getGroupshape() {
         if (groupshapeBuilder_ == null) {
@@ -2042,7 +2042,7 @@ public final class ShapeObjectProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 3;</code>
+       * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 5;</code>
        */
       public Builder setGroupshape(com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape value) {
         if (groupshapeBuilder_ == null) {
@@ -2058,7 +2058,7 @@ public final class ShapeObjectProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 3;</code>
+       * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 5;</code>
        */
       public Builder setGroupshape(
           com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.Builder builderForValue) {
@@ -2072,7 +2072,7 @@ public final class ShapeObjectProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 3;</code>
+       * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 5;</code>
        */
       public Builder mergeGroupshape(com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape value) {
         if (groupshapeBuilder_ == null) {
@@ -2091,7 +2091,7 @@ public final class ShapeObjectProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 3;</code>
+       * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 5;</code>
        */
       public Builder clearGroupshape() {
         if (groupshapeBuilder_ == null) {
@@ -2104,7 +2104,7 @@ public final class ShapeObjectProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 3;</code>
+       * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 5;</code>
        */
       public com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.Builder getGroupshapeBuilder() {
         bitField0_ |= 0x00000004;
@@ -2112,7 +2112,7 @@ public final class ShapeObjectProtos {
         return getGroupshapeFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 3;</code>
+       * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 5;</code>
        */
       public com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShapeOrBuilder getGroupshapeOrBuilder() {
         if (groupshapeBuilder_ != null) {
@@ -2122,7 +2122,7 @@ public final class ShapeObjectProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 3;</code>
+       * <code>optional .com.zoho.shapes.ShapeObject.GroupShape groupshape = 5;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape, com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.Builder, com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShapeOrBuilder> 
@@ -2142,13 +2142,13 @@ public final class ShapeObjectProtos {
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.PictureProtos.Picture, com.zoho.shapes.PictureProtos.Picture.Builder, com.zoho.shapes.PictureProtos.PictureOrBuilder> pictureBuilder_;
       /**
-       * <code>optional .com.zoho.shapes.Picture picture = 4;</code>
+       * <code>optional .com.zoho.shapes.Picture picture = 3;</code>
        */
       public boolean hasPicture() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional .com.zoho.shapes.Picture picture = 4;</code>
+       * <code>optional .com.zoho.shapes.Picture picture = 3;</code>
        */
       public com.zoho.shapes.PictureProtos.Picture getPicture() {
         if (pictureBuilder_ == null) {
@@ -2158,7 +2158,7 @@ public final class ShapeObjectProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.Picture picture = 4;</code>
+       * <code>optional .com.zoho.shapes.Picture picture = 3;</code>
        */
       public Builder setPicture(com.zoho.shapes.PictureProtos.Picture value) {
         if (pictureBuilder_ == null) {
@@ -2174,7 +2174,7 @@ public final class ShapeObjectProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Picture picture = 4;</code>
+       * <code>optional .com.zoho.shapes.Picture picture = 3;</code>
        */
       public Builder setPicture(
           com.zoho.shapes.PictureProtos.Picture.Builder builderForValue) {
@@ -2188,7 +2188,7 @@ public final class ShapeObjectProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Picture picture = 4;</code>
+       * <code>optional .com.zoho.shapes.Picture picture = 3;</code>
        */
       public Builder mergePicture(com.zoho.shapes.PictureProtos.Picture value) {
         if (pictureBuilder_ == null) {
@@ -2207,7 +2207,7 @@ public final class ShapeObjectProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Picture picture = 4;</code>
+       * <code>optional .com.zoho.shapes.Picture picture = 3;</code>
        */
       public Builder clearPicture() {
         if (pictureBuilder_ == null) {
@@ -2220,7 +2220,7 @@ public final class ShapeObjectProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Picture picture = 4;</code>
+       * <code>optional .com.zoho.shapes.Picture picture = 3;</code>
        */
       public com.zoho.shapes.PictureProtos.Picture.Builder getPictureBuilder() {
         bitField0_ |= 0x00000008;
@@ -2228,7 +2228,7 @@ public final class ShapeObjectProtos {
         return getPictureFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.shapes.Picture picture = 4;</code>
+       * <code>optional .com.zoho.shapes.Picture picture = 3;</code>
        */
       public com.zoho.shapes.PictureProtos.PictureOrBuilder getPictureOrBuilder() {
         if (pictureBuilder_ != null) {
@@ -2238,7 +2238,7 @@ public final class ShapeObjectProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.Picture picture = 4;</code>
+       * <code>optional .com.zoho.shapes.Picture picture = 3;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.PictureProtos.Picture, com.zoho.shapes.PictureProtos.Picture.Builder, com.zoho.shapes.PictureProtos.PictureOrBuilder> 
@@ -2258,13 +2258,13 @@ public final class ShapeObjectProtos {
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.ShapeProtos.Shape, com.zoho.shapes.ShapeProtos.Shape.Builder, com.zoho.shapes.ShapeProtos.ShapeOrBuilder> shapeBuilder_;
       /**
-       * <code>optional .com.zoho.shapes.Shape shape = 5;</code>
+       * <code>optional .com.zoho.shapes.Shape shape = 2;</code>
        */
       public boolean hasShape() {
         return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional .com.zoho.shapes.Shape shape = 5;</code>
+       * <code>optional .com.zoho.shapes.Shape shape = 2;</code>
        */
       public com.zoho.shapes.ShapeProtos.Shape getShape() {
         if (shapeBuilder_ == null) {
@@ -2274,7 +2274,7 @@ public final class ShapeObjectProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.Shape shape = 5;</code>
+       * <code>optional .com.zoho.shapes.Shape shape = 2;</code>
        */
       public Builder setShape(com.zoho.shapes.ShapeProtos.Shape value) {
         if (shapeBuilder_ == null) {
@@ -2290,7 +2290,7 @@ public final class ShapeObjectProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Shape shape = 5;</code>
+       * <code>optional .com.zoho.shapes.Shape shape = 2;</code>
        */
       public Builder setShape(
           com.zoho.shapes.ShapeProtos.Shape.Builder builderForValue) {
@@ -2304,7 +2304,7 @@ public final class ShapeObjectProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Shape shape = 5;</code>
+       * <code>optional .com.zoho.shapes.Shape shape = 2;</code>
        */
       public Builder mergeShape(com.zoho.shapes.ShapeProtos.Shape value) {
         if (shapeBuilder_ == null) {
@@ -2323,7 +2323,7 @@ public final class ShapeObjectProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Shape shape = 5;</code>
+       * <code>optional .com.zoho.shapes.Shape shape = 2;</code>
        */
       public Builder clearShape() {
         if (shapeBuilder_ == null) {
@@ -2336,7 +2336,7 @@ public final class ShapeObjectProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Shape shape = 5;</code>
+       * <code>optional .com.zoho.shapes.Shape shape = 2;</code>
        */
       public com.zoho.shapes.ShapeProtos.Shape.Builder getShapeBuilder() {
         bitField0_ |= 0x00000010;
@@ -2344,7 +2344,7 @@ public final class ShapeObjectProtos {
         return getShapeFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.shapes.Shape shape = 5;</code>
+       * <code>optional .com.zoho.shapes.Shape shape = 2;</code>
        */
       public com.zoho.shapes.ShapeProtos.ShapeOrBuilder getShapeOrBuilder() {
         if (shapeBuilder_ != null) {
@@ -2354,7 +2354,7 @@ public final class ShapeObjectProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.Shape shape = 5;</code>
+       * <code>optional .com.zoho.shapes.Shape shape = 2;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.ShapeProtos.Shape, com.zoho.shapes.ShapeProtos.Shape.Builder, com.zoho.shapes.ShapeProtos.ShapeOrBuilder> 
@@ -2372,19 +2372,19 @@ public final class ShapeObjectProtos {
 
       private com.zoho.shapes.ShapeNodeTypeProtos.ShapeNodeType type_ = com.zoho.shapes.ShapeNodeTypeProtos.ShapeNodeType.GROUPSHAPE;
       /**
-       * <code>optional .com.zoho.shapes.ShapeNodeType type = 6;</code>
+       * <code>optional .com.zoho.shapes.ShapeNodeType type = 1;</code>
        */
       public boolean hasType() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional .com.zoho.shapes.ShapeNodeType type = 6;</code>
+       * <code>optional .com.zoho.shapes.ShapeNodeType type = 1;</code>
        */
       public com.zoho.shapes.ShapeNodeTypeProtos.ShapeNodeType getType() {
         return type_;
       }
       /**
-       * <code>optional .com.zoho.shapes.ShapeNodeType type = 6;</code>
+       * <code>optional .com.zoho.shapes.ShapeNodeType type = 1;</code>
        */
       public Builder setType(com.zoho.shapes.ShapeNodeTypeProtos.ShapeNodeType value) {
         if (value == null) {
@@ -2396,7 +2396,7 @@ public final class ShapeObjectProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.ShapeNodeType type = 6;</code>
+       * <code>optional .com.zoho.shapes.ShapeNodeType type = 1;</code>
        */
       public Builder clearType() {
         bitField0_ = (bitField0_ & ~0x00000020);
@@ -2439,13 +2439,13 @@ public final class ShapeObjectProtos {
       "nnector.proto\032\022graphicframe.proto\032\024nonvi" +
       "sualprops.proto\032\rpicture.proto\032\020properti" +
       "es.proto\032\023shapenodetype.proto\032\013shape.pro" +
-      "to\"\312\003\n\013ShapeObject\022-\n\tconnector\030\001 \001(\0132\032." +
+      "to\"\312\003\n\013ShapeObject\022-\n\tconnector\030\004 \001(\0132\032." +
       "com.zoho.shapes.Connector\0223\n\014graphicfram" +
-      "e\030\002 \001(\0132\035.com.zoho.shapes.GraphicFrame\022;" +
-      "\n\ngroupshape\030\003 \001(\0132\'.com.zoho.shapes.Sha" +
-      "peObject.GroupShape\022)\n\007picture\030\004 \001(\0132\030.c" +
-      "om.zoho.shapes.Picture\022%\n\005shape\030\005 \001(\0132\026.",
-      "com.zoho.shapes.Shape\022,\n\004type\030\006 \001(\0162\036.co" +
+      "e\030\006 \001(\0132\035.com.zoho.shapes.GraphicFrame\022;" +
+      "\n\ngroupshape\030\005 \001(\0132\'.com.zoho.shapes.Sha" +
+      "peObject.GroupShape\022)\n\007picture\030\003 \001(\0132\030.c" +
+      "om.zoho.shapes.Picture\022%\n\005shape\030\002 \001(\0132\026.",
+      "com.zoho.shapes.Shape\022,\n\004type\030\001 \001(\0162\036.co" +
       "m.zoho.shapes.ShapeNodeType\032\231\001\n\nGroupSha" +
       "pe\0221\n\010nvOProps\030\001 \001(\0132\037.com.zoho.shapes.N" +
       "onVisualProps\022*\n\005props\030\002 \001(\0132\033.com.zoho." +

@@ -96,34 +96,34 @@ public final class TableStyleProtos {
     float getFirstRow();
 
     /**
-     * <code>optional string id = 12;</code>
+     * <code>optional string id = 8;</code>
      */
     boolean hasId();
     /**
-     * <code>optional string id = 12;</code>
+     * <code>optional string id = 8;</code>
      */
     java.lang.String getId();
     /**
-     * <code>optional string id = 12;</code>
+     * <code>optional string id = 8;</code>
      */
     com.google.protobuf.ByteString
         getIdBytes();
 
     /**
-     * <code>optional float lastCol = 8;</code>
+     * <code>optional float lastCol = 9;</code>
      */
     boolean hasLastCol();
     /**
-     * <code>optional float lastCol = 8;</code>
+     * <code>optional float lastCol = 9;</code>
      */
     float getLastCol();
 
     /**
-     * <code>optional float lastRow = 9;</code>
+     * <code>optional float lastRow = 10;</code>
      */
     boolean hasLastRow();
     /**
-     * <code>optional float lastRow = 9;</code>
+     * <code>optional float lastRow = 10;</code>
      */
     float getLastRow();
 
@@ -141,15 +141,15 @@ public final class TableStyleProtos {
     com.zoho.shapes.TableStyleProtos.TableStyleOrBuilder getStyleOrBuilder();
 
     /**
-     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 10;</code>
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 12;</code>
      */
     boolean hasTable();
     /**
-     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 10;</code>
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 12;</code>
      */
     com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle getTable();
     /**
-     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 10;</code>
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 12;</code>
      */
     com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder getTableOrBuilder();
   }
@@ -280,27 +280,20 @@ public final class TableStyleProtos {
               firstRow_ = input.readFloat();
               break;
             }
-            case 69: {
+            case 66: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000080;
+              id_ = bs;
+              break;
+            }
+            case 77: {
               bitField0_ |= 0x00000100;
               lastCol_ = input.readFloat();
               break;
             }
-            case 77: {
+            case 85: {
               bitField0_ |= 0x00000200;
               lastRow_ = input.readFloat();
-              break;
-            }
-            case 82: {
-              com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000800) == 0x00000800)) {
-                subBuilder = table_.toBuilder();
-              }
-              table_ = input.readMessage(com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(table_);
-                table_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000800;
               break;
             }
             case 90: {
@@ -317,9 +310,16 @@ public final class TableStyleProtos {
               break;
             }
             case 98: {
-              com.google.protobuf.ByteString bs = input.readBytes();
-              bitField0_ |= 0x00000080;
-              id_ = bs;
+              com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000800) == 0x00000800)) {
+                subBuilder = table_.toBuilder();
+              }
+              table_ = input.readMessage(com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(table_);
+                table_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000800;
               break;
             }
           }
@@ -3395,16 +3395,16 @@ public final class TableStyleProtos {
       return firstRow_;
     }
 
-    public static final int ID_FIELD_NUMBER = 12;
+    public static final int ID_FIELD_NUMBER = 8;
     private java.lang.Object id_;
     /**
-     * <code>optional string id = 12;</code>
+     * <code>optional string id = 8;</code>
      */
     public boolean hasId() {
       return ((bitField0_ & 0x00000080) == 0x00000080);
     }
     /**
-     * <code>optional string id = 12;</code>
+     * <code>optional string id = 8;</code>
      */
     public java.lang.String getId() {
       java.lang.Object ref = id_;
@@ -3421,7 +3421,7 @@ public final class TableStyleProtos {
       }
     }
     /**
-     * <code>optional string id = 12;</code>
+     * <code>optional string id = 8;</code>
      */
     public com.google.protobuf.ByteString
         getIdBytes() {
@@ -3437,31 +3437,31 @@ public final class TableStyleProtos {
       }
     }
 
-    public static final int LASTCOL_FIELD_NUMBER = 8;
+    public static final int LASTCOL_FIELD_NUMBER = 9;
     private float lastCol_;
     /**
-     * <code>optional float lastCol = 8;</code>
+     * <code>optional float lastCol = 9;</code>
      */
     public boolean hasLastCol() {
       return ((bitField0_ & 0x00000100) == 0x00000100);
     }
     /**
-     * <code>optional float lastCol = 8;</code>
+     * <code>optional float lastCol = 9;</code>
      */
     public float getLastCol() {
       return lastCol_;
     }
 
-    public static final int LASTROW_FIELD_NUMBER = 9;
+    public static final int LASTROW_FIELD_NUMBER = 10;
     private float lastRow_;
     /**
-     * <code>optional float lastRow = 9;</code>
+     * <code>optional float lastRow = 10;</code>
      */
     public boolean hasLastRow() {
       return ((bitField0_ & 0x00000200) == 0x00000200);
     }
     /**
-     * <code>optional float lastRow = 9;</code>
+     * <code>optional float lastRow = 10;</code>
      */
     public float getLastRow() {
       return lastRow_;
@@ -3488,22 +3488,22 @@ public final class TableStyleProtos {
       return style_;
     }
 
-    public static final int TABLE_FIELD_NUMBER = 10;
+    public static final int TABLE_FIELD_NUMBER = 12;
     private com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle table_;
     /**
-     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 10;</code>
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 12;</code>
      */
     public boolean hasTable() {
       return ((bitField0_ & 0x00000800) == 0x00000800);
     }
     /**
-     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 10;</code>
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 12;</code>
      */
     public com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle getTable() {
       return table_;
     }
     /**
-     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 10;</code>
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 12;</code>
      */
     public com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder getTableOrBuilder() {
       return table_;
@@ -3557,20 +3557,20 @@ public final class TableStyleProtos {
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         output.writeFloat(7, firstRow_);
       }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        output.writeBytes(8, getIdBytes());
+      }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        output.writeFloat(8, lastCol_);
+        output.writeFloat(9, lastCol_);
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
-        output.writeFloat(9, lastRow_);
-      }
-      if (((bitField0_ & 0x00000800) == 0x00000800)) {
-        output.writeMessage(10, table_);
+        output.writeFloat(10, lastRow_);
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
         output.writeMessage(11, style_);
       }
-      if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.writeBytes(12, getIdBytes());
+      if (((bitField0_ & 0x00000800) == 0x00000800)) {
+        output.writeMessage(12, table_);
       }
       getUnknownFields().writeTo(output);
     }
@@ -3609,25 +3609,25 @@ public final class TableStyleProtos {
         size += com.google.protobuf.CodedOutputStream
           .computeFloatSize(7, firstRow_);
       }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(8, getIdBytes());
+      }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(8, lastCol_);
+          .computeFloatSize(9, lastCol_);
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(9, lastRow_);
-      }
-      if (((bitField0_ & 0x00000800) == 0x00000800)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(10, table_);
+          .computeFloatSize(10, lastRow_);
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(11, style_);
       }
-      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+      if (((bitField0_ & 0x00000800) == 0x00000800)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(12, getIdBytes());
+          .computeMessageSize(12, table_);
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -4636,13 +4636,13 @@ public final class TableStyleProtos {
 
       private java.lang.Object id_ = "";
       /**
-       * <code>optional string id = 12;</code>
+       * <code>optional string id = 8;</code>
        */
       public boolean hasId() {
         return ((bitField0_ & 0x00000080) == 0x00000080);
       }
       /**
-       * <code>optional string id = 12;</code>
+       * <code>optional string id = 8;</code>
        */
       public java.lang.String getId() {
         java.lang.Object ref = id_;
@@ -4659,7 +4659,7 @@ public final class TableStyleProtos {
         }
       }
       /**
-       * <code>optional string id = 12;</code>
+       * <code>optional string id = 8;</code>
        */
       public com.google.protobuf.ByteString
           getIdBytes() {
@@ -4675,7 +4675,7 @@ public final class TableStyleProtos {
         }
       }
       /**
-       * <code>optional string id = 12;</code>
+       * <code>optional string id = 8;</code>
        */
       public Builder setId(
           java.lang.String value) {
@@ -4688,7 +4688,7 @@ public final class TableStyleProtos {
         return this;
       }
       /**
-       * <code>optional string id = 12;</code>
+       * <code>optional string id = 8;</code>
        */
       public Builder clearId() {
         bitField0_ = (bitField0_ & ~0x00000080);
@@ -4697,7 +4697,7 @@ public final class TableStyleProtos {
         return this;
       }
       /**
-       * <code>optional string id = 12;</code>
+       * <code>optional string id = 8;</code>
        */
       public Builder setIdBytes(
           com.google.protobuf.ByteString value) {
@@ -4712,19 +4712,19 @@ public final class TableStyleProtos {
 
       private float lastCol_ ;
       /**
-       * <code>optional float lastCol = 8;</code>
+       * <code>optional float lastCol = 9;</code>
        */
       public boolean hasLastCol() {
         return ((bitField0_ & 0x00000100) == 0x00000100);
       }
       /**
-       * <code>optional float lastCol = 8;</code>
+       * <code>optional float lastCol = 9;</code>
        */
       public float getLastCol() {
         return lastCol_;
       }
       /**
-       * <code>optional float lastCol = 8;</code>
+       * <code>optional float lastCol = 9;</code>
        */
       public Builder setLastCol(float value) {
         bitField0_ |= 0x00000100;
@@ -4733,7 +4733,7 @@ public final class TableStyleProtos {
         return this;
       }
       /**
-       * <code>optional float lastCol = 8;</code>
+       * <code>optional float lastCol = 9;</code>
        */
       public Builder clearLastCol() {
         bitField0_ = (bitField0_ & ~0x00000100);
@@ -4744,19 +4744,19 @@ public final class TableStyleProtos {
 
       private float lastRow_ ;
       /**
-       * <code>optional float lastRow = 9;</code>
+       * <code>optional float lastRow = 10;</code>
        */
       public boolean hasLastRow() {
         return ((bitField0_ & 0x00000200) == 0x00000200);
       }
       /**
-       * <code>optional float lastRow = 9;</code>
+       * <code>optional float lastRow = 10;</code>
        */
       public float getLastRow() {
         return lastRow_;
       }
       /**
-       * <code>optional float lastRow = 9;</code>
+       * <code>optional float lastRow = 10;</code>
        */
       public Builder setLastRow(float value) {
         bitField0_ |= 0x00000200;
@@ -4765,7 +4765,7 @@ public final class TableStyleProtos {
         return this;
       }
       /**
-       * <code>optional float lastRow = 9;</code>
+       * <code>optional float lastRow = 10;</code>
        */
       public Builder clearLastRow() {
         bitField0_ = (bitField0_ & ~0x00000200);
@@ -4894,13 +4894,13 @@ public final class TableStyleProtos {
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle, com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder, com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder> tableBuilder_;
       /**
-       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 10;</code>
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 12;</code>
        */
       public boolean hasTable() {
         return ((bitField0_ & 0x00000800) == 0x00000800);
       }
       /**
-       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 10;</code>
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 12;</code>
        */
       public com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle getTable() {
         if (tableBuilder_ == null) {
@@ -4910,7 +4910,7 @@ public final class TableStyleProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 10;</code>
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 12;</code>
        */
       public Builder setTable(com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle value) {
         if (tableBuilder_ == null) {
@@ -4926,7 +4926,7 @@ public final class TableStyleProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 10;</code>
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 12;</code>
        */
       public Builder setTable(
           com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder builderForValue) {
@@ -4940,7 +4940,7 @@ public final class TableStyleProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 10;</code>
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 12;</code>
        */
       public Builder mergeTable(com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle value) {
         if (tableBuilder_ == null) {
@@ -4959,7 +4959,7 @@ public final class TableStyleProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 10;</code>
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 12;</code>
        */
       public Builder clearTable() {
         if (tableBuilder_ == null) {
@@ -4972,7 +4972,7 @@ public final class TableStyleProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 10;</code>
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 12;</code>
        */
       public com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder getTableBuilder() {
         bitField0_ |= 0x00000800;
@@ -4980,7 +4980,7 @@ public final class TableStyleProtos {
         return getTableFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 10;</code>
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 12;</code>
        */
       public com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder getTableOrBuilder() {
         if (tableBuilder_ != null) {
@@ -4990,7 +4990,7 @@ public final class TableStyleProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 10;</code>
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle table = 12;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle, com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder, com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder> 
@@ -5066,9 +5066,9 @@ public final class TableStyleProtos {
       "2*.com.zoho.shapes.TableStyle.TablePartS" +
       "tyle\0227\n\002bg\030\005 \001(\0132+.com.zoho.shapes.Table" +
       "Style.TableBackground\022\020\n\010firstCol\030\006 \001(\002\022",
-      "\020\n\010firstRow\030\007 \001(\002\022\n\n\002id\030\014 \001(\t\022\017\n\007lastCol" +
-      "\030\010 \001(\002\022\017\n\007lastRow\030\t \001(\002\022*\n\005style\030\013 \001(\0132\033" +
-      ".com.zoho.shapes.TableStyle\0229\n\005table\030\n \001" +
+      "\020\n\010firstRow\030\007 \001(\002\022\n\n\002id\030\010 \001(\t\022\017\n\007lastCol" +
+      "\030\t \001(\002\022\017\n\007lastRow\030\n \001(\002\022*\n\005style\030\013 \001(\0132\033" +
+      ".com.zoho.shapes.TableStyle\0229\n\005table\030\014 \001" +
       "(\0132*.com.zoho.shapes.TableStyle.TablePar" +
       "tStyle\032\023\n\005Style\022\n\n\002id\030\001 \001(\t\032G\n\017TableBack" +
       "ground\022#\n\004fill\030\001 \001(\0132\025.com.zoho.shapes.F" +

@@ -122,112 +122,112 @@ public final class DocumentProtos {
     com.zoho.show.DocumentProtos.Document.SlideShowPropertiesOrBuilder getShowPropsOrBuilder();
 
     /**
-     * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 11;</code>
+     * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 6;</code>
      */
     boolean hasSlideOrder();
     /**
-     * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 11;</code>
+     * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 6;</code>
      */
     com.zoho.show.DocumentProtos.Document.SlideOrdering getSlideOrder();
     /**
-     * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 11;</code>
+     * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 6;</code>
      */
     com.zoho.show.DocumentProtos.Document.SlideOrderingOrBuilder getSlideOrderOrBuilder();
 
     /**
-     * <code>optional .com.zoho.common.PageSetup slideSetup = 6;</code>
+     * <code>optional .com.zoho.common.PageSetup slideSetup = 7;</code>
      */
     boolean hasSlideSetup();
     /**
-     * <code>optional .com.zoho.common.PageSetup slideSetup = 6;</code>
+     * <code>optional .com.zoho.common.PageSetup slideSetup = 7;</code>
      */
     com.zoho.common.PageSetupProtos.PageSetup getSlideSetup();
     /**
-     * <code>optional .com.zoho.common.PageSetup slideSetup = 6;</code>
+     * <code>optional .com.zoho.common.PageSetup slideSetup = 7;</code>
      */
     com.zoho.common.PageSetupProtos.PageSetupOrBuilder getSlideSetupOrBuilder();
 
     /**
-     * <code>optional .com.zoho.show.Document.SlideShow slideShow = 7;</code>
+     * <code>optional .com.zoho.show.Document.SlideShow slideShow = 8;</code>
      */
     boolean hasSlideShow();
     /**
-     * <code>optional .com.zoho.show.Document.SlideShow slideShow = 7;</code>
+     * <code>optional .com.zoho.show.Document.SlideShow slideShow = 8;</code>
      */
     com.zoho.show.DocumentProtos.Document.SlideShow getSlideShow();
     /**
-     * <code>optional .com.zoho.show.Document.SlideShow slideShow = 7;</code>
+     * <code>optional .com.zoho.show.Document.SlideShow slideShow = 8;</code>
      */
     com.zoho.show.DocumentProtos.Document.SlideShowOrBuilder getSlideShowOrBuilder();
 
     /**
-     * <code>repeated .com.zoho.common.Relationship slides = 8;</code>
+     * <code>repeated .com.zoho.common.Relationship slides = 9;</code>
      */
     java.util.List<com.zoho.common.RelationshipProtos.Relationship> 
         getSlidesList();
     /**
-     * <code>repeated .com.zoho.common.Relationship slides = 8;</code>
+     * <code>repeated .com.zoho.common.Relationship slides = 9;</code>
      */
     com.zoho.common.RelationshipProtos.Relationship getSlides(int index);
     /**
-     * <code>repeated .com.zoho.common.Relationship slides = 8;</code>
+     * <code>repeated .com.zoho.common.Relationship slides = 9;</code>
      */
     int getSlidesCount();
     /**
-     * <code>repeated .com.zoho.common.Relationship slides = 8;</code>
+     * <code>repeated .com.zoho.common.Relationship slides = 9;</code>
      */
     java.util.List<? extends com.zoho.common.RelationshipProtos.RelationshipOrBuilder> 
         getSlidesOrBuilderList();
     /**
-     * <code>repeated .com.zoho.common.Relationship slides = 8;</code>
+     * <code>repeated .com.zoho.common.Relationship slides = 9;</code>
      */
     com.zoho.common.RelationshipProtos.RelationshipOrBuilder getSlidesOrBuilder(
         int index);
 
     /**
-     * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 9;</code>
+     * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 10;</code>
      */
     java.util.List<com.zoho.shapes.TableStyleProtos.TableStyle> 
         getTableStylesList();
     /**
-     * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 9;</code>
+     * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 10;</code>
      */
     com.zoho.shapes.TableStyleProtos.TableStyle getTableStyles(int index);
     /**
-     * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 9;</code>
+     * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 10;</code>
      */
     int getTableStylesCount();
     /**
-     * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 9;</code>
+     * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 10;</code>
      */
     java.util.List<? extends com.zoho.shapes.TableStyleProtos.TableStyleOrBuilder> 
         getTableStylesOrBuilderList();
     /**
-     * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 9;</code>
+     * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 10;</code>
      */
     com.zoho.shapes.TableStyleProtos.TableStyleOrBuilder getTableStylesOrBuilder(
         int index);
 
     /**
-     * <code>repeated .com.zoho.shapes.Font webFonts = 10;</code>
+     * <code>repeated .com.zoho.shapes.Font webFonts = 11;</code>
      */
     java.util.List<com.zoho.shapes.FontProtos.Font> 
         getWebFontsList();
     /**
-     * <code>repeated .com.zoho.shapes.Font webFonts = 10;</code>
+     * <code>repeated .com.zoho.shapes.Font webFonts = 11;</code>
      */
     com.zoho.shapes.FontProtos.Font getWebFonts(int index);
     /**
-     * <code>repeated .com.zoho.shapes.Font webFonts = 10;</code>
+     * <code>repeated .com.zoho.shapes.Font webFonts = 11;</code>
      */
     int getWebFontsCount();
     /**
-     * <code>repeated .com.zoho.shapes.Font webFonts = 10;</code>
+     * <code>repeated .com.zoho.shapes.Font webFonts = 11;</code>
      */
     java.util.List<? extends com.zoho.shapes.FontProtos.FontOrBuilder> 
         getWebFontsOrBuilderList();
     /**
-     * <code>repeated .com.zoho.shapes.Font webFonts = 10;</code>
+     * <code>repeated .com.zoho.shapes.Font webFonts = 11;</code>
      */
     com.zoho.shapes.FontProtos.FontOrBuilder getWebFontsOrBuilder(
         int index);
@@ -330,6 +330,19 @@ public final class DocumentProtos {
               break;
             }
             case 50: {
+              com.zoho.show.DocumentProtos.Document.SlideOrdering.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = slideOrder_.toBuilder();
+              }
+              slideOrder_ = input.readMessage(com.zoho.show.DocumentProtos.Document.SlideOrdering.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(slideOrder_);
+                slideOrder_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
+              break;
+            }
+            case 58: {
               com.zoho.common.PageSetupProtos.PageSetup.Builder subBuilder = null;
               if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 subBuilder = slideSetup_.toBuilder();
@@ -342,7 +355,7 @@ public final class DocumentProtos {
               bitField0_ |= 0x00000004;
               break;
             }
-            case 58: {
+            case 66: {
               com.zoho.show.DocumentProtos.Document.SlideShow.Builder subBuilder = null;
               if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 subBuilder = slideShow_.toBuilder();
@@ -355,7 +368,7 @@ public final class DocumentProtos {
               bitField0_ |= 0x00000008;
               break;
             }
-            case 66: {
+            case 74: {
               if (!((mutable_bitField0_ & 0x00000100) == 0x00000100)) {
                 slides_ = new java.util.ArrayList<com.zoho.common.RelationshipProtos.Relationship>();
                 mutable_bitField0_ |= 0x00000100;
@@ -363,7 +376,7 @@ public final class DocumentProtos {
               slides_.add(input.readMessage(com.zoho.common.RelationshipProtos.Relationship.PARSER, extensionRegistry));
               break;
             }
-            case 74: {
+            case 82: {
               if (!((mutable_bitField0_ & 0x00000200) == 0x00000200)) {
                 tableStyles_ = new java.util.ArrayList<com.zoho.shapes.TableStyleProtos.TableStyle>();
                 mutable_bitField0_ |= 0x00000200;
@@ -371,25 +384,12 @@ public final class DocumentProtos {
               tableStyles_.add(input.readMessage(com.zoho.shapes.TableStyleProtos.TableStyle.PARSER, extensionRegistry));
               break;
             }
-            case 82: {
+            case 90: {
               if (!((mutable_bitField0_ & 0x00000400) == 0x00000400)) {
                 webFonts_ = new java.util.ArrayList<com.zoho.shapes.FontProtos.Font>();
                 mutable_bitField0_ |= 0x00000400;
               }
               webFonts_.add(input.readMessage(com.zoho.shapes.FontProtos.Font.PARSER, extensionRegistry));
-              break;
-            }
-            case 90: {
-              com.zoho.show.DocumentProtos.Document.SlideOrdering.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                subBuilder = slideOrder_.toBuilder();
-              }
-              slideOrder_ = input.readMessage(com.zoho.show.DocumentProtos.Document.SlideOrdering.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(slideOrder_);
-                slideOrder_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000002;
               break;
             }
           }
@@ -1133,44 +1133,44 @@ public final class DocumentProtos {
         com.google.protobuf.MessageOrBuilder {
 
       /**
-       * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 2;</code>
+       * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 1;</code>
        */
       java.util.List<com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlide> 
           getMastersList();
       /**
-       * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 2;</code>
+       * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 1;</code>
        */
       com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlide getMasters(int index);
       /**
-       * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 2;</code>
+       * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 1;</code>
        */
       int getMastersCount();
       /**
-       * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 2;</code>
+       * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 1;</code>
        */
       java.util.List<? extends com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlideOrBuilder> 
           getMastersOrBuilderList();
       /**
-       * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 2;</code>
+       * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 1;</code>
        */
       com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlideOrBuilder getMastersOrBuilder(
           int index);
 
       /**
-       * <code>repeated string slideIds = 1;</code>
+       * <code>repeated string slideIds = 2;</code>
        */
       com.google.protobuf.ProtocolStringList
           getSlideIdsList();
       /**
-       * <code>repeated string slideIds = 1;</code>
+       * <code>repeated string slideIds = 2;</code>
        */
       int getSlideIdsCount();
       /**
-       * <code>repeated string slideIds = 1;</code>
+       * <code>repeated string slideIds = 2;</code>
        */
       java.lang.String getSlideIds(int index);
       /**
-       * <code>repeated string slideIds = 1;</code>
+       * <code>repeated string slideIds = 2;</code>
        */
       com.google.protobuf.ByteString
           getSlideIdsBytes(int index);
@@ -1228,20 +1228,20 @@ public final class DocumentProtos {
                 break;
               }
               case 10: {
+                if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
+                  masters_ = new java.util.ArrayList<com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlide>();
+                  mutable_bitField0_ |= 0x00000001;
+                }
+                masters_.add(input.readMessage(com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlide.PARSER, extensionRegistry));
+                break;
+              }
+              case 18: {
                 com.google.protobuf.ByteString bs = input.readBytes();
                 if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
                   slideIds_ = new com.google.protobuf.LazyStringArrayList();
                   mutable_bitField0_ |= 0x00000002;
                 }
                 slideIds_.add(bs);
-                break;
-              }
-              case 18: {
-                if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-                  masters_ = new java.util.ArrayList<com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlide>();
-                  mutable_bitField0_ |= 0x00000001;
-                }
-                masters_.add(input.readMessage(com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlide.PARSER, extensionRegistry));
                 break;
               }
             }
@@ -1252,11 +1252,11 @@ public final class DocumentProtos {
           throw new com.google.protobuf.InvalidProtocolBufferException(
               e.getMessage()).setUnfinishedMessage(this);
         } finally {
-          if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-            slideIds_ = slideIds_.getUnmodifiableView();
-          }
           if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
             masters_ = java.util.Collections.unmodifiableList(masters_);
+          }
+          if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+            slideIds_ = slideIds_.getUnmodifiableView();
           }
           this.unknownFields = unknownFields.build();
           makeExtensionsImmutable();
@@ -1948,64 +1948,64 @@ public final class DocumentProtos {
         // @@protoc_insertion_point(class_scope:com.zoho.show.Document.SlideOrdering.MasterSlide)
       }
 
-      public static final int MASTERS_FIELD_NUMBER = 2;
+      public static final int MASTERS_FIELD_NUMBER = 1;
       private java.util.List<com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlide> masters_;
       /**
-       * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 2;</code>
+       * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 1;</code>
        */
       public java.util.List<com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlide> getMastersList() {
         return masters_;
       }
       /**
-       * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 2;</code>
+       * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 1;</code>
        */
       public java.util.List<? extends com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlideOrBuilder> 
           getMastersOrBuilderList() {
         return masters_;
       }
       /**
-       * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 2;</code>
+       * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 1;</code>
        */
       public int getMastersCount() {
         return masters_.size();
       }
       /**
-       * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 2;</code>
+       * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 1;</code>
        */
       public com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlide getMasters(int index) {
         return masters_.get(index);
       }
       /**
-       * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 2;</code>
+       * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 1;</code>
        */
       public com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlideOrBuilder getMastersOrBuilder(
           int index) {
         return masters_.get(index);
       }
 
-      public static final int SLIDEIDS_FIELD_NUMBER = 1;
+      public static final int SLIDEIDS_FIELD_NUMBER = 2;
       private com.google.protobuf.LazyStringList slideIds_;
       /**
-       * <code>repeated string slideIds = 1;</code>
+       * <code>repeated string slideIds = 2;</code>
        */
       public com.google.protobuf.ProtocolStringList
           getSlideIdsList() {
         return slideIds_;
       }
       /**
-       * <code>repeated string slideIds = 1;</code>
+       * <code>repeated string slideIds = 2;</code>
        */
       public int getSlideIdsCount() {
         return slideIds_.size();
       }
       /**
-       * <code>repeated string slideIds = 1;</code>
+       * <code>repeated string slideIds = 2;</code>
        */
       public java.lang.String getSlideIds(int index) {
         return slideIds_.get(index);
       }
       /**
-       * <code>repeated string slideIds = 1;</code>
+       * <code>repeated string slideIds = 2;</code>
        */
       public com.google.protobuf.ByteString
           getSlideIdsBytes(int index) {
@@ -2029,11 +2029,11 @@ public final class DocumentProtos {
       public void writeTo(com.google.protobuf.CodedOutputStream output)
                           throws java.io.IOException {
         getSerializedSize();
-        for (int i = 0; i < slideIds_.size(); i++) {
-          output.writeBytes(1, slideIds_.getByteString(i));
-        }
         for (int i = 0; i < masters_.size(); i++) {
-          output.writeMessage(2, masters_.get(i));
+          output.writeMessage(1, masters_.get(i));
+        }
+        for (int i = 0; i < slideIds_.size(); i++) {
+          output.writeBytes(2, slideIds_.getByteString(i));
         }
         getUnknownFields().writeTo(output);
       }
@@ -2044,6 +2044,10 @@ public final class DocumentProtos {
         if (size != -1) return size;
 
         size = 0;
+        for (int i = 0; i < masters_.size(); i++) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeMessageSize(1, masters_.get(i));
+        }
         {
           int dataSize = 0;
           for (int i = 0; i < slideIds_.size(); i++) {
@@ -2052,10 +2056,6 @@ public final class DocumentProtos {
           }
           size += dataSize;
           size += 1 * getSlideIdsList().size();
-        }
-        for (int i = 0; i < masters_.size(); i++) {
-          size += com.google.protobuf.CodedOutputStream
-            .computeMessageSize(2, masters_.get(i));
         }
         size += getUnknownFields().getSerializedSize();
         memoizedSerializedSize = size;
@@ -2315,7 +2315,7 @@ public final class DocumentProtos {
             com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlide, com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlide.Builder, com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlideOrBuilder> mastersBuilder_;
 
         /**
-         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 2;</code>
+         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 1;</code>
          */
         public java.util.List<com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlide> getMastersList() {
           if (mastersBuilder_ == null) {
@@ -2325,7 +2325,7 @@ public final class DocumentProtos {
           }
         }
         /**
-         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 2;</code>
+         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 1;</code>
          */
         public int getMastersCount() {
           if (mastersBuilder_ == null) {
@@ -2335,7 +2335,7 @@ public final class DocumentProtos {
           }
         }
         /**
-         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 2;</code>
+         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 1;</code>
          */
         public com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlide getMasters(int index) {
           if (mastersBuilder_ == null) {
@@ -2345,7 +2345,7 @@ public final class DocumentProtos {
           }
         }
         /**
-         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 2;</code>
+         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 1;</code>
          */
         public Builder setMasters(
             int index, com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlide value) {
@@ -2362,7 +2362,7 @@ public final class DocumentProtos {
           return this;
         }
         /**
-         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 2;</code>
+         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 1;</code>
          */
         public Builder setMasters(
             int index, com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlide.Builder builderForValue) {
@@ -2376,7 +2376,7 @@ public final class DocumentProtos {
           return this;
         }
         /**
-         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 2;</code>
+         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 1;</code>
          */
         public Builder addMasters(com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlide value) {
           if (mastersBuilder_ == null) {
@@ -2392,7 +2392,7 @@ public final class DocumentProtos {
           return this;
         }
         /**
-         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 2;</code>
+         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 1;</code>
          */
         public Builder addMasters(
             int index, com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlide value) {
@@ -2409,7 +2409,7 @@ public final class DocumentProtos {
           return this;
         }
         /**
-         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 2;</code>
+         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 1;</code>
          */
         public Builder addMasters(
             com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlide.Builder builderForValue) {
@@ -2423,7 +2423,7 @@ public final class DocumentProtos {
           return this;
         }
         /**
-         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 2;</code>
+         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 1;</code>
          */
         public Builder addMasters(
             int index, com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlide.Builder builderForValue) {
@@ -2437,7 +2437,7 @@ public final class DocumentProtos {
           return this;
         }
         /**
-         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 2;</code>
+         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 1;</code>
          */
         public Builder addAllMasters(
             java.lang.Iterable<? extends com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlide> values) {
@@ -2452,7 +2452,7 @@ public final class DocumentProtos {
           return this;
         }
         /**
-         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 2;</code>
+         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 1;</code>
          */
         public Builder clearMasters() {
           if (mastersBuilder_ == null) {
@@ -2465,7 +2465,7 @@ public final class DocumentProtos {
           return this;
         }
         /**
-         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 2;</code>
+         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 1;</code>
          */
         public Builder removeMasters(int index) {
           if (mastersBuilder_ == null) {
@@ -2478,14 +2478,14 @@ public final class DocumentProtos {
           return this;
         }
         /**
-         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 2;</code>
+         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 1;</code>
          */
         public com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlide.Builder getMastersBuilder(
             int index) {
           return getMastersFieldBuilder().getBuilder(index);
         }
         /**
-         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 2;</code>
+         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 1;</code>
          */
         public com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlideOrBuilder getMastersOrBuilder(
             int index) {
@@ -2495,7 +2495,7 @@ public final class DocumentProtos {
           }
         }
         /**
-         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 2;</code>
+         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 1;</code>
          */
         public java.util.List<? extends com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlideOrBuilder> 
              getMastersOrBuilderList() {
@@ -2506,14 +2506,14 @@ public final class DocumentProtos {
           }
         }
         /**
-         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 2;</code>
+         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 1;</code>
          */
         public com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlide.Builder addMastersBuilder() {
           return getMastersFieldBuilder().addBuilder(
               com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlide.getDefaultInstance());
         }
         /**
-         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 2;</code>
+         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 1;</code>
          */
         public com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlide.Builder addMastersBuilder(
             int index) {
@@ -2521,7 +2521,7 @@ public final class DocumentProtos {
               index, com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlide.getDefaultInstance());
         }
         /**
-         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 2;</code>
+         * <code>repeated .com.zoho.show.Document.SlideOrdering.MasterSlide masters = 1;</code>
          */
         public java.util.List<com.zoho.show.DocumentProtos.Document.SlideOrdering.MasterSlide.Builder> 
              getMastersBuilderList() {
@@ -2550,33 +2550,33 @@ public final class DocumentProtos {
            }
         }
         /**
-         * <code>repeated string slideIds = 1;</code>
+         * <code>repeated string slideIds = 2;</code>
          */
         public com.google.protobuf.ProtocolStringList
             getSlideIdsList() {
           return slideIds_.getUnmodifiableView();
         }
         /**
-         * <code>repeated string slideIds = 1;</code>
+         * <code>repeated string slideIds = 2;</code>
          */
         public int getSlideIdsCount() {
           return slideIds_.size();
         }
         /**
-         * <code>repeated string slideIds = 1;</code>
+         * <code>repeated string slideIds = 2;</code>
          */
         public java.lang.String getSlideIds(int index) {
           return slideIds_.get(index);
         }
         /**
-         * <code>repeated string slideIds = 1;</code>
+         * <code>repeated string slideIds = 2;</code>
          */
         public com.google.protobuf.ByteString
             getSlideIdsBytes(int index) {
           return slideIds_.getByteString(index);
         }
         /**
-         * <code>repeated string slideIds = 1;</code>
+         * <code>repeated string slideIds = 2;</code>
          */
         public Builder setSlideIds(
             int index, java.lang.String value) {
@@ -2589,7 +2589,7 @@ public final class DocumentProtos {
           return this;
         }
         /**
-         * <code>repeated string slideIds = 1;</code>
+         * <code>repeated string slideIds = 2;</code>
          */
         public Builder addSlideIds(
             java.lang.String value) {
@@ -2602,7 +2602,7 @@ public final class DocumentProtos {
           return this;
         }
         /**
-         * <code>repeated string slideIds = 1;</code>
+         * <code>repeated string slideIds = 2;</code>
          */
         public Builder addAllSlideIds(
             java.lang.Iterable<java.lang.String> values) {
@@ -2613,7 +2613,7 @@ public final class DocumentProtos {
           return this;
         }
         /**
-         * <code>repeated string slideIds = 1;</code>
+         * <code>repeated string slideIds = 2;</code>
          */
         public Builder clearSlideIds() {
           slideIds_ = com.google.protobuf.LazyStringArrayList.EMPTY;
@@ -2622,7 +2622,7 @@ public final class DocumentProtos {
           return this;
         }
         /**
-         * <code>repeated string slideIds = 1;</code>
+         * <code>repeated string slideIds = 2;</code>
          */
         public Builder addSlideIdsBytes(
             com.google.protobuf.ByteString value) {
@@ -3752,168 +3752,168 @@ public final class DocumentProtos {
       return showProps_;
     }
 
-    public static final int SLIDEORDER_FIELD_NUMBER = 11;
+    public static final int SLIDEORDER_FIELD_NUMBER = 6;
     private com.zoho.show.DocumentProtos.Document.SlideOrdering slideOrder_;
     /**
-     * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 11;</code>
+     * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 6;</code>
      */
     public boolean hasSlideOrder() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 11;</code>
+     * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 6;</code>
      */
     public com.zoho.show.DocumentProtos.Document.SlideOrdering getSlideOrder() {
       return slideOrder_;
     }
     /**
-     * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 11;</code>
+     * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 6;</code>
      */
     public com.zoho.show.DocumentProtos.Document.SlideOrderingOrBuilder getSlideOrderOrBuilder() {
       return slideOrder_;
     }
 
-    public static final int SLIDESETUP_FIELD_NUMBER = 6;
+    public static final int SLIDESETUP_FIELD_NUMBER = 7;
     private com.zoho.common.PageSetupProtos.PageSetup slideSetup_;
     /**
-     * <code>optional .com.zoho.common.PageSetup slideSetup = 6;</code>
+     * <code>optional .com.zoho.common.PageSetup slideSetup = 7;</code>
      */
     public boolean hasSlideSetup() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional .com.zoho.common.PageSetup slideSetup = 6;</code>
+     * <code>optional .com.zoho.common.PageSetup slideSetup = 7;</code>
      */
     public com.zoho.common.PageSetupProtos.PageSetup getSlideSetup() {
       return slideSetup_;
     }
     /**
-     * <code>optional .com.zoho.common.PageSetup slideSetup = 6;</code>
+     * <code>optional .com.zoho.common.PageSetup slideSetup = 7;</code>
      */
     public com.zoho.common.PageSetupProtos.PageSetupOrBuilder getSlideSetupOrBuilder() {
       return slideSetup_;
     }
 
-    public static final int SLIDESHOW_FIELD_NUMBER = 7;
+    public static final int SLIDESHOW_FIELD_NUMBER = 8;
     private com.zoho.show.DocumentProtos.Document.SlideShow slideShow_;
     /**
-     * <code>optional .com.zoho.show.Document.SlideShow slideShow = 7;</code>
+     * <code>optional .com.zoho.show.Document.SlideShow slideShow = 8;</code>
      */
     public boolean hasSlideShow() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional .com.zoho.show.Document.SlideShow slideShow = 7;</code>
+     * <code>optional .com.zoho.show.Document.SlideShow slideShow = 8;</code>
      */
     public com.zoho.show.DocumentProtos.Document.SlideShow getSlideShow() {
       return slideShow_;
     }
     /**
-     * <code>optional .com.zoho.show.Document.SlideShow slideShow = 7;</code>
+     * <code>optional .com.zoho.show.Document.SlideShow slideShow = 8;</code>
      */
     public com.zoho.show.DocumentProtos.Document.SlideShowOrBuilder getSlideShowOrBuilder() {
       return slideShow_;
     }
 
-    public static final int SLIDES_FIELD_NUMBER = 8;
+    public static final int SLIDES_FIELD_NUMBER = 9;
     private java.util.List<com.zoho.common.RelationshipProtos.Relationship> slides_;
     /**
-     * <code>repeated .com.zoho.common.Relationship slides = 8;</code>
+     * <code>repeated .com.zoho.common.Relationship slides = 9;</code>
      */
     public java.util.List<com.zoho.common.RelationshipProtos.Relationship> getSlidesList() {
       return slides_;
     }
     /**
-     * <code>repeated .com.zoho.common.Relationship slides = 8;</code>
+     * <code>repeated .com.zoho.common.Relationship slides = 9;</code>
      */
     public java.util.List<? extends com.zoho.common.RelationshipProtos.RelationshipOrBuilder> 
         getSlidesOrBuilderList() {
       return slides_;
     }
     /**
-     * <code>repeated .com.zoho.common.Relationship slides = 8;</code>
+     * <code>repeated .com.zoho.common.Relationship slides = 9;</code>
      */
     public int getSlidesCount() {
       return slides_.size();
     }
     /**
-     * <code>repeated .com.zoho.common.Relationship slides = 8;</code>
+     * <code>repeated .com.zoho.common.Relationship slides = 9;</code>
      */
     public com.zoho.common.RelationshipProtos.Relationship getSlides(int index) {
       return slides_.get(index);
     }
     /**
-     * <code>repeated .com.zoho.common.Relationship slides = 8;</code>
+     * <code>repeated .com.zoho.common.Relationship slides = 9;</code>
      */
     public com.zoho.common.RelationshipProtos.RelationshipOrBuilder getSlidesOrBuilder(
         int index) {
       return slides_.get(index);
     }
 
-    public static final int TABLESTYLES_FIELD_NUMBER = 9;
+    public static final int TABLESTYLES_FIELD_NUMBER = 10;
     private java.util.List<com.zoho.shapes.TableStyleProtos.TableStyle> tableStyles_;
     /**
-     * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 9;</code>
+     * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 10;</code>
      */
     public java.util.List<com.zoho.shapes.TableStyleProtos.TableStyle> getTableStylesList() {
       return tableStyles_;
     }
     /**
-     * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 9;</code>
+     * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 10;</code>
      */
     public java.util.List<? extends com.zoho.shapes.TableStyleProtos.TableStyleOrBuilder> 
         getTableStylesOrBuilderList() {
       return tableStyles_;
     }
     /**
-     * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 9;</code>
+     * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 10;</code>
      */
     public int getTableStylesCount() {
       return tableStyles_.size();
     }
     /**
-     * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 9;</code>
+     * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 10;</code>
      */
     public com.zoho.shapes.TableStyleProtos.TableStyle getTableStyles(int index) {
       return tableStyles_.get(index);
     }
     /**
-     * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 9;</code>
+     * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 10;</code>
      */
     public com.zoho.shapes.TableStyleProtos.TableStyleOrBuilder getTableStylesOrBuilder(
         int index) {
       return tableStyles_.get(index);
     }
 
-    public static final int WEBFONTS_FIELD_NUMBER = 10;
+    public static final int WEBFONTS_FIELD_NUMBER = 11;
     private java.util.List<com.zoho.shapes.FontProtos.Font> webFonts_;
     /**
-     * <code>repeated .com.zoho.shapes.Font webFonts = 10;</code>
+     * <code>repeated .com.zoho.shapes.Font webFonts = 11;</code>
      */
     public java.util.List<com.zoho.shapes.FontProtos.Font> getWebFontsList() {
       return webFonts_;
     }
     /**
-     * <code>repeated .com.zoho.shapes.Font webFonts = 10;</code>
+     * <code>repeated .com.zoho.shapes.Font webFonts = 11;</code>
      */
     public java.util.List<? extends com.zoho.shapes.FontProtos.FontOrBuilder> 
         getWebFontsOrBuilderList() {
       return webFonts_;
     }
     /**
-     * <code>repeated .com.zoho.shapes.Font webFonts = 10;</code>
+     * <code>repeated .com.zoho.shapes.Font webFonts = 11;</code>
      */
     public int getWebFontsCount() {
       return webFonts_.size();
     }
     /**
-     * <code>repeated .com.zoho.shapes.Font webFonts = 10;</code>
+     * <code>repeated .com.zoho.shapes.Font webFonts = 11;</code>
      */
     public com.zoho.shapes.FontProtos.Font getWebFonts(int index) {
       return webFonts_.get(index);
     }
     /**
-     * <code>repeated .com.zoho.shapes.Font webFonts = 10;</code>
+     * <code>repeated .com.zoho.shapes.Font webFonts = 11;</code>
      */
     public com.zoho.shapes.FontProtos.FontOrBuilder getWebFontsOrBuilder(
         int index) {
@@ -3961,23 +3961,23 @@ public final class DocumentProtos {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(5, showProps_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(6, slideOrder_);
+      }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeMessage(6, slideSetup_);
+        output.writeMessage(7, slideSetup_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeMessage(7, slideShow_);
+        output.writeMessage(8, slideShow_);
       }
       for (int i = 0; i < slides_.size(); i++) {
-        output.writeMessage(8, slides_.get(i));
+        output.writeMessage(9, slides_.get(i));
       }
       for (int i = 0; i < tableStyles_.size(); i++) {
-        output.writeMessage(9, tableStyles_.get(i));
+        output.writeMessage(10, tableStyles_.get(i));
       }
       for (int i = 0; i < webFonts_.size(); i++) {
-        output.writeMessage(10, webFonts_.get(i));
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeMessage(11, slideOrder_);
+        output.writeMessage(11, webFonts_.get(i));
       }
       getUnknownFields().writeTo(output);
     }
@@ -4008,29 +4008,29 @@ public final class DocumentProtos {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(5, showProps_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(6, slideOrder_);
+      }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(6, slideSetup_);
+          .computeMessageSize(7, slideSetup_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(7, slideShow_);
+          .computeMessageSize(8, slideShow_);
       }
       for (int i = 0; i < slides_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(8, slides_.get(i));
+          .computeMessageSize(9, slides_.get(i));
       }
       for (int i = 0; i < tableStyles_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(9, tableStyles_.get(i));
+          .computeMessageSize(10, tableStyles_.get(i));
       }
       for (int i = 0; i < webFonts_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(10, webFonts_.get(i));
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(11, slideOrder_);
+          .computeMessageSize(11, webFonts_.get(i));
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -5666,13 +5666,13 @@ public final class DocumentProtos {
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.show.DocumentProtos.Document.SlideOrdering, com.zoho.show.DocumentProtos.Document.SlideOrdering.Builder, com.zoho.show.DocumentProtos.Document.SlideOrderingOrBuilder> slideOrderBuilder_;
       /**
-       * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 11;</code>
+       * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 6;</code>
        */
       public boolean hasSlideOrder() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 11;</code>
+       * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 6;</code>
        */
       public com.zoho.show.DocumentProtos.Document.SlideOrdering getSlideOrder() {
         if (slideOrderBuilder_ == null) {
@@ -5682,7 +5682,7 @@ public final class DocumentProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 11;</code>
+       * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 6;</code>
        */
       public Builder setSlideOrder(com.zoho.show.DocumentProtos.Document.SlideOrdering value) {
         if (slideOrderBuilder_ == null) {
@@ -5698,7 +5698,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 11;</code>
+       * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 6;</code>
        */
       public Builder setSlideOrder(
           com.zoho.show.DocumentProtos.Document.SlideOrdering.Builder builderForValue) {
@@ -5712,7 +5712,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 11;</code>
+       * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 6;</code>
        */
       public Builder mergeSlideOrder(com.zoho.show.DocumentProtos.Document.SlideOrdering value) {
         if (slideOrderBuilder_ == null) {
@@ -5731,7 +5731,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 11;</code>
+       * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 6;</code>
        */
       public Builder clearSlideOrder() {
         if (slideOrderBuilder_ == null) {
@@ -5744,7 +5744,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 11;</code>
+       * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 6;</code>
        */
       public com.zoho.show.DocumentProtos.Document.SlideOrdering.Builder getSlideOrderBuilder() {
         bitField0_ |= 0x00000020;
@@ -5752,7 +5752,7 @@ public final class DocumentProtos {
         return getSlideOrderFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 11;</code>
+       * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 6;</code>
        */
       public com.zoho.show.DocumentProtos.Document.SlideOrderingOrBuilder getSlideOrderOrBuilder() {
         if (slideOrderBuilder_ != null) {
@@ -5762,7 +5762,7 @@ public final class DocumentProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 11;</code>
+       * <code>optional .com.zoho.show.Document.SlideOrdering slideOrder = 6;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.show.DocumentProtos.Document.SlideOrdering, com.zoho.show.DocumentProtos.Document.SlideOrdering.Builder, com.zoho.show.DocumentProtos.Document.SlideOrderingOrBuilder> 
@@ -5782,13 +5782,13 @@ public final class DocumentProtos {
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.common.PageSetupProtos.PageSetup, com.zoho.common.PageSetupProtos.PageSetup.Builder, com.zoho.common.PageSetupProtos.PageSetupOrBuilder> slideSetupBuilder_;
       /**
-       * <code>optional .com.zoho.common.PageSetup slideSetup = 6;</code>
+       * <code>optional .com.zoho.common.PageSetup slideSetup = 7;</code>
        */
       public boolean hasSlideSetup() {
         return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>optional .com.zoho.common.PageSetup slideSetup = 6;</code>
+       * <code>optional .com.zoho.common.PageSetup slideSetup = 7;</code>
        */
       public com.zoho.common.PageSetupProtos.PageSetup getSlideSetup() {
         if (slideSetupBuilder_ == null) {
@@ -5798,7 +5798,7 @@ public final class DocumentProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.common.PageSetup slideSetup = 6;</code>
+       * <code>optional .com.zoho.common.PageSetup slideSetup = 7;</code>
        */
       public Builder setSlideSetup(com.zoho.common.PageSetupProtos.PageSetup value) {
         if (slideSetupBuilder_ == null) {
@@ -5814,7 +5814,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.common.PageSetup slideSetup = 6;</code>
+       * <code>optional .com.zoho.common.PageSetup slideSetup = 7;</code>
        */
       public Builder setSlideSetup(
           com.zoho.common.PageSetupProtos.PageSetup.Builder builderForValue) {
@@ -5828,7 +5828,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.common.PageSetup slideSetup = 6;</code>
+       * <code>optional .com.zoho.common.PageSetup slideSetup = 7;</code>
        */
       public Builder mergeSlideSetup(com.zoho.common.PageSetupProtos.PageSetup value) {
         if (slideSetupBuilder_ == null) {
@@ -5847,7 +5847,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.common.PageSetup slideSetup = 6;</code>
+       * <code>optional .com.zoho.common.PageSetup slideSetup = 7;</code>
        */
       public Builder clearSlideSetup() {
         if (slideSetupBuilder_ == null) {
@@ -5860,7 +5860,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.common.PageSetup slideSetup = 6;</code>
+       * <code>optional .com.zoho.common.PageSetup slideSetup = 7;</code>
        */
       public com.zoho.common.PageSetupProtos.PageSetup.Builder getSlideSetupBuilder() {
         bitField0_ |= 0x00000040;
@@ -5868,7 +5868,7 @@ public final class DocumentProtos {
         return getSlideSetupFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.common.PageSetup slideSetup = 6;</code>
+       * <code>optional .com.zoho.common.PageSetup slideSetup = 7;</code>
        */
       public com.zoho.common.PageSetupProtos.PageSetupOrBuilder getSlideSetupOrBuilder() {
         if (slideSetupBuilder_ != null) {
@@ -5878,7 +5878,7 @@ public final class DocumentProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.common.PageSetup slideSetup = 6;</code>
+       * <code>optional .com.zoho.common.PageSetup slideSetup = 7;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.common.PageSetupProtos.PageSetup, com.zoho.common.PageSetupProtos.PageSetup.Builder, com.zoho.common.PageSetupProtos.PageSetupOrBuilder> 
@@ -5898,13 +5898,13 @@ public final class DocumentProtos {
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.show.DocumentProtos.Document.SlideShow, com.zoho.show.DocumentProtos.Document.SlideShow.Builder, com.zoho.show.DocumentProtos.Document.SlideShowOrBuilder> slideShowBuilder_;
       /**
-       * <code>optional .com.zoho.show.Document.SlideShow slideShow = 7;</code>
+       * <code>optional .com.zoho.show.Document.SlideShow slideShow = 8;</code>
        */
       public boolean hasSlideShow() {
         return ((bitField0_ & 0x00000080) == 0x00000080);
       }
       /**
-       * <code>optional .com.zoho.show.Document.SlideShow slideShow = 7;</code>
+       * <code>optional .com.zoho.show.Document.SlideShow slideShow = 8;</code>
        */
       public com.zoho.show.DocumentProtos.Document.SlideShow getSlideShow() {
         if (slideShowBuilder_ == null) {
@@ -5914,7 +5914,7 @@ public final class DocumentProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.show.Document.SlideShow slideShow = 7;</code>
+       * <code>optional .com.zoho.show.Document.SlideShow slideShow = 8;</code>
        */
       public Builder setSlideShow(com.zoho.show.DocumentProtos.Document.SlideShow value) {
         if (slideShowBuilder_ == null) {
@@ -5930,7 +5930,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.show.Document.SlideShow slideShow = 7;</code>
+       * <code>optional .com.zoho.show.Document.SlideShow slideShow = 8;</code>
        */
       public Builder setSlideShow(
           com.zoho.show.DocumentProtos.Document.SlideShow.Builder builderForValue) {
@@ -5944,7 +5944,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.show.Document.SlideShow slideShow = 7;</code>
+       * <code>optional .com.zoho.show.Document.SlideShow slideShow = 8;</code>
        */
       public Builder mergeSlideShow(com.zoho.show.DocumentProtos.Document.SlideShow value) {
         if (slideShowBuilder_ == null) {
@@ -5963,7 +5963,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.show.Document.SlideShow slideShow = 7;</code>
+       * <code>optional .com.zoho.show.Document.SlideShow slideShow = 8;</code>
        */
       public Builder clearSlideShow() {
         if (slideShowBuilder_ == null) {
@@ -5976,7 +5976,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.show.Document.SlideShow slideShow = 7;</code>
+       * <code>optional .com.zoho.show.Document.SlideShow slideShow = 8;</code>
        */
       public com.zoho.show.DocumentProtos.Document.SlideShow.Builder getSlideShowBuilder() {
         bitField0_ |= 0x00000080;
@@ -5984,7 +5984,7 @@ public final class DocumentProtos {
         return getSlideShowFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.show.Document.SlideShow slideShow = 7;</code>
+       * <code>optional .com.zoho.show.Document.SlideShow slideShow = 8;</code>
        */
       public com.zoho.show.DocumentProtos.Document.SlideShowOrBuilder getSlideShowOrBuilder() {
         if (slideShowBuilder_ != null) {
@@ -5994,7 +5994,7 @@ public final class DocumentProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.show.Document.SlideShow slideShow = 7;</code>
+       * <code>optional .com.zoho.show.Document.SlideShow slideShow = 8;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.show.DocumentProtos.Document.SlideShow, com.zoho.show.DocumentProtos.Document.SlideShow.Builder, com.zoho.show.DocumentProtos.Document.SlideShowOrBuilder> 
@@ -6023,7 +6023,7 @@ public final class DocumentProtos {
           com.zoho.common.RelationshipProtos.Relationship, com.zoho.common.RelationshipProtos.Relationship.Builder, com.zoho.common.RelationshipProtos.RelationshipOrBuilder> slidesBuilder_;
 
       /**
-       * <code>repeated .com.zoho.common.Relationship slides = 8;</code>
+       * <code>repeated .com.zoho.common.Relationship slides = 9;</code>
        */
       public java.util.List<com.zoho.common.RelationshipProtos.Relationship> getSlidesList() {
         if (slidesBuilder_ == null) {
@@ -6033,7 +6033,7 @@ public final class DocumentProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.common.Relationship slides = 8;</code>
+       * <code>repeated .com.zoho.common.Relationship slides = 9;</code>
        */
       public int getSlidesCount() {
         if (slidesBuilder_ == null) {
@@ -6043,7 +6043,7 @@ public final class DocumentProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.common.Relationship slides = 8;</code>
+       * <code>repeated .com.zoho.common.Relationship slides = 9;</code>
        */
       public com.zoho.common.RelationshipProtos.Relationship getSlides(int index) {
         if (slidesBuilder_ == null) {
@@ -6053,7 +6053,7 @@ public final class DocumentProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.common.Relationship slides = 8;</code>
+       * <code>repeated .com.zoho.common.Relationship slides = 9;</code>
        */
       public Builder setSlides(
           int index, com.zoho.common.RelationshipProtos.Relationship value) {
@@ -6070,7 +6070,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.common.Relationship slides = 8;</code>
+       * <code>repeated .com.zoho.common.Relationship slides = 9;</code>
        */
       public Builder setSlides(
           int index, com.zoho.common.RelationshipProtos.Relationship.Builder builderForValue) {
@@ -6084,7 +6084,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.common.Relationship slides = 8;</code>
+       * <code>repeated .com.zoho.common.Relationship slides = 9;</code>
        */
       public Builder addSlides(com.zoho.common.RelationshipProtos.Relationship value) {
         if (slidesBuilder_ == null) {
@@ -6100,7 +6100,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.common.Relationship slides = 8;</code>
+       * <code>repeated .com.zoho.common.Relationship slides = 9;</code>
        */
       public Builder addSlides(
           int index, com.zoho.common.RelationshipProtos.Relationship value) {
@@ -6117,7 +6117,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.common.Relationship slides = 8;</code>
+       * <code>repeated .com.zoho.common.Relationship slides = 9;</code>
        */
       public Builder addSlides(
           com.zoho.common.RelationshipProtos.Relationship.Builder builderForValue) {
@@ -6131,7 +6131,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.common.Relationship slides = 8;</code>
+       * <code>repeated .com.zoho.common.Relationship slides = 9;</code>
        */
       public Builder addSlides(
           int index, com.zoho.common.RelationshipProtos.Relationship.Builder builderForValue) {
@@ -6145,7 +6145,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.common.Relationship slides = 8;</code>
+       * <code>repeated .com.zoho.common.Relationship slides = 9;</code>
        */
       public Builder addAllSlides(
           java.lang.Iterable<? extends com.zoho.common.RelationshipProtos.Relationship> values) {
@@ -6160,7 +6160,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.common.Relationship slides = 8;</code>
+       * <code>repeated .com.zoho.common.Relationship slides = 9;</code>
        */
       public Builder clearSlides() {
         if (slidesBuilder_ == null) {
@@ -6173,7 +6173,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.common.Relationship slides = 8;</code>
+       * <code>repeated .com.zoho.common.Relationship slides = 9;</code>
        */
       public Builder removeSlides(int index) {
         if (slidesBuilder_ == null) {
@@ -6186,14 +6186,14 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.common.Relationship slides = 8;</code>
+       * <code>repeated .com.zoho.common.Relationship slides = 9;</code>
        */
       public com.zoho.common.RelationshipProtos.Relationship.Builder getSlidesBuilder(
           int index) {
         return getSlidesFieldBuilder().getBuilder(index);
       }
       /**
-       * <code>repeated .com.zoho.common.Relationship slides = 8;</code>
+       * <code>repeated .com.zoho.common.Relationship slides = 9;</code>
        */
       public com.zoho.common.RelationshipProtos.RelationshipOrBuilder getSlidesOrBuilder(
           int index) {
@@ -6203,7 +6203,7 @@ public final class DocumentProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.common.Relationship slides = 8;</code>
+       * <code>repeated .com.zoho.common.Relationship slides = 9;</code>
        */
       public java.util.List<? extends com.zoho.common.RelationshipProtos.RelationshipOrBuilder> 
            getSlidesOrBuilderList() {
@@ -6214,14 +6214,14 @@ public final class DocumentProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.common.Relationship slides = 8;</code>
+       * <code>repeated .com.zoho.common.Relationship slides = 9;</code>
        */
       public com.zoho.common.RelationshipProtos.Relationship.Builder addSlidesBuilder() {
         return getSlidesFieldBuilder().addBuilder(
             com.zoho.common.RelationshipProtos.Relationship.getDefaultInstance());
       }
       /**
-       * <code>repeated .com.zoho.common.Relationship slides = 8;</code>
+       * <code>repeated .com.zoho.common.Relationship slides = 9;</code>
        */
       public com.zoho.common.RelationshipProtos.Relationship.Builder addSlidesBuilder(
           int index) {
@@ -6229,7 +6229,7 @@ public final class DocumentProtos {
             index, com.zoho.common.RelationshipProtos.Relationship.getDefaultInstance());
       }
       /**
-       * <code>repeated .com.zoho.common.Relationship slides = 8;</code>
+       * <code>repeated .com.zoho.common.Relationship slides = 9;</code>
        */
       public java.util.List<com.zoho.common.RelationshipProtos.Relationship.Builder> 
            getSlidesBuilderList() {
@@ -6263,7 +6263,7 @@ public final class DocumentProtos {
           com.zoho.shapes.TableStyleProtos.TableStyle, com.zoho.shapes.TableStyleProtos.TableStyle.Builder, com.zoho.shapes.TableStyleProtos.TableStyleOrBuilder> tableStylesBuilder_;
 
       /**
-       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 9;</code>
+       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 10;</code>
        */
       public java.util.List<com.zoho.shapes.TableStyleProtos.TableStyle> getTableStylesList() {
         if (tableStylesBuilder_ == null) {
@@ -6273,7 +6273,7 @@ public final class DocumentProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 9;</code>
+       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 10;</code>
        */
       public int getTableStylesCount() {
         if (tableStylesBuilder_ == null) {
@@ -6283,7 +6283,7 @@ public final class DocumentProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 9;</code>
+       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 10;</code>
        */
       public com.zoho.shapes.TableStyleProtos.TableStyle getTableStyles(int index) {
         if (tableStylesBuilder_ == null) {
@@ -6293,7 +6293,7 @@ public final class DocumentProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 9;</code>
+       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 10;</code>
        */
       public Builder setTableStyles(
           int index, com.zoho.shapes.TableStyleProtos.TableStyle value) {
@@ -6310,7 +6310,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 9;</code>
+       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 10;</code>
        */
       public Builder setTableStyles(
           int index, com.zoho.shapes.TableStyleProtos.TableStyle.Builder builderForValue) {
@@ -6324,7 +6324,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 9;</code>
+       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 10;</code>
        */
       public Builder addTableStyles(com.zoho.shapes.TableStyleProtos.TableStyle value) {
         if (tableStylesBuilder_ == null) {
@@ -6340,7 +6340,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 9;</code>
+       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 10;</code>
        */
       public Builder addTableStyles(
           int index, com.zoho.shapes.TableStyleProtos.TableStyle value) {
@@ -6357,7 +6357,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 9;</code>
+       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 10;</code>
        */
       public Builder addTableStyles(
           com.zoho.shapes.TableStyleProtos.TableStyle.Builder builderForValue) {
@@ -6371,7 +6371,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 9;</code>
+       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 10;</code>
        */
       public Builder addTableStyles(
           int index, com.zoho.shapes.TableStyleProtos.TableStyle.Builder builderForValue) {
@@ -6385,7 +6385,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 9;</code>
+       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 10;</code>
        */
       public Builder addAllTableStyles(
           java.lang.Iterable<? extends com.zoho.shapes.TableStyleProtos.TableStyle> values) {
@@ -6400,7 +6400,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 9;</code>
+       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 10;</code>
        */
       public Builder clearTableStyles() {
         if (tableStylesBuilder_ == null) {
@@ -6413,7 +6413,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 9;</code>
+       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 10;</code>
        */
       public Builder removeTableStyles(int index) {
         if (tableStylesBuilder_ == null) {
@@ -6426,14 +6426,14 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 9;</code>
+       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 10;</code>
        */
       public com.zoho.shapes.TableStyleProtos.TableStyle.Builder getTableStylesBuilder(
           int index) {
         return getTableStylesFieldBuilder().getBuilder(index);
       }
       /**
-       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 9;</code>
+       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 10;</code>
        */
       public com.zoho.shapes.TableStyleProtos.TableStyleOrBuilder getTableStylesOrBuilder(
           int index) {
@@ -6443,7 +6443,7 @@ public final class DocumentProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 9;</code>
+       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 10;</code>
        */
       public java.util.List<? extends com.zoho.shapes.TableStyleProtos.TableStyleOrBuilder> 
            getTableStylesOrBuilderList() {
@@ -6454,14 +6454,14 @@ public final class DocumentProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 9;</code>
+       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 10;</code>
        */
       public com.zoho.shapes.TableStyleProtos.TableStyle.Builder addTableStylesBuilder() {
         return getTableStylesFieldBuilder().addBuilder(
             com.zoho.shapes.TableStyleProtos.TableStyle.getDefaultInstance());
       }
       /**
-       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 9;</code>
+       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 10;</code>
        */
       public com.zoho.shapes.TableStyleProtos.TableStyle.Builder addTableStylesBuilder(
           int index) {
@@ -6469,7 +6469,7 @@ public final class DocumentProtos {
             index, com.zoho.shapes.TableStyleProtos.TableStyle.getDefaultInstance());
       }
       /**
-       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 9;</code>
+       * <code>repeated .com.zoho.shapes.TableStyle tableStyles = 10;</code>
        */
       public java.util.List<com.zoho.shapes.TableStyleProtos.TableStyle.Builder> 
            getTableStylesBuilderList() {
@@ -6503,7 +6503,7 @@ public final class DocumentProtos {
           com.zoho.shapes.FontProtos.Font, com.zoho.shapes.FontProtos.Font.Builder, com.zoho.shapes.FontProtos.FontOrBuilder> webFontsBuilder_;
 
       /**
-       * <code>repeated .com.zoho.shapes.Font webFonts = 10;</code>
+       * <code>repeated .com.zoho.shapes.Font webFonts = 11;</code>
        */
       public java.util.List<com.zoho.shapes.FontProtos.Font> getWebFontsList() {
         if (webFontsBuilder_ == null) {
@@ -6513,7 +6513,7 @@ public final class DocumentProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.shapes.Font webFonts = 10;</code>
+       * <code>repeated .com.zoho.shapes.Font webFonts = 11;</code>
        */
       public int getWebFontsCount() {
         if (webFontsBuilder_ == null) {
@@ -6523,7 +6523,7 @@ public final class DocumentProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.shapes.Font webFonts = 10;</code>
+       * <code>repeated .com.zoho.shapes.Font webFonts = 11;</code>
        */
       public com.zoho.shapes.FontProtos.Font getWebFonts(int index) {
         if (webFontsBuilder_ == null) {
@@ -6533,7 +6533,7 @@ public final class DocumentProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.shapes.Font webFonts = 10;</code>
+       * <code>repeated .com.zoho.shapes.Font webFonts = 11;</code>
        */
       public Builder setWebFonts(
           int index, com.zoho.shapes.FontProtos.Font value) {
@@ -6550,7 +6550,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.Font webFonts = 10;</code>
+       * <code>repeated .com.zoho.shapes.Font webFonts = 11;</code>
        */
       public Builder setWebFonts(
           int index, com.zoho.shapes.FontProtos.Font.Builder builderForValue) {
@@ -6564,7 +6564,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.Font webFonts = 10;</code>
+       * <code>repeated .com.zoho.shapes.Font webFonts = 11;</code>
        */
       public Builder addWebFonts(com.zoho.shapes.FontProtos.Font value) {
         if (webFontsBuilder_ == null) {
@@ -6580,7 +6580,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.Font webFonts = 10;</code>
+       * <code>repeated .com.zoho.shapes.Font webFonts = 11;</code>
        */
       public Builder addWebFonts(
           int index, com.zoho.shapes.FontProtos.Font value) {
@@ -6597,7 +6597,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.Font webFonts = 10;</code>
+       * <code>repeated .com.zoho.shapes.Font webFonts = 11;</code>
        */
       public Builder addWebFonts(
           com.zoho.shapes.FontProtos.Font.Builder builderForValue) {
@@ -6611,7 +6611,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.Font webFonts = 10;</code>
+       * <code>repeated .com.zoho.shapes.Font webFonts = 11;</code>
        */
       public Builder addWebFonts(
           int index, com.zoho.shapes.FontProtos.Font.Builder builderForValue) {
@@ -6625,7 +6625,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.Font webFonts = 10;</code>
+       * <code>repeated .com.zoho.shapes.Font webFonts = 11;</code>
        */
       public Builder addAllWebFonts(
           java.lang.Iterable<? extends com.zoho.shapes.FontProtos.Font> values) {
@@ -6640,7 +6640,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.Font webFonts = 10;</code>
+       * <code>repeated .com.zoho.shapes.Font webFonts = 11;</code>
        */
       public Builder clearWebFonts() {
         if (webFontsBuilder_ == null) {
@@ -6653,7 +6653,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.Font webFonts = 10;</code>
+       * <code>repeated .com.zoho.shapes.Font webFonts = 11;</code>
        */
       public Builder removeWebFonts(int index) {
         if (webFontsBuilder_ == null) {
@@ -6666,14 +6666,14 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.Font webFonts = 10;</code>
+       * <code>repeated .com.zoho.shapes.Font webFonts = 11;</code>
        */
       public com.zoho.shapes.FontProtos.Font.Builder getWebFontsBuilder(
           int index) {
         return getWebFontsFieldBuilder().getBuilder(index);
       }
       /**
-       * <code>repeated .com.zoho.shapes.Font webFonts = 10;</code>
+       * <code>repeated .com.zoho.shapes.Font webFonts = 11;</code>
        */
       public com.zoho.shapes.FontProtos.FontOrBuilder getWebFontsOrBuilder(
           int index) {
@@ -6683,7 +6683,7 @@ public final class DocumentProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.shapes.Font webFonts = 10;</code>
+       * <code>repeated .com.zoho.shapes.Font webFonts = 11;</code>
        */
       public java.util.List<? extends com.zoho.shapes.FontProtos.FontOrBuilder> 
            getWebFontsOrBuilderList() {
@@ -6694,14 +6694,14 @@ public final class DocumentProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.shapes.Font webFonts = 10;</code>
+       * <code>repeated .com.zoho.shapes.Font webFonts = 11;</code>
        */
       public com.zoho.shapes.FontProtos.Font.Builder addWebFontsBuilder() {
         return getWebFontsFieldBuilder().addBuilder(
             com.zoho.shapes.FontProtos.Font.getDefaultInstance());
       }
       /**
-       * <code>repeated .com.zoho.shapes.Font webFonts = 10;</code>
+       * <code>repeated .com.zoho.shapes.Font webFonts = 11;</code>
        */
       public com.zoho.shapes.FontProtos.Font.Builder addWebFontsBuilder(
           int index) {
@@ -6709,7 +6709,7 @@ public final class DocumentProtos {
             index, com.zoho.shapes.FontProtos.Font.getDefaultInstance());
       }
       /**
-       * <code>repeated .com.zoho.shapes.Font webFonts = 10;</code>
+       * <code>repeated .com.zoho.shapes.Font webFonts = 11;</code>
        */
       public java.util.List<com.zoho.shapes.FontProtos.Font.Builder> 
            getWebFontsBuilderList() {
@@ -6790,18 +6790,18 @@ public final class DocumentProtos {
       "ictures\030\004 \003(\0132\035.com.zoho.common.Relation" +
       "ship\022>\n\tshowProps\030\005 \001(\0132+.com.zoho.show." +
       "Document.SlideShowProperties\0229\n\nslideOrd",
-      "er\030\013 \001(\0132%.com.zoho.show.Document.SlideO" +
-      "rdering\022.\n\nslideSetup\030\006 \001(\0132\032.com.zoho.c" +
-      "ommon.PageSetup\0224\n\tslideShow\030\007 \001(\0132!.com" +
+      "er\030\006 \001(\0132%.com.zoho.show.Document.SlideO" +
+      "rdering\022.\n\nslideSetup\030\007 \001(\0132\032.com.zoho.c" +
+      "ommon.PageSetup\0224\n\tslideShow\030\010 \001(\0132!.com" +
       ".zoho.show.Document.SlideShow\022-\n\006slides\030" +
-      "\010 \003(\0132\035.com.zoho.common.Relationship\0220\n\013" +
-      "tableStyles\030\t \003(\0132\033.com.zoho.shapes.Tabl" +
-      "eStyle\022\'\n\010webFonts\030\n \003(\0132\025.com.zoho.shap" +
+      "\t \003(\0132\035.com.zoho.common.Relationship\0220\n\013" +
+      "tableStyles\030\n \003(\0132\033.com.zoho.shapes.Tabl" +
+      "eStyle\022\'\n\010webFonts\030\013 \003(\0132\025.com.zoho.shap" +
       "es.Font\0326\n\007Layouts\022+\n\004keys\030\001 \003(\0132\035.com.z" +
       "oho.common.Relationship\032\231\001\n\rSlideOrderin" +
-      "g\022B\n\007masters\030\002 \003(\01321.com.zoho.show.Docum",
+      "g\022B\n\007masters\030\001 \003(\01321.com.zoho.show.Docum",
       "ent.SlideOrdering.MasterSlide\022\020\n\010slideId" +
-      "s\030\001 \003(\t\0322\n\013MasterSlide\022\021\n\tlayoutIds\030\001 \003(" +
+      "s\030\002 \003(\t\0322\n\013MasterSlide\022\021\n\tlayoutIds\030\001 \003(" +
       "\t\022\020\n\010masterId\030\002 \001(\t\032\013\n\tSlideShow\032a\n\023Slid" +
       "eShowProperties\022\014\n\004loop\030\001 \001(\002\022\023\n\013noAnima" +
       "tion\030\002 \001(\002\022\021\n\tnoTimings\030\003 \001(\002\022\024\n\014noTrans" +

@@ -174,28 +174,28 @@ public final class MasterProtos {
         com.google.protobuf.MessageOrBuilder {
 
       /**
-       * <code>optional .com.zoho.show.ThemeDefault defaultValues = 1;</code>
+       * <code>optional .com.zoho.show.ThemeDefault defaultValues = 2;</code>
        */
       boolean hasDefaultValues();
       /**
-       * <code>optional .com.zoho.show.ThemeDefault defaultValues = 1;</code>
+       * <code>optional .com.zoho.show.ThemeDefault defaultValues = 2;</code>
        */
       com.zoho.show.ThemeDefaultProtos.ThemeDefault getDefaultValues();
       /**
-       * <code>optional .com.zoho.show.ThemeDefault defaultValues = 1;</code>
+       * <code>optional .com.zoho.show.ThemeDefault defaultValues = 2;</code>
        */
       com.zoho.show.ThemeDefaultProtos.ThemeDefaultOrBuilder getDefaultValuesOrBuilder();
 
       /**
-       * <code>optional .com.zoho.theme.Theme theme = 2;</code>
+       * <code>optional .com.zoho.theme.Theme theme = 1;</code>
        */
       boolean hasTheme();
       /**
-       * <code>optional .com.zoho.theme.Theme theme = 2;</code>
+       * <code>optional .com.zoho.theme.Theme theme = 1;</code>
        */
       com.zoho.theme.ThemeProtos.Theme getTheme();
       /**
-       * <code>optional .com.zoho.theme.Theme theme = 2;</code>
+       * <code>optional .com.zoho.theme.Theme theme = 1;</code>
        */
       com.zoho.theme.ThemeProtos.ThemeOrBuilder getThemeOrBuilder();
     }
@@ -252,19 +252,6 @@ public final class MasterProtos {
                 break;
               }
               case 10: {
-                com.zoho.show.ThemeDefaultProtos.ThemeDefault.Builder subBuilder = null;
-                if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                  subBuilder = defaultValues_.toBuilder();
-                }
-                defaultValues_ = input.readMessage(com.zoho.show.ThemeDefaultProtos.ThemeDefault.PARSER, extensionRegistry);
-                if (subBuilder != null) {
-                  subBuilder.mergeFrom(defaultValues_);
-                  defaultValues_ = subBuilder.buildPartial();
-                }
-                bitField0_ |= 0x00000001;
-                break;
-              }
-              case 18: {
                 com.zoho.theme.ThemeProtos.Theme.Builder subBuilder = null;
                 if (((bitField0_ & 0x00000002) == 0x00000002)) {
                   subBuilder = theme_.toBuilder();
@@ -275,6 +262,19 @@ public final class MasterProtos {
                   theme_ = subBuilder.buildPartial();
                 }
                 bitField0_ |= 0x00000002;
+                break;
+              }
+              case 18: {
+                com.zoho.show.ThemeDefaultProtos.ThemeDefault.Builder subBuilder = null;
+                if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                  subBuilder = defaultValues_.toBuilder();
+                }
+                defaultValues_ = input.readMessage(com.zoho.show.ThemeDefaultProtos.ThemeDefault.PARSER, extensionRegistry);
+                if (subBuilder != null) {
+                  subBuilder.mergeFrom(defaultValues_);
+                  defaultValues_ = subBuilder.buildPartial();
+                }
+                bitField0_ |= 0x00000001;
                 break;
               }
             }
@@ -714,43 +714,43 @@ public final class MasterProtos {
       }
 
       private int bitField0_;
-      public static final int DEFAULTVALUES_FIELD_NUMBER = 1;
+      public static final int DEFAULTVALUES_FIELD_NUMBER = 2;
       private com.zoho.show.ThemeDefaultProtos.ThemeDefault defaultValues_;
       /**
-       * <code>optional .com.zoho.show.ThemeDefault defaultValues = 1;</code>
+       * <code>optional .com.zoho.show.ThemeDefault defaultValues = 2;</code>
        */
       public boolean hasDefaultValues() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional .com.zoho.show.ThemeDefault defaultValues = 1;</code>
+       * <code>optional .com.zoho.show.ThemeDefault defaultValues = 2;</code>
        */
       public com.zoho.show.ThemeDefaultProtos.ThemeDefault getDefaultValues() {
         return defaultValues_;
       }
       /**
-       * <code>optional .com.zoho.show.ThemeDefault defaultValues = 1;</code>
+       * <code>optional .com.zoho.show.ThemeDefault defaultValues = 2;</code>
        */
       public com.zoho.show.ThemeDefaultProtos.ThemeDefaultOrBuilder getDefaultValuesOrBuilder() {
         return defaultValues_;
       }
 
-      public static final int THEME_FIELD_NUMBER = 2;
+      public static final int THEME_FIELD_NUMBER = 1;
       private com.zoho.theme.ThemeProtos.Theme theme_;
       /**
-       * <code>optional .com.zoho.theme.Theme theme = 2;</code>
+       * <code>optional .com.zoho.theme.Theme theme = 1;</code>
        */
       public boolean hasTheme() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .com.zoho.theme.Theme theme = 2;</code>
+       * <code>optional .com.zoho.theme.Theme theme = 1;</code>
        */
       public com.zoho.theme.ThemeProtos.Theme getTheme() {
         return theme_;
       }
       /**
-       * <code>optional .com.zoho.theme.Theme theme = 2;</code>
+       * <code>optional .com.zoho.theme.Theme theme = 1;</code>
        */
       public com.zoho.theme.ThemeProtos.ThemeOrBuilder getThemeOrBuilder() {
         return theme_;
@@ -773,11 +773,11 @@ public final class MasterProtos {
       public void writeTo(com.google.protobuf.CodedOutputStream output)
                           throws java.io.IOException {
         getSerializedSize();
-        if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          output.writeMessage(1, defaultValues_);
-        }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          output.writeMessage(2, theme_);
+          output.writeMessage(1, theme_);
+        }
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          output.writeMessage(2, defaultValues_);
         }
         getUnknownFields().writeTo(output);
       }
@@ -788,13 +788,13 @@ public final class MasterProtos {
         if (size != -1) return size;
 
         size = 0;
-        if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          size += com.google.protobuf.CodedOutputStream
-            .computeMessageSize(1, defaultValues_);
-        }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeMessageSize(2, theme_);
+            .computeMessageSize(1, theme_);
+        }
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeMessageSize(2, defaultValues_);
         }
         size += getUnknownFields().getSerializedSize();
         memoizedSerializedSize = size;
@@ -1024,13 +1024,13 @@ public final class MasterProtos {
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.show.ThemeDefaultProtos.ThemeDefault, com.zoho.show.ThemeDefaultProtos.ThemeDefault.Builder, com.zoho.show.ThemeDefaultProtos.ThemeDefaultOrBuilder> defaultValuesBuilder_;
         /**
-         * <code>optional .com.zoho.show.ThemeDefault defaultValues = 1;</code>
+         * <code>optional .com.zoho.show.ThemeDefault defaultValues = 2;</code>
          */
         public boolean hasDefaultValues() {
           return ((bitField0_ & 0x00000001) == 0x00000001);
         }
         /**
-         * <code>optional .com.zoho.show.ThemeDefault defaultValues = 1;</code>
+         * <code>optional .com.zoho.show.ThemeDefault defaultValues = 2;</code>
          */
         public com.zoho.show.ThemeDefaultProtos.ThemeDefault getDefaultValues() {
           if (defaultValuesBuilder_ == null) {
@@ -1040,7 +1040,7 @@ public final class MasterProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.show.ThemeDefault defaultValues = 1;</code>
+         * <code>optional .com.zoho.show.ThemeDefault defaultValues = 2;</code>
          */
         public Builder setDefaultValues(com.zoho.show.ThemeDefaultProtos.ThemeDefault value) {
           if (defaultValuesBuilder_ == null) {
@@ -1056,7 +1056,7 @@ public final class MasterProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.show.ThemeDefault defaultValues = 1;</code>
+         * <code>optional .com.zoho.show.ThemeDefault defaultValues = 2;</code>
          */
         public Builder setDefaultValues(
             com.zoho.show.ThemeDefaultProtos.ThemeDefault.Builder builderForValue) {
@@ -1070,7 +1070,7 @@ public final class MasterProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.show.ThemeDefault defaultValues = 1;</code>
+         * <code>optional .com.zoho.show.ThemeDefault defaultValues = 2;</code>
          */
         public Builder mergeDefaultValues(com.zoho.show.ThemeDefaultProtos.ThemeDefault value) {
           if (defaultValuesBuilder_ == null) {
@@ -1089,7 +1089,7 @@ public final class MasterProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.show.ThemeDefault defaultValues = 1;</code>
+         * <code>optional .com.zoho.show.ThemeDefault defaultValues = 2;</code>
          */
         public Builder clearDefaultValues() {
           if (defaultValuesBuilder_ == null) {
@@ -1102,7 +1102,7 @@ public final class MasterProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.show.ThemeDefault defaultValues = 1;</code>
+         * <code>optional .com.zoho.show.ThemeDefault defaultValues = 2;</code>
          */
         public com.zoho.show.ThemeDefaultProtos.ThemeDefault.Builder getDefaultValuesBuilder() {
           bitField0_ |= 0x00000001;
@@ -1110,7 +1110,7 @@ public final class MasterProtos {
           return getDefaultValuesFieldBuilder().getBuilder();
         }
         /**
-         * <code>optional .com.zoho.show.ThemeDefault defaultValues = 1;</code>
+         * <code>optional .com.zoho.show.ThemeDefault defaultValues = 2;</code>
          */
         public com.zoho.show.ThemeDefaultProtos.ThemeDefaultOrBuilder getDefaultValuesOrBuilder() {
           if (defaultValuesBuilder_ != null) {
@@ -1120,7 +1120,7 @@ public final class MasterProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.show.ThemeDefault defaultValues = 1;</code>
+         * <code>optional .com.zoho.show.ThemeDefault defaultValues = 2;</code>
          */
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.show.ThemeDefaultProtos.ThemeDefault, com.zoho.show.ThemeDefaultProtos.ThemeDefault.Builder, com.zoho.show.ThemeDefaultProtos.ThemeDefaultOrBuilder> 
@@ -1140,13 +1140,13 @@ public final class MasterProtos {
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.theme.ThemeProtos.Theme, com.zoho.theme.ThemeProtos.Theme.Builder, com.zoho.theme.ThemeProtos.ThemeOrBuilder> themeBuilder_;
         /**
-         * <code>optional .com.zoho.theme.Theme theme = 2;</code>
+         * <code>optional .com.zoho.theme.Theme theme = 1;</code>
          */
         public boolean hasTheme() {
           return ((bitField0_ & 0x00000002) == 0x00000002);
         }
         /**
-         * <code>optional .com.zoho.theme.Theme theme = 2;</code>
+         * <code>optional .com.zoho.theme.Theme theme = 1;</code>
          */
         public com.zoho.theme.ThemeProtos.Theme getTheme() {
           if (themeBuilder_ == null) {
@@ -1156,7 +1156,7 @@ public final class MasterProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.theme.Theme theme = 2;</code>
+         * <code>optional .com.zoho.theme.Theme theme = 1;</code>
          */
         public Builder setTheme(com.zoho.theme.ThemeProtos.Theme value) {
           if (themeBuilder_ == null) {
@@ -1172,7 +1172,7 @@ public final class MasterProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.theme.Theme theme = 2;</code>
+         * <code>optional .com.zoho.theme.Theme theme = 1;</code>
          */
         public Builder setTheme(
             com.zoho.theme.ThemeProtos.Theme.Builder builderForValue) {
@@ -1186,7 +1186,7 @@ public final class MasterProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.theme.Theme theme = 2;</code>
+         * <code>optional .com.zoho.theme.Theme theme = 1;</code>
          */
         public Builder mergeTheme(com.zoho.theme.ThemeProtos.Theme value) {
           if (themeBuilder_ == null) {
@@ -1205,7 +1205,7 @@ public final class MasterProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.theme.Theme theme = 2;</code>
+         * <code>optional .com.zoho.theme.Theme theme = 1;</code>
          */
         public Builder clearTheme() {
           if (themeBuilder_ == null) {
@@ -1218,7 +1218,7 @@ public final class MasterProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.theme.Theme theme = 2;</code>
+         * <code>optional .com.zoho.theme.Theme theme = 1;</code>
          */
         public com.zoho.theme.ThemeProtos.Theme.Builder getThemeBuilder() {
           bitField0_ |= 0x00000002;
@@ -1226,7 +1226,7 @@ public final class MasterProtos {
           return getThemeFieldBuilder().getBuilder();
         }
         /**
-         * <code>optional .com.zoho.theme.Theme theme = 2;</code>
+         * <code>optional .com.zoho.theme.Theme theme = 1;</code>
          */
         public com.zoho.theme.ThemeProtos.ThemeOrBuilder getThemeOrBuilder() {
           if (themeBuilder_ != null) {
@@ -1236,7 +1236,7 @@ public final class MasterProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.theme.Theme theme = 2;</code>
+         * <code>optional .com.zoho.theme.Theme theme = 1;</code>
          */
         private com.google.protobuf.SingleFieldBuilder<
             com.zoho.theme.ThemeProtos.Theme, com.zoho.theme.ThemeProtos.Theme.Builder, com.zoho.theme.ThemeProtos.ThemeOrBuilder> 
@@ -1906,8 +1906,8 @@ public final class MasterProtos {
       "Master\022#\n\005slide\030\001 \001(\0132\024.com.zoho.show.Sl" +
       "ide\022\021\n\ttextStyle\030\002 \001(\002\0222\n\tthemeInfo\030\003 \001(" +
       "\0132\037.com.zoho.show.Master.ThemeInfo\032\210\001\n\tT" +
-      "hemeInfo\0222\n\rdefaultValues\030\001 \001(\0132\033.com.zo" +
-      "ho.show.ThemeDefault\022$\n\005theme\030\002 \001(\0132\025.co" +
+      "hemeInfo\0222\n\rdefaultValues\030\002 \001(\0132\033.com.zo" +
+      "ho.show.ThemeDefault\022$\n\005theme\030\001 \001(\0132\025.co" +
       "m.zoho.theme.Theme\032!\n\rDefaultValues\022\020\n\010c" +
       "olorMap\030\001 \001(\002B\035\n\rcom.zoho.showB\014MasterPr" +
       "otos"
