@@ -740,13 +740,18 @@ public final class ParaStyleProtos {
             com.google.protobuf.MessageOrBuilder {
 
           /**
-           * <code>optional bool ch = 1;</code>
+           * <code>optional string ch = 1;</code>
            */
           boolean hasCh();
           /**
-           * <code>optional bool ch = 1;</code>
+           * <code>optional string ch = 1;</code>
            */
-          boolean getCh();
+          java.lang.String getCh();
+          /**
+           * <code>optional string ch = 1;</code>
+           */
+          com.google.protobuf.ByteString
+              getChBytes();
         }
         /**
          * Protobuf type {@code com.zoho.shapes.ParaStyle.ListStyle.BulletData.Character}
@@ -800,9 +805,10 @@ public final class ParaStyleProtos {
                     }
                     break;
                   }
-                  case 8: {
+                  case 10: {
+                    com.google.protobuf.ByteString bs = input.readBytes();
                     bitField0_ |= 0x00000001;
-                    ch_ = input.readBool();
+                    ch_ = bs;
                     break;
                   }
                 }
@@ -846,22 +852,49 @@ public final class ParaStyleProtos {
 
           private int bitField0_;
           public static final int CH_FIELD_NUMBER = 1;
-          private boolean ch_;
+          private java.lang.Object ch_;
           /**
-           * <code>optional bool ch = 1;</code>
+           * <code>optional string ch = 1;</code>
            */
           public boolean hasCh() {
             return ((bitField0_ & 0x00000001) == 0x00000001);
           }
           /**
-           * <code>optional bool ch = 1;</code>
+           * <code>optional string ch = 1;</code>
            */
-          public boolean getCh() {
-            return ch_;
+          public java.lang.String getCh() {
+            java.lang.Object ref = ch_;
+            if (ref instanceof java.lang.String) {
+              return (java.lang.String) ref;
+            } else {
+              com.google.protobuf.ByteString bs = 
+                  (com.google.protobuf.ByteString) ref;
+              java.lang.String s = bs.toStringUtf8();
+              if (bs.isValidUtf8()) {
+                ch_ = s;
+              }
+              return s;
+            }
+          }
+          /**
+           * <code>optional string ch = 1;</code>
+           */
+          public com.google.protobuf.ByteString
+              getChBytes() {
+            java.lang.Object ref = ch_;
+            if (ref instanceof java.lang.String) {
+              com.google.protobuf.ByteString b = 
+                  com.google.protobuf.ByteString.copyFromUtf8(
+                      (java.lang.String) ref);
+              ch_ = b;
+              return b;
+            } else {
+              return (com.google.protobuf.ByteString) ref;
+            }
           }
 
           private void initFields() {
-            ch_ = false;
+            ch_ = "";
           }
           private byte memoizedIsInitialized = -1;
           public final boolean isInitialized() {
@@ -877,7 +910,7 @@ public final class ParaStyleProtos {
                               throws java.io.IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-              output.writeBool(1, ch_);
+              output.writeBytes(1, getChBytes());
             }
             getUnknownFields().writeTo(output);
           }
@@ -890,7 +923,7 @@ public final class ParaStyleProtos {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
               size += com.google.protobuf.CodedOutputStream
-                .computeBoolSize(1, ch_);
+                .computeBytesSize(1, getChBytes());
             }
             size += getUnknownFields().getSerializedSize();
             memoizedSerializedSize = size;
@@ -1009,7 +1042,7 @@ public final class ParaStyleProtos {
 
             public Builder clear() {
               super.clear();
-              ch_ = false;
+              ch_ = "";
               bitField0_ = (bitField0_ & ~0x00000001);
               return this;
             }
@@ -1060,7 +1093,9 @@ public final class ParaStyleProtos {
             public Builder mergeFrom(com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.Character other) {
               if (other == com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.Character.getDefaultInstance()) return this;
               if (other.hasCh()) {
-                setCh(other.getCh());
+                bitField0_ |= 0x00000001;
+                ch_ = other.ch_;
+                onChanged();
               }
               this.mergeUnknownFields(other.getUnknownFields());
               return this;
@@ -1089,34 +1124,78 @@ public final class ParaStyleProtos {
             }
             private int bitField0_;
 
-            private boolean ch_ ;
+            private java.lang.Object ch_ = "";
             /**
-             * <code>optional bool ch = 1;</code>
+             * <code>optional string ch = 1;</code>
              */
             public boolean hasCh() {
               return ((bitField0_ & 0x00000001) == 0x00000001);
             }
             /**
-             * <code>optional bool ch = 1;</code>
+             * <code>optional string ch = 1;</code>
              */
-            public boolean getCh() {
-              return ch_;
+            public java.lang.String getCh() {
+              java.lang.Object ref = ch_;
+              if (!(ref instanceof java.lang.String)) {
+                com.google.protobuf.ByteString bs =
+                    (com.google.protobuf.ByteString) ref;
+                java.lang.String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
+                  ch_ = s;
+                }
+                return s;
+              } else {
+                return (java.lang.String) ref;
+              }
             }
             /**
-             * <code>optional bool ch = 1;</code>
+             * <code>optional string ch = 1;</code>
              */
-            public Builder setCh(boolean value) {
-              bitField0_ |= 0x00000001;
+            public com.google.protobuf.ByteString
+                getChBytes() {
+              java.lang.Object ref = ch_;
+              if (ref instanceof String) {
+                com.google.protobuf.ByteString b = 
+                    com.google.protobuf.ByteString.copyFromUtf8(
+                        (java.lang.String) ref);
+                ch_ = b;
+                return b;
+              } else {
+                return (com.google.protobuf.ByteString) ref;
+              }
+            }
+            /**
+             * <code>optional string ch = 1;</code>
+             */
+            public Builder setCh(
+                java.lang.String value) {
+              if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
               ch_ = value;
               onChanged();
               return this;
             }
             /**
-             * <code>optional bool ch = 1;</code>
+             * <code>optional string ch = 1;</code>
              */
             public Builder clearCh() {
               bitField0_ = (bitField0_ & ~0x00000001);
-              ch_ = false;
+              ch_ = getDefaultInstance().getCh();
+              onChanged();
+              return this;
+            }
+            /**
+             * <code>optional string ch = 1;</code>
+             */
+            public Builder setChBytes(
+                com.google.protobuf.ByteString value) {
+              if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+              ch_ = value;
               onChanged();
               return this;
             }
@@ -7137,7 +7216,7 @@ public final class ParaStyleProtos {
       "\034.com.zoho.shapes.PictureFill\022H\n\004type\030\004 " +
       "\001(\0162:.com.zoho.shapes.ParaStyle.ListStyl" +
       "e.BulletData.BulletType\032\027\n\tCharacter\022\n\n\002" +
-      "ch\030\001 \001(\010\032\234\001\n\016NumberedBullet\022\017\n\007startat\030\001" +
+      "ch\030\001 \001(\t\032\234\001\n\016NumberedBullet\022\017\n\007startat\030\001" +
       " \001(\005\022\016\n\006suffix\030\002 \001(\002\022\014\n\004type\030\003 \001(\002\"[\n\022Nu" +
       "mberedBulletType\022\013\n\007NUMERIC\020\000\022\013\n\007UCROMAN" +
       "\020\001\022\013\n\007LCROMAN\020\002\022\016\n\nUCALPHABET\020\003\022\016\n\nLCALP" +

@@ -48,13 +48,13 @@ public final class TextBoxPropsProtos {
     com.zoho.shapes.VerticalAlignTypeProtos.VerticalAlignType getValign();
 
     /**
-     * <code>optional float wrap = 4;</code>
+     * <code>optional .com.zoho.shapes.TextBoxProps.TextWrap wrap = 4;</code>
      */
     boolean hasWrap();
     /**
-     * <code>optional float wrap = 4;</code>
+     * <code>optional .com.zoho.shapes.TextBoxProps.TextWrap wrap = 4;</code>
      */
-    float getWrap();
+    com.zoho.shapes.TextBoxPropsProtos.TextBoxProps.TextWrap getWrap();
   }
   /**
    * Protobuf type {@code com.zoho.shapes.TextBoxProps}
@@ -145,9 +145,15 @@ public final class TextBoxPropsProtos {
               }
               break;
             }
-            case 37: {
-              bitField0_ |= 0x00000008;
-              wrap_ = input.readFloat();
+            case 32: {
+              int rawValue = input.readEnum();
+              com.zoho.shapes.TextBoxPropsProtos.TextBoxProps.TextWrap value = com.zoho.shapes.TextBoxPropsProtos.TextBoxProps.TextWrap.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(4, rawValue);
+              } else {
+                bitField0_ |= 0x00000008;
+                wrap_ = value;
+              }
               break;
             }
           }
@@ -321,17 +327,17 @@ public final class TextBoxPropsProtos {
     }
 
     public static final int WRAP_FIELD_NUMBER = 4;
-    private float wrap_;
+    private com.zoho.shapes.TextBoxPropsProtos.TextBoxProps.TextWrap wrap_;
     /**
-     * <code>optional float wrap = 4;</code>
+     * <code>optional .com.zoho.shapes.TextBoxProps.TextWrap wrap = 4;</code>
      */
     public boolean hasWrap() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional float wrap = 4;</code>
+     * <code>optional .com.zoho.shapes.TextBoxProps.TextWrap wrap = 4;</code>
      */
-    public float getWrap() {
+    public com.zoho.shapes.TextBoxPropsProtos.TextBoxProps.TextWrap getWrap() {
       return wrap_;
     }
 
@@ -339,7 +345,7 @@ public final class TextBoxPropsProtos {
       autoFit_ = com.zoho.shapes.AutoFitProtos.AutoFit.getDefaultInstance();
       inset_ = com.zoho.shapes.MarginProtos.Margin.getDefaultInstance();
       valign_ = com.zoho.shapes.VerticalAlignTypeProtos.VerticalAlignType.MIDDLE;
-      wrap_ = 0F;
+      wrap_ = com.zoho.shapes.TextBoxPropsProtos.TextBoxProps.TextWrap.RECT;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -364,7 +370,7 @@ public final class TextBoxPropsProtos {
         output.writeEnum(3, valign_.getNumber());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeFloat(4, wrap_);
+        output.writeEnum(4, wrap_.getNumber());
       }
       getUnknownFields().writeTo(output);
     }
@@ -389,7 +395,7 @@ public final class TextBoxPropsProtos {
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(4, wrap_);
+          .computeEnumSize(4, wrap_.getNumber());
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -524,7 +530,7 @@ public final class TextBoxPropsProtos {
         bitField0_ = (bitField0_ & ~0x00000002);
         valign_ = com.zoho.shapes.VerticalAlignTypeProtos.VerticalAlignType.MIDDLE;
         bitField0_ = (bitField0_ & ~0x00000004);
-        wrap_ = 0F;
+        wrap_ = com.zoho.shapes.TextBoxPropsProtos.TextBoxProps.TextWrap.RECT;
         bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
@@ -900,34 +906,37 @@ public final class TextBoxPropsProtos {
         return this;
       }
 
-      private float wrap_ ;
+      private com.zoho.shapes.TextBoxPropsProtos.TextBoxProps.TextWrap wrap_ = com.zoho.shapes.TextBoxPropsProtos.TextBoxProps.TextWrap.RECT;
       /**
-       * <code>optional float wrap = 4;</code>
+       * <code>optional .com.zoho.shapes.TextBoxProps.TextWrap wrap = 4;</code>
        */
       public boolean hasWrap() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional float wrap = 4;</code>
+       * <code>optional .com.zoho.shapes.TextBoxProps.TextWrap wrap = 4;</code>
        */
-      public float getWrap() {
+      public com.zoho.shapes.TextBoxPropsProtos.TextBoxProps.TextWrap getWrap() {
         return wrap_;
       }
       /**
-       * <code>optional float wrap = 4;</code>
+       * <code>optional .com.zoho.shapes.TextBoxProps.TextWrap wrap = 4;</code>
        */
-      public Builder setWrap(float value) {
+      public Builder setWrap(com.zoho.shapes.TextBoxPropsProtos.TextBoxProps.TextWrap value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         bitField0_ |= 0x00000008;
         wrap_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>optional float wrap = 4;</code>
+       * <code>optional .com.zoho.shapes.TextBoxProps.TextWrap wrap = 4;</code>
        */
       public Builder clearWrap() {
         bitField0_ = (bitField0_ & ~0x00000008);
-        wrap_ = 0F;
+        wrap_ = com.zoho.shapes.TextBoxPropsProtos.TextBoxProps.TextWrap.RECT;
         onChanged();
         return this;
       }
@@ -959,11 +968,12 @@ public final class TextBoxPropsProtos {
     java.lang.String[] descriptorData = {
       "\n\022textboxprops.proto\022\017com.zoho.shapes\032\ra" +
       "utofit.proto\032\014margin.proto\032\027verticalalig" +
-      "ntype.proto\"\271\001\n\014TextBoxProps\022)\n\007autoFit\030" +
+      "ntype.proto\"\341\001\n\014TextBoxProps\022)\n\007autoFit\030" +
       "\001 \001(\0132\030.com.zoho.shapes.AutoFit\022&\n\005inset" +
       "\030\002 \001(\0132\027.com.zoho.shapes.Margin\0222\n\006valig" +
       "n\030\003 \001(\0162\".com.zoho.shapes.VerticalAlignT" +
-      "ype\022\014\n\004wrap\030\004 \001(\002\"\024\n\010TextWrap\022\010\n\004RECT\020\000B" +
+      "ype\0224\n\004wrap\030\004 \001(\0162&.com.zoho.shapes.Text" +
+      "BoxProps.TextWrap\"\024\n\010TextWrap\022\010\n\004RECT\020\000B" +
       "%\n\017com.zoho.shapesB\022TextBoxPropsProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

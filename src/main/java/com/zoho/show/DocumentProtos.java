@@ -13,27 +13,27 @@ public final class DocumentProtos {
       com.google.protobuf.MessageOrBuilder {
 
     /**
-     * <code>repeated .com.zoho.show.TextStyle defTextStyles = 1;</code>
+     * <code>repeated .com.zoho.shapes.ParaStyle defTextStyles = 1;</code>
      */
-    java.util.List<com.zoho.show.TextStyleProtos.TextStyle> 
+    java.util.List<com.zoho.shapes.ParaStyleProtos.ParaStyle> 
         getDefTextStylesList();
     /**
-     * <code>repeated .com.zoho.show.TextStyle defTextStyles = 1;</code>
+     * <code>repeated .com.zoho.shapes.ParaStyle defTextStyles = 1;</code>
      */
-    com.zoho.show.TextStyleProtos.TextStyle getDefTextStyles(int index);
+    com.zoho.shapes.ParaStyleProtos.ParaStyle getDefTextStyles(int index);
     /**
-     * <code>repeated .com.zoho.show.TextStyle defTextStyles = 1;</code>
+     * <code>repeated .com.zoho.shapes.ParaStyle defTextStyles = 1;</code>
      */
     int getDefTextStylesCount();
     /**
-     * <code>repeated .com.zoho.show.TextStyle defTextStyles = 1;</code>
+     * <code>repeated .com.zoho.shapes.ParaStyle defTextStyles = 1;</code>
      */
-    java.util.List<? extends com.zoho.show.TextStyleProtos.TextStyleOrBuilder> 
+    java.util.List<? extends com.zoho.shapes.ParaStyleProtos.ParaStyleOrBuilder> 
         getDefTextStylesOrBuilderList();
     /**
-     * <code>repeated .com.zoho.show.TextStyle defTextStyles = 1;</code>
+     * <code>repeated .com.zoho.shapes.ParaStyle defTextStyles = 1;</code>
      */
-    com.zoho.show.TextStyleProtos.TextStyleOrBuilder getDefTextStylesOrBuilder(
+    com.zoho.shapes.ParaStyleProtos.ParaStyleOrBuilder getDefTextStylesOrBuilder(
         int index);
 
     /**
@@ -286,10 +286,10 @@ public final class DocumentProtos {
             }
             case 10: {
               if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-                defTextStyles_ = new java.util.ArrayList<com.zoho.show.TextStyleProtos.TextStyle>();
+                defTextStyles_ = new java.util.ArrayList<com.zoho.shapes.ParaStyleProtos.ParaStyle>();
                 mutable_bitField0_ |= 0x00000001;
               }
-              defTextStyles_.add(input.readMessage(com.zoho.show.TextStyleProtos.TextStyle.PARSER, extensionRegistry));
+              defTextStyles_.add(input.readMessage(com.zoho.shapes.ParaStyleProtos.ParaStyle.PARSER, extensionRegistry));
               break;
             }
             case 18: {
@@ -3592,36 +3592,36 @@ public final class DocumentProtos {
 
     private int bitField0_;
     public static final int DEFTEXTSTYLES_FIELD_NUMBER = 1;
-    private java.util.List<com.zoho.show.TextStyleProtos.TextStyle> defTextStyles_;
+    private java.util.List<com.zoho.shapes.ParaStyleProtos.ParaStyle> defTextStyles_;
     /**
-     * <code>repeated .com.zoho.show.TextStyle defTextStyles = 1;</code>
+     * <code>repeated .com.zoho.shapes.ParaStyle defTextStyles = 1;</code>
      */
-    public java.util.List<com.zoho.show.TextStyleProtos.TextStyle> getDefTextStylesList() {
+    public java.util.List<com.zoho.shapes.ParaStyleProtos.ParaStyle> getDefTextStylesList() {
       return defTextStyles_;
     }
     /**
-     * <code>repeated .com.zoho.show.TextStyle defTextStyles = 1;</code>
+     * <code>repeated .com.zoho.shapes.ParaStyle defTextStyles = 1;</code>
      */
-    public java.util.List<? extends com.zoho.show.TextStyleProtos.TextStyleOrBuilder> 
+    public java.util.List<? extends com.zoho.shapes.ParaStyleProtos.ParaStyleOrBuilder> 
         getDefTextStylesOrBuilderList() {
       return defTextStyles_;
     }
     /**
-     * <code>repeated .com.zoho.show.TextStyle defTextStyles = 1;</code>
+     * <code>repeated .com.zoho.shapes.ParaStyle defTextStyles = 1;</code>
      */
     public int getDefTextStylesCount() {
       return defTextStyles_.size();
     }
     /**
-     * <code>repeated .com.zoho.show.TextStyle defTextStyles = 1;</code>
+     * <code>repeated .com.zoho.shapes.ParaStyle defTextStyles = 1;</code>
      */
-    public com.zoho.show.TextStyleProtos.TextStyle getDefTextStyles(int index) {
+    public com.zoho.shapes.ParaStyleProtos.ParaStyle getDefTextStyles(int index) {
       return defTextStyles_.get(index);
     }
     /**
-     * <code>repeated .com.zoho.show.TextStyle defTextStyles = 1;</code>
+     * <code>repeated .com.zoho.shapes.ParaStyle defTextStyles = 1;</code>
      */
-    public com.zoho.show.TextStyleProtos.TextStyleOrBuilder getDefTextStylesOrBuilder(
+    public com.zoho.shapes.ParaStyleProtos.ParaStyleOrBuilder getDefTextStylesOrBuilder(
         int index) {
       return defTextStyles_.get(index);
     }
@@ -4586,22 +4586,22 @@ public final class DocumentProtos {
       }
       private int bitField0_;
 
-      private java.util.List<com.zoho.show.TextStyleProtos.TextStyle> defTextStyles_ =
+      private java.util.List<com.zoho.shapes.ParaStyleProtos.ParaStyle> defTextStyles_ =
         java.util.Collections.emptyList();
       private void ensureDefTextStylesIsMutable() {
         if (!((bitField0_ & 0x00000001) == 0x00000001)) {
-          defTextStyles_ = new java.util.ArrayList<com.zoho.show.TextStyleProtos.TextStyle>(defTextStyles_);
+          defTextStyles_ = new java.util.ArrayList<com.zoho.shapes.ParaStyleProtos.ParaStyle>(defTextStyles_);
           bitField0_ |= 0x00000001;
          }
       }
 
       private com.google.protobuf.RepeatedFieldBuilder<
-          com.zoho.show.TextStyleProtos.TextStyle, com.zoho.show.TextStyleProtos.TextStyle.Builder, com.zoho.show.TextStyleProtos.TextStyleOrBuilder> defTextStylesBuilder_;
+          com.zoho.shapes.ParaStyleProtos.ParaStyle, com.zoho.shapes.ParaStyleProtos.ParaStyle.Builder, com.zoho.shapes.ParaStyleProtos.ParaStyleOrBuilder> defTextStylesBuilder_;
 
       /**
-       * <code>repeated .com.zoho.show.TextStyle defTextStyles = 1;</code>
+       * <code>repeated .com.zoho.shapes.ParaStyle defTextStyles = 1;</code>
        */
-      public java.util.List<com.zoho.show.TextStyleProtos.TextStyle> getDefTextStylesList() {
+      public java.util.List<com.zoho.shapes.ParaStyleProtos.ParaStyle> getDefTextStylesList() {
         if (defTextStylesBuilder_ == null) {
           return java.util.Collections.unmodifiableList(defTextStyles_);
         } else {
@@ -4609,7 +4609,7 @@ public final class DocumentProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.show.TextStyle defTextStyles = 1;</code>
+       * <code>repeated .com.zoho.shapes.ParaStyle defTextStyles = 1;</code>
        */
       public int getDefTextStylesCount() {
         if (defTextStylesBuilder_ == null) {
@@ -4619,9 +4619,9 @@ public final class DocumentProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.show.TextStyle defTextStyles = 1;</code>
+       * <code>repeated .com.zoho.shapes.ParaStyle defTextStyles = 1;</code>
        */
-      public com.zoho.show.TextStyleProtos.TextStyle getDefTextStyles(int index) {
+      public com.zoho.shapes.ParaStyleProtos.ParaStyle getDefTextStyles(int index) {
         if (defTextStylesBuilder_ == null) {
           return defTextStyles_.get(index);
         } else {
@@ -4629,10 +4629,10 @@ public final class DocumentProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.show.TextStyle defTextStyles = 1;</code>
+       * <code>repeated .com.zoho.shapes.ParaStyle defTextStyles = 1;</code>
        */
       public Builder setDefTextStyles(
-          int index, com.zoho.show.TextStyleProtos.TextStyle value) {
+          int index, com.zoho.shapes.ParaStyleProtos.ParaStyle value) {
         if (defTextStylesBuilder_ == null) {
           if (value == null) {
             throw new NullPointerException();
@@ -4646,10 +4646,10 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.show.TextStyle defTextStyles = 1;</code>
+       * <code>repeated .com.zoho.shapes.ParaStyle defTextStyles = 1;</code>
        */
       public Builder setDefTextStyles(
-          int index, com.zoho.show.TextStyleProtos.TextStyle.Builder builderForValue) {
+          int index, com.zoho.shapes.ParaStyleProtos.ParaStyle.Builder builderForValue) {
         if (defTextStylesBuilder_ == null) {
           ensureDefTextStylesIsMutable();
           defTextStyles_.set(index, builderForValue.build());
@@ -4660,9 +4660,9 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.show.TextStyle defTextStyles = 1;</code>
+       * <code>repeated .com.zoho.shapes.ParaStyle defTextStyles = 1;</code>
        */
-      public Builder addDefTextStyles(com.zoho.show.TextStyleProtos.TextStyle value) {
+      public Builder addDefTextStyles(com.zoho.shapes.ParaStyleProtos.ParaStyle value) {
         if (defTextStylesBuilder_ == null) {
           if (value == null) {
             throw new NullPointerException();
@@ -4676,10 +4676,10 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.show.TextStyle defTextStyles = 1;</code>
+       * <code>repeated .com.zoho.shapes.ParaStyle defTextStyles = 1;</code>
        */
       public Builder addDefTextStyles(
-          int index, com.zoho.show.TextStyleProtos.TextStyle value) {
+          int index, com.zoho.shapes.ParaStyleProtos.ParaStyle value) {
         if (defTextStylesBuilder_ == null) {
           if (value == null) {
             throw new NullPointerException();
@@ -4693,10 +4693,10 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.show.TextStyle defTextStyles = 1;</code>
+       * <code>repeated .com.zoho.shapes.ParaStyle defTextStyles = 1;</code>
        */
       public Builder addDefTextStyles(
-          com.zoho.show.TextStyleProtos.TextStyle.Builder builderForValue) {
+          com.zoho.shapes.ParaStyleProtos.ParaStyle.Builder builderForValue) {
         if (defTextStylesBuilder_ == null) {
           ensureDefTextStylesIsMutable();
           defTextStyles_.add(builderForValue.build());
@@ -4707,10 +4707,10 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.show.TextStyle defTextStyles = 1;</code>
+       * <code>repeated .com.zoho.shapes.ParaStyle defTextStyles = 1;</code>
        */
       public Builder addDefTextStyles(
-          int index, com.zoho.show.TextStyleProtos.TextStyle.Builder builderForValue) {
+          int index, com.zoho.shapes.ParaStyleProtos.ParaStyle.Builder builderForValue) {
         if (defTextStylesBuilder_ == null) {
           ensureDefTextStylesIsMutable();
           defTextStyles_.add(index, builderForValue.build());
@@ -4721,10 +4721,10 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.show.TextStyle defTextStyles = 1;</code>
+       * <code>repeated .com.zoho.shapes.ParaStyle defTextStyles = 1;</code>
        */
       public Builder addAllDefTextStyles(
-          java.lang.Iterable<? extends com.zoho.show.TextStyleProtos.TextStyle> values) {
+          java.lang.Iterable<? extends com.zoho.shapes.ParaStyleProtos.ParaStyle> values) {
         if (defTextStylesBuilder_ == null) {
           ensureDefTextStylesIsMutable();
           com.google.protobuf.AbstractMessageLite.Builder.addAll(
@@ -4736,7 +4736,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.show.TextStyle defTextStyles = 1;</code>
+       * <code>repeated .com.zoho.shapes.ParaStyle defTextStyles = 1;</code>
        */
       public Builder clearDefTextStyles() {
         if (defTextStylesBuilder_ == null) {
@@ -4749,7 +4749,7 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.show.TextStyle defTextStyles = 1;</code>
+       * <code>repeated .com.zoho.shapes.ParaStyle defTextStyles = 1;</code>
        */
       public Builder removeDefTextStyles(int index) {
         if (defTextStylesBuilder_ == null) {
@@ -4762,16 +4762,16 @@ public final class DocumentProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.show.TextStyle defTextStyles = 1;</code>
+       * <code>repeated .com.zoho.shapes.ParaStyle defTextStyles = 1;</code>
        */
-      public com.zoho.show.TextStyleProtos.TextStyle.Builder getDefTextStylesBuilder(
+      public com.zoho.shapes.ParaStyleProtos.ParaStyle.Builder getDefTextStylesBuilder(
           int index) {
         return getDefTextStylesFieldBuilder().getBuilder(index);
       }
       /**
-       * <code>repeated .com.zoho.show.TextStyle defTextStyles = 1;</code>
+       * <code>repeated .com.zoho.shapes.ParaStyle defTextStyles = 1;</code>
        */
-      public com.zoho.show.TextStyleProtos.TextStyleOrBuilder getDefTextStylesOrBuilder(
+      public com.zoho.shapes.ParaStyleProtos.ParaStyleOrBuilder getDefTextStylesOrBuilder(
           int index) {
         if (defTextStylesBuilder_ == null) {
           return defTextStyles_.get(index);  } else {
@@ -4779,9 +4779,9 @@ public final class DocumentProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.show.TextStyle defTextStyles = 1;</code>
+       * <code>repeated .com.zoho.shapes.ParaStyle defTextStyles = 1;</code>
        */
-      public java.util.List<? extends com.zoho.show.TextStyleProtos.TextStyleOrBuilder> 
+      public java.util.List<? extends com.zoho.shapes.ParaStyleProtos.ParaStyleOrBuilder> 
            getDefTextStylesOrBuilderList() {
         if (defTextStylesBuilder_ != null) {
           return defTextStylesBuilder_.getMessageOrBuilderList();
@@ -4790,33 +4790,33 @@ public final class DocumentProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.show.TextStyle defTextStyles = 1;</code>
+       * <code>repeated .com.zoho.shapes.ParaStyle defTextStyles = 1;</code>
        */
-      public com.zoho.show.TextStyleProtos.TextStyle.Builder addDefTextStylesBuilder() {
+      public com.zoho.shapes.ParaStyleProtos.ParaStyle.Builder addDefTextStylesBuilder() {
         return getDefTextStylesFieldBuilder().addBuilder(
-            com.zoho.show.TextStyleProtos.TextStyle.getDefaultInstance());
+            com.zoho.shapes.ParaStyleProtos.ParaStyle.getDefaultInstance());
       }
       /**
-       * <code>repeated .com.zoho.show.TextStyle defTextStyles = 1;</code>
+       * <code>repeated .com.zoho.shapes.ParaStyle defTextStyles = 1;</code>
        */
-      public com.zoho.show.TextStyleProtos.TextStyle.Builder addDefTextStylesBuilder(
+      public com.zoho.shapes.ParaStyleProtos.ParaStyle.Builder addDefTextStylesBuilder(
           int index) {
         return getDefTextStylesFieldBuilder().addBuilder(
-            index, com.zoho.show.TextStyleProtos.TextStyle.getDefaultInstance());
+            index, com.zoho.shapes.ParaStyleProtos.ParaStyle.getDefaultInstance());
       }
       /**
-       * <code>repeated .com.zoho.show.TextStyle defTextStyles = 1;</code>
+       * <code>repeated .com.zoho.shapes.ParaStyle defTextStyles = 1;</code>
        */
-      public java.util.List<com.zoho.show.TextStyleProtos.TextStyle.Builder> 
+      public java.util.List<com.zoho.shapes.ParaStyleProtos.ParaStyle.Builder> 
            getDefTextStylesBuilderList() {
         return getDefTextStylesFieldBuilder().getBuilderList();
       }
       private com.google.protobuf.RepeatedFieldBuilder<
-          com.zoho.show.TextStyleProtos.TextStyle, com.zoho.show.TextStyleProtos.TextStyle.Builder, com.zoho.show.TextStyleProtos.TextStyleOrBuilder> 
+          com.zoho.shapes.ParaStyleProtos.ParaStyle, com.zoho.shapes.ParaStyleProtos.ParaStyle.Builder, com.zoho.shapes.ParaStyleProtos.ParaStyleOrBuilder> 
           getDefTextStylesFieldBuilder() {
         if (defTextStylesBuilder_ == null) {
           defTextStylesBuilder_ = new com.google.protobuf.RepeatedFieldBuilder<
-              com.zoho.show.TextStyleProtos.TextStyle, com.zoho.show.TextStyleProtos.TextStyle.Builder, com.zoho.show.TextStyleProtos.TextStyleOrBuilder>(
+              com.zoho.shapes.ParaStyleProtos.ParaStyle, com.zoho.shapes.ParaStyleProtos.ParaStyle.Builder, com.zoho.shapes.ParaStyleProtos.ParaStyleOrBuilder>(
                   defTextStyles_,
                   ((bitField0_ & 0x00000001) == 0x00000001),
                   getParentForChildren(),
@@ -6782,31 +6782,31 @@ public final class DocumentProtos {
     java.lang.String[] descriptorData = {
       "\n\016document.proto\022\rcom.zoho.show\032\017pageset" +
       "up.proto\032\022relationship.proto\032\nfont.proto" +
-      "\032\020tablestyle.proto\032\017textstyle.proto\"\375\006\n\010" +
-      "Document\022/\n\rdefTextStyles\030\001 \003(\0132\030.com.zo" +
-      "ho.show.TextStyle\0220\n\007layouts\030\002 \003(\0132\037.com" +
-      ".zoho.show.Document.Layouts\022.\n\007masters\030\003" +
-      " \003(\0132\035.com.zoho.common.Relationship\022/\n\010p" +
-      "ictures\030\004 \003(\0132\035.com.zoho.common.Relation" +
-      "ship\022>\n\tshowProps\030\005 \001(\0132+.com.zoho.show." +
-      "Document.SlideShowProperties\0229\n\nslideOrd",
-      "er\030\006 \001(\0132%.com.zoho.show.Document.SlideO" +
-      "rdering\022.\n\nslideSetup\030\007 \001(\0132\032.com.zoho.c" +
-      "ommon.PageSetup\0224\n\tslideShow\030\010 \001(\0132!.com" +
-      ".zoho.show.Document.SlideShow\022-\n\006slides\030" +
-      "\t \003(\0132\035.com.zoho.common.Relationship\0220\n\013" +
-      "tableStyles\030\n \003(\0132\033.com.zoho.shapes.Tabl" +
-      "eStyle\022\'\n\010webFonts\030\013 \003(\0132\025.com.zoho.shap" +
-      "es.Font\0326\n\007Layouts\022+\n\004keys\030\001 \003(\0132\035.com.z" +
-      "oho.common.Relationship\032\231\001\n\rSlideOrderin" +
-      "g\022B\n\007masters\030\001 \003(\01321.com.zoho.show.Docum",
-      "ent.SlideOrdering.MasterSlide\022\020\n\010slideId" +
-      "s\030\002 \003(\t\0322\n\013MasterSlide\022\021\n\tlayoutIds\030\001 \003(" +
-      "\t\022\020\n\010masterId\030\002 \001(\t\032\013\n\tSlideShow\032a\n\023Slid" +
-      "eShowProperties\022\014\n\004loop\030\001 \001(\002\022\023\n\013noAnima" +
-      "tion\030\002 \001(\002\022\021\n\tnoTimings\030\003 \001(\002\022\024\n\014noTrans" +
-      "ition\030\004 \001(\002B\037\n\rcom.zoho.showB\016DocumentPr" +
-      "otos"
+      "\032\017parastyle.proto\032\020tablestyle.proto\"\377\006\n\010" +
+      "Document\0221\n\rdefTextStyles\030\001 \003(\0132\032.com.zo" +
+      "ho.shapes.ParaStyle\0220\n\007layouts\030\002 \003(\0132\037.c" +
+      "om.zoho.show.Document.Layouts\022.\n\007masters" +
+      "\030\003 \003(\0132\035.com.zoho.common.Relationship\022/\n" +
+      "\010pictures\030\004 \003(\0132\035.com.zoho.common.Relati" +
+      "onship\022>\n\tshowProps\030\005 \001(\0132+.com.zoho.sho" +
+      "w.Document.SlideShowProperties\0229\n\nslideO",
+      "rder\030\006 \001(\0132%.com.zoho.show.Document.Slid" +
+      "eOrdering\022.\n\nslideSetup\030\007 \001(\0132\032.com.zoho" +
+      ".common.PageSetup\0224\n\tslideShow\030\010 \001(\0132!.c" +
+      "om.zoho.show.Document.SlideShow\022-\n\006slide" +
+      "s\030\t \003(\0132\035.com.zoho.common.Relationship\0220" +
+      "\n\013tableStyles\030\n \003(\0132\033.com.zoho.shapes.Ta" +
+      "bleStyle\022\'\n\010webFonts\030\013 \003(\0132\025.com.zoho.sh" +
+      "apes.Font\0326\n\007Layouts\022+\n\004keys\030\001 \003(\0132\035.com" +
+      ".zoho.common.Relationship\032\231\001\n\rSlideOrder" +
+      "ing\022B\n\007masters\030\001 \003(\01321.com.zoho.show.Doc",
+      "ument.SlideOrdering.MasterSlide\022\020\n\010slide" +
+      "Ids\030\002 \003(\t\0322\n\013MasterSlide\022\021\n\tlayoutIds\030\001 " +
+      "\003(\t\022\020\n\010masterId\030\002 \001(\t\032\013\n\tSlideShow\032a\n\023Sl" +
+      "ideShowProperties\022\014\n\004loop\030\001 \001(\002\022\023\n\013noAni" +
+      "mation\030\002 \001(\002\022\021\n\tnoTimings\030\003 \001(\002\022\024\n\014noTra" +
+      "nsition\030\004 \001(\002B\037\n\rcom.zoho.showB\016Document" +
+      "Protos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -6822,8 +6822,8 @@ public final class DocumentProtos {
           com.zoho.common.PageSetupProtos.getDescriptor(),
           com.zoho.common.RelationshipProtos.getDescriptor(),
           com.zoho.shapes.FontProtos.getDescriptor(),
+          com.zoho.shapes.ParaStyleProtos.getDescriptor(),
           com.zoho.shapes.TableStyleProtos.getDescriptor(),
-          com.zoho.show.TextStyleProtos.getDescriptor(),
         }, assigner);
     internal_static_com_zoho_show_Document_descriptor =
       getDescriptor().getMessageTypes().get(0);
@@ -6864,8 +6864,8 @@ public final class DocumentProtos {
     com.zoho.common.PageSetupProtos.getDescriptor();
     com.zoho.common.RelationshipProtos.getDescriptor();
     com.zoho.shapes.FontProtos.getDescriptor();
+    com.zoho.shapes.ParaStyleProtos.getDescriptor();
     com.zoho.shapes.TableStyleProtos.getDescriptor();
-    com.zoho.show.TextStyleProtos.getDescriptor();
   }
 
   // @@protoc_insertion_point(outer_class_scope)
