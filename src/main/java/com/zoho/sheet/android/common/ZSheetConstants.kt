@@ -113,7 +113,7 @@ object ZSheetConstants : ZSheetConstantHandler {
      */
     private const val RESPONSE_WAITING_TIME: Long = 10000
 
-    private const val RESPONSE_UNORDERED_WAITING_TIME: Long = 10000
+    const val RESPONSE_UNORDERED_WAITING_TIME: Long = 10000
 
     private const val RESPONSE_SYNC_CHECK_TIME: Long = 30000
 

@@ -15,7 +15,7 @@ class OfflinePanel : ReaderPanel() {
 
     override fun onCreate(taskId: Int) {
         super.onCreate(taskId)
-        setTaskId(taskId)
+        this.taskId = taskId
         UiChannel.register(this , taskId)
         offlineAppComponent = DaggerOfflineAppComponent.factory().create(this.application as Context)
         // The panel component is built from offlineAppComponent, so that must be created first.

@@ -434,7 +434,7 @@ class OfflineReaderActivity : LibBaseActivity(), ActivityEventOwner, PanelLifeCy
         /**
          * Exposed through a getter because the constant itself is private.
          */
-        private const val START_FOR_RESULT_REQUEST_CODE = 5695
+        const val START_FOR_RESULT_REQUEST_CODE = 5695
         fun getSTART_FOR_RESULT_REQUEST_CODE(): Int {
             return START_FOR_RESULT_REQUEST_CODE
         }

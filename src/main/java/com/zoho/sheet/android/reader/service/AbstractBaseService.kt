@@ -15,6 +15,14 @@ abstract class AbstractBaseService<T : AbstractBaseService.Subscription<*>> {
      * Not set by this class; stays null until assigned from outside.
      */
     var subscriber: T? = null
+        @JvmName("subscriberValue") get
+        @JvmName("subscriberValue") set
+
+    fun getSubscriber(): T? = subscriber
+
+    fun setSubscriber(subscriber: T?) {
+        this.subscriber = subscriber
+    }
 
     /**
      * Subscriptions are the subcommands to a service.

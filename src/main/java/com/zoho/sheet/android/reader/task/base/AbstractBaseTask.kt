@@ -20,10 +20,17 @@ abstract class AbstractBaseTask<T:AbstractBaseTask.PrincipleResult>:BaseObservab
     @TaskStatus
     @Bindable
     var taskStatus: Int = 0
-        set(value) {
+        @JvmName("taskStatusValue") get
+        @JvmName("taskStatusValue") set(value) {
             field=value
             notifyPropertyChanged(BR.taskStatus)
         }
+
+    fun getTaskStatus(): Int = taskStatus
+
+    fun setTaskStatus(@TaskStatus taskStatus: Int) {
+        this.taskStatus = taskStatus
+    }
 
     abstract fun getResult() : T
 
