@@ -6,8 +6,8 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
-import com.zoho.work.drive.theme.getGrayColor
-import com.zoho.work.drive.theme.getTextHintColor
+import com.zoho.work.drive.theme.GrayColor
+import com.zoho.work.drive.theme.TextHintColor
 
 /**
  * Indeterminate spinner sized by explicit width and height, with arc and track colors taken from
@@ -19,8 +19,8 @@ fun WDCircularProgressIndicator(strokeWidth: Dp, width: Dp, height: Dp) {
         modifier = Modifier
             .width(width)
             .height(height),
-        color = getTextHintColor(),
+        color = TextHintColor,
         strokeWidth = strokeWidth,
-        trackColor = getGrayColor()
+        trackColor = GrayColor
     )
 }
