@@ -53,14 +53,17 @@ class WorkDriveApplication : MultiDexApplication(), Configuration.Provider,
         val contentResolver: ContentResolver by lazy {
             getContext().applicationContext.contentResolver
         }
-        private lateinit var context: WorkDriveApplication
+        // Read as WorkDriveApplication.context by Kotlin callers and through getContext() by the others.
+        @get:JvmName("context")
+        lateinit var context: WorkDriveApplication
+            private set
         var externalShareBaseUrl: String = ""
         var eMailShareOTPUrl: String = "https://share.example"
         var isOfflineFolderEnabled = false
         var layoutManager = 0
 
         val workDriveUrl: String by lazy {
-            "https://drive.example"
+            System.getProperty("workdrive.base.url") ?: "https://drive.example"
         }
         const val isLocalApi: Boolean = false
 
