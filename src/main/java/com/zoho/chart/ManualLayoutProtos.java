@@ -13,18 +13,17 @@ public final class ManualLayoutProtos {
       com.google.protobuf.MessageOrBuilder {
 
     /**
-     * <code>optional string height = 1;</code>
+     * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
      */
     boolean hasHeight();
     /**
-     * <code>optional string height = 1;</code>
+     * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
      */
-    java.lang.String getHeight();
+    com.zoho.chart.ManualLayoutProtos.ManualLayout.Height getHeight();
     /**
-     * <code>optional string height = 1;</code>
+     * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
      */
-    com.google.protobuf.ByteString
-        getHeightBytes();
+    com.zoho.chart.ManualLayoutProtos.ManualLayout.HeightOrBuilder getHeightOrBuilder();
 
     /**
      * <code>optional string left = 2;</code>
@@ -111,9 +110,16 @@ public final class ManualLayoutProtos {
               break;
             }
             case 10: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = height_.toBuilder();
+              }
+              height_ = input.readMessage(com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(height_);
+                height_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000001;
-              height_ = bs;
               break;
             }
             case 18: {
@@ -171,47 +177,423 @@ public final class ManualLayoutProtos {
       return PARSER;
     }
 
+    public interface HeightOrBuilder extends
+        // @@protoc_insertion_point(interface_extends:com.zoho.chart.ManualLayout.Height)
+        com.google.protobuf.MessageOrBuilder {
+
+      /**
+       * <code>optional float val = 1;</code>
+       */
+      boolean hasVal();
+      /**
+       * <code>optional float val = 1;</code>
+       */
+      float getVal();
+    }
+    /**
+     * Protobuf type {@code com.zoho.chart.ManualLayout.Height}
+     */
+    public static final class Height extends
+        com.google.protobuf.GeneratedMessage implements
+        // @@protoc_insertion_point(message_implements:com.zoho.chart.ManualLayout.Height)
+        HeightOrBuilder {
+      // Use Height.newBuilder() to construct.
+      private Height(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
+        super(builder);
+        this.unknownFields = builder.getUnknownFields();
+      }
+      private Height(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
+
+      private static final Height defaultInstance;
+      public static Height getDefaultInstance() {
+        return defaultInstance;
+      }
+
+      public Height getDefaultInstanceForType() {
+        return defaultInstance;
+      }
+
+      private final com.google.protobuf.UnknownFieldSet unknownFields;
+      @java.lang.Override
+      public final com.google.protobuf.UnknownFieldSet
+          getUnknownFields() {
+        return this.unknownFields;
+      }
+      private Height(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        initFields();
+        int mutable_bitField0_ = 0;
+        com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+            com.google.protobuf.UnknownFieldSet.newBuilder();
+        try {
+          boolean done = false;
+          while (!done) {
+            int tag = input.readTag();
+            switch (tag) {
+              case 0:
+                done = true;
+                break;
+              default: {
+                if (!parseUnknownField(input, unknownFields,
+                                       extensionRegistry, tag)) {
+                  done = true;
+                }
+                break;
+              }
+              case 13: {
+                bitField0_ |= 0x00000001;
+                val_ = input.readFloat();
+                break;
+              }
+            }
+          }
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          throw e.setUnfinishedMessage(this);
+        } catch (java.io.IOException e) {
+          throw new com.google.protobuf.InvalidProtocolBufferException(
+              e.getMessage()).setUnfinishedMessage(this);
+        } finally {
+          this.unknownFields = unknownFields.build();
+          makeExtensionsImmutable();
+        }
+      }
+      public static final com.google.protobuf.Descriptors.Descriptor
+          getDescriptor() {
+        return com.zoho.chart.ManualLayoutProtos.internal_static_com_zoho_chart_ManualLayout_Height_descriptor;
+      }
+
+      protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+          internalGetFieldAccessorTable() {
+        return com.zoho.chart.ManualLayoutProtos.internal_static_com_zoho_chart_ManualLayout_Height_fieldAccessorTable
+            .ensureFieldAccessorsInitialized(
+                com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.class, com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.Builder.class);
+      }
+
+      public static com.google.protobuf.Parser<Height> PARSER =
+          new com.google.protobuf.AbstractParser<Height>() {
+        public Height parsePartialFrom(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return new Height(input, extensionRegistry);
+        }
+      };
+
+      @java.lang.Override
+      public com.google.protobuf.Parser<Height> getParserForType() {
+        return PARSER;
+      }
+
+      private int bitField0_;
+      public static final int VAL_FIELD_NUMBER = 1;
+      private float val_;
+      /**
+       * <code>optional float val = 1;</code>
+       */
+      public boolean hasVal() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional float val = 1;</code>
+       */
+      public float getVal() {
+        return val_;
+      }
+
+      private void initFields() {
+        val_ = 0F;
+      }
+      private byte memoizedIsInitialized = -1;
+      public final boolean isInitialized() {
+        byte isInitialized = memoizedIsInitialized;
+        if (isInitialized == 1) return true;
+        if (isInitialized == 0) return false;
+
+        memoizedIsInitialized = 1;
+        return true;
+      }
+
+      public void writeTo(com.google.protobuf.CodedOutputStream output)
+                          throws java.io.IOException {
+        getSerializedSize();
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          output.writeFloat(1, val_);
+        }
+        getUnknownFields().writeTo(output);
+      }
+
+      private int memoizedSerializedSize = -1;
+      public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) return size;
+
+        size = 0;
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeFloatSize(1, val_);
+        }
+        size += getUnknownFields().getSerializedSize();
+        memoizedSerializedSize = size;
+        return size;
+      }
+
+      private static final long serialVersionUID = 0L;
+      @java.lang.Override
+      protected java.lang.Object writeReplace()
+          throws java.io.ObjectStreamException {
+        return super.writeReplace();
+      }
+
+      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Height parseFrom(
+          com.google.protobuf.ByteString data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return PARSER.parseFrom(data);
+      }
+      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Height parseFrom(
+          com.google.protobuf.ByteString data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return PARSER.parseFrom(data, extensionRegistry);
+      }
+      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Height parseFrom(byte[] data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return PARSER.parseFrom(data);
+      }
+      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Height parseFrom(
+          byte[] data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return PARSER.parseFrom(data, extensionRegistry);
+      }
+      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Height parseFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return PARSER.parseFrom(input);
+      }
+      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Height parseFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return PARSER.parseFrom(input, extensionRegistry);
+      }
+      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Height parseDelimitedFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return PARSER.parseDelimitedFrom(input);
+      }
+      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Height parseDelimitedFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return PARSER.parseDelimitedFrom(input, extensionRegistry);
+      }
+      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Height parseFrom(
+          com.google.protobuf.CodedInputStream input)
+          throws java.io.IOException {
+        return PARSER.parseFrom(input);
+      }
+      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Height parseFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return PARSER.parseFrom(input, extensionRegistry);
+      }
+
+      public static Builder newBuilder() { return Builder.create(); }
+      public Builder newBuilderForType() { return newBuilder(); }
+      public static Builder newBuilder(com.zoho.chart.ManualLayoutProtos.ManualLayout.Height prototype) {
+        return newBuilder().mergeFrom(prototype);
+      }
+      public Builder toBuilder() { return newBuilder(this); }
+
+      @java.lang.Override
+      protected Builder newBuilderForType(
+          com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+        Builder builder = new Builder(parent);
+        return builder;
+      }
+      /**
+       * Protobuf type {@code com.zoho.chart.ManualLayout.Height}
+       */
+      public static final class Builder extends
+          com.google.protobuf.GeneratedMessage.Builder<Builder> implements
+          // @@protoc_insertion_point(builder_implements:com.zoho.chart.ManualLayout.Height)
+          com.zoho.chart.ManualLayoutProtos.ManualLayout.HeightOrBuilder {
+        public static final com.google.protobuf.Descriptors.Descriptor
+            getDescriptor() {
+          return com.zoho.chart.ManualLayoutProtos.internal_static_com_zoho_chart_ManualLayout_Height_descriptor;
+        }
+
+        protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+            internalGetFieldAccessorTable() {
+          return com.zoho.chart.ManualLayoutProtos.internal_static_com_zoho_chart_ManualLayout_Height_fieldAccessorTable
+              .ensureFieldAccessorsInitialized(
+                  com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.class, com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.Builder.class);
+        }
+
+        // Construct using com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.newBuilder()
+        private Builder() {
+          maybeForceBuilderInitialization();
+        }
+
+        private Builder(
+            com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+          super(parent);
+          maybeForceBuilderInitialization();
+        }
+        private void maybeForceBuilderInitialization() {
+          if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+          }
+        }
+        private static Builder create() {
+          return new Builder();
+        }
+
+        public Builder clear() {
+          super.clear();
+          val_ = 0F;
+          bitField0_ = (bitField0_ & ~0x00000001);
+          return this;
+        }
+
+        public Builder clone() {
+          return create().mergeFrom(buildPartial());
+        }
+
+        public com.google.protobuf.Descriptors.Descriptor
+            getDescriptorForType() {
+          return com.zoho.chart.ManualLayoutProtos.internal_static_com_zoho_chart_ManualLayout_Height_descriptor;
+        }
+
+        public com.zoho.chart.ManualLayoutProtos.ManualLayout.Height getDefaultInstanceForType() {
+          return com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.getDefaultInstance();
+        }
+
+        public com.zoho.chart.ManualLayoutProtos.ManualLayout.Height build() {
+          com.zoho.chart.ManualLayoutProtos.ManualLayout.Height result = buildPartial();
+          if (!result.isInitialized()) {
+            throw newUninitializedMessageException(result);
+          }
+          return result;
+        }
+
+        public com.zoho.chart.ManualLayoutProtos.ManualLayout.Height buildPartial() {
+          com.zoho.chart.ManualLayoutProtos.ManualLayout.Height result = new com.zoho.chart.ManualLayoutProtos.ManualLayout.Height(this);
+          int from_bitField0_ = bitField0_;
+          int to_bitField0_ = 0;
+          if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+            to_bitField0_ |= 0x00000001;
+          }
+          result.val_ = val_;
+          result.bitField0_ = to_bitField0_;
+          onBuilt();
+          return result;
+        }
+
+        public Builder mergeFrom(com.google.protobuf.Message other) {
+          if (other instanceof com.zoho.chart.ManualLayoutProtos.ManualLayout.Height) {
+            return mergeFrom((com.zoho.chart.ManualLayoutProtos.ManualLayout.Height)other);
+          } else {
+            super.mergeFrom(other);
+            return this;
+          }
+        }
+
+        public Builder mergeFrom(com.zoho.chart.ManualLayoutProtos.ManualLayout.Height other) {
+          if (other == com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.getDefaultInstance()) return this;
+          if (other.hasVal()) {
+            setVal(other.getVal());
+          }
+          this.mergeUnknownFields(other.getUnknownFields());
+          return this;
+        }
+
+        public final boolean isInitialized() {
+          return true;
+        }
+
+        public Builder mergeFrom(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          com.zoho.chart.ManualLayoutProtos.ManualLayout.Height parsedMessage = null;
+          try {
+            parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            parsedMessage = (com.zoho.chart.ManualLayoutProtos.ManualLayout.Height) e.getUnfinishedMessage();
+            throw e;
+          } finally {
+            if (parsedMessage != null) {
+              mergeFrom(parsedMessage);
+            }
+          }
+          return this;
+        }
+        private int bitField0_;
+
+        private float val_ ;
+        /**
+         * <code>optional float val = 1;</code>
+         */
+        public boolean hasVal() {
+          return ((bitField0_ & 0x00000001) == 0x00000001);
+        }
+        /**
+         * <code>optional float val = 1;</code>
+         */
+        public float getVal() {
+          return val_;
+        }
+        /**
+         * <code>optional float val = 1;</code>
+         */
+        public Builder setVal(float value) {
+          bitField0_ |= 0x00000001;
+          val_ = value;
+          onChanged();
+          return this;
+        }
+        /**
+         * <code>optional float val = 1;</code>
+         */
+        public Builder clearVal() {
+          bitField0_ = (bitField0_ & ~0x00000001);
+          val_ = 0F;
+          onChanged();
+          return this;
+        }
+
+        // @@protoc_insertion_point(builder_scope:com.zoho.chart.ManualLayout.Height)
+      }
+
+      static {
+        defaultInstance = new Height(true);
+        defaultInstance.initFields();
+      }
+
+      // @@protoc_insertion_point(class_scope:com.zoho.chart.ManualLayout.Height)
+    }
+
     private int bitField0_;
     public static final int HEIGHT_FIELD_NUMBER = 1;
-    private java.lang.Object height_;
+    private com.zoho.chart.ManualLayoutProtos.ManualLayout.Height height_;
     /**
-     * <code>optional string height = 1;</code>
+     * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
      */
     public boolean hasHeight() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string height = 1;</code>
+     * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
      */
-    public java.lang.String getHeight() {
-      java.lang.Object ref = height_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          height_ = s;
-        }
-        return s;
-      }
+    public com.zoho.chart.ManualLayoutProtos.ManualLayout.Height getHeight() {
+      return height_;
     }
     /**
-     * <code>optional string height = 1;</code>
+     * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
      */
-    public com.google.protobuf.ByteString
-        getHeightBytes() {
-      java.lang.Object ref = height_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        height_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.zoho.chart.ManualLayoutProtos.ManualLayout.HeightOrBuilder getHeightOrBuilder() {
+      return height_;
     }
 
     public static final int LEFT_FIELD_NUMBER = 2;
@@ -287,7 +669,7 @@ public final class ManualLayoutProtos {
     }
 
     private void initFields() {
-      height_ = "";
+      height_ = com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.getDefaultInstance();
       left_ = "";
       top_ = 0F;
       width_ = 0F;
@@ -306,7 +688,7 @@ public final class ManualLayoutProtos {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getHeightBytes());
+        output.writeMessage(1, height_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeBytes(2, getLeftBytes());
@@ -328,7 +710,7 @@ public final class ManualLayoutProtos {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getHeightBytes());
+          .computeMessageSize(1, height_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
@@ -451,6 +833,7 @@ public final class ManualLayoutProtos {
       }
       private void maybeForceBuilderInitialization() {
         if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+          getHeightFieldBuilder();
         }
       }
       private static Builder create() {
@@ -459,7 +842,11 @@ public final class ManualLayoutProtos {
 
       public Builder clear() {
         super.clear();
-        height_ = "";
+        if (heightBuilder_ == null) {
+          height_ = com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.getDefaultInstance();
+        } else {
+          heightBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000001);
         left_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
@@ -498,7 +885,11 @@ public final class ManualLayoutProtos {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.height_ = height_;
+        if (heightBuilder_ == null) {
+          result.height_ = height_;
+        } else {
+          result.height_ = heightBuilder_.build();
+        }
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
@@ -528,9 +919,7 @@ public final class ManualLayoutProtos {
       public Builder mergeFrom(com.zoho.chart.ManualLayoutProtos.ManualLayout other) {
         if (other == com.zoho.chart.ManualLayoutProtos.ManualLayout.getDefaultInstance()) return this;
         if (other.hasHeight()) {
-          bitField0_ |= 0x00000001;
-          height_ = other.height_;
-          onChanged();
+          mergeHeight(other.getHeight());
         }
         if (other.hasLeft()) {
           bitField0_ |= 0x00000002;
@@ -570,80 +959,120 @@ public final class ManualLayoutProtos {
       }
       private int bitField0_;
 
-      private java.lang.Object height_ = "";
+      private com.zoho.chart.ManualLayoutProtos.ManualLayout.Height height_ = com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.chart.ManualLayoutProtos.ManualLayout.Height, com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.Builder, com.zoho.chart.ManualLayoutProtos.ManualLayout.HeightOrBuilder> heightBuilder_;
       /**
-       * <code>optional string height = 1;</code>
+       * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
        */
       public boolean hasHeight() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string height = 1;</code>
+       * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
        */
-      public java.lang.String getHeight() {
-        java.lang.Object ref = height_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            height_ = s;
+      public com.zoho.chart.ManualLayoutProtos.ManualLayout.Height getHeight() {
+        if (heightBuilder_ == null) {
+          return height_;
+        } else {
+          return heightBuilder_.getMessage();
+        }
+      }
+      /**
+       * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
+       */
+      public Builder setHeight(com.zoho.chart.ManualLayoutProtos.ManualLayout.Height value) {
+        if (heightBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
           }
-          return s;
+          height_ = value;
+          onChanged();
         } else {
-          return (java.lang.String) ref;
+          heightBuilder_.setMessage(value);
         }
+        bitField0_ |= 0x00000001;
+        return this;
       }
       /**
-       * <code>optional string height = 1;</code>
-       */
-      public com.google.protobuf.ByteString
-          getHeightBytes() {
-        java.lang.Object ref = height_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          height_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string height = 1;</code>
+       * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
        */
       public Builder setHeight(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        height_ = value;
-        onChanged();
+          com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.Builder builderForValue) {
+        if (heightBuilder_ == null) {
+          height_ = builderForValue.build();
+          onChanged();
+        } else {
+          heightBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000001;
         return this;
       }
       /**
-       * <code>optional string height = 1;</code>
+       * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
+       */
+      public Builder mergeHeight(com.zoho.chart.ManualLayoutProtos.ManualLayout.Height value) {
+        if (heightBuilder_ == null) {
+          if (((bitField0_ & 0x00000001) == 0x00000001) &&
+              height_ != com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.getDefaultInstance()) {
+            height_ =
+              com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.newBuilder(height_).mergeFrom(value).buildPartial();
+          } else {
+            height_ = value;
+          }
+          onChanged();
+        } else {
+          heightBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
        */
       public Builder clearHeight() {
+        if (heightBuilder_ == null) {
+          height_ = com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.getDefaultInstance();
+          onChanged();
+        } else {
+          heightBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000001);
-        height_ = getDefaultInstance().getHeight();
-        onChanged();
         return this;
       }
       /**
-       * <code>optional string height = 1;</code>
+       * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
        */
-      public Builder setHeightBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        height_ = value;
+      public com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.Builder getHeightBuilder() {
+        bitField0_ |= 0x00000001;
         onChanged();
-        return this;
+        return getHeightFieldBuilder().getBuilder();
+      }
+      /**
+       * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
+       */
+      public com.zoho.chart.ManualLayoutProtos.ManualLayout.HeightOrBuilder getHeightOrBuilder() {
+        if (heightBuilder_ != null) {
+          return heightBuilder_.getMessageOrBuilder();
+        } else {
+          return height_;
+        }
+      }
+      /**
+       * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
+       */
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.chart.ManualLayoutProtos.ManualLayout.Height, com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.Builder, com.zoho.chart.ManualLayoutProtos.ManualLayout.HeightOrBuilder> 
+          getHeightFieldBuilder() {
+        if (heightBuilder_ == null) {
+          heightBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+              com.zoho.chart.ManualLayoutProtos.ManualLayout.Height, com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.Builder, com.zoho.chart.ManualLayoutProtos.ManualLayout.HeightOrBuilder>(
+                  getHeight(),
+                  getParentForChildren(),
+                  isClean());
+          height_ = null;
+        }
+        return heightBuilder_;
       }
 
       private java.lang.Object left_ = "";
@@ -802,6 +1231,11 @@ public final class ManualLayoutProtos {
   private static
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
       internal_static_com_zoho_chart_ManualLayout_fieldAccessorTable;
+  private static final com.google.protobuf.Descriptors.Descriptor
+    internal_static_com_zoho_chart_ManualLayout_Height_descriptor;
+  private static
+    com.google.protobuf.GeneratedMessage.FieldAccessorTable
+      internal_static_com_zoho_chart_ManualLayout_Height_fieldAccessorTable;
 
   public static com.google.protobuf.Descriptors.FileDescriptor
       getDescriptor() {
@@ -811,10 +1245,12 @@ public final class ManualLayoutProtos {
       descriptor;
   static {
     java.lang.String[] descriptorData = {
-      "\n\022manuallayout.proto\022\016com.zoho.chart\"H\n\014" +
-      "ManualLayout\022\016\n\006height\030\001 \001(\t\022\014\n\004left\030\002 \001" +
-      "(\t\022\013\n\003top\030\003 \001(\002\022\r\n\005width\030\004 \001(\002B$\n\016com.zo" +
-      "ho.chartB\022ManualLayoutProtos"
+      "\n\022manuallayout.proto\022\016com.zoho.chart\"\204\001\n" +
+      "\014ManualLayout\0223\n\006height\030\001 \001(\0132#.com.zoho" +
+      ".chart.ManualLayout.Height\022\014\n\004left\030\002 \001(\t" +
+      "\022\013\n\003top\030\003 \001(\002\022\r\n\005width\030\004 \001(\002\032\025\n\006Height\022\013" +
+      "\n\003val\030\001 \001(\002B$\n\016com.zoho.chartB\022ManualLay" +
+      "outProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -834,6 +1270,12 @@ public final class ManualLayoutProtos {
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_chart_ManualLayout_descriptor,
         new java.lang.String[] { "Height", "Left", "Top", "Width", });
+    internal_static_com_zoho_chart_ManualLayout_Height_descriptor =
+      internal_static_com_zoho_chart_ManualLayout_descriptor.getNestedTypes().get(0);
+    internal_static_com_zoho_chart_ManualLayout_Height_fieldAccessorTable = new
+      com.google.protobuf.GeneratedMessage.FieldAccessorTable(
+        internal_static_com_zoho_chart_ManualLayout_Height_descriptor,
+        new java.lang.String[] { "Val", });
   }
 
   // @@protoc_insertion_point(outer_class_scope)

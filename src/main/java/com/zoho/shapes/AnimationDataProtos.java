@@ -26,17 +26,17 @@ public final class AnimationDataProtos {
     com.zoho.shapes.AnimationDataProtos.AnimationData.DetailOrBuilder getDetailOrBuilder();
 
     /**
-     * <code>optional .com.zoho.shapes.AnimationData.Emphasis emphasis = 2;</code>
+     * <code>optional .com.zoho.shapes.StyleAnimation emphasis = 2;</code>
      */
     boolean hasEmphasis();
     /**
-     * <code>optional .com.zoho.shapes.AnimationData.Emphasis emphasis = 2;</code>
+     * <code>optional .com.zoho.shapes.StyleAnimation emphasis = 2;</code>
      */
-    com.zoho.shapes.AnimationDataProtos.AnimationData.Emphasis getEmphasis();
+    com.zoho.shapes.StyleAnimationProtos.StyleAnimation getEmphasis();
     /**
-     * <code>optional .com.zoho.shapes.AnimationData.Emphasis emphasis = 2;</code>
+     * <code>optional .com.zoho.shapes.StyleAnimation emphasis = 2;</code>
      */
-    com.zoho.shapes.AnimationDataProtos.AnimationData.EmphasisOrBuilder getEmphasisOrBuilder();
+    com.zoho.shapes.StyleAnimationProtos.StyleAnimationOrBuilder getEmphasisOrBuilder();
 
     /**
      * <code>optional string id = 3;</code>
@@ -140,11 +140,11 @@ public final class AnimationDataProtos {
               break;
             }
             case 18: {
-              com.zoho.shapes.AnimationDataProtos.AnimationData.Emphasis.Builder subBuilder = null;
+              com.zoho.shapes.StyleAnimationProtos.StyleAnimation.Builder subBuilder = null;
               if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 subBuilder = emphasis_.toBuilder();
               }
-              emphasis_ = input.readMessage(com.zoho.shapes.AnimationDataProtos.AnimationData.Emphasis.PARSER, extensionRegistry);
+              emphasis_ = input.readMessage(com.zoho.shapes.StyleAnimationProtos.StyleAnimation.PARSER, extensionRegistry);
               if (subBuilder != null) {
                 subBuilder.mergeFrom(emphasis_);
                 emphasis_ = subBuilder.buildPartial();
@@ -1553,23 +1553,23 @@ public final class AnimationDataProtos {
     }
 
     public static final int EMPHASIS_FIELD_NUMBER = 2;
-    private com.zoho.shapes.AnimationDataProtos.AnimationData.Emphasis emphasis_;
+    private com.zoho.shapes.StyleAnimationProtos.StyleAnimation emphasis_;
     /**
-     * <code>optional .com.zoho.shapes.AnimationData.Emphasis emphasis = 2;</code>
+     * <code>optional .com.zoho.shapes.StyleAnimation emphasis = 2;</code>
      */
     public boolean hasEmphasis() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional .com.zoho.shapes.AnimationData.Emphasis emphasis = 2;</code>
+     * <code>optional .com.zoho.shapes.StyleAnimation emphasis = 2;</code>
      */
-    public com.zoho.shapes.AnimationDataProtos.AnimationData.Emphasis getEmphasis() {
+    public com.zoho.shapes.StyleAnimationProtos.StyleAnimation getEmphasis() {
       return emphasis_;
     }
     /**
-     * <code>optional .com.zoho.shapes.AnimationData.Emphasis emphasis = 2;</code>
+     * <code>optional .com.zoho.shapes.StyleAnimation emphasis = 2;</code>
      */
-    public com.zoho.shapes.AnimationDataProtos.AnimationData.EmphasisOrBuilder getEmphasisOrBuilder() {
+    public com.zoho.shapes.StyleAnimationProtos.StyleAnimationOrBuilder getEmphasisOrBuilder() {
       return emphasis_;
     }
 
@@ -1653,7 +1653,7 @@ public final class AnimationDataProtos {
 
     private void initFields() {
       detail_ = com.zoho.shapes.AnimationDataProtos.AnimationData.Detail.getDefaultInstance();
-      emphasis_ = com.zoho.shapes.AnimationDataProtos.AnimationData.Emphasis.getDefaultInstance();
+      emphasis_ = com.zoho.shapes.StyleAnimationProtos.StyleAnimation.getDefaultInstance();
       id_ = "";
       trigger_ = com.zoho.shapes.AnimationDataProtos.AnimationData.Trigger.getDefaultInstance();
       variant_ = com.zoho.shapes.AnimationDataProtos.AnimationData.AnimationVariant.ENTRY;
@@ -1842,7 +1842,7 @@ public final class AnimationDataProtos {
         }
         bitField0_ = (bitField0_ & ~0x00000001);
         if (emphasisBuilder_ == null) {
-          emphasis_ = com.zoho.shapes.AnimationDataProtos.AnimationData.Emphasis.getDefaultInstance();
+          emphasis_ = com.zoho.shapes.StyleAnimationProtos.StyleAnimation.getDefaultInstance();
         } else {
           emphasisBuilder_.clear();
         }
@@ -2093,19 +2093,19 @@ public final class AnimationDataProtos {
         return detailBuilder_;
       }
 
-      private com.zoho.shapes.AnimationDataProtos.AnimationData.Emphasis emphasis_ = com.zoho.shapes.AnimationDataProtos.AnimationData.Emphasis.getDefaultInstance();
+      private com.zoho.shapes.StyleAnimationProtos.StyleAnimation emphasis_ = com.zoho.shapes.StyleAnimationProtos.StyleAnimation.getDefaultInstance();
       private com.google.protobuf.SingleFieldBuilder<
-          com.zoho.shapes.AnimationDataProtos.AnimationData.Emphasis, com.zoho.shapes.AnimationDataProtos.AnimationData.Emphasis.Builder, com.zoho.shapes.AnimationDataProtos.AnimationData.EmphasisOrBuilder> emphasisBuilder_;
+          com.zoho.shapes.StyleAnimationProtos.StyleAnimation, com.zoho.shapes.StyleAnimationProtos.StyleAnimation.Builder, com.zoho.shapes.StyleAnimationProtos.StyleAnimationOrBuilder> emphasisBuilder_;
       /**
-       * <code>optional .com.zoho.shapes.AnimationData.Emphasis emphasis = 2;</code>
+       * <code>optional .com.zoho.shapes.StyleAnimation emphasis = 2;</code>
        */
       public boolean hasEmphasis() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .com.zoho.shapes.AnimationData.Emphasis emphasis = 2;</code>
+       * <code>optional .com.zoho.shapes.StyleAnimation emphasis = 2;</code>
        */
-      public com.zoho.shapes.AnimationDataProtos.AnimationData.Emphasis getEmphasis() {
+      public com.zoho.shapes.StyleAnimationProtos.StyleAnimation getEmphasis() {
         if (emphasisBuilder_ == null) {
           return emphasis_;
         } else {
@@ -2113,9 +2113,9 @@ public final class AnimationDataProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.AnimationData.Emphasis emphasis = 2;</code>
+       * <code>optional .com.zoho.shapes.StyleAnimation emphasis = 2;</code>
        */
-      public Builder setEmphasis(com.zoho.shapes.AnimationDataProtos.AnimationData.Emphasis value) {
+      public Builder setEmphasis(com.zoho.shapes.StyleAnimationProtos.StyleAnimation value) {
         if (emphasisBuilder_ == null) {
           if (value == null) {
             throw new NullPointerException();
@@ -2129,10 +2129,10 @@ public final class AnimationDataProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.AnimationData.Emphasis emphasis = 2;</code>
+       * <code>optional .com.zoho.shapes.StyleAnimation emphasis = 2;</code>
        */
       public Builder setEmphasis(
-          com.zoho.shapes.AnimationDataProtos.AnimationData.Emphasis.Builder builderForValue) {
+          com.zoho.shapes.StyleAnimationProtos.StyleAnimation.Builder builderForValue) {
         if (emphasisBuilder_ == null) {
           emphasis_ = builderForValue.build();
           onChanged();
@@ -2143,14 +2143,14 @@ public final class AnimationDataProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.AnimationData.Emphasis emphasis = 2;</code>
+       * <code>optional .com.zoho.shapes.StyleAnimation emphasis = 2;</code>
        */
-      public Builder mergeEmphasis(com.zoho.shapes.AnimationDataProtos.AnimationData.Emphasis value) {
+      public Builder mergeEmphasis(com.zoho.shapes.StyleAnimationProtos.StyleAnimation value) {
         if (emphasisBuilder_ == null) {
           if (((bitField0_ & 0x00000002) == 0x00000002) &&
-              emphasis_ != com.zoho.shapes.AnimationDataProtos.AnimationData.Emphasis.getDefaultInstance()) {
+              emphasis_ != com.zoho.shapes.StyleAnimationProtos.StyleAnimation.getDefaultInstance()) {
             emphasis_ =
-              com.zoho.shapes.AnimationDataProtos.AnimationData.Emphasis.newBuilder(emphasis_).mergeFrom(value).buildPartial();
+              com.zoho.shapes.StyleAnimationProtos.StyleAnimation.newBuilder(emphasis_).mergeFrom(value).buildPartial();
           } else {
             emphasis_ = value;
           }
@@ -2162,11 +2162,11 @@ public final class AnimationDataProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.AnimationData.Emphasis emphasis = 2;</code>
+       * <code>optional .com.zoho.shapes.StyleAnimation emphasis = 2;</code>
        */
       public Builder clearEmphasis() {
         if (emphasisBuilder_ == null) {
-          emphasis_ = com.zoho.shapes.AnimationDataProtos.AnimationData.Emphasis.getDefaultInstance();
+          emphasis_ = com.zoho.shapes.StyleAnimationProtos.StyleAnimation.getDefaultInstance();
           onChanged();
         } else {
           emphasisBuilder_.clear();
@@ -2175,17 +2175,17 @@ public final class AnimationDataProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.AnimationData.Emphasis emphasis = 2;</code>
+       * <code>optional .com.zoho.shapes.StyleAnimation emphasis = 2;</code>
        */
-      public com.zoho.shapes.AnimationDataProtos.AnimationData.Emphasis.Builder getEmphasisBuilder() {
+      public com.zoho.shapes.StyleAnimationProtos.StyleAnimation.Builder getEmphasisBuilder() {
         bitField0_ |= 0x00000002;
         onChanged();
         return getEmphasisFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.shapes.AnimationData.Emphasis emphasis = 2;</code>
+       * <code>optional .com.zoho.shapes.StyleAnimation emphasis = 2;</code>
        */
-      public com.zoho.shapes.AnimationDataProtos.AnimationData.EmphasisOrBuilder getEmphasisOrBuilder() {
+      public com.zoho.shapes.StyleAnimationProtos.StyleAnimationOrBuilder getEmphasisOrBuilder() {
         if (emphasisBuilder_ != null) {
           return emphasisBuilder_.getMessageOrBuilder();
         } else {
@@ -2193,14 +2193,14 @@ public final class AnimationDataProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.AnimationData.Emphasis emphasis = 2;</code>
+       * <code>optional .com.zoho.shapes.StyleAnimation emphasis = 2;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
-          com.zoho.shapes.AnimationDataProtos.AnimationData.Emphasis, com.zoho.shapes.AnimationDataProtos.AnimationData.Emphasis.Builder, com.zoho.shapes.AnimationDataProtos.AnimationData.EmphasisOrBuilder> 
+          com.zoho.shapes.StyleAnimationProtos.StyleAnimation, com.zoho.shapes.StyleAnimationProtos.StyleAnimation.Builder, com.zoho.shapes.StyleAnimationProtos.StyleAnimationOrBuilder> 
           getEmphasisFieldBuilder() {
         if (emphasisBuilder_ == null) {
           emphasisBuilder_ = new com.google.protobuf.SingleFieldBuilder<
-              com.zoho.shapes.AnimationDataProtos.AnimationData.Emphasis, com.zoho.shapes.AnimationDataProtos.AnimationData.Emphasis.Builder, com.zoho.shapes.AnimationDataProtos.AnimationData.EmphasisOrBuilder>(
+              com.zoho.shapes.StyleAnimationProtos.StyleAnimation, com.zoho.shapes.StyleAnimationProtos.StyleAnimation.Builder, com.zoho.shapes.StyleAnimationProtos.StyleAnimationOrBuilder>(
                   getEmphasis(),
                   getParentForChildren(),
                   isClean());
@@ -2477,21 +2477,21 @@ public final class AnimationDataProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\023animationdata.proto\022\017com.zoho.shapes\032\014" +
-      "fields.proto\032\024styleanimation.proto\"\357\003\n\rA" +
+      "fields.proto\032\024styleanimation.proto\"\347\003\n\rA" +
       "nimationData\0225\n\006detail\030\001 \001(\0132%.com.zoho." +
-      "shapes.AnimationData.Detail\0229\n\010emphasis\030" +
-      "\002 \001(\0132\'.com.zoho.shapes.AnimationData.Em" +
-      "phasis\022\n\n\002id\030\003 \001(\t\0227\n\007trigger\030\004 \001(\0132&.co" +
-      "m.zoho.shapes.AnimationData.Trigger\022@\n\007v" +
-      "ariant\030\005 \001(\0162/.com.zoho.shapes.Animation" +
-      "Data.AnimationVariant\032\027\n\006Detail\022\r\n\005delay" +
-      "\030\001 \001(\002\032L\n\010Emphasis\022@\n\004type\030\001 \001(\01622.com.z",
-      "oho.shapes.StyleAnimation.StyleAnimation" +
-      "Type\032=\n\007Trigger\0222\n\005start\030\001 \001(\0162#.Show.An" +
-      "imationField.AnimationStart\"?\n\020Animation" +
-      "Variant\022\t\n\005ENTRY\020\000\022\010\n\004PATH\020\001\022\010\n\004EXIT\020\002\022\014" +
-      "\n\010EMPHASIS\020\003B&\n\017com.zoho.shapesB\023Animati" +
-      "onDataProtos"
+      "shapes.AnimationData.Detail\0221\n\010emphasis\030" +
+      "\002 \001(\0132\037.com.zoho.shapes.StyleAnimation\022\n" +
+      "\n\002id\030\003 \001(\t\0227\n\007trigger\030\004 \001(\0132&.com.zoho.s" +
+      "hapes.AnimationData.Trigger\022@\n\007variant\030\005" +
+      " \001(\0162/.com.zoho.shapes.AnimationData.Ani" +
+      "mationVariant\032\027\n\006Detail\022\r\n\005delay\030\001 \001(\002\032L" +
+      "\n\010Emphasis\022@\n\004type\030\001 \001(\01622.com.zoho.shap",
+      "es.StyleAnimation.StyleAnimationType\032=\n\007" +
+      "Trigger\0222\n\005start\030\001 \001(\0162#.Show.AnimationF" +
+      "ield.AnimationStart\"?\n\020AnimationVariant\022" +
+      "\t\n\005ENTRY\020\000\022\010\n\004PATH\020\001\022\010\n\004EXIT\020\002\022\014\n\010EMPHAS" +
+      "IS\020\003B&\n\017com.zoho.shapesB\023AnimationDataPr" +
+      "otos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {

@@ -2254,13 +2254,18 @@ public final class ColorTweaksProtos {
         com.google.protobuf.MessageOrBuilder {
 
       /**
-       * <code>optional float mode = 1;</code>
+       * <code>optional string mode = 1;</code>
        */
       boolean hasMode();
       /**
-       * <code>optional float mode = 1;</code>
+       * <code>optional string mode = 1;</code>
        */
-      float getMode();
+      java.lang.String getMode();
+      /**
+       * <code>optional string mode = 1;</code>
+       */
+      com.google.protobuf.ByteString
+          getModeBytes();
 
       /**
        * <code>optional float value = 2;</code>
@@ -2323,9 +2328,10 @@ public final class ColorTweaksProtos {
                 }
                 break;
               }
-              case 13: {
+              case 10: {
+                com.google.protobuf.ByteString bs = input.readBytes();
                 bitField0_ |= 0x00000001;
-                mode_ = input.readFloat();
+                mode_ = bs;
                 break;
               }
               case 21: {
@@ -2374,18 +2380,45 @@ public final class ColorTweaksProtos {
 
       private int bitField0_;
       public static final int MODE_FIELD_NUMBER = 1;
-      private float mode_;
+      private java.lang.Object mode_;
       /**
-       * <code>optional float mode = 1;</code>
+       * <code>optional string mode = 1;</code>
        */
       public boolean hasMode() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional float mode = 1;</code>
+       * <code>optional string mode = 1;</code>
        */
-      public float getMode() {
-        return mode_;
+      public java.lang.String getMode() {
+        java.lang.Object ref = mode_;
+        if (ref instanceof java.lang.String) {
+          return (java.lang.String) ref;
+        } else {
+          com.google.protobuf.ByteString bs = 
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            mode_ = s;
+          }
+          return s;
+        }
+      }
+      /**
+       * <code>optional string mode = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getModeBytes() {
+        java.lang.Object ref = mode_;
+        if (ref instanceof java.lang.String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          mode_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
       }
 
       public static final int VALUE_FIELD_NUMBER = 2;
@@ -2404,7 +2437,7 @@ public final class ColorTweaksProtos {
       }
 
       private void initFields() {
-        mode_ = 0F;
+        mode_ = "";
         value_ = 0F;
       }
       private byte memoizedIsInitialized = -1;
@@ -2421,7 +2454,7 @@ public final class ColorTweaksProtos {
                           throws java.io.IOException {
         getSerializedSize();
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          output.writeFloat(1, mode_);
+          output.writeBytes(1, getModeBytes());
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
           output.writeFloat(2, value_);
@@ -2437,7 +2470,7 @@ public final class ColorTweaksProtos {
         size = 0;
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(1, mode_);
+            .computeBytesSize(1, getModeBytes());
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
           size += com.google.protobuf.CodedOutputStream
@@ -2560,7 +2593,7 @@ public final class ColorTweaksProtos {
 
         public Builder clear() {
           super.clear();
-          mode_ = 0F;
+          mode_ = "";
           bitField0_ = (bitField0_ & ~0x00000001);
           value_ = 0F;
           bitField0_ = (bitField0_ & ~0x00000002);
@@ -2617,7 +2650,9 @@ public final class ColorTweaksProtos {
         public Builder mergeFrom(com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak other) {
           if (other == com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak.getDefaultInstance()) return this;
           if (other.hasMode()) {
-            setMode(other.getMode());
+            bitField0_ |= 0x00000001;
+            mode_ = other.mode_;
+            onChanged();
           }
           if (other.hasValue()) {
             setValue(other.getValue());
@@ -2649,34 +2684,78 @@ public final class ColorTweaksProtos {
         }
         private int bitField0_;
 
-        private float mode_ ;
+        private java.lang.Object mode_ = "";
         /**
-         * <code>optional float mode = 1;</code>
+         * <code>optional string mode = 1;</code>
          */
         public boolean hasMode() {
           return ((bitField0_ & 0x00000001) == 0x00000001);
         }
         /**
-         * <code>optional float mode = 1;</code>
+         * <code>optional string mode = 1;</code>
          */
-        public float getMode() {
-          return mode_;
+        public java.lang.String getMode() {
+          java.lang.Object ref = mode_;
+          if (!(ref instanceof java.lang.String)) {
+            com.google.protobuf.ByteString bs =
+                (com.google.protobuf.ByteString) ref;
+            java.lang.String s = bs.toStringUtf8();
+            if (bs.isValidUtf8()) {
+              mode_ = s;
+            }
+            return s;
+          } else {
+            return (java.lang.String) ref;
+          }
         }
         /**
-         * <code>optional float mode = 1;</code>
+         * <code>optional string mode = 1;</code>
          */
-        public Builder setMode(float value) {
-          bitField0_ |= 0x00000001;
+        public com.google.protobuf.ByteString
+            getModeBytes() {
+          java.lang.Object ref = mode_;
+          if (ref instanceof String) {
+            com.google.protobuf.ByteString b = 
+                com.google.protobuf.ByteString.copyFromUtf8(
+                    (java.lang.String) ref);
+            mode_ = b;
+            return b;
+          } else {
+            return (com.google.protobuf.ByteString) ref;
+          }
+        }
+        /**
+         * <code>optional string mode = 1;</code>
+         */
+        public Builder setMode(
+            java.lang.String value) {
+          if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
           mode_ = value;
           onChanged();
           return this;
         }
         /**
-         * <code>optional float mode = 1;</code>
+         * <code>optional string mode = 1;</code>
          */
         public Builder clearMode() {
           bitField0_ = (bitField0_ & ~0x00000001);
-          mode_ = 0F;
+          mode_ = getDefaultInstance().getMode();
+          onChanged();
+          return this;
+        }
+        /**
+         * <code>optional string mode = 1;</code>
+         */
+        public Builder setModeBytes(
+            com.google.protobuf.ByteString value) {
+          if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+          mode_ = value;
           onChanged();
           return this;
         }
@@ -3415,7 +3494,7 @@ public final class ColorTweaksProtos {
       "2\".com.zoho.shapes.ColorTweaks.Tweak\032<\n\003" +
       "Hsl\0225\n\tluminance\030\001 \003(\0132\".com.zoho.shapes" +
       ".ColorTweaks.Tweak\032$\n\005Tweak\022\014\n\004mode\030\001 \001(",
-      "\002\022\r\n\005value\030\002 \001(\002B$\n\017com.zoho.shapesB\021Col" +
+      "\t\022\r\n\005value\030\002 \001(\002B$\n\017com.zoho.shapesB\021Col" +
       "orTweaksProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

@@ -209,25 +209,38 @@ public final class PatternFillProtos {
         com.google.protobuf.MessageOrBuilder {
 
       /**
-       * <code>optional string left = 1;</code>
+       * <code>optional float bottom = 1;</code>
+       */
+      boolean hasBottom();
+      /**
+       * <code>optional float bottom = 1;</code>
+       */
+      float getBottom();
+
+      /**
+       * <code>optional float left = 2;</code>
        */
       boolean hasLeft();
       /**
-       * <code>optional string left = 1;</code>
+       * <code>optional float left = 2;</code>
        */
-      java.lang.String getLeft();
-      /**
-       * <code>optional string left = 1;</code>
-       */
-      com.google.protobuf.ByteString
-          getLeftBytes();
+      float getLeft();
 
       /**
-       * <code>optional float top = 2;</code>
+       * <code>optional float right = 3;</code>
+       */
+      boolean hasRight();
+      /**
+       * <code>optional float right = 3;</code>
+       */
+      float getRight();
+
+      /**
+       * <code>optional float top = 4;</code>
        */
       boolean hasTop();
       /**
-       * <code>optional float top = 2;</code>
+       * <code>optional float top = 4;</code>
        */
       float getTop();
     }
@@ -283,14 +296,23 @@ public final class PatternFillProtos {
                 }
                 break;
               }
-              case 10: {
-                com.google.protobuf.ByteString bs = input.readBytes();
+              case 13: {
                 bitField0_ |= 0x00000001;
-                left_ = bs;
+                bottom_ = input.readFloat();
                 break;
               }
               case 21: {
                 bitField0_ |= 0x00000002;
+                left_ = input.readFloat();
+                break;
+              }
+              case 29: {
+                bitField0_ |= 0x00000004;
+                right_ = input.readFloat();
+                break;
+              }
+              case 37: {
+                bitField0_ |= 0x00000008;
                 top_ = input.readFloat();
                 break;
               }
@@ -334,65 +356,70 @@ public final class PatternFillProtos {
       }
 
       private int bitField0_;
-      public static final int LEFT_FIELD_NUMBER = 1;
-      private java.lang.Object left_;
+      public static final int BOTTOM_FIELD_NUMBER = 1;
+      private float bottom_;
       /**
-       * <code>optional string left = 1;</code>
+       * <code>optional float bottom = 1;</code>
        */
-      public boolean hasLeft() {
+      public boolean hasBottom() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string left = 1;</code>
+       * <code>optional float bottom = 1;</code>
        */
-      public java.lang.String getLeft() {
-        java.lang.Object ref = left_;
-        if (ref instanceof java.lang.String) {
-          return (java.lang.String) ref;
-        } else {
-          com.google.protobuf.ByteString bs = 
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            left_ = s;
-          }
-          return s;
-        }
-      }
-      /**
-       * <code>optional string left = 1;</code>
-       */
-      public com.google.protobuf.ByteString
-          getLeftBytes() {
-        java.lang.Object ref = left_;
-        if (ref instanceof java.lang.String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          left_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
+      public float getBottom() {
+        return bottom_;
       }
 
-      public static final int TOP_FIELD_NUMBER = 2;
-      private float top_;
+      public static final int LEFT_FIELD_NUMBER = 2;
+      private float left_;
       /**
-       * <code>optional float top = 2;</code>
+       * <code>optional float left = 2;</code>
        */
-      public boolean hasTop() {
+      public boolean hasLeft() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional float top = 2;</code>
+       * <code>optional float left = 2;</code>
+       */
+      public float getLeft() {
+        return left_;
+      }
+
+      public static final int RIGHT_FIELD_NUMBER = 3;
+      private float right_;
+      /**
+       * <code>optional float right = 3;</code>
+       */
+      public boolean hasRight() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional float right = 3;</code>
+       */
+      public float getRight() {
+        return right_;
+      }
+
+      public static final int TOP_FIELD_NUMBER = 4;
+      private float top_;
+      /**
+       * <code>optional float top = 4;</code>
+       */
+      public boolean hasTop() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional float top = 4;</code>
        */
       public float getTop() {
         return top_;
       }
 
       private void initFields() {
-        left_ = "";
+        bottom_ = 0F;
+        left_ = 0F;
+        right_ = 0F;
         top_ = 0F;
       }
       private byte memoizedIsInitialized = -1;
@@ -409,10 +436,16 @@ public final class PatternFillProtos {
                           throws java.io.IOException {
         getSerializedSize();
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          output.writeBytes(1, getLeftBytes());
+          output.writeFloat(1, bottom_);
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          output.writeFloat(2, top_);
+          output.writeFloat(2, left_);
+        }
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          output.writeFloat(3, right_);
+        }
+        if (((bitField0_ & 0x00000008) == 0x00000008)) {
+          output.writeFloat(4, top_);
         }
         getUnknownFields().writeTo(output);
       }
@@ -425,11 +458,19 @@ public final class PatternFillProtos {
         size = 0;
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeBytesSize(1, getLeftBytes());
+            .computeFloatSize(1, bottom_);
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(2, top_);
+            .computeFloatSize(2, left_);
+        }
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeFloatSize(3, right_);
+        }
+        if (((bitField0_ & 0x00000008) == 0x00000008)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeFloatSize(4, top_);
         }
         size += getUnknownFields().getSerializedSize();
         memoizedSerializedSize = size;
@@ -548,10 +589,14 @@ public final class PatternFillProtos {
 
         public Builder clear() {
           super.clear();
-          left_ = "";
+          bottom_ = 0F;
           bitField0_ = (bitField0_ & ~0x00000001);
-          top_ = 0F;
+          left_ = 0F;
           bitField0_ = (bitField0_ & ~0x00000002);
+          right_ = 0F;
+          bitField0_ = (bitField0_ & ~0x00000004);
+          top_ = 0F;
+          bitField0_ = (bitField0_ & ~0x00000008);
           return this;
         }
 
@@ -583,9 +628,17 @@ public final class PatternFillProtos {
           if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
             to_bitField0_ |= 0x00000001;
           }
-          result.left_ = left_;
+          result.bottom_ = bottom_;
           if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
             to_bitField0_ |= 0x00000002;
+          }
+          result.left_ = left_;
+          if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+            to_bitField0_ |= 0x00000004;
+          }
+          result.right_ = right_;
+          if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+            to_bitField0_ |= 0x00000008;
           }
           result.top_ = top_;
           result.bitField0_ = to_bitField0_;
@@ -604,10 +657,14 @@ public final class PatternFillProtos {
 
         public Builder mergeFrom(com.zoho.shapes.PatternFillProtos.PatternFill.DistanceBetweenShapes other) {
           if (other == com.zoho.shapes.PatternFillProtos.PatternFill.DistanceBetweenShapes.getDefaultInstance()) return this;
+          if (other.hasBottom()) {
+            setBottom(other.getBottom());
+          }
           if (other.hasLeft()) {
-            bitField0_ |= 0x00000001;
-            left_ = other.left_;
-            onChanged();
+            setLeft(other.getLeft());
+          }
+          if (other.hasRight()) {
+            setRight(other.getRight());
           }
           if (other.hasTop()) {
             setTop(other.getTop());
@@ -639,109 +696,129 @@ public final class PatternFillProtos {
         }
         private int bitField0_;
 
-        private java.lang.Object left_ = "";
+        private float bottom_ ;
         /**
-         * <code>optional string left = 1;</code>
+         * <code>optional float bottom = 1;</code>
          */
-        public boolean hasLeft() {
+        public boolean hasBottom() {
           return ((bitField0_ & 0x00000001) == 0x00000001);
         }
         /**
-         * <code>optional string left = 1;</code>
+         * <code>optional float bottom = 1;</code>
          */
-        public java.lang.String getLeft() {
-          java.lang.Object ref = left_;
-          if (!(ref instanceof java.lang.String)) {
-            com.google.protobuf.ByteString bs =
-                (com.google.protobuf.ByteString) ref;
-            java.lang.String s = bs.toStringUtf8();
-            if (bs.isValidUtf8()) {
-              left_ = s;
-            }
-            return s;
-          } else {
-            return (java.lang.String) ref;
-          }
+        public float getBottom() {
+          return bottom_;
         }
         /**
-         * <code>optional string left = 1;</code>
+         * <code>optional float bottom = 1;</code>
          */
-        public com.google.protobuf.ByteString
-            getLeftBytes() {
-          java.lang.Object ref = left_;
-          if (ref instanceof String) {
-            com.google.protobuf.ByteString b = 
-                com.google.protobuf.ByteString.copyFromUtf8(
-                    (java.lang.String) ref);
-            left_ = b;
-            return b;
-          } else {
-            return (com.google.protobuf.ByteString) ref;
-          }
+        public Builder setBottom(float value) {
+          bitField0_ |= 0x00000001;
+          bottom_ = value;
+          onChanged();
+          return this;
         }
         /**
-         * <code>optional string left = 1;</code>
+         * <code>optional float bottom = 1;</code>
          */
-        public Builder setLeft(
-            java.lang.String value) {
-          if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
+        public Builder clearBottom() {
+          bitField0_ = (bitField0_ & ~0x00000001);
+          bottom_ = 0F;
+          onChanged();
+          return this;
+        }
+
+        private float left_ ;
+        /**
+         * <code>optional float left = 2;</code>
+         */
+        public boolean hasLeft() {
+          return ((bitField0_ & 0x00000002) == 0x00000002);
+        }
+        /**
+         * <code>optional float left = 2;</code>
+         */
+        public float getLeft() {
+          return left_;
+        }
+        /**
+         * <code>optional float left = 2;</code>
+         */
+        public Builder setLeft(float value) {
+          bitField0_ |= 0x00000002;
           left_ = value;
           onChanged();
           return this;
         }
         /**
-         * <code>optional string left = 1;</code>
+         * <code>optional float left = 2;</code>
          */
         public Builder clearLeft() {
-          bitField0_ = (bitField0_ & ~0x00000001);
-          left_ = getDefaultInstance().getLeft();
+          bitField0_ = (bitField0_ & ~0x00000002);
+          left_ = 0F;
+          onChanged();
+          return this;
+        }
+
+        private float right_ ;
+        /**
+         * <code>optional float right = 3;</code>
+         */
+        public boolean hasRight() {
+          return ((bitField0_ & 0x00000004) == 0x00000004);
+        }
+        /**
+         * <code>optional float right = 3;</code>
+         */
+        public float getRight() {
+          return right_;
+        }
+        /**
+         * <code>optional float right = 3;</code>
+         */
+        public Builder setRight(float value) {
+          bitField0_ |= 0x00000004;
+          right_ = value;
           onChanged();
           return this;
         }
         /**
-         * <code>optional string left = 1;</code>
+         * <code>optional float right = 3;</code>
          */
-        public Builder setLeftBytes(
-            com.google.protobuf.ByteString value) {
-          if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-          left_ = value;
+        public Builder clearRight() {
+          bitField0_ = (bitField0_ & ~0x00000004);
+          right_ = 0F;
           onChanged();
           return this;
         }
 
         private float top_ ;
         /**
-         * <code>optional float top = 2;</code>
+         * <code>optional float top = 4;</code>
          */
         public boolean hasTop() {
-          return ((bitField0_ & 0x00000002) == 0x00000002);
+          return ((bitField0_ & 0x00000008) == 0x00000008);
         }
         /**
-         * <code>optional float top = 2;</code>
+         * <code>optional float top = 4;</code>
          */
         public float getTop() {
           return top_;
         }
         /**
-         * <code>optional float top = 2;</code>
+         * <code>optional float top = 4;</code>
          */
         public Builder setTop(float value) {
-          bitField0_ |= 0x00000002;
+          bitField0_ |= 0x00000008;
           top_ = value;
           onChanged();
           return this;
         }
         /**
-         * <code>optional float top = 2;</code>
+         * <code>optional float top = 4;</code>
          */
         public Builder clearTop() {
-          bitField0_ = (bitField0_ & ~0x00000002);
+          bitField0_ = (bitField0_ & ~0x00000008);
           top_ = 0F;
           onChanged();
           return this;
@@ -3713,22 +3790,23 @@ public final class PatternFillProtos {
     java.lang.String[] descriptorData = {
       "\n\021patternfill.proto\022\017com.zoho.shapes\032\017di" +
       "mension.proto\032\023shapegeometry.proto\032\017soli" +
-      "dfill.proto\"\306\004\n\013PatternFill\022:\n\nbackgroun" +
+      "dfill.proto\"\345\004\n\013PatternFill\022:\n\nbackgroun" +
       "d\030\001 \001(\0132&.com.zoho.shapes.PatternFill.Fi" +
       "llValue\022D\n\010distance\030\002 \001(\01322.com.zoho.sha" +
       "pes.PatternFill.DistanceBetweenShapes\022@\n" +
       "\nforeground\030\003 \003(\0132,.com.zoho.shapes.Patt" +
       "ernFill.ForegroundShape\022\016\n\006rotate\030\004 \001(\002\032" +
-      "2\n\025DistanceBetweenShapes\022\014\n\004left\030\001 \001(\t\022\013" +
-      "\n\003top\030\002 \001(\002\0326\n\tFillValue\022)\n\005solid\030\001 \001(\0132",
-      "\032.com.zoho.shapes.SolidFill\032\330\001\n\017Foregrou" +
-      "ndShape\022\'\n\003dim\030\001 \001(\0132\032.com.zoho.shapes.D" +
-      "imension\0224\n\004fill\030\002 \001(\0132&.com.zoho.shapes" +
-      ".PatternFill.FillValue\022,\n\004geom\030\003 \001(\0132\036.c" +
-      "om.zoho.shapes.ShapeGeometry\0228\n\006stroke\030\004" +
-      " \001(\0132(.com.zoho.shapes.PatternFill.Strok" +
-      "eValue\032\034\n\013StrokeValue\022\r\n\005width\030\001 \001(\002B$\n\017" +
-      "com.zoho.shapesB\021PatternFillProtos"
+      "Q\n\025DistanceBetweenShapes\022\016\n\006bottom\030\001 \001(\002" +
+      "\022\014\n\004left\030\002 \001(\002\022\r\n\005right\030\003 \001(\002\022\013\n\003top\030\004 \001",
+      "(\002\0326\n\tFillValue\022)\n\005solid\030\001 \001(\0132\032.com.zoh" +
+      "o.shapes.SolidFill\032\330\001\n\017ForegroundShape\022\'" +
+      "\n\003dim\030\001 \001(\0132\032.com.zoho.shapes.Dimension\022" +
+      "4\n\004fill\030\002 \001(\0132&.com.zoho.shapes.PatternF" +
+      "ill.FillValue\022,\n\004geom\030\003 \001(\0132\036.com.zoho.s" +
+      "hapes.ShapeGeometry\0228\n\006stroke\030\004 \001(\0132(.co" +
+      "m.zoho.shapes.PatternFill.StrokeValue\032\034\n" +
+      "\013StrokeValue\022\r\n\005width\030\001 \001(\002B$\n\017com.zoho." +
+      "shapesB\021PatternFillProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -3756,7 +3834,7 @@ public final class PatternFillProtos {
     internal_static_com_zoho_shapes_PatternFill_DistanceBetweenShapes_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_shapes_PatternFill_DistanceBetweenShapes_descriptor,
-        new java.lang.String[] { "Left", "Top", });
+        new java.lang.String[] { "Bottom", "Left", "Right", "Top", });
     internal_static_com_zoho_shapes_PatternFill_FillValue_descriptor =
       internal_static_com_zoho_shapes_PatternFill_descriptor.getNestedTypes().get(1);
     internal_static_com_zoho_shapes_PatternFill_FillValue_fieldAccessorTable = new

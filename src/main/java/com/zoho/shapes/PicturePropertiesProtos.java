@@ -1547,13 +1547,13 @@ public final class PicturePropertiesProtos {
           int index);
 
       /**
-       * <code>optional float mode = 2;</code>
+       * <code>optional .com.zoho.shapes.PictureProperties.ColorMode.Mode mode = 2;</code>
        */
       boolean hasMode();
       /**
-       * <code>optional float mode = 2;</code>
+       * <code>optional .com.zoho.shapes.PictureProperties.ColorMode.Mode mode = 2;</code>
        */
-      float getMode();
+      com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorMode.Mode getMode();
     }
     /**
      * Protobuf type {@code com.zoho.shapes.PictureProperties.ColorMode}
@@ -1615,9 +1615,15 @@ public final class PicturePropertiesProtos {
                 duotone_.add(input.readMessage(com.zoho.shapes.ColorProtos.Color.PARSER, extensionRegistry));
                 break;
               }
-              case 21: {
-                bitField0_ |= 0x00000001;
-                mode_ = input.readFloat();
+              case 16: {
+                int rawValue = input.readEnum();
+                com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorMode.Mode value = com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorMode.Mode.valueOf(rawValue);
+                if (value == null) {
+                  unknownFields.mergeVarintField(2, rawValue);
+                } else {
+                  bitField0_ |= 0x00000001;
+                  mode_ = value;
+                }
                 break;
               }
             }
@@ -1772,23 +1778,23 @@ public final class PicturePropertiesProtos {
       }
 
       public static final int MODE_FIELD_NUMBER = 2;
-      private float mode_;
+      private com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorMode.Mode mode_;
       /**
-       * <code>optional float mode = 2;</code>
+       * <code>optional .com.zoho.shapes.PictureProperties.ColorMode.Mode mode = 2;</code>
        */
       public boolean hasMode() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional float mode = 2;</code>
+       * <code>optional .com.zoho.shapes.PictureProperties.ColorMode.Mode mode = 2;</code>
        */
-      public float getMode() {
+      public com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorMode.Mode getMode() {
         return mode_;
       }
 
       private void initFields() {
         duotone_ = java.util.Collections.emptyList();
-        mode_ = 0F;
+        mode_ = com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorMode.Mode.DUOTONE;
       }
       private byte memoizedIsInitialized = -1;
       public final boolean isInitialized() {
@@ -1807,7 +1813,7 @@ public final class PicturePropertiesProtos {
           output.writeMessage(1, duotone_.get(i));
         }
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          output.writeFloat(2, mode_);
+          output.writeEnum(2, mode_.getNumber());
         }
         getUnknownFields().writeTo(output);
       }
@@ -1824,7 +1830,7 @@ public final class PicturePropertiesProtos {
         }
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(2, mode_);
+            .computeEnumSize(2, mode_.getNumber());
         }
         size += getUnknownFields().getSerializedSize();
         memoizedSerializedSize = size;
@@ -1950,7 +1956,7 @@ public final class PicturePropertiesProtos {
           } else {
             duotoneBuilder_.clear();
           }
-          mode_ = 0F;
+          mode_ = com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorMode.Mode.DUOTONE;
           bitField0_ = (bitField0_ & ~0x00000002);
           return this;
         }
@@ -2305,34 +2311,37 @@ public final class PicturePropertiesProtos {
           return duotoneBuilder_;
         }
 
-        private float mode_ ;
+        private com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorMode.Mode mode_ = com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorMode.Mode.DUOTONE;
         /**
-         * <code>optional float mode = 2;</code>
+         * <code>optional .com.zoho.shapes.PictureProperties.ColorMode.Mode mode = 2;</code>
          */
         public boolean hasMode() {
           return ((bitField0_ & 0x00000002) == 0x00000002);
         }
         /**
-         * <code>optional float mode = 2;</code>
+         * <code>optional .com.zoho.shapes.PictureProperties.ColorMode.Mode mode = 2;</code>
          */
-        public float getMode() {
+        public com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorMode.Mode getMode() {
           return mode_;
         }
         /**
-         * <code>optional float mode = 2;</code>
+         * <code>optional .com.zoho.shapes.PictureProperties.ColorMode.Mode mode = 2;</code>
          */
-        public Builder setMode(float value) {
+        public Builder setMode(com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorMode.Mode value) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
           bitField0_ |= 0x00000002;
           mode_ = value;
           onChanged();
           return this;
         }
         /**
-         * <code>optional float mode = 2;</code>
+         * <code>optional .com.zoho.shapes.PictureProperties.ColorMode.Mode mode = 2;</code>
          */
         public Builder clearMode() {
           bitField0_ = (bitField0_ & ~0x00000002);
-          mode_ = 0F;
+          mode_ = com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorMode.Mode.DUOTONE;
           onChanged();
           return this;
         }
@@ -3719,7 +3728,7 @@ public final class PicturePropertiesProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\027pictureproperties.proto\022\017com.zoho.shap" +
-      "es\032\013color.proto\"\225\004\n\021PictureProperties\022\r\n" +
+      "es\032\013color.proto\"\311\004\n\021PictureProperties\022\r\n" +
       "\005alpha\030\001 \001(\002\022C\n\013colorChange\030\002 \001(\0132..com." +
       "zoho.shapes.PictureProperties.ColorChang" +
       "e\022?\n\tcolorMode\030\003 \001(\0132,.com.zoho.shapes.P" +
@@ -3729,11 +3738,13 @@ public final class PicturePropertiesProtos {
       "\01323.com.zoho.shapes.PictureProperties.Co" +
       "lorChange.From\022=\n\002to\030\002 \001(\01321.com.zoho.sh",
       "apes.PictureProperties.ColorChange.To\032\006\n" +
-      "\004From\032\004\n\002To\032W\n\tColorMode\022\'\n\007duotone\030\001 \003(" +
-      "\0132\026.com.zoho.shapes.Color\022\014\n\004mode\030\002 \001(\002\"" +
-      "\023\n\004Mode\022\013\n\007DUOTONE\020\000\0321\n\tLuminance\022\022\n\nbri" +
-      "ghtness\030\001 \001(\002\022\020\n\010contrast\030\002 \001(\tB*\n\017com.z" +
-      "oho.shapesB\027PicturePropertiesProtos"
+      "\004From\032\004\n\002To\032\212\001\n\tColorMode\022\'\n\007duotone\030\001 \003" +
+      "(\0132\026.com.zoho.shapes.Color\022?\n\004mode\030\002 \001(\016" +
+      "21.com.zoho.shapes.PictureProperties.Col" +
+      "orMode.Mode\"\023\n\004Mode\022\013\n\007DUOTONE\020\000\0321\n\tLumi" +
+      "nance\022\022\n\nbrightness\030\001 \001(\002\022\020\n\010contrast\030\002 " +
+      "\001(\tB*\n\017com.zoho.shapesB\027PicturePropertie" +
+      "sProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {

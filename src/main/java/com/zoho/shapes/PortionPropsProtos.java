@@ -22,13 +22,13 @@ public final class PortionPropsProtos {
     float getBaseline();
 
     /**
-     * <code>optional float cap = 2;</code>
+     * <code>optional .Show.PortionField.FontVariant cap = 2;</code>
      */
     boolean hasCap();
     /**
-     * <code>optional float cap = 2;</code>
+     * <code>optional .Show.PortionField.FontVariant cap = 2;</code>
      */
-    float getCap();
+    Show.Fields.PortionField.FontVariant getCap();
 
     /**
      * <code>optional .com.zoho.shapes.PortionProps.Click click = 3;</code>
@@ -184,9 +184,15 @@ public final class PortionPropsProtos {
               baseline_ = input.readFloat();
               break;
             }
-            case 21: {
-              bitField0_ |= 0x00000002;
-              cap_ = input.readFloat();
+            case 16: {
+              int rawValue = input.readEnum();
+              Show.Fields.PortionField.FontVariant value = Show.Fields.PortionField.FontVariant.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(2, rawValue);
+              } else {
+                bitField0_ |= 0x00000002;
+                cap_ = value;
+              }
               break;
             }
             case 26: {
@@ -734,17 +740,17 @@ public final class PortionPropsProtos {
     }
 
     public static final int CAP_FIELD_NUMBER = 2;
-    private float cap_;
+    private Show.Fields.PortionField.FontVariant cap_;
     /**
-     * <code>optional float cap = 2;</code>
+     * <code>optional .Show.PortionField.FontVariant cap = 2;</code>
      */
     public boolean hasCap() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional float cap = 2;</code>
+     * <code>optional .Show.PortionField.FontVariant cap = 2;</code>
      */
-    public float getCap() {
+    public Show.Fields.PortionField.FontVariant getCap() {
       return cap_;
     }
 
@@ -909,7 +915,7 @@ public final class PortionPropsProtos {
 
     private void initFields() {
       baseline_ = 0F;
-      cap_ = 0F;
+      cap_ = Show.Fields.PortionField.FontVariant.ALLCAPS;
       click_ = com.zoho.shapes.PortionPropsProtos.PortionProps.Click.getDefaultInstance();
       fill_ = com.zoho.shapes.FillProtos.Fill.getDefaultInstance();
       font_ = com.zoho.shapes.FontProtos.Font.getDefaultInstance();
@@ -937,7 +943,7 @@ public final class PortionPropsProtos {
         output.writeFloat(1, baseline_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeFloat(2, cap_);
+        output.writeEnum(2, cap_.getNumber());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeMessage(3, click_);
@@ -981,7 +987,7 @@ public final class PortionPropsProtos {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(2, cap_);
+          .computeEnumSize(2, cap_.getNumber());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -1142,7 +1148,7 @@ public final class PortionPropsProtos {
         super.clear();
         baseline_ = 0F;
         bitField0_ = (bitField0_ & ~0x00000001);
-        cap_ = 0F;
+        cap_ = Show.Fields.PortionField.FontVariant.ALLCAPS;
         bitField0_ = (bitField0_ & ~0x00000002);
         if (clickBuilder_ == null) {
           click_ = com.zoho.shapes.PortionPropsProtos.PortionProps.Click.getDefaultInstance();
@@ -1374,34 +1380,37 @@ public final class PortionPropsProtos {
         return this;
       }
 
-      private float cap_ ;
+      private Show.Fields.PortionField.FontVariant cap_ = Show.Fields.PortionField.FontVariant.ALLCAPS;
       /**
-       * <code>optional float cap = 2;</code>
+       * <code>optional .Show.PortionField.FontVariant cap = 2;</code>
        */
       public boolean hasCap() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional float cap = 2;</code>
+       * <code>optional .Show.PortionField.FontVariant cap = 2;</code>
        */
-      public float getCap() {
+      public Show.Fields.PortionField.FontVariant getCap() {
         return cap_;
       }
       /**
-       * <code>optional float cap = 2;</code>
+       * <code>optional .Show.PortionField.FontVariant cap = 2;</code>
        */
-      public Builder setCap(float value) {
+      public Builder setCap(Show.Fields.PortionField.FontVariant value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         bitField0_ |= 0x00000002;
         cap_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>optional float cap = 2;</code>
+       * <code>optional .Show.PortionField.FontVariant cap = 2;</code>
        */
       public Builder clearCap() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        cap_ = 0F;
+        cap_ = Show.Fields.PortionField.FontVariant.ALLCAPS;
         onChanged();
         return this;
       }
@@ -2065,18 +2074,19 @@ public final class PortionPropsProtos {
     java.lang.String[] descriptorData = {
       "\n\022portionprops.proto\022\017com.zoho.shapes\032\014f" +
       "ields.proto\032\nfill.proto\032\nfont.proto\032\017hyp" +
-      "erlink.proto\032\014stroke.proto\"\204\003\n\014PortionPr" +
-      "ops\022\020\n\010baseline\030\001 \001(\002\022\013\n\003cap\030\002 \001(\002\0222\n\005cl" +
-      "ick\030\003 \001(\0132#.com.zoho.shapes.PortionProps" +
-      ".Click\022#\n\004fill\030\004 \001(\0132\025.com.zoho.shapes.F" +
-      "ill\022#\n\004font\030\005 \001(\0132\025.com.zoho.shapes.Font" +
-      "\0221\n\nfontweight\030\006 \001(\0162\035.Show.PortionField" +
-      ".FontWeight\022\016\n\006italic\030\007 \001(\002\022\014\n\004size\030\010 \001(" +
-      "\002\022\016\n\006strike\030\t \001(\002\022\'\n\006stroke\030\n \001(\0132\027.com.",
-      "zoho.shapes.Stroke\022\021\n\tunderline\030\013 \001(\002\032:\n" +
-      "\005Click\0221\n\004type\030\001 \001(\0162#.com.zoho.shapes.H" +
-      "yperLink.LinkTypeB%\n\017com.zoho.shapesB\022Po" +
-      "rtionPropsProtos"
+      "erlink.proto\032\014stroke.proto\"\244\003\n\014PortionPr" +
+      "ops\022\020\n\010baseline\030\001 \001(\002\022+\n\003cap\030\002 \001(\0162\036.Sho" +
+      "w.PortionField.FontVariant\0222\n\005click\030\003 \001(" +
+      "\0132#.com.zoho.shapes.PortionProps.Click\022#" +
+      "\n\004fill\030\004 \001(\0132\025.com.zoho.shapes.Fill\022#\n\004f" +
+      "ont\030\005 \001(\0132\025.com.zoho.shapes.Font\0221\n\nfont" +
+      "weight\030\006 \001(\0162\035.Show.PortionField.FontWei" +
+      "ght\022\016\n\006italic\030\007 \001(\002\022\014\n\004size\030\010 \001(\002\022\016\n\006str",
+      "ike\030\t \001(\002\022\'\n\006stroke\030\n \001(\0132\027.com.zoho.sha" +
+      "pes.Stroke\022\021\n\tunderline\030\013 \001(\002\032:\n\005Click\0221" +
+      "\n\004type\030\001 \001(\0162#.com.zoho.shapes.HyperLink" +
+      ".LinkTypeB%\n\017com.zoho.shapesB\022PortionPro" +
+      "psProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {

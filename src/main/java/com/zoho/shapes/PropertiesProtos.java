@@ -113,15 +113,24 @@ public final class PropertiesProtos {
     com.zoho.shapes.StrokeProtos.StrokeOrBuilder getStrokeOrBuilder();
 
     /**
-     * <code>optional .com.zoho.shapes.Transform transform = 7;</code>
+     * <code>optional .com.zoho.shapes.Color.ColorReference styleColor = 7;</code>
+     */
+    boolean hasStyleColor();
+    /**
+     * <code>optional .com.zoho.shapes.Color.ColorReference styleColor = 7;</code>
+     */
+    com.zoho.shapes.ColorProtos.Color.ColorReference getStyleColor();
+
+    /**
+     * <code>optional .com.zoho.shapes.Transform transform = 8;</code>
      */
     boolean hasTransform();
     /**
-     * <code>optional .com.zoho.shapes.Transform transform = 7;</code>
+     * <code>optional .com.zoho.shapes.Transform transform = 8;</code>
      */
     com.zoho.shapes.TransformProtos.Transform getTransform();
     /**
-     * <code>optional .com.zoho.shapes.Transform transform = 7;</code>
+     * <code>optional .com.zoho.shapes.Transform transform = 8;</code>
      */
     com.zoho.shapes.TransformProtos.TransformOrBuilder getTransformOrBuilder();
   }
@@ -245,9 +254,20 @@ public final class PropertiesProtos {
               bitField0_ |= 0x00000008;
               break;
             }
-            case 58: {
+            case 56: {
+              int rawValue = input.readEnum();
+              com.zoho.shapes.ColorProtos.Color.ColorReference value = com.zoho.shapes.ColorProtos.Color.ColorReference.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(7, rawValue);
+              } else {
+                bitField0_ |= 0x00000010;
+                styleColor_ = value;
+              }
+              break;
+            }
+            case 66: {
               com.zoho.shapes.TransformProtos.Transform.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000010) == 0x00000010)) {
+              if (((bitField0_ & 0x00000020) == 0x00000020)) {
                 subBuilder = transform_.toBuilder();
               }
               transform_ = input.readMessage(com.zoho.shapes.TransformProtos.Transform.PARSER, extensionRegistry);
@@ -255,7 +275,7 @@ public final class PropertiesProtos {
                 subBuilder.mergeFrom(transform_);
                 transform_ = subBuilder.buildPartial();
               }
-              bitField0_ |= 0x00000010;
+              bitField0_ |= 0x00000020;
               break;
             }
           }
@@ -458,22 +478,37 @@ public final class PropertiesProtos {
       return stroke_;
     }
 
-    public static final int TRANSFORM_FIELD_NUMBER = 7;
-    private com.zoho.shapes.TransformProtos.Transform transform_;
+    public static final int STYLECOLOR_FIELD_NUMBER = 7;
+    private com.zoho.shapes.ColorProtos.Color.ColorReference styleColor_;
     /**
-     * <code>optional .com.zoho.shapes.Transform transform = 7;</code>
+     * <code>optional .com.zoho.shapes.Color.ColorReference styleColor = 7;</code>
      */
-    public boolean hasTransform() {
+    public boolean hasStyleColor() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional .com.zoho.shapes.Transform transform = 7;</code>
+     * <code>optional .com.zoho.shapes.Color.ColorReference styleColor = 7;</code>
+     */
+    public com.zoho.shapes.ColorProtos.Color.ColorReference getStyleColor() {
+      return styleColor_;
+    }
+
+    public static final int TRANSFORM_FIELD_NUMBER = 8;
+    private com.zoho.shapes.TransformProtos.Transform transform_;
+    /**
+     * <code>optional .com.zoho.shapes.Transform transform = 8;</code>
+     */
+    public boolean hasTransform() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional .com.zoho.shapes.Transform transform = 8;</code>
      */
     public com.zoho.shapes.TransformProtos.Transform getTransform() {
       return transform_;
     }
     /**
-     * <code>optional .com.zoho.shapes.Transform transform = 7;</code>
+     * <code>optional .com.zoho.shapes.Transform transform = 8;</code>
      */
     public com.zoho.shapes.TransformProtos.TransformOrBuilder getTransformOrBuilder() {
       return transform_;
@@ -486,6 +521,7 @@ public final class PropertiesProtos {
       fill_ = com.zoho.shapes.FillProtos.Fill.getDefaultInstance();
       geom_ = com.zoho.shapes.ShapeGeometryProtos.ShapeGeometry.getDefaultInstance();
       stroke_ = com.zoho.shapes.StrokeProtos.Stroke.getDefaultInstance();
+      styleColor_ = com.zoho.shapes.ColorProtos.Color.ColorReference.CUSTOM;
       transform_ = com.zoho.shapes.TransformProtos.Transform.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
@@ -520,7 +556,10 @@ public final class PropertiesProtos {
         output.writeMessage(6, stroke_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeMessage(7, transform_);
+        output.writeEnum(7, styleColor_.getNumber());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeMessage(8, transform_);
       }
       getUnknownFields().writeTo(output);
     }
@@ -557,7 +596,11 @@ public final class PropertiesProtos {
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(7, transform_);
+          .computeEnumSize(7, styleColor_.getNumber());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(8, transform_);
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -719,12 +762,14 @@ public final class PropertiesProtos {
           strokeBuilder_.clear();
         }
         bitField0_ = (bitField0_ & ~0x00000020);
+        styleColor_ = com.zoho.shapes.ColorProtos.Color.ColorReference.CUSTOM;
+        bitField0_ = (bitField0_ & ~0x00000040);
         if (transformBuilder_ == null) {
           transform_ = com.zoho.shapes.TransformProtos.Transform.getDefaultInstance();
         } else {
           transformBuilder_.clear();
         }
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000080);
         return this;
       }
 
@@ -805,6 +850,10 @@ public final class PropertiesProtos {
         }
         if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
           to_bitField0_ |= 0x00000010;
+        }
+        result.styleColor_ = styleColor_;
+        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
+          to_bitField0_ |= 0x00000020;
         }
         if (transformBuilder_ == null) {
           result.transform_ = transform_;
@@ -890,6 +939,9 @@ public final class PropertiesProtos {
         }
         if (other.hasStroke()) {
           mergeStroke(other.getStroke());
+        }
+        if (other.hasStyleColor()) {
+          setStyleColor(other.getStyleColor());
         }
         if (other.hasTransform()) {
           mergeTransform(other.getTransform());
@@ -1865,17 +1917,52 @@ public final class PropertiesProtos {
         return strokeBuilder_;
       }
 
+      private com.zoho.shapes.ColorProtos.Color.ColorReference styleColor_ = com.zoho.shapes.ColorProtos.Color.ColorReference.CUSTOM;
+      /**
+       * <code>optional .com.zoho.shapes.Color.ColorReference styleColor = 7;</code>
+       */
+      public boolean hasStyleColor() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional .com.zoho.shapes.Color.ColorReference styleColor = 7;</code>
+       */
+      public com.zoho.shapes.ColorProtos.Color.ColorReference getStyleColor() {
+        return styleColor_;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.Color.ColorReference styleColor = 7;</code>
+       */
+      public Builder setStyleColor(com.zoho.shapes.ColorProtos.Color.ColorReference value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000040;
+        styleColor_ = value;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.Color.ColorReference styleColor = 7;</code>
+       */
+      public Builder clearStyleColor() {
+        bitField0_ = (bitField0_ & ~0x00000040);
+        styleColor_ = com.zoho.shapes.ColorProtos.Color.ColorReference.CUSTOM;
+        onChanged();
+        return this;
+      }
+
       private com.zoho.shapes.TransformProtos.Transform transform_ = com.zoho.shapes.TransformProtos.Transform.getDefaultInstance();
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.TransformProtos.Transform, com.zoho.shapes.TransformProtos.Transform.Builder, com.zoho.shapes.TransformProtos.TransformOrBuilder> transformBuilder_;
       /**
-       * <code>optional .com.zoho.shapes.Transform transform = 7;</code>
+       * <code>optional .com.zoho.shapes.Transform transform = 8;</code>
        */
       public boolean hasTransform() {
-        return ((bitField0_ & 0x00000040) == 0x00000040);
+        return ((bitField0_ & 0x00000080) == 0x00000080);
       }
       /**
-       * <code>optional .com.zoho.shapes.Transform transform = 7;</code>
+       * <code>optional .com.zoho.shapes.Transform transform = 8;</code>
        */
       public com.zoho.shapes.TransformProtos.Transform getTransform() {
         if (transformBuilder_ == null) {
@@ -1885,7 +1972,7 @@ public final class PropertiesProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.Transform transform = 7;</code>
+       * <code>optional .com.zoho.shapes.Transform transform = 8;</code>
        */
       public Builder setTransform(com.zoho.shapes.TransformProtos.Transform value) {
         if (transformBuilder_ == null) {
@@ -1897,11 +1984,11 @@ public final class PropertiesProtos {
         } else {
           transformBuilder_.setMessage(value);
         }
-        bitField0_ |= 0x00000040;
+        bitField0_ |= 0x00000080;
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Transform transform = 7;</code>
+       * <code>optional .com.zoho.shapes.Transform transform = 8;</code>
        */
       public Builder setTransform(
           com.zoho.shapes.TransformProtos.Transform.Builder builderForValue) {
@@ -1911,15 +1998,15 @@ public final class PropertiesProtos {
         } else {
           transformBuilder_.setMessage(builderForValue.build());
         }
-        bitField0_ |= 0x00000040;
+        bitField0_ |= 0x00000080;
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Transform transform = 7;</code>
+       * <code>optional .com.zoho.shapes.Transform transform = 8;</code>
        */
       public Builder mergeTransform(com.zoho.shapes.TransformProtos.Transform value) {
         if (transformBuilder_ == null) {
-          if (((bitField0_ & 0x00000040) == 0x00000040) &&
+          if (((bitField0_ & 0x00000080) == 0x00000080) &&
               transform_ != com.zoho.shapes.TransformProtos.Transform.getDefaultInstance()) {
             transform_ =
               com.zoho.shapes.TransformProtos.Transform.newBuilder(transform_).mergeFrom(value).buildPartial();
@@ -1930,11 +2017,11 @@ public final class PropertiesProtos {
         } else {
           transformBuilder_.mergeFrom(value);
         }
-        bitField0_ |= 0x00000040;
+        bitField0_ |= 0x00000080;
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Transform transform = 7;</code>
+       * <code>optional .com.zoho.shapes.Transform transform = 8;</code>
        */
       public Builder clearTransform() {
         if (transformBuilder_ == null) {
@@ -1943,19 +2030,19 @@ public final class PropertiesProtos {
         } else {
           transformBuilder_.clear();
         }
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000080);
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.Transform transform = 7;</code>
+       * <code>optional .com.zoho.shapes.Transform transform = 8;</code>
        */
       public com.zoho.shapes.TransformProtos.Transform.Builder getTransformBuilder() {
-        bitField0_ |= 0x00000040;
+        bitField0_ |= 0x00000080;
         onChanged();
         return getTransformFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.shapes.Transform transform = 7;</code>
+       * <code>optional .com.zoho.shapes.Transform transform = 8;</code>
        */
       public com.zoho.shapes.TransformProtos.TransformOrBuilder getTransformOrBuilder() {
         if (transformBuilder_ != null) {
@@ -1965,7 +2052,7 @@ public final class PropertiesProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.Transform transform = 7;</code>
+       * <code>optional .com.zoho.shapes.Transform transform = 8;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.shapes.TransformProtos.Transform, com.zoho.shapes.TransformProtos.Transform.Builder, com.zoho.shapes.TransformProtos.TransformOrBuilder> 
@@ -2007,18 +2094,20 @@ public final class PropertiesProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\020properties.proto\022\017com.zoho.shapes\032\023ani" +
-      "mationdata.proto\032\017animation.proto\032\reffec" +
-      "ts.proto\032\nfill.proto\032\023shapegeometry.prot" +
-      "o\032\014stroke.proto\032\017transform.proto\"\276\002\n\nPro" +
-      "perties\022(\n\004anim\030\001 \003(\0132\032.com.zoho.shapes." +
-      "Animation\0220\n\010animData\030\002 \003(\0132\036.com.zoho.s" +
-      "hapes.AnimationData\022)\n\007effects\030\003 \001(\0132\030.c" +
-      "om.zoho.shapes.Effects\022#\n\004fill\030\004 \001(\0132\025.c" +
-      "om.zoho.shapes.Fill\022,\n\004geom\030\005 \001(\0132\036.com." +
-      "zoho.shapes.ShapeGeometry\022\'\n\006stroke\030\006 \001(",
-      "\0132\027.com.zoho.shapes.Stroke\022-\n\ttransform\030" +
-      "\007 \001(\0132\032.com.zoho.shapes.TransformB#\n\017com" +
-      ".zoho.shapesB\020PropertiesProtos"
+      "mationdata.proto\032\017animation.proto\032\013color" +
+      ".proto\032\reffects.proto\032\nfill.proto\032\023shape" +
+      "geometry.proto\032\014stroke.proto\032\017transform." +
+      "proto\"\371\002\n\nProperties\022(\n\004anim\030\001 \003(\0132\032.com" +
+      ".zoho.shapes.Animation\0220\n\010animData\030\002 \003(\013" +
+      "2\036.com.zoho.shapes.AnimationData\022)\n\007effe" +
+      "cts\030\003 \001(\0132\030.com.zoho.shapes.Effects\022#\n\004f" +
+      "ill\030\004 \001(\0132\025.com.zoho.shapes.Fill\022,\n\004geom" +
+      "\030\005 \001(\0132\036.com.zoho.shapes.ShapeGeometry\022\'",
+      "\n\006stroke\030\006 \001(\0132\027.com.zoho.shapes.Stroke\022" +
+      "9\n\nstyleColor\030\007 \001(\0162%.com.zoho.shapes.Co" +
+      "lor.ColorReference\022-\n\ttransform\030\010 \001(\0132\032." +
+      "com.zoho.shapes.TransformB#\n\017com.zoho.sh" +
+      "apesB\020PropertiesProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -2033,6 +2122,7 @@ public final class PropertiesProtos {
         new com.google.protobuf.Descriptors.FileDescriptor[] {
           com.zoho.shapes.AnimationDataProtos.getDescriptor(),
           com.zoho.shapes.AnimationProtos.getDescriptor(),
+          com.zoho.shapes.ColorProtos.getDescriptor(),
           com.zoho.shapes.EffectsProtos.getDescriptor(),
           com.zoho.shapes.FillProtos.getDescriptor(),
           com.zoho.shapes.ShapeGeometryProtos.getDescriptor(),
@@ -2044,9 +2134,10 @@ public final class PropertiesProtos {
     internal_static_com_zoho_shapes_Properties_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_shapes_Properties_descriptor,
-        new java.lang.String[] { "Anim", "AnimData", "Effects", "Fill", "Geom", "Stroke", "Transform", });
+        new java.lang.String[] { "Anim", "AnimData", "Effects", "Fill", "Geom", "Stroke", "StyleColor", "Transform", });
     com.zoho.shapes.AnimationDataProtos.getDescriptor();
     com.zoho.shapes.AnimationProtos.getDescriptor();
+    com.zoho.shapes.ColorProtos.getDescriptor();
     com.zoho.shapes.EffectsProtos.getDescriptor();
     com.zoho.shapes.FillProtos.getDescriptor();
     com.zoho.shapes.ShapeGeometryProtos.getDescriptor();

@@ -26,13 +26,13 @@ public final class ReferenceProtos {
     com.zoho.shapes.ColorProtos.ColorOrBuilder getColorOrBuilder();
 
     /**
-     * <code>optional float index = 2;</code>
+     * <code>optional int32 index = 2;</code>
      */
     boolean hasIndex();
     /**
-     * <code>optional float index = 2;</code>
+     * <code>optional int32 index = 2;</code>
      */
-    float getIndex();
+    int getIndex();
 
     /**
      * <code>optional .com.zoho.shapes.Reference.Ref ref = 3;</code>
@@ -108,9 +108,9 @@ public final class ReferenceProtos {
               bitField0_ |= 0x00000001;
               break;
             }
-            case 21: {
+            case 16: {
               bitField0_ |= 0x00000002;
-              index_ = input.readFloat();
+              index_ = input.readInt32();
               break;
             }
             case 24: {
@@ -268,17 +268,17 @@ public final class ReferenceProtos {
     }
 
     public static final int INDEX_FIELD_NUMBER = 2;
-    private float index_;
+    private int index_;
     /**
-     * <code>optional float index = 2;</code>
+     * <code>optional int32 index = 2;</code>
      */
     public boolean hasIndex() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional float index = 2;</code>
+     * <code>optional int32 index = 2;</code>
      */
-    public float getIndex() {
+    public int getIndex() {
       return index_;
     }
 
@@ -299,7 +299,7 @@ public final class ReferenceProtos {
 
     private void initFields() {
       color_ = com.zoho.shapes.ColorProtos.Color.getDefaultInstance();
-      index_ = 0F;
+      index_ = 0;
       ref_ = com.zoho.shapes.ReferenceProtos.Reference.Ref.THEME;
     }
     private byte memoizedIsInitialized = -1;
@@ -319,7 +319,7 @@ public final class ReferenceProtos {
         output.writeMessage(1, color_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeFloat(2, index_);
+        output.writeInt32(2, index_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeEnum(3, ref_.getNumber());
@@ -339,7 +339,7 @@ public final class ReferenceProtos {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(2, index_);
+          .computeInt32Size(2, index_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -469,7 +469,7 @@ public final class ReferenceProtos {
           colorBuilder_.clear();
         }
         bitField0_ = (bitField0_ & ~0x00000001);
-        index_ = 0F;
+        index_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
         ref_ = com.zoho.shapes.ReferenceProtos.Reference.Ref.THEME;
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -685,34 +685,34 @@ public final class ReferenceProtos {
         return colorBuilder_;
       }
 
-      private float index_ ;
+      private int index_ ;
       /**
-       * <code>optional float index = 2;</code>
+       * <code>optional int32 index = 2;</code>
        */
       public boolean hasIndex() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional float index = 2;</code>
+       * <code>optional int32 index = 2;</code>
        */
-      public float getIndex() {
+      public int getIndex() {
         return index_;
       }
       /**
-       * <code>optional float index = 2;</code>
+       * <code>optional int32 index = 2;</code>
        */
-      public Builder setIndex(float value) {
+      public Builder setIndex(int value) {
         bitField0_ |= 0x00000002;
         index_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>optional float index = 2;</code>
+       * <code>optional int32 index = 2;</code>
        */
       public Builder clearIndex() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        index_ = 0F;
+        index_ = 0;
         onChanged();
         return this;
       }
@@ -779,7 +779,7 @@ public final class ReferenceProtos {
     java.lang.String[] descriptorData = {
       "\n\017reference.proto\022\017com.zoho.shapes\032\013colo" +
       "r.proto\"\220\001\n\tReference\022%\n\005color\030\001 \001(\0132\026.c" +
-      "om.zoho.shapes.Color\022\r\n\005index\030\002 \001(\002\022+\n\003r" +
+      "om.zoho.shapes.Color\022\r\n\005index\030\002 \001(\005\022+\n\003r" +
       "ef\030\003 \001(\0162\036.com.zoho.shapes.Reference.Ref" +
       "\" \n\003Ref\022\t\n\005THEME\020\000\022\016\n\nTHEMEINDEX\020\001B\"\n\017co" +
       "m.zoho.shapesB\017ReferenceProtos"

@@ -50,6 +50,15 @@ public final class StyleAnimationProtos {
      * <code>optional .com.zoho.shapes.Stroke stroke = 3;</code>
      */
     com.zoho.shapes.StrokeProtos.StrokeOrBuilder getStrokeOrBuilder();
+
+    /**
+     * <code>optional .com.zoho.shapes.StyleAnimation.StyleAnimationType type = 4;</code>
+     */
+    boolean hasType();
+    /**
+     * <code>optional .com.zoho.shapes.StyleAnimation.StyleAnimationType type = 4;</code>
+     */
+    com.zoho.shapes.StyleAnimationProtos.StyleAnimation.StyleAnimationType getType();
   }
   /**
    * Protobuf type {@code com.zoho.shapes.StyleAnimation}
@@ -140,6 +149,17 @@ public final class StyleAnimationProtos {
                 stroke_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000004;
+              break;
+            }
+            case 32: {
+              int rawValue = input.readEnum();
+              com.zoho.shapes.StyleAnimationProtos.StyleAnimation.StyleAnimationType value = com.zoho.shapes.StyleAnimationProtos.StyleAnimation.StyleAnimationType.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(4, rawValue);
+              } else {
+                bitField0_ |= 0x00000008;
+                type_ = value;
+              }
               break;
             }
           }
@@ -925,10 +945,26 @@ public final class StyleAnimationProtos {
       return stroke_;
     }
 
+    public static final int TYPE_FIELD_NUMBER = 4;
+    private com.zoho.shapes.StyleAnimationProtos.StyleAnimation.StyleAnimationType type_;
+    /**
+     * <code>optional .com.zoho.shapes.StyleAnimation.StyleAnimationType type = 4;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional .com.zoho.shapes.StyleAnimation.StyleAnimationType type = 4;</code>
+     */
+    public com.zoho.shapes.StyleAnimationProtos.StyleAnimation.StyleAnimationType getType() {
+      return type_;
+    }
+
     private void initFields() {
       fill_ = com.zoho.shapes.FillProtos.Fill.getDefaultInstance();
       props_ = com.zoho.shapes.StyleAnimationProtos.StyleAnimation.Props.getDefaultInstance();
       stroke_ = com.zoho.shapes.StrokeProtos.Stroke.getDefaultInstance();
+      type_ = com.zoho.shapes.StyleAnimationProtos.StyleAnimation.StyleAnimationType.PATH;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -952,6 +988,9 @@ public final class StyleAnimationProtos {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeMessage(3, stroke_);
       }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeEnum(4, type_.getNumber());
+      }
       getUnknownFields().writeTo(output);
     }
 
@@ -972,6 +1011,10 @@ public final class StyleAnimationProtos {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(3, stroke_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(4, type_.getNumber());
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -1111,6 +1154,8 @@ public final class StyleAnimationProtos {
           strokeBuilder_.clear();
         }
         bitField0_ = (bitField0_ & ~0x00000004);
+        type_ = com.zoho.shapes.StyleAnimationProtos.StyleAnimation.StyleAnimationType.PATH;
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -1163,6 +1208,10 @@ public final class StyleAnimationProtos {
         } else {
           result.stroke_ = strokeBuilder_.build();
         }
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.type_ = type_;
         result.bitField0_ = to_bitField0_;
         onBuilt();
         return result;
@@ -1187,6 +1236,9 @@ public final class StyleAnimationProtos {
         }
         if (other.hasStroke()) {
           mergeStroke(other.getStroke());
+        }
+        if (other.hasType()) {
+          setType(other.getType());
         }
         this.mergeUnknownFields(other.getUnknownFields());
         return this;
@@ -1563,6 +1615,41 @@ public final class StyleAnimationProtos {
         return strokeBuilder_;
       }
 
+      private com.zoho.shapes.StyleAnimationProtos.StyleAnimation.StyleAnimationType type_ = com.zoho.shapes.StyleAnimationProtos.StyleAnimation.StyleAnimationType.PATH;
+      /**
+       * <code>optional .com.zoho.shapes.StyleAnimation.StyleAnimationType type = 4;</code>
+       */
+      public boolean hasType() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional .com.zoho.shapes.StyleAnimation.StyleAnimationType type = 4;</code>
+       */
+      public com.zoho.shapes.StyleAnimationProtos.StyleAnimation.StyleAnimationType getType() {
+        return type_;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.StyleAnimation.StyleAnimationType type = 4;</code>
+       */
+      public Builder setType(com.zoho.shapes.StyleAnimationProtos.StyleAnimation.StyleAnimationType value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000008;
+        type_ = value;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.StyleAnimation.StyleAnimationType type = 4;</code>
+       */
+      public Builder clearType() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        type_ = com.zoho.shapes.StyleAnimationProtos.StyleAnimation.StyleAnimationType.PATH;
+        onChanged();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:com.zoho.shapes.StyleAnimation)
     }
 
@@ -1594,18 +1681,20 @@ public final class StyleAnimationProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\024styleanimation.proto\022\017com.zoho.shapes\032" +
-      "\nfill.proto\032\014stroke.proto\"\230\003\n\016StyleAnima" +
+      "\nfill.proto\032\014stroke.proto\"\332\003\n\016StyleAnima" +
       "tion\022#\n\004fill\030\001 \001(\0132\025.com.zoho.shapes.Fil" +
       "l\0224\n\005props\030\002 \001(\0132%.com.zoho.shapes.Style" +
       "Animation.Props\022\'\n\006stroke\030\003 \001(\0132\027.com.zo" +
-      "ho.shapes.Stroke\032,\n\005Props\022#\n\004fill\030\001 \001(\0132" +
-      "\025.com.zoho.shapes.Fill\"\323\001\n\022StyleAnimatio" +
-      "nType\022\010\n\004PATH\020\000\022\016\n\nFONT_COLOR\020\001\022\016\n\nFILL_" +
-      "COLOR\020\002\022\020\n\014STROKE_COLOR\020\003\022\027\n\023COMPLEMENTA" +
-      "RY_COLOR\020\004\022\022\n\016CONTRAST_COLOR\020\005\022\n\n\006DARKEN",
-      "\020\006\022\013\n\007LIGHTEN\020\007\022\016\n\nDESATURATE\020\010\022\t\n\005BRUSH" +
-      "\020\t\022\016\n\nCOLORPULSE\020\n\022\020\n\014OBJECT_COLOR\020\013B\'\n\017" +
-      "com.zoho.shapesB\024StyleAnimationProtos"
+      "ho.shapes.Stroke\022@\n\004type\030\004 \001(\01622.com.zoh" +
+      "o.shapes.StyleAnimation.StyleAnimationTy" +
+      "pe\032,\n\005Props\022#\n\004fill\030\001 \001(\0132\025.com.zoho.sha" +
+      "pes.Fill\"\323\001\n\022StyleAnimationType\022\010\n\004PATH\020" +
+      "\000\022\016\n\nFONT_COLOR\020\001\022\016\n\nFILL_COLOR\020\002\022\020\n\014STR",
+      "OKE_COLOR\020\003\022\027\n\023COMPLEMENTARY_COLOR\020\004\022\022\n\016" +
+      "CONTRAST_COLOR\020\005\022\n\n\006DARKEN\020\006\022\013\n\007LIGHTEN\020" +
+      "\007\022\016\n\nDESATURATE\020\010\022\t\n\005BRUSH\020\t\022\016\n\nCOLORPUL" +
+      "SE\020\n\022\020\n\014OBJECT_COLOR\020\013B\'\n\017com.zoho.shape" +
+      "sB\024StyleAnimationProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -1626,7 +1715,7 @@ public final class StyleAnimationProtos {
     internal_static_com_zoho_shapes_StyleAnimation_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_shapes_StyleAnimation_descriptor,
-        new java.lang.String[] { "Fill", "Props", "Stroke", });
+        new java.lang.String[] { "Fill", "Props", "Stroke", "Type", });
     internal_static_com_zoho_shapes_StyleAnimation_Props_descriptor =
       internal_static_com_zoho_shapes_StyleAnimation_descriptor.getNestedTypes().get(0);
     internal_static_com_zoho_shapes_StyleAnimation_Props_fieldAccessorTable = new

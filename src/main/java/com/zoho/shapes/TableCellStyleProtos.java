@@ -39,13 +39,17 @@ public final class TableCellStyleProtos {
     com.zoho.shapes.FillProtos.FillOrBuilder getFillOrBuilder();
 
     /**
-     * <code>optional float fillRef = 3;</code>
+     * <code>optional .com.zoho.shapes.Reference fillRef = 3;</code>
      */
     boolean hasFillRef();
     /**
-     * <code>optional float fillRef = 3;</code>
+     * <code>optional .com.zoho.shapes.Reference fillRef = 3;</code>
      */
-    float getFillRef();
+    com.zoho.shapes.ReferenceProtos.Reference getFillRef();
+    /**
+     * <code>optional .com.zoho.shapes.Reference fillRef = 3;</code>
+     */
+    com.zoho.shapes.ReferenceProtos.ReferenceOrBuilder getFillRefOrBuilder();
   }
   /**
    * Protobuf type {@code com.zoho.shapes.TableCellStyle}
@@ -125,9 +129,17 @@ public final class TableCellStyleProtos {
               bitField0_ |= 0x00000002;
               break;
             }
-            case 29: {
+            case 26: {
+              com.zoho.shapes.ReferenceProtos.Reference.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = fillRef_.toBuilder();
+              }
+              fillRef_ = input.readMessage(com.zoho.shapes.ReferenceProtos.Reference.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(fillRef_);
+                fillRef_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000004;
-              fillRef_ = input.readFloat();
               break;
             }
           }
@@ -213,24 +225,30 @@ public final class TableCellStyleProtos {
     }
 
     public static final int FILLREF_FIELD_NUMBER = 3;
-    private float fillRef_;
+    private com.zoho.shapes.ReferenceProtos.Reference fillRef_;
     /**
-     * <code>optional float fillRef = 3;</code>
+     * <code>optional .com.zoho.shapes.Reference fillRef = 3;</code>
      */
     public boolean hasFillRef() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional float fillRef = 3;</code>
+     * <code>optional .com.zoho.shapes.Reference fillRef = 3;</code>
      */
-    public float getFillRef() {
+    public com.zoho.shapes.ReferenceProtos.Reference getFillRef() {
+      return fillRef_;
+    }
+    /**
+     * <code>optional .com.zoho.shapes.Reference fillRef = 3;</code>
+     */
+    public com.zoho.shapes.ReferenceProtos.ReferenceOrBuilder getFillRefOrBuilder() {
       return fillRef_;
     }
 
     private void initFields() {
       borders_ = com.zoho.shapes.TableCellBordersProtos.TableCellBorders.getDefaultInstance();
       fill_ = com.zoho.shapes.FillProtos.Fill.getDefaultInstance();
-      fillRef_ = 0F;
+      fillRef_ = com.zoho.shapes.ReferenceProtos.Reference.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -252,7 +270,7 @@ public final class TableCellStyleProtos {
         output.writeMessage(2, fill_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeFloat(3, fillRef_);
+        output.writeMessage(3, fillRef_);
       }
       getUnknownFields().writeTo(output);
     }
@@ -273,7 +291,7 @@ public final class TableCellStyleProtos {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(3, fillRef_);
+          .computeMessageSize(3, fillRef_);
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -386,6 +404,7 @@ public final class TableCellStyleProtos {
         if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
           getBordersFieldBuilder();
           getFillFieldBuilder();
+          getFillRefFieldBuilder();
         }
       }
       private static Builder create() {
@@ -406,7 +425,11 @@ public final class TableCellStyleProtos {
           fillBuilder_.clear();
         }
         bitField0_ = (bitField0_ & ~0x00000002);
-        fillRef_ = 0F;
+        if (fillRefBuilder_ == null) {
+          fillRef_ = com.zoho.shapes.ReferenceProtos.Reference.getDefaultInstance();
+        } else {
+          fillRefBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -455,7 +478,11 @@ public final class TableCellStyleProtos {
         if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.fillRef_ = fillRef_;
+        if (fillRefBuilder_ == null) {
+          result.fillRef_ = fillRef_;
+        } else {
+          result.fillRef_ = fillRefBuilder_.build();
+        }
         result.bitField0_ = to_bitField0_;
         onBuilt();
         return result;
@@ -479,7 +506,7 @@ public final class TableCellStyleProtos {
           mergeFill(other.getFill());
         }
         if (other.hasFillRef()) {
-          setFillRef(other.getFillRef());
+          mergeFillRef(other.getFillRef());
         }
         this.mergeUnknownFields(other.getUnknownFields());
         return this;
@@ -740,36 +767,120 @@ public final class TableCellStyleProtos {
         return fillBuilder_;
       }
 
-      private float fillRef_ ;
+      private com.zoho.shapes.ReferenceProtos.Reference fillRef_ = com.zoho.shapes.ReferenceProtos.Reference.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.shapes.ReferenceProtos.Reference, com.zoho.shapes.ReferenceProtos.Reference.Builder, com.zoho.shapes.ReferenceProtos.ReferenceOrBuilder> fillRefBuilder_;
       /**
-       * <code>optional float fillRef = 3;</code>
+       * <code>optional .com.zoho.shapes.Reference fillRef = 3;</code>
        */
       public boolean hasFillRef() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional float fillRef = 3;</code>
+       * <code>optional .com.zoho.shapes.Reference fillRef = 3;</code>
        */
-      public float getFillRef() {
-        return fillRef_;
+      public com.zoho.shapes.ReferenceProtos.Reference getFillRef() {
+        if (fillRefBuilder_ == null) {
+          return fillRef_;
+        } else {
+          return fillRefBuilder_.getMessage();
+        }
       }
       /**
-       * <code>optional float fillRef = 3;</code>
+       * <code>optional .com.zoho.shapes.Reference fillRef = 3;</code>
        */
-      public Builder setFillRef(float value) {
+      public Builder setFillRef(com.zoho.shapes.ReferenceProtos.Reference value) {
+        if (fillRefBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          fillRef_ = value;
+          onChanged();
+        } else {
+          fillRefBuilder_.setMessage(value);
+        }
         bitField0_ |= 0x00000004;
-        fillRef_ = value;
-        onChanged();
         return this;
       }
       /**
-       * <code>optional float fillRef = 3;</code>
+       * <code>optional .com.zoho.shapes.Reference fillRef = 3;</code>
+       */
+      public Builder setFillRef(
+          com.zoho.shapes.ReferenceProtos.Reference.Builder builderForValue) {
+        if (fillRefBuilder_ == null) {
+          fillRef_ = builderForValue.build();
+          onChanged();
+        } else {
+          fillRefBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.Reference fillRef = 3;</code>
+       */
+      public Builder mergeFillRef(com.zoho.shapes.ReferenceProtos.Reference value) {
+        if (fillRefBuilder_ == null) {
+          if (((bitField0_ & 0x00000004) == 0x00000004) &&
+              fillRef_ != com.zoho.shapes.ReferenceProtos.Reference.getDefaultInstance()) {
+            fillRef_ =
+              com.zoho.shapes.ReferenceProtos.Reference.newBuilder(fillRef_).mergeFrom(value).buildPartial();
+          } else {
+            fillRef_ = value;
+          }
+          onChanged();
+        } else {
+          fillRefBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.Reference fillRef = 3;</code>
        */
       public Builder clearFillRef() {
+        if (fillRefBuilder_ == null) {
+          fillRef_ = com.zoho.shapes.ReferenceProtos.Reference.getDefaultInstance();
+          onChanged();
+        } else {
+          fillRefBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000004);
-        fillRef_ = 0F;
-        onChanged();
         return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.Reference fillRef = 3;</code>
+       */
+      public com.zoho.shapes.ReferenceProtos.Reference.Builder getFillRefBuilder() {
+        bitField0_ |= 0x00000004;
+        onChanged();
+        return getFillRefFieldBuilder().getBuilder();
+      }
+      /**
+       * <code>optional .com.zoho.shapes.Reference fillRef = 3;</code>
+       */
+      public com.zoho.shapes.ReferenceProtos.ReferenceOrBuilder getFillRefOrBuilder() {
+        if (fillRefBuilder_ != null) {
+          return fillRefBuilder_.getMessageOrBuilder();
+        } else {
+          return fillRef_;
+        }
+      }
+      /**
+       * <code>optional .com.zoho.shapes.Reference fillRef = 3;</code>
+       */
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.shapes.ReferenceProtos.Reference, com.zoho.shapes.ReferenceProtos.Reference.Builder, com.zoho.shapes.ReferenceProtos.ReferenceOrBuilder> 
+          getFillRefFieldBuilder() {
+        if (fillRefBuilder_ == null) {
+          fillRefBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+              com.zoho.shapes.ReferenceProtos.Reference, com.zoho.shapes.ReferenceProtos.Reference.Builder, com.zoho.shapes.ReferenceProtos.ReferenceOrBuilder>(
+                  getFillRef(),
+                  getParentForChildren(),
+                  isClean());
+          fillRef_ = null;
+        }
+        return fillRefBuilder_;
       }
 
       // @@protoc_insertion_point(builder_scope:com.zoho.shapes.TableCellStyle)
@@ -798,11 +909,13 @@ public final class TableCellStyleProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\024tablecellstyle.proto\022\017com.zoho.shapes\032" +
-      "\nfill.proto\032\026tablecellborders.proto\"z\n\016T" +
-      "ableCellStyle\0222\n\007borders\030\001 \001(\0132!.com.zoh" +
-      "o.shapes.TableCellBorders\022#\n\004fill\030\002 \001(\0132" +
-      "\025.com.zoho.shapes.Fill\022\017\n\007fillRef\030\003 \001(\002B" +
-      "\'\n\017com.zoho.shapesB\024TableCellStyleProtos"
+      "\nfill.proto\032\017reference.proto\032\026tablecellb" +
+      "orders.proto\"\226\001\n\016TableCellStyle\0222\n\007borde" +
+      "rs\030\001 \001(\0132!.com.zoho.shapes.TableCellBord" +
+      "ers\022#\n\004fill\030\002 \001(\0132\025.com.zoho.shapes.Fill" +
+      "\022+\n\007fillRef\030\003 \001(\0132\032.com.zoho.shapes.Refe" +
+      "renceB\'\n\017com.zoho.shapesB\024TableCellStyle" +
+      "Protos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -816,6 +929,7 @@ public final class TableCellStyleProtos {
       .internalBuildGeneratedFileFrom(descriptorData,
         new com.google.protobuf.Descriptors.FileDescriptor[] {
           com.zoho.shapes.FillProtos.getDescriptor(),
+          com.zoho.shapes.ReferenceProtos.getDescriptor(),
           com.zoho.shapes.TableCellBordersProtos.getDescriptor(),
         }, assigner);
     internal_static_com_zoho_shapes_TableCellStyle_descriptor =
@@ -825,6 +939,7 @@ public final class TableCellStyleProtos {
         internal_static_com_zoho_shapes_TableCellStyle_descriptor,
         new java.lang.String[] { "Borders", "Fill", "FillRef", });
     com.zoho.shapes.FillProtos.getDescriptor();
+    com.zoho.shapes.ReferenceProtos.getDescriptor();
     com.zoho.shapes.TableCellBordersProtos.getDescriptor();
   }
 

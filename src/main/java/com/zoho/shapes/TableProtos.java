@@ -3011,18 +3011,13 @@ public final class TableProtos {
           int index);
 
       /**
-       * <code>optional string height = 2;</code>
+       * <code>optional float height = 2;</code>
        */
       boolean hasHeight();
       /**
-       * <code>optional string height = 2;</code>
+       * <code>optional float height = 2;</code>
        */
-      java.lang.String getHeight();
-      /**
-       * <code>optional string height = 2;</code>
-       */
-      com.google.protobuf.ByteString
-          getHeightBytes();
+      float getHeight();
 
       /**
        * <code>optional float span = 3;</code>
@@ -3093,10 +3088,9 @@ public final class TableProtos {
                 cell_.add(input.readMessage(com.zoho.shapes.TableProtos.Table.TableRow.TableCell.PARSER, extensionRegistry));
                 break;
               }
-              case 18: {
-                com.google.protobuf.ByteString bs = input.readBytes();
+              case 21: {
                 bitField0_ |= 0x00000001;
-                height_ = bs;
+                height_ = input.readFloat();
                 break;
               }
               case 29: {
@@ -5319,45 +5313,18 @@ public final class TableProtos {
       }
 
       public static final int HEIGHT_FIELD_NUMBER = 2;
-      private java.lang.Object height_;
+      private float height_;
       /**
-       * <code>optional string height = 2;</code>
+       * <code>optional float height = 2;</code>
        */
       public boolean hasHeight() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string height = 2;</code>
+       * <code>optional float height = 2;</code>
        */
-      public java.lang.String getHeight() {
-        java.lang.Object ref = height_;
-        if (ref instanceof java.lang.String) {
-          return (java.lang.String) ref;
-        } else {
-          com.google.protobuf.ByteString bs = 
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            height_ = s;
-          }
-          return s;
-        }
-      }
-      /**
-       * <code>optional string height = 2;</code>
-       */
-      public com.google.protobuf.ByteString
-          getHeightBytes() {
-        java.lang.Object ref = height_;
-        if (ref instanceof java.lang.String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          height_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
+      public float getHeight() {
+        return height_;
       }
 
       public static final int SPAN_FIELD_NUMBER = 3;
@@ -5377,7 +5344,7 @@ public final class TableProtos {
 
       private void initFields() {
         cell_ = java.util.Collections.emptyList();
-        height_ = "";
+        height_ = 0F;
         span_ = 0F;
       }
       private byte memoizedIsInitialized = -1;
@@ -5397,7 +5364,7 @@ public final class TableProtos {
           output.writeMessage(1, cell_.get(i));
         }
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          output.writeBytes(2, getHeightBytes());
+          output.writeFloat(2, height_);
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
           output.writeFloat(3, span_);
@@ -5417,7 +5384,7 @@ public final class TableProtos {
         }
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeBytesSize(2, getHeightBytes());
+            .computeFloatSize(2, height_);
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
           size += com.google.protobuf.CodedOutputStream
@@ -5547,7 +5514,7 @@ public final class TableProtos {
           } else {
             cellBuilder_.clear();
           }
-          height_ = "";
+          height_ = 0F;
           bitField0_ = (bitField0_ & ~0x00000002);
           span_ = 0F;
           bitField0_ = (bitField0_ & ~0x00000004);
@@ -5639,9 +5606,7 @@ public final class TableProtos {
             }
           }
           if (other.hasHeight()) {
-            bitField0_ |= 0x00000002;
-            height_ = other.height_;
-            onChanged();
+            setHeight(other.getHeight());
           }
           if (other.hasSpan()) {
             setSpan(other.getSpan());
@@ -5913,78 +5878,34 @@ public final class TableProtos {
           return cellBuilder_;
         }
 
-        private java.lang.Object height_ = "";
+        private float height_ ;
         /**
-         * <code>optional string height = 2;</code>
+         * <code>optional float height = 2;</code>
          */
         public boolean hasHeight() {
           return ((bitField0_ & 0x00000002) == 0x00000002);
         }
         /**
-         * <code>optional string height = 2;</code>
+         * <code>optional float height = 2;</code>
          */
-        public java.lang.String getHeight() {
-          java.lang.Object ref = height_;
-          if (!(ref instanceof java.lang.String)) {
-            com.google.protobuf.ByteString bs =
-                (com.google.protobuf.ByteString) ref;
-            java.lang.String s = bs.toStringUtf8();
-            if (bs.isValidUtf8()) {
-              height_ = s;
-            }
-            return s;
-          } else {
-            return (java.lang.String) ref;
-          }
+        public float getHeight() {
+          return height_;
         }
         /**
-         * <code>optional string height = 2;</code>
+         * <code>optional float height = 2;</code>
          */
-        public com.google.protobuf.ByteString
-            getHeightBytes() {
-          java.lang.Object ref = height_;
-          if (ref instanceof String) {
-            com.google.protobuf.ByteString b = 
-                com.google.protobuf.ByteString.copyFromUtf8(
-                    (java.lang.String) ref);
-            height_ = b;
-            return b;
-          } else {
-            return (com.google.protobuf.ByteString) ref;
-          }
-        }
-        /**
-         * <code>optional string height = 2;</code>
-         */
-        public Builder setHeight(
-            java.lang.String value) {
-          if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
+        public Builder setHeight(float value) {
+          bitField0_ |= 0x00000002;
           height_ = value;
           onChanged();
           return this;
         }
         /**
-         * <code>optional string height = 2;</code>
+         * <code>optional float height = 2;</code>
          */
         public Builder clearHeight() {
           bitField0_ = (bitField0_ & ~0x00000002);
-          height_ = getDefaultInstance().getHeight();
-          onChanged();
-          return this;
-        }
-        /**
-         * <code>optional string height = 2;</code>
-         */
-        public Builder setHeightBytes(
-            com.google.protobuf.ByteString value) {
-          if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-          height_ = value;
+          height_ = 0F;
           onChanged();
           return this;
         }
@@ -6978,7 +6899,7 @@ public final class TableProtos {
       ".StyleColor\022\017\n\007styleId\030\t \001(\t\032\032\n\nStyleCol" +
       "or\022\014\n\004type\030\001 \001(\002\032\317\003\n\010TableRow\0227\n\004cell\030\001 " +
       "\003(\0132).com.zoho.shapes.Table.TableRow.Tab" +
-      "leCell\022\016\n\006height\030\002 \001(\t\022\014\n\004span\030\003 \001(\002\032\353\002\n" +
+      "leCell\022\016\n\006height\030\002 \001(\002\022\014\n\004span\030\003 \001(\002\032\353\002\n" +
       "\tTableCell\022:\n\003col\030\001 \001(\0132-.com.zoho.shape" +
       "s.Table.TableRow.TableCell.Col\022L\n\005props\030",
       "\002 \001(\0132=.com.zoho.shapes.Table.TableRow.T" +

@@ -855,13 +855,17 @@ public final class TableStyleProtos {
       com.zoho.shapes.FillProtos.FillOrBuilder getFillOrBuilder();
 
       /**
-       * <code>optional float fillRef = 2;</code>
+       * <code>optional .com.zoho.shapes.Reference fillRef = 2;</code>
        */
       boolean hasFillRef();
       /**
-       * <code>optional float fillRef = 2;</code>
+       * <code>optional .com.zoho.shapes.Reference fillRef = 2;</code>
        */
-      float getFillRef();
+      com.zoho.shapes.ReferenceProtos.Reference getFillRef();
+      /**
+       * <code>optional .com.zoho.shapes.Reference fillRef = 2;</code>
+       */
+      com.zoho.shapes.ReferenceProtos.ReferenceOrBuilder getFillRefOrBuilder();
     }
     /**
      * Protobuf type {@code com.zoho.shapes.TableStyle.TableBackground}
@@ -928,9 +932,17 @@ public final class TableStyleProtos {
                 bitField0_ |= 0x00000001;
                 break;
               }
-              case 21: {
+              case 18: {
+                com.zoho.shapes.ReferenceProtos.Reference.Builder subBuilder = null;
+                if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                  subBuilder = fillRef_.toBuilder();
+                }
+                fillRef_ = input.readMessage(com.zoho.shapes.ReferenceProtos.Reference.PARSER, extensionRegistry);
+                if (subBuilder != null) {
+                  subBuilder.mergeFrom(fillRef_);
+                  fillRef_ = subBuilder.buildPartial();
+                }
                 bitField0_ |= 0x00000002;
-                fillRef_ = input.readFloat();
                 break;
               }
             }
@@ -995,23 +1007,29 @@ public final class TableStyleProtos {
       }
 
       public static final int FILLREF_FIELD_NUMBER = 2;
-      private float fillRef_;
+      private com.zoho.shapes.ReferenceProtos.Reference fillRef_;
       /**
-       * <code>optional float fillRef = 2;</code>
+       * <code>optional .com.zoho.shapes.Reference fillRef = 2;</code>
        */
       public boolean hasFillRef() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional float fillRef = 2;</code>
+       * <code>optional .com.zoho.shapes.Reference fillRef = 2;</code>
        */
-      public float getFillRef() {
+      public com.zoho.shapes.ReferenceProtos.Reference getFillRef() {
+        return fillRef_;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.Reference fillRef = 2;</code>
+       */
+      public com.zoho.shapes.ReferenceProtos.ReferenceOrBuilder getFillRefOrBuilder() {
         return fillRef_;
       }
 
       private void initFields() {
         fill_ = com.zoho.shapes.FillProtos.Fill.getDefaultInstance();
-        fillRef_ = 0F;
+        fillRef_ = com.zoho.shapes.ReferenceProtos.Reference.getDefaultInstance();
       }
       private byte memoizedIsInitialized = -1;
       public final boolean isInitialized() {
@@ -1030,7 +1048,7 @@ public final class TableStyleProtos {
           output.writeMessage(1, fill_);
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          output.writeFloat(2, fillRef_);
+          output.writeMessage(2, fillRef_);
         }
         getUnknownFields().writeTo(output);
       }
@@ -1047,7 +1065,7 @@ public final class TableStyleProtos {
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(2, fillRef_);
+            .computeMessageSize(2, fillRef_);
         }
         size += getUnknownFields().getSerializedSize();
         memoizedSerializedSize = size;
@@ -1159,6 +1177,7 @@ public final class TableStyleProtos {
         private void maybeForceBuilderInitialization() {
           if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
             getFillFieldBuilder();
+            getFillRefFieldBuilder();
           }
         }
         private static Builder create() {
@@ -1173,7 +1192,11 @@ public final class TableStyleProtos {
             fillBuilder_.clear();
           }
           bitField0_ = (bitField0_ & ~0x00000001);
-          fillRef_ = 0F;
+          if (fillRefBuilder_ == null) {
+            fillRef_ = com.zoho.shapes.ReferenceProtos.Reference.getDefaultInstance();
+          } else {
+            fillRefBuilder_.clear();
+          }
           bitField0_ = (bitField0_ & ~0x00000002);
           return this;
         }
@@ -1214,7 +1237,11 @@ public final class TableStyleProtos {
           if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
             to_bitField0_ |= 0x00000002;
           }
-          result.fillRef_ = fillRef_;
+          if (fillRefBuilder_ == null) {
+            result.fillRef_ = fillRef_;
+          } else {
+            result.fillRef_ = fillRefBuilder_.build();
+          }
           result.bitField0_ = to_bitField0_;
           onBuilt();
           return result;
@@ -1235,7 +1262,7 @@ public final class TableStyleProtos {
             mergeFill(other.getFill());
           }
           if (other.hasFillRef()) {
-            setFillRef(other.getFillRef());
+            mergeFillRef(other.getFillRef());
           }
           this.mergeUnknownFields(other.getUnknownFields());
           return this;
@@ -1380,36 +1407,120 @@ public final class TableStyleProtos {
           return fillBuilder_;
         }
 
-        private float fillRef_ ;
+        private com.zoho.shapes.ReferenceProtos.Reference fillRef_ = com.zoho.shapes.ReferenceProtos.Reference.getDefaultInstance();
+        private com.google.protobuf.SingleFieldBuilder<
+            com.zoho.shapes.ReferenceProtos.Reference, com.zoho.shapes.ReferenceProtos.Reference.Builder, com.zoho.shapes.ReferenceProtos.ReferenceOrBuilder> fillRefBuilder_;
         /**
-         * <code>optional float fillRef = 2;</code>
+         * <code>optional .com.zoho.shapes.Reference fillRef = 2;</code>
          */
         public boolean hasFillRef() {
           return ((bitField0_ & 0x00000002) == 0x00000002);
         }
         /**
-         * <code>optional float fillRef = 2;</code>
+         * <code>optional .com.zoho.shapes.Reference fillRef = 2;</code>
          */
-        public float getFillRef() {
-          return fillRef_;
+        public com.zoho.shapes.ReferenceProtos.Reference getFillRef() {
+          if (fillRefBuilder_ == null) {
+            return fillRef_;
+          } else {
+            return fillRefBuilder_.getMessage();
+          }
         }
         /**
-         * <code>optional float fillRef = 2;</code>
+         * <code>optional .com.zoho.shapes.Reference fillRef = 2;</code>
          */
-        public Builder setFillRef(float value) {
+        public Builder setFillRef(com.zoho.shapes.ReferenceProtos.Reference value) {
+          if (fillRefBuilder_ == null) {
+            if (value == null) {
+              throw new NullPointerException();
+            }
+            fillRef_ = value;
+            onChanged();
+          } else {
+            fillRefBuilder_.setMessage(value);
+          }
           bitField0_ |= 0x00000002;
-          fillRef_ = value;
-          onChanged();
           return this;
         }
         /**
-         * <code>optional float fillRef = 2;</code>
+         * <code>optional .com.zoho.shapes.Reference fillRef = 2;</code>
+         */
+        public Builder setFillRef(
+            com.zoho.shapes.ReferenceProtos.Reference.Builder builderForValue) {
+          if (fillRefBuilder_ == null) {
+            fillRef_ = builderForValue.build();
+            onChanged();
+          } else {
+            fillRefBuilder_.setMessage(builderForValue.build());
+          }
+          bitField0_ |= 0x00000002;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Reference fillRef = 2;</code>
+         */
+        public Builder mergeFillRef(com.zoho.shapes.ReferenceProtos.Reference value) {
+          if (fillRefBuilder_ == null) {
+            if (((bitField0_ & 0x00000002) == 0x00000002) &&
+                fillRef_ != com.zoho.shapes.ReferenceProtos.Reference.getDefaultInstance()) {
+              fillRef_ =
+                com.zoho.shapes.ReferenceProtos.Reference.newBuilder(fillRef_).mergeFrom(value).buildPartial();
+            } else {
+              fillRef_ = value;
+            }
+            onChanged();
+          } else {
+            fillRefBuilder_.mergeFrom(value);
+          }
+          bitField0_ |= 0x00000002;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Reference fillRef = 2;</code>
          */
         public Builder clearFillRef() {
+          if (fillRefBuilder_ == null) {
+            fillRef_ = com.zoho.shapes.ReferenceProtos.Reference.getDefaultInstance();
+            onChanged();
+          } else {
+            fillRefBuilder_.clear();
+          }
           bitField0_ = (bitField0_ & ~0x00000002);
-          fillRef_ = 0F;
-          onChanged();
           return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Reference fillRef = 2;</code>
+         */
+        public com.zoho.shapes.ReferenceProtos.Reference.Builder getFillRefBuilder() {
+          bitField0_ |= 0x00000002;
+          onChanged();
+          return getFillRefFieldBuilder().getBuilder();
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Reference fillRef = 2;</code>
+         */
+        public com.zoho.shapes.ReferenceProtos.ReferenceOrBuilder getFillRefOrBuilder() {
+          if (fillRefBuilder_ != null) {
+            return fillRefBuilder_.getMessageOrBuilder();
+          } else {
+            return fillRef_;
+          }
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Reference fillRef = 2;</code>
+         */
+        private com.google.protobuf.SingleFieldBuilder<
+            com.zoho.shapes.ReferenceProtos.Reference, com.zoho.shapes.ReferenceProtos.Reference.Builder, com.zoho.shapes.ReferenceProtos.ReferenceOrBuilder> 
+            getFillRefFieldBuilder() {
+          if (fillRefBuilder_ == null) {
+            fillRefBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+                com.zoho.shapes.ReferenceProtos.Reference, com.zoho.shapes.ReferenceProtos.Reference.Builder, com.zoho.shapes.ReferenceProtos.ReferenceOrBuilder>(
+                    getFillRef(),
+                    getParentForChildren(),
+                    isClean());
+            fillRef_ = null;
+          }
+          return fillRefBuilder_;
         }
 
         // @@protoc_insertion_point(builder_scope:com.zoho.shapes.TableStyle.TableBackground)
@@ -5057,31 +5168,32 @@ public final class TableStyleProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\020tablestyle.proto\022\017com.zoho.shapes\032\nfil" +
-      "l.proto\032\024tablecellstyle.proto\"\201\007\n\nTableS" +
-      "tyle\022:\n\006band1H\030\001 \001(\0132*.com.zoho.shapes.T" +
-      "ableStyle.TablePartStyle\022:\n\006band1V\030\002 \001(\013" +
-      "2*.com.zoho.shapes.TableStyle.TablePartS" +
-      "tyle\022:\n\006band2H\030\003 \001(\0132*.com.zoho.shapes.T" +
-      "ableStyle.TablePartStyle\022:\n\006band2V\030\004 \001(\013" +
-      "2*.com.zoho.shapes.TableStyle.TablePartS" +
-      "tyle\0227\n\002bg\030\005 \001(\0132+.com.zoho.shapes.Table" +
-      "Style.TableBackground\022\020\n\010firstCol\030\006 \001(\002\022",
-      "\020\n\010firstRow\030\007 \001(\002\022\n\n\002id\030\010 \001(\t\022\017\n\007lastCol" +
-      "\030\t \001(\002\022\017\n\007lastRow\030\n \001(\002\022*\n\005style\030\013 \001(\0132\033" +
-      ".com.zoho.shapes.TableStyle\0229\n\005table\030\014 \001" +
-      "(\0132*.com.zoho.shapes.TableStyle.TablePar" +
-      "tStyle\032\023\n\005Style\022\n\n\002id\030\001 \001(\t\032G\n\017TableBack" +
-      "ground\022#\n\004fill\030\001 \001(\0132\025.com.zoho.shapes.F" +
-      "ill\022\017\n\007fillRef\030\002 \001(\002\032\244\001\n\022TableCellTextSt" +
-      "yle\022\014\n\004bold\030\001 \001(\010\022\r\n\005color\030\002 \001(\002\022G\n\007font" +
-      "Ref\030\003 \001(\01326.com.zoho.shapes.TableStyle.T" +
-      "ableCellTextStyle.FontRef\022\016\n\006italic\030\004 \001(",
-      "\010\032\030\n\007FontRef\022\r\n\005color\030\001 \001(\002\032\213\001\n\016TablePar" +
-      "tStyle\0222\n\tcellStyle\030\001 \001(\0132\037.com.zoho.sha" +
-      "pes.TableCellStyle\022E\n\rcellTextStyle\030\002 \001(" +
-      "\0132..com.zoho.shapes.TableStyle.TableCell" +
-      "TextStyleB#\n\017com.zoho.shapesB\020TableStyle" +
-      "Protos"
+      "l.proto\032\017reference.proto\032\024tablecellstyle" +
+      ".proto\"\235\007\n\nTableStyle\022:\n\006band1H\030\001 \001(\0132*." +
+      "com.zoho.shapes.TableStyle.TablePartStyl" +
+      "e\022:\n\006band1V\030\002 \001(\0132*.com.zoho.shapes.Tabl" +
+      "eStyle.TablePartStyle\022:\n\006band2H\030\003 \001(\0132*." +
+      "com.zoho.shapes.TableStyle.TablePartStyl" +
+      "e\022:\n\006band2V\030\004 \001(\0132*.com.zoho.shapes.Tabl" +
+      "eStyle.TablePartStyle\0227\n\002bg\030\005 \001(\0132+.com." +
+      "zoho.shapes.TableStyle.TableBackground\022\020",
+      "\n\010firstCol\030\006 \001(\002\022\020\n\010firstRow\030\007 \001(\002\022\n\n\002id" +
+      "\030\010 \001(\t\022\017\n\007lastCol\030\t \001(\002\022\017\n\007lastRow\030\n \001(\002" +
+      "\022*\n\005style\030\013 \001(\0132\033.com.zoho.shapes.TableS" +
+      "tyle\0229\n\005table\030\014 \001(\0132*.com.zoho.shapes.Ta" +
+      "bleStyle.TablePartStyle\032\023\n\005Style\022\n\n\002id\030\001" +
+      " \001(\t\032c\n\017TableBackground\022#\n\004fill\030\001 \001(\0132\025." +
+      "com.zoho.shapes.Fill\022+\n\007fillRef\030\002 \001(\0132\032." +
+      "com.zoho.shapes.Reference\032\244\001\n\022TableCellT" +
+      "extStyle\022\014\n\004bold\030\001 \001(\010\022\r\n\005color\030\002 \001(\002\022G\n" +
+      "\007fontRef\030\003 \001(\01326.com.zoho.shapes.TableSt",
+      "yle.TableCellTextStyle.FontRef\022\016\n\006italic" +
+      "\030\004 \001(\010\032\030\n\007FontRef\022\r\n\005color\030\001 \001(\002\032\213\001\n\016Tab" +
+      "lePartStyle\0222\n\tcellStyle\030\001 \001(\0132\037.com.zoh" +
+      "o.shapes.TableCellStyle\022E\n\rcellTextStyle" +
+      "\030\002 \001(\0132..com.zoho.shapes.TableStyle.Tabl" +
+      "eCellTextStyleB#\n\017com.zoho.shapesB\020Table" +
+      "StyleProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -5095,6 +5207,7 @@ public final class TableStyleProtos {
       .internalBuildGeneratedFileFrom(descriptorData,
         new com.google.protobuf.Descriptors.FileDescriptor[] {
           com.zoho.shapes.FillProtos.getDescriptor(),
+          com.zoho.shapes.ReferenceProtos.getDescriptor(),
           com.zoho.shapes.TableCellStyleProtos.getDescriptor(),
         }, assigner);
     internal_static_com_zoho_shapes_TableStyle_descriptor =
@@ -5134,6 +5247,7 @@ public final class TableStyleProtos {
         internal_static_com_zoho_shapes_TableStyle_TablePartStyle_descriptor,
         new java.lang.String[] { "CellStyle", "CellTextStyle", });
     com.zoho.shapes.FillProtos.getDescriptor();
+    com.zoho.shapes.ReferenceProtos.getDescriptor();
     com.zoho.shapes.TableCellStyleProtos.getDescriptor();
   }
 
