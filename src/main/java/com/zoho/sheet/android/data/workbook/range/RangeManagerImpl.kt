@@ -14,6 +14,10 @@ class RangeManagerImpl<T> : RangeManager<T> {
      * saved list, to see current ranges. Adding checks for neither overlap nor duplicates.
      */
     var rangeList: CopyOnWriteArrayList<Range<T>> = CopyOnWriteArrayList()
+        @JvmName("rangeListValue") get
+        @JvmName("rangeListValue") set
+
+    override fun getRangeList(): List<Range<T>> = rangeList
 
     override fun addRange(range: Range<T>) {
         rangeList.add(range)
