@@ -255,6 +255,7 @@ def unpack_aars():
 
 
 def main():
+    shutil.rmtree(os.path.join(target, 'kotlin-classes'), ignore_errors=True)
     aars = unpack_aars()
     aar_classes(aars)
     slice_sources()
