@@ -242,9 +242,30 @@ def unpack_aars():
     return aars
 
 
+def aar_class_dir(aars):
+    """The AARs' classes again in target/aar-classes, for Kotlin: it compiles into target/classes and reads no
+    nested class (AlertDialog.Builder, ViewModelProvider.Factory...) from its own output directory, so the pom
+    hands it this folder ahead of the dependencies (kotlin-maven-plugin args)."""
+    out = os.path.join(target, 'aar-classes')
+    stamp = os.path.join(target, 'aar-class-dir.stamp')
+    key = '\n'.join(aars)
+    if os.path.exists(stamp) and open(stamp).read() == key:
+        return
+    shutil.rmtree(out, ignore_errors=True)
+    for aar in aars:
+        for jar in [os.path.join(aar, 'classes.jar')] + sorted(glob.glob(os.path.join(aar, 'libs', '*.jar'))):
+            if os.path.exists(jar):
+                with zipfile.ZipFile(jar) as z:
+                    for n in z.namelist():
+                        if n.endswith('.class'):
+                            write_if_changed(os.path.join(out, n), z.read(n))
+    open(stamp, 'w').write(key)
+
+
 def main():
     aars = unpack_aars()
     aar_classes(aars)
+    aar_class_dir(aars)
     slice_sources()
     resources(aars)
 
