@@ -23,7 +23,7 @@ public class RecentSearchTest {
     private final RecentSearchUtil util = RecentSearchUtil.INSTANCE;
 
     private static int stored(Context context) {
-        try (Cursor c = context.getContentResolver().query(RecentSearchSuggestionProvider.CONTENT_URI, null, null, null, null)) {
+        try (Cursor c = context.getContentResolver().query(RecentSearchSuggestionProvider.Companion.getCONTENT_URI(), null, null, null, null)) {
             return c.getCount();
         }
     }
