@@ -32,7 +32,7 @@ def aar_classes(aars):
     so that a class whose source left the build can't satisfy a reference from a stale .class file."""
     out = os.path.join(target, 'classes')
     stamp = os.path.join(target, 'aar-classes.stamp')
-    key = '\n'.join(aars)
+    key = '\n'.join('%s %d' % (a, os.path.getmtime(a)) for a in aars)
     parts = open(stamp).read().split('\n\n') if os.path.exists(stamp) else []
     if len(parts) == 2 and parts[0] == key:
         keep = set(parts[1].split('\n'))
