@@ -51,6 +51,9 @@ object WorkDriveSdk  {
     /** The service name of getService(), for callers that read it as a property. */
     val service: String
         @JvmName("serviceProperty") get() = getService()
+    /** The flag of isLoggable(), for callers that read it as a property. */
+    val isLoggable: Boolean
+        @JvmName("isLoggableProperty") get() = isLoggable()
     fun isLoggable():Boolean{
         return loggable
     }

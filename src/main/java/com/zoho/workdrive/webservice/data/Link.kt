@@ -6,5 +6,5 @@ import java.io.Serializable
  * A JSON:API relationship: only its links are carried.
  */
 data class Link(
-    val links: Links? = null
+    var links: Links? = null
 ) : Serializable

@@ -8,6 +8,17 @@ import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.zoho.workdrive.webservice.WorkDriveSdk
+import com.zoho.workdrive.webservice.data.RemoteKeys
+import com.zoho.workdrive.webservice.data.model.Comment
+import com.zoho.workdrive.webservice.data.model.Contact
+import com.zoho.workdrive.webservice.data.model.Events
+import com.zoho.workdrive.webservice.data.model.FileAnnotation
+import com.zoho.workdrive.webservice.data.model.FileInfo
+import com.zoho.workdrive.webservice.data.model.GroupMember
+import com.zoho.workdrive.webservice.data.model.Label
+import com.zoho.workdrive.webservice.data.model.Notification
+import com.zoho.workdrive.webservice.data.model.NotificationEvent
+import com.zoho.workdrive.webservice.data.model.PreviewInfo
 import com.zoho.workdrive.webservice.database.dao.CommentDao
 import com.zoho.workdrive.webservice.database.dao.ContactDao
 import com.zoho.workdrive.webservice.database.dao.EventsDao
@@ -28,39 +39,24 @@ import com.zoho.workdrive.webservice.database.dao.RemoteKeysDao
  */
 @Database(
     entities = [
-        File::class,
-        ChildResourceTypeData::class,
-        PermalinkData::class,
-        CommentBadgeData::class,
-        DownloadUrlData::class,
-        FileExtension::class,
-        IconClass::class,
-        Members::class,
-        ParentResource::class,
-        PermissionLinks::class,
-        Privacy::class,
-        ResourceType::class,
-        ShortcutLink::class,
-        ThumbnailUrl::class,
-        UploadData::class,
-        FileLabel::class,
+        FileInfo::class,
+        Label::class,
         PreviewInfo::class,
-        GroupPermission::class,
         Contact::class,
         RemoteKeys::class,
-        Notifications::class,
-        NotificationEventData::class,
-        NotificationMetaData::class,
+        Notification::class,
+        NotificationEvent::class,
         Comment::class,
-        OfflineFile::class,
-        FileAnnotation::class
+        FileAnnotation::class,
+        GroupMember::class,
+        Events::class
     ], version = 12)
 /**
  * Column types Room cannot store directly go through Converter. The same converter covers every
  * entity and DAO in this database.
  */
 @TypeConverters(Converter::class)
-abstract class WorkDriveDatabase : RoomDatabase() {
+abstract class WorkDriveDatabase protected constructor() : RoomDatabase() {
 
     abstract fun fileDao(): FileDao
     abstract fun offlineDao(): OfflineDao
@@ -110,7 +106,7 @@ abstract class WorkDriveDatabase : RoomDatabase() {
                     return tempInstance2
                 }
                 val builddbInstance =
-                    buildDatabase(WorkDriveSdk.zWOAuthHelper.context)
+                    buildDatabase(WorkDriveSdk.zWOAuthHelper.getContext())
                 // Published only after the build has finished, so a reader never sees a half-made
                 // instance.
                 instance = builddbInstance

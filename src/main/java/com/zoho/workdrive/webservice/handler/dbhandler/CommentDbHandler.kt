@@ -19,6 +19,10 @@ object CommentDbHandler {
     private val commentDao: CommentDao by lazy { createCommentDao() }
     private val fileAnnotationDao: FileAnnotationDao by lazy { workDriveDatabase.fileAnnotationDao() }
 
+    private fun createWorkDriveDatabase(): WorkDriveDatabase = WorkDriveDatabase()
+
+    private fun createCommentDao(): CommentDao = workDriveDatabase.commentDao()
+
     /**
      * The comment row is written first, then its annotations are replaced by comment id in a
      * separate DAO call.

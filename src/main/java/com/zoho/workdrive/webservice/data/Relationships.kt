@@ -1,0 +1,9 @@
+package com.zoho.workdrive.webservice.data
+
+/**
+ * A resource's JSON:API relationships that the app follows: its files and its app data.
+ */
+data class Relationships(
+    var files: Link? = null,
+    var appdata: Link? = null
+) : java.io.Serializable

@@ -1,0 +1,75 @@
+package com.zoho.workdrive.webservice.data.attributes
+
+import androidx.room.ColumnInfo
+import androidx.room.Embedded
+import androidx.room.TypeConverters
+import com.zoho.workdrive.webservice.data.Capabilities
+import com.zoho.workdrive.webservice.data.FileLabel
+import com.zoho.workdrive.webservice.data.ShareData
+import com.zoho.workdrive.webservice.data.StorageInfo
+import com.zoho.workdrive.webservice.data.ViewPreference
+import com.zoho.workdrive.webservice.data.WatchPreference
+import com.zoho.workdrive.webservice.data.model.UploadData
+import com.zoho.workdrive.webservice.database.SharedDataConverter
+
+/**
+ * The attributes of a file or folder as the server sends them; stored in file_table's own columns.
+ * name, parentId, libraryId, favorite and fileLabel use the column names the file DAO queries.
+ */
+data class FileAttributes(
+    @ColumnInfo(name = "fileName")
+    var name: String? = null,
+    var type: String? = null,
+    var extn: String? = null,
+    var resourceType: Int? = null,
+    var isFolder: Boolean? = null,
+    @ColumnInfo(name = "parentResourceId")
+    var parentId: String? = null,
+    @ColumnInfo(name = "workspaceId")
+    var libraryId: String? = null,
+    var orgId: String? = null,
+    var status: Int? = null,
+    @ColumnInfo(name = "favourite")
+    var favorite: Boolean? = null,
+    var iconClass: String? = null,
+    var serviceType: String? = null,
+    var permalink: String? = null,
+    var downloadUrl: String? = null,
+    var thumbnailUrl: String? = null,
+    var createdBy: String? = null,
+    var modifiedBy: String? = null,
+    var createdTime: String? = null,
+    var modifiedTime: String? = null,
+    var modifiedTimeInMillisecond: Long? = null,
+    var userAccessTimeInMillisecond: Long? = null,
+    var convEngineType: Int? = null,
+    var uploadFile: Boolean? = null,
+    @get:JvmName("getIsUnread")
+    var isUnread: Boolean? = null,
+    @get:JvmName("getIsAppAssociated")
+    var isAppAssociated: Boolean? = null,
+    @ColumnInfo(name = "fileLabelList")
+    var fileLabel: MutableList<FileLabel>? = null,
+    @field:TypeConverters(SharedDataConverter::class)
+    var shareData: List<ShareData>? = null,
+    @Embedded
+    var capabilities: Capabilities? = null,
+    @Embedded
+    var storageInfo: StorageInfo? = null,
+    @Embedded
+    var watchPreference: WatchPreference? = null,
+    @Embedded(prefix = "view_pref")
+    var viewPref: ViewPreference? = null,
+    @Embedded(prefix = "upload_data_")
+    var uploadData: UploadData? = null
+) {
+    val isFavourite: Boolean
+        get() = favorite == true
+
+    val isUploadFile: Boolean?
+        get() = uploadFile
+
+    fun isUnread(): Boolean = isUnread == true
+
+    fun isAppAssociated(): Boolean = isAppAssociated == true
+}

@@ -1,0 +1,13 @@
+package com.zoho.workdrive.webservice.data.attributes
+
+/**
+ * A label's attributes: its name, colour and type, and the team and user it belongs to.
+ */
+data class LabelAttributes(
+    var labelId: String? = null,
+    var name: String? = null,
+    var color: String? = null,
+    var type: Int? = null,
+    var teamId: String? = null,
+    var userId: String? = null
+)

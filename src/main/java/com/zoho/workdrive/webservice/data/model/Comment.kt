@@ -1,0 +1,38 @@
+package com.zoho.workdrive.webservice.data.model
+
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * A comment or reply on a file (a row of comment_table): who wrote it and when, its text, whether
+ * it is resolved, what the user may do with it, and the annotations it marks on the file.
+ */
+@Entity(tableName = "comment_table")
+data class Comment(
+    @PrimaryKey
+    var commentID: String = "",
+    var resourceId: String = "",
+    var parentCommentID: String? = null,
+    var commentHTML: String? = null,
+    var commentedBy: String? = null,
+    var commentedByZuid: String? = null,
+    var commentedEmailID: String? = null,
+    var createdTimeInMillis: Long = 0,
+    var resolved: Boolean = false,
+    @Embedded
+    var capabilities: Capabilities? = null,
+    var annotations: List<FileAnnotation>? = null
+) {
+    data class Capabilities(
+        var canDeleteComment: Boolean? = null,
+        var canReplytoComment: Boolean? = null,
+        var canResolveComment: Boolean? = null
+    )
+
+    /** This comment's annotations, each keyed by this comment and the file. */
+    fun fileAnnotations(): List<FileAnnotation> =
+        annotations.orEmpty().mapIndexed { index, annotation ->
+            annotation.copy(commentId = commentID, resourceId = resourceId, refId = index)
+        }
+}

@@ -1,0 +1,76 @@
+package com.zoho.workdrive.webservice.data.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
+import com.google.gson.Gson
+import com.zoho.workdrive.webservice.data.ShareData
+import com.zoho.workdrive.webservice.data.attributes.FileAttributes
+
+/**
+ * A file or folder (a row of file_table): the server's resource id, type and attributes, and the
+ * app's own bookkeeping columns that the file and offline DAOs query (the folder it was listed in,
+ * upload and offline state, labels, read and shared flags).
+ */
+@Entity(tableName = "file_table")
+data class FileInfo(
+    @PrimaryKey
+    var resourceId: String = "",
+    var id: Long = 0,
+    var type: String? = "files",
+    @Embedded
+    var fileAttributes: FileAttributes? = null,
+    var pathContainer: String? = null,
+    var status: Int = 0,
+    var isFile: Boolean = true,
+    var labelId: String? = null,
+    var isFileLabeled: Boolean = false,
+    var isRead: Boolean? = null,
+    var isSharedWorkspace: Boolean = false,
+    var isSharedWithMe: Boolean = false,
+    var recentAction: Int? = null,
+    var associationOrganisationId: String? = null,
+    var path: String? = null,
+    var download: Int? = null,
+    var downloadTimeInHr: Long? = null,
+    var isOfflineParentFolder: Boolean? = null,
+    var offlineRootParentId: String? = null,
+    var folderDownloadStatus: String? = null,
+    var uploadItem: Boolean = false,
+    var waitingForUpload: Boolean = false,
+    var uploadId: String? = null,
+    var uploadStatus: Int = 3,
+    var uploadPercentage: Int = 0,
+    var selectedSortOption: Int = 0
+) : Parcelable {
+
+    /** The first share entry, set by the shared-with-me lists. */
+    @Ignore
+    var sharedData: ShareData? = null
+
+    /** Makes this a new folder named name inside parentId, to be sent to the server. */
+    fun create(name: String, parentId: String) {
+        val attributes = fileAttributes ?: FileAttributes().also { fileAttributes = it }
+        attributes.name = name
+        attributes.parentId = parentId
+        attributes.isFolder = true
+        pathContainer = parentId
+        isFile = false
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(Gson().toJson(this))
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : Parcelable.Creator<FileInfo> {
+        override fun createFromParcel(parcel: Parcel): FileInfo =
+            Gson().fromJson(parcel.readString(), FileInfo::class.java)
+
+        override fun newArray(size: Int): Array<FileInfo?> = arrayOfNulls(size)
+    }
+}

@@ -1,0 +1,24 @@
+package com.zoho.workdrive.webservice.data.model
+
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
+
+/**
+ * One notification of a team (a row of notification_table): its message key and parameters, who
+ * caused it and when, and its events, which are stored apart in notification_event.
+ */
+@Entity(tableName = "notification_table")
+data class Notification(
+    @PrimaryKey
+    var notificationId: String = "",
+    var teamId: String? = null,
+    var messageKey: String? = null,
+    var messageParams: String? = null,
+    var eventBy: String? = null,
+    var notificationStatus: Int? = null,
+    var actionTimeInMillisecond: Long? = null
+) {
+    @Ignore
+    var events: List<NotificationEvent>? = null
+}

@@ -1,0 +1,21 @@
+package com.zoho.workdrive.webservice.data.model
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * One event of a notification (a row of notification_event): the file or folder it is about.
+ * id joins the event, its resource and its notification, so one event may stand in several
+ * notifications.
+ */
+@Entity(tableName = "notification_event")
+data class NotificationEvent(
+    @PrimaryKey
+    var id: String = "",
+    var notificationId: String? = null,
+    var eventID: String? = null,
+    var resourceID: String? = null,
+    var parentID: String? = null,
+    var resourceType: Int? = null,
+    var visited: Boolean = false
+)

@@ -1,0 +1,34 @@
+package com.zoho.workdrive.webservice.data.model
+
+import androidx.room.ColumnInfo
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * How a file previews (a row of task_table, keyed by the file's resource id as tempResId): its
+ * preview status and the preview, data, print and size details the viewer reads.
+ */
+@Entity(tableName = "task_table")
+data class PreviewInfo(
+    @PrimaryKey
+    @ColumnInfo(name = "tempResId")
+    var id: String = "",
+    var type: String? = "previewinfo",
+    @Embedded
+    var attributes: Attributes? = null
+) {
+    data class Attributes(
+        var isPasswordProtected: Boolean = false,
+        var password: String? = null,
+        var isDeveloperFile: Boolean? = null,
+        var previewStatus: Long? = null,
+        var printUrl: String? = null,
+        var fileSize: String? = null,
+        var previewDataUrl: String? = null,
+        var previewUrl: String? = null,
+        var fileSizeBytes: String? = null,
+        var isDownloaded: Boolean = false,
+        var conversionSizeLimit: String? = null
+    )
+}
