@@ -1,5 +1,7 @@
 package com.zoho.workdrive.webservice.data
 
+import androidx.room.Ignore
+
 import android.os.Parcel
 import android.os.Parcelable
 import com.fasterxml.jackson.annotation.JsonAnyGetter
@@ -32,6 +34,7 @@ class StorageInfo() : Parcelable{
      * parcelled.
      */
     @JsonIgnore
+    @Ignore
     private val additionalProperties: MutableMap<String, Any> = HashMap()
 
     @JsonAnyGetter

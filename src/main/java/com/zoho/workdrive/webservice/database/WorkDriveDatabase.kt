@@ -19,6 +19,7 @@ import com.zoho.workdrive.webservice.data.model.Label
 import com.zoho.workdrive.webservice.data.model.Notification
 import com.zoho.workdrive.webservice.data.model.NotificationEvent
 import com.zoho.workdrive.webservice.data.model.PreviewInfo
+import com.zoho.workdrive.webservice.data.model.UploadBatch
 import com.zoho.workdrive.webservice.database.dao.CommentDao
 import com.zoho.workdrive.webservice.database.dao.ContactDao
 import com.zoho.workdrive.webservice.database.dao.EventsDao
@@ -49,7 +50,8 @@ import com.zoho.workdrive.webservice.database.dao.RemoteKeysDao
         Comment::class,
         FileAnnotation::class,
         GroupMember::class,
-        Events::class
+        Events::class,
+        UploadBatch::class
     ], version = 12)
 /**
  * Column types Room cannot store directly go through Converter. The same converter covers every

@@ -2,6 +2,7 @@ package com.zoho.workdrive.webservice.data.attributes
 
 import androidx.room.ColumnInfo
 import androidx.room.Embedded
+import androidx.room.Ignore
 import androidx.room.TypeConverters
 import com.zoho.workdrive.webservice.data.Capabilities
 import com.zoho.workdrive.webservice.data.FileLabel
@@ -19,6 +20,7 @@ import com.zoho.workdrive.webservice.database.SharedDataConverter
 data class FileAttributes(
     @ColumnInfo(name = "fileName")
     var name: String? = null,
+    @ColumnInfo(name = "fileType")
     var type: String? = null,
     var extn: String? = null,
     var resourceType: Int? = null,
@@ -28,6 +30,7 @@ data class FileAttributes(
     @ColumnInfo(name = "workspaceId")
     var libraryId: String? = null,
     var orgId: String? = null,
+    @ColumnInfo(name = "fileStatus")
     var status: Int? = null,
     @ColumnInfo(name = "favourite")
     var favorite: Boolean? = null,
@@ -43,7 +46,7 @@ data class FileAttributes(
     var modifiedTimeInMillisecond: Long? = null,
     var userAccessTimeInMillisecond: Long? = null,
     var convEngineType: Int? = null,
-    var uploadFile: Boolean? = null,
+    var isUploadFile: Boolean? = null,
     @get:JvmName("getIsUnread")
     var isUnread: Boolean? = null,
     @get:JvmName("getIsAppAssociated")
@@ -66,10 +69,19 @@ data class FileAttributes(
     val isFavourite: Boolean
         get() = favorite == true
 
-    val isUploadFile: Boolean?
-        get() = uploadFile
+    /** isUploadFile under the name some callers write. */
+    @get:Ignore
+    @get:JvmName("getUploadFileAlias")
+    @set:JvmName("setUploadFileAlias")
+    var uploadFile: Boolean?
+        get() = isUploadFile
+        set(value) {
+            isUploadFile = value
+        }
 
+    @Ignore
     fun isUnread(): Boolean = isUnread == true
 
+    @Ignore
     fun isAppAssociated(): Boolean = isAppAssociated == true
 }

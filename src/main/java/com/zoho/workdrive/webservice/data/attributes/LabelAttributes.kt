@@ -1,5 +1,7 @@
 package com.zoho.workdrive.webservice.data.attributes
 
+import androidx.room.ColumnInfo
+
 /**
  * A label's attributes: its name, colour and type, and the team and user it belongs to.
  */
@@ -7,6 +9,7 @@ data class LabelAttributes(
     var labelId: String? = null,
     var name: String? = null,
     var color: String? = null,
+    @ColumnInfo(name = "labelType")
     var type: Int? = null,
     var teamId: String? = null,
     var userId: String? = null

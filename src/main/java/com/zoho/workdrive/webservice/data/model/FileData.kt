@@ -8,12 +8,16 @@ import androidx.room.Ignore
  */
 data class FileData(
     @Embedded
-    val fileInfo: FileInfo,
+    var fileInfo: FileInfo,
     @Ignore
-    val offlineInfo: OfflineInfo? = null
+    var offlineInfo: OfflineInfo? = null
 ) {
+    /** The row as Room reads it, without offline state. */
+    constructor(fileInfo: FileInfo) : this(fileInfo, null)
+
     val file: FileInfo
         get() = fileInfo
 
+    @Ignore
     var isSelected: Boolean = false
 }

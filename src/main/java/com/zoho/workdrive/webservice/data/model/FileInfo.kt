@@ -2,6 +2,7 @@ package com.zoho.workdrive.webservice.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.ColumnInfo
 import androidx.room.Embedded
 import androidx.room.Entity
 import androidx.room.Ignore
@@ -13,37 +14,57 @@ import com.zoho.workdrive.webservice.data.attributes.FileAttributes
 /**
  * A file or folder (a row of file_table): the server's resource id, type and attributes, and the
  * app's own bookkeeping columns that the file and offline DAOs query (the folder it was listed in,
- * upload and offline state, labels, read and shared flags).
+ * upload and offline state, labels, read and shared flags). The app's own columns have defaults, so
+ * an offline entry alone (OfflineInfo) can be written to the table.
  */
 @Entity(tableName = "file_table")
 data class FileInfo(
     @PrimaryKey
     var resourceId: String = "",
+    @ColumnInfo(defaultValue = "0")
     var id: Long = 0,
     var type: String? = "files",
     @Embedded
     var fileAttributes: FileAttributes? = null,
     var pathContainer: String? = null,
+    @ColumnInfo(defaultValue = "0")
     var status: Int = 0,
+    @ColumnInfo(defaultValue = "1")
     var isFile: Boolean = true,
     var labelId: String? = null,
+    @ColumnInfo(defaultValue = "0")
     var isFileLabeled: Boolean = false,
     var isRead: Boolean? = null,
+    @ColumnInfo(defaultValue = "0")
     var isSharedWorkspace: Boolean = false,
+    @ColumnInfo(defaultValue = "0")
     var isSharedWithMe: Boolean = false,
     var recentAction: Int? = null,
+    var recentViewedTime: Long? = null,
+    var favouriteModifiedTime: Long? = null,
+    var lastReadTime: Long? = null,
     var associationOrganisationId: String? = null,
     var path: String? = null,
     var download: Int? = null,
     var downloadTimeInHr: Long? = null,
     var isOfflineParentFolder: Boolean? = null,
     var offlineRootParentId: String? = null,
+    var folderRootPathContainer: String? = null,
     var folderDownloadStatus: String? = null,
+    @ColumnInfo(defaultValue = "0")
+    var childDownloadedCount: Int = 0,
+    @ColumnInfo(defaultValue = "0")
+    var childDownloadFailedCount: Int = 0,
+    @ColumnInfo(defaultValue = "0")
     var uploadItem: Boolean = false,
+    @ColumnInfo(defaultValue = "0")
     var waitingForUpload: Boolean = false,
     var uploadId: String? = null,
+    @ColumnInfo(defaultValue = "3")
     var uploadStatus: Int = 3,
+    @ColumnInfo(defaultValue = "0")
     var uploadPercentage: Int = 0,
+    @ColumnInfo(defaultValue = "0")
     var selectedSortOption: Int = 0
 ) : Parcelable {
 

@@ -6,6 +6,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
+import com.zoho.workdrive.webservice.data.model.FileInfo
 import com.zoho.workdrive.webservice.data.model.OfflineInfo
 
 @Dao
@@ -20,8 +21,8 @@ interface OfflineDao {
         foldersCount: Int, sizeInBytes: Long, storageUsedInBytes: Long
     )
 
-    @Update
-    suspend fun updateOffline(offline: OfflineInfo?)
+    @Update(entity = FileInfo::class)
+    suspend fun updateOffline(offline: OfflineInfo)
 
     @Query("Delete from file_table where status = 1 and parentResourceId = :rootParentId and waitingForUpload = 0")
     suspend fun deleteOffline(rootParentId: String)
@@ -32,15 +33,15 @@ interface OfflineDao {
     @Query("Delete from file_table where resourceId in (:resourceIds)")
     suspend fun deleteWithResIds(resourceIds: List<String>)
 
-    @Delete
+    @Delete(entity = FileInfo::class)
     suspend fun delete(offline: OfflineInfo)
 
     /**
      * REPLACE deletes any row with the same primary key before inserting, so the newest entry
      * wins.
      */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertOffline(offline: OfflineInfo?)
+    @Insert(entity = FileInfo::class, onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertOffline(offline: OfflineInfo)
 
     suspend fun insertOfflineList(offlineInfoList: List<OfflineInfo>) {
         offlineInfoList.forEach {
