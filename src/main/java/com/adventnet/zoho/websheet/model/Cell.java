@@ -1,0 +1,69 @@
+package com.adventnet.zoho.websheet.model;
+
+import java.util.Locale;
+
+/**
+ * One cell of a sheet: its value, its content text and its place. The value types and the error
+ * values a cell can carry are declared here.
+ */
+public interface Cell {
+
+    /** The type of a cell's value. */
+    enum Type {
+        UNDEFINED, STRING, FLOAT, PERCENTAGE, CURRENCY, FRACTION, SCIENTIFIC, BOOLEAN, DATE, TIME, DATETIME, ERROR;
+
+        public boolean isNumberType() {
+            return this == FLOAT || this == PERCENTAGE || this == CURRENCY || this == FRACTION || this == SCIENTIFIC;
+        }
+
+        public boolean isDateType() {
+            return this == DATE || this == TIME || this == DATETIME;
+        }
+    }
+
+    /** The error values, each with the text a cell shows for it. */
+    enum Error {
+        VALUE("#VALUE!"), NUM("#NUM!"), NAME("#NAME!"), REF("#REF!"), NA("#N/A!"), DIV("#DIV/0!"),
+        TIMEOUT("#TIMEOUT!"), CIRCULARREF("#CIRCULARREF!"), UNKNOWN_ERROR("#ERROR!");
+
+        private final String errorString;
+
+        Error(String errorString) {
+            this.errorString = errorString;
+        }
+
+        public String getErrorString() {
+            return errorString;
+        }
+
+        /** The error whose text this is, or UNKNOWN_ERROR for any other text. */
+        public static Error getError(String errorString) {
+            for (Error error : values()) {
+                if (error.errorString.equals(errorString)) {
+                    return error;
+                }
+            }
+            return UNKNOWN_ERROR;
+        }
+    }
+
+    Value getValue();
+
+    void setValue(Value value);
+
+    int getRowIndex();
+
+    int getColumnIndex();
+
+    String getContent();
+
+    Type getContentType();
+
+    Locale getFunctionLocale();
+
+    boolean isFormula();
+
+    int getColsRepeated();
+
+    String getStyleName();
+}
