@@ -1,5 +1,6 @@
 package com.adventnet.zoho.websheet.model;
 
+import com.adventnet.zoho.websheet.model.ext.ZSDate;
 import com.adventnet.zoho.websheet.model.util.DateUtil;
 
 import java.math.BigDecimal;
@@ -13,9 +14,9 @@ import java.util.Objects;
 import java.util.logging.Logger;
 
 /**
- * A typed cell value. The raw value is what was stored (a Date for date types, the Cell.Error for
- * errors); getValue gives what formulas work with (the date serial number, a Throwable carrying
- * the error text). Text typed by a user becomes a value through getInstance(String, Locale).
+ * A typed cell value. Dates, times and date-times are held as a ZSDate, errors as their
+ * Cell.Error (getRawValue), which getValue hands out as a Throwable carrying the error text. Text
+ * typed by a user becomes a value through getInstance(String, Locale).
  */
 public class Value implements Comparable<Value> {
 
@@ -34,7 +35,8 @@ public class Value implements Comparable<Value> {
 
     /**
      * A value of the given type. Errors are kept as their Cell.Error, whether given as one, as a
-     * Throwable or as text; UNDEFINED or a null object gives EMPTY_VALUE.
+     * Throwable or as text; a date type given a Date or a serial number keeps a ZSDate; UNDEFINED or
+     * a null object gives EMPTY_VALUE.
      */
     public static Value getInstance(Cell.Type type, Object value) {
         if (type == null || type == Cell.Type.UNDEFINED || value == null) {
@@ -49,6 +51,14 @@ public class Value implements Comparable<Value> {
         }
         if (type == Cell.Type.BOOLEAN && !(value instanceof Boolean)) {
             return new Value(type, value instanceof Number ? ((Number) value).doubleValue() != 0 : Boolean.valueOf(value.toString()));
+        }
+        if (type.isDateType() && !(value instanceof ZSDate)) {
+            if (value instanceof Date) {
+                return new Value(type, new ZSDate((Date) value));
+            }
+            if (value instanceof Number) {
+                return new Value(type, new ZSDate(DateUtil.convertNumberToDate((Number) value)));
+            }
         }
         if (type.isNumberType() && !(value instanceof Number)) {
             return new Value(type, Double.valueOf(value.toString()));
@@ -88,7 +98,7 @@ public class Value implements Comparable<Value> {
         }
         Date date = parseDate(text, locale, dateFormatType);
         if (date != null) {
-            return new Value(Cell.Type.DATE, date);
+            return new Value(Cell.Type.DATE, new ZSDate(date));
         }
         return new Value(Cell.Type.STRING, valueString);
     }
@@ -138,11 +148,8 @@ public class Value implements Comparable<Value> {
         return type;
     }
 
-    /** The value formulas use: a date's serial number, a Throwable with an error's text. */
+    /** The value formulas use: the held object, or for an error a Throwable with its text. */
     public Object getValue() {
-        if (value instanceof Date) {
-            return DateUtil.convertDateToNumber((Date) value);
-        }
         if (value instanceof Cell.Error) {
             return new Throwable(((Cell.Error) value).getErrorString());
         }
@@ -187,7 +194,7 @@ public class Value implements Comparable<Value> {
             }
             return format.format(date);
         }
-        Object number = raw instanceof Date ? getValue() : raw;
+        Object number = raw instanceof Date ? DateUtil.convertDateToNumber((Date) raw) : raw;
         if (number instanceof Number) {
             NumberFormat format = NumberFormat.getNumberInstance(locale);
             format.setGroupingUsed(false);
@@ -213,7 +220,7 @@ public class Value implements Comparable<Value> {
         Object b = that.getValue();
         switch (rank(this)) {
             case 0:
-                return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
+                return Double.compare(toNumber(a), toNumber(b));
             case 1:
                 return a.toString().compareToIgnoreCase(b.toString());
             case 2:
@@ -236,7 +243,11 @@ public class Value implements Comparable<Value> {
         if (raw instanceof Boolean) {
             return 2;
         }
-        return v.getValue() instanceof Number ? 0 : 1;
+        return raw instanceof Number || raw instanceof Date ? 0 : 1;
+    }
+
+    private static double toNumber(Object o) {
+        return o instanceof Date ? DateUtil.convertDateToNumber((Date) o).doubleValue() : ((Number) o).doubleValue();
     }
 
     @Override

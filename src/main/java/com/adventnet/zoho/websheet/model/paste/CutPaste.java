@@ -31,6 +31,7 @@ import com.adventnet.zoho.websheet.model.util.ConditionalFormatOperator;
 import com.adventnet.zoho.websheet.model.util.DataRange;
 import com.adventnet.zoho.websheet.model.util.FormulaUtil;
 import com.adventnet.zoho.websheet.model.util.RangeUtil;
+import com.adventnet.zoho.websheet.model.util.ActionConstants.PasteSpecialEnum;
 import com.adventnet.zoho.websheet.model.util.VisibleRows;
 import com.google.common.collect.HashBasedTable;
 import com.google.common.collect.Table;

@@ -18,6 +18,7 @@ import com.adventnet.zoho.websheet.model.paste.pasteblock.PasteCell;
 import com.adventnet.zoho.websheet.model.paste.pasteblock.PasteRange;
 import com.adventnet.zoho.websheet.model.paste.pastetype.Paste;
 import com.adventnet.zoho.websheet.model.util.RangeUtil;
+import com.adventnet.zoho.websheet.model.util.ActionConstants.PasteSpecialEnum;
 import com.adventnet.zoho.websheet.model.util.VisibleRows;
 
 import java.text.DateFormatSymbols;

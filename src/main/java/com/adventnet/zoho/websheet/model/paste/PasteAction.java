@@ -36,6 +36,7 @@ import com.adventnet.zoho.websheet.model.style.ColumnStyle;
 import com.adventnet.zoho.websheet.model.style.RowStyle;
 import com.adventnet.zoho.websheet.model.util.DataRange;
 import com.adventnet.zoho.websheet.model.util.RangeUtil;
+import com.adventnet.zoho.websheet.model.util.ActionConstants.PasteSpecialEnum;
 import com.adventnet.zoho.websheet.model.util.VisibleRows;
 
 import java.util.ArrayList;
