@@ -45,5 +45,8 @@ public final class Categories {
 
     /** Belongs to a main category and is listed under others as well. */
     public interface PartiallyExclusiveFunctionI {
+
+        /** Whether the argument at this position (from 0) is non-exclusive, as a range argument read whole is. */
+        boolean isNonExclusiveArgument(int argumentNumber, int numberOfArguments);
     }
 }
