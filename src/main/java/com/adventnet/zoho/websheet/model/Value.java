@@ -206,7 +206,7 @@ public class Value implements Comparable<Value> {
     }
 
     /**
-     * Sort order: numbers and dates by size, then text ignoring case, then booleans (FALSE before
+     * Sort order: numbers and dates by size, then text (case-sensitive), then booleans (FALSE before
      * TRUE), then errors; empty values come last.
      */
     @Override
@@ -222,7 +222,7 @@ public class Value implements Comparable<Value> {
             case 0:
                 return Double.compare(toNumber(a), toNumber(b));
             case 1:
-                return a.toString().compareToIgnoreCase(b.toString());
+                return a.toString().compareTo(b.toString());
             case 2:
                 return Boolean.compare((Boolean) a, (Boolean) b);
             case 3:
