@@ -34,7 +34,7 @@ public final class LocaleUtil {
     }
 
     /**
-     * The symbol of a currency as the country that uses it writes it ("$" for USD, "€" for EUR),
+     * The symbol of a currency as the countries that use it write it ("$" for USD, "€" for EUR),
      * or the code itself when the code is unknown.
      */
     public static String getCurrencySymbol(String currencyCode) {
@@ -48,19 +48,21 @@ public final class LocaleUtil {
             } catch (IllegalArgumentException e) {
                 return code;
             }
+            // the shortest of the symbols used by the countries of this currency ("$", not "US$")
+            String symbol = currency.getSymbol(Locale.US);
             for (Locale locale : Locale.getAvailableLocales()) {
                 if (locale.getCountry().isEmpty()) {
                     continue;
                 }
                 try {
-                    if (currency.equals(Currency.getInstance(locale))) {
-                        return currency.getSymbol(locale);
+                    if (currency.equals(Currency.getInstance(locale)) && currency.getSymbol(locale).length() < symbol.length()) {
+                        symbol = currency.getSymbol(locale);
                     }
                 } catch (IllegalArgumentException e) {
                     // a country with no currency of its own
                 }
             }
-            return currency.getSymbol(Locale.US);
+            return symbol;
         });
     }
 
