@@ -15,7 +15,7 @@ class ComputeStartEndPointsUseCase {
     ): ComputeStartEndPointsOutput {
         // row is a pane index, so pane n spans pixels n*PANESIZE to (n+1)*PANESIZE. That pixel
         // range is scaled by DEFAULT_BITMAP_ZOOM before it is mapped to a header position.
-        var sizeFactor = ZGridConstants.PANESIZE * input.row
+        var sizeFactor = (ZGridConstants.PANESIZE * input.row).toFloat()
         val rowStartPoint = input.getRowHeaderPosition(
             GridViewUtils.divideFactor(
                 sizeFactor,
@@ -32,7 +32,7 @@ class ComputeStartEndPointsUseCase {
         )
 
         // sizeFactor is reused here for the column pane, so this must come after both row lookups.
-        sizeFactor = ZGridConstants.PANESIZE * input.col
+        sizeFactor = (ZGridConstants.PANESIZE * input.col).toFloat()
         val colStartPoint = input.getColHeaderPosition(
             GridViewUtils.divideFactor(
                 sizeFactor,

@@ -18,7 +18,7 @@ class InitiateThreadUseCase {
             if (tileInfo == null) {
                 tileInfo = TileInfo()
             }
-            val tempPaneSize = ZGridConstants.PANESIZE
+            val tempPaneSize = ZGridConstants.PANESIZE.toFloat()
             // The tile spans one unscaled PANESIZE from tileRow * PANESIZE. Its start and end are
             // mapped to header indices. Columns work the same way.
             val rowHeaderXPosition = input.tileRow * tempPaneSize
