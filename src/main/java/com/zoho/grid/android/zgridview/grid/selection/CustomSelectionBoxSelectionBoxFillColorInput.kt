@@ -6,5 +6,5 @@ class CustomSelectionBoxSelectionBoxFillColorInput() : SelectionBoxFillColorUseC
     /**
      * Starts as an empty string until a type is assigned.
      */
-    override var selectionBoxType: String = ""
+    override var selectionBoxType: String? = ""
 }
