@@ -6,5 +6,9 @@ package com.zoho.workdrive.webservice.data
 data class FileLabel(
     var id: String? = null,
     var labelId: String? = null,
-    var teamId: String? = null
+    var teamId: String? = null,
+    var fileLabelName: String? = null,
+    var fileLabelColor: String? = null,
+    var fileLabelIndex: Int? = null,
+    var labelType: Int? = null
 )

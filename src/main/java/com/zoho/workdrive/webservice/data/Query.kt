@@ -1,9 +1,9 @@
 package com.zoho.workdrive.webservice.data
 
+import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.parcelize.Parcelize
 
-@Parcelize
+// Parcelable written by hand: the parcelize compiler plugin 2.0.21 is served but fails to load in kotlin-maven-plugin here
 data class Query (var filterType: List<String>? = listOf(),
                   var filterValue: List<String>? = listOf(),
                   var sortType: String? = null,
@@ -37,4 +37,24 @@ data class Query (var filterType: List<String>? = listOf(),
     val hasOffset : Boolean
         get() = (offset >= 0)
 
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeValue(filterType); dest.writeValue(filterValue)
+        dest.writeString(sortType); dest.writeString(sortOrder); dest.writeString(searchKey); dest.writeString(searchValue)
+        dest.writeInt(offset); dest.writeInt(limit)
+        dest.writeString(sharedBy); dest.writeString(labelId); dest.writeString(organizationId)
+    }
+
+    companion object CREATOR : Parcelable.Creator<Query> {
+        @Suppress("UNCHECKED_CAST")
+        override fun createFromParcel(source: Parcel): Query {
+            val loader = Query::class.java.classLoader
+            return Query(source.readValue(loader) as List<String>?, source.readValue(loader) as List<String>?,
+                source.readString(), source.readString(), source.readString() ?: "all", source.readString(),
+                source.readInt(), source.readInt(), source.readString(), source.readString(), source.readString())
+        }
+
+        override fun newArray(size: Int): Array<Query?> = arrayOfNulls(size)
+    }
 }

@@ -4,11 +4,11 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * Only id has a default; both counts must be given.
+ * A paging key of one list: how many rows were loaded last and the next index to load.
  */
 @Entity(tableName = "remote_keys")
 data class RemoteKeys (
       @PrimaryKey
       val id:String = "",
-      val lastLoadedCount:Int,
-      val nextIndex: Int)
+      val lastLoadedCount:Int = 0,
+      val nextIndex: Int = 0)

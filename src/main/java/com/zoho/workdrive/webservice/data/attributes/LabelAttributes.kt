@@ -1,6 +1,7 @@
 package com.zoho.workdrive.webservice.data.attributes
 
 import androidx.room.ColumnInfo
+import androidx.room.Ignore
 
 /**
  * A label's attributes: its name, colour and type, and the team and user it belongs to.
@@ -13,4 +14,8 @@ data class LabelAttributes(
     var type: Int? = null,
     var teamId: String? = null,
     var userId: String? = null
-)
+) {
+    // the label's position in the list; not stored in label_table
+    @Ignore
+    var index: Int? = null
+}

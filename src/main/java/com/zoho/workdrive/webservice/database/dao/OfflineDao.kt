@@ -112,13 +112,13 @@ interface OfflineDao {
      * comparisons with NULL are not true.
      */
     @Query("Select * from file_table where folderDownloadStatus = 'isSuccess' and (associationOrganisationId = :organisationId or :organisationId = '') and uploadItem = 0")
-    suspend fun getOfflineFileParentFiles(organisationId: String?): List<OfflineInfo?>?
+    suspend fun getOfflineFileParentFiles(organisationId: String?): List<OfflineInfo>
 
     @Query("Select distinct(offlineRootParentId) from file_table where folderDownloadStatus = 'isSuccess' and (associationOrganisationId = :organisationId or :organisationId = '') and uploadItem = 0")
-    suspend fun getOfflineFileRootParentIds(organisationId: String?): List<String?>?
+    suspend fun getOfflineFileRootParentIds(organisationId: String?): List<String>
 
     @Query("Select distinct(resourceId) from file_table where folderDownloadStatus = 'isSuccess' and (associationOrganisationId = :organisationId or :organisationId = '') and uploadItem = 0")
-    suspend fun getOfflineFileResourceIds(organisationId: String?): List<String?>?
+    suspend fun getOfflineFileResourceIds(organisationId: String?): List<String>
 
     @Query("Select count(status) from file_table where offlineRootParentId = :parentID and status = :status")
     suspend fun getOfflineCountFromParentID(parentID: String?, status: Int): Int
