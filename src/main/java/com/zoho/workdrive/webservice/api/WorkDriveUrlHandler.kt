@@ -63,7 +63,7 @@ object WorkDriveUrlHandler {
      */
     fun getExternalUploadURL(baseDomain: String, isLocalSetup: Boolean): String {
         return pointAtBase(when (baseDomain.lowercase(Locale.ENGLISH)) {
-            "com" -> if(isLocalSetup)"https://upload.localzohopublic.com/Syncdocs-Public/v2/stream/publicupload"else"https://files-accl.zohoexternal.com/WD-Chunk-Public/v2/stream/publicupload"
+            "com" -> if(isLocalSetup)"https://upload.localzohopublic.com/Syncdocs-Public/v2/stream/publicupload" else "https://files-accl.zohoexternal.com/WD-Chunk-Public/v2/stream/publicupload"
             "ca" -> "https://ca1-files.zohopublic.ca"
             "zoho.ca" -> "https://ca1-files.zohopublic.ca"
             "au" -> "https://files.zohopublic.com.au/WD-Chunk-Public/v2/stream/publicupload"
@@ -72,7 +72,7 @@ object WorkDriveUrlHandler {
             "eu" -> "https://files-accl.zohopublic.eu/WD-Chunk-Public/v2/stream/publicupload"
             "jp" -> "https://files.zohoexternal.jp/WD-Chunk-Public/v2/stream/publicupload"
 
-            else -> if(isLocalSetup)"https://upload.localzohopublic.com/Syncdocs-Public/v2/stream/publicupload"else"https://files-accl.zohoexternal.com/WD-Chunk-Public/v2/stream/publicupload"
+            else -> if(isLocalSetup)"https://upload.localzohopublic.com/Syncdocs-Public/v2/stream/publicupload" else "https://files-accl.zohoexternal.com/WD-Chunk-Public/v2/stream/publicupload"
         })
     }
 
