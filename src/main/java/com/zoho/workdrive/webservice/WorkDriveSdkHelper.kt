@@ -15,3 +15,6 @@ interface WorkDriveSdkHelper {
     fun getDCLBody():String
     suspend fun getOAuthToken():String
 }
+
+// the handlers read the domain as a property
+val WorkDriveSdkHelper.domainUrl: String get() = getDomainUrl()

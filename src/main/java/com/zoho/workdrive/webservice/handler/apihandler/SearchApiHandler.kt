@@ -5,6 +5,7 @@ import com.zoho.workdrive.webservice.SearchDateFilter
 import com.zoho.workdrive.webservice.SearchFileTypeFilter
 import com.zoho.workdrive.webservice.SearchLocationFilter
 import com.zoho.workdrive.webservice.WorkDriveSdk
+import com.zoho.workdrive.webservice.domainUrl
 import com.zoho.workdrive.webservice.api.ApiHandler
 import com.zoho.workdrive.webservice.api.endpointservice.SearchEndPointService
 import com.zoho.workdrive.webservice.data.response.FileDataListResponse
