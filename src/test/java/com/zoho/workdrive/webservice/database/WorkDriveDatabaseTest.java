@@ -79,7 +79,7 @@ public class WorkDriveDatabaseTest {
     @Test
     public void labelsWrittenByUpdateAreReadBackThroughTheConverter() {
         fileDao.insertFile(file("r1", "folder", 3));
-        FileLabel label = new FileLabel("l1", "label-1", "team");
+        FileLabel label = new FileLabel("l1", "label-1", "team", "Urgent", "#E53935", 0, 1);
         List<FileLabel> labels = new ArrayList<>(Collections.singletonList(label));
 
         fileDao.updateLabelField("r1", labels, true);
