@@ -61,6 +61,9 @@ def left_out():
             p = line.split('#', 1)[0].strip()
             if p:
                 paths.add(p)
+    # SLICE_TRY names a file of left-out paths to compile anyway (to see a whole batch's errors at once)
+    if os.environ.get('SLICE_TRY'):
+        paths -= {l.split('#', 1)[0].strip() for l in open(os.environ['SLICE_TRY'])}
     return paths
 
 
