@@ -29,10 +29,10 @@ interface EndPointService {
     fun getFileList(@Header("Authorization") oAuth: String, @Url url: String): Call<FileListResponse>
 
     @GET
-    suspend fun getFilesList(@Header("Authorization") oAuth: String, @Url api: String, @QueryMap(true) queryOptions: Map<String, String>): FileListResponse
+    suspend fun getFilesList(@Header("Authorization") oAuth: String, @Url api: String, @QueryMap(encoded = true) queryOptions: Map<String, String>): FileListResponse
 
     @GET
-    suspend fun getFileList(@Header("Authorization") oAuth: String, @Url api: String, @QueryMap(true) queryOptions: Map<String, String>): Call<FileListResponse>
+    suspend fun getFileList(@Header("Authorization") oAuth: String, @Url api: String, @QueryMap(encoded = true) queryOptions: Map<String, String>): Call<FileListResponse>
 
     @GET
     suspend fun getAppdata(@Header("Authorization") oAuth: String, @Url url: String): AppdataResponse

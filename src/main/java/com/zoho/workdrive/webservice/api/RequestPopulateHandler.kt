@@ -16,34 +16,34 @@ object RequestPopulateHandler {
      * Call.
      */
     fun getFilesList(oAuth: String, url: String): Call<FileListResponse>? {
-        val requestPopulateHandler = ApiHandler.userEndpointService(EndPointService::class.java)
+        val requestPopulateHandler = ApiHandler.endpointService(EndPointService::class.java)
         return requestPopulateHandler?.getFileList(oAuth, url)
     }
 
     suspend fun getFilesList(oAuth: String, url: String, options: Query): FileListResponse {
         // The Query is flattened to a map whose entries go out without further encoding, because
         // getFilesList uses @QueryMap(true).
-        val queryOptions = CodeSnippet.value(options)
-        val requestPopulateHandler = ApiHandler.userEndpointService(EndPointService::class.java)
+        val queryOptions = CodeSnippet.formQueryMap(options)
+        val requestPopulateHandler = ApiHandler.endpointService(EndPointService::class.java)
         // The !! throws NullPointerException when ApiHandler gives no service, unlike the nullable
         // Call variant above.
         return requestPopulateHandler!!.getFilesList(oAuth, url, queryOptions);
     }
 
     suspend fun getFile(oAuth: String, url: String): FileResponse {
-        val requestPopulateHandler = ApiHandler.userEndpointService(EndPointService::class.java)
+        val requestPopulateHandler = ApiHandler.endpointService(EndPointService::class.java)
         return requestPopulateHandler!!.getFile(oAuth, url);
     }
 
     @Throws(UnsupportedEncodingException::class)
     suspend fun getCollaborators(oAuth: String, url: String, options: Query): CollaboratorListResponse {
-        val queryOptions = CodeSnippet.value(options)
-        val requestPopulateHandler = ApiHandler.userEndpointService(EndPointService::class.java)
+        val queryOptions = CodeSnippet.formQueryMap(options)
+        val requestPopulateHandler = ApiHandler.endpointService(EndPointService::class.java)
         return requestPopulateHandler!!.getCollaborators(oAuth, url, queryOptions);
     }
 
     suspend fun getAppData(oAuth: String, url: String): AppdataResponse {
-        val requestPopulateHandler = ApiHandler.userEndpointService(EndPointService::class.java)
+        val requestPopulateHandler = ApiHandler.endpointService(EndPointService::class.java)
         return requestPopulateHandler!!.getAppdata(oAuth, url);
     }
 

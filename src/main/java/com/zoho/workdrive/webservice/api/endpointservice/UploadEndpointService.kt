@@ -38,9 +38,9 @@ interface UploadEndpointService {
     suspend fun createExternalSession (
         @Url url: String,
         @Header("Cookie") cookie: String,
-        @Query ("parent_id") parentId: String,
-        @Query("size") contentLength: String,
-        @Query("file_name") fileName: String,
+        @Query ("parent_id") parentId: String?,
+        @Query("size") contentLength: String?,
+        @Query("file_name") fileName: String?,
         @Query ("name_conflict") nameConflict: String = "rename",
         @HeaderMap headerMap: HashMap<String, String> = HashMap()
     ): UploadSession
@@ -69,9 +69,9 @@ interface UploadEndpointService {
     suspend fun createSession(
         @Url url:String,
         @Header("Authorization") oauthToken: String,
-        @Query("parent_id") parentId: String,
-        @Query("size") contentLength: String,
-        @Query("file_name") fileName: String,
+        @Query("parent_id") parentId: String?,
+        @Query("size") contentLength: String?,
+        @Query("file_name") fileName: String?,
         @Query("name_conflict") nameConflict: String = "rename"
     ): UploadSession
 
@@ -83,9 +83,9 @@ interface UploadEndpointService {
     suspend fun commitSession(
         @Url url:String,
         @Header("Authorization") oauthToken: String,
-        @Query("upload_id") uploadId: String,
-        @Query("parent_id") parentId: String,
-        @Query("file_name") fileName: String,
+        @Query("upload_id") uploadId: String?,
+        @Query("parent_id") parentId: String?,
+        @Query("file_name") fileName: String?,
         @Query("name_conflict") nameConflict: String = "rename"
     ): UploadCommitSession
 
@@ -94,9 +94,9 @@ interface UploadEndpointService {
     suspend fun commitExternalSession(
         @Url url: String,
         @Header("Cookie") cookie: String,
-        @Query("upload_id") uploadId: String,
-        @Query("parent_id") parentId: String,
-        @Query("file_name") fileName: String,
+        @Query("upload_id") uploadId: String?,
+        @Query("parent_id") parentId: String?,
+        @Query("file_name") fileName: String?,
         @Query("name_conflict") nameConflict: String = "rename"
     ): UploadCommitSession
 
@@ -206,7 +206,7 @@ interface UploadEndpointService {
         @Header("Authorization") oauthToken: String,
         @Url url: String,
         @Query("uploadid") uploadId: String,
-        @Query("folderid") folderId: String
+        @Query("folderid") folderId: String?
     ): Call<UploadAuditResponse>
 
 
@@ -215,7 +215,7 @@ interface UploadEndpointService {
         @Header("Cookie") cookie: String,
         @Url url: String,
         @Query("uploadid") uploadId: String,
-        @Query("folderid") folderId: String
+        @Query("folderid") folderId: String?
     ): Call<UploadAuditResponse>
 
 
@@ -223,7 +223,7 @@ interface UploadEndpointService {
     suspend fun uploadSessionProgress (
         @Url url:String,
         @Header("Authorization") oauthToken: String,
-        @Query("upload_id") uploadId: String,
+        @Query("upload_id") uploadId: String?,
     ): UploadSession
 
     /**
@@ -233,17 +233,17 @@ interface UploadEndpointService {
     suspend fun externalUploadSessionProgress (
         @Url url:String,
         @Header("Cookie") cookie: String,
-        @Query("upload_id") uploadId: String,
-        @Query("parent_id") parentId: String,
+        @Query("upload_id") uploadId: String?,
+        @Query("parent_id") parentId: String?,
     ): UploadSession
 
 
     @FormUrlEncoded
     @POST
     suspend fun uploadDebug(
-        @Field("parent_id") parentId: String,
+        @Field("parent_id") parentId: String?,
         @Field("uploadjson") uploadJson: String,
-        @Header("Authorization") oauthToken: String,
+        @Header("Authorization") oauthToken: String?,
         @Url url: String
     ): ResponseBody
 }

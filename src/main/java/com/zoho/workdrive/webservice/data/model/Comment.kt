@@ -2,6 +2,7 @@ package com.zoho.workdrive.webservice.data.model
 
 import androidx.room.Embedded
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 
 /**
@@ -29,6 +30,13 @@ data class Comment(
         var canReplytoComment: Boolean? = null,
         var canResolveComment: Boolean? = null
     )
+
+    /** The replies to this comment, as the server nests them. */
+    @Ignore
+    var children: List<Comment>? = null
+
+    /** A copy keyed by the given id (the id of the resource that carried it). */
+    fun copy(id: String): Comment = copy(commentID = id)
 
     /** This comment's annotations, each keyed by this comment and the file. */
     fun fileAnnotations(): List<FileAnnotation> =

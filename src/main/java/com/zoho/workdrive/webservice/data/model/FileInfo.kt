@@ -68,6 +68,22 @@ data class FileInfo(
     var selectedSortOption: Int = 0
 ) : Parcelable {
 
+    /** labelId under the name the label lists write: the label a labelled list was filtered by. */
+    @get:Ignore
+    var filteredLabelId: String?
+        get() = labelId
+        set(value) {
+            labelId = value
+        }
+
+    /** isFileLabeled under the name the label lists write. */
+    @get:Ignore
+    var labeled: Boolean
+        get() = isFileLabeled
+        set(value) {
+            isFileLabeled = value
+        }
+
     /** The first share entry, set by the shared-with-me lists. */
     @Ignore
     var sharedData: ShareData? = null

@@ -87,6 +87,9 @@ interface FileDao {
     @Insert
     fun insertFile(file: FileInfo)
 
+    @Insert
+    fun insert(files: List<FileInfo>)
+
     @Query("Delete from file_table where pathContainer = :parentID")
     suspend fun delete(parentID: String)
 

@@ -2338,6 +2338,18 @@ public final class FileDao_Impl implements FileDao {
   }
 
   @Override
+  public void insert(final List<FileInfo> files) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfFileInfo.insert(files);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public void delete(final FileInfo file) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();

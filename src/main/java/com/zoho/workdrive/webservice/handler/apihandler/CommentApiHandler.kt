@@ -21,32 +21,32 @@ object CommentApiHandler {
      * Returns null when no endpoint service is available.
      */
     suspend fun getCommentsForFile(
-        oAuth: String,
-        cookie: String = "",
-        fileResourceId: String
+        directOAuthToken: String,
+        externalShareCookie: String = "",
+        resourceId: String
     ): CommentsResponse? {
         return ApiHandler.endpointService(CommentsEndPointService::class.java)?.getComments(
-            oAuth, cookie, getUrlForComments((fileResourceId.replace(" ", "")))
+            directOAuthToken, externalShareCookie, getUrlForComments((resourceId.replace(" ", "")))
         )
     }
 
     suspend fun newCommentForFile(
-        oAuth: String,
-        cookie: String = "",
-        message: String,
-        fileResourceId: String
+        directOAuthToken: String,
+        externalShareCookie: String = "",
+        comment: String,
+        resourceId: String
     ): SingleCommentResponse? {
         // A new comment posts to the shared comments URL. The file id, with spaces removed, goes
         // in the request body rather than the path.
         return ApiHandler.endpointService(CommentsEndPointService::class.java)?.insertComment(
-            oAuth,
-            cookie,
+            directOAuthToken,
+            externalShareCookie,
             getUrlForComments(),
             NewCommentRequest(
                 NewCommentRequest.Data(
                     attributes = NewCommentRequest.Attributes(
-                        message,
-                        (fileResourceId.replace(" ", ""))
+                        comment,
+                        (resourceId.replace(" ", ""))
                     )
                 )
             )
@@ -54,23 +54,23 @@ object CommentApiHandler {
     }
 
     suspend fun newCommentReplyForFile(
-        oAuth: String,
-        cookie: String = "",
-        message: String,
-        fileResourceId: String,
+        oAuthToken: String,
+        zmCSRFTokenValue: String = "",
+        commentContent: String,
+        fileId: String,
         parentCommentId: String
     ): SingleCommentResponse? {
         // Uses the same collection URL as a new comment. The body carries both the file id and the
         // parent comment id, each with spaces removed.
         return ApiHandler.endpointService(CommentsEndPointService::class.java)?.insertCommentReply(
-            oAuth,
-            cookie,
+            oAuthToken,
+            zmCSRFTokenValue,
             getUrlForComments(),
             NewCommentReplyRequest(
                 NewCommentReplyRequest.Data(
                     attributes = NewCommentReplyRequest.Attributes(
-                        message,
-                        (fileResourceId.replace(" ", "")),
+                        commentContent,
+                        (fileId.replace(" ", "")),
                         (parentCommentId.replace(" ", ""))
                     )
                 )
@@ -79,16 +79,16 @@ object CommentApiHandler {
     }
 
     suspend fun commentResolvedForFile(
-        oAuth: String,
-        cookie: String = "",
-        parentCommentId: String,
+        oAuthToken: String,
+        zmCSRFTokenValue: String = "",
+        commentID: String,
         isResolved: Boolean
     ): SingleCommentResponse? {
         // Targets one comment by its id. The same call sets isResolved to either true or false.
         return ApiHandler.endpointService(CommentsEndPointService::class.java)?.resolveComment(
-            oAuth,
-            cookie,
-            getUrlForComment((parentCommentId.replace(" ", ""))),
+            oAuthToken,
+            zmCSRFTokenValue,
+            getUrlForComment((commentID.replace(" ", ""))),
             CommentResolvedRequest(
                 CommentResolvedRequest.Data(
                     attributes = CommentResolvedRequest.Attributes(

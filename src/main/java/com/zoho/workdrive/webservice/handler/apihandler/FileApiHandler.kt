@@ -205,7 +205,7 @@ object FileApiHandler {
                 oAuth, getUrlForFile(destinationResourceId) + "/copy", CopyFileRequest(
                     CopyFileRequest.Data(
                         CopyFileRequest.Data.Attributes(
-                            sourceResourceId = sourceResourceId
+                            resourceId = sourceResourceId
                         )
                     )
                 )
@@ -228,9 +228,9 @@ object FileApiHandler {
                 oAuth, getUrlForFile(destinationResourceId) + "/copy", CopyFilesRequest(
                     sourceResourceIds.map {
                         CopyFilesRequest.Data(
-                            CopyFilesRequest.Data.Attributes(sourceResourceId = it)
+                            CopyFilesRequest.Data.Attributes(resourceId = it)
                         )
-                    }
+                    }.toMutableList()
                 )
             )
         }

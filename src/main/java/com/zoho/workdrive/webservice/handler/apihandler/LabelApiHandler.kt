@@ -1,6 +1,7 @@
 package com.zoho.workdrive.webservice.handler.apihandler
 
 import com.zoho.workdrive.webservice.WorkDriveSdk
+import com.zoho.workdrive.webservice.domainUrl
 import com.zoho.workdrive.webservice.api.ApiHandler
 import com.zoho.workdrive.webservice.api.endpointservice.LabelEndPointService
 import com.zoho.workdrive.webservice.data.model.Label
@@ -23,11 +24,11 @@ object LabelApiHandler {
     /**
      * For example, id "42" gives domainUrl + "/api/v1/users/42/labels".
      */
-    suspend fun getLabels(oAuth: String, id: String): LabelListResponse {
+    suspend fun getLabels(oAuthToken: String, id: String): LabelListResponse {
         val urlForLabels =
             WorkDriveSdk.zWOAuthHelper.domainUrl!! + "/api/v1/users/" + "$id" + "/labels"
         return ApiHandler.endpointService(LabelEndPointService::class.java)!!
-            .getLabels(oAuth, urlForLabels)
+            .getLabels(oAuthToken, urlForLabels)
     }
 
     /**

@@ -480,7 +480,7 @@ object FileDbHandler {
             //clear file list and remote key pair
             if (canDoDelete) {
                 workDriveDatabase.remoteKeysDao().deleteKeys(resourceId)
-                workDriveDatabase.fileDao().deleteFileInParentId(resourceId)
+                workDriveDatabase.fileDao().delete(resourceId)
             }
 
             workDriveDatabase.remoteKeysDao().insertKey(remoteKey)
@@ -562,7 +562,7 @@ object FileDbHandler {
 
         workDriveDatabase.withTransaction {
 
-            fileDao.removeOffline(file)
+            fileDao.removeOffline(file.resourceId)
         }
     }
 
@@ -570,7 +570,7 @@ object FileDbHandler {
 
         workDriveDatabase.withTransaction {
 
-            fileDao.removeOfflineById(fileId)
+            fileDao.removeOffline(fileId)
         }
     }
  suspend fun getOfflineFiles(
