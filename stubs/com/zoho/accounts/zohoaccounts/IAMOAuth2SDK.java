@@ -101,6 +101,11 @@ public class IAMOAuth2SDK {
         }
     }
 
+    /** The token for the collaboration socket (WMS): the same signed-in user's token. */
+    public void getTokenForWMS(IAMTokenCallback callback) {
+        getToken(callback);
+    }
+
     /** Opens the sign-in page; here the page is passed and the app's redirect address is opened at once. */
     public void presentAccountChooser(Activity activity, IAMTokenCallback callback) {
         callback.onTokenFetchInitiated();

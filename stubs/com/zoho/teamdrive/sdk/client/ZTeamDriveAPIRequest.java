@@ -8,6 +8,16 @@ public class ZTeamDriveAPIRequest {
     private String headerValue;
     private String userAgent;
 
+    public ZTeamDriveAPIRequest() {
+    }
+
+    public ZTeamDriveAPIRequest(String domainUrl, String headerName, String headerValue, String userAgent) {
+        this.domainUrl = domainUrl;
+        this.headerName = headerName;
+        this.headerValue = headerValue;
+        this.userAgent = userAgent;
+    }
+
     public String getDomainUrl() { return domainUrl; }
     public void setDomainUrl(String domainUrl) { this.domainUrl = domainUrl; }
     public String getHeaderName() { return headerName; }

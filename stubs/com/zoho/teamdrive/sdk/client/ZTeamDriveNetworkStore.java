@@ -162,7 +162,7 @@ public class ZTeamDriveNetworkStore<T> {
         }
         if (r.getUserAgent() != null) b.header("User-Agent", r.getUserAgent());
         boolean typed = false;
-        List<HeaderParam> all = new ArrayList<>(client.headers);
+        List<HeaderParam> all = new ArrayList<>(client.headerList);
         if (headers != null) all.addAll(headers);
         for (HeaderParam h : all) {
             b.header(h.getHeaderName(), h.getHeaderValue());

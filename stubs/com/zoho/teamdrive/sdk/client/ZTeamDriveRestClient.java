@@ -17,7 +17,7 @@ import java.util.List;
 public class ZTeamDriveRestClient {
     final ZTeamDriveAPIRequest request;
     ZWDAppToken appToken;
-    List<HeaderParam> headers = new ArrayList<>();
+    List<HeaderParam> headerList = new ArrayList<>();
 
     public ZTeamDriveRestClient(ZTeamDriveAPIRequest request) {
         this.request = request;
@@ -27,9 +27,13 @@ public class ZTeamDriveRestClient {
         return request;
     }
 
+    public List<HeaderParam> getHeaders() {
+        return headerList;
+    }
+
     /** Headers sent with every later call of this client. */
     public void setHeaders(List<HeaderParam> headers) {
-        this.headers = headers == null ? new ArrayList<>() : headers;
+        this.headerList = headers == null ? new ArrayList<>() : headers;
     }
 
     <T> ZTeamDriveNetworkStore<T> store(String path, Class<?> type) {

@@ -23,6 +23,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
+import java.net.HttpURLConnection
 import javax.net.ssl.HttpsURLConnection
 import kotlin.ReplaceWith
 import kotlinx.coroutines.Dispatchers
@@ -269,7 +270,7 @@ class FileDownloadModel {
      * @param [context] context which holds the activity
      * @param [connection] keeps [HttpsURLConnection] for the actual downloading
      */
-    private fun downloadFile(connection: HttpsURLConnection, context: Context): File? {
+    private fun downloadFile(connection: HttpURLConnection, context: Context): File? {
         val contentResolver = context.applicationContext.contentResolver
         // The MediaStore route is chosen by a substring match on the storage path, not by an exact
         // directory comparison.
@@ -440,7 +441,7 @@ class FileDownloadModel {
         return targetFilePath
     }
 
-    private fun filenameChanges(connection: HttpsURLConnection) {
+    private fun filenameChanges(connection: HttpURLConnection) {
         val aFileName = FilePathUtils.getExtensionFromName(fileName)
         // For these extensions, an extension taken from Content-Disposition replaces the given one
         // when non-empty, and it is always appended. Example: "Report" with "pages" and a header

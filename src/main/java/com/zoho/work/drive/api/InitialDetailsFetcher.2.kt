@@ -207,78 +207,6 @@ object InitialDetailsFetcher {
         )
     }
 
-    private fun parseRolesJson(response: String) {
-        val roles: MutableList<DocsUserRoles> = ArrayList()
-        // Any required key that is missing throws JSONException before the preferences are
-        // written. In that case the stored roles table keeps its previous rows.
-        try {
-            val rootObject = JSONObject(response)
-            val rolesJsonarray = rootObject.optJSONArray("data")
-
-            if (rolesJsonarray != null) {
-                log("parseRolesJson roles Count: ${rolesJsonarray.length()}")
-
-                // The last seen link carries over to entries that have no "links" object
-                var linkString: String? = null
-                // This becomes true only when a child of the "workspace" entry is named
-                // "Commenter". After that it is never reset by later entries.
-                var isEnableCommenterRole = false
-                for (i in 0 until rolesJsonarray.length()) {
-                    val parentRole = rolesJsonarray.getJSONObject(i)
-                    val dataId = parentRole.getString("id")
-                    val type = parentRole.getString("type")
-                    var links: JSONObject? = null
-                    if (parentRole.has("links")) {
-                        links = parentRole.getJSONObject("links")
-                        if (links.has("self")) {
-                            linkString = links.getString("self")
-                        }
-                    }
-                    val attributes = parentRole.getJSONObject("attributes")
-                    val childRoles: JSONArray = attributes.getJSONArray("role")
-                    for (j in 0 until childRoles.length()) {
-                        val roleObject = DocsUserRoles()
-                        val roleJsonobject = childRoles.getJSONObject(j)
-                        val name = roleJsonobject.getString("name")
-                        val id = roleJsonobject.getString("id")
-                        if (dataId != null) {
-                            roleObject.setEditionId(dataId)
-                            if (!isEnableCommenterRole && dataId.equals("workspace", ignoreCase = true)) {
-                                isEnableCommenterRole = name.equals("Commenter", ignoreCase = true)
-                            }
-                        }
-                        if (type != null) {
-                            roleObject.setType(type)
-                        }
-                        roleObject.setName(name)
-                        roleObject.setId(id)
-                        roleObject.setLabelName(roleJsonobject.getString("i18_label_name"))
-                        roleObject.setIsDefault(roleJsonobject.getBoolean("is_default"))
-                        if (roleJsonobject.has("description")) {
-                            roleObject.setDescription(roleJsonobject.getString("description"))
-                        }
-                        if (linkString != null) {
-                            roleObject.setLinks(linkString)
-                        }
-                        roles.add(roleObject)
-                    }
-                }
-                // These preferences are saved whenever "data" is present, even if it holds no
-                // roles.
-                ZDocsPreference.instance.saveUserRole(true)
-                ZDocsPreference.instance.saveIsEnableCommenterRole(isEnableCommenterRole)
-                // The roles table is replaced only when at least one role was parsed. This keeps
-                // old roles when the array is empty.
-                if (!roles.isNullOrEmpty()) {
-                    DocsUserRolesLoader.deleteUserRoleTable()
-                    DocsUserRolesLoader.insertUserRoles(roles)
-                }
-            }
-        } catch (exception: JSONException) {
-            Logger.print("parseRolesJson throws", exception, javaClass.simpleName)
-        }
-    }
-
     /**
      * Each call fetches one page and recurses with offset + 50 until a page comes back null or
      * empty. For example, pages of 50, 50 and 12 items followed by an empty page mean calls at
@@ -337,10 +265,4 @@ object InitialDetailsFetcher {
         orgWorkSpaces
     }
 
-    /**
-     * The default priority passed to Logger is 1.
-     */
-    private fun log(message: String,priority: Int = 1){
-        Logger.print(message,javaClass.simpleName,priority)
-    }
 }

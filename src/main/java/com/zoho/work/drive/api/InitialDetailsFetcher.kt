@@ -14,11 +14,125 @@ import com.zoho.work.drive.database.DataBaseManager
 import com.zoho.work.drive.database.loaders.WorkSpaceLoader
 import com.zoho.work.drive.utils.Logger
 
+import com.zoho.teamdrive.sdk.model.PrivateSpace
+import com.zoho.work.drive.database.loaders.DocsUserRolesLoader
+import com.zoho.work.drive.database.loaders.PrivateSpaceLoader
+import com.zoho.work.drive.model.DocsUserRoles
+import com.zoho.work.drive.preference.ZDocsPreference
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 object InitialDetailsFetcher {
+
+    /**
+     * Org and team pagination both append to this one list, and both Temp functions return this
+     * same instance rather than a copy.
+     */
+    internal val orgWorkSpaces: ArrayList<Workspace> = ArrayList()
+
+    /**
+     * Replaces the stored private spaces of currentUserId with itemsList, kept under scopeID (the
+     * organisation, team or enterprise they belong to). An empty list leaves the table as it is.
+     */
+    internal fun onSuccessPrivateSpaceList(itemsList: List<PrivateSpace>, scopeID: String, currentUserId: String) {
+        log("onSuccessPrivateSpaceList called for Private Space count is " + itemsList.size + " and User Id " + currentUserId + " and Enterprise Id " + scopeID)
+        if (itemsList.isEmpty()) {
+            return
+        }
+        DataBaseManager.getInstance().deleteRecord("table_private_space", arrayOf("userId"), arrayOf(currentUserId))
+        PrivateSpaceLoader.insertPrivateSpaceList(itemsList, scopeID, currentUserId, 2)
+    }
+
+    internal fun parseRolesJson(response: String) {
+        val roles: MutableList<DocsUserRoles> = ArrayList()
+        // Any required key that is missing throws JSONException before the preferences are
+        // written. In that case the stored roles table keeps its previous rows.
+        try {
+            val rootObject = JSONObject(response)
+            val rolesJsonarray = rootObject.optJSONArray("data")
+
+            if (rolesJsonarray != null) {
+                log("parseRolesJson roles Count: ${rolesJsonarray.length()}")
+
+                // The last seen link carries over to entries that have no "links" object
+                var linkString: String? = null
+                // This becomes true only when a child of the "workspace" entry is named
+                // "Commenter". After that it is never reset by later entries.
+                var isEnableCommenterRole = false
+                for (i in 0 until rolesJsonarray.length()) {
+                    val parentRole = rolesJsonarray.getJSONObject(i)
+                    val dataId = parentRole.getString("id")
+                    val type = parentRole.getString("type")
+                    var links: JSONObject? = null
+                    if (parentRole.has("links")) {
+                        links = parentRole.getJSONObject("links")
+                        if (links.has("self")) {
+                            linkString = links.getString("self")
+                        }
+                    }
+                    val attributes = parentRole.getJSONObject("attributes")
+                    val childRoles: JSONArray = attributes.getJSONArray("role")
+                    for (j in 0 until childRoles.length()) {
+                        val roleObject = DocsUserRoles()
+                        val roleJsonobject = childRoles.getJSONObject(j)
+                        val name = roleJsonobject.getString("name")
+                        val id = roleJsonobject.getString("id")
+                        if (dataId != null) {
+                            roleObject.setEditionId(dataId)
+                            if (!isEnableCommenterRole && dataId.equals("workspace", ignoreCase = true)) {
+                                isEnableCommenterRole = name.equals("Commenter", ignoreCase = true)
+                            }
+                        }
+                        if (type != null) {
+                            roleObject.setType(type)
+                        }
+                        roleObject.setName(name)
+                        roleObject.setId(id)
+                        roleObject.setLabelName(roleJsonobject.getString("i18_label_name"))
+                        roleObject.setIsDefault(roleJsonobject.getBoolean("is_default"))
+                        if (roleJsonobject.has("description")) {
+                            roleObject.setDescription(roleJsonobject.getString("description"))
+                        }
+                        if (linkString != null) {
+                            roleObject.setLinks(linkString)
+                        }
+                        roles.add(roleObject)
+                    }
+                }
+                // These preferences are saved whenever "data" is present, even if it holds no
+                // roles.
+                ZDocsPreference.instance.saveUserRole(true)
+                ZDocsPreference.instance.saveIsEnableCommenterRole(isEnableCommenterRole)
+                // The roles table is replaced only when at least one role was parsed. This keeps
+                // old roles when the array is empty.
+                if (!roles.isNullOrEmpty()) {
+                    DocsUserRolesLoader.deleteUserRoleTable()
+                    DocsUserRolesLoader.insertUserRoles(roles)
+                }
+            }
+        } catch (exception: JSONException) {
+            Logger.print("parseRolesJson throws", exception, javaClass.simpleName)
+        }
+    }
+
+    /** Loads one team's settings into the local database (TeamSettingsLoader). */
+    fun loadTeamSettingsObject(teamId: String?, connector: ZTeamDriveAPIConnector) =
+        com.zoho.work.drive.api.loadTeamSettingsObject(teamId, connector)
+
+    /** Fetches the current user's roles and stores them (UserRolesFetch). */
+    fun getUserRoles(oauthToken: String) = com.zoho.work.drive.api.getUserRoles(oauthToken)
+
+    /**
+     * The default priority passed to Logger is 1.
+     */
+    internal fun log(message: String, priority: Int = 1) {
+        Logger.print(message, javaClass.simpleName, priority)
+    }
+
 
     suspend fun getTeamWorkspaceList(team: Team, zTeamDriveAPIConnector: ZTeamDriveAPIConnector) {
         withContext(Dispatchers.IO) {
@@ -58,7 +172,7 @@ object InitialDetailsFetcher {
             val queryCriteria = QueryCriteria()
             queryCriteria.setOffset(offset)
             queryCriteria.setLimit(200)
-            val workspaces = zTeamDriveAPIConnector.getStore(team).findAll("workspaces", queryCriteria).response
+            val workspaces = zTeamDriveAPIConnector.getStore<List<Workspace?>>(team).findAll("workspaces", queryCriteria).response
             (workspaces ?: emptyList()).filterNotNull()
         }.onSuccess { resultList ->
             orgWorkSpaces.addAll(resultList)
@@ -82,7 +196,7 @@ object InitialDetailsFetcher {
                 val queryCriteria = QueryCriteria()
                 queryCriteria.setOffset(offset)
                 queryCriteria.setLimit(200)
-                val workspaces = sdkConnector.getStore(organization).findAll("workspaces", queryCriteria).response
+                val workspaces = sdkConnector.getStore<List<Workspace?>>(organization).findAll("workspaces", queryCriteria).response
                 (workspaces ?: emptyList()).filterNotNull()
             }.onSuccess { resultList ->
                 log("getTeamFolders organization: ${organization.name} has +workspaces: ${resultList.size}")

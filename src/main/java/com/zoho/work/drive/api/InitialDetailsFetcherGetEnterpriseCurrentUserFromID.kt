@@ -6,11 +6,11 @@ import com.zoho.work.drive.database.loaders.UserLoader
 import com.zoho.work.drive.preference.ZDocsUserPreference
 import com.zoho.work.drive.utils.Logger
 
-suspend fun InitialDetailsFetcher.getEnterpriseCurrentUserFromID(connector : ZTeamDriveAPIConnector, enterpriseId: String) {
+suspend fun InitialDetailsFetcher.getEnterpriseCurrentUserFromID(enterpriseId: String, connector : ZTeamDriveAPIConnector) {
     // A thrown or null lookup returns before anything is stored, so the saved user and user table
     // keep their earlier values.
     val currentUser = try {
-        val response = connector.getEnterpriseStore(enterpriseId).findOne("currentuser")
+        val response = connector.getEnterpriseStore<Any>(enterpriseId).findOne("currentuser")
         response.response as User?
     } catch (e: Exception) {
         Logger.print("getEnterpriseCurrentUserFromID throws", e, javaClass.simpleName)

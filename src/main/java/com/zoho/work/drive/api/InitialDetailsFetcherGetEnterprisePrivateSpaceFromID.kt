@@ -5,11 +5,11 @@ import com.zoho.teamdrive.sdk.model.PrivateSpace
 import com.zoho.work.drive.preference.ZDocsUserPreference
 import com.zoho.work.drive.utils.Logger
 
-suspend fun InitialDetailsFetcher.getEnterprisePrivateSpaceFromID(connector : ZTeamDriveAPIConnector, currentUserId : String) {
+suspend fun InitialDetailsFetcher.getEnterprisePrivateSpaceFromID(currentUserId : String, connector : ZTeamDriveAPIConnector) {
     // A thrown or null response returns without calling onSuccessPrivateSpaceList; an empty list
     // still reaches it.
     val spaceList: List<PrivateSpace> = try {
-        val response = connector.getUserStore(currentUserId).findAll("privatespace")
+        val response = connector.getUserStore<Any>(currentUserId).findAll("privatespace")
         response.response as List<PrivateSpace>?
     } catch (e: Exception) {
         Logger.print("getEnterprisePrivateSpaceFromID throws", e, javaClass.simpleName)

@@ -6,10 +6,10 @@ import com.zoho.teamdrive.sdk.model.PrivateSpace
 import com.zoho.teamdrive.sdk.model.User
 import com.zoho.work.drive.utils.Logger
 
-suspend fun InitialDetailsFetcher.getOrganizationPrivateSpaceObject(currentUser: User?, connector: ZTeamDriveAPIConnector, organization: Organization) {
+suspend fun InitialDetailsFetcher.getOrganizationPrivateSpaceObject(organization: Organization, currentUser: User?, connector: ZTeamDriveAPIConnector) {
     // A given currentUser skips the lookup; a failed lookup leaves user null and carries on.
     val user: User? = try {
-        currentUser ?: connector.getStore(organization).findOne("currentuser").response as User?
+        currentUser ?: connector.getStore<Any>(organization).findOne("currentuser").response as User?
     }catch (e: Exception){
         Logger.print("getOrganizationPrivateSpaceObject throws", e, javaClass.simpleName)
         null
@@ -17,7 +17,7 @@ suspend fun InitialDetailsFetcher.getOrganizationPrivateSpaceObject(currentUser:
     var privateSpaceList: List<PrivateSpace> = emptyList()
     try {
         // Failures leave the list empty rather than ending the call.
-        privateSpaceList  = connector.getStore(user).findAll("privatespace").response as List<PrivateSpace>? ?: emptyList()
+        privateSpaceList  = connector.getStore<Any>(user).findAll("privatespace").response as List<PrivateSpace>? ?: emptyList()
     }catch (e: Exception){
         Logger.print("getOrganizationPrivateSpaceObject ", e, javaClass.simpleName)
     }

@@ -7,10 +7,10 @@ import com.zoho.teamdrive.sdk.model.User
 import com.zoho.work.drive.database.loaders.UserLoader
 import com.zoho.work.drive.utils.Logger
 
-suspend fun InitialDetailsFetcher.getOrganizationPrivateSpaceObject(connector : ZTeamDriveAPIConnector, team: Team) {
+suspend fun InitialDetailsFetcher.getOrganizationPrivateSpaceObject(team: Team, connector : ZTeamDriveAPIConnector) {
     // A missing current user returns here with nothing stored, unlike the organization overload.
     val currentUser = try {
-        val response = connector.getStore(team).findOne("currentuser")
+        val response = connector.getStore<Any>(team).findOne("currentuser")
         response.response as User?
     } catch (e: Exception) {
         Logger.print("getOrganizationPrivateSpaceObject throws", e, javaClass.simpleName)
@@ -20,7 +20,7 @@ suspend fun InitialDetailsFetcher.getOrganizationPrivateSpaceObject(connector : 
     var privateSpaceList: List<PrivateSpace> = emptyList()
     try {
          // A failed or null space fetch still reports an empty list and stores the user.
-         privateSpaceList  = connector.getStore(currentUser).findAll("privatespace").response as List<PrivateSpace>? ?: emptyList()
+         privateSpaceList  = connector.getStore<Any>(currentUser).findAll("privatespace").response as List<PrivateSpace>? ?: emptyList()
     }catch (e: Exception){
         Logger.print("getOrganizationPrivateSpaceObject throws", e, javaClass.simpleName)
     }

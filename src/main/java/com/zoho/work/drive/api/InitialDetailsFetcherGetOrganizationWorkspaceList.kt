@@ -16,7 +16,7 @@ suspend fun InitialDetailsFetcher.getOrganizationWorkspaceList(organization: Org
     try {
         // Cleared first so entries from an earlier call are not counted or stored again.
         orgWorkSpaces.clear()
-        getOrganizationWorkspaces(organization = organization, apiConnector =  connector)
+        getOrganizationWorkspaces(organization = organization, sdkConnector =  connector)
         log("getOrganizationWorkspaceList orgWorkSpaces count is ${orgWorkSpaces.size}")
         // An empty result leaves stored workspace rows, shortcuts and the broadcast untouched.
         if(orgWorkSpaces.isNotEmpty()) {

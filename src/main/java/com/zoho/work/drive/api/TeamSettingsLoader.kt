@@ -13,7 +13,7 @@ internal fun loadTeamSettingsObject(teamId: String?, connector: ZTeamDriveAPICon
     if (teamId == null) return
 
     try {
-        val settings: Settings? = connector.getSettingsStore().find(teamId).response as Settings?
+        val settings: Settings? = connector.getSettingsStore<Any>().find(teamId).response as Settings?
         val allowExternalSharing = settings?.allowExternalSharing
         val allowCreateWs = settings?.getAllowCreateWs()
 

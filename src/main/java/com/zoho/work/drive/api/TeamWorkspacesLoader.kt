@@ -18,7 +18,7 @@ internal suspend fun loadTeamWorkspaces(
         val queryCriteria = QueryCriteria()
         queryCriteria.setOffset(offset)
         queryCriteria.setLimit(200)
-        val workspaceList = connector.getStore(team).findAll("workspaces", queryCriteria).response as List<Workspace?>?;
+        val workspaceList = connector.getStore<Any>(team).findAll("workspaces", queryCriteria).response as List<Workspace?>?;
         // A null list or null entries give an empty or filtered list instead of failing.
         workspaceList?.filterNotNull() ?: emptyList()
     }

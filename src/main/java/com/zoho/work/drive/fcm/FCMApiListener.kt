@@ -1,6 +1,6 @@
 package com.zoho.work.drive.fcm
 
-internal interface FCMApiListener {
+interface FCMApiListener {
     fun onNullResponse()
     /**
      * Only errors have a default empty body, so implementers may ignore them.

@@ -111,7 +111,7 @@ object FcmAsyncTask {
                             // Entries with an empty or null key are skipped. addRequestProperty
                             // appends rather than replaces, so a key that matches an earlier
                             // header adds a second value.
-                            for ((key, value) in WorkDriveApplication.getContext().mdmHeaders) {
+                            for ((key, value) in WorkDriveApplication.getContext().getMDMHeaders()) {
                                 if (!TextUtils.isEmpty(key)) {
                                     httpsURLConnection.addRequestProperty(key, value)
                                 }
@@ -150,7 +150,7 @@ object FcmAsyncTask {
                                 "Authorization",
                                 oAuthToken
                             )
-                            for ((key, value) in WorkDriveApplication.getContext().mdmHeaders) {
+                            for ((key, value) in WorkDriveApplication.getContext().getMDMHeaders()) {
                                 if (!TextUtils.isEmpty(key)) {
                                     httpsURLConnection.addRequestProperty(key, value)
                                 }
@@ -176,7 +176,7 @@ object FcmAsyncTask {
                                 "Authorization",
                                 oAuthToken
                             )
-                            for ((key, value) in WorkDriveApplication.getContext().mdmHeaders) {
+                            for ((key, value) in WorkDriveApplication.getContext().getMDMHeaders()) {
                                 if (!TextUtils.isEmpty(key)) {
                                     httpsURLConnection.addRequestProperty(key, value)
                                 }
@@ -196,7 +196,7 @@ object FcmAsyncTask {
                                 "Authorization",
                                 oAuthToken
                             )
-                            for ((key, value) in WorkDriveApplication.getContext().mdmHeaders) {
+                            for ((key, value) in WorkDriveApplication.getContext().getMDMHeaders()) {
                                 if (!TextUtils.isEmpty(key)) {
                                     httpsURLConnection.addRequestProperty(key, value)
                                 }
@@ -211,7 +211,7 @@ object FcmAsyncTask {
                                 "Authorization",
                                 oAuthToken
                             )
-                            for ((key, value) in WorkDriveApplication.getContext().mdmHeaders) {
+                            for ((key, value) in WorkDriveApplication.getContext().getMDMHeaders()) {
                                 if (!TextUtils.isEmpty(key)) {
                                     httpsURLConnection.addRequestProperty(key, value)
                                 }
@@ -244,7 +244,7 @@ object FcmAsyncTask {
                                 "Authorization",
                                 oAuthToken
                             )
-                            for ((key, value) in WorkDriveApplication.getContext().mdmHeaders) {
+                            for ((key, value) in WorkDriveApplication.getContext().getMDMHeaders()) {
                                 if (!TextUtils.isEmpty(key)) {
                                     httpsURLConnection.addRequestProperty(key, value)
                                 }
@@ -282,7 +282,7 @@ object FcmAsyncTask {
                                 "Authorization",
                                 oAuthToken
                             )
-                            for ((key, value) in WorkDriveApplication.getContext().mdmHeaders) {
+                            for ((key, value) in WorkDriveApplication.getContext().getMDMHeaders()) {
                                 if (!TextUtils.isEmpty(key)) {
                                     httpsURLConnection.addRequestProperty(key, value)
                                 }
@@ -313,7 +313,7 @@ object FcmAsyncTask {
                                 "Authorization",
                                 oAuthToken
                             )
-                            for ((key, value) in WorkDriveApplication.getContext().mdmHeaders) {
+                            for ((key, value) in WorkDriveApplication.getContext().getMDMHeaders()) {
                                 if (!TextUtils.isEmpty(key)) {
                                     httpsURLConnection.addRequestProperty(key, value)
                                 }
@@ -336,7 +336,7 @@ object FcmAsyncTask {
                                 "Authorization",
                                 oAuthToken
                             )
-                            for ((key, value) in WorkDriveApplication.getContext().mdmHeaders) {
+                            for ((key, value) in WorkDriveApplication.getContext().getMDMHeaders()) {
                                 if (!TextUtils.isEmpty(key)) {
                                     httpsURLConnection.addRequestProperty(key, value)
                                 }

@@ -15,7 +15,7 @@ import com.zoho.workdrive.webservice.WorkDriveSdkHelper
  */
 object ApiSdkHelper : WorkDriveSdkHelper {
 
-    override fun getDomainUrl(): String {
+    override fun getDomainUrl(): String? {
         return IAMOAuthToken.transformedUrlFor(WorkDriveApplication.workDriveUrl)
     }
 

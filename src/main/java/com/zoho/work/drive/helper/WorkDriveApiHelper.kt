@@ -87,7 +87,7 @@ object WorkDriveApiHelper {
         return oAuthToken
     }
 
-    fun getOAuthToken(callBack:(String?)-> Unit) {
+    fun getOAuthToken(callBack:(String)-> Unit) {
         ApiSdkHelper.getOAuthToken{oAuth, _ ->
             callBack(oAuth)
         }

@@ -7,5 +7,9 @@ data class ShareShortcutData(
     var parentId: String? = null,
     var uploadFolderId: String? = null,
     var edition: Int = 0,
-    var folderName: String? = null
+    var folderName: String? = null,
+    var for_uri: String? = null,
+    var lastUploadedTimeStamp: Long = 0,
+    var uploadType: Int = 0,
+    var drawableByteArr: ByteArray? = null
 )

@@ -45,7 +45,7 @@ class NetworkChangeReceiver : BroadcastReceiver() {
                         /********************          Offline Files          ********************/
                         if(OfflineDbHandler.updatePendingOfflineCount(ZDocsUserPreference.instance.organizationID)>0){
                             val offlineFiles = FileDbHandler.getPendingOfflineFiles()
-                            if (offlineFiles.isNotEmpty())
+                            if (!offlineFiles.isNullOrEmpty())
                                 context.offlineFiles(offlineFiles, true)
                         }
                     }

@@ -183,11 +183,11 @@ private fun initDownloadWork(
             2,
             3 ->
                 StorageUtil.getFileForPreview(
-                    resourceId = file.resourceId,
+                    resourceID = file.resourceId,
                     modifiedTime = file.fileAttributes?.modifiedTimeInMillisecond
                 ).absolutePath
             else -> {
-                StorageUtil.downloadPath
+                StorageUtil.getDownloadPath()
             }
         }
 
@@ -200,7 +200,7 @@ private fun initDownloadWork(
             3->{
                 // For example, "Report.docx" becomes "Report.pdf". Files of other kinds keep their
                 // name under type 3.
-                if (isWriterFile(file) || isSheetFile(file) || isZohoShowFile(file)) "${FilePathUtils.getNameWithoutExtension(fileName)}.pdf" else fileName
+                if (file.isWriterFile() || file.isSheetFile() || file.isZohoShowFile()) "${FilePathUtils.getNameWithoutExtension(fileName)}.pdf" else fileName
             }
             else -> fileName
         }
@@ -236,7 +236,7 @@ private fun initDownloadWork(
         }
 
         val workersRequest =
-            oneTimeWorkRequest(DownloadWorker::class.java, workerTag, inputData)
+            DownloadWorker::class.java.oneTimeWorkRequest(workerTag, inputData)
 
         Logger.print("-----Check DownloadUtils initDownloadWork DownloadWorker workId: ${workersRequest.id}, tag: ${file.resourceId} ,inputData: $inputData}")
 
@@ -270,7 +270,7 @@ fun FileInfo.requiredDownloadUrl(isFromExternalShare : Boolean = false , project
  * never rethrown.
  */
 fun closeResources(closeable: Any?) {
-    return try {
+    try {
         closeable?.let {
             if (it is Closeable) it.close()
         }
@@ -278,3 +278,7 @@ fun closeResources(closeable: Any?) {
         Logger.print("-----Check DownloadUtils closeResources Exception:${e.localizedMessage}")
     }
 }
+
+/** closeResources on the receiver, the form stream and cursor owners write. */
+@JvmName("closeResourcesOf")
+fun Any?.closeResources() = closeResources(this)

@@ -199,6 +199,29 @@ fun FileInfo.isPrintable(): Boolean {
     }
 }
 
+/** The kind checks above in the call form some callers write: fileInfo.isWriterFile(). */
+@JvmName("isWriterFileOf")
+fun FileInfo.isWriterFile(): Boolean = isWriterFile
+
+@JvmName("isZohoWriterFileOf")
+fun FileInfo.isZohoWriterFile(): Boolean = isZohoWriterFile
+
+@JvmName("isSheetFileOf")
+fun FileInfo.isSheetFile(): Boolean = isSheetFile
+
+@JvmName("isZohoSheetFileOf")
+fun FileInfo.isZohoSheetFile(): Boolean = isZohoSheetFile
+
+@JvmName("isShowFileOf")
+fun FileInfo.isShowFile(): Boolean = isShowFile
+
+@JvmName("isZohoShowFileOf")
+fun FileInfo.isZohoShowFile(): Boolean = isZohoShowFile
+
+/** The same checks with the file as an argument: isWriterFile(fileInfo). */
+@JvmName("isWriterFileFor")
+fun isWriterFile(fileInfo: FileInfo): Boolean = fileInfo.isWriterFile
+
 /**
  * Exact, case-sensitive extension match. Missing attributes give false.
  */

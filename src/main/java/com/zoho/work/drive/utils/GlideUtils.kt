@@ -21,7 +21,7 @@ fun prepareGlideUrlWithCookie(url: String, cookie: String?): GlideUrl {
 fun prepareGlideUrlWithHeader(url: String): GlideUrl {
     val oAuthToken = WorkDriveApiHelper.oAuthToken
     val lazyHeaders = LazyHeaders.Builder()
-    WorkDriveApplication.getContext().mdmHeaders.forEach {
+    WorkDriveApplication.getContext().getMDMHeaders().forEach {
         // MDM headers with empty keys are skipped. The auth and oauth headers are added after the
         // MDM headers.
         if (TextUtils.isEmpty(it.key).not()) {

@@ -146,3 +146,11 @@ internal fun Dialog?.restrictScreenShot(){
         )
     }
 }
+
+/** restrictScreenShot for a dialog passed as an argument, the form some callers write. */
+@JvmName("restrictScreenShotOfDialog")
+internal fun restrictScreenShot(dialog: Dialog?) = dialog.restrictScreenShot()
+
+/** restrictScreenShot for an activity passed as an argument, the form some callers write. */
+@JvmName("restrictScreenShotOfActivity")
+internal fun restrictScreenShot(activity: Activity?) = activity.restrictScreenShot()

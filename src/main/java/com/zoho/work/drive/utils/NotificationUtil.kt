@@ -295,12 +295,14 @@ object NotificationUtil {
         indeterminate: Boolean = false,
         channelName: String? = null,
         isHighPriority: Boolean = true,
+        isOnlyAlertOnce: Boolean = false,
     ): NotificationUtil {
 
         // setContext creates only the General channel. On Android 8+, a post to a channel that
         // doesn't exist is not shown, so channelName or Download must be created first.
         NotificationCompat.Builder(applicationContext, channelName ?: DOWNLOAD_CHANNEL_ID)
             .setProgress(max, percentage, indeterminate)
+            .setOnlyAlertOnce(isOnlyAlertOnce)
             .setOngoing(taskOnGoing)
             .setContentIntent(intent)
             .setDeleteIntent(intent)
@@ -327,6 +329,28 @@ object NotificationUtil {
             }
         return this
     }
+
+    /**
+     * makeNotification in the form the offline worker calls it (icon, ongoing, progress, channelId,
+     * notificationPriority).
+     */
+    fun makeNotification(
+        title: String?,
+        body: String?,
+        icon: Int = -1,
+        action: NotificationCompat.Action? = null,
+        ongoing: Boolean = false,
+        autoCancel: Boolean = true,
+        max: Int = 0,
+        progress: Int = 0,
+        channelId: String? = null,
+        notificationPriority: Boolean = true,
+        indeterminate: Boolean = false,
+    ): NotificationUtil = makeNotification(
+        title ?: "", body ?: "", null, icon, action,
+        taskOnGoing = ongoing, autoCancel = autoCancel, max = max, percentage = progress,
+        indeterminate = indeterminate, channelName = channelId, isHighPriority = notificationPriority
+    )
 
     fun makeNotification(
         contentTitle: String,

@@ -10,7 +10,8 @@ import androidx.savedstate.SavedStateRegistryOwner
  * Ignores key and SavedStateHandle. Every request calls create afresh and throws
  * IllegalArgumentException when the result is not a modelClass instance.
  */
-private class SimpleAbstractFactory<VM : ViewModel>(
+@PublishedApi
+internal class SimpleAbstractFactory<VM : ViewModel>(
     private val create: () -> VM,
     owner: SavedStateRegistryOwner,
     defaultArgs: Bundle = Bundle.EMPTY

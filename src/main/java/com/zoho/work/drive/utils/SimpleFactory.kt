@@ -4,7 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 @Suppress("UNCHECKED_CAST")
-private class SimpleFactory<VM : ViewModel>(
+@PublishedApi
+internal class SimpleFactory<VM : ViewModel>(
     // The function that will be used to create the model
     private val create: () -> VM
 ) : ViewModelProvider.Factory { // Implements Factory

@@ -60,6 +60,10 @@ object StorageUtil {
         return dir
     }
 
+    /** Downloads/$LOCATION_DOCS_ROOT relative to the shared storage, as MediaStore's RELATIVE_PATH takes it. */
+    val downloadLocation: String
+        get() = "${Environment.DIRECTORY_DOWNLOADS}${File.separator}$LOCATION_DOCS_ROOT"
+
     /**
      * Returns the absolute path of Downloads/$LOCATION_DOCS_ROOT, trying to create it when missing.
      */
@@ -368,7 +372,7 @@ object StorageUtil {
                         // When online a missing cache gives null. The Downloads copy is checked
                         // only when offline.
                         NetworkUtil.isOnline() -> null
-                        else -> File(getDownloadPath(), fileWithExtension).takeIf(File::isAvailable)
+                        else -> File(getDownloadPath(), fileWithExtension).takeIf { it.isAvailable() }
                     }
                 }
             }

@@ -47,7 +47,7 @@ fun UserLoader.getCurrentUser(callback: (User?) -> Unit) {
 fun UserLoader.getOrganisationCurrentUserAPI(callback: (User?) -> Unit) {
     val organization = OrganizationLoader.getLastViewedOrganization()
     organization?.let { org ->
-        WorkDriveApiHelper.getTeamDriveConnector(object : IAMCallBacks {
+        WorkDriveApiHelper.getTeamDriveConnector(object : IAMCallBacks() {
             override fun getZTeamDriveAPIConnector(connector: ZTeamDriveAPIConnector) {
                 DocsSdkApiFetch.getOrganizationCurrentUser(org, connector)
                         .subscribeOn(Schedulers.io())

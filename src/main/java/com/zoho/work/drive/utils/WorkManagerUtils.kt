@@ -1,7 +1,7 @@
 package com.zoho.work.drive.utils
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.map
+import androidx.lifecycle.Transformations
 import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
@@ -42,7 +42,7 @@ fun initWorkForRequest(
  * Emits only the first match when several requests share the tag, and null when none do.
  */
 fun getWorkInfoByTagLiveData(tag: String): LiveData<WorkInfo?> =
-    workManager.getWorkInfosByTagLiveData(tag).map { it.firstOrNull() }
+    Transformations.map(workManager.getWorkInfosByTagLiveData(tag)) { it.firstOrNull() }
 
 /**
  * Blocks the calling thread until WorkManager answers, so keep this off the main thread.
@@ -53,3 +53,10 @@ fun getWorkInfoByIdLiveData(workRequest: WorkRequest): LiveData<WorkInfo> =
     workManager.getWorkInfoByIdLiveData(workRequest.id)
 
 fun cancelWorkByTag(tag: String): Operation = workManager.cancelAllWorkByTag(tag)
+
+/** oneTimeWorkRequest for the worker named as a type argument: oneTimeWorkRequest<UploadWorker>(tag, data). */
+inline fun <reified W : ListenableWorker> oneTimeWorkRequest(
+    tag: String = "",
+    inputData: Data = Data.EMPTY,
+    constraints: Constraints = Constraints.NONE
+): OneTimeWorkRequest = W::class.java.oneTimeWorkRequest(tag, inputData, constraints)

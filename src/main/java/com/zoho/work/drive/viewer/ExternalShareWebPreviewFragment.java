@@ -37,7 +37,7 @@ import com.zoho.teamdrive.sdk.model.Files;
 import com.zoho.teamdrive.sdk.model.PreviewInfo;
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.activities.BaseActivity;
-import com.zoho.work.drive.activities.ExternalShareActivity;
+import com.zoho.work.drive.module.externalshare.ExternalShareActivity;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
 import com.zoho.work.drive.application.ZohoDocsApplication;
 import com.zoho.work.drive.database.DocsDbContentProvider;

@@ -34,10 +34,10 @@ internal class DownloadFileBlock(
             worker.completedFilesCount
         )
         // Sets the URL, name, location and extension that download uses.
-        fileDownloadModel.update(currentWorkerModel.downloadUrl, filename, currentWorkerModel.storageLocation, currentWorkerModel.fileExtension)
-        var file: File? = File(currentWorkerModel.filePath)
+        fileDownloadModel.update(currentWorkerModel.downloadUrl, filename, currentWorkerModel.getStorageLocation(), currentWorkerModel.fileExtension)
+        var file: File? = File(currentWorkerModel.getFilePath())
         // Reuse an already downloaded, non-empty file
-        if (!file.exists() || !file.isFile || file.length() <= 0L) {
+        if (file?.exists() != true || !file.isFile || file.length() <= 0L) {
             // May return null; that case falls through to status 6 below.
             file = fileDownloadModel.download(worker.applicationContext)
         }

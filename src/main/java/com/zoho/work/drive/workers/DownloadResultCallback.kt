@@ -20,7 +20,7 @@ internal class DownloadResultCallback(
         // Checked on every update, so a stopped worker cancels at the next progress tick. The
         // download is stopped before throwing, and the exception leaves this callback.
         if (worker.isStopped) {
-            worker.sendBroadcastToListing(worker.applicationContext)
+            with(worker) { applicationContext.sendBroadcastToListing() }
             AppticsEvents.addEvent(ZAEvents.Offline.offline_finished_user_canceled)
             finalFileDownloadModel.stopDownload()
             throw java.lang.Exception("User Cancelled")

@@ -65,7 +65,7 @@ class DownloadWorker(appContext: Context, workerParams: WorkerParameters) :
             BaseActivity.onEspressoIncrement()
             val outputData = Data.Builder().putAll(inputData)
             // A missing or empty download_path falls back to StorageUtil.downloadPath.
-            val downloadPath = inputData.getString("download_path").orEmpty().ifEmpty { StorageUtil.downloadPath }
+            val downloadPath = inputData.getString("download_path").orEmpty().ifEmpty { StorageUtil.getDownloadPath() }
             val downloadType = inputData.getInt("DownloadType", 0)
             val hasWriter = inputData.getBoolean("writer", false)
             var percentageStatus = 0
@@ -182,7 +182,7 @@ class DownloadWorker(appContext: Context, workerParams: WorkerParameters) :
         // posted under notificationId + 1.
         notificationUtil.cancelNotificationIf(notificationId) { isCompleted }
         val action = if (isCompleted) null else { NotificationCompat.Action(
-            UploadUtil.downloadIcon,
+            UploadUtil.getDownloadIcon(),
             applicationContext.getString(R.string.cancel_download),
             WorkManager.getInstance(applicationContext).createCancelPendingIntent(id)
         ) }
@@ -194,15 +194,15 @@ class DownloadWorker(appContext: Context, workerParams: WorkerParameters) :
                 intent
             )
         } else {
-            notificationUtil.makeDownloadNotification(fileName, applicationContext.notificationTitle(), intent, UploadUtil.downloadIcon,
+            notificationUtil.makeDownloadNotification(fileName, applicationContext.notificationTitle(), intent, UploadUtil.getDownloadIcon(),
             action,
-            isIndeterminate = !(progress in 85..100),
+            indeterminate = !(progress in 85..100),
             isOnlyAlertOnce = true,
-            progressMax = if (progress in 1..95) 100 else 0,
-            progress = if (progress in 1..95) progress else 0,
+            max = if (progress in 1..95) 100 else 0,
+            percentage = if (progress in 1..95) progress else 0,
                 autoCancel = !(progress in 0..100),
-            channelName,
-            status == -3
+            channelName = channelName,
+            isHighPriority = status == -3
             ).setImportance(channelName, status == -3)
             .notify(notificationId)
         }

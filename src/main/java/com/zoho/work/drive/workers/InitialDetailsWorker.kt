@@ -4,6 +4,10 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.zoho.work.drive.api.InitialDetailsFetcher
+import com.zoho.work.drive.api.getEnterpriseCurrentUserFromID
+import com.zoho.work.drive.api.getEnterprisePrivateSpaceFromID
+import com.zoho.work.drive.api.getOrganizationPrivateSpaceObject
+import com.zoho.work.drive.api.getOrganizationWorkspaceList
 import com.zoho.work.drive.database.loaders.APIFetchLoader
 import com.zoho.work.drive.database.loaders.OrganizationLoader
 import com.zoho.work.drive.database.loaders.TeamLoader

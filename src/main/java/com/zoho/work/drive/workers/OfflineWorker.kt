@@ -52,7 +52,7 @@ class OfflineWorker(appContext: Context, workerParams: WorkerParameters) :
     /**
      * Resolved on first use and throws if there is no active user or the user has no orgId.
      */
-    private val organizationID: String by lazy { WorkDriveAuthHelper.getCurrentActiveUser()!!.orgId!! }
+    private val organizationID: String by lazy { OfflineWorkerOrganizationId() }
     private val notificationId: Int = 2222
 
     init {
@@ -64,6 +64,13 @@ class OfflineWorker(appContext: Context, workerParams: WorkerParameters) :
             withContext(Dispatchers.IO) { offlineWorkBody() }
         }
     }
+
+    /** The offline run itself (OfflineDoWorkBlock). */
+    private suspend fun offlineWorkBody(): Result = OfflineDoWorkBlock(this).run()
+
+    /** One queued file's download (DownloadFileBlock). */
+    private suspend fun offlineDownloadBody(offlineWorkModel: OfflineWorkerModel) =
+        DownloadFileBlock(offlineWorkModel, this).run()
 
     suspend fun fetchFile() {
         log("fetchFile() called with: resourceId = $offlineFileResourceId")
@@ -134,7 +141,7 @@ class OfflineWorker(appContext: Context, workerParams: WorkerParameters) :
         }
     }
 
-    private suspend fun fetchFilesList(
+    internal suspend fun fetchFilesList(
         resourceId: String, offlineInfoResourceId: String, offset: Int = 0
     ) {
         log("fetchFilesList() called with: resourceId = $resourceId, offset = $offset")
@@ -240,13 +247,14 @@ class OfflineWorker(appContext: Context, workerParams: WorkerParameters) :
         }
     }
 
-    private suspend fun showNotification(
+    internal suspend fun showNotification(
         title: String?,
         body: String?,
         max: Int = 0,
         progress: Int = 0,
         showOldNotification: Boolean = false,
-        notificationPriority: Boolean = false
+        notificationPriority: Boolean = false,
+        preFetch: Boolean = false
     ) {
         // On Android 10 only, the ongoing notification is cancelled before the finished one is
         // posted.
@@ -266,7 +274,8 @@ class OfflineWorker(appContext: Context, workerParams: WorkerParameters) :
             max = max,
             progress = progress,
             channelId = channelName,
-            notificationPriority = notificationPriority)
+            notificationPriority = notificationPriority,
+            indeterminate = preFetch)
             .setImportance(channelName,notificationPriority)
         if (!showOldNotification) {
             try {
@@ -275,7 +284,7 @@ class OfflineWorker(appContext: Context, workerParams: WorkerParameters) :
                 setForeground(
                     ForegroundInfo(
                         notificationId,
-                        notificationUtil.getNotification() ?: throw NullPointerException("Notification")
+                        notificationUtil.notification ?: throw NullPointerException("Notification")
                     )
                 )
             } catch (e: Exception) {

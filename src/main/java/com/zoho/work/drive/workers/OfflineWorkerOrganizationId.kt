@@ -6,7 +6,7 @@ import com.zoho.work.drive.preference.ZDocsUserPreference
 /**
  * Prefers the user's organization ID, then the private space ID, else an empty string.
  */
-private object OfflineWorkerOrganizationId : () -> String {
+internal object OfflineWorkerOrganizationId : () -> String {
     override fun invoke(): String {
         return ZDocsUserPreference.instance.organizationID ?: ZDocsPreference.instance
             .privateSpaceID ?: ""

@@ -76,7 +76,7 @@ object OfflineFoldersLoader {
         try {
             fileInfos.forEach {
                 Logger.print(
-                    "migrateOfflineFilesLoader initiating table delete for ${it.fileAttributes?.getParentId()}",
+                    "migrateOfflineFilesLoader initiating table delete for ${it.fileAttributes?.parentId}",
                     this@OfflineFoldersLoader.javaClass.simpleName
                 )
                 DataBaseManager.getInstance().deleteRecord(

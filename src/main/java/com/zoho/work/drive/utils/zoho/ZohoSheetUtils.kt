@@ -50,11 +50,11 @@ object ZohoSheetUtils {
             override fun currentUserLocation(): String? {
                 return iAmoAuth2SDK.currentUser?.dclData?.location
             }
-            override fun getCurrentUserZuid(): String? {
-                return iAmoAuth2SDK.currentUser?.zuid
+            override fun getCurrentUserZuid(): String {
+                return iAmoAuth2SDK.currentUser?.zuid ?: ""
             }
-            override fun getDeviceIDMDMHeader(): Map<String, String> {
-                return WorkDriveApplication.context.getMDMHeaders()
+            override fun getDeviceIDMDMHeader(): MutableMap<String, String> {
+                return HashMap(WorkDriveApplication.context.getMDMHeaders())
             }
             // Adapts the IAM callback to the Sheet callback. On success it forwards the token
             // string and expiresIn. On failure it forwards the error description and the trace
@@ -146,7 +146,7 @@ object ZohoSheetUtils {
             // A null fileID is sent as an empty string. The MDM headers are copied into a new
             // HashMap because openDocument takes HashMap<String?, String?>.
             SheetReader.openDocument(activity, fileID ?: "", if (isNativeFile) "NATIVE" else "NON_NATIVE", fileFolderID, zuid,
-                    HashMap<String?, String?>().apply { putAll(WorkDriveApplication.context.getMDMHeaders()) })
+                    HashMap<String, String>().apply { putAll(WorkDriveApplication.context.getMDMHeaders()) })
         } catch (e: Exception) {
             log("ZohoSheetUtils openZohoSheet: Exception: $e", 3)
         }
@@ -234,7 +234,7 @@ object ZohoSheetUtils {
             // Capacity 1 fits the single optional entry. The authID header is added only when
             // authID is non-null. This map does not include the MDM headers that openZohoSheet
             // sends.
-            val additionalHeaders = HashMap<String?, String?>(1).apply {
+            val additionalHeaders = HashMap<String, String>(1).apply {
                 if (authID != null) {
                     put("authID", authID)
                 }
@@ -253,10 +253,10 @@ object ZohoSheetUtils {
     private fun configureMdmRestrictions() {
         log("configureMdmRestrictions() called")
         try {
-            SheetReader.copyRestriction = ZFCMPreference.instance.mdmRestrictCopy
+            SheetReader.setCopyRestriction(ZFCMPreference.instance.mdmRestrictCopy)
             SheetReader.setScreenShotRestriction(ZFCMPreference.instance.mdmRestrictScreenshot)
-            SheetReader.downloadRestriction = ZFCMPreference.instance.mdmRestrictDownload
-            SheetReader.printRestriction = ZFCMPreference.instance.mdmRestrictShare
+            SheetReader.setDownloadRestriction(ZFCMPreference.instance.mdmRestrictDownload)
+            SheetReader.setPrintRestriction(ZFCMPreference.instance.mdmRestrictShare)
         } catch (e: Exception) {
             log("ZohoSheetUtils configureMdmRestrictions: Exception: $e", 3)
         }

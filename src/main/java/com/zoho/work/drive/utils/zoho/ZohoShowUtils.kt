@@ -24,7 +24,7 @@ object ZohoShowUtils {
         log("initZohoShowSDK() called")
         // The WorkDrive URL goes through IAMOAuthToken.transformedUrlFor before the preview SDK
         // gets it.
-        ShowPreview.init(WorkDriveApplication.context, IAMOAuthToken.transformedUrlFor(WorkDriveApplication.workDriveUrl), R.style.ShowTheme)
+        ShowPreview.init(WorkDriveApplication.context, IAMOAuthToken.transformedUrlFor(WorkDriveApplication.workDriveUrl).orEmpty(), R.style.ShowTheme)
     }
 
     fun isZohoShowAppAvailable(context: Context): Boolean {
@@ -96,7 +96,7 @@ object ZohoShowUtils {
                 createPresentationUrl = "https://show.zoho.com.cn"
             }
             else -> {
-                createPresentationUrl = IAMOAuthToken.transformedUrlFor(WorkDriveApplication.workDriveUrl)
+                createPresentationUrl = IAMOAuthToken.transformedUrlFor(WorkDriveApplication.workDriveUrl).orEmpty()
             }
         }
         createPresentationUrl += "/show/api/mobile/private/create?docname=$fileName&folderid=$parentID"

@@ -18,4 +18,7 @@ data class NotificationEvent(
     var parentID: String? = null,
     var resourceType: Int? = null,
     var visited: Boolean = false
-)
+) {
+    /** The event's details as the server sends them (a JSON object as text). */
+    var eventInfo: String? = null
+}

@@ -34,4 +34,22 @@ data class OfflineInfo(
     var childDownloadedCount: Int = 0,
     var childDownloadFailedCount: Int = 0,
     var isFolder: Boolean = false,
-)
+) {
+    /** isOfflineParentFolder under the name the offline workers write. */
+    @get:JvmName("getOfflineParentFolderAlias")
+    @set:JvmName("setOfflineParentFolderAlias")
+    var offlineParentFolder: Boolean?
+        get() = isOfflineParentFolder
+        set(value) {
+            isOfflineParentFolder = value
+        }
+
+    /** isFolder under the name the offline workers write. */
+    @get:JvmName("getFolderAlias")
+    @set:JvmName("setFolderAlias")
+    var folder: Boolean
+        get() = isFolder
+        set(value) {
+            isFolder = value
+        }
+}

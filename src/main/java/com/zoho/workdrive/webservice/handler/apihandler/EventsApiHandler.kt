@@ -38,7 +38,7 @@ object EventsApiHandler {
 
     suspend fun filesOpenEvent(
         oAuth: String,
-        events: List<Events>
+        fileEvents: List<Events>
     ): EventsListResponse? {
         // All events go in one request, with one Data entry per Events in list order. An empty
         // list sends an empty data list.
@@ -46,7 +46,7 @@ object EventsApiHandler {
             EventsEndPointService::class.java
         )?.postFilesOpenEvent(
             oAuth, getUrlForEvents(), FilesOpenEventRequest(
-                events.map {
+                fileEvents.map {
                     FilesOpenEventRequest.Data(
                         attributes = FilesOpenEventRequest.Attributes(
                             it.resourceId,

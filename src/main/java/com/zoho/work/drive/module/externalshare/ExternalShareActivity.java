@@ -1,4 +1,6 @@
-package com.zoho.work.drive.activities;
+package com.zoho.work.drive.module.externalshare;
+
+import com.zoho.work.drive.activities.BaseActivity;
 
 import android.Manifest;
 import android.app.Dialog;
