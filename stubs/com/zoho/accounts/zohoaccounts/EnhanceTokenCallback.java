@@ -1,10 +1,10 @@
 // Sign-in stand-in (the accounts SDK is not served): told how a scope enhancement went.
 package com.zoho.accounts.zohoaccounts;
 
-public interface EnhanceTokenCallback {
-    void onTokenFetchInitiated();
+public abstract class EnhanceTokenCallback {
+    protected abstract void onTokenFetchInitiated();
 
-    void onTokenFetchComplete(IAMToken iamToken);
+    protected abstract void onTokenFetchComplete(IAMToken iamToken);
 
-    void onTokenFetchFailed(IAMErrorCodes iamErrorCodes);
+    protected abstract void onTokenFetchFailed(IAMToken iamToken);
 }

@@ -101,6 +101,25 @@ public class IAMOAuth2SDK {
         }
     }
 
+    /**
+     * Asks for more scopes on the user's token. The local sign-in grants every scope the app asks
+     * for, so the user's current token comes back with them.
+     */
+    public void enhanceToken(String scopes, UserData user, EnhanceTokenCallback callback) {
+        callback.onTokenFetchInitiated();
+        IAMToken token = getToken(user);
+        if (token.getStatus() == IAMErrorCodes.OK) {
+            callback.onTokenFetchComplete(token);
+        } else {
+            callback.onTokenFetchFailed(token);
+        }
+    }
+
+    /** The token for the collaboration socket (WMS), fetched at once: the signed-in user's token. */
+    public IAMToken getTokenForWMS() {
+        return getToken(getCurrentUser());
+    }
+
     /** The token for the collaboration socket (WMS): the same signed-in user's token. */
     public void getTokenForWMS(IAMTokenCallback callback) {
         getToken(callback);

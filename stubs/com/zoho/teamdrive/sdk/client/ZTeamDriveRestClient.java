@@ -44,6 +44,15 @@ public class ZTeamDriveRestClient {
         return id == null ? type : type + "/" + id;
     }
 
+    /** The signed-in user (users/me), or null when the server can't be reached or refuses. */
+    public User getUser() {
+        try {
+            return this.<User>store("users", User.class).find("me").response;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /** The store of one resource object: <type>/<id> of the object's JSON:API type and id. */
     public <T> ZTeamDriveNetworkStore<T> getStore(Object resource) {
         return store(JsonApi.typeOf(resource.getClass()) + "/" + JsonApi.idOf(resource), resource.getClass());

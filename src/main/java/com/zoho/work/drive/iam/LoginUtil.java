@@ -132,7 +132,7 @@ public class LoginUtil {
      * then restarts sync and the API connector for the new user.
      */
     public static Single<String> ZDocsIAMLoginScreen(final Activity activity, final boolean addOAuthHeader, final IAMLoginListener iamLoginListener) {
-        return Single.create(singleSource -> {
+        return Single.<String>create(singleSource -> {
             IAMOAuth2SDK.getInstance(activity).presentAccountChooser(activity, new IAMTokenCallback() {
                 @Override
                 public void onTokenFetchInitiated() {
@@ -224,7 +224,7 @@ public class LoginUtil {
      * dialog or to handleIAMErrorCodes.
      */
     public static Single<String> getAccessToken(final Context context, final boolean isLogout, final boolean addOAuthHeader) {
-        return Single.create(singleSource -> {
+        return Single.<String>create(singleSource -> {
 
             IAMOAuth2SDK.getInstance(context).getToken(new IAMTokenCallback() {
                 @Override
