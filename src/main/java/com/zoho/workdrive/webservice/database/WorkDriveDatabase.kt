@@ -204,6 +204,17 @@ abstract class WorkDriveDatabase protected constructor() : RoomDatabase() {
                     "WHERE resource_id = new.parent_id;" +
                     "END"
 
+        /**
+         * The table the offline triggers keep their counts in: a folder's row and the rows of its
+         * children, with the columns the triggers read and write. It is not one of Room's entities,
+         * so it is created here, before the triggers that name it.
+         */
+        const val OFFLINE_FILE_TABLE =
+            "CREATE TABLE IF NOT EXISTS offline_file (resource_id TEXT NOT NULL PRIMARY KEY, parent_id TEXT, " +
+                    "root_parent_id TEXT, offline_status INTEGER, child_downloaded_count INTEGER NOT NULL DEFAULT 0, " +
+                    "child_download_failed_count INTEGER NOT NULL DEFAULT 0, offline_file_filesCount INTEGER NOT NULL DEFAULT 0, " +
+                    "offline_file_foldersCount INTEGER NOT NULL DEFAULT 0)"
+
         // Define migration from version 11 to 12
         private val MIGRATION_11_12 = object : Migration(11, 12) {
             // The old file table is dropped without copying rows, so cached file records are gone
@@ -559,6 +570,7 @@ abstract class WorkDriveDatabase protected constructor() : RoomDatabase() {
                     // Lets Room finish its own open-time setup before the extra SQL runs.
                     super.onOpen(db)
                     // Offline download bookkeeping triggers on offline_file
+                    db.execSQL(OFFLINE_FILE_TABLE)
                     db.execSQL(OFFLINE_DOWNLOAD_COUNT_FOR_FILE_UPDATE_TRIGGER)
                     db.execSQL(OFFLINE_FAILED_DOWNLOAD_COUNT_FOR_FILE_UPDATE_TRIGGER)
                     db.execSQL(OFFLINE_PARENT_STATUS_UPDATE_TRIGGER)
