@@ -17,4 +17,16 @@ public class OfflineData implements Serializable {
 	private Integer offlineStatus;
 	public Integer getOfflineStatus() { return offlineStatus; }
 	public void setOfflineStatus(Integer offlineStatus) { this.offlineStatus = offlineStatus; }
+	private Integer downloadPercentage;
+	public Integer getDownloadPercentage() { return downloadPercentage; }
+	public void setDownloadPercentage(Integer downloadPercentage) { this.downloadPercentage = downloadPercentage; }
+	private String folderDownloadStatus;
+	public String getFolderDownloadStatus() { return folderDownloadStatus; }
+	public void setFolderDownloadStatus(String folderDownloadStatus) { this.folderDownloadStatus = folderDownloadStatus; }
+	private Long offlineTime;
+	public Long getOfflineTime() { return offlineTime; }
+	public void setOfflineTime(Long offlineTime) { this.offlineTime = offlineTime; }
+	private String rootParentID;
+	public String getRootParentID() { return rootParentID; }
+	public void setRootParentID(String rootParentID) { this.rootParentID = rootParentID; }
 }

@@ -31,7 +31,7 @@ import com.zoho.work.drive.Receivers.NetworkChangeReceiver;
 import com.zoho.work.drive.api.ZDocsAPIs;
 import com.zoho.work.drive.api.ZDocsURL;
 import com.zoho.work.drive.database.DataBaseManager;
-import com.zoho.work.drive.exceptions.TeamDriveIAMExceptions;
+import com.zoho.work.drive.exceptions.WorkDriveIAMExceptions;
 import com.zoho.work.drive.helper.ApiSdkHelper;
 import com.zoho.work.drive.iam.IAMOAuthToken;
 import com.zoho.work.drive.iam.LoginUtil;
@@ -243,7 +243,7 @@ public class ZohoDocsApplication extends MultiDexApplication {
      */
     public static synchronized void getTeamDriveConnector(IAMCallBacks callBacks){
         if (!IAMOAuth2SDK.getInstance(getContext()).isUserSignedIn()){
-            callBacks.onError(new TeamDriveIAMExceptions.UserNotSignedInException());
+            callBacks.onError(new WorkDriveIAMExceptions.UserNotSignedInException());
         }
         // The connector is cached in a static field and reused by every caller until
         // reInitiateZDocsAPIConnector clears it.
@@ -340,22 +340,22 @@ public class ZohoDocsApplication extends MultiDexApplication {
             case UNAUTHORISED_USER:
             case no_user:
             case user_change_dc:
-                LoginUtil.unregisterDevice(getContext(),null,false,1);
-                callBacks.onError(new TeamDriveIAMExceptions.LoginInvalidException());
+                LoginUtil.unregisterDevice(getContext(),null,false,false,1);
+                callBacks.onError(new WorkDriveIAMExceptions.LoginInvalidException());
                 break;
             case unconfirmed_user:
-                callBacks.onError(new TeamDriveIAMExceptions.LoginUnconfirmedUserException());
+                callBacks.onError(new WorkDriveIAMExceptions.LoginUnconfirmedUserException());
                 break;
             case refresh_token_limit_reached:
-                callBacks.onError(new TeamDriveIAMExceptions.LoginTokenLimitReachedException());
+                callBacks.onError(new WorkDriveIAMExceptions.LoginTokenLimitReachedException());
                 break;
             case user_cancelled:
-                callBacks.onError(new TeamDriveIAMExceptions.LoginUserCancelledException());
+                callBacks.onError(new WorkDriveIAMExceptions.LoginUserCancelledException());
                 // Returning here has the same effect as break, since nothing follows the switch.
                 return;
             case general_error:
             case NETWORK_ERROR:
-                callBacks.onError(new TeamDriveIAMExceptions.LoginGeneralErrorException());
+                callBacks.onError(new WorkDriveIAMExceptions.LoginGeneralErrorException());
                 break;
            default:
         }
@@ -510,7 +510,7 @@ public class ZohoDocsApplication extends MultiDexApplication {
             @Override
             public void subscribe(SingleEmitter<ZTeamDriveAPIConnector> emitter) throws Exception {
                 if (!IAMOAuth2SDK.getInstance(getContext()).isUserSignedIn()) {
-                    emitter.onError(new TeamDriveIAMExceptions.UserNotSignedInException());
+                    emitter.onError(new WorkDriveIAMExceptions.UserNotSignedInException());
                 }
                 if (teamDriveAPIConnector == null) {
                     IAMOAuth2SDK.getInstance(getInstance()).getToken(new IAMTokenCallback() {
@@ -549,19 +549,19 @@ public class ZohoDocsApplication extends MultiDexApplication {
                             switch (errorOrdinal){
                                 case 19:
                                 case 20:
-                                    LoginUtil.unregisterDevice(getContext(),null,false,1);
-                                    emitter.onError(new TeamDriveIAMExceptions.LoginInvalidException());
+                                    LoginUtil.unregisterDevice(getContext(),null,false,false,1);
+                                    emitter.onError(new WorkDriveIAMExceptions.LoginInvalidException());
                                     break;
                                 case 34:
-                                    emitter.onError(new TeamDriveIAMExceptions.LoginUnconfirmedUserException());
+                                    emitter.onError(new WorkDriveIAMExceptions.LoginUnconfirmedUserException());
                                     break;
                                 case 3:
-                                    emitter.onError(new TeamDriveIAMExceptions.LoginUserCancelledException());
+                                    emitter.onError(new WorkDriveIAMExceptions.LoginUserCancelledException());
                                     return;
-                                case 14: emitter.onError(new TeamDriveIAMExceptions.LoginGeneralErrorException());
+                                case 14: emitter.onError(new WorkDriveIAMExceptions.LoginGeneralErrorException());
                                     break;
                                 case 25:
-                                    emitter.onError(new TeamDriveIAMExceptions.LoginTokenLimitReachedException());
+                                    emitter.onError(new WorkDriveIAMExceptions.LoginTokenLimitReachedException());
                                     break;
                                 default:
                             }
@@ -579,15 +579,15 @@ public class ZohoDocsApplication extends MultiDexApplication {
      * UserNotSignedInException and all other throwables give false.
      */
     public static boolean handleIAMError(Throwable throwable) {
-        if ((throwable instanceof TeamDriveIAMExceptions.LoginInvalidException)){
+        if ((throwable instanceof WorkDriveIAMExceptions.LoginInvalidException)){
             return true;
-        }else if ((throwable instanceof TeamDriveIAMExceptions.LoginUserCancelledException)){
+        }else if ((throwable instanceof WorkDriveIAMExceptions.LoginUserCancelledException)){
             return true;
-        }else if ((throwable instanceof TeamDriveIAMExceptions.LoginGeneralErrorException)){
+        }else if ((throwable instanceof WorkDriveIAMExceptions.LoginGeneralErrorException)){
             return true;
-        }else if ((throwable instanceof TeamDriveIAMExceptions.LoginUnconfirmedUserException)){
+        }else if ((throwable instanceof WorkDriveIAMExceptions.LoginUnconfirmedUserException)){
             return true;
-        }else if ((throwable instanceof TeamDriveIAMExceptions.LoginTokenLimitReachedException)){
+        }else if ((throwable instanceof WorkDriveIAMExceptions.LoginTokenLimitReachedException)){
             return true;
         }
         return false;

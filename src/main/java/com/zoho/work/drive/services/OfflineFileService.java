@@ -19,7 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.zoho.teamdrive.sdk.model.Files;
 import com.zoho.teamdrive.sdk.util.OfflineData;
 import com.zoho.work.drive.R;
-import com.zoho.work.drive.Receivers.StopUploadReceiver;
+import com.zoho.work.drive.receivers.StopUploadReceiver;
 import com.zoho.work.drive.activities.BaseActivity;
 import com.zoho.work.drive.activities.MainActivity;
 import com.zoho.work.drive.api.FileDownloadModel;

@@ -32,7 +32,7 @@ import com.zoho.teamdrive.sdk.client.ZTeamDriveAPIConnector;
 import com.zoho.teamdrive.sdk.model.Event;
 import com.zoho.teamdrive.sdk.model.Files;
 import com.zoho.work.drive.R;
-import com.zoho.work.drive.Receivers.StopUploadReceiver;
+import com.zoho.work.drive.receivers.StopUploadReceiver;
 import com.zoho.work.drive.activities.BaseActivity;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
 import com.zoho.work.drive.application.ZohoDocsApplication;

@@ -5,5 +5,8 @@ package com.zoho.workdrive.webservice.data
  */
 data class Relationships(
     var files: Link? = null,
-    var appdata: Link? = null
+    var appdata: Link? = null,
+    var breadcrumbs: Link? = null,
+    var resourceproperty: Link? = null,
+    var comments: Link? = null
 ) : java.io.Serializable

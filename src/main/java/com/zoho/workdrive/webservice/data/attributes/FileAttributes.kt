@@ -66,6 +66,24 @@ data class FileAttributes(
     @Embedded(prefix = "upload_data_")
     var uploadData: UploadData? = null
 ) {
+    // Attributes the older file loaders copy to and from their own files table; file_table does
+    // not keep them.
+    @Ignore var createdTimeInMillisecond: Long? = null
+    @Ignore var isLocked: Boolean? = null
+    @Ignore var lockStatus: Int? = null
+    @Ignore var openedTime: String? = null
+    @Ignore var openedTimeI18: String? = null
+    @Ignore var openedTimeInMillisecond: Long? = null
+    @Ignore var description: String? = null
+    @Ignore var newBadgeCount: Int? = null
+    @Ignore var editBadgeCount: Int? = null
+    @Ignore var commentBadgeCount: Int? = null
+    @Ignore var hasFolders: Boolean? = null
+    @Ignore var creator: String? = null
+    @Ignore var uploadedTime: String? = null
+    @Ignore var uploadedTimeInMillisecond: Long? = null
+    @Ignore var filesViewPref: ViewPreference? = null
+
     val isFavourite: Boolean
         get() = favorite == true
 

@@ -84,6 +84,14 @@ data class FileInfo(
             isFileLabeled = value
         }
 
+    /** The JSON:API relationships the older file loaders carry over (files, breadcrumbs, comments...). */
+    @Ignore
+    var relationships: com.zoho.workdrive.webservice.data.Relationships? = null
+
+    /** The offline state the older file loaders carry over from their own table. */
+    @Ignore
+    var offlineData: com.zoho.workdrive.webservice.data.Offline? = null
+
     /** The first share entry, set by the shared-with-me lists. */
     @Ignore
     var sharedData: ShareData? = null
