@@ -40,6 +40,8 @@ public class ODSNameSpace implements Names {
 		buff.append(getNS(nOF)).append(eol);
 		buff.append(getNS(nRDFA)).append(eol);
                 buff.append(getNS(nField)).append(eol);  
+		buff.append(getNS(nCalcext)).append(eol);
+		buff.append(getNS(nLoext)).append(eol);
 		return buff.toString();
 	}
 
