@@ -187,6 +187,11 @@ public interface Names {
     XmlName nWeekOfYear = new XmlName(NUMBER_NS, "number", "week-of-year");
     XmlName nYear = new XmlName(NUMBER_NS, "number", "year");
 
+    // named expressions of conditional formats, data validations and charts
+    XmlName expressions = new XmlName(TABLE_NS, "table", "expressions");
+    XmlName expression = new XmlName(TABLE_NS, "table", "expression");
+    XmlName expressionName = new XmlName(TABLE_NS, "table", "expression-name");
+
     // attributes
     XmlName aAccounting = new XmlName(NUMBER_NS, "number", "is-accounting");
     XmlName aActuate = new XmlName(XLINK_NS, "xlink", "actuate");

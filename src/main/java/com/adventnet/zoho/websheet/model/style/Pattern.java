@@ -1,0 +1,445 @@
+package com.adventnet.zoho.websheet.model.style;
+
+import com.adventnet.zoho.websheet.model.Cell;
+import com.adventnet.zoho.websheet.model.CellReference;
+import com.adventnet.zoho.websheet.model.ContentObject;
+import com.adventnet.zoho.websheet.model.Expression;
+import com.adventnet.zoho.websheet.model.ExpressionImpl;
+import com.adventnet.zoho.websheet.model.Value;
+import com.adventnet.zoho.websheet.model.Workbook;
+import com.adventnet.zoho.websheet.model.ext.SpecialFormat;
+import com.adventnet.zoho.websheet.model.ext.ZFractionFormat;
+import com.adventnet.zoho.websheet.model.ext.ZSDate;
+import com.adventnet.zoho.websheet.model.util.DateUtil;
+import com.adventnet.zoho.websheet.model.util.LocaleUtil;
+
+import java.text.DateFormat;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.Format;
+import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
+import java.util.Currency;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.regex.Matcher;
+
+/**
+ * The display format of a cell (its number format): the value type it shows, the java.text
+ * Format that writes the value in the format's locale, an optional text colour, and conditional
+ * sub-formats ("value()>=0" and the like, as in a style:map) that take over when their condition
+ * holds. The number style a pattern is written as is kept by name.
+ */
+public class Pattern {
+
+    /** Formats that follow the regional settings of their locale instead of a fixed pattern. */
+    public enum RegionalType {
+        NONE, DATE, TIME, DATETIME, CURRENCY;
+
+        public String getString() {
+            return name();
+        }
+    }
+
+    /** No format: the value is shown as it is. */
+    public static final Pattern EMPTY_PATTERN = new Pattern(Cell.Type.UNDEFINED, null, null, null, false, false, false);
+
+    private static final java.util.regex.Pattern CONDITION =
+            java.util.regex.Pattern.compile("^\\s*(?:value\\(\\))?\\s*(<=|>=|<>|!=|=|<|>)\\s*(-?[0-9.]+(?:[eE]-?[0-9]+)?)\\s*$");
+
+    private final Cell.Type type;
+    private final Locale locale;
+    private final Format format;
+    private final String color;
+    private final boolean isAutoOrder;
+    private final boolean isCustomPattern;
+    private final boolean isAccountingFormat;
+    private final Map<Expression, Pattern> conditionalPatterns = new LinkedHashMap<>();
+    private final Map<Expression, String> conditionTexts = new LinkedHashMap<>();
+    private String numberStyleName;
+
+    public Pattern(Cell.Type type, Locale locale, Format format, String color, boolean isAutoOrder, boolean isCustomPattern,
+                   boolean isAccountingFormat) {
+        this.type = type;
+        this.locale = locale;
+        this.format = format;
+        this.color = color;
+        this.isAutoOrder = isAutoOrder;
+        this.isCustomPattern = isCustomPattern;
+        this.isAccountingFormat = isAccountingFormat;
+    }
+
+    /** A pattern of the given type written as a format string ("#,##0.00", "dd/MM/yyyy", ...). */
+    public Pattern(Cell.Type type, String patternString, Locale locale, boolean isCustomPattern) {
+        this(type, patternString, locale, locale, isCustomPattern, false);
+    }
+
+    /**
+     * A pattern from a format string; for currencies the symbol is that of currencyLocale. Format
+     * strings with sections ("#,##0.00;-#,##0.00") give the first section to values >= 0 and
+     * the second to the rest.
+     */
+    public Pattern(Cell.Type type, String patternString, Locale locale, Locale currencyLocale, boolean isCustomPattern,
+                   boolean isAccountingFormat) {
+        this(type, locale, makeFormat(type, firstSection(patternString, 1), locale, currencyLocale), null, false, isCustomPattern,
+             isAccountingFormat);
+        String[] sections = patternString == null ? new String[0] : patternString.split(";");
+        if (sections.length > 1) {
+            addConditionalPatternFromParser(">=0", new Pattern(type, locale, makeFormat(type, sections[0], locale, currencyLocale), null,
+                                                               false, isCustomPattern, isAccountingFormat));
+        }
+    }
+
+    private static String firstSection(String patternString, int index) {
+        if (patternString == null) {
+            return null;
+        }
+        String[] sections = patternString.split(";");
+        return sections.length > index ? sections[index] : sections[0];
+    }
+
+    private static Format makeFormat(Cell.Type type, String patternString, Locale locale, Locale currencyLocale) {
+        Locale loc = locale == null ? Locale.getDefault() : locale;
+        if (patternString == null || patternString.isEmpty()) {
+            return getDefaultFormat(type, loc, currencyLocale);
+        }
+        if (type == null) {
+            type = Cell.Type.FLOAT;
+        }
+        switch (type) {
+            case DATE:
+            case TIME:
+            case DATETIME:
+                return new SimpleDateFormat(patternString, loc);
+            case FRACTION:
+                return new ZFractionFormat(patternString, loc);
+            case STRING:
+            case BOOLEAN:
+            case UNDEFINED:
+            case ERROR:
+                return null;
+            default:
+                DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance(loc);
+                if (type == Cell.Type.CURRENCY && currencyLocale != null && !currencyLocale.getCountry().isEmpty()) {
+                    symbols.setCurrency(Currency.getInstance(currencyLocale));
+                    symbols.setCurrencySymbol(LocaleUtil.getCurrencySymbol(currencyLocale));
+                }
+                return new DecimalFormat(patternString, symbols);
+        }
+    }
+
+    private static Format getDefaultFormat(Cell.Type type, Locale locale, Locale currencyLocale) {
+        if (type == null) {
+            return null;
+        }
+        switch (type) {
+            case FLOAT:
+                return LocaleUtil.getDefaultNumberFormat(locale);
+            case PERCENTAGE:
+                return new DecimalFormat("0.00%", DecimalFormatSymbols.getInstance(locale));
+            case SCIENTIFIC:
+                return new DecimalFormat("0.00E00", DecimalFormatSymbols.getInstance(locale));
+            case CURRENCY:
+                return makeFormat(type, "\u00a4#,##0.00", locale, currencyLocale == null ? locale : currencyLocale);
+            case FRACTION:
+                return new ZFractionFormat(locale);
+            case DATE:
+                return LocaleUtil.getDefaultDateFormat(locale, true, false);
+            case TIME:
+                return LocaleUtil.getDefaultDateFormat(locale, false, true);
+            case DATETIME:
+                return LocaleUtil.getDefaultDateFormat(locale, true, true);
+            default:
+                return null;
+        }
+    }
+
+    /** The format a value of the type gets when none is set: the locale's regional format. */
+    public static Pattern getDefaultPattern(Cell.Type type, Locale locale, Locale currencyLocale) {
+        Locale loc = locale == null ? Locale.getDefault() : locale;
+        Format format = getDefaultFormat(type, loc, currencyLocale);
+        if (format == null) {
+            return EMPTY_PATTERN;
+        }
+        return new Pattern(type, loc, format, null, false, false, false);
+    }
+
+    /** True when the pattern is the default pattern of its type in its locale. */
+    public static boolean isDefaultPattern(Pattern pattern) {
+        if (pattern == null || pattern == EMPTY_PATTERN || pattern.format == null) {
+            return false;
+        }
+        Locale currencyLocale = pattern.format instanceof SpecialFormat && ((SpecialFormat) pattern.format).getCurrencyLocale() != null
+                ? ((SpecialFormat) pattern.format).getCurrencyLocale() : pattern.locale;
+        Pattern def = getDefaultPattern(pattern.type, pattern.locale, currencyLocale);
+        return pattern.conditionalPatterns.isEmpty() && Objects.equals(pattern.format, def.format);
+    }
+
+    /**
+     * A pattern written by the user: the type follows from the format string (date and time
+     * letters, %, E, a currency sign, @ for text, else a number).
+     */
+    public static Pattern getCustomPattern(String patternString, Locale locale, boolean isAutoOrder) {
+        if (patternString == null || patternString.isEmpty()) {
+            return EMPTY_PATTERN;
+        }
+        Cell.Type type = guessType(firstSection(patternString, 0));
+        return new Pattern(type, patternString, locale, locale, true, false);
+    }
+
+    private static Cell.Type guessType(String patternString) {
+        String p = patternString.replaceAll("\"[^\"]*\"", "").replaceAll("'[^']*'", "");
+        if (p.contains("@") || p.contains("{0}")) {
+            return Cell.Type.STRING;
+        }
+        boolean date = p.matches(".*[yMd].*");
+        boolean time = p.matches(".*[Hhms].*");
+        if (date || time) {
+            return date && time ? Cell.Type.DATETIME : date ? Cell.Type.DATE : Cell.Type.TIME;
+        }
+        if (p.contains("%")) {
+            return Cell.Type.PERCENTAGE;
+        }
+        if (p.contains("E")) {
+            return Cell.Type.SCIENTIFIC;
+        }
+        if (p.contains("\u00a4") || p.matches(".*[$\u20ac\u00a3\u00a5\u20b9].*")) {
+            return Cell.Type.CURRENCY;
+        }
+        if (p.contains("/")) {
+            return Cell.Type.FRACTION;
+        }
+        return Cell.Type.FLOAT;
+    }
+
+    /** A currency pattern whose symbol is that of currencyLocale. */
+    public static Pattern getCurrencyPattern(String patternString, Locale locale, Locale currencyLocale, boolean isCustomPattern) {
+        return new Pattern(Cell.Type.CURRENCY, patternString, locale, currencyLocale, isCustomPattern, false);
+    }
+
+    /** The default pattern of the date type (date, time or both) for such a date in the locale. */
+    public static Pattern getPatternforDate(ZSDate date, Locale locale, Cell.Type type) {
+        Cell.Type t = type != null && type.isDateType() ? type : Cell.Type.DATE;
+        if (date != null && date.getTimeType() == ZSDate.TimeType.DURATION) {
+            return new Pattern(Cell.Type.TIME, locale, LocaleUtil.getDefaultTimeFormat(locale, true, ZSDate.TimeType.DURATION), null,
+                               false, false, false);
+        }
+        return getDefaultPattern(t, locale, locale);
+    }
+
+    /** The same format string (and conditional sub-formats) read in another locale. */
+    public static Pattern changeFormatLocale(Pattern pattern, Locale locale) {
+        if (pattern == null || pattern == EMPTY_PATTERN || pattern.format == null) {
+            return pattern;
+        }
+        Pattern changed = new Pattern(pattern.type, locale, makeFormat(pattern.type, pattern.getPatternString(), locale, locale),
+                                      pattern.color, pattern.isAutoOrder, pattern.isCustomPattern, pattern.isAccountingFormat);
+        for (Map.Entry<Expression, Pattern> e : pattern.conditionalPatterns.entrySet()) {
+            changed.conditionalPatterns.put(e.getKey(), changeFormatLocale(e.getValue(), locale));
+            changed.conditionTexts.put(e.getKey(), pattern.conditionTexts.get(e.getKey()));
+        }
+        return changed;
+    }
+
+    public Cell.Type getType() {
+        return type;
+    }
+
+    public Locale getLocale() {
+        return locale;
+    }
+
+    /** The Format itself, to be read and not changed. */
+    public Format getFormatReadOnly() {
+        return format;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public boolean isAutoOrder() {
+        return isAutoOrder;
+    }
+
+    public boolean isCustomPattern() {
+        return isCustomPattern;
+    }
+
+    public boolean isAccountingFormat() {
+        return isAccountingFormat;
+    }
+
+    public boolean isConditionalPattern() {
+        return !conditionalPatterns.isEmpty();
+    }
+
+    public Map<Expression, Pattern> getConditionalPatternsMap() {
+        return conditionalPatterns;
+    }
+
+    /** A date or time pattern in its locale's regional form, or a locale's default currency. */
+    public RegionalType getRegionalType() {
+        if (!isDefaultPattern(this)) {
+            return RegionalType.NONE;
+        }
+        switch (type) {
+            case DATE:
+                return RegionalType.DATE;
+            case TIME:
+                return RegionalType.TIME;
+            case DATETIME:
+                return RegionalType.DATETIME;
+            case CURRENCY:
+                return RegionalType.CURRENCY;
+            default:
+                return RegionalType.NONE;
+        }
+    }
+
+    /**
+     * Adds a sub-format for values meeting the condition, written as in a style:map without its
+     * "value()" (">=0", "<100").
+     */
+    public void addConditionalPatternFromParser(String condition, Pattern pattern) {
+        String text = condition.trim();
+        Expression expression = ExpressionImpl.getInstanceFromXMLConditionFormula(null, "value()" + text, null,
+                                                                                CellReference.ReferenceMode.A1);
+        conditionalPatterns.put(expression, pattern);
+        conditionTexts.put(expression, text);
+    }
+
+    /** Adds a sub-format under a condition taken from another pattern. */
+    public void addConditionalPatternFromParser(Expression condition, Pattern pattern) {
+        conditionalPatterns.put(condition, pattern);
+        String text = conditionTexts.get(condition);
+        if (text == null) {
+            String printed = String.valueOf(condition);
+            text = printed.substring(printed.indexOf("-->") + 3).replace("value()", "").trim();
+        }
+        conditionTexts.put(condition, text);
+    }
+
+    private static boolean meets(String condition, double d) {
+        if (condition == null) {
+            return false;
+        }
+        Matcher m = CONDITION.matcher(condition);
+        if (!m.matches()) {
+            return false;
+        }
+        double n = Double.parseDouble(m.group(2));
+        switch (m.group(1)) {
+            case "<=": return d <= n;
+            case ">=": return d >= n;
+            case "<": return d < n;
+            case ">": return d > n;
+            case "=": return d == n;
+            default: return d != n;
+        }
+    }
+
+    /**
+     * The value as this format shows it: the matching conditional sub-format if any, else this
+     * one. A value the format can't write (text under a number format, an error) shows as it is.
+     */
+    public ContentObject formatValue(Workbook workbook, Value value) {
+        if (value == null || value.getValue() == null) {
+            return ContentObject.EMPTY_CONTENTOBJECT;
+        }
+        Object raw = value.getValue();
+        Locale showLocale = locale != null ? locale : workbook != null ? workbook.getFunctionLocale() : Locale.getDefault();
+        if (raw instanceof Number || raw instanceof Date) {
+            double d = raw instanceof Date ? DateUtil.convertDateToNumber((Date) raw).doubleValue() : ((Number) raw).doubleValue();
+            for (Map.Entry<Expression, Pattern> e : conditionalPatterns.entrySet()) {
+                if (meets(conditionTexts.get(e.getKey()), d)) {
+                    return e.getValue().formatValue(workbook, value);
+                }
+            }
+            if (format != null) {
+                String content;
+                if (format instanceof DateFormat) {
+                    content = format.format(raw instanceof Date ? raw : DateUtil.convertNumberToDate(d));
+                } else {
+                    double shown = isConditionalPattern() ? Math.abs(d) : d;
+                    content = format.format(shown);
+                }
+                int repeatIndex = format instanceof SpecialFormat ? ((SpecialFormat) format).getRepeatIndex() : -1;
+                String repeatChar = format instanceof SpecialFormat ? ((SpecialFormat) format).getRepeatChar() : null;
+                Cell.Type shownType = type == Cell.Type.UNDEFINED ? value.getType() : type;
+                return new ContentObject(content, color, shownType, repeatIndex, repeatChar);
+            }
+        }
+        if (raw instanceof String && type == Cell.Type.STRING && format != null) {
+            return new ContentObject(format.format(new Object[]{raw}), color, Cell.Type.STRING, -1, null);
+        }
+        return new ContentObject(value.getValueString(showLocale), color, value.getType(), -1, null);
+    }
+
+    private String getPatternString() {
+        if (format instanceof DecimalFormat) {
+            return ((DecimalFormat) format).toPattern();
+        }
+        if (format instanceof SimpleDateFormat) {
+            return ((SimpleDateFormat) format).toPattern();
+        }
+        if (format instanceof SpecialFormat) {
+            SpecialFormat sf = (SpecialFormat) format;
+            return (sf.getPrefix() == null ? "" : sf.getPrefix()) + sf.getDecimalFormat().toPattern()
+                    + (sf.getSuffix() == null ? "" : sf.getSuffix());
+        }
+        return format == null ? "" : format.toString();
+    }
+
+    /**
+     * The format string in the format's locale (decimal and grouping signs of the locale), the
+     * conditional sub-formats first and the main one last, separated by ";".
+     */
+    public String getLocalizedPatternString() {
+        StringBuilder sb = new StringBuilder();
+        for (Pattern p : conditionalPatterns.values()) {
+            sb.append(p.getLocalizedPatternString()).append(';');
+        }
+        String own = format instanceof DecimalFormat ? ((DecimalFormat) format).toLocalizedPattern()
+                : format instanceof SimpleDateFormat ? ((SimpleDateFormat) format).toLocalizedPattern() : getPatternString();
+        return sb.append(own).toString();
+    }
+
+    /** Links the pattern to the number style it is written as. */
+    public void setNumberStyle(NumberStyle numberStyle, Workbook workbook) {
+        this.numberStyleName = numberStyle == null ? null : numberStyle.getStyleName();
+    }
+
+    /** The number style the pattern is written as, while the workbook still has it. */
+    public NumberStyle getNumberStyle(Workbook workbook) {
+        return numberStyleName == null ? null : workbook.getNumberStyle(numberStyleName);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof Pattern)) {
+            return false;
+        }
+        Pattern other = (Pattern) o;
+        return type == other.type && Objects.equals(locale, other.locale) && Objects.equals(format, other.format)
+                && Objects.equals(color, other.color) && isAccountingFormat == other.isAccountingFormat
+                && Objects.equals(conditionTexts.values().toString(), other.conditionTexts.values().toString())
+                && Objects.equals(conditionalPatterns.values().toString(), other.conditionalPatterns.values().toString());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(type, locale, format, color);
+    }
+
+    @Override
+    public String toString() {
+        return "Pattern{" + type + ", " + getLocalizedPatternString() + (color == null ? "" : ", " + color) + '}';
+    }
+}
