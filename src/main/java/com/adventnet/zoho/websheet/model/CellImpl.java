@@ -218,6 +218,17 @@ public class CellImpl implements Cell, Cloneable
         return "=" + FormulaUtil.getFormula(exp.getNode(), getWorkbook(), getRowIndex(), getColumnIndex());
     }
 
+    /** The formula in the workbook's language (function names and separators of its locale), or null. */
+    public String getLocalizedFormula()
+    {
+        Expression exp = getExpression();
+        if (exp == null)
+        {
+            return parsedFormula;
+        }
+        return "=" + FormulaUtil.getLocalizedFormula(exp.getNode(), getWorkbook(), getRowIndex(), getColumnIndex());
+    }
+
     /** Sets a formula typed by the user, parsed at this cell, and evaluates it on the next read. */
     public void setFormula(String formula, boolean flush)
     {

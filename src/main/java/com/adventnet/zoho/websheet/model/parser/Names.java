@@ -35,6 +35,7 @@ public interface Names {
     String FIELD_NS = "urn:openoffice:names:experimental:ooo-ms-interop:xmlns:field:1.0";
     String CONFIG_NS = "urn:oasis:names:tc:opendocument:xmlns:config:1.0";
     String CALCEXT_NS = "urn:org:documentfoundation:names:experimental:calc:xmlns:calcext:1.0";
+    String TABLEOOO_NS = "http://openoffice.org/2009/table";
     String LOEXT_NS = "urn:org:documentfoundation:names:experimental:office:xmlns:loext:1.0";
 
     // namespace declarations
@@ -70,6 +71,7 @@ public interface Names {
     XmlName nConfig = new XmlName(CONFIG_NS, "config", null);
     XmlName nCalcext = new XmlName(CALCEXT_NS, "calcext", null);
     XmlName nLoext = new XmlName(LOEXT_NS, "loext", null);
+    XmlName nTableooo = new XmlName(TABLEOOO_NS, "tableooo", null);
     XmlName nDoucumentSettings = new XmlName(OFFICE_NS, "office", "document-settings");
 
     // elements
@@ -191,6 +193,24 @@ public interface Names {
     XmlName expressions = new XmlName(TABLE_NS, "table", "expressions");
     XmlName expression = new XmlName(TABLE_NS, "table", "expression");
     XmlName expressionName = new XmlName(TABLE_NS, "table", "expression-name");
+
+    // content validations and protection
+    XmlName NCONTENT_VALIDATIONS = new XmlName(TABLE_NS, "table", "content-validations");
+    XmlName NCONTENT_VALIDATION = new XmlName(TABLE_NS, "table", "content-validation");
+    XmlName NTABLE_HELPMESSAGE = new XmlName(TABLE_NS, "table", "help-message");
+    XmlName NTABLE_ERRORMESSAGE = new XmlName(TABLE_NS, "table", "error-message");
+    XmlName ATABLE_CONTENTVALIDATIONNAME = new XmlName(TABLE_NS, "table", "content-validation-name");
+    XmlName ATABLE_CONDITION = new XmlName(TABLE_NS, "table", "condition");
+    XmlName ATABLE_ALLOWEMPTYCELL = new XmlName(TABLE_NS, "table", "allow-empty-cell");
+    XmlName ATABLE_DISPLAYLIST = new XmlName(TABLE_NS, "table", "display-list");
+    XmlName ATABLE_MESSAGETYPE = new XmlName(TABLE_NS, "table", "message-type");
+    XmlName ATABLE_TITLE = new XmlName(TABLE_NS, "table", "title");
+    XmlName ATABLE_AUTHUSERS = new XmlName(TABLE_NS, "table", "authusers");
+    XmlName ATABLE_UNAUTHUSERS = new XmlName(TABLE_NS, "table", "unauthusers");
+    XmlName ATABLE_AUTHGROUPS = new XmlName(TABLE_NS, "table", "authgroups");
+    XmlName ATABLE_AUTHORGS = new XmlName(TABLE_NS, "table", "authorgs");
+    XmlName ATABLE_IS_PUBLIC_AUTHORIZED = new XmlName(TABLE_NS, "table", "ispublicauthorized");
+    XmlName ATABCOLOR = new XmlName(TABLEOOO_NS, "tableooo", "tab-color");
 
     // attributes
     XmlName aAccounting = new XmlName(NUMBER_NS, "number", "is-accounting");

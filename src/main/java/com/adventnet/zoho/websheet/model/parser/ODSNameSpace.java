@@ -42,6 +42,7 @@ public class ODSNameSpace implements Names {
                 buff.append(getNS(nField)).append(eol);  
 		buff.append(getNS(nCalcext)).append(eol);
 		buff.append(getNS(nLoext)).append(eol);
+		buff.append(getNS(nTableooo)).append(eol);
 		return buff.toString();
 	}
 
