@@ -1,0 +1,30 @@
+package com.adventnet.zoho.websheet.model.ext.functions;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * COUPDAYS: the days of the coupon period that holds the settlement date. Coupon dates fall back
+ * from maturity by 12 / frequency months. Basis 1 counts the actual days of that period, basis 3
+ * takes 365 / frequency, every other basis 360 / frequency.
+ */
+public class CoupDays {
+
+    public static double coupDays(Date settlement, Date maturity, int frequency, int basis) {
+        if (basis == 1) {
+            Date next = maturity;
+            Date previous = CoupNum.addMonths(maturity, -12 / frequency);
+            int n = 1;
+            while (previous.after(settlement)) {
+                next = previous;
+                n++;
+                previous = CoupNum.addMonths(maturity, -n * 12 / frequency);
+            }
+            return Days.days(next, previous);
+        }
+        if (basis == 3) {
+            return 365.0 / frequency;
+        }
+        return 360.0 / frequency;
+    }
+}

@@ -1,0 +1,48 @@
+package com.brarovel.jep.functions;
+
+import com.adventnet.zoho.websheet.model.Cell;
+import com.adventnet.zoho.websheet.model.Value;
+import com.adventnet.zoho.websheet.model.ext.functions.Categories.MathematicsFunctionI;
+import com.brarovel.jep.EvaluationException;
+
+import java.util.Locale;
+import java.util.Stack;
+
+/**
+ * FLOOR(number[, significance[, mode]]): the nearest multiple of significance below number. With
+ * mode 0 a negative number goes away from zero, with any other mode towards zero.
+ */
+public class Floor extends PostfixMathCommand implements MathematicsFunctionI {
+    private static final long serialVersionUID = 300L;
+
+    public Floor() {
+        numberOfParameters = -1;
+    }
+
+    @Override
+    public boolean checkNumberOfParameters(int n) {
+        return n >= 1 && n <= 3;
+    }
+
+    @Override
+    public void run(Stack<Object> stack, Locale locale) throws EvaluationException {
+        checkStack(stack);
+        int mode = curNumberOfParameters == 3 ? Divide.toNumber(stack.pop(), locale).intValue() : 0;
+        double significance = curNumberOfParameters >= 2 ? Divide.toNumber(stack.pop(), locale).doubleValue() : 1;
+        double number = Divide.toNumber(stack.pop(), locale).doubleValue();
+        stack.push(Value.getInstance(Cell.Type.FLOAT, getFloor(number, significance, mode)));
+    }
+
+    public double getFloor(double number, double significance, int mode) throws EvaluationException {
+        if (significance == 0) {
+            return 0;
+        }
+        if (number > 0 && significance < 0) {
+            throw new EvaluationException(Cell.Error.NUM.getErrorString());
+        }
+        significance = Math.abs(significance);
+        double quotient = number / significance;
+        double whole = (number < 0 && mode != 0) ? Math.ceil(quotient) : Math.floor(quotient);
+        return whole * significance;
+    }
+}
