@@ -51,6 +51,15 @@ public class Comparative extends PostfixMathCommand {
         }
     }
 
+    /** Whether the two values are equal as EQ compares them; values of other kinds by equals. */
+    public boolean eq(Object left, Object right) {
+        try {
+            return order(left, right) == 0;
+        } catch (EvaluationException e) {
+            return java.util.Objects.equals(left, right);
+        }
+    }
+
     private static int rank(Object o) throws EvaluationException {
         if (o == null || o instanceof Number) {
             return 0;

@@ -17,6 +17,13 @@ public abstract class SimpleNode implements Node {
 
     public int getId() { return id; }
 
+    /** Whether the evaluator is to read this node as one value (a range then gives its first cell). */
+    private boolean scalar;
+
+    public void setIsScalar(boolean scalar) { this.scalar = scalar; }
+
+    public boolean isScalar() { return scalar; }
+
     @Override
     public void jjtSetParent(Node parent) { this.parent = parent; }
 

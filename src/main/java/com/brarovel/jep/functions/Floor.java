@@ -30,15 +30,19 @@ public class Floor extends PostfixMathCommand implements MathematicsFunctionI {
         int mode = curNumberOfParameters == 3 ? Divide.toNumber(stack.pop(), locale).intValue() : 0;
         double significance = curNumberOfParameters >= 2 ? Divide.toNumber(stack.pop(), locale).doubleValue() : 1;
         double number = Divide.toNumber(stack.pop(), locale).doubleValue();
-        stack.push(Value.getInstance(Cell.Type.FLOAT, getFloor(number, significance, mode)));
+        try {
+            stack.push(Value.getInstance(Cell.Type.FLOAT, getFloor(number, significance, mode)));
+        } catch (IllegalArgumentException e) {
+            throw new EvaluationException(e.getMessage());
+        }
     }
 
-    public double getFloor(double number, double significance, int mode) throws EvaluationException {
+    public double getFloor(double number, double significance, int mode) throws IllegalArgumentException {
         if (significance == 0) {
             return 0;
         }
         if (number > 0 && significance < 0) {
-            throw new EvaluationException(Cell.Error.NUM.getErrorString());
+            throw new IllegalArgumentException(Cell.Error.NUM.getErrorString());
         }
         significance = Math.abs(significance);
         double quotient = number / significance;

@@ -1,6 +1,7 @@
 package com.adventnet.zoho.websheet.model.xlsxaparser_;
 
 import java.util.List;
+import java.util.logging.Logger;
 
 /**
  * Base of the parsers of one element subtree inside a part; problems are collected in
@@ -8,6 +9,7 @@ import java.util.List;
  */
 abstract class XMLElementParser {
 
+    protected final Logger logger = Logger.getLogger(getClass().getName());
     protected final XMLPullParserWrapper xpp;
     protected final List<XLSXException> xlsxException;
 

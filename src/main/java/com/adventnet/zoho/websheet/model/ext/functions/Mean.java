@@ -112,7 +112,7 @@ public abstract class Mean extends PostfixMathCommand implements CallbackEvaluat
             // The harmonic mean is n divided by the sum of reciprocals: 1, 2, 4 gives 3 / 1.75 ≈
             // 1.714.
             Object res = div.div(1.0, num.doubleValue());
-            sum = (Double)add.add(sum, res);
+            sum = (Double)add.add(sum, (Number) res);
         }
 
         Object o = div.div(n, sum);

@@ -230,7 +230,7 @@ public class MinMaxIfs extends PostfixMathCommand implements PartialScalarFuncti
         }
     }
     
-    private static String getComparatorString(String val) {
+    static String getComparatorString(String val) {
         if (val == null || val.isEmpty()) {
             return null;
         }
