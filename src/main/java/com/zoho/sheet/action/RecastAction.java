@@ -71,7 +71,7 @@ public class RecastAction {
             throw new IllegalStateException();
         }
         JSONObject json = new JSONObject(feedActionJson);
-        json.set("aid", actionJson.getInt("aid"));
+        json.put("aid", actionJson.getInt("aid"));
 
         return new ResponseObject(workbook, json, cellsUsedByWatchWindow, removeRefWatchWindowRanges, macroResponse, filterBean, incLogAppendSz, disableContextMenuStatus, incFreeze, hideGridLinesSheetsIndexes, hideSheetIndexes, protectedSheets, queryRefreshList, extParams, documentSecurities, expungeRanges, sg, errorObject);
     }

@@ -773,8 +773,8 @@ public class ChartUtils {
 		// The chart size must hold both "ht" and "wd".
 		JSONObject exporting = new JSONObject();
 		JSONObject size = chart.getSize();
-		exporting.set("sourceHeight", size.getString("ht"));
-		exporting.set("sourceWidth", size.getString("wd"));
+		exporting.put("sourceHeight", size.getString("ht"));
+		exporting.put("sourceWidth", size.getString("wd"));
 		co.put("exporting", exporting);
 	}
 
@@ -1420,7 +1420,7 @@ public class ChartUtils {
 			if (chart.getPublicChartName() != null) {
 				ChartUtils.updateChartsGodown(chart.getDocumentId(), chart.getSheetName(), chart.getChartId(), chart.getPublicChartName());
 			}
-		actionJson.set("name", chart.getName());
+		actionJson.put("name", chart.getName());
 		createNewChart(workbookContainer, sheet, actionJson,true,true,false);
 		return chart.getName();
 	}

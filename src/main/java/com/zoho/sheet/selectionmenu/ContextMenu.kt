@@ -365,7 +365,7 @@ class ContextMenu(activity: Activity) {
      * parentY and the pixel conversions are read live.
      */
     private val contextMenuPositionUseCaseInput: ContextMenuPositionUseCase.ContextMenuPositionUseCaseInput =
-        object : ContextMenuPositionUseCase.ContextMenuPositionUseCaseInput {
+        object : ContextMenuPositionUseCase.ContextMenuPositionUseCaseInput() {
         override var top: Int = 0
 
         override var right: Int = 0

@@ -17,7 +17,7 @@ public class DataPivotTable {
     /**
      * Static and shared by every table instance.
      */
-    private static Logger logger = Logger.getLogger(DataPivotTables.class.getName());
+    private static Logger logger = Logger.getLogger(DataPivotTable.class.getName());
 
     /**
      * Name of the pivot table. It is displayed as an index entry if a table index is included.
