@@ -198,7 +198,7 @@ public class XLSXParserAgent {
      * Every name maps to itself. Keys keep the parsed names, and getSheetNames returns the values.
      */
     private void initSheetNameMap() throws XLSXException {
-        List<Sheet> sheets = workbook.getSheets();
+        Sheet[] sheets = workbook.getSheets();
         for (Sheet sheet : sheets) {
             sheetNameMap.put(sheet.getName(), sheet.getName());
         }
