@@ -115,3 +115,7 @@ interface GridMetaData {
      */
     fun drawSelectionBoxCircle(): Boolean
 }
+
+// Java-style accessors of GridMetaData that its callers use.
+fun GridMetaData.getRowCount(): Int = rowCount
+fun GridMetaData.getColCount(): Int = colCount

@@ -78,3 +78,8 @@ interface SheetGridMeta{
     fun isLocked(): Boolean
 
 }
+
+// Java-style accessors of SheetGridMeta that its callers use.
+fun SheetGridMeta.getViewportBoundaries(): FloatArray = viewportBoundaries
+fun SheetGridMeta.getHorizontalTextPadding(): Int = horizontalTextPadding
+fun SheetGridMeta.getVerticalTextPadding(): Int = verticalTextPadding

@@ -1,5 +1,7 @@
 package com.zoho.grid.android.zgridview.controller
 
+import android.content.Context
+
 import com.zoho.grid.android.zgridview.GridMetaData
 import com.zoho.grid.android.zgridview.GridViewLayout
 import com.zoho.grid.android.zgridview.SheetGridMeta
@@ -21,6 +23,11 @@ import com.zoho.grid.android.zgridview.view.ScrollBarView
 import com.zoho.grid.android.zgridview.view.TouchHandler
 
 import java.util.ArrayList
+import com.zoho.grid.android.zgridview.getRowCount
+import com.zoho.grid.android.zgridview.getColCount
+import com.zoho.grid.android.zgridview.getViewportBoundaries
+import com.zoho.grid.android.zgridview.getHorizontalTextPadding
+import com.zoho.grid.android.zgridview.getVerticalTextPadding
 
 /**
  * Ties the grid views together: it owns the cell canvas, the touch layer, the scroll bars and the
@@ -29,39 +36,58 @@ import java.util.ArrayList
  */
 class GridViewController(var context: Context, val gridViewLayout: GridViewLayout) {
 
+    @JvmName("gridViewLayoutGetter") fun getGridViewLayout() = gridViewLayout
+
+    @JvmName("gridManagerGetter") internal fun getGridManager(): GridManager = gridManager
     internal var gridManager: GridManager
+    @JvmName("canvasCellViewGetter") internal fun getCanvasCellView(): CanvasCellView = canvasCellView
     internal var canvasCellView: CanvasCellView
+    @JvmName("topViewGetter") internal fun getTopView(): TouchHandler? = topView
     internal var topView: TouchHandler? = null
+    @JvmName("sheetMetaDataSetter") internal fun setSheetMetaData(value: SheetGridMeta?) { sheetMetaData = value }
     internal var sheetMetaData: SheetGridMeta? = null
+    @JvmName("selectionBoxHolderGetter") internal fun getSelectionBoxHolder(): SelectionBoxHolder = selectionBoxHolder
     internal var selectionBoxHolder: SelectionBoxHolder
+    @JvmName("isDrawingSetter") fun setDrawing(value: Boolean) { isDrawing = value }
     var isDrawing: Boolean = false
+    @JvmName("gridMetaDataSetter") internal fun setGridMetaData(value: GridMetaData?) { gridMetaData = value }
+    @JvmName("gridMetaDataGetter") internal fun getGridMetaData(): GridMetaData? = gridMetaData
     internal var gridMetaData: GridMetaData? = null
 
     // The setter only stores the value; the getter reports the header height currently applied.
     var colHeaderHeight: Float = 0.toFloat()
         get() = colHeaderHt
+    @JvmName("freezeRowHtGetter") internal fun getFreezeRowHt() = freezeRowHt
     internal var freezeRowHt = 0f
+    @JvmName("freezeColWtGetter") internal fun getFreezeColWt() = freezeColWt
     internal var freezeColWt = 0f
     private var skipGridSizeChange: Boolean = false
     internal var zoom: Float = 0.toFloat()
         get() = canvasCellView.zoom
     private var colHeaderHt: Float = 0.toFloat()
     private var rowHeaderWt: Float = 0.toFloat()
+    @JvmName("scrollBarViewGetter") internal fun getScrollBarView(): ScrollBarView? = scrollBarView
     internal var scrollBarView: ScrollBarView? = null
+    @JvmName("gridDataListenerGetter") internal fun getGridDataListener(): GridDataListener? = gridDataListener
     internal var gridDataListener: GridDataListener? = null
     internal var selectionTouchListener: SelectionTouchListener? = null
     internal var isHeadersHidden: Boolean = false
+    @JvmName("drawTestListenerGetter") fun getDrawTestListener(): DrawTestListener? = drawTestListener
+    @JvmName("drawTestListenerSetter") fun setDrawTestListener(value: DrawTestListener?) { drawTestListener = value }
     var drawTestListener: DrawTestListener? = null
     internal var resizeHelper: ResizeHelper? = null
+    @JvmName("cellEditViewSelectionGetter") internal fun getCellEditViewSelection(): CellEditViewSelection? = cellEditViewSelection
     internal var cellEditViewSelection: CellEditViewSelection? = null
 
     // The setter only stores the value; the getter reports the header width currently applied.
     var rowHeaderWidth: Float = 0.toFloat()
         get() = rowHeaderWt
 
+    @JvmName("selectionBoxArrayGetter") fun getSelectionBoxArray(): ArrayList<CustomSelectionBox> = selectionBoxArray
     val selectionBoxArray: ArrayList<CustomSelectionBox>
         get() = selectionBoxHolder.temporarySelectionBoxArray
 
+    @JvmName("mainSelectionBoxGetter") fun getMainSelectionBox(): CustomSelectionBox = mainSelectionBox
     val mainSelectionBox: CustomSelectionBox
         get() = selectionBoxHolder.mainSelectionBox
 
@@ -120,9 +146,11 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
         return canvasCellView.height - getColHeaderHeight()
     }
 
+    @JvmName("gridWidthGetter") fun getGridWidth(): Float = gridWidth
     val gridWidth: Float
         get() = canvasCellView.width - rowHeaderWidth
 
+    @JvmName("gridHeightGetter") fun getGridHeight(): Float = gridHeight
     val gridHeight: Float
         get() = canvasCellView.height - colHeaderHeight
 
@@ -149,9 +177,11 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
         return canvasCellView.zoom
     }
 
+    @JvmName("rowCountGetter") fun getRowCount(): Int = rowCount
     val rowCount: Int
         get() = if (gridMetaData != null) gridMetaData!!.getRowCount() else 0
 
+    @JvmName("colCountGetter") fun getColCount(): Int = colCount
     val colCount: Int
         get() = if (gridMetaData != null) gridMetaData!!.getColCount() else 0
 
@@ -494,7 +524,7 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
     }
 
     internal fun setValidateOnUI(value: Boolean) {
-        canvasCellView.validateOnUi = value
+        canvasCellView.setValidateOnUi(value)
 
     }
 
@@ -574,9 +604,11 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
     internal val isInEditMode: Boolean
         get() = selectionBoxHolder.cellEditSelectionBox != null
 
+    @JvmName("maxUsedRowGetter") internal fun getMaxUsedRow(): Int = maxUsedRow
     internal val maxUsedRow: Int
         get() = if (sheetMetaData != null) sheetMetaData!!.getMaxUsedRow() else 0
 
+    @JvmName("maxUsedColGetter") internal fun getMaxUsedCol(): Int = maxUsedCol
     internal val maxUsedCol: Int
         get() = if (sheetMetaData != null) sheetMetaData!!.getMaxUsedCol() else 0
 
@@ -650,6 +682,9 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
      * Parsed as (metadata requests RTL) or (device is RTL), so an RTL device reports true even
      * before metadata arrives.
      */
+    val isRtl: Boolean
+        @JvmName("isRtlValue") get() = isRtl()
+
     fun isRtl(): Boolean {
         return gridMetaData != null && gridMetaData!!.renderRtl() || GridViewUtils.isDeviceRtl(context)
     }

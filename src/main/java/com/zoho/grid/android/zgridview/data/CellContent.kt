@@ -77,3 +77,6 @@ interface CellContent {
 
     val wrap: String?
 }
+
+// Java-style accessors of CellContent that its callers use.
+fun CellContent.getAlign(): String? = align

@@ -10,9 +10,9 @@ import java.util.LinkedHashMap
  */
 interface BitmapCache {
 
-    fun get(key: String): TileInfo
+    fun get(key: String): TileInfo?
 
-    fun put(key: String, value: TileInfo)
+    fun put(key: String, value: TileInfo?)
 
     fun remove(key: String)
 
@@ -28,7 +28,7 @@ interface BitmapCache {
 
     fun clearAll()
 
-    fun putTemp(key: String, value: TileInfo)
+    fun putTemp(key: String, value: TileInfo?)
 
     fun getTempMap(): LinkedHashMap<String, TileInfo>
 
@@ -38,7 +38,7 @@ interface BitmapCache {
 
     fun clearTemp()
 
-    fun addToBitmapQueue(bitmap: Bitmap?)
+    fun addToBitmapQueue(bitmap: Bitmap)
 
     fun getBitmapFromQueue(): Bitmap?
 

@@ -32,6 +32,9 @@ import com.zoho.grid.android.zgridview.utils.eraseColor
 import com.zoho.grid.android.zgridview.utils.multiplyFactor
 import com.zoho.grid.android.zgridview.utils.setFillPaint
 import com.zoho.grid.android.zgridview.utils.setStrokePaint
+import com.zoho.grid.android.zgridview.getRowCount
+import com.zoho.grid.android.zgridview.getColCount
+import com.zoho.grid.android.zgridview.data.getAlign
 
 internal class ComputeGridData {
 
@@ -79,7 +82,7 @@ internal class ComputeGridData {
      * canvas, key and the draw helpers, this means one instance must not draw two tiles at the
      * same time.
      */
-    private val mergeCellsBorderTypeInput = object : MergeCellsBorderTypeUseCase.MergeCellsBorderTypeInput {
+    private val mergeCellsBorderTypeInput = object : MergeCellsBorderTypeUseCase.MergeCellsBorderTypeInput() {
         override var row: Int = 0
         override var col: Int = 0
         override var merRowSt: Int = 0
@@ -88,19 +91,25 @@ internal class ComputeGridData {
         override var merColCount: Int = 0
     }
     private val computeMergePointsUseCase: ComputeMergePointsUseCase
-    private val computeMergePointsInput = object : ComputeMergePointsUseCase.ComputeMergePointsInput {
+    private val computeMergePointsInput = object : ComputeMergePointsUseCase.ComputeMergePointsInput() {
         // These accessors read and write this class's own fields, so assigning through an input
         // object changes gridMetaData and sheetGridMeta here as well.
-        override var gridMetaData: GridMetaData
+        var gridMetaData: GridMetaData
             get() = this@ComputeGridData.gridMetaData
             set(value) {
                 this@ComputeGridData.gridMetaData = value
             }
-        override var sheetGridMeta: SheetGridMeta?
+        var sheetGridMeta: SheetGridMeta?
             get() = this@ComputeGridData.sheetGridMeta
             set(value) {
                 this@ComputeGridData.sheetGridMeta = value
             }
+        override fun getColLeft(colPos: Int): Float = gridMetaData.getColLeft(colPos)
+        override fun getColWidth(colPos: Int): Float = gridMetaData.getColWidth(colPos)
+        override fun getRowTop(rowPos: Int): Float = gridMetaData.getRowTop(rowPos)
+        override fun getRowHeight(rowPos: Int): Float = gridMetaData.getRowHeight(rowPos)
+        override val isRtl: Boolean
+            get() = gridMetaData.renderRtl()
         override var merRowSt: Int = 0
         override var merColSt: Int = 0
         override var merRowCount: Int = 0
@@ -111,48 +120,66 @@ internal class ComputeGridData {
     }
     private val computeMergePointsWithFilterUseCase: ComputeMergePointsWithFilterUseCase
     private val computeMergePointsWithFilterInput =
-        object : ComputeMergePointsWithFilterUseCase.ComputeMergePointsWithFilterInput {
-            override var gridMetaData: GridMetaData
+        object : ComputeMergePointsWithFilterUseCase.ComputeMergePointsWithFilterInput() {
+            var gridMetaData: GridMetaData
                 get() = this@ComputeGridData.gridMetaData
                 set(value) {
                     this@ComputeGridData.gridMetaData = value
                 }
-            override var sheetGridMeta: SheetGridMeta?
+            var sheetGridMeta: SheetGridMeta?
                 get() = this@ComputeGridData.sheetGridMeta
                 set(value) {
                     this@ComputeGridData.sheetGridMeta = value
                 }
+            override var index: Int = 0
+            override var row: Int = 0
+            override var scrollTop: Float = 0f
+            override var scrollRight: Float = 0f
+            override var scrollLeft: Float = 0f
+            override fun getColLeft(colPos: Int): Float = gridMetaData.getColLeft(colPos)
+            override fun getColWidth(colPos: Int): Float = gridMetaData.getColWidth(colPos)
+            override fun getRowTop(rowPos: Int): Float = gridMetaData.getRowTop(rowPos)
+            override fun getRowHeight(rowPos: Int): Float = gridMetaData.getRowHeight(rowPos)
+            override val isRtl: Boolean
+                get() = gridMetaData.renderRtl()
         }
     private val allowBgInNextCellRowColUseCase: AllowBgInNextCellRowColUseCase
     private val allowBgInNextCellRowColInput =
-        object : AllowBgInNextCellRowColUseCase.AllowBgInNextCellRowColInput {
-            override var gridMetaData: GridMetaData
+        object : AllowBgInNextCellRowColUseCase.AllowBgInNextCellRowColInput() {
+            var gridMetaData: GridMetaData
                 get() = this@ComputeGridData.gridMetaData
                 set(value) {
                     this@ComputeGridData.gridMetaData = value
                 }
-            override var sheetGridMeta: SheetGridMeta?
+            var sheetGridMeta: SheetGridMeta?
                 get() = this@ComputeGridData.sheetGridMeta
                 set(value) {
                     this@ComputeGridData.sheetGridMeta = value
                 }
             override var row: Int = 0
             override var col: Int = 0
+            override fun getRowCount(): Int = gridMetaData.rowCount
+            override fun getColCount(): Int = gridMetaData.colCount
+            override fun isRowHidden(row: Int): Boolean = sheetGridMeta?.isRowHidden(row) == true
+            override fun isColumnHidden(column: Int): Boolean = sheetGridMeta?.isColumnHidden(column) == true
+            override fun cellContainsBgColor(row: Int, col: Int): Boolean = paintCellComponent.cellContainsBgColor(row, col)
         }
     private val computeStartEndPointsUseCase: ComputeStartEndPointsUseCase
-    private val computeStartEndPointsInput = object : ComputeStartEndPointsUseCase.ComputeStartEndPointsInput {
-        override var gridMetaData: GridMetaData
+    private val computeStartEndPointsInput = object : ComputeStartEndPointsUseCase.ComputeStartEndPointsInput() {
+        var gridMetaData: GridMetaData
             get() = this@ComputeGridData.gridMetaData
             set(value) {
                 this@ComputeGridData.gridMetaData = value
             }
-        override var sheetGridMeta: SheetGridMeta?
+        var sheetGridMeta: SheetGridMeta?
             get() = this@ComputeGridData.sheetGridMeta
             set(value) {
                 this@ComputeGridData.sheetGridMeta = value
             }
         override var row: Int = 0
         override var col: Int = 0
+        override fun getRowHeaderPosition(rowPos: Float): Int = gridMetaData.getRowHeaderPosition(rowPos)
+        override fun getColHeaderPosition(colPos: Float): Int = gridMetaData.getColHeaderPosition(colPos)
     }
 
     private var rangeStartRow: Int = 0

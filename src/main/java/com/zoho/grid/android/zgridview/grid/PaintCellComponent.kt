@@ -63,18 +63,18 @@ class PaintCellComponent(
      * One input instance is reused for every cell, so no object is allocated per paint. Each apply
      * method rewrites every field it needs before calling its use case.
      */
-    private val fontSizeInput = object : GetFontSizeUseCase.FontSizeInput {
+    private val fontSizeInput = object : GetFontSizeUseCase.FontSizeInput() {
         override var fontSize: Float? = null
     }
     private val pickListBoundsUseCase = PickListImgBoundsUseCase()
-    private val pickListBoundsInput = object : PickListImgBoundsUseCase.PickListBoundsInput {
+    private val pickListBoundsInput = object : PickListImgBoundsUseCase.PickListBoundsInput() {
         override var topPoint: Float = 0f
         override var bottomPoint: Float = 0f
         override var align: String = ""
         override var verticalTextPadding: Float = 0f
     }
     private val pivotFilterImgBoundsUseCase = PivotFilterImgBoundsUseCase()
-    private val pivotFilterImgBoundsInput = object : PivotFilterImgBoundsUseCase.PivotFilterImgBoundsInput {
+    private val pivotFilterImgBoundsInput = object : PivotFilterImgBoundsUseCase.PivotFilterImgBoundsInput() {
         override var bottomPoint: Float = 0f
         override var rightPoint: Float = 0f
         override var leftPoint: Float = 0f
@@ -85,7 +85,7 @@ class PaintCellComponent(
         override var align: String = ""
     }
     private val iconSetImgBoundsUseCase = IconSetImgBoundsUseCase()
-    private val iconSetImgBoundsInput = object : IconSetImgBoundsUseCase.IconSetImgBoundsInput {
+    private val iconSetImgBoundsInput = object : IconSetImgBoundsUseCase.IconSetImgBoundsInput() {
         override var leftPoint: Float = 0f
         override var rightPoint: Float = 0f
         override var topPoint: Float = 0f
@@ -98,7 +98,7 @@ class PaintCellComponent(
         override var cellContentHidden: Boolean = false
     }
     private val filterImgBoundsUseCase = FilterImgBoundsUseCase()
-    private val filterImgBoundsInput = object : FilterImgBoundsUseCase.FilterImgBoundsInput {
+    private val filterImgBoundsInput = object : FilterImgBoundsUseCase.FilterImgBoundsInput() {
         override var deviceDensity: Float = 0f
         override var bottomPoint: Float = 0f
         override var rightPoint: Float = 0f

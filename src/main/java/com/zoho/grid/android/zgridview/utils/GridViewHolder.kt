@@ -14,7 +14,11 @@ class GridViewHolder private constructor() {
             }
             return holder!!
         }
+
+        val instance: GridViewHolder
+            @JvmName("instanceValue") get() = getInstance()
     }
 
+    @JvmName("deviceDensityGetter") fun getDeviceDensity(): Float = deviceDensity
     var deviceDensity: Float = 1f
 }

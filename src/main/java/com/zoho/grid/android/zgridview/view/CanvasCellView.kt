@@ -38,10 +38,12 @@ class CanvasCellView(context: Context, private var gridViewController: GridViewC
             gridViewController.setZoomListener(zoom)
             field = zoom
         }
+    @JvmName("skipGridSizeChangeSetter") internal fun setSkipGridSizeChange(value: Boolean) { skipGridSizeChange = value }
     internal var skipGridSizeChange: Boolean = false
     private val testHandler: Handler
     private val testRunnable: Runnable
     private val canvasInvalidateListener: ThreadInitializer.InvalidateListener
+    @JvmName("gridDataControllerGetter") internal fun getGridDataController(): GridDataController = gridDataController
     internal var gridDataController: GridDataController
     private var clipGridLayout: ClipGridLayout
     private var isZoom = false

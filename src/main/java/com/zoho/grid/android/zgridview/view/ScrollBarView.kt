@@ -95,84 +95,82 @@ class ScrollBarView (ctx: Context,
      * rawY and lastTouchPoint are stored here, and both are refilled before each
      * getDistanceScrolled call.
      */
-    private val yScrollBarViewUseCaseInput = object : YScrollBarUseCase.YScollBarUseCaseInput {
-        private var rawY = 0.0f
-        private var lastTouchPoint = 0.0f
-        override fun getColHeaderHeight(): Float {
-             return gridViewController.getColHeaderHeight()
-        }
-        override fun setColHeaderHeight(value: Float) {
-        }
-        override fun getFreezeRowHt(): Float {
-            return gridViewController.getFreezeRowHt()
-        }
-        override fun setFreezeRowHt(value: Float) {
-        }
-        override fun getVerticalScroll(): Float {
-            return gridManager.getViewportBoundaries().getVerticalScroll()
-        }
-        override fun setVerticalScroll(value: Float) {
-        }
-        override fun getMinVerticalScroll(): Float {
-            return gridManager.getGridGestureHandler().getMinVerticalScroll()
-        }
-        override fun setMinVerticalScroll(value: Float) {
-        }
-        override fun getZoom(): Float {
-            return gridViewController.getZoom()
-        }
-        override fun setZoom(value: Float) {
-        }
-        override fun getScrollBarY(): Float {
-            return verticalScrollBar.y
-        }
-        override fun setScrollBarY(value: Float) {
-        }
-        override fun getGridHeight(): Float {
-            return gridViewController.getGridHeight()
-        }
-        override fun setGridHeight(value: Float) {
-        }
-        override fun getScrollBarHt(): Int {
-            return verticalScrollBar.height
-        }
-        override fun setScrollBarHt(value: Int) {
-        }
-        override fun getRowHeaderHeight(): Float {
-            return gridViewController.getRowHeaderHeight()
-        }
-        override fun setRowHeaderHeight(value: Float) {
-        }
-        override fun getMaxUsedRow(): Int {
-            return gridViewController.getMaxUsedRow()
-        }
-        override fun setMaxUsedRow(value: Int) {
-        }
-        override fun getRowCount(): Int {
-            return gridViewController.getRowCount()
-        }
-        override fun setRowCount(value: Int) {
-        }
+    private val yScrollBarViewUseCaseInput = object : YScrollBarUseCase.YScollBarUseCaseInput() {
+        override var rawY = 0.0f
+        override var lastTouchPoint = 0.0f
+        override var colHeaderHeight: Float
+            get() {
+                 return gridViewController.getColHeaderHeight()
+            }
+            set(value) {
+            }
+        override var freezeRowHt: Float
+            get() {
+                return gridViewController.getFreezeRowHt()
+            }
+            set(value) {
+            }
+        override var verticalScroll: Float
+            get() {
+                return gridManager.getViewportBoundaries().getVerticalScroll()
+            }
+            set(value) {
+            }
+        override var minVerticalScroll: Float
+            get() {
+                return gridManager.getGridGestureHandler().getMinVerticalScroll()
+            }
+            set(value) {
+            }
+        override var zoom: Float
+            get() {
+                return gridViewController.getZoom()
+            }
+            set(value) {
+            }
+        override var scrollBarY: Float
+            get() {
+                return verticalScrollBar.y
+            }
+            set(value) {
+            }
+        override var gridHeight: Float
+            get() {
+                return gridViewController.getGridHeight()
+            }
+            set(value) {
+            }
+        override var scrollBarHt: Int
+            get() {
+                return verticalScrollBar.height
+            }
+            set(value) {
+            }
+        override var rowHeaderHeight: Float
+            get() {
+                return gridViewController.getRowHeaderHeight()
+            }
+            set(value) {
+            }
+        override var maxUsedRow: Int
+            get() {
+                return gridViewController.getMaxUsedRow()
+            }
+            set(value) {
+            }
+        override var rowCount: Int
+            get() {
+                return gridViewController.getRowCount()
+            }
+            set(value) {
+            }
         override fun getRowTop(row: Int): Float {
             return gridViewController.getRowTop(row)
         }
         override fun getRowHeight(row: Int): Float {
             return gridViewController.getRowHeight(row)
         }
-        override fun getRawY(): Float {
-            return this.rawY
-        }
-        override fun setRawY(rawY: Float) {
-            this.rawY = rawY
-        }
 
-        override fun getLastTouchPoint(): Float {
-            return this.lastTouchPoint
-        }
-
-        override fun setLastTouchPoint(lastTouchPoint: Float) {
-            this.lastTouchPoint = lastTouchPoint
-        }
     }
 
     val xScrollBarUseCase = XScrollBarUseCase()
@@ -181,66 +179,77 @@ class ScrollBarView (ctx: Context,
      * Same adapter pattern for XScrollBarUseCase. Only rawX and lastTouchPoint are held locally,
      * and both are refilled on every move event.
      */
-    val xScrollBarUseCaseInput = object : XScrollBarUseCase.XScrollBarUseCaseInput {
+    val xScrollBarUseCaseInput = object : XScrollBarUseCase.XScrollBarUseCaseInput() {
 
-        private var rawX = 0.0f
-        private var lastTouchPoint = 0.0f
+        override var rawX = 0.0f
+        override var lastTouchPoint = 0.0f
 
-        override fun getRtl() : Boolean {
-            return gridViewController.isRtl()
-        }
-        override fun setRtl(value: Boolean) {
-        }
-        override fun getColumnHeaderWidth() : Float {
-            return gridViewController.getColumnHeaderWidth()
-        }
-        override fun setColumnHeaderWidth(value: Float) {
-        }
-        override fun getFreezeColWt() : Float {
-            return gridViewController.getFreezeColWt()
-        }
-        override fun setFreezeColWt(value: Float) {
-        }
-        override fun getHorizontalScroll() : Float {
-            return gridManager.getViewportBoundaries().getHorizontalScroll()
-        }
-        override fun setHorizontalScroll(value: Float) {
-        }
-        override fun getMinHorizontalScroll() : Float {
-            return gridManager.getGridGestureHandler().getMinHorizontalScroll()
-        }
-        override fun setMinHorizontalScroll(value: Float) {
-        }
-        override fun getZoom() : Float {
-            return gridViewController.getZoom()
-        }
-        override fun setZoom(value: Float) {
-        }
-        override fun getGridHeight() : Float {
-            return gridViewController.getGridHeight()
-        }
-        override fun setGridHeight(value: Float) {
-        }
-        override fun getScrollBarWt() : Int {
-            return horizontalScrollBar.width
-        }
-        override fun setScrollBarWt(value: Int) {
-        }
-        override fun getRowHeaderWidth() : Float {
-            return gridViewController.getRowHeaderWidth()
-        }
-        override fun setRowHeaderWidth(value: Float) {
-        }
-        override fun getMaxUsedCol() : Int {
-            return gridViewController.getMaxUsedCol()
-        }
-        override fun setMaxUsedCol(value: Int) {
-        }
-        override fun getColCount() : Int {
-            return gridViewController.getColCount()
-        }
-        override fun setColCount(value: Int) {
-        }
+        override var rtl: Boolean
+            get() {
+                return gridViewController.isRtl()
+            }
+            set(value) {
+            }
+        override var columnHeaderWidth: Float
+            get() {
+                return gridViewController.getColumnHeaderWidth()
+            }
+            set(value) {
+            }
+        override var freezeColWt: Float
+            get() {
+                return gridViewController.getFreezeColWt()
+            }
+            set(value) {
+            }
+        override var horizontalScroll: Float
+            get() {
+                return gridManager.getViewportBoundaries().getHorizontalScroll()
+            }
+            set(value) {
+            }
+        override var minHorizontalScroll: Float
+            get() {
+                return gridManager.getGridGestureHandler().getMinHorizontalScroll()
+            }
+            set(value) {
+            }
+        override var zoom: Float
+            get() {
+                return gridViewController.getZoom()
+            }
+            set(value) {
+            }
+        override var gridHeight: Float
+            get() {
+                return gridViewController.getGridHeight()
+            }
+            set(value) {
+            }
+        override var scrollBarWt: Int
+            get() {
+                return horizontalScrollBar.width
+            }
+            set(value) {
+            }
+        override var rowHeaderWidth: Float
+            get() {
+                return gridViewController.getRowHeaderWidth()
+            }
+            set(value) {
+            }
+        override var maxUsedCol: Int
+            get() {
+                return gridViewController.getMaxUsedCol()
+            }
+            set(value) {
+            }
+        override var colCount: Int
+            get() {
+                return gridViewController.getColCount()
+            }
+            set(value) {
+            }
         override fun getColumnLeft(col: Int) : Float {
             return gridViewController.getColumnLeft(col)
         }
@@ -249,48 +258,32 @@ class ScrollBarView (ctx: Context,
             return gridViewController.getColumnWidth(col)
         }
 
-        override fun getViewWidth() : Int {
-            return gridViewController.getViewWidth()
-        }
+        override var viewWidth: Int
+            get() {
+                return gridViewController.getViewWidth()
+            }
+            set(value) {
+            }
 
-        override fun getScrollBarX() : Float {
-            return horizontalScrollBar.x
-        }
+        override var scrollBarX: Float
+            get() {
+                return horizontalScrollBar.x
+            }
+            set(value) {
+            }
 
-
-        override fun setScrollBarX(value: Float) {
-        }
-        override fun getGridWidth() : Float {
-            return gridViewController.getGridWidth()
-        }
-
-        override fun setGridWidth(value: Float) {
-        }
-
-        override fun getRawX(): Float {
-            return this.rawX
-        }
-
-        override fun setRawX(rawX: Float) {
-            this.rawX = rawX
-        }
-
-        override fun getLastTouchPoint(): Float {
-            return this.lastTouchPoint
-        }
-
-        override fun setLastTouchPoint(lastTouchPoint: Float) {
-            this.lastTouchPoint = lastTouchPoint
-        }
-
-        override fun setViewWidth(value: Int) {
-        }
+        override var gridWidth: Float
+            get() {
+                return gridViewController.getGridWidth()
+            }
+            set(value) {
+            }
 
     }
 
     private val verScrollBarPosUseCase = VerScrollBarBoundsUseCase()
 
-    private val verScrollBarPosInput = object : VerScrollBarBoundsUseCase.VerScrollBarBoundsInput {
+    private val verScrollBarPosInput = object : VerScrollBarBoundsUseCase.VerScrollBarBoundsInput() {
         override fun sheetLayoutWidth(): Float {
             return gridViewController.getSheetLayoutWidth().toFloat()
         }
@@ -311,7 +304,7 @@ class ScrollBarView (ctx: Context,
      * scrollBarTouched and verticalScrollBarPos here are per-call copies that
      * setVerticalScrollBarYPos writes just before querying the use case.
      */
-    private val verticalScrollBarYPosInput = object : VerticalScrollBarYPosUseCase.VerticalScrollBarYPosInput {
+    private val verticalScrollBarYPosInput = object : VerticalScrollBarYPosUseCase.VerticalScrollBarYPosInput() {
 
         private var scrollBarTouched = false
 
@@ -385,7 +378,7 @@ class ScrollBarView (ctx: Context,
      * Holds per-call copies of the position and touched state, which setHorizontalScrollBarXPos
      * writes just before querying the use case.
      */
-    private val HorizontalScrollBarXPosInput = object : HorizontalScrollBarXPosUseCase.HorizontalScrollBarXPosInput {
+    private val HorizontalScrollBarXPosInput = object : HorizontalScrollBarXPosUseCase.HorizontalScrollBarXPosInput() {
 
         private var horScrollBarPos = 0
         private var scrollBarTouched = false

@@ -22,10 +22,13 @@ class FreezeCellsInfo(
      * Only init and setFreezedListView write these three. A value of 0 means nothing is frozen on
      * that axis.
      */
+    @JvmName("freezedPaneGetter") internal fun getFreezedPane() = freezedPane
     internal var freezedPane = 0
         private set
+    @JvmName("freezedRowsGetter") internal fun getFreezedRows(): Int = freezedRows
     internal var freezedRows = 0
         private set
+    @JvmName("freezedColumnsGetter") internal fun getFreezedColumns() = freezedColumns
     internal var freezedColumns = 0
         private set
 
@@ -53,40 +56,16 @@ class FreezeCellsInfo(
 
     private val verticalFreezedScrollUseCase = VerticalFreezedScrollUseCase()
     private val verticalFreezedScrollInput =
-        object : VerticalFreezedScrollUseCase.VerticalFreezedScrollInput {
-            override fun getVerFreezedScroll(): Float {
-                // Inside these input objects, unqualified names resolve to the object's own
-                // private copies (69-71), not to FreezeCellsInfo's properties of the same name.
-                return verFreezedScroll
-            }
+        object : VerticalFreezedScrollUseCase.VerticalFreezedScrollInput() {
 
-            override fun setVerFreezedScroll(verFreezedScroll: Float) {
-                this.verFreezedScroll = verFreezedScroll
-            }
-
-            override fun getMaxVerFreezeScroll(): Float {
-                return maxVerFreezeScroll
-            }
-
-            override fun setMaxVerFreezeScroll(maxVerFreezeScroll: Float) {
-                this.maxVerFreezeScroll = maxVerFreezeScroll
-            }
-
-            override fun getFreezedListRowHt(): Float {
-                return freezedListRowHt
-            }
-
-            override fun setFreezedListRowHt(freezedListRowHt: Float) {
-                this.freezedListRowHt = freezedListRowHt
-            }
-
-            override fun getZoom(): Float {
+            override val zoom: Float
+                get() {
                 return gridViewController.zoom
             }
 
-            private var verFreezedScroll = 0F
-            private var maxVerFreezeScroll = 0F
-            private var freezedListRowHt = 0F
+            override var verFreezedScroll = 0F
+            override var maxVerFreezeScroll = 0F
+            override var freezedListRowHt = 0F
         }
 
     private fun setVerFreezedScroll(verFreezedScroll: Float) {
@@ -106,38 +85,16 @@ class FreezeCellsInfo(
 
     private val horizontalFreezedScrollUseCase = HorizontalFreezedScrollUseCase()
     private val horizontalFreezedScrollInput =
-        object : HorizontalFreezedScrollUseCase.HorizontalFreezedScrollInput {
-            override fun getHorFreezedScroll(): Float {
-                return horFreezedScroll
-            }
+        object : HorizontalFreezedScrollUseCase.HorizontalFreezedScrollInput() {
 
-            override fun setHorFreezedScroll(horFreezedScroll: Float) {
-                this.horFreezedScroll = horFreezedScroll
-            }
-
-            override fun getMaxHorFreezeScroll(): Float {
-                return maxHorFreezeScroll
-            }
-
-            override fun setMaxHorFreezeScroll(maxHorFreezeScroll: Float) {
-                this.maxHorFreezeScroll = maxHorFreezeScroll
-            }
-
-            override fun getFreezedListColumnsWt(): Float {
-                return freezedListColumnsWt
-            }
-
-            override fun setFreezedListColumnsWt(freezedListColumnsWt: Float) {
-                this.freezedListColumnsWt = freezedListColumnsWt
-            }
-
-            override fun getZoom(): Float {
+            override val zoom: Float
+                get() {
                 return gridViewController.zoom
             }
 
-            private var horFreezedScroll = 0F
-            private var maxHorFreezeScroll = 0F
-            private var freezedListColumnsWt = 0F
+            override var horFreezedScroll = 0F
+            override var maxHorFreezeScroll = 0F
+            override var freezedListColumnsWt = 0F
         }
 
     private fun setHorFreezedScroll(horFreezedScroll: Float) {
@@ -163,24 +120,19 @@ class FreezeCellsInfo(
 
     private val freezedRowListViewUseCase = FreezedRowListViewUseCase()
     private val freezedRowListViewInput =
-        object : FreezedRowListViewUseCase.FreezedRowListViewInput {
-            override fun getMaxVerFreezeScroll(): Float {
-                return maxVerFreezeScroll
-            }
+        object : FreezedRowListViewUseCase.FreezedRowListViewInput() {
 
-            override fun setMaxVerFreezeScroll(maxVerFreezeScroll: Float) {
-                this.maxVerFreezeScroll = maxVerFreezeScroll
-            }
-
-            override fun getZoom(): Float {
+            override val zoom: Float
+                get() {
                 return gridViewController.zoom
             }
 
-            override fun getRowLayoutHeight(): Float {
+            override val rowLayoutHeight: Float
+                get() {
                 return gridViewController.rowLayoutHeight
             }
 
-            private var maxVerFreezeScroll = 0F
+            override var maxVerFreezeScroll = 0F
 
         }
 
@@ -193,37 +145,22 @@ class FreezeCellsInfo(
 
     private val scrollFreezeUseCase = ScrollFreezeRowUseCase()
     private val scrollFreezeRowInput =
-        object : ScrollFreezeRowUseCase.ScrollFreezeRowInput {
+        object : ScrollFreezeRowUseCase.ScrollFreezeRowInput() {
             override fun getRowHeaderPosition(scrollTop: Float): Int {
                 return gridViewController.getRowHeaderPosition(scrollTop)
-            }
-
-            override fun getFreezedRows(): Int {
-                return freezedRows
             }
 
             override fun fetchFreezedListRowHt(): Float {
                 return freezedListRowHt
             }
 
-            override fun getVerticalFreezeScroll(): Float {
-                return verticalFreezeScroll
-            }
-
-            override fun getZoom(): Float {
+            override val zoom: Float
+                get() {
                 return gridViewController.zoom
             }
 
-            override fun setFreezedRows(freezedRows: Int) {
-                this.freezedRows = freezedRows
-            }
-
-            override fun setVerticalFreezeScroll(verticalFreezeScroll: Float) {
-                this.verticalFreezeScroll = verticalFreezeScroll
-            }
-
-            private var verticalFreezeScroll = 0F
-            private var freezedRows = 0
+            override var verticalFreezeScroll = 0F
+            override var freezedRows = 0
 
         }
 
@@ -247,24 +184,19 @@ class FreezeCellsInfo(
 
     private val freezedColumnListViewUseCase = FreezedColumnListViewUseCase()
     private val freezedColumnListViewInput =
-        object : FreezedColumnListViewUseCase.FreezedColumnListViewInput {
-            override fun getMaxHorFreezeScroll(): Float {
-                return maxHorFreezeScroll
-            }
+        object : FreezedColumnListViewUseCase.FreezedColumnListViewInput() {
 
-            override fun setMaxHorFreezeScroll(maxHorFreezeScroll: Float) {
-                this.maxHorFreezeScroll = maxHorFreezeScroll
-            }
-
-            override fun getZoom(): Float {
+            override val zoom: Float
+                get() {
                 return gridViewController.zoom
             }
 
-            override fun getColumnLayoutWidth(): Float{
+            override val columnLayoutWidth: Float
+                get() {
                 return gridViewController.colLayoutWidth
             }
 
-            private var maxHorFreezeScroll = 0F
+            override var maxHorFreezeScroll = 0F
 
         }
 
@@ -275,7 +207,7 @@ class FreezeCellsInfo(
     }
 
     private val scrollFreezeColUseCase = ScrollFreezeColUseCase()
-    private val scrollFreezeColInput = object : ScrollFreezeColUseCase.ScrollFreezeColInput {
+    private val scrollFreezeColInput = object : ScrollFreezeColUseCase.ScrollFreezeColInput() {
         override fun getColHeaderPosition(scrollLeft: Float): Int {
             return gridViewController.getColHeaderPosition(scrollLeft)
         }
@@ -284,28 +216,13 @@ class FreezeCellsInfo(
             return freezedListColumnsWt
         }
 
-        override fun getHorizontalFreezeScroll(): Float {
-            return horizontalFreezeScroll
-        }
-
-        override fun setHorizontalFreezeScroll(horizontalFreezeScroll: Float) {
-            this.horizontalFreezeScroll = horizontalFreezeScroll
-        }
-
-        override fun getZoom(): Float {
+        override val zoom: Float
+            get() {
             return gridViewController.zoom
         }
 
-        override fun getFreezedColumns(): Int {
-            return freezedColumns
-        }
-
-        override fun setFreezedColumns(freezedColumns: Int) {
-            this.freezedColumns = freezedColumns
-        }
-
-        private var horizontalFreezeScroll = 0F
-        private var freezedColumns = 0
+        override var horizontalFreezeScroll = 0F
+        override var freezedColumns = 0
     }
 
     // Scrolls freezedColumns when scrolled

@@ -24,3 +24,13 @@ interface GRange<T> {
     fun getColumnSpan(): Int
     fun getRowSpanValue(): Int
 }
+
+// Java-style accessors of GRange that its callers use.
+fun <T> GRange<T>.getStartRow(): Int = startRow
+fun <T> GRange<T>.setStartRow(value: Int) { startRow = value }
+fun <T> GRange<T>.getStartCol(): Int = startCol
+fun <T> GRange<T>.setStartCol(value: Int) { startCol = value }
+fun <T> GRange<T>.getEndRow(): Int = endRow
+fun <T> GRange<T>.setEndRow(value: Int) { endRow = value }
+fun <T> GRange<T>.getEndCol(): Int = endCol
+fun <T> GRange<T>.setEndCol(value: Int) { endCol = value }

@@ -19,6 +19,8 @@ import com.zoho.grid.android.zgridview.utils.GridViewUtils
 import com.zoho.grid.android.zgridview.utils.ZGridConstants
 import com.zoho.grid.android.zgridview.view.CanvasCellView
 import com.zoho.grid.android.zgridview.view.TouchHandler
+import com.zoho.grid.android.zgridview.getRowCount
+import com.zoho.grid.android.zgridview.getColCount
 
 /**
  * Controller to handle all the grid pane rendering and calculations related business logic.
@@ -32,7 +34,9 @@ class GridDataController(
     val gridViewController: GridViewController,
     val applicationContext: Context) {
 
+    @JvmName("coLeftPointGetter") internal fun getCoLeftPoint(): Float = coLeftPoint
     internal var coLeftPoint : Float = -1f
+    @JvmName("coRightPointGetter") internal fun getCoRightPoint(): Float = coRightPoint
     internal var coRightPoint : Float = -1f
 
     private val computePaneZero by lazy { ComputePaneZeroArea(gridViewController) }
@@ -46,7 +50,7 @@ class GridDataController(
     internal val computeHeaders = ComputeHeaders(canvasCellView, gridViewController)
 
     // The cache for our bitmaps
-    private val mMemoryCache: BitmapCache
+    internal val mMemoryCache: BitmapCache
 
     private var cacheViewports: ViewportBoundaries = ViewportBoundaries()
 
@@ -54,7 +58,7 @@ class GridDataController(
     private val rowColConversion = RowColConversionUseCase()
 
     // Input implementations for conversion use cases
-    private val rowConversionInput = object : RowColConversionUseCase.RowConversionInput {
+    private val rowConversionInput = object : RowColConversionUseCase.RowConversionInput() {
         // With no grid metadata, the count falls back to 1 rather than 0.
         override val rowCount: Int
             get() = gridViewController.gridMetaData?.getRowCount() ?: 1
@@ -69,7 +73,7 @@ class GridDataController(
         }
     }
 
-    private val colConversionInput = object : RowColConversionUseCase.ColConversionInput {
+    private val colConversionInput = object : RowColConversionUseCase.ColConversionInput() {
         override val colCount: Int
             get() = gridViewController.gridMetaData?.getColCount() ?: 1
 
@@ -89,7 +93,7 @@ class GridDataController(
      * Scale, header sizes and viewports are read live on each access. The sr..ec fields are
      * overwritten before every getRangeArea call.
      */
-    private val refreshRangeAreaInput = object : ComputeRefreshRangeAreaUseCase.RefreshRangeAreaInput {
+    private val refreshRangeAreaInput = object : ComputeRefreshRangeAreaUseCase.RefreshRangeAreaInput() {
         override val scaleValue: Float get() = gridViewController.getScaleValue()
         override fun rowHeaderHeight(): Float = gridViewController.getRowHeaderHeight()
         override fun columnHeaderWidth(): Float = gridViewController.getColumnHeaderWidth()

@@ -20,6 +20,9 @@ import com.zoho.grid.android.zgridview.listener.SelectionTouchListener
 import com.zoho.grid.android.zgridview.utils.GridViewUtils
 import com.zoho.grid.android.zgridview.utils.ZGridConstants
 import com.zoho.grid.android.zgridview.view.CanvasCellView
+import com.zoho.grid.android.zgridview.getViewportBoundaries
+import com.zoho.grid.android.zgridview.getHorizontalTextPadding
+import com.zoho.grid.android.zgridview.getVerticalTextPadding
 
 /**
  * Owns the grid's viewport state and turns selection-box and cell targets into scroll positions
@@ -39,9 +42,11 @@ class GridManager(
     internal var viewportBoundaries: ViewportBoundaries = ViewportBoundaries()
     internal var selectionBoxGestureHandler: SelectionBoxGestureHandler =
         SelectionBoxGestureHandler(gridViewController)
+    @JvmName("gridGestureHandlerGetter") internal fun getGridGestureHandler(): GridGestureHandler = gridGestureHandler
     internal var gridGestureHandler: GridGestureHandler =
         GridGestureHandler(context, gridViewController)
     private var canvasCellView: CanvasCellView? = null
+    @JvmName("freezeCellsInfoGetter") internal fun getFreezeCellsInfo(): FreezeCellsInfo? = freezeCellsInfo
     internal var freezeCellsInfo: FreezeCellsInfo? = null
     private val scrollToRowUseCase = ScrollToRowUseCase()
     private val scrollToColUseCase = ScrollToColUseCase()
@@ -50,39 +55,14 @@ class GridManager(
      * flag, selection type and row top before each use-case call, so nothing from an earlier
      * selection carries over. The selection type stays -1 until the first call.
      */
-    private val scrollToRowInput = object : ScrollToRowUseCase.ScrollToRowInput {
-        private var range: GRange<Any>? = null
-        private var isMainCsb: Boolean = false
-        private var getSelectionType: Int = -1
-        private var getSelectionRowTop: Float = 0f
-
+    private val scrollToRowInput = object : ScrollToRowUseCase.ScrollToRowInput() {
+        override var range: GRange<Any>? = null
+        override var isMainCsb: Boolean = false
+        override var getSelectionType: Int = -1
+        override var getSelectionRowTop: Float = 0f
 
         override fun freezePaneHeight(): Float {
             return gridViewController.freezePaneHeight
-        }
-
-        override fun getRange(): GRange<Any>? {
-            return range
-        }
-
-        override fun setRange(range: GRange<Any>?) {
-            this.range = range
-        }
-
-        override fun isMainCsb(): Boolean {
-            return isMainCsb
-        }
-
-        override fun setMainCsb(isMainCsb: Boolean) {
-            this.isMainCsb = isMainCsb
-        }
-
-        override fun getGetSelectionType(): Int {
-            return getSelectionType
-        }
-
-        override fun setGetSelectionType(getSelectionType: Int) {
-            this.getSelectionType = getSelectionType
         }
 
         // Every size and scroll value handed to the use case is multiplied by zoom. For example, a
@@ -95,27 +75,22 @@ class GridManager(
             )
         }
 
-        override fun getFreezedRows(): Int? {
-            return freezeCellsInfo?.freezedRows
-        }
+        override val freezedRows: Int?
+            get() {
+                return freezeCellsInfo?.freezedRows
+            }
 
-        override fun getGetSelectionRowTop(): Float {
-            return getSelectionRowTop
-        }
+        override val verticalScroll: Float
+            get() {
+                return GridViewUtils.multiplyFactor(viewportBoundaries.verticalScroll,
+                    gridViewController.zoom)
+            }
 
-        override fun setGetSelectionRowTop(getSelectionRowTop: Float) {
-            this.getSelectionRowTop = getSelectionRowTop
-        }
-
-        override fun getVerticalScroll(): Float {
-            return GridViewUtils.multiplyFactor(viewportBoundaries.verticalScroll,
-                gridViewController.zoom)
-        }
-
-        override fun getVerticalFreezeScroll(): Float {
-            return GridViewUtils.multiplyFactor(viewportBoundaries.verticalFreezeScroll,
-                gridViewController.zoom)
-        }
+        override val verticalFreezeScroll: Float
+            get() {
+                return GridViewUtils.multiplyFactor(viewportBoundaries.verticalFreezeScroll,
+                    gridViewController.zoom)
+            }
 
         override fun paneZeroHeight(): Float {
             return gridViewController.paneZeroHeight
@@ -132,61 +107,31 @@ class GridManager(
      * call. Column widths come from gridMetaData, while row heights in the row inputs come from
      * gridViewController.
      */
-    private val scrollToColInput = object : ScrollToColUseCase.ScrollToColInput {
-        private var range: GRange<Any>? = null
-        private var isMainCsb: Boolean = false
-        private var getSelectionType: Int = -1
-        private var getSelectionColLeft: Float = 0f
+    private val scrollToColInput = object : ScrollToColUseCase.ScrollToColInput() {
+        override var range: GRange<Any>? = null
+        override var isMainCsb: Boolean = false
+        override var getSelectionType: Int = -1
+        override var getSelectionColLeft: Float = 0f
 
-
-        override fun getFreezePaneWidth(): Float {
-            return gridViewController.freezePaneWidth
-        }
-
-        override fun getRange(): GRange<Any>? {
-            return range
-        }
-
-        override fun setRange(range: GRange<Any>?) {
-            this.range = range
-        }
-
-        override fun isMainCsb(): Boolean {
-            return isMainCsb
-        }
-
-        override fun setMainCsb(isMainCsb: Boolean) {
-            this.isMainCsb = isMainCsb
-        }
-
-        override fun getGetSelectionType(): Int {
-            return getSelectionType
-        }
-
-        override fun setGetSelectionType(getSelectionType: Int) {
-            this.getSelectionType = getSelectionType
-        }
+        override val freezePaneWidth: Float
+            get() {
+                return gridViewController.freezePaneWidth
+            }
 
         override fun getColWidth(col: Int): Float {
             return GridViewUtils.multiplyFactor(gridMetaData.getColWidth(col),
                 gridViewController.zoom)
         }
 
-        override fun getFreezedColumns(): Int? {
-            return freezeCellsInfo?.freezedColumns
-        }
+        override val freezedColumns: Int?
+            get() {
+                return freezeCellsInfo?.freezedColumns
+            }
 
-        override fun getGetSelectionColLeft(): Float {
-            return getSelectionColLeft
-        }
-
-        override fun setGetSelectionColLeft(getSelectionColLeft: Float) {
-            this.getSelectionColLeft = getSelectionColLeft
-        }
-
-        override fun getHorScroll(): Float {
-            return GridViewUtils.multiplyFactor(viewportBoundaries.horizontalScroll, gridViewController.zoom)
-        }
+        override val horScroll: Float
+            get() {
+                return GridViewUtils.multiplyFactor(viewportBoundaries.horizontalScroll, gridViewController.zoom)
+            }
 
         override fun horizontalFreezeScroll(): Float {
             return GridViewUtils.multiplyFactor(viewportBoundaries.horizontalFreezeScroll, gridViewController.zoom)
@@ -207,39 +152,14 @@ class GridManager(
      * Same pattern as scrollToRowInput, but carries the selection's bottom edge. This lets the use
      * case bring the end of the selection into view.
      */
-    private val scrollToRowEndInput = object : ScrollToRowEndUseCase.ScrollToRowEndInput {
-        private var range: GRange<Any>? = null
-        private var isMainCsb: Boolean = false
-        private var getSelectionType: Int = -1
-        private var getSelectionRowBottom: Float = 0f
-
+    private val scrollToRowEndInput = object : ScrollToRowEndUseCase.ScrollToRowEndInput() {
+        override var range: GRange<Any>? = null
+        override var isMainCsb: Boolean = false
+        override var getSelectionType: Int = -1
+        override var getSelectionRowBottom: Float = 0f
 
         override fun freezePaneHeight(): Float {
             return gridViewController.freezePaneHeight
-        }
-
-        override fun getRange(): GRange<Any>? {
-            return range
-        }
-
-        override fun setRange(range: GRange<Any>?) {
-            this.range = range
-        }
-
-        override fun isMainCsb(): Boolean {
-            return isMainCsb
-        }
-
-        override fun setMainCsb(isMainCsb: Boolean) {
-            this.isMainCsb = isMainCsb
-        }
-
-        override fun getGetSelectionType(): Int {
-            return getSelectionType
-        }
-
-        override fun setGetSelectionType(getSelectionType: Int) {
-            this.getSelectionType = getSelectionType
         }
 
         override fun getRowHeight(row: Int): Float {
@@ -247,25 +167,20 @@ class GridManager(
                 gridViewController.zoom)
         }
 
-        override fun getFreezedRows(): Int? {
-            return freezeCellsInfo?.freezedRows
-        }
+        override val freezedRows: Int?
+            get() {
+                return freezeCellsInfo?.freezedRows
+            }
 
-        override fun getGetSelectionRowBottom(): Float {
-            return getSelectionRowBottom
-        }
+        override val verticalScroll: Float
+            get() {
+                return GridViewUtils.multiplyFactor(viewportBoundaries.verticalScroll, gridViewController.zoom)
+            }
 
-        override fun setGetSelectionRowBottom(getSelectionRowBottom: Float) {
-            this.getSelectionRowBottom = getSelectionRowBottom
-        }
-
-        override fun getVerticalScroll(): Float {
-            return GridViewUtils.multiplyFactor(viewportBoundaries.verticalScroll, gridViewController.zoom)
-        }
-
-        override fun getVerticalFreezeScroll(): Float {
-            return GridViewUtils.multiplyFactor(viewportBoundaries.verticalFreezeScroll, gridViewController.zoom)
-        }
+        override val verticalFreezeScroll: Float
+            get() {
+                return GridViewUtils.multiplyFactor(viewportBoundaries.verticalFreezeScroll, gridViewController.zoom)
+            }
 
         override fun paneZeroHeight(): Float {
             return gridViewController.paneZeroHeight
@@ -279,61 +194,31 @@ class GridManager(
     /**
      * Same pattern as scrollToColInput, but carries the selection's right edge.
      */
-    private val scrollToColEndUseCaseInput = object : ScrollToColEndUseCase.ScrollToColEndInput {
-        private var range: GRange<Any>? = null
-        private var isMainCsb: Boolean = false
-        private var getSelectionType: Int = -1
-        private var getSelectionColRight: Float = 0f
+    private val scrollToColEndUseCaseInput = object : ScrollToColEndUseCase.ScrollToColEndInput() {
+        override var range: GRange<Any>? = null
+        override var isMainCsb: Boolean = false
+        override var getSelectionType: Int = -1
+        override var getSelectionColRight: Float = 0f
 
-
-        override fun getFreezePaneWidth(): Float {
-            return gridViewController.freezePaneWidth
-        }
-
-        override fun getRange(): GRange<Any>? {
-            return range
-        }
-
-        override fun setRange(range: GRange<Any>?) {
-            this.range = range
-        }
-
-        override fun isMainCsb(): Boolean {
-            return isMainCsb
-        }
-
-        override fun setMainCsb(isMainCsb: Boolean) {
-            this.isMainCsb = isMainCsb
-        }
-
-        override fun getGetSelectionType(): Int {
-            return getSelectionType
-        }
-
-        override fun setGetSelectionType(getSelectionType: Int) {
-            this.getSelectionType = getSelectionType
-        }
+        override val freezePaneWidth: Float
+            get() {
+                return gridViewController.freezePaneWidth
+            }
 
         override fun getColWidth(col: Int): Float {
             return GridViewUtils.multiplyFactor(gridMetaData.getColWidth(col),
                 gridViewController.zoom)
         }
 
-        override fun getFreezedColumns(): Int? {
-            return freezeCellsInfo?.freezedColumns
-        }
+        override val freezedColumns: Int?
+            get() {
+                return freezeCellsInfo?.freezedColumns
+            }
 
-        override fun getGetSelectionColRight(): Float {
-            return getSelectionColRight
-        }
-
-        override fun setGetSelectionColRight(getSelectionColRight: Float) {
-            this.getSelectionColRight = getSelectionColRight
-        }
-
-        override fun getHorScroll(): Float {
-            return GridViewUtils.multiplyFactor(viewportBoundaries.horizontalScroll, gridViewController.zoom)
-        }
+        override val horScroll: Float
+            get() {
+                return GridViewUtils.multiplyFactor(viewportBoundaries.horizontalScroll, gridViewController.zoom)
+            }
 
         override fun horizontalFreezeScroll(): Float {
             return GridViewUtils.multiplyFactor(viewportBoundaries.horizontalFreezeScroll, gridViewController.zoom)

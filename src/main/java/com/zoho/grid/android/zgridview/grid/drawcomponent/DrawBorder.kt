@@ -49,7 +49,7 @@ class DrawBorder(
      * A single instance reused for every cell. applyBorder overwrites every field before each
      * computeBorderPoints call.
      */
-    private var computeBorderPointsInput = object : ComputeBorderPointsInput {
+    private var computeBorderPointsInput = object : ComputeBorderPointsInput() {
 
         override var leftPoint: Float = 0f
         override var rightPoint: Float = 0f
@@ -78,14 +78,14 @@ class DrawBorder(
     }
 
     private var borderThicknessUseCase = BorderThicknessUseCase()
-    private var borderThicknessInput = object : BorderThicknessInput {
+    private var borderThicknessInput = object : BorderThicknessInput() {
         override var densityDpi: Int = 0
         override var density: Float = 0f
         override var value: String = "0"
     }
 
     private var applyBottomDoubleBorderUseCase = ApplyBottomDoubleBorderUseCase()
-    private var applyBottomDoubleBorderInput = object : ApplyBottomDoubleBorderInput {
+    private var applyBottomDoubleBorderInput = object : ApplyBottomDoubleBorderInput() {
         override var leftPoint: Float = 0f
         override var rightPoint: Float = 0f
         override var strokeWt: Float = 0f
@@ -100,7 +100,7 @@ class DrawBorder(
     }
 
     private var applyRightDoubleBorderUseCase = ApplyRightDoubleBorderUseCase()
-    private var applyRightDoubleBorderInput = object : ApplyRightDoubleBorderInput {
+    private var applyRightDoubleBorderInput = object : ApplyRightDoubleBorderInput() {
         override var topPoint: Float = 0f
         override var bottomPoint: Float = 0f
         override var strokeWt: Float = 0f

@@ -97,7 +97,7 @@ class DrawSparkline(val context: Context) {
      * These inputs are overwritten on every call. One instance therefore holds per-call state and
      * should draw only one cell at a time.
      */
-    private val lineChartBoundsInput = object : LineChartBoundsUseCase.LineChartBoundsInput {
+    private val lineChartBoundsInput = object : LineChartBoundsUseCase.LineChartBoundsInput() {
         override var height = 0f
         override var min = 0f
         override var max = 0f
@@ -105,7 +105,7 @@ class DrawSparkline(val context: Context) {
         override var width = 0f
     }
     private val winLossBoundsUseCase = WinLossBoundsUseCase()
-    private val winLossBoundsInput = object : WinLossBoundsUseCase.WinLossBoundsInput {
+    private val winLossBoundsInput = object : WinLossBoundsUseCase.WinLossBoundsInput() {
         override var leftPoint = 0f
         override var rightPoint = 0f
         override var bottomPoint = 0f
@@ -113,7 +113,7 @@ class DrawSparkline(val context: Context) {
         override var datasize = 0
     }
     private val columnChartBoundsUseCase = ColumnChartBoundsUseCase()
-    private val columnChartBoundsInput = object : ColumnChartBoundsUseCase.ColumnChartBoundsInput {
+    private val columnChartBoundsInput = object : ColumnChartBoundsUseCase.ColumnChartBoundsInput() {
         override var bottomPoint = 0f
         override var leftPoint = 0f
         override var rightPoint = 0f

@@ -265,120 +265,26 @@ class DrawClipGridLayout {
      * call's values must not be kept for the next. Zoom and density are read live rather than
      * stored.
      */
-    private val drawRowHeaderUseCaseInput = object: DrawRowHeaderUseCase.DrawRowHeaderUseCaseInput {
-        private var startX =  0f
-        private var startY =  0f
-        private var bottomPoint =  0f
-        private var rightPoint =  0f
-        private var topPoint =  0f
-        private var leftPoint =  0f
-        private var isHidden =  false
-        private var headerLineLp = 0f
-        private var headerLineTp = 0f
-        private var headerLineRp = 0f
-        private var headerLineBp = 0f
-        private var curVerScroll = 0f
+    private val drawRowHeaderUseCaseInput = object: DrawRowHeaderUseCase.DrawRowHeaderUseCaseInput() {
+        override var startX =  0f
+        override var startY =  0f
+        override var bottomPoint =  0f
+        override var rightPoint =  0f
+        override var topPoint =  0f
+        override var leftPoint =  0f
+        override var isHidden =  false
+        override var headerLineLp = 0f
+        override var headerLineTp = 0f
+        override var headerLineRp = 0f
+        override var headerLineBp = 0f
+        override var curVerScroll = 0f
 
 
-        override fun getStartX(): Float {
-            return startX
-        }
+        override val zoom: Float
+            get() = gridViewController.getZoom()
 
-        override fun setStartX(startX: Float) {
-            this.startX = startX
-        }
-
-        override fun getLeftPoint(): Float {
-            return leftPoint
-        }
-
-        override fun setLeftPoint(leftPoint: Float) {
-            this.leftPoint = leftPoint
-        }
-
-        override fun getRightPoint(): Float {
-            return rightPoint
-        }
-
-        override fun setRightPoint(rightPoint: Float) {
-            this.rightPoint = rightPoint
-        }
-
-        override fun getStartY(): Float {
-            return startY
-        }
-
-        override fun setStartY(startY: Float) {
-            this.startY = startY
-        }
-
-        override fun getBottomPoint(): Float {
-            return bottomPoint
-        }
-
-        override fun setBottomPoint(bottomPoint: Float) {
-            this.bottomPoint = bottomPoint
-        }
-
-        override fun getTopPoint(): Float {
-            return topPoint
-        }
-
-        override fun setTopPoint(topPoint: Float) {
-            this.topPoint = topPoint
-        }
-
-        override fun isHidden(): Boolean {
-           return isHidden
-        }
-
-        override fun setHidden(isHidden: Boolean) {
-            this.isHidden = isHidden
-        }
-
-        override fun getHeaderLineLp(): Float {
-            return headerLineLp
-        }
-
-        override fun setHeaderLineLp(headerLineLp: Float) {
-            this.headerLineLp = headerLineLp
-        }
-
-        override fun getHeaderLineTp(): Float {
-            return headerLineTp
-        }
-
-        override fun setHeaderLineTp(headerLineTp: Float) {
-            this.headerLineTp = headerLineTp
-        }
-
-        override fun getHeaderLineRp(): Float {
-            return headerLineRp
-        }
-
-        override fun setHeaderLineRp(headerLineRp: Float) {
-            this.headerLineRp = headerLineRp
-        }
-
-        override fun getHeaderLineBp(): Float {
-            return headerLineBp
-        }
-
-        override fun setHeaderLineBp(headerLineBp: Float) {
-            this.headerLineBp = headerLineBp
-        }
-
-        override fun getCurVerScroll(): Float {
-            return curVerScroll
-        }
-
-        override fun setCurVerScroll(curVerScroll: Float) {
-            this.curVerScroll = curVerScroll
-        }
-
-        override fun getZoom(): Float = gridViewController.getZoom()
-
-        override fun getDeviceDensity(): Float = GridViewHolder.getInstance().getDeviceDensity()
+        override val deviceDensity: Float
+            get() = GridViewHolder.getInstance().getDeviceDensity()
     }
 
     private val drawRowHeaderUseCase: DrawRowHeaderUseCase = DrawRowHeaderUseCase()
@@ -473,123 +379,30 @@ class DrawClipGridLayout {
     }
 
     private val drawColHeaderUseCase: DrawColHeaderUseCase = DrawColHeaderUseCase()
-    private val drawColHeaderUseCaseInput = object : DrawColHeaderUseCase.DrawColHeaderUseCaseInput {
-        private var startX: Float = 0f
-        private var startY: Float = 0f
-        private var bottomPoint: Float =  0f
-        private var rightPoint: Float = 0f
-        private var topPoint: Float = 0f
-        private var leftPoint: Float = 0f
-        private var isHidden: Boolean =  false
-        private var headerLineLp = 0f
-        private var headerLineTp = 0f
-        private var headerLineRp = 0f
-        private var headerLineBp = 0f
-        private var curHorScroll = 0f
+    private val drawColHeaderUseCaseInput = object : DrawColHeaderUseCase.DrawColHeaderUseCaseInput() {
+        override var startX: Float = 0f
+        override var startY: Float = 0f
+        override var bottomPoint: Float =  0f
+        override var rightPoint: Float = 0f
+        override var topPoint: Float = 0f
+        override var leftPoint: Float = 0f
+        override var isHidden: Boolean =  false
+        override var headerLineLp = 0f
+        override var headerLineTp = 0f
+        override var headerLineRp = 0f
+        override var headerLineBp = 0f
+        override var curHorScroll = 0f
 
-        override fun getStartX(): Float {
-            return startX
-        }
-
-        override fun setStartX(startX: Float) {
-            this.startX = startX
-        }
-
-        override fun getLeftPoint(): Float {
-            return leftPoint
-        }
-
-        override fun setLeftPoint(leftPoint: Float) {
-            this.leftPoint = leftPoint
-        }
-
-        override fun getRightPoint(): Float {
-            return rightPoint
-        }
-
-        override fun setRightPoint(rightPoint: Float) {
-            this.rightPoint = rightPoint
-        }
-
-        override fun getStartY(): Float {
-            return startY
-        }
-
-        override fun setStartY(startY: Float) {
-            this.startY = startY
-        }
-
-        override fun getBottomPoint(): Float {
-            return bottomPoint
-        }
-
-        override fun setBottomPoint(bottomPoint: Float) {
-            this.bottomPoint = bottomPoint
-        }
-
-        override fun getTopPoint(): Float {
-            return topPoint
-        }
-
-        override fun setTopPoint(topPoint: Float) {
-            this.topPoint = topPoint
-        }
-
-        override fun isHidden(): Boolean {
-            return isHidden
-        }
-
-        override fun setHidden(isHidden: Boolean) {
-            this.isHidden = isHidden
-        }
-
-        override fun isRtl(): Boolean {
+        override val rtl: Boolean
+            get() {
             return gridViewController.isRtl
         }
 
-        override fun getHeaderLineLp(): Float {
-            return headerLineLp
-        }
+        override val zoom: Float
+            get() = gridViewController.getZoom()
 
-        override fun setHeaderLineLp(headerLineLp: Float) {
-            this.headerLineLp = headerLineLp
-        }
-
-        override fun getHeaderLineTp(): Float {
-            return headerLineTp
-        }
-
-        override fun setHeaderLineTp(headerLineTp: Float) {
-            this.headerLineTp = headerLineTp
-        }
-
-        override fun getHeaderLineRp(): Float {
-            return headerLineRp
-        }
-
-        override fun setHeaderLineRp(headerLineRp: Float) {
-            this.headerLineRp = headerLineRp
-        }
-
-        override fun getHeaderLineBp(): Float {
-            return headerLineBp
-        }
-
-        override fun setHeaderLineBp(headerLineBp: Float) {
-            this.headerLineBp = headerLineBp
-        }
-
-        override fun getCurHorScroll(): Float {
-            return curHorScroll
-        }
-
-        override fun setCurHorScroll(curHorScroll: Float) {
-            this.curHorScroll = curHorScroll
-        }
-
-        override fun getZoom(): Float = gridViewController.getZoom()
-
-        override fun getDeviceDensity(): Float = GridViewHolder.getInstance().getDeviceDensity()
+        override val deviceDensity: Float
+            get() = GridViewHolder.getInstance().getDeviceDensity()
     }
 
     private fun drawColHeaders(paneInfo: HeaderPaneInfo, canvas: Canvas, curHorScroll: Float, sCol: Int, eCol: Int) {

@@ -72,7 +72,7 @@ class DrawGridComponent(context: Context) {
      * reuses the checkbox input.
      */
     private val drawCheckBoxUseCase = DrawImageUseCase()
-    private val drawCheckBoxInput = object : DrawImageUseCase.DrawImageInput {
+    private val drawCheckBoxInput = object : DrawImageUseCase.DrawImageInput() {
         override var lp = 0f
         override var tp = 0f
         override var rp = 0f
@@ -80,17 +80,17 @@ class DrawGridComponent(context: Context) {
         override var zoomVal = 0f
     }
     private val drawNotePathUseCase = DrawNotePathUseCase()
-    private val drawNotePathInput = object : DrawNotePathUseCase.DrawNotePathInput {
+    private val drawNotePathInput = object : DrawNotePathUseCase.DrawNotePathInput() {
         override var rp = 0f
         override var tp = 0f
     }
     private val iconSetColorUseCase = IconSetColorUseCase()
-    private val iconSetColorInput = object : IconSetColorUseCase.IconSetColorInput {
+    private val iconSetColorInput = object : IconSetColorUseCase.IconSetColorInput() {
         override var color = ""
         override var name = ""
     }
     private val drawLockUseCase = DrawLockUseCase()
-    private val drawLockInput = object : DrawLockUseCase.DrawLockInput {
+    private val drawLockInput = object : DrawLockUseCase.DrawLockInput() {
         override var wt = 0
         override var ht = 0
         override var rectCenterX = 0

@@ -26,6 +26,8 @@ import com.zoho.grid.android.zgridview.utils.multiplyFactor
 import com.zoho.grid.android.zgridview.utils.setStrokePaint
 import java.util.Arrays
 import kotlin.math.floor
+import com.zoho.grid.android.zgridview.getRowCount
+import com.zoho.grid.android.zgridview.getColCount
 
 class DrawRotatedText(
     internal var drawText: DrawText,
@@ -73,7 +75,7 @@ class DrawRotatedText(
     /**
      * One mutable input object per use case, refilled before each call.
      */
-    private var splitTextForCellOverlayInput = object : SplitTextForCellOverlayUseCase.SplitTextForCellOverlayInput {
+    private var splitTextForCellOverlayInput = object : SplitTextForCellOverlayUseCase.SplitTextForCellOverlayInput() {
         override var bottomPoint: Float = 0F
         override var horizontalTextPadding: Float = 0F
         override var leftPoint: Float = 0F
@@ -81,7 +83,7 @@ class DrawRotatedText(
         override var textAlign: String = ""
     }
     private var computeContainerDimensionsUseCase = ComputeContainerDimensionsUseCase()
-    private var computeContainerDimensionsInput = object : ComputeContainerDimensionsUseCase.ComputeContainerDimensionsInput {
+    private var computeContainerDimensionsInput = object : ComputeContainerDimensionsUseCase.ComputeContainerDimensionsInput() {
         override var bigHeight: Double = 0.0
         override var degree: Double = 0.0
         override var intent: Float = 0F
@@ -91,7 +93,7 @@ class DrawRotatedText(
         override var xOld: Double = 0.0
     }
     private var computeRectPointsUseCase = ComputeRectPointsUseCase()
-    private var computeRectPointsInput = object : ComputeRectPointsUseCase.ComputeRectPointsInput {
+    private var computeRectPointsInput = object : ComputeRectPointsUseCase.ComputeRectPointsInput() {
         override var bottomPoint: Float = 0F
         override var containerHt: Double = 0.0
         override var containerWdt: Double = 0.0
@@ -103,7 +105,7 @@ class DrawRotatedText(
         override var topPoint: Float = 0F
     }
     private var computeRotatedTextOriginUseCase = ComputeRotatedTextOriginUseCase()
-    private var computeRotatedTextOriginInput = object : ComputeRotatedTextOriginUseCase.ComputeRotatedTextOriginInput {
+    private var computeRotatedTextOriginInput = object : ComputeRotatedTextOriginUseCase.ComputeRotatedTextOriginInput() {
         override var bottom: Int = 0
         override var left: Int = 0
         override var top: Int = 0
@@ -111,7 +113,7 @@ class DrawRotatedText(
         override var rectHt: Int = 0
     }
     private var computeIntentUseCase = ComputeIntentUseCase()
-    private var computeIntentInput = object : ComputeIntentUseCase.ComputeIntentInput {
+    private var computeIntentInput = object : ComputeIntentUseCase.ComputeIntentInput() {
         override var bigHeight: Double = 0.0
         override var bigWidth: Double = 0.0
         override var degree: Double = 0.0
@@ -124,7 +126,7 @@ class DrawRotatedText(
         override var align: String = ""
     }
     private var computeIconSetDimensionsUseCase = ComputeIconSetDimensionsUseCase()
-    private var computeIconSetDimensionsInput = object : ComputeIconSetDimensionsUseCase.ComputeIconSetDimensionsInput {
+    private var computeIconSetDimensionsInput = object : ComputeIconSetDimensionsUseCase.ComputeIconSetDimensionsInput() {
         override var align: String = ""
         override var degree: Double = 0.0
         override var leftPoint: Float = 0F

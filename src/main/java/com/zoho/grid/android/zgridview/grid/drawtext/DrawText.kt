@@ -15,6 +15,9 @@ import com.zoho.grid.android.zgridview.grid.drawtext.usecase.CalcTextPointsUseCa
 import com.zoho.grid.android.zgridview.grid.drawtext.usecase.ComputeTextPointsWithIconsUseCase
 import com.zoho.grid.android.zgridview.utils.CellStyleUtil
 import com.zoho.grid.android.zgridview.utils.GridViewHolder
+import com.zoho.grid.android.zgridview.getViewportBoundaries
+import com.zoho.grid.android.zgridview.getHorizontalTextPadding
+import com.zoho.grid.android.zgridview.getVerticalTextPadding
 
 /**
  * Computes padded text bounds for one cell, builds a paint from the cell style and hands drawing
@@ -28,6 +31,7 @@ class DrawText(
     private val drawGridComponent: DrawGridComponent
 ) {
     internal var coRightPoint = -1f
+    @JvmName("coLeftPointGetter") internal fun getCoLeftPoint() = coLeftPoint
     internal var coLeftPoint = -1f
     private var tempTextPaint: TextPaint = TextPaint(Paint.ANTI_ALIAS_FLAG or Paint.LINEAR_TEXT_FLAG)
     var drawSimpleText: DrawSimpleText? = null

@@ -32,6 +32,10 @@ import com.zoho.grid.android.zgridview.utils.GridViewUtils
 import com.zoho.grid.android.zgridview.utils.ZGridConstants
 import com.zoho.grid.android.zgridview.view.CanvasCellView
 import com.zoho.grid.android.zgridview.view.TouchHandler
+import com.zoho.grid.android.zgridview.data.range.getStartRow
+import com.zoho.grid.android.zgridview.data.range.getStartCol
+import com.zoho.grid.android.zgridview.data.range.getEndRow
+import com.zoho.grid.android.zgridview.data.range.getEndCol
 
 /**
  * Turns touch, scale and tap callbacks into scroll, zoom and selection changes on the grid. Scroll
@@ -45,17 +49,22 @@ internal class GridGestureHandler(val context: Context, val gridViewController: 
     internal var maxHorScroll: Float = 0.toFloat()
 
     private var scrolled = false
+    @JvmName("scrollfreezehorSetter") internal fun setScrollfreezehor(value: Boolean) { scrollfreezehor = value }
     internal var scrollfreezehor = false
+    @JvmName("scrollfreezeverSetter") internal fun setScrollfreezever(value: Boolean) { scrollfreezever = value }
     internal var scrollfreezever = false
     private var scrollHor = false
     private var scrollVer = false
 
+    @JvmName("maxHorFreezeScrollGetter") internal fun getMaxHorFreezeScroll() = maxHorFreezeScroll
     internal var maxHorFreezeScroll = 0.toFloat()
+    @JvmName("maxVerFreezeScrollGetter") internal fun getMaxVerFreezeScroll() = maxVerFreezeScroll
     internal var maxVerFreezeScroll = 0.toFloat()
 
     private var showScrollBar = false
 
     private var gridDataListener: GridDataListener? = null
+    @JvmName("selectionTouchListenerSetter") internal fun setSelectionTouchListener(value: SelectionTouchListener?) { selectionTouchListener = value }
     internal var selectionTouchListener: SelectionTouchListener? = null
 
     var canvasCellView: CanvasCellView? = null
@@ -74,7 +83,9 @@ internal class GridGestureHandler(val context: Context, val gridViewController: 
     var freezeCellsInfo: FreezeCellsInfo? = null
 
     private var initialZoom: Float = 0.toFloat()
+    @JvmName("minVerticalScrollGetter") fun getMinVerticalScroll(): Float = minVerticalScroll
     var minVerticalScroll: Float = 0.toFloat()
+    @JvmName("minHorizontalScrollGetter") fun getMinHorizontalScroll(): Float = minHorizontalScroll
     var minHorizontalScroll: Float = 0.toFloat()
     private var initialScrollLeftZoom: Float = 0.toFloat()
     private var initialScrollTopZoom: Float = 0.toFloat()
@@ -98,7 +109,7 @@ internal class GridGestureHandler(val context: Context, val gridViewController: 
 
     private val zoomTextUseCase: ZoomTextUseCase = ZoomTextUseCase()
 
-    private val zoomTextInput = object: ZoomTextUseCase.ZoomTextInput {
+    private val zoomTextInput = object: ZoomTextUseCase.ZoomTextInput() {
 
         override var zoom: Float = 0f
 
@@ -121,7 +132,7 @@ internal class GridGestureHandler(val context: Context, val gridViewController: 
 
     private val setZoomFactorUseCase: SetZoomFactorUseCase = SetZoomFactorUseCase()
 
-    private val setZoomFactorInput = object: SetZoomFactorUseCase.SetZoomFactorInput {
+    private val setZoomFactorInput = object: SetZoomFactorUseCase.SetZoomFactorInput() {
 
         override var scaleFactor: Float = 0f
 
@@ -129,23 +140,26 @@ internal class GridGestureHandler(val context: Context, val gridViewController: 
             return gridViewController.getZoom()
         }
 
-        override fun getDefaultZoom(): Float {
-            return GridViewUtils.getDefaultZoom(context)
-        }
+        override val defaultZoom: Float
+            get() {
+                return GridViewUtils.getDefaultZoom(context)
+            }
 
-        override fun getMaxZoom(): Float {
-            return GridViewUtils.getMaxZoom(context)
-        }
+        override val maxZoom: Float
+            get() {
+                return GridViewUtils.getMaxZoom(context)
+            }
 
-        override fun getMinZoom(): Float {
-            return GridViewUtils.getMinZoom(context)
-        }
+        override val minZoom: Float
+            get() {
+                return GridViewUtils.getMinZoom(context)
+            }
 
     }
 
     private val onScaleScrollValuesUseCase: OnScaleScrollValuesUseCase = OnScaleScrollValuesUseCase()
 
-    private val onScaleScrollValuesInput = object: OnScaleScrollValuesUseCase.OnScaleScrollValuesInput {
+    private val onScaleScrollValuesInput = object: OnScaleScrollValuesUseCase.OnScaleScrollValuesInput() {
 
         override var initialZoom: Float = 0f
         override var initialScrollLeftZoom: Float = 0f
@@ -175,13 +189,15 @@ internal class GridGestureHandler(val context: Context, val gridViewController: 
             return gridViewController.getRowHeaderWidth()
         }
 
-        override fun getFreezePaneHeight(): Float {
-            return gridViewController.getFreezePaneHeight()
-        }
+        override val freezePaneHeight: Float
+            get() {
+                return gridViewController.getFreezePaneHeight()
+            }
 
-        override fun getFreezePaneWidth(): Float {
-            return gridViewController.getFreezePaneWidth()
-        }
+        override val freezePaneWidth: Float
+            get() {
+                return gridViewController.getFreezePaneWidth()
+            }
 
         override fun paneZeroWidth(): Float {
             return gridViewController.getPaneZeroWidth()
@@ -221,7 +237,7 @@ internal class GridGestureHandler(val context: Context, val gridViewController: 
 
     private val getRangeFromPointsUseCase: GetRangeFromPointsUseCase = GetRangeFromPointsUseCase()
 
-    private val rangeFromPointsInput = object: GetRangeFromPointsUseCase.GetRangeFromPointsInput {
+    private val rangeFromPointsInput = object: GetRangeFromPointsUseCase.GetRangeFromPointsInput() {
 
         override var x: Float = 0f
         override var y: Float = 0f
@@ -234,13 +250,15 @@ internal class GridGestureHandler(val context: Context, val gridViewController: 
             return gridMetaData?.getColHeaderPosition(dx)
         }
 
-        override fun getRowHeaderWidth(): Float? {
-            return gridMetaData?.getRowHeaderWidth()
-        }
+        override val rowHeaderWidth: Float?
+            get() {
+                return gridMetaData?.getRowHeaderWidth()
+            }
 
-        override fun getColHeaderHeight(): Float? {
-            return gridMetaData?.getColHeaderHeight()
-        }
+        override val colHeaderHeight: Float?
+            get() {
+                return gridMetaData?.getColHeaderHeight()
+            }
 
         // Returns 0 while no viewport boundaries are set.
         override fun addHorScroll(dx: Float): Float {
@@ -258,7 +276,7 @@ internal class GridGestureHandler(val context: Context, val gridViewController: 
 
     private val updateBoundaryScrollValuesUseCase = UpdateBoundaryScrollValuesUseCase()
 
-    private val updateBoundaryScrollValuesInput = object: UpdateBoundaryScrollValuesUseCase.UpdateBoundaryScrollValuesInput {
+    private val updateBoundaryScrollValuesInput = object: UpdateBoundaryScrollValuesUseCase.UpdateBoundaryScrollValuesInput() {
         override var maxHorFreezeScroll: Float? = null
         override var maxVerFreezeScroll: Float? = null
         override var rowHeaderWidth: Float = 0f

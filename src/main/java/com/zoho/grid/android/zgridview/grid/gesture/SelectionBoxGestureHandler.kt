@@ -17,6 +17,7 @@ import com.zoho.grid.android.zgridview.utils.GridViewUtils
  */
 class SelectionBoxGestureHandler(val gridViewController: GridViewController) : CustomSelectionBox.SelectionBoxListener {
 
+    @JvmName("selectionTouchListenerSetter") internal fun setSelectionTouchListener(value: SelectionTouchListener?) { selectionTouchListener = value }
     internal var selectionTouchListener: SelectionTouchListener? = null
     var viewportBoundaries: ViewportBoundaries? = null
     var freezeCellsInfo: FreezeCellsInfo? = null

@@ -43,6 +43,7 @@ class ComputeHeaders(val canvasCellView: CanvasCellView, val gridViewController:
      * paneHeaderInfo holds pane 0 labels and every hidden-row and hidden-column marker.
      * freezePaneHeaderInfo holds only pane 1 labels.
      */
+    @JvmName("paneHeaderInfoGetter") internal fun getPaneHeaderInfo() = paneHeaderInfo
     internal var paneHeaderInfo = HeaderPaneInfo()
     internal var freezePaneHeaderInfo = HeaderPaneInfo()
 

@@ -10,7 +10,9 @@ import java.util.HashMap
  */
 class HeaderPaneInfo {
 
+    @JvmName("rowHeaderInfoArrayGetter") fun getRowHeaderInfoArray(): HashMap<String, CellInfo> = rowHeaderInfoArray
     var rowHeaderInfoArray: HashMap<String, CellInfo> = HashMap()
+    @JvmName("colHeaderInfoArrayGetter") fun getColHeaderInfoArray(): HashMap<String, CellInfo> = colHeaderInfoArray
     var colHeaderInfoArray: HashMap<String, CellInfo> = HashMap()
 
     internal fun addTextArea(

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
  * Tile entry; a null bitmap makes it weightless in MemoryCache.
  */
 class TileInfo {
+    @JvmName("bitmapGetter") internal fun getBitmap(): Bitmap? = bitmap
     internal var bitmap: Bitmap? = null
     internal var isDataAvailable: Boolean = false
 }

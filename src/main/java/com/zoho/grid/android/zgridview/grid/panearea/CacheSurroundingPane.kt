@@ -7,6 +7,10 @@ import com.zoho.grid.android.zgridview.grid.panearea.usecase.CachePaneUseCase
 import com.zoho.grid.android.zgridview.utils.GridViewUtils
 import com.zoho.grid.android.zgridview.utils.ZGridConstants
 import com.zoho.grid.android.zgridview.view.CanvasCellView
+import com.zoho.grid.android.zgridview.data.range.getStartRow
+import com.zoho.grid.android.zgridview.data.range.getStartCol
+import com.zoho.grid.android.zgridview.data.range.getEndRow
+import com.zoho.grid.android.zgridview.data.range.getEndCol
 
 class CacheSurroundingPane(val gridViewController: GridViewController, val canvasCellView: CanvasCellView) {
 
@@ -16,16 +20,17 @@ class CacheSurroundingPane(val gridViewController: GridViewController, val canva
      * One input object is reused, and calcLargerViewPortArea overwrites its range, viewport and
      * freeze fields before each use-case call.
      */
-    private val cachePaneUseCaseInput = object : CachePaneUseCase.CachePaneUseCaseInput {
+    private val cachePaneUseCaseInput = object : CachePaneUseCase.CachePaneUseCaseInput() {
         override var cacheViewports: ViewportBoundaries? = null
         override var dataCacheRng: GRange<*>? = null
         override var getFreezedColumns: Int = 0
         override var getFreezedPane: Int? = null
         override var getFreezedRows: Int = 0
 
-        override fun getScaleValue(): Float {
-            return gridViewController.getScaleValue()
-        }
+        override val scaleValue: Float
+            get() {
+                return gridViewController.getScaleValue()
+            }
 
         override fun getColumnLeft(value: Int): Float {
             // Controller positions are unzoomed, so they are scaled by the current zoom before the
@@ -41,13 +46,15 @@ class CacheSurroundingPane(val gridViewController: GridViewController, val canva
             return GridViewUtils.multiplyFactor(value, gridViewController.getZoom())
         }
 
-        override fun getZoom(): Float {
-            return gridViewController.getZoom()
-        }
+        override val zoom: Float
+            get() {
+                return gridViewController.getZoom()
+            }
 
-        override fun getViewportBoundaries(): ViewportBoundaries {
-            return gridViewController.getGridManager().getViewportBoundaries()
-        }
+        override val viewportBoundaries: ViewportBoundaries
+            get() {
+                return gridViewController.getGridManager().getViewportBoundaries()
+            }
 
         override fun rowHeaderHeight(): Float {
             return gridViewController.getRowHeaderHeight()

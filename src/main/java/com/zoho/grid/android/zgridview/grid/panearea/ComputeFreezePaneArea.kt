@@ -39,7 +39,7 @@ class ComputeFreezePaneArea(val gridViewController: GridViewController) {
      * Adapter that forwards the use case's queries to the controller, plus the pane range set by
      * getCacheBoundaryPane.
      */
-    private val cachePaneBoundaryInput = object : CachePaneBoundaryUseCase.CachePaneBoundaryInput {
+    private val cachePaneBoundaryInput = object : CachePaneBoundaryUseCase.CachePaneBoundaryInput() {
         override var calcPaneStRow: Int = 0
         override var calcPaneEndRow: Int = 0
         override var calcPaneStCol: Int = 0
@@ -50,9 +50,10 @@ class ComputeFreezePaneArea(val gridViewController: GridViewController) {
             return gridViewController.getCachedViewportBoundaries(pane)
         }
 
-        override fun getScaleValue(): Float {
-            return gridViewController.scaleValue
-        }
+        override val scaleValue: Float
+            get() {
+                return gridViewController.scaleValue
+            }
 
         override fun multiplyFactor(num: Float): Float {
             return GridViewUtils.multiplyFactor(num, gridViewController.zoom)

@@ -44,7 +44,7 @@ class ComputePaneZeroArea(val gridViewController: GridViewController) {
      * Zoom, header sizes and scale are read live from the controller. The scroll offsets are
      * copied in before each computation.
      */
-    private val computePaneZeroAreaInput = object : ComputePaneZeroAreaUseCase.ComputePaneZeroAreaInput {
+    private val computePaneZeroAreaInput = object : ComputePaneZeroAreaUseCase.ComputePaneZeroAreaInput() {
         override val zoom: Float
             get() = gridViewController.zoom
         override var horizontalScroll: Float = 0F
@@ -57,7 +57,7 @@ class ComputePaneZeroArea(val gridViewController: GridViewController) {
             get() = gridViewController.scaleValue
     }
     private val computeCachePointsUseCase = ComputeCachePointsUseCase()
-    private val computeCachePointsInput = object : ComputeCachePointsUseCase.ComputeCachePointsInput {
+    private val computeCachePointsInput = object : ComputeCachePointsUseCase.ComputeCachePointsInput() {
         override var rightPoint: Float = 0F
         override var bottomPoint: Float = 0F
         override var topPoint: Float = 0F

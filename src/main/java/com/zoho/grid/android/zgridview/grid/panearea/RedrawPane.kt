@@ -28,7 +28,7 @@ class RedrawPane(val gridViewController: GridViewController) {
      * row and col stay -1 until getPaneArea sets them just before each lookup. The freeze values
      * are read live and may be null.
      */
-    private val computePaneAreaInput = object : ComputePaneAreaUseCase.ComputePaneAreaInput {
+    private val computePaneAreaInput = object : ComputePaneAreaUseCase.ComputePaneAreaInput() {
         override val freezedRows: Int?
             get() = gridViewController.gridManager.freezeCellsInfo?.freezedRows
         override val freezedColumns: Int?

@@ -79,7 +79,8 @@ class WorkerThread {
      * Reads ComputeGridData's key and TileInfo pair directly; unlike call(), it ignores
      * calcMultipleTile.
      */
-    fun callWithReturn(): Pair<String, TileInfo> {
-        return computeGridData.calcBitmapData
+    fun callWithReturn(): Pair<String, TileInfo>? {
+        val tileData = computeGridData.getCalcBitmapData() ?: return null
+        return tileData.second?.let { Pair(tileData.first, it) }
     }
 }

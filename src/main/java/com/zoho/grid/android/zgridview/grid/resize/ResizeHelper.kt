@@ -132,41 +132,20 @@ class ResizeHelper(val context: Context, val gridViewController: GridViewControl
     /**
      * Holds the inputs for the margin use case. The handle position comes from its output.
      */
-    private var resizeImgMarginInput = object : ResizeImgMarginUseCase.ResizeImgMarginInput {
-        private var imgHt = 0
-        private var mLeft = 0f
-        private var mTop = 0f
-        override fun getMLeft(): Float {
-            return mLeft
-        }
+    private var resizeImgMarginInput = object : ResizeImgMarginUseCase.ResizeImgMarginInput() {
+        override var imgHt = 0
+        override var mLeft = 0f
+        override var mTop = 0f
 
-        override fun setMLeft(left: Float) {
-            mLeft = left
-        }
+        override val isRtl: Boolean
+            get() {
+                return gridViewController.isRtl()
+            }
 
-        override fun getMTop(): Float {
-            return mTop
-        }
-
-        override fun setMTop(top: Float) {
-            mTop = top
-        }
-
-        override fun isRtl(): Boolean {
-            return gridViewController.isRtl()
-        }
-
-        override fun getImgHt(): Int {
-            return imgHt
-        }
-
-        override fun setImgHt(ht: Int) {
-            imgHt = ht
-        }
-
-        override fun getViewWidth(): Int {
-            return gridViewController.getViewWidth()
-        }
+        override val viewWidth: Int
+            get() {
+                return gridViewController.getViewWidth()
+            }
 
     }
 

@@ -17,7 +17,10 @@ class CellEditViewSelection constructor(
     private val selectionBoxHolder: SelectionBoxHolder,
     private val gridViewLayout: GridViewLayout
 ) {
+    @JvmName("activeCellEditSetter") internal fun setActiveCellEdit(value: EditText?) { activeCellEdit = value }
+    @JvmName("activeCellEditGetter") internal fun getActiveCellEdit(): EditText? = activeCellEdit
     internal var activeCellEdit: EditText? = null
+    @JvmName("cellEditTextSizeGetter") internal fun getCellEditTextSize(): Float? = cellEditTextSize
     internal var cellEditTextSize: Float? = null
     private val cellEditBoundsUseCase = CellEditBoundsUseCase()
     /**

@@ -48,8 +48,10 @@ class CustomSelectionBox {
     internal var wt: Float = 0f
     internal var ht: Float = 0f
     var drawHeaders: Boolean = true
+    @JvmName("isTouchableSetter") fun setTouchable(value: Boolean) { isTouchable = value }
     var isTouchable = true
     private var flagSelection: Boolean = true
+    @JvmName("hideHandlesSetter") internal fun setHideHandles(value: Boolean) { hideHandles = value }
     internal var hideHandles: Boolean = false
 
     private var bcTop: Float = 0.toFloat()
@@ -92,8 +94,10 @@ class CustomSelectionBox {
     internal var whiteCirclePaint: Paint = Paint()
         private set
     internal var fillSelection: Paint = Paint()
+    @JvmName("selectedColumnHeaderPaintGetter") internal fun getSelectedColumnHeaderPaint(): Paint = selectedColumnHeaderPaint
     internal var selectedColumnHeaderPaint: Paint = Paint()
         private set
+    @JvmName("selectedRowHeaderPaintGetter") internal fun getSelectedRowHeaderPaint(): Paint = selectedRowHeaderPaint
     internal var selectedRowHeaderPaint: Paint = Paint()
         private set
     internal var focusedCirclePaint: Paint = Paint()

@@ -10,9 +10,13 @@ import com.zoho.grid.android.zgridview.controller.GridViewController
 import com.zoho.grid.android.zgridview.data.range.GRange
 
 class SelectionBoxHolder(private val context: Context, private val gridViewController: GridViewController) {
+    @JvmName("cellEditSelectionBoxGetter") internal fun getCellEditSelectionBox(): CustomSelectionBox? = cellEditSelectionBox
     internal var cellEditSelectionBox: CustomSelectionBox? = null
+    @JvmName("copyPasteSelectionBoxGetter") internal fun getCopyPasteSelectionBox(): CustomSelectionBox? = copyPasteSelectionBox
     internal var copyPasteSelectionBox: CustomSelectionBox? = null
+    @JvmName("activeCellSelectionBoxGetter") internal fun getActiveCellSelectionBox(): CustomSelectionBox? = activeCellSelectionBox
     internal var activeCellSelectionBox: CustomSelectionBox? = null
+    @JvmName("temporarySelectionBoxArrayGetter") internal fun getTemporarySelectionBoxArray() = temporarySelectionBoxArray
     internal var temporarySelectionBoxArray = arrayListOf<CustomSelectionBox>()
     private var isCopyPasteSelectionBoxEnabled = false
     internal lateinit var mainSelectionBox: CustomSelectionBox

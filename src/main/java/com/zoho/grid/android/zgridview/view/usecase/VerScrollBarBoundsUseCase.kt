@@ -9,7 +9,9 @@ class VerScrollBarBoundsUseCase {
     }
 
     class VerScrollBarBoundsOutput {
+        @JvmName("verticalScrollBarHtWtGetter") fun getVerticalScrollBarHtWt(): Int = verticalScrollBarHtWt
         var verticalScrollBarHtWt = 0
+        @JvmName("verticalScrollBarXPosGetter") fun getVerticalScrollBarXPos(): Float = verticalScrollBarXPos
         var verticalScrollBarXPos = 0f
     }
 

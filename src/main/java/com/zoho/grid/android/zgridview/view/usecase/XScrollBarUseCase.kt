@@ -86,9 +86,11 @@ class XScrollBarUseCase {
     }
 
     abstract class XScrollBarUseCaseInput {
+        @JvmName("rawXSetter") fun setRawX(value: Float) { rawX = value }
         abstract var rawX: Float
         abstract var horizontalScroll: Float
         abstract var scrollBarX: Float
+        @JvmName("lastTouchPointSetter") fun setLastTouchPoint(value: Float) { lastTouchPoint = value }
         abstract var lastTouchPoint: Float
         abstract var freezeColWt: Float
         abstract var rowHeaderWidth: Float
@@ -109,8 +111,11 @@ class XScrollBarUseCase {
 
 
     class XScrollBarUseCaseOutput {
+        @JvmName("dxGetter") fun getDx(): Int = dx
         var dx = 0
+        @JvmName("scrollBarTouchedGetter") fun getScrollBarTouched(): Boolean = scrollBarTouched
         var scrollBarTouched = false
+        @JvmName("scrollBarXGetter") fun getScrollBarX(): Float = scrollBarX
         var scrollBarX = 0.0f
     }
 }

@@ -80,8 +80,11 @@ class YScrollBarUseCase {
     }
 
     class YScrollBarViewUseCaseOutput {
+        @JvmName("dyGetter") fun getDy(): Int = dy
         var dy = 0
+        @JvmName("scrollBarTouchedGetter") fun getScrollBarTouched(): Boolean = scrollBarTouched
         var scrollBarTouched = false
+        @JvmName("scrollBarYGetter") fun getScrollBarY(): Float = scrollBarY
         var scrollBarY = 0.0f
     }
 }

@@ -44,45 +44,69 @@ class DrawRowHeaderUseCase {
     }
 
     class DrawRowHeaderUseCaseOutput {
+        @JvmName("sXGetter") fun getSX(): Float = sX
         var sX: Float = 0.0F
 
+        @JvmName("sYGetter") fun getSY(): Float = sY
         var sY: Float = 0.0F
 
+        @JvmName("lpGetter") fun getLp(): Float = lp
         var lp: Float = 0.0F
 
+        @JvmName("tpGetter") fun getTp(): Float = tp
         var tp: Float = 0.0F
 
+        @JvmName("rpGetter") fun getRp(): Float = rp
         var rp: Float = 0.0F
 
+        @JvmName("bpGetter") fun getBp(): Float = bp
         var bp: Float = 0.0F
 
+        @JvmName("leftPointGetter") fun getLeftPoint(): Int = leftPoint
         var leftPoint: Int = 0
 
+        @JvmName("topPointGetter") fun getTopPoint(): Int = topPoint
         var topPoint: Int = 0
 
+        @JvmName("rightPointGetter") fun getRightPoint(): Int = rightPoint
         var rightPoint: Int = 0
 
+        @JvmName("bottomPointGetter") fun getBottomPoint(): Int = bottomPoint
         var bottomPoint: Int = 0
 
+        @JvmName("downtopPointGetter") fun getDowntopPoint(): Int = downtopPoint
         var downtopPoint: Int = 0
 
+        @JvmName("downbottomPointGetter") fun getDownbottomPoint(): Int = downbottomPoint
         var downbottomPoint: Int = 0
     }
 
     abstract class DrawRowHeaderUseCaseInput {
         abstract val zoom: Float
         abstract val deviceDensity: Float
+        @JvmName("startXSetter") fun setStartX(value: Float) { startX = value }
         abstract var startX: Float
+        @JvmName("startYSetter") fun setStartY(value: Float) { startY = value }
         abstract var startY: Float
+        @JvmName("leftPointSetter") fun setLeftPoint(value: Float) { leftPoint = value }
         abstract var leftPoint: Float
+        @JvmName("topPointSetter") fun setTopPoint(value: Float) { topPoint = value }
         abstract var topPoint: Float
+        @JvmName("rightPointSetter") fun setRightPoint(value: Float) { rightPoint = value }
         abstract var rightPoint: Float
+        @JvmName("bottomPointSetter") fun setBottomPoint(value: Float) { bottomPoint = value }
         abstract var bottomPoint: Float
+        @JvmName("curVerScrollSetter") fun setCurVerScroll(value: Float) { curVerScroll = value }
         abstract var curVerScroll: Float
+        @JvmName("isHiddenSetter") fun setHidden(value: Boolean) { isHidden = value }
         abstract var isHidden: Boolean
+        @JvmName("headerLineLpSetter") fun setHeaderLineLp(value: Float) { headerLineLp = value }
         abstract var headerLineLp: Float
+        @JvmName("headerLineRpSetter") fun setHeaderLineRp(value: Float) { headerLineRp = value }
         abstract var headerLineRp: Float
+        @JvmName("headerLineTpSetter") fun setHeaderLineTp(value: Float) { headerLineTp = value }
         abstract var headerLineTp: Float
+        @JvmName("headerLineBpSetter") fun setHeaderLineBp(value: Float) { headerLineBp = value }
         abstract var headerLineBp: Float
     }
 

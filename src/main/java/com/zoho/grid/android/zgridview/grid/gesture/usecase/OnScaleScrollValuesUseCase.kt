@@ -26,9 +26,13 @@ class OnScaleScrollValuesUseCase {
     }
 
     class OnScaleScrollValuesOutput {
+        @JvmName("scrollXGetter") fun getScrollX() = scrollX
         var scrollX = 0f
+        @JvmName("scrollYGetter") fun getScrollY() = scrollY
         var scrollY = 0f
+        @JvmName("scrollFreezeXGetter") fun getScrollFreezeX() = scrollFreezeX
         var scrollFreezeX = 0f
+        @JvmName("scrollFreezeYGetter") fun getScrollFreezeY() = scrollFreezeY
         var scrollFreezeY = 0f
     }
 

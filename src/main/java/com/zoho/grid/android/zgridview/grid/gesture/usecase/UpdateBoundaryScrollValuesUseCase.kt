@@ -90,14 +90,23 @@ class UpdateBoundaryScrollValuesUseCase {
         abstract val freezedPane: Int
     }
     class UpdateBoundaryScrollValuesOutput{
+        @JvmName("maxVerScrollGetter") fun getMaxVerScroll(): Float = maxVerScroll
         var maxVerScroll : Float = 0f
+        @JvmName("maxHorScrollGetter") fun getMaxHorScroll(): Float = maxHorScroll
         var maxHorScroll: Float = 0f
+        @JvmName("maxHorFreezeScrollGetter") fun getMaxHorFreezeScroll(): Float = maxHorFreezeScroll
         var maxHorFreezeScroll: Float = 0f
+        @JvmName("maxVerFreezeScrollGetter") fun getMaxVerFreezeScroll(): Float = maxVerFreezeScroll
         var maxVerFreezeScroll: Float = 0f
+        @JvmName("minVerticalScrollGetter") fun getMinVerticalScroll(): Float = minVerticalScroll
         var minVerticalScroll : Float = 0f
+        @JvmName("minHorizontalScrollGetter") fun getMinHorizontalScroll(): Float = minHorizontalScroll
         var minHorizontalScroll : Float = 0f
+        @JvmName("canvasCellViewWtGetter") fun getCanvasCellViewWt(): Float = canvasCellViewWt
         var canvasCellViewWt : Float = 0f
+        @JvmName("canvasCellViewHtGetter") fun getCanvasCellViewHt(): Float = canvasCellViewHt
         var canvasCellViewHt : Float = 0f
+        @JvmName("resetFreezeGetter") fun getResetFreeze(): Boolean = resetFreeze
         var resetFreeze : Boolean = false
     }
 }

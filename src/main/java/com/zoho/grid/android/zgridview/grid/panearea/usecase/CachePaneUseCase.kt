@@ -228,9 +228,13 @@ class CachePaneUseCase {
      * A null range means that pane gets no cache range from the last call.
      */
     class CachePaneUseCaseOutput {
+        @JvmName("pane0CacheRangeGetter") fun getPane0CacheRange(): GRange<Any>? = pane0CacheRange
         var pane0CacheRange: GRange<Any>? = null
+        @JvmName("pane1CacheRangeGetter") fun getPane1CacheRange(): GRange<Any>? = pane1CacheRange
         var pane1CacheRange: GRange<Any>? = null
+        @JvmName("pane2CacheRangeGetter") fun getPane2CacheRange(): GRange<Any>? = pane2CacheRange
         var pane2CacheRange: GRange<Any>? = null
+        @JvmName("pane3CacheRangeGetter") fun getPane3CacheRange(): GRange<Any>? = pane3CacheRange
         var pane3CacheRange: GRange<Any>? = null
     }
 

@@ -19,7 +19,9 @@ class ResizeImgMarginUseCase {
     }
 
     class ResizeImgMarginOutput {
+        @JvmName("xGetter") fun getX(): Float = x
         var x :Float = 0f
+        @JvmName("yGetter") fun getY(): Float = y
         var y :Float = 0f
     }
 
