@@ -119,3 +119,5 @@ interface GridMetaData {
 // Java-style accessors of GridMetaData that its callers use.
 fun GridMetaData.getRowCount(): Int = rowCount
 fun GridMetaData.getColCount(): Int = colCount
+val GridMetaData.isGridLineVisible: Boolean
+    get() = isGridLineVisible()

@@ -75,7 +75,7 @@ class GridViewLayout : RelativeLayout {
     private fun init(gridMetaData: GridMetaData?, sheetGridMeta: SheetGridMeta?) {
         gridViewController.setGridMetaData(gridMetaData)
         gridViewController.setSheetMetaData(sheetGridMeta)
-        gridViewController.initGridManager(gridMetaData, sheetGridMeta)
+        if (gridMetaData != null) gridViewController.initGridManager(gridMetaData, sheetGridMeta)
         canvasCellView = gridViewController.getCanvasCellView()
     }
 
@@ -163,7 +163,7 @@ class GridViewLayout : RelativeLayout {
         selectionBoxHolder.addSelectionBoxView(selectionBox)
     }
 
-    fun addCopyPasteSelectionBox(rangeArray: IntArray): CustomSelectionBox {
+    fun addCopyPasteSelectionBox(rangeArray: IntArray): CustomSelectionBox? {
         val selectionBoxHolder = gridViewController.getSelectionBoxHolder()
         return selectionBoxHolder.createCopyPasteBox(GridViewUtils.getGRange(rangeArray))
     }
@@ -211,7 +211,7 @@ class GridViewLayout : RelativeLayout {
                ?.updateCellEditSelectionBox(rangeArray)
     }
 
-    fun getCellEditSelectionBox(): CustomSelectionBox {
+    fun getCellEditSelectionBox(): CustomSelectionBox? {
         return gridViewController.getSelectionBoxHolder().getCellEditSelectionBox()
     }
 
@@ -301,7 +301,7 @@ class GridViewLayout : RelativeLayout {
         gridViewController.hideResizeImg()
     }
 
-    fun getContentBitmap(startRow: Int, endRow: Int, startCol: Int, endCol: Int): Bitmap {
+    fun getContentBitmap(startRow: Int, endRow: Int, startCol: Int, endCol: Int): Bitmap? {
         return gridViewController.getCanvasCellView().getContentBitmap(startRow, endRow, startCol, endCol)
     }
 
@@ -387,7 +387,7 @@ class GridViewLayout : RelativeLayout {
         gridViewController.getSelectionBoxHolder().removeActiveRangeBox()
     }
 
-    fun getActiveRangeBox(): CustomSelectionBox{
+    fun getActiveRangeBox(): CustomSelectionBox? {
         return gridViewController.getSelectionBoxHolder().getActiveCellSelectionBox()
     }
 

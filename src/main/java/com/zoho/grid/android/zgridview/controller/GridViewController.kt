@@ -50,6 +50,7 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
     internal var selectionBoxHolder: SelectionBoxHolder
     @JvmName("isDrawingSetter") fun setDrawing(value: Boolean) { isDrawing = value }
     var isDrawing: Boolean = false
+    @JvmName("isDrawingFunction") fun isDrawing() = isDrawing
     @JvmName("gridMetaDataSetter") internal fun setGridMetaData(value: GridMetaData?) { gridMetaData = value }
     @JvmName("gridMetaDataGetter") internal fun getGridMetaData(): GridMetaData? = gridMetaData
     internal var gridMetaData: GridMetaData? = null
@@ -72,6 +73,7 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
     internal var gridDataListener: GridDataListener? = null
     internal var selectionTouchListener: SelectionTouchListener? = null
     internal var isHeadersHidden: Boolean = false
+    @JvmName("isHeadersHiddenFunction") internal fun isHeadersHidden() = isHeadersHidden
     @JvmName("drawTestListenerGetter") fun getDrawTestListener(): DrawTestListener? = drawTestListener
     @JvmName("drawTestListenerSetter") fun setDrawTestListener(value: DrawTestListener?) { drawTestListener = value }
     var drawTestListener: DrawTestListener? = null
@@ -126,10 +128,14 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
      * Uses the cached header height and the raw freeze height, even when no rows are frozen. For
      * example, a height of 1920 with a 50 header and a 300 freeze gives 1570.
      */
+    internal val rowHeaderHeight: Float
+        @JvmName("rowHeaderHeightValue") get() = getRowHeaderHeight()
     internal fun getRowHeaderHeight(): Float {
         return canvasCellView.height - colHeaderHeight - freezeRowHt
     }
 
+    internal val columnHeaderWidth: Float
+        @JvmName("columnHeaderWidthValue") get() = getColumnHeaderWidth()
     internal fun getColumnHeaderWidth(): Float {
         return canvasCellView.width - rowHeaderWidth - freezeColWt
     }
@@ -138,10 +144,14 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
      * Uses the live header width, so it can differ from gridWidth until updateHeadersParameter
      * runs.
      */
+    val colLayoutWidth: Float
+        @JvmName("colLayoutWidthValue") get() = getColLayoutWidth()
     fun getColLayoutWidth(): Float {
         return canvasCellView.width - getRowHeaderWidth()
     }
 
+    val rowLayoutHeight: Float
+        @JvmName("rowLayoutHeightValue") get() = getRowLayoutHeight()
     fun getRowLayoutHeight(): Float {
         return canvasCellView.height - getColHeaderHeight()
     }
@@ -158,11 +168,15 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
      * For example, a width of 1080 with a 60 row header and a 200 frozen column width leaves 820
      * for the scrolling pane.
      */
+    val paneZeroWidth: Float
+        @JvmName("paneZeroWidthValue") get() = getPaneZeroWidth()
     fun getPaneZeroWidth(): Float {
         return (canvasCellView.width - rowHeaderWidth
                 - getFreezePaneWidth())
     }
 
+    val paneZeroHeight: Float
+        @JvmName("paneZeroHeightValue") get() = getPaneZeroHeight()
     fun getPaneZeroHeight(): Float {
         return (canvasCellView.height - colHeaderHeight
                 - getFreezePaneHeight())
@@ -508,11 +522,11 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
     }
 
     internal fun setVerticalScrollBarPos(position: Int) {
-        if (scrollBarView != null) scrollBarView!!.verticalScrollBarYPos = position
+        if (scrollBarView != null) scrollBarView!!.setVerticalScrollBarYPos(position)
     }
 
     internal fun setHorizontalScrollBarPos(position: Int) {
-        if (scrollBarView != null) scrollBarView!!.horizontalScrollBarXPos = position
+        if (scrollBarView != null) scrollBarView!!.setHorizontalScrollBarXPos(position)
     }
 
     internal fun hideScrollBars() {
@@ -577,6 +591,8 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
      * freezeRowHt counts only when rows are frozen, alone or together with columns. Otherwise this
      * is 0 even if freezeRowHt holds a value.
      */
+    internal val freezePaneHeight: Float
+        @JvmName("freezePaneHeightValue") get() = getFreezePaneHeight()
     internal fun getFreezePaneHeight(): Float {
         var freezedPaneHeight = 0f
         val freezeCellInfo = gridManager.getFreezeCellsInfo()
@@ -589,6 +605,8 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
     /**
      * freezeColWt counts only when columns are frozen, alone or together with rows.
      */
+    internal val freezePaneWidth: Float
+        @JvmName("freezePaneWidthValue") get() = getFreezePaneWidth()
     internal fun getFreezePaneWidth(): Float {
         var freezedPanewidth = 0f
         val freezeCellInfo = gridManager.getFreezeCellsInfo()
@@ -601,6 +619,7 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
     /**
      * Edit mode means a cell edit selection box currently exists.
      */
+    @JvmName("isInEditModeFunction") internal fun isInEditMode() = isInEditMode
     internal val isInEditMode: Boolean
         get() = selectionBoxHolder.cellEditSelectionBox != null
 
@@ -618,14 +637,20 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
     }
 
 
+    internal val isLocked: Boolean
+        @JvmName("isLockedValue") get() = isLocked()
     internal fun isLocked(): Boolean {
         return sheetMetaData != null && sheetMetaData!!.isLocked()
     }
 
+    internal val freezeRows: Int
+        @JvmName("freezeRowsValue") get() = getFreezeRows()
     internal fun getFreezeRows(): Int {
         return if (gridMetaData != null) gridMetaData!!.getFreezeRows() else 0
     }
 
+    internal val freezeColumns: Int
+        @JvmName("freezeColumnsValue") get() = getFreezeColumns()
     internal fun getFreezeColumns(): Int {
         return if (gridMetaData != null) gridMetaData!!.getFreezeColumns() else 0
     }
@@ -661,7 +686,7 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
         canvasCellView.gridDataController.shutDownThreads()
     }
 
-    fun refreshGridOnDataChange(cellUniqueIds: IntArray) {
+    fun refreshGridOnDataChange(cellUniqueIds: IntArray?) {
         canvasCellView.gridDataController.refreshGridOnDataChange(cellUniqueIds)
     }
 
@@ -669,6 +694,8 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
         canvasCellView.gridDataController.refreshGridDirection()
     }
 
+    val viewWidth: Int
+        @JvmName("viewWidthValue") get() = getViewWidth()
     fun getViewWidth(): Int {
         return canvasCellView.width
     }
@@ -707,6 +734,8 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
      * The ratio of the canvas zoom to the bitmap base zoom. For example, a zoom twice
      * DEFAULT_BITMAP_ZOOM returns 2.
      */
+    val scaleValue: Float
+        @JvmName("scaleValueValue") get() = getScaleValue()
     fun getScaleValue(): Float {
         return getZoom() / ZGridConstants.DEFAULT_BITMAP_ZOOM
     }

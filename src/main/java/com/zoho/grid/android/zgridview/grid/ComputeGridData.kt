@@ -35,8 +35,9 @@ import com.zoho.grid.android.zgridview.utils.setStrokePaint
 import com.zoho.grid.android.zgridview.getRowCount
 import com.zoho.grid.android.zgridview.getColCount
 import com.zoho.grid.android.zgridview.data.getAlign
+import com.zoho.grid.android.zgridview.isGridLineVisible
 
-internal class ComputeGridData {
+class ComputeGridData {
 
     internal lateinit var canvas: Canvas
     internal lateinit var context: Context
@@ -56,7 +57,7 @@ internal class ComputeGridData {
     private lateinit var drawBorder: DrawBorder
 
     private lateinit var gridMetaData: GridMetaData
-    private var sheetGridMeta: SheetGridMeta?
+    private var sheetGridMeta: SheetGridMeta? = null
     var mMemoryCache: BitmapCache?
     var redrawList: ArrayList<Pair<Int, Int>>
 

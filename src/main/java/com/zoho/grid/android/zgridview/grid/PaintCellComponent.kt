@@ -64,7 +64,7 @@ class PaintCellComponent(
      * method rewrites every field it needs before calling its use case.
      */
     private val fontSizeInput = object : GetFontSizeUseCase.FontSizeInput() {
-        override var fontSize: Float? = null
+        override var fontSize: String? = null
     }
     private val pickListBoundsUseCase = PickListImgBoundsUseCase()
     private val pickListBoundsInput = object : PickListImgBoundsUseCase.PickListBoundsInput() {
@@ -72,6 +72,8 @@ class PaintCellComponent(
         override var bottomPoint: Float = 0f
         override var align: String = ""
         override var verticalTextPadding: Float = 0f
+        override val deviceDensity: Float
+            get() = GridViewHolder.getInstance().deviceDensity
     }
     private val pivotFilterImgBoundsUseCase = PivotFilterImgBoundsUseCase()
     private val pivotFilterImgBoundsInput = object : PivotFilterImgBoundsUseCase.PivotFilterImgBoundsInput() {
@@ -95,7 +97,7 @@ class PaintCellComponent(
         override var iconHeight: Float = 0f
         override var iconWidth: Float = 0f
         override var align: String = ""
-        override var cellContentHidden: Boolean = false
+        override var isCellContentHidden: Boolean = false
     }
     private val filterImgBoundsUseCase = FilterImgBoundsUseCase()
     private val filterImgBoundsInput = object : FilterImgBoundsUseCase.FilterImgBoundsInput() {
@@ -106,7 +108,7 @@ class PaintCellComponent(
         override var topPoint: Float = 0f
         override var horizontalTextPadding: Float = 0f
         override var verticalTextPadding: Float = 0f
-        override var align: String = ""
+        override var align: String? = ""
     }
 
     internal fun paintCellComponent(
@@ -594,12 +596,12 @@ class PaintCellComponent(
         iconSetImgBoundsInput.iconWidth = iconWidth
         iconSetImgBoundsInput.iconHeight = iconHeight
         iconSetImgBoundsInput.align = align
-        iconSetImgBoundsInput.cellContentHidden = isCellContentHidden
+        iconSetImgBoundsInput.isCellContentHidden = isCellContentHidden
         val iconSetBounds = iconSetImgBoundsUseCase.getIconSetBounds(iconSetImgBoundsInput)
         iconSetProperty?.let {
             drawGridComponent.drawIconSets(
                 canvas, iconSetProperty.iconName, iconSetProperty.iconColor,
-                it.rotation, iconWidth, iconHeight, iconSetBounds.startX, iconSetBounds.startY,
+                it.rotation.toFloat(), iconWidth, iconHeight, iconSetBounds.startX, iconSetBounds.startY,
                 iconSetBounds.rightPoint, iconSetBounds.bottomPoint, iconSetProperty.drawable
             )
         }
@@ -658,9 +660,9 @@ class PaintCellComponent(
      * Vertical padding falls back to 0 at any density.
      */
     val horizontalTextPadding: Float
-        get() = sheetGridMeta?.horizontalTextPadding ?: (2 * context.resources.displayMetrics.density)
+        get() = sheetGridMeta?.horizontalTextPadding?.toFloat() ?: (2 * context.resources.displayMetrics.density)
     val verticalTextPadding: Float
-        get() = sheetGridMeta?.verticalTextPadding ?: (0 * context.resources.displayMetrics.density)
+        get() = sheetGridMeta?.verticalTextPadding?.toFloat() ?: (0 * context.resources.displayMetrics.density)
 
     /**
      * If this is not called between passes, the line lists keep growing with entries from earlier

@@ -33,6 +33,8 @@ class CanvasCellView(context: Context, private var gridViewController: GridViewC
      * The listener runs before the field is stored, so reading zoom inside it still gives the old
      * value.
      */
+    @JvmName("zoomGetter") internal fun getZoom(): Float = zoom
+    @JvmName("zoomSetter") internal fun setZoom(value: Float) { zoom = value }
     internal var zoom: Float = GridViewUtils.getDefaultZoom(context)
         set(zoom) {
             gridViewController.setZoomListener(zoom)

@@ -33,8 +33,8 @@ class ScrollBarView (ctx: Context,
         val gridManager: GridManager){
 
     internal var context: Context = ctx
-    private lateinit var horizontalScrollBar: RelativeLayout
-    private lateinit var verticalScrollBar: RelativeLayout
+    internal lateinit var horizontalScrollBar: RelativeLayout
+    internal lateinit var verticalScrollBar: RelativeLayout
     /**
      * Thumb thickness in dp. Every use multiplies it by device density and truncates to whole
      * pixels.
@@ -292,9 +292,10 @@ class ScrollBarView (ctx: Context,
             return GridViewHolder.getInstance().getDeviceDensity()
         }
 
-        override fun isRtl(): Boolean {
-            return gridViewController.isRtl()
-        }
+        override val isRtl: Boolean
+            get() {
+                return gridViewController.isRtl()
+            }
     }
 
 
@@ -306,9 +307,9 @@ class ScrollBarView (ctx: Context,
      */
     private val verticalScrollBarYPosInput = object : VerticalScrollBarYPosUseCase.VerticalScrollBarYPosInput() {
 
-        private var scrollBarTouched = false
+        override var scrollBarTouched = false
 
-        private var verticalScrollBarPos = 0
+        override var verticalScrollBarPos = 0
 
         override fun colHeaderHeight(): Float {
            return gridViewController.getColHeaderHeight()
@@ -326,9 +327,10 @@ class ScrollBarView (ctx: Context,
            return verticalScrollBar.height.toFloat()
         }
 
-        override fun getMaxUsedRow(): Int {
-            return gridViewController.getMaxUsedRow()
-        }
+        override val maxUsedRow: Int
+            get() {
+                return gridViewController.getMaxUsedRow()
+            }
 
         override fun rowCount(): Int {
             return gridViewController.getRowCount()
@@ -350,25 +352,10 @@ class ScrollBarView (ctx: Context,
            return gridViewController.getRowHeaderHeight()
         }
 
-        override fun getFreezePaneHeight(): Float {
-            return gridViewController.getFreezePaneHeight()
-        }
-
-        override fun getVerticalScrollBarPos(): Int {
-            return verticalScrollBarPos
-        }
-
-        override fun setVerticalScrollBarPos(verticalScrollBarPos: Int) {
-            this.verticalScrollBarPos = verticalScrollBarPos
-        }
-
-        override fun getScrollBarTouched(): Boolean {
-            return this.scrollBarTouched
-        }
-
-        override fun setScrollBarTouched(scrollBarTouched: Boolean) {
-            this.scrollBarTouched = scrollBarTouched
-        }
+        override val freezePaneHeight: Float
+            get() {
+                return gridViewController.getFreezePaneHeight()
+            }
 
     }
 
@@ -380,8 +367,8 @@ class ScrollBarView (ctx: Context,
      */
     private val HorizontalScrollBarXPosInput = object : HorizontalScrollBarXPosUseCase.HorizontalScrollBarXPosInput() {
 
-        private var horScrollBarPos = 0
-        private var scrollBarTouched = false
+        override var horScrollBarPos = 0
+        override var scrollBarTouched = false
 
         override fun rowHeaderWidth(): Float {
            return gridViewController.getRowHeaderWidth()
@@ -399,9 +386,10 @@ class ScrollBarView (ctx: Context,
            return horizontalScrollBar.width
         }
 
-        override fun getMaxUsedCol(): Int {
-           return gridViewController.getMaxUsedCol()
-        }
+        override val maxUsedCol: Int
+            get() {
+               return gridViewController.getMaxUsedCol()
+            }
 
         override fun colCount(): Int {
             return gridViewController.getColCount()
@@ -423,33 +411,20 @@ class ScrollBarView (ctx: Context,
            return gridViewController.getColumnHeaderWidth()
         }
 
-        override fun getFreezePaneWidth(): Float {
-            return gridViewController.getFreezePaneWidth()
-        }
+        override val freezePaneWidth: Float
+            get() {
+                return gridViewController.getFreezePaneWidth()
+            }
 
-        override fun isRtl(): Boolean {
-            return gridViewController.isRtl()
-        }
+        override val isRtl: Boolean
+            get() {
+                return gridViewController.isRtl()
+            }
 
-        override fun getViewWidth(): Int {
-            return gridViewController.getViewWidth()
-        }
-
-        override fun getHorScrollBarPos(): Int {
-            return horScrollBarPos
-        }
-
-        override fun setHorScrollBarPos(horScrollBarPos: Int) {
-            this.horScrollBarPos = horScrollBarPos
-        }
-
-        override fun getScrollBarTouched(): Boolean {
-            return this.scrollBarTouched
-        }
-
-        override fun setScrollBarTouched(scrollBarTouched: Boolean) {
-            this.scrollBarTouched = scrollBarTouched
-        }
+        override val viewWidth: Int
+            get() {
+                return gridViewController.getViewWidth()
+            }
 
     }
 

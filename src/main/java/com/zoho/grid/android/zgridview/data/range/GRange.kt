@@ -14,12 +14,12 @@ interface GRange<T> {
     var property: T
 
     fun getOrderedRange(): GRange<T>
-    fun isSubset(range2: GRange<Any?>): Boolean
+    fun isSubset(range2: GRange<*>): Boolean
     fun isRow(colCount: Int): Boolean
     fun isCol(rowCount: Int): Boolean
-    fun isIntersect(range2: GRange<Any?>): Boolean
-    fun isNonSubsetIntersects(range2: GRange<Any?>): Boolean
-    fun union(range2: GRange<Any?>)
+    fun isIntersect(range2: GRange<*>): Boolean
+    fun isNonSubsetIntersects(range2: GRange<*>): Boolean
+    fun union(range2: GRange<*>)
     override fun toString(): String
     fun getColumnSpan(): Int
     fun getRowSpanValue(): Int

@@ -43,7 +43,7 @@ class GridRangeImpl<T>(
         return ordered
     }
 
-    override fun isSubset(range2: GRange<Any?>): Boolean {
+    override fun isSubset(range2: GRange<*>): Boolean {
         val range = this
         return SubsetValidationUseCase().isSubset(object : SubsetValidationUseCase.SubsetValidationInput() {
             override var startRow = range.startRow
@@ -75,7 +75,7 @@ class GridRangeImpl<T>(
         })
     }
 
-    override fun isIntersect(range2: GRange<Any?>): Boolean {
+    override fun isIntersect(range2: GRange<*>): Boolean {
         val range = this
         return IntersectValidationUseCse().isIntersect(object : IntersectValidationUseCse.IntersectValidationInput() {
             override var gStartRow = range2.startRow
@@ -89,12 +89,12 @@ class GridRangeImpl<T>(
         })
     }
 
-    override fun isNonSubsetIntersects(range2: GRange<Any?>): Boolean {
+    override fun isNonSubsetIntersects(range2: GRange<*>): Boolean {
         @Suppress("UNCHECKED_CAST")
         return isIntersect(range2) && !isSubset(range2) && !range2.isSubset(this as GRange<Any?>)
     }
 
-    override fun union(range2: GRange<Any?>) {
+    override fun union(range2: GRange<*>) {
         val range = this
         val union = ComputeUnionUseCase().union(object : ComputeUnionUseCase.ComputeUnionInput() {
             override var startRow = range.startRow

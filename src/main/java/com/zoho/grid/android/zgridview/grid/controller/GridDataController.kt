@@ -68,7 +68,7 @@ class GridDataController(
         // The index goes through divideFactor with DEFAULT_BITMAP_ZOOM before the header lookup.
         override fun getRowHeaderPosition(index: Int): Int? {
             return gridViewController.gridMetaData?.getRowHeaderPosition(
-                GridViewUtils.divideFactor(index, ZGridConstants.DEFAULT_BITMAP_ZOOM)
+                GridViewUtils.divideFactor(index.toFloat(), ZGridConstants.DEFAULT_BITMAP_ZOOM)
             )
         }
     }
@@ -81,7 +81,7 @@ class GridDataController(
 
         override fun getColHeaderPosition(index: Int): Int? {
             return gridViewController.gridMetaData?.getColHeaderPosition(
-                GridViewUtils.divideFactor(index, ZGridConstants.DEFAULT_BITMAP_ZOOM)
+                GridViewUtils.divideFactor(index.toFloat(), ZGridConstants.DEFAULT_BITMAP_ZOOM)
             )
         }
     }
@@ -199,6 +199,8 @@ class GridDataController(
      * Returns row/col header  info of freeze pane area
      * @return freeze pane header info of type HeaderPaneInfo
      */
+    val paneFreezeHeaderInfo: HeaderPaneInfo
+        @JvmName("paneFreezeHeaderInfoValue") get() = getPaneFreezeHeaderInfo()
     fun getPaneFreezeHeaderInfo(): HeaderPaneInfo {
         return computeHeaders.freezePaneHeaderInfo
     }

@@ -555,6 +555,18 @@ class GridManager(
         return viewportBoundaries
     }
 
+    var freezeRowScrolled: Boolean
+        @JvmName("freezeRowScrolledValue") get() = gridGestureHandler.scrollfreezever
+        @JvmName("freezeRowScrolledAssign") set(value) {
+            setFreezeRowScrolled(value)
+        }
+
+    var freezeColScrolled: Boolean
+        @JvmName("freezeColScrolledValue") get() = gridGestureHandler.scrollfreezehor
+        @JvmName("freezeColScrolledAssign") set(value) {
+            setFreezeColScrolled(value)
+        }
+
     fun setFreezeRowScrolled(scrolled: Boolean) {
         gridGestureHandler.setScrollfreezever(scrolled)
     }

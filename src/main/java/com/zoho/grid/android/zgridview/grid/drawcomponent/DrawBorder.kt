@@ -19,6 +19,7 @@ import com.zoho.grid.android.zgridview.grid.drawcomponent.usecase.ComputeBorderP
 import com.zoho.grid.android.zgridview.grid.helper.CellInfo
 import com.zoho.grid.android.zgridview.property.BorderStyle
 import com.zoho.grid.android.zgridview.utils.GridViewUtils
+import com.zoho.grid.android.zgridview.isGridLineVisible
 
 /**
  * Collects border and gridline segments for one cell at a time into lists the caller supplies. The
@@ -60,7 +61,7 @@ class DrawBorder(
         override var strokeWtRight: Float = 0f
         // Goes through getBorderThickness, so the use case sees the same density clamp as the rest
         // of this class.
-        override fun fetchBorderThickness(value: String): Float {
+        override fun fetchBorderThickness(value: String?): Float {
             return getBorderThickness(value)
         }
 
@@ -68,11 +69,11 @@ class DrawBorder(
         override var borderPropertiesLeft: BorderStyle? = null
         override var borderPropertiesRight: BorderStyle? = null
 
-        override fun fetchAdjCellRightBorder(row: Int, col: Int, style: String): BorderStyle? {
+        override fun fetchAdjCellRightBorder(row: Int, col: Int, style: String?): BorderStyle? {
             return getAdjCellRightBorder(row, col, style)
         }
 
-        override fun fetchAdjCellLeftBorder(row: Int, col: Int, style: String): BorderStyle? {
+        override fun fetchAdjCellLeftBorder(row: Int, col: Int, style: String?): BorderStyle? {
             return getAdjCellLeftBorder(row, col, style)
         }
     }
@@ -81,7 +82,7 @@ class DrawBorder(
     private var borderThicknessInput = object : BorderThicknessInput() {
         override var densityDpi: Int = 0
         override var density: Float = 0f
-        override var value: String = "0"
+        override var value: String? = "0"
     }
 
     private var applyBottomDoubleBorderUseCase = ApplyBottomDoubleBorderUseCase()
@@ -310,7 +311,7 @@ class DrawBorder(
      * This function fetch the border thickness for cell.
      * @return [Float]
      */
-    private fun getBorderThickness(value: String): Float {
+    private fun getBorderThickness(value: String?): Float {
         val resources: Resources = context.applicationContext.resources
         val metrics: DisplayMetrics = resources.displayMetrics
         var density = metrics.density

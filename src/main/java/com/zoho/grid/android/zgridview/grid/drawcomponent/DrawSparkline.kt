@@ -111,6 +111,7 @@ class DrawSparkline(val context: Context) {
         override var bottomPoint = 0f
         override var topPoint = 0f
         override var datasize = 0
+        override var padding = 0f
     }
     private val columnChartBoundsUseCase = ColumnChartBoundsUseCase()
     private val columnChartBoundsInput = object : ColumnChartBoundsUseCase.ColumnChartBoundsInput() {
@@ -433,6 +434,7 @@ class DrawSparkline(val context: Context) {
         winLossBoundsInput.bottomPoint = bottomPoint
         winLossBoundsInput.topPoint = topPoint
         winLossBoundsInput.datasize = list.size
+        winLossBoundsInput.padding = padding
 
         val (itemWidth, itemHeight) = winLossBoundsUseCase.getWinLossBounds(winLossBoundsInput)
 

@@ -160,9 +160,9 @@ class ClipGridLayoutRtl(
             )
             drawClipGridLayout?.clipRowHeader(
                 canvas,
-                canvasCellView.width,
+                canvasCellView.width.toFloat(),
                 colheight,
-                canvasHeight,
+                canvasHeight.toFloat(),
                 vScroll,
                 gridDataController.computeHeaders.getPaneHeaderInfo(),
                 startRow,
@@ -211,7 +211,7 @@ class ClipGridLayoutRtl(
             )
             drawClipGridLayout?.clipRowHeader(
                 canvas,
-                canvasCellView.width,
+                canvasCellView.width.toFloat(),
                 colheight,
                 colheight + freezeRowHeight,
                 freezevScroll,
@@ -222,8 +222,8 @@ class ClipGridLayoutRtl(
 
             drawClipGridLayout?.clipRowHeader(
                 canvas,
-                canvasCellView.width,
-                colheight + freezeRowHeight, canvasHeight,
+                canvasCellView.width.toFloat(),
+                colheight + freezeRowHeight, canvasHeight.toFloat(),
                 vScroll,
                 gridDataController.computeHeaders.getPaneHeaderInfo(),
                 startRow, endRow
@@ -285,9 +285,9 @@ class ClipGridLayoutRtl(
             )
 
             drawClipGridLayout?.clipRowHeader(
-                canvas, canvasCellView.width,
+                canvas, canvasCellView.width.toFloat(),
                 colheight + freezeRowHeight,
-                canvasCellView.height, vScroll,
+                canvasCellView.height.toFloat(), vScroll,
                 gridDataController.computeHeaders.getPaneHeaderInfo(), startRow,
                 endRow
             )
@@ -357,8 +357,8 @@ class ClipGridLayoutRtl(
             val freezevScroll = GridViewUtils.multiplyFactor(viewBoundaries.verticalFreezeScroll,gridViewController.zoom)
             drawClipGridLayout?.drawSelectedHeaderPaint(canvas,rowHeight,colheight)
             drawClipGridLayout?.clipAllSheetImgRect(canvas, canvasCellView.width, colheight,gridViewController.zoom,canvasCellView.width-rowHeight.toInt())
-            drawClipGridLayout?.clipRowHeader(canvas, canvasCellView.width, colheight, colheight + freezeRowHeight, freezevScroll, gridDataController.getPaneFreezeHeaderInfo(), freezestartRow, freezeendRow)
-            drawClipGridLayout?.clipRowHeader(canvas, canvasCellView.width, colheight + freezeRowHeight, canvasCellView.height,vScroll, gridDataController.computeHeaders.getPaneHeaderInfo(), startRow, endRow)
+            drawClipGridLayout?.clipRowHeader(canvas, canvasCellView.width.toFloat(), colheight, colheight + freezeRowHeight, freezevScroll, gridDataController.getPaneFreezeHeaderInfo(), freezestartRow, freezeendRow)
+            drawClipGridLayout?.clipRowHeader(canvas, canvasCellView.width.toFloat(), colheight + freezeRowHeight, canvasCellView.height.toFloat(),vScroll, gridDataController.computeHeaders.getPaneHeaderInfo(), startRow, endRow)
             drawClipGridLayout?.clipColHeader(canvas, canvaswidth - rowHeight.toFloat(),
                 0f, canvaswidth - (rowHeight + freezecolWidth).toFloat(), freezehScroll,
                 gridDataController.getPaneFreezeHeaderInfo(), freezestartCol, freezeendCol, freezeCellsInfo.freezedPane)

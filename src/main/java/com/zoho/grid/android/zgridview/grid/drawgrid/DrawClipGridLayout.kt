@@ -35,9 +35,9 @@ import java.util.HashMap
 @Suppress("DEPRECATION", "NAME_SHADOWING")
 class DrawClipGridLayout {
 
-    private val context: Context
+    private lateinit var context: Context
     private val canvasCellView: CanvasCellView
-    private var gridViewController: GridViewController
+    private lateinit var gridViewController: GridViewController
     private var gridDataController: GridDataController?
     private var drawGridComponent: DrawGridComponent?
     private val gridLinePaintStroke = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -139,9 +139,9 @@ class DrawClipGridLayout {
      * empty array draws nothing. A size that is not a multiple of 4 overruns the array on the last
      * group.
      */
-    private fun drawHeaderSelectionPaint(canvas: Canvas, pointerList: FloatArray, selectionPaint: Paint) {
+    private fun drawHeaderSelectionPaint(canvas: Canvas, pointerList: FloatArray?, selectionPaint: Paint) {
         var i=0
-        while (i<pointerList.size){
+        while (pointerList != null && i<pointerList.size){
             canvas.drawRect(pointerList[i],pointerList[i+1],
                     pointerList[i+2],pointerList[i+3],selectionPaint)
             i+=4
@@ -324,7 +324,7 @@ class DrawClipGridLayout {
                         cellInfo.getPaint()?.let { paint ->
                             drawGridComponent?.drawText(
                                     canvas,
-                                    cellInfo.isClipRect(),
+                                    cellInfo.isClipRect,
                                     html,
                                     paint,
                                     rowHeaderBounds.getSX(),
@@ -393,7 +393,7 @@ class DrawClipGridLayout {
         override var headerLineBp = 0f
         override var curHorScroll = 0f
 
-        override val rtl: Boolean
+        override val isRtl: Boolean
             get() {
             return gridViewController.isRtl
         }
@@ -437,7 +437,7 @@ class DrawClipGridLayout {
                         cellInfo.getPaint()?.let { paint ->
                             drawGridComponent?.drawText(
                                     canvas,
-                                    cellInfo.isClipRect(),
+                                    cellInfo.isClipRect,
                                     html, paint,
                                     bounds.getSX(),
                                     bounds.getSY(),

@@ -78,15 +78,19 @@ class DrawGridComponent(context: Context) {
         override var rp = 0f
         override var bp = 0f
         override var zoomVal = 0f
+        override val deviceDensity: Float
+            get() = GridViewHolder.getInstance().deviceDensity
     }
     private val drawNotePathUseCase = DrawNotePathUseCase()
     private val drawNotePathInput = object : DrawNotePathUseCase.DrawNotePathInput() {
         override var rp = 0f
         override var tp = 0f
+        override val deviceDensity: Float
+            get() = GridViewHolder.getInstance().deviceDensity
     }
     private val iconSetColorUseCase = IconSetColorUseCase()
     private val iconSetColorInput = object : IconSetColorUseCase.IconSetColorInput() {
-        override var color = ""
+        override var color: String? = ""
         override var name = ""
     }
     private val drawLockUseCase = DrawLockUseCase()
@@ -97,6 +101,8 @@ class DrawGridComponent(context: Context) {
         override var rectCenterY = 0
         override var imgMinWt = 0
         override var imgMinHt = 0
+        override val deviceDensity: Float
+            get() = GridViewHolder.getInstance().deviceDensity
     }
 
     private var lockcellPath = Path()
@@ -391,7 +397,7 @@ class DrawGridComponent(context: Context) {
 
     private fun drawIconSetsUsingBitmap(
         canvas: Canvas,
-        s: String,
+        s: String?,
         rotation: Float,
         iconWidth: Float,
         iconHeight: Float,
@@ -459,7 +465,7 @@ class DrawGridComponent(context: Context) {
 
     private fun drawSymbolsIconSetsUsingBitmap(
         canvas: Canvas,
-        s: String,
+        s: String?,
         rotation: Float,
         iconWidth: Float,
         iconHeight: Float,
@@ -491,7 +497,7 @@ class DrawGridComponent(context: Context) {
     private fun drawTrafficIconSetsUsingBitmap(
         canvas: Canvas,
         name: String,
-        s: String,
+        s: String?,
         rotation: Float,
         iconWidth: Float,
         iconHeight: Float,

@@ -172,17 +172,17 @@ internal class DrawSelectionBox(context: Context) {
     private fun drawFillSeriesSelectionCircle(csb: CustomSelectionBox, canvas: Canvas) {
         // left and right handles
         if (csb.selectionType != 1) {
-            canvas.drawCircle(csb.middleLeftCircleLeftPos, csb.middleLeftCircleTopPos, csb.innerCircleRadius + 5, csb.circlePaint)
-            canvas.drawCircle(csb.middleRightCircleLeftPos, csb.middleRightCircleTopPos, csb.innerCircleRadius + 5, csb.circlePaint)
-            GridViewUtils.drawFilledTriangle(canvas, csb.whitePaint, csb.trianglePath, csb.middleLeftCircleLeftPos, csb.middleLeftCircleTopPos, csb.innerCircleRadius + 5, Point.LEFT_MID)
-            GridViewUtils.drawFilledTriangle(canvas, csb.whitePaint, csb.trianglePath, csb.middleRightCircleLeftPos, csb.middleRightCircleTopPos, csb.innerCircleRadius + 5, Point.RIGHT_MID)
+            canvas.drawCircle(csb.middleLeftCircleLeftPos, csb.middleLeftCircleTopPos, csb.getInnerCircleRadius() + 5, csb.circlePaint)
+            canvas.drawCircle(csb.middleRightCircleLeftPos, csb.middleRightCircleTopPos, csb.getInnerCircleRadius() + 5, csb.circlePaint)
+            GridViewUtils.drawFilledTriangle(canvas, csb.whitePaint, csb.trianglePath, csb.middleLeftCircleLeftPos, csb.middleLeftCircleTopPos, csb.getInnerCircleRadius() + 5, Point.LEFT_MID)
+            GridViewUtils.drawFilledTriangle(canvas, csb.whitePaint, csb.trianglePath, csb.middleRightCircleLeftPos, csb.middleRightCircleTopPos, csb.getInnerCircleRadius() + 5, Point.RIGHT_MID)
         }
         // top and bottom handles
         if (csb.selectionType != 2) {
-            canvas.drawCircle(csb.middleTopCircleLeftPos, csb.middleTopCircleTopPos, csb.innerCircleRadius + 5, csb.circlePaint)
-            canvas.drawCircle(csb.middleBottomCircleLeftPos, csb.middleBottomCircleTopPos, csb.innerCircleRadius + 5, csb.circlePaint)
-            GridViewUtils.drawFilledTriangle(canvas, csb.whitePaint, csb.trianglePath, csb.middleTopCircleLeftPos, csb.middleTopCircleTopPos, csb.innerCircleRadius + 5, Point.MID_TOP)
-            GridViewUtils.drawFilledTriangle(canvas, csb.whitePaint, csb.trianglePath, csb.middleBottomCircleLeftPos, csb.middleBottomCircleTopPos, csb.innerCircleRadius + 5, Point.MID_BOTTOM)
+            canvas.drawCircle(csb.middleTopCircleLeftPos, csb.middleTopCircleTopPos, csb.getInnerCircleRadius() + 5, csb.circlePaint)
+            canvas.drawCircle(csb.middleBottomCircleLeftPos, csb.middleBottomCircleTopPos, csb.getInnerCircleRadius() + 5, csb.circlePaint)
+            GridViewUtils.drawFilledTriangle(canvas, csb.whitePaint, csb.trianglePath, csb.middleTopCircleLeftPos, csb.middleTopCircleTopPos, csb.getInnerCircleRadius() + 5, Point.MID_TOP)
+            GridViewUtils.drawFilledTriangle(canvas, csb.whitePaint, csb.trianglePath, csb.middleBottomCircleLeftPos, csb.middleBottomCircleTopPos, csb.getInnerCircleRadius() + 5, Point.MID_BOTTOM)
         }
         // This leaves the shared triangle path empty for its next use.
         csb.trianglePath.reset()

@@ -173,6 +173,8 @@ class DrawRotatedText(
         degree = cellContent.textRotation.toDouble() * -1
     }
 
+    val isRotated: Boolean
+        @JvmName("isRotatedValue") get() = isRotated()
     fun isRotated(): Boolean {
         return degree != 0.0
     }

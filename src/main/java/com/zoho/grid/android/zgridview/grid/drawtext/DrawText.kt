@@ -62,8 +62,9 @@ class DrawText(
         computeTextPointsWithIconsInput = object : ComputeTextPointsWithIconsUseCase.ComputeTextPointsWithIconsInput() {
             // Read through a getter, so every call sees the current GridViewHolder density rather
             // than a value fixed at construction.
-            override val deviceDensity: Float
+            override var deviceDensity: Float
                 get() = GridViewHolder.getInstance().deviceDensity
+                set(value) {}
 
             override var leftPoint: Float = 0.toFloat()
             override var rightPoint: Float = 0.toFloat()
@@ -74,13 +75,17 @@ class DrawText(
         }
     }
 
+    val horizontalTextPadding: Float
+        @JvmName("horizontalTextPaddingValue") get() = getHorizontalTextPadding()
     fun getHorizontalTextPadding(): Float {
         // Without sheet meta the padding falls back to 2dp in pixels, e.g. 6px at density 3.
-        return sheetGridMeta?.getHorizontalTextPadding() ?: (2f * computeGridData.context.resources.displayMetrics.density)
+        return sheetGridMeta?.getHorizontalTextPadding()?.toFloat() ?: (2f * computeGridData.context.resources.displayMetrics.density)
     }
 
+    val verticalTextPadding: Float
+        @JvmName("verticalTextPaddingValue") get() = getVerticalTextPadding()
     fun getVerticalTextPadding(): Float {
-        return sheetGridMeta?.getVerticalTextPadding() ?: (2f * computeGridData.context.resources.displayMetrics.density)
+        return sheetGridMeta?.getVerticalTextPadding()?.toFloat() ?: (2f * computeGridData.context.resources.displayMetrics.density)
     }
 
     private fun init() {

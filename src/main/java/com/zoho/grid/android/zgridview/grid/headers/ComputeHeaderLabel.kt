@@ -101,22 +101,22 @@ class ComputeHeaderLabel(val gridViewController: GridViewController) {
      */
     init {
 
-        whitePaint.setFillPaint(Color.WHITE, isTextPaint = false)
+        whitePaint.setFillPaint(Color.WHITE, isAntiAlias = false)
 
-        whiteTextPaint.setFillPaint(Color.WHITE, isTextPaint = true)
+        whiteTextPaint.setFillPaint(Color.WHITE, isAntiAlias = true)
 
         blackTextPaint.setFillPaint(
             ContextCompat.getColor(
                 canvasCellView.context,
                 R.color.header_text_color
-            ), isTextPaint = true
+            ), isAntiAlias = true
         )
 
         redTextPaint.setFillPaint(
             ContextCompat.getColor(
                 canvasCellView.context,
                 R.color.filter_header_color
-            ), isTextPaint = true
+            ), isAntiAlias = true
         )
 
     }

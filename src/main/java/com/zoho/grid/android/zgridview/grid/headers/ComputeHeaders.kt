@@ -708,7 +708,7 @@ class ComputeHeaders(val canvasCellView: CanvasCellView, val gridViewController:
                 // 1 is passed for row headers; updateColHeader passes 2.
                 computeHeaderLabel.updateHeaderLabel(
                     gridViewController.viewWidth - gridViewController.getRowHeaderWidth(),
-                    gridViewController.viewWidth,
+                    gridViewController.viewWidth.toFloat(),
                     top,
                     bottom,
                     paneInfo,
@@ -719,7 +719,7 @@ class ComputeHeaders(val canvasCellView: CanvasCellView, val gridViewController:
                 // the row across the header width.
                 updateRowHeaderLinePoints(
                     gridViewController.viewWidth - gridViewController.getRowHeaderWidth(),
-                    gridViewController.viewWidth,
+                    gridViewController.viewWidth.toFloat(),
                     bottom, bottom, paneInfo, row
                 )
             } else {
@@ -747,7 +747,7 @@ class ComputeHeaders(val canvasCellView: CanvasCellView, val gridViewController:
 
             if (gridViewController.isRtl) {
                 paneInfo.addHiddenRowHeaderLinePoint(gridViewController.viewWidth - gridViewController.getRowHeaderWidth(),
-                    gridViewController.viewWidth, top, bottom, gridViewController.getRowHeaderText(row))
+                    gridViewController.viewWidth.toFloat(), top, bottom, gridViewController.getRowHeaderText(row))
             } else{
                 paneInfo.addHiddenRowHeaderLinePoint(0f, gridViewController.getRowHeaderWidth(), top, bottom, gridViewController.getRowHeaderText(row))
             }

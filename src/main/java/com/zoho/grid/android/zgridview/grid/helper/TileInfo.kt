@@ -9,4 +9,9 @@ class TileInfo {
     @JvmName("bitmapGetter") internal fun getBitmap(): Bitmap? = bitmap
     internal var bitmap: Bitmap? = null
     internal var isDataAvailable: Boolean = false
+    internal var dataAvailable: Boolean
+        @JvmName("dataAvailableValue") get() = isDataAvailable
+        @JvmName("dataAvailableAssign") set(value) {
+            isDataAvailable = value
+        }
 }

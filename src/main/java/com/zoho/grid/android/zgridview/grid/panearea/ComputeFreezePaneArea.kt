@@ -46,7 +46,7 @@ class ComputeFreezePaneArea(val gridViewController: GridViewController) {
         override var calcPaneEndCol: Int = 0
         override var paneArea: String = ""
 
-        override fun getCachedViewportBoundaries(pane: String): IntArray? {
+        override fun getCachedViewportBoundaries(pane: String): IntArray {
             return gridViewController.getCachedViewportBoundaries(pane)
         }
 
@@ -85,11 +85,11 @@ class ComputeFreezePaneArea(val gridViewController: GridViewController) {
         threadInitializer: ThreadInitializer,
         cacheViewports: ViewportBoundaries,
         computePaneZeroArea: ComputePaneZeroArea
-    ): List<Deferred<Pair<String, TileInfo>>> {
+    ): List<Deferred<Pair<String, TileInfo>?>> {
         val pane0scrolled = computePaneZeroArea.pane0scrolled
         // Only the full-repaint branches add to this list. Otherwise the method returns it empty,
         // and the incremental requests are not returned.
-        var arrayDeferred: List<Deferred<Pair<String, TileInfo>>> = emptyList()
+        var arrayDeferred: List<Deferred<Pair<String, TileInfo>?>> = emptyList()
         // Fields are reset on each call, so the flags and surroundingCache reflect only this
         // call's decisions.
         surroundingCache = intArrayOf()

@@ -2,6 +2,8 @@ package com.zoho.grid.android.zgridview.grid.panearea
 
 import android.content.Context
 
+import com.zoho.grid.android.zgridview.GridMetaData
+import com.zoho.grid.android.zgridview.SheetGridMeta
 import com.zoho.grid.android.zgridview.controller.GridViewController
 import com.zoho.grid.android.zgridview.grid.BitmapCache
 import com.zoho.grid.android.zgridview.grid.controller.GridDataController
@@ -56,6 +58,16 @@ class ThreadInitializer(
     private var scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     private val initiateThreadUseCase = InitiateThreadUseCase()
+
+    /**
+     * A new sheet's data: the tiles of the last one are dropped.
+     */
+    fun dataInit(gridMetaData: GridMetaData, sheetGridMeta: SheetGridMeta?) {
+        cancelAllJob()
+        mMemoryCache?.clearRunningThreadCache()
+        clearInitiated = true
+        paintFullViewPort = true
+    }
 
     fun setListener(invalidateListener: InvalidateListener) {
         listener = invalidateListener

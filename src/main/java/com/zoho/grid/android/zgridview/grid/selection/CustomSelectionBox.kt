@@ -53,6 +53,8 @@ class CustomSelectionBox {
     private var flagSelection: Boolean = true
     @JvmName("hideHandlesSetter") internal fun setHideHandles(value: Boolean) { hideHandles = value }
     internal var hideHandles: Boolean = false
+    internal val isHideHandles: Boolean
+        @JvmName("isHideHandlesValue") get() = hideHandles
 
     private var bcTop: Float = 0.toFloat()
     private var bcLeft: Float = 0.toFloat()
@@ -94,6 +96,14 @@ class CustomSelectionBox {
     internal var whiteCirclePaint: Paint = Paint()
         private set
     internal var fillSelection: Paint = Paint()
+
+    // The fill of a sparkline's selection box: the selection colour, faint.
+    internal val fillSelectionPaint: Paint
+        get() = Paint().apply {
+            style = Paint.Style.FILL
+            color = selectionColor
+            alpha = 36
+        }
     @JvmName("selectedColumnHeaderPaintGetter") internal fun getSelectedColumnHeaderPaint(): Paint = selectedColumnHeaderPaint
     internal var selectedColumnHeaderPaint: Paint = Paint()
         private set
@@ -142,21 +152,21 @@ class CustomSelectionBox {
     var tag: Any? = null
 
     private val selectionBoxFillColorUseCase:SelectionBoxFillColorUseCase = SelectionBoxFillColorUseCase()
-    private val selectionBoxFillColorInput:SelectionBoxFillColorInputImpl = SelectionBoxFillColorInputImpl()
+    private val selectionBoxFillColorInput:CustomSelectionBoxSelectionBoxFillColorInput = CustomSelectionBoxSelectionBoxFillColorInput()
     private val computeDiffUseCase:ComputeDiffUseCase = ComputeDiffUseCase()
-    private val computeDiffInput:ComputeDiffInputImpl = ComputeDiffInputImpl()
+    private val computeDiffInput:CustomSelectionBoxComputeDiffInput = CustomSelectionBoxComputeDiffInput()
     private val fillSelectionBoxTypeUseCase:FillSelectionBoxTypeUseCase = FillSelectionBoxTypeUseCase()
-    private val fillSelectionBoxTypeInput:FillSelectionBoxTypeInputImpl = FillSelectionBoxTypeInputImpl()
+    private val fillSelectionBoxTypeInput:CustomSelectionBoxFillSelectionBoxTypeInput = CustomSelectionBoxFillSelectionBoxTypeInput()
     private val computeFillSeriesTouchPointUseCase:ComputeFillSeriesTouchPointUseCase = ComputeFillSeriesTouchPointUseCase()
-    private val computeFillSeriesTouchPointInput:ComputeFillSeriesTouchPointInputImpl = ComputeFillSeriesTouchPointInputImpl()
+    private val computeFillSeriesTouchPointInput:CustomSelectionBoxComputeFillSeriesTouchPointInput = CustomSelectionBoxComputeFillSeriesTouchPointInput()
     private val computeSelectionRangeUseCase:ComputeSelectionRangeUseCase = ComputeSelectionRangeUseCase()
-    private val computeSelectionRangeInput:ComputeSelectionRangeInputImpl = ComputeSelectionRangeInputImpl()
+    private val computeSelectionRangeInput:CustomSelectionBoxComputeSelectionRangeInput = CustomSelectionBoxComputeSelectionRangeInput()
     private val updateSelectionBoxUseCase:UpdateSelectionBoxUseCase = UpdateSelectionBoxUseCase()
-    private val updateSelectionBoxInput:UpdateSelectionBoxInputImpl = UpdateSelectionBoxInputImpl(this)
+    private val updateSelectionBoxInput:CustomSelectionBoxUpdateSelectionBoxInput = CustomSelectionBoxUpdateSelectionBoxInput(this)
     private val calcHeightAndMarginTopUseCase:CalcHeightAndMarginTopUseCase = CalcHeightAndMarginTopUseCase()
-    private val calcHeightAndMarginTopInput:CalcHeightAndMarginTopInputImpl = CalcHeightAndMarginTopInputImpl(this)
+    private val calcHeightAndMarginTopInput:CustomSelectionBoxCalcHeightAndMarginTopInput = CustomSelectionBoxCalcHeightAndMarginTopInput(this)
     private val calculateWidthAndMarginLeftUseCase:CalcWidthAndMarginLeftUseCase = CalcWidthAndMarginLeftUseCase()
-    private val calcWidthAndMarginInput:CalcWidthAndMarginInputImpl = CalcWidthAndMarginInputImpl(this)
+    private val calcWidthAndMarginInput:CustomSelectionBoxCalcWidthAndMarginInput = CustomSelectionBoxCalcWidthAndMarginInput(this)
 
     internal lateinit var gridViewController: GridViewController
 
@@ -450,15 +460,21 @@ class CustomSelectionBox {
     /**
      * upHt is 14 * density, so density 3 at zoom 1.5 returns 42 * 1.5 = 63.
      */
+    val upHeight: Int
+        @JvmName("upHeightValue") get() = getUpHeight()
     fun getUpHeight(): Int {
         this.textPaint?.textSize = 10f * GridViewHolder.getInstance().deviceDensity * gridViewController.zoom
         return (upHt.toFloat() * gridViewController.zoom).toInt()
     }
 
+    val collaboratorName: String?
+        @JvmName("collaboratorNameValue") get() = getCollaboratorName()
     fun getCollaboratorName(): String? {
         return userNameText
     }
 
+    val upTextPaint: TextPaint?
+        @JvmName("upTextPaintValue") get() = getUpTextPaint()
     fun getUpTextPaint(): TextPaint? {
         return textPaint
     }
@@ -466,6 +482,8 @@ class CustomSelectionBox {
     /**
      * 12 at zoom 1, growing linearly with zoom.
      */
+    val upPadding: Float
+        @JvmName("upPaddingValue") get() = getUpPadding()
     fun getUpPadding(): Float {
         return 12f * gridViewController.zoom
     }
@@ -524,6 +542,7 @@ class CustomSelectionBox {
      * doFillSelection is set. Alpha 36 of 255 is about 14% opacity. It must follow the colour,
      * because setting a colour replaces the alpha.
      */
+    @JvmName("currentFillSelection")
     internal fun getFillSelection(): Paint {
         if ((startCol != endCol || startRow != endRow) && isFillSelection() && !gridViewController.isMergedCell(
                 startRow,
@@ -572,7 +591,7 @@ class CustomSelectionBox {
             computeFillSeriesTouchPointInput.middleRightCircleTop = middleRightCircle.top
             computeFillSeriesTouchPointInput.middleTopCircleLeft = middleTopCircle.left
             computeFillSeriesTouchPointInput.middleTopCircleTop = middleTopCircle.top
-            computeFillSeriesTouchPointInput.innerCircleRadius = innerCircleRadius.toFloat()
+            computeFillSeriesTouchPointInput.innerCircleRadius = innerCircleRadius
             val computeFillSeriesTouchPointOutput:Int = computeFillSeriesTouchPointUseCase.computeFillSeriesTouchPoint(computeFillSeriesTouchPointInput)
             // Handle index: 0 top, 1 right, 2 bottom, 3 left
             when (computeFillSeriesTouchPointOutput) {
@@ -913,34 +932,50 @@ class CustomSelectionBox {
         return floatArrayOf(bcLeft, bcTop)
     }
 
+    val middleLeftCircleLeftPos: Float
+        @JvmName("middleLeftCircleLeftPosValue") get() = getMiddleLeftCircleLeftPos()
     fun getMiddleLeftCircleLeftPos(): Float {
         return middleLeftCircle.left
     }
 
+    val middleLeftCircleTopPos: Float
+        @JvmName("middleLeftCircleTopPosValue") get() = getMiddleLeftCircleTopPos()
     fun getMiddleLeftCircleTopPos(): Float {
         return middleLeftCircle.top
     }
 
+    val middleRightCircleLeftPos: Float
+        @JvmName("middleRightCircleLeftPosValue") get() = getMiddleRightCircleLeftPos()
     fun getMiddleRightCircleLeftPos(): Float {
         return middleRightCircle.left
     }
 
+    val middleRightCircleTopPos: Float
+        @JvmName("middleRightCircleTopPosValue") get() = getMiddleRightCircleTopPos()
     fun getMiddleRightCircleTopPos(): Float {
         return middleRightCircle.top
     }
 
+    val middleBottomCircleLeftPos: Float
+        @JvmName("middleBottomCircleLeftPosValue") get() = getMiddleBottomCircleLeftPos()
     fun getMiddleBottomCircleLeftPos(): Float {
         return middleBottomCircle.left
     }
 
+    val middleBottomCircleTopPos: Float
+        @JvmName("middleBottomCircleTopPosValue") get() = getMiddleBottomCircleTopPos()
     fun getMiddleBottomCircleTopPos(): Float {
         return middleBottomCircle.top
     }
 
+    val middleTopCircleLeftPos: Float
+        @JvmName("middleTopCircleLeftPosValue") get() = getMiddleTopCircleLeftPos()
     fun getMiddleTopCircleLeftPos(): Float {
         return middleTopCircle.left
     }
 
+    val middleTopCircleTopPos: Float
+        @JvmName("middleTopCircleTopPosValue") get() = getMiddleTopCircleTopPos()
     fun getMiddleTopCircleTopPos(): Float {
         return middleTopCircle.top
     }

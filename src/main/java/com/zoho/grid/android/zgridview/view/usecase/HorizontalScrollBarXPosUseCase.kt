@@ -6,6 +6,7 @@ class HorizontalScrollBarXPosUseCase {
         abstract fun freezeColWt(): Float
         abstract fun gridWidth(): Float
         abstract fun width(): Int
+        @JvmName("horScrollBarPosSetter") fun setHorScrollBarPos(value: Int) { horScrollBarPos = value }
         abstract var horScrollBarPos: Int
         abstract fun colCount(): Int
         abstract val maxUsedCol: Int
@@ -16,6 +17,7 @@ class HorizontalScrollBarXPosUseCase {
         abstract val freezePaneWidth: Float
         abstract val viewWidth: Int
         abstract val isRtl: Boolean
+        @JvmName("scrollBarTouchedSetter") fun setScrollBarTouched(value: Boolean) { scrollBarTouched = value }
         abstract var scrollBarTouched: Boolean
     }
 

@@ -10,6 +10,7 @@ class VerticalScrollBarYPosUseCase {
         abstract fun freezeRowHt(): Float
         abstract fun gridHeight(): Float
         abstract fun height(): Float
+        @JvmName("verticalScrollBarPosSetter") fun setVerticalScrollBarPos(value: Int) { verticalScrollBarPos = value }
         abstract var verticalScrollBarPos: Int
         abstract fun rowCount(): Int
         abstract val maxUsedRow: Int
@@ -18,6 +19,7 @@ class VerticalScrollBarYPosUseCase {
         abstract fun multiplyFactor(value: Float): Float
         abstract fun colHeaderHeight(): Float
         abstract val freezePaneHeight: Float
+        @JvmName("scrollBarTouchedSetter") fun setScrollBarTouched(value: Boolean) { scrollBarTouched = value }
         abstract var scrollBarTouched: Boolean
     }
 

@@ -61,9 +61,11 @@ class YScrollBarUseCase {
     }
 
     abstract class YScollBarUseCaseInput {
+        @JvmName("rawYSetter") fun setRawY(value: Float) { rawY = value }
         abstract var rawY: Float
         abstract var verticalScroll: Float
         abstract var scrollBarY: Float
+        @JvmName("lastTouchPointSetter") fun setLastTouchPoint(value: Float) { lastTouchPoint = value }
         abstract var lastTouchPoint: Float
         abstract var freezeRowHt: Float
         abstract var colHeaderHeight: Float

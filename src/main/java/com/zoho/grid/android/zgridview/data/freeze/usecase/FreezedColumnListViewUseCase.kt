@@ -24,6 +24,7 @@ class FreezedColumnListViewUseCase {
     }
 
     abstract class FreezedColumnListViewInput {
+        @JvmName("maxHorFreezeScrollSetter") fun setMaxHorFreezeScroll(value: Float) { maxHorFreezeScroll = value }
         abstract var maxHorFreezeScroll: Float
         abstract val zoom: Float
         abstract val columnLayoutWidth: Float

@@ -26,6 +26,7 @@ class FreezedRowListViewUseCase {
     }
 
     abstract class FreezedRowListViewInput {
+        @JvmName("maxVerFreezeScrollSetter") fun setMaxVerFreezeScroll(value: Float) { maxVerFreezeScroll = value }
         abstract var maxVerFreezeScroll: Float
         abstract val zoom: Float
         abstract val rowLayoutHeight: Float

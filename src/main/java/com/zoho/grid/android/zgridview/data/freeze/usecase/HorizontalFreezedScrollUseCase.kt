@@ -23,8 +23,10 @@ class HorizontalFreezedScrollUseCase {
 
     abstract class HorizontalFreezedScrollInput {
         abstract var horFreezedScroll: Float
+        @JvmName("maxHorFreezeScrollSetter") fun setMaxHorFreezeScroll(value: Float) { maxHorFreezeScroll = value }
         abstract var maxHorFreezeScroll: Float
         abstract val zoom: Float
+        @JvmName("freezedListColumnsWtSetter") fun setFreezedListColumnsWt(value: Float) { freezedListColumnsWt = value }
         abstract var freezedListColumnsWt: Float
     }
 }

@@ -36,7 +36,9 @@ class ScrollFreezeColUseCase {
     }
 
     abstract class ScrollFreezeColInput {
+        @JvmName("freezedColumnsSetter") fun setFreezedColumns(value: Int) { freezedColumns = value }
         abstract var freezedColumns: Int
+        @JvmName("horizontalFreezeScrollSetter") fun setHorizontalFreezeScroll(value: Float) { horizontalFreezeScroll = value }
         abstract var horizontalFreezeScroll: Float
         abstract val zoom: Float
         abstract fun fetchFreezedListColumnsWt(): Float

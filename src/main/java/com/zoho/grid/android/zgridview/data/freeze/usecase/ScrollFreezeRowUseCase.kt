@@ -37,7 +37,9 @@ class ScrollFreezeRowUseCase {
     }
 
     abstract class ScrollFreezeRowInput {
+        @JvmName("freezedRowsSetter") fun setFreezedRows(value: Int) { freezedRows = value }
         abstract var freezedRows: Int
+        @JvmName("verticalFreezeScrollSetter") fun setVerticalFreezeScroll(value: Float) { verticalFreezeScroll = value }
         abstract var verticalFreezeScroll: Float
         abstract val zoom: Float
         abstract fun fetchFreezedListRowHt(): Float

@@ -22,8 +22,10 @@ class VerticalFreezedScrollUseCase {
 
     abstract class VerticalFreezedScrollInput {
         abstract var verFreezedScroll: Float
+        @JvmName("maxVerFreezeScrollSetter") fun setMaxVerFreezeScroll(value: Float) { maxVerFreezeScroll = value }
         abstract var maxVerFreezeScroll: Float
         abstract val zoom: Float
+        @JvmName("freezedListRowHtSetter") fun setFreezedListRowHt(value: Float) { freezedListRowHt = value }
         abstract var freezedListRowHt: Float
     }
 }

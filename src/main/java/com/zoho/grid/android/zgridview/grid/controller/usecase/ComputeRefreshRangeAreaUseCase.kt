@@ -28,7 +28,7 @@ class ComputeRefreshRangeAreaUseCase {
             val totalCols = 5 * (input.columnHeaderWidth() / paneSize).toInt()
             // Pane indices below zero can reach getRow and getCol here, so any clamping is left to
             // them.
-            val refreshRange: GRange<*> = GridRangeImpl(
+            val refreshRange: GRange<*> = GridRangeImpl<Any>(
                 input.getRow(input.cacheViewports().startRowPane - totalRows),
                 input.getCol(input.cacheViewports().startColPane - totalCols),
                 input.getRow(input.cacheViewports().endRowPane + totalRows),
@@ -49,7 +49,7 @@ class ComputeRefreshRangeAreaUseCase {
                 ec = refreshRange.endCol
             }
         }
-        return GridRangeImpl(sr, sc, er, ec)
+        return GridRangeImpl<Any>(sr, sc, er, ec)
     }
 
     abstract class RefreshRangeAreaInput {

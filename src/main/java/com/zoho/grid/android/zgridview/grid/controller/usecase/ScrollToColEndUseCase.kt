@@ -69,10 +69,14 @@ class ScrollToColEndUseCase {
     abstract class ScrollToColEndInput {
         abstract fun horizontalFreezeScroll(): Float
         abstract fun divideFactor(scrollValue: Float): Float
+        @JvmName("getSelectionTypeSetter") fun setGetSelectionType(value: Int) { getSelectionType = value }
         abstract var getSelectionType: Int
+        @JvmName("getSelectionColRightSetter") fun setGetSelectionColRight(value: Float) { getSelectionColRight = value }
         abstract var getSelectionColRight: Float
         abstract val freezePaneWidth: Float
+        @JvmName("rangeSetter") fun setRange(value: GRange<Any>?) { range = value }
         abstract var range: GRange<Any>?
+        @JvmName("isMainCsbSetter") fun setMainCsb(value: Boolean) { isMainCsb = value }
         abstract var isMainCsb: Boolean
         abstract fun paneZeroWidth(): Float
         abstract val horScroll: Float

@@ -73,10 +73,14 @@ class ScrollToColUseCase {
     abstract class ScrollToColInput {
         abstract fun horizontalFreezeScroll(): Float
         abstract fun divideFactor(scrollValue: Float): Float
+        @JvmName("getSelectionTypeSetter") fun setGetSelectionType(value: Int) { getSelectionType = value }
         abstract var getSelectionType: Int
+        @JvmName("getSelectionColLeftSetter") fun setGetSelectionColLeft(value: Float) { getSelectionColLeft = value }
         abstract var getSelectionColLeft: Float
         abstract val freezePaneWidth: Float
+        @JvmName("rangeSetter") fun setRange(value: GRange<Any>?) { range = value }
         abstract var range: GRange<Any>?
+        @JvmName("isMainCsbSetter") fun setMainCsb(value: Boolean) { isMainCsb = value }
         abstract var isMainCsb: Boolean
         abstract fun paneZeroWidth(): Float
         abstract val horScroll: Float

@@ -54,11 +54,15 @@ class ScrollToRowEndUseCase {
     }
 
     abstract class ScrollToRowEndInput {
+        @JvmName("getSelectionTypeSetter") fun setGetSelectionType(value: Int) { getSelectionType = value }
         abstract var getSelectionType: Int
+        @JvmName("getSelectionRowBottomSetter") fun setGetSelectionRowBottom(value: Float) { getSelectionRowBottom = value }
         abstract var getSelectionRowBottom: Float
         abstract val verticalFreezeScroll: Float
         abstract fun freezePaneHeight(): Float
+        @JvmName("rangeSetter") fun setRange(value: GRange<Any>?) { range = value }
         abstract var range: GRange<Any>?
+        @JvmName("isMainCsbSetter") fun setMainCsb(value: Boolean) { isMainCsb = value }
         abstract var isMainCsb: Boolean
         abstract val verticalScroll: Float
         abstract fun getRowHeight(row: Int): Float

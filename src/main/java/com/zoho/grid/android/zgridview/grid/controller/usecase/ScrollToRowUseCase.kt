@@ -63,11 +63,15 @@ class ScrollToRowUseCase {
     }
 
     abstract class ScrollToRowInput {
+        @JvmName("rangeSetter") fun setRange(value: GRange<Any>?) { range = value }
         abstract var range: GRange<Any>?
+        @JvmName("getSelectionTypeSetter") fun setGetSelectionType(value: Int) { getSelectionType = value }
         abstract var getSelectionType: Int
+        @JvmName("getSelectionRowTopSetter") fun setGetSelectionRowTop(value: Float) { getSelectionRowTop = value }
         abstract var getSelectionRowTop: Float
         abstract val verticalFreezeScroll: Float
         abstract fun freezePaneHeight(): Float
+        @JvmName("isMainCsbSetter") fun setMainCsb(value: Boolean) { isMainCsb = value }
         abstract var isMainCsb: Boolean
         abstract fun divideFactor(scrollValue: Float): Float
         abstract fun getRowHeight(row: Int): Float

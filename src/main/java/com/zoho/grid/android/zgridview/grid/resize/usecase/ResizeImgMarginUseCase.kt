@@ -26,8 +26,11 @@ class ResizeImgMarginUseCase {
     }
 
     abstract class ResizeImgMarginInput {
+        @JvmName("mLeftSetter") fun setMLeft(value: Float) { mLeft = value }
         abstract var mLeft: Float
+        @JvmName("mTopSetter") fun setMTop(value: Float) { mTop = value }
         abstract var mTop: Float
+        @JvmName("imgHtSetter") fun setImgHt(value: Int) { imgHt = value }
         abstract var imgHt: Int
         abstract val viewWidth: Int
         abstract val isRtl: Boolean
