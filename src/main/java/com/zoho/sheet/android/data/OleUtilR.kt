@@ -1,6 +1,7 @@
 package com.zoho.sheet.android.data
 
 import com.zoho.sheet.android.data.workbook.range.type.ole.Image
+import com.zoho.sheet.android.data.workbook.range.type.ole.getZIndex
 
 open class OleUtilR {
 

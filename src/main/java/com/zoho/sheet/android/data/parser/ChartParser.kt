@@ -6,6 +6,21 @@ import com.zoho.sheet.android.data.workbook.range.type.ole.ChartDataImpl
 import com.zoho.sheet.android.data.workbook.sheet.Sheet
 import org.json.JSONException
 import org.json.JSONObject
+import com.zoho.sheet.android.data.workbook.range.getStartRow
+import com.zoho.sheet.android.data.workbook.range.setStartRow
+import com.zoho.sheet.android.data.workbook.range.getStartCol
+import com.zoho.sheet.android.data.workbook.range.setStartCol
+import com.zoho.sheet.android.data.workbook.range.setEndRow
+import com.zoho.sheet.android.data.workbook.range.setEndCol
+import com.zoho.sheet.android.data.workbook.range.type.ole.getWidth
+import com.zoho.sheet.android.data.workbook.range.type.ole.getHeight
+import com.zoho.sheet.android.data.workbook.range.type.ole.setTitle
+import com.zoho.sheet.android.data.workbook.setDecimalSeparator
+import com.zoho.sheet.android.data.workbook.getDecimalSeparator
+import com.zoho.sheet.android.data.workbook.range.type.ole.setWidth
+import com.zoho.sheet.android.data.workbook.range.type.ole.setHeight
+import com.zoho.sheet.android.data.workbook.range.type.ole.getStartCol
+import com.zoho.sheet.android.data.workbook.range.type.ole.getStartRow
 
 /**
  * Turns chart JSON into ChartData and applies it to one sheet's chart list. With the no-argument

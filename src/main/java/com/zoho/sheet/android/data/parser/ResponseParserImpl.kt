@@ -4,6 +4,7 @@ import com.zoho.sheet.android.data.workbook.Workbook
 import com.zoho.sheet.android.data.workbook.range.type.iconset.IconSetStyle
 
 import org.json.JSONObject
+import com.zoho.sheet.android.data.workbook.getResourceId
 
 /**
  * Applies one server response to the given workbook. The iconSetStyleList is handed to every

@@ -11,6 +11,14 @@ import com.zoho.sheet.android.utils.ZSLogger
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import com.zoho.sheet.android.data.workbook.setLanguage
+import com.zoho.sheet.android.data.workbook.range.type.serverclip.setAction
+import com.zoho.sheet.android.data.workbook.range.type.serverclip.getAction
+import com.zoho.sheet.android.data.workbook.range.type.serverclip.setStc
+import com.zoho.sheet.android.data.workbook.range.type.serverclip.setInsertOption
+import com.zoho.sheet.android.data.workbook.range.type.serverclip.setCut
+import com.zoho.sheet.android.data.workbook.range.type.serverclip.setCopyClip_TimeToLive
+import com.zoho.sheet.android.data.workbook.range.type.serverclip.setCopy
 
 class SheetMessageParser {
 

@@ -23,6 +23,25 @@ import java.net.URLDecoder
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import com.zoho.sheet.android.data.workbook.setExecutedActionId
+import com.zoho.sheet.android.data.workbook.setDecimalSeparator
+import com.zoho.sheet.android.data.workbook.setSeparator
+import com.zoho.sheet.android.data.workbook.setLanguage
+import com.zoho.sheet.android.data.workbook.setCountry
+import com.zoho.sheet.android.data.workbook.setAllowExport
+import com.zoho.sheet.android.data.workbook.setWorkbookName
+import com.zoho.sheet.android.data.workbook.setWorkbookLockedBy
+import com.zoho.sheet.android.data.workbook.setWorkbookLocked
+import com.zoho.sheet.android.data.workbook.setTimeZone
+import com.zoho.sheet.android.data.workbook.setTabId
+import com.zoho.sheet.android.data.workbook.setShowFormulas
+import com.zoho.sheet.android.data.workbook.setRegionalFormat
+import com.zoho.sheet.android.data.workbook.setPivotStyleDefinition
+import com.zoho.sheet.android.data.workbook.setModifiedTime
+import com.zoho.sheet.android.data.workbook.setDefaultDateFormat
+import com.zoho.sheet.android.data.workbook.setCheckedOutUserZuid
+import com.zoho.sheet.android.data.workbook.setAllowCopy
+import com.zoho.sheet.android.data.workbook.setAccessIdentity
 
 /**
  * Applies server response objects, keyed by numeric strings, to the workbook and tells the

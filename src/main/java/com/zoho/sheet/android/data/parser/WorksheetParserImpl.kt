@@ -29,6 +29,7 @@ import kotlin.math.min
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import com.zoho.sheet.android.data.workbook.range.type.ole.setSheetImageId
 
 /**
  * Applies server response fragments, keyed by numeric strings, to one sheet of the workbook, and

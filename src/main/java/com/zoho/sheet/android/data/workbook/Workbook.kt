@@ -334,3 +334,29 @@ interface Workbook {
     val allFormulaRanges: List<Range<SelectionProps?>>
 
 }
+
+// Java-style accessors of Workbook that its callers use.
+fun Workbook.setCountry(value: String) { country = value }
+fun Workbook.setShowFormulas(value: Boolean) { isShowFormulas = value }
+fun Workbook.setSeparator(value: String) { separator = value }
+fun Workbook.getMaxPermittedCols(): Int = maxPermittedCols
+fun Workbook.getResourceId(): String = resourceId
+fun Workbook.setAllowCopy(value: Boolean) { isAllowCopy = value }
+fun Workbook.setAllowExport(value: Boolean) { isAllowExport = value }
+fun Workbook.setPivotStyleDefinition(value: JSONObject?) { pivotStyleDefinition = value }
+fun Workbook.setWorkbookLockedBy(value: String) { workbookLockedBy = value }
+fun Workbook.setWorkbookName(value: String) { workbookName = value }
+fun Workbook.getDecimalSeparator(): String = decimalSeparator
+fun Workbook.setDecimalSeparator(value: String) { decimalSeparator = value }
+fun Workbook.setWorkbookLocked(value: Boolean) { isWorkbookLocked = value }
+fun Workbook.setLanguage(value: String) { language = value }
+fun Workbook.setDefaultDateFormat(value: String) { defaultDateFormat = value }
+fun Workbook.setTimeZone(value: String) { timeZone = value }
+fun Workbook.setTabId(value: String) { tabId = value }
+fun Workbook.getMaxPermittedRows(): Int = maxPermittedRows
+fun Workbook.setExecutedActionId(value: Long) { executedActionId = value }
+fun Workbook.setRegionalFormat(value: String) { regionalFormat = value }
+fun Workbook.getNamedRangeManager(): NamedRangeManager = namedRangeManager
+fun Workbook.setAccessIdentity(value: String) { accessIdentity = value }
+fun Workbook.setCheckedOutUserZuid(value: String) { checkedOutUserZuid = value }
+fun Workbook.setModifiedTime(value: Long) { modifiedTime = value }

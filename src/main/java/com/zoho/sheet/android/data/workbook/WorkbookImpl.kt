@@ -33,6 +33,23 @@ import java.util.LinkedHashMap
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import com.zoho.sheet.android.data.workbook.range.getStartRow
+import com.zoho.sheet.android.data.workbook.range.setStartRow
+import com.zoho.sheet.android.data.workbook.range.getStartCol
+import com.zoho.sheet.android.data.workbook.range.setStartCol
+import com.zoho.sheet.android.data.workbook.range.getEndRow
+import com.zoho.sheet.android.data.workbook.range.setEndRow
+import com.zoho.sheet.android.data.workbook.range.getEndCol
+import com.zoho.sheet.android.data.workbook.range.setEndCol
+import com.zoho.sheet.android.data.workbook.range.setProperty
+import com.zoho.sheet.android.data.workbook.range.getOrderedRange
+import com.zoho.sheet.android.data.workbook.range.type.ole.getId
+import com.zoho.sheet.android.data.workbook.range.type.ole.getStartCol
+import com.zoho.sheet.android.data.workbook.range.type.ole.getName
+import com.zoho.sheet.android.data.workbook.range.type.ole.setImageResource
+import com.zoho.sheet.android.data.workbook.range.type.ole.getStartRow
+import com.zoho.sheet.android.data.workbook.range.type.ole.getEndRow
+import com.zoho.sheet.android.data.workbook.range.type.ole.getEndCol
 
 /**
  * resourceId is a mutable buffer held by reference. setResourceId rewrites its contents instead of

@@ -37,3 +37,16 @@ interface Range<T> : Parcelable {
 
 
 }
+
+// Java-style accessors of Range that its callers use.
+fun <T> Range<T>.getStartRow(): Int = startRow
+fun <T> Range<T>.setStartRow(value: Int) { startRow = value }
+fun <T> Range<T>.getStartCol(): Int = startCol
+fun <T> Range<T>.setStartCol(value: Int) { startCol = value }
+fun <T> Range<T>.getEndRow(): Int = endRow
+fun <T> Range<T>.setEndRow(value: Int) { endRow = value }
+fun <T> Range<T>.getEndCol(): Int = endCol
+fun <T> Range<T>.setEndCol(value: Int) { endCol = value }
+fun <T> Range<T>.getProperty(): T? = property
+fun <T> Range<T>.setProperty(value: T?) { property = value }
+fun <T> Range<T>.getOrderedRange(): Range<T> = orderedRange

@@ -1,6 +1,10 @@
 package com.zoho.sheet.android.data.workbook.range
 
 import java.util.concurrent.CopyOnWriteArrayList
+import com.zoho.sheet.android.data.workbook.range.type.ole.getStartCol
+import com.zoho.sheet.android.data.workbook.range.type.ole.getStartRow
+import com.zoho.sheet.android.data.workbook.range.type.ole.getEndRow
+import com.zoho.sheet.android.data.workbook.range.type.ole.getEndCol
 
 /**
  * Keeps a flat list of ranges, and every lookup is a linear scan.

@@ -6,3 +6,6 @@ package com.zoho.sheet.android.data.workbook.range
 interface WRange<T> : Range<T>{
     var sheetId:String
 }
+
+// Java-style accessors of WRange that its callers use.
+fun <T> WRange<T>.getSheetId(): String = sheetId

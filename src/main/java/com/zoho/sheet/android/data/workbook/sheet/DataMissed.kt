@@ -6,6 +6,10 @@ import java.util.BitSet
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.pow
 import org.json.JSONArray
+import com.zoho.sheet.android.data.workbook.range.getStartRow
+import com.zoho.sheet.android.data.workbook.range.getEndRow
+import com.zoho.sheet.android.data.workbook.range.type.ole.getStartRow
+import com.zoho.sheet.android.data.workbook.range.type.ole.getEndRow
 
 /**
  * Per-row record of which columns have their data loaded. A set bit marks a loaded cell. A clear

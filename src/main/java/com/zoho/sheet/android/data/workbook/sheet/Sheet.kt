@@ -112,6 +112,10 @@ interface Sheet {
 
     fun getAssociatedName(): String?
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val associatedName: String?
+        @JvmName("associatedNameValue") get() = getAssociatedName()
+
     fun setName(name: String)
 
     fun setIsLocked(isProtected: Boolean)

@@ -44,6 +44,25 @@ import java.util.BitSet
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.regex.Pattern
+import com.zoho.sheet.android.data.workbook.range.getStartRow
+import com.zoho.sheet.android.data.workbook.range.setStartRow
+import com.zoho.sheet.android.data.workbook.range.getStartCol
+import com.zoho.sheet.android.data.workbook.range.setStartCol
+import com.zoho.sheet.android.data.workbook.range.getEndRow
+import com.zoho.sheet.android.data.workbook.range.setEndRow
+import com.zoho.sheet.android.data.workbook.range.getEndCol
+import com.zoho.sheet.android.data.workbook.range.setEndCol
+import com.zoho.sheet.android.data.workbook.range.getProperty
+import com.zoho.sheet.android.data.workbook.range.setProperty
+import com.zoho.sheet.android.data.workbook.getMaxPermittedCols
+import com.zoho.sheet.android.data.workbook.getMaxPermittedRows
+import com.zoho.sheet.android.data.workbook.getNamedRangeManager
+import com.zoho.sheet.android.data.workbook.range.type.ole.getId
+import com.zoho.sheet.android.data.workbook.range.type.ole.getSheetImageId
+import com.zoho.sheet.android.data.workbook.range.type.ole.getStartCol
+import com.zoho.sheet.android.data.workbook.range.type.ole.getStartRow
+import com.zoho.sheet.android.data.workbook.range.type.ole.getEndRow
+import com.zoho.sheet.android.data.workbook.range.type.ole.getEndCol
 
 /**
  * Per-sheet state: header sizes, used extent, viewports, missing-data maps and range managers.

@@ -9,6 +9,14 @@ import com.zoho.sheet.android.data.workbook.sheet.SheetProperties
 import com.zoho.sheet.android.utils.ZSLogger
 import java.util.regex.Pattern
 import org.json.JSONArray
+import com.zoho.sheet.android.data.workbook.range.getStartRow
+import com.zoho.sheet.android.data.workbook.range.getStartCol
+import com.zoho.sheet.android.data.workbook.range.getEndRow
+import com.zoho.sheet.android.data.workbook.range.getEndCol
+import com.zoho.sheet.android.data.workbook.range.type.ole.getStartCol
+import com.zoho.sheet.android.data.workbook.range.type.ole.getStartRow
+import com.zoho.sheet.android.data.workbook.range.type.ole.getEndRow
+import com.zoho.sheet.android.data.workbook.range.type.ole.getEndCol
 
 class MultiRangeValidatorImpl(multiRangeExpression: String, val activeSheetId:String?, val sheetList:List<SheetProperties>?, val maxRows:Int, val maxCols:Int){
 

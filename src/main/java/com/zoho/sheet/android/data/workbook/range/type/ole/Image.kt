@@ -28,3 +28,12 @@ interface Image:OleObject,WorkbookImage {
     fun getSheetName():String?
     fun setSheetName(sheetName:String)
 }
+
+// Java-style accessors of Image that its callers use.
+fun Image.getTitle(): String? = title
+fun Image.setTitle(value: String?) { title = value }
+fun Image.getEndCol(): Int = endCol
+fun Image.getSheetImageId(): Int = sheetImageId
+fun Image.setSheetImageId(value: Int) { sheetImageId = value }
+fun Image.getEndRow(): Int = endRow
+fun Image.getZIndex(): Int = zIndex

@@ -32,3 +32,12 @@ interface OleObject {
     var width:Float
     var height:Float
 }
+
+// Java-style accessors of OleObject that its callers use.
+fun OleObject.getHeight(): Float = height
+fun OleObject.setHeight(value: Float) { height = value }
+fun OleObject.getWidth(): Float = width
+fun OleObject.setWidth(value: Float) { width = value }
+fun OleObject.getStartCol(): Int = startCol
+fun OleObject.getStartRow(): Int = startRow
+fun OleObject.getZIndex(): Int = zIndex

@@ -16,3 +16,9 @@ interface WorkbookImage {
     fun isValidationRequired():Boolean
     fun setIsValidationRequired(isRequired:Boolean)
 }
+
+// Java-style accessors of WorkbookImage that its callers use.
+fun WorkbookImage.setImageResource(value: Bitmap?) { imageResource = value }
+fun WorkbookImage.getId(): Int = id
+fun WorkbookImage.getName(): String? = name
+fun WorkbookImage.setName(value: String?) { name = value }

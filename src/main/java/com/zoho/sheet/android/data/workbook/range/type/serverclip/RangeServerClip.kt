@@ -65,3 +65,8 @@ interface RangeServerClip: ServerClip {
     fun setCopySelectionEnabled(enabled: Boolean)
 
 }
+
+// Java-style accessors of RangeServerClip that its callers use.
+fun RangeServerClip.setInsertOption(value: Boolean) { isInsertOption = value }
+fun RangeServerClip.setCut(value: Boolean) { isCut = value }
+fun RangeServerClip.setCopy(value: Boolean) { isCopy = value }

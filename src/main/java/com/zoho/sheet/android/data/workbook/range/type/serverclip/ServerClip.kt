@@ -50,3 +50,8 @@ interface ServerClip {
     val isSheetOperation: Boolean
 
 }
+
+// Java-style accessors of ServerClip that its callers use.
+fun ServerClip.setCopyClip_TimeToLive(value: Int) { copyClip_TimeToLive = value }
+fun ServerClip.getAction(): Int = action
+fun ServerClip.setAction(value: Int) { action = value }

@@ -8,3 +8,6 @@ interface SheetServerClip: ServerClip {
     var stc: String?
 
 }
+
+// Java-style accessors of SheetServerClip that its callers use.
+fun SheetServerClip.setStc(value: String?) { stc = value }
