@@ -1,5 +1,7 @@
 package com.zoho.grid.android.zgridview.controller
 
+import android.content.Context
+
 import com.zoho.grid.android.zgridview.GridMetaData
 import com.zoho.grid.android.zgridview.GridViewLayout
 import com.zoho.grid.android.zgridview.SheetGridMeta
@@ -21,6 +23,11 @@ import com.zoho.grid.android.zgridview.view.ScrollBarView
 import com.zoho.grid.android.zgridview.view.TouchHandler
 
 import java.util.ArrayList
+import com.zoho.grid.android.zgridview.getRowCount
+import com.zoho.grid.android.zgridview.getColCount
+import com.zoho.grid.android.zgridview.getViewportBoundaries
+import com.zoho.grid.android.zgridview.getHorizontalTextPadding
+import com.zoho.grid.android.zgridview.getVerticalTextPadding
 
 /**
  * Ties the grid views together: it owns the cell canvas, the touch layer, the scroll bars and the
@@ -29,39 +36,60 @@ import java.util.ArrayList
  */
 class GridViewController(var context: Context, val gridViewLayout: GridViewLayout) {
 
+    @JvmName("gridViewLayoutGetter") fun getGridViewLayout() = gridViewLayout
+
+    @JvmName("gridManagerGetter") internal fun getGridManager(): GridManager = gridManager
     internal var gridManager: GridManager
+    @JvmName("canvasCellViewGetter") internal fun getCanvasCellView(): CanvasCellView = canvasCellView
     internal var canvasCellView: CanvasCellView
+    @JvmName("topViewGetter") internal fun getTopView(): TouchHandler? = topView
     internal var topView: TouchHandler? = null
+    @JvmName("sheetMetaDataSetter") internal fun setSheetMetaData(value: SheetGridMeta?) { sheetMetaData = value }
     internal var sheetMetaData: SheetGridMeta? = null
+    @JvmName("selectionBoxHolderGetter") internal fun getSelectionBoxHolder(): SelectionBoxHolder = selectionBoxHolder
     internal var selectionBoxHolder: SelectionBoxHolder
+    @JvmName("isDrawingSetter") fun setDrawing(value: Boolean) { isDrawing = value }
     var isDrawing: Boolean = false
+    @JvmName("isDrawingFunction") fun isDrawing() = isDrawing
+    @JvmName("gridMetaDataSetter") internal fun setGridMetaData(value: GridMetaData?) { gridMetaData = value }
+    @JvmName("gridMetaDataGetter") internal fun getGridMetaData(): GridMetaData? = gridMetaData
     internal var gridMetaData: GridMetaData? = null
 
     // The setter only stores the value; the getter reports the header height currently applied.
     var colHeaderHeight: Float = 0.toFloat()
         get() = colHeaderHt
+    @JvmName("freezeRowHtGetter") internal fun getFreezeRowHt() = freezeRowHt
     internal var freezeRowHt = 0f
+    @JvmName("freezeColWtGetter") internal fun getFreezeColWt() = freezeColWt
     internal var freezeColWt = 0f
     private var skipGridSizeChange: Boolean = false
     internal var zoom: Float = 0.toFloat()
         get() = canvasCellView.zoom
     private var colHeaderHt: Float = 0.toFloat()
     private var rowHeaderWt: Float = 0.toFloat()
+    @JvmName("scrollBarViewGetter") internal fun getScrollBarView(): ScrollBarView? = scrollBarView
     internal var scrollBarView: ScrollBarView? = null
+    @JvmName("gridDataListenerGetter") internal fun getGridDataListener(): GridDataListener? = gridDataListener
     internal var gridDataListener: GridDataListener? = null
     internal var selectionTouchListener: SelectionTouchListener? = null
     internal var isHeadersHidden: Boolean = false
+    @JvmName("isHeadersHiddenFunction") internal fun isHeadersHidden() = isHeadersHidden
+    @JvmName("drawTestListenerGetter") fun getDrawTestListener(): DrawTestListener? = drawTestListener
+    @JvmName("drawTestListenerSetter") fun setDrawTestListener(value: DrawTestListener?) { drawTestListener = value }
     var drawTestListener: DrawTestListener? = null
     internal var resizeHelper: ResizeHelper? = null
+    @JvmName("cellEditViewSelectionGetter") internal fun getCellEditViewSelection(): CellEditViewSelection? = cellEditViewSelection
     internal var cellEditViewSelection: CellEditViewSelection? = null
 
     // The setter only stores the value; the getter reports the header width currently applied.
     var rowHeaderWidth: Float = 0.toFloat()
         get() = rowHeaderWt
 
+    @JvmName("selectionBoxArrayGetter") fun getSelectionBoxArray(): ArrayList<CustomSelectionBox> = selectionBoxArray
     val selectionBoxArray: ArrayList<CustomSelectionBox>
         get() = selectionBoxHolder.temporarySelectionBoxArray
 
+    @JvmName("mainSelectionBoxGetter") fun getMainSelectionBox(): CustomSelectionBox = mainSelectionBox
     val mainSelectionBox: CustomSelectionBox
         get() = selectionBoxHolder.mainSelectionBox
 
@@ -100,10 +128,14 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
      * Uses the cached header height and the raw freeze height, even when no rows are frozen. For
      * example, a height of 1920 with a 50 header and a 300 freeze gives 1570.
      */
+    internal val rowHeaderHeight: Float
+        @JvmName("rowHeaderHeightValue") get() = getRowHeaderHeight()
     internal fun getRowHeaderHeight(): Float {
         return canvasCellView.height - colHeaderHeight - freezeRowHt
     }
 
+    internal val columnHeaderWidth: Float
+        @JvmName("columnHeaderWidthValue") get() = getColumnHeaderWidth()
     internal fun getColumnHeaderWidth(): Float {
         return canvasCellView.width - rowHeaderWidth - freezeColWt
     }
@@ -112,17 +144,23 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
      * Uses the live header width, so it can differ from gridWidth until updateHeadersParameter
      * runs.
      */
+    val colLayoutWidth: Float
+        @JvmName("colLayoutWidthValue") get() = getColLayoutWidth()
     fun getColLayoutWidth(): Float {
         return canvasCellView.width - getRowHeaderWidth()
     }
 
+    val rowLayoutHeight: Float
+        @JvmName("rowLayoutHeightValue") get() = getRowLayoutHeight()
     fun getRowLayoutHeight(): Float {
         return canvasCellView.height - getColHeaderHeight()
     }
 
+    @JvmName("gridWidthGetter") fun getGridWidth(): Float = gridWidth
     val gridWidth: Float
         get() = canvasCellView.width - rowHeaderWidth
 
+    @JvmName("gridHeightGetter") fun getGridHeight(): Float = gridHeight
     val gridHeight: Float
         get() = canvasCellView.height - colHeaderHeight
 
@@ -130,11 +168,15 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
      * For example, a width of 1080 with a 60 row header and a 200 frozen column width leaves 820
      * for the scrolling pane.
      */
+    val paneZeroWidth: Float
+        @JvmName("paneZeroWidthValue") get() = getPaneZeroWidth()
     fun getPaneZeroWidth(): Float {
         return (canvasCellView.width - rowHeaderWidth
                 - getFreezePaneWidth())
     }
 
+    val paneZeroHeight: Float
+        @JvmName("paneZeroHeightValue") get() = getPaneZeroHeight()
     fun getPaneZeroHeight(): Float {
         return (canvasCellView.height - colHeaderHeight
                 - getFreezePaneHeight())
@@ -149,9 +191,11 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
         return canvasCellView.zoom
     }
 
+    @JvmName("rowCountGetter") fun getRowCount(): Int = rowCount
     val rowCount: Int
         get() = if (gridMetaData != null) gridMetaData!!.getRowCount() else 0
 
+    @JvmName("colCountGetter") fun getColCount(): Int = colCount
     val colCount: Int
         get() = if (gridMetaData != null) gridMetaData!!.getColCount() else 0
 
@@ -478,11 +522,11 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
     }
 
     internal fun setVerticalScrollBarPos(position: Int) {
-        if (scrollBarView != null) scrollBarView!!.verticalScrollBarYPos = position
+        if (scrollBarView != null) scrollBarView!!.setVerticalScrollBarYPos(position)
     }
 
     internal fun setHorizontalScrollBarPos(position: Int) {
-        if (scrollBarView != null) scrollBarView!!.horizontalScrollBarXPos = position
+        if (scrollBarView != null) scrollBarView!!.setHorizontalScrollBarXPos(position)
     }
 
     internal fun hideScrollBars() {
@@ -494,7 +538,7 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
     }
 
     internal fun setValidateOnUI(value: Boolean) {
-        canvasCellView.validateOnUi = value
+        canvasCellView.setValidateOnUi(value)
 
     }
 
@@ -547,6 +591,8 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
      * freezeRowHt counts only when rows are frozen, alone or together with columns. Otherwise this
      * is 0 even if freezeRowHt holds a value.
      */
+    internal val freezePaneHeight: Float
+        @JvmName("freezePaneHeightValue") get() = getFreezePaneHeight()
     internal fun getFreezePaneHeight(): Float {
         var freezedPaneHeight = 0f
         val freezeCellInfo = gridManager.getFreezeCellsInfo()
@@ -559,6 +605,8 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
     /**
      * freezeColWt counts only when columns are frozen, alone or together with rows.
      */
+    internal val freezePaneWidth: Float
+        @JvmName("freezePaneWidthValue") get() = getFreezePaneWidth()
     internal fun getFreezePaneWidth(): Float {
         var freezedPanewidth = 0f
         val freezeCellInfo = gridManager.getFreezeCellsInfo()
@@ -571,12 +619,15 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
     /**
      * Edit mode means a cell edit selection box currently exists.
      */
+    @JvmName("isInEditModeFunction") internal fun isInEditMode() = isInEditMode
     internal val isInEditMode: Boolean
         get() = selectionBoxHolder.cellEditSelectionBox != null
 
+    @JvmName("maxUsedRowGetter") internal fun getMaxUsedRow(): Int = maxUsedRow
     internal val maxUsedRow: Int
         get() = if (sheetMetaData != null) sheetMetaData!!.getMaxUsedRow() else 0
 
+    @JvmName("maxUsedColGetter") internal fun getMaxUsedCol(): Int = maxUsedCol
     internal val maxUsedCol: Int
         get() = if (sheetMetaData != null) sheetMetaData!!.getMaxUsedCol() else 0
 
@@ -586,14 +637,20 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
     }
 
 
+    internal val isLocked: Boolean
+        @JvmName("isLockedValue") get() = isLocked()
     internal fun isLocked(): Boolean {
         return sheetMetaData != null && sheetMetaData!!.isLocked()
     }
 
+    internal val freezeRows: Int
+        @JvmName("freezeRowsValue") get() = getFreezeRows()
     internal fun getFreezeRows(): Int {
         return if (gridMetaData != null) gridMetaData!!.getFreezeRows() else 0
     }
 
+    internal val freezeColumns: Int
+        @JvmName("freezeColumnsValue") get() = getFreezeColumns()
     internal fun getFreezeColumns(): Int {
         return if (gridMetaData != null) gridMetaData!!.getFreezeColumns() else 0
     }
@@ -629,7 +686,7 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
         canvasCellView.gridDataController.shutDownThreads()
     }
 
-    fun refreshGridOnDataChange(cellUniqueIds: IntArray) {
+    fun refreshGridOnDataChange(cellUniqueIds: IntArray?) {
         canvasCellView.gridDataController.refreshGridOnDataChange(cellUniqueIds)
     }
 
@@ -637,6 +694,8 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
         canvasCellView.gridDataController.refreshGridDirection()
     }
 
+    val viewWidth: Int
+        @JvmName("viewWidthValue") get() = getViewWidth()
     fun getViewWidth(): Int {
         return canvasCellView.width
     }
@@ -650,6 +709,9 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
      * Parsed as (metadata requests RTL) or (device is RTL), so an RTL device reports true even
      * before metadata arrives.
      */
+    val isRtl: Boolean
+        @JvmName("isRtlValue") get() = isRtl()
+
     fun isRtl(): Boolean {
         return gridMetaData != null && gridMetaData!!.renderRtl() || GridViewUtils.isDeviceRtl(context)
     }
@@ -672,6 +734,8 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
      * The ratio of the canvas zoom to the bitmap base zoom. For example, a zoom twice
      * DEFAULT_BITMAP_ZOOM returns 2.
      */
+    val scaleValue: Float
+        @JvmName("scaleValueValue") get() = getScaleValue()
     fun getScaleValue(): Float {
         return getZoom() / ZGridConstants.DEFAULT_BITMAP_ZOOM
     }

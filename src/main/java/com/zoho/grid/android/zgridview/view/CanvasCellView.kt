@@ -33,15 +33,19 @@ class CanvasCellView(context: Context, private var gridViewController: GridViewC
      * The listener runs before the field is stored, so reading zoom inside it still gives the old
      * value.
      */
+    @JvmName("zoomGetter") internal fun getZoom(): Float = zoom
+    @JvmName("zoomSetter") internal fun setZoom(value: Float) { zoom = value }
     internal var zoom: Float = GridViewUtils.getDefaultZoom(context)
         set(zoom) {
             gridViewController.setZoomListener(zoom)
             field = zoom
         }
+    @JvmName("skipGridSizeChangeSetter") internal fun setSkipGridSizeChange(value: Boolean) { skipGridSizeChange = value }
     internal var skipGridSizeChange: Boolean = false
     private val testHandler: Handler
     private val testRunnable: Runnable
     private val canvasInvalidateListener: ThreadInitializer.InvalidateListener
+    @JvmName("gridDataControllerGetter") internal fun getGridDataController(): GridDataController = gridDataController
     internal var gridDataController: GridDataController
     private var clipGridLayout: ClipGridLayout
     private var isZoom = false

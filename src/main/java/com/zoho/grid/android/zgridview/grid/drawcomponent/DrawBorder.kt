@@ -19,6 +19,7 @@ import com.zoho.grid.android.zgridview.grid.drawcomponent.usecase.ComputeBorderP
 import com.zoho.grid.android.zgridview.grid.helper.CellInfo
 import com.zoho.grid.android.zgridview.property.BorderStyle
 import com.zoho.grid.android.zgridview.utils.GridViewUtils
+import com.zoho.grid.android.zgridview.isGridLineVisible
 
 /**
  * Collects border and gridline segments for one cell at a time into lists the caller supplies. The
@@ -49,7 +50,7 @@ class DrawBorder(
      * A single instance reused for every cell. applyBorder overwrites every field before each
      * computeBorderPoints call.
      */
-    private var computeBorderPointsInput = object : ComputeBorderPointsInput {
+    private var computeBorderPointsInput = object : ComputeBorderPointsInput() {
 
         override var leftPoint: Float = 0f
         override var rightPoint: Float = 0f
@@ -60,7 +61,7 @@ class DrawBorder(
         override var strokeWtRight: Float = 0f
         // Goes through getBorderThickness, so the use case sees the same density clamp as the rest
         // of this class.
-        override fun fetchBorderThickness(value: String): Float {
+        override fun fetchBorderThickness(value: String?): Float {
             return getBorderThickness(value)
         }
 
@@ -68,24 +69,24 @@ class DrawBorder(
         override var borderPropertiesLeft: BorderStyle? = null
         override var borderPropertiesRight: BorderStyle? = null
 
-        override fun fetchAdjCellRightBorder(row: Int, col: Int, style: String): BorderStyle? {
+        override fun fetchAdjCellRightBorder(row: Int, col: Int, style: String?): BorderStyle? {
             return getAdjCellRightBorder(row, col, style)
         }
 
-        override fun fetchAdjCellLeftBorder(row: Int, col: Int, style: String): BorderStyle? {
+        override fun fetchAdjCellLeftBorder(row: Int, col: Int, style: String?): BorderStyle? {
             return getAdjCellLeftBorder(row, col, style)
         }
     }
 
     private var borderThicknessUseCase = BorderThicknessUseCase()
-    private var borderThicknessInput = object : BorderThicknessInput {
+    private var borderThicknessInput = object : BorderThicknessInput() {
         override var densityDpi: Int = 0
         override var density: Float = 0f
-        override var value: String = "0"
+        override var value: String? = "0"
     }
 
     private var applyBottomDoubleBorderUseCase = ApplyBottomDoubleBorderUseCase()
-    private var applyBottomDoubleBorderInput = object : ApplyBottomDoubleBorderInput {
+    private var applyBottomDoubleBorderInput = object : ApplyBottomDoubleBorderInput() {
         override var leftPoint: Float = 0f
         override var rightPoint: Float = 0f
         override var strokeWt: Float = 0f
@@ -100,7 +101,7 @@ class DrawBorder(
     }
 
     private var applyRightDoubleBorderUseCase = ApplyRightDoubleBorderUseCase()
-    private var applyRightDoubleBorderInput = object : ApplyRightDoubleBorderInput {
+    private var applyRightDoubleBorderInput = object : ApplyRightDoubleBorderInput() {
         override var topPoint: Float = 0f
         override var bottomPoint: Float = 0f
         override var strokeWt: Float = 0f
@@ -310,7 +311,7 @@ class DrawBorder(
      * This function fetch the border thickness for cell.
      * @return [Float]
      */
-    private fun getBorderThickness(value: String): Float {
+    private fun getBorderThickness(value: String?): Float {
         val resources: Resources = context.applicationContext.resources
         val metrics: DisplayMetrics = resources.displayMetrics
         var density = metrics.density

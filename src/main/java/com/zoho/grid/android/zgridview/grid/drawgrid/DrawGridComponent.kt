@@ -72,31 +72,37 @@ class DrawGridComponent(context: Context) {
      * reuses the checkbox input.
      */
     private val drawCheckBoxUseCase = DrawImageUseCase()
-    private val drawCheckBoxInput = object : DrawImageUseCase.DrawImageInput {
+    private val drawCheckBoxInput = object : DrawImageUseCase.DrawImageInput() {
         override var lp = 0f
         override var tp = 0f
         override var rp = 0f
         override var bp = 0f
         override var zoomVal = 0f
+        override val deviceDensity: Float
+            get() = GridViewHolder.getInstance().deviceDensity
     }
     private val drawNotePathUseCase = DrawNotePathUseCase()
-    private val drawNotePathInput = object : DrawNotePathUseCase.DrawNotePathInput {
+    private val drawNotePathInput = object : DrawNotePathUseCase.DrawNotePathInput() {
         override var rp = 0f
         override var tp = 0f
+        override val deviceDensity: Float
+            get() = GridViewHolder.getInstance().deviceDensity
     }
     private val iconSetColorUseCase = IconSetColorUseCase()
-    private val iconSetColorInput = object : IconSetColorUseCase.IconSetColorInput {
-        override var color = ""
+    private val iconSetColorInput = object : IconSetColorUseCase.IconSetColorInput() {
+        override var color: String? = ""
         override var name = ""
     }
     private val drawLockUseCase = DrawLockUseCase()
-    private val drawLockInput = object : DrawLockUseCase.DrawLockInput {
+    private val drawLockInput = object : DrawLockUseCase.DrawLockInput() {
         override var wt = 0
         override var ht = 0
         override var rectCenterX = 0
         override var rectCenterY = 0
         override var imgMinWt = 0
         override var imgMinHt = 0
+        override val deviceDensity: Float
+            get() = GridViewHolder.getInstance().deviceDensity
     }
 
     private var lockcellPath = Path()
@@ -391,7 +397,7 @@ class DrawGridComponent(context: Context) {
 
     private fun drawIconSetsUsingBitmap(
         canvas: Canvas,
-        s: String,
+        s: String?,
         rotation: Float,
         iconWidth: Float,
         iconHeight: Float,
@@ -459,7 +465,7 @@ class DrawGridComponent(context: Context) {
 
     private fun drawSymbolsIconSetsUsingBitmap(
         canvas: Canvas,
-        s: String,
+        s: String?,
         rotation: Float,
         iconWidth: Float,
         iconHeight: Float,
@@ -491,7 +497,7 @@ class DrawGridComponent(context: Context) {
     private fun drawTrafficIconSetsUsingBitmap(
         canvas: Canvas,
         name: String,
-        s: String,
+        s: String?,
         rotation: Float,
         iconWidth: Float,
         iconHeight: Float,

@@ -15,6 +15,9 @@ import com.zoho.grid.android.zgridview.grid.drawtext.usecase.CalcTextPointsUseCa
 import com.zoho.grid.android.zgridview.grid.drawtext.usecase.ComputeTextPointsWithIconsUseCase
 import com.zoho.grid.android.zgridview.utils.CellStyleUtil
 import com.zoho.grid.android.zgridview.utils.GridViewHolder
+import com.zoho.grid.android.zgridview.getViewportBoundaries
+import com.zoho.grid.android.zgridview.getHorizontalTextPadding
+import com.zoho.grid.android.zgridview.getVerticalTextPadding
 
 /**
  * Computes padded text bounds for one cell, builds a paint from the cell style and hands drawing
@@ -28,6 +31,7 @@ class DrawText(
     private val drawGridComponent: DrawGridComponent
 ) {
     internal var coRightPoint = -1f
+    @JvmName("coLeftPointGetter") internal fun getCoLeftPoint() = coLeftPoint
     internal var coLeftPoint = -1f
     private var tempTextPaint: TextPaint = TextPaint(Paint.ANTI_ALIAS_FLAG or Paint.LINEAR_TEXT_FLAG)
     var drawSimpleText: DrawSimpleText? = null
@@ -58,8 +62,9 @@ class DrawText(
         computeTextPointsWithIconsInput = object : ComputeTextPointsWithIconsUseCase.ComputeTextPointsWithIconsInput() {
             // Read through a getter, so every call sees the current GridViewHolder density rather
             // than a value fixed at construction.
-            override val deviceDensity: Float
+            override var deviceDensity: Float
                 get() = GridViewHolder.getInstance().deviceDensity
+                set(value) {}
 
             override var leftPoint: Float = 0.toFloat()
             override var rightPoint: Float = 0.toFloat()
@@ -70,13 +75,17 @@ class DrawText(
         }
     }
 
+    val horizontalTextPadding: Float
+        @JvmName("horizontalTextPaddingValue") get() = getHorizontalTextPadding()
     fun getHorizontalTextPadding(): Float {
         // Without sheet meta the padding falls back to 2dp in pixels, e.g. 6px at density 3.
-        return sheetGridMeta?.getHorizontalTextPadding() ?: (2f * computeGridData.context.resources.displayMetrics.density)
+        return sheetGridMeta?.getHorizontalTextPadding()?.toFloat() ?: (2f * computeGridData.context.resources.displayMetrics.density)
     }
 
+    val verticalTextPadding: Float
+        @JvmName("verticalTextPaddingValue") get() = getVerticalTextPadding()
     fun getVerticalTextPadding(): Float {
-        return sheetGridMeta?.getVerticalTextPadding() ?: (2f * computeGridData.context.resources.displayMetrics.density)
+        return sheetGridMeta?.getVerticalTextPadding()?.toFloat() ?: (2f * computeGridData.context.resources.displayMetrics.density)
     }
 
     private fun init() {

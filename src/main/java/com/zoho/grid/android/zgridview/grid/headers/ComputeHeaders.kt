@@ -43,6 +43,7 @@ class ComputeHeaders(val canvasCellView: CanvasCellView, val gridViewController:
      * paneHeaderInfo holds pane 0 labels and every hidden-row and hidden-column marker.
      * freezePaneHeaderInfo holds only pane 1 labels.
      */
+    @JvmName("paneHeaderInfoGetter") internal fun getPaneHeaderInfo() = paneHeaderInfo
     internal var paneHeaderInfo = HeaderPaneInfo()
     internal var freezePaneHeaderInfo = HeaderPaneInfo()
 
@@ -707,7 +708,7 @@ class ComputeHeaders(val canvasCellView: CanvasCellView, val gridViewController:
                 // 1 is passed for row headers; updateColHeader passes 2.
                 computeHeaderLabel.updateHeaderLabel(
                     gridViewController.viewWidth - gridViewController.getRowHeaderWidth(),
-                    gridViewController.viewWidth,
+                    gridViewController.viewWidth.toFloat(),
                     top,
                     bottom,
                     paneInfo,
@@ -718,7 +719,7 @@ class ComputeHeaders(val canvasCellView: CanvasCellView, val gridViewController:
                 // the row across the header width.
                 updateRowHeaderLinePoints(
                     gridViewController.viewWidth - gridViewController.getRowHeaderWidth(),
-                    gridViewController.viewWidth,
+                    gridViewController.viewWidth.toFloat(),
                     bottom, bottom, paneInfo, row
                 )
             } else {
@@ -746,7 +747,7 @@ class ComputeHeaders(val canvasCellView: CanvasCellView, val gridViewController:
 
             if (gridViewController.isRtl) {
                 paneInfo.addHiddenRowHeaderLinePoint(gridViewController.viewWidth - gridViewController.getRowHeaderWidth(),
-                    gridViewController.viewWidth, top, bottom, gridViewController.getRowHeaderText(row))
+                    gridViewController.viewWidth.toFloat(), top, bottom, gridViewController.getRowHeaderText(row))
             } else{
                 paneInfo.addHiddenRowHeaderLinePoint(0f, gridViewController.getRowHeaderWidth(), top, bottom, gridViewController.getRowHeaderText(row))
             }

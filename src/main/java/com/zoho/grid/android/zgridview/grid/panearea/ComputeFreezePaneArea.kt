@@ -39,20 +39,21 @@ class ComputeFreezePaneArea(val gridViewController: GridViewController) {
      * Adapter that forwards the use case's queries to the controller, plus the pane range set by
      * getCacheBoundaryPane.
      */
-    private val cachePaneBoundaryInput = object : CachePaneBoundaryUseCase.CachePaneBoundaryInput {
+    private val cachePaneBoundaryInput = object : CachePaneBoundaryUseCase.CachePaneBoundaryInput() {
         override var calcPaneStRow: Int = 0
         override var calcPaneEndRow: Int = 0
         override var calcPaneStCol: Int = 0
         override var calcPaneEndCol: Int = 0
         override var paneArea: String = ""
 
-        override fun getCachedViewportBoundaries(pane: String): IntArray? {
+        override fun getCachedViewportBoundaries(pane: String): IntArray {
             return gridViewController.getCachedViewportBoundaries(pane)
         }
 
-        override fun getScaleValue(): Float {
-            return gridViewController.scaleValue
-        }
+        override val scaleValue: Float
+            get() {
+                return gridViewController.scaleValue
+            }
 
         override fun multiplyFactor(num: Float): Float {
             return GridViewUtils.multiplyFactor(num, gridViewController.zoom)
@@ -84,11 +85,11 @@ class ComputeFreezePaneArea(val gridViewController: GridViewController) {
         threadInitializer: ThreadInitializer,
         cacheViewports: ViewportBoundaries,
         computePaneZeroArea: ComputePaneZeroArea
-    ): List<Deferred<Pair<String, TileInfo>>> {
+    ): List<Deferred<Pair<String, TileInfo>?>> {
         val pane0scrolled = computePaneZeroArea.pane0scrolled
         // Only the full-repaint branches add to this list. Otherwise the method returns it empty,
         // and the incremental requests are not returned.
-        var arrayDeferred: List<Deferred<Pair<String, TileInfo>>> = emptyList()
+        var arrayDeferred: List<Deferred<Pair<String, TileInfo>?>> = emptyList()
         // Fields are reset on each call, so the flags and surroundingCache reflect only this
         // call's decisions.
         surroundingCache = intArrayOf()

@@ -61,9 +61,11 @@ class YScrollBarUseCase {
     }
 
     abstract class YScollBarUseCaseInput {
+        @JvmName("rawYSetter") fun setRawY(value: Float) { rawY = value }
         abstract var rawY: Float
         abstract var verticalScroll: Float
         abstract var scrollBarY: Float
+        @JvmName("lastTouchPointSetter") fun setLastTouchPoint(value: Float) { lastTouchPoint = value }
         abstract var lastTouchPoint: Float
         abstract var freezeRowHt: Float
         abstract var colHeaderHeight: Float
@@ -80,8 +82,11 @@ class YScrollBarUseCase {
     }
 
     class YScrollBarViewUseCaseOutput {
+        @JvmName("dyGetter") fun getDy(): Int = dy
         var dy = 0
+        @JvmName("scrollBarTouchedGetter") fun getScrollBarTouched(): Boolean = scrollBarTouched
         var scrollBarTouched = false
+        @JvmName("scrollBarYGetter") fun getScrollBarY(): Float = scrollBarY
         var scrollBarY = 0.0f
     }
 }

@@ -19,13 +19,18 @@ class ResizeImgMarginUseCase {
     }
 
     class ResizeImgMarginOutput {
+        @JvmName("xGetter") fun getX(): Float = x
         var x :Float = 0f
+        @JvmName("yGetter") fun getY(): Float = y
         var y :Float = 0f
     }
 
     abstract class ResizeImgMarginInput {
+        @JvmName("mLeftSetter") fun setMLeft(value: Float) { mLeft = value }
         abstract var mLeft: Float
+        @JvmName("mTopSetter") fun setMTop(value: Float) { mTop = value }
         abstract var mTop: Float
+        @JvmName("imgHtSetter") fun setImgHt(value: Int) { imgHt = value }
         abstract var imgHt: Int
         abstract val viewWidth: Int
         abstract val isRtl: Boolean
