@@ -1096,6 +1096,18 @@ public final class Fields {
        * <code>AREA = 7;</code>
        */
       AREA(7, 7),
+      /**
+       * <code>BAR3D = 8;</code>
+       */
+      BAR3D(8, 8),
+      /**
+       * <code>LINE3D = 9;</code>
+       */
+      LINE3D(9, 9),
+      /**
+       * <code>PIE3D = 10;</code>
+       */
+      PIE3D(10, 10),
       ;
 
       /**
@@ -1130,6 +1142,18 @@ public final class Fields {
        * <code>AREA = 7;</code>
        */
       public static final int AREA_VALUE = 7;
+      /**
+       * <code>BAR3D = 8;</code>
+       */
+      public static final int BAR3D_VALUE = 8;
+      /**
+       * <code>LINE3D = 9;</code>
+       */
+      public static final int LINE3D_VALUE = 9;
+      /**
+       * <code>PIE3D = 10;</code>
+       */
+      public static final int PIE3D_VALUE = 10;
 
 
       public final int getNumber() { return value; }
@@ -1144,6 +1168,9 @@ public final class Fields {
           case 5: return BUBBLE;
           case 6: return DOUGHNUT;
           case 7: return AREA;
+          case 8: return BAR3D;
+          case 9: return LINE3D;
+          case 10: return PIE3D;
           default: return null;
         }
       }
@@ -3614,6 +3641,30 @@ public final class Fields {
        * <code>MINUS = 18;</code>
        */
       MINUS(18, 18),
+      /**
+       * <code>ELBOW_CONNECTOR2 = 19;</code>
+       */
+      ELBOW_CONNECTOR2(19, 19),
+      /**
+       * <code>ELBOW_CONNECTOR4 = 20;</code>
+       */
+      ELBOW_CONNECTOR4(20, 20),
+      /**
+       * <code>ELBOW_CONNECTOR5 = 21;</code>
+       */
+      ELBOW_CONNECTOR5(21, 21),
+      /**
+       * <code>CURVED_CONNECTOR2 = 22;</code>
+       */
+      CURVED_CONNECTOR2(22, 22),
+      /**
+       * <code>CURVED_CONNECTOR4 = 23;</code>
+       */
+      CURVED_CONNECTOR4(23, 23),
+      /**
+       * <code>CURVED_CONNECTOR5 = 24;</code>
+       */
+      CURVED_CONNECTOR5(24, 24),
       ;
 
       /**
@@ -3692,6 +3743,30 @@ public final class Fields {
        * <code>MINUS = 18;</code>
        */
       public static final int MINUS_VALUE = 18;
+      /**
+       * <code>ELBOW_CONNECTOR2 = 19;</code>
+       */
+      public static final int ELBOW_CONNECTOR2_VALUE = 19;
+      /**
+       * <code>ELBOW_CONNECTOR4 = 20;</code>
+       */
+      public static final int ELBOW_CONNECTOR4_VALUE = 20;
+      /**
+       * <code>ELBOW_CONNECTOR5 = 21;</code>
+       */
+      public static final int ELBOW_CONNECTOR5_VALUE = 21;
+      /**
+       * <code>CURVED_CONNECTOR2 = 22;</code>
+       */
+      public static final int CURVED_CONNECTOR2_VALUE = 22;
+      /**
+       * <code>CURVED_CONNECTOR4 = 23;</code>
+       */
+      public static final int CURVED_CONNECTOR4_VALUE = 23;
+      /**
+       * <code>CURVED_CONNECTOR5 = 24;</code>
+       */
+      public static final int CURVED_CONNECTOR5_VALUE = 24;
 
 
       public final int getNumber() { return value; }
@@ -3717,6 +3792,12 @@ public final class Fields {
           case 16: return SIX_POINT_STAR;
           case 17: return PLUS;
           case 18: return MINUS;
+          case 19: return ELBOW_CONNECTOR2;
+          case 20: return ELBOW_CONNECTOR4;
+          case 21: return ELBOW_CONNECTOR5;
+          case 22: return CURVED_CONNECTOR2;
+          case 23: return CURVED_CONNECTOR4;
+          case 24: return CURVED_CONNECTOR5;
           default: return null;
         }
       }
@@ -5988,51 +6069,56 @@ public final class Fields {
       "\t\n\005SPLIT\020\022\022\t\n\005WEDGE\020\023\022\t\n\005WHEEL\020\024\022\010\n\004WHIP" +
       "\020\025\022\n\n\006BOOMER\020\026\022\010\n\004DROP\020\027\022\n\n\006BOUNCE\020\030\022\022\n\016" +
       "CENTER_REVOLVE\020\031\022\017\n\013CURVY_FLOAT\020\032\022\n\n\006SPI" +
-      "RAL\020\033\022\023\n\017RISEUP_SINKDOWN\020\034\022\010\n\004DRAW\020\035\"\317\003\n" +
+      "RAL\020\033\022\023\n\017RISEUP_SINKDOWN\020\034\022\010\n\004DRAW\020\035\"\362\003\n" +
       "\nChartField\032,\n\rBarChartField\"\033\n\007BarType\022" +
-      "\007\n\003BAR\020\000\022\007\n\003COL\020\001\"d\n\tChartType\022\007\n\003BAR\020\000\022" +
-      "\007\n\003PIE\020\001\022\n\n\006REPPIE\020\002\022\013\n\007SCATTER\020\003\022\010\n\004LIN" +
-      "E\020\004\022\n\n\006BUBBLE\020\005\022\014\n\010DOUGHNUT\020\006\022\010\n\004AREA\020\007\"" +
-      "y\n\021DataLabelPosition\022\013\n\007BESTFIT\020\000\022\n\n\006CEN" +
-      "TER\020\001\022\n\n\006OUTEND\020\002\022\t\n\005INEND\020\003\022\n\n\006INBASE\020\004",
-      "\022\010\n\004LEFT\020\005\022\007\n\003TOP\020\006\022\t\n\005RIGHT\020\007\022\n\n\006BOTTOM" +
-      "\020\010\"H\n\010Grouping\022\022\n\016PERCENTSTACKED\020\000\022\013\n\007ST" +
-      "ACKED\020\001\022\r\n\tCLUSTERED\020\002\022\014\n\010STANDARD\020\003\"\026\n\010" +
-      "LabelPos\022\n\n\006NEXTTO\020\000\"5\n\017PositionElement\022" +
-      "\005\n\001T\020\000\022\005\n\001B\020\001\022\005\n\001L\020\002\022\006\n\002TR\020\003\022\005\n\001R\020\004\"\031\n\014T" +
-      "ickMarkType\022\t\n\005CROSS\020\000\"\'\n\014EffectsField\"\027" +
-      "\n\nShadowType\022\t\n\005OUTER\020\000\"n\n\tFillField\032\022\n\020" +
-      "GradientFillType\"M\n\010FillType\022\t\n\005SOLID\020\000\022" +
-      "\010\n\004PICT\020\001\022\014\n\010GRADIENT\020\002\022\010\n\004NONE\020\003\022\007\n\003GRP" +
-      "\020\004\022\013\n\007PATTERN\020\005\"\214\003\n\rGeometryField\"\315\002\n\023Pr",
-      "esetShapeGeometry\022\010\n\004RECT\020\000\022\010\n\004LINE\020\001\022\024\n" +
-      "\020ELBOW_CONNECTOR3\020\002\022\025\n\021CURVED_CONNECTOR3" +
-      "\020\003\022\027\n\023RECTANGULAR_CALLOUT\020\004\022\037\n\033ROUNDED_R" +
-      "ECTANGULAR_CALLOUT\020\005\022\020\n\014OVAL_CALLOUT\020\006\022\021" +
-      "\n\rCLOUD_CALLOUT\020\007\022\r\n\tTABLECELL\020\010\022\007\n\003PIE\020" +
-      "\t\022\010\n\004OVAL\020\n\022\r\n\tBLOCK_ARC\020\013\022\t\n\005DONUT\020\014\022\013\n" +
-      "\007DIAMOND\020\r\022\026\n\022ISOSCELES_TRIANGLE\020\016\022\014\n\010MU" +
-      "LTIPLY\020\017\022\022\n\016SIX_POINT_STAR\020\020\022\010\n\004PLUS\020\021\022\t" +
-      "\n\005MINUS\020\022\"+\n\021ShapeGeometryType\022\n\n\006PRESET" +
-      "\020\000\022\n\n\006CUSTOM\020\001\"a\n\014PortionField\"9\n\013FontVa",
-      "riant\022\013\n\007ALLCAPS\020\000\022\r\n\tSMALLCAPS\020\001\022\016\n\nCAP" +
-      "ITALIZE\020\002\"\026\n\nFontWeight\022\010\n\004BOLD\020\000\"\312\001\n\nSh" +
-      "apeField\"\273\001\n\017PlaceHolderType\022\t\n\005TITLE\020\000\022" +
-      "\013\n\007TXTBODY\020\001\022\014\n\010SUBTITLE\020\002\022\013\n\007CONTENT\020\003\022" +
-      "\007\n\003TXT\020\004\022\014\n\010DATETIME\020\005\022\n\n\006FOOTER\020\006\022\014\n\010SL" +
-      "IDENUM\020\007\022\010\n\004PICT\020\010\022\013\n\007CLIPART\020\t\022\t\n\005CHART" +
-      "\020\n\022\t\n\005TABLE\020\013\022\014\n\010SMARTART\020\014\022\t\n\005MEDIA\020\r\"\237" +
-      "\003\n\013StrokeField\"+\n\007CapType\022\n\n\006SQUARE\020\000\022\010\n" +
-      "\004FLAT\020\001\022\n\n\006CROUND\020\002\" \n\010JoinType\022\t\n\005MITER" +
-      "\020\000\022\t\n\005ROUND\020\001\"E\n\nMarkerType\022\013\n\007DIAMOND\020\000",
-      "\022\010\n\004OVAL\020\001\022\010\n\004OPEN\020\002\022\t\n\005BLOCK\020\003\022\013\n\007CLASS" +
-      "IC\020\004\"(\n\004Size\022\n\n\006MEDIUM\020\000\022\010\n\004WIDE\020\001\022\n\n\006NA" +
-      "RROW\020\002\"\317\001\n\nStrokeType\022\t\n\005SHAPE\020\000\022\r\n\tCONN" +
-      "ECTOR\020\001\022\013\n\007PICTURE\020\002\022\016\n\nGROUPSHAPE\020\003\022\020\n\014" +
-      "GRAPHICFRAME\020\004\022\t\n\005SOLID\020\005\022\010\n\004DASH\020\006\022\016\n\nS" +
-      "QUARE_DOT\020\007\022\r\n\tROUND_DOT\020\010\022\013\n\007DASHDOT\020\t\022" +
-      "\r\n\tLONG_DASH\020\n\022\021\n\rLONG_DASH_DOT\020\013\022\025\n\021LON" +
-      "G_DASH_DOT_DOT\020\014B\016\n\004ShowB\006Fields"
+      "\007\n\003BAR\020\000\022\007\n\003COL\020\001\"\206\001\n\tChartType\022\007\n\003BAR\020\000" +
+      "\022\007\n\003PIE\020\001\022\n\n\006REPPIE\020\002\022\013\n\007SCATTER\020\003\022\010\n\004LI" +
+      "NE\020\004\022\n\n\006BUBBLE\020\005\022\014\n\010DOUGHNUT\020\006\022\010\n\004AREA\020\007" +
+      "\022\t\n\005BAR3D\020\010\022\n\n\006LINE3D\020\t\022\t\n\005PIE3D\020\n\"y\n\021Da" +
+      "taLabelPosition\022\013\n\007BESTFIT\020\000\022\n\n\006CENTER\020\001",
+      "\022\n\n\006OUTEND\020\002\022\t\n\005INEND\020\003\022\n\n\006INBASE\020\004\022\010\n\004L" +
+      "EFT\020\005\022\007\n\003TOP\020\006\022\t\n\005RIGHT\020\007\022\n\n\006BOTTOM\020\010\"H\n" +
+      "\010Grouping\022\022\n\016PERCENTSTACKED\020\000\022\013\n\007STACKED" +
+      "\020\001\022\r\n\tCLUSTERED\020\002\022\014\n\010STANDARD\020\003\"\026\n\010Label" +
+      "Pos\022\n\n\006NEXTTO\020\000\"5\n\017PositionElement\022\005\n\001T\020" +
+      "\000\022\005\n\001B\020\001\022\005\n\001L\020\002\022\006\n\002TR\020\003\022\005\n\001R\020\004\"\031\n\014TickMa" +
+      "rkType\022\t\n\005CROSS\020\000\"\'\n\014EffectsField\"\027\n\nSha" +
+      "dowType\022\t\n\005OUTER\020\000\"n\n\tFillField\032\022\n\020Gradi" +
+      "entFillType\"M\n\010FillType\022\t\n\005SOLID\020\000\022\010\n\004PI" +
+      "CT\020\001\022\014\n\010GRADIENT\020\002\022\010\n\004NONE\020\003\022\007\n\003GRP\020\004\022\013\n",
+      "\007PATTERN\020\005\"\223\004\n\rGeometryField\"\324\003\n\023PresetS" +
+      "hapeGeometry\022\010\n\004RECT\020\000\022\010\n\004LINE\020\001\022\024\n\020ELBO" +
+      "W_CONNECTOR3\020\002\022\025\n\021CURVED_CONNECTOR3\020\003\022\027\n" +
+      "\023RECTANGULAR_CALLOUT\020\004\022\037\n\033ROUNDED_RECTAN" +
+      "GULAR_CALLOUT\020\005\022\020\n\014OVAL_CALLOUT\020\006\022\021\n\rCLO" +
+      "UD_CALLOUT\020\007\022\r\n\tTABLECELL\020\010\022\007\n\003PIE\020\t\022\010\n\004" +
+      "OVAL\020\n\022\r\n\tBLOCK_ARC\020\013\022\t\n\005DONUT\020\014\022\013\n\007DIAM" +
+      "OND\020\r\022\026\n\022ISOSCELES_TRIANGLE\020\016\022\014\n\010MULTIPL" +
+      "Y\020\017\022\022\n\016SIX_POINT_STAR\020\020\022\010\n\004PLUS\020\021\022\t\n\005MIN" +
+      "US\020\022\022\024\n\020ELBOW_CONNECTOR2\020\023\022\024\n\020ELBOW_CONN",
+      "ECTOR4\020\024\022\024\n\020ELBOW_CONNECTOR5\020\025\022\025\n\021CURVED" +
+      "_CONNECTOR2\020\026\022\025\n\021CURVED_CONNECTOR4\020\027\022\025\n\021" +
+      "CURVED_CONNECTOR5\020\030\"+\n\021ShapeGeometryType" +
+      "\022\n\n\006PRESET\020\000\022\n\n\006CUSTOM\020\001\"a\n\014PortionField" +
+      "\"9\n\013FontVariant\022\013\n\007ALLCAPS\020\000\022\r\n\tSMALLCAP" +
+      "S\020\001\022\016\n\nCAPITALIZE\020\002\"\026\n\nFontWeight\022\010\n\004BOL" +
+      "D\020\000\"\312\001\n\nShapeField\"\273\001\n\017PlaceHolderType\022\t" +
+      "\n\005TITLE\020\000\022\013\n\007TXTBODY\020\001\022\014\n\010SUBTITLE\020\002\022\013\n\007" +
+      "CONTENT\020\003\022\007\n\003TXT\020\004\022\014\n\010DATETIME\020\005\022\n\n\006FOOT" +
+      "ER\020\006\022\014\n\010SLIDENUM\020\007\022\010\n\004PICT\020\010\022\013\n\007CLIPART\020",
+      "\t\022\t\n\005CHART\020\n\022\t\n\005TABLE\020\013\022\014\n\010SMARTART\020\014\022\t\n" +
+      "\005MEDIA\020\r\"\237\003\n\013StrokeField\"+\n\007CapType\022\n\n\006S" +
+      "QUARE\020\000\022\010\n\004FLAT\020\001\022\n\n\006CROUND\020\002\" \n\010JoinTyp" +
+      "e\022\t\n\005MITER\020\000\022\t\n\005ROUND\020\001\"E\n\nMarkerType\022\013\n" +
+      "\007DIAMOND\020\000\022\010\n\004OVAL\020\001\022\010\n\004OPEN\020\002\022\t\n\005BLOCK\020" +
+      "\003\022\013\n\007CLASSIC\020\004\"(\n\004Size\022\n\n\006MEDIUM\020\000\022\010\n\004WI" +
+      "DE\020\001\022\n\n\006NARROW\020\002\"\317\001\n\nStrokeType\022\t\n\005SHAPE" +
+      "\020\000\022\r\n\tCONNECTOR\020\001\022\013\n\007PICTURE\020\002\022\016\n\nGROUPS" +
+      "HAPE\020\003\022\020\n\014GRAPHICFRAME\020\004\022\t\n\005SOLID\020\005\022\010\n\004D" +
+      "ASH\020\006\022\016\n\nSQUARE_DOT\020\007\022\r\n\tROUND_DOT\020\010\022\013\n\007",
+      "DASHDOT\020\t\022\r\n\tLONG_DASH\020\n\022\021\n\rLONG_DASH_DO" +
+      "T\020\013\022\025\n\021LONG_DASH_DOT_DOT\020\014B\016\n\004ShowB\006Fiel" +
+      "ds"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {

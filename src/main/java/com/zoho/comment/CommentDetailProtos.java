@@ -37,13 +37,17 @@ public final class CommentDetailProtos {
         int index);
 
     /**
-     * <code>optional float status = 2;</code>
+     * <code>optional .com.zoho.comment.CommentDetail.CommentStatus status = 2;</code>
      */
     boolean hasStatus();
     /**
-     * <code>optional float status = 2;</code>
+     * <code>optional .com.zoho.comment.CommentDetail.CommentStatus status = 2;</code>
      */
-    float getStatus();
+    com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus getStatus();
+    /**
+     * <code>optional .com.zoho.comment.CommentDetail.CommentStatus status = 2;</code>
+     */
+    com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatusOrBuilder getStatusOrBuilder();
   }
   /**
    * Protobuf type {@code com.zoho.comment.CommentDetail}
@@ -105,9 +109,17 @@ public final class CommentDetailProtos {
               data_.add(input.readMessage(com.zoho.shapes.ShapeObjectProtos.ShapeObject.PARSER, extensionRegistry));
               break;
             }
-            case 21: {
+            case 18: {
+              com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = status_.toBuilder();
+              }
+              status_ = input.readMessage(com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(status_);
+                status_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000001;
-              status_ = input.readFloat();
               break;
             }
           }
@@ -152,77 +164,492 @@ public final class CommentDetailProtos {
       return PARSER;
     }
 
+    public interface CommentStatusOrBuilder extends
+        // @@protoc_insertion_point(interface_extends:com.zoho.comment.CommentDetail.CommentStatus)
+        com.google.protobuf.MessageOrBuilder {
+
+      /**
+       * <code>optional .com.zoho.comment.CommentDetail.CommentStatus.CommentModification state = 1;</code>
+       */
+      boolean hasState();
+      /**
+       * <code>optional .com.zoho.comment.CommentDetail.CommentStatus.CommentModification state = 1;</code>
+       */
+      com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.CommentModification getState();
+    }
     /**
-     * Protobuf enum {@code com.zoho.comment.CommentDetail.CommentStatus}
+     * Protobuf type {@code com.zoho.comment.CommentDetail.CommentStatus}
      */
-    public enum CommentStatus
-        implements com.google.protobuf.ProtocolMessageEnum {
-      /**
-       * <code>COMMENTSTATUS_NONE = 0;</code>
-       */
-      COMMENTSTATUS_NONE(0, 0),
-      ;
+    public static final class CommentStatus extends
+        com.google.protobuf.GeneratedMessage implements
+        // @@protoc_insertion_point(message_implements:com.zoho.comment.CommentDetail.CommentStatus)
+        CommentStatusOrBuilder {
+      // Use CommentStatus.newBuilder() to construct.
+      private CommentStatus(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
+        super(builder);
+        this.unknownFields = builder.getUnknownFields();
+      }
+      private CommentStatus(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
 
-      /**
-       * <code>COMMENTSTATUS_NONE = 0;</code>
-       */
-      public static final int COMMENTSTATUS_NONE_VALUE = 0;
-
-
-      public final int getNumber() { return value; }
-
-      public static CommentStatus valueOf(int value) {
-        switch (value) {
-          case 0: return COMMENTSTATUS_NONE;
-          default: return null;
-        }
+      private static final CommentStatus defaultInstance;
+      public static CommentStatus getDefaultInstance() {
+        return defaultInstance;
       }
 
-      public static com.google.protobuf.Internal.EnumLiteMap<CommentStatus>
-          internalGetValueMap() {
-        return internalValueMap;
+      public CommentStatus getDefaultInstanceForType() {
+        return defaultInstance;
       }
-      private static com.google.protobuf.Internal.EnumLiteMap<CommentStatus>
-          internalValueMap =
-            new com.google.protobuf.Internal.EnumLiteMap<CommentStatus>() {
-              public CommentStatus findValueByNumber(int number) {
-                return CommentStatus.valueOf(number);
+
+      private final com.google.protobuf.UnknownFieldSet unknownFields;
+      @java.lang.Override
+      public final com.google.protobuf.UnknownFieldSet
+          getUnknownFields() {
+        return this.unknownFields;
+      }
+      private CommentStatus(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        initFields();
+        int mutable_bitField0_ = 0;
+        com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+            com.google.protobuf.UnknownFieldSet.newBuilder();
+        try {
+          boolean done = false;
+          while (!done) {
+            int tag = input.readTag();
+            switch (tag) {
+              case 0:
+                done = true;
+                break;
+              default: {
+                if (!parseUnknownField(input, unknownFields,
+                                       extensionRegistry, tag)) {
+                  done = true;
+                }
+                break;
               }
-            };
-
-      public final com.google.protobuf.Descriptors.EnumValueDescriptor
-          getValueDescriptor() {
-        return getDescriptor().getValues().get(index);
-      }
-      public final com.google.protobuf.Descriptors.EnumDescriptor
-          getDescriptorForType() {
-        return getDescriptor();
-      }
-      public static final com.google.protobuf.Descriptors.EnumDescriptor
-          getDescriptor() {
-        return com.zoho.comment.CommentDetailProtos.CommentDetail.getDescriptor().getEnumTypes().get(0);
-      }
-
-      private static final CommentStatus[] VALUES = values();
-
-      public static CommentStatus valueOf(
-          com.google.protobuf.Descriptors.EnumValueDescriptor desc) {
-        if (desc.getType() != getDescriptor()) {
-          throw new java.lang.IllegalArgumentException(
-            "EnumValueDescriptor is not for this type.");
+              case 8: {
+                int rawValue = input.readEnum();
+                com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.CommentModification value = com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.CommentModification.valueOf(rawValue);
+                if (value == null) {
+                  unknownFields.mergeVarintField(1, rawValue);
+                } else {
+                  bitField0_ |= 0x00000001;
+                  state_ = value;
+                }
+                break;
+              }
+            }
+          }
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          throw e.setUnfinishedMessage(this);
+        } catch (java.io.IOException e) {
+          throw new com.google.protobuf.InvalidProtocolBufferException(
+              e.getMessage()).setUnfinishedMessage(this);
+        } finally {
+          this.unknownFields = unknownFields.build();
+          makeExtensionsImmutable();
         }
-        return VALUES[desc.getIndex()];
+      }
+      public static final com.google.protobuf.Descriptors.Descriptor
+          getDescriptor() {
+        return com.zoho.comment.CommentDetailProtos.internal_static_com_zoho_comment_CommentDetail_CommentStatus_descriptor;
       }
 
-      private final int index;
-      private final int value;
-
-      private CommentStatus(int index, int value) {
-        this.index = index;
-        this.value = value;
+      protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+          internalGetFieldAccessorTable() {
+        return com.zoho.comment.CommentDetailProtos.internal_static_com_zoho_comment_CommentDetail_CommentStatus_fieldAccessorTable
+            .ensureFieldAccessorsInitialized(
+                com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.class, com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.Builder.class);
       }
 
-      // @@protoc_insertion_point(enum_scope:com.zoho.comment.CommentDetail.CommentStatus)
+      public static com.google.protobuf.Parser<CommentStatus> PARSER =
+          new com.google.protobuf.AbstractParser<CommentStatus>() {
+        public CommentStatus parsePartialFrom(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return new CommentStatus(input, extensionRegistry);
+        }
+      };
+
+      @java.lang.Override
+      public com.google.protobuf.Parser<CommentStatus> getParserForType() {
+        return PARSER;
+      }
+
+      /**
+       * Protobuf enum {@code com.zoho.comment.CommentDetail.CommentStatus.CommentModification}
+       */
+      public enum CommentModification
+          implements com.google.protobuf.ProtocolMessageEnum {
+        /**
+         * <code>NONE = 0;</code>
+         */
+        NONE(0, 0),
+        /**
+         * <code>DELETED = 1;</code>
+         */
+        DELETED(1, 1),
+        ;
+
+        /**
+         * <code>NONE = 0;</code>
+         */
+        public static final int NONE_VALUE = 0;
+        /**
+         * <code>DELETED = 1;</code>
+         */
+        public static final int DELETED_VALUE = 1;
+
+
+        public final int getNumber() { return value; }
+
+        public static CommentModification valueOf(int value) {
+          switch (value) {
+            case 0: return NONE;
+            case 1: return DELETED;
+            default: return null;
+          }
+        }
+
+        public static com.google.protobuf.Internal.EnumLiteMap<CommentModification>
+            internalGetValueMap() {
+          return internalValueMap;
+        }
+        private static com.google.protobuf.Internal.EnumLiteMap<CommentModification>
+            internalValueMap =
+              new com.google.protobuf.Internal.EnumLiteMap<CommentModification>() {
+                public CommentModification findValueByNumber(int number) {
+                  return CommentModification.valueOf(number);
+                }
+              };
+
+        public final com.google.protobuf.Descriptors.EnumValueDescriptor
+            getValueDescriptor() {
+          return getDescriptor().getValues().get(index);
+        }
+        public final com.google.protobuf.Descriptors.EnumDescriptor
+            getDescriptorForType() {
+          return getDescriptor();
+        }
+        public static final com.google.protobuf.Descriptors.EnumDescriptor
+            getDescriptor() {
+          return com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.getDescriptor().getEnumTypes().get(0);
+        }
+
+        private static final CommentModification[] VALUES = values();
+
+        public static CommentModification valueOf(
+            com.google.protobuf.Descriptors.EnumValueDescriptor desc) {
+          if (desc.getType() != getDescriptor()) {
+            throw new java.lang.IllegalArgumentException(
+              "EnumValueDescriptor is not for this type.");
+          }
+          return VALUES[desc.getIndex()];
+        }
+
+        private final int index;
+        private final int value;
+
+        private CommentModification(int index, int value) {
+          this.index = index;
+          this.value = value;
+        }
+
+        // @@protoc_insertion_point(enum_scope:com.zoho.comment.CommentDetail.CommentStatus.CommentModification)
+      }
+
+      private int bitField0_;
+      public static final int STATE_FIELD_NUMBER = 1;
+      private com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.CommentModification state_;
+      /**
+       * <code>optional .com.zoho.comment.CommentDetail.CommentStatus.CommentModification state = 1;</code>
+       */
+      public boolean hasState() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .com.zoho.comment.CommentDetail.CommentStatus.CommentModification state = 1;</code>
+       */
+      public com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.CommentModification getState() {
+        return state_;
+      }
+
+      private void initFields() {
+        state_ = com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.CommentModification.NONE;
+      }
+      private byte memoizedIsInitialized = -1;
+      public final boolean isInitialized() {
+        byte isInitialized = memoizedIsInitialized;
+        if (isInitialized == 1) return true;
+        if (isInitialized == 0) return false;
+
+        memoizedIsInitialized = 1;
+        return true;
+      }
+
+      public void writeTo(com.google.protobuf.CodedOutputStream output)
+                          throws java.io.IOException {
+        getSerializedSize();
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          output.writeEnum(1, state_.getNumber());
+        }
+        getUnknownFields().writeTo(output);
+      }
+
+      private int memoizedSerializedSize = -1;
+      public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) return size;
+
+        size = 0;
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeEnumSize(1, state_.getNumber());
+        }
+        size += getUnknownFields().getSerializedSize();
+        memoizedSerializedSize = size;
+        return size;
+      }
+
+      private static final long serialVersionUID = 0L;
+      @java.lang.Override
+      protected java.lang.Object writeReplace()
+          throws java.io.ObjectStreamException {
+        return super.writeReplace();
+      }
+
+      public static com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus parseFrom(
+          com.google.protobuf.ByteString data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return PARSER.parseFrom(data);
+      }
+      public static com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus parseFrom(
+          com.google.protobuf.ByteString data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return PARSER.parseFrom(data, extensionRegistry);
+      }
+      public static com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus parseFrom(byte[] data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return PARSER.parseFrom(data);
+      }
+      public static com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus parseFrom(
+          byte[] data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return PARSER.parseFrom(data, extensionRegistry);
+      }
+      public static com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus parseFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return PARSER.parseFrom(input);
+      }
+      public static com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus parseFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return PARSER.parseFrom(input, extensionRegistry);
+      }
+      public static com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus parseDelimitedFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return PARSER.parseDelimitedFrom(input);
+      }
+      public static com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus parseDelimitedFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return PARSER.parseDelimitedFrom(input, extensionRegistry);
+      }
+      public static com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus parseFrom(
+          com.google.protobuf.CodedInputStream input)
+          throws java.io.IOException {
+        return PARSER.parseFrom(input);
+      }
+      public static com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus parseFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return PARSER.parseFrom(input, extensionRegistry);
+      }
+
+      public static Builder newBuilder() { return Builder.create(); }
+      public Builder newBuilderForType() { return newBuilder(); }
+      public static Builder newBuilder(com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus prototype) {
+        return newBuilder().mergeFrom(prototype);
+      }
+      public Builder toBuilder() { return newBuilder(this); }
+
+      @java.lang.Override
+      protected Builder newBuilderForType(
+          com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+        Builder builder = new Builder(parent);
+        return builder;
+      }
+      /**
+       * Protobuf type {@code com.zoho.comment.CommentDetail.CommentStatus}
+       */
+      public static final class Builder extends
+          com.google.protobuf.GeneratedMessage.Builder<Builder> implements
+          // @@protoc_insertion_point(builder_implements:com.zoho.comment.CommentDetail.CommentStatus)
+          com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatusOrBuilder {
+        public static final com.google.protobuf.Descriptors.Descriptor
+            getDescriptor() {
+          return com.zoho.comment.CommentDetailProtos.internal_static_com_zoho_comment_CommentDetail_CommentStatus_descriptor;
+        }
+
+        protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+            internalGetFieldAccessorTable() {
+          return com.zoho.comment.CommentDetailProtos.internal_static_com_zoho_comment_CommentDetail_CommentStatus_fieldAccessorTable
+              .ensureFieldAccessorsInitialized(
+                  com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.class, com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.Builder.class);
+        }
+
+        // Construct using com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.newBuilder()
+        private Builder() {
+          maybeForceBuilderInitialization();
+        }
+
+        private Builder(
+            com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+          super(parent);
+          maybeForceBuilderInitialization();
+        }
+        private void maybeForceBuilderInitialization() {
+          if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+          }
+        }
+        private static Builder create() {
+          return new Builder();
+        }
+
+        public Builder clear() {
+          super.clear();
+          state_ = com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.CommentModification.NONE;
+          bitField0_ = (bitField0_ & ~0x00000001);
+          return this;
+        }
+
+        public Builder clone() {
+          return create().mergeFrom(buildPartial());
+        }
+
+        public com.google.protobuf.Descriptors.Descriptor
+            getDescriptorForType() {
+          return com.zoho.comment.CommentDetailProtos.internal_static_com_zoho_comment_CommentDetail_CommentStatus_descriptor;
+        }
+
+        public com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus getDefaultInstanceForType() {
+          return com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.getDefaultInstance();
+        }
+
+        public com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus build() {
+          com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus result = buildPartial();
+          if (!result.isInitialized()) {
+            throw newUninitializedMessageException(result);
+          }
+          return result;
+        }
+
+        public com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus buildPartial() {
+          com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus result = new com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus(this);
+          int from_bitField0_ = bitField0_;
+          int to_bitField0_ = 0;
+          if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+            to_bitField0_ |= 0x00000001;
+          }
+          result.state_ = state_;
+          result.bitField0_ = to_bitField0_;
+          onBuilt();
+          return result;
+        }
+
+        public Builder mergeFrom(com.google.protobuf.Message other) {
+          if (other instanceof com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus) {
+            return mergeFrom((com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus)other);
+          } else {
+            super.mergeFrom(other);
+            return this;
+          }
+        }
+
+        public Builder mergeFrom(com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus other) {
+          if (other == com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.getDefaultInstance()) return this;
+          if (other.hasState()) {
+            setState(other.getState());
+          }
+          this.mergeUnknownFields(other.getUnknownFields());
+          return this;
+        }
+
+        public final boolean isInitialized() {
+          return true;
+        }
+
+        public Builder mergeFrom(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus parsedMessage = null;
+          try {
+            parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            parsedMessage = (com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus) e.getUnfinishedMessage();
+            throw e;
+          } finally {
+            if (parsedMessage != null) {
+              mergeFrom(parsedMessage);
+            }
+          }
+          return this;
+        }
+        private int bitField0_;
+
+        private com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.CommentModification state_ = com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.CommentModification.NONE;
+        /**
+         * <code>optional .com.zoho.comment.CommentDetail.CommentStatus.CommentModification state = 1;</code>
+         */
+        public boolean hasState() {
+          return ((bitField0_ & 0x00000001) == 0x00000001);
+        }
+        /**
+         * <code>optional .com.zoho.comment.CommentDetail.CommentStatus.CommentModification state = 1;</code>
+         */
+        public com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.CommentModification getState() {
+          return state_;
+        }
+        /**
+         * <code>optional .com.zoho.comment.CommentDetail.CommentStatus.CommentModification state = 1;</code>
+         */
+        public Builder setState(com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.CommentModification value) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          bitField0_ |= 0x00000001;
+          state_ = value;
+          onChanged();
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.comment.CommentDetail.CommentStatus.CommentModification state = 1;</code>
+         */
+        public Builder clearState() {
+          bitField0_ = (bitField0_ & ~0x00000001);
+          state_ = com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.CommentModification.NONE;
+          onChanged();
+          return this;
+        }
+
+        // @@protoc_insertion_point(builder_scope:com.zoho.comment.CommentDetail.CommentStatus)
+      }
+
+      static {
+        defaultInstance = new CommentStatus(true);
+        defaultInstance.initFields();
+      }
+
+      // @@protoc_insertion_point(class_scope:com.zoho.comment.CommentDetail.CommentStatus)
     }
 
     private int bitField0_;
@@ -262,23 +689,29 @@ public final class CommentDetailProtos {
     }
 
     public static final int STATUS_FIELD_NUMBER = 2;
-    private float status_;
+    private com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus status_;
     /**
-     * <code>optional float status = 2;</code>
+     * <code>optional .com.zoho.comment.CommentDetail.CommentStatus status = 2;</code>
      */
     public boolean hasStatus() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional float status = 2;</code>
+     * <code>optional .com.zoho.comment.CommentDetail.CommentStatus status = 2;</code>
      */
-    public float getStatus() {
+    public com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus getStatus() {
+      return status_;
+    }
+    /**
+     * <code>optional .com.zoho.comment.CommentDetail.CommentStatus status = 2;</code>
+     */
+    public com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatusOrBuilder getStatusOrBuilder() {
       return status_;
     }
 
     private void initFields() {
       data_ = java.util.Collections.emptyList();
-      status_ = 0F;
+      status_ = com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -297,7 +730,7 @@ public final class CommentDetailProtos {
         output.writeMessage(1, data_.get(i));
       }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeFloat(2, status_);
+        output.writeMessage(2, status_);
       }
       getUnknownFields().writeTo(output);
     }
@@ -314,7 +747,7 @@ public final class CommentDetailProtos {
       }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(2, status_);
+          .computeMessageSize(2, status_);
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -426,6 +859,7 @@ public final class CommentDetailProtos {
       private void maybeForceBuilderInitialization() {
         if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
           getDataFieldBuilder();
+          getStatusFieldBuilder();
         }
       }
       private static Builder create() {
@@ -440,7 +874,11 @@ public final class CommentDetailProtos {
         } else {
           dataBuilder_.clear();
         }
-        status_ = 0F;
+        if (statusBuilder_ == null) {
+          status_ = com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.getDefaultInstance();
+        } else {
+          statusBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -482,7 +920,11 @@ public final class CommentDetailProtos {
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.status_ = status_;
+        if (statusBuilder_ == null) {
+          result.status_ = status_;
+        } else {
+          result.status_ = statusBuilder_.build();
+        }
         result.bitField0_ = to_bitField0_;
         onBuilt();
         return result;
@@ -526,7 +968,7 @@ public final class CommentDetailProtos {
           }
         }
         if (other.hasStatus()) {
-          setStatus(other.getStatus());
+          mergeStatus(other.getStatus());
         }
         this.mergeUnknownFields(other.getUnknownFields());
         return this;
@@ -795,36 +1237,120 @@ public final class CommentDetailProtos {
         return dataBuilder_;
       }
 
-      private float status_ ;
+      private com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus status_ = com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus, com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.Builder, com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatusOrBuilder> statusBuilder_;
       /**
-       * <code>optional float status = 2;</code>
+       * <code>optional .com.zoho.comment.CommentDetail.CommentStatus status = 2;</code>
        */
       public boolean hasStatus() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional float status = 2;</code>
+       * <code>optional .com.zoho.comment.CommentDetail.CommentStatus status = 2;</code>
        */
-      public float getStatus() {
-        return status_;
+      public com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus getStatus() {
+        if (statusBuilder_ == null) {
+          return status_;
+        } else {
+          return statusBuilder_.getMessage();
+        }
       }
       /**
-       * <code>optional float status = 2;</code>
+       * <code>optional .com.zoho.comment.CommentDetail.CommentStatus status = 2;</code>
        */
-      public Builder setStatus(float value) {
+      public Builder setStatus(com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus value) {
+        if (statusBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          status_ = value;
+          onChanged();
+        } else {
+          statusBuilder_.setMessage(value);
+        }
         bitField0_ |= 0x00000002;
-        status_ = value;
-        onChanged();
         return this;
       }
       /**
-       * <code>optional float status = 2;</code>
+       * <code>optional .com.zoho.comment.CommentDetail.CommentStatus status = 2;</code>
+       */
+      public Builder setStatus(
+          com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.Builder builderForValue) {
+        if (statusBuilder_ == null) {
+          status_ = builderForValue.build();
+          onChanged();
+        } else {
+          statusBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.comment.CommentDetail.CommentStatus status = 2;</code>
+       */
+      public Builder mergeStatus(com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus value) {
+        if (statusBuilder_ == null) {
+          if (((bitField0_ & 0x00000002) == 0x00000002) &&
+              status_ != com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.getDefaultInstance()) {
+            status_ =
+              com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.newBuilder(status_).mergeFrom(value).buildPartial();
+          } else {
+            status_ = value;
+          }
+          onChanged();
+        } else {
+          statusBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.comment.CommentDetail.CommentStatus status = 2;</code>
        */
       public Builder clearStatus() {
+        if (statusBuilder_ == null) {
+          status_ = com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.getDefaultInstance();
+          onChanged();
+        } else {
+          statusBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000002);
-        status_ = 0F;
-        onChanged();
         return this;
+      }
+      /**
+       * <code>optional .com.zoho.comment.CommentDetail.CommentStatus status = 2;</code>
+       */
+      public com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.Builder getStatusBuilder() {
+        bitField0_ |= 0x00000002;
+        onChanged();
+        return getStatusFieldBuilder().getBuilder();
+      }
+      /**
+       * <code>optional .com.zoho.comment.CommentDetail.CommentStatus status = 2;</code>
+       */
+      public com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatusOrBuilder getStatusOrBuilder() {
+        if (statusBuilder_ != null) {
+          return statusBuilder_.getMessageOrBuilder();
+        } else {
+          return status_;
+        }
+      }
+      /**
+       * <code>optional .com.zoho.comment.CommentDetail.CommentStatus status = 2;</code>
+       */
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus, com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.Builder, com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatusOrBuilder> 
+          getStatusFieldBuilder() {
+        if (statusBuilder_ == null) {
+          statusBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+              com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus, com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatus.Builder, com.zoho.comment.CommentDetailProtos.CommentDetail.CommentStatusOrBuilder>(
+                  getStatus(),
+                  getParentForChildren(),
+                  isClean());
+          status_ = null;
+        }
+        return statusBuilder_;
       }
 
       // @@protoc_insertion_point(builder_scope:com.zoho.comment.CommentDetail)
@@ -843,6 +1369,11 @@ public final class CommentDetailProtos {
   private static
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
       internal_static_com_zoho_comment_CommentDetail_fieldAccessorTable;
+  private static final com.google.protobuf.Descriptors.Descriptor
+    internal_static_com_zoho_comment_CommentDetail_CommentStatus_descriptor;
+  private static
+    com.google.protobuf.GeneratedMessage.FieldAccessorTable
+      internal_static_com_zoho_comment_CommentDetail_CommentStatus_fieldAccessorTable;
 
   public static com.google.protobuf.Descriptors.FileDescriptor
       getDescriptor() {
@@ -853,11 +1384,15 @@ public final class CommentDetailProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\023commentdetail.proto\022\020com.zoho.comment\032" +
-      "\021shapeobject.proto\"t\n\rCommentDetail\022*\n\004d" +
-      "ata\030\001 \003(\0132\034.com.zoho.shapes.ShapeObject\022" +
-      "\016\n\006status\030\002 \001(\002\"\'\n\rCommentStatus\022\026\n\022COMM" +
-      "ENTSTATUS_NONE\020\000B\'\n\020com.zoho.commentB\023Co" +
-      "mmentDetailProtos"
+      "\021shapeobject.proto\"\214\002\n\rCommentDetail\022*\n\004" +
+      "data\030\001 \003(\0132\034.com.zoho.shapes.ShapeObject" +
+      "\022=\n\006status\030\002 \001(\0132-.com.zoho.comment.Comm" +
+      "entDetail.CommentStatus\032\217\001\n\rCommentStatu" +
+      "s\022P\n\005state\030\001 \001(\0162A.com.zoho.comment.Comm" +
+      "entDetail.CommentStatus.CommentModificat" +
+      "ion\",\n\023CommentModification\022\010\n\004NONE\020\000\022\013\n\007" +
+      "DELETED\020\001B\'\n\020com.zoho.commentB\023CommentDe" +
+      "tailProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -878,6 +1413,12 @@ public final class CommentDetailProtos {
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_comment_CommentDetail_descriptor,
         new java.lang.String[] { "Data", "Status", });
+    internal_static_com_zoho_comment_CommentDetail_CommentStatus_descriptor =
+      internal_static_com_zoho_comment_CommentDetail_descriptor.getNestedTypes().get(0);
+    internal_static_com_zoho_comment_CommentDetail_CommentStatus_fieldAccessorTable = new
+      com.google.protobuf.GeneratedMessage.FieldAccessorTable(
+        internal_static_com_zoho_comment_CommentDetail_CommentStatus_descriptor,
+        new java.lang.String[] { "State", });
     com.zoho.shapes.ShapeObjectProtos.getDescriptor();
   }
 

@@ -13,27 +13,27 @@ public final class CommentListProtos {
       com.google.protobuf.MessageOrBuilder {
 
     /**
-     * <code>repeated .com.zoho.comment.CommentList.Comments comments = 1;</code>
+     * <code>repeated .com.zoho.comment.CommentList.CommentHandler comments = 1;</code>
      */
-    java.util.List<com.zoho.comment.CommentListProtos.CommentList.Comments> 
+    java.util.List<com.zoho.comment.CommentListProtos.CommentList.CommentHandler> 
         getCommentsList();
     /**
-     * <code>repeated .com.zoho.comment.CommentList.Comments comments = 1;</code>
+     * <code>repeated .com.zoho.comment.CommentList.CommentHandler comments = 1;</code>
      */
-    com.zoho.comment.CommentListProtos.CommentList.Comments getComments(int index);
+    com.zoho.comment.CommentListProtos.CommentList.CommentHandler getComments(int index);
     /**
-     * <code>repeated .com.zoho.comment.CommentList.Comments comments = 1;</code>
+     * <code>repeated .com.zoho.comment.CommentList.CommentHandler comments = 1;</code>
      */
     int getCommentsCount();
     /**
-     * <code>repeated .com.zoho.comment.CommentList.Comments comments = 1;</code>
+     * <code>repeated .com.zoho.comment.CommentList.CommentHandler comments = 1;</code>
      */
-    java.util.List<? extends com.zoho.comment.CommentListProtos.CommentList.CommentsOrBuilder> 
+    java.util.List<? extends com.zoho.comment.CommentListProtos.CommentList.CommentHandlerOrBuilder> 
         getCommentsOrBuilderList();
     /**
-     * <code>repeated .com.zoho.comment.CommentList.Comments comments = 1;</code>
+     * <code>repeated .com.zoho.comment.CommentList.CommentHandler comments = 1;</code>
      */
-    com.zoho.comment.CommentListProtos.CommentList.CommentsOrBuilder getCommentsOrBuilder(
+    com.zoho.comment.CommentListProtos.CommentList.CommentHandlerOrBuilder getCommentsOrBuilder(
         int index);
   }
   /**
@@ -90,10 +90,10 @@ public final class CommentListProtos {
             }
             case 10: {
               if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-                comments_ = new java.util.ArrayList<com.zoho.comment.CommentListProtos.CommentList.Comments>();
+                comments_ = new java.util.ArrayList<com.zoho.comment.CommentListProtos.CommentList.CommentHandler>();
                 mutable_bitField0_ |= 0x00000001;
               }
-              comments_.add(input.readMessage(com.zoho.comment.CommentListProtos.CommentList.Comments.PARSER, extensionRegistry));
+              comments_.add(input.readMessage(com.zoho.comment.CommentListProtos.CommentList.CommentHandler.PARSER, extensionRegistry));
               break;
             }
           }
@@ -646,350 +646,37 @@ public final class CommentListProtos {
       // @@protoc_insertion_point(class_scope:com.zoho.comment.CommentList.CommentHandler)
     }
 
-    public interface CommentsOrBuilder extends
-        // @@protoc_insertion_point(interface_extends:com.zoho.comment.CommentList.Comments)
-        com.google.protobuf.MessageOrBuilder {
-    }
-    /**
-     * Protobuf type {@code com.zoho.comment.CommentList.Comments}
-     */
-    public static final class Comments extends
-        com.google.protobuf.GeneratedMessage implements
-        // @@protoc_insertion_point(message_implements:com.zoho.comment.CommentList.Comments)
-        CommentsOrBuilder {
-      // Use Comments.newBuilder() to construct.
-      private Comments(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
-        super(builder);
-        this.unknownFields = builder.getUnknownFields();
-      }
-      private Comments(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
-
-      private static final Comments defaultInstance;
-      public static Comments getDefaultInstance() {
-        return defaultInstance;
-      }
-
-      public Comments getDefaultInstanceForType() {
-        return defaultInstance;
-      }
-
-      private final com.google.protobuf.UnknownFieldSet unknownFields;
-      @java.lang.Override
-      public final com.google.protobuf.UnknownFieldSet
-          getUnknownFields() {
-        return this.unknownFields;
-      }
-      private Comments(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        initFields();
-        com.google.protobuf.UnknownFieldSet.Builder unknownFields =
-            com.google.protobuf.UnknownFieldSet.newBuilder();
-        try {
-          boolean done = false;
-          while (!done) {
-            int tag = input.readTag();
-            switch (tag) {
-              case 0:
-                done = true;
-                break;
-              default: {
-                if (!parseUnknownField(input, unknownFields,
-                                       extensionRegistry, tag)) {
-                  done = true;
-                }
-                break;
-              }
-            }
-          }
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          throw e.setUnfinishedMessage(this);
-        } catch (java.io.IOException e) {
-          throw new com.google.protobuf.InvalidProtocolBufferException(
-              e.getMessage()).setUnfinishedMessage(this);
-        } finally {
-          this.unknownFields = unknownFields.build();
-          makeExtensionsImmutable();
-        }
-      }
-      public static final com.google.protobuf.Descriptors.Descriptor
-          getDescriptor() {
-        return com.zoho.comment.CommentListProtos.internal_static_com_zoho_comment_CommentList_Comments_descriptor;
-      }
-
-      protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-          internalGetFieldAccessorTable() {
-        return com.zoho.comment.CommentListProtos.internal_static_com_zoho_comment_CommentList_Comments_fieldAccessorTable
-            .ensureFieldAccessorsInitialized(
-                com.zoho.comment.CommentListProtos.CommentList.Comments.class, com.zoho.comment.CommentListProtos.CommentList.Comments.Builder.class);
-      }
-
-      public static com.google.protobuf.Parser<Comments> PARSER =
-          new com.google.protobuf.AbstractParser<Comments>() {
-        public Comments parsePartialFrom(
-            com.google.protobuf.CodedInputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return new Comments(input, extensionRegistry);
-        }
-      };
-
-      @java.lang.Override
-      public com.google.protobuf.Parser<Comments> getParserForType() {
-        return PARSER;
-      }
-
-      private void initFields() {
-      }
-      private byte memoizedIsInitialized = -1;
-      public final boolean isInitialized() {
-        byte isInitialized = memoizedIsInitialized;
-        if (isInitialized == 1) return true;
-        if (isInitialized == 0) return false;
-
-        memoizedIsInitialized = 1;
-        return true;
-      }
-
-      public void writeTo(com.google.protobuf.CodedOutputStream output)
-                          throws java.io.IOException {
-        getSerializedSize();
-        getUnknownFields().writeTo(output);
-      }
-
-      private int memoizedSerializedSize = -1;
-      public int getSerializedSize() {
-        int size = memoizedSerializedSize;
-        if (size != -1) return size;
-
-        size = 0;
-        size += getUnknownFields().getSerializedSize();
-        memoizedSerializedSize = size;
-        return size;
-      }
-
-      private static final long serialVersionUID = 0L;
-      @java.lang.Override
-      protected java.lang.Object writeReplace()
-          throws java.io.ObjectStreamException {
-        return super.writeReplace();
-      }
-
-      public static com.zoho.comment.CommentListProtos.CommentList.Comments parseFrom(
-          com.google.protobuf.ByteString data)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data);
-      }
-      public static com.zoho.comment.CommentListProtos.CommentList.Comments parseFrom(
-          com.google.protobuf.ByteString data,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data, extensionRegistry);
-      }
-      public static com.zoho.comment.CommentListProtos.CommentList.Comments parseFrom(byte[] data)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data);
-      }
-      public static com.zoho.comment.CommentListProtos.CommentList.Comments parseFrom(
-          byte[] data,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data, extensionRegistry);
-      }
-      public static com.zoho.comment.CommentListProtos.CommentList.Comments parseFrom(java.io.InputStream input)
-          throws java.io.IOException {
-        return PARSER.parseFrom(input);
-      }
-      public static com.zoho.comment.CommentListProtos.CommentList.Comments parseFrom(
-          java.io.InputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        return PARSER.parseFrom(input, extensionRegistry);
-      }
-      public static com.zoho.comment.CommentListProtos.CommentList.Comments parseDelimitedFrom(java.io.InputStream input)
-          throws java.io.IOException {
-        return PARSER.parseDelimitedFrom(input);
-      }
-      public static com.zoho.comment.CommentListProtos.CommentList.Comments parseDelimitedFrom(
-          java.io.InputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        return PARSER.parseDelimitedFrom(input, extensionRegistry);
-      }
-      public static com.zoho.comment.CommentListProtos.CommentList.Comments parseFrom(
-          com.google.protobuf.CodedInputStream input)
-          throws java.io.IOException {
-        return PARSER.parseFrom(input);
-      }
-      public static com.zoho.comment.CommentListProtos.CommentList.Comments parseFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        return PARSER.parseFrom(input, extensionRegistry);
-      }
-
-      public static Builder newBuilder() { return Builder.create(); }
-      public Builder newBuilderForType() { return newBuilder(); }
-      public static Builder newBuilder(com.zoho.comment.CommentListProtos.CommentList.Comments prototype) {
-        return newBuilder().mergeFrom(prototype);
-      }
-      public Builder toBuilder() { return newBuilder(this); }
-
-      @java.lang.Override
-      protected Builder newBuilderForType(
-          com.google.protobuf.GeneratedMessage.BuilderParent parent) {
-        Builder builder = new Builder(parent);
-        return builder;
-      }
-      /**
-       * Protobuf type {@code com.zoho.comment.CommentList.Comments}
-       */
-      public static final class Builder extends
-          com.google.protobuf.GeneratedMessage.Builder<Builder> implements
-          // @@protoc_insertion_point(builder_implements:com.zoho.comment.CommentList.Comments)
-          com.zoho.comment.CommentListProtos.CommentList.CommentsOrBuilder {
-        public static final com.google.protobuf.Descriptors.Descriptor
-            getDescriptor() {
-          return com.zoho.comment.CommentListProtos.internal_static_com_zoho_comment_CommentList_Comments_descriptor;
-        }
-
-        protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-            internalGetFieldAccessorTable() {
-          return com.zoho.comment.CommentListProtos.internal_static_com_zoho_comment_CommentList_Comments_fieldAccessorTable
-              .ensureFieldAccessorsInitialized(
-                  com.zoho.comment.CommentListProtos.CommentList.Comments.class, com.zoho.comment.CommentListProtos.CommentList.Comments.Builder.class);
-        }
-
-        // Construct using com.zoho.comment.CommentListProtos.CommentList.Comments.newBuilder()
-        private Builder() {
-          maybeForceBuilderInitialization();
-        }
-
-        private Builder(
-            com.google.protobuf.GeneratedMessage.BuilderParent parent) {
-          super(parent);
-          maybeForceBuilderInitialization();
-        }
-        private void maybeForceBuilderInitialization() {
-          if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
-          }
-        }
-        private static Builder create() {
-          return new Builder();
-        }
-
-        public Builder clear() {
-          super.clear();
-          return this;
-        }
-
-        public Builder clone() {
-          return create().mergeFrom(buildPartial());
-        }
-
-        public com.google.protobuf.Descriptors.Descriptor
-            getDescriptorForType() {
-          return com.zoho.comment.CommentListProtos.internal_static_com_zoho_comment_CommentList_Comments_descriptor;
-        }
-
-        public com.zoho.comment.CommentListProtos.CommentList.Comments getDefaultInstanceForType() {
-          return com.zoho.comment.CommentListProtos.CommentList.Comments.getDefaultInstance();
-        }
-
-        public com.zoho.comment.CommentListProtos.CommentList.Comments build() {
-          com.zoho.comment.CommentListProtos.CommentList.Comments result = buildPartial();
-          if (!result.isInitialized()) {
-            throw newUninitializedMessageException(result);
-          }
-          return result;
-        }
-
-        public com.zoho.comment.CommentListProtos.CommentList.Comments buildPartial() {
-          com.zoho.comment.CommentListProtos.CommentList.Comments result = new com.zoho.comment.CommentListProtos.CommentList.Comments(this);
-          onBuilt();
-          return result;
-        }
-
-        public Builder mergeFrom(com.google.protobuf.Message other) {
-          if (other instanceof com.zoho.comment.CommentListProtos.CommentList.Comments) {
-            return mergeFrom((com.zoho.comment.CommentListProtos.CommentList.Comments)other);
-          } else {
-            super.mergeFrom(other);
-            return this;
-          }
-        }
-
-        public Builder mergeFrom(com.zoho.comment.CommentListProtos.CommentList.Comments other) {
-          if (other == com.zoho.comment.CommentListProtos.CommentList.Comments.getDefaultInstance()) return this;
-          this.mergeUnknownFields(other.getUnknownFields());
-          return this;
-        }
-
-        public final boolean isInitialized() {
-          return true;
-        }
-
-        public Builder mergeFrom(
-            com.google.protobuf.CodedInputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws java.io.IOException {
-          com.zoho.comment.CommentListProtos.CommentList.Comments parsedMessage = null;
-          try {
-            parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-            parsedMessage = (com.zoho.comment.CommentListProtos.CommentList.Comments) e.getUnfinishedMessage();
-            throw e;
-          } finally {
-            if (parsedMessage != null) {
-              mergeFrom(parsedMessage);
-            }
-          }
-          return this;
-        }
-
-        // @@protoc_insertion_point(builder_scope:com.zoho.comment.CommentList.Comments)
-      }
-
-      static {
-        defaultInstance = new Comments(true);
-        defaultInstance.initFields();
-      }
-
-      // @@protoc_insertion_point(class_scope:com.zoho.comment.CommentList.Comments)
-    }
-
     public static final int COMMENTS_FIELD_NUMBER = 1;
-    private java.util.List<com.zoho.comment.CommentListProtos.CommentList.Comments> comments_;
+    private java.util.List<com.zoho.comment.CommentListProtos.CommentList.CommentHandler> comments_;
     /**
-     * <code>repeated .com.zoho.comment.CommentList.Comments comments = 1;</code>
+     * <code>repeated .com.zoho.comment.CommentList.CommentHandler comments = 1;</code>
      */
-    public java.util.List<com.zoho.comment.CommentListProtos.CommentList.Comments> getCommentsList() {
+    public java.util.List<com.zoho.comment.CommentListProtos.CommentList.CommentHandler> getCommentsList() {
       return comments_;
     }
     /**
-     * <code>repeated .com.zoho.comment.CommentList.Comments comments = 1;</code>
+     * <code>repeated .com.zoho.comment.CommentList.CommentHandler comments = 1;</code>
      */
-    public java.util.List<? extends com.zoho.comment.CommentListProtos.CommentList.CommentsOrBuilder> 
+    public java.util.List<? extends com.zoho.comment.CommentListProtos.CommentList.CommentHandlerOrBuilder> 
         getCommentsOrBuilderList() {
       return comments_;
     }
     /**
-     * <code>repeated .com.zoho.comment.CommentList.Comments comments = 1;</code>
+     * <code>repeated .com.zoho.comment.CommentList.CommentHandler comments = 1;</code>
      */
     public int getCommentsCount() {
       return comments_.size();
     }
     /**
-     * <code>repeated .com.zoho.comment.CommentList.Comments comments = 1;</code>
+     * <code>repeated .com.zoho.comment.CommentList.CommentHandler comments = 1;</code>
      */
-    public com.zoho.comment.CommentListProtos.CommentList.Comments getComments(int index) {
+    public com.zoho.comment.CommentListProtos.CommentList.CommentHandler getComments(int index) {
       return comments_.get(index);
     }
     /**
-     * <code>repeated .com.zoho.comment.CommentList.Comments comments = 1;</code>
+     * <code>repeated .com.zoho.comment.CommentList.CommentHandler comments = 1;</code>
      */
-    public com.zoho.comment.CommentListProtos.CommentList.CommentsOrBuilder getCommentsOrBuilder(
+    public com.zoho.comment.CommentListProtos.CommentList.CommentHandlerOrBuilder getCommentsOrBuilder(
         int index) {
       return comments_.get(index);
     }
@@ -1254,22 +941,22 @@ public final class CommentListProtos {
       }
       private int bitField0_;
 
-      private java.util.List<com.zoho.comment.CommentListProtos.CommentList.Comments> comments_ =
+      private java.util.List<com.zoho.comment.CommentListProtos.CommentList.CommentHandler> comments_ =
         java.util.Collections.emptyList();
       private void ensureCommentsIsMutable() {
         if (!((bitField0_ & 0x00000001) == 0x00000001)) {
-          comments_ = new java.util.ArrayList<com.zoho.comment.CommentListProtos.CommentList.Comments>(comments_);
+          comments_ = new java.util.ArrayList<com.zoho.comment.CommentListProtos.CommentList.CommentHandler>(comments_);
           bitField0_ |= 0x00000001;
          }
       }
 
       private com.google.protobuf.RepeatedFieldBuilder<
-          com.zoho.comment.CommentListProtos.CommentList.Comments, com.zoho.comment.CommentListProtos.CommentList.Comments.Builder, com.zoho.comment.CommentListProtos.CommentList.CommentsOrBuilder> commentsBuilder_;
+          com.zoho.comment.CommentListProtos.CommentList.CommentHandler, com.zoho.comment.CommentListProtos.CommentList.CommentHandler.Builder, com.zoho.comment.CommentListProtos.CommentList.CommentHandlerOrBuilder> commentsBuilder_;
 
       /**
-       * <code>repeated .com.zoho.comment.CommentList.Comments comments = 1;</code>
+       * <code>repeated .com.zoho.comment.CommentList.CommentHandler comments = 1;</code>
        */
-      public java.util.List<com.zoho.comment.CommentListProtos.CommentList.Comments> getCommentsList() {
+      public java.util.List<com.zoho.comment.CommentListProtos.CommentList.CommentHandler> getCommentsList() {
         if (commentsBuilder_ == null) {
           return java.util.Collections.unmodifiableList(comments_);
         } else {
@@ -1277,7 +964,7 @@ public final class CommentListProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.comment.CommentList.Comments comments = 1;</code>
+       * <code>repeated .com.zoho.comment.CommentList.CommentHandler comments = 1;</code>
        */
       public int getCommentsCount() {
         if (commentsBuilder_ == null) {
@@ -1287,9 +974,9 @@ public final class CommentListProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.comment.CommentList.Comments comments = 1;</code>
+       * <code>repeated .com.zoho.comment.CommentList.CommentHandler comments = 1;</code>
        */
-      public com.zoho.comment.CommentListProtos.CommentList.Comments getComments(int index) {
+      public com.zoho.comment.CommentListProtos.CommentList.CommentHandler getComments(int index) {
         if (commentsBuilder_ == null) {
           return comments_.get(index);
         } else {
@@ -1297,10 +984,10 @@ public final class CommentListProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.comment.CommentList.Comments comments = 1;</code>
+       * <code>repeated .com.zoho.comment.CommentList.CommentHandler comments = 1;</code>
        */
       public Builder setComments(
-          int index, com.zoho.comment.CommentListProtos.CommentList.Comments value) {
+          int index, com.zoho.comment.CommentListProtos.CommentList.CommentHandler value) {
         if (commentsBuilder_ == null) {
           if (value == null) {
             throw new NullPointerException();
@@ -1314,10 +1001,10 @@ public final class CommentListProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.comment.CommentList.Comments comments = 1;</code>
+       * <code>repeated .com.zoho.comment.CommentList.CommentHandler comments = 1;</code>
        */
       public Builder setComments(
-          int index, com.zoho.comment.CommentListProtos.CommentList.Comments.Builder builderForValue) {
+          int index, com.zoho.comment.CommentListProtos.CommentList.CommentHandler.Builder builderForValue) {
         if (commentsBuilder_ == null) {
           ensureCommentsIsMutable();
           comments_.set(index, builderForValue.build());
@@ -1328,9 +1015,9 @@ public final class CommentListProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.comment.CommentList.Comments comments = 1;</code>
+       * <code>repeated .com.zoho.comment.CommentList.CommentHandler comments = 1;</code>
        */
-      public Builder addComments(com.zoho.comment.CommentListProtos.CommentList.Comments value) {
+      public Builder addComments(com.zoho.comment.CommentListProtos.CommentList.CommentHandler value) {
         if (commentsBuilder_ == null) {
           if (value == null) {
             throw new NullPointerException();
@@ -1344,10 +1031,10 @@ public final class CommentListProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.comment.CommentList.Comments comments = 1;</code>
+       * <code>repeated .com.zoho.comment.CommentList.CommentHandler comments = 1;</code>
        */
       public Builder addComments(
-          int index, com.zoho.comment.CommentListProtos.CommentList.Comments value) {
+          int index, com.zoho.comment.CommentListProtos.CommentList.CommentHandler value) {
         if (commentsBuilder_ == null) {
           if (value == null) {
             throw new NullPointerException();
@@ -1361,10 +1048,10 @@ public final class CommentListProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.comment.CommentList.Comments comments = 1;</code>
+       * <code>repeated .com.zoho.comment.CommentList.CommentHandler comments = 1;</code>
        */
       public Builder addComments(
-          com.zoho.comment.CommentListProtos.CommentList.Comments.Builder builderForValue) {
+          com.zoho.comment.CommentListProtos.CommentList.CommentHandler.Builder builderForValue) {
         if (commentsBuilder_ == null) {
           ensureCommentsIsMutable();
           comments_.add(builderForValue.build());
@@ -1375,10 +1062,10 @@ public final class CommentListProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.comment.CommentList.Comments comments = 1;</code>
+       * <code>repeated .com.zoho.comment.CommentList.CommentHandler comments = 1;</code>
        */
       public Builder addComments(
-          int index, com.zoho.comment.CommentListProtos.CommentList.Comments.Builder builderForValue) {
+          int index, com.zoho.comment.CommentListProtos.CommentList.CommentHandler.Builder builderForValue) {
         if (commentsBuilder_ == null) {
           ensureCommentsIsMutable();
           comments_.add(index, builderForValue.build());
@@ -1389,10 +1076,10 @@ public final class CommentListProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.comment.CommentList.Comments comments = 1;</code>
+       * <code>repeated .com.zoho.comment.CommentList.CommentHandler comments = 1;</code>
        */
       public Builder addAllComments(
-          java.lang.Iterable<? extends com.zoho.comment.CommentListProtos.CommentList.Comments> values) {
+          java.lang.Iterable<? extends com.zoho.comment.CommentListProtos.CommentList.CommentHandler> values) {
         if (commentsBuilder_ == null) {
           ensureCommentsIsMutable();
           com.google.protobuf.AbstractMessageLite.Builder.addAll(
@@ -1404,7 +1091,7 @@ public final class CommentListProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.comment.CommentList.Comments comments = 1;</code>
+       * <code>repeated .com.zoho.comment.CommentList.CommentHandler comments = 1;</code>
        */
       public Builder clearComments() {
         if (commentsBuilder_ == null) {
@@ -1417,7 +1104,7 @@ public final class CommentListProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.comment.CommentList.Comments comments = 1;</code>
+       * <code>repeated .com.zoho.comment.CommentList.CommentHandler comments = 1;</code>
        */
       public Builder removeComments(int index) {
         if (commentsBuilder_ == null) {
@@ -1430,16 +1117,16 @@ public final class CommentListProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.comment.CommentList.Comments comments = 1;</code>
+       * <code>repeated .com.zoho.comment.CommentList.CommentHandler comments = 1;</code>
        */
-      public com.zoho.comment.CommentListProtos.CommentList.Comments.Builder getCommentsBuilder(
+      public com.zoho.comment.CommentListProtos.CommentList.CommentHandler.Builder getCommentsBuilder(
           int index) {
         return getCommentsFieldBuilder().getBuilder(index);
       }
       /**
-       * <code>repeated .com.zoho.comment.CommentList.Comments comments = 1;</code>
+       * <code>repeated .com.zoho.comment.CommentList.CommentHandler comments = 1;</code>
        */
-      public com.zoho.comment.CommentListProtos.CommentList.CommentsOrBuilder getCommentsOrBuilder(
+      public com.zoho.comment.CommentListProtos.CommentList.CommentHandlerOrBuilder getCommentsOrBuilder(
           int index) {
         if (commentsBuilder_ == null) {
           return comments_.get(index);  } else {
@@ -1447,9 +1134,9 @@ public final class CommentListProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.comment.CommentList.Comments comments = 1;</code>
+       * <code>repeated .com.zoho.comment.CommentList.CommentHandler comments = 1;</code>
        */
-      public java.util.List<? extends com.zoho.comment.CommentListProtos.CommentList.CommentsOrBuilder> 
+      public java.util.List<? extends com.zoho.comment.CommentListProtos.CommentList.CommentHandlerOrBuilder> 
            getCommentsOrBuilderList() {
         if (commentsBuilder_ != null) {
           return commentsBuilder_.getMessageOrBuilderList();
@@ -1458,33 +1145,33 @@ public final class CommentListProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.comment.CommentList.Comments comments = 1;</code>
+       * <code>repeated .com.zoho.comment.CommentList.CommentHandler comments = 1;</code>
        */
-      public com.zoho.comment.CommentListProtos.CommentList.Comments.Builder addCommentsBuilder() {
+      public com.zoho.comment.CommentListProtos.CommentList.CommentHandler.Builder addCommentsBuilder() {
         return getCommentsFieldBuilder().addBuilder(
-            com.zoho.comment.CommentListProtos.CommentList.Comments.getDefaultInstance());
+            com.zoho.comment.CommentListProtos.CommentList.CommentHandler.getDefaultInstance());
       }
       /**
-       * <code>repeated .com.zoho.comment.CommentList.Comments comments = 1;</code>
+       * <code>repeated .com.zoho.comment.CommentList.CommentHandler comments = 1;</code>
        */
-      public com.zoho.comment.CommentListProtos.CommentList.Comments.Builder addCommentsBuilder(
+      public com.zoho.comment.CommentListProtos.CommentList.CommentHandler.Builder addCommentsBuilder(
           int index) {
         return getCommentsFieldBuilder().addBuilder(
-            index, com.zoho.comment.CommentListProtos.CommentList.Comments.getDefaultInstance());
+            index, com.zoho.comment.CommentListProtos.CommentList.CommentHandler.getDefaultInstance());
       }
       /**
-       * <code>repeated .com.zoho.comment.CommentList.Comments comments = 1;</code>
+       * <code>repeated .com.zoho.comment.CommentList.CommentHandler comments = 1;</code>
        */
-      public java.util.List<com.zoho.comment.CommentListProtos.CommentList.Comments.Builder> 
+      public java.util.List<com.zoho.comment.CommentListProtos.CommentList.CommentHandler.Builder> 
            getCommentsBuilderList() {
         return getCommentsFieldBuilder().getBuilderList();
       }
       private com.google.protobuf.RepeatedFieldBuilder<
-          com.zoho.comment.CommentListProtos.CommentList.Comments, com.zoho.comment.CommentListProtos.CommentList.Comments.Builder, com.zoho.comment.CommentListProtos.CommentList.CommentsOrBuilder> 
+          com.zoho.comment.CommentListProtos.CommentList.CommentHandler, com.zoho.comment.CommentListProtos.CommentList.CommentHandler.Builder, com.zoho.comment.CommentListProtos.CommentList.CommentHandlerOrBuilder> 
           getCommentsFieldBuilder() {
         if (commentsBuilder_ == null) {
           commentsBuilder_ = new com.google.protobuf.RepeatedFieldBuilder<
-              com.zoho.comment.CommentListProtos.CommentList.Comments, com.zoho.comment.CommentListProtos.CommentList.Comments.Builder, com.zoho.comment.CommentListProtos.CommentList.CommentsOrBuilder>(
+              com.zoho.comment.CommentListProtos.CommentList.CommentHandler, com.zoho.comment.CommentListProtos.CommentList.CommentHandler.Builder, com.zoho.comment.CommentListProtos.CommentList.CommentHandlerOrBuilder>(
                   comments_,
                   ((bitField0_ & 0x00000001) == 0x00000001),
                   getParentForChildren(),
@@ -1515,11 +1202,6 @@ public final class CommentListProtos {
   private static
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
       internal_static_com_zoho_comment_CommentList_CommentHandler_fieldAccessorTable;
-  private static final com.google.protobuf.Descriptors.Descriptor
-    internal_static_com_zoho_comment_CommentList_Comments_descriptor;
-  private static
-    com.google.protobuf.GeneratedMessage.FieldAccessorTable
-      internal_static_com_zoho_comment_CommentList_Comments_fieldAccessorTable;
 
   public static com.google.protobuf.Descriptors.FileDescriptor
       getDescriptor() {
@@ -1530,12 +1212,12 @@ public final class CommentListProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\021commentlist.proto\022\020com.zoho.comment\032\023c" +
-      "ommentdetail.proto\"\230\001\n\013CommentList\0228\n\010co" +
-      "mments\030\001 \003(\0132&.com.zoho.comment.CommentL" +
-      "ist.Comments\032C\n\016CommentHandler\0221\n\010comple" +
-      "te\030\001 \001(\0132\037.com.zoho.comment.CommentDetai" +
-      "l\032\n\n\010CommentsB%\n\020com.zoho.commentB\021Comme" +
-      "ntListProtos"
+      "ommentdetail.proto\"\222\001\n\013CommentList\022>\n\010co" +
+      "mments\030\001 \003(\0132,.com.zoho.comment.CommentL" +
+      "ist.CommentHandler\032C\n\016CommentHandler\0221\n\010" +
+      "complete\030\001 \001(\0132\037.com.zoho.comment.Commen" +
+      "tDetailB%\n\020com.zoho.commentB\021CommentList" +
+      "Protos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -1562,12 +1244,6 @@ public final class CommentListProtos {
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_comment_CommentList_CommentHandler_descriptor,
         new java.lang.String[] { "Complete", });
-    internal_static_com_zoho_comment_CommentList_Comments_descriptor =
-      internal_static_com_zoho_comment_CommentList_descriptor.getNestedTypes().get(1);
-    internal_static_com_zoho_comment_CommentList_Comments_fieldAccessorTable = new
-      com.google.protobuf.GeneratedMessage.FieldAccessorTable(
-        internal_static_com_zoho_comment_CommentList_Comments_descriptor,
-        new java.lang.String[] { });
     com.zoho.comment.CommentDetailProtos.getDescriptor();
   }
 

@@ -26,13 +26,30 @@ public final class NonVisualConnectorPropsProtos {
     com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingPropsOrBuilder getNvDPropsOrBuilder();
 
     /**
-     * <code>optional float nvProps = 3;</code>
+     * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps nvODProps = 2;</code>
+     */
+    boolean hasNvODProps();
+    /**
+     * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps nvODProps = 2;</code>
+     */
+    com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps getNvODProps();
+    /**
+     * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps nvODProps = 2;</code>
+     */
+    com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingPropsOrBuilder getNvODPropsOrBuilder();
+
+    /**
+     * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
      */
     boolean hasNvProps();
     /**
-     * <code>optional float nvProps = 3;</code>
+     * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
      */
-    float getNvProps();
+    com.zoho.shapes.NonVisualPropsProtos.NonVisualProps getNvProps();
+    /**
+     * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
+     */
+    com.zoho.shapes.NonVisualPropsProtos.NonVisualPropsOrBuilder getNvPropsOrBuilder();
   }
   /**
    * Protobuf type {@code com.zoho.shapes.NonVisualConnectorProps}
@@ -99,9 +116,30 @@ public final class NonVisualConnectorPropsProtos {
               bitField0_ |= 0x00000001;
               break;
             }
-            case 29: {
+            case 18: {
+              com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = nvODProps_.toBuilder();
+              }
+              nvODProps_ = input.readMessage(com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(nvODProps_);
+                nvODProps_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000002;
-              nvProps_ = input.readFloat();
+              break;
+            }
+            case 26: {
+              com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = nvProps_.toBuilder();
+              }
+              nvProps_ = input.readMessage(com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(nvProps_);
+                nvProps_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000004;
               break;
             }
           }
@@ -143,6 +181,1446 @@ public final class NonVisualConnectorPropsProtos {
       return PARSER;
     }
 
+    public interface NonVisualConnectorDrawingPropsOrBuilder extends
+        // @@protoc_insertion_point(interface_extends:com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps)
+        com.google.protobuf.MessageOrBuilder {
+
+      /**
+       * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection start = 1;</code>
+       */
+      boolean hasStart();
+      /**
+       * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection start = 1;</code>
+       */
+      com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection getStart();
+      /**
+       * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection start = 1;</code>
+       */
+      com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.ConnectionOrBuilder getStartOrBuilder();
+
+      /**
+       * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection end = 2;</code>
+       */
+      boolean hasEnd();
+      /**
+       * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection end = 2;</code>
+       */
+      com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection getEnd();
+      /**
+       * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection end = 2;</code>
+       */
+      com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.ConnectionOrBuilder getEndOrBuilder();
+
+      /**
+       * <code>optional .com.zoho.shapes.Locks locks = 3;</code>
+       */
+      boolean hasLocks();
+      /**
+       * <code>optional .com.zoho.shapes.Locks locks = 3;</code>
+       */
+      com.zoho.shapes.LocksProtos.Locks getLocks();
+      /**
+       * <code>optional .com.zoho.shapes.Locks locks = 3;</code>
+       */
+      com.zoho.shapes.LocksProtos.LocksOrBuilder getLocksOrBuilder();
+    }
+    /**
+     * Protobuf type {@code com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps}
+     */
+    public static final class NonVisualConnectorDrawingProps extends
+        com.google.protobuf.GeneratedMessage implements
+        // @@protoc_insertion_point(message_implements:com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps)
+        NonVisualConnectorDrawingPropsOrBuilder {
+      // Use NonVisualConnectorDrawingProps.newBuilder() to construct.
+      private NonVisualConnectorDrawingProps(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
+        super(builder);
+        this.unknownFields = builder.getUnknownFields();
+      }
+      private NonVisualConnectorDrawingProps(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
+
+      private static final NonVisualConnectorDrawingProps defaultInstance;
+      public static NonVisualConnectorDrawingProps getDefaultInstance() {
+        return defaultInstance;
+      }
+
+      public NonVisualConnectorDrawingProps getDefaultInstanceForType() {
+        return defaultInstance;
+      }
+
+      private final com.google.protobuf.UnknownFieldSet unknownFields;
+      @java.lang.Override
+      public final com.google.protobuf.UnknownFieldSet
+          getUnknownFields() {
+        return this.unknownFields;
+      }
+      private NonVisualConnectorDrawingProps(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        initFields();
+        int mutable_bitField0_ = 0;
+        com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+            com.google.protobuf.UnknownFieldSet.newBuilder();
+        try {
+          boolean done = false;
+          while (!done) {
+            int tag = input.readTag();
+            switch (tag) {
+              case 0:
+                done = true;
+                break;
+              default: {
+                if (!parseUnknownField(input, unknownFields,
+                                       extensionRegistry, tag)) {
+                  done = true;
+                }
+                break;
+              }
+              case 10: {
+                com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.Builder subBuilder = null;
+                if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                  subBuilder = start_.toBuilder();
+                }
+                start_ = input.readMessage(com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.PARSER, extensionRegistry);
+                if (subBuilder != null) {
+                  subBuilder.mergeFrom(start_);
+                  start_ = subBuilder.buildPartial();
+                }
+                bitField0_ |= 0x00000001;
+                break;
+              }
+              case 18: {
+                com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.Builder subBuilder = null;
+                if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                  subBuilder = end_.toBuilder();
+                }
+                end_ = input.readMessage(com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.PARSER, extensionRegistry);
+                if (subBuilder != null) {
+                  subBuilder.mergeFrom(end_);
+                  end_ = subBuilder.buildPartial();
+                }
+                bitField0_ |= 0x00000002;
+                break;
+              }
+              case 26: {
+                com.zoho.shapes.LocksProtos.Locks.Builder subBuilder = null;
+                if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                  subBuilder = locks_.toBuilder();
+                }
+                locks_ = input.readMessage(com.zoho.shapes.LocksProtos.Locks.PARSER, extensionRegistry);
+                if (subBuilder != null) {
+                  subBuilder.mergeFrom(locks_);
+                  locks_ = subBuilder.buildPartial();
+                }
+                bitField0_ |= 0x00000004;
+                break;
+              }
+            }
+          }
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          throw e.setUnfinishedMessage(this);
+        } catch (java.io.IOException e) {
+          throw new com.google.protobuf.InvalidProtocolBufferException(
+              e.getMessage()).setUnfinishedMessage(this);
+        } finally {
+          this.unknownFields = unknownFields.build();
+          makeExtensionsImmutable();
+        }
+      }
+      public static final com.google.protobuf.Descriptors.Descriptor
+          getDescriptor() {
+        return com.zoho.shapes.NonVisualConnectorPropsProtos.internal_static_com_zoho_shapes_NonVisualConnectorProps_NonVisualConnectorDrawingProps_descriptor;
+      }
+
+      protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+          internalGetFieldAccessorTable() {
+        return com.zoho.shapes.NonVisualConnectorPropsProtos.internal_static_com_zoho_shapes_NonVisualConnectorProps_NonVisualConnectorDrawingProps_fieldAccessorTable
+            .ensureFieldAccessorsInitialized(
+                com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.class, com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Builder.class);
+      }
+
+      public static com.google.protobuf.Parser<NonVisualConnectorDrawingProps> PARSER =
+          new com.google.protobuf.AbstractParser<NonVisualConnectorDrawingProps>() {
+        public NonVisualConnectorDrawingProps parsePartialFrom(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return new NonVisualConnectorDrawingProps(input, extensionRegistry);
+        }
+      };
+
+      @java.lang.Override
+      public com.google.protobuf.Parser<NonVisualConnectorDrawingProps> getParserForType() {
+        return PARSER;
+      }
+
+      public interface ConnectionOrBuilder extends
+          // @@protoc_insertion_point(interface_extends:com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection)
+          com.google.protobuf.MessageOrBuilder {
+
+        /**
+         * <code>optional string id = 1;</code>
+         */
+        boolean hasId();
+        /**
+         * <code>optional string id = 1;</code>
+         */
+        java.lang.String getId();
+        /**
+         * <code>optional string id = 1;</code>
+         */
+        com.google.protobuf.ByteString
+            getIdBytes();
+
+        /**
+         * <code>optional int32 index = 2;</code>
+         */
+        boolean hasIndex();
+        /**
+         * <code>optional int32 index = 2;</code>
+         */
+        int getIndex();
+      }
+      /**
+       * Protobuf type {@code com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection}
+       */
+      public static final class Connection extends
+          com.google.protobuf.GeneratedMessage implements
+          // @@protoc_insertion_point(message_implements:com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection)
+          ConnectionOrBuilder {
+        // Use Connection.newBuilder() to construct.
+        private Connection(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
+          super(builder);
+          this.unknownFields = builder.getUnknownFields();
+        }
+        private Connection(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
+
+        private static final Connection defaultInstance;
+        public static Connection getDefaultInstance() {
+          return defaultInstance;
+        }
+
+        public Connection getDefaultInstanceForType() {
+          return defaultInstance;
+        }
+
+        private final com.google.protobuf.UnknownFieldSet unknownFields;
+        @java.lang.Override
+        public final com.google.protobuf.UnknownFieldSet
+            getUnknownFields() {
+          return this.unknownFields;
+        }
+        private Connection(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          initFields();
+          int mutable_bitField0_ = 0;
+          com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+              com.google.protobuf.UnknownFieldSet.newBuilder();
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(input, unknownFields,
+                                         extensionRegistry, tag)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  com.google.protobuf.ByteString bs = input.readBytes();
+                  bitField0_ |= 0x00000001;
+                  id_ = bs;
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  index_ = input.readInt32();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw e.setUnfinishedMessage(this);
+          } catch (java.io.IOException e) {
+            throw new com.google.protobuf.InvalidProtocolBufferException(
+                e.getMessage()).setUnfinishedMessage(this);
+          } finally {
+            this.unknownFields = unknownFields.build();
+            makeExtensionsImmutable();
+          }
+        }
+        public static final com.google.protobuf.Descriptors.Descriptor
+            getDescriptor() {
+          return com.zoho.shapes.NonVisualConnectorPropsProtos.internal_static_com_zoho_shapes_NonVisualConnectorProps_NonVisualConnectorDrawingProps_Connection_descriptor;
+        }
+
+        protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+            internalGetFieldAccessorTable() {
+          return com.zoho.shapes.NonVisualConnectorPropsProtos.internal_static_com_zoho_shapes_NonVisualConnectorProps_NonVisualConnectorDrawingProps_Connection_fieldAccessorTable
+              .ensureFieldAccessorsInitialized(
+                  com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.class, com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.Builder.class);
+        }
+
+        public static com.google.protobuf.Parser<Connection> PARSER =
+            new com.google.protobuf.AbstractParser<Connection>() {
+          public Connection parsePartialFrom(
+              com.google.protobuf.CodedInputStream input,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+              throws com.google.protobuf.InvalidProtocolBufferException {
+            return new Connection(input, extensionRegistry);
+          }
+        };
+
+        @java.lang.Override
+        public com.google.protobuf.Parser<Connection> getParserForType() {
+          return PARSER;
+        }
+
+        private int bitField0_;
+        public static final int ID_FIELD_NUMBER = 1;
+        private java.lang.Object id_;
+        /**
+         * <code>optional string id = 1;</code>
+         */
+        public boolean hasId() {
+          return ((bitField0_ & 0x00000001) == 0x00000001);
+        }
+        /**
+         * <code>optional string id = 1;</code>
+         */
+        public java.lang.String getId() {
+          java.lang.Object ref = id_;
+          if (ref instanceof java.lang.String) {
+            return (java.lang.String) ref;
+          } else {
+            com.google.protobuf.ByteString bs = 
+                (com.google.protobuf.ByteString) ref;
+            java.lang.String s = bs.toStringUtf8();
+            if (bs.isValidUtf8()) {
+              id_ = s;
+            }
+            return s;
+          }
+        }
+        /**
+         * <code>optional string id = 1;</code>
+         */
+        public com.google.protobuf.ByteString
+            getIdBytes() {
+          java.lang.Object ref = id_;
+          if (ref instanceof java.lang.String) {
+            com.google.protobuf.ByteString b = 
+                com.google.protobuf.ByteString.copyFromUtf8(
+                    (java.lang.String) ref);
+            id_ = b;
+            return b;
+          } else {
+            return (com.google.protobuf.ByteString) ref;
+          }
+        }
+
+        public static final int INDEX_FIELD_NUMBER = 2;
+        private int index_;
+        /**
+         * <code>optional int32 index = 2;</code>
+         */
+        public boolean hasIndex() {
+          return ((bitField0_ & 0x00000002) == 0x00000002);
+        }
+        /**
+         * <code>optional int32 index = 2;</code>
+         */
+        public int getIndex() {
+          return index_;
+        }
+
+        private void initFields() {
+          id_ = "";
+          index_ = 0;
+        }
+        private byte memoizedIsInitialized = -1;
+        public final boolean isInitialized() {
+          byte isInitialized = memoizedIsInitialized;
+          if (isInitialized == 1) return true;
+          if (isInitialized == 0) return false;
+
+          memoizedIsInitialized = 1;
+          return true;
+        }
+
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
+                            throws java.io.IOException {
+          getSerializedSize();
+          if (((bitField0_ & 0x00000001) == 0x00000001)) {
+            output.writeBytes(1, getIdBytes());
+          }
+          if (((bitField0_ & 0x00000002) == 0x00000002)) {
+            output.writeInt32(2, index_);
+          }
+          getUnknownFields().writeTo(output);
+        }
+
+        private int memoizedSerializedSize = -1;
+        public int getSerializedSize() {
+          int size = memoizedSerializedSize;
+          if (size != -1) return size;
+
+          size = 0;
+          if (((bitField0_ & 0x00000001) == 0x00000001)) {
+            size += com.google.protobuf.CodedOutputStream
+              .computeBytesSize(1, getIdBytes());
+          }
+          if (((bitField0_ & 0x00000002) == 0x00000002)) {
+            size += com.google.protobuf.CodedOutputStream
+              .computeInt32Size(2, index_);
+          }
+          size += getUnknownFields().getSerializedSize();
+          memoizedSerializedSize = size;
+          return size;
+        }
+
+        private static final long serialVersionUID = 0L;
+        @java.lang.Override
+        protected java.lang.Object writeReplace()
+            throws java.io.ObjectStreamException {
+          return super.writeReplace();
+        }
+
+        public static com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection parseFrom(
+            com.google.protobuf.ByteString data)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return PARSER.parseFrom(data);
+        }
+        public static com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection parseFrom(
+            com.google.protobuf.ByteString data,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection parseFrom(byte[] data)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return PARSER.parseFrom(data);
+        }
+        public static com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection parseFrom(
+            byte[] data,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection parseFrom(java.io.InputStream input)
+            throws java.io.IOException {
+          return PARSER.parseFrom(input);
+        }
+        public static com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection parseFrom(
+            java.io.InputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          return PARSER.parseFrom(input, extensionRegistry);
+        }
+        public static com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection parseDelimitedFrom(java.io.InputStream input)
+            throws java.io.IOException {
+          return PARSER.parseDelimitedFrom(input);
+        }
+        public static com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection parseDelimitedFrom(
+            java.io.InputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          return PARSER.parseDelimitedFrom(input, extensionRegistry);
+        }
+        public static com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection parseFrom(
+            com.google.protobuf.CodedInputStream input)
+            throws java.io.IOException {
+          return PARSER.parseFrom(input);
+        }
+        public static com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection parseFrom(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          return PARSER.parseFrom(input, extensionRegistry);
+        }
+
+        public static Builder newBuilder() { return Builder.create(); }
+        public Builder newBuilderForType() { return newBuilder(); }
+        public static Builder newBuilder(com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection prototype) {
+          return newBuilder().mergeFrom(prototype);
+        }
+        public Builder toBuilder() { return newBuilder(this); }
+
+        @java.lang.Override
+        protected Builder newBuilderForType(
+            com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+          Builder builder = new Builder(parent);
+          return builder;
+        }
+        /**
+         * Protobuf type {@code com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection}
+         */
+        public static final class Builder extends
+            com.google.protobuf.GeneratedMessage.Builder<Builder> implements
+            // @@protoc_insertion_point(builder_implements:com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection)
+            com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.ConnectionOrBuilder {
+          public static final com.google.protobuf.Descriptors.Descriptor
+              getDescriptor() {
+            return com.zoho.shapes.NonVisualConnectorPropsProtos.internal_static_com_zoho_shapes_NonVisualConnectorProps_NonVisualConnectorDrawingProps_Connection_descriptor;
+          }
+
+          protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+              internalGetFieldAccessorTable() {
+            return com.zoho.shapes.NonVisualConnectorPropsProtos.internal_static_com_zoho_shapes_NonVisualConnectorProps_NonVisualConnectorDrawingProps_Connection_fieldAccessorTable
+                .ensureFieldAccessorsInitialized(
+                    com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.class, com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.Builder.class);
+          }
+
+          // Construct using com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.newBuilder()
+          private Builder() {
+            maybeForceBuilderInitialization();
+          }
+
+          private Builder(
+              com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+            super(parent);
+            maybeForceBuilderInitialization();
+          }
+          private void maybeForceBuilderInitialization() {
+            if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+            }
+          }
+          private static Builder create() {
+            return new Builder();
+          }
+
+          public Builder clear() {
+            super.clear();
+            id_ = "";
+            bitField0_ = (bitField0_ & ~0x00000001);
+            index_ = 0;
+            bitField0_ = (bitField0_ & ~0x00000002);
+            return this;
+          }
+
+          public Builder clone() {
+            return create().mergeFrom(buildPartial());
+          }
+
+          public com.google.protobuf.Descriptors.Descriptor
+              getDescriptorForType() {
+            return com.zoho.shapes.NonVisualConnectorPropsProtos.internal_static_com_zoho_shapes_NonVisualConnectorProps_NonVisualConnectorDrawingProps_Connection_descriptor;
+          }
+
+          public com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection getDefaultInstanceForType() {
+            return com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.getDefaultInstance();
+          }
+
+          public com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection build() {
+            com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection result = buildPartial();
+            if (!result.isInitialized()) {
+              throw newUninitializedMessageException(result);
+            }
+            return result;
+          }
+
+          public com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection buildPartial() {
+            com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection result = new com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection(this);
+            int from_bitField0_ = bitField0_;
+            int to_bitField0_ = 0;
+            if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+              to_bitField0_ |= 0x00000001;
+            }
+            result.id_ = id_;
+            if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+              to_bitField0_ |= 0x00000002;
+            }
+            result.index_ = index_;
+            result.bitField0_ = to_bitField0_;
+            onBuilt();
+            return result;
+          }
+
+          public Builder mergeFrom(com.google.protobuf.Message other) {
+            if (other instanceof com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection) {
+              return mergeFrom((com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection)other);
+            } else {
+              super.mergeFrom(other);
+              return this;
+            }
+          }
+
+          public Builder mergeFrom(com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection other) {
+            if (other == com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.getDefaultInstance()) return this;
+            if (other.hasId()) {
+              bitField0_ |= 0x00000001;
+              id_ = other.id_;
+              onChanged();
+            }
+            if (other.hasIndex()) {
+              setIndex(other.getIndex());
+            }
+            this.mergeUnknownFields(other.getUnknownFields());
+            return this;
+          }
+
+          public final boolean isInitialized() {
+            return true;
+          }
+
+          public Builder mergeFrom(
+              com.google.protobuf.CodedInputStream input,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+              throws java.io.IOException {
+            com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection parsedMessage = null;
+            try {
+              parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              parsedMessage = (com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection) e.getUnfinishedMessage();
+              throw e;
+            } finally {
+              if (parsedMessage != null) {
+                mergeFrom(parsedMessage);
+              }
+            }
+            return this;
+          }
+          private int bitField0_;
+
+          private java.lang.Object id_ = "";
+          /**
+           * <code>optional string id = 1;</code>
+           */
+          public boolean hasId() {
+            return ((bitField0_ & 0x00000001) == 0x00000001);
+          }
+          /**
+           * <code>optional string id = 1;</code>
+           */
+          public java.lang.String getId() {
+            java.lang.Object ref = id_;
+            if (!(ref instanceof java.lang.String)) {
+              com.google.protobuf.ByteString bs =
+                  (com.google.protobuf.ByteString) ref;
+              java.lang.String s = bs.toStringUtf8();
+              if (bs.isValidUtf8()) {
+                id_ = s;
+              }
+              return s;
+            } else {
+              return (java.lang.String) ref;
+            }
+          }
+          /**
+           * <code>optional string id = 1;</code>
+           */
+          public com.google.protobuf.ByteString
+              getIdBytes() {
+            java.lang.Object ref = id_;
+            if (ref instanceof String) {
+              com.google.protobuf.ByteString b = 
+                  com.google.protobuf.ByteString.copyFromUtf8(
+                      (java.lang.String) ref);
+              id_ = b;
+              return b;
+            } else {
+              return (com.google.protobuf.ByteString) ref;
+            }
+          }
+          /**
+           * <code>optional string id = 1;</code>
+           */
+          public Builder setId(
+              java.lang.String value) {
+            if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+            id_ = value;
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>optional string id = 1;</code>
+           */
+          public Builder clearId() {
+            bitField0_ = (bitField0_ & ~0x00000001);
+            id_ = getDefaultInstance().getId();
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>optional string id = 1;</code>
+           */
+          public Builder setIdBytes(
+              com.google.protobuf.ByteString value) {
+            if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+            id_ = value;
+            onChanged();
+            return this;
+          }
+
+          private int index_ ;
+          /**
+           * <code>optional int32 index = 2;</code>
+           */
+          public boolean hasIndex() {
+            return ((bitField0_ & 0x00000002) == 0x00000002);
+          }
+          /**
+           * <code>optional int32 index = 2;</code>
+           */
+          public int getIndex() {
+            return index_;
+          }
+          /**
+           * <code>optional int32 index = 2;</code>
+           */
+          public Builder setIndex(int value) {
+            bitField0_ |= 0x00000002;
+            index_ = value;
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>optional int32 index = 2;</code>
+           */
+          public Builder clearIndex() {
+            bitField0_ = (bitField0_ & ~0x00000002);
+            index_ = 0;
+            onChanged();
+            return this;
+          }
+
+          // @@protoc_insertion_point(builder_scope:com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection)
+        }
+
+        static {
+          defaultInstance = new Connection(true);
+          defaultInstance.initFields();
+        }
+
+        // @@protoc_insertion_point(class_scope:com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection)
+      }
+
+      private int bitField0_;
+      public static final int START_FIELD_NUMBER = 1;
+      private com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection start_;
+      /**
+       * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection start = 1;</code>
+       */
+      public boolean hasStart() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection start = 1;</code>
+       */
+      public com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection getStart() {
+        return start_;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection start = 1;</code>
+       */
+      public com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.ConnectionOrBuilder getStartOrBuilder() {
+        return start_;
+      }
+
+      public static final int END_FIELD_NUMBER = 2;
+      private com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection end_;
+      /**
+       * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection end = 2;</code>
+       */
+      public boolean hasEnd() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection end = 2;</code>
+       */
+      public com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection getEnd() {
+        return end_;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection end = 2;</code>
+       */
+      public com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.ConnectionOrBuilder getEndOrBuilder() {
+        return end_;
+      }
+
+      public static final int LOCKS_FIELD_NUMBER = 3;
+      private com.zoho.shapes.LocksProtos.Locks locks_;
+      /**
+       * <code>optional .com.zoho.shapes.Locks locks = 3;</code>
+       */
+      public boolean hasLocks() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional .com.zoho.shapes.Locks locks = 3;</code>
+       */
+      public com.zoho.shapes.LocksProtos.Locks getLocks() {
+        return locks_;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.Locks locks = 3;</code>
+       */
+      public com.zoho.shapes.LocksProtos.LocksOrBuilder getLocksOrBuilder() {
+        return locks_;
+      }
+
+      private void initFields() {
+        start_ = com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.getDefaultInstance();
+        end_ = com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.getDefaultInstance();
+        locks_ = com.zoho.shapes.LocksProtos.Locks.getDefaultInstance();
+      }
+      private byte memoizedIsInitialized = -1;
+      public final boolean isInitialized() {
+        byte isInitialized = memoizedIsInitialized;
+        if (isInitialized == 1) return true;
+        if (isInitialized == 0) return false;
+
+        memoizedIsInitialized = 1;
+        return true;
+      }
+
+      public void writeTo(com.google.protobuf.CodedOutputStream output)
+                          throws java.io.IOException {
+        getSerializedSize();
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          output.writeMessage(1, start_);
+        }
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          output.writeMessage(2, end_);
+        }
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          output.writeMessage(3, locks_);
+        }
+        getUnknownFields().writeTo(output);
+      }
+
+      private int memoizedSerializedSize = -1;
+      public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) return size;
+
+        size = 0;
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeMessageSize(1, start_);
+        }
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeMessageSize(2, end_);
+        }
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeMessageSize(3, locks_);
+        }
+        size += getUnknownFields().getSerializedSize();
+        memoizedSerializedSize = size;
+        return size;
+      }
+
+      private static final long serialVersionUID = 0L;
+      @java.lang.Override
+      protected java.lang.Object writeReplace()
+          throws java.io.ObjectStreamException {
+        return super.writeReplace();
+      }
+
+      public static com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps parseFrom(
+          com.google.protobuf.ByteString data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return PARSER.parseFrom(data);
+      }
+      public static com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps parseFrom(
+          com.google.protobuf.ByteString data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return PARSER.parseFrom(data, extensionRegistry);
+      }
+      public static com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps parseFrom(byte[] data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return PARSER.parseFrom(data);
+      }
+      public static com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps parseFrom(
+          byte[] data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return PARSER.parseFrom(data, extensionRegistry);
+      }
+      public static com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps parseFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return PARSER.parseFrom(input);
+      }
+      public static com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps parseFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return PARSER.parseFrom(input, extensionRegistry);
+      }
+      public static com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps parseDelimitedFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return PARSER.parseDelimitedFrom(input);
+      }
+      public static com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps parseDelimitedFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return PARSER.parseDelimitedFrom(input, extensionRegistry);
+      }
+      public static com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps parseFrom(
+          com.google.protobuf.CodedInputStream input)
+          throws java.io.IOException {
+        return PARSER.parseFrom(input);
+      }
+      public static com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps parseFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return PARSER.parseFrom(input, extensionRegistry);
+      }
+
+      public static Builder newBuilder() { return Builder.create(); }
+      public Builder newBuilderForType() { return newBuilder(); }
+      public static Builder newBuilder(com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps prototype) {
+        return newBuilder().mergeFrom(prototype);
+      }
+      public Builder toBuilder() { return newBuilder(this); }
+
+      @java.lang.Override
+      protected Builder newBuilderForType(
+          com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+        Builder builder = new Builder(parent);
+        return builder;
+      }
+      /**
+       * Protobuf type {@code com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps}
+       */
+      public static final class Builder extends
+          com.google.protobuf.GeneratedMessage.Builder<Builder> implements
+          // @@protoc_insertion_point(builder_implements:com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps)
+          com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingPropsOrBuilder {
+        public static final com.google.protobuf.Descriptors.Descriptor
+            getDescriptor() {
+          return com.zoho.shapes.NonVisualConnectorPropsProtos.internal_static_com_zoho_shapes_NonVisualConnectorProps_NonVisualConnectorDrawingProps_descriptor;
+        }
+
+        protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+            internalGetFieldAccessorTable() {
+          return com.zoho.shapes.NonVisualConnectorPropsProtos.internal_static_com_zoho_shapes_NonVisualConnectorProps_NonVisualConnectorDrawingProps_fieldAccessorTable
+              .ensureFieldAccessorsInitialized(
+                  com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.class, com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Builder.class);
+        }
+
+        // Construct using com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.newBuilder()
+        private Builder() {
+          maybeForceBuilderInitialization();
+        }
+
+        private Builder(
+            com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+          super(parent);
+          maybeForceBuilderInitialization();
+        }
+        private void maybeForceBuilderInitialization() {
+          if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+            getStartFieldBuilder();
+            getEndFieldBuilder();
+            getLocksFieldBuilder();
+          }
+        }
+        private static Builder create() {
+          return new Builder();
+        }
+
+        public Builder clear() {
+          super.clear();
+          if (startBuilder_ == null) {
+            start_ = com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.getDefaultInstance();
+          } else {
+            startBuilder_.clear();
+          }
+          bitField0_ = (bitField0_ & ~0x00000001);
+          if (endBuilder_ == null) {
+            end_ = com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.getDefaultInstance();
+          } else {
+            endBuilder_.clear();
+          }
+          bitField0_ = (bitField0_ & ~0x00000002);
+          if (locksBuilder_ == null) {
+            locks_ = com.zoho.shapes.LocksProtos.Locks.getDefaultInstance();
+          } else {
+            locksBuilder_.clear();
+          }
+          bitField0_ = (bitField0_ & ~0x00000004);
+          return this;
+        }
+
+        public Builder clone() {
+          return create().mergeFrom(buildPartial());
+        }
+
+        public com.google.protobuf.Descriptors.Descriptor
+            getDescriptorForType() {
+          return com.zoho.shapes.NonVisualConnectorPropsProtos.internal_static_com_zoho_shapes_NonVisualConnectorProps_NonVisualConnectorDrawingProps_descriptor;
+        }
+
+        public com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps getDefaultInstanceForType() {
+          return com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.getDefaultInstance();
+        }
+
+        public com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps build() {
+          com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps result = buildPartial();
+          if (!result.isInitialized()) {
+            throw newUninitializedMessageException(result);
+          }
+          return result;
+        }
+
+        public com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps buildPartial() {
+          com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps result = new com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps(this);
+          int from_bitField0_ = bitField0_;
+          int to_bitField0_ = 0;
+          if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+            to_bitField0_ |= 0x00000001;
+          }
+          if (startBuilder_ == null) {
+            result.start_ = start_;
+          } else {
+            result.start_ = startBuilder_.build();
+          }
+          if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+            to_bitField0_ |= 0x00000002;
+          }
+          if (endBuilder_ == null) {
+            result.end_ = end_;
+          } else {
+            result.end_ = endBuilder_.build();
+          }
+          if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+            to_bitField0_ |= 0x00000004;
+          }
+          if (locksBuilder_ == null) {
+            result.locks_ = locks_;
+          } else {
+            result.locks_ = locksBuilder_.build();
+          }
+          result.bitField0_ = to_bitField0_;
+          onBuilt();
+          return result;
+        }
+
+        public Builder mergeFrom(com.google.protobuf.Message other) {
+          if (other instanceof com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps) {
+            return mergeFrom((com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps)other);
+          } else {
+            super.mergeFrom(other);
+            return this;
+          }
+        }
+
+        public Builder mergeFrom(com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps other) {
+          if (other == com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.getDefaultInstance()) return this;
+          if (other.hasStart()) {
+            mergeStart(other.getStart());
+          }
+          if (other.hasEnd()) {
+            mergeEnd(other.getEnd());
+          }
+          if (other.hasLocks()) {
+            mergeLocks(other.getLocks());
+          }
+          this.mergeUnknownFields(other.getUnknownFields());
+          return this;
+        }
+
+        public final boolean isInitialized() {
+          return true;
+        }
+
+        public Builder mergeFrom(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps parsedMessage = null;
+          try {
+            parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            parsedMessage = (com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps) e.getUnfinishedMessage();
+            throw e;
+          } finally {
+            if (parsedMessage != null) {
+              mergeFrom(parsedMessage);
+            }
+          }
+          return this;
+        }
+        private int bitField0_;
+
+        private com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection start_ = com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.getDefaultInstance();
+        private com.google.protobuf.SingleFieldBuilder<
+            com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection, com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.Builder, com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.ConnectionOrBuilder> startBuilder_;
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection start = 1;</code>
+         */
+        public boolean hasStart() {
+          return ((bitField0_ & 0x00000001) == 0x00000001);
+        }
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection start = 1;</code>
+         */
+        public com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection getStart() {
+          if (startBuilder_ == null) {
+            return start_;
+          } else {
+            return startBuilder_.getMessage();
+          }
+        }
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection start = 1;</code>
+         */
+        public Builder setStart(com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection value) {
+          if (startBuilder_ == null) {
+            if (value == null) {
+              throw new NullPointerException();
+            }
+            start_ = value;
+            onChanged();
+          } else {
+            startBuilder_.setMessage(value);
+          }
+          bitField0_ |= 0x00000001;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection start = 1;</code>
+         */
+        public Builder setStart(
+            com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.Builder builderForValue) {
+          if (startBuilder_ == null) {
+            start_ = builderForValue.build();
+            onChanged();
+          } else {
+            startBuilder_.setMessage(builderForValue.build());
+          }
+          bitField0_ |= 0x00000001;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection start = 1;</code>
+         */
+        public Builder mergeStart(com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection value) {
+          if (startBuilder_ == null) {
+            if (((bitField0_ & 0x00000001) == 0x00000001) &&
+                start_ != com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.getDefaultInstance()) {
+              start_ =
+                com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.newBuilder(start_).mergeFrom(value).buildPartial();
+            } else {
+              start_ = value;
+            }
+            onChanged();
+          } else {
+            startBuilder_.mergeFrom(value);
+          }
+          bitField0_ |= 0x00000001;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection start = 1;</code>
+         */
+        public Builder clearStart() {
+          if (startBuilder_ == null) {
+            start_ = com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.getDefaultInstance();
+            onChanged();
+          } else {
+            startBuilder_.clear();
+          }
+          bitField0_ = (bitField0_ & ~0x00000001);
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection start = 1;</code>
+         */
+        public com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.Builder getStartBuilder() {
+          bitField0_ |= 0x00000001;
+          onChanged();
+          return getStartFieldBuilder().getBuilder();
+        }
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection start = 1;</code>
+         */
+        public com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.ConnectionOrBuilder getStartOrBuilder() {
+          if (startBuilder_ != null) {
+            return startBuilder_.getMessageOrBuilder();
+          } else {
+            return start_;
+          }
+        }
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection start = 1;</code>
+         */
+        private com.google.protobuf.SingleFieldBuilder<
+            com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection, com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.Builder, com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.ConnectionOrBuilder> 
+            getStartFieldBuilder() {
+          if (startBuilder_ == null) {
+            startBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+                com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection, com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.Builder, com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.ConnectionOrBuilder>(
+                    getStart(),
+                    getParentForChildren(),
+                    isClean());
+            start_ = null;
+          }
+          return startBuilder_;
+        }
+
+        private com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection end_ = com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.getDefaultInstance();
+        private com.google.protobuf.SingleFieldBuilder<
+            com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection, com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.Builder, com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.ConnectionOrBuilder> endBuilder_;
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection end = 2;</code>
+         */
+        public boolean hasEnd() {
+          return ((bitField0_ & 0x00000002) == 0x00000002);
+        }
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection end = 2;</code>
+         */
+        public com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection getEnd() {
+          if (endBuilder_ == null) {
+            return end_;
+          } else {
+            return endBuilder_.getMessage();
+          }
+        }
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection end = 2;</code>
+         */
+        public Builder setEnd(com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection value) {
+          if (endBuilder_ == null) {
+            if (value == null) {
+              throw new NullPointerException();
+            }
+            end_ = value;
+            onChanged();
+          } else {
+            endBuilder_.setMessage(value);
+          }
+          bitField0_ |= 0x00000002;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection end = 2;</code>
+         */
+        public Builder setEnd(
+            com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.Builder builderForValue) {
+          if (endBuilder_ == null) {
+            end_ = builderForValue.build();
+            onChanged();
+          } else {
+            endBuilder_.setMessage(builderForValue.build());
+          }
+          bitField0_ |= 0x00000002;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection end = 2;</code>
+         */
+        public Builder mergeEnd(com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection value) {
+          if (endBuilder_ == null) {
+            if (((bitField0_ & 0x00000002) == 0x00000002) &&
+                end_ != com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.getDefaultInstance()) {
+              end_ =
+                com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.newBuilder(end_).mergeFrom(value).buildPartial();
+            } else {
+              end_ = value;
+            }
+            onChanged();
+          } else {
+            endBuilder_.mergeFrom(value);
+          }
+          bitField0_ |= 0x00000002;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection end = 2;</code>
+         */
+        public Builder clearEnd() {
+          if (endBuilder_ == null) {
+            end_ = com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.getDefaultInstance();
+            onChanged();
+          } else {
+            endBuilder_.clear();
+          }
+          bitField0_ = (bitField0_ & ~0x00000002);
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection end = 2;</code>
+         */
+        public com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.Builder getEndBuilder() {
+          bitField0_ |= 0x00000002;
+          onChanged();
+          return getEndFieldBuilder().getBuilder();
+        }
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection end = 2;</code>
+         */
+        public com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.ConnectionOrBuilder getEndOrBuilder() {
+          if (endBuilder_ != null) {
+            return endBuilder_.getMessageOrBuilder();
+          } else {
+            return end_;
+          }
+        }
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection end = 2;</code>
+         */
+        private com.google.protobuf.SingleFieldBuilder<
+            com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection, com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.Builder, com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.ConnectionOrBuilder> 
+            getEndFieldBuilder() {
+          if (endBuilder_ == null) {
+            endBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+                com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection, com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Connection.Builder, com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.ConnectionOrBuilder>(
+                    getEnd(),
+                    getParentForChildren(),
+                    isClean());
+            end_ = null;
+          }
+          return endBuilder_;
+        }
+
+        private com.zoho.shapes.LocksProtos.Locks locks_ = com.zoho.shapes.LocksProtos.Locks.getDefaultInstance();
+        private com.google.protobuf.SingleFieldBuilder<
+            com.zoho.shapes.LocksProtos.Locks, com.zoho.shapes.LocksProtos.Locks.Builder, com.zoho.shapes.LocksProtos.LocksOrBuilder> locksBuilder_;
+        /**
+         * <code>optional .com.zoho.shapes.Locks locks = 3;</code>
+         */
+        public boolean hasLocks() {
+          return ((bitField0_ & 0x00000004) == 0x00000004);
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Locks locks = 3;</code>
+         */
+        public com.zoho.shapes.LocksProtos.Locks getLocks() {
+          if (locksBuilder_ == null) {
+            return locks_;
+          } else {
+            return locksBuilder_.getMessage();
+          }
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Locks locks = 3;</code>
+         */
+        public Builder setLocks(com.zoho.shapes.LocksProtos.Locks value) {
+          if (locksBuilder_ == null) {
+            if (value == null) {
+              throw new NullPointerException();
+            }
+            locks_ = value;
+            onChanged();
+          } else {
+            locksBuilder_.setMessage(value);
+          }
+          bitField0_ |= 0x00000004;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Locks locks = 3;</code>
+         */
+        public Builder setLocks(
+            com.zoho.shapes.LocksProtos.Locks.Builder builderForValue) {
+          if (locksBuilder_ == null) {
+            locks_ = builderForValue.build();
+            onChanged();
+          } else {
+            locksBuilder_.setMessage(builderForValue.build());
+          }
+          bitField0_ |= 0x00000004;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Locks locks = 3;</code>
+         */
+        public Builder mergeLocks(com.zoho.shapes.LocksProtos.Locks value) {
+          if (locksBuilder_ == null) {
+            if (((bitField0_ & 0x00000004) == 0x00000004) &&
+                locks_ != com.zoho.shapes.LocksProtos.Locks.getDefaultInstance()) {
+              locks_ =
+                com.zoho.shapes.LocksProtos.Locks.newBuilder(locks_).mergeFrom(value).buildPartial();
+            } else {
+              locks_ = value;
+            }
+            onChanged();
+          } else {
+            locksBuilder_.mergeFrom(value);
+          }
+          bitField0_ |= 0x00000004;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Locks locks = 3;</code>
+         */
+        public Builder clearLocks() {
+          if (locksBuilder_ == null) {
+            locks_ = com.zoho.shapes.LocksProtos.Locks.getDefaultInstance();
+            onChanged();
+          } else {
+            locksBuilder_.clear();
+          }
+          bitField0_ = (bitField0_ & ~0x00000004);
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Locks locks = 3;</code>
+         */
+        public com.zoho.shapes.LocksProtos.Locks.Builder getLocksBuilder() {
+          bitField0_ |= 0x00000004;
+          onChanged();
+          return getLocksFieldBuilder().getBuilder();
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Locks locks = 3;</code>
+         */
+        public com.zoho.shapes.LocksProtos.LocksOrBuilder getLocksOrBuilder() {
+          if (locksBuilder_ != null) {
+            return locksBuilder_.getMessageOrBuilder();
+          } else {
+            return locks_;
+          }
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Locks locks = 3;</code>
+         */
+        private com.google.protobuf.SingleFieldBuilder<
+            com.zoho.shapes.LocksProtos.Locks, com.zoho.shapes.LocksProtos.Locks.Builder, com.zoho.shapes.LocksProtos.LocksOrBuilder> 
+            getLocksFieldBuilder() {
+          if (locksBuilder_ == null) {
+            locksBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+                com.zoho.shapes.LocksProtos.Locks, com.zoho.shapes.LocksProtos.Locks.Builder, com.zoho.shapes.LocksProtos.LocksOrBuilder>(
+                    getLocks(),
+                    getParentForChildren(),
+                    isClean());
+            locks_ = null;
+          }
+          return locksBuilder_;
+        }
+
+        // @@protoc_insertion_point(builder_scope:com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps)
+      }
+
+      static {
+        defaultInstance = new NonVisualConnectorDrawingProps(true);
+        defaultInstance.initFields();
+      }
+
+      // @@protoc_insertion_point(class_scope:com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps)
+    }
+
     private int bitField0_;
     public static final int NVDPROPS_FIELD_NUMBER = 1;
     private com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps nvDProps_;
@@ -165,24 +1643,52 @@ public final class NonVisualConnectorPropsProtos {
       return nvDProps_;
     }
 
-    public static final int NVPROPS_FIELD_NUMBER = 3;
-    private float nvProps_;
+    public static final int NVODPROPS_FIELD_NUMBER = 2;
+    private com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps nvODProps_;
     /**
-     * <code>optional float nvProps = 3;</code>
+     * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps nvODProps = 2;</code>
      */
-    public boolean hasNvProps() {
+    public boolean hasNvODProps() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional float nvProps = 3;</code>
+     * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps nvODProps = 2;</code>
      */
-    public float getNvProps() {
+    public com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps getNvODProps() {
+      return nvODProps_;
+    }
+    /**
+     * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps nvODProps = 2;</code>
+     */
+    public com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingPropsOrBuilder getNvODPropsOrBuilder() {
+      return nvODProps_;
+    }
+
+    public static final int NVPROPS_FIELD_NUMBER = 3;
+    private com.zoho.shapes.NonVisualPropsProtos.NonVisualProps nvProps_;
+    /**
+     * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
+     */
+    public boolean hasNvProps() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
+     */
+    public com.zoho.shapes.NonVisualPropsProtos.NonVisualProps getNvProps() {
+      return nvProps_;
+    }
+    /**
+     * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
+     */
+    public com.zoho.shapes.NonVisualPropsProtos.NonVisualPropsOrBuilder getNvPropsOrBuilder() {
       return nvProps_;
     }
 
     private void initFields() {
       nvDProps_ = com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps.getDefaultInstance();
-      nvProps_ = 0F;
+      nvODProps_ = com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.getDefaultInstance();
+      nvProps_ = com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -201,7 +1707,10 @@ public final class NonVisualConnectorPropsProtos {
         output.writeMessage(1, nvDProps_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeFloat(3, nvProps_);
+        output.writeMessage(2, nvODProps_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(3, nvProps_);
       }
       getUnknownFields().writeTo(output);
     }
@@ -218,7 +1727,11 @@ public final class NonVisualConnectorPropsProtos {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(3, nvProps_);
+          .computeMessageSize(2, nvODProps_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, nvProps_);
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -330,6 +1843,8 @@ public final class NonVisualConnectorPropsProtos {
       private void maybeForceBuilderInitialization() {
         if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
           getNvDPropsFieldBuilder();
+          getNvODPropsFieldBuilder();
+          getNvPropsFieldBuilder();
         }
       }
       private static Builder create() {
@@ -344,8 +1859,18 @@ public final class NonVisualConnectorPropsProtos {
           nvDPropsBuilder_.clear();
         }
         bitField0_ = (bitField0_ & ~0x00000001);
-        nvProps_ = 0F;
+        if (nvODPropsBuilder_ == null) {
+          nvODProps_ = com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.getDefaultInstance();
+        } else {
+          nvODPropsBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000002);
+        if (nvPropsBuilder_ == null) {
+          nvProps_ = com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.getDefaultInstance();
+        } else {
+          nvPropsBuilder_.clear();
+        }
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -385,7 +1910,19 @@ public final class NonVisualConnectorPropsProtos {
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.nvProps_ = nvProps_;
+        if (nvODPropsBuilder_ == null) {
+          result.nvODProps_ = nvODProps_;
+        } else {
+          result.nvODProps_ = nvODPropsBuilder_.build();
+        }
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        if (nvPropsBuilder_ == null) {
+          result.nvProps_ = nvProps_;
+        } else {
+          result.nvProps_ = nvPropsBuilder_.build();
+        }
         result.bitField0_ = to_bitField0_;
         onBuilt();
         return result;
@@ -405,8 +1942,11 @@ public final class NonVisualConnectorPropsProtos {
         if (other.hasNvDProps()) {
           mergeNvDProps(other.getNvDProps());
         }
+        if (other.hasNvODProps()) {
+          mergeNvODProps(other.getNvODProps());
+        }
         if (other.hasNvProps()) {
-          setNvProps(other.getNvProps());
+          mergeNvProps(other.getNvProps());
         }
         this.mergeUnknownFields(other.getUnknownFields());
         return this;
@@ -551,36 +2091,236 @@ public final class NonVisualConnectorPropsProtos {
         return nvDPropsBuilder_;
       }
 
-      private float nvProps_ ;
+      private com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps nvODProps_ = com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps, com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Builder, com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingPropsOrBuilder> nvODPropsBuilder_;
       /**
-       * <code>optional float nvProps = 3;</code>
+       * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps nvODProps = 2;</code>
        */
-      public boolean hasNvProps() {
+      public boolean hasNvODProps() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional float nvProps = 3;</code>
+       * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps nvODProps = 2;</code>
        */
-      public float getNvProps() {
-        return nvProps_;
+      public com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps getNvODProps() {
+        if (nvODPropsBuilder_ == null) {
+          return nvODProps_;
+        } else {
+          return nvODPropsBuilder_.getMessage();
+        }
       }
       /**
-       * <code>optional float nvProps = 3;</code>
+       * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps nvODProps = 2;</code>
        */
-      public Builder setNvProps(float value) {
+      public Builder setNvODProps(com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps value) {
+        if (nvODPropsBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          nvODProps_ = value;
+          onChanged();
+        } else {
+          nvODPropsBuilder_.setMessage(value);
+        }
         bitField0_ |= 0x00000002;
-        nvProps_ = value;
-        onChanged();
         return this;
       }
       /**
-       * <code>optional float nvProps = 3;</code>
+       * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps nvODProps = 2;</code>
+       */
+      public Builder setNvODProps(
+          com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Builder builderForValue) {
+        if (nvODPropsBuilder_ == null) {
+          nvODProps_ = builderForValue.build();
+          onChanged();
+        } else {
+          nvODPropsBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps nvODProps = 2;</code>
+       */
+      public Builder mergeNvODProps(com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps value) {
+        if (nvODPropsBuilder_ == null) {
+          if (((bitField0_ & 0x00000002) == 0x00000002) &&
+              nvODProps_ != com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.getDefaultInstance()) {
+            nvODProps_ =
+              com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.newBuilder(nvODProps_).mergeFrom(value).buildPartial();
+          } else {
+            nvODProps_ = value;
+          }
+          onChanged();
+        } else {
+          nvODPropsBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps nvODProps = 2;</code>
+       */
+      public Builder clearNvODProps() {
+        if (nvODPropsBuilder_ == null) {
+          nvODProps_ = com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.getDefaultInstance();
+          onChanged();
+        } else {
+          nvODPropsBuilder_.clear();
+        }
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps nvODProps = 2;</code>
+       */
+      public com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Builder getNvODPropsBuilder() {
+        bitField0_ |= 0x00000002;
+        onChanged();
+        return getNvODPropsFieldBuilder().getBuilder();
+      }
+      /**
+       * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps nvODProps = 2;</code>
+       */
+      public com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingPropsOrBuilder getNvODPropsOrBuilder() {
+        if (nvODPropsBuilder_ != null) {
+          return nvODPropsBuilder_.getMessageOrBuilder();
+        } else {
+          return nvODProps_;
+        }
+      }
+      /**
+       * <code>optional .com.zoho.shapes.NonVisualConnectorProps.NonVisualConnectorDrawingProps nvODProps = 2;</code>
+       */
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps, com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Builder, com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingPropsOrBuilder> 
+          getNvODPropsFieldBuilder() {
+        if (nvODPropsBuilder_ == null) {
+          nvODPropsBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+              com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps, com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingProps.Builder, com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps.NonVisualConnectorDrawingPropsOrBuilder>(
+                  getNvODProps(),
+                  getParentForChildren(),
+                  isClean());
+          nvODProps_ = null;
+        }
+        return nvODPropsBuilder_;
+      }
+
+      private com.zoho.shapes.NonVisualPropsProtos.NonVisualProps nvProps_ = com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.shapes.NonVisualPropsProtos.NonVisualProps, com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.Builder, com.zoho.shapes.NonVisualPropsProtos.NonVisualPropsOrBuilder> nvPropsBuilder_;
+      /**
+       * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
+       */
+      public boolean hasNvProps() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
+       */
+      public com.zoho.shapes.NonVisualPropsProtos.NonVisualProps getNvProps() {
+        if (nvPropsBuilder_ == null) {
+          return nvProps_;
+        } else {
+          return nvPropsBuilder_.getMessage();
+        }
+      }
+      /**
+       * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
+       */
+      public Builder setNvProps(com.zoho.shapes.NonVisualPropsProtos.NonVisualProps value) {
+        if (nvPropsBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          nvProps_ = value;
+          onChanged();
+        } else {
+          nvPropsBuilder_.setMessage(value);
+        }
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
+       */
+      public Builder setNvProps(
+          com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.Builder builderForValue) {
+        if (nvPropsBuilder_ == null) {
+          nvProps_ = builderForValue.build();
+          onChanged();
+        } else {
+          nvPropsBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
+       */
+      public Builder mergeNvProps(com.zoho.shapes.NonVisualPropsProtos.NonVisualProps value) {
+        if (nvPropsBuilder_ == null) {
+          if (((bitField0_ & 0x00000004) == 0x00000004) &&
+              nvProps_ != com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.getDefaultInstance()) {
+            nvProps_ =
+              com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.newBuilder(nvProps_).mergeFrom(value).buildPartial();
+          } else {
+            nvProps_ = value;
+          }
+          onChanged();
+        } else {
+          nvPropsBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
        */
       public Builder clearNvProps() {
-        bitField0_ = (bitField0_ & ~0x00000002);
-        nvProps_ = 0F;
-        onChanged();
+        if (nvPropsBuilder_ == null) {
+          nvProps_ = com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.getDefaultInstance();
+          onChanged();
+        } else {
+          nvPropsBuilder_.clear();
+        }
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
+       */
+      public com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.Builder getNvPropsBuilder() {
+        bitField0_ |= 0x00000004;
+        onChanged();
+        return getNvPropsFieldBuilder().getBuilder();
+      }
+      /**
+       * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
+       */
+      public com.zoho.shapes.NonVisualPropsProtos.NonVisualPropsOrBuilder getNvPropsOrBuilder() {
+        if (nvPropsBuilder_ != null) {
+          return nvPropsBuilder_.getMessageOrBuilder();
+        } else {
+          return nvProps_;
+        }
+      }
+      /**
+       * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
+       */
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.shapes.NonVisualPropsProtos.NonVisualProps, com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.Builder, com.zoho.shapes.NonVisualPropsProtos.NonVisualPropsOrBuilder> 
+          getNvPropsFieldBuilder() {
+        if (nvPropsBuilder_ == null) {
+          nvPropsBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+              com.zoho.shapes.NonVisualPropsProtos.NonVisualProps, com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.Builder, com.zoho.shapes.NonVisualPropsProtos.NonVisualPropsOrBuilder>(
+                  getNvProps(),
+                  getParentForChildren(),
+                  isClean());
+          nvProps_ = null;
+        }
+        return nvPropsBuilder_;
       }
 
       // @@protoc_insertion_point(builder_scope:com.zoho.shapes.NonVisualConnectorProps)
@@ -599,6 +2339,16 @@ public final class NonVisualConnectorPropsProtos {
   private static
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
       internal_static_com_zoho_shapes_NonVisualConnectorProps_fieldAccessorTable;
+  private static final com.google.protobuf.Descriptors.Descriptor
+    internal_static_com_zoho_shapes_NonVisualConnectorProps_NonVisualConnectorDrawingProps_descriptor;
+  private static
+    com.google.protobuf.GeneratedMessage.FieldAccessorTable
+      internal_static_com_zoho_shapes_NonVisualConnectorProps_NonVisualConnectorDrawingProps_fieldAccessorTable;
+  private static final com.google.protobuf.Descriptors.Descriptor
+    internal_static_com_zoho_shapes_NonVisualConnectorProps_NonVisualConnectorDrawingProps_Connection_descriptor;
+  private static
+    com.google.protobuf.GeneratedMessage.FieldAccessorTable
+      internal_static_com_zoho_shapes_NonVisualConnectorProps_NonVisualConnectorDrawingProps_Connection_fieldAccessorTable;
 
   public static com.google.protobuf.Descriptors.FileDescriptor
       getDescriptor() {
@@ -609,11 +2359,23 @@ public final class NonVisualConnectorPropsProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\035nonvisualconnectorprops.proto\022\017com.zoh" +
-      "o.shapes\032\033nonvisualdrawingprops.proto\"d\n" +
-      "\027NonVisualConnectorProps\0228\n\010nvDProps\030\001 \001" +
-      "(\0132&.com.zoho.shapes.NonVisualDrawingPro" +
-      "ps\022\017\n\007nvProps\030\003 \001(\002B0\n\017com.zoho.shapesB\035" +
-      "NonVisualConnectorPropsProtos"
+      "o.shapes\032\013locks.proto\032\033nonvisualdrawingp" +
+      "rops.proto\032\024nonvisualprops.proto\"\230\004\n\027Non" +
+      "VisualConnectorProps\0228\n\010nvDProps\030\001 \001(\0132&" +
+      ".com.zoho.shapes.NonVisualDrawingProps\022Z" +
+      "\n\tnvODProps\030\002 \001(\0132G.com.zoho.shapes.NonV" +
+      "isualConnectorProps.NonVisualConnectorDr" +
+      "awingProps\0220\n\007nvProps\030\003 \001(\0132\037.com.zoho.s" +
+      "hapes.NonVisualProps\032\264\002\n\036NonVisualConnec" +
+      "torDrawingProps\022a\n\005start\030\001 \001(\0132R.com.zoh",
+      "o.shapes.NonVisualConnectorProps.NonVisu" +
+      "alConnectorDrawingProps.Connection\022_\n\003en" +
+      "d\030\002 \001(\0132R.com.zoho.shapes.NonVisualConne" +
+      "ctorProps.NonVisualConnectorDrawingProps" +
+      ".Connection\022%\n\005locks\030\003 \001(\0132\026.com.zoho.sh" +
+      "apes.Locks\032\'\n\nConnection\022\n\n\002id\030\001 \001(\t\022\r\n\005" +
+      "index\030\002 \001(\005B0\n\017com.zoho.shapesB\035NonVisua" +
+      "lConnectorPropsProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -626,15 +2388,31 @@ public final class NonVisualConnectorPropsProtos {
     com.google.protobuf.Descriptors.FileDescriptor
       .internalBuildGeneratedFileFrom(descriptorData,
         new com.google.protobuf.Descriptors.FileDescriptor[] {
+          com.zoho.shapes.LocksProtos.getDescriptor(),
           com.zoho.shapes.NonVisualDrawingPropsProtos.getDescriptor(),
+          com.zoho.shapes.NonVisualPropsProtos.getDescriptor(),
         }, assigner);
     internal_static_com_zoho_shapes_NonVisualConnectorProps_descriptor =
       getDescriptor().getMessageTypes().get(0);
     internal_static_com_zoho_shapes_NonVisualConnectorProps_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_shapes_NonVisualConnectorProps_descriptor,
-        new java.lang.String[] { "NvDProps", "NvProps", });
+        new java.lang.String[] { "NvDProps", "NvODProps", "NvProps", });
+    internal_static_com_zoho_shapes_NonVisualConnectorProps_NonVisualConnectorDrawingProps_descriptor =
+      internal_static_com_zoho_shapes_NonVisualConnectorProps_descriptor.getNestedTypes().get(0);
+    internal_static_com_zoho_shapes_NonVisualConnectorProps_NonVisualConnectorDrawingProps_fieldAccessorTable = new
+      com.google.protobuf.GeneratedMessage.FieldAccessorTable(
+        internal_static_com_zoho_shapes_NonVisualConnectorProps_NonVisualConnectorDrawingProps_descriptor,
+        new java.lang.String[] { "Start", "End", "Locks", });
+    internal_static_com_zoho_shapes_NonVisualConnectorProps_NonVisualConnectorDrawingProps_Connection_descriptor =
+      internal_static_com_zoho_shapes_NonVisualConnectorProps_NonVisualConnectorDrawingProps_descriptor.getNestedTypes().get(0);
+    internal_static_com_zoho_shapes_NonVisualConnectorProps_NonVisualConnectorDrawingProps_Connection_fieldAccessorTable = new
+      com.google.protobuf.GeneratedMessage.FieldAccessorTable(
+        internal_static_com_zoho_shapes_NonVisualConnectorProps_NonVisualConnectorDrawingProps_Connection_descriptor,
+        new java.lang.String[] { "Id", "Index", });
+    com.zoho.shapes.LocksProtos.getDescriptor();
     com.zoho.shapes.NonVisualDrawingPropsProtos.getDescriptor();
+    com.zoho.shapes.NonVisualPropsProtos.getDescriptor();
   }
 
   // @@protoc_insertion_point(outer_class_scope)

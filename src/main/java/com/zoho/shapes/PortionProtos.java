@@ -40,13 +40,13 @@ public final class PortionProtos {
         getTBytes();
 
     /**
-     * <code>optional float type = 3;</code>
+     * <code>optional .com.zoho.shapes.Portion.PortionType type = 3;</code>
      */
     boolean hasType();
     /**
-     * <code>optional float type = 3;</code>
+     * <code>optional .com.zoho.shapes.Portion.PortionType type = 3;</code>
      */
-    float getType();
+    com.zoho.shapes.PortionProtos.Portion.PortionType getType();
   }
   /**
    * Protobuf type {@code com.zoho.shapes.Portion}
@@ -119,9 +119,15 @@ public final class PortionProtos {
               t_ = bs;
               break;
             }
-            case 29: {
-              bitField0_ |= 0x00000004;
-              type_ = input.readFloat();
+            case 24: {
+              int rawValue = input.readEnum();
+              com.zoho.shapes.PortionProtos.Portion.PortionType value = com.zoho.shapes.PortionProtos.Portion.PortionType.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(3, rawValue);
+              } else {
+                bitField0_ |= 0x00000004;
+                type_ = value;
+              }
               break;
             }
           }
@@ -310,24 +316,24 @@ public final class PortionProtos {
     }
 
     public static final int TYPE_FIELD_NUMBER = 3;
-    private float type_;
+    private com.zoho.shapes.PortionProtos.Portion.PortionType type_;
     /**
-     * <code>optional float type = 3;</code>
+     * <code>optional .com.zoho.shapes.Portion.PortionType type = 3;</code>
      */
     public boolean hasType() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional float type = 3;</code>
+     * <code>optional .com.zoho.shapes.Portion.PortionType type = 3;</code>
      */
-    public float getType() {
+    public com.zoho.shapes.PortionProtos.Portion.PortionType getType() {
       return type_;
     }
 
     private void initFields() {
       props_ = com.zoho.shapes.PortionPropsProtos.PortionProps.getDefaultInstance();
       t_ = "";
-      type_ = 0F;
+      type_ = com.zoho.shapes.PortionProtos.Portion.PortionType.FIELD;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -349,7 +355,7 @@ public final class PortionProtos {
         output.writeBytes(2, getTBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeFloat(3, type_);
+        output.writeEnum(3, type_.getNumber());
       }
       getUnknownFields().writeTo(output);
     }
@@ -370,7 +376,7 @@ public final class PortionProtos {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(3, type_);
+          .computeEnumSize(3, type_.getNumber());
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -498,7 +504,7 @@ public final class PortionProtos {
         bitField0_ = (bitField0_ & ~0x00000001);
         t_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
-        type_ = 0F;
+        type_ = com.zoho.shapes.PortionProtos.Portion.PortionType.FIELD;
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -790,34 +796,37 @@ public final class PortionProtos {
         return this;
       }
 
-      private float type_ ;
+      private com.zoho.shapes.PortionProtos.Portion.PortionType type_ = com.zoho.shapes.PortionProtos.Portion.PortionType.FIELD;
       /**
-       * <code>optional float type = 3;</code>
+       * <code>optional .com.zoho.shapes.Portion.PortionType type = 3;</code>
        */
       public boolean hasType() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional float type = 3;</code>
+       * <code>optional .com.zoho.shapes.Portion.PortionType type = 3;</code>
        */
-      public float getType() {
+      public com.zoho.shapes.PortionProtos.Portion.PortionType getType() {
         return type_;
       }
       /**
-       * <code>optional float type = 3;</code>
+       * <code>optional .com.zoho.shapes.Portion.PortionType type = 3;</code>
        */
-      public Builder setType(float value) {
+      public Builder setType(com.zoho.shapes.PortionProtos.Portion.PortionType value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         bitField0_ |= 0x00000004;
         type_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>optional float type = 3;</code>
+       * <code>optional .com.zoho.shapes.Portion.PortionType type = 3;</code>
        */
       public Builder clearType() {
         bitField0_ = (bitField0_ & ~0x00000004);
-        type_ = 0F;
+        type_ = com.zoho.shapes.PortionProtos.Portion.PortionType.FIELD;
         onChanged();
         return this;
       }
@@ -848,11 +857,12 @@ public final class PortionProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\rportion.proto\022\017com.zoho.shapes\032\022portio" +
-      "nprops.proto\"y\n\007Portion\022,\n\005props\030\001 \001(\0132\035" +
-      ".com.zoho.shapes.PortionProps\022\t\n\001t\030\002 \001(\t" +
-      "\022\014\n\004type\030\003 \001(\002\"\'\n\013PortionType\022\t\n\005FIELD\020\000" +
-      "\022\r\n\tLINEBREAK\020\001B \n\017com.zoho.shapesB\rPort" +
-      "ionProtos"
+      "nprops.proto\"\237\001\n\007Portion\022,\n\005props\030\001 \001(\0132" +
+      "\035.com.zoho.shapes.PortionProps\022\t\n\001t\030\002 \001(" +
+      "\t\0222\n\004type\030\003 \001(\0162$.com.zoho.shapes.Portio" +
+      "n.PortionType\"\'\n\013PortionType\022\t\n\005FIELD\020\000\022" +
+      "\r\n\tLINEBREAK\020\001B \n\017com.zoho.shapesB\rPorti" +
+      "onProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {

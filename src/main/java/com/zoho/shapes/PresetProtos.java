@@ -13,28 +13,17 @@ public final class PresetProtos {
       com.google.protobuf.MessageOrBuilder {
 
     /**
-     * <code>repeated .com.zoho.shapes.Preset.Modifiers modifiers = 1;</code>
+     * <code>repeated float modifiers = 1;</code>
      */
-    java.util.List<com.zoho.shapes.PresetProtos.Preset.Modifiers> 
-        getModifiersList();
+    java.util.List<java.lang.Float> getModifiersList();
     /**
-     * <code>repeated .com.zoho.shapes.Preset.Modifiers modifiers = 1;</code>
-     */
-    com.zoho.shapes.PresetProtos.Preset.Modifiers getModifiers(int index);
-    /**
-     * <code>repeated .com.zoho.shapes.Preset.Modifiers modifiers = 1;</code>
+     * <code>repeated float modifiers = 1;</code>
      */
     int getModifiersCount();
     /**
-     * <code>repeated .com.zoho.shapes.Preset.Modifiers modifiers = 1;</code>
+     * <code>repeated float modifiers = 1;</code>
      */
-    java.util.List<? extends com.zoho.shapes.PresetProtos.Preset.ModifiersOrBuilder> 
-        getModifiersOrBuilderList();
-    /**
-     * <code>repeated .com.zoho.shapes.Preset.Modifiers modifiers = 1;</code>
-     */
-    com.zoho.shapes.PresetProtos.Preset.ModifiersOrBuilder getModifiersOrBuilder(
-        int index);
+    float getModifiers(int index);
 
     /**
      * <code>optional .Show.GeometryField.PresetShapeGeometry type = 2;</code>
@@ -97,12 +86,25 @@ public final class PresetProtos {
               }
               break;
             }
-            case 10: {
+            case 13: {
               if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-                modifiers_ = new java.util.ArrayList<com.zoho.shapes.PresetProtos.Preset.Modifiers>();
+                modifiers_ = new java.util.ArrayList<java.lang.Float>();
                 mutable_bitField0_ |= 0x00000001;
               }
-              modifiers_.add(input.readMessage(com.zoho.shapes.PresetProtos.Preset.Modifiers.PARSER, extensionRegistry));
+              modifiers_.add(input.readFloat());
+              break;
+            }
+            case 10: {
+              int length = input.readRawVarint32();
+              int limit = input.pushLimit(length);
+              if (!((mutable_bitField0_ & 0x00000001) == 0x00000001) && input.getBytesUntilLimit() > 0) {
+                modifiers_ = new java.util.ArrayList<java.lang.Float>();
+                mutable_bitField0_ |= 0x00000001;
+              }
+              while (input.getBytesUntilLimit() > 0) {
+                modifiers_.add(input.readFloat());
+              }
+              input.popLimit(limit);
               break;
             }
             case 16: {
@@ -158,352 +160,26 @@ public final class PresetProtos {
       return PARSER;
     }
 
-    public interface ModifiersOrBuilder extends
-        // @@protoc_insertion_point(interface_extends:com.zoho.shapes.Preset.Modifiers)
-        com.google.protobuf.MessageOrBuilder {
-    }
-    /**
-     * Protobuf type {@code com.zoho.shapes.Preset.Modifiers}
-     */
-    public static final class Modifiers extends
-        com.google.protobuf.GeneratedMessage implements
-        // @@protoc_insertion_point(message_implements:com.zoho.shapes.Preset.Modifiers)
-        ModifiersOrBuilder {
-      // Use Modifiers.newBuilder() to construct.
-      private Modifiers(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
-        super(builder);
-        this.unknownFields = builder.getUnknownFields();
-      }
-      private Modifiers(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
-
-      private static final Modifiers defaultInstance;
-      public static Modifiers getDefaultInstance() {
-        return defaultInstance;
-      }
-
-      public Modifiers getDefaultInstanceForType() {
-        return defaultInstance;
-      }
-
-      private final com.google.protobuf.UnknownFieldSet unknownFields;
-      @java.lang.Override
-      public final com.google.protobuf.UnknownFieldSet
-          getUnknownFields() {
-        return this.unknownFields;
-      }
-      private Modifiers(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        initFields();
-        com.google.protobuf.UnknownFieldSet.Builder unknownFields =
-            com.google.protobuf.UnknownFieldSet.newBuilder();
-        try {
-          boolean done = false;
-          while (!done) {
-            int tag = input.readTag();
-            switch (tag) {
-              case 0:
-                done = true;
-                break;
-              default: {
-                if (!parseUnknownField(input, unknownFields,
-                                       extensionRegistry, tag)) {
-                  done = true;
-                }
-                break;
-              }
-            }
-          }
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          throw e.setUnfinishedMessage(this);
-        } catch (java.io.IOException e) {
-          throw new com.google.protobuf.InvalidProtocolBufferException(
-              e.getMessage()).setUnfinishedMessage(this);
-        } finally {
-          this.unknownFields = unknownFields.build();
-          makeExtensionsImmutable();
-        }
-      }
-      public static final com.google.protobuf.Descriptors.Descriptor
-          getDescriptor() {
-        return com.zoho.shapes.PresetProtos.internal_static_com_zoho_shapes_Preset_Modifiers_descriptor;
-      }
-
-      protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-          internalGetFieldAccessorTable() {
-        return com.zoho.shapes.PresetProtos.internal_static_com_zoho_shapes_Preset_Modifiers_fieldAccessorTable
-            .ensureFieldAccessorsInitialized(
-                com.zoho.shapes.PresetProtos.Preset.Modifiers.class, com.zoho.shapes.PresetProtos.Preset.Modifiers.Builder.class);
-      }
-
-      public static com.google.protobuf.Parser<Modifiers> PARSER =
-          new com.google.protobuf.AbstractParser<Modifiers>() {
-        public Modifiers parsePartialFrom(
-            com.google.protobuf.CodedInputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return new Modifiers(input, extensionRegistry);
-        }
-      };
-
-      @java.lang.Override
-      public com.google.protobuf.Parser<Modifiers> getParserForType() {
-        return PARSER;
-      }
-
-      private void initFields() {
-      }
-      private byte memoizedIsInitialized = -1;
-      public final boolean isInitialized() {
-        byte isInitialized = memoizedIsInitialized;
-        if (isInitialized == 1) return true;
-        if (isInitialized == 0) return false;
-
-        memoizedIsInitialized = 1;
-        return true;
-      }
-
-      public void writeTo(com.google.protobuf.CodedOutputStream output)
-                          throws java.io.IOException {
-        getSerializedSize();
-        getUnknownFields().writeTo(output);
-      }
-
-      private int memoizedSerializedSize = -1;
-      public int getSerializedSize() {
-        int size = memoizedSerializedSize;
-        if (size != -1) return size;
-
-        size = 0;
-        size += getUnknownFields().getSerializedSize();
-        memoizedSerializedSize = size;
-        return size;
-      }
-
-      private static final long serialVersionUID = 0L;
-      @java.lang.Override
-      protected java.lang.Object writeReplace()
-          throws java.io.ObjectStreamException {
-        return super.writeReplace();
-      }
-
-      public static com.zoho.shapes.PresetProtos.Preset.Modifiers parseFrom(
-          com.google.protobuf.ByteString data)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data);
-      }
-      public static com.zoho.shapes.PresetProtos.Preset.Modifiers parseFrom(
-          com.google.protobuf.ByteString data,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data, extensionRegistry);
-      }
-      public static com.zoho.shapes.PresetProtos.Preset.Modifiers parseFrom(byte[] data)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data);
-      }
-      public static com.zoho.shapes.PresetProtos.Preset.Modifiers parseFrom(
-          byte[] data,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data, extensionRegistry);
-      }
-      public static com.zoho.shapes.PresetProtos.Preset.Modifiers parseFrom(java.io.InputStream input)
-          throws java.io.IOException {
-        return PARSER.parseFrom(input);
-      }
-      public static com.zoho.shapes.PresetProtos.Preset.Modifiers parseFrom(
-          java.io.InputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        return PARSER.parseFrom(input, extensionRegistry);
-      }
-      public static com.zoho.shapes.PresetProtos.Preset.Modifiers parseDelimitedFrom(java.io.InputStream input)
-          throws java.io.IOException {
-        return PARSER.parseDelimitedFrom(input);
-      }
-      public static com.zoho.shapes.PresetProtos.Preset.Modifiers parseDelimitedFrom(
-          java.io.InputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        return PARSER.parseDelimitedFrom(input, extensionRegistry);
-      }
-      public static com.zoho.shapes.PresetProtos.Preset.Modifiers parseFrom(
-          com.google.protobuf.CodedInputStream input)
-          throws java.io.IOException {
-        return PARSER.parseFrom(input);
-      }
-      public static com.zoho.shapes.PresetProtos.Preset.Modifiers parseFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        return PARSER.parseFrom(input, extensionRegistry);
-      }
-
-      public static Builder newBuilder() { return Builder.create(); }
-      public Builder newBuilderForType() { return newBuilder(); }
-      public static Builder newBuilder(com.zoho.shapes.PresetProtos.Preset.Modifiers prototype) {
-        return newBuilder().mergeFrom(prototype);
-      }
-      public Builder toBuilder() { return newBuilder(this); }
-
-      @java.lang.Override
-      protected Builder newBuilderForType(
-          com.google.protobuf.GeneratedMessage.BuilderParent parent) {
-        Builder builder = new Builder(parent);
-        return builder;
-      }
-      /**
-       * Protobuf type {@code com.zoho.shapes.Preset.Modifiers}
-       */
-      public static final class Builder extends
-          com.google.protobuf.GeneratedMessage.Builder<Builder> implements
-          // @@protoc_insertion_point(builder_implements:com.zoho.shapes.Preset.Modifiers)
-          com.zoho.shapes.PresetProtos.Preset.ModifiersOrBuilder {
-        public static final com.google.protobuf.Descriptors.Descriptor
-            getDescriptor() {
-          return com.zoho.shapes.PresetProtos.internal_static_com_zoho_shapes_Preset_Modifiers_descriptor;
-        }
-
-        protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-            internalGetFieldAccessorTable() {
-          return com.zoho.shapes.PresetProtos.internal_static_com_zoho_shapes_Preset_Modifiers_fieldAccessorTable
-              .ensureFieldAccessorsInitialized(
-                  com.zoho.shapes.PresetProtos.Preset.Modifiers.class, com.zoho.shapes.PresetProtos.Preset.Modifiers.Builder.class);
-        }
-
-        // Construct using com.zoho.shapes.PresetProtos.Preset.Modifiers.newBuilder()
-        private Builder() {
-          maybeForceBuilderInitialization();
-        }
-
-        private Builder(
-            com.google.protobuf.GeneratedMessage.BuilderParent parent) {
-          super(parent);
-          maybeForceBuilderInitialization();
-        }
-        private void maybeForceBuilderInitialization() {
-          if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
-          }
-        }
-        private static Builder create() {
-          return new Builder();
-        }
-
-        public Builder clear() {
-          super.clear();
-          return this;
-        }
-
-        public Builder clone() {
-          return create().mergeFrom(buildPartial());
-        }
-
-        public com.google.protobuf.Descriptors.Descriptor
-            getDescriptorForType() {
-          return com.zoho.shapes.PresetProtos.internal_static_com_zoho_shapes_Preset_Modifiers_descriptor;
-        }
-
-        public com.zoho.shapes.PresetProtos.Preset.Modifiers getDefaultInstanceForType() {
-          return com.zoho.shapes.PresetProtos.Preset.Modifiers.getDefaultInstance();
-        }
-
-        public com.zoho.shapes.PresetProtos.Preset.Modifiers build() {
-          com.zoho.shapes.PresetProtos.Preset.Modifiers result = buildPartial();
-          if (!result.isInitialized()) {
-            throw newUninitializedMessageException(result);
-          }
-          return result;
-        }
-
-        public com.zoho.shapes.PresetProtos.Preset.Modifiers buildPartial() {
-          com.zoho.shapes.PresetProtos.Preset.Modifiers result = new com.zoho.shapes.PresetProtos.Preset.Modifiers(this);
-          onBuilt();
-          return result;
-        }
-
-        public Builder mergeFrom(com.google.protobuf.Message other) {
-          if (other instanceof com.zoho.shapes.PresetProtos.Preset.Modifiers) {
-            return mergeFrom((com.zoho.shapes.PresetProtos.Preset.Modifiers)other);
-          } else {
-            super.mergeFrom(other);
-            return this;
-          }
-        }
-
-        public Builder mergeFrom(com.zoho.shapes.PresetProtos.Preset.Modifiers other) {
-          if (other == com.zoho.shapes.PresetProtos.Preset.Modifiers.getDefaultInstance()) return this;
-          this.mergeUnknownFields(other.getUnknownFields());
-          return this;
-        }
-
-        public final boolean isInitialized() {
-          return true;
-        }
-
-        public Builder mergeFrom(
-            com.google.protobuf.CodedInputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws java.io.IOException {
-          com.zoho.shapes.PresetProtos.Preset.Modifiers parsedMessage = null;
-          try {
-            parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-            parsedMessage = (com.zoho.shapes.PresetProtos.Preset.Modifiers) e.getUnfinishedMessage();
-            throw e;
-          } finally {
-            if (parsedMessage != null) {
-              mergeFrom(parsedMessage);
-            }
-          }
-          return this;
-        }
-
-        // @@protoc_insertion_point(builder_scope:com.zoho.shapes.Preset.Modifiers)
-      }
-
-      static {
-        defaultInstance = new Modifiers(true);
-        defaultInstance.initFields();
-      }
-
-      // @@protoc_insertion_point(class_scope:com.zoho.shapes.Preset.Modifiers)
-    }
-
     private int bitField0_;
     public static final int MODIFIERS_FIELD_NUMBER = 1;
-    private java.util.List<com.zoho.shapes.PresetProtos.Preset.Modifiers> modifiers_;
+    private java.util.List<java.lang.Float> modifiers_;
     /**
-     * <code>repeated .com.zoho.shapes.Preset.Modifiers modifiers = 1;</code>
+     * <code>repeated float modifiers = 1;</code>
      */
-    public java.util.List<com.zoho.shapes.PresetProtos.Preset.Modifiers> getModifiersList() {
+    public java.util.List<java.lang.Float>
+        getModifiersList() {
       return modifiers_;
     }
     /**
-     * <code>repeated .com.zoho.shapes.Preset.Modifiers modifiers = 1;</code>
-     */
-    public java.util.List<? extends com.zoho.shapes.PresetProtos.Preset.ModifiersOrBuilder> 
-        getModifiersOrBuilderList() {
-      return modifiers_;
-    }
-    /**
-     * <code>repeated .com.zoho.shapes.Preset.Modifiers modifiers = 1;</code>
+     * <code>repeated float modifiers = 1;</code>
      */
     public int getModifiersCount() {
       return modifiers_.size();
     }
     /**
-     * <code>repeated .com.zoho.shapes.Preset.Modifiers modifiers = 1;</code>
+     * <code>repeated float modifiers = 1;</code>
      */
-    public com.zoho.shapes.PresetProtos.Preset.Modifiers getModifiers(int index) {
-      return modifiers_.get(index);
-    }
-    /**
-     * <code>repeated .com.zoho.shapes.Preset.Modifiers modifiers = 1;</code>
-     */
-    public com.zoho.shapes.PresetProtos.Preset.ModifiersOrBuilder getModifiersOrBuilder(
-        int index) {
+    public float getModifiers(int index) {
       return modifiers_.get(index);
     }
 
@@ -540,7 +216,7 @@ public final class PresetProtos {
                         throws java.io.IOException {
       getSerializedSize();
       for (int i = 0; i < modifiers_.size(); i++) {
-        output.writeMessage(1, modifiers_.get(i));
+        output.writeFloat(1, modifiers_.get(i));
       }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeEnum(2, type_.getNumber());
@@ -554,9 +230,11 @@ public final class PresetProtos {
       if (size != -1) return size;
 
       size = 0;
-      for (int i = 0; i < modifiers_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, modifiers_.get(i));
+      {
+        int dataSize = 0;
+        dataSize = 4 * getModifiersList().size();
+        size += dataSize;
+        size += 1 * getModifiersList().size();
       }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
@@ -671,7 +349,6 @@ public final class PresetProtos {
       }
       private void maybeForceBuilderInitialization() {
         if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
-          getModifiersFieldBuilder();
         }
       }
       private static Builder create() {
@@ -680,12 +357,8 @@ public final class PresetProtos {
 
       public Builder clear() {
         super.clear();
-        if (modifiersBuilder_ == null) {
-          modifiers_ = java.util.Collections.emptyList();
-          bitField0_ = (bitField0_ & ~0x00000001);
-        } else {
-          modifiersBuilder_.clear();
-        }
+        modifiers_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000001);
         type_ = Show.Fields.GeometryField.PresetShapeGeometry.RECT;
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
@@ -716,15 +389,11 @@ public final class PresetProtos {
         com.zoho.shapes.PresetProtos.Preset result = new com.zoho.shapes.PresetProtos.Preset(this);
         int from_bitField0_ = bitField0_;
         int to_bitField0_ = 0;
-        if (modifiersBuilder_ == null) {
-          if (((bitField0_ & 0x00000001) == 0x00000001)) {
-            modifiers_ = java.util.Collections.unmodifiableList(modifiers_);
-            bitField0_ = (bitField0_ & ~0x00000001);
-          }
-          result.modifiers_ = modifiers_;
-        } else {
-          result.modifiers_ = modifiersBuilder_.build();
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          modifiers_ = java.util.Collections.unmodifiableList(modifiers_);
+          bitField0_ = (bitField0_ & ~0x00000001);
         }
+        result.modifiers_ = modifiers_;
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000001;
         }
@@ -745,31 +414,15 @@ public final class PresetProtos {
 
       public Builder mergeFrom(com.zoho.shapes.PresetProtos.Preset other) {
         if (other == com.zoho.shapes.PresetProtos.Preset.getDefaultInstance()) return this;
-        if (modifiersBuilder_ == null) {
-          if (!other.modifiers_.isEmpty()) {
-            if (modifiers_.isEmpty()) {
-              modifiers_ = other.modifiers_;
-              bitField0_ = (bitField0_ & ~0x00000001);
-            } else {
-              ensureModifiersIsMutable();
-              modifiers_.addAll(other.modifiers_);
-            }
-            onChanged();
+        if (!other.modifiers_.isEmpty()) {
+          if (modifiers_.isEmpty()) {
+            modifiers_ = other.modifiers_;
+            bitField0_ = (bitField0_ & ~0x00000001);
+          } else {
+            ensureModifiersIsMutable();
+            modifiers_.addAll(other.modifiers_);
           }
-        } else {
-          if (!other.modifiers_.isEmpty()) {
-            if (modifiersBuilder_.isEmpty()) {
-              modifiersBuilder_.dispose();
-              modifiersBuilder_ = null;
-              modifiers_ = other.modifiers_;
-              bitField0_ = (bitField0_ & ~0x00000001);
-              modifiersBuilder_ = 
-                com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders ?
-                   getModifiersFieldBuilder() : null;
-            } else {
-              modifiersBuilder_.addAllMessages(other.modifiers_);
-            }
-          }
+          onChanged();
         }
         if (other.hasType()) {
           setType(other.getType());
@@ -801,244 +454,70 @@ public final class PresetProtos {
       }
       private int bitField0_;
 
-      private java.util.List<com.zoho.shapes.PresetProtos.Preset.Modifiers> modifiers_ =
-        java.util.Collections.emptyList();
+      private java.util.List<java.lang.Float> modifiers_ = java.util.Collections.emptyList();
       private void ensureModifiersIsMutable() {
         if (!((bitField0_ & 0x00000001) == 0x00000001)) {
-          modifiers_ = new java.util.ArrayList<com.zoho.shapes.PresetProtos.Preset.Modifiers>(modifiers_);
+          modifiers_ = new java.util.ArrayList<java.lang.Float>(modifiers_);
           bitField0_ |= 0x00000001;
          }
       }
-
-      private com.google.protobuf.RepeatedFieldBuilder<
-          com.zoho.shapes.PresetProtos.Preset.Modifiers, com.zoho.shapes.PresetProtos.Preset.Modifiers.Builder, com.zoho.shapes.PresetProtos.Preset.ModifiersOrBuilder> modifiersBuilder_;
-
       /**
-       * <code>repeated .com.zoho.shapes.Preset.Modifiers modifiers = 1;</code>
+       * <code>repeated float modifiers = 1;</code>
        */
-      public java.util.List<com.zoho.shapes.PresetProtos.Preset.Modifiers> getModifiersList() {
-        if (modifiersBuilder_ == null) {
-          return java.util.Collections.unmodifiableList(modifiers_);
-        } else {
-          return modifiersBuilder_.getMessageList();
-        }
+      public java.util.List<java.lang.Float>
+          getModifiersList() {
+        return java.util.Collections.unmodifiableList(modifiers_);
       }
       /**
-       * <code>repeated .com.zoho.shapes.Preset.Modifiers modifiers = 1;</code>
+       * <code>repeated float modifiers = 1;</code>
        */
       public int getModifiersCount() {
-        if (modifiersBuilder_ == null) {
-          return modifiers_.size();
-        } else {
-          return modifiersBuilder_.getCount();
-        }
+        return modifiers_.size();
       }
       /**
-       * <code>repeated .com.zoho.shapes.Preset.Modifiers modifiers = 1;</code>
+       * <code>repeated float modifiers = 1;</code>
        */
-      public com.zoho.shapes.PresetProtos.Preset.Modifiers getModifiers(int index) {
-        if (modifiersBuilder_ == null) {
-          return modifiers_.get(index);
-        } else {
-          return modifiersBuilder_.getMessage(index);
-        }
+      public float getModifiers(int index) {
+        return modifiers_.get(index);
       }
       /**
-       * <code>repeated .com.zoho.shapes.Preset.Modifiers modifiers = 1;</code>
+       * <code>repeated float modifiers = 1;</code>
        */
       public Builder setModifiers(
-          int index, com.zoho.shapes.PresetProtos.Preset.Modifiers value) {
-        if (modifiersBuilder_ == null) {
-          if (value == null) {
-            throw new NullPointerException();
-          }
-          ensureModifiersIsMutable();
-          modifiers_.set(index, value);
-          onChanged();
-        } else {
-          modifiersBuilder_.setMessage(index, value);
-        }
+          int index, float value) {
+        ensureModifiersIsMutable();
+        modifiers_.set(index, value);
+        onChanged();
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.Preset.Modifiers modifiers = 1;</code>
+       * <code>repeated float modifiers = 1;</code>
        */
-      public Builder setModifiers(
-          int index, com.zoho.shapes.PresetProtos.Preset.Modifiers.Builder builderForValue) {
-        if (modifiersBuilder_ == null) {
-          ensureModifiersIsMutable();
-          modifiers_.set(index, builderForValue.build());
-          onChanged();
-        } else {
-          modifiersBuilder_.setMessage(index, builderForValue.build());
-        }
+      public Builder addModifiers(float value) {
+        ensureModifiersIsMutable();
+        modifiers_.add(value);
+        onChanged();
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.Preset.Modifiers modifiers = 1;</code>
-       */
-      public Builder addModifiers(com.zoho.shapes.PresetProtos.Preset.Modifiers value) {
-        if (modifiersBuilder_ == null) {
-          if (value == null) {
-            throw new NullPointerException();
-          }
-          ensureModifiersIsMutable();
-          modifiers_.add(value);
-          onChanged();
-        } else {
-          modifiersBuilder_.addMessage(value);
-        }
-        return this;
-      }
-      /**
-       * <code>repeated .com.zoho.shapes.Preset.Modifiers modifiers = 1;</code>
-       */
-      public Builder addModifiers(
-          int index, com.zoho.shapes.PresetProtos.Preset.Modifiers value) {
-        if (modifiersBuilder_ == null) {
-          if (value == null) {
-            throw new NullPointerException();
-          }
-          ensureModifiersIsMutable();
-          modifiers_.add(index, value);
-          onChanged();
-        } else {
-          modifiersBuilder_.addMessage(index, value);
-        }
-        return this;
-      }
-      /**
-       * <code>repeated .com.zoho.shapes.Preset.Modifiers modifiers = 1;</code>
-       */
-      public Builder addModifiers(
-          com.zoho.shapes.PresetProtos.Preset.Modifiers.Builder builderForValue) {
-        if (modifiersBuilder_ == null) {
-          ensureModifiersIsMutable();
-          modifiers_.add(builderForValue.build());
-          onChanged();
-        } else {
-          modifiersBuilder_.addMessage(builderForValue.build());
-        }
-        return this;
-      }
-      /**
-       * <code>repeated .com.zoho.shapes.Preset.Modifiers modifiers = 1;</code>
-       */
-      public Builder addModifiers(
-          int index, com.zoho.shapes.PresetProtos.Preset.Modifiers.Builder builderForValue) {
-        if (modifiersBuilder_ == null) {
-          ensureModifiersIsMutable();
-          modifiers_.add(index, builderForValue.build());
-          onChanged();
-        } else {
-          modifiersBuilder_.addMessage(index, builderForValue.build());
-        }
-        return this;
-      }
-      /**
-       * <code>repeated .com.zoho.shapes.Preset.Modifiers modifiers = 1;</code>
+       * <code>repeated float modifiers = 1;</code>
        */
       public Builder addAllModifiers(
-          java.lang.Iterable<? extends com.zoho.shapes.PresetProtos.Preset.Modifiers> values) {
-        if (modifiersBuilder_ == null) {
-          ensureModifiersIsMutable();
-          com.google.protobuf.AbstractMessageLite.Builder.addAll(
-              values, modifiers_);
-          onChanged();
-        } else {
-          modifiersBuilder_.addAllMessages(values);
-        }
+          java.lang.Iterable<? extends java.lang.Float> values) {
+        ensureModifiersIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, modifiers_);
+        onChanged();
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.Preset.Modifiers modifiers = 1;</code>
+       * <code>repeated float modifiers = 1;</code>
        */
       public Builder clearModifiers() {
-        if (modifiersBuilder_ == null) {
-          modifiers_ = java.util.Collections.emptyList();
-          bitField0_ = (bitField0_ & ~0x00000001);
-          onChanged();
-        } else {
-          modifiersBuilder_.clear();
-        }
+        modifiers_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        onChanged();
         return this;
-      }
-      /**
-       * <code>repeated .com.zoho.shapes.Preset.Modifiers modifiers = 1;</code>
-       */
-      public Builder removeModifiers(int index) {
-        if (modifiersBuilder_ == null) {
-          ensureModifiersIsMutable();
-          modifiers_.remove(index);
-          onChanged();
-        } else {
-          modifiersBuilder_.remove(index);
-        }
-        return this;
-      }
-      /**
-       * <code>repeated .com.zoho.shapes.Preset.Modifiers modifiers = 1;</code>
-       */
-      public com.zoho.shapes.PresetProtos.Preset.Modifiers.Builder getModifiersBuilder(
-          int index) {
-        return getModifiersFieldBuilder().getBuilder(index);
-      }
-      /**
-       * <code>repeated .com.zoho.shapes.Preset.Modifiers modifiers = 1;</code>
-       */
-      public com.zoho.shapes.PresetProtos.Preset.ModifiersOrBuilder getModifiersOrBuilder(
-          int index) {
-        if (modifiersBuilder_ == null) {
-          return modifiers_.get(index);  } else {
-          return modifiersBuilder_.getMessageOrBuilder(index);
-        }
-      }
-      /**
-       * <code>repeated .com.zoho.shapes.Preset.Modifiers modifiers = 1;</code>
-       */
-      public java.util.List<? extends com.zoho.shapes.PresetProtos.Preset.ModifiersOrBuilder> 
-           getModifiersOrBuilderList() {
-        if (modifiersBuilder_ != null) {
-          return modifiersBuilder_.getMessageOrBuilderList();
-        } else {
-          return java.util.Collections.unmodifiableList(modifiers_);
-        }
-      }
-      /**
-       * <code>repeated .com.zoho.shapes.Preset.Modifiers modifiers = 1;</code>
-       */
-      public com.zoho.shapes.PresetProtos.Preset.Modifiers.Builder addModifiersBuilder() {
-        return getModifiersFieldBuilder().addBuilder(
-            com.zoho.shapes.PresetProtos.Preset.Modifiers.getDefaultInstance());
-      }
-      /**
-       * <code>repeated .com.zoho.shapes.Preset.Modifiers modifiers = 1;</code>
-       */
-      public com.zoho.shapes.PresetProtos.Preset.Modifiers.Builder addModifiersBuilder(
-          int index) {
-        return getModifiersFieldBuilder().addBuilder(
-            index, com.zoho.shapes.PresetProtos.Preset.Modifiers.getDefaultInstance());
-      }
-      /**
-       * <code>repeated .com.zoho.shapes.Preset.Modifiers modifiers = 1;</code>
-       */
-      public java.util.List<com.zoho.shapes.PresetProtos.Preset.Modifiers.Builder> 
-           getModifiersBuilderList() {
-        return getModifiersFieldBuilder().getBuilderList();
-      }
-      private com.google.protobuf.RepeatedFieldBuilder<
-          com.zoho.shapes.PresetProtos.Preset.Modifiers, com.zoho.shapes.PresetProtos.Preset.Modifiers.Builder, com.zoho.shapes.PresetProtos.Preset.ModifiersOrBuilder> 
-          getModifiersFieldBuilder() {
-        if (modifiersBuilder_ == null) {
-          modifiersBuilder_ = new com.google.protobuf.RepeatedFieldBuilder<
-              com.zoho.shapes.PresetProtos.Preset.Modifiers, com.zoho.shapes.PresetProtos.Preset.Modifiers.Builder, com.zoho.shapes.PresetProtos.Preset.ModifiersOrBuilder>(
-                  modifiers_,
-                  ((bitField0_ & 0x00000001) == 0x00000001),
-                  getParentForChildren(),
-                  isClean());
-          modifiers_ = null;
-        }
-        return modifiersBuilder_;
       }
 
       private Show.Fields.GeometryField.PresetShapeGeometry type_ = Show.Fields.GeometryField.PresetShapeGeometry.RECT;
@@ -1092,11 +571,6 @@ public final class PresetProtos {
   private static
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
       internal_static_com_zoho_shapes_Preset_fieldAccessorTable;
-  private static final com.google.protobuf.Descriptors.Descriptor
-    internal_static_com_zoho_shapes_Preset_Modifiers_descriptor;
-  private static
-    com.google.protobuf.GeneratedMessage.FieldAccessorTable
-      internal_static_com_zoho_shapes_Preset_Modifiers_fieldAccessorTable;
 
   public static com.google.protobuf.Descriptors.FileDescriptor
       getDescriptor() {
@@ -1107,11 +581,10 @@ public final class PresetProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\014preset.proto\022\017com.zoho.shapes\032\014fields." +
-      "proto\"\202\001\n\006Preset\0224\n\tmodifiers\030\001 \003(\0132!.co" +
-      "m.zoho.shapes.Preset.Modifiers\0225\n\004type\030\002" +
-      " \001(\0162\'.Show.GeometryField.PresetShapeGeo" +
-      "metry\032\013\n\tModifiersB\037\n\017com.zoho.shapesB\014P" +
-      "resetProtos"
+      "proto\"R\n\006Preset\022\021\n\tmodifiers\030\001 \003(\002\0225\n\004ty" +
+      "pe\030\002 \001(\0162\'.Show.GeometryField.PresetShap" +
+      "eGeometryB\037\n\017com.zoho.shapesB\014PresetProt" +
+      "os"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -1132,12 +605,6 @@ public final class PresetProtos {
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_shapes_Preset_descriptor,
         new java.lang.String[] { "Modifiers", "Type", });
-    internal_static_com_zoho_shapes_Preset_Modifiers_descriptor =
-      internal_static_com_zoho_shapes_Preset_descriptor.getNestedTypes().get(0);
-    internal_static_com_zoho_shapes_Preset_Modifiers_fieldAccessorTable = new
-      com.google.protobuf.GeneratedMessage.FieldAccessorTable(
-        internal_static_com_zoho_shapes_Preset_Modifiers_descriptor,
-        new java.lang.String[] { });
     Show.Fields.getDescriptor();
   }
 

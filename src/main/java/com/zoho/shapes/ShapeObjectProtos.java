@@ -258,17 +258,17 @@ public final class ShapeObjectProtos {
         com.google.protobuf.MessageOrBuilder {
 
       /**
-       * <code>optional .com.zoho.shapes.NonVisualProps nvOProps = 1;</code>
+       * <code>optional .com.zoho.shapes.ShapeObject.GroupShape.NonVisualGroupShapeProps nvOProps = 1;</code>
        */
       boolean hasNvOProps();
       /**
-       * <code>optional .com.zoho.shapes.NonVisualProps nvOProps = 1;</code>
+       * <code>optional .com.zoho.shapes.ShapeObject.GroupShape.NonVisualGroupShapeProps nvOProps = 1;</code>
        */
-      com.zoho.shapes.NonVisualPropsProtos.NonVisualProps getNvOProps();
+      com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps getNvOProps();
       /**
-       * <code>optional .com.zoho.shapes.NonVisualProps nvOProps = 1;</code>
+       * <code>optional .com.zoho.shapes.ShapeObject.GroupShape.NonVisualGroupShapeProps nvOProps = 1;</code>
        */
-      com.zoho.shapes.NonVisualPropsProtos.NonVisualPropsOrBuilder getNvOPropsOrBuilder();
+      com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapePropsOrBuilder getNvOPropsOrBuilder();
 
       /**
        * <code>optional .com.zoho.shapes.Properties props = 2;</code>
@@ -360,11 +360,11 @@ public final class ShapeObjectProtos {
                 break;
               }
               case 10: {
-                com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.Builder subBuilder = null;
+                com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps.Builder subBuilder = null;
                 if (((bitField0_ & 0x00000001) == 0x00000001)) {
                   subBuilder = nvOProps_.toBuilder();
                 }
-                nvOProps_ = input.readMessage(com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.PARSER, extensionRegistry);
+                nvOProps_ = input.readMessage(com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps.PARSER, extensionRegistry);
                 if (subBuilder != null) {
                   subBuilder.mergeFrom(nvOProps_);
                   nvOProps_ = subBuilder.buildPartial();
@@ -435,25 +435,911 @@ public final class ShapeObjectProtos {
         return PARSER;
       }
 
+      public interface NonVisualGroupShapePropsOrBuilder extends
+          // @@protoc_insertion_point(interface_extends:com.zoho.shapes.ShapeObject.GroupShape.NonVisualGroupShapeProps)
+          com.google.protobuf.MessageOrBuilder {
+
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualDrawingProps nvDProps = 1;</code>
+         */
+        boolean hasNvDProps();
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualDrawingProps nvDProps = 1;</code>
+         */
+        com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps getNvDProps();
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualDrawingProps nvDProps = 1;</code>
+         */
+        com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingPropsOrBuilder getNvDPropsOrBuilder();
+
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualProps.NvODProps nvODProps = 2;</code>
+         */
+        boolean hasNvODProps();
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualProps.NvODProps nvODProps = 2;</code>
+         */
+        com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODProps getNvODProps();
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualProps.NvODProps nvODProps = 2;</code>
+         */
+        com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODPropsOrBuilder getNvODPropsOrBuilder();
+
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
+         */
+        boolean hasNvProps();
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
+         */
+        com.zoho.shapes.NonVisualPropsProtos.NonVisualProps getNvProps();
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
+         */
+        com.zoho.shapes.NonVisualPropsProtos.NonVisualPropsOrBuilder getNvPropsOrBuilder();
+      }
+      /**
+       * Protobuf type {@code com.zoho.shapes.ShapeObject.GroupShape.NonVisualGroupShapeProps}
+       */
+      public static final class NonVisualGroupShapeProps extends
+          com.google.protobuf.GeneratedMessage implements
+          // @@protoc_insertion_point(message_implements:com.zoho.shapes.ShapeObject.GroupShape.NonVisualGroupShapeProps)
+          NonVisualGroupShapePropsOrBuilder {
+        // Use NonVisualGroupShapeProps.newBuilder() to construct.
+        private NonVisualGroupShapeProps(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
+          super(builder);
+          this.unknownFields = builder.getUnknownFields();
+        }
+        private NonVisualGroupShapeProps(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
+
+        private static final NonVisualGroupShapeProps defaultInstance;
+        public static NonVisualGroupShapeProps getDefaultInstance() {
+          return defaultInstance;
+        }
+
+        public NonVisualGroupShapeProps getDefaultInstanceForType() {
+          return defaultInstance;
+        }
+
+        private final com.google.protobuf.UnknownFieldSet unknownFields;
+        @java.lang.Override
+        public final com.google.protobuf.UnknownFieldSet
+            getUnknownFields() {
+          return this.unknownFields;
+        }
+        private NonVisualGroupShapeProps(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          initFields();
+          int mutable_bitField0_ = 0;
+          com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+              com.google.protobuf.UnknownFieldSet.newBuilder();
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(input, unknownFields,
+                                         extensionRegistry, tag)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                    subBuilder = nvDProps_.toBuilder();
+                  }
+                  nvDProps_ = input.readMessage(com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps.PARSER, extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(nvDProps_);
+                    nvDProps_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000001;
+                  break;
+                }
+                case 18: {
+                  com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODProps.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                    subBuilder = nvODProps_.toBuilder();
+                  }
+                  nvODProps_ = input.readMessage(com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODProps.PARSER, extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(nvODProps_);
+                    nvODProps_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000002;
+                  break;
+                }
+                case 26: {
+                  com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                    subBuilder = nvProps_.toBuilder();
+                  }
+                  nvProps_ = input.readMessage(com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.PARSER, extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(nvProps_);
+                    nvProps_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000004;
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw e.setUnfinishedMessage(this);
+          } catch (java.io.IOException e) {
+            throw new com.google.protobuf.InvalidProtocolBufferException(
+                e.getMessage()).setUnfinishedMessage(this);
+          } finally {
+            this.unknownFields = unknownFields.build();
+            makeExtensionsImmutable();
+          }
+        }
+        public static final com.google.protobuf.Descriptors.Descriptor
+            getDescriptor() {
+          return com.zoho.shapes.ShapeObjectProtos.internal_static_com_zoho_shapes_ShapeObject_GroupShape_NonVisualGroupShapeProps_descriptor;
+        }
+
+        protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+            internalGetFieldAccessorTable() {
+          return com.zoho.shapes.ShapeObjectProtos.internal_static_com_zoho_shapes_ShapeObject_GroupShape_NonVisualGroupShapeProps_fieldAccessorTable
+              .ensureFieldAccessorsInitialized(
+                  com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps.class, com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps.Builder.class);
+        }
+
+        public static com.google.protobuf.Parser<NonVisualGroupShapeProps> PARSER =
+            new com.google.protobuf.AbstractParser<NonVisualGroupShapeProps>() {
+          public NonVisualGroupShapeProps parsePartialFrom(
+              com.google.protobuf.CodedInputStream input,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+              throws com.google.protobuf.InvalidProtocolBufferException {
+            return new NonVisualGroupShapeProps(input, extensionRegistry);
+          }
+        };
+
+        @java.lang.Override
+        public com.google.protobuf.Parser<NonVisualGroupShapeProps> getParserForType() {
+          return PARSER;
+        }
+
+        private int bitField0_;
+        public static final int NVDPROPS_FIELD_NUMBER = 1;
+        private com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps nvDProps_;
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualDrawingProps nvDProps = 1;</code>
+         */
+        public boolean hasNvDProps() {
+          return ((bitField0_ & 0x00000001) == 0x00000001);
+        }
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualDrawingProps nvDProps = 1;</code>
+         */
+        public com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps getNvDProps() {
+          return nvDProps_;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualDrawingProps nvDProps = 1;</code>
+         */
+        public com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingPropsOrBuilder getNvDPropsOrBuilder() {
+          return nvDProps_;
+        }
+
+        public static final int NVODPROPS_FIELD_NUMBER = 2;
+        private com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODProps nvODProps_;
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualProps.NvODProps nvODProps = 2;</code>
+         */
+        public boolean hasNvODProps() {
+          return ((bitField0_ & 0x00000002) == 0x00000002);
+        }
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualProps.NvODProps nvODProps = 2;</code>
+         */
+        public com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODProps getNvODProps() {
+          return nvODProps_;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualProps.NvODProps nvODProps = 2;</code>
+         */
+        public com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODPropsOrBuilder getNvODPropsOrBuilder() {
+          return nvODProps_;
+        }
+
+        public static final int NVPROPS_FIELD_NUMBER = 3;
+        private com.zoho.shapes.NonVisualPropsProtos.NonVisualProps nvProps_;
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
+         */
+        public boolean hasNvProps() {
+          return ((bitField0_ & 0x00000004) == 0x00000004);
+        }
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
+         */
+        public com.zoho.shapes.NonVisualPropsProtos.NonVisualProps getNvProps() {
+          return nvProps_;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
+         */
+        public com.zoho.shapes.NonVisualPropsProtos.NonVisualPropsOrBuilder getNvPropsOrBuilder() {
+          return nvProps_;
+        }
+
+        private void initFields() {
+          nvDProps_ = com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps.getDefaultInstance();
+          nvODProps_ = com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODProps.getDefaultInstance();
+          nvProps_ = com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.getDefaultInstance();
+        }
+        private byte memoizedIsInitialized = -1;
+        public final boolean isInitialized() {
+          byte isInitialized = memoizedIsInitialized;
+          if (isInitialized == 1) return true;
+          if (isInitialized == 0) return false;
+
+          memoizedIsInitialized = 1;
+          return true;
+        }
+
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
+                            throws java.io.IOException {
+          getSerializedSize();
+          if (((bitField0_ & 0x00000001) == 0x00000001)) {
+            output.writeMessage(1, nvDProps_);
+          }
+          if (((bitField0_ & 0x00000002) == 0x00000002)) {
+            output.writeMessage(2, nvODProps_);
+          }
+          if (((bitField0_ & 0x00000004) == 0x00000004)) {
+            output.writeMessage(3, nvProps_);
+          }
+          getUnknownFields().writeTo(output);
+        }
+
+        private int memoizedSerializedSize = -1;
+        public int getSerializedSize() {
+          int size = memoizedSerializedSize;
+          if (size != -1) return size;
+
+          size = 0;
+          if (((bitField0_ & 0x00000001) == 0x00000001)) {
+            size += com.google.protobuf.CodedOutputStream
+              .computeMessageSize(1, nvDProps_);
+          }
+          if (((bitField0_ & 0x00000002) == 0x00000002)) {
+            size += com.google.protobuf.CodedOutputStream
+              .computeMessageSize(2, nvODProps_);
+          }
+          if (((bitField0_ & 0x00000004) == 0x00000004)) {
+            size += com.google.protobuf.CodedOutputStream
+              .computeMessageSize(3, nvProps_);
+          }
+          size += getUnknownFields().getSerializedSize();
+          memoizedSerializedSize = size;
+          return size;
+        }
+
+        private static final long serialVersionUID = 0L;
+        @java.lang.Override
+        protected java.lang.Object writeReplace()
+            throws java.io.ObjectStreamException {
+          return super.writeReplace();
+        }
+
+        public static com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps parseFrom(
+            com.google.protobuf.ByteString data)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return PARSER.parseFrom(data);
+        }
+        public static com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps parseFrom(
+            com.google.protobuf.ByteString data,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps parseFrom(byte[] data)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return PARSER.parseFrom(data);
+        }
+        public static com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps parseFrom(
+            byte[] data,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps parseFrom(java.io.InputStream input)
+            throws java.io.IOException {
+          return PARSER.parseFrom(input);
+        }
+        public static com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps parseFrom(
+            java.io.InputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          return PARSER.parseFrom(input, extensionRegistry);
+        }
+        public static com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps parseDelimitedFrom(java.io.InputStream input)
+            throws java.io.IOException {
+          return PARSER.parseDelimitedFrom(input);
+        }
+        public static com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps parseDelimitedFrom(
+            java.io.InputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          return PARSER.parseDelimitedFrom(input, extensionRegistry);
+        }
+        public static com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps parseFrom(
+            com.google.protobuf.CodedInputStream input)
+            throws java.io.IOException {
+          return PARSER.parseFrom(input);
+        }
+        public static com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps parseFrom(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          return PARSER.parseFrom(input, extensionRegistry);
+        }
+
+        public static Builder newBuilder() { return Builder.create(); }
+        public Builder newBuilderForType() { return newBuilder(); }
+        public static Builder newBuilder(com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps prototype) {
+          return newBuilder().mergeFrom(prototype);
+        }
+        public Builder toBuilder() { return newBuilder(this); }
+
+        @java.lang.Override
+        protected Builder newBuilderForType(
+            com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+          Builder builder = new Builder(parent);
+          return builder;
+        }
+        /**
+         * Protobuf type {@code com.zoho.shapes.ShapeObject.GroupShape.NonVisualGroupShapeProps}
+         */
+        public static final class Builder extends
+            com.google.protobuf.GeneratedMessage.Builder<Builder> implements
+            // @@protoc_insertion_point(builder_implements:com.zoho.shapes.ShapeObject.GroupShape.NonVisualGroupShapeProps)
+            com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapePropsOrBuilder {
+          public static final com.google.protobuf.Descriptors.Descriptor
+              getDescriptor() {
+            return com.zoho.shapes.ShapeObjectProtos.internal_static_com_zoho_shapes_ShapeObject_GroupShape_NonVisualGroupShapeProps_descriptor;
+          }
+
+          protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+              internalGetFieldAccessorTable() {
+            return com.zoho.shapes.ShapeObjectProtos.internal_static_com_zoho_shapes_ShapeObject_GroupShape_NonVisualGroupShapeProps_fieldAccessorTable
+                .ensureFieldAccessorsInitialized(
+                    com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps.class, com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps.Builder.class);
+          }
+
+          // Construct using com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps.newBuilder()
+          private Builder() {
+            maybeForceBuilderInitialization();
+          }
+
+          private Builder(
+              com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+            super(parent);
+            maybeForceBuilderInitialization();
+          }
+          private void maybeForceBuilderInitialization() {
+            if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+              getNvDPropsFieldBuilder();
+              getNvODPropsFieldBuilder();
+              getNvPropsFieldBuilder();
+            }
+          }
+          private static Builder create() {
+            return new Builder();
+          }
+
+          public Builder clear() {
+            super.clear();
+            if (nvDPropsBuilder_ == null) {
+              nvDProps_ = com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps.getDefaultInstance();
+            } else {
+              nvDPropsBuilder_.clear();
+            }
+            bitField0_ = (bitField0_ & ~0x00000001);
+            if (nvODPropsBuilder_ == null) {
+              nvODProps_ = com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODProps.getDefaultInstance();
+            } else {
+              nvODPropsBuilder_.clear();
+            }
+            bitField0_ = (bitField0_ & ~0x00000002);
+            if (nvPropsBuilder_ == null) {
+              nvProps_ = com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.getDefaultInstance();
+            } else {
+              nvPropsBuilder_.clear();
+            }
+            bitField0_ = (bitField0_ & ~0x00000004);
+            return this;
+          }
+
+          public Builder clone() {
+            return create().mergeFrom(buildPartial());
+          }
+
+          public com.google.protobuf.Descriptors.Descriptor
+              getDescriptorForType() {
+            return com.zoho.shapes.ShapeObjectProtos.internal_static_com_zoho_shapes_ShapeObject_GroupShape_NonVisualGroupShapeProps_descriptor;
+          }
+
+          public com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps getDefaultInstanceForType() {
+            return com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps.getDefaultInstance();
+          }
+
+          public com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps build() {
+            com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps result = buildPartial();
+            if (!result.isInitialized()) {
+              throw newUninitializedMessageException(result);
+            }
+            return result;
+          }
+
+          public com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps buildPartial() {
+            com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps result = new com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps(this);
+            int from_bitField0_ = bitField0_;
+            int to_bitField0_ = 0;
+            if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+              to_bitField0_ |= 0x00000001;
+            }
+            if (nvDPropsBuilder_ == null) {
+              result.nvDProps_ = nvDProps_;
+            } else {
+              result.nvDProps_ = nvDPropsBuilder_.build();
+            }
+            if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+              to_bitField0_ |= 0x00000002;
+            }
+            if (nvODPropsBuilder_ == null) {
+              result.nvODProps_ = nvODProps_;
+            } else {
+              result.nvODProps_ = nvODPropsBuilder_.build();
+            }
+            if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+              to_bitField0_ |= 0x00000004;
+            }
+            if (nvPropsBuilder_ == null) {
+              result.nvProps_ = nvProps_;
+            } else {
+              result.nvProps_ = nvPropsBuilder_.build();
+            }
+            result.bitField0_ = to_bitField0_;
+            onBuilt();
+            return result;
+          }
+
+          public Builder mergeFrom(com.google.protobuf.Message other) {
+            if (other instanceof com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps) {
+              return mergeFrom((com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps)other);
+            } else {
+              super.mergeFrom(other);
+              return this;
+            }
+          }
+
+          public Builder mergeFrom(com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps other) {
+            if (other == com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps.getDefaultInstance()) return this;
+            if (other.hasNvDProps()) {
+              mergeNvDProps(other.getNvDProps());
+            }
+            if (other.hasNvODProps()) {
+              mergeNvODProps(other.getNvODProps());
+            }
+            if (other.hasNvProps()) {
+              mergeNvProps(other.getNvProps());
+            }
+            this.mergeUnknownFields(other.getUnknownFields());
+            return this;
+          }
+
+          public final boolean isInitialized() {
+            return true;
+          }
+
+          public Builder mergeFrom(
+              com.google.protobuf.CodedInputStream input,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+              throws java.io.IOException {
+            com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps parsedMessage = null;
+            try {
+              parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              parsedMessage = (com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps) e.getUnfinishedMessage();
+              throw e;
+            } finally {
+              if (parsedMessage != null) {
+                mergeFrom(parsedMessage);
+              }
+            }
+            return this;
+          }
+          private int bitField0_;
+
+          private com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps nvDProps_ = com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps.getDefaultInstance();
+          private com.google.protobuf.SingleFieldBuilder<
+              com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps, com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps.Builder, com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingPropsOrBuilder> nvDPropsBuilder_;
+          /**
+           * <code>optional .com.zoho.shapes.NonVisualDrawingProps nvDProps = 1;</code>
+           */
+          public boolean hasNvDProps() {
+            return ((bitField0_ & 0x00000001) == 0x00000001);
+          }
+          /**
+           * <code>optional .com.zoho.shapes.NonVisualDrawingProps nvDProps = 1;</code>
+           */
+          public com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps getNvDProps() {
+            if (nvDPropsBuilder_ == null) {
+              return nvDProps_;
+            } else {
+              return nvDPropsBuilder_.getMessage();
+            }
+          }
+          /**
+           * <code>optional .com.zoho.shapes.NonVisualDrawingProps nvDProps = 1;</code>
+           */
+          public Builder setNvDProps(com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps value) {
+            if (nvDPropsBuilder_ == null) {
+              if (value == null) {
+                throw new NullPointerException();
+              }
+              nvDProps_ = value;
+              onChanged();
+            } else {
+              nvDPropsBuilder_.setMessage(value);
+            }
+            bitField0_ |= 0x00000001;
+            return this;
+          }
+          /**
+           * <code>optional .com.zoho.shapes.NonVisualDrawingProps nvDProps = 1;</code>
+           */
+          public Builder setNvDProps(
+              com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps.Builder builderForValue) {
+            if (nvDPropsBuilder_ == null) {
+              nvDProps_ = builderForValue.build();
+              onChanged();
+            } else {
+              nvDPropsBuilder_.setMessage(builderForValue.build());
+            }
+            bitField0_ |= 0x00000001;
+            return this;
+          }
+          /**
+           * <code>optional .com.zoho.shapes.NonVisualDrawingProps nvDProps = 1;</code>
+           */
+          public Builder mergeNvDProps(com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps value) {
+            if (nvDPropsBuilder_ == null) {
+              if (((bitField0_ & 0x00000001) == 0x00000001) &&
+                  nvDProps_ != com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps.getDefaultInstance()) {
+                nvDProps_ =
+                  com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps.newBuilder(nvDProps_).mergeFrom(value).buildPartial();
+              } else {
+                nvDProps_ = value;
+              }
+              onChanged();
+            } else {
+              nvDPropsBuilder_.mergeFrom(value);
+            }
+            bitField0_ |= 0x00000001;
+            return this;
+          }
+          /**
+           * <code>optional .com.zoho.shapes.NonVisualDrawingProps nvDProps = 1;</code>
+           */
+          public Builder clearNvDProps() {
+            if (nvDPropsBuilder_ == null) {
+              nvDProps_ = com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps.getDefaultInstance();
+              onChanged();
+            } else {
+              nvDPropsBuilder_.clear();
+            }
+            bitField0_ = (bitField0_ & ~0x00000001);
+            return this;
+          }
+          /**
+           * <code>optional .com.zoho.shapes.NonVisualDrawingProps nvDProps = 1;</code>
+           */
+          public com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps.Builder getNvDPropsBuilder() {
+            bitField0_ |= 0x00000001;
+            onChanged();
+            return getNvDPropsFieldBuilder().getBuilder();
+          }
+          /**
+           * <code>optional .com.zoho.shapes.NonVisualDrawingProps nvDProps = 1;</code>
+           */
+          public com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingPropsOrBuilder getNvDPropsOrBuilder() {
+            if (nvDPropsBuilder_ != null) {
+              return nvDPropsBuilder_.getMessageOrBuilder();
+            } else {
+              return nvDProps_;
+            }
+          }
+          /**
+           * <code>optional .com.zoho.shapes.NonVisualDrawingProps nvDProps = 1;</code>
+           */
+          private com.google.protobuf.SingleFieldBuilder<
+              com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps, com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps.Builder, com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingPropsOrBuilder> 
+              getNvDPropsFieldBuilder() {
+            if (nvDPropsBuilder_ == null) {
+              nvDPropsBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+                  com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps, com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps.Builder, com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingPropsOrBuilder>(
+                      getNvDProps(),
+                      getParentForChildren(),
+                      isClean());
+              nvDProps_ = null;
+            }
+            return nvDPropsBuilder_;
+          }
+
+          private com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODProps nvODProps_ = com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODProps.getDefaultInstance();
+          private com.google.protobuf.SingleFieldBuilder<
+              com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODProps, com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODProps.Builder, com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODPropsOrBuilder> nvODPropsBuilder_;
+          /**
+           * <code>optional .com.zoho.shapes.NonVisualProps.NvODProps nvODProps = 2;</code>
+           */
+          public boolean hasNvODProps() {
+            return ((bitField0_ & 0x00000002) == 0x00000002);
+          }
+          /**
+           * <code>optional .com.zoho.shapes.NonVisualProps.NvODProps nvODProps = 2;</code>
+           */
+          public com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODProps getNvODProps() {
+            if (nvODPropsBuilder_ == null) {
+              return nvODProps_;
+            } else {
+              return nvODPropsBuilder_.getMessage();
+            }
+          }
+          /**
+           * <code>optional .com.zoho.shapes.NonVisualProps.NvODProps nvODProps = 2;</code>
+           */
+          public Builder setNvODProps(com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODProps value) {
+            if (nvODPropsBuilder_ == null) {
+              if (value == null) {
+                throw new NullPointerException();
+              }
+              nvODProps_ = value;
+              onChanged();
+            } else {
+              nvODPropsBuilder_.setMessage(value);
+            }
+            bitField0_ |= 0x00000002;
+            return this;
+          }
+          /**
+           * <code>optional .com.zoho.shapes.NonVisualProps.NvODProps nvODProps = 2;</code>
+           */
+          public Builder setNvODProps(
+              com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODProps.Builder builderForValue) {
+            if (nvODPropsBuilder_ == null) {
+              nvODProps_ = builderForValue.build();
+              onChanged();
+            } else {
+              nvODPropsBuilder_.setMessage(builderForValue.build());
+            }
+            bitField0_ |= 0x00000002;
+            return this;
+          }
+          /**
+           * <code>optional .com.zoho.shapes.NonVisualProps.NvODProps nvODProps = 2;</code>
+           */
+          public Builder mergeNvODProps(com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODProps value) {
+            if (nvODPropsBuilder_ == null) {
+              if (((bitField0_ & 0x00000002) == 0x00000002) &&
+                  nvODProps_ != com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODProps.getDefaultInstance()) {
+                nvODProps_ =
+                  com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODProps.newBuilder(nvODProps_).mergeFrom(value).buildPartial();
+              } else {
+                nvODProps_ = value;
+              }
+              onChanged();
+            } else {
+              nvODPropsBuilder_.mergeFrom(value);
+            }
+            bitField0_ |= 0x00000002;
+            return this;
+          }
+          /**
+           * <code>optional .com.zoho.shapes.NonVisualProps.NvODProps nvODProps = 2;</code>
+           */
+          public Builder clearNvODProps() {
+            if (nvODPropsBuilder_ == null) {
+              nvODProps_ = com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODProps.getDefaultInstance();
+              onChanged();
+            } else {
+              nvODPropsBuilder_.clear();
+            }
+            bitField0_ = (bitField0_ & ~0x00000002);
+            return this;
+          }
+          /**
+           * <code>optional .com.zoho.shapes.NonVisualProps.NvODProps nvODProps = 2;</code>
+           */
+          public com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODProps.Builder getNvODPropsBuilder() {
+            bitField0_ |= 0x00000002;
+            onChanged();
+            return getNvODPropsFieldBuilder().getBuilder();
+          }
+          /**
+           * <code>optional .com.zoho.shapes.NonVisualProps.NvODProps nvODProps = 2;</code>
+           */
+          public com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODPropsOrBuilder getNvODPropsOrBuilder() {
+            if (nvODPropsBuilder_ != null) {
+              return nvODPropsBuilder_.getMessageOrBuilder();
+            } else {
+              return nvODProps_;
+            }
+          }
+          /**
+           * <code>optional .com.zoho.shapes.NonVisualProps.NvODProps nvODProps = 2;</code>
+           */
+          private com.google.protobuf.SingleFieldBuilder<
+              com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODProps, com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODProps.Builder, com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODPropsOrBuilder> 
+              getNvODPropsFieldBuilder() {
+            if (nvODPropsBuilder_ == null) {
+              nvODPropsBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+                  com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODProps, com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODProps.Builder, com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.NvODPropsOrBuilder>(
+                      getNvODProps(),
+                      getParentForChildren(),
+                      isClean());
+              nvODProps_ = null;
+            }
+            return nvODPropsBuilder_;
+          }
+
+          private com.zoho.shapes.NonVisualPropsProtos.NonVisualProps nvProps_ = com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.getDefaultInstance();
+          private com.google.protobuf.SingleFieldBuilder<
+              com.zoho.shapes.NonVisualPropsProtos.NonVisualProps, com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.Builder, com.zoho.shapes.NonVisualPropsProtos.NonVisualPropsOrBuilder> nvPropsBuilder_;
+          /**
+           * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
+           */
+          public boolean hasNvProps() {
+            return ((bitField0_ & 0x00000004) == 0x00000004);
+          }
+          /**
+           * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
+           */
+          public com.zoho.shapes.NonVisualPropsProtos.NonVisualProps getNvProps() {
+            if (nvPropsBuilder_ == null) {
+              return nvProps_;
+            } else {
+              return nvPropsBuilder_.getMessage();
+            }
+          }
+          /**
+           * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
+           */
+          public Builder setNvProps(com.zoho.shapes.NonVisualPropsProtos.NonVisualProps value) {
+            if (nvPropsBuilder_ == null) {
+              if (value == null) {
+                throw new NullPointerException();
+              }
+              nvProps_ = value;
+              onChanged();
+            } else {
+              nvPropsBuilder_.setMessage(value);
+            }
+            bitField0_ |= 0x00000004;
+            return this;
+          }
+          /**
+           * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
+           */
+          public Builder setNvProps(
+              com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.Builder builderForValue) {
+            if (nvPropsBuilder_ == null) {
+              nvProps_ = builderForValue.build();
+              onChanged();
+            } else {
+              nvPropsBuilder_.setMessage(builderForValue.build());
+            }
+            bitField0_ |= 0x00000004;
+            return this;
+          }
+          /**
+           * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
+           */
+          public Builder mergeNvProps(com.zoho.shapes.NonVisualPropsProtos.NonVisualProps value) {
+            if (nvPropsBuilder_ == null) {
+              if (((bitField0_ & 0x00000004) == 0x00000004) &&
+                  nvProps_ != com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.getDefaultInstance()) {
+                nvProps_ =
+                  com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.newBuilder(nvProps_).mergeFrom(value).buildPartial();
+              } else {
+                nvProps_ = value;
+              }
+              onChanged();
+            } else {
+              nvPropsBuilder_.mergeFrom(value);
+            }
+            bitField0_ |= 0x00000004;
+            return this;
+          }
+          /**
+           * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
+           */
+          public Builder clearNvProps() {
+            if (nvPropsBuilder_ == null) {
+              nvProps_ = com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.getDefaultInstance();
+              onChanged();
+            } else {
+              nvPropsBuilder_.clear();
+            }
+            bitField0_ = (bitField0_ & ~0x00000004);
+            return this;
+          }
+          /**
+           * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
+           */
+          public com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.Builder getNvPropsBuilder() {
+            bitField0_ |= 0x00000004;
+            onChanged();
+            return getNvPropsFieldBuilder().getBuilder();
+          }
+          /**
+           * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
+           */
+          public com.zoho.shapes.NonVisualPropsProtos.NonVisualPropsOrBuilder getNvPropsOrBuilder() {
+            if (nvPropsBuilder_ != null) {
+              return nvPropsBuilder_.getMessageOrBuilder();
+            } else {
+              return nvProps_;
+            }
+          }
+          /**
+           * <code>optional .com.zoho.shapes.NonVisualProps nvProps = 3;</code>
+           */
+          private com.google.protobuf.SingleFieldBuilder<
+              com.zoho.shapes.NonVisualPropsProtos.NonVisualProps, com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.Builder, com.zoho.shapes.NonVisualPropsProtos.NonVisualPropsOrBuilder> 
+              getNvPropsFieldBuilder() {
+            if (nvPropsBuilder_ == null) {
+              nvPropsBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+                  com.zoho.shapes.NonVisualPropsProtos.NonVisualProps, com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.Builder, com.zoho.shapes.NonVisualPropsProtos.NonVisualPropsOrBuilder>(
+                      getNvProps(),
+                      getParentForChildren(),
+                      isClean());
+              nvProps_ = null;
+            }
+            return nvPropsBuilder_;
+          }
+
+          // @@protoc_insertion_point(builder_scope:com.zoho.shapes.ShapeObject.GroupShape.NonVisualGroupShapeProps)
+        }
+
+        static {
+          defaultInstance = new NonVisualGroupShapeProps(true);
+          defaultInstance.initFields();
+        }
+
+        // @@protoc_insertion_point(class_scope:com.zoho.shapes.ShapeObject.GroupShape.NonVisualGroupShapeProps)
+      }
+
       private int bitField0_;
       public static final int NVOPROPS_FIELD_NUMBER = 1;
-      private com.zoho.shapes.NonVisualPropsProtos.NonVisualProps nvOProps_;
+      private com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps nvOProps_;
       /**
-       * <code>optional .com.zoho.shapes.NonVisualProps nvOProps = 1;</code>
+       * <code>optional .com.zoho.shapes.ShapeObject.GroupShape.NonVisualGroupShapeProps nvOProps = 1;</code>
        */
       public boolean hasNvOProps() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional .com.zoho.shapes.NonVisualProps nvOProps = 1;</code>
+       * <code>optional .com.zoho.shapes.ShapeObject.GroupShape.NonVisualGroupShapeProps nvOProps = 1;</code>
        */
-      public com.zoho.shapes.NonVisualPropsProtos.NonVisualProps getNvOProps() {
+      public com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps getNvOProps() {
         return nvOProps_;
       }
       /**
-       * <code>optional .com.zoho.shapes.NonVisualProps nvOProps = 1;</code>
+       * <code>optional .com.zoho.shapes.ShapeObject.GroupShape.NonVisualGroupShapeProps nvOProps = 1;</code>
        */
-      public com.zoho.shapes.NonVisualPropsProtos.NonVisualPropsOrBuilder getNvOPropsOrBuilder() {
+      public com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapePropsOrBuilder getNvOPropsOrBuilder() {
         return nvOProps_;
       }
 
@@ -514,7 +1400,7 @@ public final class ShapeObjectProtos {
       }
 
       private void initFields() {
-        nvOProps_ = com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.getDefaultInstance();
+        nvOProps_ = com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps.getDefaultInstance();
         props_ = com.zoho.shapes.PropertiesProtos.Properties.getDefaultInstance();
         shapes_ = java.util.Collections.emptyList();
       }
@@ -682,7 +1568,7 @@ public final class ShapeObjectProtos {
         public Builder clear() {
           super.clear();
           if (nvOPropsBuilder_ == null) {
-            nvOProps_ = com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.getDefaultInstance();
+            nvOProps_ = com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps.getDefaultInstance();
           } else {
             nvOPropsBuilder_.clear();
           }
@@ -827,19 +1713,19 @@ public final class ShapeObjectProtos {
         }
         private int bitField0_;
 
-        private com.zoho.shapes.NonVisualPropsProtos.NonVisualProps nvOProps_ = com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.getDefaultInstance();
+        private com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps nvOProps_ = com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps.getDefaultInstance();
         private com.google.protobuf.SingleFieldBuilder<
-            com.zoho.shapes.NonVisualPropsProtos.NonVisualProps, com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.Builder, com.zoho.shapes.NonVisualPropsProtos.NonVisualPropsOrBuilder> nvOPropsBuilder_;
+            com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps, com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps.Builder, com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapePropsOrBuilder> nvOPropsBuilder_;
         /**
-         * <code>optional .com.zoho.shapes.NonVisualProps nvOProps = 1;</code>
+         * <code>optional .com.zoho.shapes.ShapeObject.GroupShape.NonVisualGroupShapeProps nvOProps = 1;</code>
          */
         public boolean hasNvOProps() {
           return ((bitField0_ & 0x00000001) == 0x00000001);
         }
         /**
-         * <code>optional .com.zoho.shapes.NonVisualProps nvOProps = 1;</code>
+         * <code>optional .com.zoho.shapes.ShapeObject.GroupShape.NonVisualGroupShapeProps nvOProps = 1;</code>
          */
-        public com.zoho.shapes.NonVisualPropsProtos.NonVisualProps getNvOProps() {
+        public com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps getNvOProps() {
           if (nvOPropsBuilder_ == null) {
             return nvOProps_;
           } else {
@@ -847,9 +1733,9 @@ public final class ShapeObjectProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.shapes.NonVisualProps nvOProps = 1;</code>
+         * <code>optional .com.zoho.shapes.ShapeObject.GroupShape.NonVisualGroupShapeProps nvOProps = 1;</code>
          */
-        public Builder setNvOProps(com.zoho.shapes.NonVisualPropsProtos.NonVisualProps value) {
+        public Builder setNvOProps(com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps value) {
           if (nvOPropsBuilder_ == null) {
             if (value == null) {
               throw new NullPointerException();
@@ -863,10 +1749,10 @@ public final class ShapeObjectProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.shapes.NonVisualProps nvOProps = 1;</code>
+         * <code>optional .com.zoho.shapes.ShapeObject.GroupShape.NonVisualGroupShapeProps nvOProps = 1;</code>
          */
         public Builder setNvOProps(
-            com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.Builder builderForValue) {
+            com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps.Builder builderForValue) {
           if (nvOPropsBuilder_ == null) {
             nvOProps_ = builderForValue.build();
             onChanged();
@@ -877,14 +1763,14 @@ public final class ShapeObjectProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.shapes.NonVisualProps nvOProps = 1;</code>
+         * <code>optional .com.zoho.shapes.ShapeObject.GroupShape.NonVisualGroupShapeProps nvOProps = 1;</code>
          */
-        public Builder mergeNvOProps(com.zoho.shapes.NonVisualPropsProtos.NonVisualProps value) {
+        public Builder mergeNvOProps(com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps value) {
           if (nvOPropsBuilder_ == null) {
             if (((bitField0_ & 0x00000001) == 0x00000001) &&
-                nvOProps_ != com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.getDefaultInstance()) {
+                nvOProps_ != com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps.getDefaultInstance()) {
               nvOProps_ =
-                com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.newBuilder(nvOProps_).mergeFrom(value).buildPartial();
+                com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps.newBuilder(nvOProps_).mergeFrom(value).buildPartial();
             } else {
               nvOProps_ = value;
             }
@@ -896,11 +1782,11 @@ public final class ShapeObjectProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.shapes.NonVisualProps nvOProps = 1;</code>
+         * <code>optional .com.zoho.shapes.ShapeObject.GroupShape.NonVisualGroupShapeProps nvOProps = 1;</code>
          */
         public Builder clearNvOProps() {
           if (nvOPropsBuilder_ == null) {
-            nvOProps_ = com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.getDefaultInstance();
+            nvOProps_ = com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps.getDefaultInstance();
             onChanged();
           } else {
             nvOPropsBuilder_.clear();
@@ -909,17 +1795,17 @@ public final class ShapeObjectProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.shapes.NonVisualProps nvOProps = 1;</code>
+         * <code>optional .com.zoho.shapes.ShapeObject.GroupShape.NonVisualGroupShapeProps nvOProps = 1;</code>
          */
-        public com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.Builder getNvOPropsBuilder() {
+        public com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps.Builder getNvOPropsBuilder() {
           bitField0_ |= 0x00000001;
           onChanged();
           return getNvOPropsFieldBuilder().getBuilder();
         }
         /**
-         * <code>optional .com.zoho.shapes.NonVisualProps nvOProps = 1;</code>
+         * <code>optional .com.zoho.shapes.ShapeObject.GroupShape.NonVisualGroupShapeProps nvOProps = 1;</code>
          */
-        public com.zoho.shapes.NonVisualPropsProtos.NonVisualPropsOrBuilder getNvOPropsOrBuilder() {
+        public com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapePropsOrBuilder getNvOPropsOrBuilder() {
           if (nvOPropsBuilder_ != null) {
             return nvOPropsBuilder_.getMessageOrBuilder();
           } else {
@@ -927,14 +1813,14 @@ public final class ShapeObjectProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.shapes.NonVisualProps nvOProps = 1;</code>
+         * <code>optional .com.zoho.shapes.ShapeObject.GroupShape.NonVisualGroupShapeProps nvOProps = 1;</code>
          */
         private com.google.protobuf.SingleFieldBuilder<
-            com.zoho.shapes.NonVisualPropsProtos.NonVisualProps, com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.Builder, com.zoho.shapes.NonVisualPropsProtos.NonVisualPropsOrBuilder> 
+            com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps, com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps.Builder, com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapePropsOrBuilder> 
             getNvOPropsFieldBuilder() {
           if (nvOPropsBuilder_ == null) {
             nvOPropsBuilder_ = new com.google.protobuf.SingleFieldBuilder<
-                com.zoho.shapes.NonVisualPropsProtos.NonVisualProps, com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.Builder, com.zoho.shapes.NonVisualPropsProtos.NonVisualPropsOrBuilder>(
+                com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps, com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapeProps.Builder, com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape.NonVisualGroupShapePropsOrBuilder>(
                     getNvOProps(),
                     getParentForChildren(),
                     isClean());
@@ -2426,6 +3312,11 @@ public final class ShapeObjectProtos {
   private static
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
       internal_static_com_zoho_shapes_ShapeObject_GroupShape_fieldAccessorTable;
+  private static final com.google.protobuf.Descriptors.Descriptor
+    internal_static_com_zoho_shapes_ShapeObject_GroupShape_NonVisualGroupShapeProps_descriptor;
+  private static
+    com.google.protobuf.GeneratedMessage.FieldAccessorTable
+      internal_static_com_zoho_shapes_ShapeObject_GroupShape_NonVisualGroupShapeProps_fieldAccessorTable;
 
   public static com.google.protobuf.Descriptors.FileDescriptor
       getDescriptor() {
@@ -2436,22 +3327,29 @@ public final class ShapeObjectProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\021shapeobject.proto\022\017com.zoho.shapes\032\017co" +
-      "nnector.proto\032\022graphicframe.proto\032\024nonvi" +
-      "sualprops.proto\032\rpicture.proto\032\020properti" +
-      "es.proto\032\023shapenodetype.proto\032\013shape.pro" +
-      "to\"\312\003\n\013ShapeObject\022-\n\tconnector\030\004 \001(\0132\032." +
-      "com.zoho.shapes.Connector\0223\n\014graphicfram" +
-      "e\030\006 \001(\0132\035.com.zoho.shapes.GraphicFrame\022;" +
-      "\n\ngroupshape\030\005 \001(\0132\'.com.zoho.shapes.Sha" +
-      "peObject.GroupShape\022)\n\007picture\030\003 \001(\0132\030.c" +
-      "om.zoho.shapes.Picture\022%\n\005shape\030\002 \001(\0132\026.",
-      "com.zoho.shapes.Shape\022,\n\004type\030\001 \001(\0162\036.co" +
-      "m.zoho.shapes.ShapeNodeType\032\231\001\n\nGroupSha" +
-      "pe\0221\n\010nvOProps\030\001 \001(\0132\037.com.zoho.shapes.N" +
-      "onVisualProps\022*\n\005props\030\002 \001(\0132\033.com.zoho." +
-      "shapes.Properties\022,\n\006shapes\030\003 \003(\0132\034.com." +
-      "zoho.shapes.ShapeObjectB$\n\017com.zoho.shap" +
-      "esB\021ShapeObjectProtos"
+      "nnector.proto\032\022graphicframe.proto\032\033nonvi" +
+      "sualdrawingprops.proto\032\024nonvisualprops.p" +
+      "roto\032\rpicture.proto\032\020properties.proto\032\023s" +
+      "hapenodetype.proto\032\013shape.proto\"\262\005\n\013Shap" +
+      "eObject\022-\n\tconnector\030\004 \001(\0132\032.com.zoho.sh" +
+      "apes.Connector\0223\n\014graphicframe\030\006 \001(\0132\035.c" +
+      "om.zoho.shapes.GraphicFrame\022;\n\ngroupshap" +
+      "e\030\005 \001(\0132\'.com.zoho.shapes.ShapeObject.Gr" +
+      "oupShape\022)\n\007picture\030\003 \001(\0132\030.com.zoho.sha",
+      "pes.Picture\022%\n\005shape\030\002 \001(\0132\026.com.zoho.sh" +
+      "apes.Shape\022,\n\004type\030\001 \001(\0162\036.com.zoho.shap" +
+      "es.ShapeNodeType\032\201\003\n\nGroupShape\022R\n\010nvOPr" +
+      "ops\030\001 \001(\0132@.com.zoho.shapes.ShapeObject." +
+      "GroupShape.NonVisualGroupShapeProps\022*\n\005p" +
+      "rops\030\002 \001(\0132\033.com.zoho.shapes.Properties\022" +
+      ",\n\006shapes\030\003 \003(\0132\034.com.zoho.shapes.ShapeO" +
+      "bject\032\304\001\n\030NonVisualGroupShapeProps\0228\n\010nv" +
+      "DProps\030\001 \001(\0132&.com.zoho.shapes.NonVisual" +
+      "DrawingProps\022<\n\tnvODProps\030\002 \001(\0132).com.zo",
+      "ho.shapes.NonVisualProps.NvODProps\0220\n\007nv" +
+      "Props\030\003 \001(\0132\037.com.zoho.shapes.NonVisualP" +
+      "ropsB$\n\017com.zoho.shapesB\021ShapeObjectProt" +
+      "os"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -2466,6 +3364,7 @@ public final class ShapeObjectProtos {
         new com.google.protobuf.Descriptors.FileDescriptor[] {
           com.zoho.shapes.ConnectorProtos.getDescriptor(),
           com.zoho.shapes.GraphicFrameProtos.getDescriptor(),
+          com.zoho.shapes.NonVisualDrawingPropsProtos.getDescriptor(),
           com.zoho.shapes.NonVisualPropsProtos.getDescriptor(),
           com.zoho.shapes.PictureProtos.getDescriptor(),
           com.zoho.shapes.PropertiesProtos.getDescriptor(),
@@ -2484,8 +3383,15 @@ public final class ShapeObjectProtos {
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_shapes_ShapeObject_GroupShape_descriptor,
         new java.lang.String[] { "NvOProps", "Props", "Shapes", });
+    internal_static_com_zoho_shapes_ShapeObject_GroupShape_NonVisualGroupShapeProps_descriptor =
+      internal_static_com_zoho_shapes_ShapeObject_GroupShape_descriptor.getNestedTypes().get(0);
+    internal_static_com_zoho_shapes_ShapeObject_GroupShape_NonVisualGroupShapeProps_fieldAccessorTable = new
+      com.google.protobuf.GeneratedMessage.FieldAccessorTable(
+        internal_static_com_zoho_shapes_ShapeObject_GroupShape_NonVisualGroupShapeProps_descriptor,
+        new java.lang.String[] { "NvDProps", "NvODProps", "NvProps", });
     com.zoho.shapes.ConnectorProtos.getDescriptor();
     com.zoho.shapes.GraphicFrameProtos.getDescriptor();
+    com.zoho.shapes.NonVisualDrawingPropsProtos.getDescriptor();
     com.zoho.shapes.NonVisualPropsProtos.getDescriptor();
     com.zoho.shapes.PictureProtos.getDescriptor();
     com.zoho.shapes.PropertiesProtos.getDescriptor();

@@ -90,6 +90,15 @@ public final class TransformProtos {
      * <code>optional int32 rotate = 7;</code>
      */
     int getRotate();
+
+    /**
+     * <code>optional float rotAngle = 8;</code>
+     */
+    boolean hasRotAngle();
+    /**
+     * <code>optional float rotAngle = 8;</code>
+     */
+    float getRotAngle();
   }
   /**
    * Protobuf type {@code com.zoho.shapes.Transform}
@@ -208,6 +217,11 @@ public final class TransformProtos {
             case 56: {
               bitField0_ |= 0x00000040;
               rotate_ = input.readInt32();
+              break;
+            }
+            case 69: {
+              bitField0_ |= 0x00000080;
+              rotAngle_ = input.readFloat();
               break;
             }
           }
@@ -379,6 +393,21 @@ public final class TransformProtos {
       return rotate_;
     }
 
+    public static final int ROTANGLE_FIELD_NUMBER = 8;
+    private float rotAngle_;
+    /**
+     * <code>optional float rotAngle = 8;</code>
+     */
+    public boolean hasRotAngle() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional float rotAngle = 8;</code>
+     */
+    public float getRotAngle() {
+      return rotAngle_;
+    }
+
     private void initFields() {
       chDim_ = com.zoho.shapes.DimensionProtos.Dimension.getDefaultInstance();
       chPos_ = com.zoho.shapes.PositionProtos.Position.getDefaultInstance();
@@ -387,6 +416,7 @@ public final class TransformProtos {
       flipv_ = false;
       pos_ = com.zoho.shapes.PositionProtos.Position.getDefaultInstance();
       rotate_ = 0;
+      rotAngle_ = 0F;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -421,6 +451,9 @@ public final class TransformProtos {
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         output.writeInt32(7, rotate_);
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        output.writeFloat(8, rotAngle_);
       }
       getUnknownFields().writeTo(output);
     }
@@ -458,6 +491,10 @@ public final class TransformProtos {
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(7, rotate_);
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeFloatSize(8, rotAngle_);
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -610,6 +647,8 @@ public final class TransformProtos {
         bitField0_ = (bitField0_ & ~0x00000020);
         rotate_ = 0;
         bitField0_ = (bitField0_ & ~0x00000040);
+        rotAngle_ = 0F;
+        bitField0_ = (bitField0_ & ~0x00000080);
         return this;
       }
 
@@ -682,6 +721,10 @@ public final class TransformProtos {
           to_bitField0_ |= 0x00000040;
         }
         result.rotate_ = rotate_;
+        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
+          to_bitField0_ |= 0x00000080;
+        }
+        result.rotAngle_ = rotAngle_;
         result.bitField0_ = to_bitField0_;
         onBuilt();
         return result;
@@ -718,6 +761,9 @@ public final class TransformProtos {
         }
         if (other.hasRotate()) {
           setRotate(other.getRotate());
+        }
+        if (other.hasRotAngle()) {
+          setRotAngle(other.getRotAngle());
         }
         this.mergeUnknownFields(other.getUnknownFields());
         return this;
@@ -1306,6 +1352,38 @@ public final class TransformProtos {
         return this;
       }
 
+      private float rotAngle_ ;
+      /**
+       * <code>optional float rotAngle = 8;</code>
+       */
+      public boolean hasRotAngle() {
+        return ((bitField0_ & 0x00000080) == 0x00000080);
+      }
+      /**
+       * <code>optional float rotAngle = 8;</code>
+       */
+      public float getRotAngle() {
+        return rotAngle_;
+      }
+      /**
+       * <code>optional float rotAngle = 8;</code>
+       */
+      public Builder setRotAngle(float value) {
+        bitField0_ |= 0x00000080;
+        rotAngle_ = value;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>optional float rotAngle = 8;</code>
+       */
+      public Builder clearRotAngle() {
+        bitField0_ = (bitField0_ & ~0x00000080);
+        rotAngle_ = 0F;
+        onChanged();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:com.zoho.shapes.Transform)
     }
 
@@ -1332,14 +1410,14 @@ public final class TransformProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\017transform.proto\022\017com.zoho.shapes\032\017dime" +
-      "nsion.proto\032\016position.proto\"\337\001\n\tTransfor" +
+      "nsion.proto\032\016position.proto\"\361\001\n\tTransfor" +
       "m\022)\n\005chDim\030\001 \001(\0132\032.com.zoho.shapes.Dimen" +
       "sion\022(\n\005chPos\030\002 \001(\0132\031.com.zoho.shapes.Po" +
       "sition\022\'\n\003dim\030\003 \001(\0132\032.com.zoho.shapes.Di" +
       "mension\022\r\n\005fliph\030\004 \001(\010\022\r\n\005flipv\030\005 \001(\010\022&\n" +
       "\003pos\030\006 \001(\0132\031.com.zoho.shapes.Position\022\016\n" +
-      "\006rotate\030\007 \001(\005B\"\n\017com.zoho.shapesB\017Transf" +
-      "ormProtos"
+      "\006rotate\030\007 \001(\005\022\020\n\010rotAngle\030\010 \001(\002B\"\n\017com.z" +
+      "oho.shapesB\017TransformProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -1360,7 +1438,7 @@ public final class TransformProtos {
     internal_static_com_zoho_shapes_Transform_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_shapes_Transform_descriptor,
-        new java.lang.String[] { "ChDim", "ChPos", "Dim", "Fliph", "Flipv", "Pos", "Rotate", });
+        new java.lang.String[] { "ChDim", "ChPos", "Dim", "Fliph", "Flipv", "Pos", "Rotate", "RotAngle", });
     com.zoho.shapes.DimensionProtos.getDescriptor();
     com.zoho.shapes.PositionProtos.getDescriptor();
   }

@@ -13,13 +13,13 @@ public final class HideMasterProtos {
       com.google.protobuf.MessageOrBuilder {
 
     /**
-     * <code>optional float shapes = 1;</code>
+     * <code>optional bool shapes = 1;</code>
      */
     boolean hasShapes();
     /**
-     * <code>optional float shapes = 1;</code>
+     * <code>optional bool shapes = 1;</code>
      */
-    float getShapes();
+    boolean getShapes();
   }
   /**
    * Protobuf type {@code com.zoho.show.HideMaster}
@@ -73,9 +73,9 @@ public final class HideMasterProtos {
               }
               break;
             }
-            case 13: {
+            case 8: {
               bitField0_ |= 0x00000001;
-              shapes_ = input.readFloat();
+              shapes_ = input.readBool();
               break;
             }
           }
@@ -119,22 +119,22 @@ public final class HideMasterProtos {
 
     private int bitField0_;
     public static final int SHAPES_FIELD_NUMBER = 1;
-    private float shapes_;
+    private boolean shapes_;
     /**
-     * <code>optional float shapes = 1;</code>
+     * <code>optional bool shapes = 1;</code>
      */
     public boolean hasShapes() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional float shapes = 1;</code>
+     * <code>optional bool shapes = 1;</code>
      */
-    public float getShapes() {
+    public boolean getShapes() {
       return shapes_;
     }
 
     private void initFields() {
-      shapes_ = 0F;
+      shapes_ = false;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -150,7 +150,7 @@ public final class HideMasterProtos {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeFloat(1, shapes_);
+        output.writeBool(1, shapes_);
       }
       getUnknownFields().writeTo(output);
     }
@@ -163,7 +163,7 @@ public final class HideMasterProtos {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(1, shapes_);
+          .computeBoolSize(1, shapes_);
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -282,7 +282,7 @@ public final class HideMasterProtos {
 
       public Builder clear() {
         super.clear();
-        shapes_ = 0F;
+        shapes_ = false;
         bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
@@ -362,34 +362,34 @@ public final class HideMasterProtos {
       }
       private int bitField0_;
 
-      private float shapes_ ;
+      private boolean shapes_ ;
       /**
-       * <code>optional float shapes = 1;</code>
+       * <code>optional bool shapes = 1;</code>
        */
       public boolean hasShapes() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional float shapes = 1;</code>
+       * <code>optional bool shapes = 1;</code>
        */
-      public float getShapes() {
+      public boolean getShapes() {
         return shapes_;
       }
       /**
-       * <code>optional float shapes = 1;</code>
+       * <code>optional bool shapes = 1;</code>
        */
-      public Builder setShapes(float value) {
+      public Builder setShapes(boolean value) {
         bitField0_ |= 0x00000001;
         shapes_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>optional float shapes = 1;</code>
+       * <code>optional bool shapes = 1;</code>
        */
       public Builder clearShapes() {
         bitField0_ = (bitField0_ & ~0x00000001);
-        shapes_ = 0F;
+        shapes_ = false;
         onChanged();
         return this;
       }
@@ -420,7 +420,7 @@ public final class HideMasterProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\020hidemaster.proto\022\rcom.zoho.show\"\034\n\nHid" +
-      "eMaster\022\016\n\006shapes\030\001 \001(\002B!\n\rcom.zoho.show" +
+      "eMaster\022\016\n\006shapes\030\001 \001(\010B!\n\rcom.zoho.show" +
       "B\020HideMasterProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

@@ -16,8 +16,8 @@ class PreviewViewModelProvider: ViewModelProvider.Factory {
      * Returns a PreviewViewModel for any modelClass; the cast to T is unchecked.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        // editorComponent must be set before create runs, or !! throws NullPointerException.
-        val editorComponent: EditorComponent = EditorComponentViewModel.editorComponent!!
+        // editorComponent must be set before create runs, or this throws NullPointerException.
+        val editorComponent: EditorComponent = EditorComponentViewModel.getEditorComponent()
         val networkRepository: NetworkRepository = editorComponent.provideNetworkRepository()
         return PreviewViewModel(networkRepository) as T
     }

@@ -7,14 +7,14 @@ interface IAppsEventListener {
 
     fun performEvent(onEventType: OnEventType)
 
-    fun getShapesList() : List<ShapeObjectProtos.ShapeObject>
+    val shapesList : List<ShapeObjectProtos.ShapeObject>
 
     /**
      * Returns the position of the first shape whose id matches; later duplicates are never
      * reached.
      */
     fun getShapeIndex(shapeId : String) : Int {
-        getShapesList().forEachIndexed { index, shape ->
+        shapesList.forEachIndexed { index, shape ->
             if (ShapeObjectUtil.getShapeId(shape) == shapeId) {
                 return index
             }

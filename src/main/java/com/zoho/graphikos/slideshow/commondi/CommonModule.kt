@@ -12,6 +12,7 @@ import dagger.Provides
 class CommonModule(private val context: Context) {
     @CommonScope
     @Provides
+    @JvmName("provideContext\$showPreviewEditor_release")
     internal fun provideContext(): Context {
         return context
     }
@@ -22,6 +23,7 @@ class CommonModule(private val context: Context) {
      */
     @CommonScope
     @Provides
+    @JvmName("provideAuthenticator\$showPreviewEditor_release")
     internal fun provideAuthenticator(): Authenticator {
         return AuthenticatorImpl(context)
     }

@@ -45,7 +45,7 @@ class EditorModule(internal val authId : String, private val baseUrl : String) {
             override fun intercept(chain: Interceptor.Chain): Response {
                 val originalRequest = chain.request()
                 val request = originalRequest.newBuilder()
-                    .addHeader("Authorization", "Zoho-oauthtoken ${authenticator.syncedAuthToken}")
+                    .addHeader("Authorization", "Zoho-oauthtoken ${authenticator.getSyncedAuthToken()}")
                 // This interceptor adds either x-auth-id or the fixed User-Agent, never both; an
                 // empty authId selects the User-Agent.
                 if (authId.isNotEmpty()){

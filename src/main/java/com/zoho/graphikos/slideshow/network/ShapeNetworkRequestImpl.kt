@@ -60,7 +60,7 @@ class ShapeNetworkRequestImpl(private val context:Context, private val authId:St
             // The token is read on every call, so a refreshed token applies to the next image
             // load.
             val authToken =
-                CommonComponentProvider.commonComponent().authenticator.syncedAuthToken
+                CommonComponentProvider.commonComponent().getAuthenticator().getSyncedAuthToken()
             val headers = LazyHeaders.Builder()
                 .addHeader("Authorization", "Zoho-oauthtoken $authToken")
             // A non-empty authId sends x-auth-id in place of the fixed User-Agent; the two are

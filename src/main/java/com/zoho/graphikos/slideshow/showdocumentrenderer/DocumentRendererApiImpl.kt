@@ -43,13 +43,14 @@ class DocumentRendererApiImpl(
      * PublishRelay does not replay, so a subscriber gets only thumbnails emitted after it
      * subscribes. Emissions come from the IO dispatcher.
      */
-    override fun getThumbnailBitMapStream(): Observable<Pair<Bitmap, SlideRenderData>> = thumbnailBitmapStream
+    override val thumbnailBitMapStream: Observable<Pair<Bitmap?, SlideRenderData>>
+        get() = thumbnailBitmapStream.map { Pair<Bitmap?, SlideRenderData>(it.first, it.second) }
 
-    override fun getScale(): Float = shapeApi.getScale()
-
-    override fun setScale(scale: Float) {
-        shapeApi.setScale(scale)
-    }
+    override var scale: Float
+        get() = shapeApi.getScale()
+        set(scale) {
+            shapeApi.setScale(scale)
+        }
 
     private fun getScaledValue(value: Float): Float = value * shapeApi.getScale()
 

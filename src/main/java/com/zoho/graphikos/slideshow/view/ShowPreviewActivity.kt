@@ -14,16 +14,16 @@ class ShowPreviewActivity : AppCompatActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is set before super.onCreate so every view inflated afterwards uses it. A
         // host-supplied theme takes precedence over the default.
-        if (ShowPreview.getTheme() != null) {
-            setTheme(ShowPreview.getTheme()!!)
+        if (ShowPreview.theme != null) {
+            setTheme(ShowPreview.theme!!)
         }
         else{
             setTheme(R.style.Theme_ShowPreview)
         }
         super.onCreate(savedInstanceState)
-        Constants.showURL=ShowPreview.getBaseUrl()
+        Constants.showURL=ShowPreview.baseUrl
         // "authId" must be present, or this throws.
-        EditorComponentViewModel.init(intent.getStringExtra("authId")!!,ShowPreview.getBaseUrl())
+        EditorComponentViewModel.init(intent.getStringExtra("authId")!!,ShowPreview.baseUrl)
         // Creates the shared view model with its factory before the layout inflates the fragment,
         // which looks it up without one.
         ViewModelProviders.of(this, PreviewViewModelProvider()).get(

@@ -1,0 +1,4 @@
+package com.zoho.graphikos.slideshow
+
+/** A payload of ReadingPaneAdapter2.notifyItemChanged: what of a slide item to refresh. */
+interface ThumbnailRefreshType

@@ -1,0 +1,4 @@
+package com.zoho.shapes
+
+/** Handed to ShapeNetworkRequestApi.requestForVideoStream. */
+interface VideoStatusApiCallBack
