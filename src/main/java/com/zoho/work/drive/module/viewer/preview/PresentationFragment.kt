@@ -33,7 +33,7 @@ class PresentationFragment : BaseFragment() {
             ZohoShowUtils.openPreview(
                 requireActivity(),
                 viewModel.resourceID,
-                projectsAuthID = parentViewModel.projectsAuthID
+                authId = parentViewModel.projectsAuthID
             )
             // Finishing the host activity after the hand-off stops the empty viewer from staying
             // open, and stops onResume from opening the preview again when the user comes back.

@@ -1,0 +1,228 @@
+package com.zoho.graphikos.slideshow.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
+import com.zoho.common.PageSetupProtos.PageSetup;
+import com.zoho.common.RelationshipProtos.Relationship;
+import com.zoho.graphikos.slideshow.R;
+import com.zoho.graphikos.slideshow.api.ShowPreview;
+import com.zoho.shapes.ColorProtos;
+import com.zoho.shapes.DimensionProtos.Dimension;
+import com.zoho.shapes.FillProtos.Fill;
+import com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps;
+import com.zoho.shapes.NonVisualPropsProtos.NonVisualProps;
+import com.zoho.shapes.NonVisualShapePropsProtos.NonVisualShapeProps;
+import com.zoho.shapes.ParagraphProtos.Paragraph;
+import com.zoho.shapes.PlaceHolderProtos.PlaceHolder;
+import com.zoho.shapes.PortionProtos.Portion;
+import com.zoho.shapes.PositionProtos.Position;
+import com.zoho.shapes.PresetProtos.Preset;
+import com.zoho.shapes.PropertiesProtos.Properties;
+import com.zoho.shapes.ShapeGeometryProtos.ShapeGeometry;
+import com.zoho.shapes.ShapeNodeTypeProtos.ShapeNodeType;
+import com.zoho.shapes.ShapeObjectProtos.ShapeObject;
+import com.zoho.shapes.ShapeProtos.Shape;
+import com.zoho.shapes.SolidFillProtos.SolidFill;
+import com.zoho.shapes.TextBodyProtos.TextBody;
+import com.zoho.shapes.TransformProtos.Transform;
+import com.zoho.show.DocumentProtos.Document;
+import com.zoho.show.MasterProtos.Master;
+import com.zoho.show.SlideProtos.Slide;
+import com.zoho.show.SlideTypeProtos.SlideType;
+import com.zoho.show.datahandler.DocumentDataProtos.DocumentData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import Show.Fields;
+import localserver.LocalServer;
+import localserver.SlideServer;
+
+/**
+ * G1: a presentation built with the generated builders and stored in the local server opens in the
+ * preview (ShowPreview.loadPreview -> ShowPreviewActivity -> PreviewFragment -> PreviewViewModel ->
+ * the slide server's getmobiledocument), and its slide is drawn into the reading pane: a red
+ * rectangle and a title whose position comes from the master's placeholder. An error reply shows
+ * the error view instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShowPreviewTest {
+
+    private LocalServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server = LocalServer.start();
+        SlideServer.register(server);
+        app = RuntimeEnvironment.getApplication();
+        // the system starts the manifest's providers with the application; the utilcode one
+        // initialises the library that the preview's connectivity check uses
+        Robolectric.setupContentProvider(com.blankj.utilcode.util.UtilsFileProvider.class);
+        ShowPreview.Companion.init(app, server.baseUrl(), null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void presentationFromTheServerIsDrawnInThePreview() throws Exception {
+        String rid = upload(deck().toByteArray());
+
+        ShowPreviewActivity activity = open(rid);
+        ImageView slideImage = waitFor(() -> {
+            RecyclerView pane = activity.findViewById(R.id.recyclerView);
+            View item = pane.getLayoutManager() == null ? null : pane.getLayoutManager().findViewByPosition(0);
+            ImageView image = item == null ? null : item.findViewById(R.id.slide_image);
+            return image != null && image.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) image.getDrawable()).getBitmap() != null ? image : null;
+        });
+
+        assertEquals("Quarterly deck", String.valueOf(activity.getSupportActionBar().getTitle()));
+        Bitmap bitmap = ((BitmapDrawable) slideImage.getDrawable()).getBitmap();
+        float scale = bitmap.getWidth() / 960f;
+        // the rectangle (100,150 300x200) is red; outside it the slide's white background shows
+        assertEquals(Color.RED, bitmap.getPixel((int) (250 * scale), (int) (250 * scale)));
+        assertEquals(Color.WHITE, bitmap.getPixel((int) (700 * scale), (int) (450 * scale)));
+        // the title placeholder takes its box and blue fill from the master (40,30 880x80)
+        assertEquals(Color.BLUE, bitmap.getPixel((int) (900 * scale), (int) (40 * scale)));
+    }
+
+    @Test
+    public void documentTheServerRefusesShowsTheError() throws Exception {
+        ShowPreviewActivity activity = open("no-such-deck");
+
+        View denied = waitFor(() -> {
+            View v = activity.findViewById(R.id.Permission_denied);
+            return v.getVisibility() == View.VISIBLE ? v : null;
+        });
+
+        assertNotNull(denied);
+        assertEquals(View.GONE, activity.findViewById(R.id.loader).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.Default_Error).getVisibility());
+        assertEquals(null, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter());
+    }
+
+    private ShowPreviewActivity open(String rid) {
+        ShowPreview.Companion.loadPreview(app, rid, false, "");
+        Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(ShowPreviewActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ShowPreviewActivity.class, intent).setup().get();
+    }
+
+    private interface Probe<T> {
+        T get();
+    }
+
+    /** Runs the main looper until the probe answers (the document loads and renders on other threads). */
+    private static <T> T waitFor(Probe<T> probe) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            T value = probe.get();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("the preview did not get there in 10 s");
+    }
+
+    /** Stores a file in the local server (its servlet upload) and answers its resource id. */
+    private String upload(byte[] content) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/v1/stream/upload").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("x-filename", "Quarterly%20deck.show");
+        c.setRequestProperty("x-parent_id", LocalServer.PRIVATE_SPACE_ID);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(content);
+        }
+        assertEquals(200, c.getResponseCode());
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject().get("RESOURCE_ID").getAsString();
+        }
+    }
+
+    private static ColorProtos.Color.Builder rgb(int r, int g, int b) {
+        return ColorProtos.Color.newBuilder().setType(ColorProtos.Color.ColorReference.CUSTOM).addRgb(r).addRgb(g).addRgb(b);
+    }
+
+    private static Fill.Builder solid(int r, int g, int b) {
+        return Fill.newBuilder().setType(Fields.FillField.FillType.SOLID).setSolid(SolidFill.newBuilder().setColor(rgb(r, g, b)));
+    }
+
+    private static Transform.Builder box(float left, float top, float width, float height) {
+        return Transform.newBuilder().setPos(Position.newBuilder().setLeft(left).setTop(top))
+                .setDim(Dimension.newBuilder().setWidth(width).setHeight(height));
+    }
+
+    private static ShapeObject.Builder shape(String id, Properties.Builder props, PlaceHolder.Builder placeHolder, String text) {
+        NonVisualShapeProps.Builder nv = NonVisualShapeProps.newBuilder().setNvDProps(NonVisualDrawingProps.newBuilder().setId(id));
+        if (placeHolder != null) {
+            nv.setNvProps(NonVisualProps.newBuilder().setPlaceHolder(placeHolder));
+        }
+        Shape.Builder shape = Shape.newBuilder().setNvOProps(nv).setProps(props);
+        if (text != null) {
+            shape.setTextBody(TextBody.newBuilder().addParas(Paragraph.newBuilder().addPortions(Portion.newBuilder().setT(text))));
+        }
+        return ShapeObject.newBuilder().setType(ShapeNodeType.SHAPE).setShape(shape);
+    }
+
+    /** One slide on a layout on a master; the slide's title placeholder leaves its box and fill to the master. */
+    private static DocumentData deck() {
+        PlaceHolder.Builder title = PlaceHolder.newBuilder().setType(Fields.ShapeField.PlaceHolderType.TITLE);
+        Master master = Master.newBuilder().setSlide(Slide.newBuilder()
+                .setData(Slide.Data.newBuilder().setId("master1").setType(SlideType.MASTER))
+                .addShapes(shape("masterTitle", Properties.newBuilder().setTransform(box(40, 30, 880, 80)).setFill(solid(0, 0, 255)),
+                        title, null))).build();
+        Slide layout = Slide.newBuilder()
+                .setData(Slide.Data.newBuilder().setId("layout1").setRelId("master1").setType(SlideType.LAYOUT)).build();
+        Properties.Builder rect = Properties.newBuilder().setTransform(box(100, 150, 300, 200)).setFill(solid(255, 0, 0))
+                .setGeom(ShapeGeometry.newBuilder().setType(Fields.GeometryField.ShapeGeometryType.PRESET)
+                        .setPreset(Preset.newBuilder().setType(Fields.GeometryField.PresetShapeGeometry.RECT)));
+        Slide slide = Slide.newBuilder()
+                .setData(Slide.Data.newBuilder().setId("slide1").setRelId("layout1").setType(SlideType.SLIDE))
+                .addShapes(shape("rect1", rect, null, null))
+                .addShapes(shape("title1", Properties.newBuilder(), title, "Results")).build();
+        Document doc = Document.newBuilder()
+                .setSlideSetup(PageSetup.newBuilder().setSize(PageSetup.PageSize.newBuilder().setWidth(960).setHeight(540)))
+                .addMasters(Relationship.newBuilder().setId("master1"))
+                .addLayouts(Document.Layouts.newBuilder().addKeys(Relationship.newBuilder().setId("layout1")))
+                .addSlides(Relationship.newBuilder().setId("slide1")).build();
+        return DocumentData.newBuilder().setDoc(doc)
+                .setDocInfo("{\"DOCUMENT_NAME\":\"Quarterly deck\",\"RESOURCE_ID\":\"deck\"}")
+                .addMasters(master).addLayouts(layout).addSlides(slide).build();
+    }
+}
