@@ -23,6 +23,7 @@ import com.zoho.graphikos.slideshow.api.ShowPreview;
 import com.zoho.shapes.ColorProtos;
 import com.zoho.shapes.DimensionProtos.Dimension;
 import com.zoho.shapes.FillProtos.Fill;
+import com.zoho.shapes.GraphicFrameProtos.GraphicFrame;
 import com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps;
 import com.zoho.shapes.NonVisualPropsProtos.NonVisualProps;
 import com.zoho.shapes.NonVisualShapePropsProtos.NonVisualShapeProps;
@@ -37,6 +38,8 @@ import com.zoho.shapes.ShapeNodeTypeProtos.ShapeNodeType;
 import com.zoho.shapes.ShapeObjectProtos.ShapeObject;
 import com.zoho.shapes.ShapeProtos.Shape;
 import com.zoho.shapes.SolidFillProtos.SolidFill;
+import com.zoho.shapes.TableCellStyleProtos.TableCellStyle;
+import com.zoho.shapes.TableProtos.Table;
 import com.zoho.shapes.TextBodyProtos.TextBody;
 import com.zoho.shapes.TransformProtos.Transform;
 import com.zoho.show.DocumentProtos.Document;
@@ -70,8 +73,8 @@ import localserver.SlideServer;
  * G1: a presentation built with the generated builders and stored in the local server opens in the
  * preview (ShowPreview.loadPreview -> ShowPreviewActivity -> PreviewFragment -> PreviewViewModel ->
  * the slide server's getmobiledocument), and its slide is drawn into the reading pane: a red
- * rectangle and a title whose position comes from the master's placeholder. An error reply shows
- * the error view instead.
+ * rectangle, a title whose box and fill come from the master's placeholder, and a table. An error
+ * reply shows the error view instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -118,6 +121,9 @@ public class ShowPreviewTest {
         assertEquals(Color.WHITE, bitmap.getPixel((int) (700 * scale), (int) (450 * scale)));
         // the title placeholder takes its box and blue fill from the master (40,30 880x80)
         assertEquals(Color.BLUE, bitmap.getPixel((int) (900 * scale), (int) (40 * scale)));
+        // the table (500,150; two 150-wide columns, rows of 100): a green cell beside a yellow one
+        assertEquals(Color.GREEN, bitmap.getPixel((int) (560 * scale), (int) (220 * scale)));
+        assertEquals(Color.YELLOW, bitmap.getPixel((int) (720 * scale), (int) (220 * scale)));
     }
 
     @Test
@@ -200,6 +206,28 @@ public class ShowPreviewTest {
         return ShapeObject.newBuilder().setType(ShapeNodeType.SHAPE).setShape(shape);
     }
 
+    private static Table.TableRow.TableCell.Builder cell(Fill.Builder fill, String text) {
+        return Table.TableRow.TableCell.newBuilder()
+                .setProps(Table.TableRow.TableCell.TableCellProperties.newBuilder().setStyle(TableCellStyle.newBuilder().setFill(fill)))
+                .setTextBody(TextBody.newBuilder().addParas(Paragraph.newBuilder().addPortions(Portion.newBuilder().setT(text))));
+    }
+
+    private static ShapeObject.Builder table(String id, Transform.Builder transform) {
+        Table.Builder table = Table.newBuilder()
+                .setGrid(Table.TableGrid.newBuilder().addCol(Table.TableGrid.GridColumn.newBuilder().setWidth(150))
+                        .addCol(Table.TableGrid.GridColumn.newBuilder().setWidth(150)));
+        for (int row = 0; row < 2; row++) {
+            table.addRow(Table.TableRow.newBuilder().setHeight(100)
+                    .addCell(cell(solid(0, 255, 0), "Q" + (row + 1)))
+                    .addCell(cell(solid(255, 255, 0), String.valueOf(10 * (row + 1)))));
+        }
+        GraphicFrame.Builder frame = GraphicFrame.newBuilder()
+                .setNvOProps(GraphicFrame.NonVisualGraphicFrameProps.newBuilder().setNvDProps(NonVisualDrawingProps.newBuilder().setId(id)))
+                .setProps(GraphicFrame.GraphicFrameProps.newBuilder().setTransform(transform))
+                .setObj(GraphicFrame.GraphicObject.newBuilder().setType(GraphicFrame.GraphicObject.GraphicObjectType.TABLE).setTable(table));
+        return ShapeObject.newBuilder().setType(ShapeNodeType.GRAPHICFRAME).setGraphicframe(frame);
+    }
+
     /** One slide on a layout on a master; the slide's title placeholder leaves its box and fill to the master. */
     private static DocumentData deck() {
         PlaceHolder.Builder title = PlaceHolder.newBuilder().setType(Fields.ShapeField.PlaceHolderType.TITLE);
@@ -215,7 +243,8 @@ public class ShowPreviewTest {
         Slide slide = Slide.newBuilder()
                 .setData(Slide.Data.newBuilder().setId("slide1").setRelId("layout1").setType(SlideType.SLIDE))
                 .addShapes(shape("rect1", rect, null, null))
-                .addShapes(shape("title1", Properties.newBuilder(), title, "Results")).build();
+                .addShapes(shape("title1", Properties.newBuilder(), title, "Results"))
+                .addShapes(table("table1", box(500, 150, 300, 200))).build();
         Document doc = Document.newBuilder()
                 .setSlideSetup(PageSetup.newBuilder().setSize(PageSetup.PageSize.newBuilder().setWidth(960).setHeight(540)))
                 .addMasters(Relationship.newBuilder().setId("master1"))
