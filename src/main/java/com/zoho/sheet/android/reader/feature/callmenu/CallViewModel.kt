@@ -81,7 +81,7 @@ class CallViewModel @Inject constructor() : ZSBaseViewModel() {
 
     fun executeLoadContactName(phoneNumber:String){
         // If the observer holds no task, nothing is prepared or dispatched.
-        loadContactNameTaskObserver.value?.prepare(object : LoadContactNameTask.LoadContactNameTaskData{
+        loadContactNameTaskObserver.value?.prepare(object : LoadContactNameTask.LoadContactNameTaskData(){
             override fun context(): Context {
                 return appContext
             }

@@ -32,7 +32,7 @@ class CollaborationViewModel @Inject constructor() : ZSBaseViewModel() {
     fun joinCollab() {
         // Each callback reads the workbook when the task asks for it, so the task sees the offline
         // state and active sheet at that moment.
-        HJoinCollabTaskObserver.value!!.prepare(object : HJoinCollabTask.JoinCollabTaskData {
+        HJoinCollabTaskObserver.value!!.prepare(object : HJoinCollabTask.JoinCollabTaskData() {
             override fun processOffline(): Boolean {
                 return workbook.isOffline
             }

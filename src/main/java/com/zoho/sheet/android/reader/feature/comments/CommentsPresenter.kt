@@ -233,7 +233,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
 
     @Inject
     fun injectListeners() {
-        sheetListView.eventListeners.add(object : SheetListView.SheetListEventListener {
+        sheetListView.eventListeners.add(object : SheetListView.SheetListEventListener() {
             // A null new name is ignored.
             override fun onSheetRenamed(newName: String?, sheetId: String) {
                 if (newName != null) {
@@ -248,7 +248,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
                 }
             }
         })
-        toolbarView.eventListeners.add(object : ToolbarView.ToolbarEventListener {
+        toolbarView.eventListeners.add(object : ToolbarView.ToolbarEventListener() {
             override fun onToolbarOptionClick(toolbarItemId: Int) {
                 super.onToolbarOptionClick(toolbarItemId)
                 // The comments entry is dimmed to 0.38 and disabled only when an object was last

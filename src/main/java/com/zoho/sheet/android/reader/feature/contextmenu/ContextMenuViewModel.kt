@@ -102,7 +102,7 @@ class ContextMenuViewModel @Inject constructor() : ZSBaseViewModel() {
         // Uses the activeRange property only when the sheet has no active range, so it must have
         // been set before then.
         val rng = workbook.activeSheet?.activeInfo?.activeRange ?: activeRange
-        when(val task = copyTaskObserver.getValue()?.prepare(object: CopyTask.CopyTaskData {
+        when(val task = copyTaskObserver.getValue()?.prepare(object: CopyTask.CopyTaskData() {
             override fun processOffline(): Boolean {
                 return workbook.isOffline
             }
@@ -199,7 +199,7 @@ class ContextMenuViewModel @Inject constructor() : ZSBaseViewModel() {
      * use, so values from an earlier call are never read.
      */
     private val useCaseInput: ContextMenuUseCase.ContextMenuUseCaseInput =
-        object : ContextMenuUseCase.ContextMenuUseCaseInput{
+        object : ContextMenuUseCase.ContextMenuUseCaseInput(){
             override fun getCellContent(row: Int, col: Int) = workbook.activeSheet?.getCellContent(row, col)
             override fun isMergeCell(row: Int, col: Int) = workbook.activeSheet?.isMergeCell(row, col)?:false
             override fun isProtected(range: Range<*>) = workbook.activeSheet?.getProtectedRanges()?.isIntersects(range)?:false

@@ -96,7 +96,7 @@ class CellContentView @Inject constructor(owner: LifecycleOwner, val viewModel: 
         formulaLayout!!.findViewById<View>(R.id.fx_container).isEnabled = false
 
         (selectionView.tapListener.add(
-            object: OnTapListener.DispatchOnTap() {
+            object: OnTapListener.DispatchOnTap {
                 override fun dispatchOnTapToChildren(
                     sheet: Sheet,
                     selectionBox: CustomSelectionBox?,
@@ -119,7 +119,7 @@ class CellContentView @Inject constructor(owner: LifecycleOwner, val viewModel: 
         ))
 
         (selectionView.tapListener.add(
-            object : OnTapListener.AfterOnStart() {
+            object : OnTapListener.AfterOnStart {
                 override fun afterOnStart(
                     selectedSheet: Sheet,
                     selectionBox: CustomSelectionBox?,
@@ -134,7 +134,7 @@ class CellContentView @Inject constructor(owner: LifecycleOwner, val viewModel: 
         ))
 
         (selectionView.tapListener.add(
-            object : OnTapListener.AfterOnDrag() {
+            object : OnTapListener.AfterOnDrag {
                 override fun afterOnDrag(
                     onDrag: Boolean,
                     selectionBox: CustomSelectionBox?,
@@ -154,7 +154,7 @@ class CellContentView @Inject constructor(owner: LifecycleOwner, val viewModel: 
         ))
 
         selectionView.tapListener.add(
-            object : OnTapListener.AfterOnStop() {
+            object : OnTapListener.AfterOnStop {
                 override fun afterOnStop(
                     sheetX: Float,
                     sheetY: Float,
@@ -173,7 +173,7 @@ class CellContentView @Inject constructor(owner: LifecycleOwner, val viewModel: 
         )
 
         selectionView.tapListener.add(
-            object : OnTapListener.AfterUpdateSelectionRange(){
+            object : OnTapListener.AfterUpdateSelectionRange{
                 override fun afterUpdateSelectionRange(
                     activeCellRange: Range<SelectionProps>?,
                     selectionRangeList: Range<Any>
@@ -201,7 +201,7 @@ class CellContentView @Inject constructor(owner: LifecycleOwner, val viewModel: 
             }
         })
         gridViewPresenter.contentUpdateListeners.add(object :
-            GridViewPresenter.ContentUpdateListeners() {
+            GridViewPresenter.ContentUpdateListeners {
             override fun updateContent() {
                 ZSLogger.LOGD("CellContentView", "updateContent ContentUpdateListeners called ")
                 updateFormularBarContent()

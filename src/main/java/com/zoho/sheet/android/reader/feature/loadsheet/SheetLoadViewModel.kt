@@ -43,7 +43,7 @@ open class SheetLoadViewModel @Inject constructor() : ZSBaseViewModel() {
         // Throws if the observer holds no task.
         if (deferredFetchDataTaskObserver.value!!.taskStatus == 0) {
             deferredFetchDataTaskObserver.value!!.prepare(
-                object : DeferredFetchTask.DeferredFetchTaskData {
+                object : DeferredFetchTask.DeferredFetchTaskData() {
                     override fun workbook(): Workbook
                     {
                         return workbook;
@@ -74,7 +74,7 @@ open class SheetLoadViewModel @Inject constructor() : ZSBaseViewModel() {
         // Like the deferred fetch, the task is dispatched only while its status is 0.
         if (postdocLoadTask.taskStatus == 0) {
             postdocLoadObserver.value!!.prepare(
-                object : PostDocLoadTask.PostDocLoadTaskData {
+                object : PostDocLoadTask.PostDocLoadTaskData() {
                     override fun processOffline(): Boolean
                     {
                         return workbook.isOffline

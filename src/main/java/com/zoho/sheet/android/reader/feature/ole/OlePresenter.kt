@@ -192,7 +192,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
     @Inject
     fun attachOleScrollListener(gridViewManager: GridViewManager){
         gridViewPresenter.addGridScrollListener(object :
-            GridViewPresenter.GridViewPresenterCallbacks {
+            GridViewPresenter.GridViewPresenterCallbacks() {
             override fun scrollToSelectionBox() {
                 // Requires a current sheet. The !! throws if none is loaded when the grid scrolls.
                 syncOleScroll(olePresenterModel.getCurrentSheet()?.getViewportBoundaries()!!)
@@ -603,7 +603,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
                 to.getSplitQuadrants()?.forEach {
                     val v =quadrants[it].getViewforObject(to)!!
                     oleView = v
-                    if(!v.getFocused())
+                    if(!v.focused)
                         v.addSelection()
                 }
             }

@@ -58,7 +58,7 @@ class OlePresenterModel @Inject constructor() : ZSBaseViewModel() {
      * field before each call, so no earlier object's values carry over.
      */
     private val oleMenuUseCaseInput: OleMenuUseCaseInput = object :
-        OleMenuUseCaseInput {
+        OleMenuUseCaseInput() {
         // -1 marks oleType and subType as unset.
         private var oleType: Int = -1
         private var chartType: String? = null

@@ -748,7 +748,7 @@ object OleUtil : OleUtilR() {
         var width = 0f
 
         if(view!!.isImage) {
-            val imageDetails = view.getImageDetails()!!
+            val imageDetails = view.imageDetails!!
             if(imageDetails.isSplit) {
                 val splitQuadrants = imageDetails.splitQuadrants!!
 
@@ -785,7 +785,7 @@ object OleUtil : OleUtilR() {
     fun getAggregatedHeight(view: OleView?, distanceY: Float, freeze: Int): Float{
         var height = 0f
         if(view!!.isImage) {
-            val imageDetails = view.getImageDetails()!!
+            val imageDetails = view.imageDetails!!
             if(imageDetails.isSplit) {
                 val splitQuadrants = imageDetails.splitQuadrants!!
                 ZSLogger.LOGD("OleUtil","getAggregatedHeight ${splitQuadrants.size} ${view.neighbors.size} view qid ${view.quadrantId}")

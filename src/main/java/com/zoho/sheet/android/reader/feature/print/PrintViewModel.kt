@@ -34,7 +34,7 @@ class PrintViewModel  @Inject constructor(): ZSBaseViewModel() {
     fun printFileAction(url: String, cookie: String?) {
         // The workbook name is decoded when the task asks for it, not when this call is made.
         // Offline use is always reported as unsupported.
-        printFileTaskTaskObserver.value?.prepare(object : PrintFileTask.PrintFileTaskData {
+        printFileTaskTaskObserver.value?.prepare(object : PrintFileTask.PrintFileTaskData() {
             override fun getContext(): Context? {
                 return appContext
             }

@@ -548,7 +548,7 @@ open class SearchView @Inject constructor(val activity: AppCompatActivity, owner
      */
     @Inject
     fun initOnTapListener(selectionView: SelectionView) {
-        val beforeOnTap = object : OnTapListener.BeforeOnTap() {
+        val beforeOnTap = object : OnTapListener.BeforeOnTap {
             override fun beforeOnTap(tapType: Int) {
                 setSearchViewVisibility(false)
             }

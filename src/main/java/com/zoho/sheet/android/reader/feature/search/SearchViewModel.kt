@@ -112,7 +112,7 @@ open class SearchViewModel @Inject constructor() : ZSBaseViewModel() {
         // value may be null, and then nothing is prepared or dispatched. Row, column, text and
         // flags are captured now, but the workbook getters below read the workbook only when the
         // task calls them.
-        val dispatchable = findTaskObserver.value?.prepare(object : FindActionTask.FindActionTaskData {
+        val dispatchable = findTaskObserver.value?.prepare(object : FindActionTask.FindActionTaskData() {
 
             override fun getActiveInfoMap(): MutableMap<String, ActiveInfo> {
                 // Unchecked cast: it only retypes the map and does not copy or check its entries.

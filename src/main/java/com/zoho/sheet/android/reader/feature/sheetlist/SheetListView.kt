@@ -35,7 +35,7 @@ import com.zoho.sheet.android.zscomponents.animation.SimpleAnimatorListener
 import javax.inject.Inject
 
 @ReaderViewScope
-open class SheetListView @Inject constructor(owner : LifecycleOwner, viewModel: SheetListViewModel) : ZSBaseView<SheetListViewModel>(owner, viewModel) {
+open class SheetListView @Inject constructor(owner : LifecycleOwner, private val viewModel: SheetListViewModel) : ZSBaseView<SheetListViewModel>(owner, viewModel) {
 
     companion object{
         private val TAG = "SheetListView"

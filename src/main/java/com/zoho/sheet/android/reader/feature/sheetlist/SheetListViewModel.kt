@@ -63,7 +63,7 @@ open class SheetListViewModel @Inject constructor(): ZSBaseViewModel() {
 
     open fun switchSheet(sheetIdToSwitch: String?) {
         // Validated switch: skipValidation() is false, unlike switchUnvisitedInactiveSheet.
-        val switchSheetTaskData = object : SwitchSheetTask.SwitchSheetTaskData {
+        val switchSheetTaskData = object : SwitchSheetTask.SwitchSheetTaskData() {
 
             override fun skipValidation(): Boolean {
                 return false
@@ -91,7 +91,7 @@ open class SheetListViewModel @Inject constructor(): ZSBaseViewModel() {
     }
 
     open fun switchUnvisitedInactiveSheet(sheetIdToSwitch: String?){
-        val switchSheetTaskData = object : SwitchSheetTask.SwitchSheetTaskData {
+        val switchSheetTaskData = object : SwitchSheetTask.SwitchSheetTaskData() {
 
             // Only this path asks the task to skip validation, for inactive sheets not yet
             // visited.
@@ -147,7 +147,7 @@ open class SheetListViewModel @Inject constructor(): ZSBaseViewModel() {
      * One shared inputs object; updateSheetListOnInsert overwrites its fields before every use, so
      * the initial sheetId from selectedSheet is not what the use case sees.
      */
-    private val insertSheetUseCaseInputs = object : InsertSheetTabUseCase.InsertSheetTabUseCaseInputs {
+    private val insertSheetUseCaseInputs = object : InsertSheetTabUseCase.InsertSheetTabUseCaseInputs() {
         override var adapterSheetList: ArrayList<SheetProperties> = ArrayList()
         override var sheetId: String? = selectedSheet?.id
 
@@ -180,7 +180,7 @@ open class SheetListViewModel @Inject constructor(): ZSBaseViewModel() {
      * Shared like the insert inputs; updateSheetListOnDelete resets all three vars before each
      * call.
      */
-    private val deleteSheetUseCaseInput = object : DeleteSheetTabUseCase.DeleteSheetTabUseCaseInputs {
+    private val deleteSheetUseCaseInput = object : DeleteSheetTabUseCase.DeleteSheetTabUseCaseInputs() {
         override var adapterSheetList: ArrayList<SheetProperties> = ArrayList()
         override var deleteSheetId: String? = selectedSheet?.id
         override var activeSheetId: String? = selectedSheet?.id

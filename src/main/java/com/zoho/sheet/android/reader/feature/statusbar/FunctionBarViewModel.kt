@@ -88,7 +88,7 @@ class FunctionBarViewModel @Inject constructor() : ZSBaseViewModel() {
         // If the observer holds no task, nothing is prepared or dispatched and the call does
         // nothing.
         val task = quickFunctionComputationTaskObserver.value?.prepare(
-            object : QuickFunctionComputationTask.QuickFunctionComputationTaskData {
+            object : QuickFunctionComputationTask.QuickFunctionComputationTaskData() {
                 // Each getter reads the workbook when the task calls it, not when prepare runs.
                 // The task therefore sees the active sheet and range as they are at that moment.
                 override fun rid(): String {
@@ -135,7 +135,7 @@ class FunctionBarViewModel @Inject constructor() : ZSBaseViewModel() {
      * isOnStop() reports the flag from the latest getQuickFunctionResult call.
      */
     private val dateAvailabilityUseCaseInput =
-        object : DataAvailabilityCheckUseCase.DataAvailabilityUseCaseInput {
+        object : DataAvailabilityCheckUseCase.DataAvailabilityUseCaseInput() {
             private var onStop : Boolean = false
             override fun isDataPresent(
                 startRow: Int,
@@ -209,7 +209,7 @@ class FunctionBarViewModel @Inject constructor() : ZSBaseViewModel() {
         return showStatusBarUseCase.shouldShowStatusBar(showStatusBarUseCaseInput)
     }
 
-    private val showStatusBarUseCaseInput = object : ShowStatusBarUseCase.ShowStatusBarUseCaseInput{
+    private val showStatusBarUseCaseInput = object : ShowStatusBarUseCase.ShowStatusBarUseCaseInput(){
         private var findMode : Boolean = false
         private var multiSelectionMode : Boolean = false
 

@@ -51,7 +51,7 @@ class FunctionEvaluator @Inject constructor() {
         reset()
     }
 
-    private val functionCallUseCaseInput = object : AllowFunctionValidationUseCase.AllowFunctionUseCaseInput {
+    private val functionCallUseCaseInput = object : AllowFunctionValidationUseCase.AllowFunctionUseCaseInput() {
 
         override fun getFormatStringForCellType(cellType: CellContent.Type, actualValue: String): SimpleDateFormat {
             return dateTimeFormatConversionUseCase.getDateTimeFormatStringForCellType(actualValue, cellType)

@@ -28,6 +28,7 @@ import com.zoho.sheet.android.data.workbook.range.type.ole.OleObject
 import com.zoho.sheet.android.data.workbook.sheet.Sheet
 import com.zoho.sheet.android.graphite.Graphite
 import com.zoho.sheet.android.graphite.MutableBoolean
+import com.zoho.sheet.android.integration.editor.view.ole.CustomWebViewPreview as CustomWebView
 import com.zoho.sheet.android.reader.GridUtils
 import com.zoho.sheet.android.reader.feature.grid.data.GridMetaDataImpl
 import com.zoho.sheet.android.reader.feature.grid.helper.GridViewHelper
@@ -43,17 +44,17 @@ class OleView : RelativeLayout {
 
     val maxZ = 999
     private var actualZ = 0f
-    private var focused = false
+    var focused = false
 
     lateinit var progressView: ViewGroup
-    private var neighbors: List<OleView> = mutableListOf()
+    var neighbors: List<OleView> = mutableListOf()
 
     private var isLoaded : MutableBoolean? = null
 
     private var loading = false
-    private var chartView: CustomWebView? = null
-    private var chartData: ChartData? = null
-    private var isImage = false
+    var chartView: CustomWebView? = null
+    var chartData: ChartData? = null
+    var isImage = false
     private var isChart = false
     private var isButton = false
 
@@ -63,12 +64,12 @@ class OleView : RelativeLayout {
     private var requestId = 0L
 
 
-    private var imageDetails: Image? = null
+    var imageDetails: Image? = null
 
-    private var imageView : SplitImageView? = null
+    var imageView : SplitImageView? = null
     private var imageViewStateCallback : ImageViewStateCallback? = null
 
-    private var selectionFrame: SelectionFrame? = null
+    var selectionFrame: SelectionFrame? = null
 
     private var progressBar: ProgressBar? = null
     private var pdimen: Int = 0
@@ -160,13 +161,7 @@ class OleView : RelativeLayout {
     fun setRequestId(requestId: Long){
         this.requestId = requestId
     }
-    fun getImageDetails(): Image? {
-        return imageDetails
-    }
 
-    fun setImageDetails(imageDetails: Image?){
-        this.imageDetails = imageDetails
-    }
 
 
     fun isLoaded() : MutableBoolean? {
@@ -185,13 +180,7 @@ class OleView : RelativeLayout {
         this.loading = loading
     }
 
-    fun isImage() : Boolean{
-        return isImage
-    }
 
-    fun setImage(isImage: Boolean) {
-        this.isImage = isImage
-    }
 
     fun isChart() : Boolean {
         return isChart
@@ -209,13 +198,7 @@ class OleView : RelativeLayout {
         this.isButton = isButton
     }
 
-    fun getFocused() : Boolean {
-        return focused
-    }
 
-    fun setFocused(focused: Boolean) {
-        this.focused = focused
-    }
 
     fun getProgressBar() : ProgressBar? {
         return progressBar;
@@ -233,21 +216,9 @@ class OleView : RelativeLayout {
         this.pdimen = pdimen
     }
 
-    fun getImageView() : SplitImageView? {
-        return imageView
-    }
 
-    fun setImageView(imageView: SplitImageView?) {
-        this.imageView = imageView
-    }
 
-    fun getSelectionFrame(): SelectionFrame? {
-        return selectionFrame
-    }
 
-    fun setSelectionFrame(selectionFrame: SelectionFrame?) {
-        this.selectionFrame = selectionFrame
-    }
 
     fun getActualZ() : Float{
         return  actualZ
@@ -337,29 +308,11 @@ class OleView : RelativeLayout {
         this.rid = rid
     }
 
-    fun getChartView() : CustomWebView?{
-        return chartView
-    }
 
-    fun setChartView(chartView: CustomWebView?) {
-        this.chartView = chartView
-    }
 
-    fun getChartData() : ChartData?{
-        return chartData
-    }
 
-    fun setChartData(chartData: ChartData?) {
-        this.chartData = chartData
-    }
 
-    fun getNeighbors() : List<OleView>{
-        return neighbors
-    }
 
-    fun setNeighbors(neighbors: List<OleView>) {
-        this.neighbors = neighbors
-    }
 
     fun getOleWidth() : Int {
         return oleWidth
@@ -700,11 +653,11 @@ class OleView : RelativeLayout {
 
         ZSLogger.LOGD("OleView","setDimensions with padding $width $height")
 
-        if(getImageDetails() != null){
+        if(imageDetails != null){
             imageView!!.layoutParams.width = imgViewWidth
             imageView!!.layoutParams.height = imgViewHeight
         }
-        if(getChartData() != null){
+        if(chartData != null){
             chartView!!.layoutParams.width = imgViewWidth
             chartView!!.layoutParams.height = imgViewHeight
         }
@@ -724,10 +677,10 @@ class OleView : RelativeLayout {
         imgViewWidth -= distanceX.toInt()
         oleWidth -= distanceX.toInt()
         layoutParams.width = oleWidth
-        if(getImageDetails() != null){
+        if(imageDetails != null){
             imageView!!.layoutParams.width = imgViewWidth
         }
-        if(getChartData() != null){
+        if(chartData != null){
             chartView!!.layoutParams.width = imgViewWidth
         }
         if(progressView.parent != null){
@@ -745,10 +698,10 @@ class OleView : RelativeLayout {
         imgViewHeight -= distanceY.toInt()
         oleHeight -= distanceY.toInt()
         layoutParams.height = oleHeight
-        if(getImageDetails() != null){
+        if(imageDetails != null){
             imageView!!.layoutParams.height = imgViewHeight
         }
-        if(getChartData() != null){
+        if(chartData != null){
             chartView!!.layoutParams.height = imgViewHeight
         }
         if(progressView.parent != null){
@@ -769,18 +722,18 @@ class OleView : RelativeLayout {
             layerDrawable.findDrawableByLayerId(R.id.left_edge).alpha != 0
         )
         frame.setImageDrawable(layerDrawable)
-        if (!isImage()) {
+        if (!isImage) {
             return
         }
-        val splitValues = getImageDetails()!!.splitValues
-        val w = getImageDetails()!!.width
-        val h = getImageDetails()!!.height
+        val splitValues = imageDetails!!.splitValues
+        val w = imageDetails!!.width
+        val h = imageDetails!!.height
         var pad = pdimen
-        if(getImageDetails()!!.splitQuadrants != null){
-            when (getImageDetails()!!.splitQuadrants!!.size) {
+        if(imageDetails!!.splitQuadrants != null){
+            when (imageDetails!!.splitQuadrants!!.size) {
                 2 -> {
-                    if (abs(getImageDetails()!!.splitQuadrants!![1] -
-                                getImageDetails()!!.splitQuadrants!![0]) == 2) {
+                    if (abs(imageDetails!!.splitQuadrants!![1] -
+                                imageDetails!!.splitQuadrants!![0]) == 2) {
                         if (quadrantId == 0 || quadrantId == 1) {
                             val diff =
                                 GridUtils.multiplyFactor(splitValues!![3] - h / 2.0f, 1.0f)
@@ -885,7 +838,7 @@ class OleView : RelativeLayout {
         focused = true
         actualZ = z
         z = maxZ.toFloat()
-        if (isImage()) {
+        if (isImage) {
             if (imageDetails!!.subtype == 0) {
                 imageView!!.setBackgroundColor(Color.TRANSPARENT)
             } else {
@@ -919,7 +872,7 @@ class OleView : RelativeLayout {
                 (frame.parent as ViewGroup).removeView(frame)
             }
 
-            if (isImage()) {
+            if (isImage) {
                 if (imageDetails!!.subtype == 0) {
                     imageView!!.setBackgroundColor(Color.TRANSPARENT)
                 } else {

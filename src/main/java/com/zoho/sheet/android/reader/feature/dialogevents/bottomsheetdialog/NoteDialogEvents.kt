@@ -1,0 +1,8 @@
+package com.zoho.sheet.android.reader.feature.dialogevents.bottomsheetdialog
+
+import com.zoho.sheet.android.zscomponents.bottomsheet.BottomSheetDialogEvents
+
+/**
+ * Posted by the note sheet (shown, dismissed, cancelled, back pressed).
+ */
+class NoteDialogEvents : BottomSheetDialogEvents()
