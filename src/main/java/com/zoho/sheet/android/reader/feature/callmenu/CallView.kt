@@ -153,7 +153,7 @@ class CallView @Inject constructor(owner: LifecycleOwner, private val viewModel:
                 else
                     performCallOperations(
                         viewModel.getPhoneNumber(),
-                        "edit_contact", viewModel.getContactToEditUri()
+                        "edit_contact", viewModel.contactToEditUri
                     )
             }
         }
@@ -178,7 +178,7 @@ class CallView @Inject constructor(owner: LifecycleOwner, private val viewModel:
 
     private fun showCallOptionsDialog() {
         // With no active sheet nothing is shown, and the flag is left as it is.
-        val activeSheet = viewModel.getWorkbook().getActiveSheet() ?: return
+        val activeSheet = viewModel.workbook.activeSheet ?: return
         val activeInfo = activeSheet.getActiveInfo()
         val activeRange = activeInfo?.activeCellRange
         var cellContent: CellContent? = null
@@ -212,16 +212,16 @@ class CallView @Inject constructor(owner: LifecycleOwner, private val viewModel:
         } else {
             if (isPhoneNumber) {
                 JanalyticsEventUtil.addEvent("CALL_OPTIONS", "zsandroid_editoractions")
-                viewModel.setPhoneNumber(getPhoneNumber(cellContent))
-                viewModel.setDisplayValue(if (cellContent != null) cellContent.getDisplayValue() else null)
+                viewModel.phoneNumber = getPhoneNumber(cellContent)
+                viewModel.displayValue = if (cellContent != null) cellContent.getDisplayValue() else null
                 // The sheet itself is shown from updateView, either right away if contacts access
                 // is already granted or after the permission result.
                 requestContactsPermission()
             } else {
                 // Zip code cells open a map. Any other cell type shows nothing.
                 if (cellContent!=null && (cellContent.getType() == CellContent.Type.ZIPCODE || cellContent.getType() == CellContent.Type.ZIPCODE4)) {
-                    viewModel.setDisplayValue(cellContent.getDisplayValue())
-                    showLocation(viewModel.getDisplayValue())
+                    viewModel.displayValue = cellContent.getDisplayValue()
+                    showLocation(viewModel.displayValue)
 
                 }
 
@@ -244,9 +244,9 @@ class CallView @Inject constructor(owner: LifecycleOwner, private val viewModel:
         JanalyticsEventUtil.addEvent("MAPS", "zsandroid_editoractions")
         // The URI is null when there is no display value or when loadMap gives no result, and that
         // case reports an invalid zip code.
-        viewModel.setUri(displayValue?.let { viewModel.loadMap(it) })
-        if (viewModel.getUri() != null) {
-            val mapIntent = Intent(Intent.ACTION_VIEW, viewModel.getUri())
+        viewModel.uri = displayValue?.let { viewModel.loadMap(it) }
+        if (viewModel.uri != null) {
+            val mapIntent = Intent(Intent.ACTION_VIEW, viewModel.uri)
             // Starting only a resolvable intent avoids ActivityNotFoundException when no map app
             // is installed.
             if (mapIntent.resolveActivity(activity.getPackageManager()) != null) {
@@ -338,7 +338,7 @@ class CallView @Inject constructor(owner: LifecycleOwner, private val viewModel:
 
 
     private fun setCallOptionVisibility(visibility: Boolean) {
-        viewModel.setShowCallOptions(visibility);
+        viewModel.showCallOptions = visibility;
     }
 
     /**
@@ -358,7 +358,7 @@ class CallView @Inject constructor(owner: LifecycleOwner, private val viewModel:
 
             val contactToEdit = loadContactNameTask.result.contactToEditUri
             if (contactToEdit != null)
-                viewModel.setContactToEditUri(contactToEdit)
+                viewModel.contactToEditUri = contactToEdit
         }
     }
 
@@ -369,11 +369,11 @@ class CallView @Inject constructor(owner: LifecycleOwner, private val viewModel:
     private fun updateView(havePermission: Boolean) {
         if (havePermission) {
             ZSLogger.LOGD(tag, "onPermissionResult granted")
-            tvCall.text = activity.getString(R.string.call_option_call_label) + " " + viewModel.getDisplayValue()
-            tvMessage.text = activity.getString(R.string.msg) + " " + viewModel.getDisplayValue()
+            tvCall.text = activity.getString(R.string.call_option_call_label) + " " + viewModel.displayValue
+            tvMessage.text = activity.getString(R.string.msg) + " " + viewModel.displayValue
             // The observer is tied to the activity lifecycle. Registering the same observer again
             // with the same owner is accepted by LiveData.
-            viewModel.getLoadContactNameTaskObserver().observe(activity, loadContactNameTaskObserver)
+            viewModel.loadContactNameTaskObserver.observe(activity, loadContactNameTaskObserver)
 
             viewModel.getPhoneNumber()?.let { viewModel.executeLoadContactName(it) }
 
@@ -386,8 +386,8 @@ class CallView @Inject constructor(owner: LifecycleOwner, private val viewModel:
 
         } else {
             ZSLogger.LOGD(tag, "onPermissionResult else")
-            tvCall.text = activity.getString(R.string.call_option_call_label) + " " + viewModel.getDisplayValue()
-            tvMessage.text = activity.getString(R.string.msg) + " " + viewModel.getDisplayValue()
+            tvCall.text = activity.getString(R.string.call_option_call_label) + " " + viewModel.displayValue
+            tvMessage.text = activity.getString(R.string.msg) + " " + viewModel.displayValue
             tvAddToContacts.text = activity.getString(R.string.call_option_add_to_contacts)
         }
     }
@@ -396,7 +396,7 @@ class CallView @Inject constructor(owner: LifecycleOwner, private val viewModel:
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             // The flag marks the request as coming from here, so onRequestPermissionResult ignores
             // results it did not ask for. Request code 0 must match the check there.
-            viewModel.setPermissionRequested(true)
+            viewModel.isPermissionRequested = true
             ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.READ_CONTACTS), 0)
         } else {
             updateView(true)
@@ -406,7 +406,7 @@ class CallView @Inject constructor(owner: LifecycleOwner, private val viewModel:
     override fun onRequestPermissionResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (viewModel.isPermissionRequested())
             if (requestCode == 0) {
-                viewModel.setPermissionRequested(false)
+                viewModel.isPermissionRequested = false
                 var havePermission = false
                 // An empty grantResults array, as when the request is cancelled, is treated as
                 // denied.

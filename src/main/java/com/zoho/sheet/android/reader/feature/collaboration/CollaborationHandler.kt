@@ -231,7 +231,7 @@ open class CollaborationHandler @Inject constructor(owner: LifecycleOwner,privat
 
     open fun onCollabJoined() {
         ZSLogger.LOGD("CollaborationHandler", "onCollabJoined called")
-        documentState.setStateValue(2)
+        documentState.stateValue = 2
         // With this flag set, later joinCollaboration calls return early without sending another
         // join.
         viewModel.workbook.isCollabJoined = true
@@ -248,12 +248,12 @@ open class CollaborationHandler @Inject constructor(owner: LifecycleOwner,privat
     fun onCollabJoinedOrWaiting() {
         ZSLogger.LOGD("CollaborationHandler", "onCollabJoinedOrWaiting called ")
         // Offline leaves state 0. Online replaces it with 7.
-        documentState.setStateValue(0)
+        documentState.stateValue = 0
         if (ReaderNetworkUtil.isUserOnline(activity.applicationContext)) {
             if (!networkConnectionLostSnackbar.isShownOrQueued) {
                 collabWaitingSnackbar.show()
             }
-            documentState.setStateValue(7)
+            documentState.stateValue = 7
         }
         contextMenuPresenter.updateDocumentState(7)
     }
@@ -262,13 +262,13 @@ open class CollaborationHandler @Inject constructor(owner: LifecycleOwner,privat
         ZSLogger.LOGD("CollaborationHandler", "onCollabRemoved called")
         // When the user is offline, state 3 stays. When online, it is replaced by 7. The context
         // menu always gets 7.
-        documentState.setStateValue(3)
+        documentState.stateValue = 3
         if (ReaderNetworkUtil.isUserOnline(activity.applicationContext)) {
             // Remote workbooks never show the lost snackbar.
             if (!networkConnectionLostSnackbar.isShownOrQueued && !viewModel.workbook.isRemote) {
                 collabLostSnackbar.show()
             }
-            documentState.setStateValue(7)
+            documentState.stateValue = 7
         }
         contextMenuPresenter.updateDocumentState(7)
         // Clearing the flag lets the next joinCollaboration call attempt a real join instead of
@@ -281,9 +281,9 @@ open class CollaborationHandler @Inject constructor(owner: LifecycleOwner,privat
 
     fun onCollabJoinFailed() {
         ZSLogger.LOGD("CollaborationHandler", "onCollabJoinFailed called ")
-        documentState.setStateValue(4)
+        documentState.stateValue = 4
         if (ReaderNetworkUtil.isUserOnline(activity.applicationContext)) {
-            documentState.setStateValue(7)
+            documentState.stateValue = 7
             // A locked workbook gets no retry snackbar, because retrying cannot succeed while it
             // is locked.
             if (!networkConnectionLostSnackbar.isShownOrQueued && !viewModel.workbook.isRemote && !viewModel.workbook.isWorkbookLocked) {

@@ -48,7 +48,7 @@ class CommentsAdapter(
     internal val activity: AppCompatActivity = contxt
     private val recyclerView: RecyclerView = recyclerview
     internal val commentsUtil: CommentsUtil = commentsutil
-    var list = viewModel.getListValues()
+    var list = viewModel.listValues
     /**
      * Same list object as list, not a copy, so commentsList.add here also changes what
      * getItemViewType reads from list. Reassigning either var would let row types and bound rows

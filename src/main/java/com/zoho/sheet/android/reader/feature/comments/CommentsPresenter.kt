@@ -257,7 +257,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
                     val menu = toolbarView.appbarMenuView
                     val commentTabView = menu?.findViewById<RelativeLayout>(com.zoho.sheet.android.viewer.R.id.comments)
                     var box = gridViewPresenter.getMainSelectionBox()
-                    if (olePresenter.getLastClickedObject() != null && box != null) {
+                    if (olePresenter.lastClickedObject != null && box != null) {
                         if(box.visibility == View.VISIBLE) {
                             toggleAppbarElements(commentTabView, true, 1.0F)
                         }else{
@@ -275,7 +275,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
      * State is not restored while range selector mode is active.
      */
     override fun init() {
-        ZSLogger.LOGD("AddComments", "init : toolbarView : $toolbarView menu :  ${toolbarView.getAppbarMenuView()}  view : ${toolbarView.getAppbarMenuView()?.findViewById<View>(R.id.comments)}")
+        ZSLogger.LOGD("AddComments", "init : toolbarView : $toolbarView menu :  ${toolbarView.appbarMenuView}  view : ${toolbarView.appbarMenuView?.findViewById<View>(R.id.comments)}")
         if (!rangeSelectorMode.isVisible()) {
             onRestoreState()
         }
@@ -537,7 +537,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
                 Handler().postDelayed({
                     ZSLogger.LOGD("CommentsPresenter", "hideComments pushdown handler called")
                     rootView.gone() }, 200)
-                sheetListView.getSheetTabLayout()!!.visible()
+                sheetListView.sheetTabLayout!!.visible()
             }
             viewModel.isFullView = false
         }
@@ -569,8 +569,8 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
                 // After 50 ms the sheet tabs and toolbar are hidden, then the panel reopens full
                 // height if it was last in full view, or else grows to dialog height.
                 Handler().postDelayed({
-                    sheetListView.getSheetTabLayout()!!.gone()
-                    toolbarView.getToolbarLayout().gone()
+                    sheetListView.sheetTabLayout!!.gone()
+                    toolbarView.toolbarLayout.gone()
                     if (viewModel.isFullView) {
                         ZSLogger.LOGD("CommentsPresenter", "show swipeToFullView")
                         swipeToFullView()
@@ -847,9 +847,9 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
          */
         fun setSingleChoiceItems(alert: ZSAlertDialog, charArray: Array<String>, checkedItem: Int, taskId: Int) {
             alert.setSingleChoiceItem(charArray, checkedItem, DialogInterface.OnClickListener { dialog, which ->
-                val event = alert.getEventInstance() as FilterCommentsDialogEvent
+                val event = alert.eventInstance as FilterCommentsDialogEvent
                 event.which = which
-                UiChannel.postEvent(alert.getEventInstance()!!, taskId)
+                UiChannel.postEvent(alert.eventInstance!!, taskId)
             })
         }
 

@@ -146,7 +146,7 @@ open class ContextMenuPresenter @Inject constructor(owner: LifecycleOwner,viewMo
         contextMenu.setContextMenuBackpressListener(object : ContextMenu.ContextMenuBackpressListener {
             override fun onContextMenuBackpress() {
                 dismissContextMenu()
-                var sheet: Sheet? = viewModel.getWorkbook().getActiveSheet()
+                var sheet: Sheet? = viewModel.workbook.activeSheet
                 // Back press rebuilds the primary menu from the active sheet's current selection,
                 // which also returns from the image submenu.
                 showContextMenu(sheet?.getActiveInfo()?.getActiveRange() as Range<Any>, sheet?.getActiveInfo()?.getActiveCellRange() as Range<Any>, gridViewPresenter.mainSelectionBox)
@@ -231,7 +231,7 @@ open class ContextMenuPresenter @Inject constructor(owner: LifecycleOwner,viewMo
         // Copy is recorded as item 1. isCopyActionPending counts 1 or 0 as pending, and
         // removePendingCopy sets -1.
         setLastClickedMenuItem(1)
-        val activesheet: Sheet? = this.viewModel.workbook.getActiveSheet()
+        val activesheet: Sheet? = this.viewModel.workbook.activeSheet
         if (activesheet != null) {
             // Null active ranges keep the view model's previous values.
             activesheet.activeInfo.activeRange?.let {
@@ -312,7 +312,7 @@ open class ContextMenuPresenter @Inject constructor(owner: LifecycleOwner,viewMo
 
     fun refreshContextMenu(){
         if(!editMode.isVisible) {
-            var activesheet: Sheet? = this.viewModel.workbook.getActiveSheet()
+            var activesheet: Sheet? = this.viewModel.workbook.activeSheet
 
             // The menu is rebuilt only while it is showing and the call layout is not visible, so
             // a refresh never opens a closed menu.

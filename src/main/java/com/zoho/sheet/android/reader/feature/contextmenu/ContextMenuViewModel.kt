@@ -185,7 +185,7 @@ class ContextMenuViewModel @Inject constructor() : ZSBaseViewModel() {
             message = resultObj.getString(Integer.toString(292))
             parsedMessage = JSONObject(message)
             val sheetMessageParser = SheetMessageParser()
-            sheetMessageParser.setListener(sheetMessageParserListener)
+            sheetMessageParser.listener = sheetMessageParserListener
             sheetMessageParser.parseMessage(parsedMessage.toString(), false,
                 workbook.remoteZuid?:UserDataContainer.getInstance().userZuid)
         } catch (e: JSONException) {
@@ -212,15 +212,15 @@ class ContextMenuViewModel @Inject constructor() : ZSBaseViewModel() {
             override fun isRowHidden(range: Range<*>) = workbook.activeSheet?.isRowHidden(range)?:false
             override fun isColHidden(range: Range<*>) = workbook.activeSheet?.isColumnHidden(range)?:false
             // These flags count as true only when they equal exactly 1.
-            override fun isCommentable() = (workbook.isCommentable == 1)
+            override val isCommentable get() = (workbook.isCommentable == 1)
             // Throws when there is no active sheet or active range.
-            override fun getActiveRange() = workbook.activeSheet?.getActiveInfo()?.getActiveRange()!!
-            override fun getActiveCell() = workbook.activeSheet?.getActiveInfo()?.getActiveCellRange()
-            override fun isEditable() = (workbook.isEditable == 1)
-            override fun isEditEnabled() = workbook.isEditEnabled
-            override fun isSheetLocked() = workbook.activeSheet?.getAssociatedName()?.let { workbook.isLocked(it) } ?: false
-            override fun isOffline() = workbook.isOffline
-            override fun isRemote() = workbook.isRemote
+            override val activeRange get() = workbook.activeSheet?.getActiveInfo()?.getActiveRange()!!
+            override val activeCell get() = workbook.activeSheet?.getActiveInfo()?.getActiveCellRange()
+            override val isEditable get() = (workbook.isEditable == 1)
+            override val isEditEnabled get() = workbook.isEditEnabled
+            override val isSheetLocked get() = workbook.activeSheet?.getAssociatedName()?.let { workbook.isLocked(it) } ?: false
+            override val isOffline get() = workbook.isOffline
+            override val isRemote get() = workbook.isRemote
             override var documentState: Int = 0
                 set(value){
                     field = value
@@ -232,18 +232,18 @@ class ContextMenuViewModel @Inject constructor() : ZSBaseViewModel() {
             override var maxCols = 0
             override var hasPrimaryClip = false
 
-            override fun isRow(): Boolean {
+            override val isRow: Boolean get() {
                 return GridUtils.isRow(workbook.activeSheet,
                     workbook.activeSheet?.activeInfo?.activeRange, workbook.maxPermittedCols)
             }
 
-            override fun isCol(): Boolean {
+            override val isCol: Boolean get() {
                 ZSLogger.LOGD("ContextMenuViewModel << ", "Range " + workbook.activeSheet?.activeInfo?.activeRange
                         + " " + workbook.maxPermittedRows)
                 return GridUtils.isCol(workbook.activeSheet, workbook.activeSheet?.activeInfo?.activeRange, workbook.maxPermittedRows)
             }
 
-            override fun isSheet(): Boolean {
+            override val isSheet: Boolean get() {
                 return GridUtils.isSheet(workbook.activeSheet, workbook.activeSheet?.activeInfo?.activeRange, workbook.maxPermittedRows, workbook.maxPermittedCols)
             }
 

@@ -170,7 +170,7 @@ class ReaderDocumentStateHandler @Inject constructor(val activity: ReaderActivit
 
         // On screens with a smallest width of 600dp the comments panel is opened with show().
         // Smaller screens toggle its visibility instead.
-        toolbarView.getAppbarMenuView().findViewById<View?>(R.id.comments)?.setOnClickListener {
+        toolbarView.appbarMenuView.findViewById<View?>(R.id.comments)?.setOnClickListener {
             toolbarView.overflowMenu?.dismiss()
             workbook.discussionDetails
             if (activity.resources.getBoolean(R.bool.smallest_width_600dp)) {
@@ -185,7 +185,7 @@ class ReaderDocumentStateHandler @Inject constructor(val activity: ReaderActivit
     fun updateViews() {
         toolbarView.refreshAppbarMenuStatus()
         toolbarView.setAppbarClickEventListener()
-        toolbarView.refreshToolbar(enableNamedRange = true)
+        toolbarView.refreshToolbar(undoRedoRefresh = true)
         sheetListView.refreshSheetListAndPublishResult()
         gridViewPresenter.initViews()
         selectionView.initViews()
@@ -239,13 +239,13 @@ class ReaderDocumentStateHandler @Inject constructor(val activity: ReaderActivit
 
     fun restoreState(savedInstanceState: Bundle) {
         ZSLogger.LOGD("DocumentStateHandler", "restoreState ")
-        if(workbook.isEditEnabled()) {
+        if(workbook.isEditEnabled) {
             updateDocumentEditingStatus()
             // The state is set to 7 for an edit-enabled workbook and moved to 2 once collaboration
             // has been joined. The context menu presenter gets the same value each time.
             documentState.stateValue = 7
             contextMenuPresenter.updateDocumentState(7)
-            if (workbook.isCollabJoined()) {
+            if (workbook.isCollabJoined) {
                 documentState.stateValue = 2
                 contextMenuPresenter.updateDocumentState(2)
             }
@@ -276,23 +276,23 @@ class ReaderDocumentStateHandler @Inject constructor(val activity: ReaderActivit
     fun updateDocumentEditingStatus() {
         // Editing needs both isEditable() == 1 and edit enabled. Commenting depends only on
         // isCommentable() == 1.
-        setDocumentEditingEnabled(workbook.isEditable() == 1 && workbook.isEditEnabled(), workbook.isCommentable() == 1)
+        setDocumentEditingEnabled(workbook.isEditable == 1 && workbook.isEditEnabled, workbook.isCommentable == 1)
         ZSLogger.LOGD("DocumentStateHandler", "updateDocumentEditingStatus ")
     }
 
     fun setDocumentEditingEnabled(enabled: Boolean, commentEnabled: Boolean) {
         ZSLogger.LOGD("DocumentStateHandler", "setDocumentEditingEnabled $enabled")
         // With no active sheet the sheet counts as unlocked. A null associated name throws.
-        val isActiveSheetLocked: Boolean = workbook.getActiveSheet()?.let { workbook.isLocked(it.getAssociatedName()!!) } ?: false
-        val showFormulas: Boolean = workbook.isPublishedDoc() && workbook.isShowFormulas()
+        val isActiveSheetLocked: Boolean = workbook.activeSheet?.let { workbook.isLocked(it.getAssociatedName()!!) } ?: false
+        val showFormulas: Boolean = workbook.isPublishedDoc && workbook.isShowFormulas
         if (!enabled) {
-            toolbarView.refreshToolbar(forceDisable = true, enableComment = commentEnabled, enableNamedRange = true, hideSharePanel = true)
-            if (searchView.getFindAndReplaceLayout()!!.visibility == View.VISIBLE) {
+            toolbarView.refreshToolbar(isEditingEnabled = true, isCommentable = commentEnabled, undoRedoRefresh = true, refreshToolbarView = true)
+            if (searchView.findAndReplaceLayout!!.visibility == View.VISIBLE) {
                 ZSLogger.LOGD("DocumentStateHandler", "setDocumentEditingEnabled showReplace")
             }
             gridViewPresenter.hideResizeImg()
         } else {
-            toolbarView.refreshToolbar(forceDisable = enabled, enableComment = commentEnabled, enableNamedRange = true, hideSharePanel = true)
+            toolbarView.refreshToolbar(isEditingEnabled = enabled, isCommentable = commentEnabled, undoRedoRefresh = true, refreshToolbarView = true)
         }
         toolbarView.refreshAppbarMenuStatus()
 
@@ -316,16 +316,16 @@ class ReaderDocumentStateHandler @Inject constructor(val activity: ReaderActivit
         val dialog = ZSAlertDialog()
         dialog.message = activity.resources.getString(msg)
         dialog.setPositiveActionLabel(R.string.ok)
-        dialog.setEventInstance(OfflineParsingAlertDialog())
+        dialog.eventInstance = OfflineParsingAlertDialog()
         dialog.show(activity, "DocumentActionHandlerShowMessage")
         // Above API 28 the button is always zs_green. Older versions choose by the dark-theme
         // preference.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-            dialog.setPositiveButtonColor(ContextCompat.getColor(activity, R.color.zs_green))
+            dialog.positiveButtonColor = ContextCompat.getColor(activity, R.color.zs_green)
         } else if (PreferencesUtil.getDarkThemeModeFlag(activity)) {
-            dialog.setPositiveButtonColor(ContextCompat.getColor(activity, R.color.dark_theme_green))
+            dialog.positiveButtonColor = ContextCompat.getColor(activity, R.color.dark_theme_green)
         } else {
-            dialog.setPositiveButtonColor(ContextCompat.getColor(activity, R.color.zsgreen))
+            dialog.positiveButtonColor = ContextCompat.getColor(activity, R.color.zsgreen)
         }
         // The dialog cannot be cancelled, so it closes only through its OK action.
         dialog.dialog.setCancelable(false)
@@ -335,7 +335,7 @@ class ReaderDocumentStateHandler @Inject constructor(val activity: ReaderActivit
     fun receiveDocumentAction(event: DocumentEvents) {
         // Events are matched on either the resource id or the collab id. Events for any other
         // document are ignored.
-        if (workbook.getResourceId().equals(event.collabId) || workbook.getCollabId().equals(event.collabId)) {
+        if (workbook.resourceId.equals(event.collabId) || workbook.collabId.equals(event.collabId)) {
             val action = event.action
             if (action == DocumentEvents.Companion.COLLAB_EVENT_MSG_DOCUMENT_TRASHED) {
                 // The dialog is posted to the UI thread because showing it touches views.

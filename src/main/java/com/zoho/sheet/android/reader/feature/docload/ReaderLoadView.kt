@@ -157,7 +157,7 @@ class ReaderLoadView @Inject constructor(val readerActivity : ReaderActivity, ow
         activity.setTaskDescription(taskDescription)
 
         // Resets the document state before any load begins.
-        documentState.setStateValue(0);
+        documentState.stateValue = 0;
         // The menu list is created on first use. When both extras are set, SHARE comes before
         // COPY.
         if (activity.intent.getBooleanExtra("SHOW_SHARE_OPTION", false)) {
@@ -475,7 +475,7 @@ class ReaderLoadView @Inject constructor(val readerActivity : ReaderActivity, ow
                     ZSLogger.LOGD("ReaderLoadView", "onGlobalLayout called ")
 
                     workbook.enableEdit = true
-                    documentState.setStateValue(7)
+                    documentState.stateValue = 7
                     documentEditingEnabled.setDocEditEnabled(false)
                     // For signed-out users opening a remote workbook, collabJoined is set before
                     // joinCollaboration is called.
@@ -667,7 +667,7 @@ class ReaderLoadView @Inject constructor(val readerActivity : ReaderActivity, ow
                     dialog.setPositiveActionLabel(R.string.retry_label)
 
                     val reloadWorkbookDialogEvent = WorkbookErrorDialogEvent(documentType)
-                    dialog.setEventInstance(reloadWorkbookDialogEvent)
+                    dialog.eventInstance = reloadWorkbookDialogEvent
 
                     val close = contetView.findViewById<View>(R.id.close_error_dialog)
 
@@ -714,7 +714,7 @@ class ReaderLoadView @Inject constructor(val readerActivity : ReaderActivity, ow
             .setMessage(R.string.publish_removed_301_msg)
         alertDialog.isCancelable = false
         alertDialog.setOnClickEventInstance(OfflineParsingAlertDialog())
-        alertDialog.setPositiveButtonColor(ContextCompat.getColor(context, R.color.zs_green))
+        alertDialog.positiveButtonColor = ContextCompat.getColor(context, R.color.zs_green)
         alertDialog.setPositiveActionLabel(R.string.ok)
             .show(activity, "displayPublicAccessRemovedMessage")
     }
@@ -726,8 +726,8 @@ class ReaderLoadView @Inject constructor(val readerActivity : ReaderActivity, ow
             .setOnClickEventInstance(DocStoppedWorkingDialogEvent(task))
             .setNegativeActionLabel(R.string.close)
         alertDialog.isCancelable = false
-        alertDialog.setNegativeButtonColor(Color.GRAY)
-        alertDialog.setPositiveButtonColor(ContextCompat.getColor(context, R.color.zs_green))
+        alertDialog.negativeButtonColor = Color.GRAY
+        alertDialog.positiveButtonColor = ContextCompat.getColor(context, R.color.zs_green)
         alertDialog.show(activity, "spreadsheetStoppedWorking");
     }
     @Receiver
@@ -748,7 +748,7 @@ class ReaderLoadView @Inject constructor(val readerActivity : ReaderActivity, ow
             .setMessage(R.string.document_corrupted_or_parsing_exception)
             .setPositiveActionLabel(R.string.close)
             .setOnClickEventInstance(OfflineParsingAlertDialog())
-        alertDialog.setPositiveButtonColor(ContextCompat.getColor(context, R.color.zs_green))
+        alertDialog.positiveButtonColor = ContextCompat.getColor(context, R.color.zs_green)
         alertDialog.isCancelable = false
         alertDialog.show(activity, "OfflineParsingAlertDialog");
     }

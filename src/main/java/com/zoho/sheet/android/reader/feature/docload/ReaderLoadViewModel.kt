@@ -100,7 +100,7 @@ open class ReaderLoadViewModel @Inject constructor() : ZSBaseViewModel() {
         // silently.
         loadWorkbookTaskObserver.value!!.prepare(object : LoadWorkbookTask.LoadWorkbookTaskData(){
             override fun getRid(): String {
-                return workbook.getResourceId();
+                return workbook.resourceId;
             }
 
             override fun context(): Context {

@@ -44,9 +44,9 @@ object CellStyleUtil {
         var pivotId = if (activeSheet?.hasPivot() == true) activeSheet.getPivotId(row, col) else null
         if (pivotId != null) {
             val pivot: Pivot? = workbook.getPivotById(pivotId)
-            val theme: ThemeValues? = workbook.getTheme()
+            val theme: ThemeValues? = workbook.theme
             if(pivot!=null && theme!=null){
-                val range: WRange<Pivot> = pivot.getTarget()
+                val range: WRange<Pivot> = pivot.target
                 // Offsets into the pivot's style grid, e.g. target starting at row 5, col 2 and
                 // cell (7, 3) give i = 2, j = 1.
                 val i: Int = row - range.getStartRow()
@@ -57,7 +57,7 @@ object CellStyleUtil {
                 if(style.isNotEmpty() && i <= range.getRowSpan() && j <= range.getColSpan()) {
                     try {
                         val pivotStyleHolderElement: PivotStyleHolder = style[i][j]
-                        val pivotStyle: PivotStyleValues? = pivotStyleHolderElement.getStyle()
+                        val pivotStyle: PivotStyleValues? = pivotStyleHolderElement.style
                         // The holder must name this exact cell, so a grid that does not line up
                         // with the target contributes nothing.
                         if(pivotStyleHolderElement.row==row && pivotStyleHolderElement.col==col && pivotStyle != null) {
@@ -104,7 +104,7 @@ object CellStyleUtil {
         if (clientFirstActionHolder != null && activeSheet != null){
             // Only the action right after the last executed one is considered, e.g. last executed
             // 7 checks action 8, and only if the holder's last client action id is at least 8.
-            if (lastExecutedActionId + 1 <= clientFirstActionHolder.getLastClientActionId()){
+            if (lastExecutedActionId + 1 <= clientFirstActionHolder.lastClientActionId){
                 val clientFirstActionData: ClientFirstActionData? = clientFirstActionHolder.getClientFirstActionData(lastExecutedActionId + 1)
                 if (clientFirstActionData != null){
                     // Throws if the sheet has no associated name.

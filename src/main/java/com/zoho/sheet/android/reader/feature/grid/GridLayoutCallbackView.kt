@@ -115,24 +115,24 @@ class GridLayoutCallbackView @Inject constructor( viewLifecycleOwner: LifecycleO
         // With no active range, the active cell's extended range is added as the selection, so the
         // code below has something to work from.
         if (tempRange == null) {
-            activeInfo = viewModel.workbook.getActiveSheet()?.activeInfo
+            activeInfo = viewModel.workbook.activeSheet?.activeInfo
             val activeCellRange = activeInfo?.activeCellRange
             if (activeCellRange != null) {
-                viewModel.workbook.getActiveSheet()?.addSelection(
-                    viewModel.workbook.getActiveSheet()?.getExtendedRange(
+                viewModel.workbook.activeSheet?.addSelection(
+                    viewModel.workbook.activeSheet?.getExtendedRange(
                         activeCellRange.startRow, activeCellRange.startCol,
                         activeCellRange.endRow, activeCellRange.endCol
                     ) as Range<SelectionProps>
                 )
             }
         }
-        activeInfo = viewModel.workbook.getActiveSheet()?.activeInfo
+        activeInfo = viewModel.workbook.activeSheet?.activeInfo
         val activeRange = activeInfo?.activeRange
         if (activeRange != null) {
             val isCol =
-                GridUtils.isCol(viewModel.workbook.getActiveSheet(), activeRange, viewModel.workbook.maxPermittedRows)
+                GridUtils.isCol(viewModel.workbook.activeSheet, activeRange, viewModel.workbook.maxPermittedRows)
             val isRow =
-                GridUtils.isRow(viewModel.workbook.getActiveSheet(), activeRange, viewModel.workbook.maxPermittedCols)
+                GridUtils.isRow(viewModel.workbook.activeSheet, activeRange, viewModel.workbook.maxPermittedCols)
             // Column wins over row when both are set. The next check then turns that case into a
             // whole-sheet selection.
             initialSelectionType =
@@ -146,7 +146,7 @@ class GridLayoutCallbackView @Inject constructor( viewLifecycleOwner: LifecycleO
                 false, true
             )
             ZSLogger.LOGD("ControllerObj", "129 :  $gridTouchController")
-            selectionView.setSelectionController(gridTouchController)
+            selectionView.selectionController = gridTouchController
             gridViewManager.updateSelectionBoxArray()
             mainSelectionBox.setSelectionType(initialSelectionType)
         }

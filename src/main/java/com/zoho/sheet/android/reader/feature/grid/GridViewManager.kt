@@ -325,7 +325,7 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
                     if (multiSelectionMode.isVisible()) {
                         val range = RangeImpl<Any>(customSelectionBox.selectedRange[0], customSelectionBox.selectedRange[1], customSelectionBox.selectedRange[2], customSelectionBox.selectedRange[3])
                         customSelectionBox.updateSelectionBox(range.startRow, range.endRow, range.startCol, range.endCol)
-                        customSelectionBox.setActiveCellSelection(true)
+                        customSelectionBox.isActiveCellSelection = true
                         customSelectionBox.hideHandles(true)
                     } else {
                         val activeRange = viewModel.workbook.activeSheet?.activeInfo?.activeRange

@@ -57,7 +57,7 @@ class GridViewViewModel  @Inject constructor(): ZSBaseViewModel() {
             }
 
             override fun supportOffline(): Boolean {
-                return this@GridViewViewModel.workbook.isOffline()
+                return this@GridViewViewModel.workbook.isOffline
             }
 
             // This is read each time the task calls it, not when the data object is built, so it

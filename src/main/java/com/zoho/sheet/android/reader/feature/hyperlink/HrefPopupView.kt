@@ -175,13 +175,13 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
                         2 -> {
                             rangeSelection?.let {
                                 noteView.setSheetInfo(sheet,rangeSelection)
-                                showLocationTile(sheet,rangeSelection, gridViewPresenter.getSheetLayout())
+                                showLocationTile(sheet,rangeSelection, gridViewPresenter.sheetLayout)
                             } ;
                         }
                         0 ->{
                             rangeSelection?.let {
                                 noteView.setSheetInfo(sheet,rangeSelection)
-                                showCallOption(sheet,rangeSelection, gridViewPresenter.getSheetLayout())
+                                showCallOption(sheet,rangeSelection, gridViewPresenter.sheetLayout)
                             };
                         } ;
                         3 -> showHyperlink(rangeSelection, activeCell as Range<Any>?, xValue, yValue, gridViewPresenter.getMainSelectionBox(), isTelephone)
@@ -206,14 +206,14 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
 
                     if(isCallOptionShowing()){
                         dismissCallOption()
-                        callViewModel.setShowCallOptions(false)
+                        callViewModel.showCallOptions = false
                     }
                 }
 
                 if(optionsList.isEmpty()){
                     if(isCallOptionShowing()){
                         dismissCallOption()
-                        callViewModel.setShowCallOptions(false)
+                        callViewModel.showCallOptions = false
                     }
                     dismissHyperLinkMenu()
                 }
@@ -323,7 +323,7 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
         ZSLogger.LOGD("HrefPopupView", "showHyperlink called");
 
         contextMenuPresenter.setRangeValues(activeRange, activeCell, selectionBox!!)
-        val workbook = viewModel.getWorkbook()
+        val workbook = viewModel.workbook
         if(activeRange != null || activeCell != null) {
             val cellContent = workbook.activeSheet?.getCellContent(activeCell!!.startRow, activeCell.startCol);
             var content = cellContent?.hyperLink
@@ -331,9 +331,9 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
             // the workbook is online. If the split yields nothing, the tap count is still set and
             // no menu appears. If the sheet id or cell name is missing, the method returns without
             // touching the tap count.
-            if(content != null && content.startsWith("#") && !viewModel.getWorkbook().isOffline()) {
+            if(content != null && content.startsWith("#") && !viewModel.workbook.isOffline) {
                 var cellNameMap = content.substring(1)
-                val sheetIdCellNameMap = GridUtils.splitSheetIdFromRange(cellNameMap, viewModel.getWorkbook().getMaxPermittedRows(), viewModel.getWorkbook().getMaxPermittedCols())
+                val sheetIdCellNameMap = GridUtils.splitSheetIdFromRange(cellNameMap, viewModel.workbook.maxPermittedRows, viewModel.workbook.maxPermittedCols)
                 if(sheetIdCellNameMap.size > 0) {
                     val sheetIdCellNameObject = sheetIdCellNameMap.get(0);
                     if (sheetIdCellNameObject.first != null && sheetIdCellNameObject.second != null) {
@@ -353,7 +353,7 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
             // No menu and no tap count change when no option applies.
             if(options.size <= 0)
                 return ;
-            val mainSelectionBox = GridUtils.getSelectionBoxRect(workbook.activeSheet, 0f, selectionBox, gridViewPresenter.getSheetLayout() as View)
+            val mainSelectionBox = GridUtils.getSelectionBoxRect(workbook.activeSheet, 0f, selectionBox, gridViewPresenter.sheetLayout as View)
             val activeSheet = workbook.activeSheet
             // In RTL sheets both edges are mirrored across the grid width minus the row header.
             // With width 1000 and header 50, left 100 becomes 850.
@@ -375,22 +375,22 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
      */
     private fun getVisibleOptionsForHyperlinkRange(workbook: Workbook, sheet: Sheet?, range: Range<*>?): ArrayList<Int> {
         val options = ArrayList<Int>()
-        val activeRangeAtWB = viewModel.getWorkbook().getActiveSheet()?.getActiveInfo()?.getActiveRange()
+        val activeRangeAtWB = viewModel.workbook.activeSheet?.getActiveInfo()?.getActiveRange()
         val isSingleCell = activeRangeAtWB!!.isSingleCell
         if(!isSingleCell && !(sheet != null && sheet.isMergeCell(range!!.startRow, range.startCol))){
             return options
         }
-        val activeRange =viewModel.getWorkbook().getActiveSheet()?.getActiveInfo()?.getActiveRange()
+        val activeRange =viewModel.workbook.activeSheet?.getActiveInfo()?.getActiveRange()
         if(activeRange != null){
-            if(!GridUtils.isCol(viewModel.getWorkbook().getActiveSheet(), viewModel.getWorkbook().getActiveSheet()?.getActiveInfo()?.getActiveRange(), viewModel.getWorkbook().getMaxPermittedRows()) && !GridUtils.isRow(viewModel.getWorkbook().getActiveSheet(), viewModel.getWorkbook().getActiveSheet()?.getActiveInfo()?.getActiveRange(),viewModel.getWorkbook().getMaxPermittedCols())){
+            if(!GridUtils.isCol(viewModel.workbook.activeSheet, viewModel.workbook.activeSheet?.getActiveInfo()?.getActiveRange(), viewModel.workbook.maxPermittedRows) && !GridUtils.isRow(viewModel.workbook.activeSheet, viewModel.workbook.activeSheet?.getActiveInfo()?.getActiveRange(),viewModel.workbook.maxPermittedCols)){
                 val cellContent = sheet?.getCellContent(range!!.startRow, range.startCol)
                 val hasHyperlink = !cellContent?.hyperLink.isNullOrEmpty()
 
-                if(viewModel.getDocumentState().stateValue == 0) {
+                if(viewModel.documentState.stateValue == 0) {
                     return options
                 }
 
-                when (viewModel.getDocumentState().stateValue) {
+                when (viewModel.documentState.stateValue) {
                     3,
                     4,
                     5 -> {
@@ -505,8 +505,8 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
         showCallOption(sheet,range,sheetLayout);
 
         if(cellContent?.type == CellContent.Type.ZIPCODE || cellContent?.type ?: cellFormat == CellContent.Type.ZIPCODE4){
-            callView.getCallLayoutImageView().setImageResource(R.drawable.zs_ic_location);
-            callView.getTileView().setOnClickListener(callView.getCallLocationTileClickListener())
+            callView.callLayoutImageView.setImageResource(R.drawable.zs_ic_location);
+            callView.tileView.setOnClickListener(callView.callLocationTileClickListener)
         }else callLayoutRootView.visibility = View.GONE
         if(editMode.isVisible){
             callLayoutRootView.visibility = View.GONE
@@ -519,8 +519,8 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
     protected fun showCallOption(sheet: Sheet?, range: Range<*>?, sheetLayout: ViewGroup) {
         if(sheet == null || range == null)
             return
-        callView.getCallLayoutImageView().setImageResource(R.drawable.zs_ic_call)
-        callView.getTileView().setOnClickListener(callView.getCallLocationTileClickListener());
+        callView.callLayoutImageView.setImageResource(R.drawable.zs_ic_call)
+        callView.tileView.setOnClickListener(callView.callLocationTileClickListener);
 
         val layoutParams  = callLayoutRootView.layoutParams as RelativeLayout.LayoutParams
 
@@ -551,7 +551,7 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
         val hFreezeValue = selectionBoxRect[4]
         val vFreezeValue = selectionBoxRect[5]
         val caseBasedHScroll = selectionBoxRect[6]
-        val toolbarHeight = toolbarView.getToolbarHeight() ;
+        val toolbarHeight = toolbarView.toolbarHeight ;
 
         val colLayoutHeight = gridViewPresenter.getColLayoutHeight()
         val rowCellLeftValue = selectionBoxRect[0]
@@ -566,7 +566,7 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
 
         var modifiedLeftMargin = leftMargin
 
-        val activeSheet = viewModel.getWorkbook().getActiveSheet()
+        val activeSheet = viewModel.workbook.activeSheet
 
         // RTL mirrors the position across the grid width, so the tile's right edge meets the box's
         // left edge, with the same 1px * zoom overlap.

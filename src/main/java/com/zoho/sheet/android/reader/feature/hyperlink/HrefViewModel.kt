@@ -59,7 +59,7 @@ open class HrefViewModel @Inject constructor(
         // The getter reads documentState at the time of the call, so the value assigned in
         // getActionTileOption is not the one returned.
         override var documentState: Int
-            get() = this@HrefViewModel.documentState.getStateValue()
+            get() = this@HrefViewModel.documentState.stateValue
             set(value) {}
         override var tapType: Int = 0
         override var zoom: Float
@@ -76,7 +76,7 @@ open class HrefViewModel @Inject constructor(
                             tapType: Int, tapCount: Int) : ArrayList<Int>{
         actionTileUseCaseInput.range = range
         actionTileUseCaseInput.prevRange = prevRange
-        actionTileUseCaseInput.documentState = documentState.getStateValue()
+        actionTileUseCaseInput.documentState = documentState.stateValue
         actionTileUseCaseInput.activeCell = activeCell
         actionTileUseCaseInput.tapType = tapType
         actionTileUseCaseInput.tapCount = tapCount

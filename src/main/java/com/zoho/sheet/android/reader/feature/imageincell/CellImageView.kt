@@ -72,7 +72,7 @@ class CellImageView @Inject constructor(owner: LifecycleOwner, val imageViewMode
     fun getImageInCell(row: Int, col: Int, cellImageStyle: Array<Int?>): CellimageProperty? {
         val imgId = cellImageStyle[1]
         imgId?.let{ imageId ->
-            val imageData = imageViewModel.getWorkbook().getImageData(imageId)
+            val imageData = imageViewModel.workbook.getImageData(imageId)
             var mode = cellImageStyle[0] ?: 1
             imageData?.let{
                 val actualWd = imageData.actualWidth

@@ -62,7 +62,7 @@ open class SheetLoadView @Inject constructor(
             "DocLoadView: EditorImpl",
             "performPostCompleteRequests called "
         )
-        val activeSheetID = workbook.getActiveSheet()?.associatedName
+        val activeSheetID = workbook.activeSheet?.associatedName
         // TextUtils.isEmpty is true for both null and "", so a missing active sheet also takes the
         // fallback.
         if (!TextUtils.isEmpty(activeSheetID)) {
@@ -71,13 +71,13 @@ open class SheetLoadView @Inject constructor(
                 "loadSheetData active sheet id present"
             )
             callDeferredFetch()
-        } else if (workbook.getSheetList() != null) {
+        } else if (workbook.sheetList != null) {
             // No active sheet known: select A1 on the first sheet and load it
-            val allSheets: List<SheetProperties?> = workbook.getSheetList()!!
+            val allSheets: List<SheetProperties?> = workbook.sheetList!!
             // An empty sheet list selects nothing and switches nothing; only the post-doc-load
             // step below still runs.
             if (allSheets.size > 0) {
-                val defaultSheetId = workbook.getSheetList()!![0]!!.id
+                val defaultSheetId = workbook.sheetList!![0]!!.id
                 // Zero-based single-cell range at row 0, column 0, which is A1.
                 val activeCellRange: Range<SelectionProps> =
                     RangeImpl(0, 0, 0, 0)
@@ -86,7 +86,7 @@ open class SheetLoadView @Inject constructor(
                     IDGenerator.get(), ""
                 )
                 workbook.getSheet(defaultSheetId)?.setActiveCell(activeCellRange)
-                val sheets = workbook.getSheetList()!!
+                val sheets = workbook.sheetList!!
                 ZSLogger.LOGD(
                     "SheetLoadView",
                     "updateResponse sheet does not exist in response as well switching to sheet #0 ${sheets.size}"

@@ -61,7 +61,7 @@ open class SheetLoadViewModel @Inject constructor() : ZSBaseViewModel() {
 
                     // Throws if the active sheet or its associated name is null. SheetLoadView
                     // only calls this after checking the name is non-empty.
-                    override fun sheetId() = workbook.getActiveSheet()?.associatedName!!;
+                    override fun sheetId() = workbook.activeSheet?.associatedName!!;
 
 
                     override fun isGetDiscussionAction() = true;

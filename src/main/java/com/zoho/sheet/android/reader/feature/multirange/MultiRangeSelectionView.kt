@@ -160,8 +160,8 @@ class MultiRangeSelectionView @Inject constructor(owner: LifecycleOwner, var vie
             else -> ZSheetConstants.CELL_SELECT})
         csb.rangeId = rangeId
         // Secondary boxes take no touches and show no handles; only the main box can be dragged.
-        csb.setTouchable(false)
-        csb.setActiveCellSelection(true)
+        csb.isTouchable = false
+        csb.isActiveCellSelection = true
         csb.hideHandles(true)
 
         gridViewManager.addSelectionBoxView(csb)

@@ -75,8 +75,8 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
     override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
         ZSLogger.LOGD("NoteView", "onPropertyChanged = $propertyId")
         if(propertyId == BR.isNoteDialogShown) {
-            if (viewModel.isNoteDialogShown()) {
-                showNoteDialog(viewModel.getAccessedFromHomeView())
+            if (viewModel.isNoteDialogShown) {
+                showNoteDialog(viewModel.accessedFromHomeView)
             } else {
                 dismissNoteDialog()
             }
@@ -85,7 +85,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
 
     @Inject
     fun initViews(){
-        contextMenuPresenter.getContextMenuClickListener().registerClickListener(activity.resources.getString(R.string.show_note_label), showNoteClickListener)
+        contextMenuPresenter.contextMenuClickListener.registerClickListener(activity.resources.getString(R.string.show_note_label), showNoteClickListener)
 
         // Inflated without a parent. The same layout is shared by whichever container the device
         // uses.
@@ -106,7 +106,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
             notePopup?.setOnDismissListener(PopupWindow.OnDismissListener {
                 // Keeps the flag in step when the popup closes by an outside touch. The guard
                 // avoids a redundant property change.
-                if (viewModel.isNoteDialogShown()) viewModel.setNoteDialogShown(false)
+                if (viewModel.isNoteDialogShown) viewModel.isNoteDialogShown = false
             })
             notePopup?.elevation = activity.resources.getDimension(R.dimen.popup_elevation)
             notePopup?.setAnimationStyle(R.style.PopupWindowAnim)
@@ -138,12 +138,12 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
 
     override fun init() {
         // Replays the current state so a note that was open before recreation is shown again.
-        if (viewModel.isNoteDialogShown()) onPropertyChanged(null, BR.isNoteDialogShown)
+        if (viewModel.isNoteDialogShown) onPropertyChanged(null, BR.isNoteDialogShown)
     }
 
     fun setSheetInfo(sheet: Sheet?, activeCell: Range<*>?) {
-        viewModel.setSheet(sheet)
-        viewModel.setActiveCell(activeCell)
+        viewModel.sheet = sheet
+        viewModel.activeCell = activeCell
     }
 
     var showNoteClickListener: View.OnClickListener = View.OnClickListener {
@@ -151,7 +151,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
     }
 
     private fun updateNoteInfoUponSelectionChange() {
-        val activeSheet = viewModel.getWorkbook().activeSheet
+        val activeSheet = viewModel.workbook.activeSheet
         val activeCell = activeSheet?.activeInfo?.activeCellRange
         val activeCellContent: CellContent? =
             activeCell?.let {
@@ -166,10 +166,10 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
             tvNoteTitle.text = activeCellRef
             // Draft text held by the viewModel wins over the stored note, so unsaved edits survive
             // a re-show.
-            tvNoteContent.setText(viewModel.getNoteText() ?: activeCellNote)
+            tvNoteContent.setText(viewModel.noteText ?: activeCellNote)
             // A null associatedName counts as unlocked.
-            val isLockedSheet = if(viewModel.getWorkbook().activeSheet?.associatedName?.let { viewModel.getWorkbook().isLocked(it) } == true) true else false
-            if(viewModel.getWorkbook().isEditEnabled == true && !isLockedSheet ){
+            val isLockedSheet = if(viewModel.workbook.activeSheet?.associatedName?.let { viewModel.workbook.isLocked(it) } == true) true else false
+            if(viewModel.workbook.isEditEnabled == true && !isLockedSheet ){
                 tvNoteContent.isFocusableInTouchMode = true
             } else {
                 tvNoteContent.isFocusableInTouchMode = false
@@ -219,13 +219,13 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
         if(isTablet()){
             if(notePopup?.isShowing == true) {
                 notePopup?.dismiss()
-                viewModel.setNoteText(null)
+                viewModel.noteText = null
                 return
             }
         }
         noteDialog?.dismiss()
         // Dropping the draft means the next show reloads the cell's stored note.
-        viewModel.setNoteText(null)
+        viewModel.noteText = null
     }
 
     /**
@@ -240,14 +240,14 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
      * Restores the draft and puts the cursor at its end.
      */
     private fun updateNoteView(){
-        if(viewModel.getNoteText() != null){
-            tvNoteContent.setText(viewModel.getNoteText())
-            tvNoteContent.setSelection(viewModel.getNoteText()?.length ?: 0)
+        if(viewModel.noteText != null){
+            tvNoteContent.setText(viewModel.noteText)
+            tvNoteContent.setSelection(viewModel.noteText?.length ?: 0)
         }
     }
 
     private fun setNoteView() {
-        val activeSheet = viewModel.getWorkbook().activeSheet
+        val activeSheet = viewModel.workbook.activeSheet
         val activeCell = activeSheet?.activeInfo?.activeCellRange
         val activeCellContent: CellContent? =
             activeCell?.let {
@@ -261,12 +261,12 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
                 val activeCellRef = GridUtils.getColumnReference(activeCell.startCol) + (activeCell.startRow + 1)
                 val activeCellNote = getNoteContent(activeCellContent)
                 // Seeds the draft with the decoded stored note only when no draft exists yet.
-                viewModel.setNoteText(viewModel.getNoteText() ?: activeCellNote)
+                viewModel.noteText = viewModel.noteText ?: activeCellNote
                 setEditNote(activeCellRef, noteLayout)
             } else {
                 val activeCellRef = GridUtils.getColumnReference(activeCell.startCol) + (activeCell.startRow + 1)
                 // A cell without a note starts from an empty draft, which is never null.
-                viewModel.setNoteText(viewModel.getNoteText() ?: "")
+                viewModel.noteText = viewModel.noteText ?: ""
                 setEditNote(activeCellRef, noteLayout)
             }
         }
@@ -290,7 +290,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
     open fun setEditNote(title: String?, noteLayout: View) {
         val noteRef: TextView = noteLayout.findViewById(R.id.tv_note_title)
         noteRef.text = title
-        tvNoteContent.setText(viewModel.getNoteText())
+        tvNoteContent.setText(viewModel.noteText)
     }
 
     val eventListener = ArrayList<NoteEventListener>()
@@ -303,8 +303,8 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
         if (isTablet()) {
             val handler = Handler()
             handler.postDelayed({
-                val sheet: Sheet? = viewModel.getWorkbook().activeSheet
-                val activeSheet = viewModel.getSheet()
+                val sheet: Sheet? = viewModel.workbook.activeSheet
+                val activeSheet = viewModel.sheet
                 var activeCell = activeSheet?.activeInfo?.activeCellRange
                 val singleCellViewLocation: IntArray? =
                     getLocation(sheet, activeCell, true)
@@ -322,8 +322,8 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
     }
 
     private fun show() {
-        val sheet: Sheet? = viewModel.getWorkbook().activeSheet
-        val activeSheet = viewModel.getSheet()
+        val sheet: Sheet? = viewModel.workbook.activeSheet
+        val activeSheet = viewModel.sheet
         val activeCell = activeSheet?.activeInfo?.activeCellRange
         val location = getLocation(sheet, activeCell, false)
       // Up to P, the light or dark background is picked from the stored preference. Later versions
@@ -351,10 +351,10 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
         val display = activity.resources.displayMetrics
         val screenWidth = display.widthPixels.toFloat()
         val screenHeight = display.heightPixels.toFloat()
-        viewModel.setSheet(sheet)
+        viewModel.sheet = sheet
         noteLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         val popupWidth = noteLayout.measuredWidth.toFloat()
-        val sheet = viewModel.getSheet()
+        val sheet = viewModel.sheet
         if( sheet != null && activeCell != null){
             val cellLeft = GridUtils.multiplyFactor(sheet.getColumnLeft(activeCell.startCol), sheet.zoom)
             val cellTop = GridUtils.multiplyFactor(sheet.getRowTop(activeCell.startRow), sheet.zoom)
@@ -396,8 +396,8 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
      * The source flag is set before visibility so onPropertyChanged reads the current value.
      */
     fun setNoteDialogVisibility(visibility: Boolean , accessedFromHomeview: Boolean) {
-        viewModel.setAccessedFromHomeView(accessedFromHomeview)
-        viewModel.setNoteDialogShown(visibility)
+        viewModel.accessedFromHomeView = accessedFromHomeview
+        viewModel.isNoteDialogShown = visibility
     }
 
     /**
@@ -418,12 +418,12 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
             when(type){
                 // dismissed
                 1 -> {
-                    viewModel.setNoteDialogShown(false)
-                    eventListener.forEach{it.onNoteDismiss(false, viewModel.getAccessedFromHomeView(), fullscreenMode)}
+                    viewModel.isNoteDialogShown = false
+                    eventListener.forEach{it.onNoteDismiss(false, viewModel.accessedFromHomeView, fullscreenMode)}
                 }
                 // back pressed
                 3 ->{
-                    eventListener.forEach{it.onNoteBackPress(viewModel.getAccessedFromHomeView())}
+                    eventListener.forEach{it.onNoteBackPress(viewModel.accessedFromHomeView)}
                     // Marked handled so the dialog does not close itself. Listeners decide what
                     // back does.
                     event.isBackPressHandled = true
@@ -434,11 +434,11 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
 
     private fun isLockedRange(): Boolean {
         var isLockedRange: Boolean? = false
-        val sheet = viewModel.getWorkbook().activeSheet
+        val sheet = viewModel.workbook.activeSheet
         if (sheet != null && sheet.activeInfo != null) {
             val activeCell = sheet.activeInfo?.activeCellRange
             if (activeCell != null) {
-                isLockedRange= viewModel.getWorkbook().activeSheet?.protectedRanges?.isIntersects(activeCell)
+                isLockedRange= viewModel.workbook.activeSheet?.protectedRanges?.isIntersects(activeCell)
             }
         }
         // A null intersection result counts as unlocked.
@@ -458,7 +458,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
         }else {
             noteLayout.findViewById<View>(R.id.note_action_done).isEnabled = true
             noteLayout.findViewById<View>(R.id.note_action_done).alpha = 1f
-            if(viewModel.getNoteText()!=null ){
+            if(viewModel.noteText!=null ){
                 noteLayout.findViewById<View>(R.id.note_action_delete).isEnabled = true
                 noteLayout.findViewById<View>(R.id.note_action_delete).alpha = 1f
             }
@@ -466,7 +466,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
     }
 
     override fun onPause() {
-        if (isTablet() && viewModel.isNoteDialogShown()) {
+        if (isTablet() && viewModel.isNoteDialogShown) {
             // The dismiss listener is removed first so this dismissal does not clear the shown
             // flag. init() can then reopen the popup on resume.
             notePopup?.setOnDismissListener(null)

@@ -212,7 +212,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
                 // A null range means nothing is selected. The sheet's stored OLE selection is
                 // cleared, and the grid selection box is shown again.
                 if(rng == null){
-                    val workbook =olePresenterModel.getWorkbook()
+                    val workbook =olePresenterModel.workbook
                     val sheet = workbook.getSheet(sheetId)
                     sheet?.activeInfo?.selectedOleObject = null
                     removeCurrentSelectionIfAny()
@@ -270,7 +270,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
             it.setViewModel(olePresenterModel)
             it.setGridViewLayout(gridViewLayout)
             it.setGridMetaData(gridMetaData)
-            it.setResourceId(olePresenterModel.getRid())
+            it.setResourceId(olePresenterModel.rid)
         }
         // Quadrants are sized and positioned before their views are added and scrolled.
         OleUtil.setQuadrantSizeAndPosition(
@@ -300,7 +300,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
         imglist?.forEach {
             //split the image if necessary and add the part to corresponding quadrant
             val intersectingQuadrants = OleUtil.getIntersectingQuadrants(
-                olePresenterModel.getWorkbook(),
+                olePresenterModel.workbook,
                 sheet!!,
                 it.getRange(sheet)!!,
                 olePresenterModel.getFreezedPane()
@@ -355,7 +355,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
             )
             snackbar.show()
         }
-        val activeSheet = olePresenterModel.getWorkbook().activeSheet
+        val activeSheet = olePresenterModel.workbook.activeSheet
         // The container is mirrored for an RTL sheet or an RTL device. A mirror left from an
         // earlier build is undone otherwise.
         if((activeSheet != null && activeSheet.isRtl) || GridUtils.isDeviceRtl(context)){
@@ -452,7 +452,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
         //add the image to corresponding quadrant
         val sheet = olePresenterModel.getCurrentSheet()
         val intersectingQuadrants = OleUtil.getIntersectingQuadrants(
-            olePresenterModel.getWorkbook(),
+            olePresenterModel.workbook,
             sheet!!,
             image.getRange(sheet)!!,
             olePresenterModel.getFreezedPane()
@@ -502,13 +502,13 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
             val freezedPane = olePresenterModel.getFreezedPane()
             val sheet = olePresenterModel.getCurrentSheet()
             val oldQuadrantsCollection = OleUtil.getIntersectingQuadrants(
-                olePresenterModel.getWorkbook(),
+                olePresenterModel.workbook,
                 sheet!!,
                 from.getRange(sheet)!!,
                 freezedPane
             )
             val newQuadrantsCollection = OleUtil.getIntersectingQuadrants(
-                olePresenterModel.getWorkbook(),
+                olePresenterModel.workbook,
                 sheet,
                 to.getRange(sheet)!!,
                 freezedPane
@@ -579,7 +579,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
                     val loaded = oleView!!.isLoaded()!!
                     if(!loaded.value ) {
                         val viewport = OleUtil.getViewportRange(
-                            olePresenterModel.getWorkbook(),
+                            olePresenterModel.workbook,
                             sheet,
                             olePresenterModel.getFreezedPane(),
                             it
@@ -719,7 +719,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
 
     fun setContainerMargins(){
         val params = oleViewsContainer.layoutParams as RelativeLayout.LayoutParams
-        val activeSheet = olePresenterModel.getWorkbook().activeSheet
+        val activeSheet = olePresenterModel.workbook.activeSheet
         val rtl = activeSheet != null && activeSheet.isRtl
         // In RTL the row header sits on the end side, so the margin moves to the end. The top
         // margin always equals the column header height.
@@ -766,8 +766,8 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
                         //call quadrant view dispatch touch, the image is touched
                         //subtract the start x,y as this is the quadrant view's independent co-ordinate system and point x,y are wrt parent
                         lastClickedObject = quadrant.dispatchTouchEvent(xPoint - startX, yPoint - startY)
-                        gridMetaData.setLastClickedObject(lastClickedObject)
-                        ZSLogger.LOGD(TAG, "onInterceptTouchEvent found quadrant $lastClickedObject ${quadrant.getQuadrantId()} x = $xPoint, y = $yPoint, cs = $endX, cy" +
+                        gridMetaData.lastClickedObject = lastClickedObject
+                        ZSLogger.LOGD(TAG, "onInterceptTouchEvent found quadrant $lastClickedObject ${quadrant.quadrantId} x = $xPoint, y = $yPoint, cs = $endX, cy" +
                                 "${startY}, cs$endX, ct$endY"
                         )
                         // Only the first quadrant containing the point gets the touch.
@@ -811,7 +811,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
             }
             lastClickedObject = null
             // gridMetaData is kept in step with lastClickedObject.
-            gridMetaData.setLastClickedObject(lastClickedObject)
+            gridMetaData.lastClickedObject = lastClickedObject
         }
     }
 
@@ -826,7 +826,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
             it.findViewByImageId(imageId)?.also { imageView ->
                 imageView.addSelection()
                 lastClickedObject = imageView.getData()
-                gridMetaData.setLastClickedObject(lastClickedObject)
+                gridMetaData.lastClickedObject = lastClickedObject
             }
         }
         return lastClickedObject
@@ -842,7 +842,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
             it.findViewByChartId(chartId)?.also { chartView ->
                 chartView.addSelection()
                 lastClickedObject = chartView.getData()
-                gridMetaData.setLastClickedObject(lastClickedObject)
+                gridMetaData.lastClickedObject = lastClickedObject
             }
         }
         return lastClickedObject

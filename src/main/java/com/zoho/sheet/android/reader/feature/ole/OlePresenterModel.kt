@@ -78,7 +78,7 @@ class OlePresenterModel @Inject constructor() : ZSBaseViewModel() {
 
         // Editability is always read live from the workbook; setEditable drops whatever is passed.
         override fun isEditable(): Int {
-            return workbook.isEditable();
+            return workbook.isEditable;
         }
 
         override fun setEditable(isEditable: Int) {

@@ -747,7 +747,7 @@ object OleUtil : OleUtilR() {
     fun getAggregatedWidth(view: OleView?, distanceX: Float, freeze: Int): Float{
         var width = 0f
 
-        if(view!!.isImage) {
+        if(view!!.isImage()) {
             val imageDetails = view.imageDetails!!
             if(imageDetails.isSplit) {
                 val splitQuadrants = imageDetails.splitQuadrants!!
@@ -784,7 +784,7 @@ object OleUtil : OleUtilR() {
 
     fun getAggregatedHeight(view: OleView?, distanceY: Float, freeze: Int): Float{
         var height = 0f
-        if(view!!.isImage) {
+        if(view!!.isImage()) {
             val imageDetails = view.imageDetails!!
             if(imageDetails.isSplit) {
                 val splitQuadrants = imageDetails.splitQuadrants!!

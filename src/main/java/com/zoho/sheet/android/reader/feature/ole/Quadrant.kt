@@ -88,7 +88,7 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
     fun addImage(image: Image?): OleView {
         val oleView = OleView(activity.applicationContext)
         ZSLogger.LOGD(TAG, "addImage IMAGE ADDED " + image!!.getName())
-        oleView.setViewModel(viewModel)
+        oleView.viewModel = viewModel
         oleView.gridViewLayout = gridViewLayout
         oleView.gridMetaData = gridMetaData
         container.addView(oleView)
@@ -411,7 +411,7 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
             view.removeSelection()
         }
         val oleView = OleView(activity.applicationContext)
-        oleView.setViewModel(viewModel)
+        oleView.viewModel = viewModel
         oleView.gridViewLayout = gridViewLayout
         oleView.gridMetaData = gridMetaData
         oleView.setupChartView(activity)

@@ -173,8 +173,8 @@ class PrintView @Inject constructor(owner: LifecycleOwner, val viewModel: PrintV
     private fun launchDownloadFragment(){
         ZSLogger.LOGD("PrintView", "download fragment : "+downloadFragment+" activity : "+activity+" rid : "+resourceId);
         // The dialog is sized as 280 x 164 dp, converted to pixels for this device.
-        downloadFragment?.setDialogHeight(Util.dptopx(activity, 164).toInt())
-        downloadFragment?.setDialogWidth(Util.dptopx(activity, 280).toInt())
+        downloadFragment?.dialogHeight = Util.dptopx(activity, 164).toInt()
+        downloadFragment?.dialogWidth = Util.dptopx(activity, 280).toInt()
         // A fresh content view is inflated on every launch, so listeners and colours below must be
         // set again each time.
         downloadFragment?.contentView = LayoutInflater.from(activity).inflate(R.layout.zs_print_document_layout, null) as ViewGroup

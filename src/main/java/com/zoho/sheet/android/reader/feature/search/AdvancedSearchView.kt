@@ -310,7 +310,7 @@ open class AdvancedSearchView @Inject constructor(
                 BottomSheetDialog()
             bottomSheetDialog.shouldRetainInstance(false)
             bottomSheetDialog.showFullscreen(true)
-            bottomSheetDialog.setSwipeDownToDismiss(false)
+            bottomSheetDialog.swipeDownToDismiss = false
             // Looks the option views up again and rebinds their listeners before the sheet takes
             // contentView. This also places the tick on the current mode.
             setListeners()

@@ -28,15 +28,15 @@ interface OnTapListener {
 
     interface AfterOnTap
     {
-        fun afterOnTap(sheet: Sheet?,
-                       activeCell: Range<SelectionProps>,
+        fun afterOnTap(sheet: Sheet,
+                       activeCell: Range<SelectionProps>?,
                        xVal: Float,
                        yVal: Float,
-                       rangeSelection: Range<Any>,
+                       rangeSelection: Range<Any>?,
                        fromActionMove: Boolean,
                        returnType: Int,
                        inMerge: Range<SelectionProps>?,
-                       selectionBox: CustomSelectionBox?, motionEvent: MotionEvent)
+                       selectionBox: CustomSelectionBox?, motionEvent: MotionEvent?)
     }
 
     interface BeforeOnStart
@@ -68,11 +68,11 @@ interface OnTapListener {
         // was built.
         fun afterOnStop(x: Float,
                         y: Float,
-                        sheet: Sheet?,
+                        sheet: Sheet,
                         selectionBox: CustomSelectionBox?,
                         tempRng: Range<SelectionProps>?,
                         mDraggingInFillSeries: Boolean,
-                        motionEvent: MotionEvent)
+                        motionEvent: MotionEvent?)
     }
 
     interface BeforeSetTapSelection

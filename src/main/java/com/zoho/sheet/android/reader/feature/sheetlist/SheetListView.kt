@@ -368,7 +368,7 @@ open class SheetListView @Inject constructor(owner : LifecycleOwner, private val
                 // A null tabColor keeps the stored colour but still rebinds the row.
                 if (tabColor != null) {
                     val sp: SheetProperties = adapter.sheetlist[pos]
-                    sp.setTabcolor(tabColor)
+                    sp.tabcolor = tabColor
                 }
                 adapter.notifyItemChanged(pos)
             }
@@ -426,7 +426,7 @@ open class SheetListView @Inject constructor(owner : LifecycleOwner, private val
         // Moves only when the active tab is found and is not the last one. For example, with 3
         // tabs and the active tab at index 2, nothing happens.
         if (selectedTabPosition != RecyclerView.NO_POSITION && selectedTabPosition + 1 < adapter.sheetlist.size) {
-            switchSheet(adapter.sheetlist[selectedTabPosition + 1].getId(),null)
+            switchSheet(adapter.sheetlist[selectedTabPosition + 1].id,null)
         }
     }
 
@@ -435,7 +435,7 @@ open class SheetListView @Inject constructor(owner : LifecycleOwner, private val
         val selectedTabPosition = viewModel.getAdapterPositionForSheetId(activeSheetId, adapter.sheetlist)
         // Moves only when the active tab is found and is not the first one.
         if (selectedTabPosition != RecyclerView.NO_POSITION && selectedTabPosition - 1 >= 0 ) {
-            switchSheet(adapter.sheetlist[selectedTabPosition - 1].getId(),null)
+            switchSheet(adapter.sheetlist[selectedTabPosition - 1].id,null)
         }
     }
     /**
@@ -506,11 +506,11 @@ open class SheetListView @Inject constructor(owner : LifecycleOwner, private val
                 l.onSheetSwitched(sheet)
             }
         }
-        val selectedTabPosition = viewModel.getAdapterPositionForSheetId(sheetId,adapter.getSheetlist())
+        val selectedTabPosition = viewModel.getAdapterPositionForSheetId(sheetId,adapter.sheetlist)
         val holder = recyclerView!!.findViewHolderForAdapterPosition(selectedTabPosition) as SheetTabsAdapter.SheetTabViewHolder?
         ZSLogger.LOGD(TAG,"switchSheet $holder $selectedTabPosition")
         if(holder == null) {
-            adapter.setActiveSheetId(sheetId)
+            adapter.activeSheetId = sheetId
             adapter.notifyDataSetChanged()
             recyclerView!!.scrollToPosition(selectedTabPosition)
         } else {
@@ -609,7 +609,7 @@ open class SheetListView @Inject constructor(owner : LifecycleOwner, private val
         switchTab.itemView.animate().setListener(null)
         val width = activity!!.resources.getDimension(R.dimen.sheet_tab_switch_width).toInt()
         switchTab.itemView.layoutParams.width = width
-        val selectedTab: RecyclerView.ViewHolder? = recyclerView!!.findViewHolderForAdapterPosition(adapter.getLastSelectedTabPosition())
+        val selectedTab: RecyclerView.ViewHolder? = recyclerView!!.findViewHolderForAdapterPosition(adapter.lastSelectedTabPosition)
         // The switch tab starts at the selected tab's window x, with its width capped at
         // sheet_tab_switch_width, and slides to 0 while the list slides out by its full width and
         // fades. The caller's listener is attached to the list animation.
@@ -658,7 +658,7 @@ open class SheetListView @Inject constructor(owner : LifecycleOwner, private val
      */
     fun refreshSheetListAndPublishResult() {
         val newList: ArrayList<SheetProperties> =
-            viewModel.workbook.getOrderedSheetPropertiesList()!!
+            viewModel.workbook.orderedSheetPropertiesList!!
         refreshListing(newList)
         for (l in eventListeners) {
             l.onSheetListUpdated()

@@ -86,14 +86,14 @@ open class FunctionBarView @Inject constructor(owner:LifecycleOwner, private val
     override fun init() {
         rootView = activity.findViewById(R.id.quick_functions_bar)
 
-        viewModel.getQuickFunctionComputationTaskObserver().observe(activity as LifecycleOwner, quickFunctionObserver)
+        viewModel.quickFunctionComputationTaskObserver.observe(activity as LifecycleOwner, quickFunctionObserver)
 
     }
 
     private val quickFunctionObserver: Observer<QuickFunctionComputationTask> = Observer { quickFunctionComputationTask ->
         if (quickFunctionComputationTask.taskStatus == 1 ){
             val taskResult = quickFunctionComputationTask.taskResult.result
-            viewModel.setFunctionResult(taskResult)
+            viewModel.functionResult = taskResult
         }
     }
 
@@ -115,7 +115,7 @@ open class FunctionBarView @Inject constructor(owner:LifecycleOwner, private val
         activity.runOnUiThread {
             // While the cell editor is open, the bar is neither refreshed nor shown.
             if (!editMode.isVisible){
-                updateData(viewModel.getWorkbook().isEditable == 1, viewModel.functionResult!!)
+                updateData(viewModel.workbook.isEditable == 1, viewModel.functionResult!!)
                 rootView!!.visibility = View.VISIBLE
             }
 

@@ -88,7 +88,7 @@ class FunctionEvaluator @Inject constructor() {
                     dataHolder.minimum.toString(), dataHolder.maximum.toString(), dataHolder.average.toString(),
                     dataHolder.count.toString(), dataHolder.countNum.toString(), false)
         }
-        val mergeCell = sheet.getMergeCell(rng.getStartRow(), rng.getStartCol())
+        val mergeCell = sheet.getMergeCell(rng.startRow, rng.startCol)
         // A selection that is exactly one merged cell returns the current holder values unchanged
         // and is flagged as empty.
         if (mergeCell != null && mergeCell.isEquals(rng)) {
@@ -97,16 +97,16 @@ class FunctionEvaluator @Inject constructor() {
                     dataHolder.count.toString(), dataHolder.countNum.toString(), true)
         }
 
-        val rangeForCalculation = RangeImpl<Any>(rng.getStartRow(), rng.getStartCol(), rng.getEndRow(), rng.getEndCol())
+        val rangeForCalculation = RangeImpl<Any>(rng.startRow, rng.startCol, rng.endRow, rng.endCol)
 
         // Offline, a whole-sheet selection is clamped to the used area. A selection whose row span
         // is getMaxPermittedRows() - 1, or that has no visible row before or after it, only has
         // its end row clamped. This keeps the loop below from walking empty rows.
         if (isOffline) {
-            if (GridUtils.isSheet(sheet, rangeForCalculation, workbook.getMaxPermittedRows(), workbook.getMaxPermittedCols())) {
+            if (GridUtils.isSheet(sheet, rangeForCalculation, workbook.maxPermittedRows, workbook.maxPermittedCols)) {
                 rangeForCalculation.setEndRow(sheet.maxUsedRow)
                 rangeForCalculation.setEndCol(sheet.maxUsedCol)
-            } else if (rangeForCalculation.rowSpan == workbook.getMaxPermittedRows() - 1
+            } else if (rangeForCalculation.rowSpan == workbook.maxPermittedRows - 1
                     || sheet.getPrevVisibleRow(rangeForCalculation.startRow) == -1 && sheet.getNextVisibleRow(rangeForCalculation.endRow) == -1) {
                 rangeForCalculation.setEndRow(sheet.maxUsedRow)
             }
@@ -268,8 +268,8 @@ class FunctionEvaluator @Inject constructor() {
                                         countNum: String?,
                                         isEmpty: Boolean): Function {
         val function = Function(context)
-        function.setEmptyCell(isEmpty)
-        function.setActiveRange(rng)
+        function.isEmptyCell = isEmpty
+        function.activeRange = rng
         // With no numeric cells, arithmetic is disabled and only the total count goes into slot 4.
         // Slots: 0 sum, 1 min, 2 max, 3 average, 4 count, 5 numeric count. countNum must be an
         // integer string, or toInt() throws.

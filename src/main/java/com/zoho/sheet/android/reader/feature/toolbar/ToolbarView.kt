@@ -330,8 +330,8 @@ open class ToolbarView @Inject constructor(
 
         // The default height is taken from the layout params only when none is stored yet; 0
         // counts as unset. The posts below replace it with the measured height after layout.
-        toolbarViewModel.setDefaultAppbarHeight(if (toolbarViewModel.getDefaultAppbarHeight() == 0)
-            appbar.getLayoutParams().height else toolbarViewModel.getDefaultAppbarHeight())
+        toolbarViewModel.defaultAppbarHeight = if (toolbarViewModel.defaultAppbarHeight == 0)
+            appbar.getLayoutParams().height else toolbarViewModel.defaultAppbarHeight
 
         (toolbar as MaxHeightFrameLayout).setMaxHeight(activity.resources.getDimension(R.dimen.toolbar_input_bar_visible))
 
@@ -339,19 +339,19 @@ open class ToolbarView @Inject constructor(
         // app bar is never saved as the default.
         toolbar?.post(Runnable {
             if (!findMode.isVisible() && !rangeSelectorMode.isVisible()) {
-                toolbarViewModel.setDefaultAppbarHeight(appbar.getMeasuredHeight())
+                toolbarViewModel.defaultAppbarHeight = appbar.getMeasuredHeight()
             }
         })
 
         appbar?.post(Runnable {
             if (!findMode.isVisible() && !rangeSelectorMode.isVisible()) {
-                toolbarViewModel.setDefaultAppbarHeight(appbar.getMeasuredHeight())
+                toolbarViewModel.defaultAppbarHeight = appbar.getMeasuredHeight()
             }
         })
 
         more.setOnClickListener { view ->
             eventListeners.forEach { x -> x.onToolbarOptionClick(R.id.more_options_touch) }
-            val unreadCount = toolbarViewModel.getWorkbook().getUnreadCommentsCount()
+            val unreadCount = toolbarViewModel.workbook.unreadCommentsCount
             if (unreadCount > 0) {
                 appbarMenuView?.findViewById<View>(R.id.unread_count_frame)?.visibility = View.VISIBLE
                 val unreadCountLabel = appbarMenuView?.findViewById<View>(R.id.unread_count_label)
@@ -384,12 +384,12 @@ open class ToolbarView @Inject constructor(
         changeappbarheight.addUpdateListener { animator ->
             appbar.layoutParams.height = animator.animatedValue as Int
             appbar.requestLayout()
-            if (!toolbarViewModel.getUpdateGrid()) {
+            if (!toolbarViewModel.updateGrid) {
                 gridViewPresenter.skipGridSizeChange(true)
                 if (animator.animatedFraction == 1.0f) {
                     Handler().postDelayed(Runnable {
                         gridViewPresenter.skipGridSizeChange(false)
-                        toolbarViewModel.setUpdateGrid(true)
+                        toolbarViewModel.updateGrid = true
                         gridViewManager.updateGridBoundaries(false, false)
                         gridViewPresenter.resetScrollBars()
                     }, 50)
@@ -426,12 +426,12 @@ open class ToolbarView @Inject constructor(
     }
 
     fun setAppbarHeight(height: Int) {
-        toolbarViewModel.setDefaultAppbarHeight(height)
+        toolbarViewModel.defaultAppbarHeight = height
     }
 
     fun refreshAppbarHeight() {
-        ZSLogger.LOGD("AZ", "refreshAppbarHeight : ${toolbarViewModel.getDefaultAppbarHeight()}")
-        appbar.layoutParams.height = toolbarViewModel.getDefaultAppbarHeight()
+        ZSLogger.LOGD("AZ", "refreshAppbarHeight : ${toolbarViewModel.defaultAppbarHeight}")
+        appbar.layoutParams.height = toolbarViewModel.defaultAppbarHeight
         appbar.requestLayout()
     }
 
@@ -458,17 +458,17 @@ open class ToolbarView @Inject constructor(
     }
 
     fun updateGridOnSizeChange(value: Boolean) {
-        toolbarViewModel.setUpdateGrid(value)
+        toolbarViewModel.updateGrid = value
     }
 
     fun showAppBar() {
-        ZSLogger.LOGD("AZ","showAppbar height : ${toolbarViewModel.getDefaultAppbarHeight()}")
+        ZSLogger.LOGD("AZ","showAppbar height : ${toolbarViewModel.defaultAppbarHeight}")
         // Clearing updateGrid defers the grid resize until the show animation's last frame.
         updateGridOnSizeChange(false)
         if(toolbarViewModel.allowShowAppbarAnimation(changeappbarheight.isRunning,appbar.layoutParams.height,editMode.isVisible(),
                         fullscreenMode.isVisible())
         ) {
-            animateAppBar(toolbarViewModel.getDefaultAppbarHeight(), false)
+            animateAppBar(toolbarViewModel.defaultAppbarHeight, false)
         }
     }
 
@@ -498,7 +498,7 @@ open class ToolbarView @Inject constructor(
             // this becomes the stored default.
             val dimenId = if (formulaBarEnabled.isVisible() || rangeSelectorMode.isVisible()) R.dimen.toolbar_input_bar_visible else R.dimen.toolbar_visible_input_bar_gone
             val height = activity.resources.getDimension(dimenId)
-            toolbarViewModel.setDefaultAppbarHeight(height.toInt())
+            toolbarViewModel.defaultAppbarHeight = height.toInt()
             refreshAppbarHeight()
         }
     }
@@ -530,7 +530,7 @@ open class ToolbarView @Inject constructor(
     }
 
     fun refreshDocumentTitle() {
-        spreadsheetTitle.setText(GridUtils.getDecodedString(toolbarViewModel.getWorkbook().getWorkbookName()))
+        spreadsheetTitle.setText(GridUtils.getDecodedString(toolbarViewModel.workbook.workbookName))
     }
 
     open fun hideToolbarOptions(ishide: Boolean) {
@@ -575,8 +575,8 @@ open class ToolbarView @Inject constructor(
 
     override fun onNetworkConnected() {
         // Editing is re-enabled only as far as the workbook allows.
-        refreshToolbar(null, true, toolbarViewModel.getWorkbook().isEditEnabled(), null, true, true)
-        ZSLogger.LOGD("ToolbarView", "onNetworkConnected isEditEnabled=${toolbarViewModel.getWorkbook().isEditEnabled()} isEditable=${toolbarViewModel.getWorkbook().isEditable()}")
+        refreshToolbar(null, true, toolbarViewModel.workbook.isEditEnabled, null, true, true)
+        ZSLogger.LOGD("ToolbarView", "onNetworkConnected isEditEnabled=${toolbarViewModel.workbook.isEditEnabled} isEditable=${toolbarViewModel.workbook.isEditable}")
     }
 
     override fun onCreate() {
@@ -627,7 +627,7 @@ open class ToolbarView @Inject constructor(
             if (isSuccess) {
                 val fragment = ExportDialog()
                 val exportDialogEvent = ExportDialogEvent(fragment)
-                fragment.setEventInstance(exportDialogEvent)
+                fragment.eventInstance = exportDialogEvent
                 fragment.show(activity.supportFragmentManager, "Export")
             }
         }
@@ -642,20 +642,20 @@ open class ToolbarView @Inject constructor(
     @Receiver
     open fun onClickExportDialog(exportDialogEvent: ExportDialogEvent) {
         var clickedbutton = exportDialogEvent.getClickedButton()
-        if (clickedbutton == 1 && !toolbarViewModel.getWorkbook().isCloudDriveDoc()) {
-            var checkForPermission = exportDialogEvent.getExportDialog().checkForPermissionGranted()
+        if (clickedbutton == 1 && !toolbarViewModel.workbook.isCloudDriveDoc) {
+            var checkForPermission = exportDialogEvent.exportDialog.checkForPermissionGranted()
             if (checkForPermission) {
-                var exportType = exportDialogEvent.getExportDialog().export()
-                if (toolbarViewModel.getWorkbook().isPublishedDoc()) {
+                var exportType = exportDialogEvent.exportDialog.export()
+                if (toolbarViewModel.workbook.isPublishedDoc) {
                     toolbarViewModel.exportDocument(exportType)
                 }
-                else if(toolbarViewModel.getWorkbook().isExternalShare()){
-                    var shareInfo = UserDataContainer.getInstance().getExternalShareInfo(toolbarViewModel.getWorkbook().getRemoteZuid())
-                    toolbarViewModel.exportDocument(exportType, shareInfo.host, toolbarViewModel.getWorkbook().getCookie())
+                else if(toolbarViewModel.workbook.isExternalShare){
+                    var shareInfo = UserDataContainer.getInstance().getExternalShareInfo(toolbarViewModel.workbook.remoteZuid)
+                    toolbarViewModel.exportDocument(exportType, shareInfo.host, toolbarViewModel.workbook.cookie)
                 }
                 else {
                     var context = activity.applicationContext
-                    ExportUtil.exportFileToDevice(context, exportType, rid.toString(), toolbarViewModel.getWorkbook().getWorkbookName(), UserDataContainer.getInstance().getUserProducts() == 0)
+                    ExportUtil.exportFileToDevice(context, exportType, rid.toString(), toolbarViewModel.workbook.workbookName, UserDataContainer.getInstance().getUserProducts() == 0)
                 }
             }
         }

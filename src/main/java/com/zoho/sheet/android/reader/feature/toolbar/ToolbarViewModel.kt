@@ -67,76 +67,64 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
      * provideEdit and docEditable are stored and must be set before a refresh.
      */
     val toolbarUseCaseInput = object : ToolbarMenuUseCase.ToolbarMenuUseCaseInput() {
-        private var provideEdit : Boolean = false
-        private var isDocEditable :Boolean = false
+        override var provideEdit: Boolean = false
+        override var isDocEditable: Boolean = false
 
-        override fun isOffline(): Boolean {
-            return workbook.isOffline()
+        override val isOffline: Boolean get() {
+            return workbook.isOffline
         }
 
-        override fun isSharable(): Boolean {
+        override val isSharable: Boolean get() {
             // The workbook reports these flags as Int; only 1 means true, and any other value,
             // including 0 or 2, reads as false.
-            return workbook.isSharable() == 1
+            return workbook.isSharable == 1
         }
 
-        override fun isRemote(): Boolean {
+        override val isRemote: Boolean get() {
             return workbook.isRemote
         }
 
-        override fun isEditable(): Boolean {
-            return workbook.isEditable() == 1
+        override val isEditable: Boolean get() {
+            return workbook.isEditable == 1
         }
 
-        override fun isPublishedDoc(): Boolean {
+        override val isPublishedDoc: Boolean get() {
             return workbook.isPublishedDoc
         }
 
-        override fun isAllowExport(): Boolean {
+        override val isAllowExport: Boolean get() {
             // Export needs both the workbook permission and a restriction value of exactly false;
             // a null value, not yet set, counts as restricted.
             return workbook.isAllowExport  && ReaderRestrictionUtil.downloadRestricted.value == false
         }
 
-        override fun isAllowPrint(): Boolean {
+        override val isAllowPrint: Boolean get() {
             // As with export, printing is offered only when the restriction value is exactly
             // false, so null hides it.
             return ReaderRestrictionUtil.printRestricted.value == false
         }
 
-        override fun isCommentable(): Boolean {
+        override val isCommentable: Boolean get() {
             return workbook.isCommentable == 1
         }
 
-        override fun isTabletView(): Boolean {
+        override val isTabletView: Boolean get() {
             // The boolean resource is picked by the smallest-width qualifier, so the answer
             // follows the current device configuration.
             return appContext.resources.getBoolean(R.bool.smallest_width_600dp)
         }
 
-        override fun getAccessType(): String {
+        override val accessType: String get() {
             // A null accessType becomes the text "null" here instead of throwing, unlike the
             // export data, which throws on null.
             return workbook.accessType.toString()
         }
 
-        override fun getProvideEdit(): Boolean {
-            return provideEdit
-        }
 
-        override fun setProvideEdit(editable: Boolean) {
-            provideEdit = editable
-        }
 
-        override fun isDocEditable(): Boolean {
-            return isDocEditable;
-        }
 
-        override fun setDocEditable(isDocEditable: Boolean) {
-            this.isDocEditable = isDocEditable
-        }
 
-        override fun isCloudDriveDoc(): Boolean {
+        override val isCloudDriveDoc: Boolean get() {
             return workbook.isCloudDriveDoc
         }
     }
@@ -158,7 +146,7 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
         // is prepared.
         saveToAccountTaskObserver.value?.prepare(object : SaveToAccountTask.SaveToAccountTaskData() {
             override fun processOffline(): Boolean {
-                return workbook.isOffline()
+                return workbook.isOffline
             }
 
             override fun workbookName(): String {
@@ -166,7 +154,7 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
             }
 
             override fun isWorbookRemote(): Boolean {
-                return workbook.isRemote()
+                return workbook.isRemote
             }
 
             override fun rid(): String {
@@ -253,7 +241,7 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
                 return workbook.remoteZuid
             }
 
-            override fun isPublishDoc(): Boolean {
+            override val isPublishDoc: Boolean get() {
                 return workbook.isPublishedDoc
             }
 
@@ -297,133 +285,55 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
     fun refreshMenuStatus(isEditable: Boolean?): Map<Int,Int> {
         // A null argument falls back to the workbook's offline state, so offline documents count
         // as edit-providing unless the caller says otherwise.
-        toolbarUseCaseInput.setProvideEdit(isEditable ?: workbook.isOffline);
+        toolbarUseCaseInput.provideEdit = isEditable ?: workbook.isOffline;
         // Both values are stored on the shared input before the menu refresh, because the menu use
         // case reads them from it rather than from arguments.
-        toolbarUseCaseInput.setDocEditable(documentEditingEnabled.isDocEditEnabled());
+        toolbarUseCaseInput.isDocEditable = documentEditingEnabled.isDocEditEnabled();
         return menuUseCase.refreshAppbarMenu(toolbarUseCaseInput)
     }
 
     private val uiStateUseCaseInput = object : ToolbarUiStateUseCase.ToolbarUiStateUseCaseInput() {
 
-        private var isDocLoading: Boolean? = null
-        private var isNetworkConnected: Boolean? = null
-        private var isEditingEnabled: Boolean? = null
-        private var isCommentable: Boolean? = null
-        private var isRemoteDoc: Boolean? = null
-        private var isOffline: Boolean? = null
-        private var isCloudDriveDoc: Boolean? = null
-        private var isPublishDoc: Boolean? = null
-        private var isExportable: Boolean? = null
+        override var isDocLoading: Boolean? = null
+        override var isNetworkConnected: Boolean? = null
+        override var isEditingEnabled: Boolean? = null
+        override var isCommentable: Boolean? = null
+        override var isRemoteDoc: Boolean? = null
+        override var isOffline: Boolean? = null
+        override var isCloudDriveDoc: Boolean? = null
+        override var isPublishDoc: Boolean? = null
+        override var isExportable: Boolean? = null
         // Counters start at 0 while the flags start as null, matching the values the reset puts
         // back.
-        private var undoCounter: Int? = 0
-        private var redoCounter: Int? = 0
-        private var redoRefresh: Boolean? = null
-        private var undoRefresh: Boolean? = null
-        override fun isDocLoading(): Boolean? {
-            return isDocLoading
-        }
+        override var undoCounter: Int? = 0
+        override var redoCounter: Int? = 0
+        override var redoRefresh: Boolean? = null
+        override var undoRefresh: Boolean? = null
 
-        override fun setDocLoading(isLoading: Boolean?) {
-            isDocLoading = isLoading
-        }
 
-        override fun isNetworkConnected(): Boolean? {
-            return isNetworkConnected
-        }
 
-        override fun setNetworkConnected(networkConnected: Boolean?) {
-            isNetworkConnected = networkConnected
-        }
 
-        override fun isEditingEnabled(): Boolean? {
-            return isEditingEnabled
-        }
 
-        override fun setEditingEnabled(editingEnabled: Boolean?) {
-            isEditingEnabled = editingEnabled
-        }
 
-        override fun isCommentable(): Boolean? {
-            return isCommentable
-        }
 
-        override fun setCommentable(commentable: Boolean?) {
-            isCommentable = commentable
-        }
 
-        override fun getUndoCounter(): Int? {
-            return this.undoCounter
-        }
 
-        override fun setUndoCounter(undoCounter: Int?) {
-            this.undoCounter = undoCounter
-        }
 
-        override fun getRedoCounter(): Int? {
-            return this.redoCounter
-        }
 
-        override fun setRedoCounter(redoCounter: Int?) {
-            this.redoCounter = redoCounter
-        }
 
-        override fun getRedoRefresh(): Boolean? {
-            return this.redoRefresh
-        }
 
-        override fun setRedoRefresh(refresh: Boolean?) {
-            this.redoRefresh = refresh
-        }
 
-        override fun getUndoRefresh(): Boolean? {
-            return this.undoRefresh
-        }
 
-        override fun setUndoRefresh(refresh: Boolean?) {
-            this.undoRefresh = refresh
-        }
 
-        override fun isRemoteDoc(): Boolean? {
-            return this.isRemoteDoc
-        }
 
-        override fun setRemoteDoc(isRemote: Boolean?) {
-            this.isRemoteDoc = isRemote
-        }
 
-        override fun isOffline(): Boolean? {
-            return this.isOffline
-        }
 
-        override fun setOffline(offline: Boolean?) {
-            this.isOffline = offline
-        }
 
-        override fun isCloudDriveDoc(): Boolean? {
-            return this.isCloudDriveDoc
-        }
 
-        override fun setCloudDriveDoc(cloudDriveDoc: Boolean?) {
-            this.isCloudDriveDoc = cloudDriveDoc
-        }
 
-        override fun isPublishDoc(): Boolean? {
-            return this.isPublishDoc
-        }
 
-        override fun setPublishDoc(publishDoc: Boolean?) {
-            this.isPublishDoc = publishDoc
-        }
 
-        override fun isExportable(): Boolean? {
-            return this.isExportable
-        }
 
-        override fun setExportable(exportable: Boolean?) {
-            this.isExportable = exportable
-        }
     }
 
     /**
@@ -514,13 +424,13 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
         // after the reset; the redo fields stay at 0 and null for this check.
         resetUiStateUseCaseInput()
 
-        uiStateUseCaseInput.setDocLoading(isLoading)
-        uiStateUseCaseInput.setNetworkConnected(networkConnected)
-        uiStateUseCaseInput.setEditingEnabled(editingEnabled)
-        uiStateUseCaseInput.setUndoCounter(undoCount)
-        uiStateUseCaseInput.setUndoRefresh(refresh)
+        uiStateUseCaseInput.isDocLoading = isLoading
+        uiStateUseCaseInput.isNetworkConnected = networkConnected
+        uiStateUseCaseInput.isEditingEnabled = editingEnabled
+        uiStateUseCaseInput.undoCounter = undoCount
+        uiStateUseCaseInput.undoRefresh = refresh
 
-        return uiStateUseCase.refreshToolbarOptions(input = uiStateUseCaseInput)
+        return uiStateUseCase.refreshToolbarOptions(uiStateUseCaseInput)
     }
 
     fun enableRedoView(
@@ -532,13 +442,13 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
         // undo fields at their reset values.
         resetUiStateUseCaseInput()
 
-        uiStateUseCaseInput.setDocLoading(isLoading)
-        uiStateUseCaseInput.setNetworkConnected(networkConnected)
-        uiStateUseCaseInput.setEditingEnabled(editingEnabled)
-        uiStateUseCaseInput.setRedoCounter(redoCount)
-        uiStateUseCaseInput.setRedoRefresh(refresh)
+        uiStateUseCaseInput.isDocLoading = isLoading
+        uiStateUseCaseInput.isNetworkConnected = networkConnected
+        uiStateUseCaseInput.isEditingEnabled = editingEnabled
+        uiStateUseCaseInput.redoCounter = redoCount
+        uiStateUseCaseInput.redoRefresh = refresh
 
-        return uiStateUseCase.refreshToolbarOptions(input = uiStateUseCaseInput)
+        return uiStateUseCase.refreshToolbarOptions(uiStateUseCaseInput)
     }
 
     /**
@@ -547,17 +457,17 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
      * still be present in the next call. Counters go back to 0 rather than null.
      */
     private fun resetUiStateUseCaseInput() {
-        uiStateUseCaseInput.setDocLoading(null)
-        uiStateUseCaseInput.setNetworkConnected(null)
-        uiStateUseCaseInput.setEditingEnabled(null)
-        uiStateUseCaseInput.setUndoCounter(0)
-        uiStateUseCaseInput.setRedoCounter(0)
-        uiStateUseCaseInput.setRedoRefresh(null)
-        uiStateUseCaseInput.setUndoRefresh(null)
-        uiStateUseCaseInput.setRemoteDoc(null)
-        uiStateUseCaseInput.setOffline(null)
-        uiStateUseCaseInput.setPublishDoc(null)
-        uiStateUseCaseInput.setExportable(null)
+        uiStateUseCaseInput.isDocLoading = null
+        uiStateUseCaseInput.isNetworkConnected = null
+        uiStateUseCaseInput.isEditingEnabled = null
+        uiStateUseCaseInput.undoCounter = 0
+        uiStateUseCaseInput.redoCounter = 0
+        uiStateUseCaseInput.redoRefresh = null
+        uiStateUseCaseInput.undoRefresh = null
+        uiStateUseCaseInput.isRemoteDoc = null
+        uiStateUseCaseInput.isOffline = null
+        uiStateUseCaseInput.isPublishDoc = null
+        uiStateUseCaseInput.isExportable = null
     }
 
     fun enableToolbarOptions(
@@ -567,16 +477,16 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
     ): Boolean {
         resetUiStateUseCaseInput()
 
-        uiStateUseCaseInput.setDocLoading(isDocLoading)
-        uiStateUseCaseInput.setNetworkConnected(isNetworkConnected)
-        uiStateUseCaseInput.setEditingEnabled(isEditEnabled)
-        uiStateUseCaseInput.setCommentable(isCommentable)
+        uiStateUseCaseInput.isDocLoading = isDocLoading
+        uiStateUseCaseInput.isNetworkConnected = isNetworkConnected
+        uiStateUseCaseInput.isEditingEnabled = isEditEnabled
+        uiStateUseCaseInput.isCommentable = isCommentable
         // The offline flag comes from the workbook, not from a caller argument.
         uiStateUseCaseInput.setOffline(
             workbook.isOffline
         )
         
-        return uiStateUseCase.refreshToolbarOptions(input = uiStateUseCaseInput)
+        return uiStateUseCase.refreshToolbarOptions(uiStateUseCaseInput)
     }
 
     /**
@@ -586,7 +496,7 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
     fun canEnableSaveToMyAccView(isNetworkConnected: Boolean): Boolean {
         resetUiStateUseCaseInput()
 
-        uiStateUseCaseInput.setNetworkConnected(isNetworkConnected)
+        uiStateUseCaseInput.isNetworkConnected = isNetworkConnected
         uiStateUseCaseInput.setRemoteDoc(
             workbook.isRemote
         )
@@ -601,7 +511,7 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
         )
 
 
-        return uiStateUseCase.refreshToolbarOptions(input = uiStateUseCaseInput)
+        return uiStateUseCase.refreshToolbarOptions(uiStateUseCaseInput)
     }
 
     fun allowShowAppbarAnimation(
@@ -618,7 +528,7 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
         appbarAnimationUseCaseInput.setEditMode(isEditable)
         appbarAnimationUseCaseInput.setFullScreenMode(isFullScreen)
 
-        return appbarAnimationUseCase.allowShowAppbarAnimation(useCaseInput = appbarAnimationUseCaseInput)
+        return appbarAnimationUseCase.allowShowAppbarAnimation(appbarAnimationUseCaseInput)
     }
 
     fun allowHideAppbarAnimation(
@@ -633,7 +543,7 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
         appbarAnimationUseCaseInput.setEditMode(isEditable)
         appbarAnimationUseCaseInput.setFullScreenMode(isFullScreen)
 
-        return appbarAnimationUseCase.allowHideAppbarAnimation(useCaseInput = appbarAnimationUseCaseInput)
+        return appbarAnimationUseCase.allowHideAppbarAnimation(appbarAnimationUseCaseInput)
     }
 
     fun allowShowToolbar(
@@ -646,7 +556,7 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
         showToolbarUseCaseInput.setInFindMode(isFindMode)
         showToolbarUseCaseInput.setInFullscreenMode(isFullScreen)
 
-        return showToolbarUseCase.allowShowToolbar(useCaseInput = showToolbarUseCaseInput)
+        return showToolbarUseCase.allowShowToolbar(showToolbarUseCaseInput)
     }
 
     var updateGrid = false

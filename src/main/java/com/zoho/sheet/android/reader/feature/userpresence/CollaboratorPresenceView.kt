@@ -187,9 +187,9 @@ class CollaboratorPresenceView @Inject constructor (owner: LifecycleOwner, priva
 
     fun show(){
         val bottomSheetDialog = BottomSheetDialog()
-        bottomSheetDialog.setSwipeDownToDismiss(true)
-        bottomSheetDialog.setMinHeight(activity.resources.getDimension(R.dimen.insert_delete_layout_max_height).toInt())
-        bottomSheetDialog.setMaxHeight(activity.resources.getDimension(R.dimen.user_presence_layout_max_height).toInt())
+        bottomSheetDialog.swipeDownToDismiss = true
+        bottomSheetDialog.minHeight = activity.resources.getDimension(R.dimen.insert_delete_layout_max_height).toInt()
+        bottomSheetDialog.maxHeight = activity.resources.getDimension(R.dimen.user_presence_layout_max_height).toInt()
         bottomSheetDialog
             .shouldRetainInstance(true)
             .setContentView(rootView)
@@ -547,7 +547,7 @@ class CollaboratorPresenceView @Inject constructor (owner: LifecycleOwner, priva
                     }
                     val color = userPresenceState.userColor
                     if (color != null) {
-                        viewModel.setUserColorValue(color)
+                        viewModel.userColorValue = color
                     }
                 }
                 1 -> {
@@ -690,7 +690,7 @@ class CollaboratorPresenceView @Inject constructor (owner: LifecycleOwner, priva
                 // Each call gets a fresh id, so a redrawn box never reuses an earlier range id.
                 val id = IDGenerator.get()
                 range.property = SelectionProps(id, "UserPresenceSelection", null)
-                csb?.setRangeId((range.property as SelectionProps?)?.id)
+                csb?.rangeId = (range.property as SelectionProps?)?.id
                 val selectiontype = userPresence.selectiontypeUserpresence
 
                 // createCsb just above forces the type to "UserPresenceSelection", so this line

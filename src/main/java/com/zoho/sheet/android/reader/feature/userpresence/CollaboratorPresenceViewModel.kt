@@ -117,11 +117,11 @@ class CollaboratorPresenceViewModel @Inject constructor() : ZSBaseViewModel() {
         val taskData = object :GetWMSUsersTask.GetWMSUsersTaskData(){
 
             override fun supportOffline(): Boolean {
-                return workbook.isOffline()
+                return workbook.isOffline
             }
 
             override fun getResourceId(): String {
-                return workbook.getResourceId()
+                return workbook.resourceId
             }
 
             override fun getContext(): Context? {
@@ -145,7 +145,7 @@ class CollaboratorPresenceViewModel @Inject constructor() : ZSBaseViewModel() {
         while (i < userPresenceList.size){
             if(userPresenceList[i] != null){
                 val presence =userPresenceList[i]
-                if(presence?.rsid.equals(UserDataContainer.getInstance().getRawClientId(workbook.getRemoteZuid())))
+                if(presence?.rsid.equals(UserDataContainer.getInstance().getRawClientId(workbook.remoteZuid)))
                 {
                     userPresenceList.remove(userPresenceList[i])
                     // the next element has shifted into this index
@@ -161,29 +161,29 @@ class CollaboratorPresenceViewModel @Inject constructor() : ZSBaseViewModel() {
         // built, so they reflect the sheet and range at send time.
         val taskData = object :SendPresenceTask.SendPresenceTaskData(){
             override fun supportOffline(): Boolean {
-                return workbook.isOffline()
+                return workbook.isOffline
             }
 
             override fun getRid(): String {
-                return workbook.getResourceId()
+                return workbook.resourceId
             }
 
             override fun getRawClientId(): String {
-                return UserDataContainer.getInstance().getRawClientId(workbook.getRemoteZuid())
+                return UserDataContainer.getInstance().getRawClientId(workbook.remoteZuid)
             }
 
             override fun getSheetName(): String?{
-               return workbook.getActiveSheet()?.name
+               return workbook.activeSheet?.name
             }
 
             override fun getActiveRange(): Range<*>? {
-                return workbook.getActiveSheet()?.activeInfo?.activeRange
+                return workbook.activeSheet?.activeInfo?.activeRange
             }
 
             override fun getDisplayName(): String? {
                 // External shares send no display name. Otherwise a missing name is sent as an
                 // empty string.
-                if(workbook.isExternalShare()){
+                if(workbook.isExternalShare){
                     return null
                 }else{
                     return IAMOAuthController.getInstance().currentUserDisplayName() ?: ""
@@ -193,14 +193,14 @@ class CollaboratorPresenceViewModel @Inject constructor() : ZSBaseViewModel() {
 
             override fun getUserZuid(): String? {
                 // Falls back to the stored user zuid when the workbook has no remote zuid.
-                return workbook.getRemoteZuid() ?: UserDataContainer.getInstance().userZuid
+                return workbook.remoteZuid ?: UserDataContainer.getInstance().userZuid
             }
 
             override fun getUserColor(): String? {
 
                 // External shares send no color. Otherwise the stored color is used, or a fixed
                 // default when none is set.
-                if(workbook.isExternalShare()){
+                if(workbook.isExternalShare){
                     return null;
                 }else {
                     if(userColorValue != null)
@@ -215,15 +215,15 @@ class CollaboratorPresenceViewModel @Inject constructor() : ZSBaseViewModel() {
             }
 
             override fun getTabId(): String? {
-                return workbook.getTabId()
+                return workbook.tabId
             }
 
             override fun getSheetId(): String? {
-                return workbook.getActiveSheet()?.associatedName
+                return workbook.activeSheet?.associatedName
             }
 
             override fun getCollabId(): String? {
-                return workbook.getCollabId()
+                return workbook.collabId
             }
 
             override fun getContext(): Context? {
@@ -233,7 +233,7 @@ class CollaboratorPresenceViewModel @Inject constructor() : ZSBaseViewModel() {
             // Requires an active sheet. Without one this throws NullPointerException, unlike the
             // other sheet getters, which return null.
             override fun activeSheetInfo():ActiveInfo?{
-                return workbook.getActiveSheet()!!.activeInfo
+                return workbook.activeSheet!!.activeInfo
             }
 
         }

@@ -125,15 +125,15 @@ class GridMetaDataImpl @Inject constructor(): GridMetaData {
     /**
      * This is the permitted maximum, not the number of rows in use.
      */
-    override fun getRowCount(): Int = workbook.getMaxPermittedRows()
+    override val rowCount: Int get() = workbook.maxPermittedRows
 
-    override fun getColCount(): Int = workbook.getMaxPermittedCols()
+    override val colCount: Int get() = workbook.maxPermittedCols
     override fun getRowHeaderWidth(): Float {
         // Returns 0 when headers are not visible. Otherwise it is 30 dp × density × zoom, for
         // example 30 × 2.0 × 1.0 = 60 px. Zoom falls back to 1.2 when there is no active sheet.
         val isHeaderVisible = !headerVisible.isVisible
 
-        val zoom = workbook.getActiveSheet()?.getZoom() ?: 1.2f
+        val zoom = workbook.activeSheet?.getZoom() ?: 1.2f
         return if (isHeaderVisible) 0f else ROW_HEADER_LAYOUT_WIDTH * SpreadsheetHolder.getInstance().getDeviceDensity() * zoom
     }
 
@@ -141,41 +141,41 @@ class GridMetaDataImpl @Inject constructor(): GridMetaData {
         // Returns 0 when headers are not visible. Otherwise it is 26 dp × density × zoom, for
         // example 26 × 2.0 × 1.0 = 52 px.
         val isHeaderVisible = !headerVisible.isVisible
-        val zoom = workbook.getActiveSheet()?.getZoom() ?: 1.2f
+        val zoom = workbook.activeSheet?.getZoom() ?: 1.2f
         return if (isHeaderVisible) 0f else COL_HEADER_LAYOUT_HEIGHT * SpreadsheetHolder.getInstance().getDeviceDensity() * zoom
     }
     override fun getRowHeight(row: Int): Float {
-        return workbook.getActiveSheet()?.getRowHeight(row) ?: 0f
+        return workbook.activeSheet?.getRowHeight(row) ?: 0f
     }
 
     override fun getColWidth(col: Int): Float {
-        return workbook.getActiveSheet()?.getColumnWidth(col) ?: 0f
+        return workbook.activeSheet?.getColumnWidth(col) ?: 0f
     }
     override fun getRowTop(row: Int): Float {
-        return workbook.getActiveSheet()?.getRowTop(row) ?: 0f
+        return workbook.activeSheet?.getRowTop(row) ?: 0f
     }
 
     override fun getColLeft(col: Int): Float {
-        return workbook.getActiveSheet()?.getColumnLeft(col) ?: 0f
+        return workbook.activeSheet?.getColumnLeft(col) ?: 0f
     }
     override fun getRowHeaderPosition(scrollTop: Float): Int {
-        return workbook.getActiveSheet()?.getRowHeaderPosition(scrollTop) ?: 0
+        return workbook.activeSheet?.getRowHeaderPosition(scrollTop) ?: 0
     }
 
     override fun getColHeaderPosition(scrollLeft: Float): Int {
-        return workbook.getActiveSheet()?.getColHeaderPosition(scrollLeft) ?: 0
+        return workbook.activeSheet?.getColHeaderPosition(scrollLeft) ?: 0
     }
     override fun getCellContent(row: Int, col: Int): CellContent? {
         // Negative indices, no active sheet, or a missing cell all give null. Styles, icon set and
         // sparkline are read once here and shared by the wrapper returned below.
-        if (workbook.getActiveSheet() != null && row >= 0 && col >= 0) {
-            val cellContent = workbook.getActiveSheet()!!.getCellContent(row,col)
-            val iconSetStyle = workbook.getActiveSheet()!!.getIconSetCellStyle(row,col)
-            val styles = CellStyleUtil.getCellStyle(workbook,workbook.getActiveSheet()!!, cellContent = cellContent,row = row,col = col)
-            val sparklineProperty = workbook.getActiveSheet()?.getSparklineProperty(row, col)
+        if (workbook.activeSheet != null && row >= 0 && col >= 0) {
+            val cellContent = workbook.activeSheet!!.getCellContent(row,col)
+            val iconSetStyle = workbook.activeSheet!!.getIconSetCellStyle(row,col)
+            val styles = CellStyleUtil.getCellStyle(workbook,workbook.activeSheet!!, cellContent = cellContent,row = row,col = col)
+            val sparklineProperty = workbook.activeSheet?.getSparklineProperty(row, col)
             if (cellContent != null) {
             return object : CellContent {
-                override fun getDisplayValue(): String? {
+                override val displayValue: String? get() {
                     // A pending client-first edit on this cell takes priority over the stored
                     // display value. This is re-evaluated on every call rather than captured when
                     // the wrapper is built.
@@ -196,67 +196,67 @@ class GridMetaDataImpl @Inject constructor(): GridMetaData {
                 /**
                  * A non-empty picklist colour at index 0 overrides the cell style's fore colour.
                  */
-                override fun getForeColor(): String? = if (cellContent.getPickListCellStyle() != null && cellContent.getPickListCellStyle()!![0]?.isNotEmpty() == true) cellContent.getPickListCellStyle()!![0] else styles?.getForeColor()
+                override val foreColor: String? get() = if (cellContent.getPickListCellStyle() != null && cellContent.getPickListCellStyle()!![0]?.isNotEmpty() == true) cellContent.getPickListCellStyle()!![0] else styles?.getForeColor()
 
                 /**
                  * A non-empty picklist colour at index 1 overrides the cell style's background
                  * colour.
                  */
-                override fun getBackgroundColor(): String? = if (cellContent.getPickListCellStyle() != null && cellContent.getPickListCellStyle()!![1]?.isNotEmpty() == true) cellContent.getPickListCellStyle()!![1] else styles?.getBackgroundColor()
+                override val backgroundColor: String? get() = if (cellContent.getPickListCellStyle() != null && cellContent.getPickListCellStyle()!![1]?.isNotEmpty() == true) cellContent.getPickListCellStyle()!![1] else styles?.getBackgroundColor()
 
-                override fun getBold(): Boolean = CellStyleUtil.checkForStyle(styles?.getBold())
+                override val bold: Boolean get() = CellStyleUtil.checkForStyle(styles?.getBold())
 
-                override fun getItalic(): Boolean = CellStyleUtil.checkForStyle(styles?.getItalic())
+                override val italic: Boolean get() = CellStyleUtil.checkForStyle(styles?.getItalic())
 
-                override fun getUnderLine(): Boolean = CellStyleUtil.checkForStyle(styles?.getUnderLine())
+                override val underLine: Boolean get() = CellStyleUtil.checkForStyle(styles?.getUnderLine())
 
-                override fun getStrikeThrough(): Boolean = CellStyleUtil.checkForStyle(styles?.getStrikeThrough())
+                override val strikeThrough: Boolean get() = CellStyleUtil.checkForStyle(styles?.getStrikeThrough())
 
-                override fun getBorderRight(): BorderStyle? = styles?.getBorderRight()?.let { object : BorderStyle{
+                override val borderRight: BorderStyle? get() = styles?.getBorderRight()?.let { object : BorderStyle{
                     override fun getDimension(): String? = it.getDimension()
                     override fun getStyle(): String? = it.getStyle()
                     override fun getColor(): String? = it.getColor()
                 } }
 
-                override fun getBorderBottom(): BorderStyle? = styles?.getBorderBottom()?.let { object : BorderStyle {
+                override val borderBottom: BorderStyle? get() = styles?.getBorderBottom()?.let { object : BorderStyle {
                     override fun getDimension(): String? = it.getDimension()
                     override fun getStyle(): String? = it.getStyle()
                     override fun getColor(): String? = it.getColor()
                 }
                 }
-                override fun getBorderLeft(): BorderStyle? = styles?.getBorderLeft()?.let { object : BorderStyle {
+                override val borderLeft: BorderStyle? get() = styles?.getBorderLeft()?.let { object : BorderStyle {
                     override fun getDimension(): String? = it.getDimension()
                     override fun getStyle(): String? = it.getStyle()
                     override fun getColor(): String? = it.getColor()
                 }
                 }
-                override fun getBorderTop(): BorderStyle? = styles?.getBorderTop()?.let { object : BorderStyle {
+                override val borderTop: BorderStyle? get() = styles?.getBorderTop()?.let { object : BorderStyle {
                     override fun getDimension(): String? = it.getDimension()
                     override fun getStyle(): String? = it.getStyle()
                     override fun getColor(): String? = it.getColor()
                 }
                 }
 
-                override fun getWrap(): String? = styles?.getWrap()
+                override val wrap: String? get() = styles?.getWrap()
 
-                override fun getFontFamily(): Typeface? {
+                override val fontFamily: Typeface? get() {
                     val fontFamily = styles?.getFontFamily()?.lowercase(Locale.getDefault())
                     return fontFamily?.let { SpreadsheetHolder.getInstance()?.getFont(it) }
                 }
 
-                override fun getFontSize(): String? = styles?.getFontSize()
+                override val fontSize: String? get() = styles?.getFontSize()
 
-                override fun getVerticalAlign(): String? = styles?.getVerticalAlign()
+                override val verticalAlign: String? get() = styles?.getVerticalAlign()
 
-                override fun getHorizontalAlign(): String? = styles?.getHorizontalAlign()
+                override val horizontalAlign: String? get() = styles?.getHorizontalAlign()
 
-                override fun getHyperLink(): String? = cellContent.getHyperLink()
+                override val hyperLink: String? get() = cellContent.getHyperLink()
 
                 override fun hasNote(): Boolean = cellContent.hasNote()
 
-                override fun getType(): String? = cellContent.getType()?.toString()
+                override val type: String? get() = cellContent.getType()?.toString()
 
-                override fun getIconSetStyle(): IconSetProperty? = iconSetStyle?.let { object : IconSetProperty {
+                override val iconSetStyle: IconSetProperty? get() = iconSetStyle?.let { object : IconSetProperty {
                     override fun getIconHeight(): Float = this@GridMetaDataImpl.getIconHeight(getDrawable())
 
                     override fun getIconWidth(): Float = this@GridMetaDataImpl.getIconWidth(getDrawable())
@@ -273,7 +273,7 @@ class GridMetaDataImpl @Inject constructor(): GridMetaData {
 
                 }      }
 
-                override fun isIconSetApplied(): Boolean = iconSetStyle != null
+                override val isIconSetApplied: Boolean get() = iconSetStyle != null
 
                 /**
                  * This reads the cell at the given row and column, not the cell this wrapper was
@@ -281,7 +281,7 @@ class GridMetaDataImpl @Inject constructor(): GridMetaData {
                  */
                 override fun isTypeString(row: Int, col: Int): Boolean {
                     var isTypeString = false
-                    workbook.getActiveSheet()?.getCellContent(row,col)?.getType()?.let {
+                    workbook.activeSheet?.getCellContent(row,col)?.getType()?.let {
                         if (it == SheetCellContent.Type.STRING){
                             isTypeString = true
                         }
@@ -289,14 +289,14 @@ class GridMetaDataImpl @Inject constructor(): GridMetaData {
                     return isTypeString
                 }
 
-                override fun getAlign(): String? {
-                    val isCellContentHidden = workbook.getActiveSheet()?.isCellContentHidden(row, col) == true
+                override val align: String? get() {
+                    val isCellContentHidden = workbook.activeSheet?.isCellContentHidden(row, col) == true
                     // Whether the cell's content is hidden is passed along so the alignment can
                     // take it into account.
                     return GridUtils.getAlign(getVerticalAlign(),getHorizontalAlign(),cellContent,isCellContentHidden)
                 }
 
-                override fun getSparklineProperty(): SparklineProperty? = sparklineProperty?.let {
+                override val sparklineProperty: SparklineProperty? get() = sparklineProperty?.let {
                     object : SparklineProperty{
                         override fun getSparklineColor(): String? = it.getSparklineColor()
 
@@ -327,17 +327,17 @@ class GridMetaDataImpl @Inject constructor(): GridMetaData {
                             // up by id. If the lookup throws NullException, the data is read from
                             // the active sheet instead.
                             val sparklineCellSourceRange = GridViewHelper.getSparklineCellSourceRange(it, row, col)
-                            var activeSheet = workbook.getActiveSheet()
+                            var activeSheet = workbook.activeSheet
                             if (sparklineCellSourceRange != null) {
                                 val sheetId = sparklineCellSourceRange.getSheetId()
-                                if (!sheetId.equals(workbook.getActiveSheet()?.getAssociatedName(), false)) {
+                                if (!sheetId.equals(workbook.activeSheet?.getAssociatedName(), false)) {
                                     try {
                                         activeSheet = workbook.getSheet(sheetId)
                                     } catch (e: Workbook.NullException) {
                                         ZSLogger.LOGD("GridMetaData","exception : $e")
                                     }
                                 }
-                                return if (activeSheet != null && workbook.getActiveSheet()!=null) GridViewHelper.getSparklineData(workbook, sparklineCellSourceRange, activeSheet, it, rid.toString(), workbook.getActiveSheet()!!.getAssociatedName()!!, workbook.getSheetList()!! as MutableList<SheetProperties>) else{
+                                return if (activeSheet != null && workbook.activeSheet!=null) GridViewHelper.getSparklineData(workbook, sparklineCellSourceRange, activeSheet, it, rid.toString(), workbook.activeSheet!!.getAssociatedName()!!, workbook.sheetList!! as MutableList<SheetProperties>) else{
                                     // With no source range or no sheet to read, the result is an
                                     // empty list with both floats 0.
                                     Triple(ArrayList(),0f,0f)
@@ -348,13 +348,13 @@ class GridMetaDataImpl @Inject constructor(): GridMetaData {
                     }
                 }
 
-                override fun containsSparkline(): Boolean = workbook.getActiveSheet()?.containsSparkline(row, col) == true
+                override fun containsSparkline(): Boolean = workbook.activeSheet?.containsSparkline(row, col) == true
 
-                override fun getTextRotation(): Float = styles?.getTextRotation() ?: 0f
+                override val textRotation: Float get() = styles?.getTextRotation() ?: 0f
 
-                override fun getIndent(): Int = styles?.getIndent() ?: 0
+                override val indent: Int get() = styles?.getIndent() ?: 0
 
-                override fun isAccountingNumberFormat(): Boolean {
+                override val isAccountingNumberFormat: Boolean get() {
 
                    // With no pattern this is false. Otherwise it is true only when the pattern's
                    // "147" entry is ACCOUNTING or CUSTOM and the cell type is CURRENCY or FLOAT.
@@ -374,7 +374,7 @@ class GridMetaDataImpl @Inject constructor(): GridMetaData {
                  * A fill style exists only for accounting-style cells. A missing fill character
                  * becomes an empty string.
                  */
-                override fun getNumberFormatStyle(): NumberFormatStyle? {
+                override val numberFormatStyle: NumberFormatStyle? get() {
                    return if(isAccountingNumberFormat())  object:NumberFormatStyle {
                         override fun getRepeatIndex(): Int {
                             return cellContent.getIndexForReplacement()
@@ -386,10 +386,10 @@ class GridMetaDataImpl @Inject constructor(): GridMetaData {
                     } else null
                 }
 
-                override fun getImageInCell() : CellimageProperty? {
+                override val imageInCell: CellimageProperty? get() {
                     val imageInCellInfo = cellContent.getCellImage()
                     if(imageInCellInfo.isNotEmpty()) {
-                        val cellImageInfo = cellImageView.getCellImgInfo()
+                        val cellImageInfo = cellImageView.cellImgInfo
                         // Cached image info is keyed as "row:col:" followed by the image info's
                         // second element. For example, row 2 and column 3 give "2:3:" plus that
                         // element. A hit updates the existing property; a miss builds a new one.
@@ -415,14 +415,14 @@ class GridMetaDataImpl @Inject constructor(): GridMetaData {
     override fun getColHeaderText(col: Int): String = GridUtils.getColumnReference(col)
 
     override fun getFreezeRows(): Int {
-        return workbook.getActiveSheet()?.getFreezeRows() ?: 0
+        return workbook.activeSheet?.getFreezeRows() ?: 0
     }
 
     override fun getFreezeColumns(): Int {
-        return workbook.getActiveSheet()?.getFreezeColumns() ?: 0
+        return workbook.activeSheet?.getFreezeColumns() ?: 0
     }
     override fun isRowResizeable(): Boolean {
-        val sheet = workbook.getActiveSheet()
+        val sheet = workbook.activeSheet
         val activeInfo = sheet?.getActiveInfo()
         val activeRange = activeInfo?.getActiveRange()
         var isResizable = false
@@ -432,7 +432,7 @@ class GridMetaDataImpl @Inject constructor(): GridMetaData {
 
             // An active range that starts inside the frozen rows blocks resizing.
             val isLocked = activeRange.getStartRow() < sheet.getFreezeRows()
-            isResizable =  (workbook.isEditable() == 1 && !workbook.isLocked(sheet.getAssociatedName()!!) && documentEditingEnabled.isDocEditEnabled() && !isLocked && !rangeSelectorMode.isVisible)
+            isResizable =  (workbook.isEditable == 1 && !workbook.isLocked(sheet.getAssociatedName()!!) && documentEditingEnabled.isDocEditEnabled() && !isLocked && !rangeSelectorMode.isVisible)
             (dragAndDropMode.isDragDrop)
         }else{
             false
@@ -442,7 +442,7 @@ class GridMetaDataImpl @Inject constructor(): GridMetaData {
         return isResizable && !(formulaEditMode.isFormulaEditMode) && lastClickedObject==null && !isDragDrop
     }
     override fun isColResizeable(): Boolean {
-        val sheet = workbook.getActiveSheet()
+        val sheet = workbook.activeSheet
         val activeInfo = sheet?.getActiveInfo()
         val activeRange = activeInfo?.getActiveRange()
         var isResizable = false
@@ -451,7 +451,7 @@ class GridMetaDataImpl @Inject constructor(): GridMetaData {
         val isDragDrop  = if (sheet!=null && activeInfo!=null && activeRange!=null) {
             // An active range that starts inside the frozen columns blocks resizing.
             val isLocked = activeRange.getStartCol() < sheet.getFreezeColumns()
-            isResizable = (workbook.isEditable() == 1 && !workbook.isLocked(sheet.getAssociatedName()!!) && documentEditingEnabled.isDocEditEnabled() && !isLocked && !rangeSelectorMode.isVisible)
+            isResizable = (workbook.isEditable == 1 && !workbook.isLocked(sheet.getAssociatedName()!!) && documentEditingEnabled.isDocEditEnabled() && !isLocked && !rangeSelectorMode.isVisible)
             dragAndDropMode.isDragDrop
         }else{
             false
@@ -469,23 +469,23 @@ class GridMetaDataImpl @Inject constructor(): GridMetaData {
 
     override fun getResizeToolTipTopMargin(): Float = toolbarHeight
 
-    override fun isGridLineVisible(): Boolean = workbook.getActiveSheet()?.isGridlineVisible() ?: false
+    override fun isGridLineVisible(): Boolean = workbook.activeSheet?.isGridlineVisible() ?: false
 
     // Uses the next pending client-first action's value when it is a data operation on this cell
     fun getClientFirstAppliedCellValue(cellContent: CellContent, row: Int, col: Int): String? {
         var displayValue: String? = null
-        val lastExecutedActionId = responseManager.getResponseQueue().getLastExecutedActionId()
-        val clientFirstActionHolder = UserDataContainer.getClientFirstAction(workbook.getResourceId())
+        val lastExecutedActionId = responseManager.getResponseQueue().lastExecutedActionId
+        val clientFirstActionHolder = UserDataContainer.getClientFirstAction(workbook.resourceId)
         if (clientFirstActionHolder != null && (lastExecutedActionId+1) <= clientFirstActionHolder.getLastClientActionId()) {
             val iicData = clientFirstActionHolder.getClientFirstActionData((lastExecutedActionId + 1))
-            if (iicData != null && workbook.getActiveSheet() != null) {
-                val isSheetMatch = iicData.isClientFirstActionForCell(workbook.getActiveSheet()!!.getAssociatedName()!!,row,col)
+            if (iicData != null && workbook.activeSheet != null) {
+                val isSheetMatch = iicData.isClientFirstActionForCell(workbook.activeSheet!!.getAssociatedName()!!,row,col)
                 // On a match, the pending value and note are written into the sheet's own cell
                 // content as a side effect, not just returned.
-                if (iicData.isDataOperation() && isSheetMatch && iicData.getCellContent() != null && workbook.getActiveSheet()!!.getCellContent(row, col) != null) {
-                    workbook.getActiveSheet()!!.getCellContent(row, col)
+                if (iicData.isDataOperation() && isSheetMatch && iicData.getCellContent() != null && workbook.activeSheet!!.getCellContent(row, col) != null) {
+                    workbook.activeSheet!!.getCellContent(row, col)
                         ?.setDisplayValue(iicData.getCellContent()!!)
-                    workbook.getActiveSheet()!!.getCellContent(row, col)
+                    workbook.activeSheet!!.getCellContent(row, col)
                         ?.setNote(iicData.getNote()!!)
                     // The returned text is the decoded form of the pending content. The value
                     // stored in the cell above is the raw, undecoded one.
@@ -658,7 +658,7 @@ class GridMetaDataImpl @Inject constructor(): GridMetaData {
     }
     override fun renderRtl(): Boolean {
         // The grid renders right-to-left if either the sheet or the device is RTL.
-        val isSheetRtl = (workbook.getActiveSheet()?.isRtl() == true)
+        val isSheetRtl = (workbook.activeSheet?.isRtl() == true)
         val isDeviceRtl = GridUtils.isDeviceRtl(context)
         return isSheetRtl || isDeviceRtl
 

@@ -54,7 +54,7 @@ class OleView : RelativeLayout {
     private var loading = false
     var chartView: CustomWebView? = null
     var chartData: ChartData? = null
-    var isImage = false
+    private var isImage = false
     private var isChart = false
     private var isButton = false
 
@@ -181,6 +181,14 @@ class OleView : RelativeLayout {
     }
 
 
+
+    fun isImage() : Boolean{
+        return isImage
+    }
+
+    fun setImage(isImage: Boolean) {
+        this.isImage = isImage
+    }
 
     fun isChart() : Boolean {
         return isChart
@@ -503,7 +511,7 @@ class OleView : RelativeLayout {
     }
 
     private fun setupImageView(flipView: Boolean){
-        imageView?.setViewModel(viewModel)
+        imageView?.viewModel = viewModel
         imageView!!.setImageDrawable(null)
         removeAllViews()
         isImage = true
@@ -722,7 +730,7 @@ class OleView : RelativeLayout {
             layerDrawable.findDrawableByLayerId(R.id.left_edge).alpha != 0
         )
         frame.setImageDrawable(layerDrawable)
-        if (!isImage) {
+        if (!isImage()) {
             return
         }
         val splitValues = imageDetails!!.splitValues
@@ -838,7 +846,7 @@ class OleView : RelativeLayout {
         focused = true
         actualZ = z
         z = maxZ.toFloat()
-        if (isImage) {
+        if (isImage()) {
             if (imageDetails!!.subtype == 0) {
                 imageView!!.setBackgroundColor(Color.TRANSPARENT)
             } else {
@@ -872,7 +880,7 @@ class OleView : RelativeLayout {
                 (frame.parent as ViewGroup).removeView(frame)
             }
 
-            if (isImage) {
+            if (isImage()) {
                 if (imageDetails!!.subtype == 0) {
                     imageView!!.setBackgroundColor(Color.TRANSPARENT)
                 } else {
