@@ -124,7 +124,7 @@ open class CommentsViewModel @Inject constructor() : ZSBaseViewModel() {
     }
 
 
-    fun getCurrentlySelectedList(): ArrayList<String>{
+    val currentlySelectedList: ArrayList<String> get() {
         val currentList = arrayListOf<String>()
         commentsMap.values.forEach {
             // Same filter as updateList, so the ids follow the map's insertion order and line up

@@ -530,7 +530,7 @@ open class ContextMenuPresenter @Inject constructor(owner: LifecycleOwner,viewMo
         viewModel.count = 0
     }
 
-    fun getTapCount(): Int {
+    val tapCount: Int get() {
         return viewModel.count
     }
 

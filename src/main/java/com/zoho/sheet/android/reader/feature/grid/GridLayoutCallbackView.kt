@@ -181,10 +181,10 @@ class GridLayoutCallbackView @Inject constructor( viewLifecycleOwner: LifecycleO
      * Every listener receives the event. The result is whatever the last listener returned, and
      * false when there are no listeners.
      */
-    override fun onDown(e: MotionEvent): Boolean {
+    override fun onDown(e: MotionEvent?): Boolean {
         var eventHandled = false
         for (touchListener in topViewTouchListener) {
-            eventHandled = touchListener.onDown(e)
+            eventHandled = touchListener.onDown(e!!)
         }
         return eventHandled
     }
@@ -198,7 +198,7 @@ class GridLayoutCallbackView @Inject constructor( viewLifecycleOwner: LifecycleO
         }
     }
 
-    override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+    override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
         // Edit listeners hear about the scroll before the touch listeners handle it.
         onEditListener.forEach {
             if(it is OnEditListener.OnScroll)
@@ -207,12 +207,12 @@ class GridLayoutCallbackView @Inject constructor( viewLifecycleOwner: LifecycleO
         // Same rule as onDown: all listeners run, and only the last one's result is returned.
         var eventHandled = false
         for (touchListener in topViewTouchListener) {
-            eventHandled = touchListener.onScroll(e1, e2, distanceX, distanceY)
+            eventHandled = touchListener.onScroll(e1!!, e2!!, distanceX, distanceY)
         }
         return eventHandled
     }
 
-    override fun onLongPress(e: MotionEvent): Boolean {
+    override fun onLongPress(e: MotionEvent?): Boolean {
         return false
     }
 
@@ -254,14 +254,14 @@ class GridLayoutCallbackView @Inject constructor( viewLifecycleOwner: LifecycleO
 
                     ZSheetConstants.COLUMN_FREEZED -> {
                         olePresenter.measureScrollCol(multiplyFactor(horizontalFreezeScroll, sheet.zoom), 0)
-                        olePresenter.measureScrollCol(multiplyFactor((this.horizontalScroll - gridViewPresenter.minHorizontalScroll), sheet.zoom), 1)
+                        olePresenter.measureScrollCol(multiplyFactor((this.horizontalScroll - gridViewPresenter.getMinHorizontalScroll()), sheet.zoom), 1)
                         olePresenter.measureScrollRow(multiplyFactor(this.verticalScroll, sheet.zoom),0,1)
                     }
                     else -> {
                         olePresenter.measureScrollRow(multiplyFactor(this.verticalFreezeScroll, sheet.zoom),0,1)
                         olePresenter.measureScrollRow(multiplyFactor((this.verticalScroll - gridViewPresenter.minVerticalScroll), sheet.zoom),2,3)
                         olePresenter.measureScrollCol(multiplyFactor((this@run.horizontalFreezeScroll), sheet.zoom), 0,2)
-                        olePresenter.measureScrollCol(multiplyFactor((this@run.horizontalScroll - gridViewPresenter.minHorizontalScroll), sheet.zoom), 1,3)
+                        olePresenter.measureScrollCol(multiplyFactor((this@run.horizontalScroll - gridViewPresenter.getMinHorizontalScroll()), sheet.zoom), 1,3)
                     }
                 }
             }
@@ -354,13 +354,13 @@ class GridLayoutCallbackView @Inject constructor( viewLifecycleOwner: LifecycleO
         return null
     }
 
-    override fun onTouchEvent(event: MotionEvent) {
+    override fun onTouchEvent(event: MotionEvent?) {
         for (touchListener in topViewTouchListener)
-            touchListener.onTouchEvent(event)
+            touchListener.onTouchEvent(event!!)
     }
 
 
-    override fun onRangeSelected(startEndRowCol: IntArray?) {
+    override fun onRangeSelected(startEndRowCol: IntArray) {
     }
 
     override fun onResize(col: Int, staOrNon: Int, actSize: Float) {
@@ -389,13 +389,13 @@ class GridLayoutCallbackView @Inject constructor( viewLifecycleOwner: LifecycleO
                         olePresenter.measureScrollCol(multiplyFactor(viewportBoundaries.horizontalFreezeScroll, sheet.zoom),0,2)
                         olePresenter.measureScrollRow(multiplyFactor(viewportBoundaries.verticalFreezeScroll, sheet.zoom),0,1)
                     }else if(eveX > gridViewPresenter.getFreezePaneWidth() && eveY < gridViewPresenter.getFreezePaneHeight()){
-                        olePresenter.measureScrollCol(multiplyFactor((viewportBoundaries.horizontalScroll - gridViewPresenter.minHorizontalScroll), sheet.zoom),1,3)
+                        olePresenter.measureScrollCol(multiplyFactor((viewportBoundaries.horizontalScroll - gridViewPresenter.getMinHorizontalScroll()), sheet.zoom),1,3)
                         olePresenter.measureScrollRow(multiplyFactor(viewportBoundaries.verticalFreezeScroll, sheet.zoom),0,1)
                     }else if(eveX < gridViewPresenter.getFreezePaneWidth() && eveY > gridViewPresenter.getFreezePaneHeight()){
                         olePresenter.measureScrollCol(multiplyFactor(viewportBoundaries.horizontalFreezeScroll, sheet.zoom),0,2)
                         olePresenter.measureScrollRow(multiplyFactor((viewportBoundaries.verticalScroll - gridViewPresenter.minVerticalScroll), sheet.zoom),2,3)
                     }else if(eveX >= gridViewPresenter.getFreezePaneWidth() && eveY >= gridViewPresenter.getFreezePaneHeight()){
-                        olePresenter.measureScrollCol(multiplyFactor((viewportBoundaries.horizontalScroll - gridViewPresenter.minHorizontalScroll), sheet.zoom),1,3)
+                        olePresenter.measureScrollCol(multiplyFactor((viewportBoundaries.horizontalScroll - gridViewPresenter.getMinHorizontalScroll()), sheet.zoom),1,3)
                         olePresenter.measureScrollRow(multiplyFactor((viewportBoundaries.verticalScroll - gridViewPresenter.minVerticalScroll), sheet.zoom),2,3)
                     }
                 }
@@ -412,7 +412,7 @@ class GridLayoutCallbackView @Inject constructor( viewLifecycleOwner: LifecycleO
                     if(eveX < gridViewPresenter.getFreezePaneWidth()){
                         olePresenter.measureScrollCol(multiplyFactor(viewportBoundaries.horizontalFreezeScroll, sheet.zoom),0)
                     }else{
-                        olePresenter.measureScrollCol(multiplyFactor((viewportBoundaries.horizontalScroll - gridViewPresenter.minHorizontalScroll), sheet.zoom),1)
+                        olePresenter.measureScrollCol(multiplyFactor((viewportBoundaries.horizontalScroll - gridViewPresenter.getMinHorizontalScroll()), sheet.zoom),1)
                     }
                 }
             }
@@ -466,7 +466,7 @@ class GridLayoutCallbackView @Inject constructor( viewLifecycleOwner: LifecycleO
         return gridViewPresenter.scrollSheet(contentX, contentY, xScrolled, yScrolled)
     }
 
-    override fun onLongPressDrop(selectedRange: IntArray?) {
+    override fun onLongPressDrop(selectedRange: IntArray) {
     }
 
     override fun showDragDropError() {

@@ -22,15 +22,15 @@ open class GridLayoutCallbackViewModel @Inject constructor() : ZSBaseViewModel()
     @Inject
     lateinit var workbook : Workbook
 
-    fun getSheet() : Sheet? {
+    val sheet: Sheet? get() {
         return workbook.activeSheet
     }
 
-    fun getActiveCellRange(): Range<SelectionProps>? {
+    val activeCellRange: Range<SelectionProps>? get() {
         return workbook.activeSheet?.activeInfo?.activeCellRange
     }
 
-    fun getActiveRange(): Range<SelectionProps>? {
+    val activeRange: Range<SelectionProps>? get() {
         return workbook.activeSheet?.activeInfo?.activeRange
     }
 }

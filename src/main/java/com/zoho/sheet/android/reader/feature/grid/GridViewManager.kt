@@ -599,7 +599,7 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
         // The icon sits at the column's right edge. In RTL it sits at the column's left edge plus
         // the row-header width.
         left = GridUtils.multiplyFactor(it.getColumnLeft(col_Index), it.zoom)+ GridUtils.multiplyFactor(it.getColumnWidth(col_Index), it.zoom)
-        if(viewModel.workbook.activeSheet?.isRtl == true || GridUtils.isDeviceRtl(activity)) { left = GridUtils.multiplyFactor(it.getColumnLeft(col_Index),it.zoom) + gridMetaData.rowHeaderWidth }
+        if(viewModel.workbook.activeSheet?.isRtl == true || GridUtils.isDeviceRtl(activity)) { left = GridUtils.multiplyFactor(it.getColumnLeft(col_Index),it.zoom) + gridMetaData.getRowHeaderWidth() }
         // Scroll is subtracted last so the result is in on-screen coordinates.
         left -= col
         temptop = GridUtils.multiplyFactor(it.getRowTop(row_Index),it.zoom) + temptop - row

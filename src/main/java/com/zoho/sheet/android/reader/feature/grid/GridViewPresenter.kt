@@ -94,11 +94,11 @@ constructor( owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVi
         updateFormularBarContent()
     }
 
-    fun getColLayoutHeight(): Float {
+    val colLayoutHeight: Float get() {
         return gridMetaData.getColHeaderHeight()
     }
 
-    fun getRowLayoutWidth(): Float {
+    val rowLayoutWidth: Float get() {
         return gridMetaData.getRowHeaderWidth()
     }
 
@@ -112,7 +112,7 @@ constructor( owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVi
         return minHorizontalScroll
     }
 
-    fun getMinVerticalScroll(): Float {
+    val minVerticalScroll: Float get() {
         val currSheet = viewModel.workbook.activeSheet
         return if (currSheet != null) {
             GridViewHelper.getMinVerticalScroll(currSheet, gridMetaData)
@@ -360,7 +360,7 @@ constructor( owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVi
         viewportBoundaries.horizontalFreezeScroll = vpn.horizontalFreezeScroll
     }
 
-    fun getMainSelectionBox(): CustomSelectionBox {
+    val mainSelectionBox: CustomSelectionBox get() {
         return gridViewLayout.mainSelectionBox
     }
 
@@ -399,8 +399,8 @@ constructor( owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVi
             var foundOutsideRange = false
             var lastBeforeCol  = -1
             var firstAfterCol = -1
-            if(it.startCol < gridMetaData.getColCount()){
-                for (i in it.startCol + 1 until gridMetaData.getColCount()) {
+            if(it.startCol < gridMetaData.colCount){
+                for (i in it.startCol + 1 until gridMetaData.colCount) {
                     val currCell = gridMetaData.getCellContent(it.startRow,i)
                     if (currCell != null) {
                         lastBeforeCol = currCell.getCellOverLaySourceVal("${it.startRow}:$i")
@@ -568,7 +568,7 @@ constructor( owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVi
 
     fun getGridAreaWd(): Int {
         // Grid width minus the row header width, truncated toward zero.
-        return (gridViewLayout.gridWidth - gridViewLayout.rowHeaderWidth).toInt()
+        return (gridViewLayout.gridWidth - gridViewLayout.getRowHeaderWidth()).toInt()
     }
 
     fun changeGridDirection() {
@@ -576,7 +576,7 @@ constructor( owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVi
     }
 
     fun getRowHeaderWidth() : Float{
-        return gridViewLayout.rowHeaderWidth
+        return gridViewLayout.getRowHeaderWidth()
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle?) {

@@ -365,7 +365,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
             val isFfreezedRow = activeCell.startRow < sheet.freezeRows
             // Frozen-column width is added only for a cell outside the frozen columns. A cell
             // inside them scrolls with horizontalFreezeScroll instead.
-            var minHorizScroll = if(isFrozenCol && !isFfreezedCell) gridViewPresenter.minHorizontalScroll else 0f
+            var minHorizScroll = if(isFrozenCol && !isFfreezedCell) gridViewPresenter.getMinHorizontalScroll() else 0f
             minHorizScroll = GridUtils.multiplyFactor(minHorizScroll, sheet.zoom)
             var minVertScroll = if (isFrozenRow && !isFfreezedRow) gridViewPresenter.minVerticalScroll else 0f
             minVertScroll = GridUtils.multiplyFactor(minVertScroll, sheet.zoom)

@@ -60,78 +60,33 @@ class OlePresenterModel @Inject constructor() : ZSBaseViewModel() {
     private val oleMenuUseCaseInput: OleMenuUseCaseInput = object :
         OleMenuUseCaseInput() {
         // -1 marks oleType and subType as unset.
-        private var oleType: Int = -1
-        private var chartType: String? = null
-        private var isSheetLocked = false
-        private var subType: Int = -1
-        private var macrosSize = 0
-        private var displayHeight = 0
-        private var displayWidth = 0
+        override var oleType: Int = -1
+        override var chartType: String? = null
+        override var isSheetLocked = false
+        override var subType: Int = -1
+        override var macrosSize = 0
+        override var displayHeight = 0
+        override var displayWidth = 0
 
-        override fun getChartType(): String? {
-            return chartType;
-        }
 
-        override fun setChartType(chartType: String?) {
-            this.chartType = chartType
-        }
 
         // Editability is always read live from the workbook; setEditable drops whatever is passed.
-        override fun isEditable(): Int {
-            return workbook.isEditable;
-        }
+        override var isEditable: Int
+            get() = workbook.isEditable
+            set(value) {
+            }
 
-        override fun setEditable(isEditable: Int) {
 
-        }
 
-        override fun isSheetLocked(): Boolean {
-            return isSheetLocked;
-        }
 
-        override fun setSheetLocked(isSheetLocked: Boolean) {
-            this.isSheetLocked = isSheetLocked
-        }
 
-        override fun getOleType(): Int {
-            return oleType
-        }
 
-        override fun setOleType(oleType: Int) {
-            this.oleType = oleType
-        }
 
-        override fun getDisplayWidth(): Int {
-            return displayWidth
-        }
 
-        override fun setDisplayWidth(displayWidth: Int) {
-            this.displayWidth = displayWidth
-        }
 
-        override fun getDisplayHeight(): Int {
-            return displayHeight
-        }
 
-        override fun setDisplayHeight(displayHeight: Int) {
-            this.displayHeight = displayHeight
-        }
 
-        override fun getSubType(): Int {
-            return subType
-        }
 
-        override fun setSubType(subType: Int) {
-            this.subType = subType
-        }
-
-        override fun getMacrosSize(): Int {
-            return macrosSize
-        }
-
-        override fun setMacrosSize(macrosSize: Int) {
-            this.macrosSize = macrosSize
-        }
 
     }
 

@@ -96,10 +96,10 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
         // This writes this quadrant's id into the image model itself.
         image.setQuadrantId(quadrantId)
         oleView.selectionFrame = OleUtil.getSelectionBackground(
-            activity, viewModel.freezedPane, viewModel.currentSheet!!, quadrantId, image
+            activity, viewModel.getFreezedPane(), viewModel.getCurrentSheet()!!, quadrantId, image
         )
         ZSLogger.LOGD(TAG, "run setting ole view layout params " + quadrantId)
-        val currentSheet = viewModel.currentSheet!!
+        val currentSheet = viewModel.getCurrentSheet()!!
         // Positioning uses the device direction only, while initializeData below receives the
         // combined sheet-or-device RTL flag.
         OleUtil.setObjectSizeAndPosition(
@@ -107,7 +107,7 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
         )
         val viewportRange = OleUtil.getViewportRange(
             viewModel.workbook, currentSheet,
-            viewModel.freezedPane, quadrantId
+            viewModel.getFreezedPane(), quadrantId
         )!!
         val startRow = viewportRange.startRow
         val startCol = viewportRange.startCol
@@ -200,7 +200,7 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
         ZSLogger.LOGD("Quadrant", "onScrollStopped called")
         val viewportRange = OleUtil.getViewportRange(
             viewModel.workbook, sheet,
-            viewModel.freezedPane, quadrantId
+            viewModel.getFreezedPane(), quadrantId
         )!!
         // the visible range is widened by one viewport span on each side
         val rowSpan = viewportRange.rowSpan
@@ -219,7 +219,7 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
             // inside the widened window are loaded.
             val `object`: OleObject? = if (view.isImage()) view.imageDetails else view.chartData
             if (OleUtil.isIntersects(
-                    viewModel.currentSheet,
+                    viewModel.getCurrentSheet(),
                     `object`,
                     startRow,
                     startCol,
@@ -235,7 +235,7 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
     fun onScale(sheet: Sheet, zoomvalue: Float) {
         val viewportRange = OleUtil.getViewportRange(
             viewModel.workbook, sheet,
-            viewModel.freezedPane, quadrantId
+            viewModel.getFreezedPane(), quadrantId
         )!!
 
         val rowSpan = viewportRange.rowSpan
@@ -272,7 +272,7 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
             view.y = position[1]
 
             if (OleUtil.isIntersects(
-                    viewModel.currentSheet,
+                    viewModel.getCurrentSheet(),
                     `object`,
                     startRow,
                     startCol,
@@ -417,7 +417,7 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
         oleView.setupChartView(activity)
         container.addView(oleView)
         visibleviews.add(oleView)
-        val currentSheet = viewModel.currentSheet
+        val currentSheet = viewModel.getCurrentSheet()
         var isRtl = false
         if (currentSheet?.isRtl() ?: false
             || GridUtils.isDeviceRtl(activity)) {
@@ -426,14 +426,14 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
         oleView.initializeData(resourceId, chartData, quadrantId, isRtl
         )
         oleView.selectionFrame = OleUtil.getSelectionBackground(
-            activity, viewModel.freezedPane, viewModel.currentSheet!!, quadrantId, chartData
+            activity, viewModel.getFreezedPane(), viewModel.getCurrentSheet()!!, quadrantId, chartData
         )
         OleUtil.setObjectSizeAndPosition(
             currentSheet!!, oleView, chartData, GridUtils.isDeviceRtl(activity)
         )
         val viewportRange = OleUtil.getViewportRange(
             viewModel.workbook, currentSheet,
-            viewModel.freezedPane, quadrantId
+            viewModel.getFreezedPane(), quadrantId
         )!!
         val startRow = viewportRange.startRow
         val startCol = viewportRange.startCol
@@ -443,7 +443,7 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
             "addChart " + viewportRange.startRow + " " + viewportRange.startCol + " " + viewportRange.endRow
                     + " " + viewportRange.endCol + " " + quadrantId)
         if (OleUtil.isIntersects(
-                viewModel.currentSheet, chartData, startRow, startCol, endRow, endCol
+                viewModel.getCurrentSheet(), chartData, startRow, startCol, endRow, endCol
             )
         ) {
             oleView.loadOleObject(false)
@@ -455,7 +455,7 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
      * left as they are, and the loop stops at the first match.
      */
     fun onChartResizeAndMove(data: ChartData, isResized: Boolean) {
-        val currentSheet = viewModel.currentSheet
+        val currentSheet = viewModel.getCurrentSheet()
         for (view in visibleviews) {
             if (view.isChart()) {
                 val image = view.chartData!!
@@ -520,7 +520,7 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
                 val image: ChartData = view.chartData!!
                 if (image.chartId == data.chartId) {
                     view.updateChartData(data)
-                    val sheet: Sheet? = viewModel.currentSheet
+                    val sheet: Sheet? = viewModel.getCurrentSheet()
                     if (sheet != null) {
                         view.loadChart(sheet)
                     }
@@ -548,7 +548,7 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
                             // chart. The other codes push a single property into the chart's web
                             // view through a ZSChart.Action call.
                             107, 112, 137, 138, 148, 151, 152, 153, 161, 162, 167, 169, 171, 172, 173, 174, 175, 193 -> {
-                                val sheet = viewModel.currentSheet
+                                val sheet = viewModel.getCurrentSheet()
                                 if (sheet != null) {
                                     view.loadChart(sheet)
                                 }
@@ -663,7 +663,7 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
                             222 -> {
                             }
                             else -> {
-                                val sheet = viewModel.currentSheet
+                                val sheet = viewModel.getCurrentSheet()
                                 if (sheet != null) {
                                     view.loadChart(sheet)
                                 }
@@ -694,7 +694,7 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
      * is no current sheet or no chart matches.
      */
     fun getChartData(id: String): ChartData? {
-        val sheet = viewModel.currentSheet
+        val sheet = viewModel.getCurrentSheet()
         if (sheet != null) {
             for (data in sheet.chartList) {
                 if (data.chartId == id) {
@@ -717,7 +717,7 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
         // on the widened edge misses.
         val touchRadius = OleView.touchCircleRadius / 2
         var last_touched_object: OleObject? = null
-        val currentSheet = viewModel.currentSheet
+        val currentSheet = viewModel.getCurrentSheet()
         if (currentSheet != null) {
             val activeInfo = currentSheet.getActiveInfo()
             if (activeInfo != null) {

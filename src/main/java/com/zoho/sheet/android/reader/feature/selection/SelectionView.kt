@@ -198,7 +198,7 @@ class SelectionView @Inject constructor(owner: LifecycleOwner, val viewModel: Se
                 y,
                 true,
                 0,
-                gridViewPresenter.freezedPane,
+                gridViewPresenter.getFreezedPane(),
                 gridViewPresenter.minVerticalScroll,
                  mEvent
             )//selectedRange will have 4 values startRow,startCol,endRow,endCol

@@ -293,7 +293,7 @@ class GridMetaDataImpl @Inject constructor(): GridMetaData {
                     val isCellContentHidden = workbook.activeSheet?.isCellContentHidden(row, col) == true
                     // Whether the cell's content is hidden is passed along so the alignment can
                     // take it into account.
-                    return GridUtils.getAlign(getVerticalAlign(),getHorizontalAlign(),cellContent,isCellContentHidden)
+                    return GridUtils.getAlign(verticalAlign,horizontalAlign,cellContent,isCellContentHidden)
                 }
 
                 override val sparklineProperty: SparklineProperty? get() = sparklineProperty?.let {

@@ -104,7 +104,7 @@ class ActionTileUseCase @Inject constructor() {
                             var pattern = " "
                             // Multi-cell ranges that do not start on a merged cell stop here with
                             // only the reset and increment codes.
-                            if (actionTileUseCaseInput.range!!.isSingleCell() || actionTileUseCaseInput.isMergeCell(actionTileUseCaseInput.range!!.startRow, actionTileUseCaseInput.range!!.startCol)) {
+                            if (actionTileUseCaseInput.range!!.isSingleCell || actionTileUseCaseInput.isMergeCell(actionTileUseCaseInput.range!!.startRow, actionTileUseCaseInput.range!!.startCol)) {
                                 cellContent = actionTileUseCaseInput.getCellContent(actionTileUseCaseInput.range!!.startRow, actionTileUseCaseInput.range!!.startCol)
                                 try {
                                     // A missing pattern, an absent key or unparsable JSON all

@@ -383,8 +383,8 @@ class OleView : RelativeLayout {
         chartView!!.setOnTouchListener { view, event ->
             val snapshot = viewModel.getCurrentSheet()!!
             val move = snapshot.viewportBoundaries
-            val rw = gridMetaData.rowHeaderWidth.toInt()
-            val ch = gridMetaData.colHeaderHeight.toInt()
+            val rw = gridMetaData.getRowHeaderWidth().toInt()
+            val ch = gridMetaData.getColHeaderHeight().toInt()
             val position = OleUtil.getObjectRelativePosition(snapshot, chartData, GridUtils.isDeviceRtl(context))!!
             val hscroll = move.horizontalScroll - GridViewHelper.getMinHorizontalScroll(snapshot, gridMetaData)
             val vscroll = move.verticalScroll - GridViewHelper.getMinVerticalScroll(snapshot, gridMetaData)
@@ -410,7 +410,7 @@ class OleView : RelativeLayout {
         chartView!!.addJavascriptInterface(ChartInterface(context), "Android");
     }
 
-    fun getData(): OleObject? {
+    val data: OleObject? get() {
         if (imageDetails == null) {
             return chartData
         }

@@ -16,7 +16,7 @@ class OleMenuUseCase @Inject constructor() {
         abstract var isEditable: Int
         abstract var oleType: Int
         abstract var macrosSize: Int
-        abstract var chartType: String
+        abstract var chartType: String?
         abstract var subType: Int
     }
 

@@ -23,7 +23,7 @@ internal class ShowStatusBarUseCase @Inject constructor() {
      */
     fun shouldShowStatusBar(input: ShowStatusBarUseCaseInput): Boolean {
         return (input.activeRange() != null
-                && (input.activeRange()?.isSingleCell() == false || input.isMultiSelectionMode())
+                && (input.activeRange()?.isSingleCell == false || input.isMultiSelectionMode())
                 && input.isEditable()
                 && !input.isFindMode())
     }
