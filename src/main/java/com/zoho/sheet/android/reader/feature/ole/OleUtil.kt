@@ -747,8 +747,8 @@ object OleUtil : OleUtilR() {
     fun getAggregatedWidth(view: OleView?, distanceX: Float, freeze: Int): Float{
         var width = 0f
 
-        if(view!!.isImage) {
-            val imageDetails = view.getImageDetails()!!
+        if(view!!.isImage()) {
+            val imageDetails = view.imageDetails!!
             if(imageDetails.isSplit) {
                 val splitQuadrants = imageDetails.splitQuadrants!!
 
@@ -784,8 +784,8 @@ object OleUtil : OleUtilR() {
 
     fun getAggregatedHeight(view: OleView?, distanceY: Float, freeze: Int): Float{
         var height = 0f
-        if(view!!.isImage) {
-            val imageDetails = view.getImageDetails()!!
+        if(view!!.isImage()) {
+            val imageDetails = view.imageDetails!!
             if(imageDetails.isSplit) {
                 val splitQuadrants = imageDetails.splitQuadrants!!
                 ZSLogger.LOGD("OleUtil","getAggregatedHeight ${splitQuadrants.size} ${view.neighbors.size} view qid ${view.quadrantId}")

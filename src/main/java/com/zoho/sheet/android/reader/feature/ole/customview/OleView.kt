@@ -28,6 +28,7 @@ import com.zoho.sheet.android.data.workbook.range.type.ole.OleObject
 import com.zoho.sheet.android.data.workbook.sheet.Sheet
 import com.zoho.sheet.android.graphite.Graphite
 import com.zoho.sheet.android.graphite.MutableBoolean
+import com.zoho.sheet.android.integration.editor.view.ole.CustomWebViewPreview as CustomWebView
 import com.zoho.sheet.android.reader.GridUtils
 import com.zoho.sheet.android.reader.feature.grid.data.GridMetaDataImpl
 import com.zoho.sheet.android.reader.feature.grid.helper.GridViewHelper
@@ -43,16 +44,16 @@ class OleView : RelativeLayout {
 
     val maxZ = 999
     private var actualZ = 0f
-    private var focused = false
+    var focused = false
 
     lateinit var progressView: ViewGroup
-    private var neighbors: List<OleView> = mutableListOf()
+    var neighbors: List<OleView> = mutableListOf()
 
     private var isLoaded : MutableBoolean? = null
 
     private var loading = false
-    private var chartView: CustomWebView? = null
-    private var chartData: ChartData? = null
+    var chartView: CustomWebView? = null
+    var chartData: ChartData? = null
     private var isImage = false
     private var isChart = false
     private var isButton = false
@@ -63,12 +64,12 @@ class OleView : RelativeLayout {
     private var requestId = 0L
 
 
-    private var imageDetails: Image? = null
+    var imageDetails: Image? = null
 
-    private var imageView : SplitImageView? = null
+    var imageView : SplitImageView? = null
     private var imageViewStateCallback : ImageViewStateCallback? = null
 
-    private var selectionFrame: SelectionFrame? = null
+    var selectionFrame: SelectionFrame? = null
 
     private var progressBar: ProgressBar? = null
     private var pdimen: Int = 0
@@ -160,13 +161,7 @@ class OleView : RelativeLayout {
     fun setRequestId(requestId: Long){
         this.requestId = requestId
     }
-    fun getImageDetails(): Image? {
-        return imageDetails
-    }
 
-    fun setImageDetails(imageDetails: Image?){
-        this.imageDetails = imageDetails
-    }
 
 
     fun isLoaded() : MutableBoolean? {
@@ -184,6 +179,8 @@ class OleView : RelativeLayout {
     fun setLoading(loading: Boolean) {
         this.loading = loading
     }
+
+
 
     fun isImage() : Boolean{
         return isImage
@@ -209,13 +206,7 @@ class OleView : RelativeLayout {
         this.isButton = isButton
     }
 
-    fun getFocused() : Boolean {
-        return focused
-    }
 
-    fun setFocused(focused: Boolean) {
-        this.focused = focused
-    }
 
     fun getProgressBar() : ProgressBar? {
         return progressBar;
@@ -233,21 +224,9 @@ class OleView : RelativeLayout {
         this.pdimen = pdimen
     }
 
-    fun getImageView() : SplitImageView? {
-        return imageView
-    }
 
-    fun setImageView(imageView: SplitImageView?) {
-        this.imageView = imageView
-    }
 
-    fun getSelectionFrame(): SelectionFrame? {
-        return selectionFrame
-    }
 
-    fun setSelectionFrame(selectionFrame: SelectionFrame?) {
-        this.selectionFrame = selectionFrame
-    }
 
     fun getActualZ() : Float{
         return  actualZ
@@ -337,29 +316,11 @@ class OleView : RelativeLayout {
         this.rid = rid
     }
 
-    fun getChartView() : CustomWebView?{
-        return chartView
-    }
 
-    fun setChartView(chartView: CustomWebView?) {
-        this.chartView = chartView
-    }
 
-    fun getChartData() : ChartData?{
-        return chartData
-    }
 
-    fun setChartData(chartData: ChartData?) {
-        this.chartData = chartData
-    }
 
-    fun getNeighbors() : List<OleView>{
-        return neighbors
-    }
 
-    fun setNeighbors(neighbors: List<OleView>) {
-        this.neighbors = neighbors
-    }
 
     fun getOleWidth() : Int {
         return oleWidth
@@ -422,8 +383,8 @@ class OleView : RelativeLayout {
         chartView!!.setOnTouchListener { view, event ->
             val snapshot = viewModel.getCurrentSheet()!!
             val move = snapshot.viewportBoundaries
-            val rw = gridMetaData.rowHeaderWidth.toInt()
-            val ch = gridMetaData.colHeaderHeight.toInt()
+            val rw = gridMetaData.getRowHeaderWidth().toInt()
+            val ch = gridMetaData.getColHeaderHeight().toInt()
             val position = OleUtil.getObjectRelativePosition(snapshot, chartData, GridUtils.isDeviceRtl(context))!!
             val hscroll = move.horizontalScroll - GridViewHelper.getMinHorizontalScroll(snapshot, gridMetaData)
             val vscroll = move.verticalScroll - GridViewHelper.getMinVerticalScroll(snapshot, gridMetaData)
@@ -449,7 +410,7 @@ class OleView : RelativeLayout {
         chartView!!.addJavascriptInterface(ChartInterface(context), "Android");
     }
 
-    fun getData(): OleObject? {
+    val data: OleObject? get() {
         if (imageDetails == null) {
             return chartData
         }
@@ -550,7 +511,7 @@ class OleView : RelativeLayout {
     }
 
     private fun setupImageView(flipView: Boolean){
-        imageView?.setViewModel(viewModel)
+        imageView?.viewModel = viewModel
         imageView!!.setImageDrawable(null)
         removeAllViews()
         isImage = true
@@ -700,11 +661,11 @@ class OleView : RelativeLayout {
 
         ZSLogger.LOGD("OleView","setDimensions with padding $width $height")
 
-        if(getImageDetails() != null){
+        if(imageDetails != null){
             imageView!!.layoutParams.width = imgViewWidth
             imageView!!.layoutParams.height = imgViewHeight
         }
-        if(getChartData() != null){
+        if(chartData != null){
             chartView!!.layoutParams.width = imgViewWidth
             chartView!!.layoutParams.height = imgViewHeight
         }
@@ -724,10 +685,10 @@ class OleView : RelativeLayout {
         imgViewWidth -= distanceX.toInt()
         oleWidth -= distanceX.toInt()
         layoutParams.width = oleWidth
-        if(getImageDetails() != null){
+        if(imageDetails != null){
             imageView!!.layoutParams.width = imgViewWidth
         }
-        if(getChartData() != null){
+        if(chartData != null){
             chartView!!.layoutParams.width = imgViewWidth
         }
         if(progressView.parent != null){
@@ -745,10 +706,10 @@ class OleView : RelativeLayout {
         imgViewHeight -= distanceY.toInt()
         oleHeight -= distanceY.toInt()
         layoutParams.height = oleHeight
-        if(getImageDetails() != null){
+        if(imageDetails != null){
             imageView!!.layoutParams.height = imgViewHeight
         }
-        if(getChartData() != null){
+        if(chartData != null){
             chartView!!.layoutParams.height = imgViewHeight
         }
         if(progressView.parent != null){
@@ -772,15 +733,15 @@ class OleView : RelativeLayout {
         if (!isImage()) {
             return
         }
-        val splitValues = getImageDetails()!!.splitValues
-        val w = getImageDetails()!!.width
-        val h = getImageDetails()!!.height
+        val splitValues = imageDetails!!.splitValues
+        val w = imageDetails!!.width
+        val h = imageDetails!!.height
         var pad = pdimen
-        if(getImageDetails()!!.splitQuadrants != null){
-            when (getImageDetails()!!.splitQuadrants!!.size) {
+        if(imageDetails!!.splitQuadrants != null){
+            when (imageDetails!!.splitQuadrants!!.size) {
                 2 -> {
-                    if (abs(getImageDetails()!!.splitQuadrants!![1] -
-                                getImageDetails()!!.splitQuadrants!![0]) == 2) {
+                    if (abs(imageDetails!!.splitQuadrants!![1] -
+                                imageDetails!!.splitQuadrants!![0]) == 2) {
                         if (quadrantId == 0 || quadrantId == 1) {
                             val diff =
                                 GridUtils.multiplyFactor(splitValues!![3] - h / 2.0f, 1.0f)
