@@ -43,7 +43,7 @@ open class LibBaseActivity : AppCompatActivity(), NetworkStateReceiver.NetworkSt
         override fun onAvailable(network: Network) {
             ZSLogger.LOGD(LOGTAG, "NetworkCallback onAvailable called")
             isOnline = true
-            ReaderNetworkUtil.setOnline(true)
+            ReaderNetworkUtil.isOnline = true
             // Callback methods can arrive off the main thread, so the UI hooks are posted to the
             // UI thread. isOnline is set before posting, so a hook always sees the updated value.
             runOnUiThread { onNetworkConnected() }
@@ -51,13 +51,13 @@ open class LibBaseActivity : AppCompatActivity(), NetworkStateReceiver.NetworkSt
         override fun onLost(network: Network) {
             ZSLogger.LOGD(LOGTAG, "NetworkCallback onLost ")
             isOnline = false
-            ReaderNetworkUtil.setOnline(false)
+            ReaderNetworkUtil.isOnline = false
             runOnUiThread { onNetworkDisconnected() }
         }
         override fun onUnavailable() {
             ZSLogger.LOGD(LOGTAG, "NetworkCallback onUnavailable ")
             isOnline = false
-            ReaderNetworkUtil.setOnline(false)
+            ReaderNetworkUtil.isOnline = false
             runOnUiThread { onNetworkDisconnected() }
         }
     }
@@ -103,14 +103,14 @@ open class LibBaseActivity : AppCompatActivity(), NetworkStateReceiver.NetworkSt
      */
     override fun onNetworkConnected() {
             isOnline = true
-            ReaderNetworkUtil.setOnline(true)
+            ReaderNetworkUtil.isOnline = true
             ZSLogger.LOGD(LOGTAG, "onNetworkConnected called")
 
     }
 
     override fun onNetworkDisconnected() {
             isOnline = false
-            ReaderNetworkUtil.setOnline(false)
+            ReaderNetworkUtil.isOnline = false
         ZSLogger.LOGD(LOGTAG, "onNetworkDisconnected called ")
 
     }
@@ -165,7 +165,7 @@ open class LibBaseActivity : AppCompatActivity(), NetworkStateReceiver.NetworkSt
     private fun updateScreenShotRestriction(activity: Activity) {
         // The LiveData value is nullable. Only an explicit true sets FLAG_SECURE; null or false
         // clears it.
-        if (ReaderRestrictionUtil.getScreenCaptureRestricted().value == true) {
+        if (ReaderRestrictionUtil.screenCaptureRestricted.value == true) {
             activity.window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
         } else {
             activity.window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)

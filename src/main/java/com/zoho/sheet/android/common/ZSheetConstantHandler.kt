@@ -1,95 +1,93 @@
 package com.zoho.sheet.android.common
 
 /**
- * The values are declared as abstract properties rather than compile-time constants. Each
- * implementing type supplies its own values, and shared code reads them only through this
- * interface.
+ * Getters for the constants. Each implementing type supplies its own values.
  */
 interface ZSheetConstantHandler {
-    val CHART_VIEW_ACTION: String
-    val BROADCAST_ACTION_REOPEN_DOCUMENT: String
-    val CENTER_RIGHT_ALIGN: String
-    val CENTER_LEFT_ALIGN: String
-    val CENTER_ALIGN: String
-    val BOTTOM_RIGHT_ALIGN: String
-    val BOTTOM_LEFT_ALIGN: String
-    val BOTTOM_CENTER_ALIGN: String
-    val TOP_RIGHT_ALIGN: String
-    val TOP_LEFT_ALIGN: String
-    val TOP_CENTER_ALIGN: String
-    val FILLDIRECTION_TO_BOTTOM: String
-    val FILLDIRECTION_TO_TOP: String
-    val FILLDIRECTION_TO_LEFT: String
-    val FILLDIRECTION_TO_RIGHT: String
-    val DATAVALIDATION_WARN: String
-    val DATAVALIDATION_INTERRUPT: String
+    fun getCHART_VIEW_ACTION(): String
+    fun getBROADCAST_ACTION_REOPEN_DOCUMENT(): String
+    fun getCENTER_RIGHT_ALIGN(): String
+    fun getCENTER_LEFT_ALIGN(): String
+    fun getCENTER_ALIGN(): String
+    fun getBOTTOM_RIGHT_ALIGN(): String
+    fun getBOTTOM_LEFT_ALIGN(): String
+    fun getBOTTOM_CENTER_ALIGN(): String
+    fun getTOP_RIGHT_ALIGN(): String
+    fun getTOP_LEFT_ALIGN(): String
+    fun getTOP_CENTER_ALIGN(): String
+    fun getFILLDIRECTION_TO_BOTTOM(): String
+    fun getFILLDIRECTION_TO_TOP(): String
+    fun getFILLDIRECTION_TO_LEFT(): String
+    fun getFILLDIRECTION_TO_RIGHT(): String
+    fun getDATAVALIDATION_WARN(): String
+    fun getDATAVALIDATION_INTERRUPT(): String
     //Application Constants Start
 
-    val HPUBLISH_URL: String
-    val PRIVACY_DIALOG_SHOWN: String
-    val REMOTE: String
-    val IMAGE_CACHE_DIRECTORY: String
+    fun getHPUBLISH_URL(): String
+    fun getPRIVACY_DIALOG_SHOWN(): String
+    fun getREMOTE(): String
+    fun getIMAGE_CACHE_DIRECTORY(): String
     /**
      * SHEET_SELECT and CELL_SELECT are plain Int codes. Their values come from the implementation,
      * not from this interface.
      */
-    val SHEET_SELECT: Int
-    val CELL_SELECT: Int
-    val MAXSCALE: Float
-    val MINSCALE: Float
-    val DEFAULTZOOM_600DP: Float
-    val DEFAULTZOOM: Float
-    val DEFAULT_BITMAP_ZOOM: Float
-    val PUBLISH_URL_PATH: String
-    val AUTH: String
-    val AUTH_REMOTE: String
-    val COMPRESSED_FILE_PATH: String
-    val IMPORT_INTENT: String
-    val ROW_HEADER: Int
-    val COLUMN_HEADER: Int
-    val COLUMN_FREEZED: Int
-    val ROW_FREEZED: Int
-    val ROW_COLUMN_FREEZED: Int
-    val PUBLISH_URL: String
-    val PUBLICGRAPH_URL: String
-    val PUBLISHRANGE_URL: String
-    val VERSON_INFO_PARAM_MODE: String
-    val CONTACTS_PHOTO_DOWNLOAD_PATH: String
-    val REMOTE_DOC_SUBMIT_COUNT: String
-    val WMS_DOMAIN_FETCH_URL_PATH: String
-    val GET_ACS_API_INSTALLATION_ID: String
-    val IMAGE_UPLOAD_PATH: String
-    val CONTEXT_PATH: String
-    val URL_SCHEME: String
-    val URL_SCHEME_UNSECURED: String
-    val AUTHENTICATED_REMOTE_URL_PATH: String
-    val UNAUTHENTICATED_REMOTE_URL_PATH: String
-    val IAM_AUTH_TOKEN: String
-    val AUTH_REMOTE_WORKBOOK_URL: String
-    val AUTHENTICATED_ACESSS_TYPE: String
-    val VERSION_INFO_PARAM_MODE_VALUE: String
-    val VERSION_INFO_PATH_URL: String
-    val COOKBOOK_URL_PATH: String
-    val FORMULA_DESCRIPTION_URL_PATH: String
-    val LAST_UPDATED_VERSION: String
-    val COLLAB_EVENT_BROADCAST_ACTION: String
-    val WIDGET_UPDATE_UI: String
+    fun getSHEET_SELECT(): Int
+    fun getCELL_SELECT(): Int
+    fun getMAXSCALE(): Float
+    fun getMINSCALE(): Float
+    fun getDEFAULTZOOM_600DP(): Float
+    fun getDEFAULTZOOM(): Float
+    fun getDEFAULT_BITMAP_ZOOM(): Float
+    fun getPUBLISH_URL_PATH(): String
+    fun getAUTH(): String
+    fun getAUTH_REMOTE(): String
+    fun getCOMPRESSED_FILE_PATH(): String
+    fun getIMPORT_INTENT(): String
+    fun getROW_HEADER(): Int
+    fun getCOLUMN_HEADER(): Int
+    fun getCOLUMN_FREEZED(): Int
+    fun getROW_FREEZED(): Int
+    fun getROW_COLUMN_FREEZED(): Int
+    fun getPUBLISH_URL(): String
+    fun getPUBLICGRAPH_URL(): String
+    fun getPUBLISHRANGE_URL(): String
+    fun getVERSON_INFO_PARAM_MODE(): String
+    fun getCONTACTS_PHOTO_DOWNLOAD_PATH(): String
+    fun getREMOTE_DOC_SUBMIT_COUNT(): String
+    fun getWMS_DOMAIN_FETCH_URL_PATH(): String
+    fun getGET_ACS_API_INSTALLATION_ID(): String
+    fun getIMAGE_UPLOAD_PATH(): String
+    fun getCONTEXT_PATH(): String
+    fun getURL_SCHEME(): String
+    fun getURL_SCHEME_UNSECURED(): String
+    fun getAUTHENTICATED_REMOTE_URL_PATH(): String
+    fun getUNAUTHENTICATED_REMOTE_URL_PATH(): String
+    fun getIAM_AUTH_TOKEN(): String
+    fun getAUTH_REMOTE_WORKBOOK_URL(): String
+    fun getAUTHENTICATED_ACESSS_TYPE(): String
+    fun getVERSION_INFO_PARAM_MODE_VALUE(): String
+    fun getVERSION_INFO_PATH_URL(): String
+    fun getCOOKBOOK_URL_PATH(): String
+    fun getFORMULA_DESCRIPTION_URL_PATH(): String
+    fun getLAST_UPDATED_VERSION(): String
+    fun getCOLLAB_EVENT_BROADCAST_ACTION(): String
+    fun getWIDGET_UPDATE_UI(): String
     /**
      * These times are Long, but no unit is fixed here. Callers and the implementation must agree
      * on one.
      */
-    val RESPONSE_WAITING_TIME: Long
-    val RESPONSE_UNORDERED_WAITING_TIME: Long
-    val RESPONSE_SYNC_RETARD_TIME: Long
-    val RESPONSE_SYNC_CHECK_TIME: Long
+    fun getRESPONSE_WAITING_TIME(): Long
+    fun getRESPONSE_UNORDERED_WAITING_TIME(): Long
+    fun getRESPONSE_SYNC_RETARD_TIME(): Long
+    fun getRESPONSE_SYNC_CHECK_TIME(): Long
 
-    val APP_INDEXING_JOB_ID: Int
-    val STATIC_SERVER_PATH: String
-    val IDC_EXTERNAL_PUBLISH_DOMAIN: String
-    val LOCAL_EXTERNAL_PUBLISH_DOMAIN: String
-    val WD_REQUEST_HEADER_ACCEPT: String
-    val REGISTER_APP_FOR_NOTIFICATION: String
-    val SLIDE_VIEW_ANIMATION_START_DELAY: Int
-    val ROOTED_MESSAGE_SHOWN: String
+    fun getAPP_INDEXING_JOB_ID(): Int
+    fun getSTATIC_SERVER_PATH(): String
+    fun getIDC_EXTERNAL_PUBLISH_DOMAIN(): String
+    fun getLOCAL_EXTERNAL_PUBLISH_DOMAIN(): String
+    fun getWD_REQUEST_HEADER_ACCEPT(): String
+    fun getREGISTER_APP_FOR_NOTIFICATION(): String
+    fun getSLIDE_VIEW_ANIMATION_START_DELAY(): Int
+    fun getROOTED_MESSAGE_SHOWN(): String
 
 }

@@ -4,8 +4,8 @@ import androidx.annotation.IntDef
 import androidx.annotation.StringDef
 
 /**
- * Every constant is private, so other code reaches the values only through the
- * ZSheetConstantHandler getters below, which return them unchanged.
+ * The constants, read directly or through the ZSheetConstantHandler getters below, which return
+ * them unchanged.
  */
 object ZSheetConstants : ZSheetConstantHandler {
     /**
@@ -20,196 +20,196 @@ object ZSheetConstants : ZSheetConstantHandler {
     @StringDef(FILLDIRECTION_TO_RIGHT, FILLDIRECTION_TO_BOTTOM, FILLDIRECTION_TO_LEFT, FILLDIRECTION_TO_TOP)
     annotation class FillDirection
 
-    private const val COLLAB_EVENT_BROADCAST_ACTION: String = "COLLAB_EVENT_BROADCAST"
+    const val COLLAB_EVENT_BROADCAST_ACTION: String = "COLLAB_EVENT_BROADCAST"
 
-    private const val BROADCAST_ACTION_REOPEN_DOCUMENT: String = "max_999_reopen_doc"
+    const val BROADCAST_ACTION_REOPEN_DOCUMENT: String = "max_999_reopen_doc"
 
-    private const val URL_SCHEME: String = "https"
+    const val URL_SCHEME: String = "https"
 
-    private const val URL_SCHEME_UNSECURED: String = "http"
-    private const val AUTH_REMOTE_WORKBOOK_URL = "/sheet/mauthremoteview.do"
-    private const val IAM_AUTH_TOKEN = "IAMAUTHTOKEN"
-    private const val CELL_SELECT: Int = 0
+    const val URL_SCHEME_UNSECURED: String = "http"
+    const val AUTH_REMOTE_WORKBOOK_URL = "/sheet/mauthremoteview.do"
+    const val IAM_AUTH_TOKEN = "IAMAUTHTOKEN"
+    const val CELL_SELECT: Int = 0
     /**
      * CELL_SELECTION repeats the value 0 of CELL_SELECT. Both names in SelectionType therefore
      * stand for one value, and code that reads a 0 cannot tell which was meant.
      */
-    private const val CELL_SELECTION: Int = 0
-    private const val ROW_HEADER_SELECTION: Int = 1
-    private const val COLUMN_HEADER_SELECTION: Int = 2
+    const val CELL_SELECTION: Int = 0
+    const val ROW_HEADER_SELECTION: Int = 1
+    const val COLUMN_HEADER_SELECTION: Int = 2
 
-    private const val SHEET_SELECTION: Int = 4
+    const val SHEET_SELECTION: Int = 4
 
     /**
      * These three carry the same numbers as ROW_HEADER_SELECTION, COLUMN_HEADER_SELECTION and
      * SHEET_SELECTION, and only these get getters. Changing one set without the other makes the
      * two disagree.
      */
-    private const val ROW_HEADER: Int = 1
-    private const val COLUMN_HEADER: Int = 2
-    private const val SHEET_SELECT: Int = 4
+    const val ROW_HEADER: Int = 1
+    const val COLUMN_HEADER: Int = 2
+    const val SHEET_SELECT: Int = 4
 
     /**
      * Freeze states use 1 to 3, and none of them is 0.
      */
-    private const val ROW_COLUMN_FREEZED: Int = 1
+    const val ROW_COLUMN_FREEZED: Int = 1
 
-    private const val ROW_FREEZED: Int = 2
+    const val ROW_FREEZED: Int = 2
 
-    private const val COLUMN_FREEZED: Int = 3
+    const val COLUMN_FREEZED: Int = 3
 
-    private const val DEFAULTZOOM: Float = 1f
+    const val DEFAULTZOOM: Float = 1f
 
     /**
      * Both default zooms, 1 and 1.2, lie inside MINSCALE..MAXSCALE (0.75 to 2).
      */
-    private const val DEFAULTZOOM_600DP: Float = 1.2f
+    const val DEFAULTZOOM_600DP: Float = 1.2f
 
-    private const val DEFAULT_BITMAP_ZOOM: Float = 1f
+    const val DEFAULT_BITMAP_ZOOM: Float = 1f
 
-    private const val MAXSCALE: Float = 2f
+    const val MAXSCALE: Float = 2f
 
-    private const val MINSCALE: Float = 0.75f
+    const val MINSCALE: Float = 0.75f
 
-    private const val SLIDE_VIEW_ANIMATION_START_DELAY: Int = 170
+    const val SLIDE_VIEW_ANIMATION_START_DELAY: Int = 170
 
-    private const val CENTER_ALIGN: String = "center"
+    const val CENTER_ALIGN: String = "center"
 
-    private const val TOP_CENTER_ALIGN: String = "topcenter"
+    const val TOP_CENTER_ALIGN: String = "topcenter"
 
-    private const val BOTTOM_CENTER_ALIGN: String = "bottomcenter"
+    const val BOTTOM_CENTER_ALIGN: String = "bottomcenter"
 
-    private const val TOP_LEFT_ALIGN: String = "topleft"
+    const val TOP_LEFT_ALIGN: String = "topleft"
 
-    private const val BOTTOM_LEFT_ALIGN: String = "bottomleft"
+    const val BOTTOM_LEFT_ALIGN: String = "bottomleft"
 
-    private const val CENTER_LEFT_ALIGN: String = "centerleft"
+    const val CENTER_LEFT_ALIGN: String = "centerleft"
 
-    private const val TOP_RIGHT_ALIGN: String = "topright"
+    const val TOP_RIGHT_ALIGN: String = "topright"
 
-    private const val BOTTOM_RIGHT_ALIGN: String = "bottomright"
+    const val BOTTOM_RIGHT_ALIGN: String = "bottomright"
 
-    private const val CENTER_RIGHT_ALIGN: String = "centerright"
+    const val CENTER_RIGHT_ALIGN: String = "centerright"
 
-    private const val FILLDIRECTION_TO_RIGHT: String = "TO_RIGHT"
+    const val FILLDIRECTION_TO_RIGHT: String = "TO_RIGHT"
 
-    private const val FILLDIRECTION_TO_BOTTOM: String = "TO_BOTTOM"
+    const val FILLDIRECTION_TO_BOTTOM: String = "TO_BOTTOM"
 
-    private const val FILLDIRECTION_TO_LEFT: String = "TO_LEFT"
+    const val FILLDIRECTION_TO_LEFT: String = "TO_LEFT"
 
-    private const val FILLDIRECTION_TO_TOP: String = "TO_TOP"
+    const val FILLDIRECTION_TO_TOP: String = "TO_TOP"
 
-    private const val FILLDIRECTION_TO_RIGHT_CONST: String = "TO_RIGHT"
+    const val FILLDIRECTION_TO_RIGHT_CONST: String = "TO_RIGHT"
 
-    private const val FILLDIRECTION_TO_BOTTOM_CONST: String = "TO_BOTTOM"
+    const val FILLDIRECTION_TO_BOTTOM_CONST: String = "TO_BOTTOM"
 
-    private const val FILLDIRECTION_TO_LEFT_CONST: String = "TO_LEFT"
+    const val FILLDIRECTION_TO_LEFT_CONST: String = "TO_LEFT"
 
-    private const val FILLDIRECTION_TO_TOP_CONST: String = "TO_TOP"
+    const val FILLDIRECTION_TO_TOP_CONST: String = "TO_TOP"
 
     /**
      * The sync check time of 30000 is three times this wait of 10000, and the retard time of 5000
      * is half of it. The unit is set by whoever reads these values.
      */
-    private const val RESPONSE_WAITING_TIME: Long = 10000
+    const val RESPONSE_WAITING_TIME: Long = 10000
 
     const val RESPONSE_UNORDERED_WAITING_TIME: Long = 10000
 
-    private const val RESPONSE_SYNC_CHECK_TIME: Long = 30000
+    const val RESPONSE_SYNC_CHECK_TIME: Long = 30000
 
-    private const val RESPONSE_SYNC_RETARD_TIME: Long = 5000
+    const val RESPONSE_SYNC_RETARD_TIME: Long = 5000
 
-    private const val CONTEXT_PATH: String = "/sheet"
+    const val CONTEXT_PATH: String = "/sheet"
 
-    private const val AUTHENTICATED_ACESSS_TYPE: String = "/h/a/"
+    const val AUTHENTICATED_ACESSS_TYPE: String = "/h/a/"
 
-    private const val FORMULA_DESCRIPTION_URL_PATH: String = "/html/functions/en/"
+    const val FORMULA_DESCRIPTION_URL_PATH: String = "/html/functions/en/"
 
     /**
      * Unlike most paths here, this one has no leading slash and already begins with the sheet
      * segment, so joining it after CONTEXT_PATH would repeat that segment.
      */
-    private const val VERSION_INFO_PATH_URL: String = "sheet/getAppVersionInfo.do"
+    const val VERSION_INFO_PATH_URL: String = "sheet/getAppVersionInfo.do"
 
-    private const val VERSON_INFO_PARAM_MODE: String = "mode"
+    const val VERSON_INFO_PARAM_MODE: String = "mode"
 
-    private const val VERSION_INFO_PARAM_MODE_VALUE: String = "android"
+    const val VERSION_INFO_PARAM_MODE_VALUE: String = "android"
 
-    private const val DATAVALIDATION_INTERRUPT: String = "INTERRUPT"
+    const val DATAVALIDATION_INTERRUPT: String = "INTERRUPT"
 
-    private const val DATAVALIDATION_WARN: String = "WARN"
+    const val DATAVALIDATION_WARN: String = "WARN"
 
-    private const val IMPORT_INTENT: String = "import"
+    const val IMPORT_INTENT: String = "import"
 
-    private const val WIDGET_UPDATE_UI: String = "update_ui"
+    const val WIDGET_UPDATE_UI: String = "update_ui"
 
-    private const val IMAGE_CACHE_DIRECTORY: String = "ZS_IMG_CACHE_DIR"
+    const val IMAGE_CACHE_DIRECTORY: String = "ZS_IMG_CACHE_DIR"
 
-    private const val IMAGE_UPLOAD_PATH: String = "/muploadimageaction.do"
+    const val IMAGE_UPLOAD_PATH: String = "/muploadimageaction.do"
 
-    private const val CHART_VIEW_ACTION: String = "/mchartviewaction.do"
+    const val CHART_VIEW_ACTION: String = "/mchartviewaction.do"
 
     /**
      * This holds host and path without a scheme, so a scheme such as URL_SCHEME has to be put in
      * front to form a URL.
      */
-    private const val STATIC_SERVER_PATH: String = "localjs.static-host.example/sheet/Apr_18_2018_4_1563544"
+    const val STATIC_SERVER_PATH: String = "localjs.static-host.example/sheet/Apr_18_2018_4_1563544"
 
-    private const val COMPRESSED_FILE_PATH: String = "/appsheet/compressedJS/chart_compressed.js"
+    const val COMPRESSED_FILE_PATH: String = "/appsheet/compressedJS/chart_compressed.js"
 
-    private const val CONTACTS_PHOTO_DOWNLOAD_PATH: String = "/file/download"
+    const val CONTACTS_PHOTO_DOWNLOAD_PATH: String = "/file/download"
 
-    private const val PUBLISH_URL: String = "/published.do"
+    const val PUBLISH_URL: String = "/published.do"
 
-    private const val HPUBLISH_URL = "/hpublished.do"
+    const val HPUBLISH_URL = "/hpublished.do"
 
-    private const val PUBLISH_URL_PATH: String = "/published"
+    const val PUBLISH_URL_PATH: String = "/published"
 
-    private const val COOKBOOK_URL_PATH: String = "/open"
+    const val COOKBOOK_URL_PATH: String = "/open"
 
-    private const val GET_ACS_API_INSTALLATION_ID: String = "/pushNotification.do"
+    const val GET_ACS_API_INSTALLATION_ID: String = "/pushNotification.do"
 
-    private const val REGISTER_APP_FOR_NOTIFICATION: String = "/notificationRegister.do"
+    const val REGISTER_APP_FOR_NOTIFICATION: String = "/notificationRegister.do"
 
-    private const val AUTHENTICATED_REMOTE_URL_PATH: String = "/ar"
+    const val AUTHENTICATED_REMOTE_URL_PATH: String = "/ar"
 
-    private const val UNAUTHENTICATED_REMOTE_URL_PATH: String = "/officeapi/v1"
+    const val UNAUTHENTICATED_REMOTE_URL_PATH: String = "/officeapi/v1"
 
     /**
      * Both parts are compile-time constants, so the concatenation is still a const. The result is
      * "application/vnd.api+json;charset=UTF-8,text/html", a comma-separated Accept list.
      */
-    private const val WD_REQUEST_HEADER_ACCEPT: String = "application/vnd.api+json;charset=UTF-8" + "," + "text/html"
+    const val WD_REQUEST_HEADER_ACCEPT: String = "application/vnd.api+json;charset=UTF-8" + "," + "text/html"
 
-    private const val REMOTE_DOC_SUBMIT_COUNT = "remote_doc_submit_count"
+    const val REMOTE_DOC_SUBMIT_COUNT = "remote_doc_submit_count"
 
-    private const val LAST_UPDATED_VERSION = "last_updated_version"
+    const val LAST_UPDATED_VERSION = "last_updated_version"
 
-    private const val PRIVACY_DIALOG_SHOWN = "privacy_dialog_display_status"
+    const val PRIVACY_DIALOG_SHOWN = "privacy_dialog_display_status"
 
-    private const val ROOTED_MESSAGE_SHOWN = "rooted_message_shown"
+    const val ROOTED_MESSAGE_SHOWN = "rooted_message_shown"
 
-    private const val AUTH = "auth"
+    const val AUTH = "auth"
 
-    private const val REMOTE = "remote"
+    const val REMOTE = "remote"
 
-    private const val AUTH_REMOTE = "auth_remote"
+    const val AUTH_REMOTE = "auth_remote"
 
-    private const val APP_INDEXING_JOB_ID = 42
+    const val APP_INDEXING_JOB_ID = 42
 
-    private const val PUBLICGRAPH_URL = "/publicgraphs"
+    const val PUBLICGRAPH_URL = "/publicgraphs"
 
-    private const val PUBLISHRANGE_URL = "/publishedrange"
+    const val PUBLISHRANGE_URL = "/publishedrange"
 
-    private const val LOCAL_EXTERNAL_PUBLISH_DOMAIN: String = "https://sheet.vendorpublic.example"
+    const val LOCAL_EXTERNAL_PUBLISH_DOMAIN: String = "https://sheet.vendorpublic.example"
 
-    private const val IDC_EXTERNAL_PUBLISH_DOMAIN: String = "https://sheet.localvendorpublic.example"
+    const val IDC_EXTERNAL_PUBLISH_DOMAIN: String = "https://sheet.localvendorpublic.example"
 
     /**
      * This has the same form as VERSION_INFO_PATH_URL: no leading slash, with the sheet segment
      * included.
      */
-    private const val WMS_DOMAIN_FETCH_URL_PATH: String = "sheet/fetchWMSDomain.do"
+    const val WMS_DOMAIN_FETCH_URL_PATH: String = "sheet/fetchWMSDomain.do"
 
     override fun getCOLLAB_EVENT_BROADCAST_ACTION(): String {
         return COLLAB_EVENT_BROADCAST_ACTION

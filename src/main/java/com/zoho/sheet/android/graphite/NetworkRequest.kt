@@ -169,7 +169,7 @@ class NetworkRequest(var reqId: Long, var url: String, var cache: NetworkCache, 
         return reqId
     }
 
-    override fun into(width: Int, height: Int, target: Target<Bitmap>): Long {
+    override fun into(width: Int, height: Int, target: Target<Bitmap?>): Long {
         this.t = target
         into(width, height)
         return reqId
@@ -300,7 +300,7 @@ class NetworkRequest(var reqId: Long, var url: String, var cache: NetworkCache, 
         }
     }
 
-    override fun header(header: HashMap<String, String>): ImageRequest {
+    override fun header(header: HashMap<String?, String?>): ImageRequest {
         this.requestHeader = header
         for (key in header.keys) {
             // addHeader appends, so repeated calls send duplicate headers.

@@ -34,7 +34,7 @@ class RequestManager(context: Context?) {
         checkIfThreadIsRunning()
         requestCounter++
         val request = NetworkRequest(requestCounter, url!!, networkCache, requestqueue)
-        request.setAdjustResolution(adjustResolution)
+        request.adjustResolution = adjustResolution
         return request
     }
 

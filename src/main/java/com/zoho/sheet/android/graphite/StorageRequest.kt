@@ -52,7 +52,7 @@ class StorageRequest(override var id: Long, var path: String, var rQ: LongSparse
         return id
     }
 
-    override fun into(width: Int, height: Int, target: Target<Bitmap>): Long {
+    override fun into(width: Int, height: Int, target: Target<Bitmap?>): Long {
         reqHeight = height
         reqWidth = width
         val cacheResult = cache.getBitmap( path)
@@ -110,7 +110,7 @@ class StorageRequest(override var id: Long, var path: String, var rQ: LongSparse
     /**
      * Headers do not apply to local files, so they are ignored.
      */
-    override fun header(header: HashMap<String, String>): ImageRequest {
+    override fun header(header: HashMap<String?, String?>): ImageRequest {
         return this
     }
 

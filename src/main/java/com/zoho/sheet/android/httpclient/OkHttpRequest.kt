@@ -118,7 +118,7 @@ class OkHttpRequest<X> : Request<X> {
     }
 //endregion
 
-    override fun setMethod(method: Request.MethodType): OkHttpRequest<X> {
+    override fun setMethod(method: Request.MethodType?): OkHttpRequest<X> {
         this.method = method
         return this
     }
@@ -133,7 +133,7 @@ class OkHttpRequest<X> : Request<X> {
         return this
     }
 
-    override fun setParameters(params: Map<String, String>?): OkHttpRequest<X> {
+    override fun setParameters(params: Map<String?, String?>?): OkHttpRequest<X> {
         this.params = params
         return this
     }
@@ -183,7 +183,7 @@ class OkHttpRequest<X> : Request<X> {
         typeString = type
     }
 
-    override fun addHeader(key: String?, value: String?) {
+    override fun addHeader(key: String, value: String) {
         // A null value is stored as an empty header value. A null key throws.
         headermap.put(key!!, value ?: "")
     }

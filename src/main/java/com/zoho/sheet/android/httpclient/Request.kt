@@ -13,14 +13,14 @@ interface Request<X> {
     fun setAsync(async: Boolean): Request<X>?
     fun setMethod(method: MethodType?): Request<X>?
     fun setUrl(urlString: String): Request<X>?
-    fun setParameters(params: Map<String?, String?>?): Request<X>?
+    fun setParameters(params: Map<String, String>?): Request<X>?
     fun setOAuthId(token: String?): Request<X>?
     fun setCookie(cookie: String?): Request<X>?
     fun skipCache(): Request<*>?
-    fun addReferrerHeader(value: String): Request<*>?
+    fun addReferrerHeader(value: String?): Request<*>?
     fun addFileScopeHeader(): Request<*>?
     fun addZohoPcHeader(): Request<*>?
-    fun addHeader(key: String, value: String)
+    fun addHeader(key: String?, value: String?)
     fun setJsonBody(jsonParams: JSONObject): Request<X>?
     fun sendUnAuthenticatedRequest()
     fun send()
@@ -33,7 +33,7 @@ interface Request<X> {
      * listener interfaces declared here.
      */
     @ListenerType
-    fun <T> setListener(type: Int, listener: T?)
+    fun <T> setListener(type: Int, listener: T)
     fun setType(type: String?)
     fun setMaxRetry(maxRetry: Int)
     fun getResponseString(): String?
@@ -55,7 +55,7 @@ interface Request<X> {
         fun onErrorMessageReceived(errorMessage: String?)
     }
 
-    interface ExceptionCallback {
+    fun interface ExceptionCallback {
         fun onException(e: Exception?)
     }
 
@@ -67,7 +67,7 @@ interface Request<X> {
         fun onResponse(response: Response?)
     }
 
-    interface OnErrorListener {
+    fun interface OnErrorListener {
         fun onError(error: String?)
     }
 
@@ -83,7 +83,7 @@ interface Request<X> {
         fun onAfterComplete()
     }
 
-    interface OnCompleteListener {
+    fun interface OnCompleteListener {
         @Throws(JSONException::class)
         fun onComplete(response: String)
     }
@@ -97,7 +97,7 @@ interface Request<X> {
     }
 
     interface ErrorResponseListener {
-        fun onErrorResponseReceived(errorCode: String, errorResponse: String)
+        fun onErrorResponseReceived(errorCode: String?, errorResponse: String?)
     }
 
     enum class MethodType {

@@ -222,8 +222,8 @@ class OfflineSheetImpl(
         }
         try {
             val sheet: Sheet? = engineWorkbook.getSheetByAssociatedName(associatedName)
-            val rowIndex: Int = rng.getStartRow()
-            val columnIndex: Int = rng.getStartCol()
+            val rowIndex: Int = rng.startRow
+            val columnIndex: Int = rng.startCol
             val appliedConditionalStyle: JSONArray? = ResponseUtils.getAppliedConditionalStyle(sheet,rowIndex, columnIndex)
             if (appliedConditionalStyle != null) {
                 initAppliedConditionalStyles(appliedConditionalStyle, ArrayList<String>())

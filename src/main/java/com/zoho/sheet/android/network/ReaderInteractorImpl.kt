@@ -82,7 +82,7 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
         this.responseManager = responseManager
         // The observer is tied to the activity as its lifecycle owner, so delivery follows that
         // activity rather than this object. Status values other than 3 and 0 are ignored.
-        responseManager.getResponseManagerObservable().observe(activity, Observer { responseManagerState->
+        responseManager.responseManagerObservable.observe(activity, Observer { responseManagerState->
             // status 3: parsing complete, status 0: grid update with response values
             if (responseManagerState.status == 3){
                 ZSLogger.LOGD("EditorInteractorImpl","onChanged ON_PARSE_COMPLETE called")
@@ -108,7 +108,7 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
      * as earlier steps left them.
      */
     override fun onComplete(modelState: ModelState) {
-        if(!modelState.skipUIUpdate){
+        if(!modelState.getSkipUIUpdate()){
             activity.runOnUiThread(Runnable {
                 // This is checked at execution time, not at post time, so a workbook cleared in
                 // between still stops the update.
@@ -119,16 +119,16 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
 
                 // This runs on every non-skipped completion, whatever flags are set.
                 contextMenuPresenter!!.refreshContextMenu()
-                if (modelState.isChangeDirection){
+                if (modelState.getIsChangeDirection()){
                     gridViewPresenter!!.changeGridDirection()
                     olePresenter!!.onFreezePaneAction()
                 }
 
-                if (modelState.isChangeDirection){
+                if (modelState.getIsChangeDirection()){
                     gridViewPresenter!!.changeGridDirection()
                 }
 
-                if (modelState.isRefreshQuickFunctions)
+                if (modelState.isRefreshQuickFunctions())
                     functionBarView!!.refreshQuickFunctions(false)
 
                 if (modelState.isUpdateFreezePanes) {
@@ -139,10 +139,10 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                     olePresenter!!.onFreezePaneAction()
                 }
 
-                if (modelState.isRefreshSelectionBox)
+                if (modelState.isRefreshSelectionBox())
                     gridViewManager?.refreshAllSelectionBox()
 
-                if(modelState.isRefreshVisibilityChange)
+                if(modelState.isRefreshVisibilityChange())
                     gridViewPresenter?.refreshGridOnBoundaryChange()
 
 
@@ -208,7 +208,7 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                     gridViewManager?.updateGridBoundaries(true, true)
                 }
 
-                if(modelState.isProtectedSheetRefresh){
+                if(modelState.isProtectedSheetRefresh()){
                     sheetListView!!.protectedSheetsRefresh()
                 }
 
@@ -245,27 +245,27 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                 }
 
                 // initialize image and chart holders for the current sheet
-                if (modelState.isInitCharts || modelState.isInitImages) {
+                if (modelState.isInitCharts() || modelState.isInitImages()) {
                     ZSLogger.LOGD("EditorInteractorImpl",
-                            "run ${modelState.isInitImages} ${modelState.isInitCharts}")
+                            "run ${modelState.isInitImages()} ${modelState.isInitCharts()}")
                     val currentSheet = gridViewPresenter!!.currentSheet
                     if(currentSheet != null) {
                         // The kind whose flag is off is passed as null. For example, isInitImages
                         // true and isInitCharts false gives (images, null).
-                        olePresenter!!.initializeImageHolders(if (modelState.isInitImages) currentSheet.images else null,
-                                if (modelState.isInitCharts) currentSheet.chartList else null)
+                        olePresenter!!.initializeImageHolders(if (modelState.isInitImages()) currentSheet.images else null,
+                                if (modelState.isInitCharts()) currentSheet.chartList else null)
                     }
                 }
 
                 if (modelState.isContainsOleObj)
                     olePresenter!!.showOleObjectError()
 
-                if(modelState.isUpdateProtectedRange)
+                if(modelState.isUpdateProtectedRange())
                     noteView?.updateProtectedRange()
 
-                if(modelState.isExtendSelectionOnMergeCellsUpdate)
+                if(modelState.isExtendSelectionOnMergeCellsUpdate())
                     modelState.extendSelSheetId?.let { id ->
-                        selectionView!!.extendSelectionOnMergeCellsStatusChange(id, modelState.isRemoveMerge)
+                        selectionView!!.extendSelectionOnMergeCellsStatusChange(id, modelState.isRemoveMerge())
                     }
 
 
@@ -274,7 +274,7 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                 modelState.resizedCharts?.let {
                     // The third argument is true for a resize and false for a move; null chart
                     // entries are skipped.
-                    if (modelState.isOnChartResized && it != null) {
+                    if (modelState.isOnChartResized() && it != null) {
                         for (chartData in it) {
                             if (chartData != null) {
                                 olePresenter!!.onChartResizedOrMoved(modelState.oleOperationSheetId, chartData, true, false)
@@ -284,7 +284,7 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                 }
 
                 modelState.movedCharts?.let {
-                    if (modelState.isOnChartMoved && it != null) {
+                    if (modelState.isOnChartMoved() && it != null) {
                         for (chartData in it) {
                             if (chartData != null) {
                                 olePresenter!!.onChartResizedOrMoved(modelState.oleOperationSheetId, chartData, false, false)
@@ -294,14 +294,14 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                 }
 
                 modelState.insertedImages?.let {
-                    if (modelState.isOnImageInserted && it != null) {
+                    if (modelState.isOnImageInserted() && it != null) {
                         for (image in it)
                             if (image != null) olePresenter!!.onImageInserted(image)
                     }
                 }
 
                 modelState.deletedImages?.let {
-                    if (modelState.isOnImageDeleted && it != null) {
+                    if (modelState.isOnImageDeleted() && it != null) {
                         for (image in it)
                             olePresenter!!.onImageDeleted(image)
                         // The selection box is toggled once after the whole batch, not once per
@@ -311,7 +311,7 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                 }
 
                 modelState.deletedButtons?.let {
-                    if (modelState.isOnButtonDeleted && it != null) {
+                    if (modelState.isOnButtonDeleted() && it != null) {
                         for (button in it)
                             if (button != null) olePresenter!!.onButtonDeleted(button)
                         olePresenter!!.toggleSelectionBoxOnOleDelete()
@@ -321,21 +321,21 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
 
                 // Entries with a null key or value are skipped here. The resize and replace maps
                 // below are dereferenced without that check.
-                if (modelState.isOnImageMoved) {
+                if (modelState.isOnImageMoved()) {
                     modelState.moveFromToMap?.entries?.iterator()?.forEach {
                         if (it != null && it.key != null && it.value != null)
                             olePresenter?.onImageMovedOrResized(it.key!!, it.value!!, false)
                     }
                 }
 
-                if (modelState.isOnImageResized) {
+                if (modelState.isOnImageResized()) {
                     modelState.resizeFromToMap?.entries?.iterator()?.forEach {
                         if (it != null)
                             olePresenter!!.onImageMovedOrResized(it.key!!, it.value!!, true)
                     }
                 }
 
-                if (modelState.isOnImageReplaced) {
+                if (modelState.isOnImageReplaced()) {
                     modelState.replaceFromToMap?.entries?.iterator()?.forEach {
                         if (it != null)
                             olePresenter!!.onImageReplaced(it.key!!, it.value!!)
@@ -343,7 +343,7 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                 }
 
                 modelState.modifiedButtons?.let {
-                    if (modelState.isOnButtonModified && it != null) {
+                    if (modelState.isOnButtonModified() && it != null) {
                         for (button in it) {
                             if (button != null) {
                                 olePresenter!!.onButtonModified(button)
@@ -365,7 +365,7 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                 }
 
                 modelState.insertedCharts?.let {
-                    if (modelState.isOnChartInserted && it != null) {
+                    if (modelState.isOnChartInserted() && it != null) {
                         for (chartData in it) {
                             val sheet = gridViewPresenter!!.currentSheet
                             // The current sheet is read for each item. Inserts apply only while
@@ -377,7 +377,7 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                     }
                 }
 
-                if (modelState.isOnChartEdited) {
+                if (modelState.isOnChartEdited()) {
                     for (chartData in modelState.chartEditData) {
                         val sheet = gridViewPresenter!!.currentSheet
                         if (sheet?.associatedName == modelState.oleOperationSheetId && chartData != null) {
@@ -387,7 +387,7 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                 }
 
                 modelState.deletedCharts?.let {
-                    if (modelState.isOnChartDeleted && it != null) {
+                    if (modelState.isOnChartDeleted() && it != null) {
                         for (chartId in it) {
                             val sheet = gridViewPresenter!!.currentSheet
                             if (sheet?.associatedName == modelState.oleOperationSheetId) {
@@ -402,11 +402,11 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                     }
                 }
 
-                if(modelState.isOnCommentResponseReceived){
+                if(modelState.isOnCommentResponseReceived()){
                     ZSLogger.LOGD("EditorInteractorImpl", "run OnCommentResponseReceived" )
                     // While the comments panel is shown, every response is forwarded. When it is
                     // hidden, only responses with which == 14 are forwarded.
-                    if(commentsPresenter!!.isShown)
+                    if(commentsPresenter!!.isShown())
                         commentsPresenter!!.onResponseReceived(modelState.which,
                             modelState.discussionDetails,
                             modelState.position)
@@ -436,7 +436,7 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                     }
                 }
 
-                if (modelState.isRefreshSparkLine) {
+                if (modelState.isRefreshSparkLine()) {
                     sparklineView!!.fetchForSparkline()
                 }
             })

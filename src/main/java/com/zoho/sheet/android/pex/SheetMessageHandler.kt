@@ -48,8 +48,8 @@ class SheetMessageHandler @Inject constructor() : MessageHandler() {
         )
         ZSLogger.LOGD("messagehandler", "onZohoMessage  $this $msg")
         val documentEvents = DocumentEvents()
-        documentEvents.setAction(DocumentEvents.COLLAB_EVENT_MSG_ON_ZOHO_MSG)
-        documentEvents.setCollabMessage(msg.toString())
+        documentEvents.action = DocumentEvents.COLLAB_EVENT_MSG_ON_ZOHO_MSG
+        documentEvents.collabMessage = msg.toString()
         // Posting through the main looper delivers UiChannel events on the main thread, whatever
         // thread this callback runs on. A null msg is posted as the text "null".
         Handler(Looper.getMainLooper()).post { UiChannel.postEvent(documentEvents) }
@@ -72,7 +72,7 @@ class SheetMessageHandler @Inject constructor() : MessageHandler() {
         // mutable event.
         sheetMessageParserListener.collaborationEvents = CopyClipEvents()
         val sheetMessageParser = SheetMessageParser()
-        sheetMessageParser.setListener(sheetMessageParserListener)
+        sheetMessageParser.listener = sheetMessageParserListener
         // A null msg builds the parser but parses nothing.
         if (msg != null)
             sheetMessageParser.parseMessage(msg.toString(), false, null)
@@ -142,7 +142,7 @@ class SheetMessageHandler @Inject constructor() : MessageHandler() {
 
     private fun documentCreated() {
         val documentEvents = DocumentEvents()
-        documentEvents.setAction(DocumentEvents.COLLAB_EVENT_MSG_DOCUMENT_CREATED)
+        documentEvents.action = DocumentEvents.COLLAB_EVENT_MSG_DOCUMENT_CREATED
         Handler(Looper.getMainLooper()).post { UiChannel.postEvent(documentEvents) }
     }
 
@@ -175,23 +175,23 @@ class SheetMessageHandler @Inject constructor() : MessageHandler() {
 
     private fun documentShared(owner: String) {
         val documentEvents = DocumentEvents()
-        documentEvents.setCollabMessage(owner)
-        documentEvents.setAction(DocumentEvents.COLLAB_EVENT_MSG_DOCUMENT_SHARED)
+        documentEvents.collabMessage = owner
+        documentEvents.action = DocumentEvents.COLLAB_EVENT_MSG_DOCUMENT_SHARED
         Handler(Looper.getMainLooper()).post { UiChannel.postEvent(documentEvents) }
     }
 
     private fun documentUnshared(prdMessage: JSONObject, owner: String?) {
         val unsharedDocEvent = DocumentEvents()
-        unsharedDocEvent.setAction(DocumentEvents.COLLAB_EVENT_MSG_DOCUMENT_UNSHARED)
-        unsharedDocEvent.setCollabId(prdMessage.getString("RESOURCE_ID"))
-        unsharedDocEvent.setCollabMessage(owner)
+        unsharedDocEvent.action = DocumentEvents.COLLAB_EVENT_MSG_DOCUMENT_UNSHARED
+        unsharedDocEvent.collabId = prdMessage.getString("RESOURCE_ID")
+        unsharedDocEvent.collabMessage = owner
         Handler(Looper.getMainLooper()).post { UiChannel.postEvent(unsharedDocEvent) }
     }
 
     private fun documentTrashed(prdMessage: JSONObject) {
         val trashedDocEvent = DocumentEvents()
-        trashedDocEvent.setAction(DocumentEvents.COLLAB_EVENT_MSG_DOCUMENT_TRASHED)
-        trashedDocEvent.setCollabId(prdMessage.getString("RESOURCE_ID"))
+        trashedDocEvent.action = DocumentEvents.COLLAB_EVENT_MSG_DOCUMENT_TRASHED
+        trashedDocEvent.collabId = prdMessage.getString("RESOURCE_ID")
         Handler(Looper.getMainLooper()).post { UiChannel.postEvent(trashedDocEvent) }
     }
 
@@ -211,19 +211,19 @@ class SheetMessageHandler @Inject constructor() : MessageHandler() {
 
         // If neither id key exists, the rename event is still posted, with null name and id.
         val renamedDocEvent = DocumentEvents()
-        renamedDocEvent.setAction(DocumentEvents.COLLAB_EVENT_MSG_DOCUMENT_RENAMED)
-        renamedDocEvent.setCollabMessage(name)
-        renamedDocEvent.setCollabId(collabId)
+        renamedDocEvent.action = DocumentEvents.COLLAB_EVENT_MSG_DOCUMENT_RENAMED
+        renamedDocEvent.collabMessage = name
+        renamedDocEvent.collabId = collabId
         Handler(Looper.getMainLooper()).post { UiChannel.postEvent(renamedDocEvent) }
     }
 
     private fun changePermission(prdMessage: JSONObject) {
         val resId = prdMessage.getString("RESOURCE_ID")
         val permissionChangedEvent = DocumentEvents()
-        permissionChangedEvent.setAction(DocumentEvents.COLLAB_EVENT_MSG_PERMISSION_CHANGED)
-        permissionChangedEvent.setCollabId(resId)
+        permissionChangedEvent.action = DocumentEvents.COLLAB_EVENT_MSG_PERMISSION_CHANGED
+        permissionChangedEvent.collabId = resId
         // The whole message is passed as text, so receivers can read the permission details.
-        permissionChangedEvent.setCollabMessage(prdMessage.toString())
+        permissionChangedEvent.collabMessage = prdMessage.toString()
         Handler(Looper.getMainLooper()).post { UiChannel.postEvent(permissionChangedEvent) }
     }
 
@@ -244,14 +244,14 @@ class SheetMessageHandler @Inject constructor() : MessageHandler() {
                 else
                     DocumentEvents.DOCUMENT_UNLOCKED
         )
-        documentEvents.setCollabId(resourceid)
-        documentEvents.setCollabMessage(lockDetails.toString())
+        documentEvents.collabId = resourceid
+        documentEvents.collabMessage = lockDetails.toString()
         Handler(Looper.getMainLooper()).post { UiChannel.postEvent(documentEvents) }
     }
 
     private fun updateSharedDetailsList() {
         val shareEvent = DocumentEvents()
-        shareEvent.setAction("SHARE")
+        shareEvent.action = "SHARE"
         Handler(Looper.getMainLooper()).post { UiChannel.postEvent(shareEvent) }
     }
 }

@@ -43,8 +43,8 @@ class SheetMessageParserListenerImpl(var context: Context,
         ZSLogger.LOGD("COPYPASTE-PasteAction", " serverClipData > userid:$userid ")
         UserDataContainer.setClipObject(userid, serverClip)
         UserDataContainer.setLastCopiedTime(userid, System.currentTimeMillis())
-        UserDataContainer.getInstance().getServerClipUtil().setClipObjectAvailable(true)
-        UserDataContainer.getInstance().getServerClipUtil().setFromPostDocLoad(isFromPostDocLoad)
+        UserDataContainer.getInstance().getServerClipUtil().isClipObjectAvailable = true
+        UserDataContainer.getInstance().getServerClipUtil().isFromPostDocLoad = isFromPostDocLoad
         // "Sheet" only flags the snackbar and posts no event. "Range" posts unless the clip came
         // from post-document load. Other types only store the clip.
         when (serverClipType) {
@@ -54,13 +54,13 @@ class SheetMessageParserListenerImpl(var context: Context,
             }
             "Range" -> {
                 UserDataContainer.getInstance().getServerClipUtil().setRange(true)
-                collaborationEvents.setCollabId(serverClip.resourceId)
+                collaborationEvents.collabId = serverClip.resourceId
                 if (!isFromPostDocLoad) {
                     // If inop is available, the event is clip-added. Otherwise it is paste.
                     if (inopAvailabilityStatus)
-                        collaborationEvents.setAction(CopyClipEvents.COLLAB_EVENT_MSG_CLIP_ADDED)
+                        collaborationEvents.action = CopyClipEvents.COLLAB_EVENT_MSG_CLIP_ADDED
                     else
-                        collaborationEvents.setAction(CopyClipEvents.COLLAB_EVENT_MSG_PASTE)
+                        collaborationEvents.action = CopyClipEvents.COLLAB_EVENT_MSG_PASTE
                     Handler(Looper.getMainLooper()).post { UiChannel.postEvent(collaborationEvents,taskId) }
                 }
             }
@@ -74,12 +74,12 @@ class SheetMessageParserListenerImpl(var context: Context,
             // Without removeAfterPaste, any stored clip is cleared. With it, only a clip whose
             // action is 761 is cleared.
             if (!removeAfterPaste || (removeAfterPaste && clipObject.action == 761)) {
-                UserDataContainer.getInstance().getServerClipUtil().setClipObjectAvailable(false)
+                UserDataContainer.getInstance().getServerClipUtil().isClipObjectAvailable = false
                 // The removal event is posted only for a clip from this user's own raw client id.
                 // The clip is cleared either way.
                 if (clipObject.rsid == UserDataContainer.getInstance().getRawClientId(userId)) {
-                    collaborationEvents.setCollabId(clipObject.resourceId)
-                    collaborationEvents.setAction(CopyClipEvents.COLLAB_EVENT_MSG_CLIP_REMOVED)
+                    collaborationEvents.collabId = clipObject.resourceId
+                    collaborationEvents.action = CopyClipEvents.COLLAB_EVENT_MSG_CLIP_REMOVED
                     Handler(Looper.getMainLooper()).post { UiChannel.postEvent(this@SheetMessageParserListenerImpl.collaborationEvents) }
                 }
                 UserDataContainer.setClipObject(userId, null)

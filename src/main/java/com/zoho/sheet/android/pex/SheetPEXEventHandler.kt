@@ -13,17 +13,17 @@ interface SheetPEXEventHandler : PEXEventHandler {
      * Returning the message information.
      * @return String
      */
-    val message: String
+    fun getMessage(): String?
 
     /**
      * Returns remote message information.
      * @return String
      */
-    val remoteMessage: String
+    fun getRemoteMessage(): String?
 
     /**
      * Represents whether success message handled or not.
      * @return boolean
      */
-    val isCompleted: Boolean
+    fun isCompleted(): Boolean
 }

@@ -183,7 +183,7 @@ class GridUtils {
             for (i in 0 until splitColArray.length()) {
                 try {
                     val range = splitColArray[i] as WRange<*>
-                    val sheetId = range.getSheetId()
+                    val sheetId = range.sheetId
                     // A sheet id that resolves to no sheet raises a NullPointerException, not a
                     // JSONException. It therefore escapes this catch and the caller's.
                     activeSheet = currrentEditingSheet.getSheet(sheetId!!)!!
@@ -208,9 +208,9 @@ class GridUtils {
                     if (data.destinationRange != null) {
                         destinationRange = data.destinationRange!![i]
                     }
-                    if (destinationRange != null && destinationRange.getSheetId() == activeSheet.associatedName) {
+                    if (destinationRange != null && destinationRange.sheetId == activeSheet.associatedName) {
                         val sourceRange = data.sourceRange!![i]!!
-                        var sheetOfRange = currentEditingSheet.getSheet(sourceRange.getSheetId())
+                        var sheetOfRange = currentEditingSheet.getSheet(sourceRange.sheetId)
                         if (sheetOfRange != null) {
                             if (!sheetOfRange.isCellDataAvailable(sourceRange.startRow, sourceRange.startCol, sourceRange.endRow, sourceRange.endCol)) {
                                 splitColArray.put(WRangeImpl(sheetOfRange.associatedName!!, sourceRange.startRow, sourceRange.startCol, sourceRange.endRow, sourceRange.endCol))
@@ -708,7 +708,7 @@ class GridUtils {
             // The two patterns number their groups differently. With special sheet names enabled
             // the range is group 6, otherwise group 4, and group 2 is always the optional "sheet."
             // prefix.
-            sheetRangeRegex = if (WorkbookUtil.isSheetNameWithSpecialCharactersReleased()){ // no I18N
+            sheetRangeRegex = if (WorkbookUtil.isSheetNameWithSpecialCharactersReleased){ // no I18N
                 "((([']?([a-zA-Z0-9\\s~.,;\"<>!@#\$%^()_\\-+=|]*[']?)\\.)|([A-Za-z0-9_]*\\.))?(([\$]?[a-zA-Z]{0,$maxColLength}[\$]?[0-9]{0,$maxRowLength})([:][\$]?[a-zA-Z]{0,$maxColLength}[\$]?[0-9]{0,$maxRowLength})?)(;)?)" // no I18N
             } else {
                 "((([A-Za-z0-9_]*\\.))?(([\$]?[a-zA-Z]{0,$maxColLength}[\$]?[0-9]{0,$maxRowLength})([:][\$]?[a-zA-Z]{0,$maxColLength}[\$]?[0-9]{0,$maxRowLength})?)(;)?)" // no I18N
@@ -725,7 +725,7 @@ class GridUtils {
                         // the match is skipped. This drops bare ranges and the empty matches the
                         // all-optional pattern can produce.
                         sheetID = matcher.group(2)!!
-                        ranges = if (WorkbookUtil.isSheetNameWithSpecialCharactersReleased()){ // no I18N
+                        ranges = if (WorkbookUtil.isSheetNameWithSpecialCharactersReleased){ // no I18N
                             matcher.group(6)!!
                         } else{
                             matcher.group(4)!!
@@ -859,7 +859,7 @@ class GridUtils {
                     val endColumn = if (range.startCol < range.endCol) range.endCol else range.startCol
                     hasVisibleCol = sheet.getPrevVisibleColumn(startColumn) == -1 && sheet.getNextVisibleColumn(endColumn) == -1
                 }
-                if (hasVisibleCol || range.getColSpan() + 1 == maxCols) {
+                if (hasVisibleCol || range.colSpan + 1 == maxCols) {
                     result = true
                 }
             }
@@ -879,7 +879,7 @@ class GridUtils {
                     val endRow = if (range.startRow < range.endRow) range.endRow else range.startRow
                     hasVisibleRow = sheet.getPrevVisibleRow(startRow) == -1 && sheet.getNextVisibleRow(endRow) == -1
                 }
-                if (hasVisibleRow || range.getRowSpan() + 1 == maxRows) {
+                if (hasVisibleRow || range.rowSpan + 1 == maxRows) {
                     result = true
                 }
             }

@@ -267,7 +267,7 @@ open class ReaderActivity : PexConnectionActivity(), ActivityEventOwner, PanelLi
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         activityObservers.forEach {
@@ -347,7 +347,7 @@ open class ReaderActivity : PexConnectionActivity(), ActivityEventOwner, PanelLi
                 extn = docName.substring(extnIndex + 1)
                 val title = docName.substring(0, extnIndex)
                 ZSheetContainer.setIsOffline(resourceId, true)
-                workbook.setOffline(true)
+                workbook.isOffline = true
                 ZSLogger.LOGD(
                     "OFFLINE ",
                     "EditorActivity openRemoteDocOffline  extn       $extn rid  $resourceId"

@@ -103,7 +103,7 @@ open class ReaderPanel : BasePanel() {
             } else if (!workbook.isOffline) {
                 // Both requests are subscribed without waiting, and their completions only log, so
                 // closing goes on whatever the outcome.
-                quitCollabWebService.create(object : QuitCollabWebService.QuitCollabServiceResource {
+                quitCollabWebService.create(object : QuitCollabWebService.QuitCollabServiceResource() {
 
                     override fun rid(): String {
                         return rid.toString()
@@ -120,7 +120,7 @@ open class ReaderPanel : BasePanel() {
                     }
                 })
 
-                closeWorkbookWebService.create(object : CloseWorkbookWebService.CloseWorkbookServiceResource {
+                closeWorkbookWebService.create(object : CloseWorkbookWebService.CloseWorkbookServiceResource() {
                     // Each value falls back to 0 (or 0f) when there is no active sheet or no
                     // active info or viewport data, so the request can always be built.
                     override fun freezeRows(): Int {
@@ -240,7 +240,7 @@ open class ReaderPanel : BasePanel() {
                 }
             }
 
-            CollaboratorHolder.getInstance().reset()
+            CollaboratorHolder.instance.reset()
             SpreadsheetHolder.getInstance().reset()
 
             val remoteZuid = workbook.remoteZuid
@@ -327,7 +327,7 @@ open class ReaderPanel : BasePanel() {
                 }
             })
 
-            joinCollabTask.prepare(object : HJoinCollabTask.JoinCollabTaskData {
+            joinCollabTask.prepare(object : HJoinCollabTask.JoinCollabTaskData() {
                 override fun context(): Context {
                     return application
                 }

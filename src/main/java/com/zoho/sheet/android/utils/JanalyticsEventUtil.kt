@@ -19,6 +19,6 @@ object JanalyticsEventUtil {
     }
 
     @JvmStatic
-    fun addEvent(eventName: String?, eventGroup: String?, hashMap : HashMap<String, String>) {
+    fun addEvent(eventName: String?, eventGroup: String?, hashMap : Map<String, String>) {
     }
 }

@@ -175,7 +175,7 @@ object PopupWindowUtil {
     fun setAlertWidth(dialog: ZSAlertDialog, context: Context) {
         // Only sw600dp devices get the fixed width, and other devices keep the dialog's default.
         val isTablet = context.resources.getBoolean(R.bool.smallest_width_600dp)
-        if (isTablet) dialog.setAlertWidth(context.resources.getDimension(R.dimen.alert_width).toInt())
+        if (isTablet) dialog.alertWidth = context.resources.getDimension(R.dimen.alert_width).toInt()
     }
 
     /**

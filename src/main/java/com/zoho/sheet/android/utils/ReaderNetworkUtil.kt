@@ -30,7 +30,7 @@ object ReaderNetworkUtil {
         // Only the first configured locale's country is checked, uppercased and matched against
         // euCountries. The result depends on the device language setting, not on where the device
         // is.
-        val locale = ConfigurationCompat.getLocales(context.resources.configuration).get(0)
+        val locale = ConfigurationCompat.getLocales(context.resources.configuration).get(0)!!
         val country = locale.country
         return euCountries.contains(country.toUpperCase())
     }
@@ -39,7 +39,7 @@ object ReaderNetworkUtil {
     fun isLanguageChinese(context: Context) : Boolean{
         // Only the language is compared, so Chinese locales for any region, such as zh_TW, count
         // as Chinese.
-        val locale = ConfigurationCompat.getLocales(context.resources.configuration).get(0)
+        val locale = ConfigurationCompat.getLocales(context.resources.configuration).get(0)!!
         return Locale.CHINA.language == locale.language
 
     }
@@ -92,6 +92,11 @@ fun getWorkdriveUrl(context: Context) : StringBuilder =
 
 @JvmStatic
 fun getTransformedDomain(context: Context, incomingDomain: String):String {
+    // A base url set for this machine (workdrive.base.url) takes the place of scheme and host.
+    val baseUrl = System.getProperty("workdrive.base.url")
+    if (!baseUrl.isNullOrEmpty()) {
+        return baseUrl.trimEnd('/') + incomingDomain.substringAfter("://", incomingDomain).let { val i = it.indexOf('/'); if (i < 0) "" else it.substring(i) }
+    }
     var editedDomain = incomingDomain
     val iamOauthController = IAMOAuthController.getInstance()
     ZSLogger.LOGD("ReaderNetworkUtil", "getTransformedDomain incoming $incomingDomain ${iamOauthController.isUserSignedIn()}");
@@ -114,12 +119,12 @@ fun getTransformedDomain(context: Context, incomingDomain: String):String {
             if (editedDomain.contains(".com")) {
                 // replace changes every ".com" in the string, not only the last one.
                 editedDomain = editedDomain.replace(".com", ".eu")
-                val transformedDomain:MutableMap<String,String> = HashMap()
+                val transformedDomain:HashMap<String,String> = HashMap()
                 transformedDomain["transformed domain "] = editedDomain
                 JanalyticsEventUtil.addEvent("getTransformedDomain","zsandroid_doclisting",transformedDomain)
 
             }else{
-                val domain :MutableMap<String,String> = HashMap()
+                val domain :HashMap<String,String> = HashMap()
                 domain["domain"] = editedDomain
                 JanalyticsEventUtil.addEvent("unknown domain","zsandroid_doclisting",domain)
             }

@@ -142,10 +142,10 @@ class ResponseManager @Inject constructor(@Named("rid") var resourceId: StringBu
                                 // ModelState is a shared instance, so its flags are set again
                                 // before every parse.
                                 val modelState = ModelState.getInstance()
-                                modelState.skipUIUpdate = false
+                                modelState.setSkipUIUpdate(false)
                                 modelState.updateFaultyList = false
                                 resManagerState.modelState = Container.parseWorkbookData(object : WorkbookData {
-                                    override var wb: Workbook = this@ResponseManager.workbook
+                                    override var wb: Workbook? = this@ResponseManager.workbook
                                     override var zuid: String? = wb.remoteZuid ?: UserDataContainer.getInstance().userZuid
                                     override var rsid: String? = UserDataContainer.getInstance().getRawClientId(wb.remoteZuid ?: UserDataContainer.getInstance().userZuid)
                                     override var response: String? = responseObj.toString()
@@ -199,7 +199,7 @@ class ResponseManager @Inject constructor(@Named("rid") var resourceId: StringBu
         val affectedCellsList = ArrayList<Int>()
 
         val modelState = ModelState.getInstance()
-        modelState.skipUIUpdate = false
+        modelState.setSkipUIUpdate(false)
         //Check get updated faulty range
         modelState.updateFaultyList = true
         var resManagerState = ResponseManagerState()
@@ -207,7 +207,7 @@ class ResponseManager @Inject constructor(@Named("rid") var resourceId: StringBu
         // the alert already set on modelState is published.
         if (!preProcessResponseForDVError(responseObj, modelState)) {
             resManagerState.modelState = Container.parseWorkbookData(object : WorkbookData {
-                override var wb: Workbook = this@ResponseManager.workbook
+                override var wb: Workbook? = this@ResponseManager.workbook
                 override var zuid: String? = wb.remoteZuid ?: UserDataContainer.getInstance().userZuid
                 override var rsid: String? = UserDataContainer.getInstance().getRawClientId(wb.remoteZuid ?: UserDataContainer.getInstance().userZuid)
                 override var response: String? = responseObj.toString()
@@ -224,7 +224,7 @@ class ResponseManager @Inject constructor(@Named("rid") var resourceId: StringBu
         val wbObj = workBookObj.getJSONObject(workbook.resourceId)
         // The grid is updated unless "77" is present and empty.
         if (!wbObj.has("77") || wbObj.getJSONObject("77").length() != 0) {
-            updateGrid(executedActionId, Pair(resManagerState.modelState!!.isRecalculateGrid,
+            updateGrid(executedActionId, Pair(resManagerState.modelState!!.isRecalculateGrid(),
                     resManagerState.modelState!!.affectedCells), resManagerState.modelState!!.faultyRange)
 
         }
@@ -246,10 +246,10 @@ class ResponseManager @Inject constructor(@Named("rid") var resourceId: StringBu
 
             val resManagerState = ResponseManagerState()
             var wight = ModelState.getInstance()
-            wight.skipUIUpdate = true;
+            wight.setSkipUIUpdate(true)
             wight.updateFaultyList = false;
             resManagerState.modelState = Container.parseWorkbookData(object : WorkbookData {
-                override var wb: Workbook = workbook
+                override var wb: Workbook? = workbook
                 override var zuid: String? = wb.remoteZuid ?: UserDataContainer.getInstance().userZuid
                 override var rsid: String? = UserDataContainer.getInstance().getRawClientId(wb.remoteZuid ?: UserDataContainer.getInstance().userZuid)
                 override var response: String? = resObj.toString()
@@ -386,11 +386,11 @@ class ResponseManager @Inject constructor(@Named("rid") var resourceId: StringBu
 
     fun executeResponseAndNotifyCallbacks(workbook: Workbook, responseObj: String?, skipUIUpdate: Boolean, faultyRanges: List<Range<Any>>?) {
         var resManagerState = ResponseManagerState()
-        ModelState.getInstance().skipUIUpdate = skipUIUpdate;
+        ModelState.getInstance().setSkipUIUpdate(skipUIUpdate)
         // The faulty list is updated only when faulty ranges are passed in.
         ModelState.getInstance().updateFaultyList = (faultyRanges != null)
         resManagerState.modelState = Container.parseWorkbookData(object : WorkbookData {
-            override var wb: Workbook = workbook
+            override var wb: Workbook? = workbook
             override var zuid: String? = wb.remoteZuid ?: UserDataContainer.getInstance().userZuid
             override var rsid: String? = UserDataContainer.getInstance().getRawClientId(wb.remoteZuid ?: UserDataContainer.getInstance().userZuid)
             override var response: String? = responseObj.toString()
@@ -398,17 +398,17 @@ class ResponseManager @Inject constructor(@Named("rid") var resourceId: StringBu
         }, ModelState.getInstance(), SpreadsheetHolder.getInstance().iconSetStyleHolder.iconSetStyleStyle) as ModelState?
 
         resManagerState.status = ON_PARSE_COMPLETE
-        ZSLogger.LOGD("ResponseManager", "executeResponseAndNotifyCallbacks complete " + resManagerState.modelState!!.isOnCommentResponseReceived)
+        ZSLogger.LOGD("ResponseManager", "executeResponseAndNotifyCallbacks complete " + resManagerState.modelState!!.isOnCommentResponseReceived())
         postToMainThreadQueue(resManagerState);
 
     }
 
     fun executeSheetMetaResponse(workbook: Workbook, responseObj: String?, skipUIUpdate: Boolean) {
         var resManagerState = ResponseManagerState()
-        ModelState.getInstance().skipUIUpdate = skipUIUpdate;
+        ModelState.getInstance().setSkipUIUpdate(skipUIUpdate)
         ModelState.getInstance().updateFaultyList = false;
         resManagerState.modelState = Container.parseWorkbookData(object : WorkbookData {
-            override var wb: Workbook = workbook
+            override var wb: Workbook? = workbook
             override var zuid: String? = wb.remoteZuid ?: UserDataContainer.getInstance().userZuid
             override var rsid: String? = UserDataContainer.getInstance().getRawClientId(wb.remoteZuid ?: UserDataContainer.getInstance().userZuid)
             override var response: String? = responseObj.toString()

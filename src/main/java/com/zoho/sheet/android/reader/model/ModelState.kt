@@ -140,7 +140,7 @@ class ModelState(): ParsingCompleteListener() {
         dvErrorInfo = null
         dvRange = null
         visibilityChange = false
-        removeClipClientId = null
+        removeClipClientId = ""
 
     }
 
@@ -218,7 +218,7 @@ class ModelState(): ParsingCompleteListener() {
      * The flag and the sheet id are set together. Readers should use appliedFreezeSheetId only
      * when isUpdateFreezePanes is true.
      */
-    override fun updateFreezePanes(sheetId: String) {
+    override fun updateFreezePanes(sheetId: String?) {
         isUpdateFreezePanes = true
         appliedFreezeSheetId = sheetId
     }
@@ -282,7 +282,7 @@ class ModelState(): ParsingCompleteListener() {
         fetchCountryList = value
     }
     private var isFromPostDocLoad : Boolean = false
-    private var copiedUserId : String? = null
+    override var copiedUserId : String = ""
     /**
      * copiedUserId is shared with removeClipData, so whichever of the two runs last decides the
      * value.
@@ -292,7 +292,7 @@ class ModelState(): ParsingCompleteListener() {
         this.inopAvailabilityStatus = inopAvailabilityStatus
         this.serverClip = serverClip
         this.isFromPostDocLoad = isFromPostDocLoad
-        copiedUserId = zuid
+        copiedUserId = zuid ?: ""
         isServerClipResponseUpdated = true
     }
 
@@ -304,8 +304,8 @@ class ModelState(): ParsingCompleteListener() {
     override fun removeClipData(removeAfterPaste: Boolean, rsid: String?, zuid: String?) {
         isRemoveClipDataCalled = true
         isRemoveAfterCutPaste = removeAfterPaste
-        copiedUserId = zuid
-        removeClipClientId = rsid
+        copiedUserId = zuid ?: ""
+        removeClipClientId = rsid ?: ""
     }
 
     /**
@@ -346,7 +346,7 @@ class ModelState(): ParsingCompleteListener() {
      * shared affectedCells array. A later call of either method replaces the array written by the
      * other.
      */
-    override fun updateAffectedCFCells(cells: MutableList<out Any>, maxCols: Int) {
+    override fun updateAffectedCFCells(cells: List<Any>, maxCols: Int) {
         if (cells.size > 0) {
             this.affectedCells = IntArray(cells.size * 4)
             var index = 0
@@ -373,7 +373,7 @@ class ModelState(): ParsingCompleteListener() {
      * affectedCells unchanged. A maxCols of zero throws ArithmeticException. A non-Int entry
      * throws ClassCastException.
      */
-    override fun updateAffectedCells(cells: MutableList<out Any>, maxCols: Int) {
+    override fun updateAffectedCells(cells: List<Any>, maxCols: Int) {
         if (cells.size > 0) {
             this.affectedCells = IntArray(cells.size * 4)
             var index = 0
@@ -411,7 +411,7 @@ class ModelState(): ParsingCompleteListener() {
      * which and position are stored as given. discussionDetails may be null while
      * onCommentResponseReceived is still true.
      */
-    override fun onCommentResponse(which: Int, commentInfo: DiscussionDetails?, position: Int) {
+    override fun onCommentResponse(which: Int, commentInfo: DiscussionDetails, position: Int) {
         onCommentResponseReceived = true
         this.which = which
         discussionDetails = commentInfo
@@ -443,7 +443,7 @@ class ModelState(): ParsingCompleteListener() {
      * newActiveRange and selectionChangeSheetId are meaningful only while isUpdateActiveRange is
      * true.
      */
-    override fun updateActiveRange(sheetId: String, newRange: Range<Any>) {
+    override fun updateActiveRange(sheetId: String, newRange: Range<Any>?) {
         isUpdateActiveRange = true
         newActiveRange = newRange
         selectionChangeSheetId = sheetId
@@ -464,80 +464,47 @@ class ModelState(): ParsingCompleteListener() {
      * replaces it.
      */
     private var faultyRange: ArrayList<Range<Any>?>? = ArrayList()
-    override fun updateFaultyRange(faultyRange: List<Range<Any>>?) {
+    override fun updateFaultyRange(faultyRange: List<Range<Any>>) {
         // The argument is kept by reference, not copied, so reset() later clears the caller's list
         // in place.
         this.faultyRange = faultyRange as ArrayList<Range<Any>?>
     }
 
-    private val sheetInsertList : MutableList<String> = ArrayList()
-    private val sheetDeleteList : MutableList<String> = ArrayList()
-    private val sheetPositionMap : HashMap<String,Int> = HashMap()
-    private val sheetRenameMap : HashMap<String,String> = HashMap()
-    private val sheetTabColorMap : HashMap<String,String> = HashMap()
-    private val sheetHiddenList : MutableList<String> = ArrayList()
-    private val sheetUnhiddenList : MutableList<String> = ArrayList()
-    private var lockedSheetsList : List<String> = ArrayList()
-    private var unlockedSheetList : List<String> = ArrayList()
+    override val sheetInsertList: MutableList<String> = ArrayList()
+    override val sheetDeleteList: MutableList<String> = ArrayList()
+    override val sheetPositionMap: HashMap<String,Int> = HashMap()
+    override val sheetRenameMap: HashMap<String,String> = HashMap()
+    override val sheetTabColorMap: HashMap<String,String> = HashMap()
+    override val sheetHiddenList: MutableList<String> = ArrayList()
+    override val sheetUnhiddenList: MutableList<String> = ArrayList()
+    override var lockedSheetsList: List<String> = ArrayList()
+    override var unlockedSheetList: List<String> = ArrayList()
     /**
      * The sheet-event collections are never reassigned, so these getters return the live objects.
      * Changes made through them are what reset() later clears.
      */
-    override fun getSheetInsertList(): MutableList<String> {
-        return sheetInsertList
-    }
 
-    override fun getSheetDeleteList(): MutableList<String> {
-        return sheetDeleteList
-    }
 
-    override fun getSheetPositionMap(): HashMap<String, Int> {
-        return sheetPositionMap
-    }
 
-    override fun getSheetRenameMap(): HashMap<String, String> {
-        return sheetRenameMap
-    }
 
-    override fun getSheetTabColorMap(): HashMap<String, String> {
-        return sheetTabColorMap
-    }
 
-    override fun getSheetHiddenList(): MutableList<String> {
-        return sheetHiddenList
-    }
 
-    override fun getSheetUnhiddenList(): MutableList<String> {
-        return sheetUnhiddenList
-    }
 
-    override fun getLockedSheetsList(): List<String> {
-        return lockedSheetsList
-    }
 
-    override fun getUnlockedSheetList(): List<String> {
-        return unlockedSheetList
-    }
     /**
      * Chart collections are returned live and only ever emptied by reset(). The chart callbacks
      * below set flags and the sheet id but do not touch these lists.
      */
-    private val insertedCharts: MutableList<ChartData> = ArrayList()
-    override fun getInsertedCharts(): MutableList<ChartData> {
-        return insertedCharts
-    }
+    override val insertedCharts: MutableList<ChartData> = ArrayList()
 
-    override fun insertChart(sheetId: String?) {
+    override fun insertChart(sheetId: String) {
         onChartInserted = true
         oleOperationSheetId = sheetId
     }
 
-    private val resizedCharts: MutableList<ChartData> = ArrayList()
-    override fun getResizedCharts(): MutableList<ChartData> {
-        return resizedCharts
-    }
+    override val resizedCharts: MutableList<ChartData> = ArrayList()
 
-    override fun resizeChart(sheetId: String?) {
+    override fun resizeChart(sheetId: String) {
         onChartResized = true
         oleOperationSheetId = sheetId
     }
@@ -545,38 +512,29 @@ class ModelState(): ParsingCompleteListener() {
     /**
      * The array is stored by reference. A null array still raises onChartDeleted.
      */
-    override fun deleteChart(sheetId: String?, deletedCharts: Array<String>?) {
+    override fun deleteChart(sheetId: String, deletedCharts: Array<String>) {
         onChartDeleted = true
         oleOperationSheetId = sheetId
         this.deletedCharts = deletedCharts
     }
 
-    private val movedCharts: MutableList<ChartData> = ArrayList()
-    override fun getMovedCharts(): MutableList<ChartData> {
-        return movedCharts
-    }
+    override val movedCharts: MutableList<ChartData> = ArrayList()
 
-    override fun moveChart(sheetId: String?) {
+    override fun moveChart(sheetId: String) {
         onChartMoved = true
         oleOperationSheetId = sheetId
     }
 
-    private val chartEditData: MutableList<Array<String>> = ArrayList()
-    override fun getChartEditData(): MutableList<Array<String>> {
-        return chartEditData
-    }
+    override val chartEditData: MutableList<Array<String>> = ArrayList()
 
-    override fun editChart(sheetId: String?) {
+    override fun editChart(sheetId: String) {
         onChartEdited = true
         oleOperationSheetId = sheetId
     }
 
-    private val modifiedCharts: MutableList<ChartData> = ArrayList()
-    override fun getModifiedCharts(): MutableList<ChartData> {
-        return modifiedCharts
-    }
+    override val modifiedCharts: MutableList<ChartData> = ArrayList()
 
-    override fun modifyChart(sheetId: String?) {
+    override fun modifyChart(sheetId: String) {
         isChartModified = true
         oleOperationSheetId = sheetId
 
@@ -588,10 +546,7 @@ class ModelState(): ParsingCompleteListener() {
      * Image collections follow the same pattern: live objects returned here, emptied in place by
      * reset().
      */
-    private val insertedImages: MutableList<Image> = ArrayList()
-    override fun getInsertedImages(): MutableList<Image> {
-        return insertedImages
-    }
+    override val insertedImages: MutableList<Image> = ArrayList()
 
     /**
      * All image, button and chart callbacks write the same oleOperationSheetId, so only the sheet
@@ -605,7 +560,7 @@ class ModelState(): ParsingCompleteListener() {
     /**
      * ids may be null while onImageDeleted is still set to true.
      */
-    override fun onImageDeleted(sheetId: String, ids: IntArray?) {
+    override fun onImageDeleted(sheetId: String, ids: IntArray) {
         onImageDeleted = true
         oleOperationSheetId = sheetId
         deletedImages = ids
@@ -615,20 +570,11 @@ class ModelState(): ParsingCompleteListener() {
      * Maps an image's old state to its new state for a move. The resize and replace maps below use
      * the same shape.
      */
-    private val moveFromToMap: HashMap<Image, Image> = HashMap()
-    override fun getMoveFromToMap(): HashMap<Image, Image> {
-        return moveFromToMap
-    }
+    override val moveFromToMap: HashMap<Image, Image> = HashMap()
 
-    private val resizeFromToMap: HashMap<Image, Image> = HashMap()
-    override fun getResizeFromToMap(): HashMap<Image, Image> {
-        return resizeFromToMap
-    }
+    override val resizeFromToMap: HashMap<Image, Image> = HashMap()
 
-    private val replaceFromToMap: HashMap<Image, Image> = HashMap()
-    override fun getReplaceFromToMap(): HashMap<Image, Image> {
-        return replaceFromToMap
-    }
+    override val replaceFromToMap: HashMap<Image, Image> = HashMap()
 
     override fun onImageMoved(sheetId: String) {
         onImageMoved = true
@@ -645,15 +591,12 @@ class ModelState(): ParsingCompleteListener() {
         oleOperationSheetId = sheetId
     }
 
-    private val modifiedButtons: MutableList<Button> = ArrayList()
-    override fun getModifiedButtons(): MutableList<Button> {
-        return modifiedButtons
-    }
+    override val modifiedButtons: MutableList<Button> = ArrayList()
 
     /**
      * ids may be null while onButtonDeleted is still set to true.
      */
-    override fun onButtonDeleted(sheetId: String, ids: Array<String>?) {
+    override fun onButtonDeleted(sheetId: String, ids: Array<String>) {
         onButtonDeleted = true
         oleOperationSheetId = sheetId
         deletedButtons = ids
@@ -668,18 +611,11 @@ class ModelState(): ParsingCompleteListener() {
      * The zuid is written both here and into UserDataContainer, so code reading either source sees
      * the same value.
      */
-    override fun setRemoteZuid(zuid: String) {
+    override fun setRemoteZuid(zuid: String?) {
        this.remoteZuid = zuid
         UserDataContainer.setRemoteZuid(zuid)
     }
 
-    override fun setUpdateFaultyList(faultyList: Boolean) {
-        updateFaultyList = faultyList
-    }
-
-    override fun getUpdateFaultyList(): Boolean {
-        return updateFaultyList
-    }
 
     /**
      * Host choice runs in priority order. An external share with a non-empty zuid uses the host
@@ -687,14 +623,14 @@ class ModelState(): ParsingCompleteListener() {
      * publishedHost is used. Otherwise the default sheets URL is built from the application
      * context. Every branch then appends CONTEXT_PATH, "/" and url.
      */
-    override fun getCompleteUrl(rid: String, zuid: String?, url: String , publishedHost:String?, isExternalShare: Boolean): String {
+    override fun getCompleteUrl(rid: String, zuid: String, url: String , publishedHost:String, isExternalShare: Boolean): String {
         val completeURL : String
         if(isExternalShare && zuid != null && !zuid.isEmpty()){
             // A null or empty zuid falls through to the published-host or default branch even when
             // isExternalShare is true.
-            completeURL = ReaderNetworkUtil.getUrlScheme() + "://" +(UserDataContainer.getInstance().getExternalShareInfo(zuid)?.host?:"shared-docs.example")+ZSheetConstants.CONTEXT_PATH+"/"+url
+            completeURL = ReaderNetworkUtil.urlScheme + "://" +(UserDataContainer.getInstance().getExternalShareInfo(zuid)?.host?:"shared-docs.example")+ZSheetConstants.CONTEXT_PATH+"/"+url
         }else if(publishedHost!=null && !publishedHost.isEmpty()){
-            completeURL = ReaderNetworkUtil.getUrlScheme()+"://"+publishedHost+ZSheetConstants.CONTEXT_PATH+"/"+url
+            completeURL = ReaderNetworkUtil.urlScheme+"://"+publishedHost+ZSheetConstants.CONTEXT_PATH+"/"+url
         }
         else{
             completeURL = ReaderNetworkUtil.getSheetsUrl(SpreadsheetHolder.getInstance().getApplicationContext()).append(ZSheetConstants.CONTEXT_PATH).append("/").append(url).toString()
@@ -709,11 +645,13 @@ class ModelState(): ParsingCompleteListener() {
     /***** Getters ****/
 
     companion object {
+        private var instance: ModelState? = null
+
         /**
-         * Each call builds a new ModelState, so two callers never share flags through this method.
+         * The one shared ModelState: the flags a caller sets here are those the next parse reports.
          */
         fun getInstance(): ModelState {
-            return ModelState()
+            return instance ?: ModelState().also { instance = it }
         }
     }
 
@@ -829,7 +767,7 @@ class ModelState(): ParsingCompleteListener() {
         private set
     var isRemoveClipDataCalled = false
         private set
-    private var removeClipClientId: String? = null
+    override var removeClipClientId: String = ""
     /**
      * True only when the last serverClipData call came from post-load. reset() does not clear
      * this.
@@ -995,7 +933,7 @@ class ModelState(): ParsingCompleteListener() {
     }
 
     ////////////FAULTY RANGE VAR////////////////
-    private var updateFaultyList = false
+    override var updateFaultyList = false
     fun getFaultyRange(): List<Range<Any>?>? {
         return faultyRange
     }
@@ -1036,12 +974,6 @@ class ModelState(): ParsingCompleteListener() {
         this.isThemeModified= isThemeModified
     }
 
-    override fun getRemoveClipClientId(): String? {
-        return this.removeClipClientId
-    }
-    override fun getCopiedUserId(): String? {
-        return this.copiedUserId
-    }
 
     /**
      * Holds the last parse failure. parsingException() returns null when none has been recorded.

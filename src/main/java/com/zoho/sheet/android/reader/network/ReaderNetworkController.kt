@@ -60,7 +60,7 @@ open class ReaderNetworkController @Inject constructor(@Named("rid") resourceId:
      */
     fun setWaitingTimer()
     {
-        syncCheckTimerTaskObserver.value!!.prepare(object : SyncCheckTimerTask.SyncCheckTimerTaskData {
+        syncCheckTimerTaskObserver.value!!.prepare(object : SyncCheckTimerTask.SyncCheckTimerTaskData() {
             override fun processOffline(): Boolean {
                 return responseManager.workbook.isOffline!!
             }

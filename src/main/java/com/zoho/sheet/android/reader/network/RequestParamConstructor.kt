@@ -51,10 +51,10 @@ class RequestParamConstructor(sheetArray: JSONArray?) {
                             for (j in ranges) {
                                 val jsonObject = JSONObject()
                                 if (j != null) {
-                                    jsonObject.put("startRow", j.getStartRow())
-                                    jsonObject.put("startCol", j.getStartCol())
-                                    jsonObject.put("endRow", j.getEndRow())
-                                    jsonObject.put("endCol", j.getEndCol())
+                                    jsonObject.put("startRow", j.startRow)
+                                    jsonObject.put("startCol", j.startCol)
+                                    jsonObject.put("endRow", j.endRow)
+                                    jsonObject.put("endCol", j.endCol)
                                     jsonObject.put("id", activeInfo.getActiveId())
                                 }
                                 range.put(jsonObject)
@@ -107,10 +107,10 @@ class RequestParamConstructor(sheetArray: JSONArray?) {
             for (i in 0 until range.length()) {
                 val rangeObject = JSONObject()
                 try {
-                    rangeObject.put("startRow", (range[i] as Range<*>).getStartRow())
-                    rangeObject.put("startCol", (range[i] as Range<*>).getStartCol())
-                    rangeObject.put("endRow", (range[i] as Range<*>).getEndRow())
-                    rangeObject.put("endCol", (range[i] as Range<*>).getEndCol())
+                    rangeObject.put("startRow", (range[i] as Range<*>).startRow)
+                    rangeObject.put("startCol", (range[i] as Range<*>).startCol)
+                    rangeObject.put("endRow", (range[i] as Range<*>).endRow)
+                    rangeObject.put("endCol", (range[i] as Range<*>).endCol)
                     if (activeId != null) {
                         if (activeId != -1) {
                             rangeObject.put("id", activeId)
@@ -161,8 +161,8 @@ class RequestParamConstructor(sheetArray: JSONArray?) {
                 if (range != null) {
                     try {
                         if (!range.isEmpty()) {
-                            val rowNo = range[range.size - 1].getStartRow()
-                            val colNo = range[range.size - 1].getStartCol()
+                            val rowNo = range[range.size - 1].startRow
+                            val colNo = range[range.size - 1].startCol
                             sheetInfo.put("s", sheetArray!!.getString(0))
                             sheetInfo.put("r", rowNo)
                             sheetInfo.put("c", colNo)
@@ -184,8 +184,8 @@ class RequestParamConstructor(sheetArray: JSONArray?) {
         if (sheetArray != null) {
             if (sheetArray!!.length() > 0) {
                 try {
-                    val rowNo = range.getStartRow()
-                    val colNo = range.getStartCol()
+                    val rowNo = range.startRow
+                    val colNo = range.startCol
                     sheetInfo.put("s", sheetArray!!.getString(0))
                     sheetInfo.put("r", rowNo)
                     sheetInfo.put("c", colNo)

@@ -5,7 +5,7 @@ import com.zoho.sheet.android.common.ZSheetConstants
 import com.zoho.sheet.android.data.workbook.Workbook
 import com.zoho.sheet.android.iam.IAMOAuthController
 import com.zoho.sheet.android.reader.data.UserDataContainer
-import com.zoho.sheet.android.reader.network.useraction.ActionProperties
+import com.zoho.sheet.android.integration.editor.userAction.ActionPropertiesPreview as ActionProperties
 import com.zoho.sheet.android.utils.ReaderNetworkUtil
 import com.zoho.sheet.android.utils.ZSLogger
 import javax.inject.Inject
@@ -99,8 +99,8 @@ class RequestParameters @Inject constructor(@param:Named("rid") var resourceId: 
 
                 // These keys are added for every document type, after the type-specific ones.
                 map.put("tabType", "cached")
-                if ( (workbook?.isRemote == false) && UserDataContainer.getInstance().getRawClientId(workbook?.getRemoteZuid()) != null) {
-                    val client = UserDataContainer.getInstance().getRawClientId(workbook?.getRemoteZuid())
+                if ( (workbook?.isRemote == false) && UserDataContainer.getInstance().getRawClientId(workbook?.remoteZuid) != null) {
+                    val client = UserDataContainer.getInstance().getRawClientId(workbook?.remoteZuid)
                     map.put("rsid", client)
                 }
                 workbook?.tabId?.let {

@@ -19,7 +19,7 @@ class WMSResponseProcessor {
         }
 
         private fun handleUserPresence(activity: AppCompatActivity, responseObj: JSONObject, networkController: ReaderNetworkController){
-            val userPresenceParser = networkController.getUserPresenceParser()
+            val userPresenceParser = networkController.userPresenceParser
             userPresenceParser?.parseUserPresenceResp(responseObj)
         }
 
@@ -51,7 +51,7 @@ class WMSResponseProcessor {
                     if (responseObj.has("43") && responseObj.has("23")) {
                         val itr = responseObj.getJSONObject("23").keys()
                         val key = itr.next()
-                        networkController.getResponseManager()?.updateResponse(responseObj)
+                        networkController.responseManager?.updateResponse(responseObj)
                         Handler().postDelayed({
                             activity.runOnUiThread { errorHandleSnackbar?.dismiss() }
                         }, 2000)

@@ -40,7 +40,7 @@ class SaveToAccountTask @Inject constructor()
         // When processing offline nothing is sent, and the status stays at 0.
         if (!data.processOffline()) {
             // Each call reads from data, so the service sees whatever data holds when it asks.
-            saveToMyAccountWebService.create(object : SaveToMyAccountWebService.SaveToMyAccountResource {
+            saveToMyAccountWebService.create(object : SaveToMyAccountWebService.SaveToMyAccountResource() {
                 override fun workbookName(): String {
                     return data.workbookName()
                 }
@@ -61,7 +61,7 @@ class SaveToAccountTask @Inject constructor()
                     return data.context()
                 }
             })
-                .subscribe(object : SaveToMyAccountWebService.SaveToMyAccountSubscription {
+                .subscribe(object : SaveToMyAccountWebService.SaveToMyAccountSubscription() {
                     override fun onComplete(serviceResult: SaveToMyAccountWebService.SaveToMyAccountResult) {
                         // A fresh result object is made for each completion. The service's error
                         // message goes into msg, and its result code is copied unchanged.

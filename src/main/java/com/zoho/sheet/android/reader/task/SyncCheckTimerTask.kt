@@ -58,8 +58,8 @@ class SyncCheckTimerTask @Inject constructor()
         taskResult.taskData = this.data
         if (!data.processOffline()) {
             ZSLogger.LOGD("SyncCheckTimerTask", "dispatch called !data.processOffline()")
-            syncCheckTimerImplService.create(object : SyncCheckTimerImplService.SyncCheckTimerResource {})
-                .subscribe(object : SyncCheckTimerImplService.SyncCheckTimerSubscription {
+            syncCheckTimerImplService.create(object : SyncCheckTimerImplService.SyncCheckTimerResource() {})
+                .subscribe(object : SyncCheckTimerImplService.SyncCheckTimerSubscription() {
                     override fun onComplete(serviceResult: SyncCheckTimerImplService.SyncCheckTimerResult) {
                         // Skips the status request once the count has reached 5 or more, or when
                         // no sync timer is set.
@@ -83,7 +83,7 @@ class SyncCheckTimerTask @Inject constructor()
                                 } else {
                                     requestFailureCount++
                                     if (requestFailureCount > 5) {
-                                        syncCheckTimerImplService.setWaiting(null)
+                                        syncCheckTimerImplService.waiting = null
                                     }
                                 }
                                 taskResult.requestFailureCount = requestFailureCount

@@ -110,13 +110,13 @@ class TextInputDialog : DialogFragment() {
         // are ignored.
         eventInstance?.let {
             builder?.setPositiveButton(positiveLabel) { dialog, which ->
-                eventInstance?.setTextInputDialog(this@TextInputDialog)
-                eventInstance?.setClickedButton(1)
+                eventInstance?.textInputDialog = this@TextInputDialog
+                eventInstance?.clickedButton = 1
                 UiChannel.postEvent(eventInstance!!, activity!!.taskId)
             }
             builder?.setNegativeButton(negativeLabel) { dialog, which ->
-                eventInstance?.setTextInputDialog(this@TextInputDialog)
-                eventInstance?.setClickedButton(0)
+                eventInstance?.textInputDialog = this@TextInputDialog
+                eventInstance?.clickedButton = 0
                 UiChannel.postEvent(eventInstance!!, activity!!.taskId)
             }
         } ?: run {
@@ -176,8 +176,8 @@ class TextInputDialog : DialogFragment() {
         inputField?.setOnKeyListener(object : View.OnKeyListener {
             override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
                 if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
-                    eventInstance?.setTextInputDialog(this@TextInputDialog);
-                    eventInstance?.setClickedButton(1)
+                    eventInstance?.textInputDialog = this@TextInputDialog
+                    eventInstance?.clickedButton = 1
                     UiChannel.postEvent(eventInstance!!, activity!!.taskId);
                     return true
                 }

@@ -47,7 +47,7 @@ class CellImageViewModel @Inject constructor() : ZSBaseViewModel() {
     }
 
     fun loadImage(url: String, width: Float, height: Float, row: Int, col: Int, isImageData: Boolean, imageId: Int) {
-        ZSLogger.LOGD("CellImageViewModel>>>  ", "loadImage s>>>>  $isImageData   $url ${workbook.getImageData(imageId)?.isValidationRequired}")
+        ZSLogger.LOGD("CellImageViewModel>>>  ", "loadImage s>>>>  $isImageData   $url ${workbook.getImageData(imageId)?.isValidationRequired()}")
         if (isImageData) {
             // With isImageData the url holds Base64 image bytes. Flag 0 is Base64.DEFAULT. If the
             // bytes do not decode to an image, decodeByteArray returns null and nothing is
@@ -65,7 +65,7 @@ class CellImageViewModel @Inject constructor() : ZSBaseViewModel() {
 
             // The auth header is added only when the user is signed in and the image needs
             // validation.
-            if (IAMOAuthController.getInstance().isUserSignedIn() && workbook.getImageData(imageId)?.isValidationRequired == true) {
+            if (IAMOAuthController.getInstance().isUserSignedIn() && workbook.getImageData(imageId)?.isValidationRequired() == true) {
 
                 IAMOAuthController.getInstance().getToken(object : IAMTokenFetchCallback() {
                     override fun onTokenFetchComplete(iamToken: String, expiresIn: Long) {
@@ -96,7 +96,7 @@ class CellImageViewModel @Inject constructor() : ZSBaseViewModel() {
 
         // The float bounds are truncated, e.g. 120.9 becomes 120.
         imageRequest.into(maxwidth.toInt(), maxheight.toInt(), object : Target<Bitmap>() {
-            override fun onLoadFinished(bitmap: Bitmap?) {
+            override fun onLoadFinished(bitmap: Bitmap) {
                 ZSLogger.LOGD("CellImageView", "onLoadFinished received target from Graphite with bitmap $bitmap")
                 bitmap?.let {
                     val key = "$row:$col:$imageId"

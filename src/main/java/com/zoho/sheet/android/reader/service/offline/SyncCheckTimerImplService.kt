@@ -127,7 +127,7 @@ class SyncCheckTimerImplService @Inject constructor() :
          * Defaults to 200, and nothing here changes it.
          */
         var result: Int = 200
-        override fun getResultCode(): Int {
+        override val resultCode: Int get() {
             return result
         }
     }

@@ -57,7 +57,7 @@ class ChartJSDownloadService : AbstractBaseService<ChartJSDownloadService.ChartJ
             // text.
             override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
                 serviceResult = object : ChartJSDownloadServiceResult() {
-                    override fun getResultCode(): Int {
+                    override val resultCode: Int get() {
                         return 200
                     }
                 }
@@ -77,7 +77,7 @@ class ChartJSDownloadService : AbstractBaseService<ChartJSDownloadService.ChartJ
     }
 
     abstract class ChartJSDownloadServiceSubscription : AbstractBaseService.Subscription<ChartJSDownloadServiceResult>() {
-        abstract fun onComplete(serviceResult: ChartJSDownloadServiceResult)
+        abstract override fun onComplete(serviceResult: ChartJSDownloadServiceResult)
     }
 
     abstract class ChartJSDownloadServiceResource : AbstractBaseService.ServiceResource() {

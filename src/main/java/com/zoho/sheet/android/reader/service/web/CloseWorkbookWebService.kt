@@ -45,7 +45,7 @@ class CloseWorkbookWebService @Inject constructor() : AbstractBaseService<CloseW
     fun execute() {
         // The counter is reset before the request is built, so it stays at zero even if sending
         // fails later.
-        FetchDataUtil.setFetchDataCounter(0)
+        FetchDataUtil.fetchDataCounter = 0
         val viewedInfo = JSONObject()
         val activeCell: JSONObject
         activeCell = JSONObject()
@@ -77,8 +77,8 @@ class CloseWorkbookWebService @Inject constructor() : AbstractBaseService<CloseW
         // Positional: sheet id, viewed-info JSON, "false", an empty null slot, and rid. The null
         // keeps the rid in the fifth position.
         val paramList = listOf(resource.sheetId(), viewedInfo.toString(), false.toString(), null, resource.rid())
-        requestParameters.setAction(904)
-        requestParameters.setValueAry(paramList)
+        requestParameters.action = 904
+        requestParameters.valueAry = paramList
         request.setMethod(Request.MethodType.POST)
         request.setUrl(requestParameters.getURL(resource.context())!!)
         request.setAsync(true)
@@ -100,7 +100,7 @@ class CloseWorkbookWebService @Inject constructor() : AbstractBaseService<CloseW
         })
         // Listener type 9: exception
         request.setListener(9, object : Request.ExceptionCallback {
-            override fun onException(error: Exception) {
+            override fun onException(error: Exception?) {
                 ZSLogger.LOGD("CloseWorkbookWebService", "onException $error")
             }
         })
@@ -126,7 +126,7 @@ class CloseWorkbookWebService @Inject constructor() : AbstractBaseService<CloseW
 
         var result: Int = 0
 
-        override fun getResultCode(): Int {
+        override val resultCode: Int get() {
             return result
         }
     }

@@ -218,7 +218,7 @@ class ExportSheetWebService @Inject constructor() : AbstractBaseService<ExportSh
                         return true
                     } else {
                         val result: ExportSheetServiceResult = object : ExportSheetServiceResult() {
-                            override fun getResultCode(): Int {
+                            override val resultCode: Int get() {
                                 // -1 marks a failed download. A success uses the base code, 0.
                                 return -1
                             }
@@ -236,7 +236,7 @@ class ExportSheetWebService @Inject constructor() : AbstractBaseService<ExportSh
     }
 
     abstract class ExportSheetSubscription : AbstractBaseService.Subscription<ExportSheetServiceResult>() {
-        abstract fun onComplete(serviceResult: ExportSheetServiceResult)
+        abstract override fun onComplete(serviceResult: ExportSheetServiceResult)
     }
 
     abstract class ExportSheetServiceResource : AbstractBaseService.ServiceResource() {
@@ -263,7 +263,7 @@ class ExportSheetWebService @Inject constructor() : AbstractBaseService<ExportSh
         private val code: Int = 0
         var msg: String = ""
 
-        override fun getResultCode(): Int {
+        override val resultCode: Int get() {
             return this.code
         }
 

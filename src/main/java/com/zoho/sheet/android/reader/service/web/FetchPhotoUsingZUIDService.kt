@@ -31,7 +31,7 @@ class FetchPhotoUsingZUIDService @Inject constructor() : AbstractBaseService<Fet
          */
         private fun fetchPhotoForZUID(subscriber: FetchPhotoUsingZUIDServiceSubscription?, zuid: String, context: Context, imageSize: Int) {
             // The ZUID is appended without encoding.
-            val requestURL: String = ReaderNetworkUtil.getContactsUrl().append(ZSheetConstants.CONTACTS_PHOTO_DOWNLOAD_PATH).append("?ID=" + zuid).toString()
+            val requestURL: String = ReaderNetworkUtil.contactsUrl.append(ZSheetConstants.CONTACTS_PHOTO_DOWNLOAD_PATH).append("?ID=" + zuid).toString()
             val photoRequest: Request = OkHttpRequest(Request.MethodType.POST, requestURL, true, null)
             val onCompleteResponseListener: Request.OnCompleteRawResponseListener = object : Request.OnCompleteRawResponseListener {
 
@@ -39,7 +39,7 @@ class FetchPhotoUsingZUIDService @Inject constructor() : AbstractBaseService<Fet
                     // The result always has code 0 and its photoBitmap is never set. Callers read
                     // the photo from the cache.
                     val result: FetchPhotoUsingZUIDServiceResult = object : FetchPhotoUsingZUIDServiceResult() {
-                        override fun getResultCode(): Int {
+                        override val resultCode: Int get() {
                             return 0
                         }
                     }
@@ -109,7 +109,7 @@ class FetchPhotoUsingZUIDService @Inject constructor() : AbstractBaseService<Fet
     }
 
     abstract class FetchPhotoUsingZUIDServiceSubscription : AbstractBaseService.Subscription<FetchPhotoUsingZUIDServiceResult>() {
-        abstract fun onComplete(serviceResult: FetchPhotoUsingZUIDServiceResult)
+        abstract override fun onComplete(serviceResult: FetchPhotoUsingZUIDServiceResult)
 
     }
 
@@ -119,7 +119,7 @@ class FetchPhotoUsingZUIDService @Inject constructor() : AbstractBaseService<Fet
     }
 
     abstract class FetchPhotoUsingZUIDServiceResult : AbstractBaseService.ServiceResult() {
-        abstract override fun getResultCode(): Int
+        abstract override val resultCode: Int
         var photoBitmap: Bitmap? = null
 
     }

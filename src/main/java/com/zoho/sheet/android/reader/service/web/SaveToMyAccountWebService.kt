@@ -53,8 +53,8 @@ class SaveToMyAccountWebService @Inject constructor() : AbstractBaseService<Save
         } else {
             listOf(null, "false", workbookName, null, null, "android", resource.rid())
         }
-        requestParameters.setAction(212)
-        requestParameters.setValueAry(strList)
+        requestParameters.action = 212
+        requestParameters.valueAry = strList
         request.setMethod(Request.MethodType.POST)
         // A null URL throws here, before any listener is registered.
         request.setUrl(requestParameters.getURL(resource.context())!!)
@@ -79,7 +79,7 @@ class SaveToMyAccountWebService @Inject constructor() : AbstractBaseService<Save
                     if (jsonObject.has("di")) {
                         val rid: String = jsonObject.getString("di")
                         val saveToMyAccountResult = object : SaveToMyAccountResult() {
-                            override fun getResultCode(): Int {
+                            override val resultCode: Int get() {
                                 return 200
                             }
                         }
@@ -100,7 +100,7 @@ class SaveToMyAccountWebService @Inject constructor() : AbstractBaseService<Save
             // A transport exception reports code -2 with no responseRid.
             override fun onException(e: Exception?) {
                 val saveToMyAccService = object : SaveToMyAccountResult() {
-                    override fun getResultCode(): Int {
+                    override val resultCode: Int get() {
                         return -2
                     }
                 }
@@ -139,7 +139,7 @@ class SaveToMyAccountWebService @Inject constructor() : AbstractBaseService<Save
     }
 
     abstract class SaveToMyAccountSubscription : AbstractBaseService.Subscription<SaveToMyAccountResult>() {
-        abstract fun onComplete(serviceResult: SaveToMyAccountResult)
+        abstract override fun onComplete(serviceResult: SaveToMyAccountResult)
     }
 
 }

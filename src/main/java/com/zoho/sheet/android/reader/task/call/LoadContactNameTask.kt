@@ -23,7 +23,7 @@ class LoadContactNameTask:AbstractBaseTask<LoadContactNameTask.LoadContactNameTa
     override fun dispatch() {
         // The resource reads loadContactNameTaskData only when the service calls it, so prepare
         // must run before dispatch or the lateinit access throws.
-        service.create(object : LoadContactNameService.LoadContactNameServiceResource{
+        service.create(object : LoadContactNameService.LoadContactNameServiceResource(){
             override fun context(): Context {
                 return loadContactNameTaskData.context()
             }
@@ -32,7 +32,7 @@ class LoadContactNameTask:AbstractBaseTask<LoadContactNameTask.LoadContactNameTa
                 return loadContactNameTaskData.getPhoneNumber()
             }
 
-        }).subscribe(object : LoadContactNameService.LoadContactNameServiceSubscription{
+        }).subscribe(object : LoadContactNameService.LoadContactNameServiceSubscription(){
             override fun onComplete(serviceResult: LoadContactNameService.LoadContactNameServiceResult) {
                 // A result is built for every result code. Anything other than 200 leaves the name
                 // and URI null, yet the task is still marked COMPLETE.

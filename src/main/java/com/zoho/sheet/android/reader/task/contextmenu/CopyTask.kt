@@ -34,7 +34,7 @@ class CopyTask @Inject constructor():AbstractBaseTask<CopyTask.CopyTaskResult>()
      */
     override fun dispatch() {
         if(!taskData.processOffline()){
-            copyWebService.create(object: CopyWebService.CopyWebServiceResource{
+            copyWebService.create(object: CopyWebService.CopyWebServiceResource(){
                 override fun resourceId(): String {
                     return taskData.resourceId()
                 }
@@ -71,7 +71,7 @@ class CopyTask @Inject constructor():AbstractBaseTask<CopyTask.CopyTaskResult>()
                     return taskData.activeSheetInfo()
                 }
 
-            }).subscribe(object : CopyWebService.CopyWebServiceSubscription{
+            }).subscribe(object : CopyWebService.CopyWebServiceSubscription(){
                 override fun onComplete(serviceResult: CopyWebService.CopyWebServiceResult) {
                     // Only a 200 code fills the fields and marks COMPLETE. Any other code leaves
                     // an empty result with serviceResultCode 0 and the status unchanged, so
@@ -87,7 +87,7 @@ class CopyTask @Inject constructor():AbstractBaseTask<CopyTask.CopyTaskResult>()
             })
         }
         else {
-            copyOfflineService.create(object: CopyOfflineService.CopyOfflineServiceResource {
+            copyOfflineService.create(object: CopyOfflineService.CopyOfflineServiceResource() {
                 override fun resourceId(): String {
                     return taskData.resourceId()
                 }
@@ -124,7 +124,7 @@ class CopyTask @Inject constructor():AbstractBaseTask<CopyTask.CopyTaskResult>()
                     return taskData.activeSheetInfo()
                 }
 
-            }).subscribe(object : CopyOfflineService.CopyOfflineServiceSubscription {
+            }).subscribe(object : CopyOfflineService.CopyOfflineServiceSubscription() {
                 // Same rule as the web path: only a 200 code fills the result and completes the
                 // task.
                 override fun onComplete(serviceResult: CopyOfflineService.CopyOfflineServiceResult) {

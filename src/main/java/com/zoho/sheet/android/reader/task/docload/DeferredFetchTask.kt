@@ -32,7 +32,7 @@ open class DeferredFetchTask @Inject constructor() : AbstractBaseTask<DeferredFe
     override fun dispatch() {
         // In offline mode nothing is fetched, and taskStatus stays 0.
         if(!data.processOffline()){
-            val serviceResource = object : DeferredFetchWebService.DeferredFetchServiceResource{
+            val serviceResource = object : DeferredFetchWebService.DeferredFetchServiceResource(){
                 override fun workbook(): Workbook {
                     return data.workbook()
                 }
@@ -53,7 +53,7 @@ open class DeferredFetchTask @Inject constructor() : AbstractBaseTask<DeferredFe
                     return data.isGetDiscussionAction()
                 }
             }
-            val webSubscription = object : DeferredFetchWebService.DeferredFetchSubscription {
+            val webSubscription = object : DeferredFetchWebService.DeferredFetchSubscription() {
                 override fun onComplete(serviceResult: DeferredFetchWebService.DeferredFetchServiceResult) {
                     this@DeferredFetchTask.onServiceComplete(serviceResult.resultCode,serviceResult.responseString)
 

@@ -33,7 +33,7 @@ class PostDocLoadTask @Inject constructor() : AbstractBaseTask<PostDocLoadTask.P
     override fun dispatch() {
         // In offline mode no request is sent and no result is created, so taskStatus stays 0.
         if (!data.processOffline()) {
-            val webSubscription = object : PostDocLoadWebService.PostDocLoadSubscription {
+            val webSubscription = object : PostDocLoadWebService.PostDocLoadSubscription() {
                 override fun onComplete(serviceResult: PostDocLoadWebService.PostDocLoadServiceResult) {
                     // Each completion builds a new result object, so anyone holding an earlier
                     // result is unaffected.
@@ -44,7 +44,7 @@ class PostDocLoadTask @Inject constructor() : AbstractBaseTask<PostDocLoadTask.P
                     taskStatus = 1
                 }
             }
-            val serviceResource = object : PostDocLoadWebService.PostDocLoadServiceResource {
+            val serviceResource = object : PostDocLoadWebService.PostDocLoadServiceResource() {
                 override fun workbook(): Workbook {
                     return data.workbook()
                 }

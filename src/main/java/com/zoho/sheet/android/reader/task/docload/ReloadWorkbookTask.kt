@@ -33,7 +33,7 @@ class ReloadWorkbookTask @Inject constructor() : AbstractBaseTask<ReloadWorkbook
 
     override fun dispatch() {
         if (!taskData!!.processOffline()) {
-            val serviceResource = object : ReloadWorkbookWebService.ReloadWorkbookServiceResource {
+            val serviceResource = object : ReloadWorkbookWebService.ReloadWorkbookServiceResource() {
                 override fun ranges(): JSONArray {
                     return taskData!!.ranges()
                 }
@@ -54,7 +54,7 @@ class ReloadWorkbookTask @Inject constructor() : AbstractBaseTask<ReloadWorkbook
                     return taskData!!.rid()
                 }
             }
-           val reloadWorkbookSubscription = object : ReloadWorkbookWebService.ReloadWorkbookSubscription {
+           val reloadWorkbookSubscription = object : ReloadWorkbookWebService.ReloadWorkbookSubscription() {
                 var tempSheet: Sheet? = null
 
                 // An emission with resultCode 1 is the point where the workbook is cleared. The
@@ -106,20 +106,20 @@ class ReloadWorkbookTask @Inject constructor() : AbstractBaseTask<ReloadWorkbook
         workbook.setIsOpen(true)
         // Nullable settings are written back only if they had a value; otherwise the workbook
         // keeps what reset() left.
-        accessMode?.let { workbook.setAccessType(accessMode) }
+        accessMode?.let { workbook.accessType = accessMode }
         tabId?.let { workbook.tabId = tabId }
         responseKey?.let { workbook.responseKey = responseKey }
-        docId?.let { workbook.setDocId(docId) }
+        docId?.let { workbook.docId = docId }
         workbook.setRemoteMode(remoteMode)
-        workbook.setAllowExport(allowExport)
-        workbook.setAllowCopy(allowCopy)
+        workbook.isAllowExport = allowExport
+        workbook.isAllowCopy = allowCopy
         accessIdentity?.let { workbook.accessIdentity = accessIdentity }
         workbook.enableClientFirstOperation(clientFirstOperationEnabled)
         collabId?.let { workbook.collabId = collabId }
-        workbook.setCollabJoined(collabJoined)
+        workbook.isCollabJoined = collabJoined
         workbook.setEnableEdit(editEnabled)
         workbook.setIsTeamResource(isTeam)
-        workbook.setPublishedDoc(isPublished)
+        workbook.isPublishedDoc = isPublished
         // This requires the workbook to have had an active sheet before the reset.
         return activeSheet!!
     }
@@ -157,12 +157,12 @@ class ReloadWorkbookTask @Inject constructor() : AbstractBaseTask<ReloadWorkbook
             activeSheet?.row = tempSheet.rowObject
             activeSheet?.col = tempSheet.colObject
             activeSheet?.updateSheetView(tempSheet.sheetView, true)
-            activeSheet?.setGridlineVisible(tempSheet.isGridlineVisible)
+            activeSheet?.setGridlineVisible(tempSheet.isGridlineVisible())
             val dataFilter: DataFilter? = tempSheet.dataFilter
             // A null filter is not copied, so the sheet keeps whatever filter it has after its own
             // reset.
             if (dataFilter != null) activeSheet?.setDataFilter(dataFilter)
-            activeSheet?.setRtl(tempSheet.isRtl)
+            activeSheet?.setRtl(tempSheet.isRtl())
             ZSLogger.LOGD("ReloadWorkbookTask", "updateResponse end " + workbook.executedActionId + " " + tempSheet.viewportBoundaries.startRow + " " + tempSheet.viewportBoundaries.startCol + " " + tempSheet.viewportBoundaries.endRow + " " + tempSheet.viewportBoundaries.endCol)
             taskStatus = 1
         } else {

@@ -103,7 +103,7 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
                 return taskData.fetchDataCounter()
             }
 
-        }).subscribe(object : TimerService.TimerServiceSubscription{
+        }).subscribe(object : TimerService.TimerServiceSubscription(){
             override fun onComplete(serviceResult: TimerService.TimerServiceResult) {
                 // The resource passed on is the one carried back in the timer result.
                 executeFetchDataWebService(serviceResult.resource)
@@ -152,7 +152,7 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
             override fun getViewportBoundaries(): ViewportBoundaries {
                 return resource.getViewportBoundaries()
             }
-        }).subscribe(object : FetchDataWebService.FetchDataWebServiceSubscription{
+        }).subscribe(object : FetchDataWebService.FetchDataWebServiceSubscription(){
             override fun onComplete(serviceResult: FetchDataWebService.FetchDataWebServiceResult) {
                 // Each completion replaces taskResult with a new object, so a caller holding the
                 // old instance keeps seeing the older data.
@@ -203,7 +203,7 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
                 return tempResource.getViewportBoundaries()
             }
 
-        }).subscribe(object : PreFetchViewportWebService.PreFetchViewportWebServiceSubscription {
+        }).subscribe(object : PreFetchViewportWebService.PreFetchViewportWebServiceSubscription() {
             override fun onComplete(serviceResult: PreFetchViewportWebService.PreFetchViewportWebServiceResult) {
                 // This replaces the fetch result, and isFetch is false in it; callers tell the two
                 // apart by isFetch and isPrefetch.
@@ -264,7 +264,7 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
             override fun counter(): Int {
                 return taskData.fetchDataCounter()
             }
-        }).subscribe(object : FetchDataWebService.FetchDataWebServiceSubscription{
+        }).subscribe(object : FetchDataWebService.FetchDataWebServiceSubscription(){
             override fun onComplete(serviceResult: FetchDataWebService.FetchDataWebServiceResult) {
                  taskResult = FetchDataTaskResult().apply {
                     this.requestCode = serviceResult.resultCode

@@ -40,7 +40,7 @@ class ForcedUpdateCheckTask @Inject constructor() :
             setTaskStatus(1)
             return
         }
-        forcedUpdateCheckService.create(object : ForcedUpdateCheckService.ForcedUpdateCheckServiceResource {
+        forcedUpdateCheckService.create(object : ForcedUpdateCheckService.ForcedUpdateCheckServiceResource() {
             override fun context(): Context {
                 return taskData.context()
             }
@@ -49,14 +49,14 @@ class ForcedUpdateCheckTask @Inject constructor() :
                 return taskData.request()
             }
 
-        }).subscribe(object : ForcedUpdateCheckService.ForcedUpdateCheckServiceSubscription {
+        }).subscribe(object : ForcedUpdateCheckService.ForcedUpdateCheckServiceSubscription() {
             override fun onComplete(serviceResult: ForcedUpdateCheckService.ForcedUpdateCheckServiceResult) {
                 // A new result is created on every completion, including failures, so an earlier
                 // response is dropped. On a non-200 code, response stays null, serviceResultCode
                 // stays 0 and status is not set to 1.
                 taskResult = ForcedUpdateCheckTaskResult()
-                if(serviceResult.getResultCode() == 200) {
-                    taskResult.response = serviceResult.getResponse()
+                if(serviceResult.resultCode == 200) {
+                    taskResult.response = serviceResult.response
                     taskResult.serviceResultCode = 200
                     setTaskStatus(1)
                 }

@@ -32,7 +32,7 @@ class PrintFileTask : AbstractBaseTask<PrintFileTask.PrintFileTaskResult>(), Bas
             // Copying the name into a local val lets the non-null getWorkbookName() return it
             // without another call to taskData.
             if (workbookName != null) {
-                webService.create(object: PrintFileWebService.PrintFileWebServiceResource {
+                webService.create(object: PrintFileWebService.PrintFileWebServiceResource() {
                     override fun getContext(): Context {
                         return taskData.getContext()
                     }
@@ -48,14 +48,14 @@ class PrintFileTask : AbstractBaseTask<PrintFileTask.PrintFileTaskResult>(), Bas
                     override fun getCookie(): String {
                         return taskData.getCookie()
                     }
-                }).subscribe(object : PrintFileWebService.PrintFileWebServiceSubscription {
+                }).subscribe(object : PrintFileWebService.PrintFileWebServiceSubscription() {
                     override fun onComplete(serviceResult: PrintFileWebService.PrintFileWebServiceResult) {
                         // Ignore results arriving after the task has finished or been cancelled
                         if (getTaskStatus() == 1) {
                             return
                         }
                         taskResult = PrintFileTaskResult()
-                        taskResult.requestCode = serviceResult.getResultCode()
+                        taskResult.requestCode = serviceResult.resultCode
                         taskResult.isSuccessFull = serviceResult.isSucess()
                         // Cleared so a completed run is never reported as cancelled.
                         taskResult.isTaskCancelled = false

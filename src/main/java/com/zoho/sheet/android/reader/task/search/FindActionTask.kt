@@ -35,7 +35,7 @@ class FindActionTask @Inject constructor(): AbstractBaseTask<FindActionTask.Find
         if (!taskData.supportOffline()){
             // The resource forwards every getter to taskData, so values are read when the service
             // asks for them, not when dispatch runs.
-            webService.create(object :FindWebService.FindWebServiceResource{
+            webService.create(object :FindWebService.FindWebServiceResource(){
                 override fun getResourceId(): String {
                     return taskData.getResourceId()
                 }
@@ -83,12 +83,12 @@ class FindActionTask @Inject constructor(): AbstractBaseTask<FindActionTask.Find
                 override fun getActiveInfoMap(): Map<String, ActiveInfo> {
                     return taskData.getActiveInfoMap()
                 }
-            }).subscribe(object : FindWebService.FindWebServiceSubscription{
+            }).subscribe(object : FindWebService.FindWebServiceSubscription(){
                 override fun onComplete(serviceResult: FindWebService.FindWebServiceResult) {
                     // A new result object is built on each completion, so a result read earlier is
                     // not changed by a later find.
                     taskResult = FindActionTaskResult()
-                    taskResult.requestCode = serviceResult.getResultCode()
+                    taskResult.requestCode = serviceResult.resultCode
                     taskResult.response = serviceResult.getResponse()
                     taskResult.sheetName = serviceResult.getSheetName()
                     taskResult.isNext = serviceResult.isNext()

@@ -51,7 +51,7 @@ class SwitchSheetTask  @Inject constructor(): AbstractBaseTask<SwitchSheetTask.S
         val sheetId = taskData.sheetIdtoSwitch()
         // A null or empty id, or the sheet that is already active, completes at once with code 200
         // and no fetch. isSheetSwitched stays false.
-        if (sheetId==null || sheetId.isEmpty() || workbook.getActiveSheetId() == sheetId){
+        if (sheetId==null || sheetId.isEmpty() || workbook.activeSheetId == sheetId){
             ZSLogger.LOGD("SwitchSheetTask","dispatch sheetId == null || sheetId.isEmpty() || workbook.activeSheetId == sheetId" )
             taskResult.serviceResultCode = 200
             setTaskStatus(1)
@@ -67,7 +67,7 @@ class SwitchSheetTask  @Inject constructor(): AbstractBaseTask<SwitchSheetTask.S
                     workbook.setActiveSheet(sheetId)
                     // A visited sheet gets a fresh ViewportBoundaries before its faulty state is
                     // checked.
-                    workbook.getActiveSheet()?.setLastUpdatedViewport(ViewportBoundaries())
+                    workbook.activeSheet?.setLastUpdatedViewport(ViewportBoundaries())
                     // A faulty visited sheet is rebuilt and refetched like a first visit.
                     if (workbook.isSheetFaulty(sheetId)){
                         createNewSheet()
@@ -93,7 +93,7 @@ class SwitchSheetTask  @Inject constructor(): AbstractBaseTask<SwitchSheetTask.S
         ZSLogger.LOGD("SheetListView SwitchSheetTask", "createNewSheet ${taskData.sheetIdtoSwitch()}")
         // A sheet is instantiated only when a worksheet exists and no instance is there yet, so
         // repeat calls create no duplicates.
-        taskData.workbook().getWorkSheet()?.apply {
+        taskData.workbook().workSheet?.apply {
             if (!this.doesSheetInstanceExists(taskData.sheetIdtoSwitch()))
                 taskData.workbook().instantiateSheet(taskData.sheetIdtoSwitch())
         }
@@ -133,12 +133,12 @@ class SwitchSheetTask  @Inject constructor(): AbstractBaseTask<SwitchSheetTask.S
             override fun onChanged(t: DeferredFetchTask) {
                 if(t.getTaskStatus()==1){
                     deferredFetchTaskObserver.removeObserver(this)
-                    taskData.workbook().setActiveSheet(t.getResult().getTaskData().sheetId())
+                    taskData.workbook().setActiveSheet(t.getResult().taskData.sheetId())
                     // The switch counts as done only on code 200, but the code is copied either
                     // way.
-                    taskResult.isSheetSwitched = t.getResult().getServiceResultCode()==200
-                    taskResult.serviceResultCode = t.getResult().getServiceResultCode()
-                    ZSLogger.LOGD("SwitchSheetTask","fetchSheetData complete isSheetSwitched = ${taskResult.isSheetSwitched} ${t.getResult().getTaskData().sheetId()}")
+                    taskResult.isSheetSwitched = t.getResult().serviceResultCode==200
+                    taskResult.serviceResultCode = t.getResult().serviceResultCode
+                    ZSLogger.LOGD("SwitchSheetTask","fetchSheetData complete isSheetSwitched = ${taskResult.isSheetSwitched} ${t.getResult().taskData.sheetId()}")
                     setTaskStatus(1)
                 }
 

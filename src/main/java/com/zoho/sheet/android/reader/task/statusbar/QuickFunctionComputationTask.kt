@@ -54,7 +54,7 @@ BaseTask<QuickFunctionComputationTask.QuickFunctionComputationTaskData>
         if (!taskData.isOffline() && !taskData.isDataAvailable()) {
             // Each getter reads taskData when the service calls it, so a later prepare() changes
             // what an unfinished request sees.
-            quickfunctionComputationWebService.create(object : QuickFunctionComputationWebServiceResource{
+            quickfunctionComputationWebService.create(object : QuickFunctionComputationWebServiceResource(){
                 override fun isOffline(): Boolean {
                     return taskData.isOffline()
                 }
@@ -79,7 +79,7 @@ BaseTask<QuickFunctionComputationTask.QuickFunctionComputationTaskData>
                     return taskData.activeInfoMap()
                 }
             })
-            .subscribe(object : QuickFunctionComputationWebServiceSubscription{
+            .subscribe(object : QuickFunctionComputationWebServiceSubscription(){
                 override fun onComplete(serviceResult: QuickFunctionComputationWebServiceResult) {
                     // Any code other than 200 leaves taskResult unassigned and status at 0, so
                     // getResult() throws until a successful completion.
@@ -100,7 +100,7 @@ BaseTask<QuickFunctionComputationTask.QuickFunctionComputationTaskData>
                 }
             })
         } else {
-            quickfunctionComputationOfflineService.create(object: QuickFunctionComputationOfflineServiceResource{
+            quickfunctionComputationOfflineService.create(object: QuickFunctionComputationOfflineServiceResource(){
                 override fun isDataAvailable(): Boolean {
                     return taskData.isDataAvailable()
                 }
@@ -125,7 +125,7 @@ BaseTask<QuickFunctionComputationTask.QuickFunctionComputationTaskData>
                    return taskData.isOffline()
                 }
             })
-                .subscribe(object: QuickFunctionComputationOfflineServiceSubscription{
+                .subscribe(object: QuickFunctionComputationOfflineServiceSubscription(){
                     override fun onComplete(serviceResult: QuickFunctionComputationOfflineServiceResult) {
                         // Same rule as the web branch: non-200 results are dropped without
                         // changing status.

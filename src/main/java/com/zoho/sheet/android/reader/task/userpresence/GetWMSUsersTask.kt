@@ -29,14 +29,14 @@ BaseTask<GetWMSUsersTask.GetWMSUsersTaskData> {
      */
     override fun dispatch() {
         if (!taskData.supportOffline()) {
-            service.create(object : GetWMSUsersWebServiceResource{
+            service.create(object : GetWMSUsersWebServiceResource(){
                 override fun getResourceId(): String {
                     return taskData.getResourceId()
                 }
                 override fun getContext(): Context {
                     return taskData.getContext()
                 }
-            }).subscribe(object : GetWMSUsersWebServiceSubscription{
+            }).subscribe(object : GetWMSUsersWebServiceSubscription(){
 
                 // Every completion is recorded whatever its code. Callers must check requestCode,
                 // and the response may be null.

@@ -39,7 +39,7 @@ class SendPresenceTask @Inject constructor() : AbstractBaseTask<SendPresenceTask
         if (!data.supportOffline()) {
             // Getters delegate to data at call time, so a prepare() before the service reads them
             // swaps in the new values.
-            service.create(object : SendPresenceWebServiceResource {
+            service.create(object : SendPresenceWebServiceResource() {
                 override fun getActiveSheetInfo(): ActiveInfo {
                     return data.activeSheetInfo()
                 }
@@ -79,7 +79,7 @@ class SendPresenceTask @Inject constructor() : AbstractBaseTask<SendPresenceTask
                 override fun getContext(): Context {
                     return data.getContext()
                 }
-            }).subscribe(object : SendPresenceWebServiceSubscription {
+            }).subscribe(object : SendPresenceWebServiceSubscription() {
                 // Any result code is stored, success or not. Callers read requestStatus to tell
                 // them apart.
                 override fun onComplete(serviceResult: SendPresenceWebServiceResult) {

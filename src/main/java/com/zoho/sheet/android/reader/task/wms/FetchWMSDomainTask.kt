@@ -42,7 +42,7 @@ class FetchWMSDomainTask @Inject constructor() : AbstractBaseTask<FetchWMSDomain
         // 0 and a null responseObj.
         if (!data.processOffline()) {
             fetchWMSDomainService
-                    .create(object : FetchWMSDomainServiceResource {
+                    .create(object : FetchWMSDomainServiceResource() {
                         override fun context(): Context {
                             return data.context()
                         }
@@ -57,7 +57,7 @@ class FetchWMSDomainTask @Inject constructor() : AbstractBaseTask<FetchWMSDomain
 
 
                     })
-                    .subscribe(object : FetchWMSDomainServiceSubscription {
+                    .subscribe(object : FetchWMSDomainServiceSubscription() {
 
                         override fun onComplete(serviceResult: FetchWMSDomainWebServiceResult) {
                             taskResult.responseObj = serviceResult.responseObj

@@ -40,7 +40,7 @@ class HJoinCollabTask @Inject constructor() : AbstractBaseTask<HJoinCollabTask.J
         // 0 and the rest null.
         if(!data.processOffline()){
             HJoinCollabWebService
-                    .create(object : HJoinCollabWebServiceResource {
+                    .create(object : HJoinCollabWebServiceResource() {
                         override fun context(): Context {
                             return data.context()
                         }
@@ -53,7 +53,7 @@ class HJoinCollabTask @Inject constructor() : AbstractBaseTask<HJoinCollabTask.J
                             return data.activeSheetId()
                         }
                     })
-                    .subscribe(object : JoinCollabWebServiceSubscription {
+                    .subscribe(object : JoinCollabWebServiceSubscription() {
                         override fun onComplete(serviceResultH: JoinCollabWebServiceResult) {
                             ZSLogger.LOGD("HJoinCollabTask", "onComplete msgKey=${serviceResultH.msgKey}")
                             taskResult.serviceResultCode = serviceResultH.resultCode

@@ -38,7 +38,7 @@ class PexConnectorTask @Inject constructor() : AbstractBaseTask<PexConnectorTask
         // exception.
         if (!pexConnectionData.isOffline()) {
             pexConnectionWebService
-                    .create(object : PexConnectorServiceResource {
+                    .create(object : PexConnectorServiceResource() {
                         override fun context(): Context {
                             return pexConnectionData.context()
                         }
@@ -59,7 +59,7 @@ class PexConnectorTask @Inject constructor() : AbstractBaseTask<PexConnectorTask
                             return pexConnectionData.isAuthenticated()
                         }
                     })
-                    .subscribe(object : PexConnectorWebSericeSubscription {
+                    .subscribe(object : PexConnectorWebSericeSubscription() {
                         override fun onComplete(serviceResult: PexConnectorServiceResult) {
                             pexConnectionResult.serviceResultCode = serviceResult.resultCode
                             // Only the message text is kept, not an exception object.

@@ -87,7 +87,7 @@ class FindOfflineService @Inject constructor() : AbstractBaseService<FindOffline
                     private var isNext = false
                     override fun getResponse(): String? = result
 
-                    override fun getResultCode(): Int = 200
+                    override val resultCode: Int get() = 200
 
                     override fun getNewRow(): Int = row
 
@@ -126,7 +126,7 @@ class FindOfflineService @Inject constructor() : AbstractBaseService<FindOffline
 
                     override fun getResponse(): String? = response
 
-                    override fun getResultCode(): Int = -2
+                    override val resultCode: Int get() = -2
 
                     override fun getNewCol(): Int = newCol
 
@@ -167,7 +167,7 @@ class FindOfflineService @Inject constructor() : AbstractBaseService<FindOffline
 
                 override fun getResponse(): String? = response
 
-                override fun getResultCode(): Int = -2
+                override val resultCode: Int get() = -2
 
                 override fun getNewCol(): Int = newCol
 
@@ -231,7 +231,7 @@ class FindOfflineService @Inject constructor() : AbstractBaseService<FindOffline
     }
 
     abstract class FindOfflineServiceSubscription : AbstractBaseService.Subscription<FindOfflineServiceResult>() {
-        abstract fun onComplete(serviceResult: FindOfflineServiceResult)
+        abstract override fun onComplete(serviceResult: FindOfflineServiceResult)
     }
 
     /**

@@ -53,42 +53,42 @@ class ClientFirstActionData @Inject constructor() : ClientFirst {
             // Action 61 sets every attribute. Empty strings clear bold, italic, strike, underline
             // and colours; size and alignment get fixed values: 10pt, start, top.
             61 -> {
-                cellStyle.setBold("")
-                cellStyle.setStrikeThrough("")
-                cellStyle.setUnderLine("")
-                cellStyle.setItalic("")
-                cellStyle.setBackgroundColor("")
-                cellStyle.setForeColor("")
-                cellStyle.setFontSize("10pt")
-                cellStyle.setHorizontalAlign("start")
-                cellStyle.setVerticalAlign("top")
+                cellStyle.bold = ""
+                cellStyle.strikeThrough = ""
+                cellStyle.underLine = ""
+                cellStyle.italic = ""
+                cellStyle.backgroundColor = ""
+                cellStyle.foreColor = ""
+                cellStyle.fontSize = "10pt"
+                cellStyle.horizontalAlign = "start"
+                cellStyle.verticalAlign = "top"
             }
             // Only a value of exactly 1 turns italic on; a missing value or any other number
             // clears it. A non-numeric value throws NumberFormatException, which parse catches.
             1 -> if (map["value"]?.toInt() == 1) {
-                cellStyle.setItalic("italic")
+                cellStyle.italic = "italic"
             } else {
-                cellStyle.setItalic("")
+                cellStyle.italic = ""
             }
             38 -> if (map["value"]?.toInt() == 1) {
-                cellStyle.setBold("bold")
+                cellStyle.bold = "bold"
             } else
-                cellStyle.setBold("")
+                cellStyle.bold = ""
             77 -> if (map["value"]?.toInt() == 1) {
-                cellStyle.setStrikeThrough("solid")
+                cellStyle.strikeThrough = "solid"
             } else
-                cellStyle.setStrikeThrough("")
+                cellStyle.strikeThrough = ""
             2 -> if (map["value"]?.toInt() == 1) {
-                cellStyle.setUnderLine("solid")
+                cellStyle.underLine = "solid"
             } else
-                cellStyle.setUnderLine("")
+                cellStyle.underLine = ""
             // The raw parameter is passed through and is null when "value" is absent.
-            3 -> cellStyle.setFontFamily(map["value"])
-            4 -> cellStyle.setFontSize(map["value"])
-            5 -> cellStyle.setVerticalAlign(map["value"])
-            6 -> cellStyle.setHorizontalAlign(map["value"])
-            7 -> cellStyle.setBackgroundColor(map["value"])
-            8 -> cellStyle.setForeColor(map["value"])
+            3 -> cellStyle.fontFamily = map["value"]
+            4 -> cellStyle.fontSize = map["value"]
+            5 -> cellStyle.verticalAlign = map["value"]
+            6 -> cellStyle.horizontalAlign = map["value"]
+            7 -> cellStyle.backgroundColor = map["value"]
+            8 -> cellStyle.foreColor = map["value"]
         }
     }
 
@@ -151,7 +151,7 @@ class ClientFirstActionData @Inject constructor() : ClientFirst {
         wRanges = actionObject?.rangeList
         action = actionObject?.action ?: 0
         requestParameters.action = action
-        requestParameters.setValueAry(actionObject?.values)
+        requestParameters.valueAry = actionObject?.values
         actionObject = actionObject
         parse()
     }

@@ -18,36 +18,11 @@ class ResponseQueueImpl(
     var last: Response? = null
 
 
-    private var lastExecutedActionId: Long = lastExecutedActionId
+    override var lastExecutedActionId: Long = lastExecutedActionId
 
-    private var requestedActionId: Long = requestedActionId
+    override var requestedActionId: Long = requestedActionId
 
-    private var maxRecievedIDByClient: Long = maxRecievedIDByClient
-
-
-    override fun getLastExecutedActionId(): Long {
-        return lastExecutedActionId
-    }
-
-    override fun getMaxRecievedIDByClient(): Long {
-        return maxRecievedIDByClient
-    }
-
-    override fun getRequestedActionId(): Long {
-        return requestedActionId
-    }
-
-    override fun setLastExecutedActionId(lastExecutedActionId: Long) {
-        this.lastExecutedActionId = lastExecutedActionId
-    }
-
-    override fun setMaxRecievedIDByClient(maxRecievedIDByClient: Long) {
-        this.maxRecievedIDByClient = maxRecievedIDByClient
-    }
-
-    override fun setRequestedActionId(requestedActionId: Long) {
-        this.requestedActionId =requestedActionId
-    }
+    override var maxRecievedIDByClient: Long = maxRecievedIDByClient
 
     override fun isResponseInOrder(actionId: Long): Boolean {
         // Only the same id or the next one counts as in order: with lastExecutedActionId 7, ids 7
@@ -123,11 +98,11 @@ class ResponseQueueImpl(
 
     }
 
-    override fun isEmpty(): Boolean {
+    override val isEmpty: Boolean get() {
         // Size is found by walking the whole list on every call.
-        return getQueueSize() == 0
+        return queueSize == 0
     }
-    override fun getQueueSize(): Int {
+    override val queueSize: Int get() {
         var size = 0
         var header = header
         while (header != null) {

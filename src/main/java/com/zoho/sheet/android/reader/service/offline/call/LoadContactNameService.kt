@@ -72,7 +72,7 @@ class LoadContactNameService : AbstractBaseService<LoadContactNameService.LoadCo
                 // A result is sent even when nothing matched: code 200 with a null name and URI,
                 // so callers must check for null.
                 val serviceResult = object : LoadContactNameServiceResult() {
-                    override fun getResultCode(): Int {
+                    override val resultCode: Int get() {
                         return 200
                     }
                 }
@@ -95,7 +95,7 @@ class LoadContactNameService : AbstractBaseService<LoadContactNameService.LoadCo
     }
 
     abstract class LoadContactNameServiceResult : AbstractBaseService.ServiceResult() {
-        abstract override fun getResultCode(): Int
+        abstract override val resultCode: Int
         private var contactName: String? = null
         private var contactToEditUri: Uri? = null
         fun getContactName(): String? {

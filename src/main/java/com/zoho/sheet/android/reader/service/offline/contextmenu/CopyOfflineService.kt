@@ -45,7 +45,7 @@ class CopyOfflineService @Inject constructor() : AbstractBaseService<CopyOffline
             RangeImpl(resource.startRow(), resource.startCol(), resource.endRow(), resource.endCol())
         rangeList.put(range)
         val paramConstructor = RequestParamConstructor(sheetIdAry)
-        val sheetAry = paramConstructor.getSheetList()
+        val sheetAry = paramConstructor.sheetList
         val rangeAry = paramConstructor.getCustomRangeList(rangeList, -1)
         val activeCell = paramConstructor.activeCellInActiveSheet(resource.activeInfo()).toString()
         val isProtected = "false"
@@ -68,19 +68,19 @@ class CopyOfflineService @Inject constructor() : AbstractBaseService<CopyOffline
         )
         // Both calls overwrite whatever action and values the injected RequestParameters held
         // before.
-        requestParameters.setAction(resource.actionId())
-        requestParameters.setValueAry(paramList)
+        requestParameters.action = resource.actionId()
+        requestParameters.valueAry = paramList
     }
 
     abstract class CopyOfflineServiceResult : AbstractBaseService.ServiceResult() {
 
-        abstract override fun getResultCode(): Int
+        abstract override val resultCode: Int
 
         var response: String? = null
     }
 
     abstract class CopyOfflineServiceSubscription : AbstractBaseService.Subscription<CopyOfflineServiceResult>() {
-        abstract fun onComplete(serviceResult: CopyOfflineServiceResult)
+        abstract override fun onComplete(serviceResult: CopyOfflineServiceResult)
     }
 
     abstract class CopyOfflineServiceResource : AbstractBaseService.ServiceResource() {

@@ -39,7 +39,7 @@ class QuickFunctionComputationOfflineService @Inject constructor() : AbstractBas
         // return the same Function but reset the evaluator each time.
         val function = evaluator.evaluate(resource.sheetId(), resource.range(), resource.context(), resource.isOffline())
         (subscriber!! as QuickFunctionComputationOfflineServiceSubscription).onComplete(object : QuickFunctionComputationOfflineServiceResult() {
-            override fun getResultCode(): Int {
+            override val resultCode: Int get() {
                 // Always 200. This path has no failure code.
                 return 200
             }
@@ -53,7 +53,7 @@ class QuickFunctionComputationOfflineService @Inject constructor() : AbstractBas
     }
 
     abstract class QuickFunctionComputationOfflineServiceSubscription : AbstractBaseService.Subscription<QuickFunctionComputationOfflineServiceResult>() {
-        abstract fun onComplete(serviceResult: QuickFunctionComputationOfflineServiceResult)
+        abstract override fun onComplete(serviceResult: QuickFunctionComputationOfflineServiceResult)
     }
 
     abstract class QuickFunctionComputationOfflineServiceResult : AbstractBaseService.ServiceResult() {

@@ -60,7 +60,7 @@ class CopyWebService @Inject constructor() : AbstractBaseService<CopyWebService.
 
         // The string templates turn each helper result into text, so a null result is sent as
         // "null".
-        val v1 = "${requestParamConstructor.getSheetList()}"
+        val v1 = "${requestParamConstructor.sheetList}"
         val v2 = "${requestParamConstructor.getCustomRangeList(rangeArray,-1)}"
         val v3 = "${requestParamConstructor.activeCellInActiveSheet(resource.activeInfo())}"
         val v4 = "false"
@@ -74,8 +74,8 @@ class CopyWebService @Inject constructor() : AbstractBaseService<CopyWebService.
 
 
         // The action id comes from the resource rather than a fixed value.
-        requestParameters.setAction(resource.actionId())
-        requestParameters.setValueAry(strList)
+        requestParameters.action = resource.actionId()
+        requestParameters.valueAry = strList
         // A null URL throws here, before any listener is registered.
         request.setUrl(requestParameters.getURL(context)!!)
         request.setAsync(true)
@@ -96,7 +96,7 @@ class CopyWebService @Inject constructor() : AbstractBaseService<CopyWebService.
                 // Every completed response is reported as 200 with the raw body unparsed. Any
                 // server-side failure in the body must be detected by the subscriber.
                 val copyWebServiceResult = object : CopyWebServiceResult() {
-                    override fun getResultCode(): Int {
+                    override val resultCode: Int get() {
                         return 200
                     }
                 }
@@ -134,7 +134,7 @@ class CopyWebService @Inject constructor() : AbstractBaseService<CopyWebService.
     }
 
     abstract class CopyWebServiceSubscription : AbstractBaseService.Subscription<CopyWebServiceResult>() {
-        abstract fun onComplete(serviceResult: CopyWebServiceResult)
+        abstract override fun onComplete(serviceResult: CopyWebServiceResult)
     }
 
 }

@@ -70,8 +70,8 @@ constructor() : AbstractBaseService<DeferredFetchWebService.DeferredFetchSubscri
         // The "null" and "false" entries are literal strings sent as text. sheetId() itself may
         // return null.
         var valueAry: List<String?> = listOf(resource.sheetId(), "null", indexPos, resource.workbook().resourceId, "false", "null", "null", "null");
-        requestParameters.setAction(902);
-        requestParameters.setValueAry(valueAry);
+        requestParameters.action = 902
+        requestParameters.valueAry = valueAry
         request.setParameters(requestParameters.toMap() as Map<String?, Any?>?);
         request.setMethod(Request.MethodType.POST);
         request.setAsync(true);
@@ -90,7 +90,7 @@ constructor() : AbstractBaseService<DeferredFetchWebService.DeferredFetchSubscri
         // The response is passed to responseManager for the workbook first. Then the subscriber
         // gets code 200 with the raw text, whatever that text contains.
         request.setListener(2, object : Request.OnCompleteListener {
-            override fun onComplete(response: String?) {
+            override fun onComplete(response: String) {
                 ZSLogger.LOGD("DeferredFetchWebService", "onComplete $response");
                 responseManager.executeResponseAndNotifyCallbacks(resource.workbook(), response,  false,null);
 
@@ -129,7 +129,7 @@ constructor() : AbstractBaseService<DeferredFetchWebService.DeferredFetchSubscri
     class DeferredFetchServiceResult : ServiceResult() {
         var responseString: String? = null
         var result : Int = 0
-        override fun getResultCode(): Int {
+        override val resultCode: Int get() {
              return result
         }
 

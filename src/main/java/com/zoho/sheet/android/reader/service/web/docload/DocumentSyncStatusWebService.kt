@@ -47,8 +47,8 @@ class DocumentSyncStatusWebService @Inject constructor(): AbstractBaseService<Do
         val valueAry: List<String> = listOf(resource.rid(),
                 "null",
                 "null")
-        requestParameters.setAction(455);
-        requestParameters.setValueAry(valueAry);
+        requestParameters.action = 455
+        requestParameters.valueAry = valueAry
 
         val url = requestParameters.getURL(resource.context())
 
@@ -76,7 +76,7 @@ class DocumentSyncStatusWebService @Inject constructor(): AbstractBaseService<Do
         }
 
         request.setListener(2, object : Request.OnCompleteListener {
-            override fun onComplete(response: String?) {
+            override fun onComplete(response: String) {
                 ZSLogger.LOGD("doSyncCheck ", "response $response")
                 if (response != null && response.isNotEmpty()) {
                     try {
@@ -125,7 +125,7 @@ class DocumentSyncStatusWebService @Inject constructor(): AbstractBaseService<Do
         var lastXaid: Long = -1
         var result : Int = 0
 
-        override fun getResultCode(): Int {
+        override val resultCode: Int get() {
             return result
         }
     }

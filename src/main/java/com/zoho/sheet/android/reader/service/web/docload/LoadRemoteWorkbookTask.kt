@@ -68,7 +68,7 @@ open class LoadRemoteWorkbookTask @Inject constructor() : AbstractBaseTask<LoadR
                 override fun onComplete(serviceResult: LoadRemoteWorkbookWebService.RemoteWorkbookWebServiceResult) {
                     // Every service field is copied before the task is marked completed, so anyone
                     // reading status 1 sees a full result.
-                    taskResult.serviceResultCode = serviceResult.getResultCode();
+                    taskResult.serviceResultCode = serviceResult.resultCode;
                     taskResult.onError = serviceResult.onError;
                     taskResult.onErrorMsgReceived = serviceResult.onErrorMsgReceived;
                     taskResult.exception = serviceResult.exception;

@@ -76,7 +76,7 @@ constructor() : AbstractBaseService<LoadRemoteWorkbookWebService.LoadRemoteWorkb
         request.setAsync(true)
         request.setParameters(null)
         request.setListener(2, object : Request.OnCompleteListener {
-            override fun onComplete(result: String?) {
+            override fun onComplete(result: String) {
                 ZSLogger.LOGD(LoadRemoteWorkbookWebService::class.java.simpleName, "onComplete $result ${result?.isEmpty()}")
                 if (!remoteWorkbookUrl.contains("remoteview") && !remoteWorkbookUrl.contains("officeapi")){
                     JanalyticsEventUtil.addEvent("AUTH_REMOTE_OPEN_SUCCESS","zsandroid_remotedoc")
@@ -127,7 +127,7 @@ constructor() : AbstractBaseService<LoadRemoteWorkbookWebService.LoadRemoteWorkb
         })
 
         request.setListener(9, object : Request.ExceptionCallback {
-            override fun onException(e: Exception) {
+            override fun onException(e: Exception?) {
                 ZSLogger.LOGD(LoadRemoteWorkbookWebService::class.java.simpleName, "onException $e")
                 val customErrorMap : HashMap<String,String> = HashMap<String,String>()
                 customErrorMap["RID"] = serviceResource.docId()
@@ -180,10 +180,10 @@ constructor() : AbstractBaseService<LoadRemoteWorkbookWebService.LoadRemoteWorkb
             val responseKey: String? = getResponseKey(result)
             val workbook = serviceResource.workbook()
             workbook.enableClientFirstOperation(true)
-            workbook.setDocId(docId)
+            workbook.docId = docId
             // When field "25" is absent, the workbook's existing response key is kept.
             if (responseKey != null) {
-                workbook.setResponseKey(responseKey)
+                workbook.responseKey = responseKey
             }
             workbook.setRemoteMode(isScratchDocument)
             workbook.setIsOpen(true)
@@ -199,21 +199,21 @@ constructor() : AbstractBaseService<LoadRemoteWorkbookWebService.LoadRemoteWorkb
             // These shared ModelState flags are set before parsing reads them, and they are not
             // reset here.
             modelState.setSkipUIUpdate(true)
-            modelState.setUpdateFaultyList(false)
+            modelState.updateFaultyList = false
             val workbookData: WorkbookData = object : WorkbookData {
-                override var wb: Workbook = workbook
+                override var wb: Workbook? = workbook
                 override var response: String? = result
-                override var rsid: String? = UserDataContainer.getInstance().getRawClientId(workbook.getRemoteZuid())
+                override var rsid: String? = UserDataContainer.getInstance().getRawClientId(workbook.remoteZuid)
                 override var zuid: String? = UserDataContainer.getInstance().getUserZuid()
                 override var parseSheetMeta = false
 
             }
-            Container.parseWorkbookData(workbookData, modelState, SpreadsheetHolder.getInstance().getIconSetStyleHolder().getIconSetStyleStyle())
+            Container.parseWorkbookData(workbookData, modelState, SpreadsheetHolder.getInstance().getIconSetStyleHolder().iconSetStyleStyle)
             val iamOAuthController = IAMOAuthController.getInstance()
             // The access type follows the sign-in state at parse time, not the URL.
             if (iamOAuthController.isUserSignedIn()) {
-                workbook.setAccessType(ZSheetConstants.AUTH_REMOTE)
-            } else workbook.setAccessType(ZSheetConstants.REMOTE)
+                workbook.accessType = ZSheetConstants.AUTH_REMOTE
+            } else workbook.accessType = ZSheetConstants.REMOTE
             // Parse failures are recorded on ModelState rather than thrown, so they are checked
             // here and reported as -2.
             if (modelState.parsingException() != null) {
@@ -258,7 +258,7 @@ constructor() : AbstractBaseService<LoadRemoteWorkbookWebService.LoadRemoteWorkb
     }
 
     abstract class LoadRemoteWorkbookSubscription : AbstractBaseService.Subscription<RemoteWorkbookWebServiceResult>() {
-        abstract fun onComplete(serviceResult: RemoteWorkbookWebServiceResult)
+        abstract override fun onComplete(serviceResult: RemoteWorkbookWebServiceResult)
     }
 
     abstract class RemoteWorkbookWebServiceResource : AbstractBaseService.ServiceResource() {

@@ -68,7 +68,7 @@ class LoadWorkbookTask @Inject constructor() :
                 }
             }).subscribe(object : LoadWorkbookWebService.LoadWorkbookSubscription() {
                 override fun onComplete(serviceResult: LoadWorkbookWebService.LoadWorkbookServiceResult) {
-                    taskResult.serviceResultCode = serviceResult.getResultCode()
+                    taskResult.serviceResultCode = serviceResult.resultCode
                     taskResult.onError = serviceResult.onError
                     taskResult.onErrorMsgReceived = serviceResult.onErrorMsgReceived
                     taskResult.exception = serviceResult.exception

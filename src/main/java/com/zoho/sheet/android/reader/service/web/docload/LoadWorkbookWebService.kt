@@ -80,7 +80,7 @@ class LoadWorkbookWebService @Inject constructor() :
         if (referrer != null && ReaderNetworkUtil.isPublishedUrl(context, referrer, rid)) {
             ZSLogger.LOGD("LoadWorkbookWebService", "execute loading published url")
             loadPublishedWorkbook(rid, documentType)
-        } else if (resource.workbook().isExternalShare() && !resource.workbook().cookie.isNullOrEmpty()
+        } else if (resource.workbook().isExternalShare && !resource.workbook().cookie.isNullOrEmpty()
         ) {
             loadWDExternalWorkbook(rid, documentType, resource.workbook().cookie)
         } else {
@@ -125,19 +125,19 @@ class LoadWorkbookWebService @Inject constructor() :
             if (locale.isNotEmpty()) {
                 urlPath += "&userLocale=$locale"
             }
-            request.method = Request.MethodType.GET
-            request.url = urlPath
+            request.setMethod(Request.MethodType.GET)
+            request.setUrl(urlPath)
             request.setAsync(true)
             request.addReferrerHeader(referrer)
             // The cookbook request is authenticated with the workbook's OAuth id.
-            request.setOAuthId(resource.workbook().getOAuthId())
+            request.setOAuthId(resource.workbook().oAuthId)
 
             // Adds every MDM header. A null map is treated as empty.
             for ((key, value) in OkHttpRequest.getMDMHeader().orEmpty()) {
                 request.addHeader(key, value)
             }
             request.setListener(2, object : Request.OnCompleteListener {
-                override fun onComplete(result: String?) {
+                override fun onComplete(result: String) {
                     ZSLogger.LOGD("responseObj ", "cookbookresp $result")
                     onResponseReceived(rid, result!!, false, documentType)
                 }
@@ -147,7 +147,7 @@ class LoadWorkbookWebService @Inject constructor() :
                     ZSLogger.LOGD("LoadWorkbookWebService", "onError $error")
                     serviceResult.onError = error
                     serviceResult.resCode = -1
-                    getSubscriber().onComplete(serviceResult)
+                    getSubscriber()!!.onComplete(serviceResult)
                 }
             })
 
@@ -156,7 +156,7 @@ class LoadWorkbookWebService @Inject constructor() :
                     ZSLogger.LOGD("LoadWorkbookWebService", "onException called ")
                     serviceResult.exception = e
                     serviceResult.resCode = -2
-                    getSubscriber().onComplete(serviceResult)
+                    getSubscriber()!!.onComplete(serviceResult)
                 }
             })
             request.setListener(
@@ -166,7 +166,7 @@ class LoadWorkbookWebService @Inject constructor() :
                         ZSLogger.LOGD("LoadWorkbookWebService", "onErrorMessageReceived ")
                         serviceResult.onErrorMsgReceived = errorMessage
                         serviceResult.resCode = -1
-                        getSubscriber().onComplete(serviceResult)
+                        getSubscriber()!!.onComplete(serviceResult)
                     }
                 }
             )
@@ -177,7 +177,7 @@ class LoadWorkbookWebService @Inject constructor() :
                         serviceResult.onError = errorCode
                         serviceResult.onErrorResponseReceived = errorResponse
                         serviceResult.resCode = -1
-                        getSubscriber().onComplete(serviceResult)
+                        getSubscriber()!!.onComplete(serviceResult)
                     }
 
                 }
@@ -195,7 +195,7 @@ class LoadWorkbookWebService @Inject constructor() :
                     // Clears any earlier error so a timeout is reported with resCode -1 and no
                     // message.
                     serviceResult.onError = null
-                    getSubscriber().onComplete(serviceResult)
+                    getSubscriber()!!.onComplete(serviceResult)
                 }
             })
             request.send()
@@ -219,9 +219,9 @@ class LoadWorkbookWebService @Inject constructor() :
             // Registration key depends on how the workbook was opened. External share uses the
             // share link id, a plain load with no referrer uses rid, and published loads register
             // under the remote zuid after the response is handled.
-            if (workbook.isExternalShare() && null != UserDataContainer.getInstance().getExternalShareInfo(workbook.getRemoteZuid())) {
+            if (workbook.isExternalShare && null != UserDataContainer.getInstance().getExternalShareInfo(workbook.remoteZuid)) {
                 ZSheetContainer.addWorkbook(
-                    UserDataContainer.getInstance().getExternalShareInfo(workbook.getRemoteZuid()).linkid,
+                    UserDataContainer.getInstance().getExternalShareInfo(workbook.remoteZuid).linkid,
                     workbook
                 )
             } else {
@@ -234,15 +234,15 @@ class LoadWorkbookWebService @Inject constructor() :
 
             val parsingCompleteListener = ModelState.getInstance()
             parsingCompleteListener.setSkipUIUpdate(true)
-            parsingCompleteListener.setUpdateFaultyList(false)
+            parsingCompleteListener.updateFaultyList = false
             Container.parseWorkbookData(
                 object : WorkbookData {
                 override var response: String? = result
                 // Falls back to the signed-in user's zuid when the workbook has no remote zuid.
-                override var rsid: String? = UserDataContainer.getInstance().getRawClientId(workbook.getRemoteZuid())
-                override var zuid: String? = workbook.getRemoteZuid() ?: UserDataContainer.getInstance().userZuid
+                override var rsid: String? = UserDataContainer.getInstance().getRawClientId(workbook.remoteZuid)
+                override var zuid: String? = workbook.remoteZuid ?: UserDataContainer.getInstance().userZuid
                 override var parseSheetMeta: Boolean = false
-                override var wb: Workbook = workbook
+                override var wb: Workbook? = workbook
             },
                 parsingCompleteListener,
                 SpreadsheetHolder.getInstance().iconSetStyleHolder.iconSetStyleStyle
@@ -263,7 +263,7 @@ class LoadWorkbookWebService @Inject constructor() :
             // The subscriber can be told more than once per load. It is notified here, again below
             // when the response's "mt" is ERROR or WARNING, and again from the catch if building
             // the JSONObject throws. Each call receives the same mutable serviceResult.
-            getSubscriber().onComplete(serviceResult)
+            getSubscriber()!!.onComplete(serviceResult)
             val jsonObject = JSONObject(result)
             if (jsonObject.has("mt") && (
                         jsonObject.getString("mt").equals(
@@ -280,14 +280,14 @@ class LoadWorkbookWebService @Inject constructor() :
                 // payload goes back separately in afterParsingError.
                 serviceResult.resCode = 200
                 serviceResult.afterParsingError = result
-                getSubscriber().onComplete(serviceResult)
+                getSubscriber()!!.onComplete(serviceResult)
             }
         } catch (e: Exception) {
             ZSLogger.LOGD("LoadWorkbookWebService", "onResponseReceived $e")
             e.printStackTrace()
             serviceResult.resCode = -2
             serviceResult.exception = e
-            getSubscriber().onComplete(serviceResult)
+            getSubscriber()!!.onComplete(serviceResult)
         }
     }
 
@@ -324,7 +324,7 @@ class LoadWorkbookWebService @Inject constructor() :
             .append("?device=android")
         val request: Request<*> = OkHttpRequest(Request.MethodType.GET, stringBuilder.toString(), true, HashMap())
         request.setListener(2, object : Request.OnCompleteListener {
-            override fun onComplete(result: String?) {
+            override fun onComplete(result: String) {
                 ZSLogger.LOGD("responseObj ", "cookbookresp $result")
                 try {
                     val rid = parseRid(result)
@@ -339,7 +339,7 @@ class LoadWorkbookWebService @Inject constructor() :
                 ZSLogger.LOGD("LoadWorkbookWebService", "onError $error")
                 serviceResult.resCode = -1
                 serviceResult.onError = error
-                getSubscriber().onComplete(serviceResult)
+                getSubscriber()!!.onComplete(serviceResult)
             }
         })
         request.setListener(9, object : Request.ExceptionCallback {
@@ -347,7 +347,7 @@ class LoadWorkbookWebService @Inject constructor() :
                 ZSLogger.LOGD("LoadWorkbookWebService", "onException ")
                 serviceResult.resCode = -2
                 serviceResult.exception = e
-                getSubscriber().onComplete(serviceResult)
+                getSubscriber()!!.onComplete(serviceResult)
             }
         })
         // Sent without OAuth, unlike the cookbook load, which sets an OAuth id.
@@ -365,8 +365,8 @@ class LoadWorkbookWebService @Inject constructor() :
         var referrer = resource.referrer()
         // Prefixes the scheme so URL() can parse a bare host. For example, "host/path" becomes
         // "<scheme>://host/path".
-        if (referrer == null || !referrer.contains(ReaderNetworkUtil.getUrlScheme())) {
-            referrer = ReaderNetworkUtil.getUrlScheme() + "://" + referrer
+        if (referrer == null || !referrer.contains(ReaderNetworkUtil.urlScheme)) {
+            referrer = ReaderNetworkUtil.urlScheme + "://" + referrer
         }
         var host = URL(referrer).host
         // Points at the sheet host of the same domain. For example, "docs.example.com" becomes
@@ -386,17 +386,17 @@ class LoadWorkbookWebService @Inject constructor() :
         request.addReferrerHeader(resource.referrer())
 
         request.setListener(2, object : Request.OnCompleteListener {
-            override fun onComplete(result: String?) {
+            override fun onComplete(result: String) {
                 ZSLogger.LOGD("responseObj ", "publishresp $result")
                 // onResponseReceived has already notified the subscriber when the published flags
                 // and host below are set. A subscriber reading them synchronously in onComplete
                 // will not see them yet.
                 onResponseReceived(rid, result!!, false, documentType)
-                resource.workbook().setPublishedDoc(true)
+                resource.workbook().isPublishedDoc = true
                 resource.workbook().setPublishType(isOrgPublished)
-                resource.workbook().setPublishedHost(host)
-                if (resource.workbook().getRemoteZuid() != null) {
-                    ZSheetContainer.addWorkbook(resource.workbook().getRemoteZuid(), resource.workbook())
+                resource.workbook().publishedHost = host
+                if (resource.workbook().remoteZuid != null) {
+                    ZSheetContainer.addWorkbook(resource.workbook().remoteZuid, resource.workbook())
                 }
             }
         })
@@ -406,7 +406,7 @@ class LoadWorkbookWebService @Inject constructor() :
                 ZSLogger.LOGD("LoadWorkbookWebService", "onError $error")
                 serviceResult.resCode = -1
                 serviceResult.onError = error
-                getSubscriber().onComplete(serviceResult)
+                getSubscriber()!!.onComplete(serviceResult)
             }
         })
 
@@ -415,7 +415,7 @@ class LoadWorkbookWebService @Inject constructor() :
                 ZSLogger.LOGD("LoadWorkbookWebService", "onException $e")
                 serviceResult.resCode = -2
                 serviceResult.exception = e
-                getSubscriber().onComplete(serviceResult)
+                getSubscriber()!!.onComplete(serviceResult)
             }
         })
         request.setListener(
@@ -425,7 +425,7 @@ class LoadWorkbookWebService @Inject constructor() :
                     ZSLogger.LOGD("LoadWorkbookWebService", "onErrorMessageReceived $errorMessage")
                     serviceResult.resCode = -1
                     serviceResult.onErrorMsgReceived = errorMessage
-                    getSubscriber().onComplete(serviceResult)
+                    getSubscriber()!!.onComplete(serviceResult)
                 }
             })
         request.setListener(8, object : Request.OnTimeoutListener {
@@ -439,7 +439,7 @@ class LoadWorkbookWebService @Inject constructor() :
                 )
                 serviceResult.resCode = -1
                 serviceResult.onError = null
-                getSubscriber().onComplete(serviceResult)
+                getSubscriber()!!.onComplete(serviceResult)
             }
         })
         request.send()
@@ -447,7 +447,7 @@ class LoadWorkbookWebService @Inject constructor() :
 
     private fun loadWDExternalWorkbook(rid: String, documentType: String?, cookie: String?) {
         // May be null. The share host passed to getExternalShareUrl is then null too.
-        val info: WDShareUtil? = UserDataContainer.getInstance().getExternalShareInfo(resource.workbook().getRemoteZuid())
+        val info: WDShareUtil? = UserDataContainer.getInstance().getExternalShareInfo(resource.workbook().remoteZuid)
         ZSLogger.LOGD("ExternalShare", "loadWDExternalWorkbook $info ")
         val params = HashMap<String, String>()
         params["rid"] = rid
@@ -465,7 +465,7 @@ class LoadWorkbookWebService @Inject constructor() :
         if (null != locale) {
             params["userLocale"] = ReaderNetworkUtil.getLocaleAsString(locale)
         }
-        val rsid = UserDataContainer.getInstance().getRawClientId(resource.workbook().getRemoteZuid())
+        val rsid = UserDataContainer.getInstance().getRawClientId(resource.workbook().remoteZuid)
         // rsid is sent only when a raw client id exists for this zuid.
         if (null != rsid) {
             params["rsid"] = rsid
@@ -477,16 +477,16 @@ class LoadWorkbookWebService @Inject constructor() :
         request = OkHttpRequest(Request.MethodType.GET, url, true, params)
         request.setCookie(cookie)
         request.setListener(2, object : Request.OnCompleteListener {
-            override fun onComplete(result: String?) {
+            override fun onComplete(result: String) {
                 // A null body produces no callback at all, so the subscriber is never notified for
                 // that load.
                 result?.let {
                     info?.let {
                         // Copy is always disabled for external-share workbooks with share info.
                         // Export is allowed only when the share has a non-empty download URL.
-                        resource.workbook().setAllowCopy(false)
+                        resource.workbook().isAllowCopy = false
                         val tUrl = info.downloadUrl
-                        resource.workbook().setAllowExport(tUrl != null && tUrl.isNotEmpty())
+                        resource.workbook().isAllowExport = tUrl != null && tUrl.isNotEmpty()
                     }
                     onResponseReceived(rid, it, false, documentType)
                 }
@@ -556,7 +556,7 @@ class LoadWorkbookWebService @Inject constructor() :
      * Subscribers receive every outcome through onComplete and branch on resCode.
      */
     abstract class LoadWorkbookSubscription : AbstractBaseService.Subscription<LoadWorkbookServiceResult>() {
-        abstract fun onComplete(serviceResult: LoadWorkbookServiceResult)
+        abstract override fun onComplete(serviceResult: LoadWorkbookServiceResult)
     }
 
     /**
@@ -575,7 +575,7 @@ class LoadWorkbookWebService @Inject constructor() :
         var afterParsingError: String? = null
         @JvmField
         var exception: Exception? = null
-        override fun getResultCode(): Int {
+        override val resultCode: Int get() {
             return resCode
         }
 

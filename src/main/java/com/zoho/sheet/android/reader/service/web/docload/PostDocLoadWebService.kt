@@ -48,9 +48,9 @@ class PostDocLoadWebService @Inject constructor() : AbstractBaseService<PostDocL
         serviceResult = PostDocLoadServiceResult()
         // The values are positional for action 177: six slots, with the sheet name first and the
         // resource id last.
-        val vAry = listOf(resource.activeSheetName(), null, null, "false", null, resource.workbook().getResourceId())
-        requestParameters.setAction(177)
-        requestParameters.setValueAry(vAry)
+        val vAry = listOf(resource.activeSheetName(), null, null, "false", null, resource.workbook().resourceId)
+        requestParameters.action = 177
+        requestParameters.valueAry = vAry
         request.setMethod(Request.MethodType.POST)
         // A null URL throws here, before any request is sent.
         request.setUrl(requestParameters.getURL(context)!!)
@@ -64,7 +64,7 @@ class PostDocLoadWebService @Inject constructor() : AbstractBaseService<PostDocL
         }
 
         request.setListener(2, object : Request.OnCompleteListener {
-            override fun onComplete(result: String?) {
+            override fun onComplete(result: String) {
                 ZSLogger.LOGD("PostDocLoadWebService ", "Response $result")
                 // The response is applied to the workbook before the subscriber is notified, so
                 // the subscriber sees the updated state.
@@ -102,7 +102,7 @@ class PostDocLoadWebService @Inject constructor() : AbstractBaseService<PostDocL
         var exception: Exception? = null
         var errorMsg: String = ""
 
-        override fun getResultCode(): Int {
+        override val resultCode: Int get() {
             return code
         }
     }

@@ -50,8 +50,8 @@ class ReloadWorkbookWebService @Inject constructor() :
         ZSLogger.LOGD("ReloadWorkbookWebService", "reload ${resource.ranges()}")
         val rangeList = listOf(null, null,
             this.resource.meta(), this.resource.rid(), "true", "true", "true", "null")
-        requestParameters.setAction(902)
-        requestParameters.setValueAry(rangeList)
+        requestParameters.action = 902
+        requestParameters.valueAry = rangeList
         request.setMethod(Request.MethodType.POST)
         // The URL must be non-null, or `!!` throws before anything is sent.
         request.setUrl(requestParameters.getURL(resource.context())!!)
@@ -63,7 +63,7 @@ class ReloadWorkbookWebService @Inject constructor() :
             request.addHeader(it.key, it.value)
         }
         request.setListener(2, object : Request.OnCompleteListener {
-            override fun onComplete(response: String?) {
+            override fun onComplete(response: String) {
                 ZSLogger.LOGD("ReloadWorkbookWebService", "onComplete result = $response")
                 val serviceResult = ReloadWorkbookServiceResult()
                 // The raw response reaches the subscriber through onNext with code 1 before any
@@ -96,18 +96,18 @@ class ReloadWorkbookWebService @Inject constructor() :
                     // These flags are set on the shared ModelState instance and are not reverted
                     // here, so they outlive this reload.
                     modelState.setSkipUIUpdate(true)
-                    modelState.setUpdateFaultyList(false)
+                    modelState.updateFaultyList = false
                     serviceResult.modelState =
                         Container.parseWorkbookData(object : WorkbookData {
                             // The resource must supply a workbook, because a null here throws
                             // NullPointerException, which the catch below does not handle.
-                            override var wb: Workbook = this@ReloadWorkbookWebService.resource.workbook()!!
+                            override var wb: Workbook? = this@ReloadWorkbookWebService.resource.workbook()!!
                             override var response: String? = responseText
                             override var rsid: String? = UserDataContainer.getInstance()
-                                .getRawClientId(this@ReloadWorkbookWebService.resource.workbook()?.getRemoteZuid())
+                                .getRawClientId(this@ReloadWorkbookWebService.resource.workbook()?.remoteZuid)
                             // If the workbook has no remote zuid, this falls back to the signed-in
                             // user's zuid.
-                            override var zuid: String? = this@ReloadWorkbookWebService.resource.workbook()?.getRemoteZuid() ?: UserDataContainer.getInstance()
+                            override var zuid: String? = this@ReloadWorkbookWebService.resource.workbook()?.remoteZuid ?: UserDataContainer.getInstance()
                                 .getUserZuid()
                             override var parseSheetMeta: Boolean = false
                         }, modelState, SpreadsheetHolder.getInstance().iconSetStyleHolder.iconSetStyleStyle)
@@ -140,7 +140,7 @@ class ReloadWorkbookWebService @Inject constructor() :
         var errorMsg: String? = null
         var exception: Exception? = null
 
-        override fun getResultCode(): Int {
+        override val resultCode: Int get() {
             return serviceResultCode
         }
     }

@@ -143,7 +143,7 @@ class FetchExternalShareLinkDataWebService : AbstractBaseService<FetchExternalSh
                         return null
                     }
 
-                    override fun getResultCode(): Int {
+                    override val resultCode: Int get() {
                         return -1
                     }
 
@@ -174,7 +174,7 @@ class FetchExternalShareLinkDataWebService : AbstractBaseService<FetchExternalSh
                                 return response.header("Set-Cookie");
                             }
 
-                            override fun getResultCode(): Int {
+                            override val resultCode: Int get() {
                                 return 200;
                             }
                         });
@@ -185,7 +185,7 @@ class FetchExternalShareLinkDataWebService : AbstractBaseService<FetchExternalSh
                             return null
                         }
 
-                        override fun getResultCode(): Int {
+                        override val resultCode: Int get() {
                             return -1
                         }
 

@@ -186,7 +186,7 @@ class FetchDataWebService @Inject constructor(): AbstractBaseService<FetchDataWe
                             return serviceResource
                         }
 
-                        override fun getResultCode(): Int {
+                        override val resultCode: Int get() {
                             return 200
                         }
 
@@ -204,7 +204,7 @@ class FetchDataWebService @Inject constructor(): AbstractBaseService<FetchDataWe
             })
 
             request.setListener(9, object : Request.ExceptionCallback{
-                override fun onException(exception: Exception) {
+                override fun onException(exception: Exception?) {
                     // A failure reports -2 with a null resource and zero ranges. This is the same
                     // shape as the empty-range case below, so the two cannot be told apart.
                     subscriber!!.onComplete(object: FetchDataWebServiceResult(){
@@ -212,7 +212,7 @@ class FetchDataWebService @Inject constructor(): AbstractBaseService<FetchDataWe
                             return null
                         }
 
-                        override fun getResultCode(): Int {
+                        override val resultCode: Int get() {
                             return -2
                         }
 
@@ -238,7 +238,7 @@ class FetchDataWebService @Inject constructor(): AbstractBaseService<FetchDataWe
                     return null
                 }
 
-                override fun getResultCode(): Int {
+                override val resultCode: Int get() {
                     return -2
                 }
 
@@ -289,7 +289,7 @@ class FetchDataWebService @Inject constructor(): AbstractBaseService<FetchDataWe
 
                 val sheet = workbook.getSheet(associatedVisibleName)
                 // An unknown sheet or a missing CF object skips the entry silently.
-                val missedObject = sheet?.getCF()
+                val missedObject = sheet?.cF
 
                 if(fetchObj.has("boundary")){
                     val cfBerArray = fetchObj.getJSONArray("boundary")

@@ -323,8 +323,8 @@ constructor() : AbstractBaseService<PreFetchViewportWebService.PreFetchViewportW
                     "null", fromCf.toString(),
                     "true")
 
-            requestParameters.setAction(902)
-            requestParameters.setValueAry(valueAry)
+            requestParameters.action = 902
+            requestParameters.valueAry = valueAry
 
 
             request.setMethod(Request.MethodType.POST)
@@ -343,10 +343,10 @@ constructor() : AbstractBaseService<PreFetchViewportWebService.PreFetchViewportW
             }
             // When offline the request is configured but never sent, and the subscriber is not
             // called.
-            if (!workbook.isOffline()) {
+            if (!workbook.isOffline) {
 
                 request.setListener(2, object : Request.OnCompleteListener {
-                    override fun onComplete(result: String?) {
+                    override fun onComplete(result: String) {
                         // The response is applied to the workbook before the subscriber learns
                         // which boundary was fetched.
                         onCompleteAction(result)
@@ -354,7 +354,7 @@ constructor() : AbstractBaseService<PreFetchViewportWebService.PreFetchViewportW
                         // here.
                         val sub = getSubscriber()!! as PreFetchViewportWebServiceSubscription
                         sub.onComplete(object : PreFetchViewportWebServiceResult() {
-                            override fun getResultCode(): Int = 200
+                            override val resultCode: Int get() = 200
 
                             override val response: String?
                                 get() = result
@@ -373,7 +373,7 @@ constructor() : AbstractBaseService<PreFetchViewportWebService.PreFetchViewportW
                     override fun onException(exe: Exception?) {
                         val sub = getSubscriber()!! as PreFetchViewportWebServiceSubscription
                         sub.onComplete(object : PreFetchViewportWebServiceResult() {
-                            override fun getResultCode(): Int = 200
+                            override val resultCode: Int get() = 200
 
                             override val response: String?
                                 get() = null
@@ -474,7 +474,7 @@ constructor() : AbstractBaseService<PreFetchViewportWebService.PreFetchViewportW
     }
 
     abstract class PreFetchViewportWebServiceSubscription : AbstractBaseService.Subscription<PreFetchViewportWebServiceResult>() {
-        abstract fun onComplete(serviceResult: PreFetchViewportWebServiceResult)
+        abstract override fun onComplete(serviceResult: PreFetchViewportWebServiceResult)
     }
 
     // Returns the parts of range outside existingRange, with only the end rows and columns clamped
@@ -493,8 +493,8 @@ constructor() : AbstractBaseService<PreFetchViewportWebService.PreFetchViewportW
             val r = RangeImpl<Any>(0, 0, 0, 0)
             r.startRow = startRow
             r.startCol = startCol
-            r.setEndRow(if (existingRange.startRow - 1 >= workbook.maxPermittedRows) workbook.maxPermittedRows - 1 else existingRange.startRow - 1)
-            r.setEndCol(if (endCol >= workbook.maxPermittedCols) workbook.maxPermittedCols - 1 else endCol)
+            r.endRow = if (existingRange.startRow - 1 >= workbook.maxPermittedRows) workbook.maxPermittedRows - 1 else existingRange.startRow - 1
+            r.endCol = if (endCol >= workbook.maxPermittedCols) workbook.maxPermittedCols - 1 else endCol
             startRow = existingRange.startRow
             rangesList.add(r)
         }
@@ -504,7 +504,7 @@ constructor() : AbstractBaseService<PreFetchViewportWebService.PreFetchViewportW
             r.startRow = startRow
             r.startCol = startCol
             r.endRow = if (endRow >= workbook.maxPermittedRows) workbook.maxPermittedRows - 1 else endRow
-            r.setEndCol(if (existingRange.startCol - 1 >= workbook.maxPermittedCols) workbook.maxPermittedCols - 1 else existingRange.startCol - 1)
+            r.endCol = if (existingRange.startCol - 1 >= workbook.maxPermittedCols) workbook.maxPermittedCols - 1 else existingRange.startCol - 1
             startCol = existingRange.startCol
             rangesList.add(r)
         }

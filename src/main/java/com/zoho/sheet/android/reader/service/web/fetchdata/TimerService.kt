@@ -62,14 +62,14 @@ class TimerService @Inject constructor(): AbstractBaseService<TimerService.Timer
             // Only the newest request notifies. Example: requests with counters 5, 6 and 7 arrive
             // within 100 ms, leaving the global counter at 7, so only the one holding 7 calls
             // onComplete. The others end silently.
-            if(counter == FetchDataUtil.getFetchDataCounter()){ //checking last fetch request and sending success notification
+            if(counter == FetchDataUtil.fetchDataCounter){ //checking last fetch request and sending success notification
                 // Runs on the main looper, so the subscriber is called on the UI thread.
                 subscriber!!.onComplete(object : TimerServiceResult(){
                     override fun getResource(): TimerServiceResource? {
                         return serviceResource
                     }
 
-                    override fun getResultCode(): Int {
+                    override val resultCode: Int get() {
                         return 200
                     }
 

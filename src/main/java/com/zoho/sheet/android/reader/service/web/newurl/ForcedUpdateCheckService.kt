@@ -41,7 +41,7 @@ class ForcedUpdateCheckService @Inject constructor() : AbstractBaseService<Force
         request.setMethod(Request.MethodType.GET)
         // A plain GET with no parameters. Everything the request needs is in the URL.
         request.setParameters(null)
-        request.isAsync = true
+        request.setAsync(true)
         request.setUrl(url)
         // listener types: 2 = complete, 6 = error, 9 = exception
         request.setListener(2, Request.OnCompleteListener { response ->
@@ -63,7 +63,7 @@ class ForcedUpdateCheckService @Inject constructor() : AbstractBaseService<Force
     }
 
     abstract class ForcedUpdateCheckServiceSubscription : AbstractBaseService.Subscription<ForcedUpdateCheckServiceResult>(){
-        abstract fun onComplete(serviceResult: ForcedUpdateCheckServiceResult)
+        abstract override fun onComplete(serviceResult: ForcedUpdateCheckServiceResult)
 
     }
 

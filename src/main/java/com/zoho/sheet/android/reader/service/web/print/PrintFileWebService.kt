@@ -45,7 +45,7 @@ class PrintFileWebService : AbstractBaseService<PrintFileWebService.PrintFileWeb
                 return@async downloadFile(serviceResource.url,workbookName)
             }.await()
             val printFileResult = object : PrintFileWebServiceResult() {
-                override fun getResultCode(): Int {
+                override val resultCode: Int get() {
                     // The result code is always 0; success or failure is carried by setSucess.
                     return 0
                 }
@@ -88,7 +88,7 @@ class PrintFileWebService : AbstractBaseService<PrintFileWebService.PrintFileWeb
     abstract class PrintFileWebServiceResult : ServiceResult() {
         private var isSucess: Boolean = false
 
-        abstract override fun getResultCode(): Int
+        abstract override val resultCode: Int
 
         fun isSucess(): Boolean {
             return isSucess
@@ -100,7 +100,7 @@ class PrintFileWebService : AbstractBaseService<PrintFileWebService.PrintFileWeb
     }
 
     abstract class PrintFileWebServiceSubscription : Subscription<PrintFileWebServiceResult>() {
-        abstract fun onComplete(serviceResult: PrintFileWebServiceResult)
+        abstract override fun onComplete(serviceResult: PrintFileWebServiceResult)
     }
 
     fun downloadFile(

@@ -44,8 +44,8 @@ class FindWebService @Inject constructor(): AbstractBaseService<FindWebService.F
         val actionObject: ActionObject = Find(serviceResource.getResourceId(), serviceResource.getActiveSheetId(),
             serviceResource.getStartRow(), serviceResource.getStartCol(), serviceResource.getTextToFind(), serviceResource.isNext(), serviceResource.isCaseSensitive(), serviceResource.isExactMatch()
             , serviceResource.getTraverseMode(), serviceResource.getActiveInfo(), serviceResource.getActiveInfoMap())
-        requestParameters.setAction(actionObject.action)
-        requestParameters.setValueAry(actionObject.values)
+        requestParameters.action = actionObject.action
+        requestParameters.valueAry = actionObject.values
         request.setAsync(true)
         // A null URL throws here, before any listener is attached or anything is sent.
         request.setUrl(requestParameters.getURL(serviceResource.getContext())!!)
@@ -115,7 +115,7 @@ class FindWebService @Inject constructor(): AbstractBaseService<FindWebService.F
                         this.storedNext = next
                     }
 
-                    override fun getResultCode(): Int {
+                    override val resultCode: Int get() {
                         // 200 marks a parsed server reply; the exception path reports -2 instead.
                         return 200
                     }
@@ -126,7 +126,7 @@ class FindWebService @Inject constructor(): AbstractBaseService<FindWebService.F
         })
         // 9: exception listener
         request.setListener(9, object:Request.ExceptionCallback{
-            override fun onException(e: Exception) {
+            override fun onException(e: Exception?) {
                 ZSLogger.LOGD("FindWebService ", "onException "+e)
                 // Failures still arrive through onComplete, not a separate error callback. Until a
                 // setter changes them, the getters return null response, null sheet, row and
@@ -174,7 +174,7 @@ class FindWebService @Inject constructor(): AbstractBaseService<FindWebService.F
                         this.storedNext = next
                     }
 
-                    override fun getResultCode(): Int {
+                    override val resultCode: Int get() {
                         return -2
                     }
 
@@ -188,7 +188,7 @@ class FindWebService @Inject constructor(): AbstractBaseService<FindWebService.F
     }
 
     abstract class FindWebServiceSubscription : AbstractBaseService.Subscription<FindWebServiceResult>(){
-        abstract fun onComplete(serviceResult: FindWebServiceResult)
+        abstract override fun onComplete(serviceResult: FindWebServiceResult)
     }
 
     abstract class FindWebServiceResult : AbstractBaseService.ServiceResult(){

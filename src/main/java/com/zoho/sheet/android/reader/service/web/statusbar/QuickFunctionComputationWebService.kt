@@ -44,11 +44,11 @@ class QuickFunctionComputationWebService @Inject constructor(): AbstractBaseServ
         val params = RequestParamConstructor(sheetNames)
         // The server reads these values by position: sheet list, range list, active cell, then
         // rid. activeInfoMap must contain sheetId, or the !! throws before the request is sent.
-        val valueArr: ArrayList<String> = arrayListOf(params.getSheetList().toString(), params.rangeList(resource.activeInfoMap()).toString(),
+        val valueArr: ArrayList<String> = arrayListOf(params.sheetList.toString(), params.rangeList(resource.activeInfoMap()).toString(),
                 params.activeCellInActiveSheet(resource.activeInfoMap().get(resource.sheetId())!!).toString(),
                 resource.rid())
-        requestParameters.setAction(155)
-        requestParameters.setValueAry(valueArr)
+        requestParameters.action = 155
+        requestParameters.valueAry = valueArr
         request.setAsync(true)
         request.setUrl(requestParameters.getURL(resource.context())!!)
         request.setMethod(Request.MethodType.POST)
@@ -63,7 +63,7 @@ class QuickFunctionComputationWebService @Inject constructor(): AbstractBaseServ
         }
         // 2: completion listener
         request.setListener(2, object : Request.OnCompleteListener {
-            override fun onComplete(responseObj: String?) {
+            override fun onComplete(responseObj: String) {
                 try {
                     // If the reply is null or empty, nothing is parsed, and the subscriber still
                     // receives a Function with no values set.
@@ -93,7 +93,7 @@ class QuickFunctionComputationWebService @Inject constructor(): AbstractBaseServ
                                     cn = statusfunc.get("cn").toString()
                                 // The range is set before the values so they are attached to the
                                 // current selection.
-                                function.setActiveRange(resource.range())
+                                function.activeRange = resource.range()
                                 // No numeric cells: only the count is shown
                                 if (Integer.parseInt(cn) == 0) {
                                     // parseInt accepts only an integer string. A value such as
@@ -131,7 +131,7 @@ class QuickFunctionComputationWebService @Inject constructor(): AbstractBaseServ
                         return function
                     }
 
-                    override fun getResultCode(): Int {
+                    override val resultCode: Int get() {
                         return 200
                     }
 
@@ -142,7 +142,7 @@ class QuickFunctionComputationWebService @Inject constructor(): AbstractBaseServ
     }
 
     abstract class QuickFunctionComputationWebServiceSubscription : AbstractBaseService.Subscription<QuickFunctionComputationWebServiceResult>(){
-        abstract fun onComplete(serviceResult: QuickFunctionComputationWebServiceResult)
+        abstract override fun onComplete(serviceResult: QuickFunctionComputationWebServiceResult)
     }
 
     abstract class QuickFunctionComputationWebServiceResult : AbstractBaseService.ServiceResult(){

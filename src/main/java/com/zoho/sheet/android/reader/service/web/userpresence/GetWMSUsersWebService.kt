@@ -28,7 +28,7 @@ class GetWMSUsersWebService @Inject constructor() : AbstractBaseService<GetWMSUs
     }
 
     abstract class GetWMSUsersWebServiceSubscription : Subscription<GetWMSUsersWebServiceResult>() {
-        abstract fun onComplete(serviceResult: GetWMSUsersWebServiceResult)
+        abstract override fun onComplete(serviceResult: GetWMSUsersWebServiceResult)
     }
 
     abstract class GetWMSUsersWebServiceResult : AbstractBaseService.ServiceResult() {
@@ -77,7 +77,7 @@ class GetWMSUsersWebService @Inject constructor() : AbstractBaseService<GetWMSUs
                         // Success always reports 200 whatever the server status, and passes the
                         // response text through unchanged.
                         getSubscriber()!!.onComplete(object : GetWMSUsersWebServiceResult() {
-                            override fun getResultCode(): Int {
+                            override val resultCode: Int get() {
                                 return 200
                             }
 
@@ -91,7 +91,7 @@ class GetWMSUsersWebService @Inject constructor() : AbstractBaseService<GetWMSUs
                 // The exception path reports -2 with a null response, so subscribers tell failure
                 // apart by the code.
                 getSubscriber()!!.onComplete(object : GetWMSUsersWebServiceResult() {
-                    override fun getResultCode(): Int {
+                    override val resultCode: Int get() {
                         return -2
                     }
 

@@ -53,7 +53,7 @@ class SendPresenceWebService @Inject constructor() : AbstractBaseService<SendPre
     }
 
     abstract class SendPresenceWebServiceSubscription : Subscription<SendPresenceWebServiceResult>() {
-        abstract fun onComplete(serviceResult: SendPresenceWebServiceResult)
+        abstract override fun onComplete(serviceResult: SendPresenceWebServiceResult)
     }
 
     abstract class SendPresenceWebServiceResult : AbstractBaseService.ServiceResult()
@@ -122,7 +122,7 @@ class SendPresenceWebService @Inject constructor() : AbstractBaseService<SendPre
         request.setListener(2, Request.OnCompleteListener {
             ZSLogger.LOGD("USER_PRESENCE", "ON_COMPLETE = $it")
             getSubscriber()!!.onComplete(object : SendPresenceWebServiceResult() {
-                override fun getResultCode(): Int {
+                override val resultCode: Int get() {
                     return 200
                 }
             })
@@ -157,7 +157,7 @@ class SendPresenceWebService @Inject constructor() : AbstractBaseService<SendPre
             e.printStackTrace()
         }
         try {
-            ZohoChatAPI.sendMessage(resource.userZuid, resource.collabId, resource.displayName, wmsMessage.toString(), null, object : SheetPEXEventHandler() {
+            ZohoChatAPI.sendMessage(resource.userZuid, resource.collabId, resource.displayName, wmsMessage.toString(), null, object : SheetPEXEventHandler {
                 override fun onSuccess(pexResponse: PEXResponse) {
 
                 }
@@ -181,7 +181,7 @@ class SendPresenceWebService @Inject constructor() : AbstractBaseService<SendPre
                 // Only onComplete notifies the subscriber; the other callbacks do nothing.
                 override fun onComplete(pexResponse: PEXResponse, b: Boolean) {
                     getSubscriber()!!.onComplete(object : SendPresenceWebServiceResult() {
-                        override fun getResultCode(): Int {
+                        override val resultCode: Int get() {
                             return 200
                         }
                     })

@@ -68,7 +68,7 @@ class FetchWMSDomainService @Inject constructor(): AbstractBaseService<FetchWMSD
             // Errors and exceptions are only logged here, so the subscriber gets no callback on
             // these paths.
             request.setListener(6, object : Request.OnErrorListener{
-                override fun onError(error: String) {
+                override fun onError(error: String?) {
                     ZSLogger.LOGD("FetchWMSDomainService","WMS domain fetch error $error")
                 }
             })
@@ -84,7 +84,7 @@ class FetchWMSDomainService @Inject constructor(): AbstractBaseService<FetchWMSD
     abstract class FetchWMSDomainWebServiceResult: AbstractBaseService.ServiceResult() {
         var result =0
         var responseObj: JSONObject? = null
-        override fun getResultCode(): Int {
+        override val resultCode: Int get() {
             return result
         }
     }

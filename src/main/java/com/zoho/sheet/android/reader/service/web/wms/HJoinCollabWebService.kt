@@ -48,8 +48,8 @@ class HJoinCollabWebService @Inject constructor(): AbstractBaseService<HJoinColl
                 "{\"23\":1,\"77\":1,\"78\":1023}"
         )
         ZSLogger.LOGD("JoinCollabWebService", requestParameters.toString())
-        requestParameters.setAction(903)
-        requestParameters.setValueAry(array)
+        requestParameters.action = 903
+        requestParameters.valueAry = array
         request.setMethod(Request.MethodType.POST)
         request.setUrl(requestParameters.getURL(resource.context())!!)
         request.setAsync(true)
@@ -154,7 +154,7 @@ class HJoinCollabWebService @Inject constructor(): AbstractBaseService<HJoinColl
         })
 
         request.setListener(6, object : Request.OnErrorListener{
-            override fun onError(error: String) {
+            override fun onError(error: String?) {
                 // Error strings "999" and "408" send no event at all. Every other error reports
                 // join-failed.
                 if (error != "999" && error != "408") sendResult(null,JoinCollabEvents.Companion.COLLAB_EVENT_MSG_JOIN_REQUEST_FAILED, null, null, 200)
@@ -200,7 +200,7 @@ class HJoinCollabWebService @Inject constructor(): AbstractBaseService<HJoinColl
         var xaid : Long? = null
         var responseObj: JSONObject?= null
         var result = 0
-        override fun getResultCode(): Int {
+        override val resultCode: Int get() {
             return result
         }
     }

@@ -46,7 +46,7 @@ class PexConnectorWebService @Inject constructor()
     abstract class PexConnectorServiceResult : AbstractBaseService.ServiceResult() {
         var result: Int = 0
         var exceptionMessage: String? = null
-        override fun getResultCode(): Int {
+        override val resultCode: Int get() {
             return result
         }
     }
@@ -118,7 +118,7 @@ class PexConnectorWebService @Inject constructor()
             // The result code comes from this override, not from the result field, which keeps its
             // default 0.
             serviceResult = object : PexConnectorServiceResult() {
-                override fun getResultCode(): Int {
+                override val resultCode: Int get() {
                     return 200
                 }
             }
@@ -126,7 +126,7 @@ class PexConnectorWebService @Inject constructor()
             // Connect failures are reported as code -2 with the exception message; nothing is
             // rethrown.
             serviceResult = object : PexConnectorServiceResult() {
-                override fun getResultCode(): Int {
+                override val resultCode: Int get() {
                     return -2
                 }
             }
@@ -172,14 +172,14 @@ class PexConnectorWebService @Inject constructor()
                                             ?: "wms", subdomain))
                                     ZohoMessenger.connect(userId, null, credentials, WmsService.SHEET, WmsConfig(111), null, null)
                                     serviceResult = object : PexConnectorServiceResult() {
-                                        override fun getResultCode(): Int {
+                                        override val resultCode: Int get() {
                                             return 200
                                         }
 
                                     }
                                 } catch (ex: Exception) {
                                     serviceResult = object : PexConnectorServiceResult() {
-                                        override fun getResultCode(): Int {
+                                        override val resultCode: Int get() {
                                             return -2
                                         }
                                     }
@@ -204,7 +204,7 @@ class PexConnectorWebService @Inject constructor()
                                 // A WMS token failure gets the same -2 code and message as an IAM
                                 // token failure, so callers cannot tell the two apart.
                                 serviceResult = object : PexConnectorServiceResult() {
-                                    override fun getResultCode(): Int {
+                                    override val resultCode: Int get() {
                                         return -2
                                     }
                                 }
@@ -224,7 +224,7 @@ class PexConnectorWebService @Inject constructor()
                             JanalyticsEventUtil.addEvent("GET_OAUTH_TOKEN_FAILED", "zsandroid_pex_connection")
                         }
                         serviceResult = object : PexConnectorServiceResult() {
-                            override fun getResultCode(): Int {
+                            override val resultCode: Int get() {
                                 return -2
                             }
                         }

@@ -41,7 +41,7 @@ class QuitCollabWebService @Inject constructor() : AbstractBaseService<QuitColla
         // Action and value array must be set before getURL() and toMap() build the request from
         // requestParameters.
         requestParameters.action = 2002
-        requestParameters.setValueAry(valueAry)
+        requestParameters.valueAry = valueAry
         val request: Request = OkHttpRequest(
             Request.MethodType.POST,
             requestParameters.getURL(resource.context()),
@@ -60,7 +60,7 @@ class QuitCollabWebService @Inject constructor() : AbstractBaseService<QuitColla
 
         // The response is only logged. No result is passed to the subscription from here.
         request.setListener(2, object : Request.OnCompleteListener{
-            override fun onComplete(response: String?) {
+            override fun onComplete(response: String) {
                 ZSLogger.LOGD("QuitCollabWebService","GET_WMS_USER $response")
             }
         })
@@ -76,7 +76,7 @@ class QuitCollabWebService @Inject constructor() : AbstractBaseService<QuitColla
     abstract class QuitCollabSubscription : AbstractBaseService.Subscription<QuitCollabServiceResult>()
     class QuitCollabServiceResult : AbstractBaseService.ServiceResult(){
          var result = 0
-        override fun getResultCode(): Int {
+        override val resultCode: Int get() {
             return result
         }
     }
