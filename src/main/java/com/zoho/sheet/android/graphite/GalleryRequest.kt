@@ -33,7 +33,7 @@ class GalleryRequest(
     /**
      * Map of ongoing requests; the request removes itself from it once loading has finished
      */
-    private val requestQueue: LongSparseArray<ImageRequest?>
+    private val requestQueue: LongSparseArray<ImageRequest>
 ) : ImageRequest, FetchSingleImageTask.AfterLoad {
     override fun freshLoad(freshLoad: Boolean): ImageRequest {
         this.freshLoad = freshLoad

@@ -20,7 +20,7 @@ import okhttp3.Request
 import okhttp3.Response
 
 class NetworkRequest(var reqId: Long, var url: String, var cache: NetworkCache, private val requestQueue: LongSparseArray<ImageRequest>) : ImageRequest {
-    var t: Target<Bitmap>? = null
+    var t: Target<Bitmap?>? = null
     private var viewref: WeakReference<ImageView>? = null
     private var loadIdentifierRef: WeakReference<MutableBoolean?>? = null
     private val requestBuilder: Request.Builder = Request.Builder()
@@ -31,7 +31,7 @@ class NetworkRequest(var reqId: Long, var url: String, var cache: NetworkCache, 
     var skipCache = false
     private var freshLoad = false
     private var progressref: WeakReference<View>? = null
-    private var requestHeader: HashMap<String, String>? = null
+    private var requestHeader: HashMap<String?, String?>? = null
 
 
     private val callBack = object : Callback {
@@ -42,14 +42,14 @@ class NetworkRequest(var reqId: Long, var url: String, var cache: NetworkCache, 
         }
 
         override fun onResponse(call: Call, response: Response) {
-            val code = response.code()
+            val code = response.code
             // Only 200, 201 and 204 count as success. Any other status delivers null to the UI and
             // target.
             if (code == 200 || code == 201 || code == 204) {
                 val options = BitmapFactory.Options()
                 try {
 
-                    val arr = response.body()!!.bytes()
+                    val arr = response.body!!.bytes()
                     if (adjustResolution) {
                         // The first decode reads only the dimensions, so inSampleSize can be
                         // chosen before the real decode. Without a positive width and height, the
@@ -135,13 +135,13 @@ class NetworkRequest(var reqId: Long, var url: String, var cache: NetworkCache, 
             val key = requestQueue.keyAt(i)
             val request = requestQueue.get(key)
             if (request != null) {
-                if (request.type == 0) {
+                if (request.getType() == 0) {
                     // Requests of type 0 for the same URL (case-insensitive) that still have a
                     // live ImageView get this bitmap too. Their ids are collected and removed
                     // after the loop, because removing while indexing would shift positions.
-                    if (url.equals(request.data as String, ignoreCase = true)) {
-                        if (request.imageView != null) {
-                            log("onLoad request id removing object " + request.id)
+                    if (url.equals(request.getData() as String, ignoreCase = true)) {
+                        if (request.getImageView() != null) {
+                            log("onLoad request id removing object " + request.getId())
                             (request as NetworkRequest).updateUi(bitmap)
                             objectsToBeRemoved.add(request.reqId)
                         }
@@ -277,8 +277,8 @@ class NetworkRequest(var reqId: Long, var url: String, var cache: NetworkCache, 
             val key = i.toLong()
             val req = requestQueue.get(key)
             if (req != null) {
-                if (req.type == 0 && req.getId() != reqId) {
-                    if (url.equals(req.data as String, ignoreCase = true)) {
+                if (req.getType() == 0 && req.getId() != reqId) {
+                    if (url.equals(req.getData() as String, ignoreCase = true)) {
                         return
                     }
                 }
@@ -304,7 +304,7 @@ class NetworkRequest(var reqId: Long, var url: String, var cache: NetworkCache, 
         this.requestHeader = header
         for (key in header.keys) {
             // addHeader appends, so repeated calls send duplicate headers.
-            requestBuilder.addHeader(key, header[key]!!)
+            requestBuilder.addHeader(key!!, header[key]!!)
         }
 
         return this

@@ -15,7 +15,7 @@ import java.util.HashMap
 /**
  * Identified by type 2, and its data is the file path.
  */
-class StorageRequest(override var id: Long, var path: String, var rQ: LongSparseArray<ImageRequest>, var bgThread: HandlerThread?, var cache: MediaStoreCache) : ImageRequest {
+class StorageRequest(private var id: Long, var path: String, var rQ: LongSparseArray<ImageRequest>, var bgThread: HandlerThread?, var cache: MediaStoreCache) : ImageRequest {
     private var loadfrompath: Runnable? = null
     private var reqHeight = 0
     private var reqWidth = 0
@@ -67,19 +67,18 @@ class StorageRequest(override var id: Long, var path: String, var rQ: LongSparse
         return id
     }
 
-    override val imageView: ImageView?
-        get() = viewref?.get()
+    override fun getId(): Long = id
+
+    override fun getImageView(): ImageView? = viewref?.get()
 
     override fun setProgressView(progressView: View): ImageRequest {
         this.progressView = WeakReference(progressView)
         return this
     }
 
-    override val data: Any
-        get() = path
+    override fun getData(): Any = path
 
-    override val type: Int
-        get() = 2
+    override fun getType(): Int = 2
 
     override fun setOnLoadIdentifier(loadIdentifier: MutableBoolean): ImageRequest {
         this.loadIdentifier = WeakReference(loadIdentifier)

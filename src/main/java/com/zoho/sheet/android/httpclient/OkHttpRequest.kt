@@ -133,7 +133,7 @@ class OkHttpRequest<X> : Request<X> {
         return this
     }
 
-    override fun setParameters(params: Map<String?, String?>?): OkHttpRequest<X> {
+    override fun setParameters(params: Map<String, String>?): OkHttpRequest<X> {
         this.params = params
         return this
     }
@@ -183,7 +183,7 @@ class OkHttpRequest<X> : Request<X> {
         typeString = type
     }
 
-    override fun addHeader(key: String, value: String) {
+    override fun addHeader(key: String?, value: String?) {
         // A null value is stored as an empty header value. A null key throws.
         headermap.put(key!!, value ?: "")
     }
@@ -1066,7 +1066,7 @@ class OkHttpRequest<X> : Request<X> {
 
         // Device id header of a managed device; null when it is missing or not configured
         fun getMDMHeader(): Map<String, String>? {
-            val deviceIDMDMHeader = IAMOAuthController.getInstance().deviceIDMDMHeader ?: return null
+            val deviceIDMDMHeader = IAMOAuthController.getInstance().getDeviceIDMDMHeader() ?: return null
             // The device header map is returned only when it has X-Device-Id with a value other
             // than "NOT_CONFIGURED". Otherwise no device headers are added.
             return if (deviceIDMDMHeader.containsKey("X-Device-Id") && deviceIDMDMHeader["X-Device-Id"] != "NOT_CONFIGURED") deviceIDMDMHeader else null

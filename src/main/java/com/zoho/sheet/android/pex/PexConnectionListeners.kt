@@ -28,7 +28,7 @@ class PexConnectionListeners {
         )
         // rsid and sid are stored as this client's own ids only when the connection belongs to the
         // signed-in user. Every user's ids are recorded below.
-        if (wmsid == IAMOAuthController.getInstance().currentUserZuid) {
+        if (wmsid == IAMOAuthController.getInstance().getCurrentUserZuid()) {
             UserDataContainer.getInstance().rawClientId = rsid
             UserDataContainer.getInstance().setClientId(sid)
         }

@@ -238,7 +238,7 @@ class SheetMessageHandler @Inject constructor() : MessageHandler() {
             lockDetails.put("ACTION_BY", prdMessage.getString("ACTION_BY"))
         }
         val documentEvents = DocumentEvents()
-        documentEvents.setAction(
+        documentEvents.action = (
                 if ((prdMessage.getString("ACTION") == "RESOURCE_LOCKED"))
                     DocumentEvents.DOCUMENT_LOCKED
                 else

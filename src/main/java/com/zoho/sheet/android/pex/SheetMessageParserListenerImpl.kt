@@ -54,7 +54,7 @@ class SheetMessageParserListenerImpl(var context: Context,
             }
             "Range" -> {
                 UserDataContainer.getInstance().getServerClipUtil().setRange(true)
-                collaborationEvents.collabId = serverClip.resourceId
+                collaborationEvents.collabId = serverClip.getResourceId()
                 if (!isFromPostDocLoad) {
                     // If inop is available, the event is clip-added. Otherwise it is paste.
                     if (inopAvailabilityStatus)
@@ -78,7 +78,7 @@ class SheetMessageParserListenerImpl(var context: Context,
                 // The removal event is posted only for a clip from this user's own raw client id.
                 // The clip is cleared either way.
                 if (clipObject.rsid == UserDataContainer.getInstance().getRawClientId(userId)) {
-                    collaborationEvents.collabId = clipObject.resourceId
+                    collaborationEvents.collabId = clipObject.getResourceId()
                     collaborationEvents.action = CopyClipEvents.COLLAB_EVENT_MSG_CLIP_REMOVED
                     Handler(Looper.getMainLooper()).post { UiChannel.postEvent(this@SheetMessageParserListenerImpl.collaborationEvents) }
                 }

@@ -441,7 +441,7 @@ class GridUtils {
             var dispType: CellContent.Type? = null
             var formatType: String? = null
             if (displayData != null) {
-                dispType = displayData.type
+                dispType = displayData.getType()
                 val cellFormatJson = displayData.pattern
                 if (cellFormatJson != null) {
                     val currentCellFormatJsonObj = cellFormatJson as JSONObject
@@ -608,7 +608,7 @@ class GridUtils {
         fun getCellFormatType(cellContent: CellContent?): String? {
             var formatType: String? = null
             if (cellContent != null) {
-                val cellType = cellContent.type
+                val cellType = cellContent.getType()
                 // The format type is read only when the content has a type. A JSONException leaves
                 // the result null.
                 if (cellType != null) {

@@ -162,7 +162,7 @@ open class ReaderPanel : BasePanel() {
                         val activeSheet = workbook.activeSheet
 
                         if (activeSheet != null) {
-                            val viewportBoundaries = activeSheet.viewportBoundaries
+                            val viewportBoundaries = activeSheet.getViewportBoundaries()
                             if (viewportBoundaries != null) {
                                 return viewportBoundaries.verticalScroll
                             }
@@ -174,7 +174,7 @@ open class ReaderPanel : BasePanel() {
                     override fun positionLeft(): Float {
                         val activeSheet = workbook.activeSheet
                         if (activeSheet != null) {
-                            val viewportBoundaries = activeSheet.viewportBoundaries
+                            val viewportBoundaries = activeSheet.getViewportBoundaries()
                             if (viewportBoundaries != null) {
                                 return viewportBoundaries.horizontalScroll
                             }
@@ -186,7 +186,7 @@ open class ReaderPanel : BasePanel() {
                         val activeSheet = workbook.activeSheet
 
                         if (activeSheet != null) {
-                            val viewportBoundaries = activeSheet.viewportBoundaries
+                            val viewportBoundaries = activeSheet.getViewportBoundaries()
                             if (viewportBoundaries != null) {
 
                                 return viewportBoundaries.horizontalFreezeScroll
@@ -201,7 +201,7 @@ open class ReaderPanel : BasePanel() {
 
                         if (activeSheet != null) {
 
-                            val viewportBoundaries = activeSheet.viewportBoundaries
+                            val viewportBoundaries = activeSheet.getViewportBoundaries()
 
                             if (viewportBoundaries != null) {
                                 return viewportBoundaries.verticalFreezeScroll

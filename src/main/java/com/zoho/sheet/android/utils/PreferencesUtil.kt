@@ -281,7 +281,7 @@ object PreferencesUtil {
      * to any other code that reads the default preferences with the same key string.
      */
     @JvmStatic
-    fun getPreferences(context: Context?): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+    fun getPreferences(context: Context?): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context!!)
 
     @JvmStatic
     fun setDarkThemeModeFlag(flagDark: Boolean, context: Context?) {

@@ -58,7 +58,7 @@ class CopySpreadsheetPreview(val resourceId : String, val viewControllerPreview:
         val parameterList = Arrays.asList(spreadsheetName, resourceId)
         // 213: copy spreadsheet request type
         val requestParameters = RequestParametersPreview(resourceId, 213, parameterList)
-        val copySpreadsheetRequest = OkHttpRequest(Request.MethodType.POST, requestParameters.url, true, requestParameters.toMap())
+        val copySpreadsheetRequest = OkHttpRequest<Any>(Request.MethodType.POST, requestParameters.url, true, requestParameters.toMap())
         // Each listener is registered under the slot number paired with its callback type: 2 for
         // completion, 1 for progress, 6 for error and 9 for exceptions.
         copySpreadsheetRequest.setListener(2, object : Request.OnCompleteListener{

@@ -146,8 +146,8 @@ class ResponseManager @Inject constructor(@Named("rid") var resourceId: StringBu
                                 modelState.updateFaultyList = false
                                 resManagerState.modelState = Container.parseWorkbookData(object : WorkbookData {
                                     override var wb: Workbook? = this@ResponseManager.workbook
-                                    override var zuid: String? = wb.remoteZuid ?: UserDataContainer.getInstance().userZuid
-                                    override var rsid: String? = UserDataContainer.getInstance().getRawClientId(wb.remoteZuid ?: UserDataContainer.getInstance().userZuid)
+                                    override var zuid: String? = wb?.remoteZuid ?: UserDataContainer.getInstance().userZuid
+                                    override var rsid: String? = UserDataContainer.getInstance().getRawClientId(wb?.remoteZuid ?: UserDataContainer.getInstance().userZuid)
                                     override var response: String? = responseObj.toString()
                                     override var parseSheetMeta: Boolean = false
                                 }, modelState, SpreadsheetHolder.getInstance().iconSetStyleHolder.iconSetStyleStyle) as ModelState?
@@ -208,8 +208,8 @@ class ResponseManager @Inject constructor(@Named("rid") var resourceId: StringBu
         if (!preProcessResponseForDVError(responseObj, modelState)) {
             resManagerState.modelState = Container.parseWorkbookData(object : WorkbookData {
                 override var wb: Workbook? = this@ResponseManager.workbook
-                override var zuid: String? = wb.remoteZuid ?: UserDataContainer.getInstance().userZuid
-                override var rsid: String? = UserDataContainer.getInstance().getRawClientId(wb.remoteZuid ?: UserDataContainer.getInstance().userZuid)
+                override var zuid: String? = wb?.remoteZuid ?: UserDataContainer.getInstance().userZuid
+                override var rsid: String? = UserDataContainer.getInstance().getRawClientId(wb?.remoteZuid ?: UserDataContainer.getInstance().userZuid)
                 override var response: String? = responseObj.toString()
                 override var parseSheetMeta: Boolean = false
             }, modelState, SpreadsheetHolder.getInstance().iconSetStyleHolder.iconSetStyleStyle) as ModelState?
@@ -225,7 +225,7 @@ class ResponseManager @Inject constructor(@Named("rid") var resourceId: StringBu
         // The grid is updated unless "77" is present and empty.
         if (!wbObj.has("77") || wbObj.getJSONObject("77").length() != 0) {
             updateGrid(executedActionId, Pair(resManagerState.modelState!!.isRecalculateGrid(),
-                    resManagerState.modelState!!.affectedCells), resManagerState.modelState!!.faultyRange)
+                    resManagerState.modelState!!.affectedCells), resManagerState.modelState!!.getFaultyRange())
 
         }
 
@@ -250,8 +250,8 @@ class ResponseManager @Inject constructor(@Named("rid") var resourceId: StringBu
             wight.updateFaultyList = false;
             resManagerState.modelState = Container.parseWorkbookData(object : WorkbookData {
                 override var wb: Workbook? = workbook
-                override var zuid: String? = wb.remoteZuid ?: UserDataContainer.getInstance().userZuid
-                override var rsid: String? = UserDataContainer.getInstance().getRawClientId(wb.remoteZuid ?: UserDataContainer.getInstance().userZuid)
+                override var zuid: String? = wb?.remoteZuid ?: UserDataContainer.getInstance().userZuid
+                override var rsid: String? = UserDataContainer.getInstance().getRawClientId(wb?.remoteZuid ?: UserDataContainer.getInstance().userZuid)
                 override var response: String? = resObj.toString()
                 override var parseSheetMeta: Boolean = false
             }, wight, SpreadsheetHolder.getInstance().iconSetStyleHolder.iconSetStyleStyle) as ModelState?
@@ -391,8 +391,8 @@ class ResponseManager @Inject constructor(@Named("rid") var resourceId: StringBu
         ModelState.getInstance().updateFaultyList = (faultyRanges != null)
         resManagerState.modelState = Container.parseWorkbookData(object : WorkbookData {
             override var wb: Workbook? = workbook
-            override var zuid: String? = wb.remoteZuid ?: UserDataContainer.getInstance().userZuid
-            override var rsid: String? = UserDataContainer.getInstance().getRawClientId(wb.remoteZuid ?: UserDataContainer.getInstance().userZuid)
+            override var zuid: String? = wb?.remoteZuid ?: UserDataContainer.getInstance().userZuid
+            override var rsid: String? = UserDataContainer.getInstance().getRawClientId(wb?.remoteZuid ?: UserDataContainer.getInstance().userZuid)
             override var response: String? = responseObj.toString()
             override var parseSheetMeta: Boolean = false;
         }, ModelState.getInstance(), SpreadsheetHolder.getInstance().iconSetStyleHolder.iconSetStyleStyle) as ModelState?
@@ -409,8 +409,8 @@ class ResponseManager @Inject constructor(@Named("rid") var resourceId: StringBu
         ModelState.getInstance().updateFaultyList = false;
         resManagerState.modelState = Container.parseWorkbookData(object : WorkbookData {
             override var wb: Workbook? = workbook
-            override var zuid: String? = wb.remoteZuid ?: UserDataContainer.getInstance().userZuid
-            override var rsid: String? = UserDataContainer.getInstance().getRawClientId(wb.remoteZuid ?: UserDataContainer.getInstance().userZuid)
+            override var zuid: String? = wb?.remoteZuid ?: UserDataContainer.getInstance().userZuid
+            override var rsid: String? = UserDataContainer.getInstance().getRawClientId(wb?.remoteZuid ?: UserDataContainer.getInstance().userZuid)
             override var response: String? = responseObj.toString()
             // This is the only parse that reads sheet meta.
             override var parseSheetMeta: Boolean = true

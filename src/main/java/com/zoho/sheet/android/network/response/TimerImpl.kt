@@ -7,7 +7,7 @@ class TimerImpl {
     private var runnable: Runnable? = null
     private var handler: Handler? = null
     var isStop: Boolean = false
-    private var isUnorderedWaitingTimerEnabled: Boolean = false
+    var isUnorderedWaitingTimerEnabled: Boolean = false
     var timer: Long = 0
 
     fun setTimeOut(maxTime: Long, listener: TimerListener){

@@ -55,7 +55,7 @@ class ImportUrlWebService : AbstractBaseService<ImportUrlWebService.ImportUrlWeb
         } catch (e: UnsupportedEncodingException) {
         }
 
-        val request = OkHttpRequest(Request.MethodType.POST, ReaderNetworkUtil.getUrlImportUrl(resource.context(), url).toString(), true, null)
+        val request = OkHttpRequest<Any>(Request.MethodType.POST, ReaderNetworkUtil.getUrlImportUrl(resource.context(), url).toString(), true, null)
         OkHttpRequest.setContext(resource.context())
         // listener ids: 2 complete, 6 error, 9 exception, 5 server error, 8 timeout
         request.setListener(2) { response-> 

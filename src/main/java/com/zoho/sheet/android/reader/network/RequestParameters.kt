@@ -31,7 +31,7 @@ class RequestParameters @Inject constructor(@param:Named("rid") var resourceId: 
 
     var actionProps: ActionProperties? = null
     var params: List<String>? = null
-    var valueAry: List<String>? = null
+    var valueAry: List<String?>? = null
     var opType:Int = 0
     var map = HashMap<String, String>()
 
@@ -171,7 +171,7 @@ class RequestParameters @Inject constructor(@param:Named("rid") var resourceId: 
                 } else {
                         // When signed in, accessIdentity and docId are appended with no separator
                         // between them.
-                        url = if (IAMOAuthController.getInstance().isUserSignedIn) {
+                        url = if (IAMOAuthController.getInstance().isUserSignedIn()) {
                         ReaderNetworkUtil.getSheetsUrl(context).append(ZSheetConstants.CONTEXT_PATH).append("/")
                             .append(workbook?.accessIdentity)
                             .append(workbook?.docId)

@@ -13,7 +13,7 @@ class ChartJSDownloadTask @Inject constructor() : AbstractBaseTask<ChartJSDownlo
 
     private val chartJSDownloadService = ChartJSDownloadService()
 
-    override fun getResult(): ChartJSDownloadTaskResult? {
+    override fun getResult(): ChartJSDownloadTaskResult {
         return this.taskResult
     }
 

@@ -15,7 +15,7 @@ class ExportSheetTask @Inject constructor() : AbstractBaseTask<ExportSheetTask.E
     @Inject
     lateinit var exportSheetWebService : ExportSheetWebService
 
-    override fun getResult(): ExportSheetTaskResult? {
+    override fun getResult(): ExportSheetTaskResult {
         return this.taskResult
     }
 

@@ -13,7 +13,7 @@ class FetchPhotoUsingZUIDTask @Inject constructor() : AbstractBaseTask<FetchPhot
     @Inject
     lateinit var fetchPhotoUsingZUIDService: FetchPhotoUsingZUIDService
 
-    override fun getResult(): FetchPhotoUsingZUIDTaskResult? {
+    override fun getResult(): FetchPhotoUsingZUIDTaskResult {
         return this.taskResult
     }
 

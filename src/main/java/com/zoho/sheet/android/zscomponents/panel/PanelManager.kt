@@ -12,7 +12,7 @@ import com.zoho.sheet.android.utils.ZSLogger
  */
 internal class PanelManager(var application : Application) {
 
-    var registry : PanelRegistry
+    lateinit var registry : PanelRegistry
 
     var activityLifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
 
@@ -34,7 +34,7 @@ internal class PanelManager(var application : Application) {
                 }
                 // isRegistered returns false for activities that are not PanelLifeCycleCallback,
                 // so this cast holds. panel!! throws if createPanel returned null.
-                val callback = activity as PanelLifeCycleCallback
+                @Suppress("UNCHECKED_CAST") val callback = activity as PanelLifeCycleCallback<BasePanel>
                 callback.onPanelCreated(panel!!)
             }
         }
@@ -59,7 +59,7 @@ internal class PanelManager(var application : Application) {
             ZSLogger.LOGD("PanelManager", "onActivityDestroyed ${activity::class.java.simpleName} ${activity.isChangingConfigurations}")
             // The panel ends only when the task root goes away for good. Rotation and non-root
             // activities keep it alive.
-            if(activity is PanelLifeCycleCallback && activity.isTaskRoot && !activity.isChangingConfigurations) {
+            if(activity is PanelLifeCycleCallback<*> && activity.isTaskRoot && !activity.isChangingConfigurations) {
                 ZSLogger.LOGD("PanelManager", "onActivityDestroyed clearing task")
                 registry.removePanel(activity)?.onDestroy()
             }

@@ -21,7 +21,7 @@ internal class PanelRegistry {
      * the one already registered for the task.
      */
     fun isRegistered(activity: Activity) : Boolean {
-        if(activity is PanelLifeCycleCallback) {
+        if(activity is PanelLifeCycleCallback<*>) {
             for(interf in activity::class.java.genericInterfaces) {
                 // The interface is matched by its printed name. The first generic type argument is
                 // taken as the panel class.

@@ -44,7 +44,7 @@ class RobotoTextView : AppCompatTextView {
 
     private fun setFont(context: Context, fontName: String) {
         if (!isInEditMode) {
-            val font: Typeface?
+            var font: Typeface?
             try {
                 font = Typeface.createFromAsset(context.assets, fontName)
             } catch (e: Exception) {

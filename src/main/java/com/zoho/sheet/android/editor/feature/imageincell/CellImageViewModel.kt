@@ -68,7 +68,7 @@ class CellImageViewModel @Inject constructor() : ZSBaseViewModel() {
             if (IAMOAuthController.getInstance().isUserSignedIn() && workbook.getImageData(imageId)?.isValidationRequired() == true) {
 
                 IAMOAuthController.getInstance().getToken(object : IAMTokenFetchCallback() {
-                    override fun onTokenFetchComplete(iamToken: String, expiresIn: Long) {
+                    override fun onTokenFetchComplete(iamToken: String?, expiresIn: Long) {
                         super.onTokenFetchComplete(iamToken, expiresIn)
                         val header = HashMap<String, String>()
                         header["Authorization"] = "Zoho-oauthtoken $iamToken"
@@ -76,7 +76,7 @@ class CellImageViewModel @Inject constructor() : ZSBaseViewModel() {
                         imageLoadingRequest(imageRequest, width, height, row, col, imageId)           }
 
                     // A failed token fetch still loads the image, just without the header.
-                    override fun onTokenFetchFailed(iamErrorCodes: String, iamErrorTrace: String) {
+                    override fun onTokenFetchFailed(iamErrorCodes: String?, iamErrorTrace: String?) {
                         super.onTokenFetchFailed(iamErrorCodes, iamErrorTrace)
                         imageLoadingRequest(imageRequest, width, height, row, col, imageId)
                     }

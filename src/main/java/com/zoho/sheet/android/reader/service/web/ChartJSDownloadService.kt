@@ -63,7 +63,7 @@ class ChartJSDownloadService : AbstractBaseService<ChartJSDownloadService.ChartJ
                 }
                 // string() reads the whole body into memory and closes it, so the body can be read
                 // only once.
-                serviceResult.response = response.body()?.string()!!
+                serviceResult.response = response.body?.string()!!
                 subscription.onComplete(serviceResult)
             }
         })

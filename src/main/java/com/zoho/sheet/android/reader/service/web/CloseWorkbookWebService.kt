@@ -110,7 +110,7 @@ class CloseWorkbookWebService @Inject constructor() : AbstractBaseService<CloseW
 
     abstract class CloseWorkbookServiceResource : AbstractBaseService.ServiceResource() {
         abstract fun rid(): String
-        abstract fun sheetId(): String
+        abstract fun sheetId(): String?
         abstract fun activeRowIndex(): Int
         abstract fun activeColIndex(): Int
         abstract fun freezeRows(): Int

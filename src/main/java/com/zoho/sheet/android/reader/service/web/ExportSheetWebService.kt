@@ -150,7 +150,7 @@ class ExportSheetWebService @Inject constructor() : AbstractBaseService<ExportSh
             // fires, nothing is downloaded and the receiver stays registered.
             if (ZSheetConstants.AUTH_REMOTE == resource.accessType()) {
                 IAMOAuthController.getInstance().getToken(object : IAMTokenFetchCallback() {
-                    override fun onTokenFetchComplete(token: String, expiresIn: Long) {
+                    override fun onTokenFetchComplete(token: String?, expiresIn: Long) {
                         super.onTokenFetchComplete(token, expiresIn)
                         val authToken = getToken()
                         // Add header for authorization

@@ -32,7 +32,7 @@ class FetchPhotoUsingZUIDService @Inject constructor() : AbstractBaseService<Fet
         private fun fetchPhotoForZUID(subscriber: FetchPhotoUsingZUIDServiceSubscription?, zuid: String, context: Context, imageSize: Int) {
             // The ZUID is appended without encoding.
             val requestURL: String = ReaderNetworkUtil.contactsUrl.append(ZSheetConstants.CONTACTS_PHOTO_DOWNLOAD_PATH).append("?ID=" + zuid).toString()
-            val photoRequest: Request = OkHttpRequest(Request.MethodType.POST, requestURL, true, null)
+            val photoRequest: Request<Any> = OkHttpRequest<Any>(Request.MethodType.POST, requestURL, true, null)
             val onCompleteResponseListener: Request.OnCompleteRawResponseListener = object : Request.OnCompleteRawResponseListener {
 
                 override fun onResponse(response: Response?) {
@@ -43,7 +43,7 @@ class FetchPhotoUsingZUIDService @Inject constructor() : AbstractBaseService<Fet
                             return 0
                         }
                     }
-                    val bitmapStream = response?.body()?.byteStream()
+                    val bitmapStream = response?.body?.byteStream()
                     // A missing body or an undecodable image ends here without notifying the
                     // subscriber.
                     bitmapStream?.let {

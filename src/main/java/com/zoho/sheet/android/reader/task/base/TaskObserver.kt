@@ -4,7 +4,7 @@ import androidx.databinding.Observable
 import androidx.databinding.library.baseAdapters.BR
 import com.zoho.sheet.android.zscomponents.livedata.MutableTaskObserver
 
-class TaskObserver<T:AbstractBaseTask<*>>(value: T?):MutableTaskObserver<T?>(value) {
+class TaskObserver<T:AbstractBaseTask<*>>(value: T?):MutableTaskObserver<T>(value!!) {
 
     var propertyChangedCallback: Observable.OnPropertyChangedCallback =object :Observable.OnPropertyChangedCallback(){
         override fun onPropertyChanged(sender: Observable, propertyId: Int) {

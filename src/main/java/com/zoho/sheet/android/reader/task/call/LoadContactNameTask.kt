@@ -38,8 +38,8 @@ class LoadContactNameTask:AbstractBaseTask<LoadContactNameTask.LoadContactNameTa
                 // and URI null, yet the task is still marked COMPLETE.
                 loadContactNameTaskResult=LoadContactNameTaskResult()
                 if(serviceResult.resultCode==200){
-                    loadContactNameTaskResult.contactName=serviceResult.contactName
-                    loadContactNameTaskResult.contactToEditUri=serviceResult.contactToEditUri
+                    loadContactNameTaskResult.contactName=serviceResult.getContactName()
+                    loadContactNameTaskResult.contactToEditUri=serviceResult.getContactToEditUri()
                 }
                 taskStatus= COMPLETE
             }

@@ -151,7 +151,7 @@ class ReloadWorkbookTask @Inject constructor() : AbstractBaseTask<ReloadWorkbook
             tempSheet!!.associatedName?.let { workbook.setActiveSheet(it) }
             val activeSheet = workbook.activeSheet
             activeSheet?.reset()
-            activeSheet?.setViewportBoundaries(tempSheet.viewportBoundaries)
+            activeSheet?.setViewportBoundaries(tempSheet.getViewportBoundaries())
             activeSheet?.setCachedViewportBoundaries(tempSheet.cachedViewportBoundaries)
             activeSheet?.setActiveInfo(tempSheet.activeInfo)
             activeSheet?.row = tempSheet.rowObject
@@ -163,7 +163,7 @@ class ReloadWorkbookTask @Inject constructor() : AbstractBaseTask<ReloadWorkbook
             // reset.
             if (dataFilter != null) activeSheet?.setDataFilter(dataFilter)
             activeSheet?.setRtl(tempSheet.isRtl())
-            ZSLogger.LOGD("ReloadWorkbookTask", "updateResponse end " + workbook.executedActionId + " " + tempSheet.viewportBoundaries.startRow + " " + tempSheet.viewportBoundaries.startCol + " " + tempSheet.viewportBoundaries.endRow + " " + tempSheet.viewportBoundaries.endCol)
+            ZSLogger.LOGD("ReloadWorkbookTask", "updateResponse end " + workbook.executedActionId + " " + tempSheet.getViewportBoundaries().startRow + " " + tempSheet.getViewportBoundaries().startCol + " " + tempSheet.getViewportBoundaries().endRow + " " + tempSheet.getViewportBoundaries().endCol)
             taskStatus = 1
         } else {
             ZSLogger.LOGD("ReloadWorkbookTask", "updateResponse active sheet old=NA new=" + workbook.activeSheet?.name)

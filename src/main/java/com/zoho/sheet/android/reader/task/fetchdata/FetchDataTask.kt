@@ -106,7 +106,7 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
         }).subscribe(object : TimerService.TimerServiceSubscription(){
             override fun onComplete(serviceResult: TimerService.TimerServiceResult) {
                 // The resource passed on is the one carried back in the timer result.
-                executeFetchDataWebService(serviceResult.resource)
+                executeFetchDataWebService(serviceResult.getResource()!!)
             }
         })
     }
@@ -158,8 +158,8 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
                 // old instance keeps seeing the older data.
                 taskResult = FetchDataTaskResult().apply {
                     this.requestCode = serviceResult.resultCode
-                    this.response = serviceResult.response
-                    this.serviceResource = serviceResult.currentServiceResource
+                    this.response = serviceResult.getResponse()
+                    this.serviceResource = serviceResult.getCurrentServiceResource()
                     this.isFetch = true
                 }
                 // The status is set before the prefetch starts, so a reader can see this fetch
@@ -167,8 +167,8 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
                 setTaskStatus(1)
                 // A prefetch runs only when the service returned a resource and its workbook
                 // allows editing.
-                serviceResult.currentServiceResource?.let {
-                    if(it.getWorkbook().isEditEnabled()){
+                serviceResult.getCurrentServiceResource()?.let {
+                    if(it.getWorkbook().isEditEnabled){
                         executePrefetchWebService(it)
                     }
                 }
@@ -183,23 +183,23 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
      */
     private fun executePrefetchWebService(tempResource: FetchDataWebService.FetchDataWebServiceResource) {
         preFetchWebService.create(object : PreFetchViewportWebService.PreFetchViewportWebServiceResource() {
-            override fun getResourceId(): String {
+            override val resourceId: String get() {
                 return tempResource.getResourceId()
             }
 
-            override fun getContext(): Context {
+            override val context: Context get() {
                 return tempResource.getContext()
             }
 
-            override fun getWorkbook(): Workbook {
+            override val workbook: Workbook get() {
                 return tempResource.getWorkbook()
             }
 
-            override fun getSheet(): Sheet {
+            override val sheet: Sheet get() {
                 return tempResource.getSheet()
             }
 
-            override fun getViewportBoundaries(): ViewportBoundaries {
+            override val viewportBoundaries: ViewportBoundaries get() {
                 return tempResource.getViewportBoundaries()
             }
 
@@ -268,11 +268,11 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
             override fun onComplete(serviceResult: FetchDataWebService.FetchDataWebServiceResult) {
                  taskResult = FetchDataTaskResult().apply {
                     this.requestCode = serviceResult.resultCode
-                    this.response = serviceResult.response
-                    this.serviceResource = serviceResult.currentServiceResource
+                    this.response = serviceResult.getResponse()
+                    this.serviceResource = serviceResult.getCurrentServiceResource()
                     this.isSparklineFetch = true
                      // Only the sparkline path fills rangesLength; the other paths leave it at 0.
-                     this.rangesLength = serviceResult.rangesLength
+                     this.rangesLength = serviceResult.getRangesLength()
                 }
                 setTaskStatus(1)
             }

@@ -33,19 +33,19 @@ class PrintFileTask : AbstractBaseTask<PrintFileTask.PrintFileTaskResult>(), Bas
             // without another call to taskData.
             if (workbookName != null) {
                 webService.create(object: PrintFileWebService.PrintFileWebServiceResource() {
-                    override fun getContext(): Context {
+                    override val context: Context get() {
                         return taskData.getContext()
                     }
 
-                    override fun getUrl(): String {
+                    override val url: String get() {
                         return taskData.getUrl()
                     }
 
-                    override fun getWorkbookName(): String {
+                    override val workbookName: String get() {
                         return workbookName
                     }
 
-                    override fun getCookie(): String {
+                    override val cookie: String get() {
                         return taskData.getCookie()
                     }
                 }).subscribe(object : PrintFileWebService.PrintFileWebServiceSubscription() {

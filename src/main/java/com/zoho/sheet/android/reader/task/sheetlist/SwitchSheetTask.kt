@@ -95,7 +95,7 @@ class SwitchSheetTask  @Inject constructor(): AbstractBaseTask<SwitchSheetTask.S
         // repeat calls create no duplicates.
         taskData.workbook().workSheet?.apply {
             if (!this.doesSheetInstanceExists(taskData.sheetIdtoSwitch()))
-                taskData.workbook().instantiateSheet(taskData.sheetIdtoSwitch())
+                taskData.workbook().instantiateSheet(taskData.sheetIdtoSwitch()!!)
         }
     }
 

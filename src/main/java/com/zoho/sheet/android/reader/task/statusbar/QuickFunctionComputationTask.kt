@@ -86,7 +86,7 @@ BaseTask<QuickFunctionComputationTask.QuickFunctionComputationTaskData>
                     if (serviceResult.resultCode == 200) {
                         taskResult = object : QuickFunctionComputationTaskResult() {
                             override fun getResult(): Function {
-                                return serviceResult.result
+                                return serviceResult.getResult()
                             }
 
                             override fun getResultCode(): Int {
@@ -132,7 +132,7 @@ BaseTask<QuickFunctionComputationTask.QuickFunctionComputationTaskData>
                         if (serviceResult.resultCode == 200) {
                             taskResult = object : QuickFunctionComputationTaskResult() {
                                 override fun getResult(): Function {
-                                    return serviceResult.result
+                                    return serviceResult.getResult()
                                 }
                                 override fun getResultCode(): Int {
                                     return serviceResult.resultCode

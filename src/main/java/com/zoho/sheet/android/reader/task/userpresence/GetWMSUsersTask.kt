@@ -43,7 +43,7 @@ BaseTask<GetWMSUsersTask.GetWMSUsersTaskData> {
                 override fun onComplete(serviceResult: GetWMSUsersWebServiceResult) {
                     taskResult = GetWMSUsersTaskResult()
                     taskResult.requestCode = serviceResult.resultCode
-                    taskResult.setResponse(serviceResult.response)
+                    taskResult.setResponse(serviceResult.getResponse())
                     // Set last so that status 1 only appears after the code and response are
                     // filled in.
                     setTaskStatus(1)

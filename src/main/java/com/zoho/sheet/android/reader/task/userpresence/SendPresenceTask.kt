@@ -40,43 +40,43 @@ class SendPresenceTask @Inject constructor() : AbstractBaseTask<SendPresenceTask
             // Getters delegate to data at call time, so a prepare() before the service reads them
             // swaps in the new values.
             service.create(object : SendPresenceWebServiceResource() {
-                override fun getActiveSheetInfo(): ActiveInfo {
+                override val activeSheetInfo: ActiveInfo get() {
                     return data.activeSheetInfo()
                 }
-                override fun getRid(): String {
+                override val rid: String get() {
                     return data.getRid()
                 }
-                override fun getRawClientId(): String {
+                override val rawClientId: String get() {
                     return data.getRawClientId()
                 }
-                override fun getSheetName(): String {
+                override val sheetName: String get() {
                     return data.getSheetName()
                 }
-                override fun getActiveRange(): Range<*> {
+                override val activeRange: Range<*> get() {
                     return data.getActiveRange()
                 }
-                override fun getDisplayName(): String {
+                override val displayName: String get() {
                     return data.getDisplayName()
                 }
-                override fun getUserZuid(): String {
+                override val userZuid: String get() {
                     return data.getUserZuid()
                 }
-                override fun getUserColor(): String {
+                override val userColor: String get() {
                     return data.getUserColor()
                 }
-                override fun isInEditMode(): Boolean {
+                override val isInEditMode: Boolean get() {
                     return data.isInEditMode()
                 }
-                override fun getTabId(): String? {
+                override val tabId: String? get() {
                     return data.getTabId()
                 }
-                override fun getSheetId(): String {
+                override val sheetId: String get() {
                     return data.getSheetId()
                 }
-                override fun getCollabId(): String? {
+                override val collabId: String? get() {
                     return data.getCollabId()
                 }
-                override fun getContext(): Context {
+                override val context: Context get() {
                     return data.getContext()
                 }
             }).subscribe(object : SendPresenceWebServiceSubscription() {

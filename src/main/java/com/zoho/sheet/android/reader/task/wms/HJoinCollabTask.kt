@@ -49,7 +49,7 @@ class HJoinCollabTask @Inject constructor() : AbstractBaseTask<HJoinCollabTask.J
                             return data.rid()
                         }
 
-                        override fun activeSheetId(): String {
+                        override fun activeSheetId(): String? {
                             return data.activeSheetId()
                         }
                     })
@@ -86,7 +86,7 @@ class HJoinCollabTask @Inject constructor() : AbstractBaseTask<HJoinCollabTask.J
     abstract class JoinCollabTaskData: AbstractBaseTask.PrincipleData() {
         abstract fun context(): Context
         abstract fun rid(): String
-        abstract fun activeSheetId(): String
+        abstract fun activeSheetId(): String?
         abstract fun processOffline(): Boolean
     }
 }

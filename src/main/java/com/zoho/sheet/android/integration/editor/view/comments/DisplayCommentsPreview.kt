@@ -1044,7 +1044,7 @@ class DisplayCommentsPreview(rid: String, viewControllrPreview: ViewControllerPr
     private fun updateDocClosedTime(){
         val resourceIdList = listOf(resourceId)
         val parameters = RequestParametersPreview(resourceId, 1015, resourceIdList)
-        val updateCloseTimeRequest = OkHttpRequest(Request.MethodType.POST, parameters.getURL(), true, parameters.toMap())
+        val updateCloseTimeRequest = OkHttpRequest<Any>(Request.MethodType.POST, parameters.getURL(), true, parameters.toMap())
         updateCloseTimeRequest.setListener(2, UpdateDocClosedTimeListener)
         updateCloseTimeRequest.send()
     }

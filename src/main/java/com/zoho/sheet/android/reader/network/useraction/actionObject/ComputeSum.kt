@@ -36,7 +36,7 @@ class ComputeSum(
     init {
         // A null sheetId only skips the range; values are still built from it.
         if (sheetId != null) {
-            rangeList.add(WRangeImpl(sheetId, startRow,
+            rangeList.add(WRangeImpl<Any>(sheetId, startRow,
                     startCol, endRow, endCol))
         }
         val sheetIdArray = JSONArray()

@@ -60,7 +60,7 @@ class Find(
             // A single-cell range, with start and end both at row and column; skipped when sheetId
             // is null.
             rangeList.add(
-                    WRangeImpl(
+                    WRangeImpl<Any>(
                             sheetId, row,
                             column, row, column
                     )

@@ -42,7 +42,7 @@ class CopyOfflineService @Inject constructor() : AbstractBaseService<CopyOffline
         sheetIdAry.put(resource.sheetId())
         val rangeList = JSONArray()
         val range =
-            RangeImpl(resource.startRow(), resource.startCol(), resource.endRow(), resource.endCol())
+            RangeImpl<Any>(resource.startRow(), resource.startCol(), resource.endRow(), resource.endCol())
         rangeList.put(range)
         val paramConstructor = RequestParamConstructor(sheetIdAry)
         val sheetAry = paramConstructor.sheetList

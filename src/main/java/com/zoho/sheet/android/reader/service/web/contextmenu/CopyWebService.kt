@@ -51,7 +51,7 @@ class CopyWebService @Inject constructor() : AbstractBaseService<CopyWebService.
         sheetNameArray.put(resource.sheetId())
         val rangeArray  =JSONArray()
         // The range is built from the resource's start and end row and column.
-        val range :RangeImpl = RangeImpl(resource.startRow(),resource.startCol(),resource.endRow(),resource.endCol())
+        val range :RangeImpl<Any> = RangeImpl(resource.startRow(),resource.startCol(),resource.endRow(),resource.endCol())
         rangeArray.put(range)
 
 
@@ -81,8 +81,8 @@ class CopyWebService @Inject constructor() : AbstractBaseService<CopyWebService.
         request.setAsync(true)
         request.setMethod(Request.MethodType.POST)
         request.setParameters(requestParameters.toMap())
-        request.setCookie(requestParameters.cookie)
-        request.setOAuthId(requestParameters.oAuthId)
+        request.setCookie(requestParameters.getCookie())
+        request.setOAuthId(requestParameters.getOAuthId())
         val MDMHeader: Map<String, String>? = OkHttpRequest.getMDMHeader()
         if(MDMHeader != null){
             for(entry in MDMHeader.entries){

@@ -72,7 +72,7 @@ constructor() : AbstractBaseService<DeferredFetchWebService.DeferredFetchSubscri
         var valueAry: List<String?> = listOf(resource.sheetId(), "null", indexPos, resource.workbook().resourceId, "false", "null", "null", "null");
         requestParameters.action = 902
         requestParameters.valueAry = valueAry
-        request.setParameters(requestParameters.toMap() as Map<String?, Any?>?);
+        request.setParameters(requestParameters.toMap());
         request.setMethod(Request.MethodType.POST);
         request.setAsync(true);
         // This throws if getURL returns null, before any listener has been set.
@@ -137,7 +137,7 @@ constructor() : AbstractBaseService<DeferredFetchWebService.DeferredFetchSubscri
 
     abstract class DeferredFetchSubscription : Subscription<DeferredFetchServiceResult>() {
 
-       abstract fun onComplete(serviceResult: DeferredFetchServiceResult?)
+       abstract override fun onComplete(serviceResult: DeferredFetchServiceResult)
 
     }
 

@@ -65,7 +65,7 @@ class DocumentSyncStatusWebService @Inject constructor(): AbstractBaseService<Do
         request.setMethod(Request.MethodType.POST)
         request.setAsync(true)
         request.setUrl(url)
-        request.setParameters(requestParameters.toMap() as Map<String?, Any?>?);
+        request.setParameters(requestParameters.toMap());
         request.setCookie(requestParameters.getCookie());
         request.setOAuthId(requestParameters.getOAuthId());
 

@@ -322,7 +322,7 @@ class LoadWorkbookWebService @Inject constructor() :
         ).append(ZSheetConstants.CONTEXT_PATH).append("/")
             .append("mscratch")
             .append("?device=android")
-        val request: Request<*> = OkHttpRequest(Request.MethodType.GET, stringBuilder.toString(), true, HashMap())
+        val request: Request<*> = OkHttpRequest<Any>(Request.MethodType.GET, stringBuilder.toString(), true, HashMap())
         request.setListener(2, object : Request.OnCompleteListener {
             override fun onComplete(result: String) {
                 ZSLogger.LOGD("responseObj ", "cookbookresp $result")
@@ -381,7 +381,7 @@ class LoadWorkbookWebService @Inject constructor() :
             "LoadWorkbookWebService", "loadPublishedWorkbook << " + resource.referrer()
                     + " ; host:" + host + " ;url: " + url
         )
-        var request: Request<*> = OkHttpRequest(Request.MethodType.GET, url, true, null)
+        var request: Request<*> = OkHttpRequest<Any>(Request.MethodType.GET, url, true, null)
         // Sends the referrer as received, not the scheme-prefixed copy built above.
         request.addReferrerHeader(resource.referrer())
 
@@ -474,7 +474,7 @@ class LoadWorkbookWebService @Inject constructor() :
         val url = ReaderNetworkUtil.getExternalShareUrl(rid, info?.host)
         // Replaces the injected request field, so from here on the field refers to this
         // external-share request.
-        request = OkHttpRequest(Request.MethodType.GET, url, true, params)
+        request = OkHttpRequest<Any>(Request.MethodType.GET, url, true, params)
         request.setCookie(cookie)
         request.setListener(2, object : Request.OnCompleteListener {
             override fun onComplete(result: String) {

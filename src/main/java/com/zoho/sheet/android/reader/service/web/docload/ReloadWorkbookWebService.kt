@@ -57,8 +57,8 @@ class ReloadWorkbookWebService @Inject constructor() :
         request.setUrl(requestParameters.getURL(resource.context())!!)
         request.setAsync(true)
         request.setParameters(requestParameters.toMap())
-        request.setCookie(requestParameters.cookie)
-        request.setOAuthId(requestParameters.oAuthId)
+        request.setCookie(requestParameters.getCookie())
+        request.setOAuthId(requestParameters.getOAuthId())
         OkHttpRequest.getMDMHeader()?.forEach {
             request.addHeader(it.key, it.value)
         }
@@ -87,7 +87,7 @@ class ReloadWorkbookWebService @Inject constructor() :
                             val action_id = "93"
                             if (lastExecutedJson.has(action_id)) {
                                 val lastexecutedActionId = lastExecutedJson.getInt(action_id).toLong()
-                                responseManager.responseQueue.lastExecutedActionId = lastexecutedActionId
+                                responseManager.getResponseQueue().lastExecutedActionId = lastexecutedActionId
                             }
                         }
                     }

@@ -31,7 +31,7 @@ class FetchDataWebService @Inject constructor(): AbstractBaseService<FetchDataWe
     lateinit var request: Request<Map<String, String?>>
 
     @Inject
-    lateinit var requestParameters: RequestParameters<Map<String, String?>>
+    lateinit var requestParameters: RequestParameters
 
     @Inject
     lateinit var responseManager: ResponseManager

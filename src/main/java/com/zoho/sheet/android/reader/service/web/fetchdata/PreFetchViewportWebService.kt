@@ -58,7 +58,7 @@ constructor() : AbstractBaseService<PreFetchViewportWebService.PreFetchViewportW
         var sheet = serviceResource.sheet
         sheet?.let {
             var sheetId = it.associatedName!!
-            var viewportBoundaries = it.viewportBoundaries!!
+            var viewportBoundaries = it.getViewportBoundaries()!!
             var cacheViewportBoundaries = it.cachedViewportBoundaries!!
 
             var sheetArraylist = GridUtils.getSheetBoundaryList(it, viewportBoundaries)

@@ -34,7 +34,7 @@ class ForcedUpdateCheckService @Inject constructor() : AbstractBaseService<Force
      */
     private fun checkForcedUpdate() {
 
-        val url = ReaderNetworkUtil.getVersionInfoUrl(resource.context())
+        val url = ReaderNetworkUtil.getVersionInfoUrl(resource.context()!!)
         ZSLogger.LOGD("CheckWalk", "url : $url")
 
         val request = resource.request()
@@ -46,7 +46,7 @@ class ForcedUpdateCheckService @Inject constructor() : AbstractBaseService<Force
         // listener types: 2 = complete, 6 = error, 9 = exception
         request.setListener(2, Request.OnCompleteListener { response ->
             ZSLogger.LOGD("ForcedUpdateCheckService", "response : $response")
-            val serviceResult = object : ForcedUpdateCheckServiceResult() {}
+            val serviceResult = object : ForcedUpdateCheckServiceResult() { override val resultCode: Int get() = SUCCESS }
             // A null response throws here, and onComplete is not called.
             serviceResult.response = response!!
             subscription.onComplete(serviceResult)

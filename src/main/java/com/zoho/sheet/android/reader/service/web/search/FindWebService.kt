@@ -51,8 +51,8 @@ class FindWebService @Inject constructor(): AbstractBaseService<FindWebService.F
         request.setUrl(requestParameters.getURL(serviceResource.getContext())!!)
         request.setParameters(requestParameters.toMap())
         request.setMethod(Request.MethodType.POST)
-        request.setCookie(requestParameters.cookie)
-        request.setOAuthId(requestParameters.oAuthId)
+        request.setCookie(requestParameters.getCookie())
+        request.setOAuthId(requestParameters.getOAuthId())
         // Headers are copied only when a map is returned; null adds no extra headers.
         val mdmHeader = OkHttpRequest.getMDMHeader()
         if (mdmHeader != null) {

@@ -53,8 +53,8 @@ class QuickFunctionComputationWebService @Inject constructor(): AbstractBaseServ
         request.setUrl(requestParameters.getURL(resource.context())!!)
         request.setMethod(Request.MethodType.POST)
         request.setParameters(requestParameters.toMap())
-        request.setCookie(requestParameters.cookie)
-        request.setOAuthId(requestParameters.oAuthId)
+        request.setCookie(requestParameters.getCookie())
+        request.setOAuthId(requestParameters.getOAuthId())
         val mdmHeader = OkHttpRequest.getMDMHeader()
         if (mdmHeader != null) {
             for (entry in mdmHeader.entries){

@@ -83,7 +83,7 @@ class SendPresenceWebService @Inject constructor() : AbstractBaseService<SendPre
         // array empty.
         resource.activeRange?.let {
             activeRangeJsonArray.put(
-                    RangeImpl(it.startRow, it.startCol, it.endRow, it.endCol)
+                    RangeImpl<Any>(it.startRow, it.startCol, it.endRow, it.endCol)
             )
         }
 
@@ -109,8 +109,8 @@ class SendPresenceWebService @Inject constructor() : AbstractBaseService<SendPre
         // Unlike the join request, there is no empty-URL check here. A null URL throws before
         // sending.
         request.setUrl(requestParameters.getURL(resource.context)!!)
-        request.setCookie(requestParameters.cookie)
-        request.setOAuthId(requestParameters.oAuthId)
+        request.setCookie(requestParameters.getCookie())
+        request.setOAuthId(requestParameters.getOAuthId())
 
         OkHttpRequest.getMDMHeader()?.let {
             for ((key, value) in it) {

@@ -54,8 +54,8 @@ class HJoinCollabWebService @Inject constructor(): AbstractBaseService<HJoinColl
         request.setUrl(requestParameters.getURL(resource.context())!!)
         request.setAsync(true)
         request.setParameters(requestParameters.toMap())
-        request.setCookie(requestParameters.cookie)
-        request.setOAuthId(requestParameters.oAuthId)
+        request.setCookie(requestParameters.getCookie())
+        request.setOAuthId(requestParameters.getOAuthId())
         val mdmHeader = OkHttpRequest.getMDMHeader()
         if (mdmHeader != null) {
             for ((key, value) in mdmHeader) {
@@ -190,7 +190,7 @@ class HJoinCollabWebService @Inject constructor(): AbstractBaseService<HJoinColl
 
     abstract class HJoinCollabWebServiceResource: AbstractBaseService.ServiceResource() {
         abstract fun context(): Context
-        abstract fun activeSheetId(): String
+        abstract fun activeSheetId(): String?
         abstract fun rid(): String
     }
 

@@ -42,13 +42,13 @@ class QuitCollabWebService @Inject constructor() : AbstractBaseService<QuitColla
         // requestParameters.
         requestParameters.action = 2002
         requestParameters.valueAry = valueAry
-        val request: Request = OkHttpRequest(
+        val request: Request<Any> = OkHttpRequest<Any>(
             Request.MethodType.POST,
             requestParameters.getURL(resource.context()),
             true, requestParameters.toMap()
         )
-        request.setCookie(requestParameters.cookie)
-        request.setOAuthId(requestParameters.oAuthId)
+        request.setCookie(requestParameters.getCookie())
+        request.setOAuthId(requestParameters.getOAuthId())
 
         // MDM headers are added only when getMDMHeader() returns a non-null map.
         OkHttpRequest.getMDMHeader()?.let {
