@@ -118,7 +118,7 @@ class OkHttpRequest<X> : Request<X> {
     }
 //endregion
 
-    override fun setMethod(method: Request.MethodType): OkHttpRequest<X> {
+    override fun setMethod(method: Request.MethodType?): OkHttpRequest<X> {
         this.method = method
         return this
     }
@@ -1066,7 +1066,7 @@ class OkHttpRequest<X> : Request<X> {
 
         // Device id header of a managed device; null when it is missing or not configured
         fun getMDMHeader(): Map<String, String>? {
-            val deviceIDMDMHeader = IAMOAuthController.getInstance().deviceIDMDMHeader ?: return null
+            val deviceIDMDMHeader = IAMOAuthController.getInstance().getDeviceIDMDMHeader() ?: return null
             // The device header map is returned only when it has X-Device-Id with a value other
             // than "NOT_CONFIGURED". Otherwise no device headers are added.
             return if (deviceIDMDMHeader.containsKey("X-Device-Id") && deviceIDMDMHeader["X-Device-Id"] != "NOT_CONFIGURED") deviceIDMDMHeader else null

@@ -32,30 +32,30 @@ class PrintFileTask : AbstractBaseTask<PrintFileTask.PrintFileTaskResult>(), Bas
             // Copying the name into a local val lets the non-null getWorkbookName() return it
             // without another call to taskData.
             if (workbookName != null) {
-                webService.create(object: PrintFileWebService.PrintFileWebServiceResource {
-                    override fun getContext(): Context {
+                webService.create(object: PrintFileWebService.PrintFileWebServiceResource() {
+                    override val context: Context get() {
                         return taskData.getContext()
                     }
 
-                    override fun getUrl(): String {
+                    override val url: String get() {
                         return taskData.getUrl()
                     }
 
-                    override fun getWorkbookName(): String {
+                    override val workbookName: String get() {
                         return workbookName
                     }
 
-                    override fun getCookie(): String {
+                    override val cookie: String get() {
                         return taskData.getCookie()
                     }
-                }).subscribe(object : PrintFileWebService.PrintFileWebServiceSubscription {
+                }).subscribe(object : PrintFileWebService.PrintFileWebServiceSubscription() {
                     override fun onComplete(serviceResult: PrintFileWebService.PrintFileWebServiceResult) {
                         // Ignore results arriving after the task has finished or been cancelled
                         if (getTaskStatus() == 1) {
                             return
                         }
                         taskResult = PrintFileTaskResult()
-                        taskResult.requestCode = serviceResult.getResultCode()
+                        taskResult.requestCode = serviceResult.resultCode
                         taskResult.isSuccessFull = serviceResult.isSucess()
                         // Cleared so a completed run is never reported as cancelled.
                         taskResult.isTaskCancelled = false

@@ -29,21 +29,21 @@ BaseTask<GetWMSUsersTask.GetWMSUsersTaskData> {
      */
     override fun dispatch() {
         if (!taskData.supportOffline()) {
-            service.create(object : GetWMSUsersWebServiceResource{
+            service.create(object : GetWMSUsersWebServiceResource(){
                 override fun getResourceId(): String {
                     return taskData.getResourceId()
                 }
                 override fun getContext(): Context {
                     return taskData.getContext()
                 }
-            }).subscribe(object : GetWMSUsersWebServiceSubscription{
+            }).subscribe(object : GetWMSUsersWebServiceSubscription(){
 
                 // Every completion is recorded whatever its code. Callers must check requestCode,
                 // and the response may be null.
                 override fun onComplete(serviceResult: GetWMSUsersWebServiceResult) {
                     taskResult = GetWMSUsersTaskResult()
                     taskResult.requestCode = serviceResult.resultCode
-                    taskResult.setResponse(serviceResult.response)
+                    taskResult.setResponse(serviceResult.getResponse())
                     // Set last so that status 1 only appears after the code and response are
                     // filled in.
                     setTaskStatus(1)

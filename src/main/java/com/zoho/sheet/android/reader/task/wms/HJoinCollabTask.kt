@@ -40,7 +40,7 @@ class HJoinCollabTask @Inject constructor() : AbstractBaseTask<HJoinCollabTask.J
         // 0 and the rest null.
         if(!data.processOffline()){
             HJoinCollabWebService
-                    .create(object : HJoinCollabWebServiceResource {
+                    .create(object : HJoinCollabWebServiceResource() {
                         override fun context(): Context {
                             return data.context()
                         }
@@ -49,11 +49,11 @@ class HJoinCollabTask @Inject constructor() : AbstractBaseTask<HJoinCollabTask.J
                             return data.rid()
                         }
 
-                        override fun activeSheetId(): String {
+                        override fun activeSheetId(): String? {
                             return data.activeSheetId()
                         }
                     })
-                    .subscribe(object : JoinCollabWebServiceSubscription {
+                    .subscribe(object : JoinCollabWebServiceSubscription() {
                         override fun onComplete(serviceResultH: JoinCollabWebServiceResult) {
                             ZSLogger.LOGD("HJoinCollabTask", "onComplete msgKey=${serviceResultH.msgKey}")
                             taskResult.serviceResultCode = serviceResultH.resultCode
@@ -86,7 +86,7 @@ class HJoinCollabTask @Inject constructor() : AbstractBaseTask<HJoinCollabTask.J
     abstract class JoinCollabTaskData: AbstractBaseTask.PrincipleData() {
         abstract fun context(): Context
         abstract fun rid(): String
-        abstract fun activeSheetId(): String
+        abstract fun activeSheetId(): String?
         abstract fun processOffline(): Boolean
     }
 }

@@ -34,19 +34,19 @@ class ForcedUpdateCheckService @Inject constructor() : AbstractBaseService<Force
      */
     private fun checkForcedUpdate() {
 
-        val url = ReaderNetworkUtil.getVersionInfoUrl(resource.context())
+        val url = ReaderNetworkUtil.getVersionInfoUrl(resource.context()!!)
         ZSLogger.LOGD("CheckWalk", "url : $url")
 
         val request = resource.request()
         request.setMethod(Request.MethodType.GET)
         // A plain GET with no parameters. Everything the request needs is in the URL.
         request.setParameters(null)
-        request.isAsync = true
+        request.setAsync(true)
         request.setUrl(url)
         // listener types: 2 = complete, 6 = error, 9 = exception
         request.setListener(2, Request.OnCompleteListener { response ->
             ZSLogger.LOGD("ForcedUpdateCheckService", "response : $response")
-            val serviceResult = object : ForcedUpdateCheckServiceResult() {}
+            val serviceResult = object : ForcedUpdateCheckServiceResult() { override val resultCode: Int get() = SUCCESS }
             // A null response throws here, and onComplete is not called.
             serviceResult.response = response!!
             subscription.onComplete(serviceResult)
@@ -63,7 +63,7 @@ class ForcedUpdateCheckService @Inject constructor() : AbstractBaseService<Force
     }
 
     abstract class ForcedUpdateCheckServiceSubscription : AbstractBaseService.Subscription<ForcedUpdateCheckServiceResult>(){
-        abstract fun onComplete(serviceResult: ForcedUpdateCheckServiceResult)
+        abstract override fun onComplete(serviceResult: ForcedUpdateCheckServiceResult)
 
     }
 

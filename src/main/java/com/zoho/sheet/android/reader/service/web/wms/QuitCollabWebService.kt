@@ -41,14 +41,14 @@ class QuitCollabWebService @Inject constructor() : AbstractBaseService<QuitColla
         // Action and value array must be set before getURL() and toMap() build the request from
         // requestParameters.
         requestParameters.action = 2002
-        requestParameters.setValueAry(valueAry)
-        val request: Request = OkHttpRequest(
+        requestParameters.valueAry = valueAry
+        val request: Request<Any> = OkHttpRequest<Any>(
             Request.MethodType.POST,
             requestParameters.getURL(resource.context()),
             true, requestParameters.toMap()
         )
-        request.setCookie(requestParameters.cookie)
-        request.setOAuthId(requestParameters.oAuthId)
+        request.setCookie(requestParameters.getCookie())
+        request.setOAuthId(requestParameters.getOAuthId())
 
         // MDM headers are added only when getMDMHeader() returns a non-null map.
         OkHttpRequest.getMDMHeader()?.let {
@@ -60,7 +60,7 @@ class QuitCollabWebService @Inject constructor() : AbstractBaseService<QuitColla
 
         // The response is only logged. No result is passed to the subscription from here.
         request.setListener(2, object : Request.OnCompleteListener{
-            override fun onComplete(response: String?) {
+            override fun onComplete(response: String) {
                 ZSLogger.LOGD("QuitCollabWebService","GET_WMS_USER $response")
             }
         })
@@ -76,7 +76,7 @@ class QuitCollabWebService @Inject constructor() : AbstractBaseService<QuitColla
     abstract class QuitCollabSubscription : AbstractBaseService.Subscription<QuitCollabServiceResult>()
     class QuitCollabServiceResult : AbstractBaseService.ServiceResult(){
          var result = 0
-        override fun getResultCode(): Int {
+        override val resultCode: Int get() {
             return result
         }
     }
