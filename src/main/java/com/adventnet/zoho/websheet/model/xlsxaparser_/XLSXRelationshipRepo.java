@@ -19,8 +19,13 @@ class XLSXRelationshipRepo implements XLSXRepository {
     /** The relationship that points at the given part, or null. */
     Relationship getRelOfTarget(XMLFile target) {
         for (Relationship rel : relOfId.values()) {
-            if (rel.getType() != null && rel.getTargetString() != null && target.getFilePath().endsWith(rel.getTargetString().replaceFirst("^/", "").replaceFirst("^\\.\\./", ""))) {
-                return rel;
+            try {
+                // a relationship with a type has its target in the package
+                if (rel.getType() != null && rel.getTarget() == target) {
+                    return rel;
+                }
+            } catch (XLSXException e) {
+                // no target in the package: not this one
             }
         }
         return null;

@@ -1,0 +1,153 @@
+package com.adventnet.zoho.websheet.model.xlsxaparser_;
+
+import com.adventnet.zoho.websheet.model.Cell;
+import com.adventnet.zoho.websheet.model.CellImpl;
+import com.adventnet.zoho.websheet.model.Sheet;
+import com.adventnet.zoho.websheet.model.Value;
+import com.adventnet.zoho.websheet.model.util.Utility;
+
+import java.util.List;
+import java.util.Locale;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Parses a worksheet part's cells (sheetData): each c element with its reference (r), type (t),
+ * style index (s), value (v), inline string (is/t) and formula (f) becomes the cell of the sheet.
+ * Types: s a shared string (v is its index), inlineStr, str a formula's text result, b a boolean,
+ * e an error, d an ISO date, anything else a number. The sheet's autoFilter is read too.
+ */
+class XLSXSheetParser extends XMLFileParser implements XMLParser {
+
+    private final XLSXTransformer xlsxt;
+    private final List<String> sharedStrings;
+    private Sheet sheet;
+    private int row = -1;
+    private int col = -1;
+    private String cellRef;
+    private String cellType;
+    private String cellStyleIndex;
+    private String value;
+    private String formula;
+    private StringBuilder inlineText;
+
+    XLSXSheetParser(XMLFile xmlFile, XLSXTransformer xlsxt, List<String> sharedStrings,
+                    XMLPullParserWrapper xpp, List<XLSXException> xlsxException) {
+        super(xmlFile, xpp, xlsxException);
+        this.xlsxt = xlsxt;
+        this.sharedStrings = sharedStrings;
+    }
+
+    @Override
+    public void beforeParse() {
+        this.sheet = xlsxt.getSheet(xmlFile);
+    }
+
+    @Override
+    public void parseNode(String nodeName) throws XLSXException {
+        int event = xpp.getEventType();
+        if (event == XmlPullParser.START_TAG) {
+            switch (nodeName) {
+                case "row": {
+                    String r = xpp.getAttribute("r");
+                    row = r != null ? Integer.parseInt(r) - 1 : row + 1;
+                    col = -1;
+                    break;
+                }
+                case "c":
+                    cellRef = xpp.getAttribute("r");
+                    cellType = xpp.getAttribute("t");
+                    cellStyleIndex = xpp.getAttribute("s");
+                    value = null;
+                    formula = null;
+                    inlineText = null;
+                    break;
+                case "v":
+                    value = xpp.getTextInsideElement();
+                    break;
+                case "f":
+                    formula = xpp.getTextInsideElement();
+                    break;
+                case "is":
+                    inlineText = new StringBuilder();
+                    break;
+                case "t":
+                    if (inlineText != null) {
+                        inlineText.append(xpp.getTextInsideElement());
+                    }
+                    break;
+                case "autoFilter":
+                    if (sheet.getFilterRange() == null) {
+                        new XMLParserAgent(xpp, new AutoFilterElementParser(xpp, sheet, xlsxException)).parseNodeTree(true);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        } else if (event == XmlPullParser.END_TAG && "c".equals(nodeName)) {
+            setCell();
+        }
+    }
+
+    private void setCell() {
+        if (cellRef != null) {
+            // "AB12": letters are the column (A is 0), digits the row (1 is 0)
+            int c = 0;
+            int i = 0;
+            while (i < cellRef.length() && Character.isLetter(cellRef.charAt(i))) {
+                c = c * 26 + (Character.toUpperCase(cellRef.charAt(i)) - 'A' + 1);
+                i++;
+            }
+            col = c - 1;
+            if (i < cellRef.length()) {
+                row = Integer.parseInt(cellRef.substring(i)) - 1;
+            }
+        } else {
+            col++;
+        }
+        if (value == null && formula == null && inlineText == null && cellStyleIndex == null) {
+            return;
+        }
+        Cell cell = sheet.getCell(row, col);
+        if (cellStyleIndex != null && !"0".equals(cellStyleIndex)) {
+            ((CellImpl) cell).setStyleNameFromParser(XLSXConstants.CELLSTYLE_PREFIX + cellStyleIndex);
+        }
+        if (formula != null && !formula.isEmpty()) {
+            ((CellImpl) cell).setFormulaFromParser("=" + Utility.convertExcelStyleFormulaToOO(formula, Locale.getDefault()));
+        }
+        Value cellValue = readValue();
+        if (cellValue != null) {
+            cell.setValue(cellValue);
+        }
+    }
+
+    private Value readValue() {
+        String type = cellType == null ? "n" : cellType;
+        switch (type) {
+            case "s":
+                if (value == null) {
+                    return null;
+                }
+                int index = Integer.parseInt(value.trim());
+                return Value.getInstance(Cell.Type.STRING, index < sharedStrings.size() ? sharedStrings.get(index) : "");
+            case "inlineStr":
+                return inlineText == null ? null : Value.getInstance(Cell.Type.STRING, inlineText.toString());
+            case "str":
+                return value == null ? null : Value.getInstance(Cell.Type.STRING, value);
+            case "b":
+                return value == null ? null : Value.getInstance(Cell.Type.BOOLEAN, "1".equals(value.trim()) || "true".equalsIgnoreCase(value.trim()));
+            case "e":
+                return value == null ? null : Value.getInstance(Cell.Type.ERROR, value.trim());
+            case "d":
+                return value == null ? null : Value.getInstance(value.trim(), Locale.ROOT);
+            default:
+                if (value == null || value.trim().isEmpty()) {
+                    return null;
+                }
+                return Value.getInstance(Cell.Type.FLOAT, Double.parseDouble(value.trim()));
+        }
+    }
+
+    @Override
+    public void afterParse() {
+    }
+}
