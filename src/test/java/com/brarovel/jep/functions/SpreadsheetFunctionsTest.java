@@ -5,7 +5,9 @@ import static org.junit.Assert.assertThrows;
 
 import com.adventnet.zoho.websheet.model.Value;
 import com.adventnet.zoho.websheet.model.ext.functions.Deviation;
+import com.adventnet.zoho.websheet.model.ext.functions.LogInv;
 import com.adventnet.zoho.websheet.model.ext.functions.Skew;
+import com.adventnet.zoho.websheet.model.ext.functions.TInv;
 import com.brarovel.jep.EvaluationException;
 import com.brarovel.jep.FunctionTable;
 import com.brarovel.jep.Jep;
@@ -31,6 +33,8 @@ public class SpreadsheetFunctionsTest {
         functions.addFunction("STDEV", new Deviation(4));
         functions.addFunction("VARP", new Deviation(2));
         functions.addFunction("SKEW", new Skew());
+        functions.addFunction("TINV", new TInv());
+        functions.addFunction("LOGINV", new LogInv());
         return jep;
     }
 
@@ -52,6 +56,8 @@ public class SpreadsheetFunctionsTest {
         assertEquals(2.138089935, eval("STDEV(2,4,4,4,5,5,7,9)"), 1e-9);
         assertEquals(4.0, eval("VARP(2,4,4,4,5,5,7,9)"), 1e-12);
         assertEquals(0.0, eval("SKEW(1,2,3)"), 1e-12);
+        assertEquals(2.228138852, eval("TINV(0.05,10)"), 1e-6);
+        assertEquals(4.0000252, eval("LOGINV(0.039084,3.5,1.2)"), 1e-4);
     }
 
     @Test
@@ -63,5 +69,7 @@ public class SpreadsheetFunctionsTest {
         assertEquals("#DIV/0!", assertThrows(EvaluationException.class, () -> eval("STDEV(5)")).getMessage());
         // text that is no number cannot be divided
         assertEquals("#VALUE!", assertThrows(EvaluationException.class, () -> eval("\"abc\"/2")).getMessage());
+        // a probability outside 0..1 has no inverse
+        assertEquals("#NUM!", assertThrows(EvaluationException.class, () -> eval("TINV(2,10)")).getMessage());
     }
 }
