@@ -242,6 +242,15 @@ public class ChartPrettify {
         return colorObject;
     }
 
+    /** The chart options with the colour options (series colours, palette) set on them. */
+    public JSONObject updateColorObjectWithColorTheme(JSONObject options) {
+        for (Iterator it = colorObject.keys(); it.hasNext(); ) {
+            String k = (String) it.next();
+            options.put(k, colorObject.get(k));
+        }
+        return options;
+    }
+
     public void setColorObject(JSONObject colorObject) {
         this.colorObject = colorObject == null ? new JSONObject() : colorObject;
         modified = true;

@@ -670,7 +670,7 @@ public class ChartUtils {
 			// arrays.
 			if (ChartRecommendation.isNeededToSkipConstruction() && checkToSkipChartSeriesConstruction(chartType)) {
 				seriesData = ChartRecommendation.getSeriesData();
-				JSONArray currencySymbol = ChartRecommendation.getCurrencySymbol();
+				JSONObject currencySymbol = ChartRecommendation.getCurrencySymbol();
 				chart.setCurrencySymbol(currencySymbol);
 			}
 			boolean isStockChart = (seriesData != null && seriesData.has("isStockChart")) ? seriesData.getBoolean("isStockChart") : false;
