@@ -63,7 +63,7 @@ import com.zoho.work.drive.utils.DisplayUtils;
 import com.zoho.work.drive.utils.FilePathUtils;
 import com.zoho.work.drive.utils.NetworkUtil;
 import com.zoho.work.drive.utils.PrintLogUtils;
-import com.zoho.work.drive.widgets.customSwipeRefresh.LottiePullToRefreshLayout;
+import com.zoho.work.drive.widgets.customswiperefresh.LottiePullToRefreshLayout;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleSource;

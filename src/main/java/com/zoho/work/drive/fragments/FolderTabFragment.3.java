@@ -42,7 +42,7 @@ import com.zoho.work.drive.utils.NetworkUtil;
 import com.zoho.work.drive.utils.PrintLogUtils;
 import com.zoho.work.drive.view.LayoutMapper;
 import com.zoho.work.drive.viewer.utils.ViewerUtil;
-import com.zoho.work.drive.widgets.customSwipeRefresh.LottiePullToRefreshLayout;
+import com.zoho.work.drive.widgets.customswiperefresh.LottiePullToRefreshLayout;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleSource;

@@ -52,7 +52,7 @@ import com.zoho.work.drive.utils.DownloadUtils;
 import com.zoho.work.drive.utils.NetworkUtil;
 import com.zoho.work.drive.utils.PrintLogUtils;
 import com.zoho.work.drive.view.HeaderTextView;
-import com.zoho.work.drive.widgets.customSwipeRefresh.LottiePullToRefreshLayout;
+import com.zoho.work.drive.widgets.customswiperefresh.LottiePullToRefreshLayout;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -54,7 +54,7 @@ import com.zoho.work.drive.upload.UploadRetrofitService;
 import com.zoho.work.drive.utils.FilePathUtils;
 import com.zoho.work.drive.utils.NetworkUtil;
 import com.zoho.work.drive.utils.PrintLogUtils;
-import com.zoho.work.drive.widgets.customSwipeRefresh.LottiePullToRefreshLayout;
+import com.zoho.work.drive.widgets.customswiperefresh.LottiePullToRefreshLayout;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -48,7 +48,7 @@ import com.zoho.work.drive.preference.ZDocsPreference;
 import com.zoho.work.drive.utils.DownloadUtils;
 import com.zoho.work.drive.utils.NetworkUtil;
 import com.zoho.work.drive.utils.PrintLogUtils;
-import com.zoho.work.drive.widgets.customSwipeRefresh.LottiePullToRefreshLayout;
+import com.zoho.work.drive.widgets.customswiperefresh.LottiePullToRefreshLayout;
 import com.zoho.workdrive.webservice.data.model.FileInfo;
 import java.io.Serializable;
 import java.util.ArrayList;

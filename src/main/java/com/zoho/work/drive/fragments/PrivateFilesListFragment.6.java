@@ -44,7 +44,7 @@ import com.zoho.work.drive.interfaces.IWDBottomSheetListener;
 import com.zoho.work.drive.interfaces.IZohoIAMListener;
 import com.zoho.work.drive.preference.ZDocsUserPreference;
 import com.zoho.work.drive.utils.PrintLogUtils;
-import com.zoho.work.drive.widgets.customSwipeRefresh.LottiePullToRefreshLayout;
+import com.zoho.work.drive.widgets.customswiperefresh.LottiePullToRefreshLayout;
 import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;

@@ -54,7 +54,7 @@ import com.zoho.work.drive.utils.AppLockSettings;
 import com.zoho.work.drive.utils.JAnalyticsEventDetails;
 import com.zoho.work.drive.utils.NetworkUtil;
 import com.zoho.work.drive.utils.PrintLogUtils;
-import com.zoho.work.drive.widgets.customSwipeRefresh.LottiePullToRefreshLayout;
+import com.zoho.work.drive.widgets.customswiperefresh.LottiePullToRefreshLayout;
 import com.zoho.work.drive.widgets.customSwipeRefresh.LottiePullToRefreshes;
 import com.zoho.workdrive.webservice.data.model.FileInfo;
 import io.reactivex.disposables.Disposable;

@@ -74,7 +74,7 @@ class ShareAddMemberViewModel(
             javaClass.simpleName
         )
         viewModelScope.launch(Dispatchers.IO) {
-            isLoading().postValue(true)
+            isLoading.postValue(true)
             runCatching {
                 // If encoding gives null, the block yields null, nothing is collected and only the
                 // loading flag is cleared.
@@ -98,7 +98,7 @@ class ShareAddMemberViewModel(
                     )
                 }
             }.onSuccess { response ->
-                isLoading().postValue(false)
+                isLoading.postValue(false)
                 response?.collectLatest { contacts ->
                     if (searchQuery.value == localQuery) {
                         // With no matches, a typed address that is a valid email becomes a single
@@ -130,7 +130,7 @@ class ShareAddMemberViewModel(
                     "UserStore failed for query $localQuery", cause = it,
                     tag = this@ShareAddMemberViewModel.javaClass.simpleName
                 )
-                isLoading().postValue(false)
+                isLoading.postValue(false)
             }
         }
     }
@@ -185,7 +185,7 @@ class ShareAddMemberViewModel(
     fun getContact(zuid: String?, onSuccess: (User) -> Unit) {
         Logger.print("getContact() called with: zuid = $zuid", this.javaClass.simpleName)
         viewModelScope.launch(Dispatchers.IO) {
-            isLoading().postValue(true)
+            isLoading.postValue(true)
             runCatching {
                 // The local user table is tried first. The remote users store is queried only when
                 // no local row exists.
@@ -202,7 +202,7 @@ class ShareAddMemberViewModel(
                     "getContact for zuid Name is ${it?.displayName}",
                     this@ShareAddMemberViewModel.javaClass.simpleName
                 )
-                isLoading().postValue(false)
+                isLoading.postValue(false)
                 withContext(Dispatchers.Main) {
                     // The callback fires only if the returned user's zuid equals the one asked
                     // for. A null zuid is compared as "".
@@ -211,7 +211,7 @@ class ShareAddMemberViewModel(
                     }
                 }
             }.onFailure {
-                isLoading().postValue(false)
+                isLoading.postValue(false)
                 Logger.print("getContact for zuid is failed", it, this@ShareAddMemberViewModel.javaClass.simpleName)
                 // Failures are passed on for OAuth token checking after the error is logged.
                 DocsSdkApiFetch.validatingOAuthToken(it)

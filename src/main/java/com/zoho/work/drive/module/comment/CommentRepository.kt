@@ -1,104 +1,199 @@
 package com.zoho.work.drive.module.comment
 
-import com.zoho.work.drive.R
-import com.zoho.work.drive.helper.WorkDriveApiHelper
-import com.zoho.work.drive.utils.Logger
-import com.zoho.work.drive.utils.Toasty
+import android.util.Log
+import com.zoho.teamdrive.sdk.model.BaseModel
+import com.zoho.work.drive.preference.ZDocsPreference
+import com.zoho.work.drive.preference.ZDocsUserPreference
+import com.zoho.workdrive.webservice.WorkDriveSdk
 import com.zoho.workdrive.webservice.data.model.Comment
-import com.zoho.workdrive.webservice.handler.apihandler.CommentApiHandler
+import com.zoho.workdrive.webservice.data.model.Contact
+import com.zoho.workdrive.webservice.data.model.FileInfo
 import com.zoho.workdrive.webservice.handler.dbhandler.CommentDbHandler
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.withContext
 
-class CommentRepository {
+/**
+ * An empty cookie is the default. The same value is sent as linkUserAgent for the network comment
+ * fetch and for the file details request.
+ */
+class CommentRepository(private val externalShareCookie: String = "") {
+    private val _isRefreshing = MutableStateFlow(false)
+    val isRefreshing: StateFlow<Boolean>
+        get() = _isRefreshing
 
-    suspend fun log(message: String) {
-        coroutineScope {
-            Logger.print(message, this@CommentRepository.javaClass.simpleName)
+    fun fetchDataFromDatabase(fileId: String): Flow<List<Comment>> =
+        CommentDbHandler.getByResourceIdAsFlow(fileId)
+
+    suspend fun fetchDataFromNetwork(fileId: String) {
+        log("fetchDataFromNetwork() called with: fileId = $fileId")
+        // The refresh flag is only ever set to true inside this class.
+        _isRefreshing.value = true
+        withContext(Dispatchers.IO) {
+            // This falls back to an empty user ID when the preference instance is null, the same
+            // as the userId property.
+            WorkDriveSdk.instance(ZDocsUserPreference.instance?.userID ?: "")
+                .getInternalCommentHandlerInstance().getCommentsForResource(
+                    resourceId = fileId, isFromPmsCall = true,
+                    linkUserAgent = externalShareCookie
+                )
+        }
+    }
+
+    fun searchContacts(query: String): Flow<List<Contact>> {
+        return flow<List<Contact>> {
+            withContext(Dispatchers.IO) {
+                // Each time the SDK invokes the contact callback, one list is emitted, so a
+                // collector may receive several lists per query.
+                WorkDriveSdk.instance(userId)
+                    .getInternalCommentHandlerInstance()
+                    .searchTeamMembers(query = query, contactList = { contactList ->
+                        emit(contactList)
+                    })
+            }
+        }
+    }
+
+    fun fetchContacts(): Flow<List<BaseModel>> = flow<List<BaseModel>> {
+        log("fetchContacts() called")
+        withContext(Dispatchers.IO) {
+            WorkDriveSdk
+                .instance(userId)
+                .getInternalCommentHandlerInstance()
+                .fetchTeamMembers(preferredTeamId, contactList = { contactList ->
+                    emit(contactList)
+                })
+        }
+    }
+
+    suspend fun insertComment(
+        fileId: String,
+        comment: String,
+        callback: (success: Boolean) -> Unit
+    ) {
+        log("insertComment() called with: fileId = $fileId, comment = $comment")
+        _isRefreshing.value = true
+        withContext(Dispatchers.IO) {
+            WorkDriveSdk
+                .instance(userId)
+                .getInternalCommentHandlerInstance()
+                .insertComment(fileId, comment, null, callback)
+        }
+    }
+
+    suspend fun insertReply(
+        fileId: String,
+        parentCommentId: String,
+        comment: String,
+        callback: (success: Boolean) -> Unit
+    ) {
+        log(
+            "insertReply() called with: fileId = $fileId, " +
+                    "parentCommentId = $parentCommentId, comment = $comment"
+        )
+        _isRefreshing.value = true
+        withContext(Dispatchers.IO) {
+            WorkDriveSdk.instance(userId)
+                .getInternalCommentHandlerInstance()
+                .insertReply(fileId, comment, parentCommentId, callback)
+        }
+    }
+
+
+    suspend fun deleteComment(
+        comment: Comment,
+        callback: (success: Boolean) -> Unit
+    ) {
+        log("deleteComment() called with: commentID = ${comment.commentID}")
+        _isRefreshing.value = true
+        withContext(Dispatchers.IO) {
+            WorkDriveSdk
+                .instance(userId)
+                .getInternalCommentHandlerInstance()
+                .deleteComment(comment.commentID, callback)
+        }
+    }
+
+    suspend fun resolveComment(comment: Comment) {
+        log("resolveComment() called with: commentID = ${comment.commentID}")
+        _isRefreshing.value = true
+        withContext(Dispatchers.IO) {
+            WorkDriveSdk.instance(userId)
+                .getInternalCommentHandlerInstance()
+                .resolveComment(comment.commentID, comment.resourceId, comment.parentCommentId)
         }
     }
 
     /**
-     * Posts a reply and reports through [callback] whether the reply was inserted.
+     * Fetches file information for a given resource ID.
+     *
+     * @param resourceId The ID of the resource for which to fetch file information.
+     * @param callback A callback function to be invoked when the fetch operation is complete.
+     *                 The callback receives a [FileInfo] object containing the file details.
      */
-    suspend fun insertReply(
-        comment: String,
-        fileId: String,
-        parentCommentId: String,
-        callback: (Boolean) -> Unit
-    ) = coroutineScope {
-        runCatching {
-
-            val oAuthToken = WorkDriveApiHelper.getOAuthToken()
-            // External shares authenticate with the cookie instead of the OAuth token
-            val value: String = if (externalShareCookie.isNotEmpty())
-                ""
-            else
-                oAuthToken
-
-            // A null response is turned into an exception so it takes the failure path, which
-            // shows the toast, calls back false and clears the refresh flag.
-            val result =
-                CommentApiHandler.newCommentReplyForFile(
-                    oAuthToken =  value,
-                    zmCSRFTokenValue = externalShareCookie,
-                    commentContent = comment,
-                    fileId = fileId,
-                    parentCommentId = parentCommentId
-                ) ?: throw Exception("No Response")
-            log("insertReply() inserted in Network")
-
-            // Only a response holding a comment is cached. Otherwise the DB is left untouched and
-            // the callback gets false.
-            if(result.comment != null )
-                CommentDbHandler.insertAll(result.toDbList())
-
-            return@runCatching result
-
-        }.onSuccess {
-            if(it.comment != null)
-            log("insertReply() inserted in DB")
-            else
-             _isRefreshing.value = false
-                // Runs for every response that arrived, not just in the else branch, and reports
-                // true only when the reply carried a comment.
-                callback(it.comment != null)
-        }.onFailure {
-            log("insertReply() failed in Network and throws $it")
-            Toasty.show(R.string.wd_alert_comments_not_able_to_add)
-            callback(false)
-            _isRefreshing.value = false
+    suspend fun getFileInfo(resourceId: String, callback: (FileInfo) -> Unit) {
+        log("getFileInfo() called with: resourceId = $resourceId")
+        withContext(Dispatchers.IO) {
+            WorkDriveSdk.instance(userId).getInternalCommentHandlerInstance()
+                .fetchFileDetails(
+                    resourceId = resourceId,
+                    linkUserAgent = externalShareCookie,
+                    callback = callback
+                )
         }
     }
 
-    suspend fun resolveComment(comment: Comment) = coroutineScope {
-        runCatching {
+    // Helpers
+    val userId: String
+        get() = ZDocsUserPreference.instance?.userID ?: ""
 
-            val token = WorkDriveApiHelper.getOAuthToken()
-            // External shares authenticate with the cookie instead of the OAuth token
-            val oAuthToken: String = if (externalShareCookie.isNotEmpty())
-                ""
-            else
-                token
-            // Sends the opposite of the current resolved flag, so each call toggles the comment
-            // and a resolved comment is reopened.
-            val value =
-                CommentApiHandler.commentResolvedForFile(
-                    oAuthToken = oAuthToken,
-                    zmCSRFTokenValue = externalShareCookie,
-                    commentID = comment.commentID,
-                    isResolved = !comment.resolved
-                ) ?: throw Exception("No Response")
+    // Falls back to the user ZUID when no user ID is available
+    val currentUserId: String
+        get() {
+            // Organization type 1 takes the SDK user ID, and any other value, including the -1
+            // used when no preference exists, takes currentUserID. If the chosen value is empty,
+            // the ZUID is used instead, and the result is "" only when all three are missing.
+            val currentUserID = if (organizationType == 1) {
+                userId
+            } else {
+                ZDocsUserPreference.instance?.currentUserID ?: ""
+            }
+            return currentUserID.takeIf { it.isNotEmpty() } ?: ZDocsUserPreference.instance?.userZUID ?: ""
+        }
 
-            log("resolveComment() completed in network with Resolved: ${!comment.resolved}")
-            // The DB is written only after the server returns a response, so a failed call leaves
-            // the cached state as it was.
-            CommentDbHandler.insertAll(value.toDbList())
-        }.onSuccess {
-            log("resolveComment() inserted in DB")
-            _isRefreshing.value = false
-        }.onFailure {
-            log("resolveComment() failed in Network and throws $it")
-            _isRefreshing.value = false
+
+    val organizationID: String
+        get() {
+            return ZDocsUserPreference.instance?.organizationID ?: ""
+        }
+
+    /**
+     * This is empty when ZDocsPreference has no instance, and in that case the empty value is
+     * still passed to fetchTeamMembers.
+     */
+    private val preferredTeamId: String
+        get() = ZDocsPreference.instance?.preferredTeamID ?: ""
+
+    /**
+     * The value is -1 when the user preference instance or its type is null.
+     */
+    val organizationType: Int
+        get() {
+            return ZDocsUserPreference.instance?.organizationType
+                ?: -1
+        }
+
+    /**
+     * This is a suspend function that hops to the main dispatcher for every message, so it can
+     * only be called from a coroutine. Each call suspends the caller until the log line is
+     * written.
+     */
+    private suspend fun log(message: String) {
+        withContext(Dispatchers.Main) {
+            Log.d("CommentRepository", message)
         }
     }
 

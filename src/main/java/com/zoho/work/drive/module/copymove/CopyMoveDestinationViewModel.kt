@@ -149,7 +149,7 @@ class CopyMoveDestinationViewModel(bundle: Bundle, private val repository: CopyM
             return
         }
         if (repository.isPersonalEdition()) return
-        isLoading().postValue(true)
+        isLoading.postValue(true)
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 if (fileType == "teamFolderFiles") {
@@ -178,7 +178,7 @@ class CopyMoveDestinationViewModel(bundle: Bundle, private val repository: CopyM
             }
         }
         fetchCurrentUser()
-        isLoading().postValue(false)
+        isLoading.postValue(false)
     }
 
     /**
@@ -205,7 +205,7 @@ class CopyMoveDestinationViewModel(bundle: Bundle, private val repository: CopyM
         log("fetchTeamFolders() called with: teamId = $teamId")
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                isLoading().postValue(true)
+                isLoading.postValue(true)
 
                 repository.getTeamFolders(teamId,fileActionType).collect {
                     _teamFolders.value = it
@@ -213,7 +213,7 @@ class CopyMoveDestinationViewModel(bundle: Bundle, private val repository: CopyM
                     currentTeamFolder = it.find { it.getWorkspaceId() == parentId } ?: currentTeamFolder
                     isCurrentOrgFolderVisible.set(currentTeamFolder?.getIsOrgTeamFolder() ?: false)
                     isCurrentTeamFolderVisible.set(currentTeamFolder != null)
-                    isLoading().postValue(false)
+                    isLoading.postValue(false)
                 }
             }
         }
@@ -225,7 +225,7 @@ class CopyMoveDestinationViewModel(bundle: Bundle, private val repository: CopyM
             withContext(Dispatchers.IO) {
                 repository.getOrgFolders().collect {
                     _orgFolders.value = it
-                    isLoading().postValue(false)
+                    isLoading.postValue(false)
                 }
             }
         }
@@ -233,7 +233,7 @@ class CopyMoveDestinationViewModel(bundle: Bundle, private val repository: CopyM
 
     // [UI event handlers]
     fun currentTeamFolder() {
-        isLoading().postValue(false)
+        isLoading.postValue(false)
         isCurrentTeamFolderVisible.set((currentTeamFolder != null))
         // Navigates only when a team folder is known; otherwise it just updates visibility.
         currentTeamFolder?.let {

@@ -94,7 +94,7 @@ class DeepLinkingActivity : AppCompatActivity(), IDocsApiResponseListener<Any> {
         setSupportActionBar(binding.deepLinkingToolbar)
         binding.deepLinkingToolbar.navigationIcon = ImageUtils.getToolbarCloseButton()
         binding.deepLinkingToolbar.setNavigationOnClickListener { finish() }
-        log("DeepLink URL: ${viewModel.getOriginalUrl()}")
+        log("DeepLink URL: ${viewModel.originalUrl}")
         if (!IAMOAuth2SDK.getInstance(this).isUserSignedIn) {
             log("User Not Logged in, So Kill it")
             goToSplashScreenActivity()
@@ -106,27 +106,27 @@ class DeepLinkingActivity : AppCompatActivity(), IDocsApiResponseListener<Any> {
             // The last path segment is the default file ID. The sheet and show branches below
             // replace it only when their pattern matches. Otherwise it stays as is.
             mFileID = viewModel.getUrlLastPathSegment()
-            if (viewModel.getOriginalUrl()
-                    .contains("https://sheet.zoho") && viewModel.getOriginalUrl()
+            if (viewModel.originalUrl
+                    .contains("https://sheet.zoho") && viewModel.originalUrl
                     .contains("/sheet/open/")
             ) {
                 // The non-greedy group takes the text between "/sheet/open/" and the next
                 // "/sheets/". For example, "/sheet/open/abc/sheets/x" gives "abc". Because of the
                 // while loop, the last match wins if the pattern repeats.
                 val pattern = Pattern.compile("/sheet/open/(.*?)/sheets/", Pattern.DOTALL)
-                val matcher = pattern.matcher(viewModel.getOriginalUrl())
+                val matcher = pattern.matcher(viewModel.originalUrl)
                 while (matcher.find()) {
                     log("Handler Sheet: " + matcher.group(1))
                     mFileID = matcher.group(1)
                 }
-            } else if (viewModel.getOriginalUrl()
-                    .contains("https://show.zoho") && viewModel.getOriginalUrl()
+            } else if (viewModel.originalUrl
+                    .contains("https://show.zoho") && viewModel.originalUrl
                     .contains("/show/open/")
             ) {
                 // Same extraction as for sheets. For example, "/show/open/abc/slide/2" gives "abc"
                 // as the file ID.
                 val pattern = Pattern.compile("/show/open/(.*?)/slide/", Pattern.DOTALL)
-                val matcher = pattern.matcher(viewModel.getOriginalUrl())
+                val matcher = pattern.matcher(viewModel.originalUrl)
                 while (matcher.find()) {
                     log("Handler Show: " + matcher.group(1))
                     mFileID = matcher.group(1)
@@ -137,81 +137,81 @@ class DeepLinkingActivity : AppCompatActivity(), IDocsApiResponseListener<Any> {
                 // same path. For example, ".../privatespace/folders/files" must be caught before
                 // ".../privatespace/folders/", which would otherwise treat it as a file. Any
                 // branch that returns here skips doInitialAPIs.
-                if (viewModel.getOriginalUrl()
-                        .contains("/home/") && viewModel.getOriginalUrl()
+                if (viewModel.originalUrl
+                        .contains("/home/") && viewModel.originalUrl
                         .endsWith("/allunread/files")
                 ) {
                     val pattern =
                         Pattern.compile("/home/(.*?)/allunread/files", Pattern.DOTALL)
                     patternMatcher(37, pattern)
                     return
-                } else if (viewModel.getOriginalUrl()
-                        .contains("/home/") && viewModel.getOriginalUrl()
+                } else if (viewModel.originalUrl
+                        .contains("/home/") && viewModel.originalUrl
                         .endsWith("/recent/files")
                 ) {
                     val pattern =
                         Pattern.compile("/home/(.*?)/recent/files", Pattern.DOTALL)
                     patternMatcher(147, pattern)
                     return
-                } else if (viewModel.getOriginalUrl()
-                        .contains("/home/") && viewModel.getOriginalUrl()
+                } else if (viewModel.originalUrl
+                        .contains("/home/") && viewModel.originalUrl
                         .endsWith("/favorited/files")
                 ) {
                     val pattern =
                         Pattern.compile("/home/(.*?)/favorited/files", Pattern.DOTALL)
                     patternMatcher(148, pattern)
                     return
-                } else if (viewModel.getOriginalUrl()
-                        .contains("/home/") && viewModel.getOriginalUrl()
-                        .contains("/labels/") && viewModel.getOriginalUrl()
+                } else if (viewModel.originalUrl
+                        .contains("/home/") && viewModel.originalUrl
+                        .contains("/labels/") && viewModel.originalUrl
                         .endsWith("/files")
                 ) {
                     val pattern =
                         Pattern.compile("/home/(.*?)/labels", Pattern.DOTALL)
                     patternMatcher(150, pattern)
                     return
-                } else if (viewModel.getOriginalUrl()
-                        .contains("/home/") && viewModel.getOriginalUrl()
+                } else if (viewModel.originalUrl
+                        .contains("/home/") && viewModel.originalUrl
                         .endsWith("/collections")
                 ) {
                     val pattern =
                         Pattern.compile("/home/(.*?)/labels", Pattern.DOTALL)
                     patternMatcher(151, pattern)
                     return
-                } else if (viewModel.getOriginalUrl()
-                        .contains("/home/") && viewModel.getOriginalUrl()
+                } else if (viewModel.originalUrl
+                        .contains("/home/") && viewModel.originalUrl
                         .endsWith("/recent/files?userpref=true")
                 ) {
                     val pattern =
                         Pattern.compile("/home/(.*?)/labels", Pattern.DOTALL)
                     patternMatcher(147, pattern)
                     return
-                } else if (viewModel.getOriginalUrl()
-                        .contains("/home/") && viewModel.getOriginalUrl()
+                } else if (viewModel.originalUrl
+                        .contains("/home/") && viewModel.originalUrl
                         .endsWith("/teaminfo/members")
                 ) {
                     val pattern =
                         Pattern.compile("/home/(.*?)/labels", Pattern.DOTALL)
                     patternMatcher(147, pattern)
                     return
-                } else if (viewModel.getOriginalUrl()
-                        .contains("/home/") && viewModel.getOriginalUrl()
+                } else if (viewModel.originalUrl
+                        .contains("/home/") && viewModel.originalUrl
                         .endsWith("teaminfo/groups?filter=wd")
                 ) {
                     val pattern =
                         Pattern.compile("/home/(.*?)/labels", Pattern.DOTALL)
                     patternMatcher(147, pattern)
                     return
-                } else if (viewModel.getOriginalUrl()
-                        .contains("/home/") && viewModel.getOriginalUrl()
+                } else if (viewModel.originalUrl
+                        .contains("/home/") && viewModel.originalUrl
                         .contains("teaminfo/groups/")
                 ) {
                     val pattern =
                         Pattern.compile("/home/(.*?)/labels", Pattern.DOTALL)
                     patternMatcher(147, pattern)
                     return
-                } else if (viewModel.getOriginalUrl()
-                        .contains("/home/") && viewModel.getOriginalUrl()
+                } else if (viewModel.originalUrl
+                        .contains("/home/") && viewModel.originalUrl
                         .endsWith("/privatespace/folders/files")
                 ) {
                     // This list view opens MainActivity 100 ms before this screen finishes. No
@@ -222,15 +222,15 @@ class DeepLinkingActivity : AppCompatActivity(), IDocsApiResponseListener<Any> {
                         showErrorText(4)
                     }
                     return
-                } else if (viewModel.getOriginalUrl()
-                        .contains("/home/") && viewModel.getOriginalUrl()
+                } else if (viewModel.originalUrl
+                        .contains("/home/") && viewModel.originalUrl
                         .contains("/privatespace/folders/")
                 ) {
                     // This branch keeps the last path segment as the folder or file ID, which
                     // doInitialAPIs resolves.
                     if (mFileID != null) log("Browser URL MyFolder 2:$mFileID")
-                } else if (viewModel.getOriginalUrl()
-                        .contains("/home/") && viewModel.getOriginalUrl()
+                } else if (viewModel.originalUrl
+                        .contains("/home/") && viewModel.originalUrl
                         .endsWith("/privatespace/sharedwithme/allusers/files")
                 ) {
                     if (IAMOAuth2SDK.getInstance(this).isUserSignedIn) {
@@ -239,14 +239,14 @@ class DeepLinkingActivity : AppCompatActivity(), IDocsApiResponseListener<Any> {
                         showErrorText(4)
                     }
                     return
-                } else if (viewModel.getOriginalUrl()
-                        .contains("/home/") && viewModel.getOriginalUrl()
+                } else if (viewModel.originalUrl
+                        .contains("/home/") && viewModel.originalUrl
                         .contains("/privatespace/sharedwithme/allusers/")
                 ) {
                     log("Browser URL SharedWithMe:$mFileID")
-                } else if (viewModel.getOriginalUrl()
-                        .contains("/home/") && viewModel.getOriginalUrl()
-                        .contains("/privatespace/sharedwithme/") && viewModel.getOriginalUrl()
+                } else if (viewModel.originalUrl
+                        .contains("/home/") && viewModel.originalUrl
+                        .contains("/privatespace/sharedwithme/") && viewModel.originalUrl
                         .endsWith("/files")
                 ) {
                     if (IAMOAuth2SDK.getInstance(this).isUserSignedIn) {
@@ -255,9 +255,9 @@ class DeepLinkingActivity : AppCompatActivity(), IDocsApiResponseListener<Any> {
                         showErrorText(4)
                     }
                     return
-                } else if (viewModel.getOriginalUrl()
-                        .contains("/home/") && viewModel.getOriginalUrl()
-                        .contains("/ws/") && viewModel.getOriginalUrl()
+                } else if (viewModel.originalUrl
+                        .contains("/home/") && viewModel.originalUrl
+                        .contains("/ws/") && viewModel.originalUrl
                         .contains("/folders/files")
                 ) {
                     // For "/ws/<id>/folders/files" the last path segment is "files", so the
@@ -265,44 +265,44 @@ class DeepLinkingActivity : AppCompatActivity(), IDocsApiResponseListener<Any> {
                     // workspace first for this reason.
                     val pattern =
                         Pattern.compile("/ws/(.*?)/folders/files", Pattern.DOTALL)
-                    val matcher = pattern.matcher(viewModel.getOriginalUrl())
+                    val matcher = pattern.matcher(viewModel.originalUrl)
                     while (matcher.find()) {
                         mWorkSpaceID = matcher.group(1)
                     }
-                } else if (viewModel.getOriginalUrl()
-                        .contains("/home/") && viewModel.getOriginalUrl()
-                        .contains("/ws/") && viewModel.getOriginalUrl()
+                } else if (viewModel.originalUrl
+                        .contains("/home/") && viewModel.originalUrl
+                        .contains("/ws/") && viewModel.originalUrl
                         .endsWith("/folders")
                 ) {
                     if (mFileID != null) log("Browser URL TeamFolder File: $mFileID")
-                } else if (viewModel.getOriginalUrl()
-                        .contains("/home/") && viewModel.getOriginalUrl()
-                        .contains("/ws/") && viewModel.getOriginalUrl()
+                } else if (viewModel.originalUrl
+                        .contains("/home/") && viewModel.originalUrl
+                        .contains("/ws/") && viewModel.originalUrl
                         .endsWith("/unread/files")
                 ) {
                     // The workspace ID comes from the last "/ws/<id>/unread/files" match.
                     val pattern =
                         Pattern.compile("/ws/(.*?)/unread/files", Pattern.DOTALL)
-                    val matcher = pattern.matcher(viewModel.getOriginalUrl())
+                    val matcher = pattern.matcher(viewModel.originalUrl)
                     while (matcher.find()) {
                         mWorkSpaceID = matcher.group(1)
                     }
-                } else if (viewModel.getOriginalUrl()
+                } else if (viewModel.originalUrl
                         .contains("authId")
                 ) {
                     // The +7 skips the six letters of "authId" plus one separator. For example,
                     // "authId=xyz" gives "xyz". Everything after that point in the URL is kept.
                     // This branch is only reached when no "/home/" branch above matched.
                     mAuthID =
-                        viewModel.getOriginalUrl().substring(viewModel.getOriginalUrl()
+                        viewModel.originalUrl.substring(viewModel.originalUrl
                             .indexOf("authId") + 7)
                     // Get only AUTH ID value
-                } else if (viewModel.getOriginalUrl()
+                } else if (viewModel.originalUrl
                         .contains("/searchedfiles/")
                 ) {
                     val pattern =
                         Pattern.compile("/home/(.*?)/searchedfiles", Pattern.DOTALL)
-                    val matcher = pattern.matcher(viewModel.getOriginalUrl())
+                    val matcher = pattern.matcher(viewModel.originalUrl)
                     while (matcher.find()) {
                         log("searchedfiles: " + matcher.group(1))
                         mOrganizationID = matcher.group(1) ?: ""
@@ -312,7 +312,7 @@ class DeepLinkingActivity : AppCompatActivity(), IDocsApiResponseListener<Any> {
                         )
                     ) {
                         val intent = Intent(applicationContext, SearchActivity::class.java)
-                        intent.putExtra("search_url", viewModel.getOriginalUrl())
+                        intent.putExtra("search_url", viewModel.originalUrl)
                         intent.putExtra("is_from_search_deeplink", true)
                         startActivity(intent)
                         finish()
@@ -329,7 +329,7 @@ class DeepLinkingActivity : AppCompatActivity(), IDocsApiResponseListener<Any> {
         // A null pattern or a signed-out user shows the login error. When signed in, this always
         // ends in MainActivity after 100 ms, and mOrganizationID holds the last match.
         if (patternIn != null && IAMOAuth2SDK.getInstance(this).isUserSignedIn) {
-            val matcher: Matcher = patternIn.matcher(viewModel.getOriginalUrl())
+            val matcher: Matcher = patternIn.matcher(viewModel.originalUrl)
             while (matcher.find()) {
                 mOrganizationID = matcher.group(1)
             }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 
 object FileWmsHandler {
 
-    private const val TAG = "FileWmsHandler"
+    internal const val TAG = "FileWmsHandler"
 
     fun handleFileBasedWms(pexMessage: PexCrossProductMessageResponse) {
         // Runs on the IO dispatcher in a new scope, so the caller returns at once and the task is

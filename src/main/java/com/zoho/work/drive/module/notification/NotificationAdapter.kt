@@ -183,11 +183,11 @@ class NotificationAdapter(
                             val messageParams = JSONArray(notification.messageParams)
                             sBuilder.appendWithSpace(context.getString(R.string.wd_transferred_ownership_multiple_items_new))
                             sBuilder.appendWithGreenColorAndSpace(
-                                messageParams.getJSONObject(1).optString("VALUE"), 1.absoluteValue
+                                messageParams.getJSONObject(1).optString("VALUE"), 1f.absoluteValue
                             )
                             sBuilder.appendWithSpace(context.getString(R.string.wd_notification_items_from))
                             sBuilder.appendWithBoldTextWithoutSpace(
-                                messageParams.getJSONObject(2).optString("VALUE"), 1.absoluteValue
+                                messageParams.getJSONObject(2).optString("VALUE"), 1f.absoluteValue
                             )
                             // Index 3 is optional. If it is missing or not an object, the text
                             // falls back to the "to you" wording, the same as when the flag is
@@ -303,13 +303,13 @@ class NotificationAdapter(
 
                         sBuilder.appendWithGreenColor(
                             eventsObject?.resourceName,
-                            1.absoluteValue
+                            1f.absoluteValue
                         )
                         sBuilder.appendWithSpace(context.getString(R.string.notification_list_has_shared_file_with_you))
                         sBuilder.appendWithSpace(context.getString(R.string.notification_with))
                         sBuilder.appendWithBoldText(
                             shareRolePlaceHolder,
-                            1.absoluteValue
+                            1f.absoluteValue
                         )
                         sBuilder.appendWithSpace(context.getString(R.string.permission))
                     }
@@ -319,7 +319,7 @@ class NotificationAdapter(
                         sBuilder.appendWithSpace(context.getString(R.string.notification_list_has_comment))
                         sBuilder.appendWithGreenColor(
                             eventsObject?.resourceName,
-                            1.absoluteValue
+                            1f.absoluteValue
                         )
                     }
 
@@ -328,7 +328,7 @@ class NotificationAdapter(
                         sBuilder.appendWithSpace(context.getString(R.string.wd_notification_comment_resolved))
                             .appendWithGreenColor(
                                 eventsObject?.resourceName,
-                                1.absoluteValue
+                                1f.absoluteValue
                             )
                     }
 
@@ -336,7 +336,7 @@ class NotificationAdapter(
                         sBuilder.appendWithSpace(context.getString(R.string.wd_notification_comment_reopen))
                             .appendWithGreenColor(
                                 eventsObject?.resourceName,
-                                1.absoluteValue
+                                1f.absoluteValue
                             )
                     }
 
@@ -344,7 +344,7 @@ class NotificationAdapter(
                         sBuilder.appendWithSpace(context.getString(R.string.wd_notification_comment_replied))
                         sBuilder.appendWithGreenColor(
                             eventsObject?.resourceName,
-                            1.absoluteValue
+                            1f.absoluteValue
                         )
                     }
 
@@ -353,7 +353,7 @@ class NotificationAdapter(
                         sBuilder.appendWithSpace(context.getString(R.string.notification_list_has_comment))
                         sBuilder.appendWithGreenColor(
                             eventsObject?.resourceName,
-                            1.absoluteValue
+                            1f.absoluteValue
                         )
                     }
 
@@ -365,13 +365,13 @@ class NotificationAdapter(
                             val newOwnerDisplayName = messageParams.getJSONObject(1).optString("VALUE")
                             sBuilder.appendWithGreenColor(
                                 newOwnerDisplayName,
-                                1.absoluteValue
+                                1f.absoluteValue
                             )
                             sBuilder.appendWithSpace(context.getString(R.string.notification_list_from))
                             val oldOwnerDisplayName = messageParams.getJSONObject(2).optString("VALUE")
                             sBuilder.appendWithBoldTextWithoutSpace(
                                 oldOwnerDisplayName,
-                                1.absoluteValue
+                                1f.absoluteValue
                             )
                             try {
                                 val targetOwnerPlaceHolder =
@@ -403,13 +403,13 @@ class NotificationAdapter(
                             val newOwnerDisplayName = messageParams.getJSONObject(1).optString("VALUE")
                             sBuilder.appendWithGreenColor(
                                 newOwnerDisplayName,
-                                1.absoluteValue
+                                1f.absoluteValue
                             )
                             sBuilder.appendWithSpace(context.getString(R.string.notification_list_from))
                             val oldOwnerDisplayName = messageParams.getJSONObject(2).optString("VALUE")
                             sBuilder.appendWithBoldTextWithoutSpace(
                                 oldOwnerDisplayName,
-                                1.absoluteValue
+                                1f.absoluteValue
                             )
                             try {
                                 val targetOwnerPlaceHolder =
@@ -442,7 +442,7 @@ class NotificationAdapter(
                             sBuilder.appendWithSpace(context.resources.getString(R.string.notification_list_has_created_public_team_folder))
                             sBuilder.appendWithGreenColor(
                                 eventsObject?.resourceName,
-                                1.absoluteValue
+                                1f.absoluteValue
                             )
                             sBuilder.appendWithSpace(".")
                             sBuilder.appendWithSpace(context.resources.getString(R.string.notification_list_join_team_folder))
@@ -480,7 +480,7 @@ class NotificationAdapter(
                         sBuilder.appendWithSpace(context.getString(R.string.pc_label_notifymsg_you_restored_the_folder))
                         sBuilder.appendWithSpace(
                             eventsObject?.resourceName,
-                            1.absoluteValue
+                            1f.absoluteValue
                         )
                         sBuilder.appendWithSpace(context.getString(R.string.notification_list_to))
                         // The display name and the possessive suffix are appended plainly, with no
@@ -489,7 +489,7 @@ class NotificationAdapter(
                         sBuilder.append(context.getString(R.string.pc_label_notifymsg_append_s))
                         sBuilder.appendWithBoldText(
                             context.getString(R.string.pc_label_notifymsg_my_folders),
-                            1.absoluteValue
+                            1f.absoluteValue
                         )
                     }
 
@@ -502,7 +502,7 @@ class NotificationAdapter(
                             sBuilder.appendWithSpace(placeholderString)
                             sBuilder.appendWithGreenColor(
                                 eventsObject?.resourceName,
-                                1.absoluteValue
+                                1f.absoluteValue
                             )
                             if (eventsObject?.eventInfo != null) {
                                 val dsData = JSONObject(eventsObject.eventInfo).getJSONObject("destinationInfo")
@@ -512,7 +512,7 @@ class NotificationAdapter(
                                     placeholderString = dsData.getString("parentName")
                                     sBuilder.appendWithGreenColorAndSpace(
                                         placeholderString,
-                                        1.absoluteValue
+                                        1f.absoluteValue
                                     )
                                 }
                             }
@@ -521,7 +521,7 @@ class NotificationAdapter(
                             placeholderString = context.getString(R.string.pc_label_notifymsg_my_folders)
                             sBuilder.appendWithBoldText(
                                 placeholderString,
-                                1.absoluteValue
+                                1f.absoluteValue
                             )
                         } catch (e: JSONException) {
                             Logger.print("-----Check NotificationAdapter parseEventsInfoJSON NOTIFICATION_KEY_RESTORE_DELETED_BATCH_ADMIN JSONException:$e")
@@ -534,7 +534,7 @@ class NotificationAdapter(
                             sBuilder.appendWithSpace(placeholderString)
                             sBuilder.appendWithGreenColorAndSpace(
                                 eventsObject?.resourceName,
-                                1.absoluteValue
+                                1f.absoluteValue
                             )
                             // messageParams is parsed before eventInfo. If it is invalid, the text
                             // ends after the resource name even when eventInfo alone would have
@@ -569,7 +569,7 @@ class NotificationAdapter(
                                 }
                                 sBuilder.appendWithGreenColorAndSpace(
                                     placeholderString,
-                                    1.absoluteValue
+                                    1f.absoluteValue
                                 )
                             }
                             placeholderString = context.getString(R.string.notification_message_in_your)
@@ -582,24 +582,24 @@ class NotificationAdapter(
                                 placeholderString = context.getString(R.string.pc_label_notifymsg_my_folders)
                                 sBuilder.appendWithGreenColor(
                                     placeholderString,
-                                    1.absoluteValue
+                                    1f.absoluteValue
                                 )
                             } else if (destinationLibraryName != null && destinationLibraryName.equals("myfolders", true)) {
                                 placeholderString = context.getString(R.string.pc_label_notifymsg_my_folders)
                                 sBuilder.appendWithGreenColor(
                                     placeholderString,
-                                    1.absoluteValue
+                                    1f.absoluteValue
                                 )
                             } else if (destinationLibraryName != null && destinationLibraryName.equals("My Folders", true)) {
                                 placeholderString = context.getString(R.string.pc_label_notifymsg_my_folders)
                                 sBuilder.appendWithGreenColor(
                                     placeholderString,
-                                    1.absoluteValue
+                                    1f.absoluteValue
                                 )
                             } else if (destinationLibraryName != null) {
                                 sBuilder.appendWithGreenColor(
                                     destinationLibraryName,
-                                    1.absoluteValue
+                                    1f.absoluteValue
                                 )
                             }
                         } catch (e: JSONException) {
@@ -614,7 +614,7 @@ class NotificationAdapter(
                         sBuilder.appendWithSpace(placeholderString)
                         sBuilder.appendWithSpace(
                             notificationWithEvent.events.size.toString(),
-                            1.absoluteValue,
+                            1f.absoluteValue,
                         )
                         placeholderString = context.getString(R.string.pc_label_notifymsg_files_or_folders_to)
                         sBuilder.appendWithSpace(placeholderString)
@@ -639,7 +639,7 @@ class NotificationAdapter(
                         }
                         sBuilder.appendWithGreenColorAndSpace(
                             placeholderString,
-                            1.absoluteValue
+                            1f.absoluteValue
                         )
 
                         placeholderString = context.getString(R.string.notification_message_in_your)
@@ -648,7 +648,7 @@ class NotificationAdapter(
                         placeholderString = context.getString(R.string.pc_label_notifymsg_my_folders)
                         sBuilder.appendWithGreenColor(
                             placeholderString,
-                            1.absoluteValue
+                            1f.absoluteValue
                         )
                     }
 
@@ -672,7 +672,7 @@ class NotificationAdapter(
                             sBuilder.appendWithSpace(context.getString(R.string.pc_label_notifymsg_you_restored))
                             sBuilder.appendWithGreenColorAndSpace(
                                 eventsListSize.toString(),
-                                1.absoluteValue
+                                1f.absoluteValue
                             )
                             sBuilder.appendWithSpace(context.getString(R.string.pc_label_notifymsg_files_or_folders_to))
                             // The display name and possessive suffix are added only when
@@ -685,22 +685,22 @@ class NotificationAdapter(
                             if (destinationLibraryName != null && destinationLibraryName.equals("MYSPACE_LIBRARY", true)) {
                                 sBuilder.appendWithBoldText(
                                     context.getString(R.string.pc_label_notifymsg_my_folders),
-                                    1.absoluteValue
+                                    1f.absoluteValue
                                 )
                             } else if (destinationLibraryName != null && destinationLibraryName.equals("myfolders", true)) {
                                 sBuilder.appendWithBoldText(
                                     context.getString(R.string.pc_label_notifymsg_my_folders),
-                                    1.absoluteValue
+                                    1f.absoluteValue
                                 )
                             } else if (destinationLibraryName != null && destinationLibraryName.equals("My Folders", true)) {
                                 sBuilder.appendWithBoldText(
                                     context.getString(R.string.pc_label_notifymsg_my_folders),
-                                    1.absoluteValue
+                                    1f.absoluteValue
                                 )
                             } else if (destinationLibraryName != null) {
                                 sBuilder.appendWithBoldText(
                                     destinationLibraryName,
-                                    1.absoluteValue
+                                    1f.absoluteValue
                                 )
                             }
                         } catch (e: JSONException) {
@@ -715,7 +715,7 @@ class NotificationAdapter(
                             sBuilder.appendWithSpace(placeholderString)
                             sBuilder.appendWithGreenColorAndSpace(
                                 eventsObject?.resourceName,
-                                1.absoluteValue
+                                1f.absoluteValue
                             )
                             placeholderString = context.getString(R.string.notification_message_to)
                             sBuilder.appendWithSpace(placeholderString)
@@ -748,12 +748,12 @@ class NotificationAdapter(
                                 placeholderString = context.getString(R.string.pc_label_notifymsg_my_folders)
                                 sBuilder.appendWithBoldText(
                                     placeholderString,
-                                    1.absoluteValue
+                                    1f.absoluteValue
                                 )
                             } else {
                                 sBuilder.appendWithGreenColor(
                                     placeholderString,
-                                    1.absoluteValue
+                                    1f.absoluteValue
                                 )
                             }
                         } catch (e: JSONException) {
@@ -768,7 +768,7 @@ class NotificationAdapter(
                             sBuilder.appendWithSpace(placeholderString)
                             sBuilder.appendWithGreenColor(
                                 eventsObject?.resourceName,
-                                1.absoluteValue
+                                1f.absoluteValue
                             )
                             placeholderString = context.getString(R.string.pc_label_notifymsg_to_the_team_folder)
                             sBuilder.appendWithSpace(placeholderString)
@@ -777,7 +777,7 @@ class NotificationAdapter(
                             placeholderString = messageParams.getJSONObject(1).optString("VALUE")
                             sBuilder.appendWithGreenColor(
                                 placeholderString,
-                                1.absoluteValue
+                                1f.absoluteValue
                             )
                         } catch (e: JSONException) {
                             Logger.print("-----Check NotificationAdapter generateNotificationContent NOTIFICATION_KEY_RESTORE_DELETED_TO_TEAM_FOLDER JSONException: $e")
@@ -788,7 +788,7 @@ class NotificationAdapter(
                         sBuilder.appendWithSpace(context.getString(R.string.notification_list_access_to_file))
                         sBuilder.appendWithGreenColor(
                             eventsObject?.resourceName,
-                            1.absoluteValue
+                            1f.absoluteValue
                         )
                         sBuilder.appendWithSpace(context.getString(R.string.notification_list_access_level))
                     }
@@ -797,7 +797,7 @@ class NotificationAdapter(
                         sBuilder.appendWithSpace(context.getString(R.string.notification_list_access_to_folder))
                         sBuilder.appendWithGreenColor(
                             eventsObject?.resourceName,
-                            1.absoluteValue
+                            1f.absoluteValue
                         )
                     }
 
@@ -805,7 +805,7 @@ class NotificationAdapter(
                         sBuilder.appendWithSpace(context.getString(R.string.pc_label_notification_you_restored_the_file))
                         sBuilder.appendWithGreenColor(
                             eventsObject?.resourceName,
-                            1.absoluteValue
+                            1f.absoluteValue
                         )
                         sBuilder.appendWithSpace(context.getString(R.string.pc_label_notifymsg_to_my_folders))
                     }
@@ -814,7 +814,7 @@ class NotificationAdapter(
                         sBuilder.appendWithSpace(context.getString(R.string.pc_label_notifymsg_you_restored_the_folder))
                         sBuilder.appendWithGreenColor(
                             eventsObject?.resourceName,
-                            1.absoluteValue
+                            1f.absoluteValue
                         )
                         sBuilder.appendWithSpace(context.getString(R.string.pc_label_notifymsg_to_my_folders))
                     }
@@ -824,7 +824,7 @@ class NotificationAdapter(
                         // sentence is a fixed resource string followed by a period.
                         sBuilder.appendWithGreenColorAndSpace(
                             JSONArray(notification.messageParams).getJSONObject(0).optString("VALUE"),
-                            1.absoluteValue
+                            1f.absoluteValue
                         )
                         sBuilder.append(context.getString(R.string.notification_message_exported_to_my_folders))
                         sBuilder.append(".")
@@ -885,12 +885,12 @@ class NotificationAdapter(
                         zSpanBuilder.appendWithSpace(context.getString(R.string.pc_label_notification_you_restored_the_file))
                         zSpanBuilder.appendWithGreenColor(
                             messageParams.getJSONObject(0).optString("VALUE"),
-                            1.absoluteValue
+                            1f.absoluteValue
                         )
                         zSpanBuilder.appendWithSpace(context.getString(R.string.pc_label_notifymsg_restore_deleted_to_team_file_2))
                         zSpanBuilder.appendWithGreenColor(
                             messageParams.getJSONObject(1).optString("VALUE"),
-                            1.absoluteValue,
+                            1f.absoluteValue,
                             *arrayOf<CharacterStyle>()
                         )
                     }
@@ -928,7 +928,7 @@ class NotificationAdapter(
                                         zSpanBuilder.appendWithSpace(placeholderString)
                                         zSpanBuilder.appendWithBoldText(
                                             DocsRoleUtils.getTeamFolderRoleLocalization(context, shareRolePlaceHolder),
-                                            1.absoluteValue
+                                            1f.absoluteValue
                                         )
 
                                         if (wsType == "WORKSPACE_ORG_PRIVATE") {
@@ -939,7 +939,7 @@ class NotificationAdapter(
                                         zSpanBuilder.appendWithSpace(placeholderString)
                                         zSpanBuilder.appendWithGreenColor(
                                             eventsObject?.resourceName,
-                                            1.absoluteValue
+                                            1f.absoluteValue
                                         )
 
                                         Logger.print("-----Check NotificationAdapter parseEventsInfoJSON NOTIFICATION_ACTION_14:${zSpanBuilder.build()}")
@@ -985,14 +985,14 @@ class NotificationAdapter(
                                         if (resourceNamePlaceholder != null) {
                                             zSpanBuilder.appendWithGreenColorAndSpace(
                                                 resourceNamePlaceholder,
-                                                1.absoluteValue
+                                                1f.absoluteValue
                                             )
                                         }
                                         zSpanBuilder.appendWithSpace(context.getString(R.string.notification_with_the))
                                         if (teamNamePlaceholder != null) {
                                             zSpanBuilder.appendWithBoldText(
                                                 teamNamePlaceholder,
-                                                1.absoluteValue
+                                                1f.absoluteValue
                                             )
                                         }
                                         zSpanBuilder.appendWithSpace(context.getString(R.string.notification_group))
@@ -1000,7 +1000,7 @@ class NotificationAdapter(
                                         zSpanBuilder.appendWithSpace(context.getString(R.string.notification_with))
                                         zSpanBuilder.appendWithBoldText(
                                             fileRole,
-                                            1.absoluteValue
+                                            1f.absoluteValue
                                         )
                                         zSpanBuilder.appendWithSpace(context.getString(R.string.permission))
                                     }
@@ -1019,13 +1019,13 @@ class NotificationAdapter(
                                         zSpanBuilder.appendWithSpace(placeHolderString)
                                         zSpanBuilder.appendWithBoldText(
                                             DocsRoleUtils.getTeamRoleLocalization(context, shareRolePlaceHolder, -1),
-                                            1.absoluteValue
+                                            1f.absoluteValue
                                         )
                                         placeHolderString = context.getString(R.string.notification_message_has_added_to_team)
                                         zSpanBuilder.appendWithSpace(placeHolderString)
                                         zSpanBuilder.appendWithGreenColor(
                                             eventsObject?.resourceName,
-                                            1.absoluteValue
+                                            1f.absoluteValue
                                         )
                                         Logger.print("-----Check NotificationAdapter parseEventsInfoJSON NOTIFICATION_ACTION_102:${zSpanBuilder.build()}")
                                     }
@@ -1093,17 +1093,17 @@ class NotificationAdapter(
                                 zSpanBuilder.appendWithSpace(context.getString(R.string.pc_label_notifymsg_restored_the_file))
                                 zSpanBuilder.appendWithGreenColor(
                                     eventsObject?.resourceName,
-                                    1.absoluteValue
+                                    1f.absoluteValue
                                 )
                                 zSpanBuilder.appendWithSpace(context.getString(R.string.pc_label_notifymsg_restore_deleted_in_team_file_2))
                                 zSpanBuilder.appendWithGreenColor(
                                     destinationParentName,
-                                    1.absoluteValue
+                                    1f.absoluteValue
                                 )
                                 zSpanBuilder.appendWithSpace(context.getString(R.string.pc_label_notifymsg_in_the_team_folder))
                                 zSpanBuilder.appendWithGreenColor(
                                     messageParams.getJSONObject(3).optString("VALUE"),
-                                    1.absoluteValue,
+                                    1f.absoluteValue,
                                     *arrayOf<CharacterStyle>()
                                 )
                             } else if (notificationContent.equals("pc_label_notifymsg_restore_deleted_in_team_folder", true)) {
@@ -1111,42 +1111,42 @@ class NotificationAdapter(
                                 zSpanBuilder.appendWithSpace(context.getString(R.string.pc_label_notifymsg_restored_the_folder))
                                 zSpanBuilder.appendWithGreenColor(
                                     eventsObject?.resourceName,
-                                    1.absoluteValue
+                                    1f.absoluteValue
                                 )
                                 zSpanBuilder.appendWithSpace(context.getString(R.string.notification_list_to))
                                 zSpanBuilder.appendWithGreenColor(
                                     destinationParentName,
-                                    1.absoluteValue
+                                    1f.absoluteValue
                                 )
                                 zSpanBuilder.appendWithSpace(context.getString(R.string.pc_label_notifymsg_in_the_team_folder))
                                 zSpanBuilder.appendWithGreenColor(
                                     sourceParentName,
-                                    1.absoluteValue
+                                    1f.absoluteValue
                                 )
                             } else if (notificationContent.equals("pc_label_notifymsg_restore_deleted_team_folder", true)) {
                                 Logger.print("-----Check NotificationAdapter parseEventsInfoJSON generateNotificationContent NOTIFICATION_KEY_RESTORE_DELETED_IN_TEAM_FILE 3-----")
                                 zSpanBuilder.appendWithSpace(context.getString(R.string.pc_label_notifymsg_restored_the_folder))
                                 zSpanBuilder.appendWithGreenColor(
                                     eventsObject?.resourceName,
-                                    1.absoluteValue
+                                    1f.absoluteValue
                                 )
                                 zSpanBuilder.appendWithSpace(context.getString(R.string.properties_folders1))
                                 zSpanBuilder.appendWithSpace(context.getString(R.string.pc_label_notifymsg_to_the_team_folder))
                                 zSpanBuilder.appendWithGreenColor(
                                     destinationParentName,
-                                    1.absoluteValue
+                                    1f.absoluteValue
                                 )
                             } else if (notificationContent.equals("pc_label_notifymsg_restore_deleted_team_file", true)) {
                                 Logger.print("-----Check NotificationAdapter parseEventsInfoJSON generateNotificationContent NOTIFICATION_KEY_RESTORE_DELETED_IN_TEAM_FILE 4-----")
                                 zSpanBuilder.appendWithSpace(context.getString(R.string.pc_label_notifymsg_restored_the_file))
                                 zSpanBuilder.appendWithGreenColor(
                                     eventsObject?.resourceName,
-                                    1.absoluteValue
+                                    1f.absoluteValue
                                 )
                                 zSpanBuilder.appendWithSpace(context.getString(R.string.pc_label_notifymsg_to_the_team_folder))
                                 zSpanBuilder.appendWithGreenColor(
                                     destinationParentName,
-                                    1.absoluteValue
+                                    1f.absoluteValue
                                 )
                             } else if (notificationContent.equals("pc_label_notifymsg_restore_deleted_batch_to_team", true)) {
 
@@ -1157,13 +1157,13 @@ class NotificationAdapter(
                                 // event list size used by the other batch keys.
                                 zSpanBuilder.appendWithSpace(
                                     messageParams.getJSONObject(0).optString("VALUE"),
-                                    1.absoluteValue,
+                                    1f.absoluteValue,
                                 )
                                 zSpanBuilder.append(context.getString(R.string.pc_label_notifymsg_files_or_folders))
                                 zSpanBuilder.appendWithSpace(context.getString(R.string.notification_to_the_team_folder))
                                 zSpanBuilder.appendWithGreenColor(
                                     destinationLibraryName,
-                                    1.absoluteValue
+                                    1f.absoluteValue
                                 )
                             } else if (notificationContent.equals("pc_label_notifymsg_restore_deleted_batch_to_admin", true)) {
                                 val messageParams = JSONArray(notificationWithEvents?.notification?.messageParams)
@@ -1172,13 +1172,13 @@ class NotificationAdapter(
                                 var placeholderString = messageParams.getJSONObject(0).optString("VALUE")
                                 zSpanBuilder.appendWithGreenColor(
                                     placeholderString,
-                                    1.absoluteValue,
+                                    1f.absoluteValue,
                                 )
                                 zSpanBuilder.append(context.getString(R.string.pc_label_notifymsg_files_or_folders))
                                 placeholderString = context.getString(R.string.notification_list_to)
                                 zSpanBuilder.appendWithSpace(
                                     placeholderString,
-                                    1.absoluteValue,
+                                    1f.absoluteValue,
                                 )
 
                                 placeholderString = context.getString(R.string.pc_label_notifymsg_my_folders)
@@ -1193,14 +1193,14 @@ class NotificationAdapter(
                                 placeholderString = "$eventsListSize "
                                 zSpanBuilder.appendWithGreenColor(
                                     placeholderString,
-                                    1.absoluteValue
+                                    1f.absoluteValue
                                 )
                                 placeholderString = context.getString(R.string.pc_label_notifymsg_files_or_folders_to)
                                 zSpanBuilder.appendWithSpace(placeholderString)
 
                                 zSpanBuilder.appendWithGreenColor(
                                     destinationParentName,
-                                    1.absoluteValue
+                                    1f.absoluteValue
                                 )
 
                                 placeholderString = context.getString(R.string.pc_label_notifymsg_in_the_team_folder)
@@ -1208,7 +1208,7 @@ class NotificationAdapter(
 
                                 zSpanBuilder.appendWithGreenColor(
                                     destinationLibraryName,
-                                    1.absoluteValue,
+                                    1f.absoluteValue,
                                     *arrayOf<CharacterStyle>()
                                 )
                             } else if (notificationContent.equals("pc_label_notifymsg_restore_deleted_batch_team", true)) {
@@ -1217,13 +1217,13 @@ class NotificationAdapter(
                                 placeholderString = "$eventsListSize "
                                 zSpanBuilder.appendWithGreenColor(
                                     placeholderString,
-                                    1.absoluteValue
+                                    1f.absoluteValue
                                 )
                                 placeholderString = context.getString(R.string.pc_label_notifymsg_files_or_folders_to_the_team_folder)
                                 zSpanBuilder.appendWithSpace(placeholderString)
                                 zSpanBuilder.appendWithGreenColor(
                                     destinationLibraryName,
-                                    1.absoluteValue
+                                    1f.absoluteValue
                                 )
                             }
                         }
@@ -1257,18 +1257,18 @@ class NotificationAdapter(
 
                             zSpanBuilder.appendWithGreenColor(
                                 eventsObject?.resourceName,
-                                1.absoluteValue
+                                1f.absoluteValue
                             )
                             zSpanBuilder.appendWithSpace(context.getString(R.string.notification_list_from))
                             zSpanBuilder.appendWithBoldText(
                                 DocsRoleUtils.getTeamFolderRoleLocalization(context, oldShareRolePlaceHolder),
-                                1.absoluteValue
+                                1f.absoluteValue
                             )
 
                             zSpanBuilder.appendWithSpace(context.getString(R.string.notification_list_to))
                             zSpanBuilder.appendWithBoldText(
                                 DocsRoleUtils.getTeamFolderRoleLocalization(context, newShareRolePlaceHolder),
-                                1.absoluteValue
+                                1f.absoluteValue
                             )
                             Logger.print("-----Check NotificationAdapter parseEventsInfoJSON HAS:$oldShareRolePlaceHolder:$newShareRolePlaceHolder")
                         }
@@ -1348,12 +1348,12 @@ class NotificationAdapter(
                     zSpanBuilder.appendWithSpace(context.getString(R.string.notification_added_file))
                     zSpanBuilder.appendWithGreenColorAndSpace(
                         messageParams.getJSONObject(1).optString("VALUE"),
-                        1.absoluteValue
+                        1f.absoluteValue
                     )
                     zSpanBuilder.appendWithSpace(context.getString(R.string.notification_inside_folder))
                     zSpanBuilder.appendWithGreenColor(
                         messageParams.getJSONObject(3).optString("VALUE"),
-                        1.absoluteValue
+                        1f.absoluteValue
                     )
                 }
 
@@ -1362,12 +1362,12 @@ class NotificationAdapter(
                     zSpanBuilder.appendWithSpace(context.getString(R.string.notification_added_folder))
                     zSpanBuilder.appendWithGreenColorAndSpace(
                         messageParams.getJSONObject(1).optString("VALUE"),
-                        1.absoluteValue
+                        1f.absoluteValue
                     )
                     zSpanBuilder.appendWithSpace(context.getString(R.string.notification_inside_folder))
                     zSpanBuilder.appendWithGreenColor(
                         messageParams.getJSONObject(3).optString("VALUE"),
-                        1.absoluteValue
+                        1f.absoluteValue
                     )
                 }
 
@@ -1376,12 +1376,12 @@ class NotificationAdapter(
                     zSpanBuilder.appendWithSpace(context.getString(R.string.notification_uploaded_the_folder))
                     zSpanBuilder.appendWithGreenColorAndSpace(
                         messageParams.getJSONObject(1).optString("VALUE"),
-                        1.absoluteValue
+                        1f.absoluteValue
                     )
                     zSpanBuilder.appendWithSpace(context.getString(R.string.notification_inside_folder))
                     zSpanBuilder.appendWithGreenColor(
                         messageParams.getJSONObject(3).optString("VALUE"),
-                        1.absoluteValue
+                        1f.absoluteValue
                     )
                 }
 
@@ -1399,13 +1399,13 @@ class NotificationAdapter(
                     removePlaceHolder = messageParams.getJSONObject(1).optString("VALUE")
                     zSpanBuilder.appendWithGreenColorAndSpace(
                         removePlaceHolder,
-                        1.absoluteValue
+                        1f.absoluteValue
                     )
                     zSpanBuilder.appendWithSpace(context.getString(R.string.notification_inside_folder))
                     removePlaceHolder = messageParams.getJSONObject(2).optString("VALUE")
                     zSpanBuilder.appendWithGreenColor(
                         removePlaceHolder,
-                        1.absoluteValue
+                        1f.absoluteValue
                     )
                 }
 
@@ -1414,12 +1414,12 @@ class NotificationAdapter(
                     zSpanBuilder.appendWithSpace(context.getString(R.string.notification_created_the_file))
                     zSpanBuilder.appendWithGreenColorAndSpace(
                         messageParams.getJSONObject(1).optString("VALUE"),
-                        1.absoluteValue
+                        1f.absoluteValue
                     )
                     zSpanBuilder.appendWithSpace(context.getString(R.string.notification_inside_folder))
                     zSpanBuilder.appendWithGreenColor(
                         messageParams.getJSONObject(2).optString("VALUE"),
-                        1.absoluteValue
+                        1f.absoluteValue
                     )
                 }
 
@@ -1428,13 +1428,13 @@ class NotificationAdapter(
                     zSpanBuilder.appendWithSpace(context.getString(R.string.notification_created))
                     zSpanBuilder.appendWithGreenColorAndSpace(
                         messageParams.getJSONObject(1).optString("VALUE"),
-                        1.absoluteValue
+                        1f.absoluteValue
                     )
                     zSpanBuilder.appendWithSpace(context.getString(R.string.files_plural))
                     zSpanBuilder.appendWithSpace(context.getString(R.string.notification_inside_folder))
                     zSpanBuilder.appendWithGreenColor(
                         messageParams.getJSONObject(2).optString("VALUE"),
-                        1.absoluteValue
+                        1f.absoluteValue
                     )
                 }
 
@@ -1442,7 +1442,7 @@ class NotificationAdapter(
                     zSpanBuilder.appendWithSpace(context.getString(R.string.notification_made_changes_file))
                     zSpanBuilder.appendWithGreenColor(
                         eventsObject?.resourceName,
-                        1.absoluteValue
+                        1f.absoluteValue
                     )
                 }
 
@@ -1457,7 +1457,7 @@ class NotificationAdapter(
                         }
                         zSpanBuilder.appendWithGreenColorAndSpace(
                             eventsObject?.resourceName,
-                            1.absoluteValue
+                            1f.absoluteValue
                         )
                         zSpanBuilder.appendWithSpace(context.getString(R.string.notification_inside_folder))
                         // With no eventInfo, the folder name is skipped quietly. With eventInfo
@@ -1467,7 +1467,7 @@ class NotificationAdapter(
                         if (destinationInfoPlaceHolder != null && destinationInfoPlaceHolder.has("parentName")) {
                             zSpanBuilder.appendWithGreenColor(
                                 destinationInfoPlaceHolder.getString("parentName"),
-                                1.absoluteValue
+                                1f.absoluteValue
                             )
                         }
                     } catch (e: JSONException) {
@@ -1491,12 +1491,12 @@ class NotificationAdapter(
                     }
                     zSpanBuilder.appendWithGreenColorAndSpace(
                         eventsObject?.resourceName,
-                        1.absoluteValue
+                        1f.absoluteValue
                     )
                     zSpanBuilder.appendWithSpace(context.getString(R.string.notification_inside_folder))
                     zSpanBuilder.appendWithGreenColor(
                         messageParams.getJSONObject(4).optString("VALUE"),
-                        1.absoluteValue
+                        1f.absoluteValue
                     )
                 }
 
@@ -1514,7 +1514,7 @@ class NotificationAdapter(
                         removePlaceHolder = messageParams.getJSONObject(3).optString("VALUE")
                         zSpanBuilder.appendWithGreenColor(
                             removePlaceHolder,
-                            1.absoluteValue
+                            1f.absoluteValue
                         )
                     } catch (e: JSONException) {
                         Logger.print("-----Check NotificationAdapter parseFollowUpdatesNotifications JSONException 2:$e")
@@ -1535,7 +1535,7 @@ class NotificationAdapter(
                         removePlaceHolder = messageParams.getJSONObject(4).optString("VALUE")
                         zSpanBuilder.appendWithGreenColor(
                             removePlaceHolder,
-                            1.absoluteValue
+                            1f.absoluteValue
                         )
                     } catch (e: JSONException) {
                         Logger.print("-----Check NotificationAdapter parseFollowUpdatesNotifications JSONException 2:$e")
@@ -1554,7 +1554,7 @@ class NotificationAdapter(
                         removePlaceHolder = messageParams.getJSONObject(4).optString("VALUE")
                         zSpanBuilder.appendWithGreenColor(
                             removePlaceHolder,
-                            1.absoluteValue
+                            1f.absoluteValue
                         )
                     } catch (e: JSONException) {
                         Logger.print("-----Check NotificationAdapter parseFollowUpdatesNotifications JSONException 2:$e")
@@ -1578,7 +1578,7 @@ class NotificationAdapter(
                         removePlaceHolder = messageParams.getJSONObject(2).optString("VALUE")
                         zSpanBuilder.appendWithGreenColor(
                             removePlaceHolder,
-                            1.absoluteValue
+                            1f.absoluteValue
                         )
                     } catch (e: JSONException) {
                         Logger.print("-----Check NotificationAdapter parseFollowUpdatesNotifications JSONException 3:$e")
@@ -1602,7 +1602,7 @@ class NotificationAdapter(
                         removePlaceHolder = destinationInfoPlaceHolder.getString("parentName")
                         zSpanBuilder.appendWithGreenColor(
                             removePlaceHolder,
-                            1.absoluteValue
+                            1f.absoluteValue
                         )
                     }
                 }
@@ -1621,7 +1621,7 @@ class NotificationAdapter(
                     // file are styled in green.
                     zSpanBuilder.appendWithGreyColorTXT(
                         removePlaceHolder,
-                        1.absoluteValue
+                        1f.absoluteValue
                     )
 
                     zSpanBuilder.appendWithSpace(context.getString(R.string.notification_from_the_folder))
@@ -1632,7 +1632,7 @@ class NotificationAdapter(
                         removePlaceHolder = destinationInfoPlaceHolder.getString("parentName")
                         zSpanBuilder.appendWithGreenColor(
                             removePlaceHolder,
-                            1.absoluteValue
+                            1f.absoluteValue
                         )
                     }
                 }
@@ -1649,7 +1649,7 @@ class NotificationAdapter(
                     removePlaceHolder = messageParams.getJSONObject(1).optString("VALUE")
                     zSpanBuilder.appendWithGreyColorTXT(
                         removePlaceHolder,
-                        1.absoluteValue
+                        1f.absoluteValue
                     )
 
                     // Single move-removed keys read the source folder from index 2 of
@@ -1658,7 +1658,7 @@ class NotificationAdapter(
                     zSpanBuilder.appendWithSpace(context.getString(R.string.notification_from_the_folder))
                     zSpanBuilder.appendWithGreenColor(
                         removePlaceHolder,
-                        1.absoluteValue
+                        1f.absoluteValue
                     )
                 }
 
@@ -1675,7 +1675,7 @@ class NotificationAdapter(
                     removePlaceHolder = messageParams.getJSONObject(2).optString("VALUE")
                     zSpanBuilder.appendWithGreenColor(
                         removePlaceHolder,
-                        1.absoluteValue
+                        1f.absoluteValue
                     )
                 }
 
@@ -1694,19 +1694,19 @@ class NotificationAdapter(
                         zSpanBuilder.appendWithSpace(placeholderString)
                         zSpanBuilder.appendWithGreenColor(
                             messageParams.getJSONObject(2).optString("VALUE"),
-                            1.absoluteValue
+                            1f.absoluteValue
                         )
                     } else {
                         val messageParams = JSONArray(notificationWithEvents.notification.messageParams)
                         zSpanBuilder.appendWithSpace(context.getString(R.string.notification_uploaded_the_file))
                         zSpanBuilder.appendWithGreenColorAndSpace(
                             messageParams.getJSONObject(1).optString("VALUE"),
-                            1.absoluteValue
+                            1f.absoluteValue
                         )
                         zSpanBuilder.appendWithSpace(context.getString(R.string.notification_inside_folder))
                         zSpanBuilder.appendWithGreenColor(
                             messageParams.getJSONObject(2).optString("VALUE"),
-                            1.absoluteValue
+                            1f.absoluteValue
                         )
                     }
                 }
@@ -1719,7 +1719,7 @@ class NotificationAdapter(
                     zSpanBuilder.appendWithSpace(context.getString(R.string.notification_submitted_file))
                     zSpanBuilder.appendWithBoldText(
                         messageParams.getJSONObject(2).optString("VALUE"),
-                        1.absoluteValue
+                        1f.absoluteValue
                     )
                 }
 
@@ -1730,12 +1730,12 @@ class NotificationAdapter(
                     // collection name.
                     zSpanBuilder.appendWithSpace(
                         messageParams.getJSONObject(1).optString("VALUE"),
-                        1.absoluteValue
+                        1f.absoluteValue
                     )
                     zSpanBuilder.appendWithSpace(context.getString(R.string.notification_submitted_files_for))
                     zSpanBuilder.appendWithBoldText(
                         messageParams.getJSONObject(2).optString("VALUE"),
-                        1.absoluteValue
+                        1f.absoluteValue
                     )
                 }
 
@@ -1745,12 +1745,12 @@ class NotificationAdapter(
                     // null for both names.
                     zSpanBuilder.appendWithGreyColorTXT(
                         eventsInfo?.optString("oldName"),
-                        1.absoluteValue
+                        1f.absoluteValue
                     )
                     zSpanBuilder.appendWithSpace(context.getString(R.string.notification_message_to))
                     zSpanBuilder.appendWithGreenColor(
                         eventsInfo?.optString("newName"),
-                        1.absoluteValue
+                        1f.absoluteValue
                     )
                 }
 
@@ -1763,7 +1763,7 @@ class NotificationAdapter(
                         zSpanBuilder.appendWithSpace(context.getString(R.string.notification_commented_file))
                         zSpanBuilder.appendWithGreenColor(
                             eventsObject?.resourceName,
-                            1.absoluteValue
+                            1f.absoluteValue
                         )
                     } catch (e: JSONException) {
                         Logger.print("-----Check NotificationAdapter parseFollowUpdatesNotifications JSONException 1:$e")
@@ -1783,7 +1783,7 @@ class NotificationAdapter(
                     teamNamePlaceholder = messageParams.getJSONObject(2).optString("VALUE")
                     zSpanBuilder.appendWithGreenColorAndSpace(
                         teamNamePlaceholder,
-                        1.absoluteValue
+                        1f.absoluteValue
                     )
                     shareRolePlaceHolder = context.getString(R.string.as_a)
                     zSpanBuilder.appendWithSpace(shareRolePlaceHolder)
@@ -1797,7 +1797,7 @@ class NotificationAdapter(
                     removePlaceHolder = messageParams.getJSONObject(1).optString("VALUE")
                     zSpanBuilder.appendWithGreenColorAndSpace(
                         removePlaceHolder,
-                        1.absoluteValue
+                        1f.absoluteValue
                     )
                 }
 
@@ -1815,14 +1815,14 @@ class NotificationAdapter(
                     }
                     zSpanBuilder.appendWithGreenColorAndSpace(
                         eventsObject?.resourceName,
-                        1.absoluteValue
+                        1f.absoluteValue
                     )
 
                     if (destinationInfo != null && destinationInfo.has("parentName")) {
                         zSpanBuilder.appendWithSpace(context.getString(R.string.notification_inside_folder))
                         zSpanBuilder.appendWithGreenColor(
                             destinationInfo.getString("parentName"),
-                            1.absoluteValue
+                            1f.absoluteValue
                         )
                     }
                 }

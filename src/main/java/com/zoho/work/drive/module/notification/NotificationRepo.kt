@@ -127,7 +127,7 @@ class NotificationRepo {
      * Most fetchers set this to true, but only failures, the offline path and setLoading put it
      * back to false. After a successful call the caller has to reset it through setLoading.
      */
-    private val _isLoading = MutableStateFlow(false)
+    internal val _isLoading = MutableStateFlow(false)
 
     fun getOrganizationType(): Int {
         return ZDocsUserPreference.instance.getOrganizationType()
@@ -270,7 +270,7 @@ class NotificationRepo {
      * no organization is marked last viewed. A null list counts as empty and starts no
      * notification fetch.
      */
-    private suspend fun orgListApiResult(organizationList: List<Organization>?) {
+    internal suspend fun orgListApiResult(organizationList: List<Organization>?) {
         OrganizationLoader.insertOrUpdateOrganizationList(organizationList, true)
         APIFetchLoader.insertApiFetchID("table_organization", "table_organization", 1217)
         // Only the last viewed organization is loaded
@@ -401,7 +401,7 @@ class NotificationRepo {
      * the loading state. When offline, only the connection toast is shown and the exception detail
      * is dropped.
      */
-    private suspend fun handlingException(e: Exception) {
+    internal suspend fun handlingException(e: Exception) {
         withContext(Dispatchers.Main) {
             _isLoading.value = false
             if (!NetworkUtil.isOnline()) {
@@ -433,7 +433,7 @@ class NotificationRepo {
      /**
       * Log output is posted on Main, so each call suspends the caller until it has been written.
       */
-     private suspend fun log(message: String) {
+     internal suspend fun log(message: String) {
         withContext(Dispatchers.Main) {
             logWork(message)
         }

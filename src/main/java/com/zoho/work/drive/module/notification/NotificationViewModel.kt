@@ -39,9 +39,9 @@ import kotlin.collections.emptyList
  * Reads the notification id and push payload from the bundle, exposes the list as uiState, and
  * turns a tapped notification into one of the navigation callbacks below.
  */
-class NotificationViewModel(bundle: Bundle, private val repo: NotificationRepo) : BaseViewModel() {
+class NotificationViewModel(bundle: Bundle, internal val repo: NotificationRepo) : BaseViewModel() {
     private var notificationId: String? = bundle.getString("docs_notification_id")
-    private var pushNotificationModel: PushNotificationModel? =
+    internal var pushNotificationModel: PushNotificationModel? =
         bundle.getParcelable("notification_receiver_object")
 
     private val orgId: String?
@@ -53,7 +53,7 @@ class NotificationViewModel(bundle: Bundle, private val repo: NotificationRepo) 
     val organizationType: Int
         get() = repo.getOrganizationType()
 
-    private val _notifications = MutableStateFlow<List<NotificationWithEvents>>(emptyList())
+    internal val _notifications = MutableStateFlow<List<NotificationWithEvents>>(emptyList())
 
     var isPullToRefresh = false
     /**
@@ -118,7 +118,7 @@ class NotificationViewModel(bundle: Bundle, private val repo: NotificationRepo) 
     /**
      * Written with postValue because initNotificationAction sets it from the IO dispatcher.
      */
-    private val _notificationPair = MutableLiveData<Pair<String, NotificationWithEvents>>()
+    internal val _notificationPair = MutableLiveData<Pair<String, NotificationWithEvents>>()
 
     val notificationPair: LiveData<Pair<String, NotificationWithEvents>>
         get() = _notificationPair
@@ -714,7 +714,7 @@ class NotificationViewModel(bundle: Bundle, private val repo: NotificationRepo) 
     /**
      * Default level 1. The empty-breadcrumb path logs at level 3.
      */
-    private fun log(message: String, level: Int = 1) {
+    internal fun log(message: String, level: Int = 1) {
         Logger.print(message, javaClass.name, level)
     }
 }

@@ -592,17 +592,17 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
             viewModel.repositoryResult.collectLatest {
                 when (it) {
                     is PrivateFilesListApiResult.Success -> {
-                        viewModel.isLoading().postValue(false)
+                        viewModel.isLoading.postValue(false)
                     }
                     is PrivateFilesListApiResult.Running -> {
-                        viewModel.isLoading().postValue(true)
+                        viewModel.isLoading.postValue(true)
                     }
                     is PrivateFilesListApiResult.SuccessMessage -> {
-                        viewModel.isLoading().postValue(false)
-                        viewModel.getShowMessage().postValue(it.successMessage)
+                        viewModel.isLoading.postValue(false)
+                        viewModel.showMessage.postValue(it.successMessage)
                     }
                     is PrivateFilesListApiResult.Error -> {
-                        viewModel.isLoading().postValue(false)
+                        viewModel.isLoading.postValue(false)
                         // Only ErrorList, Int and String errors produce a message. Other error
                         // types just clear loading.
                         when (it.error) {
@@ -612,7 +612,7 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
                         }
                     }
                     is PrivateFilesListApiResult.DocumentCreationSuccess -> {
-                        viewModel.isLoading().postValue(false)
+                        viewModel.isLoading.postValue(false)
                         // 68 opens Show, 64 opens Sheet and 66 opens Writer. Any other type only
                         // clears loading.
                         when (it.type) {
@@ -645,7 +645,7 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
                         }
                     }
                     is PrivateFilesListApiResult.CreateFolderSuccess -> {
-                        viewModel.isLoading().postValue(false)
+                        viewModel.isLoading.postValue(false)
                         // Has no effect when no child list is attached under the tag.
                         val fragmentFileListMain = childFragmentManager.findFragmentByTag(
                             resources.getString(
@@ -903,6 +903,6 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
 
     fun onTeamSwitchStarted(){
         // Loading stays on until the repository emits a result other than Running.
-        viewModel.isLoading().postValue(true)
+        viewModel.isLoading.postValue(true)
     }
 }

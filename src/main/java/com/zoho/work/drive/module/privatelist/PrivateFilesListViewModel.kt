@@ -53,17 +53,17 @@ class PrivateFilesListViewModel(
     fun getPrivateSpace(callback: (privateSpace: PrivateSpace) -> Unit) {
         // Loading is cleared only inside the callback, so if the repository never calls back,
         // loading stays true.
-        isLoading().postValue(true)
+        isLoading.postValue(true)
         privateFilesListRepository.getPrivateSpace { privateSpace ->
-            isLoading().postValue(false)
+            isLoading.postValue(false)
             callback(privateSpace)
         }
     }
 
     fun getCurrentUser(callback: (user: User) -> Unit) {
-        isLoading().postValue(true)
+        isLoading.postValue(true)
         privateFilesListRepository.getCurrentUser { user ->
-            isLoading().postValue(false)
+            isLoading.postValue(false)
             callback(user)
         }
     }
@@ -79,7 +79,7 @@ class PrivateFilesListViewModel(
         if (NetworkUtil.isOnline()) {
             privateFilesListRepository.createNewFolder(folderInfo)
         } else {
-            getShowMessage().postValue(R.string.check_internet_connection)
+            showMessage.postValue(R.string.check_internet_connection)
         }
     }
 
@@ -90,14 +90,14 @@ class PrivateFilesListViewModel(
     ) {
         if (NetworkUtil.isOnline()) {
             // Loading is switched on here but never cleared in this class.
-            isLoading().postValue(true)
+            isLoading.postValue(true)
             privateFilesListRepository.createDocument(
                 createdFileName,
                 uploadParentId,
                 documentType
             )
         } else {
-            getShowMessage().postValue(R.string.no_internet_connection)
+            showMessage.postValue(R.string.no_internet_connection)
         }
     }
 

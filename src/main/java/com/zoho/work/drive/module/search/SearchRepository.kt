@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 
 class SearchRepository {
 
-    private val _isRefreshing = MutableStateFlow(false)
+    internal val _isRefreshing = MutableStateFlow(false)
     val isRefreshing: StateFlow<Boolean>
         get() = _isRefreshing
 

@@ -39,14 +39,14 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 
-class SearchViewModel(bundle: Bundle, private val searchRepo: SearchRepository = SearchRepository()) : ViewModel() {
+class SearchViewModel(bundle: Bundle, internal val searchRepo: SearchRepository = SearchRepository()) : ViewModel() {
 
     private val _searchFilterModel = MutableStateFlow(SearchFilterModel())
-    private val _orgFolders: MutableStateFlow<List<Workspace>> =
+    internal val _orgFolders: MutableStateFlow<List<Workspace>> =
         MutableStateFlow(emptyList())
-    private val _teamFolders: MutableStateFlow<List<Workspace>> =
+    internal val _teamFolders: MutableStateFlow<List<Workspace>> =
         MutableStateFlow(emptyList())
-    private val _teamsList: MutableStateFlow<List<Team>> =
+    internal val _teamsList: MutableStateFlow<List<Team>> =
         MutableStateFlow(emptyList())
     private val _isTeamSelected = MutableStateFlow(false)
     /**
@@ -55,9 +55,9 @@ class SearchViewModel(bundle: Bundle, private val searchRepo: SearchRepository =
      */
     var openFolderCallBack: (FileInfo, List<BreadCrumbs>?, String?, String?, Boolean, Int, Boolean, String) -> Unit = { _, _, _, _, _, _, _, _ -> }
     var openPropertiesOptions: (fromTab: Int, moreOptions: Int, fileInfoObj: FileInfo) -> Unit = { _, _, _ -> }
-    private val _uiSearchQuery = MutableStateFlow("")
-    private val _searchQuery = MutableStateFlow("")
-    private lateinit var dataSource: SearchDataSource
+    internal val _uiSearchQuery = MutableStateFlow("")
+    internal val _searchQuery = MutableStateFlow("")
+    internal lateinit var dataSource: SearchDataSource
 
     //RecentSearch
     private val _recentSearchQuery: MutableStateFlow<String> = MutableStateFlow("")
@@ -125,7 +125,7 @@ class SearchViewModel(bundle: Bundle, private val searchRepo: SearchRepository =
     }
 
     val searchQueryText: StateFlow<String> = _uiSearchQuery
-    private val _bottomSheetLoader: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    internal val _bottomSheetLoader: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val bottomSheetLoader: StateFlow<Boolean> = _bottomSheetLoader
 
     val userEdition get() = searchRepo.userEdition
@@ -258,7 +258,7 @@ class SearchViewModel(bundle: Bundle, private val searchRepo: SearchRepository =
 
     }
 
-    private suspend fun searchQueryValueUpdate(
+    internal suspend fun searchQueryValueUpdate(
         locationId: String = "",
         teamId: String = "",
         searchLocation: String = "",
@@ -651,7 +651,7 @@ class SearchViewModel(bundle: Bundle, private val searchRepo: SearchRepository =
     fun getUserZuid() = searchRepo.userId
 
     // region :Debug purpose
-    private fun log(message: String, logSource: Int = 1) {
+    internal fun log(message: String, logSource: Int = 1) {
         Logger.print(message, javaClass.simpleName, logSource)
     }
     // endregion :Debug purpose

@@ -40,6 +40,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.coroutineScope
+import android.os.Build
 
 class UploadWorker(context: Context, parameters: WorkerParameters) :
     CoroutineWorker(context, parameters) {
@@ -185,7 +186,7 @@ class UploadWorker(context: Context, parameters: WorkerParameters) :
             uploadWorkerCoroutineScope.launch {
                 // Queued files under this parent are dropped first, so the batch loop does not
                 // pick them up after the failure.
-                removeFilesWithParentId(uploadFileQueue, it)
+                uploadFileQueue.removeFilesWithParentId(it)
                 if (canDeletePendingUploads) {
                     uploadData.parentId?.let { it1 -> FileDbHandler.deleteUploadFiles(it1) }
                 } else {
@@ -199,14 +200,14 @@ class UploadWorker(context: Context, parameters: WorkerParameters) :
     }
 
 
-    private fun broadcastToUi(data: UploadData) {
+    internal fun broadcastToUi(data: UploadData) {
         val intent = Intent("com.zoho.work.drive.uploadService")
         intent.putExtra("uploadDetail", data)
         val bcManager = LocalBroadcastManager.getInstance(applicationContext)
         bcManager.sendBroadcast(intent)
     }
 
-    private fun broadcastToUi(info: FileInfo) {
+    internal fun broadcastToUi(info: FileInfo) {
         val intent = Intent("com.zoho.work.drive.uploadService")
         intent.putExtra("file", info)
         val bcManager = LocalBroadcastManager.getInstance(applicationContext)
@@ -413,5 +414,51 @@ class UploadWorker(context: Context, parameters: WorkerParameters) :
     }
 
     /**No-op logger*/
-    private fun log(message: String, level: Int = 1) {}
+    internal fun log(message: String, level: Int = 1) {}
+}
+
+const val UPLOAD_WORKER_NAME = "com.zoho.work.drive.workers.UploadWorker"
+
+
+fun Queue<FileInfo>.removeFilesWithParentId(parentId:String?) {
+
+    // A null id returns early, so queued entries whose id is also null are never removed.
+    if (parentId == null)
+        return
+
+    // Collection.removeIf exists only from API 24; older devices remove matches through the
+    // iterator instead.
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        this.removeIf { fileInfo: FileInfo ->
+            fileInfo.fileAttributes?.uploadData?.parentId == parentId
+        }
+    } else {
+        val iterator = this.iterator()
+        while(iterator.hasNext()) {
+            val next = iterator.next().fileAttributes?.uploadData?.parentId
+            if (next == parentId) {
+                iterator.remove()
+            }
+        }
+    }
+}
+fun Queue<FileInfo>.removeFilesWithFileUploadID(fileUploadID:String?) {
+
+    // Same null rule and API 24 split as removeFilesWithParentId.
+    if (fileUploadID == null)
+        return
+
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        this.removeIf { fileInfo: FileInfo ->
+            fileInfo.fileAttributes?.uploadData?.fileUploadID == fileUploadID
+        }
+    } else {
+        val iterator = this.iterator()
+        while(iterator.hasNext()) {
+            val next = iterator.next().fileAttributes?.uploadData?.fileUploadID
+            if (next == fileUploadID) {
+                iterator.remove()
+            }
+        }
+    }
 }

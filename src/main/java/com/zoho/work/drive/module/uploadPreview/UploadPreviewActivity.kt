@@ -73,8 +73,8 @@ import retrofit2.Call
 
 class UploadPreviewActivity : BaseActivity(), UploadItemAdapter.UploadItemAdapterListener, UploadRenameFragment.UploadRenameFragmentListener, IUploadDialogListener, IActivityAttachListener {
 
-    private lateinit var mUploadPreviewViewModel: UploadPreviewViewModel
-    private var mParentFolderId: String? = null
+    internal lateinit var mUploadPreviewViewModel: UploadPreviewViewModel
+    internal var mParentFolderId: String? = null
     private var mTeamFolderID: String? = null
     private var mSelectedObject: Any? = null
     private var mOAuthToken: String? = null

@@ -41,17 +41,17 @@ class UserBaseListViewModel(private val userBasedListRepository: UserBasedListRe
     fun getCurrentUser(callback: (User) -> Unit) {
         // The flag is cleared only inside the callback. If the repository never calls back,
         // loading stays true.
-        isLoading().postValue(true)
+        isLoading.postValue(true)
         userBasedListRepository.getCurrentUser {
-            isLoading().postValue(false)
+            isLoading.postValue(false)
             callback(it)
         }
     }
 
     fun getPrivateSpace(callback: (PrivateSpace) -> Unit) {
-        isLoading().postValue(true)
+        isLoading.postValue(true)
         userBasedListRepository.getPrivateSpace {
-            isLoading().postValue(false)
+            isLoading.postValue(false)
             callback(it)
         }
     }

@@ -176,17 +176,17 @@ class UserBasedListFragment : BaseFragment<UserBaseListViewModel>() {
                 // Running turns the loader on, and every other result turns it off.
                 when (it) {
                     is ApiResult.Running -> {
-                        viewModel.isLoading().postValue(true)
+                        viewModel.isLoading.postValue(true)
                     }
                     is ApiResult.Success -> {
-                        viewModel.isLoading().postValue(false)
+                        viewModel.isLoading.postValue(false)
                     }
                     is ApiResult.SuccessMessage -> {
-                        viewModel.isLoading().postValue(false)
+                        viewModel.isLoading.postValue(false)
                         viewModel.showMessage.postValue(it.successMessage)
                     }
                     is ApiResult.Error -> {
-                        viewModel.isLoading().postValue(false)
+                        viewModel.isLoading.postValue(false)
                         // An Int error is treated as a string resource and posted through
                         // showMessage. A String is shown directly, and any other type shows
                         // nothing.
@@ -196,7 +196,7 @@ class UserBasedListFragment : BaseFragment<UserBaseListViewModel>() {
                         }
                     }
                     is ApiResult.FetchedBreadCrumbs -> {
-                        viewModel.isLoading().postValue(false)
+                        viewModel.isLoading.postValue(false)
                         // This result comes from onFolderClick and leads to navigation to the
                         // folder.
                         openFolder(it.breadCrumbsList,it.file)
@@ -205,7 +205,7 @@ class UserBasedListFragment : BaseFragment<UserBaseListViewModel>() {
             }
         }
 
-        viewModel.isLoading().observe(viewLifecycleOwner, Observer {
+        viewModel.isLoading.observe(viewLifecycleOwner, Observer {
             // The visibility change is posted to the main looper, and any exception while setting
             // it is discarded.
             if (this::binding.isInitialized) {
@@ -584,6 +584,6 @@ class UserBasedListFragment : BaseFragment<UserBaseListViewModel>() {
 
     fun onTeamSwitchStarted() {
             // Only turns the loader on. Nothing here turns it off again.
-            viewModel.isLoading().postValue(true)
+            viewModel.isLoading.postValue(true)
     }
 }

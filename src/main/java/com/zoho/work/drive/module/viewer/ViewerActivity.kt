@@ -1182,7 +1182,7 @@ class ViewerActivity : AppCompatActivity(),
     /**
      * Level 1 is the default; the worker failure in onStop logs at level 3.
      */
-    private fun log(message: String, level: Int = 1) {
+    internal fun log(message: String, level: Int = 1) {
         Logger.print(message, this.javaClass.simpleName, level)
     }
 

@@ -41,7 +41,7 @@ class SketchBrushesFragment : BaseFragment(), View.OnClickListener, View.OnLongC
     private var previewNib: ImageView? = null
     private var imgClearAll: ImageView? = null
     private var parentView: View? = null
-    private var selectedView: View? = null
+    internal var selectedView: View? = null
     private var pencilNibTypeLocal: Int = 0
     private var penNibTypeLocal: Int = 0
     private var markerNibTypeLocal: Int = 0
@@ -49,7 +49,7 @@ class SketchBrushesFragment : BaseFragment(), View.OnClickListener, View.OnLongC
     private val brushUnselectAlphaValue: Float = 1.0f
     private val heightRatio = 2.7
     private var selectedYPosition = 0f
-    private var selectedColor: Int = 0
+    internal var selectedColor: Int = 0
     fun getSelectedColor(): Int = selectedColor
     fun getSelectedView(): View? = selectedView
     fun setSelectedView(selectedView: View?) {

@@ -19,7 +19,7 @@ import com.zoho.work.drive.scribble.widgets.SketchCircularView
  */
 class SketchNoteColorsAdapter(
     private val context: Context,
-    private var noteColors: List<Int>,
+    internal var noteColors: List<Int>,
     private var isTickEnabled: Boolean,
     private val isBorderHighlighted: Boolean,
     private val isDialogFragment: Boolean
@@ -28,7 +28,7 @@ class SketchNoteColorsAdapter(
     /**
      * -1 means nothing is selected, since no position matches it.
      */
-    private var selectedPosition = -1
+    internal var selectedPosition = -1
 
     fun setNoteColors(noteColors: ArrayList<Int>?) {
         // A null list keeps the current one. There is no notifyDataSetChanged here, so the grid

@@ -142,7 +142,7 @@ class CopyMoveFragment : BaseFragment(), IWDBottomSheetListener {
         )
 
 
-        viewModel.isLoading().observe(viewLifecycleOwner) {
+        viewModel.isLoading.observe(viewLifecycleOwner) {
             setLoaderVisibility(it)
         }
         // The child is added before refreshList and backHandler are assigned. Both lambdas are

@@ -135,7 +135,7 @@ class CopyMoveViewModel(
         // not left spinning.
         if (!NetworkUtil.isOnline()) {
             Toasty.show(R.string.no_internet_connection)
-            isLoading().postValue(false)
+            isLoading.postValue(false)
             return
         }
         when (fileActionType) {
@@ -152,9 +152,9 @@ class CopyMoveViewModel(
                 }
                 // Ignores repeated taps while a request is running or while the action is
                 // disabled.
-                if (isLoading().value == true) return
+                if (isLoading.value == true) return
                 if (!moveActionEnabled.get()) return
-                isLoading().postValue(true)
+                isLoading.postValue(true)
                 viewModelScope.launch {
                     // Files without a resource id are dropped from the request rather than sent as
                     // empty ids.
@@ -209,17 +209,17 @@ class CopyMoveViewModel(
     fun createFolder(name: String) {
         log("createFolder() called with: name = $name")
         viewModelScope.launch {
-            isLoading().postValue(true)
+            isLoading.postValue(true)
             // The duplicate-name check runs before the connectivity check. Every early return
             // clears loading itself.
             if (repository.isFolderNameExists(destinationParentId, name)) {
                 Toasty.show(R.string.folder_name_exist)
-                isLoading().postValue(false)
+                isLoading.postValue(false)
                 return@launch
             }
             if (!NetworkUtil.isOnline()) {
                 Toasty.show(R.string.no_internet_connection)
-                isLoading().postValue(false)
+                isLoading.postValue(false)
                 return@launch
             }
             repository.createFile(destinationParentId, name) { success, message ->
@@ -235,7 +235,7 @@ class CopyMoveViewModel(
                         else -> Toasty.show(message ?: "")
                     }
                 }
-                isLoading().postValue(false)
+                isLoading.postValue(false)
             }
         }
     }
@@ -303,7 +303,7 @@ class CopyMoveViewModel(
         }
         // Loading is cleared on both success and failure, without waiting for the database work
         // started above.
-        isLoading().postValue(false)
+        isLoading.postValue(false)
     }
 
     private fun checkFolderStorageLimit(callback: (Boolean) -> Unit) {

@@ -22,7 +22,7 @@ internal class ApiResultCollector(private val fragment: FileListFragment) : Flow
             // to top.
             if (!mResult.isRunning) {
                 // postValue is used so the update is safe from a background thread.
-                fragment.viewModel.isLoading().postValue(false)
+                fragment.viewModel.isLoading.postValue(false)
                 if (fragment.viewModel.isFiltering) {
                     fragment.viewModel.setFilteringComplete()
                     fragment.viewModel.expressoIdeling.postValue(false)
@@ -37,12 +37,12 @@ internal class ApiResultCollector(private val fragment: FileListFragment) : Flow
                 }
             }
         } else if (mResult is ApiResult.Success) {
-            fragment.viewModel.isLoading().postValue(false)
+            fragment.viewModel.isLoading.postValue(false)
         } else if (mResult is ApiResult.SuccessMessage) {
-            fragment.viewModel.isLoading().postValue(false)
+            fragment.viewModel.isLoading.postValue(false)
             fragment.viewModel.showMessage.postValue(mResult.successMessage)
         } else if (mResult is ApiResult.EmptyList) {
-            fragment.viewModel.isLoading().postValue(false)
+            fragment.viewModel.isLoading.postValue(false)
             // The adapter may still hold items, in which case the list stays visible instead of
             // the empty view.
             if (fragment.adapter.itemCount == 0) {
@@ -54,7 +54,7 @@ internal class ApiResultCollector(private val fragment: FileListFragment) : Flow
                 fragment.binding.fragmentNoFileSwipeRefresh.visibility = View.GONE
             }
         } else if (mResult is ApiResult.Error) {
-            fragment.viewModel.isLoading().postValue(false)
+            fragment.viewModel.isLoading.postValue(false)
             // An Int error is posted as a message id; a String is shown directly; other types are
             // ignored.
             if (mResult.error is Int) {
@@ -83,7 +83,7 @@ internal class ApiResultCollector(private val fragment: FileListFragment) : Flow
                 offlineFile(mActivity, fileInfo, true)
             }
         } else if (mResult is ApiResult.PinTeamFolder) {
-            fragment.viewModel.isLoading().postValue(false)
+            fragment.viewModel.isLoading.postValue(false)
             fragment.mFileListFragmentListener.onTeamFolderPinnedStateChanged(mResult.workspace)
         } else if (mResult is ApiResult.MarkAllAsUnreadSuccess) {
         } else if (mResult is ApiResult.MarkAsUnreadTeamFolderSuccess) {

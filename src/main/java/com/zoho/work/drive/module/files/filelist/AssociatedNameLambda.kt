@@ -17,7 +17,7 @@ internal class AssociatedNameLambda(
     private val callBack: (String) -> Unit
 ) : (List<Appdata>?) -> Unit {
     override fun invoke(appDataList: List<Appdata>?) {
-        model.isLoading().postValue(false)
+        model.isLoading.postValue(false)
         appDataList?.let {
             val appDataSize = appDataList.size
             var spannableStr: String

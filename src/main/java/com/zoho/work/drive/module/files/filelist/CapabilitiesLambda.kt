@@ -10,7 +10,7 @@ internal class CapabilitiesLambda (
     private val callBack: (FileInfo) -> Unit
 ) : (FileInfo) -> Unit {
     override fun invoke(fileInfo: FileInfo) {
-        model.isLoading().postValue(false)
+        model.isLoading.postValue(false)
         callBack.invoke(fileInfo)
     }
 }

@@ -74,7 +74,7 @@ import com.zoho.work.drive.utils.print
 import com.zoho.work.drive.utils.emailAsAttachment
 import com.zoho.work.drive.utils.disableSelection
 import com.zoho.work.drive.utils.restrictScreenShot
-import com.zoho.work.drive.widgets.customswiperefresh.LottiePullToRefreshes
+import com.zoho.work.drive.widgets.customSwipeRefresh.LottiePullToRefreshes
 import com.zoho.work.drive.wmssync.DocsWMSSyncManager
 import com.zoho.workdrive.webservice.data.model.FileData
 import com.zoho.workdrive.webservice.data.model.FileInfo
@@ -93,10 +93,10 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
         }
     })
 
-    private lateinit var adapter: FileListAdapter
+    internal lateinit var adapter: FileListAdapter
 
-    private lateinit var mFileListFragmentListener: FileListFragmentListener
-    private lateinit var binding: FragmentFileListBinding
+    internal lateinit var mFileListFragmentListener: FileListFragmentListener
+    internal lateinit var binding: FragmentFileListBinding
 
     private val swipeListener = Consumer<LottiePullToRefreshes> {
         viewModel.onRefresh()
@@ -233,7 +233,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
             }
         }
 
-        viewModel.isLoading().observe(viewLifecycleOwner) {
+        viewModel.isLoading.observe(viewLifecycleOwner) {
             if(isAdded) {
                 try {
                     // The full-screen loader stays unchanged while either pull-to-refresh
@@ -789,7 +789,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
         viewModel.cancelOfflineDownload(file)
     }
 
-    private suspend fun onCancelMakeOfflineByResourceId(resourceId: String) {
+    internal suspend fun onCancelMakeOfflineByResourceId(resourceId: String) {
         viewModel.cancelOfflineByResourceId(resourceId)
     }
 
@@ -1379,7 +1379,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
 
     fun onTeamSwitchStarted() {
         // postValue can be called from any thread. Observers receive the value on the main thread.
-        viewModel.isLoading().postValue(false)
+        viewModel.isLoading.postValue(false)
     }
 
     private val offlineCancelBroadcastReceiver = object : BroadcastReceiver() {

@@ -19,7 +19,7 @@ internal suspend fun FileListFragment.onLoadStates(states: CombinedLoadStates) {
     // its views and view model.
     if (!isAdded) return
     if (states.mediator?.refresh is LoadState.Loading && adapter.itemCount != 0) {
-        (viewModel as FileListViewModel).isLoading().postValue(false)
+        (viewModel as FileListViewModel).isLoading.postValue(false)
     }
     // refreshState is written only further down, so this matches just the one call where a refresh
     // recorded as Loading has finished.

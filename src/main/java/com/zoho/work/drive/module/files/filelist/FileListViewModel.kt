@@ -60,7 +60,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
     var fileType: String? = null
     private var queryLabelId: String? = null
     var mParentObject: Any? = Any()
-    private val _currentObject = MutableLiveData<Any>()
+    internal val _currentObject = MutableLiveData<Any>()
     val currentObject: LiveData<Any> = _currentObject
 
     var isToShowMenuShare = false
@@ -71,7 +71,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
     private var sharedWithMeQuery: Query = Query()
     private var showFilterLoader: Boolean = false
 
-    private val _fileType = MutableLiveData<String>()
+    internal val _fileType = MutableLiveData<String>()
     val fileTypeLiveData: LiveData<String> = _fileType
 
     /**
@@ -79,7 +79,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
      * signal that is read becomes a single empty page in files.
      */
     private val clearListCh = Channel<Unit>(Channel.CONFLATED)
-    private var isNeedToScrollTop: Boolean = true
+    internal var isNeedToScrollTop: Boolean = true
 
     val refreshState = RefreshState()
 
@@ -88,12 +88,12 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
      */
     var fileActionType = bundle?.getInt("wd_file_action_type", 1) ?: 1
         private set
-    private var foldersToSkip: List<String> = emptyList()
+    internal var foldersToSkip: List<String> = emptyList()
 
     init {
         foldersToSkip = bundle?.getStringArray("fileIdList")?.toList() ?: emptyList()
         // Raised before the bundle is read, while the parent object is still being resolved.
-        isLoading().postValue(true)
+        isLoading.postValue(true)
         fileListRepository.init()
         viewModelScope.launch {
             bundle?.let { bundle ->
@@ -590,9 +590,9 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
             // The trimmed name is checked. A name of 100 characters or more is rejected, while 99
             // passes. The extension added below is not counted.
             if (newName.trim().length >= 100) {
-                getShowMessage().postValue(R.string.max_char_reached)
+                showMessage.postValue(R.string.max_char_reached)
             } else if (newName.trim().isEmpty()) {
-                getShowMessage().postValue(R.string.file_rename_empty_string)
+                showMessage.postValue(R.string.file_rename_empty_string)
             } else
                 try {
 
@@ -607,28 +607,28 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
                         assignObj.changeName(resultFileName)
                     }else
                         assignObj.changeName(newName)
-                    isLoading().postValue(true)
+                    isLoading.postValue(true)
                     fileListRepository.doUpdateFile(assignObj, FileAction.RENAME)
                 } catch (noSuchField: NoSuchFieldException) {
                 }
         } else
-            getShowMessage().postValue(R.string.check_internet_connection)
+            showMessage.postValue(R.string.check_internet_connection)
     }
 
     fun onTrashFile(file: FileInfo) {
         if (NetworkUtil.isOnline()) {
-            isLoading().postValue(true)
+            isLoading.postValue(true)
             val assignObj = Files()
             assignObj.resourceId = file.resourceId
             assignObj.changeStatus(FileStatus.TRASHED)
             fileListRepository.doUpdateFile(assignObj, FileAction.TRASH)
         } else
-            getShowMessage().postValue(R.string.check_internet_connection)
+            showMessage.postValue(R.string.check_internet_connection)
     }
 
     fun onTrashFile(file: List<FileInfo>) {
         if (NetworkUtil.isOnline()) {
-            isLoading().postValue(true)
+            isLoading.postValue(true)
             val assignObj = ArrayList<Files>()
             for (fileItem in file) {
                 val fileObj = Files()
@@ -638,7 +638,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
             }
             fileListRepository.doUpdateFileList(assignObj, FileAction.TRASH)
         } else
-            getShowMessage().postValue(R.string.check_internet_connection)
+            showMessage.postValue(R.string.check_internet_connection)
     }
 
     fun makeFileOffline(file: FileInfo) {
@@ -648,7 +648,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
             if (NetworkUtil.isOnline())
                 fileListRepository.makeFileOffline(file)
             else
-                getShowMessage().postValue(R.string.check_internet_connection)
+                showMessage.postValue(R.string.check_internet_connection)
         }
     }
 
@@ -777,7 +777,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
     fun switchViewType(viewType: String) {
         if (NetworkUtil.isOnline()) {
             val viewPref = ViewPreferenceInfo()
-            isLoading().postValue(true)
+            isLoading.postValue(true)
             val currentObj = _currentObject.value
             if (currentObj is PrivateSpace) {
                 val privateSpaceObj = PrivateSpace()
@@ -793,7 +793,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
                         (mParentObject as PrivateSpace).viewPref.layout = pvtspacId
                     }
                 }else {
-                    isLoading().postValue(false)
+                    isLoading.postValue(false)
                     _currentVieMode.postValue(viewType)
                     (mParentObject as PrivateSpace).viewPref.layout = viewType
                 }
@@ -829,11 +829,11 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
                         "favouriteFiles" -> ZDocsPreference.instance.saveFavouritesViewType(viewType)
                     }
                 }
-                isLoading().postValue(false)
+                isLoading.postValue(false)
                 _currentVieMode.postValue(viewType)
             }
         } else
-            getShowMessage().postValue(R.string.no_internet_connection)
+            showMessage.postValue(R.string.no_internet_connection)
     }
 
     /**
@@ -843,7 +843,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
     private fun updateSortViewPref(sortBy: String, sortOrder: String) {
         if (NetworkUtil.isOnline()) {
             val viewPref = ViewPreferenceInfo()
-            isLoading().postValue(true)
+            isLoading.postValue(true)
             val currentObj = _currentObject.value
             if (currentObj is PrivateSpace) {
                 val privateSpaceObj = PrivateSpace()
@@ -866,7 +866,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
                 fileListRepository.saveFile(file)
             }
         } else
-            getShowMessage().postValue(R.string.no_internet_connection)
+            showMessage.postValue(R.string.no_internet_connection)
     }
 
     /**
@@ -928,24 +928,24 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
             }
 
         } else {
-            getShowMessage().postValue(R.string.no_internet_connection)
+            showMessage.postValue(R.string.no_internet_connection)
         }
     }
 
     fun restoreFile(file: FileInfo) {
         if (NetworkUtil.isOnline()) {
-            isLoading().postValue(true)
+            isLoading.postValue(true)
             val fileObj = Files()
             fileObj.resourceId = file.resourceId
             fileObj.changeStatus(FileStatus.ACTIVE)
             fileListRepository.doUpdateFile(fileObj, FileAction.RESTORE)
         } else
-            getShowMessage().postValue(R.string.check_internet_connection)
+            showMessage.postValue(R.string.check_internet_connection)
     }
 
     fun restoreFiles(file: List<FileInfo>) {
         if (NetworkUtil.isOnline()) {
-            isLoading().postValue(true)
+            isLoading.postValue(true)
             val fileToRestore = ArrayList<Files>()
             for (fileItem in file) {
                 val fileObj = Files()
@@ -955,12 +955,12 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
             }
             fileListRepository.doUpdateFileList(fileToRestore, FileAction.RESTORE)
         } else
-            getShowMessage().postValue(R.string.check_internet_connection)
+            showMessage.postValue(R.string.check_internet_connection)
     }
 
     fun onFavouriteFile(file: FileInfo) {
         if (NetworkUtil.isOnline()) {
-            isLoading().postValue(true)
+            isLoading.postValue(true)
             val newFileObj = Files()
             newFileObj.resourceId = file.resourceId
             // A missing favourite flag counts as false, so the first toggle sets it.
@@ -969,7 +969,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
             fileListRepository.doUpdateFile(newFileObj, FileAction.FAVOURITE)
 
         } else
-            getShowMessage().postValue(R.string.check_internet_connection)
+            showMessage.postValue(R.string.check_internet_connection)
     }
 
     /**
@@ -977,7 +977,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
      */
     fun onFavouriteFileList(files: List<FileInfo>, isFavourite: Boolean) {
         if (NetworkUtil.isOnline()) {
-            isLoading().postValue(true)
+            isLoading.postValue(true)
             val filesList = ArrayList<Files>()
             for (file in files) {
                 val fileObj = Files()
@@ -987,12 +987,12 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
             }
             fileListRepository.doUpdateFileList(filesList, FileAction.FAVOURITE)
         } else
-            getShowMessage().postValue(R.string.check_internet_connection)
+            showMessage.postValue(R.string.check_internet_connection)
     }
 
     fun doMarkAsComplete(file: FileInfo, callBack: (FileInfo)->Unit) {
         if (NetworkUtil.isOnline()) {
-            isLoading().postValue(true)
+            isLoading.postValue(true)
             val newFileObj = Files()
             newFileObj.resourceId = file.resourceId
             newFileObj.changeStatus(FileStatus.ACTIVE)
@@ -1001,35 +1001,35 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
             }
 
         } else
-            getShowMessage().postValue(R.string.check_internet_connection)
+            showMessage.postValue(R.string.check_internet_connection)
     }
 
     fun doMarkAsComplete(file: FileInfo) {
         if (NetworkUtil.isOnline()) {
-            isLoading().postValue(true)
+            isLoading.postValue(true)
             val newFileObj = Files()
             newFileObj.resourceId = file.resourceId
             newFileObj.changeStatus(FileStatus.ACTIVE)
             fileListRepository.doUpdateFile(newFileObj,FileAction.MARK_AS_COMPLETE)
         }
         else
-            getShowMessage().postValue(R.string.check_internet_connection)
+            showMessage.postValue(R.string.check_internet_connection)
     }
 
     fun onDeleteFile(file: FileInfo) {
         if (NetworkUtil.isOnline()) {
-            isLoading().postValue(true)
+            isLoading.postValue(true)
             val fileObj = Files()
             fileObj.resourceId = file.resourceId
             fileObj.changeStatus(FileStatus.DELETED)
             fileListRepository.doUpdateFile(fileObj, FileAction.DELETE)
         } else
-            getShowMessage().postValue(R.string.check_internet_connection)
+            showMessage.postValue(R.string.check_internet_connection)
     }
 
     fun onDeleteFile(file: List<FileInfo>) {
         if (NetworkUtil.isOnline()) {
-            isLoading().postValue(true)
+            isLoading.postValue(true)
             val filesToDeletePermanently = ArrayList<Files>()
             for (fileItem in file) {
                 val fileObj = Files()
@@ -1039,7 +1039,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
             }
             fileListRepository.doUpdateFileList(filesToDeletePermanently, FileAction.DELETE)
         } else
-            getShowMessage().postValue(R.string.check_internet_connection)
+            showMessage.postValue(R.string.check_internet_connection)
     }
 
 
@@ -1128,33 +1128,33 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
      */
     suspend fun getAssociatedName(file: FileInfo, callBack: (String) -> Unit) {
         if (NetworkUtil.isOnline()) {
-            isLoading().postValue(true)
+            isLoading.postValue(true)
             viewModelScope.launch {
                 fileListRepository.getAppDate(file) { associatedName ->
                     launch(Dispatchers.Main) {
-                        isLoading().postValue(false)
+                        isLoading.postValue(false)
                         callBack(associatedName)
                     }
                 }
             }
         } else {
-            getShowMessage().postValue(R.string.check_internet_connection)
+            showMessage.postValue(R.string.check_internet_connection)
         }
     }
 
     suspend fun getAssociatedNameString(file: FileInfo, resources: Resources, callBack: (String) -> Unit) {
         if (NetworkUtil.isOnline()) {
-            isLoading().postValue(true)
+            isLoading.postValue(true)
             viewModelScope.launch {
                 fileListRepository.getAppDate(file) { associatedName ->
                     launch(Dispatchers.Main) {
-                        isLoading().postValue(false)
+                        isLoading.postValue(false)
                         callBack(associatedName)
                     }
                 }
             }
         } else {
-            getShowMessage().postValue(R.string.check_internet_connection)
+            showMessage.postValue(R.string.check_internet_connection)
         }
     }
 
@@ -1163,15 +1163,15 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
      */
     fun getCapabilities(file: FileInfo, callBack: (FileInfo) -> Unit) {
         if (NetworkUtil.isOnline()) {
-            isLoading().postValue(true)
+            isLoading.postValue(true)
             viewModelScope.launch {
                 fileListRepository.getFile(file.resourceId) { fileInfo ->
-                    isLoading().postValue(false)
+                    isLoading.postValue(false)
                     callBack(fileInfo)
                 }
             }
         } else
-            getShowMessage().postValue(R.string.check_internet_connection)
+            showMessage.postValue(R.string.check_internet_connection)
     }
 
     /**
@@ -1255,12 +1255,12 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
             if (NetworkUtil.isOnline()) {
 
                 viewModelScope.launch {
-                    isLoading().postValue(true)
+                    isLoading.postValue(true)
                     fileListRepository.onPinnedTeamFolder(currentObject, isPinned)
                 }
 
             } else
-                getShowMessage().postValue(R.string.no_internet_connection)
+                showMessage.postValue(R.string.no_internet_connection)
         } else {
             return
         }

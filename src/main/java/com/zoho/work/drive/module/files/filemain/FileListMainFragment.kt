@@ -931,7 +931,7 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
             navigateToFileList(it)
         }
 
-        viewModel.isLoading().observe(viewLifecycleOwner) {
+        viewModel.isLoading.observe(viewLifecycleOwner) {
             binding.fragmentFileMainListLoaderLayout.visibility =
                 if (it == true) View.VISIBLE else View.GONE
         }
@@ -945,7 +945,7 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
         // whatever its content.
         lifecycleScope.launch {
             viewModel.repoResult.collect {
-                viewModel.isLoading().postValue(false)
+                viewModel.isLoading.postValue(false)
             }
         }
 
@@ -1278,7 +1278,7 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
 
     fun onTeamSwitchStarted() {
         getCurrentFileListFragment()?.onTeamSwitchStarted()
-        viewModel.isLoading().postValue(true)
+        viewModel.isLoading.postValue(true)
     }
 
     fun onLabelFilterSelected(label: Label) {

@@ -375,12 +375,12 @@ class FileListMainViewModel(
      */
     fun joinTeamFolder(){
         if(NetworkUtil.isOnline()) {
-            isLoading().postValue(true)
+            isLoading.postValue(true)
             val teamFolder = Workspace()
             teamFolder.isPartof = true
             fileRepository.doJoinTeamFolder(teamFolder,(mParentObject as Workspace).workspaceId)
         }else{
-            getShowMessage().postValue(R.string.check_internet_connection)
+            showMessage.postValue(R.string.check_internet_connection)
         }
     }
 

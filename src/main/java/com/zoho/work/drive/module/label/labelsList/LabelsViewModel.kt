@@ -51,7 +51,7 @@ import retrofit2.HttpException
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class LabelsViewModel(
-    private val manageLabelRepository: LabelsRepository,
+    internal val manageLabelRepository: LabelsRepository,
     bundle: Bundle?,
     labelIndex: Int
 ) : BaseViewModel() {
@@ -64,7 +64,7 @@ class LabelsViewModel(
     val fileInfoLiveData: MutableLiveData<FileInfo?> = MutableLiveData()
     private val progressBarStates: MutableLiveData<Boolean?> = MutableLiveData()
     private val progressLoaderStates: MutableLiveData<Boolean?> = MutableLiveData()
-    private val updatedLabelLiveData: MutableLiveData<Label?> = MutableLiveData()
+    internal val updatedLabelLiveData: MutableLiveData<Label?> = MutableLiveData()
 
     val errorStatus = MutableLiveData<String>()
 
@@ -80,7 +80,7 @@ class LabelsViewModel(
     var fileInfo: FileInfo? = null
     private var selectedFilesList: List<FileInfo>? = null
 
-    private var labelList = listOf<Label>()
+    internal var labelList = listOf<Label>()
 
     var labelSelectionListener: FileOptionsBottomSheet.LabelSelectionListener? = null
 

@@ -68,20 +68,20 @@ class TeamFolderListViewModel(
     fun markAsRead(selectedFiles: List<FileInfo>) {
 		if(NetworkUtil.isOnline()){
 			// The loading flag is only raised when a request is actually sent.
-			isLoading().postValue(true)
+			isLoading.postValue(true)
 			teamFolderListRepository.markAsRead(selectedFiles)
 		} else {
-			getShowMessage().postValue(R.string.check_internet_connection)
+			showMessage.postValue(R.string.check_internet_connection)
 		}
     }
 
     fun markAllAsRead() {
 		if(NetworkUtil.isOnline()){
-			isLoading().postValue(true)
+			isLoading.postValue(true)
 			// Uses the preferred workspace id from preferences, not the bundle's workspaceId.
 			teamFolderListRepository.markAllAsRead(ZDocsPreference.instance.preferredWorkSpaceID)
 		} else {
-			getShowMessage().postValue(R.string.check_internet_connection)
+			showMessage.postValue(R.string.check_internet_connection)
 		}
     }
 }

@@ -66,7 +66,7 @@ import kotlin.math.abs
  */
 class TeamFolderMainFragment(private var isFABShortCut: Boolean = false) : BaseFragment<TeamFolderMainViewModel>() {
 
-    private lateinit var binding: FragmentListTeamFolderMainBinding
+    internal lateinit var binding: FragmentListTeamFolderMainBinding
     var onAttachListener: IActivityAttachListener? = null
     private lateinit var mOnCreateShortcutListener: OnCreateShortcutListener
     private var mMultiSelectionCount : Int = 0
@@ -399,7 +399,7 @@ class TeamFolderMainFragment(private var isFABShortCut: Boolean = false) : BaseF
                 RepoResultCollector(this@TeamFolderMainFragment)
             )
         }
-        getViewModel().isLoading().observe(viewLifecycleOwner) {
+        getViewModel().isLoading.observe(viewLifecycleOwner) {
             // The check covers a binding that is not yet inflated. The change is posted so
             // visibility is applied in a later main-thread message, not inside the observer call.
             if(!::binding.isInitialized) return@observe

@@ -20,16 +20,16 @@ class TeamFolderMainResultCollector(private val owner: TeamFolderMainFragment) :
         when (value){
 
             is TeamFolderMainApiResult.Running -> {
-                (owner.viewModel as TeamFolderMainViewModel).isLoading().postValue(true)
+                (owner.viewModel as TeamFolderMainViewModel).isLoading.postValue(true)
             }
 
             is TeamFolderMainApiResult.Success -> {
-                (owner.viewModel as TeamFolderMainViewModel).isLoading().postValue(false)
+                (owner.viewModel as TeamFolderMainViewModel).isLoading.postValue(false)
             }
 
             is TeamFolderMainApiResult.CreateFolderSuccess -> {
 
-                (owner.viewModel as TeamFolderMainViewModel).isLoading().postValue(false)
+                (owner.viewModel as TeamFolderMainViewModel).isLoading.postValue(false)
 
                 // Refreshes the list fragment at child position 0; the cast throws if another
                 // fragment sits there.
@@ -39,7 +39,7 @@ class TeamFolderMainResultCollector(private val owner: TeamFolderMainFragment) :
 
             is TeamFolderMainApiResult.DocumentCreationSuccess -> {
 
-                (owner.viewModel as TeamFolderMainViewModel).isLoading().postValue(false)
+                (owner.viewModel as TeamFolderMainViewModel).isLoading.postValue(false)
 
                     // Open the created document in the matching editor
                     when (value.type) {
@@ -66,18 +66,18 @@ class TeamFolderMainResultCollector(private val owner: TeamFolderMainFragment) :
             }
 
             is TeamFolderMainApiResult.LeaveWorkSpace -> {
-                (owner.viewModel as TeamFolderMainViewModel).isLoading().postValue(false)
+                (owner.viewModel as TeamFolderMainViewModel).isLoading.postValue(false)
                 owner.onSuccessLeaveWorkspace(value.workspace,value.success)
             }
 
             is TeamFolderMainApiResult.SuccessMessage -> {
-                (owner.viewModel as TeamFolderMainViewModel).isLoading().postValue(false)
+                (owner.viewModel as TeamFolderMainViewModel).isLoading.postValue(false)
                 (owner.viewModel as TeamFolderMainViewModel).showMessage.postValue(value.successMessage)
             }
 
             is TeamFolderMainApiResult.Error -> {
 
-                (owner.viewModel as TeamFolderMainViewModel).isLoading().postValue(false)
+                (owner.viewModel as TeamFolderMainViewModel).isLoading.postValue(false)
 
                 // Only ErrorList, Int and String errors show a message; any other type is dropped
                 // after loading is cleared.

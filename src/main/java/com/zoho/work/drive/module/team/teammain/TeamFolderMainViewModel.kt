@@ -57,7 +57,7 @@ class TeamFolderMainViewModel(private val teamMainRepository: TeamFolderMainRepo
             if (!NetworkUtil.isOnline()) {
                 //show data from db if net not available
                 _workspace.postValue(dbWorkspace)
-                getShowMessage().postValue(R.string.no_internet_connection)
+                showMessage.postValue(R.string.no_internet_connection)
                 return@launch
             }
 
@@ -77,7 +77,7 @@ class TeamFolderMainViewModel(private val teamMainRepository: TeamFolderMainRepo
         if (NetworkUtil.isOnline()) {
             teamMainRepository.createNewFolder(fileInfo)
         } else {
-            getShowMessage().postValue(R.string.check_internet_connection)
+            showMessage.postValue(R.string.check_internet_connection)
         }
     }
     fun updateWorkspaceName(extras: Bundle?) {
@@ -126,7 +126,7 @@ class TeamFolderMainViewModel(private val teamMainRepository: TeamFolderMainRepo
         if (NetworkUtil.isOnline())
             teamMainRepository.doLeaveTeamFolder(workspaceObject)
         else
-            getShowMessage().postValue(R.string.no_internet_connection)
+            showMessage.postValue(R.string.no_internet_connection)
 
     }
 
@@ -134,10 +134,10 @@ class TeamFolderMainViewModel(private val teamMainRepository: TeamFolderMainRepo
         if (NetworkUtil.isOnline()){
             // The loading flag is set only when the request goes out; offline just shows a
             // message.
-            isLoading().postValue(true)
+            isLoading.postValue(true)
             teamMainRepository.createDocument(createdFileName,uploadParentId,documentType)
         }
         else
-            getShowMessage().postValue(R.string.no_internet_connection)
+            showMessage.postValue(R.string.no_internet_connection)
     }
 }

@@ -14,7 +14,7 @@ class GroupsViewModel(private val repository: GroupsRepository) : BaseViewModel(
 
     private val _groupsList: MutableStateFlow<List<Groups>> = MutableStateFlow(emptyList())
 
-    private var searchKey = ""
+    internal var searchKey = ""
 
     init {
         viewModelScope.launch(Dispatchers.IO) {

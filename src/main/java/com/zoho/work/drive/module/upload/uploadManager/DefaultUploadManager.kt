@@ -411,7 +411,7 @@ class DefaultUploadManager(val context: Context,
      * @param statusCode String parameter representing the status code of the file upload operation.
      * @param callback Function object to handle the result of the file upload operation.
      */
-    private fun checkFileCompletion(
+    internal fun checkFileCompletion(
         resourceID: String? = null,
         statusCode: String,
         callback: (resourceID: String?, addToFailed: Boolean, continueWithError: Boolean, addToTable: Boolean, exception: Throwable?) -> Unit

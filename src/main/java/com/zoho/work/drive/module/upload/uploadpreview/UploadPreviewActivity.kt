@@ -73,7 +73,7 @@ class UploadPreviewActivity : BaseActivity(),
     private var mSelectedFileObject: Files? = null
     private var isPreparingToUpload: Boolean = false
     private var mOAuthToken: String? = null
-    private var workspaceObject: Workspace? = null
+    internal var workspaceObject: Workspace? = null
     private var mCameraIntent: Intent? = null
     val batchId = UploadUtil.getRandomID()
     private var mSelectedObject: Any? = null

@@ -1,0 +1,66 @@
+package com.zoho.work.drive.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.zoho.work.drive.R;
+
+/**
+ * Binding for R.layout.fragment_rename (in the form the data-binding compiler writes).
+ */
+public abstract class FragmentRenameBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.EditText fragmentRenameEt;
+
+  @Bindable
+  protected java.lang.Object mViewModel;
+
+  protected FragmentRenameBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.EditText fragmentRenameEt) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.fragmentRenameEt = fragmentRenameEt;
+  }
+
+  public abstract void setViewModel(@Nullable java.lang.Object viewModel);
+
+  @Nullable
+  public java.lang.Object getViewModel() {
+    return mViewModel;
+  }
+
+  @NonNull
+  public static FragmentRenameBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentRenameBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<FragmentRenameBinding>inflateInternal(inflater, R.layout.fragment_rename, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static FragmentRenameBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentRenameBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<FragmentRenameBinding>inflateInternal(inflater, R.layout.fragment_rename, null, false, component);
+  }
+
+  public static FragmentRenameBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static FragmentRenameBinding bind(@NonNull View view, @Nullable Object component) {
+    return (FragmentRenameBinding)bind(component, view, R.layout.fragment_rename);
+  }
+}

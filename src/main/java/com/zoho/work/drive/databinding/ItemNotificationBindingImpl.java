@@ -1,0 +1,95 @@
+package com.zoho.work.drive.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import com.zoho.work.drive.R;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+
+/**
+ * Concrete binding for item_notification: finds its views by id and keeps the variables it is given.
+ */
+public class ItemNotificationBindingImpl extends ItemNotificationBinding {
+
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    sIncludes = null;
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.notification_content, 1);
+  }
+
+  private long mDirtyFlags = -1L;
+
+  public ItemNotificationBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+  }
+
+  private ItemNotificationBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (android.widget.TextView) bindings[1]);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+      mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (com.zoho.work.drive.BR.permission == variableId) {
+      setPermission((java.lang.Object) variable);
+      return true;
+    }
+    if (com.zoho.work.drive.BR.notificationWithEvent == variableId) {
+      setNotificationWithEvent((java.lang.Object) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public void setPermission(@Nullable java.lang.Object permission) {
+    this.mPermission = permission;
+  }
+
+  @Override
+  public void setNotificationWithEvent(@Nullable java.lang.Object notificationWithEvent) {
+    this.mNotificationWithEvent = notificationWithEvent;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized(this) {
+      mDirtyFlags = 0;
+    }
+  }
+}
