@@ -17,6 +17,12 @@ public abstract class ActivityShareBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.TextView activityShareChipsView;
 
+  @NonNull
+  public final com.zoho.work.drive.databinding.CustomToolbarBinding activityShareToolbar;
+
+  @NonNull
+  public final android.widget.EditText autoComplete;
+
   @Bindable
   protected android.view.View.OnClickListener mClickListener;
 
@@ -24,9 +30,13 @@ public abstract class ActivityShareBinding extends ViewDataBinding {
   protected java.lang.Object mViewModel;
 
   protected ActivityShareBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.TextView activityShareChipsView) {
+      android.widget.TextView activityShareChipsView,
+      com.zoho.work.drive.databinding.CustomToolbarBinding activityShareToolbar,
+      android.widget.EditText autoComplete) {
     super(_bindingComponent, _root, _localFieldCount);
     this.activityShareChipsView = activityShareChipsView;
+    this.activityShareToolbar = activityShareToolbar;
+    this.autoComplete = autoComplete;
   }
 
   public abstract void setClickListener(@Nullable android.view.View.OnClickListener clickListener);

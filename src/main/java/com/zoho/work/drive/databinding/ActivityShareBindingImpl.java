@@ -22,20 +22,28 @@ public class ActivityShareBindingImpl extends ActivityShareBinding {
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
-    sIncludes = null;
+    sIncludes = new ViewDataBinding.IncludedLayouts(4);
+    sIncludes.setIncludes(0,
+        new String[] {"custom_toolbar"},
+        new int[] {2},
+        new int[] {R.layout.custom_toolbar});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.activity_share_chips_view, 1);
+    sViewsWithIds.put(R.id.autoComplete, 3);
   }
 
   private long mDirtyFlags = -1L;
 
   public ActivityShareBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
   private ActivityShareBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (android.widget.TextView) bindings[1]);
+        , (android.widget.TextView) bindings[1]
+        , (com.zoho.work.drive.databinding.CustomToolbarBinding) bindings[2]
+        , (android.widget.EditText) bindings[3]);
+    setContainedBinding(this.activityShareToolbar);
     setRootTag(root);
     invalidateAll();
   }
@@ -45,6 +53,7 @@ public class ActivityShareBindingImpl extends ActivityShareBinding {
     synchronized(this) {
       mDirtyFlags = 0x1L;
     }
+    activityShareToolbar.invalidateAll();
     requestRebind();
   }
 
@@ -54,6 +63,9 @@ public class ActivityShareBindingImpl extends ActivityShareBinding {
       if (mDirtyFlags != 0) {
         return true;
       }
+    }
+    if (activityShareToolbar.hasPendingBindings()) {
+      return true;
     }
     return false;
   }
@@ -82,6 +94,12 @@ public class ActivityShareBindingImpl extends ActivityShareBinding {
   }
 
   @Override
+  public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+    super.setLifecycleOwner(lifecycleOwner);
+    activityShareToolbar.setLifecycleOwner(lifecycleOwner);
+  }
+
+  @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
@@ -91,5 +109,6 @@ public class ActivityShareBindingImpl extends ActivityShareBinding {
     synchronized(this) {
       mDirtyFlags = 0;
     }
+    executeBindingsOn(activityShareToolbar);
   }
 }

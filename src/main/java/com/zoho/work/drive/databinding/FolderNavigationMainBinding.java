@@ -15,11 +15,16 @@ import com.zoho.work.drive.R;
  */
 public abstract class FolderNavigationMainBinding extends ViewDataBinding {
   @NonNull
+  public final android.widget.LinearLayout llNavigation;
+
+  @NonNull
   public final androidx.recyclerview.widget.RecyclerView rvNavigation;
 
   protected FolderNavigationMainBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.LinearLayout llNavigation,
       androidx.recyclerview.widget.RecyclerView rvNavigation) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.llNavigation = llNavigation;
     this.rvNavigation = rvNavigation;
   }
 

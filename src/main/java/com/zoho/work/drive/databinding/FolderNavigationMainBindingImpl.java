@@ -24,18 +24,20 @@ public class FolderNavigationMainBindingImpl extends FolderNavigationMainBinding
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.rv_navigation, 1);
+    sViewsWithIds.put(R.id.ll_navigation, 1);
+    sViewsWithIds.put(R.id.rv_navigation, 2);
   }
 
   private long mDirtyFlags = -1L;
 
   public FolderNavigationMainBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
   private FolderNavigationMainBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (androidx.recyclerview.widget.RecyclerView) bindings[1]);
+        , (android.widget.LinearLayout) bindings[1]
+        , (androidx.recyclerview.widget.RecyclerView) bindings[2]);
     setRootTag(root);
     invalidateAll();
   }

@@ -15,6 +15,9 @@ import com.zoho.work.drive.R;
  */
 public abstract class FollowUpdateBottomsheetBinding extends ViewDataBinding {
   @NonNull
+  public final android.widget.TextView followHeaderImageType;
+
+  @NonNull
   public final android.widget.TextView followTextviewDone;
 
   @NonNull
@@ -30,7 +33,7 @@ public abstract class FollowUpdateBottomsheetBinding extends ViewDataBinding {
   public final android.widget.ProgressBar progressBar;
 
   @NonNull
-  public final android.widget.LinearLayout progressLayout;
+  public final android.widget.ProgressBar progressLayout;
 
   @NonNull
   public final androidx.appcompat.widget.SwitchCompat rb1BellNotification;
@@ -45,16 +48,18 @@ public abstract class FollowUpdateBottomsheetBinding extends ViewDataBinding {
   protected java.lang.Object mFilename;
 
   protected FollowUpdateBottomsheetBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.TextView followHeaderImageType,
       android.widget.TextView followTextviewDone,
       android.widget.TextView followUnfollowTextview,
       android.widget.ImageView followUpdateCloseIcon,
       android.widget.TextView headerDividerView,
       android.widget.ProgressBar progressBar,
-      android.widget.LinearLayout progressLayout,
+      android.widget.ProgressBar progressLayout,
       androidx.appcompat.widget.SwitchCompat rb1BellNotification,
       androidx.appcompat.widget.SwitchCompat rb2EmailNotification,
       androidx.appcompat.widget.SwitchCompat rb3BothNotification) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.followHeaderImageType = followHeaderImageType;
     this.followTextviewDone = followTextviewDone;
     this.followUnfollowTextview = followUnfollowTextview;
     this.followUpdateCloseIcon = followUpdateCloseIcon;

@@ -24,34 +24,36 @@ public class FollowUpdateBottomsheetBindingImpl extends FollowUpdateBottomsheetB
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.follow_textview_done, 1);
-    sViewsWithIds.put(R.id.follow_unfollow_textview, 2);
-    sViewsWithIds.put(R.id.follow_update_close_icon, 3);
-    sViewsWithIds.put(R.id.header_divider_view, 4);
-    sViewsWithIds.put(R.id.progress_bar, 5);
-    sViewsWithIds.put(R.id.progress_layout, 6);
-    sViewsWithIds.put(R.id.rb1_bell_notification, 7);
-    sViewsWithIds.put(R.id.rb2_email_notification, 8);
-    sViewsWithIds.put(R.id.rb3_both_notification, 9);
+    sViewsWithIds.put(R.id.follow_header_image_type, 1);
+    sViewsWithIds.put(R.id.follow_textview_done, 2);
+    sViewsWithIds.put(R.id.follow_unfollow_textview, 3);
+    sViewsWithIds.put(R.id.follow_update_close_icon, 4);
+    sViewsWithIds.put(R.id.header_divider_view, 5);
+    sViewsWithIds.put(R.id.progress_bar, 6);
+    sViewsWithIds.put(R.id.progress_layout, 7);
+    sViewsWithIds.put(R.id.rb1_bell_notification, 8);
+    sViewsWithIds.put(R.id.rb2_email_notification, 9);
+    sViewsWithIds.put(R.id.rb3_both_notification, 10);
   }
 
   private long mDirtyFlags = -1L;
 
   public FollowUpdateBottomsheetBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
   }
 
   private FollowUpdateBottomsheetBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (android.widget.TextView) bindings[1]
         , (android.widget.TextView) bindings[2]
-        , (android.widget.ImageView) bindings[3]
-        , (android.widget.TextView) bindings[4]
-        , (android.widget.ProgressBar) bindings[5]
-        , (android.widget.LinearLayout) bindings[6]
-        , (androidx.appcompat.widget.SwitchCompat) bindings[7]
+        , (android.widget.TextView) bindings[3]
+        , (android.widget.ImageView) bindings[4]
+        , (android.widget.TextView) bindings[5]
+        , (android.widget.ProgressBar) bindings[6]
+        , (android.widget.ProgressBar) bindings[7]
         , (androidx.appcompat.widget.SwitchCompat) bindings[8]
-        , (androidx.appcompat.widget.SwitchCompat) bindings[9]);
+        , (androidx.appcompat.widget.SwitchCompat) bindings[9]
+        , (androidx.appcompat.widget.SwitchCompat) bindings[10]);
     setRootTag(root);
     invalidateAll();
   }

@@ -17,13 +17,23 @@ public abstract class FragmentAddMemberBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.TextView fragmentAddMemberAccessLevelPicker;
 
+  @NonNull
+  public final android.widget.EditText fragmentAddMemberMessageEt;
+
+  @NonNull
+  public final androidx.appcompat.widget.SwitchCompat fragmentAddMemberNotifySwitch;
+
   @Bindable
   protected android.view.View.OnClickListener mClickListener;
 
   protected FragmentAddMemberBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.TextView fragmentAddMemberAccessLevelPicker) {
+      android.widget.TextView fragmentAddMemberAccessLevelPicker,
+      android.widget.EditText fragmentAddMemberMessageEt,
+      androidx.appcompat.widget.SwitchCompat fragmentAddMemberNotifySwitch) {
     super(_bindingComponent, _root, _localFieldCount);
     this.fragmentAddMemberAccessLevelPicker = fragmentAddMemberAccessLevelPicker;
+    this.fragmentAddMemberMessageEt = fragmentAddMemberMessageEt;
+    this.fragmentAddMemberNotifySwitch = fragmentAddMemberNotifySwitch;
   }
 
   public abstract void setClickListener(@Nullable android.view.View.OnClickListener clickListener);

@@ -25,17 +25,21 @@ public class FragmentAddMemberBindingImpl extends FragmentAddMemberBinding {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.fragment_add_member_access_level_picker, 1);
+    sViewsWithIds.put(R.id.fragment_add_member_message_et, 2);
+    sViewsWithIds.put(R.id.fragment_add_member_notify_switch, 3);
   }
 
   private long mDirtyFlags = -1L;
 
   public FragmentAddMemberBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
   private FragmentAddMemberBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (android.widget.TextView) bindings[1]);
+        , (android.widget.TextView) bindings[1]
+        , (android.widget.EditText) bindings[2]
+        , (androidx.appcompat.widget.SwitchCompat) bindings[3]);
     setRootTag(root);
     invalidateAll();
   }

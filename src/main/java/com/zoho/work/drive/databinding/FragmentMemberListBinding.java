@@ -14,8 +14,13 @@ import com.zoho.work.drive.R;
  * Binding for R.layout.fragment_member_list (in the form the data-binding compiler writes).
  */
 public abstract class FragmentMemberListBinding extends ViewDataBinding {
-  protected FragmentMemberListBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView fragmentMemberListRv;
+
+  protected FragmentMemberListBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      androidx.recyclerview.widget.RecyclerView fragmentMemberListRv) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.fragmentMemberListRv = fragmentMemberListRv;
   }
 
   @NonNull

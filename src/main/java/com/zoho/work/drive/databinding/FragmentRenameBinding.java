@@ -17,13 +17,23 @@ public abstract class FragmentRenameBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.EditText fragmentRenameEt;
 
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView fragmentRenameRv;
+
+  @NonNull
+  public final androidx.appcompat.widget.Toolbar fragmentRenameToolbar;
+
   @Bindable
   protected java.lang.Object mViewModel;
 
   protected FragmentRenameBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.EditText fragmentRenameEt) {
+      android.widget.EditText fragmentRenameEt,
+      androidx.recyclerview.widget.RecyclerView fragmentRenameRv,
+      androidx.appcompat.widget.Toolbar fragmentRenameToolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.fragmentRenameEt = fragmentRenameEt;
+    this.fragmentRenameRv = fragmentRenameRv;
+    this.fragmentRenameToolbar = fragmentRenameToolbar;
   }
 
   public abstract void setViewModel(@Nullable java.lang.Object viewModel);

@@ -25,17 +25,21 @@ public class FragmentRenameBindingImpl extends FragmentRenameBinding {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.fragment_rename_et, 1);
+    sViewsWithIds.put(R.id.fragment_rename_rv, 2);
+    sViewsWithIds.put(R.id.fragment_rename_toolbar, 3);
   }
 
   private long mDirtyFlags = -1L;
 
   public FragmentRenameBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
   private FragmentRenameBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (android.widget.EditText) bindings[1]);
+        , (android.widget.EditText) bindings[1]
+        , (androidx.recyclerview.widget.RecyclerView) bindings[2]
+        , (androidx.appcompat.widget.Toolbar) bindings[3]);
     setRootTag(root);
     invalidateAll();
   }

@@ -14,8 +14,13 @@ import com.zoho.work.drive.R;
  * Binding for R.layout.fragment_share_access_level (in the form the data-binding compiler writes).
  */
 public abstract class FragmentShareAccessLevelBinding extends ViewDataBinding {
-  protected FragmentShareAccessLevelBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView itemShareAccessLevelRv;
+
+  protected FragmentShareAccessLevelBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      androidx.recyclerview.widget.RecyclerView itemShareAccessLevelRv) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.itemShareAccessLevelRv = itemShareAccessLevelRv;
   }
 
   @NonNull

@@ -14,8 +14,13 @@ import com.zoho.work.drive.R;
  * Binding for R.layout.fragment_share (in the form the data-binding compiler writes).
  */
 public abstract class FragmentShareBinding extends ViewDataBinding {
-  protected FragmentShareBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView fragmentShareRv;
+
+  protected FragmentShareBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      androidx.recyclerview.widget.RecyclerView fragmentShareRv) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.fragmentShareRv = fragmentShareRv;
   }
 
   @NonNull

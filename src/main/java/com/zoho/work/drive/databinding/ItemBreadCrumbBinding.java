@@ -14,6 +14,12 @@ import com.zoho.work.drive.R;
  * Binding for R.layout.item_bread_crumb (in the form the data-binding compiler writes).
  */
 public abstract class ItemBreadCrumbBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.TextView folderNameText;
+
+  @NonNull
+  public final android.widget.ImageView itemBreadCrumbFolderArrowIv;
+
   @Bindable
   protected java.lang.Object mResourceId;
 
@@ -23,8 +29,12 @@ public abstract class ItemBreadCrumbBinding extends ViewDataBinding {
   @Bindable
   protected android.view.View.OnClickListener mClickListener;
 
-  protected ItemBreadCrumbBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected ItemBreadCrumbBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.TextView folderNameText,
+      android.widget.ImageView itemBreadCrumbFolderArrowIv) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.folderNameText = folderNameText;
+    this.itemBreadCrumbFolderArrowIv = itemBreadCrumbFolderArrowIv;
   }
 
   public abstract void setResourceId(@Nullable java.lang.Object resourceId);

@@ -24,16 +24,20 @@ public class ItemBreadCrumbBindingImpl extends ItemBreadCrumbBinding {
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.folder_name_text, 1);
+    sViewsWithIds.put(R.id.item_bread_crumb_folder_arrow_iv, 2);
   }
 
   private long mDirtyFlags = -1L;
 
   public ItemBreadCrumbBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
   private ItemBreadCrumbBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root, 0
+        , (android.widget.TextView) bindings[1]
+        , (android.widget.ImageView) bindings[2]);
     setRootTag(root);
     invalidateAll();
   }

@@ -14,14 +14,19 @@ import com.zoho.work.drive.R;
  * Binding for R.layout.item_member_list (in the form the data-binding compiler writes).
  */
 public abstract class ItemMemberListBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.ImageView itemMemberListIv;
+
   @Bindable
   protected android.view.View.OnClickListener mClickListener;
 
   @Bindable
   protected java.lang.Object mContact;
 
-  protected ItemMemberListBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected ItemMemberListBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.ImageView itemMemberListIv) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.itemMemberListIv = itemMemberListIv;
   }
 
   public abstract void setClickListener(@Nullable android.view.View.OnClickListener clickListener);

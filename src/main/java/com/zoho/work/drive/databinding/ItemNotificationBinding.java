@@ -15,6 +15,12 @@ import com.zoho.work.drive.R;
  */
 public abstract class ItemNotificationBinding extends ViewDataBinding {
   @NonNull
+  public final android.widget.Button btnNotificationAction;
+
+  @NonNull
+  public final android.widget.TextView cardNotification;
+
+  @NonNull
   public final android.widget.TextView notificationContent;
 
   @Bindable
@@ -24,8 +30,12 @@ public abstract class ItemNotificationBinding extends ViewDataBinding {
   protected java.lang.Object mNotificationWithEvent;
 
   protected ItemNotificationBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.Button btnNotificationAction,
+      android.widget.TextView cardNotification,
       android.widget.TextView notificationContent) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.btnNotificationAction = btnNotificationAction;
+    this.cardNotification = cardNotification;
     this.notificationContent = notificationContent;
   }
 

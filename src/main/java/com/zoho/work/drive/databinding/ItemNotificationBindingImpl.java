@@ -24,18 +24,22 @@ public class ItemNotificationBindingImpl extends ItemNotificationBinding {
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.notification_content, 1);
+    sViewsWithIds.put(R.id.btn_notification_action, 1);
+    sViewsWithIds.put(R.id.card_notification, 2);
+    sViewsWithIds.put(R.id.notification_content, 3);
   }
 
   private long mDirtyFlags = -1L;
 
   public ItemNotificationBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
   private ItemNotificationBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (android.widget.TextView) bindings[1]);
+        , (android.widget.Button) bindings[1]
+        , (android.widget.TextView) bindings[2]
+        , (android.widget.TextView) bindings[3]);
     setRootTag(root);
     invalidateAll();
   }

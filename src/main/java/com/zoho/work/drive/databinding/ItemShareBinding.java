@@ -14,8 +14,23 @@ import com.zoho.work.drive.R;
  * Binding for R.layout.item_share (in the form the data-binding compiler writes).
  */
 public abstract class ItemShareBinding extends ViewDataBinding {
-  protected ItemShareBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView itemShareHorizontalRv;
+
+  @NonNull
+  public final android.widget.TextView itemShareLinkTv;
+
+  @NonNull
+  public final android.widget.TextView itemShareTitleTv;
+
+  protected ItemShareBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      androidx.recyclerview.widget.RecyclerView itemShareHorizontalRv,
+      android.widget.TextView itemShareLinkTv,
+      android.widget.TextView itemShareTitleTv) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.itemShareHorizontalRv = itemShareHorizontalRv;
+    this.itemShareLinkTv = itemShareLinkTv;
+    this.itemShareTitleTv = itemShareTitleTv;
   }
 
   @NonNull

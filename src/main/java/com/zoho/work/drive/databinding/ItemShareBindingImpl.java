@@ -24,16 +24,22 @@ public class ItemShareBindingImpl extends ItemShareBinding {
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.item_share_horizontal_rv, 1);
+    sViewsWithIds.put(R.id.item_share_link_tv, 2);
+    sViewsWithIds.put(R.id.item_share_title_tv, 3);
   }
 
   private long mDirtyFlags = -1L;
 
   public ItemShareBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
   private ItemShareBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root, 0
+        , (androidx.recyclerview.widget.RecyclerView) bindings[1]
+        , (android.widget.TextView) bindings[2]
+        , (android.widget.TextView) bindings[3]);
     setRootTag(root);
     invalidateAll();
   }

@@ -15,11 +15,16 @@ import com.zoho.work.drive.R;
  */
 public abstract class LayoutDownloadingProgressBinding extends ViewDataBinding {
   @NonNull
+  public final android.widget.ProgressBar progressDownload;
+
+  @NonNull
   public final android.widget.TextView textDownloadProgress;
 
   protected LayoutDownloadingProgressBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.ProgressBar progressDownload,
       android.widget.TextView textDownloadProgress) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.progressDownload = progressDownload;
     this.textDownloadProgress = textDownloadProgress;
   }
 

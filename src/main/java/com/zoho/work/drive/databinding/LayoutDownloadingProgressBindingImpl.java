@@ -24,18 +24,20 @@ public class LayoutDownloadingProgressBindingImpl extends LayoutDownloadingProgr
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.text_download_progress, 1);
+    sViewsWithIds.put(R.id.progress_download, 1);
+    sViewsWithIds.put(R.id.text_download_progress, 2);
   }
 
   private long mDirtyFlags = -1L;
 
   public LayoutDownloadingProgressBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
   private LayoutDownloadingProgressBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (android.widget.TextView) bindings[1]);
+        , (android.widget.ProgressBar) bindings[1]
+        , (android.widget.TextView) bindings[2]);
     setRootTag(root);
     invalidateAll();
   }

@@ -15,6 +15,12 @@ import com.zoho.work.drive.R;
  */
 public abstract class LayoutItemCommentBinding extends ViewDataBinding {
   @NonNull
+  public final android.widget.ImageView imgMore;
+
+  @NonNull
+  public final android.widget.ImageView imgUser;
+
+  @NonNull
   public final androidx.recyclerview.widget.RecyclerView rvReplies;
 
   @NonNull
@@ -36,6 +42,8 @@ public abstract class LayoutItemCommentBinding extends ViewDataBinding {
   public final android.webkit.WebView wvContent;
 
   protected LayoutItemCommentBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.ImageView imgMore,
+      android.widget.ImageView imgUser,
       androidx.recyclerview.widget.RecyclerView rvReplies,
       android.widget.TextView textReply,
       android.widget.TextView textReplyCount,
@@ -44,6 +52,8 @@ public abstract class LayoutItemCommentBinding extends ViewDataBinding {
       android.widget.TextView textUserName,
       android.webkit.WebView wvContent) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.imgMore = imgMore;
+    this.imgUser = imgUser;
     this.rvReplies = rvReplies;
     this.textReply = textReply;
     this.textReplyCount = textReplyCount;

@@ -24,30 +24,34 @@ public class LayoutItemCommentBindingImpl extends LayoutItemCommentBinding {
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.rv_replies, 1);
-    sViewsWithIds.put(R.id.text_reply, 2);
-    sViewsWithIds.put(R.id.text_reply_count, 3);
-    sViewsWithIds.put(R.id.text_resolve_state, 4);
-    sViewsWithIds.put(R.id.text_time, 5);
-    sViewsWithIds.put(R.id.text_user_name, 6);
-    sViewsWithIds.put(R.id.wv_content, 7);
+    sViewsWithIds.put(R.id.img_more, 1);
+    sViewsWithIds.put(R.id.img_user, 2);
+    sViewsWithIds.put(R.id.rv_replies, 3);
+    sViewsWithIds.put(R.id.text_reply, 4);
+    sViewsWithIds.put(R.id.text_reply_count, 5);
+    sViewsWithIds.put(R.id.text_resolve_state, 6);
+    sViewsWithIds.put(R.id.text_time, 7);
+    sViewsWithIds.put(R.id.text_user_name, 8);
+    sViewsWithIds.put(R.id.wv_content, 9);
   }
 
   private long mDirtyFlags = -1L;
 
   public LayoutItemCommentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
   }
 
   private LayoutItemCommentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (androidx.recyclerview.widget.RecyclerView) bindings[1]
-        , (android.widget.TextView) bindings[2]
-        , (android.widget.TextView) bindings[3]
+        , (android.widget.ImageView) bindings[1]
+        , (android.widget.ImageView) bindings[2]
+        , (androidx.recyclerview.widget.RecyclerView) bindings[3]
         , (android.widget.TextView) bindings[4]
         , (android.widget.TextView) bindings[5]
         , (android.widget.TextView) bindings[6]
-        , (android.webkit.WebView) bindings[7]);
+        , (android.widget.TextView) bindings[7]
+        , (android.widget.TextView) bindings[8]
+        , (android.webkit.WebView) bindings[9]);
     setRootTag(root);
     invalidateAll();
   }

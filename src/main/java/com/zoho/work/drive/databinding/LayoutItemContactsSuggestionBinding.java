@@ -15,15 +15,20 @@ import com.zoho.work.drive.R;
  */
 public abstract class LayoutItemContactsSuggestionBinding extends ViewDataBinding {
   @NonNull
+  public final android.widget.ImageView imgUser;
+
+  @NonNull
   public final android.widget.TextView textUserMail;
 
   @NonNull
   public final android.widget.TextView textUserName;
 
   protected LayoutItemContactsSuggestionBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.ImageView imgUser,
       android.widget.TextView textUserMail,
       android.widget.TextView textUserName) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.imgUser = imgUser;
     this.textUserMail = textUserMail;
     this.textUserName = textUserName;
   }

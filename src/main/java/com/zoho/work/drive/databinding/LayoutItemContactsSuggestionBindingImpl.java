@@ -24,20 +24,22 @@ public class LayoutItemContactsSuggestionBindingImpl extends LayoutItemContactsS
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.text_user_mail, 1);
-    sViewsWithIds.put(R.id.text_user_name, 2);
+    sViewsWithIds.put(R.id.img_user, 1);
+    sViewsWithIds.put(R.id.text_user_mail, 2);
+    sViewsWithIds.put(R.id.text_user_name, 3);
   }
 
   private long mDirtyFlags = -1L;
 
   public LayoutItemContactsSuggestionBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
   private LayoutItemContactsSuggestionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (android.widget.TextView) bindings[1]
-        , (android.widget.TextView) bindings[2]);
+        , (android.widget.ImageView) bindings[1]
+        , (android.widget.TextView) bindings[2]
+        , (android.widget.TextView) bindings[3]);
     setRootTag(root);
     invalidateAll();
   }

@@ -14,8 +14,13 @@ import com.zoho.work.drive.R;
  * Binding for R.layout.layout_item_copy_move_team_folder (in the form the data-binding compiler writes).
  */
 public abstract class LayoutItemCopyMoveTeamFolderBinding extends ViewDataBinding {
-  protected LayoutItemCopyMoveTeamFolderBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.TextView textTeamFolder;
+
+  protected LayoutItemCopyMoveTeamFolderBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.TextView textTeamFolder) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.textTeamFolder = textTeamFolder;
   }
 
   @NonNull

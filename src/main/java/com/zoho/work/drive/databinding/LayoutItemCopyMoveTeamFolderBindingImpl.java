@@ -24,16 +24,18 @@ public class LayoutItemCopyMoveTeamFolderBindingImpl extends LayoutItemCopyMoveT
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.text_team_folder, 1);
   }
 
   private long mDirtyFlags = -1L;
 
   public LayoutItemCopyMoveTeamFolderBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
 
   private LayoutItemCopyMoveTeamFolderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root, 0
+        , (android.widget.TextView) bindings[1]);
     setRootTag(root);
     invalidateAll();
   }

@@ -14,8 +14,13 @@ import com.zoho.work.drive.R;
  * Binding for R.layout.layout_item_epub_content (in the form the data-binding compiler writes).
  */
 public abstract class LayoutItemEpubContentBinding extends ViewDataBinding {
-  protected LayoutItemEpubContentBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.TextView textTitle;
+
+  protected LayoutItemEpubContentBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.TextView textTitle) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.textTitle = textTitle;
   }
 
   @NonNull

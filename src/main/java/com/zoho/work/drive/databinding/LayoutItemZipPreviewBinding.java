@@ -14,8 +14,13 @@ import com.zoho.work.drive.R;
  * Binding for R.layout.layout_item_zip_preview (in the form the data-binding compiler writes).
  */
 public abstract class LayoutItemZipPreviewBinding extends ViewDataBinding {
-  protected LayoutItemZipPreviewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.TextView textFileName;
+
+  protected LayoutItemZipPreviewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.TextView textFileName) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.textFileName = textFileName;
   }
 
   @NonNull

@@ -24,16 +24,18 @@ public class LayoutItemZipPreviewBindingImpl extends LayoutItemZipPreviewBinding
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.text_file_name, 1);
   }
 
   private long mDirtyFlags = -1L;
 
   public LayoutItemZipPreviewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
 
   private LayoutItemZipPreviewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root, 0
+        , (android.widget.TextView) bindings[1]);
     setRootTag(root);
     invalidateAll();
   }

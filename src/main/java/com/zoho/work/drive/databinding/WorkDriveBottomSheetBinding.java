@@ -15,15 +15,20 @@ import com.zoho.work.drive.R;
  */
 public abstract class WorkDriveBottomSheetBinding extends ViewDataBinding {
   @NonNull
+  public final android.widget.TextView bottomSheetHeaderDividerView;
+
+  @NonNull
   public final android.widget.TextView bottomSheetHeaderText;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView bottomSheetRecyclerView;
 
   protected WorkDriveBottomSheetBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.TextView bottomSheetHeaderDividerView,
       android.widget.TextView bottomSheetHeaderText,
       androidx.recyclerview.widget.RecyclerView bottomSheetRecyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.bottomSheetHeaderDividerView = bottomSheetHeaderDividerView;
     this.bottomSheetHeaderText = bottomSheetHeaderText;
     this.bottomSheetRecyclerView = bottomSheetRecyclerView;
   }

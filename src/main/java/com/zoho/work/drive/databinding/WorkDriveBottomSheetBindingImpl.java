@@ -24,20 +24,22 @@ public class WorkDriveBottomSheetBindingImpl extends WorkDriveBottomSheetBinding
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.bottom_sheet_header_text, 1);
-    sViewsWithIds.put(R.id.bottom_sheet_recycler_view, 2);
+    sViewsWithIds.put(R.id.bottom_sheet_header_divider_view, 1);
+    sViewsWithIds.put(R.id.bottom_sheet_header_text, 2);
+    sViewsWithIds.put(R.id.bottom_sheet_recycler_view, 3);
   }
 
   private long mDirtyFlags = -1L;
 
   public WorkDriveBottomSheetBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
   private WorkDriveBottomSheetBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (android.widget.TextView) bindings[1]
-        , (androidx.recyclerview.widget.RecyclerView) bindings[2]);
+        , (android.widget.TextView) bindings[2]
+        , (androidx.recyclerview.widget.RecyclerView) bindings[3]);
     setRootTag(root);
     invalidateAll();
   }

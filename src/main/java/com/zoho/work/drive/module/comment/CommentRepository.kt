@@ -20,8 +20,8 @@ import kotlinx.coroutines.withContext
  * An empty cookie is the default. The same value is sent as linkUserAgent for the network comment
  * fetch and for the file details request.
  */
-class CommentRepository(private val externalShareCookie: String = "") {
-    private val _isRefreshing = MutableStateFlow(false)
+class CommentRepository(internal val externalShareCookie: String = "") {
+    internal val _isRefreshing = MutableStateFlow(false)
     val isRefreshing: StateFlow<Boolean>
         get() = _isRefreshing
 
@@ -174,7 +174,7 @@ class CommentRepository(private val externalShareCookie: String = "") {
      * This is empty when ZDocsPreference has no instance, and in that case the empty value is
      * still passed to fetchTeamMembers.
      */
-    private val preferredTeamId: String
+    internal val preferredTeamId: String
         get() = ZDocsPreference.instance?.preferredTeamID ?: ""
 
     /**
@@ -191,7 +191,7 @@ class CommentRepository(private val externalShareCookie: String = "") {
      * only be called from a coroutine. Each call suspends the caller until the log line is
      * written.
      */
-    private suspend fun log(message: String) {
+    internal suspend fun log(message: String) {
         withContext(Dispatchers.Main) {
             Log.d("CommentRepository", message)
         }

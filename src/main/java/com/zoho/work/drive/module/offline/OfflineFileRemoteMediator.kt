@@ -1,5 +1,6 @@
 package com.zoho.work.drive.module.offline
 
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.LoadType
 import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
@@ -23,6 +24,7 @@ import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 import java.io.IOException
 
+@OptIn(ExperimentalPagingApi::class)
 class OfflineFileRemoteMediator(private val organisationId: String, private val repositoryResult: MutableSharedFlow<ApiResult>) : RemoteMediator<Int, FileData>() {
 
     /**

@@ -41,7 +41,7 @@ open class BaseFragment  : Fragment() {
     }
 
     open fun isTablet():Boolean{
-        return SketchDisplayUtils.isTablet()
+        return SketchDisplayUtils.isTablet
     }
 
     /**

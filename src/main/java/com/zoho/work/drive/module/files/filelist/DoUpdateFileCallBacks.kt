@@ -86,7 +86,7 @@ class DoUpdateFileCallBacks(
                                     )
                             }
                             FileListRepository.FileAction.RESTORE -> {
-                                repository._repositoryResult.emit(
+                                repository.mRepositoryResult.emit(
                                     ApiResult.SuccessMessage(
                                         com.zoho.work.drive.R.string.pc_label_notifymsg_you_restored_the_file
                                     )
@@ -94,7 +94,7 @@ class DoUpdateFileCallBacks(
                             }
                             FileListRepository.FileAction.DELETE -> {
                                 FileDbHandler.deleteFileWithId(file.resourceId)
-                                repository._repositoryResult.emit(
+                                repository.mRepositoryResult.emit(
                                     ApiResult.SuccessMessage(
                                         com.zoho.work.drive.R.string.trash_file_success
                                     )
@@ -111,7 +111,7 @@ class DoUpdateFileCallBacks(
                         }
                         // Emitted after every action, including unhandled ones. RESTORE and DELETE
                         // therefore emit a message first and this second.
-                        repository._repositoryResult.emit(ApiResult.Success(true))
+                        repository.mRepositoryResult.emit(ApiResult.Success(true))
                     }
                 }
 
@@ -119,29 +119,29 @@ class DoUpdateFileCallBacks(
                     CoroutineScope(Dispatchers.IO).launch {
                         when (e) {
                             is UnknownHostException, is SocketTimeoutException -> {
-                                repository._repositoryResult.emit(ApiResult.Error(R.string.check_internet_connection))
+                                repository.mRepositoryResult.emit(ApiResult.Error(R.string.check_internet_connection))
                             }
                             is SDKException -> {
                                 when (e.id) {
                                     "R008" -> {
-                                        repository._repositoryResult.emit(ApiResult.Error(e.localizedMessage!!))
+                                        repository.mRepositoryResult.emit(ApiResult.Error(e.localizedMessage!!))
                                     }
                                     "F7003" -> {
                                         // The connector is set up again before the generic error
                                         // is shown, so later calls do not reuse it.
                                         WorkDriveApiHelper.reInitiateTeamDriveAPIConnector()
-                                        repository._repositoryResult.emit(ApiResult.Error(R.string.exception_occurred))
+                                        repository.mRepositoryResult.emit(ApiResult.Error(R.string.exception_occurred))
                                     }
                                     "R002", "R801" -> {
-                                        repository._repositoryResult.emit(ApiResult.Error(R.string.folder_name_exist))
+                                        repository.mRepositoryResult.emit(ApiResult.Error(R.string.folder_name_exist))
                                     }
                                     else -> {
-                                        repository._repositoryResult.emit(ApiResult.Error(R.string.exception_occurred))
+                                        repository.mRepositoryResult.emit(ApiResult.Error(R.string.exception_occurred))
                                     }
                                 }
                             }
                             else -> {
-                                repository._repositoryResult.emit(ApiResult.Error(R.string.exception_occurred))
+                                repository.mRepositoryResult.emit(ApiResult.Error(R.string.exception_occurred))
                             }
                         }
                     }

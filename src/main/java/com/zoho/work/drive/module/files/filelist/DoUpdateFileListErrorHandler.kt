@@ -20,7 +20,7 @@ class DoUpdateFileListErrorHandler(
         when(e){
             is UnknownHostException,
             is SocketTimeoutException -> {
-                repository._repositoryResult.emit(ApiResult.Error(R.string.check_internet_connection))
+                repository.mRepositoryResult.emit(ApiResult.Error(R.string.check_internet_connection))
             }
             is SDKException -> {
                 // F7003 also reinitialises the connector, R008 passes the SDK message through as
@@ -28,19 +28,19 @@ class DoUpdateFileListErrorHandler(
                 when(e.id){
                     "F7003" -> {
                         WorkDriveApiHelper.reInitiateTeamDriveAPIConnector()
-                        repository._repositoryResult.emit(ApiResult.Error(R.string.exception_occurred))
+                        repository.mRepositoryResult.emit(ApiResult.Error(R.string.exception_occurred))
                     }
                     "R008" -> {
-                        repository._repositoryResult.emit(ApiResult.Error(e.localizedMessage!!))
+                        repository.mRepositoryResult.emit(ApiResult.Error(e.localizedMessage!!))
                     }
                     else -> {
-                        repository._repositoryResult.emit(ApiResult.Error(R.string.exception_occurred))
+                        repository.mRepositoryResult.emit(ApiResult.Error(R.string.exception_occurred))
                     }
                 }
 
             }
             else -> {
-                repository._repositoryResult.emit(ApiResult.Error(R.string.exception_occurred))
+                repository.mRepositoryResult.emit(ApiResult.Error(R.string.exception_occurred))
             }
         }
     }

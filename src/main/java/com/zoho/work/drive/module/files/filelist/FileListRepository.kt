@@ -44,7 +44,7 @@ class FileListRepository {
      * Replay of 1 hands each new collector the most recent result, so a screen that subscribes
      * late still gets the latest status or error.
      */
-    private val mRepositoryResult = MutableSharedFlow<ApiResult>(1)
+    internal val mRepositoryResult = MutableSharedFlow<ApiResult>(1)
     private var isLoadBreadCrumbSuccess: Boolean = false
 
     val repositoryResult: SharedFlow<ApiResult> = mRepositoryResult

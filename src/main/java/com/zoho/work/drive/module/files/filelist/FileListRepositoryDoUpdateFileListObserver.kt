@@ -62,19 +62,19 @@ class FileListRepositoryDoUpdateFileListObserver(
                 FileListRepository.FileAction.RESTORE -> {
                     // Status 1 for restored files
                     FileDbHandler.doChangeFileStatus(fileIds, 1)
-                    repository._repositoryResult.emit(ApiResult.SuccessMessage(R.string.pc_label_notifymsg_you_restored_the_file))
+                    repository.mRepositoryResult.emit(ApiResult.SuccessMessage(R.string.pc_label_notifymsg_you_restored_the_file))
                 }
 
                 FileListRepository.FileAction.DELETE -> {
                     FileDbHandler.delete(fileIds)
-                    repository._repositoryResult.emit(ApiResult.SuccessMessage(R.string.trash_file_success))
+                    repository.mRepositoryResult.emit(ApiResult.SuccessMessage(R.string.trash_file_success))
                 }
 
                 else -> {}
             }
             // Success(true) is emitted for every action, including actions without a branch, and
             // comes after any message from the branch.
-            repository._repositoryResult.emit(ApiResult.Success(true))
+            repository.mRepositoryResult.emit(ApiResult.Success(true))
         }
     }
 

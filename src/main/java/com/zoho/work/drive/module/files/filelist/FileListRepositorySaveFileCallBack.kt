@@ -52,7 +52,7 @@ class FileListRepositorySaveFileCallBack(
                         if (file.viewPref.layout != null) {
                             callBack.invoke(file.viewPref.layout)
                         }
-                        repository._repositoryResult.emit(
+                        repository.mRepositoryResult.emit(
                             ApiResult.Success(true)
                         )
                     }
@@ -63,7 +63,7 @@ class FileListRepositorySaveFileCallBack(
                     CoroutineScope(Dispatchers.IO).launch {
                         when (e) {
                             is UnknownHostException, is SocketTimeoutException -> {
-                                repository._repositoryResult.emit(
+                                repository.mRepositoryResult.emit(
                                     ApiResult.Error(
                                         R.string.check_internet_connection
                                     )
@@ -73,21 +73,21 @@ class FileListRepositorySaveFileCallBack(
                                 when (e.id) {
                                     "F7003" -> {
                                         WorkDriveApiHelper.reInitiateTeamDriveAPIConnector()
-                                        repository._repositoryResult.emit(
+                                        repository.mRepositoryResult.emit(
                                             ApiResult.Error(
                                                 R.string.exception_occurred
                                             )
                                         )
                                     }
                                     else -> {
-                                        repository._repositoryResult.emit(
+                                        repository.mRepositoryResult.emit(
                                             ApiResult.Error(e.localizedMessage!!)
                                         )
                                     }
                                 }
                             }
                             else -> {
-                                repository._repositoryResult.emit(
+                                repository.mRepositoryResult.emit(
                                     ApiResult.Error(e.localizedMessage!!)
                                 )
                             }

@@ -52,7 +52,7 @@ class FileUpdateCallBacks(
                         when(e){
                             is UnknownHostException,
                             is SocketTimeoutException -> {
-                                repository._repositoryResult.emit(ApiResult.Error(R.string.check_internet_connection))
+                                repository.mRepositoryResult.emit(ApiResult.Error(R.string.check_internet_connection))
                             }
                             is SDKException -> {
                                 when(e.id){
@@ -60,21 +60,21 @@ class FileUpdateCallBacks(
                                         // The shared connector is reinitialised before the generic
                                         // error is reported.
                                         WorkDriveApiHelper.reInitiateTeamDriveAPIConnector()
-                                        repository._repositoryResult.emit(ApiResult.Error(R.string.exception_occurred))
+                                        repository.mRepositoryResult.emit(ApiResult.Error(R.string.exception_occurred))
                                     }
                                     "R008" -> {
                                         // For this id the SDK's own message text is shown instead
                                         // of a string resource.
-                                        repository._repositoryResult.emit(ApiResult.Error(e.localizedMessage!!))
+                                        repository.mRepositoryResult.emit(ApiResult.Error(e.localizedMessage!!))
                                     }
                                     else -> {
-                                        repository._repositoryResult.emit(ApiResult.Error(R.string.exception_occurred))
+                                        repository.mRepositoryResult.emit(ApiResult.Error(R.string.exception_occurred))
                                     }
                                 }
 
                             }
                             else -> {
-                                repository._repositoryResult.emit(ApiResult.Error(R.string.exception_occurred))
+                                repository.mRepositoryResult.emit(ApiResult.Error(R.string.exception_occurred))
                             }
                         }
                     }
@@ -99,7 +99,7 @@ class FileUpdateCallBacks(
 
                         }
                         // Success is emitted for every action, after any local update.
-                        repository._repositoryResult.emit(ApiResult.Success(true))
+                        repository.mRepositoryResult.emit(ApiResult.Success(true))
                     }
                 }
 

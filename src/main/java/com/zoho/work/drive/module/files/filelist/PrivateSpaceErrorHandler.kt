@@ -17,7 +17,7 @@ suspend fun handlePrivateSpaceError(
 ) {
     when (e) {
         is UnknownHostException, is SocketTimeoutException -> {
-            repository._repositoryResult.emit(
+            repository.mRepositoryResult.emit(
                 ApiResult.Error(
                     R.string.check_internet_connection
                 )
@@ -31,14 +31,14 @@ suspend fun handlePrivateSpaceError(
                     WorkDriveApiHelper.reInitiateTeamDriveAPIConnector()
                 }
                 "R008" -> {
-                    repository._repositoryResult.emit(
+                    repository.mRepositoryResult.emit(
                         ApiResult.Error(
                             e.localizedMessage!!
                         )
                     )
                 }
                 else -> {
-                    repository._repositoryResult.emit(
+                    repository.mRepositoryResult.emit(
                         ApiResult.Error(
                             R.string.exception_occurred
                         )
@@ -47,7 +47,7 @@ suspend fun handlePrivateSpaceError(
             }
         }
         else -> {
-            repository._repositoryResult.emit(
+            repository.mRepositoryResult.emit(
                 ApiResult.Error(
                     R.string.exception_occurred
                 )

@@ -19,7 +19,7 @@ suspend fun handlePrivateSpaceSuccess(
     if (privateSpace.viewPref.layout != null) {
         callBack.invoke(privateSpace.viewPref.layout)
     }
-    repository._repositoryResult.emit(
+    repository.mRepositoryResult.emit(
         ApiResult.Success(true)
     )
 }

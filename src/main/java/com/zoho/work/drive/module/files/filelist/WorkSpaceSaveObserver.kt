@@ -49,7 +49,7 @@ class WorkSpaceSaveObserver(
                     val sortCriteria = viewPref.layout
                     callBack(sortCriteria)
                 }
-                repository._repositoryResult.emit(ApiResult.Success(true))
+                repository.mRepositoryResult.emit(ApiResult.Success(true))
             }
         }
     }
@@ -62,7 +62,7 @@ class WorkSpaceSaveObserver(
                 is UnknownHostException,
                 is SocketTimeoutException -> {
                     // Network error - show message to user
-                    repository._repositoryResult.emit(ApiResult.Error(R.string.check_internet_connection))
+                    repository.mRepositoryResult.emit(ApiResult.Error(R.string.check_internet_connection))
                 }
                 is SDKException -> {
                     // Only this SDK error id reinitializes the connector; the user then sees a
@@ -70,13 +70,13 @@ class WorkSpaceSaveObserver(
                     if (e.id == "F7003") {
                         // Reinitialize connector
                         WorkDriveApiHelper.reInitiateTeamDriveAPIConnector()
-                        repository._repositoryResult.emit(ApiResult.Error(R.string.exception_occurred))
+                        repository.mRepositoryResult.emit(ApiResult.Error(R.string.exception_occurred))
                     } else {
-                        repository._repositoryResult.emit(ApiResult.Error(e.localizedMessage!!))
+                        repository.mRepositoryResult.emit(ApiResult.Error(e.localizedMessage!!))
                     }
                 }
                 else -> {
-                    repository._repositoryResult.emit(ApiResult.Error(e.localizedMessage!!))
+                    repository.mRepositoryResult.emit(ApiResult.Error(e.localizedMessage!!))
                 }
             }
         }

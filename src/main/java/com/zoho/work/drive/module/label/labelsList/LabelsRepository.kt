@@ -1,5 +1,6 @@
 package com.zoho.work.drive.module.label.labelsList
 
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -13,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalPagingApi::class)
 class LabelsRepository {
 
     fun getPageLabelsWithQuery(

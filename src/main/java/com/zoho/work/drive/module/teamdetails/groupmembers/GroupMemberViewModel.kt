@@ -1,5 +1,6 @@
 package com.zoho.work.drive.module.teamdetails.groupmembers
 
+import androidx.paging.ExperimentalPagingApi
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
@@ -17,6 +18,7 @@ import kotlinx.coroutines.launch
  * Paging and additions are tied to the groupID given here; update and delete act only on the
  * member id.
  */
+@OptIn(ExperimentalPagingApi::class)
 class GroupMemberViewModel(private val groupID: String, private val repository: GroupMemberRepository)  : BaseViewModel() {
 
     var isPullToRefresh : Boolean = false

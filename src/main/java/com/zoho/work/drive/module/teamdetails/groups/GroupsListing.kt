@@ -32,7 +32,7 @@ class GroupsListing : BaseFragment(), ISearchTeamSelectionListener {
     private lateinit var groupsAdapter: GroupsAdapter
 
     fun newInstance(bundle: Bundle?) = GroupsListing().apply {
-        Logger.print("GroupsListing newInstance", msg = "GroupsListing", lvl = android.util.Log.DEBUG)
+        Logger.print("GroupsListing newInstance", "GroupsListing", android.util.Log.DEBUG)
         arguments = bundle
     }
 
@@ -40,7 +40,7 @@ class GroupsListing : BaseFragment(), ISearchTeamSelectionListener {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        Logger.print("GroupsListing onCreateView", msg = "GroupsListing", lvl = android.util.Log.DEBUG)
+        Logger.print("GroupsListing onCreateView", "GroupsListing", android.util.Log.DEBUG)
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_groups_layout, container, false)
         binding.viewModel = viewModel
         return binding.root
@@ -48,7 +48,7 @@ class GroupsListing : BaseFragment(), ISearchTeamSelectionListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Logger.print("GroupsListing onViewCreated", msg = "GroupsListing", lvl = android.util.Log.DEBUG)
+        Logger.print("GroupsListing onViewCreated", "GroupsListing", android.util.Log.DEBUG)
 
         groupsAdapter = GroupsAdapter(::onGroupsItemClick)
         binding.groupsRecyclerView.itemAnimator = DefaultItemAnimator()
@@ -69,7 +69,7 @@ class GroupsListing : BaseFragment(), ISearchTeamSelectionListener {
         // arrives.
         lifecycleScope.launchWhenResumed {
             viewModel.groupsList.collectLatest {
-                Logger.print("GroupsListing List Size:${it.size}", msg = "GroupsListing", lvl = android.util.Log.DEBUG)
+                Logger.print("GroupsListing List Size:${it.size}", "GroupsListing", android.util.Log.DEBUG)
                 groupsAdapter.submitList(it)
 
                 binding.lottieNoFilesLayout.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
@@ -111,7 +111,7 @@ class GroupsListing : BaseFragment(), ISearchTeamSelectionListener {
     }
 
     var swipeRefreshListener: SwipeRefreshLayout.OnRefreshListener = SwipeRefreshLayout.OnRefreshListener {
-        Logger.print("GroupsListing OnRefreshListener", msg = "GroupsListing", lvl = android.util.Log.DEBUG)
+        Logger.print("GroupsListing OnRefreshListener", "GroupsListing", android.util.Log.DEBUG)
         // When offline, no refresh starts and isPullToRefresh stays unchanged, so only the toast
         // responds to the swipe.
         if (NetworkUtil.isOnline()) {
@@ -123,7 +123,7 @@ class GroupsListing : BaseFragment(), ISearchTeamSelectionListener {
     }
 
     override fun onRefresh() {
-        Logger.print("GroupsListing onRefresh", msg = "GroupsListing", lvl = android.util.Log.DEBUG)
+        Logger.print("GroupsListing onRefresh", "GroupsListing", android.util.Log.DEBUG)
     }
 
     // Makes the SwipeRefreshLayout's built-in progress circle invisible.

@@ -58,8 +58,8 @@ class ChunkUploadManager(
             uploadData.retryCount = 10
             uploadCallback.onFailed(
                 uploadData = uploadData,
-                isPermanentError = true,
-                exception = WorkDriveUploadException(context.resources.getString(R.string.upload_oauth_error_message))
+                canCancelAllParentUploads = true,
+                error = WorkDriveUploadException(context.resources.getString(R.string.upload_oauth_error_message))
             )
             // The delete runs in the background; doUpload returns before it finishes.
             chunkUploadManagerCoroutineScope.launch {
@@ -190,7 +190,7 @@ class ChunkUploadManager(
             }
             uploadData.uploadStatus = 4
             uploadData.retryCount = uploadData.retryCount + 1
-            uploadCallback.onFailed(uploadData, isPermanentError = false, exception = ex)
+            uploadCallback.onFailed(uploadData, canCancelAllParentUploads = false, error = ex)
         }
     }
 
@@ -211,16 +211,16 @@ class ChunkUploadManager(
             !NetworkUtil.isOnline() -> {
                 uploadCallback.onFailed(
                     uploadData,
-                    isPermanentError = false,
-                    exception = createWorkDriveUploadException(R.string.upload_oauth_error_message)
+                    canCancelAllParentUploads = false,
+                    error = createWorkDriveUploadException(R.string.upload_oauth_error_message)
                 )
             }
 
             uploadData.retryCount >= 10 -> {
                 uploadCallback.onFailed(
                     uploadData,
-                    isPermanentError = false,
-                    exception = createWorkDriveUploadException(R.string.upload_oauth_error_message)
+                    canCancelAllParentUploads = false,
+                    error = createWorkDriveUploadException(R.string.upload_oauth_error_message)
                 )
             }
 
@@ -232,8 +232,8 @@ class ChunkUploadManager(
                 uploadData.retryCount = 10
                 uploadCallback.onFailed(
                     uploadData,
-                    isPermanentError = false,
-                    exception = createWorkDriveUploadException(R.string.upload_oauth_error_message)
+                    canCancelAllParentUploads = false,
+                    error = createWorkDriveUploadException(R.string.upload_oauth_error_message)
                 )
             }
 
@@ -250,8 +250,8 @@ class ChunkUploadManager(
                             uploadData.retryCount = 10
                             uploadCallback.onFailed(
                                 uploadData,
-                                isPermanentError = false,
-                                exception = createWorkDriveUploadException(R.string.upload_oauth_error_message)
+                                canCancelAllParentUploads = false,
+                                error = createWorkDriveUploadException(R.string.upload_oauth_error_message)
                             )
                         }
                     }
@@ -260,8 +260,8 @@ class ChunkUploadManager(
                         uploadData.retryCount = 10
                         uploadCallback.onFailed(
                             uploadData,
-                            isPermanentError = false,
-                            exception = createWorkDriveUploadException(R.string.wd_upload_error_message_invalid_credentials_no_permission)
+                            canCancelAllParentUploads = false,
+                            error = createWorkDriveUploadException(R.string.wd_upload_error_message_invalid_credentials_no_permission)
                         )
                     }
 
@@ -269,8 +269,8 @@ class ChunkUploadManager(
                         uploadData.retryCount = 10
                         uploadCallback.onFailed(
                             uploadData,
-                            isPermanentError = true,
-                            exception = createWorkDriveUploadException(R.string.wd_upload_error_message_license_suspended)
+                            canCancelAllParentUploads = true,
+                            error = createWorkDriveUploadException(R.string.wd_upload_error_message_license_suspended)
                         )
                     }
 
@@ -283,8 +283,8 @@ class ChunkUploadManager(
                             uploadData.retryCount = 10
                             uploadCallback.onFailed(
                                 uploadData,
-                                isPermanentError = false,
-                                exception = createWorkDriveUploadException(R.string.upload_oauth_error_message)
+                                canCancelAllParentUploads = false,
+                                error = createWorkDriveUploadException(R.string.upload_oauth_error_message)
                             )
                         }
                     }
@@ -293,8 +293,8 @@ class ChunkUploadManager(
                         uploadData.retryCount = 10
                         uploadCallback.onFailed(
                             uploadData,
-                            isPermanentError = false,
-                            exception = createWorkDriveUploadException(R.string.upload_oauth_error_message)
+                            canCancelAllParentUploads = false,
+                            error = createWorkDriveUploadException(R.string.upload_oauth_error_message)
                         )
                     }
 
@@ -334,8 +334,8 @@ class ChunkUploadManager(
                         uploadData.retryCount = 10
                         uploadCallback.onFailed(
                             uploadData,
-                            isPermanentError = false,
-                            exception = createWorkDriveUploadException(R.string.upload_oauth_error_message)
+                            canCancelAllParentUploads = false,
+                            error = createWorkDriveUploadException(R.string.upload_oauth_error_message)
                         )
                     }
 
@@ -348,8 +348,8 @@ class ChunkUploadManager(
                         ) { // Fallback
                             uploadCallback.onFailed(
                                 uploadData,
-                                isPermanentError = false,
-                                exception = createWorkDriveUploadException(R.string.upload_oauth_error_message)
+                                canCancelAllParentUploads = false,
+                                error = createWorkDriveUploadException(R.string.upload_oauth_error_message)
                             )
                         } else {
                             doCheckSessionProgress()
@@ -360,8 +360,8 @@ class ChunkUploadManager(
                         uploadData.retryCount = 10
                         uploadCallback.onFailed(
                             uploadData,
-                            isPermanentError = true,
-                            exception = createWorkDriveUploadException(R.string.wd_upload_error_message_limit_exceed)
+                            canCancelAllParentUploads = true,
+                            error = createWorkDriveUploadException(R.string.wd_upload_error_message_limit_exceed)
                         )
                     }
 
@@ -369,8 +369,8 @@ class ChunkUploadManager(
                         uploadData.retryCount = 10
                         uploadCallback.onFailed(
                             uploadData,
-                            isPermanentError = true,
-                            exception = createWorkDriveUploadException(R.string.wd_upload_error_message_my_folder_limit_exceed)
+                            canCancelAllParentUploads = true,
+                            error = createWorkDriveUploadException(R.string.wd_upload_error_message_my_folder_limit_exceed)
                         )
                     }
 
@@ -380,8 +380,8 @@ class ChunkUploadManager(
                         ) { // Fallback
                             uploadCallback.onFailed(
                                 uploadData,
-                                isPermanentError = false,
-                                exception = createWorkDriveUploadException(R.string.upload_oauth_error_message)
+                                canCancelAllParentUploads = false,
+                                error = createWorkDriveUploadException(R.string.upload_oauth_error_message)
                             )
                         } else {
                             doCheckSessionProgress()
@@ -396,8 +396,8 @@ class ChunkUploadManager(
                 ) {
                     uploadCallback.onFailed(
                         uploadData,
-                        isPermanentError = false,
-                        exception = createWorkDriveUploadException(R.string.upload_oauth_error_message)
+                        canCancelAllParentUploads = false,
+                        error = createWorkDriveUploadException(R.string.upload_oauth_error_message)
                     )
                 } else {
                     doCheckSessionProgress()
@@ -549,8 +549,8 @@ class ChunkUploadManager(
             uploadData.retryCount = 10
             uploadCallback.onFailed(
                 uploadData,
-                isPermanentError = true,
-                exception = WorkDriveUploadException(context.resources.getString(R.string.upload_oauth_error_message))
+                canCancelAllParentUploads = true,
+                error = WorkDriveUploadException(context.resources.getString(R.string.upload_oauth_error_message))
             )
             chunkUploadManagerCoroutineScope.launch {
                 FileDbHandler.deleteFileWithNullableId(uploadData.fileUploadID)

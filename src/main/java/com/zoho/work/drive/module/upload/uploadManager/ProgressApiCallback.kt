@@ -61,7 +61,7 @@ internal class ProgressApiCallback(
         manager.uploadCallback.onFailed(
             uploadData,
             false,
-            throwable = WorkDriveUploadException(
+            error = WorkDriveUploadException(
                 manager.context.resources.getString(R.string.upload_oauth_error_message)
             )
         )
@@ -85,6 +85,6 @@ internal class ProgressApiCallback(
         uploadData.completedRatio = 0
         uploadData.uploadStatus = 4
         uploadData.retryCount = uploadData.retryCount + 1
-        manager.uploadCallback.onFailed(uploadData, false, throwable = throwable)
+        manager.uploadCallback.onFailed(uploadData, false, error = throwable)
     }
 }

@@ -69,7 +69,7 @@ internal class ProgressApiResponseCallback(
                     uploadData.uploadStatus = 4
                     uploadData.retryCount = uploadData.retryCount + 1
 
-                    manager.uploadCallback.onFailed(uploadData, removeAllParentFiles, errorThrowable = error)
+                    manager.uploadCallback.onFailed(uploadData, removeAllParentFiles, error = error)
                     uploadData.fileUploadID?.let {
                         FileDbHandler.insertUploadProgress(
                             it, uploadData.completedRatio, uploadData.uploadStatus
@@ -79,7 +79,7 @@ internal class ProgressApiResponseCallback(
                     uploadData.uploadStatus = 4
                     uploadData.retryCount = 10
 
-                    manager.uploadCallback.onFailed(uploadData, removeAllParentFiles, errorThrowable = error)
+                    manager.uploadCallback.onFailed(uploadData, removeAllParentFiles, error = error)
                     // When retry is not allowed, the record is deleted.
                     deleteFileWithNullableId(FileDbHandler, uploadData.fileUploadID)
                 }

@@ -66,7 +66,7 @@ class UploadPreviewActivity : BaseActivity(),
     IUploadDialogListener,
     IActivityAttachListener {
     lateinit var binding: ActivityUploadPreviewBinding
-    private var mParentFolderId: String? = null
+    internal var mParentFolderId: String? = null
     private var mTeamFolderID: String? = null
     private var mIsBreadCrumbsLoaded: Boolean = true
     private var mCanUpload: Boolean = false
@@ -80,7 +80,7 @@ class UploadPreviewActivity : BaseActivity(),
     private var uploadMenu: MenuItem? = null
     private val mUserEdition = ZDocsUserPreference.instance.organizationType
 
-    private val mUploadPreviewViewModel: UploadPreviewViewModel by viewModels {
+    internal val mUploadPreviewViewModel: UploadPreviewViewModel by viewModels {
         viewModelProviderFactoryOf(UploadPreviewViewModelInitializer(this))
     }
 
