@@ -66,21 +66,21 @@ class UploadPreviewActivity : BaseActivity(),
     IUploadDialogListener,
     IActivityAttachListener {
     lateinit var binding: ActivityUploadPreviewBinding
-    private var mParentFolderId: String? = null
+    internal var mParentFolderId: String? = null
     private var mTeamFolderID: String? = null
     private var mIsBreadCrumbsLoaded: Boolean = true
     private var mCanUpload: Boolean = false
     private var mSelectedFileObject: Files? = null
     private var isPreparingToUpload: Boolean = false
     private var mOAuthToken: String? = null
-    private var workspaceObject: Workspace? = null
+    internal var workspaceObject: Workspace? = null
     private var mCameraIntent: Intent? = null
     val batchId = UploadUtil.getRandomID()
     private var mSelectedObject: Any? = null
     private var uploadMenu: MenuItem? = null
     private val mUserEdition = ZDocsUserPreference.instance.organizationType
 
-    private val mUploadPreviewViewModel: UploadPreviewViewModel by viewModels {
+    internal val mUploadPreviewViewModel: UploadPreviewViewModel by viewModels {
         viewModelProviderFactoryOf(UploadPreviewViewModelInitializer(this))
     }
 
