@@ -3,9 +3,11 @@
 package com.zoho.teamdrive.sdk.client;
 
 import com.zoho.teamdrive.sdk.model.Files;
+import com.zoho.teamdrive.sdk.model.Link;
 import com.zoho.teamdrive.sdk.model.Organization;
 import com.zoho.teamdrive.sdk.model.Permission;
 import com.zoho.teamdrive.sdk.model.PrivateSpace;
+import com.zoho.teamdrive.sdk.model.Register;
 import com.zoho.teamdrive.sdk.model.Team;
 import com.zoho.teamdrive.sdk.model.User;
 import com.zoho.teamdrive.sdk.model.Workspace;
@@ -73,8 +75,8 @@ public class ZTeamDriveRestClient {
     public <T> ZTeamDriveNetworkStore<T> getEnterpriseStore(String id) { return store(scoped("enterprises", id), null); }
     public <T> ZTeamDriveNetworkStore<T> getSettingsStore() { return store("settings", null); }
     public <T> ZTeamDriveNetworkStore<T> getSettingsStore(String id) { return store(scoped("settings", id), null); }
-    public <T> ZTeamDriveNetworkStore<T> getLinksStore() { return store("links", null); }
-    public <T> ZTeamDriveNetworkStore<T> getLinksStore(String id) { return store(scoped("links", id), null); }
+    public ZTeamDriveNetworkStore<Link> getLinksStore() { return store("links", null); }
+    public ZTeamDriveNetworkStore<Link> getLinksStore(String id) { return store(scoped("links", id), null); }
     public <T> ZTeamDriveNetworkStore<T> getDevicesStore() { return store("devices", null); }
     public <T> ZTeamDriveNetworkStore<T> getDevicesStore(String id) { return store(scoped("devices", id), null); }
     public <T> ZTeamDriveNetworkStore<T> getPasswordStore() { return store("password", null); }
@@ -83,7 +85,7 @@ public class ZTeamDriveRestClient {
     public <T> ZTeamDriveNetworkStore<T> getPrivateSpaceStore() { return store("privatespace", null); }
     public <T> ZTeamDriveNetworkStore<T> getPrivateSpaceStore(PrivateSpace space) { return getStore(space); }
     public <T> ZTeamDriveNetworkStore<T> getPrivateSpaceStore(String id) { return store(scoped("privatespace", id), null); }
-    public <T> ZTeamDriveNetworkStore<T> getRegisterStore() { return store("register", null); }
+    public ZTeamDriveNetworkStore<Register> getRegisterStore() { return store("register", null); }
     public <T> ZTeamDriveNetworkStore<T> getGroupMembersStore() { return store("groupmembers", null); }
     public <T> ZTeamDriveNetworkStore<T> getGroupMembersStore(String id) { return store(scoped("groupmembers", id), null); }
     public <T> ZTeamDriveNetworkStore<T> getCommentStore() { return store("comments", null); }

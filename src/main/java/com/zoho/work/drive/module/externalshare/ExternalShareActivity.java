@@ -741,7 +741,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
                     Single.just(filesObject)
                             .flatMap(file -> {
 
-                                return Single.just(teamDriveAPIConnector.getStore(file).findAll("breadcrumbs").response);
+                                return Single.just(teamDriveAPIConnector.<List<Object>>getStore(file).findAll("breadcrumbs").response);
                             })
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
