@@ -34,6 +34,8 @@ public class Team extends BaseModel implements Serializable {
 	private Long createdTimeInMillisecond;
 	public Long getCreatedTimeInMillisecond() { return createdTimeInMillisecond; }
 	public void setCreatedTimeInMillisecond(Long createdTimeInMillisecond) { this.createdTimeInMillisecond = createdTimeInMillisecond; }
+	private Links recordLinks;
+	public void setRecordLinks(Links recordLinks) { this.recordLinks = recordLinks; }
 	private Links currentuserLinks;
 	public Links getCurrentuserLinks() { return currentuserLinks; }
 	public void setCurrentuserLinks(Links currentuserLinks) { this.currentuserLinks = currentuserLinks; }

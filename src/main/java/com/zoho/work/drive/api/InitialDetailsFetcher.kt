@@ -212,21 +212,26 @@ object InitialDetailsFetcher {
             }
         }
 
-    fun getTeamWorkspaceListTemp(team: Team?, sdkConnector: ZTeamDriveAPIConnector) =
+    /**
+     * Blocks until the team's workspaces are fetched and returns the shared list (empty for a null
+     * team; a failed fetch keeps whatever pages arrived, since errors are caught inside).
+     */
+    fun getTeamWorkspaceListTemp(team: Team?, sdkConnector: ZTeamDriveAPIConnector): ArrayList<Workspace> {
         runBlocking {
             withContext(Dispatchers.IO) {
                 kotlin.runCatching {
                     orgWorkSpaces.clear()
-                    // A null team yields Success(null) after clearing; a failed fetch still yields
-                    // Success(Unit) because errors are caught inside.
                     team ?: return@runCatching null
                     getTeamWorkspaces(team, sdkConnector)
                     Unit
                 }
             }
         }
+        return orgWorkSpaces
+    }
 
-    fun getOrganizationWorkspaceListTemp(organization: Organization?, sdkConnector: ZTeamDriveAPIConnector) =
+    /** As getTeamWorkspaceListTemp, for an organisation. */
+    fun getOrganizationWorkspaceListTemp(organization: Organization?, sdkConnector: ZTeamDriveAPIConnector): ArrayList<Workspace> {
         runBlocking {
             withContext(Dispatchers.IO) {
                 kotlin.runCatching {
@@ -237,5 +242,7 @@ object InitialDetailsFetcher {
                 }
             }
         }
+        return orgWorkSpaces
+    }
 
 }

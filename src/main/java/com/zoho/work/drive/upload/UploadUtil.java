@@ -51,6 +51,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.io.FileUtils;
+import com.zoho.work.drive.utils.StorageUtil;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -451,13 +452,13 @@ public enum UploadUtil {
 	}
 
 	public static void deleteAllLocallyStoredUploadFiles() {
-		String uploadDirectory = FilePathUtils.getUploadDirectory(false);
+		String uploadDirectory = StorageUtil.INSTANCE.getUploadDirectory().getAbsolutePath();
 		PrintLogUtils.getInstance().printLog(Log.DEBUG,"","----Check UploadUtil deleteAllLocallyStoredUploadFiles:"+uploadDirectory);
 
 		File currentDirFile = new File(uploadDirectory);
 		if (currentDirFile.isDirectory() && currentDirFile.exists()) {
 			try {
-				FilePathUtils.deleteTeamDriveFolders(currentDirFile);
+				FileUtils.deleteDirectory(currentDirFile);
 			} catch (IOException e) {
 				e.printStackTrace();
 				PrintLogUtils.getInstance().printLog(Log.DEBUG,"","----Check UploadUtil deleteAllLocallyStoredUploadFiles IOException:"+e.toString());
