@@ -539,7 +539,7 @@ public final class NotificationDao_Impl extends NotificationDao {
       return;
     }
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("SELECT `id`,`notificationId`,`eventID`,`resourceID`,`parentID`,`resourceType`,`visited` FROM `notification_event` WHERE `notificationId` IN (");
+    _stringBuilder.append("SELECT `id`,`notificationId`,`eventID`,`resourceID`,`parentID`,`resourceType`,`visited`,`eventInfo` FROM `notification_event` WHERE `notificationId` IN (");
     final int _inputSize = __mapKeySet == null ? 1 : __mapKeySet.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
@@ -572,6 +572,7 @@ public final class NotificationDao_Impl extends NotificationDao {
       final int _cursorIndexOfParentID = 4;
       final int _cursorIndexOfResourceType = 5;
       final int _cursorIndexOfVisited = 6;
+      final int _cursorIndexOfEventInfo = 7;
       while (_cursor.moveToNext()) {
         final String _tmpKey;
         if (_cursor.isNull(_itemKeyIndex)) {
@@ -624,6 +625,13 @@ public final class NotificationDao_Impl extends NotificationDao {
             _tmp = _cursor.getInt(_cursorIndexOfVisited);
             _tmpVisited = _tmp != 0;
             _item_1 = new NotificationEvent(_tmpId,_tmpNotificationId,_tmpEventID,_tmpResourceID,_tmpParentID,_tmpResourceType,_tmpVisited);
+            final String _tmpEventInfo;
+            if (_cursor.isNull(_cursorIndexOfEventInfo)) {
+              _tmpEventInfo = null;
+            } else {
+              _tmpEventInfo = _cursor.getString(_cursorIndexOfEventInfo);
+            }
+            _item_1.setEventInfo(_tmpEventInfo);
             _tmpRelation.add(_item_1);
           }
         }

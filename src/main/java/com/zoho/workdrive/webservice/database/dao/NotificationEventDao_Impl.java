@@ -48,7 +48,7 @@ public final class NotificationEventDao_Impl extends NotificationEventDao {
       @Override
       @NonNull
       protected String createQuery() {
-        return "INSERT OR REPLACE INTO `notification_event` (`id`,`notificationId`,`eventID`,`resourceID`,`parentID`,`resourceType`,`visited`) VALUES (?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `notification_event` (`id`,`notificationId`,`eventID`,`resourceID`,`parentID`,`resourceType`,`visited`,`eventInfo`) VALUES (?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -86,6 +86,11 @@ public final class NotificationEventDao_Impl extends NotificationEventDao {
         }
         final int _tmp = entity.getVisited() ? 1 : 0;
         statement.bindLong(7, _tmp);
+        if (entity.getEventInfo() == null) {
+          statement.bindNull(8);
+        } else {
+          statement.bindString(8, entity.getEventInfo());
+        }
       }
     };
     this.__deletionAdapterOfNotificationEvent = new EntityDeletionOrUpdateAdapter<NotificationEvent>(__db) {
@@ -109,7 +114,7 @@ public final class NotificationEventDao_Impl extends NotificationEventDao {
       @Override
       @NonNull
       protected String createQuery() {
-        return "UPDATE OR ABORT `notification_event` SET `id` = ?,`notificationId` = ?,`eventID` = ?,`resourceID` = ?,`parentID` = ?,`resourceType` = ?,`visited` = ? WHERE `id` = ?";
+        return "UPDATE OR ABORT `notification_event` SET `id` = ?,`notificationId` = ?,`eventID` = ?,`resourceID` = ?,`parentID` = ?,`resourceType` = ?,`visited` = ?,`eventInfo` = ? WHERE `id` = ?";
       }
 
       @Override
@@ -147,10 +152,15 @@ public final class NotificationEventDao_Impl extends NotificationEventDao {
         }
         final int _tmp = entity.getVisited() ? 1 : 0;
         statement.bindLong(7, _tmp);
-        if (entity.getId() == null) {
+        if (entity.getEventInfo() == null) {
           statement.bindNull(8);
         } else {
-          statement.bindString(8, entity.getId());
+          statement.bindString(8, entity.getEventInfo());
+        }
+        if (entity.getId() == null) {
+          statement.bindNull(9);
+        } else {
+          statement.bindString(9, entity.getId());
         }
       }
     };
@@ -258,6 +268,7 @@ public final class NotificationEventDao_Impl extends NotificationEventDao {
           final int _cursorIndexOfParentID = CursorUtil.getColumnIndexOrThrow(_cursor, "parentID");
           final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resourceType");
           final int _cursorIndexOfVisited = CursorUtil.getColumnIndexOrThrow(_cursor, "visited");
+          final int _cursorIndexOfEventInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "eventInfo");
           final List<NotificationEvent> _result = new ArrayList<NotificationEvent>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final NotificationEvent _item;
@@ -302,6 +313,13 @@ public final class NotificationEventDao_Impl extends NotificationEventDao {
             _tmp = _cursor.getInt(_cursorIndexOfVisited);
             _tmpVisited = _tmp != 0;
             _item = new NotificationEvent(_tmpId,_tmpNotificationId,_tmpEventID,_tmpResourceID,_tmpParentID,_tmpResourceType,_tmpVisited);
+            final String _tmpEventInfo;
+            if (_cursor.isNull(_cursorIndexOfEventInfo)) {
+              _tmpEventInfo = null;
+            } else {
+              _tmpEventInfo = _cursor.getString(_cursorIndexOfEventInfo);
+            }
+            _item.setEventInfo(_tmpEventInfo);
             _result.add(_item);
           }
           return _result;
