@@ -83,4 +83,8 @@ interface WorkSheet {
     fun getSheetPropertiesMap(): Map<String, SheetProperties>
 
     fun clear()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val sheetPropertiesMap: Map<String, SheetProperties>
+        @JvmName("sheetPropertiesMapValue") get() = getSheetPropertiesMap()
 }

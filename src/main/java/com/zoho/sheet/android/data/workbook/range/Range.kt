@@ -50,3 +50,5 @@ fun <T> Range<T>.setEndCol(value: Int) { endCol = value }
 fun <T> Range<T>.getProperty(): T? = property
 fun <T> Range<T>.setProperty(value: T?) { property = value }
 fun <T> Range<T>.getOrderedRange(): Range<T> = orderedRange
+fun <T> Range<T>.getRowSpan(): Int = rowSpan
+fun <T> Range<T>.getColSpan(): Int = colSpan

@@ -561,4 +561,53 @@ interface Sheet {
 
     fun shiftCellsRight(range: Range<Any>)
 
-  }
+  
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    var isRtl: Boolean
+        @JvmName("isRtlValue") get() = isRtl()
+        @JvmName("isRtlAssign") set(value) = setRtl(value)
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val arrayFormulas: RangeManager<ArrayFormula>
+        @JvmName("arrayFormulasValue") get() = getArrayFormulas()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val sparklineDataMap: HashMap<Int, SparklineData>
+        @JvmName("sparklineDataMapValue") get() = getSparklineDataMap()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    var name: String?
+        @JvmName("nameValue") get() = getName()
+        @JvmName("nameAssign") set(value) = setName(value)
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    var position: Int
+        @JvmName("positionValue") get() = getPosition()
+        @JvmName("positionAssign") set(value) = setPosition(value)
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val colObject: Column
+        @JvmName("colObjectValue") get() = getColObject()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val rowObject: Row
+        @JvmName("rowObjectValue") get() = getRowObject()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val images: List<Image>
+        @JvmName("imagesValue") get() = getImages()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val chartList: List<ChartData>
+        @JvmName("chartListValue") get() = getChartList()
+
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val freezeRows: Int
+        @JvmName("freezeRowsValue") get() = getFreezeRows()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val freezeColumns: Int
+        @JvmName("freezeColumnsValue") get() = getFreezeColumns()
+
+}

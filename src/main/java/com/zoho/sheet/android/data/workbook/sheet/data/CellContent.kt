@@ -102,4 +102,8 @@ interface CellContent {
      * CellContentImpl returns a four-slot array here.
      */
     fun getCellImage(): Array<Int?>
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val cellStyle: CellStyle?
+        @JvmName("cellStyleValue") get() = getCellStyle()
 }

@@ -37,4 +37,22 @@ interface NamedExpression {
     fun genNamedExpWithRange(nr:NameRange,oldRangeStr:String):String
 
     fun isConstantExp():Boolean
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    var isNamedRange: Boolean
+        @JvmName("isNamedRangeValue") get() = isNamedRange()
+        @JvmName("isNamedRangeAssign") set(value) = setNamedRange(value)
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    var expressionName: String
+        @JvmName("expressionNameValue") get() = getExpressionName()
+        @JvmName("expressionNameAssign") set(value) = setExpressionName(value)
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val expressionPostion: Int?
+        @JvmName("expressionPostionValue") get() = getExpressionPostion()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val expRangesList: ArrayList<NameRange>?
+        @JvmName("expRangesListValue") get() = getExpRangesList()
 }

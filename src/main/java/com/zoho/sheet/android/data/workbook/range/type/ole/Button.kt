@@ -16,4 +16,5 @@ interface Button: Image {
      */
     fun getTop(sheet: Sheet?):Int
     fun getLeft(sheet: Sheet?):Int
+
 }

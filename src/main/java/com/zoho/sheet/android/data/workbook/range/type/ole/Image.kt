@@ -27,6 +27,7 @@ interface Image:OleObject,WorkbookImage {
     fun clearSplitQuadrants()
     fun getSheetName():String?
     fun setSheetName(sheetName:String)
+
 }
 
 // Java-style accessors of Image that its callers use.

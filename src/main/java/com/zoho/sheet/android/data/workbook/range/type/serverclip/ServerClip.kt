@@ -49,6 +49,7 @@ interface ServerClip {
 
     val isSheetOperation: Boolean
 
+
 }
 
 // Java-style accessors of ServerClip that its callers use.
