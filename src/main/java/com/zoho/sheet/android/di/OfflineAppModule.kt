@@ -16,6 +16,6 @@ class OfflineAppModule {
      */
     @Provides
     fun provideRequest(ctx: Context): Request<*> {
-        return OkHttpRequest(ctx)
+        return OkHttpRequest<Any?>(ctx)
     }
 }

@@ -5,6 +5,7 @@ import android.net.Uri
 
 import com.adventnet.zoho.websheet.Preprocessor
 import com.adventnet.zoho.websheet.callback.LoadingListener
+import com.adventnet.zoho.websheet.model.util.EngineConstants
 import com.adventnet.zoho.websheet.model.Workbook
 import com.adventnet.zoho.websheet.model.WorkbookContainer
 import com.adventnet.zoho.websheet.model.parser.CSVTSVParser
@@ -126,6 +127,9 @@ class LoadRemoteWorkbookOfflineService @Inject constructor() : AbstractBaseServi
             val jcePreprocessor = Preprocessor()
             // A null context throws here and is reported as -1 before any container exists.
             jcePreprocessor.setEngineProperties(serviceResource.context()!!)
+            // The engine reads its context and assets (function tables, locale data) from here.
+            EngineConstants.context = serviceResource.context()!!.applicationContext
+            EngineConstants.assets = serviceResource.context()!!.assets
             container = WorkbookContainer(
                 serviceResource.docId(),
                 serviceResource.fileName(),
