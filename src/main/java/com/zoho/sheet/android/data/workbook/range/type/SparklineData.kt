@@ -35,4 +35,7 @@ data class SparklineData(
         var negativePointColor: String? = null,
         var emptyCell: String? = null,
         var showAxis: Boolean = false,
-        var lowPointColor: String? = null)
+        var lowPointColor: String? = null) {
+    @JvmName("destinationRangeGetter") fun getDestinationRange() = destinationRange
+    @JvmName("sourceRangeGetter") fun getSourceRange() = sourceRange
+}

@@ -5,6 +5,7 @@ import com.zoho.sheet.android.data.workbook.style.CellStyle
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import com.zoho.sheet.android.data.workbook.sheet.data.CellContent.Type
 
 class CellContentImpl : CellContent {
 

@@ -9,6 +9,11 @@ import org.json.JSONArray
 
 class Pivot(var id: String, var source: WRange<Pivot>, var target: WRange<Pivot>) {
 
+    @JvmName("idGetter") fun getId() = id
+    @JvmName("sourceGetter") fun getSource() = source
+    @JvmName("targetGetter") fun getTarget() = target
+
+
     private val TAG = "Pivot"
     /**
      * Keyed by column number; one content per column, and a later put replaces the earlier one.
