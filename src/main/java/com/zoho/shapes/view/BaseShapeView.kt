@@ -17,8 +17,10 @@ import Show.Fields
  */
 abstract class BaseShapeView(context: Context, var shapeObject: ShapeObject, protected val scale: Float) : FrameLayout(context) {
 
-    protected var shapeLeft = 0f
-    protected var shapeTop = 0f
+    var shapeLeft = 0f
+        protected set
+    var shapeTop = 0f
+        protected set
     protected var shapeWidth = 0f
     protected var shapeHeight = 0f
     protected var flipH = false
