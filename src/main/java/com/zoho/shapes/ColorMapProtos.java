@@ -11,9 +11,77 @@ public final class ColorMapProtos {
   public interface ColorMapOrBuilder extends
       // @@protoc_insertion_point(interface_extends:com.zoho.shapes.ColorMap)
       com.google.protobuf.MessageOrBuilder {
+
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex holder = 1;</code>
+     */
+    boolean hasHolder();
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex holder = 1;</code>
+     */
+    com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex getHolder();
+
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex tx1 = 2;</code>
+     */
+    boolean hasTx1();
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex tx1 = 2;</code>
+     */
+    com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex getTx1();
+
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex hlink = 3;</code>
+     */
+    boolean hasHlink();
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex hlink = 3;</code>
+     */
+    com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex getHlink();
+
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex lt1 = 4;</code>
+     */
+    boolean hasLt1();
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex lt1 = 4;</code>
+     */
+    com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex getLt1();
+
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex dk1 = 5;</code>
+     */
+    boolean hasDk1();
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex dk1 = 5;</code>
+     */
+    com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex getDk1();
+
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex a1 = 6;</code>
+     */
+    boolean hasA1();
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex a1 = 6;</code>
+     */
+    com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex getA1();
+
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex bg1 = 7;</code>
+     */
+    boolean hasBg1();
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex bg1 = 7;</code>
+     */
+    com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex getBg1();
   }
   /**
    * Protobuf type {@code com.zoho.shapes.ColorMap}
+   *
+   * <pre>
+   * Which scheme colour each colour reference stands for; the field numbers are those of
+   * Color.ColorReference (ThemeUtil reads field &lt;reference number&gt;).
+   * </pre>
    */
   public static final class ColorMap extends
       com.google.protobuf.GeneratedMessage implements
@@ -46,6 +114,7 @@ public final class ColorMapProtos {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.UnknownFieldSet.Builder unknownFields =
           com.google.protobuf.UnknownFieldSet.newBuilder();
       try {
@@ -60,6 +129,83 @@ public final class ColorMapProtos {
               if (!parseUnknownField(input, unknownFields,
                                      extensionRegistry, tag)) {
                 done = true;
+              }
+              break;
+            }
+            case 8: {
+              int rawValue = input.readEnum();
+              com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex value = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(1, rawValue);
+              } else {
+                bitField0_ |= 0x00000001;
+                holder_ = value;
+              }
+              break;
+            }
+            case 16: {
+              int rawValue = input.readEnum();
+              com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex value = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(2, rawValue);
+              } else {
+                bitField0_ |= 0x00000002;
+                tx1_ = value;
+              }
+              break;
+            }
+            case 24: {
+              int rawValue = input.readEnum();
+              com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex value = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(3, rawValue);
+              } else {
+                bitField0_ |= 0x00000004;
+                hlink_ = value;
+              }
+              break;
+            }
+            case 32: {
+              int rawValue = input.readEnum();
+              com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex value = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(4, rawValue);
+              } else {
+                bitField0_ |= 0x00000008;
+                lt1_ = value;
+              }
+              break;
+            }
+            case 40: {
+              int rawValue = input.readEnum();
+              com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex value = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(5, rawValue);
+              } else {
+                bitField0_ |= 0x00000010;
+                dk1_ = value;
+              }
+              break;
+            }
+            case 48: {
+              int rawValue = input.readEnum();
+              com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex value = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(6, rawValue);
+              } else {
+                bitField0_ |= 0x00000020;
+                a1_ = value;
+              }
+              break;
+            }
+            case 56: {
+              int rawValue = input.readEnum();
+              com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex value = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(7, rawValue);
+              } else {
+                bitField0_ |= 0x00000040;
+                bg1_ = value;
               }
               break;
             }
@@ -115,6 +261,46 @@ public final class ColorMapProtos {
        * <code>DARK1 = 1;</code>
        */
       DARK1(1, 1),
+      /**
+       * <code>LIGHT2 = 2;</code>
+       */
+      LIGHT2(2, 2),
+      /**
+       * <code>DARK2 = 3;</code>
+       */
+      DARK2(3, 3),
+      /**
+       * <code>ACCENT1 = 4;</code>
+       */
+      ACCENT1(4, 4),
+      /**
+       * <code>ACCENT2 = 5;</code>
+       */
+      ACCENT2(5, 5),
+      /**
+       * <code>ACCENT3 = 6;</code>
+       */
+      ACCENT3(6, 6),
+      /**
+       * <code>ACCENT4 = 7;</code>
+       */
+      ACCENT4(7, 7),
+      /**
+       * <code>ACCENT5 = 8;</code>
+       */
+      ACCENT5(8, 8),
+      /**
+       * <code>ACCENT6 = 9;</code>
+       */
+      ACCENT6(9, 9),
+      /**
+       * <code>HLINK = 10;</code>
+       */
+      HLINK(10, 10),
+      /**
+       * <code>FOLHLINK = 11;</code>
+       */
+      FOLHLINK(11, 11),
       ;
 
       /**
@@ -125,6 +311,46 @@ public final class ColorMapProtos {
        * <code>DARK1 = 1;</code>
        */
       public static final int DARK1_VALUE = 1;
+      /**
+       * <code>LIGHT2 = 2;</code>
+       */
+      public static final int LIGHT2_VALUE = 2;
+      /**
+       * <code>DARK2 = 3;</code>
+       */
+      public static final int DARK2_VALUE = 3;
+      /**
+       * <code>ACCENT1 = 4;</code>
+       */
+      public static final int ACCENT1_VALUE = 4;
+      /**
+       * <code>ACCENT2 = 5;</code>
+       */
+      public static final int ACCENT2_VALUE = 5;
+      /**
+       * <code>ACCENT3 = 6;</code>
+       */
+      public static final int ACCENT3_VALUE = 6;
+      /**
+       * <code>ACCENT4 = 7;</code>
+       */
+      public static final int ACCENT4_VALUE = 7;
+      /**
+       * <code>ACCENT5 = 8;</code>
+       */
+      public static final int ACCENT5_VALUE = 8;
+      /**
+       * <code>ACCENT6 = 9;</code>
+       */
+      public static final int ACCENT6_VALUE = 9;
+      /**
+       * <code>HLINK = 10;</code>
+       */
+      public static final int HLINK_VALUE = 10;
+      /**
+       * <code>FOLHLINK = 11;</code>
+       */
+      public static final int FOLHLINK_VALUE = 11;
 
 
       public final int getNumber() { return value; }
@@ -133,6 +359,16 @@ public final class ColorMapProtos {
         switch (value) {
           case 0: return LIGHT1;
           case 1: return DARK1;
+          case 2: return LIGHT2;
+          case 3: return DARK2;
+          case 4: return ACCENT1;
+          case 5: return ACCENT2;
+          case 6: return ACCENT3;
+          case 7: return ACCENT4;
+          case 8: return ACCENT5;
+          case 9: return ACCENT6;
+          case 10: return HLINK;
+          case 11: return FOLHLINK;
           default: return null;
         }
       }
@@ -184,7 +420,120 @@ public final class ColorMapProtos {
       // @@protoc_insertion_point(enum_scope:com.zoho.shapes.ColorMap.ColorSchemeIndex)
     }
 
+    private int bitField0_;
+    public static final int HOLDER_FIELD_NUMBER = 1;
+    private com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex holder_;
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex holder = 1;</code>
+     */
+    public boolean hasHolder() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex holder = 1;</code>
+     */
+    public com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex getHolder() {
+      return holder_;
+    }
+
+    public static final int TX1_FIELD_NUMBER = 2;
+    private com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex tx1_;
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex tx1 = 2;</code>
+     */
+    public boolean hasTx1() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex tx1 = 2;</code>
+     */
+    public com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex getTx1() {
+      return tx1_;
+    }
+
+    public static final int HLINK_FIELD_NUMBER = 3;
+    private com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex hlink_;
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex hlink = 3;</code>
+     */
+    public boolean hasHlink() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex hlink = 3;</code>
+     */
+    public com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex getHlink() {
+      return hlink_;
+    }
+
+    public static final int LT1_FIELD_NUMBER = 4;
+    private com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex lt1_;
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex lt1 = 4;</code>
+     */
+    public boolean hasLt1() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex lt1 = 4;</code>
+     */
+    public com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex getLt1() {
+      return lt1_;
+    }
+
+    public static final int DK1_FIELD_NUMBER = 5;
+    private com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex dk1_;
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex dk1 = 5;</code>
+     */
+    public boolean hasDk1() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex dk1 = 5;</code>
+     */
+    public com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex getDk1() {
+      return dk1_;
+    }
+
+    public static final int A1_FIELD_NUMBER = 6;
+    private com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex a1_;
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex a1 = 6;</code>
+     */
+    public boolean hasA1() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex a1 = 6;</code>
+     */
+    public com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex getA1() {
+      return a1_;
+    }
+
+    public static final int BG1_FIELD_NUMBER = 7;
+    private com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex bg1_;
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex bg1 = 7;</code>
+     */
+    public boolean hasBg1() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex bg1 = 7;</code>
+     */
+    public com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex getBg1() {
+      return bg1_;
+    }
+
     private void initFields() {
+      holder_ = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.LIGHT1;
+      tx1_ = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.LIGHT1;
+      hlink_ = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.LIGHT1;
+      lt1_ = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.LIGHT1;
+      dk1_ = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.LIGHT1;
+      a1_ = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.LIGHT1;
+      bg1_ = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.LIGHT1;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -199,6 +548,27 @@ public final class ColorMapProtos {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeEnum(1, holder_.getNumber());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeEnum(2, tx1_.getNumber());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeEnum(3, hlink_.getNumber());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeEnum(4, lt1_.getNumber());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeEnum(5, dk1_.getNumber());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeEnum(6, a1_.getNumber());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeEnum(7, bg1_.getNumber());
+      }
       getUnknownFields().writeTo(output);
     }
 
@@ -208,6 +578,34 @@ public final class ColorMapProtos {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(1, holder_.getNumber());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(2, tx1_.getNumber());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(3, hlink_.getNumber());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(4, lt1_.getNumber());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(5, dk1_.getNumber());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(6, a1_.getNumber());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(7, bg1_.getNumber());
+      }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -288,6 +686,11 @@ public final class ColorMapProtos {
     }
     /**
      * Protobuf type {@code com.zoho.shapes.ColorMap}
+     *
+     * <pre>
+     * Which scheme colour each colour reference stands for; the field numbers are those of
+     * Color.ColorReference (ThemeUtil reads field &lt;reference number&gt;).
+     * </pre>
      */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessage.Builder<Builder> implements
@@ -325,6 +728,20 @@ public final class ColorMapProtos {
 
       public Builder clear() {
         super.clear();
+        holder_ = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.LIGHT1;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        tx1_ = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.LIGHT1;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        hlink_ = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.LIGHT1;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        lt1_ = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.LIGHT1;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        dk1_ = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.LIGHT1;
+        bitField0_ = (bitField0_ & ~0x00000010);
+        a1_ = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.LIGHT1;
+        bitField0_ = (bitField0_ & ~0x00000020);
+        bg1_ = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.LIGHT1;
+        bitField0_ = (bitField0_ & ~0x00000040);
         return this;
       }
 
@@ -351,6 +768,37 @@ public final class ColorMapProtos {
 
       public com.zoho.shapes.ColorMapProtos.ColorMap buildPartial() {
         com.zoho.shapes.ColorMapProtos.ColorMap result = new com.zoho.shapes.ColorMapProtos.ColorMap(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.holder_ = holder_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.tx1_ = tx1_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.hlink_ = hlink_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.lt1_ = lt1_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.dk1_ = dk1_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.a1_ = a1_;
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+          to_bitField0_ |= 0x00000040;
+        }
+        result.bg1_ = bg1_;
+        result.bitField0_ = to_bitField0_;
         onBuilt();
         return result;
       }
@@ -366,6 +814,27 @@ public final class ColorMapProtos {
 
       public Builder mergeFrom(com.zoho.shapes.ColorMapProtos.ColorMap other) {
         if (other == com.zoho.shapes.ColorMapProtos.ColorMap.getDefaultInstance()) return this;
+        if (other.hasHolder()) {
+          setHolder(other.getHolder());
+        }
+        if (other.hasTx1()) {
+          setTx1(other.getTx1());
+        }
+        if (other.hasHlink()) {
+          setHlink(other.getHlink());
+        }
+        if (other.hasLt1()) {
+          setLt1(other.getLt1());
+        }
+        if (other.hasDk1()) {
+          setDk1(other.getDk1());
+        }
+        if (other.hasA1()) {
+          setA1(other.getA1());
+        }
+        if (other.hasBg1()) {
+          setBg1(other.getBg1());
+        }
         this.mergeUnknownFields(other.getUnknownFields());
         return this;
       }
@@ -389,6 +858,252 @@ public final class ColorMapProtos {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex holder_ = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.LIGHT1;
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex holder = 1;</code>
+       */
+      public boolean hasHolder() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex holder = 1;</code>
+       */
+      public com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex getHolder() {
+        return holder_;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex holder = 1;</code>
+       */
+      public Builder setHolder(com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000001;
+        holder_ = value;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex holder = 1;</code>
+       */
+      public Builder clearHolder() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        holder_ = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.LIGHT1;
+        onChanged();
+        return this;
+      }
+
+      private com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex tx1_ = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.LIGHT1;
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex tx1 = 2;</code>
+       */
+      public boolean hasTx1() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex tx1 = 2;</code>
+       */
+      public com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex getTx1() {
+        return tx1_;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex tx1 = 2;</code>
+       */
+      public Builder setTx1(com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000002;
+        tx1_ = value;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex tx1 = 2;</code>
+       */
+      public Builder clearTx1() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        tx1_ = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.LIGHT1;
+        onChanged();
+        return this;
+      }
+
+      private com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex hlink_ = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.LIGHT1;
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex hlink = 3;</code>
+       */
+      public boolean hasHlink() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex hlink = 3;</code>
+       */
+      public com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex getHlink() {
+        return hlink_;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex hlink = 3;</code>
+       */
+      public Builder setHlink(com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000004;
+        hlink_ = value;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex hlink = 3;</code>
+       */
+      public Builder clearHlink() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        hlink_ = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.LIGHT1;
+        onChanged();
+        return this;
+      }
+
+      private com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex lt1_ = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.LIGHT1;
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex lt1 = 4;</code>
+       */
+      public boolean hasLt1() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex lt1 = 4;</code>
+       */
+      public com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex getLt1() {
+        return lt1_;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex lt1 = 4;</code>
+       */
+      public Builder setLt1(com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000008;
+        lt1_ = value;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex lt1 = 4;</code>
+       */
+      public Builder clearLt1() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        lt1_ = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.LIGHT1;
+        onChanged();
+        return this;
+      }
+
+      private com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex dk1_ = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.LIGHT1;
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex dk1 = 5;</code>
+       */
+      public boolean hasDk1() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex dk1 = 5;</code>
+       */
+      public com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex getDk1() {
+        return dk1_;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex dk1 = 5;</code>
+       */
+      public Builder setDk1(com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000010;
+        dk1_ = value;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex dk1 = 5;</code>
+       */
+      public Builder clearDk1() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        dk1_ = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.LIGHT1;
+        onChanged();
+        return this;
+      }
+
+      private com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex a1_ = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.LIGHT1;
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex a1 = 6;</code>
+       */
+      public boolean hasA1() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex a1 = 6;</code>
+       */
+      public com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex getA1() {
+        return a1_;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex a1 = 6;</code>
+       */
+      public Builder setA1(com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000020;
+        a1_ = value;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex a1 = 6;</code>
+       */
+      public Builder clearA1() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        a1_ = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.LIGHT1;
+        onChanged();
+        return this;
+      }
+
+      private com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex bg1_ = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.LIGHT1;
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex bg1 = 7;</code>
+       */
+      public boolean hasBg1() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex bg1 = 7;</code>
+       */
+      public com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex getBg1() {
+        return bg1_;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex bg1 = 7;</code>
+       */
+      public Builder setBg1(com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000040;
+        bg1_ = value;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap.ColorSchemeIndex bg1 = 7;</code>
+       */
+      public Builder clearBg1() {
+        bitField0_ = (bitField0_ & ~0x00000040);
+        bg1_ = com.zoho.shapes.ColorMapProtos.ColorMap.ColorSchemeIndex.LIGHT1;
+        onChanged();
         return this;
       }
 
@@ -417,10 +1132,23 @@ public final class ColorMapProtos {
       descriptor;
   static {
     java.lang.String[] descriptorData = {
-      "\n\016colormap.proto\022\017com.zoho.shapes\"5\n\010Col" +
-      "orMap\")\n\020ColorSchemeIndex\022\n\n\006LIGHT1\020\000\022\t\n" +
-      "\005DARK1\020\001B!\n\017com.zoho.shapesB\016ColorMapPro" +
-      "tos"
+      "\n\016colormap.proto\022\017com.zoho.shapes\"\307\004\n\010Co" +
+      "lorMap\022:\n\006holder\030\001 \001(\0162*.com.zoho.shapes" +
+      ".ColorMap.ColorSchemeIndex\0227\n\003tx1\030\002 \001(\0162" +
+      "*.com.zoho.shapes.ColorMap.ColorSchemeIn" +
+      "dex\0229\n\005hlink\030\003 \001(\0162*.com.zoho.shapes.Col" +
+      "orMap.ColorSchemeIndex\0227\n\003lt1\030\004 \001(\0162*.co" +
+      "m.zoho.shapes.ColorMap.ColorSchemeIndex\022" +
+      "7\n\003dk1\030\005 \001(\0162*.com.zoho.shapes.ColorMap." +
+      "ColorSchemeIndex\0226\n\002a1\030\006 \001(\0162*.com.zoho." +
+      "shapes.ColorMap.ColorSchemeIndex\0227\n\003bg1\030",
+      "\007 \001(\0162*.com.zoho.shapes.ColorMap.ColorSc" +
+      "hemeIndex\"\247\001\n\020ColorSchemeIndex\022\n\n\006LIGHT1" +
+      "\020\000\022\t\n\005DARK1\020\001\022\n\n\006LIGHT2\020\002\022\t\n\005DARK2\020\003\022\013\n\007" +
+      "ACCENT1\020\004\022\013\n\007ACCENT2\020\005\022\013\n\007ACCENT3\020\006\022\013\n\007A" +
+      "CCENT4\020\007\022\013\n\007ACCENT5\020\010\022\013\n\007ACCENT6\020\t\022\t\n\005HL" +
+      "INK\020\n\022\014\n\010FOLHLINK\020\013B!\n\017com.zoho.shapesB\016" +
+      "ColorMapProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -439,7 +1167,7 @@ public final class ColorMapProtos {
     internal_static_com_zoho_shapes_ColorMap_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_shapes_ColorMap_descriptor,
-        new java.lang.String[] { });
+        new java.lang.String[] { "Holder", "Tx1", "Hlink", "Lt1", "Dk1", "A1", "Bg1", });
   }
 
   // @@protoc_insertion_point(outer_class_scope)

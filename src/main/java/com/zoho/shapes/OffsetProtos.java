@@ -22,32 +22,22 @@ public final class OffsetProtos {
     float getBottom();
 
     /**
-     * <code>optional string left = 2;</code>
+     * <code>optional float left = 2;</code>
      */
     boolean hasLeft();
     /**
-     * <code>optional string left = 2;</code>
+     * <code>optional float left = 2;</code>
      */
-    java.lang.String getLeft();
-    /**
-     * <code>optional string left = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getLeftBytes();
+    float getLeft();
 
     /**
-     * <code>optional string right = 3;</code>
+     * <code>optional float right = 3;</code>
      */
     boolean hasRight();
     /**
-     * <code>optional string right = 3;</code>
+     * <code>optional float right = 3;</code>
      */
-    java.lang.String getRight();
-    /**
-     * <code>optional string right = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getRightBytes();
+    float getRight();
 
     /**
      * <code>optional float top = 4;</code>
@@ -115,16 +105,14 @@ public final class OffsetProtos {
               bottom_ = input.readFloat();
               break;
             }
-            case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 21: {
               bitField0_ |= 0x00000002;
-              left_ = bs;
+              left_ = input.readFloat();
               break;
             }
-            case 26: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 29: {
               bitField0_ |= 0x00000004;
-              right_ = bs;
+              right_ = input.readFloat();
               break;
             }
             case 37: {
@@ -188,87 +176,33 @@ public final class OffsetProtos {
     }
 
     public static final int LEFT_FIELD_NUMBER = 2;
-    private java.lang.Object left_;
+    private float left_;
     /**
-     * <code>optional string left = 2;</code>
+     * <code>optional float left = 2;</code>
      */
     public boolean hasLeft() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string left = 2;</code>
+     * <code>optional float left = 2;</code>
      */
-    public java.lang.String getLeft() {
-      java.lang.Object ref = left_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          left_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string left = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getLeftBytes() {
-      java.lang.Object ref = left_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        left_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public float getLeft() {
+      return left_;
     }
 
     public static final int RIGHT_FIELD_NUMBER = 3;
-    private java.lang.Object right_;
+    private float right_;
     /**
-     * <code>optional string right = 3;</code>
+     * <code>optional float right = 3;</code>
      */
     public boolean hasRight() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string right = 3;</code>
+     * <code>optional float right = 3;</code>
      */
-    public java.lang.String getRight() {
-      java.lang.Object ref = right_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          right_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string right = 3;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRightBytes() {
-      java.lang.Object ref = right_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        right_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public float getRight() {
+      return right_;
     }
 
     public static final int TOP_FIELD_NUMBER = 4;
@@ -288,8 +222,8 @@ public final class OffsetProtos {
 
     private void initFields() {
       bottom_ = 0F;
-      left_ = "";
-      right_ = "";
+      left_ = 0F;
+      right_ = 0F;
       top_ = 0F;
     }
     private byte memoizedIsInitialized = -1;
@@ -309,10 +243,10 @@ public final class OffsetProtos {
         output.writeFloat(1, bottom_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getLeftBytes());
+        output.writeFloat(2, left_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getRightBytes());
+        output.writeFloat(3, right_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeFloat(4, top_);
@@ -332,11 +266,11 @@ public final class OffsetProtos {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getLeftBytes());
+          .computeFloatSize(2, left_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getRightBytes());
+          .computeFloatSize(3, right_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -461,9 +395,9 @@ public final class OffsetProtos {
         super.clear();
         bottom_ = 0F;
         bitField0_ = (bitField0_ & ~0x00000001);
-        left_ = "";
+        left_ = 0F;
         bitField0_ = (bitField0_ & ~0x00000002);
-        right_ = "";
+        right_ = 0F;
         bitField0_ = (bitField0_ & ~0x00000004);
         top_ = 0F;
         bitField0_ = (bitField0_ & ~0x00000008);
@@ -531,14 +465,10 @@ public final class OffsetProtos {
           setBottom(other.getBottom());
         }
         if (other.hasLeft()) {
-          bitField0_ |= 0x00000002;
-          left_ = other.left_;
-          onChanged();
+          setLeft(other.getLeft());
         }
         if (other.hasRight()) {
-          bitField0_ |= 0x00000004;
-          right_ = other.right_;
-          onChanged();
+          setRight(other.getRight());
         }
         if (other.hasTop()) {
           setTop(other.getTop());
@@ -602,154 +532,66 @@ public final class OffsetProtos {
         return this;
       }
 
-      private java.lang.Object left_ = "";
+      private float left_ ;
       /**
-       * <code>optional string left = 2;</code>
+       * <code>optional float left = 2;</code>
        */
       public boolean hasLeft() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string left = 2;</code>
+       * <code>optional float left = 2;</code>
        */
-      public java.lang.String getLeft() {
-        java.lang.Object ref = left_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            left_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public float getLeft() {
+        return left_;
       }
       /**
-       * <code>optional string left = 2;</code>
+       * <code>optional float left = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getLeftBytes() {
-        java.lang.Object ref = left_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          left_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string left = 2;</code>
-       */
-      public Builder setLeft(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
+      public Builder setLeft(float value) {
+        bitField0_ |= 0x00000002;
         left_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>optional string left = 2;</code>
+       * <code>optional float left = 2;</code>
        */
       public Builder clearLeft() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        left_ = getDefaultInstance().getLeft();
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>optional string left = 2;</code>
-       */
-      public Builder setLeftBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        left_ = value;
+        left_ = 0F;
         onChanged();
         return this;
       }
 
-      private java.lang.Object right_ = "";
+      private float right_ ;
       /**
-       * <code>optional string right = 3;</code>
+       * <code>optional float right = 3;</code>
        */
       public boolean hasRight() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string right = 3;</code>
+       * <code>optional float right = 3;</code>
        */
-      public java.lang.String getRight() {
-        java.lang.Object ref = right_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            right_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public float getRight() {
+        return right_;
       }
       /**
-       * <code>optional string right = 3;</code>
+       * <code>optional float right = 3;</code>
        */
-      public com.google.protobuf.ByteString
-          getRightBytes() {
-        java.lang.Object ref = right_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          right_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string right = 3;</code>
-       */
-      public Builder setRight(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
+      public Builder setRight(float value) {
+        bitField0_ |= 0x00000004;
         right_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>optional string right = 3;</code>
+       * <code>optional float right = 3;</code>
        */
       public Builder clearRight() {
         bitField0_ = (bitField0_ & ~0x00000004);
-        right_ = getDefaultInstance().getRight();
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>optional string right = 3;</code>
-       */
-      public Builder setRightBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        right_ = value;
+        right_ = 0F;
         onChanged();
         return this;
       }
@@ -812,8 +654,8 @@ public final class OffsetProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\014offset.proto\022\017com.zoho.shapes\"B\n\006Offse" +
-      "t\022\016\n\006bottom\030\001 \001(\002\022\014\n\004left\030\002 \001(\t\022\r\n\005right" +
-      "\030\003 \001(\t\022\013\n\003top\030\004 \001(\002B\037\n\017com.zoho.shapesB\014" +
+      "t\022\016\n\006bottom\030\001 \001(\002\022\014\n\004left\030\002 \001(\002\022\r\n\005right" +
+      "\030\003 \001(\002\022\013\n\003top\030\004 \001(\002B\037\n\017com.zoho.shapesB\014" +
       "OffsetProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

@@ -200,30 +200,30 @@ public final class PicturePropertiesProtos {
         com.google.protobuf.MessageOrBuilder {
 
       /**
-       * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.From from = 1;</code>
+       * <code>optional .com.zoho.shapes.Color from = 1;</code>
        */
       boolean hasFrom();
       /**
-       * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.From from = 1;</code>
+       * <code>optional .com.zoho.shapes.Color from = 1;</code>
        */
-      com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From getFrom();
+      com.zoho.shapes.ColorProtos.Color getFrom();
       /**
-       * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.From from = 1;</code>
+       * <code>optional .com.zoho.shapes.Color from = 1;</code>
        */
-      com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.FromOrBuilder getFromOrBuilder();
+      com.zoho.shapes.ColorProtos.ColorOrBuilder getFromOrBuilder();
 
       /**
-       * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.To to = 2;</code>
+       * <code>optional .com.zoho.shapes.Color to = 2;</code>
        */
       boolean hasTo();
       /**
-       * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.To to = 2;</code>
+       * <code>optional .com.zoho.shapes.Color to = 2;</code>
        */
-      com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To getTo();
+      com.zoho.shapes.ColorProtos.Color getTo();
       /**
-       * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.To to = 2;</code>
+       * <code>optional .com.zoho.shapes.Color to = 2;</code>
        */
-      com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.ToOrBuilder getToOrBuilder();
+      com.zoho.shapes.ColorProtos.ColorOrBuilder getToOrBuilder();
     }
     /**
      * Protobuf type {@code com.zoho.shapes.PictureProperties.ColorChange}
@@ -278,11 +278,11 @@ public final class PicturePropertiesProtos {
                 break;
               }
               case 10: {
-                com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From.Builder subBuilder = null;
+                com.zoho.shapes.ColorProtos.Color.Builder subBuilder = null;
                 if (((bitField0_ & 0x00000001) == 0x00000001)) {
                   subBuilder = from_.toBuilder();
                 }
-                from_ = input.readMessage(com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From.PARSER, extensionRegistry);
+                from_ = input.readMessage(com.zoho.shapes.ColorProtos.Color.PARSER, extensionRegistry);
                 if (subBuilder != null) {
                   subBuilder.mergeFrom(from_);
                   from_ = subBuilder.buildPartial();
@@ -291,11 +291,11 @@ public final class PicturePropertiesProtos {
                 break;
               }
               case 18: {
-                com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To.Builder subBuilder = null;
+                com.zoho.shapes.ColorProtos.Color.Builder subBuilder = null;
                 if (((bitField0_ & 0x00000002) == 0x00000002)) {
                   subBuilder = to_.toBuilder();
                 }
-                to_ = input.readMessage(com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To.PARSER, extensionRegistry);
+                to_ = input.readMessage(com.zoho.shapes.ColorProtos.Color.PARSER, extensionRegistry);
                 if (subBuilder != null) {
                   subBuilder.mergeFrom(to_);
                   to_ = subBuilder.buildPartial();
@@ -342,678 +342,52 @@ public final class PicturePropertiesProtos {
         return PARSER;
       }
 
-      public interface FromOrBuilder extends
-          // @@protoc_insertion_point(interface_extends:com.zoho.shapes.PictureProperties.ColorChange.From)
-          com.google.protobuf.MessageOrBuilder {
-      }
-      /**
-       * Protobuf type {@code com.zoho.shapes.PictureProperties.ColorChange.From}
-       */
-      public static final class From extends
-          com.google.protobuf.GeneratedMessage implements
-          // @@protoc_insertion_point(message_implements:com.zoho.shapes.PictureProperties.ColorChange.From)
-          FromOrBuilder {
-        // Use From.newBuilder() to construct.
-        private From(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
-          super(builder);
-          this.unknownFields = builder.getUnknownFields();
-        }
-        private From(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
-
-        private static final From defaultInstance;
-        public static From getDefaultInstance() {
-          return defaultInstance;
-        }
-
-        public From getDefaultInstanceForType() {
-          return defaultInstance;
-        }
-
-        private final com.google.protobuf.UnknownFieldSet unknownFields;
-        @java.lang.Override
-        public final com.google.protobuf.UnknownFieldSet
-            getUnknownFields() {
-          return this.unknownFields;
-        }
-        private From(
-            com.google.protobuf.CodedInputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          initFields();
-          com.google.protobuf.UnknownFieldSet.Builder unknownFields =
-              com.google.protobuf.UnknownFieldSet.newBuilder();
-          try {
-            boolean done = false;
-            while (!done) {
-              int tag = input.readTag();
-              switch (tag) {
-                case 0:
-                  done = true;
-                  break;
-                default: {
-                  if (!parseUnknownField(input, unknownFields,
-                                         extensionRegistry, tag)) {
-                    done = true;
-                  }
-                  break;
-                }
-              }
-            }
-          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-            throw e.setUnfinishedMessage(this);
-          } catch (java.io.IOException e) {
-            throw new com.google.protobuf.InvalidProtocolBufferException(
-                e.getMessage()).setUnfinishedMessage(this);
-          } finally {
-            this.unknownFields = unknownFields.build();
-            makeExtensionsImmutable();
-          }
-        }
-        public static final com.google.protobuf.Descriptors.Descriptor
-            getDescriptor() {
-          return com.zoho.shapes.PicturePropertiesProtos.internal_static_com_zoho_shapes_PictureProperties_ColorChange_From_descriptor;
-        }
-
-        protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-            internalGetFieldAccessorTable() {
-          return com.zoho.shapes.PicturePropertiesProtos.internal_static_com_zoho_shapes_PictureProperties_ColorChange_From_fieldAccessorTable
-              .ensureFieldAccessorsInitialized(
-                  com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From.class, com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From.Builder.class);
-        }
-
-        public static com.google.protobuf.Parser<From> PARSER =
-            new com.google.protobuf.AbstractParser<From>() {
-          public From parsePartialFrom(
-              com.google.protobuf.CodedInputStream input,
-              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-              throws com.google.protobuf.InvalidProtocolBufferException {
-            return new From(input, extensionRegistry);
-          }
-        };
-
-        @java.lang.Override
-        public com.google.protobuf.Parser<From> getParserForType() {
-          return PARSER;
-        }
-
-        private void initFields() {
-        }
-        private byte memoizedIsInitialized = -1;
-        public final boolean isInitialized() {
-          byte isInitialized = memoizedIsInitialized;
-          if (isInitialized == 1) return true;
-          if (isInitialized == 0) return false;
-
-          memoizedIsInitialized = 1;
-          return true;
-        }
-
-        public void writeTo(com.google.protobuf.CodedOutputStream output)
-                            throws java.io.IOException {
-          getSerializedSize();
-          getUnknownFields().writeTo(output);
-        }
-
-        private int memoizedSerializedSize = -1;
-        public int getSerializedSize() {
-          int size = memoizedSerializedSize;
-          if (size != -1) return size;
-
-          size = 0;
-          size += getUnknownFields().getSerializedSize();
-          memoizedSerializedSize = size;
-          return size;
-        }
-
-        private static final long serialVersionUID = 0L;
-        @java.lang.Override
-        protected java.lang.Object writeReplace()
-            throws java.io.ObjectStreamException {
-          return super.writeReplace();
-        }
-
-        public static com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From parseFrom(
-            com.google.protobuf.ByteString data)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return PARSER.parseFrom(data);
-        }
-        public static com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From parseFrom(
-            com.google.protobuf.ByteString data,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return PARSER.parseFrom(data, extensionRegistry);
-        }
-        public static com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From parseFrom(byte[] data)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return PARSER.parseFrom(data);
-        }
-        public static com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From parseFrom(
-            byte[] data,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return PARSER.parseFrom(data, extensionRegistry);
-        }
-        public static com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From parseFrom(java.io.InputStream input)
-            throws java.io.IOException {
-          return PARSER.parseFrom(input);
-        }
-        public static com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From parseFrom(
-            java.io.InputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws java.io.IOException {
-          return PARSER.parseFrom(input, extensionRegistry);
-        }
-        public static com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From parseDelimitedFrom(java.io.InputStream input)
-            throws java.io.IOException {
-          return PARSER.parseDelimitedFrom(input);
-        }
-        public static com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From parseDelimitedFrom(
-            java.io.InputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws java.io.IOException {
-          return PARSER.parseDelimitedFrom(input, extensionRegistry);
-        }
-        public static com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From parseFrom(
-            com.google.protobuf.CodedInputStream input)
-            throws java.io.IOException {
-          return PARSER.parseFrom(input);
-        }
-        public static com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From parseFrom(
-            com.google.protobuf.CodedInputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws java.io.IOException {
-          return PARSER.parseFrom(input, extensionRegistry);
-        }
-
-        public static Builder newBuilder() { return Builder.create(); }
-        public Builder newBuilderForType() { return newBuilder(); }
-        public static Builder newBuilder(com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From prototype) {
-          return newBuilder().mergeFrom(prototype);
-        }
-        public Builder toBuilder() { return newBuilder(this); }
-
-        @java.lang.Override
-        protected Builder newBuilderForType(
-            com.google.protobuf.GeneratedMessage.BuilderParent parent) {
-          Builder builder = new Builder(parent);
-          return builder;
-        }
-        /**
-         * Protobuf type {@code com.zoho.shapes.PictureProperties.ColorChange.From}
-         */
-        public static final class Builder extends
-            com.google.protobuf.GeneratedMessage.Builder<Builder> implements
-            // @@protoc_insertion_point(builder_implements:com.zoho.shapes.PictureProperties.ColorChange.From)
-            com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.FromOrBuilder {
-          public static final com.google.protobuf.Descriptors.Descriptor
-              getDescriptor() {
-            return com.zoho.shapes.PicturePropertiesProtos.internal_static_com_zoho_shapes_PictureProperties_ColorChange_From_descriptor;
-          }
-
-          protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-              internalGetFieldAccessorTable() {
-            return com.zoho.shapes.PicturePropertiesProtos.internal_static_com_zoho_shapes_PictureProperties_ColorChange_From_fieldAccessorTable
-                .ensureFieldAccessorsInitialized(
-                    com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From.class, com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From.Builder.class);
-          }
-
-          // Construct using com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From.newBuilder()
-          private Builder() {
-            maybeForceBuilderInitialization();
-          }
-
-          private Builder(
-              com.google.protobuf.GeneratedMessage.BuilderParent parent) {
-            super(parent);
-            maybeForceBuilderInitialization();
-          }
-          private void maybeForceBuilderInitialization() {
-            if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
-            }
-          }
-          private static Builder create() {
-            return new Builder();
-          }
-
-          public Builder clear() {
-            super.clear();
-            return this;
-          }
-
-          public Builder clone() {
-            return create().mergeFrom(buildPartial());
-          }
-
-          public com.google.protobuf.Descriptors.Descriptor
-              getDescriptorForType() {
-            return com.zoho.shapes.PicturePropertiesProtos.internal_static_com_zoho_shapes_PictureProperties_ColorChange_From_descriptor;
-          }
-
-          public com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From getDefaultInstanceForType() {
-            return com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From.getDefaultInstance();
-          }
-
-          public com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From build() {
-            com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From result = buildPartial();
-            if (!result.isInitialized()) {
-              throw newUninitializedMessageException(result);
-            }
-            return result;
-          }
-
-          public com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From buildPartial() {
-            com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From result = new com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From(this);
-            onBuilt();
-            return result;
-          }
-
-          public Builder mergeFrom(com.google.protobuf.Message other) {
-            if (other instanceof com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From) {
-              return mergeFrom((com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From)other);
-            } else {
-              super.mergeFrom(other);
-              return this;
-            }
-          }
-
-          public Builder mergeFrom(com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From other) {
-            if (other == com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From.getDefaultInstance()) return this;
-            this.mergeUnknownFields(other.getUnknownFields());
-            return this;
-          }
-
-          public final boolean isInitialized() {
-            return true;
-          }
-
-          public Builder mergeFrom(
-              com.google.protobuf.CodedInputStream input,
-              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-              throws java.io.IOException {
-            com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From parsedMessage = null;
-            try {
-              parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-              parsedMessage = (com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From) e.getUnfinishedMessage();
-              throw e;
-            } finally {
-              if (parsedMessage != null) {
-                mergeFrom(parsedMessage);
-              }
-            }
-            return this;
-          }
-
-          // @@protoc_insertion_point(builder_scope:com.zoho.shapes.PictureProperties.ColorChange.From)
-        }
-
-        static {
-          defaultInstance = new From(true);
-          defaultInstance.initFields();
-        }
-
-        // @@protoc_insertion_point(class_scope:com.zoho.shapes.PictureProperties.ColorChange.From)
-      }
-
-      public interface ToOrBuilder extends
-          // @@protoc_insertion_point(interface_extends:com.zoho.shapes.PictureProperties.ColorChange.To)
-          com.google.protobuf.MessageOrBuilder {
-      }
-      /**
-       * Protobuf type {@code com.zoho.shapes.PictureProperties.ColorChange.To}
-       */
-      public static final class To extends
-          com.google.protobuf.GeneratedMessage implements
-          // @@protoc_insertion_point(message_implements:com.zoho.shapes.PictureProperties.ColorChange.To)
-          ToOrBuilder {
-        // Use To.newBuilder() to construct.
-        private To(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
-          super(builder);
-          this.unknownFields = builder.getUnknownFields();
-        }
-        private To(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
-
-        private static final To defaultInstance;
-        public static To getDefaultInstance() {
-          return defaultInstance;
-        }
-
-        public To getDefaultInstanceForType() {
-          return defaultInstance;
-        }
-
-        private final com.google.protobuf.UnknownFieldSet unknownFields;
-        @java.lang.Override
-        public final com.google.protobuf.UnknownFieldSet
-            getUnknownFields() {
-          return this.unknownFields;
-        }
-        private To(
-            com.google.protobuf.CodedInputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          initFields();
-          com.google.protobuf.UnknownFieldSet.Builder unknownFields =
-              com.google.protobuf.UnknownFieldSet.newBuilder();
-          try {
-            boolean done = false;
-            while (!done) {
-              int tag = input.readTag();
-              switch (tag) {
-                case 0:
-                  done = true;
-                  break;
-                default: {
-                  if (!parseUnknownField(input, unknownFields,
-                                         extensionRegistry, tag)) {
-                    done = true;
-                  }
-                  break;
-                }
-              }
-            }
-          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-            throw e.setUnfinishedMessage(this);
-          } catch (java.io.IOException e) {
-            throw new com.google.protobuf.InvalidProtocolBufferException(
-                e.getMessage()).setUnfinishedMessage(this);
-          } finally {
-            this.unknownFields = unknownFields.build();
-            makeExtensionsImmutable();
-          }
-        }
-        public static final com.google.protobuf.Descriptors.Descriptor
-            getDescriptor() {
-          return com.zoho.shapes.PicturePropertiesProtos.internal_static_com_zoho_shapes_PictureProperties_ColorChange_To_descriptor;
-        }
-
-        protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-            internalGetFieldAccessorTable() {
-          return com.zoho.shapes.PicturePropertiesProtos.internal_static_com_zoho_shapes_PictureProperties_ColorChange_To_fieldAccessorTable
-              .ensureFieldAccessorsInitialized(
-                  com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To.class, com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To.Builder.class);
-        }
-
-        public static com.google.protobuf.Parser<To> PARSER =
-            new com.google.protobuf.AbstractParser<To>() {
-          public To parsePartialFrom(
-              com.google.protobuf.CodedInputStream input,
-              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-              throws com.google.protobuf.InvalidProtocolBufferException {
-            return new To(input, extensionRegistry);
-          }
-        };
-
-        @java.lang.Override
-        public com.google.protobuf.Parser<To> getParserForType() {
-          return PARSER;
-        }
-
-        private void initFields() {
-        }
-        private byte memoizedIsInitialized = -1;
-        public final boolean isInitialized() {
-          byte isInitialized = memoizedIsInitialized;
-          if (isInitialized == 1) return true;
-          if (isInitialized == 0) return false;
-
-          memoizedIsInitialized = 1;
-          return true;
-        }
-
-        public void writeTo(com.google.protobuf.CodedOutputStream output)
-                            throws java.io.IOException {
-          getSerializedSize();
-          getUnknownFields().writeTo(output);
-        }
-
-        private int memoizedSerializedSize = -1;
-        public int getSerializedSize() {
-          int size = memoizedSerializedSize;
-          if (size != -1) return size;
-
-          size = 0;
-          size += getUnknownFields().getSerializedSize();
-          memoizedSerializedSize = size;
-          return size;
-        }
-
-        private static final long serialVersionUID = 0L;
-        @java.lang.Override
-        protected java.lang.Object writeReplace()
-            throws java.io.ObjectStreamException {
-          return super.writeReplace();
-        }
-
-        public static com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To parseFrom(
-            com.google.protobuf.ByteString data)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return PARSER.parseFrom(data);
-        }
-        public static com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To parseFrom(
-            com.google.protobuf.ByteString data,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return PARSER.parseFrom(data, extensionRegistry);
-        }
-        public static com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To parseFrom(byte[] data)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return PARSER.parseFrom(data);
-        }
-        public static com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To parseFrom(
-            byte[] data,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return PARSER.parseFrom(data, extensionRegistry);
-        }
-        public static com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To parseFrom(java.io.InputStream input)
-            throws java.io.IOException {
-          return PARSER.parseFrom(input);
-        }
-        public static com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To parseFrom(
-            java.io.InputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws java.io.IOException {
-          return PARSER.parseFrom(input, extensionRegistry);
-        }
-        public static com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To parseDelimitedFrom(java.io.InputStream input)
-            throws java.io.IOException {
-          return PARSER.parseDelimitedFrom(input);
-        }
-        public static com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To parseDelimitedFrom(
-            java.io.InputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws java.io.IOException {
-          return PARSER.parseDelimitedFrom(input, extensionRegistry);
-        }
-        public static com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To parseFrom(
-            com.google.protobuf.CodedInputStream input)
-            throws java.io.IOException {
-          return PARSER.parseFrom(input);
-        }
-        public static com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To parseFrom(
-            com.google.protobuf.CodedInputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws java.io.IOException {
-          return PARSER.parseFrom(input, extensionRegistry);
-        }
-
-        public static Builder newBuilder() { return Builder.create(); }
-        public Builder newBuilderForType() { return newBuilder(); }
-        public static Builder newBuilder(com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To prototype) {
-          return newBuilder().mergeFrom(prototype);
-        }
-        public Builder toBuilder() { return newBuilder(this); }
-
-        @java.lang.Override
-        protected Builder newBuilderForType(
-            com.google.protobuf.GeneratedMessage.BuilderParent parent) {
-          Builder builder = new Builder(parent);
-          return builder;
-        }
-        /**
-         * Protobuf type {@code com.zoho.shapes.PictureProperties.ColorChange.To}
-         */
-        public static final class Builder extends
-            com.google.protobuf.GeneratedMessage.Builder<Builder> implements
-            // @@protoc_insertion_point(builder_implements:com.zoho.shapes.PictureProperties.ColorChange.To)
-            com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.ToOrBuilder {
-          public static final com.google.protobuf.Descriptors.Descriptor
-              getDescriptor() {
-            return com.zoho.shapes.PicturePropertiesProtos.internal_static_com_zoho_shapes_PictureProperties_ColorChange_To_descriptor;
-          }
-
-          protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-              internalGetFieldAccessorTable() {
-            return com.zoho.shapes.PicturePropertiesProtos.internal_static_com_zoho_shapes_PictureProperties_ColorChange_To_fieldAccessorTable
-                .ensureFieldAccessorsInitialized(
-                    com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To.class, com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To.Builder.class);
-          }
-
-          // Construct using com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To.newBuilder()
-          private Builder() {
-            maybeForceBuilderInitialization();
-          }
-
-          private Builder(
-              com.google.protobuf.GeneratedMessage.BuilderParent parent) {
-            super(parent);
-            maybeForceBuilderInitialization();
-          }
-          private void maybeForceBuilderInitialization() {
-            if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
-            }
-          }
-          private static Builder create() {
-            return new Builder();
-          }
-
-          public Builder clear() {
-            super.clear();
-            return this;
-          }
-
-          public Builder clone() {
-            return create().mergeFrom(buildPartial());
-          }
-
-          public com.google.protobuf.Descriptors.Descriptor
-              getDescriptorForType() {
-            return com.zoho.shapes.PicturePropertiesProtos.internal_static_com_zoho_shapes_PictureProperties_ColorChange_To_descriptor;
-          }
-
-          public com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To getDefaultInstanceForType() {
-            return com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To.getDefaultInstance();
-          }
-
-          public com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To build() {
-            com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To result = buildPartial();
-            if (!result.isInitialized()) {
-              throw newUninitializedMessageException(result);
-            }
-            return result;
-          }
-
-          public com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To buildPartial() {
-            com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To result = new com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To(this);
-            onBuilt();
-            return result;
-          }
-
-          public Builder mergeFrom(com.google.protobuf.Message other) {
-            if (other instanceof com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To) {
-              return mergeFrom((com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To)other);
-            } else {
-              super.mergeFrom(other);
-              return this;
-            }
-          }
-
-          public Builder mergeFrom(com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To other) {
-            if (other == com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To.getDefaultInstance()) return this;
-            this.mergeUnknownFields(other.getUnknownFields());
-            return this;
-          }
-
-          public final boolean isInitialized() {
-            return true;
-          }
-
-          public Builder mergeFrom(
-              com.google.protobuf.CodedInputStream input,
-              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-              throws java.io.IOException {
-            com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To parsedMessage = null;
-            try {
-              parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-              parsedMessage = (com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To) e.getUnfinishedMessage();
-              throw e;
-            } finally {
-              if (parsedMessage != null) {
-                mergeFrom(parsedMessage);
-              }
-            }
-            return this;
-          }
-
-          // @@protoc_insertion_point(builder_scope:com.zoho.shapes.PictureProperties.ColorChange.To)
-        }
-
-        static {
-          defaultInstance = new To(true);
-          defaultInstance.initFields();
-        }
-
-        // @@protoc_insertion_point(class_scope:com.zoho.shapes.PictureProperties.ColorChange.To)
-      }
-
       private int bitField0_;
       public static final int FROM_FIELD_NUMBER = 1;
-      private com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From from_;
+      private com.zoho.shapes.ColorProtos.Color from_;
       /**
-       * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.From from = 1;</code>
+       * <code>optional .com.zoho.shapes.Color from = 1;</code>
        */
       public boolean hasFrom() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.From from = 1;</code>
+       * <code>optional .com.zoho.shapes.Color from = 1;</code>
        */
-      public com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From getFrom() {
+      public com.zoho.shapes.ColorProtos.Color getFrom() {
         return from_;
       }
       /**
-       * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.From from = 1;</code>
+       * <code>optional .com.zoho.shapes.Color from = 1;</code>
        */
-      public com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.FromOrBuilder getFromOrBuilder() {
+      public com.zoho.shapes.ColorProtos.ColorOrBuilder getFromOrBuilder() {
         return from_;
       }
 
       public static final int TO_FIELD_NUMBER = 2;
-      private com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To to_;
+      private com.zoho.shapes.ColorProtos.Color to_;
       /**
-       * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.To to = 2;</code>
+       * <code>optional .com.zoho.shapes.Color to = 2;</code>
        */
       public boolean hasTo() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.To to = 2;</code>
+       * <code>optional .com.zoho.shapes.Color to = 2;</code>
        */
-      public com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To getTo() {
+      public com.zoho.shapes.ColorProtos.Color getTo() {
         return to_;
       }
       /**
-       * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.To to = 2;</code>
+       * <code>optional .com.zoho.shapes.Color to = 2;</code>
        */
-      public com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.ToOrBuilder getToOrBuilder() {
+      public com.zoho.shapes.ColorProtos.ColorOrBuilder getToOrBuilder() {
         return to_;
       }
 
       private void initFields() {
-        from_ = com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From.getDefaultInstance();
-        to_ = com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To.getDefaultInstance();
+        from_ = com.zoho.shapes.ColorProtos.Color.getDefaultInstance();
+        to_ = com.zoho.shapes.ColorProtos.Color.getDefaultInstance();
       }
       private byte memoizedIsInitialized = -1;
       public final boolean isInitialized() {
@@ -1171,13 +545,13 @@ public final class PicturePropertiesProtos {
         public Builder clear() {
           super.clear();
           if (fromBuilder_ == null) {
-            from_ = com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From.getDefaultInstance();
+            from_ = com.zoho.shapes.ColorProtos.Color.getDefaultInstance();
           } else {
             fromBuilder_.clear();
           }
           bitField0_ = (bitField0_ & ~0x00000001);
           if (toBuilder_ == null) {
-            to_ = com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To.getDefaultInstance();
+            to_ = com.zoho.shapes.ColorProtos.Color.getDefaultInstance();
           } else {
             toBuilder_.clear();
           }
@@ -1275,19 +649,19 @@ public final class PicturePropertiesProtos {
         }
         private int bitField0_;
 
-        private com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From from_ = com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From.getDefaultInstance();
+        private com.zoho.shapes.ColorProtos.Color from_ = com.zoho.shapes.ColorProtos.Color.getDefaultInstance();
         private com.google.protobuf.SingleFieldBuilder<
-            com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From, com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From.Builder, com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.FromOrBuilder> fromBuilder_;
+            com.zoho.shapes.ColorProtos.Color, com.zoho.shapes.ColorProtos.Color.Builder, com.zoho.shapes.ColorProtos.ColorOrBuilder> fromBuilder_;
         /**
-         * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.From from = 1;</code>
+         * <code>optional .com.zoho.shapes.Color from = 1;</code>
          */
         public boolean hasFrom() {
           return ((bitField0_ & 0x00000001) == 0x00000001);
         }
         /**
-         * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.From from = 1;</code>
+         * <code>optional .com.zoho.shapes.Color from = 1;</code>
          */
-        public com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From getFrom() {
+        public com.zoho.shapes.ColorProtos.Color getFrom() {
           if (fromBuilder_ == null) {
             return from_;
           } else {
@@ -1295,9 +669,9 @@ public final class PicturePropertiesProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.From from = 1;</code>
+         * <code>optional .com.zoho.shapes.Color from = 1;</code>
          */
-        public Builder setFrom(com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From value) {
+        public Builder setFrom(com.zoho.shapes.ColorProtos.Color value) {
           if (fromBuilder_ == null) {
             if (value == null) {
               throw new NullPointerException();
@@ -1311,10 +685,10 @@ public final class PicturePropertiesProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.From from = 1;</code>
+         * <code>optional .com.zoho.shapes.Color from = 1;</code>
          */
         public Builder setFrom(
-            com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From.Builder builderForValue) {
+            com.zoho.shapes.ColorProtos.Color.Builder builderForValue) {
           if (fromBuilder_ == null) {
             from_ = builderForValue.build();
             onChanged();
@@ -1325,14 +699,14 @@ public final class PicturePropertiesProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.From from = 1;</code>
+         * <code>optional .com.zoho.shapes.Color from = 1;</code>
          */
-        public Builder mergeFrom(com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From value) {
+        public Builder mergeFrom(com.zoho.shapes.ColorProtos.Color value) {
           if (fromBuilder_ == null) {
             if (((bitField0_ & 0x00000001) == 0x00000001) &&
-                from_ != com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From.getDefaultInstance()) {
+                from_ != com.zoho.shapes.ColorProtos.Color.getDefaultInstance()) {
               from_ =
-                com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From.newBuilder(from_).mergeFrom(value).buildPartial();
+                com.zoho.shapes.ColorProtos.Color.newBuilder(from_).mergeFrom(value).buildPartial();
             } else {
               from_ = value;
             }
@@ -1344,11 +718,11 @@ public final class PicturePropertiesProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.From from = 1;</code>
+         * <code>optional .com.zoho.shapes.Color from = 1;</code>
          */
         public Builder clearFrom() {
           if (fromBuilder_ == null) {
-            from_ = com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From.getDefaultInstance();
+            from_ = com.zoho.shapes.ColorProtos.Color.getDefaultInstance();
             onChanged();
           } else {
             fromBuilder_.clear();
@@ -1357,17 +731,17 @@ public final class PicturePropertiesProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.From from = 1;</code>
+         * <code>optional .com.zoho.shapes.Color from = 1;</code>
          */
-        public com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From.Builder getFromBuilder() {
+        public com.zoho.shapes.ColorProtos.Color.Builder getFromBuilder() {
           bitField0_ |= 0x00000001;
           onChanged();
           return getFromFieldBuilder().getBuilder();
         }
         /**
-         * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.From from = 1;</code>
+         * <code>optional .com.zoho.shapes.Color from = 1;</code>
          */
-        public com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.FromOrBuilder getFromOrBuilder() {
+        public com.zoho.shapes.ColorProtos.ColorOrBuilder getFromOrBuilder() {
           if (fromBuilder_ != null) {
             return fromBuilder_.getMessageOrBuilder();
           } else {
@@ -1375,14 +749,14 @@ public final class PicturePropertiesProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.From from = 1;</code>
+         * <code>optional .com.zoho.shapes.Color from = 1;</code>
          */
         private com.google.protobuf.SingleFieldBuilder<
-            com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From, com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From.Builder, com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.FromOrBuilder> 
+            com.zoho.shapes.ColorProtos.Color, com.zoho.shapes.ColorProtos.Color.Builder, com.zoho.shapes.ColorProtos.ColorOrBuilder> 
             getFromFieldBuilder() {
           if (fromBuilder_ == null) {
             fromBuilder_ = new com.google.protobuf.SingleFieldBuilder<
-                com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From, com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.From.Builder, com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.FromOrBuilder>(
+                com.zoho.shapes.ColorProtos.Color, com.zoho.shapes.ColorProtos.Color.Builder, com.zoho.shapes.ColorProtos.ColorOrBuilder>(
                     getFrom(),
                     getParentForChildren(),
                     isClean());
@@ -1391,19 +765,19 @@ public final class PicturePropertiesProtos {
           return fromBuilder_;
         }
 
-        private com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To to_ = com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To.getDefaultInstance();
+        private com.zoho.shapes.ColorProtos.Color to_ = com.zoho.shapes.ColorProtos.Color.getDefaultInstance();
         private com.google.protobuf.SingleFieldBuilder<
-            com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To, com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To.Builder, com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.ToOrBuilder> toBuilder_;
+            com.zoho.shapes.ColorProtos.Color, com.zoho.shapes.ColorProtos.Color.Builder, com.zoho.shapes.ColorProtos.ColorOrBuilder> toBuilder_;
         /**
-         * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.To to = 2;</code>
+         * <code>optional .com.zoho.shapes.Color to = 2;</code>
          */
         public boolean hasTo() {
           return ((bitField0_ & 0x00000002) == 0x00000002);
         }
         /**
-         * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.To to = 2;</code>
+         * <code>optional .com.zoho.shapes.Color to = 2;</code>
          */
-        public com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To getTo() {
+        public com.zoho.shapes.ColorProtos.Color getTo() {
           if (toBuilder_ == null) {
             return to_;
           } else {
@@ -1411,9 +785,9 @@ public final class PicturePropertiesProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.To to = 2;</code>
+         * <code>optional .com.zoho.shapes.Color to = 2;</code>
          */
-        public Builder setTo(com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To value) {
+        public Builder setTo(com.zoho.shapes.ColorProtos.Color value) {
           if (toBuilder_ == null) {
             if (value == null) {
               throw new NullPointerException();
@@ -1427,10 +801,10 @@ public final class PicturePropertiesProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.To to = 2;</code>
+         * <code>optional .com.zoho.shapes.Color to = 2;</code>
          */
         public Builder setTo(
-            com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To.Builder builderForValue) {
+            com.zoho.shapes.ColorProtos.Color.Builder builderForValue) {
           if (toBuilder_ == null) {
             to_ = builderForValue.build();
             onChanged();
@@ -1441,14 +815,14 @@ public final class PicturePropertiesProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.To to = 2;</code>
+         * <code>optional .com.zoho.shapes.Color to = 2;</code>
          */
-        public Builder mergeTo(com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To value) {
+        public Builder mergeTo(com.zoho.shapes.ColorProtos.Color value) {
           if (toBuilder_ == null) {
             if (((bitField0_ & 0x00000002) == 0x00000002) &&
-                to_ != com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To.getDefaultInstance()) {
+                to_ != com.zoho.shapes.ColorProtos.Color.getDefaultInstance()) {
               to_ =
-                com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To.newBuilder(to_).mergeFrom(value).buildPartial();
+                com.zoho.shapes.ColorProtos.Color.newBuilder(to_).mergeFrom(value).buildPartial();
             } else {
               to_ = value;
             }
@@ -1460,11 +834,11 @@ public final class PicturePropertiesProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.To to = 2;</code>
+         * <code>optional .com.zoho.shapes.Color to = 2;</code>
          */
         public Builder clearTo() {
           if (toBuilder_ == null) {
-            to_ = com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To.getDefaultInstance();
+            to_ = com.zoho.shapes.ColorProtos.Color.getDefaultInstance();
             onChanged();
           } else {
             toBuilder_.clear();
@@ -1473,17 +847,17 @@ public final class PicturePropertiesProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.To to = 2;</code>
+         * <code>optional .com.zoho.shapes.Color to = 2;</code>
          */
-        public com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To.Builder getToBuilder() {
+        public com.zoho.shapes.ColorProtos.Color.Builder getToBuilder() {
           bitField0_ |= 0x00000002;
           onChanged();
           return getToFieldBuilder().getBuilder();
         }
         /**
-         * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.To to = 2;</code>
+         * <code>optional .com.zoho.shapes.Color to = 2;</code>
          */
-        public com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.ToOrBuilder getToOrBuilder() {
+        public com.zoho.shapes.ColorProtos.ColorOrBuilder getToOrBuilder() {
           if (toBuilder_ != null) {
             return toBuilder_.getMessageOrBuilder();
           } else {
@@ -1491,14 +865,14 @@ public final class PicturePropertiesProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.shapes.PictureProperties.ColorChange.To to = 2;</code>
+         * <code>optional .com.zoho.shapes.Color to = 2;</code>
          */
         private com.google.protobuf.SingleFieldBuilder<
-            com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To, com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To.Builder, com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.ToOrBuilder> 
+            com.zoho.shapes.ColorProtos.Color, com.zoho.shapes.ColorProtos.Color.Builder, com.zoho.shapes.ColorProtos.ColorOrBuilder> 
             getToFieldBuilder() {
           if (toBuilder_ == null) {
             toBuilder_ = new com.google.protobuf.SingleFieldBuilder<
-                com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To, com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.To.Builder, com.zoho.shapes.PicturePropertiesProtos.PictureProperties.ColorChange.ToOrBuilder>(
+                com.zoho.shapes.ColorProtos.Color, com.zoho.shapes.ColorProtos.Color.Builder, com.zoho.shapes.ColorProtos.ColorOrBuilder>(
                     getTo(),
                     getParentForChildren(),
                     isClean());
@@ -3699,16 +3073,6 @@ public final class PicturePropertiesProtos {
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
       internal_static_com_zoho_shapes_PictureProperties_ColorChange_fieldAccessorTable;
   private static final com.google.protobuf.Descriptors.Descriptor
-    internal_static_com_zoho_shapes_PictureProperties_ColorChange_From_descriptor;
-  private static
-    com.google.protobuf.GeneratedMessage.FieldAccessorTable
-      internal_static_com_zoho_shapes_PictureProperties_ColorChange_From_fieldAccessorTable;
-  private static final com.google.protobuf.Descriptors.Descriptor
-    internal_static_com_zoho_shapes_PictureProperties_ColorChange_To_descriptor;
-  private static
-    com.google.protobuf.GeneratedMessage.FieldAccessorTable
-      internal_static_com_zoho_shapes_PictureProperties_ColorChange_To_fieldAccessorTable;
-  private static final com.google.protobuf.Descriptors.Descriptor
     internal_static_com_zoho_shapes_PictureProperties_ColorMode_descriptor;
   private static
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
@@ -3728,23 +3092,21 @@ public final class PicturePropertiesProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\027pictureproperties.proto\022\017com.zoho.shap" +
-      "es\032\013color.proto\"\311\004\n\021PictureProperties\022\r\n" +
+      "es\032\013color.proto\"\202\004\n\021PictureProperties\022\r\n" +
       "\005alpha\030\001 \001(\002\022C\n\013colorChange\030\002 \001(\0132..com." +
       "zoho.shapes.PictureProperties.ColorChang" +
       "e\022?\n\tcolorMode\030\003 \001(\0132,.com.zoho.shapes.P" +
       "ictureProperties.ColorMode\022?\n\tluminance\030" +
       "\004 \001(\0132,.com.zoho.shapes.PicturePropertie" +
-      "s.Luminance\032\235\001\n\013ColorChange\022A\n\004from\030\001 \001(" +
-      "\01323.com.zoho.shapes.PictureProperties.Co" +
-      "lorChange.From\022=\n\002to\030\002 \001(\01321.com.zoho.sh",
-      "apes.PictureProperties.ColorChange.To\032\006\n" +
-      "\004From\032\004\n\002To\032\212\001\n\tColorMode\022\'\n\007duotone\030\001 \003" +
-      "(\0132\026.com.zoho.shapes.Color\022?\n\004mode\030\002 \001(\016" +
-      "21.com.zoho.shapes.PictureProperties.Col" +
-      "orMode.Mode\"\023\n\004Mode\022\013\n\007DUOTONE\020\000\0321\n\tLumi" +
-      "nance\022\022\n\nbrightness\030\001 \001(\002\022\020\n\010contrast\030\002 " +
-      "\001(\tB*\n\017com.zoho.shapesB\027PicturePropertie" +
-      "sProtos"
+      "s.Luminance\032W\n\013ColorChange\022$\n\004from\030\001 \001(\013" +
+      "2\026.com.zoho.shapes.Color\022\"\n\002to\030\002 \001(\0132\026.c" +
+      "om.zoho.shapes.Color\032\212\001\n\tColorMode\022\'\n\007du",
+      "otone\030\001 \003(\0132\026.com.zoho.shapes.Color\022?\n\004m" +
+      "ode\030\002 \001(\01621.com.zoho.shapes.PicturePrope" +
+      "rties.ColorMode.Mode\"\023\n\004Mode\022\013\n\007DUOTONE\020" +
+      "\000\0321\n\tLuminance\022\022\n\nbrightness\030\001 \001(\002\022\020\n\010co" +
+      "ntrast\030\002 \001(\tB*\n\017com.zoho.shapesB\027Picture" +
+      "PropertiesProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -3771,18 +3133,6 @@ public final class PicturePropertiesProtos {
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_shapes_PictureProperties_ColorChange_descriptor,
         new java.lang.String[] { "From", "To", });
-    internal_static_com_zoho_shapes_PictureProperties_ColorChange_From_descriptor =
-      internal_static_com_zoho_shapes_PictureProperties_ColorChange_descriptor.getNestedTypes().get(0);
-    internal_static_com_zoho_shapes_PictureProperties_ColorChange_From_fieldAccessorTable = new
-      com.google.protobuf.GeneratedMessage.FieldAccessorTable(
-        internal_static_com_zoho_shapes_PictureProperties_ColorChange_From_descriptor,
-        new java.lang.String[] { });
-    internal_static_com_zoho_shapes_PictureProperties_ColorChange_To_descriptor =
-      internal_static_com_zoho_shapes_PictureProperties_ColorChange_descriptor.getNestedTypes().get(1);
-    internal_static_com_zoho_shapes_PictureProperties_ColorChange_To_fieldAccessorTable = new
-      com.google.protobuf.GeneratedMessage.FieldAccessorTable(
-        internal_static_com_zoho_shapes_PictureProperties_ColorChange_To_descriptor,
-        new java.lang.String[] { });
     internal_static_com_zoho_shapes_PictureProperties_ColorMode_descriptor =
       internal_static_com_zoho_shapes_PictureProperties_descriptor.getNestedTypes().get(1);
     internal_static_com_zoho_shapes_PictureProperties_ColorMode_fieldAccessorTable = new

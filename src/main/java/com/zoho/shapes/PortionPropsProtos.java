@@ -79,13 +79,13 @@ public final class PortionPropsProtos {
     Show.Fields.PortionField.FontWeight getFontweight();
 
     /**
-     * <code>optional float italic = 7;</code>
+     * <code>optional bool italic = 7;</code>
      */
     boolean hasItalic();
     /**
-     * <code>optional float italic = 7;</code>
+     * <code>optional bool italic = 7;</code>
      */
-    float getItalic();
+    boolean getItalic();
 
     /**
      * <code>optional float size = 8;</code>
@@ -245,9 +245,9 @@ public final class PortionPropsProtos {
               }
               break;
             }
-            case 61: {
+            case 56: {
               bitField0_ |= 0x00000040;
-              italic_ = input.readFloat();
+              italic_ = input.readBool();
               break;
             }
             case 69: {
@@ -833,17 +833,17 @@ public final class PortionPropsProtos {
     }
 
     public static final int ITALIC_FIELD_NUMBER = 7;
-    private float italic_;
+    private boolean italic_;
     /**
-     * <code>optional float italic = 7;</code>
+     * <code>optional bool italic = 7;</code>
      */
     public boolean hasItalic() {
       return ((bitField0_ & 0x00000040) == 0x00000040);
     }
     /**
-     * <code>optional float italic = 7;</code>
+     * <code>optional bool italic = 7;</code>
      */
-    public float getItalic() {
+    public boolean getItalic() {
       return italic_;
     }
 
@@ -920,7 +920,7 @@ public final class PortionPropsProtos {
       fill_ = com.zoho.shapes.FillProtos.Fill.getDefaultInstance();
       font_ = com.zoho.shapes.FontProtos.Font.getDefaultInstance();
       fontweight_ = Show.Fields.PortionField.FontWeight.BOLD;
-      italic_ = 0F;
+      italic_ = false;
       size_ = 0F;
       strike_ = 0F;
       stroke_ = com.zoho.shapes.StrokeProtos.Stroke.getDefaultInstance();
@@ -958,7 +958,7 @@ public final class PortionPropsProtos {
         output.writeEnum(6, fontweight_.getNumber());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeFloat(7, italic_);
+        output.writeBool(7, italic_);
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         output.writeFloat(8, size_);
@@ -1007,7 +1007,7 @@ public final class PortionPropsProtos {
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(7, italic_);
+          .computeBoolSize(7, italic_);
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
@@ -1170,7 +1170,7 @@ public final class PortionPropsProtos {
         bitField0_ = (bitField0_ & ~0x00000010);
         fontweight_ = Show.Fields.PortionField.FontWeight.BOLD;
         bitField0_ = (bitField0_ & ~0x00000020);
-        italic_ = 0F;
+        italic_ = false;
         bitField0_ = (bitField0_ & ~0x00000040);
         size_ = 0F;
         bitField0_ = (bitField0_ & ~0x00000080);
@@ -1798,34 +1798,34 @@ public final class PortionPropsProtos {
         return this;
       }
 
-      private float italic_ ;
+      private boolean italic_ ;
       /**
-       * <code>optional float italic = 7;</code>
+       * <code>optional bool italic = 7;</code>
        */
       public boolean hasItalic() {
         return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>optional float italic = 7;</code>
+       * <code>optional bool italic = 7;</code>
        */
-      public float getItalic() {
+      public boolean getItalic() {
         return italic_;
       }
       /**
-       * <code>optional float italic = 7;</code>
+       * <code>optional bool italic = 7;</code>
        */
-      public Builder setItalic(float value) {
+      public Builder setItalic(boolean value) {
         bitField0_ |= 0x00000040;
         italic_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>optional float italic = 7;</code>
+       * <code>optional bool italic = 7;</code>
        */
       public Builder clearItalic() {
         bitField0_ = (bitField0_ & ~0x00000040);
-        italic_ = 0F;
+        italic_ = false;
         onChanged();
         return this;
       }
@@ -2081,7 +2081,7 @@ public final class PortionPropsProtos {
       "\n\004fill\030\004 \001(\0132\025.com.zoho.shapes.Fill\022#\n\004f" +
       "ont\030\005 \001(\0132\025.com.zoho.shapes.Font\0221\n\nfont" +
       "weight\030\006 \001(\0162\035.Show.PortionField.FontWei" +
-      "ght\022\016\n\006italic\030\007 \001(\002\022\014\n\004size\030\010 \001(\002\022\016\n\006str",
+      "ght\022\016\n\006italic\030\007 \001(\010\022\014\n\004size\030\010 \001(\002\022\016\n\006str",
       "ike\030\t \001(\002\022\'\n\006stroke\030\n \001(\0132\027.com.zoho.sha" +
       "pes.Stroke\022\021\n\tunderline\030\013 \001(\002\032:\n\005Click\0221" +
       "\n\004type\030\001 \001(\0162#.com.zoho.shapes.HyperLink" +

@@ -47,6 +47,19 @@ public final class PortionProtos {
      * <code>optional .com.zoho.shapes.Portion.PortionType type = 3;</code>
      */
     com.zoho.shapes.PortionProtos.Portion.PortionType getType();
+
+    /**
+     * <code>optional .com.zoho.shapes.TextField field = 4;</code>
+     */
+    boolean hasField();
+    /**
+     * <code>optional .com.zoho.shapes.TextField field = 4;</code>
+     */
+    com.zoho.shapes.TextFieldProtos.TextField getField();
+    /**
+     * <code>optional .com.zoho.shapes.TextField field = 4;</code>
+     */
+    com.zoho.shapes.TextFieldProtos.TextFieldOrBuilder getFieldOrBuilder();
   }
   /**
    * Protobuf type {@code com.zoho.shapes.Portion}
@@ -128,6 +141,19 @@ public final class PortionProtos {
                 bitField0_ |= 0x00000004;
                 type_ = value;
               }
+              break;
+            }
+            case 34: {
+              com.zoho.shapes.TextFieldProtos.TextField.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                subBuilder = field_.toBuilder();
+              }
+              field_ = input.readMessage(com.zoho.shapes.TextFieldProtos.TextField.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(field_);
+                field_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000008;
               break;
             }
           }
@@ -330,10 +356,32 @@ public final class PortionProtos {
       return type_;
     }
 
+    public static final int FIELD_FIELD_NUMBER = 4;
+    private com.zoho.shapes.TextFieldProtos.TextField field_;
+    /**
+     * <code>optional .com.zoho.shapes.TextField field = 4;</code>
+     */
+    public boolean hasField() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional .com.zoho.shapes.TextField field = 4;</code>
+     */
+    public com.zoho.shapes.TextFieldProtos.TextField getField() {
+      return field_;
+    }
+    /**
+     * <code>optional .com.zoho.shapes.TextField field = 4;</code>
+     */
+    public com.zoho.shapes.TextFieldProtos.TextFieldOrBuilder getFieldOrBuilder() {
+      return field_;
+    }
+
     private void initFields() {
       props_ = com.zoho.shapes.PortionPropsProtos.PortionProps.getDefaultInstance();
       t_ = "";
       type_ = com.zoho.shapes.PortionProtos.Portion.PortionType.FIELD;
+      field_ = com.zoho.shapes.TextFieldProtos.TextField.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -357,6 +405,9 @@ public final class PortionProtos {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeEnum(3, type_.getNumber());
       }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeMessage(4, field_);
+      }
       getUnknownFields().writeTo(output);
     }
 
@@ -377,6 +428,10 @@ public final class PortionProtos {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
           .computeEnumSize(3, type_.getNumber());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, field_);
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -488,6 +543,7 @@ public final class PortionProtos {
       private void maybeForceBuilderInitialization() {
         if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
           getPropsFieldBuilder();
+          getFieldFieldBuilder();
         }
       }
       private static Builder create() {
@@ -506,6 +562,12 @@ public final class PortionProtos {
         bitField0_ = (bitField0_ & ~0x00000002);
         type_ = com.zoho.shapes.PortionProtos.Portion.PortionType.FIELD;
         bitField0_ = (bitField0_ & ~0x00000004);
+        if (fieldBuilder_ == null) {
+          field_ = com.zoho.shapes.TextFieldProtos.TextField.getDefaultInstance();
+        } else {
+          fieldBuilder_.clear();
+        }
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -550,6 +612,14 @@ public final class PortionProtos {
           to_bitField0_ |= 0x00000004;
         }
         result.type_ = type_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        if (fieldBuilder_ == null) {
+          result.field_ = field_;
+        } else {
+          result.field_ = fieldBuilder_.build();
+        }
         result.bitField0_ = to_bitField0_;
         onBuilt();
         return result;
@@ -576,6 +646,9 @@ public final class PortionProtos {
         }
         if (other.hasType()) {
           setType(other.getType());
+        }
+        if (other.hasField()) {
+          mergeField(other.getField());
         }
         this.mergeUnknownFields(other.getUnknownFields());
         return this;
@@ -831,6 +904,122 @@ public final class PortionProtos {
         return this;
       }
 
+      private com.zoho.shapes.TextFieldProtos.TextField field_ = com.zoho.shapes.TextFieldProtos.TextField.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.shapes.TextFieldProtos.TextField, com.zoho.shapes.TextFieldProtos.TextField.Builder, com.zoho.shapes.TextFieldProtos.TextFieldOrBuilder> fieldBuilder_;
+      /**
+       * <code>optional .com.zoho.shapes.TextField field = 4;</code>
+       */
+      public boolean hasField() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TextField field = 4;</code>
+       */
+      public com.zoho.shapes.TextFieldProtos.TextField getField() {
+        if (fieldBuilder_ == null) {
+          return field_;
+        } else {
+          return fieldBuilder_.getMessage();
+        }
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TextField field = 4;</code>
+       */
+      public Builder setField(com.zoho.shapes.TextFieldProtos.TextField value) {
+        if (fieldBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          field_ = value;
+          onChanged();
+        } else {
+          fieldBuilder_.setMessage(value);
+        }
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TextField field = 4;</code>
+       */
+      public Builder setField(
+          com.zoho.shapes.TextFieldProtos.TextField.Builder builderForValue) {
+        if (fieldBuilder_ == null) {
+          field_ = builderForValue.build();
+          onChanged();
+        } else {
+          fieldBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TextField field = 4;</code>
+       */
+      public Builder mergeField(com.zoho.shapes.TextFieldProtos.TextField value) {
+        if (fieldBuilder_ == null) {
+          if (((bitField0_ & 0x00000008) == 0x00000008) &&
+              field_ != com.zoho.shapes.TextFieldProtos.TextField.getDefaultInstance()) {
+            field_ =
+              com.zoho.shapes.TextFieldProtos.TextField.newBuilder(field_).mergeFrom(value).buildPartial();
+          } else {
+            field_ = value;
+          }
+          onChanged();
+        } else {
+          fieldBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TextField field = 4;</code>
+       */
+      public Builder clearField() {
+        if (fieldBuilder_ == null) {
+          field_ = com.zoho.shapes.TextFieldProtos.TextField.getDefaultInstance();
+          onChanged();
+        } else {
+          fieldBuilder_.clear();
+        }
+        bitField0_ = (bitField0_ & ~0x00000008);
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TextField field = 4;</code>
+       */
+      public com.zoho.shapes.TextFieldProtos.TextField.Builder getFieldBuilder() {
+        bitField0_ |= 0x00000008;
+        onChanged();
+        return getFieldFieldBuilder().getBuilder();
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TextField field = 4;</code>
+       */
+      public com.zoho.shapes.TextFieldProtos.TextFieldOrBuilder getFieldOrBuilder() {
+        if (fieldBuilder_ != null) {
+          return fieldBuilder_.getMessageOrBuilder();
+        } else {
+          return field_;
+        }
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TextField field = 4;</code>
+       */
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.shapes.TextFieldProtos.TextField, com.zoho.shapes.TextFieldProtos.TextField.Builder, com.zoho.shapes.TextFieldProtos.TextFieldOrBuilder> 
+          getFieldFieldBuilder() {
+        if (fieldBuilder_ == null) {
+          fieldBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+              com.zoho.shapes.TextFieldProtos.TextField, com.zoho.shapes.TextFieldProtos.TextField.Builder, com.zoho.shapes.TextFieldProtos.TextFieldOrBuilder>(
+                  getField(),
+                  getParentForChildren(),
+                  isClean());
+          field_ = null;
+        }
+        return fieldBuilder_;
+      }
+
       // @@protoc_insertion_point(builder_scope:com.zoho.shapes.Portion)
     }
 
@@ -857,12 +1046,13 @@ public final class PortionProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\rportion.proto\022\017com.zoho.shapes\032\022portio" +
-      "nprops.proto\"\237\001\n\007Portion\022,\n\005props\030\001 \001(\0132" +
-      "\035.com.zoho.shapes.PortionProps\022\t\n\001t\030\002 \001(" +
-      "\t\0222\n\004type\030\003 \001(\0162$.com.zoho.shapes.Portio" +
-      "n.PortionType\"\'\n\013PortionType\022\t\n\005FIELD\020\000\022" +
-      "\r\n\tLINEBREAK\020\001B \n\017com.zoho.shapesB\rPorti" +
-      "onProtos"
+      "nprops.proto\032\017textfield.proto\"\312\001\n\007Portio" +
+      "n\022,\n\005props\030\001 \001(\0132\035.com.zoho.shapes.Porti" +
+      "onProps\022\t\n\001t\030\002 \001(\t\0222\n\004type\030\003 \001(\0162$.com.z" +
+      "oho.shapes.Portion.PortionType\022)\n\005field\030" +
+      "\004 \001(\0132\032.com.zoho.shapes.TextField\"\'\n\013Por" +
+      "tionType\022\t\n\005FIELD\020\000\022\r\n\tLINEBREAK\020\001B \n\017co" +
+      "m.zoho.shapesB\rPortionProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -876,14 +1066,16 @@ public final class PortionProtos {
       .internalBuildGeneratedFileFrom(descriptorData,
         new com.google.protobuf.Descriptors.FileDescriptor[] {
           com.zoho.shapes.PortionPropsProtos.getDescriptor(),
+          com.zoho.shapes.TextFieldProtos.getDescriptor(),
         }, assigner);
     internal_static_com_zoho_shapes_Portion_descriptor =
       getDescriptor().getMessageTypes().get(0);
     internal_static_com_zoho_shapes_Portion_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_shapes_Portion_descriptor,
-        new java.lang.String[] { "Props", "T", "Type", });
+        new java.lang.String[] { "Props", "T", "Type", "Field", });
     com.zoho.shapes.PortionPropsProtos.getDescriptor();
+    com.zoho.shapes.TextFieldProtos.getDescriptor();
   }
 
   // @@protoc_insertion_point(outer_class_scope)

@@ -1299,40 +1299,40 @@ public final class TableProtos {
       com.zoho.shapes.FillProtos.FillOrBuilder getFillOrBuilder();
 
       /**
-       * <code>optional float firstCol = 4;</code>
+       * <code>optional bool firstCol = 4;</code>
        */
       boolean hasFirstCol();
       /**
-       * <code>optional float firstCol = 4;</code>
+       * <code>optional bool firstCol = 4;</code>
        */
-      float getFirstCol();
+      boolean getFirstCol();
 
       /**
-       * <code>optional float firstRow = 5;</code>
+       * <code>optional bool firstRow = 5;</code>
        */
       boolean hasFirstRow();
       /**
-       * <code>optional float firstRow = 5;</code>
+       * <code>optional bool firstRow = 5;</code>
        */
-      float getFirstRow();
+      boolean getFirstRow();
 
       /**
-       * <code>optional float lastCol = 6;</code>
+       * <code>optional bool lastCol = 6;</code>
        */
       boolean hasLastCol();
       /**
-       * <code>optional float lastCol = 6;</code>
+       * <code>optional bool lastCol = 6;</code>
        */
-      float getLastCol();
+      boolean getLastCol();
 
       /**
-       * <code>optional float lastRow = 7;</code>
+       * <code>optional bool lastRow = 7;</code>
        */
       boolean hasLastRow();
       /**
-       * <code>optional float lastRow = 7;</code>
+       * <code>optional bool lastRow = 7;</code>
        */
-      float getLastRow();
+      boolean getLastRow();
 
       /**
        * <code>optional .com.zoho.shapes.Table.TableProperties.StyleColor styleColor = 8;</code>
@@ -1436,24 +1436,24 @@ public final class TableProtos {
                 bitField0_ |= 0x00000004;
                 break;
               }
-              case 37: {
+              case 32: {
                 bitField0_ |= 0x00000008;
-                firstCol_ = input.readFloat();
+                firstCol_ = input.readBool();
                 break;
               }
-              case 45: {
+              case 40: {
                 bitField0_ |= 0x00000010;
-                firstRow_ = input.readFloat();
+                firstRow_ = input.readBool();
                 break;
               }
-              case 53: {
+              case 48: {
                 bitField0_ |= 0x00000020;
-                lastCol_ = input.readFloat();
+                lastCol_ = input.readBool();
                 break;
               }
-              case 61: {
+              case 56: {
                 bitField0_ |= 0x00000040;
-                lastRow_ = input.readFloat();
+                lastRow_ = input.readBool();
                 break;
               }
               case 66: {
@@ -1519,13 +1519,13 @@ public final class TableProtos {
           com.google.protobuf.MessageOrBuilder {
 
         /**
-         * <code>optional float type = 1;</code>
+         * <code>optional .com.zoho.shapes.Color.ColorReference type = 1;</code>
          */
         boolean hasType();
         /**
-         * <code>optional float type = 1;</code>
+         * <code>optional .com.zoho.shapes.Color.ColorReference type = 1;</code>
          */
-        float getType();
+        com.zoho.shapes.ColorProtos.Color.ColorReference getType();
       }
       /**
        * Protobuf type {@code com.zoho.shapes.Table.TableProperties.StyleColor}
@@ -1579,9 +1579,15 @@ public final class TableProtos {
                   }
                   break;
                 }
-                case 13: {
-                  bitField0_ |= 0x00000001;
-                  type_ = input.readFloat();
+                case 8: {
+                  int rawValue = input.readEnum();
+                  com.zoho.shapes.ColorProtos.Color.ColorReference value = com.zoho.shapes.ColorProtos.Color.ColorReference.valueOf(rawValue);
+                  if (value == null) {
+                    unknownFields.mergeVarintField(1, rawValue);
+                  } else {
+                    bitField0_ |= 0x00000001;
+                    type_ = value;
+                  }
                   break;
                 }
               }
@@ -1625,22 +1631,22 @@ public final class TableProtos {
 
         private int bitField0_;
         public static final int TYPE_FIELD_NUMBER = 1;
-        private float type_;
+        private com.zoho.shapes.ColorProtos.Color.ColorReference type_;
         /**
-         * <code>optional float type = 1;</code>
+         * <code>optional .com.zoho.shapes.Color.ColorReference type = 1;</code>
          */
         public boolean hasType() {
           return ((bitField0_ & 0x00000001) == 0x00000001);
         }
         /**
-         * <code>optional float type = 1;</code>
+         * <code>optional .com.zoho.shapes.Color.ColorReference type = 1;</code>
          */
-        public float getType() {
+        public com.zoho.shapes.ColorProtos.Color.ColorReference getType() {
           return type_;
         }
 
         private void initFields() {
-          type_ = 0F;
+          type_ = com.zoho.shapes.ColorProtos.Color.ColorReference.CUSTOM;
         }
         private byte memoizedIsInitialized = -1;
         public final boolean isInitialized() {
@@ -1656,7 +1662,7 @@ public final class TableProtos {
                             throws java.io.IOException {
           getSerializedSize();
           if (((bitField0_ & 0x00000001) == 0x00000001)) {
-            output.writeFloat(1, type_);
+            output.writeEnum(1, type_.getNumber());
           }
           getUnknownFields().writeTo(output);
         }
@@ -1669,7 +1675,7 @@ public final class TableProtos {
           size = 0;
           if (((bitField0_ & 0x00000001) == 0x00000001)) {
             size += com.google.protobuf.CodedOutputStream
-              .computeFloatSize(1, type_);
+              .computeEnumSize(1, type_.getNumber());
           }
           size += getUnknownFields().getSerializedSize();
           memoizedSerializedSize = size;
@@ -1788,7 +1794,7 @@ public final class TableProtos {
 
           public Builder clear() {
             super.clear();
-            type_ = 0F;
+            type_ = com.zoho.shapes.ColorProtos.Color.ColorReference.CUSTOM;
             bitField0_ = (bitField0_ & ~0x00000001);
             return this;
           }
@@ -1868,34 +1874,37 @@ public final class TableProtos {
           }
           private int bitField0_;
 
-          private float type_ ;
+          private com.zoho.shapes.ColorProtos.Color.ColorReference type_ = com.zoho.shapes.ColorProtos.Color.ColorReference.CUSTOM;
           /**
-           * <code>optional float type = 1;</code>
+           * <code>optional .com.zoho.shapes.Color.ColorReference type = 1;</code>
            */
           public boolean hasType() {
             return ((bitField0_ & 0x00000001) == 0x00000001);
           }
           /**
-           * <code>optional float type = 1;</code>
+           * <code>optional .com.zoho.shapes.Color.ColorReference type = 1;</code>
            */
-          public float getType() {
+          public com.zoho.shapes.ColorProtos.Color.ColorReference getType() {
             return type_;
           }
           /**
-           * <code>optional float type = 1;</code>
+           * <code>optional .com.zoho.shapes.Color.ColorReference type = 1;</code>
            */
-          public Builder setType(float value) {
+          public Builder setType(com.zoho.shapes.ColorProtos.Color.ColorReference value) {
+            if (value == null) {
+              throw new NullPointerException();
+            }
             bitField0_ |= 0x00000001;
             type_ = value;
             onChanged();
             return this;
           }
           /**
-           * <code>optional float type = 1;</code>
+           * <code>optional .com.zoho.shapes.Color.ColorReference type = 1;</code>
            */
           public Builder clearType() {
             bitField0_ = (bitField0_ & ~0x00000001);
-            type_ = 0F;
+            type_ = com.zoho.shapes.ColorProtos.Color.ColorReference.CUSTOM;
             onChanged();
             return this;
           }
@@ -1964,62 +1973,62 @@ public final class TableProtos {
       }
 
       public static final int FIRSTCOL_FIELD_NUMBER = 4;
-      private float firstCol_;
+      private boolean firstCol_;
       /**
-       * <code>optional float firstCol = 4;</code>
+       * <code>optional bool firstCol = 4;</code>
        */
       public boolean hasFirstCol() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional float firstCol = 4;</code>
+       * <code>optional bool firstCol = 4;</code>
        */
-      public float getFirstCol() {
+      public boolean getFirstCol() {
         return firstCol_;
       }
 
       public static final int FIRSTROW_FIELD_NUMBER = 5;
-      private float firstRow_;
+      private boolean firstRow_;
       /**
-       * <code>optional float firstRow = 5;</code>
+       * <code>optional bool firstRow = 5;</code>
        */
       public boolean hasFirstRow() {
         return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional float firstRow = 5;</code>
+       * <code>optional bool firstRow = 5;</code>
        */
-      public float getFirstRow() {
+      public boolean getFirstRow() {
         return firstRow_;
       }
 
       public static final int LASTCOL_FIELD_NUMBER = 6;
-      private float lastCol_;
+      private boolean lastCol_;
       /**
-       * <code>optional float lastCol = 6;</code>
+       * <code>optional bool lastCol = 6;</code>
        */
       public boolean hasLastCol() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional float lastCol = 6;</code>
+       * <code>optional bool lastCol = 6;</code>
        */
-      public float getLastCol() {
+      public boolean getLastCol() {
         return lastCol_;
       }
 
       public static final int LASTROW_FIELD_NUMBER = 7;
-      private float lastRow_;
+      private boolean lastRow_;
       /**
-       * <code>optional float lastRow = 7;</code>
+       * <code>optional bool lastRow = 7;</code>
        */
       public boolean hasLastRow() {
         return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>optional float lastRow = 7;</code>
+       * <code>optional bool lastRow = 7;</code>
        */
-      public float getLastRow() {
+      public boolean getLastRow() {
         return lastRow_;
       }
 
@@ -2090,10 +2099,10 @@ public final class TableProtos {
         bandCol_ = false;
         bandRow_ = false;
         fill_ = com.zoho.shapes.FillProtos.Fill.getDefaultInstance();
-        firstCol_ = 0F;
-        firstRow_ = 0F;
-        lastCol_ = 0F;
-        lastRow_ = 0F;
+        firstCol_ = false;
+        firstRow_ = false;
+        lastCol_ = false;
+        lastRow_ = false;
         styleColor_ = com.zoho.shapes.TableProtos.Table.TableProperties.StyleColor.getDefaultInstance();
         styleId_ = "";
       }
@@ -2120,16 +2129,16 @@ public final class TableProtos {
           output.writeMessage(3, fill_);
         }
         if (((bitField0_ & 0x00000008) == 0x00000008)) {
-          output.writeFloat(4, firstCol_);
+          output.writeBool(4, firstCol_);
         }
         if (((bitField0_ & 0x00000010) == 0x00000010)) {
-          output.writeFloat(5, firstRow_);
+          output.writeBool(5, firstRow_);
         }
         if (((bitField0_ & 0x00000020) == 0x00000020)) {
-          output.writeFloat(6, lastCol_);
+          output.writeBool(6, lastCol_);
         }
         if (((bitField0_ & 0x00000040) == 0x00000040)) {
-          output.writeFloat(7, lastRow_);
+          output.writeBool(7, lastRow_);
         }
         if (((bitField0_ & 0x00000080) == 0x00000080)) {
           output.writeMessage(8, styleColor_);
@@ -2160,19 +2169,19 @@ public final class TableProtos {
         }
         if (((bitField0_ & 0x00000008) == 0x00000008)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(4, firstCol_);
+            .computeBoolSize(4, firstCol_);
         }
         if (((bitField0_ & 0x00000010) == 0x00000010)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(5, firstRow_);
+            .computeBoolSize(5, firstRow_);
         }
         if (((bitField0_ & 0x00000020) == 0x00000020)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(6, lastCol_);
+            .computeBoolSize(6, lastCol_);
         }
         if (((bitField0_ & 0x00000040) == 0x00000040)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(7, lastRow_);
+            .computeBoolSize(7, lastRow_);
         }
         if (((bitField0_ & 0x00000080) == 0x00000080)) {
           size += com.google.protobuf.CodedOutputStream
@@ -2311,13 +2320,13 @@ public final class TableProtos {
             fillBuilder_.clear();
           }
           bitField0_ = (bitField0_ & ~0x00000004);
-          firstCol_ = 0F;
+          firstCol_ = false;
           bitField0_ = (bitField0_ & ~0x00000008);
-          firstRow_ = 0F;
+          firstRow_ = false;
           bitField0_ = (bitField0_ & ~0x00000010);
-          lastCol_ = 0F;
+          lastCol_ = false;
           bitField0_ = (bitField0_ & ~0x00000020);
-          lastRow_ = 0F;
+          lastRow_ = false;
           bitField0_ = (bitField0_ & ~0x00000040);
           if (styleColorBuilder_ == null) {
             styleColor_ = com.zoho.shapes.TableProtos.Table.TableProperties.StyleColor.getDefaultInstance();
@@ -2651,130 +2660,130 @@ public final class TableProtos {
           return fillBuilder_;
         }
 
-        private float firstCol_ ;
+        private boolean firstCol_ ;
         /**
-         * <code>optional float firstCol = 4;</code>
+         * <code>optional bool firstCol = 4;</code>
          */
         public boolean hasFirstCol() {
           return ((bitField0_ & 0x00000008) == 0x00000008);
         }
         /**
-         * <code>optional float firstCol = 4;</code>
+         * <code>optional bool firstCol = 4;</code>
          */
-        public float getFirstCol() {
+        public boolean getFirstCol() {
           return firstCol_;
         }
         /**
-         * <code>optional float firstCol = 4;</code>
+         * <code>optional bool firstCol = 4;</code>
          */
-        public Builder setFirstCol(float value) {
+        public Builder setFirstCol(boolean value) {
           bitField0_ |= 0x00000008;
           firstCol_ = value;
           onChanged();
           return this;
         }
         /**
-         * <code>optional float firstCol = 4;</code>
+         * <code>optional bool firstCol = 4;</code>
          */
         public Builder clearFirstCol() {
           bitField0_ = (bitField0_ & ~0x00000008);
-          firstCol_ = 0F;
+          firstCol_ = false;
           onChanged();
           return this;
         }
 
-        private float firstRow_ ;
+        private boolean firstRow_ ;
         /**
-         * <code>optional float firstRow = 5;</code>
+         * <code>optional bool firstRow = 5;</code>
          */
         public boolean hasFirstRow() {
           return ((bitField0_ & 0x00000010) == 0x00000010);
         }
         /**
-         * <code>optional float firstRow = 5;</code>
+         * <code>optional bool firstRow = 5;</code>
          */
-        public float getFirstRow() {
+        public boolean getFirstRow() {
           return firstRow_;
         }
         /**
-         * <code>optional float firstRow = 5;</code>
+         * <code>optional bool firstRow = 5;</code>
          */
-        public Builder setFirstRow(float value) {
+        public Builder setFirstRow(boolean value) {
           bitField0_ |= 0x00000010;
           firstRow_ = value;
           onChanged();
           return this;
         }
         /**
-         * <code>optional float firstRow = 5;</code>
+         * <code>optional bool firstRow = 5;</code>
          */
         public Builder clearFirstRow() {
           bitField0_ = (bitField0_ & ~0x00000010);
-          firstRow_ = 0F;
+          firstRow_ = false;
           onChanged();
           return this;
         }
 
-        private float lastCol_ ;
+        private boolean lastCol_ ;
         /**
-         * <code>optional float lastCol = 6;</code>
+         * <code>optional bool lastCol = 6;</code>
          */
         public boolean hasLastCol() {
           return ((bitField0_ & 0x00000020) == 0x00000020);
         }
         /**
-         * <code>optional float lastCol = 6;</code>
+         * <code>optional bool lastCol = 6;</code>
          */
-        public float getLastCol() {
+        public boolean getLastCol() {
           return lastCol_;
         }
         /**
-         * <code>optional float lastCol = 6;</code>
+         * <code>optional bool lastCol = 6;</code>
          */
-        public Builder setLastCol(float value) {
+        public Builder setLastCol(boolean value) {
           bitField0_ |= 0x00000020;
           lastCol_ = value;
           onChanged();
           return this;
         }
         /**
-         * <code>optional float lastCol = 6;</code>
+         * <code>optional bool lastCol = 6;</code>
          */
         public Builder clearLastCol() {
           bitField0_ = (bitField0_ & ~0x00000020);
-          lastCol_ = 0F;
+          lastCol_ = false;
           onChanged();
           return this;
         }
 
-        private float lastRow_ ;
+        private boolean lastRow_ ;
         /**
-         * <code>optional float lastRow = 7;</code>
+         * <code>optional bool lastRow = 7;</code>
          */
         public boolean hasLastRow() {
           return ((bitField0_ & 0x00000040) == 0x00000040);
         }
         /**
-         * <code>optional float lastRow = 7;</code>
+         * <code>optional bool lastRow = 7;</code>
          */
-        public float getLastRow() {
+        public boolean getLastRow() {
           return lastRow_;
         }
         /**
-         * <code>optional float lastRow = 7;</code>
+         * <code>optional bool lastRow = 7;</code>
          */
-        public Builder setLastRow(float value) {
+        public Builder setLastRow(boolean value) {
           bitField0_ |= 0x00000040;
           lastRow_ = value;
           onChanged();
           return this;
         }
         /**
-         * <code>optional float lastRow = 7;</code>
+         * <code>optional bool lastRow = 7;</code>
          */
         public Builder clearLastRow() {
           bitField0_ = (bitField0_ & ~0x00000040);
-          lastRow_ = 0F;
+          lastRow_ = false;
           onChanged();
           return this;
         }
@@ -3832,13 +3841,13 @@ public final class TableProtos {
           com.zoho.shapes.TableCellStyleProtos.TableCellStyleOrBuilder getStyleOrBuilder();
 
           /**
-           * <code>optional float valign = 2;</code>
+           * <code>optional .com.zoho.shapes.VerticalAlignType valign = 2;</code>
            */
           boolean hasValign();
           /**
-           * <code>optional float valign = 2;</code>
+           * <code>optional .com.zoho.shapes.VerticalAlignType valign = 2;</code>
            */
-          float getValign();
+          com.zoho.shapes.VerticalAlignTypeProtos.VerticalAlignType getValign();
         }
         /**
          * Protobuf type {@code com.zoho.shapes.Table.TableRow.TableCell.TableCellProperties}
@@ -3905,9 +3914,15 @@ public final class TableProtos {
                     bitField0_ |= 0x00000001;
                     break;
                   }
-                  case 21: {
-                    bitField0_ |= 0x00000002;
-                    valign_ = input.readFloat();
+                  case 16: {
+                    int rawValue = input.readEnum();
+                    com.zoho.shapes.VerticalAlignTypeProtos.VerticalAlignType value = com.zoho.shapes.VerticalAlignTypeProtos.VerticalAlignType.valueOf(rawValue);
+                    if (value == null) {
+                      unknownFields.mergeVarintField(2, rawValue);
+                    } else {
+                      bitField0_ |= 0x00000002;
+                      valign_ = value;
+                    }
                     break;
                   }
                 }
@@ -3972,23 +3987,23 @@ public final class TableProtos {
           }
 
           public static final int VALIGN_FIELD_NUMBER = 2;
-          private float valign_;
+          private com.zoho.shapes.VerticalAlignTypeProtos.VerticalAlignType valign_;
           /**
-           * <code>optional float valign = 2;</code>
+           * <code>optional .com.zoho.shapes.VerticalAlignType valign = 2;</code>
            */
           public boolean hasValign() {
             return ((bitField0_ & 0x00000002) == 0x00000002);
           }
           /**
-           * <code>optional float valign = 2;</code>
+           * <code>optional .com.zoho.shapes.VerticalAlignType valign = 2;</code>
            */
-          public float getValign() {
+          public com.zoho.shapes.VerticalAlignTypeProtos.VerticalAlignType getValign() {
             return valign_;
           }
 
           private void initFields() {
             style_ = com.zoho.shapes.TableCellStyleProtos.TableCellStyle.getDefaultInstance();
-            valign_ = 0F;
+            valign_ = com.zoho.shapes.VerticalAlignTypeProtos.VerticalAlignType.MIDDLE;
           }
           private byte memoizedIsInitialized = -1;
           public final boolean isInitialized() {
@@ -4007,7 +4022,7 @@ public final class TableProtos {
               output.writeMessage(1, style_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-              output.writeFloat(2, valign_);
+              output.writeEnum(2, valign_.getNumber());
             }
             getUnknownFields().writeTo(output);
           }
@@ -4024,7 +4039,7 @@ public final class TableProtos {
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
               size += com.google.protobuf.CodedOutputStream
-                .computeFloatSize(2, valign_);
+                .computeEnumSize(2, valign_.getNumber());
             }
             size += getUnknownFields().getSerializedSize();
             memoizedSerializedSize = size;
@@ -4150,7 +4165,7 @@ public final class TableProtos {
                 styleBuilder_.clear();
               }
               bitField0_ = (bitField0_ & ~0x00000001);
-              valign_ = 0F;
+              valign_ = com.zoho.shapes.VerticalAlignTypeProtos.VerticalAlignType.MIDDLE;
               bitField0_ = (bitField0_ & ~0x00000002);
               return this;
             }
@@ -4357,34 +4372,37 @@ public final class TableProtos {
               return styleBuilder_;
             }
 
-            private float valign_ ;
+            private com.zoho.shapes.VerticalAlignTypeProtos.VerticalAlignType valign_ = com.zoho.shapes.VerticalAlignTypeProtos.VerticalAlignType.MIDDLE;
             /**
-             * <code>optional float valign = 2;</code>
+             * <code>optional .com.zoho.shapes.VerticalAlignType valign = 2;</code>
              */
             public boolean hasValign() {
               return ((bitField0_ & 0x00000002) == 0x00000002);
             }
             /**
-             * <code>optional float valign = 2;</code>
+             * <code>optional .com.zoho.shapes.VerticalAlignType valign = 2;</code>
              */
-            public float getValign() {
+            public com.zoho.shapes.VerticalAlignTypeProtos.VerticalAlignType getValign() {
               return valign_;
             }
             /**
-             * <code>optional float valign = 2;</code>
+             * <code>optional .com.zoho.shapes.VerticalAlignType valign = 2;</code>
              */
-            public Builder setValign(float value) {
+            public Builder setValign(com.zoho.shapes.VerticalAlignTypeProtos.VerticalAlignType value) {
+              if (value == null) {
+                throw new NullPointerException();
+              }
               bitField0_ |= 0x00000002;
               valign_ = value;
               onChanged();
               return this;
             }
             /**
-             * <code>optional float valign = 2;</code>
+             * <code>optional .com.zoho.shapes.VerticalAlignType valign = 2;</code>
              */
             public Builder clearValign() {
               bitField0_ = (bitField0_ & ~0x00000002);
-              valign_ = 0F;
+              valign_ = com.zoho.shapes.VerticalAlignTypeProtos.VerticalAlignType.MIDDLE;
               onChanged();
               return this;
             }
@@ -6883,33 +6901,36 @@ public final class TableProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\013table.proto\022\017com.zoho.shapes\032\nfill.pro" +
-      "to\032\024tablecellstyle.proto\032\016textbody.proto" +
-      "\"\347\007\n\005Table\022.\n\004grid\030\001 \001(\0132 .com.zoho.shap" +
-      "es.Table.TableGrid\0225\n\005props\030\002 \001(\0132&.com." +
-      "zoho.shapes.Table.TableProperties\022,\n\003row" +
-      "\030\003 \003(\0132\037.com.zoho.shapes.Table.TableRow\032" +
-      "b\n\tTableGrid\0228\n\003col\030\001 \003(\0132+.com.zoho.sha" +
-      "pes.Table.TableGrid.GridColumn\032\033\n\nGridCo" +
-      "lumn\022\r\n\005width\030\001 \001(\002\032\222\002\n\017TableProperties\022" +
-      "\017\n\007bandCol\030\001 \001(\010\022\017\n\007bandRow\030\002 \001(\010\022#\n\004fil",
-      "l\030\003 \001(\0132\025.com.zoho.shapes.Fill\022\020\n\010firstC" +
-      "ol\030\004 \001(\002\022\020\n\010firstRow\030\005 \001(\002\022\017\n\007lastCol\030\006 " +
-      "\001(\002\022\017\n\007lastRow\030\007 \001(\002\022E\n\nstyleColor\030\010 \001(\013" +
-      "21.com.zoho.shapes.Table.TableProperties" +
-      ".StyleColor\022\017\n\007styleId\030\t \001(\t\032\032\n\nStyleCol" +
-      "or\022\014\n\004type\030\001 \001(\002\032\317\003\n\010TableRow\0227\n\004cell\030\001 " +
-      "\003(\0132).com.zoho.shapes.Table.TableRow.Tab" +
-      "leCell\022\016\n\006height\030\002 \001(\002\022\014\n\004span\030\003 \001(\002\032\353\002\n" +
-      "\tTableCell\022:\n\003col\030\001 \001(\0132-.com.zoho.shape" +
-      "s.Table.TableRow.TableCell.Col\022L\n\005props\030",
-      "\002 \001(\0132=.com.zoho.shapes.Table.TableRow.T" +
-      "ableCell.TableCellProperties\022,\n\003row\030\003 \001(" +
-      "\0132\037.com.zoho.shapes.Table.TableRow\022+\n\010te" +
-      "xtBody\030\004 \001(\0132\031.com.zoho.shapes.TextBody\032" +
-      "\"\n\003Col\022\r\n\005merge\030\001 \001(\002\022\014\n\004span\030\002 \001(\002\032U\n\023T" +
-      "ableCellProperties\022.\n\005style\030\001 \001(\0132\037.com." +
-      "zoho.shapes.TableCellStyle\022\016\n\006valign\030\002 \001" +
-      "(\002B\036\n\017com.zoho.shapesB\013TableProtos"
+      "to\032\024tablecellstyle.proto\032\013color.proto\032\016t" +
+      "extbody.proto\032\027verticalaligntype.proto\"\262" +
+      "\010\n\005Table\022.\n\004grid\030\001 \001(\0132 .com.zoho.shapes" +
+      ".Table.TableGrid\0225\n\005props\030\002 \001(\0132&.com.zo" +
+      "ho.shapes.Table.TableProperties\022,\n\003row\030\003" +
+      " \003(\0132\037.com.zoho.shapes.Table.TableRow\032b\n" +
+      "\tTableGrid\0228\n\003col\030\001 \003(\0132+.com.zoho.shape" +
+      "s.Table.TableGrid.GridColumn\032\033\n\nGridColu" +
+      "mn\022\r\n\005width\030\001 \001(\002\032\271\002\n\017TableProperties\022\017\n",
+      "\007bandCol\030\001 \001(\010\022\017\n\007bandRow\030\002 \001(\010\022#\n\004fill\030" +
+      "\003 \001(\0132\025.com.zoho.shapes.Fill\022\020\n\010firstCol" +
+      "\030\004 \001(\010\022\020\n\010firstRow\030\005 \001(\010\022\017\n\007lastCol\030\006 \001(" +
+      "\010\022\017\n\007lastRow\030\007 \001(\010\022E\n\nstyleColor\030\010 \001(\01321" +
+      ".com.zoho.shapes.Table.TableProperties.S" +
+      "tyleColor\022\017\n\007styleId\030\t \001(\t\032A\n\nStyleColor" +
+      "\0223\n\004type\030\001 \001(\0162%.com.zoho.shapes.Color.C" +
+      "olorReference\032\363\003\n\010TableRow\0227\n\004cell\030\001 \003(\013" +
+      "2).com.zoho.shapes.Table.TableRow.TableC" +
+      "ell\022\016\n\006height\030\002 \001(\002\022\014\n\004span\030\003 \001(\002\032\217\003\n\tTa",
+      "bleCell\022:\n\003col\030\001 \001(\0132-.com.zoho.shapes.T" +
+      "able.TableRow.TableCell.Col\022L\n\005props\030\002 \001" +
+      "(\0132=.com.zoho.shapes.Table.TableRow.Tabl" +
+      "eCell.TableCellProperties\022,\n\003row\030\003 \001(\0132\037" +
+      ".com.zoho.shapes.Table.TableRow\022+\n\010textB" +
+      "ody\030\004 \001(\0132\031.com.zoho.shapes.TextBody\032\"\n\003" +
+      "Col\022\r\n\005merge\030\001 \001(\002\022\014\n\004span\030\002 \001(\002\032y\n\023Tabl" +
+      "eCellProperties\022.\n\005style\030\001 \001(\0132\037.com.zoh" +
+      "o.shapes.TableCellStyle\0222\n\006valign\030\002 \001(\0162" +
+      "\".com.zoho.shapes.VerticalAlignTypeB\036\n\017c",
+      "om.zoho.shapesB\013TableProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -6924,7 +6945,9 @@ public final class TableProtos {
         new com.google.protobuf.Descriptors.FileDescriptor[] {
           com.zoho.shapes.FillProtos.getDescriptor(),
           com.zoho.shapes.TableCellStyleProtos.getDescriptor(),
+          com.zoho.shapes.ColorProtos.getDescriptor(),
           com.zoho.shapes.TextBodyProtos.getDescriptor(),
+          com.zoho.shapes.VerticalAlignTypeProtos.getDescriptor(),
         }, assigner);
     internal_static_com_zoho_shapes_Table_descriptor =
       getDescriptor().getMessageTypes().get(0);
@@ -6982,7 +7005,9 @@ public final class TableProtos {
         new java.lang.String[] { "Style", "Valign", });
     com.zoho.shapes.FillProtos.getDescriptor();
     com.zoho.shapes.TableCellStyleProtos.getDescriptor();
+    com.zoho.shapes.ColorProtos.getDescriptor();
     com.zoho.shapes.TextBodyProtos.getDescriptor();
+    com.zoho.shapes.VerticalAlignTypeProtos.getDescriptor();
   }
 
   // @@protoc_insertion_point(outer_class_scope)

@@ -78,22 +78,30 @@ public final class TableStyleProtos {
     com.zoho.shapes.TableStyleProtos.TableStyle.TableBackgroundOrBuilder getBgOrBuilder();
 
     /**
-     * <code>optional float firstCol = 6;</code>
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstCol = 6;</code>
      */
     boolean hasFirstCol();
     /**
-     * <code>optional float firstCol = 6;</code>
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstCol = 6;</code>
      */
-    float getFirstCol();
+    com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle getFirstCol();
+    /**
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstCol = 6;</code>
+     */
+    com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder getFirstColOrBuilder();
 
     /**
-     * <code>optional float firstRow = 7;</code>
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstRow = 7;</code>
      */
     boolean hasFirstRow();
     /**
-     * <code>optional float firstRow = 7;</code>
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstRow = 7;</code>
      */
-    float getFirstRow();
+    com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle getFirstRow();
+    /**
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstRow = 7;</code>
+     */
+    com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder getFirstRowOrBuilder();
 
     /**
      * <code>optional string id = 8;</code>
@@ -110,22 +118,30 @@ public final class TableStyleProtos {
         getIdBytes();
 
     /**
-     * <code>optional float lastCol = 9;</code>
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastCol = 9;</code>
      */
     boolean hasLastCol();
     /**
-     * <code>optional float lastCol = 9;</code>
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastCol = 9;</code>
      */
-    float getLastCol();
+    com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle getLastCol();
+    /**
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastCol = 9;</code>
+     */
+    com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder getLastColOrBuilder();
 
     /**
-     * <code>optional float lastRow = 10;</code>
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastRow = 10;</code>
      */
     boolean hasLastRow();
     /**
-     * <code>optional float lastRow = 10;</code>
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastRow = 10;</code>
      */
-    float getLastRow();
+    com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle getLastRow();
+    /**
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastRow = 10;</code>
+     */
+    com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder getLastRowOrBuilder();
 
     /**
      * <code>optional .com.zoho.shapes.TableStyle style = 11;</code>
@@ -270,14 +286,30 @@ public final class TableStyleProtos {
               bitField0_ |= 0x00000010;
               break;
             }
-            case 53: {
+            case 50: {
+              com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000020) == 0x00000020)) {
+                subBuilder = firstCol_.toBuilder();
+              }
+              firstCol_ = input.readMessage(com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(firstCol_);
+                firstCol_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000020;
-              firstCol_ = input.readFloat();
               break;
             }
-            case 61: {
+            case 58: {
+              com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000040) == 0x00000040)) {
+                subBuilder = firstRow_.toBuilder();
+              }
+              firstRow_ = input.readMessage(com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(firstRow_);
+                firstRow_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000040;
-              firstRow_ = input.readFloat();
               break;
             }
             case 66: {
@@ -286,14 +318,30 @@ public final class TableStyleProtos {
               id_ = bs;
               break;
             }
-            case 77: {
+            case 74: {
+              com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000100) == 0x00000100)) {
+                subBuilder = lastCol_.toBuilder();
+              }
+              lastCol_ = input.readMessage(com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(lastCol_);
+                lastCol_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000100;
-              lastCol_ = input.readFloat();
               break;
             }
-            case 85: {
+            case 82: {
+              com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000200) == 0x00000200)) {
+                subBuilder = lastRow_.toBuilder();
+              }
+              lastRow_ = input.readMessage(com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(lastRow_);
+                lastRow_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000200;
-              lastRow_ = input.readFloat();
               break;
             }
             case 90: {
@@ -1548,26 +1596,30 @@ public final class TableStyleProtos {
       boolean getBold();
 
       /**
-       * <code>optional float color = 2;</code>
+       * <code>optional .com.zoho.shapes.Color color = 2;</code>
        */
       boolean hasColor();
       /**
-       * <code>optional float color = 2;</code>
+       * <code>optional .com.zoho.shapes.Color color = 2;</code>
        */
-      float getColor();
+      com.zoho.shapes.ColorProtos.Color getColor();
+      /**
+       * <code>optional .com.zoho.shapes.Color color = 2;</code>
+       */
+      com.zoho.shapes.ColorProtos.ColorOrBuilder getColorOrBuilder();
 
       /**
-       * <code>optional .com.zoho.shapes.TableStyle.TableCellTextStyle.FontRef fontRef = 3;</code>
+       * <code>optional .com.zoho.shapes.FontReference fontRef = 3;</code>
        */
       boolean hasFontRef();
       /**
-       * <code>optional .com.zoho.shapes.TableStyle.TableCellTextStyle.FontRef fontRef = 3;</code>
+       * <code>optional .com.zoho.shapes.FontReference fontRef = 3;</code>
        */
-      com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef getFontRef();
+      com.zoho.shapes.FontReferenceProtos.FontReference getFontRef();
       /**
-       * <code>optional .com.zoho.shapes.TableStyle.TableCellTextStyle.FontRef fontRef = 3;</code>
+       * <code>optional .com.zoho.shapes.FontReference fontRef = 3;</code>
        */
-      com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRefOrBuilder getFontRefOrBuilder();
+      com.zoho.shapes.FontReferenceProtos.FontReferenceOrBuilder getFontRefOrBuilder();
 
       /**
        * <code>optional bool italic = 4;</code>
@@ -1635,17 +1687,25 @@ public final class TableStyleProtos {
                 bold_ = input.readBool();
                 break;
               }
-              case 21: {
+              case 18: {
+                com.zoho.shapes.ColorProtos.Color.Builder subBuilder = null;
+                if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                  subBuilder = color_.toBuilder();
+                }
+                color_ = input.readMessage(com.zoho.shapes.ColorProtos.Color.PARSER, extensionRegistry);
+                if (subBuilder != null) {
+                  subBuilder.mergeFrom(color_);
+                  color_ = subBuilder.buildPartial();
+                }
                 bitField0_ |= 0x00000002;
-                color_ = input.readFloat();
                 break;
               }
               case 26: {
-                com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef.Builder subBuilder = null;
+                com.zoho.shapes.FontReferenceProtos.FontReference.Builder subBuilder = null;
                 if (((bitField0_ & 0x00000004) == 0x00000004)) {
                   subBuilder = fontRef_.toBuilder();
                 }
-                fontRef_ = input.readMessage(com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef.PARSER, extensionRegistry);
+                fontRef_ = input.readMessage(com.zoho.shapes.FontReferenceProtos.FontReference.PARSER, extensionRegistry);
                 if (subBuilder != null) {
                   subBuilder.mergeFrom(fontRef_);
                   fontRef_ = subBuilder.buildPartial();
@@ -1697,403 +1757,6 @@ public final class TableStyleProtos {
         return PARSER;
       }
 
-      public interface FontRefOrBuilder extends
-          // @@protoc_insertion_point(interface_extends:com.zoho.shapes.TableStyle.TableCellTextStyle.FontRef)
-          com.google.protobuf.MessageOrBuilder {
-
-        /**
-         * <code>optional float color = 1;</code>
-         */
-        boolean hasColor();
-        /**
-         * <code>optional float color = 1;</code>
-         */
-        float getColor();
-      }
-      /**
-       * Protobuf type {@code com.zoho.shapes.TableStyle.TableCellTextStyle.FontRef}
-       */
-      public static final class FontRef extends
-          com.google.protobuf.GeneratedMessage implements
-          // @@protoc_insertion_point(message_implements:com.zoho.shapes.TableStyle.TableCellTextStyle.FontRef)
-          FontRefOrBuilder {
-        // Use FontRef.newBuilder() to construct.
-        private FontRef(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
-          super(builder);
-          this.unknownFields = builder.getUnknownFields();
-        }
-        private FontRef(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
-
-        private static final FontRef defaultInstance;
-        public static FontRef getDefaultInstance() {
-          return defaultInstance;
-        }
-
-        public FontRef getDefaultInstanceForType() {
-          return defaultInstance;
-        }
-
-        private final com.google.protobuf.UnknownFieldSet unknownFields;
-        @java.lang.Override
-        public final com.google.protobuf.UnknownFieldSet
-            getUnknownFields() {
-          return this.unknownFields;
-        }
-        private FontRef(
-            com.google.protobuf.CodedInputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          initFields();
-          int mutable_bitField0_ = 0;
-          com.google.protobuf.UnknownFieldSet.Builder unknownFields =
-              com.google.protobuf.UnknownFieldSet.newBuilder();
-          try {
-            boolean done = false;
-            while (!done) {
-              int tag = input.readTag();
-              switch (tag) {
-                case 0:
-                  done = true;
-                  break;
-                default: {
-                  if (!parseUnknownField(input, unknownFields,
-                                         extensionRegistry, tag)) {
-                    done = true;
-                  }
-                  break;
-                }
-                case 13: {
-                  bitField0_ |= 0x00000001;
-                  color_ = input.readFloat();
-                  break;
-                }
-              }
-            }
-          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-            throw e.setUnfinishedMessage(this);
-          } catch (java.io.IOException e) {
-            throw new com.google.protobuf.InvalidProtocolBufferException(
-                e.getMessage()).setUnfinishedMessage(this);
-          } finally {
-            this.unknownFields = unknownFields.build();
-            makeExtensionsImmutable();
-          }
-        }
-        public static final com.google.protobuf.Descriptors.Descriptor
-            getDescriptor() {
-          return com.zoho.shapes.TableStyleProtos.internal_static_com_zoho_shapes_TableStyle_TableCellTextStyle_FontRef_descriptor;
-        }
-
-        protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-            internalGetFieldAccessorTable() {
-          return com.zoho.shapes.TableStyleProtos.internal_static_com_zoho_shapes_TableStyle_TableCellTextStyle_FontRef_fieldAccessorTable
-              .ensureFieldAccessorsInitialized(
-                  com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef.class, com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef.Builder.class);
-        }
-
-        public static com.google.protobuf.Parser<FontRef> PARSER =
-            new com.google.protobuf.AbstractParser<FontRef>() {
-          public FontRef parsePartialFrom(
-              com.google.protobuf.CodedInputStream input,
-              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-              throws com.google.protobuf.InvalidProtocolBufferException {
-            return new FontRef(input, extensionRegistry);
-          }
-        };
-
-        @java.lang.Override
-        public com.google.protobuf.Parser<FontRef> getParserForType() {
-          return PARSER;
-        }
-
-        private int bitField0_;
-        public static final int COLOR_FIELD_NUMBER = 1;
-        private float color_;
-        /**
-         * <code>optional float color = 1;</code>
-         */
-        public boolean hasColor() {
-          return ((bitField0_ & 0x00000001) == 0x00000001);
-        }
-        /**
-         * <code>optional float color = 1;</code>
-         */
-        public float getColor() {
-          return color_;
-        }
-
-        private void initFields() {
-          color_ = 0F;
-        }
-        private byte memoizedIsInitialized = -1;
-        public final boolean isInitialized() {
-          byte isInitialized = memoizedIsInitialized;
-          if (isInitialized == 1) return true;
-          if (isInitialized == 0) return false;
-
-          memoizedIsInitialized = 1;
-          return true;
-        }
-
-        public void writeTo(com.google.protobuf.CodedOutputStream output)
-                            throws java.io.IOException {
-          getSerializedSize();
-          if (((bitField0_ & 0x00000001) == 0x00000001)) {
-            output.writeFloat(1, color_);
-          }
-          getUnknownFields().writeTo(output);
-        }
-
-        private int memoizedSerializedSize = -1;
-        public int getSerializedSize() {
-          int size = memoizedSerializedSize;
-          if (size != -1) return size;
-
-          size = 0;
-          if (((bitField0_ & 0x00000001) == 0x00000001)) {
-            size += com.google.protobuf.CodedOutputStream
-              .computeFloatSize(1, color_);
-          }
-          size += getUnknownFields().getSerializedSize();
-          memoizedSerializedSize = size;
-          return size;
-        }
-
-        private static final long serialVersionUID = 0L;
-        @java.lang.Override
-        protected java.lang.Object writeReplace()
-            throws java.io.ObjectStreamException {
-          return super.writeReplace();
-        }
-
-        public static com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef parseFrom(
-            com.google.protobuf.ByteString data)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return PARSER.parseFrom(data);
-        }
-        public static com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef parseFrom(
-            com.google.protobuf.ByteString data,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return PARSER.parseFrom(data, extensionRegistry);
-        }
-        public static com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef parseFrom(byte[] data)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return PARSER.parseFrom(data);
-        }
-        public static com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef parseFrom(
-            byte[] data,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return PARSER.parseFrom(data, extensionRegistry);
-        }
-        public static com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef parseFrom(java.io.InputStream input)
-            throws java.io.IOException {
-          return PARSER.parseFrom(input);
-        }
-        public static com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef parseFrom(
-            java.io.InputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws java.io.IOException {
-          return PARSER.parseFrom(input, extensionRegistry);
-        }
-        public static com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef parseDelimitedFrom(java.io.InputStream input)
-            throws java.io.IOException {
-          return PARSER.parseDelimitedFrom(input);
-        }
-        public static com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef parseDelimitedFrom(
-            java.io.InputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws java.io.IOException {
-          return PARSER.parseDelimitedFrom(input, extensionRegistry);
-        }
-        public static com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef parseFrom(
-            com.google.protobuf.CodedInputStream input)
-            throws java.io.IOException {
-          return PARSER.parseFrom(input);
-        }
-        public static com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef parseFrom(
-            com.google.protobuf.CodedInputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws java.io.IOException {
-          return PARSER.parseFrom(input, extensionRegistry);
-        }
-
-        public static Builder newBuilder() { return Builder.create(); }
-        public Builder newBuilderForType() { return newBuilder(); }
-        public static Builder newBuilder(com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef prototype) {
-          return newBuilder().mergeFrom(prototype);
-        }
-        public Builder toBuilder() { return newBuilder(this); }
-
-        @java.lang.Override
-        protected Builder newBuilderForType(
-            com.google.protobuf.GeneratedMessage.BuilderParent parent) {
-          Builder builder = new Builder(parent);
-          return builder;
-        }
-        /**
-         * Protobuf type {@code com.zoho.shapes.TableStyle.TableCellTextStyle.FontRef}
-         */
-        public static final class Builder extends
-            com.google.protobuf.GeneratedMessage.Builder<Builder> implements
-            // @@protoc_insertion_point(builder_implements:com.zoho.shapes.TableStyle.TableCellTextStyle.FontRef)
-            com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRefOrBuilder {
-          public static final com.google.protobuf.Descriptors.Descriptor
-              getDescriptor() {
-            return com.zoho.shapes.TableStyleProtos.internal_static_com_zoho_shapes_TableStyle_TableCellTextStyle_FontRef_descriptor;
-          }
-
-          protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-              internalGetFieldAccessorTable() {
-            return com.zoho.shapes.TableStyleProtos.internal_static_com_zoho_shapes_TableStyle_TableCellTextStyle_FontRef_fieldAccessorTable
-                .ensureFieldAccessorsInitialized(
-                    com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef.class, com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef.Builder.class);
-          }
-
-          // Construct using com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef.newBuilder()
-          private Builder() {
-            maybeForceBuilderInitialization();
-          }
-
-          private Builder(
-              com.google.protobuf.GeneratedMessage.BuilderParent parent) {
-            super(parent);
-            maybeForceBuilderInitialization();
-          }
-          private void maybeForceBuilderInitialization() {
-            if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
-            }
-          }
-          private static Builder create() {
-            return new Builder();
-          }
-
-          public Builder clear() {
-            super.clear();
-            color_ = 0F;
-            bitField0_ = (bitField0_ & ~0x00000001);
-            return this;
-          }
-
-          public Builder clone() {
-            return create().mergeFrom(buildPartial());
-          }
-
-          public com.google.protobuf.Descriptors.Descriptor
-              getDescriptorForType() {
-            return com.zoho.shapes.TableStyleProtos.internal_static_com_zoho_shapes_TableStyle_TableCellTextStyle_FontRef_descriptor;
-          }
-
-          public com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef getDefaultInstanceForType() {
-            return com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef.getDefaultInstance();
-          }
-
-          public com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef build() {
-            com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef result = buildPartial();
-            if (!result.isInitialized()) {
-              throw newUninitializedMessageException(result);
-            }
-            return result;
-          }
-
-          public com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef buildPartial() {
-            com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef result = new com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef(this);
-            int from_bitField0_ = bitField0_;
-            int to_bitField0_ = 0;
-            if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
-              to_bitField0_ |= 0x00000001;
-            }
-            result.color_ = color_;
-            result.bitField0_ = to_bitField0_;
-            onBuilt();
-            return result;
-          }
-
-          public Builder mergeFrom(com.google.protobuf.Message other) {
-            if (other instanceof com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef) {
-              return mergeFrom((com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef)other);
-            } else {
-              super.mergeFrom(other);
-              return this;
-            }
-          }
-
-          public Builder mergeFrom(com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef other) {
-            if (other == com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef.getDefaultInstance()) return this;
-            if (other.hasColor()) {
-              setColor(other.getColor());
-            }
-            this.mergeUnknownFields(other.getUnknownFields());
-            return this;
-          }
-
-          public final boolean isInitialized() {
-            return true;
-          }
-
-          public Builder mergeFrom(
-              com.google.protobuf.CodedInputStream input,
-              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-              throws java.io.IOException {
-            com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef parsedMessage = null;
-            try {
-              parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-              parsedMessage = (com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef) e.getUnfinishedMessage();
-              throw e;
-            } finally {
-              if (parsedMessage != null) {
-                mergeFrom(parsedMessage);
-              }
-            }
-            return this;
-          }
-          private int bitField0_;
-
-          private float color_ ;
-          /**
-           * <code>optional float color = 1;</code>
-           */
-          public boolean hasColor() {
-            return ((bitField0_ & 0x00000001) == 0x00000001);
-          }
-          /**
-           * <code>optional float color = 1;</code>
-           */
-          public float getColor() {
-            return color_;
-          }
-          /**
-           * <code>optional float color = 1;</code>
-           */
-          public Builder setColor(float value) {
-            bitField0_ |= 0x00000001;
-            color_ = value;
-            onChanged();
-            return this;
-          }
-          /**
-           * <code>optional float color = 1;</code>
-           */
-          public Builder clearColor() {
-            bitField0_ = (bitField0_ & ~0x00000001);
-            color_ = 0F;
-            onChanged();
-            return this;
-          }
-
-          // @@protoc_insertion_point(builder_scope:com.zoho.shapes.TableStyle.TableCellTextStyle.FontRef)
-        }
-
-        static {
-          defaultInstance = new FontRef(true);
-          defaultInstance.initFields();
-        }
-
-        // @@protoc_insertion_point(class_scope:com.zoho.shapes.TableStyle.TableCellTextStyle.FontRef)
-      }
-
       private int bitField0_;
       public static final int BOLD_FIELD_NUMBER = 1;
       private boolean bold_;
@@ -2111,38 +1774,44 @@ public final class TableStyleProtos {
       }
 
       public static final int COLOR_FIELD_NUMBER = 2;
-      private float color_;
+      private com.zoho.shapes.ColorProtos.Color color_;
       /**
-       * <code>optional float color = 2;</code>
+       * <code>optional .com.zoho.shapes.Color color = 2;</code>
        */
       public boolean hasColor() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional float color = 2;</code>
+       * <code>optional .com.zoho.shapes.Color color = 2;</code>
        */
-      public float getColor() {
+      public com.zoho.shapes.ColorProtos.Color getColor() {
+        return color_;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.Color color = 2;</code>
+       */
+      public com.zoho.shapes.ColorProtos.ColorOrBuilder getColorOrBuilder() {
         return color_;
       }
 
       public static final int FONTREF_FIELD_NUMBER = 3;
-      private com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef fontRef_;
+      private com.zoho.shapes.FontReferenceProtos.FontReference fontRef_;
       /**
-       * <code>optional .com.zoho.shapes.TableStyle.TableCellTextStyle.FontRef fontRef = 3;</code>
+       * <code>optional .com.zoho.shapes.FontReference fontRef = 3;</code>
        */
       public boolean hasFontRef() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional .com.zoho.shapes.TableStyle.TableCellTextStyle.FontRef fontRef = 3;</code>
+       * <code>optional .com.zoho.shapes.FontReference fontRef = 3;</code>
        */
-      public com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef getFontRef() {
+      public com.zoho.shapes.FontReferenceProtos.FontReference getFontRef() {
         return fontRef_;
       }
       /**
-       * <code>optional .com.zoho.shapes.TableStyle.TableCellTextStyle.FontRef fontRef = 3;</code>
+       * <code>optional .com.zoho.shapes.FontReference fontRef = 3;</code>
        */
-      public com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRefOrBuilder getFontRefOrBuilder() {
+      public com.zoho.shapes.FontReferenceProtos.FontReferenceOrBuilder getFontRefOrBuilder() {
         return fontRef_;
       }
 
@@ -2163,8 +1832,8 @@ public final class TableStyleProtos {
 
       private void initFields() {
         bold_ = false;
-        color_ = 0F;
-        fontRef_ = com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef.getDefaultInstance();
+        color_ = com.zoho.shapes.ColorProtos.Color.getDefaultInstance();
+        fontRef_ = com.zoho.shapes.FontReferenceProtos.FontReference.getDefaultInstance();
         italic_ = false;
       }
       private byte memoizedIsInitialized = -1;
@@ -2184,7 +1853,7 @@ public final class TableStyleProtos {
           output.writeBool(1, bold_);
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          output.writeFloat(2, color_);
+          output.writeMessage(2, color_);
         }
         if (((bitField0_ & 0x00000004) == 0x00000004)) {
           output.writeMessage(3, fontRef_);
@@ -2207,7 +1876,7 @@ public final class TableStyleProtos {
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(2, color_);
+            .computeMessageSize(2, color_);
         }
         if (((bitField0_ & 0x00000004) == 0x00000004)) {
           size += com.google.protobuf.CodedOutputStream
@@ -2326,6 +1995,7 @@ public final class TableStyleProtos {
         }
         private void maybeForceBuilderInitialization() {
           if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+            getColorFieldBuilder();
             getFontRefFieldBuilder();
           }
         }
@@ -2337,10 +2007,14 @@ public final class TableStyleProtos {
           super.clear();
           bold_ = false;
           bitField0_ = (bitField0_ & ~0x00000001);
-          color_ = 0F;
+          if (colorBuilder_ == null) {
+            color_ = com.zoho.shapes.ColorProtos.Color.getDefaultInstance();
+          } else {
+            colorBuilder_.clear();
+          }
           bitField0_ = (bitField0_ & ~0x00000002);
           if (fontRefBuilder_ == null) {
-            fontRef_ = com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef.getDefaultInstance();
+            fontRef_ = com.zoho.shapes.FontReferenceProtos.FontReference.getDefaultInstance();
           } else {
             fontRefBuilder_.clear();
           }
@@ -2382,7 +2056,11 @@ public final class TableStyleProtos {
           if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
             to_bitField0_ |= 0x00000002;
           }
-          result.color_ = color_;
+          if (colorBuilder_ == null) {
+            result.color_ = color_;
+          } else {
+            result.color_ = colorBuilder_.build();
+          }
           if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
             to_bitField0_ |= 0x00000004;
           }
@@ -2415,7 +2093,7 @@ public final class TableStyleProtos {
             setBold(other.getBold());
           }
           if (other.hasColor()) {
-            setColor(other.getColor());
+            mergeColor(other.getColor());
           }
           if (other.hasFontRef()) {
             mergeFontRef(other.getFontRef());
@@ -2482,51 +2160,135 @@ public final class TableStyleProtos {
           return this;
         }
 
-        private float color_ ;
+        private com.zoho.shapes.ColorProtos.Color color_ = com.zoho.shapes.ColorProtos.Color.getDefaultInstance();
+        private com.google.protobuf.SingleFieldBuilder<
+            com.zoho.shapes.ColorProtos.Color, com.zoho.shapes.ColorProtos.Color.Builder, com.zoho.shapes.ColorProtos.ColorOrBuilder> colorBuilder_;
         /**
-         * <code>optional float color = 2;</code>
+         * <code>optional .com.zoho.shapes.Color color = 2;</code>
          */
         public boolean hasColor() {
           return ((bitField0_ & 0x00000002) == 0x00000002);
         }
         /**
-         * <code>optional float color = 2;</code>
+         * <code>optional .com.zoho.shapes.Color color = 2;</code>
          */
-        public float getColor() {
-          return color_;
+        public com.zoho.shapes.ColorProtos.Color getColor() {
+          if (colorBuilder_ == null) {
+            return color_;
+          } else {
+            return colorBuilder_.getMessage();
+          }
         }
         /**
-         * <code>optional float color = 2;</code>
+         * <code>optional .com.zoho.shapes.Color color = 2;</code>
          */
-        public Builder setColor(float value) {
+        public Builder setColor(com.zoho.shapes.ColorProtos.Color value) {
+          if (colorBuilder_ == null) {
+            if (value == null) {
+              throw new NullPointerException();
+            }
+            color_ = value;
+            onChanged();
+          } else {
+            colorBuilder_.setMessage(value);
+          }
           bitField0_ |= 0x00000002;
-          color_ = value;
-          onChanged();
           return this;
         }
         /**
-         * <code>optional float color = 2;</code>
+         * <code>optional .com.zoho.shapes.Color color = 2;</code>
+         */
+        public Builder setColor(
+            com.zoho.shapes.ColorProtos.Color.Builder builderForValue) {
+          if (colorBuilder_ == null) {
+            color_ = builderForValue.build();
+            onChanged();
+          } else {
+            colorBuilder_.setMessage(builderForValue.build());
+          }
+          bitField0_ |= 0x00000002;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Color color = 2;</code>
+         */
+        public Builder mergeColor(com.zoho.shapes.ColorProtos.Color value) {
+          if (colorBuilder_ == null) {
+            if (((bitField0_ & 0x00000002) == 0x00000002) &&
+                color_ != com.zoho.shapes.ColorProtos.Color.getDefaultInstance()) {
+              color_ =
+                com.zoho.shapes.ColorProtos.Color.newBuilder(color_).mergeFrom(value).buildPartial();
+            } else {
+              color_ = value;
+            }
+            onChanged();
+          } else {
+            colorBuilder_.mergeFrom(value);
+          }
+          bitField0_ |= 0x00000002;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Color color = 2;</code>
          */
         public Builder clearColor() {
+          if (colorBuilder_ == null) {
+            color_ = com.zoho.shapes.ColorProtos.Color.getDefaultInstance();
+            onChanged();
+          } else {
+            colorBuilder_.clear();
+          }
           bitField0_ = (bitField0_ & ~0x00000002);
-          color_ = 0F;
-          onChanged();
           return this;
         }
-
-        private com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef fontRef_ = com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef.getDefaultInstance();
-        private com.google.protobuf.SingleFieldBuilder<
-            com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef, com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef.Builder, com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRefOrBuilder> fontRefBuilder_;
         /**
-         * <code>optional .com.zoho.shapes.TableStyle.TableCellTextStyle.FontRef fontRef = 3;</code>
+         * <code>optional .com.zoho.shapes.Color color = 2;</code>
+         */
+        public com.zoho.shapes.ColorProtos.Color.Builder getColorBuilder() {
+          bitField0_ |= 0x00000002;
+          onChanged();
+          return getColorFieldBuilder().getBuilder();
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Color color = 2;</code>
+         */
+        public com.zoho.shapes.ColorProtos.ColorOrBuilder getColorOrBuilder() {
+          if (colorBuilder_ != null) {
+            return colorBuilder_.getMessageOrBuilder();
+          } else {
+            return color_;
+          }
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Color color = 2;</code>
+         */
+        private com.google.protobuf.SingleFieldBuilder<
+            com.zoho.shapes.ColorProtos.Color, com.zoho.shapes.ColorProtos.Color.Builder, com.zoho.shapes.ColorProtos.ColorOrBuilder> 
+            getColorFieldBuilder() {
+          if (colorBuilder_ == null) {
+            colorBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+                com.zoho.shapes.ColorProtos.Color, com.zoho.shapes.ColorProtos.Color.Builder, com.zoho.shapes.ColorProtos.ColorOrBuilder>(
+                    getColor(),
+                    getParentForChildren(),
+                    isClean());
+            color_ = null;
+          }
+          return colorBuilder_;
+        }
+
+        private com.zoho.shapes.FontReferenceProtos.FontReference fontRef_ = com.zoho.shapes.FontReferenceProtos.FontReference.getDefaultInstance();
+        private com.google.protobuf.SingleFieldBuilder<
+            com.zoho.shapes.FontReferenceProtos.FontReference, com.zoho.shapes.FontReferenceProtos.FontReference.Builder, com.zoho.shapes.FontReferenceProtos.FontReferenceOrBuilder> fontRefBuilder_;
+        /**
+         * <code>optional .com.zoho.shapes.FontReference fontRef = 3;</code>
          */
         public boolean hasFontRef() {
           return ((bitField0_ & 0x00000004) == 0x00000004);
         }
         /**
-         * <code>optional .com.zoho.shapes.TableStyle.TableCellTextStyle.FontRef fontRef = 3;</code>
+         * <code>optional .com.zoho.shapes.FontReference fontRef = 3;</code>
          */
-        public com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef getFontRef() {
+        public com.zoho.shapes.FontReferenceProtos.FontReference getFontRef() {
           if (fontRefBuilder_ == null) {
             return fontRef_;
           } else {
@@ -2534,9 +2296,9 @@ public final class TableStyleProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.shapes.TableStyle.TableCellTextStyle.FontRef fontRef = 3;</code>
+         * <code>optional .com.zoho.shapes.FontReference fontRef = 3;</code>
          */
-        public Builder setFontRef(com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef value) {
+        public Builder setFontRef(com.zoho.shapes.FontReferenceProtos.FontReference value) {
           if (fontRefBuilder_ == null) {
             if (value == null) {
               throw new NullPointerException();
@@ -2550,10 +2312,10 @@ public final class TableStyleProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.shapes.TableStyle.TableCellTextStyle.FontRef fontRef = 3;</code>
+         * <code>optional .com.zoho.shapes.FontReference fontRef = 3;</code>
          */
         public Builder setFontRef(
-            com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef.Builder builderForValue) {
+            com.zoho.shapes.FontReferenceProtos.FontReference.Builder builderForValue) {
           if (fontRefBuilder_ == null) {
             fontRef_ = builderForValue.build();
             onChanged();
@@ -2564,14 +2326,14 @@ public final class TableStyleProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.shapes.TableStyle.TableCellTextStyle.FontRef fontRef = 3;</code>
+         * <code>optional .com.zoho.shapes.FontReference fontRef = 3;</code>
          */
-        public Builder mergeFontRef(com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef value) {
+        public Builder mergeFontRef(com.zoho.shapes.FontReferenceProtos.FontReference value) {
           if (fontRefBuilder_ == null) {
             if (((bitField0_ & 0x00000004) == 0x00000004) &&
-                fontRef_ != com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef.getDefaultInstance()) {
+                fontRef_ != com.zoho.shapes.FontReferenceProtos.FontReference.getDefaultInstance()) {
               fontRef_ =
-                com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef.newBuilder(fontRef_).mergeFrom(value).buildPartial();
+                com.zoho.shapes.FontReferenceProtos.FontReference.newBuilder(fontRef_).mergeFrom(value).buildPartial();
             } else {
               fontRef_ = value;
             }
@@ -2583,11 +2345,11 @@ public final class TableStyleProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.shapes.TableStyle.TableCellTextStyle.FontRef fontRef = 3;</code>
+         * <code>optional .com.zoho.shapes.FontReference fontRef = 3;</code>
          */
         public Builder clearFontRef() {
           if (fontRefBuilder_ == null) {
-            fontRef_ = com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef.getDefaultInstance();
+            fontRef_ = com.zoho.shapes.FontReferenceProtos.FontReference.getDefaultInstance();
             onChanged();
           } else {
             fontRefBuilder_.clear();
@@ -2596,17 +2358,17 @@ public final class TableStyleProtos {
           return this;
         }
         /**
-         * <code>optional .com.zoho.shapes.TableStyle.TableCellTextStyle.FontRef fontRef = 3;</code>
+         * <code>optional .com.zoho.shapes.FontReference fontRef = 3;</code>
          */
-        public com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef.Builder getFontRefBuilder() {
+        public com.zoho.shapes.FontReferenceProtos.FontReference.Builder getFontRefBuilder() {
           bitField0_ |= 0x00000004;
           onChanged();
           return getFontRefFieldBuilder().getBuilder();
         }
         /**
-         * <code>optional .com.zoho.shapes.TableStyle.TableCellTextStyle.FontRef fontRef = 3;</code>
+         * <code>optional .com.zoho.shapes.FontReference fontRef = 3;</code>
          */
-        public com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRefOrBuilder getFontRefOrBuilder() {
+        public com.zoho.shapes.FontReferenceProtos.FontReferenceOrBuilder getFontRefOrBuilder() {
           if (fontRefBuilder_ != null) {
             return fontRefBuilder_.getMessageOrBuilder();
           } else {
@@ -2614,14 +2376,14 @@ public final class TableStyleProtos {
           }
         }
         /**
-         * <code>optional .com.zoho.shapes.TableStyle.TableCellTextStyle.FontRef fontRef = 3;</code>
+         * <code>optional .com.zoho.shapes.FontReference fontRef = 3;</code>
          */
         private com.google.protobuf.SingleFieldBuilder<
-            com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef, com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef.Builder, com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRefOrBuilder> 
+            com.zoho.shapes.FontReferenceProtos.FontReference, com.zoho.shapes.FontReferenceProtos.FontReference.Builder, com.zoho.shapes.FontReferenceProtos.FontReferenceOrBuilder> 
             getFontRefFieldBuilder() {
           if (fontRefBuilder_ == null) {
             fontRefBuilder_ = new com.google.protobuf.SingleFieldBuilder<
-                com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef, com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRef.Builder, com.zoho.shapes.TableStyleProtos.TableStyle.TableCellTextStyle.FontRefOrBuilder>(
+                com.zoho.shapes.FontReferenceProtos.FontReference, com.zoho.shapes.FontReferenceProtos.FontReference.Builder, com.zoho.shapes.FontReferenceProtos.FontReferenceOrBuilder>(
                     getFontRef(),
                     getParentForChildren(),
                     isClean());
@@ -3477,32 +3239,44 @@ public final class TableStyleProtos {
     }
 
     public static final int FIRSTCOL_FIELD_NUMBER = 6;
-    private float firstCol_;
+    private com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle firstCol_;
     /**
-     * <code>optional float firstCol = 6;</code>
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstCol = 6;</code>
      */
     public boolean hasFirstCol() {
       return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional float firstCol = 6;</code>
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstCol = 6;</code>
      */
-    public float getFirstCol() {
+    public com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle getFirstCol() {
+      return firstCol_;
+    }
+    /**
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstCol = 6;</code>
+     */
+    public com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder getFirstColOrBuilder() {
       return firstCol_;
     }
 
     public static final int FIRSTROW_FIELD_NUMBER = 7;
-    private float firstRow_;
+    private com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle firstRow_;
     /**
-     * <code>optional float firstRow = 7;</code>
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstRow = 7;</code>
      */
     public boolean hasFirstRow() {
       return ((bitField0_ & 0x00000040) == 0x00000040);
     }
     /**
-     * <code>optional float firstRow = 7;</code>
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstRow = 7;</code>
      */
-    public float getFirstRow() {
+    public com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle getFirstRow() {
+      return firstRow_;
+    }
+    /**
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstRow = 7;</code>
+     */
+    public com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder getFirstRowOrBuilder() {
       return firstRow_;
     }
 
@@ -3549,32 +3323,44 @@ public final class TableStyleProtos {
     }
 
     public static final int LASTCOL_FIELD_NUMBER = 9;
-    private float lastCol_;
+    private com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle lastCol_;
     /**
-     * <code>optional float lastCol = 9;</code>
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastCol = 9;</code>
      */
     public boolean hasLastCol() {
       return ((bitField0_ & 0x00000100) == 0x00000100);
     }
     /**
-     * <code>optional float lastCol = 9;</code>
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastCol = 9;</code>
      */
-    public float getLastCol() {
+    public com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle getLastCol() {
+      return lastCol_;
+    }
+    /**
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastCol = 9;</code>
+     */
+    public com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder getLastColOrBuilder() {
       return lastCol_;
     }
 
     public static final int LASTROW_FIELD_NUMBER = 10;
-    private float lastRow_;
+    private com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle lastRow_;
     /**
-     * <code>optional float lastRow = 10;</code>
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastRow = 10;</code>
      */
     public boolean hasLastRow() {
       return ((bitField0_ & 0x00000200) == 0x00000200);
     }
     /**
-     * <code>optional float lastRow = 10;</code>
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastRow = 10;</code>
      */
-    public float getLastRow() {
+    public com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle getLastRow() {
+      return lastRow_;
+    }
+    /**
+     * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastRow = 10;</code>
+     */
+    public com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder getLastRowOrBuilder() {
       return lastRow_;
     }
 
@@ -3626,11 +3412,11 @@ public final class TableStyleProtos {
       band2H_ = com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.getDefaultInstance();
       band2V_ = com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.getDefaultInstance();
       bg_ = com.zoho.shapes.TableStyleProtos.TableStyle.TableBackground.getDefaultInstance();
-      firstCol_ = 0F;
-      firstRow_ = 0F;
+      firstCol_ = com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.getDefaultInstance();
+      firstRow_ = com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.getDefaultInstance();
       id_ = "";
-      lastCol_ = 0F;
-      lastRow_ = 0F;
+      lastCol_ = com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.getDefaultInstance();
+      lastRow_ = com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.getDefaultInstance();
       style_ = com.zoho.shapes.TableStyleProtos.TableStyle.getDefaultInstance();
       table_ = com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.getDefaultInstance();
     }
@@ -3663,19 +3449,19 @@ public final class TableStyleProtos {
         output.writeMessage(5, bg_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeFloat(6, firstCol_);
+        output.writeMessage(6, firstCol_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeFloat(7, firstRow_);
+        output.writeMessage(7, firstRow_);
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         output.writeBytes(8, getIdBytes());
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        output.writeFloat(9, lastCol_);
+        output.writeMessage(9, lastCol_);
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
-        output.writeFloat(10, lastRow_);
+        output.writeMessage(10, lastRow_);
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
         output.writeMessage(11, style_);
@@ -3714,11 +3500,11 @@ public final class TableStyleProtos {
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(6, firstCol_);
+          .computeMessageSize(6, firstCol_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(7, firstRow_);
+          .computeMessageSize(7, firstRow_);
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
@@ -3726,11 +3512,11 @@ public final class TableStyleProtos {
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(9, lastCol_);
+          .computeMessageSize(9, lastCol_);
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(10, lastRow_);
+          .computeMessageSize(10, lastRow_);
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
         size += com.google.protobuf.CodedOutputStream
@@ -3854,6 +3640,10 @@ public final class TableStyleProtos {
           getBand2HFieldBuilder();
           getBand2VFieldBuilder();
           getBgFieldBuilder();
+          getFirstColFieldBuilder();
+          getFirstRowFieldBuilder();
+          getLastColFieldBuilder();
+          getLastRowFieldBuilder();
           getStyleFieldBuilder();
           getTableFieldBuilder();
         }
@@ -3894,15 +3684,31 @@ public final class TableStyleProtos {
           bgBuilder_.clear();
         }
         bitField0_ = (bitField0_ & ~0x00000010);
-        firstCol_ = 0F;
+        if (firstColBuilder_ == null) {
+          firstCol_ = com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.getDefaultInstance();
+        } else {
+          firstColBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000020);
-        firstRow_ = 0F;
+        if (firstRowBuilder_ == null) {
+          firstRow_ = com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.getDefaultInstance();
+        } else {
+          firstRowBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000040);
         id_ = "";
         bitField0_ = (bitField0_ & ~0x00000080);
-        lastCol_ = 0F;
+        if (lastColBuilder_ == null) {
+          lastCol_ = com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.getDefaultInstance();
+        } else {
+          lastColBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000100);
-        lastRow_ = 0F;
+        if (lastRowBuilder_ == null) {
+          lastRow_ = com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.getDefaultInstance();
+        } else {
+          lastRowBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000200);
         if (styleBuilder_ == null) {
           style_ = com.zoho.shapes.TableStyleProtos.TableStyle.getDefaultInstance();
@@ -3987,11 +3793,19 @@ public final class TableStyleProtos {
         if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
           to_bitField0_ |= 0x00000020;
         }
-        result.firstCol_ = firstCol_;
+        if (firstColBuilder_ == null) {
+          result.firstCol_ = firstCol_;
+        } else {
+          result.firstCol_ = firstColBuilder_.build();
+        }
         if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
           to_bitField0_ |= 0x00000040;
         }
-        result.firstRow_ = firstRow_;
+        if (firstRowBuilder_ == null) {
+          result.firstRow_ = firstRow_;
+        } else {
+          result.firstRow_ = firstRowBuilder_.build();
+        }
         if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
           to_bitField0_ |= 0x00000080;
         }
@@ -3999,11 +3813,19 @@ public final class TableStyleProtos {
         if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
           to_bitField0_ |= 0x00000100;
         }
-        result.lastCol_ = lastCol_;
+        if (lastColBuilder_ == null) {
+          result.lastCol_ = lastCol_;
+        } else {
+          result.lastCol_ = lastColBuilder_.build();
+        }
         if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
           to_bitField0_ |= 0x00000200;
         }
-        result.lastRow_ = lastRow_;
+        if (lastRowBuilder_ == null) {
+          result.lastRow_ = lastRow_;
+        } else {
+          result.lastRow_ = lastRowBuilder_.build();
+        }
         if (((from_bitField0_ & 0x00000400) == 0x00000400)) {
           to_bitField0_ |= 0x00000400;
         }
@@ -4052,10 +3874,10 @@ public final class TableStyleProtos {
           mergeBg(other.getBg());
         }
         if (other.hasFirstCol()) {
-          setFirstCol(other.getFirstCol());
+          mergeFirstCol(other.getFirstCol());
         }
         if (other.hasFirstRow()) {
-          setFirstRow(other.getFirstRow());
+          mergeFirstRow(other.getFirstRow());
         }
         if (other.hasId()) {
           bitField0_ |= 0x00000080;
@@ -4063,10 +3885,10 @@ public final class TableStyleProtos {
           onChanged();
         }
         if (other.hasLastCol()) {
-          setLastCol(other.getLastCol());
+          mergeLastCol(other.getLastCol());
         }
         if (other.hasLastRow()) {
-          setLastRow(other.getLastRow());
+          mergeLastRow(other.getLastRow());
         }
         if (other.hasStyle()) {
           mergeStyle(other.getStyle());
@@ -4681,68 +4503,236 @@ public final class TableStyleProtos {
         return bgBuilder_;
       }
 
-      private float firstCol_ ;
+      private com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle firstCol_ = com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle, com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder, com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder> firstColBuilder_;
       /**
-       * <code>optional float firstCol = 6;</code>
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstCol = 6;</code>
        */
       public boolean hasFirstCol() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional float firstCol = 6;</code>
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstCol = 6;</code>
        */
-      public float getFirstCol() {
-        return firstCol_;
+      public com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle getFirstCol() {
+        if (firstColBuilder_ == null) {
+          return firstCol_;
+        } else {
+          return firstColBuilder_.getMessage();
+        }
       }
       /**
-       * <code>optional float firstCol = 6;</code>
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstCol = 6;</code>
        */
-      public Builder setFirstCol(float value) {
+      public Builder setFirstCol(com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle value) {
+        if (firstColBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          firstCol_ = value;
+          onChanged();
+        } else {
+          firstColBuilder_.setMessage(value);
+        }
         bitField0_ |= 0x00000020;
-        firstCol_ = value;
-        onChanged();
         return this;
       }
       /**
-       * <code>optional float firstCol = 6;</code>
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstCol = 6;</code>
+       */
+      public Builder setFirstCol(
+          com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder builderForValue) {
+        if (firstColBuilder_ == null) {
+          firstCol_ = builderForValue.build();
+          onChanged();
+        } else {
+          firstColBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000020;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstCol = 6;</code>
+       */
+      public Builder mergeFirstCol(com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle value) {
+        if (firstColBuilder_ == null) {
+          if (((bitField0_ & 0x00000020) == 0x00000020) &&
+              firstCol_ != com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.getDefaultInstance()) {
+            firstCol_ =
+              com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.newBuilder(firstCol_).mergeFrom(value).buildPartial();
+          } else {
+            firstCol_ = value;
+          }
+          onChanged();
+        } else {
+          firstColBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000020;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstCol = 6;</code>
        */
       public Builder clearFirstCol() {
+        if (firstColBuilder_ == null) {
+          firstCol_ = com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.getDefaultInstance();
+          onChanged();
+        } else {
+          firstColBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000020);
-        firstCol_ = 0F;
-        onChanged();
         return this;
       }
-
-      private float firstRow_ ;
       /**
-       * <code>optional float firstRow = 7;</code>
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstCol = 6;</code>
+       */
+      public com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder getFirstColBuilder() {
+        bitField0_ |= 0x00000020;
+        onChanged();
+        return getFirstColFieldBuilder().getBuilder();
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstCol = 6;</code>
+       */
+      public com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder getFirstColOrBuilder() {
+        if (firstColBuilder_ != null) {
+          return firstColBuilder_.getMessageOrBuilder();
+        } else {
+          return firstCol_;
+        }
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstCol = 6;</code>
+       */
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle, com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder, com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder> 
+          getFirstColFieldBuilder() {
+        if (firstColBuilder_ == null) {
+          firstColBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+              com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle, com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder, com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder>(
+                  getFirstCol(),
+                  getParentForChildren(),
+                  isClean());
+          firstCol_ = null;
+        }
+        return firstColBuilder_;
+      }
+
+      private com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle firstRow_ = com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle, com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder, com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder> firstRowBuilder_;
+      /**
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstRow = 7;</code>
        */
       public boolean hasFirstRow() {
         return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>optional float firstRow = 7;</code>
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstRow = 7;</code>
        */
-      public float getFirstRow() {
-        return firstRow_;
+      public com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle getFirstRow() {
+        if (firstRowBuilder_ == null) {
+          return firstRow_;
+        } else {
+          return firstRowBuilder_.getMessage();
+        }
       }
       /**
-       * <code>optional float firstRow = 7;</code>
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstRow = 7;</code>
        */
-      public Builder setFirstRow(float value) {
+      public Builder setFirstRow(com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle value) {
+        if (firstRowBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          firstRow_ = value;
+          onChanged();
+        } else {
+          firstRowBuilder_.setMessage(value);
+        }
         bitField0_ |= 0x00000040;
-        firstRow_ = value;
-        onChanged();
         return this;
       }
       /**
-       * <code>optional float firstRow = 7;</code>
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstRow = 7;</code>
+       */
+      public Builder setFirstRow(
+          com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder builderForValue) {
+        if (firstRowBuilder_ == null) {
+          firstRow_ = builderForValue.build();
+          onChanged();
+        } else {
+          firstRowBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000040;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstRow = 7;</code>
+       */
+      public Builder mergeFirstRow(com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle value) {
+        if (firstRowBuilder_ == null) {
+          if (((bitField0_ & 0x00000040) == 0x00000040) &&
+              firstRow_ != com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.getDefaultInstance()) {
+            firstRow_ =
+              com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.newBuilder(firstRow_).mergeFrom(value).buildPartial();
+          } else {
+            firstRow_ = value;
+          }
+          onChanged();
+        } else {
+          firstRowBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000040;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstRow = 7;</code>
        */
       public Builder clearFirstRow() {
+        if (firstRowBuilder_ == null) {
+          firstRow_ = com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.getDefaultInstance();
+          onChanged();
+        } else {
+          firstRowBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000040);
-        firstRow_ = 0F;
-        onChanged();
         return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstRow = 7;</code>
+       */
+      public com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder getFirstRowBuilder() {
+        bitField0_ |= 0x00000040;
+        onChanged();
+        return getFirstRowFieldBuilder().getBuilder();
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstRow = 7;</code>
+       */
+      public com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder getFirstRowOrBuilder() {
+        if (firstRowBuilder_ != null) {
+          return firstRowBuilder_.getMessageOrBuilder();
+        } else {
+          return firstRow_;
+        }
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle firstRow = 7;</code>
+       */
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle, com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder, com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder> 
+          getFirstRowFieldBuilder() {
+        if (firstRowBuilder_ == null) {
+          firstRowBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+              com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle, com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder, com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder>(
+                  getFirstRow(),
+                  getParentForChildren(),
+                  isClean());
+          firstRow_ = null;
+        }
+        return firstRowBuilder_;
       }
 
       private java.lang.Object id_ = "";
@@ -4821,68 +4811,236 @@ public final class TableStyleProtos {
         return this;
       }
 
-      private float lastCol_ ;
+      private com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle lastCol_ = com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle, com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder, com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder> lastColBuilder_;
       /**
-       * <code>optional float lastCol = 9;</code>
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastCol = 9;</code>
        */
       public boolean hasLastCol() {
         return ((bitField0_ & 0x00000100) == 0x00000100);
       }
       /**
-       * <code>optional float lastCol = 9;</code>
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastCol = 9;</code>
        */
-      public float getLastCol() {
-        return lastCol_;
+      public com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle getLastCol() {
+        if (lastColBuilder_ == null) {
+          return lastCol_;
+        } else {
+          return lastColBuilder_.getMessage();
+        }
       }
       /**
-       * <code>optional float lastCol = 9;</code>
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastCol = 9;</code>
        */
-      public Builder setLastCol(float value) {
+      public Builder setLastCol(com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle value) {
+        if (lastColBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          lastCol_ = value;
+          onChanged();
+        } else {
+          lastColBuilder_.setMessage(value);
+        }
         bitField0_ |= 0x00000100;
-        lastCol_ = value;
-        onChanged();
         return this;
       }
       /**
-       * <code>optional float lastCol = 9;</code>
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastCol = 9;</code>
+       */
+      public Builder setLastCol(
+          com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder builderForValue) {
+        if (lastColBuilder_ == null) {
+          lastCol_ = builderForValue.build();
+          onChanged();
+        } else {
+          lastColBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000100;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastCol = 9;</code>
+       */
+      public Builder mergeLastCol(com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle value) {
+        if (lastColBuilder_ == null) {
+          if (((bitField0_ & 0x00000100) == 0x00000100) &&
+              lastCol_ != com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.getDefaultInstance()) {
+            lastCol_ =
+              com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.newBuilder(lastCol_).mergeFrom(value).buildPartial();
+          } else {
+            lastCol_ = value;
+          }
+          onChanged();
+        } else {
+          lastColBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000100;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastCol = 9;</code>
        */
       public Builder clearLastCol() {
+        if (lastColBuilder_ == null) {
+          lastCol_ = com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.getDefaultInstance();
+          onChanged();
+        } else {
+          lastColBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000100);
-        lastCol_ = 0F;
-        onChanged();
         return this;
       }
-
-      private float lastRow_ ;
       /**
-       * <code>optional float lastRow = 10;</code>
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastCol = 9;</code>
+       */
+      public com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder getLastColBuilder() {
+        bitField0_ |= 0x00000100;
+        onChanged();
+        return getLastColFieldBuilder().getBuilder();
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastCol = 9;</code>
+       */
+      public com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder getLastColOrBuilder() {
+        if (lastColBuilder_ != null) {
+          return lastColBuilder_.getMessageOrBuilder();
+        } else {
+          return lastCol_;
+        }
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastCol = 9;</code>
+       */
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle, com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder, com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder> 
+          getLastColFieldBuilder() {
+        if (lastColBuilder_ == null) {
+          lastColBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+              com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle, com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder, com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder>(
+                  getLastCol(),
+                  getParentForChildren(),
+                  isClean());
+          lastCol_ = null;
+        }
+        return lastColBuilder_;
+      }
+
+      private com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle lastRow_ = com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle, com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder, com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder> lastRowBuilder_;
+      /**
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastRow = 10;</code>
        */
       public boolean hasLastRow() {
         return ((bitField0_ & 0x00000200) == 0x00000200);
       }
       /**
-       * <code>optional float lastRow = 10;</code>
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastRow = 10;</code>
        */
-      public float getLastRow() {
-        return lastRow_;
+      public com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle getLastRow() {
+        if (lastRowBuilder_ == null) {
+          return lastRow_;
+        } else {
+          return lastRowBuilder_.getMessage();
+        }
       }
       /**
-       * <code>optional float lastRow = 10;</code>
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastRow = 10;</code>
        */
-      public Builder setLastRow(float value) {
+      public Builder setLastRow(com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle value) {
+        if (lastRowBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          lastRow_ = value;
+          onChanged();
+        } else {
+          lastRowBuilder_.setMessage(value);
+        }
         bitField0_ |= 0x00000200;
-        lastRow_ = value;
-        onChanged();
         return this;
       }
       /**
-       * <code>optional float lastRow = 10;</code>
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastRow = 10;</code>
+       */
+      public Builder setLastRow(
+          com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder builderForValue) {
+        if (lastRowBuilder_ == null) {
+          lastRow_ = builderForValue.build();
+          onChanged();
+        } else {
+          lastRowBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000200;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastRow = 10;</code>
+       */
+      public Builder mergeLastRow(com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle value) {
+        if (lastRowBuilder_ == null) {
+          if (((bitField0_ & 0x00000200) == 0x00000200) &&
+              lastRow_ != com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.getDefaultInstance()) {
+            lastRow_ =
+              com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.newBuilder(lastRow_).mergeFrom(value).buildPartial();
+          } else {
+            lastRow_ = value;
+          }
+          onChanged();
+        } else {
+          lastRowBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000200;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastRow = 10;</code>
        */
       public Builder clearLastRow() {
+        if (lastRowBuilder_ == null) {
+          lastRow_ = com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.getDefaultInstance();
+          onChanged();
+        } else {
+          lastRowBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000200);
-        lastRow_ = 0F;
-        onChanged();
         return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastRow = 10;</code>
+       */
+      public com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder getLastRowBuilder() {
+        bitField0_ |= 0x00000200;
+        onChanged();
+        return getLastRowFieldBuilder().getBuilder();
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastRow = 10;</code>
+       */
+      public com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder getLastRowOrBuilder() {
+        if (lastRowBuilder_ != null) {
+          return lastRowBuilder_.getMessageOrBuilder();
+        } else {
+          return lastRow_;
+        }
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TableStyle.TablePartStyle lastRow = 10;</code>
+       */
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle, com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder, com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder> 
+          getLastRowFieldBuilder() {
+        if (lastRowBuilder_ == null) {
+          lastRowBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+              com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle, com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyle.Builder, com.zoho.shapes.TableStyleProtos.TableStyle.TablePartStyleOrBuilder>(
+                  getLastRow(),
+                  getParentForChildren(),
+                  isClean());
+          lastRow_ = null;
+        }
+        return lastRowBuilder_;
       }
 
       private com.zoho.shapes.TableStyleProtos.TableStyle style_ = com.zoho.shapes.TableStyleProtos.TableStyle.getDefaultInstance();
@@ -5149,11 +5307,6 @@ public final class TableStyleProtos {
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
       internal_static_com_zoho_shapes_TableStyle_TableCellTextStyle_fieldAccessorTable;
   private static final com.google.protobuf.Descriptors.Descriptor
-    internal_static_com_zoho_shapes_TableStyle_TableCellTextStyle_FontRef_descriptor;
-  private static
-    com.google.protobuf.GeneratedMessage.FieldAccessorTable
-      internal_static_com_zoho_shapes_TableStyle_TableCellTextStyle_FontRef_fieldAccessorTable;
-  private static final com.google.protobuf.Descriptors.Descriptor
     internal_static_com_zoho_shapes_TableStyle_TablePartStyle_descriptor;
   private static
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
@@ -5167,33 +5320,37 @@ public final class TableStyleProtos {
       descriptor;
   static {
     java.lang.String[] descriptorData = {
-      "\n\020tablestyle.proto\022\017com.zoho.shapes\032\nfil" +
-      "l.proto\032\017reference.proto\032\024tablecellstyle" +
-      ".proto\"\235\007\n\nTableStyle\022:\n\006band1H\030\001 \001(\0132*." +
-      "com.zoho.shapes.TableStyle.TablePartStyl" +
-      "e\022:\n\006band1V\030\002 \001(\0132*.com.zoho.shapes.Tabl" +
-      "eStyle.TablePartStyle\022:\n\006band2H\030\003 \001(\0132*." +
-      "com.zoho.shapes.TableStyle.TablePartStyl" +
-      "e\022:\n\006band2V\030\004 \001(\0132*.com.zoho.shapes.Tabl" +
-      "eStyle.TablePartStyle\0227\n\002bg\030\005 \001(\0132+.com." +
-      "zoho.shapes.TableStyle.TableBackground\022\020",
-      "\n\010firstCol\030\006 \001(\002\022\020\n\010firstRow\030\007 \001(\002\022\n\n\002id" +
-      "\030\010 \001(\t\022\017\n\007lastCol\030\t \001(\002\022\017\n\007lastRow\030\n \001(\002" +
-      "\022*\n\005style\030\013 \001(\0132\033.com.zoho.shapes.TableS" +
-      "tyle\0229\n\005table\030\014 \001(\0132*.com.zoho.shapes.Ta" +
-      "bleStyle.TablePartStyle\032\023\n\005Style\022\n\n\002id\030\001" +
-      " \001(\t\032c\n\017TableBackground\022#\n\004fill\030\001 \001(\0132\025." +
-      "com.zoho.shapes.Fill\022+\n\007fillRef\030\002 \001(\0132\032." +
-      "com.zoho.shapes.Reference\032\244\001\n\022TableCellT" +
-      "extStyle\022\014\n\004bold\030\001 \001(\010\022\r\n\005color\030\002 \001(\002\022G\n" +
-      "\007fontRef\030\003 \001(\01326.com.zoho.shapes.TableSt",
-      "yle.TableCellTextStyle.FontRef\022\016\n\006italic" +
-      "\030\004 \001(\010\032\030\n\007FontRef\022\r\n\005color\030\001 \001(\002\032\213\001\n\016Tab" +
-      "lePartStyle\0222\n\tcellStyle\030\001 \001(\0132\037.com.zoh" +
-      "o.shapes.TableCellStyle\022E\n\rcellTextStyle" +
-      "\030\002 \001(\0132..com.zoho.shapes.TableStyle.Tabl" +
-      "eCellTextStyleB#\n\017com.zoho.shapesB\020Table" +
-      "StyleProtos"
+      "\n\020tablestyle.proto\022\017com.zoho.shapes\032\013col" +
+      "or.proto\032\nfill.proto\032\023fontreference.prot" +
+      "o\032\017reference.proto\032\024tablecellstyle.proto" +
+      "\"\263\010\n\nTableStyle\022:\n\006band1H\030\001 \001(\0132*.com.zo" +
+      "ho.shapes.TableStyle.TablePartStyle\022:\n\006b" +
+      "and1V\030\002 \001(\0132*.com.zoho.shapes.TableStyle" +
+      ".TablePartStyle\022:\n\006band2H\030\003 \001(\0132*.com.zo" +
+      "ho.shapes.TableStyle.TablePartStyle\022:\n\006b" +
+      "and2V\030\004 \001(\0132*.com.zoho.shapes.TableStyle" +
+      ".TablePartStyle\0227\n\002bg\030\005 \001(\0132+.com.zoho.s",
+      "hapes.TableStyle.TableBackground\022<\n\010firs" +
+      "tCol\030\006 \001(\0132*.com.zoho.shapes.TableStyle." +
+      "TablePartStyle\022<\n\010firstRow\030\007 \001(\0132*.com.z" +
+      "oho.shapes.TableStyle.TablePartStyle\022\n\n\002" +
+      "id\030\010 \001(\t\022;\n\007lastCol\030\t \001(\0132*.com.zoho.sha" +
+      "pes.TableStyle.TablePartStyle\022;\n\007lastRow" +
+      "\030\n \001(\0132*.com.zoho.shapes.TableStyle.Tabl" +
+      "ePartStyle\022*\n\005style\030\013 \001(\0132\033.com.zoho.sha" +
+      "pes.TableStyle\0229\n\005table\030\014 \001(\0132*.com.zoho" +
+      ".shapes.TableStyle.TablePartStyle\032\023\n\005Sty",
+      "le\022\n\n\002id\030\001 \001(\t\032c\n\017TableBackground\022#\n\004fil" +
+      "l\030\001 \001(\0132\025.com.zoho.shapes.Fill\022+\n\007fillRe" +
+      "f\030\002 \001(\0132\032.com.zoho.shapes.Reference\032\212\001\n\022" +
+      "TableCellTextStyle\022\014\n\004bold\030\001 \001(\010\022%\n\005colo" +
+      "r\030\002 \001(\0132\026.com.zoho.shapes.Color\022/\n\007fontR" +
+      "ef\030\003 \001(\0132\036.com.zoho.shapes.FontReference" +
+      "\022\016\n\006italic\030\004 \001(\010\032\213\001\n\016TablePartStyle\0222\n\tc" +
+      "ellStyle\030\001 \001(\0132\037.com.zoho.shapes.TableCe" +
+      "llStyle\022E\n\rcellTextStyle\030\002 \001(\0132..com.zoh" +
+      "o.shapes.TableStyle.TableCellTextStyleB#",
+      "\n\017com.zoho.shapesB\020TableStyleProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -5206,7 +5363,9 @@ public final class TableStyleProtos {
     com.google.protobuf.Descriptors.FileDescriptor
       .internalBuildGeneratedFileFrom(descriptorData,
         new com.google.protobuf.Descriptors.FileDescriptor[] {
+          com.zoho.shapes.ColorProtos.getDescriptor(),
           com.zoho.shapes.FillProtos.getDescriptor(),
+          com.zoho.shapes.FontReferenceProtos.getDescriptor(),
           com.zoho.shapes.ReferenceProtos.getDescriptor(),
           com.zoho.shapes.TableCellStyleProtos.getDescriptor(),
         }, assigner);
@@ -5234,19 +5393,15 @@ public final class TableStyleProtos {
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_shapes_TableStyle_TableCellTextStyle_descriptor,
         new java.lang.String[] { "Bold", "Color", "FontRef", "Italic", });
-    internal_static_com_zoho_shapes_TableStyle_TableCellTextStyle_FontRef_descriptor =
-      internal_static_com_zoho_shapes_TableStyle_TableCellTextStyle_descriptor.getNestedTypes().get(0);
-    internal_static_com_zoho_shapes_TableStyle_TableCellTextStyle_FontRef_fieldAccessorTable = new
-      com.google.protobuf.GeneratedMessage.FieldAccessorTable(
-        internal_static_com_zoho_shapes_TableStyle_TableCellTextStyle_FontRef_descriptor,
-        new java.lang.String[] { "Color", });
     internal_static_com_zoho_shapes_TableStyle_TablePartStyle_descriptor =
       internal_static_com_zoho_shapes_TableStyle_descriptor.getNestedTypes().get(3);
     internal_static_com_zoho_shapes_TableStyle_TablePartStyle_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_shapes_TableStyle_TablePartStyle_descriptor,
         new java.lang.String[] { "CellStyle", "CellTextStyle", });
+    com.zoho.shapes.ColorProtos.getDescriptor();
     com.zoho.shapes.FillProtos.getDescriptor();
+    com.zoho.shapes.FontReferenceProtos.getDescriptor();
     com.zoho.shapes.ReferenceProtos.getDescriptor();
     com.zoho.shapes.TableCellStyleProtos.getDescriptor();
   }

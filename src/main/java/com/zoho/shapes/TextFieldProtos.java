@@ -13,13 +13,13 @@ public final class TextFieldProtos {
       com.google.protobuf.MessageOrBuilder {
 
     /**
-     * <code>optional float type = 1;</code>
+     * <code>optional .com.zoho.shapes.TextField.FieldType type = 1;</code>
      */
     boolean hasType();
     /**
-     * <code>optional float type = 1;</code>
+     * <code>optional .com.zoho.shapes.TextField.FieldType type = 1;</code>
      */
-    float getType();
+    com.zoho.shapes.TextFieldProtos.TextField.FieldType getType();
   }
   /**
    * Protobuf type {@code com.zoho.shapes.TextField}
@@ -73,9 +73,15 @@ public final class TextFieldProtos {
               }
               break;
             }
-            case 13: {
-              bitField0_ |= 0x00000001;
-              type_ = input.readFloat();
+            case 8: {
+              int rawValue = input.readEnum();
+              com.zoho.shapes.TextFieldProtos.TextField.FieldType value = com.zoho.shapes.TextFieldProtos.TextField.FieldType.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(1, rawValue);
+              } else {
+                bitField0_ |= 0x00000001;
+                type_ = value;
+              }
               break;
             }
           }
@@ -201,22 +207,22 @@ public final class TextFieldProtos {
 
     private int bitField0_;
     public static final int TYPE_FIELD_NUMBER = 1;
-    private float type_;
+    private com.zoho.shapes.TextFieldProtos.TextField.FieldType type_;
     /**
-     * <code>optional float type = 1;</code>
+     * <code>optional .com.zoho.shapes.TextField.FieldType type = 1;</code>
      */
     public boolean hasType() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional float type = 1;</code>
+     * <code>optional .com.zoho.shapes.TextField.FieldType type = 1;</code>
      */
-    public float getType() {
+    public com.zoho.shapes.TextFieldProtos.TextField.FieldType getType() {
       return type_;
     }
 
     private void initFields() {
-      type_ = 0F;
+      type_ = com.zoho.shapes.TextFieldProtos.TextField.FieldType.SLIDENUM;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -232,7 +238,7 @@ public final class TextFieldProtos {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeFloat(1, type_);
+        output.writeEnum(1, type_.getNumber());
       }
       getUnknownFields().writeTo(output);
     }
@@ -245,7 +251,7 @@ public final class TextFieldProtos {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(1, type_);
+          .computeEnumSize(1, type_.getNumber());
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -364,7 +370,7 @@ public final class TextFieldProtos {
 
       public Builder clear() {
         super.clear();
-        type_ = 0F;
+        type_ = com.zoho.shapes.TextFieldProtos.TextField.FieldType.SLIDENUM;
         bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
@@ -444,34 +450,37 @@ public final class TextFieldProtos {
       }
       private int bitField0_;
 
-      private float type_ ;
+      private com.zoho.shapes.TextFieldProtos.TextField.FieldType type_ = com.zoho.shapes.TextFieldProtos.TextField.FieldType.SLIDENUM;
       /**
-       * <code>optional float type = 1;</code>
+       * <code>optional .com.zoho.shapes.TextField.FieldType type = 1;</code>
        */
       public boolean hasType() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional float type = 1;</code>
+       * <code>optional .com.zoho.shapes.TextField.FieldType type = 1;</code>
        */
-      public float getType() {
+      public com.zoho.shapes.TextFieldProtos.TextField.FieldType getType() {
         return type_;
       }
       /**
-       * <code>optional float type = 1;</code>
+       * <code>optional .com.zoho.shapes.TextField.FieldType type = 1;</code>
        */
-      public Builder setType(float value) {
+      public Builder setType(com.zoho.shapes.TextFieldProtos.TextField.FieldType value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         bitField0_ |= 0x00000001;
         type_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>optional float type = 1;</code>
+       * <code>optional .com.zoho.shapes.TextField.FieldType type = 1;</code>
        */
       public Builder clearType() {
         bitField0_ = (bitField0_ & ~0x00000001);
-        type_ = 0F;
+        type_ = com.zoho.shapes.TextFieldProtos.TextField.FieldType.SLIDENUM;
         onChanged();
         return this;
       }
@@ -501,10 +510,11 @@ public final class TextFieldProtos {
       descriptor;
   static {
     java.lang.String[] descriptorData = {
-      "\n\017textfield.proto\022\017com.zoho.shapes\"B\n\tTe" +
-      "xtField\022\014\n\004type\030\001 \001(\002\"\'\n\tFieldType\022\014\n\010SL" +
-      "IDENUM\020\000\022\014\n\010DATETIME\020\001B\"\n\017com.zoho.shape" +
-      "sB\017TextFieldProtos"
+      "\n\017textfield.proto\022\017com.zoho.shapes\"h\n\tTe" +
+      "xtField\0222\n\004type\030\001 \001(\0162$.com.zoho.shapes." +
+      "TextField.FieldType\"\'\n\tFieldType\022\014\n\010SLID" +
+      "ENUM\020\000\022\014\n\010DATETIME\020\001B\"\n\017com.zoho.shapesB" +
+      "\017TextFieldProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {

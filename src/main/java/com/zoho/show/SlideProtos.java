@@ -26,13 +26,17 @@ public final class SlideProtos {
     com.zoho.show.BackgroundProtos.BackgroundOrBuilder getBgOrBuilder();
 
     /**
-     * <code>optional float colorMap = 2;</code>
+     * <code>optional .com.zoho.shapes.ColorMap colorMap = 2;</code>
      */
     boolean hasColorMap();
     /**
-     * <code>optional float colorMap = 2;</code>
+     * <code>optional .com.zoho.shapes.ColorMap colorMap = 2;</code>
      */
-    float getColorMap();
+    com.zoho.shapes.ColorMapProtos.ColorMap getColorMap();
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap colorMap = 2;</code>
+     */
+    com.zoho.shapes.ColorMapProtos.ColorMapOrBuilder getColorMapOrBuilder();
 
     /**
      * <code>repeated .com.zoho.comment.CommentList commentList = 3;</code>
@@ -187,9 +191,17 @@ public final class SlideProtos {
               bitField0_ |= 0x00000001;
               break;
             }
-            case 21: {
+            case 18: {
+              com.zoho.shapes.ColorMapProtos.ColorMap.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = colorMap_.toBuilder();
+              }
+              colorMap_ = input.readMessage(com.zoho.shapes.ColorMapProtos.ColorMap.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(colorMap_);
+                colorMap_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000002;
-              colorMap_ = input.readFloat();
               break;
             }
             case 26: {
@@ -1641,17 +1653,23 @@ public final class SlideProtos {
     }
 
     public static final int COLORMAP_FIELD_NUMBER = 2;
-    private float colorMap_;
+    private com.zoho.shapes.ColorMapProtos.ColorMap colorMap_;
     /**
-     * <code>optional float colorMap = 2;</code>
+     * <code>optional .com.zoho.shapes.ColorMap colorMap = 2;</code>
      */
     public boolean hasColorMap() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional float colorMap = 2;</code>
+     * <code>optional .com.zoho.shapes.ColorMap colorMap = 2;</code>
      */
-    public float getColorMap() {
+    public com.zoho.shapes.ColorMapProtos.ColorMap getColorMap() {
+      return colorMap_;
+    }
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap colorMap = 2;</code>
+     */
+    public com.zoho.shapes.ColorMapProtos.ColorMapOrBuilder getColorMapOrBuilder() {
       return colorMap_;
     }
 
@@ -1811,7 +1829,7 @@ public final class SlideProtos {
 
     private void initFields() {
       bg_ = com.zoho.show.BackgroundProtos.Background.getDefaultInstance();
-      colorMap_ = 0F;
+      colorMap_ = com.zoho.shapes.ColorMapProtos.ColorMap.getDefaultInstance();
       commentList_ = java.util.Collections.emptyList();
       data_ = com.zoho.show.SlideProtos.Slide.Data.getDefaultInstance();
       notes_ = "";
@@ -1835,7 +1853,7 @@ public final class SlideProtos {
         output.writeMessage(1, bg_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeFloat(2, colorMap_);
+        output.writeMessage(2, colorMap_);
       }
       for (int i = 0; i < commentList_.size(); i++) {
         output.writeMessage(3, commentList_.get(i));
@@ -1867,7 +1885,7 @@ public final class SlideProtos {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(2, colorMap_);
+          .computeMessageSize(2, colorMap_);
       }
       for (int i = 0; i < commentList_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
@@ -1999,6 +2017,7 @@ public final class SlideProtos {
       private void maybeForceBuilderInitialization() {
         if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
           getBgFieldBuilder();
+          getColorMapFieldBuilder();
           getCommentListFieldBuilder();
           getDataFieldBuilder();
           getShapesFieldBuilder();
@@ -2017,7 +2036,11 @@ public final class SlideProtos {
           bgBuilder_.clear();
         }
         bitField0_ = (bitField0_ & ~0x00000001);
-        colorMap_ = 0F;
+        if (colorMapBuilder_ == null) {
+          colorMap_ = com.zoho.shapes.ColorMapProtos.ColorMap.getDefaultInstance();
+        } else {
+          colorMapBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000002);
         if (commentListBuilder_ == null) {
           commentList_ = java.util.Collections.emptyList();
@@ -2084,7 +2107,11 @@ public final class SlideProtos {
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.colorMap_ = colorMap_;
+        if (colorMapBuilder_ == null) {
+          result.colorMap_ = colorMap_;
+        } else {
+          result.colorMap_ = colorMapBuilder_.build();
+        }
         if (commentListBuilder_ == null) {
           if (((bitField0_ & 0x00000004) == 0x00000004)) {
             commentList_ = java.util.Collections.unmodifiableList(commentList_);
@@ -2143,7 +2170,7 @@ public final class SlideProtos {
           mergeBg(other.getBg());
         }
         if (other.hasColorMap()) {
-          setColorMap(other.getColorMap());
+          mergeColorMap(other.getColorMap());
         }
         if (commentListBuilder_ == null) {
           if (!other.commentList_.isEmpty()) {
@@ -2351,36 +2378,120 @@ public final class SlideProtos {
         return bgBuilder_;
       }
 
-      private float colorMap_ ;
+      private com.zoho.shapes.ColorMapProtos.ColorMap colorMap_ = com.zoho.shapes.ColorMapProtos.ColorMap.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.shapes.ColorMapProtos.ColorMap, com.zoho.shapes.ColorMapProtos.ColorMap.Builder, com.zoho.shapes.ColorMapProtos.ColorMapOrBuilder> colorMapBuilder_;
       /**
-       * <code>optional float colorMap = 2;</code>
+       * <code>optional .com.zoho.shapes.ColorMap colorMap = 2;</code>
        */
       public boolean hasColorMap() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional float colorMap = 2;</code>
+       * <code>optional .com.zoho.shapes.ColorMap colorMap = 2;</code>
        */
-      public float getColorMap() {
-        return colorMap_;
+      public com.zoho.shapes.ColorMapProtos.ColorMap getColorMap() {
+        if (colorMapBuilder_ == null) {
+          return colorMap_;
+        } else {
+          return colorMapBuilder_.getMessage();
+        }
       }
       /**
-       * <code>optional float colorMap = 2;</code>
+       * <code>optional .com.zoho.shapes.ColorMap colorMap = 2;</code>
        */
-      public Builder setColorMap(float value) {
+      public Builder setColorMap(com.zoho.shapes.ColorMapProtos.ColorMap value) {
+        if (colorMapBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          colorMap_ = value;
+          onChanged();
+        } else {
+          colorMapBuilder_.setMessage(value);
+        }
         bitField0_ |= 0x00000002;
-        colorMap_ = value;
-        onChanged();
         return this;
       }
       /**
-       * <code>optional float colorMap = 2;</code>
+       * <code>optional .com.zoho.shapes.ColorMap colorMap = 2;</code>
+       */
+      public Builder setColorMap(
+          com.zoho.shapes.ColorMapProtos.ColorMap.Builder builderForValue) {
+        if (colorMapBuilder_ == null) {
+          colorMap_ = builderForValue.build();
+          onChanged();
+        } else {
+          colorMapBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap colorMap = 2;</code>
+       */
+      public Builder mergeColorMap(com.zoho.shapes.ColorMapProtos.ColorMap value) {
+        if (colorMapBuilder_ == null) {
+          if (((bitField0_ & 0x00000002) == 0x00000002) &&
+              colorMap_ != com.zoho.shapes.ColorMapProtos.ColorMap.getDefaultInstance()) {
+            colorMap_ =
+              com.zoho.shapes.ColorMapProtos.ColorMap.newBuilder(colorMap_).mergeFrom(value).buildPartial();
+          } else {
+            colorMap_ = value;
+          }
+          onChanged();
+        } else {
+          colorMapBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap colorMap = 2;</code>
        */
       public Builder clearColorMap() {
+        if (colorMapBuilder_ == null) {
+          colorMap_ = com.zoho.shapes.ColorMapProtos.ColorMap.getDefaultInstance();
+          onChanged();
+        } else {
+          colorMapBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000002);
-        colorMap_ = 0F;
-        onChanged();
         return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap colorMap = 2;</code>
+       */
+      public com.zoho.shapes.ColorMapProtos.ColorMap.Builder getColorMapBuilder() {
+        bitField0_ |= 0x00000002;
+        onChanged();
+        return getColorMapFieldBuilder().getBuilder();
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap colorMap = 2;</code>
+       */
+      public com.zoho.shapes.ColorMapProtos.ColorMapOrBuilder getColorMapOrBuilder() {
+        if (colorMapBuilder_ != null) {
+          return colorMapBuilder_.getMessageOrBuilder();
+        } else {
+          return colorMap_;
+        }
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap colorMap = 2;</code>
+       */
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.shapes.ColorMapProtos.ColorMap, com.zoho.shapes.ColorMapProtos.ColorMap.Builder, com.zoho.shapes.ColorMapProtos.ColorMapOrBuilder> 
+          getColorMapFieldBuilder() {
+        if (colorMapBuilder_ == null) {
+          colorMapBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+              com.zoho.shapes.ColorMapProtos.ColorMap, com.zoho.shapes.ColorMapProtos.ColorMap.Builder, com.zoho.shapes.ColorMapProtos.ColorMapOrBuilder>(
+                  getColorMap(),
+                  getParentForChildren(),
+                  isClean());
+          colorMap_ = null;
+        }
+        return colorMapBuilder_;
       }
 
       private java.util.List<com.zoho.comment.CommentListProtos.CommentList> commentList_ =
@@ -3204,20 +3315,21 @@ public final class SlideProtos {
       "\n\013slide.proto\022\rcom.zoho.show\032\021commentlis" +
       "t.proto\032\021shapeobject.proto\032\020background.p" +
       "roto\032\020hidemaster.proto\032\017slidetype.proto\032" +
-      "\020transition.proto\032\024themesupercede.proto\"" +
-      "\321\003\n\005Slide\022%\n\002bg\030\001 \001(\0132\031.com.zoho.show.Ba" +
-      "ckground\022\020\n\010colorMap\030\002 \001(\002\0222\n\013commentLis" +
-      "t\030\003 \003(\0132\035.com.zoho.comment.CommentList\022\'" +
-      "\n\004data\030\004 \001(\0132\031.com.zoho.show.Slide.Data\022" +
-      "\r\n\005notes\030\005 \001(\t\022,\n\006shapes\030\006 \003(\0132\034.com.zoh" +
-      "o.shapes.ShapeObject\022-\n\ntransition\030\007 \001(\013",
-      "2\031.com.zoho.show.Transition\032\305\001\n\004Data\022\016\n\006" +
-      "hidden\030\001 \001(\010\022-\n\nhideMaster\030\002 \001(\0132\031.com.z" +
-      "oho.show.HideMaster\022\n\n\002id\030\003 \001(\t\022\014\n\004name\030" +
-      "\004 \001(\t\022\r\n\005relId\030\005 \001(\t\022-\n\005theme\030\006 \001(\0132\036.co" +
-      "m.zoho.theme.ThemeSupercede\022&\n\004type\030\007 \001(" +
-      "\0162\030.com.zoho.show.SlideTypeB\034\n\rcom.zoho." +
-      "showB\013SlideProtos"
+      "\020transition.proto\032\024themesupercede.proto\032" +
+      "\016colormap.proto\"\354\003\n\005Slide\022%\n\002bg\030\001 \001(\0132\031." +
+      "com.zoho.show.Background\022+\n\010colorMap\030\002 \001" +
+      "(\0132\031.com.zoho.shapes.ColorMap\0222\n\013comment" +
+      "List\030\003 \003(\0132\035.com.zoho.comment.CommentLis" +
+      "t\022\'\n\004data\030\004 \001(\0132\031.com.zoho.show.Slide.Da" +
+      "ta\022\r\n\005notes\030\005 \001(\t\022,\n\006shapes\030\006 \003(\0132\034.com.",
+      "zoho.shapes.ShapeObject\022-\n\ntransition\030\007 " +
+      "\001(\0132\031.com.zoho.show.Transition\032\305\001\n\004Data\022" +
+      "\016\n\006hidden\030\001 \001(\010\022-\n\nhideMaster\030\002 \001(\0132\031.co" +
+      "m.zoho.show.HideMaster\022\n\n\002id\030\003 \001(\t\022\014\n\004na" +
+      "me\030\004 \001(\t\022\r\n\005relId\030\005 \001(\t\022-\n\005theme\030\006 \001(\0132\036" +
+      ".com.zoho.theme.ThemeSupercede\022&\n\004type\030\007" +
+      " \001(\0162\030.com.zoho.show.SlideTypeB\034\n\rcom.zo" +
+      "ho.showB\013SlideProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -3237,6 +3349,7 @@ public final class SlideProtos {
           com.zoho.show.SlideTypeProtos.getDescriptor(),
           com.zoho.show.TransitionProtos.getDescriptor(),
           com.zoho.theme.ThemeSupercedeProtos.getDescriptor(),
+          com.zoho.shapes.ColorMapProtos.getDescriptor(),
         }, assigner);
     internal_static_com_zoho_show_Slide_descriptor =
       getDescriptor().getMessageTypes().get(0);
@@ -3257,6 +3370,7 @@ public final class SlideProtos {
     com.zoho.show.SlideTypeProtos.getDescriptor();
     com.zoho.show.TransitionProtos.getDescriptor();
     com.zoho.theme.ThemeSupercedeProtos.getDescriptor();
+    com.zoho.shapes.ColorMapProtos.getDescriptor();
   }
 
   // @@protoc_insertion_point(outer_class_scope)

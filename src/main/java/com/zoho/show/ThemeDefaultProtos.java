@@ -13,16 +13,51 @@ public final class ThemeDefaultProtos {
       com.google.protobuf.MessageOrBuilder {
 
     /**
-     * <code>optional float colorMap = 1;</code>
+     * <code>optional int32 bgFill = 1;</code>
+     */
+    boolean hasBgFill();
+    /**
+     * <code>optional int32 bgFill = 1;</code>
+     */
+    int getBgFill();
+
+    /**
+     * <code>optional int32 fill = 2;</code>
+     */
+    boolean hasFill();
+    /**
+     * <code>optional int32 fill = 2;</code>
+     */
+    int getFill();
+
+    /**
+     * <code>optional int32 stroke = 3;</code>
+     */
+    boolean hasStroke();
+    /**
+     * <code>optional int32 stroke = 3;</code>
+     */
+    int getStroke();
+
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap colorMap = 4;</code>
      */
     boolean hasColorMap();
     /**
-     * <code>optional float colorMap = 1;</code>
+     * <code>optional .com.zoho.shapes.ColorMap colorMap = 4;</code>
      */
-    float getColorMap();
+    com.zoho.shapes.ColorMapProtos.ColorMap getColorMap();
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap colorMap = 4;</code>
+     */
+    com.zoho.shapes.ColorMapProtos.ColorMapOrBuilder getColorMapOrBuilder();
   }
   /**
    * Protobuf type {@code com.zoho.show.ThemeDefault}
+   *
+   * <pre>
+   * Field numbers 1-3 are the reference kinds ThemeUtil.getThemeIndex reads (background, fill, stroke).
+   * </pre>
    */
   public static final class ThemeDefault extends
       com.google.protobuf.GeneratedMessage implements
@@ -73,9 +108,32 @@ public final class ThemeDefaultProtos {
               }
               break;
             }
-            case 13: {
+            case 8: {
               bitField0_ |= 0x00000001;
-              colorMap_ = input.readFloat();
+              bgFill_ = input.readInt32();
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              fill_ = input.readInt32();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              stroke_ = input.readInt32();
+              break;
+            }
+            case 34: {
+              com.zoho.shapes.ColorMapProtos.ColorMap.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                subBuilder = colorMap_.toBuilder();
+              }
+              colorMap_ = input.readMessage(com.zoho.shapes.ColorMapProtos.ColorMap.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(colorMap_);
+                colorMap_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000008;
               break;
             }
           }
@@ -118,23 +176,77 @@ public final class ThemeDefaultProtos {
     }
 
     private int bitField0_;
-    public static final int COLORMAP_FIELD_NUMBER = 1;
-    private float colorMap_;
+    public static final int BGFILL_FIELD_NUMBER = 1;
+    private int bgFill_;
     /**
-     * <code>optional float colorMap = 1;</code>
+     * <code>optional int32 bgFill = 1;</code>
      */
-    public boolean hasColorMap() {
+    public boolean hasBgFill() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional float colorMap = 1;</code>
+     * <code>optional int32 bgFill = 1;</code>
      */
-    public float getColorMap() {
+    public int getBgFill() {
+      return bgFill_;
+    }
+
+    public static final int FILL_FIELD_NUMBER = 2;
+    private int fill_;
+    /**
+     * <code>optional int32 fill = 2;</code>
+     */
+    public boolean hasFill() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 fill = 2;</code>
+     */
+    public int getFill() {
+      return fill_;
+    }
+
+    public static final int STROKE_FIELD_NUMBER = 3;
+    private int stroke_;
+    /**
+     * <code>optional int32 stroke = 3;</code>
+     */
+    public boolean hasStroke() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 stroke = 3;</code>
+     */
+    public int getStroke() {
+      return stroke_;
+    }
+
+    public static final int COLORMAP_FIELD_NUMBER = 4;
+    private com.zoho.shapes.ColorMapProtos.ColorMap colorMap_;
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap colorMap = 4;</code>
+     */
+    public boolean hasColorMap() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap colorMap = 4;</code>
+     */
+    public com.zoho.shapes.ColorMapProtos.ColorMap getColorMap() {
+      return colorMap_;
+    }
+    /**
+     * <code>optional .com.zoho.shapes.ColorMap colorMap = 4;</code>
+     */
+    public com.zoho.shapes.ColorMapProtos.ColorMapOrBuilder getColorMapOrBuilder() {
       return colorMap_;
     }
 
     private void initFields() {
-      colorMap_ = 0F;
+      bgFill_ = 0;
+      fill_ = 0;
+      stroke_ = 0;
+      colorMap_ = com.zoho.shapes.ColorMapProtos.ColorMap.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -150,7 +262,16 @@ public final class ThemeDefaultProtos {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeFloat(1, colorMap_);
+        output.writeInt32(1, bgFill_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, fill_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, stroke_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeMessage(4, colorMap_);
       }
       getUnknownFields().writeTo(output);
     }
@@ -163,7 +284,19 @@ public final class ThemeDefaultProtos {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(1, colorMap_);
+          .computeInt32Size(1, bgFill_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, fill_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, stroke_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, colorMap_);
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -245,6 +378,10 @@ public final class ThemeDefaultProtos {
     }
     /**
      * Protobuf type {@code com.zoho.show.ThemeDefault}
+     *
+     * <pre>
+     * Field numbers 1-3 are the reference kinds ThemeUtil.getThemeIndex reads (background, fill, stroke).
+     * </pre>
      */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessage.Builder<Builder> implements
@@ -274,6 +411,7 @@ public final class ThemeDefaultProtos {
       }
       private void maybeForceBuilderInitialization() {
         if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+          getColorMapFieldBuilder();
         }
       }
       private static Builder create() {
@@ -282,8 +420,18 @@ public final class ThemeDefaultProtos {
 
       public Builder clear() {
         super.clear();
-        colorMap_ = 0F;
+        bgFill_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
+        fill_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        stroke_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        if (colorMapBuilder_ == null) {
+          colorMap_ = com.zoho.shapes.ColorMapProtos.ColorMap.getDefaultInstance();
+        } else {
+          colorMapBuilder_.clear();
+        }
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -315,7 +463,23 @@ public final class ThemeDefaultProtos {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.colorMap_ = colorMap_;
+        result.bgFill_ = bgFill_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.fill_ = fill_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.stroke_ = stroke_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        if (colorMapBuilder_ == null) {
+          result.colorMap_ = colorMap_;
+        } else {
+          result.colorMap_ = colorMapBuilder_.build();
+        }
         result.bitField0_ = to_bitField0_;
         onBuilt();
         return result;
@@ -332,8 +496,17 @@ public final class ThemeDefaultProtos {
 
       public Builder mergeFrom(com.zoho.show.ThemeDefaultProtos.ThemeDefault other) {
         if (other == com.zoho.show.ThemeDefaultProtos.ThemeDefault.getDefaultInstance()) return this;
+        if (other.hasBgFill()) {
+          setBgFill(other.getBgFill());
+        }
+        if (other.hasFill()) {
+          setFill(other.getFill());
+        }
+        if (other.hasStroke()) {
+          setStroke(other.getStroke());
+        }
         if (other.hasColorMap()) {
-          setColorMap(other.getColorMap());
+          mergeColorMap(other.getColorMap());
         }
         this.mergeUnknownFields(other.getUnknownFields());
         return this;
@@ -362,36 +535,216 @@ public final class ThemeDefaultProtos {
       }
       private int bitField0_;
 
-      private float colorMap_ ;
+      private int bgFill_ ;
       /**
-       * <code>optional float colorMap = 1;</code>
+       * <code>optional int32 bgFill = 1;</code>
        */
-      public boolean hasColorMap() {
+      public boolean hasBgFill() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional float colorMap = 1;</code>
+       * <code>optional int32 bgFill = 1;</code>
        */
-      public float getColorMap() {
-        return colorMap_;
+      public int getBgFill() {
+        return bgFill_;
       }
       /**
-       * <code>optional float colorMap = 1;</code>
+       * <code>optional int32 bgFill = 1;</code>
        */
-      public Builder setColorMap(float value) {
+      public Builder setBgFill(int value) {
         bitField0_ |= 0x00000001;
-        colorMap_ = value;
+        bgFill_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>optional float colorMap = 1;</code>
+       * <code>optional int32 bgFill = 1;</code>
+       */
+      public Builder clearBgFill() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        bgFill_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private int fill_ ;
+      /**
+       * <code>optional int32 fill = 2;</code>
+       */
+      public boolean hasFill() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 fill = 2;</code>
+       */
+      public int getFill() {
+        return fill_;
+      }
+      /**
+       * <code>optional int32 fill = 2;</code>
+       */
+      public Builder setFill(int value) {
+        bitField0_ |= 0x00000002;
+        fill_ = value;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>optional int32 fill = 2;</code>
+       */
+      public Builder clearFill() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        fill_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private int stroke_ ;
+      /**
+       * <code>optional int32 stroke = 3;</code>
+       */
+      public boolean hasStroke() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 stroke = 3;</code>
+       */
+      public int getStroke() {
+        return stroke_;
+      }
+      /**
+       * <code>optional int32 stroke = 3;</code>
+       */
+      public Builder setStroke(int value) {
+        bitField0_ |= 0x00000004;
+        stroke_ = value;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>optional int32 stroke = 3;</code>
+       */
+      public Builder clearStroke() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        stroke_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private com.zoho.shapes.ColorMapProtos.ColorMap colorMap_ = com.zoho.shapes.ColorMapProtos.ColorMap.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.shapes.ColorMapProtos.ColorMap, com.zoho.shapes.ColorMapProtos.ColorMap.Builder, com.zoho.shapes.ColorMapProtos.ColorMapOrBuilder> colorMapBuilder_;
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap colorMap = 4;</code>
+       */
+      public boolean hasColorMap() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap colorMap = 4;</code>
+       */
+      public com.zoho.shapes.ColorMapProtos.ColorMap getColorMap() {
+        if (colorMapBuilder_ == null) {
+          return colorMap_;
+        } else {
+          return colorMapBuilder_.getMessage();
+        }
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap colorMap = 4;</code>
+       */
+      public Builder setColorMap(com.zoho.shapes.ColorMapProtos.ColorMap value) {
+        if (colorMapBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          colorMap_ = value;
+          onChanged();
+        } else {
+          colorMapBuilder_.setMessage(value);
+        }
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap colorMap = 4;</code>
+       */
+      public Builder setColorMap(
+          com.zoho.shapes.ColorMapProtos.ColorMap.Builder builderForValue) {
+        if (colorMapBuilder_ == null) {
+          colorMap_ = builderForValue.build();
+          onChanged();
+        } else {
+          colorMapBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap colorMap = 4;</code>
+       */
+      public Builder mergeColorMap(com.zoho.shapes.ColorMapProtos.ColorMap value) {
+        if (colorMapBuilder_ == null) {
+          if (((bitField0_ & 0x00000008) == 0x00000008) &&
+              colorMap_ != com.zoho.shapes.ColorMapProtos.ColorMap.getDefaultInstance()) {
+            colorMap_ =
+              com.zoho.shapes.ColorMapProtos.ColorMap.newBuilder(colorMap_).mergeFrom(value).buildPartial();
+          } else {
+            colorMap_ = value;
+          }
+          onChanged();
+        } else {
+          colorMapBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap colorMap = 4;</code>
        */
       public Builder clearColorMap() {
-        bitField0_ = (bitField0_ & ~0x00000001);
-        colorMap_ = 0F;
-        onChanged();
+        if (colorMapBuilder_ == null) {
+          colorMap_ = com.zoho.shapes.ColorMapProtos.ColorMap.getDefaultInstance();
+          onChanged();
+        } else {
+          colorMapBuilder_.clear();
+        }
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap colorMap = 4;</code>
+       */
+      public com.zoho.shapes.ColorMapProtos.ColorMap.Builder getColorMapBuilder() {
+        bitField0_ |= 0x00000008;
+        onChanged();
+        return getColorMapFieldBuilder().getBuilder();
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap colorMap = 4;</code>
+       */
+      public com.zoho.shapes.ColorMapProtos.ColorMapOrBuilder getColorMapOrBuilder() {
+        if (colorMapBuilder_ != null) {
+          return colorMapBuilder_.getMessageOrBuilder();
+        } else {
+          return colorMap_;
+        }
+      }
+      /**
+       * <code>optional .com.zoho.shapes.ColorMap colorMap = 4;</code>
+       */
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.shapes.ColorMapProtos.ColorMap, com.zoho.shapes.ColorMapProtos.ColorMap.Builder, com.zoho.shapes.ColorMapProtos.ColorMapOrBuilder> 
+          getColorMapFieldBuilder() {
+        if (colorMapBuilder_ == null) {
+          colorMapBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+              com.zoho.shapes.ColorMapProtos.ColorMap, com.zoho.shapes.ColorMapProtos.ColorMap.Builder, com.zoho.shapes.ColorMapProtos.ColorMapOrBuilder>(
+                  getColorMap(),
+                  getParentForChildren(),
+                  isClean());
+          colorMap_ = null;
+        }
+        return colorMapBuilder_;
       }
 
       // @@protoc_insertion_point(builder_scope:com.zoho.show.ThemeDefault)
@@ -419,9 +772,11 @@ public final class ThemeDefaultProtos {
       descriptor;
   static {
     java.lang.String[] descriptorData = {
-      "\n\022themedefault.proto\022\rcom.zoho.show\" \n\014T" +
-      "hemeDefault\022\020\n\010colorMap\030\001 \001(\002B#\n\rcom.zoh" +
-      "o.showB\022ThemeDefaultProtos"
+      "\n\022themedefault.proto\022\rcom.zoho.show\032\016col" +
+      "ormap.proto\"i\n\014ThemeDefault\022\016\n\006bgFill\030\001 " +
+      "\001(\005\022\014\n\004fill\030\002 \001(\005\022\016\n\006stroke\030\003 \001(\005\022+\n\010col" +
+      "orMap\030\004 \001(\0132\031.com.zoho.shapes.ColorMapB#" +
+      "\n\rcom.zoho.showB\022ThemeDefaultProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -434,13 +789,15 @@ public final class ThemeDefaultProtos {
     com.google.protobuf.Descriptors.FileDescriptor
       .internalBuildGeneratedFileFrom(descriptorData,
         new com.google.protobuf.Descriptors.FileDescriptor[] {
+          com.zoho.shapes.ColorMapProtos.getDescriptor(),
         }, assigner);
     internal_static_com_zoho_show_ThemeDefault_descriptor =
       getDescriptor().getMessageTypes().get(0);
     internal_static_com_zoho_show_ThemeDefault_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_show_ThemeDefault_descriptor,
-        new java.lang.String[] { "ColorMap", });
+        new java.lang.String[] { "BgFill", "Fill", "Stroke", "ColorMap", });
+    com.zoho.shapes.ColorMapProtos.getDescriptor();
   }
 
   // @@protoc_insertion_point(outer_class_scope)

@@ -13,49 +13,69 @@ public final class ThemeProtos {
       com.google.protobuf.MessageOrBuilder {
 
     /**
-     * <code>optional float bgFillScheme = 1;</code>
+     * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
      */
     boolean hasBgFillScheme();
     /**
-     * <code>optional float bgFillScheme = 1;</code>
+     * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
      */
-    float getBgFillScheme();
+    com.zoho.theme.ThemeProtos.Theme.FillScheme getBgFillScheme();
+    /**
+     * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
+     */
+    com.zoho.theme.ThemeProtos.Theme.FillSchemeOrBuilder getBgFillSchemeOrBuilder();
 
     /**
-     * <code>optional float colorScheme = 2;</code>
-     */
-    boolean hasColorScheme();
-    /**
-     * <code>optional float colorScheme = 2;</code>
-     */
-    float getColorScheme();
-
-    /**
-     * <code>optional float fillScheme = 3;</code>
+     * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
      */
     boolean hasFillScheme();
     /**
-     * <code>optional float fillScheme = 3;</code>
+     * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
      */
-    float getFillScheme();
+    com.zoho.theme.ThemeProtos.Theme.FillScheme getFillScheme();
+    /**
+     * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
+     */
+    com.zoho.theme.ThemeProtos.Theme.FillSchemeOrBuilder getFillSchemeOrBuilder();
 
     /**
-     * <code>optional float fontScheme = 4;</code>
+     * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
+     */
+    boolean hasColorScheme();
+    /**
+     * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
+     */
+    com.zoho.theme.ThemeProtos.Theme.ColorScheme getColorScheme();
+    /**
+     * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
+     */
+    com.zoho.theme.ThemeProtos.Theme.ColorSchemeOrBuilder getColorSchemeOrBuilder();
+
+    /**
+     * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
      */
     boolean hasFontScheme();
     /**
-     * <code>optional float fontScheme = 4;</code>
+     * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
      */
-    float getFontScheme();
+    com.zoho.theme.ThemeProtos.Theme.FontScheme getFontScheme();
+    /**
+     * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
+     */
+    com.zoho.theme.ThemeProtos.Theme.FontSchemeOrBuilder getFontSchemeOrBuilder();
 
     /**
-     * <code>optional float strokeScheme = 5;</code>
+     * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
      */
     boolean hasStrokeScheme();
     /**
-     * <code>optional float strokeScheme = 5;</code>
+     * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
      */
-    float getStrokeScheme();
+    com.zoho.theme.ThemeProtos.Theme.StrokeScheme getStrokeScheme();
+    /**
+     * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
+     */
+    com.zoho.theme.ThemeProtos.Theme.StrokeSchemeOrBuilder getStrokeSchemeOrBuilder();
   }
   /**
    * Protobuf type {@code com.zoho.theme.Theme}
@@ -109,29 +129,69 @@ public final class ThemeProtos {
               }
               break;
             }
-            case 13: {
+            case 10: {
+              com.zoho.theme.ThemeProtos.Theme.FillScheme.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = bgFillScheme_.toBuilder();
+              }
+              bgFillScheme_ = input.readMessage(com.zoho.theme.ThemeProtos.Theme.FillScheme.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(bgFillScheme_);
+                bgFillScheme_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000001;
-              bgFillScheme_ = input.readFloat();
               break;
             }
-            case 21: {
+            case 18: {
+              com.zoho.theme.ThemeProtos.Theme.FillScheme.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = fillScheme_.toBuilder();
+              }
+              fillScheme_ = input.readMessage(com.zoho.theme.ThemeProtos.Theme.FillScheme.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(fillScheme_);
+                fillScheme_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000002;
-              colorScheme_ = input.readFloat();
               break;
             }
-            case 29: {
+            case 26: {
+              com.zoho.theme.ThemeProtos.Theme.ColorScheme.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = colorScheme_.toBuilder();
+              }
+              colorScheme_ = input.readMessage(com.zoho.theme.ThemeProtos.Theme.ColorScheme.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(colorScheme_);
+                colorScheme_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000004;
-              fillScheme_ = input.readFloat();
               break;
             }
-            case 37: {
+            case 34: {
+              com.zoho.theme.ThemeProtos.Theme.FontScheme.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                subBuilder = fontScheme_.toBuilder();
+              }
+              fontScheme_ = input.readMessage(com.zoho.theme.ThemeProtos.Theme.FontScheme.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(fontScheme_);
+                fontScheme_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000008;
-              fontScheme_ = input.readFloat();
               break;
             }
-            case 45: {
+            case 42: {
+              com.zoho.theme.ThemeProtos.Theme.StrokeScheme.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000010) == 0x00000010)) {
+                subBuilder = strokeScheme_.toBuilder();
+              }
+              strokeScheme_ = input.readMessage(com.zoho.theme.ThemeProtos.Theme.StrokeScheme.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(strokeScheme_);
+                strokeScheme_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000010;
-              strokeScheme_ = input.readFloat();
               break;
             }
           }
@@ -173,88 +233,4987 @@ public final class ThemeProtos {
       return PARSER;
     }
 
+    public interface FillSchemeOrBuilder extends
+        // @@protoc_insertion_point(interface_extends:com.zoho.theme.Theme.FillScheme)
+        com.google.protobuf.MessageOrBuilder {
+
+      /**
+       * <code>repeated .com.zoho.shapes.Fill fill = 1;</code>
+       */
+      java.util.List<com.zoho.shapes.FillProtos.Fill> 
+          getFillList();
+      /**
+       * <code>repeated .com.zoho.shapes.Fill fill = 1;</code>
+       */
+      com.zoho.shapes.FillProtos.Fill getFill(int index);
+      /**
+       * <code>repeated .com.zoho.shapes.Fill fill = 1;</code>
+       */
+      int getFillCount();
+      /**
+       * <code>repeated .com.zoho.shapes.Fill fill = 1;</code>
+       */
+      java.util.List<? extends com.zoho.shapes.FillProtos.FillOrBuilder> 
+          getFillOrBuilderList();
+      /**
+       * <code>repeated .com.zoho.shapes.Fill fill = 1;</code>
+       */
+      com.zoho.shapes.FillProtos.FillOrBuilder getFillOrBuilder(
+          int index);
+    }
+    /**
+     * Protobuf type {@code com.zoho.theme.Theme.FillScheme}
+     */
+    public static final class FillScheme extends
+        com.google.protobuf.GeneratedMessage implements
+        // @@protoc_insertion_point(message_implements:com.zoho.theme.Theme.FillScheme)
+        FillSchemeOrBuilder {
+      // Use FillScheme.newBuilder() to construct.
+      private FillScheme(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
+        super(builder);
+        this.unknownFields = builder.getUnknownFields();
+      }
+      private FillScheme(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
+
+      private static final FillScheme defaultInstance;
+      public static FillScheme getDefaultInstance() {
+        return defaultInstance;
+      }
+
+      public FillScheme getDefaultInstanceForType() {
+        return defaultInstance;
+      }
+
+      private final com.google.protobuf.UnknownFieldSet unknownFields;
+      @java.lang.Override
+      public final com.google.protobuf.UnknownFieldSet
+          getUnknownFields() {
+        return this.unknownFields;
+      }
+      private FillScheme(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        initFields();
+        int mutable_bitField0_ = 0;
+        com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+            com.google.protobuf.UnknownFieldSet.newBuilder();
+        try {
+          boolean done = false;
+          while (!done) {
+            int tag = input.readTag();
+            switch (tag) {
+              case 0:
+                done = true;
+                break;
+              default: {
+                if (!parseUnknownField(input, unknownFields,
+                                       extensionRegistry, tag)) {
+                  done = true;
+                }
+                break;
+              }
+              case 10: {
+                if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
+                  fill_ = new java.util.ArrayList<com.zoho.shapes.FillProtos.Fill>();
+                  mutable_bitField0_ |= 0x00000001;
+                }
+                fill_.add(input.readMessage(com.zoho.shapes.FillProtos.Fill.PARSER, extensionRegistry));
+                break;
+              }
+            }
+          }
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          throw e.setUnfinishedMessage(this);
+        } catch (java.io.IOException e) {
+          throw new com.google.protobuf.InvalidProtocolBufferException(
+              e.getMessage()).setUnfinishedMessage(this);
+        } finally {
+          if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
+            fill_ = java.util.Collections.unmodifiableList(fill_);
+          }
+          this.unknownFields = unknownFields.build();
+          makeExtensionsImmutable();
+        }
+      }
+      public static final com.google.protobuf.Descriptors.Descriptor
+          getDescriptor() {
+        return com.zoho.theme.ThemeProtos.internal_static_com_zoho_theme_Theme_FillScheme_descriptor;
+      }
+
+      protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+          internalGetFieldAccessorTable() {
+        return com.zoho.theme.ThemeProtos.internal_static_com_zoho_theme_Theme_FillScheme_fieldAccessorTable
+            .ensureFieldAccessorsInitialized(
+                com.zoho.theme.ThemeProtos.Theme.FillScheme.class, com.zoho.theme.ThemeProtos.Theme.FillScheme.Builder.class);
+      }
+
+      public static com.google.protobuf.Parser<FillScheme> PARSER =
+          new com.google.protobuf.AbstractParser<FillScheme>() {
+        public FillScheme parsePartialFrom(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return new FillScheme(input, extensionRegistry);
+        }
+      };
+
+      @java.lang.Override
+      public com.google.protobuf.Parser<FillScheme> getParserForType() {
+        return PARSER;
+      }
+
+      public static final int FILL_FIELD_NUMBER = 1;
+      private java.util.List<com.zoho.shapes.FillProtos.Fill> fill_;
+      /**
+       * <code>repeated .com.zoho.shapes.Fill fill = 1;</code>
+       */
+      public java.util.List<com.zoho.shapes.FillProtos.Fill> getFillList() {
+        return fill_;
+      }
+      /**
+       * <code>repeated .com.zoho.shapes.Fill fill = 1;</code>
+       */
+      public java.util.List<? extends com.zoho.shapes.FillProtos.FillOrBuilder> 
+          getFillOrBuilderList() {
+        return fill_;
+      }
+      /**
+       * <code>repeated .com.zoho.shapes.Fill fill = 1;</code>
+       */
+      public int getFillCount() {
+        return fill_.size();
+      }
+      /**
+       * <code>repeated .com.zoho.shapes.Fill fill = 1;</code>
+       */
+      public com.zoho.shapes.FillProtos.Fill getFill(int index) {
+        return fill_.get(index);
+      }
+      /**
+       * <code>repeated .com.zoho.shapes.Fill fill = 1;</code>
+       */
+      public com.zoho.shapes.FillProtos.FillOrBuilder getFillOrBuilder(
+          int index) {
+        return fill_.get(index);
+      }
+
+      private void initFields() {
+        fill_ = java.util.Collections.emptyList();
+      }
+      private byte memoizedIsInitialized = -1;
+      public final boolean isInitialized() {
+        byte isInitialized = memoizedIsInitialized;
+        if (isInitialized == 1) return true;
+        if (isInitialized == 0) return false;
+
+        memoizedIsInitialized = 1;
+        return true;
+      }
+
+      public void writeTo(com.google.protobuf.CodedOutputStream output)
+                          throws java.io.IOException {
+        getSerializedSize();
+        for (int i = 0; i < fill_.size(); i++) {
+          output.writeMessage(1, fill_.get(i));
+        }
+        getUnknownFields().writeTo(output);
+      }
+
+      private int memoizedSerializedSize = -1;
+      public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) return size;
+
+        size = 0;
+        for (int i = 0; i < fill_.size(); i++) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeMessageSize(1, fill_.get(i));
+        }
+        size += getUnknownFields().getSerializedSize();
+        memoizedSerializedSize = size;
+        return size;
+      }
+
+      private static final long serialVersionUID = 0L;
+      @java.lang.Override
+      protected java.lang.Object writeReplace()
+          throws java.io.ObjectStreamException {
+        return super.writeReplace();
+      }
+
+      public static com.zoho.theme.ThemeProtos.Theme.FillScheme parseFrom(
+          com.google.protobuf.ByteString data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return PARSER.parseFrom(data);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.FillScheme parseFrom(
+          com.google.protobuf.ByteString data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return PARSER.parseFrom(data, extensionRegistry);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.FillScheme parseFrom(byte[] data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return PARSER.parseFrom(data);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.FillScheme parseFrom(
+          byte[] data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return PARSER.parseFrom(data, extensionRegistry);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.FillScheme parseFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return PARSER.parseFrom(input);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.FillScheme parseFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return PARSER.parseFrom(input, extensionRegistry);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.FillScheme parseDelimitedFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return PARSER.parseDelimitedFrom(input);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.FillScheme parseDelimitedFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return PARSER.parseDelimitedFrom(input, extensionRegistry);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.FillScheme parseFrom(
+          com.google.protobuf.CodedInputStream input)
+          throws java.io.IOException {
+        return PARSER.parseFrom(input);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.FillScheme parseFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return PARSER.parseFrom(input, extensionRegistry);
+      }
+
+      public static Builder newBuilder() { return Builder.create(); }
+      public Builder newBuilderForType() { return newBuilder(); }
+      public static Builder newBuilder(com.zoho.theme.ThemeProtos.Theme.FillScheme prototype) {
+        return newBuilder().mergeFrom(prototype);
+      }
+      public Builder toBuilder() { return newBuilder(this); }
+
+      @java.lang.Override
+      protected Builder newBuilderForType(
+          com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+        Builder builder = new Builder(parent);
+        return builder;
+      }
+      /**
+       * Protobuf type {@code com.zoho.theme.Theme.FillScheme}
+       */
+      public static final class Builder extends
+          com.google.protobuf.GeneratedMessage.Builder<Builder> implements
+          // @@protoc_insertion_point(builder_implements:com.zoho.theme.Theme.FillScheme)
+          com.zoho.theme.ThemeProtos.Theme.FillSchemeOrBuilder {
+        public static final com.google.protobuf.Descriptors.Descriptor
+            getDescriptor() {
+          return com.zoho.theme.ThemeProtos.internal_static_com_zoho_theme_Theme_FillScheme_descriptor;
+        }
+
+        protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+            internalGetFieldAccessorTable() {
+          return com.zoho.theme.ThemeProtos.internal_static_com_zoho_theme_Theme_FillScheme_fieldAccessorTable
+              .ensureFieldAccessorsInitialized(
+                  com.zoho.theme.ThemeProtos.Theme.FillScheme.class, com.zoho.theme.ThemeProtos.Theme.FillScheme.Builder.class);
+        }
+
+        // Construct using com.zoho.theme.ThemeProtos.Theme.FillScheme.newBuilder()
+        private Builder() {
+          maybeForceBuilderInitialization();
+        }
+
+        private Builder(
+            com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+          super(parent);
+          maybeForceBuilderInitialization();
+        }
+        private void maybeForceBuilderInitialization() {
+          if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+            getFillFieldBuilder();
+          }
+        }
+        private static Builder create() {
+          return new Builder();
+        }
+
+        public Builder clear() {
+          super.clear();
+          if (fillBuilder_ == null) {
+            fill_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000001);
+          } else {
+            fillBuilder_.clear();
+          }
+          return this;
+        }
+
+        public Builder clone() {
+          return create().mergeFrom(buildPartial());
+        }
+
+        public com.google.protobuf.Descriptors.Descriptor
+            getDescriptorForType() {
+          return com.zoho.theme.ThemeProtos.internal_static_com_zoho_theme_Theme_FillScheme_descriptor;
+        }
+
+        public com.zoho.theme.ThemeProtos.Theme.FillScheme getDefaultInstanceForType() {
+          return com.zoho.theme.ThemeProtos.Theme.FillScheme.getDefaultInstance();
+        }
+
+        public com.zoho.theme.ThemeProtos.Theme.FillScheme build() {
+          com.zoho.theme.ThemeProtos.Theme.FillScheme result = buildPartial();
+          if (!result.isInitialized()) {
+            throw newUninitializedMessageException(result);
+          }
+          return result;
+        }
+
+        public com.zoho.theme.ThemeProtos.Theme.FillScheme buildPartial() {
+          com.zoho.theme.ThemeProtos.Theme.FillScheme result = new com.zoho.theme.ThemeProtos.Theme.FillScheme(this);
+          int from_bitField0_ = bitField0_;
+          if (fillBuilder_ == null) {
+            if (((bitField0_ & 0x00000001) == 0x00000001)) {
+              fill_ = java.util.Collections.unmodifiableList(fill_);
+              bitField0_ = (bitField0_ & ~0x00000001);
+            }
+            result.fill_ = fill_;
+          } else {
+            result.fill_ = fillBuilder_.build();
+          }
+          onBuilt();
+          return result;
+        }
+
+        public Builder mergeFrom(com.google.protobuf.Message other) {
+          if (other instanceof com.zoho.theme.ThemeProtos.Theme.FillScheme) {
+            return mergeFrom((com.zoho.theme.ThemeProtos.Theme.FillScheme)other);
+          } else {
+            super.mergeFrom(other);
+            return this;
+          }
+        }
+
+        public Builder mergeFrom(com.zoho.theme.ThemeProtos.Theme.FillScheme other) {
+          if (other == com.zoho.theme.ThemeProtos.Theme.FillScheme.getDefaultInstance()) return this;
+          if (fillBuilder_ == null) {
+            if (!other.fill_.isEmpty()) {
+              if (fill_.isEmpty()) {
+                fill_ = other.fill_;
+                bitField0_ = (bitField0_ & ~0x00000001);
+              } else {
+                ensureFillIsMutable();
+                fill_.addAll(other.fill_);
+              }
+              onChanged();
+            }
+          } else {
+            if (!other.fill_.isEmpty()) {
+              if (fillBuilder_.isEmpty()) {
+                fillBuilder_.dispose();
+                fillBuilder_ = null;
+                fill_ = other.fill_;
+                bitField0_ = (bitField0_ & ~0x00000001);
+                fillBuilder_ = 
+                  com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders ?
+                     getFillFieldBuilder() : null;
+              } else {
+                fillBuilder_.addAllMessages(other.fill_);
+              }
+            }
+          }
+          this.mergeUnknownFields(other.getUnknownFields());
+          return this;
+        }
+
+        public final boolean isInitialized() {
+          return true;
+        }
+
+        public Builder mergeFrom(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          com.zoho.theme.ThemeProtos.Theme.FillScheme parsedMessage = null;
+          try {
+            parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            parsedMessage = (com.zoho.theme.ThemeProtos.Theme.FillScheme) e.getUnfinishedMessage();
+            throw e;
+          } finally {
+            if (parsedMessage != null) {
+              mergeFrom(parsedMessage);
+            }
+          }
+          return this;
+        }
+        private int bitField0_;
+
+        private java.util.List<com.zoho.shapes.FillProtos.Fill> fill_ =
+          java.util.Collections.emptyList();
+        private void ensureFillIsMutable() {
+          if (!((bitField0_ & 0x00000001) == 0x00000001)) {
+            fill_ = new java.util.ArrayList<com.zoho.shapes.FillProtos.Fill>(fill_);
+            bitField0_ |= 0x00000001;
+           }
+        }
+
+        private com.google.protobuf.RepeatedFieldBuilder<
+            com.zoho.shapes.FillProtos.Fill, com.zoho.shapes.FillProtos.Fill.Builder, com.zoho.shapes.FillProtos.FillOrBuilder> fillBuilder_;
+
+        /**
+         * <code>repeated .com.zoho.shapes.Fill fill = 1;</code>
+         */
+        public java.util.List<com.zoho.shapes.FillProtos.Fill> getFillList() {
+          if (fillBuilder_ == null) {
+            return java.util.Collections.unmodifiableList(fill_);
+          } else {
+            return fillBuilder_.getMessageList();
+          }
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Fill fill = 1;</code>
+         */
+        public int getFillCount() {
+          if (fillBuilder_ == null) {
+            return fill_.size();
+          } else {
+            return fillBuilder_.getCount();
+          }
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Fill fill = 1;</code>
+         */
+        public com.zoho.shapes.FillProtos.Fill getFill(int index) {
+          if (fillBuilder_ == null) {
+            return fill_.get(index);
+          } else {
+            return fillBuilder_.getMessage(index);
+          }
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Fill fill = 1;</code>
+         */
+        public Builder setFill(
+            int index, com.zoho.shapes.FillProtos.Fill value) {
+          if (fillBuilder_ == null) {
+            if (value == null) {
+              throw new NullPointerException();
+            }
+            ensureFillIsMutable();
+            fill_.set(index, value);
+            onChanged();
+          } else {
+            fillBuilder_.setMessage(index, value);
+          }
+          return this;
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Fill fill = 1;</code>
+         */
+        public Builder setFill(
+            int index, com.zoho.shapes.FillProtos.Fill.Builder builderForValue) {
+          if (fillBuilder_ == null) {
+            ensureFillIsMutable();
+            fill_.set(index, builderForValue.build());
+            onChanged();
+          } else {
+            fillBuilder_.setMessage(index, builderForValue.build());
+          }
+          return this;
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Fill fill = 1;</code>
+         */
+        public Builder addFill(com.zoho.shapes.FillProtos.Fill value) {
+          if (fillBuilder_ == null) {
+            if (value == null) {
+              throw new NullPointerException();
+            }
+            ensureFillIsMutable();
+            fill_.add(value);
+            onChanged();
+          } else {
+            fillBuilder_.addMessage(value);
+          }
+          return this;
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Fill fill = 1;</code>
+         */
+        public Builder addFill(
+            int index, com.zoho.shapes.FillProtos.Fill value) {
+          if (fillBuilder_ == null) {
+            if (value == null) {
+              throw new NullPointerException();
+            }
+            ensureFillIsMutable();
+            fill_.add(index, value);
+            onChanged();
+          } else {
+            fillBuilder_.addMessage(index, value);
+          }
+          return this;
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Fill fill = 1;</code>
+         */
+        public Builder addFill(
+            com.zoho.shapes.FillProtos.Fill.Builder builderForValue) {
+          if (fillBuilder_ == null) {
+            ensureFillIsMutable();
+            fill_.add(builderForValue.build());
+            onChanged();
+          } else {
+            fillBuilder_.addMessage(builderForValue.build());
+          }
+          return this;
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Fill fill = 1;</code>
+         */
+        public Builder addFill(
+            int index, com.zoho.shapes.FillProtos.Fill.Builder builderForValue) {
+          if (fillBuilder_ == null) {
+            ensureFillIsMutable();
+            fill_.add(index, builderForValue.build());
+            onChanged();
+          } else {
+            fillBuilder_.addMessage(index, builderForValue.build());
+          }
+          return this;
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Fill fill = 1;</code>
+         */
+        public Builder addAllFill(
+            java.lang.Iterable<? extends com.zoho.shapes.FillProtos.Fill> values) {
+          if (fillBuilder_ == null) {
+            ensureFillIsMutable();
+            com.google.protobuf.AbstractMessageLite.Builder.addAll(
+                values, fill_);
+            onChanged();
+          } else {
+            fillBuilder_.addAllMessages(values);
+          }
+          return this;
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Fill fill = 1;</code>
+         */
+        public Builder clearFill() {
+          if (fillBuilder_ == null) {
+            fill_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000001);
+            onChanged();
+          } else {
+            fillBuilder_.clear();
+          }
+          return this;
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Fill fill = 1;</code>
+         */
+        public Builder removeFill(int index) {
+          if (fillBuilder_ == null) {
+            ensureFillIsMutable();
+            fill_.remove(index);
+            onChanged();
+          } else {
+            fillBuilder_.remove(index);
+          }
+          return this;
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Fill fill = 1;</code>
+         */
+        public com.zoho.shapes.FillProtos.Fill.Builder getFillBuilder(
+            int index) {
+          return getFillFieldBuilder().getBuilder(index);
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Fill fill = 1;</code>
+         */
+        public com.zoho.shapes.FillProtos.FillOrBuilder getFillOrBuilder(
+            int index) {
+          if (fillBuilder_ == null) {
+            return fill_.get(index);  } else {
+            return fillBuilder_.getMessageOrBuilder(index);
+          }
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Fill fill = 1;</code>
+         */
+        public java.util.List<? extends com.zoho.shapes.FillProtos.FillOrBuilder> 
+             getFillOrBuilderList() {
+          if (fillBuilder_ != null) {
+            return fillBuilder_.getMessageOrBuilderList();
+          } else {
+            return java.util.Collections.unmodifiableList(fill_);
+          }
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Fill fill = 1;</code>
+         */
+        public com.zoho.shapes.FillProtos.Fill.Builder addFillBuilder() {
+          return getFillFieldBuilder().addBuilder(
+              com.zoho.shapes.FillProtos.Fill.getDefaultInstance());
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Fill fill = 1;</code>
+         */
+        public com.zoho.shapes.FillProtos.Fill.Builder addFillBuilder(
+            int index) {
+          return getFillFieldBuilder().addBuilder(
+              index, com.zoho.shapes.FillProtos.Fill.getDefaultInstance());
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Fill fill = 1;</code>
+         */
+        public java.util.List<com.zoho.shapes.FillProtos.Fill.Builder> 
+             getFillBuilderList() {
+          return getFillFieldBuilder().getBuilderList();
+        }
+        private com.google.protobuf.RepeatedFieldBuilder<
+            com.zoho.shapes.FillProtos.Fill, com.zoho.shapes.FillProtos.Fill.Builder, com.zoho.shapes.FillProtos.FillOrBuilder> 
+            getFillFieldBuilder() {
+          if (fillBuilder_ == null) {
+            fillBuilder_ = new com.google.protobuf.RepeatedFieldBuilder<
+                com.zoho.shapes.FillProtos.Fill, com.zoho.shapes.FillProtos.Fill.Builder, com.zoho.shapes.FillProtos.FillOrBuilder>(
+                    fill_,
+                    ((bitField0_ & 0x00000001) == 0x00000001),
+                    getParentForChildren(),
+                    isClean());
+            fill_ = null;
+          }
+          return fillBuilder_;
+        }
+
+        // @@protoc_insertion_point(builder_scope:com.zoho.theme.Theme.FillScheme)
+      }
+
+      static {
+        defaultInstance = new FillScheme(true);
+        defaultInstance.initFields();
+      }
+
+      // @@protoc_insertion_point(class_scope:com.zoho.theme.Theme.FillScheme)
+    }
+
+    public interface StrokeSchemeOrBuilder extends
+        // @@protoc_insertion_point(interface_extends:com.zoho.theme.Theme.StrokeScheme)
+        com.google.protobuf.MessageOrBuilder {
+
+      /**
+       * <code>repeated .com.zoho.shapes.Stroke stroke = 1;</code>
+       */
+      java.util.List<com.zoho.shapes.StrokeProtos.Stroke> 
+          getStrokeList();
+      /**
+       * <code>repeated .com.zoho.shapes.Stroke stroke = 1;</code>
+       */
+      com.zoho.shapes.StrokeProtos.Stroke getStroke(int index);
+      /**
+       * <code>repeated .com.zoho.shapes.Stroke stroke = 1;</code>
+       */
+      int getStrokeCount();
+      /**
+       * <code>repeated .com.zoho.shapes.Stroke stroke = 1;</code>
+       */
+      java.util.List<? extends com.zoho.shapes.StrokeProtos.StrokeOrBuilder> 
+          getStrokeOrBuilderList();
+      /**
+       * <code>repeated .com.zoho.shapes.Stroke stroke = 1;</code>
+       */
+      com.zoho.shapes.StrokeProtos.StrokeOrBuilder getStrokeOrBuilder(
+          int index);
+    }
+    /**
+     * Protobuf type {@code com.zoho.theme.Theme.StrokeScheme}
+     */
+    public static final class StrokeScheme extends
+        com.google.protobuf.GeneratedMessage implements
+        // @@protoc_insertion_point(message_implements:com.zoho.theme.Theme.StrokeScheme)
+        StrokeSchemeOrBuilder {
+      // Use StrokeScheme.newBuilder() to construct.
+      private StrokeScheme(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
+        super(builder);
+        this.unknownFields = builder.getUnknownFields();
+      }
+      private StrokeScheme(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
+
+      private static final StrokeScheme defaultInstance;
+      public static StrokeScheme getDefaultInstance() {
+        return defaultInstance;
+      }
+
+      public StrokeScheme getDefaultInstanceForType() {
+        return defaultInstance;
+      }
+
+      private final com.google.protobuf.UnknownFieldSet unknownFields;
+      @java.lang.Override
+      public final com.google.protobuf.UnknownFieldSet
+          getUnknownFields() {
+        return this.unknownFields;
+      }
+      private StrokeScheme(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        initFields();
+        int mutable_bitField0_ = 0;
+        com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+            com.google.protobuf.UnknownFieldSet.newBuilder();
+        try {
+          boolean done = false;
+          while (!done) {
+            int tag = input.readTag();
+            switch (tag) {
+              case 0:
+                done = true;
+                break;
+              default: {
+                if (!parseUnknownField(input, unknownFields,
+                                       extensionRegistry, tag)) {
+                  done = true;
+                }
+                break;
+              }
+              case 10: {
+                if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
+                  stroke_ = new java.util.ArrayList<com.zoho.shapes.StrokeProtos.Stroke>();
+                  mutable_bitField0_ |= 0x00000001;
+                }
+                stroke_.add(input.readMessage(com.zoho.shapes.StrokeProtos.Stroke.PARSER, extensionRegistry));
+                break;
+              }
+            }
+          }
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          throw e.setUnfinishedMessage(this);
+        } catch (java.io.IOException e) {
+          throw new com.google.protobuf.InvalidProtocolBufferException(
+              e.getMessage()).setUnfinishedMessage(this);
+        } finally {
+          if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
+            stroke_ = java.util.Collections.unmodifiableList(stroke_);
+          }
+          this.unknownFields = unknownFields.build();
+          makeExtensionsImmutable();
+        }
+      }
+      public static final com.google.protobuf.Descriptors.Descriptor
+          getDescriptor() {
+        return com.zoho.theme.ThemeProtos.internal_static_com_zoho_theme_Theme_StrokeScheme_descriptor;
+      }
+
+      protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+          internalGetFieldAccessorTable() {
+        return com.zoho.theme.ThemeProtos.internal_static_com_zoho_theme_Theme_StrokeScheme_fieldAccessorTable
+            .ensureFieldAccessorsInitialized(
+                com.zoho.theme.ThemeProtos.Theme.StrokeScheme.class, com.zoho.theme.ThemeProtos.Theme.StrokeScheme.Builder.class);
+      }
+
+      public static com.google.protobuf.Parser<StrokeScheme> PARSER =
+          new com.google.protobuf.AbstractParser<StrokeScheme>() {
+        public StrokeScheme parsePartialFrom(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return new StrokeScheme(input, extensionRegistry);
+        }
+      };
+
+      @java.lang.Override
+      public com.google.protobuf.Parser<StrokeScheme> getParserForType() {
+        return PARSER;
+      }
+
+      public static final int STROKE_FIELD_NUMBER = 1;
+      private java.util.List<com.zoho.shapes.StrokeProtos.Stroke> stroke_;
+      /**
+       * <code>repeated .com.zoho.shapes.Stroke stroke = 1;</code>
+       */
+      public java.util.List<com.zoho.shapes.StrokeProtos.Stroke> getStrokeList() {
+        return stroke_;
+      }
+      /**
+       * <code>repeated .com.zoho.shapes.Stroke stroke = 1;</code>
+       */
+      public java.util.List<? extends com.zoho.shapes.StrokeProtos.StrokeOrBuilder> 
+          getStrokeOrBuilderList() {
+        return stroke_;
+      }
+      /**
+       * <code>repeated .com.zoho.shapes.Stroke stroke = 1;</code>
+       */
+      public int getStrokeCount() {
+        return stroke_.size();
+      }
+      /**
+       * <code>repeated .com.zoho.shapes.Stroke stroke = 1;</code>
+       */
+      public com.zoho.shapes.StrokeProtos.Stroke getStroke(int index) {
+        return stroke_.get(index);
+      }
+      /**
+       * <code>repeated .com.zoho.shapes.Stroke stroke = 1;</code>
+       */
+      public com.zoho.shapes.StrokeProtos.StrokeOrBuilder getStrokeOrBuilder(
+          int index) {
+        return stroke_.get(index);
+      }
+
+      private void initFields() {
+        stroke_ = java.util.Collections.emptyList();
+      }
+      private byte memoizedIsInitialized = -1;
+      public final boolean isInitialized() {
+        byte isInitialized = memoizedIsInitialized;
+        if (isInitialized == 1) return true;
+        if (isInitialized == 0) return false;
+
+        memoizedIsInitialized = 1;
+        return true;
+      }
+
+      public void writeTo(com.google.protobuf.CodedOutputStream output)
+                          throws java.io.IOException {
+        getSerializedSize();
+        for (int i = 0; i < stroke_.size(); i++) {
+          output.writeMessage(1, stroke_.get(i));
+        }
+        getUnknownFields().writeTo(output);
+      }
+
+      private int memoizedSerializedSize = -1;
+      public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) return size;
+
+        size = 0;
+        for (int i = 0; i < stroke_.size(); i++) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeMessageSize(1, stroke_.get(i));
+        }
+        size += getUnknownFields().getSerializedSize();
+        memoizedSerializedSize = size;
+        return size;
+      }
+
+      private static final long serialVersionUID = 0L;
+      @java.lang.Override
+      protected java.lang.Object writeReplace()
+          throws java.io.ObjectStreamException {
+        return super.writeReplace();
+      }
+
+      public static com.zoho.theme.ThemeProtos.Theme.StrokeScheme parseFrom(
+          com.google.protobuf.ByteString data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return PARSER.parseFrom(data);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.StrokeScheme parseFrom(
+          com.google.protobuf.ByteString data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return PARSER.parseFrom(data, extensionRegistry);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.StrokeScheme parseFrom(byte[] data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return PARSER.parseFrom(data);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.StrokeScheme parseFrom(
+          byte[] data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return PARSER.parseFrom(data, extensionRegistry);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.StrokeScheme parseFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return PARSER.parseFrom(input);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.StrokeScheme parseFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return PARSER.parseFrom(input, extensionRegistry);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.StrokeScheme parseDelimitedFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return PARSER.parseDelimitedFrom(input);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.StrokeScheme parseDelimitedFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return PARSER.parseDelimitedFrom(input, extensionRegistry);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.StrokeScheme parseFrom(
+          com.google.protobuf.CodedInputStream input)
+          throws java.io.IOException {
+        return PARSER.parseFrom(input);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.StrokeScheme parseFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return PARSER.parseFrom(input, extensionRegistry);
+      }
+
+      public static Builder newBuilder() { return Builder.create(); }
+      public Builder newBuilderForType() { return newBuilder(); }
+      public static Builder newBuilder(com.zoho.theme.ThemeProtos.Theme.StrokeScheme prototype) {
+        return newBuilder().mergeFrom(prototype);
+      }
+      public Builder toBuilder() { return newBuilder(this); }
+
+      @java.lang.Override
+      protected Builder newBuilderForType(
+          com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+        Builder builder = new Builder(parent);
+        return builder;
+      }
+      /**
+       * Protobuf type {@code com.zoho.theme.Theme.StrokeScheme}
+       */
+      public static final class Builder extends
+          com.google.protobuf.GeneratedMessage.Builder<Builder> implements
+          // @@protoc_insertion_point(builder_implements:com.zoho.theme.Theme.StrokeScheme)
+          com.zoho.theme.ThemeProtos.Theme.StrokeSchemeOrBuilder {
+        public static final com.google.protobuf.Descriptors.Descriptor
+            getDescriptor() {
+          return com.zoho.theme.ThemeProtos.internal_static_com_zoho_theme_Theme_StrokeScheme_descriptor;
+        }
+
+        protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+            internalGetFieldAccessorTable() {
+          return com.zoho.theme.ThemeProtos.internal_static_com_zoho_theme_Theme_StrokeScheme_fieldAccessorTable
+              .ensureFieldAccessorsInitialized(
+                  com.zoho.theme.ThemeProtos.Theme.StrokeScheme.class, com.zoho.theme.ThemeProtos.Theme.StrokeScheme.Builder.class);
+        }
+
+        // Construct using com.zoho.theme.ThemeProtos.Theme.StrokeScheme.newBuilder()
+        private Builder() {
+          maybeForceBuilderInitialization();
+        }
+
+        private Builder(
+            com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+          super(parent);
+          maybeForceBuilderInitialization();
+        }
+        private void maybeForceBuilderInitialization() {
+          if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+            getStrokeFieldBuilder();
+          }
+        }
+        private static Builder create() {
+          return new Builder();
+        }
+
+        public Builder clear() {
+          super.clear();
+          if (strokeBuilder_ == null) {
+            stroke_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000001);
+          } else {
+            strokeBuilder_.clear();
+          }
+          return this;
+        }
+
+        public Builder clone() {
+          return create().mergeFrom(buildPartial());
+        }
+
+        public com.google.protobuf.Descriptors.Descriptor
+            getDescriptorForType() {
+          return com.zoho.theme.ThemeProtos.internal_static_com_zoho_theme_Theme_StrokeScheme_descriptor;
+        }
+
+        public com.zoho.theme.ThemeProtos.Theme.StrokeScheme getDefaultInstanceForType() {
+          return com.zoho.theme.ThemeProtos.Theme.StrokeScheme.getDefaultInstance();
+        }
+
+        public com.zoho.theme.ThemeProtos.Theme.StrokeScheme build() {
+          com.zoho.theme.ThemeProtos.Theme.StrokeScheme result = buildPartial();
+          if (!result.isInitialized()) {
+            throw newUninitializedMessageException(result);
+          }
+          return result;
+        }
+
+        public com.zoho.theme.ThemeProtos.Theme.StrokeScheme buildPartial() {
+          com.zoho.theme.ThemeProtos.Theme.StrokeScheme result = new com.zoho.theme.ThemeProtos.Theme.StrokeScheme(this);
+          int from_bitField0_ = bitField0_;
+          if (strokeBuilder_ == null) {
+            if (((bitField0_ & 0x00000001) == 0x00000001)) {
+              stroke_ = java.util.Collections.unmodifiableList(stroke_);
+              bitField0_ = (bitField0_ & ~0x00000001);
+            }
+            result.stroke_ = stroke_;
+          } else {
+            result.stroke_ = strokeBuilder_.build();
+          }
+          onBuilt();
+          return result;
+        }
+
+        public Builder mergeFrom(com.google.protobuf.Message other) {
+          if (other instanceof com.zoho.theme.ThemeProtos.Theme.StrokeScheme) {
+            return mergeFrom((com.zoho.theme.ThemeProtos.Theme.StrokeScheme)other);
+          } else {
+            super.mergeFrom(other);
+            return this;
+          }
+        }
+
+        public Builder mergeFrom(com.zoho.theme.ThemeProtos.Theme.StrokeScheme other) {
+          if (other == com.zoho.theme.ThemeProtos.Theme.StrokeScheme.getDefaultInstance()) return this;
+          if (strokeBuilder_ == null) {
+            if (!other.stroke_.isEmpty()) {
+              if (stroke_.isEmpty()) {
+                stroke_ = other.stroke_;
+                bitField0_ = (bitField0_ & ~0x00000001);
+              } else {
+                ensureStrokeIsMutable();
+                stroke_.addAll(other.stroke_);
+              }
+              onChanged();
+            }
+          } else {
+            if (!other.stroke_.isEmpty()) {
+              if (strokeBuilder_.isEmpty()) {
+                strokeBuilder_.dispose();
+                strokeBuilder_ = null;
+                stroke_ = other.stroke_;
+                bitField0_ = (bitField0_ & ~0x00000001);
+                strokeBuilder_ = 
+                  com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders ?
+                     getStrokeFieldBuilder() : null;
+              } else {
+                strokeBuilder_.addAllMessages(other.stroke_);
+              }
+            }
+          }
+          this.mergeUnknownFields(other.getUnknownFields());
+          return this;
+        }
+
+        public final boolean isInitialized() {
+          return true;
+        }
+
+        public Builder mergeFrom(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          com.zoho.theme.ThemeProtos.Theme.StrokeScheme parsedMessage = null;
+          try {
+            parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            parsedMessage = (com.zoho.theme.ThemeProtos.Theme.StrokeScheme) e.getUnfinishedMessage();
+            throw e;
+          } finally {
+            if (parsedMessage != null) {
+              mergeFrom(parsedMessage);
+            }
+          }
+          return this;
+        }
+        private int bitField0_;
+
+        private java.util.List<com.zoho.shapes.StrokeProtos.Stroke> stroke_ =
+          java.util.Collections.emptyList();
+        private void ensureStrokeIsMutable() {
+          if (!((bitField0_ & 0x00000001) == 0x00000001)) {
+            stroke_ = new java.util.ArrayList<com.zoho.shapes.StrokeProtos.Stroke>(stroke_);
+            bitField0_ |= 0x00000001;
+           }
+        }
+
+        private com.google.protobuf.RepeatedFieldBuilder<
+            com.zoho.shapes.StrokeProtos.Stroke, com.zoho.shapes.StrokeProtos.Stroke.Builder, com.zoho.shapes.StrokeProtos.StrokeOrBuilder> strokeBuilder_;
+
+        /**
+         * <code>repeated .com.zoho.shapes.Stroke stroke = 1;</code>
+         */
+        public java.util.List<com.zoho.shapes.StrokeProtos.Stroke> getStrokeList() {
+          if (strokeBuilder_ == null) {
+            return java.util.Collections.unmodifiableList(stroke_);
+          } else {
+            return strokeBuilder_.getMessageList();
+          }
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Stroke stroke = 1;</code>
+         */
+        public int getStrokeCount() {
+          if (strokeBuilder_ == null) {
+            return stroke_.size();
+          } else {
+            return strokeBuilder_.getCount();
+          }
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Stroke stroke = 1;</code>
+         */
+        public com.zoho.shapes.StrokeProtos.Stroke getStroke(int index) {
+          if (strokeBuilder_ == null) {
+            return stroke_.get(index);
+          } else {
+            return strokeBuilder_.getMessage(index);
+          }
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Stroke stroke = 1;</code>
+         */
+        public Builder setStroke(
+            int index, com.zoho.shapes.StrokeProtos.Stroke value) {
+          if (strokeBuilder_ == null) {
+            if (value == null) {
+              throw new NullPointerException();
+            }
+            ensureStrokeIsMutable();
+            stroke_.set(index, value);
+            onChanged();
+          } else {
+            strokeBuilder_.setMessage(index, value);
+          }
+          return this;
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Stroke stroke = 1;</code>
+         */
+        public Builder setStroke(
+            int index, com.zoho.shapes.StrokeProtos.Stroke.Builder builderForValue) {
+          if (strokeBuilder_ == null) {
+            ensureStrokeIsMutable();
+            stroke_.set(index, builderForValue.build());
+            onChanged();
+          } else {
+            strokeBuilder_.setMessage(index, builderForValue.build());
+          }
+          return this;
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Stroke stroke = 1;</code>
+         */
+        public Builder addStroke(com.zoho.shapes.StrokeProtos.Stroke value) {
+          if (strokeBuilder_ == null) {
+            if (value == null) {
+              throw new NullPointerException();
+            }
+            ensureStrokeIsMutable();
+            stroke_.add(value);
+            onChanged();
+          } else {
+            strokeBuilder_.addMessage(value);
+          }
+          return this;
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Stroke stroke = 1;</code>
+         */
+        public Builder addStroke(
+            int index, com.zoho.shapes.StrokeProtos.Stroke value) {
+          if (strokeBuilder_ == null) {
+            if (value == null) {
+              throw new NullPointerException();
+            }
+            ensureStrokeIsMutable();
+            stroke_.add(index, value);
+            onChanged();
+          } else {
+            strokeBuilder_.addMessage(index, value);
+          }
+          return this;
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Stroke stroke = 1;</code>
+         */
+        public Builder addStroke(
+            com.zoho.shapes.StrokeProtos.Stroke.Builder builderForValue) {
+          if (strokeBuilder_ == null) {
+            ensureStrokeIsMutable();
+            stroke_.add(builderForValue.build());
+            onChanged();
+          } else {
+            strokeBuilder_.addMessage(builderForValue.build());
+          }
+          return this;
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Stroke stroke = 1;</code>
+         */
+        public Builder addStroke(
+            int index, com.zoho.shapes.StrokeProtos.Stroke.Builder builderForValue) {
+          if (strokeBuilder_ == null) {
+            ensureStrokeIsMutable();
+            stroke_.add(index, builderForValue.build());
+            onChanged();
+          } else {
+            strokeBuilder_.addMessage(index, builderForValue.build());
+          }
+          return this;
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Stroke stroke = 1;</code>
+         */
+        public Builder addAllStroke(
+            java.lang.Iterable<? extends com.zoho.shapes.StrokeProtos.Stroke> values) {
+          if (strokeBuilder_ == null) {
+            ensureStrokeIsMutable();
+            com.google.protobuf.AbstractMessageLite.Builder.addAll(
+                values, stroke_);
+            onChanged();
+          } else {
+            strokeBuilder_.addAllMessages(values);
+          }
+          return this;
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Stroke stroke = 1;</code>
+         */
+        public Builder clearStroke() {
+          if (strokeBuilder_ == null) {
+            stroke_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000001);
+            onChanged();
+          } else {
+            strokeBuilder_.clear();
+          }
+          return this;
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Stroke stroke = 1;</code>
+         */
+        public Builder removeStroke(int index) {
+          if (strokeBuilder_ == null) {
+            ensureStrokeIsMutable();
+            stroke_.remove(index);
+            onChanged();
+          } else {
+            strokeBuilder_.remove(index);
+          }
+          return this;
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Stroke stroke = 1;</code>
+         */
+        public com.zoho.shapes.StrokeProtos.Stroke.Builder getStrokeBuilder(
+            int index) {
+          return getStrokeFieldBuilder().getBuilder(index);
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Stroke stroke = 1;</code>
+         */
+        public com.zoho.shapes.StrokeProtos.StrokeOrBuilder getStrokeOrBuilder(
+            int index) {
+          if (strokeBuilder_ == null) {
+            return stroke_.get(index);  } else {
+            return strokeBuilder_.getMessageOrBuilder(index);
+          }
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Stroke stroke = 1;</code>
+         */
+        public java.util.List<? extends com.zoho.shapes.StrokeProtos.StrokeOrBuilder> 
+             getStrokeOrBuilderList() {
+          if (strokeBuilder_ != null) {
+            return strokeBuilder_.getMessageOrBuilderList();
+          } else {
+            return java.util.Collections.unmodifiableList(stroke_);
+          }
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Stroke stroke = 1;</code>
+         */
+        public com.zoho.shapes.StrokeProtos.Stroke.Builder addStrokeBuilder() {
+          return getStrokeFieldBuilder().addBuilder(
+              com.zoho.shapes.StrokeProtos.Stroke.getDefaultInstance());
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Stroke stroke = 1;</code>
+         */
+        public com.zoho.shapes.StrokeProtos.Stroke.Builder addStrokeBuilder(
+            int index) {
+          return getStrokeFieldBuilder().addBuilder(
+              index, com.zoho.shapes.StrokeProtos.Stroke.getDefaultInstance());
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Stroke stroke = 1;</code>
+         */
+        public java.util.List<com.zoho.shapes.StrokeProtos.Stroke.Builder> 
+             getStrokeBuilderList() {
+          return getStrokeFieldBuilder().getBuilderList();
+        }
+        private com.google.protobuf.RepeatedFieldBuilder<
+            com.zoho.shapes.StrokeProtos.Stroke, com.zoho.shapes.StrokeProtos.Stroke.Builder, com.zoho.shapes.StrokeProtos.StrokeOrBuilder> 
+            getStrokeFieldBuilder() {
+          if (strokeBuilder_ == null) {
+            strokeBuilder_ = new com.google.protobuf.RepeatedFieldBuilder<
+                com.zoho.shapes.StrokeProtos.Stroke, com.zoho.shapes.StrokeProtos.Stroke.Builder, com.zoho.shapes.StrokeProtos.StrokeOrBuilder>(
+                    stroke_,
+                    ((bitField0_ & 0x00000001) == 0x00000001),
+                    getParentForChildren(),
+                    isClean());
+            stroke_ = null;
+          }
+          return strokeBuilder_;
+        }
+
+        // @@protoc_insertion_point(builder_scope:com.zoho.theme.Theme.StrokeScheme)
+      }
+
+      static {
+        defaultInstance = new StrokeScheme(true);
+        defaultInstance.initFields();
+      }
+
+      // @@protoc_insertion_point(class_scope:com.zoho.theme.Theme.StrokeScheme)
+    }
+
+    public interface FontSchemeOrBuilder extends
+        // @@protoc_insertion_point(interface_extends:com.zoho.theme.Theme.FontScheme)
+        com.google.protobuf.MessageOrBuilder {
+
+      /**
+       * <code>repeated .com.zoho.shapes.Font latin = 1;</code>
+       */
+      java.util.List<com.zoho.shapes.FontProtos.Font> 
+          getLatinList();
+      /**
+       * <code>repeated .com.zoho.shapes.Font latin = 1;</code>
+       */
+      com.zoho.shapes.FontProtos.Font getLatin(int index);
+      /**
+       * <code>repeated .com.zoho.shapes.Font latin = 1;</code>
+       */
+      int getLatinCount();
+      /**
+       * <code>repeated .com.zoho.shapes.Font latin = 1;</code>
+       */
+      java.util.List<? extends com.zoho.shapes.FontProtos.FontOrBuilder> 
+          getLatinOrBuilderList();
+      /**
+       * <code>repeated .com.zoho.shapes.Font latin = 1;</code>
+       */
+      com.zoho.shapes.FontProtos.FontOrBuilder getLatinOrBuilder(
+          int index);
+    }
+    /**
+     * Protobuf type {@code com.zoho.theme.Theme.FontScheme}
+     */
+    public static final class FontScheme extends
+        com.google.protobuf.GeneratedMessage implements
+        // @@protoc_insertion_point(message_implements:com.zoho.theme.Theme.FontScheme)
+        FontSchemeOrBuilder {
+      // Use FontScheme.newBuilder() to construct.
+      private FontScheme(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
+        super(builder);
+        this.unknownFields = builder.getUnknownFields();
+      }
+      private FontScheme(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
+
+      private static final FontScheme defaultInstance;
+      public static FontScheme getDefaultInstance() {
+        return defaultInstance;
+      }
+
+      public FontScheme getDefaultInstanceForType() {
+        return defaultInstance;
+      }
+
+      private final com.google.protobuf.UnknownFieldSet unknownFields;
+      @java.lang.Override
+      public final com.google.protobuf.UnknownFieldSet
+          getUnknownFields() {
+        return this.unknownFields;
+      }
+      private FontScheme(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        initFields();
+        int mutable_bitField0_ = 0;
+        com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+            com.google.protobuf.UnknownFieldSet.newBuilder();
+        try {
+          boolean done = false;
+          while (!done) {
+            int tag = input.readTag();
+            switch (tag) {
+              case 0:
+                done = true;
+                break;
+              default: {
+                if (!parseUnknownField(input, unknownFields,
+                                       extensionRegistry, tag)) {
+                  done = true;
+                }
+                break;
+              }
+              case 10: {
+                if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
+                  latin_ = new java.util.ArrayList<com.zoho.shapes.FontProtos.Font>();
+                  mutable_bitField0_ |= 0x00000001;
+                }
+                latin_.add(input.readMessage(com.zoho.shapes.FontProtos.Font.PARSER, extensionRegistry));
+                break;
+              }
+            }
+          }
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          throw e.setUnfinishedMessage(this);
+        } catch (java.io.IOException e) {
+          throw new com.google.protobuf.InvalidProtocolBufferException(
+              e.getMessage()).setUnfinishedMessage(this);
+        } finally {
+          if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
+            latin_ = java.util.Collections.unmodifiableList(latin_);
+          }
+          this.unknownFields = unknownFields.build();
+          makeExtensionsImmutable();
+        }
+      }
+      public static final com.google.protobuf.Descriptors.Descriptor
+          getDescriptor() {
+        return com.zoho.theme.ThemeProtos.internal_static_com_zoho_theme_Theme_FontScheme_descriptor;
+      }
+
+      protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+          internalGetFieldAccessorTable() {
+        return com.zoho.theme.ThemeProtos.internal_static_com_zoho_theme_Theme_FontScheme_fieldAccessorTable
+            .ensureFieldAccessorsInitialized(
+                com.zoho.theme.ThemeProtos.Theme.FontScheme.class, com.zoho.theme.ThemeProtos.Theme.FontScheme.Builder.class);
+      }
+
+      public static com.google.protobuf.Parser<FontScheme> PARSER =
+          new com.google.protobuf.AbstractParser<FontScheme>() {
+        public FontScheme parsePartialFrom(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return new FontScheme(input, extensionRegistry);
+        }
+      };
+
+      @java.lang.Override
+      public com.google.protobuf.Parser<FontScheme> getParserForType() {
+        return PARSER;
+      }
+
+      public static final int LATIN_FIELD_NUMBER = 1;
+      private java.util.List<com.zoho.shapes.FontProtos.Font> latin_;
+      /**
+       * <code>repeated .com.zoho.shapes.Font latin = 1;</code>
+       */
+      public java.util.List<com.zoho.shapes.FontProtos.Font> getLatinList() {
+        return latin_;
+      }
+      /**
+       * <code>repeated .com.zoho.shapes.Font latin = 1;</code>
+       */
+      public java.util.List<? extends com.zoho.shapes.FontProtos.FontOrBuilder> 
+          getLatinOrBuilderList() {
+        return latin_;
+      }
+      /**
+       * <code>repeated .com.zoho.shapes.Font latin = 1;</code>
+       */
+      public int getLatinCount() {
+        return latin_.size();
+      }
+      /**
+       * <code>repeated .com.zoho.shapes.Font latin = 1;</code>
+       */
+      public com.zoho.shapes.FontProtos.Font getLatin(int index) {
+        return latin_.get(index);
+      }
+      /**
+       * <code>repeated .com.zoho.shapes.Font latin = 1;</code>
+       */
+      public com.zoho.shapes.FontProtos.FontOrBuilder getLatinOrBuilder(
+          int index) {
+        return latin_.get(index);
+      }
+
+      private void initFields() {
+        latin_ = java.util.Collections.emptyList();
+      }
+      private byte memoizedIsInitialized = -1;
+      public final boolean isInitialized() {
+        byte isInitialized = memoizedIsInitialized;
+        if (isInitialized == 1) return true;
+        if (isInitialized == 0) return false;
+
+        memoizedIsInitialized = 1;
+        return true;
+      }
+
+      public void writeTo(com.google.protobuf.CodedOutputStream output)
+                          throws java.io.IOException {
+        getSerializedSize();
+        for (int i = 0; i < latin_.size(); i++) {
+          output.writeMessage(1, latin_.get(i));
+        }
+        getUnknownFields().writeTo(output);
+      }
+
+      private int memoizedSerializedSize = -1;
+      public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) return size;
+
+        size = 0;
+        for (int i = 0; i < latin_.size(); i++) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeMessageSize(1, latin_.get(i));
+        }
+        size += getUnknownFields().getSerializedSize();
+        memoizedSerializedSize = size;
+        return size;
+      }
+
+      private static final long serialVersionUID = 0L;
+      @java.lang.Override
+      protected java.lang.Object writeReplace()
+          throws java.io.ObjectStreamException {
+        return super.writeReplace();
+      }
+
+      public static com.zoho.theme.ThemeProtos.Theme.FontScheme parseFrom(
+          com.google.protobuf.ByteString data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return PARSER.parseFrom(data);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.FontScheme parseFrom(
+          com.google.protobuf.ByteString data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return PARSER.parseFrom(data, extensionRegistry);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.FontScheme parseFrom(byte[] data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return PARSER.parseFrom(data);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.FontScheme parseFrom(
+          byte[] data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return PARSER.parseFrom(data, extensionRegistry);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.FontScheme parseFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return PARSER.parseFrom(input);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.FontScheme parseFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return PARSER.parseFrom(input, extensionRegistry);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.FontScheme parseDelimitedFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return PARSER.parseDelimitedFrom(input);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.FontScheme parseDelimitedFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return PARSER.parseDelimitedFrom(input, extensionRegistry);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.FontScheme parseFrom(
+          com.google.protobuf.CodedInputStream input)
+          throws java.io.IOException {
+        return PARSER.parseFrom(input);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.FontScheme parseFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return PARSER.parseFrom(input, extensionRegistry);
+      }
+
+      public static Builder newBuilder() { return Builder.create(); }
+      public Builder newBuilderForType() { return newBuilder(); }
+      public static Builder newBuilder(com.zoho.theme.ThemeProtos.Theme.FontScheme prototype) {
+        return newBuilder().mergeFrom(prototype);
+      }
+      public Builder toBuilder() { return newBuilder(this); }
+
+      @java.lang.Override
+      protected Builder newBuilderForType(
+          com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+        Builder builder = new Builder(parent);
+        return builder;
+      }
+      /**
+       * Protobuf type {@code com.zoho.theme.Theme.FontScheme}
+       */
+      public static final class Builder extends
+          com.google.protobuf.GeneratedMessage.Builder<Builder> implements
+          // @@protoc_insertion_point(builder_implements:com.zoho.theme.Theme.FontScheme)
+          com.zoho.theme.ThemeProtos.Theme.FontSchemeOrBuilder {
+        public static final com.google.protobuf.Descriptors.Descriptor
+            getDescriptor() {
+          return com.zoho.theme.ThemeProtos.internal_static_com_zoho_theme_Theme_FontScheme_descriptor;
+        }
+
+        protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+            internalGetFieldAccessorTable() {
+          return com.zoho.theme.ThemeProtos.internal_static_com_zoho_theme_Theme_FontScheme_fieldAccessorTable
+              .ensureFieldAccessorsInitialized(
+                  com.zoho.theme.ThemeProtos.Theme.FontScheme.class, com.zoho.theme.ThemeProtos.Theme.FontScheme.Builder.class);
+        }
+
+        // Construct using com.zoho.theme.ThemeProtos.Theme.FontScheme.newBuilder()
+        private Builder() {
+          maybeForceBuilderInitialization();
+        }
+
+        private Builder(
+            com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+          super(parent);
+          maybeForceBuilderInitialization();
+        }
+        private void maybeForceBuilderInitialization() {
+          if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+            getLatinFieldBuilder();
+          }
+        }
+        private static Builder create() {
+          return new Builder();
+        }
+
+        public Builder clear() {
+          super.clear();
+          if (latinBuilder_ == null) {
+            latin_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000001);
+          } else {
+            latinBuilder_.clear();
+          }
+          return this;
+        }
+
+        public Builder clone() {
+          return create().mergeFrom(buildPartial());
+        }
+
+        public com.google.protobuf.Descriptors.Descriptor
+            getDescriptorForType() {
+          return com.zoho.theme.ThemeProtos.internal_static_com_zoho_theme_Theme_FontScheme_descriptor;
+        }
+
+        public com.zoho.theme.ThemeProtos.Theme.FontScheme getDefaultInstanceForType() {
+          return com.zoho.theme.ThemeProtos.Theme.FontScheme.getDefaultInstance();
+        }
+
+        public com.zoho.theme.ThemeProtos.Theme.FontScheme build() {
+          com.zoho.theme.ThemeProtos.Theme.FontScheme result = buildPartial();
+          if (!result.isInitialized()) {
+            throw newUninitializedMessageException(result);
+          }
+          return result;
+        }
+
+        public com.zoho.theme.ThemeProtos.Theme.FontScheme buildPartial() {
+          com.zoho.theme.ThemeProtos.Theme.FontScheme result = new com.zoho.theme.ThemeProtos.Theme.FontScheme(this);
+          int from_bitField0_ = bitField0_;
+          if (latinBuilder_ == null) {
+            if (((bitField0_ & 0x00000001) == 0x00000001)) {
+              latin_ = java.util.Collections.unmodifiableList(latin_);
+              bitField0_ = (bitField0_ & ~0x00000001);
+            }
+            result.latin_ = latin_;
+          } else {
+            result.latin_ = latinBuilder_.build();
+          }
+          onBuilt();
+          return result;
+        }
+
+        public Builder mergeFrom(com.google.protobuf.Message other) {
+          if (other instanceof com.zoho.theme.ThemeProtos.Theme.FontScheme) {
+            return mergeFrom((com.zoho.theme.ThemeProtos.Theme.FontScheme)other);
+          } else {
+            super.mergeFrom(other);
+            return this;
+          }
+        }
+
+        public Builder mergeFrom(com.zoho.theme.ThemeProtos.Theme.FontScheme other) {
+          if (other == com.zoho.theme.ThemeProtos.Theme.FontScheme.getDefaultInstance()) return this;
+          if (latinBuilder_ == null) {
+            if (!other.latin_.isEmpty()) {
+              if (latin_.isEmpty()) {
+                latin_ = other.latin_;
+                bitField0_ = (bitField0_ & ~0x00000001);
+              } else {
+                ensureLatinIsMutable();
+                latin_.addAll(other.latin_);
+              }
+              onChanged();
+            }
+          } else {
+            if (!other.latin_.isEmpty()) {
+              if (latinBuilder_.isEmpty()) {
+                latinBuilder_.dispose();
+                latinBuilder_ = null;
+                latin_ = other.latin_;
+                bitField0_ = (bitField0_ & ~0x00000001);
+                latinBuilder_ = 
+                  com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders ?
+                     getLatinFieldBuilder() : null;
+              } else {
+                latinBuilder_.addAllMessages(other.latin_);
+              }
+            }
+          }
+          this.mergeUnknownFields(other.getUnknownFields());
+          return this;
+        }
+
+        public final boolean isInitialized() {
+          return true;
+        }
+
+        public Builder mergeFrom(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          com.zoho.theme.ThemeProtos.Theme.FontScheme parsedMessage = null;
+          try {
+            parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            parsedMessage = (com.zoho.theme.ThemeProtos.Theme.FontScheme) e.getUnfinishedMessage();
+            throw e;
+          } finally {
+            if (parsedMessage != null) {
+              mergeFrom(parsedMessage);
+            }
+          }
+          return this;
+        }
+        private int bitField0_;
+
+        private java.util.List<com.zoho.shapes.FontProtos.Font> latin_ =
+          java.util.Collections.emptyList();
+        private void ensureLatinIsMutable() {
+          if (!((bitField0_ & 0x00000001) == 0x00000001)) {
+            latin_ = new java.util.ArrayList<com.zoho.shapes.FontProtos.Font>(latin_);
+            bitField0_ |= 0x00000001;
+           }
+        }
+
+        private com.google.protobuf.RepeatedFieldBuilder<
+            com.zoho.shapes.FontProtos.Font, com.zoho.shapes.FontProtos.Font.Builder, com.zoho.shapes.FontProtos.FontOrBuilder> latinBuilder_;
+
+        /**
+         * <code>repeated .com.zoho.shapes.Font latin = 1;</code>
+         */
+        public java.util.List<com.zoho.shapes.FontProtos.Font> getLatinList() {
+          if (latinBuilder_ == null) {
+            return java.util.Collections.unmodifiableList(latin_);
+          } else {
+            return latinBuilder_.getMessageList();
+          }
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Font latin = 1;</code>
+         */
+        public int getLatinCount() {
+          if (latinBuilder_ == null) {
+            return latin_.size();
+          } else {
+            return latinBuilder_.getCount();
+          }
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Font latin = 1;</code>
+         */
+        public com.zoho.shapes.FontProtos.Font getLatin(int index) {
+          if (latinBuilder_ == null) {
+            return latin_.get(index);
+          } else {
+            return latinBuilder_.getMessage(index);
+          }
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Font latin = 1;</code>
+         */
+        public Builder setLatin(
+            int index, com.zoho.shapes.FontProtos.Font value) {
+          if (latinBuilder_ == null) {
+            if (value == null) {
+              throw new NullPointerException();
+            }
+            ensureLatinIsMutable();
+            latin_.set(index, value);
+            onChanged();
+          } else {
+            latinBuilder_.setMessage(index, value);
+          }
+          return this;
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Font latin = 1;</code>
+         */
+        public Builder setLatin(
+            int index, com.zoho.shapes.FontProtos.Font.Builder builderForValue) {
+          if (latinBuilder_ == null) {
+            ensureLatinIsMutable();
+            latin_.set(index, builderForValue.build());
+            onChanged();
+          } else {
+            latinBuilder_.setMessage(index, builderForValue.build());
+          }
+          return this;
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Font latin = 1;</code>
+         */
+        public Builder addLatin(com.zoho.shapes.FontProtos.Font value) {
+          if (latinBuilder_ == null) {
+            if (value == null) {
+              throw new NullPointerException();
+            }
+            ensureLatinIsMutable();
+            latin_.add(value);
+            onChanged();
+          } else {
+            latinBuilder_.addMessage(value);
+          }
+          return this;
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Font latin = 1;</code>
+         */
+        public Builder addLatin(
+            int index, com.zoho.shapes.FontProtos.Font value) {
+          if (latinBuilder_ == null) {
+            if (value == null) {
+              throw new NullPointerException();
+            }
+            ensureLatinIsMutable();
+            latin_.add(index, value);
+            onChanged();
+          } else {
+            latinBuilder_.addMessage(index, value);
+          }
+          return this;
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Font latin = 1;</code>
+         */
+        public Builder addLatin(
+            com.zoho.shapes.FontProtos.Font.Builder builderForValue) {
+          if (latinBuilder_ == null) {
+            ensureLatinIsMutable();
+            latin_.add(builderForValue.build());
+            onChanged();
+          } else {
+            latinBuilder_.addMessage(builderForValue.build());
+          }
+          return this;
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Font latin = 1;</code>
+         */
+        public Builder addLatin(
+            int index, com.zoho.shapes.FontProtos.Font.Builder builderForValue) {
+          if (latinBuilder_ == null) {
+            ensureLatinIsMutable();
+            latin_.add(index, builderForValue.build());
+            onChanged();
+          } else {
+            latinBuilder_.addMessage(index, builderForValue.build());
+          }
+          return this;
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Font latin = 1;</code>
+         */
+        public Builder addAllLatin(
+            java.lang.Iterable<? extends com.zoho.shapes.FontProtos.Font> values) {
+          if (latinBuilder_ == null) {
+            ensureLatinIsMutable();
+            com.google.protobuf.AbstractMessageLite.Builder.addAll(
+                values, latin_);
+            onChanged();
+          } else {
+            latinBuilder_.addAllMessages(values);
+          }
+          return this;
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Font latin = 1;</code>
+         */
+        public Builder clearLatin() {
+          if (latinBuilder_ == null) {
+            latin_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000001);
+            onChanged();
+          } else {
+            latinBuilder_.clear();
+          }
+          return this;
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Font latin = 1;</code>
+         */
+        public Builder removeLatin(int index) {
+          if (latinBuilder_ == null) {
+            ensureLatinIsMutable();
+            latin_.remove(index);
+            onChanged();
+          } else {
+            latinBuilder_.remove(index);
+          }
+          return this;
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Font latin = 1;</code>
+         */
+        public com.zoho.shapes.FontProtos.Font.Builder getLatinBuilder(
+            int index) {
+          return getLatinFieldBuilder().getBuilder(index);
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Font latin = 1;</code>
+         */
+        public com.zoho.shapes.FontProtos.FontOrBuilder getLatinOrBuilder(
+            int index) {
+          if (latinBuilder_ == null) {
+            return latin_.get(index);  } else {
+            return latinBuilder_.getMessageOrBuilder(index);
+          }
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Font latin = 1;</code>
+         */
+        public java.util.List<? extends com.zoho.shapes.FontProtos.FontOrBuilder> 
+             getLatinOrBuilderList() {
+          if (latinBuilder_ != null) {
+            return latinBuilder_.getMessageOrBuilderList();
+          } else {
+            return java.util.Collections.unmodifiableList(latin_);
+          }
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Font latin = 1;</code>
+         */
+        public com.zoho.shapes.FontProtos.Font.Builder addLatinBuilder() {
+          return getLatinFieldBuilder().addBuilder(
+              com.zoho.shapes.FontProtos.Font.getDefaultInstance());
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Font latin = 1;</code>
+         */
+        public com.zoho.shapes.FontProtos.Font.Builder addLatinBuilder(
+            int index) {
+          return getLatinFieldBuilder().addBuilder(
+              index, com.zoho.shapes.FontProtos.Font.getDefaultInstance());
+        }
+        /**
+         * <code>repeated .com.zoho.shapes.Font latin = 1;</code>
+         */
+        public java.util.List<com.zoho.shapes.FontProtos.Font.Builder> 
+             getLatinBuilderList() {
+          return getLatinFieldBuilder().getBuilderList();
+        }
+        private com.google.protobuf.RepeatedFieldBuilder<
+            com.zoho.shapes.FontProtos.Font, com.zoho.shapes.FontProtos.Font.Builder, com.zoho.shapes.FontProtos.FontOrBuilder> 
+            getLatinFieldBuilder() {
+          if (latinBuilder_ == null) {
+            latinBuilder_ = new com.google.protobuf.RepeatedFieldBuilder<
+                com.zoho.shapes.FontProtos.Font, com.zoho.shapes.FontProtos.Font.Builder, com.zoho.shapes.FontProtos.FontOrBuilder>(
+                    latin_,
+                    ((bitField0_ & 0x00000001) == 0x00000001),
+                    getParentForChildren(),
+                    isClean());
+            latin_ = null;
+          }
+          return latinBuilder_;
+        }
+
+        // @@protoc_insertion_point(builder_scope:com.zoho.theme.Theme.FontScheme)
+      }
+
+      static {
+        defaultInstance = new FontScheme(true);
+        defaultInstance.initFields();
+      }
+
+      // @@protoc_insertion_point(class_scope:com.zoho.theme.Theme.FontScheme)
+    }
+
+    public interface ColorSchemeOrBuilder extends
+        // @@protoc_insertion_point(interface_extends:com.zoho.theme.Theme.ColorScheme)
+        com.google.protobuf.MessageOrBuilder {
+
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      boolean hasName();
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      java.lang.String getName();
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      com.google.protobuf.ByteString
+          getNameBytes();
+
+      /**
+       * <code>optional .com.zoho.theme.Theme.ColorScheme.SchemeColors colors = 3;</code>
+       */
+      boolean hasColors();
+      /**
+       * <code>optional .com.zoho.theme.Theme.ColorScheme.SchemeColors colors = 3;</code>
+       */
+      com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors getColors();
+      /**
+       * <code>optional .com.zoho.theme.Theme.ColorScheme.SchemeColors colors = 3;</code>
+       */
+      com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColorsOrBuilder getColorsOrBuilder();
+    }
+    /**
+     * Protobuf type {@code com.zoho.theme.Theme.ColorScheme}
+     */
+    public static final class ColorScheme extends
+        com.google.protobuf.GeneratedMessage implements
+        // @@protoc_insertion_point(message_implements:com.zoho.theme.Theme.ColorScheme)
+        ColorSchemeOrBuilder {
+      // Use ColorScheme.newBuilder() to construct.
+      private ColorScheme(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
+        super(builder);
+        this.unknownFields = builder.getUnknownFields();
+      }
+      private ColorScheme(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
+
+      private static final ColorScheme defaultInstance;
+      public static ColorScheme getDefaultInstance() {
+        return defaultInstance;
+      }
+
+      public ColorScheme getDefaultInstanceForType() {
+        return defaultInstance;
+      }
+
+      private final com.google.protobuf.UnknownFieldSet unknownFields;
+      @java.lang.Override
+      public final com.google.protobuf.UnknownFieldSet
+          getUnknownFields() {
+        return this.unknownFields;
+      }
+      private ColorScheme(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        initFields();
+        int mutable_bitField0_ = 0;
+        com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+            com.google.protobuf.UnknownFieldSet.newBuilder();
+        try {
+          boolean done = false;
+          while (!done) {
+            int tag = input.readTag();
+            switch (tag) {
+              case 0:
+                done = true;
+                break;
+              default: {
+                if (!parseUnknownField(input, unknownFields,
+                                       extensionRegistry, tag)) {
+                  done = true;
+                }
+                break;
+              }
+              case 10: {
+                com.google.protobuf.ByteString bs = input.readBytes();
+                bitField0_ |= 0x00000001;
+                name_ = bs;
+                break;
+              }
+              case 26: {
+                com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors.Builder subBuilder = null;
+                if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                  subBuilder = colors_.toBuilder();
+                }
+                colors_ = input.readMessage(com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors.PARSER, extensionRegistry);
+                if (subBuilder != null) {
+                  subBuilder.mergeFrom(colors_);
+                  colors_ = subBuilder.buildPartial();
+                }
+                bitField0_ |= 0x00000002;
+                break;
+              }
+            }
+          }
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          throw e.setUnfinishedMessage(this);
+        } catch (java.io.IOException e) {
+          throw new com.google.protobuf.InvalidProtocolBufferException(
+              e.getMessage()).setUnfinishedMessage(this);
+        } finally {
+          this.unknownFields = unknownFields.build();
+          makeExtensionsImmutable();
+        }
+      }
+      public static final com.google.protobuf.Descriptors.Descriptor
+          getDescriptor() {
+        return com.zoho.theme.ThemeProtos.internal_static_com_zoho_theme_Theme_ColorScheme_descriptor;
+      }
+
+      protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+          internalGetFieldAccessorTable() {
+        return com.zoho.theme.ThemeProtos.internal_static_com_zoho_theme_Theme_ColorScheme_fieldAccessorTable
+            .ensureFieldAccessorsInitialized(
+                com.zoho.theme.ThemeProtos.Theme.ColorScheme.class, com.zoho.theme.ThemeProtos.Theme.ColorScheme.Builder.class);
+      }
+
+      public static com.google.protobuf.Parser<ColorScheme> PARSER =
+          new com.google.protobuf.AbstractParser<ColorScheme>() {
+        public ColorScheme parsePartialFrom(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return new ColorScheme(input, extensionRegistry);
+        }
+      };
+
+      @java.lang.Override
+      public com.google.protobuf.Parser<ColorScheme> getParserForType() {
+        return PARSER;
+      }
+
+      public interface SchemeColorsOrBuilder extends
+          // @@protoc_insertion_point(interface_extends:com.zoho.theme.Theme.ColorScheme.SchemeColors)
+          com.google.protobuf.MessageOrBuilder {
+
+        /**
+         * <code>repeated int32 light1 = 1;</code>
+         */
+        java.util.List<java.lang.Integer> getLight1List();
+        /**
+         * <code>repeated int32 light1 = 1;</code>
+         */
+        int getLight1Count();
+        /**
+         * <code>repeated int32 light1 = 1;</code>
+         */
+        int getLight1(int index);
+
+        /**
+         * <code>repeated int32 dark1 = 2;</code>
+         */
+        java.util.List<java.lang.Integer> getDark1List();
+        /**
+         * <code>repeated int32 dark1 = 2;</code>
+         */
+        int getDark1Count();
+        /**
+         * <code>repeated int32 dark1 = 2;</code>
+         */
+        int getDark1(int index);
+
+        /**
+         * <code>repeated int32 light2 = 3;</code>
+         */
+        java.util.List<java.lang.Integer> getLight2List();
+        /**
+         * <code>repeated int32 light2 = 3;</code>
+         */
+        int getLight2Count();
+        /**
+         * <code>repeated int32 light2 = 3;</code>
+         */
+        int getLight2(int index);
+
+        /**
+         * <code>repeated int32 dark2 = 4;</code>
+         */
+        java.util.List<java.lang.Integer> getDark2List();
+        /**
+         * <code>repeated int32 dark2 = 4;</code>
+         */
+        int getDark2Count();
+        /**
+         * <code>repeated int32 dark2 = 4;</code>
+         */
+        int getDark2(int index);
+
+        /**
+         * <code>repeated int32 accent1 = 5;</code>
+         */
+        java.util.List<java.lang.Integer> getAccent1List();
+        /**
+         * <code>repeated int32 accent1 = 5;</code>
+         */
+        int getAccent1Count();
+        /**
+         * <code>repeated int32 accent1 = 5;</code>
+         */
+        int getAccent1(int index);
+
+        /**
+         * <code>repeated int32 accent2 = 6;</code>
+         */
+        java.util.List<java.lang.Integer> getAccent2List();
+        /**
+         * <code>repeated int32 accent2 = 6;</code>
+         */
+        int getAccent2Count();
+        /**
+         * <code>repeated int32 accent2 = 6;</code>
+         */
+        int getAccent2(int index);
+
+        /**
+         * <code>repeated int32 accent3 = 7;</code>
+         */
+        java.util.List<java.lang.Integer> getAccent3List();
+        /**
+         * <code>repeated int32 accent3 = 7;</code>
+         */
+        int getAccent3Count();
+        /**
+         * <code>repeated int32 accent3 = 7;</code>
+         */
+        int getAccent3(int index);
+
+        /**
+         * <code>repeated int32 accent4 = 8;</code>
+         */
+        java.util.List<java.lang.Integer> getAccent4List();
+        /**
+         * <code>repeated int32 accent4 = 8;</code>
+         */
+        int getAccent4Count();
+        /**
+         * <code>repeated int32 accent4 = 8;</code>
+         */
+        int getAccent4(int index);
+
+        /**
+         * <code>repeated int32 accent5 = 9;</code>
+         */
+        java.util.List<java.lang.Integer> getAccent5List();
+        /**
+         * <code>repeated int32 accent5 = 9;</code>
+         */
+        int getAccent5Count();
+        /**
+         * <code>repeated int32 accent5 = 9;</code>
+         */
+        int getAccent5(int index);
+
+        /**
+         * <code>repeated int32 accent6 = 10;</code>
+         */
+        java.util.List<java.lang.Integer> getAccent6List();
+        /**
+         * <code>repeated int32 accent6 = 10;</code>
+         */
+        int getAccent6Count();
+        /**
+         * <code>repeated int32 accent6 = 10;</code>
+         */
+        int getAccent6(int index);
+
+        /**
+         * <code>repeated int32 hlink = 11;</code>
+         */
+        java.util.List<java.lang.Integer> getHlinkList();
+        /**
+         * <code>repeated int32 hlink = 11;</code>
+         */
+        int getHlinkCount();
+        /**
+         * <code>repeated int32 hlink = 11;</code>
+         */
+        int getHlink(int index);
+
+        /**
+         * <code>repeated int32 folHlink = 12;</code>
+         */
+        java.util.List<java.lang.Integer> getFolHlinkList();
+        /**
+         * <code>repeated int32 folHlink = 12;</code>
+         */
+        int getFolHlinkCount();
+        /**
+         * <code>repeated int32 folHlink = 12;</code>
+         */
+        int getFolHlink(int index);
+      }
+      /**
+       * Protobuf type {@code com.zoho.theme.Theme.ColorScheme.SchemeColors}
+       */
+      public static final class SchemeColors extends
+          com.google.protobuf.GeneratedMessage implements
+          // @@protoc_insertion_point(message_implements:com.zoho.theme.Theme.ColorScheme.SchemeColors)
+          SchemeColorsOrBuilder {
+        // Use SchemeColors.newBuilder() to construct.
+        private SchemeColors(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
+          super(builder);
+          this.unknownFields = builder.getUnknownFields();
+        }
+        private SchemeColors(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
+
+        private static final SchemeColors defaultInstance;
+        public static SchemeColors getDefaultInstance() {
+          return defaultInstance;
+        }
+
+        public SchemeColors getDefaultInstanceForType() {
+          return defaultInstance;
+        }
+
+        private final com.google.protobuf.UnknownFieldSet unknownFields;
+        @java.lang.Override
+        public final com.google.protobuf.UnknownFieldSet
+            getUnknownFields() {
+          return this.unknownFields;
+        }
+        private SchemeColors(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          initFields();
+          int mutable_bitField0_ = 0;
+          com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+              com.google.protobuf.UnknownFieldSet.newBuilder();
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(input, unknownFields,
+                                         extensionRegistry, tag)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 8: {
+                  if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
+                    light1_ = new java.util.ArrayList<java.lang.Integer>();
+                    mutable_bitField0_ |= 0x00000001;
+                  }
+                  light1_.add(input.readInt32());
+                  break;
+                }
+                case 10: {
+                  int length = input.readRawVarint32();
+                  int limit = input.pushLimit(length);
+                  if (!((mutable_bitField0_ & 0x00000001) == 0x00000001) && input.getBytesUntilLimit() > 0) {
+                    light1_ = new java.util.ArrayList<java.lang.Integer>();
+                    mutable_bitField0_ |= 0x00000001;
+                  }
+                  while (input.getBytesUntilLimit() > 0) {
+                    light1_.add(input.readInt32());
+                  }
+                  input.popLimit(limit);
+                  break;
+                }
+                case 16: {
+                  if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                    dark1_ = new java.util.ArrayList<java.lang.Integer>();
+                    mutable_bitField0_ |= 0x00000002;
+                  }
+                  dark1_.add(input.readInt32());
+                  break;
+                }
+                case 18: {
+                  int length = input.readRawVarint32();
+                  int limit = input.pushLimit(length);
+                  if (!((mutable_bitField0_ & 0x00000002) == 0x00000002) && input.getBytesUntilLimit() > 0) {
+                    dark1_ = new java.util.ArrayList<java.lang.Integer>();
+                    mutable_bitField0_ |= 0x00000002;
+                  }
+                  while (input.getBytesUntilLimit() > 0) {
+                    dark1_.add(input.readInt32());
+                  }
+                  input.popLimit(limit);
+                  break;
+                }
+                case 24: {
+                  if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                    light2_ = new java.util.ArrayList<java.lang.Integer>();
+                    mutable_bitField0_ |= 0x00000004;
+                  }
+                  light2_.add(input.readInt32());
+                  break;
+                }
+                case 26: {
+                  int length = input.readRawVarint32();
+                  int limit = input.pushLimit(length);
+                  if (!((mutable_bitField0_ & 0x00000004) == 0x00000004) && input.getBytesUntilLimit() > 0) {
+                    light2_ = new java.util.ArrayList<java.lang.Integer>();
+                    mutable_bitField0_ |= 0x00000004;
+                  }
+                  while (input.getBytesUntilLimit() > 0) {
+                    light2_.add(input.readInt32());
+                  }
+                  input.popLimit(limit);
+                  break;
+                }
+                case 32: {
+                  if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+                    dark2_ = new java.util.ArrayList<java.lang.Integer>();
+                    mutable_bitField0_ |= 0x00000008;
+                  }
+                  dark2_.add(input.readInt32());
+                  break;
+                }
+                case 34: {
+                  int length = input.readRawVarint32();
+                  int limit = input.pushLimit(length);
+                  if (!((mutable_bitField0_ & 0x00000008) == 0x00000008) && input.getBytesUntilLimit() > 0) {
+                    dark2_ = new java.util.ArrayList<java.lang.Integer>();
+                    mutable_bitField0_ |= 0x00000008;
+                  }
+                  while (input.getBytesUntilLimit() > 0) {
+                    dark2_.add(input.readInt32());
+                  }
+                  input.popLimit(limit);
+                  break;
+                }
+                case 40: {
+                  if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
+                    accent1_ = new java.util.ArrayList<java.lang.Integer>();
+                    mutable_bitField0_ |= 0x00000010;
+                  }
+                  accent1_.add(input.readInt32());
+                  break;
+                }
+                case 42: {
+                  int length = input.readRawVarint32();
+                  int limit = input.pushLimit(length);
+                  if (!((mutable_bitField0_ & 0x00000010) == 0x00000010) && input.getBytesUntilLimit() > 0) {
+                    accent1_ = new java.util.ArrayList<java.lang.Integer>();
+                    mutable_bitField0_ |= 0x00000010;
+                  }
+                  while (input.getBytesUntilLimit() > 0) {
+                    accent1_.add(input.readInt32());
+                  }
+                  input.popLimit(limit);
+                  break;
+                }
+                case 48: {
+                  if (!((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
+                    accent2_ = new java.util.ArrayList<java.lang.Integer>();
+                    mutable_bitField0_ |= 0x00000020;
+                  }
+                  accent2_.add(input.readInt32());
+                  break;
+                }
+                case 50: {
+                  int length = input.readRawVarint32();
+                  int limit = input.pushLimit(length);
+                  if (!((mutable_bitField0_ & 0x00000020) == 0x00000020) && input.getBytesUntilLimit() > 0) {
+                    accent2_ = new java.util.ArrayList<java.lang.Integer>();
+                    mutable_bitField0_ |= 0x00000020;
+                  }
+                  while (input.getBytesUntilLimit() > 0) {
+                    accent2_.add(input.readInt32());
+                  }
+                  input.popLimit(limit);
+                  break;
+                }
+                case 56: {
+                  if (!((mutable_bitField0_ & 0x00000040) == 0x00000040)) {
+                    accent3_ = new java.util.ArrayList<java.lang.Integer>();
+                    mutable_bitField0_ |= 0x00000040;
+                  }
+                  accent3_.add(input.readInt32());
+                  break;
+                }
+                case 58: {
+                  int length = input.readRawVarint32();
+                  int limit = input.pushLimit(length);
+                  if (!((mutable_bitField0_ & 0x00000040) == 0x00000040) && input.getBytesUntilLimit() > 0) {
+                    accent3_ = new java.util.ArrayList<java.lang.Integer>();
+                    mutable_bitField0_ |= 0x00000040;
+                  }
+                  while (input.getBytesUntilLimit() > 0) {
+                    accent3_.add(input.readInt32());
+                  }
+                  input.popLimit(limit);
+                  break;
+                }
+                case 64: {
+                  if (!((mutable_bitField0_ & 0x00000080) == 0x00000080)) {
+                    accent4_ = new java.util.ArrayList<java.lang.Integer>();
+                    mutable_bitField0_ |= 0x00000080;
+                  }
+                  accent4_.add(input.readInt32());
+                  break;
+                }
+                case 66: {
+                  int length = input.readRawVarint32();
+                  int limit = input.pushLimit(length);
+                  if (!((mutable_bitField0_ & 0x00000080) == 0x00000080) && input.getBytesUntilLimit() > 0) {
+                    accent4_ = new java.util.ArrayList<java.lang.Integer>();
+                    mutable_bitField0_ |= 0x00000080;
+                  }
+                  while (input.getBytesUntilLimit() > 0) {
+                    accent4_.add(input.readInt32());
+                  }
+                  input.popLimit(limit);
+                  break;
+                }
+                case 72: {
+                  if (!((mutable_bitField0_ & 0x00000100) == 0x00000100)) {
+                    accent5_ = new java.util.ArrayList<java.lang.Integer>();
+                    mutable_bitField0_ |= 0x00000100;
+                  }
+                  accent5_.add(input.readInt32());
+                  break;
+                }
+                case 74: {
+                  int length = input.readRawVarint32();
+                  int limit = input.pushLimit(length);
+                  if (!((mutable_bitField0_ & 0x00000100) == 0x00000100) && input.getBytesUntilLimit() > 0) {
+                    accent5_ = new java.util.ArrayList<java.lang.Integer>();
+                    mutable_bitField0_ |= 0x00000100;
+                  }
+                  while (input.getBytesUntilLimit() > 0) {
+                    accent5_.add(input.readInt32());
+                  }
+                  input.popLimit(limit);
+                  break;
+                }
+                case 80: {
+                  if (!((mutable_bitField0_ & 0x00000200) == 0x00000200)) {
+                    accent6_ = new java.util.ArrayList<java.lang.Integer>();
+                    mutable_bitField0_ |= 0x00000200;
+                  }
+                  accent6_.add(input.readInt32());
+                  break;
+                }
+                case 82: {
+                  int length = input.readRawVarint32();
+                  int limit = input.pushLimit(length);
+                  if (!((mutable_bitField0_ & 0x00000200) == 0x00000200) && input.getBytesUntilLimit() > 0) {
+                    accent6_ = new java.util.ArrayList<java.lang.Integer>();
+                    mutable_bitField0_ |= 0x00000200;
+                  }
+                  while (input.getBytesUntilLimit() > 0) {
+                    accent6_.add(input.readInt32());
+                  }
+                  input.popLimit(limit);
+                  break;
+                }
+                case 88: {
+                  if (!((mutable_bitField0_ & 0x00000400) == 0x00000400)) {
+                    hlink_ = new java.util.ArrayList<java.lang.Integer>();
+                    mutable_bitField0_ |= 0x00000400;
+                  }
+                  hlink_.add(input.readInt32());
+                  break;
+                }
+                case 90: {
+                  int length = input.readRawVarint32();
+                  int limit = input.pushLimit(length);
+                  if (!((mutable_bitField0_ & 0x00000400) == 0x00000400) && input.getBytesUntilLimit() > 0) {
+                    hlink_ = new java.util.ArrayList<java.lang.Integer>();
+                    mutable_bitField0_ |= 0x00000400;
+                  }
+                  while (input.getBytesUntilLimit() > 0) {
+                    hlink_.add(input.readInt32());
+                  }
+                  input.popLimit(limit);
+                  break;
+                }
+                case 96: {
+                  if (!((mutable_bitField0_ & 0x00000800) == 0x00000800)) {
+                    folHlink_ = new java.util.ArrayList<java.lang.Integer>();
+                    mutable_bitField0_ |= 0x00000800;
+                  }
+                  folHlink_.add(input.readInt32());
+                  break;
+                }
+                case 98: {
+                  int length = input.readRawVarint32();
+                  int limit = input.pushLimit(length);
+                  if (!((mutable_bitField0_ & 0x00000800) == 0x00000800) && input.getBytesUntilLimit() > 0) {
+                    folHlink_ = new java.util.ArrayList<java.lang.Integer>();
+                    mutable_bitField0_ |= 0x00000800;
+                  }
+                  while (input.getBytesUntilLimit() > 0) {
+                    folHlink_.add(input.readInt32());
+                  }
+                  input.popLimit(limit);
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw e.setUnfinishedMessage(this);
+          } catch (java.io.IOException e) {
+            throw new com.google.protobuf.InvalidProtocolBufferException(
+                e.getMessage()).setUnfinishedMessage(this);
+          } finally {
+            if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
+              light1_ = java.util.Collections.unmodifiableList(light1_);
+            }
+            if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+              dark1_ = java.util.Collections.unmodifiableList(dark1_);
+            }
+            if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+              light2_ = java.util.Collections.unmodifiableList(light2_);
+            }
+            if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+              dark2_ = java.util.Collections.unmodifiableList(dark2_);
+            }
+            if (((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
+              accent1_ = java.util.Collections.unmodifiableList(accent1_);
+            }
+            if (((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
+              accent2_ = java.util.Collections.unmodifiableList(accent2_);
+            }
+            if (((mutable_bitField0_ & 0x00000040) == 0x00000040)) {
+              accent3_ = java.util.Collections.unmodifiableList(accent3_);
+            }
+            if (((mutable_bitField0_ & 0x00000080) == 0x00000080)) {
+              accent4_ = java.util.Collections.unmodifiableList(accent4_);
+            }
+            if (((mutable_bitField0_ & 0x00000100) == 0x00000100)) {
+              accent5_ = java.util.Collections.unmodifiableList(accent5_);
+            }
+            if (((mutable_bitField0_ & 0x00000200) == 0x00000200)) {
+              accent6_ = java.util.Collections.unmodifiableList(accent6_);
+            }
+            if (((mutable_bitField0_ & 0x00000400) == 0x00000400)) {
+              hlink_ = java.util.Collections.unmodifiableList(hlink_);
+            }
+            if (((mutable_bitField0_ & 0x00000800) == 0x00000800)) {
+              folHlink_ = java.util.Collections.unmodifiableList(folHlink_);
+            }
+            this.unknownFields = unknownFields.build();
+            makeExtensionsImmutable();
+          }
+        }
+        public static final com.google.protobuf.Descriptors.Descriptor
+            getDescriptor() {
+          return com.zoho.theme.ThemeProtos.internal_static_com_zoho_theme_Theme_ColorScheme_SchemeColors_descriptor;
+        }
+
+        protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+            internalGetFieldAccessorTable() {
+          return com.zoho.theme.ThemeProtos.internal_static_com_zoho_theme_Theme_ColorScheme_SchemeColors_fieldAccessorTable
+              .ensureFieldAccessorsInitialized(
+                  com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors.class, com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors.Builder.class);
+        }
+
+        public static com.google.protobuf.Parser<SchemeColors> PARSER =
+            new com.google.protobuf.AbstractParser<SchemeColors>() {
+          public SchemeColors parsePartialFrom(
+              com.google.protobuf.CodedInputStream input,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+              throws com.google.protobuf.InvalidProtocolBufferException {
+            return new SchemeColors(input, extensionRegistry);
+          }
+        };
+
+        @java.lang.Override
+        public com.google.protobuf.Parser<SchemeColors> getParserForType() {
+          return PARSER;
+        }
+
+        public static final int LIGHT1_FIELD_NUMBER = 1;
+        private java.util.List<java.lang.Integer> light1_;
+        /**
+         * <code>repeated int32 light1 = 1;</code>
+         */
+        public java.util.List<java.lang.Integer>
+            getLight1List() {
+          return light1_;
+        }
+        /**
+         * <code>repeated int32 light1 = 1;</code>
+         */
+        public int getLight1Count() {
+          return light1_.size();
+        }
+        /**
+         * <code>repeated int32 light1 = 1;</code>
+         */
+        public int getLight1(int index) {
+          return light1_.get(index);
+        }
+
+        public static final int DARK1_FIELD_NUMBER = 2;
+        private java.util.List<java.lang.Integer> dark1_;
+        /**
+         * <code>repeated int32 dark1 = 2;</code>
+         */
+        public java.util.List<java.lang.Integer>
+            getDark1List() {
+          return dark1_;
+        }
+        /**
+         * <code>repeated int32 dark1 = 2;</code>
+         */
+        public int getDark1Count() {
+          return dark1_.size();
+        }
+        /**
+         * <code>repeated int32 dark1 = 2;</code>
+         */
+        public int getDark1(int index) {
+          return dark1_.get(index);
+        }
+
+        public static final int LIGHT2_FIELD_NUMBER = 3;
+        private java.util.List<java.lang.Integer> light2_;
+        /**
+         * <code>repeated int32 light2 = 3;</code>
+         */
+        public java.util.List<java.lang.Integer>
+            getLight2List() {
+          return light2_;
+        }
+        /**
+         * <code>repeated int32 light2 = 3;</code>
+         */
+        public int getLight2Count() {
+          return light2_.size();
+        }
+        /**
+         * <code>repeated int32 light2 = 3;</code>
+         */
+        public int getLight2(int index) {
+          return light2_.get(index);
+        }
+
+        public static final int DARK2_FIELD_NUMBER = 4;
+        private java.util.List<java.lang.Integer> dark2_;
+        /**
+         * <code>repeated int32 dark2 = 4;</code>
+         */
+        public java.util.List<java.lang.Integer>
+            getDark2List() {
+          return dark2_;
+        }
+        /**
+         * <code>repeated int32 dark2 = 4;</code>
+         */
+        public int getDark2Count() {
+          return dark2_.size();
+        }
+        /**
+         * <code>repeated int32 dark2 = 4;</code>
+         */
+        public int getDark2(int index) {
+          return dark2_.get(index);
+        }
+
+        public static final int ACCENT1_FIELD_NUMBER = 5;
+        private java.util.List<java.lang.Integer> accent1_;
+        /**
+         * <code>repeated int32 accent1 = 5;</code>
+         */
+        public java.util.List<java.lang.Integer>
+            getAccent1List() {
+          return accent1_;
+        }
+        /**
+         * <code>repeated int32 accent1 = 5;</code>
+         */
+        public int getAccent1Count() {
+          return accent1_.size();
+        }
+        /**
+         * <code>repeated int32 accent1 = 5;</code>
+         */
+        public int getAccent1(int index) {
+          return accent1_.get(index);
+        }
+
+        public static final int ACCENT2_FIELD_NUMBER = 6;
+        private java.util.List<java.lang.Integer> accent2_;
+        /**
+         * <code>repeated int32 accent2 = 6;</code>
+         */
+        public java.util.List<java.lang.Integer>
+            getAccent2List() {
+          return accent2_;
+        }
+        /**
+         * <code>repeated int32 accent2 = 6;</code>
+         */
+        public int getAccent2Count() {
+          return accent2_.size();
+        }
+        /**
+         * <code>repeated int32 accent2 = 6;</code>
+         */
+        public int getAccent2(int index) {
+          return accent2_.get(index);
+        }
+
+        public static final int ACCENT3_FIELD_NUMBER = 7;
+        private java.util.List<java.lang.Integer> accent3_;
+        /**
+         * <code>repeated int32 accent3 = 7;</code>
+         */
+        public java.util.List<java.lang.Integer>
+            getAccent3List() {
+          return accent3_;
+        }
+        /**
+         * <code>repeated int32 accent3 = 7;</code>
+         */
+        public int getAccent3Count() {
+          return accent3_.size();
+        }
+        /**
+         * <code>repeated int32 accent3 = 7;</code>
+         */
+        public int getAccent3(int index) {
+          return accent3_.get(index);
+        }
+
+        public static final int ACCENT4_FIELD_NUMBER = 8;
+        private java.util.List<java.lang.Integer> accent4_;
+        /**
+         * <code>repeated int32 accent4 = 8;</code>
+         */
+        public java.util.List<java.lang.Integer>
+            getAccent4List() {
+          return accent4_;
+        }
+        /**
+         * <code>repeated int32 accent4 = 8;</code>
+         */
+        public int getAccent4Count() {
+          return accent4_.size();
+        }
+        /**
+         * <code>repeated int32 accent4 = 8;</code>
+         */
+        public int getAccent4(int index) {
+          return accent4_.get(index);
+        }
+
+        public static final int ACCENT5_FIELD_NUMBER = 9;
+        private java.util.List<java.lang.Integer> accent5_;
+        /**
+         * <code>repeated int32 accent5 = 9;</code>
+         */
+        public java.util.List<java.lang.Integer>
+            getAccent5List() {
+          return accent5_;
+        }
+        /**
+         * <code>repeated int32 accent5 = 9;</code>
+         */
+        public int getAccent5Count() {
+          return accent5_.size();
+        }
+        /**
+         * <code>repeated int32 accent5 = 9;</code>
+         */
+        public int getAccent5(int index) {
+          return accent5_.get(index);
+        }
+
+        public static final int ACCENT6_FIELD_NUMBER = 10;
+        private java.util.List<java.lang.Integer> accent6_;
+        /**
+         * <code>repeated int32 accent6 = 10;</code>
+         */
+        public java.util.List<java.lang.Integer>
+            getAccent6List() {
+          return accent6_;
+        }
+        /**
+         * <code>repeated int32 accent6 = 10;</code>
+         */
+        public int getAccent6Count() {
+          return accent6_.size();
+        }
+        /**
+         * <code>repeated int32 accent6 = 10;</code>
+         */
+        public int getAccent6(int index) {
+          return accent6_.get(index);
+        }
+
+        public static final int HLINK_FIELD_NUMBER = 11;
+        private java.util.List<java.lang.Integer> hlink_;
+        /**
+         * <code>repeated int32 hlink = 11;</code>
+         */
+        public java.util.List<java.lang.Integer>
+            getHlinkList() {
+          return hlink_;
+        }
+        /**
+         * <code>repeated int32 hlink = 11;</code>
+         */
+        public int getHlinkCount() {
+          return hlink_.size();
+        }
+        /**
+         * <code>repeated int32 hlink = 11;</code>
+         */
+        public int getHlink(int index) {
+          return hlink_.get(index);
+        }
+
+        public static final int FOLHLINK_FIELD_NUMBER = 12;
+        private java.util.List<java.lang.Integer> folHlink_;
+        /**
+         * <code>repeated int32 folHlink = 12;</code>
+         */
+        public java.util.List<java.lang.Integer>
+            getFolHlinkList() {
+          return folHlink_;
+        }
+        /**
+         * <code>repeated int32 folHlink = 12;</code>
+         */
+        public int getFolHlinkCount() {
+          return folHlink_.size();
+        }
+        /**
+         * <code>repeated int32 folHlink = 12;</code>
+         */
+        public int getFolHlink(int index) {
+          return folHlink_.get(index);
+        }
+
+        private void initFields() {
+          light1_ = java.util.Collections.emptyList();
+          dark1_ = java.util.Collections.emptyList();
+          light2_ = java.util.Collections.emptyList();
+          dark2_ = java.util.Collections.emptyList();
+          accent1_ = java.util.Collections.emptyList();
+          accent2_ = java.util.Collections.emptyList();
+          accent3_ = java.util.Collections.emptyList();
+          accent4_ = java.util.Collections.emptyList();
+          accent5_ = java.util.Collections.emptyList();
+          accent6_ = java.util.Collections.emptyList();
+          hlink_ = java.util.Collections.emptyList();
+          folHlink_ = java.util.Collections.emptyList();
+        }
+        private byte memoizedIsInitialized = -1;
+        public final boolean isInitialized() {
+          byte isInitialized = memoizedIsInitialized;
+          if (isInitialized == 1) return true;
+          if (isInitialized == 0) return false;
+
+          memoizedIsInitialized = 1;
+          return true;
+        }
+
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
+                            throws java.io.IOException {
+          getSerializedSize();
+          for (int i = 0; i < light1_.size(); i++) {
+            output.writeInt32(1, light1_.get(i));
+          }
+          for (int i = 0; i < dark1_.size(); i++) {
+            output.writeInt32(2, dark1_.get(i));
+          }
+          for (int i = 0; i < light2_.size(); i++) {
+            output.writeInt32(3, light2_.get(i));
+          }
+          for (int i = 0; i < dark2_.size(); i++) {
+            output.writeInt32(4, dark2_.get(i));
+          }
+          for (int i = 0; i < accent1_.size(); i++) {
+            output.writeInt32(5, accent1_.get(i));
+          }
+          for (int i = 0; i < accent2_.size(); i++) {
+            output.writeInt32(6, accent2_.get(i));
+          }
+          for (int i = 0; i < accent3_.size(); i++) {
+            output.writeInt32(7, accent3_.get(i));
+          }
+          for (int i = 0; i < accent4_.size(); i++) {
+            output.writeInt32(8, accent4_.get(i));
+          }
+          for (int i = 0; i < accent5_.size(); i++) {
+            output.writeInt32(9, accent5_.get(i));
+          }
+          for (int i = 0; i < accent6_.size(); i++) {
+            output.writeInt32(10, accent6_.get(i));
+          }
+          for (int i = 0; i < hlink_.size(); i++) {
+            output.writeInt32(11, hlink_.get(i));
+          }
+          for (int i = 0; i < folHlink_.size(); i++) {
+            output.writeInt32(12, folHlink_.get(i));
+          }
+          getUnknownFields().writeTo(output);
+        }
+
+        private int memoizedSerializedSize = -1;
+        public int getSerializedSize() {
+          int size = memoizedSerializedSize;
+          if (size != -1) return size;
+
+          size = 0;
+          {
+            int dataSize = 0;
+            for (int i = 0; i < light1_.size(); i++) {
+              dataSize += com.google.protobuf.CodedOutputStream
+                .computeInt32SizeNoTag(light1_.get(i));
+            }
+            size += dataSize;
+            size += 1 * getLight1List().size();
+          }
+          {
+            int dataSize = 0;
+            for (int i = 0; i < dark1_.size(); i++) {
+              dataSize += com.google.protobuf.CodedOutputStream
+                .computeInt32SizeNoTag(dark1_.get(i));
+            }
+            size += dataSize;
+            size += 1 * getDark1List().size();
+          }
+          {
+            int dataSize = 0;
+            for (int i = 0; i < light2_.size(); i++) {
+              dataSize += com.google.protobuf.CodedOutputStream
+                .computeInt32SizeNoTag(light2_.get(i));
+            }
+            size += dataSize;
+            size += 1 * getLight2List().size();
+          }
+          {
+            int dataSize = 0;
+            for (int i = 0; i < dark2_.size(); i++) {
+              dataSize += com.google.protobuf.CodedOutputStream
+                .computeInt32SizeNoTag(dark2_.get(i));
+            }
+            size += dataSize;
+            size += 1 * getDark2List().size();
+          }
+          {
+            int dataSize = 0;
+            for (int i = 0; i < accent1_.size(); i++) {
+              dataSize += com.google.protobuf.CodedOutputStream
+                .computeInt32SizeNoTag(accent1_.get(i));
+            }
+            size += dataSize;
+            size += 1 * getAccent1List().size();
+          }
+          {
+            int dataSize = 0;
+            for (int i = 0; i < accent2_.size(); i++) {
+              dataSize += com.google.protobuf.CodedOutputStream
+                .computeInt32SizeNoTag(accent2_.get(i));
+            }
+            size += dataSize;
+            size += 1 * getAccent2List().size();
+          }
+          {
+            int dataSize = 0;
+            for (int i = 0; i < accent3_.size(); i++) {
+              dataSize += com.google.protobuf.CodedOutputStream
+                .computeInt32SizeNoTag(accent3_.get(i));
+            }
+            size += dataSize;
+            size += 1 * getAccent3List().size();
+          }
+          {
+            int dataSize = 0;
+            for (int i = 0; i < accent4_.size(); i++) {
+              dataSize += com.google.protobuf.CodedOutputStream
+                .computeInt32SizeNoTag(accent4_.get(i));
+            }
+            size += dataSize;
+            size += 1 * getAccent4List().size();
+          }
+          {
+            int dataSize = 0;
+            for (int i = 0; i < accent5_.size(); i++) {
+              dataSize += com.google.protobuf.CodedOutputStream
+                .computeInt32SizeNoTag(accent5_.get(i));
+            }
+            size += dataSize;
+            size += 1 * getAccent5List().size();
+          }
+          {
+            int dataSize = 0;
+            for (int i = 0; i < accent6_.size(); i++) {
+              dataSize += com.google.protobuf.CodedOutputStream
+                .computeInt32SizeNoTag(accent6_.get(i));
+            }
+            size += dataSize;
+            size += 1 * getAccent6List().size();
+          }
+          {
+            int dataSize = 0;
+            for (int i = 0; i < hlink_.size(); i++) {
+              dataSize += com.google.protobuf.CodedOutputStream
+                .computeInt32SizeNoTag(hlink_.get(i));
+            }
+            size += dataSize;
+            size += 1 * getHlinkList().size();
+          }
+          {
+            int dataSize = 0;
+            for (int i = 0; i < folHlink_.size(); i++) {
+              dataSize += com.google.protobuf.CodedOutputStream
+                .computeInt32SizeNoTag(folHlink_.get(i));
+            }
+            size += dataSize;
+            size += 1 * getFolHlinkList().size();
+          }
+          size += getUnknownFields().getSerializedSize();
+          memoizedSerializedSize = size;
+          return size;
+        }
+
+        private static final long serialVersionUID = 0L;
+        @java.lang.Override
+        protected java.lang.Object writeReplace()
+            throws java.io.ObjectStreamException {
+          return super.writeReplace();
+        }
+
+        public static com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors parseFrom(
+            com.google.protobuf.ByteString data)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return PARSER.parseFrom(data);
+        }
+        public static com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors parseFrom(
+            com.google.protobuf.ByteString data,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors parseFrom(byte[] data)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return PARSER.parseFrom(data);
+        }
+        public static com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors parseFrom(
+            byte[] data,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors parseFrom(java.io.InputStream input)
+            throws java.io.IOException {
+          return PARSER.parseFrom(input);
+        }
+        public static com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors parseFrom(
+            java.io.InputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          return PARSER.parseFrom(input, extensionRegistry);
+        }
+        public static com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors parseDelimitedFrom(java.io.InputStream input)
+            throws java.io.IOException {
+          return PARSER.parseDelimitedFrom(input);
+        }
+        public static com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors parseDelimitedFrom(
+            java.io.InputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          return PARSER.parseDelimitedFrom(input, extensionRegistry);
+        }
+        public static com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors parseFrom(
+            com.google.protobuf.CodedInputStream input)
+            throws java.io.IOException {
+          return PARSER.parseFrom(input);
+        }
+        public static com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors parseFrom(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          return PARSER.parseFrom(input, extensionRegistry);
+        }
+
+        public static Builder newBuilder() { return Builder.create(); }
+        public Builder newBuilderForType() { return newBuilder(); }
+        public static Builder newBuilder(com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors prototype) {
+          return newBuilder().mergeFrom(prototype);
+        }
+        public Builder toBuilder() { return newBuilder(this); }
+
+        @java.lang.Override
+        protected Builder newBuilderForType(
+            com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+          Builder builder = new Builder(parent);
+          return builder;
+        }
+        /**
+         * Protobuf type {@code com.zoho.theme.Theme.ColorScheme.SchemeColors}
+         */
+        public static final class Builder extends
+            com.google.protobuf.GeneratedMessage.Builder<Builder> implements
+            // @@protoc_insertion_point(builder_implements:com.zoho.theme.Theme.ColorScheme.SchemeColors)
+            com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColorsOrBuilder {
+          public static final com.google.protobuf.Descriptors.Descriptor
+              getDescriptor() {
+            return com.zoho.theme.ThemeProtos.internal_static_com_zoho_theme_Theme_ColorScheme_SchemeColors_descriptor;
+          }
+
+          protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+              internalGetFieldAccessorTable() {
+            return com.zoho.theme.ThemeProtos.internal_static_com_zoho_theme_Theme_ColorScheme_SchemeColors_fieldAccessorTable
+                .ensureFieldAccessorsInitialized(
+                    com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors.class, com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors.Builder.class);
+          }
+
+          // Construct using com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors.newBuilder()
+          private Builder() {
+            maybeForceBuilderInitialization();
+          }
+
+          private Builder(
+              com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+            super(parent);
+            maybeForceBuilderInitialization();
+          }
+          private void maybeForceBuilderInitialization() {
+            if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+            }
+          }
+          private static Builder create() {
+            return new Builder();
+          }
+
+          public Builder clear() {
+            super.clear();
+            light1_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000001);
+            dark1_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000002);
+            light2_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000004);
+            dark2_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000008);
+            accent1_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000010);
+            accent2_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000020);
+            accent3_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000040);
+            accent4_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000080);
+            accent5_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000100);
+            accent6_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000200);
+            hlink_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000400);
+            folHlink_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000800);
+            return this;
+          }
+
+          public Builder clone() {
+            return create().mergeFrom(buildPartial());
+          }
+
+          public com.google.protobuf.Descriptors.Descriptor
+              getDescriptorForType() {
+            return com.zoho.theme.ThemeProtos.internal_static_com_zoho_theme_Theme_ColorScheme_SchemeColors_descriptor;
+          }
+
+          public com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors getDefaultInstanceForType() {
+            return com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors.getDefaultInstance();
+          }
+
+          public com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors build() {
+            com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors result = buildPartial();
+            if (!result.isInitialized()) {
+              throw newUninitializedMessageException(result);
+            }
+            return result;
+          }
+
+          public com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors buildPartial() {
+            com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors result = new com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors(this);
+            int from_bitField0_ = bitField0_;
+            if (((bitField0_ & 0x00000001) == 0x00000001)) {
+              light1_ = java.util.Collections.unmodifiableList(light1_);
+              bitField0_ = (bitField0_ & ~0x00000001);
+            }
+            result.light1_ = light1_;
+            if (((bitField0_ & 0x00000002) == 0x00000002)) {
+              dark1_ = java.util.Collections.unmodifiableList(dark1_);
+              bitField0_ = (bitField0_ & ~0x00000002);
+            }
+            result.dark1_ = dark1_;
+            if (((bitField0_ & 0x00000004) == 0x00000004)) {
+              light2_ = java.util.Collections.unmodifiableList(light2_);
+              bitField0_ = (bitField0_ & ~0x00000004);
+            }
+            result.light2_ = light2_;
+            if (((bitField0_ & 0x00000008) == 0x00000008)) {
+              dark2_ = java.util.Collections.unmodifiableList(dark2_);
+              bitField0_ = (bitField0_ & ~0x00000008);
+            }
+            result.dark2_ = dark2_;
+            if (((bitField0_ & 0x00000010) == 0x00000010)) {
+              accent1_ = java.util.Collections.unmodifiableList(accent1_);
+              bitField0_ = (bitField0_ & ~0x00000010);
+            }
+            result.accent1_ = accent1_;
+            if (((bitField0_ & 0x00000020) == 0x00000020)) {
+              accent2_ = java.util.Collections.unmodifiableList(accent2_);
+              bitField0_ = (bitField0_ & ~0x00000020);
+            }
+            result.accent2_ = accent2_;
+            if (((bitField0_ & 0x00000040) == 0x00000040)) {
+              accent3_ = java.util.Collections.unmodifiableList(accent3_);
+              bitField0_ = (bitField0_ & ~0x00000040);
+            }
+            result.accent3_ = accent3_;
+            if (((bitField0_ & 0x00000080) == 0x00000080)) {
+              accent4_ = java.util.Collections.unmodifiableList(accent4_);
+              bitField0_ = (bitField0_ & ~0x00000080);
+            }
+            result.accent4_ = accent4_;
+            if (((bitField0_ & 0x00000100) == 0x00000100)) {
+              accent5_ = java.util.Collections.unmodifiableList(accent5_);
+              bitField0_ = (bitField0_ & ~0x00000100);
+            }
+            result.accent5_ = accent5_;
+            if (((bitField0_ & 0x00000200) == 0x00000200)) {
+              accent6_ = java.util.Collections.unmodifiableList(accent6_);
+              bitField0_ = (bitField0_ & ~0x00000200);
+            }
+            result.accent6_ = accent6_;
+            if (((bitField0_ & 0x00000400) == 0x00000400)) {
+              hlink_ = java.util.Collections.unmodifiableList(hlink_);
+              bitField0_ = (bitField0_ & ~0x00000400);
+            }
+            result.hlink_ = hlink_;
+            if (((bitField0_ & 0x00000800) == 0x00000800)) {
+              folHlink_ = java.util.Collections.unmodifiableList(folHlink_);
+              bitField0_ = (bitField0_ & ~0x00000800);
+            }
+            result.folHlink_ = folHlink_;
+            onBuilt();
+            return result;
+          }
+
+          public Builder mergeFrom(com.google.protobuf.Message other) {
+            if (other instanceof com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors) {
+              return mergeFrom((com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors)other);
+            } else {
+              super.mergeFrom(other);
+              return this;
+            }
+          }
+
+          public Builder mergeFrom(com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors other) {
+            if (other == com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors.getDefaultInstance()) return this;
+            if (!other.light1_.isEmpty()) {
+              if (light1_.isEmpty()) {
+                light1_ = other.light1_;
+                bitField0_ = (bitField0_ & ~0x00000001);
+              } else {
+                ensureLight1IsMutable();
+                light1_.addAll(other.light1_);
+              }
+              onChanged();
+            }
+            if (!other.dark1_.isEmpty()) {
+              if (dark1_.isEmpty()) {
+                dark1_ = other.dark1_;
+                bitField0_ = (bitField0_ & ~0x00000002);
+              } else {
+                ensureDark1IsMutable();
+                dark1_.addAll(other.dark1_);
+              }
+              onChanged();
+            }
+            if (!other.light2_.isEmpty()) {
+              if (light2_.isEmpty()) {
+                light2_ = other.light2_;
+                bitField0_ = (bitField0_ & ~0x00000004);
+              } else {
+                ensureLight2IsMutable();
+                light2_.addAll(other.light2_);
+              }
+              onChanged();
+            }
+            if (!other.dark2_.isEmpty()) {
+              if (dark2_.isEmpty()) {
+                dark2_ = other.dark2_;
+                bitField0_ = (bitField0_ & ~0x00000008);
+              } else {
+                ensureDark2IsMutable();
+                dark2_.addAll(other.dark2_);
+              }
+              onChanged();
+            }
+            if (!other.accent1_.isEmpty()) {
+              if (accent1_.isEmpty()) {
+                accent1_ = other.accent1_;
+                bitField0_ = (bitField0_ & ~0x00000010);
+              } else {
+                ensureAccent1IsMutable();
+                accent1_.addAll(other.accent1_);
+              }
+              onChanged();
+            }
+            if (!other.accent2_.isEmpty()) {
+              if (accent2_.isEmpty()) {
+                accent2_ = other.accent2_;
+                bitField0_ = (bitField0_ & ~0x00000020);
+              } else {
+                ensureAccent2IsMutable();
+                accent2_.addAll(other.accent2_);
+              }
+              onChanged();
+            }
+            if (!other.accent3_.isEmpty()) {
+              if (accent3_.isEmpty()) {
+                accent3_ = other.accent3_;
+                bitField0_ = (bitField0_ & ~0x00000040);
+              } else {
+                ensureAccent3IsMutable();
+                accent3_.addAll(other.accent3_);
+              }
+              onChanged();
+            }
+            if (!other.accent4_.isEmpty()) {
+              if (accent4_.isEmpty()) {
+                accent4_ = other.accent4_;
+                bitField0_ = (bitField0_ & ~0x00000080);
+              } else {
+                ensureAccent4IsMutable();
+                accent4_.addAll(other.accent4_);
+              }
+              onChanged();
+            }
+            if (!other.accent5_.isEmpty()) {
+              if (accent5_.isEmpty()) {
+                accent5_ = other.accent5_;
+                bitField0_ = (bitField0_ & ~0x00000100);
+              } else {
+                ensureAccent5IsMutable();
+                accent5_.addAll(other.accent5_);
+              }
+              onChanged();
+            }
+            if (!other.accent6_.isEmpty()) {
+              if (accent6_.isEmpty()) {
+                accent6_ = other.accent6_;
+                bitField0_ = (bitField0_ & ~0x00000200);
+              } else {
+                ensureAccent6IsMutable();
+                accent6_.addAll(other.accent6_);
+              }
+              onChanged();
+            }
+            if (!other.hlink_.isEmpty()) {
+              if (hlink_.isEmpty()) {
+                hlink_ = other.hlink_;
+                bitField0_ = (bitField0_ & ~0x00000400);
+              } else {
+                ensureHlinkIsMutable();
+                hlink_.addAll(other.hlink_);
+              }
+              onChanged();
+            }
+            if (!other.folHlink_.isEmpty()) {
+              if (folHlink_.isEmpty()) {
+                folHlink_ = other.folHlink_;
+                bitField0_ = (bitField0_ & ~0x00000800);
+              } else {
+                ensureFolHlinkIsMutable();
+                folHlink_.addAll(other.folHlink_);
+              }
+              onChanged();
+            }
+            this.mergeUnknownFields(other.getUnknownFields());
+            return this;
+          }
+
+          public final boolean isInitialized() {
+            return true;
+          }
+
+          public Builder mergeFrom(
+              com.google.protobuf.CodedInputStream input,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+              throws java.io.IOException {
+            com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors parsedMessage = null;
+            try {
+              parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              parsedMessage = (com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors) e.getUnfinishedMessage();
+              throw e;
+            } finally {
+              if (parsedMessage != null) {
+                mergeFrom(parsedMessage);
+              }
+            }
+            return this;
+          }
+          private int bitField0_;
+
+          private java.util.List<java.lang.Integer> light1_ = java.util.Collections.emptyList();
+          private void ensureLight1IsMutable() {
+            if (!((bitField0_ & 0x00000001) == 0x00000001)) {
+              light1_ = new java.util.ArrayList<java.lang.Integer>(light1_);
+              bitField0_ |= 0x00000001;
+             }
+          }
+          /**
+           * <code>repeated int32 light1 = 1;</code>
+           */
+          public java.util.List<java.lang.Integer>
+              getLight1List() {
+            return java.util.Collections.unmodifiableList(light1_);
+          }
+          /**
+           * <code>repeated int32 light1 = 1;</code>
+           */
+          public int getLight1Count() {
+            return light1_.size();
+          }
+          /**
+           * <code>repeated int32 light1 = 1;</code>
+           */
+          public int getLight1(int index) {
+            return light1_.get(index);
+          }
+          /**
+           * <code>repeated int32 light1 = 1;</code>
+           */
+          public Builder setLight1(
+              int index, int value) {
+            ensureLight1IsMutable();
+            light1_.set(index, value);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 light1 = 1;</code>
+           */
+          public Builder addLight1(int value) {
+            ensureLight1IsMutable();
+            light1_.add(value);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 light1 = 1;</code>
+           */
+          public Builder addAllLight1(
+              java.lang.Iterable<? extends java.lang.Integer> values) {
+            ensureLight1IsMutable();
+            com.google.protobuf.AbstractMessageLite.Builder.addAll(
+                values, light1_);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 light1 = 1;</code>
+           */
+          public Builder clearLight1() {
+            light1_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000001);
+            onChanged();
+            return this;
+          }
+
+          private java.util.List<java.lang.Integer> dark1_ = java.util.Collections.emptyList();
+          private void ensureDark1IsMutable() {
+            if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+              dark1_ = new java.util.ArrayList<java.lang.Integer>(dark1_);
+              bitField0_ |= 0x00000002;
+             }
+          }
+          /**
+           * <code>repeated int32 dark1 = 2;</code>
+           */
+          public java.util.List<java.lang.Integer>
+              getDark1List() {
+            return java.util.Collections.unmodifiableList(dark1_);
+          }
+          /**
+           * <code>repeated int32 dark1 = 2;</code>
+           */
+          public int getDark1Count() {
+            return dark1_.size();
+          }
+          /**
+           * <code>repeated int32 dark1 = 2;</code>
+           */
+          public int getDark1(int index) {
+            return dark1_.get(index);
+          }
+          /**
+           * <code>repeated int32 dark1 = 2;</code>
+           */
+          public Builder setDark1(
+              int index, int value) {
+            ensureDark1IsMutable();
+            dark1_.set(index, value);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 dark1 = 2;</code>
+           */
+          public Builder addDark1(int value) {
+            ensureDark1IsMutable();
+            dark1_.add(value);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 dark1 = 2;</code>
+           */
+          public Builder addAllDark1(
+              java.lang.Iterable<? extends java.lang.Integer> values) {
+            ensureDark1IsMutable();
+            com.google.protobuf.AbstractMessageLite.Builder.addAll(
+                values, dark1_);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 dark1 = 2;</code>
+           */
+          public Builder clearDark1() {
+            dark1_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000002);
+            onChanged();
+            return this;
+          }
+
+          private java.util.List<java.lang.Integer> light2_ = java.util.Collections.emptyList();
+          private void ensureLight2IsMutable() {
+            if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+              light2_ = new java.util.ArrayList<java.lang.Integer>(light2_);
+              bitField0_ |= 0x00000004;
+             }
+          }
+          /**
+           * <code>repeated int32 light2 = 3;</code>
+           */
+          public java.util.List<java.lang.Integer>
+              getLight2List() {
+            return java.util.Collections.unmodifiableList(light2_);
+          }
+          /**
+           * <code>repeated int32 light2 = 3;</code>
+           */
+          public int getLight2Count() {
+            return light2_.size();
+          }
+          /**
+           * <code>repeated int32 light2 = 3;</code>
+           */
+          public int getLight2(int index) {
+            return light2_.get(index);
+          }
+          /**
+           * <code>repeated int32 light2 = 3;</code>
+           */
+          public Builder setLight2(
+              int index, int value) {
+            ensureLight2IsMutable();
+            light2_.set(index, value);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 light2 = 3;</code>
+           */
+          public Builder addLight2(int value) {
+            ensureLight2IsMutable();
+            light2_.add(value);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 light2 = 3;</code>
+           */
+          public Builder addAllLight2(
+              java.lang.Iterable<? extends java.lang.Integer> values) {
+            ensureLight2IsMutable();
+            com.google.protobuf.AbstractMessageLite.Builder.addAll(
+                values, light2_);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 light2 = 3;</code>
+           */
+          public Builder clearLight2() {
+            light2_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000004);
+            onChanged();
+            return this;
+          }
+
+          private java.util.List<java.lang.Integer> dark2_ = java.util.Collections.emptyList();
+          private void ensureDark2IsMutable() {
+            if (!((bitField0_ & 0x00000008) == 0x00000008)) {
+              dark2_ = new java.util.ArrayList<java.lang.Integer>(dark2_);
+              bitField0_ |= 0x00000008;
+             }
+          }
+          /**
+           * <code>repeated int32 dark2 = 4;</code>
+           */
+          public java.util.List<java.lang.Integer>
+              getDark2List() {
+            return java.util.Collections.unmodifiableList(dark2_);
+          }
+          /**
+           * <code>repeated int32 dark2 = 4;</code>
+           */
+          public int getDark2Count() {
+            return dark2_.size();
+          }
+          /**
+           * <code>repeated int32 dark2 = 4;</code>
+           */
+          public int getDark2(int index) {
+            return dark2_.get(index);
+          }
+          /**
+           * <code>repeated int32 dark2 = 4;</code>
+           */
+          public Builder setDark2(
+              int index, int value) {
+            ensureDark2IsMutable();
+            dark2_.set(index, value);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 dark2 = 4;</code>
+           */
+          public Builder addDark2(int value) {
+            ensureDark2IsMutable();
+            dark2_.add(value);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 dark2 = 4;</code>
+           */
+          public Builder addAllDark2(
+              java.lang.Iterable<? extends java.lang.Integer> values) {
+            ensureDark2IsMutable();
+            com.google.protobuf.AbstractMessageLite.Builder.addAll(
+                values, dark2_);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 dark2 = 4;</code>
+           */
+          public Builder clearDark2() {
+            dark2_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000008);
+            onChanged();
+            return this;
+          }
+
+          private java.util.List<java.lang.Integer> accent1_ = java.util.Collections.emptyList();
+          private void ensureAccent1IsMutable() {
+            if (!((bitField0_ & 0x00000010) == 0x00000010)) {
+              accent1_ = new java.util.ArrayList<java.lang.Integer>(accent1_);
+              bitField0_ |= 0x00000010;
+             }
+          }
+          /**
+           * <code>repeated int32 accent1 = 5;</code>
+           */
+          public java.util.List<java.lang.Integer>
+              getAccent1List() {
+            return java.util.Collections.unmodifiableList(accent1_);
+          }
+          /**
+           * <code>repeated int32 accent1 = 5;</code>
+           */
+          public int getAccent1Count() {
+            return accent1_.size();
+          }
+          /**
+           * <code>repeated int32 accent1 = 5;</code>
+           */
+          public int getAccent1(int index) {
+            return accent1_.get(index);
+          }
+          /**
+           * <code>repeated int32 accent1 = 5;</code>
+           */
+          public Builder setAccent1(
+              int index, int value) {
+            ensureAccent1IsMutable();
+            accent1_.set(index, value);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 accent1 = 5;</code>
+           */
+          public Builder addAccent1(int value) {
+            ensureAccent1IsMutable();
+            accent1_.add(value);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 accent1 = 5;</code>
+           */
+          public Builder addAllAccent1(
+              java.lang.Iterable<? extends java.lang.Integer> values) {
+            ensureAccent1IsMutable();
+            com.google.protobuf.AbstractMessageLite.Builder.addAll(
+                values, accent1_);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 accent1 = 5;</code>
+           */
+          public Builder clearAccent1() {
+            accent1_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000010);
+            onChanged();
+            return this;
+          }
+
+          private java.util.List<java.lang.Integer> accent2_ = java.util.Collections.emptyList();
+          private void ensureAccent2IsMutable() {
+            if (!((bitField0_ & 0x00000020) == 0x00000020)) {
+              accent2_ = new java.util.ArrayList<java.lang.Integer>(accent2_);
+              bitField0_ |= 0x00000020;
+             }
+          }
+          /**
+           * <code>repeated int32 accent2 = 6;</code>
+           */
+          public java.util.List<java.lang.Integer>
+              getAccent2List() {
+            return java.util.Collections.unmodifiableList(accent2_);
+          }
+          /**
+           * <code>repeated int32 accent2 = 6;</code>
+           */
+          public int getAccent2Count() {
+            return accent2_.size();
+          }
+          /**
+           * <code>repeated int32 accent2 = 6;</code>
+           */
+          public int getAccent2(int index) {
+            return accent2_.get(index);
+          }
+          /**
+           * <code>repeated int32 accent2 = 6;</code>
+           */
+          public Builder setAccent2(
+              int index, int value) {
+            ensureAccent2IsMutable();
+            accent2_.set(index, value);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 accent2 = 6;</code>
+           */
+          public Builder addAccent2(int value) {
+            ensureAccent2IsMutable();
+            accent2_.add(value);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 accent2 = 6;</code>
+           */
+          public Builder addAllAccent2(
+              java.lang.Iterable<? extends java.lang.Integer> values) {
+            ensureAccent2IsMutable();
+            com.google.protobuf.AbstractMessageLite.Builder.addAll(
+                values, accent2_);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 accent2 = 6;</code>
+           */
+          public Builder clearAccent2() {
+            accent2_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000020);
+            onChanged();
+            return this;
+          }
+
+          private java.util.List<java.lang.Integer> accent3_ = java.util.Collections.emptyList();
+          private void ensureAccent3IsMutable() {
+            if (!((bitField0_ & 0x00000040) == 0x00000040)) {
+              accent3_ = new java.util.ArrayList<java.lang.Integer>(accent3_);
+              bitField0_ |= 0x00000040;
+             }
+          }
+          /**
+           * <code>repeated int32 accent3 = 7;</code>
+           */
+          public java.util.List<java.lang.Integer>
+              getAccent3List() {
+            return java.util.Collections.unmodifiableList(accent3_);
+          }
+          /**
+           * <code>repeated int32 accent3 = 7;</code>
+           */
+          public int getAccent3Count() {
+            return accent3_.size();
+          }
+          /**
+           * <code>repeated int32 accent3 = 7;</code>
+           */
+          public int getAccent3(int index) {
+            return accent3_.get(index);
+          }
+          /**
+           * <code>repeated int32 accent3 = 7;</code>
+           */
+          public Builder setAccent3(
+              int index, int value) {
+            ensureAccent3IsMutable();
+            accent3_.set(index, value);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 accent3 = 7;</code>
+           */
+          public Builder addAccent3(int value) {
+            ensureAccent3IsMutable();
+            accent3_.add(value);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 accent3 = 7;</code>
+           */
+          public Builder addAllAccent3(
+              java.lang.Iterable<? extends java.lang.Integer> values) {
+            ensureAccent3IsMutable();
+            com.google.protobuf.AbstractMessageLite.Builder.addAll(
+                values, accent3_);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 accent3 = 7;</code>
+           */
+          public Builder clearAccent3() {
+            accent3_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000040);
+            onChanged();
+            return this;
+          }
+
+          private java.util.List<java.lang.Integer> accent4_ = java.util.Collections.emptyList();
+          private void ensureAccent4IsMutable() {
+            if (!((bitField0_ & 0x00000080) == 0x00000080)) {
+              accent4_ = new java.util.ArrayList<java.lang.Integer>(accent4_);
+              bitField0_ |= 0x00000080;
+             }
+          }
+          /**
+           * <code>repeated int32 accent4 = 8;</code>
+           */
+          public java.util.List<java.lang.Integer>
+              getAccent4List() {
+            return java.util.Collections.unmodifiableList(accent4_);
+          }
+          /**
+           * <code>repeated int32 accent4 = 8;</code>
+           */
+          public int getAccent4Count() {
+            return accent4_.size();
+          }
+          /**
+           * <code>repeated int32 accent4 = 8;</code>
+           */
+          public int getAccent4(int index) {
+            return accent4_.get(index);
+          }
+          /**
+           * <code>repeated int32 accent4 = 8;</code>
+           */
+          public Builder setAccent4(
+              int index, int value) {
+            ensureAccent4IsMutable();
+            accent4_.set(index, value);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 accent4 = 8;</code>
+           */
+          public Builder addAccent4(int value) {
+            ensureAccent4IsMutable();
+            accent4_.add(value);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 accent4 = 8;</code>
+           */
+          public Builder addAllAccent4(
+              java.lang.Iterable<? extends java.lang.Integer> values) {
+            ensureAccent4IsMutable();
+            com.google.protobuf.AbstractMessageLite.Builder.addAll(
+                values, accent4_);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 accent4 = 8;</code>
+           */
+          public Builder clearAccent4() {
+            accent4_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000080);
+            onChanged();
+            return this;
+          }
+
+          private java.util.List<java.lang.Integer> accent5_ = java.util.Collections.emptyList();
+          private void ensureAccent5IsMutable() {
+            if (!((bitField0_ & 0x00000100) == 0x00000100)) {
+              accent5_ = new java.util.ArrayList<java.lang.Integer>(accent5_);
+              bitField0_ |= 0x00000100;
+             }
+          }
+          /**
+           * <code>repeated int32 accent5 = 9;</code>
+           */
+          public java.util.List<java.lang.Integer>
+              getAccent5List() {
+            return java.util.Collections.unmodifiableList(accent5_);
+          }
+          /**
+           * <code>repeated int32 accent5 = 9;</code>
+           */
+          public int getAccent5Count() {
+            return accent5_.size();
+          }
+          /**
+           * <code>repeated int32 accent5 = 9;</code>
+           */
+          public int getAccent5(int index) {
+            return accent5_.get(index);
+          }
+          /**
+           * <code>repeated int32 accent5 = 9;</code>
+           */
+          public Builder setAccent5(
+              int index, int value) {
+            ensureAccent5IsMutable();
+            accent5_.set(index, value);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 accent5 = 9;</code>
+           */
+          public Builder addAccent5(int value) {
+            ensureAccent5IsMutable();
+            accent5_.add(value);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 accent5 = 9;</code>
+           */
+          public Builder addAllAccent5(
+              java.lang.Iterable<? extends java.lang.Integer> values) {
+            ensureAccent5IsMutable();
+            com.google.protobuf.AbstractMessageLite.Builder.addAll(
+                values, accent5_);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 accent5 = 9;</code>
+           */
+          public Builder clearAccent5() {
+            accent5_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000100);
+            onChanged();
+            return this;
+          }
+
+          private java.util.List<java.lang.Integer> accent6_ = java.util.Collections.emptyList();
+          private void ensureAccent6IsMutable() {
+            if (!((bitField0_ & 0x00000200) == 0x00000200)) {
+              accent6_ = new java.util.ArrayList<java.lang.Integer>(accent6_);
+              bitField0_ |= 0x00000200;
+             }
+          }
+          /**
+           * <code>repeated int32 accent6 = 10;</code>
+           */
+          public java.util.List<java.lang.Integer>
+              getAccent6List() {
+            return java.util.Collections.unmodifiableList(accent6_);
+          }
+          /**
+           * <code>repeated int32 accent6 = 10;</code>
+           */
+          public int getAccent6Count() {
+            return accent6_.size();
+          }
+          /**
+           * <code>repeated int32 accent6 = 10;</code>
+           */
+          public int getAccent6(int index) {
+            return accent6_.get(index);
+          }
+          /**
+           * <code>repeated int32 accent6 = 10;</code>
+           */
+          public Builder setAccent6(
+              int index, int value) {
+            ensureAccent6IsMutable();
+            accent6_.set(index, value);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 accent6 = 10;</code>
+           */
+          public Builder addAccent6(int value) {
+            ensureAccent6IsMutable();
+            accent6_.add(value);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 accent6 = 10;</code>
+           */
+          public Builder addAllAccent6(
+              java.lang.Iterable<? extends java.lang.Integer> values) {
+            ensureAccent6IsMutable();
+            com.google.protobuf.AbstractMessageLite.Builder.addAll(
+                values, accent6_);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 accent6 = 10;</code>
+           */
+          public Builder clearAccent6() {
+            accent6_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000200);
+            onChanged();
+            return this;
+          }
+
+          private java.util.List<java.lang.Integer> hlink_ = java.util.Collections.emptyList();
+          private void ensureHlinkIsMutable() {
+            if (!((bitField0_ & 0x00000400) == 0x00000400)) {
+              hlink_ = new java.util.ArrayList<java.lang.Integer>(hlink_);
+              bitField0_ |= 0x00000400;
+             }
+          }
+          /**
+           * <code>repeated int32 hlink = 11;</code>
+           */
+          public java.util.List<java.lang.Integer>
+              getHlinkList() {
+            return java.util.Collections.unmodifiableList(hlink_);
+          }
+          /**
+           * <code>repeated int32 hlink = 11;</code>
+           */
+          public int getHlinkCount() {
+            return hlink_.size();
+          }
+          /**
+           * <code>repeated int32 hlink = 11;</code>
+           */
+          public int getHlink(int index) {
+            return hlink_.get(index);
+          }
+          /**
+           * <code>repeated int32 hlink = 11;</code>
+           */
+          public Builder setHlink(
+              int index, int value) {
+            ensureHlinkIsMutable();
+            hlink_.set(index, value);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 hlink = 11;</code>
+           */
+          public Builder addHlink(int value) {
+            ensureHlinkIsMutable();
+            hlink_.add(value);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 hlink = 11;</code>
+           */
+          public Builder addAllHlink(
+              java.lang.Iterable<? extends java.lang.Integer> values) {
+            ensureHlinkIsMutable();
+            com.google.protobuf.AbstractMessageLite.Builder.addAll(
+                values, hlink_);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 hlink = 11;</code>
+           */
+          public Builder clearHlink() {
+            hlink_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000400);
+            onChanged();
+            return this;
+          }
+
+          private java.util.List<java.lang.Integer> folHlink_ = java.util.Collections.emptyList();
+          private void ensureFolHlinkIsMutable() {
+            if (!((bitField0_ & 0x00000800) == 0x00000800)) {
+              folHlink_ = new java.util.ArrayList<java.lang.Integer>(folHlink_);
+              bitField0_ |= 0x00000800;
+             }
+          }
+          /**
+           * <code>repeated int32 folHlink = 12;</code>
+           */
+          public java.util.List<java.lang.Integer>
+              getFolHlinkList() {
+            return java.util.Collections.unmodifiableList(folHlink_);
+          }
+          /**
+           * <code>repeated int32 folHlink = 12;</code>
+           */
+          public int getFolHlinkCount() {
+            return folHlink_.size();
+          }
+          /**
+           * <code>repeated int32 folHlink = 12;</code>
+           */
+          public int getFolHlink(int index) {
+            return folHlink_.get(index);
+          }
+          /**
+           * <code>repeated int32 folHlink = 12;</code>
+           */
+          public Builder setFolHlink(
+              int index, int value) {
+            ensureFolHlinkIsMutable();
+            folHlink_.set(index, value);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 folHlink = 12;</code>
+           */
+          public Builder addFolHlink(int value) {
+            ensureFolHlinkIsMutable();
+            folHlink_.add(value);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 folHlink = 12;</code>
+           */
+          public Builder addAllFolHlink(
+              java.lang.Iterable<? extends java.lang.Integer> values) {
+            ensureFolHlinkIsMutable();
+            com.google.protobuf.AbstractMessageLite.Builder.addAll(
+                values, folHlink_);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated int32 folHlink = 12;</code>
+           */
+          public Builder clearFolHlink() {
+            folHlink_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000800);
+            onChanged();
+            return this;
+          }
+
+          // @@protoc_insertion_point(builder_scope:com.zoho.theme.Theme.ColorScheme.SchemeColors)
+        }
+
+        static {
+          defaultInstance = new SchemeColors(true);
+          defaultInstance.initFields();
+        }
+
+        // @@protoc_insertion_point(class_scope:com.zoho.theme.Theme.ColorScheme.SchemeColors)
+      }
+
+      private int bitField0_;
+      public static final int NAME_FIELD_NUMBER = 1;
+      private java.lang.Object name_;
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      public boolean hasName() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      public java.lang.String getName() {
+        java.lang.Object ref = name_;
+        if (ref instanceof java.lang.String) {
+          return (java.lang.String) ref;
+        } else {
+          com.google.protobuf.ByteString bs = 
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            name_ = s;
+          }
+          return s;
+        }
+      }
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNameBytes() {
+        java.lang.Object ref = name_;
+        if (ref instanceof java.lang.String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          name_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+
+      public static final int COLORS_FIELD_NUMBER = 3;
+      private com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors colors_;
+      /**
+       * <code>optional .com.zoho.theme.Theme.ColorScheme.SchemeColors colors = 3;</code>
+       */
+      public boolean hasColors() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.ColorScheme.SchemeColors colors = 3;</code>
+       */
+      public com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors getColors() {
+        return colors_;
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.ColorScheme.SchemeColors colors = 3;</code>
+       */
+      public com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColorsOrBuilder getColorsOrBuilder() {
+        return colors_;
+      }
+
+      private void initFields() {
+        name_ = "";
+        colors_ = com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors.getDefaultInstance();
+      }
+      private byte memoizedIsInitialized = -1;
+      public final boolean isInitialized() {
+        byte isInitialized = memoizedIsInitialized;
+        if (isInitialized == 1) return true;
+        if (isInitialized == 0) return false;
+
+        memoizedIsInitialized = 1;
+        return true;
+      }
+
+      public void writeTo(com.google.protobuf.CodedOutputStream output)
+                          throws java.io.IOException {
+        getSerializedSize();
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          output.writeBytes(1, getNameBytes());
+        }
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          output.writeMessage(3, colors_);
+        }
+        getUnknownFields().writeTo(output);
+      }
+
+      private int memoizedSerializedSize = -1;
+      public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) return size;
+
+        size = 0;
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeBytesSize(1, getNameBytes());
+        }
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeMessageSize(3, colors_);
+        }
+        size += getUnknownFields().getSerializedSize();
+        memoizedSerializedSize = size;
+        return size;
+      }
+
+      private static final long serialVersionUID = 0L;
+      @java.lang.Override
+      protected java.lang.Object writeReplace()
+          throws java.io.ObjectStreamException {
+        return super.writeReplace();
+      }
+
+      public static com.zoho.theme.ThemeProtos.Theme.ColorScheme parseFrom(
+          com.google.protobuf.ByteString data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return PARSER.parseFrom(data);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.ColorScheme parseFrom(
+          com.google.protobuf.ByteString data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return PARSER.parseFrom(data, extensionRegistry);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.ColorScheme parseFrom(byte[] data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return PARSER.parseFrom(data);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.ColorScheme parseFrom(
+          byte[] data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return PARSER.parseFrom(data, extensionRegistry);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.ColorScheme parseFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return PARSER.parseFrom(input);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.ColorScheme parseFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return PARSER.parseFrom(input, extensionRegistry);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.ColorScheme parseDelimitedFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return PARSER.parseDelimitedFrom(input);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.ColorScheme parseDelimitedFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return PARSER.parseDelimitedFrom(input, extensionRegistry);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.ColorScheme parseFrom(
+          com.google.protobuf.CodedInputStream input)
+          throws java.io.IOException {
+        return PARSER.parseFrom(input);
+      }
+      public static com.zoho.theme.ThemeProtos.Theme.ColorScheme parseFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return PARSER.parseFrom(input, extensionRegistry);
+      }
+
+      public static Builder newBuilder() { return Builder.create(); }
+      public Builder newBuilderForType() { return newBuilder(); }
+      public static Builder newBuilder(com.zoho.theme.ThemeProtos.Theme.ColorScheme prototype) {
+        return newBuilder().mergeFrom(prototype);
+      }
+      public Builder toBuilder() { return newBuilder(this); }
+
+      @java.lang.Override
+      protected Builder newBuilderForType(
+          com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+        Builder builder = new Builder(parent);
+        return builder;
+      }
+      /**
+       * Protobuf type {@code com.zoho.theme.Theme.ColorScheme}
+       */
+      public static final class Builder extends
+          com.google.protobuf.GeneratedMessage.Builder<Builder> implements
+          // @@protoc_insertion_point(builder_implements:com.zoho.theme.Theme.ColorScheme)
+          com.zoho.theme.ThemeProtos.Theme.ColorSchemeOrBuilder {
+        public static final com.google.protobuf.Descriptors.Descriptor
+            getDescriptor() {
+          return com.zoho.theme.ThemeProtos.internal_static_com_zoho_theme_Theme_ColorScheme_descriptor;
+        }
+
+        protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+            internalGetFieldAccessorTable() {
+          return com.zoho.theme.ThemeProtos.internal_static_com_zoho_theme_Theme_ColorScheme_fieldAccessorTable
+              .ensureFieldAccessorsInitialized(
+                  com.zoho.theme.ThemeProtos.Theme.ColorScheme.class, com.zoho.theme.ThemeProtos.Theme.ColorScheme.Builder.class);
+        }
+
+        // Construct using com.zoho.theme.ThemeProtos.Theme.ColorScheme.newBuilder()
+        private Builder() {
+          maybeForceBuilderInitialization();
+        }
+
+        private Builder(
+            com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+          super(parent);
+          maybeForceBuilderInitialization();
+        }
+        private void maybeForceBuilderInitialization() {
+          if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+            getColorsFieldBuilder();
+          }
+        }
+        private static Builder create() {
+          return new Builder();
+        }
+
+        public Builder clear() {
+          super.clear();
+          name_ = "";
+          bitField0_ = (bitField0_ & ~0x00000001);
+          if (colorsBuilder_ == null) {
+            colors_ = com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors.getDefaultInstance();
+          } else {
+            colorsBuilder_.clear();
+          }
+          bitField0_ = (bitField0_ & ~0x00000002);
+          return this;
+        }
+
+        public Builder clone() {
+          return create().mergeFrom(buildPartial());
+        }
+
+        public com.google.protobuf.Descriptors.Descriptor
+            getDescriptorForType() {
+          return com.zoho.theme.ThemeProtos.internal_static_com_zoho_theme_Theme_ColorScheme_descriptor;
+        }
+
+        public com.zoho.theme.ThemeProtos.Theme.ColorScheme getDefaultInstanceForType() {
+          return com.zoho.theme.ThemeProtos.Theme.ColorScheme.getDefaultInstance();
+        }
+
+        public com.zoho.theme.ThemeProtos.Theme.ColorScheme build() {
+          com.zoho.theme.ThemeProtos.Theme.ColorScheme result = buildPartial();
+          if (!result.isInitialized()) {
+            throw newUninitializedMessageException(result);
+          }
+          return result;
+        }
+
+        public com.zoho.theme.ThemeProtos.Theme.ColorScheme buildPartial() {
+          com.zoho.theme.ThemeProtos.Theme.ColorScheme result = new com.zoho.theme.ThemeProtos.Theme.ColorScheme(this);
+          int from_bitField0_ = bitField0_;
+          int to_bitField0_ = 0;
+          if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+            to_bitField0_ |= 0x00000001;
+          }
+          result.name_ = name_;
+          if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+            to_bitField0_ |= 0x00000002;
+          }
+          if (colorsBuilder_ == null) {
+            result.colors_ = colors_;
+          } else {
+            result.colors_ = colorsBuilder_.build();
+          }
+          result.bitField0_ = to_bitField0_;
+          onBuilt();
+          return result;
+        }
+
+        public Builder mergeFrom(com.google.protobuf.Message other) {
+          if (other instanceof com.zoho.theme.ThemeProtos.Theme.ColorScheme) {
+            return mergeFrom((com.zoho.theme.ThemeProtos.Theme.ColorScheme)other);
+          } else {
+            super.mergeFrom(other);
+            return this;
+          }
+        }
+
+        public Builder mergeFrom(com.zoho.theme.ThemeProtos.Theme.ColorScheme other) {
+          if (other == com.zoho.theme.ThemeProtos.Theme.ColorScheme.getDefaultInstance()) return this;
+          if (other.hasName()) {
+            bitField0_ |= 0x00000001;
+            name_ = other.name_;
+            onChanged();
+          }
+          if (other.hasColors()) {
+            mergeColors(other.getColors());
+          }
+          this.mergeUnknownFields(other.getUnknownFields());
+          return this;
+        }
+
+        public final boolean isInitialized() {
+          return true;
+        }
+
+        public Builder mergeFrom(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          com.zoho.theme.ThemeProtos.Theme.ColorScheme parsedMessage = null;
+          try {
+            parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            parsedMessage = (com.zoho.theme.ThemeProtos.Theme.ColorScheme) e.getUnfinishedMessage();
+            throw e;
+          } finally {
+            if (parsedMessage != null) {
+              mergeFrom(parsedMessage);
+            }
+          }
+          return this;
+        }
+        private int bitField0_;
+
+        private java.lang.Object name_ = "";
+        /**
+         * <code>optional string name = 1;</code>
+         */
+        public boolean hasName() {
+          return ((bitField0_ & 0x00000001) == 0x00000001);
+        }
+        /**
+         * <code>optional string name = 1;</code>
+         */
+        public java.lang.String getName() {
+          java.lang.Object ref = name_;
+          if (!(ref instanceof java.lang.String)) {
+            com.google.protobuf.ByteString bs =
+                (com.google.protobuf.ByteString) ref;
+            java.lang.String s = bs.toStringUtf8();
+            if (bs.isValidUtf8()) {
+              name_ = s;
+            }
+            return s;
+          } else {
+            return (java.lang.String) ref;
+          }
+        }
+        /**
+         * <code>optional string name = 1;</code>
+         */
+        public com.google.protobuf.ByteString
+            getNameBytes() {
+          java.lang.Object ref = name_;
+          if (ref instanceof String) {
+            com.google.protobuf.ByteString b = 
+                com.google.protobuf.ByteString.copyFromUtf8(
+                    (java.lang.String) ref);
+            name_ = b;
+            return b;
+          } else {
+            return (com.google.protobuf.ByteString) ref;
+          }
+        }
+        /**
+         * <code>optional string name = 1;</code>
+         */
+        public Builder setName(
+            java.lang.String value) {
+          if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+          name_ = value;
+          onChanged();
+          return this;
+        }
+        /**
+         * <code>optional string name = 1;</code>
+         */
+        public Builder clearName() {
+          bitField0_ = (bitField0_ & ~0x00000001);
+          name_ = getDefaultInstance().getName();
+          onChanged();
+          return this;
+        }
+        /**
+         * <code>optional string name = 1;</code>
+         */
+        public Builder setNameBytes(
+            com.google.protobuf.ByteString value) {
+          if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+          name_ = value;
+          onChanged();
+          return this;
+        }
+
+        private com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors colors_ = com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors.getDefaultInstance();
+        private com.google.protobuf.SingleFieldBuilder<
+            com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors, com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors.Builder, com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColorsOrBuilder> colorsBuilder_;
+        /**
+         * <code>optional .com.zoho.theme.Theme.ColorScheme.SchemeColors colors = 3;</code>
+         */
+        public boolean hasColors() {
+          return ((bitField0_ & 0x00000002) == 0x00000002);
+        }
+        /**
+         * <code>optional .com.zoho.theme.Theme.ColorScheme.SchemeColors colors = 3;</code>
+         */
+        public com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors getColors() {
+          if (colorsBuilder_ == null) {
+            return colors_;
+          } else {
+            return colorsBuilder_.getMessage();
+          }
+        }
+        /**
+         * <code>optional .com.zoho.theme.Theme.ColorScheme.SchemeColors colors = 3;</code>
+         */
+        public Builder setColors(com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors value) {
+          if (colorsBuilder_ == null) {
+            if (value == null) {
+              throw new NullPointerException();
+            }
+            colors_ = value;
+            onChanged();
+          } else {
+            colorsBuilder_.setMessage(value);
+          }
+          bitField0_ |= 0x00000002;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.theme.Theme.ColorScheme.SchemeColors colors = 3;</code>
+         */
+        public Builder setColors(
+            com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors.Builder builderForValue) {
+          if (colorsBuilder_ == null) {
+            colors_ = builderForValue.build();
+            onChanged();
+          } else {
+            colorsBuilder_.setMessage(builderForValue.build());
+          }
+          bitField0_ |= 0x00000002;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.theme.Theme.ColorScheme.SchemeColors colors = 3;</code>
+         */
+        public Builder mergeColors(com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors value) {
+          if (colorsBuilder_ == null) {
+            if (((bitField0_ & 0x00000002) == 0x00000002) &&
+                colors_ != com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors.getDefaultInstance()) {
+              colors_ =
+                com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors.newBuilder(colors_).mergeFrom(value).buildPartial();
+            } else {
+              colors_ = value;
+            }
+            onChanged();
+          } else {
+            colorsBuilder_.mergeFrom(value);
+          }
+          bitField0_ |= 0x00000002;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.theme.Theme.ColorScheme.SchemeColors colors = 3;</code>
+         */
+        public Builder clearColors() {
+          if (colorsBuilder_ == null) {
+            colors_ = com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors.getDefaultInstance();
+            onChanged();
+          } else {
+            colorsBuilder_.clear();
+          }
+          bitField0_ = (bitField0_ & ~0x00000002);
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.theme.Theme.ColorScheme.SchemeColors colors = 3;</code>
+         */
+        public com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors.Builder getColorsBuilder() {
+          bitField0_ |= 0x00000002;
+          onChanged();
+          return getColorsFieldBuilder().getBuilder();
+        }
+        /**
+         * <code>optional .com.zoho.theme.Theme.ColorScheme.SchemeColors colors = 3;</code>
+         */
+        public com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColorsOrBuilder getColorsOrBuilder() {
+          if (colorsBuilder_ != null) {
+            return colorsBuilder_.getMessageOrBuilder();
+          } else {
+            return colors_;
+          }
+        }
+        /**
+         * <code>optional .com.zoho.theme.Theme.ColorScheme.SchemeColors colors = 3;</code>
+         */
+        private com.google.protobuf.SingleFieldBuilder<
+            com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors, com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors.Builder, com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColorsOrBuilder> 
+            getColorsFieldBuilder() {
+          if (colorsBuilder_ == null) {
+            colorsBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+                com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors, com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColors.Builder, com.zoho.theme.ThemeProtos.Theme.ColorScheme.SchemeColorsOrBuilder>(
+                    getColors(),
+                    getParentForChildren(),
+                    isClean());
+            colors_ = null;
+          }
+          return colorsBuilder_;
+        }
+
+        // @@protoc_insertion_point(builder_scope:com.zoho.theme.Theme.ColorScheme)
+      }
+
+      static {
+        defaultInstance = new ColorScheme(true);
+        defaultInstance.initFields();
+      }
+
+      // @@protoc_insertion_point(class_scope:com.zoho.theme.Theme.ColorScheme)
+    }
+
     private int bitField0_;
     public static final int BGFILLSCHEME_FIELD_NUMBER = 1;
-    private float bgFillScheme_;
+    private com.zoho.theme.ThemeProtos.Theme.FillScheme bgFillScheme_;
     /**
-     * <code>optional float bgFillScheme = 1;</code>
+     * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
      */
     public boolean hasBgFillScheme() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional float bgFillScheme = 1;</code>
+     * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
      */
-    public float getBgFillScheme() {
+    public com.zoho.theme.ThemeProtos.Theme.FillScheme getBgFillScheme() {
+      return bgFillScheme_;
+    }
+    /**
+     * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
+     */
+    public com.zoho.theme.ThemeProtos.Theme.FillSchemeOrBuilder getBgFillSchemeOrBuilder() {
       return bgFillScheme_;
     }
 
-    public static final int COLORSCHEME_FIELD_NUMBER = 2;
-    private float colorScheme_;
+    public static final int FILLSCHEME_FIELD_NUMBER = 2;
+    private com.zoho.theme.ThemeProtos.Theme.FillScheme fillScheme_;
     /**
-     * <code>optional float colorScheme = 2;</code>
+     * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
      */
-    public boolean hasColorScheme() {
+    public boolean hasFillScheme() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional float colorScheme = 2;</code>
+     * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
      */
-    public float getColorScheme() {
-      return colorScheme_;
-    }
-
-    public static final int FILLSCHEME_FIELD_NUMBER = 3;
-    private float fillScheme_;
-    /**
-     * <code>optional float fillScheme = 3;</code>
-     */
-    public boolean hasFillScheme() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
+    public com.zoho.theme.ThemeProtos.Theme.FillScheme getFillScheme() {
+      return fillScheme_;
     }
     /**
-     * <code>optional float fillScheme = 3;</code>
+     * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
      */
-    public float getFillScheme() {
+    public com.zoho.theme.ThemeProtos.Theme.FillSchemeOrBuilder getFillSchemeOrBuilder() {
       return fillScheme_;
     }
 
-    public static final int FONTSCHEME_FIELD_NUMBER = 4;
-    private float fontScheme_;
+    public static final int COLORSCHEME_FIELD_NUMBER = 3;
+    private com.zoho.theme.ThemeProtos.Theme.ColorScheme colorScheme_;
     /**
-     * <code>optional float fontScheme = 4;</code>
+     * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
+     */
+    public boolean hasColorScheme() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
+     */
+    public com.zoho.theme.ThemeProtos.Theme.ColorScheme getColorScheme() {
+      return colorScheme_;
+    }
+    /**
+     * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
+     */
+    public com.zoho.theme.ThemeProtos.Theme.ColorSchemeOrBuilder getColorSchemeOrBuilder() {
+      return colorScheme_;
+    }
+
+    public static final int FONTSCHEME_FIELD_NUMBER = 4;
+    private com.zoho.theme.ThemeProtos.Theme.FontScheme fontScheme_;
+    /**
+     * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
      */
     public boolean hasFontScheme() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional float fontScheme = 4;</code>
+     * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
      */
-    public float getFontScheme() {
+    public com.zoho.theme.ThemeProtos.Theme.FontScheme getFontScheme() {
+      return fontScheme_;
+    }
+    /**
+     * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
+     */
+    public com.zoho.theme.ThemeProtos.Theme.FontSchemeOrBuilder getFontSchemeOrBuilder() {
       return fontScheme_;
     }
 
     public static final int STROKESCHEME_FIELD_NUMBER = 5;
-    private float strokeScheme_;
+    private com.zoho.theme.ThemeProtos.Theme.StrokeScheme strokeScheme_;
     /**
-     * <code>optional float strokeScheme = 5;</code>
+     * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
      */
     public boolean hasStrokeScheme() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional float strokeScheme = 5;</code>
+     * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
      */
-    public float getStrokeScheme() {
+    public com.zoho.theme.ThemeProtos.Theme.StrokeScheme getStrokeScheme() {
+      return strokeScheme_;
+    }
+    /**
+     * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
+     */
+    public com.zoho.theme.ThemeProtos.Theme.StrokeSchemeOrBuilder getStrokeSchemeOrBuilder() {
       return strokeScheme_;
     }
 
     private void initFields() {
-      bgFillScheme_ = 0F;
-      colorScheme_ = 0F;
-      fillScheme_ = 0F;
-      fontScheme_ = 0F;
-      strokeScheme_ = 0F;
+      bgFillScheme_ = com.zoho.theme.ThemeProtos.Theme.FillScheme.getDefaultInstance();
+      fillScheme_ = com.zoho.theme.ThemeProtos.Theme.FillScheme.getDefaultInstance();
+      colorScheme_ = com.zoho.theme.ThemeProtos.Theme.ColorScheme.getDefaultInstance();
+      fontScheme_ = com.zoho.theme.ThemeProtos.Theme.FontScheme.getDefaultInstance();
+      strokeScheme_ = com.zoho.theme.ThemeProtos.Theme.StrokeScheme.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -270,19 +5229,19 @@ public final class ThemeProtos {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeFloat(1, bgFillScheme_);
+        output.writeMessage(1, bgFillScheme_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeFloat(2, colorScheme_);
+        output.writeMessage(2, fillScheme_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeFloat(3, fillScheme_);
+        output.writeMessage(3, colorScheme_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeFloat(4, fontScheme_);
+        output.writeMessage(4, fontScheme_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeFloat(5, strokeScheme_);
+        output.writeMessage(5, strokeScheme_);
       }
       getUnknownFields().writeTo(output);
     }
@@ -295,23 +5254,23 @@ public final class ThemeProtos {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(1, bgFillScheme_);
+          .computeMessageSize(1, bgFillScheme_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(2, colorScheme_);
+          .computeMessageSize(2, fillScheme_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(3, fillScheme_);
+          .computeMessageSize(3, colorScheme_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(4, fontScheme_);
+          .computeMessageSize(4, fontScheme_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(5, strokeScheme_);
+          .computeMessageSize(5, strokeScheme_);
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -422,6 +5381,11 @@ public final class ThemeProtos {
       }
       private void maybeForceBuilderInitialization() {
         if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+          getBgFillSchemeFieldBuilder();
+          getFillSchemeFieldBuilder();
+          getColorSchemeFieldBuilder();
+          getFontSchemeFieldBuilder();
+          getStrokeSchemeFieldBuilder();
         }
       }
       private static Builder create() {
@@ -430,15 +5394,35 @@ public final class ThemeProtos {
 
       public Builder clear() {
         super.clear();
-        bgFillScheme_ = 0F;
+        if (bgFillSchemeBuilder_ == null) {
+          bgFillScheme_ = com.zoho.theme.ThemeProtos.Theme.FillScheme.getDefaultInstance();
+        } else {
+          bgFillSchemeBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000001);
-        colorScheme_ = 0F;
+        if (fillSchemeBuilder_ == null) {
+          fillScheme_ = com.zoho.theme.ThemeProtos.Theme.FillScheme.getDefaultInstance();
+        } else {
+          fillSchemeBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000002);
-        fillScheme_ = 0F;
+        if (colorSchemeBuilder_ == null) {
+          colorScheme_ = com.zoho.theme.ThemeProtos.Theme.ColorScheme.getDefaultInstance();
+        } else {
+          colorSchemeBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000004);
-        fontScheme_ = 0F;
+        if (fontSchemeBuilder_ == null) {
+          fontScheme_ = com.zoho.theme.ThemeProtos.Theme.FontScheme.getDefaultInstance();
+        } else {
+          fontSchemeBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000008);
-        strokeScheme_ = 0F;
+        if (strokeSchemeBuilder_ == null) {
+          strokeScheme_ = com.zoho.theme.ThemeProtos.Theme.StrokeScheme.getDefaultInstance();
+        } else {
+          strokeSchemeBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
@@ -471,23 +5455,43 @@ public final class ThemeProtos {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.bgFillScheme_ = bgFillScheme_;
+        if (bgFillSchemeBuilder_ == null) {
+          result.bgFillScheme_ = bgFillScheme_;
+        } else {
+          result.bgFillScheme_ = bgFillSchemeBuilder_.build();
+        }
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.colorScheme_ = colorScheme_;
+        if (fillSchemeBuilder_ == null) {
+          result.fillScheme_ = fillScheme_;
+        } else {
+          result.fillScheme_ = fillSchemeBuilder_.build();
+        }
         if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.fillScheme_ = fillScheme_;
+        if (colorSchemeBuilder_ == null) {
+          result.colorScheme_ = colorScheme_;
+        } else {
+          result.colorScheme_ = colorSchemeBuilder_.build();
+        }
         if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000008;
         }
-        result.fontScheme_ = fontScheme_;
+        if (fontSchemeBuilder_ == null) {
+          result.fontScheme_ = fontScheme_;
+        } else {
+          result.fontScheme_ = fontSchemeBuilder_.build();
+        }
         if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000010;
         }
-        result.strokeScheme_ = strokeScheme_;
+        if (strokeSchemeBuilder_ == null) {
+          result.strokeScheme_ = strokeScheme_;
+        } else {
+          result.strokeScheme_ = strokeSchemeBuilder_.build();
+        }
         result.bitField0_ = to_bitField0_;
         onBuilt();
         return result;
@@ -505,19 +5509,19 @@ public final class ThemeProtos {
       public Builder mergeFrom(com.zoho.theme.ThemeProtos.Theme other) {
         if (other == com.zoho.theme.ThemeProtos.Theme.getDefaultInstance()) return this;
         if (other.hasBgFillScheme()) {
-          setBgFillScheme(other.getBgFillScheme());
-        }
-        if (other.hasColorScheme()) {
-          setColorScheme(other.getColorScheme());
+          mergeBgFillScheme(other.getBgFillScheme());
         }
         if (other.hasFillScheme()) {
-          setFillScheme(other.getFillScheme());
+          mergeFillScheme(other.getFillScheme());
+        }
+        if (other.hasColorScheme()) {
+          mergeColorScheme(other.getColorScheme());
         }
         if (other.hasFontScheme()) {
-          setFontScheme(other.getFontScheme());
+          mergeFontScheme(other.getFontScheme());
         }
         if (other.hasStrokeScheme()) {
-          setStrokeScheme(other.getStrokeScheme());
+          mergeStrokeScheme(other.getStrokeScheme());
         }
         this.mergeUnknownFields(other.getUnknownFields());
         return this;
@@ -546,164 +5550,584 @@ public final class ThemeProtos {
       }
       private int bitField0_;
 
-      private float bgFillScheme_ ;
+      private com.zoho.theme.ThemeProtos.Theme.FillScheme bgFillScheme_ = com.zoho.theme.ThemeProtos.Theme.FillScheme.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.theme.ThemeProtos.Theme.FillScheme, com.zoho.theme.ThemeProtos.Theme.FillScheme.Builder, com.zoho.theme.ThemeProtos.Theme.FillSchemeOrBuilder> bgFillSchemeBuilder_;
       /**
-       * <code>optional float bgFillScheme = 1;</code>
+       * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
        */
       public boolean hasBgFillScheme() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional float bgFillScheme = 1;</code>
+       * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
        */
-      public float getBgFillScheme() {
-        return bgFillScheme_;
+      public com.zoho.theme.ThemeProtos.Theme.FillScheme getBgFillScheme() {
+        if (bgFillSchemeBuilder_ == null) {
+          return bgFillScheme_;
+        } else {
+          return bgFillSchemeBuilder_.getMessage();
+        }
       }
       /**
-       * <code>optional float bgFillScheme = 1;</code>
+       * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
        */
-      public Builder setBgFillScheme(float value) {
+      public Builder setBgFillScheme(com.zoho.theme.ThemeProtos.Theme.FillScheme value) {
+        if (bgFillSchemeBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          bgFillScheme_ = value;
+          onChanged();
+        } else {
+          bgFillSchemeBuilder_.setMessage(value);
+        }
         bitField0_ |= 0x00000001;
-        bgFillScheme_ = value;
-        onChanged();
         return this;
       }
       /**
-       * <code>optional float bgFillScheme = 1;</code>
+       * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
+       */
+      public Builder setBgFillScheme(
+          com.zoho.theme.ThemeProtos.Theme.FillScheme.Builder builderForValue) {
+        if (bgFillSchemeBuilder_ == null) {
+          bgFillScheme_ = builderForValue.build();
+          onChanged();
+        } else {
+          bgFillSchemeBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
+       */
+      public Builder mergeBgFillScheme(com.zoho.theme.ThemeProtos.Theme.FillScheme value) {
+        if (bgFillSchemeBuilder_ == null) {
+          if (((bitField0_ & 0x00000001) == 0x00000001) &&
+              bgFillScheme_ != com.zoho.theme.ThemeProtos.Theme.FillScheme.getDefaultInstance()) {
+            bgFillScheme_ =
+              com.zoho.theme.ThemeProtos.Theme.FillScheme.newBuilder(bgFillScheme_).mergeFrom(value).buildPartial();
+          } else {
+            bgFillScheme_ = value;
+          }
+          onChanged();
+        } else {
+          bgFillSchemeBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
        */
       public Builder clearBgFillScheme() {
+        if (bgFillSchemeBuilder_ == null) {
+          bgFillScheme_ = com.zoho.theme.ThemeProtos.Theme.FillScheme.getDefaultInstance();
+          onChanged();
+        } else {
+          bgFillSchemeBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000001);
-        bgFillScheme_ = 0F;
-        onChanged();
         return this;
       }
-
-      private float colorScheme_ ;
       /**
-       * <code>optional float colorScheme = 2;</code>
+       * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
        */
-      public boolean hasColorScheme() {
+      public com.zoho.theme.ThemeProtos.Theme.FillScheme.Builder getBgFillSchemeBuilder() {
+        bitField0_ |= 0x00000001;
+        onChanged();
+        return getBgFillSchemeFieldBuilder().getBuilder();
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
+       */
+      public com.zoho.theme.ThemeProtos.Theme.FillSchemeOrBuilder getBgFillSchemeOrBuilder() {
+        if (bgFillSchemeBuilder_ != null) {
+          return bgFillSchemeBuilder_.getMessageOrBuilder();
+        } else {
+          return bgFillScheme_;
+        }
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
+       */
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.theme.ThemeProtos.Theme.FillScheme, com.zoho.theme.ThemeProtos.Theme.FillScheme.Builder, com.zoho.theme.ThemeProtos.Theme.FillSchemeOrBuilder> 
+          getBgFillSchemeFieldBuilder() {
+        if (bgFillSchemeBuilder_ == null) {
+          bgFillSchemeBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+              com.zoho.theme.ThemeProtos.Theme.FillScheme, com.zoho.theme.ThemeProtos.Theme.FillScheme.Builder, com.zoho.theme.ThemeProtos.Theme.FillSchemeOrBuilder>(
+                  getBgFillScheme(),
+                  getParentForChildren(),
+                  isClean());
+          bgFillScheme_ = null;
+        }
+        return bgFillSchemeBuilder_;
+      }
+
+      private com.zoho.theme.ThemeProtos.Theme.FillScheme fillScheme_ = com.zoho.theme.ThemeProtos.Theme.FillScheme.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.theme.ThemeProtos.Theme.FillScheme, com.zoho.theme.ThemeProtos.Theme.FillScheme.Builder, com.zoho.theme.ThemeProtos.Theme.FillSchemeOrBuilder> fillSchemeBuilder_;
+      /**
+       * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
+       */
+      public boolean hasFillScheme() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional float colorScheme = 2;</code>
+       * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
        */
-      public float getColorScheme() {
-        return colorScheme_;
+      public com.zoho.theme.ThemeProtos.Theme.FillScheme getFillScheme() {
+        if (fillSchemeBuilder_ == null) {
+          return fillScheme_;
+        } else {
+          return fillSchemeBuilder_.getMessage();
+        }
       }
       /**
-       * <code>optional float colorScheme = 2;</code>
+       * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
        */
-      public Builder setColorScheme(float value) {
+      public Builder setFillScheme(com.zoho.theme.ThemeProtos.Theme.FillScheme value) {
+        if (fillSchemeBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          fillScheme_ = value;
+          onChanged();
+        } else {
+          fillSchemeBuilder_.setMessage(value);
+        }
         bitField0_ |= 0x00000002;
-        colorScheme_ = value;
-        onChanged();
         return this;
       }
       /**
-       * <code>optional float colorScheme = 2;</code>
+       * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
        */
-      public Builder clearColorScheme() {
-        bitField0_ = (bitField0_ & ~0x00000002);
-        colorScheme_ = 0F;
-        onChanged();
+      public Builder setFillScheme(
+          com.zoho.theme.ThemeProtos.Theme.FillScheme.Builder builderForValue) {
+        if (fillSchemeBuilder_ == null) {
+          fillScheme_ = builderForValue.build();
+          onChanged();
+        } else {
+          fillSchemeBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000002;
         return this;
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
+       */
+      public Builder mergeFillScheme(com.zoho.theme.ThemeProtos.Theme.FillScheme value) {
+        if (fillSchemeBuilder_ == null) {
+          if (((bitField0_ & 0x00000002) == 0x00000002) &&
+              fillScheme_ != com.zoho.theme.ThemeProtos.Theme.FillScheme.getDefaultInstance()) {
+            fillScheme_ =
+              com.zoho.theme.ThemeProtos.Theme.FillScheme.newBuilder(fillScheme_).mergeFrom(value).buildPartial();
+          } else {
+            fillScheme_ = value;
+          }
+          onChanged();
+        } else {
+          fillSchemeBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
+       */
+      public Builder clearFillScheme() {
+        if (fillSchemeBuilder_ == null) {
+          fillScheme_ = com.zoho.theme.ThemeProtos.Theme.FillScheme.getDefaultInstance();
+          onChanged();
+        } else {
+          fillSchemeBuilder_.clear();
+        }
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
+       */
+      public com.zoho.theme.ThemeProtos.Theme.FillScheme.Builder getFillSchemeBuilder() {
+        bitField0_ |= 0x00000002;
+        onChanged();
+        return getFillSchemeFieldBuilder().getBuilder();
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
+       */
+      public com.zoho.theme.ThemeProtos.Theme.FillSchemeOrBuilder getFillSchemeOrBuilder() {
+        if (fillSchemeBuilder_ != null) {
+          return fillSchemeBuilder_.getMessageOrBuilder();
+        } else {
+          return fillScheme_;
+        }
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
+       */
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.theme.ThemeProtos.Theme.FillScheme, com.zoho.theme.ThemeProtos.Theme.FillScheme.Builder, com.zoho.theme.ThemeProtos.Theme.FillSchemeOrBuilder> 
+          getFillSchemeFieldBuilder() {
+        if (fillSchemeBuilder_ == null) {
+          fillSchemeBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+              com.zoho.theme.ThemeProtos.Theme.FillScheme, com.zoho.theme.ThemeProtos.Theme.FillScheme.Builder, com.zoho.theme.ThemeProtos.Theme.FillSchemeOrBuilder>(
+                  getFillScheme(),
+                  getParentForChildren(),
+                  isClean());
+          fillScheme_ = null;
+        }
+        return fillSchemeBuilder_;
       }
 
-      private float fillScheme_ ;
+      private com.zoho.theme.ThemeProtos.Theme.ColorScheme colorScheme_ = com.zoho.theme.ThemeProtos.Theme.ColorScheme.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.theme.ThemeProtos.Theme.ColorScheme, com.zoho.theme.ThemeProtos.Theme.ColorScheme.Builder, com.zoho.theme.ThemeProtos.Theme.ColorSchemeOrBuilder> colorSchemeBuilder_;
       /**
-       * <code>optional float fillScheme = 3;</code>
+       * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
        */
-      public boolean hasFillScheme() {
+      public boolean hasColorScheme() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional float fillScheme = 3;</code>
+       * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
        */
-      public float getFillScheme() {
-        return fillScheme_;
+      public com.zoho.theme.ThemeProtos.Theme.ColorScheme getColorScheme() {
+        if (colorSchemeBuilder_ == null) {
+          return colorScheme_;
+        } else {
+          return colorSchemeBuilder_.getMessage();
+        }
       }
       /**
-       * <code>optional float fillScheme = 3;</code>
+       * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
        */
-      public Builder setFillScheme(float value) {
+      public Builder setColorScheme(com.zoho.theme.ThemeProtos.Theme.ColorScheme value) {
+        if (colorSchemeBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          colorScheme_ = value;
+          onChanged();
+        } else {
+          colorSchemeBuilder_.setMessage(value);
+        }
         bitField0_ |= 0x00000004;
-        fillScheme_ = value;
-        onChanged();
         return this;
       }
       /**
-       * <code>optional float fillScheme = 3;</code>
+       * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
        */
-      public Builder clearFillScheme() {
-        bitField0_ = (bitField0_ & ~0x00000004);
-        fillScheme_ = 0F;
-        onChanged();
+      public Builder setColorScheme(
+          com.zoho.theme.ThemeProtos.Theme.ColorScheme.Builder builderForValue) {
+        if (colorSchemeBuilder_ == null) {
+          colorScheme_ = builderForValue.build();
+          onChanged();
+        } else {
+          colorSchemeBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000004;
         return this;
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
+       */
+      public Builder mergeColorScheme(com.zoho.theme.ThemeProtos.Theme.ColorScheme value) {
+        if (colorSchemeBuilder_ == null) {
+          if (((bitField0_ & 0x00000004) == 0x00000004) &&
+              colorScheme_ != com.zoho.theme.ThemeProtos.Theme.ColorScheme.getDefaultInstance()) {
+            colorScheme_ =
+              com.zoho.theme.ThemeProtos.Theme.ColorScheme.newBuilder(colorScheme_).mergeFrom(value).buildPartial();
+          } else {
+            colorScheme_ = value;
+          }
+          onChanged();
+        } else {
+          colorSchemeBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
+       */
+      public Builder clearColorScheme() {
+        if (colorSchemeBuilder_ == null) {
+          colorScheme_ = com.zoho.theme.ThemeProtos.Theme.ColorScheme.getDefaultInstance();
+          onChanged();
+        } else {
+          colorSchemeBuilder_.clear();
+        }
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
+       */
+      public com.zoho.theme.ThemeProtos.Theme.ColorScheme.Builder getColorSchemeBuilder() {
+        bitField0_ |= 0x00000004;
+        onChanged();
+        return getColorSchemeFieldBuilder().getBuilder();
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
+       */
+      public com.zoho.theme.ThemeProtos.Theme.ColorSchemeOrBuilder getColorSchemeOrBuilder() {
+        if (colorSchemeBuilder_ != null) {
+          return colorSchemeBuilder_.getMessageOrBuilder();
+        } else {
+          return colorScheme_;
+        }
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
+       */
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.theme.ThemeProtos.Theme.ColorScheme, com.zoho.theme.ThemeProtos.Theme.ColorScheme.Builder, com.zoho.theme.ThemeProtos.Theme.ColorSchemeOrBuilder> 
+          getColorSchemeFieldBuilder() {
+        if (colorSchemeBuilder_ == null) {
+          colorSchemeBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+              com.zoho.theme.ThemeProtos.Theme.ColorScheme, com.zoho.theme.ThemeProtos.Theme.ColorScheme.Builder, com.zoho.theme.ThemeProtos.Theme.ColorSchemeOrBuilder>(
+                  getColorScheme(),
+                  getParentForChildren(),
+                  isClean());
+          colorScheme_ = null;
+        }
+        return colorSchemeBuilder_;
       }
 
-      private float fontScheme_ ;
+      private com.zoho.theme.ThemeProtos.Theme.FontScheme fontScheme_ = com.zoho.theme.ThemeProtos.Theme.FontScheme.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.theme.ThemeProtos.Theme.FontScheme, com.zoho.theme.ThemeProtos.Theme.FontScheme.Builder, com.zoho.theme.ThemeProtos.Theme.FontSchemeOrBuilder> fontSchemeBuilder_;
       /**
-       * <code>optional float fontScheme = 4;</code>
+       * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
        */
       public boolean hasFontScheme() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional float fontScheme = 4;</code>
+       * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
        */
-      public float getFontScheme() {
-        return fontScheme_;
+      public com.zoho.theme.ThemeProtos.Theme.FontScheme getFontScheme() {
+        if (fontSchemeBuilder_ == null) {
+          return fontScheme_;
+        } else {
+          return fontSchemeBuilder_.getMessage();
+        }
       }
       /**
-       * <code>optional float fontScheme = 4;</code>
+       * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
        */
-      public Builder setFontScheme(float value) {
+      public Builder setFontScheme(com.zoho.theme.ThemeProtos.Theme.FontScheme value) {
+        if (fontSchemeBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          fontScheme_ = value;
+          onChanged();
+        } else {
+          fontSchemeBuilder_.setMessage(value);
+        }
         bitField0_ |= 0x00000008;
-        fontScheme_ = value;
-        onChanged();
         return this;
       }
       /**
-       * <code>optional float fontScheme = 4;</code>
+       * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
+       */
+      public Builder setFontScheme(
+          com.zoho.theme.ThemeProtos.Theme.FontScheme.Builder builderForValue) {
+        if (fontSchemeBuilder_ == null) {
+          fontScheme_ = builderForValue.build();
+          onChanged();
+        } else {
+          fontSchemeBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
+       */
+      public Builder mergeFontScheme(com.zoho.theme.ThemeProtos.Theme.FontScheme value) {
+        if (fontSchemeBuilder_ == null) {
+          if (((bitField0_ & 0x00000008) == 0x00000008) &&
+              fontScheme_ != com.zoho.theme.ThemeProtos.Theme.FontScheme.getDefaultInstance()) {
+            fontScheme_ =
+              com.zoho.theme.ThemeProtos.Theme.FontScheme.newBuilder(fontScheme_).mergeFrom(value).buildPartial();
+          } else {
+            fontScheme_ = value;
+          }
+          onChanged();
+        } else {
+          fontSchemeBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
        */
       public Builder clearFontScheme() {
+        if (fontSchemeBuilder_ == null) {
+          fontScheme_ = com.zoho.theme.ThemeProtos.Theme.FontScheme.getDefaultInstance();
+          onChanged();
+        } else {
+          fontSchemeBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000008);
-        fontScheme_ = 0F;
-        onChanged();
         return this;
       }
-
-      private float strokeScheme_ ;
       /**
-       * <code>optional float strokeScheme = 5;</code>
+       * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
+       */
+      public com.zoho.theme.ThemeProtos.Theme.FontScheme.Builder getFontSchemeBuilder() {
+        bitField0_ |= 0x00000008;
+        onChanged();
+        return getFontSchemeFieldBuilder().getBuilder();
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
+       */
+      public com.zoho.theme.ThemeProtos.Theme.FontSchemeOrBuilder getFontSchemeOrBuilder() {
+        if (fontSchemeBuilder_ != null) {
+          return fontSchemeBuilder_.getMessageOrBuilder();
+        } else {
+          return fontScheme_;
+        }
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
+       */
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.theme.ThemeProtos.Theme.FontScheme, com.zoho.theme.ThemeProtos.Theme.FontScheme.Builder, com.zoho.theme.ThemeProtos.Theme.FontSchemeOrBuilder> 
+          getFontSchemeFieldBuilder() {
+        if (fontSchemeBuilder_ == null) {
+          fontSchemeBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+              com.zoho.theme.ThemeProtos.Theme.FontScheme, com.zoho.theme.ThemeProtos.Theme.FontScheme.Builder, com.zoho.theme.ThemeProtos.Theme.FontSchemeOrBuilder>(
+                  getFontScheme(),
+                  getParentForChildren(),
+                  isClean());
+          fontScheme_ = null;
+        }
+        return fontSchemeBuilder_;
+      }
+
+      private com.zoho.theme.ThemeProtos.Theme.StrokeScheme strokeScheme_ = com.zoho.theme.ThemeProtos.Theme.StrokeScheme.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.theme.ThemeProtos.Theme.StrokeScheme, com.zoho.theme.ThemeProtos.Theme.StrokeScheme.Builder, com.zoho.theme.ThemeProtos.Theme.StrokeSchemeOrBuilder> strokeSchemeBuilder_;
+      /**
+       * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
        */
       public boolean hasStrokeScheme() {
         return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional float strokeScheme = 5;</code>
+       * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
        */
-      public float getStrokeScheme() {
-        return strokeScheme_;
+      public com.zoho.theme.ThemeProtos.Theme.StrokeScheme getStrokeScheme() {
+        if (strokeSchemeBuilder_ == null) {
+          return strokeScheme_;
+        } else {
+          return strokeSchemeBuilder_.getMessage();
+        }
       }
       /**
-       * <code>optional float strokeScheme = 5;</code>
+       * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
        */
-      public Builder setStrokeScheme(float value) {
+      public Builder setStrokeScheme(com.zoho.theme.ThemeProtos.Theme.StrokeScheme value) {
+        if (strokeSchemeBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          strokeScheme_ = value;
+          onChanged();
+        } else {
+          strokeSchemeBuilder_.setMessage(value);
+        }
         bitField0_ |= 0x00000010;
-        strokeScheme_ = value;
-        onChanged();
         return this;
       }
       /**
-       * <code>optional float strokeScheme = 5;</code>
+       * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
+       */
+      public Builder setStrokeScheme(
+          com.zoho.theme.ThemeProtos.Theme.StrokeScheme.Builder builderForValue) {
+        if (strokeSchemeBuilder_ == null) {
+          strokeScheme_ = builderForValue.build();
+          onChanged();
+        } else {
+          strokeSchemeBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
+       */
+      public Builder mergeStrokeScheme(com.zoho.theme.ThemeProtos.Theme.StrokeScheme value) {
+        if (strokeSchemeBuilder_ == null) {
+          if (((bitField0_ & 0x00000010) == 0x00000010) &&
+              strokeScheme_ != com.zoho.theme.ThemeProtos.Theme.StrokeScheme.getDefaultInstance()) {
+            strokeScheme_ =
+              com.zoho.theme.ThemeProtos.Theme.StrokeScheme.newBuilder(strokeScheme_).mergeFrom(value).buildPartial();
+          } else {
+            strokeScheme_ = value;
+          }
+          onChanged();
+        } else {
+          strokeSchemeBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
        */
       public Builder clearStrokeScheme() {
+        if (strokeSchemeBuilder_ == null) {
+          strokeScheme_ = com.zoho.theme.ThemeProtos.Theme.StrokeScheme.getDefaultInstance();
+          onChanged();
+        } else {
+          strokeSchemeBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000010);
-        strokeScheme_ = 0F;
-        onChanged();
         return this;
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
+       */
+      public com.zoho.theme.ThemeProtos.Theme.StrokeScheme.Builder getStrokeSchemeBuilder() {
+        bitField0_ |= 0x00000010;
+        onChanged();
+        return getStrokeSchemeFieldBuilder().getBuilder();
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
+       */
+      public com.zoho.theme.ThemeProtos.Theme.StrokeSchemeOrBuilder getStrokeSchemeOrBuilder() {
+        if (strokeSchemeBuilder_ != null) {
+          return strokeSchemeBuilder_.getMessageOrBuilder();
+        } else {
+          return strokeScheme_;
+        }
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
+       */
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.theme.ThemeProtos.Theme.StrokeScheme, com.zoho.theme.ThemeProtos.Theme.StrokeScheme.Builder, com.zoho.theme.ThemeProtos.Theme.StrokeSchemeOrBuilder> 
+          getStrokeSchemeFieldBuilder() {
+        if (strokeSchemeBuilder_ == null) {
+          strokeSchemeBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+              com.zoho.theme.ThemeProtos.Theme.StrokeScheme, com.zoho.theme.ThemeProtos.Theme.StrokeScheme.Builder, com.zoho.theme.ThemeProtos.Theme.StrokeSchemeOrBuilder>(
+                  getStrokeScheme(),
+                  getParentForChildren(),
+                  isClean());
+          strokeScheme_ = null;
+        }
+        return strokeSchemeBuilder_;
       }
 
       // @@protoc_insertion_point(builder_scope:com.zoho.theme.Theme)
@@ -722,6 +6146,31 @@ public final class ThemeProtos {
   private static
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
       internal_static_com_zoho_theme_Theme_fieldAccessorTable;
+  private static final com.google.protobuf.Descriptors.Descriptor
+    internal_static_com_zoho_theme_Theme_FillScheme_descriptor;
+  private static
+    com.google.protobuf.GeneratedMessage.FieldAccessorTable
+      internal_static_com_zoho_theme_Theme_FillScheme_fieldAccessorTable;
+  private static final com.google.protobuf.Descriptors.Descriptor
+    internal_static_com_zoho_theme_Theme_StrokeScheme_descriptor;
+  private static
+    com.google.protobuf.GeneratedMessage.FieldAccessorTable
+      internal_static_com_zoho_theme_Theme_StrokeScheme_fieldAccessorTable;
+  private static final com.google.protobuf.Descriptors.Descriptor
+    internal_static_com_zoho_theme_Theme_FontScheme_descriptor;
+  private static
+    com.google.protobuf.GeneratedMessage.FieldAccessorTable
+      internal_static_com_zoho_theme_Theme_FontScheme_fieldAccessorTable;
+  private static final com.google.protobuf.Descriptors.Descriptor
+    internal_static_com_zoho_theme_Theme_ColorScheme_descriptor;
+  private static
+    com.google.protobuf.GeneratedMessage.FieldAccessorTable
+      internal_static_com_zoho_theme_Theme_ColorScheme_fieldAccessorTable;
+  private static final com.google.protobuf.Descriptors.Descriptor
+    internal_static_com_zoho_theme_Theme_ColorScheme_SchemeColors_descriptor;
+  private static
+    com.google.protobuf.GeneratedMessage.FieldAccessorTable
+      internal_static_com_zoho_theme_Theme_ColorScheme_SchemeColors_fieldAccessorTable;
 
   public static com.google.protobuf.Descriptors.FileDescriptor
       getDescriptor() {
@@ -731,10 +6180,27 @@ public final class ThemeProtos {
       descriptor;
   static {
     java.lang.String[] descriptorData = {
-      "\n\013theme.proto\022\016com.zoho.theme\"p\n\005Theme\022\024" +
-      "\n\014bgFillScheme\030\001 \001(\002\022\023\n\013colorScheme\030\002 \001(" +
-      "\002\022\022\n\nfillScheme\030\003 \001(\002\022\022\n\nfontScheme\030\004 \001(" +
-      "\002\022\024\n\014strokeScheme\030\005 \001(\002B\035\n\016com.zoho.them" +
+      "\n\013theme.proto\022\016com.zoho.theme\032\nfill.prot" +
+      "o\032\nfont.proto\032\014stroke.proto\"\361\005\n\005Theme\0226\n" +
+      "\014bgFillScheme\030\001 \001(\0132 .com.zoho.theme.The" +
+      "me.FillScheme\0224\n\nfillScheme\030\002 \001(\0132 .com." +
+      "zoho.theme.Theme.FillScheme\0226\n\013colorSche" +
+      "me\030\003 \001(\0132!.com.zoho.theme.Theme.ColorSch" +
+      "eme\0224\n\nfontScheme\030\004 \001(\0132 .com.zoho.theme" +
+      ".Theme.FontScheme\0228\n\014strokeScheme\030\005 \001(\0132" +
+      "\".com.zoho.theme.Theme.StrokeScheme\0321\n\nF" +
+      "illScheme\022#\n\004fill\030\001 \003(\0132\025.com.zoho.shape",
+      "s.Fill\0327\n\014StrokeScheme\022\'\n\006stroke\030\001 \003(\0132\027" +
+      ".com.zoho.shapes.Stroke\0322\n\nFontScheme\022$\n" +
+      "\005latin\030\001 \003(\0132\025.com.zoho.shapes.Font\032\261\002\n\013" +
+      "ColorScheme\022\014\n\004name\030\001 \001(\t\022>\n\006colors\030\003 \001(" +
+      "\0132..com.zoho.theme.Theme.ColorScheme.Sch" +
+      "emeColors\032\323\001\n\014SchemeColors\022\016\n\006light1\030\001 \003" +
+      "(\005\022\r\n\005dark1\030\002 \003(\005\022\016\n\006light2\030\003 \003(\005\022\r\n\005dar" +
+      "k2\030\004 \003(\005\022\017\n\007accent1\030\005 \003(\005\022\017\n\007accent2\030\006 \003" +
+      "(\005\022\017\n\007accent3\030\007 \003(\005\022\017\n\007accent4\030\010 \003(\005\022\017\n\007" +
+      "accent5\030\t \003(\005\022\017\n\007accent6\030\n \003(\005\022\r\n\005hlink\030",
+      "\013 \003(\005\022\020\n\010folHlink\030\014 \003(\005B\035\n\016com.zoho.them" +
       "eB\013ThemeProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
@@ -748,13 +6214,49 @@ public final class ThemeProtos {
     com.google.protobuf.Descriptors.FileDescriptor
       .internalBuildGeneratedFileFrom(descriptorData,
         new com.google.protobuf.Descriptors.FileDescriptor[] {
+          com.zoho.shapes.FillProtos.getDescriptor(),
+          com.zoho.shapes.FontProtos.getDescriptor(),
+          com.zoho.shapes.StrokeProtos.getDescriptor(),
         }, assigner);
     internal_static_com_zoho_theme_Theme_descriptor =
       getDescriptor().getMessageTypes().get(0);
     internal_static_com_zoho_theme_Theme_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_theme_Theme_descriptor,
-        new java.lang.String[] { "BgFillScheme", "ColorScheme", "FillScheme", "FontScheme", "StrokeScheme", });
+        new java.lang.String[] { "BgFillScheme", "FillScheme", "ColorScheme", "FontScheme", "StrokeScheme", });
+    internal_static_com_zoho_theme_Theme_FillScheme_descriptor =
+      internal_static_com_zoho_theme_Theme_descriptor.getNestedTypes().get(0);
+    internal_static_com_zoho_theme_Theme_FillScheme_fieldAccessorTable = new
+      com.google.protobuf.GeneratedMessage.FieldAccessorTable(
+        internal_static_com_zoho_theme_Theme_FillScheme_descriptor,
+        new java.lang.String[] { "Fill", });
+    internal_static_com_zoho_theme_Theme_StrokeScheme_descriptor =
+      internal_static_com_zoho_theme_Theme_descriptor.getNestedTypes().get(1);
+    internal_static_com_zoho_theme_Theme_StrokeScheme_fieldAccessorTable = new
+      com.google.protobuf.GeneratedMessage.FieldAccessorTable(
+        internal_static_com_zoho_theme_Theme_StrokeScheme_descriptor,
+        new java.lang.String[] { "Stroke", });
+    internal_static_com_zoho_theme_Theme_FontScheme_descriptor =
+      internal_static_com_zoho_theme_Theme_descriptor.getNestedTypes().get(2);
+    internal_static_com_zoho_theme_Theme_FontScheme_fieldAccessorTable = new
+      com.google.protobuf.GeneratedMessage.FieldAccessorTable(
+        internal_static_com_zoho_theme_Theme_FontScheme_descriptor,
+        new java.lang.String[] { "Latin", });
+    internal_static_com_zoho_theme_Theme_ColorScheme_descriptor =
+      internal_static_com_zoho_theme_Theme_descriptor.getNestedTypes().get(3);
+    internal_static_com_zoho_theme_Theme_ColorScheme_fieldAccessorTable = new
+      com.google.protobuf.GeneratedMessage.FieldAccessorTable(
+        internal_static_com_zoho_theme_Theme_ColorScheme_descriptor,
+        new java.lang.String[] { "Name", "Colors", });
+    internal_static_com_zoho_theme_Theme_ColorScheme_SchemeColors_descriptor =
+      internal_static_com_zoho_theme_Theme_ColorScheme_descriptor.getNestedTypes().get(0);
+    internal_static_com_zoho_theme_Theme_ColorScheme_SchemeColors_fieldAccessorTable = new
+      com.google.protobuf.GeneratedMessage.FieldAccessorTable(
+        internal_static_com_zoho_theme_Theme_ColorScheme_SchemeColors_descriptor,
+        new java.lang.String[] { "Light1", "Dark1", "Light2", "Dark2", "Accent1", "Accent2", "Accent3", "Accent4", "Accent5", "Accent6", "Hlink", "FolHlink", });
+    com.zoho.shapes.FillProtos.getDescriptor();
+    com.zoho.shapes.FontProtos.getDescriptor();
+    com.zoho.shapes.StrokeProtos.getDescriptor();
   }
 
   // @@protoc_insertion_point(outer_class_scope)

@@ -13,49 +13,69 @@ public final class ThemeSupercedeProtos {
       com.google.protobuf.MessageOrBuilder {
 
     /**
-     * <code>optional float bgFillScheme = 1;</code>
+     * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
      */
     boolean hasBgFillScheme();
     /**
-     * <code>optional float bgFillScheme = 1;</code>
+     * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
      */
-    float getBgFillScheme();
+    com.zoho.theme.ThemeProtos.Theme.FillScheme getBgFillScheme();
+    /**
+     * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
+     */
+    com.zoho.theme.ThemeProtos.Theme.FillSchemeOrBuilder getBgFillSchemeOrBuilder();
 
     /**
-     * <code>optional float colorScheme = 2;</code>
-     */
-    boolean hasColorScheme();
-    /**
-     * <code>optional float colorScheme = 2;</code>
-     */
-    float getColorScheme();
-
-    /**
-     * <code>optional float fillScheme = 3;</code>
+     * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
      */
     boolean hasFillScheme();
     /**
-     * <code>optional float fillScheme = 3;</code>
+     * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
      */
-    float getFillScheme();
+    com.zoho.theme.ThemeProtos.Theme.FillScheme getFillScheme();
+    /**
+     * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
+     */
+    com.zoho.theme.ThemeProtos.Theme.FillSchemeOrBuilder getFillSchemeOrBuilder();
 
     /**
-     * <code>optional float fontScheme = 4;</code>
+     * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
+     */
+    boolean hasColorScheme();
+    /**
+     * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
+     */
+    com.zoho.theme.ThemeProtos.Theme.ColorScheme getColorScheme();
+    /**
+     * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
+     */
+    com.zoho.theme.ThemeProtos.Theme.ColorSchemeOrBuilder getColorSchemeOrBuilder();
+
+    /**
+     * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
      */
     boolean hasFontScheme();
     /**
-     * <code>optional float fontScheme = 4;</code>
+     * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
      */
-    float getFontScheme();
+    com.zoho.theme.ThemeProtos.Theme.FontScheme getFontScheme();
+    /**
+     * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
+     */
+    com.zoho.theme.ThemeProtos.Theme.FontSchemeOrBuilder getFontSchemeOrBuilder();
 
     /**
-     * <code>optional float strokeScheme = 5;</code>
+     * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
      */
     boolean hasStrokeScheme();
     /**
-     * <code>optional float strokeScheme = 5;</code>
+     * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
      */
-    float getStrokeScheme();
+    com.zoho.theme.ThemeProtos.Theme.StrokeScheme getStrokeScheme();
+    /**
+     * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
+     */
+    com.zoho.theme.ThemeProtos.Theme.StrokeSchemeOrBuilder getStrokeSchemeOrBuilder();
   }
   /**
    * Protobuf type {@code com.zoho.theme.ThemeSupercede}
@@ -109,29 +129,69 @@ public final class ThemeSupercedeProtos {
               }
               break;
             }
-            case 13: {
+            case 10: {
+              com.zoho.theme.ThemeProtos.Theme.FillScheme.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = bgFillScheme_.toBuilder();
+              }
+              bgFillScheme_ = input.readMessage(com.zoho.theme.ThemeProtos.Theme.FillScheme.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(bgFillScheme_);
+                bgFillScheme_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000001;
-              bgFillScheme_ = input.readFloat();
               break;
             }
-            case 21: {
+            case 18: {
+              com.zoho.theme.ThemeProtos.Theme.FillScheme.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = fillScheme_.toBuilder();
+              }
+              fillScheme_ = input.readMessage(com.zoho.theme.ThemeProtos.Theme.FillScheme.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(fillScheme_);
+                fillScheme_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000002;
-              colorScheme_ = input.readFloat();
               break;
             }
-            case 29: {
+            case 26: {
+              com.zoho.theme.ThemeProtos.Theme.ColorScheme.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = colorScheme_.toBuilder();
+              }
+              colorScheme_ = input.readMessage(com.zoho.theme.ThemeProtos.Theme.ColorScheme.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(colorScheme_);
+                colorScheme_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000004;
-              fillScheme_ = input.readFloat();
               break;
             }
-            case 37: {
+            case 34: {
+              com.zoho.theme.ThemeProtos.Theme.FontScheme.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                subBuilder = fontScheme_.toBuilder();
+              }
+              fontScheme_ = input.readMessage(com.zoho.theme.ThemeProtos.Theme.FontScheme.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(fontScheme_);
+                fontScheme_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000008;
-              fontScheme_ = input.readFloat();
               break;
             }
-            case 45: {
+            case 42: {
+              com.zoho.theme.ThemeProtos.Theme.StrokeScheme.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000010) == 0x00000010)) {
+                subBuilder = strokeScheme_.toBuilder();
+              }
+              strokeScheme_ = input.readMessage(com.zoho.theme.ThemeProtos.Theme.StrokeScheme.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(strokeScheme_);
+                strokeScheme_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000010;
-              strokeScheme_ = input.readFloat();
               break;
             }
           }
@@ -175,86 +235,116 @@ public final class ThemeSupercedeProtos {
 
     private int bitField0_;
     public static final int BGFILLSCHEME_FIELD_NUMBER = 1;
-    private float bgFillScheme_;
+    private com.zoho.theme.ThemeProtos.Theme.FillScheme bgFillScheme_;
     /**
-     * <code>optional float bgFillScheme = 1;</code>
+     * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
      */
     public boolean hasBgFillScheme() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional float bgFillScheme = 1;</code>
+     * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
      */
-    public float getBgFillScheme() {
+    public com.zoho.theme.ThemeProtos.Theme.FillScheme getBgFillScheme() {
+      return bgFillScheme_;
+    }
+    /**
+     * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
+     */
+    public com.zoho.theme.ThemeProtos.Theme.FillSchemeOrBuilder getBgFillSchemeOrBuilder() {
       return bgFillScheme_;
     }
 
-    public static final int COLORSCHEME_FIELD_NUMBER = 2;
-    private float colorScheme_;
+    public static final int FILLSCHEME_FIELD_NUMBER = 2;
+    private com.zoho.theme.ThemeProtos.Theme.FillScheme fillScheme_;
     /**
-     * <code>optional float colorScheme = 2;</code>
+     * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
      */
-    public boolean hasColorScheme() {
+    public boolean hasFillScheme() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional float colorScheme = 2;</code>
+     * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
      */
-    public float getColorScheme() {
-      return colorScheme_;
-    }
-
-    public static final int FILLSCHEME_FIELD_NUMBER = 3;
-    private float fillScheme_;
-    /**
-     * <code>optional float fillScheme = 3;</code>
-     */
-    public boolean hasFillScheme() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
+    public com.zoho.theme.ThemeProtos.Theme.FillScheme getFillScheme() {
+      return fillScheme_;
     }
     /**
-     * <code>optional float fillScheme = 3;</code>
+     * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
      */
-    public float getFillScheme() {
+    public com.zoho.theme.ThemeProtos.Theme.FillSchemeOrBuilder getFillSchemeOrBuilder() {
       return fillScheme_;
     }
 
-    public static final int FONTSCHEME_FIELD_NUMBER = 4;
-    private float fontScheme_;
+    public static final int COLORSCHEME_FIELD_NUMBER = 3;
+    private com.zoho.theme.ThemeProtos.Theme.ColorScheme colorScheme_;
     /**
-     * <code>optional float fontScheme = 4;</code>
+     * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
+     */
+    public boolean hasColorScheme() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
+     */
+    public com.zoho.theme.ThemeProtos.Theme.ColorScheme getColorScheme() {
+      return colorScheme_;
+    }
+    /**
+     * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
+     */
+    public com.zoho.theme.ThemeProtos.Theme.ColorSchemeOrBuilder getColorSchemeOrBuilder() {
+      return colorScheme_;
+    }
+
+    public static final int FONTSCHEME_FIELD_NUMBER = 4;
+    private com.zoho.theme.ThemeProtos.Theme.FontScheme fontScheme_;
+    /**
+     * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
      */
     public boolean hasFontScheme() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional float fontScheme = 4;</code>
+     * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
      */
-    public float getFontScheme() {
+    public com.zoho.theme.ThemeProtos.Theme.FontScheme getFontScheme() {
+      return fontScheme_;
+    }
+    /**
+     * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
+     */
+    public com.zoho.theme.ThemeProtos.Theme.FontSchemeOrBuilder getFontSchemeOrBuilder() {
       return fontScheme_;
     }
 
     public static final int STROKESCHEME_FIELD_NUMBER = 5;
-    private float strokeScheme_;
+    private com.zoho.theme.ThemeProtos.Theme.StrokeScheme strokeScheme_;
     /**
-     * <code>optional float strokeScheme = 5;</code>
+     * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
      */
     public boolean hasStrokeScheme() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional float strokeScheme = 5;</code>
+     * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
      */
-    public float getStrokeScheme() {
+    public com.zoho.theme.ThemeProtos.Theme.StrokeScheme getStrokeScheme() {
+      return strokeScheme_;
+    }
+    /**
+     * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
+     */
+    public com.zoho.theme.ThemeProtos.Theme.StrokeSchemeOrBuilder getStrokeSchemeOrBuilder() {
       return strokeScheme_;
     }
 
     private void initFields() {
-      bgFillScheme_ = 0F;
-      colorScheme_ = 0F;
-      fillScheme_ = 0F;
-      fontScheme_ = 0F;
-      strokeScheme_ = 0F;
+      bgFillScheme_ = com.zoho.theme.ThemeProtos.Theme.FillScheme.getDefaultInstance();
+      fillScheme_ = com.zoho.theme.ThemeProtos.Theme.FillScheme.getDefaultInstance();
+      colorScheme_ = com.zoho.theme.ThemeProtos.Theme.ColorScheme.getDefaultInstance();
+      fontScheme_ = com.zoho.theme.ThemeProtos.Theme.FontScheme.getDefaultInstance();
+      strokeScheme_ = com.zoho.theme.ThemeProtos.Theme.StrokeScheme.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -270,19 +360,19 @@ public final class ThemeSupercedeProtos {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeFloat(1, bgFillScheme_);
+        output.writeMessage(1, bgFillScheme_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeFloat(2, colorScheme_);
+        output.writeMessage(2, fillScheme_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeFloat(3, fillScheme_);
+        output.writeMessage(3, colorScheme_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeFloat(4, fontScheme_);
+        output.writeMessage(4, fontScheme_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeFloat(5, strokeScheme_);
+        output.writeMessage(5, strokeScheme_);
       }
       getUnknownFields().writeTo(output);
     }
@@ -295,23 +385,23 @@ public final class ThemeSupercedeProtos {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(1, bgFillScheme_);
+          .computeMessageSize(1, bgFillScheme_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(2, colorScheme_);
+          .computeMessageSize(2, fillScheme_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(3, fillScheme_);
+          .computeMessageSize(3, colorScheme_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(4, fontScheme_);
+          .computeMessageSize(4, fontScheme_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(5, strokeScheme_);
+          .computeMessageSize(5, strokeScheme_);
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -422,6 +512,11 @@ public final class ThemeSupercedeProtos {
       }
       private void maybeForceBuilderInitialization() {
         if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+          getBgFillSchemeFieldBuilder();
+          getFillSchemeFieldBuilder();
+          getColorSchemeFieldBuilder();
+          getFontSchemeFieldBuilder();
+          getStrokeSchemeFieldBuilder();
         }
       }
       private static Builder create() {
@@ -430,15 +525,35 @@ public final class ThemeSupercedeProtos {
 
       public Builder clear() {
         super.clear();
-        bgFillScheme_ = 0F;
+        if (bgFillSchemeBuilder_ == null) {
+          bgFillScheme_ = com.zoho.theme.ThemeProtos.Theme.FillScheme.getDefaultInstance();
+        } else {
+          bgFillSchemeBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000001);
-        colorScheme_ = 0F;
+        if (fillSchemeBuilder_ == null) {
+          fillScheme_ = com.zoho.theme.ThemeProtos.Theme.FillScheme.getDefaultInstance();
+        } else {
+          fillSchemeBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000002);
-        fillScheme_ = 0F;
+        if (colorSchemeBuilder_ == null) {
+          colorScheme_ = com.zoho.theme.ThemeProtos.Theme.ColorScheme.getDefaultInstance();
+        } else {
+          colorSchemeBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000004);
-        fontScheme_ = 0F;
+        if (fontSchemeBuilder_ == null) {
+          fontScheme_ = com.zoho.theme.ThemeProtos.Theme.FontScheme.getDefaultInstance();
+        } else {
+          fontSchemeBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000008);
-        strokeScheme_ = 0F;
+        if (strokeSchemeBuilder_ == null) {
+          strokeScheme_ = com.zoho.theme.ThemeProtos.Theme.StrokeScheme.getDefaultInstance();
+        } else {
+          strokeSchemeBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
@@ -471,23 +586,43 @@ public final class ThemeSupercedeProtos {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.bgFillScheme_ = bgFillScheme_;
+        if (bgFillSchemeBuilder_ == null) {
+          result.bgFillScheme_ = bgFillScheme_;
+        } else {
+          result.bgFillScheme_ = bgFillSchemeBuilder_.build();
+        }
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.colorScheme_ = colorScheme_;
+        if (fillSchemeBuilder_ == null) {
+          result.fillScheme_ = fillScheme_;
+        } else {
+          result.fillScheme_ = fillSchemeBuilder_.build();
+        }
         if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.fillScheme_ = fillScheme_;
+        if (colorSchemeBuilder_ == null) {
+          result.colorScheme_ = colorScheme_;
+        } else {
+          result.colorScheme_ = colorSchemeBuilder_.build();
+        }
         if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000008;
         }
-        result.fontScheme_ = fontScheme_;
+        if (fontSchemeBuilder_ == null) {
+          result.fontScheme_ = fontScheme_;
+        } else {
+          result.fontScheme_ = fontSchemeBuilder_.build();
+        }
         if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000010;
         }
-        result.strokeScheme_ = strokeScheme_;
+        if (strokeSchemeBuilder_ == null) {
+          result.strokeScheme_ = strokeScheme_;
+        } else {
+          result.strokeScheme_ = strokeSchemeBuilder_.build();
+        }
         result.bitField0_ = to_bitField0_;
         onBuilt();
         return result;
@@ -505,19 +640,19 @@ public final class ThemeSupercedeProtos {
       public Builder mergeFrom(com.zoho.theme.ThemeSupercedeProtos.ThemeSupercede other) {
         if (other == com.zoho.theme.ThemeSupercedeProtos.ThemeSupercede.getDefaultInstance()) return this;
         if (other.hasBgFillScheme()) {
-          setBgFillScheme(other.getBgFillScheme());
-        }
-        if (other.hasColorScheme()) {
-          setColorScheme(other.getColorScheme());
+          mergeBgFillScheme(other.getBgFillScheme());
         }
         if (other.hasFillScheme()) {
-          setFillScheme(other.getFillScheme());
+          mergeFillScheme(other.getFillScheme());
+        }
+        if (other.hasColorScheme()) {
+          mergeColorScheme(other.getColorScheme());
         }
         if (other.hasFontScheme()) {
-          setFontScheme(other.getFontScheme());
+          mergeFontScheme(other.getFontScheme());
         }
         if (other.hasStrokeScheme()) {
-          setStrokeScheme(other.getStrokeScheme());
+          mergeStrokeScheme(other.getStrokeScheme());
         }
         this.mergeUnknownFields(other.getUnknownFields());
         return this;
@@ -546,164 +681,584 @@ public final class ThemeSupercedeProtos {
       }
       private int bitField0_;
 
-      private float bgFillScheme_ ;
+      private com.zoho.theme.ThemeProtos.Theme.FillScheme bgFillScheme_ = com.zoho.theme.ThemeProtos.Theme.FillScheme.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.theme.ThemeProtos.Theme.FillScheme, com.zoho.theme.ThemeProtos.Theme.FillScheme.Builder, com.zoho.theme.ThemeProtos.Theme.FillSchemeOrBuilder> bgFillSchemeBuilder_;
       /**
-       * <code>optional float bgFillScheme = 1;</code>
+       * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
        */
       public boolean hasBgFillScheme() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional float bgFillScheme = 1;</code>
+       * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
        */
-      public float getBgFillScheme() {
-        return bgFillScheme_;
+      public com.zoho.theme.ThemeProtos.Theme.FillScheme getBgFillScheme() {
+        if (bgFillSchemeBuilder_ == null) {
+          return bgFillScheme_;
+        } else {
+          return bgFillSchemeBuilder_.getMessage();
+        }
       }
       /**
-       * <code>optional float bgFillScheme = 1;</code>
+       * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
        */
-      public Builder setBgFillScheme(float value) {
+      public Builder setBgFillScheme(com.zoho.theme.ThemeProtos.Theme.FillScheme value) {
+        if (bgFillSchemeBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          bgFillScheme_ = value;
+          onChanged();
+        } else {
+          bgFillSchemeBuilder_.setMessage(value);
+        }
         bitField0_ |= 0x00000001;
-        bgFillScheme_ = value;
-        onChanged();
         return this;
       }
       /**
-       * <code>optional float bgFillScheme = 1;</code>
+       * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
+       */
+      public Builder setBgFillScheme(
+          com.zoho.theme.ThemeProtos.Theme.FillScheme.Builder builderForValue) {
+        if (bgFillSchemeBuilder_ == null) {
+          bgFillScheme_ = builderForValue.build();
+          onChanged();
+        } else {
+          bgFillSchemeBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
+       */
+      public Builder mergeBgFillScheme(com.zoho.theme.ThemeProtos.Theme.FillScheme value) {
+        if (bgFillSchemeBuilder_ == null) {
+          if (((bitField0_ & 0x00000001) == 0x00000001) &&
+              bgFillScheme_ != com.zoho.theme.ThemeProtos.Theme.FillScheme.getDefaultInstance()) {
+            bgFillScheme_ =
+              com.zoho.theme.ThemeProtos.Theme.FillScheme.newBuilder(bgFillScheme_).mergeFrom(value).buildPartial();
+          } else {
+            bgFillScheme_ = value;
+          }
+          onChanged();
+        } else {
+          bgFillSchemeBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
        */
       public Builder clearBgFillScheme() {
+        if (bgFillSchemeBuilder_ == null) {
+          bgFillScheme_ = com.zoho.theme.ThemeProtos.Theme.FillScheme.getDefaultInstance();
+          onChanged();
+        } else {
+          bgFillSchemeBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000001);
-        bgFillScheme_ = 0F;
-        onChanged();
         return this;
       }
-
-      private float colorScheme_ ;
       /**
-       * <code>optional float colorScheme = 2;</code>
+       * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
        */
-      public boolean hasColorScheme() {
+      public com.zoho.theme.ThemeProtos.Theme.FillScheme.Builder getBgFillSchemeBuilder() {
+        bitField0_ |= 0x00000001;
+        onChanged();
+        return getBgFillSchemeFieldBuilder().getBuilder();
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
+       */
+      public com.zoho.theme.ThemeProtos.Theme.FillSchemeOrBuilder getBgFillSchemeOrBuilder() {
+        if (bgFillSchemeBuilder_ != null) {
+          return bgFillSchemeBuilder_.getMessageOrBuilder();
+        } else {
+          return bgFillScheme_;
+        }
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.FillScheme bgFillScheme = 1;</code>
+       */
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.theme.ThemeProtos.Theme.FillScheme, com.zoho.theme.ThemeProtos.Theme.FillScheme.Builder, com.zoho.theme.ThemeProtos.Theme.FillSchemeOrBuilder> 
+          getBgFillSchemeFieldBuilder() {
+        if (bgFillSchemeBuilder_ == null) {
+          bgFillSchemeBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+              com.zoho.theme.ThemeProtos.Theme.FillScheme, com.zoho.theme.ThemeProtos.Theme.FillScheme.Builder, com.zoho.theme.ThemeProtos.Theme.FillSchemeOrBuilder>(
+                  getBgFillScheme(),
+                  getParentForChildren(),
+                  isClean());
+          bgFillScheme_ = null;
+        }
+        return bgFillSchemeBuilder_;
+      }
+
+      private com.zoho.theme.ThemeProtos.Theme.FillScheme fillScheme_ = com.zoho.theme.ThemeProtos.Theme.FillScheme.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.theme.ThemeProtos.Theme.FillScheme, com.zoho.theme.ThemeProtos.Theme.FillScheme.Builder, com.zoho.theme.ThemeProtos.Theme.FillSchemeOrBuilder> fillSchemeBuilder_;
+      /**
+       * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
+       */
+      public boolean hasFillScheme() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional float colorScheme = 2;</code>
+       * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
        */
-      public float getColorScheme() {
-        return colorScheme_;
+      public com.zoho.theme.ThemeProtos.Theme.FillScheme getFillScheme() {
+        if (fillSchemeBuilder_ == null) {
+          return fillScheme_;
+        } else {
+          return fillSchemeBuilder_.getMessage();
+        }
       }
       /**
-       * <code>optional float colorScheme = 2;</code>
+       * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
        */
-      public Builder setColorScheme(float value) {
+      public Builder setFillScheme(com.zoho.theme.ThemeProtos.Theme.FillScheme value) {
+        if (fillSchemeBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          fillScheme_ = value;
+          onChanged();
+        } else {
+          fillSchemeBuilder_.setMessage(value);
+        }
         bitField0_ |= 0x00000002;
-        colorScheme_ = value;
-        onChanged();
         return this;
       }
       /**
-       * <code>optional float colorScheme = 2;</code>
+       * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
        */
-      public Builder clearColorScheme() {
-        bitField0_ = (bitField0_ & ~0x00000002);
-        colorScheme_ = 0F;
-        onChanged();
+      public Builder setFillScheme(
+          com.zoho.theme.ThemeProtos.Theme.FillScheme.Builder builderForValue) {
+        if (fillSchemeBuilder_ == null) {
+          fillScheme_ = builderForValue.build();
+          onChanged();
+        } else {
+          fillSchemeBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000002;
         return this;
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
+       */
+      public Builder mergeFillScheme(com.zoho.theme.ThemeProtos.Theme.FillScheme value) {
+        if (fillSchemeBuilder_ == null) {
+          if (((bitField0_ & 0x00000002) == 0x00000002) &&
+              fillScheme_ != com.zoho.theme.ThemeProtos.Theme.FillScheme.getDefaultInstance()) {
+            fillScheme_ =
+              com.zoho.theme.ThemeProtos.Theme.FillScheme.newBuilder(fillScheme_).mergeFrom(value).buildPartial();
+          } else {
+            fillScheme_ = value;
+          }
+          onChanged();
+        } else {
+          fillSchemeBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
+       */
+      public Builder clearFillScheme() {
+        if (fillSchemeBuilder_ == null) {
+          fillScheme_ = com.zoho.theme.ThemeProtos.Theme.FillScheme.getDefaultInstance();
+          onChanged();
+        } else {
+          fillSchemeBuilder_.clear();
+        }
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
+       */
+      public com.zoho.theme.ThemeProtos.Theme.FillScheme.Builder getFillSchemeBuilder() {
+        bitField0_ |= 0x00000002;
+        onChanged();
+        return getFillSchemeFieldBuilder().getBuilder();
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
+       */
+      public com.zoho.theme.ThemeProtos.Theme.FillSchemeOrBuilder getFillSchemeOrBuilder() {
+        if (fillSchemeBuilder_ != null) {
+          return fillSchemeBuilder_.getMessageOrBuilder();
+        } else {
+          return fillScheme_;
+        }
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.FillScheme fillScheme = 2;</code>
+       */
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.theme.ThemeProtos.Theme.FillScheme, com.zoho.theme.ThemeProtos.Theme.FillScheme.Builder, com.zoho.theme.ThemeProtos.Theme.FillSchemeOrBuilder> 
+          getFillSchemeFieldBuilder() {
+        if (fillSchemeBuilder_ == null) {
+          fillSchemeBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+              com.zoho.theme.ThemeProtos.Theme.FillScheme, com.zoho.theme.ThemeProtos.Theme.FillScheme.Builder, com.zoho.theme.ThemeProtos.Theme.FillSchemeOrBuilder>(
+                  getFillScheme(),
+                  getParentForChildren(),
+                  isClean());
+          fillScheme_ = null;
+        }
+        return fillSchemeBuilder_;
       }
 
-      private float fillScheme_ ;
+      private com.zoho.theme.ThemeProtos.Theme.ColorScheme colorScheme_ = com.zoho.theme.ThemeProtos.Theme.ColorScheme.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.theme.ThemeProtos.Theme.ColorScheme, com.zoho.theme.ThemeProtos.Theme.ColorScheme.Builder, com.zoho.theme.ThemeProtos.Theme.ColorSchemeOrBuilder> colorSchemeBuilder_;
       /**
-       * <code>optional float fillScheme = 3;</code>
+       * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
        */
-      public boolean hasFillScheme() {
+      public boolean hasColorScheme() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional float fillScheme = 3;</code>
+       * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
        */
-      public float getFillScheme() {
-        return fillScheme_;
+      public com.zoho.theme.ThemeProtos.Theme.ColorScheme getColorScheme() {
+        if (colorSchemeBuilder_ == null) {
+          return colorScheme_;
+        } else {
+          return colorSchemeBuilder_.getMessage();
+        }
       }
       /**
-       * <code>optional float fillScheme = 3;</code>
+       * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
        */
-      public Builder setFillScheme(float value) {
+      public Builder setColorScheme(com.zoho.theme.ThemeProtos.Theme.ColorScheme value) {
+        if (colorSchemeBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          colorScheme_ = value;
+          onChanged();
+        } else {
+          colorSchemeBuilder_.setMessage(value);
+        }
         bitField0_ |= 0x00000004;
-        fillScheme_ = value;
-        onChanged();
         return this;
       }
       /**
-       * <code>optional float fillScheme = 3;</code>
+       * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
        */
-      public Builder clearFillScheme() {
-        bitField0_ = (bitField0_ & ~0x00000004);
-        fillScheme_ = 0F;
-        onChanged();
+      public Builder setColorScheme(
+          com.zoho.theme.ThemeProtos.Theme.ColorScheme.Builder builderForValue) {
+        if (colorSchemeBuilder_ == null) {
+          colorScheme_ = builderForValue.build();
+          onChanged();
+        } else {
+          colorSchemeBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000004;
         return this;
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
+       */
+      public Builder mergeColorScheme(com.zoho.theme.ThemeProtos.Theme.ColorScheme value) {
+        if (colorSchemeBuilder_ == null) {
+          if (((bitField0_ & 0x00000004) == 0x00000004) &&
+              colorScheme_ != com.zoho.theme.ThemeProtos.Theme.ColorScheme.getDefaultInstance()) {
+            colorScheme_ =
+              com.zoho.theme.ThemeProtos.Theme.ColorScheme.newBuilder(colorScheme_).mergeFrom(value).buildPartial();
+          } else {
+            colorScheme_ = value;
+          }
+          onChanged();
+        } else {
+          colorSchemeBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
+       */
+      public Builder clearColorScheme() {
+        if (colorSchemeBuilder_ == null) {
+          colorScheme_ = com.zoho.theme.ThemeProtos.Theme.ColorScheme.getDefaultInstance();
+          onChanged();
+        } else {
+          colorSchemeBuilder_.clear();
+        }
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
+       */
+      public com.zoho.theme.ThemeProtos.Theme.ColorScheme.Builder getColorSchemeBuilder() {
+        bitField0_ |= 0x00000004;
+        onChanged();
+        return getColorSchemeFieldBuilder().getBuilder();
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
+       */
+      public com.zoho.theme.ThemeProtos.Theme.ColorSchemeOrBuilder getColorSchemeOrBuilder() {
+        if (colorSchemeBuilder_ != null) {
+          return colorSchemeBuilder_.getMessageOrBuilder();
+        } else {
+          return colorScheme_;
+        }
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.ColorScheme colorScheme = 3;</code>
+       */
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.theme.ThemeProtos.Theme.ColorScheme, com.zoho.theme.ThemeProtos.Theme.ColorScheme.Builder, com.zoho.theme.ThemeProtos.Theme.ColorSchemeOrBuilder> 
+          getColorSchemeFieldBuilder() {
+        if (colorSchemeBuilder_ == null) {
+          colorSchemeBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+              com.zoho.theme.ThemeProtos.Theme.ColorScheme, com.zoho.theme.ThemeProtos.Theme.ColorScheme.Builder, com.zoho.theme.ThemeProtos.Theme.ColorSchemeOrBuilder>(
+                  getColorScheme(),
+                  getParentForChildren(),
+                  isClean());
+          colorScheme_ = null;
+        }
+        return colorSchemeBuilder_;
       }
 
-      private float fontScheme_ ;
+      private com.zoho.theme.ThemeProtos.Theme.FontScheme fontScheme_ = com.zoho.theme.ThemeProtos.Theme.FontScheme.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.theme.ThemeProtos.Theme.FontScheme, com.zoho.theme.ThemeProtos.Theme.FontScheme.Builder, com.zoho.theme.ThemeProtos.Theme.FontSchemeOrBuilder> fontSchemeBuilder_;
       /**
-       * <code>optional float fontScheme = 4;</code>
+       * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
        */
       public boolean hasFontScheme() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional float fontScheme = 4;</code>
+       * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
        */
-      public float getFontScheme() {
-        return fontScheme_;
+      public com.zoho.theme.ThemeProtos.Theme.FontScheme getFontScheme() {
+        if (fontSchemeBuilder_ == null) {
+          return fontScheme_;
+        } else {
+          return fontSchemeBuilder_.getMessage();
+        }
       }
       /**
-       * <code>optional float fontScheme = 4;</code>
+       * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
        */
-      public Builder setFontScheme(float value) {
+      public Builder setFontScheme(com.zoho.theme.ThemeProtos.Theme.FontScheme value) {
+        if (fontSchemeBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          fontScheme_ = value;
+          onChanged();
+        } else {
+          fontSchemeBuilder_.setMessage(value);
+        }
         bitField0_ |= 0x00000008;
-        fontScheme_ = value;
-        onChanged();
         return this;
       }
       /**
-       * <code>optional float fontScheme = 4;</code>
+       * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
+       */
+      public Builder setFontScheme(
+          com.zoho.theme.ThemeProtos.Theme.FontScheme.Builder builderForValue) {
+        if (fontSchemeBuilder_ == null) {
+          fontScheme_ = builderForValue.build();
+          onChanged();
+        } else {
+          fontSchemeBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
+       */
+      public Builder mergeFontScheme(com.zoho.theme.ThemeProtos.Theme.FontScheme value) {
+        if (fontSchemeBuilder_ == null) {
+          if (((bitField0_ & 0x00000008) == 0x00000008) &&
+              fontScheme_ != com.zoho.theme.ThemeProtos.Theme.FontScheme.getDefaultInstance()) {
+            fontScheme_ =
+              com.zoho.theme.ThemeProtos.Theme.FontScheme.newBuilder(fontScheme_).mergeFrom(value).buildPartial();
+          } else {
+            fontScheme_ = value;
+          }
+          onChanged();
+        } else {
+          fontSchemeBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
        */
       public Builder clearFontScheme() {
+        if (fontSchemeBuilder_ == null) {
+          fontScheme_ = com.zoho.theme.ThemeProtos.Theme.FontScheme.getDefaultInstance();
+          onChanged();
+        } else {
+          fontSchemeBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000008);
-        fontScheme_ = 0F;
-        onChanged();
         return this;
       }
-
-      private float strokeScheme_ ;
       /**
-       * <code>optional float strokeScheme = 5;</code>
+       * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
+       */
+      public com.zoho.theme.ThemeProtos.Theme.FontScheme.Builder getFontSchemeBuilder() {
+        bitField0_ |= 0x00000008;
+        onChanged();
+        return getFontSchemeFieldBuilder().getBuilder();
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
+       */
+      public com.zoho.theme.ThemeProtos.Theme.FontSchemeOrBuilder getFontSchemeOrBuilder() {
+        if (fontSchemeBuilder_ != null) {
+          return fontSchemeBuilder_.getMessageOrBuilder();
+        } else {
+          return fontScheme_;
+        }
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.FontScheme fontScheme = 4;</code>
+       */
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.theme.ThemeProtos.Theme.FontScheme, com.zoho.theme.ThemeProtos.Theme.FontScheme.Builder, com.zoho.theme.ThemeProtos.Theme.FontSchemeOrBuilder> 
+          getFontSchemeFieldBuilder() {
+        if (fontSchemeBuilder_ == null) {
+          fontSchemeBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+              com.zoho.theme.ThemeProtos.Theme.FontScheme, com.zoho.theme.ThemeProtos.Theme.FontScheme.Builder, com.zoho.theme.ThemeProtos.Theme.FontSchemeOrBuilder>(
+                  getFontScheme(),
+                  getParentForChildren(),
+                  isClean());
+          fontScheme_ = null;
+        }
+        return fontSchemeBuilder_;
+      }
+
+      private com.zoho.theme.ThemeProtos.Theme.StrokeScheme strokeScheme_ = com.zoho.theme.ThemeProtos.Theme.StrokeScheme.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.theme.ThemeProtos.Theme.StrokeScheme, com.zoho.theme.ThemeProtos.Theme.StrokeScheme.Builder, com.zoho.theme.ThemeProtos.Theme.StrokeSchemeOrBuilder> strokeSchemeBuilder_;
+      /**
+       * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
        */
       public boolean hasStrokeScheme() {
         return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional float strokeScheme = 5;</code>
+       * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
        */
-      public float getStrokeScheme() {
-        return strokeScheme_;
+      public com.zoho.theme.ThemeProtos.Theme.StrokeScheme getStrokeScheme() {
+        if (strokeSchemeBuilder_ == null) {
+          return strokeScheme_;
+        } else {
+          return strokeSchemeBuilder_.getMessage();
+        }
       }
       /**
-       * <code>optional float strokeScheme = 5;</code>
+       * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
        */
-      public Builder setStrokeScheme(float value) {
+      public Builder setStrokeScheme(com.zoho.theme.ThemeProtos.Theme.StrokeScheme value) {
+        if (strokeSchemeBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          strokeScheme_ = value;
+          onChanged();
+        } else {
+          strokeSchemeBuilder_.setMessage(value);
+        }
         bitField0_ |= 0x00000010;
-        strokeScheme_ = value;
-        onChanged();
         return this;
       }
       /**
-       * <code>optional float strokeScheme = 5;</code>
+       * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
+       */
+      public Builder setStrokeScheme(
+          com.zoho.theme.ThemeProtos.Theme.StrokeScheme.Builder builderForValue) {
+        if (strokeSchemeBuilder_ == null) {
+          strokeScheme_ = builderForValue.build();
+          onChanged();
+        } else {
+          strokeSchemeBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
+       */
+      public Builder mergeStrokeScheme(com.zoho.theme.ThemeProtos.Theme.StrokeScheme value) {
+        if (strokeSchemeBuilder_ == null) {
+          if (((bitField0_ & 0x00000010) == 0x00000010) &&
+              strokeScheme_ != com.zoho.theme.ThemeProtos.Theme.StrokeScheme.getDefaultInstance()) {
+            strokeScheme_ =
+              com.zoho.theme.ThemeProtos.Theme.StrokeScheme.newBuilder(strokeScheme_).mergeFrom(value).buildPartial();
+          } else {
+            strokeScheme_ = value;
+          }
+          onChanged();
+        } else {
+          strokeSchemeBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
        */
       public Builder clearStrokeScheme() {
+        if (strokeSchemeBuilder_ == null) {
+          strokeScheme_ = com.zoho.theme.ThemeProtos.Theme.StrokeScheme.getDefaultInstance();
+          onChanged();
+        } else {
+          strokeSchemeBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000010);
-        strokeScheme_ = 0F;
-        onChanged();
         return this;
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
+       */
+      public com.zoho.theme.ThemeProtos.Theme.StrokeScheme.Builder getStrokeSchemeBuilder() {
+        bitField0_ |= 0x00000010;
+        onChanged();
+        return getStrokeSchemeFieldBuilder().getBuilder();
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
+       */
+      public com.zoho.theme.ThemeProtos.Theme.StrokeSchemeOrBuilder getStrokeSchemeOrBuilder() {
+        if (strokeSchemeBuilder_ != null) {
+          return strokeSchemeBuilder_.getMessageOrBuilder();
+        } else {
+          return strokeScheme_;
+        }
+      }
+      /**
+       * <code>optional .com.zoho.theme.Theme.StrokeScheme strokeScheme = 5;</code>
+       */
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.theme.ThemeProtos.Theme.StrokeScheme, com.zoho.theme.ThemeProtos.Theme.StrokeScheme.Builder, com.zoho.theme.ThemeProtos.Theme.StrokeSchemeOrBuilder> 
+          getStrokeSchemeFieldBuilder() {
+        if (strokeSchemeBuilder_ == null) {
+          strokeSchemeBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+              com.zoho.theme.ThemeProtos.Theme.StrokeScheme, com.zoho.theme.ThemeProtos.Theme.StrokeScheme.Builder, com.zoho.theme.ThemeProtos.Theme.StrokeSchemeOrBuilder>(
+                  getStrokeScheme(),
+                  getParentForChildren(),
+                  isClean());
+          strokeScheme_ = null;
+        }
+        return strokeSchemeBuilder_;
       }
 
       // @@protoc_insertion_point(builder_scope:com.zoho.theme.ThemeSupercede)
@@ -731,12 +1286,16 @@ public final class ThemeSupercedeProtos {
       descriptor;
   static {
     java.lang.String[] descriptorData = {
-      "\n\024themesupercede.proto\022\016com.zoho.theme\"y" +
-      "\n\016ThemeSupercede\022\024\n\014bgFillScheme\030\001 \001(\002\022\023" +
-      "\n\013colorScheme\030\002 \001(\002\022\022\n\nfillScheme\030\003 \001(\002\022" +
-      "\022\n\nfontScheme\030\004 \001(\002\022\024\n\014strokeScheme\030\005 \001(" +
-      "\002B&\n\016com.zoho.themeB\024ThemeSupercedeProto" +
-      "s"
+      "\n\024themesupercede.proto\022\016com.zoho.theme\032\013" +
+      "theme.proto\"\246\002\n\016ThemeSupercede\0226\n\014bgFill" +
+      "Scheme\030\001 \001(\0132 .com.zoho.theme.Theme.Fill" +
+      "Scheme\0224\n\nfillScheme\030\002 \001(\0132 .com.zoho.th" +
+      "eme.Theme.FillScheme\0226\n\013colorScheme\030\003 \001(" +
+      "\0132!.com.zoho.theme.Theme.ColorScheme\0224\n\n" +
+      "fontScheme\030\004 \001(\0132 .com.zoho.theme.Theme." +
+      "FontScheme\0228\n\014strokeScheme\030\005 \001(\0132\".com.z" +
+      "oho.theme.Theme.StrokeSchemeB&\n\016com.zoho" +
+      ".themeB\024ThemeSupercedeProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -749,13 +1308,15 @@ public final class ThemeSupercedeProtos {
     com.google.protobuf.Descriptors.FileDescriptor
       .internalBuildGeneratedFileFrom(descriptorData,
         new com.google.protobuf.Descriptors.FileDescriptor[] {
+          com.zoho.theme.ThemeProtos.getDescriptor(),
         }, assigner);
     internal_static_com_zoho_theme_ThemeSupercede_descriptor =
       getDescriptor().getMessageTypes().get(0);
     internal_static_com_zoho_theme_ThemeSupercede_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_theme_ThemeSupercede_descriptor,
-        new java.lang.String[] { "BgFillScheme", "ColorScheme", "FillScheme", "FontScheme", "StrokeScheme", });
+        new java.lang.String[] { "BgFillScheme", "FillScheme", "ColorScheme", "FontScheme", "StrokeScheme", });
+    com.zoho.theme.ThemeProtos.getDescriptor();
   }
 
   // @@protoc_insertion_point(outer_class_scope)
