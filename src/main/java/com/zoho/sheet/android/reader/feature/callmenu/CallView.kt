@@ -140,19 +140,19 @@ class CallView @Inject constructor(owner: LifecycleOwner, private val viewModel:
     private val callOptionsClickListener = View.OnClickListener { view ->
         when (view.id) {
             R.id.option_call ->
-                performCallOperations(viewModel.getPhoneNumber(), "call")
+                performCallOperations(viewModel.phoneNumber, "call")
             R.id.option_message ->
-                performCallOperations(viewModel.getPhoneNumber(), "message")
+                performCallOperations(viewModel.phoneNumber, "message")
             R.id.option_add_to_contacts -> {
                 val tvButton = tvAddToContacts.text.toString()
                 // The label decides the action. It stays the add-to-contacts text unless the
                 // contact lookup found a match and switched it to the edit label, in which case
                 // the found contact is edited.
                 if (tvButton == activity.getString(R.string.call_option_add_to_contacts))
-                    performCallOperations(viewModel.getPhoneNumber(), "add_to_contacts")
+                    performCallOperations(viewModel.phoneNumber, "add_to_contacts")
                 else
                     performCallOperations(
-                        viewModel.getPhoneNumber(),
+                        viewModel.phoneNumber,
                         "edit_contact", viewModel.contactToEditUri
                     )
             }
@@ -375,7 +375,7 @@ class CallView @Inject constructor(owner: LifecycleOwner, private val viewModel:
             // with the same owner is accepted by LiveData.
             viewModel.loadContactNameTaskObserver.observe(activity, loadContactNameTaskObserver)
 
-            viewModel.getPhoneNumber()?.let { viewModel.executeLoadContactName(it) }
+            viewModel.phoneNumber?.let { viewModel.executeLoadContactName(it) }
 
             val sheetDialog = BottomSheetDialog()
             sheetDialog.shouldRetainInstance(false).setEventInstance(CallDialogEvents())

@@ -5,7 +5,7 @@ import com.zoho.sheet.android.data.workbook.range.type.comments.DiscussionDetail
 interface CommentsAdapterInterface {
     fun onRestoreInstanceState()
 
-    fun onResponseReceived(which: Int, commentInfo: DiscussionDetails, position: Int)
+    fun onResponseReceived(which: Int, commentInfo: DiscussionDetails?, position: Int)
 
     fun disableEditStatus()
 

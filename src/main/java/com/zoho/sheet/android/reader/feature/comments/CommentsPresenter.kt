@@ -143,7 +143,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
             }
             // Once the panel is up, the app bar collapses to 0, or to the input bar height when
             // the formula bar shows and full screen mode is off.
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 var appbarHeight = 0
                 if (formulaBarEnabled.isVisible() && !fullScreenMode.isVisible()) {
                     appbarHeight = activity.resources!!.getDimension(R.dimen.toolbar_gone_input_bar_visible).toInt()
@@ -256,7 +256,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
                 if (toolbarItemId == R.id.more_options_touch) {
                     val menu = toolbarView.appbarMenuView
                     val commentTabView = menu?.findViewById<RelativeLayout>(com.zoho.sheet.android.viewer.R.id.comments)
-                    var box = gridViewPresenter.getMainSelectionBox()
+                    var box = gridViewPresenter.mainSelectionBox
                     if (olePresenter.lastClickedObject != null && box != null) {
                         if(box.visibility == View.VISIBLE) {
                             toggleAppbarElements(commentTabView, true, 1.0F)
@@ -413,6 +413,14 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
      * index 2 of 10 ids reads "3 of 10". If the id is absent, pagePosition keeps its earlier
      * value.
      */
+    /**
+     * 2 shows the list of comments, 3 one comment with its replies; the adapter lays its rows out
+     * by it.
+     */
+    private fun setCommentLayoutType(type: Int) {
+        viewModel.adapterLayoutType = type
+    }
+
     private fun updatePageNumber(commentInfo: DiscussionDetails, isRestore: Boolean) {
         val discussionId = commentInfo.discussionId
         val pageList = viewModel.currentlySelectedList

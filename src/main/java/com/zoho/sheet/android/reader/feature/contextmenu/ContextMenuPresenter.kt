@@ -269,7 +269,7 @@ open class ContextMenuPresenter @Inject constructor(owner: LifecycleOwner,viewMo
 
     protected val copyTaskObserver: Observer<CopyTask> = object : Observer<CopyTask>{
 
-        override fun onChanged(copyTaskResult: CopyTask?) {
+        override fun onChanged(copyTaskResult: CopyTask) {
             if (copyTaskResult != null && copyTaskResult.getTaskStatus() == 1) {
                 var zuid = viewModel.workbook.remoteZuid
                 if(zuid == null)
@@ -366,14 +366,14 @@ open class ContextMenuPresenter @Inject constructor(owner: LifecycleOwner,viewMo
                         for(option in contextMenuOptionsList){
                             contextMenu.addOption(option.toInt(),contextMenuClickListener)
                         }
-                        val rect = GridUtils.getSelectionBoxRect(workbook.activeSheet,gridViewPresenter.getColLayoutHeight(),selectionBox,gridViewPresenter.sheetLayout)
+                        val rect = GridUtils.getSelectionBoxRect(workbook.activeSheet,gridViewPresenter.colLayoutHeight,selectionBox,gridViewPresenter.sheetLayout)
                         contextMenu.show(rect,workbook.activeSheet?.isRtl ?: false,false)
                     },50L)
                 }else{
                     for(option in contextMenuOptionsList){
                         contextMenu.addOption(option.toInt(),contextMenuClickListener)
                     }
-                    val rect = GridUtils.getSelectionBoxRect(workbook.activeSheet,gridViewPresenter.getColLayoutHeight(),selectionBox,gridViewPresenter.sheetLayout)
+                    val rect = GridUtils.getSelectionBoxRect(workbook.activeSheet,gridViewPresenter.colLayoutHeight,selectionBox,gridViewPresenter.sheetLayout)
                     contextMenu.show(rect,workbook.activeSheet?.isRtl ?: false,false)
                 }
                 // The count rises once per shown menu and is cleared only by resetCount.
@@ -394,7 +394,7 @@ open class ContextMenuPresenter @Inject constructor(owner: LifecycleOwner,viewMo
         for(option in imageOptionsList){
             contextMenu.addOption(option.toInt(),contextMenuClickListener)
         }
-        val rect = GridUtils.getSelectionBoxRect(viewModel.workbook.activeSheet,gridViewPresenter.getColLayoutHeight(),gridViewPresenter.mainSelectionBox,gridViewPresenter.sheetLayout)
+        val rect = GridUtils.getSelectionBoxRect(viewModel.workbook.activeSheet,gridViewPresenter.colLayoutHeight,gridViewPresenter.mainSelectionBox,gridViewPresenter.sheetLayout)
         contextMenu.show(rect,viewModel.workbook.activeSheet?.isRtl ?: false,true)
     }
 
@@ -439,7 +439,7 @@ open class ContextMenuPresenter @Inject constructor(owner: LifecycleOwner,viewMo
         }
     }
 
-    override fun onRequestPermissionResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionResult(requestCode, permissions, grantResults)
         // permissionRequested makes only a request started by shareIt continue the share, and it
         // is cleared so the share runs once.

@@ -98,9 +98,9 @@ class CellContentView @Inject constructor(owner: LifecycleOwner, val viewModel: 
         (selectionView.tapListener.add(
             object: OnTapListener.DispatchOnTap {
                 override fun dispatchOnTapToChildren(
-                    sheet: Sheet,
+                    sheet: Sheet?,
                     selectionBox: CustomSelectionBox?,
-                    selection: Range<SelectionProps>
+                    selection: Range<SelectionProps>?
                 ): Boolean {
                     // Returns false, so this listener takes no handling of the tap for itself.
                     return false

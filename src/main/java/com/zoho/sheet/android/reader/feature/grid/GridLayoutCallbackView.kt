@@ -70,7 +70,7 @@ class GridLayoutCallbackView @Inject constructor( viewLifecycleOwner: LifecycleO
      * Entries are tested against the OnEditListener sub-interfaces, and only matching ones are
      * called. Anything else is ignored.
      */
-    var onEditListener:List<Any> = arrayListOf()
+    var onEditListener:ArrayList<Any> = arrayListOf()
     var dragType = 0
 
     val mainSelectionBox: CustomSelectionBox

@@ -122,14 +122,14 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
      */
     @Inject
     fun initOnEditListener(gridLayoutCallbackView : GridLayoutCallbackView){
-        gridLayoutCallbackView.getOnEditListener().add(object : OnEditListener.ScrollGrid{
+        gridLayoutCallbackView.onEditListener.add(object : OnEditListener.ScrollGrid{
             override fun beforeScrollGrid() {
                 ZSLogger.LOGD("HrefPopupView", "beforeScrollGrid ");
                 dismissHyperLinkMenu() ; dismissCallOption();
             }
         })
 
-        gridLayoutCallbackView.getOnEditListener().add(object: OnEditListener.ScaleGrid{
+        gridLayoutCallbackView.onEditListener.add(object: OnEditListener.ScaleGrid{
             override fun onScaleGrid() {
                 dismissCallOption()
             }
@@ -184,7 +184,7 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
                                 showCallOption(sheet,rangeSelection, gridViewPresenter.sheetLayout)
                             };
                         } ;
-                        3 -> showHyperlink(rangeSelection, activeCell as Range<Any>?, xValue, yValue, gridViewPresenter.getMainSelectionBox(), isTelephone)
+                        3 -> showHyperlink(rangeSelection, activeCell as Range<Any>?, xValue, yValue, gridViewPresenter.mainSelectionBox, isTelephone)
                         6 -> { contextMenuPresenter.resetCount() }
                         4 -> { contextMenuPresenter.setTapCount() }
                         5 -> {
@@ -466,7 +466,7 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
         val isRangeInVPFreeze = (range.startCol < sheet.freezeColumns)
         val isRangeInHPFreeze = (range.startRow < sheet.freezeRows)
         val hFreeze = GridUtils.multiplyFactor(if(vPFreezeStart && !isRangeInVPFreeze) gridViewPresenter.getMinHorizontalScroll() else 0f, sheet.zoom)
-        val vFreeze = GridUtils.multiplyFactor(if(hPFreezeStart && !isRangeInHPFreeze) gridViewPresenter.getMinVerticalScroll() else 0f, sheet.zoom)
+        val vFreeze = GridUtils.multiplyFactor(if(hPFreezeStart && !isRangeInHPFreeze) gridViewPresenter.minVerticalScroll else 0f, sheet.zoom)
         val caseBasedHScroll = GridUtils.multiplyFactor(if(isRangeInVPFreeze) sheet.viewportBoundaries.horizontalFreezeScroll else sheet.viewportBoundaries.horizontalScroll, sheet.zoom).toInt().toFloat()
         val caseBasedVScroll = GridUtils.multiplyFactor(if(isRangeInHPFreeze) sheet.viewportBoundaries.verticalFreezeScroll else sheet.viewportBoundaries.verticalScroll, sheet.zoom).toInt().toFloat()
         return floatArrayOf(cellTop, leftVPFreeze, cellWidth, hFreeze, vFreeze, caseBasedHScroll,caseBasedVScroll, cellHeight);
@@ -542,7 +542,7 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
 
         val selectionBoxRect = getLocationValues(sheet, range)
 
-        var callLayoutMarginLeftTop = gridViewPresenter.getRowLayoutWidth()
+        var callLayoutMarginLeftTop = gridViewPresenter.rowLayoutWidth
 
 
         val cellTopValue = selectionBoxRect[1]
@@ -553,16 +553,16 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
         val caseBasedHScroll = selectionBoxRect[6]
         val toolbarHeight = toolbarView.toolbarHeight ;
 
-        val colLayoutHeight = gridViewPresenter.getColLayoutHeight()
+        val colLayoutHeight = gridViewPresenter.colLayoutHeight
         val rowCellLeftValue = selectionBoxRect[0]
 
         val margin = Util.dptopx(activity,8);
         // Places the tile just above the selection box, shifted down by the current app bar.
-        val topMargin = gridViewPresenter.getMainSelectionBox().getmTop() + toolbarView.getCurrentAppBar() - callLayoutRootViewHeight ;
+        val topMargin = gridViewPresenter.mainSelectionBox.getmTop() + toolbarView.getCurrentAppBar() - callLayoutRootViewHeight ;
 
         // The right edge of the selection box, pulled left by 1px * zoom so the tile overlaps the
         // box edge.
-        val leftMargin = gridViewPresenter.getMainSelectionBox().getmLeft().toInt() + gridViewPresenter.getMainSelectionBox().getWt().toInt() - GridUtils.multiplyFactor(1.toFloat(),sheet.zoom).toInt()
+        val leftMargin = gridViewPresenter.mainSelectionBox.getmLeft().toInt() + gridViewPresenter.mainSelectionBox.getWt().toInt() - GridUtils.multiplyFactor(1.toFloat(),sheet.zoom).toInt()
 
         var modifiedLeftMargin = leftMargin
 

@@ -917,7 +917,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
                 )
             } else{
                 //non frozen
-                val vSc = verticalScroll - gridViewPresenter.getMinVerticalScroll()
+                val vSc = verticalScroll - gridViewPresenter.minVerticalScroll
                 return floatArrayOf(
                     GridUtils.multiplyFactor(
                         horizontalScroll,

@@ -216,7 +216,7 @@ class OlePresenterModel @Inject constructor() : ZSBaseViewModel() {
      * an explicit binding notification.
      */
     private fun imageLoadingRequest(imageRequest: ImageRequest, mx: Float, my: Float, oleImageDetails: Image) {
-        imageRequest.into(mx.toInt(), my.toInt(), object : Target<Bitmap> {
+        imageRequest.into(mx.toInt(), my.toInt(), object : Target<Bitmap?>() {
             override fun onLoadFinished(t: Bitmap?) {
                 oleAttribute = Pair(oleImageDetails, t)
                 notifyPropertyChanged(BR.oleAttribute)

@@ -138,7 +138,7 @@ class PrintView @Inject constructor(owner: LifecycleOwner, val viewModel: PrintV
 
     }
 
-    override fun onRequestPermissionResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         ZSLogger.LOGD("PrintView", "code : "+requestCode)
         when(requestCode){
              // This re-runs the whole flow whatever grantResults holds. If access is still

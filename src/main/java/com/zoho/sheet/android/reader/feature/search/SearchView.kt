@@ -141,7 +141,7 @@ open class SearchView @Inject constructor(val activity: AppCompatActivity, owner
 
         findEditText.addTextChangedListener(object  : TextWatcher {
             override fun afterTextChanged(find: Editable) {
-                viewModel.setFindEditTextStr(find.toString())
+                viewModel.findEditTextStr = find.toString()
                 // Runs on every edit, so the option buttons follow the current text.
                 refreshFindView(false, find.toString())
             }
@@ -480,9 +480,9 @@ open class SearchView @Inject constructor(val activity: AppCompatActivity, owner
         gridViewManager.setSelectionBoxDragEnabled(false)
         // Restores the last search text with the caret at the end. setText fires the TextWatcher,
         // which stores the same string and refreshes the options.
-        if(viewModel.getFindEditTextStr().length > 0) {
-            findEditText.setText(viewModel.getFindEditTextStr())
-            findEditText.setSelection(viewModel.getFindEditTextStr().length)
+        if(viewModel.findEditTextStr.length > 0) {
+            findEditText.setText(viewModel.findEditTextStr)
+            findEditText.setSelection(viewModel.findEditTextStr.length)
         }
     }
 

@@ -10,7 +10,7 @@ interface OnEditListener {
 
     interface AfterInitView
     {
-        fun onInitView(rng: Range<SelectionProps>, activeCellRange: Range<SelectionProps>)
+        fun onInitView(rng: Range<SelectionProps>?, activeCellRange: Range<SelectionProps>?)
     }
 
     interface BeforeDoubleTap

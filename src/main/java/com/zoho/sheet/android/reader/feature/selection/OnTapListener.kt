@@ -23,7 +23,7 @@ interface OnTapListener {
     {
         // sheet, selectionBox and rng may all be null, so implementers must check them.
         fun dispatchOnTapToChildren(sheet: Sheet?, selectionBox: CustomSelectionBox?, rng: Range<SelectionProps>?): Boolean
-        fun notifyNewCellEdit(sheet: Sheet?, currRange: Range<SelectionProps>, checkCellType: Boolean)
+        fun notifyNewCellEdit(sheet: Sheet, currRange: Range<SelectionProps>?, checkCellType: Boolean)
     }
 
     interface AfterOnTap
@@ -45,7 +45,7 @@ interface OnTapListener {
     }
 
     interface AfterOnStart {
-        fun afterOnStart(sheet: Sheet?, selectionBox: CustomSelectionBox?, rng: Range<SelectionProps>)
+        fun afterOnStart(sheet: Sheet, selectionBox: CustomSelectionBox?, rng: Range<SelectionProps>?)
     }
 
     interface AfterOnDrag
@@ -53,7 +53,7 @@ interface OnTapListener {
         fun afterOnDrag(onDrag: Boolean,
                         selectionBox: CustomSelectionBox?,
                         range: Range<SelectionProps>?,
-                        rangeSelection: Range<Any>,
+                        rangeSelection: Range<Any>?,
                         sheet: Sheet)
     }
 
@@ -89,7 +89,7 @@ interface OnTapListener {
 
     interface AfterUpdateSelectionRange
     {
-        fun afterUpdateSelectionRange(activeCell: Range<SelectionProps>,
+        fun afterUpdateSelectionRange(activeCell: Range<SelectionProps>?,
                                       rangeSelection: Range<Any>
         )
     }

@@ -182,7 +182,7 @@ class SelectionView @Inject constructor(owner: LifecycleOwner, val viewModel: Se
         }
     }
 
-    override fun onSingleTap(x: Float, y: Float, mEvent: MotionEvent?): IntArray? {
+    override fun onSingleTap(x: Float, y: Float, mEvent: MotionEvent): IntArray? {
         ZSLogger.LOGD("RSOnTapUp","single Tap called")
 
         // The OLE hit test runs before any cell selection. Its result is kept so the
@@ -212,7 +212,7 @@ class SelectionView @Inject constructor(owner: LifecycleOwner, val viewModel: Se
         return selectedRange
     }
 
-    override fun onStart(x: Float, y: Float, selectionBox: CustomSelectionBox?, point: Int): IntArray? {
+    override fun onStart(x: Float, y: Float, selectionBox: CustomSelectionBox, point: Int): IntArray? {
         tapListener.forEach { (it as? OnTapListener.BeforeOnStart)?.beforeOnStart() }
         // The phase value is 1 here, 2 in onDrag and 3 in onStop. Boxes whose selectionType is 4
         // pass 5 in every phase.
@@ -299,7 +299,7 @@ class SelectionView @Inject constructor(owner: LifecycleOwner, val viewModel: Se
      * be non-null, because the !! operators throw otherwise. Unlike onStart and onStop, there is
      * no default of 0.
      */
-    override fun onDrag(x: Float, y: Float, selectionBox: CustomSelectionBox?, onDrag: Boolean): IntArray? {
+    override fun onDrag(x: Float, y: Float, selectionBox: CustomSelectionBox, onDrag: Boolean): IntArray? {
         //This is for updating viewPortBoundaries with latest values
         gridViewPresenter.updateViewportBoundaries()
         val selType =if(selectionBox?.selectionType==4)5 else 2
@@ -346,7 +346,7 @@ class SelectionView @Inject constructor(owner: LifecycleOwner, val viewModel: Se
         return selectedRange
     }
 
-    override fun onStop(x: Float, y: Float, selectionBox: CustomSelectionBox?, point: Int, motionEvent: MotionEvent?): IntArray? {
+    override fun onStop(x: Float, y: Float, selectionBox: CustomSelectionBox, point: Int, motionEvent: MotionEvent): IntArray? {
         tapListener.forEach { (it as? OnTapListener.BeforeOnStop)?.beforeOnStop() }
         gridViewPresenter.updateViewportBoundaries()
         val selType =if(selectionBox?.selectionType==4)
@@ -410,14 +410,14 @@ class SelectionView @Inject constructor(owner: LifecycleOwner, val viewModel: Se
         // Taps above the column header height count as column header taps. Both together count as
         // the corner (sheet select). A cell tap is shifted by the header sizes: with a width of 40
         // and a height of 30, a tap at (100, 80) reaches onTap as (60, 50).
-        val row_header = if ((xVal < gridViewPresenter.getRowLayoutWidth()) || dragType == ZSheetConstants.ROW_HEADER) true else false
+        val row_header = if ((xVal < gridViewPresenter.rowLayoutWidth) || dragType == ZSheetConstants.ROW_HEADER) true else false
         val col_header = if (yVal < gridViewPresenter.colLayoutHeight || dragType == ZSheetConstants.COLUMN_HEADER) true else false
         // The first BeforeSetTapSelection listener that returns a box replaces the main box for
         // this tap.
         var csb : CustomSelectionBox? = tapListener.filterIsInstance<OnTapListener.BeforeSetTapSelection>().firstNotNullOfOrNull { it.beforeSetTapSelection()}
         csb = csb?:mainSelectionBox
         var selectionRange = if(!row_header && !col_header) {
-                    onTap(xVal - gridViewPresenter.getRowLayoutWidth(), yVal - gridViewPresenter.colLayoutHeight, ZSheetConstants.CELL_SELECT, csb,didUserTap,event)
+                    onTap(xVal - gridViewPresenter.rowLayoutWidth, yVal - gridViewPresenter.colLayoutHeight, ZSheetConstants.CELL_SELECT, csb,didUserTap,event)
         }
         else setTapHeaderView(csb,xVal,yVal,row_header,col_header,didUserTap,event)
 
@@ -462,7 +462,7 @@ class SelectionView @Inject constructor(owner: LifecycleOwner, val viewModel: Se
             // Under OCR mode header and corner taps select nothing.
             ocrMode.isUnderOcrMode -> return null
             isRowHeaderSelected && !isColHeaderSelected -> onTap(dX, dY - gridViewPresenter.colLayoutHeight, ZSheetConstants.ROW_HEADER, selectionBox, userGeneratedTap,event)
-            !isRowHeaderSelected && isColHeaderSelected -> onTap(dX - gridViewPresenter.getRowLayoutWidth(), dY, ZSheetConstants.COLUMN_HEADER, selectionBox, userGeneratedTap,event)
+            !isRowHeaderSelected && isColHeaderSelected -> onTap(dX - gridViewPresenter.rowLayoutWidth, dY, ZSheetConstants.COLUMN_HEADER, selectionBox, userGeneratedTap,event)
             else -> onTap(-1f, -1f, ZSheetConstants.SHEET_SELECT, selectionBox, userGeneratedTap,event)
             }
     }

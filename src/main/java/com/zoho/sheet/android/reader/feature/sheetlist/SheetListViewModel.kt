@@ -153,9 +153,8 @@ open class SheetListViewModel @Inject constructor(): ZSBaseViewModel() {
 
         // The use case takes the updated order from the workbook, while adapterSheetList stays the
         // caller's list.
-        override fun getUpdatedSheetList(): ArrayList<SheetProperties> {
-            return  workbook.orderedSheetPropertiesList
-        }
+        override val updatedSheetList: ArrayList<SheetProperties>
+            get() = workbook.orderedSheetPropertiesList
 
         override fun getAdapterPositionForSheetId(sheetId: String?, sheetList: ArrayList<SheetProperties>): Int {
             return this@SheetListViewModel.getAdapterPositionForSheetId(sheetId,sheetList)
@@ -185,7 +184,7 @@ open class SheetListViewModel @Inject constructor(): ZSBaseViewModel() {
         override var deleteSheetId: String? = selectedSheet?.id
         override var activeSheetId: String? = selectedSheet?.id
 
-        override fun getAdapterPositionForSheetId(sheetId: String, sheetlist: ArrayList<SheetProperties>): Int {
+        override fun getAdapterPositionForSheetId(sheetId: String?, sheetlist: ArrayList<SheetProperties>): Int {
             return this@SheetListViewModel.getAdapterPositionForSheetId(sheetId,sheetlist)
         }
 

@@ -111,7 +111,7 @@ class FunctionBarViewModel @Inject constructor() : ZSBaseViewModel() {
                 override fun isDataAvailable(): Boolean {
                     // Must come before checkDataPresence, which reads isOnStop() back from this
                     // shared input.
-                    dateAvailabilityUseCaseInput.setOnStop(isOnStop)
+                    dateAvailabilityUseCaseInput.isOnStop = isOnStop
                     return dateAvailabilityCheckUseCase.checkDataPresence(
                         dateAvailabilityUseCaseInput
                     )
@@ -181,13 +181,11 @@ class FunctionBarViewModel @Inject constructor() : ZSBaseViewModel() {
                 )
             }
 
-            override fun isOnStop(): Boolean {
-                return onStop
-            }
-
-            override fun setOnStop(isOnStop: Boolean) {
-                onStop = isOnStop
-            }
+            override var isOnStop: Boolean
+                get() = onStop
+                set(isOnStop) {
+                    onStop = isOnStop
+                }
 
         }
 

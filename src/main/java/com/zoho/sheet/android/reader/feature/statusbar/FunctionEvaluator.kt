@@ -53,7 +53,7 @@ class FunctionEvaluator @Inject constructor() {
 
     private val functionCallUseCaseInput = object : AllowFunctionValidationUseCase.AllowFunctionUseCaseInput() {
 
-        override fun getFormatStringForCellType(cellType: CellContent.Type, actualValue: String): SimpleDateFormat {
+        override fun getFormatStringForCellType(cellType: CellContent.Type?, actualValue: String): SimpleDateFormat? {
             return dateTimeFormatConversionUseCase.getDateTimeFormatStringForCellType(actualValue, cellType)
         }
 

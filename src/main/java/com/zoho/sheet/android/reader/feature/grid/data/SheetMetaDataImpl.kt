@@ -31,7 +31,7 @@ class SheetMetaDataImpl @Inject constructor() : SheetGridMeta {
                 workbook.isEditable == 1 && workbook.activeSheet?.hasPickList(row, col) == true
     }
 
-    override fun getVerticalTextPadding(): Int {
+    override val verticalTextPadding: Int get() {
         // Falls back to 0 for an unknown view name, no active sheet, or a missing
         // "vertical_padding" key.
         try {
@@ -50,7 +50,7 @@ class SheetMetaDataImpl @Inject constructor() : SheetGridMeta {
         return 0
     }
 
-    override fun getHorizontalTextPadding(): Int {
+    override val horizontalTextPadding: Int get() {
         // Falls back to 2 for an unknown view name, no active sheet, or a missing
         // "horizontal_padding" key, unlike the vertical default of 0.
         try {
@@ -76,7 +76,7 @@ class SheetMetaDataImpl @Inject constructor() : SheetGridMeta {
         } ?: 1.2f
     }
 
-    override fun getViewportBoundaries(): FloatArray {
+    override val viewportBoundaries: FloatArray get() {
         // The layout is fixed at 20 floats: indices 0-11 come from viewportBoundaries (range,
         // freeze range, scrolls) and 12-19 from the cached pane bounds. Callers must rely on this
         // order. With no active sheet the array is empty, so check its size before indexing.
