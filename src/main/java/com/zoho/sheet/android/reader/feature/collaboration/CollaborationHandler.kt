@@ -110,7 +110,7 @@ open class CollaborationHandler @Inject constructor(owner: LifecycleOwner,privat
             )
             // The observer is bound to the activity's lifecycle, so it stops receiving results
             // once the activity is destroyed.
-            viewModel.getHJoinCollabTaskObserver().observe(
+            viewModel.HJoinCollabTaskObserver.observe(
                     activity as LifecycleOwner,
                     object : Observer<HJoinCollabTask> {
                         override fun onChanged(task: HJoinCollabTask) {

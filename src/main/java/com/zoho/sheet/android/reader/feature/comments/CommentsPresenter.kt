@@ -319,7 +319,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
     }
 
     private fun updateMapValues() {
-        viewModel.updatedCommentMap
+        viewModel.getUpdatedCommentMap()
         updateList(viewModel.currentlySelectedType, viewModel.adapterLayoutType)
         updateTitle(viewModel.currentlySelectedType)
     }

@@ -222,7 +222,7 @@ class ReaderDocumentStateHandler @Inject constructor(val activity: ReaderActivit
         stateKey = "edit_mode".takeIf { editMode.isVisible } ?: stateKey
         if (UserDataContainer.getClipObject(workbook.remoteZuid) != null && contextMenuPresenter.isCopyActionPending) {
             // A null copy-paste box counts as not visible.
-            val isCopyPasteBoxVisible = selectionView.getCopyPasteBox() != null && selectionView.getCopyPasteBox()!!.visibility == View.VISIBLE
+            val isCopyPasteBoxVisible = selectionView.copyPasteBox != null && selectionView.copyPasteBox!!.visibility == View.VISIBLE
             outState.putBoolean("copy_selection_extra", isCopyPasteBoxVisible)
             stateKey = "selection_copy"
         }

@@ -155,7 +155,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
         // Raised above the grid so OLE views draw over the cells.
         oleViewsContainer.z = 48f
         oleViewsContainer.bringToFront()
-        oleViewsContainer.setContainerListener(object : OleViewsContainer.OleContainerListener(){
+        oleViewsContainer.containerListener = object : OleViewsContainer.OleContainerListener(){
             override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
                 super.onSizeChanged(w, h, oldw, oldh)
                 // Size changes before the first initializeImageHolders are ignored, since there
@@ -181,7 +181,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
                     ZSLogger.LOGD("OleViewsContainer", "onSizeChanged <-------- END -------->")
                 }
             }
-        })
+        }
     }
 
     override fun init() {

@@ -432,7 +432,7 @@ open class SearchView @Inject constructor(val activity: AppCompatActivity, owner
         hardKeyEventHandlingEnabled.hardKeyEventHandlingEnabled = false
         olePresenter.removeCurrentSelectionIfAny()
         gridViewPresenter.mainSelectionBox.visibility = View.VISIBLE
-        functionBarView.visibility = View.GONE
+        functionBarView.setVisibility(View.GONE)
 
         findEditText.setFocusable(true);
         findEditText.requestFocus();

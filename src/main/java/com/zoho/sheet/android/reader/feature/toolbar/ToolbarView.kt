@@ -641,7 +641,7 @@ open class ToolbarView @Inject constructor(
      */
     @Receiver
     open fun onClickExportDialog(exportDialogEvent: ExportDialogEvent) {
-        var clickedbutton = exportDialogEvent.getClickedButton()
+        var clickedbutton = exportDialogEvent.clickedButton
         if (clickedbutton == 1 && !toolbarViewModel.workbook.isCloudDriveDoc) {
             var checkForPermission = exportDialogEvent.exportDialog.checkForPermissionGranted()
             if (checkForPermission) {
