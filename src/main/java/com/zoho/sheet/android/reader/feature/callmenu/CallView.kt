@@ -47,6 +47,7 @@ import javax.inject.Named
 
 import org.json.JSONException
 import org.json.JSONObject
+import com.zoho.sheet.android.reader.feature.result
 
 /**
  * Links the call options bottom sheet to the view model's showCallOptions flag. Phone-number cells

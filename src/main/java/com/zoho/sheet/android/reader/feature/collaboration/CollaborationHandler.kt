@@ -31,9 +31,10 @@ import javax.inject.Inject
 
 import org.json.JSONException
 import org.json.JSONObject
+import com.zoho.sheet.android.reader.feature.result
 
 @ReaderViewScope
-open class CollaborationHandler @Inject constructor(owner: LifecycleOwner,private val viewModel: CollaborationViewModel) : ZSBaseView<CollaborationViewModel>(owner, viewModel as ZSBaseViewModel) {
+open class CollaborationHandler @Inject constructor(owner: LifecycleOwner,private val viewModel: CollaborationViewModel) : ZSBaseView<CollaborationViewModel>(owner, viewModel) {
     lateinit var collabWaitingSnackbar:Snackbar
     lateinit var collabLostSnackbar:Snackbar
     lateinit var collabFailedSnackbar:Snackbar

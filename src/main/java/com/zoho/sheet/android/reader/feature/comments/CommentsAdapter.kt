@@ -33,6 +33,7 @@ import com.zoho.sheet.android.zscomponents.DpView
 import com.zoho.sheet.android.zscomponents.textfield.RobotoMediumTextView
 import com.zoho.sheet.android.zscomponents.textfield.RobotoTextView
 import com.zoho.sheet.android.zscomponents.widgets.ZSAutocompleteTextView
+import com.zoho.sheet.android.reader.feature.result
 
 class CommentsAdapter(
     val rid: StringBuffer,

@@ -199,7 +199,7 @@ open class CommentsViewModel @Inject constructor() : ZSBaseViewModel() {
         return likeViewvalidationUseCase.getCountViewText(likeCount, isLikeCount)
     }
 
-    fun getCommentViewType(comment: String, editComment : Boolean, isReply: Boolean):Int {
+    fun getCommentViewType(comment: String?, editComment : Boolean, isReply: Boolean):Int {
         // One input object is reused, so each call overwrites the previous values before the use
         // case reads them.
         commentViewValidationInput.apply {

@@ -74,6 +74,7 @@ import javax.inject.Named
 
 import org.json.JSONException
 import org.json.JSONObject
+import com.zoho.sheet.android.reader.feature.result
 
 /*
 * Scans for available doc content from external link / intent uri (native / non native),

@@ -74,10 +74,10 @@ class GridLayoutCallbackView @Inject constructor( viewLifecycleOwner: LifecycleO
     var dragType = 0
 
     val mainSelectionBox: CustomSelectionBox
-        get() = gridViewLayout.mainSelectionBox
+        get() = gridViewLayout.getMainSelectionBox()
 
     val cellEditSelectionBox: CustomSelectionBox?
-        get() = gridViewLayout.cellEditSelectionBox
+        get() = gridViewLayout.getCellEditSelectionBox()
 
     val currentSheet: Sheet?
         get() = viewModel.sheet

@@ -178,15 +178,15 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
     }
 
     fun getMainSelectionBox(): CustomSelectionBox? {
-        return gridViewLayout.mainSelectionBox
+        return gridViewLayout.getMainSelectionBox()
     }
 
     fun getCellEditSelectionBox(): CustomSelectionBox? {
-        return gridViewLayout.cellEditSelectionBox
+        return gridViewLayout.getCellEditSelectionBox()
     }
 
     fun getCopyPasteBox(): CustomSelectionBox? {
-        return gridViewLayout.copyPasteBox
+        return gridViewLayout.getCopyPasteBox()
     }
 
     fun setSelectionType(selectionBoxType: Int) {
@@ -254,7 +254,7 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
             }
         }
         val serverClip = UserDataContainer.getClipObject(viewModel.workbook.remoteZuid)
-        val copyPasteBox =  gridViewLayout.copyPasteBox
+        val copyPasteBox =  gridViewLayout.getCopyPasteBox()
         // The box is shown only for a clip on this workbook's active sheet that was not restored
         // after document load and whose action differs from the excluded code.
         if(serverClip != null && serverClip.action != 759 &&
@@ -292,7 +292,7 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
 
     fun refreshAllSelectionBox() {
         val cellEditSelectionBox = getCellEditSelectionBox()
-        val selectionBox = gridViewLayout.temporarySelectionBoxArray
+        val selectionBox = gridViewLayout.getTemporarySelectionBoxArray()
         // In range-selector mode only formula and plain selection boxes are redrawn, each from the
         // range it already holds.
         if (rangeSelectionMode.isVisible()) {
@@ -543,8 +543,8 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
         var colFreeze = 0f
         val actualscrollX = it.viewportBoundaries.horizontalScroll
         val actualscrollY = it.viewportBoundaries.verticalScroll
-        val colFreezeWidth = gridViewLayout.freezePaneWidth
-        val rowFreezeHeight = gridViewLayout.freezePaneHeight
+        val colFreezeWidth = gridViewLayout.getFreezePaneWidth()
+        val rowFreezeHeight = gridViewLayout.getFreezePaneHeight()
         if(it.freezeColumns > 0) {
             colFreeze = GridUtils.divideFactor(colFreezeWidth, it.zoom)
         }

@@ -38,6 +38,7 @@ import java.net.HttpURLConnection
 
 import javax.inject.Inject
 import javax.inject.Named
+import com.zoho.sheet.android.reader.feature.result
 
 @ActivityScope
 class GridViewPresenter @Inject
@@ -119,7 +120,7 @@ constructor( owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVi
         } else 0F
     }
 
-    fun getContentBitmap(startRow:Int, endRow:Int, startCol:Int, endCol:Int): Bitmap{
+    fun getContentBitmap(startRow:Int, endRow:Int, startCol:Int, endCol:Int): Bitmap?{
         return gridViewLayout.getContentBitmap(startRow, endRow, startCol, endCol)
     }
 
@@ -309,7 +310,7 @@ constructor( owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVi
     }
 
     fun updateViewportBoundaries(){
-        setViewportBoundaries(gridViewLayout.viewportBoundaries)
+        setViewportBoundaries(gridViewLayout.getViewportBoundaries())
     }
 
     fun addGridScrollListener(callbacks: GridViewPresenterCallbacks) {
@@ -353,7 +354,7 @@ constructor( owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVi
     }
 
     private fun updatePersistedPositions(vpn: ViewportBoundaries) {
-        val viewportBoundaries = gridViewLayout.viewportBoundaries
+        val viewportBoundaries = gridViewLayout.getViewportBoundaries()
         viewportBoundaries.verticalScroll = vpn.verticalScroll
         viewportBoundaries.horizontalScroll = vpn.horizontalScroll
         viewportBoundaries.verticalFreezeScroll = vpn.verticalFreezeScroll
@@ -361,7 +362,7 @@ constructor( owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVi
     }
 
     val mainSelectionBox: CustomSelectionBox get() {
-        return gridViewLayout.mainSelectionBox
+        return gridViewLayout.getMainSelectionBox()
     }
 
     fun setSelectionType(isfMenu: Int) {
@@ -568,7 +569,7 @@ constructor( owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVi
 
     fun getGridAreaWd(): Int {
         // Grid width minus the row header width, truncated toward zero.
-        return (gridViewLayout.gridWidth - gridViewLayout.getRowHeaderWidth()).toInt()
+        return (gridViewLayout.getGridWidth() - gridViewLayout.getRowHeaderWidth()).toInt()
     }
 
     fun changeGridDirection() {

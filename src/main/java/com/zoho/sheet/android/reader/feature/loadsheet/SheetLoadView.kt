@@ -25,6 +25,7 @@ import com.zoho.sheet.android.reader.task.docload.PostDocLoadTask
 import com.zoho.sheet.android.utils.JanalyticsEventUtil
 import com.zoho.sheet.android.utils.ZSLogger
 import javax.inject.Inject
+import com.zoho.sheet.android.reader.feature.result
 
 @ActivityScope
 open class SheetLoadView @Inject constructor(

@@ -109,10 +109,10 @@ class MultiRangeSelectionView @Inject constructor(owner: LifecycleOwner, var vie
     }
 
     val mainSelectionBox : CustomSelectionBox
-        get() = gridViewLayout.mainSelectionBox
+        get() = gridViewLayout.getMainSelectionBox()
 
     fun  clearMultiRangeSelectionBox() {
-        val iterator: MutableIterator<CustomSelectionBox> = gridViewLayout.temporarySelectionBoxArray.iterator()
+        val iterator: MutableIterator<CustomSelectionBox> = gridViewLayout.getTemporarySelectionBoxArray().iterator()
         while (iterator.hasNext()) {
             val csb: CustomSelectionBox = iterator.next()
             // Only boxes of type "Selection" are removed; other temporary boxes stay. Removal goes
@@ -133,9 +133,9 @@ class MultiRangeSelectionView @Inject constructor(owner: LifecycleOwner, var vie
     fun addMultiRangeSelectionCsb(range : Range<*>, rangeId : Int) : CustomSelectionBox
     {
 
-        if(gridViewLayout.temporarySelectionBoxArray.size > 0 )
+        if(gridViewLayout.getTemporarySelectionBoxArray().size > 0 )
         {
-            val lastCsb = gridViewLayout.temporarySelectionBoxArray[gridViewLayout.temporarySelectionBoxArray.size-1] as CustomSelectionBox
+            val lastCsb = gridViewLayout.getTemporarySelectionBoxArray()[gridViewLayout.getTemporarySelectionBoxArray().size-1] as CustomSelectionBox
             val selectedRange = lastCsb.selectedRange
             val rangeImpl = RangeImpl(selectedRange[0], selectedRange[1], selectedRange[2], selectedRange[3])
             val oldRangeId = lastCsb.rangeId

@@ -47,6 +47,7 @@ import java.io.File
 
 import javax.inject.Inject
 import javax.inject.Named
+import com.zoho.sheet.android.reader.feature.result
 
 @ActivityScope
 class PrintView @Inject constructor(owner: LifecycleOwner, val viewModel: PrintViewModel): ZSBaseView<PrintViewModel>(owner, viewModel) {

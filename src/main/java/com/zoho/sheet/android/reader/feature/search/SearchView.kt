@@ -58,6 +58,7 @@ import java.util.ArrayList
 
 import javax.inject.Inject
 import javax.inject.Named
+import com.zoho.sheet.android.reader.feature.result
 
 /**
  * Shows or hides the find bar by following the view model's showSearchView flag. Every open and

@@ -87,10 +87,10 @@ class SelectionView @Inject constructor(owner: LifecycleOwner, val viewModel: Se
     private var sparklineCsbList: ArrayList<CustomSelectionBox>?=null
 
     val mainSelectionBox
-        get() = gridViewLayout.mainSelectionBox
+        get() = gridViewLayout.getMainSelectionBox()
 
     val copyPasteBox
-        get() = gridViewLayout.copyPasteBox
+        get() = gridViewLayout.getCopyPasteBox()
 
     override fun init(){
     }

@@ -15,6 +15,7 @@ import com.zoho.sheet.android.utils.ZSLogger
 
 import javax.inject.Inject
 import javax.inject.Named
+import com.zoho.sheet.android.reader.feature.result
 
 @ActivityScope
 class SparklineView @Inject constructor(owner: LifecycleOwner, viewModel: SparklineViewModel) : ZSBaseView<SparklineViewModel>(owner, viewModel) {

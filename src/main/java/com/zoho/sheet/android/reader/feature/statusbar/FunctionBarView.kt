@@ -30,6 +30,7 @@ import com.zoho.sheet.android.reader.task.statusbar.QuickFunctionComputationTask
 import com.zoho.sheet.android.viewer.R
 
 import javax.inject.Inject
+import com.zoho.sheet.android.reader.feature.result
 
 @ReaderViewScope
 open class FunctionBarView @Inject constructor(owner:LifecycleOwner, private val viewModel: FunctionBarViewModel): ZSBaseView<FunctionBarViewModel>(owner, viewModel) {

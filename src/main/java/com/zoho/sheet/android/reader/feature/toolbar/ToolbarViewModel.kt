@@ -343,41 +343,28 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
     private val appbarAnimationUseCaseInput = object : AppbarAnimationUseCase.AppbarAnimationUseCaseInput() {
 
         private var changeAppbarHeightIsRunning = false
-        private var appbarHeight = 0
         private var editMode = false
         private var fullscreenMode = false
 
-        override fun getChangeAppbarHeightRunning(): Boolean {
-            return changeAppbarHeightIsRunning
-        }
+        override var changeAppbarHeightRunning: Boolean
+            get() = changeAppbarHeightIsRunning
+            set(isRunning) {
+                changeAppbarHeightIsRunning = isRunning
+            }
 
-        override fun setChangeAppbarHeightRunning(isRunning: Boolean) {
-            changeAppbarHeightIsRunning = isRunning
-        }
+        override var appbarHeight: Int = 0
 
-        override fun getAppbarHeight(): Int {
-            return appbarHeight
-        }
+        override var isFullScreenMode: Boolean
+            get() = fullscreenMode
+            set(isFullscreen) {
+                fullscreenMode = isFullscreen
+            }
 
-        override fun setAppbarHeight(height: Int) {
-            appbarHeight = height
-        }
-
-        override fun isFullScreenMode(): Boolean {
-            return fullscreenMode
-        }
-
-        override fun setFullScreenMode(isFullscreen: Boolean) {
-            fullscreenMode = isFullscreen
-        }
-
-        override fun isEditMode(): Boolean {
-            return editMode
-        }
-
-        override fun setEditMode(isEditMode: Boolean) {
-            editMode = isEditMode
-        }
+        override var isEditMode: Boolean
+            get() = editMode
+            set(isEditMode) {
+                editMode = isEditMode
+            }
     }
 
     /**
@@ -390,29 +377,23 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
         private var editMode = false
         private var findMode = false
 
-        override fun isInFullscreenMode(): Boolean {
-            return isFullscreen
-        }
+        override var isInFullscreenMode: Boolean
+            get() = isFullscreen
+            set(isFullscreenmode) {
+                isFullscreen = isFullscreenmode
+            }
 
-        override fun setInFullscreenMode(isFullscreenmode: Boolean) {
-            isFullscreen = isFullscreenmode
-        }
+        override var isInEditMode: Boolean
+            get() = editMode
+            set(isEditMode) {
+                editMode = isEditMode
+            }
 
-        override fun isInEditMode(): Boolean {
-            return editMode
-        }
-
-        override fun setInEditMode(isEditMode: Boolean) {
-            editMode = isEditMode
-        }
-
-        override fun isInFindMode(): Boolean {
-            return findMode
-        }
-
-        override fun setInFindMode(isFindMode: Boolean) {
-            findMode = isFindMode
-        }
+        override var isInFindMode: Boolean
+            get() = findMode
+            set(isFindMode) {
+                findMode = isFindMode
+            }
     }
 
     fun enableUndoView(
@@ -482,9 +463,7 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
         uiStateUseCaseInput.isEditingEnabled = isEditEnabled
         uiStateUseCaseInput.isCommentable = isCommentable
         // The offline flag comes from the workbook, not from a caller argument.
-        uiStateUseCaseInput.setOffline(
-            workbook.isOffline
-        )
+        uiStateUseCaseInput.isOffline = workbook.isOffline
         
         return uiStateUseCase.refreshToolbarOptions(uiStateUseCaseInput)
     }
@@ -497,18 +476,10 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
         resetUiStateUseCaseInput()
 
         uiStateUseCaseInput.isNetworkConnected = isNetworkConnected
-        uiStateUseCaseInput.setRemoteDoc(
-            workbook.isRemote
-        )
-        uiStateUseCaseInput.setCloudDriveDoc(
-            workbook.isCloudDriveDoc
-        )
-        uiStateUseCaseInput.setExportable(
-            workbook.isAllowExport
-        )
-        uiStateUseCaseInput.setPublishDoc(
-            workbook.isPublishedDoc
-        )
+        uiStateUseCaseInput.isRemoteDoc = workbook.isRemote
+        uiStateUseCaseInput.isCloudDriveDoc = workbook.isCloudDriveDoc
+        uiStateUseCaseInput.isExportable = workbook.isAllowExport
+        uiStateUseCaseInput.isPublishDoc = workbook.isPublishedDoc
 
 
         return uiStateUseCase.refreshToolbarOptions(uiStateUseCaseInput)
@@ -523,10 +494,10 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
 
         // Show and hide set the same four fields in the same way and differ only in which use-case
         // method decides.
-        appbarAnimationUseCaseInput.setAppbarHeight(appbarHeightValue)
-        appbarAnimationUseCaseInput.setChangeAppbarHeightRunning(isAnimationRunning)
-        appbarAnimationUseCaseInput.setEditMode(isEditable)
-        appbarAnimationUseCaseInput.setFullScreenMode(isFullScreen)
+        appbarAnimationUseCaseInput.appbarHeight = appbarHeightValue
+        appbarAnimationUseCaseInput.changeAppbarHeightRunning = isAnimationRunning
+        appbarAnimationUseCaseInput.isEditMode = isEditable
+        appbarAnimationUseCaseInput.isFullScreenMode = isFullScreen
 
         return appbarAnimationUseCase.allowShowAppbarAnimation(appbarAnimationUseCaseInput)
     }
@@ -538,10 +509,10 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
         isFullScreen: Boolean
     ): Boolean {
 
-        appbarAnimationUseCaseInput.setAppbarHeight(appbarHeightValue)
-        appbarAnimationUseCaseInput.setChangeAppbarHeightRunning(isAnimationRunning)
-        appbarAnimationUseCaseInput.setEditMode(isEditable)
-        appbarAnimationUseCaseInput.setFullScreenMode(isFullScreen)
+        appbarAnimationUseCaseInput.appbarHeight = appbarHeightValue
+        appbarAnimationUseCaseInput.changeAppbarHeightRunning = isAnimationRunning
+        appbarAnimationUseCaseInput.isEditMode = isEditable
+        appbarAnimationUseCaseInput.isFullScreenMode = isFullScreen
 
         return appbarAnimationUseCase.allowHideAppbarAnimation(appbarAnimationUseCaseInput)
     }
@@ -552,9 +523,9 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
         isEditMode: Boolean
     ): Boolean {
 
-        showToolbarUseCaseInput.setInEditMode(isEditMode)
-        showToolbarUseCaseInput.setInFindMode(isFindMode)
-        showToolbarUseCaseInput.setInFullscreenMode(isFullScreen)
+        showToolbarUseCaseInput.isInEditMode = isEditMode
+        showToolbarUseCaseInput.isInFindMode = isFindMode
+        showToolbarUseCaseInput.isInFullscreenMode = isFullScreen
 
         return showToolbarUseCase.allowShowToolbar(showToolbarUseCaseInput)
     }

@@ -66,6 +66,7 @@ import javax.inject.Inject
 import javax.inject.Named
 
 import org.json.JSONObject
+import com.zoho.sheet.android.reader.feature.result
 
 @ActivityScope
 class CollaboratorPresenceView @Inject constructor (owner: LifecycleOwner, private val viewModel : CollaboratorPresenceViewModel) :

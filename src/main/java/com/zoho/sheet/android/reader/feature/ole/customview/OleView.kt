@@ -400,8 +400,8 @@ class OleView : RelativeLayout {
             val y = by - vs
 
             event.setLocation(
-                if (gridViewLayout.freezePaneWidth > 0) x + gridViewLayout.freezePaneWidth else x,
-                if (gridViewLayout.freezePaneHeight > 0) y + gridViewLayout.freezePaneHeight else y
+                if (gridViewLayout.getFreezePaneWidth() > 0) x + gridViewLayout.getFreezePaneWidth() else x,
+                if (gridViewLayout.getFreezePaneHeight() > 0) y + gridViewLayout.getFreezePaneHeight() else y
             )
             gridViewLayout.getTopViewOnTouchEvent(event) // pass the event to the top view
             true
