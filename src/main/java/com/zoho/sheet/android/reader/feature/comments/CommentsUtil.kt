@@ -115,7 +115,7 @@ open class CommentsUtil(private val rid: StringBuffer, private val activity: App
     }
 
     fun getCommentContent(comment: String, spanList: ArrayList<String>, color: Int): Spanned {
-        var commentText = SpannableStringBuilder(toSpannedText(comment))
+        var commentText = SpannableStringBuilder(comment.toSpannedText())
         for (i in spanList.indices) {
             val spanCompleteString = (spanList[i] as String?)
             // Only the first occurrence of each entry is replaced. "7:Ann" found at index 4

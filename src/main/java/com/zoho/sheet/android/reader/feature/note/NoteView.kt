@@ -336,7 +336,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
         val view = activity.findViewById<View>(R.id.sheetLayout)
         // Posted so showAtLocation runs once sheetLayout can supply a window token.
         view?.post {
-            notePopup?.showAtLocation(activity.findViewById(R.id.sheetLayout), Gravity.NO_GRAVITY, location[0], location[1])
+            notePopup?.showAtLocation(activity.findViewById<View>(R.id.sheetLayout), Gravity.NO_GRAVITY, location[0], location[1])
         }
     }
 

@@ -9,21 +9,21 @@ interface OleEventListener {
     /**
      * on Chart Data Changed
      */
-    fun onChartInserted(sheetId: String, data: ChartData)
+    fun onChartInserted(sheetId: String?, data: ChartData?)
 
-    fun onChartModified(sheetId: String, data: ChartData)
+    fun onChartModified(sheetId: String?, data: ChartData)
 
     /**
      * type and isfromApp are nullable here, unlike in OleChartResizedOrMovedListener.
      */
-    fun onChartResizedOrMoved(sheetId: String, data: ChartData, type: Boolean?, isfromApp: Boolean?)
+    fun onChartResizedOrMoved(sheetId: String?, data: ChartData, type: Boolean?, isfromApp: Boolean?)
 
     /**
      * Deletions pass only ids: charts and buttons by String, images by Int.
      */
-    fun onChartDeleted(sheetId: String, chartId: String)
+    fun onChartDeleted(sheetId: String?, chartId: String)
 
-    fun onChartEdited(sheetId: String, data: Array<String>)
+    fun onChartEdited(sheetId: String?, data: Array<String>)
 
     /**
      * On Button Events

@@ -319,7 +319,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
                     olePresenterModel.getCurrentSheet()!!,
                     it,
                     quadrants,
-                    intersectingQuadrants.copyOf()
+                    *intersectingQuadrants.copyOf()
                 )
                 imgsParts?.let { parts ->
                     ZSLogger.LOGD(TAG, "initializeImageHolders ${parts.size}")
@@ -465,7 +465,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
             olePresenterModel.getCurrentSheet()!!,
             image,
             quadrants,
-            intersectingQuadrants.copyOf()
+            *intersectingQuadrants.copyOf()
         )
         if(intersectingQuadrants.size == 1)
             quadrants[intersectingQuadrants[0]].addImage(image)
@@ -552,7 +552,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
                         olePresenterModel.getCurrentSheet()!!,
                         to,
                         quadrants,
-                        newQuadrantsCollection.copyOf()
+                        *newQuadrantsCollection.copyOf()
                     )
                     imagesParts?.let {
                         val views = mutableListOf<OleView>()
@@ -825,7 +825,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
         quadrants.forEach {
             it.findViewByImageId(imageId)?.also { imageView ->
                 imageView.addSelection()
-                lastClickedObject = imageView.getData()
+                lastClickedObject = imageView.data
                 gridMetaData.lastClickedObject = lastClickedObject
             }
         }
@@ -841,7 +841,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
         quadrants.forEach {
             it.findViewByChartId(chartId)?.also { chartView ->
                 chartView.addSelection()
-                lastClickedObject = chartView.getData()
+                lastClickedObject = chartView.data
                 gridMetaData.lastClickedObject = lastClickedObject
             }
         }

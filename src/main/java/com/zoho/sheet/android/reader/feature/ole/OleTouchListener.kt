@@ -7,5 +7,5 @@ interface OleTouchListener {
      * @param singletapup return the tap up, down etc. , actions of object
      * @param oleObject return Oleobject details like Chart, Button, Image etc.,
      */
-    fun onInterceptTouchEvent(x: Float, y: Float, singletapup: Boolean, oleObject: OleObject)
+    fun onInterceptTouchEvent(x: Float, y: Float, singletapup: Boolean, oleObject: OleObject?)
 }

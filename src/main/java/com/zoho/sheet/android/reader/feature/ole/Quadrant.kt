@@ -530,7 +530,7 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
     }
 
     // data[0] is the edit action code, data[1] the id of the edited chart
-    fun onChartEdited(data: Array<String?>) {
+    fun onChartEdited(data: Array<String>) {
         for (view in visibleviews) {
             if (view != null) {
                 if (view.isChart() && view.chartData?.chartId != null && view.chartData!!.chartId == data[1].toString()) {

@@ -410,7 +410,7 @@ open class SearchView @Inject constructor(val activity: AppCompatActivity, owner
             // App bar height depends on whether the formula bar is shown.
             val appbarActionViewsHeight = activity.resources.getDimension(
                 if(formulaBarEnabled.isVisible) R.dimen.toolbar_input_bar_visible else R.dimen.toolbar_visible_input_bar_gone).toInt()
-            (toolbarView.toolbar as MaxHeightFrameLayout).setMaxHeight(appbarActionViewsHeight)
+            (toolbarView.toolbar as MaxHeightFrameLayout).maxHeight = appbarActionViewsHeight.toFloat()
             toolbarView.setAppbarHeight(appbarActionViewsHeight)
             toolbarView.animateAppBar(appbarActionViewsHeight, true)
             gridViewManager.setSelectionBoxDragEnabled(true)
@@ -470,7 +470,7 @@ open class SearchView @Inject constructor(val activity: AppCompatActivity, owner
         if(replaceView != null && replaceView.visibility == View.VISIBLE) {
             ZSLogger.LOGD(TAG,"showFindView ")
             findAndReplaceHeight = activity.resources.getDimension(if(formulaBarEnabled.isVisible.not()) R.dimen.find_replace_alone_visible else R.dimen.find_replace_input_bar_visible).toInt()
-            (toolbarView.toolbar as MaxHeightFrameLayout).setMaxHeight(findAndReplaceHeight)
+            (toolbarView.toolbar as MaxHeightFrameLayout).maxHeight = findAndReplaceHeight.toFloat()
             toolbarView.setAppbarHeight(findAndReplaceHeight)
             toolbarView.animateAppBar(findAndReplaceHeight, true)
         }

@@ -333,7 +333,7 @@ open class ToolbarView @Inject constructor(
         toolbarViewModel.defaultAppbarHeight = if (toolbarViewModel.defaultAppbarHeight == 0)
             appbar.getLayoutParams().height else toolbarViewModel.defaultAppbarHeight
 
-        (toolbar as MaxHeightFrameLayout).setMaxHeight(activity.resources.getDimension(R.dimen.toolbar_input_bar_visible))
+        (toolbar as MaxHeightFrameLayout).maxHeight = activity.resources.getDimension(R.dimen.toolbar_input_bar_visible)
 
         // Skipped while find or range selector mode is showing, so the height those modes give the
         // app bar is never saved as the default.

@@ -241,7 +241,7 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
                 return workbook.remoteZuid
             }
 
-            override val isPublishDoc: Boolean get() {
+            override fun isPublishDoc(): Boolean {
                 return workbook.isPublishedDoc
             }
 

@@ -12,6 +12,7 @@ import com.zoho.grid.android.zgridview.property.IconSetProperty
 import com.zoho.grid.android.zgridview.property.NumberFormatStyle
 import com.zoho.grid.android.zgridview.property.SparklineProperty
 import com.zoho.sheet.android.data.workbook.Workbook
+import com.zoho.sheet.android.data.workbook.sheet.Sheet
 import com.zoho.sheet.android.data.workbook.range.type.ole.OleObject
 import com.zoho.sheet.android.data.workbook.sheet.SheetProperties
 import com.zoho.sheet.android.data.workbook.sheet.data.CellContent as SheetCellContent
@@ -327,7 +328,7 @@ class GridMetaDataImpl @Inject constructor(): GridMetaData {
                             // up by id. If the lookup throws NullException, the data is read from
                             // the active sheet instead.
                             val sparklineCellSourceRange = GridViewHelper.getSparklineCellSourceRange(it, row, col)
-                            var activeSheet = workbook.activeSheet
+                            var activeSheet: Sheet? = workbook.activeSheet
                             if (sparklineCellSourceRange != null) {
                                 val sheetId = sparklineCellSourceRange.getSheetId()
                                 if (!sheetId.equals(workbook.activeSheet?.getAssociatedName(), false)) {
