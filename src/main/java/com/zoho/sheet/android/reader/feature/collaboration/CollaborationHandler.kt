@@ -31,9 +31,10 @@ import javax.inject.Inject
 
 import org.json.JSONException
 import org.json.JSONObject
+import com.zoho.sheet.android.reader.feature.result
 
 @ReaderViewScope
-open class CollaborationHandler @Inject constructor(owner: LifecycleOwner,private val viewModel: CollaborationViewModel) : ZSBaseView<CollaborationViewModel>(owner, viewModel as ZSBaseViewModel) {
+open class CollaborationHandler @Inject constructor(owner: LifecycleOwner,private val viewModel: CollaborationViewModel) : ZSBaseView<CollaborationViewModel>(owner, viewModel) {
     lateinit var collabWaitingSnackbar:Snackbar
     lateinit var collabLostSnackbar:Snackbar
     lateinit var collabFailedSnackbar:Snackbar
@@ -110,7 +111,7 @@ open class CollaborationHandler @Inject constructor(owner: LifecycleOwner,privat
             )
             // The observer is bound to the activity's lifecycle, so it stops receiving results
             // once the activity is destroyed.
-            viewModel.getHJoinCollabTaskObserver().observe(
+            viewModel.HJoinCollabTaskObserver.observe(
                     activity as LifecycleOwner,
                     object : Observer<HJoinCollabTask> {
                         override fun onChanged(task: HJoinCollabTask) {

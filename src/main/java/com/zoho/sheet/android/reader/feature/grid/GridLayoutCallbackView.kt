@@ -70,14 +70,14 @@ class GridLayoutCallbackView @Inject constructor( viewLifecycleOwner: LifecycleO
      * Entries are tested against the OnEditListener sub-interfaces, and only matching ones are
      * called. Anything else is ignored.
      */
-    var onEditListener:List<Any> = arrayListOf()
+    var onEditListener:ArrayList<Any> = arrayListOf()
     var dragType = 0
 
     val mainSelectionBox: CustomSelectionBox
-        get() = gridViewLayout.mainSelectionBox
+        get() = gridViewLayout.getMainSelectionBox()
 
     val cellEditSelectionBox: CustomSelectionBox?
-        get() = gridViewLayout.cellEditSelectionBox
+        get() = gridViewLayout.getCellEditSelectionBox()
 
     val currentSheet: Sheet?
         get() = viewModel.sheet

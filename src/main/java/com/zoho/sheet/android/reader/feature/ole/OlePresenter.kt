@@ -155,7 +155,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
         // Raised above the grid so OLE views draw over the cells.
         oleViewsContainer.z = 48f
         oleViewsContainer.bringToFront()
-        oleViewsContainer.setContainerListener(object : OleViewsContainer.OleContainerListener(){
+        oleViewsContainer.containerListener = object : OleViewsContainer.OleContainerListener(){
             override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
                 super.onSizeChanged(w, h, oldw, oldh)
                 // Size changes before the first initializeImageHolders are ignored, since there
@@ -181,7 +181,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
                     ZSLogger.LOGD("OleViewsContainer", "onSizeChanged <-------- END -------->")
                 }
             }
-        })
+        }
     }
 
     override fun init() {
@@ -319,7 +319,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
                     olePresenterModel.getCurrentSheet()!!,
                     it,
                     quadrants,
-                    intersectingQuadrants.copyOf()
+                    *intersectingQuadrants.copyOf()
                 )
                 imgsParts?.let { parts ->
                     ZSLogger.LOGD(TAG, "initializeImageHolders ${parts.size}")
@@ -465,7 +465,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
             olePresenterModel.getCurrentSheet()!!,
             image,
             quadrants,
-            intersectingQuadrants.copyOf()
+            *intersectingQuadrants.copyOf()
         )
         if(intersectingQuadrants.size == 1)
             quadrants[intersectingQuadrants[0]].addImage(image)
@@ -552,7 +552,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
                         olePresenterModel.getCurrentSheet()!!,
                         to,
                         quadrants,
-                        newQuadrantsCollection.copyOf()
+                        *newQuadrantsCollection.copyOf()
                     )
                     imagesParts?.let {
                         val views = mutableListOf<OleView>()
@@ -825,7 +825,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
         quadrants.forEach {
             it.findViewByImageId(imageId)?.also { imageView ->
                 imageView.addSelection()
-                lastClickedObject = imageView.getData()
+                lastClickedObject = imageView.data
                 gridMetaData.lastClickedObject = lastClickedObject
             }
         }
@@ -841,7 +841,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
         quadrants.forEach {
             it.findViewByChartId(chartId)?.also { chartView ->
                 chartView.addSelection()
-                lastClickedObject = chartView.getData()
+                lastClickedObject = chartView.data
                 gridMetaData.lastClickedObject = lastClickedObject
             }
         }
@@ -917,7 +917,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
                 )
             } else{
                 //non frozen
-                val vSc = verticalScroll - gridViewPresenter.getMinVerticalScroll()
+                val vSc = verticalScroll - gridViewPresenter.minVerticalScroll
                 return floatArrayOf(
                     GridUtils.multiplyFactor(
                         horizontalScroll,

@@ -47,6 +47,7 @@ import java.io.File
 
 import javax.inject.Inject
 import javax.inject.Named
+import com.zoho.sheet.android.reader.feature.result
 
 @ActivityScope
 class PrintView @Inject constructor(owner: LifecycleOwner, val viewModel: PrintViewModel): ZSBaseView<PrintViewModel>(owner, viewModel) {
@@ -138,7 +139,7 @@ class PrintView @Inject constructor(owner: LifecycleOwner, val viewModel: PrintV
 
     }
 
-    override fun onRequestPermissionResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         ZSLogger.LOGD("PrintView", "code : "+requestCode)
         when(requestCode){
              // This re-runs the whole flow whatever grantResults holds. If access is still

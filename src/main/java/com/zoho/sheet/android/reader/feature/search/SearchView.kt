@@ -58,6 +58,7 @@ import java.util.ArrayList
 
 import javax.inject.Inject
 import javax.inject.Named
+import com.zoho.sheet.android.reader.feature.result
 
 /**
  * Shows or hides the find bar by following the view model's showSearchView flag. Every open and
@@ -141,7 +142,7 @@ open class SearchView @Inject constructor(val activity: AppCompatActivity, owner
 
         findEditText.addTextChangedListener(object  : TextWatcher {
             override fun afterTextChanged(find: Editable) {
-                viewModel.setFindEditTextStr(find.toString())
+                viewModel.findEditTextStr = find.toString()
                 // Runs on every edit, so the option buttons follow the current text.
                 refreshFindView(false, find.toString())
             }
@@ -409,7 +410,7 @@ open class SearchView @Inject constructor(val activity: AppCompatActivity, owner
             // App bar height depends on whether the formula bar is shown.
             val appbarActionViewsHeight = activity.resources.getDimension(
                 if(formulaBarEnabled.isVisible) R.dimen.toolbar_input_bar_visible else R.dimen.toolbar_visible_input_bar_gone).toInt()
-            (toolbarView.toolbar as MaxHeightFrameLayout).setMaxHeight(appbarActionViewsHeight)
+            (toolbarView.toolbar as MaxHeightFrameLayout).maxHeight = appbarActionViewsHeight.toFloat()
             toolbarView.setAppbarHeight(appbarActionViewsHeight)
             toolbarView.animateAppBar(appbarActionViewsHeight, true)
             gridViewManager.setSelectionBoxDragEnabled(true)
@@ -432,7 +433,7 @@ open class SearchView @Inject constructor(val activity: AppCompatActivity, owner
         hardKeyEventHandlingEnabled.hardKeyEventHandlingEnabled = false
         olePresenter.removeCurrentSelectionIfAny()
         gridViewPresenter.mainSelectionBox.visibility = View.VISIBLE
-        functionBarView.visibility = View.GONE
+        functionBarView.setVisibility(View.GONE)
 
         findEditText.setFocusable(true);
         findEditText.requestFocus();
@@ -469,7 +470,7 @@ open class SearchView @Inject constructor(val activity: AppCompatActivity, owner
         if(replaceView != null && replaceView.visibility == View.VISIBLE) {
             ZSLogger.LOGD(TAG,"showFindView ")
             findAndReplaceHeight = activity.resources.getDimension(if(formulaBarEnabled.isVisible.not()) R.dimen.find_replace_alone_visible else R.dimen.find_replace_input_bar_visible).toInt()
-            (toolbarView.toolbar as MaxHeightFrameLayout).setMaxHeight(findAndReplaceHeight)
+            (toolbarView.toolbar as MaxHeightFrameLayout).maxHeight = findAndReplaceHeight.toFloat()
             toolbarView.setAppbarHeight(findAndReplaceHeight)
             toolbarView.animateAppBar(findAndReplaceHeight, true)
         }
@@ -480,9 +481,9 @@ open class SearchView @Inject constructor(val activity: AppCompatActivity, owner
         gridViewManager.setSelectionBoxDragEnabled(false)
         // Restores the last search text with the caret at the end. setText fires the TextWatcher,
         // which stores the same string and refreshes the options.
-        if(viewModel.getFindEditTextStr().length > 0) {
-            findEditText.setText(viewModel.getFindEditTextStr())
-            findEditText.setSelection(viewModel.getFindEditTextStr().length)
+        if(viewModel.findEditTextStr.length > 0) {
+            findEditText.setText(viewModel.findEditTextStr)
+            findEditText.setSelection(viewModel.findEditTextStr.length)
         }
     }
 
