@@ -17,4 +17,9 @@ public class PEXResponse {
     public int getDelivered() {
         return delivered;
     }
+
+    /** The text that was delivered. */
+    public String getText() {
+        return event.getMessage();
+    }
 }

@@ -13,7 +13,7 @@ class OfflineWorkSheetImpl(workBook: com.zoho.sheet.android.data.workbook.Workbo
     override fun createSheetObject(sheetId: String): Sheet? {
         if (sheetPropertiesList[sheetId] != null && !isSheetObjAvailable(sheetId)) {
             val sheet: Sheet = OfflineSheetImpl(engineWb,workbook,  sheetPropertiesList[sheetId]!!)
-            sheetList_2.add(sheet)
+            sheetList.add(sheet)
             return sheet
         }
         return null

@@ -25,11 +25,11 @@ class LoadFromPath : Runnable {
     var reqHeight = 0
     var skipCache = false
     lateinit var cache : MediaStoreCache
-    var viewref: WeakReference<ImageView>? = null
-    var target: Target<Bitmap>? = null
+    var viewref: WeakReference<ImageView?>? = null
+    var target: Target<Bitmap?>? = null
     lateinit var rq: LongSparseArray<ImageRequest>
 
-    constructor(id: Long, path: String, reqWidth: Int, reqHeight: Int, rq: LongSparseArray<ImageRequest>, viewref: WeakReference<ImageView>?, cache: MediaStoreCache, skipCache: Boolean) {
+    constructor(id: Long, path: String, reqWidth: Int, reqHeight: Int, rq: LongSparseArray<ImageRequest>, viewref: WeakReference<ImageView?>?, cache: MediaStoreCache, skipCache: Boolean) {
         this.viewref = viewref
         this.path = path
         this.reqWidth = reqWidth
@@ -40,7 +40,7 @@ class LoadFromPath : Runnable {
         this.cache = cache
     }
 
-    constructor(id: Long, path: String, reqWidth: Int, reqHeight: Int, rq: LongSparseArray<ImageRequest>, target: Target<Bitmap>?, cache: MediaStoreCache, skipCache: Boolean) {
+    constructor(id: Long, path: String, reqWidth: Int, reqHeight: Int, rq: LongSparseArray<ImageRequest>, target: Target<Bitmap?>?, cache: MediaStoreCache, skipCache: Boolean) {
         this.target = target
         this.path = path
         this.reqWidth = reqWidth

@@ -39,7 +39,7 @@ class SlideViewAnimation(start: View?, end: View?) : ValueAnimator() {
             startView!!.x = offset.toFloat()
             endView!!.x = width + offset.toFloat()
         }
-        setStartDelay(ZSheetConstants.SLIDE_VIEW_ANIMATION_START_DELAY)
+        setStartDelay(ZSheetConstants.SLIDE_VIEW_ANIMATION_START_DELAY.toLong())
         interpolator = DecelerateInterpolator()
         startOutEndInListener = object : SimpleAnimatorListener() {
             override fun onAnimationEnd(animation: Animator) {
