@@ -225,7 +225,7 @@ class ResponseManager @Inject constructor(@Named("rid") var resourceId: StringBu
         // The grid is updated unless "77" is present and empty.
         if (!wbObj.has("77") || wbObj.getJSONObject("77").length() != 0) {
             updateGrid(executedActionId, Pair(resManagerState.modelState!!.isRecalculateGrid(),
-                    resManagerState.modelState!!.affectedCells), resManagerState.modelState!!.getFaultyRange())
+                    resManagerState.modelState!!.affectedCells), resManagerState.modelState!!.getFaultyRange() as List<Range<Any>>?)
 
         }
 
@@ -488,11 +488,11 @@ class ResponseManager @Inject constructor(@Named("rid") var resourceId: StringBu
 
                                                         }
                                                     }
-                                                    modelState.showDVAlert(Pair(dvProperty?.messageType, dvProperty?.messageContent), wrangeData)
+                                                    modelState.showDVAlert(Pair(dvProperty?.messageType ?: "", dvProperty?.messageContent ?: ""), wrangeData)
                                                     return true;
                                                 } else {
                                                     if (dvProperty?.messageType.equals(ZSheetConstants.DATAVALIDATION_WARN) and isSameUser) {
-                                                        modelState.showDVAlert(Pair(dvProperty?.messageType, dvProperty?.messageContent), null)
+                                                        modelState.showDVAlert(Pair(dvProperty?.messageType ?: "", dvProperty?.messageContent ?: ""), null)
                                                     }
                                                 }
 

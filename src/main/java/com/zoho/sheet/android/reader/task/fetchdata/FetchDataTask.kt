@@ -141,7 +141,7 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
                 return resource.getWorkbook()
             }
 
-            override fun getSheet(): Sheet {
+            override fun getSheet(): Sheet? {
                 return resource.getSheet()
             }
 
@@ -195,7 +195,7 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
                 return tempResource.getWorkbook()
             }
 
-            override val sheet: Sheet get() {
+            override val sheet: Sheet? get() {
                 return tempResource.getSheet()
             }
 

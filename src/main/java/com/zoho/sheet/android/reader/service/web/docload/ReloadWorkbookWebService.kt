@@ -110,7 +110,7 @@ class ReloadWorkbookWebService @Inject constructor() :
                             override var zuid: String? = this@ReloadWorkbookWebService.resource.workbook()?.remoteZuid ?: UserDataContainer.getInstance()
                                 .getUserZuid()
                             override var parseSheetMeta: Boolean = false
-                        }, modelState, SpreadsheetHolder.getInstance().iconSetStyleHolder.iconSetStyleStyle)
+                        }, modelState, SpreadsheetHolder.getInstance().iconSetStyleHolder.iconSetStyleStyle) as ModelState?
                     serviceResult.serviceResultCode = HttpURLConnection.HTTP_OK
                     subscriber?.onComplete(serviceResult)
                 } catch (e: JSONException) {

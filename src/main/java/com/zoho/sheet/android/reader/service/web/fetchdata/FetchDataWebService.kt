@@ -159,8 +159,8 @@ class FetchDataWebService @Inject constructor(): AbstractBaseService<FetchDataWe
             // adding or moving entries.
             val value2 = listOf(sheetId, fetchRanges.toString(), viewport , serviceResource.getResourceId(), serviceResource.getIspersist(), serviceResource.isTruncateViewPort(), cfMissedFlag.toString(), isTruncateCheck)
             ZSLogger.LOGD("FetchDataAction", "updateGrid  $fetchRanges")
-            requestParameters.setAction(902)
-            requestParameters.setValueAry(value2 as List<String>?)
+            requestParameters.action = 902
+            requestParameters.valueAry = value2
             request.setMethod(Request.MethodType.POST)
             request.setUrl(requestParameters.getURL(serviceResource.getContext()) as String)
             request.setAsync(true)
