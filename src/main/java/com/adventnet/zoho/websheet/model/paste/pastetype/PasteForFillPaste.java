@@ -1,0 +1,25 @@
+package com.adventnet.zoho.websheet.model.paste.pastetype;
+
+import com.adventnet.zoho.websheet.model.paste.pasteblock.Block;
+
+import java.util.EnumSet;
+import java.util.Set;
+
+import static com.adventnet.zoho.websheet.model.paste.pastetype.Paste.PasteEntitiesEnum.*;
+
+/**
+ * Pastes what a fill copies: formulas and values, formatting, validations, links and check boxes; no comments or attachments.
+ */
+public class PasteForFillPaste extends Paste {
+
+    private static final Set<PasteEntitiesEnum> ENTITIES = EnumSet.of(FORMULA, STYLE_EXCEPT_BORDER, BORDER, PATTERN, VALIDATION, LINK, CHECKBOX);
+
+    public PasteForFillPaste(Block block) {
+        super(block);
+    }
+
+    @Override
+    protected Set<PasteEntitiesEnum> getEntities() {
+        return ENTITIES;
+    }
+}

@@ -1,0 +1,25 @@
+package com.adventnet.zoho.websheet.model.paste.pastetype;
+
+import com.adventnet.zoho.websheet.model.paste.pasteblock.Block;
+
+import java.util.EnumSet;
+import java.util.Set;
+
+import static com.adventnet.zoho.websheet.model.paste.pastetype.Paste.PasteEntitiesEnum.*;
+
+/**
+ * Pastes the formatting and the data validations.
+ */
+public class PasteFormatsAndValidation extends Paste {
+
+    private static final Set<PasteEntitiesEnum> ENTITIES = EnumSet.of(STYLE_EXCEPT_BORDER, BORDER, PATTERN, VALIDATION);
+
+    public PasteFormatsAndValidation(Block block) {
+        super(block);
+    }
+
+    @Override
+    protected Set<PasteEntitiesEnum> getEntities() {
+        return ENTITIES;
+    }
+}
