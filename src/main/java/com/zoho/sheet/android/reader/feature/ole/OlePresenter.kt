@@ -566,7 +566,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
                         }
                     }
                 } else {//this else block is the case when image is moved to single quadrant from multiquadrant
-                    ZSLogger.LOGD(TAG, "onImageMovedOrResized adding image in ${newQuadrantsCollection[0]} ${to.isSplit()}")
+                    ZSLogger.LOGD(TAG, "onImageMovedOrResized adding image in ${newQuadrantsCollection[0]} ${to.isSplit}")
                     quadrants[newQuadrantsCollection[0]].addImage(to)
                 }
             }
@@ -614,7 +614,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
                 //pass the finally selected view to add or remove listeners if necessary
                 it.afterImageMovedOrResized(to, oleView!!)
             }
-            ZSLogger.LOGD(TAG, "onImageMovedOrResized called ${to.getQudrantId()} ${to.isSplit()} ${to.getSplitQuadrants()!![0]}")
+            ZSLogger.LOGD(TAG, "onImageMovedOrResized called ${to.getQudrantId()} ${to.isSplit} ${to.getSplitQuadrants()!![0]}")
         }
     }
 

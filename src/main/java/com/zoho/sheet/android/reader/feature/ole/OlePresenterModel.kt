@@ -179,11 +179,11 @@ class OlePresenterModel @Inject constructor() : ZSBaseViewModel() {
                             .setOnLoadIdentifier(isLoaded!!)
                             .freshLoad(freshLoad)
 
-                    ZSLogger.LOGD("ImageTokenCheck", "url: $url isValidationRequired: $isValidationRequired")
+                    ZSLogger.LOGD("ImageTokenCheck", "url: $url isValidationRequired: ${isValidationRequired()}")
 
                     // A token is fetched only for a signed-in user and an image that needs
                     // validation; otherwise the image loads without an auth header.
-                    if (IAMOAuthController.getInstance().isUserSignedIn && isValidationRequired) {
+                    if (IAMOAuthController.getInstance().isUserSignedIn && isValidationRequired()) {
                         IAMOAuthController.getInstance().getToken(object : IAMTokenFetchCallback() {
                             override fun onTokenFetchComplete(iamToken: String?, expiresIn: Long) {
                                 super.onTokenFetchComplete(iamToken, expiresIn)

@@ -636,7 +636,7 @@ object OleUtil : OleUtilR() {
 
         for (circle in oleView.getTouchCircles(0f,0f)!!) {
             ZSLogger.LOGD("OleUtil","getTouchCircle ${circle.toString()} type = ${circle!!.type}")
-            val data = oleView.getData()
+            val data = oleView.data
             if(circle.isInside(x, y)) {
                 if (data!!.type == 0) {
                     val centerX = GridUtils.divideFactor(circle.centerx, zoomvalue)

@@ -759,7 +759,7 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
             // images of subtype 0 without a url are not touchable
             val isUrl =
                 if (child.isImage()) (child.imageDetails!!
-                    .getUrl() == null && (child.getData() as Image).subtype == 0) else false
+                    .getUrl() == null && (child.data as Image).subtype == 0) else false
             // Among overlapping hits, the child with the highest z wins. With equal z the first
             // one in child order is kept, because the comparison is strict.
             if (pressedX > viewLeft - touchRadius && pressedX < viewRight + touchRadius && pressedY > viewTop - touchRadius && pressedY < viewBottom + touchRadius && !isUrl && (lastZChildView == null || child.z > lastZChildView.z)) {

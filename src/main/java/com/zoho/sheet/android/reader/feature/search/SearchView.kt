@@ -96,7 +96,7 @@ open class SearchView @Inject constructor(val activity: AppCompatActivity, owner
 
     override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
         if (propertyId == BR.showSearchView) {
-            if (viewModel.getShowSearchView()) {
+            if (viewModel.showSearchView) {
                 showFindView()
             } else {
                 hideFindView()
@@ -376,7 +376,7 @@ open class SearchView @Inject constructor(val activity: AppCompatActivity, owner
      */
     override fun init() {
         ZSLogger.LOGD("LazyCheck", "toolbarObject in searchView: " + toolbarView)
-        if (viewModel.getShowSearchView()) {
+        if (viewModel.showSearchView) {
             onPropertyChanged(null, BR.showSearchView)
         }
     }

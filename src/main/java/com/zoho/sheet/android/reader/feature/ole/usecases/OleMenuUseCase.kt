@@ -7,7 +7,7 @@ import javax.inject.Inject
 @ViewModelScope
 class OleMenuUseCase @Inject constructor() {
 
-    companion object
+    companion object {}
 
     abstract class OleMenuUseCaseInput {
         abstract var displayWidth: Int
