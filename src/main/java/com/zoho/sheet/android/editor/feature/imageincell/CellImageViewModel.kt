@@ -70,7 +70,7 @@ class CellImageViewModel @Inject constructor() : ZSBaseViewModel() {
                 IAMOAuthController.getInstance().getToken(object : IAMTokenFetchCallback() {
                     override fun onTokenFetchComplete(iamToken: String?, expiresIn: Long) {
                         super.onTokenFetchComplete(iamToken, expiresIn)
-                        val header = HashMap<String, String>()
+                        val header = HashMap<String?, String?>()
                         header["Authorization"] = "Zoho-oauthtoken $iamToken"
                         imageRequest.header(header)
                         imageLoadingRequest(imageRequest, width, height, row, col, imageId)           }
