@@ -220,7 +220,7 @@ object BottomSheetUtils {
                 }
             }
 
-            val isOfflineFolderEnabled = WorkDriveApplication.isOfflineFolderEnabled()
+            val isOfflineFolderEnabled = WorkDriveApplication.isOfflineFolderEnabled
             // Every condition must hold. Folders also need the offline folder feature on, and
             // files pass that last check whatever its setting.
             if (isToShowOfflineIcon && filesObject != null && !isFolderOffline && isToShowOffline(filesObject, capabilities) && isToShowOfflineFileOptions(filesObject, mLicenseObject)

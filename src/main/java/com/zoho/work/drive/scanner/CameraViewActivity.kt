@@ -72,7 +72,7 @@ class CameraViewActivity : AppCompatActivity() {
 
         imageQueueAdapter = ImageQueueAdapter()
         scannerViewModel = ViewModelProvider(this).get(ScannerViewModel::class.java)
-        scannerViewModel?.allImageBitmapModelList?.observe(this, object : Observer<ArrayList<ImageBitmapModel>> {
+        scannerViewModel?.getAllImageBitmapModelList()?.observe(this, object : Observer<ArrayList<ImageBitmapModel>> {
             override fun onChanged(list: ArrayList<ImageBitmapModel>) {
                 // onMove swaps items in this reference, so a drag reorders the list the view model
                 // last delivered.

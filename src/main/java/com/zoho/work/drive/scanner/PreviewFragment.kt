@@ -80,7 +80,7 @@ class PreviewFragment : BaseFragment(), View.OnClickListener {
         imageSliderAdapter?.setSliderInterfaceListener(sliderInterfaceListener)
 
         activity?.let {
-            scannerViewModel.allImageBitmapModelList.observe(
+            scannerViewModel.getAllImageBitmapModelList().observe(
                 it,
                 Observer { it ->
                     Logger.print("observer->$it", this::class.java.name, 1)

@@ -428,7 +428,7 @@ class MentionsEditText : AppCompatEditText {
         for (selectedSpan in selectedSpans) {
             val holder = selectedSpan.holder
             val start = editable.getSpanStart(selectedSpan)
-            val displayText = holder.displayText
+            val displayText = holder.getDisplayText()
 
             // Rewrites displayText.length chars from the placeholder start. The end is clamped so
             // the range cannot pass the text end.
@@ -457,7 +457,7 @@ class MentionsEditText : AppCompatEditText {
                 setSelection(start)
                 addTextChangeReceived = true
             } else {
-                val displayText = it.displayText
+                val displayText = it.getDisplayText()
                 // Span text that no longer matches displayText is rewritten, and only valid
                 // non-empty ranges are touched.
                 if(!displayText.contentEquals(spanText) && start in 0 until end && end <= editable.length) {

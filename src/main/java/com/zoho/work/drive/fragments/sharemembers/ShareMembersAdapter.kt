@@ -76,7 +76,7 @@ class ShareMembersAdapter(private val shareMembersMediator: ShareMembersMediator
      */
     object ShareMemberComparator : DiffUtil.ItemCallback<ShareData>() {
         override fun areItemsTheSame(oldItem: ShareData, newItem: ShareData): Boolean {
-            return oldItem.shareId == newItem.shareId
+            return oldItem.getShareId() == newItem.getShareId()
         }
 
         override fun areContentsTheSame(oldItem: ShareData, newItem: ShareData): Boolean {

@@ -142,7 +142,7 @@ class CommentFragment : BaseFragment() {
             hideKeyboard(it)
             val text = binding.metComment.text ?: return@setOnClickListener
 
-            viewModel.send(text, binding.metComment.mentions) {
+            viewModel.send(text, binding.metComment.getMentions()) {
                 if (it) {
                     // Posting defers clearing the input until after the current callback has
                     // finished.

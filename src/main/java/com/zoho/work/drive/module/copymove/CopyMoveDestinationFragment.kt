@@ -123,7 +123,7 @@ class CopyMoveDestinationFragment : BaseFragment() {
             // except for actions 1221 and 1222, type 3 always allows it, and any other
             // organization type never opens the sheet.
             if (viewModel.isOriginalFilesFromOrganizerRoleFolder) return@setOnClickListener
-            when (viewModel.organizationType) {
+            when (viewModel.getOrganizationType()) {
                 2 -> when (viewModel.fileActionType) {
                     1221, 1222 -> return@setOnClickListener
                     else -> showTeamListBottomSheet()
@@ -152,7 +152,7 @@ class CopyMoveDestinationFragment : BaseFragment() {
         WorkDriveBottomSheet(
             isPrivateSpaceAvailable = false,
             isHeaderTextAvailable = false,
-            organizationType = viewModel.organizationType,
+            organizationType = viewModel.getOrganizationType(),
             intType = 1201,
             fileActionType = viewModel.fileActionType,
             currentTeam = viewModel.currentTeam,

@@ -855,7 +855,7 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
         val rootFolderId = if(fileListFragment==null){
             ZDocsPreference.instance.privateSpaceID
         }else{
-            val fileListId = fileListFragment.currentFolderId
+            val fileListId = fileListFragment.getCurrentFolderId()
             // A folder id of -1 falls back to the private space id
             if(fileListId.equals("-1", ignoreCase = true)){
                 ZDocsPreference.instance.privateSpaceID

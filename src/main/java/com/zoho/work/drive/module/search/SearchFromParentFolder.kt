@@ -12,7 +12,7 @@ internal suspend fun SearchViewModel.searchFromParentFolder(fileFrom: String, fi
     val workspaceId = if (fileFrom == "teamFolderFiles" && workspace != null) workspace.workspaceId else ""
     // The parent id is used only for enterprise editions and workspaces that are not org team
     // folders. Otherwise it is empty.
-    val parentId = if (searchRepo.userEdition.equals("enterprise", ignoreCase = true) && fileFrom == "teamFolderFiles" && workspace != null && workspace.isOrgTeamFolder == false) {
+    val parentId = if (searchRepo.getUserEdition().equals("enterprise", ignoreCase = true) && fileFrom == "teamFolderFiles" && workspace != null && workspace.isOrgTeamFolder == false) {
         workspace.parentId
     } else {
         ""

@@ -59,7 +59,7 @@ class SearchScreenTopBar(
                                 list.add(
                                     locationFilterName.value to 2
                                 )
-                                if (searchViewState.isTeamSearchSelected()) list.add(
+                                if (searchViewState.isTeamSearchSelected) list.add(
                                     specificTeamFolderName.value to 5
                                 )
                             }

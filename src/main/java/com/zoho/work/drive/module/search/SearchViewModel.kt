@@ -79,8 +79,8 @@ class SearchViewModel(bundle: Bundle, internal val searchRepo: SearchRepository 
         _teamFolders,
         _teamsList,
         _isTeamSelected,
-        searchRepo.isNoResultFound(),
-        searchRepo.isRefreshing(),
+        searchRepo.isNoResultFound,
+        searchRepo.isRefreshing,
         //RecentSearch
         _recentSearchQuery,
         _recentSearchList,
@@ -128,7 +128,7 @@ class SearchViewModel(bundle: Bundle, internal val searchRepo: SearchRepository 
     internal val _bottomSheetLoader: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val bottomSheetLoader: StateFlow<Boolean> = _bottomSheetLoader
 
-    val userEdition get() = searchRepo.userEdition
+    val userEdition get() = searchRepo.getUserEdition()
     private val orgType get() = searchRepo.orgType
     suspend fun getFile(resourceId: String, callback: (fileData: FileData?) -> Unit) {
         searchRepo.fetchFileFromDB(resourceId) { fileData -> callback(fileData) }

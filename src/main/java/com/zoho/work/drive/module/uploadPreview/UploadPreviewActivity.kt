@@ -250,7 +250,7 @@ class UploadPreviewActivity : BaseActivity(), UploadItemAdapter.UploadItemAdapte
             }
         })
 
-        mUploadPreviewViewModel.breadCrumbsList.observe(this, object : Observer<List<BreadCrumbs>?> {
+        mUploadPreviewViewModel.getBreadCrumbsList().observe(this, object : Observer<List<BreadCrumbs>?> {
             override fun onChanged(t: List<BreadCrumbs>?) {
                 t?.let {
                     if (isPreparingToUpload) {
@@ -667,7 +667,7 @@ class UploadPreviewActivity : BaseActivity(), UploadItemAdapter.UploadItemAdapte
                 // changes made after this point don't change what is sent.
                 val tempFileNameList: ArrayList<UploadDetail> = ArrayList(fileNameList)
                 if (NetworkUtil.isOnline()) {
-                    val breadCrumbsList = mUploadPreviewViewModel.breadCrumbsList.value as List<BreadCrumbs>?
+                    val breadCrumbsList = mUploadPreviewViewModel.getBreadCrumbsList().value as List<BreadCrumbs>?
                     Handler().post(object : Runnable {
                         override fun run() {
                             PrintLogUtils.getInstance().printLog(3, "${javaClass}", "-----Check UploadPreviewActivity onClick BUNDLE_UPLOAD_PARENT_ID Size:${fileNameList.size}:$mParentFolderId")

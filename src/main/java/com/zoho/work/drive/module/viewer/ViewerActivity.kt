@@ -301,17 +301,17 @@ class ViewerActivity : AppCompatActivity(),
                 menu?.setGroupVisible(R.id.viewer_offline_menu, false)
             }
 
-            viewModel.isOfflineFile() -> {
+            viewModel.isOfflineFile -> {
                 menu?.setGroupVisible(R.id.group_epub, false)
                 menu?.setGroupVisible(R.id.viewer_normal_menu, false)
                 menu?.setGroupVisible(R.id.viewer_offline_menu, false)
             }
 
-            viewModel.isFromExternalShare() -> {
+            viewModel.isFromExternalShare -> {
                 // For external shares, the more menu appears only for OTP links or when the share
                 // cookie starts with "share_auth".
                 moreItem?.isVisible =
-                    viewModel.isOTPLink() || viewModel.externalShareCookie.startsWith("share_auth")
+                    viewModel.isOTPLink || viewModel.externalShareCookie.startsWith("share_auth")
                 epubMenuItem?.isVisible = false
 
                 downloadItem?.isVisible = isDownloadable
@@ -435,7 +435,7 @@ class ViewerActivity : AppCompatActivity(),
             fileInfo.isZohoWriterFile() -> {
                 // Writer files leave the viewer only for a signed-in, online-library file with the
                 // Writer app installed; every other case falls through to the in-app preview.
-                if (viewModel.isFromExternalShare() || viewModel.projectsAuthID.isNotEmpty() || viewModel.isOfflineFile()) {
+                if (viewModel.isFromExternalShare || viewModel.projectsAuthID.isNotEmpty() || viewModel.isOfflineFile) {
                     // Do Nothing
                 } else {
                     if (ZohoWriterUtils.isZohoWriterAppAvailable(this)) {
@@ -452,7 +452,7 @@ class ViewerActivity : AppCompatActivity(),
                 }
             }
             fileInfo.isSheetFile() -> {
-                if (viewModel.isFromExternalShare()) {
+                if (viewModel.isFromExternalShare) {
                     // Do Nothing
                 } else {
                     // Every sheet not reached through an external share leaves the viewer. When
@@ -479,7 +479,7 @@ class ViewerActivity : AppCompatActivity(),
                 }
             }
             fileInfo.isShowFile() -> {
-                if (viewModel.isFromExternalShare()) {
+                if (viewModel.isFromExternalShare) {
                     // Do Nothing
                 } else if (NetworkUtil.isOnline().not()) {
                     StorageUtil.getLocalFile(fileInfo)?.let {
@@ -489,7 +489,7 @@ class ViewerActivity : AppCompatActivity(),
                     }
                     finish()
                     return true
-                } else if (viewModel.isOfflineFile() || ZohoShowUtils.isZohoShowAppAvailable(this).not()) {
+                } else if (viewModel.isOfflineFile || ZohoShowUtils.isZohoShowAppAvailable(this).not()) {
                     // Do Nothing
                 } else {
                     log("initPreview is Show File")
@@ -554,7 +554,7 @@ class ViewerActivity : AppCompatActivity(),
             viewModel.currentFileData?.fileInfo!!,
             viewModel.currentFileData?.fileInfo?.type
                 ?: "",
-            viewModel.isOTPLink(),
+            viewModel.isOTPLink,
             viewModel.currentFileData?.offlineInfo,
             false
         )
@@ -619,7 +619,7 @@ class ViewerActivity : AppCompatActivity(),
                                 viewModel.currentFileInfo ?: return@PermissionGrantListener,
                                 viewModel.currentFileInfo?.fileAttributes?.downloadUrl
                                     ?: "",
-                                !viewModel.isFromExternalShare(),
+                                !viewModel.isFromExternalShare,
                                 downloadType,
                                 viewModel.externalShareCookie,
                                 attachmentListener,
@@ -1131,7 +1131,7 @@ class ViewerActivity : AppCompatActivity(),
             when {
                 // Writer, Show and Sheet files from an external share always use the web preview,
                 // whatever getPreviewFragment would choose.
-                viewModel.isFromExternalShare() &&
+                viewModel.isFromExternalShare &&
                     (fileDataInfo.fileInfo.isWriterFile() || fileDataInfo.fileInfo.isShowFile() || fileDataInfo.fileInfo.isSheetFile()) -> WebPreviewFragment()
                 else -> FileExtensionUtils.getPreviewFragment(fileDataInfo.fileInfo)
             }

@@ -218,7 +218,7 @@ class SketchBrushesFragment : BaseFragment(), View.OnClickListener, View.OnLongC
         // removes itself so the restore runs once.
         brushMainLayout?.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                selectSavedBrushView(SketchPreferences.brushId)
+                selectSavedBrushView(SketchPreferences.getBrushId())
                 brushMainLayout?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
             }
         })
@@ -405,25 +405,25 @@ class SketchBrushesFragment : BaseFragment(), View.OnClickListener, View.OnLongC
     private fun setBrushesDrawable() {
         //Pencil
         setPencilDrawable(
-            getRespectiveNibType(SketchPreferences.pencilStrokeWidth),
+            getRespectiveNibType(SketchPreferences.getPencilStrokeWidth()),
             getPencilColor(4), imgPencilNib, imgPencilBody, true
         )
 
         //Pen
         setPenDrawable(
-            getRespectiveNibType(SketchPreferences.penStrokeWidth),
+            getRespectiveNibType(SketchPreferences.getPenStrokeWidth()),
             getPenColor(4), imgPenNib, imgPenBody, true
         )
 
         //Marker
         setMarkerDrawable(
-            getRespectiveNibType(SketchPreferences.markerStrokeWidth),
+            getRespectiveNibType(SketchPreferences.getMarkerStrokeWidth()),
             getMarkerColor(4), imgMarkerNib, imgMarkerBody, true
         )
 
         //Eraser
         setEraserDrawable(
-            getRespectiveNibType(SketchPreferences.eraserStrokeWidth),
+            getRespectiveNibType(SketchPreferences.getEraserStrokeWidth()),
             imgEraser, true
         )
     }
@@ -597,7 +597,7 @@ class SketchBrushesFragment : BaseFragment(), View.OnClickListener, View.OnLongC
      */
     fun changeBrushNib(brushId: Int) {
         if (brushId == R.id.pencil) {
-            val pencilUpdatedNibType = getRespectiveNibType(SketchPreferences.pencilStrokeWidth)
+            val pencilUpdatedNibType = getRespectiveNibType(SketchPreferences.getPencilStrokeWidth())
             if (pencilUpdatedNibType != pencilNibTypeLocal) {
                 Logger.print("changeBrushNib pencil", javaClass.simpleName)
                 brushNibTranslateAnimation(
@@ -609,7 +609,7 @@ class SketchBrushesFragment : BaseFragment(), View.OnClickListener, View.OnLongC
                 Logger.print("changeBrushNib pencil Else", javaClass.simpleName)
             }
         } else if (brushId == R.id.pen) {
-            val penUpdatedNibType = getRespectiveNibType(SketchPreferences.penStrokeWidth)
+            val penUpdatedNibType = getRespectiveNibType(SketchPreferences.getPenStrokeWidth())
             if (penUpdatedNibType != penNibTypeLocal) {
                 Logger.print("changeBrushNib pen", javaClass.simpleName)
                 brushNibTranslateAnimation(
@@ -620,7 +620,7 @@ class SketchBrushesFragment : BaseFragment(), View.OnClickListener, View.OnLongC
                 Logger.print("changeBrushNib pen else", javaClass.simpleName)
             }
         } else if (brushId == R.id.highlighter) {
-            val markerUpdatedNibType = getRespectiveNibType(SketchPreferences.markerStrokeWidth)
+            val markerUpdatedNibType = getRespectiveNibType(SketchPreferences.getMarkerStrokeWidth())
             if (markerUpdatedNibType != markerNibTypeLocal) {
                 Logger.print("changeBrushNib highlighter", javaClass.simpleName)
                 brushNibTranslateAnimation(
@@ -631,7 +631,7 @@ class SketchBrushesFragment : BaseFragment(), View.OnClickListener, View.OnLongC
                 Logger.print("changeBrushNib highlighter else", javaClass.simpleName)
             }
         } else if (brushId == R.id.eraser) {
-            val eraserUpdatedNibType = getRespectiveNibType(SketchPreferences.eraserStrokeWidth)
+            val eraserUpdatedNibType = getRespectiveNibType(SketchPreferences.getEraserStrokeWidth())
             if (eraserUpdatedNibType != eraserType) {
                 Logger.print("changeBrushNib eraser", javaClass.simpleName)
                 // setEraserDrawable takes no colour, so the colour passed for the eraser is not
@@ -718,15 +718,15 @@ class SketchBrushesFragment : BaseFragment(), View.OnClickListener, View.OnLongC
      * passed.
      */
     private fun getPenColor(colorType: Int): Int {
-        return SketchPreferences.penColor
+        return SketchPreferences.getPenColor()
     }
 
     private fun getPencilColor(colorType: Int): Int {
-        return SketchPreferences.pencilColor
+        return SketchPreferences.getPencilColor()
     }
 
     private fun getMarkerColor(colorType: Int): Int {
-        return SketchPreferences.markerColor
+        return SketchPreferences.getMarkerColor()
     }
 
     /**

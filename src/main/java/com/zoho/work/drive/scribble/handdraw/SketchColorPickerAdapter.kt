@@ -115,7 +115,7 @@ class SketchColorPickerAdapter(private val context: Context, private val mListen
         sketchNoteColorsAdapter = SketchNoteColorsAdapter(context, SketchStorageUtils.getStockNoteColors(context), true, false, isDialogFragment)
         gridView?.adapter = sketchNoteColorsAdapter
 
-        recentColorAdapter = SketchNoteColorsAdapter(context, SketchPreferences.sketchRecentColors, true, false, isDialogFragment)
+        recentColorAdapter = SketchNoteColorsAdapter(context, SketchPreferences.getSketchRecentColors(), true, false, isDialogFragment)
         recentColors?.adapter = recentColorAdapter
 
         if (setGridColor) {
@@ -202,7 +202,7 @@ class SketchColorPickerAdapter(private val context: Context, private val mListen
      * Re-reads preferences so that changes written by setRecentColors appear in the grid.
      */
     fun refreshRecentColors() {
-        recentColorAdapter?.noteColors = SketchPreferences.sketchRecentColors
+        recentColorAdapter?.noteColors = SketchPreferences.getSketchRecentColors()
         recentColorAdapter?.notifyDataSetChanged()
     }
 
@@ -212,7 +212,7 @@ class SketchColorPickerAdapter(private val context: Context, private val mListen
      * at 6. A color already present is moved to the front instead of being duplicated.
      */
     fun setRecentColors(color: Int, isRecent: Boolean) {
-        val recentColors = SketchPreferences.sketchRecentColors
+        val recentColors = SketchPreferences.getSketchRecentColors()
         if (isRecent) {
             recentColors.remove(color)
         } else {

@@ -232,8 +232,8 @@ class MainFragment : BaseFragment(), View.OnClickListener, SketchZoomView.OnScal
         paintView?.setUndoRedoListener(this)
         tvSave?.setOnClickListener(this);
         // The pencil width is always set from its preference, whichever brush is restored next.
-        paintView?.setPencilWidth(getPencilStrokeWidth(SketchPreferences.pencilStrokeWidth))
-        setDefaultPaintView(SketchPreferences.brushId)
+        paintView?.setPencilWidth(getPencilStrokeWidth(SketchPreferences.getPencilStrokeWidth()))
+        setDefaultPaintView(SketchPreferences.getBrushId())
     }
 
     private fun initializeStrokePopUp(view: View?) {
@@ -301,17 +301,17 @@ class MainFragment : BaseFragment(), View.OnClickListener, SketchZoomView.OnScal
      */
     private fun getCurrentBrushStrokeWidth(): Int {
         return when {
-            SketchPreferences.brushId == 33 -> {
-                getPencilStrokeWidth(SketchPreferences.pencilStrokeWidth)
+            SketchPreferences.getBrushId() == 33 -> {
+                getPencilStrokeWidth(SketchPreferences.getPencilStrokeWidth())
             }
-            SketchPreferences.brushId == 22 -> {
-                getPenStrokeWidth(SketchPreferences.penStrokeWidth)
+            SketchPreferences.getBrushId() == 22 -> {
+                getPenStrokeWidth(SketchPreferences.getPenStrokeWidth())
             }
-            SketchPreferences.brushId == 44 -> {
-                getMarkerStrokeWidth(SketchPreferences.markerStrokeWidth)
+            SketchPreferences.getBrushId() == 44 -> {
+                getMarkerStrokeWidth(SketchPreferences.getMarkerStrokeWidth())
             }
-            SketchPreferences.brushId == 55 -> {
-                getEraserStrokeWidth(SketchPreferences.eraserStrokeWidth)
+            SketchPreferences.getBrushId() == 55 -> {
+                getEraserStrokeWidth(SketchPreferences.getEraserStrokeWidth())
             }
             else -> 5
         }
@@ -324,7 +324,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, SketchZoomView.OnScal
     private fun setDefaultPaintView(savedBrushId: Int) {
         when (savedBrushId) {
             22 -> {
-                currentStrokeSize = SketchPreferences.penStrokeWidth
+                currentStrokeSize = SketchPreferences.getPenStrokeWidth()
                 strokeCircleView?.setMinStrokeWidth(3)
                 paintView?.setXfermode(1)
                 paintView?.setStrokeSize(getPenStrokeWidth(currentStrokeSize))
@@ -332,7 +332,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, SketchZoomView.OnScal
                 paintView?.setPaintMode(22)
             }
             33 -> {
-                currentStrokeSize = SketchPreferences.pencilStrokeWidth
+                currentStrokeSize = SketchPreferences.getPencilStrokeWidth()
                 strokeCircleView?.setMinStrokeWidth(3)
                 paintView?.setXfermode(1)
                 paintView?.setStrokeColor(pencilColor)
@@ -340,7 +340,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, SketchZoomView.OnScal
                 paintView?.setStrokeSize(getPencilStrokeWidth(currentStrokeSize))
             }
             44 -> {
-                currentStrokeSize = SketchPreferences.markerStrokeWidth
+                currentStrokeSize = SketchPreferences.getMarkerStrokeWidth()
                 strokeCircleView?.setMinStrokeWidth(3)
                 paintView?.setXfermode(1)
                 paintView?.setStrokeSize(getMarkerStrokeWidth(currentStrokeSize))
@@ -349,7 +349,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, SketchZoomView.OnScal
             }
 
             55 -> {
-                currentStrokeSize = SketchPreferences.eraserStrokeWidth
+                currentStrokeSize = SketchPreferences.getEraserStrokeWidth()
                 strokeCircleView?.setMinStrokeWidth(10)
                 paintView?.setStrokeSize(getEraserStrokeWidth(currentStrokeSize))
                 paintView?.setXfermode(2)
@@ -359,11 +359,11 @@ class MainFragment : BaseFragment(), View.OnClickListener, SketchZoomView.OnScal
     }
 
     private val penColor: Int
-        get() = SketchPreferences.penColor
+        get() = SketchPreferences.getPenColor()
     private val pencilColor: Int
-        get() = SketchPreferences.pencilColor
+        get() = SketchPreferences.getPencilColor()
     private val markerColor: Int
-        get() = SketchPreferences.markerColor
+        get() = SketchPreferences.getMarkerColor()
 
     /**
      * Stores the raw seekbar progress, 0 to 100, in the selected brush's preference and applies
@@ -418,7 +418,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, SketchZoomView.OnScal
             changedColor = invalidColor;
         } else if (changedColor == -2 && invalidColor == -2 && sketchColorView != null) {
             Logger.print("setChangedBrushColor Set Colors:$changedColor:$invalidColor:$mIsRecent", "${this::class.java.getSimpleName()}", Log.DEBUG)
-            SketchPreferences.sketchRecentColors = SketchPreferences.sketchRecentColors
+            SketchPreferences.sketchRecentColors = SketchPreferences.getSketchRecentColors()
             sketchColorView?.refreshRecentColors()
         } else {
             Logger.print("setChangedBrushColor Else:$changedColor:$invalidColor:$mIsRecent", "${this::class.java.getSimpleName()}", Log.DEBUG)
@@ -803,28 +803,28 @@ class MainFragment : BaseFragment(), View.OnClickListener, SketchZoomView.OnScal
      */
     override fun onSketchToolsClick(view: View, selectedColor: Int) {
         if (view.id == R.id.pencil) {
-            currentStrokeSize = SketchPreferences.pencilStrokeWidth
+            currentStrokeSize = SketchPreferences.getPencilStrokeWidth()
             strokeCircleView?.setMinStrokeWidth(3)
             paintView?.setXfermode(1)
             paintView?.setStrokeSize(getPencilStrokeWidth(currentStrokeSize))
             paintView?.setStrokeColor(selectedColor)
             paintView?.setPaintMode(33)
         } else if (view.id == R.id.pen) {
-            currentStrokeSize = SketchPreferences.penStrokeWidth
+            currentStrokeSize = SketchPreferences.getPenStrokeWidth()
             strokeCircleView?.setMinStrokeWidth(3)
             paintView?.setXfermode(1)
             paintView?.setStrokeSize(getPenStrokeWidth(currentStrokeSize))
             paintView?.setStrokeColor(selectedColor)
             paintView?.setPaintMode(22)
         } else if (view.id == R.id.highlighter) {
-            currentStrokeSize = SketchPreferences.markerStrokeWidth
+            currentStrokeSize = SketchPreferences.getMarkerStrokeWidth()
             strokeCircleView?.setMinStrokeWidth(3)
             paintView?.setXfermode(1)
             paintView?.setStrokeSize(getMarkerStrokeWidth(currentStrokeSize))
             paintView?.setStrokeColor(selectedColor)
             paintView?.setPaintMode(44)
         } else if (view.id == R.id.eraser) {
-            currentStrokeSize = SketchPreferences.eraserStrokeWidth
+            currentStrokeSize = SketchPreferences.getEraserStrokeWidth()
             strokeCircleView?.setMinStrokeWidth(10)
             paintView?.setStrokeSize(getEraserStrokeWidth(currentStrokeSize))
             paintView?.setXfermode(2)
@@ -983,20 +983,20 @@ class MainFragment : BaseFragment(), View.OnClickListener, SketchZoomView.OnScal
     private fun setSeekBar(v: View?, selectedColor:Int): Int {
         when (v?.id) {
             R.id.pencil -> {
-                setSeekBarColor(selectedColor, SketchPreferences.pencilStrokeWidth)
-                return SketchPreferences.pencilStrokeWidth
+                setSeekBarColor(selectedColor, SketchPreferences.getPencilStrokeWidth())
+                return SketchPreferences.getPencilStrokeWidth()
             }
             R.id.pen -> {
-                setSeekBarColor(selectedColor, SketchPreferences.penStrokeWidth)
-                return SketchPreferences.penStrokeWidth
+                setSeekBarColor(selectedColor, SketchPreferences.getPenStrokeWidth())
+                return SketchPreferences.getPenStrokeWidth()
             }
             R.id.highlighter -> {
-                setSeekBarColor(selectedColor, SketchPreferences.markerStrokeWidth)
-                return SketchPreferences.markerStrokeWidth
+                setSeekBarColor(selectedColor, SketchPreferences.getMarkerStrokeWidth())
+                return SketchPreferences.getMarkerStrokeWidth()
             }
             R.id.eraser -> {
-                setSeekBarColor(ResourcesCompat.getColor(mActivity!!.resources, R.color.sketch_current_brush_color, null), SketchPreferences.eraserStrokeWidth)
-                return SketchPreferences.eraserStrokeWidth
+                setSeekBarColor(ResourcesCompat.getColor(mActivity!!.resources, R.color.sketch_current_brush_color, null), SketchPreferences.getEraserStrokeWidth())
+                return SketchPreferences.getEraserStrokeWidth()
             }
             else -> {
                 return-1

@@ -69,7 +69,7 @@ class CopyMoveFragment : BaseFragment(), IWDBottomSheetListener {
         object : FileListMainFragment.FileListMainFragmentListener {
             override fun onMultipleFileSelected(selectedCount: Int, selectedFiles: List<FileInfo>) {
                 log("onMultipleFileSelected() called with: selectedCount = $selectedCount")
-                viewModel.updateDestinationFolder(fileListMainFragment.currentFileListFolder)
+                viewModel.updateDestinationFolder(fileListMainFragment.getCurrentFileListFolder())
             }
 
             override fun enableFab(canEnable: Boolean) {
@@ -77,7 +77,7 @@ class CopyMoveFragment : BaseFragment(), IWDBottomSheetListener {
                 viewModel.moveActionEnabled.set(canEnable)
                 // The move action and the FAB are switched together from the same flag.
                 viewModel.isFabVisible().set(canEnable)
-                viewModel.updateDestinationFolder(fileListMainFragment.currentFileListFolder)
+                viewModel.updateDestinationFolder(fileListMainFragment.getCurrentFileListFolder())
             }
 
             override fun fileCount(count: Int) {
@@ -219,7 +219,7 @@ class CopyMoveFragment : BaseFragment(), IWDBottomSheetListener {
         // The destination is re-read from the child right before submit, so the folder actually
         // displayed is the one used.
         binding.textMove.setOnClickListener {
-            viewModel.updateDestinationFolder(fileListMainFragment.currentFileListFolder)
+            viewModel.updateDestinationFolder(fileListMainFragment.getCurrentFileListFolder())
             viewModel.submit()
         }
 

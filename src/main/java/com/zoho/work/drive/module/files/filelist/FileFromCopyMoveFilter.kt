@@ -10,7 +10,7 @@ class FileFromCopyMoveFilter(private val viewModel: FileListViewModel): suspend 
         {
             // Folders stay unless their resourceId is in foldersToSkip; other items stay only if
             // they are not upload files.
-            if (p1.fileInfo.fileAttributes?.isFolder() == true)
+            if (p1.fileInfo.fileAttributes?.isFolder == true)
             {
                 if (viewModel.foldersToSkip.isEmpty()) {
                     true
@@ -24,7 +24,7 @@ class FileFromCopyMoveFilter(private val viewModel: FileListViewModel): suspend 
             else
             {
                 // don't show upload files from copy move
-                !p1.fileInfo.fileAttributes?.isUploadFile()!!
+                !p1.fileInfo.fileAttributes?.isUploadFile!!
             }
         }
         else

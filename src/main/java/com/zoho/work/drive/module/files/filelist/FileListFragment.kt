@@ -295,9 +295,9 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
             activity?.invalidateOptionsMenu()
             // Items still uploading ignore taps. An item whose folder flag is unknown is ignored
             // too.
-            if (file.fileAttributes?.isUploadFile() == true) return
-            if (file.fileAttributes?.isFolder() == null) return
-            if (file.fileAttributes?.isFolder() == true) {
+            if (file.fileAttributes?.isUploadFile == true) return
+            if (file.fileAttributes?.isFolder == null) return
+            if (file.fileAttributes?.isFolder == true) {
                 mFileListFragmentListener.onItemClick(file)
             } else {
                 // A file preview first asks for storage permission. The preview opens from the
@@ -665,7 +665,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
         // Picks the wording by content: all folders, all files, or mixed. An item whose isFolder()
         // is null fails both checks and gives the mixed message. An empty list passes the first
         // all() check, so it gets the multiple-folders text with a count of 0.
-        return if (fileList.all { it.fileAttributes?.isFolder() == true }) {
+        return if (fileList.all { it.fileAttributes?.isFolder == true }) {
             if (fileList.size == 1) {
                 resources.getString(R.string.wd_trash_single_folder_message)
             } else {
@@ -674,7 +674,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
                     fileList.size
                 )
             }
-        } else if (fileList.all { it.fileAttributes?.isFolder() == false }) {
+        } else if (fileList.all { it.fileAttributes?.isFolder == false }) {
             if (fileList.size == 1) {
                 resources.getString(R.string.document_delete_dialog_message)
             } else {
@@ -694,7 +694,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
     private fun getMultipleTrashHeader(fileList: List<FileInfo>): String {
         // Uses the same all-folders, all-files or mixed split as getTrashMultipleMessage. Three
         // files give the files header formatted with 3.
-        return if (fileList.all { it.fileAttributes?.isFolder() == true }) {
+        return if (fileList.all { it.fileAttributes?.isFolder == true }) {
             if (fileList.size == 1) {
                 resources.getString(R.string.wd_delete_folder_from_trash)
             } else {
@@ -703,7 +703,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
                     fileList.size
                 )
             }
-        } else if (fileList.all { it.fileAttributes?.isFolder() == false }) {
+        } else if (fileList.all { it.fileAttributes?.isFolder == false }) {
             if (fileList.size == 1) {
                 resources.getString(R.string.wd_delete_file_from_trash)
             } else {
@@ -826,7 +826,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
                         { _, _ -> viewModel.onTrashFile(file) },
                         { _, _ -> },
                         R.string.trash,
-                        if (file.fileAttributes?.isFolder() == true) R.string.wd_trash_single_folder_message else R.string.document_delete_dialog_message,
+                        if (file.fileAttributes?.isFolder == true) R.string.wd_trash_single_folder_message else R.string.document_delete_dialog_message,
                         R.string.ok,
                         R.string.cancel,
                         true
@@ -1189,8 +1189,8 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
                     {
                         // At most 5 selected files are downloaded at once. A larger selection
                         // downloads nothing and only shows the limit message.
-                        if (adapter.selectedFiles.size <= 5) {
-                            activity?.let { it.downloadFiles(adapter.selectedFiles) }
+                        if (adapter.getSelectedFiles().size <= 5) {
+                            activity?.let { it.downloadFiles(adapter.getSelectedFiles()) }
                         } else {
                            val message =  resources.getString(R.string.max_download_limit_reached)
                             showMessage(message)
@@ -1207,7 +1207,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
         if (isVisible) {
             val context = this.context
             if (context != null) {
-                val fileList = adapter.selectedFiles
+                val fileList = adapter.getSelectedFiles()
                 val list = fileList.filter {
                     it.fileAttributes?.isAppAssociated() == true
                 }
@@ -1257,7 +1257,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
     }
 
     fun onActionFavourite(isFavourite: Boolean) {
-        val fileList = adapter.selectedFiles
+        val fileList = adapter.getSelectedFiles()
         // The selection is read before the callback is sent. An empty selection sends the callback
         // without changing any favourite.
         adapter.sendMultipleFileSelectedCallback()
@@ -1267,7 +1267,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
     }
 
     fun onActionFollow(isFollow: Boolean) {
-        val fileList = adapter.selectedFiles
+        val fileList = adapter.getSelectedFiles()
         // Follow is sent as 23 and unfollow as 24, the same values the options sheet uses for
         // follow.
         adapter.sendMultipleFileSelectedCallback()
@@ -1277,18 +1277,18 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
     }
 
     fun onLabelAsActionClicked(){
-        val list =  adapter.selectedFiles
+        val list =  adapter.getSelectedFiles()
         adapter.sendMultipleFileSelectedCallback()
         showLabelsBottomSheet(list)
     }
 
     fun onActionMove() {
-        copyMoveFiles(adapter.selectedFiles, 3)
+        copyMoveFiles(adapter.getSelectedFiles(), 3)
         adapter.sendMultipleFileSelectedCallback()
     }
 
     fun onActionCopy() {
-        copyMoveFiles(adapter.selectedFiles, 4)
+        copyMoveFiles(adapter.getSelectedFiles(), 4)
         adapter.sendMultipleFileSelectedCallback()
     }
 
@@ -1301,7 +1301,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
             // While files are selected, back sends the selection callback and returns false, so
             // the caller does not leave the screen. A second back with nothing selected returns
             // true.
-            return if (adapter.selectedFiles.isNotEmpty()) {
+            return if (adapter.getSelectedFiles().isNotEmpty()) {
                 adapter.sendMultipleFileSelectedCallback()
                 return false
             } else true
@@ -1314,7 +1314,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
     }
 
     fun getSelectedFiles(): List<FileInfo> {
-        return if (this::adapter.isInitialized) adapter.selectedFiles else emptyList()
+        return if (this::adapter.isInitialized) adapter.getSelectedFiles() else emptyList()
     }
 
     fun canShowShare() = viewModel.canShowShare()
@@ -1324,8 +1324,8 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
     fun getCurrentViewType() = viewModel.getCurrentViewType()
 
     fun onRestoreFileSelected() {
-        if (adapter.selectedFiles.isNotEmpty()) {
-            viewModel.restoreFiles(adapter.selectedFiles)
+        if (adapter.getSelectedFiles().isNotEmpty()) {
+            viewModel.restoreFiles(adapter.getSelectedFiles())
             adapter.sendMultipleFileSelectedCallback()
         }
     }
@@ -1334,7 +1334,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
         if (isVisible) {
             val context = this.context
             if (context != null) {
-                val selectedFiles = adapter.selectedFiles
+                val selectedFiles = adapter.getSelectedFiles()
                 (AppSnippet.showAlertDialog(context,
                     R.style.AlertDialogRedTheme,
                     { _, _ ->

@@ -878,7 +878,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
             if (mParentObject is FileInfo) {
                 val viewPref = (mParentObject as FileInfo).fileAttributes?.viewPref
                 viewPref?.let {
-                    it.sortBy = sortModel.teamDriveSDKConstant
+                    it.sortBy = sortModel.getTeamDriveSDKConstant()
                     // isAscending true gives "asc"; anything else gives "desc".
                     it.sortOrder = if (sortModel.isAscending) {
                         "asc"
@@ -892,7 +892,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
             } else if (mParentObject is PrivateSpace) {
                 val viewPref = (mParentObject as PrivateSpace).viewPref
                 viewPref?.let {
-                    it.sortBy = sortModel.teamDriveSDKConstant
+                    it.sortBy = sortModel.getTeamDriveSDKConstant()
                     it.sortOrder = if (sortModel.isAscending) {
                         "asc"
                     } else "desc"
@@ -908,7 +908,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
             } else if (mParentObject is User) {
                 val viewPref = (mParentObject as User).viewPref
                 viewPref?.let {
-                    it.sortBy = sortModel.teamDriveSDKConstant
+                    it.sortBy = sortModel.getTeamDriveSDKConstant()
                     it.sortOrder = if (sortModel.isAscending) {
                         "asc"
                     } else "desc"
@@ -918,7 +918,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
             } else if (mParentObject is Workspace) {
                 val viewPref = (mParentObject as Workspace).viewPref
                 viewPref?.let {
-                    it.sortBy = sortModel.teamDriveSDKConstant
+                    it.sortBy = sortModel.getTeamDriveSDKConstant()
                     it.sortOrder = if (sortModel.isAscending) {
                         "asc"
                     } else "desc"

@@ -26,14 +26,14 @@ class SeparatorInserter(private val viewModel: FileListViewModel): suspend (File
                     if ((viewModel._fileType.value != "sharedWithMeFiles") || (viewModel.mParentObject is FileInfo)) {
                         // After an upload item, the first folder gets a header named by that
                         // folder's type.
-                        if (before.file.fileInfo.fileAttributes != null && before.file.fileInfo.fileAttributes?.isUploadFile() == true) {
-                            if (after.file.fileInfo.fileAttributes?.isFolder() == true) {
+                        if (before.file.fileInfo.fileAttributes != null && before.file.fileInfo.fileAttributes?.isUploadFile == true) {
+                            if (after.file.fileInfo.fileAttributes?.isFolder == true) {
                                 return FileUiModel.SeparatorItem("${after.file.fileInfo.fileAttributes?.getType()}")
                             }
                         }
                         // Otherwise a "Files" header marks each switch between folders and
                         // non-folders.
-                        if ((before.file.fileInfo.fileAttributes?.isFolder() != after.file.fileInfo.fileAttributes?.isFolder())) {
+                        if ((before.file.fileInfo.fileAttributes?.isFolder != after.file.fileInfo.fileAttributes?.isFolder)) {
                             FileUiModel.SeparatorItem("Files")
                         } else {
                             null

@@ -169,7 +169,7 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         if (isVisible) {
-            val selectedFiles = getCurrentFileListFragment()?.selectedFiles ?: emptyList()
+            val selectedFiles = getCurrentFileListFragment()?.getSelectedFiles() ?: emptyList()
             Logger.print("onPrepareOptionsMenu selectionCount:" + selectedFiles.size, TAG)
             if (selectedFiles.isEmpty()) {
                 if (!viewModel.mFileType.equals("trashedFiles") && !viewModel.mFileType.equals(
@@ -242,7 +242,7 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
                     }
                     // Share is hidden when there is no list fragment.
                     menu.findItem(R.id.file_action_share)?.isVisible =
-                        getCurrentFileListFragment()?.viewModel?.isToShowMenuShare() ?: false
+                        getCurrentFileListFragment()?.viewModel?.isToShowMenuShare ?: false
                     // With no list fragment the null-safe equals is false, so list is offered and
                     // grid is hidden.
                     if (getCurrentFileListFragment()?.currentViewType.equals("list")) {
@@ -335,7 +335,7 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
                         // files selected, all of them are hidden.
                         if (selectedFiles.size == 1) {
                             lateinit var selectedFile: FileInfo
-                            getCurrentFileListFragment()?.selectedFiles?.get(0)?.let { selectedFile = it }
+                            getCurrentFileListFragment()?.getSelectedFiles()?.get(0)?.let { selectedFile = it }
                             menu.findItem(R.id.file_action_share_single_item)?.isVisible =
                                 isToShowShare(selectedFile)
                             menu.findItem(R.id.file_action_rename)?.isVisible =
@@ -523,7 +523,7 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
         if (isVisible) {
             menu.clear()
             inflater.inflate(R.menu.menu_file, menu)
-            val selectedFiles = getCurrentFileListFragment()?.selectedFiles
+            val selectedFiles = getCurrentFileListFragment()?.getSelectedFiles()
             MenuCompat.setGroupDividerEnabled(menu, selectedFiles.isNullOrEmpty())
         }
         super.onCreateOptionsMenu(menu, inflater)
@@ -657,7 +657,7 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
                         val searchIntent = Intent(context, SearchActivity::class.java)
                         // Search is limited to the current folder only when the parent is a
                         // PrivateSpace. Otherwise a plain search is started.
-                        if (viewModel.parentObject is PrivateSpace) {
+                        if (viewModel.getParentObject() is PrivateSpace) {
                             searchIntent.putExtra(
                                 "search_from_current_folder", true
                             )
@@ -681,7 +681,7 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
                 Handler(Looper.getMainLooper()).postDelayed({
                     // The file is captured before the selection is cleared, and the action
                     // receives that captured file. Clearing first would leave nothing to act on.
-                    val selectedFile = getCurrentFileListFragment()?.selectedFiles?.firstOrNull()
+                    val selectedFile = getCurrentFileListFragment()?.getSelectedFiles()?.firstOrNull()
                     selectedFile?.let {
                         getCurrentFileListFragment()?.onActionClearSelected()
                         getCurrentFileListFragment()?.showRenameAlertDialog(it)
@@ -692,7 +692,7 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
 
             R.id.file_action_copy_link -> {
                 Handler(Looper.getMainLooper()).postDelayed({
-                    val selectedFile = getCurrentFileListFragment()?.selectedFiles?.firstOrNull()
+                    val selectedFile = getCurrentFileListFragment()?.getSelectedFiles()?.firstOrNull()
                     selectedFile?.let {
                         getCurrentFileListFragment()?.onActionClearSelected()
                         getCurrentFileListFragment()?.copyPermaLinkToClipboard(it)
@@ -703,7 +703,7 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
 
             R.id.file_action_comment -> {
                 Handler(Looper.getMainLooper()).postDelayed({
-                    val selectedFile = getCurrentFileListFragment()?.selectedFiles?.firstOrNull()
+                    val selectedFile = getCurrentFileListFragment()?.getSelectedFiles()?.firstOrNull()
                     selectedFile?.let {
                         getCurrentFileListFragment()?.onActionClearSelected()
                         getCurrentFileListFragment()?.onAddCommentClick(it)
@@ -714,7 +714,7 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
 
             R.id.file_action_properties -> {
                 Handler(Looper.getMainLooper()).postDelayed({
-                    val selectedFile = getCurrentFileListFragment()?.selectedFiles?.firstOrNull()
+                    val selectedFile = getCurrentFileListFragment()?.getSelectedFiles()?.firstOrNull()
                     selectedFile?.let {
                         getCurrentFileListFragment()?.onActionClearSelected()
                         getCurrentFileListFragment()?.onViewPropertiesClick(it)
@@ -725,7 +725,7 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
 
             R.id.file_action_send_as_attachment -> {
                 Handler(Looper.getMainLooper()).postDelayed({
-                    val selectedFile = getCurrentFileListFragment()?.selectedFiles?.firstOrNull()
+                    val selectedFile = getCurrentFileListFragment()?.getSelectedFiles()?.firstOrNull()
                     selectedFile?.let {
                         getCurrentFileListFragment()?.onActionClearSelected()
                         getCurrentFileListFragment()?.onDownloadAndAttachmentFileClick(it, 2)
@@ -743,7 +743,7 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
 
             R.id.file_action_share_single_item -> {
                 Handler(Looper.getMainLooper()).postDelayed({
-                    val isMultiFile = getCurrentFileListFragment()?.selectedFiles
+                    val isMultiFile = getCurrentFileListFragment()?.getSelectedFiles()
 
                     // With an empty selection, this shares the current folder instead.
                     if (isMultiFile.isNullOrEmpty()) {
@@ -751,7 +751,7 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
                         getCurrentFileListFragment()?.onShareCurrentFolderClick()
                     } else {
                         Logger.print("FileListMainFragment onOptionsItemSelected file_action_share_single_item 2----", javaClass.simpleName)
-                        val selectedFile = getCurrentFileListFragment()?.selectedFiles?.firstOrNull()
+                        val selectedFile = getCurrentFileListFragment()?.getSelectedFiles()?.firstOrNull()
                         selectedFile?.let {
                             getCurrentFileListFragment()?.onActionClearSelected()
                             getCurrentFileListFragment()?.onMultiFileShareClick(it)
@@ -779,7 +779,7 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
                 Handler(Looper.getMainLooper()).postDelayed({
                     if (isVisible) {
                         val searchIntent = Intent(context, SearchActivity::class.java)
-                        (viewModel.parentObject as? Workspace)?.let {
+                        (viewModel.getParentObject() as? Workspace)?.let {
                             searchIntent.putExtra(
                                 "search_from_current_folder",
                                 true
@@ -988,7 +988,7 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
         if (childFragmentManager.backStackEntryCount >= 3) {
             childFragmentManager.popBackStack(fileId, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         } else {
-            val obj = viewModel.parentObject
+            val obj = viewModel.getParentObject()
             // Parcelable is checked first here. An object that is both Parcelable and Serializable
             // is stored as Parcelable.
             when (obj) {
@@ -1294,7 +1294,7 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
 
 
     fun getSelectedFiles(): List<FileInfo> {
-        return getCurrentFileListFragment()?.selectedFiles ?: emptyList()
+        return getCurrentFileListFragment()?.getSelectedFiles() ?: emptyList()
     }
 
     /**
@@ -1329,7 +1329,7 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
     fun updateParentAndRefresh(parent: Any, fileType: String) {
         // An equal parent is a no-op. Otherwise the whole back stack is popped and the root list
         // rebuilt for the new parent.
-        if(viewModel.parentObject != parent){
+        if(viewModel.getParentObject() != parent){
             viewModel.setParentObject(parent, fileType)
             childFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             // Serializable is checked first here, the reverse of the order in onHomeClick.

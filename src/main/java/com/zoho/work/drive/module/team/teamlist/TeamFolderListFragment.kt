@@ -39,7 +39,7 @@ class TeamFolderListFragment : BaseFragment<TeamFolderListViewModel>() {
                     // Only the team-folder-files mode passes selection up. In any other mode the
                     // parent FAB stays disabled and the local mark-as-read bar is shown or hidden
                     // instead.
-                    if ("teamFolderFiles" == viewModel.fileType) {
+                    if ("teamFolderFiles" == viewModel.getFileType()) {
                         mListener?.onMultipleFileSelected(selectedCount, selectedFiles)
                     } else {
                         mListener?.enableFab(false)
@@ -56,7 +56,7 @@ class TeamFolderListFragment : BaseFragment<TeamFolderListViewModel>() {
                     if (mListener == null) {
                         return
                     }
-                    if ("teamFolderFiles" == viewModel.fileType) {
+                    if ("teamFolderFiles" == viewModel.getFileType()) {
                         mListener?.enableFab(canEnable)
                     } else {
                         mListener?.enableFab(false)
@@ -66,7 +66,7 @@ class TeamFolderListFragment : BaseFragment<TeamFolderListViewModel>() {
                 override fun fileCount(count: Int) {
                     // "Mark all as read" shows only in unread mode and only while the child
                     // reports at least one file.
-                    if ("teamFolderUnreadFiles" == viewModel.fileType) {
+                    if ("teamFolderUnreadFiles" == viewModel.getFileType()) {
                         if (count > 0) {
                             mBinding.fragmentListUnreadMarkAllAsRead.visibility = View.VISIBLE
                         } else {
@@ -165,7 +165,7 @@ class TeamFolderListFragment : BaseFragment<TeamFolderListViewModel>() {
     }
 
     private fun showAllUnreadOption() {
-        if (viewModel.fileType == "teamFolderUnreadFiles") {
+        if (viewModel.getFileType() == "teamFolderUnreadFiles") {
             // The returned count must be positive for the button to show. Its click handler is
             // reattached on each workspace emission.
             if (viewModel.canShowMarkAllAsUnread() > 0) {

@@ -42,7 +42,7 @@ class FloatingActionsButtonListener(private val owner: TeamFolderMainFragment): 
         val teamFragment =
             owner.findFragmentAtPosition(owner.childFragmentManager, 0) as TeamFolderListFragment
 
-        val currentFolderId = teamFragment.currentFolderId
+        val currentFolderId = teamFragment.getCurrentFolderId()
         // Throws on a null name, so callers must always supply one.
         owner.viewModel.createNewFolder(folderName!!, currentFolderId)
     }
@@ -56,8 +56,8 @@ class FloatingActionsButtonListener(private val owner: TeamFolderMainFragment): 
         // both id arguments.
         ZDocsUploads.fileUploadStartActivityForResult(
             Intent(MediaStore.ACTION_PICK_IMAGES),
-            teamFragment.currentFolderId,
-            teamFragment.currentFolderId,
+            teamFragment.getCurrentFolderId(),
+            teamFragment.getCurrentFolderId(),
             2011,
             owner.onAttachListener,
             owner.activity
@@ -73,8 +73,8 @@ class FloatingActionsButtonListener(private val owner: TeamFolderMainFragment): 
 
         ZDocsUploads.fileUploadStartActivityForResult(
             Intent(Intent.ACTION_GET_CONTENT),
-            teamFragment.currentFolderId,
-            teamFragment.currentFolderId,
+            teamFragment.getCurrentFolderId(),
+            teamFragment.getCurrentFolderId(),
             2011,
             owner.onAttachListener,
             owner.activity
@@ -121,8 +121,8 @@ class FloatingActionsButtonListener(private val owner: TeamFolderMainFragment): 
         // Camera uploads use request code 2014, distinct from the 2011 used for file picks.
         ZDocsUploads.onDocsCameraUpload(
             owner.context,
-            teamFragment.currentFolderId,
-            teamFragment.currentFolderId,
+            teamFragment.getCurrentFolderId(),
+            teamFragment.getCurrentFolderId(),
             2014,
             owner.onAttachListener
         )
@@ -162,7 +162,7 @@ class FloatingActionsButtonListener(private val owner: TeamFolderMainFragment): 
         if (createdFileName != null){
             val teamFragment =
                 owner.findFragmentAtPosition(owner.childFragmentManager, 0) as TeamFolderListFragment
-            val currentFolderId = teamFragment.currentFolderId
+            val currentFolderId = teamFragment.getCurrentFolderId()
             owner.viewModel.createDocument(createdFileName, currentFolderId, type)
         }
     }
@@ -241,9 +241,9 @@ class FloatingActionsButtonListener(private val owner: TeamFolderMainFragment): 
         // action was chosen.
         val teamFragment = owner.findFragmentAtPosition(owner.childFragmentManager, 0) as TeamFolderListFragment
 
-        val currentFolderId = teamFragment.currentFolderId
+        val currentFolderId = teamFragment.getCurrentFolderId()
 
-        val parentId = teamFragment.currentParentId
+        val parentId = teamFragment.getCurrentParentId()
 
         AppSnippet.requestPermission(
             owner.requireActivity(),

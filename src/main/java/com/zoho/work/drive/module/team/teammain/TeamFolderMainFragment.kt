@@ -290,7 +290,7 @@ class TeamFolderMainFragment(private var isFABShortCut: Boolean = false) : BaseF
         fabBottomSheet.setIDocsFloatingActionsButton(floatingActionsButtonListener)
         val prevFragment = findFragmentAtPosition(childFragmentManager,binding.viewpager.currentItem)
         val filesListFragment = prevFragment as TeamFolderListFragment
-        val currentFolderId = filesListFragment.currentFolderId
+        val currentFolderId = filesListFragment.getCurrentFolderId()
         val args = Bundle()
         args.putString("docs_file_id", currentFolderId)
         val organizationForDefaultTeam = OrganizationLoader.getLastViewedOrganization()
@@ -357,7 +357,7 @@ class TeamFolderMainFragment(private var isFABShortCut: Boolean = false) : BaseF
             ft.remove(prev)
         }
         ft.addToBackStack(null)
-        val teamId = (prevFragment as TeamFolderListFragment).currentFolderId
+        val teamId = (prevFragment as TeamFolderListFragment).getCurrentFolderId()
         val filesInfoFragment: DialogFragment = AudioRecordingDialogFragment(teamId, teamId)
         filesInfoFragment.isCancelable = false
         filesInfoFragment.show(ft, "recording_dialog")
@@ -729,8 +729,8 @@ class TeamFolderMainFragment(private var isFABShortCut: Boolean = false) : BaseF
         Logger.print("startScribbleForResult returned $result",javaClass.simpleName)
         val prevFragment = findFragmentAtPosition(childFragmentManager, 0)
         (prevFragment as? TeamFolderListFragment)?.let{fragment ->
-            val teamId: String? = fragment.currentFolderId
-            val teamFolderId: String? = fragment.currentParentId
+            val teamId: String? = fragment.getCurrentFolderId()
+            val teamFolderId: String? = fragment.getCurrentParentId()
             val data = result.data
             if(result.resultCode == Activity.RESULT_OK){
                 if(data != null){

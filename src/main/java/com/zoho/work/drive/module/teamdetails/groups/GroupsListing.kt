@@ -61,7 +61,7 @@ class GroupsListing : BaseFragment(), ISearchTeamSelectionListener {
             context?.apply {
                 // Opens search with the current search key, or with the user's email when no key
                 // has been entered.
-                ZohoZiaSearch.openZiaSearch(requireContext(), viewModel.searchKey.ifEmpty { viewModel.userEmailID })
+                ZohoZiaSearch.openZiaSearch(requireContext(), viewModel.searchKey.ifEmpty { viewModel.getUserEmailID() })
             }
         }
 

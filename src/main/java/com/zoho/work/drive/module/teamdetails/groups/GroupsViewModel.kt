@@ -28,11 +28,11 @@ class GroupsViewModel(private val repository: GroupsRepository) : BaseViewModel(
                         // The cached groups are shown first, so the list fills before any network
                         // call.
                         _groupsList.value = repository.getGroupsListFromDB()
-                        Logger.print("GroupsViewModel isIDExists:"+repository.isIDExists(),javaClass.simpleName,3)
+                        Logger.print("GroupsViewModel isIDExists:"+repository.isIDExists,javaClass.simpleName,3)
                         when {
                             // The API is fetched only when the repository reports no stored ID;
                             // otherwise the database copy stays as the list.
-                            !repository.isIDExists() -> refreshGroups()
+                            !repository.isIDExists -> refreshGroups()
                         }
                     }
                 }
@@ -54,7 +54,7 @@ class GroupsViewModel(private val repository: GroupsRepository) : BaseViewModel(
 
     var isPullToRefresh: Boolean = false
 
-    fun isRefreshing() = repository.isRefreshing()
+    fun isRefreshing() = repository.isRefreshing
 
     fun refreshGroups() {
         viewModelScope.launch {

@@ -184,7 +184,7 @@ class TeamMembersListing : BaseFragment(), ISearchTeamSelectionListener {
             // Users without an email, or whose email matches the signed-in user's (ignoring case),
             // open nothing.
             if (userObject.emailId != null && !userObject.emailId
-                    .equals(viewModel.userEmailID, true)
+                    .equals(viewModel.getUserEmailID(), true)
             ) {
                 val intent = Intent(context, ContactDetailActivity::class.java)
                 // The cast throws if User is not Serializable.

@@ -28,7 +28,7 @@ class TeamMembersViewModel(private val repository: TeamMembersRepository) : Base
         viewModelScope.launch(Dispatchers.IO) {
             repository.getOrganizationObject()
             _usersList.value = repository.getTeamMembersListFromDB()
-            if (repository.isUserFetched()) return@launch
+            if (repository.isUserFetched) return@launch
             refreshUserList()
         }
     }
@@ -38,7 +38,7 @@ class TeamMembersViewModel(private val repository: TeamMembersRepository) : Base
     val usersList: StateFlow<List<User>?>
         get() = _usersList
 
-    fun isRefreshing() = repository.isRefreshing()
+    fun isRefreshing() = repository.isRefreshing
 
     /**
      * Boolean flag for pull to refresh in team members page

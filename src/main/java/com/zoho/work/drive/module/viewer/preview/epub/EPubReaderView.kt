@@ -114,7 +114,7 @@ class EPubReaderView : WebView {
     ) {
         // An empty book shows the error page and returns before the fragment is stored, so later
         // page calls see a null fragment.
-        if (doc.chaptersCount == 0) {
+        if (doc.getChaptersCount() == 0) {
             this.loadUrl(ERROR_PREVIEW_FILE)
             return
         }
@@ -320,7 +320,7 @@ class EPubReaderView : WebView {
 
     fun prevPage() {
         log("prevPage() called")
-        if (ePubReaderFragment?.ePubDocument?.chaptersCount == 0) {
+        if (ePubReaderFragment?.ePubDocument?.getChaptersCount() == 0) {
             if (ePubReaderFragment?.isVisible == true) Toasty.show(R.string.epub_not_unloaded)
             return
         }
@@ -350,7 +350,7 @@ class EPubReaderView : WebView {
 
     fun nextPage() {
         log("nextPage() called")
-        if (ePubReaderFragment?.ePubDocument?.chaptersCount == 0) {
+        if (ePubReaderFragment?.ePubDocument?.getChaptersCount() == 0) {
             if (ePubReaderFragment?.isVisible == true) Toasty.show(R.string.epub_not_unloaded)
             return
         }
@@ -381,7 +381,7 @@ class EPubReaderView : WebView {
         log("prevChap() called")
         if (ePubReaderFragment == null) return
 
-        if (ePubReaderFragment?.ePubDocument?.chaptersCount == 0) {
+        if (ePubReaderFragment?.ePubDocument?.getChaptersCount() == 0) {
             Toasty.show(R.string.epub_not_unloaded, Toast.LENGTH_LONG)
         } else {
             val mCurrentChapter = ePubReaderFragment?.ePubDocument?.currentIndex ?: 0
@@ -409,7 +409,7 @@ class EPubReaderView : WebView {
         log("nextChap() called")
         if (ePubReaderFragment == null) return
 
-        if (ePubReaderFragment?.ePubDocument?.chaptersCount == 0) {
+        if (ePubReaderFragment?.ePubDocument?.getChaptersCount() == 0) {
             Toasty.show(R.string.epub_not_unloaded, Toast.LENGTH_LONG)
             return
         }
