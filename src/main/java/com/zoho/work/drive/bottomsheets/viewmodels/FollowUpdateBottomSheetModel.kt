@@ -131,7 +131,7 @@ class FollowUpdateBottomSheetModel : BaseViewModel() {
 
             // Keyed by resourceId, so a repeated file keeps only its last label id, while data
             // still holds one entry per copy.
-            filterLabelIdMap[fileInfo.resourceId] = fileInfo.getFilteredLabelId()
+            filterLabelIdMap[fileInfo.resourceId] = fileInfo.filteredLabelId
         }
         val requestModel = UpdateNotificationPreferenceRequestModel()
         requestModel.data = data

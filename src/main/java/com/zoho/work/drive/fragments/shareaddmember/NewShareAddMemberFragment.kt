@@ -222,7 +222,7 @@ class NewShareAddMemberFragment : Fragment(), View.OnClickListener, ChipsView.Ch
         memberDropDownAdapter?.setChipsClickCallBack(this)
         binding.addMembersChip.addChipsViewListener(this)
         lifecycleScope.launchWhenCreated {
-            viewModel.getContacts().collectLatest {
+            viewModel.contacts.collectLatest {
                 // collectLatest drops an unfinished update when a newer list arrives.
                 // uniqueMailList filters against the chips already added, so the dropdown doesn't
                 // offer them again.
@@ -421,14 +421,14 @@ class NewShareAddMemberFragment : Fragment(), View.OnClickListener, ChipsView.Ch
             // types or writer files. Without a file object, share and organize are hidden.
             if (mFileInfoObject?.fileAttributes?.isFolder == true) {
                 organize.visibility =
-                    if (viewModel.getUserEdition() == 1)
+                    if (viewModel.userEdition == 1)
                         View.GONE else View.VISIBLE
                 share.visibility = View.GONE
                 comment.visibility= View.VISIBLE
                 fill.visibility = View.GONE
             } else if (mFileInfoObject != null) {
                 share.visibility =
-                    if (viewModel.getUserEdition() == 1) View.GONE else View.VISIBLE
+                    if (viewModel.userEdition == 1) View.GONE else View.VISIBLE
                 organize.visibility = View.GONE
                 comment.visibility= View.VISIBLE
 

@@ -606,7 +606,7 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
                         // Only ErrorList, Int and String errors produce a message. Other error
                         // types just clear loading.
                         when (it.error) {
-                            is ErrorList -> showMessage((it.error as ErrorList).getTitle())
+                            is ErrorList -> showMessage((it.error as ErrorList).title)
                             is Int -> showMessage(it.error)
                             is String -> showMessage(it.error)
                         }

@@ -32,7 +32,7 @@ class PrivateFilesListViewModel(
      * Result state received from the repository.
      */
     val repositoryResult: StateFlow<PrivateFilesListApiResult>
-        get() = privateFilesListRepository.getRepositoryResult()
+        get() = privateFilesListRepository.repositoryResult
 
 
     init {

@@ -508,7 +508,7 @@ class SearchViewModel(bundle: Bundle, internal val searchRepo: SearchRepository 
 
     private fun fetchTeamsList() {
         viewModelScope.launch {
-            withContext(Dispatchers.IO) { _teamsList.value = searchRepo.getTeamsList() }
+            withContext(Dispatchers.IO) { _teamsList.value = searchRepo.teamsList }
         }
     }
 

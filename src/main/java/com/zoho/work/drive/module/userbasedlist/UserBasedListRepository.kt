@@ -168,10 +168,10 @@ class UserBasedListRepository {
 
              // getFileAttributes() and isFolder() must be non-null, or the launched coroutine
              // throws before any result is emitted.
-             val folderID = if (fileInfo.getFileAttributes()!!.isFolder()!!) {
-                 fileInfo.getResourceId()
+             val folderID = if (fileInfo.fileAttributes!!.isFolder()!!) {
+                 fileInfo.resourceId
             } else {
-                fileInfo.getFileAttributes()!!.getParentId()
+                fileInfo.fileAttributes!!.getParentId()
             }
                 // Running(true) is emitted before the connector is fetched. It is cleared by the
                 // Success(false) in the error paths, while breadcrumbs arrive later through
@@ -181,7 +181,7 @@ class UserBasedListRepository {
                 WorkDriveApiHelper.getTeamDriveConnector(object : IAMCallBacks() {
                     override fun getZTeamDriveAPIConnector(tdConnector: ZTeamDriveAPIConnector) {
 
-                        val resourceId = Single.just(fileInfo.getResourceId())
+                        val resourceId = Single.just(fileInfo.resourceId)
                         resourceId.flatMap {
                             // The blocking find call is made inside flatMap so that it runs at
                             // subscription on the io scheduler, not on the calling thread when the

@@ -15,7 +15,7 @@ suspend fun ViewerRepository.insertFileOpenEvent(
         val pendingEvent = Events(
             resourceId,
             EventActionStatus.RESOURCE_OPEN_AUDIT,
-            TimeUtils.getNow(),
+            TimeUtils.now,
             userId = userId
         )
         EventsDbHandler.insert(pendingEvent)

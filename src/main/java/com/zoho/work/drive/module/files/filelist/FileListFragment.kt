@@ -172,7 +172,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
                 // animations for this list.
                 binding.fragmentFileListRv.itemAnimator = null
                 binding.fragmentFileListRv.contentDescription =
-                    viewModel.getContentDescription().toString()
+                    viewModel.contentDescription.toString()
                 binding.fragmentFileListRv.adapter =
                     adapter.withLoadStateFooter(FilesLoadStateAdapter(adapter))
                 binding.fragmentFileListRv.addOnScrollListener(fileListScrollListener(this))
@@ -223,7 +223,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
     }
 
     private fun setUpObserver() {
-        viewModel.getCurrentObject().observe(
+        viewModel.currentObject.observe(
             viewLifecycleOwner
         ) {
             // The listener may be unset after recreation, so the FAB update is skipped rather than
@@ -1448,7 +1448,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
     }
 
     fun currentFolder(): Any? {
-        return viewModel.getCurrentObject().value
+        return viewModel.currentObject.value
     }
 
     fun setWorkSpacePinned(isPinned: Boolean = false) {

@@ -161,7 +161,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
         return isNeedToScrollTop
     }
 
-    val repoResult: SharedFlow<ApiResult> = fileListRepository.getRepositoryResult()
+    val repoResult: SharedFlow<ApiResult> = fileListRepository.repositoryResult
 
     // A clear signal emits an empty page so the list is reset before the new listing arrives
     val files: Flow<PagingData<FileUiModel>> = flowOf(

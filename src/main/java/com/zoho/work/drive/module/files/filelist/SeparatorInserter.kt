@@ -28,7 +28,7 @@ class SeparatorInserter(private val viewModel: FileListViewModel): suspend (File
                         // folder's type.
                         if (before.file.fileInfo.fileAttributes != null && before.file.fileInfo.fileAttributes?.isUploadFile == true) {
                             if (after.file.fileInfo.fileAttributes?.isFolder == true) {
-                                return FileUiModel.SeparatorItem("${after.file.fileInfo.fileAttributes?.getType()}")
+                                return FileUiModel.SeparatorItem("${after.file.fileInfo.fileAttributes?.type}")
                             }
                         }
                         // Otherwise a "Files" header marks each switch between folders and

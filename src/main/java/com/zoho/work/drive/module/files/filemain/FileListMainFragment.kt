@@ -1015,7 +1015,7 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
         val bundle = Bundle()
         bundle.putString("fileId", resourceId)
         bundle.putString("fileType", viewModel.mFileType)
-        bundle.putInt("wd_file_action_type", viewModel.getFileActionType())
+        bundle.putInt("wd_file_action_type", viewModel.fileActionType)
         bundle.putStringArray("fileIdList", arguments?.getStringArray("fileIdList") ?: arrayOf())
         val fileListFragment = FileListFragment.newInstance(bundle, this)
         val supportFragmentManager: FragmentManager = childFragmentManager
@@ -1038,7 +1038,7 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
         val bundle = Bundle()
         bundle.putString("fileId", resourceId)
         bundle.putString("fileType", viewModel.mFileType)
-        bundle.putInt("wd_file_action_type", viewModel.getFileActionType())
+        bundle.putInt("wd_file_action_type", viewModel.fileActionType)
         bundle.putStringArray("fileIdList", arguments?.getStringArray("fileIdList") ?: arrayOf())
         val fileListFragment = FileListFragment.newInstance(bundle, this)
         val supportFragmentManager: FragmentManager = childFragmentManager
@@ -1106,7 +1106,7 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
             val fileCount  =  if(!breadCrumbCount.isNullOrEmpty()) 2 + breadCrumbCount.size else 2
             bundle.putInt("fragmentList", fileCount)
 
-            bundle.putInt("wd_file_action_type", viewModel.getFileActionType())
+            bundle.putInt("wd_file_action_type", viewModel.fileActionType)
             bundle.putStringArray("fileIdList", arguments?.getStringArray("fileIdList") ?: arrayOf())
 
             val fileListFragment = FileListFragment.newInstance(bundle, this)

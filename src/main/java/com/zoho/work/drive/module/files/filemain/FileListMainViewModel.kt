@@ -42,7 +42,7 @@ class FileListMainViewModel(
 
     private val _canJoinTeamFolderLiveData = MutableLiveData<Boolean>()
     val canJoinTeamFolderLiveData: LiveData<Boolean> = _canJoinTeamFolderLiveData
-    val repoResult: SharedFlow<ApiResult> = fileRepository.getRepositoryResult()
+    val repoResult: SharedFlow<ApiResult> = fileRepository.repositoryResult
     var fileActionType = 1
         private set
     var mFileType = ""

@@ -17,7 +17,7 @@ class TeamFolderListViewModel(
     private val teamFolderListRepository: TeamFolderListRepository,
     mBundle: Bundle?
 ) : BaseViewModel() {
-	val repoResult: SharedFlow<ApiResult> = teamFolderListRepository.getRepositoryResult()
+	val repoResult: SharedFlow<ApiResult> = teamFolderListRepository.repositoryResult
 	private var mFileType: String = "teamFolderFiles"
 	private val _workspace: MutableLiveData<Workspace> = MutableLiveData<Workspace>()
 	val workspace: LiveData<Workspace> = _workspace

@@ -239,7 +239,7 @@ class UploadPreviewActivity : BaseActivity(),
                 if (loadSuccess) View.GONE else View.VISIBLE
             mCanUpload = loadSuccess
         }
-        mUploadPreviewViewModel.getMUploadFileInfoList().observe(
+        mUploadPreviewViewModel.mUploadFileInfoList.observe(
             this,
             uploadFileInfoListObserver(binding, this, adapter)
         )
@@ -261,7 +261,7 @@ class UploadPreviewActivity : BaseActivity(),
 
                 R.id.activity_upload_preview_rename_all_tv -> {
                     val uploadDetailsParcelable: Collection<FileInfo?>? =
-                        mUploadPreviewViewModel.getMUploadFileInfoList().getValue()
+                        mUploadPreviewViewModel.mUploadFileInfoList.getValue()
                     if (uploadDetailsParcelable != null && uploadDetailsParcelable.isNotEmpty()) {
                         navigateToRenameFragment()
                     } else {
@@ -317,7 +317,7 @@ class UploadPreviewActivity : BaseActivity(),
 
     private fun navigateToRenameFragment() {
         val uploadRenameFragment = UploadRenameFragment()
-        val mUploadFileInfoList = mUploadPreviewViewModel.getMUploadFileInfoList().value
+        val mUploadFileInfoList = mUploadPreviewViewModel.mUploadFileInfoList.value
         if (mUploadFileInfoList != null) {
             for (fileInfo in mUploadFileInfoList) {
                     fileInfo.fileAttributes!!.uploadData.newName = null
@@ -343,11 +343,11 @@ class UploadPreviewActivity : BaseActivity(),
     override fun onRemoveItemClick(fileInfo: FileInfo, itemCount: Int) {
         mUploadPreviewViewModel.removeItem(fileInfo)
         if (itemCount > 1) {
-            val uploadFileInfoList = mUploadPreviewViewModel.getMUploadFileInfoList().value
+            val uploadFileInfoList = mUploadPreviewViewModel.mUploadFileInfoList.value
             uploadFileInfoList?.remove(fileInfo)
-            mUploadPreviewViewModel.getMUploadFileInfoList().value = uploadFileInfoList
+            mUploadPreviewViewModel.mUploadFileInfoList.value = uploadFileInfoList
         } else {
-            mUploadPreviewViewModel.getMUploadFileInfoList().value = CopyOnWriteArrayList()
+            mUploadPreviewViewModel.mUploadFileInfoList.value = CopyOnWriteArrayList()
             binding.activityUploadPreviewNoFilesSelectedTv.visibility = View.VISIBLE
             binding.activityUploadPreviewRenameAllTv.alpha = 0.5.toFloat()
             binding.activityUploadPreviewRenameAllTv.isEnabled = false
@@ -404,7 +404,7 @@ class UploadPreviewActivity : BaseActivity(),
     }
     private fun callUpload() {
         val uploadFileInfoList =
-            mUploadPreviewViewModel.getMUploadFileInfoList().value ?: listOf()
+            mUploadPreviewViewModel.mUploadFileInfoList.value ?: listOf()
         val breadCrumbsList = mUploadPreviewViewModel.getBreadCrumbsList().value ?: listOf()
         if (mCanUpload && mIsBreadCrumbsLoaded) {
             if (uploadFileInfoList.isNotEmpty() && mParentFolderId != null

@@ -36,8 +36,8 @@ class ExecutableFilesFragment: BaseFragment() {
         viewModelProviderFactoryOf {
             FilePreviewViewModel(
                 arguments ?: Bundle.EMPTY,
-                parentViewModel.getCurrentFileInfo(),
-                parentViewModel.getExternalShareCookie().ifEmpty { parentViewModel.getProjectsAuthID() },
+                parentViewModel.currentFileInfo,
+                parentViewModel.externalShareCookie.ifEmpty { parentViewModel.getProjectsAuthID() },
                 parentViewModel.isFromExternalShare,
                 ViewerRepository()
             )
@@ -139,7 +139,7 @@ class ExecutableFilesFragment: BaseFragment() {
         BaseActivity.onEspressoIncrement()
         try {
             activity?.let {
-                it.downloadFile(viewModel.fileInfo, downloadUrl, true, 1, parentViewModel.getExternalShareCookie(),
+                it.downloadFile(viewModel.fileInfo, downloadUrl, true, 1, parentViewModel.externalShareCookie,
                     null, true, false, false, fileName, parentViewModel.getProjectsAuthID()
                 )
             }

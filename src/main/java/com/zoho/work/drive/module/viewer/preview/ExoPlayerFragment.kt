@@ -108,7 +108,7 @@ class ExoPlayerFragment : BaseFragment() {
         super.onStart()
         // Uses cached preview info when present. Otherwise it fetches first and then makes the
         // same local-or-remote decision.
-        if (viewModel.getPreviewInfo() != null) {
+        if (viewModel.previewInfo != null) {
             checkLocalOrDownload()
         } else {
             viewModel.fetchPreviewInfo { checkLocalOrDownload() }
@@ -132,7 +132,7 @@ class ExoPlayerFragment : BaseFragment() {
 
     fun checkLocalOrDownload() {
         log("checkLocalOrDownload() called")
-        val file = StorageUtil.getLocalFile(viewModel.getFileInfo())
+        val file = StorageUtil.getLocalFile(viewModel.fileInfo)
         try {
             // A local copy must exist, be non-empty and not be .avi. An .avi file always goes to
             // the server preview instead.
@@ -140,7 +140,7 @@ class ExoPlayerFragment : BaseFragment() {
                 playerHolder.load(file)
             } else if (!NetworkUtil.isOnline()) {
                 showNoPreview()
-            } else if (viewModel.getPreviewInfo() != null) {
+            } else if (viewModel.previewInfo != null) {
                 loadFromPreviewInfo()
             } else {
                 viewModel.fetchPreviewInfo { loadFromPreviewInfo() }
@@ -154,10 +154,10 @@ class ExoPlayerFragment : BaseFragment() {
     fun loadFromPreviewInfo() {
         // Only a previewStatus of 1 loads the player. Any other value, or -1 when attributes are
         // missing, selects the error text.
-        if (viewModel.getPreviewInfo()?.getAttributes()?.previewStatus == 1L) {
-            loadPlayer(viewModel.getPreviewInfo()?.getAttributes()?.previewDataUrl ?: "")
+        if (viewModel.previewInfo?.getAttributes()?.previewStatus == 1L) {
+            loadPlayer(viewModel.previewInfo?.getAttributes()?.previewDataUrl ?: "")
         } else {
-            showNoPreview(viewModel.getPreviewErrorText(viewModel.getPreviewInfo()?.getAttributes()?.previewStatus ?: -1L, viewModel.getPreviewInfo()?.getAttributes()?.conversionSizeLimit?:""))
+            showNoPreview(viewModel.getPreviewErrorText(viewModel.previewInfo?.getAttributes()?.previewStatus ?: -1L, viewModel.previewInfo?.getAttributes()?.conversionSizeLimit?:""))
         }
     }
 
@@ -180,7 +180,7 @@ class ExoPlayerFragment : BaseFragment() {
             if (parentViewModel.projectsAuthID.isNotEmpty()) {
                 put("x-cli-msg", StringUtil.decodeUrl(parentViewModel.projectsAuthID) ?: "")
             }
-            if (isVideoFile(viewModel.getFileInfo())) {
+            if (isVideoFile(viewModel.fileInfo)) {
                 put("oauth-scope", "files")
                 put("oauth-service", "TeamDrive")
             }
@@ -198,7 +198,7 @@ class ExoPlayerFragment : BaseFragment() {
                 context ?: return,
                 "Zoho Docs/"
             ),
-            isVideoFile(viewModel.getFileInfo())
+            isVideoFile(viewModel.fileInfo)
         )
     }
 
@@ -228,7 +228,7 @@ class ExoPlayerFragment : BaseFragment() {
                 if (!NetworkUtil.isOnline()) {
                     showNoPreview()
                 } else if (errorCount==1) {
-                    loadPlayer(viewModel.getFileInfo().fileAttributes?.downloadUrl ?: "", tryFromFileInfo = true)
+                    loadPlayer(viewModel.fileInfo.fileAttributes?.downloadUrl ?: "", tryFromFileInfo = true)
                 } else {
                     showNoPreview()
                 }

@@ -48,7 +48,7 @@ class PdfFragment : BaseFragment() {
         viewModelProviderFactoryOf {
             FilePreviewViewModel(
                 arguments ?: Bundle.EMPTY,
-                parentViewModel.getCurrentFileInfo(),
+                parentViewModel.currentFileInfo,
                 parentViewModel.externalShareCookie.ifEmpty { parentViewModel.projectsAuthID },
                 parentViewModel.isFromExternalShare,
                 ViewerRepository()

@@ -192,7 +192,7 @@ class WebPreviewFragment : BaseFragment () {
 
     private fun loadExternalUrl() {
         if(!isAdded) return
-        val url  = WorkDriveApplication.getExternalShareBaseUrl() + when {
+        val url  = WorkDriveApplication.externalShareBaseUrl + when {
             isWriterFile(viewModel.fileInfo) -> "/writer/zwpreview/${viewModel.resourceID}"
             isSheetFile(viewModel.fileInfo) -> "/sheet/preview.do?rid=${viewModel.resourceID}&top=no"
             isShowFile(viewModel.fileInfo) -> "/show/preview/${viewModel.resourceID}?notopbar=true"

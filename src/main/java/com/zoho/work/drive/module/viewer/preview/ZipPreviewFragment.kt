@@ -154,7 +154,7 @@ class ZipPreviewFragment : BaseFragment() {
 
     private fun checkLocalOrDownload() {
         log("checkLocalOrDownload() called")
-        val file = File(viewModel.getPreviewPath() + File.separator + viewModel.getResourceName())
+        val file = File(viewModel.previewPath + File.separator + viewModel.resourceName)
         try {
             when {
                 // A non-empty local copy is extracted without any network access; a zero-length
@@ -169,7 +169,7 @@ class ZipPreviewFragment : BaseFragment() {
                 !parentViewModel.isOfflineFile -> {
                     // A missing download URL is passed as an empty string, which makes
                     // formDownloadUrl build one from the file info.
-                    initDownload(formDownloadUrl(viewModel.getFileInfo().fileAttributes?.downloadUrl ?: ""))
+                    initDownload(formDownloadUrl(viewModel.fileInfo.fileAttributes?.downloadUrl ?: ""))
                 }
                 else -> {
                     showNoPreview()
@@ -190,9 +190,9 @@ class ZipPreviewFragment : BaseFragment() {
      */
     private fun formDownloadUrl(downloadUrl: String = ""): String {
         return if (parentViewModel.isFromExternalShare) {
-            WorkDriveURL.getRequiredURL(3009, viewModel.getResourceID(), isExternalShare = true)
+            WorkDriveURL.getRequiredURL(3009, viewModel.resourceID, isExternalShare = true)
         } else if (downloadUrl.isEmpty()) {
-            viewModel.getFileInfo().requiredDownloadUrl(projectsAuthID = parentViewModel.projectsAuthID)
+            viewModel.fileInfo.requiredDownloadUrl(projectsAuthID = parentViewModel.projectsAuthID)
         } else {
             when {
                 // Without an auth ID the user-agent form is used, falling back to the URL
@@ -220,14 +220,14 @@ class ZipPreviewFragment : BaseFragment() {
     }
 
     private fun initDownload(downloadUrl: String) {
-        log("initDownload() called with: fileName = ${viewModel.getResourceName()}, downloadUrl = $downloadUrl")
+        log("initDownload() called with: fileName = ${viewModel.resourceName}, downloadUrl = $downloadUrl")
         // Every increment here is matched by the decrement in onFileDownloadSuccess,
         // onFileDownloadError or the catch below.
         BaseActivity.onEspressoIncrement()
         try {
             activity?.let {
                 it.downloadFile(
-                    viewModel.getFileInfo(),
+                    viewModel.fileInfo,
                     downloadUrl,
                     true,
                     1,
@@ -236,13 +236,13 @@ class ZipPreviewFragment : BaseFragment() {
                     false,
                     false,
                     false,
-                    viewModel.getResourceName(),
+                    viewModel.resourceName,
                     parentViewModel.projectsAuthID
                 )
             }
             // Download progress is tracked through the work tagged with the resource ID, and
             // observation stops with the view lifecycle.
-            getWorkInfoByTagLiveData(viewModel.getResourceID()).observe(viewLifecycleOwner) {
+            getWorkInfoByTagLiveData(viewModel.resourceID).observe(viewLifecycleOwner) {
                 it?.let { workInfo ->
                     log("initDownload Worker LiveData:$workInfo")
                     when (workInfo.state) {
@@ -256,7 +256,7 @@ class ZipPreviewFragment : BaseFragment() {
                         }
                         WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING -> {
                             val progress = workInfo.progress.getInt("downloadProgress", 0)
-                            log("initDownload ${viewModel.getResourceName()} Progress:$progress")
+                            log("initDownload ${viewModel.resourceName} Progress:$progress")
                             showDownloading(progress)
                         }
                         else -> {}
@@ -275,7 +275,7 @@ class ZipPreviewFragment : BaseFragment() {
         folderNavigationList.value = emptyList()
         binding.folderNavigationMain.root.visibility = View.GONE
         loadFilesFromPath(
-            viewModel.getPreviewPath() + File.separator + FilePathUtils.getNameWithoutExtension(viewModel.getResourceName()),
+            viewModel.previewPath + File.separator + FilePathUtils.getNameWithoutExtension(viewModel.resourceName),
             true
         )
     }
@@ -284,7 +284,7 @@ class ZipPreviewFragment : BaseFragment() {
         // The destination is a folder named after the archive without its extension, e.g.
         // "report.zip" gives previewPath/report; openHomeFolder builds the same path from the
         // resource name.
-        val dest = viewModel.getPreviewPath() + File.separator + FilePathUtils.getNameWithoutExtension(file.name)
+        val dest = viewModel.previewPath + File.separator + FilePathUtils.getNameWithoutExtension(file.name)
         // On any extraction failure the no-preview state is shown and the raw archive is offered
         // for opening in another app.
         fun errorCatch(ex: Exception) {

@@ -205,12 +205,12 @@ class EPubReaderFragment : BaseFragment() {
 
     private fun loadEPubTableOfContent() {
         // An empty TOC file name means the book has not been parsed yet.
-        if (ePubDocument.getTocFileName() == "" && isVisible) {
+        if (ePubDocument.tocFileName == "" && isVisible) {
             Toasty.show(R.string.epub_not_unloaded)
         } else {
             val tocBsd = TableOfContentBottomSheet()
             // A null content path resolves the TOC file directly under the unzip directory.
-            tocBsd.loadContentFile(File(File(unZipDirectory, ePubDocument.getContentPath() ?: ""), ePubDocument.getTocFileName()))
+            tocBsd.loadContentFile(File(File(unZipDirectory, ePubDocument.contentPath ?: ""), ePubDocument.tocFileName))
             tocBsd.setContentTitleClickListener(object : TableOfContentBottomSheet.TableOfContentListener {
                 override fun onItemClick(src: String, anchor: String) {
                     log("setTOCListener:$src:$anchor")
@@ -222,7 +222,7 @@ class EPubReaderFragment : BaseFragment() {
                     if (binding.epubReaderView.isGone) {
                         showPreview()
                     }
-                    binding.epubReaderView.loadFile(File(unZipDirectory, "${ePubDocument.getContentPath()}${File.separator}${ePubDocument.getCurChapter()}"), anchor)
+                    binding.epubReaderView.loadFile(File(unZipDirectory, "${ePubDocument.contentPath}${File.separator}${ePubDocument.curChapter}"), anchor)
                 }
             })
             tocBsd.show(parentFragmentManager, tocBsd.tag)
