@@ -264,13 +264,13 @@ class NewShareAddMemberFragment : Fragment(), View.OnClickListener, ChipsView.Ch
             displayName = if(user.displayName == null){(user.emailId ?: "").substring(0,user.emailId!!.lastIndexOf("@"))} else {user.displayName}
             val profileUrl = user.avatarUrl
             chipImage.setMember(
-                contact = user,
-                imageUrl = profileUrl,
-                isInvite = false,
-                avatarText = displayName.substring(0,1),
-                avatarTextColor = General.avatarTextColorValue(displayName),
-                retainDimen = false,
-                isTileView = true
+                user,
+                profileUrl,
+                false,
+                displayName.substring(0,1),
+                General.avatarTextColorValue(displayName),
+                false,
+                true
             )
         } else {
             // Typed text that isn't a User is wrapped in a new User whose display name and email
@@ -278,13 +278,13 @@ class NewShareAddMemberFragment : Fragment(), View.OnClickListener, ChipsView.Ch
             user = User()
             displayName = `object`.toString()
             chipImage.setMember(
-                contact = null,
-                imageUrl = null,
-                isInvite = true,
-                avatarText = displayName.substring(0,1),
-                avatarTextColor = General.avatarTextColorValue(null),
-                retainDimen = true,
-                isTileView = true,
+                null,
+                null,
+                true,
+                displayName.substring(0,1),
+                General.avatarTextColorValue(null),
+                true,
+                true,
             )
 
             user.displayName = displayName

@@ -179,7 +179,7 @@ class GroupMemberListing : BaseFragment(), IWDBottomSheetListener {
         // If either MDM copy or external-paste restriction is on, copy, cut, autocomplete and
         // suggestion overlays are all disabled on the add-members input.
         if(ZFCMPreference.instance.mdmRestrictCopy || ZFCMPreference.instance.mdmRestrictExternalPaste) {
-            binding?.addMembersChip?.configureRestrictions(isRestrictCopyText = true, isRestrictCutText = true, isRestrictAutocomplete = true, isRestrictSuggestionOverlay = true)
+            binding?.addMembersChip?.configureRestrictions(true, true, true, true)
         }
     }
 
