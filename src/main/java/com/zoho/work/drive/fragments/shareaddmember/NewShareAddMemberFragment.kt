@@ -222,7 +222,7 @@ class NewShareAddMemberFragment : Fragment(), View.OnClickListener, ChipsView.Ch
         memberDropDownAdapter?.setChipsClickCallBack(this)
         binding.addMembersChip.addChipsViewListener(this)
         lifecycleScope.launchWhenCreated {
-            viewModel.getContacts().collectLatest {
+            viewModel.contacts.collectLatest {
                 // collectLatest drops an unfinished update when a newer list arrives.
                 // uniqueMailList filters against the chips already added, so the dropdown doesn't
                 // offer them again.
@@ -264,13 +264,13 @@ class NewShareAddMemberFragment : Fragment(), View.OnClickListener, ChipsView.Ch
             displayName = if(user.displayName == null){(user.emailId ?: "").substring(0,user.emailId!!.lastIndexOf("@"))} else {user.displayName}
             val profileUrl = user.avatarUrl
             chipImage.setMember(
-                contact = user,
-                imageUrl = profileUrl,
-                isInvite = false,
-                avatarText = displayName.substring(0,1),
-                avatarTextColor = General.avatarTextColorValue(displayName),
-                retainDimen = false,
-                isTileView = true
+                user,
+                profileUrl,
+                false,
+                displayName.substring(0,1),
+                General.avatarTextColorValue(displayName),
+                false,
+                true
             )
         } else {
             // Typed text that isn't a User is wrapped in a new User whose display name and email
@@ -278,13 +278,13 @@ class NewShareAddMemberFragment : Fragment(), View.OnClickListener, ChipsView.Ch
             user = User()
             displayName = `object`.toString()
             chipImage.setMember(
-                contact = null,
-                imageUrl = null,
-                isInvite = true,
-                avatarText = displayName.substring(0,1),
-                avatarTextColor = General.avatarTextColorValue(null),
-                retainDimen = true,
-                isTileView = true,
+                null,
+                null,
+                true,
+                displayName.substring(0,1),
+                General.avatarTextColorValue(null),
+                true,
+                true,
             )
 
             user.displayName = displayName
@@ -421,14 +421,14 @@ class NewShareAddMemberFragment : Fragment(), View.OnClickListener, ChipsView.Ch
             // types or writer files. Without a file object, share and organize are hidden.
             if (mFileInfoObject?.fileAttributes?.isFolder == true) {
                 organize.visibility =
-                    if (viewModel.getUserEdition() == 1)
+                    if (viewModel.userEdition == 1)
                         View.GONE else View.VISIBLE
                 share.visibility = View.GONE
                 comment.visibility= View.VISIBLE
                 fill.visibility = View.GONE
             } else if (mFileInfoObject != null) {
                 share.visibility =
-                    if (viewModel.getUserEdition() == 1) View.GONE else View.VISIBLE
+                    if (viewModel.userEdition == 1) View.GONE else View.VISIBLE
                 organize.visibility = View.GONE
                 comment.visibility= View.VISIBLE
 

@@ -606,7 +606,7 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
                         // Only ErrorList, Int and String errors produce a message. Other error
                         // types just clear loading.
                         when (it.error) {
-                            is ErrorList -> showMessage((it.error as ErrorList).getTitle())
+                            is ErrorList -> showMessage((it.error as ErrorList).title)
                             is Int -> showMessage(it.error)
                             is String -> showMessage(it.error)
                         }
@@ -855,7 +855,7 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
         val rootFolderId = if(fileListFragment==null){
             ZDocsPreference.instance.privateSpaceID
         }else{
-            val fileListId = fileListFragment.currentFolderId
+            val fileListId = fileListFragment.getCurrentFolderId()
             // A folder id of -1 falls back to the private space id
             if(fileListId.equals("-1", ignoreCase = true)){
                 ZDocsPreference.instance.privateSpaceID

@@ -40,7 +40,7 @@ import com.zoho.workdrive.webservice.handler.dbhandler.FileDbHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.flatMapLatest
@@ -161,7 +161,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
         return isNeedToScrollTop
     }
 
-    val repoResult: SharedFlow<ApiResult> = fileListRepository.getRepositoryResult()
+    val repoResult: SharedFlow<ApiResult> = fileListRepository.repositoryResult
 
     // A clear signal emits an empty page so the list is reset before the new listing arrives
     val files: Flow<PagingData<FileUiModel>> = flowOf(
@@ -878,7 +878,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
             if (mParentObject is FileInfo) {
                 val viewPref = (mParentObject as FileInfo).fileAttributes?.viewPref
                 viewPref?.let {
-                    it.sortBy = sortModel.teamDriveSDKConstant
+                    it.sortBy = sortModel.getTeamDriveSDKConstant()
                     // isAscending true gives "asc"; anything else gives "desc".
                     it.sortOrder = if (sortModel.isAscending) {
                         "asc"
@@ -892,7 +892,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
             } else if (mParentObject is PrivateSpace) {
                 val viewPref = (mParentObject as PrivateSpace).viewPref
                 viewPref?.let {
-                    it.sortBy = sortModel.teamDriveSDKConstant
+                    it.sortBy = sortModel.getTeamDriveSDKConstant()
                     it.sortOrder = if (sortModel.isAscending) {
                         "asc"
                     } else "desc"
@@ -908,7 +908,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
             } else if (mParentObject is User) {
                 val viewPref = (mParentObject as User).viewPref
                 viewPref?.let {
-                    it.sortBy = sortModel.teamDriveSDKConstant
+                    it.sortBy = sortModel.getTeamDriveSDKConstant()
                     it.sortOrder = if (sortModel.isAscending) {
                         "asc"
                     } else "desc"
@@ -918,7 +918,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
             } else if (mParentObject is Workspace) {
                 val viewPref = (mParentObject as Workspace).viewPref
                 viewPref?.let {
-                    it.sortBy = sortModel.teamDriveSDKConstant
+                    it.sortBy = sortModel.getTeamDriveSDKConstant()
                     it.sortOrder = if (sortModel.isAscending) {
                         "asc"
                     } else "desc"
