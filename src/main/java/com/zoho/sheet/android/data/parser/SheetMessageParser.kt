@@ -26,6 +26,7 @@ class SheetMessageParser {
     var cc: JSONObject?=null
     var rtc: JSONObject?=null
     var stc: JSONArray?=null
+    @JvmName("listenerSetter") fun setListener(value: SheetMessageParserListener?) { listener = value }
     var listener: SheetMessageParserListener? = null
     var serverClipType: String?=null
     var inopAvailabilityStatus=false

@@ -23,6 +23,8 @@ class AxisImpl(private val total: Int, private val defaultValue: Int) : Axis {
 
     private var packSize: Int
     private var size: Int
+    @JvmName("topSetter") fun setTop(value: Array<FloatArray>) { top = value }
+    @JvmName("topGetter") fun getTop(): Array<FloatArray> = top
     private var top: Array<FloatArray>
     private var header: FloatArray
 

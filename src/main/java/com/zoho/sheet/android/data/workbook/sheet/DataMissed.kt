@@ -27,8 +27,11 @@ class DataMissed {
         val PARTIALLY_AVAILABLE = 2
     }
 
+    @JvmName("maxRowsSetter") fun setMaxRows(value: Int) { maxRows = value }
     var  maxRows = 0
+    @JvmName("maxColsSetter") fun setMaxCols(value: Int) { maxCols = value }
     var  maxCols = 0
+    @JvmName("rowMapGetter") fun getRowMap() = rowMap
     var  rowMap = ConcurrentHashMap<Int, BitSet?>()
 
     /**

@@ -15,6 +15,7 @@ class RangeValidatorImpl(var activeSheetId:String?, val sheetProperties: List<Sh
     override var isValidRange: Boolean = false
     override var range: WRange<Any>? = null
     var isSheetAvailable = false
+    @JvmName("sheetIdSetter") fun setSheetId(value: String?) { sheetId = value }
     var sheetId: String?  = null
     override var isContainingCellRange = false
     var dollarPosition = -1

@@ -27,6 +27,10 @@ data class  ViewportBoundaries(
     var verticalScroll: Float = 0F,
     var verticalFreezeScroll: Float = 0F,
     var horizontalFreezeScroll: Float = 0F){
+    @JvmName("horizontalScrollSetter") fun setHorizontalScroll(value: Float) { horizontalScroll = value }
+    @JvmName("verticalScrollSetter") fun setVerticalScroll(value: Float) { verticalScroll = value }
+    @JvmName("verticalFreezeScrollSetter") fun setVerticalFreezeScroll(value: Float) { verticalFreezeScroll = value }
+    @JvmName("horizontalFreezeScrollSetter") fun setHorizontalFreezeScroll(value: Float) { horizontalFreezeScroll = value }
     var hm : HashMap<String, Range<Any>> = HashMap()
     var totalCache: HashMap<String, Range<Any>> = HashMap()
     /**

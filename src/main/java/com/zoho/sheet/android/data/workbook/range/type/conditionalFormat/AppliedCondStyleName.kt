@@ -7,6 +7,7 @@ class AppliedCondStyleName {
     /**
      * Copy-on-write list, so readers can iterate while other threads append styles.
      */
+    @JvmName("stylelistGetter") fun getStylelist(): CopyOnWriteArrayList<ConditionalStyleHolder> = stylelist
     var stylelist: CopyOnWriteArrayList<ConditionalStyleHolder> = CopyOnWriteArrayList()
 
     fun addConditionalStyle(stylename: String?) {

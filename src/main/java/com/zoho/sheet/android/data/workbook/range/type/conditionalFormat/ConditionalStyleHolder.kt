@@ -6,19 +6,28 @@ package com.zoho.sheet.android.data.workbook.range.type.conditionalFormat
  */
 class ConditionalStyleHolder {
     //conditional style
+    @JvmName("mappedstylenameGetter") fun getMappedstylename(): String? = mappedstylename
     var mappedstylename: String? = null
+    @JvmName("isConditionalStyleFunction") fun isConditionalStyle() = isConditionalStyle
     var isConditionalStyle = false
 
     //colour scale.
     var bgColor: String? = null
     var textColor: String? = null
+    @JvmName("isTextHiddenFunction") fun isTextHidden() = isTextHidden
     var isTextHidden = false
+    @JvmName("isColorScaleStyleFunction") fun isColorScaleStyle() = isColorScaleStyle
     var isColorScaleStyle = false
 
     //iconset style
+    @JvmName("iconStyleGetter") fun getIconStyle(): String? = iconStyle
     var iconStyle: String? = null
+    @JvmName("isHideCellContentFunction") fun isHideCellContent() = isHideCellContent
     var isHideCellContent = false
+    @JvmName("isDefaultIconSizeSetter") fun setDefaultIconSize(value: Boolean) { isDefaultIconSize = value }
+    @JvmName("isDefaultIconSizeFunction") fun isDefaultIconSize() = isDefaultIconSize
     var isDefaultIconSize = false
+    @JvmName("isIconSetStyleFunction") fun isIconSetStyle() = isIconSetStyle
     var isIconSetStyle = false
 
     constructor(mappedstylename: String?) {

@@ -9,6 +9,7 @@ import com.zoho.sheet.android.data.workbook.sheet.Visible
 class DataFilterImpl : DataFilter {
     private var appliedFilterData: String? = null
     private var rowFilterVisibilityInstance: Visible? = null
+    @JvmName("filterRangeGetter") fun getFilterRange(): Range<Any>? = filterRange
     private var filterRange:Range<Any>? = null
     private var filteredRows: Array<IntArray>? = null
     private var filterAppliedColumns: IntArray? = null

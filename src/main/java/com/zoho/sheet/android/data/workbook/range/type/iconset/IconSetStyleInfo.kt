@@ -5,6 +5,7 @@ import com.zoho.sheet.android.data.workbook.range.type.conditionalFormat.Conditi
 import java.util.concurrent.CopyOnWriteArrayList
 
 class IconSetStyleInfo {
+    @JvmName("iconSetStyleListGetter") fun getIconSetStyleList(): CopyOnWriteArrayList<ConditionalStyleHolder> = iconSetStyleList
     var iconSetStyleList: CopyOnWriteArrayList<ConditionalStyleHolder> = CopyOnWriteArrayList()
 
     /**

@@ -30,15 +30,19 @@ class Pivot(var id: String, var source: WRange<Pivot>, var target: WRange<Pivot>
     private val pivotFilterMap = HashMap<String, PivotFilter>()
     private val sourceDataMap = HashMap<String, String>()
 
+    @JvmName("isRowGrandTotalEnabledSetter") fun setRowGrandTotalEnabled(value: Boolean) { isRowGrandTotalEnabled = value }
     var isRowGrandTotalEnabled = false
+    @JvmName("isColGrandTotalEnabledSetter") fun setColGrandTotalEnabled(value: Boolean) { isColGrandTotalEnabled = value }
     var isColGrandTotalEnabled = false
 
 
+    @JvmName("pageFilterSetter") fun setPageFilter(value: JSONArray?) { pageFilter = value }
     var pageFilter: JSONArray? = null
 
     private var styleArray : Array<Array<PivotStyleHolder>>
 
 
+    @JvmName("pivotTemplateIdSetter") fun setPivotTemplateId(value: String?) { pivotTemplateId = value }
     var pivotTemplateId: String? = null
     private var pivotTemplateStyle: PivotStyle?=null
 

@@ -19,6 +19,7 @@ class PivotFilter(
     /**
      * Nullable, although the constructor always sets a range.
      */
+    @JvmName("filterRangeGetter") fun getFilterRange(): Range<Any>? = filterRange
     var filterRange: Range<Any>?
 
     var fieldType: String

@@ -6,6 +6,7 @@ class PivotStyleHolder() {
      */
     var row = -1
     var col = -1
+    @JvmName("styleGetter") fun getStyle(): PivotStyleValues? = style
     var style: PivotStyleValues? = PivotStyleValues()
 
     constructor(row: Int, col: Int, style : PivotStyleValues): this() {
