@@ -1,6 +1,7 @@
 package com.zoho.workdrive.webservice.handler.apihandler
 
 import com.zoho.workdrive.webservice.WorkDriveSdk
+import com.zoho.workdrive.webservice.domainUrl
 import com.zoho.workdrive.webservice.api.ApiHandler
 import com.zoho.workdrive.webservice.api.endpointservice.NotificationEndPointService
 import com.zoho.workdrive.webservice.data.response.NotificationListResponse
