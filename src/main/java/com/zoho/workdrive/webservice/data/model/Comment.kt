@@ -1,5 +1,9 @@
 package com.zoho.workdrive.webservice.data.model
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+import com.fasterxml.jackson.databind.PropertyNamingStrategy
+import com.fasterxml.jackson.databind.annotation.JsonNaming
 import androidx.room.Embedded
 import androidx.room.Entity
 import androidx.room.Ignore
@@ -9,6 +13,8 @@ import androidx.room.PrimaryKey
  * A comment or reply on a file (a row of comment_table): who wrote it and when, its text, whether
  * it is resolved, what the user may do with it, and the annotations it marks on the file.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonNaming(PropertyNamingStrategy.SnakeCaseStrategy::class)
 @Entity(tableName = "comment_table")
 data class Comment(
     @PrimaryKey
@@ -19,12 +25,15 @@ data class Comment(
     var commentedBy: String? = null,
     var commentedByZuid: String? = null,
     var commentedEmailID: String? = null,
+    @field:JsonProperty("commented_time_in_millisecond")
     var createdTimeInMillis: Long = 0,
     var resolved: Boolean = false,
     @Embedded
     var capabilities: Capabilities? = null,
     var annotations: List<FileAnnotation>? = null
 ) {
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    @JsonNaming(PropertyNamingStrategy.SnakeCaseStrategy::class)
     data class Capabilities(
         var canDeleteComment: Boolean? = null,
         var canReplytoComment: Boolean? = null,
