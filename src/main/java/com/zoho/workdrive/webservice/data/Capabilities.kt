@@ -1,11 +1,17 @@
 package com.zoho.workdrive.webservice.data
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.databind.PropertyNamingStrategy
+import com.fasterxml.jackson.databind.annotation.JsonNaming
+
 import java.io.Serializable
 
 /**
  * What the current user may do with a resource, as the server's "capabilities" attribute lists it.
  * A flag the server leaves out stays null.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonNaming(PropertyNamingStrategy.SnakeCaseStrategy::class)
 data class Capabilities(
     var canRead: Boolean? = null,
     var canShare: Boolean? = null,

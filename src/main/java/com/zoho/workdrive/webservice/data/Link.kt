@@ -5,6 +5,7 @@ import java.io.Serializable
 /**
  * A JSON:API relationship: only its links are carried.
  */
+@com.fasterxml.jackson.annotation.JsonIgnoreProperties(ignoreUnknown = true)
 data class Link(
     var links: Links? = null
 ) : Serializable

@@ -15,6 +15,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * written.
  */
 @JsonInclude(JsonInclude.Include.NON_NULL)
+@com.fasterxml.jackson.annotation.JsonIgnoreProperties(ignoreUnknown = true)
 class StorageInfo() : Parcelable{
     @JsonProperty("size")
     var size: String? = null

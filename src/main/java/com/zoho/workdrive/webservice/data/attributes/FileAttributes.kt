@@ -1,5 +1,10 @@
 package com.zoho.workdrive.webservice.data.attributes
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+import com.fasterxml.jackson.databind.PropertyNamingStrategy
+import com.fasterxml.jackson.databind.annotation.JsonNaming
+
 import androidx.room.ColumnInfo
 import androidx.room.Embedded
 import androidx.room.Ignore
@@ -17,6 +22,8 @@ import com.zoho.workdrive.webservice.database.SharedDataConverter
  * The attributes of a file or folder as the server sends them; stored in file_table's own columns.
  * name, parentId, libraryId, favorite and fileLabel use the column names the file DAO queries.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonNaming(PropertyNamingStrategy.SnakeCaseStrategy::class)
 data class FileAttributes(
     @ColumnInfo(name = "fileName")
     var name: String? = null,
@@ -24,6 +31,7 @@ data class FileAttributes(
     var type: String? = null,
     var extn: String? = null,
     var resourceType: Int? = null,
+    @field:JsonProperty("is_folder")
     var isFolder: Boolean? = null,
     @ColumnInfo(name = "parentResourceId")
     var parentId: String? = null,

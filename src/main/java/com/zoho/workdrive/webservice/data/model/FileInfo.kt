@@ -1,5 +1,9 @@
 package com.zoho.workdrive.webservice.data.model
 
+import com.fasterxml.jackson.annotation.JsonIgnore
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.room.ColumnInfo
@@ -17,14 +21,18 @@ import com.zoho.workdrive.webservice.data.attributes.FileAttributes
  * upload and offline state, labels, read and shared flags). The app's own columns have defaults, so
  * an offline entry alone (OfflineInfo) can be written to the table.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 @Entity(tableName = "file_table")
 data class FileInfo(
     @PrimaryKey
+    @field:JsonProperty("id")
     var resourceId: String = "",
     @ColumnInfo(defaultValue = "0")
+    @field:JsonIgnore
     var id: Long = 0,
     var type: String? = "files",
     @Embedded
+    @field:JsonProperty("attributes")
     var fileAttributes: FileAttributes? = null,
     var pathContainer: String? = null,
     @ColumnInfo(defaultValue = "0")
