@@ -1,0 +1,54 @@
+package com.zoho.sheet.chart;
+
+import com.adventnet.zoho.websheet.model.Sheet;
+import com.adventnet.zoho.websheet.model.Workbook;
+
+import net.sf.json.JSONObject;
+
+/**
+ * The constructor passes "column" to Chart as the base type; each series keeps the type chosen for it (setComboChartTypes).
+ */
+public class ComboChart extends Chart{
+
+	public ComboChart(Workbook workbook, String chartId, String ranges,
+			String level1Range, String level3Range,
+			String sheetName, boolean isXY, boolean isAutoRange,
+			JSONObject jsonObject, boolean isDynamic,String chartJson) throws Exception{
+		super(workbook,chartId, ranges, level1Range, "column", level3Range, sheetName, isXY, isAutoRange, jsonObject, isDynamic,chartJson);
+	}
+
+	@Override
+	public String getType() {
+		return getMajorType();
+	}
+
+	@Override
+	public void constructChartOptions(Sheet sheet, JSONObject jsonObject) {
+		String title = jsonObject.has("title")?jsonObject.getString("title"):"";
+		String subTitle = jsonObject.has("subTitle")?jsonObject.getString("subTitle"):"";
+		int lpos = jsonObject.has("lpos")?jsonObject.getInt("lpos"):1;
+		boolean isFloat = jsonObject.has("isFloat")?jsonObject.getBoolean("isFloat"):false;
+		boolean ae = jsonObject.has("ae")?jsonObject.getBoolean("ae"):false;
+		setChartObject(jsonObject);
+		setCredits(false, null, null);
+		setTitle(title);
+		setSubTitle(subTitle);
+		setToolTip(jsonObject);
+		setAutoExpand(ae);
+		setXAxis(jsonObject);
+		setYAxis(jsonObject);
+		setPlotOptions(jsonObject);
+		setLegend(lpos, isFloat);
+		setSpecificProperties(sheet, jsonObject);
+	}
+
+	@Override
+	public void setSpecificProperties(Sheet sheet, JSONObject jsonObject) {
+		chart.put("polar", false);
+		if(jsonObject.has("tl") && jsonObject.has("tlType") && jsonObject.has("order"))
+			setTrendLineDetails(jsonObject.getBoolean("tl"), jsonObject.getString("tlType"), jsonObject.getInt("order"));
+		if(jsonObject.has("isMarker"))
+			setMarker(jsonObject.getBoolean("isMarker"));
+		plotOptions.getJSONObject("column").put("borderWidth",0);
+	}
+}
