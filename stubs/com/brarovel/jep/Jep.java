@@ -18,6 +18,7 @@ public class Jep {
     private VariableTable variableTable = new VariableTable();
     private NodeFactory nodeFactory = new NodeFactory();
     private NumberFactory numberFactory;
+    private PrintVisitor printVisitor = new PrintVisitor();
     private Node lastRoot;
 
     public Jep() {
@@ -41,6 +42,9 @@ public class Jep {
         if (component instanceof NodeFactory) {
             nodeFactory = (NodeFactory) component;
         }
+        if (component instanceof PrintVisitor) {
+            printVisitor = (PrintVisitor) component;
+        }
         if (component instanceof NumberFactory) {
             numberFactory = (NumberFactory) component;
         }
@@ -48,6 +52,8 @@ public class Jep {
     }
 
     public Evaluator getEvaluator() { return evaluator; }
+
+    public PrintVisitor getPrintVisitor() { return printVisitor; }
 
     public FunctionTable getFunctionTable() { return functionTable; }
 
