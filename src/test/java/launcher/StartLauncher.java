@@ -50,7 +50,8 @@ public class StartLauncher {
     /** The local stand-in servers (stubs/localserver) set workdrive.base.url when they start. */
     private static void startServers() {
         try {
-            Class.forName("localserver.LocalServer").getMethod("start").invoke(null);
+            Object server = Class.forName("localserver.LocalServer").getMethod("start").invoke(null);
+            Class.forName("localserver.SlideServer").getMethod("register", server.getClass()).invoke(null, server);
         } catch (ClassNotFoundException e) {
             System.err.println("launcher: no local server in this build");
         } catch (ReflectiveOperationException e) {
