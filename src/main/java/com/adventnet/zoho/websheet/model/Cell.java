@@ -1,6 +1,8 @@
 package com.adventnet.zoho.websheet.model;
 
+import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * One cell of a sheet: its value, its content text and its place. The value types and the error
@@ -66,4 +68,59 @@ public interface Cell {
     int getColsRepeated();
 
     String getStyleName();
+
+    void setColsRepeated(int colsRepeated);
+
+    /** The cell's address text, such as A1. */
+    String getCellRef();
+
+    Type getType();
+
+    Object getValueObject();
+
+    boolean isEmpty();
+
+    void clearContent(boolean isClearAll);
+
+    Expression getExpression();
+
+    void setExpression(Expression expression, boolean flush);
+
+    String getFormula();
+
+    String getLocalizedFormula();
+
+    void setFormula(String formula, boolean flush);
+
+    Set<Cell> getDependents();
+
+    List<Object> getPrecedents();
+
+    int getArrayRowSpan();
+
+    int getArrayColSpan();
+
+    void setArraySpan(int rowSpan, int colSpan);
+
+    String getCurrencyCode();
+
+    void setStyleName(String styleName);
+
+    String getContentValidationName();
+
+    void setContentValidationName(String contentValidationName);
+
+    int getOptimalHeight();
+
+    void removeLinks();
+
+    void removeAllAttachments();
+
+    List<DrawControl> getDrawControlList();
+
+    String[] getAttributes();
+
+    String[] getValues();
+
+    Cell clone();
 }

@@ -24,6 +24,7 @@ import com.zoho.sheet.chart.Chart;
 import com.zoho.sheet.chart.ChartUtils;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -536,7 +537,7 @@ public class Range implements ZArrayI , Iterable<ReadOnlyCell>{
      */
     public List<Cell> getDirectDependents(boolean isUnique, boolean isExcludeRangeCells) {
         List<Cell> directDependents = new ArrayList<Cell>();
-        Set<Cell> dependents = getSheet().getWorkbook().getDependentsFromRange(this);
+        Collection<Cell> dependents = getSheet().getWorkbook().getDependentsFromRange(this);
         for (Cell cell : dependents) {
             CellImpl dc = (CellImpl) cell;
             // The isMarked flag on CellImpl is the mark used here. With isUnique, a dependent

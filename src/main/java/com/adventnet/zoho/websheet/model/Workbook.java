@@ -3211,7 +3211,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
 		Sheet[] sheets = getSheets();
 		Sheet sh;
 		Cell cell;
-		Set<Cell> dynamicDependentFormulaCells;
+		List<Cell> dynamicDependentFormulaCells;
 		for( int m = 0, len2 = sheets.length; m < len2; m++ ) {
 			sh = sheets[m];
 			dynamicDependentFormulaCells =sh.getDynamicDependentFormulaCells();

@@ -1156,11 +1156,11 @@ public final class ActionJsonUtil {
             JSONObject rangeJson = rangeList.getJSONArray(0).getJSONObject(0);
             int startRow = dataRange.getStartRowIndex();
             if (startRow >= sr) {
-                rangeJson.set("sr", startRow + noOfRows);
+                rangeJson.put("sr", startRow + noOfRows);
             }
             int endRow = dataRange.getEndRowIndex();
             if (endRow >= sr) {
-                rangeJson.set("er", endRow + noOfRows);
+                rangeJson.put("er", endRow + noOfRows);
             }
         }
     }
@@ -1176,11 +1176,11 @@ public final class ActionJsonUtil {
             JSONObject rangeJson = rangeList.getJSONArray(0).getJSONObject(0);
             int startColumn = dataRange.getStartColIndex();
             if (startColumn >= sr) {
-                rangeJson.set("sc", startColumn + noOfCols);
+                rangeJson.put("sc", startColumn + noOfCols);
             }
             int endColumn = dataRange.getEndColIndex();
             if (endColumn >= sr) {
-                rangeJson.set("ec", endColumn + noOfCols);
+                rangeJson.put("ec", endColumn + noOfCols);
             }
         }
     }

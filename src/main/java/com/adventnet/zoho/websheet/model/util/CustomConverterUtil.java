@@ -6,7 +6,7 @@ import java.util.logging.Logger;
 
 public class CustomConverterUtil {
 
-    public static final Logger LOGGER = Logger.getLogger(EngineUtils.class.getName());
+    public static final Logger LOGGER = Logger.getLogger(EngineUtils1.class.getName());
     public static final DecimalFormat INCHES_DECIMAL_FORMAT = new DecimalFormat("#.####in");
     
     /**

@@ -9,6 +9,10 @@ import java.util.Objects;
  */
 public class DataRange {
 
+    /** The last row and column index of a sheet (Utility.MAXNUMOFROWS - 1 and Utility.MAXNUMOFCOLS - 1). */
+    private static final int LAST_ROW_INDEX = 65535;
+    private static final int LAST_COL_INDEX = 255;
+
     private String associatedSheetName;
     private int startRowIndex;
     private int startColIndex;
@@ -65,6 +69,16 @@ public class DataRange {
 
     public int getColSize() {
         return endColIndex - startColIndex + 1;
+    }
+
+    /** Whether the block spans every column of its rows. */
+    public boolean isEntireRow() {
+        return startColIndex == 0 && endColIndex >= LAST_COL_INDEX;
+    }
+
+    /** Whether the block spans every row of its columns. */
+    public boolean isEntireColumn() {
+        return startRowIndex == 0 && endRowIndex >= LAST_ROW_INDEX;
     }
 
     /** Whether the other block lies on the same sheet and shares at least one cell with this one. */

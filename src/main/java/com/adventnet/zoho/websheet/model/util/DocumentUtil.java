@@ -16,7 +16,7 @@ import java.util.zip.ZipOutputStream;
 
 public class DocumentUtil {
     
-    public static final Logger LOGGER = Logger.getLogger(EngineUtils.class.getName());
+    public static final Logger LOGGER = Logger.getLogger(EngineUtils1.class.getName());
     
     private static DocumentUtil documentUtil = null;
     

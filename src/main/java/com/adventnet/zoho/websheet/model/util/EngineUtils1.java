@@ -1214,9 +1214,9 @@ public  class   EngineUtils1
      */
     public static void rollbackAction(JSONObject resultObj, String errorCode)
     {
-        resultObj.set( "is_ex" , true);
-        resultObj.set( "irb" , true);
-        resultObj.set( "rb_ec" , errorCode );
+        resultObj.put( "is_ex" , true);
+        resultObj.put( "irb" , true);
+        resultObj.put( "rb_ec" , errorCode );
     }
     /**
      * Reads until the stream reports no more bytes and returns everything read. On failure it

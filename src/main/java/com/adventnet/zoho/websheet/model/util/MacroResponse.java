@@ -306,7 +306,7 @@ public class MacroResponse {
                 if (isNewRcPresent && isOldRcPresent) {
                     if (oldJsonRange.getStartRowIndex() < commonDR.getStartRowIndex()) {
                         JSONObject beforePart = new JSONObject(oldRange);
-                        beforePart.set("er", commonDR.getStartRowIndex() - 1);
+                        beforePart.put("er", commonDR.getStartRowIndex() - 1);
                         // Each piece is merged from the current index, and the scan resumes just
                         // past it, so later pieces land after earlier ones and the list stays
                         // sorted.
@@ -314,23 +314,23 @@ public class MacroResponse {
                     }
                     if (newJsonRange.getStartColIndex() < commonDR.getStartColIndex()) {
                         JSONObject firstPart = new JSONObject(newRange);
-                        firstPart.set("sr", commonDR.getStartRowIndex());
-                        firstPart.set("er", commonDR.getEndRowIndex());
-                        firstPart.set("ec", commonDR.getStartColIndex() - 1);
+                        firstPart.put("sr", commonDR.getStartRowIndex());
+                        firstPart.put("er", commonDR.getEndRowIndex());
+                        firstPart.put("ec", commonDR.getStartColIndex() - 1);
                         i = mergeWithOldValues(rangeList, firstPart, i) + 1;
                     }
                     if (oldJsonRange.getStartColIndex() < commonDR.getStartColIndex()) {
                         JSONObject sndPart = new JSONObject(oldRange);
-                        sndPart.set("sr", commonDR.getStartRowIndex());
-                        sndPart.set("er", commonDR.getEndRowIndex());
-                        sndPart.set("ec", commonDR.getStartColIndex() - 1);
+                        sndPart.put("sr", commonDR.getStartRowIndex());
+                        sndPart.put("er", commonDR.getEndRowIndex());
+                        sndPart.put("ec", commonDR.getStartColIndex() - 1);
                         i = mergeWithOldValues(rangeList, sndPart, i) + 1;
                     }
                     if (newJsonRange.getStartColIndex() < commonDR.getStartColIndex()) {
                         JSONObject firstPart = new JSONObject(newRange);
-                        firstPart.set("sr", commonDR.getStartRowIndex());
-                        firstPart.set("er", commonDR.getEndRowIndex());
-                        firstPart.set("ec", commonDR.getStartColIndex() - 1);
+                        firstPart.put("sr", commonDR.getStartRowIndex());
+                        firstPart.put("er", commonDR.getEndRowIndex());
+                        firstPart.put("ec", commonDR.getStartColIndex() - 1);
                         i = mergeWithOldValues(rangeList, firstPart, i) + 1;
                     }
 
@@ -351,28 +351,28 @@ public class MacroResponse {
 
                     if (oldJsonRange.getEndColIndex() > commonDR.getEndColIndex()) {
                         JSONObject afterPart = new JSONObject(oldRange);
-                        afterPart.set("sr", commonDR.getStartRowIndex());
-                        afterPart.set("er", commonDR.getEndRowIndex());
-                        afterPart.set("sc", commonDR.getEndColIndex() + 1);
+                        afterPart.put("sr", commonDR.getStartRowIndex());
+                        afterPart.put("er", commonDR.getEndRowIndex());
+                        afterPart.put("sc", commonDR.getEndColIndex() + 1);
                         i = mergeWithOldValues(rangeList, afterPart, i) + 1;
                     }
 
                     if (newJsonRange.getEndColIndex() > commonDR.getEndColIndex()) {
                         JSONObject aftPart = new JSONObject(newRange);
-                        aftPart.set("sr", commonDR.getStartRowIndex());
-                        aftPart.set("er", commonDR.getEndRowIndex());
-                        aftPart.set("sc", commonDR.getEndColIndex() + 1);
+                        aftPart.put("sr", commonDR.getStartRowIndex());
+                        aftPart.put("er", commonDR.getEndRowIndex());
+                        aftPart.put("sc", commonDR.getEndColIndex() + 1);
                         i = mergeWithOldValues(rangeList, aftPart, i) + 1;
                     }
 
                     if (oldJsonRange.getEndRowIndex() > commonDR.getEndRowIndex()) {
                         JSONObject beforePart = new JSONObject(oldRange);
-                        beforePart.set("sr", commonDR.getEndRowIndex() + 1);
+                        beforePart.put("sr", commonDR.getEndRowIndex() + 1);
                         i = mergeWithOldValues(rangeList, beforePart, i) + 1;
                     }
                     if (newJsonRange.getEndRowIndex() > commonDR.getEndRowIndex()) {
                         JSONObject lastPart = new JSONObject(newRange);
-                        lastPart.set("sr", commonDR.getEndRowIndex() + 1);
+                        lastPart.put("sr", commonDR.getEndRowIndex() + 1);
                         i = mergeWithOldValues(rangeList, lastPart, i) + 1;
                     }
 
@@ -394,14 +394,14 @@ public class MacroResponse {
                             // it are put back.
                             if (oldJsonRange.getStartRowIndex()<commonDR.getStartRowIndex()){
                                 JSONObject beforePart = new JSONObject(oldRange);
-                                beforePart.set("er", commonDR.getStartRowIndex()-1);
+                                beforePart.put("er", commonDR.getStartRowIndex()-1);
                                 i = mergeWithOldValues(rangeList, beforePart, i)+1;
                             }
                             if (oldJsonRange.getStartColIndex() < commonDR.getStartColIndex()){
                                 JSONObject sndPart = new JSONObject(oldRange);
-                                sndPart.set("sr", commonDR.getStartRowIndex());
-                                sndPart.set("er", commonDR.getEndRowIndex());
-                                sndPart.set("ec", commonDR.getStartColIndex()-1);
+                                sndPart.put("sr", commonDR.getStartRowIndex());
+                                sndPart.put("er", commonDR.getEndRowIndex());
+                                sndPart.put("ec", commonDR.getStartColIndex()-1);
 
                                 i = mergeWithOldValues(rangeList, sndPart, i) + 1;
                             }
@@ -416,13 +416,13 @@ public class MacroResponse {
 
                             if (oldJsonRange.getEndColIndex() > commonDR.getEndColIndex()) {
                                 JSONObject afterPart = new JSONObject(oldRange);
-                                afterPart.set("sr", commonDR.getStartRowIndex());
-                                afterPart.set("er", commonDR.getEndRowIndex());
-                                afterPart.set("sc", commonDR.getEndColIndex() + 1);
+                                afterPart.put("sr", commonDR.getStartRowIndex());
+                                afterPart.put("er", commonDR.getEndRowIndex());
+                                afterPart.put("sc", commonDR.getEndColIndex() + 1);
                                 i = mergeWithOldValues(rangeList, afterPart, i) + 1;
                             }if (oldJsonRange.getEndRowIndex() > commonDR.getEndRowIndex()) {
                             JSONObject lastPart = new JSONObject(oldRange);
-                            lastPart.set("sr", commonDR.getEndRowIndex() + 1);
+                            lastPart.put("sr", commonDR.getEndRowIndex() + 1);
                             i = mergeWithOldValues(rangeList, lastPart, i) + 1;
                         }
 
@@ -431,14 +431,14 @@ public class MacroResponse {
                 } else {
                         if (newJsonRange.getStartRowIndex() < commonDR.getEndRowIndex()){
                             JSONObject firstPart = new JSONObject(newRange);
-                            firstPart.set("er", commonDR.getStartRowIndex()-1);
+                            firstPart.put("er", commonDR.getStartRowIndex()-1);
                             i = mergeWithOldValues(rangeList, firstPart, i)+1;
                         }
                         if (newJsonRange.getStartColIndex() < commonDR.getStartColIndex()){
                             JSONObject firstPart = new JSONObject(newRange);
-                            firstPart.set("sr", commonDR.getStartRowIndex());
-                            firstPart.set("er", commonDR.getEndRowIndex());
-                            firstPart.set("ec", commonDR.getStartColIndex()-1);
+                            firstPart.put("sr", commonDR.getStartRowIndex());
+                            firstPart.put("er", commonDR.getEndRowIndex());
+                            firstPart.put("ec", commonDR.getStartColIndex()-1);
                             i = mergeWithOldValues(rangeList, firstPart, i) + 1;
                         }
 
@@ -454,14 +454,14 @@ public class MacroResponse {
 
                         if (newJsonRange.getEndColIndex() > commonDR.getEndColIndex()) {
                             JSONObject aftPart = new JSONObject(newRange);
-                            aftPart.set("sr", commonDR.getStartRowIndex());
-                            aftPart.set("er", commonDR.getEndRowIndex());
-                            aftPart.set("sc", commonDR.getEndColIndex() + 1);
+                            aftPart.put("sr", commonDR.getStartRowIndex());
+                            aftPart.put("er", commonDR.getEndRowIndex());
+                            aftPart.put("sc", commonDR.getEndColIndex() + 1);
                             i = mergeWithOldValues(rangeList, aftPart, i) + 1;
                         }
                         if (newJsonRange.getEndRowIndex() > commonDR.getEndRowIndex()) {
                             JSONObject lastPart = new JSONObject(newRange);
-                            lastPart.set("sr", commonDR.getEndRowIndex() + 1);
+                            lastPart.put("sr", commonDR.getEndRowIndex() + 1);
                             i = mergeWithOldValues(rangeList, lastPart, i) + 1;
                         }
                 }

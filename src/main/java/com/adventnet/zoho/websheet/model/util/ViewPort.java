@@ -287,7 +287,7 @@ public class ViewPort
         // columns array changes too.
         if(this.associatedSheetName.equals(sheet_name) && this.endCol < new_end_col) {
             JSONObject col = columns.getJSONObject(columns.length()-1);
-            col.set("ec", new_end_col);
+            col.put("ec", new_end_col);
             endCol = new_end_col;
         }
     }
@@ -323,8 +323,8 @@ public class ViewPort
                     // The V2 copy keeps the viewport-clipped columns, and its rows are reset to
                     // the frozen part.
                     JSONObject splitRangeJSON = new JSONObject(rangeJSON);
-                    splitRangeJSON.set("er", endRow >= freezedRow ? freezedRow : endRow);
-                    splitRangeJSON.set("sr", startRow);
+                    splitRangeJSON.put("er", endRow >= freezedRow ? freezedRow : endRow);
+                    splitRangeJSON.put("sr", startRow);
                     rangeJSON.put("V2", splitRangeJSON);
                 }
                 else { // Range is only in the freezed row
@@ -344,13 +344,13 @@ public class ViewPort
             int startCol = range.getInt("sc");
             int endCol = range.getInt("ec");
             // Columns are clipped whether or not the rows overlap.
-            if(startCol < this.startCol) viewRange.set("sc", this.startCol);
-            if(endCol > this.endCol) viewRange.set("ec", this.endCol);
+            if(startCol < this.startCol) viewRange.put("sc", this.startCol);
+            if(endCol > this.endCol) viewRange.put("ec", this.endCol);
 
             outOfViewPort = !(startRow <= this.endRow && endRow >= this.startRow && startCol <= this.endCol && endCol >= this.startCol);
             if(outOfViewPort == false) {
-                if(startRow < this.startRow)  viewRange.set("sr", this.startRow);
-                if(endRow > this.endRow)  viewRange.set("er", this.endRow);
+                if(startRow < this.startRow)  viewRange.put("sr", this.startRow);
+                if(endRow > this.endRow)  viewRange.put("er", this.endRow);
             }
             // Range is in the freezed rows
             if (this.freezedRow != -1 && startRow <= this.freezedRow && startCol <= this.endCol && endCol >= this.startCol) {
@@ -358,13 +358,13 @@ public class ViewPort
                     // This split copies the unclipped input, so its columns are not limited to the
                     // viewport.
                     JSONObject splitRangeJSON = new JSONObject(range);
-                    splitRangeJSON.set("er", endRow >= freezedRow ? freezedRow : endRow);
+                    splitRangeJSON.put("er", endRow >= freezedRow ? freezedRow : endRow);
                     viewRange.put("V2", splitRangeJSON);
                 } else {
                     outOfViewPort = false;
                     // When only the frozen part is hit, sr stays as given and er is cut to the
                     // last frozen row.
-                    if(endRow >= this.freezedRow) viewRange.set("er", this.freezedRow);
+                    if(endRow >= this.freezedRow) viewRange.put("er", this.freezedRow);
                 }
             }
         }

@@ -33,7 +33,7 @@ import net.sf.json.JSONObject;
 
 public class WorkbookExtended {
 
-  public static final Logger LOGGER = Logger.getLogger(EngineUtils.class.getName());
+  public static final Logger LOGGER = Logger.getLogger(EngineUtils1.class.getName());
   private static WorkbookExtended workbookExtended = null;
 
   private WorkbookExtended() {

@@ -33,7 +33,7 @@ import java.util.zip.ZipInputStream;
  */
 public class WorkbookUtil {
 
-    public static final Logger LOGGER = Logger.getLogger(EngineUtils.class.getName());
+    public static final Logger LOGGER = Logger.getLogger(EngineUtils1.class.getName());
 
     private WorkbookUtil() {
 
