@@ -15,6 +15,7 @@ import com.google.common.collect.ImmutableList;
 
 import java.awt.Font;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -893,7 +894,7 @@ public class CellImpl implements Cell, Cloneable
         attachments.add(attachment);
     }
 
-    public void addAllAttachment(List<Attachment> attachmentList)
+    public void addAllAttachment(Collection<Attachment> attachmentList)
     {
         attachments.addAll(attachmentList);
     }

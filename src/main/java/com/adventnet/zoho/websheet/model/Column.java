@@ -35,6 +35,13 @@ public class Column
         this.columnIndex = columnIndex;
     }
 
+    /** A column at the same place of the same sheet. */
+    @Override
+    public Column clone()
+    {
+        return new Column(sheet, columnIndex);
+    }
+
     @Override
     public String toString()
     {

@@ -1134,7 +1134,7 @@ public class FilterRange implements Cloneable
 						}
 						else if (valObj instanceof Date)
 						{
-							double value = DateUtil.convertDateToNumber((Date)valObj);
+							double value = DateUtil.convertDateToNumber((Date)valObj).doubleValue();
 							sortedNumericValueList.add(Value.getInstance(Cell.Type.FLOAT, value));
 							topBottomFilteredRowSet.add(r);
 						}

@@ -19,6 +19,13 @@ public class RangeValueIterator implements Iterator<Value>
         this.cells = new RangeIterator(range, startPos, isBlankIncluded, false, false, isHiddenIncluded, isSelectiveIncluded);
     }
 
+    /** The values of the block startRow..endRow, startCol..endCol of the sheet. */
+    public RangeValueIterator(Sheet sheet, int startRow, int startCol, int endRow, int endCol, RangeIterator.IterationStartPositionEnum startPos,
+                              boolean isBlankIncluded, boolean isHiddenIncluded, boolean isSelectiveIncluded)
+    {
+        this.cells = new RangeIterator(sheet, startRow, startCol, endRow, endCol, startPos, isBlankIncluded, false, false, isHiddenIncluded, isSelectiveIncluded);
+    }
+
     @Override
     public boolean hasNext()
     {

@@ -1424,11 +1424,6 @@ public class Sheet implements Cloneable {
         this.workbook = workbook;
     }
 
-    /** The ranges formulas of the workbook read on this sheet, by simple address. */
-    public Map<String, Range> getRanges() {
-        return rangeList;
-    }
-
     public Forms getForms() {
         return formsObj;
     }

@@ -42,7 +42,7 @@ public class Consolidate extends Cluster
                 {
                     // Values are parsed from their string form using the workbook's function
                     // locale.
-                    new CellImpl(new Row(sheet, srcCell.getRowIndex() + rowIndex), new Column(sheet, srcCell.getColumnIndex() + colIndex)).setValue(Value.parseAsValueObject(String.valueOf(clusteredData[rowIndex][colIndex]), functionLocale, null));
+                    new CellImpl(new Row(sheet, srcCell.getRowIndex() + rowIndex), new Column(sheet, srcCell.getColumnIndex() + colIndex)).setValue(Value.getInstance(String.valueOf(clusteredData[rowIndex][colIndex]), functionLocale, null));
                 }
             }
         }
@@ -101,7 +101,7 @@ public class Consolidate extends Cluster
             {
                 // Written at srcCell's own position, not at row and col, using the workbook locale
                 // rather than the function locale.
-                new CellImpl(new Row((Sheet) sheet, rowOffset), new Column((Sheet) sheet, colOffset)).setValue(Value.parseAsValueObject(String.valueOf(result), ((Sheet) sheet).getWorkbook().getLocale(), null));
+                new CellImpl(new Row((Sheet) sheet, rowOffset), new Column((Sheet) sheet, colOffset)).setValue(Value.getInstance(String.valueOf(result), ((Sheet) sheet).getWorkbook().getLocale(), null));
             }
             clusteredData[row][col] = result;
         }

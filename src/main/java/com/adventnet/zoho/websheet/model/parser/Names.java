@@ -193,6 +193,36 @@ public interface Names {
     XmlName expressions = new XmlName(TABLE_NS, "table", "expressions");
     XmlName expression = new XmlName(TABLE_NS, "table", "expression");
     XmlName expressionName = new XmlName(TABLE_NS, "table", "expression-name");
+    // the styles' default column width (its office:value), a child of office:styles
+    XmlName defaultColumnWidth = new XmlName(STYLE_NS, "style", "default-column-width");
+    // a formula cell names its expression with this attribute
+    XmlName cellExpressionName = new XmlName(TABLE_NS, "table", "expression-name");
+
+    // sparklines of a sheet, as WorkbookToXML writes them
+    XmlName ZSsparklines = new XmlName(CALCEXT_NS, "calcext", "Sparklines");
+    XmlName ZSsparklines_group = new XmlName(CALCEXT_NS, "calcext", "SparklinesGroup");
+    XmlName properties = new XmlName(CALCEXT_NS, "calcext", "Property");
+    XmlName ZSsparkline = new XmlName(CALCEXT_NS, "calcext", "Sparkline");
+    XmlName type = new XmlName(CALCEXT_NS, "calcext", "type");
+    XmlName isMarkerRequired = new XmlName(CALCEXT_NS, "calcext", "marker");
+    XmlName sparklineColor = new XmlName(CALCEXT_NS, "calcext", "sparklineColor");
+    XmlName negativeColor = new XmlName(CALCEXT_NS, "calcext", "negativeColor");
+    XmlName markerColor = new XmlName(CALCEXT_NS, "calcext", "markerColor");
+    XmlName highPointColor = new XmlName(CALCEXT_NS, "calcext", "highColor");
+    XmlName lowPointColor = new XmlName(CALCEXT_NS, "calcext", "lowColor");
+    XmlName firstPointColor = new XmlName(CALCEXT_NS, "calcext", "firstColor");
+    XmlName lastPointColor = new XmlName(CALCEXT_NS, "calcext", "lastColor");
+    XmlName minimumType = new XmlName(CALCEXT_NS, "calcext", "minimumType");
+    XmlName maximumType = new XmlName(CALCEXT_NS, "calcext", "maximumType");
+    XmlName isXAxisRequired = new XmlName(CALCEXT_NS, "calcext", "xaxis");
+    XmlName showHiddenCells = new XmlName(CALCEXT_NS, "calcext", "hidden");
+    XmlName showEmptyCells = new XmlName(CALCEXT_NS, "calcext", "emptycell");
+    XmlName isXAxisReversed = new XmlName(CALCEXT_NS, "calcext", "reverse");
+    XmlName source = new XmlName(CALCEXT_NS, "calcext", "source");
+    XmlName destination = new XmlName(CALCEXT_NS, "calcext", "destination");
+    XmlName orientation = new XmlName(CALCEXT_NS, "calcext", "orientation");
+    XmlName yAxisMinimum = new XmlName(CALCEXT_NS, "calcext", "minimum");
+    XmlName yAxisMaximum = new XmlName(CALCEXT_NS, "calcext", "maximum");
 
     // content validations and protection
     XmlName NCONTENT_VALIDATIONS = new XmlName(TABLE_NS, "table", "content-validations");

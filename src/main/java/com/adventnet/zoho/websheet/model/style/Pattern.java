@@ -72,6 +72,17 @@ public class Pattern {
         this.isAccountingFormat = isAccountingFormat;
     }
 
+    /** A copy with its own format object and its own conditional sub-formats. */
+    @Override
+    public Pattern clone() {
+        Pattern copy = new Pattern(type, locale, format == null ? null : (Format) format.clone(), color, isAutoOrder, isCustomPattern,
+                isAccountingFormat);
+        copy.conditionalPatterns.putAll(conditionalPatterns);
+        copy.conditionTexts.putAll(conditionTexts);
+        copy.numberStyleName = numberStyleName;
+        return copy;
+    }
+
     /** A pattern of the given type written as a format string ("#,##0.00", "dd/MM/yyyy", ...). */
     public Pattern(Cell.Type type, String patternString, Locale locale, boolean isCustomPattern) {
         this(type, patternString, locale, locale, isCustomPattern, false);

@@ -2971,7 +2971,7 @@ public class ActionUtil {
         }
         else if(valueObj instanceof Date) {
             java.util.Date date = (java.util.Date) valueObj;
-            double dateAsDouble = DateUtil.convertDateToNumber(date);
+            double dateAsDouble = DateUtil.convertDateToNumber(date).doubleValue();
             valueType = DateUtil.getDateType(dateAsDouble);
         }
         else if(valueObj instanceof String) {

@@ -76,6 +76,11 @@ public class DataRange {
         return startColIndex == 0 && endColIndex >= LAST_COL_INDEX;
     }
 
+    /** The number of cells in the block. */
+    public int getSize() {
+        return getRowSize() * getColSize();
+    }
+
     /** Whether the block spans every row of its columns. */
     public boolean isEntireColumn() {
         return startRowIndex == 0 && endRowIndex >= LAST_ROW_INDEX;

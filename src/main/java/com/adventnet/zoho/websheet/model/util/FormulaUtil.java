@@ -330,7 +330,7 @@ public final class FormulaUtil {
     /**
      * Duplicates are kept: one entry per occurrence, in tree order.
      */
-    public static Collection<String> getContainingNamedExpressionsInTree(Node node, Collection<String> names) {
+    public static List<String> getContainingNamedExpressionsInTree(Node node, Collection<String> names) {
         List<String> list = new ArrayList<>();
         if (node instanceof ASTVarNode) {
             String name = ((ASTVarNode) node).getName();

@@ -47,6 +47,18 @@ public final class RangeUtil
     {
     }
 
+    /** The edges of a rectangular reference. */
+    public enum RangeEdge
+    {
+        TOP, BOTTOM, LEFT, RIGHT
+    }
+
+    /** The direction a row or column of cells runs in. */
+    public enum Orientation
+    {
+        HORIZONTAL, VERTICAL
+    }
+
     /** The rectangle of a range without its sheet, as a value (equal rectangles are equal). */
     public static class SheetRange
     {
@@ -855,19 +867,30 @@ public final class RangeUtil
         }
     }
 
-    /** Sets the number format of each cell of the rectangle. */
-    public static void setPattern(Sheet sheet, int startRow, int startCol, int endRow, int endCol, Pattern pattern)
+    /** Sets the number format of each cell of the rectangle; returns those cells, whose shown text changes. */
+    public static List<Cell> setPattern(Sheet sheet, int startRow, int startCol, int endRow, int endCol, Pattern pattern)
     {
-        forEachCell(sheet, startRow, startCol, endRow, endCol, true, cell -> ((CellImpl) cell).setPattern(pattern, false, false));
+        List<Cell> changed = new ArrayList<>();
+        forEachCell(sheet, startRow, startCol, endRow, endCol, true, cell -> {
+            ((CellImpl) cell).setPattern(pattern, false, false);
+            changed.add(cell);
+        });
+        return changed;
     }
 
-    /** Sets the number format of the columns (what their empty cells show). */
-    public static void setCHPattern(Sheet sheet, int startCol, int endCol, Pattern pattern)
+    /**
+     * Sets the number format of the columns (what their cells show when they have none of their
+     * own); returns the columns' existing cells, whose shown text may change.
+     */
+    public static List<Cell> setCHPattern(Sheet sheet, int startCol, int endCol, Pattern pattern)
     {
         for (ColumnHeader header : getColumnHeaders(sheet, startCol, endCol))
         {
             header.setPattern(pattern, true);
         }
+        List<Cell> affected = new ArrayList<>();
+        forEachCell(sheet, 0, startCol, sheet.getUsedRowIndex(), endCol, false, affected::add);
+        return affected;
     }
 
     /** The number format the cells of the rectangle share, or null when they differ. */

@@ -23,7 +23,7 @@ public class CellInfo {
         return col;
     }
 
-    public ViewPortStatus getStatus() {
+    public ViewPortStatus getCVP() {
         return status;
     }
 }

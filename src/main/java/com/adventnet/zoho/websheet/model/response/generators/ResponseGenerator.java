@@ -5,5 +5,5 @@ package com.adventnet.zoho.websheet.model.response.generators;
  */
 public interface ResponseGenerator {
 
-    Object generateResponse();
+    Object generateResponse() throws Exception;
 }

@@ -119,7 +119,7 @@ public class SheetToXml {
 		attrValue.add(String.valueOf(readOnlyRow.getRowIndex() + 1));
 		{
 
-			String useOptimalRowHeight = row.getRowStyleReadOnly().getUseOptimalRowHeight();
+			String useOptimalRowHeight = String.valueOf(row.getRowStyleReadOnly().getUseOptimalRowHeight());
 			if ("false".equals(useOptimalRowHeight)) {
 				attrName.add("customHeight");
 				attrValue.add(String.valueOf(1));

@@ -1,5 +1,6 @@
 package com.adventnet.zoho.websheet.model.response.generators.heritor;
 
+import com.adventnet.zoho.websheet.model.response.generators.ResponseGenerator;
 import com.adventnet.zoho.websheet.model.Workbook;
 import com.adventnet.zoho.websheet.model.response.creator.ResponseCreator;
 import com.adventnet.zoho.websheet.model.response.creator.impl.DocumentJsonResponseCreator;
@@ -28,7 +29,7 @@ import net.sf.json.JSONObject;
 /**
  * Collects the parts of a document response (meta data, sheets, named ranges, settings, forms, pivots, versions) and hands the built response out.
  */
-public interface DocumentResponseGenerator
+public interface DocumentResponseGenerator extends ResponseGenerator
 {
     Object generateResponse();
 

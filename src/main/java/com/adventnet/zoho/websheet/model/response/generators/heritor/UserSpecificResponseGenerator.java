@@ -1,5 +1,6 @@
 package com.adventnet.zoho.websheet.model.response.generators.heritor;
 
+import com.adventnet.zoho.websheet.model.response.generators.ResponseGenerator;
 import com.adventnet.zoho.websheet.model.Workbook;
 import com.adventnet.zoho.websheet.model.response.creator.ResponseCreator;
 import com.adventnet.zoho.websheet.model.response.creator.impl.UserSpecificJsonResponseCreator;
@@ -22,7 +23,7 @@ import net.sf.json.JSONObject;
 /**
  * Collects the parts of a response meant for one user (errors, notifications, find and replace counts, validation messages, protected ranges) and hands the built response out.
  */
-public interface UserSpecificResponseGenerator
+public interface UserSpecificResponseGenerator extends ResponseGenerator
 {
     Object generateResponse() throws Exception;
 
