@@ -3,6 +3,7 @@ package com.adventnet.zoho.websheet.model.parser;
 import com.adventnet.zoho.websheet.model.ConfigItem;
 import com.adventnet.zoho.websheet.model.ConfigItemMap;
 import com.adventnet.zoho.websheet.model.WorkbookSettings;
+import com.adventnet.zoho.websheet.model.parser.SettingsNodeProcessorFactory.SettingsProcessor;
 import com.zoho.sheet.util.AppResources;
 
 import java.io.FileInputStream;
