@@ -4,7 +4,7 @@ import com.adventnet.zoho.websheet.model.Cell;
 import com.adventnet.zoho.websheet.model.Value;
 import com.adventnet.zoho.websheet.model.util.DateUtil;
 import com.adventnet.zoho.websheet.model.util.EngineConstants;
-import com.adventnet.zoho.websheet.model.util.EngineUtils;
+import com.adventnet.zoho.websheet.model.util.EngineUtils1;
 import com.zoho.sheet.parse.sxc.Struct;
 
 import java.text.DecimalFormat;
@@ -41,14 +41,14 @@ public class HtmlUtil {
      */
     public static void escSpecialChars(Struct.Cell cell1) {
     	if(cell1.formula!=null) {
-    		cell1.formula = EngineUtils.forHTMLTag(cell1.formula);
+    		cell1.formula = EngineUtils1.forHTMLTag(cell1.formula);
     	}
     	if(cell1.text!=null) {
-    		cell1.text = EngineUtils.forHTMLTag(cell1.text);
+    		cell1.text = EngineUtils1.forHTMLTag(cell1.text);
     	}
     	if("string".equals(cell1.valueType.intern())) {
     		if(cell1.value!=null) {
-    			cell1.value = EngineUtils.forHTMLTag(cell1.value);
+    			cell1.value = EngineUtils1.forHTMLTag(cell1.value);
     		}
     	}
     }
@@ -217,7 +217,7 @@ public class HtmlUtil {
     }
     
     public static float getInchValue(String value){
-    	return EngineUtils.getInchValue(value);
+    	return EngineUtils1.getInchValue(value);
     }
 
     /**

@@ -1269,6 +1269,13 @@ public  class   EngineUtils1
         return 0;
     }
     
+     /**
+      * A length such as "0.5cm", "2pt", "0.1in" or "0.1inch" in inches (see CustomConverterUtil).
+      */
+     public static float getInchValue(String value) {
+         return Float.parseFloat(CustomConverterUtil.getInchValue(value.trim()));
+     }
+
      public static String convertPixelsToInches(String value,int dpi) {
        return INCHES_DECIMAL_FORMAT.format(convertPixelsToInchesDouble(value,dpi));
     }
