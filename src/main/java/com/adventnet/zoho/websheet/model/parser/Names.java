@@ -181,6 +181,7 @@ public interface Names {
     XmlName nTableRows = new XmlName(TABLE_NS, "table", "table-rows");
     XmlName nTextContent = new XmlName(NUMBER_NS, "number", "text-content");
     XmlName nTextP = new XmlName(TEXT_NS, "text", "p");
+    XmlName nTextA = new XmlName(TEXT_NS, "text", "a");
     XmlName nTextProps = new XmlName(STYLE_NS, "style", "text-properties");
     XmlName nTextStyle = new XmlName(NUMBER_NS, "number", "text-style");
     XmlName nText_Loext = new XmlName(LOEXT_NS, "loext", "text");
