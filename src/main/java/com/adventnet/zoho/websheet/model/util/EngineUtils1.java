@@ -1214,9 +1214,9 @@ public  class   EngineUtils1
      */
     public static void rollbackAction(JSONObject resultObj, String errorCode)
     {
-        resultObj.set( "is_ex" , true);
-        resultObj.set( "irb" , true);
-        resultObj.set( "rb_ec" , errorCode );
+        resultObj.put( "is_ex" , true);
+        resultObj.put( "irb" , true);
+        resultObj.put( "rb_ec" , errorCode );
     }
     /**
      * Reads until the stream reports no more bytes and returns everything read. On failure it
@@ -1269,6 +1269,13 @@ public  class   EngineUtils1
         return 0;
     }
     
+     /**
+      * A length such as "0.5cm", "2pt", "0.1in" or "0.1inch" in inches (see CustomConverterUtil).
+      */
+     public static float getInchValue(String value) {
+         return Float.parseFloat(CustomConverterUtil.getInchValue(value.trim()));
+     }
+
      public static String convertPixelsToInches(String value,int dpi) {
        return INCHES_DECIMAL_FORMAT.format(convertPixelsToInchesDouble(value,dpi));
     }
