@@ -19,6 +19,9 @@ public abstract class BaseFragment<VM extends BaseViewModel> extends Fragment {
 
     private VM viewModel;
 
+    /** The app's one permission handler; the hosting BaseActivity hands it the request results. */
+    public PermissionHandler mPermissionHandler = PermissionHandler.getInstance();
+
     public VM getViewModel() {
         return viewModel;
     }

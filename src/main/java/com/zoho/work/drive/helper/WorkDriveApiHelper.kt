@@ -87,9 +87,9 @@ object WorkDriveApiHelper {
         return oAuthToken
     }
 
-    fun getOAuthToken(callBack:(String)-> Unit) {
+    fun getOAuthToken(addOnResultListener:(String)-> Unit) {
         ApiSdkHelper.getOAuthToken{oAuth, _ ->
-            callBack(oAuth)
+            addOnResultListener(oAuth)
         }
     }
 

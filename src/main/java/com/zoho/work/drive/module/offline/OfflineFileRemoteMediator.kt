@@ -121,7 +121,7 @@ class OfflineFileRemoteMediator(private val organisationId: String, private val 
 
     private suspend fun checkSingleFile(fileId: String, oAuthToken: String) {
         withContext(NonCancellable) {
-            val apiResponse = ModelHandler<Any?>().instance.enqueueTask(Dispatchers.IO, {
+            val apiResponse = ModelHandler<Any?>().getInstance().enqueueTask(Dispatchers.IO, {
                 FileApiHandler.getFile(
                     oAuthToken,
                     fileId

@@ -365,7 +365,7 @@ class PrivateFilesListRepository {
                 val createRequest = CreateRequest()
                 // The folder info must carry both a name and a parent id, or this throws.
                 createRequest.createFolderRequest(folderFileInfo.fileAttributes!!.name!!, folderFileInfo.fileAttributes!!.parentId!!)
-                val networkResponse = ModelHandler<FileResponse>().instance.enqueueTask(Dispatchers.IO) {
+                val networkResponse = ModelHandler<FileResponse>().getInstance().enqueueTask(Dispatchers.IO) {
                     FileApiHandler.createFile(it, createRequest)
                 }
 

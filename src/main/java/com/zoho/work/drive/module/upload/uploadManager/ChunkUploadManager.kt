@@ -304,7 +304,7 @@ class ChunkUploadManager(
                     // progress check.
                     410 -> {
                         val connectionInterruptedErrorCode =
-                            getUploadErrorResponse(throwable)?.auditInfo?.statusCode
+                            throwable.getUploadErrorResponse()?.auditInfo?.statusCode
                         if (connectionInterruptedErrorCode == "D9234") {
                             doCreateSession()
                         } else if (apiType == UploadRequestType.SESSION_PROGRESS
@@ -320,7 +320,7 @@ class ChunkUploadManager(
                     // progress check.
                     412 -> {
                         val uploadPreConditionErrorCode =
-                            getUploadErrorResponse(throwable)?.auditInfo?.statusCode
+                            throwable.getUploadErrorResponse()?.auditInfo?.statusCode
                         if (uploadPreConditionErrorCode == "D9232") {
                             doCreateSession()
                         } else if (uploadPreConditionErrorCode == "D9233") {
