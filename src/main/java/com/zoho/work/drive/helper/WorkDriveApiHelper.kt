@@ -153,14 +153,14 @@ object WorkDriveApiHelper {
         return teamDriveAPIConnector
     }
 
-    fun getTeamDriveConnector(callBacks: IAMCallBacks) {
+    fun getTeamDriveConnector(addOnResultListener: IAMCallBacks) {
         if (!iAmoAuth2SDK.isUserSignedIn) {
-            callBacks.onError(WorkDriveIAMExceptions.UserNotSignedInException())
+            addOnResultListener.onError(WorkDriveIAMExceptions.UserNotSignedInException())
             return
         }
 
         if (!NetworkUtil.isOnline()) {
-            callBacks.onError(WorkDriveIAMExceptions.LoginGeneralErrorException())
+            addOnResultListener.onError(WorkDriveIAMExceptions.LoginGeneralErrorException())
             return
         }
 
@@ -177,24 +177,24 @@ object WorkDriveApiHelper {
                         // stored value is 14,000.
                         expiryTimeInMillis = System.currentTimeMillis() - 1000 + token.expiresIn
                         try {
-                            getTeamDriveConnector(oAuthToken)?.let(callBacks::getZTeamDriveAPIConnector) ?: callBacks.onError(
+                            getTeamDriveConnector(oAuthToken)?.let(addOnResultListener::getZTeamDriveAPIConnector) ?: addOnResultListener.onError(
                                 WorkDriveIAMExceptions.LoginGeneralErrorException()
                             )
                         } catch (e: Exception) {
                             log("getTeamDriveConnector() called Exception: $e")
-                            callBacks.onError(e)
+                            addOnResultListener.onError(e)
                         }
                     }
                     else -> {
                         // Any status other than OK goes through error handling, including a null
                         // token.
-                        validateAccount(token?.status, callBacks)
+                        validateAccount(token?.status, addOnResultListener)
                     }
                 }
             }
 
             override fun onTokenFetchFailed(errorCodes: IAMErrorCodes?) {
-                validateAccount(errorCodes, callBacks)
+                validateAccount(errorCodes, addOnResultListener)
             }
         })
     }
