@@ -673,7 +673,7 @@ class WorkDriveBottomSheet<T>(
                             DataBaseManager.getInstance().deleteRecord("table_workspace_info", arrayOf("parent_id"), arrayOf(teamObj.getId()))
                             WorkSpaceLoader.insertWorkspaceInfoSync(t)
                         }
-                        iWDBottomSheetListener?.onLoadTeamFolderList(t, teamObj, isPagingIDExists)
+                        iWDBottomSheetListener?.onLoadTeamFolderList(t.filterNotNull(), teamObj, isPagingIDExists)
                         iWDBottomSheetListener?.isToShowLoadingUI(false)
                         // Records the fetch, so the next call for this team reads from the
                         // database instead of the network.

@@ -148,7 +148,7 @@ public class AppSettingsFragment : BaseFragment(), View.OnClickListener,
         // This runs on every resume, so changes made in the app lock settings screen show up on
         // return. An MDM-enforced passcode always shows the switch as on, whatever
         // WdAppLock.isEnabled says.
-        appLockSwitchCompat?.setChecked(if (ZFCMPreference.instance.getMdmEnforcePasscode()) true else WdAppLock.isEnabled)
+        appLockSwitchCompat?.setChecked(if (ZFCMPreference.instance.getMdmEnforcePasscode()) true else WdAppLock.isEnabled())
     }
 
     private fun showCellularDataPreferenceChangeAlert() {

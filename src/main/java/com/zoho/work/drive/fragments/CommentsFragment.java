@@ -48,7 +48,7 @@ import com.zoho.teamdrive.sdk.model.Organization;
 import com.zoho.teamdrive.sdk.model.Team;
 import com.zoho.teamdrive.sdk.model.User;
 import com.zoho.work.drive.R;
-import com.zoho.work.drive.WMSsync.DocsWMSSyncManager;
+import com.zoho.work.drive.wmssync.DocsWMSSyncManager;
 import com.zoho.work.drive.activities.BaseActivity;
 import com.zoho.work.drive.adapters.CommentsAdapter;
 import com.zoho.work.drive.adapters.MemberCommentsAdapter;

@@ -28,7 +28,7 @@ import com.zoho.teamdrive.sdk.model.Team;
 import com.zoho.teamdrive.sdk.model.User;
 import com.zoho.teamdrive.sdk.queryparams.QueryCriteria;
 import com.zoho.work.drive.AppSnippet;
-import com.zoho.work.drive.WMSsync.DocsWMSSyncManager;
+import com.zoho.work.drive.wmssync.DocsWMSSyncManager;
 import com.zoho.work.drive.activities.MainActivity;
 import com.zoho.work.drive.adapters.FolderNavigationAdapter;
 import com.zoho.work.drive.adapters.WorkDriveListAdapter;

@@ -30,7 +30,7 @@ import com.zoho.teamdrive.sdk.model.User;
 import com.zoho.teamdrive.sdk.model.Workspace;
 import com.zoho.teamdrive.sdk.queryparams.QueryCriteria;
 import com.zoho.work.drive.R;
-import com.zoho.work.drive.WMSsync.DocsWMSSyncManager;
+import com.zoho.work.drive.wmssync.DocsWMSSyncManager;
 import com.zoho.work.drive.activities.BaseActivity;
 import com.zoho.work.drive.activities.MainActivity;
 import com.zoho.work.drive.adapters.FolderNavigationAdapter;

@@ -32,7 +32,7 @@ import com.zoho.teamdrive.sdk.model.Permission;
 import com.zoho.teamdrive.sdk.model.Workspace;
 import com.zoho.work.drive.AppSnippet;
 import com.zoho.work.drive.R;
-import com.zoho.work.drive.WMSsync.DocsWMSSyncManager;
+import com.zoho.work.drive.wmssync.DocsWMSSyncManager;
 import com.zoho.work.drive.activities.MainActivity;
 import com.zoho.work.drive.adapters.DocsViewPagerAdapter;
 import com.zoho.work.drive.bottomsheets.SortByBottomSheet;

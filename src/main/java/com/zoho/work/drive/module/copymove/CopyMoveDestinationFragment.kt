@@ -122,7 +122,7 @@ class CopyMoveDestinationFragment : BaseFragment() {
             // Switching teams is blocked for files from an organizer-role folder. Type 2 allows it
             // except for actions 1221 and 1222, type 3 always allows it, and any other
             // organization type never opens the sheet.
-            if (viewModel.isOriginalFilesFromOrganizerRoleFolder) return@setOnClickListener
+            if (viewModel.isOriginalFilesFromOrganizerRoleFolder()) return@setOnClickListener
             when (viewModel.getOrganizationType()) {
                 2 -> when (viewModel.fileActionType) {
                     1221, 1222 -> return@setOnClickListener
@@ -150,15 +150,15 @@ class CopyMoveDestinationFragment : BaseFragment() {
 
     private fun showTeamListBottomSheet() {
         WorkDriveBottomSheet(
-            isPrivateSpaceAvailable = false,
-            isHeaderTextAvailable = false,
-            organizationType = viewModel.getOrganizationType(),
-            intType = 1201,
+            isAddPrivateSpace = false,
+            isToAddAllLocations = false,
+            mUserEdition = viewModel.getOrganizationType(),
+            listItemToShow = 1201,
             fileActionType = viewModel.fileActionType,
-            currentTeam = viewModel.currentTeam,
-            sheetMode = 1
+            mSelectedObject = viewModel.currentTeam,
+            copyMoveType = 1
         ).apply {
-            bottomSheetObjectClickListener = object : IWDBottomSheetListener {
+            setBottomSheetObjectClickListener(object : IWDBottomSheetListener {
                 override fun onBottomSheetItemClicked(
                     position: Int,
                     itemType: Int,
@@ -187,7 +187,7 @@ class CopyMoveDestinationFragment : BaseFragment() {
                 ) = Unit
 
                 override fun onLoadTeamsList(teamsList: List<Team>, isFromDB: Boolean) = Unit
-            }
+            })
         }.show(
             parentFragmentManager,
             resources.getString(R.string.work_drive_app_name)

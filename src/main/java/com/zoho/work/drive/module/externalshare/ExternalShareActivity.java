@@ -54,7 +54,7 @@ import com.zoho.teamdrive.sdk.queryparams.QueryCriteria;
 import com.zoho.teamdrive.sdk.util.HeaderParam;
 import com.zoho.work.drive.AppSnippet;
 import com.zoho.work.drive.R;
-import com.zoho.work.drive.WMSsync.DocsWMSSyncManager;
+import com.zoho.work.drive.wmssync.DocsWMSSyncManager;
 import com.zoho.work.drive.adapters.ExternalShareFolderNavigationAdaptor;
 import com.zoho.work.drive.adapters.WorkDriveListAdapter;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
@@ -135,7 +135,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
     private PreviewInfo mFilePreview;
 
     private String externalShareDownloadURL;
-    private String cookieWithPassword;
+    String cookieWithPassword;
     private String mOriginalExternalShareUrl = null;
     private String mExternalShareUrlParameter = null;
     private String mTopLevelDomain = null;
@@ -143,13 +143,13 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
 
     Handler handler = new Handler(Looper.getMainLooper());
     private Files mFilesObject = null;
-    private Files mOriginalFile = null;
+    Files mOriginalFile = null;
     private String expandedUrl;
 
     private boolean isPublicLink;
     private String resourceId;
     private String userId;
-    private String linkId;
+    String linkId;
     private boolean mAllowDownload;
     private String linkUserData;
     private Intent uploadDataIntent;
@@ -157,7 +157,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
     /**
      * Failed password requests; reaching 3 stops prompting.
      */
-    private int mWrongPasswordCount = 0;
+    int mWrongPasswordCount = 0;
     public String workspaceID = null;
     public String currentFolderID = null;
 
@@ -175,7 +175,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
     /**
      * Response header searched for the psk_ cookie in validatePassword.
      */
-    private String getPSKKey = "Set-Cookie";
+    String getPSKKey = "Set-Cookie";
 
     @Override
     public int getContentView() {
@@ -527,7 +527,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
         }
     }
 
-    private void showLinkExpired() {
+    void showLinkExpired() {
         // The views are found in onCreate. runOnUiThread lets io-thread callers use this method.
         if (simpleLoader != null && mRecyclerView != null && noFilesLoader != null) {
             runOnUiThread(new Runnable() {
@@ -588,7 +588,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
      * Fetches link, then file, then preview in one chain with the given cookie. Password and
      * user-data gates are detected at the link stage.
      */
-    private void getExternalShareLinkObject(String jsonResponse) {
+    void getExternalShareLinkObject(String jsonResponse) {
 
         if(jsonResponse == null) {
             PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity getExternalShareLinkObject jsonResponse NULL-----");
@@ -890,7 +890,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
         }
     }
 
-    private void showUserdataAlert(Bundle bundle) {
+    void showUserdataAlert(Bundle bundle) {
 
         final View dialogView = getLayoutInflater().inflate(R.layout.external_share_get_user_data, null, false);
 
@@ -1104,7 +1104,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
         });
     }
 
-    private void showPasswordAlert() {
+    void showPasswordAlert() {
         final View dialogView = getLayoutInflater().inflate(R.layout.external_share_get_password, null, false);
         final Button doneButton = (Button) dialogView.findViewById(R.id.button_external_view);
         final Button cancelButton = (Button) dialogView.findViewById(R.id.button_cancel_view);
@@ -1271,7 +1271,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    private void setFolderLayout() {
+    void setFolderLayout() {
         try {
 
             mRecyclerView.setVisibility(View.VISIBLE);
@@ -1307,7 +1307,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
      * Lists the first page of a folder's children with the current cookie. On success the folder
      * becomes currentFolderID and joins the navigation trail.
      */
-    private void getFilesList(final Files filesObject) {
+    void getFilesList(final Files filesObject) {
         ZohoDocsApplication.getExternalShareConnectorWithCookie(mExternalShareBaseURL, 1, cookieWithPassword, new IExternalShareConnector() {
             @Override
             public void onExternalShareConnectorSuccess(int requestCode, ZTeamDriveAPIConnector connector, String from) {
@@ -1382,7 +1382,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
      * Fetches up to 50 children from offsetValue, stores them, then appends them to the adapter. A
      * null folder is only logged.
      */
-    private void getPaginationFilesList(final Files filesObject, final int offsetValue) {
+    void getPaginationFilesList(final Files filesObject, final int offsetValue) {
         if (filesObject != null) {
             ZohoDocsApplication.getExternalShareConnectorWithCookie(mExternalShareBaseURL, 1, cookieWithPassword, new IExternalShareConnector() {
                 @Override
@@ -1592,7 +1592,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
 
     }
 
-    private void clearAdapterListValues() {
+    void clearAdapterListValues() {
         if (mWorkDriveListAdapter != null) {
             mWorkDriveListAdapter.clearListValues();
             mWorkDriveListAdapter.clearSelections();
@@ -1776,7 +1776,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
         }
     }
 
-    private void showUnauthorisedAnimationView() {
+    void showUnauthorisedAnimationView() {
         if (mUnauthorisedAnimationView != null) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -1790,7 +1790,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
         }
     }
 
-    private void showNoFilesLoader() {
+    void showNoFilesLoader() {
         if(simpleLoader != null) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -1804,7 +1804,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
         }
     }
 
-    private void showRecyclerView() {
+    void showRecyclerView() {
         if(simpleLoader != null) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -1821,7 +1821,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
     /**
      * Leaves the list's visibility as it is.
      */
-    private void hideSimpleLoader() {
+    void hideSimpleLoader() {
         if(simpleLoader != null) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -1834,7 +1834,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
         }
     }
 
-    private void showSomeThingWentWrong(int from) {
+    void showSomeThingWentWrong(int from) {
         // This is reached from io-thread callbacks such as doOnError, so view changes go through
         // runOnUiThread. The int only tags the log line.
         this.runOnUiThread(new Runnable() {

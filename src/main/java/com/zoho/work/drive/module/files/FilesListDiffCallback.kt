@@ -8,7 +8,7 @@ class FilesListDiffCallback : DiffUtil.ItemCallback<FileUiModel>() {
     override fun areItemsTheSame(oldItem: FileUiModel, newItem: FileUiModel): Boolean {
         // Files match on resourceId and separators on title. A file and a separator never match,
         // so a change of kind is a removal plus an insertion.
-        return (oldItem is FileUiModel.FileItem && newItem is FileUiModel.FileItem && oldItem.file.resourceId == newItem.file.resourceId)
+        return (oldItem is FileUiModel.FileItem && newItem is FileUiModel.FileItem && oldItem.file.fileInfo.resourceId == newItem.file.fileInfo.resourceId)
                 || (oldItem is FileUiModel.SeparatorItem && newItem is FileUiModel.SeparatorItem && oldItem.title == newItem.title)
     }
 
@@ -17,16 +17,16 @@ class FilesListDiffCallback : DiffUtil.ItemCallback<FileUiModel>() {
         // If shareData is null or empty on either side, the file rows never count as equal in
         // content, so they are rebound on each diff. Only the first share entry is compared.
         return (oldItem is FileUiModel.FileItem && newItem is FileUiModel.FileItem &&
-                oldItem.file.fileAttributes?.name == newItem.file.fileAttributes?.name
-                && oldItem.file.fileAttributes?.modifiedTimeInMillisecond == newItem.file.fileAttributes?.modifiedTimeInMillisecond
-                && oldItem.file.fileAttributes?.favorite == newItem.file.fileAttributes?.favorite
-                && oldItem.file.fileAttributes?.modifiedBy == newItem.file.fileAttributes?.modifiedBy
-                && oldItem.file.fileAttributes?.shareData!= null && newItem.file.fileAttributes?.shareData != null
-                && oldItem.file.fileAttributes?.shareData!!.isNotEmpty() && newItem.file.fileAttributes?.shareData!!.isNotEmpty()
-                && oldItem.file.fileAttributes?.shareData!![0].sharedBy == newItem.file.fileAttributes?.shareData!![0].sharedBy
-                && oldItem.file.fileAttributes?.shareData!![0].sharedTimeInMillis == newItem.file.fileAttributes?.shareData!![0].sharedTimeInMillis
-                && oldItem.file.offlineData == newItem.file.offlineData
-                && oldItem.file.fileAttributes?.uploadData == newItem.file.fileAttributes?.uploadData)
+                oldItem.file.fileInfo.fileAttributes?.name == newItem.file.fileInfo.fileAttributes?.name
+                && oldItem.file.fileInfo.fileAttributes?.modifiedTimeInMillisecond == newItem.file.fileInfo.fileAttributes?.modifiedTimeInMillisecond
+                && oldItem.file.fileInfo.fileAttributes?.favorite == newItem.file.fileInfo.fileAttributes?.favorite
+                && oldItem.file.fileInfo.fileAttributes?.modifiedBy == newItem.file.fileInfo.fileAttributes?.modifiedBy
+                && oldItem.file.fileInfo.fileAttributes?.shareData!= null && newItem.file.fileInfo.fileAttributes?.shareData != null
+                && oldItem.file.fileInfo.fileAttributes?.shareData!!.isNotEmpty() && newItem.file.fileInfo.fileAttributes?.shareData!!.isNotEmpty()
+                && oldItem.file.fileInfo.fileAttributes?.shareData!![0].sharedBy == newItem.file.fileInfo.fileAttributes?.shareData!![0].sharedBy
+                && oldItem.file.fileInfo.fileAttributes?.shareData!![0].sharedTimeInMillis == newItem.file.fileInfo.fileAttributes?.shareData!![0].sharedTimeInMillis
+                && oldItem.file.fileInfo.offlineData == newItem.file.fileInfo.offlineData
+                && oldItem.file.fileInfo.fileAttributes?.uploadData == newItem.file.fileInfo.fileAttributes?.uploadData)
                 || (oldItem is FileUiModel.SeparatorItem && newItem is FileUiModel.SeparatorItem && oldItem.title == newItem.title)
     }
 
@@ -38,12 +38,12 @@ class FilesListDiffCallback : DiffUtil.ItemCallback<FileUiModel>() {
         Log.e("FileListAdapter", "getChangePayload: ", )
         return if (oldItem is FileUiModel.FileItem && newItem is FileUiModel.FileItem) {
 
-            if (oldItem.file.offlineData != newItem.file.offlineData){
+            if (oldItem.file.fileInfo.offlineData != newItem.file.fileInfo.offlineData){
                 FilesListDiff.OFFLINE
-            } else if (oldItem.file.fileAttributes?.uploadData != newItem.file.fileAttributes?.uploadData){
+            } else if (oldItem.file.fileInfo.fileAttributes?.uploadData != newItem.file.fileInfo.fileAttributes?.uploadData){
                 Log.e("FileListAdapter", "getChangePayload: " )
                 FilesListDiff.UPLOAD
-            } else if (oldItem.file.isSelected != newItem.file.isSelected){
+            } else if (oldItem.file.fileInfo.isSelected != newItem.file.fileInfo.isSelected){
                 FilesListDiff.SELECTED
             } else{
                 null

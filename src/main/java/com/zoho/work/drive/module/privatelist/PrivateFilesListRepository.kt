@@ -323,7 +323,7 @@ class PrivateFilesListRepository {
             }
         }
 
-        override fun onSuccessAPIObjectList(response: List<Any>, lstDirectAccessFiles: Any?, pagingApiType: String, isLoadCompleted: Boolean, requestType: Int) {}
+        override fun onSuccessAPIObjectList(response: List<Any>?, lstDirectAccessFiles: Any?, pagingApiType: String?, isLoadCompleted: Boolean, requestType: Int) {}
         override fun onSuccessAPIBoolean(isCreated: Boolean, `object`: Any?, teamIDorFileId: String?, requestType: Int) {
             Logger.print("-----Check TeamFolderMainRepository onSuccessAPIBoolean:$requestType", javaClass.simpleName)
         }

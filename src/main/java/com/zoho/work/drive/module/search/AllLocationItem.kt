@@ -18,9 +18,9 @@ internal fun LazyItemScope.AllLocationItem(
     locationCallback: (SearchLocationFilter, String, String, String) -> Unit,
     userId: String
 ): Unit = SearchBottomSheetItem(
-    selected = selectedLocationFilter == SearchLocationFilter.ALL_LOCATION,
+    isSelected = selectedLocationFilter == SearchLocationFilter.ALL_LOCATION,
     icon = R.drawable.new_ic_all_files,
     iconColor = iconColor,
-    text = stringResource(R.string.all_location),
-    onClick = remember(locationCallback, userId){ AllLocationClick(locationCallback, userId) },
+    title = stringResource(R.string.all_location),
+    itemClick = remember(locationCallback, userId){ AllLocationClick(locationCallback, userId) },
 )

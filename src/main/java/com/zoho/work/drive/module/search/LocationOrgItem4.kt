@@ -13,6 +13,6 @@ class LocationOrgItem4(private val items: List<*>, private val locationId: Strin
 		val item = items[index] as Workspace
 		// The row is marked selected only when this workspace's id equals locationId.
 		val isSelected = locationId == item.getWorkspaceId()
-		SearchBottomSheetItem(isSelected, R.drawable.new_ic_org_folder, iconColor, item.name, onClick = OrgWorkspaceClick(locationCallback, item))
+		SearchBottomSheetItem(isSelected, R.drawable.new_ic_org_folder, iconColor, item.name, itemClick = OrgWorkspaceClick(locationCallback, item))
 	}
 }

@@ -13,6 +13,6 @@ class LocationTeamItem8(private val items: List<*>, private val teamId: String?,
 		val item = items[index] as Team
 		// The row is marked selected only when the team's id equals teamId.
 		val isSelected = teamId == item.id
-		SearchBottomSheetItem(isSelected, R.drawable.new_ic_teams, iconColor, item.name, onClick = TeamClick(locationCallback, item))
+		SearchBottomSheetItem(isSelected, R.drawable.new_ic_teams, iconColor, item.name, itemClick = TeamClick(locationCallback, item))
 	}
 }

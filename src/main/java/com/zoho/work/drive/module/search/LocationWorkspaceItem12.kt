@@ -14,6 +14,6 @@ class LocationWorkspaceItem12(private val items: List<*>, private val locationId
 		// The selection match is the same as in the org row, but the icon and click handler
 		// differ.
 		val isSelected = locationId == item.getWorkspaceId()
-		SearchBottomSheetItem(isSelected, R.drawable.new_ic_team_folder_blue, iconColor, item.name, onClick = FolderWorkspaceClick(locationCallback, item))
+		SearchBottomSheetItem(isSelected, R.drawable.new_ic_team_folder_blue, iconColor, item.name, itemClick = FolderWorkspaceClick(locationCallback, item))
 	}
 }

@@ -11,6 +11,6 @@ class MoreItem4(private val items: List<*>, private val optionSelected: Function
 		// empty title.
 		val item = items[index] as BottomSheetModel
 		// Selection state and icon tint keep their default values here
-		SearchBottomSheetItem(icon = item.imageId, title = item.titleText ?: "", onClick = MoreBottomSheetOptionAction(optionSelected, item))
+		SearchBottomSheetItem(icon = item.imageId, title = item.titleText ?: "", itemClick = MoreBottomSheetOptionAction(optionSelected, item))
 	}
 }

@@ -18,9 +18,9 @@ internal fun LazyItemScope.MyFolderItem(
     locationCallback: (SearchLocationFilter, String, String, String) -> Unit,
     userId: String
 ): Unit = SearchBottomSheetItem(
-    selected = selectedLocationFilter == SearchLocationFilter.MYFOLDER,
+    isSelected = selectedLocationFilter == SearchLocationFilter.MYFOLDER,
     icon = R.drawable.new_ic_my_folder_blue,
     iconColor = iconColor,
-    text = stringResource(R.string.my_folders),
-    onClick = remember(locationCallback, userId){ MyFolderClick(locationCallback, userId) },
+    title = stringResource(R.string.my_folders),
+    itemClick = remember(locationCallback, userId){ MyFolderClick(locationCallback, userId) },
 )

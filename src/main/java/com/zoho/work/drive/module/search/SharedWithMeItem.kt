@@ -25,11 +25,11 @@ internal fun LazyItemScope.SharedWithMeItem(
     // Selected only when the filter is SHAREWITHME, with the handler remembered per callback and
     // user id.
     SearchBottomSheetItem(
-        selected = selectedLocationFilter == SearchLocationFilter.SHAREWITHME,
+        isSelected = selectedLocationFilter == SearchLocationFilter.SHAREWITHME,
         icon = R.drawable.new_ic_shared_with_me_blue,
         iconColor = iconColor,
-        text = stringResource(R.string.shared_with_me),
-        onClick = remember(locationCallback, userId){ SharedWithMeClick(locationCallback, userId) },
+        title = stringResource(R.string.shared_with_me),
+        itemClick = remember(locationCallback, userId){ SharedWithMeClick(locationCallback, userId) },
     )
     // A half-dp divider with 10 dp above and below separates this row from whatever follows.
     Divider(

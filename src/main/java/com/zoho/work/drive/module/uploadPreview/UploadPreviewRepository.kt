@@ -193,7 +193,7 @@ class UploadPreviewRepository {
                         }
 
                         override fun onSuccessAPIObjectList(
-                            list: MutableList<BreadCrumbs>?,
+                            list: List<BreadCrumbs>?,
                             obj: Any?,
                             docsId: String?,
                             flag: Boolean,

@@ -23,7 +23,7 @@ internal class ApiResultCollector(private val fragment: FileListFragment) : Flow
             if (!mResult.isRunning) {
                 // postValue is used so the update is safe from a background thread.
                 fragment.viewModel.isLoading.postValue(false)
-                if (fragment.viewModel.isFiltering) {
+                if (fragment.viewModel.isFiltering()) {
                     fragment.viewModel.setFilteringComplete()
                     fragment.viewModel.expressoIdeling.postValue(false)
                     // The main looper is used because the scroll touches the view.

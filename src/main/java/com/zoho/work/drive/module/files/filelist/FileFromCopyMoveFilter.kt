@@ -6,7 +6,7 @@ class FileFromCopyMoveFilter(private val viewModel: FileListViewModel): suspend 
     override suspend fun invoke(p1: FileData): Boolean {
         // Filtering applies only while choosing a copy or move target; otherwise every item is
         // kept.
-        return if (viewModel.isFromCopyMove)
+        return if (viewModel.isFromCopyMove())
         {
             // Folders stay unless their resourceId is in foldersToSkip; other items stay only if
             // they are not upload files.

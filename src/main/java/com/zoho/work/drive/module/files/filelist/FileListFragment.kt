@@ -1154,11 +1154,11 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
                 }
             }
 
-            override fun onLoadTeamsList(teamsList: MutableList<Team>, fromContinuation: Boolean) {
+            override fun onLoadTeamsList(teamsList: List<Team>, fromContinuation: Boolean) {
             }
 
             override fun onLoadTeamFolderList(
-                mTeamFolderlist: MutableList<Workspace>,
+                mTeamFolderlist: List<Workspace>,
                 mTeam: Team,
                 fromContinuation: Boolean
             ) {

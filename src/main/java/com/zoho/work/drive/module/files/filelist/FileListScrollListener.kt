@@ -9,7 +9,7 @@ class FileListScrollListener(private val mFragment: FileListFragment) : Recycler
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        if (!mFragment.viewModel.isFromCopyMove && mFragment.viewModel.canShowUpload()) {
+        if (!mFragment.viewModel.isFromCopyMove() && mFragment.viewModel.canShowUpload()) {
             // A leading minus sign means dy is negative, i.e. the list scrolled toward the top,
             // which shows the fab.
             if (dy.toString().startsWith("-")) {

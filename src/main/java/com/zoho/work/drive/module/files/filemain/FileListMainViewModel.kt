@@ -354,10 +354,11 @@ class FileListMainViewModel(
         val teamFolder: Workspace = mParentObject as? Workspace ?: return false
         return teamFolder.capabilities.canLeave
     }
-    fun isPartOfTeamFolder():Boolean{
-        val teamFolder:Workspace =  mParentObject as? Workspace ?: return false
-        return teamFolder.isPartof == true
-    }
+    val isPartOfTeamFolder: Boolean
+        get() {
+            val teamFolder: Workspace = mParentObject as? Workspace ?: return false
+            return teamFolder.isPartof == true
+        }
 
     fun getWorkspaceName(): String {
         return if(mParentObject is Workspace)

@@ -150,7 +150,7 @@ class GroupMemberListing : BaseFragment(), IWDBottomSheetListener {
         // A pull-to-refresh copies each isRefreshing value into isPullToRefresh. Once refreshing
         // ends, the flag drops back to false, so later loads show the full-screen loader again.
         lifecycleScope.launch {
-            viewModel.isRefreshing.collectLatest { isRefreshing ->
+            viewModel.isRefreshing().collectLatest { isRefreshing ->
                 if(viewModel.isPullToRefresh) {
                     viewModel.isPullToRefresh = isRefreshing
                     binding?.lottiePullToRefreshView?.isVisible = isRefreshing
