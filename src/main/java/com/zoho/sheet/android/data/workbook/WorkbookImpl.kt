@@ -55,52 +55,52 @@ import com.zoho.sheet.android.data.workbook.range.type.ole.getEndCol
  * resourceId is a mutable buffer held by reference. setResourceId rewrites its contents instead of
  * replacing it, so any holder of the same buffer object sees the new id.
  */
-class WorkbookImpl(private var resourceId:StringBuffer): Workbook {
+open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
 
-    private var isDocOwner = 0
-    private var unreadCommentsCount = 0
-    private var isCommentable = 0
-    private var isSharable = 0
-    private var isEditable = 0
-    private var executedActionId = 0L
-    private var lastSavedActionId = 0L
-    private var modifiedTime = 0L
+    private var _isDocOwner = 0
+    private var _unreadCommentsCount = 0
+    private var _isCommentable = 0
+    private var _isSharable = 0
+    private var _isEditable = 0
+    private var _executedActionId = 0L
+    private var _lastSavedActionId = 0L
+    private var _modifiedTime = 0L
 
-    private var docId: String? = null
-    private var workbookName = ""
-    private var tabId: String? = null
-    private var responseKey: String ?=null
-    private var activeSheetId: String? = null
-    private var accessType: String ?=null
-    private var accessIdentity: String ?= null
-    private var workbookLockedBy: String? = null
-    private var checkedOutUserZuid: String? = null
-    private var collabId: String? = null
+    private var _docId: String? = null
+    private var _workbookName = ""
+    private var _tabId: String? = null
+    private var _responseKey: String ?=null
+    private var _activeSheetId: String? = null
+    private var _accessType: String ?=null
+    private var _accessIdentity: String ?= null
+    private var _workbookLockedBy: String? = null
+    private var _checkedOutUserZuid: String? = null
+    private var _collabId: String? = null
 
     private var enableEdit = false
-    private var isRemote = false
+    private var _isRemote = false
     private var documentBakeStatus = false
     private var allowCopy = true
     private var isClientFirstEnable = false
-    private var isOpen = false
-    private var isTeamResource =false
+    private var _isOpen = false
+    private var _isTeamResource =false
     private var offline = false
-    private var isPublishedDoc = false
-    private var isExternalShare = false
+    private var _isPublishedDoc = false
+    private var _isExternalShare = false
     private var showFormulas = false
     private var allowExport = true
-    private var isWorkbookLocked = false
+    private var _isWorkbookLocked = false
 
     var pickListData: MutableList<PickListData> ?= null
-    private var zoom = 1.2F
+    private var _zoom = 1.2F
 
-    private var language = "en"
-    private var country = "US"
-    private var separator = ","
-    private var decimalSeparator = "."
+    private var _language = "en"
+    private var _country = "US"
+    private var _separator = ","
+    private var _decimalSeparator = "."
     private var dateTimeFormat: String? = null
-    private var regionalFormat: String? = null
-    private var timeZone: String? = null
+    private var _regionalFormat: String? = null
+    private var _timeZone: String? = null
 
     var cellStyleDefinition: CellStyleDefinition? = null
     var rowStyleDefinition: StyleDefinition?= null
@@ -110,15 +110,15 @@ class WorkbookImpl(private var resourceId:StringBuffer): Workbook {
     var workbookSheets: WorkSheet = WorkSheetImpl(this)
 
     //Cloud Drive based File details
-    private var cloudDriveAccountId: String? = null
-    private var cloudDriveName: String? = null
-    private var cloudFileFolderId: String? = null
-    private var cloudDriveFileName: String? = null
-    private var cloudDriveFileId: String? = null
+    private var _cloudDriveAccountId: String? = null
+    private var _cloudDriveName: String? = null
+    private var _cloudFileFolderId: String? = null
+    private var _cloudDriveFileName: String? = null
+    private var _cloudDriveFileId: String? = null
 
     private var discussionDetails : LinkedHashMap<String,ArrayList<DiscussionDetails>> = LinkedHashMap()
-    private var namedRangeManager: NamedRangeManager = NamedRangeManagerImpl(this)
-    private var expMap: HashMap<String, NamedExpression> = HashMap()
+    private var _namedRangeManager: NamedRangeManager = NamedRangeManagerImpl(this)
+    private var _expMap: HashMap<String, NamedExpression> = HashMap()
     var pivotMap: HashMap<String, Pivot> = HashMap()
 
     private var publishedDomain: String?= null
@@ -126,8 +126,8 @@ class WorkbookImpl(private var resourceId:StringBuffer): Workbook {
     private var sharedUserInfo : LinkedHashMap<String,CollaboratorInfo> = LinkedHashMap()
     private var isOrgPublished: Boolean = true
     private lateinit var selectionlist : RangeList
-    private var tempContainerId : String? = null
-    private var remoteZuid : String? = null
+    private var _tempContainerId : String? = null
+    private var _remoteZuid : String? = null
     private var workbookImages : MutableList<WorkbookImage> = ArrayList()
     private var extn : String? = null
     private var multiSelectionSheets = mutableListOf<String>()
@@ -135,15 +135,15 @@ class WorkbookImpl(private var resourceId:StringBuffer): Workbook {
      * These default row and column limits apply until setMaxPermittedRows or setMaxPermittedCols
      * is called. They are passed to every named expression built in initNamedExpressions.
      */
-    private var maxPermittedRows = 65536
-    private var maxPermittedCols = 256
+    private var _maxPermittedRows = 65536
+    private var _maxPermittedCols = 256
     var pivotStyleDefintion : JSONObject ?= null
-    private var fontFamilyList = ArrayList<String>()
+    private var _fontFamilyList = ArrayList<String>()
     private var containsFallbackFonts = false
 
     private lateinit var selectorRangelist : RangeList
 
-    private var cookie: String ?= null
+    private var _cookie: String ?= null
     private var oauthId: String ?= null
 
     private var path : String ?=null
@@ -153,57 +153,45 @@ class WorkbookImpl(private var resourceId:StringBuffer): Workbook {
         selectorRangelist=RangeList()
     }
 
-    override fun setResourceId(rid: String?) {
-        // Clearing and then appending keeps the same buffer object. StringBuffer.append writes a
-        // null String as the text "null", so setResourceId(null) leaves that text rather than an
-        // empty id.
-        resourceId.delete(0,resourceId.length)
-        resourceId.append(rid)
-    }
+    override var resourceId: String
+        get() = _resourceId.toString()
+        set(rid) {
+            // Clearing and then appending keeps the same buffer object. StringBuffer.append writes a
+            // null String as the text "null", so setResourceId(null) leaves that text rather than an
+            // empty id.
+            _resourceId.delete(0,_resourceId.length)
+            _resourceId.append(rid)
+        }
 
-    override fun getResourceId(): String {
-        return resourceId.toString()
-    }
+    override var docId: String
+        get() = (_docId).orEmpty()
+        set(docId) {
+            _docId = docId
+        }
 
-    override fun setDocId(docId:String) {
-        this.docId = docId
-    }
+    override var tabId: String
+        get() = (_tabId).orEmpty()
+        set(tabId) {
+            _tabId = tabId
+        }
 
-    override fun getDocId(): String? {
-        return docId
-    }
+    override var responseKey: String
+        get() = (_responseKey).orEmpty()
+        set(key) {
+            _responseKey = key;
+        }
 
-    override fun setTabId(tabId: String) {
-        this.tabId = tabId
-    }
+    override var collabId: String
+        get() = (_collabId).orEmpty()
+        set(collabId) {
+            _collabId = collabId
+        }
 
-    override fun getTabId(): String? {
-        return tabId
-    }
-
-    override fun setResponseKey(key: String) {
-        responseKey = key;
-    }
-
-    override fun getResponseKey(): String? {
-        return responseKey;
-    }
-
-    override fun setCollabId( collabId : String){
-        this.collabId = collabId
-    }
-
-    override fun getCollabId() : String? {
-        return collabId
-    }
-
-    override fun setWorkbookName(workbookName:String) {
-        this.workbookName = workbookName
-    }
-
-    override fun getWorkbookName(): String? {
-        return workbookName
-    }
+    override var workbookName: String
+        get() = (_workbookName).orEmpty()
+        set(workbookName) {
+            _workbookName = workbookName
+        }
 
     override fun getSheet(sheetId : String?): Sheet? {
         // A null id returns null without querying the sheet collection.
@@ -214,309 +202,252 @@ class WorkbookImpl(private var resourceId:StringBuffer): Workbook {
     }
 
     override fun setActiveSheet(sheetId: String) {
-        this.activeSheetId = sheetId
+        _activeSheetId = sheetId
     }
 
-    override fun getActiveSheetId(): String? {
-        return activeSheetId
-    }
+    override val activeSheetId: String
+        get() = (_activeSheetId).orEmpty()
 
-    override fun getActiveSheet(): Sheet? {
-        return getSheet(activeSheetId)
-    }
+    override val activeSheet: Sheet
+        get() = getSheet(activeSheetId)
 
     override fun setIsEditable(isEditable: Int) {
-        this.isEditable = isEditable
+        _isEditable = isEditable
     }
 
-    override fun isEditable(): Int {
-        return isEditable
-    }
+    override val isEditable: Int
+        get() = _isEditable
 
     override fun setIsSharable(isSharable: Int) {
-        this.isSharable = isSharable
+        _isSharable = isSharable
     }
 
-    override fun isSharable(): Int {
-        return isSharable
-    }
+    override val isSharable: Int
+        get() = _isSharable
 
     override fun setIsCommentable(isCommentable: Int) {
-        this.isCommentable = isCommentable
+        _isCommentable = isCommentable
     }
 
-    override fun isCommentable(): Int {
-        return isCommentable
-    }
+    override val isCommentable: Int
+        get() = _isCommentable
 
-    override fun setAllowCopy(value: Boolean) {
-        this.allowCopy = value
-    }
+    override var isAllowCopy: Boolean
+        get() = allowCopy
+        set(value) {
+            this.allowCopy = value
+        }
 
-    override fun isAllowCopy(): Boolean {
-        return allowCopy
-    }
+    override var isAllowExport: Boolean
+        get() = allowExport
+        set(value) {
+            this.allowExport = value
+        }
 
-    override fun setAllowExport(value: Boolean) {
-        this.allowExport = value
-    }
+    override var isWorkbookLocked: Boolean
+        get() = _isWorkbookLocked
+        set(isWorkbookLocked) {
+            _isWorkbookLocked = isWorkbookLocked
+        }
 
-    override fun isAllowExport(): Boolean {
-        return allowExport
-    }
-
-    override fun setWorkbookLocked(isWorkbookLocked: Boolean) {
-        this.isWorkbookLocked = isWorkbookLocked
-    }
-
-    override fun isWorkbookLocked(): Boolean {
-        return isWorkbookLocked
-    }
-
-    override fun setShowFormulas(showFormulas: Boolean) {
-        this.showFormulas = showFormulas
-    }
-
-    override fun isShowFormulas(): Boolean {
-        return showFormulas
-    }
+    override var isShowFormulas: Boolean
+        get() = showFormulas
+        set(showFormulas) {
+            this.showFormulas = showFormulas
+        }
 
     override fun setEnableEdit(enableEdit: Boolean) {
         this.enableEdit = enableEdit
     }
 
-    override fun isEditEnabled(): Boolean {
-        return enableEdit
-    }
+    override val isEditEnabled: Boolean
+        get() = enableEdit
 
-    override fun setCollabJoined(value: Boolean) {
-        this.documentBakeStatus = value
-    }
-
-    override fun isCollabJoined(): Boolean {
-        return documentBakeStatus
-
-    }
+    override var isCollabJoined: Boolean
+        get() = documentBakeStatus
+        set(value) {
+            this.documentBakeStatus = value
+        }
 
     override fun setRemoteMode(isScratchMode: Boolean) {
-        this.isRemote = isScratchMode
+        _isRemote = isScratchMode
     }
 
-    override fun isRemote(): Boolean {
-        return isRemote
-    }
+    override val isRemote: Boolean
+        get() = _isRemote
 
     override fun setIsDocOwner(value: Int) {
-        this.isDocOwner = value
+        _isDocOwner = value
     }
 
-    override fun isDocOwner(): Int {
-        return isDocOwner
-    }
+    override val isDocOwner: Int
+        get() = _isDocOwner
 
     override fun setIsTeamResource(value: Boolean) {
-        this.isTeamResource = value
+        _isTeamResource = value
     }
 
-    override fun isTeamResource(): Boolean {
-        return isTeamResource
-    }
+    override val isTeamResource: Boolean
+        get() = _isTeamResource
 
     override fun setIsOpen(isOpen: Boolean) {
-        this.isOpen = isOpen
+        _isOpen = isOpen
     }
 
-    override fun isOpen(): Boolean {
-        return isOpen
-    }
+    override val isOpen: Boolean
+        get() = _isOpen
 
     override fun enableClientFirstOperation(isClientFirstEnable: Boolean) {
         this.isClientFirstEnable = isClientFirstEnable
     }
 
-    override fun isClientFirstOperationEnabled(): Boolean {
-        return isClientFirstEnable
-    }
+    override val isClientFirstOperationEnabled: Boolean
+        get() = isClientFirstEnable
 
-    override fun setLastSheetTapForSwitch(sheetId: String) {
-        this.lastSheetTapForSwitch = sheetId
-    }
-
-    override fun getLastSheetTapForSwitch(): String? {
-        return lastSheetTapForSwitch
-    }
+    override var lastSheetTapForSwitch: String
+        get() = (_lastSheetTapForSwitch).orEmpty()
+        set(sheetId) {
+            _lastSheetTapForSwitch = sheetId
+        }
 
     override fun setCloudDrive(cloudDriveAccountId: String?, cloudDriveName: String?, cloudFileFolderId: String?, cloudDriveFileName: String?, cloudDriveFileId: String?) {
-        this.cloudDriveAccountId = cloudDriveAccountId
-        this.cloudDriveName = cloudDriveName
-        this.cloudFileFolderId = cloudFileFolderId
-        this.cloudDriveFileName = cloudDriveFileName
-        this.cloudDriveFileId = cloudDriveFileId
+        _cloudDriveAccountId = cloudDriveAccountId
+        _cloudDriveName = cloudDriveName
+        _cloudFileFolderId = cloudFileFolderId
+        _cloudDriveFileName = cloudDriveFileName
+        _cloudDriveFileId = cloudDriveFileId
     }
 
-    override fun isCloudDriveDoc(): Boolean {
-        // The cloud file id is not required; the other four fields must all be set.
-        return cloudDriveAccountId!=null && cloudDriveName!=null && cloudFileFolderId!=null && cloudDriveFileName!=null
-    }
-
-    override fun getCloudDriveAccountId(): String? {
-        return cloudDriveAccountId
-    }
-
-    override fun getCloudDriveName(): String? {
-        return cloudDriveName
-    }
-
-    override fun getCloudFileFolderId(): String? {
-        return cloudFileFolderId
-    }
-
-    override fun getCloudDriveFileName(): String? {
-        return cloudDriveFileName
-    }
-
-    override fun getCloudDriveFileId(): String? {
-        return cloudDriveFileId
-    }
-
-    override fun setAccessType(accessType: String) {
-       this.accessType = accessType
-    }
-
-    override fun getAccessType(): String? {
-       return accessType
-    }
-
-    override fun setAccessIdentity(accessIdentity: String) {
-        this.accessIdentity = accessIdentity
-    }
-
-    override fun getAccessIdentity(): String? {
-        // When no identity has been set, or after reset, the value is derived from remote mode at
-        // each call. It therefore follows later setRemoteMode calls.
-        return accessIdentity ?: if(isRemote){
-            "h/r/"
-        }else{
-            "h/a/"
+    override val isCloudDriveDoc: Boolean
+        get() {
+            // The cloud file id is not required; the other four fields must all be set.
+            return cloudDriveAccountId!=null && cloudDriveName!=null && cloudFileFolderId!=null && cloudDriveFileName!=null
         }
-    }
 
-    override fun setModifiedTime(modifiedTime: Long) {
-        this.modifiedTime = modifiedTime
-    }
+    override val cloudDriveAccountId: String?
+        get() = _cloudDriveAccountId
 
-    override fun getModifiedTime(): Long {
-        return modifiedTime
-    }
+    override val cloudDriveName: String?
+        get() = _cloudDriveName
 
-    override fun setExecutedActionId(executedActionId: Long) {
-        this.executedActionId = executedActionId
-    }
+    override val cloudFileFolderId: String?
+        get() = _cloudFileFolderId
 
-    override fun getExecutedActionId(): Long {
-        return executedActionId
-    }
+    override val cloudDriveFileName: String?
+        get() = _cloudDriveFileName
+
+    override val cloudDriveFileId: String?
+        get() = _cloudDriveFileId
+
+    override var accessType: String
+        get() = (_accessType).orEmpty()
+        set(accessType) {
+           _accessType = accessType
+        }
+
+    override var accessIdentity: String
+        get() = run {
+            // When no identity has been set, or after reset, the value is derived from remote mode at
+            // each call. It therefore follows later setRemoteMode calls.
+            return _accessIdentity ?: if(isRemote){
+                "h/r/"
+            }else{
+                "h/a/"
+            }
+        }.orEmpty()
+        set(accessIdentity) {
+            _accessIdentity = accessIdentity
+        }
+
+    override var modifiedTime: Long
+        get() = _modifiedTime
+        set(modifiedTime) {
+            _modifiedTime = modifiedTime
+        }
+
+    override var executedActionId: Long
+        get() = _executedActionId
+        set(executedActionId) {
+            _executedActionId = executedActionId
+        }
 
     override fun setLastSavedId(lastSavedId: Long) {
-        this.lastSavedActionId = lastSavedId
+        _lastSavedActionId = lastSavedId
     }
 
-    override fun getLastSavedActionId(): Long {
-        return lastSavedActionId
-    }
+    override val lastSavedActionId: Long
+        get() = _lastSavedActionId
 
-    override fun setWorkbookLockedBy(workbookLockedBy: String?) {
-        this.workbookLockedBy = workbookLockedBy
-    }
+    override var workbookLockedBy: String
+        get() = (_workbookLockedBy).orEmpty()
+        set(workbookLockedBy) {
+            _workbookLockedBy = workbookLockedBy
+        }
 
-    override fun getWorkbookLockedBy(): String? {
-        return workbookLockedBy
-    }
+    override var checkedOutUserZuid: String
+        get() = (_checkedOutUserZuid).orEmpty()
+        set(zuid) {
+            _checkedOutUserZuid = zuid
+        }
 
-    override fun setCheckedOutUserZuid(zuid: String?) {
-        this.checkedOutUserZuid = zuid
-    }
+    override var isPublishedDoc: Boolean
+        get() = _isPublishedDoc
+        set(publishedDoc) {
+            // Publishing always zeroes the edit, comment and share flags, even when publishedDoc is
+            // false. Set those flags after this call, or they are overwritten.
+            _isEditable = 0
+            _isCommentable = 0
+            _isSharable = 0
+            _isPublishedDoc = publishedDoc
+        }
 
-    override fun getCheckedOutUserZuid(): String? {
-        return checkedOutUserZuid
-    }
+    override var isOffline: Boolean
+        get() = offline
+        set(value) {
+            this.offline = value
+        }
 
-    override fun setPublishedDoc(publishedDoc: Boolean) {
-        // Publishing always zeroes the edit, comment and share flags, even when publishedDoc is
-        // false. Set those flags after this call, or they are overwritten.
-        this.isEditable = 0
-        this.isCommentable = 0
-        this.isSharable = 0
-        this.isPublishedDoc = publishedDoc
-    }
+    override var language: String
+        get() = (_language).orEmpty()
+        set(language) {
+            _language = language
+        }
 
-    override fun isPublishedDoc(): Boolean {
-        return isPublishedDoc
-    }
+    override var country: String
+        get() = (_country).orEmpty()
+        set(country) {
+            _country = country
+        }
 
-    override fun setOffline(value: Boolean) {
-        this.offline = value
-    }
+    override var separator: String
+        get() = (_separator).orEmpty()
+        set(separator) {
+            _separator = separator
+        }
 
-    override fun isOffline(): Boolean {
-        return offline
-    }
+    override var decimalSeparator: String
+        get() = (_decimalSeparator).orEmpty()
+        set(separator) {
+            _decimalSeparator = separator
+        }
 
-    override fun setLanguage(language: String) {
-        this.language = language
-    }
+    override var defaultDateFormat: String
+        get() = (dateTimeFormat).orEmpty()
+        set(format) {
+            this.dateTimeFormat = format
+        }
 
-    override fun getLanguage(): String? {
-        return language
-    }
+    override var timeZone: String
+        get() = (_timeZone).orEmpty()
+        set(timeZone) {
+            _timeZone = timeZone
+        }
 
-    override fun setCountry(country: String) {
-        this.country = country
-    }
-
-    override fun getCountry(): String? {
-        return country
-    }
-
-    override fun setSeparator(separator: String) {
-        this.separator = separator
-    }
-
-    override fun getSeparator(): String? {
-        return separator
-    }
-
-    override fun setDecimalSeparator(separator: String) {
-        this.decimalSeparator = separator
-    }
-
-    override fun getDecimalSeparator(): String? {
-        return decimalSeparator
-    }
-
-    override fun setDefaultDateFormat(format: String) {
-        this.dateTimeFormat = format
-    }
-
-    override fun getDefaultDateFormat(): String? {
-        return dateTimeFormat
-    }
-
-    override fun setTimeZone(timeZone: String) {
-        this.timeZone = timeZone
-    }
-
-    override fun getTimeZone(): String? {
-        return timeZone
-    }
-
-    override fun setRegionalFormat(format: String) {
-        this.regionalFormat = format
-    }
-
-    override fun getRegionalFormat(): String? {
-        return regionalFormat
-    }
+    override var regionalFormat: String
+        get() = (_regionalFormat).orEmpty()
+        set(format) {
+            _regionalFormat = format
+        }
 
     /**
      * Call setActiveSheet before this. addSheet instantiates only the sheet whose id equals
@@ -565,9 +496,8 @@ class WorkbookImpl(private var resourceId:StringBuffer): Workbook {
         workbookSheets.moveById(sheetId!!, newPosition)
     }
 
-    override fun getSheetList(): List<SheetProperties>? {
-        return workbookSheets.getSheetList()
-    }
+    override val sheetList: List<SheetProperties?>
+        get() = workbookSheets.getSheetList()
 
     override fun renameSheet(sheetId: String?, newName: String?) {
         // Both arguments must be non-null. Named ranges are renamed only when the active sheet has
@@ -592,9 +522,8 @@ class WorkbookImpl(private var resourceId:StringBuffer): Workbook {
         getSheet(sheetId)?.setIsHidden(isHidden)
     }
 
-    override fun getWorkSheet(): WorkSheet {
-        return workbookSheets
-    }
+    override val workSheet: WorkSheet?
+        get() = workbookSheets
 
     override fun getSheetByPosition(position: Int): Sheet? {
         return workbookSheets.getSheetByPosition(position)
@@ -633,7 +562,8 @@ class WorkbookImpl(private var resourceId:StringBuffer): Workbook {
         return false
     }
 
-    override fun getOrderedSheetPropertiesList() = workbookSheets.getOrderedSheetList()
+    override val orderedSheetPropertiesList: ArrayList<SheetProperties?>
+        get() = workbookSheets.getOrderedSheetList()
 
     @Throws(Exception::class)
     override fun initCellStyles(style: JSONObject) {
@@ -716,13 +646,11 @@ class WorkbookImpl(private var resourceId:StringBuffer): Workbook {
         return cellStyleDefinition!!.getMappedKey(styleName)
     }
 
-    override fun setUnreadCommentsCount(unreadCommentsCount: Int) {
-        this.unreadCommentsCount = unreadCommentsCount
-    }
-
-    override fun getUnreadCommentsCount(): Int {
-        return unreadCommentsCount
-    }
+    override var unreadCommentsCount: Int
+        get() = _unreadCommentsCount
+        set(unreadCommentsCount) {
+            _unreadCommentsCount = unreadCommentsCount
+        }
 
     override fun setDiscussionDetails(discussionDetails: LinkedHashMap<String,ArrayList<DiscussionDetails>>) {
        this.discussionDetails = discussionDetails
@@ -761,9 +689,8 @@ class WorkbookImpl(private var resourceId:StringBuffer): Workbook {
         themeDefinition = themeValue
     }
 
-    override fun getTheme(): ThemeValues? {
-        return themeDefinition
-    }
+    override val theme: ThemeValues
+        get() = themeDefinition
 
     override fun initPickList() {
         pickListData = ArrayList<PickListData>()
@@ -973,9 +900,11 @@ class WorkbookImpl(private var resourceId:StringBuffer): Workbook {
         return false
     }
 
-    override fun getNamedRangeManager() = namedRangeManager
+    override val namedRangeManager: NamedRangeManager
+        get() = _namedRangeManager
 
-    override fun getExpMap() = expMap
+    override val expMap: HashMap<String?, NamedExpression>
+        get() = _expMap
 
     override fun addMultiSelectionSheet(sheetId: String): Boolean {
         // Returns true only when the sheet is newly added, so duplicates are never stored.
@@ -995,10 +924,11 @@ class WorkbookImpl(private var resourceId:StringBuffer): Workbook {
         multiSelectionSheets.clear()
     }
 
-    override fun getMultiSelectionSheetList(): List<String> {
-        // This is the live internal list, not a copy, so it changes with later adds and flushes.
-        return multiSelectionSheets
-    }
+    override val multiSelectionSheetList: List<String>
+        get() {
+            // This is the live internal list, not a copy, so it changes with later adds and flushes.
+            return multiSelectionSheets
+        }
 
     override fun addFormulaSelection(range: Range<SelectionProps>,id: Int, sheetId: String): Range<SelectionProps> {
         // Formula selections and multi-range selections live in two independent lists. Clearing
@@ -1018,14 +948,14 @@ class WorkbookImpl(private var resourceId:StringBuffer): Workbook {
         return selectionlist.getRange(id)
     }
 
-    override fun getActiveRange(): Range<SelectionProps> {
-        // The range returned is the one last modified in the formula selection list.
-        return selectionlist.getLastModifiedRange();
-    }
+    override val activeRange: Range<SelectionProps>
+        get() {
+            // The range returned is the one last modified in the formula selection list.
+            return selectionlist.getLastModifiedRange();
+        }
 
-    override fun getAllFormulaRanges(): List<Range<SelectionProps>> {
-        return selectionlist.getRangeList()
-    }
+    override val allFormulaRanges: List<Range<SelectionProps?>>
+        get() = selectionlist.getRangeList()
 
     override fun reset() {
         // reset puts the session fields back to defaults, but it is not the same as a new
@@ -1033,13 +963,13 @@ class WorkbookImpl(private var resourceId:StringBuffer): Workbook {
         // them true. Sheets, styles, pivots, named expressions, pick lists, images, selections,
         // zoom, row and column limits, cloud drive details, cookie and OAuth id are all kept.
         // resourceId is not touched.
-        isDocOwner = 0
+        _isDocOwner = 0
         unreadCommentsCount = 0
-        isCommentable = 0
-        isSharable = 0
-        isEditable = 0
+        _isCommentable = 0
+        _isSharable = 0
+        _isEditable = 0
         executedActionId = 0
-        lastSavedActionId = 0
+        _lastSavedActionId = 0
         modifiedTime = 0
         workbookName = ""
         language = "en"
@@ -1059,12 +989,12 @@ class WorkbookImpl(private var resourceId:StringBuffer): Workbook {
         collabId = null
 
         enableEdit = false
-        isRemote = false
+        _isRemote = false
         documentBakeStatus = false
         allowCopy = false
         isClientFirstEnable = false
-        isOpen = false
-        isTeamResource = false
+        _isOpen = false
+        _isTeamResource = false
         offline = false
         isPublishedDoc = false
         showFormulas = false
@@ -1072,17 +1002,17 @@ class WorkbookImpl(private var resourceId:StringBuffer): Workbook {
         isWorkbookLocked = false
     }
 
-    override fun getSheets() = workbookSheets.getSheets()
+    override val sheets: CopyOnWriteArrayList<Sheet?>?
+        get() = workbookSheets.getSheets()
 
-    override fun getActiveInfoMap(): Map<String, ActiveInfo> {
-       return workbookSheets.getActiveInfoMap()
-    }
+    override val activeInfoMap: Map<String, ActiveInfo>
+        get() = workbookSheets.getActiveInfoMap()
 
-    override fun setZoom(zoomFactor: Float) {
-        this.zoom = zoomFactor
-    }
-
-    override fun getZoom() = zoom
+    override var zoom: Float
+        get() = _zoom
+        set(zoomFactor) {
+            _zoom = zoomFactor
+        }
 
     override fun initWorkBookImages() {
         // Replaces the list with a new empty one, dropping all images.
@@ -1096,9 +1026,8 @@ class WorkbookImpl(private var resourceId:StringBuffer): Workbook {
         }
     }
 
-    override fun getImageData(): List<WorkbookImage>? {
-        return workbookImages
-    }
+    override val imageData: List<WorkbookImage>
+        get() = workbookImages
 
     override fun getImageData(id: Int): WorkbookImage? {
         // The first image with this id wins.
@@ -1117,50 +1046,42 @@ class WorkbookImpl(private var resourceId:StringBuffer): Workbook {
         }
     }
 
-    override fun setMaxPermittedRows(maxRows: Int) {
-        maxPermittedRows = maxRows
-    }
+    
 
-    override fun setMaxPermittedCols(maxCols: Int) {
-        maxPermittedCols = maxCols
-    }
+    override var maxPermittedRows: Int
+        get() = _maxPermittedRows
+        set(maxRows) {
+            _maxPermittedRows = maxRows
+        }
 
-    override fun getMaxPermittedRows(): Int {
-        return maxPermittedRows
-    }
+    override var maxPermittedCols: Int
+        get() = _maxPermittedCols
+        set(maxCols) {
+            _maxPermittedCols = maxCols
+        }
 
-    override fun getMaxPermittedCols(): Int {
-        return maxPermittedCols
-    }
+    override var remoteZuid: String
+        get() = (_remoteZuid).orEmpty()
+        set(zuid) {
+            _remoteZuid = zuid
+        }
 
-    override fun setRemoteZuid(zuid: String?) {
-        this.remoteZuid = zuid
-    }
+    override var pivotStyleDefinition: JSONObject?
+        get() = pivotStyleDefintion
+        set(pivotStyle) {
+            pivotStyleDefintion = pivotStyle
+        }
 
-    override fun getRemoteZuid(): String? {
-       return remoteZuid
-    }
-
-    override fun setPivotStyleDefinition(pivotStyle: JSONObject?) {
-        pivotStyleDefintion = pivotStyle
-    }
-
-    override fun getPivotStyleDefinition(): JSONObject? {
-        return pivotStyleDefintion
-    }
-
-    override fun isExternalShare(): Boolean {
-       return isExternalShare
-    }
-
-    override fun setExternalShare( isExternalShare: Boolean) {
-        this.isExternalShare = isExternalShare
-    }
+    override var isExternalShare: Boolean
+        get() = _isExternalShare
+        set(isExternalShare) {
+            _isExternalShare = isExternalShare
+        }
 
     override fun setFontFamilyList(userFontsList: ArrayList<String>, containsFallbackFonts: Boolean) {
         // The caller's list object itself is stored, and getFontFamilyList returns it, so later
         // changes on either side are shared.
-        this.fontFamilyList = userFontsList
+        _fontFamilyList = userFontsList
         this.containsFallbackFonts = containsFallbackFonts
     }
 
@@ -1168,30 +1089,28 @@ class WorkbookImpl(private var resourceId:StringBuffer): Workbook {
         return containsFallbackFonts
     }
 
-    override fun getFontFamilyList(): ArrayList<String> {
-        return fontFamilyList
-    }
+    override val fontFamilyList: ArrayList<String>
+        get() = _fontFamilyList
 
-    override fun getTempContainerId() = tempContainerId
+    override var tempContainerId: String
+        get() = _tempContainerId
+        set(tempId) {
+            _tempContainerId = tempId
+        }
 
-    override fun setTempContainerId(tempId: String?) {
-        tempContainerId = tempId
-    }
+    
     override fun setPublishType(type: Boolean) {
         isOrgPublished = type
     }
 
-    override fun isOrgPublishedDoc(): Boolean {
-        return isOrgPublished
-    }
+    override val isOrgPublishedDoc: Boolean
+        get() = isOrgPublished
 
-    override fun setPublishedHost(host: String?) {
-        this.publishedDomain = host
-    }
-
-    override fun getPublishedHost(): String? {
-        return publishedDomain
-    }
+    override var publishedHost: String
+        get() = (publishedDomain).orEmpty()
+        set(host) {
+            this.publishedDomain = host
+        }
 
     override fun addMultiRangeSelection(range: Range<SelectionProps>, id: Int, sheetId: String): Range<SelectionProps> {
         return selectorRangelist.add(range,id,sheetId)
@@ -1205,28 +1124,25 @@ class WorkbookImpl(private var resourceId:StringBuffer): Workbook {
         selectorRangelist.removeAll()
     }
 
-    override fun getSelectorActiveRange(): Range<SelectionProps> {
-        return selectorRangelist.getLastModifiedRange();
-    }
+    override val selectorActiveRange: Range<SelectionProps>
+        get() = selectorRangelist.getLastModifiedRange()
 
     override fun getSelectorRangeById(id: Int): Range<SelectionProps> {
         return selectorRangelist.getRange(id)
     }
 
-    override fun getOAuthId(): String?  = oauthId
+    override var oAuthId: String
+        get() = (oauthId).orEmpty()
+        set(token) {
+            this.oauthId = token
+        }
 
-    override fun setOAuthId(token: String?) {
-        this.oauthId = token
-    }
-
-    override fun getCookie(): String? {
-        return cookie
-    }
-
-    override fun setCookie(cookie: String?) {
-        this.cookie = cookie
-    }
+    override var cookie: String?
+        get() = _cookie
+        set(cookie) {
+            _cookie = cookie
+        }
 
 
-    private var lastSheetTapForSwitch: String? = null
+    private var _lastSheetTapForSwitch: String? = null
 }

@@ -69,7 +69,7 @@ import com.zoho.sheet.android.data.workbook.range.type.ole.getEndCol
  * Structural row and column edits fan out to all the managers so every stored range stays aligned
  * with its cells.
  */
-class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) : Sheet{
+open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) : Sheet{
 
     //Maximum used cells
     private var usedRow : Int = 0

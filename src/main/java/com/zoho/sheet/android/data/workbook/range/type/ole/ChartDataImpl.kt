@@ -19,10 +19,10 @@ import org.json.JSONObject
 class ChartDataImpl:ChartData,Parcelable{
 
 
-    private var chartId:String?=null
-    private var chartData:JSONObject?=null
-    private var decimalSeparator:String?=null//ds
-    private var thousandSeparator:String?=null//ts
+    private var _chartId:String?=null
+    private var _chartData:JSONObject?=null
+    private var _decimalSeparator:String?=null//ds
+    private var _thousandSeparator:String?=null//ts
     private var sRow:Int = 0//sr
     private var sCol:Int = 0//sc
     private var eRow:Int = 0
@@ -36,29 +36,29 @@ class ChartDataImpl:ChartData,Parcelable{
     private var isDataNeeded=false//is data needed
     private var rid:String?=null//resource id
     private var zIndex:Int = 0//Index
-    private var dataRange:String?=null
+    private var _dataRange:String?=null
     private var isYaxis=false
     private var isDataSorted=false
     private var dPos:Int=0//dPosition
     private var dlt:Boolean=false//total data label enabled
     private var option:JSONObject?=null
     private var chartoptions:JSONObject?=null
-    private var animation:JSONObject?=null
-    private var chartStyle:JSONObject?=null
-    private var xaxis:JSONObject?=null
-    private var yaxis:JSONArray?=null
-    private var tooltip:JSONObject?=null
-    private var title:JSONObject?=null
-    private var legend:JSONObject?=null
-    private var caption:JSONObject?=null
-    private var subtitle:JSONObject?=null
-    private var sortingOrder:String="" //sorting order
-    private var sortByKey:String="" //sort by key
+    private var _animation:JSONObject?=null
+    private var _chartStyle:JSONObject?=null
+    private var _xaxis:JSONObject?=null
+    private var _yaxis:JSONArray?=null
+    private var _tooltip:JSONObject?=null
+    private var _title:JSONObject?=null
+    private var _legend:JSONObject?=null
+    private var _caption:JSONObject?=null
+    private var _subtitle:JSONObject?=null
+    private var _sortingOrder:String="" //sorting order
+    private var _sortByKey:String="" //sort by key
     private var chartGridLineObj:JSONObject?=null //chart grid lines
     private var defaultColorState:JSONObject?=null //default color state
     private var defaultColors:JSONObject?=null //default color
-    private var borderObj:JSONObject?=null //border object
-    private var markerObj:JSONArray?=null //marker object
+    private var _borderObj:JSONObject?=null //border object
+    private var _markerObj:JSONArray?=null //marker object
     private var chartDisplayRange:Range<Any>?=null
 
     val CREATOR: Parcelable.Creator<ChartDataImpl> = object : Parcelable.Creator<ChartDataImpl> {
@@ -164,24 +164,14 @@ class ChartDataImpl:ChartData,Parcelable{
     }
 
 
-    override fun setChartId(id: String?) {
-        this.chartId = id
-    }
+    
 
-    override fun setChartData(metaData: JSONObject?) {
-        this.chartData = metaData
-    }
+    override var seriesIn: JSONArray
+        get() = null
+        set(seriesIn) {
+        }
 
-    override fun getSeriesIn(): JSONArray? {
-        return null
-    }
-
-    override fun setSeriesIn(seriesIn: JSONArray?) {
-    }
-
-    override fun setChartOptions(chartOptions: JSONObject?) {
-        this.chartoptions = chartOptions
-    }
+    
 
     override fun getSplitQuadrants(): IntArray {
         return intArrayOf()
@@ -191,17 +181,6 @@ class ChartDataImpl:ChartData,Parcelable{
      * A null legend throws NullPointerException before anything is stored. The same holds for the
      * other setters that use !!.
      */
-    override fun setLegend(legend: JSONObject?) {
-        this.legend = legend!!
-        try {
-            // Writes nothing when there is no "co" object. The field still keeps the new value.
-            getChartObject()?.put("legend", legend)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
     override fun isSingleYaxis(isSingleAxis: Boolean) {
     }
 
@@ -209,29 +188,18 @@ class ChartDataImpl:ChartData,Parcelable{
         return false
     }
 
-    override fun getZoomtype(): String? {
-        return null
-    }
+    override var zoomtype: String
+        get() = (null).orEmpty()
+        set(zoom) {
+            try {
+                chartData?.put("zoomType", zoom)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
 
-    override fun setXaxis(xaxis: JSONObject?) {
-        this.xaxis = xaxis!!
-        try {
-            getChartObject()?.put("xAxis", xaxis)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun setYaxis(yaxis: JSONArray?) {
-        this.yaxis = yaxis!!
-        try {
-            getChartObject()?.put("yAxis", yaxis)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
+    
 
     /**
      * Sets entry axisType of the existing y-axis array and leaves the other entries alone. If the
@@ -291,39 +259,12 @@ class ChartDataImpl:ChartData,Parcelable{
         }
     }
 
-    override fun setRowDifference(sRowDiff: Float) {
-        this.sRowDiff = sRowDiff
-        try {
-            chartData?.put("srd", sRowDiff.toDouble())
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun setColDifference(sRowDiff: Float) {
-        this.sColDiff = sRowDiff
-        try {
-            chartData?.put("scd", sRowDiff.toDouble())
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
+    
 
     /**
      * Passing null to JSONObject.put removes the key. This applies to every nullable value
      * mirrored here, such as type, dataRange, ts and ds.
      */
-    override fun setChartType(type: String?) {
-        try {
-            chartData?.put("type", type)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
     override fun setStartRow(row: Int) {
         this.sRow = row
         try {
@@ -347,109 +288,21 @@ class ChartDataImpl:ChartData,Parcelable{
     /**
      * Unlike setStartRow, this is not mirrored into chartData.
      */
-    override fun setEndRow(row: Int) {
-        this.eRow = row
-    }
+    
 
-    override fun setEndCol(col: Int) {
-        this.eCol = col
-    }
+    
 
-    override fun setDataRange(dataString: String?) {
-        this.dataRange = dataString
-        try {
-            chartData?.put("dataRange", dataString)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
+    
 
-    override fun setTitle(title: JSONObject?) {
-        this.title = title!!
-        try {
-            getChartObject()?.put("title", title)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun setSubtitle(title: JSONObject?) {
-        this.subtitle = title!!
-        try {
-            getChartObject()?.put("subtitle", title)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun setTooltip(tooltip: JSONObject?) {
-        this.tooltip = tooltip!!
-        try {
-           getChartObject()?.put("tooltip", tooltip)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun setZoomtype(zoom: String?) {
-        try {
-            chartData?.put("zoomType", zoom)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun setColorOptions(colorOptions: JSONObject?) {
-        try {
-            getChartObject()?.put("colorOptions", colorOptions)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
+    
 
     /**
      * The animation object is stored under "plotOptions". setIsDataSorted and setSortingOrder look
      * for "series" under that same key.
      */
-    override fun setAnimation(animation: JSONObject?) {
-        this.animation = animation!!
-        try {
-            getChartObject()?.put("plotOptions", animation)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
+    
 
-    override fun setThousandSeparator(seperator: String?) {
-        this.thousandSeparator = seperator
-        try {
-            chartData?.put("ts", seperator)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun setDecimalSeparator(seperator: String?) {
-        this.decimalSeparator = seperator
-        try {
-            chartData?.put("ds", seperator)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun setChartViewRange(rangePerfect: Range<Any>) {
-        this.chartDisplayRange=rangePerfect
-    }
+    
 
     override fun setSheetId(sheetId: String?) {
         try {
@@ -460,47 +313,66 @@ class ChartDataImpl:ChartData,Parcelable{
         }
     }
 
-    override fun setResourceId(rId: String) {
-        this.rid = rId
-    }
-
-    override fun setChartStyle(chartStyle: JSONObject?) {
-        this.chartStyle = chartStyle!!
-        try {
-            getChartObject()?.put("chart", chartStyle)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
+    
 
     override fun setTypeOfAxis(isYaxis: Boolean) {
         this.isYaxis = isYaxis
     }
 
-    override fun getChartId(): String? {
-       return this.chartId
-    }
+    override var chartId: String
+        get() = (_chartId).orEmpty()
+        set(id) {
+            _chartId = id
+        }
 
-    override fun getChartData(): JSONObject? {
-        return this.chartData
-    }
+    override var chartData: JSONObject
+        get() = _chartData
+        set(metaData) {
+            _chartData = metaData
+        }
 
-    override fun getChartOptions(): JSONObject? {
-        return this.chartoptions
-    }
+    override var chartOptions: JSONObject
+        get() = this.chartoptions
+        set(chartOptions) {
+            this.chartoptions = chartOptions
+        }
 
-    override fun getLegend(): JSONObject? {
-        return this.legend
-    }
+    override var legend: JSONObject
+        get() = _legend
+        set(legend) {
+            _legend = legend!!
+            try {
+                // Writes nothing when there is no "co" object. The field still keeps the new value.
+                getChartObject()?.put("legend", legend)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
 
-    override fun getXaxis(): JSONObject? {
-        return this.xaxis
-    }
+    override var xaxis: JSONObject
+        get() = _xaxis
+        set(xaxis) {
+            _xaxis = xaxis!!
+            try {
+                getChartObject()?.put("xAxis", xaxis)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
 
-    override fun getYaxis(): JSONArray? {
-        return this.yaxis
-    }
+    override var yaxis: JSONArray
+        get() = _yaxis
+        set(yaxis) {
+            _yaxis = yaxis!!
+            try {
+                getChartObject()?.put("yAxis", yaxis)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
 
     /**
      * The height in chartData takes priority over the field and is truncated to a whole number.
@@ -553,70 +425,165 @@ class ChartDataImpl:ChartData,Parcelable{
         return this.sCol
     }
 
-    override fun getEndRow(): Int {
-        return this.eRow
-    }
+    override var endRow: Int
+        get() = this.eRow
+        set(row) {
+            this.eRow = row
+        }
 
-    override fun getEndCol(): Int {
-        return this.eCol
-    }
+    override var endCol: Int
+        get() = this.eCol
+        set(col) {
+            this.eCol = col
+        }
 
-    override fun getRowDifference(): Float {
-        return this.sRowDiff
-    }
-
-    override fun getColDifference(): Float {
-        return this.sColDiff
-    }
-
-    override fun getDataRange(): String? {
-        return this.dataRange
-    }
-
-    override fun getTitle(): JSONObject? {
-        return this.title
-    }
-
-    override fun getSubtitle(): JSONObject? {
-        return this.subtitle
-    }
-
-    override fun getTooltip(): JSONObject? {
-        return this.tooltip
-    }
-
-    override fun getColorOptions(): JSONObject? {
-        try {
-            // Returns null when there is no "co" object or it has no "colorOptions" key.
-            return getChartObject()?.let {
-                return if (it.has("colorOptions")) it.getJSONObject("colorOptions") else null
+    override var rowDifference: Float
+        get() = this.sRowDiff
+        set(sRowDiff) {
+            this.sRowDiff = sRowDiff
+            try {
+                chartData?.put("srd", sRowDiff.toDouble())
+            }
+            catch (e:JSONException){
+                // DIRTY
             }
         }
-        catch (e:JSONException){
-            // DIRTY
+
+    override var colDifference: Float
+        get() = this.sColDiff
+        set(sRowDiff) {
+            this.sColDiff = sRowDiff
+            try {
+                chartData?.put("scd", sRowDiff.toDouble())
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
         }
-        return null
-    }
 
-    override fun getChartStyle(): JSONObject? {
-        return this.chartStyle
-    }
+    override var dataRange: String
+        get() = (_dataRange).orEmpty()
+        set(dataString) {
+            _dataRange = dataString
+            try {
+                chartData?.put("_dataRange", dataString)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
 
-    override fun getAnimation(): JSONObject? {
-        return this.animation
-    }
+    override var title: JSONObject
+        get() = _title
+        set(title) {
+            _title = title!!
+            try {
+                getChartObject()?.put("title", title)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
 
-    override fun getThousandSeparator(): String? {
-        return this.thousandSeparator
-    }
+    override var subtitle: JSONObject
+        get() = _subtitle
+        set(title) {
+            _subtitle = title!!
+            try {
+                getChartObject()?.put("_subtitle", title)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
 
-    override fun getDecimalSeparator(): String? {
-        return this.decimalSeparator
-    }
+    override var tooltip: JSONObject
+        get() = _tooltip
+        set(tooltip) {
+            _tooltip = tooltip!!
+            try {
+               getChartObject()?.put("tooltip", tooltip)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
 
-    override fun getChartViewRange(): Range<Any>? {
-        return this.chartDisplayRange
-    }
+    override var colorOptions: JSONObject?
+        get() {
+            try {
+                // Returns null when there is no "co" object or it has no "colorOptions" key.
+                return getChartObject()?.let {
+                    return if (it.has("colorOptions")) it.getJSONObject("colorOptions") else null
+                }
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+            return null
+        }
+        set(colorOptions) {
+            try {
+                getChartObject()?.put("colorOptions", colorOptions)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
+
+    override var chartStyle: JSONObject
+        get() = _chartStyle
+        set(chartStyle) {
+            _chartStyle = chartStyle!!
+            try {
+                getChartObject()?.put("chart", chartStyle)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
+
+    override var animation: JSONObject
+        get() = _animation
+        set(animation) {
+            _animation = animation!!
+            try {
+                getChartObject()?.put("plotOptions", animation)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
+
+    override var thousandSeparator: String
+        get() = (_thousandSeparator).orEmpty()
+        set(seperator) {
+            _thousandSeparator = seperator
+            try {
+                chartData?.put("ts", seperator)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
+
+    override var decimalSeparator: String
+        get() = (_decimalSeparator).orEmpty()
+        set(seperator) {
+            _decimalSeparator = seperator
+            try {
+                chartData?.put("ds", seperator)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
+
+    override var chartViewRange: Range<Any>
+        get() = this.chartDisplayRange
+        set(rangePerfect) {
+            this.chartDisplayRange=rangePerfect
+        }
 
     /**
      * Returns null when chartData is null or has no "asn" key.
@@ -659,9 +626,11 @@ class ChartDataImpl:ChartData,Parcelable{
                 .append("${isDataNeeded.toString()}\t").toString()
     }
 
-    override fun getResourceId(): String? {
-        return this.rid
-    }
+    override var resourceId: String
+        get() = (this.rid).orEmpty()
+        set(rId) {
+            this.rid = rId
+        }
 
     override fun describeContents(): Int {
         return 0
@@ -785,58 +754,65 @@ class ChartDataImpl:ChartData,Parcelable{
         this.isDataNeeded = bool
     }
 
-    override fun setChartOption(chartoption: JSONObject?) {
-        this.option = chartoption
-    }
-
-    override fun getChartOption(): JSONObject? {
-        return this.option
-    }
+    override var chartOption: JSONObject?
+        get() = this.option
+        set(chartoption) {
+            this.option = chartoption
+        }
 
     override fun isSplit(): Boolean {
         return false;
-    }
-
-    override fun setCaption(caption: JSONObject?) {
-        this.caption = caption
-        getChartObject()?.let {
-            try {
-                it.put("caption", caption)
-            }
-            catch (e:JSONException){
-                // DIRTY
-            }
-        }
     }
 
     /**
      * The caption inside "co" takes priority. The field is used when "co" or its caption is
      * missing.
      */
-    override fun getCaption(): JSONObject? {
-        getChartObject()?.let {
-            if(it.has("caption"))
+    override var caption: JSONObject
+        get() {
+            getChartObject()?.let {
+                if(it.has("_caption"))
+                    try {
+                        return it.getJSONObject("_caption")
+                    }
+                    catch (e:JSONException){
+                        // DIRTY
+                    }
+            }
+            return _caption
+        }
+        set(caption) {
+            _caption = caption
+            getChartObject()?.let {
                 try {
-                    return it.getJSONObject("caption")
+                    it.put("caption", caption)
                 }
                 catch (e:JSONException){
                     // DIRTY
                 }
+            }
         }
-        return caption
-    }
 
-    override fun getChartType(): String? {
-        chartData?.let {
-            if (it.has("type"))
-                try {
-                    return it.getString("type")
-                } catch (e: JSONException) {
-                    // DIRTY
-                }
+    override var chartType: String
+        get() = run {
+            chartData?.let {
+                if (it.has("type"))
+                    try {
+                        return it.getString("type")
+                    } catch (e: JSONException) {
+                        // DIRTY
+                    }
+            }
+            return null
+        }.orEmpty()
+        set(type) {
+            try {
+                chartData?.put("type", type)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
         }
-        return null
-    }
 
     override fun setDPosition(dPosition: Int) {
         this.dPos = dPosition
@@ -852,42 +828,40 @@ class ChartDataImpl:ChartData,Parcelable{
         return this.dPos
     }
 
-    override fun setTotalDataLabelEnabled(dataLabelEnabled: Boolean) {
-        this.dlt = dataLabelEnabled
-        try {
-            chartData?.put("dlt", dataLabelEnabled)
+    override var totalDataLabelEnabled: Boolean
+        get() = this.dlt
+        set(dataLabelEnabled) {
+            this.dlt = dataLabelEnabled
+            try {
+                chartData?.put("dlt", dataLabelEnabled)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
         }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun getTotalDataLabelEnabled(): Boolean {
-        return this.dlt
-    }
-
-    override fun setChartGridLines(gridLineObj: JSONObject?) {
-        this.chartGridLineObj=gridLineObj
-        try {
-            chartData?.put("chartGridlines", gridLineObj)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
 
     /**
      * Any failure, such as a missing key, falls back to the field. A null chartData returns null,
      * not the field.
      */
-    override fun getChartGridLines(): JSONObject? {
-        try {
-            return chartData?.getJSONObject("chartGridlines")
+    override var chartGridLines: JSONObject?
+        get() {
+            try {
+                return chartData?.getJSONObject("chartGridlines")
+            }
+            catch (e:Exception){
+                return chartGridLineObj
+            }
         }
-        catch (e:Exception){
-            return chartGridLineObj
+        set(gridLineObj) {
+            this.chartGridLineObj=gridLineObj
+            try {
+                chartData?.put("chartGridlines", gridLineObj)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
         }
-    }
 
     override fun setStartAngle(startangle: Int) {
         try {
@@ -1015,74 +989,66 @@ class ChartDataImpl:ChartData,Parcelable{
     /**
      * Unlike setIsDataSorted, the order is written as given, even when empty.
      */
-    override fun setSortingOrder(sortOrder: String) {
-        this.sortingOrder=sortOrder
-        try {
-            chartData?.put("sortingOrder",sortOrder)
-            getChartObject()?.let {
-                if (it.has("plotOptions")){
-                    val plotOptions:JSONObject = it.getJSONObject("plotOptions")
-                    if (plotOptions.has("series")) {
-                        val dataSortingObject:JSONObject = JSONObject()
-                        dataSortingObject.put("enabled",isDataSorted)
-                        dataSortingObject.put("order",sortingOrder)
-                        plotOptions.getJSONObject("series").put("dataSorting",dataSortingObject)
+    override var sortingOrder: String?
+        get() = _sortingOrder
+        set(sortOrder) {
+            _sortingOrder=sortOrder
+            try {
+                chartData?.put("_sortingOrder",sortOrder)
+                getChartObject()?.let {
+                    if (it.has("plotOptions")){
+                        val plotOptions:JSONObject = it.getJSONObject("plotOptions")
+                        if (plotOptions.has("series")) {
+                            val dataSortingObject:JSONObject = JSONObject()
+                            dataSortingObject.put("enabled",isDataSorted)
+                            dataSortingObject.put("order",_sortingOrder)
+                            plotOptions.getJSONObject("series").put("dataSorting",dataSortingObject)
+                        }
                     }
                 }
             }
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-
-    }
-
-    override fun getSortingOrder():String {
-        return sortingOrder
-    }
-
-    override fun setSortByKey(sortByKey: String) {
-        this.sortByKey=sortByKey
-        try {
-            chartData?.put("sortByKey",sortByKey)
-        }
-        catch (e:JSONException){
-            // DIRTY
+            catch (e:JSONException){
+                // DIRTY
+            }
+    
         }
 
-    }
-
-    override fun getSortByKey():String {
-        return sortByKey
-    }
-
-    override fun setBorderObj(borderObj: JSONObject?) {
-        this.borderObj=borderObj
-        try {
-            chartData?.put("borderObject",borderObj)
+    override var sortByKey: String?
+        get() = _sortByKey
+        set(sortByKey) {
+            _sortByKey=sortByKey
+            try {
+                chartData?.put("sortByKey",sortByKey)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+    
         }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
 
-    override fun getBorderObj(): JSONObject? {
-        return borderObj
-    }
-
-    override fun setMarkerObj(markerObj: JSONArray?) {
-        this.markerObj=markerObj
-        try {
-            chartData?.put("markerObject",markerObj)
+    override var borderObj: JSONObject
+        get() = _borderObj
+        set(borderObj) {
+            _borderObj=borderObj
+            try {
+                chartData?.put("borderObject",borderObj)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
         }
-        catch (e:JSONException){
-            // ignore DIRTY
-        }
-    }
 
-    override fun getMarkerObj():JSONArray? {
-        return this.markerObj
-    }
+    override var markerObj: JSONArray
+        get() = _markerObj
+        set(markerObj) {
+            _markerObj=markerObj
+            try {
+                chartData?.put("markerObject",markerObj)
+            }
+            catch (e:JSONException){
+                // ignore DIRTY
+            }
+        }
 
     // The chart object is kept under "co" inside chartData
     private fun getChartObject(): JSONObject? {
