@@ -610,4 +610,48 @@ interface Sheet {
     val freezeColumns: Int
         @JvmName("freezeColumnsValue") get() = getFreezeColumns()
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    var activeInfo: ActiveInfo
+        @JvmName("activeInfoValue") get() = getActiveInfo()
+        @JvmName("activeInfoAssign") set(value) = setActiveInfo(value)
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    var zoom: Float
+        @JvmName("zoomValue") get() = getZoom()
+        @JvmName("zoomAssign") set(value) = setZoom(value)
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    var viewportBoundaries: ViewportBoundaries
+        @JvmName("viewportBoundariesValue") get() = getViewportBoundaries()
+        @JvmName("viewportBoundariesAssign") set(value) = setViewportBoundaries(value)
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    var cachedViewportBoundaries: ViewportBoundaries
+        @JvmName("cachedViewportBoundariesValue") get() = getCachedViewportBoundaries()
+        @JvmName("cachedViewportBoundariesAssign") set(value) = setCachedViewportBoundaries(value)
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    var lastUpdatedViewport: ViewportBoundaries
+        @JvmName("lastUpdatedViewportValue") get() = getLastUpdatedViewport()
+        @JvmName("lastUpdatedViewportAssign") set(value) = setLastUpdatedViewport(value)
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val mergedRangeManager: RangeManager<Any>?
+        @JvmName("mergedRangeManagerValue") get() = getMergedRangeManager()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val dataFilter: DataFilter?
+        @JvmName("dataFilterValue") get() = getDataFilter()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val protectedRanges: RangeManager<Protect>?
+        @JvmName("protectedRangesValue") get() = getProtectedRanges()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val conditionalFormatRangeManager: RangeManager<Any>?
+        @JvmName("conditionalFormatRangeManagerValue") get() = getConditionalFormatRangeManager()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val sheetView: String
+        @JvmName("sheetViewValue") get() = getSheetView()
 }

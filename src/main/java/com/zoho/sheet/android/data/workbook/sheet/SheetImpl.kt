@@ -89,9 +89,9 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
      */
     private var persistedPositions : ArrayList<Int>? = null
 
-    private var viewportBoundaries : ViewportBoundaries = ViewportBoundaries()
-    private var cachedViewportBoundaries : ViewportBoundaries = ViewportBoundaries()
-    private var lastUpdatedViewport : ViewportBoundaries = ViewportBoundaries()
+    private var _viewportBoundaries : ViewportBoundaries = ViewportBoundaries()
+    private var _cachedViewportBoundaries : ViewportBoundaries = ViewportBoundaries()
+    private var _lastUpdatedViewport : ViewportBoundaries = ViewportBoundaries()
 
     /**
      * Two independent maps, one for cell data and one for conditional-format data. Each has its
@@ -101,7 +101,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     private var missedData = DataMissed()
 
     //Selection related
-    private var activeInfo : ActiveInfo = ActiveInfoImpl()
+    private var _activeInfo : ActiveInfo = ActiveInfoImpl()
 
     //Gridline is visible/not
     private var gridlineVisible : Boolean = false
@@ -279,10 +279,10 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
         persistedPositions!!.add(horizontalScroll)
         persistedPositions!!.add(freezedVerticalScroll)
         persistedPositions!!.add(freezedHorizontalScroll)
-        viewportBoundaries.setHorizontalScroll(horizontalScroll)
-        viewportBoundaries.setVerticalScroll(verticalScroll)
-        viewportBoundaries.setHorizontalFreezeScroll(freezedHorizontalScroll)
-        viewportBoundaries.setVerticalFreezeScroll(freezedVerticalScroll)
+        _viewportBoundaries.setHorizontalScroll(horizontalScroll)
+        _viewportBoundaries.setVerticalScroll(verticalScroll)
+        _viewportBoundaries.setHorizontalFreezeScroll(freezedHorizontalScroll)
+        _viewportBoundaries.setVerticalFreezeScroll(freezedVerticalScroll)
     }
 
     override fun getPersistedPosition() : List<Int>?{
@@ -290,27 +290,27 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     }
 
     override fun getViewportBoundaries() : ViewportBoundaries{
-        return viewportBoundaries
+        return _viewportBoundaries
     }
 
     override fun getCachedViewportBoundaries(): ViewportBoundaries {
-        return cachedViewportBoundaries
+        return _cachedViewportBoundaries
     }
 
     override fun getLastUpdatedViewport(): ViewportBoundaries {
-        return lastUpdatedViewport
+        return _lastUpdatedViewport
     }
 
-    override fun setViewportBoundaries(viewportBoundaries : ViewportBoundaries) {
-        this.viewportBoundaries = viewportBoundaries
+    override fun setViewportBoundaries(_viewportBoundaries : ViewportBoundaries) {
+        this._viewportBoundaries = _viewportBoundaries
     }
 
-    override fun setCachedViewportBoundaries(cachedViewportBoundaries: ViewportBoundaries) {
-        this.cachedViewportBoundaries = cachedViewportBoundaries
+    override fun setCachedViewportBoundaries(_cachedViewportBoundaries: ViewportBoundaries) {
+        this._cachedViewportBoundaries = _cachedViewportBoundaries
     }
 
-    override fun setLastUpdatedViewport(lastUpdatedViewport: ViewportBoundaries) {
-        this.lastUpdatedViewport = lastUpdatedViewport
+    override fun setLastUpdatedViewport(_lastUpdatedViewport: ViewportBoundaries) {
+        this._lastUpdatedViewport = _lastUpdatedViewport
     }
 
     override fun setRow(row: Row){
@@ -497,10 +497,10 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
      * result is false.
      */
     override fun isRowHiddenByFilter(row: Int): Boolean {
-        if(dataFilter != null){
+        if(_dataFilter != null){
             var filterRow : Array<IntArray>? = null
-            if (dataFilter!!.getFilteredRows() != null) {
-                filterRow = dataFilter!!.getFilteredRows()
+            if (_dataFilter!!.getFilteredRows() != null) {
+                filterRow = _dataFilter!!.getFilteredRows()
             }
             if(filterRow != null) {
                 for (rows in filterRow) {
@@ -848,22 +848,22 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
      * Every added selection gets a fresh id from IDGenerator.
      */
     override fun addSelection(range: Range<SelectionProps>) {
-        activeInfo.addSelection(range, IDGenerator.get(), "")
+        _activeInfo.addSelection(range, IDGenerator.get(), "")
     }
 
     /**
      * The active cell is the range's top-left.
      */
     override fun setActiveCell(range: Range<SelectionProps>) {
-        activeInfo.setActiveCellRange(range, range.getStartRow(), range.getStartCol())
+        _activeInfo.setActiveCellRange(range, range.getStartRow(), range.getStartCol())
     }
 
-    override fun setActiveInfo(activeInfo: ActiveInfo) {
-        this.activeInfo = activeInfo
+    override fun setActiveInfo(_activeInfo: ActiveInfo) {
+        this._activeInfo = _activeInfo
     }
 
     override fun getActiveInfo(): ActiveInfo{
-        return activeInfo
+        return _activeInfo
     }
 
     override fun setGridlineVisible(visibility: Boolean){
@@ -1186,19 +1186,19 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     override fun getCheckBoxRanges() = checkBoxRangeManager
 
     //Filter related details
-    private var dataFilter : DataFilter? = null
+    private var _dataFilter : DataFilter? = null
 
     /**
      * filterRow entries are [startRow, count] pairs. For each block, the start row's actual height
      * is handed to the filter before hideRow runs, so resetFilter can restore it later.
      */
     override fun setFilter(filterRow : Array<IntArray>?, filterAppliedColumns: IntArray?) {
-        dataFilter?.setFilteredRows(filterRow)
-        dataFilter?.setFilteredColumns(filterAppliedColumns)
+        _dataFilter?.setFilteredRows(filterRow)
+        _dataFilter?.setFilteredColumns(filterAppliedColumns)
 
         if(filterRow != null ){
             for (i in filterRow.indices) {
-                dataFilter?.applyRowFilter(
+                _dataFilter?.applyRowFilter(
                     filterRow[i][0], //position
                     row.getActualDimension(filterRow[i][0]).toInt() //height
                 )
@@ -1219,9 +1219,9 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
         filterAppliedColumns: IntArray?
     ) {
         if(filterToggle){
-            if(dataFilter == null)
-                dataFilter = DataFilterImpl() as DataFilter
-            dataFilter!!.updateFilterDetails(filterRange)
+            if(_dataFilter == null)
+                _dataFilter = DataFilterImpl() as DataFilter
+            _dataFilter!!.updateFilterDetails(filterRange)
 
             if(filterRow != null) {
                 resetFilter() //row unhide
@@ -1235,23 +1235,23 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     }
 
     override fun getDataFilter(): DataFilter? {
-        return dataFilter
+        return _dataFilter
     }
 
-    override fun setDataFilter(dataFilter: DataFilter) {
-        this.dataFilter = dataFilter
+    override fun setDataFilter(_dataFilter: DataFilter) {
+        this._dataFilter = _dataFilter
     }
 
     override fun resetFilter(){
-        if(dataFilter != null){
+        if(_dataFilter != null){
             // Read the rows before clearing them on the filter. After setFilteredRows(null), the
             // filter no longer holds this list.
-            val filteredRows = dataFilter!!.getFilteredRows()
-            dataFilter?.setFilteredRows(null)
-            dataFilter?.setFilteredColumns(null)
+            val filteredRows = _dataFilter!!.getFilteredRows()
+            _dataFilter?.setFilteredRows(null)
+            _dataFilter?.setFilteredColumns(null)
             if(filteredRows != null) {
                 for(filterRowIndex in filteredRows.indices){
-                    dataFilter?.let{
+                    _dataFilter?.let{
                         // Restores the height recorded by applyRowFilter before the rows are shown
                         // again with dimension 1f.
                         row.resize(
@@ -1268,10 +1268,10 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     }
 
     override fun removeFilter(){
-        if(dataFilter != null) {
-            // resetFilter reads dataFilter, so it must run before the field is set to null.
+        if(_dataFilter != null) {
+            // resetFilter reads _dataFilter, so it must run before the field is set to null.
             resetFilter() // row is unhided
-            dataFilter = null //filter has removed
+            _dataFilter = null //filter has removed
         }
     }
 
@@ -2400,9 +2400,9 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
         column!!.resetHiddenInfo()
         row!!.resetHiddenInfo()
         column!!.resetHiddenInfo()
-        viewportBoundaries = ViewportBoundaries()
-        cachedViewportBoundaries = ViewportBoundaries()
-        lastUpdatedViewport = ViewportBoundaries()
+        _viewportBoundaries = ViewportBoundaries()
+        _cachedViewportBoundaries = ViewportBoundaries()
+        _lastUpdatedViewport = ViewportBoundaries()
         condFormMissedData = DataMissed()
         missedData = DataMissed()
         colStyleList = HashMap() //format <ColumnIndex,StyleName>
@@ -2412,7 +2412,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
         protectedRangesManager = RangeManagerImpl()
         dataValidatedRangesManager = RangeManagerImpl()
         checkBoxRangeManager = RangeManagerImpl()
-        dataFilter = null
+        _dataFilter = null
         merge = MergeRangeImpl()
         imageRangeManager = RangeManagerImpl<Image>()
         chartList = ArrayList<ChartData>()
@@ -2434,12 +2434,12 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
 
     /**
      * Kotlin runs property initializers and init blocks in textual order. This block must stay
-     * after activeInfo and both DataMissed fields are declared. It puts the active cell at (0, 0)
+     * after _activeInfo and both DataMissed fields are declared. It puts the active cell at (0, 0)
      * and sizes both missing-data maps.
      */
     init {
         val range : Range<SelectionProps> = RangeImpl<SelectionProps>(0, 0, 0, 0)
-        activeInfo.setActiveCellRange(range, 0, 0)
+        _activeInfo.setActiveCellRange(range, 0, 0)
         missedData.setMaxRows(workbook.getMaxPermittedRows())
         condFormMissedData.setMaxRows(workbook.getMaxPermittedRows())
         missedData.setMaxCols(workbook.getMaxPermittedCols())
