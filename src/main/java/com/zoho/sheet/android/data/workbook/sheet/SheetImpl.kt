@@ -117,11 +117,11 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     private var formRangeManager : RangeManager<Any> = RangeManagerImpl()
 
     override fun setName(newName : String) {
-        sheetProperties.setName(newName)
+        sheetProperties.name = newName
     }
 
     override fun getName(): String {
-        return sheetProperties.getName()
+        return sheetProperties.name
     }
 
     override fun getAssociatedName(): String {
@@ -129,19 +129,19 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     }
 
     override fun setPosition(position : Int){
-        sheetProperties.setPosition(position)
+        sheetProperties.position = position
     }
 
     override fun getPosition(): Int{
-        return sheetProperties.getPosition()
+        return sheetProperties.position
     }
 
     override fun setStyleName(style: String) {
-        sheetProperties.setStyleName(style)
+        sheetProperties.styleName = style
     }
 
     override fun setTabcolor(color: String) {
-        sheetProperties.setTabcolor(color)
+        sheetProperties.tabcolor = color
     }
 
     /**
@@ -149,7 +149,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
      * example, "Q1 Sales" becomes "'Q1 Sales'", while "Sheet1" is returned unchanged.
      */
     override fun getQuotedName(): String? {
-        var sheetName = sheetProperties.getName()
+        var sheetName = sheetProperties.name
         val p = Pattern.compile("[\\-_ +|!@#$^(),.\";`~%<>=]")
         val m = p.matcher(sheetName.toString())
         if(sheetName != null && m.find())
@@ -158,15 +158,15 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     }
 
     override fun setZoom(zoomFactor: Float) {
-        sheetProperties.setZoomFactor(zoomFactor)
+        sheetProperties.zoomFactor = zoomFactor
     }
 
     override fun getZoom(): Float {
-        return sheetProperties.getZoomFactor()
+        return sheetProperties.zoomFactor
     }
 
     override fun setIsHidden(isHidden: Boolean){
-        sheetProperties.setHiddenSheet(isHidden)
+        sheetProperties.isHiddenSheet = isHidden
     }
 
     override fun isHidden(): Boolean{
@@ -174,7 +174,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     }
 
     override fun setIsVisited(isVisited: Boolean){
-        sheetProperties.setVisited(isVisited)
+        sheetProperties.isVisited = isVisited
     }
 
     override fun isVisited(): Boolean {
@@ -182,7 +182,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     }
 
     override fun setIsLocked(isLocked: Boolean){
-        sheetProperties.setProtected(isLocked)
+        sheetProperties.isProtected = isLocked
     }
 
     override fun isLocked(): Boolean {
@@ -190,7 +190,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     }
 
     override fun setIsFaulty(isFaulty: Boolean) {
-        sheetProperties.setFaulty(isFaulty)
+        sheetProperties.isFaulty = isFaulty
     }
 
     override fun isFaulty(): Boolean {
@@ -964,12 +964,10 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     private fun updateChartPositions(){
         for(i in 0 until chartList.size){
             val chartData = chartList[i]
-            chartData.setTop(
-                ((getRowTop(chartData.getStartRow()) + chartData.getRowDifference()).toInt())
-            )
-            chartData.setLeft(
-                (getColumnLeft(chartData.getStartCol()) + chartData.getColDifference()).toInt()
-            )
+            chartData.top =
+                ((getRowTop(chartData.getStartRow()) + chartData.rowDifference).toInt())
+            chartData.left =
+                (getColumnLeft(chartData.getStartCol()) + chartData.colDifference).toInt()
         }
     }
     override fun getSheetView() = view
@@ -1484,7 +1482,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
      */
     override fun modifyChart(chartId: String, chartdata: ChartData) {
         for (i in 0 until chartList.size) {
-            if (chartList[i].getChartId() == chartId) {
+            if (chartList[i].chartId == chartId) {
                 chartList.removeAt(i)
                 break
             }

@@ -90,8 +90,8 @@ class ChartDataImpl:ChartData,Parcelable{
             this.sCol = data.getStartCol()
             this.eRow = data.getEndRow()
             this.eCol = data.getEndCol()
-            this.tp = data.getTop()
-            this.lt = data.getLeft()
+            this.tp = data.top
+            this.lt = data.left
             this.ht = data.getHeight()
             this.wd = data.getWidth()
             this.sRowDiff = data.getRowDifference()
@@ -164,14 +164,10 @@ class ChartDataImpl:ChartData,Parcelable{
     }
 
 
-    
-
     override var seriesIn: JSONArray
         get() = null
         set(seriesIn) {
         }
-
-    
 
     override fun getSplitQuadrants(): IntArray {
         return intArrayOf()
@@ -198,8 +194,6 @@ class ChartDataImpl:ChartData,Parcelable{
                 // DIRTY
             }
         }
-
-    
 
     /**
      * Sets entry axisType of the existing y-axis array and leaves the other entries alone. If the
@@ -239,26 +233,6 @@ class ChartDataImpl:ChartData,Parcelable{
         }
     }
 
-    override fun setTop(tp: Int) {
-        this.tp = tp
-        try {
-            chartData?.put("top", tp)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun setLeft(lt: Int) {
-        this.lt = lt
-        try {
-            chartData?.put("left", lt)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
     
 
     /**
@@ -292,16 +266,10 @@ class ChartDataImpl:ChartData,Parcelable{
 
     
 
-    
-
-    
-
     /**
      * The animation object is stored under "plotOptions". setIsDataSorted and setSortingOrder look
      * for "series" under that same key.
      */
-    
-
     
 
     override fun setSheetId(sheetId: String?) {
@@ -312,8 +280,6 @@ class ChartDataImpl:ChartData,Parcelable{
             // DIRTY
         }
     }
-
-    
 
     override fun setTypeOfAxis(isYaxis: Boolean) {
         this.isYaxis = isYaxis
@@ -409,13 +375,29 @@ class ChartDataImpl:ChartData,Parcelable{
         return this.wd
     }
 
-    override fun getTop(): Int {
-        return this.tp
-    }
+    override var top: Int
+        get() = this.tp
+        set(tp) {
+            this.tp = tp
+            try {
+                chartData?.put("top", tp)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
 
-    override fun getLeft(): Int {
-        return this.lt
-    }
+    override var left: Int
+        get() = this.lt
+        set(lt) {
+            this.lt = lt
+            try {
+                chartData?.put("left", lt)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
 
     override fun getStartRow(): Int {
         return this.sRow
@@ -617,8 +599,8 @@ class ChartDataImpl:ChartData,Parcelable{
                 .append("${getDataRange()}\t")
                 .append("${getDecimalSeparator()}\t")
                 .append("${getThousandSeparator()}\t")
-                .append("${getTop().toString()}\t")
-                .append("${getLeft().toString()}\t")
+                .append("${top.toString()}\t")
+                .append("${left.toString()}\t")
                 .append("${getHeight().toString()}\t")
                 .append("${getWidth().toString()}\t")
                 .append("${getRowDifference().toString()}\t")
@@ -654,8 +636,8 @@ class ChartDataImpl:ChartData,Parcelable{
             it.writeFloat(getColDifference())
             it.writeFloat(getHeight())
             it.writeFloat(getWidth())
-            it.writeInt(getLeft())
-            it.writeInt(getTop())
+            it.writeInt(left)
+            it.writeInt(top)
             it.writeBooleanArray(booleanArrayOf(getIsDataNeeded()))
 
         }
