@@ -321,7 +321,7 @@ class OfflineReaderActivity : LibBaseActivity(), ActivityEventOwner, PanelLifeCy
                 extn = docName.substring(extnIndex + 1)
                 docName = docName.substring(0, extnIndex)
                 ZSheetContainer.setIsOffline(resourceId, true)
-                workbook.setOffline(true)
+                workbook.isOffline = true
                 ZSLogger.LOGD("OFFLINE ", "OfflineReaderActivity openRemoteDocOffline  extn       $extn rid  $resourceId")
                 val docDetails = HashMap<String, String>()
                 docDetails["offline file details : "] = "docname = $docName,rid = $resourceId"

@@ -144,7 +144,7 @@ class ChartParser {
                 for (it in sheet?.chartList!!) {
                     // Ids are compared as text, so a numeric id in the JSON still matches a string
                     // id.
-                    if (it.getChartId() == modifyChart.get("id").toString()) {
+                    if (it.chartId == modifyChart.get("id").toString()) {
                         chartData = it
                     }
                 }
@@ -174,7 +174,7 @@ class ChartParser {
                         && resizeChart.has("top")
                         && resizeChart.has("ht")
                         && resizeChart.has("wd")
-                        && list[i].getChartId() == resizeChart.get("id").toString()) {
+                        && list[i].chartId == resizeChart.get("id").toString()) {
 
                     // Built only from the request's new geometry, so it gives the same result
                     // before or after the setters below.
@@ -189,10 +189,10 @@ class ChartParser {
                     if (resizeChart.has("left")) {
                         // toInt on the text form accepts whole numbers only. A value such as 12.5
                         // throws NumberFormatException, which is not a JSONException.
-                        list[i].setLeft(resizeChart.get("left").toString().toInt())
+                        list[i].left = resizeChart.get("left").toString().toInt()
                     }
                     if (resizeChart.has("top")) {
-                        list[i].setTop(resizeChart.get("top").toString().toInt())
+                        list[i].top = resizeChart.get("top").toString().toInt()
                     }
                     if (resizeChart.has("ht")) {
                         list[i].setHeight(resizeChart.get("ht").toString().toFloat())
@@ -238,7 +238,7 @@ class ChartParser {
                         && moveChart.has("sc")
                         && moveChart.has("top")
                         && moveChart.has("left")
-                        && list[i].getChartId() == moveChart.getString("id")) {
+                        && list[i].chartId == moveChart.getString("id")) {
 
                     // Uses the chart's stored height and width, read before any setter runs,
                     // because a move keeps the size. For top 200 and stored height 150, the end
@@ -250,10 +250,10 @@ class ChartParser {
                             + list[i].getWidth()).toFloat()) ?: 0
 
                     if (moveChart.has("left")) {
-                        list[i].setLeft((moveChart.get("left").toString().toInt()))
+                        list[i].left = (moveChart.get("left").toString().toInt())
                     }
                     if (moveChart.has("top")) {
-                        list[i].setTop(moveChart.get("top").toString().toInt())
+                        list[i].top = moveChart.get("top").toString().toInt()
                     }
                     if (moveChart.has("srd")) {
                         list[i].rowDifference = moveChart.get("srd").toString().toFloat()
@@ -289,7 +289,7 @@ class ChartParser {
         val list = sheet?.chartList as ArrayList<ChartData>?
         if (list != null) {
             for (i in 0 until list.size) {
-                if (list[i].getChartId() == deleteChart.get("id").toString()) {
+                if (list[i].chartId == deleteChart.get("id").toString()) {
                     list.remove(list[i])
                     // The range was fixed from the original size, so going on after a removal
                     // could read past the end.
@@ -316,7 +316,7 @@ class ChartParser {
 
         if (list != null) {
             for (i in 0 until list.size) {
-                if (list[i].getChartId() == editChart.getString("id")) {
+                if (list[i].chartId == editChart.getString("id")) {
                     if (editChart.has("subAction")) {
                         val info = editChart.getInt("subAction")
                         // sub-action codes sent with the edit request
@@ -324,7 +324,7 @@ class ChartParser {
                             101 -> {
                                 operation = arrayOfNulls(2)
                                 if (editChart.has("value")) {
-                                    list[i].getChartData()?.put("legendPos", editChart.get("value"))
+                                    list[i].chartData?.put("legendPos", editChart.get("value"))
                                     operation[0] = info.toString()
                                     operation[1] = editChart.getString("id")
                                 }
@@ -332,7 +332,7 @@ class ChartParser {
                             102 -> {
                                 operation = arrayOfNulls(2)
                                 if (editChart.has("value")) {
-                                    list[i].getChartData()?.put("lf", editChart.getString("value"))
+                                    list[i].chartData?.put("lf", editChart.getString("value"))
                                     operation[0] = info.toString()
                                     operation[1] = editChart.getString("id")
                                 }
@@ -343,7 +343,7 @@ class ChartParser {
                                 operation = arrayOfNulls(2)
                                 if (editChart.has("value")) {
                                     val seriesOptions = editChart.getJSONArray("value")
-                                    list[i].setYaxis(seriesOptions)
+                                    list[i].yaxis = seriesOptions
                                     for (j in 0 until seriesOptions.length()) {
                                         list[i].setYaxis(seriesOptions.getJSONObject(j), j)
                                     }
@@ -360,7 +360,7 @@ class ChartParser {
                             105, 147 -> {
                                 operation = arrayOfNulls(2)
                                 if (editChart.has("value")) {
-                                    list[i].setAnimation(editChart.getJSONObject("value"))
+                                    list[i].animation = editChart.getJSONObject("value")
                                     operation[0] = info.toString()
                                     operation[1] = editChart.getString("id")
                                 }
@@ -369,7 +369,7 @@ class ChartParser {
                                 // Tool tip formatting handling
                                 operation = arrayOfNulls(2)
                                 if (editChart.has("value")) {
-                                    list[i].setTooltip(editChart.getJSONObject("value"))
+                                    list[i].tooltip = editChart.getJSONObject("value")
                                     operation[0] = info.toString()
                                     operation[1] = editChart.getString("id")
                                 }
@@ -408,9 +408,9 @@ class ChartParser {
                                     // Accepts either a wrapper holding "chart" or the style object
                                     // itself.
                                     if (objdata.has("chart")) {
-                                        list[i].setChartStyle(objdata.getJSONObject("chart"))
+                                        list[i].chartStyle = objdata.getJSONObject("chart")
                                     } else {
-                                        list[i].setChartStyle(objdata)
+                                        list[i].chartStyle = objdata
                                     }
                                     operation[0] = info.toString()
                                     operation[1] = editChart.getString("id")
@@ -440,9 +440,9 @@ class ChartParser {
                                     // Accepts either a wrapper holding "xAxis" or the axis object
                                     // itself.
                                     if (objdata.has("xAxis")) {
-                                        list[i].setXaxis(objdata.getJSONObject("xAxis"))
+                                        list[i].xaxis = objdata.getJSONObject("xAxis")
                                     } else {
-                                        list[i].setXaxis(objdata)
+                                        list[i].xaxis = objdata
                                     }
                                     operation[0] = info.toString()
                                     operation[1] = editChart.getString("id")
@@ -461,9 +461,9 @@ class ChartParser {
                                     // Accepts either a wrapper holding "title" or the title object
                                     // itself.
                                     if (objdata.has("title")) {
-                                        list[i].setTitle(objdata.getJSONObject("title"))
+                                        list[i].title = objdata.getJSONObject("title")
                                     } else {
-                                        list[i].setTitle(objdata)
+                                        list[i].title = objdata
                                     }
                                     if (editChart.has("defaultColorsState")) {
                                         list[i].setDefaultColorState(editChart.getJSONObject("defaultColorsState").toString())
@@ -480,9 +480,9 @@ class ChartParser {
                                 if (editChart.has("value")) {
                                     val objdata = editChart.getJSONObject("value")
                                     if (objdata.has("subtitle")) {
-                                        list[i].setSubtitle(objdata.getJSONObject("subtitle"))
+                                        list[i].subtitle = objdata.getJSONObject("subtitle")
                                     } else {
-                                        list[i].setSubtitle(objdata)
+                                        list[i].subtitle = objdata
                                     }
                                     if (editChart.has("defaultColorsState")) {
                                         list[i].setDefaultColorState(editChart.getJSONObject("defaultColorsState").toString())
@@ -499,14 +499,14 @@ class ChartParser {
                                 if (editChart.has("value")) {
                                     val objdata = editChart.getJSONObject("value")
                                     if (objdata.has("legend")) {
-                                        list[i].setLegend(objdata.getJSONObject("legend"))
+                                        list[i].legend = objdata.getJSONObject("legend")
                                     } else {
-                                        list[i].setLegend(objdata)
+                                        list[i].legend = objdata
                                     }
                                     // Stores the whole value, wrapper included, under "legend" in
                                     // the chart options. Nothing is stored if getChartOptions
                                     // returns null.
-                                    list[i].getChartOptions()?.put("legend", editChart.getJSONObject("value"))
+                                    list[i].chartOptions?.put("legend", editChart.getJSONObject("value"))
                                     operation[0] = info.toString()
                                     operation[1] = editChart.getString("id")
                                 }
@@ -529,10 +529,10 @@ class ChartParser {
                                             for (j in 0 until axisOptions.length()) {
                                                 list[i].setYaxis(axisOptions.getJSONObject(j), j)
                                             }
-                                            list[i].setYaxis(axisOptions)
+                                            list[i].yaxis = axisOptions
                                         } else {
                                             val objdata = editChart.getJSONObject("value")
-                                            list[i].setXaxis(objdata)
+                                            list[i].xaxis = objdata
                                         }
                                     }
                                     operation[0] = info.toString()
@@ -543,13 +543,13 @@ class ChartParser {
                                 operation = arrayOfNulls(2)
                                 if (editChart.has("value")) {
                                     val objdata = editChart.getJSONObject("value")
-                                    val chartOptions = list[i].getChartOptions()
+                                    val chartOptions = list[i].chartOptions
                                     // plotOptions is replaced only when the options already
                                     // contain that key. It is never added.
                                     if ((chartOptions != null) && chartOptions.has("plotOptions")) {
                                         chartOptions.put("plotOptions", objdata)
                                     }
-                                    list[i].setChartOptions(chartOptions)
+                                    list[i].chartOptions = chartOptions
                                     operation[0] = info.toString()
                                     operation[1] = editChart.getString("id")
                                 }
@@ -558,7 +558,7 @@ class ChartParser {
                                 operation = arrayOfNulls(2)
                                 if (editChart.has("value")) {
                                     val objdata = editChart.getJSONObject("value")
-                                    list[i].setCaption(objdata)
+                                    list[i].caption = objdata
                                     operation[0] = info.toString()
                                     operation[1] = editChart.getString("id")
                                 }
@@ -576,7 +576,7 @@ class ChartParser {
                                 //handling markerobject
                                 operation = arrayOfNulls(2)
                                 if (editChart.has("value")) {
-                                    list[i].setMarkerObj(editChart.getJSONArray("value"))
+                                    list[i].markerObj = editChart.getJSONArray("value")
                                     operation[0] = info.toString()
                                     operation[1] = editChart.getString("id")
                                 }
@@ -594,7 +594,7 @@ class ChartParser {
                                 //handling bordermodification
                                 operation = arrayOfNulls(2)
                                 if (editChart.has("value")) {
-                                    list[i].setBorderObj(editChart.getJSONObject("value"))
+                                    list[i].borderObj = editChart.getJSONObject("value")
                                     operation[0] = info.toString()
                                     operation[1] = editChart.getString("id")
                                 }
@@ -604,7 +604,7 @@ class ChartParser {
                                 operation = arrayOfNulls(2)
                                 if (editChart.has("value")) {
                                     val sortByKey = editChart.getString("value")
-                                    list[i].setSortByKey(sortByKey)
+                                    list[i].sortByKey = sortByKey
                                     operation[0] = info.toString()
                                     operation[1] = editChart.getString("id")
                                 }
@@ -614,7 +614,7 @@ class ChartParser {
                                 operation = arrayOfNulls(2)
                                 if (editChart.has("value")) {
                                     val sortingOrder = editChart.getString("value")
-                                    list[i].setSortingOrder(sortingOrder)
+                                    list[i].sortingOrder = sortingOrder
                                     operation[0] = info.toString()
                                     operation[1] = editChart.getString("id")
                                 }
@@ -636,7 +636,7 @@ class ChartParser {
                             181 -> {
                                 operation = arrayOfNulls(2)
                                 if ((editChart.has("value"))) {
-                                    list[i].setChartGridLines(editChart.getJSONObject("value"))
+                                    list[i].chartGridLines = editChart.getJSONObject("value")
                                     if (editChart.has("defaultColorsState")) {
                                         list[i].setDefaultColorState(editChart.getJSONObject("defaultColorsState").toString())
                                     }
@@ -650,7 +650,7 @@ class ChartParser {
                             193 -> {
                                 operation = arrayOfNulls(2)
                                 if (editChart.has("value")) {
-                                    list[i].setTotalDataLabelEnabled(editChart.getBoolean("value"))
+                                    list[i].totalDataLabelEnabled = editChart.getBoolean("value")
                                     operation[0] = info.toString()
                                     operation[1] = editChart.getString("id")
                                 }
@@ -669,7 +669,7 @@ class ChartParser {
                                 // value is not checked here. getBoolean throws JSONException if it
                                 // is missing, and getJSONObject throws if the stored chart data
                                 // has no "co".
-                                val obj = list[i].getChartData()?.getJSONObject("co")
+                                val obj = list[i].chartData?.getJSONObject("co")
                                 obj?.put("autoExpand", editChart.getBoolean("value"))
                                 operation[0] = 145.toString()
                                 operation[1] = editChart.getString("id")
@@ -699,7 +699,7 @@ class ChartParser {
                                 operation = arrayOfNulls(2)
                                 if (editChart.has("value")) {
                                     val objdata = editChart.getJSONObject("value")
-                                    list[i].setChartStyle(objdata)
+                                    list[i].chartStyle = objdata
                                     operation[0] = info.toString()
                                     operation[1] = editChart.getString("id")
                                 }
@@ -709,18 +709,18 @@ class ChartParser {
                         // Missing geometry falls back to the stored chart, and getInt drops any
                         // fraction. For stored top 100 and a new ht of 250, the end row is the one
                         // at offset 350.
-                        val endRow = sheet?.getRowHeaderPosition((if (editChart.has("top")) editChart.getInt("top") else list[i].getTop())
+                        val endRow = sheet?.getRowHeaderPosition((if (editChart.has("top")) editChart.getInt("top") else list[i].top)
                                 + (if (editChart.has("ht")) editChart.getInt("ht").toFloat() else list[i].getHeight())) ?: 0
-                        val endCol = sheet?.getColHeaderPosition((if (editChart.has("left")) editChart.getInt("left") else list[i].getLeft())
+                        val endCol = sheet?.getColHeaderPosition((if (editChart.has("left")) editChart.getInt("left") else list[i].left)
                                 + (if (editChart.has("wd")) editChart.getInt("wd").toFloat() else list[i].getWidth())) ?: 0
 
                         // Copies the stored values into the request so parseChartData sees a
                         // complete chart. This writes into the caller's JSONObject.
                         if (!editChart.has("left")) {
-                            editChart.put("left", list[i].getLeft())
+                            editChart.put("left", list[i].left)
                         }
                         if (!editChart.has("top")) {
-                            editChart.put("top", list[i].getTop())
+                            editChart.put("top", list[i].top)
                         }
                         if (!editChart.has("ht")) {
                             editChart.put("ht", list[i].getHeight())
@@ -761,15 +761,15 @@ class ChartParser {
     fun parseChartData(info: JSONObject, endRow: Int, endCol: Int, existingData: ChartData?): ChartData {
         val chartData: ChartData = ChartDataImpl()
         //Setting Chart ID
-        chartData.setChartId(info.get("id").toString())
+        chartData.chartId = info.get("id").toString()
 
         //Setting left
         if (info.has("left")) {
-            chartData.setLeft(info.get("left").toString().toInt())
+            chartData.left = info.get("left").toString().toInt()
         }
         //Setting top
         if (info.has("top")) {
-            chartData.setTop(info.get("top").toString().toInt())
+            chartData.top = info.get("top").toString().toInt()
         }
         //Setting height
 
@@ -782,19 +782,19 @@ class ChartParser {
         }
         //Setting rowDiff
         if (info.has("srd")) {
-            chartData.setRowDifference(info.get("srd").toString().toFloat())
+            chartData.rowDifference = info.get("srd").toString().toFloat()
         }
         //Setting colDiff
         if (info.has("scd")) {
-            chartData.setColDifference(info.get("scd").toString().toFloat())
+            chartData.colDifference = info.get("scd").toString().toFloat()
         }
         //Setting startRow
         if (info.has("sr")) {
             var startRow = info.get("sr").toString().toInt()
             // An sr of -1 means the start row is derived from the pixel top, unless top is also
             // -1. The row is 0 when sheet is null.
-            if (startRow == -1 && chartData.getTop() != -1) {
-                startRow = sheet?.getRowHeaderPosition(chartData.getTop().toFloat()) ?: 0
+            if (startRow == -1 && chartData.top != -1) {
+                startRow = sheet?.getRowHeaderPosition(chartData.top.toFloat()) ?: 0
             }
             chartData.setStartRow(startRow)
         }
@@ -803,14 +803,14 @@ class ChartParser {
             var startCol = info.get("sc").toString().toInt()
             // An sc of -1 means the start column is derived from the pixel left, unless left is
             // also -1.
-            if (startCol == -1 && chartData.getLeft() != -1) {
-                startCol = sheet?.getColHeaderPosition(chartData.getLeft().toFloat()) ?: 0
+            if (startCol == -1 && chartData.left != -1) {
+                startCol = sheet?.getColHeaderPosition(chartData.left.toFloat()) ?: 0
             }
             chartData.setStartCol(startCol)
         }
         //Setting dataRange
         if (info.has("dataRange")) {
-            chartData.setDataRange(info.get("dataRange").toString())
+            chartData.dataRange = info.get("dataRange").toString()
         }
         //Setting dPostion
         if (info.has("dPosition")) {
@@ -826,31 +826,31 @@ class ChartParser {
         }
         //Setting thousand separator
         if (info.has("ts")) {
-            chartData.setThousandSeparator(info.get("ts").toString())
+            chartData.thousandSeparator = info.get("ts").toString()
         }
         //Setting decimal separator
         if (info.has("ds")) {
-            chartData.setDecimalSeparator(info.get("ds").toString())
+            chartData.decimalSeparator = info.get("ds").toString()
         }
         if (info.has("zoomType")) {
-            chartData.setZoomtype(info.get("zoomType").toString())
+            chartData.zoomtype = info.get("zoomType").toString()
         }
         //Setting chartOptions
         if (info.has("co")) {
             // Title, subtitle, legend, axes and style are also copied out of co into their own
             // fields.
-            chartData.setChartOptions(info.getJSONObject("co"))
+            chartData.chartOptions = info.getJSONObject("co")
             if (info.getJSONObject("co").has("title")) {
-                chartData.setTitle(info.getJSONObject("co").getJSONObject("title"))
+                chartData.title = info.getJSONObject("co").getJSONObject("title")
             }
             if (info.getJSONObject("co").has("subtitle")) {
-                chartData.setSubtitle(info.getJSONObject("co").getJSONObject("subtitle"))
+                chartData.subtitle = info.getJSONObject("co").getJSONObject("subtitle")
             }
             if (info.getJSONObject("co").has("legend")) {
-                chartData.setLegend(info.getJSONObject("co").getJSONObject("legend"))
+                chartData.legend = info.getJSONObject("co").getJSONObject("legend")
             }
             if (info.getJSONObject("co").has("xAxis")) {
-                chartData.setXaxis(info.getJSONObject("co").getJSONObject("xAxis"))
+                chartData.xaxis = info.getJSONObject("co").getJSONObject("xAxis")
             }
             if (info.getJSONObject("co").has("yAxis")) {
                 val yAxis = info.getJSONObject("co").getJSONArray("yAxis")
@@ -860,39 +860,39 @@ class ChartParser {
                 }
             }
             if (info.getJSONObject("co").has("chart")) {
-                chartData.setChartStyle(info.getJSONObject("co").getJSONObject("chart"))
+                chartData.chartStyle = info.getJSONObject("co").getJSONObject("chart")
             }
         }
 
         // The whole request is kept as the chart's raw data, which edit sub-actions such as 101
         // and 145 later change in place.
-        chartData.setChartData(info)
+        chartData.chartData = info
         // This is outside the has check, so an info without co throws JSONException here.
-        chartData.setChartOptions(info.getJSONObject("co"))
+        chartData.chartOptions = info.getJSONObject("co")
 
-        chartData.setEndRow(endRow)
-        chartData.setEndCol(endCol)
+        chartData.endRow = endRow
+        chartData.endCol = endCol
         // Always false for a freshly parsed chart. Only sub-action 222 changes it afterwards.
         chartData.setIsDataNeeded(false)
         if (info.has("isDataSorted")) {
             chartData.setIsDataSorted(info.getBoolean("isDataSorted"))
         }
         if (info.has("sortingOrder")) {
-            chartData.setSortingOrder(info.get("sortingOrder").toString())
+            chartData.sortingOrder = info.get("sortingOrder").toString()
         }
         if (info.has("sortByKey")) {
-            chartData.setSortByKey(info.get("sortByKey").toString())
+            chartData.sortByKey = info.get("sortByKey").toString()
         }
         if (info.has("borderObject")) {
-            chartData.setBorderObj(info.getJSONObject("borderObject"))
+            chartData.borderObj = info.getJSONObject("borderObject")
         }
         if (info.has("markerObject")) {
-            chartData.setMarkerObj(info.getJSONArray("markerObject"))
+            chartData.markerObj = info.getJSONArray("markerObject")
         }
         // Fallback order is the existing chart, then the workbook, then ",". If the existing chart
         // has no separator, null is chosen and nothing is filled in below.
         val thousandSeparator = if (existingData != null) {
-            existingData.getThousandSeparator()
+            existingData.thousandSeparator
         } else if (workbook?.separator != null) {
             workbook?.separator
         } else {
@@ -909,11 +909,11 @@ class ChartParser {
         }
 
         // ts and ds from info win. The fallback only fills in what info lacked.
-        if (chartData.getThousandSeparator() == null) {
-            chartData.setThousandSeparator(thousandSeparator)
+        if (chartData.thousandSeparator == null) {
+            chartData.thousandSeparator = thousandSeparator
         }
-        if (chartData.getDecimalSeparator() == null) {
-            chartData.setDecimalSeparator(decimalSeparator)
+        if (chartData.decimalSeparator == null) {
+            chartData.decimalSeparator = decimalSeparator
         }
 
         return chartData

@@ -365,22 +365,22 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
     }
 
     fun onWorkbookLoaded(workbook : Workbook){
-        ZSLogger.LOGD("ReaderLoadView: LoadListenerImpl", "onWorkbookLoaded " + workbook.getActiveSheet())
+        ZSLogger.LOGD("ReaderLoadView: LoadListenerImpl", "onWorkbookLoaded " + workbook.activeSheet)
 
         analyticsMap["onWorkbookLoaded "] = rid.toString()
         JanalyticsEventUtil.stopTimedEvent("DOCUMENT_LOAD_STATUS", "zsandroid_doclisting", analyticsMap)
 
         // Without an active sheet nothing is drawn. Only analytics are recorded and no dialog is
         // shown here.
-        if(workbook.getActiveSheet() != null){
+        if(workbook.activeSheet != null){
             readfileFromAsset()
             ZSLogger.LOGD("ReaderLoadView", "performOncompleteOperation " + rid)
 
             // Syncs the response queue with the action id stored in the workbook, so actions
             // already applied are not replayed.
-            UserDataContainer.getGridActions(rid.toString()).getResponseQueue().setLastExecutedActionId(workbook.getExecutedActionId())
+            UserDataContainer.getGridActions(rid.toString()).getResponseQueue().setLastExecutedActionId(workbook.executedActionId)
             spreadsheetTitle.getRootView().requestFocus()
-            setScreenTitle(GridUtils.getDecodedString(workbook.getWorkbookName()))
+            setScreenTitle(GridUtils.getDecodedString(workbook.workbookName))
 
             // Finish loading once the root layout has been laid out
             rootCoordinatorView.requestLayout()
@@ -566,7 +566,7 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
                             if (task.getResult().getResultCode() == 200) {
                                 // A successful reply without a doc id means the file needs a
                                 // password. A wrong password is flagged again in the dialog.
-                                if (task.getResult().getDocId() == null) {
+                                if (task.getResult().docId == null) {
                                     val tasksData = task.getResource()
                                     askForPassword(filePath, tasksData.fileName(), tasksData.type(), task.getResult().isWrongPassword())
                                 } else {
