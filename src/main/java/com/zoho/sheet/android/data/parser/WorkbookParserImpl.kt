@@ -1272,8 +1272,8 @@ class WorkbookParserImpl(val workbook: Workbook, val rsid: String?) : WorkbookPa
                         }
                     }
                     workbookImage.setIsValidationRequired(isUrlValidationRequired)
-                    workbookImage.actualWidth = actualWidth
-                    workbookImage.actualHeight = actualHeight
+                    workbookImage.actualWidth = actualWidth.toFloat()
+                    workbookImage.actualHeight = actualHeight.toFloat()
                     workbookImage.url = imageUrl
                     workbookImage.name = imageName
                     workbookImage.id = imageId

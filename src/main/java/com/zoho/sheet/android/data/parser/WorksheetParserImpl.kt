@@ -78,7 +78,7 @@ class WorksheetParserImpl(
                     for (i in 0 until rec.length())
                     {
                         val recArr = rec.getJSONArray(i)
-                        sheet.setRowDimension(recArr.getInt(0), recArr.getInt(1), workbook.getRowDimension(recArr.getString(2)))
+                        sheet.setRowDimension(recArr.getInt(0), recArr.getInt(1), workbook.getRowDimension(recArr.getString(2)).toFloat())
                     }
                 }
                 catch (e: Exception)
@@ -94,7 +94,7 @@ class WorksheetParserImpl(
             for (i in 0 until rec.length())
             {
                 val recArr = rec.getJSONArray(i)
-                sheet.resizeRow(recArr.getInt(0), recArr.getInt(1), workbook.getRowDimension(recArr.getString(2)))
+                sheet.resizeRow(recArr.getInt(0), recArr.getInt(1), workbook.getRowDimension(recArr.getString(2)).toFloat())
             }
             addRec = true
         }
@@ -107,7 +107,7 @@ class WorksheetParserImpl(
             for (i2 in 0 until rec.length())
             {
                 val recArr = rec.getJSONArray(i2)
-                sheet.insertRow(recArr.getInt(0), recArr.getInt(1), workbook.getRowDimension(recArr.getString(2)))
+                sheet.insertRow(recArr.getInt(0), recArr.getInt(1), workbook.getRowDimension(recArr.getString(2)).toFloat())
                 // The shift is the total of all inserted counts, whatever the insert positions.
                 // Records [2,3,...] and [10,1,...] move the active range down by 4.
                 noOfRows += recArr.getInt(1)
@@ -201,7 +201,7 @@ class WorksheetParserImpl(
             for (i in 0 until columnInfoArr.length())
             {
                 val columnInfo = columnInfoArr.getJSONArray(i)
-                sheet.setColumnDimension(columnInfo.getInt(0), columnInfo.getInt(1), workbook.getColumnDimension(columnInfo.getString(2)))
+                sheet.setColumnDimension(columnInfo.getInt(0), columnInfo.getInt(1), workbook.getColumnDimension(columnInfo.getString(2)).toFloat())
             }
             addCol = true
         }
@@ -211,7 +211,7 @@ class WorksheetParserImpl(
             for (i in 0 until columnInfoArr.length())
             {
                 val columnInfo = columnInfoArr.getJSONArray(i)
-                sheet.resizeColumn(columnInfo.getInt(0), columnInfo.getInt(1), workbook.getColumnDimension(columnInfo.getString(2)))
+                sheet.resizeColumn(columnInfo.getInt(0), columnInfo.getInt(1), workbook.getColumnDimension(columnInfo.getString(2)).toFloat())
             }
             addCol = true
         }
@@ -226,7 +226,7 @@ class WorksheetParserImpl(
                 // An insert record needs three elements. Shorter ones are skipped and do not count
                 // toward the shift.
                 if( columnInfo.length()>2) {
-                    sheet.insertColumn(columnInfo.getInt(0), columnInfo.getInt(1), workbook.getColumnDimension(columnInfo.getString(2)))
+                    sheet.insertColumn(columnInfo.getInt(0), columnInfo.getInt(1), workbook.getColumnDimension(columnInfo.getString(2)).toFloat())
 
                     noOfColumns += columnInfo.getInt(1)
                     val lastColIdx = columnInfo.getInt(0)
@@ -432,8 +432,8 @@ class WorksheetParserImpl(
                         if(recArr.length()>2) {
                             // The row is resized before it is shown, so it becomes visible at the
                             // new height.
-                            sheet.rowObject.resize(recArr.getInt(0), recArr.getInt(1), workbook.getRowDimension(recArr.getString(2)))
-                            sheet.showRow(recArr.getInt(0), recArr.getInt(1), workbook.getRowDimension(recArr.getString(2)))
+                            sheet.rowObject.resize(recArr.getInt(0), recArr.getInt(1), workbook.getRowDimension(recArr.getString(2)).toFloat())
+                            sheet.showRow(recArr.getInt(0), recArr.getInt(1), workbook.getRowDimension(recArr.getString(2)).toFloat())
                         }
                     }
                 } catch (e: JSONException) {
@@ -512,8 +512,8 @@ class WorksheetParserImpl(
                     for (i in 0 until rec.length()) {
                         val recArr = rec.getJSONArray(i)
                         if(recArr.length()>2) {
-                            sheet.colObject.resize(recArr.getInt(0), recArr.getInt(1), workbook.getColumnDimension(recArr.getString(2)))
-                            sheet.showColumn(recArr.getInt(0), recArr.getInt(1), workbook.getColumnDimension(recArr.getString(2)))
+                            sheet.colObject.resize(recArr.getInt(0), recArr.getInt(1), workbook.getColumnDimension(recArr.getString(2)).toFloat())
+                            sheet.showColumn(recArr.getInt(0), recArr.getInt(1), workbook.getColumnDimension(recArr.getString(2)).toFloat())
                         }
                     }
                 } catch (e:JSONException) {
@@ -1589,7 +1589,7 @@ class WorksheetParserImpl(
             sparklineData?.let { it.verticalAxisMinimum = propertyObj.getString("verticalAxisMinimum") }
         }
         if (propertyObj.has("maxValue")) {
-            sparklineData?.let { it.maxValue = propertyObj.getInt("maxValue") }
+            sparklineData?.let { it.maxValue = propertyObj.getInt("maxValue").toFloat() }
         }
         if (propertyObj.has("firstPointColor")) {
             sparklineData?.let { it.firstPointColor = propertyObj.getString("firstPointColor") }
@@ -1631,7 +1631,7 @@ class WorksheetParserImpl(
             sparklineData?.let { it.verticalAxisMaximum = propertyObj.getString("verticalAxisMaximum") }
         }
         if (propertyObj.has("minValue")) {
-            sparklineData?.let { it.minValue = propertyObj.getInt("minValue") }
+            sparklineData?.let { it.minValue = propertyObj.getInt("minValue").toFloat() }
         }
         if (propertyObj.has("highPoint")) {
             sparklineData?.let { it.hasHighPoint = propertyObj.getBoolean("highPoint") }
@@ -2033,16 +2033,16 @@ class WorksheetParserImpl(
             image.zIndex = img.getInt("185")
         }
         if (img.has("187")) {
-            image.width = img.getInt("187")
+            image.width = img.getInt("187").toFloat()
         }
         if (img.has("186")) {
-            image.height = img.getInt("186")
+            image.height = img.getInt("186").toFloat()
         }
         if (img.has("200")) {
-            image.actualWidth = img.getInt("200")
+            image.actualWidth = img.getInt("200").toFloat()
         }
         if (img.has("199")) {
-            image.actualHeight = img.getInt("199")
+            image.actualHeight = img.getInt("199").toFloat()
         }
         if (img.has("188")) {
             image.startRow = img.getInt("188")
