@@ -55,7 +55,7 @@ interface Sheet {
     /**
      * This overload returns a non-null String, while the Range overload below may return null.
      */
-    fun getPivotId(row: Int, col: Int): String
+    fun getPivotId(row: Int, col: Int): String?
     fun updateSheetView(sheetView : String, isFromReload: Boolean)
     fun getSheetView() : String
     fun isArrayFormulaCells(row: Int, column: Int) : Boolean
@@ -82,7 +82,7 @@ interface Sheet {
      * The non-null return type means an implementation must return a range or throw.
      * isArrayFormulaCells is the Boolean check for a single cell.
      */
-    fun getArrayFormulaCells(row: Int, col: Int): Range<ArrayFormula>
+    fun getArrayFormulaCells(row: Int, col: Int): Range<ArrayFormula>?
 
     fun getArrayFormulas(): RangeManager<ArrayFormula>
 
@@ -187,7 +187,7 @@ interface Sheet {
     /**
      * The range may be null, so implementations must accept a null argument.
      */
-    fun isColumnHidden(range: Range<Any>?): Boolean
+    fun isColumnHidden(range: Range<Any>): Boolean
 
     fun getMaxUsedCol(): Int
 
@@ -237,7 +237,7 @@ interface Sheet {
     fun hideRow(start: Int, count: Int)
     fun showRow(start: Int, count: Int, dimension: Float)
 
-    fun isRowHidden(range: Range<Any>?): Boolean
+    fun isRowHidden(range: Range<Any>): Boolean
     fun getRowHeight(rowIndex: Int): Float
     /**
      * The "actual" row height and column width are separate queries from getRowHeight and
@@ -257,9 +257,9 @@ interface Sheet {
 
     fun getChartList(): List<ChartData>
 
-    fun replaceImage(image: Image): Image
+    fun replaceImage(image: Image): Image?
 
-    fun modifyImage(image: Image): Image
+    fun modifyImage(image: Image): Image?
 
     fun insertImage(image: Image)
 
@@ -274,7 +274,7 @@ interface Sheet {
 
     fun modifyChart(chartid: String, chartdata: ChartData)
 
-    fun getColStyle(col: Int): String
+    fun getColStyle(col: Int): String?
 
     fun addColStyle(col: Int, count: Int, mappedColStyleName: String)
 
@@ -364,7 +364,7 @@ interface Sheet {
      * @param column - Active column
      * @return - Applied colour styles
      */
-    fun getAppliedColorScaleStyle(row: Int, column: Int): List<ConditionalStyleHolder>
+    fun getAppliedColorScaleStyle(row: Int, column: Int): List<ConditionalStyleHolder>?
 
     @Throws(JSONException::class)
     fun initAppliedConditionalStyles(styleArray: JSONArray, iconSetStyleStyle: ArrayList<IconSetStyle>)
@@ -373,10 +373,10 @@ interface Sheet {
 
     fun addIconSetRange(range: Range<IconSetStyleInfo>)
 
-    fun getAppliedConditionalCellStyles(row: Int, column: Int): List<ConditionalStyleHolder>
+    fun getAppliedConditionalCellStyles(row: Int, column: Int): List<ConditionalStyleHolder>?
 
 
-    fun getAppliedIconSetStyle(row: Int, column: Int): List<ConditionalStyleHolder>
+    fun getAppliedIconSetStyle(row: Int, column: Int): List<ConditionalStyleHolder>?
 
     /**
      * Both missed-range queries take inclusive-style start/end bounds and return a JSONArray;
@@ -470,7 +470,7 @@ interface Sheet {
      * Declared non-null. hasPickList is the check to call before looking up a cell that may have
      * no list.
      */
-    fun getPickListRange(row : Int, col : Int) : Range<Picklist>
+    fun getPickListRange(row : Int, col : Int) : Range<Picklist>?
     fun getPickListManager() : RangeManager<Picklist>?
     fun deletePickListRange(range: Range<Picklist>)
     fun hasPickList(row : Int , col: Int) : Boolean
@@ -545,7 +545,7 @@ interface Sheet {
     fun setActiveCell(range: Range<SelectionProps>?)
 
     // Scroll positions stored by setPersistPosition
-    fun getPersistedPosition(): List<Int>
+    fun getPersistedPosition(): List<Int>?
 
     /**
      * Argument order matters because all four scroll values are Ints: main vertical, main

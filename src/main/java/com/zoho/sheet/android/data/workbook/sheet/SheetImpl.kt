@@ -81,8 +81,8 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     private var usedColFormat : Int = 0
 
     //Record of freezed rows and cols. Rows and cols can be associated.
-    private var row : Row = RowImpl(workbook.getMaxPermittedRows())
-    private var column : Column = ColumnImpl(workbook.getMaxPermittedCols())
+    private var row : Row = RowImpl(workbook.maxPermittedRows)
+    private var column : Column = ColumnImpl(workbook.maxPermittedCols)
 
     /**
      * Stays null until setPersistPosition is called.
@@ -201,25 +201,25 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
      * Clamps to the last permitted index. For example, with a 1000-row limit, 1500 becomes 999.
      */
     override fun setMaxUsedCell(usedRow: Int, usedCol: Int) {
-        if(usedRow >= workbook.getMaxPermittedRows())
-            this.usedRow = workbook.getMaxPermittedRows()-1
+        if(usedRow >= workbook.maxPermittedRows)
+            this.usedRow = workbook.maxPermittedRows-1
         else
             this.usedRow = usedRow
 
-        if(usedCol >= workbook.getMaxPermittedCols())
-            this.usedCol = workbook.getMaxPermittedCols()-1
+        if(usedCol >= workbook.maxPermittedCols)
+            this.usedCol = workbook.maxPermittedCols-1
         else
             this.usedCol = usedCol
     }
 
     override fun setMaxUsedCellFormat(usedRow: Int, usedCol: Int) {
-        if (usedRow >= workbook.getMaxPermittedRows())
-            usedRowFormat = workbook.getMaxPermittedRows() - 1
+        if (usedRow >= workbook.maxPermittedRows)
+            usedRowFormat = workbook.maxPermittedRows - 1
         else
             usedRowFormat = usedRow
 
-        if (usedCol >= workbook.getMaxPermittedCols())
-            usedColFormat = workbook.getMaxPermittedCols() - 1
+        if (usedCol >= workbook.maxPermittedCols)
+            usedColFormat = workbook.maxPermittedCols - 1
         else
             usedColFormat = usedCol
     }
@@ -246,9 +246,9 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     override fun freeze(row: Int, column: Int) {
         var freezeRows = row
         var freezeCols = column
-        if (freezeRows >= workbook.getMaxPermittedRows())
+        if (freezeRows >= workbook.maxPermittedRows)
             freezeRows = 4
-        if (freezeCols >= workbook.getMaxPermittedCols())
+        if (freezeCols >= workbook.maxPermittedCols)
             freezeCols = 4
 
         this.row.setFreeze(freezeRows)
@@ -334,10 +334,10 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
      * the limit. For example, with a 1000-row limit, start 990 and count 20 set 10 rows.
      */
     override fun setRowDimension(start: Int, count: Int, dimension: Float) {
-        if(start < workbook.getMaxPermittedRows()){ // consider only within rows
+        if(start < workbook.maxPermittedRows){ // consider only within rows
             var rs = count
-            if((start+count) > workbook.getMaxPermittedRows())
-                rs = workbook.getMaxPermittedRows()-start // converting to max permitted range
+            if((start+count) > workbook.maxPermittedRows)
+                rs = workbook.maxPermittedRows-start // converting to max permitted range
 
             row.setHeader(start, rs, dimension)
         }
@@ -345,10 +345,10 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     }
 
     override fun setColumnDimension(start: Int, count: Int, dimension: Float) {
-        if(start < workbook.getMaxPermittedCols()){  //consider only within limit cols
+        if(start < workbook.maxPermittedCols){  //consider only within limit cols
             var rs = count
-            if((start+count)> workbook.getMaxPermittedCols())
-                rs = workbook.getMaxPermittedCols()-start // converting to max permitted range
+            if((start+count)> workbook.maxPermittedCols)
+                rs = workbook.maxPermittedCols-start // converting to max permitted range
 
             column.setHeader(start, rs, dimension)
         }
@@ -359,10 +359,10 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
      * passes the whole span at once.
      */
     override fun resizeRow(start: Int, count: Int, dimension: Float) {
-        if(start < workbook.getMaxPermittedRows()){ //applies only within maxpermittedRows
+        if(start < workbook.maxPermittedRows){ //applies only within maxpermittedRows
             var rs = count
-            if((start+count)> workbook.getMaxPermittedRows())
-            rs = workbook.getMaxPermittedRows()-start // converting to max permitted range
+            if((start+count)> workbook.maxPermittedRows)
+            rs = workbook.maxPermittedRows-start // converting to max permitted range
 
             val endRow = start+rs
 
@@ -374,20 +374,20 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     }
 
     override fun resizeColumn(start: Int, count: Int, dimension: Float) {
-        if(start < workbook.getMaxPermittedCols()){ //applies only within maxpermittedCols
+        if(start < workbook.maxPermittedCols){ //applies only within maxpermittedCols
             var rs = count
-            if((start+count)> workbook.getMaxPermittedCols())
-                rs = workbook.getMaxPermittedCols()-start // converting to max permitted range
+            if((start+count)> workbook.maxPermittedCols)
+                rs = workbook.maxPermittedCols-start // converting to max permitted range
 
             column.resize(start, rs, dimension)
         }
     }
 
     override fun hideRow(start: Int, count: Int){
-        if(start < workbook.getMaxPermittedRows()) {
+        if(start < workbook.maxPermittedRows) {
             var rs = count
-            if ((start + count) > workbook.getMaxPermittedRows())
-                rs = workbook.getMaxPermittedRows() - start // converting to max permitted range
+            if ((start + count) > workbook.maxPermittedRows)
+                rs = workbook.maxPermittedRows - start // converting to max permitted range
 
             row.hide(start,rs)
         }
@@ -395,30 +395,30 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     }
 
     override fun showRow(start: Int, count: Int, dimension: Float) {
-        if(start < workbook.getMaxPermittedRows()) {
+        if(start < workbook.maxPermittedRows) {
             var rs = count
-            if ((start + count) > workbook.getMaxPermittedRows())
-                rs = workbook.getMaxPermittedRows() - start // converting to max permitted range
+            if ((start + count) > workbook.maxPermittedRows)
+                rs = workbook.maxPermittedRows - start // converting to max permitted range
 
             row.show(start, rs, dimension)
         }
     }
 
     override fun hideColumn(start: Int, count: Int) {
-        if(start < workbook.getMaxPermittedCols()) {
+        if(start < workbook.maxPermittedCols) {
             var rs = count
-            if ((start + count) > workbook.getMaxPermittedCols())
-                rs = workbook.getMaxPermittedCols() - start // converting to max permitted range
+            if ((start + count) > workbook.maxPermittedCols)
+                rs = workbook.maxPermittedCols - start // converting to max permitted range
 
             column.hide(start,rs)
         }
     }
 
     override fun showColumn(start: Int, count: Int, dimension: Float) {
-        if(start < workbook.getMaxPermittedCols()) {
+        if(start < workbook.maxPermittedCols) {
             var rs = count
-            if ((start + count) > workbook.getMaxPermittedCols())
-                rs = workbook.getMaxPermittedCols() - start // converting to max permitted range
+            if ((start + count) > workbook.maxPermittedCols)
+                rs = workbook.maxPermittedCols - start // converting to max permitted range
 
             column.show(start, rs, dimension)
         }
@@ -429,8 +429,8 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
      */
     override fun getRowHeight(index: Int): Float {
         var index = index
-        if(index >= workbook.getMaxPermittedRows())
-            index = workbook.getMaxPermittedRows()-1
+        if(index >= workbook.maxPermittedRows)
+            index = workbook.maxPermittedRows-1
         index = if (index<0) { 0 } else index
         return row.getDimension(index)
     }
@@ -440,24 +440,24 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
      */
     override fun getRowTop(index: Int): Float {
         var index = index
-        if(index > workbook.getMaxPermittedRows())
-            index = workbook.getMaxPermittedRows() - 1
+        if(index > workbook.maxPermittedRows)
+            index = workbook.maxPermittedRows - 1
         index = if (index<0) { 0 } else index
         return row.getTop(index)
     }
 
     override fun getColumnWidth(index: Int): Float {
         var index = index
-        if(index > workbook.getMaxPermittedCols())
-            index = workbook.getMaxPermittedCols()-1
+        if(index > workbook.maxPermittedCols)
+            index = workbook.maxPermittedCols-1
         index = if (index<0) { 0 } else index
         return column.getDimension(index)
     }
 
     override fun getColumnLeft(index : Int): Float {
         var index = index
-        if(index >= workbook.getMaxPermittedCols())
-            index = workbook.getMaxPermittedCols()-1
+        if(index >= workbook.maxPermittedCols)
+            index = workbook.maxPermittedCols-1
         index = if (index<0) { 0 } else index
         return column.getLeft(index)
     }
@@ -475,7 +475,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
         if(!WorkbookUtil.isCol(
                 this,
                 range,
-                workbook.getMaxPermittedRows()
+                workbook.maxPermittedRows
             )){
             for(i in range.getStartRow()..range.getEndRow()){
                 if(!isRowHidden(i) || isRowHiddenByFilter(i))
@@ -518,13 +518,13 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
      * as hidden.
      */
     override fun isRowHidden(index: Int): Boolean {
-        if(index < 0 || index > workbook.getMaxPermittedRows() - 1)
+        if(index < 0 || index > workbook.maxPermittedRows - 1)
             return true
         return row.isHidden(index) as Boolean
     }
 
     override fun isColumnHidden(index: Int): Boolean {
-        if(index < 0 || index > workbook.getMaxPermittedCols() - 1 )
+        if(index < 0 || index > workbook.maxPermittedCols - 1 )
             return true
         return column.isHidden(index) as Boolean
     }
@@ -536,7 +536,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
         if(!WorkbookUtil.isRow(
                 this,
                 range,
-                workbook.getMaxPermittedCols()
+                workbook.maxPermittedCols
             )){
             for(i in range.getStartCol()..range.getEndCol()){
                 if(!isColumnHidden(i))
@@ -557,28 +557,28 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
      * Returns -1 for an index outside the grid. Otherwise the header object decides.
      */
     override fun getNextVisibleRow(index: Int): Int {
-        if (index <= -1 || index > workbook.getMaxPermittedRows() - 1)
+        if (index <= -1 || index > workbook.maxPermittedRows - 1)
             return -1
 
         return row.nextVisibleHeader(index)
     }
 
     override fun getNextVisibleColumn(index: Int): Int {
-        if (index <= -1 || index > workbook.getMaxPermittedCols() - 1)
+        if (index <= -1 || index > workbook.maxPermittedCols - 1)
             return -1
 
         return column.nextVisibleHeader(index)
     }
 
     override fun getNextHiddenRow(index: Int): Int {
-        if (index <= -1 || index > workbook.getMaxPermittedRows() - 1)
+        if (index <= -1 || index > workbook.maxPermittedRows - 1)
             return -1
 
         return row.nextHiddenHeader(index)
     }
 
     override fun getNextHiddenCol(index: Int): Int {
-        if (index <= -1 || index > workbook.getMaxPermittedCols() - 1)
+        if (index <= -1 || index > workbook.maxPermittedCols - 1)
             return -1
 
         return column.nextHiddenHeader(index)
@@ -588,13 +588,13 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
      * Index 0 has no predecessor, so it also returns -1.
      */
     override fun getPrevVisibleColumn(col: Int): Int {
-        if(col <= 0 || col >= workbook.getMaxPermittedCols() )
+        if(col <= 0 || col >= workbook.maxPermittedCols )
             return -1
         return column.prevVisibleHeader(col)
     }
 
     override fun getPrevVisibleRow(row: Int): Int {
-        if(row<=0 || row >= workbook.getMaxPermittedRows())
+        if(row<=0 || row >= workbook.maxPermittedRows)
             return -1
         return this.row.prevVisibleHeader(row)
     }
@@ -603,13 +603,13 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
      * Indexes outside 0..limit give a height of 0.
      */
     override fun getActualRowHeight(row: Int): Float {
-        if(row in 0..workbook.getMaxPermittedRows())
+        if(row in 0..workbook.maxPermittedRows)
             return this.row.getActualDimension(row)
         return 0f
     }
 
     override fun getActualColWidth(col: Int): Float {
-        if(col in 0..workbook.getMaxPermittedCols())
+        if(col in 0..workbook.maxPermittedCols)
             return column.getActualDimension(col)
         return 0f
     }
@@ -810,11 +810,11 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
      */
     override fun setRangeFaulty(range: Range<Any>, isCFRangesFaulty: Boolean){
         if(!isCFRangesFaulty){
-            missedData.setFaulty(range.getStartRow(), range.getStartCol(), if(range.getEndRow()>=workbook.getMaxPermittedRows()) workbook.getMaxPermittedRows()-1 else range.getEndRow(), if(range.getEndCol()>=workbook.getMaxPermittedCols()) workbook.getMaxPermittedCols()-1 else range.getEndCol())
-            condFormMissedData.setFaulty(range.getStartRow(), range.getStartCol(), if(range.getEndRow()>=workbook.getMaxPermittedRows()) workbook.getMaxPermittedRows()-1 else range.getEndRow(), if(range.getEndCol()>=workbook.getMaxPermittedCols()) workbook.getMaxPermittedCols()-1 else range.getEndCol())
+            missedData.setFaulty(range.getStartRow(), range.getStartCol(), if(range.getEndRow()>=workbook.maxPermittedRows) workbook.maxPermittedRows-1 else range.getEndRow(), if(range.getEndCol()>=workbook.maxPermittedCols) workbook.maxPermittedCols-1 else range.getEndCol())
+            condFormMissedData.setFaulty(range.getStartRow(), range.getStartCol(), if(range.getEndRow()>=workbook.maxPermittedRows) workbook.maxPermittedRows-1 else range.getEndRow(), if(range.getEndCol()>=workbook.maxPermittedCols) workbook.maxPermittedCols-1 else range.getEndCol())
         }
         else{
-            condFormMissedData.setFaulty(range.getStartRow(), range.getStartCol(), if(range.getEndRow()>=workbook.getMaxPermittedRows()) workbook.getMaxPermittedRows()-1 else range.getEndRow(), if(range.getEndCol()>=workbook.getMaxPermittedCols()) workbook.getMaxPermittedCols()-1 else range.getEndCol())
+            condFormMissedData.setFaulty(range.getStartRow(), range.getStartCol(), if(range.getEndRow()>=workbook.maxPermittedRows) workbook.maxPermittedRows-1 else range.getEndRow(), if(range.getEndCol()>=workbook.maxPermittedCols) workbook.maxPermittedCols-1 else range.getEndCol())
         }
     }
 
@@ -1689,7 +1689,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     }
 
     //Data related details
-    private var data : Data = IndexedDataImpl(workbook.getMaxPermittedRows(), workbook.getMaxPermittedCols())
+    private var data : Data = IndexedDataImpl(workbook.maxPermittedRows, workbook.maxPermittedCols)
 
     /**
      * Same trimming as the header setters. For example, with a 1000-row limit, start 995 and count
@@ -1697,17 +1697,17 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
      * stay aligned with the cells.
      */
     override fun insertRow(start: Int, count: Int, dimension: Float) {
-        if(start >= workbook.getMaxPermittedRows())
+        if(start >= workbook.maxPermittedRows)
             return
         var rs = count
-        if(start+count >= workbook.getMaxPermittedRows())
-            rs = workbook.getMaxPermittedRows()-start
+        if(start+count >= workbook.maxPermittedRows)
+            rs = workbook.maxPermittedRows-start
 
         row.insert(start, rs ,dimension) //adding row to row object
         data.insertRow(start, rs)
         missedData.insertRowFaulty(start, rs)
         // Merges are shifted across the full permitted width.
-        merge.insertMergeRow(start, rs, workbook.getMaxPermittedCols())
+        merge.insertMergeRow(start, rs, workbook.maxPermittedCols)
         condformatRangesManager.insertRow(start, rs)
         appliedCondStyleManager.insertRow(start, rs)
         iconSetRangeManager.insertRow(start, rs)
@@ -1722,7 +1722,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
         // The named range manager is given the active cell range along with the shift.
         val activeRng = getActiveInfo()!!.getActiveCellRange()
         if(activeRng != null) {
-            workbook.getNamedRangeManager()?.insertRow(start, rs, activeRng)
+            workbook.namedRangeManager?.insertRow(start, rs, activeRng)
         }
     }
 
@@ -1744,17 +1744,17 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
 
         val activeRng = getActiveInfo()!!.getActiveCellRange()
         if(activeRng != null) {
-            workbook.getNamedRangeManager()?.deleteRow(start, count, activeRng)
+            workbook.namedRangeManager?.deleteRow(start, count, activeRng)
         }
     }
 
     override fun insertColumn(start: Int, count: Int, dimension: Float) {
-        if(start >= workbook.getMaxPermittedCols())
+        if(start >= workbook.maxPermittedCols)
             return
 
         var rs = count
-        if(start+count >= workbook.getMaxPermittedCols())
-            rs = workbook.getMaxPermittedCols()-start
+        if(start+count >= workbook.maxPermittedCols)
+            rs = workbook.maxPermittedCols-start
 
         column.insert(start, rs,dimension) //adding column to column object
         //column Style
@@ -1775,7 +1775,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
 
         val activeRng = getActiveInfo()!!.getActiveCellRange()
         if(activeRng != null) {
-            workbook.getNamedRangeManager()?.insertCol(start, rs, activeRng)
+            workbook.namedRangeManager?.insertCol(start, rs, activeRng)
         }
     }
 
@@ -1802,7 +1802,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
 
         val activeRng = getActiveInfo()!!.getActiveCellRange()
         if(activeRng != null) {
-            workbook.getNamedRangeManager()?.insertCol(start, count, activeRng)
+            workbook.namedRangeManager?.insertCol(start, count, activeRng)
         }
     }
 
@@ -1813,7 +1813,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
         checkBoxRangeManager.shiftCellsRight(range as Range<CheckBox>)
         val activeRng = getActiveInfo()!!.getActiveCellRange()
         if(activeRng != null){
-            workbook.getNamedRangeManager()?.shiftCellsRight(range, activeRng)
+            workbook.namedRangeManager?.shiftCellsRight(range, activeRng)
         }
     }
 
@@ -1823,7 +1823,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
         checkBoxRangeManager.shiftCellsDown(range as Range<CheckBox>)
         val activeRng = getActiveInfo()!!.getActiveCellRange()
         if(activeRng != null){
-            workbook.getNamedRangeManager()?.shiftCellsDown(range, activeRng)
+            workbook.namedRangeManager?.shiftCellsDown(range, activeRng)
         }
     }
 
@@ -1833,7 +1833,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
         checkBoxRangeManager.shiftCellsLeft(range as Range<CheckBox>)
         val activeRng = getActiveInfo()!!.getActiveCellRange()
         if(activeRng != null){
-            workbook.getNamedRangeManager()?.shiftCellsLeft(range, activeRng)
+            workbook.namedRangeManager?.shiftCellsLeft(range, activeRng)
         }
     }
 
@@ -1843,7 +1843,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
         checkBoxRangeManager.shiftCellsUp(range as Range<CheckBox>)
         val activeRng = getActiveInfo()!!.getActiveCellRange()
         if(activeRng != null){
-            workbook.getNamedRangeManager()?.shiftCellsUp(range, activeRng)
+            workbook.namedRangeManager?.shiftCellsUp(range, activeRng)
         }
     }
 
@@ -1857,7 +1857,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
         val map = HashMap<Int,String>()
         for(index in colStyleList){
             if(index.key >= col) {
-                if ((index.key + count) >= 0 && (index.key + count) <= workbook.getMaxPermittedCols())
+                if ((index.key + count) >= 0 && (index.key + count) <= workbook.maxPermittedCols)
                     map[index.key + count] = index.value
             }else
                 map[index.key] = index.value
@@ -1877,15 +1877,15 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
 
         for (rowIndex in 0 until rowData!!.length()) {
             val entry: JSONArray = rowData.getJSONArray(rowIndex)
-            if (!(entry.getInt(0) < workbook.getMaxPermittedRows()))
+            if (!(entry.getInt(0) < workbook.maxPermittedRows))
                 continue
 
             if (entry.getInt(1) < 1) {
                 throw Exception("Mimimal Size Repeat")
             }
             val rowCount =
-                if ((entry.getInt(0) + entry.getInt(1)) > workbook.getMaxPermittedRows()
-                ) workbook.getMaxPermittedRows() - entry.getInt(0)
+                if ((entry.getInt(0) + entry.getInt(1)) > workbook.maxPermittedRows
+                ) workbook.maxPermittedRows - entry.getInt(0)
                 else entry.getInt(1)
 
             //Retrieving particular row data from object
@@ -1893,14 +1893,14 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
 
             for (index in 0 until rowObj.length()) {
                 val dataEntry = rowObj.getJSONArray(index)
-                if (!(dataEntry.getInt(0) < workbook.getMaxPermittedCols()))
+                if (!(dataEntry.getInt(0) < workbook.maxPermittedCols))
                     continue
 
                 if (dataEntry.getInt(1) < 1)
                     throw Exception("Mimimal Size Repeat")
 
-                val colCount = if ((dataEntry.getInt(0) + dataEntry.getInt(1)) >  workbook.getMaxPermittedCols()
-                ) (workbook.getMaxPermittedCols() - dataEntry.getInt(0))
+                val colCount = if ((dataEntry.getInt(0) + dataEntry.getInt(1)) >  workbook.maxPermittedCols
+                ) (workbook.maxPermittedCols - dataEntry.getInt(0))
                 else dataEntry.getInt(1)
 
                 val colCellObj: JSONArray = dataEntry.getJSONArray(2)
@@ -2423,10 +2423,10 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
         iconSetRangeManager = RangeManagerImpl()
         iconSetStyle = ArrayList()
         isRtl = false
-        condFormMissedData.setMaxRows(workbook.getMaxPermittedRows())
-        missedData.setMaxRows(workbook.getMaxPermittedRows())
-        condFormMissedData.setMaxCols(workbook.getMaxPermittedCols())
-        missedData.setMaxCols(workbook.getMaxPermittedCols())
+        condFormMissedData.setMaxRows(workbook.maxPermittedRows)
+        missedData.setMaxRows(workbook.maxPermittedRows)
+        condFormMissedData.setMaxCols(workbook.maxPermittedCols)
+        missedData.setMaxCols(workbook.maxPermittedCols)
 
     }
 
@@ -2438,9 +2438,9 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     init {
         val range : Range<SelectionProps> = RangeImpl<SelectionProps>(0, 0, 0, 0)
         _activeInfo.setActiveCellRange(range, 0, 0)
-        missedData.setMaxRows(workbook.getMaxPermittedRows())
-        condFormMissedData.setMaxRows(workbook.getMaxPermittedRows())
-        missedData.setMaxCols(workbook.getMaxPermittedCols())
-        condFormMissedData.setMaxCols(workbook.getMaxPermittedCols())
+        missedData.setMaxRows(workbook.maxPermittedRows)
+        condFormMissedData.setMaxRows(workbook.maxPermittedRows)
+        missedData.setMaxCols(workbook.maxPermittedCols)
+        condFormMissedData.setMaxCols(workbook.maxPermittedCols)
     }
 }

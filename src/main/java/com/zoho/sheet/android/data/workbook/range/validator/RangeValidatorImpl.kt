@@ -8,7 +8,7 @@ import com.zoho.sheet.android.utils.ZSLogger
 import java.util.Locale
 import java.util.regex.Pattern
 
-class RangeValidatorImpl(var activeSheetId:String?, val sheetProperties: List<SheetProperties>?,
+class RangeValidatorImpl(var activeSheetId:String?, val sheetProperties: List<SheetProperties?>?,
                          expression : String, val maxRows: Int, val maxCols: Int) :
     RangeValidator {
 
@@ -27,8 +27,8 @@ class RangeValidatorImpl(var activeSheetId:String?, val sheetProperties: List<Sh
     private fun getSheetId(name: String): String? {
         sheetProperties?.let {
             for (i in it.indices) {
-                if (it[i].name.equals(name, true)) {
-                    return it[i].id
+                if (it[i]?.name.equals(name, true)) {
+                    return it[i]?.id
                 }
             }
         }
@@ -51,8 +51,8 @@ class RangeValidatorImpl(var activeSheetId:String?, val sheetProperties: List<Sh
     private fun getSheetByNameIsHidden(name: String): Boolean {
         sheetProperties?.let {
             for (i in it.indices) {
-                if (it[i].name.equals(name, true)) {
-                    return it[i].isHiddenSheet
+                if (it[i]?.name.equals(name, true)) {
+                    return it[i]!!.isHiddenSheet
                 }
             }
         }
@@ -259,7 +259,7 @@ class RangeValidatorImpl(var activeSheetId:String?, val sheetProperties: List<Sh
     private fun checkSheet(substring: String): Boolean {
         sheetProperties?.let {
             for (i in it.indices) {
-                if (substring.equals(it[i].name, true)) {
+                if (substring.equals(it[i]?.name, true)) {
                     return true
                 }
             }
