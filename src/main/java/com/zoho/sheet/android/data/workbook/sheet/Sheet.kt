@@ -64,7 +64,7 @@ interface Sheet {
      * declare Exception. Kotlin callers get no compile-time reminder.
      */
     @Throws(Exception::class)
-    fun setCellContents(rowData: JSONArray, colData: JSONObject, condStyles: JSONArray)
+    fun setCellContents(rowData: JSONArray?, colData: JSONObject?, condStyles: JSONArray?)
     fun containsSparkline(row : Int, column: Int) : Boolean
     /**
      * Get used range
@@ -142,13 +142,13 @@ interface Sheet {
 
     fun getConditionalFormatRangeManager(): RangeManager<Any>?
 
-    fun addConditionalFormatRange(range: Range<Any>)
+    fun addConditionalFormatRange(range: Range<Any>?)
 
     /**
      * Java callers must handle JSONException. Kotlin callers are not forced to.
      */
     @Throws(JSONException::class)
-    fun initConditionalformatRanges(ranges: JSONArray)
+    fun initConditionalformatRanges(ranges: JSONArray?)
 
     fun addPivotRange(pivotRange: Range<Pivot>)
 
@@ -158,7 +158,7 @@ interface Sheet {
      * Unlike getPivotId(row, col), this overload may return null.
      */
     fun getPivotId(range: Range<Any>): String?
-    fun getPivotRange(range : Range<Any>) : Range<Pivot>?
+    fun getPivotRange(range : Range<Any>?) : Range<Pivot>?
     fun removePivotRange(appliedRange: Range<Any>)
 
     fun setCol(col: Column)
@@ -268,7 +268,7 @@ interface Sheet {
     /**
      * Takes an array and returns a List of ChartData.
      */
-    fun setChartMeta(cDatas: Array<ChartData>): List<ChartData>
+    fun setChartMeta(cDatas: Array<ChartData?>): List<ChartData>
 
     fun insertChart(chartData: ChartData)
 
@@ -367,11 +367,11 @@ interface Sheet {
     fun getAppliedColorScaleStyle(row: Int, column: Int): List<ConditionalStyleHolder>?
 
     @Throws(JSONException::class)
-    fun initAppliedConditionalStyles(styleArray: JSONArray, iconSetStyleStyle: ArrayList<IconSetStyle>)
+    fun initAppliedConditionalStyles(styleArray: JSONArray?, iconSetStyleStyle: ArrayList<IconSetStyle>)
 
-    fun addAppliedCondStyle(range: Range<AppliedCondStyleName>)
+    fun addAppliedCondStyle(range: Range<AppliedCondStyleName>?)
 
-    fun addIconSetRange(range: Range<IconSetStyleInfo>)
+    fun addIconSetRange(range: Range<IconSetStyleInfo>?)
 
     fun getAppliedConditionalCellStyles(row: Int, column: Int): List<ConditionalStyleHolder>?
 
@@ -448,7 +448,7 @@ interface Sheet {
     fun resetFilter()
 
     fun removeFilter()
-    fun setFilter(range: Array<IntArray>, columns: IntArray)
+    fun setFilter(range: Array<IntArray>?, columns: IntArray?)
 
     fun updateFilter(rowObjVal: Boolean, filterRange: IntArray, rangeVal: Array<IntArray>, columnsVal: IntArray)
 
@@ -488,7 +488,7 @@ interface Sheet {
     fun removeColLevelStyle(col: Int, count: Int, styleName: String)
 
     @Throws(JSONException::class)
-    fun initColLevelStyles(colArray: JSONArray)
+    fun initColLevelStyles(colArray: JSONArray?)
     /**
      * Check box related methods
      */
@@ -511,7 +511,7 @@ interface Sheet {
      * @param array
      */
     @Throws(JSONException::class)
-    fun initCheckboxRanges(array : JSONArray)
+    fun initCheckboxRanges(array : JSONArray?)
     /**
      * add a protected range
      * @param range
@@ -542,7 +542,7 @@ interface Sheet {
     /**
      * Passing null is allowed by the signature.
      */
-    fun setActiveCell(range: Range<SelectionProps>?)
+    fun setActiveCell(range: Range<SelectionProps>)
 
     // Scroll positions stored by setPersistPosition
     fun getPersistedPosition(): List<Int>?

@@ -170,7 +170,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     }
 
     override fun isHidden(): Boolean{
-        return sheetProperties.isHiddenSheet()
+        return sheetProperties.isHiddenSheet
     }
 
     override fun setIsVisited(isVisited: Boolean){
@@ -178,23 +178,24 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     }
 
     override fun isVisited(): Boolean {
-        return sheetProperties.isVisited()
+        return sheetProperties.isVisited
     }
 
     override fun setIsLocked(isLocked: Boolean){
         sheetProperties.isProtected = isLocked
     }
 
-    override fun isLocked(): Boolean {
-        return sheetProperties.isProtected()
-    }
+    override val isLocked: Boolean
+        get() {
+            return sheetProperties.isProtected
+        }
 
     override fun setIsFaulty(isFaulty: Boolean) {
         sheetProperties.isFaulty = isFaulty
     }
 
     override fun isFaulty(): Boolean {
-        return sheetProperties.isFaulty()
+        return sheetProperties.isFaulty
     }
 
     /**
@@ -663,9 +664,8 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
         condFormMissedData.setAvailable(rangeselected.getStartRow(), rangeselected.getStartCol(), rangeselected.getEndRow(), rangeselected.getEndCol())
     }
 
-    override fun getCF(): DataMissed {
-        return condFormMissedData
-    }
+    override val cF: DataMissed
+        get() = condFormMissedData
 
     /**
      * True only when both cell data and conditional-format data are present for the block.
