@@ -518,7 +518,7 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
         // The properties map must exist, or the !! throws; an unknown sheet id is ignored. The
         // properties and any Sheet object that getSheet finds both carry the hidden flag, so both
         // are updated.
-        workbookSheets.getSheetPropertiesMap()!![sheetId]?.setHiddenSheet(isHidden)
+        workbookSheets.getSheetPropertiesMap()!![sheetId]?.isHiddenSheet = isHidden
         getSheet(sheetId)?.setIsHidden(isHidden)
     }
 
@@ -548,14 +548,14 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
     override fun setIsVisited(sheetId: String) {
         // The visited flag is kept in two places, the properties and any Sheet object;
         // getIsVisited reads only the properties.
-        workbookSheets.getSheetPropertiesMap()?.get(sheetId)?.setVisited(true)
+        workbookSheets.getSheetPropertiesMap()?.get(sheetId)?.isVisited = true
         getSheet(sheetId)?.setIsVisited(true)
     }
 
     override fun getIsVisited(sheetId: String): Boolean {
         val sheetProperty = workbookSheets.getSheetPropertiesMap()?.get(sheetId)
         if(sheetProperty!=null){
-            if(sheetProperty.isVisited()){
+            if(sheetProperty.isVisited){
                 return true
             }
         }
@@ -628,14 +628,14 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
     }
 
     override fun setSheetFaulty(sheetId: String) {
-        workbookSheets.getSheetPropertiesMap()!![sheetId]?.setFaulty(true)
+        workbookSheets.getSheetPropertiesMap()!![sheetId]?.isFaulty = true
         getSheet(sheetId)?.setIsFaulty(true)
     }
 
     override fun isSheetFaulty(sheetId: String?): Boolean {
         val sheetProperty = workbookSheets.getSheetPropertiesMap()!![sheetId]
         if(sheetProperty!=null){
-            if(sheetProperty.isFaulty()){
+            if(sheetProperty.isFaulty){
                 return true
             }
         }
@@ -663,14 +663,14 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
     override fun lockSheet(sheetId: String, lock: Boolean) {
         // Unlike hideSheet and setSheetFaulty, an unknown sheet id throws here, because the
         // property lookup is forced with !!.
-        workbookSheets.getSheetPropertiesMap()!![sheetId]!!.setProtected(lock)
+        workbookSheets.getSheetPropertiesMap()!![sheetId]!!.isProtected = lock
         getSheet(sheetId)?.setIsLocked(lock)
     }
 
     override fun isLocked(sheetId: String): Boolean {
         val sheetProperty = workbookSheets.getSheetPropertiesMap()?.get(sheetId)
         if(sheetProperty!=null){
-            if(sheetProperty.isProtected()){
+            if(sheetProperty.isProtected){
                 return true
             }
         }
