@@ -15,26 +15,26 @@ public interface ChartData:OleObject {
     var dataRange: String
     var resourceId:String
     var zoomtype: String
-    var title:JSONObject
-    var subtitle: JSONObject
-    var seriesIn:JSONArray
-    var xaxis: JSONObject
-    var yaxis: JSONArray
-    var caption: JSONObject
-    var borderObj: JSONObject
-    var legend:JSONObject
-    var markerObj: JSONArray
-    var chartViewRange:Range<Any>
+    var title:JSONObject?
+    var subtitle: JSONObject?
+    var seriesIn:JSONArray?
+    var xaxis: JSONObject?
+    var yaxis: JSONArray?
+    var caption: JSONObject?
+    var borderObj: JSONObject?
+    var legend:JSONObject?
+    var markerObj: JSONArray?
+    var chartViewRange:Range<Any>?
     var chartId: String
-    var chartStyle: JSONObject
-    var animation: JSONObject
-    var chartOptions: JSONObject
+    var chartStyle: JSONObject?
+    var animation: JSONObject?
+    var chartOptions: JSONObject?
     var totalDataLabelEnabled:Boolean
-    var tooltip: JSONObject
+    var tooltip: JSONObject?
     var chartGridLines: JSONObject?
     var chartOption:JSONObject?
     var chartType:String
-    var chartData: JSONObject
+    var chartData: JSONObject?
     var colDifference:Float
     var rowDifference:Float
     var endCol:Int

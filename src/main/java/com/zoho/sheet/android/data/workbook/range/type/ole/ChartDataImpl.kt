@@ -164,7 +164,7 @@ class ChartDataImpl:ChartData,Parcelable{
     }
 
 
-    override var seriesIn: JSONArray
+    override var seriesIn: JSONArray?
         get() = null
         set(seriesIn) {
         }
@@ -291,19 +291,19 @@ class ChartDataImpl:ChartData,Parcelable{
             _chartId = id
         }
 
-    override var chartData: JSONObject
+    override var chartData: JSONObject?
         get() = _chartData
         set(metaData) {
             _chartData = metaData
         }
 
-    override var chartOptions: JSONObject
+    override var chartOptions: JSONObject?
         get() = this.chartoptions
         set(chartOptions) {
             this.chartoptions = chartOptions
         }
 
-    override var legend: JSONObject
+    override var legend: JSONObject?
         get() = _legend
         set(legend) {
             _legend = legend!!
@@ -316,7 +316,7 @@ class ChartDataImpl:ChartData,Parcelable{
             }
         }
 
-    override var xaxis: JSONObject
+    override var xaxis: JSONObject?
         get() = _xaxis
         set(xaxis) {
             _xaxis = xaxis!!
@@ -328,7 +328,7 @@ class ChartDataImpl:ChartData,Parcelable{
             }
         }
 
-    override var yaxis: JSONArray
+    override var yaxis: JSONArray?
         get() = _yaxis
         set(yaxis) {
             _yaxis = yaxis!!
@@ -455,7 +455,7 @@ class ChartDataImpl:ChartData,Parcelable{
             }
         }
 
-    override var title: JSONObject
+    override var title: JSONObject?
         get() = _title
         set(title) {
             _title = title!!
@@ -467,7 +467,7 @@ class ChartDataImpl:ChartData,Parcelable{
             }
         }
 
-    override var subtitle: JSONObject
+    override var subtitle: JSONObject?
         get() = _subtitle
         set(title) {
             _subtitle = title!!
@@ -479,7 +479,7 @@ class ChartDataImpl:ChartData,Parcelable{
             }
         }
 
-    override var tooltip: JSONObject
+    override var tooltip: JSONObject?
         get() = _tooltip
         set(tooltip) {
             _tooltip = tooltip!!
@@ -513,7 +513,7 @@ class ChartDataImpl:ChartData,Parcelable{
             }
         }
 
-    override var chartStyle: JSONObject
+    override var chartStyle: JSONObject?
         get() = _chartStyle
         set(chartStyle) {
             _chartStyle = chartStyle!!
@@ -525,7 +525,7 @@ class ChartDataImpl:ChartData,Parcelable{
             }
         }
 
-    override var animation: JSONObject
+    override var animation: JSONObject?
         get() = _animation
         set(animation) {
             _animation = animation!!
@@ -561,7 +561,7 @@ class ChartDataImpl:ChartData,Parcelable{
             }
         }
 
-    override var chartViewRange: Range<Any>
+    override var chartViewRange: Range<Any>?
         get() = this.chartDisplayRange
         set(rangePerfect) {
             this.chartDisplayRange=rangePerfect
@@ -750,7 +750,7 @@ class ChartDataImpl:ChartData,Parcelable{
      * The caption inside "co" takes priority. The field is used when "co" or its caption is
      * missing.
      */
-    override var caption: JSONObject
+    override var caption: JSONObject?
         get() {
             getChartObject()?.let {
                 if(it.has("_caption"))
@@ -1008,7 +1008,7 @@ class ChartDataImpl:ChartData,Parcelable{
     
         }
 
-    override var borderObj: JSONObject
+    override var borderObj: JSONObject?
         get() = _borderObj
         set(borderObj) {
             _borderObj=borderObj
@@ -1020,7 +1020,7 @@ class ChartDataImpl:ChartData,Parcelable{
             }
         }
 
-    override var markerObj: JSONArray
+    override var markerObj: JSONArray?
         get() = _markerObj
         set(markerObj) {
             _markerObj=markerObj
