@@ -486,7 +486,7 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
     override fun removeSheet(sheetId: String) {
         // Named ranges are told about the deletion before the sheet is removed. This happens only
         // when the active sheet has an active cell range; otherwise only the sheet is removed.
-        getActiveSheet()?.getActiveInfo()?.getActiveCellRange()?.let {
+        activeSheet?.getActiveInfo()?.getActiveCellRange()?.let {
             namedRangeManager.onSheetDelete(sheetId, it)
         }
         workbookSheets.removeById(sheetId)
@@ -503,7 +503,7 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
         // Both arguments must be non-null. Named ranges are renamed only when the active sheet has
         // an active cell range.
         workbookSheets.renameById(sheetId!!, newName!!)
-        getActiveSheet()?.let {
+        activeSheet?.let {
             it.getActiveInfo()?.getActiveCellRange()?.let { activeRng ->
                 namedRangeManager.renameSheet(sheetId,newName,activeRng)
             }
@@ -845,13 +845,13 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
             namedRangeManager.getNamedExpMap()?.clear()
         for (i in 0 until rangeArray.length()) {
             val expData = rangeArray.getJSONArray(i)
-            val activeSheet = getActiveSheet()
+            val activeSheet = this.activeSheet
             val activeCellRange = activeSheet?.getActiveInfo()?.getActiveCellRange()
             // activeSheetId!! cannot fail here. getActiveSheet is non-null only when activeSheetId
             // is non-null, because getSheet returns null for a null id.
             val e = if(activeSheet!=null && activeCellRange!=null)NamedExpressionImpl(
                 workbookSheets.getSheetPropertiesMap() as MutableMap<String, SheetProperties>?,activeCellRange,activeSheetId!!, activeSheet.getName(),
-                resourceId,expData.getString(0),expData.getInt(1), expData.getJSONObject(2),workbookSheets.getSheetList() as MutableList<SheetProperties>?,getMaxPermittedRows(),getMaxPermittedCols()) else null
+                _resourceId,expData.getString(0),expData.getInt(1), expData.getJSONObject(2),workbookSheets.getSheetList() as MutableList<SheetProperties>?,maxPermittedRows,maxPermittedCols) else null
             e?.let {
                 addNamedExpression(e)
             }
@@ -881,7 +881,7 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
         if(expMap.containsKey(name)) {
             val exp = expMap[name]
             exp?.let { expression ->
-                getActiveSheet()?.getActiveInfo()?.getActiveCellRange()?.let { activeRng ->
+                activeSheet?.getActiveInfo()?.getActiveCellRange()?.let { activeRng ->
                     namedRangeManager.removeRangeOrExp(expression,activeRng)
                 }
             }

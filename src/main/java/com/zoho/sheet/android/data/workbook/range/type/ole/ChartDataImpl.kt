@@ -83,47 +83,47 @@ class ChartDataImpl:ChartData,Parcelable{
     constructor(data:ChartData):super(){
 
         try {
-            this.rid = data.getResourceId()
+            this.rid = data.resourceId
             this.sCol = data.getStartCol()
-            this.chartId = data.getChartId()
+            this.chartId = data.chartId
             this.sRow = data.getStartRow()
             this.sCol = data.getStartCol()
-            this.eRow = data.getEndRow()
-            this.eCol = data.getEndCol()
+            this.eRow = data.endRow
+            this.eCol = data.endCol
             this.tp = data.top
             this.lt = data.left
             this.ht = data.getHeight()
             this.wd = data.getWidth()
-            this.sRowDiff = data.getRowDifference()
-            this.sColDiff = data.getColDifference()
+            this.sRowDiff = data.rowDifference
+            this.sColDiff = data.colDifference
             this.zIndex = data.getZIndex()
-            this.dataRange = data.getDataRange()
-            this.decimalSeparator = data.getDecimalSeparator()
-            this.thousandSeparator = data.getThousandSeparator()
+            this.dataRange = data.dataRange
+            this.decimalSeparator = data.decimalSeparator
+            this.thousandSeparator = data.thousandSeparator
             this.isDataNeeded = data.getIsDataNeeded()
             this.isYaxis = data.getAxisType()
             this.isDataSorted = data.getIsDataSorted()
-            this.sortByKey = data.getSortByKey()
-            this.sortingOrder = data.getSortingOrder()
+            this.sortByKey = data.sortByKey
+            this.sortingOrder = data.sortingOrder
             this.dPos = data.getDPosition()
-            this.dlt = data.getTotalDataLabelEnabled()
+            this.dlt = data.totalDataLabelEnabled
             // A null source value stays null here; it is not replaced by an empty object.
-            this.chartData = if(data.getChartData()!=null) JSONObject(data.getChartData().toString()) else null
-            this.chartoptions = if(data.getChartOptions()!=null) JSONObject(data.getChartOptions().toString()) else null
-            this.animation = if(data.getAnimation()!=null) JSONObject(data.getAnimation().toString()) else null
-            this.chartStyle = if(data.getChartStyle()!=null) JSONObject(data.getChartStyle().toString()) else null
-            this.xaxis = if(data.getXaxis()!=null) JSONObject(data.getXaxis().toString()) else null
-            this.yaxis = if(data.getYaxis()!=null) JSONArray(data.getYaxis().toString()) else null
-            this.tooltip = if(data.getTooltip()!=null) JSONObject(data.getTooltip().toString()) else null
-            this.title = if(data.getTitle()!=null) JSONObject(data.getTitle().toString()) else null
-            this.legend = if(data.getLegend()!=null) JSONObject(data.getLegend().toString()) else null
-            this.caption = if(data.getCaption()!=null) JSONObject(data.getCaption().toString()) else null
-            this.subtitle = if(data.getSubtitle()!=null) JSONObject(data.getSubtitle().toString()) else null
-            this.chartGridLineObj = if(data.getChartGridLines()!=null) JSONObject(data.getChartGridLines().toString()) else null
+            this.chartData = if(data.chartData!=null) JSONObject(data.chartData.toString()) else null
+            this.chartoptions = if(data.chartOptions!=null) JSONObject(data.chartOptions.toString()) else null
+            this.animation = if(data.animation!=null) JSONObject(data.animation.toString()) else null
+            this.chartStyle = if(data.chartStyle!=null) JSONObject(data.chartStyle.toString()) else null
+            this.xaxis = if(data.xaxis!=null) JSONObject(data.xaxis.toString()) else null
+            this.yaxis = if(data.yaxis!=null) JSONArray(data.yaxis.toString()) else null
+            this.tooltip = if(data.tooltip!=null) JSONObject(data.tooltip.toString()) else null
+            this.title = if(data.title!=null) JSONObject(data.title.toString()) else null
+            this.legend = if(data.legend!=null) JSONObject(data.legend.toString()) else null
+            this.caption = if(data.caption!=null) JSONObject(data.caption.toString()) else null
+            this.subtitle = if(data.subtitle!=null) JSONObject(data.subtitle.toString()) else null
+            this.chartGridLineObj = if(data.chartGridLines!=null) JSONObject(data.chartGridLines.toString()) else null
             this.defaultColorState = if(data.getDefaultColorState()!=null) JSONObject(data.getDefaultColorState().toString()) else null
             this.defaultColors = if(data.getDefaultColors()!=null) JSONObject(data.getDefaultColors().toString()) else null
-            this.borderObj = if(data.getBorderObj()!=null) JSONObject(data.getBorderObj().toString()) else null
-            this.markerObj = if(data.getMarkerObj()!=null) JSONArray(data.getMarkerObj().toString()) else null
+            this.borderObj = if(data.borderObj!=null) JSONObject(data.borderObj.toString()) else null
+            this.markerObj = if(data.markerObj!=null) JSONArray(data.markerObj.toString()) else null
         }
         catch (e:JSONException){
             // DIRTY
@@ -592,19 +592,19 @@ class ChartDataImpl:ChartData,Parcelable{
         return StringBuilder("$chartId\t")
                 .append("${getStartRow().toString()}\t")
                 .append("${getStartCol().toString()}\t")
-                .append("${getEndRow().toString()}\t")
-                .append("${getEndCol().toString()}\t")
-                .append("${getChartData().toString()}\t")
-                .append("${getChartOptions().toString()}\t")
-                .append("${getDataRange()}\t")
-                .append("${getDecimalSeparator()}\t")
-                .append("${getThousandSeparator()}\t")
+                .append("${endRow.toString()}\t")
+                .append("${endCol.toString()}\t")
+                .append("${chartData.toString()}\t")
+                .append("${chartOptions.toString()}\t")
+                .append("${dataRange}\t")
+                .append("${decimalSeparator}\t")
+                .append("${thousandSeparator}\t")
                 .append("${top.toString()}\t")
                 .append("${left.toString()}\t")
                 .append("${getHeight().toString()}\t")
                 .append("${getWidth().toString()}\t")
-                .append("${getRowDifference().toString()}\t")
-                .append("${getColDifference().toString()}\t")
+                .append("${rowDifference.toString()}\t")
+                .append("${colDifference.toString()}\t")
                 .append("${isDataNeeded.toString()}\t").toString()
     }
 
@@ -630,10 +630,10 @@ class ChartDataImpl:ChartData,Parcelable{
             it.writeString(thousandSeparator)
             it.writeInt(getStartRow())
             it.writeInt(getStartCol())
-            it.writeInt(getEndRow())
-            it.writeInt(getEndCol())
-            it.writeFloat(getRowDifference())
-            it.writeFloat(getColDifference())
+            it.writeInt(endRow)
+            it.writeInt(endCol)
+            it.writeFloat(rowDifference)
+            it.writeFloat(colDifference)
             it.writeFloat(getHeight())
             it.writeFloat(getWidth())
             it.writeInt(left)
@@ -664,35 +664,35 @@ class ChartDataImpl:ChartData,Parcelable{
      */
     override fun getClone(): ChartData {
         val other=ChartDataImpl()
-        other.setChartData(chartData)
-        other.setChartOptions(chartoptions)
-        other.setChartId(chartId)
+        other.chartData = chartData
+        other.chartOptions = chartoptions
+        other.chartId = chartId
         other.setStartRow(sRow)
         other.setStartCol(sCol)
-        other.setEndRow(eRow)
-        other.setEndCol(eCol)
-        other.setTop(tp)
-        other.setLeft(lt)
+        other.endRow = eRow
+        other.endCol = eCol
+        other.top = tp
+        other.left = lt
         other.setHeight(ht)
         other.setWidth(wd)
-        other.setRowDifference(sRowDiff)
-        other.setColDifference(sColDiff)
-        other.setDecimalSeparator(getDecimalSeparator())
-        other.setThousandSeparator(getThousandSeparator())
+        other.rowDifference = sRowDiff
+        other.colDifference = sColDiff
+        other.decimalSeparator = decimalSeparator
+        other.thousandSeparator = thousandSeparator
         other.setIsDataNeeded(getIsDataNeeded())
         // Runs before setSortingOrder. setSortingOrder then rewrites dataSorting with the real
         // order.
         other.setIsDataSorted(getIsDataSorted())
-        other.setBorderObj(getBorderObj())
+        other.borderObj = borderObj
         // A null value becomes the text "null", which fails to parse. The clone then keeps null
         // for these colour fields.
         other.setDefaultColors(getDefaultColors().toString())
         other.setDefaultColorState(getDefaultColorState().toString())
         other.setDPosition(this.dPos);
-        other.setSortingOrder(getSortingOrder())
-        other.setSortByKey(getSortByKey())
-        other.setMarkerObj(getMarkerObj())
-        other.setChartGridLines(getChartGridLines())
+        other.sortingOrder = sortingOrder
+        other.sortByKey = sortByKey
+        other.markerObj = markerObj
+        other.chartGridLines = chartGridLines
         return other;
     }
 
@@ -701,11 +701,11 @@ class ChartDataImpl:ChartData,Parcelable{
     }
 
     override fun getRowDiff(): Float {
-        return getRowDifference()
+        return rowDifference
     }
 
     override fun getColDiff(): Float {
-        return getColDifference()
+        return colDifference
     }
 
     override fun getZIndex(): Int {
@@ -713,11 +713,11 @@ class ChartDataImpl:ChartData,Parcelable{
     }
 
     override fun setColDiff(colDiff: Float) {
-        setColDifference(colDiff)
+        colDifference = colDiff
     }
 
     override fun setRowDiff(rowDiff: Float) {
-        setRowDifference(rowDiff)
+        rowDifference = rowDiff
     }
 
     override fun setZIndex(index: Int) {
