@@ -48,4 +48,23 @@ interface ActiveInfo {
     fun getActiveRow(): kotlin.Int
     fun getActiveCol(): kotlin.Int
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val activeRange: com.zoho.sheet.android.data.workbook.range.Range<SelectionProps>?
+        @JvmName("activeRangeValue") get() = getActiveRange()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val activeCellRange: com.zoho.sheet.android.data.workbook.range.Range<SelectionProps>?
+        @JvmName("activeCellRangeValue") get() = getActiveCellRange()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val fillRange: com.zoho.sheet.android.data.workbook.range.Range<SelectionProps>?
+        @JvmName("fillRangeValue") get() = getFillRange()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val activeRow: kotlin.Int
+        @JvmName("activeRowValue") get() = getActiveRow()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val activeCol: kotlin.Int
+        @JvmName("activeColValue") get() = getActiveCol()
 }
