@@ -654,4 +654,12 @@ interface Sheet {
     @Suppress("INAPPLICABLE_JVM_NAME")
     val sheetView: String
         @JvmName("sheetViewValue") get() = getSheetView()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val maxUsedRow: Int
+        @JvmName("maxUsedRowValue") get() = getMaxUsedRow()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val maxUsedCol: Int
+        @JvmName("maxUsedColValue") get() = getMaxUsedCol()
 }
