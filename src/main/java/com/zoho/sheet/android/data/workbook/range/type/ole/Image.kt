@@ -28,6 +28,13 @@ interface Image:OleObject,WorkbookImage {
     fun getSheetName():String?
     fun setSheetName(sheetName:String)
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val subtype: Int
+        @JvmName("subtypeValue") get() = getSubtype()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val splitValues: FloatArray
+        @JvmName("splitValuesValue") get() = getSplitValues()
 }
 
 // Java-style accessors of Image that its callers use.

@@ -31,6 +31,10 @@ interface OleObject {
     fun getRange(sheet: Sheet):Range<Any>
     var width:Float
     var height:Float
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val type: Int
+        @JvmName("typeValue") get() = getType()
 }
 
 // Java-style accessors of OleObject that its callers use.
