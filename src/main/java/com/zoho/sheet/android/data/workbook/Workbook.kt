@@ -157,7 +157,7 @@ interface Workbook {
 
     fun setIsOpen(isOpen: Boolean)
 
-    fun getCellStyle(styleName: String): CellStyle
+    fun getCellStyle(styleName: String): CellStyle?
 
     fun setIsVisited(sheetId: String)
 
@@ -176,7 +176,7 @@ interface Workbook {
     @Throws(Exception::class)
     fun initCellStyles(style: JSONObject)
 
-    fun getSheetId(sheetName: String): String
+    fun getSheetId(sheetName: String): String?
 
     fun getSelectorRangeById(id: Int): Range<SelectionProps>
 
@@ -198,9 +198,9 @@ interface Workbook {
 
     //Cloud drive related properties and methods
 
-    fun getSheetByName(sheetName: String): Sheet
+    fun getSheetByName(sheetName: String): Sheet?
 
-    fun setCloudDrive(cloudDriveAccountId: String, cloudDriveName: String, cloudFileFolderId: String, cloudDriveFileName: String, cloudDriveFileId: String)
+    fun setCloudDrive(cloudDriveAccountId: String?, cloudDriveName: String?, cloudFileFolderId: String?, cloudDriveFileName: String?, cloudDriveFileId: String?)
 
     val cloudDriveAccountId: String?
 
@@ -216,8 +216,8 @@ interface Workbook {
      * Pivot table related model
      */
 
-    fun getPivotFilterByRange(sheetId: String, range: Range<Any>): PivotFilter
-    fun getPivotById(pivotId: String): Pivot
+    fun getPivotFilterByRange(sheetId: String, range: Range<Any>): PivotFilter?
+    fun getPivotById(pivotId: String): Pivot?
     fun doesPivotTableExists(pivotId: String): Boolean
     fun isPivotFilter(row: Int, col: Int): Boolean
     fun removePivot(pivotId: String)
@@ -245,7 +245,7 @@ interface Workbook {
 
     /* WORKBOOK RANGE OPERATIONS */
     fun initWorkBookImages()
-    fun getImageData(id: Int): WorkbookImage
+    fun getImageData(id: Int): WorkbookImage?
     fun addImageData(image: List<WorkbookImage>)
     fun addImageResource(imageId: Int, image: Bitmap)
     /**
@@ -267,7 +267,7 @@ interface Workbook {
     fun addColumnStyle(styleName: String, dimension: Int)
     @Throws(Exception::class)
     fun addRowStyle(styleName: String, dimension: Int)
-    fun getMappedStyleName(styleName: String): String
+    fun getMappedStyleName(styleName: String): String?
     @Throws(Exception::class)
     fun addCellStyle(cellStyleName: String, styleDefinition: String)
     fun getColumnDimension(colStyleName: String): Int
@@ -313,7 +313,7 @@ interface Workbook {
     fun addPickList(plId: Int, defaultId: Int, itemList: List<PickListItems?>)
     fun editPickList(plId: Int, defaultId: Int, editedItemList: List<PickListItems?>)
     fun deletePickList(plID: Int)
-    fun getPickList(plId: Int): PickListData
+    fun getPickList(plId: Int): PickListData?
 
     //Multirange selection related properties and methods
     val multiSelectionSheetList: List<String>
