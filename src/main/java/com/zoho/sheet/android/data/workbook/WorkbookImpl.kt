@@ -976,17 +976,17 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
         country = "US"
         separator = ","
         decimalSeparator = "."
-        docId = null
-        accessType = null
-        tabId = null
-        accessIdentity = null
-        workbookLockedBy = null
-        responseKey = null
-        regionalFormat = null
-        timeZone = null
+        _docId = null
+        _accessType = null
+        _tabId = null
+        _accessIdentity = null
+        _workbookLockedBy = null
+        _responseKey = null
+        _regionalFormat = null
+        _timeZone = null
         dateTimeFormat = null
-        checkedOutUserZuid = null
-        collabId = null
+        _checkedOutUserZuid = null
+        _collabId = null
 
         enableEdit = false
         _isRemote = false
