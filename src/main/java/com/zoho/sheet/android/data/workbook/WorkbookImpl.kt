@@ -700,14 +700,14 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
         // Does nothing if pick lists were never initialised or no list has this id. Only the first
         // match is edited.
         pickListData ?: return
-        val editItem = pickListData!!.find { it.getPl_id() == plId } ?: return
-        editItem.setDefault_item(defaultId)
-        editItem.setItemList(editedItemList)
+        val editItem = pickListData!!.find { it.pl_id == plId } ?: return
+        editItem.default_item = defaultId
+        editItem.itemList = editedItemList
     }
 
     override fun deletePickList(plId: Int) {
         pickListData ?: return
-        val editItem = pickListData!!.find { it.getPl_id() == plId } ?: return
+        val editItem = pickListData!!.find { it.pl_id == plId } ?: return
         // Only the first list with this id is removed.
         pickListData?.remove(editItem)
     }
@@ -724,7 +724,7 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
 
     override fun getPickList(plId: Int): PickListData? {
         pickListData?.forEach {
-            if(it.getPl_id()==plId)
+            if(it.pl_id==plId)
                 return it
         }
         return null
@@ -735,7 +735,7 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
         // the sheet only if getSheet finds the target sheet, but the pivot goes into pivotMap
         // regardless. An existing entry with the same id is replaced.
         pivotObj.getTarget().setProperty(pivotObj)
-        val sheet = getSheet(pivotObj.getTarget().getSheetId())
+        val sheet = getSheet(pivotObj.getTarget().sheetId)
         sheet?.addPivotRange(pivotObj.getTarget().getOrderedRange()!!)
         pivotMap[pivotObj.getId()] = pivotObj
     }
@@ -743,7 +743,7 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
     override fun removePivot(pivotId : String) {
         var pivot = pivotMap[pivotId]
         if(pivot != null) {
-            val sheet = getSheet(pivot.getTarget().getSheetId())
+            val sheet = getSheet(pivot.getTarget().sheetId)
             sheet?.removePivotRange(RangeImpl(pivot.getTarget().getStartRow(), pivot.getTarget().getStartCol(), pivot.getTarget().getEndRow(), pivot.getTarget().getEndCol()))
             pivotMap.remove(pivotId)
         }
