@@ -4,10 +4,10 @@ import com.zoho.sheet.android.data.workbook.sheet.SheetProperties
 
 class SheetIdValidatorImpl(
     activeSheetId: String,
-    sheetList: List<SheetProperties>
+    sheetList: List<SheetProperties?>?
 ) {
 
-    var sheetProperties: List<SheetProperties>?  = sheetList
+    var sheetProperties: List<SheetProperties?>?  = sheetList
     var activeSheetId: String? = activeSheetId
 
     fun validateSheetId(sheetId: String?): Boolean {
@@ -21,8 +21,9 @@ class SheetIdValidatorImpl(
 
         if (sheetProperties != null) {
             for (i in 0 until sheetProperties!!.size) {
-                if (sheetProperties!![i].id == sheetId) {
-                    return sheetProperties!![i].position
+                val properties = sheetProperties!![i] ?: continue
+                if (properties.id == sheetId) {
+                    return properties.position
                 }
             }
         }

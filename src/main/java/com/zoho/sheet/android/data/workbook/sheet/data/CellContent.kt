@@ -106,4 +106,36 @@ interface CellContent {
     @Suppress("INAPPLICABLE_JVM_NAME")
     val cellStyle: CellStyle?
         @JvmName("cellStyleValue") get() = getCellStyle()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val actualValue: String?
+        @JvmName("actualValueValue") get() = getActualValue()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val displayValue: String?
+        @JvmName("displayValueValue") get() = getDisplayValue()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val formulaValue: String?
+        @JvmName("formulaValueValue") get() = getFormulaValue()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val note: String?
+        @JvmName("noteValue") get() = getNote()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val hyperLink: String?
+        @JvmName("hyperLinkValue") get() = getHyperLink()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val type: Type?
+        @JvmName("typeValue") get() = getType()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val patternColor: String?
+        @JvmName("patternColorValue") get() = getPatternColor()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val pattern: Any?
+        @JvmName("patternValue") get() = getPattern()
 }

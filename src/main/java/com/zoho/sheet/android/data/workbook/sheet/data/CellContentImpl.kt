@@ -9,13 +9,13 @@ import com.zoho.sheet.android.data.workbook.sheet.data.CellContent.Type
 
 class CellContentImpl : CellContent {
 
-    private var actualValue: String? = null
-    private var displayValue: String? = null
+    private var _actualValue: String? = null
+    private var _displayValue: String? = null
     private var formula: String? = null
-    private var note: String? = null
-    private var hyperLink: String? = null
-    private var patternColor: String? = null
-    private var type: Type? = null
+    private var _note: String? = null
+    private var _hyperLink: String? = null
+    private var _patternColor: String? = null
+    private var _type: Type? = null
 
     private var cellStyleValue: CellStyle? = null
 
@@ -35,7 +35,7 @@ class CellContentImpl : CellContent {
     private val cellImageStyle = arrayOfNulls<Int>(4)
     private var mappedStyleName: String? = null
 
-    private var pattern: Any? = null
+    private var _pattern: Any? = null
 
     private fun setStartIndexForReplacement(index: Int) {
         replaceContentStartIndex = index
@@ -54,24 +54,24 @@ class CellContentImpl : CellContent {
     }
 
     constructor(
-        actualValue: String?, displayValue: String?, formula: String?,
-        styleName: String?, note: String?, hyperLink: String?,
-        type: String, patternColor: String?, pattern: Any?,
+        _actualValue: String?, _displayValue: String?, formula: String?,
+        styleName: String?, _note: String?, _hyperLink: String?,
+        _type: String, _patternColor: String?, _pattern: Any?,
         replaceContentStartIndex: Int, replacementContent: String
     ) {
         cellOverLayMap = HashMap()
         this.replaceContentStartIndex = -1
         this.replacementContent = ""
 
-        this.actualValue = actualValue
-        this.displayValue = displayValue
+        this._actualValue = _actualValue
+        this._displayValue = _displayValue
         this.formula = formula
         this.mappedStyleName = styleName
-        this.note = note
-        this.hyperLink = hyperLink
-        this.patternColor = patternColor
-        this.type = getTypeValue(type)
-        this.pattern = pattern
+        this._note = _note
+        this._hyperLink = _hyperLink
+        this._patternColor = _patternColor
+        this._type = getTypeValue(_type)
+        this._pattern = _pattern
         cellOverLayMap = HashMap()
         this.replaceContentStartIndex = replaceContentStartIndex
         this.replacementContent = replacementContent
@@ -79,7 +79,7 @@ class CellContentImpl : CellContent {
 
     /**
      * Reads a positional array. Slot 0 is the actual value, 1 display, 2 formula, 3 style name, 5
-     * comment array, 6 hyperlink, 7 type, 8 pattern colour, 9 pattern, 12 pick-list style, 13
+     * comment array, 6 hyperlink, 7 _type, 8 _pattern colour, 9 _pattern, 12 pick-list style, 13
      * replacement index, 14 replacement content and 15 image. Slots 4, 10 and 11 are not read, and
      * slots from 8 on are optional. An empty array leaves every field at its default.
      */
@@ -96,11 +96,11 @@ class CellContentImpl : CellContent {
             // "'abc'" becomes "abc". Values shorter than two characters throw
             // StringIndexOutOfBoundsException.
             v = if (v != null && v == "''") "" else v.substring(1, v.length - 1)
-            actualValue = v
+            _actualValue = v
 
             var x = cellAry.getString(1)
             x = if (x != null && x == "''") "" else x.substring(1, x.length - 1)
-            displayValue = x
+            _displayValue = x
 
             var f = cellAry.getString(2)
             f = if (f != null && f == "''") "" else f.substring(1, f.length - 1)
@@ -120,29 +120,29 @@ class CellContentImpl : CellContent {
                 val commentAry = cellAry.getJSONArray(5)
                 // Only the first entry of the comment array is kept.
                 comment = if (commentAry.length() != 0) commentAry.getString(0) else null
-                note = comment
+                _note = comment
             } catch (e: Exception) {
             }
 
-            hyperLink = cellAry.getString(6)
+            _hyperLink = cellAry.getString(6)
 
-            val type = cellAry.getString(7)
-            // An unrecognised type string leaves the type null.
-            this.type = getTypeValue(type)
+            val _type = cellAry.getString(7)
+            // An unrecognised _type string leaves the _type null.
+            this._type = getTypeValue(_type)
 
-            patternColor = if (cellAry.length() >= 9)
+            _patternColor = if (cellAry.length() >= 9)
                 cellAry.getString(8)
             else
                 null
 
             if (cellAry.length() >= 10) {
-                // A non-object in slot 9 is replaced by an empty object, so no type or replacement
+                // A non-object in slot 9 is replaced by an empty object, so no _type or replacement
                 // keys are applied from it.
                 if (cellAry.get(9) !is JSONObject) {
                     setPattern(JSONObject())
                 } else {
-                    val pattern = cellAry.getJSONObject(9)
-                    setPattern(pattern)
+                    val _pattern = cellAry.getJSONObject(9)
+                    setPattern(_pattern)
                 }
             }
             if (cellAry.length() >= 13) {
@@ -156,7 +156,7 @@ class CellContentImpl : CellContent {
             }
 
             // These are read after setPattern, so slots 13 and 14 override the values taken from
-            // pattern keys 288 and 290.
+            // _pattern keys 288 and 290.
             if (cellAry.length() >= 14) {
                 replaceContentStartIndex = cellAry.getInt(13)
             }
@@ -178,48 +178,48 @@ class CellContentImpl : CellContent {
     }
 
 
-    override fun setActualValue(actualValue: String) {
-        this.actualValue = actualValue
+    override fun setActualValue(_actualValue: String) {
+        this._actualValue = _actualValue
     }
 
-    override fun setDisplayValue(displayValue: String) {
-        this.displayValue = displayValue
+    override fun setDisplayValue(_displayValue: String) {
+        this._displayValue = _displayValue
     }
 
     override fun setFormulaValue(formulaValue: String) {
         formula = formulaValue
     }
 
-    override fun setHyperLink(hyperLink: String) {
-        this.hyperLink = hyperLink
+    override fun setHyperLink(_hyperLink: String) {
+        this._hyperLink = _hyperLink
     }
 
     override fun getHyperLink(): String? {
-        return hyperLink
+        return _hyperLink
     }
 
-    override fun setNote(note: String) {
-        this.note = note
+    override fun setNote(_note: String) {
+        this._note = _note
     }
 
     override fun getNote(): String? {
-        return note
+        return _note
     }
 
-    override fun setPatternColor(patternColor: String) {
-        this.patternColor = patternColor
+    override fun setPatternColor(_patternColor: String) {
+        this._patternColor = _patternColor
     }
 
     override fun setType(cellType: Type) {
-        type = cellType
+        _type = cellType
     }
 
     override fun getActualValue(): String? {
-        return actualValue
+        return _actualValue
     }
 
     override fun getDisplayValue(): String? {
-        return displayValue
+        return _displayValue
     }
 
     override fun getFormulaValue(): String? {
@@ -227,11 +227,11 @@ class CellContentImpl : CellContent {
     }
 
     override fun getType(): Type? {
-        return type
+        return _type
     }
 
     override fun getPatternColor(): String? {
-        return patternColor
+        return _patternColor
     }
 
     override fun setCellOverLayMapVal(key: String, col: Int) {
@@ -245,23 +245,23 @@ class CellContentImpl : CellContent {
         } else -1
     }
 
-    override fun setPattern(pattern: Any) {
-        this.pattern = pattern
+    override fun setPattern(_pattern: Any) {
+        this._pattern = _pattern
 
-        // Keys: 147 format type, 288 replacement start index, 290 replacement character
+        // Keys: 147 format _type, 288 replacement start index, 290 replacement character
         try {
-            // The pattern's type only replaces UNDEFINED, never null or any other type. A pattern
+            // The _pattern's _type only replaces UNDEFINED, never null or any other _type. A _pattern
             // that is not a JSONObject throws ClassCastException, which this catch does not
             // handle.
-            if (type == Type.UNDEFINED && (pattern as JSONObject).has(147.toString())) {
-                type = getTypeValue(pattern.getString(147.toString()))
+            if (_type == Type.UNDEFINED && (_pattern as JSONObject).has(147.toString())) {
+                _type = getTypeValue(_pattern.getString(147.toString()))
             }
 
-            if ((pattern as JSONObject).has(288.toString())) {
-                setStartIndexForReplacement(pattern.getInt(288.toString()))
+            if ((_pattern as JSONObject).has(288.toString())) {
+                setStartIndexForReplacement(_pattern.getInt(288.toString()))
             }
-            if ((pattern as JSONObject).has(290.toString())) {
-                setReplacementCharacter(pattern.getString(290.toString()))
+            if ((_pattern as JSONObject).has(290.toString())) {
+                setReplacementCharacter(_pattern.getString(290.toString()))
             }
 
         } catch (e: JSONException) {
@@ -279,8 +279,8 @@ class CellContentImpl : CellContent {
 
 
     override fun hasNote(): Boolean {
-        // An empty note still counts as a note.
-        return note != null
+        // An empty _note still counts as a _note.
+        return _note != null
     }
 
     override fun setCellStyle(mappedStyleName: String?) {
@@ -304,7 +304,7 @@ class CellContentImpl : CellContent {
     }
 
     override fun getPattern(): Any? {
-        return this.pattern
+        return this._pattern
     }
 
     override fun getPickListCellStyle(): Array<String?> {
@@ -332,13 +332,13 @@ class CellContentImpl : CellContent {
     }
 
     /**
-     * Maps type names from the wire. "NUMBER" and "FLOAT" both give FLOAT, and "PHONENUMBER" gives
+     * Maps _type names from the wire. "NUMBER" and "FLOAT" both give FLOAT, and "PHONENUMBER" gives
      * PHONE_NUMBER. Any other string, including lower case, gives null.
      */
-    fun getTypeValue(type: String): Type? {
+    fun getTypeValue(_type: String): Type? {
         val typeValue: Type?
 
-        when (type) {
+        when (_type) {
             "FLOAT", "NUMBER" -> typeValue = Type.FLOAT
             "SCIENTIFIC" -> typeValue = Type.SCIENTIFIC
             "FRACTION" -> typeValue = Type.FRACTION
