@@ -796,7 +796,7 @@ class ChartParser {
             if (startRow == -1 && chartData.top != -1) {
                 startRow = sheet?.getRowHeaderPosition(chartData.top.toFloat()) ?: 0
             }
-            chartData.setStartRow(startRow)
+            chartData.startRow = startRow
         }
         //Setting startCol
         if (info.has("sc")) {
@@ -806,7 +806,7 @@ class ChartParser {
             if (startCol == -1 && chartData.left != -1) {
                 startCol = sheet?.getColHeaderPosition(chartData.left.toFloat()) ?: 0
             }
-            chartData.setStartCol(startCol)
+            chartData.startCol = startCol
         }
         //Setting dataRange
         if (info.has("dataRange")) {
@@ -901,7 +901,7 @@ class ChartParser {
 
         // Same order for the decimal separator, ending at ".".
         val decimalSeparator = if (existingData != null) {
-            existingData.getDecimalSeparator()
+            existingData.decimalSeparator
         } else if (workbook?.decimalSeparator != null) {
             workbook?.decimalSeparator
         } else {

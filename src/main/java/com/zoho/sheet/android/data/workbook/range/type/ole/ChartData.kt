@@ -11,6 +11,7 @@ import org.json.JSONObject
 public interface ChartData:OleObject {
     public var left : Int
     public var top : Int
+    override var zIndex: Int
 
     var dataRange: String
     var resourceId:String

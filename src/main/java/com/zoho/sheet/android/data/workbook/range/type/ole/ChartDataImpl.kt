@@ -35,7 +35,7 @@ class ChartDataImpl:ChartData,Parcelable{
     private var tp=0//top
     private var isDataNeeded=false//is data needed
     private var rid:String?=null//resource id
-    private var zIndex:Int = 0//Index
+    private var _zIndex:Int = 0//Index
     private var _dataRange:String?=null
     private var isYaxis=false
     private var isDataSorted=false
@@ -84,19 +84,19 @@ class ChartDataImpl:ChartData,Parcelable{
 
         try {
             this.rid = data.resourceId
-            this.sCol = data.getStartCol()
+            this.sCol = data.startCol
             this.chartId = data.chartId
-            this.sRow = data.getStartRow()
-            this.sCol = data.getStartCol()
+            this.sRow = data.startRow
+            this.sCol = data.startCol
             this.eRow = data.endRow
             this.eCol = data.endCol
             this.tp = data.top
             this.lt = data.left
-            this.ht = data.getHeight()
-            this.wd = data.getWidth()
+            this.ht = data.height
+            this.wd = data.width
             this.sRowDiff = data.rowDifference
             this.sColDiff = data.colDifference
-            this.zIndex = data.getZIndex()
+            _zIndex = data.zIndex
             this.dataRange = data.dataRange
             this.decimalSeparator = data.decimalSeparator
             this.thousandSeparator = data.thousandSeparator
@@ -213,65 +213,23 @@ class ChartDataImpl:ChartData,Parcelable{
     /**
      * The JSON copy is stored as a double, but getHeight reads it back with getInt.
      */
-    override fun setHeight(ht: Float) {
-        this.ht = ht
-        try {
-            chartData?.put("ht", ht.toDouble())
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun setWidth(wd: Float) {
-        this.wd = wd
-        try {
-            chartData?.put("wd", wd.toDouble())
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
     
 
     /**
      * Passing null to JSONObject.put removes the key. This applies to every nullable value
      * mirrored here, such as type, dataRange, ts and ds.
      */
-    override fun setStartRow(row: Int) {
-        this.sRow = row
-        try {
-            chartData?.put("sr", row)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun setStartCol(col: Int) {
-        this.sCol = col
-        try {
-            chartData?.put("sc", col)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
+    
 
     /**
      * Unlike setStartRow, this is not mirrored into chartData.
      */
     
 
-    
-
     /**
      * The animation object is stored under "plotOptions". setIsDataSorted and setSortingOrder look
      * for "series" under that same key.
      */
-    
-
     override fun setSheetId(sheetId: String?) {
         try {
             chartData?.put("asn", sheetId)
@@ -345,35 +303,55 @@ class ChartDataImpl:ChartData,Parcelable{
      * For example, setHeight(120.7f) stores 120.7, but this returns 120.0. If the key is missing,
      * the JSONException falls back to the field.
      */
-    override fun getHeight(): Float {
-        try {
-            chartData?.let {
-                return it.getInt("ht").toFloat()
+    override var height: Float
+        get() {
+            try {
+                chartData?.let {
+                    return it.getInt("ht").toFloat()
+                }
+                return this.ht
+            }
+            catch (e:JSONException){
+                // DIRTY
             }
             return this.ht
         }
-        catch (e:JSONException){
-            // DIRTY
+        set(ht) {
+            this.ht = ht
+            try {
+                chartData?.put("ht", ht.toDouble())
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
         }
-        return this.ht
-    }
 
     /**
      * Works the same way as getHeight: the whole-number "wd" from chartData comes first, and the
      * field is used when the key is missing.
      */
-    override fun getWidth(): Float {
-        try {
-            chartData?.let {
-                return it.getInt("wd").toFloat()
+    override var width: Float
+        get() {
+            try {
+                chartData?.let {
+                    return it.getInt("wd").toFloat()
+                }
+                return this.wd
+            }
+            catch (e:JSONException){
+                // DIRTY
             }
             return this.wd
         }
-        catch (e:JSONException){
-            // DIRTY
+        set(wd) {
+            this.wd = wd
+            try {
+                chartData?.put("wd", wd.toDouble())
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
         }
-        return this.wd
-    }
 
     override var top: Int
         get() = this.tp
@@ -399,13 +377,29 @@ class ChartDataImpl:ChartData,Parcelable{
             }
         }
 
-    override fun getStartRow(): Int {
-        return this.sRow
-    }
+    override var startRow: Int
+        get() = this.sRow
+        set(row) {
+            this.sRow = row
+            try {
+                chartData?.put("sr", row)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
 
-    override fun getStartCol(): Int {
-        return this.sCol
-    }
+    override var startCol: Int
+        get() = this.sCol
+        set(col) {
+            this.sCol = col
+            try {
+                chartData?.put("sc", col)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
 
     override var endRow: Int
         get() = this.eRow
@@ -590,8 +584,8 @@ class ChartDataImpl:ChartData,Parcelable{
     override fun displayInfo(): String {
 
         return StringBuilder("$chartId\t")
-                .append("${getStartRow().toString()}\t")
-                .append("${getStartCol().toString()}\t")
+                .append("${startRow.toString()}\t")
+                .append("${startCol.toString()}\t")
                 .append("${endRow.toString()}\t")
                 .append("${endCol.toString()}\t")
                 .append("${chartData.toString()}\t")
@@ -601,8 +595,8 @@ class ChartDataImpl:ChartData,Parcelable{
                 .append("${thousandSeparator}\t")
                 .append("${top.toString()}\t")
                 .append("${left.toString()}\t")
-                .append("${getHeight().toString()}\t")
-                .append("${getWidth().toString()}\t")
+                .append("${height.toString()}\t")
+                .append("${width.toString()}\t")
                 .append("${rowDifference.toString()}\t")
                 .append("${colDifference.toString()}\t")
                 .append("${isDataNeeded.toString()}\t").toString()
@@ -628,14 +622,14 @@ class ChartDataImpl:ChartData,Parcelable{
             it.writeString(chartData.toString())
             it.writeString(decimalSeparator)
             it.writeString(thousandSeparator)
-            it.writeInt(getStartRow())
-            it.writeInt(getStartCol())
+            it.writeInt(startRow)
+            it.writeInt(startCol)
             it.writeInt(endRow)
             it.writeInt(endCol)
             it.writeFloat(rowDifference)
             it.writeFloat(colDifference)
-            it.writeFloat(getHeight())
-            it.writeFloat(getWidth())
+            it.writeFloat(height)
+            it.writeFloat(width)
             it.writeInt(left)
             it.writeInt(top)
             it.writeBooleanArray(booleanArrayOf(getIsDataNeeded()))
@@ -650,11 +644,11 @@ class ChartDataImpl:ChartData,Parcelable{
      * pixel 140.
      */
     override fun getRange(sheet: Sheet): Range<Any> {
-        val topRow:Float=sheet.getRowTop(this.getStartRow())
-        val leftCol:Float=sheet.getColumnLeft(this.getStartCol())
-        val bottomRow:Int=sheet.getRowHeaderPosition(topRow+this.getHeight())
-        val rightCol:Int=sheet.getColHeaderPosition(leftCol+this.getWidth())
-        return RangeImpl(this.getStartRow(), this.getStartCol(), bottomRow, rightCol)
+        val topRow:Float=sheet.getRowTop(this.startRow)
+        val leftCol:Float=sheet.getColumnLeft(this.startCol)
+        val bottomRow:Int=sheet.getRowHeaderPosition(topRow+this.height)
+        val rightCol:Int=sheet.getColHeaderPosition(leftCol+this.width)
+        return RangeImpl(this.startRow, this.startCol, bottomRow, rightCol)
     }
 
     /**
@@ -667,14 +661,14 @@ class ChartDataImpl:ChartData,Parcelable{
         other.chartData = chartData
         other.chartOptions = chartoptions
         other.chartId = chartId
-        other.setStartRow(sRow)
-        other.setStartCol(sCol)
+        other.startRow = sRow
+        other.startCol = sCol
         other.endRow = eRow
         other.endCol = eCol
         other.top = tp
         other.left = lt
-        other.setHeight(ht)
-        other.setWidth(wd)
+        other.height = ht
+        other.width = wd
         other.rowDifference = sRowDiff
         other.colDifference = sColDiff
         other.decimalSeparator = decimalSeparator
@@ -697,32 +691,26 @@ class ChartDataImpl:ChartData,Parcelable{
     }
 
     override fun getType(): Int {
-       return 1
+        return 1
     }
 
-    override fun getRowDiff(): Float {
-        return rowDifference
-    }
+    override var rowDiff: Float
+        get() = rowDifference
+        set(rowDiff) {
+            rowDifference = rowDiff
+        }
 
-    override fun getColDiff(): Float {
-        return colDifference
-    }
+    override var colDiff: Float
+        get() = colDifference
+        set(colDiff) {
+            colDifference = colDiff
+        }
 
-    override fun getZIndex(): Int {
-        return zIndex
-    }
-
-    override fun setColDiff(colDiff: Float) {
-        colDifference = colDiff
-    }
-
-    override fun setRowDiff(rowDiff: Float) {
-        rowDifference = rowDiff
-    }
-
-    override fun setZIndex(index: Int) {
-        zIndex = index
-    }
+    override var zIndex: Int
+        get() = _zIndex
+        set(index) {
+            _zIndex = index
+        }
 
     override fun getAxisType(): Boolean {
         return this.isYaxis
@@ -742,9 +730,8 @@ class ChartDataImpl:ChartData,Parcelable{
             this.option = chartoption
         }
 
-    override fun isSplit(): Boolean {
-        return false;
-    }
+    override val isSplit: Boolean
+        get() = false
 
     /**
      * The caption inside "co" takes priority. The field is used when "co" or its caption is
