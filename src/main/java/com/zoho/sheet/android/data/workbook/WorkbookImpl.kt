@@ -1,5 +1,6 @@
 package com.zoho.sheet.android.data.workbook
 
+import java.util.concurrent.CopyOnWriteArrayList
 import android.graphics.Bitmap
 
 import com.zoho.sheet.android.data.workbook.range.Range
