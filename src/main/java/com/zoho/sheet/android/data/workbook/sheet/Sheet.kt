@@ -55,7 +55,7 @@ interface Sheet {
     /**
      * This overload returns a non-null String, while the Range overload below may return null.
      */
-    fun getPivotId(row: Int, col: Int): String
+    fun getPivotId(row: Int, col: Int): String?
     fun updateSheetView(sheetView : String, isFromReload: Boolean)
     fun getSheetView() : String
     fun isArrayFormulaCells(row: Int, column: Int) : Boolean
@@ -64,7 +64,7 @@ interface Sheet {
      * declare Exception. Kotlin callers get no compile-time reminder.
      */
     @Throws(Exception::class)
-    fun setCellContents(rowData: JSONArray, colData: JSONObject, condStyles: JSONArray)
+    fun setCellContents(rowData: JSONArray?, colData: JSONObject?, condStyles: JSONArray?)
     fun containsSparkline(row : Int, column: Int) : Boolean
     /**
      * Get used range
@@ -82,7 +82,7 @@ interface Sheet {
      * The non-null return type means an implementation must return a range or throw.
      * isArrayFormulaCells is the Boolean check for a single cell.
      */
-    fun getArrayFormulaCells(row: Int, col: Int): Range<ArrayFormula>
+    fun getArrayFormulaCells(row: Int, col: Int): Range<ArrayFormula>?
 
     fun getArrayFormulas(): RangeManager<ArrayFormula>
 
@@ -142,13 +142,13 @@ interface Sheet {
 
     fun getConditionalFormatRangeManager(): RangeManager<Any>?
 
-    fun addConditionalFormatRange(range: Range<Any>)
+    fun addConditionalFormatRange(range: Range<Any>?)
 
     /**
      * Java callers must handle JSONException. Kotlin callers are not forced to.
      */
     @Throws(JSONException::class)
-    fun initConditionalformatRanges(ranges: JSONArray)
+    fun initConditionalformatRanges(ranges: JSONArray?)
 
     fun addPivotRange(pivotRange: Range<Pivot>)
 
@@ -158,7 +158,7 @@ interface Sheet {
      * Unlike getPivotId(row, col), this overload may return null.
      */
     fun getPivotId(range: Range<Any>): String?
-    fun getPivotRange(range : Range<Any>) : Range<Pivot>?
+    fun getPivotRange(range : Range<Any>?) : Range<Pivot>?
     fun removePivotRange(appliedRange: Range<Any>)
 
     fun setCol(col: Column)
@@ -187,7 +187,7 @@ interface Sheet {
     /**
      * The range may be null, so implementations must accept a null argument.
      */
-    fun isColumnHidden(range: Range<Any>?): Boolean
+    fun isColumnHidden(range: Range<Any>): Boolean
 
     fun getMaxUsedCol(): Int
 
@@ -237,7 +237,7 @@ interface Sheet {
     fun hideRow(start: Int, count: Int)
     fun showRow(start: Int, count: Int, dimension: Float)
 
-    fun isRowHidden(range: Range<Any>?): Boolean
+    fun isRowHidden(range: Range<Any>): Boolean
     fun getRowHeight(rowIndex: Int): Float
     /**
      * The "actual" row height and column width are separate queries from getRowHeight and
@@ -257,9 +257,9 @@ interface Sheet {
 
     fun getChartList(): List<ChartData>
 
-    fun replaceImage(image: Image): Image
+    fun replaceImage(image: Image): Image?
 
-    fun modifyImage(image: Image): Image
+    fun modifyImage(image: Image): Image?
 
     fun insertImage(image: Image)
 
@@ -268,13 +268,13 @@ interface Sheet {
     /**
      * Takes an array and returns a List of ChartData.
      */
-    fun setChartMeta(cDatas: Array<ChartData>): List<ChartData>
+    fun setChartMeta(cDatas: Array<ChartData?>): List<ChartData>
 
     fun insertChart(chartData: ChartData)
 
     fun modifyChart(chartid: String, chartdata: ChartData)
 
-    fun getColStyle(col: Int): String
+    fun getColStyle(col: Int): String?
 
     fun addColStyle(col: Int, count: Int, mappedColStyleName: String)
 
@@ -364,19 +364,19 @@ interface Sheet {
      * @param column - Active column
      * @return - Applied colour styles
      */
-    fun getAppliedColorScaleStyle(row: Int, column: Int): List<ConditionalStyleHolder>
+    fun getAppliedColorScaleStyle(row: Int, column: Int): List<ConditionalStyleHolder>?
 
     @Throws(JSONException::class)
-    fun initAppliedConditionalStyles(styleArray: JSONArray, iconSetStyleStyle: ArrayList<IconSetStyle>)
+    fun initAppliedConditionalStyles(styleArray: JSONArray?, iconSetStyleStyle: ArrayList<IconSetStyle>)
 
-    fun addAppliedCondStyle(range: Range<AppliedCondStyleName>)
+    fun addAppliedCondStyle(range: Range<AppliedCondStyleName>?)
 
-    fun addIconSetRange(range: Range<IconSetStyleInfo>)
+    fun addIconSetRange(range: Range<IconSetStyleInfo>?)
 
-    fun getAppliedConditionalCellStyles(row: Int, column: Int): List<ConditionalStyleHolder>
+    fun getAppliedConditionalCellStyles(row: Int, column: Int): List<ConditionalStyleHolder>?
 
 
-    fun getAppliedIconSetStyle(row: Int, column: Int): List<ConditionalStyleHolder>
+    fun getAppliedIconSetStyle(row: Int, column: Int): List<ConditionalStyleHolder>?
 
     /**
      * Both missed-range queries take inclusive-style start/end bounds and return a JSONArray;
@@ -448,7 +448,7 @@ interface Sheet {
     fun resetFilter()
 
     fun removeFilter()
-    fun setFilter(range: Array<IntArray>, columns: IntArray)
+    fun setFilter(range: Array<IntArray>?, columns: IntArray?)
 
     fun updateFilter(rowObjVal: Boolean, filterRange: IntArray, rangeVal: Array<IntArray>, columnsVal: IntArray)
 
@@ -470,7 +470,7 @@ interface Sheet {
      * Declared non-null. hasPickList is the check to call before looking up a cell that may have
      * no list.
      */
-    fun getPickListRange(row : Int, col : Int) : Range<Picklist>
+    fun getPickListRange(row : Int, col : Int) : Range<Picklist>?
     fun getPickListManager() : RangeManager<Picklist>?
     fun deletePickListRange(range: Range<Picklist>)
     fun hasPickList(row : Int , col: Int) : Boolean
@@ -488,7 +488,7 @@ interface Sheet {
     fun removeColLevelStyle(col: Int, count: Int, styleName: String)
 
     @Throws(JSONException::class)
-    fun initColLevelStyles(colArray: JSONArray)
+    fun initColLevelStyles(colArray: JSONArray?)
     /**
      * Check box related methods
      */
@@ -511,7 +511,7 @@ interface Sheet {
      * @param array
      */
     @Throws(JSONException::class)
-    fun initCheckboxRanges(array : JSONArray)
+    fun initCheckboxRanges(array : JSONArray?)
     /**
      * add a protected range
      * @param range
@@ -542,10 +542,10 @@ interface Sheet {
     /**
      * Passing null is allowed by the signature.
      */
-    fun setActiveCell(range: Range<SelectionProps>?)
+    fun setActiveCell(range: Range<SelectionProps>)
 
     // Scroll positions stored by setPersistPosition
-    fun getPersistedPosition(): List<Int>
+    fun getPersistedPosition(): List<Int>?
 
     /**
      * Argument order matters because all four scroll values are Ints: main vertical, main
@@ -610,4 +610,56 @@ interface Sheet {
     val freezeColumns: Int
         @JvmName("freezeColumnsValue") get() = getFreezeColumns()
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    var activeInfo: ActiveInfo
+        @JvmName("activeInfoValue") get() = getActiveInfo()
+        @JvmName("activeInfoAssign") set(value) = setActiveInfo(value)
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    var zoom: Float
+        @JvmName("zoomValue") get() = getZoom()
+        @JvmName("zoomAssign") set(value) = setZoom(value)
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    var viewportBoundaries: ViewportBoundaries
+        @JvmName("viewportBoundariesValue") get() = getViewportBoundaries()
+        @JvmName("viewportBoundariesAssign") set(value) = setViewportBoundaries(value)
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    var cachedViewportBoundaries: ViewportBoundaries
+        @JvmName("cachedViewportBoundariesValue") get() = getCachedViewportBoundaries()
+        @JvmName("cachedViewportBoundariesAssign") set(value) = setCachedViewportBoundaries(value)
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    var lastUpdatedViewport: ViewportBoundaries
+        @JvmName("lastUpdatedViewportValue") get() = getLastUpdatedViewport()
+        @JvmName("lastUpdatedViewportAssign") set(value) = setLastUpdatedViewport(value)
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val mergedRangeManager: RangeManager<Any>?
+        @JvmName("mergedRangeManagerValue") get() = getMergedRangeManager()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val dataFilter: DataFilter?
+        @JvmName("dataFilterValue") get() = getDataFilter()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val protectedRanges: RangeManager<Protect>?
+        @JvmName("protectedRangesValue") get() = getProtectedRanges()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val conditionalFormatRangeManager: RangeManager<Any>?
+        @JvmName("conditionalFormatRangeManagerValue") get() = getConditionalFormatRangeManager()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val sheetView: String
+        @JvmName("sheetViewValue") get() = getSheetView()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val maxUsedRow: Int
+        @JvmName("maxUsedRowValue") get() = getMaxUsedRow()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val maxUsedCol: Int
+        @JvmName("maxUsedColValue") get() = getMaxUsedCol()
 }

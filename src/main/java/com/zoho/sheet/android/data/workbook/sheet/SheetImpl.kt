@@ -69,7 +69,7 @@ import com.zoho.sheet.android.data.workbook.range.type.ole.getEndCol
  * Structural row and column edits fan out to all the managers so every stored range stays aligned
  * with its cells.
  */
-class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) : Sheet{
+open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) : Sheet{
 
     //Maximum used cells
     private var usedRow : Int = 0
@@ -81,17 +81,17 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
     private var usedColFormat : Int = 0
 
     //Record of freezed rows and cols. Rows and cols can be associated.
-    private var row : Row = RowImpl(workbook.getMaxPermittedRows())
-    private var column : Column = ColumnImpl(workbook.getMaxPermittedCols())
+    private var row : Row = RowImpl(workbook.maxPermittedRows)
+    private var column : Column = ColumnImpl(workbook.maxPermittedCols)
 
     /**
      * Stays null until setPersistPosition is called.
      */
     private var persistedPositions : ArrayList<Int>? = null
 
-    private var viewportBoundaries : ViewportBoundaries = ViewportBoundaries()
-    private var cachedViewportBoundaries : ViewportBoundaries = ViewportBoundaries()
-    private var lastUpdatedViewport : ViewportBoundaries = ViewportBoundaries()
+    private var _viewportBoundaries : ViewportBoundaries = ViewportBoundaries()
+    private var _cachedViewportBoundaries : ViewportBoundaries = ViewportBoundaries()
+    private var _lastUpdatedViewport : ViewportBoundaries = ViewportBoundaries()
 
     /**
      * Two independent maps, one for cell data and one for conditional-format data. Each has its
@@ -101,7 +101,7 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
     private var missedData = DataMissed()
 
     //Selection related
-    private var activeInfo : ActiveInfo = ActiveInfoImpl()
+    private var _activeInfo : ActiveInfo = ActiveInfoImpl()
 
     //Gridline is visible/not
     private var gridlineVisible : Boolean = false
@@ -117,11 +117,11 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
     private var formRangeManager : RangeManager<Any> = RangeManagerImpl()
 
     override fun setName(newName : String) {
-        sheetProperties.setName(newName)
+        sheetProperties.name = newName
     }
 
     override fun getName(): String {
-        return sheetProperties.getName()
+        return sheetProperties.name
     }
 
     override fun getAssociatedName(): String {
@@ -129,19 +129,19 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
     }
 
     override fun setPosition(position : Int){
-        sheetProperties.setPosition(position)
+        sheetProperties.position = position
     }
 
     override fun getPosition(): Int{
-        return sheetProperties.getPosition()
+        return sheetProperties.position
     }
 
     override fun setStyleName(style: String) {
-        sheetProperties.setStyleName(style)
+        sheetProperties.styleName = style
     }
 
     override fun setTabcolor(color: String) {
-        sheetProperties.setTabcolor(color)
+        sheetProperties.tabcolor = color
     }
 
     /**
@@ -149,7 +149,7 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
      * example, "Q1 Sales" becomes "'Q1 Sales'", while "Sheet1" is returned unchanged.
      */
     override fun getQuotedName(): String? {
-        var sheetName = sheetProperties.getName()
+        var sheetName = sheetProperties.name
         val p = Pattern.compile("[\\-_ +|!@#$^(),.\";`~%<>=]")
         val m = p.matcher(sheetName.toString())
         if(sheetName != null && m.find())
@@ -158,68 +158,69 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
     }
 
     override fun setZoom(zoomFactor: Float) {
-        sheetProperties.setZoomFactor(zoomFactor)
+        sheetProperties.zoomFactor = zoomFactor
     }
 
     override fun getZoom(): Float {
-        return sheetProperties.getZoomFactor()
+        return sheetProperties.zoomFactor
     }
 
     override fun setIsHidden(isHidden: Boolean){
-        sheetProperties.setHiddenSheet(isHidden)
+        sheetProperties.isHiddenSheet = isHidden
     }
 
     override fun isHidden(): Boolean{
-        return sheetProperties.isHiddenSheet()
+        return sheetProperties.isHiddenSheet
     }
 
     override fun setIsVisited(isVisited: Boolean){
-        sheetProperties.setVisited(isVisited)
+        sheetProperties.isVisited = isVisited
     }
 
     override fun isVisited(): Boolean {
-        return sheetProperties.isVisited()
+        return sheetProperties.isVisited
     }
 
     override fun setIsLocked(isLocked: Boolean){
-        sheetProperties.setProtected(isLocked)
+        sheetProperties.isProtected = isLocked
     }
 
-    override fun isLocked(): Boolean {
-        return sheetProperties.isProtected()
-    }
+    override val isLocked: Boolean
+        get() {
+            return sheetProperties.isProtected
+        }
 
     override fun setIsFaulty(isFaulty: Boolean) {
-        sheetProperties.setFaulty(isFaulty)
+        sheetProperties.isFaulty = isFaulty
     }
 
     override fun isFaulty(): Boolean {
-        return sheetProperties.isFaulty()
+        return sheetProperties.isFaulty
     }
 
     /**
      * Clamps to the last permitted index. For example, with a 1000-row limit, 1500 becomes 999.
      */
     override fun setMaxUsedCell(usedRow: Int, usedCol: Int) {
-        if(usedRow >= workbook.getMaxPermittedRows())
-            this.usedRow = workbook.getMaxPermittedRows()-1
+        if(usedRow >= workbook.maxPermittedRows)
+            this.usedRow = workbook.maxPermittedRows-1
         else
             this.usedRow = usedRow
 
-        if(usedCol >= workbook.getMaxPermittedCols())
-            this.usedCol = workbook.getMaxPermittedCols()-1
+        if(usedCol >= workbook.maxPermittedCols)
+            this.usedCol = workbook.maxPermittedCols-1
         else
             this.usedCol = usedCol
     }
 
     override fun setMaxUsedCellFormat(usedRow: Int, usedCol: Int) {
-        if (usedRow >= workbook.getMaxPermittedRows())
-            usedRowFormat = workbook.getMaxPermittedRows() - 1
+        if (usedRow >= workbook.maxPermittedRows)
+            usedRowFormat = workbook.maxPermittedRows - 1
         else
             usedRowFormat = usedRow
 
-        if (usedCol >= workbook.getMaxPermittedCols())
-            usedColFormat = workbook.getMaxPermittedCols() - 1
+        if (usedCol >= workbook.maxPermittedCols)
+            usedColFormat = workbook.maxPermittedCols - 1
         else
             usedColFormat = usedCol
     }
@@ -246,9 +247,9 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
     override fun freeze(row: Int, column: Int) {
         var freezeRows = row
         var freezeCols = column
-        if (freezeRows >= workbook.getMaxPermittedRows())
+        if (freezeRows >= workbook.maxPermittedRows)
             freezeRows = 4
-        if (freezeCols >= workbook.getMaxPermittedCols())
+        if (freezeCols >= workbook.maxPermittedCols)
             freezeCols = 4
 
         this.row.setFreeze(freezeRows)
@@ -279,10 +280,10 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
         persistedPositions!!.add(horizontalScroll)
         persistedPositions!!.add(freezedVerticalScroll)
         persistedPositions!!.add(freezedHorizontalScroll)
-        viewportBoundaries.setHorizontalScroll(horizontalScroll)
-        viewportBoundaries.setVerticalScroll(verticalScroll)
-        viewportBoundaries.setHorizontalFreezeScroll(freezedHorizontalScroll)
-        viewportBoundaries.setVerticalFreezeScroll(freezedVerticalScroll)
+        _viewportBoundaries.setHorizontalScroll(horizontalScroll)
+        _viewportBoundaries.setVerticalScroll(verticalScroll)
+        _viewportBoundaries.setHorizontalFreezeScroll(freezedHorizontalScroll)
+        _viewportBoundaries.setVerticalFreezeScroll(freezedVerticalScroll)
     }
 
     override fun getPersistedPosition() : List<Int>?{
@@ -290,27 +291,27 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
     }
 
     override fun getViewportBoundaries() : ViewportBoundaries{
-        return viewportBoundaries
+        return _viewportBoundaries
     }
 
     override fun getCachedViewportBoundaries(): ViewportBoundaries {
-        return cachedViewportBoundaries
+        return _cachedViewportBoundaries
     }
 
     override fun getLastUpdatedViewport(): ViewportBoundaries {
-        return lastUpdatedViewport
+        return _lastUpdatedViewport
     }
 
-    override fun setViewportBoundaries(viewportBoundaries : ViewportBoundaries) {
-        this.viewportBoundaries = viewportBoundaries
+    override fun setViewportBoundaries(_viewportBoundaries : ViewportBoundaries) {
+        this._viewportBoundaries = _viewportBoundaries
     }
 
-    override fun setCachedViewportBoundaries(cachedViewportBoundaries: ViewportBoundaries) {
-        this.cachedViewportBoundaries = cachedViewportBoundaries
+    override fun setCachedViewportBoundaries(_cachedViewportBoundaries: ViewportBoundaries) {
+        this._cachedViewportBoundaries = _cachedViewportBoundaries
     }
 
-    override fun setLastUpdatedViewport(lastUpdatedViewport: ViewportBoundaries) {
-        this.lastUpdatedViewport = lastUpdatedViewport
+    override fun setLastUpdatedViewport(_lastUpdatedViewport: ViewportBoundaries) {
+        this._lastUpdatedViewport = _lastUpdatedViewport
     }
 
     override fun setRow(row: Row){
@@ -334,10 +335,10 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
      * the limit. For example, with a 1000-row limit, start 990 and count 20 set 10 rows.
      */
     override fun setRowDimension(start: Int, count: Int, dimension: Float) {
-        if(start < workbook.getMaxPermittedRows()){ // consider only within rows
+        if(start < workbook.maxPermittedRows){ // consider only within rows
             var rs = count
-            if((start+count) > workbook.getMaxPermittedRows())
-                rs = workbook.getMaxPermittedRows()-start // converting to max permitted range
+            if((start+count) > workbook.maxPermittedRows)
+                rs = workbook.maxPermittedRows-start // converting to max permitted range
 
             row.setHeader(start, rs, dimension)
         }
@@ -345,10 +346,10 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
     }
 
     override fun setColumnDimension(start: Int, count: Int, dimension: Float) {
-        if(start < workbook.getMaxPermittedCols()){  //consider only within limit cols
+        if(start < workbook.maxPermittedCols){  //consider only within limit cols
             var rs = count
-            if((start+count)> workbook.getMaxPermittedCols())
-                rs = workbook.getMaxPermittedCols()-start // converting to max permitted range
+            if((start+count)> workbook.maxPermittedCols)
+                rs = workbook.maxPermittedCols-start // converting to max permitted range
 
             column.setHeader(start, rs, dimension)
         }
@@ -359,10 +360,10 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
      * passes the whole span at once.
      */
     override fun resizeRow(start: Int, count: Int, dimension: Float) {
-        if(start < workbook.getMaxPermittedRows()){ //applies only within maxpermittedRows
+        if(start < workbook.maxPermittedRows){ //applies only within maxpermittedRows
             var rs = count
-            if((start+count)> workbook.getMaxPermittedRows())
-            rs = workbook.getMaxPermittedRows()-start // converting to max permitted range
+            if((start+count)> workbook.maxPermittedRows)
+            rs = workbook.maxPermittedRows-start // converting to max permitted range
 
             val endRow = start+rs
 
@@ -374,20 +375,20 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
     }
 
     override fun resizeColumn(start: Int, count: Int, dimension: Float) {
-        if(start < workbook.getMaxPermittedCols()){ //applies only within maxpermittedCols
+        if(start < workbook.maxPermittedCols){ //applies only within maxpermittedCols
             var rs = count
-            if((start+count)> workbook.getMaxPermittedCols())
-                rs = workbook.getMaxPermittedCols()-start // converting to max permitted range
+            if((start+count)> workbook.maxPermittedCols)
+                rs = workbook.maxPermittedCols-start // converting to max permitted range
 
             column.resize(start, rs, dimension)
         }
     }
 
     override fun hideRow(start: Int, count: Int){
-        if(start < workbook.getMaxPermittedRows()) {
+        if(start < workbook.maxPermittedRows) {
             var rs = count
-            if ((start + count) > workbook.getMaxPermittedRows())
-                rs = workbook.getMaxPermittedRows() - start // converting to max permitted range
+            if ((start + count) > workbook.maxPermittedRows)
+                rs = workbook.maxPermittedRows - start // converting to max permitted range
 
             row.hide(start,rs)
         }
@@ -395,30 +396,30 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
     }
 
     override fun showRow(start: Int, count: Int, dimension: Float) {
-        if(start < workbook.getMaxPermittedRows()) {
+        if(start < workbook.maxPermittedRows) {
             var rs = count
-            if ((start + count) > workbook.getMaxPermittedRows())
-                rs = workbook.getMaxPermittedRows() - start // converting to max permitted range
+            if ((start + count) > workbook.maxPermittedRows)
+                rs = workbook.maxPermittedRows - start // converting to max permitted range
 
             row.show(start, rs, dimension)
         }
     }
 
     override fun hideColumn(start: Int, count: Int) {
-        if(start < workbook.getMaxPermittedCols()) {
+        if(start < workbook.maxPermittedCols) {
             var rs = count
-            if ((start + count) > workbook.getMaxPermittedCols())
-                rs = workbook.getMaxPermittedCols() - start // converting to max permitted range
+            if ((start + count) > workbook.maxPermittedCols)
+                rs = workbook.maxPermittedCols - start // converting to max permitted range
 
             column.hide(start,rs)
         }
     }
 
     override fun showColumn(start: Int, count: Int, dimension: Float) {
-        if(start < workbook.getMaxPermittedCols()) {
+        if(start < workbook.maxPermittedCols) {
             var rs = count
-            if ((start + count) > workbook.getMaxPermittedCols())
-                rs = workbook.getMaxPermittedCols() - start // converting to max permitted range
+            if ((start + count) > workbook.maxPermittedCols)
+                rs = workbook.maxPermittedCols - start // converting to max permitted range
 
             column.show(start, rs, dimension)
         }
@@ -429,8 +430,8 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
      */
     override fun getRowHeight(index: Int): Float {
         var index = index
-        if(index >= workbook.getMaxPermittedRows())
-            index = workbook.getMaxPermittedRows()-1
+        if(index >= workbook.maxPermittedRows)
+            index = workbook.maxPermittedRows-1
         index = if (index<0) { 0 } else index
         return row.getDimension(index)
     }
@@ -440,24 +441,24 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
      */
     override fun getRowTop(index: Int): Float {
         var index = index
-        if(index > workbook.getMaxPermittedRows())
-            index = workbook.getMaxPermittedRows() - 1
+        if(index > workbook.maxPermittedRows)
+            index = workbook.maxPermittedRows - 1
         index = if (index<0) { 0 } else index
         return row.getTop(index)
     }
 
     override fun getColumnWidth(index: Int): Float {
         var index = index
-        if(index > workbook.getMaxPermittedCols())
-            index = workbook.getMaxPermittedCols()-1
+        if(index > workbook.maxPermittedCols)
+            index = workbook.maxPermittedCols-1
         index = if (index<0) { 0 } else index
         return column.getDimension(index)
     }
 
     override fun getColumnLeft(index : Int): Float {
         var index = index
-        if(index >= workbook.getMaxPermittedCols())
-            index = workbook.getMaxPermittedCols()-1
+        if(index >= workbook.maxPermittedCols)
+            index = workbook.maxPermittedCols-1
         index = if (index<0) { 0 } else index
         return column.getLeft(index)
     }
@@ -475,7 +476,7 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
         if(!WorkbookUtil.isCol(
                 this,
                 range,
-                workbook.getMaxPermittedRows()
+                workbook.maxPermittedRows
             )){
             for(i in range.getStartRow()..range.getEndRow()){
                 if(!isRowHidden(i) || isRowHiddenByFilter(i))
@@ -497,10 +498,10 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
      * result is false.
      */
     override fun isRowHiddenByFilter(row: Int): Boolean {
-        if(dataFilter != null){
+        if(_dataFilter != null){
             var filterRow : Array<IntArray>? = null
-            if (dataFilter!!.getFilteredRows() != null) {
-                filterRow = dataFilter!!.getFilteredRows()
+            if (_dataFilter!!.getFilteredRows() != null) {
+                filterRow = _dataFilter!!.getFilteredRows()
             }
             if(filterRow != null) {
                 for (rows in filterRow) {
@@ -518,13 +519,13 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
      * as hidden.
      */
     override fun isRowHidden(index: Int): Boolean {
-        if(index < 0 || index > workbook.getMaxPermittedRows() - 1)
+        if(index < 0 || index > workbook.maxPermittedRows - 1)
             return true
         return row.isHidden(index) as Boolean
     }
 
     override fun isColumnHidden(index: Int): Boolean {
-        if(index < 0 || index > workbook.getMaxPermittedCols() - 1 )
+        if(index < 0 || index > workbook.maxPermittedCols - 1 )
             return true
         return column.isHidden(index) as Boolean
     }
@@ -536,7 +537,7 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
         if(!WorkbookUtil.isRow(
                 this,
                 range,
-                workbook.getMaxPermittedCols()
+                workbook.maxPermittedCols
             )){
             for(i in range.getStartCol()..range.getEndCol()){
                 if(!isColumnHidden(i))
@@ -557,28 +558,28 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
      * Returns -1 for an index outside the grid. Otherwise the header object decides.
      */
     override fun getNextVisibleRow(index: Int): Int {
-        if (index <= -1 || index > workbook.getMaxPermittedRows() - 1)
+        if (index <= -1 || index > workbook.maxPermittedRows - 1)
             return -1
 
         return row.nextVisibleHeader(index)
     }
 
     override fun getNextVisibleColumn(index: Int): Int {
-        if (index <= -1 || index > workbook.getMaxPermittedCols() - 1)
+        if (index <= -1 || index > workbook.maxPermittedCols - 1)
             return -1
 
         return column.nextVisibleHeader(index)
     }
 
     override fun getNextHiddenRow(index: Int): Int {
-        if (index <= -1 || index > workbook.getMaxPermittedRows() - 1)
+        if (index <= -1 || index > workbook.maxPermittedRows - 1)
             return -1
 
         return row.nextHiddenHeader(index)
     }
 
     override fun getNextHiddenCol(index: Int): Int {
-        if (index <= -1 || index > workbook.getMaxPermittedCols() - 1)
+        if (index <= -1 || index > workbook.maxPermittedCols - 1)
             return -1
 
         return column.nextHiddenHeader(index)
@@ -588,13 +589,13 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
      * Index 0 has no predecessor, so it also returns -1.
      */
     override fun getPrevVisibleColumn(col: Int): Int {
-        if(col <= 0 || col >= workbook.getMaxPermittedCols() )
+        if(col <= 0 || col >= workbook.maxPermittedCols )
             return -1
         return column.prevVisibleHeader(col)
     }
 
     override fun getPrevVisibleRow(row: Int): Int {
-        if(row<=0 || row >= workbook.getMaxPermittedRows())
+        if(row<=0 || row >= workbook.maxPermittedRows)
             return -1
         return this.row.prevVisibleHeader(row)
     }
@@ -603,13 +604,13 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
      * Indexes outside 0..limit give a height of 0.
      */
     override fun getActualRowHeight(row: Int): Float {
-        if(row in 0..workbook.getMaxPermittedRows())
+        if(row in 0..workbook.maxPermittedRows)
             return this.row.getActualDimension(row)
         return 0f
     }
 
     override fun getActualColWidth(col: Int): Float {
-        if(col in 0..workbook.getMaxPermittedCols())
+        if(col in 0..workbook.maxPermittedCols)
             return column.getActualDimension(col)
         return 0f
     }
@@ -663,9 +664,8 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
         condFormMissedData.setAvailable(rangeselected.getStartRow(), rangeselected.getStartCol(), rangeselected.getEndRow(), rangeselected.getEndCol())
     }
 
-    override fun getCF(): DataMissed {
-        return condFormMissedData
-    }
+    override val cF: DataMissed
+        get() = condFormMissedData
 
     /**
      * True only when both cell data and conditional-format data are present for the block.
@@ -810,11 +810,11 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
      */
     override fun setRangeFaulty(range: Range<Any>, isCFRangesFaulty: Boolean){
         if(!isCFRangesFaulty){
-            missedData.setFaulty(range.getStartRow(), range.getStartCol(), if(range.getEndRow()>=workbook.getMaxPermittedRows()) workbook.getMaxPermittedRows()-1 else range.getEndRow(), if(range.getEndCol()>=workbook.getMaxPermittedCols()) workbook.getMaxPermittedCols()-1 else range.getEndCol())
-            condFormMissedData.setFaulty(range.getStartRow(), range.getStartCol(), if(range.getEndRow()>=workbook.getMaxPermittedRows()) workbook.getMaxPermittedRows()-1 else range.getEndRow(), if(range.getEndCol()>=workbook.getMaxPermittedCols()) workbook.getMaxPermittedCols()-1 else range.getEndCol())
+            missedData.setFaulty(range.getStartRow(), range.getStartCol(), if(range.getEndRow()>=workbook.maxPermittedRows) workbook.maxPermittedRows-1 else range.getEndRow(), if(range.getEndCol()>=workbook.maxPermittedCols) workbook.maxPermittedCols-1 else range.getEndCol())
+            condFormMissedData.setFaulty(range.getStartRow(), range.getStartCol(), if(range.getEndRow()>=workbook.maxPermittedRows) workbook.maxPermittedRows-1 else range.getEndRow(), if(range.getEndCol()>=workbook.maxPermittedCols) workbook.maxPermittedCols-1 else range.getEndCol())
         }
         else{
-            condFormMissedData.setFaulty(range.getStartRow(), range.getStartCol(), if(range.getEndRow()>=workbook.getMaxPermittedRows()) workbook.getMaxPermittedRows()-1 else range.getEndRow(), if(range.getEndCol()>=workbook.getMaxPermittedCols()) workbook.getMaxPermittedCols()-1 else range.getEndCol())
+            condFormMissedData.setFaulty(range.getStartRow(), range.getStartCol(), if(range.getEndRow()>=workbook.maxPermittedRows) workbook.maxPermittedRows-1 else range.getEndRow(), if(range.getEndCol()>=workbook.maxPermittedCols) workbook.maxPermittedCols-1 else range.getEndCol())
         }
     }
 
@@ -848,22 +848,22 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
      * Every added selection gets a fresh id from IDGenerator.
      */
     override fun addSelection(range: Range<SelectionProps>) {
-        activeInfo.addSelection(range, IDGenerator.get(), "")
+        _activeInfo.addSelection(range, IDGenerator.get(), "")
     }
 
     /**
      * The active cell is the range's top-left.
      */
     override fun setActiveCell(range: Range<SelectionProps>) {
-        activeInfo.setActiveCellRange(range, range.getStartRow(), range.getStartCol())
+        _activeInfo.setActiveCellRange(range, range.getStartRow(), range.getStartCol())
     }
 
-    override fun setActiveInfo(activeInfo: ActiveInfo) {
-        this.activeInfo = activeInfo
+    override fun setActiveInfo(_activeInfo: ActiveInfo) {
+        this._activeInfo = _activeInfo
     }
 
     override fun getActiveInfo(): ActiveInfo{
-        return activeInfo
+        return _activeInfo
     }
 
     override fun setGridlineVisible(visibility: Boolean){
@@ -964,12 +964,10 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
     private fun updateChartPositions(){
         for(i in 0 until chartList.size){
             val chartData = chartList[i]
-            chartData.setTop(
-                ((getRowTop(chartData.getStartRow()) + chartData.getRowDifference()).toInt())
-            )
-            chartData.setLeft(
-                (getColumnLeft(chartData.getStartCol()) + chartData.getColDifference()).toInt()
-            )
+            chartData.top =
+                ((getRowTop(chartData.getStartRow()) + chartData.rowDifference).toInt())
+            chartData.left =
+                (getColumnLeft(chartData.getStartCol()) + chartData.colDifference).toInt()
         }
     }
     override fun getSheetView() = view
@@ -1186,19 +1184,19 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
     override fun getCheckBoxRanges() = checkBoxRangeManager
 
     //Filter related details
-    private var dataFilter : DataFilter? = null
+    private var _dataFilter : DataFilter? = null
 
     /**
      * filterRow entries are [startRow, count] pairs. For each block, the start row's actual height
      * is handed to the filter before hideRow runs, so resetFilter can restore it later.
      */
     override fun setFilter(filterRow : Array<IntArray>?, filterAppliedColumns: IntArray?) {
-        dataFilter?.setFilteredRows(filterRow)
-        dataFilter?.setFilteredColumns(filterAppliedColumns)
+        _dataFilter?.setFilteredRows(filterRow)
+        _dataFilter?.setFilteredColumns(filterAppliedColumns)
 
         if(filterRow != null ){
             for (i in filterRow.indices) {
-                dataFilter?.applyRowFilter(
+                _dataFilter?.applyRowFilter(
                     filterRow[i][0], //position
                     row.getActualDimension(filterRow[i][0]).toInt() //height
                 )
@@ -1219,9 +1217,9 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
         filterAppliedColumns: IntArray?
     ) {
         if(filterToggle){
-            if(dataFilter == null)
-                dataFilter = DataFilterImpl() as DataFilter
-            dataFilter!!.updateFilterDetails(filterRange)
+            if(_dataFilter == null)
+                _dataFilter = DataFilterImpl() as DataFilter
+            _dataFilter!!.updateFilterDetails(filterRange)
 
             if(filterRow != null) {
                 resetFilter() //row unhide
@@ -1235,23 +1233,23 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
     }
 
     override fun getDataFilter(): DataFilter? {
-        return dataFilter
+        return _dataFilter
     }
 
-    override fun setDataFilter(dataFilter: DataFilter) {
-        this.dataFilter = dataFilter
+    override fun setDataFilter(_dataFilter: DataFilter) {
+        this._dataFilter = _dataFilter
     }
 
     override fun resetFilter(){
-        if(dataFilter != null){
+        if(_dataFilter != null){
             // Read the rows before clearing them on the filter. After setFilteredRows(null), the
             // filter no longer holds this list.
-            val filteredRows = dataFilter!!.getFilteredRows()
-            dataFilter?.setFilteredRows(null)
-            dataFilter?.setFilteredColumns(null)
+            val filteredRows = _dataFilter!!.getFilteredRows()
+            _dataFilter?.setFilteredRows(null)
+            _dataFilter?.setFilteredColumns(null)
             if(filteredRows != null) {
                 for(filterRowIndex in filteredRows.indices){
-                    dataFilter?.let{
+                    _dataFilter?.let{
                         // Restores the height recorded by applyRowFilter before the rows are shown
                         // again with dimension 1f.
                         row.resize(
@@ -1268,10 +1266,10 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
     }
 
     override fun removeFilter(){
-        if(dataFilter != null) {
-            // resetFilter reads dataFilter, so it must run before the field is set to null.
+        if(_dataFilter != null) {
+            // resetFilter reads _dataFilter, so it must run before the field is set to null.
             resetFilter() // row is unhided
-            dataFilter = null //filter has removed
+            _dataFilter = null //filter has removed
         }
     }
 
@@ -1484,7 +1482,7 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
      */
     override fun modifyChart(chartId: String, chartdata: ChartData) {
         for (i in 0 until chartList.size) {
-            if (chartList[i].getChartId() == chartId) {
+            if (chartList[i].chartId == chartId) {
                 chartList.removeAt(i)
                 break
             }
@@ -1691,7 +1689,7 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
     }
 
     //Data related details
-    private var data : Data = IndexedDataImpl(workbook.getMaxPermittedRows(), workbook.getMaxPermittedCols())
+    private var data : Data = IndexedDataImpl(workbook.maxPermittedRows, workbook.maxPermittedCols)
 
     /**
      * Same trimming as the header setters. For example, with a 1000-row limit, start 995 and count
@@ -1699,17 +1697,17 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
      * stay aligned with the cells.
      */
     override fun insertRow(start: Int, count: Int, dimension: Float) {
-        if(start >= workbook.getMaxPermittedRows())
+        if(start >= workbook.maxPermittedRows)
             return
         var rs = count
-        if(start+count >= workbook.getMaxPermittedRows())
-            rs = workbook.getMaxPermittedRows()-start
+        if(start+count >= workbook.maxPermittedRows)
+            rs = workbook.maxPermittedRows-start
 
         row.insert(start, rs ,dimension) //adding row to row object
         data.insertRow(start, rs)
         missedData.insertRowFaulty(start, rs)
         // Merges are shifted across the full permitted width.
-        merge.insertMergeRow(start, rs, workbook.getMaxPermittedCols())
+        merge.insertMergeRow(start, rs, workbook.maxPermittedCols)
         condformatRangesManager.insertRow(start, rs)
         appliedCondStyleManager.insertRow(start, rs)
         iconSetRangeManager.insertRow(start, rs)
@@ -1724,7 +1722,7 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
         // The named range manager is given the active cell range along with the shift.
         val activeRng = getActiveInfo()!!.getActiveCellRange()
         if(activeRng != null) {
-            workbook.getNamedRangeManager()?.insertRow(start, rs, activeRng)
+            workbook.namedRangeManager?.insertRow(start, rs, activeRng)
         }
     }
 
@@ -1746,17 +1744,17 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
 
         val activeRng = getActiveInfo()!!.getActiveCellRange()
         if(activeRng != null) {
-            workbook.getNamedRangeManager()?.deleteRow(start, count, activeRng)
+            workbook.namedRangeManager?.deleteRow(start, count, activeRng)
         }
     }
 
     override fun insertColumn(start: Int, count: Int, dimension: Float) {
-        if(start >= workbook.getMaxPermittedCols())
+        if(start >= workbook.maxPermittedCols)
             return
 
         var rs = count
-        if(start+count >= workbook.getMaxPermittedCols())
-            rs = workbook.getMaxPermittedCols()-start
+        if(start+count >= workbook.maxPermittedCols)
+            rs = workbook.maxPermittedCols-start
 
         column.insert(start, rs,dimension) //adding column to column object
         //column Style
@@ -1777,7 +1775,7 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
 
         val activeRng = getActiveInfo()!!.getActiveCellRange()
         if(activeRng != null) {
-            workbook.getNamedRangeManager()?.insertCol(start, rs, activeRng)
+            workbook.namedRangeManager?.insertCol(start, rs, activeRng)
         }
     }
 
@@ -1804,7 +1802,7 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
 
         val activeRng = getActiveInfo()!!.getActiveCellRange()
         if(activeRng != null) {
-            workbook.getNamedRangeManager()?.insertCol(start, count, activeRng)
+            workbook.namedRangeManager?.insertCol(start, count, activeRng)
         }
     }
 
@@ -1815,7 +1813,7 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
         checkBoxRangeManager.shiftCellsRight(range as Range<CheckBox>)
         val activeRng = getActiveInfo()!!.getActiveCellRange()
         if(activeRng != null){
-            workbook.getNamedRangeManager()?.shiftCellsRight(range, activeRng)
+            workbook.namedRangeManager?.shiftCellsRight(range, activeRng)
         }
     }
 
@@ -1825,7 +1823,7 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
         checkBoxRangeManager.shiftCellsDown(range as Range<CheckBox>)
         val activeRng = getActiveInfo()!!.getActiveCellRange()
         if(activeRng != null){
-            workbook.getNamedRangeManager()?.shiftCellsDown(range, activeRng)
+            workbook.namedRangeManager?.shiftCellsDown(range, activeRng)
         }
     }
 
@@ -1835,7 +1833,7 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
         checkBoxRangeManager.shiftCellsLeft(range as Range<CheckBox>)
         val activeRng = getActiveInfo()!!.getActiveCellRange()
         if(activeRng != null){
-            workbook.getNamedRangeManager()?.shiftCellsLeft(range, activeRng)
+            workbook.namedRangeManager?.shiftCellsLeft(range, activeRng)
         }
     }
 
@@ -1845,7 +1843,7 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
         checkBoxRangeManager.shiftCellsUp(range as Range<CheckBox>)
         val activeRng = getActiveInfo()!!.getActiveCellRange()
         if(activeRng != null){
-            workbook.getNamedRangeManager()?.shiftCellsUp(range, activeRng)
+            workbook.namedRangeManager?.shiftCellsUp(range, activeRng)
         }
     }
 
@@ -1859,7 +1857,7 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
         val map = HashMap<Int,String>()
         for(index in colStyleList){
             if(index.key >= col) {
-                if ((index.key + count) >= 0 && (index.key + count) <= workbook.getMaxPermittedCols())
+                if ((index.key + count) >= 0 && (index.key + count) <= workbook.maxPermittedCols)
                     map[index.key + count] = index.value
             }else
                 map[index.key] = index.value
@@ -1879,15 +1877,15 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
 
         for (rowIndex in 0 until rowData!!.length()) {
             val entry: JSONArray = rowData.getJSONArray(rowIndex)
-            if (!(entry.getInt(0) < workbook.getMaxPermittedRows()))
+            if (!(entry.getInt(0) < workbook.maxPermittedRows))
                 continue
 
             if (entry.getInt(1) < 1) {
                 throw Exception("Mimimal Size Repeat")
             }
             val rowCount =
-                if ((entry.getInt(0) + entry.getInt(1)) > workbook.getMaxPermittedRows()
-                ) workbook.getMaxPermittedRows() - entry.getInt(0)
+                if ((entry.getInt(0) + entry.getInt(1)) > workbook.maxPermittedRows
+                ) workbook.maxPermittedRows - entry.getInt(0)
                 else entry.getInt(1)
 
             //Retrieving particular row data from object
@@ -1895,14 +1893,14 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
 
             for (index in 0 until rowObj.length()) {
                 val dataEntry = rowObj.getJSONArray(index)
-                if (!(dataEntry.getInt(0) < workbook.getMaxPermittedCols()))
+                if (!(dataEntry.getInt(0) < workbook.maxPermittedCols))
                     continue
 
                 if (dataEntry.getInt(1) < 1)
                     throw Exception("Mimimal Size Repeat")
 
-                val colCount = if ((dataEntry.getInt(0) + dataEntry.getInt(1)) >  workbook.getMaxPermittedCols()
-                ) (workbook.getMaxPermittedCols() - dataEntry.getInt(0))
+                val colCount = if ((dataEntry.getInt(0) + dataEntry.getInt(1)) >  workbook.maxPermittedCols
+                ) (workbook.maxPermittedCols - dataEntry.getInt(0))
                 else dataEntry.getInt(1)
 
                 val colCellObj: JSONArray = dataEntry.getJSONArray(2)
@@ -2400,9 +2398,9 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
         column!!.resetHiddenInfo()
         row!!.resetHiddenInfo()
         column!!.resetHiddenInfo()
-        viewportBoundaries = ViewportBoundaries()
-        cachedViewportBoundaries = ViewportBoundaries()
-        lastUpdatedViewport = ViewportBoundaries()
+        _viewportBoundaries = ViewportBoundaries()
+        _cachedViewportBoundaries = ViewportBoundaries()
+        _lastUpdatedViewport = ViewportBoundaries()
         condFormMissedData = DataMissed()
         missedData = DataMissed()
         colStyleList = HashMap() //format <ColumnIndex,StyleName>
@@ -2412,7 +2410,7 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
         protectedRangesManager = RangeManagerImpl()
         dataValidatedRangesManager = RangeManagerImpl()
         checkBoxRangeManager = RangeManagerImpl()
-        dataFilter = null
+        _dataFilter = null
         merge = MergeRangeImpl()
         imageRangeManager = RangeManagerImpl<Image>()
         chartList = ArrayList<ChartData>()
@@ -2425,24 +2423,24 @@ class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperties) :
         iconSetRangeManager = RangeManagerImpl()
         iconSetStyle = ArrayList()
         isRtl = false
-        condFormMissedData.setMaxRows(workbook.getMaxPermittedRows())
-        missedData.setMaxRows(workbook.getMaxPermittedRows())
-        condFormMissedData.setMaxCols(workbook.getMaxPermittedCols())
-        missedData.setMaxCols(workbook.getMaxPermittedCols())
+        condFormMissedData.setMaxRows(workbook.maxPermittedRows)
+        missedData.setMaxRows(workbook.maxPermittedRows)
+        condFormMissedData.setMaxCols(workbook.maxPermittedCols)
+        missedData.setMaxCols(workbook.maxPermittedCols)
 
     }
 
     /**
      * Kotlin runs property initializers and init blocks in textual order. This block must stay
-     * after activeInfo and both DataMissed fields are declared. It puts the active cell at (0, 0)
+     * after _activeInfo and both DataMissed fields are declared. It puts the active cell at (0, 0)
      * and sizes both missing-data maps.
      */
     init {
         val range : Range<SelectionProps> = RangeImpl<SelectionProps>(0, 0, 0, 0)
-        activeInfo.setActiveCellRange(range, 0, 0)
-        missedData.setMaxRows(workbook.getMaxPermittedRows())
-        condFormMissedData.setMaxRows(workbook.getMaxPermittedRows())
-        missedData.setMaxCols(workbook.getMaxPermittedCols())
-        condFormMissedData.setMaxCols(workbook.getMaxPermittedCols())
+        _activeInfo.setActiveCellRange(range, 0, 0)
+        missedData.setMaxRows(workbook.maxPermittedRows)
+        condFormMissedData.setMaxRows(workbook.maxPermittedRows)
+        missedData.setMaxCols(workbook.maxPermittedCols)
+        condFormMissedData.setMaxCols(workbook.maxPermittedCols)
     }
 }

@@ -19,10 +19,10 @@ import org.json.JSONObject
 class ChartDataImpl:ChartData,Parcelable{
 
 
-    private var chartId:String?=null
-    private var chartData:JSONObject?=null
-    private var decimalSeparator:String?=null//ds
-    private var thousandSeparator:String?=null//ts
+    private var _chartId:String?=null
+    private var _chartData:JSONObject?=null
+    private var _decimalSeparator:String?=null//ds
+    private var _thousandSeparator:String?=null//ts
     private var sRow:Int = 0//sr
     private var sCol:Int = 0//sc
     private var eRow:Int = 0
@@ -35,30 +35,30 @@ class ChartDataImpl:ChartData,Parcelable{
     private var tp=0//top
     private var isDataNeeded=false//is data needed
     private var rid:String?=null//resource id
-    private var zIndex:Int = 0//Index
-    private var dataRange:String?=null
+    private var _zIndex:Int = 0//Index
+    private var _dataRange:String?=null
     private var isYaxis=false
     private var isDataSorted=false
     private var dPos:Int=0//dPosition
     private var dlt:Boolean=false//total data label enabled
     private var option:JSONObject?=null
     private var chartoptions:JSONObject?=null
-    private var animation:JSONObject?=null
-    private var chartStyle:JSONObject?=null
-    private var xaxis:JSONObject?=null
-    private var yaxis:JSONArray?=null
-    private var tooltip:JSONObject?=null
-    private var title:JSONObject?=null
-    private var legend:JSONObject?=null
-    private var caption:JSONObject?=null
-    private var subtitle:JSONObject?=null
-    private var sortingOrder:String="" //sorting order
-    private var sortByKey:String="" //sort by key
+    private var _animation:JSONObject?=null
+    private var _chartStyle:JSONObject?=null
+    private var _xaxis:JSONObject?=null
+    private var _yaxis:JSONArray?=null
+    private var _tooltip:JSONObject?=null
+    private var _title:JSONObject?=null
+    private var _legend:JSONObject?=null
+    private var _caption:JSONObject?=null
+    private var _subtitle:JSONObject?=null
+    private var _sortingOrder:String="" //sorting order
+    private var _sortByKey:String="" //sort by key
     private var chartGridLineObj:JSONObject?=null //chart grid lines
     private var defaultColorState:JSONObject?=null //default color state
     private var defaultColors:JSONObject?=null //default color
-    private var borderObj:JSONObject?=null //border object
-    private var markerObj:JSONArray?=null //marker object
+    private var _borderObj:JSONObject?=null //border object
+    private var _markerObj:JSONArray?=null //marker object
     private var chartDisplayRange:Range<Any>?=null
 
     val CREATOR: Parcelable.Creator<ChartDataImpl> = object : Parcelable.Creator<ChartDataImpl> {
@@ -83,47 +83,47 @@ class ChartDataImpl:ChartData,Parcelable{
     constructor(data:ChartData):super(){
 
         try {
-            this.rid = data.getResourceId()
-            this.sCol = data.getStartCol()
-            this.chartId = data.getChartId()
-            this.sRow = data.getStartRow()
-            this.sCol = data.getStartCol()
-            this.eRow = data.getEndRow()
-            this.eCol = data.getEndCol()
-            this.tp = data.getTop()
-            this.lt = data.getLeft()
-            this.ht = data.getHeight()
-            this.wd = data.getWidth()
-            this.sRowDiff = data.getRowDifference()
-            this.sColDiff = data.getColDifference()
-            this.zIndex = data.getZIndex()
-            this.dataRange = data.getDataRange()
-            this.decimalSeparator = data.getDecimalSeparator()
-            this.thousandSeparator = data.getThousandSeparator()
+            this.rid = data.resourceId
+            this.sCol = data.startCol
+            this.chartId = data.chartId
+            this.sRow = data.startRow
+            this.sCol = data.startCol
+            this.eRow = data.endRow
+            this.eCol = data.endCol
+            this.tp = data.top
+            this.lt = data.left
+            this.ht = data.height
+            this.wd = data.width
+            this.sRowDiff = data.rowDifference
+            this.sColDiff = data.colDifference
+            _zIndex = data.zIndex
+            this.dataRange = data.dataRange
+            this.decimalSeparator = data.decimalSeparator
+            this.thousandSeparator = data.thousandSeparator
             this.isDataNeeded = data.getIsDataNeeded()
             this.isYaxis = data.getAxisType()
             this.isDataSorted = data.getIsDataSorted()
-            this.sortByKey = data.getSortByKey()
-            this.sortingOrder = data.getSortingOrder()
+            this.sortByKey = data.sortByKey
+            this.sortingOrder = data.sortingOrder
             this.dPos = data.getDPosition()
-            this.dlt = data.getTotalDataLabelEnabled()
+            this.dlt = data.totalDataLabelEnabled
             // A null source value stays null here; it is not replaced by an empty object.
-            this.chartData = if(data.getChartData()!=null) JSONObject(data.getChartData().toString()) else null
-            this.chartoptions = if(data.getChartOptions()!=null) JSONObject(data.getChartOptions().toString()) else null
-            this.animation = if(data.getAnimation()!=null) JSONObject(data.getAnimation().toString()) else null
-            this.chartStyle = if(data.getChartStyle()!=null) JSONObject(data.getChartStyle().toString()) else null
-            this.xaxis = if(data.getXaxis()!=null) JSONObject(data.getXaxis().toString()) else null
-            this.yaxis = if(data.getYaxis()!=null) JSONArray(data.getYaxis().toString()) else null
-            this.tooltip = if(data.getTooltip()!=null) JSONObject(data.getTooltip().toString()) else null
-            this.title = if(data.getTitle()!=null) JSONObject(data.getTitle().toString()) else null
-            this.legend = if(data.getLegend()!=null) JSONObject(data.getLegend().toString()) else null
-            this.caption = if(data.getCaption()!=null) JSONObject(data.getCaption().toString()) else null
-            this.subtitle = if(data.getSubtitle()!=null) JSONObject(data.getSubtitle().toString()) else null
-            this.chartGridLineObj = if(data.getChartGridLines()!=null) JSONObject(data.getChartGridLines().toString()) else null
+            this.chartData = if(data.chartData!=null) JSONObject(data.chartData.toString()) else null
+            this.chartoptions = if(data.chartOptions!=null) JSONObject(data.chartOptions.toString()) else null
+            this.animation = if(data.animation!=null) JSONObject(data.animation.toString()) else null
+            this.chartStyle = if(data.chartStyle!=null) JSONObject(data.chartStyle.toString()) else null
+            this.xaxis = if(data.xaxis!=null) JSONObject(data.xaxis.toString()) else null
+            this.yaxis = if(data.yaxis!=null) JSONArray(data.yaxis.toString()) else null
+            this.tooltip = if(data.tooltip!=null) JSONObject(data.tooltip.toString()) else null
+            this.title = if(data.title!=null) JSONObject(data.title.toString()) else null
+            this.legend = if(data.legend!=null) JSONObject(data.legend.toString()) else null
+            this.caption = if(data.caption!=null) JSONObject(data.caption.toString()) else null
+            this.subtitle = if(data.subtitle!=null) JSONObject(data.subtitle.toString()) else null
+            this.chartGridLineObj = if(data.chartGridLines!=null) JSONObject(data.chartGridLines.toString()) else null
             this.defaultColorState = if(data.getDefaultColorState()!=null) JSONObject(data.getDefaultColorState().toString()) else null
             this.defaultColors = if(data.getDefaultColors()!=null) JSONObject(data.getDefaultColors().toString()) else null
-            this.borderObj = if(data.getBorderObj()!=null) JSONObject(data.getBorderObj().toString()) else null
-            this.markerObj = if(data.getMarkerObj()!=null) JSONArray(data.getMarkerObj().toString()) else null
+            this.borderObj = if(data.borderObj!=null) JSONObject(data.borderObj.toString()) else null
+            this.markerObj = if(data.markerObj!=null) JSONArray(data.markerObj.toString()) else null
         }
         catch (e:JSONException){
             // DIRTY
@@ -164,24 +164,10 @@ class ChartDataImpl:ChartData,Parcelable{
     }
 
 
-    override fun setChartId(id: String?) {
-        this.chartId = id
-    }
-
-    override fun setChartData(metaData: JSONObject?) {
-        this.chartData = metaData
-    }
-
-    override fun getSeriesIn(): JSONArray? {
-        return null
-    }
-
-    override fun setSeriesIn(seriesIn: JSONArray?) {
-    }
-
-    override fun setChartOptions(chartOptions: JSONObject?) {
-        this.chartoptions = chartOptions
-    }
+    override var seriesIn: JSONArray?
+        get() = null
+        set(seriesIn) {
+        }
 
     override fun getSplitQuadrants(): IntArray {
         return intArrayOf()
@@ -191,17 +177,6 @@ class ChartDataImpl:ChartData,Parcelable{
      * A null legend throws NullPointerException before anything is stored. The same holds for the
      * other setters that use !!.
      */
-    override fun setLegend(legend: JSONObject?) {
-        this.legend = legend!!
-        try {
-            // Writes nothing when there is no "co" object. The field still keeps the new value.
-            getChartObject()?.put("legend", legend)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
     override fun isSingleYaxis(isSingleAxis: Boolean) {
     }
 
@@ -209,29 +184,16 @@ class ChartDataImpl:ChartData,Parcelable{
         return false
     }
 
-    override fun getZoomtype(): String? {
-        return null
-    }
-
-    override fun setXaxis(xaxis: JSONObject?) {
-        this.xaxis = xaxis!!
-        try {
-            getChartObject()?.put("xAxis", xaxis)
+    override var zoomtype: String
+        get() = (null).orEmpty()
+        set(zoom) {
+            try {
+                chartData?.put("zoomType", zoom)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
         }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun setYaxis(yaxis: JSONArray?) {
-        this.yaxis = yaxis!!
-        try {
-            getChartObject()?.put("yAxis", yaxis)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
 
     /**
      * Sets entry axisType of the existing y-axis array and leaves the other entries alone. If the
@@ -251,223 +213,26 @@ class ChartDataImpl:ChartData,Parcelable{
     /**
      * The JSON copy is stored as a double, but getHeight reads it back with getInt.
      */
-    override fun setHeight(ht: Float) {
-        this.ht = ht
-        try {
-            chartData?.put("ht", ht.toDouble())
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun setWidth(wd: Float) {
-        this.wd = wd
-        try {
-            chartData?.put("wd", wd.toDouble())
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun setTop(tp: Int) {
-        this.tp = tp
-        try {
-            chartData?.put("top", tp)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun setLeft(lt: Int) {
-        this.lt = lt
-        try {
-            chartData?.put("left", lt)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun setRowDifference(sRowDiff: Float) {
-        this.sRowDiff = sRowDiff
-        try {
-            chartData?.put("srd", sRowDiff.toDouble())
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun setColDifference(sRowDiff: Float) {
-        this.sColDiff = sRowDiff
-        try {
-            chartData?.put("scd", sRowDiff.toDouble())
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
+    
 
     /**
      * Passing null to JSONObject.put removes the key. This applies to every nullable value
      * mirrored here, such as type, dataRange, ts and ds.
      */
-    override fun setChartType(type: String?) {
-        try {
-            chartData?.put("type", type)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun setStartRow(row: Int) {
-        this.sRow = row
-        try {
-            chartData?.put("sr", row)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun setStartCol(col: Int) {
-        this.sCol = col
-        try {
-            chartData?.put("sc", col)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
+    
 
     /**
      * Unlike setStartRow, this is not mirrored into chartData.
      */
-    override fun setEndRow(row: Int) {
-        this.eRow = row
-    }
-
-    override fun setEndCol(col: Int) {
-        this.eCol = col
-    }
-
-    override fun setDataRange(dataString: String?) {
-        this.dataRange = dataString
-        try {
-            chartData?.put("dataRange", dataString)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun setTitle(title: JSONObject?) {
-        this.title = title!!
-        try {
-            getChartObject()?.put("title", title)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun setSubtitle(title: JSONObject?) {
-        this.subtitle = title!!
-        try {
-            getChartObject()?.put("subtitle", title)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun setTooltip(tooltip: JSONObject?) {
-        this.tooltip = tooltip!!
-        try {
-           getChartObject()?.put("tooltip", tooltip)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun setZoomtype(zoom: String?) {
-        try {
-            chartData?.put("zoomType", zoom)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun setColorOptions(colorOptions: JSONObject?) {
-        try {
-            getChartObject()?.put("colorOptions", colorOptions)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
+    
 
     /**
      * The animation object is stored under "plotOptions". setIsDataSorted and setSortingOrder look
      * for "series" under that same key.
      */
-    override fun setAnimation(animation: JSONObject?) {
-        this.animation = animation!!
-        try {
-            getChartObject()?.put("plotOptions", animation)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun setThousandSeparator(seperator: String?) {
-        this.thousandSeparator = seperator
-        try {
-            chartData?.put("ts", seperator)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun setDecimalSeparator(seperator: String?) {
-        this.decimalSeparator = seperator
-        try {
-            chartData?.put("ds", seperator)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun setChartViewRange(rangePerfect: Range<Any>) {
-        this.chartDisplayRange=rangePerfect
-    }
-
     override fun setSheetId(sheetId: String?) {
         try {
             chartData?.put("asn", sheetId)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun setResourceId(rId: String) {
-        this.rid = rId
-    }
-
-    override fun setChartStyle(chartStyle: JSONObject?) {
-        this.chartStyle = chartStyle!!
-        try {
-            getChartObject()?.put("chart", chartStyle)
         }
         catch (e:JSONException){
             // DIRTY
@@ -478,145 +243,323 @@ class ChartDataImpl:ChartData,Parcelable{
         this.isYaxis = isYaxis
     }
 
-    override fun getChartId(): String? {
-       return this.chartId
-    }
+    override var chartId: String
+        get() = (_chartId).orEmpty()
+        set(id) {
+            _chartId = id
+        }
 
-    override fun getChartData(): JSONObject? {
-        return this.chartData
-    }
+    override var chartData: JSONObject?
+        get() = _chartData
+        set(metaData) {
+            _chartData = metaData
+        }
 
-    override fun getChartOptions(): JSONObject? {
-        return this.chartoptions
-    }
+    override var chartOptions: JSONObject?
+        get() = this.chartoptions
+        set(chartOptions) {
+            this.chartoptions = chartOptions
+        }
 
-    override fun getLegend(): JSONObject? {
-        return this.legend
-    }
+    override var legend: JSONObject?
+        get() = _legend
+        set(legend) {
+            _legend = legend!!
+            try {
+                // Writes nothing when there is no "co" object. The field still keeps the new value.
+                getChartObject()?.put("legend", legend)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
 
-    override fun getXaxis(): JSONObject? {
-        return this.xaxis
-    }
+    override var xaxis: JSONObject?
+        get() = _xaxis
+        set(xaxis) {
+            _xaxis = xaxis!!
+            try {
+                getChartObject()?.put("xAxis", xaxis)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
 
-    override fun getYaxis(): JSONArray? {
-        return this.yaxis
-    }
+    override var yaxis: JSONArray?
+        get() = _yaxis
+        set(yaxis) {
+            _yaxis = yaxis!!
+            try {
+                getChartObject()?.put("yAxis", yaxis)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
 
     /**
      * The height in chartData takes priority over the field and is truncated to a whole number.
      * For example, setHeight(120.7f) stores 120.7, but this returns 120.0. If the key is missing,
      * the JSONException falls back to the field.
      */
-    override fun getHeight(): Float {
-        try {
-            chartData?.let {
-                return it.getInt("ht").toFloat()
+    override var height: Float
+        get() {
+            try {
+                chartData?.let {
+                    return it.getInt("ht").toFloat()
+                }
+                return this.ht
+            }
+            catch (e:JSONException){
+                // DIRTY
             }
             return this.ht
         }
-        catch (e:JSONException){
-            // DIRTY
+        set(ht) {
+            this.ht = ht
+            try {
+                chartData?.put("ht", ht.toDouble())
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
         }
-        return this.ht
-    }
 
     /**
      * Works the same way as getHeight: the whole-number "wd" from chartData comes first, and the
      * field is used when the key is missing.
      */
-    override fun getWidth(): Float {
-        try {
-            chartData?.let {
-                return it.getInt("wd").toFloat()
+    override var width: Float
+        get() {
+            try {
+                chartData?.let {
+                    return it.getInt("wd").toFloat()
+                }
+                return this.wd
+            }
+            catch (e:JSONException){
+                // DIRTY
             }
             return this.wd
         }
-        catch (e:JSONException){
-            // DIRTY
-        }
-        return this.wd
-    }
-
-    override fun getTop(): Int {
-        return this.tp
-    }
-
-    override fun getLeft(): Int {
-        return this.lt
-    }
-
-    override fun getStartRow(): Int {
-        return this.sRow
-    }
-
-    override fun getStartCol(): Int {
-        return this.sCol
-    }
-
-    override fun getEndRow(): Int {
-        return this.eRow
-    }
-
-    override fun getEndCol(): Int {
-        return this.eCol
-    }
-
-    override fun getRowDifference(): Float {
-        return this.sRowDiff
-    }
-
-    override fun getColDifference(): Float {
-        return this.sColDiff
-    }
-
-    override fun getDataRange(): String? {
-        return this.dataRange
-    }
-
-    override fun getTitle(): JSONObject? {
-        return this.title
-    }
-
-    override fun getSubtitle(): JSONObject? {
-        return this.subtitle
-    }
-
-    override fun getTooltip(): JSONObject? {
-        return this.tooltip
-    }
-
-    override fun getColorOptions(): JSONObject? {
-        try {
-            // Returns null when there is no "co" object or it has no "colorOptions" key.
-            return getChartObject()?.let {
-                return if (it.has("colorOptions")) it.getJSONObject("colorOptions") else null
+        set(wd) {
+            this.wd = wd
+            try {
+                chartData?.put("wd", wd.toDouble())
+            }
+            catch (e:JSONException){
+                // DIRTY
             }
         }
-        catch (e:JSONException){
-            // DIRTY
+
+    override var top: Int
+        get() = this.tp
+        set(tp) {
+            this.tp = tp
+            try {
+                chartData?.put("top", tp)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
         }
-        return null
-    }
 
-    override fun getChartStyle(): JSONObject? {
-        return this.chartStyle
-    }
+    override var left: Int
+        get() = this.lt
+        set(lt) {
+            this.lt = lt
+            try {
+                chartData?.put("left", lt)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
 
-    override fun getAnimation(): JSONObject? {
-        return this.animation
-    }
+    override var startRow: Int
+        get() = this.sRow
+        set(row) {
+            this.sRow = row
+            try {
+                chartData?.put("sr", row)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
 
-    override fun getThousandSeparator(): String? {
-        return this.thousandSeparator
-    }
+    override var startCol: Int
+        get() = this.sCol
+        set(col) {
+            this.sCol = col
+            try {
+                chartData?.put("sc", col)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
 
-    override fun getDecimalSeparator(): String? {
-        return this.decimalSeparator
-    }
+    override var endRow: Int
+        get() = this.eRow
+        set(row) {
+            this.eRow = row
+        }
 
-    override fun getChartViewRange(): Range<Any>? {
-        return this.chartDisplayRange
-    }
+    override var endCol: Int
+        get() = this.eCol
+        set(col) {
+            this.eCol = col
+        }
+
+    override var rowDifference: Float
+        get() = this.sRowDiff
+        set(sRowDiff) {
+            this.sRowDiff = sRowDiff
+            try {
+                chartData?.put("srd", sRowDiff.toDouble())
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
+
+    override var colDifference: Float
+        get() = this.sColDiff
+        set(sRowDiff) {
+            this.sColDiff = sRowDiff
+            try {
+                chartData?.put("scd", sRowDiff.toDouble())
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
+
+    override var dataRange: String
+        get() = (_dataRange).orEmpty()
+        set(dataString) {
+            _dataRange = dataString
+            try {
+                chartData?.put("_dataRange", dataString)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
+
+    override var title: JSONObject?
+        get() = _title
+        set(title) {
+            _title = title!!
+            try {
+                getChartObject()?.put("title", title)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
+
+    override var subtitle: JSONObject?
+        get() = _subtitle
+        set(title) {
+            _subtitle = title!!
+            try {
+                getChartObject()?.put("_subtitle", title)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
+
+    override var tooltip: JSONObject?
+        get() = _tooltip
+        set(tooltip) {
+            _tooltip = tooltip!!
+            try {
+               getChartObject()?.put("tooltip", tooltip)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
+
+    override var colorOptions: JSONObject?
+        get() {
+            try {
+                // Returns null when there is no "co" object or it has no "colorOptions" key.
+                return getChartObject()?.let {
+                    return if (it.has("colorOptions")) it.getJSONObject("colorOptions") else null
+                }
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+            return null
+        }
+        set(colorOptions) {
+            try {
+                getChartObject()?.put("colorOptions", colorOptions)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
+
+    override var chartStyle: JSONObject?
+        get() = _chartStyle
+        set(chartStyle) {
+            _chartStyle = chartStyle!!
+            try {
+                getChartObject()?.put("chart", chartStyle)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
+
+    override var animation: JSONObject?
+        get() = _animation
+        set(animation) {
+            _animation = animation!!
+            try {
+                getChartObject()?.put("plotOptions", animation)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
+
+    override var thousandSeparator: String
+        get() = (_thousandSeparator).orEmpty()
+        set(seperator) {
+            _thousandSeparator = seperator
+            try {
+                chartData?.put("ts", seperator)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
+
+    override var decimalSeparator: String
+        get() = (_decimalSeparator).orEmpty()
+        set(seperator) {
+            _decimalSeparator = seperator
+            try {
+                chartData?.put("ds", seperator)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+        }
+
+    override var chartViewRange: Range<Any>?
+        get() = this.chartDisplayRange
+        set(rangePerfect) {
+            this.chartDisplayRange=rangePerfect
+        }
 
     /**
      * Returns null when chartData is null or has no "asn" key.
@@ -641,27 +584,29 @@ class ChartDataImpl:ChartData,Parcelable{
     override fun displayInfo(): String {
 
         return StringBuilder("$chartId\t")
-                .append("${getStartRow().toString()}\t")
-                .append("${getStartCol().toString()}\t")
-                .append("${getEndRow().toString()}\t")
-                .append("${getEndCol().toString()}\t")
-                .append("${getChartData().toString()}\t")
-                .append("${getChartOptions().toString()}\t")
-                .append("${getDataRange()}\t")
-                .append("${getDecimalSeparator()}\t")
-                .append("${getThousandSeparator()}\t")
-                .append("${getTop().toString()}\t")
-                .append("${getLeft().toString()}\t")
-                .append("${getHeight().toString()}\t")
-                .append("${getWidth().toString()}\t")
-                .append("${getRowDifference().toString()}\t")
-                .append("${getColDifference().toString()}\t")
+                .append("${startRow.toString()}\t")
+                .append("${startCol.toString()}\t")
+                .append("${endRow.toString()}\t")
+                .append("${endCol.toString()}\t")
+                .append("${chartData.toString()}\t")
+                .append("${chartOptions.toString()}\t")
+                .append("${dataRange}\t")
+                .append("${decimalSeparator}\t")
+                .append("${thousandSeparator}\t")
+                .append("${top.toString()}\t")
+                .append("${left.toString()}\t")
+                .append("${height.toString()}\t")
+                .append("${width.toString()}\t")
+                .append("${rowDifference.toString()}\t")
+                .append("${colDifference.toString()}\t")
                 .append("${isDataNeeded.toString()}\t").toString()
     }
 
-    override fun getResourceId(): String? {
-        return this.rid
-    }
+    override var resourceId: String
+        get() = (this.rid).orEmpty()
+        set(rId) {
+            this.rid = rId
+        }
 
     override fun describeContents(): Int {
         return 0
@@ -677,16 +622,16 @@ class ChartDataImpl:ChartData,Parcelable{
             it.writeString(chartData.toString())
             it.writeString(decimalSeparator)
             it.writeString(thousandSeparator)
-            it.writeInt(getStartRow())
-            it.writeInt(getStartCol())
-            it.writeInt(getEndRow())
-            it.writeInt(getEndCol())
-            it.writeFloat(getRowDifference())
-            it.writeFloat(getColDifference())
-            it.writeFloat(getHeight())
-            it.writeFloat(getWidth())
-            it.writeInt(getLeft())
-            it.writeInt(getTop())
+            it.writeInt(startRow)
+            it.writeInt(startCol)
+            it.writeInt(endRow)
+            it.writeInt(endCol)
+            it.writeFloat(rowDifference)
+            it.writeFloat(colDifference)
+            it.writeFloat(height)
+            it.writeFloat(width)
+            it.writeInt(left)
+            it.writeInt(top)
             it.writeBooleanArray(booleanArrayOf(getIsDataNeeded()))
 
         }
@@ -699,11 +644,11 @@ class ChartDataImpl:ChartData,Parcelable{
      * pixel 140.
      */
     override fun getRange(sheet: Sheet): Range<Any> {
-        val topRow:Float=sheet.getRowTop(this.getStartRow())
-        val leftCol:Float=sheet.getColumnLeft(this.getStartCol())
-        val bottomRow:Int=sheet.getRowHeaderPosition(topRow+this.getHeight())
-        val rightCol:Int=sheet.getColHeaderPosition(leftCol+this.getWidth())
-        return RangeImpl(this.getStartRow(), this.getStartCol(), bottomRow, rightCol)
+        val topRow:Float=sheet.getRowTop(this.startRow)
+        val leftCol:Float=sheet.getColumnLeft(this.startCol)
+        val bottomRow:Int=sheet.getRowHeaderPosition(topRow+this.height)
+        val rightCol:Int=sheet.getColHeaderPosition(leftCol+this.width)
+        return RangeImpl(this.startRow, this.startCol, bottomRow, rightCol)
     }
 
     /**
@@ -713,65 +658,59 @@ class ChartDataImpl:ChartData,Parcelable{
      */
     override fun getClone(): ChartData {
         val other=ChartDataImpl()
-        other.setChartData(chartData)
-        other.setChartOptions(chartoptions)
-        other.setChartId(chartId)
-        other.setStartRow(sRow)
-        other.setStartCol(sCol)
-        other.setEndRow(eRow)
-        other.setEndCol(eCol)
-        other.setTop(tp)
-        other.setLeft(lt)
-        other.setHeight(ht)
-        other.setWidth(wd)
-        other.setRowDifference(sRowDiff)
-        other.setColDifference(sColDiff)
-        other.setDecimalSeparator(getDecimalSeparator())
-        other.setThousandSeparator(getThousandSeparator())
+        other.chartData = chartData
+        other.chartOptions = chartoptions
+        other.chartId = chartId
+        other.startRow = sRow
+        other.startCol = sCol
+        other.endRow = eRow
+        other.endCol = eCol
+        other.top = tp
+        other.left = lt
+        other.height = ht
+        other.width = wd
+        other.rowDifference = sRowDiff
+        other.colDifference = sColDiff
+        other.decimalSeparator = decimalSeparator
+        other.thousandSeparator = thousandSeparator
         other.setIsDataNeeded(getIsDataNeeded())
         // Runs before setSortingOrder. setSortingOrder then rewrites dataSorting with the real
         // order.
         other.setIsDataSorted(getIsDataSorted())
-        other.setBorderObj(getBorderObj())
+        other.borderObj = borderObj
         // A null value becomes the text "null", which fails to parse. The clone then keeps null
         // for these colour fields.
         other.setDefaultColors(getDefaultColors().toString())
         other.setDefaultColorState(getDefaultColorState().toString())
         other.setDPosition(this.dPos);
-        other.setSortingOrder(getSortingOrder())
-        other.setSortByKey(getSortByKey())
-        other.setMarkerObj(getMarkerObj())
-        other.setChartGridLines(getChartGridLines())
+        other.sortingOrder = sortingOrder
+        other.sortByKey = sortByKey
+        other.markerObj = markerObj
+        other.chartGridLines = chartGridLines
         return other;
     }
 
     override fun getType(): Int {
-       return 1
+        return 1
     }
 
-    override fun getRowDiff(): Float {
-        return getRowDifference()
-    }
+    override var rowDiff: Float
+        get() = rowDifference
+        set(rowDiff) {
+            rowDifference = rowDiff
+        }
 
-    override fun getColDiff(): Float {
-        return getColDifference()
-    }
+    override var colDiff: Float
+        get() = colDifference
+        set(colDiff) {
+            colDifference = colDiff
+        }
 
-    override fun getZIndex(): Int {
-        return zIndex
-    }
-
-    override fun setColDiff(colDiff: Float) {
-        setColDifference(colDiff)
-    }
-
-    override fun setRowDiff(rowDiff: Float) {
-        setRowDifference(rowDiff)
-    }
-
-    override fun setZIndex(index: Int) {
-        zIndex = index
-    }
+    override var zIndex: Int
+        get() = _zIndex
+        set(index) {
+            _zIndex = index
+        }
 
     override fun getAxisType(): Boolean {
         return this.isYaxis
@@ -785,58 +724,64 @@ class ChartDataImpl:ChartData,Parcelable{
         this.isDataNeeded = bool
     }
 
-    override fun setChartOption(chartoption: JSONObject?) {
-        this.option = chartoption
-    }
-
-    override fun getChartOption(): JSONObject? {
-        return this.option
-    }
-
-    override fun isSplit(): Boolean {
-        return false;
-    }
-
-    override fun setCaption(caption: JSONObject?) {
-        this.caption = caption
-        getChartObject()?.let {
-            try {
-                it.put("caption", caption)
-            }
-            catch (e:JSONException){
-                // DIRTY
-            }
+    override var chartOption: JSONObject?
+        get() = this.option
+        set(chartoption) {
+            this.option = chartoption
         }
-    }
+
+    override val isSplit: Boolean
+        get() = false
 
     /**
      * The caption inside "co" takes priority. The field is used when "co" or its caption is
      * missing.
      */
-    override fun getCaption(): JSONObject? {
-        getChartObject()?.let {
-            if(it.has("caption"))
+    override var caption: JSONObject?
+        get() {
+            getChartObject()?.let {
+                if(it.has("_caption"))
+                    try {
+                        return it.getJSONObject("_caption")
+                    }
+                    catch (e:JSONException){
+                        // DIRTY
+                    }
+            }
+            return _caption
+        }
+        set(caption) {
+            _caption = caption
+            getChartObject()?.let {
                 try {
-                    return it.getJSONObject("caption")
+                    it.put("caption", caption)
                 }
                 catch (e:JSONException){
                     // DIRTY
                 }
+            }
         }
-        return caption
-    }
 
-    override fun getChartType(): String? {
-        chartData?.let {
-            if (it.has("type"))
-                try {
-                    return it.getString("type")
-                } catch (e: JSONException) {
-                    // DIRTY
-                }
+    override var chartType: String
+        get() = run {
+            chartData?.let {
+                if (it.has("type"))
+                    try {
+                        return it.getString("type")
+                    } catch (e: JSONException) {
+                        // DIRTY
+                    }
+            }
+            return null
+        }.orEmpty()
+        set(type) {
+            try {
+                chartData?.put("type", type)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
         }
-        return null
-    }
 
     override fun setDPosition(dPosition: Int) {
         this.dPos = dPosition
@@ -852,42 +797,40 @@ class ChartDataImpl:ChartData,Parcelable{
         return this.dPos
     }
 
-    override fun setTotalDataLabelEnabled(dataLabelEnabled: Boolean) {
-        this.dlt = dataLabelEnabled
-        try {
-            chartData?.put("dlt", dataLabelEnabled)
+    override var totalDataLabelEnabled: Boolean
+        get() = this.dlt
+        set(dataLabelEnabled) {
+            this.dlt = dataLabelEnabled
+            try {
+                chartData?.put("dlt", dataLabelEnabled)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
         }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
-
-    override fun getTotalDataLabelEnabled(): Boolean {
-        return this.dlt
-    }
-
-    override fun setChartGridLines(gridLineObj: JSONObject?) {
-        this.chartGridLineObj=gridLineObj
-        try {
-            chartData?.put("chartGridlines", gridLineObj)
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
 
     /**
      * Any failure, such as a missing key, falls back to the field. A null chartData returns null,
      * not the field.
      */
-    override fun getChartGridLines(): JSONObject? {
-        try {
-            return chartData?.getJSONObject("chartGridlines")
+    override var chartGridLines: JSONObject?
+        get() {
+            try {
+                return chartData?.getJSONObject("chartGridlines")
+            }
+            catch (e:Exception){
+                return chartGridLineObj
+            }
         }
-        catch (e:Exception){
-            return chartGridLineObj
+        set(gridLineObj) {
+            this.chartGridLineObj=gridLineObj
+            try {
+                chartData?.put("chartGridlines", gridLineObj)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
         }
-    }
 
     override fun setStartAngle(startangle: Int) {
         try {
@@ -1015,74 +958,66 @@ class ChartDataImpl:ChartData,Parcelable{
     /**
      * Unlike setIsDataSorted, the order is written as given, even when empty.
      */
-    override fun setSortingOrder(sortOrder: String) {
-        this.sortingOrder=sortOrder
-        try {
-            chartData?.put("sortingOrder",sortOrder)
-            getChartObject()?.let {
-                if (it.has("plotOptions")){
-                    val plotOptions:JSONObject = it.getJSONObject("plotOptions")
-                    if (plotOptions.has("series")) {
-                        val dataSortingObject:JSONObject = JSONObject()
-                        dataSortingObject.put("enabled",isDataSorted)
-                        dataSortingObject.put("order",sortingOrder)
-                        plotOptions.getJSONObject("series").put("dataSorting",dataSortingObject)
+    override var sortingOrder: String?
+        get() = _sortingOrder
+        set(sortOrder) {
+            _sortingOrder=sortOrder
+            try {
+                chartData?.put("_sortingOrder",sortOrder)
+                getChartObject()?.let {
+                    if (it.has("plotOptions")){
+                        val plotOptions:JSONObject = it.getJSONObject("plotOptions")
+                        if (plotOptions.has("series")) {
+                            val dataSortingObject:JSONObject = JSONObject()
+                            dataSortingObject.put("enabled",isDataSorted)
+                            dataSortingObject.put("order",_sortingOrder)
+                            plotOptions.getJSONObject("series").put("dataSorting",dataSortingObject)
+                        }
                     }
                 }
             }
-        }
-        catch (e:JSONException){
-            // DIRTY
-        }
-
-    }
-
-    override fun getSortingOrder():String {
-        return sortingOrder
-    }
-
-    override fun setSortByKey(sortByKey: String) {
-        this.sortByKey=sortByKey
-        try {
-            chartData?.put("sortByKey",sortByKey)
-        }
-        catch (e:JSONException){
-            // DIRTY
+            catch (e:JSONException){
+                // DIRTY
+            }
+    
         }
 
-    }
-
-    override fun getSortByKey():String {
-        return sortByKey
-    }
-
-    override fun setBorderObj(borderObj: JSONObject?) {
-        this.borderObj=borderObj
-        try {
-            chartData?.put("borderObject",borderObj)
+    override var sortByKey: String?
+        get() = _sortByKey
+        set(sortByKey) {
+            _sortByKey=sortByKey
+            try {
+                chartData?.put("sortByKey",sortByKey)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
+    
         }
-        catch (e:JSONException){
-            // DIRTY
-        }
-    }
 
-    override fun getBorderObj(): JSONObject? {
-        return borderObj
-    }
-
-    override fun setMarkerObj(markerObj: JSONArray?) {
-        this.markerObj=markerObj
-        try {
-            chartData?.put("markerObject",markerObj)
+    override var borderObj: JSONObject?
+        get() = _borderObj
+        set(borderObj) {
+            _borderObj=borderObj
+            try {
+                chartData?.put("borderObject",borderObj)
+            }
+            catch (e:JSONException){
+                // DIRTY
+            }
         }
-        catch (e:JSONException){
-            // ignore DIRTY
-        }
-    }
 
-    override fun getMarkerObj():JSONArray? {
-        return this.markerObj
-    }
+    override var markerObj: JSONArray?
+        get() = _markerObj
+        set(markerObj) {
+            _markerObj=markerObj
+            try {
+                chartData?.put("markerObject",markerObj)
+            }
+            catch (e:JSONException){
+                // ignore DIRTY
+            }
+        }
 
     // The chart object is kept under "co" inside chartData
     private fun getChartObject(): JSONObject? {
