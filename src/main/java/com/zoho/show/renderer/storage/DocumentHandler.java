@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.zoho.show.extendedvolley.BatchedImageRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -317,12 +318,12 @@ public class DocumentHandler {
         // The snapshot is taken before putAll so that only slide images first seen in this call
         // are prefetched below. With existing keys a and b plus a fetched c, only c is prefetched.
         // A key already present is not prefetched again even if its value changes.
-        Map<String, String> existingSlideImages = new HashMap<>(slideUtil.slideImages);
+        Map<String, List<BatchedImageRequest.BatchedRequestParams>> existingSlideImages = new HashMap<>(slideUtil.slideImages);
         slideUtil.slideImages.putAll(slideUtil.fetchImagesSlides(new ArrayList<>(tempFetchingSlide.values()),documentDetails.resourceId));
         slideUtil.doImagePrefetch(slideUtil.masterImages);
         slideUtil.doImagePrefetch(slideUtil.layoutImages);
 
-        Map<String, String> imagesToGenerate = new HashMap<>(slideUtil.slideImages);
+        HashMap<String, List<BatchedImageRequest.BatchedRequestParams>> imagesToGenerate = new HashMap<>(slideUtil.slideImages);
         for(String keyToRemove : existingSlideImages.keySet()) {
             imagesToGenerate.remove(keyToRemove);
         }
