@@ -224,7 +224,7 @@ public class ShapesRenderer {
         Table.Builder tableBuilder = childBuilder.getGraphicframeBuilder().getObjBuilder().getTableBuilder();
         // Styles handed to the table merge under these exact keys. getChartShape builds the same
         // map for charts.
-        Map map = new ArrayMap();
+        ArrayMap map = new ArrayMap();
         map.put("textStyle", wrapper.master.getTextStyle());
         map.put("defTextStyles",wrapper.getDefTextStyles());
         mergeUtil.table.mergeTable(wrapper, tableBuilder, map);
@@ -233,7 +233,7 @@ public class ShapesRenderer {
     }
 
     public void getChartShape(SlideWrapper wrapper, ShapeObject.Builder childBuilder, PointF scale) throws Exception{
-        Map map = new ArrayMap();
+        ArrayMap map = new ArrayMap();
         map.put("textStyle", wrapper.master.getTextStyle());
         map.put("defTextStyles", wrapper.getDefTextStyles());
         // Chart types listed in supports are merged and stay charts. Any other type is turned into
