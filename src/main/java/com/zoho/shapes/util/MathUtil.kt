@@ -1,9 +1,6 @@
 package com.zoho.shapes.util
 
 import android.graphics.PointF
-import kotlin.math.cos
-import kotlin.math.sin
-import kotlin.math.sqrt
 
 /**
  * Point geometry for the shape views and the editor: rotation about a centre, distance, mid point
@@ -11,23 +8,14 @@ import kotlin.math.sqrt
  */
 object MathUtil {
 
-    /** (x, y) rotated by [angle] degrees about (cx, cy); screen y grows downward, so a positive angle turns clockwise. */
+    /** (x, y) rotated by [angle] degrees about (cx, cy): the renderer's own rotation. */
     @JvmStatic
-    fun getRotatedValue(angle: Int, x: Float, y: Float, cx: Float, cy: Float): PointF {
-        val radians = Math.toRadians(angle.toDouble())
-        val cosTheta = cos(radians).toFloat()
-        val sinTheta = sin(radians).toFloat()
-        val dx = x - cx
-        val dy = y - cy
-        return PointF(cx + dx * cosTheta - dy * sinTheta, cy + dx * sinTheta + dy * cosTheta)
-    }
+    fun getRotatedValue(angle: Int, x: Float, y: Float, cx: Float, cy: Float): PointF =
+        com.zoho.show.shape.shaperenderer.utils.MathUtil.getRotatedValue(angle, x, y, cx, cy)
 
     @JvmStatic
-    fun distanceBetweenPoints(x1: Float, y1: Float, x2: Float, y2: Float): Float {
-        val dx = x2 - x1
-        val dy = y2 - y1
-        return sqrt(dx * dx + dy * dy)
-    }
+    fun distanceBetweenPoints(x1: Float, y1: Float, x2: Float, y2: Float): Float =
+        com.zoho.show.shape.shaperenderer.utils.MathUtil.distanceBetweenPoints(PointF(x1, y1), PointF(x2, y2))
 
     @JvmStatic
     fun getMidPoint(start: PointF, end: PointF): PointF = PointF((start.x + end.x) / 2f, (start.y + end.y) / 2f)
