@@ -242,6 +242,39 @@ def resources(aars):
     if os.path.isdir('src/main/assets'):
         cmd += ['-A', 'src/main/assets']
     subprocess.run(cmd, check=True)
+    add_newer_attrs(rdir, aars)
+
+
+# android: attributes newer than Debian's framework-res (API 29) that AAR code reads by styleable index;
+# the ids are the runtime's (android-all 35), so that the index fields exist and point at the right slot.
+NEWER_ATTRS = {'lStar': 0x01010647}
+
+
+def add_newer_attrs(rdir, aars):
+    want = set()
+    for aar in aars:
+        txt = os.path.join(aar, 'R.txt')
+        if os.path.exists(txt):
+            for s, a in re.findall(r'int styleable (\w+)_android_(\w+) \d+', open(txt).read()):
+                if a in NEWER_ATTRS:
+                    want.add((s, a))
+    for d, _, files in os.walk(rdir):
+        for f in files:
+            path = os.path.join(d, f)
+            text = open(path).read()
+            for s, a in sorted(want):
+                m = re.search(r'public static final int\[\] %s = \{([^}]*)\};' % s, text)
+                if not m or ' %s_android_%s ' % (s, a) in text:
+                    continue
+                ids = [int(x, 16) for x in re.findall(r'0x[0-9a-fA-F]+', m.group(1))]
+                k = sum(1 for i in ids if i < NEWER_ATTRS[a])
+                ids.insert(k, NEWER_ATTRS[a])
+                decl = 'public static final int %s_android_%s = %d;\n        ' % (s, a, k)
+                text = text[:m.start()] + decl + 'public static final int[] %s = {\n            %s\n        };' % (
+                    s, ', '.join('0x%08x' % i for i in ids)) + text[m.end():]
+                text = re.sub(r'(public static final int %s_(?!android_%s )\w+ = )(\d+);' % (s, a),
+                              lambda n: n.group(1) + str(int(n.group(2)) + (int(n.group(2)) >= k)) + ';', text)
+            open(path, 'w').write(text)
 
 
 def unpack_aars():
