@@ -135,7 +135,7 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                     gridViewPresenter!!.updateFreeze()
                     // After the freeze change the boundaries are recomputed with a new task and a
                     // grid reset. OLE objects are then repositioned against the new panes.
-                    gridViewManager!!.updateGridBoundaries(createTask = true, resetGrid = true)
+                    gridViewManager!!.updateGridBoundaries(true, true)
                     olePresenter!!.onFreezePaneAction()
                 }
 
@@ -234,7 +234,7 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                 }
 
                 if (modelState.isUpdateActiveRange) {
-                    val sheet = gridViewPresenter!!.currentSheet
+                    val sheet = gridViewPresenter!!.getCurrentSheet()
                     // The selection moves only when the visible sheet is the one named by
                     // selectionBoxSheetId. newActiveRange must then be non-null.
                     if(sheet != null && sheet.associatedName == modelState.selectionBoxSheetId){
@@ -248,7 +248,7 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                 if (modelState.isInitCharts() || modelState.isInitImages()) {
                     ZSLogger.LOGD("EditorInteractorImpl",
                             "run ${modelState.isInitImages()} ${modelState.isInitCharts()}")
-                    val currentSheet = gridViewPresenter!!.currentSheet
+                    val currentSheet = gridViewPresenter!!.getCurrentSheet()
                     if(currentSheet != null) {
                         // The kind whose flag is off is passed as null. For example, isInitImages
                         // true and isInitCharts false gives (images, null).
@@ -367,7 +367,7 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                 modelState.insertedCharts?.let {
                     if (modelState.isOnChartInserted() && it != null) {
                         for (chartData in it) {
-                            val sheet = gridViewPresenter!!.currentSheet
+                            val sheet = gridViewPresenter!!.getCurrentSheet()
                             // The current sheet is read for each item. Inserts apply only while
                             // the operation's sheet is the one on screen.
                             if (sheet?.associatedName == modelState.oleOperationSheetId) {
@@ -379,7 +379,7 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
 
                 if (modelState.isOnChartEdited()) {
                     for (chartData in modelState.chartEditData) {
-                        val sheet = gridViewPresenter!!.currentSheet
+                        val sheet = gridViewPresenter!!.getCurrentSheet()
                         if (sheet?.associatedName == modelState.oleOperationSheetId && chartData != null) {
                             olePresenter!!.onChartEdited(modelState.oleOperationSheetId, chartData)
                         }
@@ -389,7 +389,7 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                 modelState.deletedCharts?.let {
                     if (modelState.isOnChartDeleted() && it != null) {
                         for (chartId in it) {
-                            val sheet = gridViewPresenter!!.currentSheet
+                            val sheet = gridViewPresenter!!.getCurrentSheet()
                             if (sheet?.associatedName == modelState.oleOperationSheetId) {
                                 if (chartId != null) {
                                     olePresenter!!.onChartDeleted(modelState.oleOperationSheetId, chartId)
@@ -418,12 +418,12 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                 }
 
                 if (modelState.isUpdateSheetView) {
-                    val sheet = gridViewPresenter!!.currentSheet
+                    val sheet = gridViewPresenter!!.getCurrentSheet()
                     if(sheet != null && sheet.associatedName == modelState.updateSheetViewSheetId){
                         // After redrawing the whole sheet, every chart on it is re-placed through
                         // the move path (resize false). This keeps charts aligned with the redrawn
                         // grid.
-                        gridViewManager?.updateGridView(wholeSheet = true, deleteOnFinish = true)
+                        gridViewManager?.updateGridView(true, true)
                         sheet.chartList?.let {
                             if(!it.isNullOrEmpty()) {
                                 val size = it.size

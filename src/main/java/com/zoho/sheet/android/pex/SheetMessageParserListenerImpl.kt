@@ -49,11 +49,11 @@ class SheetMessageParserListenerImpl(var context: Context,
         // from post-document load. Other types only store the clip.
         when (serverClipType) {
             "Sheet" -> {
-                UserDataContainer.getInstance().getServerClipUtil().setRange(false)
+                UserDataContainer.getInstance().getServerClipUtil().isRange = false
                 UserDataContainer.setDisplayServerClipSnackbar(true)
             }
             "Range" -> {
-                UserDataContainer.getInstance().getServerClipUtil().setRange(true)
+                UserDataContainer.getInstance().getServerClipUtil().isRange = true
                 collaborationEvents.collabId = serverClip.getResourceId()
                 if (!isFromPostDocLoad) {
                     // If inop is available, the event is clip-added. Otherwise it is paste.

@@ -204,7 +204,7 @@ class GridUtils {
                 val data = value as SparklineData
                 var i = 0
                 while (data.sourceRange != null && i < data.sourceRange!!.size) {
-                    var destinationRange: WRange<*>? = null
+                    var destinationRange: WRange<Any>? = null
                     if (data.destinationRange != null) {
                         destinationRange = data.destinationRange!![i]
                     }
@@ -213,7 +213,7 @@ class GridUtils {
                         var sheetOfRange = currentEditingSheet.getSheet(sourceRange.sheetId)
                         if (sheetOfRange != null) {
                             if (!sheetOfRange.isCellDataAvailable(sourceRange.startRow, sourceRange.startCol, sourceRange.endRow, sourceRange.endCol)) {
-                                splitColArray.put(WRangeImpl(sheetOfRange.associatedName!!, sourceRange.startRow, sourceRange.startCol, sourceRange.endRow, sourceRange.endCol))
+                                splitColArray.put(WRangeImpl<Any>(sheetOfRange.associatedName!!, sourceRange.startRow, sourceRange.startCol, sourceRange.endRow, sourceRange.endCol))
                                 // With update set, the destination range is recorded on the sheet
                                 // that holds the source range.
                                 if (update) {
@@ -246,13 +246,13 @@ class GridUtils {
                 // cfMissed is always added when there is no conditional-format manager, no range
                 // list, or an empty list. With a non-empty list it is added only when some rule
                 // range intersects the block and the conditional-format data for it is not loaded.
-                if (sheet.conditionalFormatRangeManager != null && sheet.conditionalFormatRangeManager.rangeList != null) {
-                    if (sheet.conditionalFormatRangeManager.rangeList!!.size > 0) {
-                        val rangeList = sheet.conditionalFormatRangeManager.rangeList!!
+                if (sheet.conditionalFormatRangeManager != null && sheet.conditionalFormatRangeManager?.getRangeList() != null) {
+                    if (sheet.conditionalFormatRangeManager?.getRangeList()!!.size > 0) {
+                        val rangeList = sheet.conditionalFormatRangeManager?.getRangeList()!!
                         for (i in rangeList.indices) {
                             if (rangeList[i] != null) {
                                 val rng = rangeList[i]!!
-                                if (rng.isIntersect(RangeImpl<Any>(rowStart, colStart, rowEnd, colEnd)) && !sheet.cf.isDataAvailable(rowStart, colStart, rowEnd, colEnd)) {
+                                if (rng.isIntersect(RangeImpl<Any>(rowStart, colStart, rowEnd, colEnd)) && !sheet.cF.isDataAvailable(rowStart, colStart, rowEnd, colEnd)) {
                                     jobj.put("cfMissed", sheet.getCFMissedAry(rowStart, colStart, rowEnd, colEnd).toString())
                                 }
                             }
@@ -306,7 +306,7 @@ class GridUtils {
          * scrolling columns, pane3 frozen columns over scrolling rows, and pane1 the corner frozen
          * both ways. The map is a HashMap, so iteration order is not fixed.
          */
-        fun getSheetBoundaryList(sheet: Sheet, viewportBoundaries: ViewportBoundaries): Map<String, IntArray> {
+        fun getSheetBoundaryList(sheet: Sheet, viewportBoundaries: ViewportBoundaries): HashMap<String, IntArray> {
             val pttn = HashMap<String, IntArray>()
             pttn["pane0"] = intArrayOf(viewportBoundaries.startRow, viewportBoundaries.endRow, viewportBoundaries.startCol, viewportBoundaries.endCol)
             val paneType = getFreezedPane(sheet.freezeRows, sheet.freezeColumns)
@@ -635,10 +635,10 @@ class GridUtils {
             val boxRect: Rect = Rect()
             val locationInfo = IntArray(2)
             sheetLayout.getLocationInWindow(locationInfo)
-            boxRect.left = (locationInfo[0] + selectionBox.topCirclePosition.get(0)).toInt()
-            boxRect.top = (locationInfo[1] + selectionBox.topCirclePosition.get(1)).toInt()
-            boxRect.right = (locationInfo[0] + selectionBox.bottomCirclePosition.get(0)).toInt()
-            boxRect.bottom = (locationInfo[1] + selectionBox.bottomCirclePosition.get(1)).toInt()
+            boxRect.left = (locationInfo[0] + selectionBox.getTopCirclePosition().get(0)).toInt()
+            boxRect.top = (locationInfo[1] + selectionBox.getTopCirclePosition().get(1)).toInt()
+            boxRect.right = (locationInfo[0] + selectionBox.getBottomCirclePosition().get(0)).toInt()
+            boxRect.bottom = (locationInfo[1] + selectionBox.getBottomCirclePosition().get(1)).toInt()
             ZSLogger.LOGD(TAG, "getSelectionBoxRect " + selectionBox.selectionType)
             if (selectionBox.selectionType == ZSheetConstants.COLUMN_HEADER) {
                 boxRect.top = locationInfo[1]
@@ -836,10 +836,12 @@ class GridUtils {
             if (cellContent != null) {
                 // A non-empty formula takes precedence over the display value. Null content gives
                 // an empty string, never null.
-                if (cellContent.formulaValue != null && !TextUtils.isEmpty(cellContent.formulaValue)) {
-                    dispStr = cellContent.formulaValue
-                } else if (cellContent.displayValue != null) {
-                    dispStr = cellContent.displayValue
+                val formulaValue = cellContent.formulaValue
+                val displayValue = cellContent.displayValue
+                if (formulaValue != null && !TextUtils.isEmpty(formulaValue)) {
+                    dispStr = formulaValue
+                } else if (displayValue != null) {
+                    dispStr = displayValue
                 }
             }
             return dispStr

@@ -240,7 +240,7 @@ open class ReaderPanel : BasePanel() {
                 }
             }
 
-            CollaboratorHolder.instance.reset()
+            CollaboratorHolder.getInstance().reset()
             SpreadsheetHolder.getInstance().reset()
 
             val remoteZuid = workbook.remoteZuid

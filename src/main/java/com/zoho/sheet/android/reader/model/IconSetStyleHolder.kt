@@ -13,8 +13,8 @@ class IconSetStyleHolder {
 
     var iconSetStyleStyle : ArrayList<IconSetStyle> = ArrayList<IconSetStyle>()
     /**
-     * Each key maps to an array whose first element is itself an array: index 1 is the style and
-     * index 2 the viewBox. For "k": [[x, "s", 24]] this adds name "k", style "s" and viewBox 24.
+     * Each key maps to an array whose first element is itself an array: index 1 is the icon colour and
+     * index 2 the rotation. For "k": [[x, "s", 24]] this adds icon name "k", colour "s" and rotation 24.
      */
     fun updateListFromJson(iconsetObj: JSONObject?){
         var i : Int = 0
@@ -29,10 +29,10 @@ class IconSetStyleHolder {
                         val keyStr = keysIterator.next().toString()
                         val iconsEntryObj = iconSetShapesObj.getJSONArray(keyStr)
                         iconSetStyle = IconSetStyle(
-                                name = keyStr,
-                                style = iconsEntryObj.getJSONArray(0).getString(1),
-                                viewBox = iconsEntryObj.getJSONArray(0).getInt(2),
-                                nameNeedsTranslation = false,
+                                iconName = keyStr,
+                                iconColor = iconsEntryObj.getJSONArray(0).getString(1),
+                                rotation = iconsEntryObj.getJSONArray(0).getInt(2),
+                                isDefaultIconSize = false,
                         )
                         // i restarts at 0 on each call, and the list is never cleared, so a
                         // repeated call inserts its entries ahead of the earlier ones.

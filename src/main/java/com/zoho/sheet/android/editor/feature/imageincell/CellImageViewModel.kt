@@ -95,8 +95,8 @@ class CellImageViewModel @Inject constructor() : ZSBaseViewModel() {
                                     imageId: Int) {
 
         // The float bounds are truncated, e.g. 120.9 becomes 120.
-        imageRequest.into(maxwidth.toInt(), maxheight.toInt(), object : Target<Bitmap>() {
-            override fun onLoadFinished(bitmap: Bitmap) {
+        imageRequest.into(maxwidth.toInt(), maxheight.toInt(), object : Target<Bitmap?>() {
+            override fun onLoadFinished(bitmap: Bitmap?) {
                 ZSLogger.LOGD("CellImageView", "onLoadFinished received target from Graphite with bitmap $bitmap")
                 bitmap?.let {
                     val key = "$row:$col:$imageId"

@@ -14,6 +14,7 @@ import com.zoho.sheet.android.base.ZSBaseViewModel
 import com.zoho.sheet.android.di.ReaderViewScope
 import com.zoho.sheet.android.reader.base.JoinCollabEvents
 import com.zoho.sheet.android.reader.data.UserDataContainer
+import com.zoho.sheet.android.data.workbook.setWorkbookLockedBy
 import com.zoho.sheet.android.reader.feature.contextmenu.ContextMenuPresenter
 import com.zoho.sheet.android.reader.feature.grid.GridViewPresenter
 import com.zoho.sheet.android.reader.feature.stateidentifier.DocumentState

@@ -623,7 +623,7 @@ class CommentsAdapter(
                 // content. No notify is sent here, so rows show the photos on their next bind.
                 viewModel.workbook.discussionDetails.values.forEach { sheet ->
 
-                    sheet.forEach { eachDiscussion ->
+                    sheet?.filterNotNull()?.forEach { eachDiscussion ->
 
                         eachDiscussion.ownerId?.let {
 
@@ -715,7 +715,7 @@ class CommentsAdapter(
     private val fetchPhotoObserver: Observer<FetchPhotoUsingZUIDTask?> =
         Observer { fetchPhotoUsingZUIDTask ->
             if (fetchPhotoUsingZUIDTask != null && fetchPhotoUsingZUIDTask.taskStatus == 1) {
-                fetchPhotoUsingZUIDTask.result.getData()?.zuid()?.let {
+                fetchPhotoUsingZUIDTask.result.data?.zuid()?.let {
                     CollaboratorHolder.getInstance().removeImageRequestStatus(it)
                 }
                 SpreadsheetHolder.getInstance().getCachedImages().trimToSize(2800)

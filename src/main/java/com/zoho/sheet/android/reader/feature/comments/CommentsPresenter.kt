@@ -370,7 +370,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
      */
     open fun onCommentClicked(commentInfo: DiscussionDetails, isRestore: Boolean) {
         commentsAdapter.disableEditStatus()
-        commentInfo.setUnread(false)
+        commentInfo.unread = false
         val discussionId = commentInfo.discussionId
         // The listener is replaced on each call. It hides the list during the slide and shows it
         // again at the end.

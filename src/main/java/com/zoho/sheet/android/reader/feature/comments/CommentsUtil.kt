@@ -65,7 +65,7 @@ open class CommentsUtil(private val rid: StringBuffer, private val activity: App
             // Rows are inflated fresh, so a row with no cached bitmap for its zuid keeps the
             // layout's default image.
             if (cachedImages[likes.zuid] != null)
-                likeUserImage.bitmapImage = cachedImages[likes.zuid]
+                likeUserImage.setBitmapImage(cachedImages[likes.zuid])
             likeUserName.text = likes.name
             return view
         }

@@ -83,7 +83,8 @@ open class CommentsViewModel @Inject constructor() : ZSBaseViewModel() {
     }
 
     fun getUpdatedCommentMap(){
-        commentsMap = workbook.discussionDetails
+        @Suppress("UNCHECKED_CAST")
+        commentsMap = workbook.discussionDetails as LinkedHashMap<String, ArrayList<DiscussionDetails>>
     }
 
     fun updateList(type:Int) : Int {
@@ -157,7 +158,7 @@ open class CommentsViewModel @Inject constructor() : ZSBaseViewModel() {
         commentsMap.forEach {
             // Only the first entry of each discussion carries the unread flag that is cleared
             // here.
-            it.value[0].isUnread = false
+            it.value[0].unread = false
         }
     }
 

@@ -30,7 +30,7 @@ class SharedUserAdapter(
     private val workbook: Workbook?,
     private val viewModel: ZSBaseViewModel
 ) :
-    ArrayAdapter<CollaboratorInfo?>(activity, resourceId, userlist), Filterable {
+    ArrayAdapter<CollaboratorInfo>(activity, resourceId, userlist), Filterable {
 
     protected var userList: ArrayList<CollaboratorInfo>
     private var lastConstraint: String = ""
@@ -167,7 +167,7 @@ class SharedUserAdapter(
         override fun publishResults(contents: CharSequence?, filterResults: FilterResults?) {
             clear()
             if (filterResults != null && filterResults.count > 0) {
-                addAll(filterResults.values as ArrayList<CollaboratorInfo?>)
+                addAll(filterResults.values as ArrayList<CollaboratorInfo>)
             }
             notifyDataSetChanged()
         }

@@ -220,7 +220,7 @@ class ReaderDocumentStateHandler @Inject constructor(val activity: ReaderActivit
         // then edit mode, then OLE. With an image selected while edit mode is visible, the key
         // stored is "edit_mode".
         stateKey = "edit_mode".takeIf { editMode.isVisible } ?: stateKey
-        if (UserDataContainer.getClipObject(workbook.remoteZuid) != null && contextMenuPresenter.isCopyActionPending) {
+        if (UserDataContainer.getClipObject(workbook.remoteZuid) != null && contextMenuPresenter.isCopyActionPending()) {
             // A null copy-paste box counts as not visible.
             val isCopyPasteBoxVisible = selectionView.copyPasteBox != null && selectionView.copyPasteBox!!.visibility == View.VISIBLE
             outState.putBoolean("copy_selection_extra", isCopyPasteBoxVisible)
@@ -305,7 +305,7 @@ class ReaderDocumentStateHandler @Inject constructor(val activity: ReaderActivit
     fun backPressed(): Boolean {
         if (toolbarView.onBackPress()) {
             ZSLogger.LOGD("DocumentStateHandler", "backPressed 1")
-        } else if (commentsPresenter.isShown) {
+        } else if (commentsPresenter.isShown()) {
             commentsPresenter.dispatchBackPress(true)
         }
         return false
@@ -314,7 +314,7 @@ class ReaderDocumentStateHandler @Inject constructor(val activity: ReaderActivit
 
     private fun showDocumentActionAlert(msg: Int) {
         val dialog = ZSAlertDialog()
-        dialog.message = activity.resources.getString(msg)
+        dialog.setMessage(activity.resources.getString(msg))
         dialog.setPositiveActionLabel(R.string.ok)
         dialog.eventInstance = OfflineParsingAlertDialog()
         dialog.show(activity, "DocumentActionHandlerShowMessage")

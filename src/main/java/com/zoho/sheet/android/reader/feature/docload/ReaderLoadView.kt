@@ -165,7 +165,7 @@ class ReaderLoadView @Inject constructor(val readerActivity : ReaderActivity, ow
             if(viewModel.contextMenuViewModel.supportedMenus == null){
                 viewModel.contextMenuViewModel.supportedMenus = mutableListOf(SheetReaderMenu.SHARE)
             }else{
-                viewModel.contextMenuViewModel.supportedMenus?.add(SheetReaderMenu.SHARE)
+                viewModel.contextMenuViewModel.supportedMenus = viewModel.contextMenuViewModel.supportedMenus?.plus(SheetReaderMenu.SHARE)
             }
         }
 
@@ -173,7 +173,7 @@ class ReaderLoadView @Inject constructor(val readerActivity : ReaderActivity, ow
             if(viewModel.contextMenuViewModel.supportedMenus == null){
                 viewModel.contextMenuViewModel.supportedMenus = mutableListOf(SheetReaderMenu.COPY)
             }else{
-                viewModel.contextMenuViewModel.supportedMenus?.add(SheetReaderMenu.COPY)
+                viewModel.contextMenuViewModel.supportedMenus = viewModel.contextMenuViewModel.supportedMenus?.plus(SheetReaderMenu.COPY)
             }
         }
     }
@@ -186,7 +186,7 @@ class ReaderLoadView @Inject constructor(val readerActivity : ReaderActivity, ow
         if (propertyId == BR.onDocLoadingFinished) {
             // Only after an orientation change is the bar hidden here and saved state restored. On
             // a first load neither happens in this method.
-            if (readerActivity.isOrientationChanged) {
+            if (readerActivity.isOrientationChanged()) {
                 if (viewModel.onDocLoadingFinished && spreadsheetLoadingProgressBar.visibility == View.VISIBLE) {
                     spreadsheetLoadingProgressBar.visibility = View.GONE
                 }
@@ -224,7 +224,7 @@ class ReaderLoadView @Inject constructor(val readerActivity : ReaderActivity, ow
         val bundle = activity.intent.getBundleExtra(EditorConstants.WORKDRIVE_EXTERNAL_LINK_BUNDLE)
         if (bundle != null) {
             viewModel.workbook.remoteZuid = bundle.getString(EditorConstants.WORKDRIVE_EXTERNAL_LINK_USER_ID)
-            viewModel.workbook.externalShare = true
+            viewModel.workbook.isExternalShare = true
         }
 
         // The cookie from the bundle wins. The plain intent extra is only a fallback, and an
@@ -252,7 +252,7 @@ class ReaderLoadView @Inject constructor(val readerActivity : ReaderActivity, ow
                 }
             }
             if (authID != null) {
-                viewModel.workbook.oAuthId = authID as String?
+                viewModel.workbook.oAuthId = authID as String
             }
         }
 
@@ -302,7 +302,7 @@ class ReaderLoadView @Inject constructor(val readerActivity : ReaderActivity, ow
             if (jObject.has("isSheetNameWithSpecialCharactersReleased")) {
                 val isSheetNameWithSpecialCharactersReleased = jObject.getBoolean("isSheetNameWithSpecialCharactersReleased")
                 PreferencesUtil.setSheetNameWithSpecialCharactersReleased(activity.applicationContext,isSheetNameWithSpecialCharactersReleased)
-                WorkbookUtil.setSheetNameWithSpecialCharactersReleased(isSheetNameWithSpecialCharactersReleased)
+                WorkbookUtil.isSheetNameWithSpecialCharactersReleased = isSheetNameWithSpecialCharactersReleased
             }
 
         } catch (e: Exception) {
@@ -475,13 +475,13 @@ class ReaderLoadView @Inject constructor(val readerActivity : ReaderActivity, ow
 
                     ZSLogger.LOGD("ReaderLoadView", "onGlobalLayout called ")
 
-                    workbook.enableEdit = true
+                    workbook.setEnableEdit(true)
                     documentState.stateValue = 7
                     documentEditingEnabled.setDocEditEnabled(false)
                     // For signed-out users opening a remote workbook, collabJoined is set before
                     // joinCollaboration is called.
-                    if (IAMOAuthController.getInstance().isUserSignedIn.not() && workbook.isRemote) {
-                        workbook.collabJoined = true
+                    if (IAMOAuthController.getInstance().isUserSignedIn().not() && workbook.isRemote) {
+                        workbook.isCollabJoined = true
                     }
                     sheetLoadView.loadSheetData()
                     collaborationHandler.joinCollaboration()
@@ -572,7 +572,7 @@ class ReaderLoadView @Inject constructor(val readerActivity : ReaderActivity, ow
             } else if (task.taskStatus == 1) {
                 when (task.result.serviceResultCode) {
                     -1 -> {
-                        if (!ReaderNetworkUtil.isOnline()) {
+                        if (!ReaderNetworkUtil.isOnline) {
                             showParsingExceptionAlert()
                         } else if (viewModel.workbook.isOffline) {
                             viewModel.workbook.isOffline = false
@@ -677,8 +677,8 @@ class ReaderLoadView @Inject constructor(val readerActivity : ReaderActivity, ow
                     setWorkbookErrorDialogClickListener(close, reloadWorkbookDialogEvent, activity.taskId)
 
                     dialog.show(activity, "workbook_load_error_dialog")
-                    dialog.setNegativeButtonColor(Color.GRAY)
-                    dialog.setPositiveButtonColor(
+                    dialog.negativeButtonColor = Color.GRAY
+                    dialog.positiveButtonColor = (
                         ContextCompat.getColor(
                             activity.baseContext,
                             R.color.zs_green
@@ -830,7 +830,7 @@ class ReaderLoadView @Inject constructor(val readerActivity : ReaderActivity, ow
 
         // Retry uses the document type of the last load task. When it has no task data,
         // loadWorkbook gets null.
-        val documentType = if (ZCResult.taskData != null) ZCResult.taskData.documentType() else null;
+        val documentType = ZCResult.taskData?.documentType();
         ZSLogger.LOGD("DocLoadView", "onWorkbookLoadErrorDialogClickEvent documentType=$documentType");
         if (workbookLoadErrorDialog.clickedButton == 1) {
             if (documentType == "NON_NATIVE") {

@@ -107,7 +107,7 @@ open class ReaderLoadViewModel @Inject constructor() : ZSBaseViewModel() {
                 return context
             }
 
-            override fun workbook(): Workbook? {
+            override fun workbook(): Workbook {
                 return workbook
             }
 

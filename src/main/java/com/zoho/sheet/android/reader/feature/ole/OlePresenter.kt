@@ -18,6 +18,10 @@ import com.zoho.sheet.android.data.workbook.range.type.ole.Button
 import com.zoho.sheet.android.data.workbook.range.type.ole.ChartData
 import com.zoho.sheet.android.data.workbook.range.type.ole.Image
 import com.zoho.sheet.android.data.workbook.range.type.ole.OleObject
+import com.zoho.sheet.android.data.workbook.range.type.ole.getHeight
+import com.zoho.sheet.android.data.workbook.range.type.ole.getName
+import com.zoho.sheet.android.data.workbook.range.type.ole.getSheetImageId
+import com.zoho.sheet.android.data.workbook.range.type.ole.getWidth
 import com.zoho.sheet.android.data.workbook.sheet.Sheet
 import com.zoho.sheet.android.data.workbook.sheet.data.ViewportBoundaries
 import com.zoho.sheet.android.di.ReaderViewScope
@@ -206,7 +210,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
                 syncOleScroll(olePresenterModel.getCurrentSheet()?.getViewportBoundaries()!!)
             }
         })
-        gridViewManager.getEventListener().add(object : GridViewManager.GridViewManagerEvent() {
+        gridViewManager.eventListener.add(object : GridViewManager.GridViewManagerEvent() {
             override fun updateSelectionEvent(rng: Range<Any>?, sheetId: String?) {
                 super.updateSelectionEvent(rng, sheetId)
                 // A null range means nothing is selected. The sheet's stored OLE selection is
@@ -267,10 +271,10 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
         }
 
         quadrants.forEach{
-            it.setViewModel(olePresenterModel)
-            it.setGridViewLayout(gridViewLayout)
-            it.setGridMetaData(gridMetaData)
-            it.setResourceId(olePresenterModel.rid)
+            it.viewModel = olePresenterModel
+            it.gridViewLayout = gridViewLayout
+            it.gridMetaData = gridMetaData
+            it.resourceId = olePresenterModel.rid
         }
         // Quadrants are sized and positioned before their views are added and scrolled.
         OleUtil.setQuadrantSizeAndPosition(
@@ -287,7 +291,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
             }
             // Values come back as [col scroll, row scroll], so each quadrant starts at the grid's
             // current scroll position.
-            val values = getScrolledValuesOfQuadrant(it.getQuadrantId())  //col scroll, row scroll
+            val values = getScrolledValuesOfQuadrant(it.quadrantId)  //col scroll, row scroll
             if(values.isNotEmpty()){
                 it.measureScrollCol(values[0])
                 it.measureScrollRow(values[1])
@@ -427,7 +431,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
             .append(" quadrants : ")
         quadrants.forEach {
             it.onScale(sheet, zoomvalue)
-            buffer.append(it.getQuadrantId()).append(", ")
+            buffer.append(it.quadrantId).append(", ")
         }
 
         ZSLogger.LOGD(TAG, "onScale $buffer")
@@ -486,7 +490,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
         // Skip the whole rebuild for a resize event that changed neither the size nor the row/col
         // offsets. A move, or any real size change, goes through.
         if(!(resized && (from.getHeight() == to.getHeight() && from.getWidth() == to.getWidth()) &&
-                    from.getRowDiff() == to.getRowDiff() && from.getColDiff() == to.getColDiff())){
+                    from.rowDiff == to.rowDiff && from.colDiff == to.colDiff)){
             ZSLogger.LOGD(TAG, "onImageMovedOrResized from quadrant id ${from.getQudrantId()} ")
 
             // Each listener may rewrite the old attributes and reports whether the image was
@@ -638,7 +642,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
     }
 
     fun onImageReplaced(from: com.zoho.sheet.android.data.workbook.range.type.ole.Image, to: com.zoho.sheet.android.data.workbook.range.type.ole.Image){
-        ZSLogger.LOGD(TAG, "onImageReplaced called ${from.getUrl()}to url = ${to.getUrl()}")
+        ZSLogger.LOGD(TAG, "onImageReplaced called ${from.url}to url = ${to.url}")
         // The old image is removed from every quadrant before the new one is inserted. Listeners
         // hear of the replace last.
         onImageDeleted(from.getSheetImageId())
@@ -795,7 +799,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
             gridViewPresenter.mainSelectionBox.visibility = View.GONE
             gridViewPresenter.updateGridPaint()
             oleEventListeners.forEach {
-                it.onSingleTap(singletapup, lastClickedObject)
+                it.onSingleTap(singletapup, lastClickedObject!!)
             }
             return lastClickedObject
         } else {
@@ -867,10 +871,10 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
      */
     fun getScrolledValuesOfQuadrant(quadrant: Int):FloatArray{
         val boundaries = olePresenterModel.getCurrentSheet()?.getViewportBoundaries()
-        val verticalScroll = boundaries?.getVerticalScroll() ?: 0f
-        val hFreezeScroll = boundaries?.getHorizontalFreezeScroll() ?: 0f
-        val vFreezeScroll = boundaries?.getVerticalFreezeScroll() ?: 0f
-        val horizontalScroll = boundaries?.getHorizontalScroll() ?: 0f
+        val verticalScroll = boundaries?.verticalScroll ?: 0f
+        val hFreezeScroll = boundaries?.horizontalFreezeScroll ?: 0f
+        val vFreezeScroll = boundaries?.verticalFreezeScroll ?: 0f
+        val horizontalScroll = boundaries?.horizontalScroll ?: 0f
         val freezedPane1 = olePresenterModel.getFreezedPane()
         // Column freeze: quadrant 0 is frozen horizontally and uses the freeze scroll. Quadrant 1
         // subtracts the minimum horizontal scroll so its origin starts at the freeze line. For
@@ -1007,25 +1011,25 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
         if (freezedPane1 == ZSheetConstants.ROW_COLUMN_FREEZED) {
             measureScrollRow(
                 GridUtils.multiplyFactor(
-                    viewportBoundaries.getVerticalFreezeScroll(),
+                    viewportBoundaries.verticalFreezeScroll,
                     olePresenterModel.getCurrentSheet()?.getZoom() ?: 1.2f
                 ), 0, 1
             )
             measureScrollRow(
                 GridUtils.multiplyFactor(
-                    viewportBoundaries.getVerticalScroll() - gridViewPresenter.getMinHorizontalScroll(),
+                    viewportBoundaries.verticalScroll - gridViewPresenter.getMinHorizontalScroll(),
                     olePresenterModel.getCurrentSheet()?.getZoom() ?: 1.2f
                 ), 2, 3
             )
             measureScrollCol(
                 GridUtils.multiplyFactor(
-                    viewportBoundaries.getHorizontalFreezeScroll(),
+                    viewportBoundaries.horizontalFreezeScroll,
                     olePresenterModel.getCurrentSheet()?.getZoom() ?: 1.2f
                 ), 0, 2
             )
             measureScrollCol(
                 GridUtils.multiplyFactor(
-                    viewportBoundaries.getHorizontalScroll() - gridViewPresenter.getMinHorizontalScroll(),
+                    viewportBoundaries.horizontalScroll - gridViewPresenter.getMinHorizontalScroll(),
                     olePresenterModel.getCurrentSheet()?.getZoom() ?: 1.2f
                 ), 1, 3
             )
@@ -1034,19 +1038,19 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
             // and for Hscroll set it to both the quadrants
             measureScrollRow(
                 GridUtils.multiplyFactor(
-                    viewportBoundaries.getVerticalFreezeScroll(),
+                    viewportBoundaries.verticalFreezeScroll,
                     olePresenterModel.getCurrentSheet()?.getZoom() ?: 1.2f
                 ), 0
             )
             measureScrollRow(
                 GridUtils.multiplyFactor(
-                    viewportBoundaries.getVerticalScroll() - gridViewPresenter.getMinHorizontalScroll(),
+                    viewportBoundaries.verticalScroll - gridViewPresenter.getMinHorizontalScroll(),
                     olePresenterModel.getCurrentSheet()?.getZoom() ?: 1.2f
                 ), 1
             )
             measureScrollCol(
                 GridUtils.multiplyFactor(
-                    viewportBoundaries.getHorizontalScroll(),
+                    viewportBoundaries.horizontalScroll,
                     olePresenterModel.getCurrentSheet()?.getZoom() ?: 1.2f
                 ), 0, 1
             )
@@ -1055,19 +1059,19 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
             // and for Vertical set it to both the quadrants
             measureScrollCol(
                 GridUtils.multiplyFactor(
-                    viewportBoundaries.getHorizontalFreezeScroll(),
+                    viewportBoundaries.horizontalFreezeScroll,
                     olePresenterModel.getCurrentSheet()?.getZoom() ?: 1.2f
                 ), 0
             )
             measureScrollCol(
                 GridUtils.multiplyFactor(
-                    viewportBoundaries.getHorizontalScroll() - gridViewPresenter.getMinHorizontalScroll(),
+                    viewportBoundaries.horizontalScroll - gridViewPresenter.getMinHorizontalScroll(),
                     olePresenterModel.getCurrentSheet()?.getZoom() ?: 1.2f
                 ), 1
             )
             measureScrollRow(
                 GridUtils.multiplyFactor(
-                    viewportBoundaries.getVerticalScroll(),
+                    viewportBoundaries.verticalScroll,
                     olePresenterModel.getCurrentSheet()?.getZoom() ?: 1.2f
                 ), 0, 1
             )
@@ -1076,13 +1080,13 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
             // As only one quadrant is present.**//*
             measureScrollRow(
                 GridUtils.multiplyFactor(
-                    viewportBoundaries.getVerticalScroll(),
+                    viewportBoundaries.verticalScroll,
                     olePresenterModel.getCurrentSheet()?.getZoom() ?: 1.2f
                 ), 0
             )
             measureScrollCol(
                 GridUtils.multiplyFactor(
-                    viewportBoundaries.getHorizontalScroll(),
+                    viewportBoundaries.horizontalScroll,
                     olePresenterModel.getCurrentSheet()?.getZoom() ?: 1.2f
                 ), 0
             )

@@ -183,7 +183,7 @@ class OlePresenterModel @Inject constructor() : ZSBaseViewModel() {
 
                     // A token is fetched only for a signed-in user and an image that needs
                     // validation; otherwise the image loads without an auth header.
-                    if (IAMOAuthController.getInstance().isUserSignedIn && isValidationRequired()) {
+                    if (IAMOAuthController.getInstance().isUserSignedIn() && isValidationRequired()) {
                         IAMOAuthController.getInstance().getToken(object : IAMTokenFetchCallback() {
                             override fun onTokenFetchComplete(iamToken: String?, expiresIn: Long) {
                                 super.onTokenFetchComplete(iamToken, expiresIn)

@@ -639,8 +639,8 @@ object OleUtil : OleUtilR() {
             val data = oleView.data
             if(circle.isInside(x, y)) {
                 if (data!!.type == 0) {
-                    val centerX = GridUtils.divideFactor(circle.centerx, zoomvalue)
-                    val centerY = GridUtils.divideFactor(circle.centery, zoomvalue)
+                    val centerX = GridUtils.divideFactor(circle.centerx.toFloat(), zoomvalue)
+                    val centerY = GridUtils.divideFactor(circle.centery.toFloat(), zoomvalue)
                     // A handle on a split piece counts only if it sits on a real corner of the
                     // whole image. Its centre is moved by the piece's split offset and tested
                     // against the image edges within one radius. For example, with radius 10 and
@@ -649,7 +649,7 @@ object OleUtil : OleUtilR() {
                     if (data.isSplit) {
                         val image = data as Image
                         val splitValues = image.splitValues!!
-                        val radius = GridUtils.divideFactor(circle.radius, zoomvalue)
+                        val radius = GridUtils.divideFactor(circle.radius.toFloat(), zoomvalue)
                         val left = (centerX + splitValues[0] > -radius) && (centerX + splitValues[0] < radius)
                         val right = (centerX + splitValues[0] > (image.width - radius)) && (centerX + splitValues[0] < (image.width + radius))
                         val top = (centerY + splitValues[1] > -radius) && (centerY + splitValues[1]) < radius
@@ -750,7 +750,7 @@ object OleUtil : OleUtilR() {
         if(view!!.isImage()) {
             val imageDetails = view.imageDetails!!
             if(imageDetails.isSplit) {
-                val splitQuadrants = imageDetails.splitQuadrants!!
+                val splitQuadrants = imageDetails.getSplitQuadrants()!!
 
                 // Quadrant ids that differ by 1 lie side by side (0/1 or 2/3), so their widths add
                 // up. Column freeze always splits horizontally.
@@ -787,7 +787,7 @@ object OleUtil : OleUtilR() {
         if(view!!.isImage()) {
             val imageDetails = view.imageDetails!!
             if(imageDetails.isSplit) {
-                val splitQuadrants = imageDetails.splitQuadrants!!
+                val splitQuadrants = imageDetails.getSplitQuadrants()!!
                 ZSLogger.LOGD("OleUtil","getAggregatedHeight ${splitQuadrants.size} ${view.neighbors.size} view qid ${view.quadrantId}")
 
                 // Ids that differ by 2 are stacked vertically (0/2 or 1/3). Row freeze always

@@ -12,6 +12,7 @@ import com.zoho.sheet.android.data.workbook.range.type.ole.ChartData
 import com.zoho.sheet.android.data.workbook.range.type.ole.ChartDataImpl
 import com.zoho.sheet.android.data.workbook.range.type.ole.Image
 import com.zoho.sheet.android.data.workbook.range.type.ole.OleObject
+import com.zoho.sheet.android.data.workbook.range.type.ole.getName
 import com.zoho.sheet.android.data.workbook.sheet.Sheet
 import com.zoho.sheet.android.reader.GridUtils
 import com.zoho.sheet.android.reader.feature.grid.data.GridMetaDataImpl
@@ -95,9 +96,9 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
         visibleviews.add(oleView)
         // This writes this quadrant's id into the image model itself.
         image.setQuadrantId(quadrantId)
-        oleView.selectionFrame = OleUtil.getSelectionBackground(
+        oleView.setSelectionFrame(OleUtil.getSelectionBackground(
             activity, viewModel.getFreezedPane(), viewModel.getCurrentSheet()!!, quadrantId, image
-        )
+        ))
         ZSLogger.LOGD(TAG, "run setting ole view layout params " + quadrantId)
         val currentSheet = viewModel.getCurrentSheet()!!
         // Positioning uses the device direction only, while initializeData below receives the
@@ -149,13 +150,13 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
         }
         // If the image already holds a resource, it is handed to the view directly. Otherwise the
         // view is initialised without one.
-        if (image.getImageResource() == null) {
+        if (image.imageResource == null) {
             ZSLogger.LOGD(TAG + " " + quadrantId, "addImage bitmap null")
             oleView.initializeData(resourceId, image, quadrantId, stateCallback, isRtl)
         } else {
             ZSLogger.LOGD(TAG + " " + quadrantId, "addImage bitmap present")
             oleView.initializeData(
-                resourceId, image.getImageResource()!!, image,
+                resourceId, image.imageResource!!, image,
                 quadrantId, stateCallback, isRtl
             )
         }
@@ -351,14 +352,14 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
             val v: OleView = itr.next()
             if (v.isButton()) {
                 val button: Button = v.imageDetails as Button
-                if (button.buttonId == buttonId) {
+                if (button.getButtonId() == buttonId) {
                     container.removeView(v)
                     itr.remove()
                 }
             }
         }
         if (lastTouchedView != null && lastTouchedView!!.data!!.type == 2) {
-            if ((lastTouchedView!!.data as Button).buttonId == buttonId) {
+            if ((lastTouchedView!!.data as Button).getButtonId() == buttonId) {
                 lastTouchedView = null
             }
         }
@@ -425,9 +426,9 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
         }
         oleView.initializeData(resourceId, chartData, quadrantId, isRtl
         )
-        oleView.selectionFrame = OleUtil.getSelectionBackground(
+        oleView.setSelectionFrame(OleUtil.getSelectionBackground(
             activity, viewModel.getFreezedPane(), viewModel.getCurrentSheet()!!, quadrantId, chartData
-        )
+        ))
         OleUtil.setObjectSizeAndPosition(
             currentSheet!!, oleView, chartData, GridUtils.isDeviceRtl(activity)
         )
@@ -459,7 +460,7 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
         for (view in visibleviews) {
             if (view.isChart()) {
                 val image = view.chartData!!
-                if ((image.chartId == data.chartId) && view.isLoaded_2()) {
+                if ((image.chartId == data.chartId) && view.isLoadedValue()) {
                     ZSLogger.LOGD(
                         TAG,
                         "onChartResizeAndMove " + view.measuredWidth + " " + view.measuredHeight
@@ -614,7 +615,7 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
                             )
                             // axisType picks which axis these codes update: true sends the y axis,
                             // false sends the x axis.
-                            141, 142, 143, 144, 146 -> if ((view.chartData as ChartData).axisType) {
+                            141, 142, 143, 144, 146 -> if ((view.chartData as ChartData).getAxisType()) {
                                 view.chartView!!.loadUrl(
                                     "javascript:ZSChart.Action.updateYAxis('" + toJsStringArg((view.chartData as ChartData).yaxis?.toString()) + "')"
                                 )
@@ -644,13 +645,13 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
                                 "javascript:ZSChart.Action.updateChartCaption('" + toJsStringArg((view.chartData as ChartData).caption) + "')"
                             )
                             170 -> {
-                                val dPosition = view.chartData!!.dPosition
+                                val dPosition = view.chartData!!.getDPosition()
                                 view.chartView!!.loadUrl(
                                     "javascript:ZSChart.Action.updateDataLabelsPosition('" + dPosition + "')"
                                 )
                             }
                             160, 176 -> view.chartView!!.loadUrl(
-                                "javascript:ZSChart.Action.updateSortingOptions('" + toJsStringArg((view.chartData as ChartData).getChartOptions()!!
+                                "javascript:ZSChart.Action.updateSortingOptions('" + toJsStringArg((view.chartData as ChartData).chartOptions!!
                                     .get("plotOptions")) + "')"
                             )
                             197 -> view.chartView!!.loadUrl(
@@ -759,7 +760,7 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
             // images of subtype 0 without a url are not touchable
             val isUrl =
                 if (child.isImage()) (child.imageDetails!!
-                    .getUrl() == null && (child.data as Image).subtype == 0) else false
+                    .url == null && (child.data as Image).subtype == 0) else false
             // Among overlapping hits, the child with the highest z wins. With equal z the first
             // one in child order is kept, because the comparison is strict.
             if (pressedX > viewLeft - touchRadius && pressedX < viewRight + touchRadius && pressedY > viewTop - touchRadius && pressedY < viewBottom + touchRadius && !isUrl && (lastZChildView == null || child.z > lastZChildView.z)) {
@@ -886,7 +887,7 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
         for (v in visibleviews) {
             // buttons are images of subtype 2
             if (v.isImage() && v.imageDetails!!.subtype == 2) {
-                if (((v.imageDetails as Button).buttonId == button.buttonId)) {
+                if (((v.imageDetails as Button).getButtonId() == button.getButtonId())) {
                     v.imageDetails!!.title = button.title
                     // The button's macros are replaced: the old list is cleared and refilled in
                     // place. If the view's list is null, nothing is copied.

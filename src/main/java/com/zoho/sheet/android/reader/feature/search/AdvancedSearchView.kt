@@ -314,7 +314,7 @@ open class AdvancedSearchView @Inject constructor(
             // Looks the option views up again and rebinds their listeners before the sheet takes
             // contentView. This also places the tick on the current mode.
             setListeners()
-            bottomSheetDialog.setContentView_2(contentView)
+            bottomSheetDialog.setContentView(contentView)
                 .setEventInstance(AdvancedSearchDialogEvents() as BottomSheetDialogEvents)
             val fragMan = activity!!.supportFragmentManager
             bottomSheetDialog.show(fragMan, "FIND_OPTIONS")

@@ -131,7 +131,7 @@ open class SearchView @Inject constructor(val activity: AppCompatActivity, owner
         }
         val findSettingsOption = activity.findViewById<View>(R.id.findSettings)
         findSettingsOption.setOnClickListener {
-            viewModel.setShowAdvancedSearchView(true);
+            viewModel.showAdvancedSearchView = true
         }
 
         val findNextButton = activity.findViewById<View>(R.id.findNext)
@@ -154,7 +154,7 @@ open class SearchView @Inject constructor(val activity: AppCompatActivity, owner
         })
 
         findEditText.setOnFocusChangeListener { _, hasFocus ->
-            viewModel.setFindEditTextFocus(hasFocus)
+            viewModel.findEditTextFocus = hasFocus
             if(!hasFocus)
             hideKeyboard(activity, findEditText.windowToken)
         }
@@ -197,7 +197,7 @@ open class SearchView @Inject constructor(val activity: AppCompatActivity, owner
         })
 
         // Back while typing closes the bar and consumes the event.
-        findEditText.backpressListener = findBackPress
+        findEditText.setBackpressListener(findBackPress)
 
         findNextButton.setOnClickListener {
             findUtil(true, 1)
@@ -231,19 +231,19 @@ open class SearchView @Inject constructor(val activity: AppCompatActivity, owner
      */
     protected val findActionTaskObserver = Observer<FindActionTask> {
         if (it.taskStatus == 1) {
-            if (it.result.getRequestCode() == 200) {
-                val newColumn: Int = it.result.getNewCol()
-                val newRow: Int = it.result.getNewRow()
-                val sheetID: String = it.result.getSheetName() ?: ""
-                val movingNext: Boolean = it.result.isNext()
+            if (it.result.requestCode == 200) {
+                val newColumn: Int = it.result.newCol
+                val newRow: Int = it.result.newRow
+                val sheetID: String = it.result.sheetName ?: ""
+                val movingNext: Boolean = it.result.isNext
                 // call function to change the selection box using the newRow and newCol values
-                if (it.result.getNewRow() == -1 && it.result.getNewCol() == -1) {
+                if (it.result.newRow == -1 && it.result.newCol == -1) {
                     //endofsheet
                     changeSelection(sheetID, newRow, newColumn, movingNext)
                 } else {
                     changeSelection(sheetID, newRow, newColumn, movingNext)
                 }
-            } else if (it.result.getRequestCode() == -2) {
+            } else if (it.result.requestCode == -2) {
                 ZSLogger.LOGD(TAG, "exception ")
             }
         }
@@ -268,8 +268,8 @@ open class SearchView @Inject constructor(val activity: AppCompatActivity, owner
             JanalyticsEventUtil.addEvent(JanalyticsEventConstants.FIND_ACTION, "zsandroid_editoractions")
             // LiveData accepts the same observer again from the same owner without adding a second
             // callback, so calling this on every search is harmless.
-            viewModel.getFindTaskObserver().observe(activity, findActionTaskObserver)
-            viewModel.findAction(str, nextOrPrev, viewModel.getMatchCase(), viewModel.getMatchCell(), viewModel.selectedTraverseMode,
+            viewModel.findTaskObserver.observe(activity, findActionTaskObserver)
+            viewModel.findAction(str, nextOrPrev, viewModel.matchCase, viewModel.matchCell, viewModel.selectedTraverseMode,
                 gridViewPresenter.mainSelectionBox.startRow, gridViewPresenter.mainSelectionBox.startCol)
         }
     }
@@ -287,8 +287,8 @@ open class SearchView @Inject constructor(val activity: AppCompatActivity, owner
             val sheetID = viewModel.workbook.getSheetId(sheetName)
             // An unknown sheet name gives a null range, so the selection is not moved. The
             // end-of-search check and the multi-selection step still run.
-            val range = if(sheetID!= null) WRangeImpl(sheetID, row, col, row, col) else null;
-            var activeRange = viewModel.activeSheet?.activeInfo?.activeCellRange
+            val range = if(sheetID!= null) WRangeImpl<Any>(sheetID, row, col, row, col) else null;
+            var activeRange = viewModel.getActiveSheet()?.activeInfo?.activeCellRange
             // Without an active cell range the result is dropped and neither the toast nor the
             // navigation happens.
             if(activeRange != null) {
@@ -303,13 +303,13 @@ open class SearchView @Inject constructor(val activity: AppCompatActivity, owner
                     // In multi-selection mode the current active range is kept as an extra
                     // selection box with a fresh id before the grid jumps to the match.
                     if (multiRangeSelectorMode.isVisible) {
-                        val selectionBox = viewModel.activeSheet?.activeInfo?.activeRange?.let {
+                        val selectionBox = viewModel.getActiveSheet()?.activeInfo?.activeRange?.let {
                             multiSelectionView.addMultiRangeSelectionCsb(it, IDGenerator.get())
                         }
-                        val selectedRange = viewModel.activeSheet?.activeInfo?.activeRange
+                        val selectedRange = viewModel.getActiveSheet()?.activeInfo?.activeRange
                         val rangeId = selectionBox?.rangeId
                         if (selectedRange != null && rangeId != null) {
-                            viewModel.activeSheet?.activeInfo?.addSelection(selectedRange, rangeId, "")
+                            viewModel.getActiveSheet()?.activeInfo?.addSelection(selectedRange, rangeId, "")
                         }
                     }
                     if(range!=null) gridViewManager.goToRng(sheetID, range, true, false)
@@ -450,7 +450,7 @@ open class SearchView @Inject constructor(val activity: AppCompatActivity, owner
         // Height for the find row alone; it is replaced below if the replace row is visible.
         toolbarView.setAppbarHeight(findAndReplaceHeight)
         toolbarView.animateAppbarHeight(findAndReplaceHeight)
-        val activeCellRange = viewModel?.activeSheet?.activeInfo?.activeCellRange
+        val activeCellRange = viewModel?.getActiveSheet()?.activeInfo?.activeCellRange
         gridViewPresenter.setSelectionType(ZSheetConstants.CELL_SELECT)
 
         // Selection box is reset to the active cell range so searching starts from it.
@@ -501,10 +501,10 @@ open class SearchView @Inject constructor(val activity: AppCompatActivity, owner
 
     protected fun displayLockCellMessage() {
         val alert = ZSAlertDialog().apply {
-            setMessage(activity.resources.getString(R.string.ProtectedRange_alert_ProtectRangeMessage))
+            setMessage(this@SearchView.activity.resources.getString(R.string.ProtectedRange_alert_ProtectRangeMessage))
             setPositiveActionLabel(R.string.ok)
-            show(activity, "searchViewdisplayLockCellMessage")
-            positiveButtonColor = ContextCompat.getColor(activity, R.color.zs_green)
+            show(this@SearchView.activity, "searchViewdisplayLockCellMessage")
+            positiveButtonColor = ContextCompat.getColor(this@SearchView.activity, R.color.zs_green)
         }
         PopupWindowUtil.setAlertWidth(alert, activity)
     }
@@ -534,7 +534,7 @@ open class SearchView @Inject constructor(val activity: AppCompatActivity, owner
     }
 
     open fun setSearchViewVisibility(visibility: Boolean) {
-        viewModel.setShowSearchView(visibility)
+        viewModel.showSearchView = visibility
     }
 
     override fun onNetworkDisconnected() {

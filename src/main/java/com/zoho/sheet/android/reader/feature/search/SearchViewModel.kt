@@ -119,7 +119,7 @@ open class SearchViewModel @Inject constructor() : ZSBaseViewModel() {
                 return workbook.activeInfoMap as MutableMap<String, ActiveInfo>
             }
 
-            override fun getActiveInfo(): ActiveInfo? {
+            override fun getActiveInfo(): ActiveInfo {
                 // Needs an active sheet at the moment the task calls this; with none, the !!
                 // throws.
                 return workbook.activeSheet!!.activeInfo
@@ -129,7 +129,7 @@ open class SearchViewModel @Inject constructor() : ZSBaseViewModel() {
                 return workbook.isOffline
             }
 
-            override fun getResourceId(): String? {
+            override fun getResourceId(): String {
                 return workbook.resourceId
             }
 

@@ -461,11 +461,11 @@ class CollaboratorPresenceView @Inject constructor (owner: LifecycleOwner, priva
         task ->
         if (task.taskStatus == 1) {
             if (task.result.requestCode == 200) {
-                if (task.result.response != null) {
-                            val res: String? = task.result.response
+                if (task.result.getResponse() != null) {
+                            val res: String? = task.result.getResponse()
                             if (!res.isNullOrEmpty()) {
                                 try {
-                                    viewModel.userPresenceParser.parseInitList(JSONObject(task.result.response))
+                                    viewModel.userPresenceParser.parseInitList(JSONObject(task.result.getResponse()))
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
@@ -576,7 +576,7 @@ class CollaboratorPresenceView @Inject constructor (owner: LifecycleOwner, priva
                             var csb1 = csb
 
                             if(csb1 == null){
-                                csb1 = addSelectionBox(addUser.rsid!!,"UserPresenceSelection" , WRangeImpl(addUser.upSheetId!!,addUser.startRow,addUser.startColumn,addUser.endRow,addUser.endCol))
+                                csb1 = addSelectionBox(addUser.rsid!!,"UserPresenceSelection" , WRangeImpl<Any>(addUser.upSheetId!!,addUser.startRow,addUser.startColumn,addUser.endRow,addUser.endCol))
                                 createCsb(csb1,addUser.collaboratorName,addUser.rsid)
                                 val csb2 = getCsb(addUser.rsid)
                                 csb2?.selectionBoxType = "UserPresenceSelection"
@@ -674,11 +674,11 @@ class CollaboratorPresenceView @Inject constructor (owner: LifecycleOwner, priva
             // and addSelectionBox treats null as absent.
             if(userPresence.upSheetId != null && userPresence.activeSheet != null && userPresence.activeSheet?.associatedName ==  userPresence.upSheetId) {
                 var csb = getCsb(userPresence.rsid)
-                val range: WRange = WRangeImpl(userPresence.upSheetId!!,userPresence.startRow, userPresence.startColumn, userPresence.endRow, userPresence.endCol)
+                val range: WRange<SelectionProps> = WRangeImpl(userPresence.upSheetId!!,userPresence.startRow, userPresence.startColumn, userPresence.endRow, userPresence.endCol)
                 ZSLogger.LOGD("UserPresence", "csb $csb  $range")
                 if (csb == null) {
                     csb = addSelectionBox(userPresence.rsid!!, userPresence.selectiontypeUserpresence!!,
-                        WRangeImpl(userPresence.upSheetId!!,userPresence.startRow, userPresence.startColumn, userPresence.endRow, userPresence.endCol)
+                        WRangeImpl<Any>(userPresence.upSheetId!!,userPresence.startRow, userPresence.startColumn, userPresence.endRow, userPresence.endCol)
                     )
                     setCsb(userPresence.rsid!!, csb)
                     createCsb(csb, userPresence.collaboratorName, userPresence.rsid)
@@ -799,7 +799,7 @@ class CollaboratorPresenceView @Inject constructor (owner: LifecycleOwner, priva
      * getCollaboratorsTaskObserver.
      */
     private fun initUserPresence(){
-        if(IAMOAuthController.getInstance().isUserSignedIn || viewModel.workbook.isExternalShare) {
+        if(IAMOAuthController.getInstance().isUserSignedIn() || viewModel.workbook.isExternalShare) {
             viewModel.getWMSUsersTaskObserver.observe(activity, getCollaboratorsTaskObserver)
             viewModel.makeJoinCollaboratorReq()
         }

@@ -124,7 +124,7 @@ class CollaboratorPresenceViewModel @Inject constructor() : ZSBaseViewModel() {
                 return workbook.resourceId
             }
 
-            override fun getContext(): Context? {
+            override fun getContext(): Context {
                 return applicationContext
             }
 
@@ -226,7 +226,7 @@ class CollaboratorPresenceViewModel @Inject constructor() : ZSBaseViewModel() {
                 return workbook.collabId
             }
 
-            override fun getContext(): Context? {
+            override fun getContext(): Context {
                 return applicationContext
             }
 

@@ -3,7 +3,7 @@ package com.zoho.sheet.android.reader.model.user
 import com.zoho.sheet.android.data.workbook.range.type.collaboratorDetails.CollaboratorInfo
 
 /**
- * Process-wide holder of collaborator state. Obtain it through instance; reset() also discards the
+ * Process-wide holder of collaborator state. Obtain it through getInstance(); reset() also discards the
  * shared object.
  */
 class CollaboratorHolder {
@@ -39,13 +39,12 @@ class CollaboratorHolder {
     var imageRequestStatus:HashMap<String,String> = HashMap()
     companion object {
         private var ourInstance: CollaboratorHolder? = null
-        val instance: CollaboratorHolder
-            get() {
-                if (ourInstance == null) {
-                    ourInstance = CollaboratorHolder()
-                }
-                return ourInstance!!
+        fun getInstance(): CollaboratorHolder {
+            if (ourInstance == null) {
+                ourInstance = CollaboratorHolder()
             }
+            return ourInstance!!
+        }
     }
 
 

@@ -103,7 +103,7 @@ class ContactHolder {
                                 } else {
                                     contactInfos.add(ContactInfo(contactName, email, contactName.toUpperCase()[0]
                                             .toString() + "",
-                                            null, isOrgContact = isOrgContact))
+                                            null, isOrg = isOrgContact))
                                 }
                             }
                         }

@@ -12,7 +12,7 @@ import com.zoho.sheet.android.data.workbook.sheet.SheetProperties
  * Selection of one collaborator in the workbook. Two instances are equal when their zuid matches,
  * whatever the range or sheet.
  */
-class UserPresence(var rsid: String?, var workbook: Workbook, var sheetList: List<SheetProperties>?) {
+class UserPresence(var rsid: String?, var workbook: Workbook, var sheetList: List<SheetProperties?>?) {
 
     var collaboratorName: String? = null
     var colorCode: String? = null
@@ -41,7 +41,21 @@ class UserPresence(var rsid: String?, var workbook: Workbook, var sheetList: Lis
     var selectiontypeUserpresence: String? = null
     var maxRows = 0
     var maxCols = 0
-    private var activeSheet: Sheet? = null
+    /**
+     * Falls back to the workbook's current active sheet without caching it.
+     */
+    var activeSheet: Sheet? = null
+        get() {
+            if (field == null) {
+                try {
+                    return workbook.activeSheet
+                } catch (e: Workbook.NullException) {
+                    e.printStackTrace()
+                }
+            }
+            return field
+        }
+        private set
 
     /**
      * sheetName is still null here, so only activeSheet is captured and upSheetId stays null until
@@ -78,7 +92,7 @@ class UserPresence(var rsid: String?, var workbook: Workbook, var sheetList: Lis
      * Returns null until a sheet id has been resolved, or when the validator rejects the range's
      * text form against sheetList, maxRows and maxCols.
      */
-    fun getRange(): WRange<SelectionProps>? {
+    val range: WRange<SelectionProps>? get() {
         val wRange: WRange<*>? = upSheetId?.let { WRangeImpl<SelectionProps>(it, startRow, startColumn, endRow, endCol) }
         @Suppress("UNCHECKED_CAST")
         val activeRange: WRange<SelectionProps>? = wRange as WRange<SelectionProps>?
@@ -103,20 +117,6 @@ class UserPresence(var rsid: String?, var workbook: Workbook, var sheetList: Lis
 
     override fun equals(other: Any?): Boolean {
         return !(other == null) && zuid == (other as UserPresence).zuid
-    }
-
-    /**
-     * Falls back to the workbook's current active sheet without caching it.
-     */
-    fun getActiveSheet(): Sheet? {
-        if (activeSheet == null) {
-            try {
-                return workbook.activeSheet
-            } catch (e: Workbook.NullException) {
-                e.printStackTrace()
-            }
-        }
-        return activeSheet
     }
 
     override fun toString(): String {

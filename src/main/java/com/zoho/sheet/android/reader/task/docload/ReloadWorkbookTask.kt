@@ -135,7 +135,7 @@ class ReloadWorkbookTask @Inject constructor() : AbstractBaseTask<ReloadWorkbook
             for (sheet in workbook.sheetList!!) {
                 // The reloaded sheet ids are matched case-insensitively against the old sheet's
                 // associatedName.
-                if (sheet.id.equals(tempSheet!!.associatedName, true)) {
+                if (sheet?.id.equals(tempSheet!!.associatedName, true)) {
                     isActiveSheetAvailable = true
                     break
                 }
@@ -154,8 +154,8 @@ class ReloadWorkbookTask @Inject constructor() : AbstractBaseTask<ReloadWorkbook
             activeSheet?.setViewportBoundaries(tempSheet.getViewportBoundaries())
             activeSheet?.setCachedViewportBoundaries(tempSheet.cachedViewportBoundaries)
             activeSheet?.setActiveInfo(tempSheet.activeInfo)
-            activeSheet?.row = tempSheet.rowObject
-            activeSheet?.col = tempSheet.colObject
+            activeSheet?.setRow(tempSheet.rowObject)
+            activeSheet?.setCol(tempSheet.colObject)
             activeSheet?.updateSheetView(tempSheet.sheetView, true)
             activeSheet?.setGridlineVisible(tempSheet.isGridlineVisible())
             val dataFilter: DataFilter? = tempSheet.dataFilter

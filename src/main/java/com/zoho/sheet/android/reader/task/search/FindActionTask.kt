@@ -40,7 +40,7 @@ class FindActionTask @Inject constructor(): AbstractBaseTask<FindActionTask.Find
                     return taskData.getResourceId()
                 }
 
-                override fun getActiveSheetId(): String {
+                override fun getActiveSheetId(): String? {
                     return taskData.getActiveSheetId()
                 }
 
@@ -105,7 +105,7 @@ class FindActionTask @Inject constructor(): AbstractBaseTask<FindActionTask.Find
     abstract class FindActionTaskData: AbstractBaseTask.PrincipleData(){
         abstract fun supportOffline() : Boolean
         abstract fun getResourceId() : String
-        abstract fun getActiveSheetId() : String
+        abstract fun getActiveSheetId() : String?
         abstract fun getStartRow() : Int
         abstract fun getStartCol() : Int
         abstract fun getTextToFind() : String

@@ -40,28 +40,28 @@ class SendPresenceTask @Inject constructor() : AbstractBaseTask<SendPresenceTask
             // Getters delegate to data at call time, so a prepare() before the service reads them
             // swaps in the new values.
             service.create(object : SendPresenceWebServiceResource() {
-                override val activeSheetInfo: ActiveInfo get() {
+                override val activeSheetInfo: ActiveInfo? get() {
                     return data.activeSheetInfo()
                 }
-                override val rid: String get() {
+                override val rid: String? get() {
                     return data.getRid()
                 }
-                override val rawClientId: String get() {
+                override val rawClientId: String? get() {
                     return data.getRawClientId()
                 }
-                override val sheetName: String get() {
+                override val sheetName: String? get() {
                     return data.getSheetName()
                 }
-                override val activeRange: Range<*> get() {
+                override val activeRange: Range<*>? get() {
                     return data.getActiveRange()
                 }
-                override val displayName: String get() {
+                override val displayName: String? get() {
                     return data.getDisplayName()
                 }
-                override val userZuid: String get() {
+                override val userZuid: String? get() {
                     return data.getUserZuid()
                 }
-                override val userColor: String get() {
+                override val userColor: String? get() {
                     return data.getUserColor()
                 }
                 override val isInEditMode: Boolean get() {
@@ -70,7 +70,7 @@ class SendPresenceTask @Inject constructor() : AbstractBaseTask<SendPresenceTask
                 override val tabId: String? get() {
                     return data.getTabId()
                 }
-                override val sheetId: String get() {
+                override val sheetId: String? get() {
                     return data.getSheetId()
                 }
                 override val collabId: String? get() {
@@ -93,17 +93,17 @@ class SendPresenceTask @Inject constructor() : AbstractBaseTask<SendPresenceTask
     }
 
     abstract class SendPresenceTaskData() : AbstractBaseTask.PrincipleData() {
-        abstract fun getRid(): String
-        abstract fun getTabId(): String
-        abstract fun getSheetName(): String
-        abstract fun getSheetId(): String
-        abstract fun getRawClientId(): String
-        abstract fun getDisplayName(): String
-        abstract fun getUserZuid(): String
-        abstract fun getUserColor(): String
-        abstract fun getActiveRange(): Range<*>
+        abstract fun getRid(): String?
+        abstract fun getTabId(): String?
+        abstract fun getSheetName(): String?
+        abstract fun getSheetId(): String?
+        abstract fun getRawClientId(): String?
+        abstract fun getDisplayName(): String?
+        abstract fun getUserZuid(): String?
+        abstract fun getUserColor(): String?
+        abstract fun getActiveRange(): Range<*>?
         abstract fun getCollabId(): String?
-        abstract fun activeSheetInfo(): ActiveInfo
+        abstract fun activeSheetInfo(): ActiveInfo?
         abstract fun getContext():Context
         abstract fun supportOffline(): Boolean
         abstract fun isInEditMode(): Boolean

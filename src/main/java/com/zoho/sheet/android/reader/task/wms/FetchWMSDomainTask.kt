@@ -47,11 +47,11 @@ class FetchWMSDomainTask @Inject constructor() : AbstractBaseTask<FetchWMSDomain
                             return data.context()
                         }
 
-                        override fun rmName(): String {
+                        override fun rmName(): String? {
                             return data.rmName()
                         }
 
-                        override fun domain(): String {
+                        override fun domain(): String? {
                             return data.domain()
                         }
 
@@ -83,9 +83,9 @@ class FetchWMSDomainTask @Inject constructor() : AbstractBaseTask<FetchWMSDomain
 
         abstract fun context(): Context
 
-        abstract fun rmName(): String
+        abstract fun rmName(): String?
 
-        abstract fun domain(): String
+        abstract fun domain(): String?
 
         abstract fun processOffline(): Boolean
     }

@@ -43,7 +43,7 @@ class PexConnectorTask @Inject constructor() : AbstractBaseTask<PexConnectorTask
                             return pexConnectionData.context()
                         }
 
-                        override fun userId(): String {
+                        override fun userId(): String? {
                             return pexConnectionData.userId()
                         }
 
@@ -85,7 +85,7 @@ class PexConnectorTask @Inject constructor() : AbstractBaseTask<PexConnectorTask
 
         abstract fun context(): Context
 
-        abstract fun userId(): String
+        abstract fun userId(): String?
 
         abstract fun domain(): String
 

@@ -737,11 +737,11 @@ class OleView : RelativeLayout {
         val w = imageDetails!!.width
         val h = imageDetails!!.height
         var pad = pdimen
-        if(imageDetails!!.splitQuadrants != null){
-            when (imageDetails!!.splitQuadrants!!.size) {
+        if(imageDetails!!.getSplitQuadrants() != null){
+            when (imageDetails!!.getSplitQuadrants()!!.size) {
                 2 -> {
-                    if (abs(imageDetails!!.splitQuadrants!![1] -
-                                imageDetails!!.splitQuadrants!![0]) == 2) {
+                    if (abs(imageDetails!!.getSplitQuadrants()!![1] -
+                                imageDetails!!.getSplitQuadrants()!![0]) == 2) {
                         if (quadrantId == 0 || quadrantId == 1) {
                             val diff =
                                 GridUtils.multiplyFactor(splitValues!![3] - h / 2.0f, 1.0f)
@@ -929,7 +929,7 @@ class OleView : RelativeLayout {
     fun loadChart(sheet: Sheet) {
 
         val chartId = chartData!!.chartId + ","
-        val data = chartData!!.chartData + ","
+        val data = chartData!!.chartData.toString() + ","
         val thousandSeparator = "'"+chartData!!.thousandSeparator + "'"
         val decimalSeparator = "'"+chartData!!.decimalSeparator + "'"
 

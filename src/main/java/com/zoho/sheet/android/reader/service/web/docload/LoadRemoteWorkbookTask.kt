@@ -55,7 +55,7 @@ open class LoadRemoteWorkbookTask @Inject constructor() : AbstractBaseTask<LoadR
                             return taskData.context()
                         }
 
-                        override fun documentType(): String {
+                        override fun documentType(): String? {
                             return taskData.documentType()
                         }
 
@@ -92,7 +92,7 @@ open class LoadRemoteWorkbookTask @Inject constructor() : AbstractBaseTask<LoadR
 
     abstract class RemoteWorkbookTaskData : PrincipleData() {
         abstract fun docId(): String;
-        abstract fun filePath(): String;
+        abstract fun filePath(): String?;
         abstract fun context(): Context;
         abstract fun workbook(): Workbook;
         abstract fun processOffline(): Boolean;
@@ -100,7 +100,7 @@ open class LoadRemoteWorkbookTask @Inject constructor() : AbstractBaseTask<LoadR
         abstract fun executeOnce(): Boolean;
         abstract fun fileName(): String?;
         abstract fun extension(): String?;
-        abstract fun documentType(): String;
+        abstract fun documentType(): String?;
     }
 
     class RemoteWorkbookTaskResult : PrincipleResult() {

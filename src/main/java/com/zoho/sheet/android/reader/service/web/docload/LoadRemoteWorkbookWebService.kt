@@ -265,7 +265,7 @@ constructor() : AbstractBaseService<LoadRemoteWorkbookWebService.LoadRemoteWorkb
         abstract fun context(): Context
         abstract fun docId(): String
         abstract fun workbook(): Workbook
-        abstract fun documentType(): String
+        abstract fun documentType(): String?
     }
 
     class RemoteWorkbookWebServiceResult : AbstractBaseService.ServiceResult() {

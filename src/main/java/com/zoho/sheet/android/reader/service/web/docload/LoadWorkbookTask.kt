@@ -55,11 +55,11 @@ class LoadWorkbookTask @Inject constructor() :
                     return taskData!!.context()
                 }
 
-                override fun documentType(): String {
+                override fun documentType(): String? {
                     return taskData!!.documentType()
                 }
 
-                override fun referrer(): String {
+                override fun referrer(): String? {
                     return taskData!!.referrer()
                 }
 
@@ -96,8 +96,8 @@ class LoadWorkbookTask @Inject constructor() :
     abstract class LoadWorkbookTaskData : AbstractBaseTask.PrincipleData() {
         abstract fun getRid(): String
         abstract fun context(): Context
-        abstract fun documentType(): String
-        abstract fun referrer(): String
+        abstract fun documentType(): String?
+        abstract fun referrer(): String?
         abstract fun workbook(): Workbook
         abstract fun processOffline(): Boolean
         abstract fun executeOnce(): Boolean

@@ -117,7 +117,7 @@ constructor() : AbstractBaseService<PreFetchViewportWebService.PreFetchViewportW
                     }
                 }
             }
-            ZSLogger.LOGD("Rangesss ", "CacheRangesss  list values " + cacheViewportBoundaries.map?.keys + " v " + cacheViewportBoundaries?.map?.values)
+            ZSLogger.LOGD("Rangesss ", "CacheRangesss  list values " + cacheViewportBoundaries.getMap().keys + " v " + cacheViewportBoundaries.getMap().values)
         }
         return 0
     }
@@ -421,13 +421,13 @@ constructor() : AbstractBaseService<PreFetchViewportWebService.PreFetchViewportW
             object1.put("boundry", cellBoundAry)
 
             var isDataAvailbale = sheet.isCellDataAvailable(row, col, endRow, endCol)
-            var isCFDataAvailable = sheet.cf.isDataAvailable(row, col, endRow, endCol)
+            var isCFDataAvailable = sheet.cF.isDataAvailable(row, col, endRow, endCol)
             ZSLogger.LOGD("CachedRangess ", "isDataAvailbale " + isDataAvailbale + " " + row + " " + col + " " + endRow + " " + endCol)
             if (!isDataAvailbale) {
                 if (!isCFDataAvailable) {
-                    if (sheet.conditionalFormatRangeManager != null && sheet.conditionalFormatRangeManager.rangeList != null) {
-                        if (sheet.conditionalFormatRangeManager.rangeList!!.size > 0) {
-                            var listRng = sheet.conditionalFormatRangeManager.rangeList!!
+                    if (sheet.conditionalFormatRangeManager != null && sheet.conditionalFormatRangeManager?.getRangeList() != null) {
+                        if (sheet.conditionalFormatRangeManager?.getRangeList()!!.size > 0) {
+                            var listRng = sheet.conditionalFormatRangeManager?.getRangeList()!!
                             for (i in 0 until listRng.size) {
                                 if (listRng[i] != null) {
                                     if ((listRng[i] as Range<Any>).isIntersect(RangeImpl<Any>(row, col, endRow, endCol))) {
@@ -444,9 +444,9 @@ constructor() : AbstractBaseService<PreFetchViewportWebService.PreFetchViewportW
                 }
                 object1.put("missed", sheet.getMissedAry(row, col, endRow, endCol).toString())
             } else if (!isCFDataAvailable) {
-                if (sheet.conditionalFormatRangeManager != null && sheet.conditionalFormatRangeManager.rangeList != null) {
-                    if (sheet.conditionalFormatRangeManager.rangeList!!.size > 0) {
-                        var listRng = sheet.conditionalFormatRangeManager.rangeList
+                if (sheet.conditionalFormatRangeManager != null && sheet.conditionalFormatRangeManager?.getRangeList() != null) {
+                    if (sheet.conditionalFormatRangeManager?.getRangeList()!!.size > 0) {
+                        var listRng = sheet.conditionalFormatRangeManager?.getRangeList()
                         if (listRng != null) {
                             for (i in 0 until listRng.size) {
                                 if (listRng[i] != null) {

@@ -212,7 +212,7 @@ class FindWebService @Inject constructor(): AbstractBaseService<FindWebService.F
         abstract fun getStartRow() :Int
         abstract fun getStartCol() :Int
         abstract fun isNext() :Boolean
-        abstract fun getActiveSheetId() : String
+        abstract fun getActiveSheetId() : String?
         abstract fun getTraverseMode() : Int
         abstract fun getActiveInfo() : ActiveInfo
         abstract fun getActiveInfoMap() : Map<String,ActiveInfo >

@@ -91,7 +91,7 @@ class FetchWMSDomainService @Inject constructor(): AbstractBaseService<FetchWMSD
     abstract class FetchWMSDomainServiceSubscription: AbstractBaseService.Subscription<FetchWMSDomainWebServiceResult>()
     abstract class FetchWMSDomainServiceResource: AbstractBaseService.ServiceResource() {
         abstract fun context(): Context
-        abstract fun domain(): String
+        abstract fun domain(): String?
         abstract fun rmName(): String?
 
 
