@@ -190,7 +190,7 @@ class OlePresenterModel @Inject constructor() : ZSBaseViewModel() {
                                 // A null token skips the load; only a failed fetch falls back to
                                 // an unauthenticated load.
                                 iamToken?.let {
-                                    val headerMap: HashMap<String, String> = HashMap()
+                                    val headerMap: HashMap<String?, String?> = HashMap()
                                     headerMap["Authorization"] = "Zoho-oauthtoken" + " " + iamToken
                                     imageRequest.header(headerMap)
                                     imageLoadingRequest(imageRequest, mx, my, oleImageDetails)
