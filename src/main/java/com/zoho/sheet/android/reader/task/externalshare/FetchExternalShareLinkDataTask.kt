@@ -66,7 +66,7 @@ class FetchExternalShareLinkDataTask :AbstractBaseTask<FetchExternalShareLinkDat
             override fun isFromUserdata(): Boolean {
                 return taskData.isFromUserdata()
             }
-        }).subscribe(object : FetchExternalShareLinkDataWebService.FetchExternalShareLinkDataServiceSubscription{
+        }).subscribe(object : FetchExternalShareLinkDataWebService.FetchExternalShareLinkDataServiceSubscription(){
             override fun onComplete(serviceResult: FetchExternalShareLinkDataWebService.FetchExternalShareLinkDataServiceResult) {
                taskResult.response = serviceResult.response()
                 taskResult.resultCode = serviceResult.resultCode

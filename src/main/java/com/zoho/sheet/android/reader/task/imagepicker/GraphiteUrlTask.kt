@@ -37,7 +37,7 @@ class GraphiteUrlTask: AbstractBaseTask<GraphiteUrlTask.GraphiteTaskResult>(), B
         }
         // Each resource method reads taskData when the service calls it, so it sees the data from
         // the latest prepare().
-        graphiteService.create(object : GraphiteUrlService.GraphiteUrlServiceResource {
+        graphiteService.create(object : GraphiteUrlService.GraphiteUrlServiceResource() {
             override fun doSkipCache(): Boolean {
                 return taskData.doSkipCache()
             }
@@ -62,15 +62,15 @@ class GraphiteUrlTask: AbstractBaseTask<GraphiteUrlTask.GraphiteTaskResult>(), B
                 return taskData.isValidationRequired()
             }
 
-        }).subscribe(object : GraphiteUrlService.GraphiteUrlServiceSubscription {
+        }).subscribe(object : GraphiteUrlService.GraphiteUrlServiceSubscription() {
             override fun onComplete(urlServiceResult: GraphiteUrlService.GraphiteUrlServiceResult) {
                 // Only a 200 result creates taskResult and sets status 1. Any other code leaves
                 // the status as it was, and taskResult unset if this is the first run.
-                if(urlServiceResult.getResultCode() == 200) {
+                if(urlServiceResult.resultCode == 200) {
                     ZSLogger.LOGD("LibImagePreviewView", "onComplete called")
                     taskResult = GraphiteTaskResult()
-                    taskResult.bitmap = urlServiceResult.getBitmap()
-                    taskResult.serviceResultCode = urlServiceResult.getResultCode()
+                    taskResult.bitmap = urlServiceResult.bitmap
+                    taskResult.serviceResultCode = urlServiceResult.resultCode
                     ZSLogger.LOGD("LibImagePreviewView", "task status changed")
                     setTaskStatus(1)
                 }

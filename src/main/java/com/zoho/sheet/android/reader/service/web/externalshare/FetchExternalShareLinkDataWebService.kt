@@ -29,17 +29,17 @@ import org.json.JSONObject
  * Web service that fetches the data behind an external share link. Call create() before
  * subscribe(), because subscribe() reads the resource at once.
  */
-class FetchExternalShareLinkDataWebService : AbstractBaseService<FetchExternalShareLinkDataWebService.FetchExternalShareLinkDataServiceSubscription?>(), BaseService<FetchExternalShareLinkDataWebService.FetchExternalShareLinkDataServiceResource?> {
+class FetchExternalShareLinkDataWebService : AbstractBaseService<FetchExternalShareLinkDataWebService.FetchExternalShareLinkDataServiceSubscription>(), BaseService<FetchExternalShareLinkDataWebService.FetchExternalShareLinkDataServiceResource> {
 
-    abstract class FetchExternalShareLinkDataServiceSubscription : AbstractBaseService.Subscription<FetchExternalShareLinkDataServiceResult?>() {
-        abstract fun onComplete(serviceResult: FetchExternalShareLinkDataServiceResult)
+    abstract class FetchExternalShareLinkDataServiceSubscription : AbstractBaseService.Subscription<FetchExternalShareLinkDataServiceResult>() {
+        abstract override fun onComplete(serviceResult: FetchExternalShareLinkDataServiceResult)
     }
 
     abstract class FetchExternalShareLinkDataServiceResource : AbstractBaseService.ServiceResource() {
         abstract fun cookie(): String
         abstract fun externalShareLink(): String
         abstract fun methodType(): String?
-        abstract fun params(): JSONObject
+        abstract fun params(): JSONObject?
         abstract fun context(): Context
         abstract fun isFromUserdata(): Boolean
     }
@@ -54,8 +54,8 @@ class FetchExternalShareLinkDataWebService : AbstractBaseService<FetchExternalSh
     private var requestcall: Call? = null
     private lateinit var subscription: FetchExternalShareLinkDataServiceSubscription
 
-    override fun subscribe(subscription: FetchExternalShareLinkDataServiceSubscription?): AbstractBaseService<*> {
-        this.subscription = subscription!!
+    override fun subscribe(subscription: FetchExternalShareLinkDataServiceSubscription): AbstractBaseService<*> {
+        this.subscription = subscription
         // The request is sent as soon as a subscriber is attached; each subscribe() enqueues a new
         // call.
         execute(res.externalShareLink(), res.methodType(), res.cookie(), res.params(),res.isFromUserdata())
@@ -63,8 +63,8 @@ class FetchExternalShareLinkDataWebService : AbstractBaseService<FetchExternalSh
     }
 
 
-    override fun create(data: FetchExternalShareLinkDataServiceResource?): FetchExternalShareLinkDataWebService {
-        res = data!!
+    override fun create(data: FetchExternalShareLinkDataServiceResource): FetchExternalShareLinkDataWebService {
+        res = data
         return this
     }
 

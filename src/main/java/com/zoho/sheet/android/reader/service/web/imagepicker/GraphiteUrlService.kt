@@ -33,7 +33,7 @@ class GraphiteUrlService : AbstractBaseService<GraphiteUrlService.GraphiteUrlSer
 
             if (resourceUrl.isValidationRequired()) {
 
-                var headerMap : HashMap<String, String>? = null
+                var headerMap : HashMap<String?, String?>? = null
 
                 IAMOAuthController.getInstance().getToken(object : IAMTokenFetchCallback() {
                     override fun onTokenFetchComplete(iamToken: String?, expiresIn: Long) {
@@ -62,10 +62,10 @@ class GraphiteUrlService : AbstractBaseService<GraphiteUrlService.GraphiteUrlSer
     /**
      * The header map is null when no token is available, and then no headers are attached.
      */
-    internal fun fetchBitmap(header: HashMap<String, String>?) {
+    internal fun fetchBitmap(header: HashMap<String?, String?>?) {
 
         val request: ImageRequest = Graphite.getInstance(resourceUrl.context())
-                .loadFromUrl(resourceUrl.resourceUrl())
+                .loadFromUrl(resourceUrl.resourceUrl()!!)
 
         // When set, the image is always fetched fresh rather than served from the cache.
         if (resourceUrl.doSkipCache()) {
@@ -76,7 +76,7 @@ class GraphiteUrlService : AbstractBaseService<GraphiteUrlService.GraphiteUrlSer
             request.header(header)
         }
 
-        request.into(resourceUrl.width(), resourceUrl.height(), object : Target<Bitmap?> {
+        request.into(resourceUrl.width(), resourceUrl.height(), object : Target<Bitmap?>() {
             override fun onLoadFinished(data: Bitmap?) {
                 // A null bitmap is dropped, so the subscription gets no onComplete and no failure
                 // callback.
@@ -109,7 +109,7 @@ class GraphiteUrlService : AbstractBaseService<GraphiteUrlService.GraphiteUrlSer
     }
 
     abstract class GraphiteUrlServiceSubscription: AbstractBaseService.Subscription<GraphiteUrlServiceResult>() {
-        abstract fun onComplete(urlServiceResult: GraphiteUrlServiceResult)
+        abstract override fun onComplete(urlServiceResult: GraphiteUrlServiceResult)
     }
 
     abstract class GraphiteUrlServiceResult: AbstractBaseService.ServiceResult() {
