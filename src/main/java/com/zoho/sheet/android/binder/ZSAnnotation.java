@@ -1,32 +1,37 @@
 package com.zoho.sheet.android.binder;
 
 import android.app.Activity;
-import android.view.View;
 
-import com.zoho.sheet.android.annotation.binders.BindView;
-
-import java.lang.reflect.Field;
+import java.lang.reflect.Constructor;
 
 /**
- * Reflective view binder: each field of the target (its class and superclasses) marked
- * {@code @BindView(resId = ...)} gets the owner activity's view of that id.
+ * Reflective view binder: the generated binder of the target's class (or of its nearest superclass
+ * that has one), named {@code <class name>Binder}, is built with the target and the owner activity,
+ * and its constructor looks the views up by id. A target with no binder throws, which callers log.
  */
 public final class ZSAnnotation {
 
     private ZSAnnotation() {
     }
 
-    public static void bind(Object target, Object owner) throws IllegalAccessException {
+    public static void bind(Object target, Object owner) throws ReflectiveOperationException {
         Activity activity = (Activity) owner;
         for (Class<?> type = target.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
-            for (Field field : type.getDeclaredFields()) {
-                BindView bindView = field.getAnnotation(BindView.class);
-                if (bindView != null) {
-                    View view = activity.findViewById(bindView.resId());
-                    field.setAccessible(true);
-                    field.set(target, view);
+            Class<?> binder;
+            try {
+                binder = Class.forName(type.getName() + "Binder", true, type.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            for (Constructor<?> constructor : binder.getDeclaredConstructors()) {
+                Class<?>[] params = constructor.getParameterTypes();
+                if (params.length == 2 && params[0].isInstance(target) && params[1].isInstance(activity)) {
+                    constructor.setAccessible(true);
+                    constructor.newInstance(target, activity);
+                    return;
                 }
             }
         }
+        throw new ClassNotFoundException("no view binder for " + target.getClass().getName());
     }
 }
