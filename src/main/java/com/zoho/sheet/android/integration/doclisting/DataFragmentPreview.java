@@ -2,9 +2,9 @@ package com.zoho.sheet.android.integration.doclisting;
 
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.zoho.sheet.android.httpclient.NetworkClient;
 import com.zoho.sheet.android.integration.editor.model.workbook.range.RangePreview;

@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.util.MutableBoolean;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.zoho.sheet.android.integration.utils;
 
-import android.support.annotation.ColorInt;
+import androidx.annotation.ColorInt;
 import android.view.Gravity;
 import android.widget.EditText;
 

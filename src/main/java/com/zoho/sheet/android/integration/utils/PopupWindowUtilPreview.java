@@ -3,7 +3,7 @@ package com.zoho.sheet.android.integration.utils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

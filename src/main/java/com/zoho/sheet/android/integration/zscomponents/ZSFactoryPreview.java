@@ -1,8 +1,8 @@
 package com.zoho.sheet.android.integration.zscomponents;
 
-import android.support.annotation.StringRes;
-import android.support.design.widget.Snackbar;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.StringRes;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -44,7 +44,7 @@ public class ZSFactoryPreview {
 	public static Snackbar getSnackbar(View view, String string){
 		Snackbar snackbar = Snackbar.make(view, string, Snackbar.LENGTH_INDEFINITE);
 		Snackbar.SnackbarLayout snackbarLayout = ((Snackbar.SnackbarLayout) snackbar.getView());
-		snackbarLayout.findViewById(android.support.design.R.id.snackbar_text).setVisibility(View.INVISIBLE);
+		snackbarLayout.findViewById(com.google.android.material.R.id.snackbar_text).setVisibility(View.INVISIBLE);
 		View customView = LayoutInflater.from(view.getContext()).inflate(R.layout.custom_snackbar, null);
 		((TextView) customView.findViewById(R.id.sheet_copy_text)).setText(string);
 		// Index 0 places the custom view before the stock text and action.
@@ -58,7 +58,7 @@ public class ZSFactoryPreview {
 	public static Snackbar getCustomSnackbar(View view, String message){
 		Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_INDEFINITE);
 		Snackbar.SnackbarLayout snackbarLayout = ((Snackbar.SnackbarLayout) snackbar.getView());
-		snackbarLayout.findViewById(android.support.design.R.id.snackbar_text).setVisibility(View.INVISIBLE);
+		snackbarLayout.findViewById(com.google.android.material.R.id.snackbar_text).setVisibility(View.INVISIBLE);
 		View customView = LayoutInflater.from(view.getContext()).inflate(R.layout.custom_snackbar_layout, null);
 		((TextView) customView.findViewById(R.id.snackbar_text_message)).setText(message);
 		snackbarLayout.addView(customView, 0);

@@ -2,7 +2,7 @@ package com.zoho.sheet.android.integration.doclisting.share;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 
 import com.zoho.sheet.android.httpclient.OkHttpRequest;
 import com.zoho.sheet.android.integration.editor.model.ZSheetContainerPreview;

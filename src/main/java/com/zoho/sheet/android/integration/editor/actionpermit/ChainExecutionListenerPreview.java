@@ -1,6 +1,6 @@
 package com.zoho.sheet.android.integration.editor.actionpermit;
 
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 
 public interface ChainExecutionListenerPreview {
 

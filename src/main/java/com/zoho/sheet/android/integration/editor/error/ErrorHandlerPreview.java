@@ -1,7 +1,7 @@
 package com.zoho.sheet.android.integration.editor.error;
 
 import android.content.Context;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import com.zoho.sheet.android.integration.R;
 import com.zoho.sheet.android.integration.editor.error.display.SheetDialogPreview;

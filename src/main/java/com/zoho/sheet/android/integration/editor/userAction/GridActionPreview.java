@@ -2,7 +2,7 @@ package com.zoho.sheet.android.integration.editor.userAction;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 
 import com.zoho.sheet.android.integration.R;
 import com.zoho.sheet.android.integration.editor.actionpermit.ChainExecutionListenerPreview;

@@ -2,7 +2,7 @@ package com.zoho.sheet.android.integration.editor.view;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.RelativeLayout;
 

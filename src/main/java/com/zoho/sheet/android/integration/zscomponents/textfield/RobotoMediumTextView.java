@@ -2,7 +2,7 @@ package com.zoho.sheet.android.integration.zscomponents.textfield;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 /**

@@ -2,8 +2,8 @@ package com.zoho.sheet.android.integration.zscomponents.textfield;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import com.zoho.sheet.android.integration.R;

@@ -2,7 +2,7 @@ package com.zoho.sheet.android.integration.zscomponents.textfield;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v7.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 

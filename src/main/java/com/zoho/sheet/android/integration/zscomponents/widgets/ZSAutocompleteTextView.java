@@ -2,7 +2,7 @@ package com.zoho.sheet.android.integration.zscomponents.widgets;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v7.widget.AppCompatAutoCompleteTextView;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 

@@ -1,6 +1,6 @@
 package com.zoho.sheet.android.integration.editor.model.utility;
 
-import android.support.design.widget.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 import android.view.View;
 
 import com.zoho.sheet.android.integration.R;

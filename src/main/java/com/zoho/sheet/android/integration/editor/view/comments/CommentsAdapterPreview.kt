@@ -3,8 +3,8 @@ package com.zoho.sheet.android.integration.editor.view.comments
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.RecyclerView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import android.text.Editable
 import android.text.SpannableStringBuilder
 import android.text.Spanned

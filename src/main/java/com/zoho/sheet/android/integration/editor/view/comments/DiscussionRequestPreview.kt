@@ -1,7 +1,7 @@
 package com.zoho.sheet.android.integration.editor.view.comments
 
 import android.graphics.Bitmap
-import android.support.v4.util.LruCache
+import androidx.collection.LruCache
 
 import com.zoho.sheet.android.integration.R
 import com.zoho.sheet.android.integration.doclisting.share.PhotoRequestHandlerPreview

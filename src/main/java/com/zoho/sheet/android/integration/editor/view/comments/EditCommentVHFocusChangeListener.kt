@@ -1,6 +1,6 @@
 package com.zoho.sheet.android.integration.editor.view.comments
 
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.view.View
 
 import com.zoho.sheet.android.integration.R

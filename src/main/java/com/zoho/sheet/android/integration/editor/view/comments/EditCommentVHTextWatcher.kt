@@ -1,7 +1,7 @@
 package com.zoho.sheet.android.integration.editor.view.comments
 
 import android.graphics.drawable.Drawable
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View

@@ -2,7 +2,7 @@ package com.zoho.sheet.android.integration.editor.view.filter;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Parcelable value for one entry in a filter list: the cell text and whether that entry is

@@ -2,8 +2,8 @@ package com.zoho.sheet.android.integration.editor.view.formulabar;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.ColorInt;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.ColorInt;
+import androidx.core.content.ContextCompat;
 import android.text.Editable;
 import android.text.Layout;
 import android.util.TypedValue;

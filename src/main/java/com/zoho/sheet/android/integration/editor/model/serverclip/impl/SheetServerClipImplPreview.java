@@ -1,7 +1,7 @@
 package com.zoho.sheet.android.integration.editor.model.serverclip.impl;
 
 import android.content.DialogInterface;
-import android.support.design.widget.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 import android.view.View;
 import android.widget.Button;
 

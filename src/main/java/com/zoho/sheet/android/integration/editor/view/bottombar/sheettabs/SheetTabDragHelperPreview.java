@@ -1,8 +1,8 @@
 package com.zoho.sheet.android.integration.editor.view.bottombar.sheettabs;
 
 import android.graphics.Canvas;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.zoho.sheet.android.integration.editor.model.ZSheetContainerPreview;
 import com.zoho.sheet.android.integration.editor.model.workbook.WorkbookPreview;

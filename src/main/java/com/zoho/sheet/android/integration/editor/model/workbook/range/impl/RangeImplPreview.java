@@ -2,7 +2,7 @@ package com.zoho.sheet.android.integration.editor.model.workbook.range.impl;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.zoho.sheet.android.integration.editor.model.workbook.range.RangePreview;
 import com.zoho.sheet.android.integration.editor.model.workbook.range.WRangePreview;

@@ -1,7 +1,7 @@
 package com.zoho.sheet.android.integration.editor.view.formulabar.view.fb;
 
 import android.content.Context;
-import android.support.annotation.ColorInt;
+import androidx.annotation.ColorInt;
 
 import com.zoho.sheet.android.integration.R;
 

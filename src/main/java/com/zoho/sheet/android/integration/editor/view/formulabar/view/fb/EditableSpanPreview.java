@@ -1,6 +1,6 @@
 package com.zoho.sheet.android.integration.editor.view.formulabar.view.fb;
 
-import android.support.annotation.ColorInt;
+import androidx.annotation.ColorInt;
 import android.text.Editable;
 import android.text.Spanned;
 import android.text.TextPaint;

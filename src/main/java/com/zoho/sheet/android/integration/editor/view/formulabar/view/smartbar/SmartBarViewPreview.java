@@ -1,7 +1,7 @@
 package com.zoho.sheet.android.integration.editor.view.formulabar.view.smartbar;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.GestureDetector;
 import android.view.View;
 

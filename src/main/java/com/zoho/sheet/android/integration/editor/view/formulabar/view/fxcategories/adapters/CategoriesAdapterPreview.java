@@ -1,8 +1,8 @@
 package com.zoho.sheet.android.integration.editor.view.formulabar.view.fxcategories.adapters;
 
 import android.content.res.ColorStateList;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
