@@ -183,14 +183,14 @@ class OlePresenterModel @Inject constructor() : ZSBaseViewModel() {
 
                     // A token is fetched only for a signed-in user and an image that needs
                     // validation; otherwise the image loads without an auth header.
-                    if (IAMOAuthController.getInstance().isUserSignedIn && isValidationRequired()) {
+                    if (IAMOAuthController.getInstance().isUserSignedIn() && isValidationRequired()) {
                         IAMOAuthController.getInstance().getToken(object : IAMTokenFetchCallback() {
                             override fun onTokenFetchComplete(iamToken: String?, expiresIn: Long) {
                                 super.onTokenFetchComplete(iamToken, expiresIn)
                                 // A null token skips the load; only a failed fetch falls back to
                                 // an unauthenticated load.
                                 iamToken?.let {
-                                    val headerMap: HashMap<String, String> = HashMap()
+                                    val headerMap: HashMap<String?, String?> = HashMap()
                                     headerMap["Authorization"] = "Zoho-oauthtoken" + " " + iamToken
                                     imageRequest.header(headerMap)
                                     imageLoadingRequest(imageRequest, mx, my, oleImageDetails)
