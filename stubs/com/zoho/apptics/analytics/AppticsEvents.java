@@ -9,6 +9,8 @@ import java.util.List;
 
 public final class AppticsEvents {
     private static final List<String> EVENTS = Collections.synchronizedList(new ArrayList<>());
+    /** The SDK's object form: Java callers write AppticsEvents.INSTANCE.addEvent(...). */
+    public static final AppticsEvents INSTANCE = new AppticsEvents();
 
     private AppticsEvents() {
     }

@@ -145,7 +145,7 @@ public class InitialApiFetch {
                        "doOnError 1:" +
                        throwable.toString (),"InitialApiFetch", 1 );
            })
-        .flatMap( mTeamsList-> {
+        .<List<Workspace>>flatMap( mTeamsList-> {
                // This stays null unless the organization type is 3, so only the enterprise path
                // picks a preferred team.
                Team mPreferredTeamObject=null;

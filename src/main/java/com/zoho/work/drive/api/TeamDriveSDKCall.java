@@ -55,7 +55,7 @@ public class TeamDriveSDKCall {
                 .flatMap(new Function<Workspace, SingleSource<List<Object>>>() {
                     @Override
                     public SingleSource<List<Object>> apply(Workspace workspace) throws Exception {
-                        return Single.just(zTeamDriveAPIConnector.getStore(workspace).findAll("permissions").response);
+                        return Single.just(zTeamDriveAPIConnector.<List<Object>>getStore(workspace).findAll("permissions").response);
                     }
                 })
                 .subscribeOn(Schedulers.io())

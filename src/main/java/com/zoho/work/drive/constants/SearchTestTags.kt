@@ -103,7 +103,7 @@ object SearchTestTags {
     fun Modifier.setLazyListStateForAutomation(state: LazyListState) = this.semantics(mergeDescendants = false) {
         // Stores the live state object itself, so a reader sees the current scroll position rather
         // than a snapshot.
-        SemanticsPropertyKey<LazyListState>(LazyListStateKey) set state
+        set(SemanticsPropertyKey<LazyListState>(LazyListStateKey), state)
     }
 
     /*Set Lazy List Item Position*/
@@ -126,7 +126,7 @@ object SearchTestTags {
      * Accepts only paging items of String, matching the key's declared type.
      */
     fun Modifier.setLazyListSnapItems(state: LazyPagingItems<String>) = this.semantics(mergeDescendants = false) {
-        SemanticsPropertyKey<LazyPagingItems<String>>(LazySnapShotList) set state
+        set(SemanticsPropertyKey<LazyPagingItems<String>>(LazySnapShotList), state)
     }
 
 

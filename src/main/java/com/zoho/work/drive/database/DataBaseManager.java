@@ -52,6 +52,10 @@ import com.zoho.work.drive.database.loaders.TeamLoader;
 import com.zoho.work.drive.database.loaders.TimeLineLoader;
 import com.zoho.work.drive.database.loaders.UserLoader;
 import com.zoho.work.drive.database.loaders.WorkSpaceLoader;
+import com.zoho.work.drive.database.loaders.CommentsLoader;
+import com.zoho.work.drive.database.loaders.FileOpenAuditLoader;
+import com.zoho.work.drive.database.loaders.FilePreviewLoader;
+import com.zoho.work.drive.database.loaders.OffLineFilesLoader;
 import com.zoho.work.drive.model.DocsUserRoles;
 import com.zoho.work.drive.utils.Logger;
 import java.util.ArrayList;
@@ -1409,7 +1413,12 @@ public class DataBaseManager extends SQLiteOpenHelper implements Runnable {
                     "label_id TEXT," +
                     "team_id TEXT," +
                     "user_id TEXT" +
-                    ")"
+                    ")",
+            // Tables the loaders keep their own CREATE for; dropTables already names them.
+            CommentsLoader.CREATE_COMMENTS_INFO,
+            FilePreviewLoader.CREATE_TABLE_FILE_PREVIEW,
+            OffLineFilesLoader.CREATE_OFFLINE_FILE,
+            FileOpenAuditLoader.CREATE_FILE_OPEN_AUDIT
     };
 
 

@@ -107,6 +107,15 @@ public class DocsDbContentProvider extends ContentProvider {
     public static final String URL_SERVICE_STORAGE_INFO = "content://" + PROVIDER_NAME + File.separator + WORK_DRIVE_PROVIDER_CONSTANT + File.separator + DocsDbContentProvider.PROVIDER_SERVICE_STORAGE_INFO;
     public static final String URL_RESOURCE_SHARE_INFO = "content://" + PROVIDER_NAME + File.separator + WORK_DRIVE_PROVIDER_CONSTANT + File.separator + DocsDbContentProvider.PROVIDER_RESOURCE_SHARE_INFO;
     public static final String URL_LABELS = "content://" + PROVIDER_NAME + File.separator + WORK_DRIVE_PROVIDER_CONSTANT + File.separator + DocsDbContentProvider.PROVIDER_LABELS_INFO;
+    // The comment, preview, offline-file and file-open-audit loaders read and write through these.
+    public static final String PROVIDER_COMMENTS_INFO = "provider_comments_info";
+    public static final String PROVIDER_FILE_PREVIEW = "provider_file_preview";
+    public static final String PROVIDER_OFFLINE_FILES = "provider_offline_files";
+    public static final String PROVIDER_FILE_OPEN_AUDIT = "provider_file_open_audit";
+    public static final String URL_COMMENTS_INFO = "content://" + PROVIDER_NAME + File.separator + WORK_DRIVE_PROVIDER_CONSTANT + File.separator + PROVIDER_COMMENTS_INFO;
+    public static final String URL_FILE_PREVIEW = "content://" + PROVIDER_NAME + File.separator + WORK_DRIVE_PROVIDER_CONSTANT + File.separator + PROVIDER_FILE_PREVIEW;
+    public static final String URL_OFFLINE_FILES = "content://" + PROVIDER_NAME + File.separator + WORK_DRIVE_PROVIDER_CONSTANT + File.separator + PROVIDER_OFFLINE_FILES;
+    public static final String URL_FILE_OPEN_AUDIT = "content://" + PROVIDER_NAME + File.separator + WORK_DRIVE_PROVIDER_CONSTANT + File.separator + PROVIDER_FILE_OPEN_AUDIT;
 
 
     public static final int USER_INFO = 1;
@@ -147,6 +156,20 @@ public class DocsDbContentProvider extends ContentProvider {
     public static final int SERVICE_STORAGE_INFO=42;
     public static final int RESOURCE_SHARE_INFO=43;
     public static final int LABELS=44;
+    public static final int COMMENTS_INFO=45;
+    public static final int FILE_PREVIEW=46;
+    public static final int OFFLINE_FILES=47;
+    public static final int FILE_OPEN_AUDIT=48;
+
+    /** The table behind each of the four URIs above; they are read and written alike. */
+    private static String plainTable(int match) {
+        switch (match) {
+            case COMMENTS_INFO: return "table_comment_info";
+            case FILE_PREVIEW: return "table_file_preview";
+            case OFFLINE_FILES: return "table_offline_files";
+            default: return "table_file_open_audit";
+        }
+    }
 
 
 
@@ -192,6 +215,10 @@ public class DocsDbContentProvider extends ContentProvider {
         URIMATCHER.addURI(PROVIDER_NAME,WORK_DRIVE_PROVIDER_CONSTANT+File.separator + PROVIDER_SERVICE_STORAGE_INFO,SERVICE_STORAGE_INFO);
         URIMATCHER.addURI(PROVIDER_NAME,WORK_DRIVE_PROVIDER_CONSTANT+File.separator + PROVIDER_RESOURCE_SHARE_INFO,RESOURCE_SHARE_INFO);
         URIMATCHER.addURI(PROVIDER_NAME,WORK_DRIVE_PROVIDER_CONSTANT+File.separator + PROVIDER_LABELS_INFO,LABELS);
+        URIMATCHER.addURI(PROVIDER_NAME,WORK_DRIVE_PROVIDER_CONSTANT+File.separator + PROVIDER_COMMENTS_INFO,COMMENTS_INFO);
+        URIMATCHER.addURI(PROVIDER_NAME,WORK_DRIVE_PROVIDER_CONSTANT+File.separator + PROVIDER_FILE_PREVIEW,FILE_PREVIEW);
+        URIMATCHER.addURI(PROVIDER_NAME,WORK_DRIVE_PROVIDER_CONSTANT+File.separator + PROVIDER_OFFLINE_FILES,OFFLINE_FILES);
+        URIMATCHER.addURI(PROVIDER_NAME,WORK_DRIVE_PROVIDER_CONSTANT+File.separator + PROVIDER_FILE_OPEN_AUDIT,FILE_OPEN_AUDIT);
 
 
 
@@ -729,6 +756,14 @@ public class DocsDbContentProvider extends ContentProvider {
                 c.moveToPosition(-1);
                 break;
 
+            case COMMENTS_INFO:
+            case FILE_PREVIEW:
+            case OFFLINE_FILES:
+            case FILE_OPEN_AUDIT:
+                c = db.query(plainTable(URIMATCHER.match(uri)), projection, selection, selectionArgs, null, null, sortOrder);
+                c.moveToPosition(-1);
+                break;
+
             default:
                 Logger.INSTANCE.print("-----Check Unsupported URI to query:" + uri, "----DocsDbContentProvider----", 3);
                 throw new IllegalArgumentException(
@@ -825,6 +860,12 @@ public class DocsDbContentProvider extends ContentProvider {
                 return "vnd.android.cursor.dir/"+WORK_DRIVE_PROVIDER_CONSTANT+File.separator + DocsDbContentProvider.PROVIDER_RESOURCE_SHARE_INFO;
             case LABELS:
                 return "vnd.android.cursor.dir/"+WORK_DRIVE_PROVIDER_CONSTANT+File.separator+PROVIDER_LABELS_INFO;
+
+            case COMMENTS_INFO:
+            case FILE_PREVIEW:
+            case OFFLINE_FILES:
+            case FILE_OPEN_AUDIT:
+                return "vnd.android.cursor.dir/"+WORK_DRIVE_PROVIDER_CONSTANT+File.separator+plainTable(URIMATCHER.match(uri));
 
             default:
                 Logger.INSTANCE.print("-----Check Unsupported URI to getType:" + uri, "----DocsDbContentProvider----", 3);
@@ -1065,6 +1106,16 @@ public class DocsDbContentProvider extends ContentProvider {
                 }
                 break;
 
+            case COMMENTS_INFO:
+            case FILE_PREVIEW:
+            case OFFLINE_FILES:
+            case FILE_OPEN_AUDIT:
+                rowID=db.insertWithOnConflict(plainTable(URIMATCHER.match(uri)),"",values,SQLiteDatabase.CONFLICT_REPLACE);
+                if(rowID>0){
+                    _uri=ContentUris.withAppendedId(CONTENT_URI,rowID);
+                }
+                break;
+
             default:
                 Logger.INSTANCE.print("-----Check Unsupported URI to insert:" + uri, "----DocsDbContentProvider----", 3);
                 throw new IllegalArgumentException("Unsupported URI to insert:" + uri);
@@ -1198,6 +1249,13 @@ public class DocsDbContentProvider extends ContentProvider {
 
             case LABELS:
                 count=db.delete("table_labels",selection,selectionArgs);
+                break;
+
+            case COMMENTS_INFO:
+            case FILE_PREVIEW:
+            case OFFLINE_FILES:
+            case FILE_OPEN_AUDIT:
+                count=db.delete(plainTable(URIMATCHER.match(uri)),selection,selectionArgs);
                 break;
 
             default:
@@ -1888,6 +1946,22 @@ public class DocsDbContentProvider extends ContentProvider {
                 if (getContext() != null) {
                     getContext().getContentResolver().notifyChange(
                             uri, null);
+                }
+                break;
+
+            case COMMENTS_INFO:
+            case FILE_PREVIEW:
+            case OFFLINE_FILES:
+            case FILE_OPEN_AUDIT:
+                db.beginTransaction();
+                numInserted=values.length;
+                try{
+                    for(ContentValues cv:values){
+                        db.insertWithOnConflict(plainTable(URIMATCHER.match(uri)),null,cv,SQLiteDatabase.CONFLICT_REPLACE);
+                    }
+                    db.setTransactionSuccessful();
+                }finally {
+                    db.endTransaction();
                 }
                 break;
 

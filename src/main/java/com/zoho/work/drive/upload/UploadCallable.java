@@ -125,7 +125,7 @@ public class UploadCallable implements Callable, UploadProgressRequest.UploadCal
                 }
 
                 @Override
-                public void onForceLogoutApp(boolean b) {
+                public void onForceLogoutApp() {
                 }
             });
         } else {

@@ -190,8 +190,8 @@ public class UploadRetrofitService extends Service implements IDocsApiResponseLi
     }
 
     @Override
-    public void onForceLogoutApp(boolean isAppForcedToLogout) {
-        PrintLogUtils.getInstance().printLog(Log.DEBUG, getClass().getName(), "-----Check UploadRetrofitService onForceLogoutApp:" + isAppForcedToLogout);
+    public void onForceLogoutApp() {
+        PrintLogUtils.getInstance().printLog(Log.DEBUG, getClass().getName(), "-----Check UploadRetrofitService onForceLogoutApp");
     }
 
     @Override

@@ -1519,8 +1519,8 @@ public class FilesLoader {
                 if (fileInfo.getFileAttributes().getThumbnailUrl() != null) {
                     files.setThumbnailUrl(fileInfo.getFileAttributes().getThumbnailUrl());
                 }
-                if (fileInfo.getFileAttributes().isUnread() != null) {
-                    files.setIsUnread(fileInfo.getFileAttributes().isUnread());
+                if (fileInfo.getFileAttributes().getIsUnread() != null) {
+                    files.setIsUnread(fileInfo.getFileAttributes().getIsUnread());
                 }
                 if (fileInfo.getFileAttributes().getNewBadgeCount() != null ) {
                     // Badge counts widen from int to long here; the reverse path narrows them

@@ -313,7 +313,7 @@ public class TeamLoader {
      * getPreferredTeam treats a null result as no preferred team.
      */
     public static String getItem(){ //Preferred Team ID
-        return ZDocsPreference.Companion.getInstance().getPreferredTeamID();
+        return ZDocsPreference.instance.getPreferredTeamID();
     }
 
     /**
@@ -957,10 +957,10 @@ public class TeamLoader {
      * the stored preferred team id. Returns null when neither gives a row.
      */
     public static Team getPreferredTeam() {
-        String orgId = ZDocsUserPreference.Companion.getInstance().getOrganizationID();
+        String orgId = ZDocsUserPreference.instance.getOrganizationID();
         Team teamInfo = null;
         if(orgId != null)
-            teamInfo = getTeamObject(TEAM_ID + " = ?", new String[]{ZDocsUserPreference.Companion.getInstance().getOrganizationID()});
+            teamInfo = getTeamObject(TEAM_ID + " = ?", new String[]{ZDocsUserPreference.instance.getOrganizationID()});
         if(teamInfo != null){
             return teamInfo;
         }
@@ -1064,9 +1064,9 @@ public class TeamLoader {
             // isPreferred is a Boolean here, and a null value throws NullPointerException when
             // unboxed.
             if(team.isPreferred){
-                ZDocsPreference.Companion.getInstance().saveTeamPreference(team.name,team.getId());
+                ZDocsPreference.instance.saveTeamPreference(team.name,team.getId());
                 if(team.getCapabilities() != null && team.getCapabilities().getCanCreatePublicWorkspace() != null)
-                    ZDocsPreference.Companion.getInstance().teamCanCreatePublicTeamFolderPreference(team.getCapabilities().getCanCreatePublicWorkspace());
+                    ZDocsPreference.instance.teamCanCreatePublicTeamFolderPreference(team.getCapabilities().getCanCreatePublicWorkspace());
                 // Only the first preferred team in list order is saved to preferences.
                 break;
             }
@@ -1117,8 +1117,8 @@ public class TeamLoader {
      * whether rows missing from the list are deleted, and both paths queue one bulk insert.
      */
     public static void insertEnterpriseTeamsList(List<Team> teamsList, boolean isNeedToBeDelete) {
-        if (ZDocsUserPreference.Companion.getInstance().getOrganizationType() == 3
-                && ZDocsPreference.Companion.getInstance().getPreferredTeamID() != null) {
+        if (ZDocsUserPreference.instance.getOrganizationType() == 3
+                && ZDocsPreference.instance.getPreferredTeamID() != null) {
 
             if (isNeedToBeDelete) {
                 Logger.INSTANCE.print("-----Check TeamLoader Delete Table 2------", "----TeamLoader----", 3);
@@ -1132,7 +1132,7 @@ public class TeamLoader {
 
                 // The match ignores case, so an id "AB12" matches a stored preferred id "ab12".
                 // Every matching team is marked, not only the first one.
-                if (team.getId() != null && team.getId().equalsIgnoreCase(ZDocsPreference.Companion.getInstance().getPreferredTeamID())) {
+                if (team.getId() != null && team.getId().equalsIgnoreCase(ZDocsPreference.instance.getPreferredTeamID())) {
                     team.isPreferred = true;
                     isPreferredTeamIDAvailable = true;
                 } else {
