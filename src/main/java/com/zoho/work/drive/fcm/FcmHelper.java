@@ -12,8 +12,8 @@ import androidx.core.app.NotificationCompat;
 
 import com.zoho.teamdrive.sdk.model.Notification;
 import com.zoho.work.drive.R;
-import com.zoho.work.drive.activities.MainActivity;
-import com.zoho.work.drive.activities.NotificationActivity;
+import com.zoho.work.drive.module.main.MainActivity;
+import com.zoho.work.drive.module.notification.NotificationActivity;
 import com.zoho.work.drive.application.ZohoDocsApplication;
 import com.zoho.work.drive.model.PushNotificationModel;
 import com.zoho.work.drive.utils.PrintLogUtils;

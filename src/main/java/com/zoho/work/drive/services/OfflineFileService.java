@@ -21,7 +21,7 @@ import com.zoho.teamdrive.sdk.util.OfflineData;
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.receivers.StopUploadReceiver;
 import com.zoho.work.drive.activities.BaseActivity;
-import com.zoho.work.drive.activities.MainActivity;
+import com.zoho.work.drive.module.main.MainActivity;
 import com.zoho.work.drive.api.FileDownloadModel;
 import com.zoho.work.drive.application.ZohoDocsApplication;
 import com.zoho.work.drive.database.loaders.FilesLoader;

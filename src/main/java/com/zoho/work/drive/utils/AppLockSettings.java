@@ -10,7 +10,7 @@ import com.zoho.applock.AppLock;
 import com.zoho.applock.AppLockListener;
 import com.zoho.applock.AppLockThemeManager;
 import com.zoho.work.drive.R;
-import com.zoho.work.drive.activities.DeepLinkingActivity;
+import com.zoho.work.drive.module.deeplink.DeepLinkingActivity;
 import com.zoho.work.drive.activities.SplashScreenActivity;
 import com.zoho.work.drive.application.ZohoDocsApplication;
 import com.zoho.work.drive.applock.I18NManagerForAppLock;
