@@ -54,6 +54,7 @@ public class ZDocsPreference {
         String PREFERENCE_JOINED_TEAM_FOLDER_COUNT = "jointed_team_folder_count";
         String ID_OFFLINE_MIGRATION_DONE = "is_offline_migration_done";
         String ID_NEW_OFFLINE_MIGRATION_DONE = "is_new_offline_migration_done";
+        String ID_OFFLINE_MIGRATION_DONE = "is_offline_migration_done";
         String TEAM_CAN_CREATE_PUBLIC_TEAM_FOLDER = "can_create_public_workspace";
         String USER_LICENSE_PLAN_TYPE = "user_license_plan_type";
         String CURRENT_LICENSE_ID = "current_license_id";
@@ -445,6 +446,15 @@ public class ZDocsPreference {
     }
     public boolean isNewOfflineMigrationDone(){
         return sharedPreferences.getBoolean(Keys.ID_NEW_OFFLINE_MIGRATION_DONE,false);
+    }
+    /** The offline-folder migration of OfflineFileService, which activities.MainActivity checks; apart from the new one above. */
+    public void saveIsOfflineMigrationDone(boolean isOfflineMigrationDone){
+        SharedPreferences.Editor editor=sharedPreferences.edit();
+        editor.putBoolean(Keys.ID_OFFLINE_MIGRATION_DONE, isOfflineMigrationDone);
+        editor.apply();
+    }
+    public boolean isOfflineMigrationDone(){
+        return sharedPreferences.getBoolean(Keys.ID_OFFLINE_MIGRATION_DONE,false);
     }
     public void setUserLicensePlanType(int planType, String licenseID) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
