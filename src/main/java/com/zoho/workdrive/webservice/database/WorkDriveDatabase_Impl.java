@@ -86,7 +86,7 @@ public final class WorkDriveDatabase_Impl extends WorkDriveDatabase {
         db.execSQL("CREATE TABLE IF NOT EXISTS `contact_table` (`id` TEXT NOT NULL, `type` TEXT, `orgUserId` TEXT NOT NULL, `name` TEXT, `email` TEXT, `emailValue` TEXT, `avatarUrl` TEXT, `entityId` TEXT, `contactType` INTEGER, `status` INTEGER NOT NULL, `isFrequent` INTEGER NOT NULL, PRIMARY KEY(`id`, `orgUserId`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `remote_keys` (`id` TEXT NOT NULL, `lastLoadedCount` INTEGER NOT NULL, `nextIndex` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `notification_table` (`notificationId` TEXT NOT NULL, `teamId` TEXT, `messageKey` TEXT, `messageParams` TEXT, `eventBy` TEXT, `notificationStatus` INTEGER, `actionTimeInMillisecond` INTEGER, PRIMARY KEY(`notificationId`))");
-        db.execSQL("CREATE TABLE IF NOT EXISTS `notification_event` (`id` TEXT NOT NULL, `notificationId` TEXT, `eventID` TEXT, `resourceID` TEXT, `parentID` TEXT, `resourceType` INTEGER, `visited` INTEGER NOT NULL, `eventInfo` TEXT, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `notification_event` (`id` TEXT NOT NULL, `notificationId` TEXT, `eventID` TEXT, `resourceID` TEXT, `parentID` TEXT, `resourceType` INTEGER, `visited` INTEGER NOT NULL, `eventInfo` TEXT, `resourceName` TEXT, `eventBy` TEXT, PRIMARY KEY(`id`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `comment_table` (`commentID` TEXT NOT NULL, `resourceId` TEXT NOT NULL, `parentCommentID` TEXT, `commentHTML` TEXT, `commentedBy` TEXT, `commentedByZuid` TEXT, `commentedEmailID` TEXT, `createdTimeInMillis` INTEGER NOT NULL, `resolved` INTEGER NOT NULL, `annotations` TEXT, `canDeleteComment` INTEGER, `canReplytoComment` INTEGER, `canResolveComment` INTEGER, PRIMARY KEY(`commentID`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `file_annotations_table` (`commentId` TEXT NOT NULL, `refId` INTEGER NOT NULL, `resourceId` TEXT NOT NULL, `type` TEXT NOT NULL, `fileType` TEXT NOT NULL, `page` INTEGER NOT NULL, `x` REAL NOT NULL, `y` REAL NOT NULL, `width` REAL NOT NULL, `height` REAL NOT NULL, PRIMARY KEY(`commentId`, `refId`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `group_member_table` (`id` TEXT NOT NULL, `groupId` TEXT, `groupMemberID` TEXT NOT NULL, `zuid` TEXT, `memberZuid` TEXT, `displayName` TEXT, `emailID` TEXT, `roleID` INTEGER, `isGroupSuggestion` INTEGER NOT NULL, PRIMARY KEY(`id`))");
@@ -410,7 +410,7 @@ public final class WorkDriveDatabase_Impl extends WorkDriveDatabase {
                   + " Expected:\n" + _infoNotificationTable + "\n"
                   + " Found:\n" + _existingNotificationTable);
         }
-        final HashMap<String, TableInfo.Column> _columnsNotificationEvent = new HashMap<String, TableInfo.Column>(8);
+        final HashMap<String, TableInfo.Column> _columnsNotificationEvent = new HashMap<String, TableInfo.Column>(10);
         _columnsNotificationEvent.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsNotificationEvent.put("notificationId", new TableInfo.Column("notificationId", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsNotificationEvent.put("eventID", new TableInfo.Column("eventID", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
@@ -419,6 +419,8 @@ public final class WorkDriveDatabase_Impl extends WorkDriveDatabase {
         _columnsNotificationEvent.put("resourceType", new TableInfo.Column("resourceType", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsNotificationEvent.put("visited", new TableInfo.Column("visited", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsNotificationEvent.put("eventInfo", new TableInfo.Column("eventInfo", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsNotificationEvent.put("resourceName", new TableInfo.Column("resourceName", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsNotificationEvent.put("eventBy", new TableInfo.Column("eventBy", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysNotificationEvent = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesNotificationEvent = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoNotificationEvent = new TableInfo("notification_event", _columnsNotificationEvent, _foreignKeysNotificationEvent, _indicesNotificationEvent);

@@ -3,7 +3,7 @@ package com.zoho.work.drive.module.notification
 import com.zoho.workdrive.webservice.data.model.FileInfo
 
 class FileObjectFetcher(
-    private val callback: (FileInfo) -> Unit,
+    private val callback: (FileInfo?) -> Unit,
     private val model: NotificationViewModel,
     private val resourceId: String
 ) {

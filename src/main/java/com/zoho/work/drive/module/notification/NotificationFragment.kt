@@ -70,9 +70,9 @@ class NotificationFragment : BaseFragment() {
      */
     private val iTeamSwitchListener = object : ITeamSwitchListener {
         override fun onTeamSwitchDialogClick(
-            notificationWithEvents: NotificationWithEvents?,
-            messageKey: String?,
-            teamID: String?
+            notificationWithEvents: NotificationWithEvents,
+            messageKey: String,
+            teamID: String
         ) {
             // Navigation happens only when a folder ID can be derived from the notification.
             // Otherwise the dialog click does nothing.
@@ -83,10 +83,10 @@ class NotificationFragment : BaseFragment() {
         }
 
         override fun onTeamSwitchWorkspaceDialogClick(
-            notificationWithEvents: NotificationWithEvents?,
-            workspaceObject: Workspace?,
-            teamID: String?,
-            messageKey: String?
+            notificationWithEvents: NotificationWithEvents,
+            workspaceObject: Workspace,
+            teamID: String,
+            messageKey: String
         ) {
             // Only the first event's resource is used. Nothing happens when it is absent.
             val resourceID = notificationWithEvents?.events?.firstOrNull()?.resourceID
@@ -306,7 +306,7 @@ class NotificationFragment : BaseFragment() {
                 // Pull-to-refresh loads drive the swipe indicator and the lottie header. Any other
                 // load uses the centred loader in the else branch instead.
                 if(state.isPullToRefresh){
-                    viewModel.setPullToRefresh(state.isLoading)
+                    viewModel.isPullToRefresh = state.isLoading
                     binding.swipeRefreshLayout.isRefreshing = state.isLoading
                     binding.lottiePullToRefreshView.bringToFront()
                     // The lottie view's measured height is the animation distance. Before layout
@@ -327,19 +327,19 @@ class NotificationFragment : BaseFragment() {
         }
         // These navigation callbacks are set on every onViewCreated, so they always refer to the
         // current view's binding.
-        viewModel.setNavigateWorkspaceAction { teamObject,workspaceObject,fileInfo,notificationWithEvents ->
+        viewModel.navigateWorkspaceAction = { teamObject,workspaceObject,fileInfo,notificationWithEvents ->
             switchWorkspaceIntent(teamObject,workspaceObject,fileInfo, notificationWithEvents?.notification?.messageKey)
         }
-        viewModel.setNavigateTeamAction { fileInfo, notificationWithEvents, messageKey, teamId, isPrivateSpace, privateSpaceType, workspaceObject ->
+        viewModel.navigateTeamAction = { fileInfo, notificationWithEvents, messageKey, teamId, isPrivateSpace, privateSpaceType, workspaceObject ->
             switchTeamIntent(fileInfo, messageKey, teamId, isPrivateSpace, privateSpaceType, workspaceObject)
         }
-        viewModel.setShowFileAction { resourceID ->
+        viewModel.showFileAction = { resourceID ->
             showFileViewer(resourceID)
         }
-        viewModel.setNavigateToCommentFragment { fileInfoObject ->
+        viewModel.navigateToCommentFragment = { fileInfoObject ->
             onLoadCommentsFragment(fileInfoObject)
         }
-        viewModel.setTeamSwitchDialogAction { notificationObject,workspaceObject,teamId ->
+        viewModel.teamSwitchDialogAction = { notificationObject,workspaceObject,teamId ->
             binding.itemCustomLoaderAnimationView.visibility = View.GONE
             if(workspaceObject!=null){
                 // The first event's parent ID is what the dialog receives as the team ID.
@@ -420,7 +420,7 @@ class NotificationFragment : BaseFragment() {
                     if (resourceID != null) {
                         viewModel.getFileObject(resourceID) { fileInfo ->
                             // Navigate to the submitted file through its breadcrumbs
-                            viewModel.parseBreadCrumbs(resourceID, notificationWithEvents = notificationObject, submittedFile = fileInfo)
+                            viewModel.parseBreadCrumbs(resourceID, notificationWithEvents = notificationObject, fileObject = fileInfo)
                         }
                     }
 
@@ -530,7 +530,7 @@ class NotificationFragment : BaseFragment() {
         if (viewModel.mBreadCrumbsList != null) {
             bundle.putSerializable(
                 "bread_crumbs_list",
-                viewModel.mBreadCrumbsList
+                ArrayList(viewModel.mBreadCrumbsList.orEmpty())
             )
         }
         val arg = arguments
@@ -650,7 +650,7 @@ class NotificationFragment : BaseFragment() {
         if (viewModel.mBreadCrumbsList != null) {
             bundle.putSerializable(
                 "bread_crumbs_list",
-                viewModel.mBreadCrumbsList
+                ArrayList(viewModel.mBreadCrumbsList.orEmpty())
             )
         }
         if (workspaceObject != null) {

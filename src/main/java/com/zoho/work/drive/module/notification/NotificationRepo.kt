@@ -226,7 +226,7 @@ class NotificationRepo {
         }
     }
 
-     private suspend fun fetchAllNotificationFromApi(currentUserID: String?) {
+     internal suspend fun fetchAllNotificationFromApi(currentUserID: String?) {
         log("fetchAllNotificationFromApi() called with: currentUserID = $currentUserID")
         withContext(Dispatchers.IO) {
             fetchAllNotificationFromApiWork(currentUserID)
@@ -258,7 +258,7 @@ class NotificationRepo {
       */
      suspend fun fetchSingleNotification(notificationId: String, callback: (NotificationWithEvents) -> Unit) {
         val result =  withContext(Dispatchers.IO) {
-            fetchSingleNotificationWork(notificationId , callback)
+            fetchSingleNotificationWork(notificationId) { it?.let(callback) }
         }
         result.onFailure {
             log("api call for single notificationn fail : $it")

@@ -11,7 +11,7 @@ import com.zoho.workdrive.webservice.handler.dbhandler.NotificationDbHandler
  * Returns the API result as is; a database failure in the block below is only logged and never
  * turns the returned Result into a failure.
  */
-suspend fun NotificationRepo.fetchAllNotificationFromApi(currentUserID: String): Result<List<Notification>> {
+suspend fun NotificationRepo.fetchAllNotificationFromApiWork(currentUserID: String?): Result<List<Notification>> {
     return runCatching {
         // Fetch data from API and map to db list; a null response gives an empty list
         val response = NotificationApiHandler.getAllNotifications(WorkDriveApiHelper.getOAuthToken(),currentUserID) as NotificationListResponse?

@@ -2,6 +2,7 @@ package com.zoho.work.drive.module.notification
 
 import com.zoho.work.drive.helper.WorkDriveApiHelper
 import com.zoho.work.drive.preference.ZDocsUserPreference
+import com.zoho.workdrive.webservice.data.model.Notification
 import com.zoho.workdrive.webservice.data.model.NotificationWithEvents
 import com.zoho.workdrive.webservice.data.response.SingleNotificationResponse
 import com.zoho.workdrive.webservice.handler.apihandler.NotificationApiHandler
@@ -10,8 +11,8 @@ import com.zoho.workdrive.webservice.handler.dbhandler.NotificationDbHandler
 /**
  * The callback runs only on success; an API error or null response leaves it uncalled.
  */
-suspend fun NotificationRepo.fetchSingleNotification(notificationId: String, callback: (NotificationWithEvents?) -> Unit) {
-    runCatching {
+suspend fun NotificationRepo.fetchSingleNotificationWork(notificationId: String, callback: (NotificationWithEvents?) -> Unit): Result<Notification> {
+    return runCatching {
         val response = NotificationApiHandler.getSingleNotification(WorkDriveApiHelper.getOAuthToken(), notificationId) as SingleNotificationResponse?
         response?.toDbObject() ?: throw NullPointerException("API Returns Null")
     }.also { result ->

@@ -8,7 +8,7 @@ import com.zoho.work.drive.utils.Logger
  * A missing connector, store or response, or any exception, gives an empty list, so the result is
  * never null.
  */
-suspend fun NotificationRepo.getBreadCrumbsList(fileId: String): List<BreadCrumbs> {
+suspend fun NotificationRepo.getBreadCrumbsListWork(fileId: String): List<BreadCrumbs> {
     return try {
         WorkDriveApiHelper.getTeamDriveConnector()?.let { connector ->
             val breadCrumbsSource: List<BreadCrumbs>? =

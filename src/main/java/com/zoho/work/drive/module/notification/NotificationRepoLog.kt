@@ -5,6 +5,6 @@ import com.zoho.work.drive.utils.Logger
 /**
  * Tags each message with the runtime class name of the repo.
  */
-internal fun NotificationRepo.printLog(message: String) {
+internal fun NotificationRepo.logWork(message: String) {
     Logger.print(message, this::class.java.simpleName)
 }

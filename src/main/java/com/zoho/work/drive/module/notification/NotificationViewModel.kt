@@ -163,7 +163,7 @@ class NotificationViewModel(bundle: Bundle, internal val repo: NotificationRepo)
 
     fun getFileObject(resourceId: String, callback: (FileInfo?) -> Unit) {
         viewModelScope.launch {
-            getFileObjectAction(callback, this@NotificationViewModel, resourceId)
+            FileObjectFetcher(callback, this@NotificationViewModel, resourceId).fetch()
         }
     }
 
@@ -173,7 +173,7 @@ class NotificationViewModel(bundle: Bundle, internal val repo: NotificationRepo)
 
     internal fun joinTeamFolder(teamFolderID: String, callBack: (Workspace?) -> Unit) {
         viewModelScope.launch {
-            joinTeamFolderAction(callBack, this@NotificationViewModel, teamFolderID)
+            TeamFolderJoiner(callBack, this@NotificationViewModel, teamFolderID).join()
         }
     }
 
@@ -378,8 +378,8 @@ class NotificationViewModel(bundle: Bundle, internal val repo: NotificationRepo)
         // A null resourceId does nothing and leaves loading unchanged.
         resourceId?.let {
             getFileObject(
-                it, orgFolderClickedCallback(
-                    messageKey, this, notificationWithEvents, isTeamObj, teamID
+                it, OrgFolderClickedHandler(
+                    this, messageKey, notificationWithEvents, isTeamObj, teamID
                 )
             )
         }
@@ -455,7 +455,7 @@ class NotificationViewModel(bundle: Bundle, internal val repo: NotificationRepo)
 
     internal fun joinWorkspace(notificationWithEvents: NotificationWithEvents) {
         viewModelScope.launch(Dispatchers.IO) {
-            joinWorkspaceAction(notificationWithEvents, this@NotificationViewModel)
+            WorkspaceJoinStarter(notificationWithEvents, this@NotificationViewModel).start()
         }
     }
 
@@ -681,13 +681,13 @@ class NotificationViewModel(bundle: Bundle, internal val repo: NotificationRepo)
             // fileObject may be null and is passed to navigateToTeamFolderAction unchanged.
             getFileObject(resourceID) { fileObject ->
                 viewModelScope.launch {
-                    navigateToTeamFolderAction(
+                    WorkspaceObjectRequest(
                         this@NotificationViewModel,
                         teamID?.trim(),
                         workSpaceId?.trim(),
                         notificationWithEvents,
                         fileObject
-                    )
+                    ).run()
                 }
             }
         }
@@ -698,9 +698,7 @@ class NotificationViewModel(bundle: Bundle, internal val repo: NotificationRepo)
         notificationWithEvents: NotificationWithEvents?
     ) {
         viewModelScope.launch {
-            onJoinTeamFolderAction(
-                notificationWithEvents, this@NotificationViewModel, resourceID
-            )
+            onJoinTeamFolderWork(notificationWithEvents, resourceID)
         }
 
     }

@@ -7,7 +7,7 @@ import com.zoho.work.drive.helper.WorkDriveApiHelper
 
 // Returns Unit when a user id is given, otherwise the Result of the API lookup.
 @Suppress("UNCHECKED_CAST")
-suspend fun NotificationRepo.runInitNotificationAPI(currentUserId: String?, organizationObj: Organization?): Any =
+suspend fun NotificationRepo.initNotificationAPIWork(currentUserId: String?, organizationObj: Organization?): Any =
     when {
         // A known user id takes precedence, so neither the organization nor the current user is
         // looked up.

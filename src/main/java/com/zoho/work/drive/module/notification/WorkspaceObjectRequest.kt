@@ -5,10 +5,10 @@ import com.zoho.workdrive.webservice.data.model.NotificationWithEvents
 
 class WorkspaceObjectRequest(
     private val model: NotificationViewModel,
-    private val teamId: String,
-    private val workspaceId: String,
-    private val events: NotificationWithEvents,
-    private val info: FileInfo
+    private val teamId: String?,
+    private val workspaceId: String?,
+    private val events: NotificationWithEvents?,
+    private val info: FileInfo?
 ) {
     /**
      * Passes the stored arguments to the view model and suspends until that call finishes.

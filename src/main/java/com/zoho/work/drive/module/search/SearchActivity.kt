@@ -7,6 +7,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import android.os.Bundle
+import com.zoho.teamdrive.sdk.model.Files
+import java.io.File
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -58,7 +60,7 @@ class SearchActivity : AppCompatActivity() {
 
     internal val viewModel: SearchViewModel by viewModels {
         viewModelProviderFactoryOf {
-            SearchViewModel(application)
+            SearchViewModel(intent.extras ?: Bundle())
         }
     }
 
@@ -375,7 +377,7 @@ class SearchActivity : AppCompatActivity() {
                 return
             }
 
-            offlineFile(this, fileInfo, true)
+            offlineFile(fileInfo, true)
         } else {
             ActivityCompat.requestPermissions(
                 this, arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE),
@@ -403,7 +405,7 @@ class SearchActivity : AppCompatActivity() {
             if (existingFile != null && existingFile.exists()
                 && downloadType == 2
             ) {
-                emailAsAttachment(existingFile, this)
+                existingFile.emailAsAttachment(this)
                 return@PermissionGrantListener
             } else if (existingFile != null && existingFile.exists()
                 && downloadType == 3
@@ -428,12 +430,15 @@ class SearchActivity : AppCompatActivity() {
             // The attachment listener exists only for email downloads (type 2), so the file can be
             // attached once it arrives.
             val emailListener: IEmailAttachmentListener? = if (downloadType == 2)
-                object : IEmailAttachmentListener {} else null
+                object : IEmailAttachmentListener {
+                    override fun onEmailAttachmentFlag(isSuccess: Boolean, destinationFile: File, filesObject: Files) {
+                        if (isSuccess) destinationFile.emailAsAttachment(this@SearchActivity)
+                    }
+                } else null
             val downloadUrl: String? = file.fileAttributes?.downloadUrl
             // A missing or empty download URL ends the action with no download and no message.
             if (downloadUrl != null && !downloadUrl.isEmpty()) {
                 downloadFile(
-                    this,
                     file,
                     downloadUrl,
                     false,
@@ -443,10 +448,7 @@ class SearchActivity : AppCompatActivity() {
                     downloadType == 0,
                     false,
                     false,
-                    null,
-                    "",
-                    null,
-                    null
+                    projectAuthId = ""
                 )
             }
         }
@@ -479,7 +481,7 @@ class SearchActivity : AppCompatActivity() {
         // field.
         val isMDM = ZFCMPreference.instance.mdmRestrictCopy || ZFCMPreference.instance.mdmRestrictExternalPaste
         if (isMDM) {
-            disableSelection(editText)
+            editText.disableSelection()
         }
         // With no extension the whole name is editable. Otherwise only the part before the
         // extension is shown.
@@ -528,7 +530,7 @@ class SearchActivity : AppCompatActivity() {
                         // is a suite file. For example, "report" with extension "pdf" is renamed
                         // to "report.pdf".
                         viewModel.rename(fileInfo,
-                            if (extension.isNotEmpty() && !isZohoSuiteFile(fileInfo)) { "$text.$extension"
+                            if (extension.isNotEmpty() && !fileInfo.isZohoSuiteFile) { "$text.$extension"
                             } else text)
                     }
                 }

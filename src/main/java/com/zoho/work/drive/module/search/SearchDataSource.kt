@@ -30,11 +30,11 @@ class SearchDataSource(private val repository: SearchRepository,private val quer
             // An empty query or no network yields an empty page, even though the request has
             // already run.
             val list = if(queryPairs.first.isNotEmpty() && NetworkUtil.isOnline()){
-                response.data
+                response?.data ?: listOf()
             } else{
                 listOf()
             }
-            response.errors?.let {
+            response?.errors?.let {
                 if (it.isNotEmpty()){
                     AppticsEvents.addEvent(ZAEvents.search.search_api_failed)
                     AppticsNonFatals.recordException(WorkDriveSearchException("Search API failed: id:${it.firstOrNull()?.id} Title:${it.firstOrNull()?.title}"))

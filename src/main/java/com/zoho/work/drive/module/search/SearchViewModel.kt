@@ -35,6 +35,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
@@ -87,22 +88,22 @@ class SearchViewModel(bundle: Bundle, internal val searchRepo: SearchRepository 
         _searchInsideFolder
     ) { searchFilers, orgFolderList, teamFolderList, teamsList, isTeamSelected, isNoResultFound, isRefreshing, recentSearchQuery, recentSearchList, searchInsideFolder ->
         SearchViewState(
-            searchFiler = searchFilers,
-            orgFolderList = orgFolderList,
-            teamFolderList = teamFolderList,
-            teamList = teamsList,
-            isTeamSelected = isTeamSelected,
-            isNoResultFound = isNoResultFound,
-            isLoading = isRefreshing,
+            searchFilterModel = searchFilers,
+            orgFolders = orgFolderList,
+            teamFolders = teamFolderList,
+            teams = teamsList,
+            isTeamSearchSelected = isTeamSelected,
+            noResultFound = isNoResultFound,
+            isRefreshing = isRefreshing,
             //RecentSearch
-            searchRecentQuery = recentSearchQuery,
-            recentSearchQueryList = recentSearchList,
-            searchInsideFolder = searchInsideFolder
+            recentSearchText = recentSearchQuery,
+            recentSearchList = recentSearchList,
+            searchInFolder = searchInsideFolder
         )
     }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(),
-        SearchViewState.empty
+        SearchViewState.Empty
     )
 
     /**
@@ -129,7 +130,7 @@ class SearchViewModel(bundle: Bundle, internal val searchRepo: SearchRepository 
     val bottomSheetLoader: StateFlow<Boolean> = _bottomSheetLoader
 
     val userEdition get() = searchRepo.getUserEdition()
-    private val orgType get() = searchRepo.orgType
+    private val orgType get() = searchRepo.getOrgType()
     suspend fun getFile(resourceId: String, callback: (fileData: FileData?) -> Unit) {
         searchRepo.fetchFileFromDB(resourceId) { fileData -> callback(fileData) }
     }
@@ -364,7 +365,7 @@ class SearchViewModel(bundle: Bundle, internal val searchRepo: SearchRepository 
                 searchLocationFilter = searchLocationFilter,
                 locationName = teamFolderName,
                 specificTeamFolderName = folderLocationName,
-                parentFolderName = parentFolderName,
+                searchInParentFolderName = parentFolderName,
                 searchInTeamFolderName = searchInTeamFolderName,
                 locationId = locationId,
                 teamId = teamId,
@@ -390,7 +391,7 @@ class SearchViewModel(bundle: Bundle, internal val searchRepo: SearchRepository 
      */
     @OptIn(ExperimentalCoroutinesApi::class)
     val searchPager: Flow<PagingData<FileInfo>> = combine(_searchQuery, _searchFilterModel) { query, filters -> query to filters }
-        .flatMapLatest { (query, filters) -> searchRepo.getSearchResult(query, filters) }
+        .flatMapLatest { (query, filters) -> flow { searchPagerFlow(this, query to filters) } }
 
     /**
      * When offline the query is not updated, so no new search starts. The recent-search query is
@@ -485,7 +486,7 @@ class SearchViewModel(bundle: Bundle, internal val searchRepo: SearchRepository 
 
     private fun fetchOrgFolders() {
         viewModelScope.launch {
-            withContext(Dispatchers.IO) { _orgFolders.value = searchRepo.getOrgFolders() }
+            withContext(Dispatchers.IO) { OrgFoldersLoader(this@SearchViewModel).invoke(this) }
         }
     }
 
@@ -495,10 +496,7 @@ class SearchViewModel(bundle: Bundle, internal val searchRepo: SearchRepository 
      */
     private fun fetchTeamFolder(teamId: String = searchRepo.getPreferredTeamId()) {
         viewModelScope.launch {
-            withContext(Dispatchers.IO) {
-                _teamFolders.value = searchRepo.getTeamFolders(teamId)
-                _bottomSheetLoader.value = false
-            }
+            withContext(Dispatchers.IO) { TeamFolderLoader(this@SearchViewModel, teamId).invoke(this) }
         }
     }
 
@@ -508,7 +506,7 @@ class SearchViewModel(bundle: Bundle, internal val searchRepo: SearchRepository 
 
     private fun fetchTeamsList() {
         viewModelScope.launch {
-            withContext(Dispatchers.IO) { _teamsList.value = searchRepo.teamsList }
+            withContext(Dispatchers.IO) { TeamsListLoader(this@SearchViewModel).invoke(this) }
         }
     }
 
@@ -539,7 +537,7 @@ class SearchViewModel(bundle: Bundle, internal val searchRepo: SearchRepository 
 
     fun changeStatus(fileInfo: FileInfo, fileStatus: FileStatus, callback: (resultSet: FileInfo) -> Unit = {}) {
         viewModelScope.launch {
-            searchRepo.changeStatus(fileInfo.resourceId, fileStatus, callback = { resultSet ->
+            searchRepo.changeStatus(fileInfo.resourceId, fileStatus, updateCallback = { resultSet ->
                 insertFileInDB(resultSet)
                 callback(resultSet)
             })
@@ -648,7 +646,7 @@ class SearchViewModel(bundle: Bundle, internal val searchRepo: SearchRepository 
         _searchQuery.value = ""
     }
 
-    fun getUserZuid() = searchRepo.userId
+    fun getUserZuid() = searchRepo.getUserId()
 
     // region :Debug purpose
     internal fun log(message: String, logSource: Int = 1) {

@@ -21,4 +21,10 @@ data class NotificationEvent(
 ) {
     /** The event's details as the server sends them (a JSON object as text). */
     var eventInfo: String? = null
+
+    /** The name of the file or folder the event is about. */
+    var resourceName: String? = null
+
+    /** The zuid of the user who caused the event. */
+    var eventBy: String? = null
 }

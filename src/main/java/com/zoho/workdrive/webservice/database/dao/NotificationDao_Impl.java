@@ -539,7 +539,7 @@ public final class NotificationDao_Impl extends NotificationDao {
       return;
     }
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("SELECT `id`,`notificationId`,`eventID`,`resourceID`,`parentID`,`resourceType`,`visited`,`eventInfo` FROM `notification_event` WHERE `notificationId` IN (");
+    _stringBuilder.append("SELECT `id`,`notificationId`,`eventID`,`resourceID`,`parentID`,`resourceType`,`visited`,`eventInfo`,`resourceName`,`eventBy` FROM `notification_event` WHERE `notificationId` IN (");
     final int _inputSize = __mapKeySet == null ? 1 : __mapKeySet.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
@@ -573,6 +573,8 @@ public final class NotificationDao_Impl extends NotificationDao {
       final int _cursorIndexOfResourceType = 5;
       final int _cursorIndexOfVisited = 6;
       final int _cursorIndexOfEventInfo = 7;
+      final int _cursorIndexOfResourceName = 8;
+      final int _cursorIndexOfEventBy = 9;
       while (_cursor.moveToNext()) {
         final String _tmpKey;
         if (_cursor.isNull(_itemKeyIndex)) {
@@ -632,6 +634,20 @@ public final class NotificationDao_Impl extends NotificationDao {
               _tmpEventInfo = _cursor.getString(_cursorIndexOfEventInfo);
             }
             _item_1.setEventInfo(_tmpEventInfo);
+            final String _tmpResourceName;
+            if (_cursor.isNull(_cursorIndexOfResourceName)) {
+              _tmpResourceName = null;
+            } else {
+              _tmpResourceName = _cursor.getString(_cursorIndexOfResourceName);
+            }
+            _item_1.setResourceName(_tmpResourceName);
+            final String _tmpEventBy;
+            if (_cursor.isNull(_cursorIndexOfEventBy)) {
+              _tmpEventBy = null;
+            } else {
+              _tmpEventBy = _cursor.getString(_cursorIndexOfEventBy);
+            }
+            _item_1.setEventBy(_tmpEventBy);
             _tmpRelation.add(_item_1);
           }
         }

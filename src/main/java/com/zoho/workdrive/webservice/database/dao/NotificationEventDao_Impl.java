@@ -48,7 +48,7 @@ public final class NotificationEventDao_Impl extends NotificationEventDao {
       @Override
       @NonNull
       protected String createQuery() {
-        return "INSERT OR REPLACE INTO `notification_event` (`id`,`notificationId`,`eventID`,`resourceID`,`parentID`,`resourceType`,`visited`,`eventInfo`) VALUES (?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `notification_event` (`id`,`notificationId`,`eventID`,`resourceID`,`parentID`,`resourceType`,`visited`,`eventInfo`,`resourceName`,`eventBy`) VALUES (?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -90,6 +90,16 @@ public final class NotificationEventDao_Impl extends NotificationEventDao {
           statement.bindNull(8);
         } else {
           statement.bindString(8, entity.getEventInfo());
+        }
+        if (entity.getResourceName() == null) {
+          statement.bindNull(9);
+        } else {
+          statement.bindString(9, entity.getResourceName());
+        }
+        if (entity.getEventBy() == null) {
+          statement.bindNull(10);
+        } else {
+          statement.bindString(10, entity.getEventBy());
         }
       }
     };
@@ -114,7 +124,7 @@ public final class NotificationEventDao_Impl extends NotificationEventDao {
       @Override
       @NonNull
       protected String createQuery() {
-        return "UPDATE OR ABORT `notification_event` SET `id` = ?,`notificationId` = ?,`eventID` = ?,`resourceID` = ?,`parentID` = ?,`resourceType` = ?,`visited` = ?,`eventInfo` = ? WHERE `id` = ?";
+        return "UPDATE OR ABORT `notification_event` SET `id` = ?,`notificationId` = ?,`eventID` = ?,`resourceID` = ?,`parentID` = ?,`resourceType` = ?,`visited` = ?,`eventInfo` = ?,`resourceName` = ?,`eventBy` = ? WHERE `id` = ?";
       }
 
       @Override
@@ -157,10 +167,20 @@ public final class NotificationEventDao_Impl extends NotificationEventDao {
         } else {
           statement.bindString(8, entity.getEventInfo());
         }
-        if (entity.getId() == null) {
+        if (entity.getResourceName() == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, entity.getId());
+          statement.bindString(9, entity.getResourceName());
+        }
+        if (entity.getEventBy() == null) {
+          statement.bindNull(10);
+        } else {
+          statement.bindString(10, entity.getEventBy());
+        }
+        if (entity.getId() == null) {
+          statement.bindNull(11);
+        } else {
+          statement.bindString(11, entity.getId());
         }
       }
     };
@@ -269,6 +289,8 @@ public final class NotificationEventDao_Impl extends NotificationEventDao {
           final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resourceType");
           final int _cursorIndexOfVisited = CursorUtil.getColumnIndexOrThrow(_cursor, "visited");
           final int _cursorIndexOfEventInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "eventInfo");
+          final int _cursorIndexOfResourceName = CursorUtil.getColumnIndexOrThrow(_cursor, "resourceName");
+          final int _cursorIndexOfEventBy = CursorUtil.getColumnIndexOrThrow(_cursor, "eventBy");
           final List<NotificationEvent> _result = new ArrayList<NotificationEvent>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final NotificationEvent _item;
@@ -320,6 +342,20 @@ public final class NotificationEventDao_Impl extends NotificationEventDao {
               _tmpEventInfo = _cursor.getString(_cursorIndexOfEventInfo);
             }
             _item.setEventInfo(_tmpEventInfo);
+            final String _tmpResourceName;
+            if (_cursor.isNull(_cursorIndexOfResourceName)) {
+              _tmpResourceName = null;
+            } else {
+              _tmpResourceName = _cursor.getString(_cursorIndexOfResourceName);
+            }
+            _item.setResourceName(_tmpResourceName);
+            final String _tmpEventBy;
+            if (_cursor.isNull(_cursorIndexOfEventBy)) {
+              _tmpEventBy = null;
+            } else {
+              _tmpEventBy = _cursor.getString(_cursorIndexOfEventBy);
+            }
+            _item.setEventBy(_tmpEventBy);
             _result.add(_item);
           }
           return _result;
