@@ -14,6 +14,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import com.zoho.work.drive.helper.WorkDriveApiHelper
+import com.zoho.workdrive.webservice.handler.apihandler.CommentApiHandler
 import kotlinx.coroutines.withContext
 
 /**
@@ -28,61 +31,11 @@ class CommentRepository(internal val externalShareCookie: String = "") {
     fun fetchDataFromDatabase(fileId: String): Flow<List<Comment>> =
         CommentDbHandler.getByResourceIdAsFlow(fileId)
 
-    suspend fun fetchDataFromNetwork(fileId: String) {
-        log("fetchDataFromNetwork() called with: fileId = $fileId")
-        // The refresh flag is only ever set to true inside this class.
-        _isRefreshing.value = true
-        withContext(Dispatchers.IO) {
-            // This falls back to an empty user ID when the preference instance is null, the same
-            // as the userId property.
-            WorkDriveSdk.instance(ZDocsUserPreference.instance?.userID ?: "")
-                .getInternalCommentHandlerInstance().getCommentsForResource(
-                    resourceId = fileId, isFromPmsCall = true,
-                    linkUserAgent = externalShareCookie
-                )
-        }
-    }
+    fun searchContacts(query: String): Flow<List<Contact>> =
+        flow<List<Contact>> { searchContacts(query, this@CommentRepository) }.flowOn(Dispatchers.IO)
 
-    fun searchContacts(query: String): Flow<List<Contact>> {
-        return flow<List<Contact>> {
-            withContext(Dispatchers.IO) {
-                // Each time the SDK invokes the contact callback, one list is emitted, so a
-                // collector may receive several lists per query.
-                WorkDriveSdk.instance(userId)
-                    .getInternalCommentHandlerInstance()
-                    .searchTeamMembers(query = query, contactList = { contactList ->
-                        emit(contactList)
-                    })
-            }
-        }
-    }
-
-    fun fetchContacts(): Flow<List<BaseModel>> = flow<List<BaseModel>> {
-        log("fetchContacts() called")
-        withContext(Dispatchers.IO) {
-            WorkDriveSdk
-                .instance(userId)
-                .getInternalCommentHandlerInstance()
-                .fetchTeamMembers(preferredTeamId, contactList = { contactList ->
-                    emit(contactList)
-                })
-        }
-    }
-
-    suspend fun insertComment(
-        fileId: String,
-        comment: String,
-        callback: (success: Boolean) -> Unit
-    ) {
-        log("insertComment() called with: fileId = $fileId, comment = $comment")
-        _isRefreshing.value = true
-        withContext(Dispatchers.IO) {
-            WorkDriveSdk
-                .instance(userId)
-                .getInternalCommentHandlerInstance()
-                .insertComment(fileId, comment, null, callback)
-        }
-    }
+    fun fetchContacts(): Flow<List<BaseModel>> =
+        flow<List<BaseModel>> { fetchContactsFlow(this) }.flowOn(Dispatchers.IO)
 
     suspend fun insertReply(
         fileId: String,
@@ -96,53 +49,34 @@ class CommentRepository(internal val externalShareCookie: String = "") {
         )
         _isRefreshing.value = true
         withContext(Dispatchers.IO) {
-            WorkDriveSdk.instance(userId)
-                .getInternalCommentHandlerInstance()
-                .insertReply(fileId, comment, parentCommentId, callback)
+            val response = runCatching {
+                CommentApiHandler.newCommentReplyForFile(
+                    oAuthToken = if (externalShareCookie.isEmpty()) WorkDriveApiHelper.getOAuthToken() else "",
+                    zmCSRFTokenValue = externalShareCookie,
+                    commentContent = comment,
+                    fileId = fileId,
+                    parentCommentId = parentCommentId
+                )?.also { CommentDbHandler.insertAll(it.toDbList()) }
+            }.getOrNull()
+            if (response?.comment == null) _isRefreshing.value = false
+            callback(response?.comment != null)
         }
     }
 
-
-    suspend fun deleteComment(
-        comment: Comment,
-        callback: (success: Boolean) -> Unit
-    ) {
-        log("deleteComment() called with: commentID = ${comment.commentID}")
-        _isRefreshing.value = true
-        withContext(Dispatchers.IO) {
-            WorkDriveSdk
-                .instance(userId)
-                .getInternalCommentHandlerInstance()
-                .deleteComment(comment.commentID, callback)
-        }
-    }
 
     suspend fun resolveComment(comment: Comment) {
         log("resolveComment() called with: commentID = ${comment.commentID}")
         _isRefreshing.value = true
         withContext(Dispatchers.IO) {
-            WorkDriveSdk.instance(userId)
-                .getInternalCommentHandlerInstance()
-                .resolveComment(comment.commentID, comment.resourceId, comment.parentCommentId)
-        }
-    }
-
-    /**
-     * Fetches file information for a given resource ID.
-     *
-     * @param resourceId The ID of the resource for which to fetch file information.
-     * @param callback A callback function to be invoked when the fetch operation is complete.
-     *                 The callback receives a [FileInfo] object containing the file details.
-     */
-    suspend fun getFileInfo(resourceId: String, callback: (FileInfo) -> Unit) {
-        log("getFileInfo() called with: resourceId = $resourceId")
-        withContext(Dispatchers.IO) {
-            WorkDriveSdk.instance(userId).getInternalCommentHandlerInstance()
-                .fetchFileDetails(
-                    resourceId = resourceId,
-                    linkUserAgent = externalShareCookie,
-                    callback = callback
-                )
+            runCatching {
+                CommentApiHandler.commentResolvedForFile(
+                    oAuthToken = if (externalShareCookie.isEmpty()) WorkDriveApiHelper.getOAuthToken() else "",
+                    zmCSRFTokenValue = externalShareCookie,
+                    commentID = comment.commentID,
+                    isResolved = true
+                )?.also { CommentDbHandler.insertAll(it.toDbList()) }
+            }
+            _isRefreshing.value = false
         }
     }
 

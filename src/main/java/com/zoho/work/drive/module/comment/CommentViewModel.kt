@@ -172,7 +172,7 @@ class CommentViewModel(bundle: Bundle, private val commentRepository: CommentRep
                     else -> { }
                 }
             }
-            else commentRepository.insertComment(fileId, stream.toString().trimEnd()) { if (it) refreshData(); callback(it) }
+            else commentRepository.insertComment(fileId = fileId, comment = stream.toString().trimEnd()) { if (it) refreshData(); callback(it) }
         }
     }
 

@@ -331,13 +331,13 @@ class NotificationFragment : BaseFragment() {
             switchWorkspaceIntent(teamObject,workspaceObject,fileInfo, notificationWithEvents?.notification?.messageKey)
         }
         viewModel.navigateTeamAction = { fileInfo, notificationWithEvents, messageKey, teamId, isPrivateSpace, privateSpaceType, workspaceObject ->
-            switchTeamIntent(fileInfo, messageKey, teamId, isPrivateSpace, privateSpaceType, workspaceObject)
+            switchTeamIntent(fileInfo, messageKey, teamId, isPrivateSpace ?: false, privateSpaceType ?: -1, workspaceObject)
         }
         viewModel.showFileAction = { resourceID ->
-            showFileViewer(resourceID)
+            resourceID?.let { showFileViewer(it) }
         }
         viewModel.navigateToCommentFragment = { fileInfoObject ->
-            onLoadCommentsFragment(fileInfoObject)
+            fileInfoObject?.let { onLoadCommentsFragment(it) }
         }
         viewModel.teamSwitchDialogAction = { notificationObject,workspaceObject,teamId ->
             binding.itemCustomLoaderAnimationView.visibility = View.GONE

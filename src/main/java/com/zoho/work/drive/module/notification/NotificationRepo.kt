@@ -319,7 +319,7 @@ class NotificationRepo {
             try {
                 val connector =  WorkDriveApiHelper.getTeamDriveConnector()
                 val team =
-                   connector?.getTeamStore()?.find(teamId)?.response as Team?
+                   connector?.getTeamStore<Team>()?.find(teamId)?.response as Team?
                 return@withContext team
             } catch (e: Exception) {
                 handlingException(e)
@@ -334,7 +334,7 @@ class NotificationRepo {
             try {
                 val connector :ZTeamDriveAPIConnector? =  WorkDriveApiHelper.getTeamDriveConnector()
                 val user =
-                    connector?.getUserStore()?.find("me")?.response as User?
+                    connector?.getUserStore<User>()?.find("me")?.response as User?
                 return@withContext user
             } catch (e: Exception) {
                 handlingException(e)
@@ -362,7 +362,7 @@ class NotificationRepo {
                 val connector: ZTeamDriveAPIConnector? = WorkDriveApiHelper.getTeamDriveConnector()
 
                 val response =
-                    connector?.getWorkspaceStore()?.save(teamFolderId, workspace as BaseModel)
+                    connector?.getWorkspaceStore()?.save(teamFolderId, workspace)
                 val workSpace = response?.response as Workspace?
                 WorkSpaceLoader.insertOrUpdateWorkspaceObject(workSpace)
                 // When the response holds no workspace, the preference falls back to not public,

@@ -80,7 +80,7 @@ class NotificationViewModel(bundle: Bundle, internal val repo: NotificationRepo)
                 notifications = notifications,
                 isLoading = loading,
                 isPullToRefresh = isPullToRefresh,
-                showNewBadge = showNewBadge
+                isScrollToTop = showNewBadge
             )
         }.stateIn(
             scope = viewModelScope,
@@ -101,7 +101,7 @@ class NotificationViewModel(bundle: Bundle, internal val repo: NotificationRepo)
             // mapLatest clears loading on every database emission, not just the first.
             // collectLatest replaces the whole list each time.
             NotificationDbHandler.getAllNotificationWithEventsById(
-                orgId = orgID
+                teamId = orgID
             ).mapLatest { notifications ->
                 repo.setLoading(false)
                 notifications
@@ -168,7 +168,7 @@ class NotificationViewModel(bundle: Bundle, internal val repo: NotificationRepo)
     }
 
     suspend fun getTeamObject(teamID: String?): Team? {
-        return repo.getTeamObject(teamID)
+        return teamID?.let { repo.getTeamObject(it) }
     }
 
     internal fun joinTeamFolder(teamFolderID: String, callBack: (Workspace?) -> Unit) {
@@ -453,7 +453,7 @@ class NotificationViewModel(bundle: Bundle, internal val repo: NotificationRepo)
         }
     }
 
-    internal fun joinWorkspace(notificationWithEvents: NotificationWithEvents) {
+    internal fun joinWorkspace(notificationWithEvents: NotificationWithEvents?) {
         viewModelScope.launch(Dispatchers.IO) {
             WorkspaceJoinStarter(notificationWithEvents, this@NotificationViewModel).start()
         }

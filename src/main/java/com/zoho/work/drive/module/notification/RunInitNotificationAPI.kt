@@ -17,14 +17,14 @@ suspend fun NotificationRepo.initNotificationAPIWork(currentUserId: String?, org
             // Exceptions from the connector or the cast are kept in the Result, not thrown.
             // orgListApiResult runs only on success.
             runCatching {
-                WorkDriveApiHelper.getTeamDriveConnector()?.getStore(getLoggedUserId)?.findAll("organization")?.response as List<Organization>?
+                WorkDriveApiHelper.getTeamDriveConnector()?.getStore<Any>(getLoggedUserId)?.findAll("organization")?.response as List<Organization>?
             }.onSuccess { orgList ->
                 orgListApiResult(orgList)
             }
         }
         else -> {
             runCatching {
-                WorkDriveApiHelper.getTeamDriveConnector()?.getStore(organizationObj)?.findOne("currentuser")?.response as User?
+                WorkDriveApiHelper.getTeamDriveConnector()?.getStore<Any>(organizationObj)?.findOne("currentuser")?.response as User?
             }.onSuccess { user ->
                 log("initNotificationAPI: $user")
                 // A null user or id skips the fetch without any error.

@@ -299,8 +299,8 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
                         filterType.add("sharedByType")
                         filterValue.add("same_org")
                         val query = Query()
-                        query.setFilterType(filterType)
-                        query.setFilterValue(filterValue)
+                        query.filterType = filterType
+                        query.filterValue = filterValue
                         val arg = Bundle()
                         arg.putParcelable("fileQuery", query)
                         arg.putBoolean("userFilter", true)
@@ -316,8 +316,8 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
                         filterType.add("sharedByType")
                         filterValue.add("external_org")
                         val query = Query()
-                        query.setFilterType(filterType)
-                        query.setFilterValue(filterValue)
+                        query.filterType = filterType
+                        query.filterValue = filterValue
                         val arg = Bundle()
                         arg.putParcelable("fileQuery", query)
                         arg.putBoolean("userFilter", true)
@@ -339,8 +339,8 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
                             }
                             filterValue.add(sharedId)
                             val query = Query()
-                            query.setFilterType(filterType)
-                            query.setFilterValue(filterValue)
+                            query.filterType = filterType
+                            query.filterValue = filterValue
                             val arg = Bundle()
                             arg.putParcelable("fileQuery", query)
                             arg.putBoolean("userFilter", true)
@@ -388,17 +388,15 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
      */
     private val floatingActionsButtonListener: FabBottomSheet.IDocsFloatingActionsButton =
         object : FabBottomSheet.IDocsFloatingActionsButton {
-            override fun getFloatingActionsButton(): FloatingActionButton {
-                return binding.floatActionButton
-            }
+            override val floatingActionsButton: FloatingActionButton
+                get() = binding.floatActionButton
 
-            override fun getFabFragmentManager(): FragmentManager? {
+            override val fabFragmentManager: FragmentManager?
                 // Returns null while the fragment is not visible, so the sheet gets no manager to
                 // show dialogs on.
-                return if (isVisible) {
+                get() = if (isVisible) {
                     parentFragmentManager
                 } else null
-            }
 
             override fun createNewFolder(folderName: String?) {
                 if (!isVisible) return
@@ -492,7 +490,7 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
                 }
             }
 
-            override fun onFABToastMessage(isFabToast: Int, toastMessageString: String?) {
+            override fun onFABToastMessage(isFabToast: Int, toastMessageString: String) {
                 if (!isVisible) return
                 if (!isAdded) {
                     Toasty.show(toastMessageString.orEmpty())

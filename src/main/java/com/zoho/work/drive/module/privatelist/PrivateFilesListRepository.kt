@@ -227,7 +227,7 @@ class PrivateFilesListRepository {
                             filesOperation.changeName(fileName)
                             filesOperation.changeStatus(ZTeamDriveSDKConstants.FileStatus.ACTIVE)
                             filesOperation.parentId = uploadParentID
-                            filesOperation.serviceType = ZTeamDriveSDKConstants.ServiceType.ZOHO_SHEET
+                            filesOperation.serviceType = ZTeamDriveSDKConstants.ServiceType.ZOHO_SHEET.value
                             DocsSdkApiFetch.createNewSubFolder(filesOperation, mIDocApiListener, documentType, teamDriveAPIConnector)
                         } catch (e: NoSuchFieldException) {
                             Logger.print("-----Check TeamEditionMainFragment create New Sheet Document NoSuchFieldException:$e", javaClass.getName(), 3)
@@ -240,7 +240,7 @@ class PrivateFilesListRepository {
                             filesOperation.changeName(fileName)
                             filesOperation.changeStatus(ZTeamDriveSDKConstants.FileStatus.ACTIVE)
                             filesOperation.parentId = uploadParentID
-                            filesOperation.serviceType = ZTeamDriveSDKConstants.ServiceType.ZOHO_WRITER
+                            filesOperation.serviceType = ZTeamDriveSDKConstants.ServiceType.ZOHO_WRITER.value
                             DocsSdkApiFetch.createNewSubFolder(filesOperation, mIDocApiListener, documentType, teamDriveAPIConnector)
                         } catch (e: NoSuchFieldException) {
                             Logger.print("-----Check TeamEditionMainFragment create New Writer Document NoSuchFieldException:$e", javaClass.getName(), 3)

@@ -31,7 +31,7 @@ class PrivateFilesListViewModel(
     /**
      * Result state received from the repository.
      */
-    val repositoryResult: StateFlow<PrivateFilesListApiResult>
+    val repositoryResult: StateFlow<PrivateFilesListApiResult?>
         get() = privateFilesListRepository.repositoryResult
 
 
@@ -50,7 +50,7 @@ class PrivateFilesListViewModel(
         }
     }
 
-    fun getPrivateSpace(callback: (privateSpace: PrivateSpace) -> Unit) {
+    fun getPrivateSpace(callback: (privateSpace: PrivateSpace?) -> Unit) {
         // Loading is cleared only inside the callback, so if the repository never calls back,
         // loading stays true.
         isLoading.postValue(true)
@@ -60,7 +60,7 @@ class PrivateFilesListViewModel(
         }
     }
 
-    fun getCurrentUser(callback: (user: User) -> Unit) {
+    fun getCurrentUser(callback: (user: User?) -> Unit) {
         isLoading.postValue(true)
         privateFilesListRepository.getCurrentUser { user ->
             isLoading.postValue(false)

@@ -434,6 +434,8 @@ class SearchActivity : AppCompatActivity() {
                     override fun onEmailAttachmentFlag(isSuccess: Boolean, destinationFile: File, filesObject: Files) {
                         if (isSuccess) destinationFile.emailAsAttachment(this@SearchActivity)
                     }
+
+                    override fun isFileDownloadInitiated(isDownloadStarted: Boolean) {}
                 } else null
             val downloadUrl: String? = file.fileAttributes?.downloadUrl
             // A missing or empty download URL ends the action with no download and no message.

@@ -22,7 +22,7 @@ class UserBaseListViewModel(private val userBasedListRepository: UserBasedListRe
     /**
      * Read from the repository on every access, never cached here.
      */
-    val currentOrganisation: Organization get() = userBasedListRepository.getCurrentOrganisation()
+    val currentOrganisation: Organization? get() = userBasedListRepository.getCurrentOrganisation()
 
     private val _currentNavigationItemType = MutableLiveData<Int>()
     val currentNavigationItemType: LiveData<Int> get() = _currentNavigationItemType
@@ -48,7 +48,7 @@ class UserBaseListViewModel(private val userBasedListRepository: UserBasedListRe
         }
     }
 
-    fun getPrivateSpace(callback: (PrivateSpace) -> Unit) {
+    fun getPrivateSpace(callback: (PrivateSpace?) -> Unit) {
         isLoading.postValue(true)
         userBasedListRepository.getPrivateSpace {
             isLoading.postValue(false)
@@ -63,6 +63,6 @@ class UserBaseListViewModel(private val userBasedListRepository: UserBasedListRe
         }
     }
 
-    val breadCrumbsList: LiveData<List<BreadCrumbs>>
+    val breadCrumbsList: LiveData<List<BreadCrumbs>?>
         get() = userBasedListRepository.breadCrumbs
 }

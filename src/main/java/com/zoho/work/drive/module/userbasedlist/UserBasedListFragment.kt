@@ -201,6 +201,8 @@ class UserBasedListFragment : BaseFragment<UserBaseListViewModel>() {
                         // folder.
                         openFolder(it.breadCrumbsList,it.file)
                     }
+                    // The other results are handled by the file list itself.
+                    else -> {}
                 }
             }
         }

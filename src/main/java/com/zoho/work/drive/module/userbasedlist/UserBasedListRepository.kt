@@ -168,10 +168,10 @@ class UserBasedListRepository {
 
              // getFileAttributes() and isFolder() must be non-null, or the launched coroutine
              // throws before any result is emitted.
-             val folderID = if (fileInfo.fileAttributes!!.isFolder()!!) {
+             val folderID = if (fileInfo.fileAttributes!!.isFolder!!) {
                  fileInfo.resourceId
             } else {
-                fileInfo.fileAttributes!!.getParentId()
+                fileInfo.fileAttributes!!.parentId
             }
                 // Running(true) is emitted before the connector is fetched. It is cleared by the
                 // Success(false) in the error paths, while breadcrumbs arrive later through

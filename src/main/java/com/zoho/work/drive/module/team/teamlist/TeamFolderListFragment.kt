@@ -23,7 +23,7 @@ class TeamFolderListFragment : BaseFragment<TeamFolderListViewModel>() {
     private val model: TeamFolderListViewModel by viewModels {
         viewModelProviderFactoryOf {
             TeamFolderListViewModel(
-                TeamFolderListRepository(), arguments = arguments
+                TeamFolderListRepository(), mBundle = arguments
             )
         }
     }
@@ -34,7 +34,7 @@ class TeamFolderListFragment : BaseFragment<TeamFolderListViewModel>() {
     private val fileListMainFragmentListener =
             object : FileListMainFragment.FileListMainFragmentListener {
                 override fun onMultipleFileSelected(
-                        selectedCount: Int, selectedFiles: MutableList<FileInfo>
+                        selectedCount: Int, selectedFiles: List<FileInfo>
                 ) {
                     // Only the team-folder-files mode passes selection up. In any other mode the
                     // parent FAB stays disabled and the local mark-as-read bar is shown or hidden
@@ -228,6 +228,8 @@ class TeamFolderListFragment : BaseFragment<TeamFolderListViewModel>() {
                     }
                     is ApiResult.MakeOfflineInitiated -> {
                     }
+                    // The other results are handled by the file list itself.
+                    else -> {}
                 }
 
             }
@@ -345,7 +347,7 @@ class TeamFolderListFragment : BaseFragment<TeamFolderListViewModel>() {
         fun onMarkAsUnreadTeamFolderSuccess(workspace: Workspace)
         fun enableFab(canEnable: Boolean)
         fun onMultipleFileSelected(
-                selectedCount: Int, selectedFiles: MutableList<FileInfo>
+                selectedCount: Int, selectedFiles: List<FileInfo>
         )
 
         fun onLeaveWorkspaceClick()

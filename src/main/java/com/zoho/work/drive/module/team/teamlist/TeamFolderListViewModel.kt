@@ -69,7 +69,7 @@ class TeamFolderListViewModel(
 		if(NetworkUtil.isOnline()){
 			// The loading flag is only raised when a request is actually sent.
 			isLoading.postValue(true)
-			teamFolderListRepository.markAsRead(selectedFiles)
+			teamFolderListRepository.markAsRead(selectedFiles.toMutableList())
 		} else {
 			showMessage.postValue(R.string.check_internet_connection)
 		}

@@ -25,14 +25,12 @@ import com.zoho.work.drive.utils.StorageUtil
  */
 class FloatingActionsButtonListener(private val owner: TeamFolderMainFragment): FabBottomSheet.IDocsFloatingActionsButton {
 
-    override fun getFloatingActionsButton(): FloatingActionButton {
-        return owner.binding.fragmentListTeamFolderMainFab
-    }
+    override val floatingActionsButton: FloatingActionButton
+        get() = owner.binding.fragmentListTeamFolderMainFab
 
-    override fun getFabFragmentManager(): FragmentManager? {
-       // Null while the owner is hidden, so callers must handle a missing manager.
-       return if (owner.isVisible) owner.parentFragmentManager else null
-    }
+    override val fabFragmentManager: FragmentManager?
+        // Null while the owner is hidden, so callers must handle a missing manager.
+        get() = if (owner.isVisible) owner.parentFragmentManager else null
 
     override fun createNewFolder(folderName: String?) {
 
@@ -171,7 +169,7 @@ class FloatingActionsButtonListener(private val owner: TeamFolderMainFragment): 
      * Fixed messages apply only while the owner is added; otherwise even a known code falls
      * through to toastMessageString.
      */
-    override fun onFABToastMessage(fromPos: Int, toastMessageString: String?) {
+    override fun onFABToastMessage(fromPos: Int, toastMessageString: String) {
 
         if (!owner.isVisible) return
 

@@ -79,13 +79,13 @@ class TeamFolderMainFragment(private var isFABShortCut: Boolean = false) : BaseF
     }
 
     private val model: TeamFolderMainViewModel by viewModels {
-        viewModelProviderFactoryOf { TeamFolderMainViewModel() }
+        viewModelProviderFactoryOf(TeamFolderMainModelInitializer(this))
     }
 
     private val floatingActionsButtonListener = FloatingActionsButtonListener(this)
 
     private val  teamFolderPagerAdapterListener = object :TeamFolderPagerAdapter.TeamFolderPagerAdapterListener{
-        override fun onMultipleFileSelected(selectedCount: Int, selectedFiles: MutableList<FileInfo>) {
+        override fun onMultipleFileSelected(selectedCount: Int, selectedFiles: List<FileInfo>) {
             mMultiSelectionCount = selectedCount
             mSelectedFileList = selectedFiles
             // Selection state is stored even when the fragment is detached, so the page-change
@@ -396,7 +396,7 @@ class TeamFolderMainFragment(private var isFABShortCut: Boolean = false) : BaseF
         }
         lifecycleScope.launch {
             getViewModel().repoResult.collect(
-                RepoResultCollector(this@TeamFolderMainFragment)
+                TeamFolderMainResultCollector(this@TeamFolderMainFragment)
             )
         }
         getViewModel().isLoading.observe(viewLifecycleOwner) {
@@ -497,7 +497,7 @@ class TeamFolderMainFragment(private var isFABShortCut: Boolean = false) : BaseF
                     // only started when the paging record for this workspace is missing or the
                     // cache is empty, so the admin count below can come from stale or empty data.
                     if(!APIFetchLoader.isPagingIDExists(workSpaceObject.workspaceId, workSpaceObject.getWorkspaceId(), 28) || permissionList.isEmpty()){
-                        WorkDriveApiHelper.getTeamDriveConnector(LeaveWorkSpaceCallback())
+                        WorkDriveApiHelper.getTeamDriveConnector(LeaveWorkspaceCallback())
                     }
                     // Example: cached roles [1, 1, 3] give adminCount 2, which takes the
                     // change-admin path. [1, 3] gives 1, which takes the single-admin path.

@@ -134,7 +134,7 @@ class TeamFolderMainRepository {
                                 files.changeName(fileName)
                                 files.changeStatus(ZTeamDriveSDKConstants.FileStatus.ACTIVE)
                                 files.parentId = uploadParentID
-                                files.serviceType = ZTeamDriveSDKConstants.ServiceType.ZOHO_SHEET
+                                files.serviceType = ZTeamDriveSDKConstants.ServiceType.ZOHO_SHEET.value
                                 // The same code 64 comes back in
                                 // mIDocApiListener.onSuccessAPIObject, where it picks the sheet
                                 // analytics event.
@@ -150,7 +150,7 @@ class TeamFolderMainRepository {
                                 files.changeName(fileName)
                                 files.changeStatus(ZTeamDriveSDKConstants.FileStatus.ACTIVE)
                                 files.parentId = uploadParentID
-                                files.serviceType = ZTeamDriveSDKConstants.ServiceType.ZOHO_WRITER
+                                files.serviceType = ZTeamDriveSDKConstants.ServiceType.ZOHO_WRITER.value
                                 DocsSdkApiFetch.createNewSubFolder(files, mIDocApiListener, 66, connector)
                             } catch (noSuchFieldException: NoSuchFieldException) {
                                 Logger.print("-----Check TeamEditionMainFragment create New Writer Document NoSuchFieldException:$noSuchFieldException", javaClass.name, 3)

@@ -58,7 +58,7 @@ class TeamFolderPagerAdapter(
         listener.onCreateShortCutClick()
     }
 
-    override fun onMarkAsUnreadTeamFolderSuccess(workspace: Workspace?) {
+    override fun onMarkAsUnreadTeamFolderSuccess(workspace: Workspace) {
         // A null workspace is dropped because the pager listener needs a non-null one.
         workspace?.let { listener.onMarkAsUnreadTeamFolderSuccess(it) }
     }

@@ -303,7 +303,7 @@ class GroupMemberListing : BaseFragment(), IWDBottomSheetListener {
         builder.append(getString(R.string.remove_group_member_msg_suffix))
         val customView = requireActivity().layoutInflater.inflate(R.layout.remove_user_alert_layout, null, false)
         customView.findViewById<MaterialTextView>(R.id.alert_msg_txt).text = builder
-        val addUserAlert: AlertDialogBuilder = AlertDialogBuilder.ImplementDialog()
+        val addUserAlert: AlertDialogBuilder<*> = AlertDialogBuilder.ImplementDialog()
         addUserAlert.init(context, R.style.AlertDialogTheme).setView(customView).setPositiveButton(R.string.ok) { dialog: DialogInterface, which: Int ->
             log("showRemoveGroupMemberAlert PositiveButton")
 

@@ -41,7 +41,7 @@ class GroupMemberRepository {
                     WorkDriveApiHelper.oAuthToken,
                     groupId,
                     Query(
-                        startIndex = (page - 1) * 200,
+                        offset = (page - 1) * 200,
                         limit = 200
                     )
                 )

@@ -38,7 +38,7 @@ class GroupMemberViewModel(private val groupID: String, private val repository: 
     /**
      * Returns the repository's flow as it is, so every collector sees the same refresh state.
      */
-    fun isRefreshing(): StateFlow<Boolean> = repository.isRefreshing()
+    fun isRefreshing(): StateFlow<Boolean> = repository.isRefreshing
     fun updateGroupMembers(groupMemberId : String, roleInt : Int) {
         viewModelScope.launch {
             // Raising the idling counter before the repository call and lowering it afterwards

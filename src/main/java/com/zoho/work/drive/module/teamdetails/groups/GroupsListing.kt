@@ -146,8 +146,8 @@ class GroupsListing : BaseFragment(), ISearchTeamSelectionListener {
         if (isAdded) {
             Logger.print(
                 "GroupsListing showNoFilesLoader:$isUpgradeMessage",
-                msg = "GroupsListing",
-                lvl = android.util.Log.DEBUG
+                tag = "GroupsListing",
+                priority = android.util.Log.DEBUG
             )
             binding.lottiePullToRefreshView.visibility = View.GONE
             binding.lottieLoaderView.visibility = View.GONE
