@@ -52,6 +52,8 @@ public class NotificationEventsTest {
         event.setNotificationId("n1");
         event.setResourceID("file1");
         event.setEventInfo("{\"resource_name\":\"a.txt\",\"team_id\":\"t1\"}");
+        event.setResourceName("a.txt");
+        event.setEventBy("42");
 
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
                 db.notificationDao().replaceAll(Collections.singletonList(notification), continuation));
@@ -61,5 +63,8 @@ public class NotificationEventsTest {
         NotificationWithEvents stored = db.notificationDao().getNotificationWithEvents("n1");
         assertEquals(1, stored.getEvents().size());
         assertEquals("{\"resource_name\":\"a.txt\",\"team_id\":\"t1\"}", stored.getEvents().get(0).getEventInfo());
+        // The feed names the file and the request-access share names the user from these columns.
+        assertEquals("a.txt", stored.getEvents().get(0).getResourceName());
+        assertEquals("42", stored.getEvents().get(0).getEventBy());
     }
 }

@@ -32,6 +32,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
+import com.zoho.work.drive.custom.mentions.MentionsEditText
+
 class CommentFragment : BaseFragment() {
 
     companion object {
@@ -130,9 +132,11 @@ class CommentFragment : BaseFragment() {
 
         })
 
-        binding.metComment.setQueryReceiver {
-            viewModel.search(it)
-        }
+        binding.metComment.setQueryReceiver(object : MentionsEditText.QueryReceiver {
+            override fun onQueryReceived(query: String) {
+                viewModel.search(query)
+            }
+        })
 
         hidePullToRefreshImage()
 
@@ -221,7 +225,7 @@ class CommentFragment : BaseFragment() {
                                         .replace("&lt;/timecode&gt;", "")
                                         .trim()))
                             }
-                            viewModel.optionsAction(bottomSheetModel, comment, globalContext)
+                            viewModel.optionsAction(bottomSheetModel, comment, requireContext())
                         }
                     }).also { it.show(childFragmentManager, it.tag) }
                 }
@@ -264,7 +268,7 @@ class CommentFragment : BaseFragment() {
                 // lottie view and the list both shift down by the view's height while refreshing,
                 // and move back when it ends.
                 if (it.isPullToRefresh) {
-                    viewModel.setPullToRefresh(it.isRefreshing)
+                    viewModel.isPullToRefresh = it.isRefreshing
                     binding.ptrComment.isRefreshing = it.isRefreshing
                     binding.lottiePullToRefreshView.visibility = if (it.isRefreshing) View.VISIBLE else View.GONE
                     val dis = binding.lottiePullToRefreshView.height.toFloat()

@@ -22,7 +22,7 @@ suspend fun FlowCollector<List<Contact>>.searchContacts(query: String, repositor
         ContactApiHandler.contactsByQuery(
             token,
             Query(
-                searchQuery = query
+                searchValue = query
             ),
             repository.currentUserId
         )?.contacts ?: throw NullPointerException("Response is Null")
@@ -31,7 +31,7 @@ suspend fun FlowCollector<List<Contact>>.searchContacts(query: String, repositor
         // Caching the fetched contacts is best effort; failures are ignored
         runCatching {
             // Each row is stamped with the current user's id before it is cached.
-            ContactDbHandler.insertAll(it.map { contact -> contact.copy(currentUserId = repository.currentUserId) })
+            ContactDbHandler.insertAll(it.map { contact -> contact.copy(userId = repository.currentUserId) })
         }
 
         // This runs after the cache attempt, so results are emitted even when the insert fails.

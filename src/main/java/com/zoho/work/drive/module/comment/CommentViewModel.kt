@@ -64,7 +64,7 @@ class CommentViewModel(bundle: Bundle, private val commentRepository: CommentRep
     val searchResult = combine(ContactDbHandler.search(currentUserId, searchQuery.value), search, searchQuery) { results, _, query ->
         if (query.length >= 2) {
             results.filter { (it.attributes.displayName ?: "").contains(query.trim().removePrefix("@"), true) }.map {
-                ContactSuggestion(it.attributes.entityId, it.attributes.displayName ?: "", it.attributes.emailId ?: "", it.attributes.avatarUrl ?: "")
+                ContactSuggestion(it.attributes.entityId ?: "", it.attributes.displayName ?: "", it.attributes.emailId ?: "", it.attributes.avatarUrl ?: "")
             }.filter {
                 // Contacts without an email or id are dropped, and so is the signed-in user, so
                 // nobody can mention themselves.

@@ -101,7 +101,7 @@ class NotificationViewModel(bundle: Bundle, internal val repo: NotificationRepo)
             // mapLatest clears loading on every database emission, not just the first.
             // collectLatest replaces the whole list each time.
             NotificationDbHandler.getAllNotificationWithEventsById(
-                teamId = orgID
+                teamId = orgID ?: ""
             ).mapLatest { notifications ->
                 repo.setLoading(false)
                 notifications

@@ -654,6 +654,8 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
                             (file as FileListMainFragment).onNewFolderCreated()
                         }
                     }
+                    // No result yet (the repository starts empty).
+                    null -> {}
                 }
 
             }

@@ -10,7 +10,7 @@ suspend fun SearchRepository.getTeamObjectFromConnector(teamId: String): Team? {
     // A missing connector, store or response gives null, and exceptions are recorded instead of
     // thrown.
     try {
-        team = WorkDriveApiHelper.getTeamDriveConnector()?.teamStore?.find(teamId)?.response
+        team = WorkDriveApiHelper.getTeamDriveConnector()?.getTeamStore<Team>()?.find(teamId)?.response
     } catch (e: Exception) {
         AppticsNonFatals.recordException(e)
     }

@@ -11,7 +11,7 @@ suspend fun SearchRepository.getWorkSpacesFromConnector(
     return try {
         WorkDriveApiHelper
             .getTeamDriveConnector()
-            ?.getTeamStore(teamId)
+            ?.getTeamStore<List<Workspace>>(teamId)
             ?.findAll("workspaces")
             ?.response
     } catch (_: Exception) {

@@ -81,8 +81,8 @@ class LabelsListFragment : BaseFragment<LabelsViewModel>(), View.OnClickListener
     private val model: LabelsViewModel by viewModels {
         viewModelProviderFactoryOf {
             LabelsViewModel(
-                labelsRepository = LabelsRepository(),
-                arguments = arguments,
+                manageLabelRepository = LabelsRepository(),
+                bundle = arguments,
                 labelIndex = labelIndex
             )
         }

@@ -83,10 +83,10 @@ class LabelsRepository {
         WorkDriveApiHelper.getOAuthToken { oAuthToken ->
             CoroutineScope(Dispatchers.IO).launch {
                 val response = LabelApiHandler.updateLabelStatus(
-                    oAuthToken = oAuthToken,
+                    oAuth = oAuthToken,
                     url = url,
                     isAddLabel = isAddLabel,
-                    labelStatusResponse = labelStatusResponse
+                    updateLabelRequest = labelStatusResponse
                 )
                 // Only a 204 No Content response counts as a successful update
                 if (response.isSuccessful && response.code() == 204) {
