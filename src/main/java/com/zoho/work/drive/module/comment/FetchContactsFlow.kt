@@ -61,7 +61,7 @@ suspend fun CommentRepository.fetchContactsFlow(flow: FlowCollector<List<BaseMod
                     val team = TeamLoader.getTeamObject("id = ? ", arrayOf(preferredTeamId))
                         ?: throw Exception("No Teams Found")
                     val response = WorkDriveApiHelper.getTeamDriveConnector()
-                        ?.getStore(team)
+                        ?.getStore<Any>(team)
                         ?.findAll("users")
                     // A null connector or response gives an empty list. That still counts as
                     // success, so the marker is written.
@@ -84,7 +84,7 @@ suspend fun CommentRepository.fetchContactsFlow(flow: FlowCollector<List<BaseMod
                 runCatching {
                     val organization = OrganizationLoader.getLastViewedOrganization() ?: throw Exception("No Org Found")
                     val response = WorkDriveApiHelper.getTeamDriveConnector()
-                        ?.getStore(organization)
+                        ?.getStore<Any>(organization)
                         ?.findAll("users")
 
                     val result = response?.response as List<User>?
@@ -111,7 +111,7 @@ suspend fun CommentRepository.fetchContactsFlow(flow: FlowCollector<List<BaseMod
             1 -> {
                  runCatching {
                      val response = WorkDriveApiHelper.getTeamDriveConnector()
-                         ?.getUserStore(userId)
+                         ?.getUserStore<Any>(userId)
                          ?.findAll("contacts")
                      return@runCatching (response?.response as List<User>?).orEmpty().filterNotNull()
                  }.onSuccess {

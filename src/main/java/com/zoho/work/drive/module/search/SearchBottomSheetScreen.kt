@@ -260,15 +260,15 @@ fun LocationByBottomSheet(
             // never collide with these or with each other, because LazyColumn throws on duplicate
             // keys within one list.
             item(key = "search_bottom_sheet_location_all_location") {
-                AllLocationRow(selectedLocationFilter, locationCallback, userId)
+                AllLocationItem(selectedLocationFilter, locationCallback, userId)
             }
 
             item(key = "search_bottom_sheet_location_my_folder") {
-                MyFolderRow(selectedLocationFilter, locationCallback, userId)
+                MyFolderItem(selectedLocationFilter, locationCallback, userId)
             }
 
             item(key = "search_bottom_sheet_location_share_with_me") {
-                ShareWithMeRow(selectedLocationFilter, locationCallback, userId)
+                SharedWithMeItem(selectedLocationFilter, locationCallback, userId)
             }
 
             // Editions are matched case-insensitively. "enterprise" shows org workspaces plus

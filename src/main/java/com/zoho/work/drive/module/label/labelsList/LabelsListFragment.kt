@@ -127,7 +127,7 @@ class LabelsListFragment : BaseFragment<LabelsViewModel>(), View.OnClickListener
 
         // Forwards whatever setLabelSelectionListener stored. A listener set after this point
         // never reaches the view model.
-        viewModel.setLabelSelectionListener(labelSelectionListener)
+        viewModel.labelSelectionListener = labelSelectionListener
 
         setListener()
         setAdapter()
@@ -161,14 +161,14 @@ class LabelsListFragment : BaseFragment<LabelsViewModel>(), View.OnClickListener
         }
 
         viewModel.selectedLabels.observe(viewLifecycleOwner) {
-            adapter.setSelectedLabelIds(it)
+            adapter.setSelectedLabelIds(it.filterNotNull())
         }
 
         viewModel.partiallySelectedLabels.observe(viewLifecycleOwner) {
             adapter.setPartiallySelectedLabelIds(it)
         }
 
-        viewModel.progressBar.observe(viewLifecycleOwner) { isVisible ->
+        viewModel.getProgressBar().observe(viewLifecycleOwner) { isVisible ->
             if (isVisible) {
                 binding.progressLayout.visibility = View.VISIBLE
                 binding.headerDividerView.visibility = View.GONE
@@ -182,7 +182,7 @@ class LabelsListFragment : BaseFragment<LabelsViewModel>(), View.OnClickListener
             }
         }
 
-        viewModel.progressLoader.observe(viewLifecycleOwner) { isVisible ->
+        viewModel.getProgressLoader().observe(viewLifecycleOwner) { isVisible ->
             binding.manageLabelLoader.visibility = if (isVisible) View.VISIBLE else View.GONE
         }
 
@@ -349,7 +349,7 @@ class LabelsListFragment : BaseFragment<LabelsViewModel>(), View.OnClickListener
             // This is the files-module bottom sheet, not the bottomsheets FileOptionsBottomSheet
             // that is imported for LabelSelectionListener.
             val fileOptionsSheet = com.zoho.work.drive.module.files.FileOptionsBottomSheet(object : com.zoho.work.drive.module.files.FileOptionsBottomSheet.FileOptionsBottomSheetListener {
-                override fun onOptionSelected(fileOptionSelectedType: BottomSheetModel?, fileInfo: FileInfo?) {
+                override fun onOptionSelected(fileOptionSelectedType: BottomSheetModel, fileInfo: FileInfo?) {
                     fileOptionSelectedType?.position?.let {
                         // The sheet reports options by position: 1 opens the rename dialog and 20
                         // the delete confirmation. Other positions do nothing.
@@ -458,7 +458,7 @@ class LabelsListFragment : BaseFragment<LabelsViewModel>(), View.OnClickListener
             val recyclerView: RecyclerView = view.findViewById(R.id.label_icon_rv)
             // Under either MDM restriction, text selection in the name field is turned off.
             if(ZFCMPreference.instance.mdmRestrictCopy || ZFCMPreference.instance.mdmRestrictExternalPaste){
-                disableSelection(editText)
+                editText.disableSelection()
             }
             // Names are capped at 25 characters.
             editText.filters = arrayOf(InputExcludeFilter(), InputFilter.LengthFilter(25))

@@ -20,15 +20,11 @@ import com.zoho.work.drive.utils.Logger
 import com.zoho.work.drive.utils.NetworkUtil
 import com.zoho.work.drive.utils.Toasty
 import com.zoho.work.drive.utils.getCurrentUser
-import com.zoho.workdrive.webservice.Server
 import com.zoho.workdrive.webservice.data.model.FileInfo
 import com.zoho.workdrive.webservice.data.model.Label
 import com.zoho.workdrive.webservice.data.request.CreateLabelRequest
 import com.zoho.workdrive.webservice.data.request.EditLabelRequest
 import com.zoho.workdrive.webservice.data.request.UpdateLabelRequest
-import com.zoho.workdrive.webservice.data.response.DataResponse
-import com.zoho.workdrive.webservice.data.response.ErrorResponse
-import com.zoho.workdrive.webservice.handler.ResponseCallback
 import com.zoho.workdrive.webservice.handler.apihandler.LabelApiHandler
 import com.zoho.workdrive.webservice.handler.dbhandler.FileDbHandler
 import com.zoho.workdrive.webservice.handler.dbhandler.LabelDbHandler
@@ -184,15 +180,10 @@ class LabelsViewModel(
 
     /**
      * Resolves to an empty string when the loader throws synchronously, so callers must handle "".
-     * The onCancellation block ignores cancellation.
      */
     suspend fun getOrgLabelsUrl(): String = suspendCancellableCoroutine { cont ->
         try {
-            UserLoader.getOrganizationCurrentUser(IDocsUserListener { orgCurrentUser ->
-                cont.resume(orgCurrentUser.links.org_labels.resource_url) {
-                    // Called if coroutine is cancelled
-                }
-            })
+            UserLoader.getOrganizationCurrentUser(OrgLabelsUrlListener(cont))
         } catch (e: Exception) {
             cont.resume("")
         }
@@ -230,7 +221,7 @@ class LabelsViewModel(
                 }
             }
         }
-        updateLabelRequest.data = updateLabelList
+        updateLabelRequest.data = updateLabelList.toMutableList()
         // label.isSelected is the state being applied: true adds the label to the files, false
         // removes it.
         val updateLabelUrl = label.relationships?.files?.links?.self
@@ -251,24 +242,24 @@ class LabelsViewModel(
                             // The local DB is updated before the listener is notified, so the
                             // listener sees the new label state.
                             FileDbHandler.addOrRemoveLabelFromFile(
-                                fileInfoList,
+                                ArrayList(fileInfoList),
                                 label,
-                                isAdded = true
+                                isAdd = true
                             )
                             labelSelectionListener?.addOrRemoveLabelListener(
-                                fileInfoList,
+                                ArrayList(fileInfoList),
                                 label,
                                 true
                             )
                         } else {
                             selected.remove(label.id)
                             FileDbHandler.addOrRemoveLabelFromFile(
-                                fileInfoList,
+                                ArrayList(fileInfoList),
                                 label,
-                                isAdded = false
+                                isAdd = false
                             )
                             labelSelectionListener?.addOrRemoveLabelListener(
-                                fileInfoList,
+                                ArrayList(fileInfoList),
                                 label,
                                 false
                             )
@@ -317,45 +308,9 @@ class LabelsViewModel(
             return
         }
         WorkDriveApiHelper.getOAuthToken { accessToken ->
-            UserLoader().getCurrentUser { user ->
-                val userId = user.attributes.zuId
-                val mediaType = "application/json"
-                val url = Server.getLabelListUrl()
-
-                val createLabelClass = CreateLabelRequest()
-                createLabelClass.data = CreateLabelRequest.CreateLabelData().apply {
-                    type = "labels"
-                    userID = userId
-                    attributes = CreateLabelRequest.LabelAttributes().apply {
-                        name = labelName.toString()
-                        resourceId = null
-                        rowIndex = 0
-                        color = selectedLabelIcon?.labelIconColor?.removePrefix("#")
-                    }
-                    relationships = CreateLabelRequest.LabelRelationship().apply {
-                        owner = CreateLabelRequest.LabelRelationship.LabelOwnerRelationship().apply {
-                            data = CreateLabelRequest.LabelRelationship.LabelOwnerRelationship.OwnerData().apply {
-                                type = "users"
-                                id = userId
-                            }
-                        }
-                    }
-                }
-
-                manageLabelRepository.postCreateLabels(
-                    mediaType,
-                    url,
-                    accessToken.toString(),
-                    createLabelClass
-                ) { labelData ->
-                    showProgressLoader()
-                    dismissProgressBar()
-                    labelData?.let {
-                        updatedLabelLiveData.postValue(it)
-                    }
-                }
-            }
-
+            UserLoader().getCurrentUser(
+                CreateLabelUserCallback(accessToken, this, selectedLabelIcon, labelName)
+            )
         }
     }
 
@@ -433,32 +388,7 @@ class LabelsViewModel(
             return
         }
         showProgressLoader()
-        WorkDriveApiHelper.getOAuthToken { accessToken ->
-            LabelApiHandler.deleteLabel(
-                accessToken,
-                label.id,
-                object : ResponseCallback<DataResponse<List<Label?>?>?> {
-                    override fun onSuccess(data: DataResponse<List<Label?>?>?) {
-                        dismissProgressLoader()
-                        // Posting null tells observers that the label was deleted rather than
-                        // created or renamed.
-                        updatedLabelLiveData.postValue(null)
-                    }
-
-                    override fun onFailure(errorResponse: ErrorResponse?) {
-                        AppticsNonFatals.recordException(errorResponse)
-                        // A missing title is treated like an empty one: the toast is still shown,
-                        // but no errorStatus is posted.
-                        val errorMessage = errorResponse?.title ?: ""
-                        Toasty.show(errorMessage)
-                        dismissProgressLoader()
-                        if (errorMessage.isNotEmpty()) {
-                            errorStatus.postValue("Exception")
-                            return
-                        }
-                    }
-                })
-        }
+        WorkDriveApiHelper.getOAuthToken(DeleteLabelTokenCallback(label, this))
     }
 
     fun getProgressBar(): MutableLiveData<Boolean?> {
