@@ -118,7 +118,7 @@ class PrivateFilesListRepository {
                         lst_privateFilterValue.add("sharedtome")
                         queryCriteria.setFilterType(lst_collaboratorsType)
                         queryCriteria.setFilterValue(lst_privateFilterValue)
-                        Single.just(zTeamDriveAPIConnector.getStore(currentUserObject).findAll("collaborators", queryCriteria).response)
+                        Single.just(zTeamDriveAPIConnector.getStore<List<Collaborators>>(currentUserObject).findAll("collaborators", queryCriteria).response)
                     }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

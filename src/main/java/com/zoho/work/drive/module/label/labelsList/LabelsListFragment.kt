@@ -169,7 +169,7 @@ class LabelsListFragment : BaseFragment<LabelsViewModel>(), View.OnClickListener
         }
 
         viewModel.getProgressBar().observe(viewLifecycleOwner) { isVisible ->
-            if (isVisible) {
+            if (isVisible == true) {
                 binding.progressLayout.visibility = View.VISIBLE
                 binding.headerDividerView.visibility = View.GONE
             } else {
@@ -183,7 +183,7 @@ class LabelsListFragment : BaseFragment<LabelsViewModel>(), View.OnClickListener
         }
 
         viewModel.getProgressLoader().observe(viewLifecycleOwner) { isVisible ->
-            binding.manageLabelLoader.visibility = if (isVisible) View.VISIBLE else View.GONE
+            binding.manageLabelLoader.visibility = if (isVisible == true) View.VISIBLE else View.GONE
         }
 
         viewModel.fileInfoLiveData.observe(viewLifecycleOwner) { fileInfoResponse ->
