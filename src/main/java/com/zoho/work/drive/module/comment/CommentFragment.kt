@@ -143,7 +143,7 @@ class CommentFragment : BaseFragment() {
         binding.btnSend.setOnClickListener {
             // The mention query is reset before sending.
             viewModel.search("")
-            hideKeyboard(it)
+            it.hideKeyboard()
             val text = binding.metComment.text ?: return@setOnClickListener
 
             viewModel.send(text, binding.metComment.getMentions()) {
@@ -179,7 +179,7 @@ class CommentFragment : BaseFragment() {
 
         binding.metComment.showSoftInputOnFocus = true
         binding.metComment.requestFocus()
-        showKeyboard(binding.metComment)
+        binding.metComment.showKeyboard()
 
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
 
