@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import com.zoho.work.drive.R
-import com.zoho.work.drive.theme.FooterTextColor
+import com.zoho.work.drive.theme.footerTextColor
 import com.zoho.work.drive.theme.PuviFontFamily
 import com.zoho.workdrive.webservice.data.model.FileData
 import com.zoho.workdrive.webservice.data.model.FileInfo
@@ -81,7 +81,7 @@ internal class SearchScreenPaddingContent(
                 Text(
                     text = stringResource(id = R.string.wd_search_suggestion_text),
                     modifier = Modifier.padding(top = 20.dp),
-                    color = FooterTextColor,
+                    color = footerTextColor,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
                     fontFamily = PuviFontFamily
