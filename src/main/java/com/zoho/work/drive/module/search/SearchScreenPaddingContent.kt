@@ -27,7 +27,7 @@ import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import com.zoho.work.drive.R
 import com.zoho.work.drive.theme.footerTextColor
-import com.zoho.work.drive.theme.PuviFontFamily
+import com.zoho.work.drive.theme.puviFontFamily
 import com.zoho.workdrive.webservice.data.model.FileData
 import com.zoho.workdrive.webservice.data.model.FileInfo
 import kotlinx.coroutines.CoroutineScope
@@ -84,7 +84,7 @@ internal class SearchScreenPaddingContent(
                     color = footerTextColor,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
-                    fontFamily = PuviFontFamily
+                    fontFamily = puviFontFamily
                 )
             }
         }
