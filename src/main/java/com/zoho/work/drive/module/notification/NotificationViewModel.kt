@@ -80,7 +80,7 @@ class NotificationViewModel(bundle: Bundle, internal val repo: NotificationRepo)
                 notifications = notifications,
                 isLoading = loading,
                 isPullToRefresh = isPullToRefresh,
-                showNewBadge = showNewBadge
+                isScrollToTop = showNewBadge
             )
         }.stateIn(
             scope = viewModelScope,
@@ -101,7 +101,7 @@ class NotificationViewModel(bundle: Bundle, internal val repo: NotificationRepo)
             // mapLatest clears loading on every database emission, not just the first.
             // collectLatest replaces the whole list each time.
             NotificationDbHandler.getAllNotificationWithEventsById(
-                orgId = orgID
+                teamId = orgID ?: ""
             ).mapLatest { notifications ->
                 repo.setLoading(false)
                 notifications
@@ -163,17 +163,17 @@ class NotificationViewModel(bundle: Bundle, internal val repo: NotificationRepo)
 
     fun getFileObject(resourceId: String, callback: (FileInfo?) -> Unit) {
         viewModelScope.launch {
-            getFileObjectAction(callback, this@NotificationViewModel, resourceId)
+            FileObjectFetcher(callback, this@NotificationViewModel, resourceId).fetch()
         }
     }
 
     suspend fun getTeamObject(teamID: String?): Team? {
-        return repo.getTeamObject(teamID)
+        return teamID?.let { repo.getTeamObject(it) }
     }
 
     internal fun joinTeamFolder(teamFolderID: String, callBack: (Workspace?) -> Unit) {
         viewModelScope.launch {
-            joinTeamFolderAction(callBack, this@NotificationViewModel, teamFolderID)
+            TeamFolderJoiner(callBack, this@NotificationViewModel, teamFolderID).join()
         }
     }
 
@@ -378,8 +378,8 @@ class NotificationViewModel(bundle: Bundle, internal val repo: NotificationRepo)
         // A null resourceId does nothing and leaves loading unchanged.
         resourceId?.let {
             getFileObject(
-                it, orgFolderClickedCallback(
-                    messageKey, this, notificationWithEvents, isTeamObj, teamID
+                it, OrgFolderClickedHandler(
+                    this, messageKey, notificationWithEvents, isTeamObj, teamID
                 )
             )
         }
@@ -453,9 +453,9 @@ class NotificationViewModel(bundle: Bundle, internal val repo: NotificationRepo)
         }
     }
 
-    internal fun joinWorkspace(notificationWithEvents: NotificationWithEvents) {
+    internal fun joinWorkspace(notificationWithEvents: NotificationWithEvents?) {
         viewModelScope.launch(Dispatchers.IO) {
-            joinWorkspaceAction(notificationWithEvents, this@NotificationViewModel)
+            WorkspaceJoinStarter(notificationWithEvents, this@NotificationViewModel).start()
         }
     }
 
@@ -681,13 +681,13 @@ class NotificationViewModel(bundle: Bundle, internal val repo: NotificationRepo)
             // fileObject may be null and is passed to navigateToTeamFolderAction unchanged.
             getFileObject(resourceID) { fileObject ->
                 viewModelScope.launch {
-                    navigateToTeamFolderAction(
+                    WorkspaceObjectRequest(
                         this@NotificationViewModel,
                         teamID?.trim(),
                         workSpaceId?.trim(),
                         notificationWithEvents,
                         fileObject
-                    )
+                    ).run()
                 }
             }
         }
@@ -698,9 +698,7 @@ class NotificationViewModel(bundle: Bundle, internal val repo: NotificationRepo)
         notificationWithEvents: NotificationWithEvents?
     ) {
         viewModelScope.launch {
-            onJoinTeamFolderAction(
-                notificationWithEvents, this@NotificationViewModel, resourceID
-            )
+            onJoinTeamFolderWork(notificationWithEvents, resourceID)
         }
 
     }
