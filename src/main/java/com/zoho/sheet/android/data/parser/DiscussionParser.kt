@@ -263,7 +263,7 @@ class DiscussionParser(val workbook: Workbook, val rsid: String?, val uzid: Stri
                 discussionDetails.likes = getLikesList(usrArray, discussionDetails.likes)
             }
             if (discussionDetails != null)
-                discussionDetails.liked = isOwnerLiked(discussionDetails.likes)
+                discussionDetails.isLiked = isOwnerLiked(discussionDetails.likes)
             if (discussionDetails != null)
                 discussionDetails.noOfLikes = discussionDetails.likes?.size
             if (discussionDetails != null) {
@@ -379,7 +379,7 @@ class DiscussionParser(val workbook: Workbook, val rsid: String?, val uzid: Stri
                 }
                 replyDetails?.noOfLikes = replyDetails?.likes?.size
                 if (replyDetails != null)
-                    replyDetails.liked = isOwnerLiked(replyDetails.likes)
+                    replyDetails.isLiked = isOwnerLiked(replyDetails.likes)
 
                 if (discussionList != null) {
                     if (discussionId != null) {
@@ -610,7 +610,7 @@ class DiscussionParser(val workbook: Workbook, val rsid: String?, val uzid: Stri
                         noOfReplies.toString(),
                         false,
                         replyId,
-                        discussionId,
+                        discussionId ?: "",
                         sheetId,
                         discussionType,
                         unread,
@@ -674,7 +674,7 @@ class DiscussionParser(val workbook: Workbook, val rsid: String?, val uzid: Stri
                             noOfReplies.toString(),
                             true,
                             replyId,
-                            discussionId,
+                            discussionId ?: "",
                             sheetId,
                             discussionType,
                             false,

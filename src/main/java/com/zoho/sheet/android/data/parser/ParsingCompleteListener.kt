@@ -90,7 +90,7 @@ abstract class ParsingCompleteListener : SheetMessageParser.SheetMessageParserLi
 
     abstract fun setRemoteZuid(zuid: String?)
 
-    abstract fun onCommentResponse(which: Int, commentInfo: DiscussionDetails, position: Int)
+    abstract fun onCommentResponse(which: Int, commentInfo: DiscussionDetails?, position: Int)
 
     abstract fun getCompleteUrl(rid: String, zuid: String, url: String, publishedHost: String, isExternalShare: Boolean): String
 

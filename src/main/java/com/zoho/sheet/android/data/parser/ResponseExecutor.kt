@@ -13,7 +13,7 @@ object ResponseExecutor {
     fun executeResponse(data: WorkbookData, listener: ParsingCompleteListener, iconSetStyleList: ArrayList<IconSetStyle>): ParsingCompleteListener {
         try {
             val response = JSONObject(data.response)
-            val responseParser: ResponseParser = ResponseParserImpl(data.wb, data.rsid, iconSetStyleList, data.zuid)
+            val responseParser: ResponseParser = ResponseParserImpl(data.wb!!, data.rsid, iconSetStyleList, data.zuid)
             responseParser.setListener(listener)
             responseParser.parse(response)
             listener.setParsingException(null)
@@ -31,7 +31,7 @@ object ResponseExecutor {
             // listener comes back untouched.
             if(response.has(43.toString()) && response.getBoolean(43.toString())) {
                 if(response.has(23.toString())) {
-                    val wbid = data.wb.resourceId
+                    val wbid = data.wb!!.resourceId
                     // Workbook data is looked up by the workbook's resource id, and a missing
                     // entry throws and is only logged.
                     val workbookData = response.getJSONObject(23.toString()).getJSONObject(wbid)
@@ -43,7 +43,7 @@ object ResponseExecutor {
                         while(sheetIterator.hasNext()) {
                             val sheetId = sheetIterator.next()
                             val sheetObj = sheetObjs.getJSONObject(sheetId)
-                            sheetMetaParser.parseSheetMeta(sheetObj, data.wb, data.wb.getSheet(sheetId), iconSetStyleList)
+                            sheetMetaParser.parseSheetMeta(sheetObj, data.wb!!, data.wb!!.getSheet(sheetId), iconSetStyleList)
                         }
                         // Runs once, after every sheet in the response has been parsed.
                         sheetMetaParser.onComplete()

@@ -2,6 +2,6 @@ package com.zoho.sheet.android.data.parser
 
 interface ResponseParser {
     @Throws(Exception::class)
-    fun parse(response: Any?): Boolean
-    fun setListener(listener: ParsingCompleteListener?)
+    fun parse(response: Any): Boolean
+    fun setListener(listener: ParsingCompleteListener)
 }

@@ -121,7 +121,7 @@ class SheetMessageParser {
                 serverClip.setDocName(cc!!.getString("dn"))
             }
             if (cc!!.has("sn")) {
-                serverClip.sheetName = cc!!.getString("sn")
+                serverClip.setSheetName(cc!!.getString("sn"))
             }
             if (cc!!.has("ts")) {
                 serverClip.timeStamp=cc!!.getLong("ts")
@@ -148,7 +148,7 @@ class SheetMessageParser {
             // Only the first range group is read. Entries missing any of sr, sc, er or ec are
             // dropped. If "rangeList" is absent, nothing below runs.
             val rangeList = cc!!.getJSONArray("rangeList").getJSONArray(0)
-            val list = ArrayList<RangeImpl>()
+            val list = ArrayList<RangeImpl<Any>>()
             for (i in 0 until rangeList.length()) {
                 val rangeDet = rangeList.getJSONObject(i)
                 if (rangeDet.has("sr") && rangeDet.has("sc") && rangeDet.has("er") && rangeDet.has("ec"))

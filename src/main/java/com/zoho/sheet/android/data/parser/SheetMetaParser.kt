@@ -13,7 +13,7 @@ interface SheetMetaParser {
      * Declared to throw any Exception, so callers cannot rely on catching only JSONException.
      */
     @Throws(Exception::class)
-    fun parseSheetMeta(sheetResponse: JSONObject, workbook: Workbook, sheet: Sheet, iconSetStyleList: ArrayList<IconSetStyle>): Boolean
+    fun parseSheetMeta(sheetResponse: JSONObject, workbook: Workbook, sheet: Sheet?, iconSetStyleList: ArrayList<IconSetStyle>): Boolean
     fun onComplete()
     fun setListener(listener: ParsingCompleteListener)
 }

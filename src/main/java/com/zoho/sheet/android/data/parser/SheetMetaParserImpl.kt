@@ -249,7 +249,7 @@ class SheetMetaParserImpl:SheetMetaParser {
                     worksheetParser.updateFaultyRange(facLocation, false)
                     // Ranges are collected for the listener only when it asks for them; the parser
                     // is updated either way.
-                    if(listener.getUpdateFaultyList())
+                    if(listener.updateFaultyList)
                         faultyRangeList.add(facLocation)
                 }
 
@@ -289,7 +289,7 @@ class SheetMetaParserImpl:SheetMetaParser {
                         val range4 = range.getInt(3)
                         val facLocation: Range<Any> = RangeImpl(range1, range2, range3, range4)
                         worksheetParser.updateFaultyRange(facLocation, true)
-                        if(listener.getUpdateFaultyList())
+                        if(listener.updateFaultyList)
                             faultyRangeList.add(facLocation)
 
                     }

@@ -14,17 +14,17 @@ interface WorkbookParser {
     @Throws(JSONException::class)
     fun updateDocumentMeta(docMeta: JSONObject)
     @Throws(Exception::class)
-    fun updateUserInfo(userInfo: JSONObject)
+    fun updateUserInfo(userInfo: JSONObject?)
     @Throws(JSONException::class)
     fun updateLocaleInfo(localeInfo: JSONObject)
     fun updateCommentsResponse(
         rsid: String,
         rid: String,
         resourceData: JSONObject,
-        uzid: String
+        uzid: String?
     )
     fun updateNamedRanges(namedRangesInfo: JSONObject)
-    fun updateServerClip(serverClip: String)
+    fun updateServerClip(serverClip: String?)
     @Throws(JSONException::class)
     fun updateFontFamilyList(fontFamilyObj: JSONObject)
     @Throws(JSONException::class)

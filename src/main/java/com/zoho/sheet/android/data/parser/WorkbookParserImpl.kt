@@ -260,7 +260,7 @@ class WorkbookParserImpl(val workbook: Workbook, val rsid: String?) : WorkbookPa
                         false
                     )
                 }
-                (listener.getSheetInsertList() as ArrayList<String?>).add(insertedSheet.getString(0))
+                (listener.sheetInsertList as ArrayList<String?>).add(insertedSheet.getString(0))
             }
             listener.onSheetInserted()
         } else if (workSheetsInfo.has("49")) {
@@ -270,7 +270,7 @@ class WorkbookParserImpl(val workbook: Workbook, val rsid: String?) : WorkbookPa
                 val deletedSheet = deletedSheets.getJSONArray(i)
                 val sheetId = deletedSheet.getString(0)
                 workbook.removeSheet(sheetId)
-                (listener.getSheetDeleteList() as ArrayList<String?>).add(sheetId)
+                (listener.sheetDeleteList as ArrayList<String?>).add(sheetId)
             }
             listener.onSheetDeleted()
             // Deleting sheets also refreshes pick lists, since they may have pointed at the
@@ -284,7 +284,7 @@ class WorkbookParserImpl(val workbook: Workbook, val rsid: String?) : WorkbookPa
                 // it goes into both the workbook and the listener's position map.
                 if (movedSheet.length() > 2) {
                     workbook.moveSheet(movedSheet.getString(0), movedSheet.getInt(2))
-                    listener.getSheetPositionMap()
+                    listener.sheetPositionMap
                         ?.put(movedSheet.getString(0), movedSheet.getInt(2))
                 }
             }
@@ -295,7 +295,7 @@ class WorkbookParserImpl(val workbook: Workbook, val rsid: String?) : WorkbookPa
                 val renamedSheet = renamedSheets.getJSONArray(i)
                 if (renamedSheet.length() > 1) {
                     workbook.renameSheet(renamedSheet.getString(0), renamedSheet.getString(1))
-                    listener.getSheetRenameMap()
+                    listener.sheetRenameMap
                         ?.put(renamedSheet.getString(0), renamedSheet.getString(1))
                 }
             }
@@ -309,7 +309,7 @@ class WorkbookParserImpl(val workbook: Workbook, val rsid: String?) : WorkbookPa
                 // skipped.
                 if (changedTabColor.length() > 3) {
                     workbook.setTabcolor(changedTabColor.getString(0), changedTabColor.getString(3))
-                    listener.getSheetTabColorMap()
+                    listener.sheetTabColorMap
                         ?.put(changedTabColor.getString(0), changedTabColor.getString(3))
                 }
             }
@@ -324,7 +324,7 @@ class WorkbookParserImpl(val workbook: Workbook, val rsid: String?) : WorkbookPa
                     // Hide and unhide both go through hideSheet. The boolean at index 4 decides
                     // the state, and the index at position 1 is passed as a string.
                     workbook.hideSheet(id, index, hiddenSheet.getBoolean(4))
-                    (listener.getSheetHiddenList() as ArrayList<String?>).add(hiddenSheet.getString(0))
+                    (listener.sheetHiddenList as ArrayList<String?>).add(hiddenSheet.getString(0))
                 }
             }
             listener.onSheetHidden()
@@ -338,7 +338,7 @@ class WorkbookParserImpl(val workbook: Workbook, val rsid: String?) : WorkbookPa
                     val index = unhiddenInfo.getString(1)
                     // Same call as the hide branch. Only the list the id is reported in differs.
                     workbook.hideSheet(id, index, unhiddenInfo.getBoolean(4))
-                    (listener.getSheetUnhiddenList() as ArrayList<String?>).add(unhiddenInfo.getString(0))
+                    (listener.sheetUnhiddenList as ArrayList<String?>).add(unhiddenInfo.getString(0))
                 }
             }
             listener.onSheetUnHidden()
@@ -614,11 +614,11 @@ class WorkbookParserImpl(val workbook: Workbook, val rsid: String?) : WorkbookPa
                         if (sheet.getInt(1) == 1) {
                             val id = sheet.getString(0)
                             workbook.lockSheet(id, true)
-                            (listener.getLockedSheetsList() as ArrayList<String?>).add(sheet.getString(0))
+                            (listener.lockedSheetsList as ArrayList<String?>).add(sheet.getString(0))
                         }
                     }
                 }
-                listener.getLockedSheetsList()?.let { listener.onSheetLocked(it) }
+                listener.lockedSheetsList?.let { listener.onSheetLocked(it) }
             } else if (protectedSheet.has("46")) {
                 val lockedSheets =
                     protectedSheet.getJSONArray("46")
@@ -629,25 +629,25 @@ class WorkbookParserImpl(val workbook: Workbook, val rsid: String?) : WorkbookPa
                     // the whole update. Flag 1 locks the sheet; any other value unlocks it.
                     if (lockedSheet.getInt(1) == 1) {
                         workbook.lockSheet(lockedSheet.getString(0), true)
-                        (listener.getLockedSheetsList() as ArrayList<String?>).add(lockedSheet.getString(0))
+                        (listener.lockedSheetsList as ArrayList<String?>).add(lockedSheet.getString(0))
                     } else {
                         workbook.lockSheet(lockedSheet.getString(0), false)
-                        (listener.getUnlockedSheetList() as ArrayList<String?>).add(lockedSheet.getString(0))
+                        (listener.unlockedSheetList as ArrayList<String?>).add(lockedSheet.getString(0))
                     }
                 }
                 // Both callbacks always fire, with possibly empty lists. The listener must return
                 // non-null lists here.
-                listener.onSheetLocked(listener.getLockedSheetsList()!!)
-                listener.onSheetUnlocked(listener.getUnlockedSheetList()!!)
+                listener.onSheetLocked(listener.lockedSheetsList!!)
+                listener.onSheetUnlocked(listener.unlockedSheetList!!)
             } else if (protectedSheet.has("47")) {
                 val unlockedSheets =
                     protectedSheet.getJSONArray("47")
                 for (i in 0 until unlockedSheets.length()) {
                     val unlockedSheet = unlockedSheets.getJSONArray(i)
                     workbook.lockSheet(unlockedSheet.getString(0), false)
-                    (listener.getUnlockedSheetList() as ArrayList<String?>).add(unlockedSheet.getString(0))
+                    (listener.unlockedSheetList as ArrayList<String?>).add(unlockedSheet.getString(0))
                 }
-                listener.onSheetUnlocked(listener.getUnlockedSheetList()!!)
+                listener.onSheetUnlocked(listener.unlockedSheetList!!)
             }
         } catch (jsonException: JSONException) {
         }
@@ -673,7 +673,7 @@ class WorkbookParserImpl(val workbook: Workbook, val rsid: String?) : WorkbookPa
                     val sd = job.getJSONArray("107")
                     val rd = job.getJSONArray("108")
 
-                    val sourceAryRange: WRange<Any> =
+                    val sourceAryRange: WRange<Pivot> =
                         WRangeImpl(
                             sd.getString(0),
                             sd.getInt(1),
@@ -681,7 +681,7 @@ class WorkbookParserImpl(val workbook: Workbook, val rsid: String?) : WorkbookPa
                             sd.getInt(3),
                             sd.getInt(4)
                         )
-                    val targetAryRange: WRange<Any> =
+                    val targetAryRange: WRange<Pivot> =
                         WRangeImpl(
                             rd.getString(0),
                             rd.getInt(1),
@@ -713,7 +713,7 @@ class WorkbookParserImpl(val workbook: Workbook, val rsid: String?) : WorkbookPa
 
                     // Inserts with either range shorter than five elements are skipped silently.
                     if (sd.length() > 4 && rd.length() > 4) {
-                        val sourceAryRange: WRange<Any> =
+                        val sourceAryRange: WRange<Pivot> =
                             WRangeImpl(
                                 sd.getString(0),
                                 sd.getInt(1),
@@ -721,7 +721,7 @@ class WorkbookParserImpl(val workbook: Workbook, val rsid: String?) : WorkbookPa
                                 sd.getInt(3),
                                 sd.getInt(4)
                             )
-                        val targetAryRange: WRange<Any> =
+                        val targetAryRange: WRange<Pivot> =
                             WRangeImpl(
                                 rd.getString(0),
                                 rd.getInt(1),
@@ -1248,9 +1248,9 @@ class WorkbookParserImpl(val workbook: Workbook, val rsid: String?) : WorkbookPa
                                 } else {
                                     isUrlValidationRequired = true
                                     // A published host is passed only for documents published
-                                    // outside the organisation. Otherwise null is passed.
+                                    // outside the organisation. Otherwise an empty host is passed.
                                     url = listener.getCompleteUrl(workbook.resourceId, workbook.remoteZuid, url,
-                                        if (workbook.isPublishedDoc && !workbook.isOrgPublishedDoc) workbook.publishedHost else null,
+                                        if (workbook.isPublishedDoc && !workbook.isOrgPublishedDoc) workbook.publishedHost else "",
                                         workbook.isExternalShare)
                                 }
 
@@ -1462,13 +1462,13 @@ class WorkbookParserImpl(val workbook: Workbook, val rsid: String?) : WorkbookPa
                         if (pivotStyle == null) {
                             pivotStyle = PivotStyle(dfRange, gridRange, pageFiltrStartRow, rowHeaderRangeMap, subTotalRowMap, subTotalColumnMap, subTotalCellMap)
                         } else {
-                            pivotStyle.setDfRange(dfRange)
-                            pivotStyle.setGridRange(gridRange)
-                            pivotStyle.setPageFilterStartRow(pageFiltrStartRow)
-                            pivotStyle.setRowHeaderRangeMap(rowHeaderRangeMap)
-                            pivotStyle.setSubTotalRowMap(subTotalRowMap)
-                            pivotStyle.setSubTotalColMap(subTotalColumnMap)
-                            pivotStyle.setSubTotalCellMap(subTotalCellMap)
+                            pivotStyle.dfRange = dfRange
+                            pivotStyle.gridRange = gridRange
+                            pivotStyle.pageFilterStartRow = pageFiltrStartRow
+                            pivotStyle.rowHeaderRangeMap = rowHeaderRangeMap
+                            pivotStyle.subTotalRowMap = subTotalRowMap
+                            pivotStyle.subTotalColMap = subTotalColumnMap
+                            pivotStyle.subTotalCellMap = subTotalCellMap
                         }
                         pivotObj.pivotTemplateStyle = pivotStyle
                     }

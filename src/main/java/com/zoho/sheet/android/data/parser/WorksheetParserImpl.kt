@@ -8,6 +8,7 @@ import com.zoho.sheet.android.data.workbook.range.WRange
 import com.zoho.sheet.android.data.workbook.range.WRangeImpl
 import com.zoho.sheet.android.data.workbook.range.selection.SelectionProps
 import com.zoho.sheet.android.data.workbook.range.type.ArrayFormula
+import com.zoho.sheet.android.data.workbook.range.type.CheckBox
 import com.zoho.sheet.android.data.workbook.range.type.DataValidation
 import com.zoho.sheet.android.data.workbook.range.type.Protect
 import com.zoho.sheet.android.data.workbook.range.type.SparklineData
@@ -629,8 +630,8 @@ class WorksheetParserImpl(
                     if (range.length() > 8) {
                         if (range.getBoolean(8)) {
                             if (range.getString(9).contains("=")) { // FORMULA RANGE
-                                validation.setFormulaRange(true)
-                                validation.setFormulaRange(range.getString(9));
+                                validation.isFormulaRange = true
+                                validation.formulaRange = range.getString(9);
                             } else {
 
                                 if (range.getString(9) != null) {
@@ -736,7 +737,7 @@ class WorksheetParserImpl(
                 }
                 val tempSpan: JSONArray? = if (filterDetails.has("63")) filterDetails.getJSONArray("63")
                     else null
-                val colSpanArr: Array<IntArray?>? = if ( tempSpan != null && tempSpan.length() != 0 ) {
+                val colSpanArr: Array<IntArray>? = if ( tempSpan != null && tempSpan.length() != 0 ) {
                     // Each "63" entry is a pair of two ints.
                     Array(tempSpan.length()) { IntArray(2) }
                 } else null
@@ -842,13 +843,13 @@ class WorksheetParserImpl(
     override fun updateActiveCell(activeCell: JSONArray?) {
         // An active cell [row, col] is stored as a single-cell range.
         val active = RangeImpl<SelectionProps>(activeCell!!.getInt(0), activeCell.getInt(1), activeCell.getInt(0), activeCell.getInt(1))
-        sheet.activeCell = active
+        sheet.setActiveCell(active)
     }
 
     override fun updateActiveRange(activeRange: JSONArray?) {
         for (idx in 0 until activeRange!!.length()) {
             val activeRng: JSONArray = activeRange.getJSONArray(idx)
-            val multiRange = RangeImpl<Any>(activeRng.getInt(0), activeRng.getInt(1), activeRng.getInt(2), activeRng.getInt(3))
+            val multiRange = RangeImpl<SelectionProps>(activeRng.getInt(0), activeRng.getInt(1), activeRng.getInt(2), activeRng.getInt(3))
             // Each [sr, sc, er, ec] entry is passed to addSelection in array order.
             sheet.addSelection(multiRange)
         }
@@ -885,7 +886,7 @@ class WorksheetParserImpl(
                 val rec = checkboxedRanges.getJSONArray("47");
                 for (i in 0 until rec.length()) {
                     val rangeArr = rec.getJSONArray(i);
-                    val range = RangeImpl<Any>(rangeArr.getInt(0), rangeArr.getInt(1), rangeArr.getInt(2), rangeArr.getInt(3));
+                    val range = RangeImpl<CheckBox>(rangeArr.getInt(0), rangeArr.getInt(1), rangeArr.getInt(2), rangeArr.getInt(3));
                     sheet.removeCheckbox(range);
                 }
             }
@@ -893,7 +894,7 @@ class WorksheetParserImpl(
                 val addCheckBoxes = checkboxedRanges.getJSONArray("45");
                 for (i in 0 until addCheckBoxes.length()) {
                     val checkbox = addCheckBoxes.getJSONArray(i);
-                    val range = RangeImpl<Any>(checkbox.getInt(0), checkbox.getInt(1), checkbox.getInt(2), checkbox.getInt(3));
+                    val range = RangeImpl<CheckBox>(checkbox.getInt(0), checkbox.getInt(1), checkbox.getInt(2), checkbox.getInt(3));
                     sheet.addCheckBox(range);
                 }
             }
@@ -905,7 +906,7 @@ class WorksheetParserImpl(
         }
     }
 
-    override fun updateFaultyRange(range: Range<Any?>, isCFRangeFaulty: Boolean) {
+    override fun updateFaultyRange(range: Range<Any>, isCFRangeFaulty: Boolean) {
         sheet.setRangeFaulty(range, isCFRangeFaulty)
     }
 
@@ -1017,7 +1018,7 @@ class WorksheetParserImpl(
                     val oldImage = sheet.modifyImage(moved)
                     // A null map on the listener skips only the before/after record; the sheet
                     // image is still modified.
-                    listener.moveFromToMap?.put(oldImage, moved)
+                    oldImage?.let { listener.moveFromToMap?.put(it, moved) }
                 }
                 if (isActiveSheet(sheet.associatedName.toString())) {
                     listener.onImageMoved(sheet.associatedName.toString())
@@ -1029,7 +1030,7 @@ class WorksheetParserImpl(
                     val img: JSONObject = images.getJSONObject(i)
                     val resized = parseImageObject(img)
                     val oldImage = sheet.modifyImage(resized)
-                    listener.resizeFromToMap?.put(oldImage, resized)
+                    oldImage?.let { listener.resizeFromToMap?.put(it, resized) }
                 }
                 if (isActiveSheet(sheet.associatedName.toString())) {
                     listener.onImageResized(sheet.associatedName.toString())
@@ -1041,7 +1042,7 @@ class WorksheetParserImpl(
                     val img: JSONObject = images.getJSONObject(i)
                     val moved = parseImageObject(img)
                     val oldImage = sheet.replaceImage(moved)
-                    listener.replaceFromToMap?.put(oldImage, moved)
+                    oldImage?.let { listener.replaceFromToMap?.put(it, moved) }
                 }
                 if (isActiveSheet(sheet.associatedName.toString())) {
                     listener.onImageReplaced(sheet.associatedName.toString())
@@ -1078,7 +1079,7 @@ class WorksheetParserImpl(
                 val moved: Image = parseButtonObject(sheet, btn)
                 val oldImage = sheet.modifyImage(moved)
                 if (isActiveSheet(sheet.associatedName.toString())) {
-                    listener.moveFromToMap?.put(oldImage, moved)
+                    oldImage?.let { listener.moveFromToMap?.put(it, moved) }
                     listener.onImageMoved(sheet.associatedName.toString())
                 }
             } else if (btnResponse.has("83")) {
@@ -1086,7 +1087,7 @@ class WorksheetParserImpl(
                 val resized: Image = parseButtonObject(sheet, btn)
                 val oldImage = sheet.modifyImage(resized)
                 if (isActiveSheet(sheet.associatedName.toString())) {
-                    listener.resizeFromToMap?.put(oldImage, resized)
+                    oldImage?.let { listener.resizeFromToMap?.put(it, resized) }
                     listener.onImageResized(sheet.associatedName.toString())
                 }
             } else if (btnResponse.has("46")) {
@@ -1148,7 +1149,7 @@ class WorksheetParserImpl(
                     val chart: JSONObject  = chartList.get(i) as JSONObject
                     chartIds[i] = chartParser.deleteChart(chart)
                 }
-                listener.deleteChart(sheet.associatedName.toString(), chartIds)
+                listener.deleteChart(sheet.associatedName.toString(), chartIds as Array<String>)
             }
             if (chartInfo.has("52")) {
                 val chartList: JSONArray  = chartInfo.get("52") as JSONArray
@@ -1539,7 +1540,7 @@ class WorksheetParserImpl(
             )
             val propertyObj: JSONObject = sparklineDataArr.getJSONObject(3)
             setSparklineProperty(propertyObj, sparklineData)
-            sparklineData.orientationPossible = sparklineDataArr.getBoolean(5)
+            sparklineData.isOrientationPossible = sparklineDataArr.getBoolean(5)
             sheet.addSparkline(sparklineData.id, sparklineData)
 
             modifiedCellsList =
@@ -1583,7 +1584,7 @@ class WorksheetParserImpl(
             }
         }
         if (propertyObj.has("hidden")) {
-            sparklineData?.let { it.hidden = propertyObj.getBoolean("hidden") }
+            sparklineData?.let { it.isHidden = propertyObj.getBoolean("hidden") }
         }
         if (propertyObj.has("verticalAxisMinimum")) {
             sparklineData?.let { it.verticalAxisMinimum = propertyObj.getString("verticalAxisMinimum") }
@@ -1608,7 +1609,7 @@ class WorksheetParserImpl(
             }
         }
         if (propertyObj.has("reverse")) {
-            sparklineData?.let { it.reverse = propertyObj.getBoolean("reverse") }
+            sparklineData?.let { it.isReverse = propertyObj.getBoolean("reverse") }
         }
         if (propertyObj.has("highPointColor")) {
             sparklineData?.let { it.highPointColor = propertyObj.getString("highPointColor") }
@@ -2079,7 +2080,7 @@ class WorksheetParserImpl(
                         workbook.resourceId,
                         workbook.remoteZuid,
                         imageUrl,
-                        if (workbook.isPublishedDoc && !workbook.isOrgPublishedDoc) workbook.publishedHost else null,
+                        if (workbook.isPublishedDoc && !workbook.isOrgPublishedDoc) workbook.publishedHost else "",
                         workbook.isExternalShare
                     )
                     z = true
@@ -2139,14 +2140,14 @@ class WorksheetParserImpl(
         }
         button.sheetImageId = (idInt)
         id = btn.getString(0)
-        button.buttonId =(id)
+        button.setButtonId(id)
         button.title = (btn.getString(1))
         val colStart: Int = btn.getInt(2)
         val rowStart: Float = btn.getInt(3).toFloat()
         button.startRow =(sheet.getRowHeaderPosition(rowStart))
         button.startCol = (sheet.getColHeaderPosition(colStart.toFloat()))
-        button.width = (btn.getInt(4))
-        button.height = (btn.getInt(5))
+        button.width = (btn.getInt(4).toFloat())
+        button.height = (btn.getInt(5).toFloat())
         button.rowDiff = ((rowStart - sheet.getRowTop(button.startRow)))
         button.colDiff = ((colStart.toFloat() - sheet.getColumnLeft(button.startCol)))
         if (btn.length() >= 7) {
@@ -2168,7 +2169,7 @@ class WorksheetParserImpl(
         }
         // Any value other than "lr-tb" or "rl-tb", including null, leaves isRtl unchanged but
         // still flags a direction change.
-        listener.changeDirection = true
+        listener.setChangeDirection(true)
     }
 
 }

@@ -15,7 +15,7 @@ interface WorkSheet {
         name: String,
         id: String,
         pos: Int,
-        style: String,
+        style: String?,
         isHiddenSheet: Boolean
     )
 

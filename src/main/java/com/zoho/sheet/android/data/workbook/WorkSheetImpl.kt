@@ -136,7 +136,7 @@ open class WorkSheetImpl(workbook: Workbook) : WorkSheet {
         return if (position >= 0 && sheetList.size > position) sheetList[position] else null
     }
 
-    override fun create(name: String, id: String, pos: Int, style: String, isHiddenSheet: Boolean) {
+    override fun create(name: String, id: String, pos: Int, style: String?, isHiddenSheet: Boolean) {
         // When the target position is taken, every sheet at or after it moves up one first: with
         // positions 0, 1, 2 and pos 1, the old 1 and 2 become 2 and 3. Only the stored properties
         // shift, and an existing id is overwritten.
@@ -241,7 +241,7 @@ open class WorkSheetImpl(workbook: Workbook) : WorkSheet {
         if (prop != null) prop.styleName = style
         for (sheet: Sheet in sheetList) {
             if (sheetId.equals(sheet.associatedName, ignoreCase = true)) {
-                sheet.styleName = style
+                sheet.setStyleName(style)
                 break
             }
         }
@@ -269,7 +269,7 @@ open class WorkSheetImpl(workbook: Workbook) : WorkSheet {
         if (prop != null) prop.tabcolor = color
         for (sheet: Sheet in sheetList) {
             if (sheetId.equals(sheet.associatedName, ignoreCase = true)) {
-                sheet.tabcolor = color
+                sheet.setTabcolor(color)
             }
         }
     }

@@ -88,7 +88,7 @@ interface Workbook {
     /**
      * Theme Model
      */
-    val theme: ThemeValues
+    val theme: ThemeValues?
 
 
     /**
@@ -97,7 +97,7 @@ interface Workbook {
     @Throws(JSONException::class)
     fun initSheetList(sheetList: JSONArray)
 
-    fun instantiateSheet(sheetId: String)
+    fun instantiateSheet(sheetId: String?)
 
     fun setFontFamilyList(userFontsList: ArrayList<String>, containsFallbackFonts: Boolean)
     val fontFamilyList: ArrayList<String>
@@ -109,7 +109,7 @@ interface Workbook {
 
     fun setRemoteMode(isScratchMode: Boolean)
 
-    fun isSheetFaulty(sheetId: String): Boolean
+    fun isSheetFaulty(sheetId: String?): Boolean
 
     fun setSheetFaulty(sheetId: String)
 
@@ -117,19 +117,18 @@ interface Workbook {
 
     fun reset()
 
-    val selectorActiveRange: Range<SelectionProps>
+    val selectorActiveRange: Range<SelectionProps>?
 
-    val activeRange: Range<SelectionProps>
+    val activeRange: Range<SelectionProps>?
 
     fun hideSheet(sheetId: String, sheetname: String, isHidden: Boolean)
 
     fun getIsVisited(sheetId: String): Boolean
 
     /**
-     * LinkedHashMap iterates in insertion order. Both the list stored for a key and each entry in
-     * it may be null.
+     * LinkedHashMap iterates in insertion order.
      */
-    var discussionDetails: LinkedHashMap<String, ArrayList<DiscussionDetails?>?>
+    var discussionDetails: LinkedHashMap<String, ArrayList<DiscussionDetails>>
 
     var sharedUserInfo: LinkedHashMap<String, CollaboratorInfo>
 
@@ -178,7 +177,7 @@ interface Workbook {
 
     fun getSheetId(sheetName: String): String?
 
-    fun getSelectorRangeById(id: Int): Range<SelectionProps>
+    fun getSelectorRangeById(id: Int): Range<SelectionProps>?
 
     fun enableClientFirstOperation(isClientFirstEnable: Boolean)
 
@@ -186,7 +185,7 @@ interface Workbook {
 
     fun lockSheet(sheetId: String, lock: Boolean)
 
-    fun moveSheet(sheetId: String, newPosition: Int)
+    fun moveSheet(sheetId: String?, newPosition: Int)
 
     var oAuthId: String
 
@@ -241,7 +240,7 @@ interface Workbook {
      */
     val workSheet: WorkSheet?
 
-    val sheets: CopyOnWriteArrayList<Sheet?>?
+    val sheets: CopyOnWriteArrayList<Sheet>?
 
     /* WORKBOOK RANGE OPERATIONS */
     fun initWorkBookImages()
@@ -270,12 +269,12 @@ interface Workbook {
     fun getMappedStyleName(styleName: String): String?
     @Throws(Exception::class)
     fun addCellStyle(cellStyleName: String, styleDefinition: String)
-    fun getColumnDimension(colStyleName: String): Int
-    fun getRowDimension(rowStyleName: String): Int
-    fun addSheet(sheetId: String, sheetName: String, position: Int, styleName: String, isHidden: Boolean)
-    fun removeSheet(sheetId: String?)
-    val orderedSheetPropertiesList: ArrayList<SheetProperties?>
-    val sheetList: List<SheetProperties?>
+    fun getColumnDimension(colStyleName: String?): Int
+    fun getRowDimension(rowStyleName: String?): Int
+    fun addSheet(sheetId: String, sheetName: String?, position: Int, styleName: String?, isHidden: Boolean)
+    fun removeSheet(sheetId: String)
+    val orderedSheetPropertiesList: ArrayList<SheetProperties>
+    val sheetList: List<SheetProperties>
     fun getSheetName(sheetId: String?): String
     fun renameSheet(sheetId: String?, newName: String?)
     val activeSheet: Sheet
@@ -284,13 +283,13 @@ interface Workbook {
     val imageData: List<WorkbookImage>
 
     /**
-     * HashMap iteration order is unspecified, and keys may be null.
+     * HashMap iteration order is unspecified.
      */
-    val expMap: HashMap<String?, NamedExpression>
-    fun addNamedExpression(exp: NamedExpression?)
-    fun modifyNamedExpression(exp: NamedExpression?)
-    fun deleteNamedExpression(name: String?)
-    fun isRangeNameExists(name: String?): Boolean
+    val expMap: HashMap<String, NamedExpression>
+    fun addNamedExpression(exp: NamedExpression)
+    fun modifyNamedExpression(exp: NamedExpression)
+    fun deleteNamedExpression(name: String)
+    fun isRangeNameExists(name: String): Boolean
 
     /**
      * The exception carries only a message and is referenced as Workbook.NullException.
@@ -298,10 +297,9 @@ interface Workbook {
     class NullException(message: String) : Exception(message)
 
     /**
-     * The element type here is nullable, unlike getSelectorRangeById, whose range holds non-null
-     * SelectionProps.
+     * Null when no formula selection has this id.
      */
-    fun getRangeById(id: Int): Range<SelectionProps?>
+    fun getRangeById(id: Int): Range<SelectionProps>?
 
     @Throws(JSONException::class)
     fun initNamedExpressions(rangeArray: JSONArray)
@@ -310,8 +308,8 @@ interface Workbook {
     fun setTabcolor(sheetId: String?, color: String?)
 
     fun initPickList()
-    fun addPickList(plId: Int, defaultId: Int, itemList: List<PickListItems?>)
-    fun editPickList(plId: Int, defaultId: Int, editedItemList: List<PickListItems?>)
+    fun addPickList(plId: Int, defaultId: Int, itemList: MutableList<PickListItems>)
+    fun editPickList(plId: Int, defaultId: Int, editedItemList: MutableList<PickListItems>)
     fun deletePickList(plID: Int)
     fun getPickList(plId: Int): PickListData?
 
@@ -322,16 +320,16 @@ interface Workbook {
     /**
      * Multi-range and formula selections are keyed by an Int id and removed by that same id.
      */
-    fun addMultiRangeSelection(range: Range<SelectionProps?>, id: Int, sheetId: String): Range<SelectionProps?>
+    fun addMultiRangeSelection(range: Range<SelectionProps>, id: Int, sheetId: String): Range<SelectionProps>?
     fun removeMultiRangeSelection(id: Int)
     fun clearAllMultiRangeSelection()
     fun isLocked(sheetId: String): Boolean
 
     //Formula Related properties and methods
-    fun addFormulaSelection(range: Range<SelectionProps?>, id: Int, sheetId: String): Range<SelectionProps?>
+    fun addFormulaSelection(range: Range<SelectionProps>, id: Int, sheetId: String): Range<SelectionProps>?
     fun removeFormulaSelection(id: Int)
     fun clearAllFormulaSelection()
-    val allFormulaRanges: List<Range<SelectionProps?>>
+    val allFormulaRanges: List<Range<SelectionProps>?>
 
 }
 

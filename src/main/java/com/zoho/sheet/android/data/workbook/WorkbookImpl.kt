@@ -44,6 +44,8 @@ import com.zoho.sheet.android.data.workbook.range.getEndCol
 import com.zoho.sheet.android.data.workbook.range.setEndCol
 import com.zoho.sheet.android.data.workbook.range.setProperty
 import com.zoho.sheet.android.data.workbook.range.getOrderedRange
+import com.zoho.sheet.android.data.workbook.range.getSheetId
+import com.zoho.sheet.android.data.workbook.range.setSheetId
 import com.zoho.sheet.android.data.workbook.range.type.ole.getId
 import com.zoho.sheet.android.data.workbook.range.type.ole.getStartCol
 import com.zoho.sheet.android.data.workbook.range.type.ole.getName
@@ -117,14 +119,14 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
     private var _cloudDriveFileName: String? = null
     private var _cloudDriveFileId: String? = null
 
-    private var discussionDetails : LinkedHashMap<String,ArrayList<DiscussionDetails>> = LinkedHashMap()
+    override var discussionDetails : LinkedHashMap<String,ArrayList<DiscussionDetails>> = LinkedHashMap()
     private var _namedRangeManager: NamedRangeManager = NamedRangeManagerImpl(this)
     private var _expMap: HashMap<String, NamedExpression> = HashMap()
     var pivotMap: HashMap<String, Pivot> = HashMap()
 
     private var publishedDomain: String?= null
 
-    private var sharedUserInfo : LinkedHashMap<String,CollaboratorInfo> = LinkedHashMap()
+    override var sharedUserInfo : LinkedHashMap<String,CollaboratorInfo> = LinkedHashMap()
     private var isOrgPublished: Boolean = true
     private lateinit var selectionlist : RangeList
     private var _tempContainerId : String? = null
@@ -210,7 +212,7 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
         get() = (_activeSheetId).orEmpty()
 
     override val activeSheet: Sheet
-        get() = getSheet(activeSheetId)
+        get() = getSheet(activeSheetId)!!
 
     override fun setIsEditable(isEditable: Int) {
         _isEditable = isEditable
@@ -497,7 +499,7 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
         workbookSheets.moveById(sheetId!!, newPosition)
     }
 
-    override val sheetList: List<SheetProperties?>
+    override val sheetList: List<SheetProperties>
         get() = workbookSheets.getSheetList()
 
     override fun renameSheet(sheetId: String?, newName: String?) {
@@ -530,12 +532,12 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
         return workbookSheets.getSheetByPosition(position)
     }
 
-    override fun getSheetName(sheetId: String): String? {
-        return workbookSheets.getSheetNameFromId(sheetId)
+    override fun getSheetName(sheetId: String?): String {
+        return workbookSheets.getSheetNameFromId(sheetId!!).orEmpty()
     }
 
     override fun getQuotedSheetName(sheetId: String): String {
-        return workbookSheets.getQuotedSheetNameFromId(sheetId)
+        return workbookSheets.getQuotedSheetNameFromId(sheetId).orEmpty()
     }
 
     override fun getSheetByName(sheetName: String): Sheet? {
@@ -563,7 +565,7 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
         return false
     }
 
-    override val orderedSheetPropertiesList: ArrayList<SheetProperties?>
+    override val orderedSheetPropertiesList: ArrayList<SheetProperties>
         get() = workbookSheets.getOrderedSheetList()
 
     @Throws(Exception::class)
@@ -653,14 +655,6 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
             _unreadCommentsCount = unreadCommentsCount
         }
 
-    override fun setDiscussionDetails(discussionDetails: LinkedHashMap<String,ArrayList<DiscussionDetails>>) {
-       this.discussionDetails = discussionDetails
-    }
-
-    override fun getDiscussionDetails(): LinkedHashMap<String,ArrayList<DiscussionDetails>> {
-        return discussionDetails
-    }
-
     override fun lockSheet(sheetId: String, lock: Boolean) {
         // Unlike hideSheet and setSheetFaulty, an unknown sheet id throws here, because the
         // property lookup is forced with !!.
@@ -678,26 +672,18 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
         return false
     }
 
-    override fun setSharedUserInfo(sharedUserInfo: LinkedHashMap<String,CollaboratorInfo>) {
-        this.sharedUserInfo = sharedUserInfo
-    }
-
-    override fun getSharedUserInfo() : LinkedHashMap<String,CollaboratorInfo> {
-        return sharedUserInfo
-    }
-
-    override fun setTheme(themeName: String, themeValue: ThemeValues) {
+    override fun setTheme(themeName: String, themeValue: ThemeValues?) {
         themeDefinition = themeValue
     }
 
-    override val theme: ThemeValues
+    override val theme: ThemeValues?
         get() = themeDefinition
 
     override fun initPickList() {
         pickListData = ArrayList<PickListData>()
     }
 
-    override fun editPickList(plId: Int, defaultId: Int, editedItemList: List<PickListItems>) {
+    override fun editPickList(plId: Int, defaultId: Int, editedItemList: MutableList<PickListItems>) {
         // Does nothing if pick lists were never initialised or no list has this id. Only the first
         // match is edited.
         pickListData ?: return
@@ -717,7 +703,7 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
      * pickListData is created on the first add. Ids are not checked for duplicates; get, edit and
      * delete all act on the first list with a matching id.
      */
-    override fun addPickList(plId: Int, defaultId: Int, itemList: List<PickListItems>) {
+    override fun addPickList(plId: Int, defaultId: Int, itemList: MutableList<PickListItems>) {
         if (pickListData == null)
             initPickList()
         pickListData?.add(PickListData( plId, defaultId, itemList))
@@ -904,7 +890,7 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
     override val namedRangeManager: NamedRangeManager
         get() = _namedRangeManager
 
-    override val expMap: HashMap<String?, NamedExpression>
+    override val expMap: HashMap<String, NamedExpression>
         get() = _expMap
 
     override fun addMultiSelectionSheet(sheetId: String): Boolean {
@@ -931,7 +917,7 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
             return multiSelectionSheets
         }
 
-    override fun addFormulaSelection(range: Range<SelectionProps>,id: Int, sheetId: String): Range<SelectionProps> {
+    override fun addFormulaSelection(range: Range<SelectionProps>,id: Int, sheetId: String): Range<SelectionProps>? {
         // Formula selections and multi-range selections live in two independent lists. Clearing
         // one never affects the other.
         return selectionlist.add(range,id,sheetId)
@@ -945,17 +931,17 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
         selectionlist.removeAll()
     }
 
-    override fun getRangeById(id: Int): Range<SelectionProps> {
+    override fun getRangeById(id: Int): Range<SelectionProps>? {
         return selectionlist.getRange(id)
     }
 
-    override val activeRange: Range<SelectionProps>
+    override val activeRange: Range<SelectionProps>?
         get() {
             // The range returned is the one last modified in the formula selection list.
             return selectionlist.getLastModifiedRange();
         }
 
-    override val allFormulaRanges: List<Range<SelectionProps?>>
+    override val allFormulaRanges: List<Range<SelectionProps>?>
         get() = selectionlist.getRangeList()
 
     override fun reset() {
@@ -1003,7 +989,7 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
         isWorkbookLocked = false
     }
 
-    override val sheets: CopyOnWriteArrayList<Sheet?>?
+    override val sheets: CopyOnWriteArrayList<Sheet>?
         get() = workbookSheets.getSheets()
 
     override val activeInfoMap: Map<String, ActiveInfo>
@@ -1094,7 +1080,7 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
         get() = _fontFamilyList
 
     override var tempContainerId: String
-        get() = _tempContainerId
+        get() = (_tempContainerId).orEmpty()
         set(tempId) {
             _tempContainerId = tempId
         }
@@ -1113,7 +1099,7 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
             this.publishedDomain = host
         }
 
-    override fun addMultiRangeSelection(range: Range<SelectionProps>, id: Int, sheetId: String): Range<SelectionProps> {
+    override fun addMultiRangeSelection(range: Range<SelectionProps>, id: Int, sheetId: String): Range<SelectionProps>? {
         return selectorRangelist.add(range,id,sheetId)
     }
 
@@ -1125,10 +1111,10 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
         selectorRangelist.removeAll()
     }
 
-    override val selectorActiveRange: Range<SelectionProps>
+    override val selectorActiveRange: Range<SelectionProps>?
         get() = selectorRangelist.getLastModifiedRange()
 
-    override fun getSelectorRangeById(id: Int): Range<SelectionProps> {
+    override fun getSelectorRangeById(id: Int): Range<SelectionProps>? {
         return selectorRangelist.getRange(id)
     }
 

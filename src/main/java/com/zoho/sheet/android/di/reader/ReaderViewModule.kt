@@ -56,7 +56,7 @@ class ReaderViewModule {
         // Every collaborator is set inside apply before the instance is returned, so injectors
         // never receive a partly wired listener.
         return ReaderInteractorImpl(activity).apply {
-            setWorkbook(workbook)
+            this.workbook = workbook
             setContextMenuPresenter(contextMenuPresenter)
             setFunctionBarView(functionBarView)
             setGridViewPresenter(gridViewPresenter)
@@ -66,7 +66,7 @@ class ReaderViewModule {
             setSparklineView(sparklineView)
             setDisplayComments(commentsPresenter)
             setResponseManager(responseManager)
-            setGridViewManager(gridViewManager)
+            this.gridViewManager = gridViewManager
             setNoteView(noteView)
         }
     }

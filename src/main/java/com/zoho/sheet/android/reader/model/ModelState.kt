@@ -411,7 +411,7 @@ class ModelState(): ParsingCompleteListener() {
      * which and position are stored as given. discussionDetails may be null while
      * onCommentResponseReceived is still true.
      */
-    override fun onCommentResponse(which: Int, commentInfo: DiscussionDetails, position: Int) {
+    override fun onCommentResponse(which: Int, commentInfo: DiscussionDetails?, position: Int) {
         onCommentResponseReceived = true
         this.which = which
         discussionDetails = commentInfo

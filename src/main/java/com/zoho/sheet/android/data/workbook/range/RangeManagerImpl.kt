@@ -867,7 +867,7 @@ class RangeManagerImpl<T> : RangeManager<T> {
     /**
      * Like the lookups below it, returns an empty list, never null, when nothing matches.
      */
-    override fun getSubsets(range: Range<T>): List<Range<T>>? {
+    override fun getSubsets(range: Range<T>): List<Range<T>> {
         val subsets: MutableList<Range<T>> = mutableListOf()
         for (masterRange in rangeList) {
             if (range.isSubset(masterRange)) {

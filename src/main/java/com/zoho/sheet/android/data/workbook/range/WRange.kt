@@ -9,3 +9,4 @@ interface WRange<T> : Range<T>{
 
 // Java-style accessors of WRange that its callers use.
 fun <T> WRange<T>.getSheetId(): String = sheetId
+fun <T> WRange<T>.setSheetId(value: String) { sheetId = value }

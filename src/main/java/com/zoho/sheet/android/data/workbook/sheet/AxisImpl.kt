@@ -14,9 +14,9 @@ class AxisImpl(private val total: Int, private val defaultValue: Int) : Axis {
             field = value
             for (i in 1..total) {
                 if (i % packSize == 0) {
-                    header[i / packSize - 1] += i * value
+                    header[i / packSize - 1] += (i * value).toFloat()
                 } else {
-                    top[i / packSize][i % packSize] += i % packSize * value
+                    top[i / packSize][i % packSize] += (i % packSize * value).toFloat()
                 }
             }
         }
@@ -183,7 +183,7 @@ class AxisImpl(private val total: Int, private val defaultValue: Int) : Axis {
         }
 
         for (i in (if ((index + item) / packSize == size) size - 1 else (index + item) / packSize) until size) {
-            header[i] += decreasePos
+            header[i] += decreasePos.toFloat()
         }
         var previousPos = 0
         previousPos = getPosition(index)
@@ -200,7 +200,7 @@ class AxisImpl(private val total: Int, private val defaultValue: Int) : Axis {
         }
 
         for (i in threshold until if (nextThreshold >= total) total else nextThreshold) {
-            top[i / packSize][i % packSize] -= (if ((index + item) / packSize != 0) header.get((index + item) / packSize - 1).toInt() else 0)
+            top[i / packSize][i % packSize] -= (if ((index + item) / packSize != 0) header.get((index + item) / packSize - 1).toInt() else 0).toFloat()
         }
     }
 

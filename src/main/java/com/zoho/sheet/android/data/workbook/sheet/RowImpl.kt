@@ -82,7 +82,7 @@ class RowImpl(val maxLimit: Int) : Row {
     }
 
     override fun getTop(index: Int): Float {
-        return supplementaryRowAxis!!.getPosition(index)
+        return supplementaryRowAxis!!.getPosition(index).toFloat()
     }
 
     override fun getHeaderPosition(scrollTop: Float): Int {

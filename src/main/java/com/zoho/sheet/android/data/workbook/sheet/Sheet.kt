@@ -116,7 +116,7 @@ interface Sheet {
     val associatedName: String?
         @JvmName("associatedNameValue") get() = getAssociatedName()
 
-    fun setName(name: String)
+    fun setName(name: String?)
 
     fun setIsLocked(isProtected: Boolean)
 
@@ -450,7 +450,7 @@ interface Sheet {
     fun removeFilter()
     fun setFilter(range: Array<IntArray>?, columns: IntArray?)
 
-    fun updateFilter(rowObjVal: Boolean, filterRange: IntArray, rangeVal: Array<IntArray>, columnsVal: IntArray)
+    fun updateFilter(rowObjVal: Boolean, filterRange: IntArray?, rangeVal: Array<IntArray>?, columnsVal: IntArray?)
 
     fun isRowHiddenByFilter(row : Int): Boolean
 

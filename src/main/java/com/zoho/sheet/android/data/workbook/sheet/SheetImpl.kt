@@ -116,16 +116,16 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
 
     private var formRangeManager : RangeManager<Any> = RangeManagerImpl()
 
-    override fun setName(newName : String) {
+    override fun setName(newName : String?) {
         sheetProperties.name = newName
     }
 
-    override fun getName(): String {
+    override fun getName(): String? {
         return sheetProperties.name
     }
 
-    override fun getAssociatedName(): String {
-        return sheetProperties.getId()
+    override fun getAssociatedName(): String? {
+        return sheetProperties.id
     }
 
     override fun setPosition(position : Int){
@@ -280,10 +280,10 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
         persistedPositions!!.add(horizontalScroll)
         persistedPositions!!.add(freezedVerticalScroll)
         persistedPositions!!.add(freezedHorizontalScroll)
-        _viewportBoundaries.setHorizontalScroll(horizontalScroll)
-        _viewportBoundaries.setVerticalScroll(verticalScroll)
-        _viewportBoundaries.setHorizontalFreezeScroll(freezedHorizontalScroll)
-        _viewportBoundaries.setVerticalFreezeScroll(freezedVerticalScroll)
+        _viewportBoundaries.setHorizontalScroll(horizontalScroll.toFloat())
+        _viewportBoundaries.setVerticalScroll(verticalScroll.toFloat())
+        _viewportBoundaries.setHorizontalFreezeScroll(freezedHorizontalScroll.toFloat())
+        _viewportBoundaries.setVerticalFreezeScroll(freezedVerticalScroll.toFloat())
     }
 
     override fun getPersistedPosition() : List<Int>?{
@@ -713,7 +713,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
         startCol: Int,
         endRow: Int,
         endCol: Int,
-        rowMap: ConcurrentHashMap<Int, BitSet>
+        rowMap: ConcurrentHashMap<Int, BitSet?>
     ): Int {
         var availableData = -1
         // Inverted bounds yield NOT_AVAILABLE without looking at the map. Because start <= end
@@ -934,8 +934,8 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
             try{
                 when(view) {
                     "CLASSIC"   -> {
-                        rowSpacing = SheetViewConstants.dimensionValuesForClassic.getInt("row_spacing");
-                        colSpacing = SheetViewConstants.dimensionValuesForClassic.getInt("column_spacing");
+                        rowSpacing = SheetViewConstants.getDimensionValuesForClassic().getInt("row_spacing");
+                        colSpacing = SheetViewConstants.getDimensionValuesForClassic().getInt("column_spacing");
                     }
                     "COMFORT"   -> {
                         rowSpacing = SheetViewConstants.dimensionValuesForComfort.getInt("row_spacing");
@@ -962,8 +962,8 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
      * example, a row top of 120.0 with a difference of 7 gives 127.
      */
     private fun updateChartPositions(){
-        for(i in 0 until chartList.size){
-            val chartData = chartList[i]
+        for(i in 0 until _chartList.size){
+            val chartData = _chartList[i]
             chartData.top =
                 ((getRowTop(chartData.getStartRow()) + chartData.rowDifference).toInt())
             chartData.left =
@@ -1068,7 +1068,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
         var pivotId: String? = null
         for(pRange in pivotRangeManager.getRangeList()!!){
             pivotRange = pRange
-            if(pivotRange.isIntersect(range)){
+            if(pivotRange.isIntersect(range as Range<Pivot>)){
                 pivotId = pivotRange.getProperty()?.getId()
                 break;
             }
@@ -1256,7 +1256,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
                             filteredRows[filterRowIndex][0],
                             filteredRows[filterRowIndex][1],
                             //Filter row height has been removed, before applying and not as result of filtering
-                            it.removeFilterFromRow(filteredRows[filterRowIndex][0])
+                            it.removeFilterFromRow(filteredRows[filterRowIndex][0]).toFloat()
                         )
                     }
                     showRow(filteredRows[filterRowIndex][0], filteredRows[filterRowIndex][1], 1f)
@@ -1443,37 +1443,37 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     }
 
     /**
-     * Ranges without a property contribute null entries.
+     * Ranges without a property are skipped.
      */
-    override fun getImages(): List<Image?> {
-        val list = ArrayList<Image?>()
+    override fun getImages(): List<Image> {
+        val list = ArrayList<Image>()
         val ranges = imageRangeManager.getRangeList() as List<Range<Image>>?
         if (ranges != null) {
             for (range in ranges) {
-                list.add(range.getProperty())
+                range.getProperty()?.let { list.add(it) }
             }
         }
         return list
     }
 
     //Chart related details
-    private var chartList : ArrayList<ChartData> = ArrayList()
+    private var _chartList : ArrayList<ChartData> = ArrayList()
 
     /**
      * Null entries are dropped. The returned list is the live field, not a copy.
      */
     override fun setChartMeta(chartdata: Array<ChartData?>): List<ChartData> {
-        chartList = ArrayList()
+        _chartList = ArrayList()
         for (cd in chartdata) {
             if (cd != null) {
-                chartList.add(cd)
+                _chartList.add(cd)
             }
         }
-        return chartList
+        return _chartList
     }
 
     override fun insertChart(chartData: ChartData) {
-        chartList.add(chartData)
+        _chartList.add(chartData)
     }
 
     /**
@@ -1481,17 +1481,17 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
      * chart order changes. When nothing matches, the chart is simply added.
      */
     override fun modifyChart(chartId: String, chartdata: ChartData) {
-        for (i in 0 until chartList.size) {
-            if (chartList[i].chartId == chartId) {
-                chartList.removeAt(i)
+        for (i in 0 until _chartList.size) {
+            if (_chartList[i].chartId == chartId) {
+                _chartList.removeAt(i)
                 break
             }
         }
-        chartList.add(chartdata)
+        _chartList.add(chartdata)
     }
 
     override fun getChartList(): List<ChartData> {
-        return chartList
+        return _chartList
     }
 
     //Picklist related details
@@ -1540,7 +1540,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     override fun removePickList(listID: Int): Boolean {
         if (picklistRangeManager != null) {
             for (range in picklistRangeManager!!.getRangeList()!!) {
-                if (range.getProperty() != null && range.getProperty()!!.getPicklistId() == listID) {
+                if (range.getProperty() != null && range.getProperty()!!.picklistId == listID) {
                     picklistRangeManager!!.removeRange(range)
                 }
             }
@@ -1571,7 +1571,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
         if (picklistRangeManager != null) {
             if (picklistRangeManager!!.getRangeList() != null) {
                 for (range in picklistRangeManager!!.getRangeList()!!) {
-                    if (range.getProperty() != null && range.getProperty()!!.getPicklistId() == plId) {
+                    if (range.getProperty() != null && range.getProperty()!!.picklistId == plId) {
                         ranges.add(range)
                     }
                 }
@@ -1581,7 +1581,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     }
 
     //Sparkline related details
-    private var sparklineDataMap : HashMap<Int, SparklineData> = HashMap<Int, SparklineData>()
+    private var _sparklineDataMap : HashMap<Int, SparklineData> = HashMap<Int, SparklineData>()
     /**
      * Declared as List but always assigned an ArrayList, which the casts in add and clear rely on.
      */
@@ -1589,7 +1589,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     private var sparklineRangeManager : RangeManager<SparklineData> = RangeManagerImpl<SparklineData>()
 
     override fun addSparkline(id: Int, sparklineData: SparklineData) {
-        sparklineDataMap[id] = sparklineData
+        _sparklineDataMap[id] = sparklineData
     }
 
     override fun getSparklineRangeManager() = sparklineRangeManager
@@ -1600,7 +1600,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
      */
     override fun addSparklineRange(id: Int) {
         var i = 0
-        var sparklineData = sparklineDataMap[id]
+        var sparklineData = _sparklineDataMap[id]
         while ((sparklineData != null) && (sparklineData.getDestinationRange() != null) && (i < sparklineData.getDestinationRange()!!.size) && (sparklineData.getDestinationRange()!![i] != null)) {
             sparklineRangeManager.addRange(
                 RangeImpl(
@@ -1615,7 +1615,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     }
 
     override fun clearSparklineMeta() {
-        sparklineDataMap.clear()
+        _sparklineDataMap.clear()
     }
 
     override fun removeSparklineRange(removeRange: Range<Any>) {
@@ -1630,12 +1630,12 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     }
 
     override fun getSparklineDataMap(): HashMap<Int, SparklineData> {
-        return sparklineDataMap
+        return _sparklineDataMap
     }
 
     override fun removeSparklineRangeById(id: Int) {
         var i = 0
-        var sparklineData: SparklineData? = sparklineDataMap[id]
+        var sparklineData: SparklineData? = _sparklineDataMap[id]
         while ((sparklineData != null) && (sparklineData.getDestinationRange() != null) && (i < sparklineData.getDestinationRange()!!.size) && (sparklineData.getDestinationRange()!![i] != null)) {
             sparklineRangeManager.removeIntersectingRange(
                 RangeImpl(
@@ -1660,7 +1660,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     override fun getSparklineProperty(row: Int, col: Int) : SparklineData? {
         var sparklineData : SparklineData? = null
 
-        for(entry in sparklineDataMap.entries){
+        for(entry in _sparklineDataMap.entries){
             sparklineData = entry.value
             if(sparklineData != null) {
                 var i = 0
@@ -1813,7 +1813,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
         checkBoxRangeManager.shiftCellsRight(range as Range<CheckBox>)
         val activeRng = getActiveInfo()!!.getActiveCellRange()
         if(activeRng != null){
-            workbook.namedRangeManager?.shiftCellsRight(range, activeRng)
+            workbook.namedRangeManager?.shiftCellsRight(range as Range<SelectionProps>, activeRng)
         }
     }
 
@@ -1823,7 +1823,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
         checkBoxRangeManager.shiftCellsDown(range as Range<CheckBox>)
         val activeRng = getActiveInfo()!!.getActiveCellRange()
         if(activeRng != null){
-            workbook.namedRangeManager?.shiftCellsDown(range, activeRng)
+            workbook.namedRangeManager?.shiftCellsDown(range as Range<SelectionProps>, activeRng)
         }
     }
 
@@ -1833,7 +1833,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
         checkBoxRangeManager.shiftCellsLeft(range as Range<CheckBox>)
         val activeRng = getActiveInfo()!!.getActiveCellRange()
         if(activeRng != null){
-            workbook.namedRangeManager?.shiftCellsLeft(range, activeRng)
+            workbook.namedRangeManager?.shiftCellsLeft(range as Range<SelectionProps>, activeRng)
         }
     }
 
@@ -1843,7 +1843,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
         checkBoxRangeManager.shiftCellsUp(range as Range<CheckBox>)
         val activeRng = getActiveInfo()!!.getActiveCellRange()
         if(activeRng != null){
-            workbook.namedRangeManager?.shiftCellsUp(range, activeRng)
+            workbook.namedRangeManager?.shiftCellsUp(range as Range<SelectionProps>, activeRng)
         }
     }
 
@@ -2267,8 +2267,8 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     ): IconSetStyle? {
         var i = 0
         while (i < iconSetStyle.size) {
-            if (iconSetStyle[i].getIconName() == iconStyle) {
-                iconSetStyle[i].setDefaultIconSize(isDefaultIconSize)
+            if (iconSetStyle[i].iconName == iconStyle) {
+                iconSetStyle[i].isDefaultIconSize = isDefaultIconSize
                 return iconSetStyle[i]
             }
             i++
@@ -2375,14 +2375,14 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
         }
     }
 
-    private var isRtl : Boolean = false
+    private var _isRtl : Boolean = false
 
     override fun setRtl(isRtl: Boolean) {
-        this.isRtl = isRtl
+        this._isRtl = isRtl
     }
 
     override fun isRtl(): Boolean {
-        return isRtl
+        return _isRtl
     }
 
     /**
@@ -2413,16 +2413,16 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
         _dataFilter = null
         merge = MergeRangeImpl()
         imageRangeManager = RangeManagerImpl<Image>()
-        chartList = ArrayList<ChartData>()
+        _chartList = ArrayList<ChartData>()
         picklistRangeManager = null
-        sparklineDataMap = HashMap<Int, SparklineData>()
+        _sparklineDataMap = HashMap<Int, SparklineData>()
         sparklineDestRanges = ArrayList<WRange<Any>>()
         sparklineRangeManager = RangeManagerImpl<SparklineData>()
         condformatRangesManager = RangeManagerImpl()
         appliedCondStyleManager = RangeManagerImpl()
         iconSetRangeManager = RangeManagerImpl()
         iconSetStyle = ArrayList()
-        isRtl = false
+        _isRtl = false
         condFormMissedData.setMaxRows(workbook.maxPermittedRows)
         missedData.setMaxRows(workbook.maxPermittedRows)
         condFormMissedData.setMaxCols(workbook.maxPermittedCols)

@@ -9,9 +9,9 @@ import com.zoho.sheet.android.data.workbook.range.WRange
  */
 data class SparklineData(
         var id: Int = -1,
-        var sourceRange: Array<WRange<Any>>? = null,
-        var destinationRange: Array<WRange<Any>>? = null,
-        var orientation: Array<String>? = null,
+        var sourceRange: Array<WRange<Any>?>? = null,
+        var destinationRange: Array<WRange<Any>?>? = null,
+        var orientation: Array<String?>? = null,
         var isOrientationPossible: Boolean = false,
         var sheetId: String? = null,
         var sparklineColor: String? = null,

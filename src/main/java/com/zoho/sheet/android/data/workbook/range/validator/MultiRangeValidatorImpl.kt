@@ -60,7 +60,7 @@ class MultiRangeValidatorImpl(multiRangeExpression: String, val activeSheetId:St
 
 
 
-            if (WorkbookUtil.isSheetNameWithSpecialCharactersReleased()) {
+            if (WorkbookUtil.isSheetNameWithSpecialCharactersReleased) {
                 startRegexPattern.append("((([']?([a-zA-Z0-9\\s~.,;\"<>!@#\$%^()_\\-+=|]*[']?)\\.)|([A-Za-z0-9_]*\\.))?")
 
             } else {

@@ -12,14 +12,22 @@ class RangeValidatorImpl(var activeSheetId:String?, val sheetProperties: List<Sh
                          expression : String, val maxRows: Int, val maxCols: Int) :
     RangeValidator {
 
-    override var isValidRange: Boolean = false
-    override var range: WRange<Any>? = null
+    private var _isValidRange: Boolean = false
+    private var _range: WRange<Any>? = null
     var isSheetAvailable = false
     @JvmName("sheetIdSetter") fun setSheetId(value: String?) { sheetId = value }
     var sheetId: String?  = null
-    override var isContainingCellRange = false
+    private var _isContainingCellRange = false
     var dollarPosition = -1
-    override var isHiddenRange = false
+    private var _isHiddenRange = false
+
+    override fun isValidRange(): Boolean = _isValidRange
+
+    override fun getRange(): WRange<Any>? = _range
+
+    override fun isContainingCellRange(): Boolean = _isContainingCellRange
+
+    override fun isHiddenRange(): Boolean = _isHiddenRange
 
     /**
      * The comparison ignores case, and the first matching sheet wins.
@@ -71,7 +79,7 @@ class RangeValidatorImpl(var activeSheetId:String?, val sheetProperties: List<Sh
         // or range. maxChar and rcMaxChar cap the column letters and row digits; for example,
         // maxRows = 65536 allows at most 5 digits.
         var tempExpression = "((([A-Za-z0-9_]*\\.))?(([\$]?[a-zA-Z]{0,$maxChar}[\$]?[0-9]{0,$rcMaxChar})([:][\$]?[a-zA-Z]{0,$maxChar}[\$]?[0-9]{0,$rcMaxChar})?)(;)?)"
-        if (WorkbookUtil.isSheetNameWithSpecialCharactersReleased()) {
+        if (WorkbookUtil.isSheetNameWithSpecialCharactersReleased) {
             // The alternation adds inner groups, so here the range is group 6 while the sheet
             // prefix stays in group 2.
             tempExpression = "((([']?([a-zA-Z0-9\\s~.,;\"<>!@#\$%^()_\\-+=|]*[']?)\\.)|([A-Za-z0-9_]*\\.))?(([\$]?[a-zA-Z]{0,$maxChar}[\$]?[0-9]{0,$rcMaxChar})([:][\$]?[a-zA-Z]{0,$maxChar}[\$]?[0-9]{0,$rcMaxChar})?)(;)?)"
@@ -88,7 +96,7 @@ class RangeValidatorImpl(var activeSheetId:String?, val sheetProperties: List<Sh
         if (isfound && matcher.groupCount()>2) {
             try {
                 sheetName = matcher.group(2)
-                if (WorkbookUtil.isSheetNameWithSpecialCharactersReleased()) {
+                if (WorkbookUtil.isSheetNameWithSpecialCharactersReleased) {
                     rng = matcher.group(6)
                 } else {
                     rng = matcher.group(4)
@@ -113,7 +121,7 @@ class RangeValidatorImpl(var activeSheetId:String?, val sheetProperties: List<Sh
                 ZSLogger.LOGD("RangeValidatorImpl ", "isSheetAvailable  $sheetName $isSheetAvailable")
                 if (isSheetAvailable) {
                     if (getSheetId(sheetName) != null) {
-                        isValidRange = true
+                        _isValidRange = true
                         sheetId = getSheetId(sheetName)
                     }
                 }
@@ -126,22 +134,22 @@ class RangeValidatorImpl(var activeSheetId:String?, val sheetProperties: List<Sh
                 // A named sheet that does not exist makes the whole reference invalid, even if the
                 // cell part is well formed.
                 if (sheetName != null && !isSheetAvailable) {
-                    isValidRange = false
-                    range = null
+                    _isValidRange = false
+                    _range = null
                 } else {
                     if (rng.contains(":")) {
-                        isValidRange = validateRange1(rng)
-                        range = checkForSplitingRowCol(rng)
+                        _isValidRange = validateRange1(rng)
+                        _range = checkForSplitingRowCol(rng)
                     } else {
-                        isValidRange = validateCell(rng.replace("$", ""), false, null, false);
-                        range = checkForSplitingRowCol(rng.replace("$", ""))
+                        _isValidRange = validateCell(rng.replace("$", ""), false, null, false);
+                        _range = checkForSplitingRowCol(rng.replace("$", ""))
                     }
                 }
-            ZSLogger.LOGD("RangeValidatorImpl ", "Range validity   $isValidRange $range")
+            ZSLogger.LOGD("RangeValidatorImpl ", "Range validity   $_isValidRange $_range")
             }
         }
 
-        ZSLogger.LOGD("RangeValidatorImpl ", "Range   $isValidRange $range  $isSheetAvailable  $expression")
+        ZSLogger.LOGD("RangeValidatorImpl ", "Range   $_isValidRange $_range  $isSheetAvailable  $expression")
 
     }
 
@@ -151,11 +159,11 @@ class RangeValidatorImpl(var activeSheetId:String?, val sheetProperties: List<Sh
      * single cell such as "b3" becomes row 2, column 1 at both ends.
      */
     private fun checkForSplitingRowCol(exp: String): WRange<Any>? {
-        if(isValidRange) {
-            isContainingCellRange = true
+        if(_isValidRange) {
+            _isContainingCellRange = true
             // This placeholder lets parseRange write into range. Without a sheetId the result
             // stays null.
-            range = if(sheetId != null) WRangeImpl(sheetId!!, 0, 0, 0, 0) as WRange<Any> else null
+            _range = if(sheetId != null) WRangeImpl<Any>(sheetId!!, 0, 0, 0, 0) as WRange<Any> else null
             val split = exp.split(":".toRegex()).toTypedArray()
             if(split.size > 1){
                 if(split[0].matches("[a-zA-Z]*".toRegex()) && split[1].matches("[a-zA-Z]*".toRegex())) {
@@ -172,10 +180,10 @@ class RangeValidatorImpl(var activeSheetId:String?, val sheetProperties: List<Sh
                     val part1 = split[0].toInt()-1
                     val part2 = split[1].toInt()-1
                     val maxCols = maxCols
-                    range?.startRow = part1
-                    range?.startCol = 0
-                    range?.endRow = part2
-                    range?.endCol = maxCols
+                    _range?.startRow = part1
+                    _range?.startCol = 0
+                    _range?.endRow = part2
+                    _range?.endCol = maxCols
                     return parseRange(sheetId,part1,0,part2,maxCols)
                 }
             }
@@ -221,18 +229,18 @@ class RangeValidatorImpl(var activeSheetId:String?, val sheetProperties: List<Sh
             }
             return parseRange(sheetId,startRow,startCol,endRow,endCol)
         }
-        return range
+        return _range
     }
 
     private fun parseRange(sheetId: String?,startRow: Int,startCol: Int,endRow: Int,endCol: Int): WRange<Any>?{
-        range?.startRow = startRow
-        range?.startCol = startCol
-        range?.endRow = endRow
-        range?.endCol = endCol
-        if(range != null){
-            range = if (sheetId != null) WRangeImpl(sheetId,range!!.startRow,range!!.startCol,range!!.endRow,range!!.endCol) as WRange<Any> else null
+        _range?.startRow = startRow
+        _range?.startCol = startCol
+        _range?.endRow = endRow
+        _range?.endCol = endCol
+        if(_range != null){
+            _range = if (sheetId != null) WRangeImpl<Any>(sheetId,_range!!.startRow,_range!!.startCol,_range!!.endRow,_range!!.endCol) as WRange<Any> else null
         }
-        return range;
+        return _range;
     }
 
     private fun validateRange1(exp: String): Boolean {
@@ -361,10 +369,10 @@ class RangeValidatorImpl(var activeSheetId:String?, val sheetProperties: List<Sh
      */
     fun checkForRange(startRow: Int, startCol: Int, endRow: Int, endCol: Int): Boolean {
         return if (endRow < startRow || endCol < startCol) {
-            range!!.startRow = endRow
-            range!!.endRow = startRow
-            range!!.startCol = endCol
-            range!!.endCol = startCol
+            _range!!.startRow = endRow
+            _range!!.endRow = startRow
+            _range!!.startCol = endCol
+            _range!!.endCol = startCol
             true
         } else {
             false
@@ -392,7 +400,7 @@ class RangeValidatorImpl(var activeSheetId:String?, val sheetProperties: List<Sh
                 if(sheetName != null && sheetName.isNotEmpty()) {
                     var tempSheetName = sheetName[0].replace("'","")
                     if (tempSheetName.length > 0 && getSheetByNameIsHidden(tempSheetName)) {
-                        isHiddenRange = true
+                        _isHiddenRange = true
                         break
                     }
                 }

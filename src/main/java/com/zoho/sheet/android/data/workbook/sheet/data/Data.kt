@@ -9,7 +9,7 @@ interface Data {
     fun insertCol(col: Int, count: Int)
 
     @Throws(Exception::class)
-    fun getData(row: Int, col: Int): CellContent
+    fun getData(row: Int, col: Int): CellContent?
 
     fun setData(
         row: Int,

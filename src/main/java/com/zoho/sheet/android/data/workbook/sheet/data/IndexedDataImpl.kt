@@ -106,7 +106,7 @@ class IndexedDataImpl(private var maxRows: Int, private var maxCols: Int) : Data
         while (curr_old != copyFrom) {
             val cell_new = Cell()
             val cellContent = CellContentImpl()
-            if ((curr_old as Cell).data != null) cellContent.cellStyle = (curr_old as Cell).data?.styleName
+            if ((curr_old as Cell).data != null) cellContent.setCellStyle((curr_old as Cell).data?.styleName)
             cell_new.data = cellContent
             cell_new.repeat = (curr_old as Cell).repeat
             cell_new.prev = prev_new
@@ -134,7 +134,7 @@ class IndexedDataImpl(private var maxRows: Int, private var maxCols: Int) : Data
             val newh = Cell()
             new_old = newh
             val newData = CellContentImpl()
-            newData.cellStyle = (curr_template as Cell).data?.styleName
+            newData.setCellStyle((curr_template as Cell).data?.styleName)
             newh.repeat = (curr_template as Cell).repeat
             newh.data = newData
             newh.prev = prev_node
@@ -478,7 +478,7 @@ class IndexedDataImpl(private var maxRows: Int, private var maxCols: Int) : Data
             // The inserted cell takes the style of the cell to its left.
             if (col != 0) {
                 val node = cell.prev as Cell
-                cell.data?.cellStyle = node.data?.styleName
+                cell.data?.setCellStyle(node.data?.styleName)
             }
             while (temp?.next != header) {
                 temp_wid += (temp as Cell).repeat
@@ -611,10 +611,10 @@ class IndexedDataImpl(private var maxRows: Int, private var maxCols: Int) : Data
                     (temp2 as Cell).data = disposable.data
                 } else if (col == col_wid) {
                     (temp2 as Cell).repeat -= count
-                    temp2.prev?.next = disposable
-                    disposable.prev = temp2.prev
+                    temp2!!.prev?.next = disposable
+                    disposable.prev = temp2!!.prev
                     disposable.next = temp2
-                    temp2.prev = disposable
+                    temp2!!.prev = disposable
                 } else {
                     if (col + count - 1 == col_wid + (temp2 as Cell).repeat - 1) {
                         disposable.prev = temp2

@@ -39,7 +39,7 @@ class DataFilterImpl : DataFilter {
     override fun setFilteredRange( filteredRange: IntArray?) {
        // Order is start row, start column, end row, end column, the same order RangeImpl takes in
        // isRowVisible. For example, [0, 1, 10, 4] covers rows 0 to 10 and columns 1 to 4.
-       this.filterRange = RangeImpl<Nothing?>(filteredRange!![0],filteredRange[1],filteredRange[2],filteredRange[3])
+       this.filterRange = RangeImpl<Any>(filteredRange!![0],filteredRange[1],filteredRange[2],filteredRange[3])
     }
 
     override fun getFilteredRange(): Range<Any>? {

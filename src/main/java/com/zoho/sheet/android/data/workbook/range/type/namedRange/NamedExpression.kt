@@ -34,7 +34,7 @@ interface NamedExpression {
 
     fun removeRangeFromList(nameRange: NameRange)
 
-    fun genNamedExpWithRange(nr:NameRange,oldRangeStr:String):String
+    fun genNamedExpWithRange(nr:NameRange,oldRangeStr:String?):String?
 
     fun isConstantExp():Boolean
 

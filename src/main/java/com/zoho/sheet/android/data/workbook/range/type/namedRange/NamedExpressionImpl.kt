@@ -28,7 +28,7 @@ class NamedExpressionImpl(
     private val workSheetList:Map<String, SheetProperties>?=sheetList
     private var rid:StringBuffer=resourceId
     private val expPropObj:JSONObject=expressionPropObj
-    private var expName:String?= expressionName
+    private var expName:String= expressionName
     private var expPosition:Int?= expressionPosition
     var rangeList:ArrayList<NameRange>?= ArrayList()
     private var operationSym:String?=""
@@ -223,21 +223,21 @@ class NamedExpressionImpl(
     private fun setNameRangeColValue(nrObj: NameRange, colValue: Int, isRelative:Boolean) {
         if (nrObj.startCol == null && nrObj.endCol == null){
             nrObj.startCol=colValue
-            nrObj.startColRelative=isRelative
+            nrObj.isStartColRelative=isRelative
             nrObj.endCol=colValue
-            nrObj.endColRelative=isRelative
-        }else if (nrObj.startCol!=null && nrObj.startCol!!>colValue)  {nrObj.startCol=colValue;nrObj.startColRelative=isRelative}
-        else if (nrObj.endCol!=null && nrObj.endCol!!<colValue) {nrObj.endCol=colValue;nrObj.endColRelative=isRelative}
+            nrObj.isEndColRelative=isRelative
+        }else if (nrObj.startCol!=null && nrObj.startCol!!>colValue)  {nrObj.startCol=colValue;nrObj.isStartColRelative=isRelative}
+        else if (nrObj.endCol!=null && nrObj.endCol!!<colValue) {nrObj.endCol=colValue;nrObj.isEndColRelative=isRelative}
     }
 
     private fun setNameRangeRowValue(nrObj: NameRange, rowValue: Int, isRelative:Boolean) {
         if (nrObj.startRow == null && nrObj.endRow == null){
             nrObj.startRow=rowValue
-            nrObj.startRowRelative=isRelative
+            nrObj.isStartRowRelative=isRelative
             nrObj.endRow=rowValue
-            nrObj.endRowRelative=isRelative
-        }else if (nrObj.startRow!=null && nrObj.startRow!!>rowValue) {nrObj.startRow=rowValue;nrObj.startRowRelative=isRelative}
-        else if (nrObj.endRow!=null && nrObj.endRow!!<rowValue) {nrObj.endRow=rowValue;nrObj.endRowRelative=isRelative}
+            nrObj.isEndRowRelative=isRelative
+        }else if (nrObj.startRow!=null && nrObj.startRow!!>rowValue) {nrObj.startRow=rowValue;nrObj.isStartRowRelative=isRelative}
+        else if (nrObj.endRow!=null && nrObj.endRow!!<rowValue) {nrObj.endRow=rowValue;nrObj.isEndRowRelative=isRelative}
     }
 
     /**
@@ -268,7 +268,7 @@ class NamedExpressionImpl(
         return sheetName
     }
 
-    override fun getExpressionName():String?{
+    override fun getExpressionName():String{
         return expName
     }
 
@@ -276,7 +276,7 @@ class NamedExpressionImpl(
         return expPosition
     }
 
-    override fun setExpressionName(name: String?){
+    override fun setExpressionName(name: String){
         this.expName=name
     }
 

@@ -30,19 +30,19 @@ interface NamedRangeManager {
 
     fun shiftCellsDown(selectedRange: Range<SelectionProps>, currentRange: Range<SelectionProps>)
 
-    fun isIntersects(range: Range<SelectionProps>?, currentRange: Range<SelectionProps>): Boolean
+    fun isIntersects(range: Range<SelectionProps>, currentRange: Range<SelectionProps>): Boolean
 
     fun updateAllNamedExpressions()
 
     fun onSheetDelete(deletedSheetId: String, activeCellRange: Range<SelectionProps>)
 
-    fun changeSheetNameUponDeletion(sheetId: String)
+    fun changeSheetNameUponDeletion(sheetId: String?)
 
-    fun getNamedExpList(): MutableList<NamedExpression>
+    fun getNamedExpList(): MutableList<NamedExpression?>?
 
-    fun getNamedExpMap(): HashMap<String, NamedExpression>
+    fun getNamedExpMap(): HashMap<String, NamedExpression>?
 
-    fun getNamedExpNameList(): MutableList<String>
+    fun getNamedExpNameList(): MutableList<String>?
 
     fun getNamedExpListSize(): Int
 

@@ -52,7 +52,7 @@ class NamedRangeManagerImpl(wb: Workbook) : NamedRangeManager {
 
                 // The text is captured before any bound changes, so genNamedExpWithRange can
                 // replace the old reference text with the new one.
-                var preString = range.genRangeStringWithSheetName(activeCellRange=currentRange)
+                var preString = range.genRangeStringWithSheetName(currentRange)
                 var parentSheetId = range.getNamedRange(currentRange)?.sheetId
                 // Only ranges whose named range belongs to the active sheet are adjusted. Other
                 // ranges still get their text regenerated below.
@@ -94,7 +94,7 @@ class NamedRangeManagerImpl(wb: Workbook) : NamedRangeManager {
             while(rangeListIter!=null && rangeListIter.hasNext()){
                 var range = rangeListIter.next()
 
-                var preString = range.genRangeStringWithSheetName(activeCellRange = currentRange)
+                var preString = range.genRangeStringWithSheetName(currentRange)
                 var parentSheetId = range.getNamedRange(currentRange)?.sheetId
                 // Returning from this block skips the remaining adjustments for the current range
                 run loop@ {
@@ -223,7 +223,7 @@ class NamedRangeManagerImpl(wb: Workbook) : NamedRangeManager {
             while(rangeListIter!=null && rangeListIter.hasNext()){
                 var range = rangeListIter.next()
 
-                var preString = range.genRangeStringWithSheetName(activeCellRange = currentRange)
+                var preString = range.genRangeStringWithSheetName(currentRange)
                 var parentSheetId = range.getNamedRange(currentRange)?.sheetId
                 // Returning from this block skips the remaining adjustments for the current range
                 run loop@{
@@ -632,7 +632,7 @@ class NamedRangeManagerImpl(wb: Workbook) : NamedRangeManager {
                     range.onSheetRename(newName)
                 }
                 generatedExp = namedExp?.genNamedExpWithRange(
-                    rangeObj = range, newString = previousString
+                    range, previousString
                 )
             }
         }
@@ -656,7 +656,7 @@ class NamedRangeManagerImpl(wb: Workbook) : NamedRangeManager {
                     namedExp?.setAsExpression()
                 }
                 generatedExp = namedExp?.genNamedExpWithRange(
-                    rangeObj = range, newString = previousString
+                    range, previousString
                 )
             }
         }

@@ -40,8 +40,8 @@ public interface ChartData:OleObject {
     var rowDifference:Float
     var endCol:Int
     var endRow:Int
-    var decimalSeparator:String
-    var thousandSeparator:String
+    var decimalSeparator:String?
+    var thousandSeparator:String?
     var colorOptions: JSONObject?
     fun getDefaultColors():JSONObject?
     fun setDefaultColors(colorState:String)
@@ -70,16 +70,15 @@ public interface ChartData:OleObject {
     fun setEndAngle(angle: Int)
     fun getSliceStartAngle() : Int?
     fun setSliceStartAngle(angle: Int)
-    fun setZIndex(zIndex: Int)
     /**
      * Returns ChartData, not Image as Image.clone does.
      */
     fun getClone(): ChartData
-    fun setYaxis(yaxis: JSONObject, i:Int)
+    fun setYaxis(yaxis: JSONObject?, i:Int)
     fun setTypeOfAxis(isYaxis:Boolean)
     fun getAxisType():Boolean
     fun getAssociatedSheet(): String?
-    fun setSheetId(sheetId: String)
+    fun setSheetId(sheetId: String?)
     fun getDPosition():Int
     fun setDPosition(position:Int)
     fun displayInfo(): String

@@ -52,8 +52,8 @@ class ChartDataImpl:ChartData,Parcelable{
     private var _legend:JSONObject?=null
     private var _caption:JSONObject?=null
     private var _subtitle:JSONObject?=null
-    private var _sortingOrder:String="" //sorting order
-    private var _sortByKey:String="" //sort by key
+    private var _sortingOrder:String?="" //sorting order
+    private var _sortByKey:String?="" //sort by key
     private var chartGridLineObj:JSONObject?=null //chart grid lines
     private var defaultColorState:JSONObject?=null //default color state
     private var defaultColors:JSONObject?=null //default color
@@ -531,8 +531,8 @@ class ChartDataImpl:ChartData,Parcelable{
             }
         }
 
-    override var thousandSeparator: String
-        get() = (_thousandSeparator).orEmpty()
+    override var thousandSeparator: String?
+        get() = _thousandSeparator
         set(seperator) {
             _thousandSeparator = seperator
             try {
@@ -543,8 +543,8 @@ class ChartDataImpl:ChartData,Parcelable{
             }
         }
 
-    override var decimalSeparator: String
-        get() = (_decimalSeparator).orEmpty()
+    override var decimalSeparator: String?
+        get() = _decimalSeparator
         set(seperator) {
             _decimalSeparator = seperator
             try {
@@ -772,7 +772,7 @@ class ChartDataImpl:ChartData,Parcelable{
                         // DIRTY
                     }
             }
-            return null
+            null
         }.orEmpty()
         set(type) {
             try {
@@ -940,7 +940,7 @@ class ChartDataImpl:ChartData,Parcelable{
                         val series = plotOptions.getJSONObject("series")
                         val dataSortingObject = JSONObject()
                         dataSortingObject.put("enabled", isDataSorted)
-                        dataSortingObject.put("order",if (sortingOrder.isEmpty()) "descending" else  sortingOrder)
+                        dataSortingObject.put("order",if (sortingOrder.isNullOrEmpty()) "descending" else  sortingOrder)
                         series.put("dataSorting", dataSortingObject)
                     }
                 }

@@ -24,7 +24,7 @@ class Pivot(var id: String, var source: WRange<Pivot>, var target: WRange<Pivot>
 
     private val dataFunctionList = arrayListOf<String>()
 
-    private val filtersList = ArrayList<PivotFilter>()
+    val filtersList = ArrayList<PivotFilter>()
 
 
     private val pivotFilterMap = HashMap<String, PivotFilter>()
@@ -44,7 +44,7 @@ class Pivot(var id: String, var source: WRange<Pivot>, var target: WRange<Pivot>
 
     @JvmName("pivotTemplateIdSetter") fun setPivotTemplateId(value: String?) { pivotTemplateId = value }
     var pivotTemplateId: String? = null
-    private var pivotTemplateStyle: PivotStyle?=null
+    var pivotTemplateStyle: PivotStyle?=null
 
     init {
         styleArray = arrayOf()
@@ -88,7 +88,7 @@ class Pivot(var id: String, var source: WRange<Pivot>, var target: WRange<Pivot>
     /**
      * Returns the live list, so callers' changes alter this pivot.
      */
-    fun getFiltersList(): ArrayList<PivotFilter> {
+    @JvmName("filtersListGetter") fun getFiltersList(): ArrayList<PivotFilter> {
         return this.filtersList
     }
 
@@ -153,9 +153,9 @@ class Pivot(var id: String, var source: WRange<Pivot>, var target: WRange<Pivot>
         } else null
     }
 
-    fun getPivotTemplateStyle() = pivotTemplateStyle
+    @JvmName("pivotTemplateStyleGetter") fun getPivotTemplateStyle() = pivotTemplateStyle
 
-    fun setPivotTemplateStyle(style: PivotStyle?) {
+    @JvmName("pivotTemplateStyleSetter") fun setPivotTemplateStyle(style: PivotStyle?) {
         pivotTemplateStyle = style
     }
 

@@ -5,15 +5,15 @@ package com.zoho.sheet.android.data.workbook.range.type.serverclip
  * UninitializedPropertyAccessException.
  */
 class SheetServerClipImpl():SheetServerClip {
-    override lateinit var docId: String
-    override lateinit var sheetId: String
-    override lateinit var sheetName: String
-    override lateinit var stc: String
-    override lateinit var docName: String
-    override lateinit var language: String
+    private lateinit var docId: String
+    private lateinit var sheetId: String
+    private lateinit var sheetName: String
+    override var stc: String? = null
+    private lateinit var docName: String
+    private lateinit var language: String
     override var mode = "online"
     override var action: Int=0
-    override lateinit var resourceId: String
+    private lateinit var resourceId: String
     override var copyClip_TimeToLive: Int=0
     // The timeout is always derived from the clip's time-to-live, converted to milliseconds
     override var timeout: Long = 0L
@@ -27,5 +27,39 @@ class SheetServerClipImpl():SheetServerClip {
         get() = true
     override var rsid: String?=null
 
+    override fun getResourceId(): String? = resourceId
 
+    override fun setResourceId(resourceId: String) {
+        this.resourceId = resourceId
+    }
+
+    override fun getSheetName(): String? = sheetName
+
+    override fun setSheetName(sheetName: String) {
+        this.sheetName = sheetName
+    }
+
+    override fun getSheetId(): String? = sheetId
+
+    override fun setSheetId(sheetId: String) {
+        this.sheetId = sheetId
+    }
+
+    override fun getDocId(): String? = docId
+
+    override fun setDocId(docId: String) {
+        this.docId = docId
+    }
+
+    override fun getDocName(): String? = docName
+
+    override fun setDocName(docName: String) {
+        this.docName = docName
+    }
+
+    override fun getLanguage(): String? = language
+
+    override fun setLanguage(language: String) {
+        this.language = language
+    }
 }
