@@ -662,4 +662,16 @@ interface Sheet {
     @Suppress("INAPPLICABLE_JVM_NAME")
     val maxUsedCol: Int
         @JvmName("maxUsedColValue") get() = getMaxUsedCol()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val mergeAcrossRangeManager: RangeManager<Any>
+        @JvmName("mergeAcrossRangeManagerValue") get() = getMergeAcrossRangeManager()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val pivotRanges: RangeManager<Pivot>?
+        @JvmName("pivotRangesValue") get() = getPivotRanges()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val sparklineDestiRange: List<WRange<Any>>
+        @JvmName("sparklineDestiRangeValue") get() = getSparklineDestiRange()
 }

@@ -31,6 +31,10 @@ data class  ViewportBoundaries(
     @JvmName("verticalScrollSetter") fun setVerticalScroll(value: Float) { verticalScroll = value }
     @JvmName("verticalFreezeScrollSetter") fun setVerticalFreezeScroll(value: Float) { verticalFreezeScroll = value }
     @JvmName("horizontalFreezeScrollSetter") fun setHorizontalFreezeScroll(value: Float) { horizontalFreezeScroll = value }
+    @JvmName("horizontalScrollGetter") fun getHorizontalScroll() = horizontalScroll
+    @JvmName("verticalScrollGetter") fun getVerticalScroll() = verticalScroll
+    @JvmName("verticalFreezeScrollGetter") fun getVerticalFreezeScroll() = verticalFreezeScroll
+    @JvmName("horizontalFreezeScrollGetter") fun getHorizontalFreezeScroll() = horizontalFreezeScroll
     var hm : HashMap<String, Range<Any>> = HashMap()
     var totalCache: HashMap<String, Range<Any>> = HashMap()
     /**
