@@ -21,6 +21,11 @@ interface RangeManager<T> {
     fun getExtendedColRange(range: Range<T>): Range<T>?
     fun getExtendedRowRange(range: Range<T>): Range<T>?
     fun getRangeList(): List<Range<T>>
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val rangeList: List<Range<T>>
+        @JvmName("rangeListValue") get() = getRangeList()
+
     fun getIntersectedRanges(range: Range<T>):List<Range<T>>?
     fun getNonSubsetIntersectedRanges(range: Range<T>):List<Range<T>>?
     fun getSubsets(range: Range<T>):List<Range<T>>

@@ -17,7 +17,8 @@ class RangeManagerImpl<T> : RangeManager<T> {
      * Public, and replaced wholesale by splitRange and the shift methods. Read the field, not a
      * saved list, to see current ranges. Adding checks for neither overlap nor duplicates.
      */
-    var rangeList: CopyOnWriteArrayList<Range<T>> = CopyOnWriteArrayList()
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    override var rangeList: CopyOnWriteArrayList<Range<T>> = CopyOnWriteArrayList()
         @JvmName("rangeListValue") get
         @JvmName("rangeListValue") set
 
