@@ -277,7 +277,7 @@ interface Workbook {
     val sheetList: List<SheetProperties>
     fun getSheetName(sheetId: String?): String
     fun renameSheet(sheetId: String?, newName: String?)
-    val activeSheet: Sheet
+    val activeSheet: Sheet?
     fun setActiveSheet(sheetId: String)
 
     val imageData: List<WorkbookImage>

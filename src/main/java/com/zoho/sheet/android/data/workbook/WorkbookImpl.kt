@@ -211,8 +211,8 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
     override val activeSheetId: String
         get() = (_activeSheetId).orEmpty()
 
-    override val activeSheet: Sheet
-        get() = getSheet(activeSheetId)!!
+    override val activeSheet: Sheet?
+        get() = getSheet(activeSheetId)
 
     override fun setIsEditable(isEditable: Int) {
         _isEditable = isEditable

@@ -34,8 +34,7 @@ interface SheetViewConstants
             return values
         }
 
-        val dimensionValuesForCozy: JSONObject
-            get()
+        fun getDimensionValuesForCozy(): JSONObject
             {
                 val values: JSONObject = JSONObject()
                 try
@@ -53,8 +52,7 @@ interface SheetViewConstants
                 return values
             }
 
-        val dimensionValuesForComfort: JSONObject
-            get()
+        fun getDimensionValuesForComfort(): JSONObject
             {
                 val values: JSONObject = JSONObject()
                 try

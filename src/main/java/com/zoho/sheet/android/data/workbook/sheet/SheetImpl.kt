@@ -938,12 +938,12 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
                         colSpacing = SheetViewConstants.getDimensionValuesForClassic().getInt("column_spacing");
                     }
                     "COMFORT"   -> {
-                        rowSpacing = SheetViewConstants.dimensionValuesForComfort.getInt("row_spacing");
-                        colSpacing = SheetViewConstants.dimensionValuesForComfort.getInt("column_spacing");
+                        rowSpacing = SheetViewConstants.getDimensionValuesForComfort().getInt("row_spacing");
+                        colSpacing = SheetViewConstants.getDimensionValuesForComfort().getInt("column_spacing");
                     }
                     "COZY"      -> {
-                        rowSpacing = SheetViewConstants.dimensionValuesForCozy.getInt("row_spacing");
-                        colSpacing = SheetViewConstants.dimensionValuesForCozy.getInt("column_spacing");
+                        rowSpacing = SheetViewConstants.getDimensionValuesForCozy().getInt("row_spacing");
+                        colSpacing = SheetViewConstants.getDimensionValuesForCozy().getInt("column_spacing");
 
                     }
                 }

@@ -67,4 +67,8 @@ interface ActiveInfo {
     @Suppress("INAPPLICABLE_JVM_NAME")
     val activeCol: kotlin.Int
         @JvmName("activeColValue") get() = getActiveCol()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val ranges: MutableList<com.zoho.sheet.android.data.workbook.range.Range<SelectionProps>?>
+        @JvmName("rangesValue") get() = getRanges()
 }

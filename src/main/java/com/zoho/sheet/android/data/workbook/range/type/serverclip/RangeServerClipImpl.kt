@@ -18,11 +18,11 @@ class RangeServerClipImpl :RangeServerClip {
 
     override var rsid: String? = null
 
-    private var resourceId: String? = null
+    private var _resourceId: String? = null
 
     private var sheetName: String? = null
 
-    private var sheetId: String? = null
+    private var _sheetId: String? = null
 
     override var timeStamp: Long = 0
 
@@ -72,11 +72,11 @@ class RangeServerClipImpl :RangeServerClip {
     }
 
     override fun getResourceId(): String? {
-        return resourceId
+        return _resourceId
     }
 
     override fun setResourceId(resourceId: String) {
-        this.resourceId = resourceId
+        this._resourceId = resourceId
     }
 
     override fun getSheetName(): String? {
@@ -88,11 +88,11 @@ class RangeServerClipImpl :RangeServerClip {
     }
 
     override fun getSheetId(): String? {
-        return sheetId
+        return _sheetId
     }
 
     override fun setSheetId(sheetId: String) {
-        this.sheetId = sheetId
+        this._sheetId = sheetId
     }
 
     override fun getDocId(): String? {

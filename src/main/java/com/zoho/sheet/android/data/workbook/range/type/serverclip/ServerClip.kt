@@ -49,6 +49,14 @@ interface ServerClip {
 
     val isSheetOperation: Boolean
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val resourceId: String?
+        @JvmName("resourceIdValue") get() = getResourceId()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val sheetId: String?
+        @JvmName("sheetIdValue") get() = getSheetId()
+
 
 }
 

@@ -6,14 +6,14 @@ package com.zoho.sheet.android.data.workbook.range.type.serverclip
  */
 class SheetServerClipImpl():SheetServerClip {
     private lateinit var docId: String
-    private lateinit var sheetId: String
+    private lateinit var _sheetId: String
     private lateinit var sheetName: String
     override var stc: String? = null
     private lateinit var docName: String
     private lateinit var language: String
     override var mode = "online"
     override var action: Int=0
-    private lateinit var resourceId: String
+    private lateinit var _resourceId: String
     override var copyClip_TimeToLive: Int=0
     // The timeout is always derived from the clip's time-to-live, converted to milliseconds
     override var timeout: Long = 0L
@@ -27,10 +27,10 @@ class SheetServerClipImpl():SheetServerClip {
         get() = true
     override var rsid: String?=null
 
-    override fun getResourceId(): String? = resourceId
+    override fun getResourceId(): String? = _resourceId
 
     override fun setResourceId(resourceId: String) {
-        this.resourceId = resourceId
+        this._resourceId = resourceId
     }
 
     override fun getSheetName(): String? = sheetName
@@ -39,10 +39,10 @@ class SheetServerClipImpl():SheetServerClip {
         this.sheetName = sheetName
     }
 
-    override fun getSheetId(): String? = sheetId
+    override fun getSheetId(): String? = _sheetId
 
     override fun setSheetId(sheetId: String) {
-        this.sheetId = sheetId
+        this._sheetId = sheetId
     }
 
     override fun getDocId(): String? = docId
