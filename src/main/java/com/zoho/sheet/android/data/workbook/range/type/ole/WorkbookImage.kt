@@ -19,6 +19,7 @@ interface WorkbookImage {
 
 // Java-style accessors of WorkbookImage that its callers use.
 fun WorkbookImage.setImageResource(value: Bitmap?) { imageResource = value }
+fun WorkbookImage.getImageResource(): Bitmap? = imageResource
 fun WorkbookImage.getId(): Int = id
 fun WorkbookImage.getName(): String? = name
 fun WorkbookImage.setName(value: String?) { name = value }
