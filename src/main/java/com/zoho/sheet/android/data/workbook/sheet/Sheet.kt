@@ -140,7 +140,7 @@ interface Sheet {
 
     fun hasAppliedConditionalFormat(row: Int, column: Int): Boolean
 
-    fun getConditionalFormatRangeManager(): RangeManager<Any>?
+    fun getConditionalFormatRangeManager(): RangeManager<Any>
 
     fun addConditionalFormatRange(range: Range<Any>?)
 
@@ -152,7 +152,7 @@ interface Sheet {
 
     fun addPivotRange(pivotRange: Range<Pivot>)
 
-    fun getPivotRanges(): RangeManager<Pivot>?
+    fun getPivotRanges(): RangeManager<Pivot>
     fun hasPivot(): Boolean
     /**
      * Unlike getPivotId(row, col), this overload may return null.
@@ -314,11 +314,7 @@ interface Sheet {
 
     fun isMergeCell(row: Int, column: Int): Boolean
 
-    /**
-     * This manager is nullable, while getFormRangesManager and getMergeAcrossRangeManager are
-     * declared non-null.
-     */
-    fun getMergedRangeManager(): RangeManager<Any>?
+    fun getMergedRangeManager(): RangeManager<Any>
 
     fun getForm()
 
@@ -636,7 +632,7 @@ interface Sheet {
         @JvmName("lastUpdatedViewportAssign") set(value) = setLastUpdatedViewport(value)
 
     @Suppress("INAPPLICABLE_JVM_NAME")
-    val mergedRangeManager: RangeManager<Any>?
+    val mergedRangeManager: RangeManager<Any>
         @JvmName("mergedRangeManagerValue") get() = getMergedRangeManager()
 
     @Suppress("INAPPLICABLE_JVM_NAME")
@@ -648,7 +644,7 @@ interface Sheet {
         @JvmName("protectedRangesValue") get() = getProtectedRanges()
 
     @Suppress("INAPPLICABLE_JVM_NAME")
-    val conditionalFormatRangeManager: RangeManager<Any>?
+    val conditionalFormatRangeManager: RangeManager<Any>
         @JvmName("conditionalFormatRangeManagerValue") get() = getConditionalFormatRangeManager()
 
     @Suppress("INAPPLICABLE_JVM_NAME")
@@ -668,7 +664,7 @@ interface Sheet {
         @JvmName("mergeAcrossRangeManagerValue") get() = getMergeAcrossRangeManager()
 
     @Suppress("INAPPLICABLE_JVM_NAME")
-    val pivotRanges: RangeManager<Pivot>?
+    val pivotRanges: RangeManager<Pivot>
         @JvmName("pivotRangesValue") get() = getPivotRanges()
 
     @Suppress("INAPPLICABLE_JVM_NAME")
