@@ -17,7 +17,8 @@ class RangeManagerImpl<T> : RangeManager<T> {
      * Public, and replaced wholesale by splitRange and the shift methods. Read the field, not a
      * saved list, to see current ranges. Adding checks for neither overlap nor duplicates.
      */
-    var rangeList: CopyOnWriteArrayList<Range<T>> = CopyOnWriteArrayList()
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    override var rangeList: CopyOnWriteArrayList<Range<T>> = CopyOnWriteArrayList()
         @JvmName("rangeListValue") get
         @JvmName("rangeListValue") set
 
@@ -867,7 +868,7 @@ class RangeManagerImpl<T> : RangeManager<T> {
     /**
      * Like the lookups below it, returns an empty list, never null, when nothing matches.
      */
-    override fun getSubsets(range: Range<T>): List<Range<T>>? {
+    override fun getSubsets(range: Range<T>): List<Range<T>> {
         val subsets: MutableList<Range<T>> = mutableListOf()
         for (masterRange in rangeList) {
             if (range.isSubset(masterRange)) {
