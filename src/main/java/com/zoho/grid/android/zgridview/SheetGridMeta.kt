@@ -55,7 +55,7 @@ interface SheetGridMeta{
 
     fun hasCheckbox(row: Int, col: Int): Boolean
 
-    fun getMergeCell(row: Int, col: Int): IntArray
+    fun getMergeCell(row: Int, col: Int): IntArray?
 
     fun isMergeCell(startRow: Int, startCol: Int): Boolean
 

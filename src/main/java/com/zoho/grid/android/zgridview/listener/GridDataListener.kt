@@ -13,9 +13,9 @@ interface GridDataListener {
     fun verticalScrolled(eventY1: Float, eventY2: Float)
     fun scrollGrid(eveX: Float, eveY: Float)
     /**
-     * The only tap callback that returns a result; the array layout is up to the implementation.
+     * The only tap callback that returns a result (null when the tap selected nothing); the array layout is up to the implementation.
      */
-    fun onTapUp(x: Float, y : Float) : IntArray
+    fun onTapUp(x: Float, y : Float) : IntArray?
     fun onDoubleTap()
     fun onScrollStopped()
     fun onLongPress(e: MotionEvent?): Boolean

@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import com.zoho.grid.android.zgridview.grid.selection.CustomSelectionBox
 
 /**
- * onStop must always return an array, while the other callbacks may return null.
+ * Each callback may return null when it produced no range.
  */
 interface SelectionTouchListener {
 
@@ -15,6 +15,6 @@ interface SelectionTouchListener {
 
     fun onDrag(x: Float, y: Float,selectionBox: CustomSelectionBox, onDrag: Boolean): IntArray?
 
-    fun onStop(x: Float, y: Float, selectionBox: CustomSelectionBox, point: Int,motionEvent: MotionEvent): IntArray
+    fun onStop(x: Float, y: Float, selectionBox: CustomSelectionBox, point: Int,motionEvent: MotionEvent): IntArray?
 
 }

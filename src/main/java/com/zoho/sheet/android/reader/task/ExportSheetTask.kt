@@ -74,11 +74,11 @@ class ExportSheetTask @Inject constructor() : AbstractBaseTask<ExportSheetTask.E
             override fun isOrgPublishDoc(): Boolean {
                 return taskData.isOrgPublishDoc()
             }
-            override fun externalShareDomain(): String {
+            override fun externalShareDomain(): String? {
                 return taskData.externalShareDomain()
             }
 
-            override fun cookie(): String {
+            override fun cookie(): String? {
                 return taskData.cookie()
             }
         }).subscribe(object : ExportSheetWebService.ExportSheetSubscription(){
@@ -120,7 +120,7 @@ class ExportSheetTask @Inject constructor() : AbstractBaseTask<ExportSheetTask.E
         abstract fun isPublishDoc(): Boolean
         abstract fun tempContainerId(): String
         abstract fun isOrgPublishDoc(): Boolean
-        abstract fun externalShareDomain(): String
-        abstract fun cookie(): String
+        abstract fun externalShareDomain(): String?
+        abstract fun cookie(): String?
     }
 }

@@ -988,6 +988,8 @@ class CustomSelectionBox {
         return intArrayOf(startRow, startCol, endRow, endCol)
     }
 
+    val selectedRange: IntArray @JvmName("selectedRangeValue") get() = getSelectedRange()
+
     internal fun setVisibility(visibility: Int) {
         this.visibility = visibility
     }

@@ -185,7 +185,7 @@ class CallView @Inject constructor(owner: LifecycleOwner, private val viewModel:
         var cellContent: CellContent? = null
         if (activeInfo != null && activeRange != null) {
             // Only the top-left cell of the active range is read.
-            cellContent = activeSheet.getCellContent(activeRange.getStartRow(), activeRange.getStartCol())
+            cellContent = activeSheet.getCellContent(activeRange.startRow, activeRange.startCol)
         }
         var pattern: String? = null
         try{
@@ -205,7 +205,7 @@ class CallView @Inject constructor(owner: LifecycleOwner, private val viewModel:
         }
 
 
-        val cellFormatType = GridUtils.getCellFormatType(activeSheet.getCellContent(activeSheet.getActiveInfo()?.activeRow, activeSheet.getActiveInfo().activeCol))
+        val cellFormatType = GridUtils.getCellFormatType(activeSheet.getCellContent(activeSheet.getActiveInfo().activeRow, activeSheet.getActiveInfo().activeCol))
 
         // While edit mode is visible, no options are shown.
         if (editMode.isVisible) {
@@ -405,7 +405,7 @@ class CallView @Inject constructor(owner: LifecycleOwner, private val viewModel:
     }
 
     override fun onRequestPermissionResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        if (viewModel.isPermissionRequested())
+        if (viewModel.isPermissionRequested)
             if (requestCode == 0) {
                 viewModel.isPermissionRequested = false
                 var havePermission = false

@@ -226,8 +226,8 @@ open class ContextMenuPresenter @Inject constructor(owner: LifecycleOwner,viewMo
 
     private fun copyAction(){
         JanalyticsEventUtil.addEvent(JanalyticsEventConstants.COPY, "zsandroid_editoractions")
-        ServerClipUtil.getInstance().setDrag(false);
-        ServerClipUtil.getInstance().setDrop(false);
+        ServerClipUtil.instance.isDrag = false
+        ServerClipUtil.instance.isDrop = false
         // Copy is recorded as item 1. isCopyActionPending counts 1 or 0 as pending, and
         // removePendingCopy sets -1.
         setLastClickedMenuItem(1)
@@ -275,7 +275,7 @@ open class ContextMenuPresenter @Inject constructor(owner: LifecycleOwner,viewMo
                 if(zuid == null)
                     zuid = UserDataContainer.getInstance().getUserZuid()
                 try {
-                    val jsonObject = JSONObject(copyTaskResult.getResult().getResponse())
+                    val jsonObject = JSONObject(copyTaskResult.getResult().response)
                     var long:Long? = null
                     // Response keys are looked up by the decimal string form of the numbers. The
                     // time is taken just before setPrimaryClip so that the clip-change listener
@@ -484,7 +484,7 @@ open class ContextMenuPresenter @Inject constructor(owner: LifecycleOwner,viewMo
             // PNG is lossless, so the quality value 90 has no effect on the output.
             if (image.compress(Bitmap.CompressFormat.PNG, 90, outputStream)) {
                 ZSLogger.LOGD("Menuclicklistnere","File : " + pictureFile.getAbsolutePath())
-                ShareImageUtil.getInstance()
+                ShareImageUtil.instance
             }
         } catch (e: FileNotFoundException) {
             ZSLogger.LOGD("Menuclicklistnere","File not found: " + e.message)

@@ -5,6 +5,8 @@ import com.zoho.sheet.android.data.parser.SheetMessageParser
 import com.zoho.sheet.android.data.workbook.Workbook
 import com.zoho.sheet.android.data.workbook.range.Range
 import com.zoho.sheet.android.data.workbook.range.selection.ActiveInfo
+import com.zoho.sheet.android.data.workbook.range.type.Protect
+import com.zoho.sheet.android.data.workbook.range.type.pivot.Pivot
 import com.zoho.sheet.android.data.workbook.range.type.serverclip.RangeServerClip
 import com.zoho.sheet.android.data.workbook.sheet.Sheet
 import com.zoho.sheet.android.di.ViewModelScope
@@ -141,7 +143,7 @@ class ContextMenuViewModel @Inject constructor() : ZSBaseViewModel() {
                 return workbook.activeSheet!!.getName()!!
             }
 
-            override fun activeSheetInfo(): ActiveInfo? {
+            override fun activeSheetInfo(): ActiveInfo {
                 return workbook.activeSheet!!.getActiveInfo()
             }
         })){
@@ -202,15 +204,15 @@ class ContextMenuViewModel @Inject constructor() : ZSBaseViewModel() {
         object : ContextMenuUseCase.ContextMenuUseCaseInput(){
             override fun getCellContent(row: Int, col: Int) = workbook.activeSheet?.getCellContent(row, col)
             override fun isMergeCell(row: Int, col: Int) = workbook.activeSheet?.isMergeCell(row, col)?:false
-            override fun isProtected(range: Range<*>) = workbook.activeSheet?.getProtectedRanges()?.isIntersects(range)?:false
-            override fun isPivotRange(range: Range<*>) = workbook.activeSheet?.getPivotRanges()?.isIntersects(range)?:false
+            override fun isProtected(range: Range<*>) = workbook.activeSheet?.getProtectedRanges()?.isIntersects(range as Range<Protect>)?:false
+            override fun isPivotRange(range: Range<*>) = workbook.activeSheet?.getPivotRanges()?.isIntersects(range as Range<Pivot>)?:false
             // With no active sheet, the index is returned unchanged and the flags read false.
             override fun getPrevVisibleRow(idx: Int) = workbook.activeSheet?.getPrevVisibleRow(idx)?:idx
             override fun getNextVisibleRow(idx: Int) = workbook.activeSheet?.getNextVisibleRow(idx)?:idx
             override fun getPrevVisibleCol(idx: Int) = workbook.activeSheet?.getPrevVisibleColumn(idx)?:idx
             override fun getNextVisibleColumn(idx: Int) = workbook.activeSheet?.getNextVisibleColumn(idx)?:idx
-            override fun isRowHidden(range: Range<*>) = workbook.activeSheet?.isRowHidden(range)?:false
-            override fun isColHidden(range: Range<*>) = workbook.activeSheet?.isColumnHidden(range)?:false
+            override fun isRowHidden(range: Range<*>) = workbook.activeSheet?.isRowHidden(range as Range<Any>)?:false
+            override fun isColHidden(range: Range<*>) = workbook.activeSheet?.isColumnHidden(range as Range<Any>)?:false
             // These flags count as true only when they equal exactly 1.
             override val isCommentable get() = (workbook.isCommentable == 1)
             // Throws when there is no active sheet or active range.
@@ -251,14 +253,14 @@ class ContextMenuViewModel @Inject constructor() : ZSBaseViewModel() {
                 return supportedMenus?.let{
                     // Shown only if supportedMenus is set, lists COPY, and the restriction value
                     // is exactly false. A null restriction value hides the item.
-                    it.contains(SheetReaderMenu.COPY).and(ReaderRestrictionUtil.getCopyRestricted().value == false)
+                    it.contains(SheetReaderMenu.COPY).and(ReaderRestrictionUtil.copyRestricted.value == false)
                 }?: false
             }
 
             override fun showShareMenu(): Boolean{
                 return supportedMenus?.let{
                     // Share is gated by the copy restriction too, not a separate one.
-                    it.contains(SheetReaderMenu.SHARE).and(ReaderRestrictionUtil.getCopyRestricted().value == false)
+                    it.contains(SheetReaderMenu.SHARE).and(ReaderRestrictionUtil.copyRestricted.value == false)
                 }?: false
             }
         }

@@ -311,7 +311,7 @@ class CellContentView @Inject constructor(owner: LifecycleOwner, val viewModel: 
      */
     fun setDummyFormulabarContent(sheet: Sheet?, activeCellRng: Range<SelectionProps>?) {
         val isCheckBoxRangeSelected = if(activeCellRng != null){
-            sheet?.isRangeContainsCheckBox(activeCellRng) ?: false
+            sheet?.isRangeContainsCheckBox(activeCellRng as Range<Any>) ?: false
         }else{
             false
         }
@@ -383,7 +383,7 @@ class CellContentView @Inject constructor(owner: LifecycleOwner, val viewModel: 
                 val actionId = clientFirstAction?.action
                 val actionObject = clientFirstAction?.actionObject
                 // Only the first entry of rangeList is checked.
-                val rid = actionObject?.rangeList?.let { it[0] as WRange }
+                val rid = actionObject?.rangeList?.let { it[0] as WRange<Any> }
                 if((actionId == 61 || actionId == 32) && rid != null ){
                    if(rid.isIntersect(activeSheet.activeInfo?.activeCellRange as Range<Any>)){
                        ZSLogger.LOGD("CellContentView", "updateFormularBarContent actionc clear")

@@ -49,12 +49,12 @@ object CellStyleUtil {
                 val range: WRange<Pivot> = pivot.target
                 // Offsets into the pivot's style grid, e.g. target starting at row 5, col 2 and
                 // cell (7, 3) give i = 2, j = 1.
-                val i: Int = row - range.getStartRow()
-                val j: Int = col - range.getStartCol()
+                val i: Int = row - range.startRow
+                val j: Int = col - range.startCol
                 val style: Array<Array<PivotStyleHolder>> = pivot.getStyle()
                 // An index outside the style grid throws inside the try below and leaves the style
                 // as it was.
-                if(style.isNotEmpty() && i <= range.getRowSpan() && j <= range.getColSpan()) {
+                if(style.isNotEmpty() && i <= range.rowSpan && j <= range.colSpan) {
                     try {
                         val pivotStyleHolderElement: PivotStyleHolder = style[i][j]
                         val pivotStyle: PivotStyleValues? = pivotStyleHolderElement.style
@@ -70,7 +70,7 @@ object CellStyleUtil {
             }
         }
 
-        val styleName: String? = cellContent?.getStyleName()
+        val styleName: String? = cellContent?.styleName
         // A column style is used only when the cell has no named style of its own; "m0" is skipped
         // because it is already the base.
         if (styleName.isNullOrEmpty()){
@@ -99,7 +99,7 @@ object CellStyleUtil {
         }
 
         val clientFirstActionHolder: ClientFirstActionHolder? = UserDataContainer.getClientFirstAction(workbook.resourceId)
-        val lastExecutedActionId = UserDataContainer.getGridActions(workbook.resourceId).getResponseQueue().lastExecutedActionId
+        val lastExecutedActionId = UserDataContainer.getGridActions(workbook.resourceId).responseQueue.lastExecutedActionId
 
         if (clientFirstActionHolder != null && activeSheet != null){
             // Only the action right after the last executed one is considered, e.g. last executed
@@ -127,12 +127,12 @@ object CellStyleUtil {
             cellStyle!!.foreColor = fontColor
         }
 
-        val pickListColor: Array<String>? =  cellContent?.getPickListCellStyle()
+        val pickListColor: Array<String?>? =  cellContent?.getPickListCellStyle()
 
         // Index 0 is the text colour and index 1 the background; index 1 is read whenever index 0
         // is non-null.
         if (pickListColor != null && pickListColor[0] != null){
-            if (pickListColor[0].isNotEmpty() && cellStyle != null){
+            if (pickListColor[0]!!.isNotEmpty() && cellStyle != null){
                 cellStyle!!.foreColor = pickListColor[0]
             }
             if (!pickListColor[1].isNullOrEmpty() && cellStyle != null){

@@ -451,7 +451,7 @@ class GridLayoutCallbackView @Inject constructor( viewLifecycleOwner: LifecycleO
         // Only on screens narrower than 600dp. The app bar hides when yVal exceeds dirtyViewYVal,
         // unless the document is being renamed; otherwise it is shown.
         if (!activity.getResources().getBoolean(R.bool.smallest_width_600dp)) {
-            if (yVal > dirtyViewYVal && !toolbarView.isDocRenaming()) {
+            if (yVal > dirtyViewYVal && !toolbarView.isDocRenaming) {
                 toolbarView.hideAppBar()
             } else {
                 toolbarView.showAppBar()

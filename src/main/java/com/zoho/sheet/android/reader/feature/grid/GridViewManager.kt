@@ -190,7 +190,7 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
     }
 
     fun setSelectionType(selectionBoxType: Int) {
-        gridViewLayout.selectionType = selectionBoxType
+        gridViewLayout.setSelectionType(selectionBoxType)
     }
 
     fun removeSelectionBox(customSelectionBox: CustomSelectionBox?) {
@@ -258,8 +258,8 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
         // The box is shown only for a clip on this workbook's active sheet that was not restored
         // after document load and whose action differs from the excluded code.
         if(serverClip != null && serverClip.action != 759 &&
-                viewModel.workbook.resourceId == serverClip.resourceId &&
-                viewModel.workbook.activeSheet?.associatedName ==  serverClip.sheetId && !UserDataContainer.getInstance().serverClipUtil.isFromPostDocLoad) {
+                viewModel.workbook.resourceId == serverClip.getResourceId() &&
+                viewModel.workbook.activeSheet?.associatedName ==  serverClip.getSheetId() && !UserDataContainer.getInstance().serverClipUtil.isFromPostDocLoad) {
             val rangeServerClip = serverClip as RangeServerClip
             // An existing box is re-fitted to the extended range. A new one is added only if the
             // clip still has a copy selection.
@@ -402,7 +402,7 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
 
     fun updateMainSelectionOnEdit() {
         // Throws if there is no main selection box.
-        val range: Range<Any>? = GridViewHelper.getRangeFromArray(getMainSelectionBox()!!.selectedRange)
+        val range: Range<Any>? = GridViewHelper.getRangeFromArray(getMainSelectionBox()!!.selectedRange) as Range<Any>?
         val activeSheet = viewModel.workbook
         val isMergeRangeSelection = range != null && (range.isSingleCell || activeSheet.activeSheet != null && (activeSheet.activeSheet!!.isMergeCell(range.startRow, range.endCol)))
         // The main box is hidden for a single cell or when isMergeCell reports true, but not while
@@ -414,13 +414,13 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
     }
 
     fun addCopyPasteBox(rangeServerClip: RangeServerClip?) {
-        ZSLogger.LOGD("COPYPASTE", " activeClientId = ${rangeServerClip?.resourceId} ${viewModel.workbook.resourceId} ${UserDataContainer.getInstance().getRawClientId(viewModel.workbook.remoteZuid)}")
+        ZSLogger.LOGD("COPYPASTE", " activeClientId = ${rangeServerClip?.getResourceId()} ${viewModel.workbook.resourceId} ${UserDataContainer.getInstance().getRawClientId(viewModel.workbook.remoteZuid)}")
         if (rangeServerClip == null) return
 
         // The copy box is kept only when the clip's rsid matches this client's raw id, or when the
         // workbook is remote or published and the clip belongs to the same resource. Otherwise any
         // visible box is removed, which also clears the clip's copy-selection flag.
-        if(!(rangeServerClip.rsid != null && rangeServerClip.rsid == UserDataContainer.getInstance().getRawClientId(viewModel.workbook.remoteZuid)) && (!viewModel.workbook.isRemote || !rangeServerClip.resourceId.equals(viewModel.workbook.resourceId)) && (!viewModel.workbook.isPublishedDoc || !rangeServerClip.resourceId.equals(viewModel.workbook.resourceId)))
+        if(!(rangeServerClip.rsid != null && rangeServerClip.rsid == UserDataContainer.getInstance().getRawClientId(viewModel.workbook.remoteZuid)) && (!viewModel.workbook.isRemote || !rangeServerClip.getResourceId().equals(viewModel.workbook.resourceId)) && (!viewModel.workbook.isPublishedDoc || !rangeServerClip.getResourceId().equals(viewModel.workbook.resourceId)))
         {
             val copyPasteBox = getCopyPasteBox()
             if(copyPasteBox != null && copyPasteBox.visibility == View.VISIBLE)
@@ -429,11 +429,11 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
         }
         // A clip from another sheet draws nothing here. On the matching sheet any old box is
         // replaced, so at most one copy box exists.
-        if(viewModel.workbook.activeSheet?.associatedName == rangeServerClip.sheetId) {
+        if(viewModel.workbook.activeSheet?.associatedName == rangeServerClip.getSheetId()) {
             removeCopyPasteBox(true)
             val selectionBox = addCopyPasteSelectionBox(rangeServerClip.combinedRange)
             selectionBox.selectionType = selectionBox.selectionType
-            selectionBox.tag = rangeServerClip.sheetId
+            selectionBox.tag = rangeServerClip.getSheetId()
         }
     }
 
@@ -451,9 +451,9 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
     fun addCopyPasteSelectionBox(combinedRange: Range<*>?): CustomSelectionBox {
         val clipObject = UserDataContainer.getClipObject(viewModel.workbook.remoteZuid)
         if(clipObject is RangeServerClip)
-            clipObject.isCopySelectionEnabled = true
+            clipObject.setCopySelectionEnabled(true)
         // Marks the current clip as having a visible copy selection before drawing the box.
-        return gridViewLayout.addCopyPasteSelectionBox(GridViewHelper.getRangeArray(combinedRange))
+        return gridViewLayout.addCopyPasteSelectionBox(GridViewHelper.getRangeArray(combinedRange))!!
     }
 
     /**
@@ -463,7 +463,7 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
     fun removeCopyPasteBox(remove: Boolean) {
         val clipObject = UserDataContainer.getClipObject(viewModel.workbook.remoteZuid)
         if(remove && clipObject is RangeServerClip)
-            clipObject.isCopySelectionEnabled = false
+            clipObject.setCopySelectionEnabled(false)
         gridViewLayout.removeCopyPasteBox()
     }
 
@@ -546,10 +546,10 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
         val colFreezeWidth = gridViewLayout.getFreezePaneWidth()
         val rowFreezeHeight = gridViewLayout.getFreezePaneHeight()
         if(it.freezeColumns > 0) {
-            colFreeze = GridUtils.divideFactor(colFreezeWidth, it.zoom)
+            colFreeze = GridUtils.divideFactor(colFreezeWidth.toFloat(), it.zoom)
         }
         if(it.freezeRows > 0){
-            rowFreeze = GridUtils.divideFactor(rowFreezeHeight, it.zoom)
+            rowFreeze = GridUtils.divideFactor(rowFreezeHeight.toFloat(), it.zoom)
         }
         // The scroll offset is reduced by the frozen pane size, because frozen rows and columns do
         // not scroll with the rest.
@@ -624,7 +624,7 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
 
                 CopyClipEvents.COLLAB_EVENT_MSG_CLIP_ADDED -> {
                     // A clip added during a drop does not draw a copy box.
-                    if(!ServerClipUtil.getInstance().isDrop())
+                    if(!ServerClipUtil.instance.isDrop)
                         addCopyPasteBox(UserDataContainer.getClipObject(viewModel.workbook.remoteZuid) as RangeServerClip?)
                 }
 

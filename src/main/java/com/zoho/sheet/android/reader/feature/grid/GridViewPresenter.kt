@@ -159,7 +159,7 @@ constructor( owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVi
     }
 
     fun isScrolling() : Boolean{
-        return gridViewLayout.isViewScrolling
+        return gridViewLayout.isViewScrolling()
     }
 
     fun clearSelectionBox(){
@@ -281,7 +281,7 @@ constructor( owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVi
     }
 
     fun setIsHeadersHidden(): Boolean {
-        return gridViewLayout.isHeadersHidden
+        return gridViewLayout.isHeadersHidden()
     }
 
     fun hideHeaders(isHidden: Boolean, isUsingMenuOption: Boolean) {
@@ -447,7 +447,7 @@ constructor( owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVi
     // columns are. A single cell on a visible row and column, or an unknown sheet, gives false.
     fun checkForHidden(sheetId: String?, rng: Range<*>): Boolean {
         val currAct = viewModel.workbook.getSheet(sheetId)
-        if (currAct?.isHidden == true) return true
+        if (currAct?.isHidden() == true) return true
         currAct?.also {
             val selectionSpan = rng.orderedRange
             // orderedRange must be non-null here, or the !! throws.

@@ -48,7 +48,7 @@ class GridViewViewModel  @Inject constructor(): ZSBaseViewModel() {
         // Outer members are qualified so they don't resolve to this object's own overridden getters.
         var fetchDataTaskData =object : FetchDataTask.FetchDataTaskData(){
 
-            override fun getViewportBoundaries(): ViewportBoundaries? {
+            override fun getViewportBoundaries(): ViewportBoundaries {
                 return viewportBoundaries
             }
 
@@ -62,11 +62,11 @@ class GridViewViewModel  @Inject constructor(): ZSBaseViewModel() {
 
             // This is read each time the task calls it, not when the data object is built, so it
             // returns whichever sheet is active at that moment.
-            override fun getSheet(): Sheet? {
-                return this@GridViewViewModel.workbook.activeSheet
+            override fun getSheet(): Sheet {
+                return this@GridViewViewModel.workbook.activeSheet!!
             }
 
-            override fun getWorkbook(): Workbook? {
+            override fun getWorkbook(): Workbook {
                 return this@GridViewViewModel.workbook
             }
 
@@ -78,20 +78,20 @@ class GridViewViewModel  @Inject constructor(): ZSBaseViewModel() {
                 return false
             }
 
-            override fun getResourceId(): String? {
+            override fun getResourceId(): String {
                 return this@GridViewViewModel.workbook.resourceId
             }
 
-            override fun getContext(): Context? {
+            override fun getContext(): Context {
                 return this@GridViewViewModel.context
             }
 
-            override fun isTruncateViewPort(): String? {
+            override fun isTruncateViewPort(): String {
                 // This returns the four-letter text "null", not a null reference.
                 return "null"
             }
 
-            override fun ispersist(): String? {
+            override fun ispersist(): String {
                 return isPersist
             }
         }

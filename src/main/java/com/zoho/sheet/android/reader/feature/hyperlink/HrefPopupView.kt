@@ -138,7 +138,7 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
 
     @Inject
     open fun attachAfterTapListener(selectionView: SelectionView) {
-        selectionView.getTapListener().add(object : OnTapListener.AfterOnTap {
+        selectionView.tapListener.add(object : OnTapListener.AfterOnTap {
             override fun afterOnTap(sheet: Sheet, activeCell: Range<SelectionProps>?, xVal: Float, yVal: Float, rangeSelection: Range<Any>?, userGeneratedTap: Boolean, tapType: Int, prevRange : Range<SelectionProps>?, selectionBox: CustomSelectionBox?, motionEvent : MotionEvent?) {
                 dismissHyperLinkMenu()
                 ZSLogger.LOGD("AfterOnTap", "HrefPopupView afterOnTap called " )
@@ -500,7 +500,7 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
         if(!callLayoutRootView.isShown) callLayoutRootView.visibility = View.VISIBLE
 
 
-        val selectedCell = sheet?.getCellContent(sheet?.activeInfo?.activeRow,sheet?.activeInfo?.activeCol);
+        val selectedCell = sheet?.getCellContent(sheet!!.activeInfo.activeRow,sheet.activeInfo.activeCol);
         val cellFormatType = GridUtils.getCellFormatType(selectedCell);
         showCallOption(sheet,range,sheetLayout);
 

@@ -48,7 +48,7 @@ class CellImageView @Inject constructor(owner: LifecycleOwner, val imageViewMode
             BR.cellImageProperty -> {
                 // The pair is (cell key, image). If the key is not cached, the image is dropped,
                 // but the cell is still refreshed.
-                imageViewModel.cellImageProperty?.let { cellImgInfo.get(it.first)?.setImage(it.second)
+                imageViewModel.cellImageProperty?.let { cellImgInfo.get(it.first)?.image = it.second
                     val splitKey = it.first.split(":")
                     // For example, key "3:5:12" refreshes row 3, column 5. A non-numeric part
                     // throws NumberFormatException.
@@ -77,10 +77,10 @@ class CellImageView @Inject constructor(owner: LifecycleOwner, val imageViewMode
             imageData?.let{
                 val actualWd = imageData.actualWidth
                 val actualHt = imageData.actualHeight
-                if (imageData.getImageResource() != null) {
+                if (imageData.imageResource != null) {
                     val cellImageProperty = CellimageProperty()
                     val pair = getSize(imageData.actualWidth, imageData.actualHeight)
-                    cellImageProperty.image = imageData.getImageResource()
+                    cellImageProperty.image = imageData.imageResource
                     cellImageProperty.imageWidth = pair.first
                     cellImageProperty.imageHeight = pair.second
                     cellImageProperty.mode = mode
@@ -93,14 +93,14 @@ class CellImageView @Inject constructor(owner: LifecycleOwner, val imageViewMode
                     // cached and returned now, and is filled later through the cellImageProperty
                     // change under the same key.
                     activity.runOnUiThread(Runnable {
-                        if (insertedInCellImgs.containsKey(imageData.getName().toString())) {
-                            imageViewModel.loadImage(row, col, imageId, insertedInCellImgs.get(imageData.getName().toString()))
-                            insertedInCellImgs.remove(imageData.getName().toString())
+                        if (insertedInCellImgs.containsKey(imageData.name.toString())) {
+                            imageViewModel.loadImage(row, col, imageId, insertedInCellImgs.get(imageData.name.toString()))
+                            insertedInCellImgs.remove(imageData.name.toString())
                         } else {
                             // Only http and https URLs are fetched. Any other url leaves the
                             // cached image null.
                             if (URLUtil.isNetworkUrl(url)) {
-                                imageViewModel.loadImage(url, actualWd, actualHt, row, col, imageData.isImageData(), imageId)
+                                imageViewModel.loadImage(url, actualWd, actualHt, row, col, imageData.isImageData, imageId)
                             }
                         }
                     })

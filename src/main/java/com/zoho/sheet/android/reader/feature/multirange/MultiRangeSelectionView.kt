@@ -11,6 +11,7 @@ import com.zoho.sheet.android.annotation.binders.BindView
 import com.zoho.sheet.android.base.ZSBaseView
 import com.zoho.sheet.android.common.ZSheetConstants
 import com.zoho.sheet.android.data.workbook.range.Range
+import com.zoho.sheet.android.data.workbook.range.selection.SelectionProps
 import com.zoho.sheet.android.data.workbook.range.RangeImpl
 import com.zoho.sheet.android.data.workbook.range.WRange
 import com.zoho.sheet.android.data.workbook.range.WRangeImpl
@@ -85,7 +86,7 @@ class MultiRangeSelectionView @Inject constructor(owner: LifecycleOwner, var vie
                 // No extra boxes are drawn during formula edit.
                 if (multiSelectionMode.isVisible() && !formulaEditMode.isFormulaEditMode()) {
 
-                    val ranges  = viewModel.workbook.activeSheet?.activeInfo?.ranges
+                    val ranges  = viewModel.workbook.activeSheet?.activeInfo?.getRanges()
                     ranges?.let {
                         val iterator = ranges?.iterator()
                         while (iterator?.hasNext()!!) {
@@ -137,12 +138,12 @@ class MultiRangeSelectionView @Inject constructor(owner: LifecycleOwner, var vie
         {
             val lastCsb = gridViewLayout.getTemporarySelectionBoxArray()[gridViewLayout.getTemporarySelectionBoxArray().size-1] as CustomSelectionBox
             val selectedRange = lastCsb.selectedRange
-            val rangeImpl = RangeImpl(selectedRange[0], selectedRange[1], selectedRange[2], selectedRange[3])
+            val rangeImpl = RangeImpl<Any>(selectedRange[0], selectedRange[1], selectedRange[2], selectedRange[3])
             val oldRangeId = lastCsb.rangeId
             // Only the most recently added box is compared, by range id or by equal bounds; a
             // match returns that box instead of stacking a duplicate when the same range is
             // reported again.
-            if((oldRangeId != null && oldRangeId == rangeId) || rangeImpl.isEquals(range))
+            if((oldRangeId != null && oldRangeId == rangeId) || rangeImpl.isEquals(range as Range<Any>))
             {
                 return lastCsb
             }
@@ -187,7 +188,7 @@ class MultiRangeSelectionView @Inject constructor(owner: LifecycleOwner, var vie
                     // Cloned so the captured bounds do not follow later changes to the main box's
                     // array.
                     val selectionRange = csb!!.selectedRange.clone()
-                    val range = RangeImpl(selectionRange[0], selectionRange[1], selectionRange[2], selectionRange[3])
+                    val range = RangeImpl<Any>(selectionRange[0], selectionRange[1], selectionRange[2], selectionRange[3])
                     csb.rangeId?.let {
                         addMultiRangeSelectionCsb(range, it)
                     }
@@ -234,7 +235,7 @@ class MultiRangeSelectionView @Inject constructor(owner: LifecycleOwner, var vie
             if(range.sheetId == sheetName) {
                 // Each restored range gets a fresh id from IDGenerator, so ids held by earlier
                 // boxes no longer match.
-                sheet?.activeInfo?.addSelection(range, IDGenerator.get(), "Selection")
+                sheet?.activeInfo?.addSelection(range as Range<SelectionProps>, IDGenerator.get(), "Selection")
             }
         }
 

@@ -17,6 +17,7 @@ import androidx.lifecycle.LifecycleOwner
 
 import com.zoho.sheet.android.base.ZSBaseView
 import com.zoho.sheet.android.data.workbook.range.Range
+import com.zoho.sheet.android.data.workbook.range.type.Protect
 import com.zoho.sheet.android.data.workbook.sheet.Sheet
 import com.zoho.sheet.android.data.workbook.sheet.data.CellContent
 import com.zoho.sheet.android.di.ReaderViewScope
@@ -438,7 +439,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
         if (sheet != null && sheet.activeInfo != null) {
             val activeCell = sheet.activeInfo?.activeCellRange
             if (activeCell != null) {
-                isLockedRange= viewModel.workbook.activeSheet?.protectedRanges?.isIntersects(activeCell)
+                isLockedRange= viewModel.workbook.activeSheet?.protectedRanges?.isIntersects(activeCell as Range<Protect>)
             }
         }
         // A null intersection result counts as unlocked.

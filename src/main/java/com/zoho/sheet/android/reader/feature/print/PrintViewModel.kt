@@ -35,10 +35,10 @@ class PrintViewModel  @Inject constructor(): ZSBaseViewModel() {
         // The workbook name is decoded when the task asks for it, not when this call is made.
         // Offline use is always reported as unsupported.
         printFileTaskTaskObserver.value?.prepare(object : PrintFileTask.PrintFileTaskData() {
-            override fun getContext(): Context? {
+            override fun getContext(): Context {
                 return appContext
             }
-            override fun getUrl(): String? {
+            override fun getUrl(): String {
                 return url
             }
 

@@ -77,8 +77,8 @@ interface OnTapListener {
 
     interface BeforeSetTapSelection
     {
-        // Must return a non-null box, which the caller uses for the tap selection.
-        fun beforeSetTapSelection(): CustomSelectionBox
+        // The first non-null box returned replaces the main box for the tap selection.
+        fun beforeSetTapSelection(): CustomSelectionBox?
     }
 
     interface BeforeUpdateSelectionRange

@@ -28,7 +28,7 @@ class RangePredictor(var tapType: Int, var considerMerge: Boolean) {
         this.point = -1
     }
 
-    fun getRange(workbook: Workbook, sheet: Sheet?, absX: Float, absY: Float, point: Int, csbRange: Range<*>?): Range<*>? {
+    fun getRange(workbook: Workbook, sheet: Sheet?, absX: Float, absY: Float, point: Int, csbRange: Range<*>?): Range<SelectionProps>? {
         // Stored before predicting because predictFixedX and predictFixedY may rewrite this.point
         // when a drag crosses the opposite edge.
         this.point = point
@@ -57,11 +57,11 @@ class RangePredictor(var tapType: Int, var considerMerge: Boolean) {
         mergedRange = mergeHiddenRangeHandler(workbook, sheet, null, point,
                 fixedX, fixedY, fsx, fsy)
 
-        return mergedRange
+        return mergedRange as Range<SelectionProps>?
     }
 
     fun modify(workbook: Workbook, sheet: Sheet?, csbBox: CustomSelectionBox,
-               absX: Float, absY: Float, csbRange: Range<*>?): Range<*>? {
+               absX: Float, absY: Float, csbRange: Range<*>?): Range<SelectionProps>? {
         trimActiveCoords(fixedX, fixedY, absX, absY)
         val fsx = fsColHeaderSELHandlerX(workbook, sheet, absX, csbRange, tapType,
                 this.point, fixedX)
@@ -73,7 +73,7 @@ class RangePredictor(var tapType: Int, var considerMerge: Boolean) {
         // Set after mergeHiddenRangeHandler, which may have reassigned this.point to match the
         // drag direction.
         csbBox.touchPoint = point
-        return mergedRange
+        return mergedRange as Range<SelectionProps>?
     }
 
     private fun predictActiveCellIdx(sheet: Sheet?, absX: Float, absY: Float, tapType: Int): FloatArray {
@@ -401,7 +401,7 @@ class RangePredictor(var tapType: Int, var considerMerge: Boolean) {
             endCol = startCol
             startCol = tempCol
         }
-        var mergedRange: Range<*>? = RangeImpl(startRow, startCol, endRow, endCol)
+        var mergedRange: Range<Any>? = RangeImpl(startRow, startCol, endRow, endCol)
         // extend the range over the merged cells it partially covers
         if ((tapType == ZSheetConstants.CELL_SELECT || tapType == ZSheetConstants.ROW_HEADER || tapType == ZSheetConstants.COLUMN_HEADER)
                 && (point == 0 || point == 4 || point == -1))
@@ -412,25 +412,25 @@ class RangePredictor(var tapType: Int, var considerMerge: Boolean) {
             } else if (tapType == ZSheetConstants.ROW_HEADER) {
                 // Two passes: first over merged ranges, then over merge-across ranges, starting
                 // from the result of the first.
-                val range = getRowExtendedRange(workbook, sheet, mergedRange, sheet.mergedRangeManager.rangeList)
+                val range = getRowExtendedRange(workbook, sheet, mergedRange, sheet.mergedRangeManager?.getRangeList())
                 mergedRange = range ?: mergedRange
-                val extendedRange = getRowExtendedRange(workbook, sheet, mergedRange, sheet.mergeAcrossRangeManager.rangeList)
+                val extendedRange = getRowExtendedRange(workbook, sheet, mergedRange, sheet.getMergeAcrossRangeManager().getRangeList())
                         ?: return mergedRange
                 mergedRange = extendedRange
             } else {
-                val range = getColExtendedRange(workbook, sheet, mergedRange, sheet.mergedRangeManager.rangeList)
+                val range = getColExtendedRange(workbook, sheet, mergedRange, sheet.mergedRangeManager?.getRangeList())
                 mergedRange = range ?: mergedRange
-                val extendedRange = getColExtendedRange(workbook, sheet, mergedRange, sheet.mergeAcrossRangeManager.rangeList)
+                val extendedRange = getColExtendedRange(workbook, sheet, mergedRange, sheet.getMergeAcrossRangeManager().getRangeList())
                         ?: return mergedRange
                 mergedRange = extendedRange
             }
         return mergedRange
     }
 
-    private fun getRowExtendedRange(workbook: Workbook, sheet: Sheet, mergedRange: Range<*>?,
-                                    ranges: List<Range<Any>>?): Range<*>? {
-        var mergedRangeInternal: Range<*>? = mergedRange
-        var extendedRanges: Iterator<Range<*>>? = sheet.mergedRangeManager.rangeList?.iterator()
+    private fun getRowExtendedRange(workbook: Workbook, sheet: Sheet, mergedRange: Range<Any>?,
+                                    ranges: List<Range<Any>>?): Range<Any>? {
+        var mergedRangeInternal: Range<Any>? = mergedRange
+        var extendedRanges: Iterator<Range<Any>>? = sheet.mergedRangeManager?.getRangeList()?.iterator()
 
         while (extendedRanges != null && extendedRanges.hasNext()) {
             val extendedRange = extendedRanges.next()
@@ -446,9 +446,9 @@ class RangePredictor(var tapType: Int, var considerMerge: Boolean) {
         return mergedRangeInternal
     }
 
-    private fun getColExtendedRange(workbook: Workbook, sheet: Sheet, mergedRange: Range<*>?, ranges: List<Range<Any>>?): Range<*>? {
-        var mergedRangeInternal: Range<*>? = mergedRange
-        var extendedRanges: Iterator<Range<*>>? = sheet.mergedRangeManager.rangeList?.iterator()
+    private fun getColExtendedRange(workbook: Workbook, sheet: Sheet, mergedRange: Range<Any>?, ranges: List<Range<Any>>?): Range<Any>? {
+        var mergedRangeInternal: Range<Any>? = mergedRange
+        var extendedRanges: Iterator<Range<Any>>? = sheet.mergedRangeManager?.getRangeList()?.iterator()
         while (extendedRanges != null && extendedRanges.hasNext()) {
             val extendedRange = extendedRanges.next()
             if (mergedRangeInternal != null && mergedRangeInternal.isNonSubsetIntersects(extendedRange) && GridUtils.isCol(sheet, mergedRangeInternal, workbook.maxPermittedRows)) {
@@ -470,8 +470,8 @@ class RangePredictor(var tapType: Int, var considerMerge: Boolean) {
         this.actY = y
     }
 
-    fun getActiveCellRange(sheet: Sheet): Range<*>? {
-        return mergeActiveCell(sheet, point, actX, actY, actX, actY)
+    fun getActiveCellRange(sheet: Sheet): Range<SelectionProps>? {
+        return mergeActiveCell(sheet, point, actX, actY, actX, actY) as Range<SelectionProps>?
     }
 
     private fun mergeActiveCell(sheet: Sheet, point: Int, x0: Float, y0: Float, x: Float, y: Float): Range<*>? {
@@ -489,7 +489,7 @@ class RangePredictor(var tapType: Int, var considerMerge: Boolean) {
             endCol = startCol
             startCol = tempCol
         }
-        var mergedRange: Range<*>? = RangeImpl(startRow, startCol, endRow, endCol)
+        var mergedRange: Range<Any>? = RangeImpl(startRow, startCol, endRow, endCol)
         if ((tapType == ZSheetConstants.CELL_SELECT || tapType == ZSheetConstants.COLUMN_HEADER || tapType == ZSheetConstants.ROW_HEADER)
                 && (point == 0 || point == 4 || point == -1)) {
             val range = sheet.getExtendedRange(mergedRange!!.startRow, mergedRange.startCol, mergedRange.endRow,
@@ -510,10 +510,10 @@ class RangePredictor(var tapType: Int, var considerMerge: Boolean) {
     fun setFixedRange(sheet: Sheet, fixedRange: Range<SelectionProps>) {
         this.fixedRange = fixedRange
         // Replaces the constructor's considerMerge value.
-        containsMerge = sheet.containsMerge(fixedRange)
+        containsMerge = sheet.containsMerge(fixedRange as Range<Any>)
         if (containsMerge) {
             val orderedRange = fixedRange.orderedRange as Range<SelectionProps>
-            val rangeList = sheet.mergedRangeManager.getIntersectedRanges(orderedRange as Range<Any>) as ArrayList<Range<*>>
+            val rangeList = sheet.mergedRangeManager!!.getIntersectedRanges(orderedRange as Range<Any>) as ArrayList<Range<*>>
             if (tapType == ZSheetConstants.ROW_HEADER || tapType == ZSheetConstants.COLUMN_HEADER) {
                 // Each iteration overwrites headerOverlapsMerge, so only the last intersected
                 // range decides it. An empty list leaves the previous value.

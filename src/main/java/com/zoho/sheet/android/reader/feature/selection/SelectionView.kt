@@ -19,6 +19,8 @@ import com.zoho.sheet.android.data.workbook.range.WRange
 import com.zoho.sheet.android.data.workbook.range.selection.SelectionProps
 import com.zoho.sheet.android.data.workbook.range.type.ole.OleObject
 import com.zoho.sheet.android.data.workbook.range.type.pivot.Pivot
+import com.zoho.sheet.android.data.workbook.range.type.Picklist
+import com.zoho.sheet.android.data.workbook.range.type.Protect
 import com.zoho.sheet.android.data.workbook.range.type.serverclip.RangeServerClip
 import com.zoho.sheet.android.data.workbook.sheet.Sheet
 import com.zoho.sheet.android.di.ActivityScope
@@ -139,7 +141,7 @@ class SelectionView @Inject constructor(owner: LifecycleOwner, val viewModel: Se
 
                         // Destination ranges on other sheets are skipped because boxes are drawn
                         // only on the active grid.
-                        if (dstRng!!.sheetId == activeSheet.associatedName && dstRng.isIntersect(activeCell)) {
+                        if (dstRng!!.sheetId == activeSheet.associatedName && dstRng.isIntersect(activeCell as Range<Any>)) {
                             addSparklineCsb(dstRng, false)
                             val sourceRngCorrspndngToActiveInfo = GridViewHelper.getSparklineCellSourceRange(sprklineProp, activeCell.startRow, activeCell.startCol)
                             if (sourceRngCorrspndngToActiveInfo != null && sourceRngCorrspndngToActiveInfo.sheetId == activeSheet.associatedName) {
@@ -323,7 +325,7 @@ class SelectionView @Inject constructor(owner: LifecycleOwner, val viewModel: Se
         )
 
         ZSLogger.LOGD("RangeSelectionImpl", "temp range : $rng controller : $controller : selectionController : $selectionController ")
-        val rangeSelection = rng?.let { RangeImpl(it.startRow, it.startCol, it.endRow, it.endCol) }
+        val rangeSelection = rng?.let { RangeImpl<Any>(it.startRow, it.startCol, it.endRow, it.endCol) }
         rng?.let {
             selectionBox?.updateSelectionBox(
                 it.startRow,
@@ -378,7 +380,7 @@ class SelectionView @Inject constructor(owner: LifecycleOwner, val viewModel: Se
             // Restores the active range selection removed in onDrag, before the box geometry
             // changes.
             gridViewManager.updateActiveRangeSelection()
-            val rangeSelection = rng?.let { RangeImpl(it.startRow, it.startCol, it.endRow, it.endCol) }
+            val rangeSelection = rng?.let { RangeImpl<Any>(it.startRow, it.startCol, it.endRow, it.endCol) }
             rng?.let {
                 selectionBox?.updateSelectionBox(
                     it.startRow,
@@ -426,7 +428,7 @@ class SelectionView @Inject constructor(owner: LifecycleOwner, val viewModel: Se
         // edit, fullscreen and drag-and-drop modes.
         if (toolbarView.appbarHeight == 0 && !editMode.isVisible && !fullscreenMode.isVisible && !dragAndDropMode.isDragDrop) {
             viewModel.sheet?.also {sheet ->
-                sheet.viewportBoundaries.verticalScroll = sheet.viewportBoundaries.verticalScroll + GridUtils.divideFactor(toolbarView.toolbarViewModel.defaultAppbarHeight, sheet.zoom)
+                sheet.viewportBoundaries.verticalScroll = sheet.viewportBoundaries.verticalScroll + GridUtils.divideFactor(toolbarView.toolbarViewModel.defaultAppbarHeight.toFloat(), sheet.zoom)
                 gridViewPresenter.updateVerticalScroll(sheet.viewportBoundaries.verticalScroll)
                 val vertScroll = sheet.viewportBoundaries.verticalScroll
                 val row_col_freezed = ZSheetConstants.ROW_COLUMN_FREEZED
@@ -554,7 +556,7 @@ class SelectionView @Inject constructor(owner: LifecycleOwner, val viewModel: Se
                             // checkbox, pick list, then header or sheet taps, then a plain cell
                             // move.
                             when {
-                                pivotRanges.isIntersects(activeCellRange as Range<Pivot>) -> {
+                                getPivotRanges()!!.isIntersects(activeCellRange as Range<Pivot>) -> {
                                     val dialog = ConfirmationDialog()
                                         .setMessage(R.string.Error_Pivot_Table_Part_Change)
                                         .setPositiveActionLabel(R.string.ok)
@@ -562,7 +564,7 @@ class SelectionView @Inject constructor(owner: LifecycleOwner, val viewModel: Se
                                     dialog.show(supportFragmentManager, "LOCKED_CELL_ERROR")
                                     eventListeners.forEach { it.onPivotRangeTapInEditMode(viewModel.sheet!!) }
                                 }
-                                protectedRanges.isIntersects(activeCellRange) -> {
+                                protectedRanges!!.isIntersects(activeCellRange as Range<Protect>) -> {
                                     val dialog = ConfirmationDialog()
                                         .setMessage(R.string.ProtectedRange_alert_ProtectRangeMessage)
                                         .setPositiveActionLabel(R.string.ok)
@@ -570,10 +572,10 @@ class SelectionView @Inject constructor(owner: LifecycleOwner, val viewModel: Se
                                     dialog.show(supportFragmentManager, "LOCKED_CELLS_EDIT")
                                     eventListeners.forEach { it.onLockedRangeTapInEditMode(viewModel.sheet!!) }
                                 }
-                                isRangeContainsCheckBox(activeCellRange) -> {
+                                isRangeContainsCheckBox(activeCellRange as Range<Any>) -> {
                                     eventListeners.forEach { it.onCheckBoxTapInEditMode(viewModel.sheet!!) }
                                 }
-                                this.pickListManager?.isIntersects(activeCellRange) == true -> {
+                                getPickListManager()?.isIntersects(activeCellRange as Range<Picklist>) == true -> {
                                     eventListeners.forEach { it.onPickListRangeTapInEditMode(viewModel.sheet!!) }
                                 }
                                 else -> {
@@ -618,7 +620,7 @@ class SelectionView @Inject constructor(owner: LifecycleOwner, val viewModel: Se
             }
             // activeRng was read before this tap's getRange. Its overlay cells are redrawn after
             // the hooks run.
-            tapListener.forEach { (it as? OnTapListener.AfterOnTap)?.afterOnTap(viewModel.sheet!!, activeCellRange, x, y, rangeSelection, userGeneratedTap, tapType, activeRng, selectionBox, event) }
+            tapListener.forEach { (it as? OnTapListener.AfterOnTap)?.afterOnTap(viewModel.sheet!!, activeCellRange, x, y, rangeSelection as Range<Any>?, userGeneratedTap, tapType, activeRng, selectionBox, event) }
             activeRng?.let { gridViewPresenter.redrawCellOverlayCells(it) }
             rangeSelection
         }
@@ -653,11 +655,11 @@ class SelectionView @Inject constructor(owner: LifecycleOwner, val viewModel: Se
         // the box's rangeId, which must be non-null. Otherwise it replaces the sheet selection,
         // and the active cell becomes the extended range of its top-left cell.
         if (rangeSelectorMode.isVisible)
-            viewModel.workbook.addMultiRangeSelection(selectedRange as Range<SelectionProps>, csb.rangeId!!, viewModel.sheet?.associatedName!!)
+            viewModel.workbook.addMultiRangeSelection(selectedRange as Range<SelectionProps?>, csb.rangeId!!, viewModel.sheet?.associatedName!!)
         else{
             viewModel.sheet?.activeInfo?.addSelection(selectedRange as Range<SelectionProps>, csb.rangeId?:0,"")
             viewModel.sheet?.also {
-                it.activeCell = viewModel.sheet!!.getExtendedRange(selectedRange.startRow, selectedRange.startCol, selectedRange.startRow, selectedRange.startCol)!!
+                it.setActiveCell(viewModel.sheet!!.getExtendedRange(selectedRange.startRow, selectedRange.startCol, selectedRange.startRow, selectedRange.startCol) as Range<SelectionProps>)
             }
         }
 
@@ -682,7 +684,7 @@ class SelectionView @Inject constructor(owner: LifecycleOwner, val viewModel: Se
         gridViewManager.updateHeaderPaint()
         gridViewPresenter.updateViewportBoundaries()
         // The viewport is refreshed before the OLE scroll sync and must be non-null.
-        olePresenter.syncOleScroll(gridViewPresenter.viewportBoundaries!!)
+        olePresenter.syncOleScroll(gridViewPresenter.getViewportBoundaries()!!)
     }
 
     /**
@@ -694,7 +696,7 @@ class SelectionView @Inject constructor(owner: LifecycleOwner, val viewModel: Se
             !GridUtils.isSheet(viewModel.workbook.activeSheet, rng, viewModel.workbook.maxPermittedRows, viewModel.workbook.maxPermittedCols) && selType == ZSheetConstants.SHEET_SELECT ||
             !GridUtils.isCol(viewModel.workbook.activeSheet, rng, viewModel.workbook.maxPermittedRows) && selType == ZSheetConstants.COLUMN_HEADER ||
             !GridUtils.isRow(viewModel.workbook.activeSheet, rng, viewModel.workbook.maxPermittedCols) && selType == ZSheetConstants.ROW_HEADER) {
-            mainSelectionBox?.selectionType = GridUtils.getSelectionType(viewModel.workbook.activeSheet, rng, viewModel.workbook.maxPermittedRows, viewModel.workbook.maxPermittedCols)
+            mainSelectionBox?.selectionType = GridUtils.getSelectionType(viewModel.workbook.activeSheet, rng!!, viewModel.workbook.maxPermittedRows, viewModel.workbook.maxPermittedCols)
         }
     }
 
@@ -711,7 +713,7 @@ class SelectionView @Inject constructor(owner: LifecycleOwner, val viewModel: Se
             -1,
             gridViewPresenter.addHorScroll(0f),
             gridViewPresenter.addVerScroll(0f),
-            mainSelectionBox?.selectionType,
+            mainSelectionBox.selectionType,
             0,
             rangeSelectorMode.isVisible)
         // A fill series box is added only when the returned range has a property.
@@ -732,20 +734,20 @@ class SelectionView @Inject constructor(owner: LifecycleOwner, val viewModel: Se
             val activeCell = activeInfo?.activeCellRange
             val copyRange = UserDataContainer.getClipObject(viewModel.workbook.remoteZuid)
             fillRange?.also { rng ->
-                val extndRng = getExtendedRange(rng)
-                rng.copyValues(extndRng!!)
+                val extndRng = getExtendedRange(rng.startRow, rng.startCol, rng.endRow, rng.endCol)
+                rng.copyValues(extndRng!! as Range<SelectionProps>)
                 activeInfo?.addFill(rng,rng.property!!.id,rng.property!!.type!!,-1)
             }
             mainRange?.also { rng ->
-                val extndRng = getExtendedRange(rng)
-                rng.copyValues(extndRng!!)
+                val extndRng = getExtendedRange(rng.startRow, rng.startCol, rng.endRow, rng.endCol)
+                rng.copyValues(extndRng!! as Range<SelectionProps>)
             }
             if(removeMerge)//When the merge is removed the active cell collapses to its top-left cell
                 activeCell?.also { rng->rng.copyValues(RangeImpl(rng.startRow, rng.startCol, rng.startRow, rng.startCol)) }
             else {
                 activeCell?.also { rng ->
-                    val extndRng = getExtendedRange(rng)
-                    rng.copyValues(extndRng!!)
+                    val extndRng = getExtendedRange(rng.startRow, rng.startCol, rng.endRow, rng.endCol)
+                    rng.copyValues(extndRng!! as Range<SelectionProps>)
                 }
             }
             // Re-registered after the in-place change so activeInfo takes the new bounds under the
@@ -754,7 +756,7 @@ class SelectionView @Inject constructor(owner: LifecycleOwner, val viewModel: Se
             activeCell?.also { rng->activeInfo?.setActiveCellRange(rng, rng.startRow, rng.startCol) }
             // The clipboard range is widened only when it is a RangeServerClip on the sheet whose
             // merges changed.
-            if (copyRange!=null && copyRange.sheetId == updatedSheetId){
+            if (copyRange!=null && copyRange.getSheetId() == updatedSheetId){
                 val rng = (copyRange as? RangeServerClip)?.combinedRange
                 rng?.also {it.copyValues(getExtendedRange(it)!!) }
             }

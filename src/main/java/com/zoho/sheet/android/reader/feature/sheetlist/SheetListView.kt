@@ -317,7 +317,7 @@ open class SheetListView @Inject constructor(owner : LifecycleOwner, private val
         activity!!.runOnUiThread(Runnable {
             if (toPos < adapter.sheetlist.size) {
                 val sheet = adapter.sheetlist[toPos]
-                if (sheet.getId() != sheetId) {
+                if (sheet.id != sheetId) {
                     ZSLogger.LOGD(TAG, "moveSheet moving")
                     val selectedPos = viewModel.getAdapterPositionForSheetId(sheetId, adapter.sheetlist)
                     if (selectedPos != RecyclerView.NO_POSITION) {
@@ -414,7 +414,7 @@ open class SheetListView @Inject constructor(owner : LifecycleOwner, private val
      */
     fun switchSheet(sheetId: String?, sheetSwitchListener: SheetSwitchListener?) {
         sheetId?.let {
-            viewModel.workbook.setLastSheetTapForSwitch(sheetId)
+            viewModel.workbook.lastSheetTapForSwitch = sheetId
             sendSheetswitchRequest(sheetId,sheetSwitchListener)
         }
     }
@@ -591,7 +591,7 @@ open class SheetListView @Inject constructor(owner : LifecycleOwner, private val
     // Check whether the passed sheet is present in the given list
     private fun checkForPresence(sheet: SheetProperties, adapterList: List<SheetProperties>): Boolean {
         // Copies the list because getAdapterPositionForSheetId takes an ArrayList.
-        return viewModel.getAdapterPositionForSheetId(sheet.getId(), ArrayList(adapterList)) != -1
+        return viewModel.getAdapterPositionForSheetId(sheet.id, ArrayList(adapterList)) != -1
     }
 
     fun shrinkToLeft(animatorListener: Animator.AnimatorListener?) {
@@ -658,7 +658,7 @@ open class SheetListView @Inject constructor(owner : LifecycleOwner, private val
      */
     fun refreshSheetListAndPublishResult() {
         val newList: ArrayList<SheetProperties> =
-            viewModel.workbook.orderedSheetPropertiesList!!
+            viewModel.workbook.orderedSheetPropertiesList as ArrayList<SheetProperties>
         refreshListing(newList)
         for (l in eventListeners) {
             l.onSheetListUpdated()

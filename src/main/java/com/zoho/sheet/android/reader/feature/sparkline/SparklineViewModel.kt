@@ -35,7 +35,7 @@ class SparklineViewModel @Inject constructor () : ZSBaseViewModel() {
 
 
     fun getSparklineRanges() : List<Range<SparklineData>> {
-        return workbook.activeSheet?.sparklineDestiRange as List<Range<SparklineData>>
+        return workbook.activeSheet?.getSparklineDestiRange() as List<Range<SparklineData>>
     }
 
 
@@ -70,8 +70,8 @@ class SparklineViewModel @Inject constructor () : ZSBaseViewModel() {
                     return isPersist
                 }
 
-                override fun getSheet(): Sheet? {
-                    return this@SparklineViewModel.getSheet()
+                override fun getSheet(): Sheet {
+                    return this@SparklineViewModel.getSheet()!!
                 }
 
                 override fun getWorkbook(): Workbook {

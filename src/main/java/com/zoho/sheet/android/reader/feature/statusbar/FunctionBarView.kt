@@ -93,7 +93,7 @@ open class FunctionBarView @Inject constructor(owner:LifecycleOwner, private val
 
     private val quickFunctionObserver: Observer<QuickFunctionComputationTask> = Observer { quickFunctionComputationTask ->
         if (quickFunctionComputationTask.taskStatus == 1 ){
-            val taskResult = quickFunctionComputationTask.taskResult.result
+            val taskResult = quickFunctionComputationTask.taskResult.getResult()
             viewModel.functionResult = taskResult
         }
     }

@@ -61,7 +61,7 @@ class FunctionBarViewModel @Inject constructor() : ZSBaseViewModel() {
      */
     @Inject
     fun initializeTaskObserver() {
-        quickFunctionComputationTaskObserver = TaskObserver(quickFunctionComputationTask as AbstractBaseTask);
+        quickFunctionComputationTaskObserver = TaskObserver(quickFunctionComputationTask);
     }
 
 
@@ -95,8 +95,8 @@ class FunctionBarViewModel @Inject constructor() : ZSBaseViewModel() {
                     return workbook.resourceId
                 }
 
-                override fun sheetId(): String? {
-                    return workbook.activeSheet?.associatedName
+                override fun sheetId(): String {
+                    return workbook.activeSheet?.associatedName!!
                 }
 
                 // Throws when the active sheet has no active range

@@ -104,11 +104,11 @@ class FunctionEvaluator @Inject constructor() {
         // its end row clamped. This keeps the loop below from walking empty rows.
         if (isOffline) {
             if (GridUtils.isSheet(sheet, rangeForCalculation, workbook.maxPermittedRows, workbook.maxPermittedCols)) {
-                rangeForCalculation.setEndRow(sheet.maxUsedRow)
-                rangeForCalculation.setEndCol(sheet.maxUsedCol)
+                rangeForCalculation.endRow = sheet.maxUsedRow
+                rangeForCalculation.endCol = sheet.maxUsedCol
             } else if (rangeForCalculation.rowSpan == workbook.maxPermittedRows - 1
                     || sheet.getPrevVisibleRow(rangeForCalculation.startRow) == -1 && sheet.getNextVisibleRow(rangeForCalculation.endRow) == -1) {
-                rangeForCalculation.setEndRow(sheet.maxUsedRow)
+                rangeForCalculation.endRow = sheet.maxUsedRow
             }
         }
 

@@ -319,7 +319,7 @@ open class ToolbarView @Inject constructor(
             // Keep the stored toolbar height in sync whenever the toolbar's size changes
             if (right - left != oldRight - oldLeft
                     || bottom - top != oldBottom - oldTop) {
-                gridMetaData.setToolbarHeight(toolbarHeight)
+                gridMetaData.setToolbarHeight(toolbarHeight.toFloat())
                 ZSLogger.LOGD("ToolbarView", "init layout addOnLayoutChangeListener")
             }
         }

@@ -202,7 +202,7 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
                 return extn
             }
 
-            override fun rid(): String? {
+            override fun rid(): String {
                 return workbook.resourceId
             }
 
@@ -217,7 +217,7 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
                 return workbook.activeSheet?.name!!
             }
 
-            override fun context(): Context? {
+            override fun context(): Context {
                 return appContext
             }
 
@@ -237,7 +237,7 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
                 return workbook.responseKey!!
             }
 
-            override fun remoteZuid(): String? {
+            override fun remoteZuid(): String {
                 return workbook.remoteZuid
             }
 
@@ -245,7 +245,7 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
                 return workbook.isPublishedDoc
             }
 
-            override fun tempContainerId(): String? {
+            override fun tempContainerId(): String {
                 return workbook.tempContainerId
             }
 

@@ -45,7 +45,7 @@ class PrintFileTask : AbstractBaseTask<PrintFileTask.PrintFileTaskResult>(), Bas
                         return workbookName
                     }
 
-                    override val cookie: String get() {
+                    override val cookie: String? get() {
                         return taskData.getCookie()
                     }
                 }).subscribe(object : PrintFileWebService.PrintFileWebServiceSubscription() {
@@ -85,7 +85,7 @@ class PrintFileTask : AbstractBaseTask<PrintFileTask.PrintFileTaskResult>(), Bas
     abstract class PrintFileTaskData : AbstractBaseTask.PrincipleData() {
         abstract fun getUrl(): String
         abstract fun getWorkbookName(): String?
-        abstract fun getCookie(): String
+        abstract fun getCookie(): String?
         abstract fun getContext(): Context
         abstract fun supportOffline(): Boolean
     }

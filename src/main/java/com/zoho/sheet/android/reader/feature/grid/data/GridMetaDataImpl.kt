@@ -197,61 +197,61 @@ class GridMetaDataImpl @Inject constructor(): GridMetaData {
                 /**
                  * A non-empty picklist colour at index 0 overrides the cell style's fore colour.
                  */
-                override val foreColor: String? get() = if (cellContent.getPickListCellStyle() != null && cellContent.getPickListCellStyle()!![0]?.isNotEmpty() == true) cellContent.getPickListCellStyle()!![0] else styles?.getForeColor()
+                override val foreColor: String? get() = if (cellContent.getPickListCellStyle() != null && cellContent.getPickListCellStyle()!![0]?.isNotEmpty() == true) cellContent.getPickListCellStyle()!![0] else styles?.foreColor
 
                 /**
                  * A non-empty picklist colour at index 1 overrides the cell style's background
                  * colour.
                  */
-                override val backgroundColor: String? get() = if (cellContent.getPickListCellStyle() != null && cellContent.getPickListCellStyle()!![1]?.isNotEmpty() == true) cellContent.getPickListCellStyle()!![1] else styles?.getBackgroundColor()
+                override val backgroundColor: String? get() = if (cellContent.getPickListCellStyle() != null && cellContent.getPickListCellStyle()!![1]?.isNotEmpty() == true) cellContent.getPickListCellStyle()!![1] else styles?.backgroundColor
 
-                override val bold: Boolean get() = CellStyleUtil.checkForStyle(styles?.getBold())
+                override val bold: Boolean get() = CellStyleUtil.checkForStyle(styles?.bold)
 
-                override val italic: Boolean get() = CellStyleUtil.checkForStyle(styles?.getItalic())
+                override val italic: Boolean get() = CellStyleUtil.checkForStyle(styles?.italic)
 
-                override val underLine: Boolean get() = CellStyleUtil.checkForStyle(styles?.getUnderLine())
+                override val underLine: Boolean get() = CellStyleUtil.checkForStyle(styles?.underLine)
 
-                override val strikeThrough: Boolean get() = CellStyleUtil.checkForStyle(styles?.getStrikeThrough())
+                override val strikeThrough: Boolean get() = CellStyleUtil.checkForStyle(styles?.strikeThrough)
 
-                override val borderRight: BorderStyle? get() = styles?.getBorderRight()?.let { object : BorderStyle{
-                    override fun getDimension(): String? = it.getDimension()
-                    override fun getStyle(): String? = it.getStyle()
-                    override fun getColor(): String? = it.getColor()
+                override val borderRight: BorderStyle? get() = styles?.borderRight?.let { object : BorderStyle{
+                    override fun getDimension(): String? = it.dimension
+                    override fun getStyle(): String? = it.style
+                    override fun getColor(): String? = it.color
                 } }
 
-                override val borderBottom: BorderStyle? get() = styles?.getBorderBottom()?.let { object : BorderStyle {
-                    override fun getDimension(): String? = it.getDimension()
-                    override fun getStyle(): String? = it.getStyle()
-                    override fun getColor(): String? = it.getColor()
+                override val borderBottom: BorderStyle? get() = styles?.borderBottom?.let { object : BorderStyle {
+                    override fun getDimension(): String? = it.dimension
+                    override fun getStyle(): String? = it.style
+                    override fun getColor(): String? = it.color
                 }
                 }
-                override val borderLeft: BorderStyle? get() = styles?.getBorderLeft()?.let { object : BorderStyle {
-                    override fun getDimension(): String? = it.getDimension()
-                    override fun getStyle(): String? = it.getStyle()
-                    override fun getColor(): String? = it.getColor()
+                override val borderLeft: BorderStyle? get() = styles?.borderLeft?.let { object : BorderStyle {
+                    override fun getDimension(): String? = it.dimension
+                    override fun getStyle(): String? = it.style
+                    override fun getColor(): String? = it.color
                 }
                 }
-                override val borderTop: BorderStyle? get() = styles?.getBorderTop()?.let { object : BorderStyle {
-                    override fun getDimension(): String? = it.getDimension()
-                    override fun getStyle(): String? = it.getStyle()
-                    override fun getColor(): String? = it.getColor()
+                override val borderTop: BorderStyle? get() = styles?.borderTop?.let { object : BorderStyle {
+                    override fun getDimension(): String? = it.dimension
+                    override fun getStyle(): String? = it.style
+                    override fun getColor(): String? = it.color
                 }
                 }
 
-                override val wrap: String? get() = styles?.getWrap()
+                override val wrap: String? get() = styles?.wrap
 
                 override val fontFamily: Typeface? get() {
-                    val fontFamily = styles?.getFontFamily()?.lowercase(Locale.getDefault())
+                    val fontFamily = styles?.fontFamily?.lowercase(Locale.getDefault())
                     return fontFamily?.let { SpreadsheetHolder.getInstance()?.getFont(it) }
                 }
 
-                override val fontSize: String? get() = styles?.getFontSize()
+                override val fontSize: String? get() = styles?.fontSize
 
-                override val verticalAlign: String? get() = styles?.getVerticalAlign()
+                override val verticalAlign: String? get() = styles?.verticalAlign
 
-                override val horizontalAlign: String? get() = styles?.getHorizontalAlign()
+                override val horizontalAlign: String? get() = styles?.horizontalAlign
 
-                override val hyperLink: String? get() = cellContent.getHyperLink()
+                override val hyperLink: String get() = cellContent.getHyperLink() ?: ""
 
                 override fun hasNote(): Boolean = cellContent.hasNote()
 
@@ -262,15 +262,15 @@ class GridMetaDataImpl @Inject constructor(): GridMetaData {
 
                     override fun getIconWidth(): Float = this@GridMetaDataImpl.getIconWidth(getDrawable())
 
-                    override fun getDrawable(): Array<Drawable?> = this@GridMetaDataImpl.getDrawable(it.getIconName())
+                    override fun getDrawable(): Array<Drawable?> = this@GridMetaDataImpl.getDrawable(it.iconName)
 
-                    override fun isDefaultIconSize(): Boolean = it.isDefaultIconSize()
+                    override fun isDefaultIconSize(): Boolean = it.isDefaultIconSize
 
-                    override fun getIconName(): String = it.getIconName()!!
+                    override fun getIconName(): String = it.iconName!!
 
-                    override fun getIconColor(): String = it.getIconColor()!!
+                    override fun getIconColor(): String = it.iconColor!!
 
-                    override fun getRotation(): Int = it.getRotation()
+                    override fun getRotation(): Int = it.rotation
 
                 }      }
 
@@ -299,29 +299,29 @@ class GridMetaDataImpl @Inject constructor(): GridMetaData {
 
                 override val sparklineProperty: SparklineProperty? get() = sparklineProperty?.let {
                     object : SparklineProperty{
-                        override fun getSparklineColor(): String? = it.getSparklineColor()
+                        override fun getSparklineColor(): String? = it.sparklineColor
 
                         /**
                          * Each point colour below is returned only when its matching flag is set,
                          * otherwise null.
                          */
-                        override fun getLowpointColor(): String? = if (it.getHasLowPoint()) it.getLowPointColor() else null
+                        override fun getLowpointColor(): String? = if (it.hasLowPoint) it.lowPointColor else null
 
-                        override fun getMarkerColor(): String? = if (it.getContainsMarker()) it.getMarkerColor() else null
+                        override fun getMarkerColor(): String? = if (it.containsMarker) it.markerColor else null
 
-                        override fun getFirstPointColor(): String? = if (it.getHasFirstPoint()) it.getFirstPointColor() else null
+                        override fun getFirstPointColor(): String? = if (it.hasFirstPoint) it.firstPointColor else null
 
-                        override fun getLastPointColor(): String? = if (it.getHasLastPoint()) it.getLastPointColor() else null
+                        override fun getLastPointColor(): String? = if (it.hasLastPoint) it.lastPointColor else null
 
-                        override fun getHighPointColor(): String? = if (it.getHasHighPoint()) it.getHighPointColor() else null
+                        override fun getHighPointColor(): String? = if (it.hasHighPoint) it.highPointColor else null
 
-                        override fun getSparklineType(): String? = it.getSparklineType()
+                        override fun getSparklineType(): String? = it.sparklineType
 
-                        override fun getNegativePointColor(): String? = if (it.getHasNegativePoints()) it.getNegativePointColor() else null
+                        override fun getNegativePointColor(): String? = if (it.hasNegativePoints) it.negativePointColor else null
 
-                        override fun showHorizontalAxis(): Boolean = it.getShowAxis()
+                        override fun showHorizontalAxis(): Boolean = it.showAxis
 
-                        override fun getEmptyCell(): String? = it.getEmptyCell()
+                        override fun getEmptyCell(): String? = it.emptyCell
 
                         override fun getData(): Triple<ArrayList<Any>, Float, Float> {
                             // The source range can point to another sheet, so that sheet is looked
@@ -330,7 +330,7 @@ class GridMetaDataImpl @Inject constructor(): GridMetaData {
                             val sparklineCellSourceRange = GridViewHelper.getSparklineCellSourceRange(it, row, col)
                             var activeSheet: Sheet? = workbook.activeSheet
                             if (sparklineCellSourceRange != null) {
-                                val sheetId = sparklineCellSourceRange.getSheetId()
+                                val sheetId = sparklineCellSourceRange.sheetId
                                 if (!sheetId.equals(workbook.activeSheet?.getAssociatedName(), false)) {
                                     try {
                                         activeSheet = workbook.getSheet(sheetId)
@@ -351,9 +351,9 @@ class GridMetaDataImpl @Inject constructor(): GridMetaData {
 
                 override fun containsSparkline(): Boolean = workbook.activeSheet?.containsSparkline(row, col) == true
 
-                override val textRotation: Float get() = styles?.getTextRotation() ?: 0f
+                override val textRotation: Float get() = styles?.textRotation ?: 0f
 
-                override val indent: Int get() = styles?.getIndent() ?: 0
+                override val indent: Int get() = styles?.indent ?: 0
 
                 override val isAccountingNumberFormat: Boolean get() {
 
@@ -376,13 +376,13 @@ class GridMetaDataImpl @Inject constructor(): GridMetaData {
                  * becomes an empty string.
                  */
                 override val numberFormatStyle: NumberFormatStyle? get() {
-                   return if(isAccountingNumberFormat())  object:NumberFormatStyle {
+                   return if(isAccountingNumberFormat)  object:NumberFormatStyle {
                         override fun getRepeatIndex(): Int {
-                            return cellContent.getIndexForReplacement()
+                            return cellContent.indexForReplacement
                         }
 
                         override fun getFillCharacter(): String {
-                            return cellContent.getContentForReplacement() ?: ""
+                            return cellContent.contentForReplacement ?: ""
                         }
                     } else null
                 }
@@ -432,7 +432,7 @@ class GridMetaDataImpl @Inject constructor(): GridMetaData {
         val isDragDrop = if (sheet!=null && activeInfo!=null && activeRange!=null){
 
             // An active range that starts inside the frozen rows blocks resizing.
-            val isLocked = activeRange.getStartRow() < sheet.getFreezeRows()
+            val isLocked = activeRange.startRow < sheet.getFreezeRows()
             isResizable =  (workbook.isEditable == 1 && !workbook.isLocked(sheet.getAssociatedName()!!) && documentEditingEnabled.isDocEditEnabled() && !isLocked && !rangeSelectorMode.isVisible)
             (dragAndDropMode.isDragDrop)
         }else{
@@ -451,7 +451,7 @@ class GridMetaDataImpl @Inject constructor(): GridMetaData {
         // effect.
         val isDragDrop  = if (sheet!=null && activeInfo!=null && activeRange!=null) {
             // An active range that starts inside the frozen columns blocks resizing.
-            val isLocked = activeRange.getStartCol() < sheet.getFreezeColumns()
+            val isLocked = activeRange.startCol < sheet.getFreezeColumns()
             isResizable = (workbook.isEditable == 1 && !workbook.isLocked(sheet.getAssociatedName()!!) && documentEditingEnabled.isDocEditEnabled() && !isLocked && !rangeSelectorMode.isVisible)
             dragAndDropMode.isDragDrop
         }else{
@@ -477,20 +477,20 @@ class GridMetaDataImpl @Inject constructor(): GridMetaData {
         var displayValue: String? = null
         val lastExecutedActionId = responseManager.getResponseQueue().lastExecutedActionId
         val clientFirstActionHolder = UserDataContainer.getClientFirstAction(workbook.resourceId)
-        if (clientFirstActionHolder != null && (lastExecutedActionId+1) <= clientFirstActionHolder.getLastClientActionId()) {
+        if (clientFirstActionHolder != null && (lastExecutedActionId+1) <= clientFirstActionHolder.lastClientActionId) {
             val iicData = clientFirstActionHolder.getClientFirstActionData((lastExecutedActionId + 1))
             if (iicData != null && workbook.activeSheet != null) {
                 val isSheetMatch = iicData.isClientFirstActionForCell(workbook.activeSheet!!.getAssociatedName()!!,row,col)
                 // On a match, the pending value and note are written into the sheet's own cell
                 // content as a side effect, not just returned.
-                if (iicData.isDataOperation() && isSheetMatch && iicData.getCellContent() != null && workbook.activeSheet!!.getCellContent(row, col) != null) {
+                if (iicData.isDataOperation && isSheetMatch && iicData.cellContent != null && workbook.activeSheet!!.getCellContent(row, col) != null) {
                     workbook.activeSheet!!.getCellContent(row, col)
-                        ?.setDisplayValue(iicData.getCellContent()!!)
+                        ?.setDisplayValue(iicData.cellContent!!)
                     workbook.activeSheet!!.getCellContent(row, col)
-                        ?.setNote(iicData.getNote()!!)
+                        ?.setNote(iicData.note!!)
                     // The returned text is the decoded form of the pending content. The value
                     // stored in the cell above is the raw, undecoded one.
-                    displayValue = GridUtils.getDecodedString(iicData.getCellContent())
+                    displayValue = GridUtils.getDecodedString(iicData.cellContent)
                 }
             }
         }

@@ -3,7 +3,10 @@ package com.zoho.sheet.android.reader.feature.grid.data
 import com.zoho.grid.android.zgridview.SheetGridMeta
 import com.zoho.sheet.android.data.workbook.Workbook
 import com.zoho.sheet.android.data.workbook.constants.SheetViewConstants
+import com.zoho.sheet.android.data.workbook.range.Range
 import com.zoho.sheet.android.data.workbook.range.RangeImpl
+import com.zoho.sheet.android.data.workbook.range.type.Protect
+import com.zoho.sheet.android.data.workbook.range.type.pivot.Pivot
 import com.zoho.sheet.android.data.workbook.range.type.pivot.PivotFilter
 import com.zoho.sheet.android.di.ActivityScope
 import com.zoho.sheet.android.reader.GridUtils
@@ -38,8 +41,8 @@ class SheetMetaDataImpl @Inject constructor() : SheetGridMeta {
             workbook.activeSheet?.sheetView?.let {
                 return when (it) {
                     "CLASSIC" -> SheetViewConstants.getDimensionValuesForClassic().getInt("vertical_padding")
-                    "COMFORT" -> SheetViewConstants.getDimensionValuesForComfort().getInt("vertical_padding")
-                    "COZY" -> SheetViewConstants.getDimensionValuesForCozy().getInt("vertical_padding")
+                    "COMFORT" -> SheetViewConstants.dimensionValuesForComfort.getInt("vertical_padding")
+                    "COZY" -> SheetViewConstants.dimensionValuesForCozy.getInt("vertical_padding")
                     else -> 0
                 }
             }
@@ -57,8 +60,8 @@ class SheetMetaDataImpl @Inject constructor() : SheetGridMeta {
             workbook.activeSheet?.sheetView?.let {
                 return when (it) {
                     "CLASSIC" -> SheetViewConstants.getDimensionValuesForClassic().getInt("horizontal_padding")
-                    "COMFORT" -> SheetViewConstants.getDimensionValuesForComfort().getInt("horizontal_padding")
-                    "COZY" -> SheetViewConstants.getDimensionValuesForCozy().getInt("horizontal_padding")
+                    "COMFORT" -> SheetViewConstants.dimensionValuesForComfort.getInt("horizontal_padding")
+                    "COZY" -> SheetViewConstants.dimensionValuesForCozy.getInt("horizontal_padding")
                     else -> 2
                 }
             }
@@ -144,7 +147,7 @@ class SheetMetaDataImpl @Inject constructor() : SheetGridMeta {
             startCol, endRow, endCol
         )
         workbook.activeSheet?.let {
-            val mergeAcrossRangeManager = it.mergeAcrossRangeManager
+            val mergeAcrossRangeManager = it.getMergeAcrossRangeManager()
             val mergedRangeManager = workbook.activeSheet?.mergedRangeManager
             if (mergeAcrossRangeManager != null) {
                 val rangeList = mergeAcrossRangeManager.getRangeList()
@@ -198,7 +201,7 @@ class SheetMetaDataImpl @Inject constructor() : SheetGridMeta {
     }
 
     override fun isFilteredRow(row: Int): Boolean {
-        val filteredRows = workbook.activeSheet?.dataFilter?.filteredRows ?: return false
+        val filteredRows = workbook.activeSheet?.dataFilter?.getFilteredRows() ?: return false
         // each entry holds a start row and the number of rows that follow it
         for (i in filteredRows.indices) {
             val filteredRow = filteredRows[i]
@@ -292,11 +295,11 @@ class SheetMetaDataImpl @Inject constructor() : SheetGridMeta {
         val activeRange = if (activeSheet == null || activeInfo == null) {null} else { activeInfo.activeRange }
 
         val insidePivot = activeRange?.let {
-            workbook.activeSheet?.pivotRanges?.isIntersects(it)
+            workbook.activeSheet?.getPivotRanges()?.isIntersects(it as Range<Pivot>)
         } ?: false
 
         val insideProtected = activeRange?.let {
-            workbook.activeSheet?.protectedRanges?.isIntersects(it)
+            workbook.activeSheet?.protectedRanges?.isIntersects(it as Range<Protect>)
         } ?: false
 
         val viewerEditDisabled = workbook.isEditable == 0

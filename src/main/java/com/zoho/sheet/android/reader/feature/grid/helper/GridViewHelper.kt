@@ -29,7 +29,7 @@ class GridViewHelper {
         fun getRangeFromArray(rangeArray: IntArray): Range<*>? {
             // An empty array maps back to null. Any non-empty array must hold at least four
             // values, or indexing throws.
-            return if (rangeArray.isNotEmpty()) RangeImpl(
+            return if (rangeArray.isNotEmpty()) RangeImpl<Any>(
                 rangeArray[0],
                 rangeArray[1],
                 rangeArray[2],
@@ -217,7 +217,7 @@ class GridViewHelper {
                                         // source row startRow + 2 across all source columns.
                                         val diff =
                                             if (row - destinationRange.startRow == 0) col - destinationRange.startCol else row - destinationRange.startRow
-                                        WRangeImpl(
+                                        WRangeImpl<Any>(
                                             sourceRange.sheetId!!,
                                             sourceRange.startRow + diff,
                                             sourceRange.startCol,
@@ -229,7 +229,7 @@ class GridViewHelper {
                                         // diff, across all source rows.
                                         val diff =
                                             if (row - destinationRange.startRow == 0) col - destinationRange.startCol else row - destinationRange.startRow
-                                        WRangeImpl(
+                                        WRangeImpl<Any>(
                                             sourceRange.sheetId!!,
                                             sourceRange.startRow,
                                             sourceRange.startCol + diff,

@@ -143,7 +143,7 @@ class ActionTileUseCase @Inject constructor() {
                                 visibleOption.add(SHOW_DATE_TIME_PICKER)
                             } else if (!hasPickList && (cellContent != null && (cellContent.type === CellContent.Type.ZIPCODE || cellContent.type === CellContent.Type.ZIPCODE4))) {
                                 visibleOption.add(SHOW_LOCATION_TILE)
-                            } else if(!hasPickList && cellContent != null && cellContent.cellImage[1] != null){
+                            } else if(!hasPickList && cellContent != null && cellContent.getCellImage()[1] != null){
                                 visibleOption.add(CELL_IMAGE_PREVIEW)
                             }
                         }

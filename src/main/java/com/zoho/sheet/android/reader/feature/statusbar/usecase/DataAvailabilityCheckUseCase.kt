@@ -23,7 +23,7 @@ class DataAvailabilityCheckUseCase @Inject constructor() {
         val mrangeByCellIndex = input.getMergeRange(range.startRow, range.startCol)
         // A selection that is exactly one merged area counts as having data without checking any
         // cells.
-        if (mrangeByCellIndex != null && mrangeByCellIndex.isEquals(activeRange)) {
+        if (mrangeByCellIndex != null && mrangeByCellIndex.isEquals(activeRange as Range<Any>)) {
             isDataAvailable = true
             return isDataAvailable
         }

@@ -16,7 +16,7 @@ import kotlin.math.abs
 import kotlin.math.roundToInt
 
 @ViewModelScope
-internal class FunctionResultConversionUseCase @Inject constructor() {
+class FunctionResultConversionUseCase @Inject constructor() {
     /**
      * Returns sum, minimum, maximum and average, in that order. A null dataType gives four empty
      * strings, and any failure while formatting dates or times gives null for the whole result.

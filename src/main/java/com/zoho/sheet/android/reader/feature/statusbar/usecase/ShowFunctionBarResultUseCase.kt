@@ -7,7 +7,7 @@ import com.zoho.sheet.android.reader.feature.statusbar.Function
 import javax.inject.Inject
 
 @ViewModelScope
-internal class ShowFunctionBarResultUseCase @Inject constructor() {
+class ShowFunctionBarResultUseCase @Inject constructor() {
     @Suppress("UNCHECKED_CAST")
     fun validateToShowResult(functionResult: Function?, activeRange: Range<SelectionProps>?): Boolean {
         // Shows a result only when it exists, isn't for an empty cell and was computed for the

@@ -6,7 +6,7 @@ import com.zoho.sheet.android.di.ViewModelScope
 import javax.inject.Inject
 
 @ViewModelScope
-internal class ShowStatusBarUseCase @Inject constructor() {
+class ShowStatusBarUseCase @Inject constructor() {
 
     abstract class ShowStatusBarUseCaseInput {
         abstract fun activeRange(): Range<SelectionProps>?

@@ -74,13 +74,13 @@ class RangeSelectionImpl(
         ZSLogger.LOGD("RangeSelectionImpl", "onDown $range $activeCellRange")
         var rangeResult: Range<SelectionProps>
         if (sheetSpecific) {
-            rangeResult = sheet.activeInfo.addSelection(range, IDGenerator.get(), "") as Range<SelectionProps>
-            sheet.setActiveCell(activeCellRange)
+            rangeResult = sheet.activeInfo.addSelection(range!!, IDGenerator.get(), "") as Range<SelectionProps>
+            sheet.setActiveCell(activeCellRange!!)
         } else {
             if (rangeSelectionMode) {
-                rangeResult = workbook.addMultiRangeSelection(range, IDGenerator.get(), sheetId)!!
+                rangeResult = workbook.addMultiRangeSelection(range as Range<SelectionProps?>, IDGenerator.get(), sheetId) as Range<SelectionProps>
             } else {
-                rangeResult = workbook.addFormulaSelection(range, IDGenerator.get(), sheetId) as Range<SelectionProps>
+                rangeResult = workbook.addFormulaSelection(range as Range<SelectionProps?>, IDGenerator.get(), sheetId) as Range<SelectionProps>
             }
         }
         return rangeResult
@@ -99,7 +99,7 @@ class RangeSelectionImpl(
             if (rangeSelectionMode) {
                 curRange = workbook.getSelectorRangeById(id)
             } else {
-                curRange = workbook.getRangeById(id)
+                curRange = workbook.getRangeById(id) as Range<SelectionProps>
             }
         }
 
@@ -108,7 +108,7 @@ class RangeSelectionImpl(
         ZSLogger.LOGD("RangeSelectionImpl", "onStart: curRange $curRange newRng $newRng activeCell $activeCellRange")
 
         if (sheetSpecific) {
-            sheet.setActiveCell(activeCellRange)
+            sheet.setActiveCell(activeCellRange!!)
         }
 
         // An existing range is returned as is. Otherwise the predicted range is returned without
@@ -125,7 +125,7 @@ class RangeSelectionImpl(
             if (rangeSelectionMode) {
                 curRange = workbook.getSelectorRangeById(rangeId)
             } else {
-                curRange = workbook.getRangeById(rangeId)
+                curRange = workbook.getRangeById(rangeId) as Range<SelectionProps>
             }
         }
         val curProps = curRange?.property
@@ -145,11 +145,11 @@ class RangeSelectionImpl(
         } else {
             if (rangeSelectionMode) {
                 if (modify != null) {
-                    range_ = workbook.addMultiRangeSelection(modify, curProps.id, sheetId)
+                    range_ = workbook.addMultiRangeSelection(modify as Range<SelectionProps?>, curProps.id, sheetId) as Range<SelectionProps>
                 }
             } else {
                 if (modify != null) {
-                    range_ = workbook.addFormulaSelection(modify, curProps.id, curProps.type!!)
+                    range_ = workbook.addFormulaSelection(modify as Range<SelectionProps?>, curProps.id, curProps.type!!) as Range<SelectionProps>
                 }
             }
         }
@@ -169,19 +169,19 @@ class RangeSelectionImpl(
             if (rangeSelectionMode) {
                 curRange = workbook.getSelectorRangeById(rangeId)
             } else {
-                curRange = workbook.getRangeById(rangeId)
+                curRange = workbook.getRangeById(rangeId) as Range<SelectionProps>
             }
         }
         val curProps = curRange?.property
         val modify = rangePredictor.modify(workbook, sheet, csb, x, y, curRange)
 
         return if (sheetSpecific) {
-            sheet.activeInfo.addSelection(modify, curProps!!.id, curProps.type!!) as Range<SelectionProps>
+            sheet.activeInfo.addSelection(modify!!, curProps!!.id, curProps.type!!) as Range<SelectionProps>
         } else {
             if (rangeSelectionMode) {
-                workbook.addMultiRangeSelection(modify, curProps!!.id, sheetId) as Range<SelectionProps>
+                workbook.addMultiRangeSelection(modify as Range<SelectionProps?>, curProps!!.id, sheetId) as Range<SelectionProps>
             } else {
-                workbook.addFormulaSelection(modify, curProps!!.id, curProps.type!!) as Range<SelectionProps>
+                workbook.addFormulaSelection(modify as Range<SelectionProps?>, curProps!!.id, curProps.type!!) as Range<SelectionProps>
             }
         }
 
@@ -210,9 +210,9 @@ class RangeSelectionImpl(
             sheet.setActiveCell(activeCell)
         } else {
             if (rangeSelectionMode) {
-                rangeRes = workbook.addMultiRangeSelection(range, IDGenerator.get(), sheetId) as Range<SelectionProps>
+                rangeRes = workbook.addMultiRangeSelection(range as Range<SelectionProps?>, IDGenerator.get(), sheetId) as Range<SelectionProps>
             } else {
-                rangeRes = workbook.addFormulaSelection(range, IDGenerator.get(), sheetId) as Range<SelectionProps>
+                rangeRes = workbook.addFormulaSelection(range as Range<SelectionProps?>, IDGenerator.get(), sheetId) as Range<SelectionProps>
             }
         }
         return rangeRes
