@@ -932,6 +932,10 @@ class CustomSelectionBox {
         return floatArrayOf(bcLeft, bcTop)
     }
 
+    val topCirclePosition: FloatArray @JvmName("topCirclePositionValue") get() = getTopCirclePosition()
+
+    val bottomCirclePosition: FloatArray @JvmName("bottomCirclePositionValue") get() = getBottomCirclePosition()
+
     val middleLeftCircleLeftPos: Float
         @JvmName("middleLeftCircleLeftPosValue") get() = getMiddleLeftCircleLeftPos()
     fun getMiddleLeftCircleLeftPos(): Float {

@@ -543,7 +543,7 @@ open class ContextMenuPresenter @Inject constructor(owner: LifecycleOwner,viewMo
         setLastClickedMenuItem(-1)
     }
 
-    fun isCopyActionPending():Boolean{
+    val isCopyActionPending: Boolean get() {
         return (getLastClickedMenuItem() == 1 || getLastClickedMenuItem() == 0)
     }
 }
