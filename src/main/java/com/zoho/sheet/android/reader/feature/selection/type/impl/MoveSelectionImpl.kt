@@ -60,9 +60,9 @@ class MoveSelectionImpl(var sheet: Sheet, var tapType: Int) : Selection {
     private fun onDrag(workbook: Workbook, x: Float, y: Float): Range<*> {
         val curRange = sheet.activeInfo.activeRange
         val newPivotCell: Range<*>? = rangePredictor.getRange(workbook,sheet,x,y,-1,null)
-        val updatedRange = predictRangeFromPivot(workbook,curRange as Range<*>,newPivotCell)
+        val updatedRange = predictRangeFromPivot(workbook,curRange!!,newPivotCell)
         sheet.activeInfo.addSelection(
-            updatedRange,
+            updatedRange as Range<SelectionProps>,
             curRange.property!!.id,
             curRange.property!!.type!!
         )
@@ -74,9 +74,9 @@ class MoveSelectionImpl(var sheet: Sheet, var tapType: Int) : Selection {
     private fun onStop(workbook: Workbook, x: Float, y: Float): Range<*> {
         var curRange = sheet.activeInfo.activeRange
         val newPivotCell : Range<*>? = rangePredictor.getRange(workbook,sheet,x,y,-1,null)
-        val updatedRange = predictRangeFromPivot(workbook,curRange as Range<*>,newPivotCell)
+        val updatedRange = predictRangeFromPivot(workbook,curRange!!,newPivotCell)
         sheet.activeInfo.addSelection(
-            updatedRange,
+            updatedRange as Range<SelectionProps>,
             curRange.property!!.id,
             curRange.property!!.type!!
         )
