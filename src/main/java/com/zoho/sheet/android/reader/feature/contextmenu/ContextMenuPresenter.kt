@@ -543,7 +543,7 @@ open class ContextMenuPresenter @Inject constructor(owner: LifecycleOwner,viewMo
         setLastClickedMenuItem(-1)
     }
 
-    val isCopyActionPending: Boolean get() {
+    fun isCopyActionPending():Boolean{
         return (getLastClickedMenuItem() == 1 || getLastClickedMenuItem() == 0)
     }
 }

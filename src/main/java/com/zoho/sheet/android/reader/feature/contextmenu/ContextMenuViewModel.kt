@@ -54,7 +54,7 @@ class ContextMenuViewModel @Inject constructor() : ZSBaseViewModel() {
     lateinit var activeRange: Range<Any>
     var lastActionPerformed = -1
     var count: Int = 0
-    var supportedMenus: MutableList<SheetReaderMenu>? = null
+    var supportedMenus: List<SheetReaderMenu>? = null
 
     fun getPlainText(): String {
         val plainText = StringBuilder()

@@ -655,7 +655,7 @@ class SelectionView @Inject constructor(owner: LifecycleOwner, val viewModel: Se
         // the box's rangeId, which must be non-null. Otherwise it replaces the sheet selection,
         // and the active cell becomes the extended range of its top-left cell.
         if (rangeSelectorMode.isVisible)
-            viewModel.workbook.addMultiRangeSelection(selectedRange as Range<SelectionProps?>, csb.rangeId!!, viewModel.sheet?.associatedName!!)
+            viewModel.workbook.addMultiRangeSelection(selectedRange as Range<SelectionProps>, csb.rangeId!!, viewModel.sheet?.associatedName!!)
         else{
             viewModel.sheet?.activeInfo?.addSelection(selectedRange as Range<SelectionProps>, csb.rangeId?:0,"")
             viewModel.sheet?.also {

@@ -107,7 +107,7 @@ class GridViewHelper {
                 workbook.maxPermittedRows,
                 workbook.maxPermittedCols
             )
-            if (rangeValidator.isValidRange) {
+            if (rangeValidator.isValidRange()) {
                 val isCellDataAvailable =
                     (sheet.isCellDataAvailable(
                         srcRange.startRow,

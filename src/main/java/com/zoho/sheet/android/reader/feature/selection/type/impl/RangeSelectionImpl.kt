@@ -78,9 +78,9 @@ class RangeSelectionImpl(
             sheet.setActiveCell(activeCellRange!!)
         } else {
             if (rangeSelectionMode) {
-                rangeResult = workbook.addMultiRangeSelection(range as Range<SelectionProps?>, IDGenerator.get(), sheetId) as Range<SelectionProps>
+                rangeResult = workbook.addMultiRangeSelection(range as Range<SelectionProps>, IDGenerator.get(), sheetId) as Range<SelectionProps>
             } else {
-                rangeResult = workbook.addFormulaSelection(range as Range<SelectionProps?>, IDGenerator.get(), sheetId) as Range<SelectionProps>
+                rangeResult = workbook.addFormulaSelection(range as Range<SelectionProps>, IDGenerator.get(), sheetId) as Range<SelectionProps>
             }
         }
         return rangeResult
@@ -145,11 +145,11 @@ class RangeSelectionImpl(
         } else {
             if (rangeSelectionMode) {
                 if (modify != null) {
-                    range_ = workbook.addMultiRangeSelection(modify as Range<SelectionProps?>, curProps.id, sheetId) as Range<SelectionProps>
+                    range_ = workbook.addMultiRangeSelection(modify as Range<SelectionProps>, curProps.id, sheetId) as Range<SelectionProps>
                 }
             } else {
                 if (modify != null) {
-                    range_ = workbook.addFormulaSelection(modify as Range<SelectionProps?>, curProps.id, curProps.type!!) as Range<SelectionProps>
+                    range_ = workbook.addFormulaSelection(modify as Range<SelectionProps>, curProps.id, curProps.type!!) as Range<SelectionProps>
                 }
             }
         }
@@ -179,9 +179,9 @@ class RangeSelectionImpl(
             sheet.activeInfo.addSelection(modify!!, curProps!!.id, curProps.type!!) as Range<SelectionProps>
         } else {
             if (rangeSelectionMode) {
-                workbook.addMultiRangeSelection(modify as Range<SelectionProps?>, curProps!!.id, sheetId) as Range<SelectionProps>
+                workbook.addMultiRangeSelection(modify as Range<SelectionProps>, curProps!!.id, sheetId) as Range<SelectionProps>
             } else {
-                workbook.addFormulaSelection(modify as Range<SelectionProps?>, curProps!!.id, curProps.type!!) as Range<SelectionProps>
+                workbook.addFormulaSelection(modify as Range<SelectionProps>, curProps!!.id, curProps.type!!) as Range<SelectionProps>
             }
         }
 
@@ -210,9 +210,9 @@ class RangeSelectionImpl(
             sheet.setActiveCell(activeCell)
         } else {
             if (rangeSelectionMode) {
-                rangeRes = workbook.addMultiRangeSelection(range as Range<SelectionProps?>, IDGenerator.get(), sheetId) as Range<SelectionProps>
+                rangeRes = workbook.addMultiRangeSelection(range as Range<SelectionProps>, IDGenerator.get(), sheetId) as Range<SelectionProps>
             } else {
-                rangeRes = workbook.addFormulaSelection(range as Range<SelectionProps?>, IDGenerator.get(), sheetId) as Range<SelectionProps>
+                rangeRes = workbook.addFormulaSelection(range as Range<SelectionProps>, IDGenerator.get(), sheetId) as Range<SelectionProps>
             }
         }
         return rangeRes
