@@ -99,9 +99,6 @@ constructor( owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVi
         return gridMetaData.getColHeaderHeight()
     }
 
-    /** The sheet the grid shows: the workbook's active sheet, null before one is loaded. */
-    val currentSheet: Sheet? get() = viewModel.workbook.activeSheet
-
     val rowLayoutWidth: Float get() {
         return gridMetaData.getRowHeaderWidth()
     }
