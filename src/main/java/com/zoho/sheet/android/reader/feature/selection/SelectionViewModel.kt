@@ -22,7 +22,7 @@ class SelectionViewModel @Inject constructor() : ZSBaseViewModel() {
     /**
      * Reads the active sheet on every call, so a sheet switch shows up at once.
      */
-    val sheet: Sheet get() {
+    val sheet: Sheet? get() {
         return workbook.activeSheet
     }
 

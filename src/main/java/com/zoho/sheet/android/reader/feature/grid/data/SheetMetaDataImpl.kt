@@ -41,8 +41,8 @@ class SheetMetaDataImpl @Inject constructor() : SheetGridMeta {
             workbook.activeSheet?.sheetView?.let {
                 return when (it) {
                     "CLASSIC" -> SheetViewConstants.getDimensionValuesForClassic().getInt("vertical_padding")
-                    "COMFORT" -> SheetViewConstants.dimensionValuesForComfort.getInt("vertical_padding")
-                    "COZY" -> SheetViewConstants.dimensionValuesForCozy.getInt("vertical_padding")
+                    "COMFORT" -> SheetViewConstants.getDimensionValuesForComfort().getInt("vertical_padding")
+                    "COZY" -> SheetViewConstants.getDimensionValuesForCozy().getInt("vertical_padding")
                     else -> 0
                 }
             }
@@ -60,8 +60,8 @@ class SheetMetaDataImpl @Inject constructor() : SheetGridMeta {
             workbook.activeSheet?.sheetView?.let {
                 return when (it) {
                     "CLASSIC" -> SheetViewConstants.getDimensionValuesForClassic().getInt("horizontal_padding")
-                    "COMFORT" -> SheetViewConstants.dimensionValuesForComfort.getInt("horizontal_padding")
-                    "COZY" -> SheetViewConstants.dimensionValuesForCozy.getInt("horizontal_padding")
+                    "COMFORT" -> SheetViewConstants.getDimensionValuesForComfort().getInt("horizontal_padding")
+                    "COZY" -> SheetViewConstants.getDimensionValuesForCozy().getInt("horizontal_padding")
                     else -> 2
                 }
             }
