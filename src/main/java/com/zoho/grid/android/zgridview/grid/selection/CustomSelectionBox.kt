@@ -932,6 +932,10 @@ class CustomSelectionBox {
         return floatArrayOf(bcLeft, bcTop)
     }
 
+    val topCirclePosition: FloatArray @JvmName("topCirclePositionValue") get() = getTopCirclePosition()
+
+    val bottomCirclePosition: FloatArray @JvmName("bottomCirclePositionValue") get() = getBottomCirclePosition()
+
     val middleLeftCircleLeftPos: Float
         @JvmName("middleLeftCircleLeftPosValue") get() = getMiddleLeftCircleLeftPos()
     fun getMiddleLeftCircleLeftPos(): Float {
@@ -987,6 +991,8 @@ class CustomSelectionBox {
     fun getSelectedRange(): IntArray {
         return intArrayOf(startRow, startCol, endRow, endCol)
     }
+
+    val selectedRange: IntArray @JvmName("selectedRangeValue") get() = getSelectedRange()
 
     internal fun setVisibility(visibility: Int) {
         this.visibility = visibility
