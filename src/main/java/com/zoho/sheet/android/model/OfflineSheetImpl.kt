@@ -9,6 +9,7 @@ import com.zoho.sheet.android.data.workbook.range.RangeImpl
 import com.zoho.sheet.android.data.workbook.sheet.DataMissed
 import com.zoho.sheet.android.data.workbook.sheet.SheetImpl
 import com.zoho.sheet.android.data.workbook.sheet.SheetProperties
+import com.zoho.sheet.android.data.workbook.range.type.iconset.IconSetStyle
 import com.zoho.sheet.android.data.workbook.sheet.data.CellContent
 import com.zoho.sheet.android.data.workbook.sheet.data.CellContentImpl
 import org.json.JSONArray
@@ -101,7 +102,7 @@ class OfflineSheetImpl(
         return false
     }
 
-    override fun getColStyle(column: Int): String {
+    override fun getColStyle(column: Int): String? {
         if (!isOffline) {
             return super.getColStyle(column)
         }
@@ -126,9 +127,9 @@ class OfflineSheetImpl(
     }
 
     override fun setCellContents(
-        rowData: JSONArray,
-        colData: JSONObject,
-        condStyles: JSONArray
+        rowData: JSONArray?,
+        colData: JSONObject?,
+        condStyles: JSONArray?
     ) {
         // Offline, incoming cell data is dropped, because getCellContent reads directly from the
         // engine.
@@ -226,7 +227,7 @@ class OfflineSheetImpl(
             val columnIndex: Int = rng.startCol
             val appliedConditionalStyle: JSONArray? = ResponseUtils.getAppliedConditionalStyle(sheet,rowIndex, columnIndex)
             if (appliedConditionalStyle != null) {
-                initAppliedConditionalStyles(appliedConditionalStyle, ArrayList<String>())
+                initAppliedConditionalStyles(appliedConditionalStyle, ArrayList<IconSetStyle>())
             }
         } catch (ignored: java.lang.Exception) {
         }

@@ -30,7 +30,7 @@ class OfflineWorkbookImpl(resourceId: StringBuffer) : WorkbookImpl(resourceId) {
      */
     fun setEngineWorkbook(engineWorkbook: EngineWorkbook) {
         this.engineWorkbook = engineWorkbook
-        setWorkbookSheets(OfflineWorkSheetImpl(this,engineWorkbook))
+        workbookSheets = OfflineWorkSheetImpl(this,engineWorkbook)
     }
 
     private var engineWorkbook: EngineWorkbook? = null
@@ -47,64 +47,70 @@ class OfflineWorkbookImpl(resourceId: StringBuffer) : WorkbookImpl(resourceId) {
      * constructor's buffer (including the superclass) sees the new id. A null rid is appended as
      * the text "null".
      */
-    override fun setResourceId(rid: String?){
-        resourceID?.delete(0, resourceID?.length!!)
-        resourceID?.append(rid)
-    }
+    override var resourceId: String
+        get() = resourceID.toString()
+        set(rid) {
+            resourceID?.delete(0, resourceID?.length!!)
+            resourceID?.append(rid)
+        }
 
-    override fun getResourceId(): String {
-        return resourceID.toString()
-    }
-
-    override fun getLanguage(): String? {
-        if(isOffline()) {
+    override var language: String
+        set(value) { super.language = value }
+        get() {
+        if(isOffline) {
             // Falls back to "en" when the engine workbook, its locale, or the language is missing.
             // getCountry uses "US" the same way.
-            return if(engineWorkbook?.locale?.language != null) engineWorkbook?.locale?.language else "en"
+            return engineWorkbook?.locale?.language ?: "en"
         }else{
-            return super.getLanguage()
+            return super.language
         }
     }
 
-    override fun getCountry(): String? {
-        if(isOffline()){
-            return if(engineWorkbook?.locale?.country != null) engineWorkbook?.locale?.country else "US"
+    override var country: String
+        set(value) { super.country = value }
+        get() {
+        if(isOffline){
+            return engineWorkbook?.locale?.country ?: "US"
         }else{
-            return super.getCountry()
+            return super.country
         }
     }
 
-    override fun getSeparator(): String? {
-        if(isOffline()){
+    override var separator: String
+        set(value) { super.separator = value }
+        get() {
+        if(isOffline){
             // With no engine workbook attached (before setEngineWorkbook, or after reset), fixed
             // separators are used.
             if (engineWorkbook == null)
                 return ","
             return DecimalFormatSymbols(engineWorkbook?.locale).groupingSeparator.toString()
         }else{
-            return super.getSeparator()
+            return super.separator
         }
     }
 
-    override fun getDecimalSeparator(): String? {
-        if(isOffline()){
+    override var decimalSeparator: String
+        set(value) { super.decimalSeparator = value }
+        get() {
+        if(isOffline){
             if (engineWorkbook == null)
                 return "."
             return DecimalFormatSymbols(engineWorkbook?.locale).decimalSeparator.toString()
         }else{
-            return super.getDecimalSeparator()
+            return super.decimalSeparator
         }
     }
 
 
     override fun getCellStyle(styleName: String): CellStyle? {
-        if (isOffline()){
+        if (isOffline){
             // Any failure, whether in the JSON lookup or in building the style, is logged and the
             // method returns null. It does not throw.
             var cellStylesDefFixer =  ResponseUtils.getCellStylesDefinitionFixer(engineWorkbook, engineWorkbook?.cellStyleMap, styleName)
             var styleString: String? = null
             try {
-                styleString = JSONObject(cellStylesDefFixer).getString(styleName)
+                styleString = JSONObject(cellStylesDefFixer as String).getString(styleName)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -122,8 +128,8 @@ class OfflineWorkbookImpl(resourceId: StringBuffer) : WorkbookImpl(resourceId) {
         }
     }
 
-    override fun getRowDimension(rowStyleName: String?): Int {
-        if(isOffline()){
+    override fun getRowDimension(rowStyleName: String): Int {
+        if(isOffline){
             var dimension: Int
             val rowStyle = engineWorkbook?.getRowStyle(rowStyleName)
             // The engine's default row height is the base; 18 is used only when no engine workbook
@@ -145,8 +151,8 @@ class OfflineWorkbookImpl(resourceId: StringBuffer) : WorkbookImpl(resourceId) {
         }
     }
 
-    override fun getColumnDimension(colStyleName: String?): Int {
-        if(isOffline()){
+    override fun getColumnDimension(colStyleName: String): Int {
+        if(isOffline){
             var dimension:Int
             val colStyle = engineWorkbook?.getColumnStyle(colStyleName)
             // The engine's default column width is the base, or 80 without an engine workbook; an
@@ -154,7 +160,7 @@ class OfflineWorkbookImpl(resourceId: StringBuffer) : WorkbookImpl(resourceId) {
             dimension = if (engineWorkbook != null) engineWorkbook?.defaultColumnWidth!! else 80
             if (colStyle != null && colStyle?.columnWidth != null) {
                 dimension = EngineUtils1.convertToPixels(colStyle?.columnWidth, 100)
-                if (colStyle?.useOptimalColumnWidth == true) {
+                if (colStyle?.useOptimalColumnWidth.toBoolean()) {
                     dimension = Math.max(dimension,
                         if (engineWorkbook != null) engineWorkbook?.defaultColumnWidth!! else 80
                     )
@@ -167,9 +173,9 @@ class OfflineWorkbookImpl(resourceId: StringBuffer) : WorkbookImpl(resourceId) {
         }
     }
 
-    override fun isSheetFaulty(sheetId: String?): Boolean {
+    override fun isSheetFaulty(sheetId: String): Boolean {
         // Offline sheets are never reported as faulty.
-        if (isOffline()) return false
+        if (isOffline) return false
         return super.isSheetFaulty(sheetId)
     }
 
@@ -177,9 +183,8 @@ class OfflineWorkbookImpl(resourceId: StringBuffer) : WorkbookImpl(resourceId) {
      * The offline workbook keeps no images or formula selections. Getters return empty or null,
      * and setters ignore their input.
      */
-    override fun getImageData(): List<WorkbookImage> {
-        return emptyList()
-    }
+    override val imageData: List<WorkbookImage>
+        get() = emptyList()
 
     override fun addImageData(image: List<WorkbookImage>) {
     }
@@ -188,13 +193,12 @@ class OfflineWorkbookImpl(resourceId: StringBuffer) : WorkbookImpl(resourceId) {
         return null
     }
 
-    override fun getRangeById(id: Int): Range<SelectionProps?>? {
-        return null
+    override fun getRangeById(id: Int): Range<SelectionProps?> {
+        return super.getRangeById(id)
     }
 
-    override fun getAllFormulaRanges(): MutableList<Range<SelectionProps?>?>? {
-        return null
-    }
+    override val allFormulaRanges: List<Range<SelectionProps?>>
+        get() = emptyList()
 
     override fun removeFormulaSelection(id: Int) {
     }
@@ -202,104 +206,82 @@ class OfflineWorkbookImpl(resourceId: StringBuffer) : WorkbookImpl(resourceId) {
     override fun clearAllFormulaSelection() {
     }
 
-    override fun getMultiSelectionSheetList(): List<String> {
-        return emptyList()
-    }
+    override val multiSelectionSheetList: List<String>
+        get() = emptyList()
 
     override fun addFormulaSelection(
         range: Range<SelectionProps?>,
         id: Int,
         sheetId: String
-    ): Range<SelectionProps?>? {
-        return null
+    ): Range<SelectionProps?> {
+        return range
     }
 
     /**
      * Lock, sharing, permission and collaboration state are fixed constants here. Setters have no
      * effect, so a set value is never read back.
      */
-    override fun isWorkbookLocked(): Boolean {
-        return false
-    }
+    override var isWorkbookLocked: Boolean
+        get() = false
+        set(value) {}
 
-    override fun setWorkbookLocked(isWorkbookLocked: Boolean) {
 
-    }
+    override var workbookLockedBy: String
+        get() = ""
+        set(value) {}
 
-    override fun getWorkbookLockedBy(): String? {
-        return null
-    }
 
-    override fun setWorkbookLockedBy(workbookLockedBy: String?) {
-    }
+    override var unreadCommentsCount: Int
+        get() = 0
+        set(value) {}
 
-    override fun getUnreadCommentsCount(): Int {
-        return 0
-    }
 
-    override fun setUnreadCommentsCount(unreadCommentsCount: Int) {
-    }
+    override var isAllowCopy: Boolean
+        get() = false
+        set(value) {}
 
-    override fun isAllowCopy(): Boolean {
-        return false
-    }
 
-    override fun setAllowCopy(value: Boolean) {
+    override var isAllowExport: Boolean
+        get() = false
+        set(value) {}
 
-    }
 
-    override fun isAllowExport(): Boolean {
-        return false
-    }
+    override var isCollabJoined: Boolean
+        get() = true
+        set(value) {}
 
-    override fun setAllowExport(value: Boolean) {
 
-    }
+    override var isPublishedDoc: Boolean
+        get() = false
+        set(value) {}
 
-    override fun isCollabJoined(): Boolean {
-        return true
-    }
-
-    override fun setCollabJoined(value: Boolean) {
-    }
-
-    override fun isPublishedDoc(): Boolean {
-        return false
-    }
-
-    override fun setPublishedDoc(publishedDoc: Boolean) {
-    }
 
     override fun setIsOpen(isOpen: Boolean) {
 
     }
 
-    override fun isOpen(): Boolean {
-        return true
-    }
+    override val isOpen: Boolean
+        get() = true
 
-    override fun isShowFormulas(): Boolean {
-        return true
-    }
+    override var isShowFormulas: Boolean
+        get() = true
+        set(value) {}
 
-    override fun isClientFirstOperationEnabled(): Boolean {
-        return true
-    }
+    override val isClientFirstOperationEnabled: Boolean
+        get() = true
 
     override fun enableClientFirstOperation(isClientFirstEnable: Boolean) {
     }
 
-    override fun isDocOwner(): Int {
-        return 0
-    }
+    override val isDocOwner: Int
+        get() = 0
 
     override fun setIsDocOwner(value: Int) {
 
     }
 
-    override fun isSharable(): Int {
-        return 0
-    }
+    override val isSharable: Int
+        get() = 0
 
     override fun setIsSharable(isSharable: Int) {
 
@@ -309,21 +291,18 @@ class OfflineWorkbookImpl(resourceId: StringBuffer) : WorkbookImpl(resourceId) {
 
     }
 
-    override fun isEditable(): Int {
-        return 0
-    }
+    override val isEditable: Int
+        get() = 0
 
-    override fun isCommentable(): Int {
-        return 0
-    }
+    override val isCommentable: Int
+        get() = 0
 
     override fun setIsCommentable(isCommentable: Int) {
 
     }
 
-    override fun isTeamResource(): Boolean {
-        return false
-    }
+    override val isTeamResource: Boolean
+        get() = false
 
     override fun setIsTeamResource(value: Boolean) {
 
@@ -339,14 +318,10 @@ class OfflineWorkbookImpl(resourceId: StringBuffer) : WorkbookImpl(resourceId) {
     override fun initWorkBookImages() {
     }
 
-    override fun setShowFormulas(showFormulas: Boolean) {
-    }
 
-    override fun getCheckedOutUserZuid(): String? {
-        return null
-    }
+    override var checkedOutUserZuid: String
+        get() = ""
+        set(value) {}
 
-    override fun setCheckedOutUserZuid(zuid: String?) {
-    }
 
 }

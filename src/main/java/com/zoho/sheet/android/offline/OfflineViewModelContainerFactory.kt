@@ -12,7 +12,7 @@ class OfflineViewModelContainerFactory(application: Application, var panel : Off
 
     var application : Application = application
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Every request yields a new OfflineViewModelContainer whatever modelClass asks for; the
         // cast to T is unchecked.
         return OfflineViewModelContainer(application, panel, appComponent) as T

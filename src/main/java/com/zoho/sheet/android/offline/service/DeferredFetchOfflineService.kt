@@ -152,6 +152,6 @@ class DeferredFetchOfflineService @Inject constructor() : AbstractBaseService<De
      * Receives both success and failure results; resultCode tells them apart.
      */
     abstract class DeferredFetchOfflineSubscription : AbstractBaseService.Subscription<DeferredFetchOfflineResult>() {
-        abstract fun onComplete(result: DeferredFetchOfflineResult)
+        abstract override fun onComplete(result: DeferredFetchOfflineResult)
     }
 }

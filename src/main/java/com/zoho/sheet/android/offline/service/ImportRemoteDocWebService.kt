@@ -76,9 +76,8 @@ class ImportRemoteDocWebService : AbstractBaseService<ImportRemoteDocWebService.
                 return false
             }
 
-            override fun getResultCode(): Int {
-                return -1
-            }
+            override val resultCode: Int
+                get() = -1
 
             override fun exception(): Int? {
                 return exceptionMSg
@@ -208,7 +207,7 @@ class ImportRemoteDocWebService : AbstractBaseService<ImportRemoteDocWebService.
                 iamOAuthController.getToken(object : IAMTokenFetchCallback() {
                     override fun onTokenFetchComplete(iamToken: String?, expiresIn: Long) {
                         super.onTokenFetchComplete(iamToken, expiresIn)
-                        val token: String = super.getToken()
+                        val token: String? = super.getToken()
                         authHeaders["Authorization"] = "Zoho-oauthtoken $token"
                         if (authHeaders.containsKey("Authorization")) {
                             val request = builder.addHeader("Authorization", "Zoho-oauthtoken $token").build()
@@ -279,9 +278,8 @@ class ImportRemoteDocWebService : AbstractBaseService<ImportRemoteDocWebService.
                                             return false
                                         }
 
-                                        override fun getResultCode(): Int {
-                                            return 200
-                                        }
+                                        override val resultCode: Int
+                                            get() = 200
 
                                         override fun exception(): Int? {
                                             return null
@@ -303,9 +301,8 @@ class ImportRemoteDocWebService : AbstractBaseService<ImportRemoteDocWebService.
                                             return true
                                         }
 
-                                        override fun getResultCode(): Int {
-                                            return 200
-                                        }
+                                        override val resultCode: Int
+                                            get() = 200
 
                                         override fun exception(): Int? {
                                             return null
@@ -338,9 +335,8 @@ class ImportRemoteDocWebService : AbstractBaseService<ImportRemoteDocWebService.
                                             return false
                                         }
 
-                                        override fun getResultCode(): Int {
-                                            return 200
-                                        }
+                                        override val resultCode: Int
+                                            get() = 200
 
                                         override fun exception(): Int? {
                                             return null
@@ -371,9 +367,8 @@ class ImportRemoteDocWebService : AbstractBaseService<ImportRemoteDocWebService.
                                             return false
                                         }
 
-                                        override fun getResultCode(): Int {
-                                            return 200
-                                        }
+                                        override val resultCode: Int
+                                            get() = 200
 
                                         override fun exception(): Int? {
                                             return null
@@ -435,7 +430,7 @@ class ImportRemoteDocWebService : AbstractBaseService<ImportRemoteDocWebService.
     }
 
     abstract class ImportRemoteDocWebServiceSubscription : AbstractBaseService.Subscription<ImportRemoteDocWebServiceResult>() {
-        abstract fun onComplete(serviceResult: ImportRemoteDocWebServiceResult)
+        abstract override fun onComplete(serviceResult: ImportRemoteDocWebServiceResult)
 
     }
 

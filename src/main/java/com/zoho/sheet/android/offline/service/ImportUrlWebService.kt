@@ -34,7 +34,7 @@ class ImportUrlWebService : AbstractBaseService<ImportUrlWebService.ImportUrlWeb
     }
 
     abstract class ImportUrlWebServiceSubscription : AbstractBaseService.Subscription<ImportUrlWebServiceResult>() {
-        abstract fun onComplete(serviceResult: ImportUrlWebServiceResult)
+        abstract override fun onComplete(serviceResult: ImportUrlWebServiceResult)
     }
 
     lateinit var resource: ImportUrlWebServiceData
@@ -58,13 +58,13 @@ class ImportUrlWebService : AbstractBaseService<ImportUrlWebService.ImportUrlWeb
         val request = OkHttpRequest<Any>(Request.MethodType.POST, ReaderNetworkUtil.getUrlImportUrl(resource.context(), url).toString(), true, null)
         OkHttpRequest.setContext(resource.context())
         // listener ids: 2 complete, 6 error, 9 exception, 5 server error, 8 timeout
-        request.setListener(2) { response-> 
+        request.setListener(2, Request.OnCompleteListener { response -> 
             ZSLogger.LOGD("import", "service onComplete >>>  : $response  ")
             // Only a non-null empty body is caught here. Any other body that is not a JSON object
             // makes JSONObject throw, and the catch below reports that message.
             if(response!=null && response.length==0){
                 handleError("response empty")
-                return@setListener
+                return@OnCompleteListener
             }
 
             try {
@@ -82,9 +82,8 @@ class ImportUrlWebService : AbstractBaseService<ImportUrlWebService.ImportUrlWeb
                             return obj.getString("doc")
                         }
 
-                        override fun getResultCode(): Int {
-                            return 200
-                        }
+                        override val resultCode: Int
+                            get() = 200
 
                     })
                 }else{
@@ -94,23 +93,27 @@ class ImportUrlWebService : AbstractBaseService<ImportUrlWebService.ImportUrlWeb
                 handleError(e.message)
             }
 
-        }
+        })
 
-        request.setListener(6) { error ->
+        request.setListener(6, Request.OnErrorListener { error ->
             handleError(error)
-        }
+        })
 
-        request.setListener(9) { e ->
+        request.setListener(9, Request.ExceptionCallback { e ->
             handleError(e?.message)
-        }
+        })
 
-        request.setListener(5) { error ->
-            handleError(error)
-        }
+        request.setListener(5, object : Request.OnServerErrorListener {
+            override fun onServerError(error: String?) {
+                handleError(error)
+            }
+        })
 
-        request.setListener(8) {
-            handleError("timeout")
-        }
+        request.setListener(8, object : Request.OnTimeoutListener {
+            override fun onTimeout() {
+                handleError("timeout")
+            }
+        })
 
         request.send()
     }
@@ -130,9 +133,8 @@ class ImportUrlWebService : AbstractBaseService<ImportUrlWebService.ImportUrlWeb
                 return null
             }
 
-            override fun getResultCode(): Int {
-                return -1
-            }
+            override val resultCode: Int
+                get() = -1
 
         })
     }

@@ -315,29 +315,17 @@ class LoadRemoteWorkbookOfflineService @Inject constructor() : AbstractBaseServi
                 // other workbook is instead switched to client-first, non-remote and open.
                 if (serviceResource.workbook() is OfflineWorkbookImpl) {
                     val offlineWorkbook = serviceResource.workbook() as OfflineWorkbookImpl
-                    offlineWorkbook.setOffline(
-                        true
-                    )
+                    offlineWorkbook.isOffline = true
                     offlineWorkbook.setEngineWorkbook(
                         wb
                     )
-                    offlineWorkbook.setWorkbookName(
-                        name
-                    )
-                    offlineWorkbook.setDocumentPath(
-                        path
-                    )
-                    offlineWorkbook.setDocumentExtension(
-                        extn
-                    )
+                    offlineWorkbook.workbookName = name
+                    offlineWorkbook.documentPath = path
+                    offlineWorkbook.documentExtension = extn
                 } else {
                     val workbook = serviceResource.workbook()
-                    workbook.setOffline(
-                        true
-                    )
-                    workbook.setWorkbookName(
-                        name
-                    )
+                    workbook.isOffline = true
+                    workbook.workbookName = name
                     workbook.enableClientFirstOperation(true)
                     workbook.setRemoteMode(false)
                     workbook.setIsOpen(true)
@@ -349,10 +337,10 @@ class LoadRemoteWorkbookOfflineService @Inject constructor() : AbstractBaseServi
                 // them back on. ModelState is a shared instance, so these flags stay set after
                 // this call.
                 modelState.setSkipUIUpdate(true)
-                modelState.setUpdateFaultyList(false)
+                modelState.updateFaultyList = false
                 Container.parseWorkbookData(
                     object : WorkbookData {
-                        override var wb: com.zoho.sheet.android.data.workbook.Workbook =
+                        override var wb: com.zoho.sheet.android.data.workbook.Workbook? =
                             serviceResource.workbook()
                         override var response: String? = result
                         override var rsid: String? =
@@ -361,7 +349,7 @@ class LoadRemoteWorkbookOfflineService @Inject constructor() : AbstractBaseServi
                             UserDataContainer.getInstance().getUserZuid()
                         override var parseSheetMeta: Boolean = false
                     }, modelState,
-                    SpreadsheetHolder.getInstance().getIconSetStyleHolder().getIconSetStyleStyle()
+                    SpreadsheetHolder.getInstance().getIconSetStyleHolder().iconSetStyleStyle
                 )
                 // A model parsing failure ends the load with -2 and the exception. Success is sent
                 // with onNext and code 1, which leaves the subscription open for later sheets and
@@ -382,10 +370,10 @@ class LoadRemoteWorkbookOfflineService @Inject constructor() : AbstractBaseServi
                 ZSLogger.LOGD("OFFLINE", "OpenDocumentAction callback insert sheet $result")
                 val modelState = ModelState.getInstance()
                 modelState.setSkipUIUpdate(false)
-                modelState.setUpdateFaultyList(false)
+                modelState.updateFaultyList = false
                 Container.parseWorkbookData(
                     object : WorkbookData {
-                        override var wb: com.zoho.sheet.android.data.workbook.Workbook =
+                        override var wb: com.zoho.sheet.android.data.workbook.Workbook? =
                             serviceResource.workbook()
                         override var response: String? = result
                         override var rsid: String? =
@@ -394,7 +382,7 @@ class LoadRemoteWorkbookOfflineService @Inject constructor() : AbstractBaseServi
                             UserDataContainer.getInstance().getUserZuid()
                         override var parseSheetMeta: Boolean = false
                     }, modelState,
-                    SpreadsheetHolder.getInstance().getIconSetStyleHolder().getIconSetStyleStyle()
+                    SpreadsheetHolder.getInstance().getIconSetStyleHolder().iconSetStyleStyle
                 )
             }
 
@@ -453,9 +441,8 @@ class LoadRemoteWorkbookOfflineService @Inject constructor() : AbstractBaseServi
      */
     class RemoteWorkbookOfflineServiceResult : AbstractBaseService.ServiceResult() {
         var serviceResultCode = 0
-        override fun getResultCode(): Int {
-            return serviceResultCode
-        }
+        override val resultCode: Int
+            get() = serviceResultCode
 
         @JvmField
         var onError: String? = null

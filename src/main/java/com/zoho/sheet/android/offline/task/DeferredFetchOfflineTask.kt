@@ -21,7 +21,7 @@ class DeferredFetchOfflineTask @Inject constructor() : DeferredFetchTask() {
             return
         }
         engineService.create(
-            object : DeferredFetchOfflineService.DeferredFetchOfflineResource {
+            object : DeferredFetchOfflineService.DeferredFetchOfflineResource() {
                 override fun context(): Context {
                     return data.context()
                 }
@@ -34,22 +34,19 @@ class DeferredFetchOfflineTask @Inject constructor() : DeferredFetchTask() {
                     return data.sheetId()
                 }
 
-                override fun isSheetSwitch(): Boolean {
-                    return data.isSheetSwitch()
-                }
+                override val isSheetSwitch: Boolean
+                    get() = data.isSheetSwitch()
 
-                override fun isGetDiscussionAction(): Boolean {
-                    return data.isGetDiscussionAction()
-                }
+                override val isGetDiscussionAction: Boolean
+                    get() = data.isGetDiscussionAction()
 
-                override fun isReloadDocument(): Boolean {
-                    return data.isReloadDocument()
-                }
+                override val isReloadDocument: Boolean
+                    get() = data.isReloadDocument()
             }
-        ).subscribe(object : DeferredFetchOfflineService.DeferredFetchOfflineSubscription{
+        ).subscribe(object : DeferredFetchOfflineService.DeferredFetchOfflineSubscription(){
             override fun onComplete(serviceResult: DeferredFetchOfflineService.DeferredFetchOfflineResult) {
-                taskResult.setServiceResultCode(serviceResult.resultCode)
-                taskResult.setContainsOle(serviceResult.containsOle)
+                taskResult.serviceResultCode = serviceResult.resultCode
+                taskResult.containsOle = serviceResult.containsOle
                 println("OfflineSheetLoadView: , onComplete task ");
                 // Status 1 is set only after the result code and OLE flag are stored, so anything
                 // reacting to completion sees the filled result.

@@ -15,68 +15,68 @@ class FindOfflineTask @Inject constructor()  : FindActionTask() {
         // supportOffline() alone picks the local search. Otherwise the inherited dispatch runs the
         // regular search.
         if(taskData.supportOffline()) {
-            offlineService.create(object : FindOfflineService.FindOfflineServiceResource {
+            offlineService.create(object : FindOfflineService.FindOfflineServiceResource() {
                 override fun getResourceId(): String {
-                    return taskData.resourceId
+                    return taskData.getResourceId()
                 }
 
                 override fun getActiveSheetId(): String {
-                    return taskData.activeSheetId
+                    return taskData.getActiveSheetId()
                 }
 
                 override fun getContext(): Context {
-                    return taskData.context
+                    return taskData.getContext()
                 }
 
                 override fun isCaseSensitive(): Boolean {
-                    return taskData.isCaseSensitive
+                    return taskData.isCaseSensitive()
                 }
 
                 override fun isExactMatch(): Boolean {
-                    return taskData.isExactMatch
+                    return taskData.isExactMatch()
                 }
 
                 override fun getStartCol(): Int {
-                    return taskData.startCol
+                    return taskData.getStartCol()
                 }
 
                 override fun getStartRow(): Int {
-                    return taskData.startRow
+                    return taskData.getStartRow()
                 }
 
                 override fun getTextToFind(): String {
-                    return taskData.textToFind
+                    return taskData.getTextToFind()
                 }
 
                 override fun getTraverseMode(): Int {
-                    return taskData.traverseMode
+                    return taskData.getTraverseMode()
                 }
 
                 override fun isNext(): Boolean {
-                    return taskData.isNext
+                    return taskData.isNext()
                 }
 
                 override fun getActiveInfo(): ActiveInfo {
-                    return taskData.activeInfo
+                    return taskData.getActiveInfo()
                 }
 
                 override fun getActiveInfoMap(): Map<String, ActiveInfo> {
-                    return taskData.activeInfoMap
+                    return taskData.getActiveInfoMap()
                 }
             })
-                .subscribe(object : FindOfflineService.FindOfflineServiceSubscription {
+                .subscribe(object : FindOfflineService.FindOfflineServiceSubscription() {
                     override fun onComplete(serviceResult: FindOfflineService.FindOfflineServiceResult) {
                         // A new result object replaces taskResult, so no field from an earlier
                         // search carries over into this one.
                         taskResult = FindActionTaskResult().apply {
-                            setRequestCode(serviceResult.resultCode)
-                            setResponse(serviceResult.response)
-                            setSheetName(serviceResult.sheetName)
+                            requestCode = serviceResult.resultCode
+                            response = serviceResult.getResponse()
+                            sheetName = serviceResult.getSheetName()
                             // The direction, new row and column and sheet name all come from the
                             // offline service's result, not from the request's start position.
-                            setNext(serviceResult.isNext)
-                            setNewCol(serviceResult.newCol)
-                            setNewRow(serviceResult.newRow)
+                            isNext = serviceResult.isNext()
+                            newCol = serviceResult.getNewCol()
+                            newRow = serviceResult.getNewRow()
                         }
                         setTaskStatus(1)
                     }

@@ -73,7 +73,7 @@ class ImportRemoteDocTask @Inject constructor() : AbstractBaseTask<ImportRemoteD
                     // errorInt holds the service's numeric exception code, while isWrongPassword
                     // separately flags a password failure.
                     errorInt = serviceResult.exception()
-                    isWrongPassword = serviceResult.isWrongPassword
+                    isWrongPassword = serviceResult.isWrongPassword()
                     resultCode = serviceResult.resultCode
                 }
                 ZSLogger.LOGD("LoadRemoteWorkbookTask","called for subscriptioin : ${result.docId}    ")

@@ -21,7 +21,7 @@ class LoadRemoteWorkbookOfflineTask @Inject constructor() : LoadRemoteWorkbookTa
     override fun dispatch() {
         // The task data is attached before the early return, so a skipped run still carries its
         // data.
-        result.setTaskData(taskData)
+        getResult().taskData = taskData
         // A finished task marked execute-once is not loaded again. Status 1 is set once more
         // instead.
         if (taskStatus == 1 && taskData.executeOnce()) {
@@ -34,7 +34,7 @@ class LoadRemoteWorkbookOfflineTask @Inject constructor() : LoadRemoteWorkbookTa
             super.dispatch()
         } else {
             //launch LoadRemoteWorkbookOfflineService
-            offlineService.create(object : LoadRemoteWorkbookOfflineService.RemoteWorkbookOfflineServiceResource {
+            offlineService.create(object : LoadRemoteWorkbookOfflineService.RemoteWorkbookOfflineServiceResource() {
                 override fun docId(): String {
                     return taskData.docId()
                 }
@@ -51,7 +51,7 @@ class LoadRemoteWorkbookOfflineTask @Inject constructor() : LoadRemoteWorkbookTa
                     return taskData.workbook()
                 }
 
-                override fun fileName(): String {
+                override fun fileName(): String? {
                     return taskData.fileName()
                 }
 
@@ -59,11 +59,11 @@ class LoadRemoteWorkbookOfflineTask @Inject constructor() : LoadRemoteWorkbookTa
                     return taskData.filePath()
                 }
 
-                override fun extn(): String {
+                override fun extn(): String? {
                     return taskData.extension()
                 }
 
-                override fun uri(): String {
+                override fun uri(): String? {
                     return taskData.uri()
                 }
 
@@ -71,11 +71,11 @@ class LoadRemoteWorkbookOfflineTask @Inject constructor() : LoadRemoteWorkbookTa
                 // Each partial result overwrites the fields of the shared result, so the latest
                 // one wins. Status 2 stays set until onComplete sets 1.
                 override fun onNext(serviceResult: LoadRemoteWorkbookOfflineService.RemoteWorkbookOfflineServiceResult): Boolean {
-                    val result = this@LoadRemoteWorkbookOfflineTask.result
-                    result.setServiceResultCode(serviceResult.resultCode)
-                    result.setOnError(serviceResult.onError)
-                    result.setException(serviceResult.exception)
-                    result.setContainsOle(serviceResult.containsOLE)
+                    val result = this@LoadRemoteWorkbookOfflineTask.getResult()
+                    result.serviceResultCode = serviceResult.resultCode
+                    result.onError = serviceResult.onError
+                    result.exception = serviceResult.exception
+                    result.containsOle = serviceResult.containsOLE
                     setTaskStatus(2)
                     return super.onNext(serviceResult)
                 }
@@ -83,11 +83,11 @@ class LoadRemoteWorkbookOfflineTask @Inject constructor() : LoadRemoteWorkbookTa
                 // Repeats the copy done in onNext, so the final result replaces any partial one
                 // before status 1 is set.
                 override fun onComplete(serviceResult: LoadRemoteWorkbookOfflineService.RemoteWorkbookOfflineServiceResult) {
-                    val result = this@LoadRemoteWorkbookOfflineTask.result
-                    result.setServiceResultCode(serviceResult.resultCode)
-                    result.setOnError(serviceResult.onError)
-                    result.setException(serviceResult.exception)
-                    result.setContainsOle(serviceResult.containsOLE)
+                    val result = this@LoadRemoteWorkbookOfflineTask.getResult()
+                    result.serviceResultCode = serviceResult.resultCode
+                    result.onError = serviceResult.onError
+                    result.exception = serviceResult.exception
+                    result.containsOle = serviceResult.containsOLE
                     setTaskStatus(1)
                 }
             })

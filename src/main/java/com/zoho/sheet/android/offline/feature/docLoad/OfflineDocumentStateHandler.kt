@@ -91,7 +91,7 @@ class OfflineDocumentStateHandler @Inject constructor(val activity: OfflineReade
 
         // Grid layout callbacks are set up again only when the activity was recreated by an
         // orientation change.
-        if(activity.isOrientationChange()) {
+        if(activity.isOrientationChange) {
             gridLayoutCallbackView.initViews()
         }
         // Posted on the grid layout's queue so the formula bar refreshes 1500 ms later, after the
@@ -111,10 +111,10 @@ class OfflineDocumentStateHandler @Inject constructor(val activity: OfflineReade
         if (workbook.isEditEnabled) {
             documentEditingEnabled.setDocEditEnabled(workbook.isEditable == 1)
             updateDocumentEditingStatus()
-            documentState.setStateValue(7)
+            documentState.stateValue = 7
             contextMenuPresenter.updateDocumentState(7)
             if(workbook.isCollabJoined){
-                documentState.setStateValue(2)
+                documentState.stateValue = 2
                 contextMenuPresenter.updateDocumentState(2)
             }
         }

@@ -122,7 +122,7 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
      * workbook is ready.
      */
     override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-        if (propertyId == BR.onDocLoadingFinished && activity.isOrientationChange()) {
+        if (propertyId == BR.onDocLoadingFinished && activity.isOrientationChange) {
             if (viewModel.onDocLoadingFinished && spreadsheetLoadingProgressBar.visibility == View.VISIBLE) {
                 spreadsheetLoadingProgressBar.visibility = View.GONE
             }
@@ -147,7 +147,7 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
 
         // Starts the document in state 0. The loader later sets 7, and 2 for remote documents
         // opened while signed out.
-        documentState.setStateValue(0)
+        documentState.stateValue = 0
 
         if (activity.intent.getBooleanExtra("SHOW_SHARE_OPTION", false)) {
             // The menu list may be null before the first option is added. It is created on demand,
@@ -226,7 +226,7 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
                 if(json.has("isSheetNameWithSpecialCharactersReleased")) {
                     val isSpecialSheetNameReleased = json.getBoolean("isSheetNameWithSpecialCharactersReleased")
                     PreferencesUtil.setSheetNameWithSpecialCharactersReleased(activity.applicationContext, isSpecialSheetNameReleased)
-                    WorkbookUtil.setSheetNameWithSpecialCharactersReleased(isSpecialSheetNameReleased)
+                    WorkbookUtil.isSheetNameWithSpecialCharactersReleased = isSpecialSheetNameReleased
                 }
             }
         } catch (e: Exception) {
@@ -247,7 +247,7 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
                 val zsAlertDialog = ZSAlertDialog().setTitle(R.string.error).setMessage(R.string.publish_removed_301_msg)
                 zsAlertDialog.isCancelable = false
                 zsAlertDialog.setOnClickEventInstance(OfflineParsingAlertDialog())
-                zsAlertDialog.setPositiveButtonColor(ContextCompat.getColor(context, R.color.zs_green))
+                zsAlertDialog.positiveButtonColor = (ContextCompat.getColor(context, R.color.zs_green))
                 zsAlertDialog.setPositiveActionLabel(R.string.ok).show(activity, "displayPublicAccessRemovedMessage")
             }
             "999".equals(errorCode, true) -> {
@@ -257,8 +257,8 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
                         .setOnClickEventInstance(DocStoppedWorkingDialogEvent(task))
                         .setNegativeActionLabel(R.string.close)
                 zsAlertDialog.isCancelable = false
-                zsAlertDialog.setNegativeButtonColor(Color.GRAY)
-                zsAlertDialog.setPositiveButtonColor(ContextCompat.getColor(context, R.color.zs_green))
+                zsAlertDialog.negativeButtonColor = (Color.GRAY)
+                zsAlertDialog.positiveButtonColor = (ContextCompat.getColor(context, R.color.zs_green))
                 zsAlertDialog.show(activity, "spreadsheetStoppedWorking")
             }
             "9991".equals(errorCode, true) -> {
@@ -287,7 +287,7 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
         }
         // After rotation, a task that already finished is not rerun. The workbook already held by
         // the view model is shown again.
-        if (activity.isOrientationChange() && viewModel.remoteWorkbookOfflineTask.taskStatus == 1) {
+        if (activity.isOrientationChange && viewModel.remoteWorkbookOfflineTask.taskStatus == 1) {
             onWorkbookLoaded(viewModel.workbook)
             return
         }
@@ -307,27 +307,27 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
         activity.runOnUiThread {
             if (!task.taskData.workbook().isOffline) {
                 if (task.getTaskStatus() == 1) {
-                    if (task.result.serviceResultCode == 200) {
+                    if (task.getResult().serviceResultCode == 200) {
                         // A 200 reply can still carry an error found after parsing. That error
                         // takes precedence over showing the workbook.
-                        if (!TextUtils.isEmpty(task.result.afterParsingError)) {
-                            handleError(task.result.afterParsingError)
+                        if (!TextUtils.isEmpty(task.getResult().afterParsingError)) {
+                            handleError(task.getResult().afterParsingError)
                         } else {
                             onWorkbookLoaded(viewModel.workbook)
                         }
 
                     } else {
-                        val errorCode = task.result.onError
-                        val onErrorMsgReceived = task.result.getOnErrorMsgReceived()
+                        val errorCode = task.getResult().onError
+                        val onErrorMsgReceived = task.getResult().onErrorMsgReceived
                         // An explicit error code wins over an error message. When both are empty,
                         // the load-error path still runs with that empty code and reaches the
                         // generic dialog.
                         if (!TextUtils.isEmpty(errorCode)) {
-                            onWorkbookLoadError(rid.toString(), task.result.taskData!!.documentType()!!, errorCode, task)
+                            onWorkbookLoadError(rid.toString(), task.getResult().taskData!!.documentType()!!, errorCode, task)
                         } else if (!TextUtils.isEmpty(onErrorMsgReceived)) {
                             handleError(onErrorMsgReceived)
                         } else {
-                            onWorkbookLoadError(rid.toString(), task.result.taskData!!.documentType()!!, errorCode, task)
+                            onWorkbookLoadError(rid.toString(), task.getResult().taskData!!.documentType()!!, errorCode, task)
                         }
                     }
                 }
@@ -337,15 +337,15 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
                     ZSLogger.LOGD("LoadRemoteWorkbookTask", "engine remoteWorkbookTaskObserve started eprkbook loaded  ")
                     onWorkbookLoaded(viewModel.workbook)
                 } else if (task.getTaskStatus() == 1) {
-                    val serviceCode: Int = task.result.serviceResultCode
+                    val serviceCode: Int = task.getResult().serviceResultCode
                     ZSLogger.LOGD("LoadRemoteWorkbookTask", "engine remoteWorkbookTaskObserve completed : " + serviceCode + "  ")
                     when (serviceCode) {
                         -1 -> {
-                            ZSLogger.LOGD("LoadRemoteWorkbookTask", "error on engine remoteWorkbookTaskObserver ? online : " + ReaderNetworkUtil.isOnline() + "  " + task.taskData.filePath())
+                            ZSLogger.LOGD("LoadRemoteWorkbookTask", "error on engine remoteWorkbookTaskObserver ? online : " + ReaderNetworkUtil.isOnline + "  " + task.taskData.filePath())
                             // An offline parse failure falls back to importing the file remotely,
                             // but only while the device is online. The half-loaded workbook is
                             // reset first.
-                            if (ReaderNetworkUtil.isOnline() && viewModel.workbook.isOffline) {
+                            if (ReaderNetworkUtil.isOnline && viewModel.workbook.isOffline) {
                                 val `object` = task.taskData
                                 viewModel.workbook.reset()
                                 // The name is rebuilt from its parts, for example "report" and
@@ -378,7 +378,7 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
 
             // Syncs the response queue with the action id stored in the workbook, so actions
             // already applied are not replayed.
-            UserDataContainer.getGridActions(rid.toString()).getResponseQueue().setLastExecutedActionId(workbook.executedActionId)
+            UserDataContainer.getGridActions(rid.toString()).responseQueue.lastExecutedActionId = workbook.executedActionId
             spreadsheetTitle.getRootView().requestFocus()
             setScreenTitle(GridUtils.getDecodedString(workbook.workbookName))
 
@@ -397,16 +397,16 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
                     workbook.setEnableEdit(true)
                     // The states are set in order: 7 first, then 2 for a remote document opened
                     // without sign-in. Reordering them leaves the wrong final state.
-                    documentState.setStateValue(7)
+                    documentState.stateValue = 7
                     documentEditingEnabled.setDocEditEnabled(false)
                     /*
                      * If the user is not signed in and the file to be loaded is remote,
                      * the document is treated as joined and editing status is updated.
                      */
-                    if (!IAMOAuthController.getInstance().isUserSignedIn) {
+                    if (!IAMOAuthController.getInstance().isUserSignedIn()) {
                         if (workbook.isRemote) {
                             workbook.isCollabJoined = true
-                            documentState.setStateValue(2)
+                            documentState.stateValue = 2
                             offlineDocumentStateHandler.updateDocumentEditingStatus()
                         }
                     }
@@ -457,7 +457,7 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
                 .setMessage(R.string.document_corrupted_or_parsing_exception)
                 .setPositiveActionLabel(R.string.close)
                 .setOnClickEventInstance(OfflineParsingAlertDialog())
-        zsAlertDialog.setPositiveButtonColor(ContextCompat.getColor(context, R.color.zs_green))
+        zsAlertDialog.positiveButtonColor = (ContextCompat.getColor(context, R.color.zs_green))
         zsAlertDialog.isCancelable = false
         zsAlertDialog.show(activity, "OfflineParsingAlertDialog")
     }
@@ -471,10 +471,10 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
         activity.runOnUiThread {
             // Buttons 1 and 2 both discard the workbook and close the task. Any other value does
             // nothing.
-            if (parsingAlertDialog.getClickedButton() == 2 || parsingAlertDialog.getClickedButton() == 1) {
+            if (parsingAlertDialog.clickedButton == 2 || parsingAlertDialog.clickedButton == 1) {
                 ZSheetContainer.removeWorkbook(viewModel.workbook.resourceId)
                 ZSheetOfflineContainer.removeOfflineContainer()
-                parsingAlertDialog.getDialog().dismiss()
+                parsingAlertDialog.dialog.dismiss()
                 activity.finishAndRemoveTask()
             }
         }
@@ -563,12 +563,12 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
                     // redelivered value is not processed twice.
                     if (task.getTaskStatus() == 1 && task.getResult() != null) {
                         activity.runOnUiThread {
-                            if (task.getResult().getResultCode() == 200) {
+                            if (task.getResult().resultCode == 200) {
                                 // A successful reply without a doc id means the file needs a
                                 // password. A wrong password is flagged again in the dialog.
                                 if (task.getResult().docId == null) {
                                     val tasksData = task.getResource()
-                                    askForPassword(filePath, tasksData.fileName(), tasksData.type(), task.getResult().isWrongPassword())
+                                    askForPassword(filePath, tasksData.fileName(), tasksData.type(), task.getResult().isWrongPassword)
                                 } else {
                                     // The imported document loads only after a successful
                                     // forced-update check, the same way as the first load.
@@ -577,8 +577,8 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
                                             if (task1.taskStatus == 1 && task1.taskResult.serviceResultCode == 200) {
                                                 val result = task1.taskResult.response
                                                 if (result != null) {
-                                                    onForcedUpdateCheckResult(result, null, task.result.docId!!, fileName)
-                                                    loadRemoteWorkbookOnline(task.result.docId!!, fileName, filePath + File.separator + fileName)
+                                                    onForcedUpdateCheckResult(result, null, task.getResult().docId!!, fileName)
+                                                    loadRemoteWorkbookOnline(task.getResult().docId!!, fileName, filePath + File.separator + fileName)
                                                 }
                                             }
                                         }
@@ -586,8 +586,8 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
                                     viewModel.checkForForcedUpdate()
                                 }
                             } else {
-                                if(task.result.errorInt != null) {
-                                    val confirmationDialog = getImportErrorDialog(task.result.errorInt!!)
+                                if(task.getResult().errorInt != null) {
+                                    val confirmationDialog = getImportErrorDialog(task.getResult().errorInt!!)
                                     val manager = activity.supportFragmentManager
                                     confirmationDialog.show(manager, "IMPORT_REMOTE_DOC_ERROR")
                                 }
@@ -632,18 +632,18 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
             override fun onChanged(task: LoadRemoteWorkbookTask?) {
                 if (task != null) {
                     if (task.getTaskStatus() == 1 && task.getResult() != null) {
-                        val serviceCode: Int = task.result.serviceResultCode
+                        val serviceCode: Int = task.getResult().serviceResultCode
                         when (serviceCode) {
                             200 -> {
-                                if (!TextUtils.isEmpty(task.result.afterParsingError)) {
-                                    handleError(task.result.afterParsingError)
+                                if (!TextUtils.isEmpty(task.getResult().afterParsingError)) {
+                                    handleError(task.getResult().afterParsingError)
                                 } else {
                                     activity.runOnUiThread { onWorkbookLoaded(viewModel.workbook) }
                                 }
                             }
                             -1 -> {
-                                task.result.onError
-                                val onErrorMsgReceived = task.result.getOnErrorMsgReceived()
+                                task.getResult().onError
+                                val onErrorMsgReceived = task.getResult().onErrorMsgReceived
                                 if (!TextUtils.isEmpty(onErrorMsgReceived)) {
                                     handleError(onErrorMsgReceived)
                                 }
@@ -750,13 +750,13 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
                     zsAlertDialog.setNegativeActionLabel(R.string.close)
                     zsAlertDialog.setPositiveActionLabel(R.string.retry_label)
                     val dialogEvents = WorkbookErrorDialogEvent(docType)
-                    zsAlertDialog.setEventInstance(dialogEvents)
+                    zsAlertDialog.eventInstance = dialogEvents
                     val closeButton = contentView.findViewById<View>(R.id.close_error_dialog)
                     ReaderLoadView.setWorkbookErrorDialogClickListener(closeButton, dialogEvents, activity.taskId)
                     // The button colours are applied after show().
                     zsAlertDialog.show(activity, "workbook_load_error_dialog")
-                    zsAlertDialog.setNegativeButtonColor(Color.GRAY)
-                    zsAlertDialog.setPositiveButtonColor(ContextCompat.getColor(activity.baseContext, R.color.zs_green))
+                    zsAlertDialog.negativeButtonColor = (Color.GRAY)
+                    zsAlertDialog.positiveButtonColor = (ContextCompat.getColor(activity.baseContext, R.color.zs_green))
                 }
             }
         } catch (e: Exception) {
@@ -819,7 +819,7 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
     @Receiver
     fun onDocLoadErrorDialogClickEvent(docLoadErrorMsgDialog: DocLoadErrorMsgDialog) {
         // The stored post-parse error is parsed again only to record whether access was denied.
-        val errorObj = parseErrorResponse(viewModel.remoteWorkbookOfflineTask.result.afterParsingError)
+        val errorObj = parseErrorResponse(viewModel.remoteWorkbookOfflineTask.getResult().afterParsingError)
         val accessDenied = errorObj.first == R.string.ErrorMsg_Access_Denial
         if (docLoadErrorMsgDialog.clickedButton == 1) {
             analyticsMap["accessDenied "] = "value = $accessDenied"

@@ -41,9 +41,9 @@ class OfflineLoadViewModel @Inject constructor() : ReaderLoadViewModel() {
         uri: String?
     ) {
         // `!!` throws if the observer holds no task; the import path below skips silently instead.
-        remoteWorkbookOfflineTaskObserver.value!!.prepare(object : LoadRemoteWorkbookTask.RemoteWorkbookTaskData {
-            override fun documentType(): String? {
-                return documentType
+        remoteWorkbookOfflineTaskObserver.value!!.prepare(object : LoadRemoteWorkbookTask.RemoteWorkbookTaskData() {
+            override fun documentType(): String {
+                return documentType ?: ""
             }
 
             override fun docId(): String {
@@ -54,8 +54,8 @@ class OfflineLoadViewModel @Inject constructor() : ReaderLoadViewModel() {
                 return fileName
             }
 
-            override fun filePath(): String? {
-                return filePath
+            override fun filePath(): String {
+                return filePath ?: ""
             }
 
             override fun extension(): String? {
@@ -92,7 +92,7 @@ class OfflineLoadViewModel @Inject constructor() : ReaderLoadViewModel() {
      * Does nothing if the observer holds no task: neither prepare() nor dispatch() runs.
      */
     fun importRemoteDoc(uri: String, fileName: String, type: String, password: String?) {
-        importRemoteDocTaskOberver.value?.prepare(object : ImportRemoteDocTask.ImportRemoteDocTaskData {
+        importRemoteDocTaskOberver.value?.prepare(object : ImportRemoteDocTask.ImportRemoteDocTaskData() {
             override fun context(): Context {
                 return context
             }
@@ -109,8 +109,8 @@ class OfflineLoadViewModel @Inject constructor() : ReaderLoadViewModel() {
                 return type
             }
 
-            override fun password(): String? {
-                return password
+            override fun password(): String {
+                return password ?: ""
             }
 
             override fun oneTimeImport(): Boolean {

@@ -52,7 +52,7 @@ class OfflineImportActivity : LibBaseActivity(), ActivityEventOwner {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String?>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         // Every request code goes to every observer; each must ignore codes it did not issue.

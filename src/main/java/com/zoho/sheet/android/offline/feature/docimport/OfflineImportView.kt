@@ -86,7 +86,7 @@ class OfflineImportView(
         }
     }
 
-    override fun onRequestPermissionResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (requestCode == 200) {
             // Only the first entry, READ_EXTERNAL_STORAGE, decides; the other results are not
             // looked at.
@@ -146,7 +146,7 @@ class OfflineImportView(
             if (!activity.isDestroyed && !activity.isFinishing) {
                 viewModel.isDialogVisible=true
                 dialog.show(activity, "offline_unsupported_file_format_message")
-                dialog.setPositiveButtonColor(ContextCompat.getColor(activity, R.color.zs_green))
+                dialog.positiveButtonColor = ContextCompat.getColor(activity, R.color.zs_green)
             }
         })
     }
@@ -363,15 +363,15 @@ class OfflineImportView(
         viewModel.importURLTaskObserver.observe(activity as LifecycleOwner, object : Observer<ImportUrlTask?> {
             override fun onChanged(it: ImportUrlTask?) {
                 if (it != null && it.taskStatus == 1) {
-                    if (it.result.docId != null) {
+                    if (it.getResult().docId != null) {
                         // Launches on the UI thread, as the task may report from another thread.
                         activity.runOnUiThread(Runnable {
-                            startReaderActivity(null, data = null, rid = it.result.docId)
+                            startReaderActivity(null, data = null, rid = it.getResult().docId)
                         })
                     } else {
                         val error = HashMap<String, String>(2)
                         error["url"] = url
-                        error["error"] = "" + it.result.error
+                        error["error"] = "" + it.getResult().error
                         importError(error , R.string.error_during_import_spreadsheet)
                     }
                     viewModel.importURLTaskObserver.removeObserver(this)

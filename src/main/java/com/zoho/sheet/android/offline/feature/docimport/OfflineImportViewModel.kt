@@ -28,7 +28,7 @@ class OfflineImportViewModel : ZSBaseViewModel() {
             override fun url(): String {
                 return url;
             }
-            override fun context(): Context? {
+            override fun context(): Context {
                 return context;
             }
         })?.dispatch();

@@ -28,7 +28,7 @@ constructor(lifecycleOwner: LifecycleOwner, viewModel: OfflineSearchViewModel) :
                 3 -> {
                     // Hides the advanced view, so a second back press is no longer consumed here.
                     viewModel.showAdvancedSearchView = false
-                    event.backPressHandled = true
+                    event.isBackPressHandled = true
                 }
             }
         }

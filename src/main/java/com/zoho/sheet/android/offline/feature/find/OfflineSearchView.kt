@@ -41,7 +41,7 @@ constructor(activity: AppCompatActivity, lifecycleOwner: LifecycleOwner, viewMod
     @Inject
     override fun initView() {
         super.initView()
-        val v = offlineToolBarView.getAppbarMenuView().findViewById<View>(R.id.option_find_and_replace)
+        val v = offlineToolBarView.appbarMenuView.findViewById<View>(R.id.option_find_and_replace)
         // If the menu has no find-and-replace option, nothing is wired.
         v?.setOnClickListener(findViewClickListener)
 
@@ -69,8 +69,8 @@ constructor(activity: AppCompatActivity, lifecycleOwner: LifecycleOwner, viewMod
                 ZSLogger.LOGD("SearchView", "Offline engine find task ");
                 // The result comes back later through this observer, which is tied to the
                 // activity's lifecycle.
-                viewModel.findOfflineTaskObserver.observe(getActivity() as LifecycleOwner, findActionOfflineTaskObserver);
-                viewModel.findAction(textToFind, isNext, viewModel.matchCase, viewModel.matchCell, viewModel.getSelectedTraverseMode(), gridViewPresenter.getMainSelectionBox().getStartRow(), gridViewPresenter.getMainSelectionBox().getStartCol())
+                viewModel.findOfflineTaskObserver.observe(activity as LifecycleOwner, findActionOfflineTaskObserver);
+                viewModel.findAction(textToFind, isNext, viewModel.matchCase, viewModel.matchCell, viewModel.selectedTraverseMode, gridViewPresenter.mainSelectionBox.startRow, gridViewPresenter.mainSelectionBox.startCol)
             }
         }
     }
@@ -79,17 +79,17 @@ constructor(activity: AppCompatActivity, lifecycleOwner: LifecycleOwner, viewMod
     // and a null sheet name becomes an empty string. Code -2 is only logged.
     private val findActionOfflineTaskObserver : Observer<FindOfflineTask> = Observer{ findOfflineTask ->
         if(findOfflineTask.taskStatus == 1) {
-            if(findOfflineTask.result.requestCode == 200) {
-                val column = findOfflineTask.result.newCol
-                val row = findOfflineTask.result.newRow
-                val sheetName = findOfflineTask.result.sheetName ?: ""
-                val isNext = findOfflineTask.result.isNext
-                if(findOfflineTask.result.newRow == -1 && findOfflineTask.result.newCol == -1) {
+            if(findOfflineTask.getResult().requestCode == 200) {
+                val column = findOfflineTask.getResult().newCol
+                val row = findOfflineTask.getResult().newRow
+                val sheetName = findOfflineTask.getResult().sheetName ?: ""
+                val isNext = findOfflineTask.getResult().isNext
+                if(findOfflineTask.getResult().newRow == -1 && findOfflineTask.getResult().newCol == -1) {
                     changeSelection(sheetName, row, column, isNext)
                 } else {
                     changeSelection(sheetName, row, column, isNext)
                 }
-            } else if(findOfflineTask.result.requestCode == -2) {
+            } else if(findOfflineTask.getResult().requestCode == -2) {
                 ZSLogger.LOGD("SearchView", "exception ")
             }
         }

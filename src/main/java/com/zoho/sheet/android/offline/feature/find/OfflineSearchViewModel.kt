@@ -38,7 +38,7 @@ open class OfflineSearchViewModel @Inject constructor(): SearchViewModel() {
      */
     override fun findAction(textToFind: String, isNext: Boolean, caseSensitive: Boolean, exactMatch: Boolean, traverseMode: Int, startRow: Int, startCol: Int) {
         findOfflineTaskObserver.value?.apply {
-            prepare(object : FindActionTask.FindActionTaskData {
+            prepare(object : FindActionTask.FindActionTaskData() {
                 override fun getActiveInfoMap(): MutableMap<String, ActiveInfo> {
                     return workbook.activeInfoMap as MutableMap<String, ActiveInfo>
                 }
@@ -56,9 +56,9 @@ open class OfflineSearchViewModel @Inject constructor(): SearchViewModel() {
                     return workbook.resourceId
                 }
 
-                override fun getActiveSheetId(): String? {
-                    // Returns null when there is no active sheet, unlike getActiveInfo.
-                    return workbook.activeSheet?.associatedName
+                override fun getActiveSheetId(): String {
+                    // Empty when there is no active sheet, unlike getActiveInfo.
+                    return workbook.activeSheet?.associatedName ?: ""
                 }
 
 

@@ -14,7 +14,7 @@ import javax.inject.Inject
 @OfflineViewScope
 class OfflineSheetListView @Inject constructor(activity: OfflineReaderActivity, val viewModel : OfflineSheetListViewModel):SheetListView(activity, viewModel) {
 
-    override fun sendSheetswitchRequest(sheetId:String?, sheetSwitchListener:SheetSwitchListener?) {
+    override fun sendSheetswitchRequest(sheetId:String, sheetSwitchListener:SheetSwitchListener?) {
         ZSLogger.LOGD("OfflineSheetListView","sendSheetswitchRequest : "+sheetId)
         spreadsheetLoadingProgressBar!!.visibility = View.VISIBLE
         loadSheet(sheetId)
@@ -62,7 +62,7 @@ class OfflineSheetListView @Inject constructor(activity: OfflineReaderActivity, 
         viewModel.deferredFetchOfflineTaskObserver.observe(activity){
             // status 1: task completed
             if (it.taskStatus == 1){
-                if(it.result.serviceResultCode == 200) {
+                if(it.getResult().serviceResultCode == 200) {
                     ZSLogger.LOGD("OfflineSheetListView", "onChanged deferred fetch observer called")
                     onSheetSwitchComplete(it.data.sheetId())
                 }

@@ -32,7 +32,7 @@ class OfflineSheetListViewModel @Inject constructor(): SheetListViewModel() {
         // status 0: task not yet run
         if(deferredFetchOfflineTaskObserver.value!!.taskStatus == 0 || isSheetSwitch) {
             ZSLogger.LOGD("OfflineSheetLoadView", "onPreperformDeferredFetchData>>> } ")
-            deferredFetchOfflineTaskObserver.value!!.prepare(object :DeferredFetchTask.DeferredFetchTaskData{
+            deferredFetchOfflineTaskObserver.value!!.prepare(object :DeferredFetchTask.DeferredFetchTaskData(){
                 override fun workbook(): Workbook {
                     return workbook
                 }

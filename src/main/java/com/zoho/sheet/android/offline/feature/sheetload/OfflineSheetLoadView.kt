@@ -49,13 +49,13 @@ class OfflineSheetLoadView @Inject constructor(val activity : AppCompatActivity,
     @Inject
     fun initTaskObserver() {
         viewModel.deferredFetchOfflineTaskObserver.observe(activity as LifecycleOwner, object :Observer<DeferredFetchOfflineTask>{
-            override fun onChanged(deferredFetchTask: DeferredFetchOfflineTask?) {
+            override fun onChanged(deferredFetchTask: DeferredFetchOfflineTask) {
                 // Only a completed fetch with HTTP 200 refreshes the grid; other outcomes leave it
                 // and the progress bar unchanged.
                 if(deferredFetchTask != null) {
                     ZSLogger.LOGD("OfflineSheetLoadView","onChanged >>>>> ")
                     // task status 1: fetch completed
-                    if((deferredFetchTask.taskStatus == 1) && (deferredFetchTask.result.serviceResultCode == HttpURLConnection.HTTP_OK)) {
+                    if((deferredFetchTask.taskStatus == 1) && (deferredFetchTask.getResult().serviceResultCode == HttpURLConnection.HTTP_OK)) {
                         ZSLogger.LOGD("OfflineSheetLoadView","onChanged deferred fetch observer called")
                         // Grid is refreshed before its views are initialised; the progress bar
                         // hides only after both.
@@ -64,7 +64,7 @@ class OfflineSheetLoadView @Inject constructor(val activity : AppCompatActivity,
                         if (spreadsheetLoadingProgressBar.visibility == View.VISIBLE) {
                             spreadsheetLoadingProgressBar.visibility = View.GONE
                         }
-                        if(deferredFetchTask.result.containsOle){
+                        if(deferredFetchTask.getResult().containsOle){
                             olePresenter.showOleObjectError()
                         }
                     }

@@ -32,7 +32,7 @@ class OfflineSheetLoadViewModel @Inject constructor(): SheetLoadViewModel() {
             ZSLogger.LOGD("OfflineSheetLoadView","onPreperformDeferredFetchData>>> } ")
             // The callbacks read workbook and context when the task calls them, not when it is
             // prepared.
-            deferredFetchOfflineTaskObserver.value!!.prepare(object : DeferredFetchTask.DeferredFetchTaskData {
+            deferredFetchOfflineTaskObserver.value!!.prepare(object : DeferredFetchTask.DeferredFetchTaskData() {
                 override fun workbook(): Workbook {
                     return workbook
                 }

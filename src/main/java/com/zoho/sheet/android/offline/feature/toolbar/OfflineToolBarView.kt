@@ -28,7 +28,7 @@ class OfflineToolBarView @Inject constructor(private val activity: AppCompatActi
 
     init {
         val more = activity.findViewById<View>(R.id.more_options_touch)
-        setMore(more)
+        this.more = more
     }
 
     @Inject

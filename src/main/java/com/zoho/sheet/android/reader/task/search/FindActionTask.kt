@@ -10,7 +10,7 @@ import javax.inject.Inject
 /**
  * Runs a find request through FindWebService and keeps the outcome as this task's result.
  */
-class FindActionTask @Inject constructor(): AbstractBaseTask<FindActionTask.FindActionTaskResult>() , BaseTask<FindActionTask.FindActionTaskData> {
+open class FindActionTask @Inject constructor(): AbstractBaseTask<FindActionTask.FindActionTaskResult>() , BaseTask<FindActionTask.FindActionTaskData> {
 
     lateinit var taskData: FindActionTaskData
     lateinit var taskResult: FindActionTaskResult

@@ -1,0 +1,39 @@
+package com.adventnet.zoho.websheet;
+
+import android.content.Context;
+
+import com.adventnet.zoho.websheet.model.UserProfile;
+import com.adventnet.zoho.websheet.model.util.EngineConstants;
+
+import java.util.Locale;
+
+/**
+ * Readies the engine before a local document is opened: the engine's context, assets and locale
+ * come from the host, and the document is opened for the one local user, who owns it.
+ */
+public class Preprocessor {
+
+    private UserProfile profile;
+
+    public void setEngineProperties(Context context) {
+        EngineConstants.context = context.getApplicationContext();
+        EngineConstants.assets = context.getAssets();
+        Locale locale = context.getResources().getConfiguration().getLocales().get(0);
+        if (locale != null) {
+            EngineConstants.defaultLocale = locale;
+        }
+    }
+
+    public UserProfile getProfile() {
+        if (profile == null) {
+            UserProfile.UserProfileEntity entity = UserProfile.getEntity();
+            entity.zUID = "0";
+            entity.userName = "local";
+            entity.fullName = "local";
+            entity.permissionType = UserProfile.PermissionType.READ_WRITE_SAVE;
+            entity.accessType = UserProfile.AccessType.AUTH;
+            profile = new UserProfile(entity);
+        }
+        return profile;
+    }
+}

@@ -1,0 +1,226 @@
+package com.adventnet.zoho.websheet.model.response.helper;
+
+import com.adventnet.zoho.websheet.model.Annotation;
+import com.adventnet.zoho.websheet.model.Cell;
+import com.adventnet.zoho.websheet.model.Link;
+import com.adventnet.zoho.websheet.model.ReadOnlyCell;
+import com.adventnet.zoho.websheet.model.Sheet;
+import com.adventnet.zoho.websheet.model.Workbook;
+import com.adventnet.zoho.websheet.model.WorkbookContainer;
+import com.adventnet.zoho.websheet.model.response.data.CellMeta;
+import com.adventnet.zoho.websheet.model.style.CellStyle;
+import com.adventnet.zoho.websheet.model.style.ParagraphStyle;
+import com.adventnet.zoho.websheet.model.style.TextStyle;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Builds the parts of the document response that the viewer reads from a local workbook: the
+ * cookbook (sheet list, active sheet, OLE flag), a cell's data array and a cell style's
+ * definition, and merges the three parts of an action's response.
+ */
+public class ResponseUtils {
+
+    private ResponseUtils() {
+    }
+
+    /**
+     * The document response for a workbook just loaded: under "23" and the resource id, the
+     * active sheet ("41"/"22"), the sheet list ("21"/"76", each [id, name, position, style,
+     * hidden]), the locale ("27") and whether the workbook holds OLE objects ("115").
+     */
+    public static String generateCookbookResponse(WorkbookContainer container, Sheet[] sheets) throws Exception {
+        org.json.JSONObject workbookObj = new org.json.JSONObject();
+        org.json.JSONArray sheetList = new org.json.JSONArray();
+        Workbook workbook = null;
+        String activeSheet = null;
+        if (sheets != null) {
+            for (int i = 0; i < sheets.length; i++) {
+                Sheet sheet = sheets[i];
+                workbook = sheet.getWorkbook();
+                org.json.JSONArray entry = new org.json.JSONArray();
+                entry.put(sheet.getAssociatedName());
+                entry.put(sheet.getName());
+                entry.put(i);
+                entry.put(sheet.getStyleName() == null ? "" : sheet.getStyleName());
+                entry.put(sheet.isHidden());
+                sheetList.put(entry);
+                if (activeSheet == null && !sheet.isHidden()) {
+                    activeSheet = sheet.getAssociatedName();
+                }
+            }
+        }
+        if (activeSheet != null) {
+            workbookObj.put("41", new org.json.JSONObject().put("22", activeSheet));
+        }
+        workbookObj.put("21", new org.json.JSONObject().put("76", sheetList));
+        if (workbook != null && workbook.getLocale() != null) {
+            workbookObj.put("27", new org.json.JSONObject()
+                    .put("language", workbook.getLocale().getLanguage())
+                    .put("country", workbook.getLocale().getCountry()));
+        }
+        workbookObj.put("115", workbook != null && isCointainsOle(workbook) ? 1 : 0);
+        org.json.JSONObject response = new org.json.JSONObject();
+        response.put("23", new org.json.JSONObject().put(container.getResourceId(), workbookObj));
+        return response.toString();
+    }
+
+    /**
+     * Charts and draw controls count as OLE objects.
+     */
+    public static boolean isCointainsOle(Workbook workbook) {
+        if (workbook.getChartList() != null && !workbook.getChartList().isEmpty()) {
+            return true;
+        }
+        for (Sheet sheet : workbook.getSheets()) {
+            List<?> shapes = sheet.getDrawControlShapes();
+            if (shapes != null && !shapes.isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A cell's data array: 0 value, 1 shown content, 2 formula, 3 style name, 4 unused, 5 note,
+     * 6 hyperlink, 7 type, 8 pattern colour (none here), 9 pattern properties (JSON text).
+     */
+    public static org.json.JSONArray getCellData(Workbook workbook, Sheet sheet, int column, ReadOnlyCell rCell) {
+        org.json.JSONArray data = new org.json.JSONArray();
+        Cell cell = rCell == null ? null : rCell.getCell();
+        if (cell == null) {
+            String colStyle = sheet == null || sheet.getColumnHeader(column) == null ? null : sheet.getColumnHeader(column).getStyleName();
+            data.put("").put("").put("").put(colStyle == null ? org.json.JSONObject.NULL : colStyle)
+                    .put(org.json.JSONObject.NULL).put(org.json.JSONObject.NULL).put("")
+                    .put(Cell.Type.UNDEFINED.toString()).put(org.json.JSONObject.NULL).put("{}");
+            return data;
+        }
+        Object value = cell.getValue() == null ? null : cell.getValue().getValue();
+        String content = cell.getContent();
+        String formula = cell.isFormula() ? cell.getFormula() : "";
+        String styleName = cell.getStyleName();
+        String note = null;
+        String link = "";
+        if (cell instanceof com.adventnet.zoho.websheet.model.CellImpl) {
+            com.adventnet.zoho.websheet.model.CellImpl impl = (com.adventnet.zoho.websheet.model.CellImpl) cell;
+            Annotation annotation = impl.getAnnotation();
+            if (annotation != null) {
+                note = annotation.getContent();
+            }
+            List<Link> links = impl.getLinks();
+            if (links != null && !links.isEmpty()) {
+                link = links.get(0).getUrl();
+            }
+        }
+        Cell.Type type = cell.isFormula() && cell.getValue() != null ? cell.getValue().getType() : cell.getContentType();
+        data.put(value == null ? "" : String.valueOf(value));
+        data.put(content == null ? "" : content);
+        data.put(formula == null ? "" : formula);
+        data.put(styleName == null ? org.json.JSONObject.NULL : styleName);
+        data.put(org.json.JSONObject.NULL);
+        data.put(note == null ? org.json.JSONObject.NULL : note);
+        data.put(link == null ? "" : link);
+        data.put(type == null ? Cell.Type.UNDEFINED.toString() : type.toString());
+        data.put(org.json.JSONObject.NULL);
+        data.put("{}");
+        return data;
+    }
+
+    /**
+     * The conditional styles that apply to a cell, or null when none does. Conditional formats
+     * are not evaluated yet (model ConditionalStyle is still missing), so no style applies.
+     */
+    public static org.json.JSONArray getAppliedConditionalStyle(Sheet sheet, int row, int column) {
+        return null;
+    }
+
+    /**
+     * {styleName: definition}, the definition being the viewer's style array: background, text
+     * colour, font size, font family, bold, italic, strike-through, underline, wrap, horizontal
+     * and vertical alignment, borders [left, right, top, bottom], rotation.
+     */
+    public static String getCellStylesDefinitionFixer(Workbook workbook, Map<String, CellStyle> cellStyleMap, String styleName) throws Exception {
+        CellStyle style = cellStyleMap == null ? null : cellStyleMap.get(styleName);
+        if (style == null && workbook != null) {
+            style = workbook.getCellStyle(styleName);
+        }
+        org.json.JSONObject result = new org.json.JSONObject();
+        if (style == null) {
+            return result.toString();
+        }
+        TextStyle text = style.getTextStyle();
+        ParagraphStyle paragraph = style.getParagraphStyle();
+        org.json.JSONArray def = new org.json.JSONArray();
+        def.put(orEmpty(style.getBackgroundColor()));
+        def.put(orEmpty(text == null ? null : text.getColor()));
+        def.put(orEmpty(text == null ? null : text.getFontSize()));
+        def.put(orEmpty(text == null ? null : text.getFontName()));
+        def.put(orEmpty(text == null ? null : text.getFontWeight()));
+        def.put(orEmpty(text == null ? null : text.getFontStyle()));
+        def.put(orEmpty(text == null ? null : text.getTextLineThroughStyle()));
+        def.put(orEmpty(text == null ? null : text.getTextUnderlineStyle()));
+        def.put(orEmpty(style.getWrapOption()));
+        def.put(orEmpty(paragraph == null ? null : paragraph.getTextAlign()));
+        def.put(orEmpty(style.getVerticalAlign()));
+        String all = style.getBorder();
+        org.json.JSONArray border = new org.json.JSONArray();
+        border.put(orEmpty(style.getBorderLeft() != null ? style.getBorderLeft() : all));
+        border.put(orEmpty(style.getBorderRight() != null ? style.getBorderRight() : all));
+        border.put(orEmpty(style.getBorderTop() != null ? style.getBorderTop() : all));
+        border.put(orEmpty(style.getBorderBottom() != null ? style.getBorderBottom() : all));
+        def.put(border);
+        def.put(orEmpty(style.getRotationAngle()));
+        result.put(styleName, def.toString());
+        return result.toString();
+    }
+
+    private static String orEmpty(String s) {
+        return s == null ? "" : s;
+    }
+
+    /**
+     * Whether the constraint mask asks for the given part of a cell.
+     */
+    public static boolean checkPermission(CellMeta.CellMetaType cellMetaType, int cellMetaBit) {
+        return ((cellMetaBit >> cellMetaType.getBit()) & 1) == 1;
+    }
+
+    /**
+     * The document's response, with the constrained (per-range) response and the user's own
+     * response merged in under the resource key: keys the document part lacks are added, and
+     * objects under the same key are merged key by key. Either extra part may be null.
+     */
+    public static net.sf.json.JSONObject mergeResponseData(net.sf.json.JSONObject documentResponse, net.sf.json.JSONObject constrainedResponse,
+                                                           net.sf.json.JSONObject userResponse, String resourceKey) {
+        net.sf.json.JSONObject merged = documentResponse == null ? new net.sf.json.JSONObject() : documentResponse;
+        mergeInto(merged, constrainedResponse);
+        mergeInto(merged, userResponse);
+        net.sf.json.JSONObject response = new net.sf.json.JSONObject();
+        if (resourceKey != null) {
+            net.sf.json.JSONObject keyed = new net.sf.json.JSONObject();
+            keyed.put(resourceKey, merged);
+            response.put(Integer.toString(23), keyed);
+            return response;
+        }
+        return merged;
+    }
+
+    private static void mergeInto(net.sf.json.JSONObject target, net.sf.json.JSONObject source) {
+        if (source == null || source.isNullObject()) {
+            return;
+        }
+        Iterator<?> keys = source.keys();
+        while (keys.hasNext()) {
+            String key = (String) keys.next();
+            Object value = source.get(key);
+            Object existing = target.has(key) ? target.get(key) : null;
+            if (existing instanceof net.sf.json.JSONObject && value instanceof net.sf.json.JSONObject) {
+                mergeInto((net.sf.json.JSONObject) existing, (net.sf.json.JSONObject) value);
+            } else {
+                target.put(key, value);
+            }
+        }
+    }
+}
