@@ -114,6 +114,16 @@ public interface Cell {
 
     void removeLinks();
 
+    Annotation getAnnotation();
+
+    void setAnnotation(Annotation annotation);
+
+    com.google.common.collect.ImmutableList<Attachment> getAttachments();
+
+    void addAttachment(Attachment attachment);
+
+    void addAllAttachment(java.util.Collection<Attachment> attachmentList);
+
     void removeAllAttachments();
 
     List<DrawControl> getDrawControlList();

@@ -18,6 +18,21 @@ public final class Constants {
     public static final boolean ISMKI = EngineConstants.ISMKI;
     public static final boolean ISBAIHUI = EngineConstants.ISBAIHUI;
     public static final boolean ISFACEBOOK = Boolean.getBoolean("zs.facebook");
+    public static final boolean ISFUJIXEROX = EngineConstants.ISFUJIXEROX;
+
+    /** The brand whose texts and fonts are used: its key in the rebrand map (conf/RebrandMap.json). */
+    public static final String BRANDNAME = System.getProperty("zs.brandname", "default");
+
+    /** Characters a document name may not hold; each is replaced when a name is cleaned. */
+    public static final String docNameDisallowedCharsRegex = "[\\\\/:*?\"<>|]";
+
+    /** Loaded at start: the brand's properties and urls, its message folder and locales, the html version and the font combinations. */
+    public static java.util.Properties rebrand_Properties = new java.util.Properties();
+    public static net.sf.json.JSONObject rebrand_Urls = new net.sf.json.JSONObject();
+    public static String rebrandMessagesPath = "";
+    public static final java.util.List<String> localeInfo = new java.util.ArrayList<>();
+    public static String htmlVersionPath = "";
+    public static net.sf.json.JSONObject combinations_file_info = new net.sf.json.JSONObject();
 
     private Constants() {
     }

@@ -1,5 +1,6 @@
 package com.adventnet.zoho.websheet.model.util;
 
+import com.adventnet.zoho.websheet.model.ext.SpecialFormat;
 import com.adventnet.zoho.websheet.model.ext.ZSDate;
 import com.adventnet.zoho.websheet.model.style.ZSDurationFormat;
 
@@ -117,5 +118,28 @@ public final class LocaleUtil {
             return new ZSDurationFormat("[HH]" + pattern.substring(2));
         }
         return new SimpleDateFormat(pattern, locale);
+    }
+
+    /**
+     * The two halves of the default accounting format for currencyLocale's currency, written with
+     * locale's digit symbols: the currency symbol, a fill of spaces, then the amount with two
+     * decimals. negative true gives the pattern shown in parentheses, false the one for amounts
+     * of zero and above (a trailing space keeps them aligned with the parenthesised ones).
+     */
+    public static SpecialFormat getDefaultAccountingFormat(Locale locale, Locale currencyLocale, boolean negative) {
+        String symbol = getCurrencySymbol(currencyLocale);
+        DecimalFormat decimalFormat = new DecimalFormat("#,##0.00", DecimalFormatSymbols.getInstance(locale));
+        String prefix = negative ? symbol + "(" : symbol;
+        String suffix = negative ? ")" : " ";
+        return new SpecialFormat(new java.util.HashMap<Integer, String>(), prefix, suffix, decimalFormat, new java.util.ArrayList<Integer>(), 1,
+                currencyLocale, symbol.length(), SpecialFormat.RepeatLocation.PREFIX, " ");
+    }
+
+    /**
+     * The function names of a formula language as {English names, names in locale}, or null when
+     * formulas in locale use the English names (no translated names are shipped).
+     */
+    public static Object[] getFunctionNames(Locale locale) {
+        return null;
     }
 }
