@@ -13,6 +13,10 @@ import com.adventnet.zoho.websheet.model.Value;
 import com.adventnet.zoho.websheet.model.Workbook;
 import com.adventnet.zoho.websheet.model.ext.IntegralSet;
 import com.adventnet.zoho.websheet.model.ext.TreeBasedIntegralSet;
+import com.adventnet.zoho.websheet.model.ext.parser.ASTRangeNode;
+import com.brarovel.jep.EvaluationException;
+import com.brarovel.jep.parser.ASTVarNode;
+import com.brarovel.jep.parser.Node;
 import com.adventnet.zoho.websheet.model.style.CellStyle;
 import com.adventnet.zoho.websheet.model.style.ColumnStyle;
 import com.adventnet.zoho.websheet.model.style.ParagraphStyle;
@@ -1134,5 +1138,64 @@ public final class RangeUtil
             }
         }
         return cells;
+    }
+
+    /**
+     * The cell references that make up a range reference, in order (a nested range gives its own
+     * ends).
+     */
+    public static List<ASTVarNode> getAsVarNodesList(ASTRangeNode rangeNode) {
+        List<ASTVarNode> nodes = new ArrayList<>();
+        addVarNodes(rangeNode, nodes);
+        return nodes;
+    }
+
+    private static void addVarNodes(Node node, List<ASTVarNode> nodes) {
+        for (int i = 0; i < node.jjtGetNumChildren(); i++) {
+            Node child = node.jjtGetChild(i);
+            if (child instanceof ASTVarNode) {
+                nodes.add((ASTVarNode) child);
+            } else {
+                addVarNodes(child, nodes);
+            }
+        }
+    }
+
+    /**
+     * The edges of a range reference seen from a formula at baseRow/baseCol: the smallest and
+     * largest row and column its ends refer to.
+     */
+    public static int getVarTopRowIndex(ASTRangeNode rangeNode, int baseRow) throws EvaluationException {
+        return rowEdge(rangeNode, baseRow, true);
+    }
+
+    public static int getVarBottomRowIndex(ASTRangeNode rangeNode, int baseRow) throws EvaluationException {
+        return rowEdge(rangeNode, baseRow, false);
+    }
+
+    public static int getVarLeftColIndex(ASTRangeNode rangeNode, int baseCol) throws EvaluationException {
+        return colEdge(rangeNode, baseCol, true);
+    }
+
+    public static int getVarRightColIndex(ASTRangeNode rangeNode, int baseCol) throws EvaluationException {
+        return colEdge(rangeNode, baseCol, false);
+    }
+
+    private static int rowEdge(ASTRangeNode rangeNode, int baseRow, boolean min) throws EvaluationException {
+        int edge = min ? Integer.MAX_VALUE : Integer.MIN_VALUE;
+        for (ASTVarNode node : getAsVarNodesList(rangeNode)) {
+            int row = node.getVarRowIndex(baseRow);
+            edge = min ? Math.min(edge, row) : Math.max(edge, row);
+        }
+        return edge;
+    }
+
+    private static int colEdge(ASTRangeNode rangeNode, int baseCol, boolean min) throws EvaluationException {
+        int edge = min ? Integer.MAX_VALUE : Integer.MIN_VALUE;
+        for (ASTVarNode node : getAsVarNodesList(rangeNode)) {
+            int col = node.getVarColIndex(baseCol);
+            edge = min ? Math.min(edge, col) : Math.max(edge, col);
+        }
+        return edge;
     }
 }

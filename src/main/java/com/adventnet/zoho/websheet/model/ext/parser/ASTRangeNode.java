@@ -2,6 +2,8 @@ package com.adventnet.zoho.websheet.model.ext.parser;
 
 import com.brarovel.jep.JepException;
 import com.brarovel.jep.ParserVisitor;
+import com.brarovel.jep.parser.ASTVarNode;
+import com.brarovel.jep.parser.Node;
 import com.brarovel.jep.parser.SimpleNode;
 
 /**
@@ -15,6 +17,43 @@ public class ASTRangeNode extends SimpleNode {
 
     public ASTRangeNode(int id) {
         super(id);
+    }
+
+    /** False once the range is found to refer to nothing (a deleted sheet, say). */
+    private boolean rangeValid = true;
+
+    public boolean isRangeValid() {
+        return rangeValid;
+    }
+
+    public void setIsRangeValid(boolean rangeValid) {
+        this.rangeValid = rangeValid;
+    }
+
+    /** The range follows the formula's own sheet when its first end names no sheet. */
+    public boolean isSheetRelative() {
+        ASTVarNode first = firstVarNode(this);
+        return first == null || first.isSheetRelative();
+    }
+
+    /** A circular-transpose range is one whose first end wraps around the sheet's edges. */
+    public boolean isCircularTranspose() {
+        ASTVarNode first = firstVarNode(this);
+        return first != null && first.isCircularTranspose();
+    }
+
+    private static ASTVarNode firstVarNode(Node node) {
+        for (int i = 0; i < node.jjtGetNumChildren(); i++) {
+            Node child = node.jjtGetChild(i);
+            if (child instanceof ASTVarNode) {
+                return (ASTVarNode) child;
+            }
+            ASTVarNode nested = firstVarNode(child);
+            if (nested != null) {
+                return nested;
+            }
+        }
+        return null;
     }
 
     @Override
