@@ -1198,4 +1198,42 @@ public final class RangeUtil
         }
         return edge;
     }
+
+    /**
+     * Moves one edge of a range reference seen from a formula at base: the top edge down by n
+     * rows, the bottom edge up by n, the left edge right by n, the right edge left by n (a
+     * negative n moves it the other way). The end that forms the edge is changed in place.
+     */
+    public static void shrinkTopBy(ASTRangeNode rangeNode, int baseRow, int n) throws EvaluationException {
+        ASTVarNode end = edgeNode(rangeNode, baseRow, true, true);
+        end.setRowValue(end.getRowValue() + n);
+    }
+
+    public static void shrinkBottomBy(ASTRangeNode rangeNode, int baseRow, int n) throws EvaluationException {
+        ASTVarNode end = edgeNode(rangeNode, baseRow, true, false);
+        end.setRowValue(end.getRowValue() - n);
+    }
+
+    public static void shrinkLeftBy(ASTRangeNode rangeNode, int baseCol, int n) throws EvaluationException {
+        ASTVarNode end = edgeNode(rangeNode, baseCol, false, true);
+        end.setColValue(end.getColValue() + n);
+    }
+
+    public static void shrinkRightBy(ASTRangeNode rangeNode, int baseCol, int n) throws EvaluationException {
+        ASTVarNode end = edgeNode(rangeNode, baseCol, false, false);
+        end.setColValue(end.getColValue() - n);
+    }
+
+    private static ASTVarNode edgeNode(ASTRangeNode rangeNode, int base, boolean rows, boolean min) throws EvaluationException {
+        ASTVarNode edge = null;
+        int edgeIndex = 0;
+        for (ASTVarNode node : getAsVarNodesList(rangeNode)) {
+            int index = rows ? node.getVarRowIndex(base) : node.getVarColIndex(base);
+            if (edge == null || (min ? index < edgeIndex : index > edgeIndex)) {
+                edge = node;
+                edgeIndex = index;
+            }
+        }
+        return edge;
+    }
 }
