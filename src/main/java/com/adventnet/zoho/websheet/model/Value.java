@@ -1,6 +1,7 @@
 package com.adventnet.zoho.websheet.model;
 
 import com.adventnet.zoho.websheet.model.ext.ZSDate;
+import com.adventnet.zoho.websheet.model.ext.ZSString;
 import com.adventnet.zoho.websheet.model.util.DateUtil;
 
 import java.math.BigDecimal;
@@ -62,6 +63,12 @@ public class Value implements Comparable<Value> {
         }
         if (type.isNumberType() && !(value instanceof Number)) {
             return new Value(type, Double.valueOf(value.toString()));
+        }
+        if (value instanceof ZSString) {
+            // Text keeps its quote prefix as the value's apostrophe flag.
+            Value text = new Value(type, value.toString());
+            text.prefixApos = ((ZSString) value).isQuotePrefix();
+            return text;
         }
         return new Value(type, value);
     }
