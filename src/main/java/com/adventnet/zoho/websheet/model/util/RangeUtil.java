@@ -13,6 +13,10 @@ import com.adventnet.zoho.websheet.model.Value;
 import com.adventnet.zoho.websheet.model.Workbook;
 import com.adventnet.zoho.websheet.model.ext.IntegralSet;
 import com.adventnet.zoho.websheet.model.ext.TreeBasedIntegralSet;
+import com.adventnet.zoho.websheet.model.ext.parser.ASTRangeNode;
+import com.brarovel.jep.EvaluationException;
+import com.brarovel.jep.parser.ASTVarNode;
+import com.brarovel.jep.parser.Node;
 import com.adventnet.zoho.websheet.model.style.CellStyle;
 import com.adventnet.zoho.websheet.model.style.ColumnStyle;
 import com.adventnet.zoho.websheet.model.style.ParagraphStyle;
@@ -1134,5 +1138,102 @@ public final class RangeUtil
             }
         }
         return cells;
+    }
+
+    /**
+     * The cell references that make up a range reference, in order (a nested range gives its own
+     * ends).
+     */
+    public static List<ASTVarNode> getAsVarNodesList(ASTRangeNode rangeNode) {
+        List<ASTVarNode> nodes = new ArrayList<>();
+        addVarNodes(rangeNode, nodes);
+        return nodes;
+    }
+
+    private static void addVarNodes(Node node, List<ASTVarNode> nodes) {
+        for (int i = 0; i < node.jjtGetNumChildren(); i++) {
+            Node child = node.jjtGetChild(i);
+            if (child instanceof ASTVarNode) {
+                nodes.add((ASTVarNode) child);
+            } else {
+                addVarNodes(child, nodes);
+            }
+        }
+    }
+
+    /**
+     * The edges of a range reference seen from a formula at baseRow/baseCol: the smallest and
+     * largest row and column its ends refer to.
+     */
+    public static int getVarTopRowIndex(ASTRangeNode rangeNode, int baseRow) throws EvaluationException {
+        return rowEdge(rangeNode, baseRow, true);
+    }
+
+    public static int getVarBottomRowIndex(ASTRangeNode rangeNode, int baseRow) throws EvaluationException {
+        return rowEdge(rangeNode, baseRow, false);
+    }
+
+    public static int getVarLeftColIndex(ASTRangeNode rangeNode, int baseCol) throws EvaluationException {
+        return colEdge(rangeNode, baseCol, true);
+    }
+
+    public static int getVarRightColIndex(ASTRangeNode rangeNode, int baseCol) throws EvaluationException {
+        return colEdge(rangeNode, baseCol, false);
+    }
+
+    private static int rowEdge(ASTRangeNode rangeNode, int baseRow, boolean min) throws EvaluationException {
+        int edge = min ? Integer.MAX_VALUE : Integer.MIN_VALUE;
+        for (ASTVarNode node : getAsVarNodesList(rangeNode)) {
+            int row = node.getVarRowIndex(baseRow);
+            edge = min ? Math.min(edge, row) : Math.max(edge, row);
+        }
+        return edge;
+    }
+
+    private static int colEdge(ASTRangeNode rangeNode, int baseCol, boolean min) throws EvaluationException {
+        int edge = min ? Integer.MAX_VALUE : Integer.MIN_VALUE;
+        for (ASTVarNode node : getAsVarNodesList(rangeNode)) {
+            int col = node.getVarColIndex(baseCol);
+            edge = min ? Math.min(edge, col) : Math.max(edge, col);
+        }
+        return edge;
+    }
+
+    /**
+     * Moves one edge of a range reference seen from a formula at base: the top edge down by n
+     * rows, the bottom edge up by n, the left edge right by n, the right edge left by n (a
+     * negative n moves it the other way). The end that forms the edge is changed in place.
+     */
+    public static void shrinkTopBy(ASTRangeNode rangeNode, int baseRow, int n) throws EvaluationException {
+        ASTVarNode end = edgeNode(rangeNode, baseRow, true, true);
+        end.setRowValue(end.getRowValue() + n);
+    }
+
+    public static void shrinkBottomBy(ASTRangeNode rangeNode, int baseRow, int n) throws EvaluationException {
+        ASTVarNode end = edgeNode(rangeNode, baseRow, true, false);
+        end.setRowValue(end.getRowValue() - n);
+    }
+
+    public static void shrinkLeftBy(ASTRangeNode rangeNode, int baseCol, int n) throws EvaluationException {
+        ASTVarNode end = edgeNode(rangeNode, baseCol, false, true);
+        end.setColValue(end.getColValue() + n);
+    }
+
+    public static void shrinkRightBy(ASTRangeNode rangeNode, int baseCol, int n) throws EvaluationException {
+        ASTVarNode end = edgeNode(rangeNode, baseCol, false, false);
+        end.setColValue(end.getColValue() - n);
+    }
+
+    private static ASTVarNode edgeNode(ASTRangeNode rangeNode, int base, boolean rows, boolean min) throws EvaluationException {
+        ASTVarNode edge = null;
+        int edgeIndex = 0;
+        for (ASTVarNode node : getAsVarNodesList(rangeNode)) {
+            int index = rows ? node.getVarRowIndex(base) : node.getVarColIndex(base);
+            if (edge == null || (min ? index < edgeIndex : index > edgeIndex)) {
+                edge = node;
+                edgeIndex = index;
+            }
+        }
+        return edge;
     }
 }
