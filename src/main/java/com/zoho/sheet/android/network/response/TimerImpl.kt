@@ -76,5 +76,5 @@ class TimerImpl {
         this.isStop = isStop
     }
 
-    fun isUnorderedWaitingTimerEnabled() = isUnorderedWaitingTimerEnabled
+    @JvmName("unorderedWaitingTimerEnabled") fun isUnorderedWaitingTimerEnabled() = isUnorderedWaitingTimerEnabled
 }

@@ -63,6 +63,6 @@ public final class FetchDataWebService_MembersInjector implements MembersInjecto
     }
 
     public static void injectRequest(FetchDataWebService fetchDataWebService, Request<?> paramName){
-        fetchDataWebService.request = paramName;
+        fetchDataWebService.request = (Request) paramName;
     }
 }
