@@ -102,10 +102,10 @@ class DeepLinkingActivity : AppCompatActivity(), IDocsApiResponseListener<Any> {
         }
         // An empty last path segment skips all URL parsing, so neither ID is set and doInitialAPIs
         // shows the unauthorized-access error.
-        if (viewModel.getUrlLastPathSegment().isNotEmpty()) {
+        if (viewModel.urlLastPathSegment.isNotEmpty()) {
             // The last path segment is the default file ID. The sheet and show branches below
             // replace it only when their pattern matches. Otherwise it stays as is.
-            mFileID = viewModel.getUrlLastPathSegment()
+            mFileID = viewModel.urlLastPathSegment
             if (viewModel.originalUrl
                     .contains("https://sheet.zoho") && viewModel.originalUrl
                     .contains("/sheet/open/")
@@ -383,7 +383,7 @@ class DeepLinkingActivity : AppCompatActivity(), IDocsApiResponseListener<Any> {
                     showOtherTeamAlert(workspace, fileInfo)
                 } else {
                     WorkDriveApiHelper.getTeamDriveConnector(
-                        WorkspaceCallBack(
+                        WorkspaceCallBacks(
                             workspaceID, this, fileInfo
                         )
                     )
@@ -466,23 +466,23 @@ class DeepLinkingActivity : AppCompatActivity(), IDocsApiResponseListener<Any> {
                 // Sheet is tested before show, and show before writer. A file matching several
                 // predicates takes the first branch. Sheet and show files open outside this
                 // screen, so it finishes right away.
-                fileInfo.isSheetFile() -> {
+                fileInfo.isSheetFile -> {
                     ZohoSheetUtils.openZohoSheetWithAuthID(
                         this,
-                        fileInfo.isZohoSheetFile(),
+                        fileInfo.isZohoSheetFile,
                         fileInfo.resourceId,
                         fileInfo.fileAttributes?.parentId,
                         mAuthID
                     )
                     finish()
                 }
-                fileInfo.isShowFile() -> {
+                fileInfo.isShowFile -> {
                     ZohoShowUtils.openPreview(this, fileInfo.resourceId, false, mAuthID)
                     finish()
                 }
                 // Writer files other than .txt are downloaded through callFileDownloadModel. A
                 // .txt writer file falls through to the preview path.
-                fileInfo.isWriterFile() && !fileInfo.fileAttributes?.extn.equals("txt", ignoreCase = true) -> {
+                fileInfo.isWriterFile && !fileInfo.fileAttributes?.extn.equals("txt", ignoreCase = true) -> {
                     callFileDownloadModel(fileInfo)
                 }
                 else -> {
@@ -530,7 +530,7 @@ class DeepLinkingActivity : AppCompatActivity(), IDocsApiResponseListener<Any> {
         // When offline, no request is made and the screen is left unchanged.
         if (NetworkUtil.isOnline()) {
             WorkDriveApiHelper.getTeamDriveConnector(
-                FileBreadCrumbsCallBack(
+                FileBreadCrumbsCallBacks(
                     fileInfo, this
                 )
             )
@@ -796,7 +796,7 @@ class DeepLinkingActivity : AppCompatActivity(), IDocsApiResponseListener<Any> {
     }
 
     override fun onSuccessAPIObjectList(
-        list: List<*>?,
+        list: List<Any>?,
         any: Any?,
         docsID: String?,
         isSuccess: Boolean,
@@ -959,7 +959,6 @@ class DeepLinkingActivity : AppCompatActivity(), IDocsApiResponseListener<Any> {
             // Without a resolved mFileInfo nothing is downloaded and no error is shown.
             if (fileInfo != null) {
                 downloadFile(
-                    this,
                     fileInfo,
                     downloadUrl,
                     false,
@@ -980,7 +979,7 @@ class DeepLinkingActivity : AppCompatActivity(), IDocsApiResponseListener<Any> {
                     // The job is tracked by its resource-ID tag. LiveData observe must run on the
                     // main thread, so the call is posted there, and the observer stops with this
                     // activity's lifecycle.
-                    resourceID.getWorkInfoByTagLiveData()
+                    getWorkInfoByTagLiveData(resourceID)
                         .observe(this, Observer { workInfo ->
                             when (workInfo?.state) {
                                 // Only terminal states are handled. Enqueued, running and blocked

@@ -23,7 +23,7 @@ class BatchUploadCallback(
     private val continuation: Continuation<Unit>,
     private val uploadData: UploadData
 ) : UploadCallback {
-    override fun onProgressUpdate(uploadData: UploadData?) {
+    override fun onProgressUpdate(uploadData: UploadData) {
         uploadWorker.uploadProgress(uploadData, uploadWorker.uploadFileQueue.size)
         uploadWorker.broadcastToUi(uploadData)
     }

@@ -13,9 +13,9 @@ internal suspend fun UploadWorker.checkPendingUploads(
     firstUploadingFile: FileInfo,
     isExternalUpload: Boolean
 ): Boolean {
-    val uploadData = firstUploadingFile.fileAttributes!!.uploadData
+    val uploadData = firstUploadingFile.fileAttributes!!.uploadData!!
     val pendingUploads = if (uploadData.batchId != null) {
-        FileDbHandler.getPendingUploadFiles(firstUploadingFile.fileAttributes!!.uploadData.batchId!!)
+        FileDbHandler.getPendingUploadFiles(firstUploadingFile.fileAttributes!!.uploadData!!.batchId!!)
     } else {
         listOf(firstUploadingFile)
     }
@@ -27,7 +27,7 @@ internal suspend fun UploadWorker.checkPendingUploads(
         try {
             val event = EventsApiHandler.uploadEvent(
                 oAuthToken,
-                firstUploadingFile.fileAttributes!!.uploadData.parentId!!
+                firstUploadingFile.fileAttributes!!.uploadData!!.parentId!!
             )
             pendingUploads.forEach { it.fileAttributes?.uploadData?.eventID = event!!.data.attributes.actionId }
             return uploadFileQueue.addAll(pendingUploads)

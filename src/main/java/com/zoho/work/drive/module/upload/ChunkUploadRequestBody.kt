@@ -70,7 +70,7 @@ class ChunkUploadRequestBody(
                     if (progress != previousProgress) {
                         previousProgress = progress
                         uploadData.completedRatio = previousProgress
-                        mListener.onUploadProgressUpdate(previousProgress, uploadData.fileName, uploadData)
+                        mListener.onUploadProgressUpdate(previousProgress, uploadData.fileName ?: "", uploadData)
                     }
                 }
             }

@@ -50,7 +50,7 @@ suspend fun UploadWorker.doWorkBody(): ListenableWorker.Result {
     }
     try {
         //initiate api and check for pending uploads,then upload files
-        initiateApi(firstFile.fileAttributes!!.uploadData)
+        initiateApi(firstFile.fileAttributes!!.uploadData!!)
         checkIfPendingUploads(firstFile, isExternalUpload)
         // Exits only once uploadFileQueue is empty.
         while (uploadFileQueue.size > 0) {

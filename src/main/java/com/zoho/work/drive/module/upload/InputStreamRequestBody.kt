@@ -57,7 +57,7 @@ class InputStreamRequestBody(
                         if (progress != previousProgress) { // only trigger if the progress has changed
                             previousProgress = progress
                             uploadData.completedRatio = previousProgress
-                            mListener.onUploadProgressUpdate(previousProgress,uploadData.fileName,uploadData)
+                            mListener.onUploadProgressUpdate(previousProgress, uploadData.fileName ?: "", uploadData)
                         }
                         // Shrinks the buffer so the last read asks only for what is left. For
                         // 20000 bytes, the reads are 8192, 8192 and then 3616. Once nothing

@@ -8,11 +8,11 @@ interface UploadCallback {
     fun onCompleted(uploadData: UploadData)
 
     /**
-     * uploadData and error may be null. canDeletePendingUploads defaults to false.
+     * error may be null. canDeletePendingUploads defaults to false.
      */
-    fun onFailed(uploadData: UploadData?, canCancelAllParentUploads: Boolean, canDeletePendingUploads: Boolean = false, error: Throwable?)
+    fun onFailed(uploadData: UploadData, canCancelAllParentUploads: Boolean, canDeletePendingUploads: Boolean = false, error: Throwable?)
 
-    fun onCancelled(uploadData: UploadData?)
+    fun onCancelled(uploadData: UploadData)
 
     fun onProgressUpdate(uploadData: UploadData)
 

@@ -221,7 +221,7 @@ object UploadUtil {
   }
 
   fun getUploadProgressTransformURL(): String {
-    return IAMOAuthToken.transformedUrlFor(UPLOAD_PROGRESS_API)
+    return IAMOAuthToken.transformedUrlFor(UPLOAD_PROGRESS_API) ?: UPLOAD_PROGRESS_API
   }
 
   fun getDownloadIcon(): Int {

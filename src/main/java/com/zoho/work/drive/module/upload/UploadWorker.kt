@@ -84,7 +84,7 @@ class UploadWorker(context: Context, parameters: WorkerParameters) :
     override suspend fun doWork(): Result = coroutineScope {
         // All upload work runs on the IO dispatcher, off the worker's default context.
         withContext(Dispatchers.IO) {
-            doWorkInner(inputData)
+            doWorkBody()
         }
     }
 
@@ -106,7 +106,7 @@ class UploadWorker(context: Context, parameters: WorkerParameters) :
                 // processed file's values.
                 eventId = fileInfo.fileAttributes?.uploadData?.eventID ?: ""
                 parentId = fileInfo.fileAttributes?.uploadData?.parentId ?: ""
-                fileInfo.fileAttributes!!.uploadData.apply {
+                fileInfo.fileAttributes!!.uploadData!!.apply {
                     externalUploadUrl = inputData.getString("externalUploadUrl") ?: ""
                     externalShareCookie = inputData.getString("Cookie") ?: ""
                     externalUploadAuditInfoUrl = inputData.getString("externalUploadAuditInfoUrl") ?: ""
@@ -133,7 +133,7 @@ class UploadWorker(context: Context, parameters: WorkerParameters) :
                     // waits indefinitely.
                     suspendCoroutine<Unit> { continuation ->
                         val callback: UploadCallback =
-                            uploadCallback(this@UploadWorker, continuation, this)
+                            BatchUploadCallback(this@UploadWorker, kotlin.jvm.internal.Ref.BooleanRef(), continuation, this)
                         contentType = "application/octet-stream"
                         // A null contentLength throws here. The surrounding runCatching then ends
                         // the whole batch, so the event upload and the next-item lookup are
@@ -149,7 +149,7 @@ class UploadWorker(context: Context, parameters: WorkerParameters) :
                                 callback
                             ) else ChunkUploadManager(applicationContext, this, callback)
 
-                        uploadWorkerCoroutineScope.launch { uploadBatchItem(inputData, this@apply) }
+                        uploadWorkerCoroutineScope.launch { batchUpload(inputData, this@apply) }
                     }
                 }
             }
@@ -219,7 +219,7 @@ class UploadWorker(context: Context, parameters: WorkerParameters) :
         override fun onReceive(context: Context, intent: Intent) {
             // Cancel handling runs in a new coroutine, so onReceive returns immediately.
             CoroutineScope(Dispatchers.Default).launch {
-                handleCancelReceive(intent,this@UploadWorker)
+                cancelUpload(intent)
             }
         }
     }
@@ -235,11 +235,11 @@ class UploadWorker(context: Context, parameters: WorkerParameters) :
             // shown.
             if (uploadData.uploadStatus == 10) {
                 CoroutineScope(Dispatchers.IO).launch {
-                    onUploadErrorCleanup(uploadData)
+                    onUploadError(uploadData)
                 }
             } else {
                 uploadWorkerCoroutineScope.launch {
-                    onUploadErrorRetry(uploadData, this@UploadWorker, throwable)
+                    onUploadErrorRetry(uploadData, throwable)
 
                 }
                 var message =
@@ -319,7 +319,7 @@ class UploadWorker(context: Context, parameters: WorkerParameters) :
             // reaches 10.
             if(uploadData.uploadStatus == 2 || uploadData.uploadStatus == 9 || uploadData.retryCount == 10){
                 CoroutineScope(Dispatchers.IO).launch {
-                    doOnFinishCleanup(uploadData)
+                    doOnFinishUpload(uploadData)
                 }
                 UploadUtil.deleteLocallyStoredUploadFiles(uploadData)
             }
@@ -337,7 +337,7 @@ class UploadWorker(context: Context, parameters: WorkerParameters) :
 
     suspend fun checkIfPendingUploads(firstFile: FileInfo,isExternalUpload:Boolean): Boolean {
         return withContext(Dispatchers.IO) {
-            checkPendingUploadsIo(firstFile,this@UploadWorker,isExternalUpload)
+            checkPendingUploads(firstFile, isExternalUpload)
         }
     }
 

@@ -5,7 +5,7 @@ import com.zoho.workdrive.webservice.handler.dbhandler.FileDbHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun ViewerRepository.fetchFileFromDB(
+internal suspend fun ViewerRepository.fetchFileFromDBLoad(
     resourceId: String,
     callback: (FileData?) -> Unit
 ) = withContext(Dispatchers.IO) {

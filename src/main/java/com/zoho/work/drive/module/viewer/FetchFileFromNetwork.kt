@@ -7,7 +7,7 @@ import com.zoho.workdrive.webservice.handler.dbhandler.FileDbHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun ViewerRepository.fetchFileFromNetwork(
+internal suspend fun ViewerRepository.fetchFileFromNetworkLoad(
     resourceId: String,
     callback: (FileInfo?) -> Unit
 ) = withContext(Dispatchers.IO) {

@@ -11,11 +11,11 @@ import com.zoho.workdrive.webservice.handler.dbhandler.PreviewInfoDbHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun ViewerRepository.fetchPreviewInfo(
+suspend fun ViewerRepository.fetchPreviewInfoLoad(
     isExternalShare: Boolean,
     authId: String,
     resourceId: String,
-    callback: (data: PreviewInfo) -> Unit
+    callback: (data: PreviewInfo?) -> Unit
 ): Result<PreviewInfo> {
     // Any throw, including the no-data exception, becomes a failed Result instead of propagating.
     return runCatching {
@@ -72,6 +72,6 @@ suspend fun ViewerRepository.fetchPreviewInfo(
     }.onFailure { errorInNetwork ->
         log("fetchPreviewInfo() failed in Network and throws $errorInNetwork")
 
-        withContext(Dispatchers.Main) { failureCallback(callback) }
+        withContext(Dispatchers.Main) { deliverEmptyPreviewInfo(callback) }
     }
 }

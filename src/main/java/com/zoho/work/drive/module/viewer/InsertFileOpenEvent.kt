@@ -5,7 +5,7 @@ import com.zoho.workdrive.webservice.EventActionStatus
 import com.zoho.workdrive.webservice.data.model.Events
 import com.zoho.workdrive.webservice.handler.dbhandler.EventsDbHandler
 
-suspend fun ViewerRepository.insertFileOpenEvent(
+suspend fun ViewerRepository.insertFileOpenEventLoad(
     resourceId: String,
 ): Result<Unit> {
 

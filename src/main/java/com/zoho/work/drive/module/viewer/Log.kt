@@ -8,3 +8,12 @@ import com.zoho.work.drive.utils.Logger
 suspend fun ViewerRepository.log(message: String, priority: Int = 3) {
     Logger.print(message, this.javaClass.simpleName, priority)
 }
+
+/** The repository's own log hands on here once it is on the main thread. */
+internal suspend fun ViewerRepository.logLoad(message: String, priority: Int) = log(message, priority)
+
+/** Verbose lines of the repository's lazy values; runs at once. */
+internal fun logV(message: String) = Logger.print(message, "ViewerRepository", 2)
+
+/** Runs the block once, where the value is first resolved. */
+internal inline fun remember(block: () -> Unit) = block()

@@ -8,7 +8,7 @@ import com.zoho.workdrive.webservice.handler.dbhandler.FileDbHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun ViewerRepository.rename(
+internal suspend fun ViewerRepository.renameLoad(
     cookie: String,
     resourceId: String,
     name: String,

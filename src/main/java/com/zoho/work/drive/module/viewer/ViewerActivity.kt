@@ -157,9 +157,9 @@ class ViewerActivity : AppCompatActivity(),
 
     internal val viewModel by viewModels<ViewerViewModel>(factoryProducer = {
         viewModelProviderFactoryOf {
-            viewerViewModelInitializer(
+            ViewerViewModelInitializer(
                 this
-            )
+            )()
         }
     })
 
@@ -203,11 +203,11 @@ class ViewerActivity : AppCompatActivity(),
         // running handler when a newer value arrives, so only the latest preview list or
         // fullscreen state is applied.
         lifecycleScope.launchWhenResumed {
-            viewModel.previewItems.collectLatest(this@ViewerActivity::previewItemsCollector)
+            viewModel.previewItems.collectLatest(this@ViewerActivity::handleFileList)
         }
 
         lifecycleScope.launchWhenResumed {
-            viewModel.fullScreen.collectLatest(this@ViewerActivity::fullScreenCollector)
+            viewModel.fullScreen.collectLatest(this@ViewerActivity::handleFullScreenChange)
         }
     }
 
@@ -295,7 +295,7 @@ class ViewerActivity : AppCompatActivity(),
         // Order matters: an epub file uses the epub group even when offline, and an offline file
         // hides all three groups before the external-share check runs.
         when {
-            viewModel.currentFileInfo?.isEpubFile() == true -> {
+            viewModel.currentFileInfo?.isEpubFile == true -> {
                 menu?.setGroupVisible(R.id.group_epub, true)
                 menu?.setGroupVisible(R.id.viewer_normal_menu, false)
                 menu?.setGroupVisible(R.id.viewer_offline_menu, false)
@@ -320,7 +320,7 @@ class ViewerActivity : AppCompatActivity(),
 
             else -> {
                 downloadItem?.isVisible = isDownloadable
-                editItem?.isVisible = viewModel.currentFileInfo?.isZohoWriterFile() ?: false
+                editItem?.isVisible = viewModel.currentFileInfo?.isZohoWriterFile ?: false
             }
         }
         return super.onPrepareOptionsMenu(menu)
@@ -432,7 +432,7 @@ class ViewerActivity : AppCompatActivity(),
      */
     internal fun initPreview(fileInfo: FileInfo): Boolean {
         when {
-            fileInfo.isZohoWriterFile() -> {
+            fileInfo.isZohoWriterFile -> {
                 // Writer files leave the viewer only for a signed-in, online-library file with the
                 // Writer app installed; every other case falls through to the in-app preview.
                 if (viewModel.isFromExternalShare || viewModel.projectsAuthID.isNotEmpty() || viewModel.isOfflineFile) {
@@ -451,7 +451,7 @@ class ViewerActivity : AppCompatActivity(),
                     }
                 }
             }
-            fileInfo.isSheetFile() -> {
+            fileInfo.isSheetFile -> {
                 if (viewModel.isFromExternalShare) {
                     // Do Nothing
                 } else {
@@ -459,7 +459,7 @@ class ViewerActivity : AppCompatActivity(),
                     // offline with no local copy, nothing is opened and the activity still
                     // finishes.
                     clearAccessedFileID()
-                    val isZohoSheet = fileInfo.isZohoSheetFile()
+                    val isZohoSheet = fileInfo.isZohoSheetFile
                     log("initPreview is Sheet File and isZohoSheet:$isZohoSheet")
 
                     if (NetworkUtil.isOnline()) {
@@ -478,7 +478,7 @@ class ViewerActivity : AppCompatActivity(),
                     return true
                 }
             }
-            fileInfo.isShowFile() -> {
+            fileInfo.isShowFile -> {
                 if (viewModel.isFromExternalShare) {
                     // Do Nothing
                 } else if (NetworkUtil.isOnline().not()) {
@@ -609,7 +609,7 @@ class ViewerActivity : AppCompatActivity(),
                                 IntentFilter("com.zoho.work.drive.workers.DownloadWorker")
                             )
                         val attachmentListener =
-                            if (downloadType == 2) emailAttachmentListener(
+                            if (downloadType == 2) DownloadAttachmentListener(
                                 this@ViewerActivity
                             ) else null
                         // With no download URL nothing is started, though the receiver above stays
@@ -623,8 +623,7 @@ class ViewerActivity : AppCompatActivity(),
                                 downloadType,
                                 viewModel.externalShareCookie,
                                 attachmentListener,
-                                fromReceiver = downloadType == 0,
-                                projectID = viewModel.projectsAuthID
+                                projectAuthId = viewModel.projectsAuthID
                             )
                         }
                     } else Toasty.show(
@@ -644,7 +643,7 @@ class ViewerActivity : AppCompatActivity(),
     }
 
     private fun showToolBar() {
-        viewModel.isFullScreen().set(false)
+        viewModel.isFullScreen.set(false)
         showSystemUI()
     }
 
@@ -675,14 +674,14 @@ class ViewerActivity : AppCompatActivity(),
                 when (itemType) {
                     // move to trash
                     9 -> {
-                        viewModel.changeStatus(FileStatus.Trash, viewModel.trashStatusHandler(this))
+                        viewModel.changeStatus(FileStatus.Trash, FileInfoResultAction(this))
                     }
 
                     // restore from draft
                     126, 13 -> {
                         viewModel.changeStatus(
                             FileStatus.Active,
-                            viewModel.statusChangeHandler(itemType, this)
+                            ItemTypeShareAction(itemType, this)
                         )
                     }
                     // delete drafted file
@@ -795,7 +794,7 @@ class ViewerActivity : AppCompatActivity(),
                 } else {
                     viewModel.rename(
                         "$newName${
-                            if (extension.isNotEmpty() && !fileInfo.isZohoSuiteFile()) "." + extension else ""
+                            if (extension.isNotEmpty() && !fileInfo.isZohoSuiteFile) "." + extension else ""
                         }"
                     )
                 }
@@ -878,7 +877,7 @@ class ViewerActivity : AppCompatActivity(),
                     // Runs on the IO dispatcher in lifecycleScope, so the update is cancelled if
                     // the activity is destroyed.
                     lifecycleScope.launch(Dispatchers.IO) {
-                        workspaceSettingsUpdater(pexMessage, this@ViewerActivity)
+                        updateWorkspaceSettings(pexMessage)
                     }
                 }
             }
@@ -893,7 +892,7 @@ class ViewerActivity : AppCompatActivity(),
                     // Only messages for the preferred team with a resource id trigger a fetch; the
                     // team id match ignores case.
                     if (pexMessage.gettEAMID().equals(ZDocsPreference.instance.preferredTeamID, ignoreCase = true) && pexMessage.getrESOURCEID() != null) {
-                        WorkDriveApiHelper.getTeamDriveConnector(workSpaceAddedCallback(this@ViewerActivity, pexMessage))
+                        WorkDriveApiHelper.getTeamDriveConnector(OnWorkSpaceAddedCallback(this@ViewerActivity, pexMessage))
                     } else {
                         log("onWorkSpaceAdded Else 1-")
                     }
@@ -906,7 +905,7 @@ class ViewerActivity : AppCompatActivity(),
                     log("onWorkSpaceRemoved No Internet")
                 } else {
                     if (pexMessage.gettEAMID().equals(ZDocsPreference.instance.preferredTeamID, ignoreCase = true) && pexMessage.getrESOURCEID() != null) {
-                        WorkDriveApiHelper.getTeamDriveConnector(workSpaceRemovedCallback(this@ViewerActivity, pexMessage))
+                        WorkDriveApiHelper.getTeamDriveConnector(OnWorkSpaceRemovedCallback(this@ViewerActivity, pexMessage))
                     } else {
                         log("onWorkSpaceRemoved Else 1-")
                     }
@@ -934,7 +933,7 @@ class ViewerActivity : AppCompatActivity(),
                     // Unlike the workspace handlers, this one also requires a stored preferred
                     // team id before matching.
                     if (ZDocsPreference.instance.preferredTeamID != null && pexMessage.gettEAMID().equals(ZDocsPreference.instance.preferredTeamID, ignoreCase = true) && pexMessage.getrESOURCEID() != null) {
-                        WorkDriveApiHelper.getTeamDriveConnector(restoreTeamFolderCallback(this@ViewerActivity, pexMessage))
+                        WorkDriveApiHelper.getTeamDriveConnector(OnRestoreTeamFolderCallback(this@ViewerActivity, pexMessage))
                     } else {
                         log("onRestoreTeamFolder Else 1-")
                     }
@@ -974,7 +973,7 @@ class ViewerActivity : AppCompatActivity(),
             }.show()
     }
 
-    override fun onOptionSelected(bottomSheetModel: BottomSheetModel?, file: FileInfo?) {
+    override fun onOptionSelected(bottomSheetModel: BottomSheetModel, file: FileInfo?) {
         bottomSheetModel ?: return
         // The viewer's current file takes precedence over the file passed by the sheet; with
         // neither, the option is ignored.
@@ -1132,7 +1131,7 @@ class ViewerActivity : AppCompatActivity(),
                 // Writer, Show and Sheet files from an external share always use the web preview,
                 // whatever getPreviewFragment would choose.
                 viewModel.isFromExternalShare &&
-                    (fileDataInfo.fileInfo.isWriterFile() || fileDataInfo.fileInfo.isShowFile() || fileDataInfo.fileInfo.isSheetFile()) -> WebPreviewFragment()
+                    (fileDataInfo.fileInfo.isWriterFile || fileDataInfo.fileInfo.isShowFile || fileDataInfo.fileInfo.isSheetFile) -> WebPreviewFragment()
                 else -> FileExtensionUtils.getPreviewFragment(fileDataInfo.fileInfo)
             }
         val bundle = Bundle().apply {

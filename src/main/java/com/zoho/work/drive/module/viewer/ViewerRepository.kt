@@ -19,28 +19,28 @@ class ViewerRepository {
      * ResourceProvider are not seen here.
      */
     private val preferredOrganizationID: String by lazy {
-        ResourceProvider.preferredOrganizationID().also {
+        ViewerRepositoryPreferredOrganizationID().also {
             remember {
                 logV("preferredOrganizationID => $it")
             }
         }
     }
     val organizationType by lazy {
-        ResourceProvider.getOrganizationType().also {
+        ViewerRepositoryOrganizationType().also {
             remember {
                 logV("organizationType => $it")
             }
         }
     }
     val preferredTeamID: String by lazy {
-        ResourceProvider.preferredTeamIDForSDK().also {
+        ViewerRepositoryPreferredTeamID().also {
             remember {
                 logV("preferredTeamID => $it")
             }
         }
     }
     private val userId by lazy {
-        ResourceProvider.userID().also { remember { logV("userId => $it") } }
+        com.zoho.work.drive.module.viewer.userId.also { remember { logV("userId => $it") } }
     }
 
     /**
@@ -66,7 +66,7 @@ class ViewerRepository {
         kotlinx.coroutines.withContext(Dispatchers.IO) {
             // Inside withContext, plain `this` is the CoroutineScope, so the repository is passed
             // with a qualified `this`.
-            fetchFileFromDBLoad(resourceId,callback,this@ViewerRepository)
+            fetchFileFromDBLoad(resourceId, callback)
         }
     }
 
@@ -76,7 +76,7 @@ class ViewerRepository {
     ) {
         log("fetchFile() called with: resourceId = $resourceId")
         kotlinx.coroutines.withContext(Dispatchers.IO) {
-            fetchFileFromNetworkLoad(resourceId,callback,this@ViewerRepository)
+            fetchFileFromNetworkLoad(resourceId, callback)
         }
     }
 
@@ -91,39 +91,39 @@ class ViewerRepository {
                     " authId = $authId, isExternalShare = $isExternalShare"
         )
         kotlinx.coroutines.withContext(Dispatchers.IO) {
-            fetchPreviewInfoLoad(isExternalShare, authId, resourceId, callback, this@ViewerRepository)
+            fetchPreviewInfoLoad(isExternalShare, authId, resourceId, callback)
         }
     }
 
     suspend fun markAsRead(
         resourceId: String,
-        callback: (fileInfo: FileInfo?) -> Unit
+        callback: (fileInfo: FileInfo) -> Unit
     ) {
         log("markAsRead() called with: resourceId = $resourceId")
         kotlinx.coroutines.withContext(Dispatchers.IO) {
-            markAsReadLoad(resourceId,this@ViewerRepository,callback)
+            markAsReadLoad(resourceId, callback)
         }
     }
 
     suspend fun changeFavorite(
         resourceId: String,
         isFavorite: Boolean,
-        callback: (fileInfo: FileInfo?) -> Unit
+        callback: (fileInfo: FileInfo) -> Unit
     ) {
         log("changeFavorite() called with: resourceId = $resourceId, isFavorite = $isFavorite")
         kotlinx.coroutines.withContext(Dispatchers.IO) {
-            changeFavoriteLoad(resourceId,isFavorite,this@ViewerRepository,callback)
+            changeFavoriteLoad(resourceId, isFavorite, callback)
         }
     }
 
     suspend fun changeStatus(
         resourceId: String,
         fileStatus: FileStatus,
-        callback: (fileInfo: FileInfo?) -> Unit
+        callback: (fileInfo: FileInfo) -> Unit
     ) {
         log("changeStatus() called with: resourceId = $resourceId, fileStatus = $fileStatus")
         kotlinx.coroutines.withContext(Dispatchers.IO) {
-            changeStatusLoad(resourceId,fileStatus,this@ViewerRepository,callback)
+            changeStatusLoad(resourceId, fileStatus, callback)
         }
     }
 
@@ -131,12 +131,12 @@ class ViewerRepository {
         resourceId: String,
         name: String,
         cookie: String = "",
-        callback: (fileInfo: FileInfo?) -> Unit
+        callback: (fileInfo: FileInfo) -> Unit
     ) {
         // The cookie is a credential, so only its presence is logged
         log("rename() called with: resourceId = $resourceId, name = $name, cookie = ${if (cookie.isEmpty()) "" else "***"}")
         kotlinx.coroutines.withContext(Dispatchers.IO) {
-            renameLoad(cookie,resourceId,name,this@ViewerRepository,callback)
+            renameLoad(cookie, resourceId, name, callback)
         }
     }
 
@@ -159,7 +159,7 @@ class ViewerRepository {
     ) {
         log("insertFileOpenEvent() called with: resourceId = $resourceId")
         kotlinx.coroutines.withContext(Dispatchers.IO) {
-            insertFileOpenEventLoad(resourceId,this@ViewerRepository)
+            insertFileOpenEventLoad(resourceId)
         }
     }
 
@@ -168,7 +168,7 @@ class ViewerRepository {
     ) {
         log("removeOfflineFromDB() called with: resourceId = $resourceId")
         kotlinx.coroutines.withContext(Dispatchers.IO) {
-            removeOfflineFromDBLoad(resourceId)
+            removeOfflineFromDB(resourceId)
         }
     }
 
@@ -178,7 +178,7 @@ class ViewerRepository {
      */
     private suspend fun log(message: String, priority: Int = 1) {
         kotlinx.coroutines.withContext(Dispatchers.Main) {
-            logLoad(message,this@ViewerRepository,priority)
+            logLoad(message, priority)
         }
     }
 

@@ -5,7 +5,7 @@ import com.zoho.workdrive.webservice.data.model.FileInfo
 import com.zoho.workdrive.webservice.handler.apihandler.FileApiHandler
 import com.zoho.workdrive.webservice.handler.dbhandler.FileDbHandler
 
-internal suspend fun ViewerRepository.changeFavoriteRequest(
+internal suspend fun ViewerRepository.changeFavoriteLoad(
     id: String,
     isFavorite: Boolean,
     callback: (FileInfo) -> Unit,

@@ -7,7 +7,7 @@ import com.zoho.workdrive.webservice.data.model.FileInfo
 import com.zoho.workdrive.webservice.handler.apihandler.FileApiHandler
 import com.zoho.workdrive.webservice.handler.dbhandler.FileDbHandler
 
-internal suspend fun ViewerRepository.changeStatusRequest(
+internal suspend fun ViewerRepository.changeStatusLoad(
     id: String,
     fileStatus: FileStatus,
     callback: (FileInfo) -> Unit,

@@ -5,7 +5,7 @@ import com.zoho.workdrive.webservice.data.model.FileInfo
 import com.zoho.workdrive.webservice.handler.apihandler.FileApiHandler
 import com.zoho.workdrive.webservice.handler.dbhandler.FileDbHandler
 
-internal suspend fun ViewerRepository.markAsRead(resourceId: String, callback: (FileInfo) -> Unit): Result<FileInfo> {
+internal suspend fun ViewerRepository.markAsReadLoad(resourceId: String, callback: (FileInfo) -> Unit): Result<FileInfo> {
     return runCatching {
         val response = FileApiHandler.makeAsRead(WorkDriveApiHelper.oAuthToken, resourceId)
         // Error text prefers the first error title, then the first failed event's description,

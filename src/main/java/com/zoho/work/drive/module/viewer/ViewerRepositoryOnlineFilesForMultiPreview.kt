@@ -14,7 +14,7 @@ import com.zoho.workdrive.webservice.handler.dbhandler.FileDbHandler
  * Builds the list the multi-preview pages through, sorted like its source view and always
  * containing fileData.
  */
-internal suspend fun onlineFilesForMultiPreview(
+internal suspend fun onlineFilesForMultiPreviewLoad(
     isFromPrivateSpace: Boolean,
     fileLocation: String,
     fileData: FileData
@@ -89,7 +89,7 @@ internal suspend fun onlineFilesForMultiPreview(
         }
         .filter { extn -> !(extn.fileInfo.fileAttributes?.extn ?: "").equals("epub", ignoreCase = true) }
         .filterNot { data ->
-            isSheetFile(data.fileInfo) || isShowFile(data.fileInfo)
+            data.fileInfo.isSheetFile || data.fileInfo.isShowFile
         }
 
     // If the given file is not in the files, then add it to the first place

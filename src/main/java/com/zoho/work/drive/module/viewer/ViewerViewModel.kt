@@ -284,7 +284,7 @@ class ViewerViewModel(
 
     fun updateWmsEvent(response: PexCrossProductMessageResponse) {
         // Events for any resource other than the one on screen are dropped.
-        if (response.rESOURCEID == currentFileInfo?.resourceId)
+        if (response.getrESOURCEID() == currentFileInfo?.resourceId)
             _wmsEvent.value = response
     }
 

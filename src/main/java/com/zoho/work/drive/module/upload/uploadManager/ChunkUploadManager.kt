@@ -118,7 +118,7 @@ class ChunkUploadManager(
         // doUpload(Data) returned early on a null fileUri.
         val uri = uploadData.fileUri!!.toUri()
         try {
-            uri.grantPermissionToUri()
+            grantPermissionToUri(uri)
             val (startRange, endRange) = getUploadChunkRange(uploadSession)
             val chunkUploadRequestBody = ChunkUploadRequestBody(
                 context,
@@ -131,8 +131,8 @@ class ChunkUploadManager(
                 object : UploadProgressRequest.UploadCallbacks {
                     override fun onUploadProgressUpdate(
                         percentage: Int,
-                        filename: String?,
-                        uploadData: UploadData?
+                        filename: String,
+                        uploadData: UploadData
                     ) {
                         // Status 1 while a chunk is below 100 percent, 2 once it reaches 100.
                         if (percentage < 100) {
@@ -151,11 +151,10 @@ class ChunkUploadManager(
                     if (uploadType == "internalUpload") {
                         val token = WorkDriveApiHelper.getOAuthTokenAsSuspend() ?: throw AuthenticationNullException()
                         UploadApiHandler.doChunkUpload(
-                            authToken = token,
-                            uploadData = uploadData,
+                            oAuthToken = token,
+                            uploadDetail = uploadData,
                             uploadSession = uploadSession,
-                            uploadRequestBody = chunkUploadRequestBody,
-                            fetchProgress = false
+                            body = chunkUploadRequestBody
                         )!!
                     } else {
                         val cookie = if (cookie != null) {
@@ -165,11 +164,10 @@ class ChunkUploadManager(
                         }
                         UploadApiHandler.doChunkExternalUpload(
                             cookie = cookie,
-                            uploadBaseUrl = externalShareBaseUrl,
-                            uploadData = uploadData,
+                            externalShareDomain = externalShareBaseUrl,
+                            uploadDetail = uploadData,
                             uploadSession = uploadSession,
-                            uploadRequestBody = chunkUploadRequestBody,
-                            fetchProgress = false
+                            body = chunkUploadRequestBody
                         )!!
                     }
                 }.onSuccess { uploadSession ->
@@ -186,7 +184,7 @@ class ChunkUploadManager(
             // After a SecurityException the URI permission is granted again for the next attempt.
             // The failure is still reported, with retryCount increased by one.
             if (ex is SecurityException) {
-                uri.grantPermissionToUri()
+                grantPermissionToUri(uri)
             }
             uploadData.uploadStatus = 4
             uploadData.retryCount = uploadData.retryCount + 1

@@ -123,8 +123,8 @@ class DefaultUploadManager(val context: Context,
         object : UploadProgressRequest.UploadCallbacks {
             override fun onUploadProgressUpdate(
                 percentage: Int,
-                filename: String?,
-                uploadData: UploadData?
+                filename: String,
+                uploadData: UploadData
             ) {
                 // uploadData may be null here. The callback is still invoked, with null.
                 uploadData?.apply {
@@ -219,7 +219,7 @@ class DefaultUploadManager(val context: Context,
                 // Permission is granted before the request body opens the stream.
                 uri.scheme.equals(ContentResolver.SCHEME_CONTENT, ignoreCase = true) -> {
                     uploadData.contentType = "application/octet-stream"
-                    uri.grantPermissionToUri()
+                    grantPermissionToUri(uri)
                     InputStreamRequestBody(context,uri,uploadData.contentType!!,uploadData, uploadProgressListener)
                 }
                 else -> {
@@ -306,7 +306,7 @@ class DefaultUploadManager(val context: Context,
                         checkFileCompletion(
                             resourceID,
                             auditInfo.statusCode,
-                            uploadCompletionHandler()
+                            ProgressApiResponseCallback(uploadData, this@DefaultUploadManager)
                         )
                     } ?: run {
                         // A null body means no usable upload response. 403 is final. Any other
@@ -318,7 +318,7 @@ class DefaultUploadManager(val context: Context,
                             val errMessage = context.resources.getString(R.string.upload_oauth_error_message)
                             uploadCallback.onFailed(uploadData, false, false,  WorkDriveUploadException(errMessage))
                             uploadManagerCoroutineScope.launch {
-                                forbiddenUploadCleanup()
+                                deleteUploadedFileOnFailure()
                             }
                         } else {
                             callUploadProgressAPI(uploadData, false)
@@ -363,7 +363,7 @@ class DefaultUploadManager(val context: Context,
                         uploadData.retryCount = 10
                         uploadCallback.onFailed(uploadData, false, false, throwable)
                         uploadManagerCoroutineScope.launch {
-                            fileNotFoundUploadCleanup()
+                            deleteUploadedFileOnFailure()
                         }
                         // Reset so a later failure of the same manager is not reported as a user
                         // cancel.
@@ -514,7 +514,7 @@ class DefaultUploadManager(val context: Context,
         // This uses a new scope on the Default dispatcher, separate from
         // uploadManagerCoroutineScope. Cancelling that scope does not stop this work.
         CoroutineScope(Dispatchers.Default).launch{
-            uploadProgressApiCall(uploadData,this@DefaultUploadManager, isApiInitial)
+            runUploadProgressApi(uploadData, this@DefaultUploadManager, isApiInitial)
         }
     }
 
@@ -531,7 +531,7 @@ class DefaultUploadManager(val context: Context,
         uploadData: UploadData, isApiInitial: Boolean
     ) {
         // A null call does nothing, so no progress result is ever delivered.
-        progressCallResponseBody?.enqueue(progressResponseCallback(isApiInitial,this,uploadData))
+        progressCallResponseBody?.enqueue(ProgressApiCallback(isApiInitial, this, uploadData))
     }
 
 
@@ -544,7 +544,7 @@ class DefaultUploadManager(val context: Context,
     internal fun getFileFromServerUsingCookie(resourceID: String, uploadDetail: UploadData) {
         // Runs on uploadManagerCoroutineScope, that is, on the IO dispatcher.
         uploadManagerCoroutineScope.launch{
-            fetchFileFromServerUsingCookie(uploadDetail, this@DefaultUploadManager, resourceID)
+            fetchFileFromServerUsingCookie(uploadDetail, resourceID)
         }
     }
 

@@ -6,6 +6,6 @@ import com.zoho.workdrive.webservice.handler.dbhandler.FileDbHandler
  * Requires uploadData.fileUploadID to be set; a null id throws NullPointerException.
  */
 internal suspend fun DefaultUploadManager.deleteUploadedFileOnFailure() {
-    FileDbHandler.deleteFileWithId(fileUploadID = uploadData.fileUploadID!!)
+    FileDbHandler.deleteFileWithId(resourceId = uploadData.fileUploadID!!)
 
 }

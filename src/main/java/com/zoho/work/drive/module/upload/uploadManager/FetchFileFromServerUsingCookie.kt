@@ -20,9 +20,9 @@ internal suspend fun DefaultUploadManager.fetchFileFromServerUsingCookie(
                 null
             } else {
                 FileApiHandler.getFileForExternalShare(
-                    guestName = uploadDetail.externalGuestName!!,
-                    cookieValue = uploadDetail.externalShareCookie!!,
-                    uploadedFileResourseId
+                    url = uploadDetail.externalGuestName!!,
+                    cookie = uploadDetail.externalShareCookie!!,
+                    resourceId = uploadedFileResourseId
                 )?.file
             }
         }

@@ -34,7 +34,7 @@ internal class ProgressApiCallback(
             if (uploadAuditStatuses != null) {
                 manager.checkFileCompletion(
                     statusCode = uploadAuditStatuses,
-                    callback = CheckFileCompletionCallback(uploadData,manager)
+                    callback = ProgressApiResponseCallback(uploadData, manager)
                 )
             } else {
                 // A body without a status code is reported as the same failure as a missing body.

@@ -29,7 +29,7 @@ internal class ProgressApiResponseCallback(
                 // A file already stored locally is reported without another network fetch.
                 val fileDb = FileDbHandler.getFile(resourceId)
                 if (fileDb != null) {
-                    deleteFileWithNullableId(FileDbHandler, uploadData.fileUploadID)
+                    FileDbHandler.deleteFileWithNullableId(uploadData.fileUploadID)
                     manager.uploadCallback.onCompleted(uploadData)
                     manager.uploadCallback.onFileFetchCompleted(fileDb)
                 } else if (uploadData.externalUploadUrl.isNullOrEmpty()) {
@@ -40,7 +40,7 @@ internal class ProgressApiResponseCallback(
                     ) { fileInfo: FileInfo?, error1: Throwable? ->
                         manager.uploadManagerCoroutineScope.launch {
                             // The record is deleted whether or not the fetch returned file info.
-                            deleteFileWithNullableId(FileDbHandler, uploadData.fileUploadID)
+                            FileDbHandler.deleteFileWithNullableId(uploadData.fileUploadID)
                         }
                         if (fileInfo != null) {
                             manager.uploadCallback.onCompleted(uploadData)
@@ -81,7 +81,7 @@ internal class ProgressApiResponseCallback(
 
                     manager.uploadCallback.onFailed(uploadData, removeAllParentFiles, error = error)
                     // When retry is not allowed, the record is deleted.
-                    deleteFileWithNullableId(FileDbHandler, uploadData.fileUploadID)
+                    FileDbHandler.deleteFileWithNullableId(uploadData.fileUploadID)
                 }
             }
         }

@@ -6,7 +6,7 @@ import com.zoho.workdrive.webservice.handler.dbhandler.FileDbHandler
 
 internal suspend fun DefaultUploadManager.resolveUploadedFile(uploadedFileResourceId: String) {
     // A file already in the local database is reported without any network call.
-    FileDbHandler.getFile(resourseId = uploadedFileResourceId)?.let {
+    FileDbHandler.getFile(resourceId = uploadedFileResourceId)?.let {
         uploadCallback.onCompleted(uploadData)
         uploadCallback.onFileFetchCompleted(it)
     } ?: run {

@@ -35,7 +35,7 @@ internal suspend fun runUploadProgressApi(
             // passed to it.
             manager.doProgressApi(call, uploadData, isApiInitial)
         } else
-            deleteFileWithNullableId(FileDbHandler, uploadData.fileUploadID)
+            FileDbHandler.deleteFileWithNullableId(uploadData.fileUploadID)
     } else
         Logger.print("-----Check UploadManager callUploadProgressAPI no Internet:$isApiInitial", "", Log.DEBUG)
 

@@ -35,7 +35,7 @@ internal class UploadListObserver(private val binding: ActivityUploadPreviewBind
                 if (mUploadFileInfoList != null) {
                     for (mUpload in mUploadFileInfoList) {
                         // Skip uris that are already in the upload list
-                        if (mUpload.fileAttributes!!.uploadData.fileUri?.let { Uri.parse(it) } == list) {
+                        if (mUpload.fileAttributes!!.uploadData!!.fileUri?.let { Uri.parse(it) } == list) {
                             isNew = false
                         }
                     }
@@ -63,7 +63,7 @@ internal class UploadListObserver(private val binding: ActivityUploadPreviewBind
                         filePath,
                         list.toString(),
                         parentId = activity.mParentFolderId,
-                        size = size
+                        contentLength = size
                     )
                     val fileInfo = FileInfo()
                     fileInfo.resourceId = uploadData.fileUploadID!!
@@ -71,7 +71,7 @@ internal class UploadListObserver(private val binding: ActivityUploadPreviewBind
                     fileAttributes.name = name
                     fileAttributes.uploadFile = true
                     fileAttributes.parentId = activity.mParentFolderId
-                    fileAttributes.setModifiedTimeInMillisecond(modifiedTime)
+                    fileAttributes.modifiedTimeInMillisecond = modifiedTime
                     fileAttributes.type = "upload"
                     fileAttributes.status = 1
                     fileAttributes.uploadData = uploadData

@@ -81,7 +81,7 @@ class UploadPreviewActivity : BaseActivity(),
     private val mUserEdition = ZDocsUserPreference.instance.organizationType
 
     internal val mUploadPreviewViewModel: UploadPreviewViewModel by viewModels {
-        viewModelProviderFactoryOf(UploadPreviewViewModelInitializer(this))
+        viewModelProviderFactoryOf(UploadPreviewViewModelProvider(this))
     }
 
     private val wmsLogoutReceiver = object : BroadcastReceiver() {
@@ -141,7 +141,7 @@ class UploadPreviewActivity : BaseActivity(),
                         }
 
                         lifecycleScope.launch {
-                            onCreateCoroutine(this@UploadPreviewActivity,folderName,createdBy)
+                            loadParentFolderDetails(folderName, createdBy)
                         }
                     } else { /* Re-Directing To Destination Fragment*/
                         binding.activityUploadPreviewUploadedByTv.text =
@@ -220,7 +220,7 @@ class UploadPreviewActivity : BaseActivity(),
     ) {
         mUploadPreviewViewModel.getUploadList().observe(
             this,
-            uploadListObserver(binding, this, adapter)
+            UploadListObserver(binding, this, adapter)
         )
         mUploadPreviewViewModel.getBreadCrumbsList().observe(this) { breadCrumbs ->
             if (breadCrumbs != null && isPreparingToUpload) {
@@ -241,7 +241,7 @@ class UploadPreviewActivity : BaseActivity(),
         }
         mUploadPreviewViewModel.mUploadFileInfoList.observe(
             this,
-            uploadFileInfoListObserver(binding, this, adapter)
+            SelectedFilesObserver(binding, this, adapter)
         )
         binding.clickListener = createOnClickListener()
     }
@@ -284,9 +284,9 @@ class UploadPreviewActivity : BaseActivity(),
 
         val copyMoveDestinationFragment: CopyMoveDestinationFragment =
             CopyMoveDestinationFragment.newInstance(
-                uploadFileCount = fileCount,
-                teamFolderId = teamId,
-                itemType = 1225
+                fileCount = fileCount,
+                parentId = teamId,
+                action = 1225
 
             )
 
@@ -320,7 +320,7 @@ class UploadPreviewActivity : BaseActivity(),
         val mUploadFileInfoList = mUploadPreviewViewModel.mUploadFileInfoList.value
         if (mUploadFileInfoList != null) {
             for (fileInfo in mUploadFileInfoList) {
-                    fileInfo.fileAttributes!!.uploadData.newName = null
+                    fileInfo.fileAttributes!!.uploadData!!.newName = null
             }
             val bundle = Bundle()
             bundle.putParcelableArrayList(
@@ -426,15 +426,15 @@ class UploadPreviewActivity : BaseActivity(),
                                 Logger.print(
                                     "callUpload() called Upload File Name: ${uploadFileInfo.fileAttributes!!.name} with ID: ${uploadFileInfo.resourceId}",javaClass.simpleName
                                 )
-                                uploadFileInfo.fileAttributes!!.uploadData.batchId =
+                                uploadFileInfo.fileAttributes!!.uploadData!!.batchId =
                                     batchId
                                 if(bundle.containsKey("externalUploadUrl")){
-                                    uploadFileInfo.fileAttributes!!.uploadData.externalUploadUrl =  bundle.getString("externalUploadUrl")
+                                    uploadFileInfo.fileAttributes!!.uploadData!!.externalUploadUrl =  bundle.getString("externalUploadUrl")
                                 }
                                 if(bundle.containsKey("USER_ID")){
-                                    uploadFileInfo.fileAttributes!!.uploadData.externalUserId = bundle.getString("USER_ID")
+                                    uploadFileInfo.fileAttributes!!.uploadData!!.externalUserId = bundle.getString("USER_ID")
                                 }
-                                uploadFileInfo.fileAttributes!!.uploadData.uploadStatus = 6
+                                uploadFileInfo.fileAttributes!!.uploadData!!.uploadStatus = 6
                             }
                             if(bundle.containsKey("Cookie")){
                                 val externalUploadBatchID = uploadDetailsList[0].fileAttributes?.uploadData?.batchId
@@ -449,7 +449,7 @@ class UploadPreviewActivity : BaseActivity(),
                             ,javaClass.simpleName)
                             uploadDetailsList.sortedByDescending { it.fileAttributes?.name }
                             CoroutineScope(Dispatchers.IO).launch {
-                                callUploadCoroutine(
+                                insertFilesAndUpload(
                                     uploadDetailsList,
                                     bundle
                                 )
@@ -705,6 +705,7 @@ class UploadPreviewActivity : BaseActivity(),
                         )
 
                     }
+                    else -> {}
                 }
             }
             uploadPreviewIntent.putExtra("search_in_private_space", isPrivateSpaceSearch)
@@ -777,7 +778,7 @@ class UploadPreviewActivity : BaseActivity(),
             }
         }
     }
-    override fun onDoneRename(fileInfos: MutableList<FileInfo?>) {
+    override fun onDoneRename(fileInfos: List<FileInfo>) {
         mUploadPreviewViewModel.updateUploadList(CopyOnWriteArrayList(fileInfos))
     }
 

@@ -62,14 +62,14 @@ class UploadPreviewRepository {
                                 contentUri = Uri.fromFile(uriToFile)
                             }
                         }
-                        contentUri.grantPermissionToUri(intentFlags)
+                        grantPermissionToUri(contentUri, intentFlags)
                         handleSelectedFiles.add(contentUri)
                     }
                 }
             } else {
                 val handleOtherFiles = handleOtherFiles(intent)
                 if (handleOtherFiles != null) {
-                    handleOtherFiles.grantPermissionToUri(intentFlags)
+                    grantPermissionToUri(handleOtherFiles, intentFlags)
                     Logger.print("-----Check UploadPreviewRepository handleMultipleSelectedFiles handleOtherFiles---- $handleOtherFiles")
                     handleSelectedFiles.add(handleOtherFiles)
                 } else Logger.print("-----Check UploadPreviewRepository handleMultipleSelectedFiles handleOtherFiles Else----")
@@ -151,7 +151,7 @@ class UploadPreviewRepository {
             for (uri in params[0]) {
                 mLoadSuccess.postValue(false)
                 if (uri != null && !UploadUtil.isZohoWorkDriveAppFile(uri.path)) {
-                    uri.grantPermissionToUri { isGranted ->
+                    grantPermissionToUri(uri) { isGranted ->
 
                         if (isGranted) {
                             val uriPath = uri.path
@@ -200,7 +200,7 @@ class UploadPreviewRepository {
     }
 
     fun doFetchBreadcrumbs(fileInfo: FileInfo) {
-        WorkDriveApiHelper.getTeamDriveConnector(object : IAMCallBacks {
+        WorkDriveApiHelper.getTeamDriveConnector(object : IAMCallBacks() {
             override fun getZTeamDriveAPIConnector(connector: ZTeamDriveAPIConnector) {
                 mBreadCrumbsLoadSuccess.postValue(false)
                 Single.just(fileInfo.resourceId)

@@ -73,7 +73,7 @@ class UploadPreviewViewModel(private val mUploadPreviewRepository: UploadPreview
         val fileInfoList = mUploadFileInfoList.value
         fileInfoList?.forEach {
             it.fileAttributes!!.parentId = folderId
-            it.fileAttributes!!.uploadData.parentId = folderId
+            it.fileAttributes!!.uploadData!!.parentId = folderId
         }
         mUploadFileInfoList.postValue(fileInfoList ?: CopyOnWriteArrayList())
     }
@@ -117,7 +117,7 @@ class UploadPreviewViewModel(private val mUploadPreviewRepository: UploadPreview
 
     fun removeItem(fileInfo: FileInfo) {
         mUploadPreviewRepository.mUploadUriList.value?.remove(
-            fileInfo.fileAttributes!!.uploadData.fileUri?.let { Uri.parse(it) }
+            fileInfo.fileAttributes!!.uploadData!!.fileUri?.let { Uri.parse(it) }
         )
         UploadUtil.deleteLocallyStoredUploadFiles(fileInfo.fileAttributes?.uploadData)
         // Posting an empty uri list runs UploadListObserver's empty branch, which only shows the
@@ -136,7 +136,7 @@ class UploadPreviewViewModel(private val mUploadPreviewRepository: UploadPreview
         mUploadPreviewRepository.deleteLocallyStoredFiles(fileInfo)
     }
 
-    suspend fun getFile(mParentFolderId: String?, callback: ((FileInfo) -> Unit)?) {
+    suspend fun getFile(mParentFolderId: String, callback: (FileInfo?) -> Unit) {
         mUploadPreviewRepository.getFile(mParentFolderId, callback)
     }
 

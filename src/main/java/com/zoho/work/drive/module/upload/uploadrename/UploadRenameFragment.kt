@@ -25,7 +25,7 @@ import com.zoho.work.drive.databinding.FragmentRenameBinding
 import com.zoho.work.drive.filters.InputExcludeFilter
 import com.zoho.work.drive.preference.ZFCMPreference
 import com.zoho.work.drive.utils.disableSelection
-import com.zoho.work.drive.utils.validFilePathName
+import com.zoho.work.drive.utils.getValidFilePathName
 import com.zoho.workdrive.webservice.data.model.FileInfo
 
 class UploadRenameFragment : Fragment(), UploadItemAdapter.UploadItemAdapterListener {
@@ -159,8 +159,8 @@ class UploadRenameFragment : Fragment(), UploadItemAdapter.UploadItemAdapterList
             for (uploadDetail in uploadListWithNewName) {
                 // A null or empty newName keeps the current name. If fileAttributes is null, this
                 // throws.
-                if (!uploadDetail.fileAttributes!!.uploadData.newName.isNullOrEmpty()) {
-                    uploadDetail.fileAttributes!!.name = uploadDetail.fileAttributes!!.uploadData.newName!!
+                if (!uploadDetail.fileAttributes!!.uploadData!!.newName.isNullOrEmpty()) {
+                    uploadDetail.fileAttributes!!.name = uploadDetail.fileAttributes!!.uploadData!!.newName!!
                 }
             }
             // The host gets the list before the back press removes this screen.
@@ -187,7 +187,7 @@ class UploadRenameFragment : Fragment(), UploadItemAdapter.UploadItemAdapterList
         // Each typed name is cleaned, then trimmed, then one trailing dot is dropped. For example
         // " report. " becomes "report", and "a.." becomes "a.".
         mUploadRenameViewModel.mNewName.observe(viewLifecycleOwner) { t ->
-                mUploadRenameViewModel.updateName((t ?: "").validFilePathName.trim().removeSuffix("."))
+                mUploadRenameViewModel.updateName(getValidFilePathName(t ?: "").trim().removeSuffix("."))
         }
     }
 

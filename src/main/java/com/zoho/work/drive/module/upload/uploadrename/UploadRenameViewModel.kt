@@ -50,12 +50,12 @@ class UploadRenameViewModel : ViewModel() {
             list.firstOrNull()?.apply {
                 if (!newNameByUser.isNullOrEmpty()) {
                     // The user's name keeps the original file's extension, joined with a dot.
-                    fileAttributes!!.uploadData.newName =
+                    fileAttributes!!.uploadData!!.newName =
                         newNameByUser + "." + FilePathUtils.getExtensionFromName(
                             fileAttributes!!.name
                         )
                 } else {
-                    fileAttributes!!.uploadData.newName = ""
+                    fileAttributes!!.uploadData!!.newName = ""
                 }
             }
         } else {
@@ -65,12 +65,12 @@ class UploadRenameViewModel : ViewModel() {
                 if (!newNameByUser.isNullOrEmpty()) {
                     // Numbering follows list order and starts at 1, so three files renamed "Trip"
                     // get "Trip-1", "Trip-2" and "Trip-3", each plus its own extension.
-                    info.fileAttributes!!.uploadData.newName =
+                    info.fileAttributes!!.uploadData!!.newName =
                         newNameByUser + "-" + newIndex + "." + FilePathUtils.getExtensionFromName(
                             info.fileAttributes!!.name
                         )
                 } else {
-                    info.fileAttributes!!.uploadData.newName = ""
+                    info.fileAttributes!!.uploadData!!.newName = ""
                 }
             }
         }

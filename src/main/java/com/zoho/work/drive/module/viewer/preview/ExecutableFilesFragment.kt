@@ -37,7 +37,7 @@ class ExecutableFilesFragment: BaseFragment() {
             FilePreviewViewModel(
                 arguments ?: Bundle.EMPTY,
                 parentViewModel.currentFileInfo,
-                parentViewModel.externalShareCookie.ifEmpty { parentViewModel.getProjectsAuthID() },
+                parentViewModel.externalShareCookie.ifEmpty { parentViewModel.projectsAuthID },
                 parentViewModel.isFromExternalShare,
                 ViewerRepository()
             )
@@ -76,9 +76,9 @@ class ExecutableFilesFragment: BaseFragment() {
         binding.textInstall.setOnClickListener {
             file?.let {
                 ViewerUtil.installDownloadedApplication(requireActivity(), it)
-            } ?: initDownload(viewModel.resourceName, viewModel.fileInfo.requiredDownloadUrl(parentViewModel.isFromExternalShare, parentViewModel.getProjectsAuthID()) +
-                        if (parentViewModel.getProjectsAuthID().isNotEmpty()) {
-                            "&x-cli-msg=${parentViewModel.getProjectsAuthID()}"
+            } ?: initDownload(viewModel.resourceName, viewModel.fileInfo.requiredDownloadUrl(parentViewModel.isFromExternalShare, parentViewModel.projectsAuthID) +
+                        if (parentViewModel.projectsAuthID.isNotEmpty()) {
+                            "&x-cli-msg=${parentViewModel.projectsAuthID}"
                         } else ""
             )
         }
@@ -140,7 +140,7 @@ class ExecutableFilesFragment: BaseFragment() {
         try {
             activity?.let {
                 it.downloadFile(viewModel.fileInfo, downloadUrl, true, 1, parentViewModel.externalShareCookie,
-                    null, true, false, false, fileName, parentViewModel.getProjectsAuthID()
+                    null, true, false, false, fileName, parentViewModel.projectsAuthID
                 )
             }
             // Work is matched by the resource ID tag. Observing on viewLifecycleOwner drops the

@@ -180,7 +180,7 @@ class ExoPlayerFragment : BaseFragment() {
             if (parentViewModel.projectsAuthID.isNotEmpty()) {
                 put("x-cli-msg", StringUtil.decodeUrl(parentViewModel.projectsAuthID) ?: "")
             }
-            if (isVideoFile(viewModel.fileInfo)) {
+            if (viewModel.fileInfo.isVideoFile) {
                 put("oauth-scope", "files")
                 put("oauth-service", "TeamDrive")
             }
@@ -198,7 +198,7 @@ class ExoPlayerFragment : BaseFragment() {
                 context ?: return,
                 "Zoho Docs/"
             ),
-            isVideoFile(viewModel.fileInfo)
+            viewModel.fileInfo.isVideoFile
         )
     }
 

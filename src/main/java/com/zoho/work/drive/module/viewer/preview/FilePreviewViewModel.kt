@@ -72,7 +72,7 @@ class FilePreviewViewModel(
         -1 -> getString(R.string.something_went_wrong_generate_file_preview)
 
         -2 -> {
-            if (fileInfo.isSheetFile())
+            if (fileInfo.isSheetFile)
                 String.format(getString(R.string.preview_with_password_protected), getString(R.string.filter_spreadsheet))
             else
                 String.format(getString(R.string.preview_with_password_protected), getString(R.string.file))

@@ -1,5 +1,6 @@
 package com.zoho.work.drive.module.viewer.preview
 
+import com.zoho.work.drive.module.viewer.ViewerRepository
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -56,7 +57,15 @@ public class ImageFragment : BaseFragment() {
     private val parentViewModel: ViewerViewModel by activityViewModels()
 
     private val viewModel: FilePreviewViewModel by viewModels {
-        viewModelProviderFactoryOf { createFilePreviewViewModel(this@ImageFragment) }
+        viewModelProviderFactoryOf {
+            FilePreviewViewModel(
+                arguments ?: Bundle.EMPTY,
+                parentViewModel.currentFileInfo,
+                parentViewModel.externalShareCookie.ifEmpty { parentViewModel.projectsAuthID },
+                parentViewModel.isFromExternalShare,
+                ViewerRepository()
+            )
+        }
     }
 
     private var mPreviewDataUrl: String? = null
@@ -135,7 +144,7 @@ public class ImageFragment : BaseFragment() {
                 } else {
                     // The flag is set before the load starts, so it stays set even if the load
                     // later fails.
-                    viewModel.previewAPICalled = true
+                    viewModel.isPreviewAPICalled = true
                     loadNetworkImage(
                         mPreviewDataUrl ?: return,
                         parentViewModel.externalShareCookie
@@ -298,7 +307,7 @@ public class ImageFragment : BaseFragment() {
                     // argument, so mPreviewDataUrl must hold the final URL before this call.
                     loadNetworkImage(mPreviewDataUrl ?: return, parentViewModel.externalShareCookie)
                     previewSingleItemText()
-                    viewModel.previewAPICalled = true
+                    viewModel.isPreviewAPICalled = true
                 } else {
                     showNoPreview(viewModel.getPreviewErrorText())
                 }
@@ -308,7 +317,7 @@ public class ImageFragment : BaseFragment() {
                 showNoPreview(
                     viewModel.getPreviewErrorText(
                         mFilePreview.attributes?.previewStatus ?: -1,
-                        conversionSizeLimit = mFilePreview.attributes?.conversionSizeLimit ?: ""
+                        maxSize = mFilePreview.attributes?.conversionSizeLimit ?: ""
                     )
                 )
             }
@@ -322,8 +331,8 @@ public class ImageFragment : BaseFragment() {
         try {
             // A null URL returns here without changing the views, so the loader stays visible.
             val glideURL = when {
-                cookie.isNullOrEmpty() -> mPreviewDataUrl?.prepareGlideUrlWithHeader()
-                else -> mPreviewDataUrl?.prepareGlideUrlWithCookie(cookie)
+                cookie.isNullOrEmpty() -> mPreviewDataUrl?.let { prepareGlideUrlWithHeader(it) }
+                else -> mPreviewDataUrl?.let { prepareGlideUrlWithCookie(it, cookie) }
             } ?: return
 
             GlideApp.with(context ?: return)

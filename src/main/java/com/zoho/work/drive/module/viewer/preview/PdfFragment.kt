@@ -96,7 +96,7 @@ class PdfFragment : BaseFragment() {
             parentViewModel.wmsEvent.collectLatest {
                 // Preview info is refetched only while the PDF is still hidden, so a preview that
                 // is already showing is never reloaded.
-                if (it?.oPERATION == "CREATE_PREVIEW" && binding.pdfView.isGone) {
+                if (it?.getoPERATION() == "CREATE_PREVIEW" && binding.pdfView.isGone) {
                     viewModel.fetchPreviewInfo(::loadFromPreviewInfo)
                 }
             }
@@ -112,7 +112,7 @@ class PdfFragment : BaseFragment() {
                 openPDFFileView(file)
             } else if (NetworkUtil.isOnline().not()) {
                 showNoPreview()
-            } else if (isZohoWriterFile(viewModel.fileInfo)) {
+            } else if (viewModel.fileInfo.isZohoWriterFile) {
                 callFileDownloadModel()
             } else {
                 if (viewModel.previewInfo != null) {
@@ -150,10 +150,10 @@ class PdfFragment : BaseFragment() {
         }
         // Order matters, because each later rule overwrites url. Writer files drop the preview
         // URL, including any auth query added above.
-        if (isWriterFile(viewModel.fileInfo)) {
+        if (viewModel.fileInfo.isWriterFile) {
             // The external flag is passed only for isZohoWriterFile files; other writer files
             // always use false.
-            val isExternal = if (isZohoWriterFile(viewModel.fileInfo)) parentViewModel.isFromExternalShare else false
+            val isExternal = if (viewModel.fileInfo.isZohoWriterFile) parentViewModel.isFromExternalShare else false
             url = WorkDriveURL.getRequiredURL(
                 108,
                 viewModel.resourceID,
@@ -222,7 +222,7 @@ class PdfFragment : BaseFragment() {
                 null,
                 false,
                 false,
-                isWriterFile(viewModel.fileInfo),
+                viewModel.fileInfo.isWriterFile,
                 viewModel.resourceName,
                 parentViewModel.projectsAuthID
             )

@@ -58,7 +58,7 @@ class PresentationFragment : BaseFragment() {
                 arguments ?: Bundle.EMPTY,
                 parentViewModel.currentFileInfo,
                 parentViewModel.projectsAuthID,
-                repository = ViewerRepository(),
+                viewerRepository = ViewerRepository(),
             )
         }
     }

@@ -24,7 +24,7 @@ class PreviewNotAvailableFragment : BaseFragment() {
     private val parentViewModel: ViewerViewModel by activityViewModels()
     private val viewModel: FilePreviewViewModel by viewModels{
         viewModelProviderFactoryOf {
-            FilePreviewViewModel(arguments?: Bundle.EMPTY, repository = ViewerRepository())
+            FilePreviewViewModel(arguments?: Bundle.EMPTY, viewerRepository = ViewerRepository())
         }
     }
 

@@ -193,9 +193,9 @@ class WebPreviewFragment : BaseFragment () {
     private fun loadExternalUrl() {
         if(!isAdded) return
         val url  = WorkDriveApplication.externalShareBaseUrl + when {
-            isWriterFile(viewModel.fileInfo) -> "/writer/zwpreview/${viewModel.resourceID}"
-            isSheetFile(viewModel.fileInfo) -> "/sheet/preview.do?rid=${viewModel.resourceID}&top=no"
-            isShowFile(viewModel.fileInfo) -> "/show/preview/${viewModel.resourceID}?notopbar=true"
+            viewModel.fileInfo.isWriterFile -> "/writer/zwpreview/${viewModel.resourceID}"
+            viewModel.fileInfo.isSheetFile -> "/sheet/preview.do?rid=${viewModel.resourceID}&top=no"
+            viewModel.fileInfo.isShowFile -> "/show/preview/${viewModel.resourceID}?notopbar=true"
             viewModel.fileExtensionType==3004 -> "/previewdata/${viewModel.resourceID}"
             else -> "/previewdata/${viewModel.resourceID}"
         }
@@ -203,7 +203,7 @@ class WebPreviewFragment : BaseFragment () {
         // Only Writer, Sheet and Show files get cookie attributes; other types pass an empty
         // suffix.
         val domain = when {
-            isWriterFile(viewModel.fileInfo) || isSheetFile(viewModel.fileInfo) || isShowFile(viewModel.fileInfo) -> {
+            viewModel.fileInfo.isWriterFile || viewModel.fileInfo.isSheetFile || viewModel.fileInfo.isShowFile -> {
                 // Cookie attributes for the external share domain
                 when(parentViewModel.externalShareDomain) {
                     "in" -> ";share-ind.example; path=/"
@@ -300,7 +300,7 @@ class WebPreviewFragment : BaseFragment () {
         binding.webView.settings.setSupportMultipleWindows(true)
         binding.webView.settings.javaScriptEnabled = true
 
-        val isWriter = isWriterFile(viewModel.fileInfo)
+        val isWriter = viewModel.fileInfo.isWriterFile
 
         // Desktop mode is enabled only for Writer files.
         binding.webView.setDesktopMode(isWriter)
