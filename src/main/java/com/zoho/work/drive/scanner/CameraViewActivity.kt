@@ -280,7 +280,7 @@ class CameraViewActivity : AppCompatActivity() {
         previewFragment = PreviewFragment()
         previewFragment?.arguments = bundle
         // The preview shares this activity's view model, so it works on the same image list.
-        previewFragment?.setScannerViewModel(scannerViewModel!!)
+        previewFragment?.scannerViewModel = scannerViewModel!!
         // The fragment is added over the camera and put on the back stack, so Back removes it
         // again.
         supportFragmentManager.beginTransaction()

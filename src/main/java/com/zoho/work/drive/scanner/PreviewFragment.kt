@@ -237,7 +237,7 @@ class PreviewFragment : BaseFragment(), View.OnClickListener {
         // name.
         val sdf = SimpleDateFormat("yyyyMMdd_HHmmss")
         val currentDateandTime: String = sdf.format(Date())
-        val file = File(StorageUtil.scanDocumentDirectory, "PDF_$currentDateandTime.pdf")
+        val file = File(StorageUtil.getScanDocumentDirectory(), "PDF_$currentDateandTime.pdf")
 
         imageBitmapModelList.forEachIndexed() { index, bitmapModel ->
             val page = pdfDocument.startPage(index + 1)
@@ -435,7 +435,7 @@ class PreviewFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun updateArguments(arguments: Bundle) {
+    override fun updateArguments(arguments: Bundle?) {
     }
 
     fun showLoader() {

@@ -15,7 +15,7 @@ internal suspend fun UploadWorker.checkPendingUploads(
 ): Boolean {
     val uploadData = firstUploadingFile.fileAttributes!!.uploadData!!
     val pendingUploads = if (uploadData.batchId != null) {
-        FileDbHandler.getPendingUploadFiles(firstUploadingFile.fileAttributes!!.uploadData!!.batchId!!)
+        FileDbHandler.getPendingUploadFiles(firstUploadingFile.fileAttributes!!.uploadData!!.batchId!!).orEmpty()
     } else {
         listOf(firstUploadingFile)
     }

@@ -5,7 +5,7 @@ import com.zoho.workdrive.webservice.handler.dbhandler.FileDbHandler
 
 import java.io.EOFException
 
-suspend fun UploadWorker.onUploadErrorRetry(uploadData: UploadData, error: Throwable) {
+suspend fun UploadWorker.onUploadErrorRetry(uploadData: UploadData, error: Throwable?) {
     // Progress and retryCount are saved before either branch runs.
     FileDbHandler.insertUploadProgress(
         uploadData.fileUploadID!!,

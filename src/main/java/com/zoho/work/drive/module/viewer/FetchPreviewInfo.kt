@@ -25,7 +25,7 @@ suspend fun ViewerRepository.fetchPreviewInfoLoad(
             //--- Call DC ---//
             if (isExternalShare && WorkDriveApplication.externalShareBaseUrl.isNotEmpty()) {
                 val externalShareBaseUrl =
-                    IAMOAuthToken.transformedUrlFor(WorkDriveApplication.externalShareBaseUrl)
+                    IAMOAuthToken.transformedUrlFor(WorkDriveApplication.externalShareBaseUrl) ?: WorkDriveApplication.externalShareBaseUrl
                 response = FileApiHandler.getFilePreviewForExternalShare(
                     externalShareBaseUrl,
                     authId,

@@ -88,7 +88,7 @@ class SketchBrushesFragment : BaseFragment(), View.OnClickListener, View.OnLongC
                 // reported as a long click instead, so one tap on the active tool acts like a long
                 // press.
                 if (selectedView != pencilView) {
-                    SketchPreferences.brushId = 33
+                    SketchPreferences.setBrushId(33)
                     applyTranslateAnimation(pencilView!!)
                     selectedView = pencilView
                     selectedColor = getPencilColor(3)
@@ -99,7 +99,7 @@ class SketchBrushesFragment : BaseFragment(), View.OnClickListener, View.OnLongC
 
             R.id.pen -> {
                 if (selectedView != penView) {
-                    SketchPreferences.brushId = 22
+                    SketchPreferences.setBrushId(22)
                     applyTranslateAnimation(penView!!)
                     selectedView = penView
                     selectedColor = getPenColor(3)
@@ -110,7 +110,7 @@ class SketchBrushesFragment : BaseFragment(), View.OnClickListener, View.OnLongC
 
             R.id.highlighter -> {
                 if (selectedView != markerView) {
-                    SketchPreferences.brushId = 44
+                    SketchPreferences.setBrushId(44)
                     applyTranslateAnimation(markerView!!)
                     selectedView = markerView
                     selectedColor = getMarkerColor(3)
@@ -121,7 +121,7 @@ class SketchBrushesFragment : BaseFragment(), View.OnClickListener, View.OnLongC
 
             R.id.eraser -> {
                 if (selectedView != eraserView) {
-                    SketchPreferences.brushId = 55
+                    SketchPreferences.setBrushId(55)
                     applyTranslateAnimation(eraserView!!)
                     selectedView = eraserView
                     selectedColor = getColor(R.color.sketch_current_brush_color)
@@ -568,7 +568,7 @@ class SketchBrushesFragment : BaseFragment(), View.OnClickListener, View.OnLongC
                 if (currentBrushColor != getPencilColor(5)) {
                     setPencilBrushColor(currentBrushColor)
                     selectedColor = currentBrushColor
-                    SketchPreferences.pencilColor = currentBrushColor
+                    SketchPreferences.setPencilColor(currentBrushColor)
                 }
             }
 
@@ -576,7 +576,7 @@ class SketchBrushesFragment : BaseFragment(), View.OnClickListener, View.OnLongC
                 if (currentBrushColor != getPenColor(5)) {
                     setPenBrushColor(currentBrushColor)
                     selectedColor = currentBrushColor
-                    SketchPreferences.penColor = currentBrushColor
+                    SketchPreferences.setPenColor(currentBrushColor)
                 }
             }
 
@@ -584,7 +584,7 @@ class SketchBrushesFragment : BaseFragment(), View.OnClickListener, View.OnLongC
                 if (currentBrushColor != getMarkerColor(5)) {
                     setMarkerBrushColor(currentBrushColor)
                     selectedColor = currentBrushColor
-                    SketchPreferences.markerColor = currentBrushColor
+                    SketchPreferences.setMarkerColor(currentBrushColor)
                 }
             }
         }

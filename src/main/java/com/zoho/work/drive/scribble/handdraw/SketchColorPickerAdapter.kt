@@ -245,7 +245,7 @@ class SketchColorPickerAdapter(private val context: Context, private val mListen
             (viewItem?.findViewById<View>(R.id.color_picker_linear_layout) as LinearLayout).gravity = Gravity.RIGHT
             viewItem?.findViewById<View>(R.id.color_picker_linear_layout)?.setPadding(0, 0, 40, 0)
             colorPreview?.visibility = View.VISIBLE
-            colorPreview?.backgroundCircleColor = color
+            colorPreview?.setBackgroundCircleColor(color)
             isDefault = false
         }
     }
@@ -263,7 +263,7 @@ class SketchColorPickerAdapter(private val context: Context, private val mListen
     }
 
     fun setColorPreview(color: Int) {
-        colorPreview?.backgroundCircleColor = color
+        colorPreview?.setBackgroundCircleColor(color)
     }
 
     fun showTickInPicker(visible: Boolean) {

@@ -46,6 +46,7 @@ import com.zoho.work.drive.scribble.handdraw.SketchControlFragment
 import com.zoho.work.drive.scribble.handdraw.SketchCustomLayout
 import com.zoho.work.drive.scribble.handdraw.SketchPreviewPaintView
 import com.zoho.work.drive.scribble.handdraw.SketchStrokeCircleView
+import com.zoho.work.drive.scribble.handdraw.SketchSwipeTouchListener
 import com.zoho.work.drive.scribble.handdraw.SketchZoomView
 import com.zoho.work.drive.scribble.interfaces.SketchColorChangeListener
 import com.zoho.work.drive.scribble.interfaces.SketchPreviewAnimDismissListener
@@ -222,7 +223,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, SketchZoomView.OnScal
             initializeStrokePopUp(view);
         }
 
-        handDrawControlsLayout?.setOnTouchListener(object : OnSwipeTouchListener(mActivity) {
+        handDrawControlsLayout?.setOnTouchListener(object : SketchSwipeTouchListener(mActivity) {
             override fun onSwipeTop() {
                 setFullScreen()
             }
@@ -373,24 +374,24 @@ class MainFragment : BaseFragment(), View.OnClickListener, SketchZoomView.OnScal
     private fun changeBrushStroke() {
         when (brushesFragment?.selectedView?.id) {
             R.id.pencil -> {
-                SketchPreferences.pencilStrokeWidth = strokeSeekbar!!.progress
+                SketchPreferences.setPencilStrokeWidth(strokeSeekbar!!.progress)
                 val pencilStrokeWidth = getPencilStrokeWidth(strokeSeekbar!!.progress)
                 paintView?.setStrokeSize(pencilStrokeWidth)
                 paintView?.setPencilWidth(pencilStrokeWidth)
                 brushesFragment?.changeBrushNib(R.id.pencil)
             }
             R.id.pen -> {
-                SketchPreferences.penStrokeWidth = strokeSeekbar!!.progress
+                SketchPreferences.setPenStrokeWidth(strokeSeekbar!!.progress)
                 paintView?.setStrokeSize(getPenStrokeWidth(strokeSeekbar!!.progress))
                 brushesFragment?.changeBrushNib(R.id.pen)
             }
             R.id.highlighter -> {
-                SketchPreferences.markerStrokeWidth = strokeSeekbar!!.progress
+                SketchPreferences.setMarkerStrokeWidth(strokeSeekbar!!.progress)
                 paintView?.setStrokeSize(getMarkerStrokeWidth(strokeSeekbar!!.progress))
                 brushesFragment?.changeBrushNib(R.id.highlighter)
             }
             R.id.eraser -> {
-                SketchPreferences.eraserStrokeWidth = strokeSeekbar!!.progress
+                SketchPreferences.setEraserStrokeWidth(strokeSeekbar!!.progress)
                 paintView?.setStrokeSize(getEraserStrokeWidth(strokeSeekbar!!.progress))
                 brushesFragment?.changeBrushNib(R.id.eraser)
             }
@@ -418,7 +419,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, SketchZoomView.OnScal
             changedColor = invalidColor;
         } else if (changedColor == -2 && invalidColor == -2 && sketchColorView != null) {
             Logger.print("setChangedBrushColor Set Colors:$changedColor:$invalidColor:$mIsRecent", "${this::class.java.getSimpleName()}", Log.DEBUG)
-            SketchPreferences.sketchRecentColors = SketchPreferences.getSketchRecentColors()
+            SketchPreferences.setSketchRecentColors(SketchPreferences.getSketchRecentColors())
             sketchColorView?.refreshRecentColors()
         } else {
             Logger.print("setChangedBrushColor Else:$changedColor:$invalidColor:$mIsRecent", "${this::class.java.getSimpleName()}", Log.DEBUG)

@@ -560,7 +560,7 @@ class DefaultUploadManager(val context: Context,
         // UTF-8 is a charset every JVM must support, so both catch branches are fallbacks only.
         // They return "" and the raw name respectively.
         return try {
-            val fileName: String = uploadDetail.fileName
+            val fileName: String = uploadDetail.fileName ?: ""
             URLEncoder.encode(fileName, StandardCharsets.UTF_8.toString())
         } catch (error: UnsupportedEncodingException) {
             Logger.print(

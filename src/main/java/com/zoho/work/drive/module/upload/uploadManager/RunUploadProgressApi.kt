@@ -29,7 +29,7 @@ internal suspend fun runUploadProgressApi(
         } else if (ZDocsUserPreference.instance.userZUID != null) {
             val uploadId = "upload_" +
                     ZDocsUserPreference.instance.userZUID.trim() + "_" + uploadData.fileUploadID
-            val call: Call<UploadAuditResponse> = UploadApiHandler.auditFileUpload(WorkDriveApiHelper.getOAuthToken(), uploadData, uploadId.trim())
+            val call: Call<UploadAuditResponse>? = UploadApiHandler.auditFileUpload(WorkDriveApiHelper.getOAuthToken(), uploadData, uploadId.trim())
             Logger.print("-----callUploadProgressAPI() called with: uploadId:$uploadId", "UploadManager", Log.DEBUG)
             // Only this OAuth path goes through doProgressApi; the external audit call is not
             // passed to it.

@@ -59,7 +59,7 @@ class ExoPlayerFragment : BaseFragment() {
             requireContext(),
             binding.playerView,
             PlayerState(
-                isPlayWhenReady = viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED
+                whenReady = viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED
             )
         )
             .setPlaybackStateListener(::playbackStateListener)
@@ -154,10 +154,10 @@ class ExoPlayerFragment : BaseFragment() {
     fun loadFromPreviewInfo() {
         // Only a previewStatus of 1 loads the player. Any other value, or -1 when attributes are
         // missing, selects the error text.
-        if (viewModel.previewInfo?.getAttributes()?.previewStatus == 1L) {
-            loadPlayer(viewModel.previewInfo?.getAttributes()?.previewDataUrl ?: "")
+        if (viewModel.previewInfo?.attributes?.previewStatus == 1L) {
+            loadPlayer(viewModel.previewInfo?.attributes?.previewDataUrl ?: "")
         } else {
-            showNoPreview(viewModel.getPreviewErrorText(viewModel.previewInfo?.getAttributes()?.previewStatus ?: -1L, viewModel.previewInfo?.getAttributes()?.conversionSizeLimit?:""))
+            showNoPreview(viewModel.getPreviewErrorText(viewModel.previewInfo?.attributes?.previewStatus ?: -1L, viewModel.previewInfo?.attributes?.conversionSizeLimit?:""))
         }
     }
 

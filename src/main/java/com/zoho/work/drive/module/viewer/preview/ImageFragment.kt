@@ -343,7 +343,7 @@ public class ImageFragment : BaseFragment() {
                 .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
-                        model: Any,
+                        model: Any?,
                         target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
@@ -354,7 +354,7 @@ public class ImageFragment : BaseFragment() {
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
+                        resource: Drawable,
                         model: Any,
                         target: Target<Drawable>,
                         dataSource: DataSource,
@@ -391,7 +391,7 @@ public class ImageFragment : BaseFragment() {
                     .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
-                            model: Any,
+                            model: Any?,
                             target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
@@ -405,7 +405,7 @@ public class ImageFragment : BaseFragment() {
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
+                            resource: Drawable,
                             model: Any,
                             target: Target<Drawable>,
                             dataSource: DataSource,

@@ -171,7 +171,7 @@ class WebPreviewFragment : BaseFragment () {
     }
 
     internal fun formSourceUrl(): String {
-        val url =if(viewModel.fileExtensionType==3011) requiredDownloadUrl(viewModel.fileInfo, parentViewModel.isFromExternalShare, parentViewModel.projectsAuthID) else (viewModel.previewInfo?.attributes?.previewDataUrl ?: "")
+        val url =if(viewModel.fileExtensionType==3011) viewModel.fileInfo.requiredDownloadUrl(parentViewModel.isFromExternalShare, parentViewModel.projectsAuthID) else (viewModel.previewInfo?.attributes?.previewDataUrl ?: "")
 
         // An empty projectsAuthID returns the URL unchanged, including the empty string that makes
         // load() show the no-preview state.
@@ -246,16 +246,15 @@ class WebPreviewFragment : BaseFragment () {
     private fun initDownload(downloadUrl: String = formSourceUrl()) {
         log("initDownload() called with: downloadUrl = $downloadUrl")
         try {
-            activity?.let { downloadFile(
-                context = it,
-                fileInfo = viewModel.fileInfo,
-                url = downloadUrl,
-                isOpenFile = true,
-                downloadFlow = 1,
-                showPopup = false,
-                previewUrl = viewModel.resourceName,
-                cookie = parentViewModel.projectsAuthID
-            ) }
+            activity?.downloadFile(
+                file = viewModel.fileInfo,
+                downloadUrl = downloadUrl,
+                isDownloadFromServer = true,
+                downloadType = 1,
+                isConfirmationNeeded = false,
+                customName = viewModel.resourceName,
+                projectAuthId = parentViewModel.projectsAuthID
+            )
             // Progress is matched by the resourceID tag and observed with the view lifecycle, so
             // updates stop once the view is destroyed.
             getWorkInfoByTagLiveData(viewModel.resourceID).observe(viewLifecycleOwner){
@@ -294,7 +293,7 @@ class WebPreviewFragment : BaseFragment () {
         binding.webView.setMixedContentAllowed(true)
         binding.webView.setCookiesEnabled(true)
         binding.webView.setThirdPartyCookiesEnabled(true)
-        binding.webView.scrollContainer = true
+        binding.webView.isScrollContainer = true
         binding.webView.isVerticalScrollBarEnabled = true
         binding.webView.isHorizontalScrollBarEnabled = true
         binding.webView.settings.setSupportMultipleWindows(true)

@@ -114,8 +114,8 @@ class ZipPreviewFragment : BaseFragment() {
                 // first and last are set on the model objects themselves before submission, so
                 // only the ends of the breadcrumb are styled differently.
                 folderNavigationAdapter.submitList(it.mapIndexed { index, model ->
-                    model.first = index == 0
-                    model.last = index == it.lastIndex
+                    model.isFirst = index == 0
+                    model.isLast = index == it.lastIndex
                     model
                 })
                 // Keeps the deepest folder in view.
@@ -190,9 +190,9 @@ class ZipPreviewFragment : BaseFragment() {
      */
     private fun formDownloadUrl(downloadUrl: String = ""): String {
         return if (parentViewModel.isFromExternalShare) {
-            WorkDriveURL.getRequiredURL(3009, viewModel.resourceID, isExternalShare = true)
+            WorkDriveURL.getRequiredURL(3009, viewModel.resourceID, isFromExternalShare = true)
         } else if (downloadUrl.isEmpty()) {
-            viewModel.fileInfo.requiredDownloadUrl(projectsAuthID = parentViewModel.projectsAuthID)
+            viewModel.fileInfo.requiredDownloadUrl(projectAuthId = parentViewModel.projectsAuthID)
         } else {
             when {
                 // Without an auth ID the user-agent form is used, falling back to the URL

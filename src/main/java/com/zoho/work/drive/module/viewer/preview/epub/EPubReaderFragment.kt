@@ -129,8 +129,8 @@ class EPubReaderFragment : BaseFragment() {
                 loadEPubViewer(unzipIntermediateFilePath)
             } else {
                 if (!NetworkUtil.isOnline()) showNoPreview() else {
-                    val viewURL = requiredDownloadUrl(
-                        viewModel.fileInfo, parentViewModel.isFromExternalShare, parentViewModel.projectsAuthID)
+                    val viewURL = viewModel.fileInfo.requiredDownloadUrl(
+                        parentViewModel.isFromExternalShare, parentViewModel.projectsAuthID)
                     // The auth ID is appended as an extra query parameter only when it is set;
                     // otherwise the download URL is used unchanged.
                     val appendedURL = viewURL + if (parentViewModel.projectsAuthID.isNotEmpty()) {
@@ -212,11 +212,11 @@ class EPubReaderFragment : BaseFragment() {
             // A null content path resolves the TOC file directly under the unzip directory.
             tocBsd.loadContentFile(File(File(unZipDirectory, ePubDocument.contentPath ?: ""), ePubDocument.tocFileName))
             tocBsd.setContentTitleClickListener(object : TableOfContentBottomSheet.TableOfContentListener {
-                override fun onItemClick(src: String, anchor: String) {
+                override fun onItemClick(src: String?, anchor: String?) {
                     log("setTOCListener:$src:$anchor")
                     // currentSrc is set before the chapter path below is built from
                     // getCurChapter().
-                    ePubDocument.currentSrc = src
+                    ePubDocument.setCurrentSrc(src)
                     // A TOC entry can be picked while another state is showing, so the reader is
                     // made visible before the file loads.
                     if (binding.epubReaderView.isGone) {
@@ -261,7 +261,7 @@ class EPubReaderFragment : BaseFragment() {
             )
             // Download state is observed by the resource ID tag and bound to the view lifecycle,
             // so updates stop once the view is destroyed.
-            val workLiveData = viewModel.resourceID.getWorkInfoByTagLiveData()
+            val workLiveData = getWorkInfoByTagLiveData(viewModel.resourceID)
             workLiveData.observe(viewLifecycleOwner) { info: WorkInfo? ->
                 info?.let {
                     log("initDownload Worker LiveData:$it")

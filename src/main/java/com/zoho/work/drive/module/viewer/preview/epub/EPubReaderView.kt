@@ -229,7 +229,7 @@ class EPubReaderView : WebView {
         // Returns with nothing loaded when the file or its parent is null.
         val contentPath = file?.parentFile?.absolutePath ?: return
 
-        ePubReaderJSInterface.contentPath = contentPath
+        ePubReaderJSInterface.setContentPath(contentPath)
         val fileExt = file.extension
         var data: String? = null
         // Images are wrapped in minimal HTML. The src is relative, so it resolves against the base
@@ -416,7 +416,7 @@ class EPubReaderView : WebView {
 
         val mIsLastChapter = ePubReaderFragment?.ePubDocument?.run {
             // The last chapter index is chaptersCount - 1.
-            currentIndex == chaptersCount.minus(1)
+            currentIndex == getChaptersCount().minus(1)
         } ?: false
         if (mIsLastChapter) {
             val snapshot = ePubReaderFragment?.view?.findViewById<View>(R.id.epub_snapshot)

@@ -110,11 +110,11 @@ class PlayerHolder(context: Context, playerView: PlayerView, playerState: Player
         this.isDebug = debug
     }
 
-    interface PlaybackStateListener {
+    fun interface PlaybackStateListener {
         fun onPlaybackStateChanged(state: Int)
     }
 
-    interface PlayerErrorListener {
+    fun interface PlayerErrorListener {
         fun onPlayerError(error: PlaybackException)
     }
 
