@@ -74,6 +74,10 @@ public class ZCameraViewManager extends FrameLayout {
     public void focusOnTouch(MotionEvent event, float x, float y) {
     }
 
+    public void start() {
+        running = true;
+    }
+
     public void resume() {
         running = true;
     }

@@ -22,7 +22,7 @@ class ScribbleActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.main_activity)
         MdmPreference.init(this)
-        restrictScreenShot(this)
+        restrictScreenShot()
         // Keeps the application context, so this static field never holds this activity.
         storedContext = applicationContext.applicationContext
         // On recreation the fragment manager restores MainFragment, so it is added only on first

@@ -10,7 +10,7 @@ import com.zoho.work.drive.R
 
 /**
  * The stroke-width preview: a background circle with a border and, inside it, a dot of the current
- * brush colour as wide as the brush's minimum stroke.
+ * brush colour as wide as the stroke (never narrower than the brush's minimum).
  */
 class SketchStrokeCircleView @JvmOverloads constructor(
     context: Context?,
@@ -23,6 +23,7 @@ class SketchStrokeCircleView @JvmOverloads constructor(
     private var radius = 0
     private var showPreview = false
     private var minStrokeWidth = 1
+    private var strokeRadius = 0
 
     /**
      * Colours and size of the circle; with showPreview the stroke dot is drawn inside it. The radius
@@ -42,6 +43,12 @@ class SketchStrokeCircleView @JvmOverloads constructor(
         invalidate()
     }
 
+    /** Radius of the stroke dot: half the brush's width, the marker's whole width. */
+    fun updateCircleWidth(radius: Int) {
+        strokeRadius = radius
+        invalidate()
+    }
+
     fun setPreviewCircleColor(context: Context?, color: Int) {
         previewPaint.color = color
         invalidate()
@@ -54,7 +61,7 @@ class SketchStrokeCircleView @JvmOverloads constructor(
         canvas.drawCircle(cx, cy, radius.toFloat(), backgroundPaint)
         canvas.drawCircle(cx, cy, radius - borderPaint.strokeWidth / 2, borderPaint)
         if (showPreview) {
-            val dot = minStrokeWidth.coerceAtMost(radius * 2) / 2f
+            val dot = maxOf(strokeRadius * 2, minStrokeWidth).coerceAtMost(radius * 2) / 2f
             canvas.drawCircle(cx, cy, dot, previewPaint)
         }
     }

@@ -1125,7 +1125,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, SketchZoomView.OnScal
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        if (isTablet || isInMultiWindowModeActive) {
+        if (isTablet || isInMultiWindowModeActive()) {
             paintView?.let {
                 when (actionType) {
                     1010 -> {
