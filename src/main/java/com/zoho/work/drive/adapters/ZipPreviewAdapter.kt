@@ -42,7 +42,7 @@ class ZipPreviewAdapter(private val listener: (Pair<String,String>) -> Unit): Li
                 val idx = drawableThumbResourceByExtension(item.first,true)
                 // Only names with image extensions are decoded from disk; other files show an
                 // extension drawable.
-                if (item.first.isValidImageByExtension()) {
+                if (isValidImageByExtension(item.first)) {
                     GlideApp
                         .with(root)
                         .load(Uri.fromFile(File("${item.second}${File.separator}${item.first}")))

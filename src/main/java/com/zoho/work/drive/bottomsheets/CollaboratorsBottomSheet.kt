@@ -272,7 +272,7 @@ class CollaboratorsBottomSheet<T>(
                                 categoryTypeValues.add("sharedtome")
                                 queryCriteria.setFilterType(categoryTypeList)
                                 queryCriteria.setFilterValue(categoryTypeValues)
-                                Single.just(connector.getStore(mCurrentUser).findAll("collaborators", queryCriteria).response)
+                                Single.just(connector.getStore<Any>(mCurrentUser).findAll("collaborators", queryCriteria).response)
                             }
                         }
                         .subscribeOn(Schedulers.io())

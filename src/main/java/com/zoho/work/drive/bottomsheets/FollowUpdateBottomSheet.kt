@@ -153,11 +153,11 @@ class FollowUpdateBottomSheet :
     private fun updateWatchPreference() {
         // The selected files take priority over fileInfo. With several selected, the preference is
         // null, so every flag defaults to true.
-        val selectedFile =  viewModel.selectedFiles.isNullOrEmpty() == false
+        val selectedFile =  viewModel.getSelectedFiles().isNullOrEmpty() == false
         // with several files selected no single preference applies
         val watchPreference =  if (selectedFile) {
-            if (viewModel.selectedFiles?.size == 1) {
-                viewModel.selectedFiles?.firstOrNull()?.fileAttributes?.watchPreference
+            if (viewModel.getSelectedFiles()?.size == 1) {
+                viewModel.getSelectedFiles()?.firstOrNull()?.fileAttributes?.watchPreference
             } else {
                 null
             }

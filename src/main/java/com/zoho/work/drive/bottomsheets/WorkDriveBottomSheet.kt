@@ -1,5 +1,6 @@
 package com.zoho.work.drive.bottomsheets
 
+import android.os.Parcelable
 import android.content.Context
 import android.database.Cursor
 import android.net.Uri
@@ -333,7 +334,7 @@ class WorkDriveBottomSheet<T>(
                 }
             }
         }
-        return orderByPinned(teamFolderList).toMutableList() as ArrayList<T>
+        return teamFolderList.orderByPinned().toMutableList() as ArrayList<T>
     }
 
     /**
@@ -355,7 +356,7 @@ class WorkDriveBottomSheet<T>(
                     newArray.add(getTeamHeader())           /** add "Teams" to position 0 header of the Arraylist   */
                     newArray.addAll(mTeamsList)           /** Add new items to existing arraylist */
                     if (mWDBottomSheetAdapter == null) {
-                        mWDBottomSheetAdapter = WDBottomSheetAdapter(newArray, listItemToShow, iWDBottomSheetListener, mActivity, mSelectedObject, 1)
+                        mWDBottomSheetAdapter = WDBottomSheetAdapter(newArray as ArrayList<T>, listItemToShow, iWDBottomSheetListener, mActivity, mSelectedObject, 1)
                     }
                     mWDBottomSheetAdapter?.setNewTeamList(mTeamsList)
                     // This method also runs from async callbacks, so the adapter is attached only
@@ -404,7 +405,7 @@ class WorkDriveBottomSheet<T>(
                     else -> return
                 }
                 if (mWDBottomSheetAdapter == null) {
-                    mWDBottomSheetAdapter = WDBottomSheetAdapter(newArray, listItemToShow, iWDBottomSheetListener, mActivity, mSelectedObject, 2)
+                    mWDBottomSheetAdapter = WDBottomSheetAdapter(newArray as ArrayList<T>, listItemToShow, iWDBottomSheetListener, mActivity, mSelectedObject, 2)
                 }
                 if (this::binding.isInitialized && isAdded) binding.bottomSheetRecyclerView.adapter = mWDBottomSheetAdapter
                 mWDBottomSheetAdapter?.setCloseBottomSheetDialogListener(object : ICloseListener {
@@ -428,7 +429,7 @@ class WorkDriveBottomSheet<T>(
                             newArray.addAll(mTeamsList)
                         }
                         if (mWDBottomSheetAdapter == null) {            /** If Adapter object is null */
-                            mWDBottomSheetAdapter = WDBottomSheetAdapter(newArray, listItemToShow, iWDBottomSheetListener, mActivity, mSelectedObject, 3)
+                            mWDBottomSheetAdapter = WDBottomSheetAdapter(newArray as ArrayList<T>, listItemToShow, iWDBottomSheetListener, mActivity, mSelectedObject, 3)
                         }
                         mWDBottomSheetAdapter?.setNewOrgFoldersList(mOrgFoldersList)
                         mWDBottomSheetAdapter?.setNewTeamList(mTeamsList)
@@ -448,7 +449,7 @@ class WorkDriveBottomSheet<T>(
                             newArray.addAll(mTeamFoldersList)
                         }
                         if (mWDBottomSheetAdapter == null) {    /** If Adapter object is null */
-                            mWDBottomSheetAdapter = WDBottomSheetAdapter(newArray, listItemToShow, iWDBottomSheetListener, mActivity, mSelectedObject, 4)
+                            mWDBottomSheetAdapter = WDBottomSheetAdapter(newArray as ArrayList<T>, listItemToShow, iWDBottomSheetListener, mActivity, mSelectedObject, 4)
                         }
                         mWDBottomSheetAdapter?.setNewTeamFoldersList(mTeamFoldersList)
                         if (this::binding.isInitialized && isAdded) binding.bottomSheetRecyclerView.adapter = mWDBottomSheetAdapter
@@ -465,7 +466,7 @@ class WorkDriveBottomSheet<T>(
                         mTeamsList.add(0, getTeamHeader() as T)      /** add "Teams" header to the Teams List */
                         newArray.addAll(mTeamsList)
                         if (mWDBottomSheetAdapter == null) {               /** If Adapter object is null */
-                            mWDBottomSheetAdapter = WDBottomSheetAdapter(newArray, listItemToShow, iWDBottomSheetListener, mActivity, mSelectedObject, 5)
+                            mWDBottomSheetAdapter = WDBottomSheetAdapter(newArray as ArrayList<T>, listItemToShow, iWDBottomSheetListener, mActivity, mSelectedObject, 5)
                         }
                         mWDBottomSheetAdapter?.setNewTeamList(mTeamsList)
                         if (this::binding.isInitialized && isAdded) binding.bottomSheetRecyclerView.adapter = mWDBottomSheetAdapter /** Set Adapter to the Recycler View */
@@ -484,7 +485,7 @@ class WorkDriveBottomSheet<T>(
                             newArray.addAll(mTeamFoldersList)
                         }
                         if (mWDBottomSheetAdapter == null) {               /** If Adapter object is null */
-                            mWDBottomSheetAdapter = WDBottomSheetAdapter(newArray, listItemToShow, iWDBottomSheetListener, mActivity, mSelectedObject, 6)
+                            mWDBottomSheetAdapter = WDBottomSheetAdapter(newArray as ArrayList<T>, listItemToShow, iWDBottomSheetListener, mActivity, mSelectedObject, 6)
                         }
                         mWDBottomSheetAdapter?.setNewTeamFoldersList(mTeamFoldersList)
                         if (this::binding.isInitialized && isAdded) binding.bottomSheetRecyclerView.adapter = mWDBottomSheetAdapter    /** Set Adapter to the Recycler View */
@@ -502,7 +503,7 @@ class WorkDriveBottomSheet<T>(
                             newArray.addAll(mOrgFoldersList)
                         }
                         if (mWDBottomSheetAdapter == null) {               /** If Adapter object is null */
-                            mWDBottomSheetAdapter = WDBottomSheetAdapter(newArray, listItemToShow, iWDBottomSheetListener, mActivity, mSelectedObject, 7)
+                            mWDBottomSheetAdapter = WDBottomSheetAdapter(newArray as ArrayList<T>, listItemToShow, iWDBottomSheetListener, mActivity, mSelectedObject, 7)
                         }
                         mWDBottomSheetAdapter?.setNewOrgFoldersList(mOrgFoldersList)
                         if (this::binding.isInitialized && isAdded) binding.bottomSheetRecyclerView.adapter = mWDBottomSheetAdapter   /** Set Adapter to the Recycler View */
@@ -516,7 +517,7 @@ class WorkDriveBottomSheet<T>(
                         val newArray = arrayListOf<Any?>()
                         newArray.addAll(getPrivateSpaceModelList())
                         if (mWDBottomSheetAdapter == null) {                   /** If Adapter object is null */
-                            mWDBottomSheetAdapter = WDBottomSheetAdapter(newArray, listItemToShow, iWDBottomSheetListener, mActivity, mSelectedObject, 8)
+                            mWDBottomSheetAdapter = WDBottomSheetAdapter(newArray as ArrayList<T>, listItemToShow, iWDBottomSheetListener, mActivity, mSelectedObject, 8)
                         }
                         if (this::binding.isInitialized && isAdded) binding.bottomSheetRecyclerView.adapter = mWDBottomSheetAdapter      /** Set Adapter to the Recycler View */
                         mWDBottomSheetAdapter?.setCloseBottomSheetDialogListener(object : ICloseListener {
@@ -580,7 +581,7 @@ class WorkDriveBottomSheet<T>(
         }
         for (i in fileFilterArray.indices) {
             // Every file type entry starts with type 1204 and both flags false.
-            mFileTypeFilterList.add(WDSearchFilterModel(fileFilterArray[i], 1204, false, false) as T)
+            mFileTypeFilterList.add(WDSearchFilterModel<Parcelable>(fileFilterArray[i], 1204, false, false) as T)
         }
         if (mWDBottomSheetAdapter == null) {                           /** If Adapter object is null */
             mWDBottomSheetAdapter = WDBottomSheetAdapter(mFileTypeFilterList, listItemToShow, iWDBottomSheetListener, mActivity, mSelectedObject, 9)
@@ -611,7 +612,7 @@ class WorkDriveBottomSheet<T>(
         val dateFilterArray = resources.getStringArray(R.array.search_date_filter_array)
         for (i in dateFilterArray.indices) {
             // Only the entry equal to the all-date string gets the fourth flag set to true.
-            mDateFilterList.add(WDSearchFilterModel(dateFilterArray[i], 1204, false, dateFilterArray[i] == resources.getString(R.string.all_date_str)) as T)
+            mDateFilterList.add(WDSearchFilterModel<Parcelable>(dateFilterArray[i], 1204, false, dateFilterArray[i] == resources.getString(R.string.all_date_str)) as T)
         }
         if (mWDBottomSheetAdapter == null) {        /** If Adapter object is null */
             mWDBottomSheetAdapter = WDBottomSheetAdapter(mDateFilterList, listItemToShow, iWDBottomSheetListener, mActivity, mSelectedObject, 10)
@@ -658,8 +659,8 @@ class WorkDriveBottomSheet<T>(
                         val teamFoldersList = WorkSpaceLoader.getTeamFolderList(selection, selectionArgs)
                         Single.just(teamFoldersList)
                     } else {
-                        val teamFolderList = connector.getStore(it).findAll("workspaces").response
-                        Single.just(teamFolderList)
+                        val teamFolderList = connector.getStore<Any>(it).findAll("workspaces").response
+                        Single.just(teamFolderList as List<Workspace?>?)
                     }
                 }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : SingleObserver<List<Workspace?>?> {
                     override fun onSubscribe(d: Disposable) {
@@ -706,10 +707,10 @@ class WorkDriveBottomSheet<T>(
                             val teamsList = TeamLoader.getTeamsList("parentId =? ", arrayOf(ZDocsUserPreference.instance.getEnterpriseID()))
                             teamsList?.let { _teamsList ->
                                 Single.just(_teamsList)
-                            } ?: Single.just(connector.getEnterpriseStore(ZDocsUserPreference.instance.getEnterpriseID()).findAll("teams").response)
+                            } ?: Single.just(connector.getEnterpriseStore<Any>(ZDocsUserPreference.instance.getEnterpriseID()).findAll("teams").response as List<Team?>?)
                         } else {
-                            val teamsList = connector.getEnterpriseStore(ZDocsUserPreference.instance.getEnterpriseID()).findAll("teams").response
-                            return@flatMap Single.just(teamsList)
+                            val teamsList = connector.getEnterpriseStore<Any>(ZDocsUserPreference.instance.getEnterpriseID()).findAll("teams").response
+                            return@flatMap Single.just(teamsList as List<Team?>?)
                         }
                     }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : SingleObserver<List<Team?>?> {
                         override fun onSubscribe(d: Disposable) {

@@ -15,7 +15,7 @@ import com.zoho.work.drive.R;
  */
 public abstract class FollowUpdateBottomsheetBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.TextView followHeaderImageType;
+  public final android.widget.ImageView followHeaderImageType;
 
   @NonNull
   public final android.widget.TextView followTextviewDone;
@@ -48,7 +48,7 @@ public abstract class FollowUpdateBottomsheetBinding extends ViewDataBinding {
   protected java.lang.Object mFilename;
 
   protected FollowUpdateBottomsheetBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.TextView followHeaderImageType,
+      android.widget.ImageView followHeaderImageType,
       android.widget.TextView followTextviewDone,
       android.widget.TextView followUnfollowTextview,
       android.widget.ImageView followUpdateCloseIcon,

@@ -44,7 +44,7 @@ public class FollowUpdateBottomsheetBindingImpl extends FollowUpdateBottomsheetB
 
   private FollowUpdateBottomsheetBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (android.widget.TextView) bindings[1]
+        , (android.widget.ImageView) bindings[1]
         , (android.widget.TextView) bindings[2]
         , (android.widget.TextView) bindings[3]
         , (android.widget.ImageView) bindings[4]

@@ -17,13 +17,22 @@ public abstract class ItemUploadBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.ImageView itemUploadCancelIv;
 
+  @NonNull
+  public final android.widget.TextView itemUploadFileNameTv;
+
+  @NonNull
+  public final android.widget.ImageView itemUploadImageView;
+
   @Bindable
   protected android.view.View.OnClickListener mClickListener;
 
   protected ItemUploadBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.ImageView itemUploadCancelIv) {
+      android.widget.ImageView itemUploadCancelIv, android.widget.TextView itemUploadFileNameTv,
+      android.widget.ImageView itemUploadImageView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.itemUploadCancelIv = itemUploadCancelIv;
+    this.itemUploadFileNameTv = itemUploadFileNameTv;
+    this.itemUploadImageView = itemUploadImageView;
   }
 
   public abstract void setClickListener(@Nullable android.view.View.OnClickListener clickListener);

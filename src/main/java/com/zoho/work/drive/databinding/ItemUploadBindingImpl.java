@@ -25,17 +25,21 @@ public class ItemUploadBindingImpl extends ItemUploadBinding {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.item_upload_cancel_iv, 1);
+    sViewsWithIds.put(R.id.item_upload_file_name_tv, 2);
+    sViewsWithIds.put(R.id.item_upload_image_view, 3);
   }
 
   private long mDirtyFlags = -1L;
 
   public ItemUploadBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
   private ItemUploadBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (android.widget.ImageView) bindings[1]);
+        , (android.widget.ImageView) bindings[1]
+        , (android.widget.TextView) bindings[2]
+        , (android.widget.ImageView) bindings[3]);
     setRootTag(root);
     invalidateAll();
   }

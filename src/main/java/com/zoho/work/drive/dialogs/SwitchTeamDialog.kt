@@ -74,9 +74,9 @@ class SwitchTeamDialog : DialogFragment,View.OnClickListener {
         if (teamName != null) {
             Logger.print("-----Check SwitchTeamDialog onCreateView teamName:"+teamName, "", 1)
             zSpanBuilder?.append(resources.getString(R.string.notification_switch_team_1))
-            zSpanBuilder?.appendWithGreenColor(teamName, 1)
+            zSpanBuilder?.appendWithGreenColor(teamName, 1f)
             zSpanBuilder?.appendWithSpace(resources.getString(R.string.notification_switch_team_2))
-            zSpanBuilder?.appendWithGreenColor(teamName, 1)
+            zSpanBuilder?.appendWithGreenColor(teamName, 1f)
             zSpanBuilder?.appendWithSpace(resources.getString(R.string.notification_switch_team_3))
             stringForTitle = zSpanBuilder?.build()
         }else{

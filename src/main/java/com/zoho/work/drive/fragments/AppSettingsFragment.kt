@@ -173,9 +173,9 @@ public class AppSettingsFragment : BaseFragment(), View.OnClickListener,
             val pendingFilesCount = OfflineDbHandler.updatePendingOfflineCount(ZDocsUserPreference.instance.getOrganizationID())
             if (pendingFilesCount > 0) {
                 val fileList = FileDbHandler.getPendingOfflineFiles()
-                if (!fileList.isEmpty()) {
+                if (!fileList.isNullOrEmpty()) {
                     context?.let {
-                        offlineFiles(it, fileList, true)
+                        it.offlineFiles(fileList, true)
                     }
                 }
             }
@@ -260,7 +260,7 @@ public class AppSettingsFragment : BaseFragment(), View.OnClickListener,
             }
 
             R.id.terms_of_service -> {
-                val termsUrl: String
+                val termsUrl: String?
                 // Only the language code is compared, so every Chinese locale, whatever the
                 // region, gets the separate terms page.
                 if (Locale.getDefault().language == Locale("zh").language) {
@@ -345,7 +345,7 @@ public class AppSettingsFragment : BaseFragment(), View.OnClickListener,
         alert.show()
     }
 
-    override fun docsIDocsBooleanListener(itemType: Int, flag: Boolean, jsonString: String?) {
+    override fun docsIDocsBooleanListener(itemType: Int, flag: Boolean, jsonString: String) {
         when (itemType) {
             // 999 is the item type passed to LoginUtil.unregisterDevice in logout, so this branch
             // handles that call's result.
@@ -398,7 +398,7 @@ public class AppSettingsFragment : BaseFragment(), View.OnClickListener,
         }
     }
 
-    private fun showContentPreviewFragment(title: String, url: String) {
+    private fun showContentPreviewFragment(title: String, url: String?) {
         if (getFragmentManager() != null) {
             val contentPreviewFragmnet = ContentPreviewWebviewFragment()
             val bundle = Bundle()

@@ -71,7 +71,7 @@ class AudioRecordingDialogFragment() : DialogFragment() {
 
             if (isRecording) {
                 mediaRecorder?.maxAmplitude?.let {
-                    binding.visualizerView.addAmplitude(it)  // update the VisualizeView
+                    binding.visualizerView.addAmplitude(it.toFloat())  // update the VisualizeView
                 }
                 binding.visualizerView.invalidate()
                 handler?.postDelayed(this, REPEAT_INTERVAL)
@@ -525,4 +525,10 @@ class AudioRecordingDialogFragment() : DialogFragment() {
             }
 
         }
+
+    /** The clip's length in whole seconds. */
+    private fun getSeconds(mediaPlayer: MediaPlayer): Int = mediaPlayer.duration / 1000
+
+    /** The playback position in whole seconds. */
+    private fun getCurrentSeconds(mediaPlayer: MediaPlayer): Int = mediaPlayer.currentPosition / 1000
 }

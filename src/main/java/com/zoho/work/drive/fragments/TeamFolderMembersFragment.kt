@@ -219,7 +219,7 @@ class TeamFolderMembersFragment: BaseFragment() {
                 val connector = WorkDriveApiHelper.getTeamDriveConnector()
                 // A missing connector, store or response gives an empty list, so the adapter is
                 // cleared rather than left unchanged.
-                connector?.getStore(mTeamFolderObject)?.findAll("permissions", criteria)?.response?.let { it as List<Permission>?}?.filterNotNull() ?: emptyList()
+                connector?.getStore<Any>(mTeamFolderObject)?.findAll("permissions", criteria)?.response?.let { it as List<Permission>?}?.filterNotNull() ?: emptyList()
             }
             result.onSuccess {
                 log("loadWorkspaceMembersByQuery() success with ${it.joinToString { it.displayName ?: "" }} permissions")
@@ -247,7 +247,7 @@ class TeamFolderMembersFragment: BaseFragment() {
                     28,
                 )
                 WorkDriveApiHelper.getTeamDriveConnector(object :
-                    IAMCallBacks {
+                    IAMCallBacks() {
                     override fun getZTeamDriveAPIConnector(connector: ZTeamDriveAPIConnector) {
                         // The lookup of isPagingIDExists above runs on the calling thread. The
                         // database read or network call inside flatMap runs on the io scheduler.
@@ -275,7 +275,7 @@ class TeamFolderMembersFragment: BaseFragment() {
                                     criteria.setLimit(200)
 
                                     val permissionsRequestModel =
-                                        connector.getStore(mTeamFolderObject).findAll(
+                                        connector.getStore<Any>(mTeamFolderObject).findAll(
                                             "permissions",
                                             criteria
                                         ).response?.let { it as List<Permission>? }
@@ -355,7 +355,7 @@ class TeamFolderMembersFragment: BaseFragment() {
      * the data is set.
      */
     internal fun loadData(permissions: List<Permission?>) {
-        mTFMembersListAdapter?.loadData(permissions)
+        mTFMembersListAdapter?.loadData(permissions.filterNotNull())
         hideLoading()
     }
 

@@ -40,7 +40,7 @@ interface IDocsApiResponseListener<out T> {
      * @param isSuccess This is used to send flag whether the call succeeded
      * @param type This is used to notify callee on callback type
      */
-    fun onSuccessAPIObjectList(list: List<T>?, any: Any?, docsID: String?, isSuccess: Boolean, type: Int)
+    fun onSuccessAPIObjectList(list: List<@UnsafeVariance T>?, any: Any?, docsID: String?, isSuccess: Boolean, type: Int)
 
     /**
      * Boolean results come with the same extra object and document id as list results.

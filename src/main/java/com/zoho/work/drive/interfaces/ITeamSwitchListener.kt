@@ -8,6 +8,6 @@ interface ITeamSwitchListener {
     /**
      * Takes messageKey before teamID, which is the reverse of the order in the workspace variant.
      */
-    fun onTeamSwitchDialogClick(notificationWithEvents : NotificationWithEvents,messageKey: String,teamID: String)
-    fun onTeamSwitchWorkspaceDialogClick(notificationWithEvents : NotificationWithEvents,workspaceObject : Workspace, teamID : String,messageKey  : String)
+    fun onTeamSwitchDialogClick(notificationWithEvents : NotificationWithEvents?,messageKey: String?,teamID: String?)
+    fun onTeamSwitchWorkspaceDialogClick(notificationWithEvents : NotificationWithEvents?,workspaceObject : Workspace?, teamID : String?,messageKey  : String?)
 }

@@ -35,7 +35,7 @@ data class OfflineWorkerModel(
                 // Suite files keep their whole sanitized name, because an export extension is
                 // appended to it below. Other files lose their extension here and get it back from
                 // fileExtension.
-                fileInfo.isZohoSuiteFile() -> getValidFilePathName(fileInfo.fileAttributes?.name ?: "")
+                fileInfo.isZohoSuiteFile -> getValidFilePathName(fileInfo.fileAttributes?.name ?: "")
                 else -> getFileNameWithOutExtension(getValidFilePathName(fileInfo.fileAttributes?.name ?:""))
             }
             var fileExtension = when {

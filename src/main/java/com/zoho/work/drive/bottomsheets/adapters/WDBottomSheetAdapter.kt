@@ -117,7 +117,7 @@ class WDBottomSheetAdapter<T>() : RecyclerView.Adapter<RecyclerView.ViewHolder>(
             (holder as ChildViewHolder<T>).bindItems(currentObject)
         } else if (currentObject is HeaderItemModel) {
             (holder as HeaderViewHolder<T>).bindItems(currentObject)
-        } else if (currentObject is WDSearchFilterModel) {
+        } else if (currentObject is WDSearchFilterModel<*>) {
             (holder as ChildViewHolder<T>).bindItems(currentObject)
         }
     }
@@ -171,7 +171,7 @@ class WDBottomSheetAdapter<T>() : RecyclerView.Adapter<RecyclerView.ViewHolder>(
 
         } else if (currentObject is HeaderItemModel) {
             return 2
-        } else if (currentObject is WDSearchFilterModel) {
+        } else if (currentObject is WDSearchFilterModel<*>) {
             return 1
         }
         return 1
@@ -290,7 +290,7 @@ class WDBottomSheetAdapter<T>() : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                     selectedTick.visibility = View.GONE
                 }
             }
-            else if(currentObject_ is WDSearchFilterModel){
+            else if(currentObject_ is WDSearchFilterModel<*>){
                 nameText.text = currentObject_.filterName
                 privateImage.visibility = View.GONE
 

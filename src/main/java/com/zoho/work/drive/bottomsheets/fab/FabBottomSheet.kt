@@ -49,15 +49,14 @@ class FabBottomSheet : FabBottomSheetDialog(), View.OnClickListener {
      * The photo row exists only in the layout picked when the system photo picker is available.
      * The same check guards the photo listener below, so the two must stay in step.
      */
-    override val layout: Int
-        get() = if (ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable(requireContext())) {
+    override fun getLayout(): Int =
+        if (ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable(requireContext())) {
             R.layout.fab_bottom_sheet_layout
         } else {
             R.layout.fab_bottom_sheet_layout_without_photos
         }
 
-    override val layoutView: View
-        get() = View.inflate(context, layout, null)
+    override fun getLayoutView(): View = View.inflate(context, getLayout(), null)
 
     /**
      * The callback is built only once and kept across calls. Arguments and click listeners are
@@ -180,8 +179,7 @@ class FabBottomSheet : FabBottomSheetDialog(), View.OnClickListener {
      * Throws until setListeners() has built the callback, so the base class must call
      * setListeners() before reading this.
      */
-    override val bottomSheetCallback: FabBottomSheetCallback
-        get() = callback!!
+    override fun getBottomSheetCallback(): FabBottomSheetCallback = callback!!
 
     /**
      * Forwards to the callback so the FAB comes back on every kind of dismissal, not only on item

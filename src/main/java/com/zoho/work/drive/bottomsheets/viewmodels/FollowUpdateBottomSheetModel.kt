@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.WindowManager
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.zoho.work.drive.R
@@ -36,7 +37,8 @@ class FollowUpdateBottomSheetModel : BaseViewModel() {
     val fileInfo = MutableLiveData<FileInfo?>()
     val followActionId = MutableLiveData<Int?>()
     val dismissSheet = MutableLiveData<Boolean>()
-    private val progressBarStates = MutableLiveData<Boolean?>()
+    private val progressBarStates = MutableLiveData<Boolean>()
+    val progressBar: LiveData<Boolean> = progressBarStates
     val errorStatus = MutableLiveData<String?>()
     private var fileListRepository: FileListRepository? = null
     private var selectedFilesList: MutableList<FileInfo>? = null
@@ -61,7 +63,7 @@ class FollowUpdateBottomSheetModel : BaseViewModel() {
                 if (NetworkUtil.isOnline()) {
                     FileHandler.getFile(
                         it,
-                        fun(fileInfo: FileInfo, success: Boolean) {
+                        fun(fileInfo: FileInfo?, success: Boolean) {
                             if (success) {
                                 this@FollowUpdateBottomSheetModel.fileInfo.postValue(fileInfo)
                             } else {
@@ -97,7 +99,7 @@ class FollowUpdateBottomSheetModel : BaseViewModel() {
 
     fun updateNotificationPreference() {
         val fileInfoList = ArrayList<FileInfo>()
-        val filterLabelIdMap = HashMap<String, String>()
+        val filterLabelIdMap = HashMap<String, String?>()
         // Without a multi-selection, only the loaded file is updated
         selectedFilesList?.let {
             fileInfoList.addAll(it)

@@ -64,7 +64,7 @@ class MentionsEditText : AppCompatEditText {
 
         // Disable selection when MDM restricts copy or external paste
         if(ZFCMPreference.instance.mdmRestrictCopy||ZFCMPreference.instance.mdmRestrictExternalPaste) {
-            disableSelection(this)
+            this.disableSelection()
         }
 
         /**

@@ -88,13 +88,13 @@ class ShareAddMemberViewModel(
                         // always comes from the local ContactDbHandler search, and offline only
                         // that search runs.
                         searchAddMemberRepository.doSearchContact(
-                            currentUserID = userID,
-                            query = encodedQuery
+                            userID = userID,
+                            encodedQuery = encodedQuery
                         )
                     }
                     ContactDbHandler.search(
-                        currentUserID = userID,
-                        query = localQuery
+                        orgUserId = userID,
+                        searchQuery = localQuery
                     )
                 }
             }.onSuccess { response ->
@@ -127,7 +127,7 @@ class ShareAddMemberViewModel(
                 }
             }.onFailure {
                 Logger.print(
-                    "UserStore failed for query $localQuery", cause = it,
+                    "UserStore failed for query $localQuery", throwable = it,
                     tag = this@ShareAddMemberViewModel.javaClass.simpleName
                 )
                 isLoading.postValue(false)
@@ -189,10 +189,10 @@ class ShareAddMemberViewModel(
             runCatching {
                 // The local user table is tried first. The remote users store is queried only when
                 // no local row exists.
-                var userObject = UserLoader.getUserObject("userZUID = ?", zuid)
+                var userObject = UserLoader.getUserObject("userZUID = ?", arrayOf(zuid))
                 if (userObject == null) {
                     val userStore =
-                        WorkDriveApiHelper.getTeamDriveConnector()?.getUserStore(userID)
+                        WorkDriveApiHelper.getTeamDriveConnector()?.getUserStore<Any>(userID)
                     userObject =
                         userStore?.findOne("users")?.response as User?
                 }

@@ -183,7 +183,7 @@ class ShareMembersAndGroupsFragment : BaseFragment(), ShareMembersMediator,
         if (sharedData?.permission != null && NetworkUtil.isOnline()) {
             // The list refresh starts before the result is reported, and the callback runs on the
             // UI thread only while an activity is attached.
-            viewModel.updatePermission(sharedData!!.fileResourceId,sharedData!!.permission,success = { s ->
+            viewModel.updatePermission(sharedData!!.fileResourceId,sharedData!!.permission!!,success = { s ->
                 if (s) {
                     shareMemberListAdapter.refresh()
                 }
@@ -273,7 +273,7 @@ class ShareMembersAndGroupsFragment : BaseFragment(), ShareMembersMediator,
         })
         docsWMSUtil.updateDbField(pexCrossProductMessageResponse)
     }
-    private fun log(log: String?) {
+    private fun log(log: String) {
         Logger.print(log, javaClass.simpleName)
     }
 }

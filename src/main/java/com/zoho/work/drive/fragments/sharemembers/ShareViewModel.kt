@@ -53,11 +53,11 @@ class ShareViewModel : ViewModel() {
             emitAll(
                     Pager(PagingConfig(pageSize = 20, prefetchDistance = 0)) {
                         ShareMembersPagingSource(
-                                repository = shareMembersRepository,
-                                currentFileInfo = currentFileInfo ?: FileInfo(),
+                                shareMembersRepository = shareMembersRepository,
+                                fileInfo = currentFileInfo ?: FileInfo(),
                                 uiShareType = uiShareType,
                                 canPublish = canPublish,
-                                searchKeyword = searchQuery
+                                query = searchQuery
                         )
                     }.flow.cachedIn(viewModelScope)
             )
@@ -103,7 +103,7 @@ class ShareViewModel : ViewModel() {
         return true
     }
 
-    fun updatePermission(resourceId: String, permission: Permission, status: (Boolean) -> Unit) {
+    fun updatePermission(resourceId: String, permission: Permission, success: (Boolean) -> Unit) {
         log("updatePermission() called with: permission = $permission")
 
         viewModelScope.launch(Dispatchers.IO) {
@@ -117,7 +117,7 @@ class ShareViewModel : ViewModel() {
                 Toasty.show(R.string.share_member_role_change, Toast.LENGTH_LONG)
                 // This runs on Dispatchers.IO, so the status callback must switch threads before
                 // touching views.
-                status(true)
+                success(true)
             }.onFailure { throwable ->
 
                 (throwable as? SDKException)?.run {
@@ -129,7 +129,7 @@ class ShareViewModel : ViewModel() {
                 }
 
                 _loading.value = false
-                status(false)
+                success(false)
             }
         }
     }

@@ -111,7 +111,7 @@ class CopyMoveDestinationFragment : BaseFragment() {
         }
 
         // Other object types are ignored.
-        viewModel.setNavigateAction { objectModel, itemType ->
+        viewModel.navigateAction = { objectModel, itemType ->
             when (objectModel) {
                 is Workspace -> openMoveCopyFilesListFragment(objectModel)
                 is PrivateSpaceObjectModel -> openMoveCopyFilesListFragment(objectModel, itemType)

@@ -107,7 +107,7 @@ class CopyMoveDestinationViewModel(bundle: Bundle, private val repository: CopyM
         // Fallback: Use file's metadata if parentId is empty
         if (parentId.isEmpty()) {
             // Stays "" when the list is empty or the first file has no attributes or library id.
-            parentId = fileList.firstOrNull()?.fileAttributes?.getLibraryId() ?: ""
+            parentId = fileList.firstOrNull()?.fileAttributes?.libraryId ?: ""
         }
         // currentTeam is still null here, so the name is empty and selection always starts hidden;
         // only loadTeam can show it.

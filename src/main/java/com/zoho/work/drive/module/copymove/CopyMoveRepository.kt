@@ -193,7 +193,7 @@ class CopyMoveRepository() {
      */
     private suspend fun getWorkSpacesFromConnector(teamId: String): List<Workspace>? = withContext(Dispatchers.IO) {
         try {
-            WorkDriveApiHelper.getTeamDriveConnector()?.getTeamStore(teamId)?.findAll("workspaces")?.response as List<Workspace>?
+            WorkDriveApiHelper.getTeamDriveConnector()?.getTeamStore<Any>(teamId)?.findAll("workspaces")?.response as List<Workspace>?
         } catch (e: Exception) {
             emptyList()
         }
@@ -386,7 +386,7 @@ class CopyMoveRepository() {
         // parent file is returned.
         val response = FileApiHandler.getFile(WorkDriveApiHelper.getOAuthToken(), offlineInfo.rootParentID!!)
         if (response.file != null) {
-            offlineFile(WorkDriveApplication.context as Context, response.file!!, false)
+            (WorkDriveApplication.context as Context).offlineFile(response.file!!, false)
         }
     }
 

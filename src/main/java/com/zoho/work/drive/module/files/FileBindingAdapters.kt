@@ -68,7 +68,7 @@ fun ImageView.bindImageFromUrl(fileInfo: FileInfo?) {
         // Only uploads whose extension can produce a thumbnail are previewed from the local file,
         // sized to fill the parent. Other uploads get the fixed 20dp type icon.
         if (attribute?.isUploadFile == true) {
-            if ((attribute?.name ?: "").isExtensionGenerateThumb()) {
+            if (isExtensionGenerateThumb(attribute?.name ?: "")) {
                 // The local file path is preferred, and the URI is used only when no path is set.
                 val uri = attribute?.uploadData?.filePath ?: attribute?.uploadData?.fileUri
                 val params = layoutParams

@@ -43,7 +43,7 @@ class FileOptionsBottomSheet() : RoundedBottomSheetDialogFragment() {
     private var label: Label? = null
 
     interface FileOptionsBottomSheetListener{
-        fun onOptionSelected(bottomSheetModel: BottomSheetModel, file:FileInfo?)
+        fun onOptionSelected(bottomSheetModel: BottomSheetModel?, file:FileInfo?)
     }
 
     constructor(mListener: FileOptionsBottomSheetListener) : this() {

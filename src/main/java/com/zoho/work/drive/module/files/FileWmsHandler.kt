@@ -25,7 +25,7 @@ object FileWmsHandler {
         // Runs on the IO dispatcher in a new scope, so the caller returns at once and the task is
         // tied to no lifecycle.
         CoroutineScope(Dispatchers.IO).launch {
-            handleFileBasedWmsTask(pexMessage)
+            com.zoho.work.drive.module.files.handleFileBasedWms(pexMessage)
         }
     }
 
@@ -60,7 +60,7 @@ object FileWmsHandler {
 
     //Add Parent Folder Id to Insert Batch Files
     internal  fun updateBatchFiles(parentID: String?,actionId: String?) {
-        WorkDriveApiHelper.getOAuthToken(updateBatchFilesCallback(actionId,parentID))
+        WorkDriveApiHelper.getOAuthToken(updateBatchFilesCallback(actionId ?: "", parentID ?: ""))
     }
 
     //Removes the files of the given action from the local database
@@ -71,14 +71,14 @@ object FileWmsHandler {
                 try {
                     val query = Query()
                     val filterNameList: ArrayList<String> = ArrayList()
-                    val filterValueList: ArrayList<String?> = ArrayList()
+                    val filterValueList: ArrayList<String> = ArrayList()
                     // Names and values are added in the same order, so the first name pairs with
                     // the first value.
                     filterNameList.add("actionId")
-                    filterValueList.add(actionId)
+                    filterValueList.add(actionId ?: "")
                     query.filterType = filterNameList
                     query.filterValue = filterValueList
-                    val wmsApiListFiles = FileApiHandler.getFilesListWithId(oAuth, parentID,query)
+                    val wmsApiListFiles = FileApiHandler.getFilesListWithId(oAuth, parentID ?: "",query)
                     // A response without a file list ends the task with nothing deleted.
                     val files = wmsApiListFiles.files?:return@launch
                     for (fileInfo in  files) {
@@ -93,7 +93,7 @@ object FileWmsHandler {
 
     internal fun updateFavourite(resourceId: String?, operationString: String?) {
         CoroutineScope(Dispatchers.IO).launch {
-            updateFavouriteTask(resourceId,operationString)
+            com.zoho.work.drive.module.files.updateFavourite(resourceId ?: "", operationString ?: "")
         }
     }
 
@@ -149,11 +149,11 @@ object FileWmsHandler {
     }
 
     internal  fun getWorkspaceSetting(workspaceId: String?, operationString: String?, pexMessage: PexCrossProductMessageResponse?) {
-        WorkDriveApiHelper.getTeamDriveConnector(getWorkspaceSettingCallback(workspaceId,operationString,pexMessage))
+        WorkDriveApiHelper.getTeamDriveConnector(WorkspaceSettingCallBacks(workspaceId,operationString,pexMessage))
     }
 
 
     internal  fun getUpdatedWorkspace(workspaceId: String?, operationString: String?, pexMessage: PexCrossProductMessageResponse?) {
-        WorkDriveApiHelper.getTeamDriveConnector(getUpdatedWorkspaceCallback(workspaceId,operationString,pexMessage))
+        WorkDriveApiHelper.getTeamDriveConnector(UpdatedWorkspaceCallBacks(workspaceId,operationString,pexMessage))
     }
 }

@@ -23,7 +23,7 @@ import java.io.IOException
 @OptIn(ExperimentalPagingApi::class)
 class PageKeyedRemoteMediator(
         val url: String,
-        val resourceId: String?,
+        val resourceId: String,
         private val viewPrefQuery: Query?,
         private val canDoDelete: Boolean,
         private val repositoryResult: MutableSharedFlow<ApiResult>,

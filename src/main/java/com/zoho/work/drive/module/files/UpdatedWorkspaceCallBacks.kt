@@ -16,9 +16,9 @@ import io.reactivex.schedulers.Schedulers
  * broadcasts it with the operation and message.
  */
 class UpdatedWorkspaceCallBacks (
-    private val workspaceId: String,
-    private val operationString: String,
-    private val pexMessage: PexCrossProductMessageResponse
+    private val workspaceId: String?,
+    private val operationString: String?,
+    private val pexMessage: PexCrossProductMessageResponse?
 ) : IAMCallBacks() {
     override fun getZTeamDriveAPIConnector(connector: ZTeamDriveAPIConnector) {
 

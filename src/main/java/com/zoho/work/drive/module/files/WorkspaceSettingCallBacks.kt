@@ -6,9 +6,9 @@ import com.zoho.work.drive.interfaces.IAMCallBacks
 import com.zoho.work.drive.model.wms.crossproductmessages.PexCrossProductMessageResponse
 
 class WorkspaceSettingCallBacks (
-    private val workspaceId: String,
-    private val operationString: String,
-    private val pexMessage: PexCrossProductMessageResponse
+    private val workspaceId: String?,
+    private val operationString: String?,
+    private val pexMessage: PexCrossProductMessageResponse?
 ) : IAMCallBacks() {
     /**
      * Settings are requested first; the workspace refresh then starts with the same id, operation

@@ -104,7 +104,7 @@ class OfflineFragment : BaseFragment<OfflineViewModel>() {
 
             }
 
-            override fun onMultipleFileSelected(selectedCount: Int, selectedFiles: List<FileInfo?>) {
+            override fun onMultipleFileSelected(selectedCount: Int, selectedFiles: List<FileInfo>) {
 
             }
         }

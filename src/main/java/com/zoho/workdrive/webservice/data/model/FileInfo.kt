@@ -100,6 +100,22 @@ data class FileInfo(
     @Ignore
     var offlineData: com.zoho.workdrive.webservice.data.Offline? = null
 
+    /** Whether the file list shows this row as selected (multi-selection). */
+    @Ignore var isSelected: Boolean? = null
+
+    /** The row the file list last showed this file at (refreshed when its offline state changes). */
+    @Ignore var position: Int? = null
+
+    /** isFileLabeled under the name the file list's diff reads. */
+    @get:Ignore val isLabeled: Boolean get() = isFileLabeled
+
+    /** Set when the server reports a thumbnail or preview made for this file (the list reloads its icon). */
+    @Ignore var thumbGenerated: Boolean = false
+    @get:Ignore val isThumbGenerated: Boolean get() = thumbGenerated
+
+    /** Set on a last viewed folder when its breadcrumbs were fetched again: whether its parent was deleted. */
+    @Ignore var lastViewedFolderInfo: Boolean? = null
+
     /** The first share entry, set by the shared-with-me lists. */
     @Ignore
     var sharedData: ShareData? = null

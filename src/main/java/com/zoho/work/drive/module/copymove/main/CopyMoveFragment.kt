@@ -76,7 +76,7 @@ class CopyMoveFragment : BaseFragment(), IWDBottomSheetListener {
                 log("enableFab() called with: canEnable = $canEnable")
                 viewModel.moveActionEnabled.set(canEnable)
                 // The move action and the FAB are switched together from the same flag.
-                viewModel.isFabVisible().set(canEnable)
+                viewModel.isFabVisible.set(canEnable)
                 viewModel.updateDestinationFolder(fileListMainFragment.getCurrentFileListFolder())
             }
 
@@ -93,10 +93,10 @@ class CopyMoveFragment : BaseFragment(), IWDBottomSheetListener {
     private val fileListMainFragment: FileListMainFragment by lazy {
         FileListMainFragment.newInstance(fileListMainFragmentListener).apply {
             arguments = this@CopyMoveFragment.arguments ?: Bundle.EMPTY
-            if (viewModel.fileActionType == 1221) {
+            if (this@CopyMoveFragment.viewModel.fileActionType == 1221) {
                 this.arguments?.putStringArray(
                     "fileIdList",
-                    viewModel.foldersToSkip.toTypedArray()
+                    this@CopyMoveFragment.viewModel.foldersToSkip.toTypedArray()
                 )
             }
         }

@@ -182,18 +182,18 @@ class CopyMoveViewModel(
         // Under the MDM copy or paste restrictions, text selection in the name field is turned
         // off.
         if (ZFCMPreference.instance.mdmRestrictCopy || ZFCMPreference.instance.mdmRestrictExternalPaste) {
-            disableSelection(folderName)
+            folderName.disableSelection()
         }
 
         val alertDialog = MaterialAlertDialogBuilder(view.context)
             .setTitle(R.string.create_new_folder)
             .setView(dialogView)
             .setNegativeButton(R.string.cancel) { dialog, _ ->
-                hideKeyboard(view)
+                view.hideKeyboard()
                 dialog.cancel()
             }
             .setPositiveButton(R.string.ok) { _, _ ->
-                hideKeyboard(view)
+                view.hideKeyboard()
                 // A name made only of whitespace trims to empty and is rejected.
                 val name = folderName.text.toString().trim()
                 if (name.isNotEmpty()) {

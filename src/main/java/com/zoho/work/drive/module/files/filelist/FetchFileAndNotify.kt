@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * Reports the cached copy first unless fetchOnlyFromAPI, then the API copy. The Boolean is false
  * for plain results and true when folder or breadcrumb info changed.
  */
-private suspend fun FileListRepository.fetchFileAndNotify(resourceId: String,
+internal suspend fun FileListRepository.fetchFileAndNotify(resourceId: String,
                                                           fetchOnlyFromAPI: Boolean,
                                                           callBack: (FileInfo?, Boolean) -> Unit,
                                                           fileType: String,
@@ -27,8 +27,8 @@ private suspend fun FileListRepository.fetchFileAndNotify(resourceId: String,
     // The request starts 100 ms later from the main looper, so this function returns before any
     // network result arrives.
     Handler(Looper.getMainLooper()).postDelayed({
-        fileListRepositoryScope.launch {
-            val response = ModelHandler().instance.enqueueTask(Dispatchers.IO, fileResponseTask(oAuthToken, resourceId))
+        mFileListRepositoryScope.launch {
+            val response = ModelHandler<FileResponse>().getInstance().enqueueTask(Dispatchers.IO) { fetchFileResponse(oAuthToken, resourceId) }
             when (response) {
                 is ModelHandler.NetworkResponse.Success -> {
                     val fileResponse = response.value as FileResponse
@@ -68,10 +68,10 @@ private suspend fun FileListRepository.fetchFileAndNotify(resourceId: String,
                 }
                 is ModelHandler.NetworkResponse.GenericError -> {
                     response.error?.run {
-                        _repositoryResult.emit(ApiResult.Error(title))
+                        mRepositoryResult.emit(ApiResult.Error(title))
                         // The error title is always emitted; R008 also emits the no-folder-access
                         // result.
-                        if (id == "R008") _repositoryResult.emit(ApiResult.ErrorNoFolderAccess(true))
+                        if (id == "R008") mRepositoryResult.emit(ApiResult.ErrorNoFolderAccess(true))
                     }
                 }
                 is ModelHandler.NetworkResponse.NetworkError -> { Logger.print("getFile: NetworkError", this@fetchFileAndNotify.javaClass.simpleName)}

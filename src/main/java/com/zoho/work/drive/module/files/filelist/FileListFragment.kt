@@ -88,9 +88,7 @@ import kotlinx.coroutines.launch
 class FileListFragment : BaseFragment<FileListViewModel>() {
 
     private val model by viewModels<FileListViewModel>(factoryProducer = {
-        viewModelProviderFactoryOf {
-            createFileListViewModel(this)
-        }
+        viewModelProviderFactoryOf(FileListViewModelInitializer(this))
     })
 
     internal lateinit var adapter: FileListAdapter
@@ -175,7 +173,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
                     viewModel.contentDescription.toString()
                 binding.fragmentFileListRv.adapter =
                     adapter.withLoadStateFooter(FilesLoadStateAdapter(adapter))
-                binding.fragmentFileListRv.addOnScrollListener(fileListScrollListener(this))
+                binding.fragmentFileListRv.addOnScrollListener(FileListScrollListener(this))
                 setUpObserver()
             }
 
@@ -252,10 +250,10 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
         lifecycleScope.launch {
             // collectLatest cancels the handling of an older PagingData as soon as a newer one
             // arrives.
-            viewModel.files.collectLatest(pagingDataCollector(adapter))
+            viewModel.files.collectLatest(SubmitDataFunction(adapter))
         }
         lifecycleScope.launch {
-            viewModel.repoResult.collect(apiResultCollector(this@FileListFragment))
+            viewModel.repoResult.collect(ApiResultCollector(this@FileListFragment))
         }
 
         viewModel.currentVieMode.observe(viewLifecycleOwner) { mode ->
@@ -274,7 +272,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
         }
 
         lifecycleScope.launch {
-            adapter.loadStateFlow.collectLatest(loadStateCollector(this@FileListFragment))
+            adapter.loadStateFlow.collectLatest { onLoadStates(it) }
         }
     }
 
@@ -318,7 +316,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
 
         override fun onMultipleFileSelected(
             selectedFileCount: Int,
-            selectedFiles: MutableList<FileInfo>
+            selectedFiles: List<FileInfo>
         ) {
             mFileListFragmentListener.onMultipleFileSelected(selectedFileCount, selectedFiles)
         }
@@ -571,7 +569,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
             if (context != null) {
                 (AppSnippet.showAlertDialog(context,
                     { _, _ ->
-                        viewModel.doMarkAsComplete(fileInfo, markAsReadyCallback(this))
+                        viewModel.doMarkAsComplete(fileInfo, ShareNavigationCallback(this@FileListFragment))
                     },
                     { _, _ ->
                     },
@@ -840,7 +838,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
         lifecycleScope.launch {
             // The association name is looked up in lifecycleScope, and the callback shows the
             // alert for this file.
-            viewModel.getAssociatedNameString(file, resources, fileAssociationNameCallback(this@FileListFragment, file))
+            viewModel.getAssociatedNameString(file, resources, FileAssociationAlert(this@FileListFragment, file))
         }
     }
 
@@ -895,17 +893,13 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
                                         when (downloadType) {
                                             2 -> {
                                                 val context = requireActivity()
-                                                emailAsAttachment(file, context)
+                                                file.emailAsAttachment(context)
                                             }
 
                                             3 -> {
                                                 val size = fileInfo.fileAttributes?.resourceType ?: 0
                                                 activity?.let {
-                                                    com.zoho.work.drive.utils.print(
-                                                        file,
-                                                        size,
-                                                        it
-                                                    )
+                                                    file.print(size, it)
                                                 }
                                             }
                                         }
@@ -955,7 +949,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
         // Under either MDM copy or external-paste restriction, text selection in the rename field
         // is disabled.
         if(ZFCMPreference.instance.mdmRestrictCopy || ZFCMPreference.instance.mdmRestrictExternalPaste){
-            disableSelection(renameInput)
+            renameInput.disableSelection()
         }
         val extn = file.fileAttributes?.extn
         val fileName = file.fileAttributes?.name ?: ""
@@ -1149,7 +1143,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
                     // The chosen filter is kept and passed back into the sheet the next time it
                     // opens. A null selection leaves the earlier choice and the list unchanged.
                     mSelectedFilterObject = selectedObject
-                    val filterName = (selectedObject as WDSearchFilterModel).filterName
+                    val filterName = (selectedObject as WDSearchFilterModel<*>).filterName
                     filterName?.let { viewModel.doFilterFiles(it, resources) }
                 }
             }
@@ -1391,7 +1385,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
                     if (it.containsKey("fileId")) {
                         val fileId = intent.extras?.getString("fileId")
                         lifecycleScope.launch(Dispatchers.IO) {
-                            offlineCancelReceive(fileId, this@FileListFragment)
+                            cancelMakeOfflineFor(fileId)
                         }
                     }
                 }

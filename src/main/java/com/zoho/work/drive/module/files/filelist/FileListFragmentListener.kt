@@ -13,15 +13,15 @@ interface FileListFragmentListener {
      * @param canEnable
      */
     fun enableOrDisableFab(canEnable: Boolean)
-    fun onItemClick(file: FileInfo?)
+    fun onItemClick(file: FileInfo)
     fun onNoFolderAccess()
     fun onPreviewFileClick(resourceId: String)
     /**
      * Gets adapter.itemCount on every load-state change, including zero.
      */
     fun fileCount(count: Int)
-    fun onEnclosingFolderClick(file: FileInfo?)
-    fun onMultipleFileSelected(selectedCount: Int, selectedFiles: List<FileInfo>?)
+    fun onEnclosingFolderClick(file: FileInfo)
+    fun onMultipleFileSelected(selectedCount: Int, selectedFiles: List<FileInfo>)
     fun onMenuChanged()
     fun onTeamFolderPinnedStateChanged(workspace: Workspace)
 }

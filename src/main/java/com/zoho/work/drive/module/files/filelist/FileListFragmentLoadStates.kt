@@ -1,5 +1,6 @@
 package com.zoho.work.drive.module.files.filelist
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -111,6 +112,14 @@ internal suspend fun FileListFragment.onLoadStates(states: CombinedLoadStates) {
             it.enableOrDisableFab(viewModel.canShowUpload())
     }
 }
+
+/** The row scrolled to, and the offset (and row count) past which the list counts as scrolled. */
+private const val FIRST_ELEMENT = 0
+private const val DEFAULT_SCROLL_POS = 0
+
+/** The file list's layout manager (grid mode uses GridLayoutManager, a LinearLayoutManager). */
+private val FileListFragment.fullFileList: LinearLayoutManager
+    get() = binding.fragmentFileListRv.layoutManager as LinearLayoutManager
 
 /**
  * Waits 400 ms for layout and scrolls only when the last visible row is past DEFAULT_SCROLL_POS.

@@ -23,7 +23,7 @@ import com.zoho.work.drive.utils.NetworkUtil
 import com.zoho.work.drive.utils.cancelWorkByTag
 import com.zoho.work.drive.wmssync.DocsWMSSyncManager
 import com.zoho.workdrive.webservice.data.Query
-import com.zoho.workdrive.webservice.data.model.Appdata
+import com.zoho.workdrive.webservice.data.response.AppdataResponse.Appdata
 import com.zoho.workdrive.webservice.data.model.FileData
 import com.zoho.workdrive.webservice.data.model.FileInfo
 import com.zoho.workdrive.webservice.data.response.UpdateNotificationPreferenceRequestModel
@@ -73,7 +73,7 @@ class FileListRepository {
                 showFilterLoader,
                 false
             ),
-            pagingSourceFactory = filesListSource(resourceId, viewPrefQuery)
+            pagingSourceFactory = FilesPagingSourceFactory(resourceId, viewPrefQuery)
         )
         return pager.flow
     }
@@ -94,7 +94,7 @@ class FileListRepository {
                 false,
                 true
             ),
-            pagingSourceFactory = unReadFilesListSource(libraryId)
+            pagingSourceFactory = UnReadFilesPagingSourceFactory(libraryId)
         )
         return pager.flow
     }
@@ -121,7 +121,7 @@ class FileListRepository {
                 showFilterLoader,
                 false
             ),
-            pagingSourceFactory = trashedFilesListSource(resourceId)
+            pagingSourceFactory = TrashedFilesPagingSourceFactory(resourceId)
         )
 
         return pager.flow
@@ -151,7 +151,7 @@ class FileListRepository {
                 showFilterLoader,
                 false
             ),
-            pagingSourceFactory = incomingFilesListSource(viewPrefQuery)
+            pagingSourceFactory = IncomingFilesPagingSourceFactory(viewPrefQuery)
         )
         return pager.flow
     }
@@ -173,7 +173,7 @@ class FileListRepository {
                 showFilterLoader,
                 false
             ),
-            pagingSourceFactory = labelFilesListSource(viewPrefQuery)
+            pagingSourceFactory = LabelFilesPagingSourceFactory(viewPrefQuery)
         )
         return pager.flow
     }
@@ -196,7 +196,7 @@ class FileListRepository {
                 showFilterLoader,
                 false
             ),
-            pagingSourceFactory = recentFilesListSource()
+            pagingSourceFactory = RecentFilesPagingSourceFactory
         )
         return pager.flow
     }
@@ -223,7 +223,7 @@ class FileListRepository {
                 showFilterLoader,
                 false
             ),
-            pagingSourceFactory = favouriteFilesListSource(viewPrefQuery)
+            pagingSourceFactory = FavouriteFilesPagingSourceFactory(viewPrefQuery)
         )
         return pager.flow
     }
@@ -246,7 +246,7 @@ class FileListRepository {
                 viewPrefQuery?.organizationId ?: "",
                 mRepositoryResult
             ),
-            pagingSourceFactory = offlineFilesListSource(viewPrefQuery)
+            pagingSourceFactory = OfflineFilesPagingSourceFactory(viewPrefQuery)
         )
         return pager.flow
     }
@@ -268,7 +268,7 @@ class FileListRepository {
     suspend fun getFile(resourceId: String, canInsertFile: Boolean = true, callBack: (fileObject: FileInfo) -> Unit,) {
         // This overload always asks for an API fetch and passes no file type, then adapts the
         // two-argument callback.
-        getFile(resourceId, null, canInsertFile, true, getFileCallBack(callBack))
+        getFile(resourceId, null, canInsertFile, true, FileInfoCallbackAdapter(callBack))
     }
 
     suspend fun getFile(resourceId: String,
@@ -280,7 +280,7 @@ class FileListRepository {
         // callback arrives asynchronously on an IO thread.
         WorkDriveApiHelper.getOAuthToken(addOnResultListener = {
             mFileListRepositoryScope.launch {
-                getFileTokenJob(resourceId, fetchOnlyFromAPI, callBack, this@FileListRepository, fileType, it, canInsertFile)
+                fetchFileAndNotify(resourceId, fetchOnlyFromAPI, { file, changed -> file?.let { callBack(it, changed) } }, fileType ?: "", it, canInsertFile)
             }
         })
     }
@@ -307,23 +307,23 @@ class FileListRepository {
 
     internal fun fetchBreadCrumbs(fileId: String, localParentIds: List<ParentId>, fileType: String, callBack: (isParentDeleted: Boolean) -> Unit) {
         WorkDriveApiHelper.getTeamDriveConnector(
-            addOnResultListener = fetchBreadCrumbsCallback(fileId, fileType, localParentIds, callBack, this)
+            addOnResultListener = FileListRepositoryFetchBreadCrumbs(fileId, fileType, localParentIds, callBack, this)
         )
     }
 
     suspend fun getAppDate(file: FileInfo, callBack: (list : List<Appdata>) -> Unit) {
-        WorkDriveApiHelper.getOAuthToken(addOnResultListener = getAppDateCallback(file, callBack))
+        WorkDriveApiHelper.getOAuthToken(addOnResultListener = AppDataTokenHandler(file, callBack))
     }
 
     fun doUpdateFile(fileObject: Files,
                      fileAction: FileAction) {
         WorkDriveApiHelper.getTeamDriveConnector(
-            addOnResultListener = doUpdateFileCallback(fileObject, fileAction, this)
+            addOnResultListener = DoUpdateFileCallBacks(fileObject, fileAction, this)
         )
     }
 
     fun doUpdateFile(file: Files, fileInfo: FileInfo, fileAction: FileAction, callBack: (isSuccess: FileInfo) -> Unit) {
-        WorkDriveApiHelper.getTeamDriveConnector(addOnResultListener = doUpdateFileWithInfoCallback(file, fileAction, callBack, fileInfo, this))
+        WorkDriveApiHelper.getTeamDriveConnector(addOnResultListener = FileUpdateCallBacks(file, fileAction, callBack, fileInfo, this))
     }
 
     fun doUpdateFileList(
@@ -331,25 +331,25 @@ class FileListRepository {
         fileAction: FileAction
     ) {
         WorkDriveApiHelper.getTeamDriveConnector(
-            addOnResultListener = doUpdateFileListCallback(filesList, fileAction, this)
+            addOnResultListener = FileListRepositoryDoUpdateFileList(filesList, fileAction, this)
         )
     }
 
-    fun savePrivateSpace(privateSpaceId: String, privateSpace: PrivateSpace, callBack: (privateSpaceName: String) -> Unit = savePrivateSpaceDefaultCallBack()) {
+    fun savePrivateSpace(privateSpaceId: String, privateSpace: PrivateSpace, callBack: (privateSpaceName: String) -> Unit = FileListRepositoryPrintFunction) {
         WorkDriveApiHelper.getTeamDriveConnector(
-            addOnResultListener = savePrivateSpaceCallback(privateSpace, privateSpaceId, callBack, this)
+            addOnResultListener = PrivateSpaceSaveCallBacks(privateSpace, privateSpaceId, callBack, this)
         )
     }
 
-    fun saveWorkSpace(workspace: Workspace, workspaceId: String, callBack: (workspaceName: String) -> Unit = saveWorkSpaceDefaultCallBack()) {
+    fun saveWorkSpace(workspace: Workspace, workspaceId: String, callBack: (workspaceName: String) -> Unit = WorkSpacePrinter) {
         WorkDriveApiHelper.getTeamDriveConnector(
-            addOnResultListener = saveWorkSpaceCallback(workspace, workspaceId, callBack, this)
+            addOnResultListener = WorkSpaceSaveCallBacks(workspace, workspaceId, callBack, this)
         )
     }
 
-    fun saveFile(file: Files, callBack: (workspaceName: String) -> Unit = saveFileDefaultCallBack()) {
+    fun saveFile(file: Files, callBack: (workspaceName: String) -> Unit = FileListRepositoryPrintFunction) {
         WorkDriveApiHelper.getTeamDriveConnector(
-            addOnResultListener = saveFileCallback(file, callBack, this)
+            addOnResultListener = FileListRepositorySaveFileCallBack(file, callBack, this)
         )
     }
 
@@ -371,7 +371,7 @@ class FileListRepository {
             getFile(file.resourceId, true) { info: FileInfo ->
 
                 CoroutineScope(Dispatchers.IO).launch {
-                    makeFileOfflineCoroutine(info, this@FileListRepository)
+                    makeFileOfflineCheck(info)
                 }
 
             }
@@ -379,11 +379,11 @@ class FileListRepository {
     }
 
     fun fetchLabels(id: String, callBack: (isSuccess: Boolean) -> Unit) {
-        WorkDriveApiHelper.getOAuthToken(addOnResultListener = fetchLabelsCallback(id, callBack))
+        WorkDriveApiHelper.getOAuthToken(addOnResultListener = FetchLabelsTokenHandler(id, callBack))
     }
 
-    fun updateNotificationPreference(preferenceRequestModel: UpdateNotificationPreferenceRequestModel, filterLabelHashMap: HashMap<String, String>, callback: (isSuccessful:Boolean, labelsList:List<FileInfo>) -> Unit){
-        WorkDriveApiHelper.getOAuthToken(addOnResultListener = updateNotificationPreferenceCallback(preferenceRequestModel, callback, filterLabelHashMap))
+    fun updateNotificationPreference(preferenceRequestModel: UpdateNotificationPreferenceRequestModel, filterLabelHashMap: HashMap<String, String?>, callback: (isSuccessful:Boolean, labelsList:List<FileInfo>) -> Unit){
+        WorkDriveApiHelper.getOAuthToken(addOnResultListener = PreferenceUpdateAction(preferenceRequestModel, callback, filterLabelHashMap))
     }
 
     suspend fun onPinnedTeamFolder(workspaceObject: Workspace, isPinned: Boolean) {
@@ -459,7 +459,7 @@ class FileListRepository {
         // Removal runs on its own IO scope and is not cancelled together with the repository
         // scope.
         CoroutineScope(Dispatchers.IO).launch {
-            removeOfflineJob(resourceId)
+            removeOfflineParent(resourceId)
         }
     }
 }

@@ -1049,7 +1049,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
      */
     fun doFilterFiles(filter: String, resources: Resources) {
 
-        getExpressoIdeling().postValue(true)
+        expressoIdeling.postValue(true)
         val filteredByValue = when (filter) {
             resources.getString(R.string.filter_all) -> "all"
             resources.getString(R.string.filter_folders) -> "folder"
@@ -1130,12 +1130,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
         if (NetworkUtil.isOnline()) {
             isLoading.postValue(true)
             viewModelScope.launch {
-                fileListRepository.getAppDate(file) { associatedName ->
-                    launch(Dispatchers.Main) {
-                        isLoading.postValue(false)
-                        callBack(associatedName)
-                    }
-                }
+                fileListRepository.getAppDate(file, AssociatedNameCallback(this@FileListViewModel, this, callBack))
             }
         } else {
             showMessage.postValue(R.string.check_internet_connection)
@@ -1146,12 +1141,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
         if (NetworkUtil.isOnline()) {
             isLoading.postValue(true)
             viewModelScope.launch {
-                fileListRepository.getAppDate(file) { associatedName ->
-                    launch(Dispatchers.Main) {
-                        isLoading.postValue(false)
-                        callBack(associatedName)
-                    }
-                }
+                fileListRepository.getAppDate(file, AssociatedNameLambda(this@FileListViewModel, this, resources, callBack))
             }
         } else {
             showMessage.postValue(R.string.check_internet_connection)

@@ -11,7 +11,7 @@ import com.zoho.workdrive.webservice.handler.dbhandler.FileDbHandler
  */
 internal class FilesPagingSourceFactory(
     private val resourceId: String,
-    private val viewPrefQuery: Query
+    private val viewPrefQuery: Query?
 ) : () -> PagingSource<Int, FileData> {
     override fun invoke(): PagingSource<Int, FileData> =
         FileDbHandler.getPagedList(resourceId, viewPrefQuery, false)

@@ -10,7 +10,7 @@ import com.zoho.workdrive.webservice.handler.dbhandler.FileDbHandler
  * viewPrefQuery.
  */
 internal class OfflineFilesPagingSourceFactory(
-    private val viewPrefQuery: Query
+    private val viewPrefQuery: Query?
 ) : () -> PagingSource<Int, FileData> {
     override fun invoke(): PagingSource<Int, FileData> =
         FileDbHandler.getOfflinePagedList(viewPrefQuery)

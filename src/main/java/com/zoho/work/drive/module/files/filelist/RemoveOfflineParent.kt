@@ -5,6 +5,6 @@ import com.zoho.workdrive.webservice.handler.dbhandler.OfflineDbHandler
 /**
  * Suspending wrapper that clears the offline parent entry for resourceId.
  */
-private suspend fun removeOfflineParent(resourceId: String) {
+internal suspend fun removeOfflineParent(resourceId: String) {
     OfflineDbHandler.removeParentOffline(resourceId)
 }

@@ -1,5 +1,6 @@
 package com.zoho.work.drive.module.files.filemain
 
+import com.zoho.work.drive.utils.General.isTablet
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -59,7 +60,7 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
      * arguments must therefore be set before then.
      */
     private val model: FileListMainViewModel by viewModels {
-        viewModelProviderFactoryOf { FileListMainViewModel(arguments) }
+        viewModelProviderFactoryOf { FileListMainViewModel(FileListMainRepository(), arguments) }
     }
 
     companion object {
@@ -245,7 +246,7 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
                         getCurrentFileListFragment()?.viewModel?.isToShowMenuShare ?: false
                     // With no list fragment the null-safe equals is false, so list is offered and
                     // grid is hidden.
-                    if (getCurrentFileListFragment()?.currentViewType.equals("list")) {
+                    if (getCurrentFileListFragment()?.viewModel?.currentVieMode?.value.equals("list")) {
                         menu.findItem(R.id.file_action_view_list)?.isVisible = false
                         menu.findItem(R.id.file_action_view_grid)?.isVisible = true
                     } else {
@@ -979,7 +980,7 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
 
     private fun onHomeClick() {
         val fileListFragment = getCurrentFileListFragment()
-        fileListFragment?.viewModel?.setToShowMenuShare(false)
+        fileListFragment?.viewModel?.isToShowMenuShare = false
 
         var fileId = viewModel.onHomeClick()
         // With three or more entries, the stack is popped up to and including the entry named by
@@ -1326,7 +1327,7 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
         getCurrentFileListFragment()?.refreshList()
     }
 
-    fun updateParentAndRefresh(parent: Any, fileType: String) {
+    fun updateParentAndRefresh(parent: Any?, fileType: String) {
         // An equal parent is a no-op. Otherwise the whole back stack is popped and the root list
         // rebuilt for the new parent.
         if(viewModel.getParentObject() != parent){

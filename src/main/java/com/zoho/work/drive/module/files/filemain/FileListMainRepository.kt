@@ -137,7 +137,7 @@ class FileListMainRepository {
                 criteria.limit = 50;
                 // A null connector or response makes the cast throw, which lands in onFailure and
                 // emits nothing.
-                WorkDriveApiHelper.getTeamDriveConnector()?.getStore(workspaceObject)
+                WorkDriveApiHelper.getTeamDriveConnector()?.getStore<Any>(workspaceObject)
                     ?.findAll("permissions", criteria)?.response as List<Permission>
             }.onSuccess { permissions ->
                 kotlin.runCatching {

@@ -240,7 +240,7 @@ class FileListMainViewModel(
     /**
      * The trail must not be empty, because last() throws on an empty list.
      */
-    fun onGetLastId(): ParentId? {
+    fun onGetLastId(): ParentId {
         val tempList=_breadCrumbLiveData.value ?: arrayListOf()
         return tempList.last()
     }
@@ -324,7 +324,7 @@ class FileListMainViewModel(
     /**
      * Switching the parent also resets the trail to home.
      */
-    fun setParentObject(any: Any, fileType: String) {
+    fun setParentObject(any: Any?, fileType: String) {
         mParentObject = any
         mFileType = fileType
         onHomeClick()
