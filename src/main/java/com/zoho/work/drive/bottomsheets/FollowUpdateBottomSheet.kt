@@ -120,7 +120,7 @@ class FollowUpdateBottomSheet :
                 dismiss()
         }
 
-        viewModel.progressBar.observe(viewLifecycleOwner) { isActive ->
+        viewModel.getProgressBar().observe(viewLifecycleOwner) { isActive ->
             viewDataBinding.progressLayout.visibility = if (isActive) View.VISIBLE else View.GONE
             viewDataBinding.headerDividerView.visibility = if (isActive) View.GONE else View.VISIBLE
         }

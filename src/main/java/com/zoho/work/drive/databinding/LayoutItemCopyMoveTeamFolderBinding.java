@@ -15,11 +15,15 @@ import com.zoho.work.drive.R;
  */
 public abstract class LayoutItemCopyMoveTeamFolderBinding extends ViewDataBinding {
   @NonNull
+  public final android.widget.ImageView imgTeamFolder;
+
+  @NonNull
   public final android.widget.TextView textTeamFolder;
 
   protected LayoutItemCopyMoveTeamFolderBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.TextView textTeamFolder) {
+      android.widget.TextView textTeamFolder, android.widget.ImageView imgTeamFolder) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.imgTeamFolder = imgTeamFolder;
     this.textTeamFolder = textTeamFolder;
   }
 

@@ -25,17 +25,19 @@ public class LayoutItemCopyMoveTeamFolderBindingImpl extends LayoutItemCopyMoveT
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.text_team_folder, 1);
+    sViewsWithIds.put(R.id.img_team_folder, 2);
   }
 
   private long mDirtyFlags = -1L;
 
   public LayoutItemCopyMoveTeamFolderBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
   private LayoutItemCopyMoveTeamFolderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (android.widget.TextView) bindings[1]);
+        , (android.widget.TextView) bindings[1]
+        , (android.widget.ImageView) bindings[2]);
     setRootTag(root);
     invalidateAll();
   }

@@ -15,11 +15,15 @@ import com.zoho.work.drive.R;
  */
 public abstract class LayoutItemZipPreviewBinding extends ViewDataBinding {
   @NonNull
+  public final android.widget.ImageView imgFileImage;
+
+  @NonNull
   public final android.widget.TextView textFileName;
 
   protected LayoutItemZipPreviewBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.TextView textFileName) {
+      android.widget.TextView textFileName, android.widget.ImageView imgFileImage) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.imgFileImage = imgFileImage;
     this.textFileName = textFileName;
   }
 

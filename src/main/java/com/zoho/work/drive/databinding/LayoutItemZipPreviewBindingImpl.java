@@ -25,17 +25,19 @@ public class LayoutItemZipPreviewBindingImpl extends LayoutItemZipPreviewBinding
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.text_file_name, 1);
+    sViewsWithIds.put(R.id.img_file_image, 2);
   }
 
   private long mDirtyFlags = -1L;
 
   public LayoutItemZipPreviewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
   private LayoutItemZipPreviewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (android.widget.TextView) bindings[1]);
+        , (android.widget.TextView) bindings[1]
+        , (android.widget.ImageView) bindings[2]);
     setRootTag(root);
     invalidateAll();
   }

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.WindowManager
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.zoho.work.drive.R
@@ -38,7 +37,6 @@ class FollowUpdateBottomSheetModel : BaseViewModel() {
     val followActionId = MutableLiveData<Int?>()
     val dismissSheet = MutableLiveData<Boolean>()
     private val progressBarStates = MutableLiveData<Boolean>()
-    val progressBar: LiveData<Boolean> = progressBarStates
     val errorStatus = MutableLiveData<String?>()
     private var fileListRepository: FileListRepository? = null
     private var selectedFilesList: MutableList<FileInfo>? = null
@@ -166,7 +164,7 @@ class FollowUpdateBottomSheetModel : BaseViewModel() {
         this.progressBarStates.postValue(false)
     }
 
-    fun getProgressBar(): MutableLiveData<Boolean?> {
+    fun getProgressBar(): MutableLiveData<Boolean> {
         return progressBarStates
     }
 

@@ -201,16 +201,16 @@ class FileOptionsBottomSheet() : RoundedBottomSheetDialogFragment() {
     private fun setFileTypeIcon(fileInfo: FileInfo) {
         // requireContext() throws when the fragment is not attached, hence this guard.
         if (isAdded) {
-            val isImageFile = isImageFile(fileInfo)
+            val isImageFile = fileInfo.isImageFile
 
             if (isImageFile) {
-                val thumbnailUrl: String = fileThumbUrl(fileInfo, 3)
+                val thumbnailUrl: String = fileInfo.fileThumbUrl(3) ?: ""
                 ImageUtils.setImagePreviewWithOverRide(thumbnailUrl,this.binding.bottomSheetHeaderImageType as ImageView, requireContext(), 10, 50, 50)
             } else {
                 // Non-image files show a type icon from a drawable resource, drawn at 50x50
                 // without animation or transformation.
                 var thumb: GlideRequest<Drawable> =
-                    GlideApp.with(requireContext()).load(imageDrawableResource(fileInfo))
+                    GlideApp.with(requireContext()).load(fileInfo.imageDrawableResource())
                         .dontAnimate().dontTransform()
                         .override(
                             50, 50

@@ -11,6 +11,6 @@ import kotlinx.coroutines.withContext
 suspend fun handleFileBasedWms(pexMessage: PexCrossProductMessageResponse) {
     // Exceptions from processPexMessage still reach the caller; only cancellation is ignored.
     withContext(NonCancellable) {
-        processPexMessage(pexMessage)
+        handleFileBasedWmsMessage(this, pexMessage)
     }
 }

@@ -225,3 +225,40 @@ internal fun handleFileBasedWmsMessage(scope: CoroutineScope, pexMessage: PexCro
         }
     }
 }
+
+/** A thumbnail or preview was made: the file is fetched again (getUpdatedFile marks it thumbGenerated). */
+private fun processThumbnailOrPreview(pexMessage: PexCrossProductMessageResponse, lastViewedItemType: Int, operation: String) {
+    FileWmsHandler.getUpdatedFile(pexMessage.getrESOURCEID(), operation)
+}
+
+/** The resource left this user's lists: its local row is removed. */
+private suspend fun processDeList(pexMessage: PexCrossProductMessageResponse) {
+    FileDbHandler.deleteFileWithId(pexMessage.getrESOURCEID() ?: return)
+}
+
+/** An upload finished: a batch refreshes its parent's files by action id, a single file is fetched. */
+private fun processUpload(pexMessage: PexCrossProductMessageResponse, lastViewedItemType: Int, operation: String) {
+    val parentId = pexMessage.pexParentInfo?.firstOrNull()?.parentID
+    if (pexMessage.batch && parentId != null) {
+        FileWmsHandler.updateBatchFiles(parentId, pexMessage.actionID)
+    } else {
+        FileWmsHandler.getUpdatedFile(pexMessage.getrESOURCEID(), operation)
+    }
+}
+
+/** A single resource was trashed or deleted: its local row is removed. */
+private suspend fun processResourceUpdate(pexMessage: PexCrossProductMessageResponse) {
+    FileDbHandler.deleteFileWithId(pexMessage.getrESOURCEID() ?: return)
+}
+
+/**
+ * The user's view preference (sort, layout) of a resource changed: a team folder (resource type
+ * 14) is fetched again with its settings, any other resource as a file.
+ */
+private fun processUserPreferenceUpdate(pexMessage: PexCrossProductMessageResponse) {
+    if (pexMessage.getrESOURCETYPE() == 14) {
+        FileWmsHandler.getUpdatedWorkspace(pexMessage.getrESOURCEID(), pexMessage.getoPERATION(), pexMessage)
+    } else {
+        FileWmsHandler.getUpdatedFile(pexMessage.getrESOURCEID(), pexMessage.getoPERATION())
+    }
+}

@@ -80,7 +80,7 @@ internal class ApiResultCollector(private val fragment: FileListFragment) : Flow
             // A null file is ignored without any message.
             if (fileInfo != null) {
                 val mActivity = fragment.requireActivity()
-                offlineFile(mActivity, fileInfo, true)
+                mActivity.offlineFile(fileInfo, true)
             }
         } else if (mResult is ApiResult.PinTeamFolder) {
             fragment.viewModel.isLoading.postValue(false)

@@ -68,7 +68,7 @@ internal suspend fun FileListRepository.fetchFileAndNotify(resourceId: String,
                 }
                 is ModelHandler.NetworkResponse.GenericError -> {
                     response.error?.run {
-                        mRepositoryResult.emit(ApiResult.Error(title))
+                        mRepositoryResult.emit(ApiResult.Error(title ?: ""))
                         // The error title is always emitted; R008 also emits the no-folder-access
                         // result.
                         if (id == "R008") mRepositoryResult.emit(ApiResult.ErrorNoFolderAccess(true))

@@ -173,7 +173,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
         },
         _currentObject.asFlow().flatMapLatest { currentObject ->
             generateFileList(currentObject).map { pagingData ->
-                pagingData.map { fileData -> FileUiModel.FileItem(fileData) }
+                pagingData.map<FileData, FileUiModel> { fileData -> FileUiModel.FileItem(fileData) }
             }
         }.cachedIn(viewModelScope)
     ).flattenMerge(2)
