@@ -14,7 +14,7 @@ internal class FetchLabelsTokenHandler(
 ) : (String) -> Unit {
     override fun invoke(oAuthToken: String) {
         CoroutineScope(Dispatchers.IO).launch {
-            fetchLabelsBlock(oAuthToken, id, callBack)
+            fetchLabelsAndSave(oAuthToken, id, callBack)
         }
     }
 }

@@ -16,7 +16,7 @@ class FileListRepositoryDoUpdateFileList(private val filesList:List<Files>,
                                          private val repository: FileListRepository) : IAMCallBacks() {
     override fun getZTeamDriveAPIConnector(connector: ZTeamDriveAPIConnector) {
         Single.just(filesList)
-            .flatMap { FileListRepositoryDoUpdateFileListMapper(connector).invoke(it) }
+            .flatMap { SaveFileListMapper(connector).invoke(it) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(FileListRepositoryDoUpdateFileListObserver(fileAction,repository))

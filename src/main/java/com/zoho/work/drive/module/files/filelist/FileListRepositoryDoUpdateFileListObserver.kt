@@ -83,7 +83,7 @@ class FileListRepositoryDoUpdateFileListObserver(
      */
     override fun onError(e: Throwable) {
         CoroutineScope(Dispatchers.IO).launch {
-            FileListRepositoryDoUpdateFileListOnError(e,repository)
+            DoUpdateFileListErrorHandler(e,repository)()
         }
     }
 }

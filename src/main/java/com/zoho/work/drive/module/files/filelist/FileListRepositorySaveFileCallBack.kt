@@ -34,7 +34,7 @@ class FileListRepositorySaveFileCallBack(
      */
     override fun getZTeamDriveAPIConnector(connector: ZTeamDriveAPIConnector) {
         Single.just(file)
-            .flatMap(FileListRepositorySaveFileConnector(connector))
+            .flatMap(saveFileSource(connector))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<Files> {

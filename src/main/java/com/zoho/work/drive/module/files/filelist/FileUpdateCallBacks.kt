@@ -37,7 +37,7 @@ class FileUpdateCallBacks(
         // The mapper runs on an IO thread and results arrive on the main thread. Each handler then
         // relaunches on Dispatchers.IO, so the suspending emit never holds the main thread.
         Single.just(file)
-            .flatMap(FileUpdateMapper(connector))
+            .flatMap(DoUpdateFileSaveFunction(connector))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<Files>{
@@ -89,7 +89,7 @@ class FileUpdateCallBacks(
                             // callback, which receives the original fileInfo.
                             FileListRepository.FileAction.MARK_AS_COMPLETE -> {
                                 FileDbHandler.doChangeFileStatus(
-                                    arrayListOf<String?>().apply {
+                                    arrayListOf<String>().apply {
                                         add(file.resourceId)
                                     }, file.status.toInt()
                                 )

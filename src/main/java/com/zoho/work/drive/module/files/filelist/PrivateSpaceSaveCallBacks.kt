@@ -32,7 +32,7 @@ class PrivateSpaceSaveCallBacks(
      */
     override fun getZTeamDriveAPIConnector(connector: ZTeamDriveAPIConnector) {
         // Create the save request function with the connector and private space ID
-        var privateSpaceSaveRequest = PrivateSpaceSaveRequest(connector, privateSpaceId)
+        var privateSpaceSaveRequest = FileListRepositoryPrivateSpaceSaver(connector, privateSpaceId)
         
         // Create the reactive chain
         Single.just(privateSpace)

@@ -10,7 +10,7 @@ import io.reactivex.SingleSource
  * Single.just saves at once when this lambda runs, not on subscribe. The cast needs a
  * ZTeamDriveNetworkStore.
  */
-private fun saveFileSource(connector: ZTeamDriveAPIConnector) : (Files) -> SingleSource<out Files> = { files ->
+internal fun saveFileSource(connector: ZTeamDriveAPIConnector) : (Files) -> SingleSource<out Files> = { files ->
     Single.just((connector.getFileStore() as ZTeamDriveNetworkStore).save(
         files.resourceId,
         files
