@@ -274,7 +274,7 @@ object FileBottomSheetUtils {
             }
         }
 
-        if(!isShareOTP && isPrintable(file)){
+        if(!isShareOTP && file.isPrintable()){
             if(!ZFCMPreference.instance.mdmRestrictPrint) {
                 list.add(BottomSheetModel().apply {
                     position = 25

@@ -1,5 +1,6 @@
 package com.zoho.workdrive.webservice.data.response
 
+import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.zoho.workdrive.webservice.data.ApiError
@@ -13,6 +14,9 @@ class AppdataResponse(
     @JsonProperty("data")
     var data: List<Appdata>? = null
 ) : ApiError() {
+    /** data under the name the file list's app-data callers read. */
+    @get:JsonIgnore val appData: List<Appdata>? get() = data
+
     @JsonIgnoreProperties(ignoreUnknown = true)
     class Appdata(
         @JsonProperty("id")
@@ -21,5 +25,8 @@ class AppdataResponse(
         var type: String? = null,
         @JsonProperty("attributes")
         var attributes: AppdataAttributes? = null
-    )
+    ) {
+        /** attributes under the name the file list's app-data callers read. */
+        @get:JsonIgnore val appDataAttributes: AppdataAttributes? get() = attributes
+    }
 }

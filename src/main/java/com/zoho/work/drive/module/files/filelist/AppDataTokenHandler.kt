@@ -1,6 +1,6 @@
 package com.zoho.work.drive.module.files.filelist
 
-import com.zoho.workdrive.webservice.data.model.Appdata
+import com.zoho.workdrive.webservice.data.response.AppdataResponse.Appdata
 import com.zoho.workdrive.webservice.data.model.FileInfo
 import com.zoho.workdrive.webservice.handler.apihandler.FileApiHandler
 import kotlinx.coroutines.CoroutineScope

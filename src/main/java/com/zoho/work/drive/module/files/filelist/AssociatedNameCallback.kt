@@ -1,7 +1,7 @@
 package com.zoho.work.drive.module.files.filelist
 
 import com.zoho.work.drive.utils.Logger
-import com.zoho.workdrive.webservice.data.model.Appdata
+import com.zoho.workdrive.webservice.data.response.AppdataResponse.Appdata
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -25,7 +25,7 @@ class AssociatedNameCallback(
                     3
                 )
 
-                associatedName.append("<b>").append(p1[0].getAppDataAttributes()!!.getAppName())
+                associatedName.append("<b>").append(p1[0].appDataAttributes!!.appName)
                     .append("</b>")
             } else {
                 Logger.print(
@@ -40,13 +40,13 @@ class AssociatedNameCallback(
                     c++
                     if (c == size) {
                         associatedName.append(" and <b>")
-                            .append(appdata.getAppDataAttributes()!!.getAppName()).append("</b>")
+                            .append(appdata.appDataAttributes!!.appName).append("</b>")
                     } else if (c == size - 1) {
                         associatedName.append("<b>")
-                            .append(appdata.getAppDataAttributes()!!.getAppName()).append("</b>")
+                            .append(appdata.appDataAttributes!!.appName).append("</b>")
                     } else {
                         associatedName.append("<b>")
-                            .append(appdata.getAppDataAttributes()!!.getAppName()).append("</b>, ")
+                            .append(appdata.appDataAttributes!!.appName).append("</b>, ")
                     }
                 }
             }

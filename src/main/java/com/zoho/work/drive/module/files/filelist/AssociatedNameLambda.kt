@@ -3,7 +3,7 @@ package com.zoho.work.drive.module.files.filelist
 import android.content.res.Resources
 import com.zoho.work.drive.R
 import com.zoho.work.drive.utils.Logger
-import com.zoho.workdrive.webservice.data.model.Appdata
+import com.zoho.workdrive.webservice.data.response.AppdataResponse.Appdata
 import kotlinx.coroutines.CoroutineScope
 
 /**
