@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 internal class AppDataTokenHandler(
     private val file: FileInfo,
-    private val callBack: (List<Appdata>) -> Unit
+    private val callBack: (List<Appdata>?) -> Unit
 ) : (String) -> Unit {
     override fun invoke(oAuthToken: String) {
         CoroutineScope(Dispatchers.IO).launch {

@@ -311,7 +311,7 @@ class FileListRepository {
         )
     }
 
-    suspend fun getAppDate(file: FileInfo, callBack: (list : List<Appdata>) -> Unit) {
+    suspend fun getAppDate(file: FileInfo, callBack: (list : List<Appdata>?) -> Unit) {
         WorkDriveApiHelper.getOAuthToken(addOnResultListener = AppDataTokenHandler(file, callBack))
     }
 
