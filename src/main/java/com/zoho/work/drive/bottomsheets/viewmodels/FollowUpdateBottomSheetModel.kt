@@ -36,7 +36,7 @@ class FollowUpdateBottomSheetModel : BaseViewModel() {
     val fileInfo = MutableLiveData<FileInfo?>()
     val followActionId = MutableLiveData<Int?>()
     val dismissSheet = MutableLiveData<Boolean>()
-    private val progressBarStates = MutableLiveData<Boolean?>()
+    private val progressBarStates = MutableLiveData<Boolean>()
     val errorStatus = MutableLiveData<String?>()
     private var fileListRepository: FileListRepository? = null
     private var selectedFilesList: MutableList<FileInfo>? = null
@@ -61,7 +61,7 @@ class FollowUpdateBottomSheetModel : BaseViewModel() {
                 if (NetworkUtil.isOnline()) {
                     FileHandler.getFile(
                         it,
-                        fun(fileInfo: FileInfo, success: Boolean) {
+                        fun(fileInfo: FileInfo?, success: Boolean) {
                             if (success) {
                                 this@FollowUpdateBottomSheetModel.fileInfo.postValue(fileInfo)
                             } else {
@@ -97,7 +97,7 @@ class FollowUpdateBottomSheetModel : BaseViewModel() {
 
     fun updateNotificationPreference() {
         val fileInfoList = ArrayList<FileInfo>()
-        val filterLabelIdMap = HashMap<String, String>()
+        val filterLabelIdMap = HashMap<String, String?>()
         // Without a multi-selection, only the loaded file is updated
         selectedFilesList?.let {
             fileInfoList.addAll(it)
@@ -164,7 +164,7 @@ class FollowUpdateBottomSheetModel : BaseViewModel() {
         this.progressBarStates.postValue(false)
     }
 
-    fun getProgressBar(): MutableLiveData<Boolean?> {
+    fun getProgressBar(): MutableLiveData<Boolean> {
         return progressBarStates
     }
 
