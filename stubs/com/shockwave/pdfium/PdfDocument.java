@@ -1,4 +1,4 @@
-// Stand-in for the PDF rendering library (not served by the registry): an opened document, with
+// Stand-in for the PDF rendering library pdfium-android (served, but its native libraries are built for devices): an opened document, with
 // the page count read from its page tree.
 package com.shockwave.pdfium;
 

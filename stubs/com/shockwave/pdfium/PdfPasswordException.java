@@ -1,4 +1,4 @@
-// Stand-in for the PDF rendering library (not served by the registry): thrown when a document
+// Stand-in for the PDF rendering library pdfium-android (served, but its native libraries are built for devices): thrown when a document
 // is password protected and no password, or a wrong one, was given.
 package com.shockwave.pdfium;
 

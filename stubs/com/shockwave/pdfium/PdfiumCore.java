@@ -1,5 +1,6 @@
-// Stand-in for the PDF rendering library (not served by the registry): opens a PDF far enough to
-// tell a readable document from a damaged or password-protected one. It renders nothing.
+// Stand-in for the PDF rendering library pdfium-android (served, but its native libraries are built for devices and
+// can't load here): opens a PDF far enough to tell a readable document from a damaged or password-protected one.
+// It renders nothing.
 package com.shockwave.pdfium;
 
 import android.content.Context;

@@ -1,8 +1,8 @@
 // Stand-in for the PDF viewer library's PDFView (com.github.barteksc:android-pdf-viewer, not served).
 // A renderer is not rebuilt here: the view opens the file, tells a PDF from anything else, asks for a
 // password when the document is encrypted (pdfium's PdfPasswordException), counts the pages and draws each
-// page as a plain white sheet. The served pdfium-android core can't run here (its native libraries are
-// built for devices).
+// page as a plain white sheet. pdfium-android is served, but its native libraries are built for devices: its
+// classes here are the stand-in in stubs/com/shockwave/pdfium.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
