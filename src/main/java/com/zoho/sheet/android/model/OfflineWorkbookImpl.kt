@@ -128,7 +128,7 @@ class OfflineWorkbookImpl(resourceId: StringBuffer) : WorkbookImpl(resourceId) {
         }
     }
 
-    override fun getRowDimension(rowStyleName: String): Int {
+    override fun getRowDimension(rowStyleName: String?): Int {
         if(isOffline){
             var dimension: Int
             val rowStyle = engineWorkbook?.getRowStyle(rowStyleName)
@@ -151,7 +151,7 @@ class OfflineWorkbookImpl(resourceId: StringBuffer) : WorkbookImpl(resourceId) {
         }
     }
 
-    override fun getColumnDimension(colStyleName: String): Int {
+    override fun getColumnDimension(colStyleName: String?): Int {
         if(isOffline){
             var dimension:Int
             val colStyle = engineWorkbook?.getColumnStyle(colStyleName)
@@ -173,7 +173,7 @@ class OfflineWorkbookImpl(resourceId: StringBuffer) : WorkbookImpl(resourceId) {
         }
     }
 
-    override fun isSheetFaulty(sheetId: String): Boolean {
+    override fun isSheetFaulty(sheetId: String?): Boolean {
         // Offline sheets are never reported as faulty.
         if (isOffline) return false
         return super.isSheetFaulty(sheetId)
@@ -193,11 +193,11 @@ class OfflineWorkbookImpl(resourceId: StringBuffer) : WorkbookImpl(resourceId) {
         return null
     }
 
-    override fun getRangeById(id: Int): Range<SelectionProps?> {
+    override fun getRangeById(id: Int): Range<SelectionProps>? {
         return super.getRangeById(id)
     }
 
-    override val allFormulaRanges: List<Range<SelectionProps?>>
+    override val allFormulaRanges: List<Range<SelectionProps>?>
         get() = emptyList()
 
     override fun removeFormulaSelection(id: Int) {
@@ -210,10 +210,10 @@ class OfflineWorkbookImpl(resourceId: StringBuffer) : WorkbookImpl(resourceId) {
         get() = emptyList()
 
     override fun addFormulaSelection(
-        range: Range<SelectionProps?>,
+        range: Range<SelectionProps>,
         id: Int,
         sheetId: String
-    ): Range<SelectionProps?> {
+    ): Range<SelectionProps>? {
         return range
     }
 

@@ -431,7 +431,7 @@ class LoadRemoteWorkbookOfflineService @Inject constructor() : AbstractBaseServi
         abstract fun fileName(): String?
         abstract fun extn(): String?
         abstract fun filePath(): String?
-        abstract fun documentType(): String
+        abstract fun documentType(): String?
     }
 
     /**

@@ -20,7 +20,7 @@ class FindOfflineTask @Inject constructor()  : FindActionTask() {
                     return taskData.getResourceId()
                 }
 
-                override fun getActiveSheetId(): String {
+                override fun getActiveSheetId(): String? {
                     return taskData.getActiveSheetId()
                 }
 

@@ -43,7 +43,7 @@ class LoadRemoteWorkbookOfflineTask @Inject constructor() : LoadRemoteWorkbookTa
                     return taskData.context()
                 }
 
-                override fun documentType(): String {
+                override fun documentType(): String? {
                     return taskData.documentType()
                 }
 
@@ -55,7 +55,7 @@ class LoadRemoteWorkbookOfflineTask @Inject constructor() : LoadRemoteWorkbookTa
                     return taskData.fileName()
                 }
 
-                override fun filePath(): String {
+                override fun filePath(): String? {
                     return taskData.filePath()
                 }
 

@@ -35,7 +35,7 @@ class SwitchSheetOfflineTask @Inject constructor() : SwitchSheetTask() {
         if (!taskData.processOffline()) {
             super.fetchSheetData()
         } else {
-            deferredFetchOfflineTask.prepare(object : DeferredFetchTask.DeferredFetchTaskData{
+            deferredFetchOfflineTask.prepare(object : DeferredFetchTask.DeferredFetchTaskData(){
                 override fun workbook(): Workbook {
                     return  taskData.workbook()
                 }
@@ -72,18 +72,18 @@ class SwitchSheetOfflineTask @Inject constructor() : SwitchSheetTask() {
             // Removing it once status reaches 1 is the only way it detaches.
             deferredFetchOfflineTaskObserver.observeForever(object: Observer<DeferredFetchOfflineTask>{
                 override fun onChanged(t: DeferredFetchOfflineTask) {
-                    if(t.taskStatus == 1) {
+                    if(t.getTaskStatus() == 1) {
                         deferredFetchOfflineTaskObserver.removeObserver(this)
                         // The active sheet comes from the fetch result's sheet id, whether or not
                         // the fetch succeeded.
-                        taskData.workbook().activeSheet = t.result.taskData.sheetId()
+                        taskData.workbook().setActiveSheet(t.getResult().taskData.sheetId())
                         // The sheet counts as switched only when the service code is 200.
-                        taskResult.setSheetSwitched(t.result.serviceResultCode == 200)
-                        taskResult.setServiceResultCode(t.result.serviceResultCode)
-                        ZSLogger.LOGD("SwitchSheetTask", "fetchSheetData complete isSheetSwitched = ${taskResult.isSheetSwitched} ${t.result.taskData.sheetId()}")
+                        taskResult.isSheetSwitched = t.getResult().serviceResultCode == 200
+                        taskResult.serviceResultCode = t.getResult().serviceResultCode
+                        ZSLogger.LOGD("SwitchSheetTask", "fetchSheetData complete isSheetSwitched = ${taskResult.isSheetSwitched} ${t.getResult().taskData.sheetId()}")
                         // Status is set last, so observers see the switch flag and code already
                         // filled in.
-                        taskStatus = 1
+                        setTaskStatus(1)
                     }
                 }
 

@@ -155,7 +155,7 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
             if (viewModel.contextMenuViewModel.supportedMenus == null) {
                 viewModel.contextMenuViewModel.supportedMenus = mutableListOf(SheetReaderMenu.SHARE)
             } else {
-                viewModel.contextMenuViewModel.supportedMenus?.add(SheetReaderMenu.SHARE)
+                viewModel.contextMenuViewModel.supportedMenus = viewModel.contextMenuViewModel.supportedMenus?.plus(SheetReaderMenu.SHARE)
             }
         }
 
@@ -163,7 +163,7 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
             if (viewModel.contextMenuViewModel.supportedMenus == null) {
                 viewModel.contextMenuViewModel.supportedMenus = mutableListOf(SheetReaderMenu.COPY)
             } else {
-                viewModel.contextMenuViewModel.supportedMenus?.add(SheetReaderMenu.COPY)
+                viewModel.contextMenuViewModel.supportedMenus = viewModel.contextMenuViewModel.supportedMenus?.plus(SheetReaderMenu.COPY)
             }
         }
     }

@@ -15,7 +15,7 @@ import javax.inject.Inject
  * Makes a sheet the active one. A fetch through DeferredFetchTask runs only when the sheet is new,
  * faulty or validation is skipped.
  */
-class SwitchSheetTask  @Inject constructor(): AbstractBaseTask<SwitchSheetTask.SwitchSheetTaskResult>() , BaseTask<SwitchSheetTask.SwitchSheetTaskData> {
+open class SwitchSheetTask  @Inject constructor(): AbstractBaseTask<SwitchSheetTask.SwitchSheetTaskResult>() , BaseTask<SwitchSheetTask.SwitchSheetTaskData> {
 
     lateinit var taskData : SwitchSheetTaskData
     var taskResult : SwitchSheetTaskResult = SwitchSheetTaskResult()
@@ -99,7 +99,7 @@ class SwitchSheetTask  @Inject constructor(): AbstractBaseTask<SwitchSheetTask.S
         }
     }
 
-    fun fetchSheetData(){
+    open fun fetchSheetData(){
         deferredFetchTask.prepare(object : DeferredFetchTask.DeferredFetchTaskData(){
             override fun workbook(): Workbook {
                 return taskData.workbook()

@@ -206,7 +206,7 @@ class FindOfflineService @Inject constructor() : AbstractBaseService<FindOffline
     abstract class FindOfflineServiceResource : AbstractBaseService.ServiceResource() {
         abstract fun getResourceId(): String
 
-        abstract fun getActiveSheetId(): String
+        abstract fun getActiveSheetId(): String?
 
         abstract fun getStartRow() : Int
 
