@@ -270,6 +270,30 @@ public final class Fields {
        * <code>RIGHT = 1;</code>
        */
       RIGHT(1, 1),
+      /**
+       * <code>UP = 2;</code>
+       */
+      UP(2, 2),
+      /**
+       * <code>DOWN = 3;</code>
+       */
+      DOWN(3, 3),
+      /**
+       * <code>LEFT_UP = 4;</code>
+       */
+      LEFT_UP(4, 4),
+      /**
+       * <code>LEFT_DOWN = 5;</code>
+       */
+      LEFT_DOWN(5, 5),
+      /**
+       * <code>RIGHT_UP = 6;</code>
+       */
+      RIGHT_UP(6, 6),
+      /**
+       * <code>RIGHT_DOWN = 7;</code>
+       */
+      RIGHT_DOWN(7, 7),
       ;
 
       /**
@@ -280,6 +304,30 @@ public final class Fields {
        * <code>RIGHT = 1;</code>
        */
       public static final int RIGHT_VALUE = 1;
+      /**
+       * <code>UP = 2;</code>
+       */
+      public static final int UP_VALUE = 2;
+      /**
+       * <code>DOWN = 3;</code>
+       */
+      public static final int DOWN_VALUE = 3;
+      /**
+       * <code>LEFT_UP = 4;</code>
+       */
+      public static final int LEFT_UP_VALUE = 4;
+      /**
+       * <code>LEFT_DOWN = 5;</code>
+       */
+      public static final int LEFT_DOWN_VALUE = 5;
+      /**
+       * <code>RIGHT_UP = 6;</code>
+       */
+      public static final int RIGHT_UP_VALUE = 6;
+      /**
+       * <code>RIGHT_DOWN = 7;</code>
+       */
+      public static final int RIGHT_DOWN_VALUE = 7;
 
 
       public final int getNumber() { return value; }
@@ -288,6 +336,12 @@ public final class Fields {
         switch (value) {
           case 0: return LEFT;
           case 1: return RIGHT;
+          case 2: return UP;
+          case 3: return DOWN;
+          case 4: return LEFT_UP;
+          case 5: return LEFT_DOWN;
+          case 6: return RIGHT_UP;
+          case 7: return RIGHT_DOWN;
           default: return null;
         }
       }
@@ -348,12 +402,20 @@ public final class Fields {
        * <code>IN = 0;</code>
        */
       IN(0, 0),
+      /**
+       * <code>OUT = 1;</code>
+       */
+      OUT(1, 1),
       ;
 
       /**
        * <code>IN = 0;</code>
        */
       public static final int IN_VALUE = 0;
+      /**
+       * <code>OUT = 1;</code>
+       */
+      public static final int OUT_VALUE = 1;
 
 
       public final int getNumber() { return value; }
@@ -361,6 +423,7 @@ public final class Fields {
       public static TransitionDirection valueOf(int value) {
         switch (value) {
           case 0: return IN;
+          case 1: return OUT;
           default: return null;
         }
       }
@@ -2934,317 +2997,86 @@ public final class Fields {
       // @@protoc_insertion_point(enum_scope:Show.FillField.FillType)
     }
 
-    public interface GradientFillTypeOrBuilder extends
-        // @@protoc_insertion_point(interface_extends:Show.FillField.GradientFillType)
-        com.google.protobuf.MessageOrBuilder {
-    }
     /**
-     * Protobuf type {@code Show.FillField.GradientFillType}
+     * Protobuf enum {@code Show.FillField.GradientFillType}
      */
-    public static final class GradientFillType extends
-        com.google.protobuf.GeneratedMessage implements
-        // @@protoc_insertion_point(message_implements:Show.FillField.GradientFillType)
-        GradientFillTypeOrBuilder {
-      // Use GradientFillType.newBuilder() to construct.
-      private GradientFillType(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
-        super(builder);
-        this.unknownFields = builder.getUnknownFields();
-      }
-      private GradientFillType(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
-
-      private static final GradientFillType defaultInstance;
-      public static GradientFillType getDefaultInstance() {
-        return defaultInstance;
-      }
-
-      public GradientFillType getDefaultInstanceForType() {
-        return defaultInstance;
-      }
-
-      private final com.google.protobuf.UnknownFieldSet unknownFields;
-      @java.lang.Override
-      public final com.google.protobuf.UnknownFieldSet
-          getUnknownFields() {
-        return this.unknownFields;
-      }
-      private GradientFillType(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        initFields();
-        com.google.protobuf.UnknownFieldSet.Builder unknownFields =
-            com.google.protobuf.UnknownFieldSet.newBuilder();
-        try {
-          boolean done = false;
-          while (!done) {
-            int tag = input.readTag();
-            switch (tag) {
-              case 0:
-                done = true;
-                break;
-              default: {
-                if (!parseUnknownField(input, unknownFields,
-                                       extensionRegistry, tag)) {
-                  done = true;
-                }
-                break;
-              }
-            }
-          }
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          throw e.setUnfinishedMessage(this);
-        } catch (java.io.IOException e) {
-          throw new com.google.protobuf.InvalidProtocolBufferException(
-              e.getMessage()).setUnfinishedMessage(this);
-        } finally {
-          this.unknownFields = unknownFields.build();
-          makeExtensionsImmutable();
-        }
-      }
-      public static final com.google.protobuf.Descriptors.Descriptor
-          getDescriptor() {
-        return Show.Fields.internal_static_Show_FillField_GradientFillType_descriptor;
-      }
-
-      protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-          internalGetFieldAccessorTable() {
-        return Show.Fields.internal_static_Show_FillField_GradientFillType_fieldAccessorTable
-            .ensureFieldAccessorsInitialized(
-                Show.Fields.FillField.GradientFillType.class, Show.Fields.FillField.GradientFillType.Builder.class);
-      }
-
-      public static com.google.protobuf.Parser<GradientFillType> PARSER =
-          new com.google.protobuf.AbstractParser<GradientFillType>() {
-        public GradientFillType parsePartialFrom(
-            com.google.protobuf.CodedInputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return new GradientFillType(input, extensionRegistry);
-        }
-      };
-
-      @java.lang.Override
-      public com.google.protobuf.Parser<GradientFillType> getParserForType() {
-        return PARSER;
-      }
-
-      private void initFields() {
-      }
-      private byte memoizedIsInitialized = -1;
-      public final boolean isInitialized() {
-        byte isInitialized = memoizedIsInitialized;
-        if (isInitialized == 1) return true;
-        if (isInitialized == 0) return false;
-
-        memoizedIsInitialized = 1;
-        return true;
-      }
-
-      public void writeTo(com.google.protobuf.CodedOutputStream output)
-                          throws java.io.IOException {
-        getSerializedSize();
-        getUnknownFields().writeTo(output);
-      }
-
-      private int memoizedSerializedSize = -1;
-      public int getSerializedSize() {
-        int size = memoizedSerializedSize;
-        if (size != -1) return size;
-
-        size = 0;
-        size += getUnknownFields().getSerializedSize();
-        memoizedSerializedSize = size;
-        return size;
-      }
-
-      private static final long serialVersionUID = 0L;
-      @java.lang.Override
-      protected java.lang.Object writeReplace()
-          throws java.io.ObjectStreamException {
-        return super.writeReplace();
-      }
-
-      public static Show.Fields.FillField.GradientFillType parseFrom(
-          com.google.protobuf.ByteString data)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data);
-      }
-      public static Show.Fields.FillField.GradientFillType parseFrom(
-          com.google.protobuf.ByteString data,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data, extensionRegistry);
-      }
-      public static Show.Fields.FillField.GradientFillType parseFrom(byte[] data)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data);
-      }
-      public static Show.Fields.FillField.GradientFillType parseFrom(
-          byte[] data,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data, extensionRegistry);
-      }
-      public static Show.Fields.FillField.GradientFillType parseFrom(java.io.InputStream input)
-          throws java.io.IOException {
-        return PARSER.parseFrom(input);
-      }
-      public static Show.Fields.FillField.GradientFillType parseFrom(
-          java.io.InputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        return PARSER.parseFrom(input, extensionRegistry);
-      }
-      public static Show.Fields.FillField.GradientFillType parseDelimitedFrom(java.io.InputStream input)
-          throws java.io.IOException {
-        return PARSER.parseDelimitedFrom(input);
-      }
-      public static Show.Fields.FillField.GradientFillType parseDelimitedFrom(
-          java.io.InputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        return PARSER.parseDelimitedFrom(input, extensionRegistry);
-      }
-      public static Show.Fields.FillField.GradientFillType parseFrom(
-          com.google.protobuf.CodedInputStream input)
-          throws java.io.IOException {
-        return PARSER.parseFrom(input);
-      }
-      public static Show.Fields.FillField.GradientFillType parseFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        return PARSER.parseFrom(input, extensionRegistry);
-      }
-
-      public static Builder newBuilder() { return Builder.create(); }
-      public Builder newBuilderForType() { return newBuilder(); }
-      public static Builder newBuilder(Show.Fields.FillField.GradientFillType prototype) {
-        return newBuilder().mergeFrom(prototype);
-      }
-      public Builder toBuilder() { return newBuilder(this); }
-
-      @java.lang.Override
-      protected Builder newBuilderForType(
-          com.google.protobuf.GeneratedMessage.BuilderParent parent) {
-        Builder builder = new Builder(parent);
-        return builder;
-      }
+    public enum GradientFillType
+        implements com.google.protobuf.ProtocolMessageEnum {
       /**
-       * Protobuf type {@code Show.FillField.GradientFillType}
+       * <code>LINEAR = 0;</code>
        */
-      public static final class Builder extends
-          com.google.protobuf.GeneratedMessage.Builder<Builder> implements
-          // @@protoc_insertion_point(builder_implements:Show.FillField.GradientFillType)
-          Show.Fields.FillField.GradientFillTypeOrBuilder {
-        public static final com.google.protobuf.Descriptors.Descriptor
-            getDescriptor() {
-          return Show.Fields.internal_static_Show_FillField_GradientFillType_descriptor;
-        }
+      LINEAR(0, 0),
+      /**
+       * <code>RADIAL = 1;</code>
+       */
+      RADIAL(1, 1),
+      ;
 
-        protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-            internalGetFieldAccessorTable() {
-          return Show.Fields.internal_static_Show_FillField_GradientFillType_fieldAccessorTable
-              .ensureFieldAccessorsInitialized(
-                  Show.Fields.FillField.GradientFillType.class, Show.Fields.FillField.GradientFillType.Builder.class);
-        }
+      /**
+       * <code>LINEAR = 0;</code>
+       */
+      public static final int LINEAR_VALUE = 0;
+      /**
+       * <code>RADIAL = 1;</code>
+       */
+      public static final int RADIAL_VALUE = 1;
 
-        // Construct using Show.Fields.FillField.GradientFillType.newBuilder()
-        private Builder() {
-          maybeForceBuilderInitialization();
-        }
 
-        private Builder(
-            com.google.protobuf.GeneratedMessage.BuilderParent parent) {
-          super(parent);
-          maybeForceBuilderInitialization();
-        }
-        private void maybeForceBuilderInitialization() {
-          if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
-          }
-        }
-        private static Builder create() {
-          return new Builder();
-        }
+      public final int getNumber() { return value; }
 
-        public Builder clear() {
-          super.clear();
-          return this;
+      public static GradientFillType valueOf(int value) {
+        switch (value) {
+          case 0: return LINEAR;
+          case 1: return RADIAL;
+          default: return null;
         }
-
-        public Builder clone() {
-          return create().mergeFrom(buildPartial());
-        }
-
-        public com.google.protobuf.Descriptors.Descriptor
-            getDescriptorForType() {
-          return Show.Fields.internal_static_Show_FillField_GradientFillType_descriptor;
-        }
-
-        public Show.Fields.FillField.GradientFillType getDefaultInstanceForType() {
-          return Show.Fields.FillField.GradientFillType.getDefaultInstance();
-        }
-
-        public Show.Fields.FillField.GradientFillType build() {
-          Show.Fields.FillField.GradientFillType result = buildPartial();
-          if (!result.isInitialized()) {
-            throw newUninitializedMessageException(result);
-          }
-          return result;
-        }
-
-        public Show.Fields.FillField.GradientFillType buildPartial() {
-          Show.Fields.FillField.GradientFillType result = new Show.Fields.FillField.GradientFillType(this);
-          onBuilt();
-          return result;
-        }
-
-        public Builder mergeFrom(com.google.protobuf.Message other) {
-          if (other instanceof Show.Fields.FillField.GradientFillType) {
-            return mergeFrom((Show.Fields.FillField.GradientFillType)other);
-          } else {
-            super.mergeFrom(other);
-            return this;
-          }
-        }
-
-        public Builder mergeFrom(Show.Fields.FillField.GradientFillType other) {
-          if (other == Show.Fields.FillField.GradientFillType.getDefaultInstance()) return this;
-          this.mergeUnknownFields(other.getUnknownFields());
-          return this;
-        }
-
-        public final boolean isInitialized() {
-          return true;
-        }
-
-        public Builder mergeFrom(
-            com.google.protobuf.CodedInputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws java.io.IOException {
-          Show.Fields.FillField.GradientFillType parsedMessage = null;
-          try {
-            parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-            parsedMessage = (Show.Fields.FillField.GradientFillType) e.getUnfinishedMessage();
-            throw e;
-          } finally {
-            if (parsedMessage != null) {
-              mergeFrom(parsedMessage);
-            }
-          }
-          return this;
-        }
-
-        // @@protoc_insertion_point(builder_scope:Show.FillField.GradientFillType)
       }
 
-      static {
-        defaultInstance = new GradientFillType(true);
-        defaultInstance.initFields();
+      public static com.google.protobuf.Internal.EnumLiteMap<GradientFillType>
+          internalGetValueMap() {
+        return internalValueMap;
+      }
+      private static com.google.protobuf.Internal.EnumLiteMap<GradientFillType>
+          internalValueMap =
+            new com.google.protobuf.Internal.EnumLiteMap<GradientFillType>() {
+              public GradientFillType findValueByNumber(int number) {
+                return GradientFillType.valueOf(number);
+              }
+            };
+
+      public final com.google.protobuf.Descriptors.EnumValueDescriptor
+          getValueDescriptor() {
+        return getDescriptor().getValues().get(index);
+      }
+      public final com.google.protobuf.Descriptors.EnumDescriptor
+          getDescriptorForType() {
+        return getDescriptor();
+      }
+      public static final com.google.protobuf.Descriptors.EnumDescriptor
+          getDescriptor() {
+        return Show.Fields.FillField.getDescriptor().getEnumTypes().get(1);
       }
 
-      // @@protoc_insertion_point(class_scope:Show.FillField.GradientFillType)
+      private static final GradientFillType[] VALUES = values();
+
+      public static GradientFillType valueOf(
+          com.google.protobuf.Descriptors.EnumValueDescriptor desc) {
+        if (desc.getType() != getDescriptor()) {
+          throw new java.lang.IllegalArgumentException(
+            "EnumValueDescriptor is not for this type.");
+        }
+        return VALUES[desc.getIndex()];
+      }
+
+      private final int index;
+      private final int value;
+
+      private GradientFillType(int index, int value) {
+        this.index = index;
+        this.value = value;
+      }
+
+      // @@protoc_insertion_point(enum_scope:Show.FillField.GradientFillType)
     }
 
     private void initFields() {
@@ -6023,11 +5855,6 @@ public final class Fields {
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
       internal_static_Show_FillField_fieldAccessorTable;
   private static final com.google.protobuf.Descriptors.Descriptor
-    internal_static_Show_FillField_GradientFillType_descriptor;
-  private static
-    com.google.protobuf.GeneratedMessage.FieldAccessorTable
-      internal_static_Show_FillField_GradientFillType_fieldAccessorTable;
-  private static final com.google.protobuf.Descriptors.Descriptor
     internal_static_Show_GeometryField_descriptor;
   private static
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
@@ -6056,69 +5883,71 @@ public final class Fields {
       descriptor;
   static {
     java.lang.String[] descriptorData = {
-      "\n\014fields.proto\022\004Show\"\225\004\n\016AnimationField\"" +
+      "\n\014fields.proto\022\004Show\"\352\004\n\016AnimationField\"" +
       "1\n\016AnimationStart\022\017\n\013AFTEREFFECT\020\000\022\016\n\nWI" +
-      "THEFFECT\020\001\"\017\n\004Axis\022\007\n\003HOR\020\000\" \n\tDirection" +
-      "\022\010\n\004LEFT\020\000\022\t\n\005RIGHT\020\001\"\035\n\023TransitionDirec" +
-      "tion\022\006\n\002IN\020\000\"\375\002\n\016TransitionType\022\010\n\004NONE\020" +
-      "\000\022\010\n\004FADE\020\001\022\t\n\005COVER\020\002\022\010\n\004PULL\020\003\022\010\n\004FALL" +
-      "\020\004\022\010\n\004PUSH\020\005\022\010\n\004FLIP\020\006\022\010\n\004CUBE\020\007\022\013\n\007GALL" +
-      "ERY\020\010\022\t\n\005PIVOT\020\t\022\n\n\006SWIVEL\020\n\022\t\n\005TWIRL\020\013\022" +
-      "\021\n\rREVOLVINGDOOR\020\014\022\010\n\004ZOOM\020\r\022\010\n\004WIPE\020\016\022\n" +
-      "\n\006BLINDS\020\017\022\014\n\010CHECKERS\020\020\022\r\n\tGEOMETRIC\020\021\022",
-      "\t\n\005SPLIT\020\022\022\t\n\005WEDGE\020\023\022\t\n\005WHEEL\020\024\022\010\n\004WHIP" +
-      "\020\025\022\n\n\006BOOMER\020\026\022\010\n\004DROP\020\027\022\n\n\006BOUNCE\020\030\022\022\n\016" +
-      "CENTER_REVOLVE\020\031\022\017\n\013CURVY_FLOAT\020\032\022\n\n\006SPI" +
-      "RAL\020\033\022\023\n\017RISEUP_SINKDOWN\020\034\022\010\n\004DRAW\020\035\"\362\003\n" +
-      "\nChartField\032,\n\rBarChartField\"\033\n\007BarType\022" +
-      "\007\n\003BAR\020\000\022\007\n\003COL\020\001\"\206\001\n\tChartType\022\007\n\003BAR\020\000" +
-      "\022\007\n\003PIE\020\001\022\n\n\006REPPIE\020\002\022\013\n\007SCATTER\020\003\022\010\n\004LI" +
-      "NE\020\004\022\n\n\006BUBBLE\020\005\022\014\n\010DOUGHNUT\020\006\022\010\n\004AREA\020\007" +
-      "\022\t\n\005BAR3D\020\010\022\n\n\006LINE3D\020\t\022\t\n\005PIE3D\020\n\"y\n\021Da" +
-      "taLabelPosition\022\013\n\007BESTFIT\020\000\022\n\n\006CENTER\020\001",
-      "\022\n\n\006OUTEND\020\002\022\t\n\005INEND\020\003\022\n\n\006INBASE\020\004\022\010\n\004L" +
-      "EFT\020\005\022\007\n\003TOP\020\006\022\t\n\005RIGHT\020\007\022\n\n\006BOTTOM\020\010\"H\n" +
-      "\010Grouping\022\022\n\016PERCENTSTACKED\020\000\022\013\n\007STACKED" +
-      "\020\001\022\r\n\tCLUSTERED\020\002\022\014\n\010STANDARD\020\003\"\026\n\010Label" +
-      "Pos\022\n\n\006NEXTTO\020\000\"5\n\017PositionElement\022\005\n\001T\020" +
-      "\000\022\005\n\001B\020\001\022\005\n\001L\020\002\022\006\n\002TR\020\003\022\005\n\001R\020\004\"\031\n\014TickMa" +
-      "rkType\022\t\n\005CROSS\020\000\"\'\n\014EffectsField\"\027\n\nSha" +
-      "dowType\022\t\n\005OUTER\020\000\"n\n\tFillField\032\022\n\020Gradi" +
-      "entFillType\"M\n\010FillType\022\t\n\005SOLID\020\000\022\010\n\004PI" +
-      "CT\020\001\022\014\n\010GRADIENT\020\002\022\010\n\004NONE\020\003\022\007\n\003GRP\020\004\022\013\n",
-      "\007PATTERN\020\005\"\223\004\n\rGeometryField\"\324\003\n\023PresetS" +
-      "hapeGeometry\022\010\n\004RECT\020\000\022\010\n\004LINE\020\001\022\024\n\020ELBO" +
-      "W_CONNECTOR3\020\002\022\025\n\021CURVED_CONNECTOR3\020\003\022\027\n" +
-      "\023RECTANGULAR_CALLOUT\020\004\022\037\n\033ROUNDED_RECTAN" +
-      "GULAR_CALLOUT\020\005\022\020\n\014OVAL_CALLOUT\020\006\022\021\n\rCLO" +
-      "UD_CALLOUT\020\007\022\r\n\tTABLECELL\020\010\022\007\n\003PIE\020\t\022\010\n\004" +
-      "OVAL\020\n\022\r\n\tBLOCK_ARC\020\013\022\t\n\005DONUT\020\014\022\013\n\007DIAM" +
-      "OND\020\r\022\026\n\022ISOSCELES_TRIANGLE\020\016\022\014\n\010MULTIPL" +
-      "Y\020\017\022\022\n\016SIX_POINT_STAR\020\020\022\010\n\004PLUS\020\021\022\t\n\005MIN" +
-      "US\020\022\022\024\n\020ELBOW_CONNECTOR2\020\023\022\024\n\020ELBOW_CONN",
-      "ECTOR4\020\024\022\024\n\020ELBOW_CONNECTOR5\020\025\022\025\n\021CURVED" +
-      "_CONNECTOR2\020\026\022\025\n\021CURVED_CONNECTOR4\020\027\022\025\n\021" +
-      "CURVED_CONNECTOR5\020\030\"+\n\021ShapeGeometryType" +
-      "\022\n\n\006PRESET\020\000\022\n\n\006CUSTOM\020\001\"a\n\014PortionField" +
-      "\"9\n\013FontVariant\022\013\n\007ALLCAPS\020\000\022\r\n\tSMALLCAP" +
-      "S\020\001\022\016\n\nCAPITALIZE\020\002\"\026\n\nFontWeight\022\010\n\004BOL" +
-      "D\020\000\"\312\001\n\nShapeField\"\273\001\n\017PlaceHolderType\022\t" +
-      "\n\005TITLE\020\000\022\013\n\007TXTBODY\020\001\022\014\n\010SUBTITLE\020\002\022\013\n\007" +
-      "CONTENT\020\003\022\007\n\003TXT\020\004\022\014\n\010DATETIME\020\005\022\n\n\006FOOT" +
-      "ER\020\006\022\014\n\010SLIDENUM\020\007\022\010\n\004PICT\020\010\022\013\n\007CLIPART\020",
-      "\t\022\t\n\005CHART\020\n\022\t\n\005TABLE\020\013\022\014\n\010SMARTART\020\014\022\t\n" +
-      "\005MEDIA\020\r\"\237\003\n\013StrokeField\"+\n\007CapType\022\n\n\006S" +
-      "QUARE\020\000\022\010\n\004FLAT\020\001\022\n\n\006CROUND\020\002\" \n\010JoinTyp" +
-      "e\022\t\n\005MITER\020\000\022\t\n\005ROUND\020\001\"E\n\nMarkerType\022\013\n" +
-      "\007DIAMOND\020\000\022\010\n\004OVAL\020\001\022\010\n\004OPEN\020\002\022\t\n\005BLOCK\020" +
-      "\003\022\013\n\007CLASSIC\020\004\"(\n\004Size\022\n\n\006MEDIUM\020\000\022\010\n\004WI" +
-      "DE\020\001\022\n\n\006NARROW\020\002\"\317\001\n\nStrokeType\022\t\n\005SHAPE" +
-      "\020\000\022\r\n\tCONNECTOR\020\001\022\013\n\007PICTURE\020\002\022\016\n\nGROUPS" +
-      "HAPE\020\003\022\020\n\014GRAPHICFRAME\020\004\022\t\n\005SOLID\020\005\022\010\n\004D" +
-      "ASH\020\006\022\016\n\nSQUARE_DOT\020\007\022\r\n\tROUND_DOT\020\010\022\013\n\007",
-      "DASHDOT\020\t\022\r\n\tLONG_DASH\020\n\022\021\n\rLONG_DASH_DO" +
-      "T\020\013\022\025\n\021LONG_DASH_DOT_DOT\020\014B\016\n\004ShowB\006Fiel" +
-      "ds"
+      "THEFFECT\020\001\"\017\n\004Axis\022\007\n\003HOR\020\000\"l\n\tDirection" +
+      "\022\010\n\004LEFT\020\000\022\t\n\005RIGHT\020\001\022\006\n\002UP\020\002\022\010\n\004DOWN\020\003\022" +
+      "\013\n\007LEFT_UP\020\004\022\r\n\tLEFT_DOWN\020\005\022\014\n\010RIGHT_UP\020" +
+      "\006\022\016\n\nRIGHT_DOWN\020\007\"&\n\023TransitionDirection" +
+      "\022\006\n\002IN\020\000\022\007\n\003OUT\020\001\"\375\002\n\016TransitionType\022\010\n\004" +
+      "NONE\020\000\022\010\n\004FADE\020\001\022\t\n\005COVER\020\002\022\010\n\004PULL\020\003\022\010\n" +
+      "\004FALL\020\004\022\010\n\004PUSH\020\005\022\010\n\004FLIP\020\006\022\010\n\004CUBE\020\007\022\013\n" +
+      "\007GALLERY\020\010\022\t\n\005PIVOT\020\t\022\n\n\006SWIVEL\020\n\022\t\n\005TWI",
+      "RL\020\013\022\021\n\rREVOLVINGDOOR\020\014\022\010\n\004ZOOM\020\r\022\010\n\004WIP" +
+      "E\020\016\022\n\n\006BLINDS\020\017\022\014\n\010CHECKERS\020\020\022\r\n\tGEOMETR" +
+      "IC\020\021\022\t\n\005SPLIT\020\022\022\t\n\005WEDGE\020\023\022\t\n\005WHEEL\020\024\022\010\n" +
+      "\004WHIP\020\025\022\n\n\006BOOMER\020\026\022\010\n\004DROP\020\027\022\n\n\006BOUNCE\020" +
+      "\030\022\022\n\016CENTER_REVOLVE\020\031\022\017\n\013CURVY_FLOAT\020\032\022\n" +
+      "\n\006SPIRAL\020\033\022\023\n\017RISEUP_SINKDOWN\020\034\022\010\n\004DRAW\020" +
+      "\035\"\362\003\n\nChartField\032,\n\rBarChartField\"\033\n\007Bar" +
+      "Type\022\007\n\003BAR\020\000\022\007\n\003COL\020\001\"\206\001\n\tChartType\022\007\n\003" +
+      "BAR\020\000\022\007\n\003PIE\020\001\022\n\n\006REPPIE\020\002\022\013\n\007SCATTER\020\003\022" +
+      "\010\n\004LINE\020\004\022\n\n\006BUBBLE\020\005\022\014\n\010DOUGHNUT\020\006\022\010\n\004A",
+      "REA\020\007\022\t\n\005BAR3D\020\010\022\n\n\006LINE3D\020\t\022\t\n\005PIE3D\020\n\"" +
+      "y\n\021DataLabelPosition\022\013\n\007BESTFIT\020\000\022\n\n\006CEN" +
+      "TER\020\001\022\n\n\006OUTEND\020\002\022\t\n\005INEND\020\003\022\n\n\006INBASE\020\004" +
+      "\022\010\n\004LEFT\020\005\022\007\n\003TOP\020\006\022\t\n\005RIGHT\020\007\022\n\n\006BOTTOM" +
+      "\020\010\"H\n\010Grouping\022\022\n\016PERCENTSTACKED\020\000\022\013\n\007ST" +
+      "ACKED\020\001\022\r\n\tCLUSTERED\020\002\022\014\n\010STANDARD\020\003\"\026\n\010" +
+      "LabelPos\022\n\n\006NEXTTO\020\000\"5\n\017PositionElement\022" +
+      "\005\n\001T\020\000\022\005\n\001B\020\001\022\005\n\001L\020\002\022\006\n\002TR\020\003\022\005\n\001R\020\004\"\031\n\014T" +
+      "ickMarkType\022\t\n\005CROSS\020\000\"\'\n\014EffectsField\"\027" +
+      "\n\nShadowType\022\t\n\005OUTER\020\000\"\206\001\n\tFillField\"M\n",
+      "\010FillType\022\t\n\005SOLID\020\000\022\010\n\004PICT\020\001\022\014\n\010GRADIE" +
+      "NT\020\002\022\010\n\004NONE\020\003\022\007\n\003GRP\020\004\022\013\n\007PATTERN\020\005\"*\n\020" +
+      "GradientFillType\022\n\n\006LINEAR\020\000\022\n\n\006RADIAL\020\001" +
+      "\"\223\004\n\rGeometryField\"\324\003\n\023PresetShapeGeomet" +
+      "ry\022\010\n\004RECT\020\000\022\010\n\004LINE\020\001\022\024\n\020ELBOW_CONNECTO" +
+      "R3\020\002\022\025\n\021CURVED_CONNECTOR3\020\003\022\027\n\023RECTANGUL" +
+      "AR_CALLOUT\020\004\022\037\n\033ROUNDED_RECTANGULAR_CALL" +
+      "OUT\020\005\022\020\n\014OVAL_CALLOUT\020\006\022\021\n\rCLOUD_CALLOUT" +
+      "\020\007\022\r\n\tTABLECELL\020\010\022\007\n\003PIE\020\t\022\010\n\004OVAL\020\n\022\r\n\t" +
+      "BLOCK_ARC\020\013\022\t\n\005DONUT\020\014\022\013\n\007DIAMOND\020\r\022\026\n\022I",
+      "SOSCELES_TRIANGLE\020\016\022\014\n\010MULTIPLY\020\017\022\022\n\016SIX" +
+      "_POINT_STAR\020\020\022\010\n\004PLUS\020\021\022\t\n\005MINUS\020\022\022\024\n\020EL" +
+      "BOW_CONNECTOR2\020\023\022\024\n\020ELBOW_CONNECTOR4\020\024\022\024" +
+      "\n\020ELBOW_CONNECTOR5\020\025\022\025\n\021CURVED_CONNECTOR" +
+      "2\020\026\022\025\n\021CURVED_CONNECTOR4\020\027\022\025\n\021CURVED_CON" +
+      "NECTOR5\020\030\"+\n\021ShapeGeometryType\022\n\n\006PRESET" +
+      "\020\000\022\n\n\006CUSTOM\020\001\"a\n\014PortionField\"9\n\013FontVa" +
+      "riant\022\013\n\007ALLCAPS\020\000\022\r\n\tSMALLCAPS\020\001\022\016\n\nCAP" +
+      "ITALIZE\020\002\"\026\n\nFontWeight\022\010\n\004BOLD\020\000\"\312\001\n\nSh" +
+      "apeField\"\273\001\n\017PlaceHolderType\022\t\n\005TITLE\020\000\022",
+      "\013\n\007TXTBODY\020\001\022\014\n\010SUBTITLE\020\002\022\013\n\007CONTENT\020\003\022" +
+      "\007\n\003TXT\020\004\022\014\n\010DATETIME\020\005\022\n\n\006FOOTER\020\006\022\014\n\010SL" +
+      "IDENUM\020\007\022\010\n\004PICT\020\010\022\013\n\007CLIPART\020\t\022\t\n\005CHART" +
+      "\020\n\022\t\n\005TABLE\020\013\022\014\n\010SMARTART\020\014\022\t\n\005MEDIA\020\r\"\237" +
+      "\003\n\013StrokeField\"+\n\007CapType\022\n\n\006SQUARE\020\000\022\010\n" +
+      "\004FLAT\020\001\022\n\n\006CROUND\020\002\" \n\010JoinType\022\t\n\005MITER" +
+      "\020\000\022\t\n\005ROUND\020\001\"E\n\nMarkerType\022\013\n\007DIAMOND\020\000" +
+      "\022\010\n\004OVAL\020\001\022\010\n\004OPEN\020\002\022\t\n\005BLOCK\020\003\022\013\n\007CLASS" +
+      "IC\020\004\"(\n\004Size\022\n\n\006MEDIUM\020\000\022\010\n\004WIDE\020\001\022\n\n\006NA" +
+      "RROW\020\002\"\317\001\n\nStrokeType\022\t\n\005SHAPE\020\000\022\r\n\tCONN",
+      "ECTOR\020\001\022\013\n\007PICTURE\020\002\022\016\n\nGROUPSHAPE\020\003\022\020\n\014" +
+      "GRAPHICFRAME\020\004\022\t\n\005SOLID\020\005\022\010\n\004DASH\020\006\022\016\n\nS" +
+      "QUARE_DOT\020\007\022\r\n\tROUND_DOT\020\010\022\013\n\007DASHDOT\020\t\022" +
+      "\r\n\tLONG_DASH\020\n\022\021\n\rLONG_DASH_DOT\020\013\022\025\n\021LON" +
+      "G_DASH_DOT_DOT\020\014B\016\n\004ShowB\006Fields"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -6161,12 +5990,6 @@ public final class Fields {
     internal_static_Show_FillField_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_Show_FillField_descriptor,
-        new java.lang.String[] { });
-    internal_static_Show_FillField_GradientFillType_descriptor =
-      internal_static_Show_FillField_descriptor.getNestedTypes().get(0);
-    internal_static_Show_FillField_GradientFillType_fieldAccessorTable = new
-      com.google.protobuf.GeneratedMessage.FieldAccessorTable(
-        internal_static_Show_FillField_GradientFillType_descriptor,
         new java.lang.String[] { });
     internal_static_Show_GeometryField_descriptor =
       getDescriptor().getMessageTypes().get(4);

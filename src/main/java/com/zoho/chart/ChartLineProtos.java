@@ -134,13 +134,17 @@ public final class ChartLineProtos {
         com.google.protobuf.MessageOrBuilder {
 
       /**
-       * <code>optional float stroke = 1;</code>
+       * <code>optional .com.zoho.shapes.Stroke stroke = 1;</code>
        */
       boolean hasStroke();
       /**
-       * <code>optional float stroke = 1;</code>
+       * <code>optional .com.zoho.shapes.Stroke stroke = 1;</code>
        */
-      float getStroke();
+      com.zoho.shapes.StrokeProtos.Stroke getStroke();
+      /**
+       * <code>optional .com.zoho.shapes.Stroke stroke = 1;</code>
+       */
+      com.zoho.shapes.StrokeProtos.StrokeOrBuilder getStrokeOrBuilder();
     }
     /**
      * Protobuf type {@code com.zoho.chart.ChartLine.Custom}
@@ -194,9 +198,17 @@ public final class ChartLineProtos {
                 }
                 break;
               }
-              case 13: {
+              case 10: {
+                com.zoho.shapes.StrokeProtos.Stroke.Builder subBuilder = null;
+                if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                  subBuilder = stroke_.toBuilder();
+                }
+                stroke_ = input.readMessage(com.zoho.shapes.StrokeProtos.Stroke.PARSER, extensionRegistry);
+                if (subBuilder != null) {
+                  subBuilder.mergeFrom(stroke_);
+                  stroke_ = subBuilder.buildPartial();
+                }
                 bitField0_ |= 0x00000001;
-                stroke_ = input.readFloat();
                 break;
               }
             }
@@ -240,22 +252,28 @@ public final class ChartLineProtos {
 
       private int bitField0_;
       public static final int STROKE_FIELD_NUMBER = 1;
-      private float stroke_;
+      private com.zoho.shapes.StrokeProtos.Stroke stroke_;
       /**
-       * <code>optional float stroke = 1;</code>
+       * <code>optional .com.zoho.shapes.Stroke stroke = 1;</code>
        */
       public boolean hasStroke() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional float stroke = 1;</code>
+       * <code>optional .com.zoho.shapes.Stroke stroke = 1;</code>
        */
-      public float getStroke() {
+      public com.zoho.shapes.StrokeProtos.Stroke getStroke() {
+        return stroke_;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.Stroke stroke = 1;</code>
+       */
+      public com.zoho.shapes.StrokeProtos.StrokeOrBuilder getStrokeOrBuilder() {
         return stroke_;
       }
 
       private void initFields() {
-        stroke_ = 0F;
+        stroke_ = com.zoho.shapes.StrokeProtos.Stroke.getDefaultInstance();
       }
       private byte memoizedIsInitialized = -1;
       public final boolean isInitialized() {
@@ -271,7 +289,7 @@ public final class ChartLineProtos {
                           throws java.io.IOException {
         getSerializedSize();
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          output.writeFloat(1, stroke_);
+          output.writeMessage(1, stroke_);
         }
         getUnknownFields().writeTo(output);
       }
@@ -284,7 +302,7 @@ public final class ChartLineProtos {
         size = 0;
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(1, stroke_);
+            .computeMessageSize(1, stroke_);
         }
         size += getUnknownFields().getSerializedSize();
         memoizedSerializedSize = size;
@@ -395,6 +413,7 @@ public final class ChartLineProtos {
         }
         private void maybeForceBuilderInitialization() {
           if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+            getStrokeFieldBuilder();
           }
         }
         private static Builder create() {
@@ -403,7 +422,11 @@ public final class ChartLineProtos {
 
         public Builder clear() {
           super.clear();
-          stroke_ = 0F;
+          if (strokeBuilder_ == null) {
+            stroke_ = com.zoho.shapes.StrokeProtos.Stroke.getDefaultInstance();
+          } else {
+            strokeBuilder_.clear();
+          }
           bitField0_ = (bitField0_ & ~0x00000001);
           return this;
         }
@@ -436,7 +459,11 @@ public final class ChartLineProtos {
           if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
             to_bitField0_ |= 0x00000001;
           }
-          result.stroke_ = stroke_;
+          if (strokeBuilder_ == null) {
+            result.stroke_ = stroke_;
+          } else {
+            result.stroke_ = strokeBuilder_.build();
+          }
           result.bitField0_ = to_bitField0_;
           onBuilt();
           return result;
@@ -454,7 +481,7 @@ public final class ChartLineProtos {
         public Builder mergeFrom(com.zoho.chart.ChartLineProtos.ChartLine.Custom other) {
           if (other == com.zoho.chart.ChartLineProtos.ChartLine.Custom.getDefaultInstance()) return this;
           if (other.hasStroke()) {
-            setStroke(other.getStroke());
+            mergeStroke(other.getStroke());
           }
           this.mergeUnknownFields(other.getUnknownFields());
           return this;
@@ -483,36 +510,120 @@ public final class ChartLineProtos {
         }
         private int bitField0_;
 
-        private float stroke_ ;
+        private com.zoho.shapes.StrokeProtos.Stroke stroke_ = com.zoho.shapes.StrokeProtos.Stroke.getDefaultInstance();
+        private com.google.protobuf.SingleFieldBuilder<
+            com.zoho.shapes.StrokeProtos.Stroke, com.zoho.shapes.StrokeProtos.Stroke.Builder, com.zoho.shapes.StrokeProtos.StrokeOrBuilder> strokeBuilder_;
         /**
-         * <code>optional float stroke = 1;</code>
+         * <code>optional .com.zoho.shapes.Stroke stroke = 1;</code>
          */
         public boolean hasStroke() {
           return ((bitField0_ & 0x00000001) == 0x00000001);
         }
         /**
-         * <code>optional float stroke = 1;</code>
+         * <code>optional .com.zoho.shapes.Stroke stroke = 1;</code>
          */
-        public float getStroke() {
-          return stroke_;
+        public com.zoho.shapes.StrokeProtos.Stroke getStroke() {
+          if (strokeBuilder_ == null) {
+            return stroke_;
+          } else {
+            return strokeBuilder_.getMessage();
+          }
         }
         /**
-         * <code>optional float stroke = 1;</code>
+         * <code>optional .com.zoho.shapes.Stroke stroke = 1;</code>
          */
-        public Builder setStroke(float value) {
+        public Builder setStroke(com.zoho.shapes.StrokeProtos.Stroke value) {
+          if (strokeBuilder_ == null) {
+            if (value == null) {
+              throw new NullPointerException();
+            }
+            stroke_ = value;
+            onChanged();
+          } else {
+            strokeBuilder_.setMessage(value);
+          }
           bitField0_ |= 0x00000001;
-          stroke_ = value;
-          onChanged();
           return this;
         }
         /**
-         * <code>optional float stroke = 1;</code>
+         * <code>optional .com.zoho.shapes.Stroke stroke = 1;</code>
+         */
+        public Builder setStroke(
+            com.zoho.shapes.StrokeProtos.Stroke.Builder builderForValue) {
+          if (strokeBuilder_ == null) {
+            stroke_ = builderForValue.build();
+            onChanged();
+          } else {
+            strokeBuilder_.setMessage(builderForValue.build());
+          }
+          bitField0_ |= 0x00000001;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Stroke stroke = 1;</code>
+         */
+        public Builder mergeStroke(com.zoho.shapes.StrokeProtos.Stroke value) {
+          if (strokeBuilder_ == null) {
+            if (((bitField0_ & 0x00000001) == 0x00000001) &&
+                stroke_ != com.zoho.shapes.StrokeProtos.Stroke.getDefaultInstance()) {
+              stroke_ =
+                com.zoho.shapes.StrokeProtos.Stroke.newBuilder(stroke_).mergeFrom(value).buildPartial();
+            } else {
+              stroke_ = value;
+            }
+            onChanged();
+          } else {
+            strokeBuilder_.mergeFrom(value);
+          }
+          bitField0_ |= 0x00000001;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Stroke stroke = 1;</code>
          */
         public Builder clearStroke() {
+          if (strokeBuilder_ == null) {
+            stroke_ = com.zoho.shapes.StrokeProtos.Stroke.getDefaultInstance();
+            onChanged();
+          } else {
+            strokeBuilder_.clear();
+          }
           bitField0_ = (bitField0_ & ~0x00000001);
-          stroke_ = 0F;
-          onChanged();
           return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Stroke stroke = 1;</code>
+         */
+        public com.zoho.shapes.StrokeProtos.Stroke.Builder getStrokeBuilder() {
+          bitField0_ |= 0x00000001;
+          onChanged();
+          return getStrokeFieldBuilder().getBuilder();
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Stroke stroke = 1;</code>
+         */
+        public com.zoho.shapes.StrokeProtos.StrokeOrBuilder getStrokeOrBuilder() {
+          if (strokeBuilder_ != null) {
+            return strokeBuilder_.getMessageOrBuilder();
+          } else {
+            return stroke_;
+          }
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Stroke stroke = 1;</code>
+         */
+        private com.google.protobuf.SingleFieldBuilder<
+            com.zoho.shapes.StrokeProtos.Stroke, com.zoho.shapes.StrokeProtos.Stroke.Builder, com.zoho.shapes.StrokeProtos.StrokeOrBuilder> 
+            getStrokeFieldBuilder() {
+          if (strokeBuilder_ == null) {
+            strokeBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+                com.zoho.shapes.StrokeProtos.Stroke, com.zoho.shapes.StrokeProtos.Stroke.Builder, com.zoho.shapes.StrokeProtos.StrokeOrBuilder>(
+                    getStroke(),
+                    getParentForChildren(),
+                    isClean());
+            stroke_ = null;
+          }
+          return strokeBuilder_;
         }
 
         // @@protoc_insertion_point(builder_scope:com.zoho.chart.ChartLine.Custom)
@@ -932,10 +1043,11 @@ public final class ChartLineProtos {
       descriptor;
   static {
     java.lang.String[] descriptorData = {
-      "\n\017chartline.proto\022\016com.zoho.chart\"W\n\tCha" +
-      "rtLine\0220\n\006custom\030\001 \001(\0132 .com.zoho.chart." +
-      "ChartLine.Custom\032\030\n\006Custom\022\016\n\006stroke\030\001 \001" +
-      "(\002B!\n\016com.zoho.chartB\017ChartLineProtos"
+      "\n\017chartline.proto\022\016com.zoho.chart\032\014strok" +
+      "e.proto\"p\n\tChartLine\0220\n\006custom\030\001 \001(\0132 .c" +
+      "om.zoho.chart.ChartLine.Custom\0321\n\006Custom" +
+      "\022\'\n\006stroke\030\001 \001(\0132\027.com.zoho.shapes.Strok" +
+      "eB!\n\016com.zoho.chartB\017ChartLineProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -948,6 +1060,7 @@ public final class ChartLineProtos {
     com.google.protobuf.Descriptors.FileDescriptor
       .internalBuildGeneratedFileFrom(descriptorData,
         new com.google.protobuf.Descriptors.FileDescriptor[] {
+          com.zoho.shapes.StrokeProtos.getDescriptor(),
         }, assigner);
     internal_static_com_zoho_chart_ChartLine_descriptor =
       getDescriptor().getMessageTypes().get(0);
@@ -961,6 +1074,7 @@ public final class ChartLineProtos {
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_chart_ChartLine_Custom_descriptor,
         new java.lang.String[] { "Stroke", });
+    com.zoho.shapes.StrokeProtos.getDescriptor();
   }
 
   // @@protoc_insertion_point(outer_class_scope)

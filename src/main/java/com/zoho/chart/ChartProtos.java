@@ -433,13 +433,17 @@ public final class ChartProtos {
         com.zoho.shapes.PropertiesProtos.PropertiesOrBuilder getPropsOrBuilder();
 
         /**
-         * <code>optional float textBody = 3;</code>
+         * <code>optional .com.zoho.shapes.TextBody textBody = 3;</code>
          */
         boolean hasTextBody();
         /**
-         * <code>optional float textBody = 3;</code>
+         * <code>optional .com.zoho.shapes.TextBody textBody = 3;</code>
          */
-        float getTextBody();
+        com.zoho.shapes.TextBodyProtos.TextBody getTextBody();
+        /**
+         * <code>optional .com.zoho.shapes.TextBody textBody = 3;</code>
+         */
+        com.zoho.shapes.TextBodyProtos.TextBodyOrBuilder getTextBodyOrBuilder();
       }
       /**
        * Protobuf type {@code com.zoho.chart.Chart.ChartObj.Legend}
@@ -517,9 +521,17 @@ public final class ChartProtos {
                   bitField0_ |= 0x00000002;
                   break;
                 }
-                case 29: {
+                case 26: {
+                  com.zoho.shapes.TextBodyProtos.TextBody.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                    subBuilder = textBody_.toBuilder();
+                  }
+                  textBody_ = input.readMessage(com.zoho.shapes.TextBodyProtos.TextBody.PARSER, extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(textBody_);
+                    textBody_ = subBuilder.buildPartial();
+                  }
                   bitField0_ |= 0x00000004;
-                  textBody_ = input.readFloat();
                   break;
                 }
               }
@@ -599,24 +611,30 @@ public final class ChartProtos {
         }
 
         public static final int TEXTBODY_FIELD_NUMBER = 3;
-        private float textBody_;
+        private com.zoho.shapes.TextBodyProtos.TextBody textBody_;
         /**
-         * <code>optional float textBody = 3;</code>
+         * <code>optional .com.zoho.shapes.TextBody textBody = 3;</code>
          */
         public boolean hasTextBody() {
           return ((bitField0_ & 0x00000004) == 0x00000004);
         }
         /**
-         * <code>optional float textBody = 3;</code>
+         * <code>optional .com.zoho.shapes.TextBody textBody = 3;</code>
          */
-        public float getTextBody() {
+        public com.zoho.shapes.TextBodyProtos.TextBody getTextBody() {
+          return textBody_;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.TextBody textBody = 3;</code>
+         */
+        public com.zoho.shapes.TextBodyProtos.TextBodyOrBuilder getTextBodyOrBuilder() {
           return textBody_;
         }
 
         private void initFields() {
           pos_ = Show.Fields.ChartField.PositionElement.T;
           props_ = com.zoho.shapes.PropertiesProtos.Properties.getDefaultInstance();
-          textBody_ = 0F;
+          textBody_ = com.zoho.shapes.TextBodyProtos.TextBody.getDefaultInstance();
         }
         private byte memoizedIsInitialized = -1;
         public final boolean isInitialized() {
@@ -638,7 +656,7 @@ public final class ChartProtos {
             output.writeMessage(2, props_);
           }
           if (((bitField0_ & 0x00000004) == 0x00000004)) {
-            output.writeFloat(3, textBody_);
+            output.writeMessage(3, textBody_);
           }
           getUnknownFields().writeTo(output);
         }
@@ -659,7 +677,7 @@ public final class ChartProtos {
           }
           if (((bitField0_ & 0x00000004) == 0x00000004)) {
             size += com.google.protobuf.CodedOutputStream
-              .computeFloatSize(3, textBody_);
+              .computeMessageSize(3, textBody_);
           }
           size += getUnknownFields().getSerializedSize();
           memoizedSerializedSize = size;
@@ -771,6 +789,7 @@ public final class ChartProtos {
           private void maybeForceBuilderInitialization() {
             if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
               getPropsFieldBuilder();
+              getTextBodyFieldBuilder();
             }
           }
           private static Builder create() {
@@ -787,7 +806,11 @@ public final class ChartProtos {
               propsBuilder_.clear();
             }
             bitField0_ = (bitField0_ & ~0x00000002);
-            textBody_ = 0F;
+            if (textBodyBuilder_ == null) {
+              textBody_ = com.zoho.shapes.TextBodyProtos.TextBody.getDefaultInstance();
+            } else {
+              textBodyBuilder_.clear();
+            }
             bitField0_ = (bitField0_ & ~0x00000004);
             return this;
           }
@@ -832,7 +855,11 @@ public final class ChartProtos {
             if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
               to_bitField0_ |= 0x00000004;
             }
-            result.textBody_ = textBody_;
+            if (textBodyBuilder_ == null) {
+              result.textBody_ = textBody_;
+            } else {
+              result.textBody_ = textBodyBuilder_.build();
+            }
             result.bitField0_ = to_bitField0_;
             onBuilt();
             return result;
@@ -856,7 +883,7 @@ public final class ChartProtos {
               mergeProps(other.getProps());
             }
             if (other.hasTextBody()) {
-              setTextBody(other.getTextBody());
+              mergeTextBody(other.getTextBody());
             }
             this.mergeUnknownFields(other.getUnknownFields());
             return this;
@@ -1036,36 +1063,120 @@ public final class ChartProtos {
             return propsBuilder_;
           }
 
-          private float textBody_ ;
+          private com.zoho.shapes.TextBodyProtos.TextBody textBody_ = com.zoho.shapes.TextBodyProtos.TextBody.getDefaultInstance();
+          private com.google.protobuf.SingleFieldBuilder<
+              com.zoho.shapes.TextBodyProtos.TextBody, com.zoho.shapes.TextBodyProtos.TextBody.Builder, com.zoho.shapes.TextBodyProtos.TextBodyOrBuilder> textBodyBuilder_;
           /**
-           * <code>optional float textBody = 3;</code>
+           * <code>optional .com.zoho.shapes.TextBody textBody = 3;</code>
            */
           public boolean hasTextBody() {
             return ((bitField0_ & 0x00000004) == 0x00000004);
           }
           /**
-           * <code>optional float textBody = 3;</code>
+           * <code>optional .com.zoho.shapes.TextBody textBody = 3;</code>
            */
-          public float getTextBody() {
-            return textBody_;
+          public com.zoho.shapes.TextBodyProtos.TextBody getTextBody() {
+            if (textBodyBuilder_ == null) {
+              return textBody_;
+            } else {
+              return textBodyBuilder_.getMessage();
+            }
           }
           /**
-           * <code>optional float textBody = 3;</code>
+           * <code>optional .com.zoho.shapes.TextBody textBody = 3;</code>
            */
-          public Builder setTextBody(float value) {
+          public Builder setTextBody(com.zoho.shapes.TextBodyProtos.TextBody value) {
+            if (textBodyBuilder_ == null) {
+              if (value == null) {
+                throw new NullPointerException();
+              }
+              textBody_ = value;
+              onChanged();
+            } else {
+              textBodyBuilder_.setMessage(value);
+            }
             bitField0_ |= 0x00000004;
-            textBody_ = value;
-            onChanged();
             return this;
           }
           /**
-           * <code>optional float textBody = 3;</code>
+           * <code>optional .com.zoho.shapes.TextBody textBody = 3;</code>
+           */
+          public Builder setTextBody(
+              com.zoho.shapes.TextBodyProtos.TextBody.Builder builderForValue) {
+            if (textBodyBuilder_ == null) {
+              textBody_ = builderForValue.build();
+              onChanged();
+            } else {
+              textBodyBuilder_.setMessage(builderForValue.build());
+            }
+            bitField0_ |= 0x00000004;
+            return this;
+          }
+          /**
+           * <code>optional .com.zoho.shapes.TextBody textBody = 3;</code>
+           */
+          public Builder mergeTextBody(com.zoho.shapes.TextBodyProtos.TextBody value) {
+            if (textBodyBuilder_ == null) {
+              if (((bitField0_ & 0x00000004) == 0x00000004) &&
+                  textBody_ != com.zoho.shapes.TextBodyProtos.TextBody.getDefaultInstance()) {
+                textBody_ =
+                  com.zoho.shapes.TextBodyProtos.TextBody.newBuilder(textBody_).mergeFrom(value).buildPartial();
+              } else {
+                textBody_ = value;
+              }
+              onChanged();
+            } else {
+              textBodyBuilder_.mergeFrom(value);
+            }
+            bitField0_ |= 0x00000004;
+            return this;
+          }
+          /**
+           * <code>optional .com.zoho.shapes.TextBody textBody = 3;</code>
            */
           public Builder clearTextBody() {
+            if (textBodyBuilder_ == null) {
+              textBody_ = com.zoho.shapes.TextBodyProtos.TextBody.getDefaultInstance();
+              onChanged();
+            } else {
+              textBodyBuilder_.clear();
+            }
             bitField0_ = (bitField0_ & ~0x00000004);
-            textBody_ = 0F;
-            onChanged();
             return this;
+          }
+          /**
+           * <code>optional .com.zoho.shapes.TextBody textBody = 3;</code>
+           */
+          public com.zoho.shapes.TextBodyProtos.TextBody.Builder getTextBodyBuilder() {
+            bitField0_ |= 0x00000004;
+            onChanged();
+            return getTextBodyFieldBuilder().getBuilder();
+          }
+          /**
+           * <code>optional .com.zoho.shapes.TextBody textBody = 3;</code>
+           */
+          public com.zoho.shapes.TextBodyProtos.TextBodyOrBuilder getTextBodyOrBuilder() {
+            if (textBodyBuilder_ != null) {
+              return textBodyBuilder_.getMessageOrBuilder();
+            } else {
+              return textBody_;
+            }
+          }
+          /**
+           * <code>optional .com.zoho.shapes.TextBody textBody = 3;</code>
+           */
+          private com.google.protobuf.SingleFieldBuilder<
+              com.zoho.shapes.TextBodyProtos.TextBody, com.zoho.shapes.TextBodyProtos.TextBody.Builder, com.zoho.shapes.TextBodyProtos.TextBodyOrBuilder> 
+              getTextBodyFieldBuilder() {
+            if (textBodyBuilder_ == null) {
+              textBodyBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+                  com.zoho.shapes.TextBodyProtos.TextBody, com.zoho.shapes.TextBodyProtos.TextBody.Builder, com.zoho.shapes.TextBodyProtos.TextBodyOrBuilder>(
+                      getTextBody(),
+                      getParentForChildren(),
+                      isClean());
+              textBody_ = null;
+            }
+            return textBodyBuilder_;
           }
 
           // @@protoc_insertion_point(builder_scope:com.zoho.chart.Chart.ChartObj.Legend)
@@ -2858,21 +2969,22 @@ public final class ChartProtos {
       "\n\013chart.proto\022\016com.zoho.chart\032\014fields.pr" +
       "oto\032\020chartstyle.proto\032\016plotarea.proto\032\022t" +
       "itleelement.proto\032\022picturevalue.proto\032\020p" +
-      "roperties.proto\032\016textbody.proto\"\374\003\n\005Char" +
+      "roperties.proto\032\016textbody.proto\"\230\004\n\005Char" +
       "t\022+\n\003obj\030\001 \001(\0132\036.com.zoho.chart.Chart.Ch" +
       "artObj\022.\n\007picture\030\002 \001(\0132\035.com.zoho.shape" +
       "s.PictureValue\022*\n\005props\030\003 \001(\0132\033.com.zoho" +
       ".shapes.Properties\022)\n\005style\030\004 \001(\0132\032.com." +
       "zoho.chart.ChartStyle\022+\n\010textBody\030\005 \001(\0132" +
-      "\031.com.zoho.shapes.TextBody\032\221\002\n\010ChartObj\022",
+      "\031.com.zoho.shapes.TextBody\032\255\002\n\010ChartObj\022",
       "5\n\006legend\030\001 \001(\0132%.com.zoho.chart.Chart.C" +
       "hartObj.Legend\022*\n\010plotArea\030\003 \001(\0132\030.com.z" +
       "oho.chart.PlotArea\022+\n\005title\030\002 \001(\0132\034.com." +
-      "zoho.chart.TitleElement\032u\n\006Legend\022-\n\003pos" +
-      "\030\001 \001(\0162 .Show.ChartField.PositionElement" +
-      "\022*\n\005props\030\002 \001(\0132\033.com.zoho.shapes.Proper" +
-      "ties\022\020\n\010textBody\030\003 \001(\002B\035\n\016com.zoho.chart" +
-      "B\013ChartProtos"
+      "zoho.chart.TitleElement\032\220\001\n\006Legend\022-\n\003po" +
+      "s\030\001 \001(\0162 .Show.ChartField.PositionElemen" +
+      "t\022*\n\005props\030\002 \001(\0132\033.com.zoho.shapes.Prope" +
+      "rties\022+\n\010textBody\030\003 \001(\0132\031.com.zoho.shape" +
+      "s.TextBodyB\035\n\016com.zoho.chartB\013ChartProto" +
+      "s"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {

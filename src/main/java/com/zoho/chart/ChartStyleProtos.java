@@ -156,13 +156,17 @@ public final class ChartStyleProtos {
       com.zoho.shapes.FillProtos.FillOrBuilder getFillOrBuilder();
 
       /**
-       * <code>optional float stroke = 2;</code>
+       * <code>optional .com.zoho.shapes.Stroke stroke = 2;</code>
        */
       boolean hasStroke();
       /**
-       * <code>optional float stroke = 2;</code>
+       * <code>optional .com.zoho.shapes.Stroke stroke = 2;</code>
        */
-      float getStroke();
+      com.zoho.shapes.StrokeProtos.Stroke getStroke();
+      /**
+       * <code>optional .com.zoho.shapes.Stroke stroke = 2;</code>
+       */
+      com.zoho.shapes.StrokeProtos.StrokeOrBuilder getStrokeOrBuilder();
     }
     /**
      * Protobuf type {@code com.zoho.chart.ChartStyle.StyleData}
@@ -229,9 +233,17 @@ public final class ChartStyleProtos {
                 bitField0_ |= 0x00000001;
                 break;
               }
-              case 21: {
+              case 18: {
+                com.zoho.shapes.StrokeProtos.Stroke.Builder subBuilder = null;
+                if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                  subBuilder = stroke_.toBuilder();
+                }
+                stroke_ = input.readMessage(com.zoho.shapes.StrokeProtos.Stroke.PARSER, extensionRegistry);
+                if (subBuilder != null) {
+                  subBuilder.mergeFrom(stroke_);
+                  stroke_ = subBuilder.buildPartial();
+                }
                 bitField0_ |= 0x00000002;
-                stroke_ = input.readFloat();
                 break;
               }
             }
@@ -296,23 +308,29 @@ public final class ChartStyleProtos {
       }
 
       public static final int STROKE_FIELD_NUMBER = 2;
-      private float stroke_;
+      private com.zoho.shapes.StrokeProtos.Stroke stroke_;
       /**
-       * <code>optional float stroke = 2;</code>
+       * <code>optional .com.zoho.shapes.Stroke stroke = 2;</code>
        */
       public boolean hasStroke() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional float stroke = 2;</code>
+       * <code>optional .com.zoho.shapes.Stroke stroke = 2;</code>
        */
-      public float getStroke() {
+      public com.zoho.shapes.StrokeProtos.Stroke getStroke() {
+        return stroke_;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.Stroke stroke = 2;</code>
+       */
+      public com.zoho.shapes.StrokeProtos.StrokeOrBuilder getStrokeOrBuilder() {
         return stroke_;
       }
 
       private void initFields() {
         fill_ = com.zoho.shapes.FillProtos.Fill.getDefaultInstance();
-        stroke_ = 0F;
+        stroke_ = com.zoho.shapes.StrokeProtos.Stroke.getDefaultInstance();
       }
       private byte memoizedIsInitialized = -1;
       public final boolean isInitialized() {
@@ -331,7 +349,7 @@ public final class ChartStyleProtos {
           output.writeMessage(1, fill_);
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          output.writeFloat(2, stroke_);
+          output.writeMessage(2, stroke_);
         }
         getUnknownFields().writeTo(output);
       }
@@ -348,7 +366,7 @@ public final class ChartStyleProtos {
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(2, stroke_);
+            .computeMessageSize(2, stroke_);
         }
         size += getUnknownFields().getSerializedSize();
         memoizedSerializedSize = size;
@@ -460,6 +478,7 @@ public final class ChartStyleProtos {
         private void maybeForceBuilderInitialization() {
           if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
             getFillFieldBuilder();
+            getStrokeFieldBuilder();
           }
         }
         private static Builder create() {
@@ -474,7 +493,11 @@ public final class ChartStyleProtos {
             fillBuilder_.clear();
           }
           bitField0_ = (bitField0_ & ~0x00000001);
-          stroke_ = 0F;
+          if (strokeBuilder_ == null) {
+            stroke_ = com.zoho.shapes.StrokeProtos.Stroke.getDefaultInstance();
+          } else {
+            strokeBuilder_.clear();
+          }
           bitField0_ = (bitField0_ & ~0x00000002);
           return this;
         }
@@ -515,7 +538,11 @@ public final class ChartStyleProtos {
           if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
             to_bitField0_ |= 0x00000002;
           }
-          result.stroke_ = stroke_;
+          if (strokeBuilder_ == null) {
+            result.stroke_ = stroke_;
+          } else {
+            result.stroke_ = strokeBuilder_.build();
+          }
           result.bitField0_ = to_bitField0_;
           onBuilt();
           return result;
@@ -536,7 +563,7 @@ public final class ChartStyleProtos {
             mergeFill(other.getFill());
           }
           if (other.hasStroke()) {
-            setStroke(other.getStroke());
+            mergeStroke(other.getStroke());
           }
           this.mergeUnknownFields(other.getUnknownFields());
           return this;
@@ -681,36 +708,120 @@ public final class ChartStyleProtos {
           return fillBuilder_;
         }
 
-        private float stroke_ ;
+        private com.zoho.shapes.StrokeProtos.Stroke stroke_ = com.zoho.shapes.StrokeProtos.Stroke.getDefaultInstance();
+        private com.google.protobuf.SingleFieldBuilder<
+            com.zoho.shapes.StrokeProtos.Stroke, com.zoho.shapes.StrokeProtos.Stroke.Builder, com.zoho.shapes.StrokeProtos.StrokeOrBuilder> strokeBuilder_;
         /**
-         * <code>optional float stroke = 2;</code>
+         * <code>optional .com.zoho.shapes.Stroke stroke = 2;</code>
          */
         public boolean hasStroke() {
           return ((bitField0_ & 0x00000002) == 0x00000002);
         }
         /**
-         * <code>optional float stroke = 2;</code>
+         * <code>optional .com.zoho.shapes.Stroke stroke = 2;</code>
          */
-        public float getStroke() {
-          return stroke_;
+        public com.zoho.shapes.StrokeProtos.Stroke getStroke() {
+          if (strokeBuilder_ == null) {
+            return stroke_;
+          } else {
+            return strokeBuilder_.getMessage();
+          }
         }
         /**
-         * <code>optional float stroke = 2;</code>
+         * <code>optional .com.zoho.shapes.Stroke stroke = 2;</code>
          */
-        public Builder setStroke(float value) {
+        public Builder setStroke(com.zoho.shapes.StrokeProtos.Stroke value) {
+          if (strokeBuilder_ == null) {
+            if (value == null) {
+              throw new NullPointerException();
+            }
+            stroke_ = value;
+            onChanged();
+          } else {
+            strokeBuilder_.setMessage(value);
+          }
           bitField0_ |= 0x00000002;
-          stroke_ = value;
-          onChanged();
           return this;
         }
         /**
-         * <code>optional float stroke = 2;</code>
+         * <code>optional .com.zoho.shapes.Stroke stroke = 2;</code>
+         */
+        public Builder setStroke(
+            com.zoho.shapes.StrokeProtos.Stroke.Builder builderForValue) {
+          if (strokeBuilder_ == null) {
+            stroke_ = builderForValue.build();
+            onChanged();
+          } else {
+            strokeBuilder_.setMessage(builderForValue.build());
+          }
+          bitField0_ |= 0x00000002;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Stroke stroke = 2;</code>
+         */
+        public Builder mergeStroke(com.zoho.shapes.StrokeProtos.Stroke value) {
+          if (strokeBuilder_ == null) {
+            if (((bitField0_ & 0x00000002) == 0x00000002) &&
+                stroke_ != com.zoho.shapes.StrokeProtos.Stroke.getDefaultInstance()) {
+              stroke_ =
+                com.zoho.shapes.StrokeProtos.Stroke.newBuilder(stroke_).mergeFrom(value).buildPartial();
+            } else {
+              stroke_ = value;
+            }
+            onChanged();
+          } else {
+            strokeBuilder_.mergeFrom(value);
+          }
+          bitField0_ |= 0x00000002;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Stroke stroke = 2;</code>
          */
         public Builder clearStroke() {
+          if (strokeBuilder_ == null) {
+            stroke_ = com.zoho.shapes.StrokeProtos.Stroke.getDefaultInstance();
+            onChanged();
+          } else {
+            strokeBuilder_.clear();
+          }
           bitField0_ = (bitField0_ & ~0x00000002);
-          stroke_ = 0F;
-          onChanged();
           return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Stroke stroke = 2;</code>
+         */
+        public com.zoho.shapes.StrokeProtos.Stroke.Builder getStrokeBuilder() {
+          bitField0_ |= 0x00000002;
+          onChanged();
+          return getStrokeFieldBuilder().getBuilder();
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Stroke stroke = 2;</code>
+         */
+        public com.zoho.shapes.StrokeProtos.StrokeOrBuilder getStrokeOrBuilder() {
+          if (strokeBuilder_ != null) {
+            return strokeBuilder_.getMessageOrBuilder();
+          } else {
+            return stroke_;
+          }
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Stroke stroke = 2;</code>
+         */
+        private com.google.protobuf.SingleFieldBuilder<
+            com.zoho.shapes.StrokeProtos.Stroke, com.zoho.shapes.StrokeProtos.Stroke.Builder, com.zoho.shapes.StrokeProtos.StrokeOrBuilder> 
+            getStrokeFieldBuilder() {
+          if (strokeBuilder_ == null) {
+            strokeBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+                com.zoho.shapes.StrokeProtos.Stroke, com.zoho.shapes.StrokeProtos.Stroke.Builder, com.zoho.shapes.StrokeProtos.StrokeOrBuilder>(
+                    getStroke(),
+                    getParentForChildren(),
+                    isClean());
+            stroke_ = null;
+          }
+          return strokeBuilder_;
         }
 
         // @@protoc_insertion_point(builder_scope:com.zoho.chart.ChartStyle.StyleData)
@@ -1290,11 +1401,12 @@ public final class ChartStyleProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\020chartstyle.proto\022\016com.zoho.chart\032\nfill" +
-      ".proto\"\207\001\n\nChartStyle\0227\n\tdataPoint\030\001 \003(\013" +
-      "2$.com.zoho.chart.ChartStyle.StyleData\032@" +
-      "\n\tStyleData\022#\n\004fill\030\001 \001(\0132\025.com.zoho.sha" +
-      "pes.Fill\022\016\n\006stroke\030\002 \001(\002B\"\n\016com.zoho.cha" +
-      "rtB\020ChartStyleProtos"
+      ".proto\032\014stroke.proto\"\240\001\n\nChartStyle\0227\n\td" +
+      "ataPoint\030\001 \003(\0132$.com.zoho.chart.ChartSty" +
+      "le.StyleData\032Y\n\tStyleData\022#\n\004fill\030\001 \001(\0132" +
+      "\025.com.zoho.shapes.Fill\022\'\n\006stroke\030\002 \001(\0132\027" +
+      ".com.zoho.shapes.StrokeB\"\n\016com.zoho.char" +
+      "tB\020ChartStyleProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -1308,6 +1420,7 @@ public final class ChartStyleProtos {
       .internalBuildGeneratedFileFrom(descriptorData,
         new com.google.protobuf.Descriptors.FileDescriptor[] {
           com.zoho.shapes.FillProtos.getDescriptor(),
+          com.zoho.shapes.StrokeProtos.getDescriptor(),
         }, assigner);
     internal_static_com_zoho_chart_ChartStyle_descriptor =
       getDescriptor().getMessageTypes().get(0);
@@ -1322,6 +1435,7 @@ public final class ChartStyleProtos {
         internal_static_com_zoho_chart_ChartStyle_StyleData_descriptor,
         new java.lang.String[] { "Fill", "Stroke", });
     com.zoho.shapes.FillProtos.getDescriptor();
+    com.zoho.shapes.StrokeProtos.getDescriptor();
   }
 
   // @@protoc_insertion_point(outer_class_scope)

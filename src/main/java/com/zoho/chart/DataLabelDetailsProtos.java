@@ -31,13 +31,13 @@ public final class DataLabelDetailsProtos {
     boolean getCategoryName();
 
     /**
-     * <code>optional float pos = 3;</code>
+     * <code>optional .Show.ChartField.DataLabelPosition pos = 3;</code>
      */
     boolean hasPos();
     /**
-     * <code>optional float pos = 3;</code>
+     * <code>optional .Show.ChartField.DataLabelPosition pos = 3;</code>
      */
-    float getPos();
+    Show.Fields.ChartField.DataLabelPosition getPos();
 
     /**
      * <code>optional .com.zoho.shapes.Properties props = 4;</code>
@@ -145,9 +145,15 @@ public final class DataLabelDetailsProtos {
               categoryName_ = input.readBool();
               break;
             }
-            case 29: {
-              bitField0_ |= 0x00000004;
-              pos_ = input.readFloat();
+            case 24: {
+              int rawValue = input.readEnum();
+              Show.Fields.ChartField.DataLabelPosition value = Show.Fields.ChartField.DataLabelPosition.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(3, rawValue);
+              } else {
+                bitField0_ |= 0x00000004;
+                pos_ = value;
+              }
               break;
             }
             case 34: {
@@ -733,17 +739,17 @@ public final class DataLabelDetailsProtos {
     }
 
     public static final int POS_FIELD_NUMBER = 3;
-    private float pos_;
+    private Show.Fields.ChartField.DataLabelPosition pos_;
     /**
-     * <code>optional float pos = 3;</code>
+     * <code>optional .Show.ChartField.DataLabelPosition pos = 3;</code>
      */
     public boolean hasPos() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional float pos = 3;</code>
+     * <code>optional .Show.ChartField.DataLabelPosition pos = 3;</code>
      */
-    public float getPos() {
+    public Show.Fields.ChartField.DataLabelPosition getPos() {
       return pos_;
     }
 
@@ -822,7 +828,7 @@ public final class DataLabelDetailsProtos {
     private void initFields() {
       bubbleSize_ = false;
       categoryName_ = false;
-      pos_ = 0F;
+      pos_ = Show.Fields.ChartField.DataLabelPosition.BESTFIT;
       props_ = com.zoho.shapes.PropertiesProtos.Properties.getDefaultInstance();
       sep_ = com.zoho.chart.DataLabelDetailsProtos.DataLabelDetails.Sep.getDefaultInstance();
       seriesName_ = false;
@@ -848,7 +854,7 @@ public final class DataLabelDetailsProtos {
         output.writeBool(2, categoryName_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeFloat(3, pos_);
+        output.writeEnum(3, pos_.getNumber());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeMessage(4, props_);
@@ -881,7 +887,7 @@ public final class DataLabelDetailsProtos {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(3, pos_);
+          .computeEnumSize(3, pos_.getNumber());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -1022,7 +1028,7 @@ public final class DataLabelDetailsProtos {
         bitField0_ = (bitField0_ & ~0x00000001);
         categoryName_ = false;
         bitField0_ = (bitField0_ & ~0x00000002);
-        pos_ = 0F;
+        pos_ = Show.Fields.ChartField.DataLabelPosition.BESTFIT;
         bitField0_ = (bitField0_ & ~0x00000004);
         if (propsBuilder_ == null) {
           props_ = com.zoho.shapes.PropertiesProtos.Properties.getDefaultInstance();
@@ -1232,34 +1238,37 @@ public final class DataLabelDetailsProtos {
         return this;
       }
 
-      private float pos_ ;
+      private Show.Fields.ChartField.DataLabelPosition pos_ = Show.Fields.ChartField.DataLabelPosition.BESTFIT;
       /**
-       * <code>optional float pos = 3;</code>
+       * <code>optional .Show.ChartField.DataLabelPosition pos = 3;</code>
        */
       public boolean hasPos() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional float pos = 3;</code>
+       * <code>optional .Show.ChartField.DataLabelPosition pos = 3;</code>
        */
-      public float getPos() {
+      public Show.Fields.ChartField.DataLabelPosition getPos() {
         return pos_;
       }
       /**
-       * <code>optional float pos = 3;</code>
+       * <code>optional .Show.ChartField.DataLabelPosition pos = 3;</code>
        */
-      public Builder setPos(float value) {
+      public Builder setPos(Show.Fields.ChartField.DataLabelPosition value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         bitField0_ |= 0x00000004;
         pos_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>optional float pos = 3;</code>
+       * <code>optional .Show.ChartField.DataLabelPosition pos = 3;</code>
        */
       public Builder clearPos() {
         bitField0_ = (bitField0_ & ~0x00000004);
-        pos_ = 0F;
+        pos_ = Show.Fields.ChartField.DataLabelPosition.BESTFIT;
         onChanged();
         return this;
       }
@@ -1591,14 +1600,15 @@ public final class DataLabelDetailsProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\026datalabeldetails.proto\022\016com.zoho.chart" +
-      "\032\020properties.proto\"\335\001\n\020DataLabelDetails\022" +
-      "\022\n\nbubbleSize\030\001 \001(\010\022\024\n\014categoryName\030\002 \001(" +
-      "\010\022\013\n\003pos\030\003 \001(\002\022*\n\005props\030\004 \001(\0132\033.com.zoho" +
-      ".shapes.Properties\0221\n\003sep\030\005 \001(\0132$.com.zo" +
-      "ho.chart.DataLabelDetails.Sep\022\022\n\nseriesN" +
-      "ame\030\006 \001(\010\022\r\n\005value\030\007 \001(\010\032\020\n\003Sep\022\t\n\001t\030\001 \001" +
-      "(\tB(\n\016com.zoho.chartB\026DataLabelDetailsPr" +
-      "otos"
+      "\032\020properties.proto\032\014fields.proto\"\201\002\n\020Dat" +
+      "aLabelDetails\022\022\n\nbubbleSize\030\001 \001(\010\022\024\n\014cat" +
+      "egoryName\030\002 \001(\010\022/\n\003pos\030\003 \001(\0162\".Show.Char" +
+      "tField.DataLabelPosition\022*\n\005props\030\004 \001(\0132" +
+      "\033.com.zoho.shapes.Properties\0221\n\003sep\030\005 \001(" +
+      "\0132$.com.zoho.chart.DataLabelDetails.Sep\022" +
+      "\022\n\nseriesName\030\006 \001(\010\022\r\n\005value\030\007 \001(\010\032\020\n\003Se" +
+      "p\022\t\n\001t\030\001 \001(\tB(\n\016com.zoho.chartB\026DataLabe" +
+      "lDetailsProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -1612,6 +1622,7 @@ public final class DataLabelDetailsProtos {
       .internalBuildGeneratedFileFrom(descriptorData,
         new com.google.protobuf.Descriptors.FileDescriptor[] {
           com.zoho.shapes.PropertiesProtos.getDescriptor(),
+          Show.Fields.getDescriptor(),
         }, assigner);
     internal_static_com_zoho_chart_DataLabelDetails_descriptor =
       getDescriptor().getMessageTypes().get(0);
@@ -1626,6 +1637,7 @@ public final class DataLabelDetailsProtos {
         internal_static_com_zoho_chart_DataLabelDetails_Sep_descriptor,
         new java.lang.String[] { "T", });
     com.zoho.shapes.PropertiesProtos.getDescriptor();
+    Show.Fields.getDescriptor();
   }
 
   // @@protoc_insertion_point(outer_class_scope)

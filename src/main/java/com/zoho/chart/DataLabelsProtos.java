@@ -316,17 +316,17 @@ public final class DataLabelsProtos {
           com.google.protobuf.MessageOrBuilder {
 
         /**
-         * <code>optional .com.zoho.chart.DataLabels.DataLabel.Tx.Rich rich = 1;</code>
+         * <code>optional .com.zoho.shapes.TextBody rich = 1;</code>
          */
         boolean hasRich();
         /**
-         * <code>optional .com.zoho.chart.DataLabels.DataLabel.Tx.Rich rich = 1;</code>
+         * <code>optional .com.zoho.shapes.TextBody rich = 1;</code>
          */
-        com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich getRich();
+        com.zoho.shapes.TextBodyProtos.TextBody getRich();
         /**
-         * <code>optional .com.zoho.chart.DataLabels.DataLabel.Tx.Rich rich = 1;</code>
+         * <code>optional .com.zoho.shapes.TextBody rich = 1;</code>
          */
-        com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.RichOrBuilder getRichOrBuilder();
+        com.zoho.shapes.TextBodyProtos.TextBodyOrBuilder getRichOrBuilder();
       }
       /**
        * Protobuf type {@code com.zoho.chart.DataLabels.DataLabel.Tx}
@@ -381,11 +381,11 @@ public final class DataLabelsProtos {
                   break;
                 }
                 case 10: {
-                  com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich.Builder subBuilder = null;
+                  com.zoho.shapes.TextBodyProtos.TextBody.Builder subBuilder = null;
                   if (((bitField0_ & 0x00000001) == 0x00000001)) {
                     subBuilder = rich_.toBuilder();
                   }
-                  rich_ = input.readMessage(com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich.PARSER, extensionRegistry);
+                  rich_ = input.readMessage(com.zoho.shapes.TextBodyProtos.TextBody.PARSER, extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(rich_);
                     rich_ = subBuilder.buildPartial();
@@ -432,343 +432,30 @@ public final class DataLabelsProtos {
           return PARSER;
         }
 
-        public interface RichOrBuilder extends
-            // @@protoc_insertion_point(interface_extends:com.zoho.chart.DataLabels.DataLabel.Tx.Rich)
-            com.google.protobuf.MessageOrBuilder {
-        }
-        /**
-         * Protobuf type {@code com.zoho.chart.DataLabels.DataLabel.Tx.Rich}
-         */
-        public static final class Rich extends
-            com.google.protobuf.GeneratedMessage implements
-            // @@protoc_insertion_point(message_implements:com.zoho.chart.DataLabels.DataLabel.Tx.Rich)
-            RichOrBuilder {
-          // Use Rich.newBuilder() to construct.
-          private Rich(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
-            super(builder);
-            this.unknownFields = builder.getUnknownFields();
-          }
-          private Rich(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
-
-          private static final Rich defaultInstance;
-          public static Rich getDefaultInstance() {
-            return defaultInstance;
-          }
-
-          public Rich getDefaultInstanceForType() {
-            return defaultInstance;
-          }
-
-          private final com.google.protobuf.UnknownFieldSet unknownFields;
-          @java.lang.Override
-          public final com.google.protobuf.UnknownFieldSet
-              getUnknownFields() {
-            return this.unknownFields;
-          }
-          private Rich(
-              com.google.protobuf.CodedInputStream input,
-              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-              throws com.google.protobuf.InvalidProtocolBufferException {
-            initFields();
-            com.google.protobuf.UnknownFieldSet.Builder unknownFields =
-                com.google.protobuf.UnknownFieldSet.newBuilder();
-            try {
-              boolean done = false;
-              while (!done) {
-                int tag = input.readTag();
-                switch (tag) {
-                  case 0:
-                    done = true;
-                    break;
-                  default: {
-                    if (!parseUnknownField(input, unknownFields,
-                                           extensionRegistry, tag)) {
-                      done = true;
-                    }
-                    break;
-                  }
-                }
-              }
-            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-              throw e.setUnfinishedMessage(this);
-            } catch (java.io.IOException e) {
-              throw new com.google.protobuf.InvalidProtocolBufferException(
-                  e.getMessage()).setUnfinishedMessage(this);
-            } finally {
-              this.unknownFields = unknownFields.build();
-              makeExtensionsImmutable();
-            }
-          }
-          public static final com.google.protobuf.Descriptors.Descriptor
-              getDescriptor() {
-            return com.zoho.chart.DataLabelsProtos.internal_static_com_zoho_chart_DataLabels_DataLabel_Tx_Rich_descriptor;
-          }
-
-          protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-              internalGetFieldAccessorTable() {
-            return com.zoho.chart.DataLabelsProtos.internal_static_com_zoho_chart_DataLabels_DataLabel_Tx_Rich_fieldAccessorTable
-                .ensureFieldAccessorsInitialized(
-                    com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich.class, com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich.Builder.class);
-          }
-
-          public static com.google.protobuf.Parser<Rich> PARSER =
-              new com.google.protobuf.AbstractParser<Rich>() {
-            public Rich parsePartialFrom(
-                com.google.protobuf.CodedInputStream input,
-                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-                throws com.google.protobuf.InvalidProtocolBufferException {
-              return new Rich(input, extensionRegistry);
-            }
-          };
-
-          @java.lang.Override
-          public com.google.protobuf.Parser<Rich> getParserForType() {
-            return PARSER;
-          }
-
-          private void initFields() {
-          }
-          private byte memoizedIsInitialized = -1;
-          public final boolean isInitialized() {
-            byte isInitialized = memoizedIsInitialized;
-            if (isInitialized == 1) return true;
-            if (isInitialized == 0) return false;
-
-            memoizedIsInitialized = 1;
-            return true;
-          }
-
-          public void writeTo(com.google.protobuf.CodedOutputStream output)
-                              throws java.io.IOException {
-            getSerializedSize();
-            getUnknownFields().writeTo(output);
-          }
-
-          private int memoizedSerializedSize = -1;
-          public int getSerializedSize() {
-            int size = memoizedSerializedSize;
-            if (size != -1) return size;
-
-            size = 0;
-            size += getUnknownFields().getSerializedSize();
-            memoizedSerializedSize = size;
-            return size;
-          }
-
-          private static final long serialVersionUID = 0L;
-          @java.lang.Override
-          protected java.lang.Object writeReplace()
-              throws java.io.ObjectStreamException {
-            return super.writeReplace();
-          }
-
-          public static com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich parseFrom(
-              com.google.protobuf.ByteString data)
-              throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.parseFrom(data);
-          }
-          public static com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich parseFrom(
-              com.google.protobuf.ByteString data,
-              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-              throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.parseFrom(data, extensionRegistry);
-          }
-          public static com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich parseFrom(byte[] data)
-              throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.parseFrom(data);
-          }
-          public static com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich parseFrom(
-              byte[] data,
-              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-              throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.parseFrom(data, extensionRegistry);
-          }
-          public static com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich parseFrom(java.io.InputStream input)
-              throws java.io.IOException {
-            return PARSER.parseFrom(input);
-          }
-          public static com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich parseFrom(
-              java.io.InputStream input,
-              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-              throws java.io.IOException {
-            return PARSER.parseFrom(input, extensionRegistry);
-          }
-          public static com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich parseDelimitedFrom(java.io.InputStream input)
-              throws java.io.IOException {
-            return PARSER.parseDelimitedFrom(input);
-          }
-          public static com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich parseDelimitedFrom(
-              java.io.InputStream input,
-              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-              throws java.io.IOException {
-            return PARSER.parseDelimitedFrom(input, extensionRegistry);
-          }
-          public static com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich parseFrom(
-              com.google.protobuf.CodedInputStream input)
-              throws java.io.IOException {
-            return PARSER.parseFrom(input);
-          }
-          public static com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich parseFrom(
-              com.google.protobuf.CodedInputStream input,
-              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-              throws java.io.IOException {
-            return PARSER.parseFrom(input, extensionRegistry);
-          }
-
-          public static Builder newBuilder() { return Builder.create(); }
-          public Builder newBuilderForType() { return newBuilder(); }
-          public static Builder newBuilder(com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich prototype) {
-            return newBuilder().mergeFrom(prototype);
-          }
-          public Builder toBuilder() { return newBuilder(this); }
-
-          @java.lang.Override
-          protected Builder newBuilderForType(
-              com.google.protobuf.GeneratedMessage.BuilderParent parent) {
-            Builder builder = new Builder(parent);
-            return builder;
-          }
-          /**
-           * Protobuf type {@code com.zoho.chart.DataLabels.DataLabel.Tx.Rich}
-           */
-          public static final class Builder extends
-              com.google.protobuf.GeneratedMessage.Builder<Builder> implements
-              // @@protoc_insertion_point(builder_implements:com.zoho.chart.DataLabels.DataLabel.Tx.Rich)
-              com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.RichOrBuilder {
-            public static final com.google.protobuf.Descriptors.Descriptor
-                getDescriptor() {
-              return com.zoho.chart.DataLabelsProtos.internal_static_com_zoho_chart_DataLabels_DataLabel_Tx_Rich_descriptor;
-            }
-
-            protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-                internalGetFieldAccessorTable() {
-              return com.zoho.chart.DataLabelsProtos.internal_static_com_zoho_chart_DataLabels_DataLabel_Tx_Rich_fieldAccessorTable
-                  .ensureFieldAccessorsInitialized(
-                      com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich.class, com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich.Builder.class);
-            }
-
-            // Construct using com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich.newBuilder()
-            private Builder() {
-              maybeForceBuilderInitialization();
-            }
-
-            private Builder(
-                com.google.protobuf.GeneratedMessage.BuilderParent parent) {
-              super(parent);
-              maybeForceBuilderInitialization();
-            }
-            private void maybeForceBuilderInitialization() {
-              if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
-              }
-            }
-            private static Builder create() {
-              return new Builder();
-            }
-
-            public Builder clear() {
-              super.clear();
-              return this;
-            }
-
-            public Builder clone() {
-              return create().mergeFrom(buildPartial());
-            }
-
-            public com.google.protobuf.Descriptors.Descriptor
-                getDescriptorForType() {
-              return com.zoho.chart.DataLabelsProtos.internal_static_com_zoho_chart_DataLabels_DataLabel_Tx_Rich_descriptor;
-            }
-
-            public com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich getDefaultInstanceForType() {
-              return com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich.getDefaultInstance();
-            }
-
-            public com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich build() {
-              com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich result = buildPartial();
-              if (!result.isInitialized()) {
-                throw newUninitializedMessageException(result);
-              }
-              return result;
-            }
-
-            public com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich buildPartial() {
-              com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich result = new com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich(this);
-              onBuilt();
-              return result;
-            }
-
-            public Builder mergeFrom(com.google.protobuf.Message other) {
-              if (other instanceof com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich) {
-                return mergeFrom((com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich)other);
-              } else {
-                super.mergeFrom(other);
-                return this;
-              }
-            }
-
-            public Builder mergeFrom(com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich other) {
-              if (other == com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich.getDefaultInstance()) return this;
-              this.mergeUnknownFields(other.getUnknownFields());
-              return this;
-            }
-
-            public final boolean isInitialized() {
-              return true;
-            }
-
-            public Builder mergeFrom(
-                com.google.protobuf.CodedInputStream input,
-                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-                throws java.io.IOException {
-              com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich parsedMessage = null;
-              try {
-                parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-              } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-                parsedMessage = (com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich) e.getUnfinishedMessage();
-                throw e;
-              } finally {
-                if (parsedMessage != null) {
-                  mergeFrom(parsedMessage);
-                }
-              }
-              return this;
-            }
-
-            // @@protoc_insertion_point(builder_scope:com.zoho.chart.DataLabels.DataLabel.Tx.Rich)
-          }
-
-          static {
-            defaultInstance = new Rich(true);
-            defaultInstance.initFields();
-          }
-
-          // @@protoc_insertion_point(class_scope:com.zoho.chart.DataLabels.DataLabel.Tx.Rich)
-        }
-
         private int bitField0_;
         public static final int RICH_FIELD_NUMBER = 1;
-        private com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich rich_;
+        private com.zoho.shapes.TextBodyProtos.TextBody rich_;
         /**
-         * <code>optional .com.zoho.chart.DataLabels.DataLabel.Tx.Rich rich = 1;</code>
+         * <code>optional .com.zoho.shapes.TextBody rich = 1;</code>
          */
         public boolean hasRich() {
           return ((bitField0_ & 0x00000001) == 0x00000001);
         }
         /**
-         * <code>optional .com.zoho.chart.DataLabels.DataLabel.Tx.Rich rich = 1;</code>
+         * <code>optional .com.zoho.shapes.TextBody rich = 1;</code>
          */
-        public com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich getRich() {
+        public com.zoho.shapes.TextBodyProtos.TextBody getRich() {
           return rich_;
         }
         /**
-         * <code>optional .com.zoho.chart.DataLabels.DataLabel.Tx.Rich rich = 1;</code>
+         * <code>optional .com.zoho.shapes.TextBody rich = 1;</code>
          */
-        public com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.RichOrBuilder getRichOrBuilder() {
+        public com.zoho.shapes.TextBodyProtos.TextBodyOrBuilder getRichOrBuilder() {
           return rich_;
         }
 
         private void initFields() {
-          rich_ = com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich.getDefaultInstance();
+          rich_ = com.zoho.shapes.TextBodyProtos.TextBody.getDefaultInstance();
         }
         private byte memoizedIsInitialized = -1;
         public final boolean isInitialized() {
@@ -918,7 +605,7 @@ public final class DataLabelsProtos {
           public Builder clear() {
             super.clear();
             if (richBuilder_ == null) {
-              rich_ = com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich.getDefaultInstance();
+              rich_ = com.zoho.shapes.TextBodyProtos.TextBody.getDefaultInstance();
             } else {
               richBuilder_.clear();
             }
@@ -1005,19 +692,19 @@ public final class DataLabelsProtos {
           }
           private int bitField0_;
 
-          private com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich rich_ = com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich.getDefaultInstance();
+          private com.zoho.shapes.TextBodyProtos.TextBody rich_ = com.zoho.shapes.TextBodyProtos.TextBody.getDefaultInstance();
           private com.google.protobuf.SingleFieldBuilder<
-              com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich, com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich.Builder, com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.RichOrBuilder> richBuilder_;
+              com.zoho.shapes.TextBodyProtos.TextBody, com.zoho.shapes.TextBodyProtos.TextBody.Builder, com.zoho.shapes.TextBodyProtos.TextBodyOrBuilder> richBuilder_;
           /**
-           * <code>optional .com.zoho.chart.DataLabels.DataLabel.Tx.Rich rich = 1;</code>
+           * <code>optional .com.zoho.shapes.TextBody rich = 1;</code>
            */
           public boolean hasRich() {
             return ((bitField0_ & 0x00000001) == 0x00000001);
           }
           /**
-           * <code>optional .com.zoho.chart.DataLabels.DataLabel.Tx.Rich rich = 1;</code>
+           * <code>optional .com.zoho.shapes.TextBody rich = 1;</code>
            */
-          public com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich getRich() {
+          public com.zoho.shapes.TextBodyProtos.TextBody getRich() {
             if (richBuilder_ == null) {
               return rich_;
             } else {
@@ -1025,9 +712,9 @@ public final class DataLabelsProtos {
             }
           }
           /**
-           * <code>optional .com.zoho.chart.DataLabels.DataLabel.Tx.Rich rich = 1;</code>
+           * <code>optional .com.zoho.shapes.TextBody rich = 1;</code>
            */
-          public Builder setRich(com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich value) {
+          public Builder setRich(com.zoho.shapes.TextBodyProtos.TextBody value) {
             if (richBuilder_ == null) {
               if (value == null) {
                 throw new NullPointerException();
@@ -1041,10 +728,10 @@ public final class DataLabelsProtos {
             return this;
           }
           /**
-           * <code>optional .com.zoho.chart.DataLabels.DataLabel.Tx.Rich rich = 1;</code>
+           * <code>optional .com.zoho.shapes.TextBody rich = 1;</code>
            */
           public Builder setRich(
-              com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich.Builder builderForValue) {
+              com.zoho.shapes.TextBodyProtos.TextBody.Builder builderForValue) {
             if (richBuilder_ == null) {
               rich_ = builderForValue.build();
               onChanged();
@@ -1055,14 +742,14 @@ public final class DataLabelsProtos {
             return this;
           }
           /**
-           * <code>optional .com.zoho.chart.DataLabels.DataLabel.Tx.Rich rich = 1;</code>
+           * <code>optional .com.zoho.shapes.TextBody rich = 1;</code>
            */
-          public Builder mergeRich(com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich value) {
+          public Builder mergeRich(com.zoho.shapes.TextBodyProtos.TextBody value) {
             if (richBuilder_ == null) {
               if (((bitField0_ & 0x00000001) == 0x00000001) &&
-                  rich_ != com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich.getDefaultInstance()) {
+                  rich_ != com.zoho.shapes.TextBodyProtos.TextBody.getDefaultInstance()) {
                 rich_ =
-                  com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich.newBuilder(rich_).mergeFrom(value).buildPartial();
+                  com.zoho.shapes.TextBodyProtos.TextBody.newBuilder(rich_).mergeFrom(value).buildPartial();
               } else {
                 rich_ = value;
               }
@@ -1074,11 +761,11 @@ public final class DataLabelsProtos {
             return this;
           }
           /**
-           * <code>optional .com.zoho.chart.DataLabels.DataLabel.Tx.Rich rich = 1;</code>
+           * <code>optional .com.zoho.shapes.TextBody rich = 1;</code>
            */
           public Builder clearRich() {
             if (richBuilder_ == null) {
-              rich_ = com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich.getDefaultInstance();
+              rich_ = com.zoho.shapes.TextBodyProtos.TextBody.getDefaultInstance();
               onChanged();
             } else {
               richBuilder_.clear();
@@ -1087,17 +774,17 @@ public final class DataLabelsProtos {
             return this;
           }
           /**
-           * <code>optional .com.zoho.chart.DataLabels.DataLabel.Tx.Rich rich = 1;</code>
+           * <code>optional .com.zoho.shapes.TextBody rich = 1;</code>
            */
-          public com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich.Builder getRichBuilder() {
+          public com.zoho.shapes.TextBodyProtos.TextBody.Builder getRichBuilder() {
             bitField0_ |= 0x00000001;
             onChanged();
             return getRichFieldBuilder().getBuilder();
           }
           /**
-           * <code>optional .com.zoho.chart.DataLabels.DataLabel.Tx.Rich rich = 1;</code>
+           * <code>optional .com.zoho.shapes.TextBody rich = 1;</code>
            */
-          public com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.RichOrBuilder getRichOrBuilder() {
+          public com.zoho.shapes.TextBodyProtos.TextBodyOrBuilder getRichOrBuilder() {
             if (richBuilder_ != null) {
               return richBuilder_.getMessageOrBuilder();
             } else {
@@ -1105,14 +792,14 @@ public final class DataLabelsProtos {
             }
           }
           /**
-           * <code>optional .com.zoho.chart.DataLabels.DataLabel.Tx.Rich rich = 1;</code>
+           * <code>optional .com.zoho.shapes.TextBody rich = 1;</code>
            */
           private com.google.protobuf.SingleFieldBuilder<
-              com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich, com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich.Builder, com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.RichOrBuilder> 
+              com.zoho.shapes.TextBodyProtos.TextBody, com.zoho.shapes.TextBodyProtos.TextBody.Builder, com.zoho.shapes.TextBodyProtos.TextBodyOrBuilder> 
               getRichFieldBuilder() {
             if (richBuilder_ == null) {
               richBuilder_ = new com.google.protobuf.SingleFieldBuilder<
-                  com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich, com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.Rich.Builder, com.zoho.chart.DataLabelsProtos.DataLabels.DataLabel.Tx.RichOrBuilder>(
+                  com.zoho.shapes.TextBodyProtos.TextBody, com.zoho.shapes.TextBodyProtos.TextBody.Builder, com.zoho.shapes.TextBodyProtos.TextBodyOrBuilder>(
                       getRich(),
                       getParentForChildren(),
                       isClean());
@@ -2409,11 +2096,6 @@ public final class DataLabelsProtos {
   private static
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
       internal_static_com_zoho_chart_DataLabels_DataLabel_Tx_fieldAccessorTable;
-  private static final com.google.protobuf.Descriptors.Descriptor
-    internal_static_com_zoho_chart_DataLabels_DataLabel_Tx_Rich_descriptor;
-  private static
-    com.google.protobuf.GeneratedMessage.FieldAccessorTable
-      internal_static_com_zoho_chart_DataLabels_DataLabel_Tx_Rich_fieldAccessorTable;
 
   public static com.google.protobuf.Descriptors.FileDescriptor
       getDescriptor() {
@@ -2424,16 +2106,15 @@ public final class DataLabelsProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\020datalabels.proto\022\016com.zoho.chart\032\026data" +
-      "labeldetails.proto\"\265\002\n\nDataLabels\0221\n\007det" +
-      "ails\030\001 \001(\0132 .com.zoho.chart.DataLabelDet" +
-      "ails\0224\n\006labels\030\002 \003(\0132$.com.zoho.chart.Da" +
-      "taLabels.DataLabel\032\275\001\n\tDataLabel\0221\n\007deta" +
-      "ils\030\001 \001(\0132 .com.zoho.chart.DataLabelDeta" +
-      "ils\0223\n\002tx\030\002 \001(\0132\'.com.zoho.chart.DataLab" +
-      "els.DataLabel.Tx\032H\n\002Tx\022:\n\004rich\030\001 \001(\0132,.c" +
-      "om.zoho.chart.DataLabels.DataLabel.Tx.Ri" +
-      "ch\032\006\n\004RichB\"\n\016com.zoho.chartB\020DataLabels",
-      "Protos"
+      "labeldetails.proto\032\016textbody.proto\"\232\002\n\nD" +
+      "ataLabels\0221\n\007details\030\001 \001(\0132 .com.zoho.ch" +
+      "art.DataLabelDetails\0224\n\006labels\030\002 \003(\0132$.c" +
+      "om.zoho.chart.DataLabels.DataLabel\032\242\001\n\tD" +
+      "ataLabel\0221\n\007details\030\001 \001(\0132 .com.zoho.cha" +
+      "rt.DataLabelDetails\0223\n\002tx\030\002 \001(\0132\'.com.zo" +
+      "ho.chart.DataLabels.DataLabel.Tx\032-\n\002Tx\022\'" +
+      "\n\004rich\030\001 \001(\0132\031.com.zoho.shapes.TextBodyB" +
+      "\"\n\016com.zoho.chartB\020DataLabelsProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -2447,6 +2128,7 @@ public final class DataLabelsProtos {
       .internalBuildGeneratedFileFrom(descriptorData,
         new com.google.protobuf.Descriptors.FileDescriptor[] {
           com.zoho.chart.DataLabelDetailsProtos.getDescriptor(),
+          com.zoho.shapes.TextBodyProtos.getDescriptor(),
         }, assigner);
     internal_static_com_zoho_chart_DataLabels_descriptor =
       getDescriptor().getMessageTypes().get(0);
@@ -2466,13 +2148,8 @@ public final class DataLabelsProtos {
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_chart_DataLabels_DataLabel_Tx_descriptor,
         new java.lang.String[] { "Rich", });
-    internal_static_com_zoho_chart_DataLabels_DataLabel_Tx_Rich_descriptor =
-      internal_static_com_zoho_chart_DataLabels_DataLabel_Tx_descriptor.getNestedTypes().get(0);
-    internal_static_com_zoho_chart_DataLabels_DataLabel_Tx_Rich_fieldAccessorTable = new
-      com.google.protobuf.GeneratedMessage.FieldAccessorTable(
-        internal_static_com_zoho_chart_DataLabels_DataLabel_Tx_Rich_descriptor,
-        new java.lang.String[] { });
     com.zoho.chart.DataLabelDetailsProtos.getDescriptor();
+    com.zoho.shapes.TextBodyProtos.getDescriptor();
   }
 
   // @@protoc_insertion_point(outer_class_scope)

@@ -50,13 +50,13 @@ public final class LineChartDetailsProtos {
         int index);
 
     /**
-     * <code>optional float showDropLines = 3;</code>
+     * <code>optional bool showDropLines = 3;</code>
      */
     boolean hasShowDropLines();
     /**
-     * <code>optional float showDropLines = 3;</code>
+     * <code>optional bool showDropLines = 3;</code>
      */
-    float getShowDropLines();
+    boolean getShowDropLines();
   }
   /**
    * Protobuf type {@code com.zoho.chart.LineChartDetails}
@@ -131,9 +131,9 @@ public final class LineChartDetailsProtos {
               bitField0_ |= 0x00000001;
               break;
             }
-            case 29: {
+            case 24: {
               bitField0_ |= 0x00000002;
-              showDropLines_ = input.readFloat();
+              showDropLines_ = input.readBool();
               break;
             }
           }
@@ -236,24 +236,24 @@ public final class LineChartDetailsProtos {
     }
 
     public static final int SHOWDROPLINES_FIELD_NUMBER = 3;
-    private float showDropLines_;
+    private boolean showDropLines_;
     /**
-     * <code>optional float showDropLines = 3;</code>
+     * <code>optional bool showDropLines = 3;</code>
      */
     public boolean hasShowDropLines() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional float showDropLines = 3;</code>
+     * <code>optional bool showDropLines = 3;</code>
      */
-    public float getShowDropLines() {
+    public boolean getShowDropLines() {
       return showDropLines_;
     }
 
     private void initFields() {
       dropLines_ = com.zoho.shapes.PropertiesProtos.Properties.getDefaultInstance();
       series_ = java.util.Collections.emptyList();
-      showDropLines_ = 0F;
+      showDropLines_ = false;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -275,7 +275,7 @@ public final class LineChartDetailsProtos {
         output.writeMessage(2, dropLines_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeFloat(3, showDropLines_);
+        output.writeBool(3, showDropLines_);
       }
       getUnknownFields().writeTo(output);
     }
@@ -296,7 +296,7 @@ public final class LineChartDetailsProtos {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(3, showDropLines_);
+          .computeBoolSize(3, showDropLines_);
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -429,7 +429,7 @@ public final class LineChartDetailsProtos {
         } else {
           seriesBuilder_.clear();
         }
-        showDropLines_ = 0F;
+        showDropLines_ = false;
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -911,34 +911,34 @@ public final class LineChartDetailsProtos {
         return seriesBuilder_;
       }
 
-      private float showDropLines_ ;
+      private boolean showDropLines_ ;
       /**
-       * <code>optional float showDropLines = 3;</code>
+       * <code>optional bool showDropLines = 3;</code>
        */
       public boolean hasShowDropLines() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional float showDropLines = 3;</code>
+       * <code>optional bool showDropLines = 3;</code>
        */
-      public float getShowDropLines() {
+      public boolean getShowDropLines() {
         return showDropLines_;
       }
       /**
-       * <code>optional float showDropLines = 3;</code>
+       * <code>optional bool showDropLines = 3;</code>
        */
-      public Builder setShowDropLines(float value) {
+      public Builder setShowDropLines(boolean value) {
         bitField0_ |= 0x00000004;
         showDropLines_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>optional float showDropLines = 3;</code>
+       * <code>optional bool showDropLines = 3;</code>
        */
       public Builder clearShowDropLines() {
         bitField0_ = (bitField0_ & ~0x00000004);
-        showDropLines_ = 0F;
+        showDropLines_ = false;
         onChanged();
         return this;
       }
@@ -973,7 +973,7 @@ public final class LineChartDetailsProtos {
       "o\"\212\001\n\020LineChartDetails\022.\n\tdropLines\030\002 \001(" +
       "\0132\033.com.zoho.shapes.Properties\022/\n\006series" +
       "\030\001 \003(\0132\037.com.zoho.chart.LineChartSeries\022" +
-      "\025\n\rshowDropLines\030\003 \001(\002B(\n\016com.zoho.chart" +
+      "\025\n\rshowDropLines\030\003 \001(\010B(\n\016com.zoho.chart" +
       "B\026LineChartDetailsProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

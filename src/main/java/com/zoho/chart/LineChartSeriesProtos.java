@@ -39,13 +39,13 @@ public final class LineChartSeriesProtos {
     com.zoho.chart.DataMarkerProtos.DataMarkerOrBuilder getMarkerOrBuilder();
 
     /**
-     * <code>optional float smooth = 3;</code>
+     * <code>optional bool smooth = 3;</code>
      */
     boolean hasSmooth();
     /**
-     * <code>optional float smooth = 3;</code>
+     * <code>optional bool smooth = 3;</code>
      */
-    float getSmooth();
+    boolean getSmooth();
   }
   /**
    * Protobuf type {@code com.zoho.chart.LineChartSeries}
@@ -125,9 +125,9 @@ public final class LineChartSeriesProtos {
               bitField0_ |= 0x00000002;
               break;
             }
-            case 29: {
+            case 24: {
               bitField0_ |= 0x00000004;
-              smooth_ = input.readFloat();
+              smooth_ = input.readBool();
               break;
             }
           }
@@ -213,24 +213,24 @@ public final class LineChartSeriesProtos {
     }
 
     public static final int SMOOTH_FIELD_NUMBER = 3;
-    private float smooth_;
+    private boolean smooth_;
     /**
-     * <code>optional float smooth = 3;</code>
+     * <code>optional bool smooth = 3;</code>
      */
     public boolean hasSmooth() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional float smooth = 3;</code>
+     * <code>optional bool smooth = 3;</code>
      */
-    public float getSmooth() {
+    public boolean getSmooth() {
       return smooth_;
     }
 
     private void initFields() {
       details_ = com.zoho.chart.SeriesDetailsProtos.SeriesDetails.getDefaultInstance();
       marker_ = com.zoho.chart.DataMarkerProtos.DataMarker.getDefaultInstance();
-      smooth_ = 0F;
+      smooth_ = false;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -252,7 +252,7 @@ public final class LineChartSeriesProtos {
         output.writeMessage(2, marker_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeFloat(3, smooth_);
+        output.writeBool(3, smooth_);
       }
       getUnknownFields().writeTo(output);
     }
@@ -273,7 +273,7 @@ public final class LineChartSeriesProtos {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(3, smooth_);
+          .computeBoolSize(3, smooth_);
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -406,7 +406,7 @@ public final class LineChartSeriesProtos {
           markerBuilder_.clear();
         }
         bitField0_ = (bitField0_ & ~0x00000002);
-        smooth_ = 0F;
+        smooth_ = false;
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -740,34 +740,34 @@ public final class LineChartSeriesProtos {
         return markerBuilder_;
       }
 
-      private float smooth_ ;
+      private boolean smooth_ ;
       /**
-       * <code>optional float smooth = 3;</code>
+       * <code>optional bool smooth = 3;</code>
        */
       public boolean hasSmooth() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional float smooth = 3;</code>
+       * <code>optional bool smooth = 3;</code>
        */
-      public float getSmooth() {
+      public boolean getSmooth() {
         return smooth_;
       }
       /**
-       * <code>optional float smooth = 3;</code>
+       * <code>optional bool smooth = 3;</code>
        */
-      public Builder setSmooth(float value) {
+      public Builder setSmooth(boolean value) {
         bitField0_ |= 0x00000004;
         smooth_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>optional float smooth = 3;</code>
+       * <code>optional bool smooth = 3;</code>
        */
       public Builder clearSmooth() {
         bitField0_ = (bitField0_ & ~0x00000004);
-        smooth_ = 0F;
+        smooth_ = false;
         onChanged();
         return this;
       }
@@ -802,7 +802,7 @@ public final class LineChartSeriesProtos {
       "\n\017LineChartSeries\022.\n\007details\030\001 \001(\0132\035.com" +
       ".zoho.chart.SeriesDetails\022*\n\006marker\030\002 \001(" +
       "\0132\032.com.zoho.chart.DataMarker\022\016\n\006smooth\030" +
-      "\003 \001(\002B\'\n\016com.zoho.chartB\025LineChartSeries" +
+      "\003 \001(\010B\'\n\016com.zoho.chartB\025LineChartSeries" +
       "Protos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

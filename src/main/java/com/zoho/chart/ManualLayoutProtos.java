@@ -13,49 +13,56 @@ public final class ManualLayoutProtos {
       com.google.protobuf.MessageOrBuilder {
 
     /**
-     * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
+     * <code>optional .com.zoho.chart.ManualLayout.Value height = 1;</code>
      */
     boolean hasHeight();
     /**
-     * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
+     * <code>optional .com.zoho.chart.ManualLayout.Value height = 1;</code>
      */
-    com.zoho.chart.ManualLayoutProtos.ManualLayout.Height getHeight();
+    com.zoho.chart.ManualLayoutProtos.ManualLayout.Value getHeight();
     /**
-     * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
+     * <code>optional .com.zoho.chart.ManualLayout.Value height = 1;</code>
      */
-    com.zoho.chart.ManualLayoutProtos.ManualLayout.HeightOrBuilder getHeightOrBuilder();
+    com.zoho.chart.ManualLayoutProtos.ManualLayout.ValueOrBuilder getHeightOrBuilder();
 
     /**
-     * <code>optional string left = 2;</code>
+     * <code>optional .com.zoho.chart.ManualLayout.Value left = 2;</code>
      */
     boolean hasLeft();
     /**
-     * <code>optional string left = 2;</code>
+     * <code>optional .com.zoho.chart.ManualLayout.Value left = 2;</code>
      */
-    java.lang.String getLeft();
+    com.zoho.chart.ManualLayoutProtos.ManualLayout.Value getLeft();
     /**
-     * <code>optional string left = 2;</code>
+     * <code>optional .com.zoho.chart.ManualLayout.Value left = 2;</code>
      */
-    com.google.protobuf.ByteString
-        getLeftBytes();
+    com.zoho.chart.ManualLayoutProtos.ManualLayout.ValueOrBuilder getLeftOrBuilder();
 
     /**
-     * <code>optional float top = 3;</code>
+     * <code>optional .com.zoho.chart.ManualLayout.Value top = 3;</code>
      */
     boolean hasTop();
     /**
-     * <code>optional float top = 3;</code>
+     * <code>optional .com.zoho.chart.ManualLayout.Value top = 3;</code>
      */
-    float getTop();
+    com.zoho.chart.ManualLayoutProtos.ManualLayout.Value getTop();
+    /**
+     * <code>optional .com.zoho.chart.ManualLayout.Value top = 3;</code>
+     */
+    com.zoho.chart.ManualLayoutProtos.ManualLayout.ValueOrBuilder getTopOrBuilder();
 
     /**
-     * <code>optional float width = 4;</code>
+     * <code>optional .com.zoho.chart.ManualLayout.Value width = 4;</code>
      */
     boolean hasWidth();
     /**
-     * <code>optional float width = 4;</code>
+     * <code>optional .com.zoho.chart.ManualLayout.Value width = 4;</code>
      */
-    float getWidth();
+    com.zoho.chart.ManualLayoutProtos.ManualLayout.Value getWidth();
+    /**
+     * <code>optional .com.zoho.chart.ManualLayout.Value width = 4;</code>
+     */
+    com.zoho.chart.ManualLayoutProtos.ManualLayout.ValueOrBuilder getWidthOrBuilder();
   }
   /**
    * Protobuf type {@code com.zoho.chart.ManualLayout}
@@ -110,11 +117,11 @@ public final class ManualLayoutProtos {
               break;
             }
             case 10: {
-              com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.Builder subBuilder = null;
+              com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.Builder subBuilder = null;
               if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 subBuilder = height_.toBuilder();
               }
-              height_ = input.readMessage(com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.PARSER, extensionRegistry);
+              height_ = input.readMessage(com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.PARSER, extensionRegistry);
               if (subBuilder != null) {
                 subBuilder.mergeFrom(height_);
                 height_ = subBuilder.buildPartial();
@@ -123,19 +130,42 @@ public final class ManualLayoutProtos {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = left_.toBuilder();
+              }
+              left_ = input.readMessage(com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(left_);
+                left_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000002;
-              left_ = bs;
               break;
             }
-            case 29: {
+            case 26: {
+              com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = top_.toBuilder();
+              }
+              top_ = input.readMessage(com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(top_);
+                top_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000004;
-              top_ = input.readFloat();
               break;
             }
-            case 37: {
+            case 34: {
+              com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                subBuilder = width_.toBuilder();
+              }
+              width_ = input.readMessage(com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(width_);
+                width_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000008;
-              width_ = input.readFloat();
               break;
             }
           }
@@ -177,8 +207,8 @@ public final class ManualLayoutProtos {
       return PARSER;
     }
 
-    public interface HeightOrBuilder extends
-        // @@protoc_insertion_point(interface_extends:com.zoho.chart.ManualLayout.Height)
+    public interface ValueOrBuilder extends
+        // @@protoc_insertion_point(interface_extends:com.zoho.chart.ManualLayout.Value)
         com.google.protobuf.MessageOrBuilder {
 
       /**
@@ -191,25 +221,25 @@ public final class ManualLayoutProtos {
       float getVal();
     }
     /**
-     * Protobuf type {@code com.zoho.chart.ManualLayout.Height}
+     * Protobuf type {@code com.zoho.chart.ManualLayout.Value}
      */
-    public static final class Height extends
+    public static final class Value extends
         com.google.protobuf.GeneratedMessage implements
-        // @@protoc_insertion_point(message_implements:com.zoho.chart.ManualLayout.Height)
-        HeightOrBuilder {
-      // Use Height.newBuilder() to construct.
-      private Height(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
+        // @@protoc_insertion_point(message_implements:com.zoho.chart.ManualLayout.Value)
+        ValueOrBuilder {
+      // Use Value.newBuilder() to construct.
+      private Value(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
         super(builder);
         this.unknownFields = builder.getUnknownFields();
       }
-      private Height(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
+      private Value(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
 
-      private static final Height defaultInstance;
-      public static Height getDefaultInstance() {
+      private static final Value defaultInstance;
+      public static Value getDefaultInstance() {
         return defaultInstance;
       }
 
-      public Height getDefaultInstanceForType() {
+      public Value getDefaultInstanceForType() {
         return defaultInstance;
       }
 
@@ -219,7 +249,7 @@ public final class ManualLayoutProtos {
           getUnknownFields() {
         return this.unknownFields;
       }
-      private Height(
+      private Value(
           com.google.protobuf.CodedInputStream input,
           com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws com.google.protobuf.InvalidProtocolBufferException {
@@ -261,28 +291,28 @@ public final class ManualLayoutProtos {
       }
       public static final com.google.protobuf.Descriptors.Descriptor
           getDescriptor() {
-        return com.zoho.chart.ManualLayoutProtos.internal_static_com_zoho_chart_ManualLayout_Height_descriptor;
+        return com.zoho.chart.ManualLayoutProtos.internal_static_com_zoho_chart_ManualLayout_Value_descriptor;
       }
 
       protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
           internalGetFieldAccessorTable() {
-        return com.zoho.chart.ManualLayoutProtos.internal_static_com_zoho_chart_ManualLayout_Height_fieldAccessorTable
+        return com.zoho.chart.ManualLayoutProtos.internal_static_com_zoho_chart_ManualLayout_Value_fieldAccessorTable
             .ensureFieldAccessorsInitialized(
-                com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.class, com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.Builder.class);
+                com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.class, com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.Builder.class);
       }
 
-      public static com.google.protobuf.Parser<Height> PARSER =
-          new com.google.protobuf.AbstractParser<Height>() {
-        public Height parsePartialFrom(
+      public static com.google.protobuf.Parser<Value> PARSER =
+          new com.google.protobuf.AbstractParser<Value>() {
+        public Value parsePartialFrom(
             com.google.protobuf.CodedInputStream input,
             com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws com.google.protobuf.InvalidProtocolBufferException {
-          return new Height(input, extensionRegistry);
+          return new Value(input, extensionRegistry);
         }
       };
 
       @java.lang.Override
-      public com.google.protobuf.Parser<Height> getParserForType() {
+      public com.google.protobuf.Parser<Value> getParserForType() {
         return PARSER;
       }
 
@@ -346,53 +376,53 @@ public final class ManualLayoutProtos {
         return super.writeReplace();
       }
 
-      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Height parseFrom(
+      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Value parseFrom(
           com.google.protobuf.ByteString data)
           throws com.google.protobuf.InvalidProtocolBufferException {
         return PARSER.parseFrom(data);
       }
-      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Height parseFrom(
+      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Value parseFrom(
           com.google.protobuf.ByteString data,
           com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws com.google.protobuf.InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
       }
-      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Height parseFrom(byte[] data)
+      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Value parseFrom(byte[] data)
           throws com.google.protobuf.InvalidProtocolBufferException {
         return PARSER.parseFrom(data);
       }
-      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Height parseFrom(
+      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Value parseFrom(
           byte[] data,
           com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws com.google.protobuf.InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
       }
-      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Height parseFrom(java.io.InputStream input)
+      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Value parseFrom(java.io.InputStream input)
           throws java.io.IOException {
         return PARSER.parseFrom(input);
       }
-      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Height parseFrom(
+      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Value parseFrom(
           java.io.InputStream input,
           com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws java.io.IOException {
         return PARSER.parseFrom(input, extensionRegistry);
       }
-      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Height parseDelimitedFrom(java.io.InputStream input)
+      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Value parseDelimitedFrom(java.io.InputStream input)
           throws java.io.IOException {
         return PARSER.parseDelimitedFrom(input);
       }
-      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Height parseDelimitedFrom(
+      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Value parseDelimitedFrom(
           java.io.InputStream input,
           com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws java.io.IOException {
         return PARSER.parseDelimitedFrom(input, extensionRegistry);
       }
-      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Height parseFrom(
+      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Value parseFrom(
           com.google.protobuf.CodedInputStream input)
           throws java.io.IOException {
         return PARSER.parseFrom(input);
       }
-      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Height parseFrom(
+      public static com.zoho.chart.ManualLayoutProtos.ManualLayout.Value parseFrom(
           com.google.protobuf.CodedInputStream input,
           com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws java.io.IOException {
@@ -401,7 +431,7 @@ public final class ManualLayoutProtos {
 
       public static Builder newBuilder() { return Builder.create(); }
       public Builder newBuilderForType() { return newBuilder(); }
-      public static Builder newBuilder(com.zoho.chart.ManualLayoutProtos.ManualLayout.Height prototype) {
+      public static Builder newBuilder(com.zoho.chart.ManualLayoutProtos.ManualLayout.Value prototype) {
         return newBuilder().mergeFrom(prototype);
       }
       public Builder toBuilder() { return newBuilder(this); }
@@ -413,25 +443,25 @@ public final class ManualLayoutProtos {
         return builder;
       }
       /**
-       * Protobuf type {@code com.zoho.chart.ManualLayout.Height}
+       * Protobuf type {@code com.zoho.chart.ManualLayout.Value}
        */
       public static final class Builder extends
           com.google.protobuf.GeneratedMessage.Builder<Builder> implements
-          // @@protoc_insertion_point(builder_implements:com.zoho.chart.ManualLayout.Height)
-          com.zoho.chart.ManualLayoutProtos.ManualLayout.HeightOrBuilder {
+          // @@protoc_insertion_point(builder_implements:com.zoho.chart.ManualLayout.Value)
+          com.zoho.chart.ManualLayoutProtos.ManualLayout.ValueOrBuilder {
         public static final com.google.protobuf.Descriptors.Descriptor
             getDescriptor() {
-          return com.zoho.chart.ManualLayoutProtos.internal_static_com_zoho_chart_ManualLayout_Height_descriptor;
+          return com.zoho.chart.ManualLayoutProtos.internal_static_com_zoho_chart_ManualLayout_Value_descriptor;
         }
 
         protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
             internalGetFieldAccessorTable() {
-          return com.zoho.chart.ManualLayoutProtos.internal_static_com_zoho_chart_ManualLayout_Height_fieldAccessorTable
+          return com.zoho.chart.ManualLayoutProtos.internal_static_com_zoho_chart_ManualLayout_Value_fieldAccessorTable
               .ensureFieldAccessorsInitialized(
-                  com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.class, com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.Builder.class);
+                  com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.class, com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.Builder.class);
         }
 
-        // Construct using com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.newBuilder()
+        // Construct using com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.newBuilder()
         private Builder() {
           maybeForceBuilderInitialization();
         }
@@ -462,23 +492,23 @@ public final class ManualLayoutProtos {
 
         public com.google.protobuf.Descriptors.Descriptor
             getDescriptorForType() {
-          return com.zoho.chart.ManualLayoutProtos.internal_static_com_zoho_chart_ManualLayout_Height_descriptor;
+          return com.zoho.chart.ManualLayoutProtos.internal_static_com_zoho_chart_ManualLayout_Value_descriptor;
         }
 
-        public com.zoho.chart.ManualLayoutProtos.ManualLayout.Height getDefaultInstanceForType() {
-          return com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.getDefaultInstance();
+        public com.zoho.chart.ManualLayoutProtos.ManualLayout.Value getDefaultInstanceForType() {
+          return com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.getDefaultInstance();
         }
 
-        public com.zoho.chart.ManualLayoutProtos.ManualLayout.Height build() {
-          com.zoho.chart.ManualLayoutProtos.ManualLayout.Height result = buildPartial();
+        public com.zoho.chart.ManualLayoutProtos.ManualLayout.Value build() {
+          com.zoho.chart.ManualLayoutProtos.ManualLayout.Value result = buildPartial();
           if (!result.isInitialized()) {
             throw newUninitializedMessageException(result);
           }
           return result;
         }
 
-        public com.zoho.chart.ManualLayoutProtos.ManualLayout.Height buildPartial() {
-          com.zoho.chart.ManualLayoutProtos.ManualLayout.Height result = new com.zoho.chart.ManualLayoutProtos.ManualLayout.Height(this);
+        public com.zoho.chart.ManualLayoutProtos.ManualLayout.Value buildPartial() {
+          com.zoho.chart.ManualLayoutProtos.ManualLayout.Value result = new com.zoho.chart.ManualLayoutProtos.ManualLayout.Value(this);
           int from_bitField0_ = bitField0_;
           int to_bitField0_ = 0;
           if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
@@ -491,16 +521,16 @@ public final class ManualLayoutProtos {
         }
 
         public Builder mergeFrom(com.google.protobuf.Message other) {
-          if (other instanceof com.zoho.chart.ManualLayoutProtos.ManualLayout.Height) {
-            return mergeFrom((com.zoho.chart.ManualLayoutProtos.ManualLayout.Height)other);
+          if (other instanceof com.zoho.chart.ManualLayoutProtos.ManualLayout.Value) {
+            return mergeFrom((com.zoho.chart.ManualLayoutProtos.ManualLayout.Value)other);
           } else {
             super.mergeFrom(other);
             return this;
           }
         }
 
-        public Builder mergeFrom(com.zoho.chart.ManualLayoutProtos.ManualLayout.Height other) {
-          if (other == com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.getDefaultInstance()) return this;
+        public Builder mergeFrom(com.zoho.chart.ManualLayoutProtos.ManualLayout.Value other) {
+          if (other == com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.getDefaultInstance()) return this;
           if (other.hasVal()) {
             setVal(other.getVal());
           }
@@ -516,11 +546,11 @@ public final class ManualLayoutProtos {
             com.google.protobuf.CodedInputStream input,
             com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws java.io.IOException {
-          com.zoho.chart.ManualLayoutProtos.ManualLayout.Height parsedMessage = null;
+          com.zoho.chart.ManualLayoutProtos.ManualLayout.Value parsedMessage = null;
           try {
             parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
           } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-            parsedMessage = (com.zoho.chart.ManualLayoutProtos.ManualLayout.Height) e.getUnfinishedMessage();
+            parsedMessage = (com.zoho.chart.ManualLayoutProtos.ManualLayout.Value) e.getUnfinishedMessage();
             throw e;
           } finally {
             if (parsedMessage != null) {
@@ -563,116 +593,107 @@ public final class ManualLayoutProtos {
           return this;
         }
 
-        // @@protoc_insertion_point(builder_scope:com.zoho.chart.ManualLayout.Height)
+        // @@protoc_insertion_point(builder_scope:com.zoho.chart.ManualLayout.Value)
       }
 
       static {
-        defaultInstance = new Height(true);
+        defaultInstance = new Value(true);
         defaultInstance.initFields();
       }
 
-      // @@protoc_insertion_point(class_scope:com.zoho.chart.ManualLayout.Height)
+      // @@protoc_insertion_point(class_scope:com.zoho.chart.ManualLayout.Value)
     }
 
     private int bitField0_;
     public static final int HEIGHT_FIELD_NUMBER = 1;
-    private com.zoho.chart.ManualLayoutProtos.ManualLayout.Height height_;
+    private com.zoho.chart.ManualLayoutProtos.ManualLayout.Value height_;
     /**
-     * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
+     * <code>optional .com.zoho.chart.ManualLayout.Value height = 1;</code>
      */
     public boolean hasHeight() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
+     * <code>optional .com.zoho.chart.ManualLayout.Value height = 1;</code>
      */
-    public com.zoho.chart.ManualLayoutProtos.ManualLayout.Height getHeight() {
+    public com.zoho.chart.ManualLayoutProtos.ManualLayout.Value getHeight() {
       return height_;
     }
     /**
-     * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
+     * <code>optional .com.zoho.chart.ManualLayout.Value height = 1;</code>
      */
-    public com.zoho.chart.ManualLayoutProtos.ManualLayout.HeightOrBuilder getHeightOrBuilder() {
+    public com.zoho.chart.ManualLayoutProtos.ManualLayout.ValueOrBuilder getHeightOrBuilder() {
       return height_;
     }
 
     public static final int LEFT_FIELD_NUMBER = 2;
-    private java.lang.Object left_;
+    private com.zoho.chart.ManualLayoutProtos.ManualLayout.Value left_;
     /**
-     * <code>optional string left = 2;</code>
+     * <code>optional .com.zoho.chart.ManualLayout.Value left = 2;</code>
      */
     public boolean hasLeft() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string left = 2;</code>
+     * <code>optional .com.zoho.chart.ManualLayout.Value left = 2;</code>
      */
-    public java.lang.String getLeft() {
-      java.lang.Object ref = left_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          left_ = s;
-        }
-        return s;
-      }
+    public com.zoho.chart.ManualLayoutProtos.ManualLayout.Value getLeft() {
+      return left_;
     }
     /**
-     * <code>optional string left = 2;</code>
+     * <code>optional .com.zoho.chart.ManualLayout.Value left = 2;</code>
      */
-    public com.google.protobuf.ByteString
-        getLeftBytes() {
-      java.lang.Object ref = left_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        left_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.zoho.chart.ManualLayoutProtos.ManualLayout.ValueOrBuilder getLeftOrBuilder() {
+      return left_;
     }
 
     public static final int TOP_FIELD_NUMBER = 3;
-    private float top_;
+    private com.zoho.chart.ManualLayoutProtos.ManualLayout.Value top_;
     /**
-     * <code>optional float top = 3;</code>
+     * <code>optional .com.zoho.chart.ManualLayout.Value top = 3;</code>
      */
     public boolean hasTop() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional float top = 3;</code>
+     * <code>optional .com.zoho.chart.ManualLayout.Value top = 3;</code>
      */
-    public float getTop() {
+    public com.zoho.chart.ManualLayoutProtos.ManualLayout.Value getTop() {
+      return top_;
+    }
+    /**
+     * <code>optional .com.zoho.chart.ManualLayout.Value top = 3;</code>
+     */
+    public com.zoho.chart.ManualLayoutProtos.ManualLayout.ValueOrBuilder getTopOrBuilder() {
       return top_;
     }
 
     public static final int WIDTH_FIELD_NUMBER = 4;
-    private float width_;
+    private com.zoho.chart.ManualLayoutProtos.ManualLayout.Value width_;
     /**
-     * <code>optional float width = 4;</code>
+     * <code>optional .com.zoho.chart.ManualLayout.Value width = 4;</code>
      */
     public boolean hasWidth() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional float width = 4;</code>
+     * <code>optional .com.zoho.chart.ManualLayout.Value width = 4;</code>
      */
-    public float getWidth() {
+    public com.zoho.chart.ManualLayoutProtos.ManualLayout.Value getWidth() {
+      return width_;
+    }
+    /**
+     * <code>optional .com.zoho.chart.ManualLayout.Value width = 4;</code>
+     */
+    public com.zoho.chart.ManualLayoutProtos.ManualLayout.ValueOrBuilder getWidthOrBuilder() {
       return width_;
     }
 
     private void initFields() {
-      height_ = com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.getDefaultInstance();
-      left_ = "";
-      top_ = 0F;
-      width_ = 0F;
+      height_ = com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.getDefaultInstance();
+      left_ = com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.getDefaultInstance();
+      top_ = com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.getDefaultInstance();
+      width_ = com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -691,13 +712,13 @@ public final class ManualLayoutProtos {
         output.writeMessage(1, height_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getLeftBytes());
+        output.writeMessage(2, left_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeFloat(3, top_);
+        output.writeMessage(3, top_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeFloat(4, width_);
+        output.writeMessage(4, width_);
       }
       getUnknownFields().writeTo(output);
     }
@@ -714,15 +735,15 @@ public final class ManualLayoutProtos {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getLeftBytes());
+          .computeMessageSize(2, left_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(3, top_);
+          .computeMessageSize(3, top_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(4, width_);
+          .computeMessageSize(4, width_);
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -834,6 +855,9 @@ public final class ManualLayoutProtos {
       private void maybeForceBuilderInitialization() {
         if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
           getHeightFieldBuilder();
+          getLeftFieldBuilder();
+          getTopFieldBuilder();
+          getWidthFieldBuilder();
         }
       }
       private static Builder create() {
@@ -843,16 +867,28 @@ public final class ManualLayoutProtos {
       public Builder clear() {
         super.clear();
         if (heightBuilder_ == null) {
-          height_ = com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.getDefaultInstance();
+          height_ = com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.getDefaultInstance();
         } else {
           heightBuilder_.clear();
         }
         bitField0_ = (bitField0_ & ~0x00000001);
-        left_ = "";
+        if (leftBuilder_ == null) {
+          left_ = com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.getDefaultInstance();
+        } else {
+          leftBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000002);
-        top_ = 0F;
+        if (topBuilder_ == null) {
+          top_ = com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.getDefaultInstance();
+        } else {
+          topBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000004);
-        width_ = 0F;
+        if (widthBuilder_ == null) {
+          width_ = com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.getDefaultInstance();
+        } else {
+          widthBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
@@ -893,15 +929,27 @@ public final class ManualLayoutProtos {
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.left_ = left_;
+        if (leftBuilder_ == null) {
+          result.left_ = left_;
+        } else {
+          result.left_ = leftBuilder_.build();
+        }
         if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.top_ = top_;
+        if (topBuilder_ == null) {
+          result.top_ = top_;
+        } else {
+          result.top_ = topBuilder_.build();
+        }
         if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000008;
         }
-        result.width_ = width_;
+        if (widthBuilder_ == null) {
+          result.width_ = width_;
+        } else {
+          result.width_ = widthBuilder_.build();
+        }
         result.bitField0_ = to_bitField0_;
         onBuilt();
         return result;
@@ -922,15 +970,13 @@ public final class ManualLayoutProtos {
           mergeHeight(other.getHeight());
         }
         if (other.hasLeft()) {
-          bitField0_ |= 0x00000002;
-          left_ = other.left_;
-          onChanged();
+          mergeLeft(other.getLeft());
         }
         if (other.hasTop()) {
-          setTop(other.getTop());
+          mergeTop(other.getTop());
         }
         if (other.hasWidth()) {
-          setWidth(other.getWidth());
+          mergeWidth(other.getWidth());
         }
         this.mergeUnknownFields(other.getUnknownFields());
         return this;
@@ -959,19 +1005,19 @@ public final class ManualLayoutProtos {
       }
       private int bitField0_;
 
-      private com.zoho.chart.ManualLayoutProtos.ManualLayout.Height height_ = com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.getDefaultInstance();
+      private com.zoho.chart.ManualLayoutProtos.ManualLayout.Value height_ = com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.getDefaultInstance();
       private com.google.protobuf.SingleFieldBuilder<
-          com.zoho.chart.ManualLayoutProtos.ManualLayout.Height, com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.Builder, com.zoho.chart.ManualLayoutProtos.ManualLayout.HeightOrBuilder> heightBuilder_;
+          com.zoho.chart.ManualLayoutProtos.ManualLayout.Value, com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.Builder, com.zoho.chart.ManualLayoutProtos.ManualLayout.ValueOrBuilder> heightBuilder_;
       /**
-       * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
+       * <code>optional .com.zoho.chart.ManualLayout.Value height = 1;</code>
        */
       public boolean hasHeight() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
+       * <code>optional .com.zoho.chart.ManualLayout.Value height = 1;</code>
        */
-      public com.zoho.chart.ManualLayoutProtos.ManualLayout.Height getHeight() {
+      public com.zoho.chart.ManualLayoutProtos.ManualLayout.Value getHeight() {
         if (heightBuilder_ == null) {
           return height_;
         } else {
@@ -979,9 +1025,9 @@ public final class ManualLayoutProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
+       * <code>optional .com.zoho.chart.ManualLayout.Value height = 1;</code>
        */
-      public Builder setHeight(com.zoho.chart.ManualLayoutProtos.ManualLayout.Height value) {
+      public Builder setHeight(com.zoho.chart.ManualLayoutProtos.ManualLayout.Value value) {
         if (heightBuilder_ == null) {
           if (value == null) {
             throw new NullPointerException();
@@ -995,10 +1041,10 @@ public final class ManualLayoutProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
+       * <code>optional .com.zoho.chart.ManualLayout.Value height = 1;</code>
        */
       public Builder setHeight(
-          com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.Builder builderForValue) {
+          com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.Builder builderForValue) {
         if (heightBuilder_ == null) {
           height_ = builderForValue.build();
           onChanged();
@@ -1009,14 +1055,14 @@ public final class ManualLayoutProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
+       * <code>optional .com.zoho.chart.ManualLayout.Value height = 1;</code>
        */
-      public Builder mergeHeight(com.zoho.chart.ManualLayoutProtos.ManualLayout.Height value) {
+      public Builder mergeHeight(com.zoho.chart.ManualLayoutProtos.ManualLayout.Value value) {
         if (heightBuilder_ == null) {
           if (((bitField0_ & 0x00000001) == 0x00000001) &&
-              height_ != com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.getDefaultInstance()) {
+              height_ != com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.getDefaultInstance()) {
             height_ =
-              com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.newBuilder(height_).mergeFrom(value).buildPartial();
+              com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.newBuilder(height_).mergeFrom(value).buildPartial();
           } else {
             height_ = value;
           }
@@ -1028,11 +1074,11 @@ public final class ManualLayoutProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
+       * <code>optional .com.zoho.chart.ManualLayout.Value height = 1;</code>
        */
       public Builder clearHeight() {
         if (heightBuilder_ == null) {
-          height_ = com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.getDefaultInstance();
+          height_ = com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.getDefaultInstance();
           onChanged();
         } else {
           heightBuilder_.clear();
@@ -1041,17 +1087,17 @@ public final class ManualLayoutProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
+       * <code>optional .com.zoho.chart.ManualLayout.Value height = 1;</code>
        */
-      public com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.Builder getHeightBuilder() {
+      public com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.Builder getHeightBuilder() {
         bitField0_ |= 0x00000001;
         onChanged();
         return getHeightFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
+       * <code>optional .com.zoho.chart.ManualLayout.Value height = 1;</code>
        */
-      public com.zoho.chart.ManualLayoutProtos.ManualLayout.HeightOrBuilder getHeightOrBuilder() {
+      public com.zoho.chart.ManualLayoutProtos.ManualLayout.ValueOrBuilder getHeightOrBuilder() {
         if (heightBuilder_ != null) {
           return heightBuilder_.getMessageOrBuilder();
         } else {
@@ -1059,14 +1105,14 @@ public final class ManualLayoutProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.chart.ManualLayout.Height height = 1;</code>
+       * <code>optional .com.zoho.chart.ManualLayout.Value height = 1;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
-          com.zoho.chart.ManualLayoutProtos.ManualLayout.Height, com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.Builder, com.zoho.chart.ManualLayoutProtos.ManualLayout.HeightOrBuilder> 
+          com.zoho.chart.ManualLayoutProtos.ManualLayout.Value, com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.Builder, com.zoho.chart.ManualLayoutProtos.ManualLayout.ValueOrBuilder> 
           getHeightFieldBuilder() {
         if (heightBuilder_ == null) {
           heightBuilder_ = new com.google.protobuf.SingleFieldBuilder<
-              com.zoho.chart.ManualLayoutProtos.ManualLayout.Height, com.zoho.chart.ManualLayoutProtos.ManualLayout.Height.Builder, com.zoho.chart.ManualLayoutProtos.ManualLayout.HeightOrBuilder>(
+              com.zoho.chart.ManualLayoutProtos.ManualLayout.Value, com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.Builder, com.zoho.chart.ManualLayoutProtos.ManualLayout.ValueOrBuilder>(
                   getHeight(),
                   getParentForChildren(),
                   isClean());
@@ -1075,144 +1121,352 @@ public final class ManualLayoutProtos {
         return heightBuilder_;
       }
 
-      private java.lang.Object left_ = "";
+      private com.zoho.chart.ManualLayoutProtos.ManualLayout.Value left_ = com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.chart.ManualLayoutProtos.ManualLayout.Value, com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.Builder, com.zoho.chart.ManualLayoutProtos.ManualLayout.ValueOrBuilder> leftBuilder_;
       /**
-       * <code>optional string left = 2;</code>
+       * <code>optional .com.zoho.chart.ManualLayout.Value left = 2;</code>
        */
       public boolean hasLeft() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string left = 2;</code>
+       * <code>optional .com.zoho.chart.ManualLayout.Value left = 2;</code>
        */
-      public java.lang.String getLeft() {
-        java.lang.Object ref = left_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            left_ = s;
+      public com.zoho.chart.ManualLayoutProtos.ManualLayout.Value getLeft() {
+        if (leftBuilder_ == null) {
+          return left_;
+        } else {
+          return leftBuilder_.getMessage();
+        }
+      }
+      /**
+       * <code>optional .com.zoho.chart.ManualLayout.Value left = 2;</code>
+       */
+      public Builder setLeft(com.zoho.chart.ManualLayoutProtos.ManualLayout.Value value) {
+        if (leftBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
           }
-          return s;
+          left_ = value;
+          onChanged();
         } else {
-          return (java.lang.String) ref;
+          leftBuilder_.setMessage(value);
         }
+        bitField0_ |= 0x00000002;
+        return this;
       }
       /**
-       * <code>optional string left = 2;</code>
-       */
-      public com.google.protobuf.ByteString
-          getLeftBytes() {
-        java.lang.Object ref = left_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          left_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string left = 2;</code>
+       * <code>optional .com.zoho.chart.ManualLayout.Value left = 2;</code>
        */
       public Builder setLeft(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        left_ = value;
-        onChanged();
+          com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.Builder builderForValue) {
+        if (leftBuilder_ == null) {
+          left_ = builderForValue.build();
+          onChanged();
+        } else {
+          leftBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional string left = 2;</code>
+       * <code>optional .com.zoho.chart.ManualLayout.Value left = 2;</code>
+       */
+      public Builder mergeLeft(com.zoho.chart.ManualLayoutProtos.ManualLayout.Value value) {
+        if (leftBuilder_ == null) {
+          if (((bitField0_ & 0x00000002) == 0x00000002) &&
+              left_ != com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.getDefaultInstance()) {
+            left_ =
+              com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.newBuilder(left_).mergeFrom(value).buildPartial();
+          } else {
+            left_ = value;
+          }
+          onChanged();
+        } else {
+          leftBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.chart.ManualLayout.Value left = 2;</code>
        */
       public Builder clearLeft() {
+        if (leftBuilder_ == null) {
+          left_ = com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.getDefaultInstance();
+          onChanged();
+        } else {
+          leftBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000002);
-        left_ = getDefaultInstance().getLeft();
-        onChanged();
         return this;
       }
       /**
-       * <code>optional string left = 2;</code>
+       * <code>optional .com.zoho.chart.ManualLayout.Value left = 2;</code>
        */
-      public Builder setLeftBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        left_ = value;
+      public com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.Builder getLeftBuilder() {
+        bitField0_ |= 0x00000002;
         onChanged();
-        return this;
+        return getLeftFieldBuilder().getBuilder();
+      }
+      /**
+       * <code>optional .com.zoho.chart.ManualLayout.Value left = 2;</code>
+       */
+      public com.zoho.chart.ManualLayoutProtos.ManualLayout.ValueOrBuilder getLeftOrBuilder() {
+        if (leftBuilder_ != null) {
+          return leftBuilder_.getMessageOrBuilder();
+        } else {
+          return left_;
+        }
+      }
+      /**
+       * <code>optional .com.zoho.chart.ManualLayout.Value left = 2;</code>
+       */
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.chart.ManualLayoutProtos.ManualLayout.Value, com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.Builder, com.zoho.chart.ManualLayoutProtos.ManualLayout.ValueOrBuilder> 
+          getLeftFieldBuilder() {
+        if (leftBuilder_ == null) {
+          leftBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+              com.zoho.chart.ManualLayoutProtos.ManualLayout.Value, com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.Builder, com.zoho.chart.ManualLayoutProtos.ManualLayout.ValueOrBuilder>(
+                  getLeft(),
+                  getParentForChildren(),
+                  isClean());
+          left_ = null;
+        }
+        return leftBuilder_;
       }
 
-      private float top_ ;
+      private com.zoho.chart.ManualLayoutProtos.ManualLayout.Value top_ = com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.chart.ManualLayoutProtos.ManualLayout.Value, com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.Builder, com.zoho.chart.ManualLayoutProtos.ManualLayout.ValueOrBuilder> topBuilder_;
       /**
-       * <code>optional float top = 3;</code>
+       * <code>optional .com.zoho.chart.ManualLayout.Value top = 3;</code>
        */
       public boolean hasTop() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional float top = 3;</code>
+       * <code>optional .com.zoho.chart.ManualLayout.Value top = 3;</code>
        */
-      public float getTop() {
-        return top_;
+      public com.zoho.chart.ManualLayoutProtos.ManualLayout.Value getTop() {
+        if (topBuilder_ == null) {
+          return top_;
+        } else {
+          return topBuilder_.getMessage();
+        }
       }
       /**
-       * <code>optional float top = 3;</code>
+       * <code>optional .com.zoho.chart.ManualLayout.Value top = 3;</code>
        */
-      public Builder setTop(float value) {
+      public Builder setTop(com.zoho.chart.ManualLayoutProtos.ManualLayout.Value value) {
+        if (topBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          top_ = value;
+          onChanged();
+        } else {
+          topBuilder_.setMessage(value);
+        }
         bitField0_ |= 0x00000004;
-        top_ = value;
-        onChanged();
         return this;
       }
       /**
-       * <code>optional float top = 3;</code>
+       * <code>optional .com.zoho.chart.ManualLayout.Value top = 3;</code>
+       */
+      public Builder setTop(
+          com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.Builder builderForValue) {
+        if (topBuilder_ == null) {
+          top_ = builderForValue.build();
+          onChanged();
+        } else {
+          topBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.chart.ManualLayout.Value top = 3;</code>
+       */
+      public Builder mergeTop(com.zoho.chart.ManualLayoutProtos.ManualLayout.Value value) {
+        if (topBuilder_ == null) {
+          if (((bitField0_ & 0x00000004) == 0x00000004) &&
+              top_ != com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.getDefaultInstance()) {
+            top_ =
+              com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.newBuilder(top_).mergeFrom(value).buildPartial();
+          } else {
+            top_ = value;
+          }
+          onChanged();
+        } else {
+          topBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.chart.ManualLayout.Value top = 3;</code>
        */
       public Builder clearTop() {
+        if (topBuilder_ == null) {
+          top_ = com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.getDefaultInstance();
+          onChanged();
+        } else {
+          topBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000004);
-        top_ = 0F;
-        onChanged();
         return this;
       }
-
-      private float width_ ;
       /**
-       * <code>optional float width = 4;</code>
+       * <code>optional .com.zoho.chart.ManualLayout.Value top = 3;</code>
+       */
+      public com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.Builder getTopBuilder() {
+        bitField0_ |= 0x00000004;
+        onChanged();
+        return getTopFieldBuilder().getBuilder();
+      }
+      /**
+       * <code>optional .com.zoho.chart.ManualLayout.Value top = 3;</code>
+       */
+      public com.zoho.chart.ManualLayoutProtos.ManualLayout.ValueOrBuilder getTopOrBuilder() {
+        if (topBuilder_ != null) {
+          return topBuilder_.getMessageOrBuilder();
+        } else {
+          return top_;
+        }
+      }
+      /**
+       * <code>optional .com.zoho.chart.ManualLayout.Value top = 3;</code>
+       */
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.chart.ManualLayoutProtos.ManualLayout.Value, com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.Builder, com.zoho.chart.ManualLayoutProtos.ManualLayout.ValueOrBuilder> 
+          getTopFieldBuilder() {
+        if (topBuilder_ == null) {
+          topBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+              com.zoho.chart.ManualLayoutProtos.ManualLayout.Value, com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.Builder, com.zoho.chart.ManualLayoutProtos.ManualLayout.ValueOrBuilder>(
+                  getTop(),
+                  getParentForChildren(),
+                  isClean());
+          top_ = null;
+        }
+        return topBuilder_;
+      }
+
+      private com.zoho.chart.ManualLayoutProtos.ManualLayout.Value width_ = com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.chart.ManualLayoutProtos.ManualLayout.Value, com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.Builder, com.zoho.chart.ManualLayoutProtos.ManualLayout.ValueOrBuilder> widthBuilder_;
+      /**
+       * <code>optional .com.zoho.chart.ManualLayout.Value width = 4;</code>
        */
       public boolean hasWidth() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional float width = 4;</code>
+       * <code>optional .com.zoho.chart.ManualLayout.Value width = 4;</code>
        */
-      public float getWidth() {
-        return width_;
+      public com.zoho.chart.ManualLayoutProtos.ManualLayout.Value getWidth() {
+        if (widthBuilder_ == null) {
+          return width_;
+        } else {
+          return widthBuilder_.getMessage();
+        }
       }
       /**
-       * <code>optional float width = 4;</code>
+       * <code>optional .com.zoho.chart.ManualLayout.Value width = 4;</code>
        */
-      public Builder setWidth(float value) {
+      public Builder setWidth(com.zoho.chart.ManualLayoutProtos.ManualLayout.Value value) {
+        if (widthBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          width_ = value;
+          onChanged();
+        } else {
+          widthBuilder_.setMessage(value);
+        }
         bitField0_ |= 0x00000008;
-        width_ = value;
-        onChanged();
         return this;
       }
       /**
-       * <code>optional float width = 4;</code>
+       * <code>optional .com.zoho.chart.ManualLayout.Value width = 4;</code>
+       */
+      public Builder setWidth(
+          com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.Builder builderForValue) {
+        if (widthBuilder_ == null) {
+          width_ = builderForValue.build();
+          onChanged();
+        } else {
+          widthBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.chart.ManualLayout.Value width = 4;</code>
+       */
+      public Builder mergeWidth(com.zoho.chart.ManualLayoutProtos.ManualLayout.Value value) {
+        if (widthBuilder_ == null) {
+          if (((bitField0_ & 0x00000008) == 0x00000008) &&
+              width_ != com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.getDefaultInstance()) {
+            width_ =
+              com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.newBuilder(width_).mergeFrom(value).buildPartial();
+          } else {
+            width_ = value;
+          }
+          onChanged();
+        } else {
+          widthBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.chart.ManualLayout.Value width = 4;</code>
        */
       public Builder clearWidth() {
+        if (widthBuilder_ == null) {
+          width_ = com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.getDefaultInstance();
+          onChanged();
+        } else {
+          widthBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000008);
-        width_ = 0F;
-        onChanged();
         return this;
+      }
+      /**
+       * <code>optional .com.zoho.chart.ManualLayout.Value width = 4;</code>
+       */
+      public com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.Builder getWidthBuilder() {
+        bitField0_ |= 0x00000008;
+        onChanged();
+        return getWidthFieldBuilder().getBuilder();
+      }
+      /**
+       * <code>optional .com.zoho.chart.ManualLayout.Value width = 4;</code>
+       */
+      public com.zoho.chart.ManualLayoutProtos.ManualLayout.ValueOrBuilder getWidthOrBuilder() {
+        if (widthBuilder_ != null) {
+          return widthBuilder_.getMessageOrBuilder();
+        } else {
+          return width_;
+        }
+      }
+      /**
+       * <code>optional .com.zoho.chart.ManualLayout.Value width = 4;</code>
+       */
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.chart.ManualLayoutProtos.ManualLayout.Value, com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.Builder, com.zoho.chart.ManualLayoutProtos.ManualLayout.ValueOrBuilder> 
+          getWidthFieldBuilder() {
+        if (widthBuilder_ == null) {
+          widthBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+              com.zoho.chart.ManualLayoutProtos.ManualLayout.Value, com.zoho.chart.ManualLayoutProtos.ManualLayout.Value.Builder, com.zoho.chart.ManualLayoutProtos.ManualLayout.ValueOrBuilder>(
+                  getWidth(),
+                  getParentForChildren(),
+                  isClean());
+          width_ = null;
+        }
+        return widthBuilder_;
       }
 
       // @@protoc_insertion_point(builder_scope:com.zoho.chart.ManualLayout)
@@ -1232,10 +1486,10 @@ public final class ManualLayoutProtos {
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
       internal_static_com_zoho_chart_ManualLayout_fieldAccessorTable;
   private static final com.google.protobuf.Descriptors.Descriptor
-    internal_static_com_zoho_chart_ManualLayout_Height_descriptor;
+    internal_static_com_zoho_chart_ManualLayout_Value_descriptor;
   private static
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
-      internal_static_com_zoho_chart_ManualLayout_Height_fieldAccessorTable;
+      internal_static_com_zoho_chart_ManualLayout_Value_fieldAccessorTable;
 
   public static com.google.protobuf.Descriptors.FileDescriptor
       getDescriptor() {
@@ -1245,12 +1499,14 @@ public final class ManualLayoutProtos {
       descriptor;
   static {
     java.lang.String[] descriptorData = {
-      "\n\022manuallayout.proto\022\016com.zoho.chart\"\204\001\n" +
-      "\014ManualLayout\0223\n\006height\030\001 \001(\0132#.com.zoho" +
-      ".chart.ManualLayout.Height\022\014\n\004left\030\002 \001(\t" +
-      "\022\013\n\003top\030\003 \001(\002\022\r\n\005width\030\004 \001(\002\032\025\n\006Height\022\013" +
-      "\n\003val\030\001 \001(\002B$\n\016com.zoho.chartB\022ManualLay" +
-      "outProtos"
+      "\n\022manuallayout.proto\022\016com.zoho.chart\"\356\001\n" +
+      "\014ManualLayout\0222\n\006height\030\001 \001(\0132\".com.zoho" +
+      ".chart.ManualLayout.Value\0220\n\004left\030\002 \001(\0132" +
+      "\".com.zoho.chart.ManualLayout.Value\022/\n\003t" +
+      "op\030\003 \001(\0132\".com.zoho.chart.ManualLayout.V" +
+      "alue\0221\n\005width\030\004 \001(\0132\".com.zoho.chart.Man" +
+      "ualLayout.Value\032\024\n\005Value\022\013\n\003val\030\001 \001(\002B$\n" +
+      "\016com.zoho.chartB\022ManualLayoutProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -1270,11 +1526,11 @@ public final class ManualLayoutProtos {
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_chart_ManualLayout_descriptor,
         new java.lang.String[] { "Height", "Left", "Top", "Width", });
-    internal_static_com_zoho_chart_ManualLayout_Height_descriptor =
+    internal_static_com_zoho_chart_ManualLayout_Value_descriptor =
       internal_static_com_zoho_chart_ManualLayout_descriptor.getNestedTypes().get(0);
-    internal_static_com_zoho_chart_ManualLayout_Height_fieldAccessorTable = new
+    internal_static_com_zoho_chart_ManualLayout_Value_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
-        internal_static_com_zoho_chart_ManualLayout_Height_descriptor,
+        internal_static_com_zoho_chart_ManualLayout_Value_descriptor,
         new java.lang.String[] { "Val", });
   }
 

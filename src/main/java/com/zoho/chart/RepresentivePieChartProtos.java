@@ -446,28 +446,17 @@ public final class RepresentivePieChartProtos {
           com.google.protobuf.MessageOrBuilder {
 
         /**
-         * <code>repeated .com.zoho.shapes.CustomGeometry custom = 1;</code>
+         * <code>repeated int32 custom = 1;</code>
          */
-        java.util.List<com.zoho.shapes.CustomGeometryProtos.CustomGeometry> 
-            getCustomList();
+        java.util.List<java.lang.Integer> getCustomList();
         /**
-         * <code>repeated .com.zoho.shapes.CustomGeometry custom = 1;</code>
-         */
-        com.zoho.shapes.CustomGeometryProtos.CustomGeometry getCustom(int index);
-        /**
-         * <code>repeated .com.zoho.shapes.CustomGeometry custom = 1;</code>
+         * <code>repeated int32 custom = 1;</code>
          */
         int getCustomCount();
         /**
-         * <code>repeated .com.zoho.shapes.CustomGeometry custom = 1;</code>
+         * <code>repeated int32 custom = 1;</code>
          */
-        java.util.List<? extends com.zoho.shapes.CustomGeometryProtos.CustomGeometryOrBuilder> 
-            getCustomOrBuilderList();
-        /**
-         * <code>repeated .com.zoho.shapes.CustomGeometry custom = 1;</code>
-         */
-        com.zoho.shapes.CustomGeometryProtos.CustomGeometryOrBuilder getCustomOrBuilder(
-            int index);
+        int getCustom(int index);
 
         /**
          * <code>optional float percent = 2;</code>
@@ -479,13 +468,13 @@ public final class RepresentivePieChartProtos {
         float getPercent();
 
         /**
-         * <code>optional float pos = 3;</code>
+         * <code>optional int32 pos = 3;</code>
          */
         boolean hasPos();
         /**
-         * <code>optional float pos = 3;</code>
+         * <code>optional int32 pos = 3;</code>
          */
-        float getPos();
+        int getPos();
 
         /**
          * <code>optional .com.zoho.chart.RepresentivePieChart.SecondPlot.SplitData.SplitType type = 4;</code>
@@ -557,12 +546,25 @@ public final class RepresentivePieChartProtos {
                   }
                   break;
                 }
-                case 10: {
+                case 8: {
                   if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-                    custom_ = new java.util.ArrayList<com.zoho.shapes.CustomGeometryProtos.CustomGeometry>();
+                    custom_ = new java.util.ArrayList<java.lang.Integer>();
                     mutable_bitField0_ |= 0x00000001;
                   }
-                  custom_.add(input.readMessage(com.zoho.shapes.CustomGeometryProtos.CustomGeometry.PARSER, extensionRegistry));
+                  custom_.add(input.readInt32());
+                  break;
+                }
+                case 10: {
+                  int length = input.readRawVarint32();
+                  int limit = input.pushLimit(length);
+                  if (!((mutable_bitField0_ & 0x00000001) == 0x00000001) && input.getBytesUntilLimit() > 0) {
+                    custom_ = new java.util.ArrayList<java.lang.Integer>();
+                    mutable_bitField0_ |= 0x00000001;
+                  }
+                  while (input.getBytesUntilLimit() > 0) {
+                    custom_.add(input.readInt32());
+                  }
+                  input.popLimit(limit);
                   break;
                 }
                 case 21: {
@@ -570,9 +572,9 @@ public final class RepresentivePieChartProtos {
                   percent_ = input.readFloat();
                   break;
                 }
-                case 29: {
+                case 24: {
                   bitField0_ |= 0x00000002;
-                  pos_ = input.readFloat();
+                  pos_ = input.readInt32();
                   break;
                 }
                 case 32: {
@@ -735,37 +737,24 @@ public final class RepresentivePieChartProtos {
 
         private int bitField0_;
         public static final int CUSTOM_FIELD_NUMBER = 1;
-        private java.util.List<com.zoho.shapes.CustomGeometryProtos.CustomGeometry> custom_;
+        private java.util.List<java.lang.Integer> custom_;
         /**
-         * <code>repeated .com.zoho.shapes.CustomGeometry custom = 1;</code>
+         * <code>repeated int32 custom = 1;</code>
          */
-        public java.util.List<com.zoho.shapes.CustomGeometryProtos.CustomGeometry> getCustomList() {
+        public java.util.List<java.lang.Integer>
+            getCustomList() {
           return custom_;
         }
         /**
-         * <code>repeated .com.zoho.shapes.CustomGeometry custom = 1;</code>
-         */
-        public java.util.List<? extends com.zoho.shapes.CustomGeometryProtos.CustomGeometryOrBuilder> 
-            getCustomOrBuilderList() {
-          return custom_;
-        }
-        /**
-         * <code>repeated .com.zoho.shapes.CustomGeometry custom = 1;</code>
+         * <code>repeated int32 custom = 1;</code>
          */
         public int getCustomCount() {
           return custom_.size();
         }
         /**
-         * <code>repeated .com.zoho.shapes.CustomGeometry custom = 1;</code>
+         * <code>repeated int32 custom = 1;</code>
          */
-        public com.zoho.shapes.CustomGeometryProtos.CustomGeometry getCustom(int index) {
-          return custom_.get(index);
-        }
-        /**
-         * <code>repeated .com.zoho.shapes.CustomGeometry custom = 1;</code>
-         */
-        public com.zoho.shapes.CustomGeometryProtos.CustomGeometryOrBuilder getCustomOrBuilder(
-            int index) {
+        public int getCustom(int index) {
           return custom_.get(index);
         }
 
@@ -785,17 +774,17 @@ public final class RepresentivePieChartProtos {
         }
 
         public static final int POS_FIELD_NUMBER = 3;
-        private float pos_;
+        private int pos_;
         /**
-         * <code>optional float pos = 3;</code>
+         * <code>optional int32 pos = 3;</code>
          */
         public boolean hasPos() {
           return ((bitField0_ & 0x00000002) == 0x00000002);
         }
         /**
-         * <code>optional float pos = 3;</code>
+         * <code>optional int32 pos = 3;</code>
          */
-        public float getPos() {
+        public int getPos() {
           return pos_;
         }
 
@@ -832,7 +821,7 @@ public final class RepresentivePieChartProtos {
         private void initFields() {
           custom_ = java.util.Collections.emptyList();
           percent_ = 0F;
-          pos_ = 0F;
+          pos_ = 0;
           type_ = com.zoho.chart.RepresentivePieChartProtos.RepresentivePieChart.SecondPlot.SplitData.SplitType.PERCENT;
           value_ = 0F;
         }
@@ -850,13 +839,13 @@ public final class RepresentivePieChartProtos {
                             throws java.io.IOException {
           getSerializedSize();
           for (int i = 0; i < custom_.size(); i++) {
-            output.writeMessage(1, custom_.get(i));
+            output.writeInt32(1, custom_.get(i));
           }
           if (((bitField0_ & 0x00000001) == 0x00000001)) {
             output.writeFloat(2, percent_);
           }
           if (((bitField0_ & 0x00000002) == 0x00000002)) {
-            output.writeFloat(3, pos_);
+            output.writeInt32(3, pos_);
           }
           if (((bitField0_ & 0x00000004) == 0x00000004)) {
             output.writeEnum(4, type_.getNumber());
@@ -873,9 +862,14 @@ public final class RepresentivePieChartProtos {
           if (size != -1) return size;
 
           size = 0;
-          for (int i = 0; i < custom_.size(); i++) {
-            size += com.google.protobuf.CodedOutputStream
-              .computeMessageSize(1, custom_.get(i));
+          {
+            int dataSize = 0;
+            for (int i = 0; i < custom_.size(); i++) {
+              dataSize += com.google.protobuf.CodedOutputStream
+                .computeInt32SizeNoTag(custom_.get(i));
+            }
+            size += dataSize;
+            size += 1 * getCustomList().size();
           }
           if (((bitField0_ & 0x00000001) == 0x00000001)) {
             size += com.google.protobuf.CodedOutputStream
@@ -883,7 +877,7 @@ public final class RepresentivePieChartProtos {
           }
           if (((bitField0_ & 0x00000002) == 0x00000002)) {
             size += com.google.protobuf.CodedOutputStream
-              .computeFloatSize(3, pos_);
+              .computeInt32Size(3, pos_);
           }
           if (((bitField0_ & 0x00000004) == 0x00000004)) {
             size += com.google.protobuf.CodedOutputStream
@@ -1002,7 +996,6 @@ public final class RepresentivePieChartProtos {
           }
           private void maybeForceBuilderInitialization() {
             if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
-              getCustomFieldBuilder();
             }
           }
           private static Builder create() {
@@ -1011,15 +1004,11 @@ public final class RepresentivePieChartProtos {
 
           public Builder clear() {
             super.clear();
-            if (customBuilder_ == null) {
-              custom_ = java.util.Collections.emptyList();
-              bitField0_ = (bitField0_ & ~0x00000001);
-            } else {
-              customBuilder_.clear();
-            }
+            custom_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000001);
             percent_ = 0F;
             bitField0_ = (bitField0_ & ~0x00000002);
-            pos_ = 0F;
+            pos_ = 0;
             bitField0_ = (bitField0_ & ~0x00000004);
             type_ = com.zoho.chart.RepresentivePieChartProtos.RepresentivePieChart.SecondPlot.SplitData.SplitType.PERCENT;
             bitField0_ = (bitField0_ & ~0x00000008);
@@ -1053,15 +1042,11 @@ public final class RepresentivePieChartProtos {
             com.zoho.chart.RepresentivePieChartProtos.RepresentivePieChart.SecondPlot.SplitData result = new com.zoho.chart.RepresentivePieChartProtos.RepresentivePieChart.SecondPlot.SplitData(this);
             int from_bitField0_ = bitField0_;
             int to_bitField0_ = 0;
-            if (customBuilder_ == null) {
-              if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                custom_ = java.util.Collections.unmodifiableList(custom_);
-                bitField0_ = (bitField0_ & ~0x00000001);
-              }
-              result.custom_ = custom_;
-            } else {
-              result.custom_ = customBuilder_.build();
+            if (((bitField0_ & 0x00000001) == 0x00000001)) {
+              custom_ = java.util.Collections.unmodifiableList(custom_);
+              bitField0_ = (bitField0_ & ~0x00000001);
             }
+            result.custom_ = custom_;
             if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
               to_bitField0_ |= 0x00000001;
             }
@@ -1094,31 +1079,15 @@ public final class RepresentivePieChartProtos {
 
           public Builder mergeFrom(com.zoho.chart.RepresentivePieChartProtos.RepresentivePieChart.SecondPlot.SplitData other) {
             if (other == com.zoho.chart.RepresentivePieChartProtos.RepresentivePieChart.SecondPlot.SplitData.getDefaultInstance()) return this;
-            if (customBuilder_ == null) {
-              if (!other.custom_.isEmpty()) {
-                if (custom_.isEmpty()) {
-                  custom_ = other.custom_;
-                  bitField0_ = (bitField0_ & ~0x00000001);
-                } else {
-                  ensureCustomIsMutable();
-                  custom_.addAll(other.custom_);
-                }
-                onChanged();
+            if (!other.custom_.isEmpty()) {
+              if (custom_.isEmpty()) {
+                custom_ = other.custom_;
+                bitField0_ = (bitField0_ & ~0x00000001);
+              } else {
+                ensureCustomIsMutable();
+                custom_.addAll(other.custom_);
               }
-            } else {
-              if (!other.custom_.isEmpty()) {
-                if (customBuilder_.isEmpty()) {
-                  customBuilder_.dispose();
-                  customBuilder_ = null;
-                  custom_ = other.custom_;
-                  bitField0_ = (bitField0_ & ~0x00000001);
-                  customBuilder_ = 
-                    com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders ?
-                       getCustomFieldBuilder() : null;
-                } else {
-                  customBuilder_.addAllMessages(other.custom_);
-                }
-              }
+              onChanged();
             }
             if (other.hasPercent()) {
               setPercent(other.getPercent());
@@ -1159,244 +1128,70 @@ public final class RepresentivePieChartProtos {
           }
           private int bitField0_;
 
-          private java.util.List<com.zoho.shapes.CustomGeometryProtos.CustomGeometry> custom_ =
-            java.util.Collections.emptyList();
+          private java.util.List<java.lang.Integer> custom_ = java.util.Collections.emptyList();
           private void ensureCustomIsMutable() {
             if (!((bitField0_ & 0x00000001) == 0x00000001)) {
-              custom_ = new java.util.ArrayList<com.zoho.shapes.CustomGeometryProtos.CustomGeometry>(custom_);
+              custom_ = new java.util.ArrayList<java.lang.Integer>(custom_);
               bitField0_ |= 0x00000001;
              }
           }
-
-          private com.google.protobuf.RepeatedFieldBuilder<
-              com.zoho.shapes.CustomGeometryProtos.CustomGeometry, com.zoho.shapes.CustomGeometryProtos.CustomGeometry.Builder, com.zoho.shapes.CustomGeometryProtos.CustomGeometryOrBuilder> customBuilder_;
-
           /**
-           * <code>repeated .com.zoho.shapes.CustomGeometry custom = 1;</code>
+           * <code>repeated int32 custom = 1;</code>
            */
-          public java.util.List<com.zoho.shapes.CustomGeometryProtos.CustomGeometry> getCustomList() {
-            if (customBuilder_ == null) {
-              return java.util.Collections.unmodifiableList(custom_);
-            } else {
-              return customBuilder_.getMessageList();
-            }
+          public java.util.List<java.lang.Integer>
+              getCustomList() {
+            return java.util.Collections.unmodifiableList(custom_);
           }
           /**
-           * <code>repeated .com.zoho.shapes.CustomGeometry custom = 1;</code>
+           * <code>repeated int32 custom = 1;</code>
            */
           public int getCustomCount() {
-            if (customBuilder_ == null) {
-              return custom_.size();
-            } else {
-              return customBuilder_.getCount();
-            }
+            return custom_.size();
           }
           /**
-           * <code>repeated .com.zoho.shapes.CustomGeometry custom = 1;</code>
+           * <code>repeated int32 custom = 1;</code>
            */
-          public com.zoho.shapes.CustomGeometryProtos.CustomGeometry getCustom(int index) {
-            if (customBuilder_ == null) {
-              return custom_.get(index);
-            } else {
-              return customBuilder_.getMessage(index);
-            }
+          public int getCustom(int index) {
+            return custom_.get(index);
           }
           /**
-           * <code>repeated .com.zoho.shapes.CustomGeometry custom = 1;</code>
+           * <code>repeated int32 custom = 1;</code>
            */
           public Builder setCustom(
-              int index, com.zoho.shapes.CustomGeometryProtos.CustomGeometry value) {
-            if (customBuilder_ == null) {
-              if (value == null) {
-                throw new NullPointerException();
-              }
-              ensureCustomIsMutable();
-              custom_.set(index, value);
-              onChanged();
-            } else {
-              customBuilder_.setMessage(index, value);
-            }
+              int index, int value) {
+            ensureCustomIsMutable();
+            custom_.set(index, value);
+            onChanged();
             return this;
           }
           /**
-           * <code>repeated .com.zoho.shapes.CustomGeometry custom = 1;</code>
+           * <code>repeated int32 custom = 1;</code>
            */
-          public Builder setCustom(
-              int index, com.zoho.shapes.CustomGeometryProtos.CustomGeometry.Builder builderForValue) {
-            if (customBuilder_ == null) {
-              ensureCustomIsMutable();
-              custom_.set(index, builderForValue.build());
-              onChanged();
-            } else {
-              customBuilder_.setMessage(index, builderForValue.build());
-            }
+          public Builder addCustom(int value) {
+            ensureCustomIsMutable();
+            custom_.add(value);
+            onChanged();
             return this;
           }
           /**
-           * <code>repeated .com.zoho.shapes.CustomGeometry custom = 1;</code>
-           */
-          public Builder addCustom(com.zoho.shapes.CustomGeometryProtos.CustomGeometry value) {
-            if (customBuilder_ == null) {
-              if (value == null) {
-                throw new NullPointerException();
-              }
-              ensureCustomIsMutable();
-              custom_.add(value);
-              onChanged();
-            } else {
-              customBuilder_.addMessage(value);
-            }
-            return this;
-          }
-          /**
-           * <code>repeated .com.zoho.shapes.CustomGeometry custom = 1;</code>
-           */
-          public Builder addCustom(
-              int index, com.zoho.shapes.CustomGeometryProtos.CustomGeometry value) {
-            if (customBuilder_ == null) {
-              if (value == null) {
-                throw new NullPointerException();
-              }
-              ensureCustomIsMutable();
-              custom_.add(index, value);
-              onChanged();
-            } else {
-              customBuilder_.addMessage(index, value);
-            }
-            return this;
-          }
-          /**
-           * <code>repeated .com.zoho.shapes.CustomGeometry custom = 1;</code>
-           */
-          public Builder addCustom(
-              com.zoho.shapes.CustomGeometryProtos.CustomGeometry.Builder builderForValue) {
-            if (customBuilder_ == null) {
-              ensureCustomIsMutable();
-              custom_.add(builderForValue.build());
-              onChanged();
-            } else {
-              customBuilder_.addMessage(builderForValue.build());
-            }
-            return this;
-          }
-          /**
-           * <code>repeated .com.zoho.shapes.CustomGeometry custom = 1;</code>
-           */
-          public Builder addCustom(
-              int index, com.zoho.shapes.CustomGeometryProtos.CustomGeometry.Builder builderForValue) {
-            if (customBuilder_ == null) {
-              ensureCustomIsMutable();
-              custom_.add(index, builderForValue.build());
-              onChanged();
-            } else {
-              customBuilder_.addMessage(index, builderForValue.build());
-            }
-            return this;
-          }
-          /**
-           * <code>repeated .com.zoho.shapes.CustomGeometry custom = 1;</code>
+           * <code>repeated int32 custom = 1;</code>
            */
           public Builder addAllCustom(
-              java.lang.Iterable<? extends com.zoho.shapes.CustomGeometryProtos.CustomGeometry> values) {
-            if (customBuilder_ == null) {
-              ensureCustomIsMutable();
-              com.google.protobuf.AbstractMessageLite.Builder.addAll(
-                  values, custom_);
-              onChanged();
-            } else {
-              customBuilder_.addAllMessages(values);
-            }
+              java.lang.Iterable<? extends java.lang.Integer> values) {
+            ensureCustomIsMutable();
+            com.google.protobuf.AbstractMessageLite.Builder.addAll(
+                values, custom_);
+            onChanged();
             return this;
           }
           /**
-           * <code>repeated .com.zoho.shapes.CustomGeometry custom = 1;</code>
+           * <code>repeated int32 custom = 1;</code>
            */
           public Builder clearCustom() {
-            if (customBuilder_ == null) {
-              custom_ = java.util.Collections.emptyList();
-              bitField0_ = (bitField0_ & ~0x00000001);
-              onChanged();
-            } else {
-              customBuilder_.clear();
-            }
+            custom_ = java.util.Collections.emptyList();
+            bitField0_ = (bitField0_ & ~0x00000001);
+            onChanged();
             return this;
-          }
-          /**
-           * <code>repeated .com.zoho.shapes.CustomGeometry custom = 1;</code>
-           */
-          public Builder removeCustom(int index) {
-            if (customBuilder_ == null) {
-              ensureCustomIsMutable();
-              custom_.remove(index);
-              onChanged();
-            } else {
-              customBuilder_.remove(index);
-            }
-            return this;
-          }
-          /**
-           * <code>repeated .com.zoho.shapes.CustomGeometry custom = 1;</code>
-           */
-          public com.zoho.shapes.CustomGeometryProtos.CustomGeometry.Builder getCustomBuilder(
-              int index) {
-            return getCustomFieldBuilder().getBuilder(index);
-          }
-          /**
-           * <code>repeated .com.zoho.shapes.CustomGeometry custom = 1;</code>
-           */
-          public com.zoho.shapes.CustomGeometryProtos.CustomGeometryOrBuilder getCustomOrBuilder(
-              int index) {
-            if (customBuilder_ == null) {
-              return custom_.get(index);  } else {
-              return customBuilder_.getMessageOrBuilder(index);
-            }
-          }
-          /**
-           * <code>repeated .com.zoho.shapes.CustomGeometry custom = 1;</code>
-           */
-          public java.util.List<? extends com.zoho.shapes.CustomGeometryProtos.CustomGeometryOrBuilder> 
-               getCustomOrBuilderList() {
-            if (customBuilder_ != null) {
-              return customBuilder_.getMessageOrBuilderList();
-            } else {
-              return java.util.Collections.unmodifiableList(custom_);
-            }
-          }
-          /**
-           * <code>repeated .com.zoho.shapes.CustomGeometry custom = 1;</code>
-           */
-          public com.zoho.shapes.CustomGeometryProtos.CustomGeometry.Builder addCustomBuilder() {
-            return getCustomFieldBuilder().addBuilder(
-                com.zoho.shapes.CustomGeometryProtos.CustomGeometry.getDefaultInstance());
-          }
-          /**
-           * <code>repeated .com.zoho.shapes.CustomGeometry custom = 1;</code>
-           */
-          public com.zoho.shapes.CustomGeometryProtos.CustomGeometry.Builder addCustomBuilder(
-              int index) {
-            return getCustomFieldBuilder().addBuilder(
-                index, com.zoho.shapes.CustomGeometryProtos.CustomGeometry.getDefaultInstance());
-          }
-          /**
-           * <code>repeated .com.zoho.shapes.CustomGeometry custom = 1;</code>
-           */
-          public java.util.List<com.zoho.shapes.CustomGeometryProtos.CustomGeometry.Builder> 
-               getCustomBuilderList() {
-            return getCustomFieldBuilder().getBuilderList();
-          }
-          private com.google.protobuf.RepeatedFieldBuilder<
-              com.zoho.shapes.CustomGeometryProtos.CustomGeometry, com.zoho.shapes.CustomGeometryProtos.CustomGeometry.Builder, com.zoho.shapes.CustomGeometryProtos.CustomGeometryOrBuilder> 
-              getCustomFieldBuilder() {
-            if (customBuilder_ == null) {
-              customBuilder_ = new com.google.protobuf.RepeatedFieldBuilder<
-                  com.zoho.shapes.CustomGeometryProtos.CustomGeometry, com.zoho.shapes.CustomGeometryProtos.CustomGeometry.Builder, com.zoho.shapes.CustomGeometryProtos.CustomGeometryOrBuilder>(
-                      custom_,
-                      ((bitField0_ & 0x00000001) == 0x00000001),
-                      getParentForChildren(),
-                      isClean());
-              custom_ = null;
-            }
-            return customBuilder_;
           }
 
           private float percent_ ;
@@ -1431,34 +1226,34 @@ public final class RepresentivePieChartProtos {
             return this;
           }
 
-          private float pos_ ;
+          private int pos_ ;
           /**
-           * <code>optional float pos = 3;</code>
+           * <code>optional int32 pos = 3;</code>
            */
           public boolean hasPos() {
             return ((bitField0_ & 0x00000004) == 0x00000004);
           }
           /**
-           * <code>optional float pos = 3;</code>
+           * <code>optional int32 pos = 3;</code>
            */
-          public float getPos() {
+          public int getPos() {
             return pos_;
           }
           /**
-           * <code>optional float pos = 3;</code>
+           * <code>optional int32 pos = 3;</code>
            */
-          public Builder setPos(float value) {
+          public Builder setPos(int value) {
             bitField0_ |= 0x00000004;
             pos_ = value;
             onChanged();
             return this;
           }
           /**
-           * <code>optional float pos = 3;</code>
+           * <code>optional int32 pos = 3;</code>
            */
           public Builder clearPos() {
             bitField0_ = (bitField0_ & ~0x00000004);
-            pos_ = 0F;
+            pos_ = 0;
             onChanged();
             return this;
           }
@@ -3024,25 +2819,24 @@ public final class RepresentivePieChartProtos {
     java.lang.String[] descriptorData = {
       "\n\032representivepiechart.proto\022\016com.zoho.c" +
       "hart\032\017chartline.proto\032\025piechartdetails.p" +
-      "roto\032\024customgeometry.proto\"\233\005\n\024Represent" +
-      "ivePieChart\0220\n\007details\030\001 \001(\0132\037.com.zoho." +
-      "chart.PieChartDetails\022\013\n\003gap\030\002 \001(\002\022?\n\006se" +
-      "cond\030\003 \001(\0132/.com.zoho.chart.Representive" +
-      "PieChart.SecondPlot\022.\n\013seriesLines\030\004 \003(\013" +
-      "2\031.com.zoho.chart.ChartLine\032\322\003\n\nSecondPl" +
-      "ot\022G\n\004data\030\001 \001(\01329.com.zoho.chart.Repres" +
-      "entivePieChart.SecondPlot.SplitData\022\014\n\004s",
-      "ize\030\002 \001(\002\022N\n\004type\030\003 \001(\0162@.com.zoho.chart" +
-      ".RepresentivePieChart.SecondPlot.Represe" +
-      "ntiveType\032\366\001\n\tSplitData\022/\n\006custom\030\001 \003(\0132" +
-      "\037.com.zoho.shapes.CustomGeometry\022\017\n\007perc" +
-      "ent\030\002 \001(\002\022\013\n\003pos\030\003 \001(\002\022Q\n\004type\030\004 \001(\0162C.c" +
-      "om.zoho.chart.RepresentivePieChart.Secon" +
-      "dPlot.SplitData.SplitType\022\r\n\005value\030\005 \001(\002" +
-      "\"8\n\tSplitType\022\013\n\007PERCENT\020\000\022\007\n\003POS\020\001\022\t\n\005V" +
-      "ALUE\020\002\022\n\n\006CUSTOM\020\003\"$\n\020RepresentiveType\022\007" +
-      "\n\003PIE\020\000\022\007\n\003BAR\020\001B,\n\016com.zoho.chartB\032Repr",
-      "esentivePieChartProtos"
+      "roto\"\372\004\n\024RepresentivePieChart\0220\n\007details" +
+      "\030\001 \001(\0132\037.com.zoho.chart.PieChartDetails\022" +
+      "\013\n\003gap\030\002 \001(\002\022?\n\006second\030\003 \001(\0132/.com.zoho." +
+      "chart.RepresentivePieChart.SecondPlot\022.\n" +
+      "\013seriesLines\030\004 \003(\0132\031.com.zoho.chart.Char" +
+      "tLine\032\261\003\n\nSecondPlot\022G\n\004data\030\001 \001(\01329.com" +
+      ".zoho.chart.RepresentivePieChart.SecondP" +
+      "lot.SplitData\022\014\n\004size\030\002 \001(\002\022N\n\004type\030\003 \001(",
+      "\0162@.com.zoho.chart.RepresentivePieChart." +
+      "SecondPlot.RepresentiveType\032\325\001\n\tSplitDat" +
+      "a\022\016\n\006custom\030\001 \003(\005\022\017\n\007percent\030\002 \001(\002\022\013\n\003po" +
+      "s\030\003 \001(\005\022Q\n\004type\030\004 \001(\0162C.com.zoho.chart.R" +
+      "epresentivePieChart.SecondPlot.SplitData" +
+      ".SplitType\022\r\n\005value\030\005 \001(\002\"8\n\tSplitType\022\013" +
+      "\n\007PERCENT\020\000\022\007\n\003POS\020\001\022\t\n\005VALUE\020\002\022\n\n\006CUSTO" +
+      "M\020\003\"$\n\020RepresentiveType\022\007\n\003PIE\020\000\022\007\n\003BAR\020" +
+      "\001B,\n\016com.zoho.chartB\032RepresentivePieChar" +
+      "tProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -3057,7 +2851,6 @@ public final class RepresentivePieChartProtos {
         new com.google.protobuf.Descriptors.FileDescriptor[] {
           com.zoho.chart.ChartLineProtos.getDescriptor(),
           com.zoho.chart.PieChartDetailsProtos.getDescriptor(),
-          com.zoho.shapes.CustomGeometryProtos.getDescriptor(),
         }, assigner);
     internal_static_com_zoho_chart_RepresentivePieChart_descriptor =
       getDescriptor().getMessageTypes().get(0);
@@ -3079,7 +2872,6 @@ public final class RepresentivePieChartProtos {
         new java.lang.String[] { "Custom", "Percent", "Pos", "Type", "Value", });
     com.zoho.chart.ChartLineProtos.getDescriptor();
     com.zoho.chart.PieChartDetailsProtos.getDescriptor();
-    com.zoho.shapes.CustomGeometryProtos.getDescriptor();
   }
 
   // @@protoc_insertion_point(outer_class_scope)

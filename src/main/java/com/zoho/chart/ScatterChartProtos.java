@@ -26,13 +26,13 @@ public final class ScatterChartProtos {
     com.zoho.chart.ScatterChartDetailsProtos.ScatterChartDetailsOrBuilder getDetailsOrBuilder();
 
     /**
-     * <code>optional float type = 2;</code>
+     * <code>optional .com.zoho.chart.ScatterChart.ScatterType type = 2;</code>
      */
     boolean hasType();
     /**
-     * <code>optional float type = 2;</code>
+     * <code>optional .com.zoho.chart.ScatterChart.ScatterType type = 2;</code>
      */
-    float getType();
+    com.zoho.chart.ScatterChartProtos.ScatterChart.ScatterType getType();
   }
   /**
    * Protobuf type {@code com.zoho.chart.ScatterChart}
@@ -99,9 +99,15 @@ public final class ScatterChartProtos {
               bitField0_ |= 0x00000001;
               break;
             }
-            case 21: {
-              bitField0_ |= 0x00000002;
-              type_ = input.readFloat();
+            case 16: {
+              int rawValue = input.readEnum();
+              com.zoho.chart.ScatterChartProtos.ScatterChart.ScatterType value = com.zoho.chart.ScatterChartProtos.ScatterChart.ScatterType.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(2, rawValue);
+              } else {
+                bitField0_ |= 0x00000002;
+                type_ = value;
+              }
               break;
             }
           }
@@ -239,23 +245,23 @@ public final class ScatterChartProtos {
     }
 
     public static final int TYPE_FIELD_NUMBER = 2;
-    private float type_;
+    private com.zoho.chart.ScatterChartProtos.ScatterChart.ScatterType type_;
     /**
-     * <code>optional float type = 2;</code>
+     * <code>optional .com.zoho.chart.ScatterChart.ScatterType type = 2;</code>
      */
     public boolean hasType() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional float type = 2;</code>
+     * <code>optional .com.zoho.chart.ScatterChart.ScatterType type = 2;</code>
      */
-    public float getType() {
+    public com.zoho.chart.ScatterChartProtos.ScatterChart.ScatterType getType() {
       return type_;
     }
 
     private void initFields() {
       details_ = com.zoho.chart.ScatterChartDetailsProtos.ScatterChartDetails.getDefaultInstance();
-      type_ = 0F;
+      type_ = com.zoho.chart.ScatterChartProtos.ScatterChart.ScatterType.MARKER;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -274,7 +280,7 @@ public final class ScatterChartProtos {
         output.writeMessage(1, details_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeFloat(2, type_);
+        output.writeEnum(2, type_.getNumber());
       }
       getUnknownFields().writeTo(output);
     }
@@ -291,7 +297,7 @@ public final class ScatterChartProtos {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(2, type_);
+          .computeEnumSize(2, type_.getNumber());
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -417,7 +423,7 @@ public final class ScatterChartProtos {
           detailsBuilder_.clear();
         }
         bitField0_ = (bitField0_ & ~0x00000001);
-        type_ = 0F;
+        type_ = com.zoho.chart.ScatterChartProtos.ScatterChart.ScatterType.MARKER;
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -624,34 +630,37 @@ public final class ScatterChartProtos {
         return detailsBuilder_;
       }
 
-      private float type_ ;
+      private com.zoho.chart.ScatterChartProtos.ScatterChart.ScatterType type_ = com.zoho.chart.ScatterChartProtos.ScatterChart.ScatterType.MARKER;
       /**
-       * <code>optional float type = 2;</code>
+       * <code>optional .com.zoho.chart.ScatterChart.ScatterType type = 2;</code>
        */
       public boolean hasType() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional float type = 2;</code>
+       * <code>optional .com.zoho.chart.ScatterChart.ScatterType type = 2;</code>
        */
-      public float getType() {
+      public com.zoho.chart.ScatterChartProtos.ScatterChart.ScatterType getType() {
         return type_;
       }
       /**
-       * <code>optional float type = 2;</code>
+       * <code>optional .com.zoho.chart.ScatterChart.ScatterType type = 2;</code>
        */
-      public Builder setType(float value) {
+      public Builder setType(com.zoho.chart.ScatterChartProtos.ScatterChart.ScatterType value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         bitField0_ |= 0x00000002;
         type_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>optional float type = 2;</code>
+       * <code>optional .com.zoho.chart.ScatterChart.ScatterType type = 2;</code>
        */
       public Builder clearType() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        type_ = 0F;
+        type_ = com.zoho.chart.ScatterChartProtos.ScatterChart.ScatterType.MARKER;
         onChanged();
         return this;
       }
@@ -682,11 +691,12 @@ public final class ScatterChartProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\022scatterchart.proto\022\016com.zoho.chart\032\031sc" +
-      "atterchartdetails.proto\"m\n\014ScatterChart\022" +
-      "4\n\007details\030\001 \001(\0132#.com.zoho.chart.Scatte" +
-      "rChartDetails\022\014\n\004type\030\002 \001(\002\"\031\n\013ScatterTy" +
-      "pe\022\n\n\006MARKER\020\000B$\n\016com.zoho.chartB\022Scatte" +
-      "rChartProtos"
+      "atterchartdetails.proto\"\227\001\n\014ScatterChart" +
+      "\0224\n\007details\030\001 \001(\0132#.com.zoho.chart.Scatt" +
+      "erChartDetails\0226\n\004type\030\002 \001(\0162(.com.zoho." +
+      "chart.ScatterChart.ScatterType\"\031\n\013Scatte" +
+      "rType\022\n\n\006MARKER\020\000B$\n\016com.zoho.chartB\022Sca" +
+      "tterChartProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {

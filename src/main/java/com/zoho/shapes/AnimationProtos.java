@@ -31,22 +31,22 @@ public final class AnimationProtos {
     Show.Fields.AnimationField.Axis getChecker();
 
     /**
-     * <code>optional float cover = 3;</code>
+     * <code>optional .Show.AnimationField.Direction cover = 3;</code>
      */
     boolean hasCover();
     /**
-     * <code>optional float cover = 3;</code>
+     * <code>optional .Show.AnimationField.Direction cover = 3;</code>
      */
-    float getCover();
+    Show.Fields.AnimationField.Direction getCover();
 
     /**
-     * <code>optional float cube = 4;</code>
+     * <code>optional .Show.AnimationField.Direction cube = 4;</code>
      */
     boolean hasCube();
     /**
-     * <code>optional float cube = 4;</code>
+     * <code>optional .Show.AnimationField.Direction cube = 4;</code>
      */
-    float getCube();
+    Show.Fields.AnimationField.Direction getCube();
 
     /**
      * <code>optional .com.zoho.shapes.AnimationData data = 5;</code>
@@ -93,45 +93,40 @@ public final class AnimationProtos {
     com.zoho.shapes.AnimationProtos.Animation.GeometricOrBuilder getGeometricOrBuilder();
 
     /**
-     * <code>optional string pivot = 9;</code>
+     * <code>optional .Show.AnimationField.Direction pivot = 9;</code>
      */
     boolean hasPivot();
     /**
-     * <code>optional string pivot = 9;</code>
+     * <code>optional .Show.AnimationField.Direction pivot = 9;</code>
      */
-    java.lang.String getPivot();
-    /**
-     * <code>optional string pivot = 9;</code>
-     */
-    com.google.protobuf.ByteString
-        getPivotBytes();
+    Show.Fields.AnimationField.Direction getPivot();
 
     /**
-     * <code>optional float pull = 10;</code>
+     * <code>optional .Show.AnimationField.Direction pull = 10;</code>
      */
     boolean hasPull();
     /**
-     * <code>optional float pull = 10;</code>
+     * <code>optional .Show.AnimationField.Direction pull = 10;</code>
      */
-    float getPull();
+    Show.Fields.AnimationField.Direction getPull();
 
     /**
-     * <code>optional float push = 11;</code>
+     * <code>optional .Show.AnimationField.Direction push = 11;</code>
      */
     boolean hasPush();
     /**
-     * <code>optional float push = 11;</code>
+     * <code>optional .Show.AnimationField.Direction push = 11;</code>
      */
-    float getPush();
+    Show.Fields.AnimationField.Direction getPush();
 
     /**
-     * <code>optional float revolvingdoor = 12;</code>
+     * <code>optional .Show.AnimationField.Direction revolvingdoor = 12;</code>
      */
     boolean hasRevolvingdoor();
     /**
-     * <code>optional float revolvingdoor = 12;</code>
+     * <code>optional .Show.AnimationField.Direction revolvingdoor = 12;</code>
      */
-    float getRevolvingdoor();
+    Show.Fields.AnimationField.Direction getRevolvingdoor();
 
     /**
      * <code>optional .com.zoho.shapes.Animation.ShapeAnimation shapeAnim = 13;</code>
@@ -178,13 +173,13 @@ public final class AnimationProtos {
     float getWheel();
 
     /**
-     * <code>optional float wipe = 17;</code>
+     * <code>optional .Show.AnimationField.Direction wipe = 17;</code>
      */
     boolean hasWipe();
     /**
-     * <code>optional float wipe = 17;</code>
+     * <code>optional .Show.AnimationField.Direction wipe = 17;</code>
      */
-    float getWipe();
+    Show.Fields.AnimationField.Direction getWipe();
 
     /**
      * <code>optional .Show.AnimationField.TransitionDirection zoom = 18;</code>
@@ -269,14 +264,26 @@ public final class AnimationProtos {
               }
               break;
             }
-            case 29: {
-              bitField0_ |= 0x00000004;
-              cover_ = input.readFloat();
+            case 24: {
+              int rawValue = input.readEnum();
+              Show.Fields.AnimationField.Direction value = Show.Fields.AnimationField.Direction.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(3, rawValue);
+              } else {
+                bitField0_ |= 0x00000004;
+                cover_ = value;
+              }
               break;
             }
-            case 37: {
-              bitField0_ |= 0x00000008;
-              cube_ = input.readFloat();
+            case 32: {
+              int rawValue = input.readEnum();
+              Show.Fields.AnimationField.Direction value = Show.Fields.AnimationField.Direction.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(4, rawValue);
+              } else {
+                bitField0_ |= 0x00000008;
+                cube_ = value;
+              }
               break;
             }
             case 42: {
@@ -327,25 +334,48 @@ public final class AnimationProtos {
               bitField0_ |= 0x00000080;
               break;
             }
-            case 74: {
-              com.google.protobuf.ByteString bs = input.readBytes();
-              bitField0_ |= 0x00000100;
-              pivot_ = bs;
+            case 72: {
+              int rawValue = input.readEnum();
+              Show.Fields.AnimationField.Direction value = Show.Fields.AnimationField.Direction.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(9, rawValue);
+              } else {
+                bitField0_ |= 0x00000100;
+                pivot_ = value;
+              }
               break;
             }
-            case 85: {
-              bitField0_ |= 0x00000200;
-              pull_ = input.readFloat();
+            case 80: {
+              int rawValue = input.readEnum();
+              Show.Fields.AnimationField.Direction value = Show.Fields.AnimationField.Direction.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(10, rawValue);
+              } else {
+                bitField0_ |= 0x00000200;
+                pull_ = value;
+              }
               break;
             }
-            case 93: {
-              bitField0_ |= 0x00000400;
-              push_ = input.readFloat();
+            case 88: {
+              int rawValue = input.readEnum();
+              Show.Fields.AnimationField.Direction value = Show.Fields.AnimationField.Direction.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(11, rawValue);
+              } else {
+                bitField0_ |= 0x00000400;
+                push_ = value;
+              }
               break;
             }
-            case 101: {
-              bitField0_ |= 0x00000800;
-              revolvingdoor_ = input.readFloat();
+            case 96: {
+              int rawValue = input.readEnum();
+              Show.Fields.AnimationField.Direction value = Show.Fields.AnimationField.Direction.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(12, rawValue);
+              } else {
+                bitField0_ |= 0x00000800;
+                revolvingdoor_ = value;
+              }
               break;
             }
             case 106: {
@@ -390,9 +420,15 @@ public final class AnimationProtos {
               wheel_ = input.readFloat();
               break;
             }
-            case 141: {
-              bitField0_ |= 0x00010000;
-              wipe_ = input.readFloat();
+            case 136: {
+              int rawValue = input.readEnum();
+              Show.Fields.AnimationField.Direction value = Show.Fields.AnimationField.Direction.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(17, rawValue);
+              } else {
+                bitField0_ |= 0x00010000;
+                wipe_ = value;
+              }
               break;
             }
             case 144: {
@@ -450,26 +486,22 @@ public final class AnimationProtos {
         com.google.protobuf.MessageOrBuilder {
 
       /**
-       * <code>optional float geom = 1;</code>
+       * <code>optional .Show.GeometryField.PresetShapeGeometry geom = 1;</code>
        */
       boolean hasGeom();
       /**
-       * <code>optional float geom = 1;</code>
+       * <code>optional .Show.GeometryField.PresetShapeGeometry geom = 1;</code>
        */
-      float getGeom();
+      Show.Fields.GeometryField.PresetShapeGeometry getGeom();
 
       /**
-       * <code>optional .com.zoho.shapes.Animation.Geometric.TransDir transDir = 2;</code>
+       * <code>optional .Show.AnimationField.TransitionDirection transDir = 2;</code>
        */
       boolean hasTransDir();
       /**
-       * <code>optional .com.zoho.shapes.Animation.Geometric.TransDir transDir = 2;</code>
+       * <code>optional .Show.AnimationField.TransitionDirection transDir = 2;</code>
        */
-      com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir getTransDir();
-      /**
-       * <code>optional .com.zoho.shapes.Animation.Geometric.TransDir transDir = 2;</code>
-       */
-      com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDirOrBuilder getTransDirOrBuilder();
+      Show.Fields.AnimationField.TransitionDirection getTransDir();
     }
     /**
      * Protobuf type {@code com.zoho.shapes.Animation.Geometric}
@@ -523,22 +555,26 @@ public final class AnimationProtos {
                 }
                 break;
               }
-              case 13: {
-                bitField0_ |= 0x00000001;
-                geom_ = input.readFloat();
+              case 8: {
+                int rawValue = input.readEnum();
+                Show.Fields.GeometryField.PresetShapeGeometry value = Show.Fields.GeometryField.PresetShapeGeometry.valueOf(rawValue);
+                if (value == null) {
+                  unknownFields.mergeVarintField(1, rawValue);
+                } else {
+                  bitField0_ |= 0x00000001;
+                  geom_ = value;
+                }
                 break;
               }
-              case 18: {
-                com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir.Builder subBuilder = null;
-                if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                  subBuilder = transDir_.toBuilder();
+              case 16: {
+                int rawValue = input.readEnum();
+                Show.Fields.AnimationField.TransitionDirection value = Show.Fields.AnimationField.TransitionDirection.valueOf(rawValue);
+                if (value == null) {
+                  unknownFields.mergeVarintField(2, rawValue);
+                } else {
+                  bitField0_ |= 0x00000002;
+                  transDir_ = value;
                 }
-                transDir_ = input.readMessage(com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir.PARSER, extensionRegistry);
-                if (subBuilder != null) {
-                  subBuilder.mergeFrom(transDir_);
-                  transDir_ = subBuilder.buildPartial();
-                }
-                bitField0_ |= 0x00000002;
                 break;
               }
             }
@@ -580,359 +616,40 @@ public final class AnimationProtos {
         return PARSER;
       }
 
-      public interface TransDirOrBuilder extends
-          // @@protoc_insertion_point(interface_extends:com.zoho.shapes.Animation.Geometric.TransDir)
-          com.google.protobuf.MessageOrBuilder {
-      }
-      /**
-       * Protobuf type {@code com.zoho.shapes.Animation.Geometric.TransDir}
-       */
-      public static final class TransDir extends
-          com.google.protobuf.GeneratedMessage implements
-          // @@protoc_insertion_point(message_implements:com.zoho.shapes.Animation.Geometric.TransDir)
-          TransDirOrBuilder {
-        // Use TransDir.newBuilder() to construct.
-        private TransDir(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
-          super(builder);
-          this.unknownFields = builder.getUnknownFields();
-        }
-        private TransDir(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
-
-        private static final TransDir defaultInstance;
-        public static TransDir getDefaultInstance() {
-          return defaultInstance;
-        }
-
-        public TransDir getDefaultInstanceForType() {
-          return defaultInstance;
-        }
-
-        private final com.google.protobuf.UnknownFieldSet unknownFields;
-        @java.lang.Override
-        public final com.google.protobuf.UnknownFieldSet
-            getUnknownFields() {
-          return this.unknownFields;
-        }
-        private TransDir(
-            com.google.protobuf.CodedInputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          initFields();
-          com.google.protobuf.UnknownFieldSet.Builder unknownFields =
-              com.google.protobuf.UnknownFieldSet.newBuilder();
-          try {
-            boolean done = false;
-            while (!done) {
-              int tag = input.readTag();
-              switch (tag) {
-                case 0:
-                  done = true;
-                  break;
-                default: {
-                  if (!parseUnknownField(input, unknownFields,
-                                         extensionRegistry, tag)) {
-                    done = true;
-                  }
-                  break;
-                }
-              }
-            }
-          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-            throw e.setUnfinishedMessage(this);
-          } catch (java.io.IOException e) {
-            throw new com.google.protobuf.InvalidProtocolBufferException(
-                e.getMessage()).setUnfinishedMessage(this);
-          } finally {
-            this.unknownFields = unknownFields.build();
-            makeExtensionsImmutable();
-          }
-        }
-        public static final com.google.protobuf.Descriptors.Descriptor
-            getDescriptor() {
-          return com.zoho.shapes.AnimationProtos.internal_static_com_zoho_shapes_Animation_Geometric_TransDir_descriptor;
-        }
-
-        protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-            internalGetFieldAccessorTable() {
-          return com.zoho.shapes.AnimationProtos.internal_static_com_zoho_shapes_Animation_Geometric_TransDir_fieldAccessorTable
-              .ensureFieldAccessorsInitialized(
-                  com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir.class, com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir.Builder.class);
-        }
-
-        public static com.google.protobuf.Parser<TransDir> PARSER =
-            new com.google.protobuf.AbstractParser<TransDir>() {
-          public TransDir parsePartialFrom(
-              com.google.protobuf.CodedInputStream input,
-              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-              throws com.google.protobuf.InvalidProtocolBufferException {
-            return new TransDir(input, extensionRegistry);
-          }
-        };
-
-        @java.lang.Override
-        public com.google.protobuf.Parser<TransDir> getParserForType() {
-          return PARSER;
-        }
-
-        private void initFields() {
-        }
-        private byte memoizedIsInitialized = -1;
-        public final boolean isInitialized() {
-          byte isInitialized = memoizedIsInitialized;
-          if (isInitialized == 1) return true;
-          if (isInitialized == 0) return false;
-
-          memoizedIsInitialized = 1;
-          return true;
-        }
-
-        public void writeTo(com.google.protobuf.CodedOutputStream output)
-                            throws java.io.IOException {
-          getSerializedSize();
-          getUnknownFields().writeTo(output);
-        }
-
-        private int memoizedSerializedSize = -1;
-        public int getSerializedSize() {
-          int size = memoizedSerializedSize;
-          if (size != -1) return size;
-
-          size = 0;
-          size += getUnknownFields().getSerializedSize();
-          memoizedSerializedSize = size;
-          return size;
-        }
-
-        private static final long serialVersionUID = 0L;
-        @java.lang.Override
-        protected java.lang.Object writeReplace()
-            throws java.io.ObjectStreamException {
-          return super.writeReplace();
-        }
-
-        public static com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir parseFrom(
-            com.google.protobuf.ByteString data)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return PARSER.parseFrom(data);
-        }
-        public static com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir parseFrom(
-            com.google.protobuf.ByteString data,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return PARSER.parseFrom(data, extensionRegistry);
-        }
-        public static com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir parseFrom(byte[] data)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return PARSER.parseFrom(data);
-        }
-        public static com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir parseFrom(
-            byte[] data,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return PARSER.parseFrom(data, extensionRegistry);
-        }
-        public static com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir parseFrom(java.io.InputStream input)
-            throws java.io.IOException {
-          return PARSER.parseFrom(input);
-        }
-        public static com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir parseFrom(
-            java.io.InputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws java.io.IOException {
-          return PARSER.parseFrom(input, extensionRegistry);
-        }
-        public static com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir parseDelimitedFrom(java.io.InputStream input)
-            throws java.io.IOException {
-          return PARSER.parseDelimitedFrom(input);
-        }
-        public static com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir parseDelimitedFrom(
-            java.io.InputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws java.io.IOException {
-          return PARSER.parseDelimitedFrom(input, extensionRegistry);
-        }
-        public static com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir parseFrom(
-            com.google.protobuf.CodedInputStream input)
-            throws java.io.IOException {
-          return PARSER.parseFrom(input);
-        }
-        public static com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir parseFrom(
-            com.google.protobuf.CodedInputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws java.io.IOException {
-          return PARSER.parseFrom(input, extensionRegistry);
-        }
-
-        public static Builder newBuilder() { return Builder.create(); }
-        public Builder newBuilderForType() { return newBuilder(); }
-        public static Builder newBuilder(com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir prototype) {
-          return newBuilder().mergeFrom(prototype);
-        }
-        public Builder toBuilder() { return newBuilder(this); }
-
-        @java.lang.Override
-        protected Builder newBuilderForType(
-            com.google.protobuf.GeneratedMessage.BuilderParent parent) {
-          Builder builder = new Builder(parent);
-          return builder;
-        }
-        /**
-         * Protobuf type {@code com.zoho.shapes.Animation.Geometric.TransDir}
-         */
-        public static final class Builder extends
-            com.google.protobuf.GeneratedMessage.Builder<Builder> implements
-            // @@protoc_insertion_point(builder_implements:com.zoho.shapes.Animation.Geometric.TransDir)
-            com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDirOrBuilder {
-          public static final com.google.protobuf.Descriptors.Descriptor
-              getDescriptor() {
-            return com.zoho.shapes.AnimationProtos.internal_static_com_zoho_shapes_Animation_Geometric_TransDir_descriptor;
-          }
-
-          protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-              internalGetFieldAccessorTable() {
-            return com.zoho.shapes.AnimationProtos.internal_static_com_zoho_shapes_Animation_Geometric_TransDir_fieldAccessorTable
-                .ensureFieldAccessorsInitialized(
-                    com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir.class, com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir.Builder.class);
-          }
-
-          // Construct using com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir.newBuilder()
-          private Builder() {
-            maybeForceBuilderInitialization();
-          }
-
-          private Builder(
-              com.google.protobuf.GeneratedMessage.BuilderParent parent) {
-            super(parent);
-            maybeForceBuilderInitialization();
-          }
-          private void maybeForceBuilderInitialization() {
-            if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
-            }
-          }
-          private static Builder create() {
-            return new Builder();
-          }
-
-          public Builder clear() {
-            super.clear();
-            return this;
-          }
-
-          public Builder clone() {
-            return create().mergeFrom(buildPartial());
-          }
-
-          public com.google.protobuf.Descriptors.Descriptor
-              getDescriptorForType() {
-            return com.zoho.shapes.AnimationProtos.internal_static_com_zoho_shapes_Animation_Geometric_TransDir_descriptor;
-          }
-
-          public com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir getDefaultInstanceForType() {
-            return com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir.getDefaultInstance();
-          }
-
-          public com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir build() {
-            com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir result = buildPartial();
-            if (!result.isInitialized()) {
-              throw newUninitializedMessageException(result);
-            }
-            return result;
-          }
-
-          public com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir buildPartial() {
-            com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir result = new com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir(this);
-            onBuilt();
-            return result;
-          }
-
-          public Builder mergeFrom(com.google.protobuf.Message other) {
-            if (other instanceof com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir) {
-              return mergeFrom((com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir)other);
-            } else {
-              super.mergeFrom(other);
-              return this;
-            }
-          }
-
-          public Builder mergeFrom(com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir other) {
-            if (other == com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir.getDefaultInstance()) return this;
-            this.mergeUnknownFields(other.getUnknownFields());
-            return this;
-          }
-
-          public final boolean isInitialized() {
-            return true;
-          }
-
-          public Builder mergeFrom(
-              com.google.protobuf.CodedInputStream input,
-              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-              throws java.io.IOException {
-            com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir parsedMessage = null;
-            try {
-              parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-              parsedMessage = (com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir) e.getUnfinishedMessage();
-              throw e;
-            } finally {
-              if (parsedMessage != null) {
-                mergeFrom(parsedMessage);
-              }
-            }
-            return this;
-          }
-
-          // @@protoc_insertion_point(builder_scope:com.zoho.shapes.Animation.Geometric.TransDir)
-        }
-
-        static {
-          defaultInstance = new TransDir(true);
-          defaultInstance.initFields();
-        }
-
-        // @@protoc_insertion_point(class_scope:com.zoho.shapes.Animation.Geometric.TransDir)
-      }
-
       private int bitField0_;
       public static final int GEOM_FIELD_NUMBER = 1;
-      private float geom_;
+      private Show.Fields.GeometryField.PresetShapeGeometry geom_;
       /**
-       * <code>optional float geom = 1;</code>
+       * <code>optional .Show.GeometryField.PresetShapeGeometry geom = 1;</code>
        */
       public boolean hasGeom() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional float geom = 1;</code>
+       * <code>optional .Show.GeometryField.PresetShapeGeometry geom = 1;</code>
        */
-      public float getGeom() {
+      public Show.Fields.GeometryField.PresetShapeGeometry getGeom() {
         return geom_;
       }
 
       public static final int TRANSDIR_FIELD_NUMBER = 2;
-      private com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir transDir_;
+      private Show.Fields.AnimationField.TransitionDirection transDir_;
       /**
-       * <code>optional .com.zoho.shapes.Animation.Geometric.TransDir transDir = 2;</code>
+       * <code>optional .Show.AnimationField.TransitionDirection transDir = 2;</code>
        */
       public boolean hasTransDir() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .com.zoho.shapes.Animation.Geometric.TransDir transDir = 2;</code>
+       * <code>optional .Show.AnimationField.TransitionDirection transDir = 2;</code>
        */
-      public com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir getTransDir() {
-        return transDir_;
-      }
-      /**
-       * <code>optional .com.zoho.shapes.Animation.Geometric.TransDir transDir = 2;</code>
-       */
-      public com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDirOrBuilder getTransDirOrBuilder() {
+      public Show.Fields.AnimationField.TransitionDirection getTransDir() {
         return transDir_;
       }
 
       private void initFields() {
-        geom_ = 0F;
-        transDir_ = com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir.getDefaultInstance();
+        geom_ = Show.Fields.GeometryField.PresetShapeGeometry.RECT;
+        transDir_ = Show.Fields.AnimationField.TransitionDirection.IN;
       }
       private byte memoizedIsInitialized = -1;
       public final boolean isInitialized() {
@@ -948,10 +665,10 @@ public final class AnimationProtos {
                           throws java.io.IOException {
         getSerializedSize();
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          output.writeFloat(1, geom_);
+          output.writeEnum(1, geom_.getNumber());
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          output.writeMessage(2, transDir_);
+          output.writeEnum(2, transDir_.getNumber());
         }
         getUnknownFields().writeTo(output);
       }
@@ -964,11 +681,11 @@ public final class AnimationProtos {
         size = 0;
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(1, geom_);
+            .computeEnumSize(1, geom_.getNumber());
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeMessageSize(2, transDir_);
+            .computeEnumSize(2, transDir_.getNumber());
         }
         size += getUnknownFields().getSerializedSize();
         memoizedSerializedSize = size;
@@ -1079,7 +796,6 @@ public final class AnimationProtos {
         }
         private void maybeForceBuilderInitialization() {
           if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
-            getTransDirFieldBuilder();
           }
         }
         private static Builder create() {
@@ -1088,13 +804,9 @@ public final class AnimationProtos {
 
         public Builder clear() {
           super.clear();
-          geom_ = 0F;
+          geom_ = Show.Fields.GeometryField.PresetShapeGeometry.RECT;
           bitField0_ = (bitField0_ & ~0x00000001);
-          if (transDirBuilder_ == null) {
-            transDir_ = com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir.getDefaultInstance();
-          } else {
-            transDirBuilder_.clear();
-          }
+          transDir_ = Show.Fields.AnimationField.TransitionDirection.IN;
           bitField0_ = (bitField0_ & ~0x00000002);
           return this;
         }
@@ -1131,11 +843,7 @@ public final class AnimationProtos {
           if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
             to_bitField0_ |= 0x00000002;
           }
-          if (transDirBuilder_ == null) {
-            result.transDir_ = transDir_;
-          } else {
-            result.transDir_ = transDirBuilder_.build();
-          }
+          result.transDir_ = transDir_;
           result.bitField0_ = to_bitField0_;
           onBuilt();
           return result;
@@ -1156,7 +864,7 @@ public final class AnimationProtos {
             setGeom(other.getGeom());
           }
           if (other.hasTransDir()) {
-            mergeTransDir(other.getTransDir());
+            setTransDir(other.getTransDir());
           }
           this.mergeUnknownFields(other.getUnknownFields());
           return this;
@@ -1185,152 +893,74 @@ public final class AnimationProtos {
         }
         private int bitField0_;
 
-        private float geom_ ;
+        private Show.Fields.GeometryField.PresetShapeGeometry geom_ = Show.Fields.GeometryField.PresetShapeGeometry.RECT;
         /**
-         * <code>optional float geom = 1;</code>
+         * <code>optional .Show.GeometryField.PresetShapeGeometry geom = 1;</code>
          */
         public boolean hasGeom() {
           return ((bitField0_ & 0x00000001) == 0x00000001);
         }
         /**
-         * <code>optional float geom = 1;</code>
+         * <code>optional .Show.GeometryField.PresetShapeGeometry geom = 1;</code>
          */
-        public float getGeom() {
+        public Show.Fields.GeometryField.PresetShapeGeometry getGeom() {
           return geom_;
         }
         /**
-         * <code>optional float geom = 1;</code>
+         * <code>optional .Show.GeometryField.PresetShapeGeometry geom = 1;</code>
          */
-        public Builder setGeom(float value) {
+        public Builder setGeom(Show.Fields.GeometryField.PresetShapeGeometry value) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
           bitField0_ |= 0x00000001;
           geom_ = value;
           onChanged();
           return this;
         }
         /**
-         * <code>optional float geom = 1;</code>
+         * <code>optional .Show.GeometryField.PresetShapeGeometry geom = 1;</code>
          */
         public Builder clearGeom() {
           bitField0_ = (bitField0_ & ~0x00000001);
-          geom_ = 0F;
+          geom_ = Show.Fields.GeometryField.PresetShapeGeometry.RECT;
           onChanged();
           return this;
         }
 
-        private com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir transDir_ = com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir.getDefaultInstance();
-        private com.google.protobuf.SingleFieldBuilder<
-            com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir, com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir.Builder, com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDirOrBuilder> transDirBuilder_;
+        private Show.Fields.AnimationField.TransitionDirection transDir_ = Show.Fields.AnimationField.TransitionDirection.IN;
         /**
-         * <code>optional .com.zoho.shapes.Animation.Geometric.TransDir transDir = 2;</code>
+         * <code>optional .Show.AnimationField.TransitionDirection transDir = 2;</code>
          */
         public boolean hasTransDir() {
           return ((bitField0_ & 0x00000002) == 0x00000002);
         }
         /**
-         * <code>optional .com.zoho.shapes.Animation.Geometric.TransDir transDir = 2;</code>
+         * <code>optional .Show.AnimationField.TransitionDirection transDir = 2;</code>
          */
-        public com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir getTransDir() {
-          if (transDirBuilder_ == null) {
-            return transDir_;
-          } else {
-            return transDirBuilder_.getMessage();
-          }
+        public Show.Fields.AnimationField.TransitionDirection getTransDir() {
+          return transDir_;
         }
         /**
-         * <code>optional .com.zoho.shapes.Animation.Geometric.TransDir transDir = 2;</code>
+         * <code>optional .Show.AnimationField.TransitionDirection transDir = 2;</code>
          */
-        public Builder setTransDir(com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir value) {
-          if (transDirBuilder_ == null) {
-            if (value == null) {
-              throw new NullPointerException();
-            }
-            transDir_ = value;
-            onChanged();
-          } else {
-            transDirBuilder_.setMessage(value);
+        public Builder setTransDir(Show.Fields.AnimationField.TransitionDirection value) {
+          if (value == null) {
+            throw new NullPointerException();
           }
           bitField0_ |= 0x00000002;
+          transDir_ = value;
+          onChanged();
           return this;
         }
         /**
-         * <code>optional .com.zoho.shapes.Animation.Geometric.TransDir transDir = 2;</code>
-         */
-        public Builder setTransDir(
-            com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir.Builder builderForValue) {
-          if (transDirBuilder_ == null) {
-            transDir_ = builderForValue.build();
-            onChanged();
-          } else {
-            transDirBuilder_.setMessage(builderForValue.build());
-          }
-          bitField0_ |= 0x00000002;
-          return this;
-        }
-        /**
-         * <code>optional .com.zoho.shapes.Animation.Geometric.TransDir transDir = 2;</code>
-         */
-        public Builder mergeTransDir(com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir value) {
-          if (transDirBuilder_ == null) {
-            if (((bitField0_ & 0x00000002) == 0x00000002) &&
-                transDir_ != com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir.getDefaultInstance()) {
-              transDir_ =
-                com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir.newBuilder(transDir_).mergeFrom(value).buildPartial();
-            } else {
-              transDir_ = value;
-            }
-            onChanged();
-          } else {
-            transDirBuilder_.mergeFrom(value);
-          }
-          bitField0_ |= 0x00000002;
-          return this;
-        }
-        /**
-         * <code>optional .com.zoho.shapes.Animation.Geometric.TransDir transDir = 2;</code>
+         * <code>optional .Show.AnimationField.TransitionDirection transDir = 2;</code>
          */
         public Builder clearTransDir() {
-          if (transDirBuilder_ == null) {
-            transDir_ = com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir.getDefaultInstance();
-            onChanged();
-          } else {
-            transDirBuilder_.clear();
-          }
           bitField0_ = (bitField0_ & ~0x00000002);
-          return this;
-        }
-        /**
-         * <code>optional .com.zoho.shapes.Animation.Geometric.TransDir transDir = 2;</code>
-         */
-        public com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir.Builder getTransDirBuilder() {
-          bitField0_ |= 0x00000002;
+          transDir_ = Show.Fields.AnimationField.TransitionDirection.IN;
           onChanged();
-          return getTransDirFieldBuilder().getBuilder();
-        }
-        /**
-         * <code>optional .com.zoho.shapes.Animation.Geometric.TransDir transDir = 2;</code>
-         */
-        public com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDirOrBuilder getTransDirOrBuilder() {
-          if (transDirBuilder_ != null) {
-            return transDirBuilder_.getMessageOrBuilder();
-          } else {
-            return transDir_;
-          }
-        }
-        /**
-         * <code>optional .com.zoho.shapes.Animation.Geometric.TransDir transDir = 2;</code>
-         */
-        private com.google.protobuf.SingleFieldBuilder<
-            com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir, com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir.Builder, com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDirOrBuilder> 
-            getTransDirFieldBuilder() {
-          if (transDirBuilder_ == null) {
-            transDirBuilder_ = new com.google.protobuf.SingleFieldBuilder<
-                com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir, com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDir.Builder, com.zoho.shapes.AnimationProtos.Animation.Geometric.TransDirOrBuilder>(
-                    getTransDir(),
-                    getParentForChildren(),
-                    isClean());
-            transDir_ = null;
-          }
-          return transDirBuilder_;
+          return this;
         }
 
         // @@protoc_insertion_point(builder_scope:com.zoho.shapes.Animation.Geometric)
@@ -1365,6 +995,10 @@ public final class AnimationProtos {
        * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation text = 2;</code>
        */
       com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation getText();
+      /**
+       * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation text = 2;</code>
+       */
+      com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimationOrBuilder getTextOrBuilder();
     }
     /**
      * Protobuf type {@code com.zoho.shapes.Animation.ShapeAnimation}
@@ -1423,15 +1057,17 @@ public final class AnimationProtos {
                 animShape_ = input.readBool();
                 break;
               }
-              case 16: {
-                int rawValue = input.readEnum();
-                com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation value = com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.valueOf(rawValue);
-                if (value == null) {
-                  unknownFields.mergeVarintField(2, rawValue);
-                } else {
-                  bitField0_ |= 0x00000002;
-                  text_ = value;
+              case 18: {
+                com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.Builder subBuilder = null;
+                if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                  subBuilder = text_.toBuilder();
                 }
+                text_ = input.readMessage(com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.PARSER, extensionRegistry);
+                if (subBuilder != null) {
+                  subBuilder.mergeFrom(text_);
+                  text_ = subBuilder.buildPartial();
+                }
+                bitField0_ |= 0x00000002;
                 break;
               }
             }
@@ -1473,77 +1109,1078 @@ public final class AnimationProtos {
         return PARSER;
       }
 
+      public interface TextAnimationOrBuilder extends
+          // @@protoc_insertion_point(interface_extends:com.zoho.shapes.Animation.ShapeAnimation.TextAnimation)
+          com.google.protobuf.MessageOrBuilder {
+
+        /**
+         * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.LevelAnimation level = 1;</code>
+         */
+        boolean hasLevel();
+        /**
+         * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.LevelAnimation level = 1;</code>
+         */
+        com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation getLevel();
+        /**
+         * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.LevelAnimation level = 1;</code>
+         */
+        com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimationOrBuilder getLevelOrBuilder();
+
+        /**
+         * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.TextAnimationType type = 2;</code>
+         */
+        boolean hasType();
+        /**
+         * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.TextAnimationType type = 2;</code>
+         */
+        com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.TextAnimationType getType();
+      }
       /**
-       * Protobuf enum {@code com.zoho.shapes.Animation.ShapeAnimation.TextAnimation}
+       * Protobuf type {@code com.zoho.shapes.Animation.ShapeAnimation.TextAnimation}
        */
-      public enum TextAnimation
-          implements com.google.protobuf.ProtocolMessageEnum {
-        /**
-         * <code>TEXTANIMATION_NONE = 0;</code>
-         */
-        TEXTANIMATION_NONE(0, 0),
-        ;
+      public static final class TextAnimation extends
+          com.google.protobuf.GeneratedMessage implements
+          // @@protoc_insertion_point(message_implements:com.zoho.shapes.Animation.ShapeAnimation.TextAnimation)
+          TextAnimationOrBuilder {
+        // Use TextAnimation.newBuilder() to construct.
+        private TextAnimation(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
+          super(builder);
+          this.unknownFields = builder.getUnknownFields();
+        }
+        private TextAnimation(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
 
-        /**
-         * <code>TEXTANIMATION_NONE = 0;</code>
-         */
-        public static final int TEXTANIMATION_NONE_VALUE = 0;
-
-
-        public final int getNumber() { return value; }
-
-        public static TextAnimation valueOf(int value) {
-          switch (value) {
-            case 0: return TEXTANIMATION_NONE;
-            default: return null;
-          }
+        private static final TextAnimation defaultInstance;
+        public static TextAnimation getDefaultInstance() {
+          return defaultInstance;
         }
 
-        public static com.google.protobuf.Internal.EnumLiteMap<TextAnimation>
-            internalGetValueMap() {
-          return internalValueMap;
+        public TextAnimation getDefaultInstanceForType() {
+          return defaultInstance;
         }
-        private static com.google.protobuf.Internal.EnumLiteMap<TextAnimation>
-            internalValueMap =
-              new com.google.protobuf.Internal.EnumLiteMap<TextAnimation>() {
-                public TextAnimation findValueByNumber(int number) {
-                  return TextAnimation.valueOf(number);
+
+        private final com.google.protobuf.UnknownFieldSet unknownFields;
+        @java.lang.Override
+        public final com.google.protobuf.UnknownFieldSet
+            getUnknownFields() {
+          return this.unknownFields;
+        }
+        private TextAnimation(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          initFields();
+          int mutable_bitField0_ = 0;
+          com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+              com.google.protobuf.UnknownFieldSet.newBuilder();
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(input, unknownFields,
+                                         extensionRegistry, tag)) {
+                    done = true;
+                  }
+                  break;
                 }
-              };
-
-        public final com.google.protobuf.Descriptors.EnumValueDescriptor
-            getValueDescriptor() {
-          return getDescriptor().getValues().get(index);
-        }
-        public final com.google.protobuf.Descriptors.EnumDescriptor
-            getDescriptorForType() {
-          return getDescriptor();
-        }
-        public static final com.google.protobuf.Descriptors.EnumDescriptor
-            getDescriptor() {
-          return com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.getDescriptor().getEnumTypes().get(0);
-        }
-
-        private static final TextAnimation[] VALUES = values();
-
-        public static TextAnimation valueOf(
-            com.google.protobuf.Descriptors.EnumValueDescriptor desc) {
-          if (desc.getType() != getDescriptor()) {
-            throw new java.lang.IllegalArgumentException(
-              "EnumValueDescriptor is not for this type.");
+                case 10: {
+                  com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                    subBuilder = level_.toBuilder();
+                  }
+                  level_ = input.readMessage(com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation.PARSER, extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(level_);
+                    level_ = subBuilder.buildPartial();
+                  }
+                  bitField0_ |= 0x00000001;
+                  break;
+                }
+                case 16: {
+                  int rawValue = input.readEnum();
+                  com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.TextAnimationType value = com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.TextAnimationType.valueOf(rawValue);
+                  if (value == null) {
+                    unknownFields.mergeVarintField(2, rawValue);
+                  } else {
+                    bitField0_ |= 0x00000002;
+                    type_ = value;
+                  }
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw e.setUnfinishedMessage(this);
+          } catch (java.io.IOException e) {
+            throw new com.google.protobuf.InvalidProtocolBufferException(
+                e.getMessage()).setUnfinishedMessage(this);
+          } finally {
+            this.unknownFields = unknownFields.build();
+            makeExtensionsImmutable();
           }
-          return VALUES[desc.getIndex()];
+        }
+        public static final com.google.protobuf.Descriptors.Descriptor
+            getDescriptor() {
+          return com.zoho.shapes.AnimationProtos.internal_static_com_zoho_shapes_Animation_ShapeAnimation_TextAnimation_descriptor;
         }
 
-        private final int index;
-        private final int value;
-
-        private TextAnimation(int index, int value) {
-          this.index = index;
-          this.value = value;
+        protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+            internalGetFieldAccessorTable() {
+          return com.zoho.shapes.AnimationProtos.internal_static_com_zoho_shapes_Animation_ShapeAnimation_TextAnimation_fieldAccessorTable
+              .ensureFieldAccessorsInitialized(
+                  com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.class, com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.Builder.class);
         }
 
-        // @@protoc_insertion_point(enum_scope:com.zoho.shapes.Animation.ShapeAnimation.TextAnimation)
+        public static com.google.protobuf.Parser<TextAnimation> PARSER =
+            new com.google.protobuf.AbstractParser<TextAnimation>() {
+          public TextAnimation parsePartialFrom(
+              com.google.protobuf.CodedInputStream input,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+              throws com.google.protobuf.InvalidProtocolBufferException {
+            return new TextAnimation(input, extensionRegistry);
+          }
+        };
+
+        @java.lang.Override
+        public com.google.protobuf.Parser<TextAnimation> getParserForType() {
+          return PARSER;
+        }
+
+        /**
+         * Protobuf enum {@code com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.TextAnimationType}
+         */
+        public enum TextAnimationType
+            implements com.google.protobuf.ProtocolMessageEnum {
+          /**
+           * <code>BOX = 0;</code>
+           */
+          BOX(0, 0),
+          /**
+           * <code>PARA = 1;</code>
+           */
+          PARA(1, 1),
+          ;
+
+          /**
+           * <code>BOX = 0;</code>
+           */
+          public static final int BOX_VALUE = 0;
+          /**
+           * <code>PARA = 1;</code>
+           */
+          public static final int PARA_VALUE = 1;
+
+
+          public final int getNumber() { return value; }
+
+          public static TextAnimationType valueOf(int value) {
+            switch (value) {
+              case 0: return BOX;
+              case 1: return PARA;
+              default: return null;
+            }
+          }
+
+          public static com.google.protobuf.Internal.EnumLiteMap<TextAnimationType>
+              internalGetValueMap() {
+            return internalValueMap;
+          }
+          private static com.google.protobuf.Internal.EnumLiteMap<TextAnimationType>
+              internalValueMap =
+                new com.google.protobuf.Internal.EnumLiteMap<TextAnimationType>() {
+                  public TextAnimationType findValueByNumber(int number) {
+                    return TextAnimationType.valueOf(number);
+                  }
+                };
+
+          public final com.google.protobuf.Descriptors.EnumValueDescriptor
+              getValueDescriptor() {
+            return getDescriptor().getValues().get(index);
+          }
+          public final com.google.protobuf.Descriptors.EnumDescriptor
+              getDescriptorForType() {
+            return getDescriptor();
+          }
+          public static final com.google.protobuf.Descriptors.EnumDescriptor
+              getDescriptor() {
+            return com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.getDescriptor().getEnumTypes().get(0);
+          }
+
+          private static final TextAnimationType[] VALUES = values();
+
+          public static TextAnimationType valueOf(
+              com.google.protobuf.Descriptors.EnumValueDescriptor desc) {
+            if (desc.getType() != getDescriptor()) {
+              throw new java.lang.IllegalArgumentException(
+                "EnumValueDescriptor is not for this type.");
+            }
+            return VALUES[desc.getIndex()];
+          }
+
+          private final int index;
+          private final int value;
+
+          private TextAnimationType(int index, int value) {
+            this.index = index;
+            this.value = value;
+          }
+
+          // @@protoc_insertion_point(enum_scope:com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.TextAnimationType)
+        }
+
+        public interface LevelAnimationOrBuilder extends
+            // @@protoc_insertion_point(interface_extends:com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.LevelAnimation)
+            com.google.protobuf.MessageOrBuilder {
+
+          /**
+           * <code>optional float delay = 1;</code>
+           */
+          boolean hasDelay();
+          /**
+           * <code>optional float delay = 1;</code>
+           */
+          float getDelay();
+        }
+        /**
+         * Protobuf type {@code com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.LevelAnimation}
+         */
+        public static final class LevelAnimation extends
+            com.google.protobuf.GeneratedMessage implements
+            // @@protoc_insertion_point(message_implements:com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.LevelAnimation)
+            LevelAnimationOrBuilder {
+          // Use LevelAnimation.newBuilder() to construct.
+          private LevelAnimation(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
+            super(builder);
+            this.unknownFields = builder.getUnknownFields();
+          }
+          private LevelAnimation(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
+
+          private static final LevelAnimation defaultInstance;
+          public static LevelAnimation getDefaultInstance() {
+            return defaultInstance;
+          }
+
+          public LevelAnimation getDefaultInstanceForType() {
+            return defaultInstance;
+          }
+
+          private final com.google.protobuf.UnknownFieldSet unknownFields;
+          @java.lang.Override
+          public final com.google.protobuf.UnknownFieldSet
+              getUnknownFields() {
+            return this.unknownFields;
+          }
+          private LevelAnimation(
+              com.google.protobuf.CodedInputStream input,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+              throws com.google.protobuf.InvalidProtocolBufferException {
+            initFields();
+            int mutable_bitField0_ = 0;
+            com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+                com.google.protobuf.UnknownFieldSet.newBuilder();
+            try {
+              boolean done = false;
+              while (!done) {
+                int tag = input.readTag();
+                switch (tag) {
+                  case 0:
+                    done = true;
+                    break;
+                  default: {
+                    if (!parseUnknownField(input, unknownFields,
+                                           extensionRegistry, tag)) {
+                      done = true;
+                    }
+                    break;
+                  }
+                  case 13: {
+                    bitField0_ |= 0x00000001;
+                    delay_ = input.readFloat();
+                    break;
+                  }
+                }
+              }
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              throw e.setUnfinishedMessage(this);
+            } catch (java.io.IOException e) {
+              throw new com.google.protobuf.InvalidProtocolBufferException(
+                  e.getMessage()).setUnfinishedMessage(this);
+            } finally {
+              this.unknownFields = unknownFields.build();
+              makeExtensionsImmutable();
+            }
+          }
+          public static final com.google.protobuf.Descriptors.Descriptor
+              getDescriptor() {
+            return com.zoho.shapes.AnimationProtos.internal_static_com_zoho_shapes_Animation_ShapeAnimation_TextAnimation_LevelAnimation_descriptor;
+          }
+
+          protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+              internalGetFieldAccessorTable() {
+            return com.zoho.shapes.AnimationProtos.internal_static_com_zoho_shapes_Animation_ShapeAnimation_TextAnimation_LevelAnimation_fieldAccessorTable
+                .ensureFieldAccessorsInitialized(
+                    com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation.class, com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation.Builder.class);
+          }
+
+          public static com.google.protobuf.Parser<LevelAnimation> PARSER =
+              new com.google.protobuf.AbstractParser<LevelAnimation>() {
+            public LevelAnimation parsePartialFrom(
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+              return new LevelAnimation(input, extensionRegistry);
+            }
+          };
+
+          @java.lang.Override
+          public com.google.protobuf.Parser<LevelAnimation> getParserForType() {
+            return PARSER;
+          }
+
+          private int bitField0_;
+          public static final int DELAY_FIELD_NUMBER = 1;
+          private float delay_;
+          /**
+           * <code>optional float delay = 1;</code>
+           */
+          public boolean hasDelay() {
+            return ((bitField0_ & 0x00000001) == 0x00000001);
+          }
+          /**
+           * <code>optional float delay = 1;</code>
+           */
+          public float getDelay() {
+            return delay_;
+          }
+
+          private void initFields() {
+            delay_ = 0F;
+          }
+          private byte memoizedIsInitialized = -1;
+          public final boolean isInitialized() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized == 1) return true;
+            if (isInitialized == 0) return false;
+
+            memoizedIsInitialized = 1;
+            return true;
+          }
+
+          public void writeTo(com.google.protobuf.CodedOutputStream output)
+                              throws java.io.IOException {
+            getSerializedSize();
+            if (((bitField0_ & 0x00000001) == 0x00000001)) {
+              output.writeFloat(1, delay_);
+            }
+            getUnknownFields().writeTo(output);
+          }
+
+          private int memoizedSerializedSize = -1;
+          public int getSerializedSize() {
+            int size = memoizedSerializedSize;
+            if (size != -1) return size;
+
+            size = 0;
+            if (((bitField0_ & 0x00000001) == 0x00000001)) {
+              size += com.google.protobuf.CodedOutputStream
+                .computeFloatSize(1, delay_);
+            }
+            size += getUnknownFields().getSerializedSize();
+            memoizedSerializedSize = size;
+            return size;
+          }
+
+          private static final long serialVersionUID = 0L;
+          @java.lang.Override
+          protected java.lang.Object writeReplace()
+              throws java.io.ObjectStreamException {
+            return super.writeReplace();
+          }
+
+          public static com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation parseFrom(
+              com.google.protobuf.ByteString data)
+              throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
+          }
+          public static com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation parseFrom(
+              com.google.protobuf.ByteString data,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+              throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
+          }
+          public static com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation parseFrom(byte[] data)
+              throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
+          }
+          public static com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation parseFrom(
+              byte[] data,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+              throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
+          }
+          public static com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation parseFrom(java.io.InputStream input)
+              throws java.io.IOException {
+            return PARSER.parseFrom(input);
+          }
+          public static com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation parseFrom(
+              java.io.InputStream input,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+              throws java.io.IOException {
+            return PARSER.parseFrom(input, extensionRegistry);
+          }
+          public static com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation parseDelimitedFrom(java.io.InputStream input)
+              throws java.io.IOException {
+            return PARSER.parseDelimitedFrom(input);
+          }
+          public static com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation parseDelimitedFrom(
+              java.io.InputStream input,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+              throws java.io.IOException {
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
+          }
+          public static com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation parseFrom(
+              com.google.protobuf.CodedInputStream input)
+              throws java.io.IOException {
+            return PARSER.parseFrom(input);
+          }
+          public static com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation parseFrom(
+              com.google.protobuf.CodedInputStream input,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+              throws java.io.IOException {
+            return PARSER.parseFrom(input, extensionRegistry);
+          }
+
+          public static Builder newBuilder() { return Builder.create(); }
+          public Builder newBuilderForType() { return newBuilder(); }
+          public static Builder newBuilder(com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation prototype) {
+            return newBuilder().mergeFrom(prototype);
+          }
+          public Builder toBuilder() { return newBuilder(this); }
+
+          @java.lang.Override
+          protected Builder newBuilderForType(
+              com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+            Builder builder = new Builder(parent);
+            return builder;
+          }
+          /**
+           * Protobuf type {@code com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.LevelAnimation}
+           */
+          public static final class Builder extends
+              com.google.protobuf.GeneratedMessage.Builder<Builder> implements
+              // @@protoc_insertion_point(builder_implements:com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.LevelAnimation)
+              com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimationOrBuilder {
+            public static final com.google.protobuf.Descriptors.Descriptor
+                getDescriptor() {
+              return com.zoho.shapes.AnimationProtos.internal_static_com_zoho_shapes_Animation_ShapeAnimation_TextAnimation_LevelAnimation_descriptor;
+            }
+
+            protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+                internalGetFieldAccessorTable() {
+              return com.zoho.shapes.AnimationProtos.internal_static_com_zoho_shapes_Animation_ShapeAnimation_TextAnimation_LevelAnimation_fieldAccessorTable
+                  .ensureFieldAccessorsInitialized(
+                      com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation.class, com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation.Builder.class);
+            }
+
+            // Construct using com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation.newBuilder()
+            private Builder() {
+              maybeForceBuilderInitialization();
+            }
+
+            private Builder(
+                com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+              super(parent);
+              maybeForceBuilderInitialization();
+            }
+            private void maybeForceBuilderInitialization() {
+              if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+              }
+            }
+            private static Builder create() {
+              return new Builder();
+            }
+
+            public Builder clear() {
+              super.clear();
+              delay_ = 0F;
+              bitField0_ = (bitField0_ & ~0x00000001);
+              return this;
+            }
+
+            public Builder clone() {
+              return create().mergeFrom(buildPartial());
+            }
+
+            public com.google.protobuf.Descriptors.Descriptor
+                getDescriptorForType() {
+              return com.zoho.shapes.AnimationProtos.internal_static_com_zoho_shapes_Animation_ShapeAnimation_TextAnimation_LevelAnimation_descriptor;
+            }
+
+            public com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation getDefaultInstanceForType() {
+              return com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation.getDefaultInstance();
+            }
+
+            public com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation build() {
+              com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation result = buildPartial();
+              if (!result.isInitialized()) {
+                throw newUninitializedMessageException(result);
+              }
+              return result;
+            }
+
+            public com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation buildPartial() {
+              com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation result = new com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation(this);
+              int from_bitField0_ = bitField0_;
+              int to_bitField0_ = 0;
+              if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+                to_bitField0_ |= 0x00000001;
+              }
+              result.delay_ = delay_;
+              result.bitField0_ = to_bitField0_;
+              onBuilt();
+              return result;
+            }
+
+            public Builder mergeFrom(com.google.protobuf.Message other) {
+              if (other instanceof com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation) {
+                return mergeFrom((com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation)other);
+              } else {
+                super.mergeFrom(other);
+                return this;
+              }
+            }
+
+            public Builder mergeFrom(com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation other) {
+              if (other == com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation.getDefaultInstance()) return this;
+              if (other.hasDelay()) {
+                setDelay(other.getDelay());
+              }
+              this.mergeUnknownFields(other.getUnknownFields());
+              return this;
+            }
+
+            public final boolean isInitialized() {
+              return true;
+            }
+
+            public Builder mergeFrom(
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+              com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation parsedMessage = null;
+              try {
+                parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+              } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                parsedMessage = (com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation) e.getUnfinishedMessage();
+                throw e;
+              } finally {
+                if (parsedMessage != null) {
+                  mergeFrom(parsedMessage);
+                }
+              }
+              return this;
+            }
+            private int bitField0_;
+
+            private float delay_ ;
+            /**
+             * <code>optional float delay = 1;</code>
+             */
+            public boolean hasDelay() {
+              return ((bitField0_ & 0x00000001) == 0x00000001);
+            }
+            /**
+             * <code>optional float delay = 1;</code>
+             */
+            public float getDelay() {
+              return delay_;
+            }
+            /**
+             * <code>optional float delay = 1;</code>
+             */
+            public Builder setDelay(float value) {
+              bitField0_ |= 0x00000001;
+              delay_ = value;
+              onChanged();
+              return this;
+            }
+            /**
+             * <code>optional float delay = 1;</code>
+             */
+            public Builder clearDelay() {
+              bitField0_ = (bitField0_ & ~0x00000001);
+              delay_ = 0F;
+              onChanged();
+              return this;
+            }
+
+            // @@protoc_insertion_point(builder_scope:com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.LevelAnimation)
+          }
+
+          static {
+            defaultInstance = new LevelAnimation(true);
+            defaultInstance.initFields();
+          }
+
+          // @@protoc_insertion_point(class_scope:com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.LevelAnimation)
+        }
+
+        private int bitField0_;
+        public static final int LEVEL_FIELD_NUMBER = 1;
+        private com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation level_;
+        /**
+         * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.LevelAnimation level = 1;</code>
+         */
+        public boolean hasLevel() {
+          return ((bitField0_ & 0x00000001) == 0x00000001);
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.LevelAnimation level = 1;</code>
+         */
+        public com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation getLevel() {
+          return level_;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.LevelAnimation level = 1;</code>
+         */
+        public com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimationOrBuilder getLevelOrBuilder() {
+          return level_;
+        }
+
+        public static final int TYPE_FIELD_NUMBER = 2;
+        private com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.TextAnimationType type_;
+        /**
+         * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.TextAnimationType type = 2;</code>
+         */
+        public boolean hasType() {
+          return ((bitField0_ & 0x00000002) == 0x00000002);
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.TextAnimationType type = 2;</code>
+         */
+        public com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.TextAnimationType getType() {
+          return type_;
+        }
+
+        private void initFields() {
+          level_ = com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation.getDefaultInstance();
+          type_ = com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.TextAnimationType.BOX;
+        }
+        private byte memoizedIsInitialized = -1;
+        public final boolean isInitialized() {
+          byte isInitialized = memoizedIsInitialized;
+          if (isInitialized == 1) return true;
+          if (isInitialized == 0) return false;
+
+          memoizedIsInitialized = 1;
+          return true;
+        }
+
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
+                            throws java.io.IOException {
+          getSerializedSize();
+          if (((bitField0_ & 0x00000001) == 0x00000001)) {
+            output.writeMessage(1, level_);
+          }
+          if (((bitField0_ & 0x00000002) == 0x00000002)) {
+            output.writeEnum(2, type_.getNumber());
+          }
+          getUnknownFields().writeTo(output);
+        }
+
+        private int memoizedSerializedSize = -1;
+        public int getSerializedSize() {
+          int size = memoizedSerializedSize;
+          if (size != -1) return size;
+
+          size = 0;
+          if (((bitField0_ & 0x00000001) == 0x00000001)) {
+            size += com.google.protobuf.CodedOutputStream
+              .computeMessageSize(1, level_);
+          }
+          if (((bitField0_ & 0x00000002) == 0x00000002)) {
+            size += com.google.protobuf.CodedOutputStream
+              .computeEnumSize(2, type_.getNumber());
+          }
+          size += getUnknownFields().getSerializedSize();
+          memoizedSerializedSize = size;
+          return size;
+        }
+
+        private static final long serialVersionUID = 0L;
+        @java.lang.Override
+        protected java.lang.Object writeReplace()
+            throws java.io.ObjectStreamException {
+          return super.writeReplace();
+        }
+
+        public static com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation parseFrom(
+            com.google.protobuf.ByteString data)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return PARSER.parseFrom(data);
+        }
+        public static com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation parseFrom(
+            com.google.protobuf.ByteString data,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation parseFrom(byte[] data)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return PARSER.parseFrom(data);
+        }
+        public static com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation parseFrom(
+            byte[] data,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation parseFrom(java.io.InputStream input)
+            throws java.io.IOException {
+          return PARSER.parseFrom(input);
+        }
+        public static com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation parseFrom(
+            java.io.InputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          return PARSER.parseFrom(input, extensionRegistry);
+        }
+        public static com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation parseDelimitedFrom(java.io.InputStream input)
+            throws java.io.IOException {
+          return PARSER.parseDelimitedFrom(input);
+        }
+        public static com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation parseDelimitedFrom(
+            java.io.InputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          return PARSER.parseDelimitedFrom(input, extensionRegistry);
+        }
+        public static com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation parseFrom(
+            com.google.protobuf.CodedInputStream input)
+            throws java.io.IOException {
+          return PARSER.parseFrom(input);
+        }
+        public static com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation parseFrom(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          return PARSER.parseFrom(input, extensionRegistry);
+        }
+
+        public static Builder newBuilder() { return Builder.create(); }
+        public Builder newBuilderForType() { return newBuilder(); }
+        public static Builder newBuilder(com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation prototype) {
+          return newBuilder().mergeFrom(prototype);
+        }
+        public Builder toBuilder() { return newBuilder(this); }
+
+        @java.lang.Override
+        protected Builder newBuilderForType(
+            com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+          Builder builder = new Builder(parent);
+          return builder;
+        }
+        /**
+         * Protobuf type {@code com.zoho.shapes.Animation.ShapeAnimation.TextAnimation}
+         */
+        public static final class Builder extends
+            com.google.protobuf.GeneratedMessage.Builder<Builder> implements
+            // @@protoc_insertion_point(builder_implements:com.zoho.shapes.Animation.ShapeAnimation.TextAnimation)
+            com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimationOrBuilder {
+          public static final com.google.protobuf.Descriptors.Descriptor
+              getDescriptor() {
+            return com.zoho.shapes.AnimationProtos.internal_static_com_zoho_shapes_Animation_ShapeAnimation_TextAnimation_descriptor;
+          }
+
+          protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+              internalGetFieldAccessorTable() {
+            return com.zoho.shapes.AnimationProtos.internal_static_com_zoho_shapes_Animation_ShapeAnimation_TextAnimation_fieldAccessorTable
+                .ensureFieldAccessorsInitialized(
+                    com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.class, com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.Builder.class);
+          }
+
+          // Construct using com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.newBuilder()
+          private Builder() {
+            maybeForceBuilderInitialization();
+          }
+
+          private Builder(
+              com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+            super(parent);
+            maybeForceBuilderInitialization();
+          }
+          private void maybeForceBuilderInitialization() {
+            if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+              getLevelFieldBuilder();
+            }
+          }
+          private static Builder create() {
+            return new Builder();
+          }
+
+          public Builder clear() {
+            super.clear();
+            if (levelBuilder_ == null) {
+              level_ = com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation.getDefaultInstance();
+            } else {
+              levelBuilder_.clear();
+            }
+            bitField0_ = (bitField0_ & ~0x00000001);
+            type_ = com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.TextAnimationType.BOX;
+            bitField0_ = (bitField0_ & ~0x00000002);
+            return this;
+          }
+
+          public Builder clone() {
+            return create().mergeFrom(buildPartial());
+          }
+
+          public com.google.protobuf.Descriptors.Descriptor
+              getDescriptorForType() {
+            return com.zoho.shapes.AnimationProtos.internal_static_com_zoho_shapes_Animation_ShapeAnimation_TextAnimation_descriptor;
+          }
+
+          public com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation getDefaultInstanceForType() {
+            return com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.getDefaultInstance();
+          }
+
+          public com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation build() {
+            com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation result = buildPartial();
+            if (!result.isInitialized()) {
+              throw newUninitializedMessageException(result);
+            }
+            return result;
+          }
+
+          public com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation buildPartial() {
+            com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation result = new com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation(this);
+            int from_bitField0_ = bitField0_;
+            int to_bitField0_ = 0;
+            if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+              to_bitField0_ |= 0x00000001;
+            }
+            if (levelBuilder_ == null) {
+              result.level_ = level_;
+            } else {
+              result.level_ = levelBuilder_.build();
+            }
+            if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+              to_bitField0_ |= 0x00000002;
+            }
+            result.type_ = type_;
+            result.bitField0_ = to_bitField0_;
+            onBuilt();
+            return result;
+          }
+
+          public Builder mergeFrom(com.google.protobuf.Message other) {
+            if (other instanceof com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation) {
+              return mergeFrom((com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation)other);
+            } else {
+              super.mergeFrom(other);
+              return this;
+            }
+          }
+
+          public Builder mergeFrom(com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation other) {
+            if (other == com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.getDefaultInstance()) return this;
+            if (other.hasLevel()) {
+              mergeLevel(other.getLevel());
+            }
+            if (other.hasType()) {
+              setType(other.getType());
+            }
+            this.mergeUnknownFields(other.getUnknownFields());
+            return this;
+          }
+
+          public final boolean isInitialized() {
+            return true;
+          }
+
+          public Builder mergeFrom(
+              com.google.protobuf.CodedInputStream input,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+              throws java.io.IOException {
+            com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation parsedMessage = null;
+            try {
+              parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              parsedMessage = (com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation) e.getUnfinishedMessage();
+              throw e;
+            } finally {
+              if (parsedMessage != null) {
+                mergeFrom(parsedMessage);
+              }
+            }
+            return this;
+          }
+          private int bitField0_;
+
+          private com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation level_ = com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation.getDefaultInstance();
+          private com.google.protobuf.SingleFieldBuilder<
+              com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation, com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation.Builder, com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimationOrBuilder> levelBuilder_;
+          /**
+           * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.LevelAnimation level = 1;</code>
+           */
+          public boolean hasLevel() {
+            return ((bitField0_ & 0x00000001) == 0x00000001);
+          }
+          /**
+           * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.LevelAnimation level = 1;</code>
+           */
+          public com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation getLevel() {
+            if (levelBuilder_ == null) {
+              return level_;
+            } else {
+              return levelBuilder_.getMessage();
+            }
+          }
+          /**
+           * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.LevelAnimation level = 1;</code>
+           */
+          public Builder setLevel(com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation value) {
+            if (levelBuilder_ == null) {
+              if (value == null) {
+                throw new NullPointerException();
+              }
+              level_ = value;
+              onChanged();
+            } else {
+              levelBuilder_.setMessage(value);
+            }
+            bitField0_ |= 0x00000001;
+            return this;
+          }
+          /**
+           * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.LevelAnimation level = 1;</code>
+           */
+          public Builder setLevel(
+              com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation.Builder builderForValue) {
+            if (levelBuilder_ == null) {
+              level_ = builderForValue.build();
+              onChanged();
+            } else {
+              levelBuilder_.setMessage(builderForValue.build());
+            }
+            bitField0_ |= 0x00000001;
+            return this;
+          }
+          /**
+           * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.LevelAnimation level = 1;</code>
+           */
+          public Builder mergeLevel(com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation value) {
+            if (levelBuilder_ == null) {
+              if (((bitField0_ & 0x00000001) == 0x00000001) &&
+                  level_ != com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation.getDefaultInstance()) {
+                level_ =
+                  com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation.newBuilder(level_).mergeFrom(value).buildPartial();
+              } else {
+                level_ = value;
+              }
+              onChanged();
+            } else {
+              levelBuilder_.mergeFrom(value);
+            }
+            bitField0_ |= 0x00000001;
+            return this;
+          }
+          /**
+           * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.LevelAnimation level = 1;</code>
+           */
+          public Builder clearLevel() {
+            if (levelBuilder_ == null) {
+              level_ = com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation.getDefaultInstance();
+              onChanged();
+            } else {
+              levelBuilder_.clear();
+            }
+            bitField0_ = (bitField0_ & ~0x00000001);
+            return this;
+          }
+          /**
+           * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.LevelAnimation level = 1;</code>
+           */
+          public com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation.Builder getLevelBuilder() {
+            bitField0_ |= 0x00000001;
+            onChanged();
+            return getLevelFieldBuilder().getBuilder();
+          }
+          /**
+           * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.LevelAnimation level = 1;</code>
+           */
+          public com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimationOrBuilder getLevelOrBuilder() {
+            if (levelBuilder_ != null) {
+              return levelBuilder_.getMessageOrBuilder();
+            } else {
+              return level_;
+            }
+          }
+          /**
+           * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.LevelAnimation level = 1;</code>
+           */
+          private com.google.protobuf.SingleFieldBuilder<
+              com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation, com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation.Builder, com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimationOrBuilder> 
+              getLevelFieldBuilder() {
+            if (levelBuilder_ == null) {
+              levelBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+                  com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation, com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimation.Builder, com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.LevelAnimationOrBuilder>(
+                      getLevel(),
+                      getParentForChildren(),
+                      isClean());
+              level_ = null;
+            }
+            return levelBuilder_;
+          }
+
+          private com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.TextAnimationType type_ = com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.TextAnimationType.BOX;
+          /**
+           * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.TextAnimationType type = 2;</code>
+           */
+          public boolean hasType() {
+            return ((bitField0_ & 0x00000002) == 0x00000002);
+          }
+          /**
+           * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.TextAnimationType type = 2;</code>
+           */
+          public com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.TextAnimationType getType() {
+            return type_;
+          }
+          /**
+           * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.TextAnimationType type = 2;</code>
+           */
+          public Builder setType(com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.TextAnimationType value) {
+            if (value == null) {
+              throw new NullPointerException();
+            }
+            bitField0_ |= 0x00000002;
+            type_ = value;
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation.TextAnimationType type = 2;</code>
+           */
+          public Builder clearType() {
+            bitField0_ = (bitField0_ & ~0x00000002);
+            type_ = com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.TextAnimationType.BOX;
+            onChanged();
+            return this;
+          }
+
+          // @@protoc_insertion_point(builder_scope:com.zoho.shapes.Animation.ShapeAnimation.TextAnimation)
+        }
+
+        static {
+          defaultInstance = new TextAnimation(true);
+          defaultInstance.initFields();
+        }
+
+        // @@protoc_insertion_point(class_scope:com.zoho.shapes.Animation.ShapeAnimation.TextAnimation)
       }
 
       private int bitField0_;
@@ -1576,10 +2213,16 @@ public final class AnimationProtos {
       public com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation getText() {
         return text_;
       }
+      /**
+       * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation text = 2;</code>
+       */
+      public com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimationOrBuilder getTextOrBuilder() {
+        return text_;
+      }
 
       private void initFields() {
         animShape_ = false;
-        text_ = com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.TEXTANIMATION_NONE;
+        text_ = com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.getDefaultInstance();
       }
       private byte memoizedIsInitialized = -1;
       public final boolean isInitialized() {
@@ -1598,7 +2241,7 @@ public final class AnimationProtos {
           output.writeBool(1, animShape_);
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          output.writeEnum(2, text_.getNumber());
+          output.writeMessage(2, text_);
         }
         getUnknownFields().writeTo(output);
       }
@@ -1615,7 +2258,7 @@ public final class AnimationProtos {
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeEnumSize(2, text_.getNumber());
+            .computeMessageSize(2, text_);
         }
         size += getUnknownFields().getSerializedSize();
         memoizedSerializedSize = size;
@@ -1726,6 +2369,7 @@ public final class AnimationProtos {
         }
         private void maybeForceBuilderInitialization() {
           if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+            getTextFieldBuilder();
           }
         }
         private static Builder create() {
@@ -1736,7 +2380,11 @@ public final class AnimationProtos {
           super.clear();
           animShape_ = false;
           bitField0_ = (bitField0_ & ~0x00000001);
-          text_ = com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.TEXTANIMATION_NONE;
+          if (textBuilder_ == null) {
+            text_ = com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.getDefaultInstance();
+          } else {
+            textBuilder_.clear();
+          }
           bitField0_ = (bitField0_ & ~0x00000002);
           return this;
         }
@@ -1773,7 +2421,11 @@ public final class AnimationProtos {
           if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
             to_bitField0_ |= 0x00000002;
           }
-          result.text_ = text_;
+          if (textBuilder_ == null) {
+            result.text_ = text_;
+          } else {
+            result.text_ = textBuilder_.build();
+          }
           result.bitField0_ = to_bitField0_;
           onBuilt();
           return result;
@@ -1794,7 +2446,7 @@ public final class AnimationProtos {
             setAnimShape(other.getAnimShape());
           }
           if (other.hasText()) {
-            setText(other.getText());
+            mergeText(other.getText());
           }
           this.mergeUnknownFields(other.getUnknownFields());
           return this;
@@ -1855,7 +2507,9 @@ public final class AnimationProtos {
           return this;
         }
 
-        private com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation text_ = com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.TEXTANIMATION_NONE;
+        private com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation text_ = com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.getDefaultInstance();
+        private com.google.protobuf.SingleFieldBuilder<
+            com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation, com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.Builder, com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimationOrBuilder> textBuilder_;
         /**
          * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation text = 2;</code>
          */
@@ -1866,28 +2520,107 @@ public final class AnimationProtos {
          * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation text = 2;</code>
          */
         public com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation getText() {
-          return text_;
+          if (textBuilder_ == null) {
+            return text_;
+          } else {
+            return textBuilder_.getMessage();
+          }
         }
         /**
          * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation text = 2;</code>
          */
         public Builder setText(com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation value) {
-          if (value == null) {
-            throw new NullPointerException();
+          if (textBuilder_ == null) {
+            if (value == null) {
+              throw new NullPointerException();
+            }
+            text_ = value;
+            onChanged();
+          } else {
+            textBuilder_.setMessage(value);
           }
           bitField0_ |= 0x00000002;
-          text_ = value;
-          onChanged();
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation text = 2;</code>
+         */
+        public Builder setText(
+            com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.Builder builderForValue) {
+          if (textBuilder_ == null) {
+            text_ = builderForValue.build();
+            onChanged();
+          } else {
+            textBuilder_.setMessage(builderForValue.build());
+          }
+          bitField0_ |= 0x00000002;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation text = 2;</code>
+         */
+        public Builder mergeText(com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation value) {
+          if (textBuilder_ == null) {
+            if (((bitField0_ & 0x00000002) == 0x00000002) &&
+                text_ != com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.getDefaultInstance()) {
+              text_ =
+                com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.newBuilder(text_).mergeFrom(value).buildPartial();
+            } else {
+              text_ = value;
+            }
+            onChanged();
+          } else {
+            textBuilder_.mergeFrom(value);
+          }
+          bitField0_ |= 0x00000002;
           return this;
         }
         /**
          * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation text = 2;</code>
          */
         public Builder clearText() {
+          if (textBuilder_ == null) {
+            text_ = com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.getDefaultInstance();
+            onChanged();
+          } else {
+            textBuilder_.clear();
+          }
           bitField0_ = (bitField0_ & ~0x00000002);
-          text_ = com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.TEXTANIMATION_NONE;
-          onChanged();
           return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation text = 2;</code>
+         */
+        public com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.Builder getTextBuilder() {
+          bitField0_ |= 0x00000002;
+          onChanged();
+          return getTextFieldBuilder().getBuilder();
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation text = 2;</code>
+         */
+        public com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimationOrBuilder getTextOrBuilder() {
+          if (textBuilder_ != null) {
+            return textBuilder_.getMessageOrBuilder();
+          } else {
+            return text_;
+          }
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Animation.ShapeAnimation.TextAnimation text = 2;</code>
+         */
+        private com.google.protobuf.SingleFieldBuilder<
+            com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation, com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.Builder, com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimationOrBuilder> 
+            getTextFieldBuilder() {
+          if (textBuilder_ == null) {
+            textBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+                com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation, com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimation.Builder, com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.TextAnimationOrBuilder>(
+                    getText(),
+                    getParentForChildren(),
+                    isClean());
+            text_ = null;
+          }
+          return textBuilder_;
         }
 
         // @@protoc_insertion_point(builder_scope:com.zoho.shapes.Animation.ShapeAnimation)
@@ -2339,32 +3072,32 @@ public final class AnimationProtos {
     }
 
     public static final int COVER_FIELD_NUMBER = 3;
-    private float cover_;
+    private Show.Fields.AnimationField.Direction cover_;
     /**
-     * <code>optional float cover = 3;</code>
+     * <code>optional .Show.AnimationField.Direction cover = 3;</code>
      */
     public boolean hasCover() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional float cover = 3;</code>
+     * <code>optional .Show.AnimationField.Direction cover = 3;</code>
      */
-    public float getCover() {
+    public Show.Fields.AnimationField.Direction getCover() {
       return cover_;
     }
 
     public static final int CUBE_FIELD_NUMBER = 4;
-    private float cube_;
+    private Show.Fields.AnimationField.Direction cube_;
     /**
-     * <code>optional float cube = 4;</code>
+     * <code>optional .Show.AnimationField.Direction cube = 4;</code>
      */
     public boolean hasCube() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional float cube = 4;</code>
+     * <code>optional .Show.AnimationField.Direction cube = 4;</code>
      */
-    public float getCube() {
+    public Show.Fields.AnimationField.Direction getCube() {
       return cube_;
     }
 
@@ -2441,89 +3174,62 @@ public final class AnimationProtos {
     }
 
     public static final int PIVOT_FIELD_NUMBER = 9;
-    private java.lang.Object pivot_;
+    private Show.Fields.AnimationField.Direction pivot_;
     /**
-     * <code>optional string pivot = 9;</code>
+     * <code>optional .Show.AnimationField.Direction pivot = 9;</code>
      */
     public boolean hasPivot() {
       return ((bitField0_ & 0x00000100) == 0x00000100);
     }
     /**
-     * <code>optional string pivot = 9;</code>
+     * <code>optional .Show.AnimationField.Direction pivot = 9;</code>
      */
-    public java.lang.String getPivot() {
-      java.lang.Object ref = pivot_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          pivot_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string pivot = 9;</code>
-     */
-    public com.google.protobuf.ByteString
-        getPivotBytes() {
-      java.lang.Object ref = pivot_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        pivot_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public Show.Fields.AnimationField.Direction getPivot() {
+      return pivot_;
     }
 
     public static final int PULL_FIELD_NUMBER = 10;
-    private float pull_;
+    private Show.Fields.AnimationField.Direction pull_;
     /**
-     * <code>optional float pull = 10;</code>
+     * <code>optional .Show.AnimationField.Direction pull = 10;</code>
      */
     public boolean hasPull() {
       return ((bitField0_ & 0x00000200) == 0x00000200);
     }
     /**
-     * <code>optional float pull = 10;</code>
+     * <code>optional .Show.AnimationField.Direction pull = 10;</code>
      */
-    public float getPull() {
+    public Show.Fields.AnimationField.Direction getPull() {
       return pull_;
     }
 
     public static final int PUSH_FIELD_NUMBER = 11;
-    private float push_;
+    private Show.Fields.AnimationField.Direction push_;
     /**
-     * <code>optional float push = 11;</code>
+     * <code>optional .Show.AnimationField.Direction push = 11;</code>
      */
     public boolean hasPush() {
       return ((bitField0_ & 0x00000400) == 0x00000400);
     }
     /**
-     * <code>optional float push = 11;</code>
+     * <code>optional .Show.AnimationField.Direction push = 11;</code>
      */
-    public float getPush() {
+    public Show.Fields.AnimationField.Direction getPush() {
       return push_;
     }
 
     public static final int REVOLVINGDOOR_FIELD_NUMBER = 12;
-    private float revolvingdoor_;
+    private Show.Fields.AnimationField.Direction revolvingdoor_;
     /**
-     * <code>optional float revolvingdoor = 12;</code>
+     * <code>optional .Show.AnimationField.Direction revolvingdoor = 12;</code>
      */
     public boolean hasRevolvingdoor() {
       return ((bitField0_ & 0x00000800) == 0x00000800);
     }
     /**
-     * <code>optional float revolvingdoor = 12;</code>
+     * <code>optional .Show.AnimationField.Direction revolvingdoor = 12;</code>
      */
-    public float getRevolvingdoor() {
+    public Show.Fields.AnimationField.Direction getRevolvingdoor() {
       return revolvingdoor_;
     }
 
@@ -2600,17 +3306,17 @@ public final class AnimationProtos {
     }
 
     public static final int WIPE_FIELD_NUMBER = 17;
-    private float wipe_;
+    private Show.Fields.AnimationField.Direction wipe_;
     /**
-     * <code>optional float wipe = 17;</code>
+     * <code>optional .Show.AnimationField.Direction wipe = 17;</code>
      */
     public boolean hasWipe() {
       return ((bitField0_ & 0x00010000) == 0x00010000);
     }
     /**
-     * <code>optional float wipe = 17;</code>
+     * <code>optional .Show.AnimationField.Direction wipe = 17;</code>
      */
-    public float getWipe() {
+    public Show.Fields.AnimationField.Direction getWipe() {
       return wipe_;
     }
 
@@ -2632,21 +3338,21 @@ public final class AnimationProtos {
     private void initFields() {
       blinds_ = Show.Fields.AnimationField.Axis.HOR;
       checker_ = Show.Fields.AnimationField.Axis.HOR;
-      cover_ = 0F;
-      cube_ = 0F;
+      cover_ = Show.Fields.AnimationField.Direction.LEFT;
+      cube_ = Show.Fields.AnimationField.Direction.LEFT;
       data_ = com.zoho.shapes.AnimationDataProtos.AnimationData.getDefaultInstance();
       flip_ = Show.Fields.AnimationField.Direction.LEFT;
       gallery_ = Show.Fields.AnimationField.Direction.LEFT;
       geometric_ = com.zoho.shapes.AnimationProtos.Animation.Geometric.getDefaultInstance();
-      pivot_ = "";
-      pull_ = 0F;
-      push_ = 0F;
-      revolvingdoor_ = 0F;
+      pivot_ = Show.Fields.AnimationField.Direction.LEFT;
+      pull_ = Show.Fields.AnimationField.Direction.LEFT;
+      push_ = Show.Fields.AnimationField.Direction.LEFT;
+      revolvingdoor_ = Show.Fields.AnimationField.Direction.LEFT;
       shapeAnim_ = com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.getDefaultInstance();
       split_ = com.zoho.shapes.AnimationProtos.Animation.Split.getDefaultInstance();
       type_ = Show.Fields.AnimationField.TransitionType.NONE;
       wheel_ = 0F;
-      wipe_ = 0F;
+      wipe_ = Show.Fields.AnimationField.Direction.LEFT;
       zoom_ = Show.Fields.AnimationField.TransitionDirection.IN;
     }
     private byte memoizedIsInitialized = -1;
@@ -2669,10 +3375,10 @@ public final class AnimationProtos {
         output.writeEnum(2, checker_.getNumber());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeFloat(3, cover_);
+        output.writeEnum(3, cover_.getNumber());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeFloat(4, cube_);
+        output.writeEnum(4, cube_.getNumber());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         output.writeMessage(5, data_);
@@ -2687,16 +3393,16 @@ public final class AnimationProtos {
         output.writeMessage(8, geometric_);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        output.writeBytes(9, getPivotBytes());
+        output.writeEnum(9, pivot_.getNumber());
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
-        output.writeFloat(10, pull_);
+        output.writeEnum(10, pull_.getNumber());
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
-        output.writeFloat(11, push_);
+        output.writeEnum(11, push_.getNumber());
       }
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
-        output.writeFloat(12, revolvingdoor_);
+        output.writeEnum(12, revolvingdoor_.getNumber());
       }
       if (((bitField0_ & 0x00001000) == 0x00001000)) {
         output.writeMessage(13, shapeAnim_);
@@ -2711,7 +3417,7 @@ public final class AnimationProtos {
         output.writeFloat(16, wheel_);
       }
       if (((bitField0_ & 0x00010000) == 0x00010000)) {
-        output.writeFloat(17, wipe_);
+        output.writeEnum(17, wipe_.getNumber());
       }
       if (((bitField0_ & 0x00020000) == 0x00020000)) {
         output.writeEnum(18, zoom_.getNumber());
@@ -2735,11 +3441,11 @@ public final class AnimationProtos {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(3, cover_);
+          .computeEnumSize(3, cover_.getNumber());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(4, cube_);
+          .computeEnumSize(4, cube_.getNumber());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
@@ -2759,19 +3465,19 @@ public final class AnimationProtos {
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(9, getPivotBytes());
+          .computeEnumSize(9, pivot_.getNumber());
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(10, pull_);
+          .computeEnumSize(10, pull_.getNumber());
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(11, push_);
+          .computeEnumSize(11, push_.getNumber());
       }
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(12, revolvingdoor_);
+          .computeEnumSize(12, revolvingdoor_.getNumber());
       }
       if (((bitField0_ & 0x00001000) == 0x00001000)) {
         size += com.google.protobuf.CodedOutputStream
@@ -2791,7 +3497,7 @@ public final class AnimationProtos {
       }
       if (((bitField0_ & 0x00010000) == 0x00010000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(17, wipe_);
+          .computeEnumSize(17, wipe_.getNumber());
       }
       if (((bitField0_ & 0x00020000) == 0x00020000)) {
         size += com.google.protobuf.CodedOutputStream
@@ -2922,9 +3628,9 @@ public final class AnimationProtos {
         bitField0_ = (bitField0_ & ~0x00000001);
         checker_ = Show.Fields.AnimationField.Axis.HOR;
         bitField0_ = (bitField0_ & ~0x00000002);
-        cover_ = 0F;
+        cover_ = Show.Fields.AnimationField.Direction.LEFT;
         bitField0_ = (bitField0_ & ~0x00000004);
-        cube_ = 0F;
+        cube_ = Show.Fields.AnimationField.Direction.LEFT;
         bitField0_ = (bitField0_ & ~0x00000008);
         if (dataBuilder_ == null) {
           data_ = com.zoho.shapes.AnimationDataProtos.AnimationData.getDefaultInstance();
@@ -2942,13 +3648,13 @@ public final class AnimationProtos {
           geometricBuilder_.clear();
         }
         bitField0_ = (bitField0_ & ~0x00000080);
-        pivot_ = "";
+        pivot_ = Show.Fields.AnimationField.Direction.LEFT;
         bitField0_ = (bitField0_ & ~0x00000100);
-        pull_ = 0F;
+        pull_ = Show.Fields.AnimationField.Direction.LEFT;
         bitField0_ = (bitField0_ & ~0x00000200);
-        push_ = 0F;
+        push_ = Show.Fields.AnimationField.Direction.LEFT;
         bitField0_ = (bitField0_ & ~0x00000400);
-        revolvingdoor_ = 0F;
+        revolvingdoor_ = Show.Fields.AnimationField.Direction.LEFT;
         bitField0_ = (bitField0_ & ~0x00000800);
         if (shapeAnimBuilder_ == null) {
           shapeAnim_ = com.zoho.shapes.AnimationProtos.Animation.ShapeAnimation.getDefaultInstance();
@@ -2966,7 +3672,7 @@ public final class AnimationProtos {
         bitField0_ = (bitField0_ & ~0x00004000);
         wheel_ = 0F;
         bitField0_ = (bitField0_ & ~0x00008000);
-        wipe_ = 0F;
+        wipe_ = Show.Fields.AnimationField.Direction.LEFT;
         bitField0_ = (bitField0_ & ~0x00010000);
         zoom_ = Show.Fields.AnimationField.TransitionDirection.IN;
         bitField0_ = (bitField0_ & ~0x00020000);
@@ -3127,9 +3833,7 @@ public final class AnimationProtos {
           mergeGeometric(other.getGeometric());
         }
         if (other.hasPivot()) {
-          bitField0_ |= 0x00000100;
-          pivot_ = other.pivot_;
-          onChanged();
+          setPivot(other.getPivot());
         }
         if (other.hasPull()) {
           setPull(other.getPull());
@@ -3255,66 +3959,72 @@ public final class AnimationProtos {
         return this;
       }
 
-      private float cover_ ;
+      private Show.Fields.AnimationField.Direction cover_ = Show.Fields.AnimationField.Direction.LEFT;
       /**
-       * <code>optional float cover = 3;</code>
+       * <code>optional .Show.AnimationField.Direction cover = 3;</code>
        */
       public boolean hasCover() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional float cover = 3;</code>
+       * <code>optional .Show.AnimationField.Direction cover = 3;</code>
        */
-      public float getCover() {
+      public Show.Fields.AnimationField.Direction getCover() {
         return cover_;
       }
       /**
-       * <code>optional float cover = 3;</code>
+       * <code>optional .Show.AnimationField.Direction cover = 3;</code>
        */
-      public Builder setCover(float value) {
+      public Builder setCover(Show.Fields.AnimationField.Direction value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         bitField0_ |= 0x00000004;
         cover_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>optional float cover = 3;</code>
+       * <code>optional .Show.AnimationField.Direction cover = 3;</code>
        */
       public Builder clearCover() {
         bitField0_ = (bitField0_ & ~0x00000004);
-        cover_ = 0F;
+        cover_ = Show.Fields.AnimationField.Direction.LEFT;
         onChanged();
         return this;
       }
 
-      private float cube_ ;
+      private Show.Fields.AnimationField.Direction cube_ = Show.Fields.AnimationField.Direction.LEFT;
       /**
-       * <code>optional float cube = 4;</code>
+       * <code>optional .Show.AnimationField.Direction cube = 4;</code>
        */
       public boolean hasCube() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional float cube = 4;</code>
+       * <code>optional .Show.AnimationField.Direction cube = 4;</code>
        */
-      public float getCube() {
+      public Show.Fields.AnimationField.Direction getCube() {
         return cube_;
       }
       /**
-       * <code>optional float cube = 4;</code>
+       * <code>optional .Show.AnimationField.Direction cube = 4;</code>
        */
-      public Builder setCube(float value) {
+      public Builder setCube(Show.Fields.AnimationField.Direction value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         bitField0_ |= 0x00000008;
         cube_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>optional float cube = 4;</code>
+       * <code>optional .Show.AnimationField.Direction cube = 4;</code>
        */
       public Builder clearCube() {
         bitField0_ = (bitField0_ & ~0x00000008);
-        cube_ = 0F;
+        cube_ = Show.Fields.AnimationField.Direction.LEFT;
         onChanged();
         return this;
       }
@@ -3621,174 +4331,142 @@ public final class AnimationProtos {
         return geometricBuilder_;
       }
 
-      private java.lang.Object pivot_ = "";
+      private Show.Fields.AnimationField.Direction pivot_ = Show.Fields.AnimationField.Direction.LEFT;
       /**
-       * <code>optional string pivot = 9;</code>
+       * <code>optional .Show.AnimationField.Direction pivot = 9;</code>
        */
       public boolean hasPivot() {
         return ((bitField0_ & 0x00000100) == 0x00000100);
       }
       /**
-       * <code>optional string pivot = 9;</code>
+       * <code>optional .Show.AnimationField.Direction pivot = 9;</code>
        */
-      public java.lang.String getPivot() {
-        java.lang.Object ref = pivot_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            pivot_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public Show.Fields.AnimationField.Direction getPivot() {
+        return pivot_;
       }
       /**
-       * <code>optional string pivot = 9;</code>
+       * <code>optional .Show.AnimationField.Direction pivot = 9;</code>
        */
-      public com.google.protobuf.ByteString
-          getPivotBytes() {
-        java.lang.Object ref = pivot_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          pivot_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string pivot = 9;</code>
-       */
-      public Builder setPivot(
-          java.lang.String value) {
+      public Builder setPivot(Show.Fields.AnimationField.Direction value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000100;
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000100;
         pivot_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>optional string pivot = 9;</code>
+       * <code>optional .Show.AnimationField.Direction pivot = 9;</code>
        */
       public Builder clearPivot() {
         bitField0_ = (bitField0_ & ~0x00000100);
-        pivot_ = getDefaultInstance().getPivot();
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>optional string pivot = 9;</code>
-       */
-      public Builder setPivotBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000100;
-        pivot_ = value;
+        pivot_ = Show.Fields.AnimationField.Direction.LEFT;
         onChanged();
         return this;
       }
 
-      private float pull_ ;
+      private Show.Fields.AnimationField.Direction pull_ = Show.Fields.AnimationField.Direction.LEFT;
       /**
-       * <code>optional float pull = 10;</code>
+       * <code>optional .Show.AnimationField.Direction pull = 10;</code>
        */
       public boolean hasPull() {
         return ((bitField0_ & 0x00000200) == 0x00000200);
       }
       /**
-       * <code>optional float pull = 10;</code>
+       * <code>optional .Show.AnimationField.Direction pull = 10;</code>
        */
-      public float getPull() {
+      public Show.Fields.AnimationField.Direction getPull() {
         return pull_;
       }
       /**
-       * <code>optional float pull = 10;</code>
+       * <code>optional .Show.AnimationField.Direction pull = 10;</code>
        */
-      public Builder setPull(float value) {
+      public Builder setPull(Show.Fields.AnimationField.Direction value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         bitField0_ |= 0x00000200;
         pull_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>optional float pull = 10;</code>
+       * <code>optional .Show.AnimationField.Direction pull = 10;</code>
        */
       public Builder clearPull() {
         bitField0_ = (bitField0_ & ~0x00000200);
-        pull_ = 0F;
+        pull_ = Show.Fields.AnimationField.Direction.LEFT;
         onChanged();
         return this;
       }
 
-      private float push_ ;
+      private Show.Fields.AnimationField.Direction push_ = Show.Fields.AnimationField.Direction.LEFT;
       /**
-       * <code>optional float push = 11;</code>
+       * <code>optional .Show.AnimationField.Direction push = 11;</code>
        */
       public boolean hasPush() {
         return ((bitField0_ & 0x00000400) == 0x00000400);
       }
       /**
-       * <code>optional float push = 11;</code>
+       * <code>optional .Show.AnimationField.Direction push = 11;</code>
        */
-      public float getPush() {
+      public Show.Fields.AnimationField.Direction getPush() {
         return push_;
       }
       /**
-       * <code>optional float push = 11;</code>
+       * <code>optional .Show.AnimationField.Direction push = 11;</code>
        */
-      public Builder setPush(float value) {
+      public Builder setPush(Show.Fields.AnimationField.Direction value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         bitField0_ |= 0x00000400;
         push_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>optional float push = 11;</code>
+       * <code>optional .Show.AnimationField.Direction push = 11;</code>
        */
       public Builder clearPush() {
         bitField0_ = (bitField0_ & ~0x00000400);
-        push_ = 0F;
+        push_ = Show.Fields.AnimationField.Direction.LEFT;
         onChanged();
         return this;
       }
 
-      private float revolvingdoor_ ;
+      private Show.Fields.AnimationField.Direction revolvingdoor_ = Show.Fields.AnimationField.Direction.LEFT;
       /**
-       * <code>optional float revolvingdoor = 12;</code>
+       * <code>optional .Show.AnimationField.Direction revolvingdoor = 12;</code>
        */
       public boolean hasRevolvingdoor() {
         return ((bitField0_ & 0x00000800) == 0x00000800);
       }
       /**
-       * <code>optional float revolvingdoor = 12;</code>
+       * <code>optional .Show.AnimationField.Direction revolvingdoor = 12;</code>
        */
-      public float getRevolvingdoor() {
+      public Show.Fields.AnimationField.Direction getRevolvingdoor() {
         return revolvingdoor_;
       }
       /**
-       * <code>optional float revolvingdoor = 12;</code>
+       * <code>optional .Show.AnimationField.Direction revolvingdoor = 12;</code>
        */
-      public Builder setRevolvingdoor(float value) {
+      public Builder setRevolvingdoor(Show.Fields.AnimationField.Direction value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         bitField0_ |= 0x00000800;
         revolvingdoor_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>optional float revolvingdoor = 12;</code>
+       * <code>optional .Show.AnimationField.Direction revolvingdoor = 12;</code>
        */
       public Builder clearRevolvingdoor() {
         bitField0_ = (bitField0_ & ~0x00000800);
-        revolvingdoor_ = 0F;
+        revolvingdoor_ = Show.Fields.AnimationField.Direction.LEFT;
         onChanged();
         return this;
       }
@@ -4092,34 +4770,37 @@ public final class AnimationProtos {
         return this;
       }
 
-      private float wipe_ ;
+      private Show.Fields.AnimationField.Direction wipe_ = Show.Fields.AnimationField.Direction.LEFT;
       /**
-       * <code>optional float wipe = 17;</code>
+       * <code>optional .Show.AnimationField.Direction wipe = 17;</code>
        */
       public boolean hasWipe() {
         return ((bitField0_ & 0x00010000) == 0x00010000);
       }
       /**
-       * <code>optional float wipe = 17;</code>
+       * <code>optional .Show.AnimationField.Direction wipe = 17;</code>
        */
-      public float getWipe() {
+      public Show.Fields.AnimationField.Direction getWipe() {
         return wipe_;
       }
       /**
-       * <code>optional float wipe = 17;</code>
+       * <code>optional .Show.AnimationField.Direction wipe = 17;</code>
        */
-      public Builder setWipe(float value) {
+      public Builder setWipe(Show.Fields.AnimationField.Direction value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         bitField0_ |= 0x00010000;
         wipe_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>optional float wipe = 17;</code>
+       * <code>optional .Show.AnimationField.Direction wipe = 17;</code>
        */
       public Builder clearWipe() {
         bitField0_ = (bitField0_ & ~0x00010000);
-        wipe_ = 0F;
+        wipe_ = Show.Fields.AnimationField.Direction.LEFT;
         onChanged();
         return this;
       }
@@ -4181,15 +4862,20 @@ public final class AnimationProtos {
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
       internal_static_com_zoho_shapes_Animation_Geometric_fieldAccessorTable;
   private static final com.google.protobuf.Descriptors.Descriptor
-    internal_static_com_zoho_shapes_Animation_Geometric_TransDir_descriptor;
-  private static
-    com.google.protobuf.GeneratedMessage.FieldAccessorTable
-      internal_static_com_zoho_shapes_Animation_Geometric_TransDir_fieldAccessorTable;
-  private static final com.google.protobuf.Descriptors.Descriptor
     internal_static_com_zoho_shapes_Animation_ShapeAnimation_descriptor;
   private static
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
       internal_static_com_zoho_shapes_Animation_ShapeAnimation_fieldAccessorTable;
+  private static final com.google.protobuf.Descriptors.Descriptor
+    internal_static_com_zoho_shapes_Animation_ShapeAnimation_TextAnimation_descriptor;
+  private static
+    com.google.protobuf.GeneratedMessage.FieldAccessorTable
+      internal_static_com_zoho_shapes_Animation_ShapeAnimation_TextAnimation_fieldAccessorTable;
+  private static final com.google.protobuf.Descriptors.Descriptor
+    internal_static_com_zoho_shapes_Animation_ShapeAnimation_TextAnimation_LevelAnimation_descriptor;
+  private static
+    com.google.protobuf.GeneratedMessage.FieldAccessorTable
+      internal_static_com_zoho_shapes_Animation_ShapeAnimation_TextAnimation_LevelAnimation_fieldAccessorTable;
   private static final com.google.protobuf.Descriptors.Descriptor
     internal_static_com_zoho_shapes_Animation_Split_descriptor;
   private static
@@ -4205,32 +4891,44 @@ public final class AnimationProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\017animation.proto\022\017com.zoho.shapes\032\014fiel" +
-      "ds.proto\032\023animationdata.proto\"\255\007\n\tAnimat" +
+      "ds.proto\032\023animationdata.proto\"\207\013\n\tAnimat" +
       "ion\022)\n\006blinds\030\001 \001(\0162\031.Show.AnimationFiel" +
       "d.Axis\022*\n\007checker\030\002 \001(\0162\031.Show.Animation" +
-      "Field.Axis\022\r\n\005cover\030\003 \001(\002\022\014\n\004cube\030\004 \001(\002\022" +
-      ",\n\004data\030\005 \001(\0132\036.com.zoho.shapes.Animatio" +
-      "nData\022,\n\004flip\030\006 \001(\0162\036.Show.AnimationFiel" +
-      "d.Direction\022/\n\007gallery\030\007 \001(\0162\036.Show.Anim" +
-      "ationField.Direction\0227\n\tgeometric\030\010 \001(\0132" +
-      "$.com.zoho.shapes.Animation.Geometric\022\r\n",
-      "\005pivot\030\t \001(\t\022\014\n\004pull\030\n \001(\002\022\014\n\004push\030\013 \001(\002" +
-      "\022\025\n\rrevolvingdoor\030\014 \001(\002\022<\n\tshapeAnim\030\r \001" +
-      "(\0132).com.zoho.shapes.Animation.ShapeAnim" +
-      "ation\022/\n\005split\030\016 \001(\0132 .com.zoho.shapes.A" +
-      "nimation.Split\0221\n\004type\030\017 \001(\0162#.Show.Anim" +
-      "ationField.TransitionType\022\r\n\005wheel\030\020 \001(\002" +
-      "\022\014\n\004wipe\030\021 \001(\002\0226\n\004zoom\030\022 \001(\0162(.Show.Anim" +
-      "ationField.TransitionDirection\032f\n\tGeomet" +
-      "ric\022\014\n\004geom\030\001 \001(\002\022?\n\010transDir\030\002 \001(\0132-.co" +
-      "m.zoho.shapes.Animation.Geometric.TransD",
-      "ir\032\n\n\010TransDir\032\223\001\n\016ShapeAnimation\022\021\n\tani" +
-      "mShape\030\001 \001(\010\022E\n\004text\030\002 \001(\01627.com.zoho.sh" +
-      "apes.Animation.ShapeAnimation.TextAnimat" +
-      "ion\"\'\n\rTextAnimation\022\026\n\022TEXTANIMATION_NO" +
-      "NE\020\000\032/\n\005Split\022&\n\003dir\030\001 \001(\0162\031.Show.Animat" +
-      "ionField.AxisB\"\n\017com.zoho.shapesB\017Animat" +
-      "ionProtos"
+      "Field.Axis\022-\n\005cover\030\003 \001(\0162\036.Show.Animati" +
+      "onField.Direction\022,\n\004cube\030\004 \001(\0162\036.Show.A" +
+      "nimationField.Direction\022,\n\004data\030\005 \001(\0132\036." +
+      "com.zoho.shapes.AnimationData\022,\n\004flip\030\006 " +
+      "\001(\0162\036.Show.AnimationField.Direction\022/\n\007g" +
+      "allery\030\007 \001(\0162\036.Show.AnimationField.Direc",
+      "tion\0227\n\tgeometric\030\010 \001(\0132$.com.zoho.shape" +
+      "s.Animation.Geometric\022-\n\005pivot\030\t \001(\0162\036.S" +
+      "how.AnimationField.Direction\022,\n\004pull\030\n \001" +
+      "(\0162\036.Show.AnimationField.Direction\022,\n\004pu" +
+      "sh\030\013 \001(\0162\036.Show.AnimationField.Direction" +
+      "\0225\n\rrevolvingdoor\030\014 \001(\0162\036.Show.Animation" +
+      "Field.Direction\022<\n\tshapeAnim\030\r \001(\0132).com" +
+      ".zoho.shapes.Animation.ShapeAnimation\022/\n" +
+      "\005split\030\016 \001(\0132 .com.zoho.shapes.Animation" +
+      ".Split\0221\n\004type\030\017 \001(\0162#.Show.AnimationFie",
+      "ld.TransitionType\022\r\n\005wheel\030\020 \001(\002\022,\n\004wipe" +
+      "\030\021 \001(\0162\036.Show.AnimationField.Direction\0226" +
+      "\n\004zoom\030\022 \001(\0162(.Show.AnimationField.Trans" +
+      "itionDirection\032~\n\tGeometric\0225\n\004geom\030\001 \001(" +
+      "\0162\'.Show.GeometryField.PresetShapeGeomet" +
+      "ry\022:\n\010transDir\030\002 \001(\0162(.Show.AnimationFie" +
+      "ld.TransitionDirection\032\365\002\n\016ShapeAnimatio" +
+      "n\022\021\n\tanimShape\030\001 \001(\010\022E\n\004text\030\002 \001(\01327.com" +
+      ".zoho.shapes.Animation.ShapeAnimation.Te" +
+      "xtAnimation\032\210\002\n\rTextAnimation\022U\n\005level\030\001",
+      " \001(\0132F.com.zoho.shapes.Animation.ShapeAn" +
+      "imation.TextAnimation.LevelAnimation\022W\n\004" +
+      "type\030\002 \001(\0162I.com.zoho.shapes.Animation.S" +
+      "hapeAnimation.TextAnimation.TextAnimatio" +
+      "nType\032\037\n\016LevelAnimation\022\r\n\005delay\030\001 \001(\002\"&" +
+      "\n\021TextAnimationType\022\007\n\003BOX\020\000\022\010\n\004PARA\020\001\032/" +
+      "\n\005Split\022&\n\003dir\030\001 \001(\0162\031.Show.AnimationFie" +
+      "ld.AxisB\"\n\017com.zoho.shapesB\017AnimationPro" +
+      "tos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -4258,18 +4956,24 @@ public final class AnimationProtos {
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_shapes_Animation_Geometric_descriptor,
         new java.lang.String[] { "Geom", "TransDir", });
-    internal_static_com_zoho_shapes_Animation_Geometric_TransDir_descriptor =
-      internal_static_com_zoho_shapes_Animation_Geometric_descriptor.getNestedTypes().get(0);
-    internal_static_com_zoho_shapes_Animation_Geometric_TransDir_fieldAccessorTable = new
-      com.google.protobuf.GeneratedMessage.FieldAccessorTable(
-        internal_static_com_zoho_shapes_Animation_Geometric_TransDir_descriptor,
-        new java.lang.String[] { });
     internal_static_com_zoho_shapes_Animation_ShapeAnimation_descriptor =
       internal_static_com_zoho_shapes_Animation_descriptor.getNestedTypes().get(1);
     internal_static_com_zoho_shapes_Animation_ShapeAnimation_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_shapes_Animation_ShapeAnimation_descriptor,
         new java.lang.String[] { "AnimShape", "Text", });
+    internal_static_com_zoho_shapes_Animation_ShapeAnimation_TextAnimation_descriptor =
+      internal_static_com_zoho_shapes_Animation_ShapeAnimation_descriptor.getNestedTypes().get(0);
+    internal_static_com_zoho_shapes_Animation_ShapeAnimation_TextAnimation_fieldAccessorTable = new
+      com.google.protobuf.GeneratedMessage.FieldAccessorTable(
+        internal_static_com_zoho_shapes_Animation_ShapeAnimation_TextAnimation_descriptor,
+        new java.lang.String[] { "Level", "Type", });
+    internal_static_com_zoho_shapes_Animation_ShapeAnimation_TextAnimation_LevelAnimation_descriptor =
+      internal_static_com_zoho_shapes_Animation_ShapeAnimation_TextAnimation_descriptor.getNestedTypes().get(0);
+    internal_static_com_zoho_shapes_Animation_ShapeAnimation_TextAnimation_LevelAnimation_fieldAccessorTable = new
+      com.google.protobuf.GeneratedMessage.FieldAccessorTable(
+        internal_static_com_zoho_shapes_Animation_ShapeAnimation_TextAnimation_LevelAnimation_descriptor,
+        new java.lang.String[] { "Delay", });
     internal_static_com_zoho_shapes_Animation_Split_descriptor =
       internal_static_com_zoho_shapes_Animation_descriptor.getNestedTypes().get(2);
     internal_static_com_zoho_shapes_Animation_Split_fieldAccessorTable = new

@@ -39,13 +39,13 @@ public final class CategoryProtos {
     com.zoho.shapes.StringReferenceProtos.StringReferenceOrBuilder getStrRefOrBuilder();
 
     /**
-     * <code>optional float type = 3;</code>
+     * <code>optional .com.zoho.shapes.Category.ElementType type = 3;</code>
      */
     boolean hasType();
     /**
-     * <code>optional float type = 3;</code>
+     * <code>optional .com.zoho.shapes.Category.ElementType type = 3;</code>
      */
-    float getType();
+    com.zoho.shapes.CategoryProtos.Category.ElementType getType();
   }
   /**
    * Protobuf type {@code com.zoho.shapes.Category}
@@ -125,9 +125,15 @@ public final class CategoryProtos {
               bitField0_ |= 0x00000002;
               break;
             }
-            case 29: {
-              bitField0_ |= 0x00000004;
-              type_ = input.readFloat();
+            case 24: {
+              int rawValue = input.readEnum();
+              com.zoho.shapes.CategoryProtos.Category.ElementType value = com.zoho.shapes.CategoryProtos.Category.ElementType.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(3, rawValue);
+              } else {
+                bitField0_ |= 0x00000004;
+                type_ = value;
+              }
               break;
             }
           }
@@ -295,24 +301,24 @@ public final class CategoryProtos {
     }
 
     public static final int TYPE_FIELD_NUMBER = 3;
-    private float type_;
+    private com.zoho.shapes.CategoryProtos.Category.ElementType type_;
     /**
-     * <code>optional float type = 3;</code>
+     * <code>optional .com.zoho.shapes.Category.ElementType type = 3;</code>
      */
     public boolean hasType() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional float type = 3;</code>
+     * <code>optional .com.zoho.shapes.Category.ElementType type = 3;</code>
      */
-    public float getType() {
+    public com.zoho.shapes.CategoryProtos.Category.ElementType getType() {
       return type_;
     }
 
     private void initFields() {
       numRef_ = com.zoho.shapes.NumberReferenceProtos.NumberReference.getDefaultInstance();
       strRef_ = com.zoho.shapes.StringReferenceProtos.StringReference.getDefaultInstance();
-      type_ = 0F;
+      type_ = com.zoho.shapes.CategoryProtos.Category.ElementType.NUM;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -334,7 +340,7 @@ public final class CategoryProtos {
         output.writeMessage(2, strRef_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeFloat(3, type_);
+        output.writeEnum(3, type_.getNumber());
       }
       getUnknownFields().writeTo(output);
     }
@@ -355,7 +361,7 @@ public final class CategoryProtos {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(3, type_);
+          .computeEnumSize(3, type_.getNumber());
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -488,7 +494,7 @@ public final class CategoryProtos {
           strRefBuilder_.clear();
         }
         bitField0_ = (bitField0_ & ~0x00000002);
-        type_ = 0F;
+        type_ = com.zoho.shapes.CategoryProtos.Category.ElementType.NUM;
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -822,34 +828,37 @@ public final class CategoryProtos {
         return strRefBuilder_;
       }
 
-      private float type_ ;
+      private com.zoho.shapes.CategoryProtos.Category.ElementType type_ = com.zoho.shapes.CategoryProtos.Category.ElementType.NUM;
       /**
-       * <code>optional float type = 3;</code>
+       * <code>optional .com.zoho.shapes.Category.ElementType type = 3;</code>
        */
       public boolean hasType() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional float type = 3;</code>
+       * <code>optional .com.zoho.shapes.Category.ElementType type = 3;</code>
        */
-      public float getType() {
+      public com.zoho.shapes.CategoryProtos.Category.ElementType getType() {
         return type_;
       }
       /**
-       * <code>optional float type = 3;</code>
+       * <code>optional .com.zoho.shapes.Category.ElementType type = 3;</code>
        */
-      public Builder setType(float value) {
+      public Builder setType(com.zoho.shapes.CategoryProtos.Category.ElementType value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         bitField0_ |= 0x00000004;
         type_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>optional float type = 3;</code>
+       * <code>optional .com.zoho.shapes.Category.ElementType type = 3;</code>
        */
       public Builder clearType() {
         bitField0_ = (bitField0_ & ~0x00000004);
-        type_ = 0F;
+        type_ = com.zoho.shapes.CategoryProtos.Category.ElementType.NUM;
         onChanged();
         return this;
       }
@@ -881,11 +890,12 @@ public final class CategoryProtos {
     java.lang.String[] descriptorData = {
       "\n\016category.proto\022\017com.zoho.shapes\032\025numbe" +
       "rreference.proto\032\025stringreference.proto\"" +
-      "\235\001\n\010Category\0220\n\006numRef\030\001 \001(\0132 .com.zoho." +
+      "\304\001\n\010Category\0220\n\006numRef\030\001 \001(\0132 .com.zoho." +
       "shapes.NumberReference\0220\n\006strRef\030\002 \001(\0132 " +
-      ".com.zoho.shapes.StringReference\022\014\n\004type" +
-      "\030\003 \001(\002\"\037\n\013ElementType\022\007\n\003NUM\020\000\022\007\n\003STR\020\001B" +
-      "!\n\017com.zoho.shapesB\016CategoryProtos"
+      ".com.zoho.shapes.StringReference\0223\n\004type" +
+      "\030\003 \001(\0162%.com.zoho.shapes.Category.Elemen" +
+      "tType\"\037\n\013ElementType\022\007\n\003NUM\020\000\022\007\n\003STR\020\001B!" +
+      "\n\017com.zoho.shapesB\016CategoryProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {

@@ -22,17 +22,17 @@ public final class ColorTweaksProtos {
     float getAlpha();
 
     /**
-     * <code>optional .com.zoho.shapes.ColorTweaks.Hsl hsl = 2;</code>
+     * <code>optional .com.zoho.shapes.ColorTweaks.HSLTweak hsl = 2;</code>
      */
     boolean hasHsl();
     /**
-     * <code>optional .com.zoho.shapes.ColorTweaks.Hsl hsl = 2;</code>
+     * <code>optional .com.zoho.shapes.ColorTweaks.HSLTweak hsl = 2;</code>
      */
-    com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl getHsl();
+    com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweak getHsl();
     /**
-     * <code>optional .com.zoho.shapes.ColorTweaks.Hsl hsl = 2;</code>
+     * <code>optional .com.zoho.shapes.ColorTweaks.HSLTweak hsl = 2;</code>
      */
-    com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HslOrBuilder getHslOrBuilder();
+    com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweakOrBuilder getHslOrBuilder();
 
     /**
      * <code>optional float shade = 3;</code>
@@ -44,18 +44,13 @@ public final class ColorTweaksProtos {
     float getShade();
 
     /**
-     * <code>optional string tint = 4;</code>
+     * <code>optional float tint = 4;</code>
      */
     boolean hasTint();
     /**
-     * <code>optional string tint = 4;</code>
+     * <code>optional float tint = 4;</code>
      */
-    java.lang.String getTint();
-    /**
-     * <code>optional string tint = 4;</code>
-     */
-    com.google.protobuf.ByteString
-        getTintBytes();
+    float getTint();
   }
   /**
    * Protobuf type {@code com.zoho.shapes.ColorTweaks}
@@ -115,11 +110,11 @@ public final class ColorTweaksProtos {
               break;
             }
             case 18: {
-              com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl.Builder subBuilder = null;
+              com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweak.Builder subBuilder = null;
               if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 subBuilder = hsl_.toBuilder();
               }
-              hsl_ = input.readMessage(com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl.PARSER, extensionRegistry);
+              hsl_ = input.readMessage(com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweak.PARSER, extensionRegistry);
               if (subBuilder != null) {
                 subBuilder.mergeFrom(hsl_);
                 hsl_ = subBuilder.buildPartial();
@@ -132,10 +127,9 @@ public final class ColorTweaksProtos {
               shade_ = input.readFloat();
               break;
             }
-            case 34: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 37: {
               bitField0_ |= 0x00000008;
-              tint_ = bs;
+              tint_ = input.readFloat();
               break;
             }
           }
@@ -1573,682 +1567,6 @@ public final class ColorTweaksProtos {
       // @@protoc_insertion_point(class_scope:com.zoho.shapes.ColorTweaks.HSLTweak)
     }
 
-    public interface HslOrBuilder extends
-        // @@protoc_insertion_point(interface_extends:com.zoho.shapes.ColorTweaks.Hsl)
-        com.google.protobuf.MessageOrBuilder {
-
-      /**
-       * <code>repeated .com.zoho.shapes.ColorTweaks.Tweak luminance = 1;</code>
-       */
-      java.util.List<com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak> 
-          getLuminanceList();
-      /**
-       * <code>repeated .com.zoho.shapes.ColorTweaks.Tweak luminance = 1;</code>
-       */
-      com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak getLuminance(int index);
-      /**
-       * <code>repeated .com.zoho.shapes.ColorTweaks.Tweak luminance = 1;</code>
-       */
-      int getLuminanceCount();
-      /**
-       * <code>repeated .com.zoho.shapes.ColorTweaks.Tweak luminance = 1;</code>
-       */
-      java.util.List<? extends com.zoho.shapes.ColorTweaksProtos.ColorTweaks.TweakOrBuilder> 
-          getLuminanceOrBuilderList();
-      /**
-       * <code>repeated .com.zoho.shapes.ColorTweaks.Tweak luminance = 1;</code>
-       */
-      com.zoho.shapes.ColorTweaksProtos.ColorTweaks.TweakOrBuilder getLuminanceOrBuilder(
-          int index);
-    }
-    /**
-     * Protobuf type {@code com.zoho.shapes.ColorTweaks.Hsl}
-     */
-    public static final class Hsl extends
-        com.google.protobuf.GeneratedMessage implements
-        // @@protoc_insertion_point(message_implements:com.zoho.shapes.ColorTweaks.Hsl)
-        HslOrBuilder {
-      // Use Hsl.newBuilder() to construct.
-      private Hsl(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
-        super(builder);
-        this.unknownFields = builder.getUnknownFields();
-      }
-      private Hsl(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
-
-      private static final Hsl defaultInstance;
-      public static Hsl getDefaultInstance() {
-        return defaultInstance;
-      }
-
-      public Hsl getDefaultInstanceForType() {
-        return defaultInstance;
-      }
-
-      private final com.google.protobuf.UnknownFieldSet unknownFields;
-      @java.lang.Override
-      public final com.google.protobuf.UnknownFieldSet
-          getUnknownFields() {
-        return this.unknownFields;
-      }
-      private Hsl(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        initFields();
-        int mutable_bitField0_ = 0;
-        com.google.protobuf.UnknownFieldSet.Builder unknownFields =
-            com.google.protobuf.UnknownFieldSet.newBuilder();
-        try {
-          boolean done = false;
-          while (!done) {
-            int tag = input.readTag();
-            switch (tag) {
-              case 0:
-                done = true;
-                break;
-              default: {
-                if (!parseUnknownField(input, unknownFields,
-                                       extensionRegistry, tag)) {
-                  done = true;
-                }
-                break;
-              }
-              case 10: {
-                if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-                  luminance_ = new java.util.ArrayList<com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak>();
-                  mutable_bitField0_ |= 0x00000001;
-                }
-                luminance_.add(input.readMessage(com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak.PARSER, extensionRegistry));
-                break;
-              }
-            }
-          }
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          throw e.setUnfinishedMessage(this);
-        } catch (java.io.IOException e) {
-          throw new com.google.protobuf.InvalidProtocolBufferException(
-              e.getMessage()).setUnfinishedMessage(this);
-        } finally {
-          if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-            luminance_ = java.util.Collections.unmodifiableList(luminance_);
-          }
-          this.unknownFields = unknownFields.build();
-          makeExtensionsImmutable();
-        }
-      }
-      public static final com.google.protobuf.Descriptors.Descriptor
-          getDescriptor() {
-        return com.zoho.shapes.ColorTweaksProtos.internal_static_com_zoho_shapes_ColorTweaks_Hsl_descriptor;
-      }
-
-      protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-          internalGetFieldAccessorTable() {
-        return com.zoho.shapes.ColorTweaksProtos.internal_static_com_zoho_shapes_ColorTweaks_Hsl_fieldAccessorTable
-            .ensureFieldAccessorsInitialized(
-                com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl.class, com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl.Builder.class);
-      }
-
-      public static com.google.protobuf.Parser<Hsl> PARSER =
-          new com.google.protobuf.AbstractParser<Hsl>() {
-        public Hsl parsePartialFrom(
-            com.google.protobuf.CodedInputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return new Hsl(input, extensionRegistry);
-        }
-      };
-
-      @java.lang.Override
-      public com.google.protobuf.Parser<Hsl> getParserForType() {
-        return PARSER;
-      }
-
-      public static final int LUMINANCE_FIELD_NUMBER = 1;
-      private java.util.List<com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak> luminance_;
-      /**
-       * <code>repeated .com.zoho.shapes.ColorTweaks.Tweak luminance = 1;</code>
-       */
-      public java.util.List<com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak> getLuminanceList() {
-        return luminance_;
-      }
-      /**
-       * <code>repeated .com.zoho.shapes.ColorTweaks.Tweak luminance = 1;</code>
-       */
-      public java.util.List<? extends com.zoho.shapes.ColorTweaksProtos.ColorTweaks.TweakOrBuilder> 
-          getLuminanceOrBuilderList() {
-        return luminance_;
-      }
-      /**
-       * <code>repeated .com.zoho.shapes.ColorTweaks.Tweak luminance = 1;</code>
-       */
-      public int getLuminanceCount() {
-        return luminance_.size();
-      }
-      /**
-       * <code>repeated .com.zoho.shapes.ColorTweaks.Tweak luminance = 1;</code>
-       */
-      public com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak getLuminance(int index) {
-        return luminance_.get(index);
-      }
-      /**
-       * <code>repeated .com.zoho.shapes.ColorTweaks.Tweak luminance = 1;</code>
-       */
-      public com.zoho.shapes.ColorTweaksProtos.ColorTweaks.TweakOrBuilder getLuminanceOrBuilder(
-          int index) {
-        return luminance_.get(index);
-      }
-
-      private void initFields() {
-        luminance_ = java.util.Collections.emptyList();
-      }
-      private byte memoizedIsInitialized = -1;
-      public final boolean isInitialized() {
-        byte isInitialized = memoizedIsInitialized;
-        if (isInitialized == 1) return true;
-        if (isInitialized == 0) return false;
-
-        memoizedIsInitialized = 1;
-        return true;
-      }
-
-      public void writeTo(com.google.protobuf.CodedOutputStream output)
-                          throws java.io.IOException {
-        getSerializedSize();
-        for (int i = 0; i < luminance_.size(); i++) {
-          output.writeMessage(1, luminance_.get(i));
-        }
-        getUnknownFields().writeTo(output);
-      }
-
-      private int memoizedSerializedSize = -1;
-      public int getSerializedSize() {
-        int size = memoizedSerializedSize;
-        if (size != -1) return size;
-
-        size = 0;
-        for (int i = 0; i < luminance_.size(); i++) {
-          size += com.google.protobuf.CodedOutputStream
-            .computeMessageSize(1, luminance_.get(i));
-        }
-        size += getUnknownFields().getSerializedSize();
-        memoizedSerializedSize = size;
-        return size;
-      }
-
-      private static final long serialVersionUID = 0L;
-      @java.lang.Override
-      protected java.lang.Object writeReplace()
-          throws java.io.ObjectStreamException {
-        return super.writeReplace();
-      }
-
-      public static com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl parseFrom(
-          com.google.protobuf.ByteString data)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data);
-      }
-      public static com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl parseFrom(
-          com.google.protobuf.ByteString data,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data, extensionRegistry);
-      }
-      public static com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl parseFrom(byte[] data)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data);
-      }
-      public static com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl parseFrom(
-          byte[] data,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data, extensionRegistry);
-      }
-      public static com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl parseFrom(java.io.InputStream input)
-          throws java.io.IOException {
-        return PARSER.parseFrom(input);
-      }
-      public static com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl parseFrom(
-          java.io.InputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        return PARSER.parseFrom(input, extensionRegistry);
-      }
-      public static com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl parseDelimitedFrom(java.io.InputStream input)
-          throws java.io.IOException {
-        return PARSER.parseDelimitedFrom(input);
-      }
-      public static com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl parseDelimitedFrom(
-          java.io.InputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        return PARSER.parseDelimitedFrom(input, extensionRegistry);
-      }
-      public static com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl parseFrom(
-          com.google.protobuf.CodedInputStream input)
-          throws java.io.IOException {
-        return PARSER.parseFrom(input);
-      }
-      public static com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl parseFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        return PARSER.parseFrom(input, extensionRegistry);
-      }
-
-      public static Builder newBuilder() { return Builder.create(); }
-      public Builder newBuilderForType() { return newBuilder(); }
-      public static Builder newBuilder(com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl prototype) {
-        return newBuilder().mergeFrom(prototype);
-      }
-      public Builder toBuilder() { return newBuilder(this); }
-
-      @java.lang.Override
-      protected Builder newBuilderForType(
-          com.google.protobuf.GeneratedMessage.BuilderParent parent) {
-        Builder builder = new Builder(parent);
-        return builder;
-      }
-      /**
-       * Protobuf type {@code com.zoho.shapes.ColorTweaks.Hsl}
-       */
-      public static final class Builder extends
-          com.google.protobuf.GeneratedMessage.Builder<Builder> implements
-          // @@protoc_insertion_point(builder_implements:com.zoho.shapes.ColorTweaks.Hsl)
-          com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HslOrBuilder {
-        public static final com.google.protobuf.Descriptors.Descriptor
-            getDescriptor() {
-          return com.zoho.shapes.ColorTweaksProtos.internal_static_com_zoho_shapes_ColorTweaks_Hsl_descriptor;
-        }
-
-        protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-            internalGetFieldAccessorTable() {
-          return com.zoho.shapes.ColorTweaksProtos.internal_static_com_zoho_shapes_ColorTweaks_Hsl_fieldAccessorTable
-              .ensureFieldAccessorsInitialized(
-                  com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl.class, com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl.Builder.class);
-        }
-
-        // Construct using com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl.newBuilder()
-        private Builder() {
-          maybeForceBuilderInitialization();
-        }
-
-        private Builder(
-            com.google.protobuf.GeneratedMessage.BuilderParent parent) {
-          super(parent);
-          maybeForceBuilderInitialization();
-        }
-        private void maybeForceBuilderInitialization() {
-          if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
-            getLuminanceFieldBuilder();
-          }
-        }
-        private static Builder create() {
-          return new Builder();
-        }
-
-        public Builder clear() {
-          super.clear();
-          if (luminanceBuilder_ == null) {
-            luminance_ = java.util.Collections.emptyList();
-            bitField0_ = (bitField0_ & ~0x00000001);
-          } else {
-            luminanceBuilder_.clear();
-          }
-          return this;
-        }
-
-        public Builder clone() {
-          return create().mergeFrom(buildPartial());
-        }
-
-        public com.google.protobuf.Descriptors.Descriptor
-            getDescriptorForType() {
-          return com.zoho.shapes.ColorTweaksProtos.internal_static_com_zoho_shapes_ColorTweaks_Hsl_descriptor;
-        }
-
-        public com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl getDefaultInstanceForType() {
-          return com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl.getDefaultInstance();
-        }
-
-        public com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl build() {
-          com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl result = buildPartial();
-          if (!result.isInitialized()) {
-            throw newUninitializedMessageException(result);
-          }
-          return result;
-        }
-
-        public com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl buildPartial() {
-          com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl result = new com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl(this);
-          int from_bitField0_ = bitField0_;
-          if (luminanceBuilder_ == null) {
-            if (((bitField0_ & 0x00000001) == 0x00000001)) {
-              luminance_ = java.util.Collections.unmodifiableList(luminance_);
-              bitField0_ = (bitField0_ & ~0x00000001);
-            }
-            result.luminance_ = luminance_;
-          } else {
-            result.luminance_ = luminanceBuilder_.build();
-          }
-          onBuilt();
-          return result;
-        }
-
-        public Builder mergeFrom(com.google.protobuf.Message other) {
-          if (other instanceof com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl) {
-            return mergeFrom((com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl)other);
-          } else {
-            super.mergeFrom(other);
-            return this;
-          }
-        }
-
-        public Builder mergeFrom(com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl other) {
-          if (other == com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl.getDefaultInstance()) return this;
-          if (luminanceBuilder_ == null) {
-            if (!other.luminance_.isEmpty()) {
-              if (luminance_.isEmpty()) {
-                luminance_ = other.luminance_;
-                bitField0_ = (bitField0_ & ~0x00000001);
-              } else {
-                ensureLuminanceIsMutable();
-                luminance_.addAll(other.luminance_);
-              }
-              onChanged();
-            }
-          } else {
-            if (!other.luminance_.isEmpty()) {
-              if (luminanceBuilder_.isEmpty()) {
-                luminanceBuilder_.dispose();
-                luminanceBuilder_ = null;
-                luminance_ = other.luminance_;
-                bitField0_ = (bitField0_ & ~0x00000001);
-                luminanceBuilder_ = 
-                  com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders ?
-                     getLuminanceFieldBuilder() : null;
-              } else {
-                luminanceBuilder_.addAllMessages(other.luminance_);
-              }
-            }
-          }
-          this.mergeUnknownFields(other.getUnknownFields());
-          return this;
-        }
-
-        public final boolean isInitialized() {
-          return true;
-        }
-
-        public Builder mergeFrom(
-            com.google.protobuf.CodedInputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws java.io.IOException {
-          com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl parsedMessage = null;
-          try {
-            parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-            parsedMessage = (com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl) e.getUnfinishedMessage();
-            throw e;
-          } finally {
-            if (parsedMessage != null) {
-              mergeFrom(parsedMessage);
-            }
-          }
-          return this;
-        }
-        private int bitField0_;
-
-        private java.util.List<com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak> luminance_ =
-          java.util.Collections.emptyList();
-        private void ensureLuminanceIsMutable() {
-          if (!((bitField0_ & 0x00000001) == 0x00000001)) {
-            luminance_ = new java.util.ArrayList<com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak>(luminance_);
-            bitField0_ |= 0x00000001;
-           }
-        }
-
-        private com.google.protobuf.RepeatedFieldBuilder<
-            com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak, com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak.Builder, com.zoho.shapes.ColorTweaksProtos.ColorTweaks.TweakOrBuilder> luminanceBuilder_;
-
-        /**
-         * <code>repeated .com.zoho.shapes.ColorTweaks.Tweak luminance = 1;</code>
-         */
-        public java.util.List<com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak> getLuminanceList() {
-          if (luminanceBuilder_ == null) {
-            return java.util.Collections.unmodifiableList(luminance_);
-          } else {
-            return luminanceBuilder_.getMessageList();
-          }
-        }
-        /**
-         * <code>repeated .com.zoho.shapes.ColorTweaks.Tweak luminance = 1;</code>
-         */
-        public int getLuminanceCount() {
-          if (luminanceBuilder_ == null) {
-            return luminance_.size();
-          } else {
-            return luminanceBuilder_.getCount();
-          }
-        }
-        /**
-         * <code>repeated .com.zoho.shapes.ColorTweaks.Tweak luminance = 1;</code>
-         */
-        public com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak getLuminance(int index) {
-          if (luminanceBuilder_ == null) {
-            return luminance_.get(index);
-          } else {
-            return luminanceBuilder_.getMessage(index);
-          }
-        }
-        /**
-         * <code>repeated .com.zoho.shapes.ColorTweaks.Tweak luminance = 1;</code>
-         */
-        public Builder setLuminance(
-            int index, com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak value) {
-          if (luminanceBuilder_ == null) {
-            if (value == null) {
-              throw new NullPointerException();
-            }
-            ensureLuminanceIsMutable();
-            luminance_.set(index, value);
-            onChanged();
-          } else {
-            luminanceBuilder_.setMessage(index, value);
-          }
-          return this;
-        }
-        /**
-         * <code>repeated .com.zoho.shapes.ColorTweaks.Tweak luminance = 1;</code>
-         */
-        public Builder setLuminance(
-            int index, com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak.Builder builderForValue) {
-          if (luminanceBuilder_ == null) {
-            ensureLuminanceIsMutable();
-            luminance_.set(index, builderForValue.build());
-            onChanged();
-          } else {
-            luminanceBuilder_.setMessage(index, builderForValue.build());
-          }
-          return this;
-        }
-        /**
-         * <code>repeated .com.zoho.shapes.ColorTweaks.Tweak luminance = 1;</code>
-         */
-        public Builder addLuminance(com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak value) {
-          if (luminanceBuilder_ == null) {
-            if (value == null) {
-              throw new NullPointerException();
-            }
-            ensureLuminanceIsMutable();
-            luminance_.add(value);
-            onChanged();
-          } else {
-            luminanceBuilder_.addMessage(value);
-          }
-          return this;
-        }
-        /**
-         * <code>repeated .com.zoho.shapes.ColorTweaks.Tweak luminance = 1;</code>
-         */
-        public Builder addLuminance(
-            int index, com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak value) {
-          if (luminanceBuilder_ == null) {
-            if (value == null) {
-              throw new NullPointerException();
-            }
-            ensureLuminanceIsMutable();
-            luminance_.add(index, value);
-            onChanged();
-          } else {
-            luminanceBuilder_.addMessage(index, value);
-          }
-          return this;
-        }
-        /**
-         * <code>repeated .com.zoho.shapes.ColorTweaks.Tweak luminance = 1;</code>
-         */
-        public Builder addLuminance(
-            com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak.Builder builderForValue) {
-          if (luminanceBuilder_ == null) {
-            ensureLuminanceIsMutable();
-            luminance_.add(builderForValue.build());
-            onChanged();
-          } else {
-            luminanceBuilder_.addMessage(builderForValue.build());
-          }
-          return this;
-        }
-        /**
-         * <code>repeated .com.zoho.shapes.ColorTweaks.Tweak luminance = 1;</code>
-         */
-        public Builder addLuminance(
-            int index, com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak.Builder builderForValue) {
-          if (luminanceBuilder_ == null) {
-            ensureLuminanceIsMutable();
-            luminance_.add(index, builderForValue.build());
-            onChanged();
-          } else {
-            luminanceBuilder_.addMessage(index, builderForValue.build());
-          }
-          return this;
-        }
-        /**
-         * <code>repeated .com.zoho.shapes.ColorTweaks.Tweak luminance = 1;</code>
-         */
-        public Builder addAllLuminance(
-            java.lang.Iterable<? extends com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak> values) {
-          if (luminanceBuilder_ == null) {
-            ensureLuminanceIsMutable();
-            com.google.protobuf.AbstractMessageLite.Builder.addAll(
-                values, luminance_);
-            onChanged();
-          } else {
-            luminanceBuilder_.addAllMessages(values);
-          }
-          return this;
-        }
-        /**
-         * <code>repeated .com.zoho.shapes.ColorTweaks.Tweak luminance = 1;</code>
-         */
-        public Builder clearLuminance() {
-          if (luminanceBuilder_ == null) {
-            luminance_ = java.util.Collections.emptyList();
-            bitField0_ = (bitField0_ & ~0x00000001);
-            onChanged();
-          } else {
-            luminanceBuilder_.clear();
-          }
-          return this;
-        }
-        /**
-         * <code>repeated .com.zoho.shapes.ColorTweaks.Tweak luminance = 1;</code>
-         */
-        public Builder removeLuminance(int index) {
-          if (luminanceBuilder_ == null) {
-            ensureLuminanceIsMutable();
-            luminance_.remove(index);
-            onChanged();
-          } else {
-            luminanceBuilder_.remove(index);
-          }
-          return this;
-        }
-        /**
-         * <code>repeated .com.zoho.shapes.ColorTweaks.Tweak luminance = 1;</code>
-         */
-        public com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak.Builder getLuminanceBuilder(
-            int index) {
-          return getLuminanceFieldBuilder().getBuilder(index);
-        }
-        /**
-         * <code>repeated .com.zoho.shapes.ColorTweaks.Tweak luminance = 1;</code>
-         */
-        public com.zoho.shapes.ColorTweaksProtos.ColorTweaks.TweakOrBuilder getLuminanceOrBuilder(
-            int index) {
-          if (luminanceBuilder_ == null) {
-            return luminance_.get(index);  } else {
-            return luminanceBuilder_.getMessageOrBuilder(index);
-          }
-        }
-        /**
-         * <code>repeated .com.zoho.shapes.ColorTweaks.Tweak luminance = 1;</code>
-         */
-        public java.util.List<? extends com.zoho.shapes.ColorTweaksProtos.ColorTweaks.TweakOrBuilder> 
-             getLuminanceOrBuilderList() {
-          if (luminanceBuilder_ != null) {
-            return luminanceBuilder_.getMessageOrBuilderList();
-          } else {
-            return java.util.Collections.unmodifiableList(luminance_);
-          }
-        }
-        /**
-         * <code>repeated .com.zoho.shapes.ColorTweaks.Tweak luminance = 1;</code>
-         */
-        public com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak.Builder addLuminanceBuilder() {
-          return getLuminanceFieldBuilder().addBuilder(
-              com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak.getDefaultInstance());
-        }
-        /**
-         * <code>repeated .com.zoho.shapes.ColorTweaks.Tweak luminance = 1;</code>
-         */
-        public com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak.Builder addLuminanceBuilder(
-            int index) {
-          return getLuminanceFieldBuilder().addBuilder(
-              index, com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak.getDefaultInstance());
-        }
-        /**
-         * <code>repeated .com.zoho.shapes.ColorTweaks.Tweak luminance = 1;</code>
-         */
-        public java.util.List<com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak.Builder> 
-             getLuminanceBuilderList() {
-          return getLuminanceFieldBuilder().getBuilderList();
-        }
-        private com.google.protobuf.RepeatedFieldBuilder<
-            com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak, com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak.Builder, com.zoho.shapes.ColorTweaksProtos.ColorTweaks.TweakOrBuilder> 
-            getLuminanceFieldBuilder() {
-          if (luminanceBuilder_ == null) {
-            luminanceBuilder_ = new com.google.protobuf.RepeatedFieldBuilder<
-                com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak, com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak.Builder, com.zoho.shapes.ColorTweaksProtos.ColorTweaks.TweakOrBuilder>(
-                    luminance_,
-                    ((bitField0_ & 0x00000001) == 0x00000001),
-                    getParentForChildren(),
-                    isClean());
-            luminance_ = null;
-          }
-          return luminanceBuilder_;
-        }
-
-        // @@protoc_insertion_point(builder_scope:com.zoho.shapes.ColorTweaks.Hsl)
-      }
-
-      static {
-        defaultInstance = new Hsl(true);
-        defaultInstance.initFields();
-      }
-
-      // @@protoc_insertion_point(class_scope:com.zoho.shapes.ColorTweaks.Hsl)
-    }
-
     public interface TweakOrBuilder extends
         // @@protoc_insertion_point(interface_extends:com.zoho.shapes.ColorTweaks.Tweak)
         com.google.protobuf.MessageOrBuilder {
@@ -2820,23 +2138,23 @@ public final class ColorTweaksProtos {
     }
 
     public static final int HSL_FIELD_NUMBER = 2;
-    private com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl hsl_;
+    private com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweak hsl_;
     /**
-     * <code>optional .com.zoho.shapes.ColorTweaks.Hsl hsl = 2;</code>
+     * <code>optional .com.zoho.shapes.ColorTweaks.HSLTweak hsl = 2;</code>
      */
     public boolean hasHsl() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional .com.zoho.shapes.ColorTweaks.Hsl hsl = 2;</code>
+     * <code>optional .com.zoho.shapes.ColorTweaks.HSLTweak hsl = 2;</code>
      */
-    public com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl getHsl() {
+    public com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweak getHsl() {
       return hsl_;
     }
     /**
-     * <code>optional .com.zoho.shapes.ColorTweaks.Hsl hsl = 2;</code>
+     * <code>optional .com.zoho.shapes.ColorTweaks.HSLTweak hsl = 2;</code>
      */
-    public com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HslOrBuilder getHslOrBuilder() {
+    public com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweakOrBuilder getHslOrBuilder() {
       return hsl_;
     }
 
@@ -2856,52 +2174,25 @@ public final class ColorTweaksProtos {
     }
 
     public static final int TINT_FIELD_NUMBER = 4;
-    private java.lang.Object tint_;
+    private float tint_;
     /**
-     * <code>optional string tint = 4;</code>
+     * <code>optional float tint = 4;</code>
      */
     public boolean hasTint() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional string tint = 4;</code>
+     * <code>optional float tint = 4;</code>
      */
-    public java.lang.String getTint() {
-      java.lang.Object ref = tint_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          tint_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string tint = 4;</code>
-     */
-    public com.google.protobuf.ByteString
-        getTintBytes() {
-      java.lang.Object ref = tint_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        tint_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public float getTint() {
+      return tint_;
     }
 
     private void initFields() {
       alpha_ = 0F;
-      hsl_ = com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl.getDefaultInstance();
+      hsl_ = com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweak.getDefaultInstance();
       shade_ = 0F;
-      tint_ = "";
+      tint_ = 0F;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -2926,7 +2217,7 @@ public final class ColorTweaksProtos {
         output.writeFloat(3, shade_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeBytes(4, getTintBytes());
+        output.writeFloat(4, tint_);
       }
       getUnknownFields().writeTo(output);
     }
@@ -2951,7 +2242,7 @@ public final class ColorTweaksProtos {
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(4, getTintBytes());
+          .computeFloatSize(4, tint_);
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -3074,14 +2365,14 @@ public final class ColorTweaksProtos {
         alpha_ = 0F;
         bitField0_ = (bitField0_ & ~0x00000001);
         if (hslBuilder_ == null) {
-          hsl_ = com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl.getDefaultInstance();
+          hsl_ = com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweak.getDefaultInstance();
         } else {
           hslBuilder_.clear();
         }
         bitField0_ = (bitField0_ & ~0x00000002);
         shade_ = 0F;
         bitField0_ = (bitField0_ & ~0x00000004);
-        tint_ = "";
+        tint_ = 0F;
         bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
@@ -3157,9 +2448,7 @@ public final class ColorTweaksProtos {
           setShade(other.getShade());
         }
         if (other.hasTint()) {
-          bitField0_ |= 0x00000008;
-          tint_ = other.tint_;
-          onChanged();
+          setTint(other.getTint());
         }
         this.mergeUnknownFields(other.getUnknownFields());
         return this;
@@ -3220,19 +2509,19 @@ public final class ColorTweaksProtos {
         return this;
       }
 
-      private com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl hsl_ = com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl.getDefaultInstance();
+      private com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweak hsl_ = com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweak.getDefaultInstance();
       private com.google.protobuf.SingleFieldBuilder<
-          com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl, com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl.Builder, com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HslOrBuilder> hslBuilder_;
+          com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweak, com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweak.Builder, com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweakOrBuilder> hslBuilder_;
       /**
-       * <code>optional .com.zoho.shapes.ColorTweaks.Hsl hsl = 2;</code>
+       * <code>optional .com.zoho.shapes.ColorTweaks.HSLTweak hsl = 2;</code>
        */
       public boolean hasHsl() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .com.zoho.shapes.ColorTweaks.Hsl hsl = 2;</code>
+       * <code>optional .com.zoho.shapes.ColorTweaks.HSLTweak hsl = 2;</code>
        */
-      public com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl getHsl() {
+      public com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweak getHsl() {
         if (hslBuilder_ == null) {
           return hsl_;
         } else {
@@ -3240,9 +2529,9 @@ public final class ColorTweaksProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.ColorTweaks.Hsl hsl = 2;</code>
+       * <code>optional .com.zoho.shapes.ColorTweaks.HSLTweak hsl = 2;</code>
        */
-      public Builder setHsl(com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl value) {
+      public Builder setHsl(com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweak value) {
         if (hslBuilder_ == null) {
           if (value == null) {
             throw new NullPointerException();
@@ -3256,10 +2545,10 @@ public final class ColorTweaksProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.ColorTweaks.Hsl hsl = 2;</code>
+       * <code>optional .com.zoho.shapes.ColorTweaks.HSLTweak hsl = 2;</code>
        */
       public Builder setHsl(
-          com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl.Builder builderForValue) {
+          com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweak.Builder builderForValue) {
         if (hslBuilder_ == null) {
           hsl_ = builderForValue.build();
           onChanged();
@@ -3270,14 +2559,14 @@ public final class ColorTweaksProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.ColorTweaks.Hsl hsl = 2;</code>
+       * <code>optional .com.zoho.shapes.ColorTweaks.HSLTweak hsl = 2;</code>
        */
-      public Builder mergeHsl(com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl value) {
+      public Builder mergeHsl(com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweak value) {
         if (hslBuilder_ == null) {
           if (((bitField0_ & 0x00000002) == 0x00000002) &&
-              hsl_ != com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl.getDefaultInstance()) {
+              hsl_ != com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweak.getDefaultInstance()) {
             hsl_ =
-              com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl.newBuilder(hsl_).mergeFrom(value).buildPartial();
+              com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweak.newBuilder(hsl_).mergeFrom(value).buildPartial();
           } else {
             hsl_ = value;
           }
@@ -3289,11 +2578,11 @@ public final class ColorTweaksProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.ColorTweaks.Hsl hsl = 2;</code>
+       * <code>optional .com.zoho.shapes.ColorTweaks.HSLTweak hsl = 2;</code>
        */
       public Builder clearHsl() {
         if (hslBuilder_ == null) {
-          hsl_ = com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl.getDefaultInstance();
+          hsl_ = com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweak.getDefaultInstance();
           onChanged();
         } else {
           hslBuilder_.clear();
@@ -3302,17 +2591,17 @@ public final class ColorTweaksProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.ColorTweaks.Hsl hsl = 2;</code>
+       * <code>optional .com.zoho.shapes.ColorTweaks.HSLTweak hsl = 2;</code>
        */
-      public com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl.Builder getHslBuilder() {
+      public com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweak.Builder getHslBuilder() {
         bitField0_ |= 0x00000002;
         onChanged();
         return getHslFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.shapes.ColorTweaks.Hsl hsl = 2;</code>
+       * <code>optional .com.zoho.shapes.ColorTweaks.HSLTweak hsl = 2;</code>
        */
-      public com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HslOrBuilder getHslOrBuilder() {
+      public com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweakOrBuilder getHslOrBuilder() {
         if (hslBuilder_ != null) {
           return hslBuilder_.getMessageOrBuilder();
         } else {
@@ -3320,14 +2609,14 @@ public final class ColorTweaksProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.ColorTweaks.Hsl hsl = 2;</code>
+       * <code>optional .com.zoho.shapes.ColorTweaks.HSLTweak hsl = 2;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
-          com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl, com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl.Builder, com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HslOrBuilder> 
+          com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweak, com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweak.Builder, com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweakOrBuilder> 
           getHslFieldBuilder() {
         if (hslBuilder_ == null) {
           hslBuilder_ = new com.google.protobuf.SingleFieldBuilder<
-              com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl, com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Hsl.Builder, com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HslOrBuilder>(
+              com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweak, com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweak.Builder, com.zoho.shapes.ColorTweaksProtos.ColorTweaks.HSLTweakOrBuilder>(
                   getHsl(),
                   getParentForChildren(),
                   isClean());
@@ -3368,78 +2657,34 @@ public final class ColorTweaksProtos {
         return this;
       }
 
-      private java.lang.Object tint_ = "";
+      private float tint_ ;
       /**
-       * <code>optional string tint = 4;</code>
+       * <code>optional float tint = 4;</code>
        */
       public boolean hasTint() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional string tint = 4;</code>
+       * <code>optional float tint = 4;</code>
        */
-      public java.lang.String getTint() {
-        java.lang.Object ref = tint_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            tint_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public float getTint() {
+        return tint_;
       }
       /**
-       * <code>optional string tint = 4;</code>
+       * <code>optional float tint = 4;</code>
        */
-      public com.google.protobuf.ByteString
-          getTintBytes() {
-        java.lang.Object ref = tint_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          tint_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string tint = 4;</code>
-       */
-      public Builder setTint(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000008;
+      public Builder setTint(float value) {
+        bitField0_ |= 0x00000008;
         tint_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>optional string tint = 4;</code>
+       * <code>optional float tint = 4;</code>
        */
       public Builder clearTint() {
         bitField0_ = (bitField0_ & ~0x00000008);
-        tint_ = getDefaultInstance().getTint();
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>optional string tint = 4;</code>
-       */
-      public Builder setTintBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000008;
-        tint_ = value;
+        tint_ = 0F;
         onChanged();
         return this;
       }
@@ -3466,11 +2711,6 @@ public final class ColorTweaksProtos {
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
       internal_static_com_zoho_shapes_ColorTweaks_HSLTweak_fieldAccessorTable;
   private static final com.google.protobuf.Descriptors.Descriptor
-    internal_static_com_zoho_shapes_ColorTweaks_Hsl_descriptor;
-  private static
-    com.google.protobuf.GeneratedMessage.FieldAccessorTable
-      internal_static_com_zoho_shapes_ColorTweaks_Hsl_fieldAccessorTable;
-  private static final com.google.protobuf.Descriptors.Descriptor
     internal_static_com_zoho_shapes_ColorTweaks_Tweak_descriptor;
   private static
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
@@ -3484,18 +2724,16 @@ public final class ColorTweaksProtos {
       descriptor;
   static {
     java.lang.String[] descriptorData = {
-      "\n\021colortweaks.proto\022\017com.zoho.shapes\"\371\002\n" +
-      "\013ColorTweaks\022\r\n\005alpha\030\001 \001(\002\022-\n\003hsl\030\002 \001(\013" +
-      "2 .com.zoho.shapes.ColorTweaks.Hsl\022\r\n\005sh" +
-      "ade\030\003 \001(\002\022\014\n\004tint\030\004 \001(\t\032\252\001\n\010HSLTweak\022/\n\003" +
-      "hue\030\001 \003(\0132\".com.zoho.shapes.ColorTweaks." +
-      "Tweak\0225\n\tluminance\030\002 \003(\0132\".com.zoho.shap" +
-      "es.ColorTweaks.Tweak\0226\n\nsaturation\030\003 \003(\013" +
-      "2\".com.zoho.shapes.ColorTweaks.Tweak\032<\n\003" +
-      "Hsl\0225\n\tluminance\030\001 \003(\0132\".com.zoho.shapes" +
-      ".ColorTweaks.Tweak\032$\n\005Tweak\022\014\n\004mode\030\001 \001(",
-      "\t\022\r\n\005value\030\002 \001(\002B$\n\017com.zoho.shapesB\021Col" +
-      "orTweaksProtos"
+      "\n\021colortweaks.proto\022\017com.zoho.shapes\"\300\002\n" +
+      "\013ColorTweaks\022\r\n\005alpha\030\001 \001(\002\0222\n\003hsl\030\002 \001(\013" +
+      "2%.com.zoho.shapes.ColorTweaks.HSLTweak\022" +
+      "\r\n\005shade\030\003 \001(\002\022\014\n\004tint\030\004 \001(\002\032\252\001\n\010HSLTwea" +
+      "k\022/\n\003hue\030\001 \003(\0132\".com.zoho.shapes.ColorTw" +
+      "eaks.Tweak\0225\n\tluminance\030\002 \003(\0132\".com.zoho" +
+      ".shapes.ColorTweaks.Tweak\0226\n\nsaturation\030" +
+      "\003 \003(\0132\".com.zoho.shapes.ColorTweaks.Twea" +
+      "k\032$\n\005Tweak\022\014\n\004mode\030\001 \001(\t\022\r\n\005value\030\002 \001(\002B" +
+      "$\n\017com.zoho.shapesB\021ColorTweaksProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -3521,14 +2759,8 @@ public final class ColorTweaksProtos {
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_shapes_ColorTweaks_HSLTweak_descriptor,
         new java.lang.String[] { "Hue", "Luminance", "Saturation", });
-    internal_static_com_zoho_shapes_ColorTweaks_Hsl_descriptor =
-      internal_static_com_zoho_shapes_ColorTweaks_descriptor.getNestedTypes().get(1);
-    internal_static_com_zoho_shapes_ColorTweaks_Hsl_fieldAccessorTable = new
-      com.google.protobuf.GeneratedMessage.FieldAccessorTable(
-        internal_static_com_zoho_shapes_ColorTweaks_Hsl_descriptor,
-        new java.lang.String[] { "Luminance", });
     internal_static_com_zoho_shapes_ColorTweaks_Tweak_descriptor =
-      internal_static_com_zoho_shapes_ColorTweaks_descriptor.getNestedTypes().get(2);
+      internal_static_com_zoho_shapes_ColorTweaks_descriptor.getNestedTypes().get(1);
     internal_static_com_zoho_shapes_ColorTweaks_Tweak_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_shapes_ColorTweaks_Tweak_descriptor,

@@ -635,13 +635,17 @@ public final class EffectsProtos {
         com.google.protobuf.MessageOrBuilder {
 
       /**
-       * <code>optional float alpha = 1;</code>
+       * <code>optional .com.zoho.shapes.Effects.Reflection.Range alpha = 1;</code>
        */
       boolean hasAlpha();
       /**
-       * <code>optional float alpha = 1;</code>
+       * <code>optional .com.zoho.shapes.Effects.Reflection.Range alpha = 1;</code>
        */
-      float getAlpha();
+      com.zoho.shapes.EffectsProtos.Effects.Reflection.Range getAlpha();
+      /**
+       * <code>optional .com.zoho.shapes.Effects.Reflection.Range alpha = 1;</code>
+       */
+      com.zoho.shapes.EffectsProtos.Effects.Reflection.RangeOrBuilder getAlphaOrBuilder();
 
       /**
        * <code>optional .com.zoho.shapes.Effects.Distance distance = 2;</code>
@@ -657,13 +661,17 @@ public final class EffectsProtos {
       com.zoho.shapes.EffectsProtos.Effects.DistanceOrBuilder getDistanceOrBuilder();
 
       /**
-       * <code>optional float pos = 3;</code>
+       * <code>optional .com.zoho.shapes.Effects.Reflection.Range pos = 3;</code>
        */
       boolean hasPos();
       /**
-       * <code>optional float pos = 3;</code>
+       * <code>optional .com.zoho.shapes.Effects.Reflection.Range pos = 3;</code>
        */
-      float getPos();
+      com.zoho.shapes.EffectsProtos.Effects.Reflection.Range getPos();
+      /**
+       * <code>optional .com.zoho.shapes.Effects.Reflection.Range pos = 3;</code>
+       */
+      com.zoho.shapes.EffectsProtos.Effects.Reflection.RangeOrBuilder getPosOrBuilder();
     }
     /**
      * Protobuf type {@code com.zoho.shapes.Effects.Reflection}
@@ -717,9 +725,17 @@ public final class EffectsProtos {
                 }
                 break;
               }
-              case 13: {
+              case 10: {
+                com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.Builder subBuilder = null;
+                if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                  subBuilder = alpha_.toBuilder();
+                }
+                alpha_ = input.readMessage(com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.PARSER, extensionRegistry);
+                if (subBuilder != null) {
+                  subBuilder.mergeFrom(alpha_);
+                  alpha_ = subBuilder.buildPartial();
+                }
                 bitField0_ |= 0x00000001;
-                alpha_ = input.readFloat();
                 break;
               }
               case 18: {
@@ -735,9 +751,17 @@ public final class EffectsProtos {
                 bitField0_ |= 0x00000002;
                 break;
               }
-              case 29: {
+              case 26: {
+                com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.Builder subBuilder = null;
+                if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                  subBuilder = pos_.toBuilder();
+                }
+                pos_ = input.readMessage(com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.PARSER, extensionRegistry);
+                if (subBuilder != null) {
+                  subBuilder.mergeFrom(pos_);
+                  pos_ = subBuilder.buildPartial();
+                }
                 bitField0_ |= 0x00000004;
-                pos_ = input.readFloat();
                 break;
               }
             }
@@ -779,19 +803,500 @@ public final class EffectsProtos {
         return PARSER;
       }
 
+      public interface RangeOrBuilder extends
+          // @@protoc_insertion_point(interface_extends:com.zoho.shapes.Effects.Reflection.Range)
+          com.google.protobuf.MessageOrBuilder {
+
+        /**
+         * <code>optional float st = 1;</code>
+         */
+        boolean hasSt();
+        /**
+         * <code>optional float st = 1;</code>
+         */
+        float getSt();
+
+        /**
+         * <code>optional float end = 2;</code>
+         */
+        boolean hasEnd();
+        /**
+         * <code>optional float end = 2;</code>
+         */
+        float getEnd();
+      }
+      /**
+       * Protobuf type {@code com.zoho.shapes.Effects.Reflection.Range}
+       */
+      public static final class Range extends
+          com.google.protobuf.GeneratedMessage implements
+          // @@protoc_insertion_point(message_implements:com.zoho.shapes.Effects.Reflection.Range)
+          RangeOrBuilder {
+        // Use Range.newBuilder() to construct.
+        private Range(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
+          super(builder);
+          this.unknownFields = builder.getUnknownFields();
+        }
+        private Range(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
+
+        private static final Range defaultInstance;
+        public static Range getDefaultInstance() {
+          return defaultInstance;
+        }
+
+        public Range getDefaultInstanceForType() {
+          return defaultInstance;
+        }
+
+        private final com.google.protobuf.UnknownFieldSet unknownFields;
+        @java.lang.Override
+        public final com.google.protobuf.UnknownFieldSet
+            getUnknownFields() {
+          return this.unknownFields;
+        }
+        private Range(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          initFields();
+          int mutable_bitField0_ = 0;
+          com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+              com.google.protobuf.UnknownFieldSet.newBuilder();
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!parseUnknownField(input, unknownFields,
+                                         extensionRegistry, tag)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 13: {
+                  bitField0_ |= 0x00000001;
+                  st_ = input.readFloat();
+                  break;
+                }
+                case 21: {
+                  bitField0_ |= 0x00000002;
+                  end_ = input.readFloat();
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw e.setUnfinishedMessage(this);
+          } catch (java.io.IOException e) {
+            throw new com.google.protobuf.InvalidProtocolBufferException(
+                e.getMessage()).setUnfinishedMessage(this);
+          } finally {
+            this.unknownFields = unknownFields.build();
+            makeExtensionsImmutable();
+          }
+        }
+        public static final com.google.protobuf.Descriptors.Descriptor
+            getDescriptor() {
+          return com.zoho.shapes.EffectsProtos.internal_static_com_zoho_shapes_Effects_Reflection_Range_descriptor;
+        }
+
+        protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+            internalGetFieldAccessorTable() {
+          return com.zoho.shapes.EffectsProtos.internal_static_com_zoho_shapes_Effects_Reflection_Range_fieldAccessorTable
+              .ensureFieldAccessorsInitialized(
+                  com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.class, com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.Builder.class);
+        }
+
+        public static com.google.protobuf.Parser<Range> PARSER =
+            new com.google.protobuf.AbstractParser<Range>() {
+          public Range parsePartialFrom(
+              com.google.protobuf.CodedInputStream input,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+              throws com.google.protobuf.InvalidProtocolBufferException {
+            return new Range(input, extensionRegistry);
+          }
+        };
+
+        @java.lang.Override
+        public com.google.protobuf.Parser<Range> getParserForType() {
+          return PARSER;
+        }
+
+        private int bitField0_;
+        public static final int ST_FIELD_NUMBER = 1;
+        private float st_;
+        /**
+         * <code>optional float st = 1;</code>
+         */
+        public boolean hasSt() {
+          return ((bitField0_ & 0x00000001) == 0x00000001);
+        }
+        /**
+         * <code>optional float st = 1;</code>
+         */
+        public float getSt() {
+          return st_;
+        }
+
+        public static final int END_FIELD_NUMBER = 2;
+        private float end_;
+        /**
+         * <code>optional float end = 2;</code>
+         */
+        public boolean hasEnd() {
+          return ((bitField0_ & 0x00000002) == 0x00000002);
+        }
+        /**
+         * <code>optional float end = 2;</code>
+         */
+        public float getEnd() {
+          return end_;
+        }
+
+        private void initFields() {
+          st_ = 0F;
+          end_ = 0F;
+        }
+        private byte memoizedIsInitialized = -1;
+        public final boolean isInitialized() {
+          byte isInitialized = memoizedIsInitialized;
+          if (isInitialized == 1) return true;
+          if (isInitialized == 0) return false;
+
+          memoizedIsInitialized = 1;
+          return true;
+        }
+
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
+                            throws java.io.IOException {
+          getSerializedSize();
+          if (((bitField0_ & 0x00000001) == 0x00000001)) {
+            output.writeFloat(1, st_);
+          }
+          if (((bitField0_ & 0x00000002) == 0x00000002)) {
+            output.writeFloat(2, end_);
+          }
+          getUnknownFields().writeTo(output);
+        }
+
+        private int memoizedSerializedSize = -1;
+        public int getSerializedSize() {
+          int size = memoizedSerializedSize;
+          if (size != -1) return size;
+
+          size = 0;
+          if (((bitField0_ & 0x00000001) == 0x00000001)) {
+            size += com.google.protobuf.CodedOutputStream
+              .computeFloatSize(1, st_);
+          }
+          if (((bitField0_ & 0x00000002) == 0x00000002)) {
+            size += com.google.protobuf.CodedOutputStream
+              .computeFloatSize(2, end_);
+          }
+          size += getUnknownFields().getSerializedSize();
+          memoizedSerializedSize = size;
+          return size;
+        }
+
+        private static final long serialVersionUID = 0L;
+        @java.lang.Override
+        protected java.lang.Object writeReplace()
+            throws java.io.ObjectStreamException {
+          return super.writeReplace();
+        }
+
+        public static com.zoho.shapes.EffectsProtos.Effects.Reflection.Range parseFrom(
+            com.google.protobuf.ByteString data)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return PARSER.parseFrom(data);
+        }
+        public static com.zoho.shapes.EffectsProtos.Effects.Reflection.Range parseFrom(
+            com.google.protobuf.ByteString data,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.zoho.shapes.EffectsProtos.Effects.Reflection.Range parseFrom(byte[] data)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return PARSER.parseFrom(data);
+        }
+        public static com.zoho.shapes.EffectsProtos.Effects.Reflection.Range parseFrom(
+            byte[] data,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.zoho.shapes.EffectsProtos.Effects.Reflection.Range parseFrom(java.io.InputStream input)
+            throws java.io.IOException {
+          return PARSER.parseFrom(input);
+        }
+        public static com.zoho.shapes.EffectsProtos.Effects.Reflection.Range parseFrom(
+            java.io.InputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          return PARSER.parseFrom(input, extensionRegistry);
+        }
+        public static com.zoho.shapes.EffectsProtos.Effects.Reflection.Range parseDelimitedFrom(java.io.InputStream input)
+            throws java.io.IOException {
+          return PARSER.parseDelimitedFrom(input);
+        }
+        public static com.zoho.shapes.EffectsProtos.Effects.Reflection.Range parseDelimitedFrom(
+            java.io.InputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          return PARSER.parseDelimitedFrom(input, extensionRegistry);
+        }
+        public static com.zoho.shapes.EffectsProtos.Effects.Reflection.Range parseFrom(
+            com.google.protobuf.CodedInputStream input)
+            throws java.io.IOException {
+          return PARSER.parseFrom(input);
+        }
+        public static com.zoho.shapes.EffectsProtos.Effects.Reflection.Range parseFrom(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          return PARSER.parseFrom(input, extensionRegistry);
+        }
+
+        public static Builder newBuilder() { return Builder.create(); }
+        public Builder newBuilderForType() { return newBuilder(); }
+        public static Builder newBuilder(com.zoho.shapes.EffectsProtos.Effects.Reflection.Range prototype) {
+          return newBuilder().mergeFrom(prototype);
+        }
+        public Builder toBuilder() { return newBuilder(this); }
+
+        @java.lang.Override
+        protected Builder newBuilderForType(
+            com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+          Builder builder = new Builder(parent);
+          return builder;
+        }
+        /**
+         * Protobuf type {@code com.zoho.shapes.Effects.Reflection.Range}
+         */
+        public static final class Builder extends
+            com.google.protobuf.GeneratedMessage.Builder<Builder> implements
+            // @@protoc_insertion_point(builder_implements:com.zoho.shapes.Effects.Reflection.Range)
+            com.zoho.shapes.EffectsProtos.Effects.Reflection.RangeOrBuilder {
+          public static final com.google.protobuf.Descriptors.Descriptor
+              getDescriptor() {
+            return com.zoho.shapes.EffectsProtos.internal_static_com_zoho_shapes_Effects_Reflection_Range_descriptor;
+          }
+
+          protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+              internalGetFieldAccessorTable() {
+            return com.zoho.shapes.EffectsProtos.internal_static_com_zoho_shapes_Effects_Reflection_Range_fieldAccessorTable
+                .ensureFieldAccessorsInitialized(
+                    com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.class, com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.Builder.class);
+          }
+
+          // Construct using com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.newBuilder()
+          private Builder() {
+            maybeForceBuilderInitialization();
+          }
+
+          private Builder(
+              com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+            super(parent);
+            maybeForceBuilderInitialization();
+          }
+          private void maybeForceBuilderInitialization() {
+            if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+            }
+          }
+          private static Builder create() {
+            return new Builder();
+          }
+
+          public Builder clear() {
+            super.clear();
+            st_ = 0F;
+            bitField0_ = (bitField0_ & ~0x00000001);
+            end_ = 0F;
+            bitField0_ = (bitField0_ & ~0x00000002);
+            return this;
+          }
+
+          public Builder clone() {
+            return create().mergeFrom(buildPartial());
+          }
+
+          public com.google.protobuf.Descriptors.Descriptor
+              getDescriptorForType() {
+            return com.zoho.shapes.EffectsProtos.internal_static_com_zoho_shapes_Effects_Reflection_Range_descriptor;
+          }
+
+          public com.zoho.shapes.EffectsProtos.Effects.Reflection.Range getDefaultInstanceForType() {
+            return com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.getDefaultInstance();
+          }
+
+          public com.zoho.shapes.EffectsProtos.Effects.Reflection.Range build() {
+            com.zoho.shapes.EffectsProtos.Effects.Reflection.Range result = buildPartial();
+            if (!result.isInitialized()) {
+              throw newUninitializedMessageException(result);
+            }
+            return result;
+          }
+
+          public com.zoho.shapes.EffectsProtos.Effects.Reflection.Range buildPartial() {
+            com.zoho.shapes.EffectsProtos.Effects.Reflection.Range result = new com.zoho.shapes.EffectsProtos.Effects.Reflection.Range(this);
+            int from_bitField0_ = bitField0_;
+            int to_bitField0_ = 0;
+            if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+              to_bitField0_ |= 0x00000001;
+            }
+            result.st_ = st_;
+            if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+              to_bitField0_ |= 0x00000002;
+            }
+            result.end_ = end_;
+            result.bitField0_ = to_bitField0_;
+            onBuilt();
+            return result;
+          }
+
+          public Builder mergeFrom(com.google.protobuf.Message other) {
+            if (other instanceof com.zoho.shapes.EffectsProtos.Effects.Reflection.Range) {
+              return mergeFrom((com.zoho.shapes.EffectsProtos.Effects.Reflection.Range)other);
+            } else {
+              super.mergeFrom(other);
+              return this;
+            }
+          }
+
+          public Builder mergeFrom(com.zoho.shapes.EffectsProtos.Effects.Reflection.Range other) {
+            if (other == com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.getDefaultInstance()) return this;
+            if (other.hasSt()) {
+              setSt(other.getSt());
+            }
+            if (other.hasEnd()) {
+              setEnd(other.getEnd());
+            }
+            this.mergeUnknownFields(other.getUnknownFields());
+            return this;
+          }
+
+          public final boolean isInitialized() {
+            return true;
+          }
+
+          public Builder mergeFrom(
+              com.google.protobuf.CodedInputStream input,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+              throws java.io.IOException {
+            com.zoho.shapes.EffectsProtos.Effects.Reflection.Range parsedMessage = null;
+            try {
+              parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              parsedMessage = (com.zoho.shapes.EffectsProtos.Effects.Reflection.Range) e.getUnfinishedMessage();
+              throw e;
+            } finally {
+              if (parsedMessage != null) {
+                mergeFrom(parsedMessage);
+              }
+            }
+            return this;
+          }
+          private int bitField0_;
+
+          private float st_ ;
+          /**
+           * <code>optional float st = 1;</code>
+           */
+          public boolean hasSt() {
+            return ((bitField0_ & 0x00000001) == 0x00000001);
+          }
+          /**
+           * <code>optional float st = 1;</code>
+           */
+          public float getSt() {
+            return st_;
+          }
+          /**
+           * <code>optional float st = 1;</code>
+           */
+          public Builder setSt(float value) {
+            bitField0_ |= 0x00000001;
+            st_ = value;
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>optional float st = 1;</code>
+           */
+          public Builder clearSt() {
+            bitField0_ = (bitField0_ & ~0x00000001);
+            st_ = 0F;
+            onChanged();
+            return this;
+          }
+
+          private float end_ ;
+          /**
+           * <code>optional float end = 2;</code>
+           */
+          public boolean hasEnd() {
+            return ((bitField0_ & 0x00000002) == 0x00000002);
+          }
+          /**
+           * <code>optional float end = 2;</code>
+           */
+          public float getEnd() {
+            return end_;
+          }
+          /**
+           * <code>optional float end = 2;</code>
+           */
+          public Builder setEnd(float value) {
+            bitField0_ |= 0x00000002;
+            end_ = value;
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>optional float end = 2;</code>
+           */
+          public Builder clearEnd() {
+            bitField0_ = (bitField0_ & ~0x00000002);
+            end_ = 0F;
+            onChanged();
+            return this;
+          }
+
+          // @@protoc_insertion_point(builder_scope:com.zoho.shapes.Effects.Reflection.Range)
+        }
+
+        static {
+          defaultInstance = new Range(true);
+          defaultInstance.initFields();
+        }
+
+        // @@protoc_insertion_point(class_scope:com.zoho.shapes.Effects.Reflection.Range)
+      }
+
       private int bitField0_;
       public static final int ALPHA_FIELD_NUMBER = 1;
-      private float alpha_;
+      private com.zoho.shapes.EffectsProtos.Effects.Reflection.Range alpha_;
       /**
-       * <code>optional float alpha = 1;</code>
+       * <code>optional .com.zoho.shapes.Effects.Reflection.Range alpha = 1;</code>
        */
       public boolean hasAlpha() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional float alpha = 1;</code>
+       * <code>optional .com.zoho.shapes.Effects.Reflection.Range alpha = 1;</code>
        */
-      public float getAlpha() {
+      public com.zoho.shapes.EffectsProtos.Effects.Reflection.Range getAlpha() {
+        return alpha_;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.Effects.Reflection.Range alpha = 1;</code>
+       */
+      public com.zoho.shapes.EffectsProtos.Effects.Reflection.RangeOrBuilder getAlphaOrBuilder() {
         return alpha_;
       }
 
@@ -817,24 +1322,30 @@ public final class EffectsProtos {
       }
 
       public static final int POS_FIELD_NUMBER = 3;
-      private float pos_;
+      private com.zoho.shapes.EffectsProtos.Effects.Reflection.Range pos_;
       /**
-       * <code>optional float pos = 3;</code>
+       * <code>optional .com.zoho.shapes.Effects.Reflection.Range pos = 3;</code>
        */
       public boolean hasPos() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional float pos = 3;</code>
+       * <code>optional .com.zoho.shapes.Effects.Reflection.Range pos = 3;</code>
        */
-      public float getPos() {
+      public com.zoho.shapes.EffectsProtos.Effects.Reflection.Range getPos() {
+        return pos_;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.Effects.Reflection.Range pos = 3;</code>
+       */
+      public com.zoho.shapes.EffectsProtos.Effects.Reflection.RangeOrBuilder getPosOrBuilder() {
         return pos_;
       }
 
       private void initFields() {
-        alpha_ = 0F;
+        alpha_ = com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.getDefaultInstance();
         distance_ = com.zoho.shapes.EffectsProtos.Effects.Distance.getDefaultInstance();
-        pos_ = 0F;
+        pos_ = com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.getDefaultInstance();
       }
       private byte memoizedIsInitialized = -1;
       public final boolean isInitialized() {
@@ -850,13 +1361,13 @@ public final class EffectsProtos {
                           throws java.io.IOException {
         getSerializedSize();
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          output.writeFloat(1, alpha_);
+          output.writeMessage(1, alpha_);
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
           output.writeMessage(2, distance_);
         }
         if (((bitField0_ & 0x00000004) == 0x00000004)) {
-          output.writeFloat(3, pos_);
+          output.writeMessage(3, pos_);
         }
         getUnknownFields().writeTo(output);
       }
@@ -869,7 +1380,7 @@ public final class EffectsProtos {
         size = 0;
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(1, alpha_);
+            .computeMessageSize(1, alpha_);
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
           size += com.google.protobuf.CodedOutputStream
@@ -877,7 +1388,7 @@ public final class EffectsProtos {
         }
         if (((bitField0_ & 0x00000004) == 0x00000004)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(3, pos_);
+            .computeMessageSize(3, pos_);
         }
         size += getUnknownFields().getSerializedSize();
         memoizedSerializedSize = size;
@@ -988,7 +1499,9 @@ public final class EffectsProtos {
         }
         private void maybeForceBuilderInitialization() {
           if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+            getAlphaFieldBuilder();
             getDistanceFieldBuilder();
+            getPosFieldBuilder();
           }
         }
         private static Builder create() {
@@ -997,7 +1510,11 @@ public final class EffectsProtos {
 
         public Builder clear() {
           super.clear();
-          alpha_ = 0F;
+          if (alphaBuilder_ == null) {
+            alpha_ = com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.getDefaultInstance();
+          } else {
+            alphaBuilder_.clear();
+          }
           bitField0_ = (bitField0_ & ~0x00000001);
           if (distanceBuilder_ == null) {
             distance_ = com.zoho.shapes.EffectsProtos.Effects.Distance.getDefaultInstance();
@@ -1005,7 +1522,11 @@ public final class EffectsProtos {
             distanceBuilder_.clear();
           }
           bitField0_ = (bitField0_ & ~0x00000002);
-          pos_ = 0F;
+          if (posBuilder_ == null) {
+            pos_ = com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.getDefaultInstance();
+          } else {
+            posBuilder_.clear();
+          }
           bitField0_ = (bitField0_ & ~0x00000004);
           return this;
         }
@@ -1038,7 +1559,11 @@ public final class EffectsProtos {
           if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
             to_bitField0_ |= 0x00000001;
           }
-          result.alpha_ = alpha_;
+          if (alphaBuilder_ == null) {
+            result.alpha_ = alpha_;
+          } else {
+            result.alpha_ = alphaBuilder_.build();
+          }
           if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
             to_bitField0_ |= 0x00000002;
           }
@@ -1050,7 +1575,11 @@ public final class EffectsProtos {
           if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
             to_bitField0_ |= 0x00000004;
           }
-          result.pos_ = pos_;
+          if (posBuilder_ == null) {
+            result.pos_ = pos_;
+          } else {
+            result.pos_ = posBuilder_.build();
+          }
           result.bitField0_ = to_bitField0_;
           onBuilt();
           return result;
@@ -1068,13 +1597,13 @@ public final class EffectsProtos {
         public Builder mergeFrom(com.zoho.shapes.EffectsProtos.Effects.Reflection other) {
           if (other == com.zoho.shapes.EffectsProtos.Effects.Reflection.getDefaultInstance()) return this;
           if (other.hasAlpha()) {
-            setAlpha(other.getAlpha());
+            mergeAlpha(other.getAlpha());
           }
           if (other.hasDistance()) {
             mergeDistance(other.getDistance());
           }
           if (other.hasPos()) {
-            setPos(other.getPos());
+            mergePos(other.getPos());
           }
           this.mergeUnknownFields(other.getUnknownFields());
           return this;
@@ -1103,36 +1632,120 @@ public final class EffectsProtos {
         }
         private int bitField0_;
 
-        private float alpha_ ;
+        private com.zoho.shapes.EffectsProtos.Effects.Reflection.Range alpha_ = com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.getDefaultInstance();
+        private com.google.protobuf.SingleFieldBuilder<
+            com.zoho.shapes.EffectsProtos.Effects.Reflection.Range, com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.Builder, com.zoho.shapes.EffectsProtos.Effects.Reflection.RangeOrBuilder> alphaBuilder_;
         /**
-         * <code>optional float alpha = 1;</code>
+         * <code>optional .com.zoho.shapes.Effects.Reflection.Range alpha = 1;</code>
          */
         public boolean hasAlpha() {
           return ((bitField0_ & 0x00000001) == 0x00000001);
         }
         /**
-         * <code>optional float alpha = 1;</code>
+         * <code>optional .com.zoho.shapes.Effects.Reflection.Range alpha = 1;</code>
          */
-        public float getAlpha() {
-          return alpha_;
+        public com.zoho.shapes.EffectsProtos.Effects.Reflection.Range getAlpha() {
+          if (alphaBuilder_ == null) {
+            return alpha_;
+          } else {
+            return alphaBuilder_.getMessage();
+          }
         }
         /**
-         * <code>optional float alpha = 1;</code>
+         * <code>optional .com.zoho.shapes.Effects.Reflection.Range alpha = 1;</code>
          */
-        public Builder setAlpha(float value) {
+        public Builder setAlpha(com.zoho.shapes.EffectsProtos.Effects.Reflection.Range value) {
+          if (alphaBuilder_ == null) {
+            if (value == null) {
+              throw new NullPointerException();
+            }
+            alpha_ = value;
+            onChanged();
+          } else {
+            alphaBuilder_.setMessage(value);
+          }
           bitField0_ |= 0x00000001;
-          alpha_ = value;
-          onChanged();
           return this;
         }
         /**
-         * <code>optional float alpha = 1;</code>
+         * <code>optional .com.zoho.shapes.Effects.Reflection.Range alpha = 1;</code>
+         */
+        public Builder setAlpha(
+            com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.Builder builderForValue) {
+          if (alphaBuilder_ == null) {
+            alpha_ = builderForValue.build();
+            onChanged();
+          } else {
+            alphaBuilder_.setMessage(builderForValue.build());
+          }
+          bitField0_ |= 0x00000001;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Effects.Reflection.Range alpha = 1;</code>
+         */
+        public Builder mergeAlpha(com.zoho.shapes.EffectsProtos.Effects.Reflection.Range value) {
+          if (alphaBuilder_ == null) {
+            if (((bitField0_ & 0x00000001) == 0x00000001) &&
+                alpha_ != com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.getDefaultInstance()) {
+              alpha_ =
+                com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.newBuilder(alpha_).mergeFrom(value).buildPartial();
+            } else {
+              alpha_ = value;
+            }
+            onChanged();
+          } else {
+            alphaBuilder_.mergeFrom(value);
+          }
+          bitField0_ |= 0x00000001;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Effects.Reflection.Range alpha = 1;</code>
          */
         public Builder clearAlpha() {
+          if (alphaBuilder_ == null) {
+            alpha_ = com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.getDefaultInstance();
+            onChanged();
+          } else {
+            alphaBuilder_.clear();
+          }
           bitField0_ = (bitField0_ & ~0x00000001);
-          alpha_ = 0F;
-          onChanged();
           return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Effects.Reflection.Range alpha = 1;</code>
+         */
+        public com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.Builder getAlphaBuilder() {
+          bitField0_ |= 0x00000001;
+          onChanged();
+          return getAlphaFieldBuilder().getBuilder();
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Effects.Reflection.Range alpha = 1;</code>
+         */
+        public com.zoho.shapes.EffectsProtos.Effects.Reflection.RangeOrBuilder getAlphaOrBuilder() {
+          if (alphaBuilder_ != null) {
+            return alphaBuilder_.getMessageOrBuilder();
+          } else {
+            return alpha_;
+          }
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Effects.Reflection.Range alpha = 1;</code>
+         */
+        private com.google.protobuf.SingleFieldBuilder<
+            com.zoho.shapes.EffectsProtos.Effects.Reflection.Range, com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.Builder, com.zoho.shapes.EffectsProtos.Effects.Reflection.RangeOrBuilder> 
+            getAlphaFieldBuilder() {
+          if (alphaBuilder_ == null) {
+            alphaBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+                com.zoho.shapes.EffectsProtos.Effects.Reflection.Range, com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.Builder, com.zoho.shapes.EffectsProtos.Effects.Reflection.RangeOrBuilder>(
+                    getAlpha(),
+                    getParentForChildren(),
+                    isClean());
+            alpha_ = null;
+          }
+          return alphaBuilder_;
         }
 
         private com.zoho.shapes.EffectsProtos.Effects.Distance distance_ = com.zoho.shapes.EffectsProtos.Effects.Distance.getDefaultInstance();
@@ -1251,36 +1864,120 @@ public final class EffectsProtos {
           return distanceBuilder_;
         }
 
-        private float pos_ ;
+        private com.zoho.shapes.EffectsProtos.Effects.Reflection.Range pos_ = com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.getDefaultInstance();
+        private com.google.protobuf.SingleFieldBuilder<
+            com.zoho.shapes.EffectsProtos.Effects.Reflection.Range, com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.Builder, com.zoho.shapes.EffectsProtos.Effects.Reflection.RangeOrBuilder> posBuilder_;
         /**
-         * <code>optional float pos = 3;</code>
+         * <code>optional .com.zoho.shapes.Effects.Reflection.Range pos = 3;</code>
          */
         public boolean hasPos() {
           return ((bitField0_ & 0x00000004) == 0x00000004);
         }
         /**
-         * <code>optional float pos = 3;</code>
+         * <code>optional .com.zoho.shapes.Effects.Reflection.Range pos = 3;</code>
          */
-        public float getPos() {
-          return pos_;
+        public com.zoho.shapes.EffectsProtos.Effects.Reflection.Range getPos() {
+          if (posBuilder_ == null) {
+            return pos_;
+          } else {
+            return posBuilder_.getMessage();
+          }
         }
         /**
-         * <code>optional float pos = 3;</code>
+         * <code>optional .com.zoho.shapes.Effects.Reflection.Range pos = 3;</code>
          */
-        public Builder setPos(float value) {
+        public Builder setPos(com.zoho.shapes.EffectsProtos.Effects.Reflection.Range value) {
+          if (posBuilder_ == null) {
+            if (value == null) {
+              throw new NullPointerException();
+            }
+            pos_ = value;
+            onChanged();
+          } else {
+            posBuilder_.setMessage(value);
+          }
           bitField0_ |= 0x00000004;
-          pos_ = value;
-          onChanged();
           return this;
         }
         /**
-         * <code>optional float pos = 3;</code>
+         * <code>optional .com.zoho.shapes.Effects.Reflection.Range pos = 3;</code>
+         */
+        public Builder setPos(
+            com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.Builder builderForValue) {
+          if (posBuilder_ == null) {
+            pos_ = builderForValue.build();
+            onChanged();
+          } else {
+            posBuilder_.setMessage(builderForValue.build());
+          }
+          bitField0_ |= 0x00000004;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Effects.Reflection.Range pos = 3;</code>
+         */
+        public Builder mergePos(com.zoho.shapes.EffectsProtos.Effects.Reflection.Range value) {
+          if (posBuilder_ == null) {
+            if (((bitField0_ & 0x00000004) == 0x00000004) &&
+                pos_ != com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.getDefaultInstance()) {
+              pos_ =
+                com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.newBuilder(pos_).mergeFrom(value).buildPartial();
+            } else {
+              pos_ = value;
+            }
+            onChanged();
+          } else {
+            posBuilder_.mergeFrom(value);
+          }
+          bitField0_ |= 0x00000004;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Effects.Reflection.Range pos = 3;</code>
          */
         public Builder clearPos() {
+          if (posBuilder_ == null) {
+            pos_ = com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.getDefaultInstance();
+            onChanged();
+          } else {
+            posBuilder_.clear();
+          }
           bitField0_ = (bitField0_ & ~0x00000004);
-          pos_ = 0F;
-          onChanged();
           return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Effects.Reflection.Range pos = 3;</code>
+         */
+        public com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.Builder getPosBuilder() {
+          bitField0_ |= 0x00000004;
+          onChanged();
+          return getPosFieldBuilder().getBuilder();
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Effects.Reflection.Range pos = 3;</code>
+         */
+        public com.zoho.shapes.EffectsProtos.Effects.Reflection.RangeOrBuilder getPosOrBuilder() {
+          if (posBuilder_ != null) {
+            return posBuilder_.getMessageOrBuilder();
+          } else {
+            return pos_;
+          }
+        }
+        /**
+         * <code>optional .com.zoho.shapes.Effects.Reflection.Range pos = 3;</code>
+         */
+        private com.google.protobuf.SingleFieldBuilder<
+            com.zoho.shapes.EffectsProtos.Effects.Reflection.Range, com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.Builder, com.zoho.shapes.EffectsProtos.Effects.Reflection.RangeOrBuilder> 
+            getPosFieldBuilder() {
+          if (posBuilder_ == null) {
+            posBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+                com.zoho.shapes.EffectsProtos.Effects.Reflection.Range, com.zoho.shapes.EffectsProtos.Effects.Reflection.Range.Builder, com.zoho.shapes.EffectsProtos.Effects.Reflection.RangeOrBuilder>(
+                    getPos(),
+                    getParentForChildren(),
+                    isClean());
+            pos_ = null;
+          }
+          return posBuilder_;
         }
 
         // @@protoc_insertion_point(builder_scope:com.zoho.shapes.Effects.Reflection)
@@ -1325,13 +2022,13 @@ public final class EffectsProtos {
       com.zoho.shapes.EffectsProtos.Effects.DistanceOrBuilder getDistanceOrBuilder();
 
       /**
-       * <code>optional float type = 3;</code>
+       * <code>optional .Show.EffectsField.ShadowType type = 3;</code>
        */
       boolean hasType();
       /**
-       * <code>optional float type = 3;</code>
+       * <code>optional .Show.EffectsField.ShadowType type = 3;</code>
        */
-      float getType();
+      Show.Fields.EffectsField.ShadowType getType();
     }
     /**
      * Protobuf type {@code com.zoho.shapes.Effects.Shadow}
@@ -1411,9 +2108,15 @@ public final class EffectsProtos {
                 bitField0_ |= 0x00000002;
                 break;
               }
-              case 29: {
-                bitField0_ |= 0x00000004;
-                type_ = input.readFloat();
+              case 24: {
+                int rawValue = input.readEnum();
+                Show.Fields.EffectsField.ShadowType value = Show.Fields.EffectsField.ShadowType.valueOf(rawValue);
+                if (value == null) {
+                  unknownFields.mergeVarintField(3, rawValue);
+                } else {
+                  bitField0_ |= 0x00000004;
+                  type_ = value;
+                }
                 break;
               }
             }
@@ -1499,24 +2202,24 @@ public final class EffectsProtos {
       }
 
       public static final int TYPE_FIELD_NUMBER = 3;
-      private float type_;
+      private Show.Fields.EffectsField.ShadowType type_;
       /**
-       * <code>optional float type = 3;</code>
+       * <code>optional .Show.EffectsField.ShadowType type = 3;</code>
        */
       public boolean hasType() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional float type = 3;</code>
+       * <code>optional .Show.EffectsField.ShadowType type = 3;</code>
        */
-      public float getType() {
+      public Show.Fields.EffectsField.ShadowType getType() {
         return type_;
       }
 
       private void initFields() {
         color_ = com.zoho.shapes.ColorProtos.Color.getDefaultInstance();
         distance_ = com.zoho.shapes.EffectsProtos.Effects.Distance.getDefaultInstance();
-        type_ = 0F;
+        type_ = Show.Fields.EffectsField.ShadowType.OUTER;
       }
       private byte memoizedIsInitialized = -1;
       public final boolean isInitialized() {
@@ -1538,7 +2241,7 @@ public final class EffectsProtos {
           output.writeMessage(2, distance_);
         }
         if (((bitField0_ & 0x00000004) == 0x00000004)) {
-          output.writeFloat(3, type_);
+          output.writeEnum(3, type_.getNumber());
         }
         getUnknownFields().writeTo(output);
       }
@@ -1559,7 +2262,7 @@ public final class EffectsProtos {
         }
         if (((bitField0_ & 0x00000004) == 0x00000004)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(3, type_);
+            .computeEnumSize(3, type_.getNumber());
         }
         size += getUnknownFields().getSerializedSize();
         memoizedSerializedSize = size;
@@ -1692,7 +2395,7 @@ public final class EffectsProtos {
             distanceBuilder_.clear();
           }
           bitField0_ = (bitField0_ & ~0x00000002);
-          type_ = 0F;
+          type_ = Show.Fields.EffectsField.ShadowType.OUTER;
           bitField0_ = (bitField0_ & ~0x00000004);
           return this;
         }
@@ -2026,34 +2729,37 @@ public final class EffectsProtos {
           return distanceBuilder_;
         }
 
-        private float type_ ;
+        private Show.Fields.EffectsField.ShadowType type_ = Show.Fields.EffectsField.ShadowType.OUTER;
         /**
-         * <code>optional float type = 3;</code>
+         * <code>optional .Show.EffectsField.ShadowType type = 3;</code>
          */
         public boolean hasType() {
           return ((bitField0_ & 0x00000004) == 0x00000004);
         }
         /**
-         * <code>optional float type = 3;</code>
+         * <code>optional .Show.EffectsField.ShadowType type = 3;</code>
          */
-        public float getType() {
+        public Show.Fields.EffectsField.ShadowType getType() {
           return type_;
         }
         /**
-         * <code>optional float type = 3;</code>
+         * <code>optional .Show.EffectsField.ShadowType type = 3;</code>
          */
-        public Builder setType(float value) {
+        public Builder setType(Show.Fields.EffectsField.ShadowType value) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
           bitField0_ |= 0x00000004;
           type_ = value;
           onChanged();
           return this;
         }
         /**
-         * <code>optional float type = 3;</code>
+         * <code>optional .Show.EffectsField.ShadowType type = 3;</code>
          */
         public Builder clearType() {
           bitField0_ = (bitField0_ & ~0x00000004);
-          type_ = 0F;
+          type_ = Show.Fields.EffectsField.ShadowType.OUTER;
           onChanged();
           return this;
         }
@@ -2635,6 +3341,11 @@ public final class EffectsProtos {
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
       internal_static_com_zoho_shapes_Effects_Reflection_fieldAccessorTable;
   private static final com.google.protobuf.Descriptors.Descriptor
+    internal_static_com_zoho_shapes_Effects_Reflection_Range_descriptor;
+  private static
+    com.google.protobuf.GeneratedMessage.FieldAccessorTable
+      internal_static_com_zoho_shapes_Effects_Reflection_Range_fieldAccessorTable;
+  private static final com.google.protobuf.Descriptors.Descriptor
     internal_static_com_zoho_shapes_Effects_Shadow_descriptor;
   private static
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
@@ -2649,17 +3360,21 @@ public final class EffectsProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\reffects.proto\022\017com.zoho.shapes\032\013color." +
-      "proto\"\361\002\n\007Effects\0227\n\nreflection\030\001 \001(\0132#." +
-      "com.zoho.shapes.Effects.Reflection\022/\n\006sh" +
-      "adow\030\002 \001(\0132\037.com.zoho.shapes.Effects.Sha" +
-      "dow\032)\n\010Distance\022\r\n\005angle\030\001 \001(\002\022\016\n\006radius" +
-      "\030\002 \001(\002\032]\n\nReflection\022\r\n\005alpha\030\001 \001(\002\0223\n\010d" +
-      "istance\030\002 \001(\0132!.com.zoho.shapes.Effects." +
-      "Distance\022\013\n\003pos\030\003 \001(\002\032r\n\006Shadow\022%\n\005color" +
-      "\030\001 \001(\0132\026.com.zoho.shapes.Color\0223\n\010distan" +
-      "ce\030\002 \001(\0132!.com.zoho.shapes.Effects.Dista",
-      "nce\022\014\n\004type\030\003 \001(\002B \n\017com.zoho.shapesB\rEf" +
-      "fectsProtos"
+      "proto\032\014fields.proto\"\212\004\n\007Effects\0227\n\nrefle" +
+      "ction\030\001 \001(\0132#.com.zoho.shapes.Effects.Re" +
+      "flection\022/\n\006shadow\030\002 \001(\0132\037.com.zoho.shap" +
+      "es.Effects.Shadow\032)\n\010Distance\022\r\n\005angle\030\001" +
+      " \001(\002\022\016\n\006radius\030\002 \001(\002\032\325\001\n\nReflection\0228\n\005a" +
+      "lpha\030\001 \001(\0132).com.zoho.shapes.Effects.Ref" +
+      "lection.Range\0223\n\010distance\030\002 \001(\0132!.com.zo" +
+      "ho.shapes.Effects.Distance\0226\n\003pos\030\003 \001(\0132" +
+      ").com.zoho.shapes.Effects.Reflection.Ran",
+      "ge\032 \n\005Range\022\n\n\002st\030\001 \001(\002\022\013\n\003end\030\002 \001(\002\032\221\001\n" +
+      "\006Shadow\022%\n\005color\030\001 \001(\0132\026.com.zoho.shapes" +
+      ".Color\0223\n\010distance\030\002 \001(\0132!.com.zoho.shap" +
+      "es.Effects.Distance\022+\n\004type\030\003 \001(\0162\035.Show" +
+      ".EffectsField.ShadowTypeB \n\017com.zoho.sha" +
+      "pesB\rEffectsProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -2673,6 +3388,7 @@ public final class EffectsProtos {
       .internalBuildGeneratedFileFrom(descriptorData,
         new com.google.protobuf.Descriptors.FileDescriptor[] {
           com.zoho.shapes.ColorProtos.getDescriptor(),
+          Show.Fields.getDescriptor(),
         }, assigner);
     internal_static_com_zoho_shapes_Effects_descriptor =
       getDescriptor().getMessageTypes().get(0);
@@ -2692,6 +3408,12 @@ public final class EffectsProtos {
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_shapes_Effects_Reflection_descriptor,
         new java.lang.String[] { "Alpha", "Distance", "Pos", });
+    internal_static_com_zoho_shapes_Effects_Reflection_Range_descriptor =
+      internal_static_com_zoho_shapes_Effects_Reflection_descriptor.getNestedTypes().get(0);
+    internal_static_com_zoho_shapes_Effects_Reflection_Range_fieldAccessorTable = new
+      com.google.protobuf.GeneratedMessage.FieldAccessorTable(
+        internal_static_com_zoho_shapes_Effects_Reflection_Range_descriptor,
+        new java.lang.String[] { "St", "End", });
     internal_static_com_zoho_shapes_Effects_Shadow_descriptor =
       internal_static_com_zoho_shapes_Effects_descriptor.getNestedTypes().get(2);
     internal_static_com_zoho_shapes_Effects_Shadow_fieldAccessorTable = new
@@ -2699,6 +3421,7 @@ public final class EffectsProtos {
         internal_static_com_zoho_shapes_Effects_Shadow_descriptor,
         new java.lang.String[] { "Color", "Distance", "Type", });
     com.zoho.shapes.ColorProtos.getDescriptor();
+    Show.Fields.getDescriptor();
   }
 
   // @@protoc_insertion_point(outer_class_scope)

@@ -26,13 +26,13 @@ public final class GradientFillProtos {
     com.zoho.shapes.GradientFillProtos.GradientFill.GradientPropertiesOrBuilder getRadialOrBuilder();
 
     /**
-     * <code>optional float rotate = 2;</code>
+     * <code>optional int32 rotate = 2;</code>
      */
     boolean hasRotate();
     /**
-     * <code>optional float rotate = 2;</code>
+     * <code>optional int32 rotate = 2;</code>
      */
-    float getRotate();
+    int getRotate();
 
     /**
      * <code>repeated .com.zoho.shapes.GradientFill.Stop stops = 3;</code>
@@ -66,10 +66,6 @@ public final class GradientFillProtos {
      * <code>optional .Show.FillField.GradientFillType type = 4;</code>
      */
     Show.Fields.FillField.GradientFillType getType();
-    /**
-     * <code>optional .Show.FillField.GradientFillType type = 4;</code>
-     */
-    Show.Fields.FillField.GradientFillTypeOrBuilder getTypeOrBuilder();
   }
   /**
    * Protobuf type {@code com.zoho.shapes.GradientFill}
@@ -136,9 +132,9 @@ public final class GradientFillProtos {
               bitField0_ |= 0x00000001;
               break;
             }
-            case 21: {
+            case 16: {
               bitField0_ |= 0x00000002;
-              rotate_ = input.readFloat();
+              rotate_ = input.readInt32();
               break;
             }
             case 26: {
@@ -149,17 +145,15 @@ public final class GradientFillProtos {
               stops_.add(input.readMessage(com.zoho.shapes.GradientFillProtos.GradientFill.Stop.PARSER, extensionRegistry));
               break;
             }
-            case 34: {
-              Show.Fields.FillField.GradientFillType.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                subBuilder = type_.toBuilder();
+            case 32: {
+              int rawValue = input.readEnum();
+              Show.Fields.FillField.GradientFillType value = Show.Fields.FillField.GradientFillType.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(4, rawValue);
+              } else {
+                bitField0_ |= 0x00000004;
+                type_ = value;
               }
-              type_ = input.readMessage(Show.Fields.FillField.GradientFillType.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(type_);
-                type_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000004;
               break;
             }
           }
@@ -1510,17 +1504,17 @@ public final class GradientFillProtos {
     }
 
     public static final int ROTATE_FIELD_NUMBER = 2;
-    private float rotate_;
+    private int rotate_;
     /**
-     * <code>optional float rotate = 2;</code>
+     * <code>optional int32 rotate = 2;</code>
      */
     public boolean hasRotate() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional float rotate = 2;</code>
+     * <code>optional int32 rotate = 2;</code>
      */
-    public float getRotate() {
+    public int getRotate() {
       return rotate_;
     }
 
@@ -1573,18 +1567,12 @@ public final class GradientFillProtos {
     public Show.Fields.FillField.GradientFillType getType() {
       return type_;
     }
-    /**
-     * <code>optional .Show.FillField.GradientFillType type = 4;</code>
-     */
-    public Show.Fields.FillField.GradientFillTypeOrBuilder getTypeOrBuilder() {
-      return type_;
-    }
 
     private void initFields() {
       radial_ = com.zoho.shapes.GradientFillProtos.GradientFill.GradientProperties.getDefaultInstance();
-      rotate_ = 0F;
+      rotate_ = 0;
       stops_ = java.util.Collections.emptyList();
-      type_ = Show.Fields.FillField.GradientFillType.getDefaultInstance();
+      type_ = Show.Fields.FillField.GradientFillType.LINEAR;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -1603,13 +1591,13 @@ public final class GradientFillProtos {
         output.writeMessage(1, radial_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeFloat(2, rotate_);
+        output.writeInt32(2, rotate_);
       }
       for (int i = 0; i < stops_.size(); i++) {
         output.writeMessage(3, stops_.get(i));
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeMessage(4, type_);
+        output.writeEnum(4, type_.getNumber());
       }
       getUnknownFields().writeTo(output);
     }
@@ -1626,7 +1614,7 @@ public final class GradientFillProtos {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(2, rotate_);
+          .computeInt32Size(2, rotate_);
       }
       for (int i = 0; i < stops_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
@@ -1634,7 +1622,7 @@ public final class GradientFillProtos {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(4, type_);
+          .computeEnumSize(4, type_.getNumber());
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -1747,7 +1735,6 @@ public final class GradientFillProtos {
         if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
           getRadialFieldBuilder();
           getStopsFieldBuilder();
-          getTypeFieldBuilder();
         }
       }
       private static Builder create() {
@@ -1762,7 +1749,7 @@ public final class GradientFillProtos {
           radialBuilder_.clear();
         }
         bitField0_ = (bitField0_ & ~0x00000001);
-        rotate_ = 0F;
+        rotate_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
         if (stopsBuilder_ == null) {
           stops_ = java.util.Collections.emptyList();
@@ -1770,11 +1757,7 @@ public final class GradientFillProtos {
         } else {
           stopsBuilder_.clear();
         }
-        if (typeBuilder_ == null) {
-          type_ = Show.Fields.FillField.GradientFillType.getDefaultInstance();
-        } else {
-          typeBuilder_.clear();
-        }
+        type_ = Show.Fields.FillField.GradientFillType.LINEAR;
         bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
@@ -1828,11 +1811,7 @@ public final class GradientFillProtos {
         if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000004;
         }
-        if (typeBuilder_ == null) {
-          result.type_ = type_;
-        } else {
-          result.type_ = typeBuilder_.build();
-        }
+        result.type_ = type_;
         result.bitField0_ = to_bitField0_;
         onBuilt();
         return result;
@@ -1882,7 +1861,7 @@ public final class GradientFillProtos {
           }
         }
         if (other.hasType()) {
-          mergeType(other.getType());
+          setType(other.getType());
         }
         this.mergeUnknownFields(other.getUnknownFields());
         return this;
@@ -2027,34 +2006,34 @@ public final class GradientFillProtos {
         return radialBuilder_;
       }
 
-      private float rotate_ ;
+      private int rotate_ ;
       /**
-       * <code>optional float rotate = 2;</code>
+       * <code>optional int32 rotate = 2;</code>
        */
       public boolean hasRotate() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional float rotate = 2;</code>
+       * <code>optional int32 rotate = 2;</code>
        */
-      public float getRotate() {
+      public int getRotate() {
         return rotate_;
       }
       /**
-       * <code>optional float rotate = 2;</code>
+       * <code>optional int32 rotate = 2;</code>
        */
-      public Builder setRotate(float value) {
+      public Builder setRotate(int value) {
         bitField0_ |= 0x00000002;
         rotate_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>optional float rotate = 2;</code>
+       * <code>optional int32 rotate = 2;</code>
        */
       public Builder clearRotate() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        rotate_ = 0F;
+        rotate_ = 0;
         onChanged();
         return this;
       }
@@ -2299,9 +2278,7 @@ public final class GradientFillProtos {
         return stopsBuilder_;
       }
 
-      private Show.Fields.FillField.GradientFillType type_ = Show.Fields.FillField.GradientFillType.getDefaultInstance();
-      private com.google.protobuf.SingleFieldBuilder<
-          Show.Fields.FillField.GradientFillType, Show.Fields.FillField.GradientFillType.Builder, Show.Fields.FillField.GradientFillTypeOrBuilder> typeBuilder_;
+      private Show.Fields.FillField.GradientFillType type_ = Show.Fields.FillField.GradientFillType.LINEAR;
       /**
        * <code>optional .Show.FillField.GradientFillType type = 4;</code>
        */
@@ -2312,107 +2289,28 @@ public final class GradientFillProtos {
        * <code>optional .Show.FillField.GradientFillType type = 4;</code>
        */
       public Show.Fields.FillField.GradientFillType getType() {
-        if (typeBuilder_ == null) {
-          return type_;
-        } else {
-          return typeBuilder_.getMessage();
-        }
+        return type_;
       }
       /**
        * <code>optional .Show.FillField.GradientFillType type = 4;</code>
        */
       public Builder setType(Show.Fields.FillField.GradientFillType value) {
-        if (typeBuilder_ == null) {
-          if (value == null) {
-            throw new NullPointerException();
-          }
-          type_ = value;
-          onChanged();
-        } else {
-          typeBuilder_.setMessage(value);
+        if (value == null) {
+          throw new NullPointerException();
         }
         bitField0_ |= 0x00000008;
-        return this;
-      }
-      /**
-       * <code>optional .Show.FillField.GradientFillType type = 4;</code>
-       */
-      public Builder setType(
-          Show.Fields.FillField.GradientFillType.Builder builderForValue) {
-        if (typeBuilder_ == null) {
-          type_ = builderForValue.build();
-          onChanged();
-        } else {
-          typeBuilder_.setMessage(builderForValue.build());
-        }
-        bitField0_ |= 0x00000008;
-        return this;
-      }
-      /**
-       * <code>optional .Show.FillField.GradientFillType type = 4;</code>
-       */
-      public Builder mergeType(Show.Fields.FillField.GradientFillType value) {
-        if (typeBuilder_ == null) {
-          if (((bitField0_ & 0x00000008) == 0x00000008) &&
-              type_ != Show.Fields.FillField.GradientFillType.getDefaultInstance()) {
-            type_ =
-              Show.Fields.FillField.GradientFillType.newBuilder(type_).mergeFrom(value).buildPartial();
-          } else {
-            type_ = value;
-          }
-          onChanged();
-        } else {
-          typeBuilder_.mergeFrom(value);
-        }
-        bitField0_ |= 0x00000008;
+        type_ = value;
+        onChanged();
         return this;
       }
       /**
        * <code>optional .Show.FillField.GradientFillType type = 4;</code>
        */
       public Builder clearType() {
-        if (typeBuilder_ == null) {
-          type_ = Show.Fields.FillField.GradientFillType.getDefaultInstance();
-          onChanged();
-        } else {
-          typeBuilder_.clear();
-        }
         bitField0_ = (bitField0_ & ~0x00000008);
-        return this;
-      }
-      /**
-       * <code>optional .Show.FillField.GradientFillType type = 4;</code>
-       */
-      public Show.Fields.FillField.GradientFillType.Builder getTypeBuilder() {
-        bitField0_ |= 0x00000008;
+        type_ = Show.Fields.FillField.GradientFillType.LINEAR;
         onChanged();
-        return getTypeFieldBuilder().getBuilder();
-      }
-      /**
-       * <code>optional .Show.FillField.GradientFillType type = 4;</code>
-       */
-      public Show.Fields.FillField.GradientFillTypeOrBuilder getTypeOrBuilder() {
-        if (typeBuilder_ != null) {
-          return typeBuilder_.getMessageOrBuilder();
-        } else {
-          return type_;
-        }
-      }
-      /**
-       * <code>optional .Show.FillField.GradientFillType type = 4;</code>
-       */
-      private com.google.protobuf.SingleFieldBuilder<
-          Show.Fields.FillField.GradientFillType, Show.Fields.FillField.GradientFillType.Builder, Show.Fields.FillField.GradientFillTypeOrBuilder> 
-          getTypeFieldBuilder() {
-        if (typeBuilder_ == null) {
-          typeBuilder_ = new com.google.protobuf.SingleFieldBuilder<
-              Show.Fields.FillField.GradientFillType, Show.Fields.FillField.GradientFillType.Builder, Show.Fields.FillField.GradientFillTypeOrBuilder>(
-                  getType(),
-                  getParentForChildren(),
-                  isClean());
-          type_ = null;
-        }
-        return typeBuilder_;
+        return this;
       }
 
       // @@protoc_insertion_point(builder_scope:com.zoho.shapes.GradientFill)
@@ -2454,9 +2352,9 @@ public final class GradientFillProtos {
       "ields.proto\032\013color.proto\032\014offset.proto\"\362" +
       "\002\n\014GradientFill\022@\n\006radial\030\001 \001(\01320.com.zo" +
       "ho.shapes.GradientFill.GradientPropertie" +
-      "s\022\016\n\006rotate\030\002 \001(\002\0221\n\005stops\030\003 \003(\0132\".com.z" +
+      "s\022\016\n\006rotate\030\002 \001(\005\0221\n\005stops\030\003 \003(\0132\".com.z" +
       "oho.shapes.GradientFill.Stop\022.\n\004type\030\004 \001" +
-      "(\0132 .Show.FillField.GradientFillType\032l\n\022" +
+      "(\0162 .Show.FillField.GradientFillType\032l\n\022" +
       "GradientProperties\022+\n\nfillToRect\030\001 \001(\0132\027" +
       ".com.zoho.shapes.Offset\022)\n\010tileRect\030\002 \001(" +
       "\0132\027.com.zoho.shapes.Offset\032?\n\004Stop\022%\n\005co",

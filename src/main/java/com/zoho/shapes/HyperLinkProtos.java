@@ -300,13 +300,18 @@ public final class HyperLinkProtos {
         com.google.protobuf.MessageOrBuilder {
 
       /**
-       * <code>optional float address = 1;</code>
+       * <code>optional string address = 1;</code>
        */
       boolean hasAddress();
       /**
-       * <code>optional float address = 1;</code>
+       * <code>optional string address = 1;</code>
        */
-      float getAddress();
+      java.lang.String getAddress();
+      /**
+       * <code>optional string address = 1;</code>
+       */
+      com.google.protobuf.ByteString
+          getAddressBytes();
 
       /**
        * <code>optional string subject = 2;</code>
@@ -374,9 +379,10 @@ public final class HyperLinkProtos {
                 }
                 break;
               }
-              case 13: {
+              case 10: {
+                com.google.protobuf.ByteString bs = input.readBytes();
                 bitField0_ |= 0x00000001;
-                address_ = input.readFloat();
+                address_ = bs;
                 break;
               }
               case 18: {
@@ -426,18 +432,45 @@ public final class HyperLinkProtos {
 
       private int bitField0_;
       public static final int ADDRESS_FIELD_NUMBER = 1;
-      private float address_;
+      private java.lang.Object address_;
       /**
-       * <code>optional float address = 1;</code>
+       * <code>optional string address = 1;</code>
        */
       public boolean hasAddress() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional float address = 1;</code>
+       * <code>optional string address = 1;</code>
        */
-      public float getAddress() {
-        return address_;
+      public java.lang.String getAddress() {
+        java.lang.Object ref = address_;
+        if (ref instanceof java.lang.String) {
+          return (java.lang.String) ref;
+        } else {
+          com.google.protobuf.ByteString bs = 
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            address_ = s;
+          }
+          return s;
+        }
+      }
+      /**
+       * <code>optional string address = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getAddressBytes() {
+        java.lang.Object ref = address_;
+        if (ref instanceof java.lang.String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          address_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
       }
 
       public static final int SUBJECT_FIELD_NUMBER = 2;
@@ -483,7 +516,7 @@ public final class HyperLinkProtos {
       }
 
       private void initFields() {
-        address_ = 0F;
+        address_ = "";
         subject_ = "";
       }
       private byte memoizedIsInitialized = -1;
@@ -500,7 +533,7 @@ public final class HyperLinkProtos {
                           throws java.io.IOException {
         getSerializedSize();
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          output.writeFloat(1, address_);
+          output.writeBytes(1, getAddressBytes());
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
           output.writeBytes(2, getSubjectBytes());
@@ -516,7 +549,7 @@ public final class HyperLinkProtos {
         size = 0;
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(1, address_);
+            .computeBytesSize(1, getAddressBytes());
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
           size += com.google.protobuf.CodedOutputStream
@@ -639,7 +672,7 @@ public final class HyperLinkProtos {
 
         public Builder clear() {
           super.clear();
-          address_ = 0F;
+          address_ = "";
           bitField0_ = (bitField0_ & ~0x00000001);
           subject_ = "";
           bitField0_ = (bitField0_ & ~0x00000002);
@@ -696,7 +729,9 @@ public final class HyperLinkProtos {
         public Builder mergeFrom(com.zoho.shapes.HyperLinkProtos.HyperLink.Email other) {
           if (other == com.zoho.shapes.HyperLinkProtos.HyperLink.Email.getDefaultInstance()) return this;
           if (other.hasAddress()) {
-            setAddress(other.getAddress());
+            bitField0_ |= 0x00000001;
+            address_ = other.address_;
+            onChanged();
           }
           if (other.hasSubject()) {
             bitField0_ |= 0x00000002;
@@ -730,34 +765,78 @@ public final class HyperLinkProtos {
         }
         private int bitField0_;
 
-        private float address_ ;
+        private java.lang.Object address_ = "";
         /**
-         * <code>optional float address = 1;</code>
+         * <code>optional string address = 1;</code>
          */
         public boolean hasAddress() {
           return ((bitField0_ & 0x00000001) == 0x00000001);
         }
         /**
-         * <code>optional float address = 1;</code>
+         * <code>optional string address = 1;</code>
          */
-        public float getAddress() {
-          return address_;
+        public java.lang.String getAddress() {
+          java.lang.Object ref = address_;
+          if (!(ref instanceof java.lang.String)) {
+            com.google.protobuf.ByteString bs =
+                (com.google.protobuf.ByteString) ref;
+            java.lang.String s = bs.toStringUtf8();
+            if (bs.isValidUtf8()) {
+              address_ = s;
+            }
+            return s;
+          } else {
+            return (java.lang.String) ref;
+          }
         }
         /**
-         * <code>optional float address = 1;</code>
+         * <code>optional string address = 1;</code>
          */
-        public Builder setAddress(float value) {
-          bitField0_ |= 0x00000001;
+        public com.google.protobuf.ByteString
+            getAddressBytes() {
+          java.lang.Object ref = address_;
+          if (ref instanceof String) {
+            com.google.protobuf.ByteString b = 
+                com.google.protobuf.ByteString.copyFromUtf8(
+                    (java.lang.String) ref);
+            address_ = b;
+            return b;
+          } else {
+            return (com.google.protobuf.ByteString) ref;
+          }
+        }
+        /**
+         * <code>optional string address = 1;</code>
+         */
+        public Builder setAddress(
+            java.lang.String value) {
+          if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
           address_ = value;
           onChanged();
           return this;
         }
         /**
-         * <code>optional float address = 1;</code>
+         * <code>optional string address = 1;</code>
          */
         public Builder clearAddress() {
           bitField0_ = (bitField0_ & ~0x00000001);
-          address_ = 0F;
+          address_ = getDefaultInstance().getAddress();
+          onChanged();
+          return this;
+        }
+        /**
+         * <code>optional string address = 1;</code>
+         */
+        public Builder setAddressBytes(
+            com.google.protobuf.ByteString value) {
+          if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+          address_ = value;
           onChanged();
           return this;
         }
@@ -863,13 +942,18 @@ public final class HyperLinkProtos {
       com.zoho.shapes.HyperLinkProtos.HyperLink.LinkSlide.DynamicSlideType getDynamic();
 
       /**
-       * <code>optional float fixed = 2;</code>
+       * <code>optional string fixed = 2;</code>
        */
       boolean hasFixed();
       /**
-       * <code>optional float fixed = 2;</code>
+       * <code>optional string fixed = 2;</code>
        */
-      float getFixed();
+      java.lang.String getFixed();
+      /**
+       * <code>optional string fixed = 2;</code>
+       */
+      com.google.protobuf.ByteString
+          getFixedBytes();
 
       /**
        * <code>optional .com.zoho.shapes.HyperLink.LinkSlide.LinkSlideType type = 3;</code>
@@ -943,9 +1027,10 @@ public final class HyperLinkProtos {
                 }
                 break;
               }
-              case 21: {
+              case 18: {
+                com.google.protobuf.ByteString bs = input.readBytes();
                 bitField0_ |= 0x00000002;
-                fixed_ = input.readFloat();
+                fixed_ = bs;
                 break;
               }
               case 24: {
@@ -1197,18 +1282,45 @@ public final class HyperLinkProtos {
       }
 
       public static final int FIXED_FIELD_NUMBER = 2;
-      private float fixed_;
+      private java.lang.Object fixed_;
       /**
-       * <code>optional float fixed = 2;</code>
+       * <code>optional string fixed = 2;</code>
        */
       public boolean hasFixed() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional float fixed = 2;</code>
+       * <code>optional string fixed = 2;</code>
        */
-      public float getFixed() {
-        return fixed_;
+      public java.lang.String getFixed() {
+        java.lang.Object ref = fixed_;
+        if (ref instanceof java.lang.String) {
+          return (java.lang.String) ref;
+        } else {
+          com.google.protobuf.ByteString bs = 
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            fixed_ = s;
+          }
+          return s;
+        }
+      }
+      /**
+       * <code>optional string fixed = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getFixedBytes() {
+        java.lang.Object ref = fixed_;
+        if (ref instanceof java.lang.String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          fixed_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
       }
 
       public static final int TYPE_FIELD_NUMBER = 3;
@@ -1228,7 +1340,7 @@ public final class HyperLinkProtos {
 
       private void initFields() {
         dynamic_ = com.zoho.shapes.HyperLinkProtos.HyperLink.LinkSlide.DynamicSlideType.FIRST;
-        fixed_ = 0F;
+        fixed_ = "";
         type_ = com.zoho.shapes.HyperLinkProtos.HyperLink.LinkSlide.LinkSlideType.FIXED;
       }
       private byte memoizedIsInitialized = -1;
@@ -1248,7 +1360,7 @@ public final class HyperLinkProtos {
           output.writeEnum(1, dynamic_.getNumber());
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          output.writeFloat(2, fixed_);
+          output.writeBytes(2, getFixedBytes());
         }
         if (((bitField0_ & 0x00000004) == 0x00000004)) {
           output.writeEnum(3, type_.getNumber());
@@ -1268,7 +1380,7 @@ public final class HyperLinkProtos {
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(2, fixed_);
+            .computeBytesSize(2, getFixedBytes());
         }
         if (((bitField0_ & 0x00000004) == 0x00000004)) {
           size += com.google.protobuf.CodedOutputStream
@@ -1393,7 +1505,7 @@ public final class HyperLinkProtos {
           super.clear();
           dynamic_ = com.zoho.shapes.HyperLinkProtos.HyperLink.LinkSlide.DynamicSlideType.FIRST;
           bitField0_ = (bitField0_ & ~0x00000001);
-          fixed_ = 0F;
+          fixed_ = "";
           bitField0_ = (bitField0_ & ~0x00000002);
           type_ = com.zoho.shapes.HyperLinkProtos.HyperLink.LinkSlide.LinkSlideType.FIXED;
           bitField0_ = (bitField0_ & ~0x00000004);
@@ -1457,7 +1569,9 @@ public final class HyperLinkProtos {
             setDynamic(other.getDynamic());
           }
           if (other.hasFixed()) {
-            setFixed(other.getFixed());
+            bitField0_ |= 0x00000002;
+            fixed_ = other.fixed_;
+            onChanged();
           }
           if (other.hasType()) {
             setType(other.getType());
@@ -1524,34 +1638,78 @@ public final class HyperLinkProtos {
           return this;
         }
 
-        private float fixed_ ;
+        private java.lang.Object fixed_ = "";
         /**
-         * <code>optional float fixed = 2;</code>
+         * <code>optional string fixed = 2;</code>
          */
         public boolean hasFixed() {
           return ((bitField0_ & 0x00000002) == 0x00000002);
         }
         /**
-         * <code>optional float fixed = 2;</code>
+         * <code>optional string fixed = 2;</code>
          */
-        public float getFixed() {
-          return fixed_;
+        public java.lang.String getFixed() {
+          java.lang.Object ref = fixed_;
+          if (!(ref instanceof java.lang.String)) {
+            com.google.protobuf.ByteString bs =
+                (com.google.protobuf.ByteString) ref;
+            java.lang.String s = bs.toStringUtf8();
+            if (bs.isValidUtf8()) {
+              fixed_ = s;
+            }
+            return s;
+          } else {
+            return (java.lang.String) ref;
+          }
         }
         /**
-         * <code>optional float fixed = 2;</code>
+         * <code>optional string fixed = 2;</code>
          */
-        public Builder setFixed(float value) {
-          bitField0_ |= 0x00000002;
+        public com.google.protobuf.ByteString
+            getFixedBytes() {
+          java.lang.Object ref = fixed_;
+          if (ref instanceof String) {
+            com.google.protobuf.ByteString b = 
+                com.google.protobuf.ByteString.copyFromUtf8(
+                    (java.lang.String) ref);
+            fixed_ = b;
+            return b;
+          } else {
+            return (com.google.protobuf.ByteString) ref;
+          }
+        }
+        /**
+         * <code>optional string fixed = 2;</code>
+         */
+        public Builder setFixed(
+            java.lang.String value) {
+          if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
           fixed_ = value;
           onChanged();
           return this;
         }
         /**
-         * <code>optional float fixed = 2;</code>
+         * <code>optional string fixed = 2;</code>
          */
         public Builder clearFixed() {
           bitField0_ = (bitField0_ & ~0x00000002);
-          fixed_ = 0F;
+          fixed_ = getDefaultInstance().getFixed();
+          onChanged();
+          return this;
+        }
+        /**
+         * <code>optional string fixed = 2;</code>
+         */
+        public Builder setFixedBytes(
+            com.google.protobuf.ByteString value) {
+          if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+          fixed_ = value;
           onChanged();
           return this;
         }
@@ -2386,9 +2544,9 @@ public final class HyperLinkProtos {
       "\030\003 \001(\0132$.com.zoho.shapes.HyperLink.LinkS" +
       "lide\0221\n\004type\030\004 \001(\0162#.com.zoho.shapes.Hyp" +
       "erLink.LinkType\032)\n\005Email\022\017\n\007address\030\001 \001(" +
-      "\002\022\017\n\007subject\030\002 \001(\t\032\216\002\n\tLinkSlide\022F\n\007dyna" +
+      "\t\022\017\n\007subject\030\002 \001(\t\032\216\002\n\tLinkSlide\022F\n\007dyna" +
       "mic\030\001 \001(\01625.com.zoho.shapes.HyperLink.Li" +
-      "nkSlide.DynamicSlideType\022\r\n\005fixed\030\002 \001(\002\022" +
+      "nkSlide.DynamicSlideType\022\r\n\005fixed\030\002 \001(\t\022" +
       "@\n\004type\030\003 \001(\01622.com.zoho.shapes.HyperLin",
       "k.LinkSlide.LinkSlideType\"?\n\020DynamicSlid" +
       "eType\022\t\n\005FIRST\020\000\022\010\n\004NEXT\020\001\022\014\n\010PREVIOUS\020\002" +

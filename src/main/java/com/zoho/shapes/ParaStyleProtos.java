@@ -1225,22 +1225,27 @@ public final class ParaStyleProtos {
           int getStartat();
 
           /**
-           * <code>optional float suffix = 2;</code>
+           * <code>optional string suffix = 2;</code>
            */
           boolean hasSuffix();
           /**
-           * <code>optional float suffix = 2;</code>
+           * <code>optional string suffix = 2;</code>
            */
-          float getSuffix();
+          java.lang.String getSuffix();
+          /**
+           * <code>optional string suffix = 2;</code>
+           */
+          com.google.protobuf.ByteString
+              getSuffixBytes();
 
           /**
-           * <code>optional float type = 3;</code>
+           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet.NumberedBulletType type = 3;</code>
            */
           boolean hasType();
           /**
-           * <code>optional float type = 3;</code>
+           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet.NumberedBulletType type = 3;</code>
            */
-          float getType();
+          com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBullet.NumberedBulletType getType();
         }
         /**
          * Protobuf type {@code com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet}
@@ -1299,14 +1304,21 @@ public final class ParaStyleProtos {
                     startat_ = input.readInt32();
                     break;
                   }
-                  case 21: {
+                  case 18: {
+                    com.google.protobuf.ByteString bs = input.readBytes();
                     bitField0_ |= 0x00000002;
-                    suffix_ = input.readFloat();
+                    suffix_ = bs;
                     break;
                   }
-                  case 29: {
-                    bitField0_ |= 0x00000004;
-                    type_ = input.readFloat();
+                  case 24: {
+                    int rawValue = input.readEnum();
+                    com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBullet.NumberedBulletType value = com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBullet.NumberedBulletType.valueOf(rawValue);
+                    if (value == null) {
+                      unknownFields.mergeVarintField(3, rawValue);
+                    } else {
+                      bitField0_ |= 0x00000004;
+                      type_ = value;
+                    }
                     break;
                   }
                 }
@@ -1474,39 +1486,66 @@ public final class ParaStyleProtos {
           }
 
           public static final int SUFFIX_FIELD_NUMBER = 2;
-          private float suffix_;
+          private java.lang.Object suffix_;
           /**
-           * <code>optional float suffix = 2;</code>
+           * <code>optional string suffix = 2;</code>
            */
           public boolean hasSuffix() {
             return ((bitField0_ & 0x00000002) == 0x00000002);
           }
           /**
-           * <code>optional float suffix = 2;</code>
+           * <code>optional string suffix = 2;</code>
            */
-          public float getSuffix() {
-            return suffix_;
+          public java.lang.String getSuffix() {
+            java.lang.Object ref = suffix_;
+            if (ref instanceof java.lang.String) {
+              return (java.lang.String) ref;
+            } else {
+              com.google.protobuf.ByteString bs = 
+                  (com.google.protobuf.ByteString) ref;
+              java.lang.String s = bs.toStringUtf8();
+              if (bs.isValidUtf8()) {
+                suffix_ = s;
+              }
+              return s;
+            }
+          }
+          /**
+           * <code>optional string suffix = 2;</code>
+           */
+          public com.google.protobuf.ByteString
+              getSuffixBytes() {
+            java.lang.Object ref = suffix_;
+            if (ref instanceof java.lang.String) {
+              com.google.protobuf.ByteString b = 
+                  com.google.protobuf.ByteString.copyFromUtf8(
+                      (java.lang.String) ref);
+              suffix_ = b;
+              return b;
+            } else {
+              return (com.google.protobuf.ByteString) ref;
+            }
           }
 
           public static final int TYPE_FIELD_NUMBER = 3;
-          private float type_;
+          private com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBullet.NumberedBulletType type_;
           /**
-           * <code>optional float type = 3;</code>
+           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet.NumberedBulletType type = 3;</code>
            */
           public boolean hasType() {
             return ((bitField0_ & 0x00000004) == 0x00000004);
           }
           /**
-           * <code>optional float type = 3;</code>
+           * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet.NumberedBulletType type = 3;</code>
            */
-          public float getType() {
+          public com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBullet.NumberedBulletType getType() {
             return type_;
           }
 
           private void initFields() {
             startat_ = 0;
-            suffix_ = 0F;
-            type_ = 0F;
+            suffix_ = "";
+            type_ = com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBullet.NumberedBulletType.NUMERIC;
           }
           private byte memoizedIsInitialized = -1;
           public final boolean isInitialized() {
@@ -1525,10 +1564,10 @@ public final class ParaStyleProtos {
               output.writeInt32(1, startat_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-              output.writeFloat(2, suffix_);
+              output.writeBytes(2, getSuffixBytes());
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-              output.writeFloat(3, type_);
+              output.writeEnum(3, type_.getNumber());
             }
             getUnknownFields().writeTo(output);
           }
@@ -1545,11 +1584,11 @@ public final class ParaStyleProtos {
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
               size += com.google.protobuf.CodedOutputStream
-                .computeFloatSize(2, suffix_);
+                .computeBytesSize(2, getSuffixBytes());
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
               size += com.google.protobuf.CodedOutputStream
-                .computeFloatSize(3, type_);
+                .computeEnumSize(3, type_.getNumber());
             }
             size += getUnknownFields().getSerializedSize();
             memoizedSerializedSize = size;
@@ -1670,9 +1709,9 @@ public final class ParaStyleProtos {
               super.clear();
               startat_ = 0;
               bitField0_ = (bitField0_ & ~0x00000001);
-              suffix_ = 0F;
+              suffix_ = "";
               bitField0_ = (bitField0_ & ~0x00000002);
-              type_ = 0F;
+              type_ = com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBullet.NumberedBulletType.NUMERIC;
               bitField0_ = (bitField0_ & ~0x00000004);
               return this;
             }
@@ -1734,7 +1773,9 @@ public final class ParaStyleProtos {
                 setStartat(other.getStartat());
               }
               if (other.hasSuffix()) {
-                setSuffix(other.getSuffix());
+                bitField0_ |= 0x00000002;
+                suffix_ = other.suffix_;
+                onChanged();
               }
               if (other.hasType()) {
                 setType(other.getType());
@@ -1798,66 +1839,113 @@ public final class ParaStyleProtos {
               return this;
             }
 
-            private float suffix_ ;
+            private java.lang.Object suffix_ = "";
             /**
-             * <code>optional float suffix = 2;</code>
+             * <code>optional string suffix = 2;</code>
              */
             public boolean hasSuffix() {
               return ((bitField0_ & 0x00000002) == 0x00000002);
             }
             /**
-             * <code>optional float suffix = 2;</code>
+             * <code>optional string suffix = 2;</code>
              */
-            public float getSuffix() {
-              return suffix_;
+            public java.lang.String getSuffix() {
+              java.lang.Object ref = suffix_;
+              if (!(ref instanceof java.lang.String)) {
+                com.google.protobuf.ByteString bs =
+                    (com.google.protobuf.ByteString) ref;
+                java.lang.String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
+                  suffix_ = s;
+                }
+                return s;
+              } else {
+                return (java.lang.String) ref;
+              }
             }
             /**
-             * <code>optional float suffix = 2;</code>
+             * <code>optional string suffix = 2;</code>
              */
-            public Builder setSuffix(float value) {
-              bitField0_ |= 0x00000002;
+            public com.google.protobuf.ByteString
+                getSuffixBytes() {
+              java.lang.Object ref = suffix_;
+              if (ref instanceof String) {
+                com.google.protobuf.ByteString b = 
+                    com.google.protobuf.ByteString.copyFromUtf8(
+                        (java.lang.String) ref);
+                suffix_ = b;
+                return b;
+              } else {
+                return (com.google.protobuf.ByteString) ref;
+              }
+            }
+            /**
+             * <code>optional string suffix = 2;</code>
+             */
+            public Builder setSuffix(
+                java.lang.String value) {
+              if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
               suffix_ = value;
               onChanged();
               return this;
             }
             /**
-             * <code>optional float suffix = 2;</code>
+             * <code>optional string suffix = 2;</code>
              */
             public Builder clearSuffix() {
               bitField0_ = (bitField0_ & ~0x00000002);
-              suffix_ = 0F;
+              suffix_ = getDefaultInstance().getSuffix();
+              onChanged();
+              return this;
+            }
+            /**
+             * <code>optional string suffix = 2;</code>
+             */
+            public Builder setSuffixBytes(
+                com.google.protobuf.ByteString value) {
+              if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+              suffix_ = value;
               onChanged();
               return this;
             }
 
-            private float type_ ;
+            private com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBullet.NumberedBulletType type_ = com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBullet.NumberedBulletType.NUMERIC;
             /**
-             * <code>optional float type = 3;</code>
+             * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet.NumberedBulletType type = 3;</code>
              */
             public boolean hasType() {
               return ((bitField0_ & 0x00000004) == 0x00000004);
             }
             /**
-             * <code>optional float type = 3;</code>
+             * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet.NumberedBulletType type = 3;</code>
              */
-            public float getType() {
+            public com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBullet.NumberedBulletType getType() {
               return type_;
             }
             /**
-             * <code>optional float type = 3;</code>
+             * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet.NumberedBulletType type = 3;</code>
              */
-            public Builder setType(float value) {
+            public Builder setType(com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBullet.NumberedBulletType value) {
+              if (value == null) {
+                throw new NullPointerException();
+              }
               bitField0_ |= 0x00000004;
               type_ = value;
               onChanged();
               return this;
             }
             /**
-             * <code>optional float type = 3;</code>
+             * <code>optional .com.zoho.shapes.ParaStyle.ListStyle.BulletData.NumberedBullet.NumberedBulletType type = 3;</code>
              */
             public Builder clearType() {
               bitField0_ = (bitField0_ & ~0x00000004);
-              type_ = 0F;
+              type_ = com.zoho.shapes.ParaStyleProtos.ParaStyle.ListStyle.BulletData.NumberedBullet.NumberedBulletType.NUMERIC;
               onChanged();
               return this;
             }
@@ -7196,7 +7284,7 @@ public final class ParaStyleProtos {
       "\n\017parastyle.proto\022\017com.zoho.shapes\032\013colo" +
       "r.proto\032\nfont.proto\032\031horizontalaligntype" +
       ".proto\032\014margin.proto\032\021picturefill.proto\032" +
-      "\022portionprops.proto\"\311\013\n\tParaStyle\0221\n\ndef" +
+      "\022portionprops.proto\"\234\014\n\tParaStyle\0221\n\ndef" +
       "PrProps\030\001 \001(\0132\035.com.zoho.shapes.PortionP" +
       "rops\0224\n\006halign\030\002 \001(\0162$.com.zoho.shapes.H" +
       "orizontalAlignType\022\016\n\006indent\030\003 \001(\002\022\r\n\005le" +
@@ -7204,11 +7292,11 @@ public final class ParaStyleProtos {
       "shapes.ParaStyle.ListStyle\022\'\n\006margin\030\006 \001" +
       "(\0132\027.com.zoho.shapes.Margin\0223\n\007spacing\030\007",
       " \001(\0132\".com.zoho.shapes.ParaStyle.Spacing" +
-      "\032\304\005\n\tListStyle\022?\n\006bullet\030\001 \001(\0132/.com.zoh" +
+      "\032\227\006\n\tListStyle\022?\n\006bullet\030\001 \001(\0132/.com.zoh" +
       "o.shapes.ParaStyle.ListStyle.BulletData\022" +
       "%\n\005color\030\002 \001(\0132\026.com.zoho.shapes.Color\022#" +
       "\n\004font\030\003 \001(\0132\025.com.zoho.shapes.Font\022\014\n\004s" +
-      "ize\030\004 \001(\002\032\233\004\n\nBulletData\022L\n\tcharacter\030\001 " +
+      "ize\030\004 \001(\002\032\356\004\n\nBulletData\022L\n\tcharacter\030\001 " +
       "\001(\01329.com.zoho.shapes.ParaStyle.ListStyl" +
       "e.BulletData.Character\022N\n\006number\030\002 \001(\0132>" +
       ".com.zoho.shapes.ParaStyle.ListStyle.Bul" +
@@ -7216,25 +7304,27 @@ public final class ParaStyleProtos {
       "\034.com.zoho.shapes.PictureFill\022H\n\004type\030\004 " +
       "\001(\0162:.com.zoho.shapes.ParaStyle.ListStyl" +
       "e.BulletData.BulletType\032\027\n\tCharacter\022\n\n\002" +
-      "ch\030\001 \001(\t\032\234\001\n\016NumberedBullet\022\017\n\007startat\030\001" +
-      " \001(\005\022\016\n\006suffix\030\002 \001(\002\022\014\n\004type\030\003 \001(\002\"[\n\022Nu" +
-      "mberedBulletType\022\013\n\007NUMERIC\020\000\022\013\n\007UCROMAN" +
-      "\020\001\022\013\n\007LCROMAN\020\002\022\016\n\nUCALPHABET\020\003\022\016\n\nLCALP" +
-      "HABET\020\004\">\n\nBulletType\022\n\n\006NUMBER\020\000\022\013\n\007PIC" +
-      "TURE\020\001\022\010\n\004NONE\020\002\022\r\n\tCHARACTER\020\003\032\325\003\n\007Spac" +
-      "ing\022>\n\005after\030\001 \001(\0132/.com.zoho.shapes.Par",
-      "aStyle.Spacing.SpacingValue\022?\n\006before\030\002 " +
-      "\001(\0132/.com.zoho.shapes.ParaStyle.Spacing." +
-      "SpacingValue\022=\n\004line\030\003 \001(\0132/.com.zoho.sh" +
-      "apes.ParaStyle.Spacing.SpacingValue\032*\n\005A" +
-      "fter\022\020\n\010absolute\030\001 \001(\002\022\017\n\007percent\030\002 \001(\t\032" +
-      "+\n\006Before\022\020\n\010absolute\030\001 \001(\002\022\017\n\007percent\030\002" +
-      " \001(\t\032\260\001\n\014SpacingValue\022\020\n\010absolute\030\001 \001(\002\022" +
-      "\017\n\007percent\030\002 \001(\002\022N\n\004type\030\003 \001(\0162@.com.zoh" +
-      "o.shapes.ParaStyle.Spacing.SpacingValue." +
-      "SpacingValueType\"-\n\020SpacingValueType\022\013\n\007",
-      "PERCENT\020\000\022\014\n\010ABSOLUTE\020\001B\"\n\017com.zoho.shap" +
-      "esB\017ParaStyleProtos"
+      "ch\030\001 \001(\t\032\357\001\n\016NumberedBullet\022\017\n\007startat\030\001" +
+      " \001(\005\022\016\n\006suffix\030\002 \001(\t\022_\n\004type\030\003 \001(\0162Q.com" +
+      ".zoho.shapes.ParaStyle.ListStyle.BulletD" +
+      "ata.NumberedBullet.NumberedBulletType\"[\n" +
+      "\022NumberedBulletType\022\013\n\007NUMERIC\020\000\022\013\n\007UCRO" +
+      "MAN\020\001\022\013\n\007LCROMAN\020\002\022\016\n\nUCALPHABET\020\003\022\016\n\nLC" +
+      "ALPHABET\020\004\">\n\nBulletType\022\n\n\006NUMBER\020\000\022\013\n\007",
+      "PICTURE\020\001\022\010\n\004NONE\020\002\022\r\n\tCHARACTER\020\003\032\325\003\n\007S" +
+      "pacing\022>\n\005after\030\001 \001(\0132/.com.zoho.shapes." +
+      "ParaStyle.Spacing.SpacingValue\022?\n\006before" +
+      "\030\002 \001(\0132/.com.zoho.shapes.ParaStyle.Spaci" +
+      "ng.SpacingValue\022=\n\004line\030\003 \001(\0132/.com.zoho" +
+      ".shapes.ParaStyle.Spacing.SpacingValue\032*" +
+      "\n\005After\022\020\n\010absolute\030\001 \001(\002\022\017\n\007percent\030\002 \001" +
+      "(\t\032+\n\006Before\022\020\n\010absolute\030\001 \001(\002\022\017\n\007percen" +
+      "t\030\002 \001(\t\032\260\001\n\014SpacingValue\022\020\n\010absolute\030\001 \001" +
+      "(\002\022\017\n\007percent\030\002 \001(\002\022N\n\004type\030\003 \001(\0162@.com.",
+      "zoho.shapes.ParaStyle.Spacing.SpacingVal" +
+      "ue.SpacingValueType\"-\n\020SpacingValueType\022" +
+      "\013\n\007PERCENT\020\000\022\014\n\010ABSOLUTE\020\001B\"\n\017com.zoho.s" +
+      "hapesB\017ParaStyleProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {

@@ -22,27 +22,27 @@ public final class PathObjectProtos {
     boolean getC();
 
     /**
-     * <code>repeated .com.zoho.shapes.PathObject.Cc cc = 2;</code>
+     * <code>repeated .com.zoho.shapes.PathObject.Point cc = 2;</code>
      */
-    java.util.List<com.zoho.shapes.PathObjectProtos.PathObject.Cc> 
+    java.util.List<com.zoho.shapes.PathObjectProtos.PathObject.Point> 
         getCcList();
     /**
-     * <code>repeated .com.zoho.shapes.PathObject.Cc cc = 2;</code>
+     * <code>repeated .com.zoho.shapes.PathObject.Point cc = 2;</code>
      */
-    com.zoho.shapes.PathObjectProtos.PathObject.Cc getCc(int index);
+    com.zoho.shapes.PathObjectProtos.PathObject.Point getCc(int index);
     /**
-     * <code>repeated .com.zoho.shapes.PathObject.Cc cc = 2;</code>
+     * <code>repeated .com.zoho.shapes.PathObject.Point cc = 2;</code>
      */
     int getCcCount();
     /**
-     * <code>repeated .com.zoho.shapes.PathObject.Cc cc = 2;</code>
+     * <code>repeated .com.zoho.shapes.PathObject.Point cc = 2;</code>
      */
-    java.util.List<? extends com.zoho.shapes.PathObjectProtos.PathObject.CcOrBuilder> 
+    java.util.List<? extends com.zoho.shapes.PathObjectProtos.PathObject.PointOrBuilder> 
         getCcOrBuilderList();
     /**
-     * <code>repeated .com.zoho.shapes.PathObject.Cc cc = 2;</code>
+     * <code>repeated .com.zoho.shapes.PathObject.Point cc = 2;</code>
      */
-    com.zoho.shapes.PathObjectProtos.PathObject.CcOrBuilder getCcOrBuilder(
+    com.zoho.shapes.PathObjectProtos.PathObject.PointOrBuilder getCcOrBuilder(
         int index);
 
     /**
@@ -163,10 +163,10 @@ public final class PathObjectProtos {
             }
             case 18: {
               if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                cc_ = new java.util.ArrayList<com.zoho.shapes.PathObjectProtos.PathObject.Cc>();
+                cc_ = new java.util.ArrayList<com.zoho.shapes.PathObjectProtos.PathObject.Point>();
                 mutable_bitField0_ |= 0x00000002;
               }
-              cc_.add(input.readMessage(com.zoho.shapes.PathObjectProtos.PathObject.Cc.PARSER, extensionRegistry));
+              cc_.add(input.readMessage(com.zoho.shapes.PathObjectProtos.PathObject.Point.PARSER, extensionRegistry));
               break;
             }
             case 26: {
@@ -366,481 +366,6 @@ public final class PathObjectProtos {
       }
 
       // @@protoc_insertion_point(enum_scope:com.zoho.shapes.PathObject.PathType)
-    }
-
-    public interface CcOrBuilder extends
-        // @@protoc_insertion_point(interface_extends:com.zoho.shapes.PathObject.Cc)
-        com.google.protobuf.MessageOrBuilder {
-
-      /**
-       * <code>optional float x = 1;</code>
-       */
-      boolean hasX();
-      /**
-       * <code>optional float x = 1;</code>
-       */
-      float getX();
-
-      /**
-       * <code>optional float y = 2;</code>
-       */
-      boolean hasY();
-      /**
-       * <code>optional float y = 2;</code>
-       */
-      float getY();
-    }
-    /**
-     * Protobuf type {@code com.zoho.shapes.PathObject.Cc}
-     */
-    public static final class Cc extends
-        com.google.protobuf.GeneratedMessage implements
-        // @@protoc_insertion_point(message_implements:com.zoho.shapes.PathObject.Cc)
-        CcOrBuilder {
-      // Use Cc.newBuilder() to construct.
-      private Cc(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
-        super(builder);
-        this.unknownFields = builder.getUnknownFields();
-      }
-      private Cc(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
-
-      private static final Cc defaultInstance;
-      public static Cc getDefaultInstance() {
-        return defaultInstance;
-      }
-
-      public Cc getDefaultInstanceForType() {
-        return defaultInstance;
-      }
-
-      private final com.google.protobuf.UnknownFieldSet unknownFields;
-      @java.lang.Override
-      public final com.google.protobuf.UnknownFieldSet
-          getUnknownFields() {
-        return this.unknownFields;
-      }
-      private Cc(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        initFields();
-        int mutable_bitField0_ = 0;
-        com.google.protobuf.UnknownFieldSet.Builder unknownFields =
-            com.google.protobuf.UnknownFieldSet.newBuilder();
-        try {
-          boolean done = false;
-          while (!done) {
-            int tag = input.readTag();
-            switch (tag) {
-              case 0:
-                done = true;
-                break;
-              default: {
-                if (!parseUnknownField(input, unknownFields,
-                                       extensionRegistry, tag)) {
-                  done = true;
-                }
-                break;
-              }
-              case 13: {
-                bitField0_ |= 0x00000001;
-                x_ = input.readFloat();
-                break;
-              }
-              case 21: {
-                bitField0_ |= 0x00000002;
-                y_ = input.readFloat();
-                break;
-              }
-            }
-          }
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          throw e.setUnfinishedMessage(this);
-        } catch (java.io.IOException e) {
-          throw new com.google.protobuf.InvalidProtocolBufferException(
-              e.getMessage()).setUnfinishedMessage(this);
-        } finally {
-          this.unknownFields = unknownFields.build();
-          makeExtensionsImmutable();
-        }
-      }
-      public static final com.google.protobuf.Descriptors.Descriptor
-          getDescriptor() {
-        return com.zoho.shapes.PathObjectProtos.internal_static_com_zoho_shapes_PathObject_Cc_descriptor;
-      }
-
-      protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-          internalGetFieldAccessorTable() {
-        return com.zoho.shapes.PathObjectProtos.internal_static_com_zoho_shapes_PathObject_Cc_fieldAccessorTable
-            .ensureFieldAccessorsInitialized(
-                com.zoho.shapes.PathObjectProtos.PathObject.Cc.class, com.zoho.shapes.PathObjectProtos.PathObject.Cc.Builder.class);
-      }
-
-      public static com.google.protobuf.Parser<Cc> PARSER =
-          new com.google.protobuf.AbstractParser<Cc>() {
-        public Cc parsePartialFrom(
-            com.google.protobuf.CodedInputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return new Cc(input, extensionRegistry);
-        }
-      };
-
-      @java.lang.Override
-      public com.google.protobuf.Parser<Cc> getParserForType() {
-        return PARSER;
-      }
-
-      private int bitField0_;
-      public static final int X_FIELD_NUMBER = 1;
-      private float x_;
-      /**
-       * <code>optional float x = 1;</code>
-       */
-      public boolean hasX() {
-        return ((bitField0_ & 0x00000001) == 0x00000001);
-      }
-      /**
-       * <code>optional float x = 1;</code>
-       */
-      public float getX() {
-        return x_;
-      }
-
-      public static final int Y_FIELD_NUMBER = 2;
-      private float y_;
-      /**
-       * <code>optional float y = 2;</code>
-       */
-      public boolean hasY() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
-      }
-      /**
-       * <code>optional float y = 2;</code>
-       */
-      public float getY() {
-        return y_;
-      }
-
-      private void initFields() {
-        x_ = 0F;
-        y_ = 0F;
-      }
-      private byte memoizedIsInitialized = -1;
-      public final boolean isInitialized() {
-        byte isInitialized = memoizedIsInitialized;
-        if (isInitialized == 1) return true;
-        if (isInitialized == 0) return false;
-
-        memoizedIsInitialized = 1;
-        return true;
-      }
-
-      public void writeTo(com.google.protobuf.CodedOutputStream output)
-                          throws java.io.IOException {
-        getSerializedSize();
-        if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          output.writeFloat(1, x_);
-        }
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          output.writeFloat(2, y_);
-        }
-        getUnknownFields().writeTo(output);
-      }
-
-      private int memoizedSerializedSize = -1;
-      public int getSerializedSize() {
-        int size = memoizedSerializedSize;
-        if (size != -1) return size;
-
-        size = 0;
-        if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(1, x_);
-        }
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(2, y_);
-        }
-        size += getUnknownFields().getSerializedSize();
-        memoizedSerializedSize = size;
-        return size;
-      }
-
-      private static final long serialVersionUID = 0L;
-      @java.lang.Override
-      protected java.lang.Object writeReplace()
-          throws java.io.ObjectStreamException {
-        return super.writeReplace();
-      }
-
-      public static com.zoho.shapes.PathObjectProtos.PathObject.Cc parseFrom(
-          com.google.protobuf.ByteString data)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data);
-      }
-      public static com.zoho.shapes.PathObjectProtos.PathObject.Cc parseFrom(
-          com.google.protobuf.ByteString data,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data, extensionRegistry);
-      }
-      public static com.zoho.shapes.PathObjectProtos.PathObject.Cc parseFrom(byte[] data)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data);
-      }
-      public static com.zoho.shapes.PathObjectProtos.PathObject.Cc parseFrom(
-          byte[] data,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data, extensionRegistry);
-      }
-      public static com.zoho.shapes.PathObjectProtos.PathObject.Cc parseFrom(java.io.InputStream input)
-          throws java.io.IOException {
-        return PARSER.parseFrom(input);
-      }
-      public static com.zoho.shapes.PathObjectProtos.PathObject.Cc parseFrom(
-          java.io.InputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        return PARSER.parseFrom(input, extensionRegistry);
-      }
-      public static com.zoho.shapes.PathObjectProtos.PathObject.Cc parseDelimitedFrom(java.io.InputStream input)
-          throws java.io.IOException {
-        return PARSER.parseDelimitedFrom(input);
-      }
-      public static com.zoho.shapes.PathObjectProtos.PathObject.Cc parseDelimitedFrom(
-          java.io.InputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        return PARSER.parseDelimitedFrom(input, extensionRegistry);
-      }
-      public static com.zoho.shapes.PathObjectProtos.PathObject.Cc parseFrom(
-          com.google.protobuf.CodedInputStream input)
-          throws java.io.IOException {
-        return PARSER.parseFrom(input);
-      }
-      public static com.zoho.shapes.PathObjectProtos.PathObject.Cc parseFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        return PARSER.parseFrom(input, extensionRegistry);
-      }
-
-      public static Builder newBuilder() { return Builder.create(); }
-      public Builder newBuilderForType() { return newBuilder(); }
-      public static Builder newBuilder(com.zoho.shapes.PathObjectProtos.PathObject.Cc prototype) {
-        return newBuilder().mergeFrom(prototype);
-      }
-      public Builder toBuilder() { return newBuilder(this); }
-
-      @java.lang.Override
-      protected Builder newBuilderForType(
-          com.google.protobuf.GeneratedMessage.BuilderParent parent) {
-        Builder builder = new Builder(parent);
-        return builder;
-      }
-      /**
-       * Protobuf type {@code com.zoho.shapes.PathObject.Cc}
-       */
-      public static final class Builder extends
-          com.google.protobuf.GeneratedMessage.Builder<Builder> implements
-          // @@protoc_insertion_point(builder_implements:com.zoho.shapes.PathObject.Cc)
-          com.zoho.shapes.PathObjectProtos.PathObject.CcOrBuilder {
-        public static final com.google.protobuf.Descriptors.Descriptor
-            getDescriptor() {
-          return com.zoho.shapes.PathObjectProtos.internal_static_com_zoho_shapes_PathObject_Cc_descriptor;
-        }
-
-        protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-            internalGetFieldAccessorTable() {
-          return com.zoho.shapes.PathObjectProtos.internal_static_com_zoho_shapes_PathObject_Cc_fieldAccessorTable
-              .ensureFieldAccessorsInitialized(
-                  com.zoho.shapes.PathObjectProtos.PathObject.Cc.class, com.zoho.shapes.PathObjectProtos.PathObject.Cc.Builder.class);
-        }
-
-        // Construct using com.zoho.shapes.PathObjectProtos.PathObject.Cc.newBuilder()
-        private Builder() {
-          maybeForceBuilderInitialization();
-        }
-
-        private Builder(
-            com.google.protobuf.GeneratedMessage.BuilderParent parent) {
-          super(parent);
-          maybeForceBuilderInitialization();
-        }
-        private void maybeForceBuilderInitialization() {
-          if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
-          }
-        }
-        private static Builder create() {
-          return new Builder();
-        }
-
-        public Builder clear() {
-          super.clear();
-          x_ = 0F;
-          bitField0_ = (bitField0_ & ~0x00000001);
-          y_ = 0F;
-          bitField0_ = (bitField0_ & ~0x00000002);
-          return this;
-        }
-
-        public Builder clone() {
-          return create().mergeFrom(buildPartial());
-        }
-
-        public com.google.protobuf.Descriptors.Descriptor
-            getDescriptorForType() {
-          return com.zoho.shapes.PathObjectProtos.internal_static_com_zoho_shapes_PathObject_Cc_descriptor;
-        }
-
-        public com.zoho.shapes.PathObjectProtos.PathObject.Cc getDefaultInstanceForType() {
-          return com.zoho.shapes.PathObjectProtos.PathObject.Cc.getDefaultInstance();
-        }
-
-        public com.zoho.shapes.PathObjectProtos.PathObject.Cc build() {
-          com.zoho.shapes.PathObjectProtos.PathObject.Cc result = buildPartial();
-          if (!result.isInitialized()) {
-            throw newUninitializedMessageException(result);
-          }
-          return result;
-        }
-
-        public com.zoho.shapes.PathObjectProtos.PathObject.Cc buildPartial() {
-          com.zoho.shapes.PathObjectProtos.PathObject.Cc result = new com.zoho.shapes.PathObjectProtos.PathObject.Cc(this);
-          int from_bitField0_ = bitField0_;
-          int to_bitField0_ = 0;
-          if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
-            to_bitField0_ |= 0x00000001;
-          }
-          result.x_ = x_;
-          if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
-            to_bitField0_ |= 0x00000002;
-          }
-          result.y_ = y_;
-          result.bitField0_ = to_bitField0_;
-          onBuilt();
-          return result;
-        }
-
-        public Builder mergeFrom(com.google.protobuf.Message other) {
-          if (other instanceof com.zoho.shapes.PathObjectProtos.PathObject.Cc) {
-            return mergeFrom((com.zoho.shapes.PathObjectProtos.PathObject.Cc)other);
-          } else {
-            super.mergeFrom(other);
-            return this;
-          }
-        }
-
-        public Builder mergeFrom(com.zoho.shapes.PathObjectProtos.PathObject.Cc other) {
-          if (other == com.zoho.shapes.PathObjectProtos.PathObject.Cc.getDefaultInstance()) return this;
-          if (other.hasX()) {
-            setX(other.getX());
-          }
-          if (other.hasY()) {
-            setY(other.getY());
-          }
-          this.mergeUnknownFields(other.getUnknownFields());
-          return this;
-        }
-
-        public final boolean isInitialized() {
-          return true;
-        }
-
-        public Builder mergeFrom(
-            com.google.protobuf.CodedInputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws java.io.IOException {
-          com.zoho.shapes.PathObjectProtos.PathObject.Cc parsedMessage = null;
-          try {
-            parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-            parsedMessage = (com.zoho.shapes.PathObjectProtos.PathObject.Cc) e.getUnfinishedMessage();
-            throw e;
-          } finally {
-            if (parsedMessage != null) {
-              mergeFrom(parsedMessage);
-            }
-          }
-          return this;
-        }
-        private int bitField0_;
-
-        private float x_ ;
-        /**
-         * <code>optional float x = 1;</code>
-         */
-        public boolean hasX() {
-          return ((bitField0_ & 0x00000001) == 0x00000001);
-        }
-        /**
-         * <code>optional float x = 1;</code>
-         */
-        public float getX() {
-          return x_;
-        }
-        /**
-         * <code>optional float x = 1;</code>
-         */
-        public Builder setX(float value) {
-          bitField0_ |= 0x00000001;
-          x_ = value;
-          onChanged();
-          return this;
-        }
-        /**
-         * <code>optional float x = 1;</code>
-         */
-        public Builder clearX() {
-          bitField0_ = (bitField0_ & ~0x00000001);
-          x_ = 0F;
-          onChanged();
-          return this;
-        }
-
-        private float y_ ;
-        /**
-         * <code>optional float y = 2;</code>
-         */
-        public boolean hasY() {
-          return ((bitField0_ & 0x00000002) == 0x00000002);
-        }
-        /**
-         * <code>optional float y = 2;</code>
-         */
-        public float getY() {
-          return y_;
-        }
-        /**
-         * <code>optional float y = 2;</code>
-         */
-        public Builder setY(float value) {
-          bitField0_ |= 0x00000002;
-          y_ = value;
-          onChanged();
-          return this;
-        }
-        /**
-         * <code>optional float y = 2;</code>
-         */
-        public Builder clearY() {
-          bitField0_ = (bitField0_ & ~0x00000002);
-          y_ = 0F;
-          onChanged();
-          return this;
-        }
-
-        // @@protoc_insertion_point(builder_scope:com.zoho.shapes.PathObject.Cc)
-      }
-
-      static {
-        defaultInstance = new Cc(true);
-        defaultInstance.initFields();
-      }
-
-      // @@protoc_insertion_point(class_scope:com.zoho.shapes.PathObject.Cc)
     }
 
     public interface PointOrBuilder extends
@@ -1335,36 +860,36 @@ public final class PathObjectProtos {
     }
 
     public static final int CC_FIELD_NUMBER = 2;
-    private java.util.List<com.zoho.shapes.PathObjectProtos.PathObject.Cc> cc_;
+    private java.util.List<com.zoho.shapes.PathObjectProtos.PathObject.Point> cc_;
     /**
-     * <code>repeated .com.zoho.shapes.PathObject.Cc cc = 2;</code>
+     * <code>repeated .com.zoho.shapes.PathObject.Point cc = 2;</code>
      */
-    public java.util.List<com.zoho.shapes.PathObjectProtos.PathObject.Cc> getCcList() {
+    public java.util.List<com.zoho.shapes.PathObjectProtos.PathObject.Point> getCcList() {
       return cc_;
     }
     /**
-     * <code>repeated .com.zoho.shapes.PathObject.Cc cc = 2;</code>
+     * <code>repeated .com.zoho.shapes.PathObject.Point cc = 2;</code>
      */
-    public java.util.List<? extends com.zoho.shapes.PathObjectProtos.PathObject.CcOrBuilder> 
+    public java.util.List<? extends com.zoho.shapes.PathObjectProtos.PathObject.PointOrBuilder> 
         getCcOrBuilderList() {
       return cc_;
     }
     /**
-     * <code>repeated .com.zoho.shapes.PathObject.Cc cc = 2;</code>
+     * <code>repeated .com.zoho.shapes.PathObject.Point cc = 2;</code>
      */
     public int getCcCount() {
       return cc_.size();
     }
     /**
-     * <code>repeated .com.zoho.shapes.PathObject.Cc cc = 2;</code>
+     * <code>repeated .com.zoho.shapes.PathObject.Point cc = 2;</code>
      */
-    public com.zoho.shapes.PathObjectProtos.PathObject.Cc getCc(int index) {
+    public com.zoho.shapes.PathObjectProtos.PathObject.Point getCc(int index) {
       return cc_.get(index);
     }
     /**
-     * <code>repeated .com.zoho.shapes.PathObject.Cc cc = 2;</code>
+     * <code>repeated .com.zoho.shapes.PathObject.Point cc = 2;</code>
      */
-    public com.zoho.shapes.PathObjectProtos.PathObject.CcOrBuilder getCcOrBuilder(
+    public com.zoho.shapes.PathObjectProtos.PathObject.PointOrBuilder getCcOrBuilder(
         int index) {
       return cc_.get(index);
     }
@@ -1891,22 +1416,22 @@ public final class PathObjectProtos {
         return this;
       }
 
-      private java.util.List<com.zoho.shapes.PathObjectProtos.PathObject.Cc> cc_ =
+      private java.util.List<com.zoho.shapes.PathObjectProtos.PathObject.Point> cc_ =
         java.util.Collections.emptyList();
       private void ensureCcIsMutable() {
         if (!((bitField0_ & 0x00000002) == 0x00000002)) {
-          cc_ = new java.util.ArrayList<com.zoho.shapes.PathObjectProtos.PathObject.Cc>(cc_);
+          cc_ = new java.util.ArrayList<com.zoho.shapes.PathObjectProtos.PathObject.Point>(cc_);
           bitField0_ |= 0x00000002;
          }
       }
 
       private com.google.protobuf.RepeatedFieldBuilder<
-          com.zoho.shapes.PathObjectProtos.PathObject.Cc, com.zoho.shapes.PathObjectProtos.PathObject.Cc.Builder, com.zoho.shapes.PathObjectProtos.PathObject.CcOrBuilder> ccBuilder_;
+          com.zoho.shapes.PathObjectProtos.PathObject.Point, com.zoho.shapes.PathObjectProtos.PathObject.Point.Builder, com.zoho.shapes.PathObjectProtos.PathObject.PointOrBuilder> ccBuilder_;
 
       /**
-       * <code>repeated .com.zoho.shapes.PathObject.Cc cc = 2;</code>
+       * <code>repeated .com.zoho.shapes.PathObject.Point cc = 2;</code>
        */
-      public java.util.List<com.zoho.shapes.PathObjectProtos.PathObject.Cc> getCcList() {
+      public java.util.List<com.zoho.shapes.PathObjectProtos.PathObject.Point> getCcList() {
         if (ccBuilder_ == null) {
           return java.util.Collections.unmodifiableList(cc_);
         } else {
@@ -1914,7 +1439,7 @@ public final class PathObjectProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.shapes.PathObject.Cc cc = 2;</code>
+       * <code>repeated .com.zoho.shapes.PathObject.Point cc = 2;</code>
        */
       public int getCcCount() {
         if (ccBuilder_ == null) {
@@ -1924,9 +1449,9 @@ public final class PathObjectProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.shapes.PathObject.Cc cc = 2;</code>
+       * <code>repeated .com.zoho.shapes.PathObject.Point cc = 2;</code>
        */
-      public com.zoho.shapes.PathObjectProtos.PathObject.Cc getCc(int index) {
+      public com.zoho.shapes.PathObjectProtos.PathObject.Point getCc(int index) {
         if (ccBuilder_ == null) {
           return cc_.get(index);
         } else {
@@ -1934,10 +1459,10 @@ public final class PathObjectProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.shapes.PathObject.Cc cc = 2;</code>
+       * <code>repeated .com.zoho.shapes.PathObject.Point cc = 2;</code>
        */
       public Builder setCc(
-          int index, com.zoho.shapes.PathObjectProtos.PathObject.Cc value) {
+          int index, com.zoho.shapes.PathObjectProtos.PathObject.Point value) {
         if (ccBuilder_ == null) {
           if (value == null) {
             throw new NullPointerException();
@@ -1951,10 +1476,10 @@ public final class PathObjectProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.PathObject.Cc cc = 2;</code>
+       * <code>repeated .com.zoho.shapes.PathObject.Point cc = 2;</code>
        */
       public Builder setCc(
-          int index, com.zoho.shapes.PathObjectProtos.PathObject.Cc.Builder builderForValue) {
+          int index, com.zoho.shapes.PathObjectProtos.PathObject.Point.Builder builderForValue) {
         if (ccBuilder_ == null) {
           ensureCcIsMutable();
           cc_.set(index, builderForValue.build());
@@ -1965,9 +1490,9 @@ public final class PathObjectProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.PathObject.Cc cc = 2;</code>
+       * <code>repeated .com.zoho.shapes.PathObject.Point cc = 2;</code>
        */
-      public Builder addCc(com.zoho.shapes.PathObjectProtos.PathObject.Cc value) {
+      public Builder addCc(com.zoho.shapes.PathObjectProtos.PathObject.Point value) {
         if (ccBuilder_ == null) {
           if (value == null) {
             throw new NullPointerException();
@@ -1981,10 +1506,10 @@ public final class PathObjectProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.PathObject.Cc cc = 2;</code>
+       * <code>repeated .com.zoho.shapes.PathObject.Point cc = 2;</code>
        */
       public Builder addCc(
-          int index, com.zoho.shapes.PathObjectProtos.PathObject.Cc value) {
+          int index, com.zoho.shapes.PathObjectProtos.PathObject.Point value) {
         if (ccBuilder_ == null) {
           if (value == null) {
             throw new NullPointerException();
@@ -1998,10 +1523,10 @@ public final class PathObjectProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.PathObject.Cc cc = 2;</code>
+       * <code>repeated .com.zoho.shapes.PathObject.Point cc = 2;</code>
        */
       public Builder addCc(
-          com.zoho.shapes.PathObjectProtos.PathObject.Cc.Builder builderForValue) {
+          com.zoho.shapes.PathObjectProtos.PathObject.Point.Builder builderForValue) {
         if (ccBuilder_ == null) {
           ensureCcIsMutable();
           cc_.add(builderForValue.build());
@@ -2012,10 +1537,10 @@ public final class PathObjectProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.PathObject.Cc cc = 2;</code>
+       * <code>repeated .com.zoho.shapes.PathObject.Point cc = 2;</code>
        */
       public Builder addCc(
-          int index, com.zoho.shapes.PathObjectProtos.PathObject.Cc.Builder builderForValue) {
+          int index, com.zoho.shapes.PathObjectProtos.PathObject.Point.Builder builderForValue) {
         if (ccBuilder_ == null) {
           ensureCcIsMutable();
           cc_.add(index, builderForValue.build());
@@ -2026,10 +1551,10 @@ public final class PathObjectProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.PathObject.Cc cc = 2;</code>
+       * <code>repeated .com.zoho.shapes.PathObject.Point cc = 2;</code>
        */
       public Builder addAllCc(
-          java.lang.Iterable<? extends com.zoho.shapes.PathObjectProtos.PathObject.Cc> values) {
+          java.lang.Iterable<? extends com.zoho.shapes.PathObjectProtos.PathObject.Point> values) {
         if (ccBuilder_ == null) {
           ensureCcIsMutable();
           com.google.protobuf.AbstractMessageLite.Builder.addAll(
@@ -2041,7 +1566,7 @@ public final class PathObjectProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.PathObject.Cc cc = 2;</code>
+       * <code>repeated .com.zoho.shapes.PathObject.Point cc = 2;</code>
        */
       public Builder clearCc() {
         if (ccBuilder_ == null) {
@@ -2054,7 +1579,7 @@ public final class PathObjectProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.PathObject.Cc cc = 2;</code>
+       * <code>repeated .com.zoho.shapes.PathObject.Point cc = 2;</code>
        */
       public Builder removeCc(int index) {
         if (ccBuilder_ == null) {
@@ -2067,16 +1592,16 @@ public final class PathObjectProtos {
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.PathObject.Cc cc = 2;</code>
+       * <code>repeated .com.zoho.shapes.PathObject.Point cc = 2;</code>
        */
-      public com.zoho.shapes.PathObjectProtos.PathObject.Cc.Builder getCcBuilder(
+      public com.zoho.shapes.PathObjectProtos.PathObject.Point.Builder getCcBuilder(
           int index) {
         return getCcFieldBuilder().getBuilder(index);
       }
       /**
-       * <code>repeated .com.zoho.shapes.PathObject.Cc cc = 2;</code>
+       * <code>repeated .com.zoho.shapes.PathObject.Point cc = 2;</code>
        */
-      public com.zoho.shapes.PathObjectProtos.PathObject.CcOrBuilder getCcOrBuilder(
+      public com.zoho.shapes.PathObjectProtos.PathObject.PointOrBuilder getCcOrBuilder(
           int index) {
         if (ccBuilder_ == null) {
           return cc_.get(index);  } else {
@@ -2084,9 +1609,9 @@ public final class PathObjectProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.shapes.PathObject.Cc cc = 2;</code>
+       * <code>repeated .com.zoho.shapes.PathObject.Point cc = 2;</code>
        */
-      public java.util.List<? extends com.zoho.shapes.PathObjectProtos.PathObject.CcOrBuilder> 
+      public java.util.List<? extends com.zoho.shapes.PathObjectProtos.PathObject.PointOrBuilder> 
            getCcOrBuilderList() {
         if (ccBuilder_ != null) {
           return ccBuilder_.getMessageOrBuilderList();
@@ -2095,33 +1620,33 @@ public final class PathObjectProtos {
         }
       }
       /**
-       * <code>repeated .com.zoho.shapes.PathObject.Cc cc = 2;</code>
+       * <code>repeated .com.zoho.shapes.PathObject.Point cc = 2;</code>
        */
-      public com.zoho.shapes.PathObjectProtos.PathObject.Cc.Builder addCcBuilder() {
+      public com.zoho.shapes.PathObjectProtos.PathObject.Point.Builder addCcBuilder() {
         return getCcFieldBuilder().addBuilder(
-            com.zoho.shapes.PathObjectProtos.PathObject.Cc.getDefaultInstance());
+            com.zoho.shapes.PathObjectProtos.PathObject.Point.getDefaultInstance());
       }
       /**
-       * <code>repeated .com.zoho.shapes.PathObject.Cc cc = 2;</code>
+       * <code>repeated .com.zoho.shapes.PathObject.Point cc = 2;</code>
        */
-      public com.zoho.shapes.PathObjectProtos.PathObject.Cc.Builder addCcBuilder(
+      public com.zoho.shapes.PathObjectProtos.PathObject.Point.Builder addCcBuilder(
           int index) {
         return getCcFieldBuilder().addBuilder(
-            index, com.zoho.shapes.PathObjectProtos.PathObject.Cc.getDefaultInstance());
+            index, com.zoho.shapes.PathObjectProtos.PathObject.Point.getDefaultInstance());
       }
       /**
-       * <code>repeated .com.zoho.shapes.PathObject.Cc cc = 2;</code>
+       * <code>repeated .com.zoho.shapes.PathObject.Point cc = 2;</code>
        */
-      public java.util.List<com.zoho.shapes.PathObjectProtos.PathObject.Cc.Builder> 
+      public java.util.List<com.zoho.shapes.PathObjectProtos.PathObject.Point.Builder> 
            getCcBuilderList() {
         return getCcFieldBuilder().getBuilderList();
       }
       private com.google.protobuf.RepeatedFieldBuilder<
-          com.zoho.shapes.PathObjectProtos.PathObject.Cc, com.zoho.shapes.PathObjectProtos.PathObject.Cc.Builder, com.zoho.shapes.PathObjectProtos.PathObject.CcOrBuilder> 
+          com.zoho.shapes.PathObjectProtos.PathObject.Point, com.zoho.shapes.PathObjectProtos.PathObject.Point.Builder, com.zoho.shapes.PathObjectProtos.PathObject.PointOrBuilder> 
           getCcFieldBuilder() {
         if (ccBuilder_ == null) {
           ccBuilder_ = new com.google.protobuf.RepeatedFieldBuilder<
-              com.zoho.shapes.PathObjectProtos.PathObject.Cc, com.zoho.shapes.PathObjectProtos.PathObject.Cc.Builder, com.zoho.shapes.PathObjectProtos.PathObject.CcOrBuilder>(
+              com.zoho.shapes.PathObjectProtos.PathObject.Point, com.zoho.shapes.PathObjectProtos.PathObject.Point.Builder, com.zoho.shapes.PathObjectProtos.PathObject.PointOrBuilder>(
                   cc_,
                   ((bitField0_ & 0x00000002) == 0x00000002),
                   getParentForChildren(),
@@ -2655,11 +2180,6 @@ public final class PathObjectProtos {
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
       internal_static_com_zoho_shapes_PathObject_fieldAccessorTable;
   private static final com.google.protobuf.Descriptors.Descriptor
-    internal_static_com_zoho_shapes_PathObject_Cc_descriptor;
-  private static
-    com.google.protobuf.GeneratedMessage.FieldAccessorTable
-      internal_static_com_zoho_shapes_PathObject_Cc_fieldAccessorTable;
-  private static final com.google.protobuf.Descriptors.Descriptor
     internal_static_com_zoho_shapes_PathObject_Point_descriptor;
   private static
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
@@ -2673,18 +2193,17 @@ public final class PathObjectProtos {
       descriptor;
   static {
     java.lang.String[] descriptorData = {
-      "\n\020pathobject.proto\022\017com.zoho.shapes\"\356\002\n\n" +
-      "PathObject\022\t\n\001c\030\001 \001(\010\022*\n\002cc\030\002 \003(\0132\036.com." +
-      "zoho.shapes.PathObject.Cc\022,\n\001l\030\003 \001(\0132!.c" +
-      "om.zoho.shapes.PathObject.Point\022,\n\001m\030\004 \001" +
-      "(\0132!.com.zoho.shapes.PathObject.Point\022-\n" +
-      "\002qc\030\005 \003(\0132!.com.zoho.shapes.PathObject.P" +
-      "oint\0222\n\004type\030\006 \001(\0162$.com.zoho.shapes.Pat" +
-      "hObject.PathType\032\032\n\002Cc\022\t\n\001x\030\001 \001(\002\022\t\n\001y\030\002" +
-      " \001(\002\032\035\n\005Point\022\t\n\001x\030\001 \001(\002\022\t\n\001y\030\002 \001(\002\"/\n\010P" +
-      "athType\022\005\n\001M\020\000\022\005\n\001L\020\001\022\006\n\002QC\020\002\022\005\n\001C\020\003\022\006\n\002",
-      "CC\020\004B#\n\017com.zoho.shapesB\020PathObjectProto" +
-      "s"
+      "\n\020pathobject.proto\022\017com.zoho.shapes\"\325\002\n\n" +
+      "PathObject\022\t\n\001c\030\001 \001(\010\022-\n\002cc\030\002 \003(\0132!.com." +
+      "zoho.shapes.PathObject.Point\022,\n\001l\030\003 \001(\0132" +
+      "!.com.zoho.shapes.PathObject.Point\022,\n\001m\030" +
+      "\004 \001(\0132!.com.zoho.shapes.PathObject.Point" +
+      "\022-\n\002qc\030\005 \003(\0132!.com.zoho.shapes.PathObjec" +
+      "t.Point\0222\n\004type\030\006 \001(\0162$.com.zoho.shapes." +
+      "PathObject.PathType\032\035\n\005Point\022\t\n\001x\030\001 \001(\002\022" +
+      "\t\n\001y\030\002 \001(\002\"/\n\010PathType\022\005\n\001M\020\000\022\005\n\001L\020\001\022\006\n\002" +
+      "QC\020\002\022\005\n\001C\020\003\022\006\n\002CC\020\004B#\n\017com.zoho.shapesB\020",
+      "PathObjectProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -2704,14 +2223,8 @@ public final class PathObjectProtos {
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_shapes_PathObject_descriptor,
         new java.lang.String[] { "C", "Cc", "L", "M", "Qc", "Type", });
-    internal_static_com_zoho_shapes_PathObject_Cc_descriptor =
-      internal_static_com_zoho_shapes_PathObject_descriptor.getNestedTypes().get(0);
-    internal_static_com_zoho_shapes_PathObject_Cc_fieldAccessorTable = new
-      com.google.protobuf.GeneratedMessage.FieldAccessorTable(
-        internal_static_com_zoho_shapes_PathObject_Cc_descriptor,
-        new java.lang.String[] { "X", "Y", });
     internal_static_com_zoho_shapes_PathObject_Point_descriptor =
-      internal_static_com_zoho_shapes_PathObject_descriptor.getNestedTypes().get(1);
+      internal_static_com_zoho_shapes_PathObject_descriptor.getNestedTypes().get(0);
     internal_static_com_zoho_shapes_PathObject_Point_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_shapes_PathObject_Point_descriptor,

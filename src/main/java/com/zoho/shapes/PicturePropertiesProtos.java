@@ -1051,12 +1051,36 @@ public final class PicturePropertiesProtos {
          * <code>DUOTONE = 0;</code>
          */
         DUOTONE(0, 0),
+        /**
+         * <code>GRAYSCALE = 1;</code>
+         */
+        GRAYSCALE(1, 1),
+        /**
+         * <code>SEPIA = 2;</code>
+         */
+        SEPIA(2, 2),
+        /**
+         * <code>BILEVEL = 3;</code>
+         */
+        BILEVEL(3, 3),
         ;
 
         /**
          * <code>DUOTONE = 0;</code>
          */
         public static final int DUOTONE_VALUE = 0;
+        /**
+         * <code>GRAYSCALE = 1;</code>
+         */
+        public static final int GRAYSCALE_VALUE = 1;
+        /**
+         * <code>SEPIA = 2;</code>
+         */
+        public static final int SEPIA_VALUE = 2;
+        /**
+         * <code>BILEVEL = 3;</code>
+         */
+        public static final int BILEVEL_VALUE = 3;
 
 
         public final int getNumber() { return value; }
@@ -1064,6 +1088,9 @@ public final class PicturePropertiesProtos {
         public static Mode valueOf(int value) {
           switch (value) {
             case 0: return DUOTONE;
+            case 1: return GRAYSCALE;
+            case 2: return SEPIA;
+            case 3: return BILEVEL;
             default: return null;
           }
         }
@@ -1745,18 +1772,13 @@ public final class PicturePropertiesProtos {
       float getBrightness();
 
       /**
-       * <code>optional string contrast = 2;</code>
+       * <code>optional float contrast = 2;</code>
        */
       boolean hasContrast();
       /**
-       * <code>optional string contrast = 2;</code>
+       * <code>optional float contrast = 2;</code>
        */
-      java.lang.String getContrast();
-      /**
-       * <code>optional string contrast = 2;</code>
-       */
-      com.google.protobuf.ByteString
-          getContrastBytes();
+      float getContrast();
     }
     /**
      * Protobuf type {@code com.zoho.shapes.PictureProperties.Luminance}
@@ -1815,10 +1837,9 @@ public final class PicturePropertiesProtos {
                 brightness_ = input.readFloat();
                 break;
               }
-              case 18: {
-                com.google.protobuf.ByteString bs = input.readBytes();
+              case 21: {
                 bitField0_ |= 0x00000002;
-                contrast_ = bs;
+                contrast_ = input.readFloat();
                 break;
               }
             }
@@ -1877,50 +1898,23 @@ public final class PicturePropertiesProtos {
       }
 
       public static final int CONTRAST_FIELD_NUMBER = 2;
-      private java.lang.Object contrast_;
+      private float contrast_;
       /**
-       * <code>optional string contrast = 2;</code>
+       * <code>optional float contrast = 2;</code>
        */
       public boolean hasContrast() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string contrast = 2;</code>
+       * <code>optional float contrast = 2;</code>
        */
-      public java.lang.String getContrast() {
-        java.lang.Object ref = contrast_;
-        if (ref instanceof java.lang.String) {
-          return (java.lang.String) ref;
-        } else {
-          com.google.protobuf.ByteString bs = 
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            contrast_ = s;
-          }
-          return s;
-        }
-      }
-      /**
-       * <code>optional string contrast = 2;</code>
-       */
-      public com.google.protobuf.ByteString
-          getContrastBytes() {
-        java.lang.Object ref = contrast_;
-        if (ref instanceof java.lang.String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          contrast_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
+      public float getContrast() {
+        return contrast_;
       }
 
       private void initFields() {
         brightness_ = 0F;
-        contrast_ = "";
+        contrast_ = 0F;
       }
       private byte memoizedIsInitialized = -1;
       public final boolean isInitialized() {
@@ -1939,7 +1933,7 @@ public final class PicturePropertiesProtos {
           output.writeFloat(1, brightness_);
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          output.writeBytes(2, getContrastBytes());
+          output.writeFloat(2, contrast_);
         }
         getUnknownFields().writeTo(output);
       }
@@ -1956,7 +1950,7 @@ public final class PicturePropertiesProtos {
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeBytesSize(2, getContrastBytes());
+            .computeFloatSize(2, contrast_);
         }
         size += getUnknownFields().getSerializedSize();
         memoizedSerializedSize = size;
@@ -2077,7 +2071,7 @@ public final class PicturePropertiesProtos {
           super.clear();
           brightness_ = 0F;
           bitField0_ = (bitField0_ & ~0x00000001);
-          contrast_ = "";
+          contrast_ = 0F;
           bitField0_ = (bitField0_ & ~0x00000002);
           return this;
         }
@@ -2135,9 +2129,7 @@ public final class PicturePropertiesProtos {
             setBrightness(other.getBrightness());
           }
           if (other.hasContrast()) {
-            bitField0_ |= 0x00000002;
-            contrast_ = other.contrast_;
-            onChanged();
+            setContrast(other.getContrast());
           }
           this.mergeUnknownFields(other.getUnknownFields());
           return this;
@@ -2198,78 +2190,34 @@ public final class PicturePropertiesProtos {
           return this;
         }
 
-        private java.lang.Object contrast_ = "";
+        private float contrast_ ;
         /**
-         * <code>optional string contrast = 2;</code>
+         * <code>optional float contrast = 2;</code>
          */
         public boolean hasContrast() {
           return ((bitField0_ & 0x00000002) == 0x00000002);
         }
         /**
-         * <code>optional string contrast = 2;</code>
+         * <code>optional float contrast = 2;</code>
          */
-        public java.lang.String getContrast() {
-          java.lang.Object ref = contrast_;
-          if (!(ref instanceof java.lang.String)) {
-            com.google.protobuf.ByteString bs =
-                (com.google.protobuf.ByteString) ref;
-            java.lang.String s = bs.toStringUtf8();
-            if (bs.isValidUtf8()) {
-              contrast_ = s;
-            }
-            return s;
-          } else {
-            return (java.lang.String) ref;
-          }
+        public float getContrast() {
+          return contrast_;
         }
         /**
-         * <code>optional string contrast = 2;</code>
+         * <code>optional float contrast = 2;</code>
          */
-        public com.google.protobuf.ByteString
-            getContrastBytes() {
-          java.lang.Object ref = contrast_;
-          if (ref instanceof String) {
-            com.google.protobuf.ByteString b = 
-                com.google.protobuf.ByteString.copyFromUtf8(
-                    (java.lang.String) ref);
-            contrast_ = b;
-            return b;
-          } else {
-            return (com.google.protobuf.ByteString) ref;
-          }
-        }
-        /**
-         * <code>optional string contrast = 2;</code>
-         */
-        public Builder setContrast(
-            java.lang.String value) {
-          if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
+        public Builder setContrast(float value) {
+          bitField0_ |= 0x00000002;
           contrast_ = value;
           onChanged();
           return this;
         }
         /**
-         * <code>optional string contrast = 2;</code>
+         * <code>optional float contrast = 2;</code>
          */
         public Builder clearContrast() {
           bitField0_ = (bitField0_ & ~0x00000002);
-          contrast_ = getDefaultInstance().getContrast();
-          onChanged();
-          return this;
-        }
-        /**
-         * <code>optional string contrast = 2;</code>
-         */
-        public Builder setContrastBytes(
-            com.google.protobuf.ByteString value) {
-          if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-          contrast_ = value;
+          contrast_ = 0F;
           onChanged();
           return this;
         }
@@ -3092,7 +3040,7 @@ public final class PicturePropertiesProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\027pictureproperties.proto\022\017com.zoho.shap" +
-      "es\032\013color.proto\"\202\004\n\021PictureProperties\022\r\n" +
+      "es\032\013color.proto\"\251\004\n\021PictureProperties\022\r\n" +
       "\005alpha\030\001 \001(\002\022C\n\013colorChange\030\002 \001(\0132..com." +
       "zoho.shapes.PictureProperties.ColorChang" +
       "e\022?\n\tcolorMode\030\003 \001(\0132,.com.zoho.shapes.P" +
@@ -3100,13 +3048,14 @@ public final class PicturePropertiesProtos {
       "\004 \001(\0132,.com.zoho.shapes.PicturePropertie" +
       "s.Luminance\032W\n\013ColorChange\022$\n\004from\030\001 \001(\013" +
       "2\026.com.zoho.shapes.Color\022\"\n\002to\030\002 \001(\0132\026.c" +
-      "om.zoho.shapes.Color\032\212\001\n\tColorMode\022\'\n\007du",
+      "om.zoho.shapes.Color\032\261\001\n\tColorMode\022\'\n\007du",
       "otone\030\001 \003(\0132\026.com.zoho.shapes.Color\022?\n\004m" +
       "ode\030\002 \001(\01621.com.zoho.shapes.PicturePrope" +
-      "rties.ColorMode.Mode\"\023\n\004Mode\022\013\n\007DUOTONE\020" +
-      "\000\0321\n\tLuminance\022\022\n\nbrightness\030\001 \001(\002\022\020\n\010co" +
-      "ntrast\030\002 \001(\tB*\n\017com.zoho.shapesB\027Picture" +
-      "PropertiesProtos"
+      "rties.ColorMode.Mode\":\n\004Mode\022\013\n\007DUOTONE\020" +
+      "\000\022\r\n\tGRAYSCALE\020\001\022\t\n\005SEPIA\020\002\022\013\n\007BILEVEL\020\003" +
+      "\0321\n\tLuminance\022\022\n\nbrightness\030\001 \001(\002\022\020\n\010con" +
+      "trast\030\002 \001(\002B*\n\017com.zoho.shapesB\027PictureP" +
+      "ropertiesProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {

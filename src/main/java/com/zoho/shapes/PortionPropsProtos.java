@@ -31,17 +31,17 @@ public final class PortionPropsProtos {
     Show.Fields.PortionField.FontVariant getCap();
 
     /**
-     * <code>optional .com.zoho.shapes.PortionProps.Click click = 3;</code>
+     * <code>optional .com.zoho.shapes.HyperLink click = 3;</code>
      */
     boolean hasClick();
     /**
-     * <code>optional .com.zoho.shapes.PortionProps.Click click = 3;</code>
+     * <code>optional .com.zoho.shapes.HyperLink click = 3;</code>
      */
-    com.zoho.shapes.PortionPropsProtos.PortionProps.Click getClick();
+    com.zoho.shapes.HyperLinkProtos.HyperLink getClick();
     /**
-     * <code>optional .com.zoho.shapes.PortionProps.Click click = 3;</code>
+     * <code>optional .com.zoho.shapes.HyperLink click = 3;</code>
      */
-    com.zoho.shapes.PortionPropsProtos.PortionProps.ClickOrBuilder getClickOrBuilder();
+    com.zoho.shapes.HyperLinkProtos.HyperLinkOrBuilder getClickOrBuilder();
 
     /**
      * <code>optional .com.zoho.shapes.Fill fill = 4;</code>
@@ -97,13 +97,13 @@ public final class PortionPropsProtos {
     float getSize();
 
     /**
-     * <code>optional float strike = 9;</code>
+     * <code>optional .com.zoho.shapes.LineType strike = 9;</code>
      */
     boolean hasStrike();
     /**
-     * <code>optional float strike = 9;</code>
+     * <code>optional .com.zoho.shapes.LineType strike = 9;</code>
      */
-    float getStrike();
+    com.zoho.shapes.LineTypeProtos.LineType getStrike();
 
     /**
      * <code>optional .com.zoho.shapes.Stroke stroke = 10;</code>
@@ -119,13 +119,13 @@ public final class PortionPropsProtos {
     com.zoho.shapes.StrokeProtos.StrokeOrBuilder getStrokeOrBuilder();
 
     /**
-     * <code>optional float underline = 11;</code>
+     * <code>optional .com.zoho.shapes.LineType underline = 11;</code>
      */
     boolean hasUnderline();
     /**
-     * <code>optional float underline = 11;</code>
+     * <code>optional .com.zoho.shapes.LineType underline = 11;</code>
      */
-    float getUnderline();
+    com.zoho.shapes.LineTypeProtos.LineType getUnderline();
   }
   /**
    * Protobuf type {@code com.zoho.shapes.PortionProps}
@@ -196,11 +196,11 @@ public final class PortionPropsProtos {
               break;
             }
             case 26: {
-              com.zoho.shapes.PortionPropsProtos.PortionProps.Click.Builder subBuilder = null;
+              com.zoho.shapes.HyperLinkProtos.HyperLink.Builder subBuilder = null;
               if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 subBuilder = click_.toBuilder();
               }
-              click_ = input.readMessage(com.zoho.shapes.PortionPropsProtos.PortionProps.Click.PARSER, extensionRegistry);
+              click_ = input.readMessage(com.zoho.shapes.HyperLinkProtos.HyperLink.PARSER, extensionRegistry);
               if (subBuilder != null) {
                 subBuilder.mergeFrom(click_);
                 click_ = subBuilder.buildPartial();
@@ -255,9 +255,15 @@ public final class PortionPropsProtos {
               size_ = input.readFloat();
               break;
             }
-            case 77: {
-              bitField0_ |= 0x00000100;
-              strike_ = input.readFloat();
+            case 72: {
+              int rawValue = input.readEnum();
+              com.zoho.shapes.LineTypeProtos.LineType value = com.zoho.shapes.LineTypeProtos.LineType.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(9, rawValue);
+              } else {
+                bitField0_ |= 0x00000100;
+                strike_ = value;
+              }
               break;
             }
             case 82: {
@@ -273,9 +279,15 @@ public final class PortionPropsProtos {
               bitField0_ |= 0x00000200;
               break;
             }
-            case 93: {
-              bitField0_ |= 0x00000400;
-              underline_ = input.readFloat();
+            case 88: {
+              int rawValue = input.readEnum();
+              com.zoho.shapes.LineTypeProtos.LineType value = com.zoho.shapes.LineTypeProtos.LineType.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(11, rawValue);
+              } else {
+                bitField0_ |= 0x00000400;
+                underline_ = value;
+              }
               break;
             }
           }
@@ -317,412 +329,6 @@ public final class PortionPropsProtos {
       return PARSER;
     }
 
-    public interface ClickOrBuilder extends
-        // @@protoc_insertion_point(interface_extends:com.zoho.shapes.PortionProps.Click)
-        com.google.protobuf.MessageOrBuilder {
-
-      /**
-       * <code>optional .com.zoho.shapes.HyperLink.LinkType type = 1;</code>
-       */
-      boolean hasType();
-      /**
-       * <code>optional .com.zoho.shapes.HyperLink.LinkType type = 1;</code>
-       */
-      com.zoho.shapes.HyperLinkProtos.HyperLink.LinkType getType();
-    }
-    /**
-     * Protobuf type {@code com.zoho.shapes.PortionProps.Click}
-     */
-    public static final class Click extends
-        com.google.protobuf.GeneratedMessage implements
-        // @@protoc_insertion_point(message_implements:com.zoho.shapes.PortionProps.Click)
-        ClickOrBuilder {
-      // Use Click.newBuilder() to construct.
-      private Click(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
-        super(builder);
-        this.unknownFields = builder.getUnknownFields();
-      }
-      private Click(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
-
-      private static final Click defaultInstance;
-      public static Click getDefaultInstance() {
-        return defaultInstance;
-      }
-
-      public Click getDefaultInstanceForType() {
-        return defaultInstance;
-      }
-
-      private final com.google.protobuf.UnknownFieldSet unknownFields;
-      @java.lang.Override
-      public final com.google.protobuf.UnknownFieldSet
-          getUnknownFields() {
-        return this.unknownFields;
-      }
-      private Click(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        initFields();
-        int mutable_bitField0_ = 0;
-        com.google.protobuf.UnknownFieldSet.Builder unknownFields =
-            com.google.protobuf.UnknownFieldSet.newBuilder();
-        try {
-          boolean done = false;
-          while (!done) {
-            int tag = input.readTag();
-            switch (tag) {
-              case 0:
-                done = true;
-                break;
-              default: {
-                if (!parseUnknownField(input, unknownFields,
-                                       extensionRegistry, tag)) {
-                  done = true;
-                }
-                break;
-              }
-              case 8: {
-                int rawValue = input.readEnum();
-                com.zoho.shapes.HyperLinkProtos.HyperLink.LinkType value = com.zoho.shapes.HyperLinkProtos.HyperLink.LinkType.valueOf(rawValue);
-                if (value == null) {
-                  unknownFields.mergeVarintField(1, rawValue);
-                } else {
-                  bitField0_ |= 0x00000001;
-                  type_ = value;
-                }
-                break;
-              }
-            }
-          }
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          throw e.setUnfinishedMessage(this);
-        } catch (java.io.IOException e) {
-          throw new com.google.protobuf.InvalidProtocolBufferException(
-              e.getMessage()).setUnfinishedMessage(this);
-        } finally {
-          this.unknownFields = unknownFields.build();
-          makeExtensionsImmutable();
-        }
-      }
-      public static final com.google.protobuf.Descriptors.Descriptor
-          getDescriptor() {
-        return com.zoho.shapes.PortionPropsProtos.internal_static_com_zoho_shapes_PortionProps_Click_descriptor;
-      }
-
-      protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-          internalGetFieldAccessorTable() {
-        return com.zoho.shapes.PortionPropsProtos.internal_static_com_zoho_shapes_PortionProps_Click_fieldAccessorTable
-            .ensureFieldAccessorsInitialized(
-                com.zoho.shapes.PortionPropsProtos.PortionProps.Click.class, com.zoho.shapes.PortionPropsProtos.PortionProps.Click.Builder.class);
-      }
-
-      public static com.google.protobuf.Parser<Click> PARSER =
-          new com.google.protobuf.AbstractParser<Click>() {
-        public Click parsePartialFrom(
-            com.google.protobuf.CodedInputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return new Click(input, extensionRegistry);
-        }
-      };
-
-      @java.lang.Override
-      public com.google.protobuf.Parser<Click> getParserForType() {
-        return PARSER;
-      }
-
-      private int bitField0_;
-      public static final int TYPE_FIELD_NUMBER = 1;
-      private com.zoho.shapes.HyperLinkProtos.HyperLink.LinkType type_;
-      /**
-       * <code>optional .com.zoho.shapes.HyperLink.LinkType type = 1;</code>
-       */
-      public boolean hasType() {
-        return ((bitField0_ & 0x00000001) == 0x00000001);
-      }
-      /**
-       * <code>optional .com.zoho.shapes.HyperLink.LinkType type = 1;</code>
-       */
-      public com.zoho.shapes.HyperLinkProtos.HyperLink.LinkType getType() {
-        return type_;
-      }
-
-      private void initFields() {
-        type_ = com.zoho.shapes.HyperLinkProtos.HyperLink.LinkType.LINK;
-      }
-      private byte memoizedIsInitialized = -1;
-      public final boolean isInitialized() {
-        byte isInitialized = memoizedIsInitialized;
-        if (isInitialized == 1) return true;
-        if (isInitialized == 0) return false;
-
-        memoizedIsInitialized = 1;
-        return true;
-      }
-
-      public void writeTo(com.google.protobuf.CodedOutputStream output)
-                          throws java.io.IOException {
-        getSerializedSize();
-        if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          output.writeEnum(1, type_.getNumber());
-        }
-        getUnknownFields().writeTo(output);
-      }
-
-      private int memoizedSerializedSize = -1;
-      public int getSerializedSize() {
-        int size = memoizedSerializedSize;
-        if (size != -1) return size;
-
-        size = 0;
-        if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          size += com.google.protobuf.CodedOutputStream
-            .computeEnumSize(1, type_.getNumber());
-        }
-        size += getUnknownFields().getSerializedSize();
-        memoizedSerializedSize = size;
-        return size;
-      }
-
-      private static final long serialVersionUID = 0L;
-      @java.lang.Override
-      protected java.lang.Object writeReplace()
-          throws java.io.ObjectStreamException {
-        return super.writeReplace();
-      }
-
-      public static com.zoho.shapes.PortionPropsProtos.PortionProps.Click parseFrom(
-          com.google.protobuf.ByteString data)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data);
-      }
-      public static com.zoho.shapes.PortionPropsProtos.PortionProps.Click parseFrom(
-          com.google.protobuf.ByteString data,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data, extensionRegistry);
-      }
-      public static com.zoho.shapes.PortionPropsProtos.PortionProps.Click parseFrom(byte[] data)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data);
-      }
-      public static com.zoho.shapes.PortionPropsProtos.PortionProps.Click parseFrom(
-          byte[] data,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data, extensionRegistry);
-      }
-      public static com.zoho.shapes.PortionPropsProtos.PortionProps.Click parseFrom(java.io.InputStream input)
-          throws java.io.IOException {
-        return PARSER.parseFrom(input);
-      }
-      public static com.zoho.shapes.PortionPropsProtos.PortionProps.Click parseFrom(
-          java.io.InputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        return PARSER.parseFrom(input, extensionRegistry);
-      }
-      public static com.zoho.shapes.PortionPropsProtos.PortionProps.Click parseDelimitedFrom(java.io.InputStream input)
-          throws java.io.IOException {
-        return PARSER.parseDelimitedFrom(input);
-      }
-      public static com.zoho.shapes.PortionPropsProtos.PortionProps.Click parseDelimitedFrom(
-          java.io.InputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        return PARSER.parseDelimitedFrom(input, extensionRegistry);
-      }
-      public static com.zoho.shapes.PortionPropsProtos.PortionProps.Click parseFrom(
-          com.google.protobuf.CodedInputStream input)
-          throws java.io.IOException {
-        return PARSER.parseFrom(input);
-      }
-      public static com.zoho.shapes.PortionPropsProtos.PortionProps.Click parseFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        return PARSER.parseFrom(input, extensionRegistry);
-      }
-
-      public static Builder newBuilder() { return Builder.create(); }
-      public Builder newBuilderForType() { return newBuilder(); }
-      public static Builder newBuilder(com.zoho.shapes.PortionPropsProtos.PortionProps.Click prototype) {
-        return newBuilder().mergeFrom(prototype);
-      }
-      public Builder toBuilder() { return newBuilder(this); }
-
-      @java.lang.Override
-      protected Builder newBuilderForType(
-          com.google.protobuf.GeneratedMessage.BuilderParent parent) {
-        Builder builder = new Builder(parent);
-        return builder;
-      }
-      /**
-       * Protobuf type {@code com.zoho.shapes.PortionProps.Click}
-       */
-      public static final class Builder extends
-          com.google.protobuf.GeneratedMessage.Builder<Builder> implements
-          // @@protoc_insertion_point(builder_implements:com.zoho.shapes.PortionProps.Click)
-          com.zoho.shapes.PortionPropsProtos.PortionProps.ClickOrBuilder {
-        public static final com.google.protobuf.Descriptors.Descriptor
-            getDescriptor() {
-          return com.zoho.shapes.PortionPropsProtos.internal_static_com_zoho_shapes_PortionProps_Click_descriptor;
-        }
-
-        protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-            internalGetFieldAccessorTable() {
-          return com.zoho.shapes.PortionPropsProtos.internal_static_com_zoho_shapes_PortionProps_Click_fieldAccessorTable
-              .ensureFieldAccessorsInitialized(
-                  com.zoho.shapes.PortionPropsProtos.PortionProps.Click.class, com.zoho.shapes.PortionPropsProtos.PortionProps.Click.Builder.class);
-        }
-
-        // Construct using com.zoho.shapes.PortionPropsProtos.PortionProps.Click.newBuilder()
-        private Builder() {
-          maybeForceBuilderInitialization();
-        }
-
-        private Builder(
-            com.google.protobuf.GeneratedMessage.BuilderParent parent) {
-          super(parent);
-          maybeForceBuilderInitialization();
-        }
-        private void maybeForceBuilderInitialization() {
-          if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
-          }
-        }
-        private static Builder create() {
-          return new Builder();
-        }
-
-        public Builder clear() {
-          super.clear();
-          type_ = com.zoho.shapes.HyperLinkProtos.HyperLink.LinkType.LINK;
-          bitField0_ = (bitField0_ & ~0x00000001);
-          return this;
-        }
-
-        public Builder clone() {
-          return create().mergeFrom(buildPartial());
-        }
-
-        public com.google.protobuf.Descriptors.Descriptor
-            getDescriptorForType() {
-          return com.zoho.shapes.PortionPropsProtos.internal_static_com_zoho_shapes_PortionProps_Click_descriptor;
-        }
-
-        public com.zoho.shapes.PortionPropsProtos.PortionProps.Click getDefaultInstanceForType() {
-          return com.zoho.shapes.PortionPropsProtos.PortionProps.Click.getDefaultInstance();
-        }
-
-        public com.zoho.shapes.PortionPropsProtos.PortionProps.Click build() {
-          com.zoho.shapes.PortionPropsProtos.PortionProps.Click result = buildPartial();
-          if (!result.isInitialized()) {
-            throw newUninitializedMessageException(result);
-          }
-          return result;
-        }
-
-        public com.zoho.shapes.PortionPropsProtos.PortionProps.Click buildPartial() {
-          com.zoho.shapes.PortionPropsProtos.PortionProps.Click result = new com.zoho.shapes.PortionPropsProtos.PortionProps.Click(this);
-          int from_bitField0_ = bitField0_;
-          int to_bitField0_ = 0;
-          if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
-            to_bitField0_ |= 0x00000001;
-          }
-          result.type_ = type_;
-          result.bitField0_ = to_bitField0_;
-          onBuilt();
-          return result;
-        }
-
-        public Builder mergeFrom(com.google.protobuf.Message other) {
-          if (other instanceof com.zoho.shapes.PortionPropsProtos.PortionProps.Click) {
-            return mergeFrom((com.zoho.shapes.PortionPropsProtos.PortionProps.Click)other);
-          } else {
-            super.mergeFrom(other);
-            return this;
-          }
-        }
-
-        public Builder mergeFrom(com.zoho.shapes.PortionPropsProtos.PortionProps.Click other) {
-          if (other == com.zoho.shapes.PortionPropsProtos.PortionProps.Click.getDefaultInstance()) return this;
-          if (other.hasType()) {
-            setType(other.getType());
-          }
-          this.mergeUnknownFields(other.getUnknownFields());
-          return this;
-        }
-
-        public final boolean isInitialized() {
-          return true;
-        }
-
-        public Builder mergeFrom(
-            com.google.protobuf.CodedInputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws java.io.IOException {
-          com.zoho.shapes.PortionPropsProtos.PortionProps.Click parsedMessage = null;
-          try {
-            parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-            parsedMessage = (com.zoho.shapes.PortionPropsProtos.PortionProps.Click) e.getUnfinishedMessage();
-            throw e;
-          } finally {
-            if (parsedMessage != null) {
-              mergeFrom(parsedMessage);
-            }
-          }
-          return this;
-        }
-        private int bitField0_;
-
-        private com.zoho.shapes.HyperLinkProtos.HyperLink.LinkType type_ = com.zoho.shapes.HyperLinkProtos.HyperLink.LinkType.LINK;
-        /**
-         * <code>optional .com.zoho.shapes.HyperLink.LinkType type = 1;</code>
-         */
-        public boolean hasType() {
-          return ((bitField0_ & 0x00000001) == 0x00000001);
-        }
-        /**
-         * <code>optional .com.zoho.shapes.HyperLink.LinkType type = 1;</code>
-         */
-        public com.zoho.shapes.HyperLinkProtos.HyperLink.LinkType getType() {
-          return type_;
-        }
-        /**
-         * <code>optional .com.zoho.shapes.HyperLink.LinkType type = 1;</code>
-         */
-        public Builder setType(com.zoho.shapes.HyperLinkProtos.HyperLink.LinkType value) {
-          if (value == null) {
-            throw new NullPointerException();
-          }
-          bitField0_ |= 0x00000001;
-          type_ = value;
-          onChanged();
-          return this;
-        }
-        /**
-         * <code>optional .com.zoho.shapes.HyperLink.LinkType type = 1;</code>
-         */
-        public Builder clearType() {
-          bitField0_ = (bitField0_ & ~0x00000001);
-          type_ = com.zoho.shapes.HyperLinkProtos.HyperLink.LinkType.LINK;
-          onChanged();
-          return this;
-        }
-
-        // @@protoc_insertion_point(builder_scope:com.zoho.shapes.PortionProps.Click)
-      }
-
-      static {
-        defaultInstance = new Click(true);
-        defaultInstance.initFields();
-      }
-
-      // @@protoc_insertion_point(class_scope:com.zoho.shapes.PortionProps.Click)
-    }
-
     private int bitField0_;
     public static final int BASELINE_FIELD_NUMBER = 1;
     private float baseline_;
@@ -755,23 +361,23 @@ public final class PortionPropsProtos {
     }
 
     public static final int CLICK_FIELD_NUMBER = 3;
-    private com.zoho.shapes.PortionPropsProtos.PortionProps.Click click_;
+    private com.zoho.shapes.HyperLinkProtos.HyperLink click_;
     /**
-     * <code>optional .com.zoho.shapes.PortionProps.Click click = 3;</code>
+     * <code>optional .com.zoho.shapes.HyperLink click = 3;</code>
      */
     public boolean hasClick() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional .com.zoho.shapes.PortionProps.Click click = 3;</code>
+     * <code>optional .com.zoho.shapes.HyperLink click = 3;</code>
      */
-    public com.zoho.shapes.PortionPropsProtos.PortionProps.Click getClick() {
+    public com.zoho.shapes.HyperLinkProtos.HyperLink getClick() {
       return click_;
     }
     /**
-     * <code>optional .com.zoho.shapes.PortionProps.Click click = 3;</code>
+     * <code>optional .com.zoho.shapes.HyperLink click = 3;</code>
      */
-    public com.zoho.shapes.PortionPropsProtos.PortionProps.ClickOrBuilder getClickOrBuilder() {
+    public com.zoho.shapes.HyperLinkProtos.HyperLinkOrBuilder getClickOrBuilder() {
       return click_;
     }
 
@@ -863,17 +469,17 @@ public final class PortionPropsProtos {
     }
 
     public static final int STRIKE_FIELD_NUMBER = 9;
-    private float strike_;
+    private com.zoho.shapes.LineTypeProtos.LineType strike_;
     /**
-     * <code>optional float strike = 9;</code>
+     * <code>optional .com.zoho.shapes.LineType strike = 9;</code>
      */
     public boolean hasStrike() {
       return ((bitField0_ & 0x00000100) == 0x00000100);
     }
     /**
-     * <code>optional float strike = 9;</code>
+     * <code>optional .com.zoho.shapes.LineType strike = 9;</code>
      */
-    public float getStrike() {
+    public com.zoho.shapes.LineTypeProtos.LineType getStrike() {
       return strike_;
     }
 
@@ -899,32 +505,32 @@ public final class PortionPropsProtos {
     }
 
     public static final int UNDERLINE_FIELD_NUMBER = 11;
-    private float underline_;
+    private com.zoho.shapes.LineTypeProtos.LineType underline_;
     /**
-     * <code>optional float underline = 11;</code>
+     * <code>optional .com.zoho.shapes.LineType underline = 11;</code>
      */
     public boolean hasUnderline() {
       return ((bitField0_ & 0x00000400) == 0x00000400);
     }
     /**
-     * <code>optional float underline = 11;</code>
+     * <code>optional .com.zoho.shapes.LineType underline = 11;</code>
      */
-    public float getUnderline() {
+    public com.zoho.shapes.LineTypeProtos.LineType getUnderline() {
       return underline_;
     }
 
     private void initFields() {
       baseline_ = 0F;
       cap_ = Show.Fields.PortionField.FontVariant.ALLCAPS;
-      click_ = com.zoho.shapes.PortionPropsProtos.PortionProps.Click.getDefaultInstance();
+      click_ = com.zoho.shapes.HyperLinkProtos.HyperLink.getDefaultInstance();
       fill_ = com.zoho.shapes.FillProtos.Fill.getDefaultInstance();
       font_ = com.zoho.shapes.FontProtos.Font.getDefaultInstance();
       fontweight_ = Show.Fields.PortionField.FontWeight.BOLD;
       italic_ = false;
       size_ = 0F;
-      strike_ = 0F;
+      strike_ = com.zoho.shapes.LineTypeProtos.LineType.SINGLE;
       stroke_ = com.zoho.shapes.StrokeProtos.Stroke.getDefaultInstance();
-      underline_ = 0F;
+      underline_ = com.zoho.shapes.LineTypeProtos.LineType.SINGLE;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -964,13 +570,13 @@ public final class PortionPropsProtos {
         output.writeFloat(8, size_);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        output.writeFloat(9, strike_);
+        output.writeEnum(9, strike_.getNumber());
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
         output.writeMessage(10, stroke_);
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
-        output.writeFloat(11, underline_);
+        output.writeEnum(11, underline_.getNumber());
       }
       getUnknownFields().writeTo(output);
     }
@@ -1015,7 +621,7 @@ public final class PortionPropsProtos {
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(9, strike_);
+          .computeEnumSize(9, strike_.getNumber());
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
         size += com.google.protobuf.CodedOutputStream
@@ -1023,7 +629,7 @@ public final class PortionPropsProtos {
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(11, underline_);
+          .computeEnumSize(11, underline_.getNumber());
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -1151,7 +757,7 @@ public final class PortionPropsProtos {
         cap_ = Show.Fields.PortionField.FontVariant.ALLCAPS;
         bitField0_ = (bitField0_ & ~0x00000002);
         if (clickBuilder_ == null) {
-          click_ = com.zoho.shapes.PortionPropsProtos.PortionProps.Click.getDefaultInstance();
+          click_ = com.zoho.shapes.HyperLinkProtos.HyperLink.getDefaultInstance();
         } else {
           clickBuilder_.clear();
         }
@@ -1174,7 +780,7 @@ public final class PortionPropsProtos {
         bitField0_ = (bitField0_ & ~0x00000040);
         size_ = 0F;
         bitField0_ = (bitField0_ & ~0x00000080);
-        strike_ = 0F;
+        strike_ = com.zoho.shapes.LineTypeProtos.LineType.SINGLE;
         bitField0_ = (bitField0_ & ~0x00000100);
         if (strokeBuilder_ == null) {
           stroke_ = com.zoho.shapes.StrokeProtos.Stroke.getDefaultInstance();
@@ -1182,7 +788,7 @@ public final class PortionPropsProtos {
           strokeBuilder_.clear();
         }
         bitField0_ = (bitField0_ & ~0x00000200);
-        underline_ = 0F;
+        underline_ = com.zoho.shapes.LineTypeProtos.LineType.SINGLE;
         bitField0_ = (bitField0_ & ~0x00000400);
         return this;
       }
@@ -1415,19 +1021,19 @@ public final class PortionPropsProtos {
         return this;
       }
 
-      private com.zoho.shapes.PortionPropsProtos.PortionProps.Click click_ = com.zoho.shapes.PortionPropsProtos.PortionProps.Click.getDefaultInstance();
+      private com.zoho.shapes.HyperLinkProtos.HyperLink click_ = com.zoho.shapes.HyperLinkProtos.HyperLink.getDefaultInstance();
       private com.google.protobuf.SingleFieldBuilder<
-          com.zoho.shapes.PortionPropsProtos.PortionProps.Click, com.zoho.shapes.PortionPropsProtos.PortionProps.Click.Builder, com.zoho.shapes.PortionPropsProtos.PortionProps.ClickOrBuilder> clickBuilder_;
+          com.zoho.shapes.HyperLinkProtos.HyperLink, com.zoho.shapes.HyperLinkProtos.HyperLink.Builder, com.zoho.shapes.HyperLinkProtos.HyperLinkOrBuilder> clickBuilder_;
       /**
-       * <code>optional .com.zoho.shapes.PortionProps.Click click = 3;</code>
+       * <code>optional .com.zoho.shapes.HyperLink click = 3;</code>
        */
       public boolean hasClick() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional .com.zoho.shapes.PortionProps.Click click = 3;</code>
+       * <code>optional .com.zoho.shapes.HyperLink click = 3;</code>
        */
-      public com.zoho.shapes.PortionPropsProtos.PortionProps.Click getClick() {
+      public com.zoho.shapes.HyperLinkProtos.HyperLink getClick() {
         if (clickBuilder_ == null) {
           return click_;
         } else {
@@ -1435,9 +1041,9 @@ public final class PortionPropsProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.PortionProps.Click click = 3;</code>
+       * <code>optional .com.zoho.shapes.HyperLink click = 3;</code>
        */
-      public Builder setClick(com.zoho.shapes.PortionPropsProtos.PortionProps.Click value) {
+      public Builder setClick(com.zoho.shapes.HyperLinkProtos.HyperLink value) {
         if (clickBuilder_ == null) {
           if (value == null) {
             throw new NullPointerException();
@@ -1451,10 +1057,10 @@ public final class PortionPropsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.PortionProps.Click click = 3;</code>
+       * <code>optional .com.zoho.shapes.HyperLink click = 3;</code>
        */
       public Builder setClick(
-          com.zoho.shapes.PortionPropsProtos.PortionProps.Click.Builder builderForValue) {
+          com.zoho.shapes.HyperLinkProtos.HyperLink.Builder builderForValue) {
         if (clickBuilder_ == null) {
           click_ = builderForValue.build();
           onChanged();
@@ -1465,14 +1071,14 @@ public final class PortionPropsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.PortionProps.Click click = 3;</code>
+       * <code>optional .com.zoho.shapes.HyperLink click = 3;</code>
        */
-      public Builder mergeClick(com.zoho.shapes.PortionPropsProtos.PortionProps.Click value) {
+      public Builder mergeClick(com.zoho.shapes.HyperLinkProtos.HyperLink value) {
         if (clickBuilder_ == null) {
           if (((bitField0_ & 0x00000004) == 0x00000004) &&
-              click_ != com.zoho.shapes.PortionPropsProtos.PortionProps.Click.getDefaultInstance()) {
+              click_ != com.zoho.shapes.HyperLinkProtos.HyperLink.getDefaultInstance()) {
             click_ =
-              com.zoho.shapes.PortionPropsProtos.PortionProps.Click.newBuilder(click_).mergeFrom(value).buildPartial();
+              com.zoho.shapes.HyperLinkProtos.HyperLink.newBuilder(click_).mergeFrom(value).buildPartial();
           } else {
             click_ = value;
           }
@@ -1484,11 +1090,11 @@ public final class PortionPropsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.PortionProps.Click click = 3;</code>
+       * <code>optional .com.zoho.shapes.HyperLink click = 3;</code>
        */
       public Builder clearClick() {
         if (clickBuilder_ == null) {
-          click_ = com.zoho.shapes.PortionPropsProtos.PortionProps.Click.getDefaultInstance();
+          click_ = com.zoho.shapes.HyperLinkProtos.HyperLink.getDefaultInstance();
           onChanged();
         } else {
           clickBuilder_.clear();
@@ -1497,17 +1103,17 @@ public final class PortionPropsProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.PortionProps.Click click = 3;</code>
+       * <code>optional .com.zoho.shapes.HyperLink click = 3;</code>
        */
-      public com.zoho.shapes.PortionPropsProtos.PortionProps.Click.Builder getClickBuilder() {
+      public com.zoho.shapes.HyperLinkProtos.HyperLink.Builder getClickBuilder() {
         bitField0_ |= 0x00000004;
         onChanged();
         return getClickFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.shapes.PortionProps.Click click = 3;</code>
+       * <code>optional .com.zoho.shapes.HyperLink click = 3;</code>
        */
-      public com.zoho.shapes.PortionPropsProtos.PortionProps.ClickOrBuilder getClickOrBuilder() {
+      public com.zoho.shapes.HyperLinkProtos.HyperLinkOrBuilder getClickOrBuilder() {
         if (clickBuilder_ != null) {
           return clickBuilder_.getMessageOrBuilder();
         } else {
@@ -1515,14 +1121,14 @@ public final class PortionPropsProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.PortionProps.Click click = 3;</code>
+       * <code>optional .com.zoho.shapes.HyperLink click = 3;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
-          com.zoho.shapes.PortionPropsProtos.PortionProps.Click, com.zoho.shapes.PortionPropsProtos.PortionProps.Click.Builder, com.zoho.shapes.PortionPropsProtos.PortionProps.ClickOrBuilder> 
+          com.zoho.shapes.HyperLinkProtos.HyperLink, com.zoho.shapes.HyperLinkProtos.HyperLink.Builder, com.zoho.shapes.HyperLinkProtos.HyperLinkOrBuilder> 
           getClickFieldBuilder() {
         if (clickBuilder_ == null) {
           clickBuilder_ = new com.google.protobuf.SingleFieldBuilder<
-              com.zoho.shapes.PortionPropsProtos.PortionProps.Click, com.zoho.shapes.PortionPropsProtos.PortionProps.Click.Builder, com.zoho.shapes.PortionPropsProtos.PortionProps.ClickOrBuilder>(
+              com.zoho.shapes.HyperLinkProtos.HyperLink, com.zoho.shapes.HyperLinkProtos.HyperLink.Builder, com.zoho.shapes.HyperLinkProtos.HyperLinkOrBuilder>(
                   getClick(),
                   getParentForChildren(),
                   isClean());
@@ -1862,34 +1468,37 @@ public final class PortionPropsProtos {
         return this;
       }
 
-      private float strike_ ;
+      private com.zoho.shapes.LineTypeProtos.LineType strike_ = com.zoho.shapes.LineTypeProtos.LineType.SINGLE;
       /**
-       * <code>optional float strike = 9;</code>
+       * <code>optional .com.zoho.shapes.LineType strike = 9;</code>
        */
       public boolean hasStrike() {
         return ((bitField0_ & 0x00000100) == 0x00000100);
       }
       /**
-       * <code>optional float strike = 9;</code>
+       * <code>optional .com.zoho.shapes.LineType strike = 9;</code>
        */
-      public float getStrike() {
+      public com.zoho.shapes.LineTypeProtos.LineType getStrike() {
         return strike_;
       }
       /**
-       * <code>optional float strike = 9;</code>
+       * <code>optional .com.zoho.shapes.LineType strike = 9;</code>
        */
-      public Builder setStrike(float value) {
+      public Builder setStrike(com.zoho.shapes.LineTypeProtos.LineType value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         bitField0_ |= 0x00000100;
         strike_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>optional float strike = 9;</code>
+       * <code>optional .com.zoho.shapes.LineType strike = 9;</code>
        */
       public Builder clearStrike() {
         bitField0_ = (bitField0_ & ~0x00000100);
-        strike_ = 0F;
+        strike_ = com.zoho.shapes.LineTypeProtos.LineType.SINGLE;
         onChanged();
         return this;
       }
@@ -2010,34 +1619,37 @@ public final class PortionPropsProtos {
         return strokeBuilder_;
       }
 
-      private float underline_ ;
+      private com.zoho.shapes.LineTypeProtos.LineType underline_ = com.zoho.shapes.LineTypeProtos.LineType.SINGLE;
       /**
-       * <code>optional float underline = 11;</code>
+       * <code>optional .com.zoho.shapes.LineType underline = 11;</code>
        */
       public boolean hasUnderline() {
         return ((bitField0_ & 0x00000400) == 0x00000400);
       }
       /**
-       * <code>optional float underline = 11;</code>
+       * <code>optional .com.zoho.shapes.LineType underline = 11;</code>
        */
-      public float getUnderline() {
+      public com.zoho.shapes.LineTypeProtos.LineType getUnderline() {
         return underline_;
       }
       /**
-       * <code>optional float underline = 11;</code>
+       * <code>optional .com.zoho.shapes.LineType underline = 11;</code>
        */
-      public Builder setUnderline(float value) {
+      public Builder setUnderline(com.zoho.shapes.LineTypeProtos.LineType value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         bitField0_ |= 0x00000400;
         underline_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>optional float underline = 11;</code>
+       * <code>optional .com.zoho.shapes.LineType underline = 11;</code>
        */
       public Builder clearUnderline() {
         bitField0_ = (bitField0_ & ~0x00000400);
-        underline_ = 0F;
+        underline_ = com.zoho.shapes.LineTypeProtos.LineType.SINGLE;
         onChanged();
         return this;
       }
@@ -2058,11 +1670,6 @@ public final class PortionPropsProtos {
   private static
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
       internal_static_com_zoho_shapes_PortionProps_fieldAccessorTable;
-  private static final com.google.protobuf.Descriptors.Descriptor
-    internal_static_com_zoho_shapes_PortionProps_Click_descriptor;
-  private static
-    com.google.protobuf.GeneratedMessage.FieldAccessorTable
-      internal_static_com_zoho_shapes_PortionProps_Click_fieldAccessorTable;
 
   public static com.google.protobuf.Descriptors.FileDescriptor
       getDescriptor() {
@@ -2074,19 +1681,19 @@ public final class PortionPropsProtos {
     java.lang.String[] descriptorData = {
       "\n\022portionprops.proto\022\017com.zoho.shapes\032\014f" +
       "ields.proto\032\nfill.proto\032\nfont.proto\032\017hyp" +
-      "erlink.proto\032\014stroke.proto\"\244\003\n\014PortionPr" +
-      "ops\022\020\n\010baseline\030\001 \001(\002\022+\n\003cap\030\002 \001(\0162\036.Sho" +
-      "w.PortionField.FontVariant\0222\n\005click\030\003 \001(" +
-      "\0132#.com.zoho.shapes.PortionProps.Click\022#" +
-      "\n\004fill\030\004 \001(\0132\025.com.zoho.shapes.Fill\022#\n\004f" +
-      "ont\030\005 \001(\0132\025.com.zoho.shapes.Font\0221\n\nfont" +
-      "weight\030\006 \001(\0162\035.Show.PortionField.FontWei" +
-      "ght\022\016\n\006italic\030\007 \001(\010\022\014\n\004size\030\010 \001(\002\022\016\n\006str",
-      "ike\030\t \001(\002\022\'\n\006stroke\030\n \001(\0132\027.com.zoho.sha" +
-      "pes.Stroke\022\021\n\tunderline\030\013 \001(\002\032:\n\005Click\0221" +
-      "\n\004type\030\001 \001(\0162#.com.zoho.shapes.HyperLink" +
-      ".LinkTypeB%\n\017com.zoho.shapesB\022PortionPro" +
-      "psProtos"
+      "erlink.proto\032\016linetype.proto\032\014stroke.pro" +
+      "to\"\225\003\n\014PortionProps\022\020\n\010baseline\030\001 \001(\002\022+\n" +
+      "\003cap\030\002 \001(\0162\036.Show.PortionField.FontVaria" +
+      "nt\022)\n\005click\030\003 \001(\0132\032.com.zoho.shapes.Hype" +
+      "rLink\022#\n\004fill\030\004 \001(\0132\025.com.zoho.shapes.Fi" +
+      "ll\022#\n\004font\030\005 \001(\0132\025.com.zoho.shapes.Font\022" +
+      "1\n\nfontweight\030\006 \001(\0162\035.Show.PortionField." +
+      "FontWeight\022\016\n\006italic\030\007 \001(\010\022\014\n\004size\030\010 \001(\002",
+      "\022)\n\006strike\030\t \001(\0162\031.com.zoho.shapes.LineT" +
+      "ype\022\'\n\006stroke\030\n \001(\0132\027.com.zoho.shapes.St" +
+      "roke\022,\n\tunderline\030\013 \001(\0162\031.com.zoho.shape" +
+      "s.LineTypeB%\n\017com.zoho.shapesB\022PortionPr" +
+      "opsProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -2103,6 +1710,7 @@ public final class PortionPropsProtos {
           com.zoho.shapes.FillProtos.getDescriptor(),
           com.zoho.shapes.FontProtos.getDescriptor(),
           com.zoho.shapes.HyperLinkProtos.getDescriptor(),
+          com.zoho.shapes.LineTypeProtos.getDescriptor(),
           com.zoho.shapes.StrokeProtos.getDescriptor(),
         }, assigner);
     internal_static_com_zoho_shapes_PortionProps_descriptor =
@@ -2111,16 +1719,11 @@ public final class PortionPropsProtos {
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_shapes_PortionProps_descriptor,
         new java.lang.String[] { "Baseline", "Cap", "Click", "Fill", "Font", "Fontweight", "Italic", "Size", "Strike", "Stroke", "Underline", });
-    internal_static_com_zoho_shapes_PortionProps_Click_descriptor =
-      internal_static_com_zoho_shapes_PortionProps_descriptor.getNestedTypes().get(0);
-    internal_static_com_zoho_shapes_PortionProps_Click_fieldAccessorTable = new
-      com.google.protobuf.GeneratedMessage.FieldAccessorTable(
-        internal_static_com_zoho_shapes_PortionProps_Click_descriptor,
-        new java.lang.String[] { "Type", });
     Show.Fields.getDescriptor();
     com.zoho.shapes.FillProtos.getDescriptor();
     com.zoho.shapes.FontProtos.getDescriptor();
     com.zoho.shapes.HyperLinkProtos.getDescriptor();
+    com.zoho.shapes.LineTypeProtos.getDescriptor();
     com.zoho.shapes.StrokeProtos.getDescriptor();
   }
 

@@ -13,17 +13,17 @@ public final class StringReferenceProtos {
       com.google.protobuf.MessageOrBuilder {
 
     /**
-     * <code>optional .com.zoho.shapes.StringReference.StringCache strCache = 1;</code>
+     * <code>optional .com.zoho.shapes.StringReference.StrCache strCache = 1;</code>
      */
     boolean hasStrCache();
     /**
-     * <code>optional .com.zoho.shapes.StringReference.StringCache strCache = 1;</code>
+     * <code>optional .com.zoho.shapes.StringReference.StrCache strCache = 1;</code>
      */
-    com.zoho.shapes.StringReferenceProtos.StringReference.StringCache getStrCache();
+    com.zoho.shapes.StringReferenceProtos.StringReference.StrCache getStrCache();
     /**
-     * <code>optional .com.zoho.shapes.StringReference.StringCache strCache = 1;</code>
+     * <code>optional .com.zoho.shapes.StringReference.StrCache strCache = 1;</code>
      */
-    com.zoho.shapes.StringReferenceProtos.StringReference.StringCacheOrBuilder getStrCacheOrBuilder();
+    com.zoho.shapes.StringReferenceProtos.StringReference.StrCacheOrBuilder getStrCacheOrBuilder();
 
     /**
      * <code>repeated .com.zoho.shapes.StringReference.StringCache stringCache = 2;</code>
@@ -102,11 +102,11 @@ public final class StringReferenceProtos {
               break;
             }
             case 10: {
-              com.zoho.shapes.StringReferenceProtos.StringReference.StringCache.Builder subBuilder = null;
+              com.zoho.shapes.StringReferenceProtos.StringReference.StrCache.Builder subBuilder = null;
               if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 subBuilder = strCache_.toBuilder();
               }
-              strCache_ = input.readMessage(com.zoho.shapes.StringReferenceProtos.StringReference.StringCache.PARSER, extensionRegistry);
+              strCache_ = input.readMessage(com.zoho.shapes.StringReferenceProtos.StringReference.StrCache.PARSER, extensionRegistry);
               if (subBuilder != null) {
                 subBuilder.mergeFrom(strCache_);
                 strCache_ = subBuilder.buildPartial();
@@ -668,23 +668,18 @@ public final class StringReferenceProtos {
         com.google.protobuf.MessageOrBuilder {
 
       /**
-       * <code>repeated string t = 1;</code>
+       * <code>optional string t = 1;</code>
        */
-      com.google.protobuf.ProtocolStringList
-          getTList();
+      boolean hasT();
       /**
-       * <code>repeated string t = 1;</code>
+       * <code>optional string t = 1;</code>
        */
-      int getTCount();
+      java.lang.String getT();
       /**
-       * <code>repeated string t = 1;</code>
-       */
-      java.lang.String getT(int index);
-      /**
-       * <code>repeated string t = 1;</code>
+       * <code>optional string t = 1;</code>
        */
       com.google.protobuf.ByteString
-          getTBytes(int index);
+          getTBytes();
     }
     /**
      * Protobuf type {@code com.zoho.shapes.StringReference.StringCache}
@@ -740,11 +735,8 @@ public final class StringReferenceProtos {
               }
               case 10: {
                 com.google.protobuf.ByteString bs = input.readBytes();
-                if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-                  t_ = new com.google.protobuf.LazyStringArrayList();
-                  mutable_bitField0_ |= 0x00000001;
-                }
-                t_.add(bs);
+                bitField0_ |= 0x00000001;
+                t_ = bs;
                 break;
               }
             }
@@ -755,9 +747,6 @@ public final class StringReferenceProtos {
           throw new com.google.protobuf.InvalidProtocolBufferException(
               e.getMessage()).setUnfinishedMessage(this);
         } finally {
-          if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-            t_ = t_.getUnmodifiableView();
-          }
           this.unknownFields = unknownFields.build();
           makeExtensionsImmutable();
         }
@@ -789,37 +778,51 @@ public final class StringReferenceProtos {
         return PARSER;
       }
 
+      private int bitField0_;
       public static final int T_FIELD_NUMBER = 1;
-      private com.google.protobuf.LazyStringList t_;
+      private java.lang.Object t_;
       /**
-       * <code>repeated string t = 1;</code>
+       * <code>optional string t = 1;</code>
        */
-      public com.google.protobuf.ProtocolStringList
-          getTList() {
-        return t_;
+      public boolean hasT() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>repeated string t = 1;</code>
+       * <code>optional string t = 1;</code>
        */
-      public int getTCount() {
-        return t_.size();
+      public java.lang.String getT() {
+        java.lang.Object ref = t_;
+        if (ref instanceof java.lang.String) {
+          return (java.lang.String) ref;
+        } else {
+          com.google.protobuf.ByteString bs = 
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            t_ = s;
+          }
+          return s;
+        }
       }
       /**
-       * <code>repeated string t = 1;</code>
-       */
-      public java.lang.String getT(int index) {
-        return t_.get(index);
-      }
-      /**
-       * <code>repeated string t = 1;</code>
+       * <code>optional string t = 1;</code>
        */
       public com.google.protobuf.ByteString
-          getTBytes(int index) {
-        return t_.getByteString(index);
+          getTBytes() {
+        java.lang.Object ref = t_;
+        if (ref instanceof java.lang.String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          t_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
       }
 
       private void initFields() {
-        t_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        t_ = "";
       }
       private byte memoizedIsInitialized = -1;
       public final boolean isInitialized() {
@@ -834,8 +837,8 @@ public final class StringReferenceProtos {
       public void writeTo(com.google.protobuf.CodedOutputStream output)
                           throws java.io.IOException {
         getSerializedSize();
-        for (int i = 0; i < t_.size(); i++) {
-          output.writeBytes(1, t_.getByteString(i));
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          output.writeBytes(1, getTBytes());
         }
         getUnknownFields().writeTo(output);
       }
@@ -846,14 +849,9 @@ public final class StringReferenceProtos {
         if (size != -1) return size;
 
         size = 0;
-        {
-          int dataSize = 0;
-          for (int i = 0; i < t_.size(); i++) {
-            dataSize += com.google.protobuf.CodedOutputStream
-              .computeBytesSizeNoTag(t_.getByteString(i));
-          }
-          size += dataSize;
-          size += 1 * getTList().size();
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeBytesSize(1, getTBytes());
         }
         size += getUnknownFields().getSerializedSize();
         memoizedSerializedSize = size;
@@ -972,7 +970,7 @@ public final class StringReferenceProtos {
 
         public Builder clear() {
           super.clear();
-          t_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+          t_ = "";
           bitField0_ = (bitField0_ & ~0x00000001);
           return this;
         }
@@ -1001,11 +999,12 @@ public final class StringReferenceProtos {
         public com.zoho.shapes.StringReferenceProtos.StringReference.StringCache buildPartial() {
           com.zoho.shapes.StringReferenceProtos.StringReference.StringCache result = new com.zoho.shapes.StringReferenceProtos.StringReference.StringCache(this);
           int from_bitField0_ = bitField0_;
-          if (((bitField0_ & 0x00000001) == 0x00000001)) {
-            t_ = t_.getUnmodifiableView();
-            bitField0_ = (bitField0_ & ~0x00000001);
+          int to_bitField0_ = 0;
+          if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+            to_bitField0_ |= 0x00000001;
           }
           result.t_ = t_;
+          result.bitField0_ = to_bitField0_;
           onBuilt();
           return result;
         }
@@ -1021,14 +1020,9 @@ public final class StringReferenceProtos {
 
         public Builder mergeFrom(com.zoho.shapes.StringReferenceProtos.StringReference.StringCache other) {
           if (other == com.zoho.shapes.StringReferenceProtos.StringReference.StringCache.getDefaultInstance()) return this;
-          if (!other.t_.isEmpty()) {
-            if (t_.isEmpty()) {
-              t_ = other.t_;
-              bitField0_ = (bitField0_ & ~0x00000001);
-            } else {
-              ensureTIsMutable();
-              t_.addAll(other.t_);
-            }
+          if (other.hasT()) {
+            bitField0_ |= 0x00000001;
+            t_ = other.t_;
             onChanged();
           }
           this.mergeUnknownFields(other.getUnknownFields());
@@ -1058,95 +1052,78 @@ public final class StringReferenceProtos {
         }
         private int bitField0_;
 
-        private com.google.protobuf.LazyStringList t_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        private void ensureTIsMutable() {
-          if (!((bitField0_ & 0x00000001) == 0x00000001)) {
-            t_ = new com.google.protobuf.LazyStringArrayList(t_);
-            bitField0_ |= 0x00000001;
-           }
-        }
+        private java.lang.Object t_ = "";
         /**
-         * <code>repeated string t = 1;</code>
+         * <code>optional string t = 1;</code>
          */
-        public com.google.protobuf.ProtocolStringList
-            getTList() {
-          return t_.getUnmodifiableView();
+        public boolean hasT() {
+          return ((bitField0_ & 0x00000001) == 0x00000001);
         }
         /**
-         * <code>repeated string t = 1;</code>
+         * <code>optional string t = 1;</code>
          */
-        public int getTCount() {
-          return t_.size();
+        public java.lang.String getT() {
+          java.lang.Object ref = t_;
+          if (!(ref instanceof java.lang.String)) {
+            com.google.protobuf.ByteString bs =
+                (com.google.protobuf.ByteString) ref;
+            java.lang.String s = bs.toStringUtf8();
+            if (bs.isValidUtf8()) {
+              t_ = s;
+            }
+            return s;
+          } else {
+            return (java.lang.String) ref;
+          }
         }
         /**
-         * <code>repeated string t = 1;</code>
-         */
-        public java.lang.String getT(int index) {
-          return t_.get(index);
-        }
-        /**
-         * <code>repeated string t = 1;</code>
+         * <code>optional string t = 1;</code>
          */
         public com.google.protobuf.ByteString
-            getTBytes(int index) {
-          return t_.getByteString(index);
+            getTBytes() {
+          java.lang.Object ref = t_;
+          if (ref instanceof String) {
+            com.google.protobuf.ByteString b = 
+                com.google.protobuf.ByteString.copyFromUtf8(
+                    (java.lang.String) ref);
+            t_ = b;
+            return b;
+          } else {
+            return (com.google.protobuf.ByteString) ref;
+          }
         }
         /**
-         * <code>repeated string t = 1;</code>
+         * <code>optional string t = 1;</code>
          */
         public Builder setT(
-            int index, java.lang.String value) {
-          if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureTIsMutable();
-          t_.set(index, value);
-          onChanged();
-          return this;
-        }
-        /**
-         * <code>repeated string t = 1;</code>
-         */
-        public Builder addT(
             java.lang.String value) {
           if (value == null) {
     throw new NullPointerException();
   }
-  ensureTIsMutable();
-          t_.add(value);
+  bitField0_ |= 0x00000001;
+          t_ = value;
           onChanged();
           return this;
         }
         /**
-         * <code>repeated string t = 1;</code>
-         */
-        public Builder addAllT(
-            java.lang.Iterable<java.lang.String> values) {
-          ensureTIsMutable();
-          com.google.protobuf.AbstractMessageLite.Builder.addAll(
-              values, t_);
-          onChanged();
-          return this;
-        }
-        /**
-         * <code>repeated string t = 1;</code>
+         * <code>optional string t = 1;</code>
          */
         public Builder clearT() {
-          t_ = com.google.protobuf.LazyStringArrayList.EMPTY;
           bitField0_ = (bitField0_ & ~0x00000001);
+          t_ = getDefaultInstance().getT();
           onChanged();
           return this;
         }
         /**
-         * <code>repeated string t = 1;</code>
+         * <code>optional string t = 1;</code>
          */
-        public Builder addTBytes(
+        public Builder setTBytes(
             com.google.protobuf.ByteString value) {
           if (value == null) {
     throw new NullPointerException();
   }
-  ensureTIsMutable();
-          t_.add(value);
+  bitField0_ |= 0x00000001;
+          t_ = value;
           onChanged();
           return this;
         }
@@ -1164,23 +1141,23 @@ public final class StringReferenceProtos {
 
     private int bitField0_;
     public static final int STRCACHE_FIELD_NUMBER = 1;
-    private com.zoho.shapes.StringReferenceProtos.StringReference.StringCache strCache_;
+    private com.zoho.shapes.StringReferenceProtos.StringReference.StrCache strCache_;
     /**
-     * <code>optional .com.zoho.shapes.StringReference.StringCache strCache = 1;</code>
+     * <code>optional .com.zoho.shapes.StringReference.StrCache strCache = 1;</code>
      */
     public boolean hasStrCache() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional .com.zoho.shapes.StringReference.StringCache strCache = 1;</code>
+     * <code>optional .com.zoho.shapes.StringReference.StrCache strCache = 1;</code>
      */
-    public com.zoho.shapes.StringReferenceProtos.StringReference.StringCache getStrCache() {
+    public com.zoho.shapes.StringReferenceProtos.StringReference.StrCache getStrCache() {
       return strCache_;
     }
     /**
-     * <code>optional .com.zoho.shapes.StringReference.StringCache strCache = 1;</code>
+     * <code>optional .com.zoho.shapes.StringReference.StrCache strCache = 1;</code>
      */
-    public com.zoho.shapes.StringReferenceProtos.StringReference.StringCacheOrBuilder getStrCacheOrBuilder() {
+    public com.zoho.shapes.StringReferenceProtos.StringReference.StrCacheOrBuilder getStrCacheOrBuilder() {
       return strCache_;
     }
 
@@ -1220,7 +1197,7 @@ public final class StringReferenceProtos {
     }
 
     private void initFields() {
-      strCache_ = com.zoho.shapes.StringReferenceProtos.StringReference.StringCache.getDefaultInstance();
+      strCache_ = com.zoho.shapes.StringReferenceProtos.StringReference.StrCache.getDefaultInstance();
       stringCache_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
@@ -1379,7 +1356,7 @@ public final class StringReferenceProtos {
       public Builder clear() {
         super.clear();
         if (strCacheBuilder_ == null) {
-          strCache_ = com.zoho.shapes.StringReferenceProtos.StringReference.StringCache.getDefaultInstance();
+          strCache_ = com.zoho.shapes.StringReferenceProtos.StringReference.StrCache.getDefaultInstance();
         } else {
           strCacheBuilder_.clear();
         }
@@ -1507,19 +1484,19 @@ public final class StringReferenceProtos {
       }
       private int bitField0_;
 
-      private com.zoho.shapes.StringReferenceProtos.StringReference.StringCache strCache_ = com.zoho.shapes.StringReferenceProtos.StringReference.StringCache.getDefaultInstance();
+      private com.zoho.shapes.StringReferenceProtos.StringReference.StrCache strCache_ = com.zoho.shapes.StringReferenceProtos.StringReference.StrCache.getDefaultInstance();
       private com.google.protobuf.SingleFieldBuilder<
-          com.zoho.shapes.StringReferenceProtos.StringReference.StringCache, com.zoho.shapes.StringReferenceProtos.StringReference.StringCache.Builder, com.zoho.shapes.StringReferenceProtos.StringReference.StringCacheOrBuilder> strCacheBuilder_;
+          com.zoho.shapes.StringReferenceProtos.StringReference.StrCache, com.zoho.shapes.StringReferenceProtos.StringReference.StrCache.Builder, com.zoho.shapes.StringReferenceProtos.StringReference.StrCacheOrBuilder> strCacheBuilder_;
       /**
-       * <code>optional .com.zoho.shapes.StringReference.StringCache strCache = 1;</code>
+       * <code>optional .com.zoho.shapes.StringReference.StrCache strCache = 1;</code>
        */
       public boolean hasStrCache() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional .com.zoho.shapes.StringReference.StringCache strCache = 1;</code>
+       * <code>optional .com.zoho.shapes.StringReference.StrCache strCache = 1;</code>
        */
-      public com.zoho.shapes.StringReferenceProtos.StringReference.StringCache getStrCache() {
+      public com.zoho.shapes.StringReferenceProtos.StringReference.StrCache getStrCache() {
         if (strCacheBuilder_ == null) {
           return strCache_;
         } else {
@@ -1527,9 +1504,9 @@ public final class StringReferenceProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.StringReference.StringCache strCache = 1;</code>
+       * <code>optional .com.zoho.shapes.StringReference.StrCache strCache = 1;</code>
        */
-      public Builder setStrCache(com.zoho.shapes.StringReferenceProtos.StringReference.StringCache value) {
+      public Builder setStrCache(com.zoho.shapes.StringReferenceProtos.StringReference.StrCache value) {
         if (strCacheBuilder_ == null) {
           if (value == null) {
             throw new NullPointerException();
@@ -1543,10 +1520,10 @@ public final class StringReferenceProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.StringReference.StringCache strCache = 1;</code>
+       * <code>optional .com.zoho.shapes.StringReference.StrCache strCache = 1;</code>
        */
       public Builder setStrCache(
-          com.zoho.shapes.StringReferenceProtos.StringReference.StringCache.Builder builderForValue) {
+          com.zoho.shapes.StringReferenceProtos.StringReference.StrCache.Builder builderForValue) {
         if (strCacheBuilder_ == null) {
           strCache_ = builderForValue.build();
           onChanged();
@@ -1557,14 +1534,14 @@ public final class StringReferenceProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.StringReference.StringCache strCache = 1;</code>
+       * <code>optional .com.zoho.shapes.StringReference.StrCache strCache = 1;</code>
        */
-      public Builder mergeStrCache(com.zoho.shapes.StringReferenceProtos.StringReference.StringCache value) {
+      public Builder mergeStrCache(com.zoho.shapes.StringReferenceProtos.StringReference.StrCache value) {
         if (strCacheBuilder_ == null) {
           if (((bitField0_ & 0x00000001) == 0x00000001) &&
-              strCache_ != com.zoho.shapes.StringReferenceProtos.StringReference.StringCache.getDefaultInstance()) {
+              strCache_ != com.zoho.shapes.StringReferenceProtos.StringReference.StrCache.getDefaultInstance()) {
             strCache_ =
-              com.zoho.shapes.StringReferenceProtos.StringReference.StringCache.newBuilder(strCache_).mergeFrom(value).buildPartial();
+              com.zoho.shapes.StringReferenceProtos.StringReference.StrCache.newBuilder(strCache_).mergeFrom(value).buildPartial();
           } else {
             strCache_ = value;
           }
@@ -1576,11 +1553,11 @@ public final class StringReferenceProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.StringReference.StringCache strCache = 1;</code>
+       * <code>optional .com.zoho.shapes.StringReference.StrCache strCache = 1;</code>
        */
       public Builder clearStrCache() {
         if (strCacheBuilder_ == null) {
-          strCache_ = com.zoho.shapes.StringReferenceProtos.StringReference.StringCache.getDefaultInstance();
+          strCache_ = com.zoho.shapes.StringReferenceProtos.StringReference.StrCache.getDefaultInstance();
           onChanged();
         } else {
           strCacheBuilder_.clear();
@@ -1589,17 +1566,17 @@ public final class StringReferenceProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.shapes.StringReference.StringCache strCache = 1;</code>
+       * <code>optional .com.zoho.shapes.StringReference.StrCache strCache = 1;</code>
        */
-      public com.zoho.shapes.StringReferenceProtos.StringReference.StringCache.Builder getStrCacheBuilder() {
+      public com.zoho.shapes.StringReferenceProtos.StringReference.StrCache.Builder getStrCacheBuilder() {
         bitField0_ |= 0x00000001;
         onChanged();
         return getStrCacheFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.shapes.StringReference.StringCache strCache = 1;</code>
+       * <code>optional .com.zoho.shapes.StringReference.StrCache strCache = 1;</code>
        */
-      public com.zoho.shapes.StringReferenceProtos.StringReference.StringCacheOrBuilder getStrCacheOrBuilder() {
+      public com.zoho.shapes.StringReferenceProtos.StringReference.StrCacheOrBuilder getStrCacheOrBuilder() {
         if (strCacheBuilder_ != null) {
           return strCacheBuilder_.getMessageOrBuilder();
         } else {
@@ -1607,14 +1584,14 @@ public final class StringReferenceProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.shapes.StringReference.StringCache strCache = 1;</code>
+       * <code>optional .com.zoho.shapes.StringReference.StrCache strCache = 1;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
-          com.zoho.shapes.StringReferenceProtos.StringReference.StringCache, com.zoho.shapes.StringReferenceProtos.StringReference.StringCache.Builder, com.zoho.shapes.StringReferenceProtos.StringReference.StringCacheOrBuilder> 
+          com.zoho.shapes.StringReferenceProtos.StringReference.StrCache, com.zoho.shapes.StringReferenceProtos.StringReference.StrCache.Builder, com.zoho.shapes.StringReferenceProtos.StringReference.StrCacheOrBuilder> 
           getStrCacheFieldBuilder() {
         if (strCacheBuilder_ == null) {
           strCacheBuilder_ = new com.google.protobuf.SingleFieldBuilder<
-              com.zoho.shapes.StringReferenceProtos.StringReference.StringCache, com.zoho.shapes.StringReferenceProtos.StringReference.StringCache.Builder, com.zoho.shapes.StringReferenceProtos.StringReference.StringCacheOrBuilder>(
+              com.zoho.shapes.StringReferenceProtos.StringReference.StrCache, com.zoho.shapes.StringReferenceProtos.StringReference.StrCache.Builder, com.zoho.shapes.StringReferenceProtos.StringReference.StrCacheOrBuilder>(
                   getStrCache(),
                   getParentForChildren(),
                   isClean());
@@ -1899,13 +1876,12 @@ public final class StringReferenceProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\025stringreference.proto\022\017com.zoho.shapes" +
-      "\"\305\001\n\017StringReference\022>\n\010strCache\030\001 \001(\0132," +
-      ".com.zoho.shapes.StringReference.StringC" +
-      "ache\022A\n\013stringCache\030\002 \003(\0132,.com.zoho.sha" +
-      "pes.StringReference.StringCache\032\025\n\010StrCa" +
-      "che\022\t\n\001t\030\001 \003(\t\032\030\n\013StringCache\022\t\n\001t\030\001 \003(\t" +
-      "B(\n\017com.zoho.shapesB\025StringReferenceProt" +
-      "os"
+      "\"\302\001\n\017StringReference\022;\n\010strCache\030\001 \001(\0132)" +
+      ".com.zoho.shapes.StringReference.StrCach" +
+      "e\022A\n\013stringCache\030\002 \003(\0132,.com.zoho.shapes" +
+      ".StringReference.StringCache\032\025\n\010StrCache" +
+      "\022\t\n\001t\030\001 \003(\t\032\030\n\013StringCache\022\t\n\001t\030\001 \001(\tB(\n" +
+      "\017com.zoho.shapesB\025StringReferenceProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {

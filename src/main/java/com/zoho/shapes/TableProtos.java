@@ -3027,15 +3027,6 @@ public final class TableProtos {
        * <code>optional float height = 2;</code>
        */
       float getHeight();
-
-      /**
-       * <code>optional float span = 3;</code>
-       */
-      boolean hasSpan();
-      /**
-       * <code>optional float span = 3;</code>
-       */
-      float getSpan();
     }
     /**
      * Protobuf type {@code com.zoho.shapes.Table.TableRow}
@@ -3100,11 +3091,6 @@ public final class TableProtos {
               case 21: {
                 bitField0_ |= 0x00000001;
                 height_ = input.readFloat();
-                break;
-              }
-              case 29: {
-                bitField0_ |= 0x00000002;
-                span_ = input.readFloat();
                 break;
               }
             }
@@ -3180,17 +3166,17 @@ public final class TableProtos {
         com.zoho.shapes.TableProtos.Table.TableRow.TableCell.TableCellPropertiesOrBuilder getPropsOrBuilder();
 
         /**
-         * <code>optional .com.zoho.shapes.Table.TableRow row = 3;</code>
+         * <code>optional .com.zoho.shapes.Table.TableRow.TableCell.Row row = 3;</code>
          */
         boolean hasRow();
         /**
-         * <code>optional .com.zoho.shapes.Table.TableRow row = 3;</code>
+         * <code>optional .com.zoho.shapes.Table.TableRow.TableCell.Row row = 3;</code>
          */
-        com.zoho.shapes.TableProtos.Table.TableRow getRow();
+        com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row getRow();
         /**
-         * <code>optional .com.zoho.shapes.Table.TableRow row = 3;</code>
+         * <code>optional .com.zoho.shapes.Table.TableRow.TableCell.Row row = 3;</code>
          */
-        com.zoho.shapes.TableProtos.Table.TableRowOrBuilder getRowOrBuilder();
+        com.zoho.shapes.TableProtos.Table.TableRow.TableCell.RowOrBuilder getRowOrBuilder();
 
         /**
          * <code>optional .com.zoho.shapes.TextBody textBody = 4;</code>
@@ -3284,11 +3270,11 @@ public final class TableProtos {
                   break;
                 }
                 case 26: {
-                  com.zoho.shapes.TableProtos.Table.TableRow.Builder subBuilder = null;
+                  com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row.Builder subBuilder = null;
                   if (((bitField0_ & 0x00000004) == 0x00000004)) {
                     subBuilder = row_.toBuilder();
                   }
-                  row_ = input.readMessage(com.zoho.shapes.TableProtos.Table.TableRow.PARSER, extensionRegistry);
+                  row_ = input.readMessage(com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row.PARSER, extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(row_);
                     row_ = subBuilder.buildPartial();
@@ -3353,22 +3339,22 @@ public final class TableProtos {
             com.google.protobuf.MessageOrBuilder {
 
           /**
-           * <code>optional float merge = 1;</code>
+           * <code>optional int32 merge = 1;</code>
            */
           boolean hasMerge();
           /**
-           * <code>optional float merge = 1;</code>
+           * <code>optional int32 merge = 1;</code>
            */
-          float getMerge();
+          int getMerge();
 
           /**
-           * <code>optional float span = 2;</code>
+           * <code>optional int32 span = 2;</code>
            */
           boolean hasSpan();
           /**
-           * <code>optional float span = 2;</code>
+           * <code>optional int32 span = 2;</code>
            */
-          float getSpan();
+          int getSpan();
         }
         /**
          * Protobuf type {@code com.zoho.shapes.Table.TableRow.TableCell.Col}
@@ -3422,14 +3408,14 @@ public final class TableProtos {
                     }
                     break;
                   }
-                  case 13: {
+                  case 8: {
                     bitField0_ |= 0x00000001;
-                    merge_ = input.readFloat();
+                    merge_ = input.readInt32();
                     break;
                   }
-                  case 21: {
+                  case 16: {
                     bitField0_ |= 0x00000002;
-                    span_ = input.readFloat();
+                    span_ = input.readInt32();
                     break;
                   }
                 }
@@ -3473,38 +3459,38 @@ public final class TableProtos {
 
           private int bitField0_;
           public static final int MERGE_FIELD_NUMBER = 1;
-          private float merge_;
+          private int merge_;
           /**
-           * <code>optional float merge = 1;</code>
+           * <code>optional int32 merge = 1;</code>
            */
           public boolean hasMerge() {
             return ((bitField0_ & 0x00000001) == 0x00000001);
           }
           /**
-           * <code>optional float merge = 1;</code>
+           * <code>optional int32 merge = 1;</code>
            */
-          public float getMerge() {
+          public int getMerge() {
             return merge_;
           }
 
           public static final int SPAN_FIELD_NUMBER = 2;
-          private float span_;
+          private int span_;
           /**
-           * <code>optional float span = 2;</code>
+           * <code>optional int32 span = 2;</code>
            */
           public boolean hasSpan() {
             return ((bitField0_ & 0x00000002) == 0x00000002);
           }
           /**
-           * <code>optional float span = 2;</code>
+           * <code>optional int32 span = 2;</code>
            */
-          public float getSpan() {
+          public int getSpan() {
             return span_;
           }
 
           private void initFields() {
-            merge_ = 0F;
-            span_ = 0F;
+            merge_ = 0;
+            span_ = 0;
           }
           private byte memoizedIsInitialized = -1;
           public final boolean isInitialized() {
@@ -3520,10 +3506,10 @@ public final class TableProtos {
                               throws java.io.IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-              output.writeFloat(1, merge_);
+              output.writeInt32(1, merge_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-              output.writeFloat(2, span_);
+              output.writeInt32(2, span_);
             }
             getUnknownFields().writeTo(output);
           }
@@ -3536,11 +3522,11 @@ public final class TableProtos {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
               size += com.google.protobuf.CodedOutputStream
-                .computeFloatSize(1, merge_);
+                .computeInt32Size(1, merge_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
               size += com.google.protobuf.CodedOutputStream
-                .computeFloatSize(2, span_);
+                .computeInt32Size(2, span_);
             }
             size += getUnknownFields().getSerializedSize();
             memoizedSerializedSize = size;
@@ -3659,9 +3645,9 @@ public final class TableProtos {
 
             public Builder clear() {
               super.clear();
-              merge_ = 0F;
+              merge_ = 0;
               bitField0_ = (bitField0_ & ~0x00000001);
-              span_ = 0F;
+              span_ = 0;
               bitField0_ = (bitField0_ & ~0x00000002);
               return this;
             }
@@ -3748,66 +3734,66 @@ public final class TableProtos {
             }
             private int bitField0_;
 
-            private float merge_ ;
+            private int merge_ ;
             /**
-             * <code>optional float merge = 1;</code>
+             * <code>optional int32 merge = 1;</code>
              */
             public boolean hasMerge() {
               return ((bitField0_ & 0x00000001) == 0x00000001);
             }
             /**
-             * <code>optional float merge = 1;</code>
+             * <code>optional int32 merge = 1;</code>
              */
-            public float getMerge() {
+            public int getMerge() {
               return merge_;
             }
             /**
-             * <code>optional float merge = 1;</code>
+             * <code>optional int32 merge = 1;</code>
              */
-            public Builder setMerge(float value) {
+            public Builder setMerge(int value) {
               bitField0_ |= 0x00000001;
               merge_ = value;
               onChanged();
               return this;
             }
             /**
-             * <code>optional float merge = 1;</code>
+             * <code>optional int32 merge = 1;</code>
              */
             public Builder clearMerge() {
               bitField0_ = (bitField0_ & ~0x00000001);
-              merge_ = 0F;
+              merge_ = 0;
               onChanged();
               return this;
             }
 
-            private float span_ ;
+            private int span_ ;
             /**
-             * <code>optional float span = 2;</code>
+             * <code>optional int32 span = 2;</code>
              */
             public boolean hasSpan() {
               return ((bitField0_ & 0x00000002) == 0x00000002);
             }
             /**
-             * <code>optional float span = 2;</code>
+             * <code>optional int32 span = 2;</code>
              */
-            public float getSpan() {
+            public int getSpan() {
               return span_;
             }
             /**
-             * <code>optional float span = 2;</code>
+             * <code>optional int32 span = 2;</code>
              */
-            public Builder setSpan(float value) {
+            public Builder setSpan(int value) {
               bitField0_ |= 0x00000002;
               span_ = value;
               onChanged();
               return this;
             }
             /**
-             * <code>optional float span = 2;</code>
+             * <code>optional int32 span = 2;</code>
              */
             public Builder clearSpan() {
               bitField0_ = (bitField0_ & ~0x00000002);
-              span_ = 0F;
+              span_ = 0;
               onChanged();
               return this;
             }
@@ -3821,6 +3807,481 @@ public final class TableProtos {
           }
 
           // @@protoc_insertion_point(class_scope:com.zoho.shapes.Table.TableRow.TableCell.Col)
+        }
+
+        public interface RowOrBuilder extends
+            // @@protoc_insertion_point(interface_extends:com.zoho.shapes.Table.TableRow.TableCell.Row)
+            com.google.protobuf.MessageOrBuilder {
+
+          /**
+           * <code>optional int32 merge = 1;</code>
+           */
+          boolean hasMerge();
+          /**
+           * <code>optional int32 merge = 1;</code>
+           */
+          int getMerge();
+
+          /**
+           * <code>optional int32 span = 2;</code>
+           */
+          boolean hasSpan();
+          /**
+           * <code>optional int32 span = 2;</code>
+           */
+          int getSpan();
+        }
+        /**
+         * Protobuf type {@code com.zoho.shapes.Table.TableRow.TableCell.Row}
+         */
+        public static final class Row extends
+            com.google.protobuf.GeneratedMessage implements
+            // @@protoc_insertion_point(message_implements:com.zoho.shapes.Table.TableRow.TableCell.Row)
+            RowOrBuilder {
+          // Use Row.newBuilder() to construct.
+          private Row(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
+            super(builder);
+            this.unknownFields = builder.getUnknownFields();
+          }
+          private Row(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
+
+          private static final Row defaultInstance;
+          public static Row getDefaultInstance() {
+            return defaultInstance;
+          }
+
+          public Row getDefaultInstanceForType() {
+            return defaultInstance;
+          }
+
+          private final com.google.protobuf.UnknownFieldSet unknownFields;
+          @java.lang.Override
+          public final com.google.protobuf.UnknownFieldSet
+              getUnknownFields() {
+            return this.unknownFields;
+          }
+          private Row(
+              com.google.protobuf.CodedInputStream input,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+              throws com.google.protobuf.InvalidProtocolBufferException {
+            initFields();
+            int mutable_bitField0_ = 0;
+            com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+                com.google.protobuf.UnknownFieldSet.newBuilder();
+            try {
+              boolean done = false;
+              while (!done) {
+                int tag = input.readTag();
+                switch (tag) {
+                  case 0:
+                    done = true;
+                    break;
+                  default: {
+                    if (!parseUnknownField(input, unknownFields,
+                                           extensionRegistry, tag)) {
+                      done = true;
+                    }
+                    break;
+                  }
+                  case 8: {
+                    bitField0_ |= 0x00000001;
+                    merge_ = input.readInt32();
+                    break;
+                  }
+                  case 16: {
+                    bitField0_ |= 0x00000002;
+                    span_ = input.readInt32();
+                    break;
+                  }
+                }
+              }
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              throw e.setUnfinishedMessage(this);
+            } catch (java.io.IOException e) {
+              throw new com.google.protobuf.InvalidProtocolBufferException(
+                  e.getMessage()).setUnfinishedMessage(this);
+            } finally {
+              this.unknownFields = unknownFields.build();
+              makeExtensionsImmutable();
+            }
+          }
+          public static final com.google.protobuf.Descriptors.Descriptor
+              getDescriptor() {
+            return com.zoho.shapes.TableProtos.internal_static_com_zoho_shapes_Table_TableRow_TableCell_Row_descriptor;
+          }
+
+          protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+              internalGetFieldAccessorTable() {
+            return com.zoho.shapes.TableProtos.internal_static_com_zoho_shapes_Table_TableRow_TableCell_Row_fieldAccessorTable
+                .ensureFieldAccessorsInitialized(
+                    com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row.class, com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row.Builder.class);
+          }
+
+          public static com.google.protobuf.Parser<Row> PARSER =
+              new com.google.protobuf.AbstractParser<Row>() {
+            public Row parsePartialFrom(
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+              return new Row(input, extensionRegistry);
+            }
+          };
+
+          @java.lang.Override
+          public com.google.protobuf.Parser<Row> getParserForType() {
+            return PARSER;
+          }
+
+          private int bitField0_;
+          public static final int MERGE_FIELD_NUMBER = 1;
+          private int merge_;
+          /**
+           * <code>optional int32 merge = 1;</code>
+           */
+          public boolean hasMerge() {
+            return ((bitField0_ & 0x00000001) == 0x00000001);
+          }
+          /**
+           * <code>optional int32 merge = 1;</code>
+           */
+          public int getMerge() {
+            return merge_;
+          }
+
+          public static final int SPAN_FIELD_NUMBER = 2;
+          private int span_;
+          /**
+           * <code>optional int32 span = 2;</code>
+           */
+          public boolean hasSpan() {
+            return ((bitField0_ & 0x00000002) == 0x00000002);
+          }
+          /**
+           * <code>optional int32 span = 2;</code>
+           */
+          public int getSpan() {
+            return span_;
+          }
+
+          private void initFields() {
+            merge_ = 0;
+            span_ = 0;
+          }
+          private byte memoizedIsInitialized = -1;
+          public final boolean isInitialized() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized == 1) return true;
+            if (isInitialized == 0) return false;
+
+            memoizedIsInitialized = 1;
+            return true;
+          }
+
+          public void writeTo(com.google.protobuf.CodedOutputStream output)
+                              throws java.io.IOException {
+            getSerializedSize();
+            if (((bitField0_ & 0x00000001) == 0x00000001)) {
+              output.writeInt32(1, merge_);
+            }
+            if (((bitField0_ & 0x00000002) == 0x00000002)) {
+              output.writeInt32(2, span_);
+            }
+            getUnknownFields().writeTo(output);
+          }
+
+          private int memoizedSerializedSize = -1;
+          public int getSerializedSize() {
+            int size = memoizedSerializedSize;
+            if (size != -1) return size;
+
+            size = 0;
+            if (((bitField0_ & 0x00000001) == 0x00000001)) {
+              size += com.google.protobuf.CodedOutputStream
+                .computeInt32Size(1, merge_);
+            }
+            if (((bitField0_ & 0x00000002) == 0x00000002)) {
+              size += com.google.protobuf.CodedOutputStream
+                .computeInt32Size(2, span_);
+            }
+            size += getUnknownFields().getSerializedSize();
+            memoizedSerializedSize = size;
+            return size;
+          }
+
+          private static final long serialVersionUID = 0L;
+          @java.lang.Override
+          protected java.lang.Object writeReplace()
+              throws java.io.ObjectStreamException {
+            return super.writeReplace();
+          }
+
+          public static com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row parseFrom(
+              com.google.protobuf.ByteString data)
+              throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
+          }
+          public static com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row parseFrom(
+              com.google.protobuf.ByteString data,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+              throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
+          }
+          public static com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row parseFrom(byte[] data)
+              throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
+          }
+          public static com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row parseFrom(
+              byte[] data,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+              throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
+          }
+          public static com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row parseFrom(java.io.InputStream input)
+              throws java.io.IOException {
+            return PARSER.parseFrom(input);
+          }
+          public static com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row parseFrom(
+              java.io.InputStream input,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+              throws java.io.IOException {
+            return PARSER.parseFrom(input, extensionRegistry);
+          }
+          public static com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row parseDelimitedFrom(java.io.InputStream input)
+              throws java.io.IOException {
+            return PARSER.parseDelimitedFrom(input);
+          }
+          public static com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row parseDelimitedFrom(
+              java.io.InputStream input,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+              throws java.io.IOException {
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
+          }
+          public static com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row parseFrom(
+              com.google.protobuf.CodedInputStream input)
+              throws java.io.IOException {
+            return PARSER.parseFrom(input);
+          }
+          public static com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row parseFrom(
+              com.google.protobuf.CodedInputStream input,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+              throws java.io.IOException {
+            return PARSER.parseFrom(input, extensionRegistry);
+          }
+
+          public static Builder newBuilder() { return Builder.create(); }
+          public Builder newBuilderForType() { return newBuilder(); }
+          public static Builder newBuilder(com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row prototype) {
+            return newBuilder().mergeFrom(prototype);
+          }
+          public Builder toBuilder() { return newBuilder(this); }
+
+          @java.lang.Override
+          protected Builder newBuilderForType(
+              com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+            Builder builder = new Builder(parent);
+            return builder;
+          }
+          /**
+           * Protobuf type {@code com.zoho.shapes.Table.TableRow.TableCell.Row}
+           */
+          public static final class Builder extends
+              com.google.protobuf.GeneratedMessage.Builder<Builder> implements
+              // @@protoc_insertion_point(builder_implements:com.zoho.shapes.Table.TableRow.TableCell.Row)
+              com.zoho.shapes.TableProtos.Table.TableRow.TableCell.RowOrBuilder {
+            public static final com.google.protobuf.Descriptors.Descriptor
+                getDescriptor() {
+              return com.zoho.shapes.TableProtos.internal_static_com_zoho_shapes_Table_TableRow_TableCell_Row_descriptor;
+            }
+
+            protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+                internalGetFieldAccessorTable() {
+              return com.zoho.shapes.TableProtos.internal_static_com_zoho_shapes_Table_TableRow_TableCell_Row_fieldAccessorTable
+                  .ensureFieldAccessorsInitialized(
+                      com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row.class, com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row.Builder.class);
+            }
+
+            // Construct using com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row.newBuilder()
+            private Builder() {
+              maybeForceBuilderInitialization();
+            }
+
+            private Builder(
+                com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+              super(parent);
+              maybeForceBuilderInitialization();
+            }
+            private void maybeForceBuilderInitialization() {
+              if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+              }
+            }
+            private static Builder create() {
+              return new Builder();
+            }
+
+            public Builder clear() {
+              super.clear();
+              merge_ = 0;
+              bitField0_ = (bitField0_ & ~0x00000001);
+              span_ = 0;
+              bitField0_ = (bitField0_ & ~0x00000002);
+              return this;
+            }
+
+            public Builder clone() {
+              return create().mergeFrom(buildPartial());
+            }
+
+            public com.google.protobuf.Descriptors.Descriptor
+                getDescriptorForType() {
+              return com.zoho.shapes.TableProtos.internal_static_com_zoho_shapes_Table_TableRow_TableCell_Row_descriptor;
+            }
+
+            public com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row getDefaultInstanceForType() {
+              return com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row.getDefaultInstance();
+            }
+
+            public com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row build() {
+              com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row result = buildPartial();
+              if (!result.isInitialized()) {
+                throw newUninitializedMessageException(result);
+              }
+              return result;
+            }
+
+            public com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row buildPartial() {
+              com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row result = new com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row(this);
+              int from_bitField0_ = bitField0_;
+              int to_bitField0_ = 0;
+              if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+                to_bitField0_ |= 0x00000001;
+              }
+              result.merge_ = merge_;
+              if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+                to_bitField0_ |= 0x00000002;
+              }
+              result.span_ = span_;
+              result.bitField0_ = to_bitField0_;
+              onBuilt();
+              return result;
+            }
+
+            public Builder mergeFrom(com.google.protobuf.Message other) {
+              if (other instanceof com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row) {
+                return mergeFrom((com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row)other);
+              } else {
+                super.mergeFrom(other);
+                return this;
+              }
+            }
+
+            public Builder mergeFrom(com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row other) {
+              if (other == com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row.getDefaultInstance()) return this;
+              if (other.hasMerge()) {
+                setMerge(other.getMerge());
+              }
+              if (other.hasSpan()) {
+                setSpan(other.getSpan());
+              }
+              this.mergeUnknownFields(other.getUnknownFields());
+              return this;
+            }
+
+            public final boolean isInitialized() {
+              return true;
+            }
+
+            public Builder mergeFrom(
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+              com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row parsedMessage = null;
+              try {
+                parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+              } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                parsedMessage = (com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row) e.getUnfinishedMessage();
+                throw e;
+              } finally {
+                if (parsedMessage != null) {
+                  mergeFrom(parsedMessage);
+                }
+              }
+              return this;
+            }
+            private int bitField0_;
+
+            private int merge_ ;
+            /**
+             * <code>optional int32 merge = 1;</code>
+             */
+            public boolean hasMerge() {
+              return ((bitField0_ & 0x00000001) == 0x00000001);
+            }
+            /**
+             * <code>optional int32 merge = 1;</code>
+             */
+            public int getMerge() {
+              return merge_;
+            }
+            /**
+             * <code>optional int32 merge = 1;</code>
+             */
+            public Builder setMerge(int value) {
+              bitField0_ |= 0x00000001;
+              merge_ = value;
+              onChanged();
+              return this;
+            }
+            /**
+             * <code>optional int32 merge = 1;</code>
+             */
+            public Builder clearMerge() {
+              bitField0_ = (bitField0_ & ~0x00000001);
+              merge_ = 0;
+              onChanged();
+              return this;
+            }
+
+            private int span_ ;
+            /**
+             * <code>optional int32 span = 2;</code>
+             */
+            public boolean hasSpan() {
+              return ((bitField0_ & 0x00000002) == 0x00000002);
+            }
+            /**
+             * <code>optional int32 span = 2;</code>
+             */
+            public int getSpan() {
+              return span_;
+            }
+            /**
+             * <code>optional int32 span = 2;</code>
+             */
+            public Builder setSpan(int value) {
+              bitField0_ |= 0x00000002;
+              span_ = value;
+              onChanged();
+              return this;
+            }
+            /**
+             * <code>optional int32 span = 2;</code>
+             */
+            public Builder clearSpan() {
+              bitField0_ = (bitField0_ & ~0x00000002);
+              span_ = 0;
+              onChanged();
+              return this;
+            }
+
+            // @@protoc_insertion_point(builder_scope:com.zoho.shapes.Table.TableRow.TableCell.Row)
+          }
+
+          static {
+            defaultInstance = new Row(true);
+            defaultInstance.initFields();
+          }
+
+          // @@protoc_insertion_point(class_scope:com.zoho.shapes.Table.TableRow.TableCell.Row)
         }
 
         public interface TableCellPropertiesOrBuilder extends
@@ -4462,23 +4923,23 @@ public final class TableProtos {
         }
 
         public static final int ROW_FIELD_NUMBER = 3;
-        private com.zoho.shapes.TableProtos.Table.TableRow row_;
+        private com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row row_;
         /**
-         * <code>optional .com.zoho.shapes.Table.TableRow row = 3;</code>
+         * <code>optional .com.zoho.shapes.Table.TableRow.TableCell.Row row = 3;</code>
          */
         public boolean hasRow() {
           return ((bitField0_ & 0x00000004) == 0x00000004);
         }
         /**
-         * <code>optional .com.zoho.shapes.Table.TableRow row = 3;</code>
+         * <code>optional .com.zoho.shapes.Table.TableRow.TableCell.Row row = 3;</code>
          */
-        public com.zoho.shapes.TableProtos.Table.TableRow getRow() {
+        public com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row getRow() {
           return row_;
         }
         /**
-         * <code>optional .com.zoho.shapes.Table.TableRow row = 3;</code>
+         * <code>optional .com.zoho.shapes.Table.TableRow.TableCell.Row row = 3;</code>
          */
-        public com.zoho.shapes.TableProtos.Table.TableRowOrBuilder getRowOrBuilder() {
+        public com.zoho.shapes.TableProtos.Table.TableRow.TableCell.RowOrBuilder getRowOrBuilder() {
           return row_;
         }
 
@@ -4506,7 +4967,7 @@ public final class TableProtos {
         private void initFields() {
           col_ = com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Col.getDefaultInstance();
           props_ = com.zoho.shapes.TableProtos.Table.TableRow.TableCell.TableCellProperties.getDefaultInstance();
-          row_ = com.zoho.shapes.TableProtos.Table.TableRow.getDefaultInstance();
+          row_ = com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row.getDefaultInstance();
           textBody_ = com.zoho.shapes.TextBodyProtos.TextBody.getDefaultInstance();
         }
         private byte memoizedIsInitialized = -1;
@@ -4693,7 +5154,7 @@ public final class TableProtos {
             }
             bitField0_ = (bitField0_ & ~0x00000002);
             if (rowBuilder_ == null) {
-              row_ = com.zoho.shapes.TableProtos.Table.TableRow.getDefaultInstance();
+              row_ = com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row.getDefaultInstance();
             } else {
               rowBuilder_.clear();
             }
@@ -5051,19 +5512,19 @@ public final class TableProtos {
             return propsBuilder_;
           }
 
-          private com.zoho.shapes.TableProtos.Table.TableRow row_ = com.zoho.shapes.TableProtos.Table.TableRow.getDefaultInstance();
+          private com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row row_ = com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row.getDefaultInstance();
           private com.google.protobuf.SingleFieldBuilder<
-              com.zoho.shapes.TableProtos.Table.TableRow, com.zoho.shapes.TableProtos.Table.TableRow.Builder, com.zoho.shapes.TableProtos.Table.TableRowOrBuilder> rowBuilder_;
+              com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row, com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row.Builder, com.zoho.shapes.TableProtos.Table.TableRow.TableCell.RowOrBuilder> rowBuilder_;
           /**
-           * <code>optional .com.zoho.shapes.Table.TableRow row = 3;</code>
+           * <code>optional .com.zoho.shapes.Table.TableRow.TableCell.Row row = 3;</code>
            */
           public boolean hasRow() {
             return ((bitField0_ & 0x00000004) == 0x00000004);
           }
           /**
-           * <code>optional .com.zoho.shapes.Table.TableRow row = 3;</code>
+           * <code>optional .com.zoho.shapes.Table.TableRow.TableCell.Row row = 3;</code>
            */
-          public com.zoho.shapes.TableProtos.Table.TableRow getRow() {
+          public com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row getRow() {
             if (rowBuilder_ == null) {
               return row_;
             } else {
@@ -5071,9 +5532,9 @@ public final class TableProtos {
             }
           }
           /**
-           * <code>optional .com.zoho.shapes.Table.TableRow row = 3;</code>
+           * <code>optional .com.zoho.shapes.Table.TableRow.TableCell.Row row = 3;</code>
            */
-          public Builder setRow(com.zoho.shapes.TableProtos.Table.TableRow value) {
+          public Builder setRow(com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row value) {
             if (rowBuilder_ == null) {
               if (value == null) {
                 throw new NullPointerException();
@@ -5087,10 +5548,10 @@ public final class TableProtos {
             return this;
           }
           /**
-           * <code>optional .com.zoho.shapes.Table.TableRow row = 3;</code>
+           * <code>optional .com.zoho.shapes.Table.TableRow.TableCell.Row row = 3;</code>
            */
           public Builder setRow(
-              com.zoho.shapes.TableProtos.Table.TableRow.Builder builderForValue) {
+              com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row.Builder builderForValue) {
             if (rowBuilder_ == null) {
               row_ = builderForValue.build();
               onChanged();
@@ -5101,14 +5562,14 @@ public final class TableProtos {
             return this;
           }
           /**
-           * <code>optional .com.zoho.shapes.Table.TableRow row = 3;</code>
+           * <code>optional .com.zoho.shapes.Table.TableRow.TableCell.Row row = 3;</code>
            */
-          public Builder mergeRow(com.zoho.shapes.TableProtos.Table.TableRow value) {
+          public Builder mergeRow(com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row value) {
             if (rowBuilder_ == null) {
               if (((bitField0_ & 0x00000004) == 0x00000004) &&
-                  row_ != com.zoho.shapes.TableProtos.Table.TableRow.getDefaultInstance()) {
+                  row_ != com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row.getDefaultInstance()) {
                 row_ =
-                  com.zoho.shapes.TableProtos.Table.TableRow.newBuilder(row_).mergeFrom(value).buildPartial();
+                  com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row.newBuilder(row_).mergeFrom(value).buildPartial();
               } else {
                 row_ = value;
               }
@@ -5120,11 +5581,11 @@ public final class TableProtos {
             return this;
           }
           /**
-           * <code>optional .com.zoho.shapes.Table.TableRow row = 3;</code>
+           * <code>optional .com.zoho.shapes.Table.TableRow.TableCell.Row row = 3;</code>
            */
           public Builder clearRow() {
             if (rowBuilder_ == null) {
-              row_ = com.zoho.shapes.TableProtos.Table.TableRow.getDefaultInstance();
+              row_ = com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row.getDefaultInstance();
               onChanged();
             } else {
               rowBuilder_.clear();
@@ -5133,17 +5594,17 @@ public final class TableProtos {
             return this;
           }
           /**
-           * <code>optional .com.zoho.shapes.Table.TableRow row = 3;</code>
+           * <code>optional .com.zoho.shapes.Table.TableRow.TableCell.Row row = 3;</code>
            */
-          public com.zoho.shapes.TableProtos.Table.TableRow.Builder getRowBuilder() {
+          public com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row.Builder getRowBuilder() {
             bitField0_ |= 0x00000004;
             onChanged();
             return getRowFieldBuilder().getBuilder();
           }
           /**
-           * <code>optional .com.zoho.shapes.Table.TableRow row = 3;</code>
+           * <code>optional .com.zoho.shapes.Table.TableRow.TableCell.Row row = 3;</code>
            */
-          public com.zoho.shapes.TableProtos.Table.TableRowOrBuilder getRowOrBuilder() {
+          public com.zoho.shapes.TableProtos.Table.TableRow.TableCell.RowOrBuilder getRowOrBuilder() {
             if (rowBuilder_ != null) {
               return rowBuilder_.getMessageOrBuilder();
             } else {
@@ -5151,14 +5612,14 @@ public final class TableProtos {
             }
           }
           /**
-           * <code>optional .com.zoho.shapes.Table.TableRow row = 3;</code>
+           * <code>optional .com.zoho.shapes.Table.TableRow.TableCell.Row row = 3;</code>
            */
           private com.google.protobuf.SingleFieldBuilder<
-              com.zoho.shapes.TableProtos.Table.TableRow, com.zoho.shapes.TableProtos.Table.TableRow.Builder, com.zoho.shapes.TableProtos.Table.TableRowOrBuilder> 
+              com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row, com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row.Builder, com.zoho.shapes.TableProtos.Table.TableRow.TableCell.RowOrBuilder> 
               getRowFieldBuilder() {
             if (rowBuilder_ == null) {
               rowBuilder_ = new com.google.protobuf.SingleFieldBuilder<
-                  com.zoho.shapes.TableProtos.Table.TableRow, com.zoho.shapes.TableProtos.Table.TableRow.Builder, com.zoho.shapes.TableProtos.Table.TableRowOrBuilder>(
+                  com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row, com.zoho.shapes.TableProtos.Table.TableRow.TableCell.Row.Builder, com.zoho.shapes.TableProtos.Table.TableRow.TableCell.RowOrBuilder>(
                       getRow(),
                       getParentForChildren(),
                       isClean());
@@ -5345,25 +5806,9 @@ public final class TableProtos {
         return height_;
       }
 
-      public static final int SPAN_FIELD_NUMBER = 3;
-      private float span_;
-      /**
-       * <code>optional float span = 3;</code>
-       */
-      public boolean hasSpan() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
-      }
-      /**
-       * <code>optional float span = 3;</code>
-       */
-      public float getSpan() {
-        return span_;
-      }
-
       private void initFields() {
         cell_ = java.util.Collections.emptyList();
         height_ = 0F;
-        span_ = 0F;
       }
       private byte memoizedIsInitialized = -1;
       public final boolean isInitialized() {
@@ -5384,9 +5829,6 @@ public final class TableProtos {
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
           output.writeFloat(2, height_);
         }
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          output.writeFloat(3, span_);
-        }
         getUnknownFields().writeTo(output);
       }
 
@@ -5403,10 +5845,6 @@ public final class TableProtos {
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
           size += com.google.protobuf.CodedOutputStream
             .computeFloatSize(2, height_);
-        }
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(3, span_);
         }
         size += getUnknownFields().getSerializedSize();
         memoizedSerializedSize = size;
@@ -5534,8 +5972,6 @@ public final class TableProtos {
           }
           height_ = 0F;
           bitField0_ = (bitField0_ & ~0x00000002);
-          span_ = 0F;
-          bitField0_ = (bitField0_ & ~0x00000004);
           return this;
         }
 
@@ -5577,10 +6013,6 @@ public final class TableProtos {
             to_bitField0_ |= 0x00000001;
           }
           result.height_ = height_;
-          if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
-            to_bitField0_ |= 0x00000002;
-          }
-          result.span_ = span_;
           result.bitField0_ = to_bitField0_;
           onBuilt();
           return result;
@@ -5625,9 +6057,6 @@ public final class TableProtos {
           }
           if (other.hasHeight()) {
             setHeight(other.getHeight());
-          }
-          if (other.hasSpan()) {
-            setSpan(other.getSpan());
           }
           this.mergeUnknownFields(other.getUnknownFields());
           return this;
@@ -5924,38 +6353,6 @@ public final class TableProtos {
         public Builder clearHeight() {
           bitField0_ = (bitField0_ & ~0x00000002);
           height_ = 0F;
-          onChanged();
-          return this;
-        }
-
-        private float span_ ;
-        /**
-         * <code>optional float span = 3;</code>
-         */
-        public boolean hasSpan() {
-          return ((bitField0_ & 0x00000004) == 0x00000004);
-        }
-        /**
-         * <code>optional float span = 3;</code>
-         */
-        public float getSpan() {
-          return span_;
-        }
-        /**
-         * <code>optional float span = 3;</code>
-         */
-        public Builder setSpan(float value) {
-          bitField0_ |= 0x00000004;
-          span_ = value;
-          onChanged();
-          return this;
-        }
-        /**
-         * <code>optional float span = 3;</code>
-         */
-        public Builder clearSpan() {
-          bitField0_ = (bitField0_ & ~0x00000004);
-          span_ = 0F;
           onChanged();
           return this;
         }
@@ -6887,6 +7284,11 @@ public final class TableProtos {
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
       internal_static_com_zoho_shapes_Table_TableRow_TableCell_Col_fieldAccessorTable;
   private static final com.google.protobuf.Descriptors.Descriptor
+    internal_static_com_zoho_shapes_Table_TableRow_TableCell_Row_descriptor;
+  private static
+    com.google.protobuf.GeneratedMessage.FieldAccessorTable
+      internal_static_com_zoho_shapes_Table_TableRow_TableCell_Row_fieldAccessorTable;
+  private static final com.google.protobuf.Descriptors.Descriptor
     internal_static_com_zoho_shapes_Table_TableRow_TableCell_TableCellProperties_descriptor;
   private static
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
@@ -6902,7 +7304,7 @@ public final class TableProtos {
     java.lang.String[] descriptorData = {
       "\n\013table.proto\022\017com.zoho.shapes\032\nfill.pro" +
       "to\032\024tablecellstyle.proto\032\013color.proto\032\016t" +
-      "extbody.proto\032\027verticalaligntype.proto\"\262" +
+      "extbody.proto\032\027verticalaligntype.proto\"\326" +
       "\010\n\005Table\022.\n\004grid\030\001 \001(\0132 .com.zoho.shapes" +
       ".Table.TableGrid\0225\n\005props\030\002 \001(\0132&.com.zo" +
       "ho.shapes.Table.TableProperties\022,\n\003row\030\003" +
@@ -6917,20 +7319,21 @@ public final class TableProtos {
       ".com.zoho.shapes.Table.TableProperties.S" +
       "tyleColor\022\017\n\007styleId\030\t \001(\t\032A\n\nStyleColor" +
       "\0223\n\004type\030\001 \001(\0162%.com.zoho.shapes.Color.C" +
-      "olorReference\032\363\003\n\010TableRow\0227\n\004cell\030\001 \003(\013" +
+      "olorReference\032\227\004\n\010TableRow\0227\n\004cell\030\001 \003(\013" +
       "2).com.zoho.shapes.Table.TableRow.TableC" +
-      "ell\022\016\n\006height\030\002 \001(\002\022\014\n\004span\030\003 \001(\002\032\217\003\n\tTa",
-      "bleCell\022:\n\003col\030\001 \001(\0132-.com.zoho.shapes.T" +
-      "able.TableRow.TableCell.Col\022L\n\005props\030\002 \001" +
-      "(\0132=.com.zoho.shapes.Table.TableRow.Tabl" +
-      "eCell.TableCellProperties\022,\n\003row\030\003 \001(\0132\037" +
-      ".com.zoho.shapes.Table.TableRow\022+\n\010textB" +
+      "ell\022\016\n\006height\030\002 \001(\002\032\301\003\n\tTableCell\022:\n\003col",
+      "\030\001 \001(\0132-.com.zoho.shapes.Table.TableRow." +
+      "TableCell.Col\022L\n\005props\030\002 \001(\0132=.com.zoho." +
+      "shapes.Table.TableRow.TableCell.TableCel" +
+      "lProperties\022:\n\003row\030\003 \001(\0132-.com.zoho.shap" +
+      "es.Table.TableRow.TableCell.Row\022+\n\010textB" +
       "ody\030\004 \001(\0132\031.com.zoho.shapes.TextBody\032\"\n\003" +
-      "Col\022\r\n\005merge\030\001 \001(\002\022\014\n\004span\030\002 \001(\002\032y\n\023Tabl" +
-      "eCellProperties\022.\n\005style\030\001 \001(\0132\037.com.zoh" +
-      "o.shapes.TableCellStyle\0222\n\006valign\030\002 \001(\0162" +
-      "\".com.zoho.shapes.VerticalAlignTypeB\036\n\017c",
-      "om.zoho.shapesB\013TableProtos"
+      "Col\022\r\n\005merge\030\001 \001(\005\022\014\n\004span\030\002 \001(\005\032\"\n\003Row\022" +
+      "\r\n\005merge\030\001 \001(\005\022\014\n\004span\030\002 \001(\005\032y\n\023TableCel" +
+      "lProperties\022.\n\005style\030\001 \001(\0132\037.com.zoho.sh" +
+      "apes.TableCellStyle\0222\n\006valign\030\002 \001(\0162\".co",
+      "m.zoho.shapes.VerticalAlignTypeB\036\n\017com.z" +
+      "oho.shapesB\013TableProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -6984,7 +7387,7 @@ public final class TableProtos {
     internal_static_com_zoho_shapes_Table_TableRow_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_shapes_Table_TableRow_descriptor,
-        new java.lang.String[] { "Cell", "Height", "Span", });
+        new java.lang.String[] { "Cell", "Height", });
     internal_static_com_zoho_shapes_Table_TableRow_TableCell_descriptor =
       internal_static_com_zoho_shapes_Table_TableRow_descriptor.getNestedTypes().get(0);
     internal_static_com_zoho_shapes_Table_TableRow_TableCell_fieldAccessorTable = new
@@ -6997,8 +7400,14 @@ public final class TableProtos {
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_shapes_Table_TableRow_TableCell_Col_descriptor,
         new java.lang.String[] { "Merge", "Span", });
-    internal_static_com_zoho_shapes_Table_TableRow_TableCell_TableCellProperties_descriptor =
+    internal_static_com_zoho_shapes_Table_TableRow_TableCell_Row_descriptor =
       internal_static_com_zoho_shapes_Table_TableRow_TableCell_descriptor.getNestedTypes().get(1);
+    internal_static_com_zoho_shapes_Table_TableRow_TableCell_Row_fieldAccessorTable = new
+      com.google.protobuf.GeneratedMessage.FieldAccessorTable(
+        internal_static_com_zoho_shapes_Table_TableRow_TableCell_Row_descriptor,
+        new java.lang.String[] { "Merge", "Span", });
+    internal_static_com_zoho_shapes_Table_TableRow_TableCell_TableCellProperties_descriptor =
+      internal_static_com_zoho_shapes_Table_TableRow_TableCell_descriptor.getNestedTypes().get(2);
     internal_static_com_zoho_shapes_Table_TableRow_TableCell_TableCellProperties_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_shapes_Table_TableRow_TableCell_TableCellProperties_descriptor,

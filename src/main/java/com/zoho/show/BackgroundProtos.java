@@ -13,13 +13,17 @@ public final class BackgroundProtos {
       com.google.protobuf.MessageOrBuilder {
 
     /**
-     * <code>optional float bgRef = 1;</code>
+     * <code>optional .com.zoho.shapes.Reference bgRef = 1;</code>
      */
     boolean hasBgRef();
     /**
-     * <code>optional float bgRef = 1;</code>
+     * <code>optional .com.zoho.shapes.Reference bgRef = 1;</code>
      */
-    float getBgRef();
+    com.zoho.shapes.ReferenceProtos.Reference getBgRef();
+    /**
+     * <code>optional .com.zoho.shapes.Reference bgRef = 1;</code>
+     */
+    com.zoho.shapes.ReferenceProtos.ReferenceOrBuilder getBgRefOrBuilder();
 
     /**
      * <code>optional .com.zoho.shapes.Fill fill = 2;</code>
@@ -86,9 +90,17 @@ public final class BackgroundProtos {
               }
               break;
             }
-            case 13: {
+            case 10: {
+              com.zoho.shapes.ReferenceProtos.Reference.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = bgRef_.toBuilder();
+              }
+              bgRef_ = input.readMessage(com.zoho.shapes.ReferenceProtos.Reference.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(bgRef_);
+                bgRef_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000001;
-              bgRef_ = input.readFloat();
               break;
             }
             case 18: {
@@ -145,17 +157,23 @@ public final class BackgroundProtos {
 
     private int bitField0_;
     public static final int BGREF_FIELD_NUMBER = 1;
-    private float bgRef_;
+    private com.zoho.shapes.ReferenceProtos.Reference bgRef_;
     /**
-     * <code>optional float bgRef = 1;</code>
+     * <code>optional .com.zoho.shapes.Reference bgRef = 1;</code>
      */
     public boolean hasBgRef() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional float bgRef = 1;</code>
+     * <code>optional .com.zoho.shapes.Reference bgRef = 1;</code>
      */
-    public float getBgRef() {
+    public com.zoho.shapes.ReferenceProtos.Reference getBgRef() {
+      return bgRef_;
+    }
+    /**
+     * <code>optional .com.zoho.shapes.Reference bgRef = 1;</code>
+     */
+    public com.zoho.shapes.ReferenceProtos.ReferenceOrBuilder getBgRefOrBuilder() {
       return bgRef_;
     }
 
@@ -181,7 +199,7 @@ public final class BackgroundProtos {
     }
 
     private void initFields() {
-      bgRef_ = 0F;
+      bgRef_ = com.zoho.shapes.ReferenceProtos.Reference.getDefaultInstance();
       fill_ = com.zoho.shapes.FillProtos.Fill.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
@@ -198,7 +216,7 @@ public final class BackgroundProtos {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeFloat(1, bgRef_);
+        output.writeMessage(1, bgRef_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeMessage(2, fill_);
@@ -214,7 +232,7 @@ public final class BackgroundProtos {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(1, bgRef_);
+          .computeMessageSize(1, bgRef_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
@@ -329,6 +347,7 @@ public final class BackgroundProtos {
       }
       private void maybeForceBuilderInitialization() {
         if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+          getBgRefFieldBuilder();
           getFillFieldBuilder();
         }
       }
@@ -338,7 +357,11 @@ public final class BackgroundProtos {
 
       public Builder clear() {
         super.clear();
-        bgRef_ = 0F;
+        if (bgRefBuilder_ == null) {
+          bgRef_ = com.zoho.shapes.ReferenceProtos.Reference.getDefaultInstance();
+        } else {
+          bgRefBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000001);
         if (fillBuilder_ == null) {
           fill_ = com.zoho.shapes.FillProtos.Fill.getDefaultInstance();
@@ -377,7 +400,11 @@ public final class BackgroundProtos {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.bgRef_ = bgRef_;
+        if (bgRefBuilder_ == null) {
+          result.bgRef_ = bgRef_;
+        } else {
+          result.bgRef_ = bgRefBuilder_.build();
+        }
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
@@ -403,7 +430,7 @@ public final class BackgroundProtos {
       public Builder mergeFrom(com.zoho.show.BackgroundProtos.Background other) {
         if (other == com.zoho.show.BackgroundProtos.Background.getDefaultInstance()) return this;
         if (other.hasBgRef()) {
-          setBgRef(other.getBgRef());
+          mergeBgRef(other.getBgRef());
         }
         if (other.hasFill()) {
           mergeFill(other.getFill());
@@ -435,36 +462,120 @@ public final class BackgroundProtos {
       }
       private int bitField0_;
 
-      private float bgRef_ ;
+      private com.zoho.shapes.ReferenceProtos.Reference bgRef_ = com.zoho.shapes.ReferenceProtos.Reference.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.shapes.ReferenceProtos.Reference, com.zoho.shapes.ReferenceProtos.Reference.Builder, com.zoho.shapes.ReferenceProtos.ReferenceOrBuilder> bgRefBuilder_;
       /**
-       * <code>optional float bgRef = 1;</code>
+       * <code>optional .com.zoho.shapes.Reference bgRef = 1;</code>
        */
       public boolean hasBgRef() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional float bgRef = 1;</code>
+       * <code>optional .com.zoho.shapes.Reference bgRef = 1;</code>
        */
-      public float getBgRef() {
-        return bgRef_;
+      public com.zoho.shapes.ReferenceProtos.Reference getBgRef() {
+        if (bgRefBuilder_ == null) {
+          return bgRef_;
+        } else {
+          return bgRefBuilder_.getMessage();
+        }
       }
       /**
-       * <code>optional float bgRef = 1;</code>
+       * <code>optional .com.zoho.shapes.Reference bgRef = 1;</code>
        */
-      public Builder setBgRef(float value) {
+      public Builder setBgRef(com.zoho.shapes.ReferenceProtos.Reference value) {
+        if (bgRefBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          bgRef_ = value;
+          onChanged();
+        } else {
+          bgRefBuilder_.setMessage(value);
+        }
         bitField0_ |= 0x00000001;
-        bgRef_ = value;
-        onChanged();
         return this;
       }
       /**
-       * <code>optional float bgRef = 1;</code>
+       * <code>optional .com.zoho.shapes.Reference bgRef = 1;</code>
+       */
+      public Builder setBgRef(
+          com.zoho.shapes.ReferenceProtos.Reference.Builder builderForValue) {
+        if (bgRefBuilder_ == null) {
+          bgRef_ = builderForValue.build();
+          onChanged();
+        } else {
+          bgRefBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.Reference bgRef = 1;</code>
+       */
+      public Builder mergeBgRef(com.zoho.shapes.ReferenceProtos.Reference value) {
+        if (bgRefBuilder_ == null) {
+          if (((bitField0_ & 0x00000001) == 0x00000001) &&
+              bgRef_ != com.zoho.shapes.ReferenceProtos.Reference.getDefaultInstance()) {
+            bgRef_ =
+              com.zoho.shapes.ReferenceProtos.Reference.newBuilder(bgRef_).mergeFrom(value).buildPartial();
+          } else {
+            bgRef_ = value;
+          }
+          onChanged();
+        } else {
+          bgRefBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.Reference bgRef = 1;</code>
        */
       public Builder clearBgRef() {
+        if (bgRefBuilder_ == null) {
+          bgRef_ = com.zoho.shapes.ReferenceProtos.Reference.getDefaultInstance();
+          onChanged();
+        } else {
+          bgRefBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000001);
-        bgRef_ = 0F;
-        onChanged();
         return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.Reference bgRef = 1;</code>
+       */
+      public com.zoho.shapes.ReferenceProtos.Reference.Builder getBgRefBuilder() {
+        bitField0_ |= 0x00000001;
+        onChanged();
+        return getBgRefFieldBuilder().getBuilder();
+      }
+      /**
+       * <code>optional .com.zoho.shapes.Reference bgRef = 1;</code>
+       */
+      public com.zoho.shapes.ReferenceProtos.ReferenceOrBuilder getBgRefOrBuilder() {
+        if (bgRefBuilder_ != null) {
+          return bgRefBuilder_.getMessageOrBuilder();
+        } else {
+          return bgRef_;
+        }
+      }
+      /**
+       * <code>optional .com.zoho.shapes.Reference bgRef = 1;</code>
+       */
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.shapes.ReferenceProtos.Reference, com.zoho.shapes.ReferenceProtos.Reference.Builder, com.zoho.shapes.ReferenceProtos.ReferenceOrBuilder> 
+          getBgRefFieldBuilder() {
+        if (bgRefBuilder_ == null) {
+          bgRefBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+              com.zoho.shapes.ReferenceProtos.Reference, com.zoho.shapes.ReferenceProtos.Reference.Builder, com.zoho.shapes.ReferenceProtos.ReferenceOrBuilder>(
+                  getBgRef(),
+                  getParentForChildren(),
+                  isClean());
+          bgRef_ = null;
+        }
+        return bgRefBuilder_;
       }
 
       private com.zoho.shapes.FillProtos.Fill fill_ = com.zoho.shapes.FillProtos.Fill.getDefaultInstance();
@@ -609,9 +720,10 @@ public final class BackgroundProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\020background.proto\022\rcom.zoho.show\032\nfill." +
-      "proto\"@\n\nBackground\022\r\n\005bgRef\030\001 \001(\002\022#\n\004fi" +
-      "ll\030\002 \001(\0132\025.com.zoho.shapes.FillB!\n\rcom.z" +
-      "oho.showB\020BackgroundProtos"
+      "proto\032\017reference.proto\"\\\n\nBackground\022)\n\005" +
+      "bgRef\030\001 \001(\0132\032.com.zoho.shapes.Reference\022" +
+      "#\n\004fill\030\002 \001(\0132\025.com.zoho.shapes.FillB!\n\r" +
+      "com.zoho.showB\020BackgroundProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -625,6 +737,7 @@ public final class BackgroundProtos {
       .internalBuildGeneratedFileFrom(descriptorData,
         new com.google.protobuf.Descriptors.FileDescriptor[] {
           com.zoho.shapes.FillProtos.getDescriptor(),
+          com.zoho.shapes.ReferenceProtos.getDescriptor(),
         }, assigner);
     internal_static_com_zoho_show_Background_descriptor =
       getDescriptor().getMessageTypes().get(0);
@@ -633,6 +746,7 @@ public final class BackgroundProtos {
         internal_static_com_zoho_show_Background_descriptor,
         new java.lang.String[] { "BgRef", "Fill", });
     com.zoho.shapes.FillProtos.getDescriptor();
+    com.zoho.shapes.ReferenceProtos.getDescriptor();
   }
 
   // @@protoc_insertion_point(outer_class_scope)

@@ -2964,40 +2964,40 @@ public final class DocumentProtos {
         com.google.protobuf.MessageOrBuilder {
 
       /**
-       * <code>optional float loop = 1;</code>
+       * <code>optional bool loop = 1;</code>
        */
       boolean hasLoop();
       /**
-       * <code>optional float loop = 1;</code>
+       * <code>optional bool loop = 1;</code>
        */
-      float getLoop();
+      boolean getLoop();
 
       /**
-       * <code>optional float noAnimation = 2;</code>
+       * <code>optional bool noAnimation = 2;</code>
        */
       boolean hasNoAnimation();
       /**
-       * <code>optional float noAnimation = 2;</code>
+       * <code>optional bool noAnimation = 2;</code>
        */
-      float getNoAnimation();
+      boolean getNoAnimation();
 
       /**
-       * <code>optional float noTimings = 3;</code>
+       * <code>optional bool noTimings = 3;</code>
        */
       boolean hasNoTimings();
       /**
-       * <code>optional float noTimings = 3;</code>
+       * <code>optional bool noTimings = 3;</code>
        */
-      float getNoTimings();
+      boolean getNoTimings();
 
       /**
-       * <code>optional float noTransition = 4;</code>
+       * <code>optional bool noTransition = 4;</code>
        */
       boolean hasNoTransition();
       /**
-       * <code>optional float noTransition = 4;</code>
+       * <code>optional bool noTransition = 4;</code>
        */
-      float getNoTransition();
+      boolean getNoTransition();
     }
     /**
      * Protobuf type {@code com.zoho.show.Document.SlideShowProperties}
@@ -3051,24 +3051,24 @@ public final class DocumentProtos {
                 }
                 break;
               }
-              case 13: {
+              case 8: {
                 bitField0_ |= 0x00000001;
-                loop_ = input.readFloat();
+                loop_ = input.readBool();
                 break;
               }
-              case 21: {
+              case 16: {
                 bitField0_ |= 0x00000002;
-                noAnimation_ = input.readFloat();
+                noAnimation_ = input.readBool();
                 break;
               }
-              case 29: {
+              case 24: {
                 bitField0_ |= 0x00000004;
-                noTimings_ = input.readFloat();
+                noTimings_ = input.readBool();
                 break;
               }
-              case 37: {
+              case 32: {
                 bitField0_ |= 0x00000008;
-                noTransition_ = input.readFloat();
+                noTransition_ = input.readBool();
                 break;
               }
             }
@@ -3112,70 +3112,70 @@ public final class DocumentProtos {
 
       private int bitField0_;
       public static final int LOOP_FIELD_NUMBER = 1;
-      private float loop_;
+      private boolean loop_;
       /**
-       * <code>optional float loop = 1;</code>
+       * <code>optional bool loop = 1;</code>
        */
       public boolean hasLoop() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional float loop = 1;</code>
+       * <code>optional bool loop = 1;</code>
        */
-      public float getLoop() {
+      public boolean getLoop() {
         return loop_;
       }
 
       public static final int NOANIMATION_FIELD_NUMBER = 2;
-      private float noAnimation_;
+      private boolean noAnimation_;
       /**
-       * <code>optional float noAnimation = 2;</code>
+       * <code>optional bool noAnimation = 2;</code>
        */
       public boolean hasNoAnimation() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional float noAnimation = 2;</code>
+       * <code>optional bool noAnimation = 2;</code>
        */
-      public float getNoAnimation() {
+      public boolean getNoAnimation() {
         return noAnimation_;
       }
 
       public static final int NOTIMINGS_FIELD_NUMBER = 3;
-      private float noTimings_;
+      private boolean noTimings_;
       /**
-       * <code>optional float noTimings = 3;</code>
+       * <code>optional bool noTimings = 3;</code>
        */
       public boolean hasNoTimings() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional float noTimings = 3;</code>
+       * <code>optional bool noTimings = 3;</code>
        */
-      public float getNoTimings() {
+      public boolean getNoTimings() {
         return noTimings_;
       }
 
       public static final int NOTRANSITION_FIELD_NUMBER = 4;
-      private float noTransition_;
+      private boolean noTransition_;
       /**
-       * <code>optional float noTransition = 4;</code>
+       * <code>optional bool noTransition = 4;</code>
        */
       public boolean hasNoTransition() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional float noTransition = 4;</code>
+       * <code>optional bool noTransition = 4;</code>
        */
-      public float getNoTransition() {
+      public boolean getNoTransition() {
         return noTransition_;
       }
 
       private void initFields() {
-        loop_ = 0F;
-        noAnimation_ = 0F;
-        noTimings_ = 0F;
-        noTransition_ = 0F;
+        loop_ = false;
+        noAnimation_ = false;
+        noTimings_ = false;
+        noTransition_ = false;
       }
       private byte memoizedIsInitialized = -1;
       public final boolean isInitialized() {
@@ -3191,16 +3191,16 @@ public final class DocumentProtos {
                           throws java.io.IOException {
         getSerializedSize();
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          output.writeFloat(1, loop_);
+          output.writeBool(1, loop_);
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          output.writeFloat(2, noAnimation_);
+          output.writeBool(2, noAnimation_);
         }
         if (((bitField0_ & 0x00000004) == 0x00000004)) {
-          output.writeFloat(3, noTimings_);
+          output.writeBool(3, noTimings_);
         }
         if (((bitField0_ & 0x00000008) == 0x00000008)) {
-          output.writeFloat(4, noTransition_);
+          output.writeBool(4, noTransition_);
         }
         getUnknownFields().writeTo(output);
       }
@@ -3213,19 +3213,19 @@ public final class DocumentProtos {
         size = 0;
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(1, loop_);
+            .computeBoolSize(1, loop_);
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(2, noAnimation_);
+            .computeBoolSize(2, noAnimation_);
         }
         if (((bitField0_ & 0x00000004) == 0x00000004)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(3, noTimings_);
+            .computeBoolSize(3, noTimings_);
         }
         if (((bitField0_ & 0x00000008) == 0x00000008)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(4, noTransition_);
+            .computeBoolSize(4, noTransition_);
         }
         size += getUnknownFields().getSerializedSize();
         memoizedSerializedSize = size;
@@ -3344,13 +3344,13 @@ public final class DocumentProtos {
 
         public Builder clear() {
           super.clear();
-          loop_ = 0F;
+          loop_ = false;
           bitField0_ = (bitField0_ & ~0x00000001);
-          noAnimation_ = 0F;
+          noAnimation_ = false;
           bitField0_ = (bitField0_ & ~0x00000002);
-          noTimings_ = 0F;
+          noTimings_ = false;
           bitField0_ = (bitField0_ & ~0x00000004);
-          noTransition_ = 0F;
+          noTransition_ = false;
           bitField0_ = (bitField0_ & ~0x00000008);
           return this;
         }
@@ -3451,130 +3451,130 @@ public final class DocumentProtos {
         }
         private int bitField0_;
 
-        private float loop_ ;
+        private boolean loop_ ;
         /**
-         * <code>optional float loop = 1;</code>
+         * <code>optional bool loop = 1;</code>
          */
         public boolean hasLoop() {
           return ((bitField0_ & 0x00000001) == 0x00000001);
         }
         /**
-         * <code>optional float loop = 1;</code>
+         * <code>optional bool loop = 1;</code>
          */
-        public float getLoop() {
+        public boolean getLoop() {
           return loop_;
         }
         /**
-         * <code>optional float loop = 1;</code>
+         * <code>optional bool loop = 1;</code>
          */
-        public Builder setLoop(float value) {
+        public Builder setLoop(boolean value) {
           bitField0_ |= 0x00000001;
           loop_ = value;
           onChanged();
           return this;
         }
         /**
-         * <code>optional float loop = 1;</code>
+         * <code>optional bool loop = 1;</code>
          */
         public Builder clearLoop() {
           bitField0_ = (bitField0_ & ~0x00000001);
-          loop_ = 0F;
+          loop_ = false;
           onChanged();
           return this;
         }
 
-        private float noAnimation_ ;
+        private boolean noAnimation_ ;
         /**
-         * <code>optional float noAnimation = 2;</code>
+         * <code>optional bool noAnimation = 2;</code>
          */
         public boolean hasNoAnimation() {
           return ((bitField0_ & 0x00000002) == 0x00000002);
         }
         /**
-         * <code>optional float noAnimation = 2;</code>
+         * <code>optional bool noAnimation = 2;</code>
          */
-        public float getNoAnimation() {
+        public boolean getNoAnimation() {
           return noAnimation_;
         }
         /**
-         * <code>optional float noAnimation = 2;</code>
+         * <code>optional bool noAnimation = 2;</code>
          */
-        public Builder setNoAnimation(float value) {
+        public Builder setNoAnimation(boolean value) {
           bitField0_ |= 0x00000002;
           noAnimation_ = value;
           onChanged();
           return this;
         }
         /**
-         * <code>optional float noAnimation = 2;</code>
+         * <code>optional bool noAnimation = 2;</code>
          */
         public Builder clearNoAnimation() {
           bitField0_ = (bitField0_ & ~0x00000002);
-          noAnimation_ = 0F;
+          noAnimation_ = false;
           onChanged();
           return this;
         }
 
-        private float noTimings_ ;
+        private boolean noTimings_ ;
         /**
-         * <code>optional float noTimings = 3;</code>
+         * <code>optional bool noTimings = 3;</code>
          */
         public boolean hasNoTimings() {
           return ((bitField0_ & 0x00000004) == 0x00000004);
         }
         /**
-         * <code>optional float noTimings = 3;</code>
+         * <code>optional bool noTimings = 3;</code>
          */
-        public float getNoTimings() {
+        public boolean getNoTimings() {
           return noTimings_;
         }
         /**
-         * <code>optional float noTimings = 3;</code>
+         * <code>optional bool noTimings = 3;</code>
          */
-        public Builder setNoTimings(float value) {
+        public Builder setNoTimings(boolean value) {
           bitField0_ |= 0x00000004;
           noTimings_ = value;
           onChanged();
           return this;
         }
         /**
-         * <code>optional float noTimings = 3;</code>
+         * <code>optional bool noTimings = 3;</code>
          */
         public Builder clearNoTimings() {
           bitField0_ = (bitField0_ & ~0x00000004);
-          noTimings_ = 0F;
+          noTimings_ = false;
           onChanged();
           return this;
         }
 
-        private float noTransition_ ;
+        private boolean noTransition_ ;
         /**
-         * <code>optional float noTransition = 4;</code>
+         * <code>optional bool noTransition = 4;</code>
          */
         public boolean hasNoTransition() {
           return ((bitField0_ & 0x00000008) == 0x00000008);
         }
         /**
-         * <code>optional float noTransition = 4;</code>
+         * <code>optional bool noTransition = 4;</code>
          */
-        public float getNoTransition() {
+        public boolean getNoTransition() {
           return noTransition_;
         }
         /**
-         * <code>optional float noTransition = 4;</code>
+         * <code>optional bool noTransition = 4;</code>
          */
-        public Builder setNoTransition(float value) {
+        public Builder setNoTransition(boolean value) {
           bitField0_ |= 0x00000008;
           noTransition_ = value;
           onChanged();
           return this;
         }
         /**
-         * <code>optional float noTransition = 4;</code>
+         * <code>optional bool noTransition = 4;</code>
          */
         public Builder clearNoTransition() {
           bitField0_ = (bitField0_ & ~0x00000008);
-          noTransition_ = 0F;
+          noTransition_ = false;
           onChanged();
           return this;
         }
@@ -6803,9 +6803,9 @@ public final class DocumentProtos {
       "ument.SlideOrdering.MasterSlide\022\020\n\010slide" +
       "Ids\030\002 \003(\t\0322\n\013MasterSlide\022\021\n\tlayoutIds\030\001 " +
       "\003(\t\022\020\n\010masterId\030\002 \001(\t\032\013\n\tSlideShow\032a\n\023Sl" +
-      "ideShowProperties\022\014\n\004loop\030\001 \001(\002\022\023\n\013noAni" +
-      "mation\030\002 \001(\002\022\021\n\tnoTimings\030\003 \001(\002\022\024\n\014noTra" +
-      "nsition\030\004 \001(\002B\037\n\rcom.zoho.showB\016Document" +
+      "ideShowProperties\022\014\n\004loop\030\001 \001(\010\022\023\n\013noAni" +
+      "mation\030\002 \001(\010\022\021\n\tnoTimings\030\003 \001(\010\022\024\n\014noTra" +
+      "nsition\030\004 \001(\010B\037\n\rcom.zoho.showB\016Document" +
       "Protos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

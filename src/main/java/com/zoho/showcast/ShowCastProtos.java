@@ -107,22 +107,32 @@ public final class ShowCastProtos {
         com.google.protobuf.MessageOrBuilder {
 
       /**
-       * <code>optional int32 animId = 1;</code>
+       * <code>optional string animId = 1;</code>
        */
       boolean hasAnimId();
       /**
-       * <code>optional int32 animId = 1;</code>
+       * <code>optional string animId = 1;</code>
        */
-      int getAnimId();
+      java.lang.String getAnimId();
+      /**
+       * <code>optional string animId = 1;</code>
+       */
+      com.google.protobuf.ByteString
+          getAnimIdBytes();
 
       /**
-       * <code>optional int32 slideId = 2;</code>
+       * <code>optional string slideId = 2;</code>
        */
       boolean hasSlideId();
       /**
-       * <code>optional int32 slideId = 2;</code>
+       * <code>optional string slideId = 2;</code>
        */
-      int getSlideId();
+      java.lang.String getSlideId();
+      /**
+       * <code>optional string slideId = 2;</code>
+       */
+      com.google.protobuf.ByteString
+          getSlideIdBytes();
     }
     /**
      * Protobuf type {@code com.zoho.showcast.ShowCast.HandlerPoint}
@@ -176,14 +186,16 @@ public final class ShowCastProtos {
                 }
                 break;
               }
-              case 8: {
+              case 10: {
+                com.google.protobuf.ByteString bs = input.readBytes();
                 bitField0_ |= 0x00000001;
-                animId_ = input.readInt32();
+                animId_ = bs;
                 break;
               }
-              case 16: {
+              case 18: {
+                com.google.protobuf.ByteString bs = input.readBytes();
                 bitField0_ |= 0x00000002;
-                slideId_ = input.readInt32();
+                slideId_ = bs;
                 break;
               }
             }
@@ -227,38 +239,92 @@ public final class ShowCastProtos {
 
       private int bitField0_;
       public static final int ANIMID_FIELD_NUMBER = 1;
-      private int animId_;
+      private java.lang.Object animId_;
       /**
-       * <code>optional int32 animId = 1;</code>
+       * <code>optional string animId = 1;</code>
        */
       public boolean hasAnimId() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional int32 animId = 1;</code>
+       * <code>optional string animId = 1;</code>
        */
-      public int getAnimId() {
-        return animId_;
+      public java.lang.String getAnimId() {
+        java.lang.Object ref = animId_;
+        if (ref instanceof java.lang.String) {
+          return (java.lang.String) ref;
+        } else {
+          com.google.protobuf.ByteString bs = 
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            animId_ = s;
+          }
+          return s;
+        }
+      }
+      /**
+       * <code>optional string animId = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getAnimIdBytes() {
+        java.lang.Object ref = animId_;
+        if (ref instanceof java.lang.String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          animId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
       }
 
       public static final int SLIDEID_FIELD_NUMBER = 2;
-      private int slideId_;
+      private java.lang.Object slideId_;
       /**
-       * <code>optional int32 slideId = 2;</code>
+       * <code>optional string slideId = 2;</code>
        */
       public boolean hasSlideId() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional int32 slideId = 2;</code>
+       * <code>optional string slideId = 2;</code>
        */
-      public int getSlideId() {
-        return slideId_;
+      public java.lang.String getSlideId() {
+        java.lang.Object ref = slideId_;
+        if (ref instanceof java.lang.String) {
+          return (java.lang.String) ref;
+        } else {
+          com.google.protobuf.ByteString bs = 
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            slideId_ = s;
+          }
+          return s;
+        }
+      }
+      /**
+       * <code>optional string slideId = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getSlideIdBytes() {
+        java.lang.Object ref = slideId_;
+        if (ref instanceof java.lang.String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          slideId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
       }
 
       private void initFields() {
-        animId_ = 0;
-        slideId_ = 0;
+        animId_ = "";
+        slideId_ = "";
       }
       private byte memoizedIsInitialized = -1;
       public final boolean isInitialized() {
@@ -274,10 +340,10 @@ public final class ShowCastProtos {
                           throws java.io.IOException {
         getSerializedSize();
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          output.writeInt32(1, animId_);
+          output.writeBytes(1, getAnimIdBytes());
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          output.writeInt32(2, slideId_);
+          output.writeBytes(2, getSlideIdBytes());
         }
         getUnknownFields().writeTo(output);
       }
@@ -290,11 +356,11 @@ public final class ShowCastProtos {
         size = 0;
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeInt32Size(1, animId_);
+            .computeBytesSize(1, getAnimIdBytes());
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeInt32Size(2, slideId_);
+            .computeBytesSize(2, getSlideIdBytes());
         }
         size += getUnknownFields().getSerializedSize();
         memoizedSerializedSize = size;
@@ -413,9 +479,9 @@ public final class ShowCastProtos {
 
         public Builder clear() {
           super.clear();
-          animId_ = 0;
+          animId_ = "";
           bitField0_ = (bitField0_ & ~0x00000001);
-          slideId_ = 0;
+          slideId_ = "";
           bitField0_ = (bitField0_ & ~0x00000002);
           return this;
         }
@@ -470,10 +536,14 @@ public final class ShowCastProtos {
         public Builder mergeFrom(com.zoho.showcast.ShowCastProtos.ShowCast.HandlerPoint other) {
           if (other == com.zoho.showcast.ShowCastProtos.ShowCast.HandlerPoint.getDefaultInstance()) return this;
           if (other.hasAnimId()) {
-            setAnimId(other.getAnimId());
+            bitField0_ |= 0x00000001;
+            animId_ = other.animId_;
+            onChanged();
           }
           if (other.hasSlideId()) {
-            setSlideId(other.getSlideId());
+            bitField0_ |= 0x00000002;
+            slideId_ = other.slideId_;
+            onChanged();
           }
           this.mergeUnknownFields(other.getUnknownFields());
           return this;
@@ -502,66 +572,154 @@ public final class ShowCastProtos {
         }
         private int bitField0_;
 
-        private int animId_ ;
+        private java.lang.Object animId_ = "";
         /**
-         * <code>optional int32 animId = 1;</code>
+         * <code>optional string animId = 1;</code>
          */
         public boolean hasAnimId() {
           return ((bitField0_ & 0x00000001) == 0x00000001);
         }
         /**
-         * <code>optional int32 animId = 1;</code>
+         * <code>optional string animId = 1;</code>
          */
-        public int getAnimId() {
-          return animId_;
+        public java.lang.String getAnimId() {
+          java.lang.Object ref = animId_;
+          if (!(ref instanceof java.lang.String)) {
+            com.google.protobuf.ByteString bs =
+                (com.google.protobuf.ByteString) ref;
+            java.lang.String s = bs.toStringUtf8();
+            if (bs.isValidUtf8()) {
+              animId_ = s;
+            }
+            return s;
+          } else {
+            return (java.lang.String) ref;
+          }
         }
         /**
-         * <code>optional int32 animId = 1;</code>
+         * <code>optional string animId = 1;</code>
          */
-        public Builder setAnimId(int value) {
-          bitField0_ |= 0x00000001;
+        public com.google.protobuf.ByteString
+            getAnimIdBytes() {
+          java.lang.Object ref = animId_;
+          if (ref instanceof String) {
+            com.google.protobuf.ByteString b = 
+                com.google.protobuf.ByteString.copyFromUtf8(
+                    (java.lang.String) ref);
+            animId_ = b;
+            return b;
+          } else {
+            return (com.google.protobuf.ByteString) ref;
+          }
+        }
+        /**
+         * <code>optional string animId = 1;</code>
+         */
+        public Builder setAnimId(
+            java.lang.String value) {
+          if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
           animId_ = value;
           onChanged();
           return this;
         }
         /**
-         * <code>optional int32 animId = 1;</code>
+         * <code>optional string animId = 1;</code>
          */
         public Builder clearAnimId() {
           bitField0_ = (bitField0_ & ~0x00000001);
-          animId_ = 0;
+          animId_ = getDefaultInstance().getAnimId();
+          onChanged();
+          return this;
+        }
+        /**
+         * <code>optional string animId = 1;</code>
+         */
+        public Builder setAnimIdBytes(
+            com.google.protobuf.ByteString value) {
+          if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+          animId_ = value;
           onChanged();
           return this;
         }
 
-        private int slideId_ ;
+        private java.lang.Object slideId_ = "";
         /**
-         * <code>optional int32 slideId = 2;</code>
+         * <code>optional string slideId = 2;</code>
          */
         public boolean hasSlideId() {
           return ((bitField0_ & 0x00000002) == 0x00000002);
         }
         /**
-         * <code>optional int32 slideId = 2;</code>
+         * <code>optional string slideId = 2;</code>
          */
-        public int getSlideId() {
-          return slideId_;
+        public java.lang.String getSlideId() {
+          java.lang.Object ref = slideId_;
+          if (!(ref instanceof java.lang.String)) {
+            com.google.protobuf.ByteString bs =
+                (com.google.protobuf.ByteString) ref;
+            java.lang.String s = bs.toStringUtf8();
+            if (bs.isValidUtf8()) {
+              slideId_ = s;
+            }
+            return s;
+          } else {
+            return (java.lang.String) ref;
+          }
         }
         /**
-         * <code>optional int32 slideId = 2;</code>
+         * <code>optional string slideId = 2;</code>
          */
-        public Builder setSlideId(int value) {
-          bitField0_ |= 0x00000002;
+        public com.google.protobuf.ByteString
+            getSlideIdBytes() {
+          java.lang.Object ref = slideId_;
+          if (ref instanceof String) {
+            com.google.protobuf.ByteString b = 
+                com.google.protobuf.ByteString.copyFromUtf8(
+                    (java.lang.String) ref);
+            slideId_ = b;
+            return b;
+          } else {
+            return (com.google.protobuf.ByteString) ref;
+          }
+        }
+        /**
+         * <code>optional string slideId = 2;</code>
+         */
+        public Builder setSlideId(
+            java.lang.String value) {
+          if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
           slideId_ = value;
           onChanged();
           return this;
         }
         /**
-         * <code>optional int32 slideId = 2;</code>
+         * <code>optional string slideId = 2;</code>
          */
         public Builder clearSlideId() {
           bitField0_ = (bitField0_ & ~0x00000002);
-          slideId_ = 0;
+          slideId_ = getDefaultInstance().getSlideId();
+          onChanged();
+          return this;
+        }
+        /**
+         * <code>optional string slideId = 2;</code>
+         */
+        public Builder setSlideIdBytes(
+            com.google.protobuf.ByteString value) {
+          if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+          slideId_ = value;
           onChanged();
           return this;
         }
@@ -816,8 +974,8 @@ public final class ShowCastProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\016showcast.proto\022\021com.zoho.showcast\";\n\010S" +
-      "howCast\032/\n\014HandlerPoint\022\016\n\006animId\030\001 \001(\005\022" +
-      "\017\n\007slideId\030\002 \001(\005B#\n\021com.zoho.showcastB\016S" +
+      "howCast\032/\n\014HandlerPoint\022\016\n\006animId\030\001 \001(\t\022" +
+      "\017\n\007slideId\030\002 \001(\tB#\n\021com.zoho.showcastB\016S" +
       "howCastProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

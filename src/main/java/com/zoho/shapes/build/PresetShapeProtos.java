@@ -13,47 +13,41 @@ public final class PresetShapeProtos {
       com.google.protobuf.MessageOrBuilder {
 
     /**
-     * <code>repeated .com.zoho.shapes.build.PresetShape.Modifiers modifiers = 1;</code>
+     * <code>repeated float modifiers = 1;</code>
      */
-    java.util.List<com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers> 
-        getModifiersList();
+    java.util.List<java.lang.Float> getModifiersList();
     /**
-     * <code>repeated .com.zoho.shapes.build.PresetShape.Modifiers modifiers = 1;</code>
-     */
-    com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers getModifiers(int index);
-    /**
-     * <code>repeated .com.zoho.shapes.build.PresetShape.Modifiers modifiers = 1;</code>
+     * <code>repeated float modifiers = 1;</code>
      */
     int getModifiersCount();
     /**
-     * <code>repeated .com.zoho.shapes.build.PresetShape.Modifiers modifiers = 1;</code>
+     * <code>repeated float modifiers = 1;</code>
      */
-    java.util.List<? extends com.zoho.shapes.build.PresetShapeProtos.PresetShape.ModifiersOrBuilder> 
-        getModifiersOrBuilderList();
-    /**
-     * <code>repeated .com.zoho.shapes.build.PresetShape.Modifiers modifiers = 1;</code>
-     */
-    com.zoho.shapes.build.PresetShapeProtos.PresetShape.ModifiersOrBuilder getModifiersOrBuilder(
-        int index);
+    float getModifiers(int index);
 
     /**
-     * <code>repeated string pathList = 2;</code>
+     * <code>repeated .com.zoho.shapes.build.PresetShape.PathList pathList = 2;</code>
      */
-    com.google.protobuf.ProtocolStringList
+    java.util.List<com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList> 
         getPathListList();
     /**
-     * <code>repeated string pathList = 2;</code>
+     * <code>repeated .com.zoho.shapes.build.PresetShape.PathList pathList = 2;</code>
+     */
+    com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList getPathList(int index);
+    /**
+     * <code>repeated .com.zoho.shapes.build.PresetShape.PathList pathList = 2;</code>
      */
     int getPathListCount();
     /**
-     * <code>repeated string pathList = 2;</code>
+     * <code>repeated .com.zoho.shapes.build.PresetShape.PathList pathList = 2;</code>
      */
-    java.lang.String getPathList(int index);
+    java.util.List<? extends com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathListOrBuilder> 
+        getPathListOrBuilderList();
     /**
-     * <code>repeated string pathList = 2;</code>
+     * <code>repeated .com.zoho.shapes.build.PresetShape.PathList pathList = 2;</code>
      */
-    com.google.protobuf.ByteString
-        getPathListBytes(int index);
+    com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathListOrBuilder getPathListOrBuilder(
+        int index);
   }
   /**
    * Protobuf type {@code com.zoho.shapes.build.PresetShape}
@@ -107,21 +101,33 @@ public final class PresetShapeProtos {
               }
               break;
             }
-            case 10: {
+            case 13: {
               if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-                modifiers_ = new java.util.ArrayList<com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers>();
+                modifiers_ = new java.util.ArrayList<java.lang.Float>();
                 mutable_bitField0_ |= 0x00000001;
               }
-              modifiers_.add(input.readMessage(com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers.PARSER, extensionRegistry));
+              modifiers_.add(input.readFloat());
+              break;
+            }
+            case 10: {
+              int length = input.readRawVarint32();
+              int limit = input.pushLimit(length);
+              if (!((mutable_bitField0_ & 0x00000001) == 0x00000001) && input.getBytesUntilLimit() > 0) {
+                modifiers_ = new java.util.ArrayList<java.lang.Float>();
+                mutable_bitField0_ |= 0x00000001;
+              }
+              while (input.getBytesUntilLimit() > 0) {
+                modifiers_.add(input.readFloat());
+              }
+              input.popLimit(limit);
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                pathList_ = new com.google.protobuf.LazyStringArrayList();
+                pathList_ = new java.util.ArrayList<com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList>();
                 mutable_bitField0_ |= 0x00000002;
               }
-              pathList_.add(bs);
+              pathList_.add(input.readMessage(com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList.PARSER, extensionRegistry));
               break;
             }
           }
@@ -136,7 +142,7 @@ public final class PresetShapeProtos {
           modifiers_ = java.util.Collections.unmodifiableList(modifiers_);
         }
         if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-          pathList_ = pathList_.getUnmodifiableView();
+          pathList_ = java.util.Collections.unmodifiableList(pathList_);
         }
         this.unknownFields = unknownFields.build();
         makeExtensionsImmutable();
@@ -167,319 +173,6 @@ public final class PresetShapeProtos {
     @java.lang.Override
     public com.google.protobuf.Parser<PresetShape> getParserForType() {
       return PARSER;
-    }
-
-    public interface ModifiersOrBuilder extends
-        // @@protoc_insertion_point(interface_extends:com.zoho.shapes.build.PresetShape.Modifiers)
-        com.google.protobuf.MessageOrBuilder {
-    }
-    /**
-     * Protobuf type {@code com.zoho.shapes.build.PresetShape.Modifiers}
-     */
-    public static final class Modifiers extends
-        com.google.protobuf.GeneratedMessage implements
-        // @@protoc_insertion_point(message_implements:com.zoho.shapes.build.PresetShape.Modifiers)
-        ModifiersOrBuilder {
-      // Use Modifiers.newBuilder() to construct.
-      private Modifiers(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
-        super(builder);
-        this.unknownFields = builder.getUnknownFields();
-      }
-      private Modifiers(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
-
-      private static final Modifiers defaultInstance;
-      public static Modifiers getDefaultInstance() {
-        return defaultInstance;
-      }
-
-      public Modifiers getDefaultInstanceForType() {
-        return defaultInstance;
-      }
-
-      private final com.google.protobuf.UnknownFieldSet unknownFields;
-      @java.lang.Override
-      public final com.google.protobuf.UnknownFieldSet
-          getUnknownFields() {
-        return this.unknownFields;
-      }
-      private Modifiers(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        initFields();
-        com.google.protobuf.UnknownFieldSet.Builder unknownFields =
-            com.google.protobuf.UnknownFieldSet.newBuilder();
-        try {
-          boolean done = false;
-          while (!done) {
-            int tag = input.readTag();
-            switch (tag) {
-              case 0:
-                done = true;
-                break;
-              default: {
-                if (!parseUnknownField(input, unknownFields,
-                                       extensionRegistry, tag)) {
-                  done = true;
-                }
-                break;
-              }
-            }
-          }
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          throw e.setUnfinishedMessage(this);
-        } catch (java.io.IOException e) {
-          throw new com.google.protobuf.InvalidProtocolBufferException(
-              e.getMessage()).setUnfinishedMessage(this);
-        } finally {
-          this.unknownFields = unknownFields.build();
-          makeExtensionsImmutable();
-        }
-      }
-      public static final com.google.protobuf.Descriptors.Descriptor
-          getDescriptor() {
-        return com.zoho.shapes.build.PresetShapeProtos.internal_static_com_zoho_shapes_build_PresetShape_Modifiers_descriptor;
-      }
-
-      protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-          internalGetFieldAccessorTable() {
-        return com.zoho.shapes.build.PresetShapeProtos.internal_static_com_zoho_shapes_build_PresetShape_Modifiers_fieldAccessorTable
-            .ensureFieldAccessorsInitialized(
-                com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers.class, com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers.Builder.class);
-      }
-
-      public static com.google.protobuf.Parser<Modifiers> PARSER =
-          new com.google.protobuf.AbstractParser<Modifiers>() {
-        public Modifiers parsePartialFrom(
-            com.google.protobuf.CodedInputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return new Modifiers(input, extensionRegistry);
-        }
-      };
-
-      @java.lang.Override
-      public com.google.protobuf.Parser<Modifiers> getParserForType() {
-        return PARSER;
-      }
-
-      private void initFields() {
-      }
-      private byte memoizedIsInitialized = -1;
-      public final boolean isInitialized() {
-        byte isInitialized = memoizedIsInitialized;
-        if (isInitialized == 1) return true;
-        if (isInitialized == 0) return false;
-
-        memoizedIsInitialized = 1;
-        return true;
-      }
-
-      public void writeTo(com.google.protobuf.CodedOutputStream output)
-                          throws java.io.IOException {
-        getSerializedSize();
-        getUnknownFields().writeTo(output);
-      }
-
-      private int memoizedSerializedSize = -1;
-      public int getSerializedSize() {
-        int size = memoizedSerializedSize;
-        if (size != -1) return size;
-
-        size = 0;
-        size += getUnknownFields().getSerializedSize();
-        memoizedSerializedSize = size;
-        return size;
-      }
-
-      private static final long serialVersionUID = 0L;
-      @java.lang.Override
-      protected java.lang.Object writeReplace()
-          throws java.io.ObjectStreamException {
-        return super.writeReplace();
-      }
-
-      public static com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers parseFrom(
-          com.google.protobuf.ByteString data)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data);
-      }
-      public static com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers parseFrom(
-          com.google.protobuf.ByteString data,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data, extensionRegistry);
-      }
-      public static com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers parseFrom(byte[] data)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data);
-      }
-      public static com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers parseFrom(
-          byte[] data,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data, extensionRegistry);
-      }
-      public static com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers parseFrom(java.io.InputStream input)
-          throws java.io.IOException {
-        return PARSER.parseFrom(input);
-      }
-      public static com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers parseFrom(
-          java.io.InputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        return PARSER.parseFrom(input, extensionRegistry);
-      }
-      public static com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers parseDelimitedFrom(java.io.InputStream input)
-          throws java.io.IOException {
-        return PARSER.parseDelimitedFrom(input);
-      }
-      public static com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers parseDelimitedFrom(
-          java.io.InputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        return PARSER.parseDelimitedFrom(input, extensionRegistry);
-      }
-      public static com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers parseFrom(
-          com.google.protobuf.CodedInputStream input)
-          throws java.io.IOException {
-        return PARSER.parseFrom(input);
-      }
-      public static com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers parseFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        return PARSER.parseFrom(input, extensionRegistry);
-      }
-
-      public static Builder newBuilder() { return Builder.create(); }
-      public Builder newBuilderForType() { return newBuilder(); }
-      public static Builder newBuilder(com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers prototype) {
-        return newBuilder().mergeFrom(prototype);
-      }
-      public Builder toBuilder() { return newBuilder(this); }
-
-      @java.lang.Override
-      protected Builder newBuilderForType(
-          com.google.protobuf.GeneratedMessage.BuilderParent parent) {
-        Builder builder = new Builder(parent);
-        return builder;
-      }
-      /**
-       * Protobuf type {@code com.zoho.shapes.build.PresetShape.Modifiers}
-       */
-      public static final class Builder extends
-          com.google.protobuf.GeneratedMessage.Builder<Builder> implements
-          // @@protoc_insertion_point(builder_implements:com.zoho.shapes.build.PresetShape.Modifiers)
-          com.zoho.shapes.build.PresetShapeProtos.PresetShape.ModifiersOrBuilder {
-        public static final com.google.protobuf.Descriptors.Descriptor
-            getDescriptor() {
-          return com.zoho.shapes.build.PresetShapeProtos.internal_static_com_zoho_shapes_build_PresetShape_Modifiers_descriptor;
-        }
-
-        protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-            internalGetFieldAccessorTable() {
-          return com.zoho.shapes.build.PresetShapeProtos.internal_static_com_zoho_shapes_build_PresetShape_Modifiers_fieldAccessorTable
-              .ensureFieldAccessorsInitialized(
-                  com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers.class, com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers.Builder.class);
-        }
-
-        // Construct using com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers.newBuilder()
-        private Builder() {
-          maybeForceBuilderInitialization();
-        }
-
-        private Builder(
-            com.google.protobuf.GeneratedMessage.BuilderParent parent) {
-          super(parent);
-          maybeForceBuilderInitialization();
-        }
-        private void maybeForceBuilderInitialization() {
-          if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
-          }
-        }
-        private static Builder create() {
-          return new Builder();
-        }
-
-        public Builder clear() {
-          super.clear();
-          return this;
-        }
-
-        public Builder clone() {
-          return create().mergeFrom(buildPartial());
-        }
-
-        public com.google.protobuf.Descriptors.Descriptor
-            getDescriptorForType() {
-          return com.zoho.shapes.build.PresetShapeProtos.internal_static_com_zoho_shapes_build_PresetShape_Modifiers_descriptor;
-        }
-
-        public com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers getDefaultInstanceForType() {
-          return com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers.getDefaultInstance();
-        }
-
-        public com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers build() {
-          com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers result = buildPartial();
-          if (!result.isInitialized()) {
-            throw newUninitializedMessageException(result);
-          }
-          return result;
-        }
-
-        public com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers buildPartial() {
-          com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers result = new com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers(this);
-          onBuilt();
-          return result;
-        }
-
-        public Builder mergeFrom(com.google.protobuf.Message other) {
-          if (other instanceof com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers) {
-            return mergeFrom((com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers)other);
-          } else {
-            super.mergeFrom(other);
-            return this;
-          }
-        }
-
-        public Builder mergeFrom(com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers other) {
-          if (other == com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers.getDefaultInstance()) return this;
-          this.mergeUnknownFields(other.getUnknownFields());
-          return this;
-        }
-
-        public final boolean isInitialized() {
-          return true;
-        }
-
-        public Builder mergeFrom(
-            com.google.protobuf.CodedInputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws java.io.IOException {
-          com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers parsedMessage = null;
-          try {
-            parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-            parsedMessage = (com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers) e.getUnfinishedMessage();
-            throw e;
-          } finally {
-            if (parsedMessage != null) {
-              mergeFrom(parsedMessage);
-            }
-          }
-          return this;
-        }
-
-        // @@protoc_insertion_point(builder_scope:com.zoho.shapes.build.PresetShape.Modifiers)
-      }
-
-      static {
-        defaultInstance = new Modifiers(true);
-        defaultInstance.initFields();
-      }
-
-      // @@protoc_insertion_point(class_scope:com.zoho.shapes.build.PresetShape.Modifiers)
     }
 
     public interface PathListOrBuilder extends
@@ -725,13 +418,17 @@ public final class PresetShapeProtos {
         com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList.FillXMLType getFill();
 
         /**
-         * <code>optional float tweaks = 2;</code>
+         * <code>optional .com.zoho.shapes.ColorTweaks tweaks = 2;</code>
          */
         boolean hasTweaks();
         /**
-         * <code>optional float tweaks = 2;</code>
+         * <code>optional .com.zoho.shapes.ColorTweaks tweaks = 2;</code>
          */
-        float getTweaks();
+        com.zoho.shapes.ColorTweaksProtos.ColorTweaks getTweaks();
+        /**
+         * <code>optional .com.zoho.shapes.ColorTweaks tweaks = 2;</code>
+         */
+        com.zoho.shapes.ColorTweaksProtos.ColorTweaksOrBuilder getTweaksOrBuilder();
       }
       /**
        * Protobuf type {@code com.zoho.shapes.build.PresetShape.PathList.PathFill}
@@ -796,9 +493,17 @@ public final class PresetShapeProtos {
                   }
                   break;
                 }
-                case 21: {
+                case 18: {
+                  com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Builder subBuilder = null;
+                  if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                    subBuilder = tweaks_.toBuilder();
+                  }
+                  tweaks_ = input.readMessage(com.zoho.shapes.ColorTweaksProtos.ColorTweaks.PARSER, extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(tweaks_);
+                    tweaks_ = subBuilder.buildPartial();
+                  }
                   bitField0_ |= 0x00000002;
-                  tweaks_ = input.readFloat();
                   break;
                 }
               }
@@ -857,23 +562,29 @@ public final class PresetShapeProtos {
         }
 
         public static final int TWEAKS_FIELD_NUMBER = 2;
-        private float tweaks_;
+        private com.zoho.shapes.ColorTweaksProtos.ColorTweaks tweaks_;
         /**
-         * <code>optional float tweaks = 2;</code>
+         * <code>optional .com.zoho.shapes.ColorTweaks tweaks = 2;</code>
          */
         public boolean hasTweaks() {
           return ((bitField0_ & 0x00000002) == 0x00000002);
         }
         /**
-         * <code>optional float tweaks = 2;</code>
+         * <code>optional .com.zoho.shapes.ColorTweaks tweaks = 2;</code>
          */
-        public float getTweaks() {
+        public com.zoho.shapes.ColorTweaksProtos.ColorTweaks getTweaks() {
+          return tweaks_;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.ColorTweaks tweaks = 2;</code>
+         */
+        public com.zoho.shapes.ColorTweaksProtos.ColorTweaksOrBuilder getTweaksOrBuilder() {
           return tweaks_;
         }
 
         private void initFields() {
           fill_ = com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList.FillXMLType.NONE;
-          tweaks_ = 0F;
+          tweaks_ = com.zoho.shapes.ColorTweaksProtos.ColorTweaks.getDefaultInstance();
         }
         private byte memoizedIsInitialized = -1;
         public final boolean isInitialized() {
@@ -892,7 +603,7 @@ public final class PresetShapeProtos {
             output.writeEnum(1, fill_.getNumber());
           }
           if (((bitField0_ & 0x00000002) == 0x00000002)) {
-            output.writeFloat(2, tweaks_);
+            output.writeMessage(2, tweaks_);
           }
           getUnknownFields().writeTo(output);
         }
@@ -909,7 +620,7 @@ public final class PresetShapeProtos {
           }
           if (((bitField0_ & 0x00000002) == 0x00000002)) {
             size += com.google.protobuf.CodedOutputStream
-              .computeFloatSize(2, tweaks_);
+              .computeMessageSize(2, tweaks_);
           }
           size += getUnknownFields().getSerializedSize();
           memoizedSerializedSize = size;
@@ -1020,6 +731,7 @@ public final class PresetShapeProtos {
           }
           private void maybeForceBuilderInitialization() {
             if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+              getTweaksFieldBuilder();
             }
           }
           private static Builder create() {
@@ -1030,7 +742,11 @@ public final class PresetShapeProtos {
             super.clear();
             fill_ = com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList.FillXMLType.NONE;
             bitField0_ = (bitField0_ & ~0x00000001);
-            tweaks_ = 0F;
+            if (tweaksBuilder_ == null) {
+              tweaks_ = com.zoho.shapes.ColorTweaksProtos.ColorTweaks.getDefaultInstance();
+            } else {
+              tweaksBuilder_.clear();
+            }
             bitField0_ = (bitField0_ & ~0x00000002);
             return this;
           }
@@ -1067,7 +783,11 @@ public final class PresetShapeProtos {
             if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
               to_bitField0_ |= 0x00000002;
             }
-            result.tweaks_ = tweaks_;
+            if (tweaksBuilder_ == null) {
+              result.tweaks_ = tweaks_;
+            } else {
+              result.tweaks_ = tweaksBuilder_.build();
+            }
             result.bitField0_ = to_bitField0_;
             onBuilt();
             return result;
@@ -1088,7 +808,7 @@ public final class PresetShapeProtos {
               setFill(other.getFill());
             }
             if (other.hasTweaks()) {
-              setTweaks(other.getTweaks());
+              mergeTweaks(other.getTweaks());
             }
             this.mergeUnknownFields(other.getUnknownFields());
             return this;
@@ -1152,36 +872,120 @@ public final class PresetShapeProtos {
             return this;
           }
 
-          private float tweaks_ ;
+          private com.zoho.shapes.ColorTweaksProtos.ColorTweaks tweaks_ = com.zoho.shapes.ColorTweaksProtos.ColorTweaks.getDefaultInstance();
+          private com.google.protobuf.SingleFieldBuilder<
+              com.zoho.shapes.ColorTweaksProtos.ColorTweaks, com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Builder, com.zoho.shapes.ColorTweaksProtos.ColorTweaksOrBuilder> tweaksBuilder_;
           /**
-           * <code>optional float tweaks = 2;</code>
+           * <code>optional .com.zoho.shapes.ColorTweaks tweaks = 2;</code>
            */
           public boolean hasTweaks() {
             return ((bitField0_ & 0x00000002) == 0x00000002);
           }
           /**
-           * <code>optional float tweaks = 2;</code>
+           * <code>optional .com.zoho.shapes.ColorTweaks tweaks = 2;</code>
            */
-          public float getTweaks() {
-            return tweaks_;
+          public com.zoho.shapes.ColorTweaksProtos.ColorTweaks getTweaks() {
+            if (tweaksBuilder_ == null) {
+              return tweaks_;
+            } else {
+              return tweaksBuilder_.getMessage();
+            }
           }
           /**
-           * <code>optional float tweaks = 2;</code>
+           * <code>optional .com.zoho.shapes.ColorTweaks tweaks = 2;</code>
            */
-          public Builder setTweaks(float value) {
+          public Builder setTweaks(com.zoho.shapes.ColorTweaksProtos.ColorTweaks value) {
+            if (tweaksBuilder_ == null) {
+              if (value == null) {
+                throw new NullPointerException();
+              }
+              tweaks_ = value;
+              onChanged();
+            } else {
+              tweaksBuilder_.setMessage(value);
+            }
             bitField0_ |= 0x00000002;
-            tweaks_ = value;
-            onChanged();
             return this;
           }
           /**
-           * <code>optional float tweaks = 2;</code>
+           * <code>optional .com.zoho.shapes.ColorTweaks tweaks = 2;</code>
+           */
+          public Builder setTweaks(
+              com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Builder builderForValue) {
+            if (tweaksBuilder_ == null) {
+              tweaks_ = builderForValue.build();
+              onChanged();
+            } else {
+              tweaksBuilder_.setMessage(builderForValue.build());
+            }
+            bitField0_ |= 0x00000002;
+            return this;
+          }
+          /**
+           * <code>optional .com.zoho.shapes.ColorTweaks tweaks = 2;</code>
+           */
+          public Builder mergeTweaks(com.zoho.shapes.ColorTweaksProtos.ColorTweaks value) {
+            if (tweaksBuilder_ == null) {
+              if (((bitField0_ & 0x00000002) == 0x00000002) &&
+                  tweaks_ != com.zoho.shapes.ColorTweaksProtos.ColorTweaks.getDefaultInstance()) {
+                tweaks_ =
+                  com.zoho.shapes.ColorTweaksProtos.ColorTweaks.newBuilder(tweaks_).mergeFrom(value).buildPartial();
+              } else {
+                tweaks_ = value;
+              }
+              onChanged();
+            } else {
+              tweaksBuilder_.mergeFrom(value);
+            }
+            bitField0_ |= 0x00000002;
+            return this;
+          }
+          /**
+           * <code>optional .com.zoho.shapes.ColorTweaks tweaks = 2;</code>
            */
           public Builder clearTweaks() {
+            if (tweaksBuilder_ == null) {
+              tweaks_ = com.zoho.shapes.ColorTweaksProtos.ColorTweaks.getDefaultInstance();
+              onChanged();
+            } else {
+              tweaksBuilder_.clear();
+            }
             bitField0_ = (bitField0_ & ~0x00000002);
-            tweaks_ = 0F;
-            onChanged();
             return this;
+          }
+          /**
+           * <code>optional .com.zoho.shapes.ColorTweaks tweaks = 2;</code>
+           */
+          public com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Builder getTweaksBuilder() {
+            bitField0_ |= 0x00000002;
+            onChanged();
+            return getTweaksFieldBuilder().getBuilder();
+          }
+          /**
+           * <code>optional .com.zoho.shapes.ColorTweaks tweaks = 2;</code>
+           */
+          public com.zoho.shapes.ColorTweaksProtos.ColorTweaksOrBuilder getTweaksOrBuilder() {
+            if (tweaksBuilder_ != null) {
+              return tweaksBuilder_.getMessageOrBuilder();
+            } else {
+              return tweaks_;
+            }
+          }
+          /**
+           * <code>optional .com.zoho.shapes.ColorTweaks tweaks = 2;</code>
+           */
+          private com.google.protobuf.SingleFieldBuilder<
+              com.zoho.shapes.ColorTweaksProtos.ColorTweaks, com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Builder, com.zoho.shapes.ColorTweaksProtos.ColorTweaksOrBuilder> 
+              getTweaksFieldBuilder() {
+            if (tweaksBuilder_ == null) {
+              tweaksBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+                  com.zoho.shapes.ColorTweaksProtos.ColorTweaks, com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Builder, com.zoho.shapes.ColorTweaksProtos.ColorTweaksOrBuilder>(
+                      getTweaks(),
+                      getParentForChildren(),
+                      isClean());
+              tweaks_ = null;
+            }
+            return tweaksBuilder_;
           }
 
           // @@protoc_insertion_point(builder_scope:com.zoho.shapes.build.PresetShape.PathList.PathFill)
@@ -1746,72 +1550,65 @@ public final class PresetShapeProtos {
     }
 
     public static final int MODIFIERS_FIELD_NUMBER = 1;
-    private java.util.List<com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers> modifiers_;
+    private java.util.List<java.lang.Float> modifiers_;
     /**
-     * <code>repeated .com.zoho.shapes.build.PresetShape.Modifiers modifiers = 1;</code>
+     * <code>repeated float modifiers = 1;</code>
      */
-    public java.util.List<com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers> getModifiersList() {
+    public java.util.List<java.lang.Float>
+        getModifiersList() {
       return modifiers_;
     }
     /**
-     * <code>repeated .com.zoho.shapes.build.PresetShape.Modifiers modifiers = 1;</code>
-     */
-    public java.util.List<? extends com.zoho.shapes.build.PresetShapeProtos.PresetShape.ModifiersOrBuilder> 
-        getModifiersOrBuilderList() {
-      return modifiers_;
-    }
-    /**
-     * <code>repeated .com.zoho.shapes.build.PresetShape.Modifiers modifiers = 1;</code>
+     * <code>repeated float modifiers = 1;</code>
      */
     public int getModifiersCount() {
       return modifiers_.size();
     }
     /**
-     * <code>repeated .com.zoho.shapes.build.PresetShape.Modifiers modifiers = 1;</code>
+     * <code>repeated float modifiers = 1;</code>
      */
-    public com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers getModifiers(int index) {
-      return modifiers_.get(index);
-    }
-    /**
-     * <code>repeated .com.zoho.shapes.build.PresetShape.Modifiers modifiers = 1;</code>
-     */
-    public com.zoho.shapes.build.PresetShapeProtos.PresetShape.ModifiersOrBuilder getModifiersOrBuilder(
-        int index) {
+    public float getModifiers(int index) {
       return modifiers_.get(index);
     }
 
     public static final int PATHLIST_FIELD_NUMBER = 2;
-    private com.google.protobuf.LazyStringList pathList_;
+    private java.util.List<com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList> pathList_;
     /**
-     * <code>repeated string pathList = 2;</code>
+     * <code>repeated .com.zoho.shapes.build.PresetShape.PathList pathList = 2;</code>
      */
-    public com.google.protobuf.ProtocolStringList
-        getPathListList() {
+    public java.util.List<com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList> getPathListList() {
       return pathList_;
     }
     /**
-     * <code>repeated string pathList = 2;</code>
+     * <code>repeated .com.zoho.shapes.build.PresetShape.PathList pathList = 2;</code>
+     */
+    public java.util.List<? extends com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathListOrBuilder> 
+        getPathListOrBuilderList() {
+      return pathList_;
+    }
+    /**
+     * <code>repeated .com.zoho.shapes.build.PresetShape.PathList pathList = 2;</code>
      */
     public int getPathListCount() {
       return pathList_.size();
     }
     /**
-     * <code>repeated string pathList = 2;</code>
+     * <code>repeated .com.zoho.shapes.build.PresetShape.PathList pathList = 2;</code>
      */
-    public java.lang.String getPathList(int index) {
+    public com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList getPathList(int index) {
       return pathList_.get(index);
     }
     /**
-     * <code>repeated string pathList = 2;</code>
+     * <code>repeated .com.zoho.shapes.build.PresetShape.PathList pathList = 2;</code>
      */
-    public com.google.protobuf.ByteString
-        getPathListBytes(int index) {
-      return pathList_.getByteString(index);
+    public com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathListOrBuilder getPathListOrBuilder(
+        int index) {
+      return pathList_.get(index);
     }
 
     private void initFields() {
       modifiers_ = java.util.Collections.emptyList();
-      pathList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      pathList_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -1827,10 +1624,10 @@ public final class PresetShapeProtos {
                         throws java.io.IOException {
       getSerializedSize();
       for (int i = 0; i < modifiers_.size(); i++) {
-        output.writeMessage(1, modifiers_.get(i));
+        output.writeFloat(1, modifiers_.get(i));
       }
       for (int i = 0; i < pathList_.size(); i++) {
-        output.writeBytes(2, pathList_.getByteString(i));
+        output.writeMessage(2, pathList_.get(i));
       }
       getUnknownFields().writeTo(output);
     }
@@ -1841,18 +1638,15 @@ public final class PresetShapeProtos {
       if (size != -1) return size;
 
       size = 0;
-      for (int i = 0; i < modifiers_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, modifiers_.get(i));
-      }
       {
         int dataSize = 0;
-        for (int i = 0; i < pathList_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeBytesSizeNoTag(pathList_.getByteString(i));
-        }
+        dataSize = 4 * getModifiersList().size();
         size += dataSize;
-        size += 1 * getPathListList().size();
+        size += 1 * getModifiersList().size();
+      }
+      for (int i = 0; i < pathList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, pathList_.get(i));
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -1963,7 +1757,7 @@ public final class PresetShapeProtos {
       }
       private void maybeForceBuilderInitialization() {
         if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
-          getModifiersFieldBuilder();
+          getPathListFieldBuilder();
         }
       }
       private static Builder create() {
@@ -1972,14 +1766,14 @@ public final class PresetShapeProtos {
 
       public Builder clear() {
         super.clear();
-        if (modifiersBuilder_ == null) {
-          modifiers_ = java.util.Collections.emptyList();
-          bitField0_ = (bitField0_ & ~0x00000001);
+        modifiers_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        if (pathListBuilder_ == null) {
+          pathList_ = java.util.Collections.emptyList();
+          bitField0_ = (bitField0_ & ~0x00000002);
         } else {
-          modifiersBuilder_.clear();
+          pathListBuilder_.clear();
         }
-        pathList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -2007,20 +1801,20 @@ public final class PresetShapeProtos {
       public com.zoho.shapes.build.PresetShapeProtos.PresetShape buildPartial() {
         com.zoho.shapes.build.PresetShapeProtos.PresetShape result = new com.zoho.shapes.build.PresetShapeProtos.PresetShape(this);
         int from_bitField0_ = bitField0_;
-        if (modifiersBuilder_ == null) {
-          if (((bitField0_ & 0x00000001) == 0x00000001)) {
-            modifiers_ = java.util.Collections.unmodifiableList(modifiers_);
-            bitField0_ = (bitField0_ & ~0x00000001);
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          modifiers_ = java.util.Collections.unmodifiableList(modifiers_);
+          bitField0_ = (bitField0_ & ~0x00000001);
+        }
+        result.modifiers_ = modifiers_;
+        if (pathListBuilder_ == null) {
+          if (((bitField0_ & 0x00000002) == 0x00000002)) {
+            pathList_ = java.util.Collections.unmodifiableList(pathList_);
+            bitField0_ = (bitField0_ & ~0x00000002);
           }
-          result.modifiers_ = modifiers_;
+          result.pathList_ = pathList_;
         } else {
-          result.modifiers_ = modifiersBuilder_.build();
+          result.pathList_ = pathListBuilder_.build();
         }
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          pathList_ = pathList_.getUnmodifiableView();
-          bitField0_ = (bitField0_ & ~0x00000002);
-        }
-        result.pathList_ = pathList_;
         onBuilt();
         return result;
       }
@@ -2036,41 +1830,41 @@ public final class PresetShapeProtos {
 
       public Builder mergeFrom(com.zoho.shapes.build.PresetShapeProtos.PresetShape other) {
         if (other == com.zoho.shapes.build.PresetShapeProtos.PresetShape.getDefaultInstance()) return this;
-        if (modifiersBuilder_ == null) {
-          if (!other.modifiers_.isEmpty()) {
-            if (modifiers_.isEmpty()) {
-              modifiers_ = other.modifiers_;
-              bitField0_ = (bitField0_ & ~0x00000001);
+        if (!other.modifiers_.isEmpty()) {
+          if (modifiers_.isEmpty()) {
+            modifiers_ = other.modifiers_;
+            bitField0_ = (bitField0_ & ~0x00000001);
+          } else {
+            ensureModifiersIsMutable();
+            modifiers_.addAll(other.modifiers_);
+          }
+          onChanged();
+        }
+        if (pathListBuilder_ == null) {
+          if (!other.pathList_.isEmpty()) {
+            if (pathList_.isEmpty()) {
+              pathList_ = other.pathList_;
+              bitField0_ = (bitField0_ & ~0x00000002);
             } else {
-              ensureModifiersIsMutable();
-              modifiers_.addAll(other.modifiers_);
+              ensurePathListIsMutable();
+              pathList_.addAll(other.pathList_);
             }
             onChanged();
           }
         } else {
-          if (!other.modifiers_.isEmpty()) {
-            if (modifiersBuilder_.isEmpty()) {
-              modifiersBuilder_.dispose();
-              modifiersBuilder_ = null;
-              modifiers_ = other.modifiers_;
-              bitField0_ = (bitField0_ & ~0x00000001);
-              modifiersBuilder_ = 
+          if (!other.pathList_.isEmpty()) {
+            if (pathListBuilder_.isEmpty()) {
+              pathListBuilder_.dispose();
+              pathListBuilder_ = null;
+              pathList_ = other.pathList_;
+              bitField0_ = (bitField0_ & ~0x00000002);
+              pathListBuilder_ = 
                 com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders ?
-                   getModifiersFieldBuilder() : null;
+                   getPathListFieldBuilder() : null;
             } else {
-              modifiersBuilder_.addAllMessages(other.modifiers_);
+              pathListBuilder_.addAllMessages(other.pathList_);
             }
           }
-        }
-        if (!other.pathList_.isEmpty()) {
-          if (pathList_.isEmpty()) {
-            pathList_ = other.pathList_;
-            bitField0_ = (bitField0_ & ~0x00000002);
-          } else {
-            ensurePathListIsMutable();
-            pathList_.addAll(other.pathList_);
-          }
-          onChanged();
         }
         this.mergeUnknownFields(other.getUnknownFields());
         return this;
@@ -2099,337 +1893,310 @@ public final class PresetShapeProtos {
       }
       private int bitField0_;
 
-      private java.util.List<com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers> modifiers_ =
-        java.util.Collections.emptyList();
+      private java.util.List<java.lang.Float> modifiers_ = java.util.Collections.emptyList();
       private void ensureModifiersIsMutable() {
         if (!((bitField0_ & 0x00000001) == 0x00000001)) {
-          modifiers_ = new java.util.ArrayList<com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers>(modifiers_);
+          modifiers_ = new java.util.ArrayList<java.lang.Float>(modifiers_);
           bitField0_ |= 0x00000001;
          }
       }
-
-      private com.google.protobuf.RepeatedFieldBuilder<
-          com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers, com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers.Builder, com.zoho.shapes.build.PresetShapeProtos.PresetShape.ModifiersOrBuilder> modifiersBuilder_;
-
       /**
-       * <code>repeated .com.zoho.shapes.build.PresetShape.Modifiers modifiers = 1;</code>
+       * <code>repeated float modifiers = 1;</code>
        */
-      public java.util.List<com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers> getModifiersList() {
-        if (modifiersBuilder_ == null) {
-          return java.util.Collections.unmodifiableList(modifiers_);
-        } else {
-          return modifiersBuilder_.getMessageList();
-        }
+      public java.util.List<java.lang.Float>
+          getModifiersList() {
+        return java.util.Collections.unmodifiableList(modifiers_);
       }
       /**
-       * <code>repeated .com.zoho.shapes.build.PresetShape.Modifiers modifiers = 1;</code>
+       * <code>repeated float modifiers = 1;</code>
        */
       public int getModifiersCount() {
-        if (modifiersBuilder_ == null) {
-          return modifiers_.size();
-        } else {
-          return modifiersBuilder_.getCount();
-        }
+        return modifiers_.size();
       }
       /**
-       * <code>repeated .com.zoho.shapes.build.PresetShape.Modifiers modifiers = 1;</code>
+       * <code>repeated float modifiers = 1;</code>
        */
-      public com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers getModifiers(int index) {
-        if (modifiersBuilder_ == null) {
-          return modifiers_.get(index);
-        } else {
-          return modifiersBuilder_.getMessage(index);
-        }
+      public float getModifiers(int index) {
+        return modifiers_.get(index);
       }
       /**
-       * <code>repeated .com.zoho.shapes.build.PresetShape.Modifiers modifiers = 1;</code>
+       * <code>repeated float modifiers = 1;</code>
        */
       public Builder setModifiers(
-          int index, com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers value) {
-        if (modifiersBuilder_ == null) {
-          if (value == null) {
-            throw new NullPointerException();
-          }
-          ensureModifiersIsMutable();
-          modifiers_.set(index, value);
-          onChanged();
-        } else {
-          modifiersBuilder_.setMessage(index, value);
-        }
+          int index, float value) {
+        ensureModifiersIsMutable();
+        modifiers_.set(index, value);
+        onChanged();
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.build.PresetShape.Modifiers modifiers = 1;</code>
+       * <code>repeated float modifiers = 1;</code>
        */
-      public Builder setModifiers(
-          int index, com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers.Builder builderForValue) {
-        if (modifiersBuilder_ == null) {
-          ensureModifiersIsMutable();
-          modifiers_.set(index, builderForValue.build());
-          onChanged();
-        } else {
-          modifiersBuilder_.setMessage(index, builderForValue.build());
-        }
+      public Builder addModifiers(float value) {
+        ensureModifiersIsMutable();
+        modifiers_.add(value);
+        onChanged();
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.build.PresetShape.Modifiers modifiers = 1;</code>
-       */
-      public Builder addModifiers(com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers value) {
-        if (modifiersBuilder_ == null) {
-          if (value == null) {
-            throw new NullPointerException();
-          }
-          ensureModifiersIsMutable();
-          modifiers_.add(value);
-          onChanged();
-        } else {
-          modifiersBuilder_.addMessage(value);
-        }
-        return this;
-      }
-      /**
-       * <code>repeated .com.zoho.shapes.build.PresetShape.Modifiers modifiers = 1;</code>
-       */
-      public Builder addModifiers(
-          int index, com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers value) {
-        if (modifiersBuilder_ == null) {
-          if (value == null) {
-            throw new NullPointerException();
-          }
-          ensureModifiersIsMutable();
-          modifiers_.add(index, value);
-          onChanged();
-        } else {
-          modifiersBuilder_.addMessage(index, value);
-        }
-        return this;
-      }
-      /**
-       * <code>repeated .com.zoho.shapes.build.PresetShape.Modifiers modifiers = 1;</code>
-       */
-      public Builder addModifiers(
-          com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers.Builder builderForValue) {
-        if (modifiersBuilder_ == null) {
-          ensureModifiersIsMutable();
-          modifiers_.add(builderForValue.build());
-          onChanged();
-        } else {
-          modifiersBuilder_.addMessage(builderForValue.build());
-        }
-        return this;
-      }
-      /**
-       * <code>repeated .com.zoho.shapes.build.PresetShape.Modifiers modifiers = 1;</code>
-       */
-      public Builder addModifiers(
-          int index, com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers.Builder builderForValue) {
-        if (modifiersBuilder_ == null) {
-          ensureModifiersIsMutable();
-          modifiers_.add(index, builderForValue.build());
-          onChanged();
-        } else {
-          modifiersBuilder_.addMessage(index, builderForValue.build());
-        }
-        return this;
-      }
-      /**
-       * <code>repeated .com.zoho.shapes.build.PresetShape.Modifiers modifiers = 1;</code>
+       * <code>repeated float modifiers = 1;</code>
        */
       public Builder addAllModifiers(
-          java.lang.Iterable<? extends com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers> values) {
-        if (modifiersBuilder_ == null) {
-          ensureModifiersIsMutable();
-          com.google.protobuf.AbstractMessageLite.Builder.addAll(
-              values, modifiers_);
-          onChanged();
-        } else {
-          modifiersBuilder_.addAllMessages(values);
-        }
+          java.lang.Iterable<? extends java.lang.Float> values) {
+        ensureModifiersIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, modifiers_);
+        onChanged();
         return this;
       }
       /**
-       * <code>repeated .com.zoho.shapes.build.PresetShape.Modifiers modifiers = 1;</code>
+       * <code>repeated float modifiers = 1;</code>
        */
       public Builder clearModifiers() {
-        if (modifiersBuilder_ == null) {
-          modifiers_ = java.util.Collections.emptyList();
-          bitField0_ = (bitField0_ & ~0x00000001);
-          onChanged();
-        } else {
-          modifiersBuilder_.clear();
-        }
+        modifiers_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        onChanged();
         return this;
-      }
-      /**
-       * <code>repeated .com.zoho.shapes.build.PresetShape.Modifiers modifiers = 1;</code>
-       */
-      public Builder removeModifiers(int index) {
-        if (modifiersBuilder_ == null) {
-          ensureModifiersIsMutable();
-          modifiers_.remove(index);
-          onChanged();
-        } else {
-          modifiersBuilder_.remove(index);
-        }
-        return this;
-      }
-      /**
-       * <code>repeated .com.zoho.shapes.build.PresetShape.Modifiers modifiers = 1;</code>
-       */
-      public com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers.Builder getModifiersBuilder(
-          int index) {
-        return getModifiersFieldBuilder().getBuilder(index);
-      }
-      /**
-       * <code>repeated .com.zoho.shapes.build.PresetShape.Modifiers modifiers = 1;</code>
-       */
-      public com.zoho.shapes.build.PresetShapeProtos.PresetShape.ModifiersOrBuilder getModifiersOrBuilder(
-          int index) {
-        if (modifiersBuilder_ == null) {
-          return modifiers_.get(index);  } else {
-          return modifiersBuilder_.getMessageOrBuilder(index);
-        }
-      }
-      /**
-       * <code>repeated .com.zoho.shapes.build.PresetShape.Modifiers modifiers = 1;</code>
-       */
-      public java.util.List<? extends com.zoho.shapes.build.PresetShapeProtos.PresetShape.ModifiersOrBuilder> 
-           getModifiersOrBuilderList() {
-        if (modifiersBuilder_ != null) {
-          return modifiersBuilder_.getMessageOrBuilderList();
-        } else {
-          return java.util.Collections.unmodifiableList(modifiers_);
-        }
-      }
-      /**
-       * <code>repeated .com.zoho.shapes.build.PresetShape.Modifiers modifiers = 1;</code>
-       */
-      public com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers.Builder addModifiersBuilder() {
-        return getModifiersFieldBuilder().addBuilder(
-            com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers.getDefaultInstance());
-      }
-      /**
-       * <code>repeated .com.zoho.shapes.build.PresetShape.Modifiers modifiers = 1;</code>
-       */
-      public com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers.Builder addModifiersBuilder(
-          int index) {
-        return getModifiersFieldBuilder().addBuilder(
-            index, com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers.getDefaultInstance());
-      }
-      /**
-       * <code>repeated .com.zoho.shapes.build.PresetShape.Modifiers modifiers = 1;</code>
-       */
-      public java.util.List<com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers.Builder> 
-           getModifiersBuilderList() {
-        return getModifiersFieldBuilder().getBuilderList();
-      }
-      private com.google.protobuf.RepeatedFieldBuilder<
-          com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers, com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers.Builder, com.zoho.shapes.build.PresetShapeProtos.PresetShape.ModifiersOrBuilder> 
-          getModifiersFieldBuilder() {
-        if (modifiersBuilder_ == null) {
-          modifiersBuilder_ = new com.google.protobuf.RepeatedFieldBuilder<
-              com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers, com.zoho.shapes.build.PresetShapeProtos.PresetShape.Modifiers.Builder, com.zoho.shapes.build.PresetShapeProtos.PresetShape.ModifiersOrBuilder>(
-                  modifiers_,
-                  ((bitField0_ & 0x00000001) == 0x00000001),
-                  getParentForChildren(),
-                  isClean());
-          modifiers_ = null;
-        }
-        return modifiersBuilder_;
       }
 
-      private com.google.protobuf.LazyStringList pathList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private java.util.List<com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList> pathList_ =
+        java.util.Collections.emptyList();
       private void ensurePathListIsMutable() {
         if (!((bitField0_ & 0x00000002) == 0x00000002)) {
-          pathList_ = new com.google.protobuf.LazyStringArrayList(pathList_);
+          pathList_ = new java.util.ArrayList<com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList>(pathList_);
           bitField0_ |= 0x00000002;
          }
       }
+
+      private com.google.protobuf.RepeatedFieldBuilder<
+          com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList, com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList.Builder, com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathListOrBuilder> pathListBuilder_;
+
       /**
-       * <code>repeated string pathList = 2;</code>
+       * <code>repeated .com.zoho.shapes.build.PresetShape.PathList pathList = 2;</code>
        */
-      public com.google.protobuf.ProtocolStringList
-          getPathListList() {
-        return pathList_.getUnmodifiableView();
+      public java.util.List<com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList> getPathListList() {
+        if (pathListBuilder_ == null) {
+          return java.util.Collections.unmodifiableList(pathList_);
+        } else {
+          return pathListBuilder_.getMessageList();
+        }
       }
       /**
-       * <code>repeated string pathList = 2;</code>
+       * <code>repeated .com.zoho.shapes.build.PresetShape.PathList pathList = 2;</code>
        */
       public int getPathListCount() {
-        return pathList_.size();
+        if (pathListBuilder_ == null) {
+          return pathList_.size();
+        } else {
+          return pathListBuilder_.getCount();
+        }
       }
       /**
-       * <code>repeated string pathList = 2;</code>
+       * <code>repeated .com.zoho.shapes.build.PresetShape.PathList pathList = 2;</code>
        */
-      public java.lang.String getPathList(int index) {
-        return pathList_.get(index);
+      public com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList getPathList(int index) {
+        if (pathListBuilder_ == null) {
+          return pathList_.get(index);
+        } else {
+          return pathListBuilder_.getMessage(index);
+        }
       }
       /**
-       * <code>repeated string pathList = 2;</code>
-       */
-      public com.google.protobuf.ByteString
-          getPathListBytes(int index) {
-        return pathList_.getByteString(index);
-      }
-      /**
-       * <code>repeated string pathList = 2;</code>
+       * <code>repeated .com.zoho.shapes.build.PresetShape.PathList pathList = 2;</code>
        */
       public Builder setPathList(
-          int index, java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensurePathListIsMutable();
-        pathList_.set(index, value);
-        onChanged();
+          int index, com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList value) {
+        if (pathListBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          ensurePathListIsMutable();
+          pathList_.set(index, value);
+          onChanged();
+        } else {
+          pathListBuilder_.setMessage(index, value);
+        }
         return this;
       }
       /**
-       * <code>repeated string pathList = 2;</code>
+       * <code>repeated .com.zoho.shapes.build.PresetShape.PathList pathList = 2;</code>
+       */
+      public Builder setPathList(
+          int index, com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList.Builder builderForValue) {
+        if (pathListBuilder_ == null) {
+          ensurePathListIsMutable();
+          pathList_.set(index, builderForValue.build());
+          onChanged();
+        } else {
+          pathListBuilder_.setMessage(index, builderForValue.build());
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .com.zoho.shapes.build.PresetShape.PathList pathList = 2;</code>
+       */
+      public Builder addPathList(com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList value) {
+        if (pathListBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          ensurePathListIsMutable();
+          pathList_.add(value);
+          onChanged();
+        } else {
+          pathListBuilder_.addMessage(value);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .com.zoho.shapes.build.PresetShape.PathList pathList = 2;</code>
        */
       public Builder addPathList(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensurePathListIsMutable();
-        pathList_.add(value);
-        onChanged();
+          int index, com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList value) {
+        if (pathListBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          ensurePathListIsMutable();
+          pathList_.add(index, value);
+          onChanged();
+        } else {
+          pathListBuilder_.addMessage(index, value);
+        }
         return this;
       }
       /**
-       * <code>repeated string pathList = 2;</code>
+       * <code>repeated .com.zoho.shapes.build.PresetShape.PathList pathList = 2;</code>
+       */
+      public Builder addPathList(
+          com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList.Builder builderForValue) {
+        if (pathListBuilder_ == null) {
+          ensurePathListIsMutable();
+          pathList_.add(builderForValue.build());
+          onChanged();
+        } else {
+          pathListBuilder_.addMessage(builderForValue.build());
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .com.zoho.shapes.build.PresetShape.PathList pathList = 2;</code>
+       */
+      public Builder addPathList(
+          int index, com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList.Builder builderForValue) {
+        if (pathListBuilder_ == null) {
+          ensurePathListIsMutable();
+          pathList_.add(index, builderForValue.build());
+          onChanged();
+        } else {
+          pathListBuilder_.addMessage(index, builderForValue.build());
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .com.zoho.shapes.build.PresetShape.PathList pathList = 2;</code>
        */
       public Builder addAllPathList(
-          java.lang.Iterable<java.lang.String> values) {
-        ensurePathListIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, pathList_);
-        onChanged();
+          java.lang.Iterable<? extends com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList> values) {
+        if (pathListBuilder_ == null) {
+          ensurePathListIsMutable();
+          com.google.protobuf.AbstractMessageLite.Builder.addAll(
+              values, pathList_);
+          onChanged();
+        } else {
+          pathListBuilder_.addAllMessages(values);
+        }
         return this;
       }
       /**
-       * <code>repeated string pathList = 2;</code>
+       * <code>repeated .com.zoho.shapes.build.PresetShape.PathList pathList = 2;</code>
        */
       public Builder clearPathList() {
-        pathList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000002);
-        onChanged();
+        if (pathListBuilder_ == null) {
+          pathList_ = java.util.Collections.emptyList();
+          bitField0_ = (bitField0_ & ~0x00000002);
+          onChanged();
+        } else {
+          pathListBuilder_.clear();
+        }
         return this;
       }
       /**
-       * <code>repeated string pathList = 2;</code>
+       * <code>repeated .com.zoho.shapes.build.PresetShape.PathList pathList = 2;</code>
        */
-      public Builder addPathListBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensurePathListIsMutable();
-        pathList_.add(value);
-        onChanged();
+      public Builder removePathList(int index) {
+        if (pathListBuilder_ == null) {
+          ensurePathListIsMutable();
+          pathList_.remove(index);
+          onChanged();
+        } else {
+          pathListBuilder_.remove(index);
+        }
         return this;
+      }
+      /**
+       * <code>repeated .com.zoho.shapes.build.PresetShape.PathList pathList = 2;</code>
+       */
+      public com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList.Builder getPathListBuilder(
+          int index) {
+        return getPathListFieldBuilder().getBuilder(index);
+      }
+      /**
+       * <code>repeated .com.zoho.shapes.build.PresetShape.PathList pathList = 2;</code>
+       */
+      public com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathListOrBuilder getPathListOrBuilder(
+          int index) {
+        if (pathListBuilder_ == null) {
+          return pathList_.get(index);  } else {
+          return pathListBuilder_.getMessageOrBuilder(index);
+        }
+      }
+      /**
+       * <code>repeated .com.zoho.shapes.build.PresetShape.PathList pathList = 2;</code>
+       */
+      public java.util.List<? extends com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathListOrBuilder> 
+           getPathListOrBuilderList() {
+        if (pathListBuilder_ != null) {
+          return pathListBuilder_.getMessageOrBuilderList();
+        } else {
+          return java.util.Collections.unmodifiableList(pathList_);
+        }
+      }
+      /**
+       * <code>repeated .com.zoho.shapes.build.PresetShape.PathList pathList = 2;</code>
+       */
+      public com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList.Builder addPathListBuilder() {
+        return getPathListFieldBuilder().addBuilder(
+            com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList.getDefaultInstance());
+      }
+      /**
+       * <code>repeated .com.zoho.shapes.build.PresetShape.PathList pathList = 2;</code>
+       */
+      public com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList.Builder addPathListBuilder(
+          int index) {
+        return getPathListFieldBuilder().addBuilder(
+            index, com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList.getDefaultInstance());
+      }
+      /**
+       * <code>repeated .com.zoho.shapes.build.PresetShape.PathList pathList = 2;</code>
+       */
+      public java.util.List<com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList.Builder> 
+           getPathListBuilderList() {
+        return getPathListFieldBuilder().getBuilderList();
+      }
+      private com.google.protobuf.RepeatedFieldBuilder<
+          com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList, com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList.Builder, com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathListOrBuilder> 
+          getPathListFieldBuilder() {
+        if (pathListBuilder_ == null) {
+          pathListBuilder_ = new com.google.protobuf.RepeatedFieldBuilder<
+              com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList, com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathList.Builder, com.zoho.shapes.build.PresetShapeProtos.PresetShape.PathListOrBuilder>(
+                  pathList_,
+                  ((bitField0_ & 0x00000002) == 0x00000002),
+                  getParentForChildren(),
+                  isClean());
+          pathList_ = null;
+        }
+        return pathListBuilder_;
       }
 
       // @@protoc_insertion_point(builder_scope:com.zoho.shapes.build.PresetShape)
@@ -2448,11 +2215,6 @@ public final class PresetShapeProtos {
   private static
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
       internal_static_com_zoho_shapes_build_PresetShape_fieldAccessorTable;
-  private static final com.google.protobuf.Descriptors.Descriptor
-    internal_static_com_zoho_shapes_build_PresetShape_Modifiers_descriptor;
-  private static
-    com.google.protobuf.GeneratedMessage.FieldAccessorTable
-      internal_static_com_zoho_shapes_build_PresetShape_Modifiers_fieldAccessorTable;
   private static final com.google.protobuf.Descriptors.Descriptor
     internal_static_com_zoho_shapes_build_PresetShape_PathList_descriptor;
   private static
@@ -2473,18 +2235,18 @@ public final class PresetShapeProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\021presetshape.proto\022\025com.zoho.shapes.bui" +
-      "ld\"\214\003\n\013PresetShape\022?\n\tmodifiers\030\001 \003(\0132,." +
-      "com.zoho.shapes.build.PresetShape.Modifi" +
-      "ers\022\020\n\010pathList\030\002 \003(\t\032\013\n\tModifiers\032\234\002\n\010P" +
-      "athList\022B\n\004fill\030\001 \001(\01324.com.zoho.shapes." +
-      "build.PresetShape.PathList.PathFill\022D\n\006s" +
-      "troke\030\002 \001(\01324.com.zoho.shapes.build.Pres" +
-      "etShape.PathList.PathFill\032a\n\010PathFill\022E\n" +
-      "\004fill\030\001 \001(\01627.com.zoho.shapes.build.Pres" +
-      "etShape.PathList.FillXMLType\022\016\n\006tweaks\030\002",
-      " \001(\002\"#\n\013FillXMLType\022\010\n\004NONE\020\000\022\n\n\006NORMAL\020" +
-      "\001B*\n\025com.zoho.shapes.buildB\021PresetShapeP" +
-      "rotos"
+      "ld\032\021colortweaks.proto\"\234\003\n\013PresetShape\022\021\n" +
+      "\tmodifiers\030\001 \003(\002\022=\n\010pathList\030\002 \003(\0132+.com" +
+      ".zoho.shapes.build.PresetShape.PathList\032" +
+      "\272\002\n\010PathList\022B\n\004fill\030\001 \001(\01324.com.zoho.sh" +
+      "apes.build.PresetShape.PathList.PathFill" +
+      "\022D\n\006stroke\030\002 \001(\01324.com.zoho.shapes.build" +
+      ".PresetShape.PathList.PathFill\032\177\n\010PathFi" +
+      "ll\022E\n\004fill\030\001 \001(\01627.com.zoho.shapes.build" +
+      ".PresetShape.PathList.FillXMLType\022,\n\006twe",
+      "aks\030\002 \001(\0132\034.com.zoho.shapes.ColorTweaks\"" +
+      "#\n\013FillXMLType\022\010\n\004NONE\020\000\022\n\n\006NORMAL\020\001B*\n\025" +
+      "com.zoho.shapes.buildB\021PresetShapeProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -2497,6 +2259,7 @@ public final class PresetShapeProtos {
     com.google.protobuf.Descriptors.FileDescriptor
       .internalBuildGeneratedFileFrom(descriptorData,
         new com.google.protobuf.Descriptors.FileDescriptor[] {
+          com.zoho.shapes.ColorTweaksProtos.getDescriptor(),
         }, assigner);
     internal_static_com_zoho_shapes_build_PresetShape_descriptor =
       getDescriptor().getMessageTypes().get(0);
@@ -2504,14 +2267,8 @@ public final class PresetShapeProtos {
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_shapes_build_PresetShape_descriptor,
         new java.lang.String[] { "Modifiers", "PathList", });
-    internal_static_com_zoho_shapes_build_PresetShape_Modifiers_descriptor =
-      internal_static_com_zoho_shapes_build_PresetShape_descriptor.getNestedTypes().get(0);
-    internal_static_com_zoho_shapes_build_PresetShape_Modifiers_fieldAccessorTable = new
-      com.google.protobuf.GeneratedMessage.FieldAccessorTable(
-        internal_static_com_zoho_shapes_build_PresetShape_Modifiers_descriptor,
-        new java.lang.String[] { });
     internal_static_com_zoho_shapes_build_PresetShape_PathList_descriptor =
-      internal_static_com_zoho_shapes_build_PresetShape_descriptor.getNestedTypes().get(1);
+      internal_static_com_zoho_shapes_build_PresetShape_descriptor.getNestedTypes().get(0);
     internal_static_com_zoho_shapes_build_PresetShape_PathList_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_shapes_build_PresetShape_PathList_descriptor,
@@ -2522,6 +2279,7 @@ public final class PresetShapeProtos {
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_shapes_build_PresetShape_PathList_PathFill_descriptor,
         new java.lang.String[] { "Fill", "Tweaks", });
+    com.zoho.shapes.ColorTweaksProtos.getDescriptor();
   }
 
   // @@protoc_insertion_point(outer_class_scope)

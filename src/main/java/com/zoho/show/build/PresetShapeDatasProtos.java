@@ -13,23 +13,28 @@ public final class PresetShapeDatasProtos {
       com.google.protobuf.MessageOrBuilder {
 
     /**
-     * <code>repeated string data = 1;</code>
+     * <code>repeated .com.zoho.show.build.PresetShapeDatas.PresetShapeData data = 1;</code>
      */
-    com.google.protobuf.ProtocolStringList
+    java.util.List<com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData> 
         getDataList();
     /**
-     * <code>repeated string data = 1;</code>
+     * <code>repeated .com.zoho.show.build.PresetShapeDatas.PresetShapeData data = 1;</code>
+     */
+    com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData getData(int index);
+    /**
+     * <code>repeated .com.zoho.show.build.PresetShapeDatas.PresetShapeData data = 1;</code>
      */
     int getDataCount();
     /**
-     * <code>repeated string data = 1;</code>
+     * <code>repeated .com.zoho.show.build.PresetShapeDatas.PresetShapeData data = 1;</code>
      */
-    java.lang.String getData(int index);
+    java.util.List<? extends com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeDataOrBuilder> 
+        getDataOrBuilderList();
     /**
-     * <code>repeated string data = 1;</code>
+     * <code>repeated .com.zoho.show.build.PresetShapeDatas.PresetShapeData data = 1;</code>
      */
-    com.google.protobuf.ByteString
-        getDataBytes(int index);
+    com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeDataOrBuilder getDataOrBuilder(
+        int index);
   }
   /**
    * Protobuf type {@code com.zoho.show.build.PresetShapeDatas}
@@ -84,12 +89,11 @@ public final class PresetShapeDatasProtos {
               break;
             }
             case 10: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-                data_ = new com.google.protobuf.LazyStringArrayList();
+                data_ = new java.util.ArrayList<com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData>();
                 mutable_bitField0_ |= 0x00000001;
               }
-              data_.add(bs);
+              data_.add(input.readMessage(com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData.PARSER, extensionRegistry));
               break;
             }
           }
@@ -101,7 +105,7 @@ public final class PresetShapeDatasProtos {
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
         if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-          data_ = data_.getUnmodifiableView();
+          data_ = java.util.Collections.unmodifiableList(data_);
         }
         this.unknownFields = unknownFields.build();
         makeExtensionsImmutable();
@@ -139,22 +143,26 @@ public final class PresetShapeDatasProtos {
         com.google.protobuf.MessageOrBuilder {
 
       /**
-       * <code>optional float shape = 1;</code>
+       * <code>optional .com.zoho.shapes.build.PresetShape shape = 1;</code>
        */
       boolean hasShape();
       /**
-       * <code>optional float shape = 1;</code>
+       * <code>optional .com.zoho.shapes.build.PresetShape shape = 1;</code>
        */
-      float getShape();
+      com.zoho.shapes.build.PresetShapeProtos.PresetShape getShape();
+      /**
+       * <code>optional .com.zoho.shapes.build.PresetShape shape = 1;</code>
+       */
+      com.zoho.shapes.build.PresetShapeProtos.PresetShapeOrBuilder getShapeOrBuilder();
 
       /**
-       * <code>optional float type = 2;</code>
+       * <code>optional .Show.GeometryField.PresetShapeGeometry type = 2;</code>
        */
       boolean hasType();
       /**
-       * <code>optional float type = 2;</code>
+       * <code>optional .Show.GeometryField.PresetShapeGeometry type = 2;</code>
        */
-      float getType();
+      Show.Fields.GeometryField.PresetShapeGeometry getType();
     }
     /**
      * Protobuf type {@code com.zoho.show.build.PresetShapeDatas.PresetShapeData}
@@ -208,14 +216,28 @@ public final class PresetShapeDatasProtos {
                 }
                 break;
               }
-              case 13: {
+              case 10: {
+                com.zoho.shapes.build.PresetShapeProtos.PresetShape.Builder subBuilder = null;
+                if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                  subBuilder = shape_.toBuilder();
+                }
+                shape_ = input.readMessage(com.zoho.shapes.build.PresetShapeProtos.PresetShape.PARSER, extensionRegistry);
+                if (subBuilder != null) {
+                  subBuilder.mergeFrom(shape_);
+                  shape_ = subBuilder.buildPartial();
+                }
                 bitField0_ |= 0x00000001;
-                shape_ = input.readFloat();
                 break;
               }
-              case 21: {
-                bitField0_ |= 0x00000002;
-                type_ = input.readFloat();
+              case 16: {
+                int rawValue = input.readEnum();
+                Show.Fields.GeometryField.PresetShapeGeometry value = Show.Fields.GeometryField.PresetShapeGeometry.valueOf(rawValue);
+                if (value == null) {
+                  unknownFields.mergeVarintField(2, rawValue);
+                } else {
+                  bitField0_ |= 0x00000002;
+                  type_ = value;
+                }
                 break;
               }
             }
@@ -259,38 +281,44 @@ public final class PresetShapeDatasProtos {
 
       private int bitField0_;
       public static final int SHAPE_FIELD_NUMBER = 1;
-      private float shape_;
+      private com.zoho.shapes.build.PresetShapeProtos.PresetShape shape_;
       /**
-       * <code>optional float shape = 1;</code>
+       * <code>optional .com.zoho.shapes.build.PresetShape shape = 1;</code>
        */
       public boolean hasShape() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional float shape = 1;</code>
+       * <code>optional .com.zoho.shapes.build.PresetShape shape = 1;</code>
        */
-      public float getShape() {
+      public com.zoho.shapes.build.PresetShapeProtos.PresetShape getShape() {
+        return shape_;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.build.PresetShape shape = 1;</code>
+       */
+      public com.zoho.shapes.build.PresetShapeProtos.PresetShapeOrBuilder getShapeOrBuilder() {
         return shape_;
       }
 
       public static final int TYPE_FIELD_NUMBER = 2;
-      private float type_;
+      private Show.Fields.GeometryField.PresetShapeGeometry type_;
       /**
-       * <code>optional float type = 2;</code>
+       * <code>optional .Show.GeometryField.PresetShapeGeometry type = 2;</code>
        */
       public boolean hasType() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional float type = 2;</code>
+       * <code>optional .Show.GeometryField.PresetShapeGeometry type = 2;</code>
        */
-      public float getType() {
+      public Show.Fields.GeometryField.PresetShapeGeometry getType() {
         return type_;
       }
 
       private void initFields() {
-        shape_ = 0F;
-        type_ = 0F;
+        shape_ = com.zoho.shapes.build.PresetShapeProtos.PresetShape.getDefaultInstance();
+        type_ = Show.Fields.GeometryField.PresetShapeGeometry.RECT;
       }
       private byte memoizedIsInitialized = -1;
       public final boolean isInitialized() {
@@ -306,10 +334,10 @@ public final class PresetShapeDatasProtos {
                           throws java.io.IOException {
         getSerializedSize();
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          output.writeFloat(1, shape_);
+          output.writeMessage(1, shape_);
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          output.writeFloat(2, type_);
+          output.writeEnum(2, type_.getNumber());
         }
         getUnknownFields().writeTo(output);
       }
@@ -322,11 +350,11 @@ public final class PresetShapeDatasProtos {
         size = 0;
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(1, shape_);
+            .computeMessageSize(1, shape_);
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(2, type_);
+            .computeEnumSize(2, type_.getNumber());
         }
         size += getUnknownFields().getSerializedSize();
         memoizedSerializedSize = size;
@@ -437,6 +465,7 @@ public final class PresetShapeDatasProtos {
         }
         private void maybeForceBuilderInitialization() {
           if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+            getShapeFieldBuilder();
           }
         }
         private static Builder create() {
@@ -445,9 +474,13 @@ public final class PresetShapeDatasProtos {
 
         public Builder clear() {
           super.clear();
-          shape_ = 0F;
+          if (shapeBuilder_ == null) {
+            shape_ = com.zoho.shapes.build.PresetShapeProtos.PresetShape.getDefaultInstance();
+          } else {
+            shapeBuilder_.clear();
+          }
           bitField0_ = (bitField0_ & ~0x00000001);
-          type_ = 0F;
+          type_ = Show.Fields.GeometryField.PresetShapeGeometry.RECT;
           bitField0_ = (bitField0_ & ~0x00000002);
           return this;
         }
@@ -480,7 +513,11 @@ public final class PresetShapeDatasProtos {
           if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
             to_bitField0_ |= 0x00000001;
           }
-          result.shape_ = shape_;
+          if (shapeBuilder_ == null) {
+            result.shape_ = shape_;
+          } else {
+            result.shape_ = shapeBuilder_.build();
+          }
           if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
             to_bitField0_ |= 0x00000002;
           }
@@ -502,7 +539,7 @@ public final class PresetShapeDatasProtos {
         public Builder mergeFrom(com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData other) {
           if (other == com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData.getDefaultInstance()) return this;
           if (other.hasShape()) {
-            setShape(other.getShape());
+            mergeShape(other.getShape());
           }
           if (other.hasType()) {
             setType(other.getType());
@@ -534,66 +571,153 @@ public final class PresetShapeDatasProtos {
         }
         private int bitField0_;
 
-        private float shape_ ;
+        private com.zoho.shapes.build.PresetShapeProtos.PresetShape shape_ = com.zoho.shapes.build.PresetShapeProtos.PresetShape.getDefaultInstance();
+        private com.google.protobuf.SingleFieldBuilder<
+            com.zoho.shapes.build.PresetShapeProtos.PresetShape, com.zoho.shapes.build.PresetShapeProtos.PresetShape.Builder, com.zoho.shapes.build.PresetShapeProtos.PresetShapeOrBuilder> shapeBuilder_;
         /**
-         * <code>optional float shape = 1;</code>
+         * <code>optional .com.zoho.shapes.build.PresetShape shape = 1;</code>
          */
         public boolean hasShape() {
           return ((bitField0_ & 0x00000001) == 0x00000001);
         }
         /**
-         * <code>optional float shape = 1;</code>
+         * <code>optional .com.zoho.shapes.build.PresetShape shape = 1;</code>
          */
-        public float getShape() {
-          return shape_;
+        public com.zoho.shapes.build.PresetShapeProtos.PresetShape getShape() {
+          if (shapeBuilder_ == null) {
+            return shape_;
+          } else {
+            return shapeBuilder_.getMessage();
+          }
         }
         /**
-         * <code>optional float shape = 1;</code>
+         * <code>optional .com.zoho.shapes.build.PresetShape shape = 1;</code>
          */
-        public Builder setShape(float value) {
+        public Builder setShape(com.zoho.shapes.build.PresetShapeProtos.PresetShape value) {
+          if (shapeBuilder_ == null) {
+            if (value == null) {
+              throw new NullPointerException();
+            }
+            shape_ = value;
+            onChanged();
+          } else {
+            shapeBuilder_.setMessage(value);
+          }
           bitField0_ |= 0x00000001;
-          shape_ = value;
-          onChanged();
           return this;
         }
         /**
-         * <code>optional float shape = 1;</code>
+         * <code>optional .com.zoho.shapes.build.PresetShape shape = 1;</code>
+         */
+        public Builder setShape(
+            com.zoho.shapes.build.PresetShapeProtos.PresetShape.Builder builderForValue) {
+          if (shapeBuilder_ == null) {
+            shape_ = builderForValue.build();
+            onChanged();
+          } else {
+            shapeBuilder_.setMessage(builderForValue.build());
+          }
+          bitField0_ |= 0x00000001;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.build.PresetShape shape = 1;</code>
+         */
+        public Builder mergeShape(com.zoho.shapes.build.PresetShapeProtos.PresetShape value) {
+          if (shapeBuilder_ == null) {
+            if (((bitField0_ & 0x00000001) == 0x00000001) &&
+                shape_ != com.zoho.shapes.build.PresetShapeProtos.PresetShape.getDefaultInstance()) {
+              shape_ =
+                com.zoho.shapes.build.PresetShapeProtos.PresetShape.newBuilder(shape_).mergeFrom(value).buildPartial();
+            } else {
+              shape_ = value;
+            }
+            onChanged();
+          } else {
+            shapeBuilder_.mergeFrom(value);
+          }
+          bitField0_ |= 0x00000001;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.build.PresetShape shape = 1;</code>
          */
         public Builder clearShape() {
+          if (shapeBuilder_ == null) {
+            shape_ = com.zoho.shapes.build.PresetShapeProtos.PresetShape.getDefaultInstance();
+            onChanged();
+          } else {
+            shapeBuilder_.clear();
+          }
           bitField0_ = (bitField0_ & ~0x00000001);
-          shape_ = 0F;
-          onChanged();
           return this;
         }
-
-        private float type_ ;
         /**
-         * <code>optional float type = 2;</code>
+         * <code>optional .com.zoho.shapes.build.PresetShape shape = 1;</code>
+         */
+        public com.zoho.shapes.build.PresetShapeProtos.PresetShape.Builder getShapeBuilder() {
+          bitField0_ |= 0x00000001;
+          onChanged();
+          return getShapeFieldBuilder().getBuilder();
+        }
+        /**
+         * <code>optional .com.zoho.shapes.build.PresetShape shape = 1;</code>
+         */
+        public com.zoho.shapes.build.PresetShapeProtos.PresetShapeOrBuilder getShapeOrBuilder() {
+          if (shapeBuilder_ != null) {
+            return shapeBuilder_.getMessageOrBuilder();
+          } else {
+            return shape_;
+          }
+        }
+        /**
+         * <code>optional .com.zoho.shapes.build.PresetShape shape = 1;</code>
+         */
+        private com.google.protobuf.SingleFieldBuilder<
+            com.zoho.shapes.build.PresetShapeProtos.PresetShape, com.zoho.shapes.build.PresetShapeProtos.PresetShape.Builder, com.zoho.shapes.build.PresetShapeProtos.PresetShapeOrBuilder> 
+            getShapeFieldBuilder() {
+          if (shapeBuilder_ == null) {
+            shapeBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+                com.zoho.shapes.build.PresetShapeProtos.PresetShape, com.zoho.shapes.build.PresetShapeProtos.PresetShape.Builder, com.zoho.shapes.build.PresetShapeProtos.PresetShapeOrBuilder>(
+                    getShape(),
+                    getParentForChildren(),
+                    isClean());
+            shape_ = null;
+          }
+          return shapeBuilder_;
+        }
+
+        private Show.Fields.GeometryField.PresetShapeGeometry type_ = Show.Fields.GeometryField.PresetShapeGeometry.RECT;
+        /**
+         * <code>optional .Show.GeometryField.PresetShapeGeometry type = 2;</code>
          */
         public boolean hasType() {
           return ((bitField0_ & 0x00000002) == 0x00000002);
         }
         /**
-         * <code>optional float type = 2;</code>
+         * <code>optional .Show.GeometryField.PresetShapeGeometry type = 2;</code>
          */
-        public float getType() {
+        public Show.Fields.GeometryField.PresetShapeGeometry getType() {
           return type_;
         }
         /**
-         * <code>optional float type = 2;</code>
+         * <code>optional .Show.GeometryField.PresetShapeGeometry type = 2;</code>
          */
-        public Builder setType(float value) {
+        public Builder setType(Show.Fields.GeometryField.PresetShapeGeometry value) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
           bitField0_ |= 0x00000002;
           type_ = value;
           onChanged();
           return this;
         }
         /**
-         * <code>optional float type = 2;</code>
+         * <code>optional .Show.GeometryField.PresetShapeGeometry type = 2;</code>
          */
         public Builder clearType() {
           bitField0_ = (bitField0_ & ~0x00000002);
-          type_ = 0F;
+          type_ = Show.Fields.GeometryField.PresetShapeGeometry.RECT;
           onChanged();
           return this;
         }
@@ -610,36 +734,42 @@ public final class PresetShapeDatasProtos {
     }
 
     public static final int DATA_FIELD_NUMBER = 1;
-    private com.google.protobuf.LazyStringList data_;
+    private java.util.List<com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData> data_;
     /**
-     * <code>repeated string data = 1;</code>
+     * <code>repeated .com.zoho.show.build.PresetShapeDatas.PresetShapeData data = 1;</code>
      */
-    public com.google.protobuf.ProtocolStringList
-        getDataList() {
+    public java.util.List<com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData> getDataList() {
       return data_;
     }
     /**
-     * <code>repeated string data = 1;</code>
+     * <code>repeated .com.zoho.show.build.PresetShapeDatas.PresetShapeData data = 1;</code>
+     */
+    public java.util.List<? extends com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeDataOrBuilder> 
+        getDataOrBuilderList() {
+      return data_;
+    }
+    /**
+     * <code>repeated .com.zoho.show.build.PresetShapeDatas.PresetShapeData data = 1;</code>
      */
     public int getDataCount() {
       return data_.size();
     }
     /**
-     * <code>repeated string data = 1;</code>
+     * <code>repeated .com.zoho.show.build.PresetShapeDatas.PresetShapeData data = 1;</code>
      */
-    public java.lang.String getData(int index) {
+    public com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData getData(int index) {
       return data_.get(index);
     }
     /**
-     * <code>repeated string data = 1;</code>
+     * <code>repeated .com.zoho.show.build.PresetShapeDatas.PresetShapeData data = 1;</code>
      */
-    public com.google.protobuf.ByteString
-        getDataBytes(int index) {
-      return data_.getByteString(index);
+    public com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeDataOrBuilder getDataOrBuilder(
+        int index) {
+      return data_.get(index);
     }
 
     private void initFields() {
-      data_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      data_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -655,7 +785,7 @@ public final class PresetShapeDatasProtos {
                         throws java.io.IOException {
       getSerializedSize();
       for (int i = 0; i < data_.size(); i++) {
-        output.writeBytes(1, data_.getByteString(i));
+        output.writeMessage(1, data_.get(i));
       }
       getUnknownFields().writeTo(output);
     }
@@ -666,14 +796,9 @@ public final class PresetShapeDatasProtos {
       if (size != -1) return size;
 
       size = 0;
-      {
-        int dataSize = 0;
-        for (int i = 0; i < data_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeBytesSizeNoTag(data_.getByteString(i));
-        }
-        size += dataSize;
-        size += 1 * getDataList().size();
+      for (int i = 0; i < data_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, data_.get(i));
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -784,6 +909,7 @@ public final class PresetShapeDatasProtos {
       }
       private void maybeForceBuilderInitialization() {
         if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+          getDataFieldBuilder();
         }
       }
       private static Builder create() {
@@ -792,8 +918,12 @@ public final class PresetShapeDatasProtos {
 
       public Builder clear() {
         super.clear();
-        data_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000001);
+        if (dataBuilder_ == null) {
+          data_ = java.util.Collections.emptyList();
+          bitField0_ = (bitField0_ & ~0x00000001);
+        } else {
+          dataBuilder_.clear();
+        }
         return this;
       }
 
@@ -821,11 +951,15 @@ public final class PresetShapeDatasProtos {
       public com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas buildPartial() {
         com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas result = new com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas(this);
         int from_bitField0_ = bitField0_;
-        if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          data_ = data_.getUnmodifiableView();
-          bitField0_ = (bitField0_ & ~0x00000001);
+        if (dataBuilder_ == null) {
+          if (((bitField0_ & 0x00000001) == 0x00000001)) {
+            data_ = java.util.Collections.unmodifiableList(data_);
+            bitField0_ = (bitField0_ & ~0x00000001);
+          }
+          result.data_ = data_;
+        } else {
+          result.data_ = dataBuilder_.build();
         }
-        result.data_ = data_;
         onBuilt();
         return result;
       }
@@ -841,15 +975,31 @@ public final class PresetShapeDatasProtos {
 
       public Builder mergeFrom(com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas other) {
         if (other == com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.getDefaultInstance()) return this;
-        if (!other.data_.isEmpty()) {
-          if (data_.isEmpty()) {
-            data_ = other.data_;
-            bitField0_ = (bitField0_ & ~0x00000001);
-          } else {
-            ensureDataIsMutable();
-            data_.addAll(other.data_);
+        if (dataBuilder_ == null) {
+          if (!other.data_.isEmpty()) {
+            if (data_.isEmpty()) {
+              data_ = other.data_;
+              bitField0_ = (bitField0_ & ~0x00000001);
+            } else {
+              ensureDataIsMutable();
+              data_.addAll(other.data_);
+            }
+            onChanged();
           }
-          onChanged();
+        } else {
+          if (!other.data_.isEmpty()) {
+            if (dataBuilder_.isEmpty()) {
+              dataBuilder_.dispose();
+              dataBuilder_ = null;
+              data_ = other.data_;
+              bitField0_ = (bitField0_ & ~0x00000001);
+              dataBuilder_ = 
+                com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders ?
+                   getDataFieldBuilder() : null;
+            } else {
+              dataBuilder_.addAllMessages(other.data_);
+            }
+          }
         }
         this.mergeUnknownFields(other.getUnknownFields());
         return this;
@@ -878,97 +1028,244 @@ public final class PresetShapeDatasProtos {
       }
       private int bitField0_;
 
-      private com.google.protobuf.LazyStringList data_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private java.util.List<com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData> data_ =
+        java.util.Collections.emptyList();
       private void ensureDataIsMutable() {
         if (!((bitField0_ & 0x00000001) == 0x00000001)) {
-          data_ = new com.google.protobuf.LazyStringArrayList(data_);
+          data_ = new java.util.ArrayList<com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData>(data_);
           bitField0_ |= 0x00000001;
          }
       }
+
+      private com.google.protobuf.RepeatedFieldBuilder<
+          com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData, com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData.Builder, com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeDataOrBuilder> dataBuilder_;
+
       /**
-       * <code>repeated string data = 1;</code>
+       * <code>repeated .com.zoho.show.build.PresetShapeDatas.PresetShapeData data = 1;</code>
        */
-      public com.google.protobuf.ProtocolStringList
-          getDataList() {
-        return data_.getUnmodifiableView();
+      public java.util.List<com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData> getDataList() {
+        if (dataBuilder_ == null) {
+          return java.util.Collections.unmodifiableList(data_);
+        } else {
+          return dataBuilder_.getMessageList();
+        }
       }
       /**
-       * <code>repeated string data = 1;</code>
+       * <code>repeated .com.zoho.show.build.PresetShapeDatas.PresetShapeData data = 1;</code>
        */
       public int getDataCount() {
-        return data_.size();
+        if (dataBuilder_ == null) {
+          return data_.size();
+        } else {
+          return dataBuilder_.getCount();
+        }
       }
       /**
-       * <code>repeated string data = 1;</code>
+       * <code>repeated .com.zoho.show.build.PresetShapeDatas.PresetShapeData data = 1;</code>
        */
-      public java.lang.String getData(int index) {
-        return data_.get(index);
+      public com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData getData(int index) {
+        if (dataBuilder_ == null) {
+          return data_.get(index);
+        } else {
+          return dataBuilder_.getMessage(index);
+        }
       }
       /**
-       * <code>repeated string data = 1;</code>
-       */
-      public com.google.protobuf.ByteString
-          getDataBytes(int index) {
-        return data_.getByteString(index);
-      }
-      /**
-       * <code>repeated string data = 1;</code>
+       * <code>repeated .com.zoho.show.build.PresetShapeDatas.PresetShapeData data = 1;</code>
        */
       public Builder setData(
-          int index, java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureDataIsMutable();
-        data_.set(index, value);
-        onChanged();
+          int index, com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData value) {
+        if (dataBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          ensureDataIsMutable();
+          data_.set(index, value);
+          onChanged();
+        } else {
+          dataBuilder_.setMessage(index, value);
+        }
         return this;
       }
       /**
-       * <code>repeated string data = 1;</code>
+       * <code>repeated .com.zoho.show.build.PresetShapeDatas.PresetShapeData data = 1;</code>
+       */
+      public Builder setData(
+          int index, com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData.Builder builderForValue) {
+        if (dataBuilder_ == null) {
+          ensureDataIsMutable();
+          data_.set(index, builderForValue.build());
+          onChanged();
+        } else {
+          dataBuilder_.setMessage(index, builderForValue.build());
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .com.zoho.show.build.PresetShapeDatas.PresetShapeData data = 1;</code>
+       */
+      public Builder addData(com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData value) {
+        if (dataBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          ensureDataIsMutable();
+          data_.add(value);
+          onChanged();
+        } else {
+          dataBuilder_.addMessage(value);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .com.zoho.show.build.PresetShapeDatas.PresetShapeData data = 1;</code>
        */
       public Builder addData(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureDataIsMutable();
-        data_.add(value);
-        onChanged();
+          int index, com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData value) {
+        if (dataBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          ensureDataIsMutable();
+          data_.add(index, value);
+          onChanged();
+        } else {
+          dataBuilder_.addMessage(index, value);
+        }
         return this;
       }
       /**
-       * <code>repeated string data = 1;</code>
+       * <code>repeated .com.zoho.show.build.PresetShapeDatas.PresetShapeData data = 1;</code>
+       */
+      public Builder addData(
+          com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData.Builder builderForValue) {
+        if (dataBuilder_ == null) {
+          ensureDataIsMutable();
+          data_.add(builderForValue.build());
+          onChanged();
+        } else {
+          dataBuilder_.addMessage(builderForValue.build());
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .com.zoho.show.build.PresetShapeDatas.PresetShapeData data = 1;</code>
+       */
+      public Builder addData(
+          int index, com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData.Builder builderForValue) {
+        if (dataBuilder_ == null) {
+          ensureDataIsMutable();
+          data_.add(index, builderForValue.build());
+          onChanged();
+        } else {
+          dataBuilder_.addMessage(index, builderForValue.build());
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .com.zoho.show.build.PresetShapeDatas.PresetShapeData data = 1;</code>
        */
       public Builder addAllData(
-          java.lang.Iterable<java.lang.String> values) {
-        ensureDataIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, data_);
-        onChanged();
+          java.lang.Iterable<? extends com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData> values) {
+        if (dataBuilder_ == null) {
+          ensureDataIsMutable();
+          com.google.protobuf.AbstractMessageLite.Builder.addAll(
+              values, data_);
+          onChanged();
+        } else {
+          dataBuilder_.addAllMessages(values);
+        }
         return this;
       }
       /**
-       * <code>repeated string data = 1;</code>
+       * <code>repeated .com.zoho.show.build.PresetShapeDatas.PresetShapeData data = 1;</code>
        */
       public Builder clearData() {
-        data_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000001);
-        onChanged();
+        if (dataBuilder_ == null) {
+          data_ = java.util.Collections.emptyList();
+          bitField0_ = (bitField0_ & ~0x00000001);
+          onChanged();
+        } else {
+          dataBuilder_.clear();
+        }
         return this;
       }
       /**
-       * <code>repeated string data = 1;</code>
+       * <code>repeated .com.zoho.show.build.PresetShapeDatas.PresetShapeData data = 1;</code>
        */
-      public Builder addDataBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureDataIsMutable();
-        data_.add(value);
-        onChanged();
+      public Builder removeData(int index) {
+        if (dataBuilder_ == null) {
+          ensureDataIsMutable();
+          data_.remove(index);
+          onChanged();
+        } else {
+          dataBuilder_.remove(index);
+        }
         return this;
+      }
+      /**
+       * <code>repeated .com.zoho.show.build.PresetShapeDatas.PresetShapeData data = 1;</code>
+       */
+      public com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData.Builder getDataBuilder(
+          int index) {
+        return getDataFieldBuilder().getBuilder(index);
+      }
+      /**
+       * <code>repeated .com.zoho.show.build.PresetShapeDatas.PresetShapeData data = 1;</code>
+       */
+      public com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeDataOrBuilder getDataOrBuilder(
+          int index) {
+        if (dataBuilder_ == null) {
+          return data_.get(index);  } else {
+          return dataBuilder_.getMessageOrBuilder(index);
+        }
+      }
+      /**
+       * <code>repeated .com.zoho.show.build.PresetShapeDatas.PresetShapeData data = 1;</code>
+       */
+      public java.util.List<? extends com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeDataOrBuilder> 
+           getDataOrBuilderList() {
+        if (dataBuilder_ != null) {
+          return dataBuilder_.getMessageOrBuilderList();
+        } else {
+          return java.util.Collections.unmodifiableList(data_);
+        }
+      }
+      /**
+       * <code>repeated .com.zoho.show.build.PresetShapeDatas.PresetShapeData data = 1;</code>
+       */
+      public com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData.Builder addDataBuilder() {
+        return getDataFieldBuilder().addBuilder(
+            com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData.getDefaultInstance());
+      }
+      /**
+       * <code>repeated .com.zoho.show.build.PresetShapeDatas.PresetShapeData data = 1;</code>
+       */
+      public com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData.Builder addDataBuilder(
+          int index) {
+        return getDataFieldBuilder().addBuilder(
+            index, com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData.getDefaultInstance());
+      }
+      /**
+       * <code>repeated .com.zoho.show.build.PresetShapeDatas.PresetShapeData data = 1;</code>
+       */
+      public java.util.List<com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData.Builder> 
+           getDataBuilderList() {
+        return getDataFieldBuilder().getBuilderList();
+      }
+      private com.google.protobuf.RepeatedFieldBuilder<
+          com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData, com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData.Builder, com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeDataOrBuilder> 
+          getDataFieldBuilder() {
+        if (dataBuilder_ == null) {
+          dataBuilder_ = new com.google.protobuf.RepeatedFieldBuilder<
+              com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData, com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeData.Builder, com.zoho.show.build.PresetShapeDatasProtos.PresetShapeDatas.PresetShapeDataOrBuilder>(
+                  data_,
+                  ((bitField0_ & 0x00000001) == 0x00000001),
+                  getParentForChildren(),
+                  isClean());
+          data_ = null;
+        }
+        return dataBuilder_;
       }
 
       // @@protoc_insertion_point(builder_scope:com.zoho.show.build.PresetShapeDatas)
@@ -1002,10 +1299,14 @@ public final class PresetShapeDatasProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\026presetshapedatas.proto\022\023com.zoho.show." +
-      "build\"P\n\020PresetShapeDatas\022\014\n\004data\030\001 \003(\t\032" +
-      ".\n\017PresetShapeData\022\r\n\005shape\030\001 \001(\002\022\014\n\004typ" +
-      "e\030\002 \001(\002B-\n\023com.zoho.show.buildB\026PresetSh" +
-      "apeDatasProtos"
+      "build\032\014fields.proto\032\021presetshape.proto\"\324" +
+      "\001\n\020PresetShapeDatas\022C\n\004data\030\001 \003(\01325.com." +
+      "zoho.show.build.PresetShapeDatas.PresetS" +
+      "hapeData\032{\n\017PresetShapeData\0221\n\005shape\030\001 \001" +
+      "(\0132\".com.zoho.shapes.build.PresetShape\0225" +
+      "\n\004type\030\002 \001(\0162\'.Show.GeometryField.Preset" +
+      "ShapeGeometryB-\n\023com.zoho.show.buildB\026Pr" +
+      "esetShapeDatasProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -1018,6 +1319,8 @@ public final class PresetShapeDatasProtos {
     com.google.protobuf.Descriptors.FileDescriptor
       .internalBuildGeneratedFileFrom(descriptorData,
         new com.google.protobuf.Descriptors.FileDescriptor[] {
+          Show.Fields.getDescriptor(),
+          com.zoho.shapes.build.PresetShapeProtos.getDescriptor(),
         }, assigner);
     internal_static_com_zoho_show_build_PresetShapeDatas_descriptor =
       getDescriptor().getMessageTypes().get(0);
@@ -1031,6 +1334,8 @@ public final class PresetShapeDatasProtos {
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_show_build_PresetShapeDatas_PresetShapeData_descriptor,
         new java.lang.String[] { "Shape", "Type", });
+    Show.Fields.getDescriptor();
+    com.zoho.shapes.build.PresetShapeProtos.getDescriptor();
   }
 
   // @@protoc_insertion_point(outer_class_scope)

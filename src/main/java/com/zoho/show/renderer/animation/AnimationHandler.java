@@ -502,7 +502,7 @@ public class AnimationHandler{
     public void handlePreviousAnimation(InnerContainer innerContainer){
         updateCurrentAnimationIndexOnPrevious(((RenderContainer)innerContainer.getParent()).slideId);
 
-        Map<String, Object> animationListMap = new ArrayMap<>();
+        ArrayMap<String, Object> animationListMap = new ArrayMap<>();
         animationListMap.put("slideId",((RenderContainer)innerContainer.getParent()).slideId);
         animationListMap.put("animationIndex",animationsUtil.getCurrentAnimationIndex(((RenderContainer)innerContainer.getParent()).slideId));
 
@@ -716,7 +716,7 @@ public class AnimationHandler{
                 // Both lists have one element per entry, so they are non-empty here, but single
                 // elements can be null. performAnimations skips null views.
                 if (performAnimationDataList != null && !performAnimationDataList.isEmpty() && shapesListToPerformAnimation != null && !shapesListToPerformAnimation.isEmpty()) {
-                    Map<String, Object> animationListMap = new ArrayMap<>();
+                    ArrayMap<String, Object> animationListMap = new ArrayMap<>();
                     animationListMap.put("performAnimationList", performAnimationDataList);
                     animationListMap.put("shapesListToPerformAnimation", shapesListToPerformAnimation);
                     animationListMap.put("slideId",((RenderContainer)innerContainer.getParent()).slideId);
@@ -977,7 +977,7 @@ public class AnimationHandler{
             ShapeCanvas shapeCanvas = shapeView.getShape();
             DrawingData dr = shapeCanvas.getDrawingData();
             if (dr.hasLayers()) {
-                ArrayList<DrawingData.DrawingLayer> layers = dr.getLayers();
+                List<DrawingData.DrawingLayer> layers = dr.getLayers();
 
                 for (DrawingData.DrawingLayer layer : layers) {
                     ArrayList<Paint> mFillPaints = layer.getFillPaints();
@@ -1044,7 +1044,7 @@ public class AnimationHandler{
             DrawingData dr = shapeCanvas.getDrawingData();
             if (dr.hasLayers() && colorsList != null && colorsList.size()>0) {
                 colorsList.remove(colorsList.size()-1);
-                ArrayList<DrawingData.DrawingLayer> layers = dr.getLayers();
+                List<DrawingData.DrawingLayer> layers = dr.getLayers();
 
                 for (DrawingData.DrawingLayer layer : layers) {
                     ArrayList<Paint> mFillPaints = layer.getFillPaints();
