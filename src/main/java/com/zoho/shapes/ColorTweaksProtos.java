@@ -1572,18 +1572,13 @@ public final class ColorTweaksProtos {
         com.google.protobuf.MessageOrBuilder {
 
       /**
-       * <code>optional string mode = 1;</code>
+       * <code>optional .com.zoho.shapes.ColorTweaks.Tweak.TweakMode mode = 1;</code>
        */
       boolean hasMode();
       /**
-       * <code>optional string mode = 1;</code>
+       * <code>optional .com.zoho.shapes.ColorTweaks.Tweak.TweakMode mode = 1;</code>
        */
-      java.lang.String getMode();
-      /**
-       * <code>optional string mode = 1;</code>
-       */
-      com.google.protobuf.ByteString
-          getModeBytes();
+      com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak.TweakMode getMode();
 
       /**
        * <code>optional float value = 2;</code>
@@ -1646,10 +1641,15 @@ public final class ColorTweaksProtos {
                 }
                 break;
               }
-              case 10: {
-                com.google.protobuf.ByteString bs = input.readBytes();
-                bitField0_ |= 0x00000001;
-                mode_ = bs;
+              case 8: {
+                int rawValue = input.readEnum();
+                com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak.TweakMode value = com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak.TweakMode.valueOf(rawValue);
+                if (value == null) {
+                  unknownFields.mergeVarintField(1, rawValue);
+                } else {
+                  bitField0_ |= 0x00000001;
+                  mode_ = value;
+                }
                 break;
               }
               case 21: {
@@ -1696,47 +1696,102 @@ public final class ColorTweaksProtos {
         return PARSER;
       }
 
+      /**
+       * Protobuf enum {@code com.zoho.shapes.ColorTweaks.Tweak.TweakMode}
+       */
+      public enum TweakMode
+          implements com.google.protobuf.ProtocolMessageEnum {
+        /**
+         * <code>MODIFY = 0;</code>
+         */
+        MODIFY(0, 0),
+        /**
+         * <code>OFFSET = 1;</code>
+         */
+        OFFSET(1, 1),
+        ;
+
+        /**
+         * <code>MODIFY = 0;</code>
+         */
+        public static final int MODIFY_VALUE = 0;
+        /**
+         * <code>OFFSET = 1;</code>
+         */
+        public static final int OFFSET_VALUE = 1;
+
+
+        public final int getNumber() { return value; }
+
+        public static TweakMode valueOf(int value) {
+          switch (value) {
+            case 0: return MODIFY;
+            case 1: return OFFSET;
+            default: return null;
+          }
+        }
+
+        public static com.google.protobuf.Internal.EnumLiteMap<TweakMode>
+            internalGetValueMap() {
+          return internalValueMap;
+        }
+        private static com.google.protobuf.Internal.EnumLiteMap<TweakMode>
+            internalValueMap =
+              new com.google.protobuf.Internal.EnumLiteMap<TweakMode>() {
+                public TweakMode findValueByNumber(int number) {
+                  return TweakMode.valueOf(number);
+                }
+              };
+
+        public final com.google.protobuf.Descriptors.EnumValueDescriptor
+            getValueDescriptor() {
+          return getDescriptor().getValues().get(index);
+        }
+        public final com.google.protobuf.Descriptors.EnumDescriptor
+            getDescriptorForType() {
+          return getDescriptor();
+        }
+        public static final com.google.protobuf.Descriptors.EnumDescriptor
+            getDescriptor() {
+          return com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak.getDescriptor().getEnumTypes().get(0);
+        }
+
+        private static final TweakMode[] VALUES = values();
+
+        public static TweakMode valueOf(
+            com.google.protobuf.Descriptors.EnumValueDescriptor desc) {
+          if (desc.getType() != getDescriptor()) {
+            throw new java.lang.IllegalArgumentException(
+              "EnumValueDescriptor is not for this type.");
+          }
+          return VALUES[desc.getIndex()];
+        }
+
+        private final int index;
+        private final int value;
+
+        private TweakMode(int index, int value) {
+          this.index = index;
+          this.value = value;
+        }
+
+        // @@protoc_insertion_point(enum_scope:com.zoho.shapes.ColorTweaks.Tweak.TweakMode)
+      }
+
       private int bitField0_;
       public static final int MODE_FIELD_NUMBER = 1;
-      private java.lang.Object mode_;
+      private com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak.TweakMode mode_;
       /**
-       * <code>optional string mode = 1;</code>
+       * <code>optional .com.zoho.shapes.ColorTweaks.Tweak.TweakMode mode = 1;</code>
        */
       public boolean hasMode() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string mode = 1;</code>
+       * <code>optional .com.zoho.shapes.ColorTweaks.Tweak.TweakMode mode = 1;</code>
        */
-      public java.lang.String getMode() {
-        java.lang.Object ref = mode_;
-        if (ref instanceof java.lang.String) {
-          return (java.lang.String) ref;
-        } else {
-          com.google.protobuf.ByteString bs = 
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            mode_ = s;
-          }
-          return s;
-        }
-      }
-      /**
-       * <code>optional string mode = 1;</code>
-       */
-      public com.google.protobuf.ByteString
-          getModeBytes() {
-        java.lang.Object ref = mode_;
-        if (ref instanceof java.lang.String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          mode_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
+      public com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak.TweakMode getMode() {
+        return mode_;
       }
 
       public static final int VALUE_FIELD_NUMBER = 2;
@@ -1755,7 +1810,7 @@ public final class ColorTweaksProtos {
       }
 
       private void initFields() {
-        mode_ = "";
+        mode_ = com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak.TweakMode.MODIFY;
         value_ = 0F;
       }
       private byte memoizedIsInitialized = -1;
@@ -1772,7 +1827,7 @@ public final class ColorTweaksProtos {
                           throws java.io.IOException {
         getSerializedSize();
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          output.writeBytes(1, getModeBytes());
+          output.writeEnum(1, mode_.getNumber());
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
           output.writeFloat(2, value_);
@@ -1788,7 +1843,7 @@ public final class ColorTweaksProtos {
         size = 0;
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeBytesSize(1, getModeBytes());
+            .computeEnumSize(1, mode_.getNumber());
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
           size += com.google.protobuf.CodedOutputStream
@@ -1911,7 +1966,7 @@ public final class ColorTweaksProtos {
 
         public Builder clear() {
           super.clear();
-          mode_ = "";
+          mode_ = com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak.TweakMode.MODIFY;
           bitField0_ = (bitField0_ & ~0x00000001);
           value_ = 0F;
           bitField0_ = (bitField0_ & ~0x00000002);
@@ -1968,9 +2023,7 @@ public final class ColorTweaksProtos {
         public Builder mergeFrom(com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak other) {
           if (other == com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak.getDefaultInstance()) return this;
           if (other.hasMode()) {
-            bitField0_ |= 0x00000001;
-            mode_ = other.mode_;
-            onChanged();
+            setMode(other.getMode());
           }
           if (other.hasValue()) {
             setValue(other.getValue());
@@ -2002,78 +2055,37 @@ public final class ColorTweaksProtos {
         }
         private int bitField0_;
 
-        private java.lang.Object mode_ = "";
+        private com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak.TweakMode mode_ = com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak.TweakMode.MODIFY;
         /**
-         * <code>optional string mode = 1;</code>
+         * <code>optional .com.zoho.shapes.ColorTweaks.Tweak.TweakMode mode = 1;</code>
          */
         public boolean hasMode() {
           return ((bitField0_ & 0x00000001) == 0x00000001);
         }
         /**
-         * <code>optional string mode = 1;</code>
+         * <code>optional .com.zoho.shapes.ColorTweaks.Tweak.TweakMode mode = 1;</code>
          */
-        public java.lang.String getMode() {
-          java.lang.Object ref = mode_;
-          if (!(ref instanceof java.lang.String)) {
-            com.google.protobuf.ByteString bs =
-                (com.google.protobuf.ByteString) ref;
-            java.lang.String s = bs.toStringUtf8();
-            if (bs.isValidUtf8()) {
-              mode_ = s;
-            }
-            return s;
-          } else {
-            return (java.lang.String) ref;
-          }
+        public com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak.TweakMode getMode() {
+          return mode_;
         }
         /**
-         * <code>optional string mode = 1;</code>
+         * <code>optional .com.zoho.shapes.ColorTweaks.Tweak.TweakMode mode = 1;</code>
          */
-        public com.google.protobuf.ByteString
-            getModeBytes() {
-          java.lang.Object ref = mode_;
-          if (ref instanceof String) {
-            com.google.protobuf.ByteString b = 
-                com.google.protobuf.ByteString.copyFromUtf8(
-                    (java.lang.String) ref);
-            mode_ = b;
-            return b;
-          } else {
-            return (com.google.protobuf.ByteString) ref;
-          }
-        }
-        /**
-         * <code>optional string mode = 1;</code>
-         */
-        public Builder setMode(
-            java.lang.String value) {
+        public Builder setMode(com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak.TweakMode value) {
           if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
+            throw new NullPointerException();
+          }
+          bitField0_ |= 0x00000001;
           mode_ = value;
           onChanged();
           return this;
         }
         /**
-         * <code>optional string mode = 1;</code>
+         * <code>optional .com.zoho.shapes.ColorTweaks.Tweak.TweakMode mode = 1;</code>
          */
         public Builder clearMode() {
           bitField0_ = (bitField0_ & ~0x00000001);
-          mode_ = getDefaultInstance().getMode();
-          onChanged();
-          return this;
-        }
-        /**
-         * <code>optional string mode = 1;</code>
-         */
-        public Builder setModeBytes(
-            com.google.protobuf.ByteString value) {
-          if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-          mode_ = value;
+          mode_ = com.zoho.shapes.ColorTweaksProtos.ColorTweaks.Tweak.TweakMode.MODIFY;
           onChanged();
           return this;
         }
@@ -2724,7 +2736,7 @@ public final class ColorTweaksProtos {
       descriptor;
   static {
     java.lang.String[] descriptorData = {
-      "\n\021colortweaks.proto\022\017com.zoho.shapes\"\300\002\n" +
+      "\n\021colortweaks.proto\022\017com.zoho.shapes\"\223\003\n" +
       "\013ColorTweaks\022\r\n\005alpha\030\001 \001(\002\0222\n\003hsl\030\002 \001(\013" +
       "2%.com.zoho.shapes.ColorTweaks.HSLTweak\022" +
       "\r\n\005shade\030\003 \001(\002\022\014\n\004tint\030\004 \001(\002\032\252\001\n\010HSLTwea" +
@@ -2732,8 +2744,10 @@ public final class ColorTweaksProtos {
       "eaks.Tweak\0225\n\tluminance\030\002 \003(\0132\".com.zoho" +
       ".shapes.ColorTweaks.Tweak\0226\n\nsaturation\030" +
       "\003 \003(\0132\".com.zoho.shapes.ColorTweaks.Twea" +
-      "k\032$\n\005Tweak\022\014\n\004mode\030\001 \001(\t\022\r\n\005value\030\002 \001(\002B" +
-      "$\n\017com.zoho.shapesB\021ColorTweaksProtos"
+      "k\032w\n\005Tweak\022:\n\004mode\030\001 \001(\0162,.com.zoho.shap" +
+      "es.ColorTweaks.Tweak.TweakMode\022\r\n\005value\030",
+      "\002 \001(\002\"#\n\tTweakMode\022\n\n\006MODIFY\020\000\022\n\n\006OFFSET" +
+      "\020\001B$\n\017com.zoho.shapesB\021ColorTweaksProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {

@@ -20,6 +20,15 @@ public final class TextFieldProtos {
      * <code>optional .com.zoho.shapes.TextField.FieldType type = 1;</code>
      */
     com.zoho.shapes.TextFieldProtos.TextField.FieldType getType();
+
+    /**
+     * <code>optional .com.zoho.shapes.TextField.DateTimeFormat datetime = 2;</code>
+     */
+    boolean hasDatetime();
+    /**
+     * <code>optional .com.zoho.shapes.TextField.DateTimeFormat datetime = 2;</code>
+     */
+    com.zoho.shapes.TextFieldProtos.TextField.DateTimeFormat getDatetime();
   }
   /**
    * Protobuf type {@code com.zoho.shapes.TextField}
@@ -81,6 +90,17 @@ public final class TextFieldProtos {
               } else {
                 bitField0_ |= 0x00000001;
                 type_ = value;
+              }
+              break;
+            }
+            case 16: {
+              int rawValue = input.readEnum();
+              com.zoho.shapes.TextFieldProtos.TextField.DateTimeFormat value = com.zoho.shapes.TextFieldProtos.TextField.DateTimeFormat.valueOf(rawValue);
+              if (value == null) {
+                unknownFields.mergeVarintField(2, rawValue);
+              } else {
+                bitField0_ |= 0x00000002;
+                datetime_ = value;
               }
               break;
             }
@@ -205,6 +225,205 @@ public final class TextFieldProtos {
       // @@protoc_insertion_point(enum_scope:com.zoho.shapes.TextField.FieldType)
     }
 
+    /**
+     * Protobuf enum {@code com.zoho.shapes.TextField.DateTimeFormat}
+     */
+    public enum DateTimeFormat
+        implements com.google.protobuf.ProtocolMessageEnum {
+      /**
+       * <code>FORMAT1 = 0;</code>
+       */
+      FORMAT1(0, 0),
+      /**
+       * <code>FORMAT2 = 1;</code>
+       */
+      FORMAT2(1, 1),
+      /**
+       * <code>FORMAT3 = 2;</code>
+       */
+      FORMAT3(2, 2),
+      /**
+       * <code>FORMAT4 = 3;</code>
+       */
+      FORMAT4(3, 3),
+      /**
+       * <code>FORMAT5 = 4;</code>
+       */
+      FORMAT5(4, 4),
+      /**
+       * <code>FORMAT6 = 5;</code>
+       */
+      FORMAT6(5, 5),
+      /**
+       * <code>FORMAT7 = 6;</code>
+       */
+      FORMAT7(6, 6),
+      /**
+       * <code>FORMAT8 = 7;</code>
+       */
+      FORMAT8(7, 7),
+      /**
+       * <code>FORMAT9 = 8;</code>
+       */
+      FORMAT9(8, 8),
+      /**
+       * <code>FORMAT10 = 9;</code>
+       */
+      FORMAT10(9, 9),
+      /**
+       * <code>FORMAT11 = 10;</code>
+       */
+      FORMAT11(10, 10),
+      /**
+       * <code>FORMAT12 = 11;</code>
+       */
+      FORMAT12(11, 11),
+      /**
+       * <code>FORMAT13 = 12;</code>
+       */
+      FORMAT13(12, 12),
+      /**
+       * <code>FORMAT14 = 13;</code>
+       */
+      FORMAT14(13, 13),
+      /**
+       * <code>FORMAT15 = 14;</code>
+       */
+      FORMAT15(14, 14),
+      ;
+
+      /**
+       * <code>FORMAT1 = 0;</code>
+       */
+      public static final int FORMAT1_VALUE = 0;
+      /**
+       * <code>FORMAT2 = 1;</code>
+       */
+      public static final int FORMAT2_VALUE = 1;
+      /**
+       * <code>FORMAT3 = 2;</code>
+       */
+      public static final int FORMAT3_VALUE = 2;
+      /**
+       * <code>FORMAT4 = 3;</code>
+       */
+      public static final int FORMAT4_VALUE = 3;
+      /**
+       * <code>FORMAT5 = 4;</code>
+       */
+      public static final int FORMAT5_VALUE = 4;
+      /**
+       * <code>FORMAT6 = 5;</code>
+       */
+      public static final int FORMAT6_VALUE = 5;
+      /**
+       * <code>FORMAT7 = 6;</code>
+       */
+      public static final int FORMAT7_VALUE = 6;
+      /**
+       * <code>FORMAT8 = 7;</code>
+       */
+      public static final int FORMAT8_VALUE = 7;
+      /**
+       * <code>FORMAT9 = 8;</code>
+       */
+      public static final int FORMAT9_VALUE = 8;
+      /**
+       * <code>FORMAT10 = 9;</code>
+       */
+      public static final int FORMAT10_VALUE = 9;
+      /**
+       * <code>FORMAT11 = 10;</code>
+       */
+      public static final int FORMAT11_VALUE = 10;
+      /**
+       * <code>FORMAT12 = 11;</code>
+       */
+      public static final int FORMAT12_VALUE = 11;
+      /**
+       * <code>FORMAT13 = 12;</code>
+       */
+      public static final int FORMAT13_VALUE = 12;
+      /**
+       * <code>FORMAT14 = 13;</code>
+       */
+      public static final int FORMAT14_VALUE = 13;
+      /**
+       * <code>FORMAT15 = 14;</code>
+       */
+      public static final int FORMAT15_VALUE = 14;
+
+
+      public final int getNumber() { return value; }
+
+      public static DateTimeFormat valueOf(int value) {
+        switch (value) {
+          case 0: return FORMAT1;
+          case 1: return FORMAT2;
+          case 2: return FORMAT3;
+          case 3: return FORMAT4;
+          case 4: return FORMAT5;
+          case 5: return FORMAT6;
+          case 6: return FORMAT7;
+          case 7: return FORMAT8;
+          case 8: return FORMAT9;
+          case 9: return FORMAT10;
+          case 10: return FORMAT11;
+          case 11: return FORMAT12;
+          case 12: return FORMAT13;
+          case 13: return FORMAT14;
+          case 14: return FORMAT15;
+          default: return null;
+        }
+      }
+
+      public static com.google.protobuf.Internal.EnumLiteMap<DateTimeFormat>
+          internalGetValueMap() {
+        return internalValueMap;
+      }
+      private static com.google.protobuf.Internal.EnumLiteMap<DateTimeFormat>
+          internalValueMap =
+            new com.google.protobuf.Internal.EnumLiteMap<DateTimeFormat>() {
+              public DateTimeFormat findValueByNumber(int number) {
+                return DateTimeFormat.valueOf(number);
+              }
+            };
+
+      public final com.google.protobuf.Descriptors.EnumValueDescriptor
+          getValueDescriptor() {
+        return getDescriptor().getValues().get(index);
+      }
+      public final com.google.protobuf.Descriptors.EnumDescriptor
+          getDescriptorForType() {
+        return getDescriptor();
+      }
+      public static final com.google.protobuf.Descriptors.EnumDescriptor
+          getDescriptor() {
+        return com.zoho.shapes.TextFieldProtos.TextField.getDescriptor().getEnumTypes().get(1);
+      }
+
+      private static final DateTimeFormat[] VALUES = values();
+
+      public static DateTimeFormat valueOf(
+          com.google.protobuf.Descriptors.EnumValueDescriptor desc) {
+        if (desc.getType() != getDescriptor()) {
+          throw new java.lang.IllegalArgumentException(
+            "EnumValueDescriptor is not for this type.");
+        }
+        return VALUES[desc.getIndex()];
+      }
+
+      private final int index;
+      private final int value;
+
+      private DateTimeFormat(int index, int value) {
+        this.index = index;
+        this.value = value;
+      }
+
+      // @@protoc_insertion_point(enum_scope:com.zoho.shapes.TextField.DateTimeFormat)
+    }
+
     private int bitField0_;
     public static final int TYPE_FIELD_NUMBER = 1;
     private com.zoho.shapes.TextFieldProtos.TextField.FieldType type_;
@@ -221,8 +440,24 @@ public final class TextFieldProtos {
       return type_;
     }
 
+    public static final int DATETIME_FIELD_NUMBER = 2;
+    private com.zoho.shapes.TextFieldProtos.TextField.DateTimeFormat datetime_;
+    /**
+     * <code>optional .com.zoho.shapes.TextField.DateTimeFormat datetime = 2;</code>
+     */
+    public boolean hasDatetime() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .com.zoho.shapes.TextField.DateTimeFormat datetime = 2;</code>
+     */
+    public com.zoho.shapes.TextFieldProtos.TextField.DateTimeFormat getDatetime() {
+      return datetime_;
+    }
+
     private void initFields() {
       type_ = com.zoho.shapes.TextFieldProtos.TextField.FieldType.SLIDENUM;
+      datetime_ = com.zoho.shapes.TextFieldProtos.TextField.DateTimeFormat.FORMAT1;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -240,6 +475,9 @@ public final class TextFieldProtos {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeEnum(1, type_.getNumber());
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeEnum(2, datetime_.getNumber());
+      }
       getUnknownFields().writeTo(output);
     }
 
@@ -252,6 +490,10 @@ public final class TextFieldProtos {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeEnumSize(1, type_.getNumber());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(2, datetime_.getNumber());
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -372,6 +614,8 @@ public final class TextFieldProtos {
         super.clear();
         type_ = com.zoho.shapes.TextFieldProtos.TextField.FieldType.SLIDENUM;
         bitField0_ = (bitField0_ & ~0x00000001);
+        datetime_ = com.zoho.shapes.TextFieldProtos.TextField.DateTimeFormat.FORMAT1;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -404,6 +648,10 @@ public final class TextFieldProtos {
           to_bitField0_ |= 0x00000001;
         }
         result.type_ = type_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.datetime_ = datetime_;
         result.bitField0_ = to_bitField0_;
         onBuilt();
         return result;
@@ -422,6 +670,9 @@ public final class TextFieldProtos {
         if (other == com.zoho.shapes.TextFieldProtos.TextField.getDefaultInstance()) return this;
         if (other.hasType()) {
           setType(other.getType());
+        }
+        if (other.hasDatetime()) {
+          setDatetime(other.getDatetime());
         }
         this.mergeUnknownFields(other.getUnknownFields());
         return this;
@@ -485,6 +736,41 @@ public final class TextFieldProtos {
         return this;
       }
 
+      private com.zoho.shapes.TextFieldProtos.TextField.DateTimeFormat datetime_ = com.zoho.shapes.TextFieldProtos.TextField.DateTimeFormat.FORMAT1;
+      /**
+       * <code>optional .com.zoho.shapes.TextField.DateTimeFormat datetime = 2;</code>
+       */
+      public boolean hasDatetime() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TextField.DateTimeFormat datetime = 2;</code>
+       */
+      public com.zoho.shapes.TextFieldProtos.TextField.DateTimeFormat getDatetime() {
+        return datetime_;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TextField.DateTimeFormat datetime = 2;</code>
+       */
+      public Builder setDatetime(com.zoho.shapes.TextFieldProtos.TextField.DateTimeFormat value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000002;
+        datetime_ = value;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.TextField.DateTimeFormat datetime = 2;</code>
+       */
+      public Builder clearDatetime() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        datetime_ = com.zoho.shapes.TextFieldProtos.TextField.DateTimeFormat.FORMAT1;
+        onChanged();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:com.zoho.shapes.TextField)
     }
 
@@ -510,11 +796,18 @@ public final class TextFieldProtos {
       descriptor;
   static {
     java.lang.String[] descriptorData = {
-      "\n\017textfield.proto\022\017com.zoho.shapes\"h\n\tTe" +
-      "xtField\0222\n\004type\030\001 \001(\0162$.com.zoho.shapes." +
-      "TextField.FieldType\"\'\n\tFieldType\022\014\n\010SLID" +
-      "ENUM\020\000\022\014\n\010DATETIME\020\001B\"\n\017com.zoho.shapesB" +
-      "\017TextFieldProtos"
+      "\n\017textfield.proto\022\017com.zoho.shapes\"\201\003\n\tT" +
+      "extField\0222\n\004type\030\001 \001(\0162$.com.zoho.shapes" +
+      ".TextField.FieldType\022;\n\010datetime\030\002 \001(\0162)" +
+      ".com.zoho.shapes.TextField.DateTimeForma" +
+      "t\"\'\n\tFieldType\022\014\n\010SLIDENUM\020\000\022\014\n\010DATETIME" +
+      "\020\001\"\331\001\n\016DateTimeFormat\022\013\n\007FORMAT1\020\000\022\013\n\007FO" +
+      "RMAT2\020\001\022\013\n\007FORMAT3\020\002\022\013\n\007FORMAT4\020\003\022\013\n\007FOR" +
+      "MAT5\020\004\022\013\n\007FORMAT6\020\005\022\013\n\007FORMAT7\020\006\022\013\n\007FORM" +
+      "AT8\020\007\022\013\n\007FORMAT9\020\010\022\014\n\010FORMAT10\020\t\022\014\n\010FORM" +
+      "AT11\020\n\022\014\n\010FORMAT12\020\013\022\014\n\010FORMAT13\020\014\022\014\n\010FO",
+      "RMAT14\020\r\022\014\n\010FORMAT15\020\016B\"\n\017com.zoho.shape" +
+      "sB\017TextFieldProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -533,7 +826,7 @@ public final class TextFieldProtos {
     internal_static_com_zoho_shapes_TextField_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_shapes_TextField_descriptor,
-        new java.lang.String[] { "Type", });
+        new java.lang.String[] { "Type", "Datetime", });
   }
 
   // @@protoc_insertion_point(outer_class_scope)

@@ -41,18 +41,17 @@ public final class AnimationListProtos {
         getShapeIdBytes();
 
     /**
-     * <code>optional string target = 3;</code>
+     * <code>optional .com.zoho.show.AnimationList.AnimationTarget target = 3;</code>
      */
     boolean hasTarget();
     /**
-     * <code>optional string target = 3;</code>
+     * <code>optional .com.zoho.show.AnimationList.AnimationTarget target = 3;</code>
      */
-    java.lang.String getTarget();
+    com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget getTarget();
     /**
-     * <code>optional string target = 3;</code>
+     * <code>optional .com.zoho.show.AnimationList.AnimationTarget target = 3;</code>
      */
-    com.google.protobuf.ByteString
-        getTargetBytes();
+    com.zoho.show.AnimationListProtos.AnimationList.AnimationTargetOrBuilder getTargetOrBuilder();
   }
   /**
    * Protobuf type {@code com.zoho.show.AnimationList}
@@ -119,9 +118,16 @@ public final class AnimationListProtos {
               break;
             }
             case 26: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = target_.toBuilder();
+              }
+              target_ = input.readMessage(com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(target_);
+                target_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000004;
-              target_ = bs;
               break;
             }
           }
@@ -166,6 +172,15 @@ public final class AnimationListProtos {
     public interface AnimationTargetOrBuilder extends
         // @@protoc_insertion_point(interface_extends:com.zoho.show.AnimationList.AnimationTarget)
         com.google.protobuf.MessageOrBuilder {
+
+      /**
+       * <code>optional .com.zoho.show.AnimationList.AnimationTarget.AnimationNode node = 1;</code>
+       */
+      boolean hasNode();
+      /**
+       * <code>optional .com.zoho.show.AnimationList.AnimationTarget.AnimationNode node = 1;</code>
+       */
+      com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget.AnimationNode getNode();
     }
     /**
      * Protobuf type {@code com.zoho.show.AnimationList.AnimationTarget}
@@ -201,6 +216,7 @@ public final class AnimationListProtos {
           com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws com.google.protobuf.InvalidProtocolBufferException {
         initFields();
+        int mutable_bitField0_ = 0;
         com.google.protobuf.UnknownFieldSet.Builder unknownFields =
             com.google.protobuf.UnknownFieldSet.newBuilder();
         try {
@@ -215,6 +231,17 @@ public final class AnimationListProtos {
                 if (!parseUnknownField(input, unknownFields,
                                        extensionRegistry, tag)) {
                   done = true;
+                }
+                break;
+              }
+              case 8: {
+                int rawValue = input.readEnum();
+                com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget.AnimationNode value = com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget.AnimationNode.valueOf(rawValue);
+                if (value == null) {
+                  unknownFields.mergeVarintField(1, rawValue);
+                } else {
+                  bitField0_ |= 0x00000001;
+                  node_ = value;
                 }
                 break;
               }
@@ -339,7 +366,24 @@ public final class AnimationListProtos {
         // @@protoc_insertion_point(enum_scope:com.zoho.show.AnimationList.AnimationTarget.AnimationNode)
       }
 
+      private int bitField0_;
+      public static final int NODE_FIELD_NUMBER = 1;
+      private com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget.AnimationNode node_;
+      /**
+       * <code>optional .com.zoho.show.AnimationList.AnimationTarget.AnimationNode node = 1;</code>
+       */
+      public boolean hasNode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .com.zoho.show.AnimationList.AnimationTarget.AnimationNode node = 1;</code>
+       */
+      public com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget.AnimationNode getNode() {
+        return node_;
+      }
+
       private void initFields() {
+        node_ = com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget.AnimationNode.PARA;
       }
       private byte memoizedIsInitialized = -1;
       public final boolean isInitialized() {
@@ -354,6 +398,9 @@ public final class AnimationListProtos {
       public void writeTo(com.google.protobuf.CodedOutputStream output)
                           throws java.io.IOException {
         getSerializedSize();
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          output.writeEnum(1, node_.getNumber());
+        }
         getUnknownFields().writeTo(output);
       }
 
@@ -363,6 +410,10 @@ public final class AnimationListProtos {
         if (size != -1) return size;
 
         size = 0;
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeEnumSize(1, node_.getNumber());
+        }
         size += getUnknownFields().getSerializedSize();
         memoizedSerializedSize = size;
         return size;
@@ -480,6 +531,8 @@ public final class AnimationListProtos {
 
         public Builder clear() {
           super.clear();
+          node_ = com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget.AnimationNode.PARA;
+          bitField0_ = (bitField0_ & ~0x00000001);
           return this;
         }
 
@@ -506,6 +559,13 @@ public final class AnimationListProtos {
 
         public com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget buildPartial() {
           com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget result = new com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget(this);
+          int from_bitField0_ = bitField0_;
+          int to_bitField0_ = 0;
+          if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+            to_bitField0_ |= 0x00000001;
+          }
+          result.node_ = node_;
+          result.bitField0_ = to_bitField0_;
           onBuilt();
           return result;
         }
@@ -521,6 +581,9 @@ public final class AnimationListProtos {
 
         public Builder mergeFrom(com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget other) {
           if (other == com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget.getDefaultInstance()) return this;
+          if (other.hasNode()) {
+            setNode(other.getNode());
+          }
           this.mergeUnknownFields(other.getUnknownFields());
           return this;
         }
@@ -544,6 +607,42 @@ public final class AnimationListProtos {
               mergeFrom(parsedMessage);
             }
           }
+          return this;
+        }
+        private int bitField0_;
+
+        private com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget.AnimationNode node_ = com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget.AnimationNode.PARA;
+        /**
+         * <code>optional .com.zoho.show.AnimationList.AnimationTarget.AnimationNode node = 1;</code>
+         */
+        public boolean hasNode() {
+          return ((bitField0_ & 0x00000001) == 0x00000001);
+        }
+        /**
+         * <code>optional .com.zoho.show.AnimationList.AnimationTarget.AnimationNode node = 1;</code>
+         */
+        public com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget.AnimationNode getNode() {
+          return node_;
+        }
+        /**
+         * <code>optional .com.zoho.show.AnimationList.AnimationTarget.AnimationNode node = 1;</code>
+         */
+        public Builder setNode(com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget.AnimationNode value) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          bitField0_ |= 0x00000001;
+          node_ = value;
+          onChanged();
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.show.AnimationList.AnimationTarget.AnimationNode node = 1;</code>
+         */
+        public Builder clearNode() {
+          bitField0_ = (bitField0_ & ~0x00000001);
+          node_ = com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget.AnimationNode.PARA;
+          onChanged();
           return this;
         }
 
@@ -644,51 +743,30 @@ public final class AnimationListProtos {
     }
 
     public static final int TARGET_FIELD_NUMBER = 3;
-    private java.lang.Object target_;
+    private com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget target_;
     /**
-     * <code>optional string target = 3;</code>
+     * <code>optional .com.zoho.show.AnimationList.AnimationTarget target = 3;</code>
      */
     public boolean hasTarget() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string target = 3;</code>
+     * <code>optional .com.zoho.show.AnimationList.AnimationTarget target = 3;</code>
      */
-    public java.lang.String getTarget() {
-      java.lang.Object ref = target_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          target_ = s;
-        }
-        return s;
-      }
+    public com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget getTarget() {
+      return target_;
     }
     /**
-     * <code>optional string target = 3;</code>
+     * <code>optional .com.zoho.show.AnimationList.AnimationTarget target = 3;</code>
      */
-    public com.google.protobuf.ByteString
-        getTargetBytes() {
-      java.lang.Object ref = target_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        target_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.zoho.show.AnimationListProtos.AnimationList.AnimationTargetOrBuilder getTargetOrBuilder() {
+      return target_;
     }
 
     private void initFields() {
       animId_ = "";
       shapeId_ = "";
-      target_ = "";
+      target_ = com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -710,7 +788,7 @@ public final class AnimationListProtos {
         output.writeBytes(2, getShapeIdBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getTargetBytes());
+        output.writeMessage(3, target_);
       }
       getUnknownFields().writeTo(output);
     }
@@ -731,7 +809,7 @@ public final class AnimationListProtos {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getTargetBytes());
+          .computeMessageSize(3, target_);
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -842,6 +920,7 @@ public final class AnimationListProtos {
       }
       private void maybeForceBuilderInitialization() {
         if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+          getTargetFieldBuilder();
         }
       }
       private static Builder create() {
@@ -854,7 +933,11 @@ public final class AnimationListProtos {
         bitField0_ = (bitField0_ & ~0x00000001);
         shapeId_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
-        target_ = "";
+        if (targetBuilder_ == null) {
+          target_ = com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget.getDefaultInstance();
+        } else {
+          targetBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -895,7 +978,11 @@ public final class AnimationListProtos {
         if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.target_ = target_;
+        if (targetBuilder_ == null) {
+          result.target_ = target_;
+        } else {
+          result.target_ = targetBuilder_.build();
+        }
         result.bitField0_ = to_bitField0_;
         onBuilt();
         return result;
@@ -923,9 +1010,7 @@ public final class AnimationListProtos {
           onChanged();
         }
         if (other.hasTarget()) {
-          bitField0_ |= 0x00000004;
-          target_ = other.target_;
-          onChanged();
+          mergeTarget(other.getTarget());
         }
         this.mergeUnknownFields(other.getUnknownFields());
         return this;
@@ -1106,80 +1191,120 @@ public final class AnimationListProtos {
         return this;
       }
 
-      private java.lang.Object target_ = "";
+      private com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget target_ = com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget, com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget.Builder, com.zoho.show.AnimationListProtos.AnimationList.AnimationTargetOrBuilder> targetBuilder_;
       /**
-       * <code>optional string target = 3;</code>
+       * <code>optional .com.zoho.show.AnimationList.AnimationTarget target = 3;</code>
        */
       public boolean hasTarget() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string target = 3;</code>
+       * <code>optional .com.zoho.show.AnimationList.AnimationTarget target = 3;</code>
        */
-      public java.lang.String getTarget() {
-        java.lang.Object ref = target_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            target_ = s;
+      public com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget getTarget() {
+        if (targetBuilder_ == null) {
+          return target_;
+        } else {
+          return targetBuilder_.getMessage();
+        }
+      }
+      /**
+       * <code>optional .com.zoho.show.AnimationList.AnimationTarget target = 3;</code>
+       */
+      public Builder setTarget(com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget value) {
+        if (targetBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
           }
-          return s;
+          target_ = value;
+          onChanged();
         } else {
-          return (java.lang.String) ref;
+          targetBuilder_.setMessage(value);
         }
+        bitField0_ |= 0x00000004;
+        return this;
       }
       /**
-       * <code>optional string target = 3;</code>
-       */
-      public com.google.protobuf.ByteString
-          getTargetBytes() {
-        java.lang.Object ref = target_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          target_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string target = 3;</code>
+       * <code>optional .com.zoho.show.AnimationList.AnimationTarget target = 3;</code>
        */
       public Builder setTarget(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        target_ = value;
-        onChanged();
+          com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget.Builder builderForValue) {
+        if (targetBuilder_ == null) {
+          target_ = builderForValue.build();
+          onChanged();
+        } else {
+          targetBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000004;
         return this;
       }
       /**
-       * <code>optional string target = 3;</code>
+       * <code>optional .com.zoho.show.AnimationList.AnimationTarget target = 3;</code>
+       */
+      public Builder mergeTarget(com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget value) {
+        if (targetBuilder_ == null) {
+          if (((bitField0_ & 0x00000004) == 0x00000004) &&
+              target_ != com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget.getDefaultInstance()) {
+            target_ =
+              com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget.newBuilder(target_).mergeFrom(value).buildPartial();
+          } else {
+            target_ = value;
+          }
+          onChanged();
+        } else {
+          targetBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.show.AnimationList.AnimationTarget target = 3;</code>
        */
       public Builder clearTarget() {
+        if (targetBuilder_ == null) {
+          target_ = com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget.getDefaultInstance();
+          onChanged();
+        } else {
+          targetBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000004);
-        target_ = getDefaultInstance().getTarget();
-        onChanged();
         return this;
       }
       /**
-       * <code>optional string target = 3;</code>
+       * <code>optional .com.zoho.show.AnimationList.AnimationTarget target = 3;</code>
        */
-      public Builder setTargetBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        target_ = value;
+      public com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget.Builder getTargetBuilder() {
+        bitField0_ |= 0x00000004;
         onChanged();
-        return this;
+        return getTargetFieldBuilder().getBuilder();
+      }
+      /**
+       * <code>optional .com.zoho.show.AnimationList.AnimationTarget target = 3;</code>
+       */
+      public com.zoho.show.AnimationListProtos.AnimationList.AnimationTargetOrBuilder getTargetOrBuilder() {
+        if (targetBuilder_ != null) {
+          return targetBuilder_.getMessageOrBuilder();
+        } else {
+          return target_;
+        }
+      }
+      /**
+       * <code>optional .com.zoho.show.AnimationList.AnimationTarget target = 3;</code>
+       */
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget, com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget.Builder, com.zoho.show.AnimationListProtos.AnimationList.AnimationTargetOrBuilder> 
+          getTargetFieldBuilder() {
+        if (targetBuilder_ == null) {
+          targetBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+              com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget, com.zoho.show.AnimationListProtos.AnimationList.AnimationTarget.Builder, com.zoho.show.AnimationListProtos.AnimationList.AnimationTargetOrBuilder>(
+                  getTarget(),
+                  getParentForChildren(),
+                  isClean());
+          target_ = null;
+        }
+        return targetBuilder_;
       }
 
       // @@protoc_insertion_point(builder_scope:com.zoho.show.AnimationList)
@@ -1212,11 +1337,14 @@ public final class AnimationListProtos {
       descriptor;
   static {
     java.lang.String[] descriptorData = {
-      "\n\023animationlist.proto\022\rcom.zoho.show\"v\n\r" +
-      "AnimationList\022\016\n\006animId\030\001 \001(\t\022\017\n\007shapeId" +
-      "\030\002 \001(\t\022\016\n\006target\030\003 \001(\t\0324\n\017AnimationTarge" +
-      "t\"!\n\rAnimationNode\022\010\n\004PARA\020\000\022\006\n\002BG\020\001B$\n\r" +
-      "com.zoho.showB\023AnimationListProtos"
+      "\n\023animationlist.proto\022\rcom.zoho.show\"\356\001\n" +
+      "\rAnimationList\022\016\n\006animId\030\001 \001(\t\022\017\n\007shapeI" +
+      "d\030\002 \001(\t\022<\n\006target\030\003 \001(\0132,.com.zoho.show." +
+      "AnimationList.AnimationTarget\032~\n\017Animati" +
+      "onTarget\022H\n\004node\030\001 \001(\0162:.com.zoho.show.A" +
+      "nimationList.AnimationTarget.AnimationNo" +
+      "de\"!\n\rAnimationNode\022\010\n\004PARA\020\000\022\006\n\002BG\020\001B$\n" +
+      "\rcom.zoho.showB\023AnimationListProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -1241,7 +1369,7 @@ public final class AnimationListProtos {
     internal_static_com_zoho_show_AnimationList_AnimationTarget_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_show_AnimationList_AnimationTarget_descriptor,
-        new java.lang.String[] { });
+        new java.lang.String[] { "Node", });
   }
 
   // @@protoc_insertion_point(outer_class_scope)

@@ -848,9 +848,9 @@ public class SlideShowUtil {
      * types, a slot that does not hold the shape finds no view.
      */
     public void refreshImage(BatchedImageRequest.BatchedRequestParams params){
-        refreshImage(params.getShapeId(), getCurrentRenderContainer(), params.getShapeType(), params.getSlideId(), params.innerShapeId());
-        refreshImage(params.getShapeId(), getPreviousRenderContainer(), params.getShapeType(), params.getSlideId(), params.innerShapeId());
-        refreshImage(params.getShapeId(), getNextRenderContainer(), params.getShapeType(), params.getSlideId(), params.innerShapeId());
+        refreshImage(params.getShapeId(), getCurrentRenderContainer(), params.getShapeType(), params.getSlideId(), params.getInnerShapeId());
+        refreshImage(params.getShapeId(), getPreviousRenderContainer(), params.getShapeType(), params.getSlideId(), params.getInnerShapeId());
+        refreshImage(params.getShapeId(), getNextRenderContainer(), params.getShapeType(), params.getSlideId(), params.getInnerShapeId());
     }
 
     /**

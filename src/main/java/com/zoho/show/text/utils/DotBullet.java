@@ -144,6 +144,11 @@ public class DotBullet implements LeadingMarginSpan, ParcelableSpan {
         return 8;
     }
 
+    // declared by the platform's ParcelableSpan (hidden from the SDK's stubs, present in the host's android-all)
+    public int getSpanTypeIdInternal() {
+        return getSpanTypeId();
+    }
+
     public int getLeadingMargin(boolean first) {
         // With the default gap of 2 the margin is 2 × 3 + 2 = 8 px.
         return 2 * bulllet_radius + mGapWidth;

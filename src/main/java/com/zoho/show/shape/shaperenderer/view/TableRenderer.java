@@ -96,7 +96,7 @@ public class TableRenderer extends RelativeLayout implements ShapeActions {
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
             FillProtos.Fill fill = table.getProps().getFill();
 
-            ShapeWrapper tbbgShape = ShapeDefaults.getDefaultBgShape();
+            ShapeObjectProtos.ShapeObject.Builder tbbgShape = ShapeDefaults.getDefaultBgShape();
             ShapeProtos.Shape.Builder shapeBuilder = tbbgShape.getShapeBuilder();
             shapeBuilder.getPropsBuilder().getTransformBuilder().getPosBuilder().setZindex(0);
             shapeBuilder.getPropsBuilder().getTransformBuilder().getDimBuilder().setWidth(layoutParams.width);
