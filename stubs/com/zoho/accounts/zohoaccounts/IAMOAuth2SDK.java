@@ -91,6 +91,8 @@ public class IAMOAuth2SDK {
         return new IAMToken(token, expiry - now);
     }
 
+    public IAMToken getToken() { return getToken(getCurrentUser()); }
+
     public void getToken(IAMTokenCallback callback) {
         callback.onTokenFetchInitiated();
         IAMToken token = getToken(getCurrentUser());

@@ -226,31 +226,45 @@ public final class NonVisualPropsProtos {
         com.google.protobuf.MessageOrBuilder {
 
       /**
-       * <code>optional float code = 1;</code>
+       * <code>optional string code = 1;</code>
        */
       boolean hasCode();
       /**
-       * <code>optional float code = 1;</code>
+       * <code>optional string code = 1;</code>
        */
-      float getCode();
+      java.lang.String getCode();
+      /**
+       * <code>optional string code = 1;</code>
+       */
+      com.google.protobuf.ByteString
+          getCodeBytes();
 
       /**
-       * <code>optional float twitter = 2;</code>
+       * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile.TwitterData twitter = 2;</code>
        */
       boolean hasTwitter();
       /**
-       * <code>optional float twitter = 2;</code>
+       * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile.TwitterData twitter = 2;</code>
        */
-      float getTwitter();
+      com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterData getTwitter();
+      /**
+       * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile.TwitterData twitter = 2;</code>
+       */
+      com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterDataOrBuilder getTwitterOrBuilder();
 
       /**
-       * <code>optional float type = 3;</code>
+       * <code>optional string type = 3;</code>
        */
       boolean hasType();
       /**
-       * <code>optional float type = 3;</code>
+       * <code>optional string type = 3;</code>
        */
-      float getType();
+      java.lang.String getType();
+      /**
+       * <code>optional string type = 3;</code>
+       */
+      com.google.protobuf.ByteString
+          getTypeBytes();
     }
     /**
      * Protobuf type {@code com.zoho.shapes.NonVisualProps.EmbedFile}
@@ -304,19 +318,29 @@ public final class NonVisualPropsProtos {
                 }
                 break;
               }
-              case 13: {
+              case 10: {
+                com.google.protobuf.ByteString bs = input.readBytes();
                 bitField0_ |= 0x00000001;
-                code_ = input.readFloat();
+                code_ = bs;
                 break;
               }
-              case 21: {
+              case 18: {
+                com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterData.Builder subBuilder = null;
+                if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                  subBuilder = twitter_.toBuilder();
+                }
+                twitter_ = input.readMessage(com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterData.PARSER, extensionRegistry);
+                if (subBuilder != null) {
+                  subBuilder.mergeFrom(twitter_);
+                  twitter_ = subBuilder.buildPartial();
+                }
                 bitField0_ |= 0x00000002;
-                twitter_ = input.readFloat();
                 break;
               }
-              case 29: {
+              case 26: {
+                com.google.protobuf.ByteString bs = input.readBytes();
                 bitField0_ |= 0x00000004;
-                type_ = input.readFloat();
+                type_ = bs;
                 break;
               }
             }
@@ -361,6 +385,67 @@ public final class NonVisualPropsProtos {
       public interface TwitterDataOrBuilder extends
           // @@protoc_insertion_point(interface_extends:com.zoho.shapes.NonVisualProps.EmbedFile.TwitterData)
           com.google.protobuf.MessageOrBuilder {
+
+        /**
+         * <code>optional string keyword = 1;</code>
+         */
+        boolean hasKeyword();
+        /**
+         * <code>optional string keyword = 1;</code>
+         */
+        java.lang.String getKeyword();
+        /**
+         * <code>optional string keyword = 1;</code>
+         */
+        com.google.protobuf.ByteString
+            getKeywordBytes();
+
+        /**
+         * <code>repeated string tweetIds = 2;</code>
+         */
+        com.google.protobuf.ProtocolStringList
+            getTweetIdsList();
+        /**
+         * <code>repeated string tweetIds = 2;</code>
+         */
+        int getTweetIdsCount();
+        /**
+         * <code>repeated string tweetIds = 2;</code>
+         */
+        java.lang.String getTweetIds(int index);
+        /**
+         * <code>repeated string tweetIds = 2;</code>
+         */
+        com.google.protobuf.ByteString
+            getTweetIdsBytes(int index);
+
+        /**
+         * <code>optional string type = 3;</code>
+         */
+        boolean hasType();
+        /**
+         * <code>optional string type = 3;</code>
+         */
+        java.lang.String getType();
+        /**
+         * <code>optional string type = 3;</code>
+         */
+        com.google.protobuf.ByteString
+            getTypeBytes();
+
+        /**
+         * <code>optional string zuId = 4;</code>
+         */
+        boolean hasZuId();
+        /**
+         * <code>optional string zuId = 4;</code>
+         */
+        java.lang.String getZuId();
+        /**
+         * <code>optional string zuId = 4;</code>
+         */
+        com.google.protobuf.ByteString
+            getZuIdBytes();
       }
       /**
        * Protobuf type {@code com.zoho.shapes.NonVisualProps.EmbedFile.TwitterData}
@@ -396,6 +481,7 @@ public final class NonVisualPropsProtos {
             com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws com.google.protobuf.InvalidProtocolBufferException {
           initFields();
+          int mutable_bitField0_ = 0;
           com.google.protobuf.UnknownFieldSet.Builder unknownFields =
               com.google.protobuf.UnknownFieldSet.newBuilder();
           try {
@@ -413,6 +499,33 @@ public final class NonVisualPropsProtos {
                   }
                   break;
                 }
+                case 10: {
+                  com.google.protobuf.ByteString bs = input.readBytes();
+                  bitField0_ |= 0x00000001;
+                  keyword_ = bs;
+                  break;
+                }
+                case 18: {
+                  com.google.protobuf.ByteString bs = input.readBytes();
+                  if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                    tweetIds_ = new com.google.protobuf.LazyStringArrayList();
+                    mutable_bitField0_ |= 0x00000002;
+                  }
+                  tweetIds_.add(bs);
+                  break;
+                }
+                case 26: {
+                  com.google.protobuf.ByteString bs = input.readBytes();
+                  bitField0_ |= 0x00000002;
+                  type_ = bs;
+                  break;
+                }
+                case 34: {
+                  com.google.protobuf.ByteString bs = input.readBytes();
+                  bitField0_ |= 0x00000004;
+                  zuId_ = bs;
+                  break;
+                }
               }
             }
           } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -421,6 +534,9 @@ public final class NonVisualPropsProtos {
             throw new com.google.protobuf.InvalidProtocolBufferException(
                 e.getMessage()).setUnfinishedMessage(this);
           } finally {
+            if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+              tweetIds_ = tweetIds_.getUnmodifiableView();
+            }
             this.unknownFields = unknownFields.build();
             makeExtensionsImmutable();
           }
@@ -452,7 +568,167 @@ public final class NonVisualPropsProtos {
           return PARSER;
         }
 
+        private int bitField0_;
+        public static final int KEYWORD_FIELD_NUMBER = 1;
+        private java.lang.Object keyword_;
+        /**
+         * <code>optional string keyword = 1;</code>
+         */
+        public boolean hasKeyword() {
+          return ((bitField0_ & 0x00000001) == 0x00000001);
+        }
+        /**
+         * <code>optional string keyword = 1;</code>
+         */
+        public java.lang.String getKeyword() {
+          java.lang.Object ref = keyword_;
+          if (ref instanceof java.lang.String) {
+            return (java.lang.String) ref;
+          } else {
+            com.google.protobuf.ByteString bs = 
+                (com.google.protobuf.ByteString) ref;
+            java.lang.String s = bs.toStringUtf8();
+            if (bs.isValidUtf8()) {
+              keyword_ = s;
+            }
+            return s;
+          }
+        }
+        /**
+         * <code>optional string keyword = 1;</code>
+         */
+        public com.google.protobuf.ByteString
+            getKeywordBytes() {
+          java.lang.Object ref = keyword_;
+          if (ref instanceof java.lang.String) {
+            com.google.protobuf.ByteString b = 
+                com.google.protobuf.ByteString.copyFromUtf8(
+                    (java.lang.String) ref);
+            keyword_ = b;
+            return b;
+          } else {
+            return (com.google.protobuf.ByteString) ref;
+          }
+        }
+
+        public static final int TWEETIDS_FIELD_NUMBER = 2;
+        private com.google.protobuf.LazyStringList tweetIds_;
+        /**
+         * <code>repeated string tweetIds = 2;</code>
+         */
+        public com.google.protobuf.ProtocolStringList
+            getTweetIdsList() {
+          return tweetIds_;
+        }
+        /**
+         * <code>repeated string tweetIds = 2;</code>
+         */
+        public int getTweetIdsCount() {
+          return tweetIds_.size();
+        }
+        /**
+         * <code>repeated string tweetIds = 2;</code>
+         */
+        public java.lang.String getTweetIds(int index) {
+          return tweetIds_.get(index);
+        }
+        /**
+         * <code>repeated string tweetIds = 2;</code>
+         */
+        public com.google.protobuf.ByteString
+            getTweetIdsBytes(int index) {
+          return tweetIds_.getByteString(index);
+        }
+
+        public static final int TYPE_FIELD_NUMBER = 3;
+        private java.lang.Object type_;
+        /**
+         * <code>optional string type = 3;</code>
+         */
+        public boolean hasType() {
+          return ((bitField0_ & 0x00000002) == 0x00000002);
+        }
+        /**
+         * <code>optional string type = 3;</code>
+         */
+        public java.lang.String getType() {
+          java.lang.Object ref = type_;
+          if (ref instanceof java.lang.String) {
+            return (java.lang.String) ref;
+          } else {
+            com.google.protobuf.ByteString bs = 
+                (com.google.protobuf.ByteString) ref;
+            java.lang.String s = bs.toStringUtf8();
+            if (bs.isValidUtf8()) {
+              type_ = s;
+            }
+            return s;
+          }
+        }
+        /**
+         * <code>optional string type = 3;</code>
+         */
+        public com.google.protobuf.ByteString
+            getTypeBytes() {
+          java.lang.Object ref = type_;
+          if (ref instanceof java.lang.String) {
+            com.google.protobuf.ByteString b = 
+                com.google.protobuf.ByteString.copyFromUtf8(
+                    (java.lang.String) ref);
+            type_ = b;
+            return b;
+          } else {
+            return (com.google.protobuf.ByteString) ref;
+          }
+        }
+
+        public static final int ZUID_FIELD_NUMBER = 4;
+        private java.lang.Object zuId_;
+        /**
+         * <code>optional string zuId = 4;</code>
+         */
+        public boolean hasZuId() {
+          return ((bitField0_ & 0x00000004) == 0x00000004);
+        }
+        /**
+         * <code>optional string zuId = 4;</code>
+         */
+        public java.lang.String getZuId() {
+          java.lang.Object ref = zuId_;
+          if (ref instanceof java.lang.String) {
+            return (java.lang.String) ref;
+          } else {
+            com.google.protobuf.ByteString bs = 
+                (com.google.protobuf.ByteString) ref;
+            java.lang.String s = bs.toStringUtf8();
+            if (bs.isValidUtf8()) {
+              zuId_ = s;
+            }
+            return s;
+          }
+        }
+        /**
+         * <code>optional string zuId = 4;</code>
+         */
+        public com.google.protobuf.ByteString
+            getZuIdBytes() {
+          java.lang.Object ref = zuId_;
+          if (ref instanceof java.lang.String) {
+            com.google.protobuf.ByteString b = 
+                com.google.protobuf.ByteString.copyFromUtf8(
+                    (java.lang.String) ref);
+            zuId_ = b;
+            return b;
+          } else {
+            return (com.google.protobuf.ByteString) ref;
+          }
+        }
+
         private void initFields() {
+          keyword_ = "";
+          tweetIds_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+          type_ = "";
+          zuId_ = "";
         }
         private byte memoizedIsInitialized = -1;
         public final boolean isInitialized() {
@@ -467,6 +743,18 @@ public final class NonVisualPropsProtos {
         public void writeTo(com.google.protobuf.CodedOutputStream output)
                             throws java.io.IOException {
           getSerializedSize();
+          if (((bitField0_ & 0x00000001) == 0x00000001)) {
+            output.writeBytes(1, getKeywordBytes());
+          }
+          for (int i = 0; i < tweetIds_.size(); i++) {
+            output.writeBytes(2, tweetIds_.getByteString(i));
+          }
+          if (((bitField0_ & 0x00000002) == 0x00000002)) {
+            output.writeBytes(3, getTypeBytes());
+          }
+          if (((bitField0_ & 0x00000004) == 0x00000004)) {
+            output.writeBytes(4, getZuIdBytes());
+          }
           getUnknownFields().writeTo(output);
         }
 
@@ -476,6 +764,27 @@ public final class NonVisualPropsProtos {
           if (size != -1) return size;
 
           size = 0;
+          if (((bitField0_ & 0x00000001) == 0x00000001)) {
+            size += com.google.protobuf.CodedOutputStream
+              .computeBytesSize(1, getKeywordBytes());
+          }
+          {
+            int dataSize = 0;
+            for (int i = 0; i < tweetIds_.size(); i++) {
+              dataSize += com.google.protobuf.CodedOutputStream
+                .computeBytesSizeNoTag(tweetIds_.getByteString(i));
+            }
+            size += dataSize;
+            size += 1 * getTweetIdsList().size();
+          }
+          if (((bitField0_ & 0x00000002) == 0x00000002)) {
+            size += com.google.protobuf.CodedOutputStream
+              .computeBytesSize(3, getTypeBytes());
+          }
+          if (((bitField0_ & 0x00000004) == 0x00000004)) {
+            size += com.google.protobuf.CodedOutputStream
+              .computeBytesSize(4, getZuIdBytes());
+          }
           size += getUnknownFields().getSerializedSize();
           memoizedSerializedSize = size;
           return size;
@@ -593,6 +902,14 @@ public final class NonVisualPropsProtos {
 
           public Builder clear() {
             super.clear();
+            keyword_ = "";
+            bitField0_ = (bitField0_ & ~0x00000001);
+            tweetIds_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+            bitField0_ = (bitField0_ & ~0x00000002);
+            type_ = "";
+            bitField0_ = (bitField0_ & ~0x00000004);
+            zuId_ = "";
+            bitField0_ = (bitField0_ & ~0x00000008);
             return this;
           }
 
@@ -619,6 +936,26 @@ public final class NonVisualPropsProtos {
 
           public com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterData buildPartial() {
             com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterData result = new com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterData(this);
+            int from_bitField0_ = bitField0_;
+            int to_bitField0_ = 0;
+            if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+              to_bitField0_ |= 0x00000001;
+            }
+            result.keyword_ = keyword_;
+            if (((bitField0_ & 0x00000002) == 0x00000002)) {
+              tweetIds_ = tweetIds_.getUnmodifiableView();
+              bitField0_ = (bitField0_ & ~0x00000002);
+            }
+            result.tweetIds_ = tweetIds_;
+            if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+              to_bitField0_ |= 0x00000002;
+            }
+            result.type_ = type_;
+            if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+              to_bitField0_ |= 0x00000004;
+            }
+            result.zuId_ = zuId_;
+            result.bitField0_ = to_bitField0_;
             onBuilt();
             return result;
           }
@@ -634,6 +971,31 @@ public final class NonVisualPropsProtos {
 
           public Builder mergeFrom(com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterData other) {
             if (other == com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterData.getDefaultInstance()) return this;
+            if (other.hasKeyword()) {
+              bitField0_ |= 0x00000001;
+              keyword_ = other.keyword_;
+              onChanged();
+            }
+            if (!other.tweetIds_.isEmpty()) {
+              if (tweetIds_.isEmpty()) {
+                tweetIds_ = other.tweetIds_;
+                bitField0_ = (bitField0_ & ~0x00000002);
+              } else {
+                ensureTweetIdsIsMutable();
+                tweetIds_.addAll(other.tweetIds_);
+              }
+              onChanged();
+            }
+            if (other.hasType()) {
+              bitField0_ |= 0x00000004;
+              type_ = other.type_;
+              onChanged();
+            }
+            if (other.hasZuId()) {
+              bitField0_ |= 0x00000008;
+              zuId_ = other.zuId_;
+              onChanged();
+            }
             this.mergeUnknownFields(other.getUnknownFields());
             return this;
           }
@@ -659,6 +1021,328 @@ public final class NonVisualPropsProtos {
             }
             return this;
           }
+          private int bitField0_;
+
+          private java.lang.Object keyword_ = "";
+          /**
+           * <code>optional string keyword = 1;</code>
+           */
+          public boolean hasKeyword() {
+            return ((bitField0_ & 0x00000001) == 0x00000001);
+          }
+          /**
+           * <code>optional string keyword = 1;</code>
+           */
+          public java.lang.String getKeyword() {
+            java.lang.Object ref = keyword_;
+            if (!(ref instanceof java.lang.String)) {
+              com.google.protobuf.ByteString bs =
+                  (com.google.protobuf.ByteString) ref;
+              java.lang.String s = bs.toStringUtf8();
+              if (bs.isValidUtf8()) {
+                keyword_ = s;
+              }
+              return s;
+            } else {
+              return (java.lang.String) ref;
+            }
+          }
+          /**
+           * <code>optional string keyword = 1;</code>
+           */
+          public com.google.protobuf.ByteString
+              getKeywordBytes() {
+            java.lang.Object ref = keyword_;
+            if (ref instanceof String) {
+              com.google.protobuf.ByteString b = 
+                  com.google.protobuf.ByteString.copyFromUtf8(
+                      (java.lang.String) ref);
+              keyword_ = b;
+              return b;
+            } else {
+              return (com.google.protobuf.ByteString) ref;
+            }
+          }
+          /**
+           * <code>optional string keyword = 1;</code>
+           */
+          public Builder setKeyword(
+              java.lang.String value) {
+            if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+            keyword_ = value;
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>optional string keyword = 1;</code>
+           */
+          public Builder clearKeyword() {
+            bitField0_ = (bitField0_ & ~0x00000001);
+            keyword_ = getDefaultInstance().getKeyword();
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>optional string keyword = 1;</code>
+           */
+          public Builder setKeywordBytes(
+              com.google.protobuf.ByteString value) {
+            if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+            keyword_ = value;
+            onChanged();
+            return this;
+          }
+
+          private com.google.protobuf.LazyStringList tweetIds_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+          private void ensureTweetIdsIsMutable() {
+            if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+              tweetIds_ = new com.google.protobuf.LazyStringArrayList(tweetIds_);
+              bitField0_ |= 0x00000002;
+             }
+          }
+          /**
+           * <code>repeated string tweetIds = 2;</code>
+           */
+          public com.google.protobuf.ProtocolStringList
+              getTweetIdsList() {
+            return tweetIds_.getUnmodifiableView();
+          }
+          /**
+           * <code>repeated string tweetIds = 2;</code>
+           */
+          public int getTweetIdsCount() {
+            return tweetIds_.size();
+          }
+          /**
+           * <code>repeated string tweetIds = 2;</code>
+           */
+          public java.lang.String getTweetIds(int index) {
+            return tweetIds_.get(index);
+          }
+          /**
+           * <code>repeated string tweetIds = 2;</code>
+           */
+          public com.google.protobuf.ByteString
+              getTweetIdsBytes(int index) {
+            return tweetIds_.getByteString(index);
+          }
+          /**
+           * <code>repeated string tweetIds = 2;</code>
+           */
+          public Builder setTweetIds(
+              int index, java.lang.String value) {
+            if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureTweetIdsIsMutable();
+            tweetIds_.set(index, value);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated string tweetIds = 2;</code>
+           */
+          public Builder addTweetIds(
+              java.lang.String value) {
+            if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureTweetIdsIsMutable();
+            tweetIds_.add(value);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated string tweetIds = 2;</code>
+           */
+          public Builder addAllTweetIds(
+              java.lang.Iterable<java.lang.String> values) {
+            ensureTweetIdsIsMutable();
+            com.google.protobuf.AbstractMessageLite.Builder.addAll(
+                values, tweetIds_);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated string tweetIds = 2;</code>
+           */
+          public Builder clearTweetIds() {
+            tweetIds_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+            bitField0_ = (bitField0_ & ~0x00000002);
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>repeated string tweetIds = 2;</code>
+           */
+          public Builder addTweetIdsBytes(
+              com.google.protobuf.ByteString value) {
+            if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureTweetIdsIsMutable();
+            tweetIds_.add(value);
+            onChanged();
+            return this;
+          }
+
+          private java.lang.Object type_ = "";
+          /**
+           * <code>optional string type = 3;</code>
+           */
+          public boolean hasType() {
+            return ((bitField0_ & 0x00000004) == 0x00000004);
+          }
+          /**
+           * <code>optional string type = 3;</code>
+           */
+          public java.lang.String getType() {
+            java.lang.Object ref = type_;
+            if (!(ref instanceof java.lang.String)) {
+              com.google.protobuf.ByteString bs =
+                  (com.google.protobuf.ByteString) ref;
+              java.lang.String s = bs.toStringUtf8();
+              if (bs.isValidUtf8()) {
+                type_ = s;
+              }
+              return s;
+            } else {
+              return (java.lang.String) ref;
+            }
+          }
+          /**
+           * <code>optional string type = 3;</code>
+           */
+          public com.google.protobuf.ByteString
+              getTypeBytes() {
+            java.lang.Object ref = type_;
+            if (ref instanceof String) {
+              com.google.protobuf.ByteString b = 
+                  com.google.protobuf.ByteString.copyFromUtf8(
+                      (java.lang.String) ref);
+              type_ = b;
+              return b;
+            } else {
+              return (com.google.protobuf.ByteString) ref;
+            }
+          }
+          /**
+           * <code>optional string type = 3;</code>
+           */
+          public Builder setType(
+              java.lang.String value) {
+            if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+            type_ = value;
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>optional string type = 3;</code>
+           */
+          public Builder clearType() {
+            bitField0_ = (bitField0_ & ~0x00000004);
+            type_ = getDefaultInstance().getType();
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>optional string type = 3;</code>
+           */
+          public Builder setTypeBytes(
+              com.google.protobuf.ByteString value) {
+            if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+            type_ = value;
+            onChanged();
+            return this;
+          }
+
+          private java.lang.Object zuId_ = "";
+          /**
+           * <code>optional string zuId = 4;</code>
+           */
+          public boolean hasZuId() {
+            return ((bitField0_ & 0x00000008) == 0x00000008);
+          }
+          /**
+           * <code>optional string zuId = 4;</code>
+           */
+          public java.lang.String getZuId() {
+            java.lang.Object ref = zuId_;
+            if (!(ref instanceof java.lang.String)) {
+              com.google.protobuf.ByteString bs =
+                  (com.google.protobuf.ByteString) ref;
+              java.lang.String s = bs.toStringUtf8();
+              if (bs.isValidUtf8()) {
+                zuId_ = s;
+              }
+              return s;
+            } else {
+              return (java.lang.String) ref;
+            }
+          }
+          /**
+           * <code>optional string zuId = 4;</code>
+           */
+          public com.google.protobuf.ByteString
+              getZuIdBytes() {
+            java.lang.Object ref = zuId_;
+            if (ref instanceof String) {
+              com.google.protobuf.ByteString b = 
+                  com.google.protobuf.ByteString.copyFromUtf8(
+                      (java.lang.String) ref);
+              zuId_ = b;
+              return b;
+            } else {
+              return (com.google.protobuf.ByteString) ref;
+            }
+          }
+          /**
+           * <code>optional string zuId = 4;</code>
+           */
+          public Builder setZuId(
+              java.lang.String value) {
+            if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+            zuId_ = value;
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>optional string zuId = 4;</code>
+           */
+          public Builder clearZuId() {
+            bitField0_ = (bitField0_ & ~0x00000008);
+            zuId_ = getDefaultInstance().getZuId();
+            onChanged();
+            return this;
+          }
+          /**
+           * <code>optional string zuId = 4;</code>
+           */
+          public Builder setZuIdBytes(
+              com.google.protobuf.ByteString value) {
+            if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+            zuId_ = value;
+            onChanged();
+            return this;
+          }
 
           // @@protoc_insertion_point(builder_scope:com.zoho.shapes.NonVisualProps.EmbedFile.TwitterData)
         }
@@ -673,54 +1357,114 @@ public final class NonVisualPropsProtos {
 
       private int bitField0_;
       public static final int CODE_FIELD_NUMBER = 1;
-      private float code_;
+      private java.lang.Object code_;
       /**
-       * <code>optional float code = 1;</code>
+       * <code>optional string code = 1;</code>
        */
       public boolean hasCode() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional float code = 1;</code>
+       * <code>optional string code = 1;</code>
        */
-      public float getCode() {
-        return code_;
+      public java.lang.String getCode() {
+        java.lang.Object ref = code_;
+        if (ref instanceof java.lang.String) {
+          return (java.lang.String) ref;
+        } else {
+          com.google.protobuf.ByteString bs = 
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            code_ = s;
+          }
+          return s;
+        }
+      }
+      /**
+       * <code>optional string code = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getCodeBytes() {
+        java.lang.Object ref = code_;
+        if (ref instanceof java.lang.String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          code_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
       }
 
       public static final int TWITTER_FIELD_NUMBER = 2;
-      private float twitter_;
+      private com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterData twitter_;
       /**
-       * <code>optional float twitter = 2;</code>
+       * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile.TwitterData twitter = 2;</code>
        */
       public boolean hasTwitter() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional float twitter = 2;</code>
+       * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile.TwitterData twitter = 2;</code>
        */
-      public float getTwitter() {
+      public com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterData getTwitter() {
+        return twitter_;
+      }
+      /**
+       * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile.TwitterData twitter = 2;</code>
+       */
+      public com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterDataOrBuilder getTwitterOrBuilder() {
         return twitter_;
       }
 
       public static final int TYPE_FIELD_NUMBER = 3;
-      private float type_;
+      private java.lang.Object type_;
       /**
-       * <code>optional float type = 3;</code>
+       * <code>optional string type = 3;</code>
        */
       public boolean hasType() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional float type = 3;</code>
+       * <code>optional string type = 3;</code>
        */
-      public float getType() {
-        return type_;
+      public java.lang.String getType() {
+        java.lang.Object ref = type_;
+        if (ref instanceof java.lang.String) {
+          return (java.lang.String) ref;
+        } else {
+          com.google.protobuf.ByteString bs = 
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            type_ = s;
+          }
+          return s;
+        }
+      }
+      /**
+       * <code>optional string type = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTypeBytes() {
+        java.lang.Object ref = type_;
+        if (ref instanceof java.lang.String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          type_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
       }
 
       private void initFields() {
-        code_ = 0F;
-        twitter_ = 0F;
-        type_ = 0F;
+        code_ = "";
+        twitter_ = com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterData.getDefaultInstance();
+        type_ = "";
       }
       private byte memoizedIsInitialized = -1;
       public final boolean isInitialized() {
@@ -736,13 +1480,13 @@ public final class NonVisualPropsProtos {
                           throws java.io.IOException {
         getSerializedSize();
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          output.writeFloat(1, code_);
+          output.writeBytes(1, getCodeBytes());
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          output.writeFloat(2, twitter_);
+          output.writeMessage(2, twitter_);
         }
         if (((bitField0_ & 0x00000004) == 0x00000004)) {
-          output.writeFloat(3, type_);
+          output.writeBytes(3, getTypeBytes());
         }
         getUnknownFields().writeTo(output);
       }
@@ -755,15 +1499,15 @@ public final class NonVisualPropsProtos {
         size = 0;
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(1, code_);
+            .computeBytesSize(1, getCodeBytes());
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(2, twitter_);
+            .computeMessageSize(2, twitter_);
         }
         if (((bitField0_ & 0x00000004) == 0x00000004)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeFloatSize(3, type_);
+            .computeBytesSize(3, getTypeBytes());
         }
         size += getUnknownFields().getSerializedSize();
         memoizedSerializedSize = size;
@@ -874,6 +1618,7 @@ public final class NonVisualPropsProtos {
         }
         private void maybeForceBuilderInitialization() {
           if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+            getTwitterFieldBuilder();
           }
         }
         private static Builder create() {
@@ -882,11 +1627,15 @@ public final class NonVisualPropsProtos {
 
         public Builder clear() {
           super.clear();
-          code_ = 0F;
+          code_ = "";
           bitField0_ = (bitField0_ & ~0x00000001);
-          twitter_ = 0F;
+          if (twitterBuilder_ == null) {
+            twitter_ = com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterData.getDefaultInstance();
+          } else {
+            twitterBuilder_.clear();
+          }
           bitField0_ = (bitField0_ & ~0x00000002);
-          type_ = 0F;
+          type_ = "";
           bitField0_ = (bitField0_ & ~0x00000004);
           return this;
         }
@@ -923,7 +1672,11 @@ public final class NonVisualPropsProtos {
           if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
             to_bitField0_ |= 0x00000002;
           }
-          result.twitter_ = twitter_;
+          if (twitterBuilder_ == null) {
+            result.twitter_ = twitter_;
+          } else {
+            result.twitter_ = twitterBuilder_.build();
+          }
           if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
             to_bitField0_ |= 0x00000004;
           }
@@ -945,13 +1698,17 @@ public final class NonVisualPropsProtos {
         public Builder mergeFrom(com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile other) {
           if (other == com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.getDefaultInstance()) return this;
           if (other.hasCode()) {
-            setCode(other.getCode());
+            bitField0_ |= 0x00000001;
+            code_ = other.code_;
+            onChanged();
           }
           if (other.hasTwitter()) {
-            setTwitter(other.getTwitter());
+            mergeTwitter(other.getTwitter());
           }
           if (other.hasType()) {
-            setType(other.getType());
+            bitField0_ |= 0x00000004;
+            type_ = other.type_;
+            onChanged();
           }
           this.mergeUnknownFields(other.getUnknownFields());
           return this;
@@ -980,98 +1737,270 @@ public final class NonVisualPropsProtos {
         }
         private int bitField0_;
 
-        private float code_ ;
+        private java.lang.Object code_ = "";
         /**
-         * <code>optional float code = 1;</code>
+         * <code>optional string code = 1;</code>
          */
         public boolean hasCode() {
           return ((bitField0_ & 0x00000001) == 0x00000001);
         }
         /**
-         * <code>optional float code = 1;</code>
+         * <code>optional string code = 1;</code>
          */
-        public float getCode() {
-          return code_;
+        public java.lang.String getCode() {
+          java.lang.Object ref = code_;
+          if (!(ref instanceof java.lang.String)) {
+            com.google.protobuf.ByteString bs =
+                (com.google.protobuf.ByteString) ref;
+            java.lang.String s = bs.toStringUtf8();
+            if (bs.isValidUtf8()) {
+              code_ = s;
+            }
+            return s;
+          } else {
+            return (java.lang.String) ref;
+          }
         }
         /**
-         * <code>optional float code = 1;</code>
+         * <code>optional string code = 1;</code>
          */
-        public Builder setCode(float value) {
-          bitField0_ |= 0x00000001;
+        public com.google.protobuf.ByteString
+            getCodeBytes() {
+          java.lang.Object ref = code_;
+          if (ref instanceof String) {
+            com.google.protobuf.ByteString b = 
+                com.google.protobuf.ByteString.copyFromUtf8(
+                    (java.lang.String) ref);
+            code_ = b;
+            return b;
+          } else {
+            return (com.google.protobuf.ByteString) ref;
+          }
+        }
+        /**
+         * <code>optional string code = 1;</code>
+         */
+        public Builder setCode(
+            java.lang.String value) {
+          if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
           code_ = value;
           onChanged();
           return this;
         }
         /**
-         * <code>optional float code = 1;</code>
+         * <code>optional string code = 1;</code>
          */
         public Builder clearCode() {
           bitField0_ = (bitField0_ & ~0x00000001);
-          code_ = 0F;
+          code_ = getDefaultInstance().getCode();
+          onChanged();
+          return this;
+        }
+        /**
+         * <code>optional string code = 1;</code>
+         */
+        public Builder setCodeBytes(
+            com.google.protobuf.ByteString value) {
+          if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+          code_ = value;
           onChanged();
           return this;
         }
 
-        private float twitter_ ;
+        private com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterData twitter_ = com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterData.getDefaultInstance();
+        private com.google.protobuf.SingleFieldBuilder<
+            com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterData, com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterData.Builder, com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterDataOrBuilder> twitterBuilder_;
         /**
-         * <code>optional float twitter = 2;</code>
+         * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile.TwitterData twitter = 2;</code>
          */
         public boolean hasTwitter() {
           return ((bitField0_ & 0x00000002) == 0x00000002);
         }
         /**
-         * <code>optional float twitter = 2;</code>
+         * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile.TwitterData twitter = 2;</code>
          */
-        public float getTwitter() {
-          return twitter_;
+        public com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterData getTwitter() {
+          if (twitterBuilder_ == null) {
+            return twitter_;
+          } else {
+            return twitterBuilder_.getMessage();
+          }
         }
         /**
-         * <code>optional float twitter = 2;</code>
+         * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile.TwitterData twitter = 2;</code>
          */
-        public Builder setTwitter(float value) {
+        public Builder setTwitter(com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterData value) {
+          if (twitterBuilder_ == null) {
+            if (value == null) {
+              throw new NullPointerException();
+            }
+            twitter_ = value;
+            onChanged();
+          } else {
+            twitterBuilder_.setMessage(value);
+          }
           bitField0_ |= 0x00000002;
-          twitter_ = value;
-          onChanged();
           return this;
         }
         /**
-         * <code>optional float twitter = 2;</code>
+         * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile.TwitterData twitter = 2;</code>
+         */
+        public Builder setTwitter(
+            com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterData.Builder builderForValue) {
+          if (twitterBuilder_ == null) {
+            twitter_ = builderForValue.build();
+            onChanged();
+          } else {
+            twitterBuilder_.setMessage(builderForValue.build());
+          }
+          bitField0_ |= 0x00000002;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile.TwitterData twitter = 2;</code>
+         */
+        public Builder mergeTwitter(com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterData value) {
+          if (twitterBuilder_ == null) {
+            if (((bitField0_ & 0x00000002) == 0x00000002) &&
+                twitter_ != com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterData.getDefaultInstance()) {
+              twitter_ =
+                com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterData.newBuilder(twitter_).mergeFrom(value).buildPartial();
+            } else {
+              twitter_ = value;
+            }
+            onChanged();
+          } else {
+            twitterBuilder_.mergeFrom(value);
+          }
+          bitField0_ |= 0x00000002;
+          return this;
+        }
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile.TwitterData twitter = 2;</code>
          */
         public Builder clearTwitter() {
+          if (twitterBuilder_ == null) {
+            twitter_ = com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterData.getDefaultInstance();
+            onChanged();
+          } else {
+            twitterBuilder_.clear();
+          }
           bitField0_ = (bitField0_ & ~0x00000002);
-          twitter_ = 0F;
-          onChanged();
           return this;
         }
-
-        private float type_ ;
         /**
-         * <code>optional float type = 3;</code>
+         * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile.TwitterData twitter = 2;</code>
+         */
+        public com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterData.Builder getTwitterBuilder() {
+          bitField0_ |= 0x00000002;
+          onChanged();
+          return getTwitterFieldBuilder().getBuilder();
+        }
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile.TwitterData twitter = 2;</code>
+         */
+        public com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterDataOrBuilder getTwitterOrBuilder() {
+          if (twitterBuilder_ != null) {
+            return twitterBuilder_.getMessageOrBuilder();
+          } else {
+            return twitter_;
+          }
+        }
+        /**
+         * <code>optional .com.zoho.shapes.NonVisualProps.EmbedFile.TwitterData twitter = 2;</code>
+         */
+        private com.google.protobuf.SingleFieldBuilder<
+            com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterData, com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterData.Builder, com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterDataOrBuilder> 
+            getTwitterFieldBuilder() {
+          if (twitterBuilder_ == null) {
+            twitterBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+                com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterData, com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterData.Builder, com.zoho.shapes.NonVisualPropsProtos.NonVisualProps.EmbedFile.TwitterDataOrBuilder>(
+                    getTwitter(),
+                    getParentForChildren(),
+                    isClean());
+            twitter_ = null;
+          }
+          return twitterBuilder_;
+        }
+
+        private java.lang.Object type_ = "";
+        /**
+         * <code>optional string type = 3;</code>
          */
         public boolean hasType() {
           return ((bitField0_ & 0x00000004) == 0x00000004);
         }
         /**
-         * <code>optional float type = 3;</code>
+         * <code>optional string type = 3;</code>
          */
-        public float getType() {
-          return type_;
+        public java.lang.String getType() {
+          java.lang.Object ref = type_;
+          if (!(ref instanceof java.lang.String)) {
+            com.google.protobuf.ByteString bs =
+                (com.google.protobuf.ByteString) ref;
+            java.lang.String s = bs.toStringUtf8();
+            if (bs.isValidUtf8()) {
+              type_ = s;
+            }
+            return s;
+          } else {
+            return (java.lang.String) ref;
+          }
         }
         /**
-         * <code>optional float type = 3;</code>
+         * <code>optional string type = 3;</code>
          */
-        public Builder setType(float value) {
-          bitField0_ |= 0x00000004;
+        public com.google.protobuf.ByteString
+            getTypeBytes() {
+          java.lang.Object ref = type_;
+          if (ref instanceof String) {
+            com.google.protobuf.ByteString b = 
+                com.google.protobuf.ByteString.copyFromUtf8(
+                    (java.lang.String) ref);
+            type_ = b;
+            return b;
+          } else {
+            return (com.google.protobuf.ByteString) ref;
+          }
+        }
+        /**
+         * <code>optional string type = 3;</code>
+         */
+        public Builder setType(
+            java.lang.String value) {
+          if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
           type_ = value;
           onChanged();
           return this;
         }
         /**
-         * <code>optional float type = 3;</code>
+         * <code>optional string type = 3;</code>
          */
         public Builder clearType() {
           bitField0_ = (bitField0_ & ~0x00000004);
-          type_ = 0F;
+          type_ = getDefaultInstance().getType();
+          onChanged();
+          return this;
+        }
+        /**
+         * <code>optional string type = 3;</code>
+         */
+        public Builder setTypeBytes(
+            com.google.protobuf.ByteString value) {
+          if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+          type_ = value;
           onChanged();
           return this;
         }
@@ -2936,18 +3865,21 @@ public final class NonVisualPropsProtos {
     java.lang.String[] descriptorData = {
       "\n\024nonvisualprops.proto\022\017com.zoho.shapes\032" +
       "\033nonvisualdrawingprops.proto\032\021placeholde" +
-      "r.proto\"\210\003\n\016NonVisualProps\0228\n\005embed\030\002 \001(" +
+      "r.proto\"\377\003\n\016NonVisualProps\0228\n\005embed\030\002 \001(" +
       "\0132).com.zoho.shapes.NonVisualProps.Embed" +
       "File\0228\n\010nvDProps\030\003 \001(\0132&.com.zoho.shapes" +
       ".NonVisualDrawingProps\022<\n\tnvODProps\030\004 \001(" +
       "\0132).com.zoho.shapes.NonVisualProps.NvODP" +
       "rops\022\017\n\007nvProps\030\005 \001(\002\0221\n\013placeHolder\030\001 \001" +
-      "(\0132\034.com.zoho.shapes.PlaceHolder\032G\n\tEmbe" +
-      "dFile\022\014\n\004code\030\001 \001(\002\022\017\n\007twitter\030\002 \001(\002\022\014\n\004",
-      "type\030\003 \001(\002\032\r\n\013TwitterData\032\026\n\010NvDProps\022\n\n" +
-      "\002id\030\001 \001(\t\032\037\n\tNvODProps\022\022\n\nsilhouette\030\001 \001" +
-      "(\010B\'\n\017com.zoho.shapesB\024NonVisualPropsPro" +
-      "tos"
+      "(\0132\034.com.zoho.shapes.PlaceHolder\032\275\001\n\tEmb" +
+      "edFile\022\014\n\004code\030\001 \001(\t\022F\n\007twitter\030\002 \001(\01325.",
+      "com.zoho.shapes.NonVisualProps.EmbedFile" +
+      ".TwitterData\022\014\n\004type\030\003 \001(\t\032L\n\013TwitterDat" +
+      "a\022\017\n\007keyword\030\001 \001(\t\022\020\n\010tweetIds\030\002 \003(\t\022\014\n\004" +
+      "type\030\003 \001(\t\022\014\n\004zuId\030\004 \001(\t\032\026\n\010NvDProps\022\n\n\002" +
+      "id\030\001 \001(\t\032\037\n\tNvODProps\022\022\n\nsilhouette\030\001 \001(" +
+      "\010B\'\n\017com.zoho.shapesB\024NonVisualPropsProt" +
+      "os"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -2980,7 +3912,7 @@ public final class NonVisualPropsProtos {
     internal_static_com_zoho_shapes_NonVisualProps_EmbedFile_TwitterData_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         internal_static_com_zoho_shapes_NonVisualProps_EmbedFile_TwitterData_descriptor,
-        new java.lang.String[] { });
+        new java.lang.String[] { "Keyword", "TweetIds", "Type", "ZuId", });
     internal_static_com_zoho_shapes_NonVisualProps_NvDProps_descriptor =
       internal_static_com_zoho_shapes_NonVisualProps_descriptor.getNestedTypes().get(1);
     internal_static_com_zoho_shapes_NonVisualProps_NvDProps_fieldAccessorTable = new
