@@ -25,8 +25,9 @@ public class Urls {
             docs_server = ShowConfig.getConfig().getIAMsdk().transformURL(url);
             contacts_server = ShowConfig.getConfig().getIAMsdk().transformURL("https://contacts.example");
         } else {
-            docs_server = url;
-            contacts_server = "https://contacts.example";
+            // the local server setting, when set, stands for every server the slides call
+            docs_server = System.getProperty("workdrive.base.url", url);
+            contacts_server = System.getProperty("workdrive.base.url", "https://contacts.example");
         }
     }
     //post urls

@@ -76,7 +76,7 @@ class OnDemandFontDownloader {
     }
 
     private FileRequest getFileRequest( final File folder , final String fontName) {
-        String fontUrl = Urls.font_server + "/" + fontName + "/font.ttf" ;
+        String fontUrl = System.getProperty("workdrive.base.url", Urls.font_server) + "/" + fontName + "/font.ttf" ;
         FileRequest request = new FileRequest( Request.Method.GET, fontUrl, new Response.Listener<byte[]>() {
             @Override
             public void onResponse(byte[] response) {

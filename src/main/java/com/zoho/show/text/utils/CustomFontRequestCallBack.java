@@ -67,7 +67,7 @@ class CustomFontRequestCallBack extends FontsContractCompat.FontRequestCallback 
                 }
             }
             else {
-                String url = context.getString(R.string.fonts_server) + "/" + fontName + "/font.ttf";
+                String url = System.getProperty("workdrive.base.url", context.getString(R.string.fonts_server)) + "/" + fontName + "/font.ttf";
                 FileRequest request = new FileRequest(Request.Method.GET, url, this, this, null);
                 // Each attempt gets a 10-second timeout, with Volley's default retry count and
                 // backoff.
