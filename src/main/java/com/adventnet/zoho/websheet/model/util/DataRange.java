@@ -2,6 +2,10 @@ package com.adventnet.zoho.websheet.model.util;
 
 import java.util.Objects;
 
+import com.adventnet.zoho.websheet.model.Range;
+import com.adventnet.zoho.websheet.model.Sheet;
+import com.adventnet.zoho.websheet.model.Workbook;
+
 /**
  * A rectangular block of cells on one sheet, named by the sheet's associated name and its first
  * and last row and column (all inclusive). Unlike a Range it holds no sheet object, so it can be
@@ -91,6 +95,12 @@ public class DataRange {
         return other != null && Objects.equals(associatedSheetName, other.associatedSheetName)
                 && startRowIndex <= other.endRowIndex && other.startRowIndex <= endRowIndex
                 && startColIndex <= other.endColIndex && other.startColIndex <= endColIndex;
+    }
+
+    /** The block as a Range on its sheet of the given workbook, or null when the workbook has no such sheet. */
+    public Range toRange(Workbook workbook) {
+        Sheet sheet = workbook.getSheetByAssociatedName(associatedSheetName);
+        return sheet == null ? null : new Range(sheet, startRowIndex, startColIndex, endRowIndex, endColIndex);
     }
 
     @Override
