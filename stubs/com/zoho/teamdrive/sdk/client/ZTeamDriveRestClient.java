@@ -82,7 +82,7 @@ public class ZTeamDriveRestClient {
     public <T> ZTeamDriveNetworkStore<T> getPasswordStore() { return store("password", null); }
     public <T> ZTeamDriveNetworkStore<T> getNotificationStore() { return store("notifications", null); }
     public <T> ZTeamDriveNetworkStore<T> getNotificationStore(String id) { return store(scoped("notifications", id), null); }
-    public <T> ZTeamDriveNetworkStore<T> getPrivateSpaceStore() { return store("privatespace", null); }
+    public ZTeamDriveNetworkStore<PrivateSpace> getPrivateSpaceStore() { return store("privatespace", PrivateSpace.class); }
     public <T> ZTeamDriveNetworkStore<T> getPrivateSpaceStore(PrivateSpace space) { return getStore(space); }
     public <T> ZTeamDriveNetworkStore<T> getPrivateSpaceStore(String id) { return store(scoped("privatespace", id), null); }
     public ZTeamDriveNetworkStore<Register> getRegisterStore() { return store("register", null); }

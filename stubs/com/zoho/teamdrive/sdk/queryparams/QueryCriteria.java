@@ -12,6 +12,8 @@ public class QueryCriteria {
     public List<String> filterType;
     public List<String> filterValue;
     public String searchType;
+    /** The field the search text is matched on (search[key]); "all" when unset. */
+    public String searchKey;
     public Integer limit;
     public Integer offset;
 
@@ -25,12 +27,14 @@ public class QueryCriteria {
     public void setFilterValue(List<String> filterValue) { this.filterValue = filterValue; }
     public String getSearchType() { return searchType; }
     public void setSearchType(String searchType) { this.searchType = searchType; }
+    public String getSearchKey() { return searchKey; }
+    public void setSearchKey(String searchKey) { this.searchKey = searchKey; }
     public Integer getLimit() { return limit; }
     public void setLimit(Integer limit) { this.limit = limit; }
     public Integer getOffset() { return offset; }
     public void setOffset(Integer offset) { this.offset = offset; }
 
-    /** The query string (without "?"): page[limit], page[offset], sort, filter[type]=value, search[all]. */
+    /** The query string (without "?"): page[limit], page[offset], sort, filter[type]=value, search[key]. */
     public String toQueryString() {
         StringBuilder sb = new StringBuilder();
         if (limit != null) append(sb, "page[limit]", String.valueOf(limit));
@@ -44,7 +48,7 @@ public class QueryCriteria {
         // the callers pass the search text already URL-encoded
         if (searchType != null) {
             if (sb.length() > 0) sb.append('&');
-            sb.append(enc("search[all]")).append('=').append(searchType);
+            sb.append(enc("search[" + (searchKey == null ? "all" : searchKey) + "]")).append('=').append(searchType);
         }
         return sb.toString();
     }

@@ -44,7 +44,7 @@ class WorkDriveApplication : MultiDexApplication(), Configuration.Provider,
     ImageLoaderFactory {
 
 
-    private val mdmHeaders = HashMap<String, String>()
+    val mdmHeaders = HashMap<String, String>()
     private val iAmoAuth2SDK: IAMOAuth2SDK by lazy {
         IAMOAuth2SDK.getInstance(applicationContext)
     }

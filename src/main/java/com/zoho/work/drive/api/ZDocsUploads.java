@@ -118,6 +118,13 @@ public class ZDocsUploads {
 
 
     /**
+     * The older callers' form: no picker intent is given, so the document picker is used.
+     */
+    public static void fileUploadStartActivityForResult(String teamFolderId, String parentId, int uploadEditionType, IActivityAttachListener iActivityAttachListener, FragmentActivity fragmentActivity) {
+        fileUploadStartActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT), teamFolderId, parentId, uploadEditionType, iActivityAttachListener, fragmentActivity);
+    }
+
+    /**
      * Any photo-picker intent is kept and capped at 10 items. Everything else is replaced by a
      * document picker, which drops the caller's extras; the upload extras are added after the
      * branch so both pickers carry them.

@@ -12,5 +12,11 @@ interface IZohoIAMListener {
     /**
      * This method is called when forceLogout becomes true and the User will be forced to logout
      */
-    fun onForceLogoutApp()
+    fun onForceLogoutApp(): Unit = onForceLogoutApp(true)
+
+    /**
+     * The older listeners' form, told whether the logout is forced; each listener overrides one of
+     * the two forms and the other hands on to it.
+     */
+    fun onForceLogoutApp(isForceLogout: Boolean): Unit = onForceLogoutApp()
 }

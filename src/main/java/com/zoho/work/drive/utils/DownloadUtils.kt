@@ -21,7 +21,7 @@ fun Activity.downloadFile(
     isNotificationShown: Boolean = true,
     isWriterFile: Boolean = false,
     customName: String = "",
-    projectAuthId : String?,
+    projectAuthId : String? = null,
     userEncryptID : String = "",
     userSecretID: String = "",
 ) {

@@ -53,6 +53,10 @@ fun File.print(resourceType: Int = 2505, activity: Activity) {
     }
 }
 
+/** The same print, for callers that hand the file in first. */
+@JvmName("printFile")
+fun print(file: File, resourceType: Int, activity: Activity) = file.print(resourceType, activity)
+
 private const val VALID_FAT_FILE_NAME_REGEX = "[/?:\"*|/\\\\<>]"
 
 /**

@@ -153,6 +153,15 @@ fun isExtensionGenerateThumb(fileName: String?): Boolean {
 @Suppress("UNUSED_PARAMETER")
 object ImageUtils {
 
+    /** The toolbar's navigation icons: a back arrow, and a close cross for screens that dismiss. */
+    @JvmStatic
+    fun getToolbarBackButton(): Drawable? =
+        androidx.core.content.ContextCompat.getDrawable(com.zoho.work.drive.WorkDriveApplication.context, R.drawable.ic_arrow_back_white)
+
+    @JvmStatic
+    fun getToolbarCloseButton(): Drawable? =
+        androidx.core.content.ContextCompat.getDrawable(com.zoho.work.drive.WorkDriveApplication.context, R.drawable.new_ic_close_white)
+
 
     /**
      * This is the public form of getGlideUrlWithHeader and accepts a nullable URL. Callers still

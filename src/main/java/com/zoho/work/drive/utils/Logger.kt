@@ -25,8 +25,8 @@ object Logger {
         print(msg, tag, 1)
     }
 
-    fun print(msg: String, throwable: Throwable, tag: String = "-----LOG----") {
+    fun print(msg: String, throwable: Throwable, anyClass: String = "-----LOG----") {
         // The stack trace string is still built before the no-op call.
-        print(msg + "\n" + Log.getStackTraceString(throwable), tag, 3)
+        print(msg + "\n" + Log.getStackTraceString(throwable), anyClass, 3)
     }
 }

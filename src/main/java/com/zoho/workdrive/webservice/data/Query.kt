@@ -16,6 +16,16 @@ data class Query (var filterType: List<String>? = listOf(),
                   var labelId: String? = null,
                  var organizationId: String? = null) : Parcelable {
 
+    /** A search for the given text under the default search key. */
+    constructor(query: String?) : this(searchValue = query)
+
+    /** The filters as the request builders set them, type and value paired by index. */
+    @JvmName("assignFilterType")
+    fun setFilterType(types: List<String>?) { filterType = types }
+
+    @JvmName("assignFilterValue")
+    fun setFilterValue(values: List<String>?) { filterValue = values }
+
     val hasSort : Boolean
         get() = (!sortOrder.isNullOrEmpty() && !sortType.isNullOrEmpty())
 

@@ -215,6 +215,16 @@ abstract class WorkDriveDatabase protected constructor() : RoomDatabase() {
                     "child_download_failed_count INTEGER NOT NULL DEFAULT 0, offline_file_filesCount INTEGER NOT NULL DEFAULT 0, " +
                     "offline_file_foldersCount INTEGER NOT NULL DEFAULT 0)"
 
+        /**
+         * FileDbHandler's list queries read `file` under its older column names; this view gives
+         * Room's file_table those names (a folder's rows by parentResourceId, else pathContainer).
+         */
+        const val FILE_VIEW =
+            "CREATE VIEW IF NOT EXISTS file AS SELECT *, ifnull(parentResourceId, pathContainer) AS parentId, " +
+                    "fileType AS file_type, fileName AS name, upload_data_externalUploadUrl AS upload_data_external_upload_url, " +
+                    "favourite AS favorite, isFileLabeled AS isLabeled, labelId AS filteredLabelId, workspaceId AS libraryId, " +
+                    "NULL AS createdTimeInMillisecond, NULL AS sharedTimeInMillis, NULL AS sharedById FROM file_table"
+
         // Define migration from version 11 to 12
         private val MIGRATION_11_12 = object : Migration(11, 12) {
             // The old file table is dropped without copying rows, so cached file records are gone
@@ -571,6 +581,7 @@ abstract class WorkDriveDatabase protected constructor() : RoomDatabase() {
                     super.onOpen(db)
                     // Offline download bookkeeping triggers on offline_file
                     db.execSQL(OFFLINE_FILE_TABLE)
+                    db.execSQL(FILE_VIEW)
                     db.execSQL(OFFLINE_DOWNLOAD_COUNT_FOR_FILE_UPDATE_TRIGGER)
                     db.execSQL(OFFLINE_FAILED_DOWNLOAD_COUNT_FOR_FILE_UPDATE_TRIGGER)
                     db.execSQL(OFFLINE_PARENT_STATUS_UPDATE_TRIGGER)

@@ -87,10 +87,10 @@ public final class WorkDriveDatabase_Impl extends WorkDriveDatabase {
         db.execSQL("CREATE TABLE IF NOT EXISTS `remote_keys` (`id` TEXT NOT NULL, `lastLoadedCount` INTEGER NOT NULL, `nextIndex` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `notification_table` (`notificationId` TEXT NOT NULL, `teamId` TEXT, `messageKey` TEXT, `messageParams` TEXT, `eventBy` TEXT, `notificationStatus` INTEGER, `actionTimeInMillisecond` INTEGER, PRIMARY KEY(`notificationId`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `notification_event` (`id` TEXT NOT NULL, `notificationId` TEXT, `eventID` TEXT, `resourceID` TEXT, `parentID` TEXT, `resourceType` INTEGER, `visited` INTEGER NOT NULL, `eventInfo` TEXT, `resourceName` TEXT, `eventBy` TEXT, PRIMARY KEY(`id`))");
-        db.execSQL("CREATE TABLE IF NOT EXISTS `comment_table` (`commentID` TEXT NOT NULL, `resourceId` TEXT NOT NULL, `parentCommentID` TEXT, `commentHTML` TEXT, `commentedBy` TEXT, `commentedByZuid` TEXT, `commentedEmailID` TEXT, `createdTimeInMillis` INTEGER NOT NULL, `resolved` INTEGER NOT NULL, `annotations` TEXT, `canDeleteComment` INTEGER, `canReplytoComment` INTEGER, `canResolveComment` INTEGER, PRIMARY KEY(`commentID`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `comment_table` (`commentID` TEXT NOT NULL, `resourceId` TEXT NOT NULL, `parentCommentID` TEXT, `commentHTML` TEXT, `commentedBy` TEXT, `commentedByZuid` TEXT, `commentedEmailID` TEXT, `createdTimeInMillis` INTEGER NOT NULL, `resolved` INTEGER NOT NULL, `annotations` TEXT, `canDeleteComment` INTEGER, `canReplytoComment` INTEGER, `canResolveComment` INTEGER, `createdTime` TEXT, `modifiedTimeInMillis` INTEGER, `contactsURL` TEXT, `linkWithOutHost` TEXT, PRIMARY KEY(`commentID`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `file_annotations_table` (`commentId` TEXT NOT NULL, `refId` INTEGER NOT NULL, `resourceId` TEXT NOT NULL, `type` TEXT NOT NULL, `fileType` TEXT NOT NULL, `page` INTEGER NOT NULL, `x` REAL NOT NULL, `y` REAL NOT NULL, `width` REAL NOT NULL, `height` REAL NOT NULL, PRIMARY KEY(`commentId`, `refId`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `group_member_table` (`id` TEXT NOT NULL, `groupId` TEXT, `groupMemberID` TEXT NOT NULL, `zuid` TEXT, `memberZuid` TEXT, `displayName` TEXT, `emailID` TEXT, `roleID` INTEGER, `isGroupSuggestion` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        db.execSQL("CREATE TABLE IF NOT EXISTS `file_events` (`resourceId` TEXT NOT NULL, `openedTime` INTEGER NOT NULL, PRIMARY KEY(`resourceId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `file_events` (`resourceId` TEXT NOT NULL, `openedTime` INTEGER NOT NULL, `actionStatus` INTEGER, `userId` TEXT, PRIMARY KEY(`resourceId`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `parent_table` (`batchId` TEXT NOT NULL, `parentId` TEXT, PRIMARY KEY(`batchId`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '95e86a9bd175801c321b73a46fb085e4')");
@@ -430,7 +430,7 @@ public final class WorkDriveDatabase_Impl extends WorkDriveDatabase {
                   + " Expected:\n" + _infoNotificationEvent + "\n"
                   + " Found:\n" + _existingNotificationEvent);
         }
-        final HashMap<String, TableInfo.Column> _columnsCommentTable = new HashMap<String, TableInfo.Column>(13);
+        final HashMap<String, TableInfo.Column> _columnsCommentTable = new HashMap<String, TableInfo.Column>(17);
         _columnsCommentTable.put("commentID", new TableInfo.Column("commentID", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsCommentTable.put("resourceId", new TableInfo.Column("resourceId", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsCommentTable.put("parentCommentID", new TableInfo.Column("parentCommentID", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
@@ -444,6 +444,10 @@ public final class WorkDriveDatabase_Impl extends WorkDriveDatabase {
         _columnsCommentTable.put("canDeleteComment", new TableInfo.Column("canDeleteComment", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsCommentTable.put("canReplytoComment", new TableInfo.Column("canReplytoComment", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsCommentTable.put("canResolveComment", new TableInfo.Column("canResolveComment", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsCommentTable.put("createdTime", new TableInfo.Column("createdTime", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsCommentTable.put("modifiedTimeInMillis", new TableInfo.Column("modifiedTimeInMillis", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsCommentTable.put("contactsURL", new TableInfo.Column("contactsURL", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsCommentTable.put("linkWithOutHost", new TableInfo.Column("linkWithOutHost", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysCommentTable = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesCommentTable = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoCommentTable = new TableInfo("comment_table", _columnsCommentTable, _foreignKeysCommentTable, _indicesCommentTable);
@@ -492,9 +496,11 @@ public final class WorkDriveDatabase_Impl extends WorkDriveDatabase {
                   + " Expected:\n" + _infoGroupMemberTable + "\n"
                   + " Found:\n" + _existingGroupMemberTable);
         }
-        final HashMap<String, TableInfo.Column> _columnsFileEvents = new HashMap<String, TableInfo.Column>(2);
+        final HashMap<String, TableInfo.Column> _columnsFileEvents = new HashMap<String, TableInfo.Column>(4);
         _columnsFileEvents.put("resourceId", new TableInfo.Column("resourceId", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsFileEvents.put("openedTime", new TableInfo.Column("openedTime", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsFileEvents.put("actionStatus", new TableInfo.Column("actionStatus", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsFileEvents.put("userId", new TableInfo.Column("userId", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysFileEvents = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesFileEvents = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoFileEvents = new TableInfo("file_events", _columnsFileEvents, _foreignKeysFileEvents, _indicesFileEvents);

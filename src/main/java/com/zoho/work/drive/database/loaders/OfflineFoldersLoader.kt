@@ -97,6 +97,17 @@ object OfflineFoldersLoader {
         if (fileInfos.isNotEmpty()) this.offlineFilesFromList(fileInfos)
     }
 
+    /** Deletes the offline folder rows that hang under the given root folder. */
+    fun deleteAllRecordFromRootParent(rootParentId: String?) {
+        DataBaseManager.getInstance().deleteRecord("table_offline_folder", arrayOf("rootParentID"), arrayOf(rootParentId))
+    }
+
+    /** The form the older Java callers reach it by. */
+    object Companion {
+        @JvmStatic
+        fun deleteAllRecordFromRootParent(rootParentId: String?) = OfflineFoldersLoader.deleteAllRecordFromRootParent(rootParentId)
+    }
+
     /**
      * Any exception, such as a missing database, is logged and reported as false.
      */

@@ -72,8 +72,13 @@ data class FileAttributes(
     @Embedded(prefix = "view_pref")
     var viewPref: ViewPreference? = null,
     @Embedded(prefix = "upload_data_")
-    var uploadData: UploadData? = null
+    var uploadData: UploadData = UploadData()
 ) {
+    /** The favourite flag under the name the file actions use. */
+    var isFavorite: Boolean?
+        get() = favorite
+        @JvmName("setIsFavorite") set(value) { favorite = value }
+
     // Attributes the older file loaders copy to and from their own files table; file_table does
     // not keep them.
     @Ignore var createdTimeInMillisecond: Long? = null

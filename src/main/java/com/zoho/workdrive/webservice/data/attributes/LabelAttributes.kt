@@ -14,7 +14,7 @@ data class LabelAttributes(
     var type: Int? = null,
     var teamId: String? = null,
     var userId: String? = null
-) {
+) : java.io.Serializable {
     // the label's position in the list; not stored in label_table
     @Ignore
     var index: Int? = null

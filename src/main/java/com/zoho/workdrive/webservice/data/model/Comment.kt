@@ -40,6 +40,15 @@ data class Comment(
         var canResolveComment: Boolean? = null
     )
 
+    /** The server's display time, its modified time, the commenter's photo URL and the comment's path on the server. */
+    var createdTime: String? = null
+    var modifiedTimeInMillis: Long? = null
+    var contactsURL: String? = null
+    var linkWithOutHost: String? = null
+
+    /** A reply is a comment with a parent. */
+    val isReply: Boolean get() = !parentCommentID.isNullOrEmpty()
+
     /** The replies to this comment, as the server nests them. */
     @Ignore
     var children: List<Comment>? = null

@@ -29,4 +29,7 @@ data class Contact(
         var status: Int = 0,
         var isFrequent: Boolean = false
     )
+
+    /** A copy kept for the given user or organisation id (the orgUserId column). */
+    fun copy(orgId: String): Contact = copy(userId = orgId)
 }

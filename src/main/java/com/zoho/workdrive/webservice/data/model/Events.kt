@@ -11,4 +11,14 @@ data class Events(
     @PrimaryKey
     var resourceId: String = "",
     var openedTime: Long = 0
-)
+) {
+    /** The event's action (an EventActionStatus code) and the user who opened the file. */
+    var actionStatus: Int? = null
+    var userId: String? = null
+
+    constructor(resourceId: String, actionStatus: com.zoho.workdrive.webservice.EventActionStatus, openedTime: Long, userId: String?) :
+            this(resourceId, openedTime) {
+        this.actionStatus = actionStatus.code
+        this.userId = userId
+    }
+}

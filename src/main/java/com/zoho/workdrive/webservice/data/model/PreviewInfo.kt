@@ -3,6 +3,8 @@ package com.zoho.workdrive.webservice.data.model
 import androidx.room.ColumnInfo
 import androidx.room.Embedded
 import androidx.room.Entity
+import android.os.Parcel
+import android.os.Parcelable
 import androidx.room.PrimaryKey
 
 /**
@@ -17,7 +19,22 @@ data class PreviewInfo(
     var type: String? = "previewinfo",
     @Embedded
     var attributes: Attributes? = null
-) {
+) : Parcelable {
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(id)
+        parcel.writeString(type)
+        parcel.writeSerializable(attributes)
+    }
+
+    companion object CREATOR : Parcelable.Creator<PreviewInfo> {
+        override fun createFromParcel(parcel: Parcel): PreviewInfo =
+            PreviewInfo(parcel.readString() ?: "", parcel.readString(), parcel.readSerializable() as Attributes?)
+
+        override fun newArray(size: Int): Array<PreviewInfo?> = arrayOfNulls(size)
+    }
+
     data class Attributes(
         var isPasswordProtected: Boolean = false,
         var password: String? = null,
@@ -30,5 +47,5 @@ data class PreviewInfo(
         var fileSizeBytes: String? = null,
         var isDownloaded: Boolean = false,
         var conversionSizeLimit: String? = null
-    )
+    ) : java.io.Serializable
 }

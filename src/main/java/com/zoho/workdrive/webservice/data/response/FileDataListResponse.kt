@@ -7,5 +7,6 @@ import com.zoho.workdrive.webservice.data.model.FileInfo
  * With no SerializedName, the property name is the JSON key.
  */
 data class FileDataListResponse(
-    val data: List<FileInfo> = emptyList()
+    val data: List<FileInfo> = emptyList(),
+    val meta: com.zoho.workdrive.webservice.data.model.PreviewInfoResponse.Meta? = null
 ) : ApiError()

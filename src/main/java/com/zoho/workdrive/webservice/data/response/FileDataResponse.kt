@@ -7,5 +7,6 @@ import com.zoho.workdrive.webservice.data.model.FileInfo
  * data is nullable, so callers must check it before reading the FileInfo.
  */
 data class FileDataResponse(
-    val data: FileInfo? = null
+    val data: FileInfo? = null,
+    val meta: com.zoho.workdrive.webservice.data.model.PreviewInfoResponse.Meta? = null
 ) : ApiError()

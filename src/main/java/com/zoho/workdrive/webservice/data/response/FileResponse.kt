@@ -12,5 +12,6 @@ import com.zoho.workdrive.webservice.data.model.FileInfo
 class FileResponse(
     @field:JsonProperty("data")
     @get:JsonProperty("data")
-    var file: FileInfo? = null
+    var file: FileInfo? = null,
+    var meta: com.zoho.workdrive.webservice.data.model.PreviewInfoResponse.Meta? = null
 ) : ApiError()

@@ -56,7 +56,7 @@ public final class CommentDao_Impl extends CommentDao {
       @Override
       @NonNull
       protected String createQuery() {
-        return "INSERT OR REPLACE INTO `comment_table` (`commentID`,`resourceId`,`parentCommentID`,`commentHTML`,`commentedBy`,`commentedByZuid`,`commentedEmailID`,`createdTimeInMillis`,`resolved`,`annotations`,`canDeleteComment`,`canReplytoComment`,`canResolveComment`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `comment_table` (`commentID`,`resourceId`,`parentCommentID`,`commentHTML`,`commentedBy`,`commentedByZuid`,`commentedEmailID`,`createdTimeInMillis`,`resolved`,`annotations`,`canDeleteComment`,`canReplytoComment`,`canResolveComment`,`createdTime`,`modifiedTimeInMillis`,`contactsURL`,`linkWithOutHost`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -130,6 +130,26 @@ public final class CommentDao_Impl extends CommentDao {
           statement.bindNull(11);
           statement.bindNull(12);
           statement.bindNull(13);
+        }
+        if (entity.getCreatedTime() == null) {
+          statement.bindNull(14);
+        } else {
+          statement.bindString(14, entity.getCreatedTime());
+        }
+        if (entity.getModifiedTimeInMillis() == null) {
+          statement.bindNull(15);
+        } else {
+          statement.bindLong(15, entity.getModifiedTimeInMillis());
+        }
+        if (entity.getContactsURL() == null) {
+          statement.bindNull(16);
+        } else {
+          statement.bindString(16, entity.getContactsURL());
+        }
+        if (entity.getLinkWithOutHost() == null) {
+          statement.bindNull(17);
+        } else {
+          statement.bindString(17, entity.getLinkWithOutHost());
         }
       }
     };
@@ -154,7 +174,7 @@ public final class CommentDao_Impl extends CommentDao {
       @Override
       @NonNull
       protected String createQuery() {
-        return "UPDATE OR ABORT `comment_table` SET `commentID` = ?,`resourceId` = ?,`parentCommentID` = ?,`commentHTML` = ?,`commentedBy` = ?,`commentedByZuid` = ?,`commentedEmailID` = ?,`createdTimeInMillis` = ?,`resolved` = ?,`annotations` = ?,`canDeleteComment` = ?,`canReplytoComment` = ?,`canResolveComment` = ? WHERE `commentID` = ?";
+        return "UPDATE OR ABORT `comment_table` SET `commentID` = ?,`resourceId` = ?,`parentCommentID` = ?,`commentHTML` = ?,`commentedBy` = ?,`commentedByZuid` = ?,`commentedEmailID` = ?,`createdTimeInMillis` = ?,`resolved` = ?,`annotations` = ?,`canDeleteComment` = ?,`canReplytoComment` = ?,`canResolveComment` = ?,`createdTime` = ?,`modifiedTimeInMillis` = ?,`contactsURL` = ?,`linkWithOutHost` = ? WHERE `commentID` = ?";
       }
 
       @Override
@@ -229,10 +249,30 @@ public final class CommentDao_Impl extends CommentDao {
           statement.bindNull(12);
           statement.bindNull(13);
         }
-        if (entity.getCommentID() == null) {
+        if (entity.getCreatedTime() == null) {
           statement.bindNull(14);
         } else {
-          statement.bindString(14, entity.getCommentID());
+          statement.bindString(14, entity.getCreatedTime());
+        }
+        if (entity.getModifiedTimeInMillis() == null) {
+          statement.bindNull(15);
+        } else {
+          statement.bindLong(15, entity.getModifiedTimeInMillis());
+        }
+        if (entity.getContactsURL() == null) {
+          statement.bindNull(16);
+        } else {
+          statement.bindString(16, entity.getContactsURL());
+        }
+        if (entity.getLinkWithOutHost() == null) {
+          statement.bindNull(17);
+        } else {
+          statement.bindString(17, entity.getLinkWithOutHost());
+        }
+        if (entity.getCommentID() == null) {
+          statement.bindNull(18);
+        } else {
+          statement.bindString(18, entity.getCommentID());
         }
       }
     };
@@ -385,6 +425,10 @@ public final class CommentDao_Impl extends CommentDao {
           final int _cursorIndexOfCanDeleteComment = CursorUtil.getColumnIndexOrThrow(_cursor, "canDeleteComment");
           final int _cursorIndexOfCanReplytoComment = CursorUtil.getColumnIndexOrThrow(_cursor, "canReplytoComment");
           final int _cursorIndexOfCanResolveComment = CursorUtil.getColumnIndexOrThrow(_cursor, "canResolveComment");
+          final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createdTime");
+          final int _cursorIndexOfModifiedTimeInMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiedTimeInMillis");
+          final int _cursorIndexOfContactsURL = CursorUtil.getColumnIndexOrThrow(_cursor, "contactsURL");
+          final int _cursorIndexOfLinkWithOutHost = CursorUtil.getColumnIndexOrThrow(_cursor, "linkWithOutHost");
           final List<Comment> _result = new ArrayList<Comment>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Comment _item;
@@ -475,6 +519,26 @@ public final class CommentDao_Impl extends CommentDao {
               _tmpCapabilities = null;
             }
             _item = new Comment(_tmpCommentID,_tmpResourceId,_tmpParentCommentID,_tmpCommentHTML,_tmpCommentedBy,_tmpCommentedByZuid,_tmpCommentedEmailID,_tmpCreatedTimeInMillis,_tmpResolved,_tmpCapabilities,_tmpAnnotations);
+            if (_cursor.isNull(_cursorIndexOfCreatedTime)) {
+              _item.setCreatedTime(null);
+            } else {
+              _item.setCreatedTime(_cursor.getString(_cursorIndexOfCreatedTime));
+            }
+            if (_cursor.isNull(_cursorIndexOfModifiedTimeInMillis)) {
+              _item.setModifiedTimeInMillis(null);
+            } else {
+              _item.setModifiedTimeInMillis(_cursor.getLong(_cursorIndexOfModifiedTimeInMillis));
+            }
+            if (_cursor.isNull(_cursorIndexOfContactsURL)) {
+              _item.setContactsURL(null);
+            } else {
+              _item.setContactsURL(_cursor.getString(_cursorIndexOfContactsURL));
+            }
+            if (_cursor.isNull(_cursorIndexOfLinkWithOutHost)) {
+              _item.setLinkWithOutHost(null);
+            } else {
+              _item.setLinkWithOutHost(_cursor.getString(_cursorIndexOfLinkWithOutHost));
+            }
             _result.add(_item);
           }
           return _result;
@@ -515,6 +579,10 @@ public final class CommentDao_Impl extends CommentDao {
           final int _cursorIndexOfCanDeleteComment = CursorUtil.getColumnIndexOrThrow(_cursor, "canDeleteComment");
           final int _cursorIndexOfCanReplytoComment = CursorUtil.getColumnIndexOrThrow(_cursor, "canReplytoComment");
           final int _cursorIndexOfCanResolveComment = CursorUtil.getColumnIndexOrThrow(_cursor, "canResolveComment");
+          final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createdTime");
+          final int _cursorIndexOfModifiedTimeInMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiedTimeInMillis");
+          final int _cursorIndexOfContactsURL = CursorUtil.getColumnIndexOrThrow(_cursor, "contactsURL");
+          final int _cursorIndexOfLinkWithOutHost = CursorUtil.getColumnIndexOrThrow(_cursor, "linkWithOutHost");
           final List<Comment> _result = new ArrayList<Comment>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Comment _item;
@@ -605,6 +673,26 @@ public final class CommentDao_Impl extends CommentDao {
               _tmpCapabilities = null;
             }
             _item = new Comment(_tmpCommentID,_tmpResourceId,_tmpParentCommentID,_tmpCommentHTML,_tmpCommentedBy,_tmpCommentedByZuid,_tmpCommentedEmailID,_tmpCreatedTimeInMillis,_tmpResolved,_tmpCapabilities,_tmpAnnotations);
+            if (_cursor.isNull(_cursorIndexOfCreatedTime)) {
+              _item.setCreatedTime(null);
+            } else {
+              _item.setCreatedTime(_cursor.getString(_cursorIndexOfCreatedTime));
+            }
+            if (_cursor.isNull(_cursorIndexOfModifiedTimeInMillis)) {
+              _item.setModifiedTimeInMillis(null);
+            } else {
+              _item.setModifiedTimeInMillis(_cursor.getLong(_cursorIndexOfModifiedTimeInMillis));
+            }
+            if (_cursor.isNull(_cursorIndexOfContactsURL)) {
+              _item.setContactsURL(null);
+            } else {
+              _item.setContactsURL(_cursor.getString(_cursorIndexOfContactsURL));
+            }
+            if (_cursor.isNull(_cursorIndexOfLinkWithOutHost)) {
+              _item.setLinkWithOutHost(null);
+            } else {
+              _item.setLinkWithOutHost(_cursor.getString(_cursorIndexOfLinkWithOutHost));
+            }
             _result.add(_item);
           }
           return _result;

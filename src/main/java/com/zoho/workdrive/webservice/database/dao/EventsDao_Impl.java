@@ -46,7 +46,7 @@ public final class EventsDao_Impl extends EventsDao {
       @Override
       @NonNull
       protected String createQuery() {
-        return "INSERT OR REPLACE INTO `file_events` (`resourceId`,`openedTime`) VALUES (?,?)";
+        return "INSERT OR REPLACE INTO `file_events` (`resourceId`,`openedTime`,`actionStatus`,`userId`) VALUES (?,?,?,?)";
       }
 
       @Override
@@ -58,6 +58,16 @@ public final class EventsDao_Impl extends EventsDao {
           statement.bindString(1, entity.getResourceId());
         }
         statement.bindLong(2, entity.getOpenedTime());
+        if (entity.getActionStatus() == null) {
+          statement.bindNull(3);
+        } else {
+          statement.bindLong(3, entity.getActionStatus());
+        }
+        if (entity.getUserId() == null) {
+          statement.bindNull(4);
+        } else {
+          statement.bindString(4, entity.getUserId());
+        }
       }
     };
     this.__deletionAdapterOfEvents = new EntityDeletionOrUpdateAdapter<Events>(__db) {
@@ -81,7 +91,7 @@ public final class EventsDao_Impl extends EventsDao {
       @Override
       @NonNull
       protected String createQuery() {
-        return "UPDATE OR ABORT `file_events` SET `resourceId` = ?,`openedTime` = ? WHERE `resourceId` = ?";
+        return "UPDATE OR ABORT `file_events` SET `resourceId` = ?,`openedTime` = ?,`actionStatus` = ?,`userId` = ? WHERE `resourceId` = ?";
       }
 
       @Override
@@ -93,10 +103,20 @@ public final class EventsDao_Impl extends EventsDao {
           statement.bindString(1, entity.getResourceId());
         }
         statement.bindLong(2, entity.getOpenedTime());
-        if (entity.getResourceId() == null) {
+        if (entity.getActionStatus() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.getResourceId());
+          statement.bindLong(3, entity.getActionStatus());
+        }
+        if (entity.getUserId() == null) {
+          statement.bindNull(4);
+        } else {
+          statement.bindString(4, entity.getUserId());
+        }
+        if (entity.getResourceId() == null) {
+          statement.bindNull(5);
+        } else {
+          statement.bindString(5, entity.getResourceId());
         }
       }
     };
@@ -194,6 +214,8 @@ public final class EventsDao_Impl extends EventsDao {
         try {
           final int _cursorIndexOfResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "resourceId");
           final int _cursorIndexOfOpenedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "openedTime");
+          final int _cursorIndexOfActionStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "actionStatus");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
           final List<Events> _result = new ArrayList<Events>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Events _item;
@@ -206,6 +228,16 @@ public final class EventsDao_Impl extends EventsDao {
             final long _tmpOpenedTime;
             _tmpOpenedTime = _cursor.getLong(_cursorIndexOfOpenedTime);
             _item = new Events(_tmpResourceId,_tmpOpenedTime);
+            if (_cursor.isNull(_cursorIndexOfActionStatus)) {
+              _item.setActionStatus(null);
+            } else {
+              _item.setActionStatus(_cursor.getInt(_cursorIndexOfActionStatus));
+            }
+            if (_cursor.isNull(_cursorIndexOfUserId)) {
+              _item.setUserId(null);
+            } else {
+              _item.setUserId(_cursor.getString(_cursorIndexOfUserId));
+            }
             _result.add(_item);
           }
           return _result;

@@ -4244,7 +4244,7 @@ public final class FileDao_Impl implements FileDao {
             }
             _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
           } else {
-            _tmpUploadData = null;
+            _tmpUploadData = new UploadData();
           }
           _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
         } else {
@@ -5448,7 +5448,7 @@ public final class FileDao_Impl implements FileDao {
             }
             _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
           } else {
-            _tmpUploadData = null;
+            _tmpUploadData = new UploadData();
           }
           _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
         } else {
@@ -6657,7 +6657,7 @@ public final class FileDao_Impl implements FileDao {
             }
             _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
           } else {
-            _tmpUploadData = null;
+            _tmpUploadData = new UploadData();
           }
           _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
         } else {
@@ -7855,7 +7855,7 @@ public final class FileDao_Impl implements FileDao {
             }
             _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
           } else {
-            _tmpUploadData = null;
+            _tmpUploadData = new UploadData();
           }
           _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
         } else {
@@ -9055,7 +9055,7 @@ public final class FileDao_Impl implements FileDao {
               }
               _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
             } else {
-              _tmpUploadData = null;
+              _tmpUploadData = new UploadData();
             }
             _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
           } else {
@@ -10254,7 +10254,7 @@ public final class FileDao_Impl implements FileDao {
               }
               _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
             } else {
-              _tmpUploadData = null;
+              _tmpUploadData = new UploadData();
             }
             _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
           } else {
@@ -11453,7 +11453,7 @@ public final class FileDao_Impl implements FileDao {
               }
               _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
             } else {
-              _tmpUploadData = null;
+              _tmpUploadData = new UploadData();
             }
             _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
           } else {
@@ -12650,7 +12650,7 @@ public final class FileDao_Impl implements FileDao {
             }
             _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
           } else {
-            _tmpUploadData = null;
+            _tmpUploadData = new UploadData();
           }
           _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
         } else {
@@ -13854,7 +13854,7 @@ public final class FileDao_Impl implements FileDao {
             }
             _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
           } else {
-            _tmpUploadData = null;
+            _tmpUploadData = new UploadData();
           }
           _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
         } else {
@@ -15058,7 +15058,7 @@ public final class FileDao_Impl implements FileDao {
             }
             _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
           } else {
-            _tmpUploadData = null;
+            _tmpUploadData = new UploadData();
           }
           _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
         } else {
@@ -16261,7 +16261,7 @@ public final class FileDao_Impl implements FileDao {
             }
             _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
           } else {
-            _tmpUploadData = null;
+            _tmpUploadData = new UploadData();
           }
           _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
         } else {
@@ -17505,7 +17505,7 @@ public final class FileDao_Impl implements FileDao {
                 }
                 _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
               } else {
-                _tmpUploadData = null;
+                _tmpUploadData = new UploadData();
               }
               _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
             } else {
@@ -18709,7 +18709,7 @@ public final class FileDao_Impl implements FileDao {
                 }
                 _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
               } else {
-                _tmpUploadData = null;
+                _tmpUploadData = new UploadData();
               }
               _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
             } else {
@@ -19913,7 +19913,7 @@ public final class FileDao_Impl implements FileDao {
                 }
                 _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
               } else {
-                _tmpUploadData = null;
+                _tmpUploadData = new UploadData();
               }
               _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
             } else {
@@ -21154,7 +21154,7 @@ public final class FileDao_Impl implements FileDao {
                 }
                 _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
               } else {
-                _tmpUploadData = null;
+                _tmpUploadData = new UploadData();
               }
               _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
             } else {
@@ -22362,7 +22362,7 @@ public final class FileDao_Impl implements FileDao {
               }
               _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
             } else {
-              _tmpUploadData = null;
+              _tmpUploadData = new UploadData();
             }
             _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
           } else {
@@ -23567,7 +23567,7 @@ public final class FileDao_Impl implements FileDao {
               }
               _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
             } else {
-              _tmpUploadData = null;
+              _tmpUploadData = new UploadData();
             }
             _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
           } else {
@@ -24770,7 +24770,7 @@ public final class FileDao_Impl implements FileDao {
             }
             _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
           } else {
-            _tmpUploadData = null;
+            _tmpUploadData = new UploadData();
           }
           _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
         } else {
@@ -25982,7 +25982,7 @@ public final class FileDao_Impl implements FileDao {
               }
               _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
             } else {
-              _tmpUploadData = null;
+              _tmpUploadData = new UploadData();
             }
             _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
           } else {
@@ -27187,7 +27187,7 @@ public final class FileDao_Impl implements FileDao {
               }
               _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
             } else {
-              _tmpUploadData = null;
+              _tmpUploadData = new UploadData();
             }
             _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
           } else {
@@ -28386,7 +28386,7 @@ public final class FileDao_Impl implements FileDao {
               }
               _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
             } else {
-              _tmpUploadData = null;
+              _tmpUploadData = new UploadData();
             }
             _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
           } else {
@@ -29590,7 +29590,7 @@ public final class FileDao_Impl implements FileDao {
               }
               _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
             } else {
-              _tmpUploadData = null;
+              _tmpUploadData = new UploadData();
             }
             _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
           } else {
@@ -30788,7 +30788,7 @@ public final class FileDao_Impl implements FileDao {
               }
               _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
             } else {
-              _tmpUploadData = null;
+              _tmpUploadData = new UploadData();
             }
             _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
           } else {
@@ -31996,7 +31996,7 @@ public final class FileDao_Impl implements FileDao {
                 }
                 _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
               } else {
-                _tmpUploadData = null;
+                _tmpUploadData = new UploadData();
               }
               _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
             } else {
@@ -33204,7 +33204,7 @@ public final class FileDao_Impl implements FileDao {
             }
             _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
           } else {
-            _tmpUploadData = null;
+            _tmpUploadData = new UploadData();
           }
           _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
         } else {
@@ -34412,7 +34412,7 @@ public final class FileDao_Impl implements FileDao {
                 }
                 _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
               } else {
-                _tmpUploadData = null;
+                _tmpUploadData = new UploadData();
               }
               _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
             } else {
@@ -35621,7 +35621,7 @@ public final class FileDao_Impl implements FileDao {
               }
               _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
             } else {
-              _tmpUploadData = null;
+              _tmpUploadData = new UploadData();
             }
             _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
           } else {
@@ -36829,7 +36829,7 @@ public final class FileDao_Impl implements FileDao {
                 }
                 _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
               } else {
-                _tmpUploadData = null;
+                _tmpUploadData = new UploadData();
               }
               _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
             } else {
@@ -38041,7 +38041,7 @@ public final class FileDao_Impl implements FileDao {
                 }
                 _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
               } else {
-                _tmpUploadData = null;
+                _tmpUploadData = new UploadData();
               }
               _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
             } else {
@@ -39245,7 +39245,7 @@ public final class FileDao_Impl implements FileDao {
                 }
                 _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
               } else {
-                _tmpUploadData = null;
+                _tmpUploadData = new UploadData();
               }
               _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
             } else {
@@ -40456,7 +40456,7 @@ public final class FileDao_Impl implements FileDao {
                 }
                 _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
               } else {
-                _tmpUploadData = null;
+                _tmpUploadData = new UploadData();
               }
               _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
             } else {
@@ -42347,7 +42347,7 @@ public final class FileDao_Impl implements FileDao {
               }
               _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
             } else {
-              _tmpUploadData = null;
+              _tmpUploadData = new UploadData();
             }
             _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
           } else {
@@ -44140,7 +44140,7 @@ public final class FileDao_Impl implements FileDao {
               }
               _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
             } else {
-              _tmpUploadData = null;
+              _tmpUploadData = new UploadData();
             }
             _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
           } else {
@@ -45933,7 +45933,7 @@ public final class FileDao_Impl implements FileDao {
               }
               _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
             } else {
-              _tmpUploadData = null;
+              _tmpUploadData = new UploadData();
             }
             _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
           } else {
@@ -47726,7 +47726,7 @@ public final class FileDao_Impl implements FileDao {
               }
               _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
             } else {
-              _tmpUploadData = null;
+              _tmpUploadData = new UploadData();
             }
             _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
           } else {
@@ -49519,7 +49519,7 @@ public final class FileDao_Impl implements FileDao {
               }
               _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
             } else {
-              _tmpUploadData = null;
+              _tmpUploadData = new UploadData();
             }
             _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
           } else {
@@ -51311,7 +51311,7 @@ public final class FileDao_Impl implements FileDao {
             }
             _tmpUploadData = new UploadData(_tmpFileUploadID,_tmpFileName,_tmpFilePath,_tmpFileUri,_tmpCompletedRatio,_tmpUploadStatus_1,_tmpParentId_1,_tmpNewName,_tmpEventID,_tmpContentLength,_tmpContentType,_tmpUpdateExisting,_tmpBatchId,_tmpNotificationUniqueId,_tmpRetryCount,_tmpExternalUploadUrl,_tmpExternalShareCookie,_tmpExternalUploadAuditInfoUrl,_tmpExternalUserId,_tmpExternalGuestName);
           } else {
-            _tmpUploadData = null;
+            _tmpUploadData = new UploadData();
           }
           _tmpFileAttributes = new FileAttributes(_tmpName,_tmpType_1,_tmpExtn,_tmpResourceType,_tmpIsFolder,_tmpParentId,_tmpLibraryId,_tmpOrgId,_tmpStatus_1,_tmpFavorite,_tmpIconClass,_tmpServiceType,_tmpPermalink,_tmpDownloadUrl,_tmpThumbnailUrl,_tmpCreatedBy,_tmpModifiedBy,_tmpCreatedTime,_tmpModifiedTime,_tmpModifiedTimeInMillisecond,_tmpUserAccessTimeInMillisecond,_tmpConvEngineType,_tmpIsUploadFile,_tmpIsUnread,_tmpIsAppAssociated,_tmpFileLabel,_tmpShareData,_tmpCapabilities,_tmpStorageInfo,_tmpWatchPreference,_tmpViewPref,_tmpUploadData);
         } else {

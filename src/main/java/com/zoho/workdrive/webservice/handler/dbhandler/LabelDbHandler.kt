@@ -45,4 +45,18 @@ internal object LabelDbHandler {
             labelDao.insert(labels ?: ArrayList())
         }
     }
+
+    fun getPageLabelsWithQuery(orgId: String, query: String) = labelDao.getPageLabelsWithQuery(orgId, query)
+
+    fun getFilterPageLabelsWithQuery(orgId: String, query: String) = labelDao.getFilterPageLabelsWithQuery(orgId, query)
+
+    fun getPageLabelsWithTypeAndQuery(orgId: String, query: String, labelTypes: List<Int>) =
+        labelDao.getPageLabelsWithTypeAndQuery(orgId, query, labelTypes)
+
+    /** A renamed or recoloured label replaces its row. */
+    fun updateLabel(label: Label) = labelDao.insert(label)
+
+    fun getLabels(orgId: String): List<Label> = labelDao.getLabels(orgId)
+
+    fun getCustomLabels() = labelDao.getCustomLabels()
 }

@@ -113,8 +113,9 @@ object OfflineDbHandler {
         return offlineDao.isOffline(resourceId)
     }
 
-    suspend fun removeParentOffline(rootParentId: String) {
-        offlineDao.deleteOffline(rootParentId)
+    suspend fun removeParentOffline(rootParentId: String?) {
+        // A null id matches no row, as "= NULL" would in SQL.
+        rootParentId?.let { offlineDao.deleteOffline(it) }
     }
 
     suspend fun removeOffline(resourceId: String) {

@@ -9,6 +9,7 @@ import com.zoho.workdrive.webservice.WorkDriveSdk;
 import com.zoho.workdrive.webservice.WorkDriveSdkHelper;
 import com.zoho.workdrive.webservice.data.RemoteKeys;
 import com.zoho.workdrive.webservice.data.attributes.FileAttributes;
+import com.zoho.workdrive.webservice.data.model.FileData;
 import com.zoho.workdrive.webservice.data.model.FileInfo;
 
 import org.junit.Test;
@@ -21,6 +22,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+
+import androidx.paging.PagingSource;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -91,5 +94,23 @@ public class FileDbHandlerPagingTest {
                 FileDbHandler.INSTANCE.getRemoteKey("folder1", continuation));
         assertNotNull(key);
         assertEquals(3, key.getNextIndex());
+    }
+
+    /** The file list pages a folder through getPagedList's SQL: the folder's own rows, folders first. */
+    @Test
+    public void theFileListPagesAFolderFromTheDatabase() throws Exception {
+        WorkDriveSdk.INSTANCE.setZWOAuthHelper(new Host());
+        FileInfo sub = file("sub", "folder3");
+        sub.getFileAttributes().setType("folder");
+        insertPage(Arrays.asList(file("x", "folder3"), sub, file("y", "folder4")), "folder3", 0, true);
+
+        PagingSource<Integer, FileData> source = FileDbHandler.INSTANCE.getPagedList("folder3", null, false);
+        PagingSource.LoadResult<Integer, FileData> result = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> source.load(new PagingSource.LoadParams.Refresh<>(null, 20, false), continuation));
+        List<String> ids = new ArrayList<>();
+        for (FileData row : ((PagingSource.LoadResult.Page<Integer, FileData>) result).getData()) {
+            ids.add(row.getFileInfo().getResourceId());
+        }
+        assertEquals(Arrays.asList("sub", "x"), ids);
     }
 }
