@@ -15,7 +15,7 @@ import com.zoho.work.drive.R;
  */
 public abstract class ActivityShareBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.TextView activityShareChipsView;
+  public final com.zoho.contactchips.ChipsView activityShareChipsView;
 
   @NonNull
   public final com.zoho.work.drive.databinding.CustomToolbarBinding activityShareToolbar;
@@ -30,7 +30,7 @@ public abstract class ActivityShareBinding extends ViewDataBinding {
   protected java.lang.Object mViewModel;
 
   protected ActivityShareBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.TextView activityShareChipsView,
+      com.zoho.contactchips.ChipsView activityShareChipsView,
       com.zoho.work.drive.databinding.CustomToolbarBinding activityShareToolbar,
       android.widget.EditText autoComplete) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -40,7 +40,7 @@ public class ActivityShareBindingImpl extends ActivityShareBinding {
 
   private ActivityShareBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (android.widget.TextView) bindings[1]
+        , (com.zoho.contactchips.ChipsView) bindings[1]
         , (com.zoho.work.drive.databinding.CustomToolbarBinding) bindings[2]
         , (android.widget.EditText) bindings[3]);
     setContainedBinding(this.activityShareToolbar);

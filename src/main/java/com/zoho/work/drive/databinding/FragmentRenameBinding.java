@@ -15,7 +15,7 @@ import com.zoho.work.drive.R;
  */
 public abstract class FragmentRenameBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.EditText fragmentRenameEt;
+  public final androidx.appcompat.widget.AppCompatEditText fragmentRenameEt;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView fragmentRenameRv;
@@ -27,7 +27,7 @@ public abstract class FragmentRenameBinding extends ViewDataBinding {
   protected java.lang.Object mViewModel;
 
   protected FragmentRenameBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.EditText fragmentRenameEt,
+      androidx.appcompat.widget.AppCompatEditText fragmentRenameEt,
       androidx.recyclerview.widget.RecyclerView fragmentRenameRv,
       androidx.appcompat.widget.Toolbar fragmentRenameToolbar) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -37,7 +37,7 @@ public class FragmentRenameBindingImpl extends FragmentRenameBinding {
 
   private FragmentRenameBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (android.widget.EditText) bindings[1]
+        , (androidx.appcompat.widget.AppCompatEditText) bindings[1]
         , (androidx.recyclerview.widget.RecyclerView) bindings[2]
         , (androidx.appcompat.widget.Toolbar) bindings[3]);
     setRootTag(root);

@@ -18,13 +18,18 @@ public abstract class GroupsListChildItemBinding extends ViewDataBinding {
   public final android.widget.TextView groupCreatedBy;
 
   @NonNull
+  public final android.widget.TextView groupMembersCount;
+
+  @NonNull
   public final android.widget.TextView groupsName;
 
   protected GroupsListChildItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.TextView groupCreatedBy,
+      android.widget.TextView groupMembersCount,
       android.widget.TextView groupsName) {
     super(_bindingComponent, _root, _localFieldCount);
     this.groupCreatedBy = groupCreatedBy;
+    this.groupMembersCount = groupMembersCount;
     this.groupsName = groupsName;
   }
 

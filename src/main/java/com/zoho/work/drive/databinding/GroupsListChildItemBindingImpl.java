@@ -25,19 +25,21 @@ public class GroupsListChildItemBindingImpl extends GroupsListChildItemBinding {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.group_created_by, 1);
-    sViewsWithIds.put(R.id.groups_name, 2);
+    sViewsWithIds.put(R.id.group_members_count, 2);
+    sViewsWithIds.put(R.id.groups_name, 3);
   }
 
   private long mDirtyFlags = -1L;
 
   public GroupsListChildItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
   private GroupsListChildItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (android.widget.TextView) bindings[1]
-        , (android.widget.TextView) bindings[2]);
+        , (android.widget.TextView) bindings[2]
+        , (android.widget.TextView) bindings[3]);
     setRootTag(root);
     invalidateAll();
   }

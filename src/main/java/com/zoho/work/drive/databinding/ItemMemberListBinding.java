@@ -15,7 +15,7 @@ import com.zoho.work.drive.R;
  */
 public abstract class ItemMemberListBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.ImageView itemMemberListIv;
+  public final com.zoho.work.drive.view.AvatarImageView itemMemberListIv;
 
   @Bindable
   protected android.view.View.OnClickListener mClickListener;
@@ -24,7 +24,7 @@ public abstract class ItemMemberListBinding extends ViewDataBinding {
   protected java.lang.Object mContact;
 
   protected ItemMemberListBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.ImageView itemMemberListIv) {
+      com.zoho.work.drive.view.AvatarImageView itemMemberListIv) {
     super(_bindingComponent, _root, _localFieldCount);
     this.itemMemberListIv = itemMemberListIv;
   }

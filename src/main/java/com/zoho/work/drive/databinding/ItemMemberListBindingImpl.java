@@ -35,7 +35,7 @@ public class ItemMemberListBindingImpl extends ItemMemberListBinding {
 
   private ItemMemberListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (android.widget.ImageView) bindings[1]);
+        , (com.zoho.work.drive.view.AvatarImageView) bindings[1]);
     setRootTag(root);
     invalidateAll();
   }

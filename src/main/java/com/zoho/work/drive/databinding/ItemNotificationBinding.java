@@ -21,7 +21,7 @@ public abstract class ItemNotificationBinding extends ViewDataBinding {
   public final android.widget.TextView cardNotification;
 
   @NonNull
-  public final android.widget.TextView notificationContent;
+  public final android.widget.TextView textNotificationContent;
 
   @Bindable
   protected java.lang.Object mPermission;
@@ -29,14 +29,17 @@ public abstract class ItemNotificationBinding extends ViewDataBinding {
   @Bindable
   protected java.lang.Object mNotificationWithEvent;
 
+  @Bindable
+  protected java.lang.CharSequence mNotificationContent;
+
   protected ItemNotificationBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.Button btnNotificationAction,
       android.widget.TextView cardNotification,
-      android.widget.TextView notificationContent) {
+      android.widget.TextView textNotificationContent) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnNotificationAction = btnNotificationAction;
     this.cardNotification = cardNotification;
-    this.notificationContent = notificationContent;
+    this.textNotificationContent = textNotificationContent;
   }
 
   public abstract void setPermission(@Nullable java.lang.Object permission);
@@ -51,6 +54,13 @@ public abstract class ItemNotificationBinding extends ViewDataBinding {
   @Nullable
   public java.lang.Object getNotificationWithEvent() {
     return mNotificationWithEvent;
+  }
+
+  public abstract void setNotificationContent(@Nullable java.lang.CharSequence notificationContent);
+
+  @Nullable
+  public java.lang.CharSequence getNotificationContent() {
+    return mNotificationContent;
   }
 
   @NonNull

@@ -26,7 +26,7 @@ public class ItemNotificationBindingImpl extends ItemNotificationBinding {
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.btn_notification_action, 1);
     sViewsWithIds.put(R.id.card_notification, 2);
-    sViewsWithIds.put(R.id.notification_content, 3);
+    sViewsWithIds.put(R.id.text_notification_content, 3);
   }
 
   private long mDirtyFlags = -1L;
@@ -68,6 +68,10 @@ public class ItemNotificationBindingImpl extends ItemNotificationBinding {
       setPermission((java.lang.Object) variable);
       return true;
     }
+    if (com.zoho.work.drive.BR.notificationContent == variableId) {
+      setNotificationContent((java.lang.CharSequence) variable);
+      return true;
+    }
     if (com.zoho.work.drive.BR.notificationWithEvent == variableId) {
       setNotificationWithEvent((java.lang.Object) variable);
       return true;
@@ -86,14 +90,28 @@ public class ItemNotificationBindingImpl extends ItemNotificationBinding {
   }
 
   @Override
+  public void setNotificationContent(@Nullable java.lang.CharSequence notificationContent) {
+    this.mNotificationContent = notificationContent;
+    synchronized(this) {
+      mDirtyFlags |= 0x2L;
+    }
+    requestRebind();
+  }
+
+  @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    if ((dirtyFlags & 0x3L) != 0) {
+      this.textNotificationContent.setText(mNotificationContent);
     }
   }
 }

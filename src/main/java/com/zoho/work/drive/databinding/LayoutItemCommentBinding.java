@@ -18,7 +18,7 @@ public abstract class LayoutItemCommentBinding extends ViewDataBinding {
   public final android.widget.ImageView imgMore;
 
   @NonNull
-  public final android.widget.ImageView imgUser;
+  public final com.zoho.work.drive.view.AvatarImageView imgUser;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView rvReplies;
@@ -43,7 +43,7 @@ public abstract class LayoutItemCommentBinding extends ViewDataBinding {
 
   protected LayoutItemCommentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.ImageView imgMore,
-      android.widget.ImageView imgUser,
+      com.zoho.work.drive.view.AvatarImageView imgUser,
       androidx.recyclerview.widget.RecyclerView rvReplies,
       android.widget.TextView textReply,
       android.widget.TextView textReplyCount,

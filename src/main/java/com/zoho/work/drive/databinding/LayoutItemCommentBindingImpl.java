@@ -44,7 +44,7 @@ public class LayoutItemCommentBindingImpl extends LayoutItemCommentBinding {
   private LayoutItemCommentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (android.widget.ImageView) bindings[1]
-        , (android.widget.ImageView) bindings[2]
+        , (com.zoho.work.drive.view.AvatarImageView) bindings[2]
         , (androidx.recyclerview.widget.RecyclerView) bindings[3]
         , (android.widget.TextView) bindings[4]
         , (android.widget.TextView) bindings[5]

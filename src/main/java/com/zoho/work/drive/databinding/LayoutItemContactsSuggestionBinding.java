@@ -15,7 +15,7 @@ import com.zoho.work.drive.R;
  */
 public abstract class LayoutItemContactsSuggestionBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.ImageView imgUser;
+  public final com.zoho.work.drive.view.AvatarImageView imgUser;
 
   @NonNull
   public final android.widget.TextView textUserMail;
@@ -24,7 +24,7 @@ public abstract class LayoutItemContactsSuggestionBinding extends ViewDataBindin
   public final android.widget.TextView textUserName;
 
   protected LayoutItemContactsSuggestionBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.ImageView imgUser,
+      com.zoho.work.drive.view.AvatarImageView imgUser,
       android.widget.TextView textUserMail,
       android.widget.TextView textUserName) {
     super(_bindingComponent, _root, _localFieldCount);

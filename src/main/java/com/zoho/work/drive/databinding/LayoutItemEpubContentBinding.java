@@ -15,11 +15,16 @@ import com.zoho.work.drive.R;
  */
 public abstract class LayoutItemEpubContentBinding extends ViewDataBinding {
   @NonNull
+  public final android.widget.ImageView imgChild;
+
+  @NonNull
   public final android.widget.TextView textTitle;
 
   protected LayoutItemEpubContentBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.ImageView imgChild,
       android.widget.TextView textTitle) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.imgChild = imgChild;
     this.textTitle = textTitle;
   }
 

@@ -24,18 +24,20 @@ public class LayoutItemEpubContentBindingImpl extends LayoutItemEpubContentBindi
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.text_title, 1);
+    sViewsWithIds.put(R.id.img_child, 1);
+    sViewsWithIds.put(R.id.text_title, 2);
   }
 
   private long mDirtyFlags = -1L;
 
   public LayoutItemEpubContentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
   private LayoutItemEpubContentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (android.widget.TextView) bindings[1]);
+        , (android.widget.ImageView) bindings[1]
+        , (android.widget.TextView) bindings[2]);
     setRootTag(root);
     invalidateAll();
   }

@@ -15,7 +15,7 @@ import com.zoho.work.drive.R;
  */
 public abstract class TeamMembersChildViewBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.ImageView contactAvatarImage;
+  public final com.zoho.work.drive.view.AvatarImageView contactAvatarImage;
 
   @NonNull
   public final android.widget.TextView emailIdText;
@@ -27,7 +27,7 @@ public abstract class TeamMembersChildViewBinding extends ViewDataBinding {
   public final android.widget.TextView memberRoleText;
 
   protected TeamMembersChildViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.ImageView contactAvatarImage,
+      com.zoho.work.drive.view.AvatarImageView contactAvatarImage,
       android.widget.TextView emailIdText,
       android.widget.TextView memberFullName,
       android.widget.TextView memberRoleText) {

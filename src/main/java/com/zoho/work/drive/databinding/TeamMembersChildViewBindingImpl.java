@@ -38,7 +38,7 @@ public class TeamMembersChildViewBindingImpl extends TeamMembersChildViewBinding
 
   private TeamMembersChildViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (android.widget.ImageView) bindings[1]
+        , (com.zoho.work.drive.view.AvatarImageView) bindings[1]
         , (android.widget.TextView) bindings[2]
         , (android.widget.TextView) bindings[3]
         , (android.widget.TextView) bindings[4]);

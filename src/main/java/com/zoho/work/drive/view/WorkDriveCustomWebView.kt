@@ -57,4 +57,19 @@ open class WorkDriveCustomWebView @JvmOverloads constructor(
         settings.allowFileAccess = true
         loadUrl(Uri.fromFile(file).toString())
     }
+
+    /**
+     * Loads [url] with the share's session [cookie] set for it first; each of the cookie's
+     * name=value pairs gets the [domain] attributes appended (an empty suffix sets it for the
+     * page's own host).
+     */
+    fun loadUrl(url: String, cookie: String?, domain: String) {
+        val cookieManager = CookieManager.getInstance()
+        cookieManager.setAcceptCookie(true)
+        cookie?.split(";")?.map { it.trim() }?.filter { it.isNotEmpty() }?.forEach { pair ->
+            cookieManager.setCookie(url, pair + domain)
+        }
+        cookieManager.flush()
+        loadUrl(url)
+    }
 }

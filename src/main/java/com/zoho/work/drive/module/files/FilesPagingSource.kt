@@ -2,6 +2,7 @@ package com.zoho.work.drive.module.files
 
 import android.util.Log
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import com.zoho.workdrive.webservice.data.model.FileInfo
 import com.zoho.workdrive.webservice.handler.dbhandler.FileDbHandler
 import java.io.IOException
@@ -12,6 +13,9 @@ private const val STARTING_PAGE_INDEX = 0
  * refreshed applies to one load only. It is cleared on every load.
  */
 class FilesPagingSource(val parentId: String, val currentOffset: () -> Int, var refreshed: Boolean) : PagingSource<Int, FileInfo>() {
+
+    // Keys are row offsets, so a refresh starts at the row the list was showing.
+    override fun getRefreshKey(state: PagingState<Int, FileInfo>): Int? = state.anchorPosition
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, FileInfo> {
         Log.e("FilesPagingSource", "load: ", )

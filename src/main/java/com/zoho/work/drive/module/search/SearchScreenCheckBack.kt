@@ -21,9 +21,13 @@ internal fun checkBack(
     }
 }
 
-/** Closes the search screen's bottom sheet once a choice in it was made. */
+/**
+ * Closes the search screen's bottom sheet once a choice in it was made; with [goBack], back
+ * leaves the screen when no sheet is open.
+ */
 internal fun searchScreenCheckBack(
     state: ModalBottomSheetState,
     scope: CoroutineScope,
-    backPressed: () -> Unit
-) = checkBack(state, scope, backPressed, false)
+    backPressed: () -> Unit,
+    goBack: Boolean = false
+) = checkBack(state, scope, backPressed, goBack)

@@ -55,7 +55,7 @@ internal class SearchScreenPaddingContent(
         // Back is intercepted only while the bottom sheet is visible; otherwise it passes to the
         // next back handler.
         BackHandler(modalBottomSheetState.isVisible,
-            SearchBackAction(modalBottomSheetState, scope, backPressed)
+            CheckBackLambda(modalBottomSheetState, scope, backPressed)
         )
 
         val searchQueryText by viewModel.searchQueryText
@@ -68,9 +68,9 @@ internal class SearchScreenPaddingContent(
         val isShowRecentSearch = searchQueryText.isEmpty() && searchViewState.recentSearchList.isNotEmpty()
         if (isShowRecentSearch) {
             RecentSearch(searchViewState.recentSearchList,
-                RecentSearchItemClick(focusManager,context,viewModel),
-                RecentSearchClearAction(viewModel, context),
-                RecentSearchRemoveAction(viewModel, context)
+                RecentSearchSubmitLambda(focusManager, context, viewModel),
+                ClearRecentSearchLambda(viewModel, context),
+                DeleteRecentSearchLambda(viewModel, context)
             )
         } else if (searchQueryText.isEmpty() && searchViewState.recentSearchList.isEmpty()) {
             Column(

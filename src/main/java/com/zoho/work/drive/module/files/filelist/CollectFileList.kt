@@ -9,8 +9,6 @@ internal suspend fun FileListViewModel.collectFileList(
 ) {
     // Applies both mapping steps in order and suspends until the generated flow completes.
     collector.emitAll(
-        generateFileList(value)
-            .filesLambdaMap1(this@collectFileList)
-            .filesLambdaMap2(this@collectFileList)
+        SeparatorsFlow(FileItemsFlow(generateFileList(value), this@collectFileList), this@collectFileList)
     )
 }

@@ -18,7 +18,7 @@ internal class FunctionObserver(private val function: (Any?) -> Unit) :
     /**
      * The wrapped function is the identity used by equals and hashCode.
      */
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Two observers wrapping the same function are equal, so a new wrapper can match one

@@ -1,20 +1,21 @@
 package com.zoho.work.drive.module.label.labelsList
 
+import androidx.paging.PagingData
 import com.zoho.work.drive.preference.ZDocsUserPreference
+import com.zoho.workdrive.webservice.data.model.Label
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flattenMerge
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.receiveAsFlow
 
 @ExperimentalCoroutinesApi
-internal suspend fun LabelsViewModel.flatMapLatestLabels2(collector: FlowCollector<Any>, searchText: String){
+internal suspend fun LabelsViewModel.flatMapLatestLabels2(collector: FlowCollector<PagingData<Label>>, searchText: String){
     // Each value received from clearListCh is taken off the channel by this collector.
-    val flows: Array<Flow<Any>> = arrayOf(
-        clearListCh.receiveAsFlow().map { it },
+    val flows: Array<Flow<PagingData<Label>>> = arrayOf(
+        LabelsLambda4Map1Flow(clearListCh.receiveAsFlow()),
         manageLabelRepository.getPageLabelsWithTypeAndQuery(
             getOrgLabelsUrl(),ZDocsUserPreference.instance?.organizationID?:"",
             labelTypes, searchText

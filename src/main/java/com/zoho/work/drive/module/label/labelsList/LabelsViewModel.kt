@@ -38,6 +38,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -85,28 +86,20 @@ class LabelsViewModel(
     init {
         labelTypes.add(1)
 
-        // labelIndex picks the label source: 3 uses the home paging source, 1 and 4 use the other
-        // paging source, and any other value uses getLabels with no second argument.
+        // labelIndex picks the label source: 3 the filter labels (flatMapLatestLabels), 1 and 4
+        // the labels of the labelling sheet (flatMapLatestLabels2), any other value the manage
+        // screen's labels (flatMapLatestLabels3).
         labels = when (labelIndex) {
-            3 -> {
-                searchChannel.receiveAsFlow().flatMapLatest { query ->
-                    query?.let { manageLabelRepository.getHomePagingLabels(it) }
-                        ?: manageLabelRepository.getHomePagingLabels("")
-                }
+            3 -> searchChannel.receiveAsFlow().flatMapLatest { query ->
+                flow { flatMapLatestLabels(this, query) }
             }
 
-            1, 4 -> {
-                searchChannel.receiveAsFlow().flatMapLatest { query ->
-                    query?.let { manageLabelRepository.getOtherPagingLabels(it) }
-                        ?: manageLabelRepository.getOtherPagingLabels("")
-                }
+            1, 4 -> searchChannel.receiveAsFlow().flatMapLatest { query ->
+                flow { flatMapLatestLabels2(this, query) }
             }
 
-            else -> {
-                searchChannel.receiveAsFlow().flatMapLatest { query ->
-                    query?.let { manageLabelRepository.getLabels(it, null) }
-                        ?: manageLabelRepository.getLabels("", null)
-                }
+            else -> searchChannel.receiveAsFlow().flatMapLatest { query ->
+                flow { flatMapLatestLabels3(this, query) }
             }
         }
 

@@ -68,7 +68,7 @@ class GroupsListing : BaseFragment(), ISearchTeamSelectionListener {
         // Collects only while resumed. collectLatest drops an unfinished update when a newer list
         // arrives.
         lifecycleScope.launchWhenResumed {
-            viewModel.groupsList.collectLatest {
+            viewModel.getGroupsList().collectLatest {
                 Logger.print("GroupsListing List Size:${it.size}", "GroupsListing", android.util.Log.DEBUG)
                 groupsAdapter.submitList(it)
 
@@ -83,7 +83,7 @@ class GroupsListing : BaseFragment(), ISearchTeamSelectionListener {
         }
 
         lifecycleScope.launchWhenResumed {
-            viewModel.isRefreshing.collectLatest {
+            viewModel.isRefreshing().collectLatest {
                 // The flag is overwritten with each refresh state, so a swipe refresh stays in
                 // pull-to-refresh mode until a false emission clears it. Later loads not started
                 // by a swipe then show the plain loader instead.
@@ -179,8 +179,8 @@ class GroupsListing : BaseFragment(), ISearchTeamSelectionListener {
     private fun onGroupsItemClick(groupsObject: Groups) {
         Logger.print(
             "GroupsListing onGroupsItemClick:${groupsObject.name}",
-            msg = "GroupsListing",
-            lvl = android.util.Log.DEBUG
+            "GroupsListing",
+            android.util.Log.DEBUG
         )
         // Groups without read capability do nothing on click.
         if (groupsObject.capabilities.canRead) {

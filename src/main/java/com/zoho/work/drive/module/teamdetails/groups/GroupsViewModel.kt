@@ -40,13 +40,13 @@ class GroupsViewModel(private val repository: GroupsRepository) : BaseViewModel(
         }
     }
 
-    fun getOrganizationType() = repository.mOrganizationType
+    fun getOrganizationType() = repository.getMOrganizationType()
 
-    fun getOrganizationID() = repository.mOrganizationID
+    fun getOrganizationID() = repository.getMOrganizationID()
 
-    fun getUserLicenseType() = repository.mUserLicenseType
+    fun getUserLicenseType() = repository.getMUserLicenseType()
 
-    fun getUserEmailID() = repository.mUserEmailID
+    fun getUserEmailID() = repository.getMUserEmailID()
 
     fun getSearchKey() = searchKey
 
