@@ -154,8 +154,9 @@ class ShareActivity : BaseActivity(), MembersListFragment.MembersListFragmentLis
                 if(binding.activityShareChipsView.autoComplete.text.isNotEmpty()) {
                     var membersFragment: Fragment? = supportFragmentManager.findFragmentByTag("MembersListFragment")
                     if (membersFragment == null) {
-                        membersFragment = MembersListFragment(contactList)
-                        addFragment(membersFragment, "MembersListFragment")
+                        membersFragment = MembersListFragment(contactList).also {
+                            addFragment(it, "MembersListFragment")
+                        }
                     } else {
                         (membersFragment as MembersListFragment).updateContacts(contactList)
                     }

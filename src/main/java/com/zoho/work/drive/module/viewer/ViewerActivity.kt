@@ -973,7 +973,7 @@ class ViewerActivity : AppCompatActivity(),
             }.show()
     }
 
-    override fun onOptionSelected(bottomSheetModel: BottomSheetModel, file: FileInfo?) {
+    override fun onOptionSelected(bottomSheetModel: BottomSheetModel?, file: FileInfo?) {
         bottomSheetModel ?: return
         // The viewer's current file takes precedence over the file passed by the sheet; with
         // neither, the option is ignored.

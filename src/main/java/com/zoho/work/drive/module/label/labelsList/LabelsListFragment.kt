@@ -349,7 +349,7 @@ class LabelsListFragment : BaseFragment<LabelsViewModel>(), View.OnClickListener
             // This is the files-module bottom sheet, not the bottomsheets FileOptionsBottomSheet
             // that is imported for LabelSelectionListener.
             val fileOptionsSheet = com.zoho.work.drive.module.files.FileOptionsBottomSheet(object : com.zoho.work.drive.module.files.FileOptionsBottomSheet.FileOptionsBottomSheetListener {
-                override fun onOptionSelected(fileOptionSelectedType: BottomSheetModel, fileInfo: FileInfo?) {
+                override fun onOptionSelected(fileOptionSelectedType: BottomSheetModel?, fileInfo: FileInfo?) {
                     fileOptionSelectedType?.position?.let {
                         // The sheet reports options by position: 1 opens the rename dialog and 20
                         // the delete confirmation. Other positions do nothing.

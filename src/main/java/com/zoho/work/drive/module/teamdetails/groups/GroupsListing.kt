@@ -76,7 +76,7 @@ class GroupsListing : BaseFragment(), ISearchTeamSelectionListener {
                 binding.groupsRecyclerView.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
                 // License types 1 and 20 get the upgrade text in place of the empty-state text.
                 // Visibility is still decided by the two lines above.
-                if (viewModel.getUserLicenseType().equals(1) || viewModel.getUserLicenseType().equals(20)) {
+                if (viewModel.getUserLicenseType() == 1 || viewModel.getUserLicenseType() == 20) {
                     binding.noFilesTextView.text = resources.getString(R.string.licence_upgrade_groups_mobile)
                 }
             }

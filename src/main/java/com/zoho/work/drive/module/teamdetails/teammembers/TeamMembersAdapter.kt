@@ -17,7 +17,7 @@ import com.zoho.work.drive.utils.DocsRoleUtils
 import com.zoho.work.drive.utils.General
 import com.zoho.work.drive.utils.StringUtil
 
-class TeamMembersAdapter(private val callBack:(user: User?)-> Unit): ListAdapter<User, TeamMembersAdapter.ViewHolder>(
+class TeamMembersAdapter(private val callBack:(user: User)-> Unit): ListAdapter<User, TeamMembersAdapter.ViewHolder>(
     UserComparator
 ) {
 
@@ -44,7 +44,7 @@ class TeamMembersAdapter(private val callBack:(user: User?)-> Unit): ListAdapter
     }
 
     class ViewHolder(private val binding:TeamMembersChildViewBinding):RecyclerView.ViewHolder(binding.root) {
-        fun bindView(user: User,clickListener:(user: User?)-> Unit) {
+        fun bindView(user: User,clickListener:(user: User)-> Unit) {
             // The listener is set again on every bind because holders are recycled; it captures
             // the user bound at that moment.
             binding.root.setOnClickListener {

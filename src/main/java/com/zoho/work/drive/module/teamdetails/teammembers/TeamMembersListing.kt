@@ -98,7 +98,7 @@ class TeamMembersListing : BaseFragment(), ISearchTeamSelectionListener {
             }
         }
         lifecycleScope.launchWhenResumed {
-            viewModel.isRefreshing.collectLatest { data ->
+            viewModel.isRefreshing().collectLatest { data ->
                 if (viewModel.isPullToRefresh) {
                     viewModel.isPullToRefresh = data
                     binding.lottiePullToRefreshView.visibility =
