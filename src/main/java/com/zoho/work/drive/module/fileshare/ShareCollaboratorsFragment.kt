@@ -158,7 +158,7 @@ class ShareCollaboratorsFragment : BaseFragment(), IFilePermissionListener {
 
     }
 
-    override fun updateArguments(args: Bundle) {
+    override fun updateArguments(args: Bundle?) {
 
     }
 

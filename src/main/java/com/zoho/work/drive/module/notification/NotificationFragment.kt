@@ -70,9 +70,9 @@ class NotificationFragment : BaseFragment() {
      */
     private val iTeamSwitchListener = object : ITeamSwitchListener {
         override fun onTeamSwitchDialogClick(
-            notificationWithEvents: NotificationWithEvents,
-            messageKey: String,
-            teamID: String
+            notificationWithEvents: NotificationWithEvents?,
+            messageKey: String?,
+            teamID: String?
         ) {
             // Navigation happens only when a folder ID can be derived from the notification.
             // Otherwise the dialog click does nothing.
@@ -83,10 +83,10 @@ class NotificationFragment : BaseFragment() {
         }
 
         override fun onTeamSwitchWorkspaceDialogClick(
-            notificationWithEvents: NotificationWithEvents,
-            workspaceObject: Workspace,
-            teamID: String,
-            messageKey: String
+            notificationWithEvents: NotificationWithEvents?,
+            workspaceObject: Workspace?,
+            teamID: String?,
+            messageKey: String?
         ) {
             // Only the first event's resource is used. Nothing happens when it is absent.
             val resourceID = notificationWithEvents?.events?.firstOrNull()?.resourceID
