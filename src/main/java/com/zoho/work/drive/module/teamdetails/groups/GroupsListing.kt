@@ -68,7 +68,7 @@ class GroupsListing : BaseFragment(), ISearchTeamSelectionListener {
         // Collects only while resumed. collectLatest drops an unfinished update when a newer list
         // arrives.
         lifecycleScope.launchWhenResumed {
-            viewModel.groupsList.collectLatest {
+            viewModel.getGroupsList().collectLatest {
                 Logger.print("GroupsListing List Size:${it.size}", "GroupsListing", android.util.Log.DEBUG)
                 groupsAdapter.submitList(it)
 
@@ -76,14 +76,14 @@ class GroupsListing : BaseFragment(), ISearchTeamSelectionListener {
                 binding.groupsRecyclerView.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
                 // License types 1 and 20 get the upgrade text in place of the empty-state text.
                 // Visibility is still decided by the two lines above.
-                if (viewModel.getUserLicenseType().equals(1) || viewModel.getUserLicenseType().equals(20)) {
+                if (viewModel.getUserLicenseType() == 1 || viewModel.getUserLicenseType() == 20) {
                     binding.noFilesTextView.text = resources.getString(R.string.licence_upgrade_groups_mobile)
                 }
             }
         }
 
         lifecycleScope.launchWhenResumed {
-            viewModel.isRefreshing.collectLatest {
+            viewModel.isRefreshing().collectLatest {
                 // The flag is overwritten with each refresh state, so a swipe refresh stays in
                 // pull-to-refresh mode until a false emission clears it. Later loads not started
                 // by a swipe then show the plain loader instead.
@@ -179,8 +179,8 @@ class GroupsListing : BaseFragment(), ISearchTeamSelectionListener {
     private fun onGroupsItemClick(groupsObject: Groups) {
         Logger.print(
             "GroupsListing onGroupsItemClick:${groupsObject.name}",
-            msg = "GroupsListing",
-            lvl = android.util.Log.DEBUG
+            "GroupsListing",
+            android.util.Log.DEBUG
         )
         // Groups without read capability do nothing on click.
         if (groupsObject.capabilities.canRead) {
