@@ -155,7 +155,7 @@ class FunctionEvaluator @Inject constructor() {
                 text = text.subSequence(start, end + 1).toString()
                 // Removes every apostrophe, not just a leading one, so "'5" becomes "5".
                 text = text.replace("'", "")
-                pattern = getPattern(cellContent.pattern as JSONObject, cellContent.type)
+                pattern = getPattern(cellContent.pattern as JSONObject?, cellContent.type)
                 if (text.isEmpty() || text == "''" || cellContent.type == null) {
                     continue
                 }
@@ -163,7 +163,7 @@ class FunctionEvaluator @Inject constructor() {
                 // and typed. Otherwise the FLOAT default stays.
                 if (j == rangeForCalculation.startRow && k == rangeForCalculation.startCol) {
                     // To use the formate type of first cell for performing numeric operation on the range
-                    pattern = getPattern(cellContent.pattern as JSONObject, cellContent.type)
+                    pattern = getPattern(cellContent.pattern as JSONObject?, cellContent.type)
                     dataType = cellContent.type
                 }
                 calculate(text, cellContent.type)
