@@ -1,6 +1,9 @@
 package com.adventnet.zoho.websheet.model;
 
+import com.adventnet.zoho.websheet.model.util.ActionJsonUtil;
 import com.adventnet.zoho.websheet.model.util.DataRange;
+import net.sf.json.JSONArray;
+import net.sf.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,5 +20,17 @@ public class ActionManager {
             ranges.add(dataRange.toRange(workbook));
         }
         return ranges;
+    }
+
+    /** Replaces the action's ranges ("rangeList", one group of {sr, sc, er, ec}) with the given ones. */
+    public static void removeRangeInActionObjAndAddDestRange(List<DataRange> dataRanges, JSONObject actionObj) {
+        actionObj.remove("rangeList");
+        JSONArray ranges = null;
+        for (DataRange dataRange : dataRanges) {
+            ranges = ActionJsonUtil.addRangeInJsonArray(ranges, dataRange.getStartRowIndex(), dataRange.getStartColIndex(), dataRange.getEndRowIndex(), dataRange.getEndColIndex(), true);
+        }
+        if (ranges != null) {
+            actionObj.put("rangeList", ranges);
+        }
     }
 }

@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -821,6 +822,36 @@ public class CellImpl implements Cell, Cloneable
             if ("italic".equals(textStyle.getFontStyle()))
             {
                 style |= Font.ITALIC;
+            }
+        }
+        return new Font(family, style, 1).deriveFont(size);
+    }
+
+    /** The font of "fontName", "fontStyle" (bold/italic) and "fontSize" (points, "pt" optional), default 10pt Arial. */
+    public static Font getFont(Map<String, String> propMap)
+    {
+        String family = propMap.get("fontName") == null ? "Arial" : propMap.get("fontName");
+        String fontStyle = propMap.get("fontStyle");
+        int style = Font.PLAIN;
+        if (fontStyle != null && fontStyle.contains("bold"))
+        {
+            style |= Font.BOLD;
+        }
+        if (fontStyle != null && fontStyle.contains("italic"))
+        {
+            style |= Font.ITALIC;
+        }
+        float size = 10;
+        String fontSize = propMap.get("fontSize");
+        if (fontSize != null)
+        {
+            try
+            {
+                size = Float.parseFloat(fontSize.endsWith("pt") ? fontSize.substring(0, fontSize.length() - 2) : fontSize);
+            }
+            catch (NumberFormatException e)
+            {
+                LOGGER.log(Level.FINE, "Engine : font size {0} not read", fontSize);
             }
         }
         return new Font(family, style, 1).deriveFont(size);

@@ -226,7 +226,7 @@ class UserProfile
      * This is the live map, so changes made through it act on this profile's tabs directly.
      */
     public
-    Map getTabInfoMap()
+    Map<String, TabInfo> getTabInfoMap()
     {
         return this.tabInfoMap;
     }

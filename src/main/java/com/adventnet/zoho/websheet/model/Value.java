@@ -39,6 +39,14 @@ public class Value implements Comparable<Value> {
      * Throwable or as text; a date type given a Date or a serial number keeps a ZSDate; UNDEFINED or
      * a null object gives EMPTY_VALUE.
      */
+    /** The number rounded half up to 15 decimal places, dropping the binary noise of a product or sum. */
+    public static double roundTo15DP(double number) {
+        if (Double.isNaN(number) || Double.isInfinite(number)) {
+            return number;
+        }
+        return new BigDecimal(Double.toString(number)).setScale(15, java.math.RoundingMode.HALF_UP).doubleValue();
+    }
+
     public static Value getInstance(Cell.Type type, Object value) {
         if (type == null || type == Cell.Type.UNDEFINED || value == null) {
             return EMPTY_VALUE;

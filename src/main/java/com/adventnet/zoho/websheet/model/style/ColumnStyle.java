@@ -25,6 +25,11 @@ public class ColumnStyle extends Style implements Cloneable
     String columnWidth;
     private String relColumnWidth;
     private String useOptimalColumnWidth = null;
+    private final long createdTime = System.currentTimeMillis();
+
+    public long getCreatedTime() {
+        return createdTime;
+    }
 
     public ColumnStyle()
     {

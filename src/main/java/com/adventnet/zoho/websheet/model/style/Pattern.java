@@ -419,6 +419,17 @@ public class Pattern {
         return sb.append(own).toString();
     }
 
+    /** A number style of the given name written as this pattern, added to the workbook and linked to the pattern. */
+    public static NumberStyle createNumberStyle(String styleName, Pattern pattern, Workbook workbook) {
+        NumberStyle numberStyle = new NumberStyle();
+        numberStyle.setStyleName(styleName);
+        numberStyle.setType(pattern.getType());
+        numberStyle.setPattern(pattern);
+        workbook.addNumberStyle(numberStyle);
+        pattern.setNumberStyle(numberStyle, workbook);
+        return numberStyle;
+    }
+
     /** Links the pattern to the number style it is written as. */
     public void setNumberStyle(NumberStyle numberStyle, Workbook workbook) {
         this.numberStyleName = numberStyle == null ? null : numberStyle.getStyleName();

@@ -23,6 +23,7 @@ public class TableStyle extends Style implements Cloneable {
     String width;
     //tableooo
     private String tabColor;
+    private final long createdTime = System.currentTimeMillis();
     String relWidth;
     String shadow;
     String backgroundImage;
@@ -32,6 +33,10 @@ public class TableStyle extends Style implements Cloneable {
     String borderModel;
     String writingMode;
     String display;
+
+    public long getCreatedTime() {
+        return createdTime;
+    }
 
     public TableStyle() {
         super();

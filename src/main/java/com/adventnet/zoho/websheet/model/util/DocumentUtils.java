@@ -343,7 +343,7 @@ public class DocumentUtils {
      * empty object.
      */
     public static JSONObject getDiscussionRangesList(Workbook workbook) {
-        Iterator<Sheet> itrSheets = workbook.getSheets().iterator();
+        Iterator<Sheet> itrSheets = java.util.Arrays.asList(workbook.getSheets()).iterator();
         Map<String, Range> discussionrangeMap;
         JSONObject allSheetDiscussionRanges = new JSONObject();
         

@@ -11,7 +11,10 @@ import com.adventnet.zoho.websheet.model.Row;
 import com.adventnet.zoho.websheet.model.Sheet;
 import com.adventnet.zoho.websheet.model.Value;
 import com.adventnet.zoho.websheet.model.Workbook;
+import com.adventnet.zoho.websheet.model.Protection;
+import com.adventnet.zoho.websheet.model.RangeIterator;
 import com.adventnet.zoho.websheet.model.ext.IntegralSet;
+import com.adventnet.zoho.websheet.model.ext.LinearIntegralRange;
 import com.adventnet.zoho.websheet.model.ext.TreeBasedIntegralSet;
 import com.adventnet.zoho.websheet.model.ext.parser.ASTRangeNode;
 import com.brarovel.jep.EvaluationException;
@@ -28,9 +31,12 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.EnumMap;
+import java.util.EnumSet;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
@@ -1235,5 +1241,181 @@ public final class RangeUtil
             }
         }
         return edge;
+    }
+    /** Whether a range protection that does not let the user edit covers part of the range. */
+    public static boolean isRangeHasLockedRange(Sheet sheet, DataRange range, String userId, int action) {
+        for (Map.Entry<Protection, List<Range>> entry : sheet.getProtectionRangeMap().entrySet()) {
+            if (entry.getKey().isAuthorized(userId, true)) {
+                continue;
+            }
+            for (Range locked : entry.getValue()) {
+                if (intersection(locked.toDataRange(), range) != null) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Protects the rectangle with the permissions of the map (ranges of equal permissions share one protection). */
+    public static void protectRange(Sheet sheet, int startRow, int startCol, int endRow, int endCol, EnumMap permissionMap) {
+        Protection protection = new Protection(permissionMap);
+        sheet.getProtectionRangeMap().computeIfAbsent(protection, key -> new ArrayList<>()).add(new Range(sheet, startRow, startCol, endRow, endCol));
+    }
+
+    /**
+     * Clears the cells a merge covers, keeping the cells that stay visible: the first column of
+     * each row (t 151, merge across), the first row of each column (t 150), else the first cell.
+     */
+    public static void clearForMerge(Sheet sheet, int startRow, int startCol, int endRow, int endCol, int t, boolean skipCellLockControl) {
+        if (t == 151) {
+            if (startCol < endCol) {
+                clearContent(sheet, startRow, startCol + 1, endRow, endCol);
+            }
+        } else if (t == 150) {
+            if (startRow < endRow) {
+                clearContent(sheet, startRow + 1, startCol, endRow, endCol);
+            }
+        } else {
+            if (startCol < endCol) {
+                clearContent(sheet, startRow, startCol + 1, startRow, endCol);
+            }
+            if (startRow < endRow) {
+                clearContent(sheet, startRow + 1, startCol, endRow, endCol);
+            }
+        }
+    }
+
+    /** Makes the cells checkboxes: a cell without a boolean value becomes FALSE. The rectangle as a list. */
+    public static List<Range> addCheckboxValue(Sheet sheet, int startRow, int startCol, int endRow, int endCol) {
+        Value unchecked = Value.getInstance(Cell.Type.BOOLEAN, false);
+        for (int row = startRow; row <= endRow; row++) {
+            for (int col = startCol; col <= endCol; col++) {
+                Cell cell = sheet.getCellReadOnly(row, col);
+                if (cell == null || cell.getValue() == null || cell.getValue().getType() != Cell.Type.BOOLEAN) {
+                    sheet.getCell(row, col).setValue(unchecked);
+                }
+            }
+        }
+        List<Range> ranges = new ArrayList<>();
+        ranges.add(new Range(sheet, startRow, startCol, endRow, endCol));
+        return ranges;
+    }
+
+    /** The parts of the sheet's checkbox ranges inside the rectangle. */
+    public static List<Range> getCheckboxRanges(Sheet sheet, int startRow, int startCol, int endRow, int endCol) {
+        DataRange area = new DataRange(sheet.getAssociatedName(), startRow, startCol, endRow, endCol);
+        List<Range> ranges = new ArrayList<>();
+        for (Range checkbox : sheet.getCheckboxRangeList()) {
+            DataRange common = intersection(checkbox.toDataRange(), area);
+            if (common != null) {
+                ranges.add(new Range(sheet, common.getStartRowIndex(), common.getStartColIndex(), common.getEndRowIndex(), common.getEndColIndex()));
+            }
+        }
+        return ranges;
+    }
+
+    /** The runs of rows between startRow and endRow that one repeated row stands for, in order (a row of its own is a run of one). */
+    public static List<LinearIntegralRange> getRepeatedRowRanges(Sheet sheet, int startRow, int endRow) {
+        List<LinearIntegralRange> runs = new ArrayList<>();
+        for (int row = startRow; row <= endRow; ) {
+            ReadOnlyRow readOnlyRow = RangeIterator.getReadOnlyRowAtSheet(sheet, row);
+            int repeated = readOnlyRow == null ? 1 : Math.max(1, readOnlyRow.getRowsRepeated());
+            int end = Math.min(endRow, row + repeated - 1);
+            runs.add(new LinearIntegralRange(row, end));
+            row = end + 1;
+        }
+        return runs;
+    }
+
+    private static boolean isInside(Range range, int row, int col) {
+        return row >= range.getStartRowIndex() && row <= range.getEndRowIndex() && col >= range.getStartColIndex() && col <= range.getEndColIndex();
+    }
+
+    private static boolean isOnSheetOf(ASTVarNode var, Cell target, Range range) throws EvaluationException {
+        return var.isSheetRelative() || var.getVarSheet(target.getRow().getSheet()) == range.getSheet();
+    }
+
+    /**
+     * Whether a cell reference of the formula, seen from the target cell, is relative and points
+     * outside the range, or absolute and points inside it.
+     */
+    public static boolean isTreeContainsRelRefsOutsideOrAbsRefsInsideRange(Node node, Cell target, Range range) throws EvaluationException {
+        if (node instanceof ASTVarNode) {
+            ASTVarNode var = (ASTVarNode) node;
+            boolean inside = isOnSheetOf(var, target, range) && isInside(range, var.getVarRowIndex(target.getRowIndex()), var.getVarColIndex(target.getColumnIndex()));
+            boolean relative = var.isRowRelative() || var.isColRelative();
+            return relative != inside;
+        }
+        for (int i = 0; i < node.jjtGetNumChildren(); i++) {
+            if (isTreeContainsRelRefsOutsideOrAbsRefsInsideRange(node.jjtGetChild(i), target, range)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** How many ends of the range reference, seen from the target cell, lie outside the range. */
+    public static int numNodesOutsideRange(ASTRangeNode rangeNode, Cell target, Range range) throws EvaluationException {
+        int count = 0;
+        for (ASTVarNode var : getAsVarNodesList(rangeNode)) {
+            if (!isOnSheetOf(var, target, range) || !isInside(range, var.getVarRowIndex(target.getRowIndex()), var.getVarColIndex(target.getColumnIndex()))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * The edges of the range reference, seen from the target cell, that lie wholly inside the
+     * range: its top or bottom row within the range's rows while its columns are within the
+     * range's columns, likewise its left or right column.
+     */
+    public static Set<RangeEdge> getContainingEdges(ASTRangeNode rangeNode, Cell target, Range range) throws EvaluationException {
+        Set<RangeEdge> edges = EnumSet.noneOf(RangeEdge.class);
+        for (ASTVarNode var : getAsVarNodesList(rangeNode)) {
+            if (!isOnSheetOf(var, target, range)) {
+                return edges;
+            }
+        }
+        int top = getVarTopRowIndex(rangeNode, target.getRowIndex());
+        int bottom = getVarBottomRowIndex(rangeNode, target.getRowIndex());
+        int left = getVarLeftColIndex(rangeNode, target.getColumnIndex());
+        int right = getVarRightColIndex(rangeNode, target.getColumnIndex());
+        boolean colsInside = left >= range.getStartColIndex() && right <= range.getEndColIndex();
+        boolean rowsInside = top >= range.getStartRowIndex() && bottom <= range.getEndRowIndex();
+        if (colsInside && top >= range.getStartRowIndex() && top <= range.getEndRowIndex()) {
+            edges.add(RangeEdge.TOP);
+        }
+        if (colsInside && bottom >= range.getStartRowIndex() && bottom <= range.getEndRowIndex()) {
+            edges.add(RangeEdge.BOTTOM);
+        }
+        if (rowsInside && left >= range.getStartColIndex() && left <= range.getEndColIndex()) {
+            edges.add(RangeEdge.LEFT);
+        }
+        if (rowsInside && right >= range.getStartColIndex() && right <= range.getEndColIndex()) {
+            edges.add(RangeEdge.RIGHT);
+        }
+        return edges;
+    }
+
+    /**
+     * The range the reference gives from the cell, stretched by n rows (VERTICAL) or n columns
+     * (HORIZONTAL): the sources of n more cells that follow the first one.
+     */
+    public static Range getRange(ASTRangeNode rangeNode, Cell cell, Orientation orientation, int n) throws EvaluationException {
+        Sheet sheet = cell.getRow().getSheet();
+        List<ASTVarNode> ends = getAsVarNodesList(rangeNode);
+        Sheet refSheet = ends.isEmpty() || ends.get(0).isSheetRelative() ? sheet : ends.get(0).getVarSheet(sheet);
+        int top = getVarTopRowIndex(rangeNode, cell.getRowIndex());
+        int bottom = getVarBottomRowIndex(rangeNode, cell.getRowIndex());
+        int left = getVarLeftColIndex(rangeNode, cell.getColumnIndex());
+        int right = getVarRightColIndex(rangeNode, cell.getColumnIndex());
+        if (orientation == Orientation.VERTICAL) {
+            bottom += n;
+        } else {
+            right += n;
+        }
+        return new Range(refSheet, top, left, bottom, right);
     }
 }
