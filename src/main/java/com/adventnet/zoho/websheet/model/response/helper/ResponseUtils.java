@@ -9,6 +9,7 @@ import com.adventnet.zoho.websheet.model.Workbook;
 import com.adventnet.zoho.websheet.model.WorkbookContainer;
 import com.adventnet.zoho.websheet.model.response.data.CellMeta;
 import com.adventnet.zoho.websheet.model.style.CellStyle;
+import com.adventnet.zoho.websheet.model.style.ConditionalStyleResponse;
 import com.adventnet.zoho.websheet.model.style.ParagraphStyle;
 import com.adventnet.zoho.websheet.model.style.TextStyle;
 
@@ -129,11 +130,20 @@ public class ResponseUtils {
     }
 
     /**
-     * The conditional styles that apply to a cell, or null when none does. Conditional formats
-     * are not evaluated yet (model ConditionalStyle is still missing), so no style applies.
+     * The conditional style that applies to a cell, as the viewer's entry list
+     * [[row, column, row, column, [{"74": style name}]]], or null when none does. Colour scales
+     * and icon sets are not sent.
      */
     public static org.json.JSONArray getAppliedConditionalStyle(Sheet sheet, int row, int column) {
-        return null;
+        ConditionalStyleResponse.ConditionalStyleCellStyles styles = ConditionalStyleResponse.getConditionalStyles(sheet, row, column, row, column, false)
+                .get(new ConditionalStyleResponse.CellObject(row, column));
+        if (styles == null || styles.getCellStyle() == null) {
+            return null;
+        }
+        org.json.JSONObject styleName = new org.json.JSONObject();
+        styleName.put(Integer.toString(74), styles.getCellStyle().getStyleName());
+        org.json.JSONArray entry = new org.json.JSONArray().put(row).put(column).put(row).put(column).put(new org.json.JSONArray().put(styleName));
+        return new org.json.JSONArray().put(entry);
     }
 
     /**
