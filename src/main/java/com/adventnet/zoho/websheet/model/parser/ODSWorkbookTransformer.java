@@ -10,8 +10,10 @@ import java.util.logging.Logger;
 import com.adventnet.zoho.websheet.model.Cell;
 import com.adventnet.zoho.websheet.model.CellImpl;
 import com.adventnet.zoho.websheet.model.CellReference;
+import com.adventnet.zoho.websheet.model.ColorScale;
 import com.adventnet.zoho.websheet.model.ColumnHeader;
 import com.adventnet.zoho.websheet.model.ConditionalFormatEntry;
+import com.adventnet.zoho.websheet.model.ConditionalStyleObject;
 import com.adventnet.zoho.websheet.model.DVErrorMessage;
 import com.adventnet.zoho.websheet.model.DVHelpMessage;
 import com.adventnet.zoho.websheet.model.DataBar;
@@ -19,7 +21,9 @@ import com.adventnet.zoho.websheet.model.FilterRange;
 import com.adventnet.zoho.websheet.model.FormRange;
 import com.adventnet.zoho.websheet.model.Forms;
 import com.adventnet.zoho.websheet.model.Frame;
+import com.adventnet.zoho.websheet.model.IconSet;
 import com.adventnet.zoho.websheet.model.NamedExpression;
+import com.adventnet.zoho.websheet.model.Range;
 import com.adventnet.zoho.websheet.model.Row;
 import com.adventnet.zoho.websheet.model.Sheet;
 import com.adventnet.zoho.websheet.model.Workbook;
@@ -29,11 +33,14 @@ import com.adventnet.zoho.websheet.model.style.CellStyle;
 import com.adventnet.zoho.websheet.model.style.ColumnStyle;
 import com.adventnet.zoho.websheet.model.style.FontFace;
 import com.adventnet.zoho.websheet.model.style.GraphicStyle;
+import com.adventnet.zoho.websheet.model.style.MapStyle;
 import com.adventnet.zoho.websheet.model.style.NumberStyle;
 import com.adventnet.zoho.websheet.model.style.ParagraphStyle;
 import com.adventnet.zoho.websheet.model.style.RowStyle;
 import com.adventnet.zoho.websheet.model.style.TableStyle;
 import com.adventnet.zoho.websheet.model.style.TextStyle;
+import com.adventnet.zoho.websheet.model.util.CellUtil;
+import com.brarovel.jep.functions.Comparative;
 
 /**
  * Builds a Workbook from the parser's callbacks: styles go to the workbook, each sheet, column
@@ -53,6 +60,9 @@ public class ODSWorkbookTransformer implements ODSEventListener {
 
     /** Spans reported before the cell is placed: cell, rows, cols. */
     private final List<Object[]> mergeCells = new ArrayList<>();
+    /** The target ranges of the conditional format being read, and the entries read for its rule. */
+    private List<Range> conditionalFormatRanges;
+    private final List<ConditionalFormatEntry> conditionalFormatEntries = new ArrayList<>();
     private final List<Object[]> arrayCells = new ArrayList<>();
 
     /** Named expressions read before their sheets exist are added at the end of the workbook. */
@@ -309,8 +319,8 @@ public class ODSWorkbookTransformer implements ODSEventListener {
         sheet.addFrame(frame);
     }
 
-    // Not yet joined (conditional formats, validation, comments, sparklines, protection, checkboxes):
-    // these keep the parser running; their ranges are not applied to the workbook yet.
+    // Not yet joined (validation, comments, sparklines, protection, checkboxes): these keep the
+    // parser running; their ranges are not applied to the workbook yet.
 
     @Override
     public void updateProtectedRange(String range, String type, String value, String operation, String hash, String salt, String numberOfRounds) {
@@ -320,37 +330,99 @@ public class ODSWorkbookTransformer implements ODSEventListener {
     public void startConditionalFormats() {
     }
 
+    /**
+     * A conditional format of the current sheet starts: its target ranges (ODF addresses such as
+     * "Sheet1.A1:Sheet1.B5 Sheet1.D1", whole columns clamped to the sheet) take the rules read next.
+     */
     @Override
-    public void startConditionalFormat(String sourceRange, String baseCell) throws SheetEngineException {
+    public void startConditionalFormat(String targetAddress, String priority) throws SheetEngineException {
+        conditionalFormatEntries.clear();
+        conditionalFormatRanges = new ArrayList<>();
+        if (sheet == null || targetAddress == null) {
+            return;
+        }
+        for (String address : targetAddress.trim().split("\\s+")) {
+            String[] ends = address.split(":");
+            String start = cellPart(ends[0]);
+            String end = cellPart(ends[ends.length - 1]);
+            int startRow = CellUtil.getRow(start, true);
+            int startCol = CellUtil.getColumn(start, true);
+            int endRow = CellUtil.getRow(end, true);
+            int endCol = CellUtil.getColumn(end, true);
+            if (startRow < 0 || startCol < 0 || endRow < 0 || endCol < 0) {
+                throw new SheetEngineException("Invalid conditional format range " + address);
+            }
+            conditionalFormatRanges.add(new Range(sheet, startRow, startCol, endRow, Math.min(endCol, 255)));
+        }
+    }
+
+    private static String cellPart(String end) {
+        return end.substring(end.lastIndexOf('.') + 1).replace("$", "");
+    }
+
+    private void addConditionalStyle(com.adventnet.zoho.websheet.model.ConditionalStyle conditionalStyle, boolean autoColor, boolean hideValue) {
+        if (sheet != null && conditionalFormatRanges != null && !conditionalFormatRanges.isEmpty()) {
+            sheet.addToFormatMap(new ArrayList<>(conditionalFormatRanges), conditionalStyle, ConditionalStyleObject.CONDITIONALSTYLE_THEME.NO_THEME, autoColor, hideValue);
+        }
+        conditionalFormatEntries.clear();
     }
 
     @Override
     public void updateColorScaleEntry(ConditionalFormatEntry.Entry_Type colorType, String value, String color) {
+        conditionalFormatEntries.add(new ConditionalFormatEntry(colorType, value, new ConditionalFormatEntry.ColorScaleObj(color)));
     }
 
     @Override
-    public void updateColorScale(boolean autoMinimum, boolean autoMaximum) {
+    public void updateColorScale(boolean autoColor, boolean hideValue) {
+        addConditionalStyle(new ColorScale(new ArrayList<>(conditionalFormatEntries)), autoColor, hideValue);
     }
 
     @Override
     public void updateDataBarEntry(ConditionalFormatEntry.Entry_Type dataBarType, String value) {
+        conditionalFormatEntries.add(new ConditionalFormatEntry(dataBarType, value, null));
+    }
+
+    /** A condition with the cell style it applies, for the current format's ranges. */
+    @Override
+    public void updateCondition(String applyStyleName, String condition, String baseCellAddress) {
+        CellStyle style = applyStyleName == null ? null : workbook.getCellStyle(applyStyleName);
+        if (style == null || conditionalFormatRanges == null) {
+            return;
+        }
+        try {
+            addConditionalStyle(new MapStyle(workbook, condition, baseCellAddress, style), false, false);
+        } catch (Exception e) {
+            LOGGER.log(Level.INFO, "Engine: condition {0} not read", condition);
+        }
     }
 
     @Override
-    public void updateCondition(String range, String op, String style) {
+    public void updateIconSet(String iconSetName, boolean isDefaultSize, boolean isReverseOrder, boolean autoColor, boolean hideValue) {
+        try {
+            addConditionalStyle(new IconSet(iconSetName, new ArrayList<>(conditionalFormatEntries), isDefaultSize, isReverseOrder), autoColor, hideValue);
+        } catch (IllegalArgumentException e) {
+            LOGGER.log(Level.INFO, "Engine: icon set {0} not read", iconSetName);
+            conditionalFormatEntries.clear();
+        }
+    }
+
+    /** An icon set's entry; its criteria ("greater-than" or, by default, greater than or equal) tests a value against the entry's threshold. */
+    @Override
+    public void updateIconSetEntry(ConditionalFormatEntry.Entry_Type type, String value, String iconSetName, Integer iconIndex, String criteria) {
+        int comparative = "greater-than".equals(criteria) ? Comparative.GT : Comparative.GE;
+        conditionalFormatEntries.add(new ConditionalFormatEntry(type, value, new ConditionalFormatEntry.IconSetObj(iconSetName, comparative)));
     }
 
     @Override
-    public void updateIconSet(String direction, boolean maxCustom, boolean maxPercent, boolean minCustom, boolean minPercent) {
-    }
-
-    @Override
-    public void updateIconSetEntry(ConditionalFormatEntry.Entry_Type type, String value, String iconType, Integer iconIndex, String style) {
-    }
-
-    @Override
-    public void updateDataBar(DataBar.Direction direction, DataBar.Type minType, String minValue, String minColor, DataBar.Type maxType,
-            String maxValue, String maxColor, DataBar.Axis axis, String axisColor, boolean actualValNotShow, boolean gradientColor) {
+    public void updateDataBar(DataBar.Direction direction, DataBar.Type fillType, String positiveFillColor, String negativeFillColor, DataBar.Type borderType,
+            String positiveBorderColor, String negativeBorderColor, DataBar.Axis axis, String axisColor, boolean autoColor, boolean hideValue) {
+        try {
+            addConditionalStyle(new DataBar(new ArrayList<>(conditionalFormatEntries), direction, fillType, positiveFillColor, negativeFillColor, borderType,
+                    positiveBorderColor, negativeBorderColor, axis, axisColor), autoColor, hideValue);
+        } catch (IllegalArgumentException e) {
+            LOGGER.log(Level.INFO, "Engine: data bar not read");
+            conditionalFormatEntries.clear();
+        }
     }
 
     @Override
