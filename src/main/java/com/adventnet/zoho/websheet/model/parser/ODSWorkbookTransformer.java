@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -14,6 +16,7 @@ import com.adventnet.zoho.websheet.model.ColorScale;
 import com.adventnet.zoho.websheet.model.ColumnHeader;
 import com.adventnet.zoho.websheet.model.ConditionalFormatEntry;
 import com.adventnet.zoho.websheet.model.ConditionalStyleObject;
+import com.adventnet.zoho.websheet.model.ContentValidation;
 import com.adventnet.zoho.websheet.model.DVErrorMessage;
 import com.adventnet.zoho.websheet.model.DVHelpMessage;
 import com.adventnet.zoho.websheet.model.DataBar;
@@ -23,6 +26,7 @@ import com.adventnet.zoho.websheet.model.Forms;
 import com.adventnet.zoho.websheet.model.Frame;
 import com.adventnet.zoho.websheet.model.IconSet;
 import com.adventnet.zoho.websheet.model.NamedExpression;
+import com.adventnet.zoho.websheet.model.Protection;
 import com.adventnet.zoho.websheet.model.Range;
 import com.adventnet.zoho.websheet.model.Row;
 import com.adventnet.zoho.websheet.model.Sheet;
@@ -40,6 +44,7 @@ import com.adventnet.zoho.websheet.model.style.RowStyle;
 import com.adventnet.zoho.websheet.model.style.TableStyle;
 import com.adventnet.zoho.websheet.model.style.TextStyle;
 import com.adventnet.zoho.websheet.model.util.CellUtil;
+import com.adventnet.zoho.websheet.model.util.RangeUtil;
 import com.brarovel.jep.functions.Comparative;
 
 /**
@@ -319,11 +324,55 @@ public class ODSWorkbookTransformer implements ODSEventListener {
         sheet.addFrame(frame);
     }
 
-    // Not yet joined (validation, comments, sparklines, protection, checkboxes): these keep the
-    // parser running; their ranges are not applied to the workbook yet.
-
+    /** A protected range: its users, groups and organisations as written ("[a, b]"), and whether everyone may edit. */
     @Override
-    public void updateProtectedRange(String range, String type, String value, String operation, String hash, String salt, String numberOfRounds) {
+    public void updateProtectedRange(String cellRangeAddress, String baseCellAddress, String authUsers, String unauthUsers, String authGroups,
+            String authOrgs, String isPublicAuthorized) {
+        Range range = getNamedRange(cellRangeAddress);
+        if (range != null) {
+            Protection protection = new Protection(Protection.createPermissionMap(toSet(authUsers), toSet(unauthUsers), toSet(authGroups), toSet(authOrgs),
+                    isPublicAuthorized == null ? null : Boolean.valueOf(isPublicAuthorized)));
+            range.getSheet().getProtectionRangeMap().computeIfAbsent(protection, key -> new ArrayList<>()).add(range);
+        }
+    }
+
+    private static Set<String> toSet(String members) {
+        if (members == null || members.trim().isEmpty()) {
+            return null;
+        }
+        Set<String> set = new HashSet<>();
+        for (String member : members.replace("[", "").replace("]", "").split(",")) {
+            if (!member.trim().isEmpty()) {
+                set.add(member.trim());
+            }
+        }
+        return set.isEmpty() ? null : set;
+    }
+
+    /**
+     * The range of a named range's address ("$Sheet1.$A$1:.$B$5": the sheet of the first end,
+     * whole columns clamped to the sheet), or null when its sheet is unknown.
+     */
+    private Range getNamedRange(String address) {
+        if (address == null) {
+            return null;
+        }
+        String[] ends = address.split(":");
+        int dot = ends[0].lastIndexOf('.');
+        Sheet target = dot > 0 ? workbook.getSheet(ends[0].substring(0, dot).replace("$", "").replace("'", "")) : sheet;
+        if (target == null) {
+            return null;
+        }
+        String start = cellPart(ends[0]);
+        String end = cellPart(ends[ends.length - 1]);
+        int startRow = CellUtil.getRow(start, true);
+        int startCol = CellUtil.getColumn(start, true);
+        int endRow = CellUtil.getRow(end, true);
+        int endCol = CellUtil.getColumn(end, true);
+        if (startRow < 0 || startCol < 0 || endRow < 0 || endCol < 0) {
+            return null;
+        }
+        return new Range(target, startRow, startCol, endRow, Math.min(endCol, 255));
     }
 
     @Override
@@ -425,14 +474,38 @@ public class ODSWorkbookTransformer implements ODSEventListener {
         }
     }
 
+    /** A comment's (discussion's) range, kept under its name on its sheet. */
     @Override
-    public void updateCommentRange(String range, String authorname, String textList) {
+    public void updateCommentRange(String name, String cellRangeAddress, String baseCellAddress) {
+        Range range = getNamedRange(cellRangeAddress);
+        if (range != null) {
+            range.getSheet().getDiscussionRangeMap().put(name, range);
+        }
     }
 
+    /** A named validation (the cells name it themselves): its condition, base cell, empty-cell rule, list display and messages. */
     @Override
-    public void updateContentValidation(String range, String type, String condition, boolean allowEmptyCell, String style,
+    public void updateContentValidation(String condition, String baseCellAddress, String name, boolean allowEmptyCell, String displayList,
             DVHelpMessage helpMessage, DVErrorMessage errorMessage) {
+        try {
+            ContentValidation validation = new ContentValidation(workbook, condition, baseCellAddress);
+            validation.setName(name);
+            validation.setIsAllowEmptyCell(allowEmptyCell);
+            if ("sort-ascending".equals(displayList)) {
+                validation.setDisplayList(ContentValidation.LIST_DISPLAY_TYPE.SORT_ASCENDING);
+            } else if ("none".equals(displayList) || "no".equals(displayList)) {
+                validation.setDisplayList(ContentValidation.LIST_DISPLAY_TYPE.NO);
+            }
+            validation.setHelpMessage(helpMessage);
+            validation.setErrorMessage(errorMessage);
+            workbook.addContentValidation(validation);
+        } catch (Exception e) {
+            LOGGER.log(Level.INFO, "Engine: validation {0} not read", name);
+        }
     }
+
+    // Not yet joined (sparklines): these keep the parser running; their ranges are not applied to
+    // the workbook yet.
 
     @Override
     public void updateSparkline(String range, String dataRange, String type, String locations, String titlestyle) {
@@ -448,7 +521,12 @@ public class ODSWorkbookTransformer implements ODSEventListener {
     public void updateSparklinesGroup() {
     }
 
+    /** A range of checkbox cells. */
     @Override
-    public void updateCheckboxRange(String dataUrl, String document_id) {
+    public void updateCheckboxRange(String cellRangeAddress, String baseCellAddress) {
+        Range range = getNamedRange(cellRangeAddress);
+        if (range != null) {
+            RangeUtil.mergeAndAddRangeToList(range, range.getSheet().getCheckboxRangeList());
+        }
     }
 }
