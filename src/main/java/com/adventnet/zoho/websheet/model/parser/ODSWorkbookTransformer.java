@@ -20,6 +20,8 @@ import com.adventnet.zoho.websheet.model.ContentValidation;
 import com.adventnet.zoho.websheet.model.DVErrorMessage;
 import com.adventnet.zoho.websheet.model.DVHelpMessage;
 import com.adventnet.zoho.websheet.model.DataBar;
+import com.adventnet.zoho.websheet.model.Expression;
+import com.adventnet.zoho.websheet.model.ExpressionImpl;
 import com.adventnet.zoho.websheet.model.FilterRange;
 import com.adventnet.zoho.websheet.model.FormRange;
 import com.adventnet.zoho.websheet.model.Forms;
@@ -30,6 +32,7 @@ import com.adventnet.zoho.websheet.model.Protection;
 import com.adventnet.zoho.websheet.model.Range;
 import com.adventnet.zoho.websheet.model.Row;
 import com.adventnet.zoho.websheet.model.Sheet;
+import com.adventnet.zoho.websheet.model.SparklinesGroup;
 import com.adventnet.zoho.websheet.model.Workbook;
 import com.adventnet.zoho.websheet.model.exception.SheetEngineException;
 import com.adventnet.zoho.websheet.model.pivot.PivotTable;
@@ -68,6 +71,11 @@ public class ODSWorkbookTransformer implements ODSEventListener {
     /** The target ranges of the conditional format being read, and the entries read for its rule. */
     private List<Range> conditionalFormatRanges;
     private final List<ConditionalFormatEntry> conditionalFormatEntries = new ArrayList<>();
+    /** The sparkline group being read. */
+    private final List<SparklinesGroup.Sparkline> sparklines = new ArrayList<>();
+    private SparklinesGroup.SparklineProperties sparklineProperties;
+    private Double sparklineAxisMinimum;
+    private Double sparklineAxisMaximum;
     private final List<Object[]> arrayCells = new ArrayList<>();
 
     /** Named expressions read before their sheets exist are added at the end of the workbook. */
@@ -179,6 +187,7 @@ public class ODSWorkbookTransformer implements ODSEventListener {
 
     @Override
     public void endSheet(Sheet sheet) {
+        addSparklinesGroup();
         for (Object[] m : mergeCells) {
             sheet.addMergeCellDetails((Cell) m[0], (Integer) m[1], (Integer) m[2]);
         }
@@ -504,21 +513,67 @@ public class ODSWorkbookTransformer implements ODSEventListener {
         }
     }
 
-    // Not yet joined (sparklines): these keep the parser running; their ranges are not applied to
-    // the workbook yet.
-
+    /** A sparkline of the group being read: its source formula, destination cells ("A1:A5"), orientation and axis bounds. */
     @Override
-    public void updateSparkline(String range, String dataRange, String type, String locations, String titlestyle) {
+    public void updateSparkline(String source, String destination, String orientation, String yAxisMinimum, String yAxisMaximum) {
+        if (sheet == null || source == null || destination == null) {
+            return;
+        }
+        try {
+            String[] ends = destination.split(":");
+            String end = ends[ends.length - 1];
+            Range destinationRange = new Range(sheet, CellUtil.getRow(ends[0]), CellUtil.getColumn(ends[0]), CellUtil.getRow(end), CellUtil.getColumn(end));
+            SparklinesGroup.SparklineOrientation sourceOrientation = SparklinesGroup.SparklineOrientation.valueOf(orientation.toUpperCase());
+            SparklinesGroup.SparklineOrientation destinationOrientation = destinationRange.getRowSize() == 1 && destinationRange.getColSize() == 1
+                    ? SparklinesGroup.SparklineOrientation.SINGLE_CELL
+                    : destinationRange.getRowSize() == 1 ? SparklinesGroup.SparklineOrientation.HORIZONTAL : SparklinesGroup.SparklineOrientation.VERTICAL;
+            Expression sourceExpression = ExpressionImpl.getInstanceFromXMLCellFormula(workbook, source, 0, 0, CellReference.ReferenceMode.A1);
+            sparklines.add(new SparklinesGroup.Sparkline(sourceExpression, destinationRange, sourceOrientation, destinationOrientation));
+            sparklineAxisMinimum = yAxisMinimum == null ? null : Double.valueOf(yAxisMinimum);
+            sparklineAxisMaximum = yAxisMaximum == null ? null : Double.valueOf(yAxisMaximum);
+        } catch (Exception e) {
+            LOGGER.log(Level.INFO, "Engine: sparkline {0} not read", destination);
+        }
     }
 
+    /** The group's properties as written: a marker colour "null" means that marker is off. */
     @Override
-    public void updateSparklineProperties(String range, String seriesColor, boolean gapSupported, String highpoint, String lowPoint,
-            String firstPoint, String lastPoint, String negPoint, String markers, String axis, String dispEmptyAs, boolean displayXAxis,
-            String minValue, String maxValue, boolean rightToLeft) {
+    public void updateSparklineProperties(String type, String sparklineColor, boolean isMarkerRequired, String markerColor, String negativeColor,
+            String highPointColor, String lowPointColor, String firstPointColor, String lastPointColor, String minimumType, String maximumType,
+            boolean isXAxisRequired, String showHiddenCells, String showEmptyCells, boolean isXAxisReversed) {
+        try {
+            sparklineProperties = new SparklinesGroup.SparklineProperties(SparklinesGroup.SparklineType.valueOf(type.toUpperCase()),
+                    isOn(highPointColor), highPointColor, isOn(firstPointColor), firstPointColor, isOn(lowPointColor), lowPointColor,
+                    isOn(lastPointColor), lastPointColor, isOn(negativeColor), negativeColor, isMarkerRequired, sparklineColor, markerColor, isXAxisReversed,
+                    SparklinesGroup.VerticalAxesValue.valueOf(maximumType.toUpperCase()), SparklinesGroup.VerticalAxesValue.valueOf(minimumType.toUpperCase()),
+                    SparklinesGroup.EmptyCells.valueOf(showEmptyCells.toUpperCase()), Boolean.parseBoolean(showHiddenCells), isXAxisRequired);
+        } catch (Exception e) {
+            LOGGER.log(Level.INFO, "Engine: sparkline properties of type {0} not read", type);
+        }
     }
 
+    private static boolean isOn(String color) {
+        return color != null && !"null".equals(color);
+    }
+
+    /** A group starts: the one read before it goes to its sheet. */
     @Override
     public void updateSparklinesGroup() {
+        addSparklinesGroup();
+    }
+
+    private void addSparklinesGroup() {
+        if (sheet != null && !sparklines.isEmpty() && sparklineProperties != null) {
+            SparklinesGroup group = new SparklinesGroup(new ArrayList<>(sparklines), sparklineProperties);
+            if (sparklineAxisMinimum != null && sparklineAxisMaximum != null) {
+                group.setVerticalAxisValues(sparklineAxisMinimum, sparklineAxisMaximum);
+            }
+            sheet.addSparklinesGroup(group);
+        }
+        sparklines.clear();
+        sparklineProperties = null;
+        sparklineAxisMinimum = null;
+        sparklineAxisMaximum = null;
     }
 
     /** A range of checkbox cells. */
