@@ -71,6 +71,9 @@ public class ODSWorkbookTransformer implements ODSEventListener {
     /** The target ranges of the conditional format being read, and the entries read for its rule. */
     private List<Range> conditionalFormatRanges;
     private final List<ConditionalFormatEntry> conditionalFormatEntries = new ArrayList<>();
+    /** Cell style name -> its style:map conditions, and the cells of the current sheet with such a style. */
+    private final Map<String, List<MapStyle>> cellStyleMapStyles = new HashMap<>();
+    private final List<Cell> mapStyleCells = new ArrayList<>();
     /** The sparkline group being read. */
     private final List<SparklinesGroup.Sparkline> sparklines = new ArrayList<>();
     private SparklinesGroup.SparklineProperties sparklineProperties;
@@ -158,9 +161,25 @@ public class ODSWorkbookTransformer implements ODSEventListener {
         workbook.addNumberStyle(style);
     }
 
+    /**
+     * A style:map of a style being read: in a number style, a condition with the number style it
+     * applies (looked up by name when the pattern is built); in a cell style, a condition with
+     * the cell style it applies to the cells of that style (given to their sheet at its end).
+     */
     @Override
-    public void updateMapStyle(String mapKeyName, String prevName, String newName, Object tableStyle) {
-        // conditional (map) styles: see the report of the conditional-format step
+    public void updateMapStyle(String condition, String baseCellAddress, String applyStyleName, Object style) {
+        try {
+            if (style instanceof NumberStyle) {
+                NumberStyle applied = new NumberStyle();
+                applied.setStyleName(applyStyleName);
+                ((NumberStyle) style).addMapStyle(new MapStyle(workbook, condition, baseCellAddress, applied));
+            } else if (style instanceof CellStyle && workbook.getCellStyle(applyStyleName) != null) {
+                cellStyleMapStyles.computeIfAbsent(((CellStyle) style).getStyleName(), key -> new ArrayList<>())
+                        .add(new MapStyle(workbook, condition, baseCellAddress, workbook.getCellStyle(applyStyleName)));
+            }
+        } catch (Exception e) {
+            LOGGER.log(Level.INFO, "Engine: style map {0} not read", condition);
+        }
     }
 
     @Override
@@ -188,6 +207,10 @@ public class ODSWorkbookTransformer implements ODSEventListener {
     @Override
     public void endSheet(Sheet sheet) {
         addSparklinesGroup();
+        if (!mapStyleCells.isEmpty()) {
+            sheet.addConditionalStyleRangesFromParser(cellStyleMapStyles, new ArrayList<>(mapStyleCells));
+            mapStyleCells.clear();
+        }
         for (Object[] m : mergeCells) {
             sheet.addMergeCellDetails((Cell) m[0], (Integer) m[1], (Integer) m[2]);
         }
@@ -227,6 +250,9 @@ public class ODSWorkbookTransformer implements ODSEventListener {
         impl.setRow(row);
         impl.setColumn(sheet.getColumn(colIndex));
         sheet.addCellFromParser(cell);
+        if (cell.getStyleName() != null && cellStyleMapStyles.containsKey(cell.getStyleName())) {
+            mapStyleCells.add(cell);
+        }
         colIndex += cell.getColsRepeated();
     }
 
