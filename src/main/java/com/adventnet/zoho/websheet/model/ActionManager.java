@@ -23,11 +23,11 @@ public class ActionManager {
     }
 
     /** Replaces the action's ranges ("rangeList", one group of {sr, sc, er, ec}) with the given ones. */
-    public static void removeRangeInActionObjAndAddDestRange(List<DataRange> dataRanges, JSONObject actionObj) {
+    public static void removeRangeInActionObjAndAddDestRange(List<Range> destRanges, JSONObject actionObj) {
         actionObj.remove("rangeList");
         JSONArray ranges = null;
-        for (DataRange dataRange : dataRanges) {
-            ranges = ActionJsonUtil.addRangeInJsonArray(ranges, dataRange.getStartRowIndex(), dataRange.getStartColIndex(), dataRange.getEndRowIndex(), dataRange.getEndColIndex(), true);
+        for (Range range : destRanges) {
+            ranges = ActionJsonUtil.addRangeInJsonArray(ranges, range.getStartRowIndex(), range.getStartColIndex(), range.getEndRowIndex(), range.getEndColIndex(), true);
         }
         if (ranges != null) {
             actionObj.put("rangeList", ranges);
