@@ -17,6 +17,7 @@ public class Jep {
     private OperatorTable operatorTable = new OperatorTable();
     private VariableTable variableTable = new VariableTable();
     private NodeFactory nodeFactory = new NodeFactory();
+    private final VariableFactory variableFactory = new VariableFactory();
     private NumberFactory numberFactory;
     private PrintVisitor printVisitor = new PrintVisitor();
     private Node lastRoot;
@@ -64,6 +65,8 @@ public class Jep {
     public NodeFactory getNodeFactory() { return nodeFactory; }
 
     public NumberFactory getNumberFactory() { return numberFactory; }
+
+    public VariableFactory getVariableFactory() { return variableFactory; }
 
     public Variable addVariable(String name, Object value) { return variableTable.addVariable(name, value); }
 

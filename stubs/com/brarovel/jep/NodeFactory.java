@@ -25,7 +25,7 @@ public class NodeFactory implements JepComponent {
     }
 
     /** A node for the named variable, made in the Jep's variable table when absent. */
-    public ASTVarNode buildVariableNode(String name) {
+    public ASTVarNode buildVariableNode(String name) throws ParseException {
         Variable var = jep != null ? jep.getVariableTable().addVariable(name) : new Variable(name);
         return buildVariableNode(var);
     }

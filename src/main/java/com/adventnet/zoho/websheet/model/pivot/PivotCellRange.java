@@ -17,11 +17,9 @@ public class PivotCellRange extends Range{
 		super(workbook, rangeAddress, null, CellReference.ReferenceMode.A1, false);
 	}
 	
-        @Override
 	public String[] getAttributes() {
 		return new String[]{"table:cell-range-address"};
 	}
-	@Override
 	public String[] getValues() {
 		getCellRangeAddress();
 		return new String[]{getPivotCompitableRangeString()};
