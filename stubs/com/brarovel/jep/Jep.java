@@ -8,8 +8,9 @@ import java.util.List;
 /**
  * Holds the components (evaluator, function, operator and variable tables, node and number
  * factories), parses expression text into a tree and evaluates it.
- * Syntax: numbers, "text", TRUE/FALSE, names (variables), name(arg, arg...), parentheses and the
- * operators of the operator table by precedence (prefix and suffix operators bind tightest).
+ * Syntax: numbers, "text", TRUE/FALSE, names (variables, a quoted sheet name allowed), ranges
+ * (A1:B2), name(arg, arg...) with empty arguments allowed, parentheses and the operators of the
+ * operator table by precedence (prefix and suffix operators bind tightest after the range).
  */
 public class Jep {
     private Evaluator evaluator;
@@ -164,10 +165,22 @@ public class Jep {
                 pos += op.getSymbol().length();
                 return nodeFactory.buildOperatorNode(op, unary());
             }
-            Node n = primary();
+            Node n = range();
             for (Operator s = matchOp(Operator.SUFFIX); s != null; s = matchOp(Operator.SUFFIX)) {
                 pos += s.getSymbol().length();
                 n = nodeFactory.buildOperatorNode(s, n);
+            }
+            return n;
+        }
+
+        /** A1:B2 (or A:C, 1:3): a range of two references; it binds tighter than any operator. */
+        private Node range() throws ParseException {
+            Node n = primary();
+            skip();
+            while (pos < in.length() && in.charAt(pos) == ':') {
+                pos++;
+                n = nodeFactory.buildRangeNode(n, primary());
+                skip();
             }
             return n;
         }
@@ -223,10 +236,16 @@ public class Jep {
                 }
                 return nodeFactory.buildConstantNode(number(in.substring(start, pos)));
             }
-            if (Character.isLetter(c) || c == '_' || c == '$') {
+            if (Character.isLetter(c) || c == '_' || c == '$' || c == '\'') {
                 int start = pos;
-                while (pos < in.length() && (Character.isLetterOrDigit(in.charAt(pos)) || "_.$".indexOf(in.charAt(pos)) >= 0)) {
-                    pos++;
+                while (pos < in.length() && (Character.isLetterOrDigit(in.charAt(pos)) || "_.$'".indexOf(in.charAt(pos)) >= 0)) {
+                    if (in.charAt(pos++) == '\'') {
+                        // a quoted sheet name ('My sheet'.A1), '' standing for a quote
+                        while (pos < in.length() && (in.charAt(pos) != '\'' || in.startsWith("''", pos))) {
+                            pos += in.startsWith("''", pos) ? 2 : 1;
+                        }
+                        expect('\'');
+                    }
                 }
                 String name = in.substring(start, pos);
                 skip();
@@ -238,7 +257,10 @@ public class Jep {
                         pos++;
                     } else {
                         while (true) {
-                            args.add(binary(0));
+                            skip();
+                            // an argument left empty, as in IF(A1;;1)
+                            boolean empty = pos < in.length() && ",;)".indexOf(in.charAt(pos)) >= 0;
+                            args.add(empty ? nodeFactory.buildEmptyNode() : binary(0));
                             skip();
                             if (pos < in.length() && (in.charAt(pos) == ',' || in.charAt(pos) == ';')) {
                                 pos++;

@@ -1,6 +1,8 @@
 /* Stand-in for the expression-parser core that com.brarovel.jep lacks: outside code no registry serves, written from its callers. */
 package com.brarovel.jep;
 
+import com.adventnet.zoho.websheet.model.ext.parser.ASTEmptyNode;
+import com.adventnet.zoho.websheet.model.ext.parser.ASTRangeNode;
 import com.brarovel.jep.parser.ASTConstant;
 import com.brarovel.jep.parser.ASTFunNode;
 import com.brarovel.jep.parser.ASTOpNode;
@@ -11,6 +13,8 @@ import com.brarovel.jep.parser.Node;
 public class NodeFactory implements JepComponent {
     private static final long serialVersionUID = 300L;
     private transient Jep jep;
+    /** The node id the engine gives the range nodes it makes itself. */
+    private static final int RANGE_NODE_ID = 6;
 
     public ASTConstant buildConstantNode(Object value) {
         ASTConstant node = new ASTConstant();
@@ -47,6 +51,18 @@ public class NodeFactory implements JepComponent {
         node.setOperator(op);
         addChildren(node, children);
         return node;
+    }
+
+    /** A range between two references (or ranges): A1:B2. */
+    public ASTRangeNode buildRangeNode(Node from, Node to) {
+        ASTRangeNode node = new ASTRangeNode(RANGE_NODE_ID);
+        addChildren(node, new Node[]{from, to});
+        return node;
+    }
+
+    /** The node of an argument left empty. */
+    public ASTEmptyNode buildEmptyNode() {
+        return new ASTEmptyNode();
     }
 
     private static void addChildren(Node parent, Node[] children) {

@@ -2,8 +2,11 @@ package com.adventnet.zoho.websheet.model.ext.standard;
 
 import com.adventnet.zoho.websheet.model.ext.functions.*;
 import com.brarovel.jep.FunctionTable;
+import com.brarovel.jep.Jep;
+import com.brarovel.jep.OperatorTable;
 import com.brarovel.jep.PostfixMathCommandI;
 import com.brarovel.jep.functions.Abs;
+import com.brarovel.jep.functions.Add;
 import com.brarovel.jep.functions.ArcCosine;
 import com.brarovel.jep.functions.ArcCosineH;
 import com.brarovel.jep.functions.ArcSine;
@@ -12,17 +15,26 @@ import com.brarovel.jep.functions.ArcTanH;
 import com.brarovel.jep.functions.ArcTangent;
 import com.brarovel.jep.functions.Average;
 import com.brarovel.jep.functions.Ceil;
+import com.brarovel.jep.functions.Comparative;
+import com.brarovel.jep.functions.Comparison;
+import com.brarovel.jep.functions.Concat;
+import com.brarovel.jep.functions.Divide;
 import com.brarovel.jep.functions.Floor;
 import com.brarovel.jep.functions.Imaginary;
 import com.brarovel.jep.functions.LazyLogical;
 import com.brarovel.jep.functions.Logarithm;
 import com.brarovel.jep.functions.MinMax;
 import com.brarovel.jep.functions.Modulus;
+import com.brarovel.jep.functions.Multiply;
 import com.brarovel.jep.functions.NaturalLogarithm;
+import com.brarovel.jep.functions.Percent;
 import com.brarovel.jep.functions.Power;
 import com.brarovel.jep.functions.Real;
 import com.brarovel.jep.functions.Round;
+import com.brarovel.jep.functions.Subtract;
 import com.brarovel.jep.functions.Sum;
+import com.brarovel.jep.functions.UMinus;
+import com.brarovel.jep.functions.UPlus;
 
 /**
  * The engine's function table: each spreadsheet function the engine implements, under its name,
@@ -100,6 +112,22 @@ public class ZSFunctionTable extends FunctionTable {
         };
         for (int i = 0; i < entries.length; i += 2) {
             addFunction((String) entries[i], (PostfixMathCommandI) entries[i + 1]);
+        }
+    }
+
+    /** Binds the commands of the Jep's operators (arithmetic, comparison, & and the signs). */
+    @Override
+    public void init(Jep jep) {
+        OperatorTable operators = jep.getOperatorTable();
+        Object[] commands = {
+            "ADD", new Add(), "SUBTRACT", new Subtract(), "MULTIPLY", new Multiply(), "DIVIDE", new Divide(),
+            "POWER", new Power(), "CONCAT", new Concat(), "UMINUS", new UMinus(), "UPLUS", new UPlus(),
+            "PERCENT", new Percent(), "EQ", new Comparison(Comparative.EQ), "NE", new Comparison(Comparative.NE),
+            "LT", new Comparison(Comparative.LT), "GT", new Comparison(Comparative.GT),
+            "LE", new Comparison(Comparative.LE), "GE", new Comparison(Comparative.GE),
+        };
+        for (int i = 0; i < commands.length; i += 2) {
+            operators.getOperator((String) commands[i]).setPFMC((PostfixMathCommandI) commands[i + 1]);
         }
     }
 
