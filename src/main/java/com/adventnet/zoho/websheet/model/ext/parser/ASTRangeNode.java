@@ -42,6 +42,32 @@ public class ASTRangeNode extends SimpleNode {
         return first != null && first.isCircularTranspose();
     }
 
+    /**
+     * Shifts the range's references for a cut and paste: with onSheet the absolute row and column
+     * parts move by dRow/dCol (the referred cells moved), with onCircular the relative parts (to
+     * make up for the formula's own move). A reference on sheet from (named, or following the
+     * formula's sheet) is put on sheet to; sheets are associated names.
+     */
+    public void transposeBy(String from, String to, int dRow, int dCol, boolean onSheet, boolean onCircular) {
+        for (int i = 0; i < jjtGetNumChildren(); i++) {
+            Node child = jjtGetChild(i);
+            if (child instanceof ASTRangeNode) {
+                ((ASTRangeNode) child).transposeBy(from, to, dRow, dCol, onSheet, onCircular);
+            } else if (child instanceof ASTVarNode) {
+                ASTVarNode var = (ASTVarNode) child;
+                if (from != null && !from.equals(to) && (var.isSheetRelative() || from.equals(var.getASN()))) {
+                    var.setASN(to);
+                }
+                if (var.isRowRelative() ? onCircular : onSheet) {
+                    var.setRowValue(var.getRowValue() + dRow);
+                }
+                if (var.isColRelative() ? onCircular : onSheet) {
+                    var.setColValue(var.getColValue() + dCol);
+                }
+            }
+        }
+    }
+
     private static ASTVarNode firstVarNode(Node node) {
         for (int i = 0; i < node.jjtGetNumChildren(); i++) {
             Node child = node.jjtGetChild(i);
