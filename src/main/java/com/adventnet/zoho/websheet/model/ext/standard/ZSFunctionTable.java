@@ -2,8 +2,11 @@ package com.adventnet.zoho.websheet.model.ext.standard;
 
 import com.adventnet.zoho.websheet.model.ext.functions.*;
 import com.brarovel.jep.FunctionTable;
+import com.brarovel.jep.Jep;
+import com.brarovel.jep.OperatorTable;
 import com.brarovel.jep.PostfixMathCommandI;
 import com.brarovel.jep.functions.Abs;
+import com.brarovel.jep.functions.Add;
 import com.brarovel.jep.functions.ArcCosine;
 import com.brarovel.jep.functions.ArcCosineH;
 import com.brarovel.jep.functions.ArcSine;
@@ -12,17 +15,26 @@ import com.brarovel.jep.functions.ArcTanH;
 import com.brarovel.jep.functions.ArcTangent;
 import com.brarovel.jep.functions.Average;
 import com.brarovel.jep.functions.Ceil;
+import com.brarovel.jep.functions.Comparative;
+import com.brarovel.jep.functions.Comparison;
+import com.brarovel.jep.functions.Concat;
+import com.brarovel.jep.functions.Divide;
 import com.brarovel.jep.functions.Floor;
 import com.brarovel.jep.functions.Imaginary;
 import com.brarovel.jep.functions.LazyLogical;
 import com.brarovel.jep.functions.Logarithm;
 import com.brarovel.jep.functions.MinMax;
 import com.brarovel.jep.functions.Modulus;
+import com.brarovel.jep.functions.Multiply;
 import com.brarovel.jep.functions.NaturalLogarithm;
+import com.brarovel.jep.functions.Percent;
 import com.brarovel.jep.functions.Power;
 import com.brarovel.jep.functions.Real;
 import com.brarovel.jep.functions.Round;
+import com.brarovel.jep.functions.Subtract;
 import com.brarovel.jep.functions.Sum;
+import com.brarovel.jep.functions.UMinus;
+import com.brarovel.jep.functions.UPlus;
 
 /**
  * The engine's function table: each spreadsheet function the engine implements, under its name,
@@ -53,10 +65,10 @@ public class ZSFunctionTable extends FunctionTable {
             "DPRODUCT", new DataBase(DataBase.DPRODUCT), "DSTDEV", new DataBase(DataBase.DSTDEV),
             "DSTDEVP", new DataBase(DataBase.DSTDEVP), "DSUM", new DataBase(DataBase.DSUM),
             "DVAR", new DataBase(DataBase.DVAR), "DVARP", new DataBase(DataBase.DVARP),
-            "DATEVALUE", new DateValue(), "DAY", new Day(),
+            "DATE", new DateFunction(), "DATEVALUE", new DateValue(), "DAY", new Day(),
             "HEX2BIN", new Hex2Bin(), "HEX2DEC", new Hex2Dec(), "HEX2OCT", new Hex2Oct(),
             "OCT2BIN", new Oct2Bin(), "OCT2DEC", new Oct2Dec(), "OCT2HEX", new Oct2Hex(),
-            "IMAGINARY", new Imaginary(), "IMREAL", new Real(),
+            "IF", new If(), "IMAGINARY", new Imaginary(), "IMREAL", new Real(),
             "INDEX", new Index(), "INDIRECT", new Indirect(), "OFFSET", new Offset(),
             "INT", new Int(), "INTRATE", new IntRate(),
             "ISBLANK", new IsBlank(), "ISDUPLICATE", new IsDuplicate(), "ISERR", new IsErr(),
@@ -66,16 +78,17 @@ public class ZSFunctionTable extends FunctionTable {
             "ISPMT", new IsPMT(), "ISREF", new IsRef(), "ISTEXT", new IsText(), "ISUNIQUE", new IsUnique(),
             "KURT", new Kurt(), "SKEW", new Skew(),
             "LARGE", new LargeOrSmall(LargeOrSmall.LARGE), "SMALL", new LargeOrSmall(LargeOrSmall.SMALL),
-            "LEFT", new Left(), "LEN", new Len(), "MID", new Mid(), "RIGHT", new Right(),
+            "LEFT", new Left(), "LEN", new Len(), "LOWER", new Lower(), "MID", new Mid(), "RIGHT", new Right(),
             "REPLACE", new Replace(), "REPT", new Rept(), "SEARCH", new Search(),
-            "SUBSTITUTE", new Substitute(), "T", new T(), "UPPER", new Upper(),
+            "SUBSTITUTE", new Substitute(), "T", new T(), "TRIM", new Trim(), "UPPER", new Upper(),
+            "VALUE", new ValueOf(),
             "LN", new NaturalLogarithm(), "LOG10", new Logarithm(), "POWER", new Power(), "MOD", new Modulus(),
             "LOGINV", new LogInv(), "TINV", new TInv(), "TTEST", new TTest(), "STEYX", new STEYX(),
             "MAX", new MinMax(false, MinMax.MIN_MAX), "MAXA", new MinMax(false, MinMax.MINA_MAXA),
             "MIN", new MinMax(true, MinMax.MIN_MAX), "MINA", new MinMax(true, MinMax.MINA_MAXA),
             "MAXIFS", new MinMaxIfs(false), "MINIFS", new MinMaxIfs(true),
             "MINUTE", new Minute(), "MONTH", new Month(), "MONTHS", new Months(), "SECOND", new Second(),
-            "NOW", new Now(), "WEEKDAY", new WeekDay(), "WEEKS", new Weeks(), "WEEKSINYEAR", new WeeksInYear(),
+            "NOW", new Now(), "TODAY", new Today(), "TIME", new Time(), "YEAR", new Year(), "WEEKDAY", new WeekDay(), "WEEKS", new Weeks(), "WEEKSINYEAR", new WeeksInYear(),
             "WEEKNUM", new WeekNum(WeekNum.WEEKNUM), "WEEKNUM_ADD", new WeekNum(WeekNum.WEEKNUM_ADD),
             "NETWORKDAYS", new NetWorkDaysIntl(false), "NETWORKDAYS.INTL", new NetWorkDaysIntl(true),
             "WORKDAY", new WorkDay(), "WORKDAY.INTL", new WorkDayIntl(true),
@@ -99,6 +112,22 @@ public class ZSFunctionTable extends FunctionTable {
         };
         for (int i = 0; i < entries.length; i += 2) {
             addFunction((String) entries[i], (PostfixMathCommandI) entries[i + 1]);
+        }
+    }
+
+    /** Binds the commands of the Jep's operators (arithmetic, comparison, & and the signs). */
+    @Override
+    public void init(Jep jep) {
+        OperatorTable operators = jep.getOperatorTable();
+        Object[] commands = {
+            "ADD", new Add(), "SUBTRACT", new Subtract(), "MULTIPLY", new Multiply(), "DIVIDE", new Divide(),
+            "POWER", new Power(), "CONCAT", new Concat(), "UMINUS", new UMinus(), "UPLUS", new UPlus(),
+            "PERCENT", new Percent(), "EQ", new Comparison(Comparative.EQ), "NE", new Comparison(Comparative.NE),
+            "LT", new Comparison(Comparative.LT), "GT", new Comparison(Comparative.GT),
+            "LE", new Comparison(Comparative.LE), "GE", new Comparison(Comparative.GE),
+        };
+        for (int i = 0; i < commands.length; i += 2) {
+            operators.getOperator((String) commands[i]).setPFMC((PostfixMathCommandI) commands[i + 1]);
         }
     }
 
