@@ -662,12 +662,11 @@ class WDFirebaseMessagingService : FirebaseMessagingService() {
                 // the same millisecond get the same ID, and the second replaces the first.
                 val notificationData =
                     NotificationUtil.makeGeneralNotification(
-                        message = notificationMessage,
-                        titleText = notificationPart1,
-                        pushNotificationModel = pushNotificationModel,
-                        notificationCount = notificationCount,
-                        groupingID = -1,
-                        notificationID = notificationId,
+                        subMessage = notificationMessage,
+                        rollingText = notificationPart1,
+                        notificationModel = pushNotificationModel,
+                        notification_count = notificationCount,
+                        uniqueId = notificationId,
                     )
                 // The ID given to notify() is the same one passed to the builder above.
                 with(NotificationManagerCompat.from(this)) {
@@ -708,7 +707,7 @@ class WDFirebaseMessagingService : FirebaseMessagingService() {
                     // no-team paths keep the previous value.
                     var count = 1L
                     try {
-                        WorkDriveApiHelper.getTeamDriveConnector()?.teamStore?.find(teamID)
+                        WorkDriveApiHelper.getTeamDriveConnector()?.getTeamStore<Team>()?.find(teamID)
                             ?.let {
                                 val response = it.response
                                 // A response of any other type leaves count at 1.
