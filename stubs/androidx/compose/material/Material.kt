@@ -5,7 +5,18 @@
  */
 package androidx.compose.material
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.shape.CornerBasedShape
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import kotlinx.coroutines.launch
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -125,5 +136,30 @@ class ModalBottomSheetState(initialValue: ModalBottomSheetValue = ModalBottomShe
 
     suspend fun hide() {
         currentValue = ModalBottomSheetValue.Hidden
+    }
+}
+
+@ExperimentalMaterialApi
+@Composable
+fun rememberModalBottomSheetState(initialValue: ModalBottomSheetValue): ModalBottomSheetState =
+    remember { ModalBottomSheetState(initialValue) }
+
+/** The content, and over it while the state is visible a scrim (a tap hides the sheet) with the sheet at the bottom. */
+@ExperimentalMaterialApi
+@Composable
+fun ModalBottomSheetLayout(
+    sheetContent: @Composable ColumnScope.() -> Unit,
+    modifier: Modifier = Modifier,
+    sheetState: ModalBottomSheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden),
+    sheetBackgroundColor: Color = Color.White,
+    content: @Composable () -> Unit
+) {
+    val scope = rememberCoroutineScope()
+    Box(modifier.fillMaxSize()) {
+        content()
+        if (sheetState.isVisible) {
+            Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.32f)).clickable { scope.launch { sheetState.hide() } })
+            Column(Modifier.fillMaxWidth().background(sheetBackgroundColor).align(Alignment.BottomCenter), content = sheetContent)
+        }
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.zoho.work.drive.R
-import com.zoho.work.drive.api.getRequiredURL
+import com.zoho.work.drive.api.WorkDriveURL.getRequiredURL
 import com.zoho.work.drive.databinding.LayoutItemCommentBinding
 import com.zoho.work.drive.preference.ZFCMPreference
 import com.zoho.work.drive.utils.General

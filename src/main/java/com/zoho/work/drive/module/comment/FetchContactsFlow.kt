@@ -1,6 +1,7 @@
 package com.zoho.work.drive.module.comment
 
 import com.zoho.teamdrive.sdk.model.BaseModel
+import com.zoho.teamdrive.sdk.model.Contacts
 import com.zoho.teamdrive.sdk.model.User
 import com.zoho.work.drive.database.loaders.APIFetchLoader
 import com.zoho.work.drive.database.loaders.ContactsLoader
@@ -116,7 +117,7 @@ suspend fun CommentRepository.fetchContactsFlow(flow: FlowCollector<List<BaseMod
                      return@runCatching (response?.response as List<User>?).orEmpty().filterNotNull()
                  }.onSuccess {
                      log("fetchContacts() fetch from Personal Store is ${it.size}")
-                     ContactsLoader.insertContactsList(it)
+                     ContactsLoader.insertContactsList(it as List<*> as List<Contacts>)
                      APIFetchLoader.insertApiFetchID(userId, "users", 7)
                      flow.emit(it)
                  }.onFailure {

@@ -853,7 +853,7 @@ class DeepLinkingActivity : AppCompatActivity(), IDocsApiResponseListener<Any> {
         log("--onSDKException:$type:$sdkTitle")
         // The throwable must be an SDKException, because any other type fails this cast. Code 401
         // or type 50 maps to unauthorized access.
-        if ((throwable as SDKException).code == 401) {
+        if ((throwable as SDKException).code == "401") {
             showErrorText(0)
         } else if ("50" == type.toString()) {
             showErrorText(0)

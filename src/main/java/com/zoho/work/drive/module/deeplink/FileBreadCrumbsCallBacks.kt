@@ -30,7 +30,7 @@ class FileBreadCrumbsCallBacks(private val fileInfo: FileInfo?, private val acti
         // The fetch is built inside flatMap so it runs on the io scheduler at subscription;
         // passing it straight to Single.just would run it on the calling thread.
         Single.just(connector)?.flatMap {
-            Single.just(connector.getFileStore(fileInfo?.resourceId).findAll("breadcrumbs").response)
+            Single.just(connector.getFileStore(fileInfo?.resourceId).findAll("breadcrumbs").response as Any as List<BreadCrumbs>)
         }?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : SingleObserver<List<BreadCrumbs>> {
             override fun onSuccess(breadCrumbsList: List<BreadCrumbs>) {
                 activity.mBreadCrumbsList = breadCrumbsList

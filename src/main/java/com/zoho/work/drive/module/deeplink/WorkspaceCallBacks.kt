@@ -21,7 +21,7 @@ class WorkspaceCallBacks(private val workspaceID: String, private val activity: 
         // The call sits inside flatMap so the network request runs on the io scheduler, not on the
         // caller's thread.
         Single.just(connector)?.flatMap {
-            Single.just(connector.getWorkspaceStore(workspaceID).find(workspaceID).response)
+            Single.just(connector.getWorkspaceStore<Workspace>(workspaceID).find(workspaceID).response)
         }?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : SingleObserver<Workspace> {
             override fun onSuccess(workspace: Workspace) {
                 //Workspace of the preferred team opens directly, otherwise the other-team alert is shown

@@ -93,7 +93,7 @@ class ShareCollaboratorsFragment : BaseFragment(), IFilePermissionListener {
                     // The fetch sits inside flatMap so the blocking findAll call runs on the io
                     // scheduler at subscription, not on the calling thread.
                     Single.just(mFileID).flatMap {
-                        Single.just(connector.getFileStore(mFileID).findAll("permissions").response)
+                        Single.just(connector.getFileStore(mFileID).findAll("permissions").response as Any as List<Permission>)
                     }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : SingleObserver<List<Permission>> {
                             override fun onSubscribe(disposable: Disposable) {
@@ -239,7 +239,7 @@ class ShareCollaboratorsFragment : BaseFragment(), IFilePermissionListener {
                 }else{
                     // The local role and the adapter row change before the save is sent. The role
                     // held before the change is passed along so that onError can restore it.
-                    selectedObject.permissionObject.roleId = DocsUserRolesLoader.getFileRoles(selectedObject.MSDKRoleID)
+                    selectedObject.permissionObject.setRoleId(DocsUserRolesLoader.getFileRoles(selectedObject.MSDKRoleID))
                     mShareCollaboratorsAdapter?.updatePermissionObject(selectedObject.permissionObject)
                     selectedObject.permissionObject.changeRole(DocsUserRolesLoader.getFileRoles(selectedObject.MSDKRoleID))
                     Logger.print("-----Check ShareCollaboratorsFragment onPermissionItemClicked onAccessLevelItemClicked:${permissionObject.getDisplayName()}:${permissionObject.role}:${permissionObject.roleId}","", 1)
@@ -277,7 +277,7 @@ class ShareCollaboratorsFragment : BaseFragment(), IFilePermissionListener {
                             }
                             override fun onError(eThrowable: Throwable) {
                                 // Restore the role shown before the failed update
-                                permissionObject.roleId = DocsUserRolesLoader.getFileRoles(mOriginalRoleID)
+                                permissionObject.setRoleId(DocsUserRolesLoader.getFileRoles(mOriginalRoleID))
                                 mShareCollaboratorsAdapter?.updatePermissionObject(permissionObject)
                                 mShareCollaboratorBinding.simpleLoaderViewLayout.visibility = View.GONE
                                 // Only SDKException carries a title fit for the user. Other errors

@@ -27,7 +27,7 @@ import com.zoho.work.drive.theme.puviFontFamily
 /**
  * Draws one recent-search row: history icon, query text and delete button.
  */
-private class RecentSearchItemContent(
+internal class RecentSearchItemContent(
     private val items: List<Any?>,
     private val onSearchCalled: (String) -> Unit,
     private val singleHistoryDelete: (String) -> Unit,

@@ -168,6 +168,7 @@ class SearchActivity : AppCompatActivity() {
             }
 
             viewModel.openPropertiesOptions = { menuOption, itemType, fileInfo ->
+                viewModel.openPropertiesOptionsClicked = true
                 openPropertiesOptions(menuOption, itemType, fileInfo)
             }
         }

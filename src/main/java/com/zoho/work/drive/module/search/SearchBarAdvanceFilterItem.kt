@@ -18,9 +18,7 @@ internal fun searchBarAdvanceFilterItem(
     searchViewState: SearchViewState,
     clickCallback: (Int, Boolean) -> Unit,
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
-    var modifier = SearchTestTags.lazyListItemPosition(
-        Modifier, index,
-    )
+    var modifier = with(SearchTestTags) { Modifier.lazyListItemPosition(index) }
     if (index == count - 1) {
         // When count is zero no index equals count - 1, so no row gets this tag.
         modifier = modifier.testTag("lazy_list_last_item")
@@ -32,7 +30,7 @@ internal fun searchBarAdvanceFilterItem(
         isFilterSelected = (advanceFilterStringList[index].second == 7),
         oldFilterName = advanceFilterStringList[index].first.isEmpty(),
         currentGroup = searchViewState.searchInFolder,
-        onClickEvent = AdvanceFilterItemClick(
+        onClickEvent = SearchBarFilterAction(
             clickCallback,
             advanceFilterStringList,
             index,
@@ -42,7 +40,7 @@ internal fun searchBarAdvanceFilterItem(
         ) {
             // Remembered per clickCallback, so recomposition reuses one callback instance until
             // clickCallback itself changes.
-            AdvanceFilterSelectCallback(
+            SearchBarClearFilterAction(
                 clickCallback,
             )
         },

@@ -1,6 +1,6 @@
 package com.zoho.work.drive.module.search
 
-private class SearchBarClearFilterAction(
+internal class SearchBarClearFilterAction(
     private val clickCallback: (Int, Boolean) -> Unit,
 ) : () -> Unit {
     /**

@@ -1,6 +1,6 @@
 package com.zoho.work.drive.module.search
 
-private class SearchBarFilterAction(
+internal class SearchBarFilterAction(
     private val clickCallback: (Int, Boolean) -> Unit,
     private val advanceFilterStringList: List<Pair<String, Int>>,
     private val index: Int,

@@ -368,16 +368,16 @@ fun SpecificTeamFolderBottomSheet(
                 // isAllTeamFolderSelected defaults to true, so callers that omit it see this row
                 // ticked.
                 item(key = "search_bottom_sheet_location_all_team_folder") {
-                    AllTeamFolderRow(isAllTeamFolderSelected, callback)
+                    SpecificTeamFolderAllItem(isAllTeamFolderSelected, callback)(this)
                 }
                 item(key = "search_bottom_sheet_location_specific_team_folder_header") {
-                    SpecificTeamFolderHeader()
+                    TeamFolderHeader()
                 }
                 items(
-                    teamFoldersList,
-                    key = ::workspaceKey
-                ) { workspaceItem ->
-                    TeamFolderWorkspaceItem(workspaceItem, locationId, callback)
+                    teamFoldersList.size,
+                    key = { workspaceKey(teamFoldersList[it]) }
+                ) { index ->
+                    TeamFolderItem(teamFoldersList, locationId, callback)(this, index)
                 }
             }
         }
@@ -470,23 +470,22 @@ fun MoreBottomSheet(
     optionSelected: (Int) -> Unit
 ) {
     val capabilities = fileData.fileInfo.fileAttributes?.capabilities
-    val fileCustomIcon = fileThumbUrl(fileData.fileInfo, 2)
+    val fileCustomIcon = fileData.fileInfo.fileThumbUrl(2)
     // Files still marked as uploads pick their icon from the name's extension. A null name becomes
     // "", which gives the extension lookup an empty string.
     val drawableResource: Int = if (fileData.fileInfo.fileAttributes?.isUploadFile == true) {
         drawableThumbResourceByExtension(fileData.fileInfo.fileAttributes?.name ?: "")
     } else {
-        imageDrawableResource(fileData.fileInfo)
+        fileData.fileInfo.imageDrawableResource()
     }
     // The option list is built once per composition from fileData. The header and rows therefore
     // reflect whatever FileData the caller passes on recomposition.
     val bottomSheetList = FileBottomSheetUtils.getBottomSheetList(
         context = context,
-        fileInfo = fileData.fileInfo,
-        workspacePermission = fileData.fileInfo.type ?: "",
-        isTrashFolder = false,
+        file = fileData.fileInfo,
+        fileType = fileData.fileInfo.type ?: "",
         offlineInfo = fileData.offlineInfo,
-        searchFile = true
+        isFromSearch = true
     )
 
     Column(
@@ -509,7 +508,7 @@ fun MoreBottomSheet(
                         .addHeader("Authorization", if (fileCustomIcon != null) WorkDriveApiHelper.oAuthToken else "")
                         .build(), imageLoader = CoilImageUtil.imageLoader
                 ),
-                contentDescription = translationFileType(fileData.fileInfo, LocalContext.current),
+                contentDescription = fileData.fileInfo.translationFileType(LocalContext.current),
                 modifier = Modifier
                     .padding(top = 24.dp, start = 20.dp, bottom = 15.dp)
                     .height(20.dp)
@@ -537,8 +536,8 @@ fun MoreBottomSheet(
         LazyColumn {
             // Rows have no explicit key, so they are keyed by position in bottomSheetList. A
             // changed list order rebinds rows by index.
-            items(bottomSheetList) {
-                MoreBottomSheetItem(it, optionSelected)
+            items(bottomSheetList.size) { index ->
+                MoreItem4(bottomSheetList, optionSelected)(this, index)
             }
         }
     }

@@ -79,7 +79,7 @@ internal suspend fun SearchViewModel.searchFromDeepLink(searchedList: List<Pair<
         parentId.element,
         parentFolderName.element,
         searchFileTypeFilter = searchFileTypeFilter.element,
-        searchDateFilter = timeFilter.element,
+        timeFilter = timeFilter.element,
         fromDate = fromDate.element,
         toDate = toDate.element,
     )

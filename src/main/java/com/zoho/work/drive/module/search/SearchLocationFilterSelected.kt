@@ -52,9 +52,9 @@ internal class SearchLocationFilterSelected(
             filterTypeState.value,
             SearchFilterModel(
                 searchLocationFilter = filterValue,
-                searchLocationFilterName = locationFilterNameState.value,
-                filterLocationId = filterLocationId,
-                filterTeamId = filterTeamId,
+                locationName = locationFilterNameState.value,
+                locationId = filterLocationId,
+                teamId = filterTeamId,
             ),
         )
     }

@@ -60,7 +60,7 @@ fun SearchResultItem(
     val fileAttributes = fileInfo.fileAttributes
     Logger.print("SearchResultItem called: ${fileAttributes?.name} : isLastItem : $isLastItem")
 
-    val thumbUrlInner = fileThumbUrl(fileInfo, 2)
+    val thumbUrlInner = fileInfo.fileThumbUrl(2)
     // Upload entries get their icon from the extension of the file name. A null name is passed as
     // an empty string.
     val thumbRes = if (fileInfo.fileAttributes?.isUploadFile==true) drawableThumbResourceByExtension(fileInfo.fileAttributes?.name?: "") else fileInfo.imageDrawableResource()
@@ -101,7 +101,7 @@ fun SearchResultItem(
             // sends an empty Authorization header, so the OAuth token only goes out with thumbnail
             // URLs. If loading fails, the same drawable is shown.
             val painter = rememberAsyncImagePainter(
-                model=ImageRequest.Builder(LocalContext.current).data(thumbUrlInner ?: placeholderIdInner).addHeader("Authorization", if(!thumbUrlInner.isNullOrEmpty()) WorkDriveApiHelper.getOAuthToken() else "").error(placeholderIdInner).build(), imageLoader = CoilImageUtil.getImageLoader()
+                model=ImageRequest.Builder(LocalContext.current).data(thumbUrlInner ?: placeholderIdInner).addHeader("Authorization", if(!thumbUrlInner.isNullOrEmpty()) WorkDriveApiHelper.getOAuthToken() else "").error(placeholderIdInner).build(), imageLoader = CoilImageUtil.imageLoader
 
             )
 

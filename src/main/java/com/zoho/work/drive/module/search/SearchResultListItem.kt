@@ -19,12 +19,12 @@ internal fun searchResultListItem(
         // isLastItem compares against the passed lastIndex, not the loaded count.
         SearchResultItem(
             isLastItem = (index == lastIndex),
-            info = it,
-            onItemClick = SearchResultItemClick(
+            fileInfo = it,
+            itemClick = SearchResultItemClick(
                 onItemClick,
                 it,
             ),
-            moreItemClick = SearchResultItemMoreClick(
+            moreIconClick = SearchResultItemMoreClick(
                 moreItemClick,
                 it,
             ),

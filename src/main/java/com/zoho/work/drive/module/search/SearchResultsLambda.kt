@@ -64,8 +64,7 @@ internal class SearchResultsLambda(
                                 // viewer.
                                 val intent = ViewerActivity.newIntent(
                                     context,
-                                    fileInfo.resourceId,
-                                    isFromSearch = true
+                                    fileInfo.resourceId
                                 )
                                 context.startActivity(intent)
                             }

@@ -18,7 +18,7 @@ internal class SearchScreenDateClear(private val viewModel: SearchViewModel, pri
         viewModel.onFilterQueryChanged(
             4,
             SearchFilterModel(
-                dateFilter = SearchDateFilter.ALLDATE
+                searchDateFilter = SearchDateFilter.ALLDATE
             )
         )
     }

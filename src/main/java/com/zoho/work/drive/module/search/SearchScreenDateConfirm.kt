@@ -1,6 +1,7 @@
 package com.zoho.work.drive.module.search
 
 import androidx.compose.material3.DateRangePickerState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.MutableState
 import com.zoho.workdrive.webservice.SearchDateFilter
 
@@ -8,6 +9,7 @@ import com.zoho.workdrive.webservice.SearchDateFilter
  * Implements Function0 so an instance can be passed wherever a plain () -> Unit confirm callback
  * is expected.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal class SearchScreenDateConfirm(private val datePickerState: DateRangePickerState, private val viewModel: SearchViewModel, private val isDateSelected: MutableState<Boolean>, private val showDatePicker: MutableState<Boolean>) : Function0<Unit> {
     override fun invoke() {
         onConfirm()
@@ -21,7 +23,7 @@ internal class SearchScreenDateConfirm(private val datePickerState: DateRangePic
             viewModel.onFilterQueryChanged(
                 4,
                 SearchFilterModel(
-                    dateFilter = SearchDateFilter.ALLDATE
+                    searchDateFilter = SearchDateFilter.ALLDATE
                 )
             )
         }

@@ -48,7 +48,7 @@ internal class SearchScreenPaddingContent(
     private val focusManager: FocusManager,
     private val isLoaderVisible: MutableState<Boolean>,
     private val filterType: MutableState<Int>,
-    private val currentClickedFile: MutableState<FileData>,
+    private val currentClickedFile: MutableState<FileData?>,
 ) {
     @Composable
     operator fun invoke(paddingValues: PaddingValues) {

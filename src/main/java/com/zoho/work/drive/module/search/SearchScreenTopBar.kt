@@ -109,7 +109,7 @@ class SearchScreenTopBar(
                     },
                     onSearch = {
                         if (!it.isBlank())
-                            viewModel.search(it, shouldAddRecentQuery = true)
+                            viewModel.search(it, isFromRecentSearch = true)
                     },
                     onClear = {
                         viewModel.clearFilterValue()

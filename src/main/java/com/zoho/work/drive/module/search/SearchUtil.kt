@@ -1,8 +1,15 @@
 package com.zoho.work.drive.module.search
 
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.widget.Toast
 import androidx.annotation.StringRes
 import com.zoho.work.drive.R
 import com.zoho.work.drive.WorkDriveApplication
+import com.zoho.work.drive.preference.ZFCMPreference
+import com.zoho.work.drive.utils.Toasty
+import com.zoho.workdrive.webservice.data.model.FileInfo
 import com.zoho.workdrive.webservice.SearchByFilter
 import com.zoho.workdrive.webservice.SearchDateFilter
 import com.zoho.workdrive.webservice.SearchFileTypeFilter
@@ -65,4 +72,17 @@ fun locationEnumToString(searchLocationFilter: SearchLocationFilter): String {
         SearchLocationFilter.SPECIFICTEAMFOLDER -> ""
     }
     return searchLocationFilterToString
+}
+
+/** Copies the file's permalink, unless it has none or the MDM copy restriction is on. */
+fun copyPermaLinkToClipboard(context: Context, fileInfo: FileInfo) {
+    if (fileInfo.fileAttributes?.permalink.isNullOrEmpty())
+        return
+    if (ZFCMPreference.instance.mdmRestrictCopy) {
+        Toasty.show(R.string.wd_restrict_copy, Toast.LENGTH_LONG)
+    } else {
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText(context.getString(R.string.perma_link_copied), fileInfo.fileAttributes?.permalink ?: ""))
+        Toasty.show(R.string.perma_link_copied, Toast.LENGTH_LONG)
+    }
 }

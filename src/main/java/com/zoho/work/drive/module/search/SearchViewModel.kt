@@ -56,6 +56,10 @@ class SearchViewModel(bundle: Bundle, internal val searchRepo: SearchRepository 
      */
     var openFolderCallBack: (FileInfo, List<BreadCrumbs>?, String?, String?, Boolean, Int, Boolean, String) -> Unit = { _, _, _, _, _, _, _, _ -> }
     var openPropertiesOptions: (fromTab: Int, moreOptions: Int, fileInfoObj: FileInfo) -> Unit = { _, _, _ -> }
+    /** Set once the properties options were opened from the results. */
+    var openPropertiesOptionsClicked = false
+    /** The search helper the screen was handed, if any; a trash or restore closes the screen only then. */
+    var searchUtil: Any? = null
     internal val _uiSearchQuery = MutableStateFlow("")
     internal val _searchQuery = MutableStateFlow("")
     internal lateinit var dataSource: SearchDataSource

@@ -38,7 +38,7 @@ internal class SpecificTeamFolderAllItem(
             R.drawable.new_ic_all_files,
             iconColor,
             text,
-            0f,
+            0.dp,
             onTeamFolderAllItemClick
         )
         // Drawn after the entry, inside the same list item.

@@ -40,7 +40,7 @@ internal class SpecificTeamFolderFilterSelected(
             SearchFilterModel(
                 searchLocationFilter = filterValue,
                 specificTeamFolderName = filterName,
-                filterLocationId = filterTeamFolderId,
+                locationId = filterTeamFolderId,
             ),
         )
     }

@@ -2,6 +2,7 @@ package com.zoho.work.drive.module.search
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
 import com.zoho.teamdrive.sdk.model.Workspace
 import com.zoho.work.drive.R
 import com.zoho.work.drive.theme.iconColor
@@ -21,7 +22,7 @@ internal class TeamFolderItem(
             R.drawable.new_ic_team_folder,
             iconColor,
             items[index].name,
-            0f
+            0.dp
         ) {
             // Sends the folder name and id in the slots where the all-folders entry sends its
             // label and an empty id.

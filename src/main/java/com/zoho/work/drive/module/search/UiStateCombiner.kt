@@ -8,4 +8,4 @@ import com.zoho.teamdrive.sdk.model.Workspace
  */
 internal suspend fun SearchViewModel.combineUiState(model: SearchFilterModel, firstWorkspaces: List<Workspace>, secondWorkspaces: List<Workspace>,
                                                    loc: List<Team>, recycle: Boolean, isReport: Boolean, isTeamSearch: Boolean,
-                                                   filter: String?, filterName: List<String>, selectedItem: Int) = SearchViewState(model, firstWorkspaces, secondWorkspaces, loc, recycle, isReport, isTeamSearch, filter, filterName, selectedItem)
+                                                   filter: String?, filterName: List<String>, selectedItem: Int) = SearchViewState(model, firstWorkspaces, secondWorkspaces, loc, recycle, isReport, isTeamSearch, filter.orEmpty(), filterName, selectedItem)

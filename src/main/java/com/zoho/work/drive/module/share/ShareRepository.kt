@@ -46,7 +46,7 @@ class ShareRepository {
                 // Results are delivered on the main thread.
                 Single.just(workSpace)
                         .flatMap { workspace ->
-                            Single.just(connector.getStore(workspace).findAll("permissions").response)
+                            Single.just(connector.getStore<List<Permission>>(workspace).findAll("permissions").response)
                         }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -97,7 +97,7 @@ class ShareRepository {
             override fun getZTeamDriveAPIConnector(connector: ZTeamDriveAPIConnector) {
                 Single.just(fileObject)
                         .flatMap {
-                            Single.just(connector.getStore(it).findAll("permissions").response)
+                            Single.just(connector.getStore<List<Permission>>(it).findAll("permissions").response)
                         }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -146,7 +146,7 @@ class ShareRepository {
                 Logger.print("-----Check NewShareFragment setShareMemberList:" + fileObject.name, "", 1)
                 Single.just(fileObject)
                         .flatMap {
-                            Single.just(connector.getStore(it).findAll("links").response)
+                            Single.just(connector.getStore<List<Link>>(it).findAll("links").response)
                         }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -193,7 +193,7 @@ class ShareRepository {
                 val currentUser: User? = getCurrentUserObject()
                 // currentUser is null when no stored row matches, and in that case the null id is
                 // passed to getUserStore as is.
-                val userStore: ZTeamDriveNetworkStore = connector.getUserStore(currentUser?.getId())
+                val userStore: ZTeamDriveNetworkStore<List<Contacts>> = connector.getUserStore(currentUser?.getId())
                 val criteria = QueryCriteria()
                 criteria.setSearchType(name)
 
@@ -268,7 +268,7 @@ class ShareRepository {
         val dataBaseInteractor = DataBaseManager.getInstance()
         // Returns the first stored row for the signed-in user id whose team user id is not -1.
         // Returns null when the query gives null or no rows.
-        val ruserList = dataBaseInteractor.getTableRows("table_user_info", "userZUID == ? AND team_available_user_id != -1 ", arrayOf(ZDocsUserPreference.instance.userID), false) as List<User>?
+        val ruserList = dataBaseInteractor.getTableRows<User>("table_user_info", "userZUID == ? AND team_available_user_id != -1 ", arrayOf(ZDocsUserPreference.instance.userID), false) as List<User>?
         if (ruserList != null && ruserList.isNotEmpty()) {
             currentUser = ruserList[0]
             Logger.print("-----Check UnreadTabFragment getCurrentUserObject User Name1:" + currentUser.displayName + ":" + currentUser.id, javaClass.name, 1)

@@ -170,11 +170,11 @@ class ShareViewModel(application: Application) : AndroidViewModel(application) {
                 // into a server role through the folder or file table, matching the list the menu
                 // was built from.
                 if (mFileObject!!.isFolder) {
-                    permission.roleId =
-                        DocsUserRolesLoader.getFolderRoles(accessLevel.roleId)
+                    permission.setRoleId(
+                        DocsUserRolesLoader.getFolderRoles(accessLevel.roleId))
                 } else {
-                    permission.roleId =
-                        DocsUserRolesLoader.getFileRoles(accessLevel.roleId)
+                    permission.setRoleId(
+                        DocsUserRolesLoader.getFileRoles(accessLevel.roleId))
                 }
                 permission.resourceId = mFileObject!!.resourceId
             } else if (objects is Contacts) {
@@ -206,11 +206,11 @@ class ShareViewModel(application: Application) : AndroidViewModel(application) {
                 permission.message = message
 
                 if (mFileObject!!.isFolder) {
-                    permission.roleId =
-                        DocsUserRolesLoader.getFolderRoles(accessLevel.roleId)
+                    permission.setRoleId(
+                        DocsUserRolesLoader.getFolderRoles(accessLevel.roleId))
                 } else {
-                    permission.roleId =
-                        DocsUserRolesLoader.getFileRoles(accessLevel.roleId)
+                    permission.setRoleId(
+                        DocsUserRolesLoader.getFileRoles(accessLevel.roleId))
                 }
                 permission.resourceId = mFileObject!!.resourceId
             } else if (objects is Groups) {
@@ -224,8 +224,8 @@ class ShareViewModel(application: Application) : AndroidViewModel(application) {
                 permission.message = message
                 // Groups always use the group role table, whether the resource is a file or a
                 // folder.
-                permission.roleId =
-                    DocsUserRolesLoader.getGroupRoles(accessLevel.roleId)
+                permission.setRoleId(
+                    DocsUserRolesLoader.getGroupRoles(accessLevel.roleId))
                 permission.resourceId = mFileObject!!.resourceId
             }
             permissionList.add(permission)

@@ -23,6 +23,9 @@ interface LabelDao {
     @Query("DELETE FROM label_table")
     fun clearLabels()
 
+    @Query("DELETE FROM label_table WHERE id = :labelId")
+    fun deleteLabel(labelId: String)
+
     /** The team's labels whose name holds the query, without the "All" entry (labelId 1111). */
     @Query("SELECT * FROM label_table WHERE teamId = :orgId AND labelId != '1111' AND name LIKE '%' || :query || '%'")
     fun getPageLabelsWithQuery(orgId: String, query: String): PagingSource<Int, Label>

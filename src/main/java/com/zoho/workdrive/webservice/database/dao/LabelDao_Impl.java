@@ -37,6 +37,8 @@ public final class LabelDao_Impl implements LabelDao {
 
   private final SharedSQLiteStatement __preparedStmtOfClearLabels;
 
+  private final SharedSQLiteStatement __preparedStmtOfDeleteLabel;
+
   public LabelDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfLabel = new EntityInsertionAdapter<Label>(__db) {
@@ -123,6 +125,14 @@ public final class LabelDao_Impl implements LabelDao {
         return _query;
       }
     };
+    this.__preparedStmtOfDeleteLabel = new SharedSQLiteStatement(__db) {
+      @Override
+      @NonNull
+      public String createQuery() {
+        final String _query = "DELETE FROM label_table WHERE id = ?";
+        return _query;
+      }
+    };
   }
 
   @Override
@@ -163,6 +173,25 @@ public final class LabelDao_Impl implements LabelDao {
       }
     } finally {
       __preparedStmtOfClearLabels.release(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteLabel(final String labelId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteLabel.acquire();
+    int _argIndex = 1;
+    _stmt.bindString(_argIndex, labelId);
+    try {
+      __db.beginTransaction();
+      try {
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
+      } finally {
+        __db.endTransaction();
+      }
+    } finally {
+      __preparedStmtOfDeleteLabel.release(_stmt);
     }
   }
 

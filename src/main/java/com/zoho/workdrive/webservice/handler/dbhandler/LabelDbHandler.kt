@@ -56,6 +56,8 @@ internal object LabelDbHandler {
     /** A renamed or recoloured label replaces its row. */
     fun updateLabel(label: Label) = labelDao.insert(label)
 
+    fun deleteLabel(labelId: String) = labelDao.deleteLabel(labelId)
+
     fun getLabels(orgId: String): List<Label> = labelDao.getLabels(orgId)
 
     fun getCustomLabels() = labelDao.getCustomLabels()

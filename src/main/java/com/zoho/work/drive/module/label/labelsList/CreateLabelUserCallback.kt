@@ -38,8 +38,8 @@ internal class CreateLabelUserCallback(
                 val createLabelResponse = LabelApiHandler.createLabel(oAuthToken, createLabelRequest)
                 val label = createLabelResponse.label
                 if (label != null) {
-                    LabelDbHandler.insert(label)
-                    label.selected = true
+                    LabelDbHandler.updateLabel(label)
+                    label.isSelected = true
                     viewModel.updateSelection(label)
                 }
             } catch (e: Exception) {

@@ -41,7 +41,7 @@ internal class DeleteLabelTokenCallback(
                             }
                             it.fileAttributes?.fileLabel = fileLabel
                             // A file left with no labels stops counting as labeled.
-                            it.isLabeled = fileLabel.size != 0
+                            it.isFileLabeled = fileLabel.size != 0
                             FileDbHandler.update(it)
                         }
                         LabelDbHandler.deleteLabel(label.id)

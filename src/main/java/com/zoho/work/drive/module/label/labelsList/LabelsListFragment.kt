@@ -261,7 +261,7 @@ class LabelsListFragment : BaseFragment<LabelsViewModel>(), View.OnClickListener
 
     private fun setFileTypeIcon(fileInfo: FileInfo) {
         if (isAdded) {
-            GlideApp.with(requireContext()).load(imageDrawableResource(fileInfo)).dontAnimate().dontTransform().override(50, 50).into(binding.labelsHeaderImageType)
+            GlideApp.with(requireContext()).load(fileInfo.imageDrawableResource()).dontAnimate().dontTransform().override(50, 50).into(binding.labelsHeaderImageType)
         }
     }
 

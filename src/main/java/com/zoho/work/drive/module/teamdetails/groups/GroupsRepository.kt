@@ -83,7 +83,7 @@ class GroupsRepository {
             var groupsAPIList: List<Groups> = emptyList()
             try {
                 val connector: ZTeamDriveAPIConnector? = WorkDriveApiHelper.getTeamDriveConnector()
-                val zohoStore: ZTeamDriveNetworkStore? = connector?.getStore(organizationObject)
+                val zohoStore: ZTeamDriveNetworkStore<List<Groups>>? = connector?.getStore(organizationObject)
                 val apiResponse = zohoStore?.findAll("groups")
                 @Suppress("UNCHECKED_CAST")
                 groupsAPIList = apiResponse?.response as List<Groups>? ?: emptyList()
@@ -122,7 +122,7 @@ class GroupsRepository {
             _isRefreshing.value = true
             val groups = runCatching {
                 val connector = WorkDriveApiHelper.getTeamDriveConnector()
-                val zohoStore = connector?.getStore(organizationObject)
+                val zohoStore = connector?.getStore<List<Groups>>(organizationObject)
                 val apiResponse= zohoStore?.findAll("groups")
                 @Suppress("UNCHECKED_CAST")
                 apiResponse?.response as List<Groups >?

@@ -108,10 +108,10 @@ class TeamMembersListing : BaseFragment(), ISearchTeamSelectionListener {
                     recyclerTransY = binding.lottiePullToRefreshView.height.toFloat()
                     if (data) {
                         binding.lottiePullToRefreshView.animateMove(
-                            toY = recyclerTransY
+                            to = recyclerTransY
                         )
                         binding.contactsRecyclerView.animateMove(
-                            toY = recyclerTransY
+                            to = recyclerTransY
                         )
                     } else {
                         binding.lottiePullToRefreshView.animateMove(

@@ -117,7 +117,7 @@ class TeamMembersRepository {
             try {
                 // Drops null entries and keeps only ACTIVE users, matching the "ACTIVE" filter
                 // used for the stored list.
-                val users = WorkDriveApiHelper.getTeamDriveConnector()?.getStore(organizationObject)
+                val users = WorkDriveApiHelper.getTeamDriveConnector()?.getStore<List<User?>>(organizationObject)
                     ?.findAll("users")?.response as List<User?>?
                 (users ?: listOf()).filterNotNull()
                     .filter { it.status == ZTeamDriveSDKConstants.UserStatus.ACTIVE.name }
