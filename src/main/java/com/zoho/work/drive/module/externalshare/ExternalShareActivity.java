@@ -52,6 +52,7 @@ import com.zoho.teamdrive.sdk.model.Register;
 import com.zoho.teamdrive.sdk.model.Workspace;
 import com.zoho.teamdrive.sdk.queryparams.QueryCriteria;
 import com.zoho.teamdrive.sdk.util.HeaderParam;
+import com.zoho.workdrive.webservice.data.model.FileInfo;
 import com.zoho.work.drive.AppSnippet;
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.wmssync.DocsWMSSyncManager;
@@ -206,7 +207,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
                 = new LinearLayoutManager(ZohoDocsApplication.getActivity(), LinearLayoutManager.HORIZONTAL, false);
         horizontalRecyclerView.setLayoutManager(horizontalLayoutManager);
 
-        mExternalShareUploadFAB = findViewById(R.id.external_share_upload);
+        mExternalShareUploadFAB = findViewById(R.id.fab_upload);
 
         mExternalShareUploadFAB.setOnClickListener(this);
 
@@ -1495,7 +1496,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
     }
 
     @Override
-    public void onFileFolderClicked(int position, Files filesObject) {
+    public void onFileFolderClicked(int position, Files filesObject, FileInfo fileInfo) {
 
         if(checkPermission() && !mIsApiRunning) {
 
@@ -1607,7 +1608,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
         int id = view.getId();
         if (id == R.id.folder_navigation_home) {
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ExternalShareActivity onClick folder_navigation_home------");
-        } else if (id == R.id.external_share_upload) {
+        } else if (id == R.id.fab_upload) {
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ExternalShareActivity onClick external_share_upload------");
             // Uploads target the link's root item (mOriginalFile), not the folder now open.
             // workspaceID is used only when no root item is known.
