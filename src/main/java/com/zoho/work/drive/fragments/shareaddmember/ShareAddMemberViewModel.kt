@@ -128,7 +128,7 @@ class ShareAddMemberViewModel(
             }.onFailure {
                 Logger.print(
                     "UserStore failed for query $localQuery", throwable = it,
-                    tag = this@ShareAddMemberViewModel.javaClass.simpleName
+                    anyClass = this@ShareAddMemberViewModel.javaClass.simpleName
                 )
                 isLoading.postValue(false)
             }

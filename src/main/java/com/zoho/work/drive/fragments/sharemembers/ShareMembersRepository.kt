@@ -30,7 +30,7 @@ class ShareMembersRepository {
             if(NetworkUtil.isOnline()){
                 // A missing connector or response counts as a successful empty page, not a
                 // failure.
-                WorkDriveApiHelper.getTeamDriveConnector()?.getFileStore(resourceId)?.findAll("permissions")?.response?.filterNotNull() ?: emptyList()
+                (WorkDriveApiHelper.getTeamDriveConnector()?.getFileStore(resourceId)?.findAll("permissions")?.response as List<Permission?>?)?.filterNotNull() ?: emptyList()
             } else {
                 (PermissionsLoader.getPermissionsInfoListByPage(resourceId, offset, 50) ?: emptyList()).filterNotNull()
             }
@@ -57,7 +57,7 @@ class ShareMembersRepository {
             queryCriteria.setSearchType(StringUtil.encodeUrl(query))
             queryCriteria.limit = 50
             if(NetworkUtil.isOnline()){
-                WorkDriveApiHelper.getTeamDriveConnector()?.getFileStore(resourceId)?.findAll("permissions", queryCriteria)?.response?.filterNotNull() ?: emptyList()
+                (WorkDriveApiHelper.getTeamDriveConnector()?.getFileStore(resourceId)?.findAll("permissions", queryCriteria)?.response as List<Permission?>?)?.filterNotNull() ?: emptyList()
             } else throw Exception("No Internet")
         }.onSuccess { permissions ->
             log("Fetched File Permissions for query $query in $resourceId is ${permissions.size}")
@@ -76,7 +76,7 @@ class ShareMembersRepository {
             if(NetworkUtil.isOnline()){
                 // Only links with status 1 are returned, and only those are written to the cache,
                 // so offline reads see the same subset.
-                WorkDriveApiHelper.getTeamDriveConnector()?.getFileStore(resourceId)?.findAll("links")?.response
+                (WorkDriveApiHelper.getTeamDriveConnector()?.getFileStore(resourceId)?.findAll("links")?.response as List<Link>?)
                     ?.filter {it.status == 1} ?: arrayListOf<Link>()
             } else {
                 (LinkLoader.getLinkListByPage(resourceId, offset, 50) ?: emptyList()).filterNotNull()

@@ -29,12 +29,12 @@ class FilesPagingSource(val parentId: String, val currentOffset: () -> Int, var 
             }
         refreshed = false
         return try {
-            val files = FileDbHandler.getFileList(parentId, params.loadSize, offset)
+            val files = FileDbHandler.getFileList(parentId, params.loadSize, offset).orEmpty()
             val fileUiModelList = mutableListOf<FileInfo>()
             files.forEachIndexed { index, fileInfo ->
                 run {
                     // Absolute position of each row, e.g. offset 40 gives 40, 41, 42...
-                    fileInfo.offset = offset + index
+                    fileInfo.position = offset + index
                     fileUiModelList.add(fileInfo)
                 }
             }

@@ -5,7 +5,7 @@ import com.zoho.workdrive.webservice.data.model.FileInfo
 import com.zoho.workdrive.webservice.data.response.FileResponse
 
 internal class LastViewedFolderHandler(
-    private val callBack: (FileInfo, Boolean) -> Unit,
+    private val callBack: (FileInfo?, Boolean) -> Unit,
     private val response: FileResponse
 ) : (Boolean) -> Unit {
     override fun invoke(success: Boolean) {

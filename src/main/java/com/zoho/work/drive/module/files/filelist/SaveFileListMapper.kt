@@ -11,6 +11,6 @@ class SaveFileListMapper(val connector: ZTeamDriveAPIConnector):(List<Files>) ->
      * Saves the whole list in one blocking call on the thread that invokes the mapper.
      */
     override fun invoke(files: List<Files>): SingleSource<out List<Files>> {
-        return Single.just(connector.fileStore.saveAll(files).response)
+        return Single.just(connector.fileStore.saveAll(files).response as List<Files>)
     }
 }
