@@ -111,6 +111,17 @@ final class JsonApi {
         }
     }
 
+    /** The document's top-level "meta" object as a map, or null when it has none. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> meta(byte[] body) throws SDKException {
+        try {
+            JsonNode meta = MAPPER.readTree(body).get("meta");
+            return meta == null || !meta.isObject() ? null : MAPPER.convertValue(meta, Map.class);
+        } catch (Exception e) {
+            throw new SDKException("Unreadable reply: " + e.getMessage(), e);
+        }
+    }
+
     private static Object readOne(JsonNode doc, JsonNode data, Class<?> fallback) throws Exception {
         Class<?> c = TYPES.get(text(data, "type"));
         if (c == null) c = fallback;

@@ -185,6 +185,7 @@ public class ZTeamDriveNetworkStore<T> {
         Object parsed = data.length == 0 ? null : JsonApi.read(data, fallback);
         APIResponse<T> out = new APIResponse<>((T) parsed, url);
         out.code = reply.statusCode();
+        if (data.length != 0) out.meta = JsonApi.meta(data);
         for (Map.Entry<String, List<String>> h : reply.headers().map().entrySet()) {
             for (String v : h.getValue()) out.headers.add(new HeaderParam(h.getKey(), v));
         }

@@ -22,12 +22,14 @@ public class Labels extends BaseModel implements Serializable {
 	public String label_id;
 	public String getLabel_id() { return label_id; }
 	public void setLabel_id(String label_id) { this.label_id = label_id; }
+	public void setLabelId(String labelId) { this.label_id = labelId; }
 	public String name;
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
 	public String team_id;
 	public String getTeam_id() { return team_id; }
 	public void setTeam_id(String team_id) { this.team_id = team_id; }
+	public void setTeamId(String teamId) { this.team_id = teamId; }
 	public Integer type;
 	public Integer getType() { return type; }
 	public void setType(Integer type) { this.type = type; }

@@ -120,5 +120,6 @@ public class Link extends BaseModel implements Serializable {
 	public void changeExpirationDate(String value) { fieldMap.put("expirationDate", value); }
 	public void changeLinkName(String value) { fieldMap.put("linkName", value); }
 	public void changePassword(String value) { fieldMap.put("password", value); }
+	public void isPasswordProtected(boolean value) { fieldMap.put("isPasswordProtected", value); }
 	public void changeRoleId(int value) { fieldMap.put("role_id", value); }
 }

@@ -6,11 +6,14 @@ import com.zoho.teamdrive.sdk.util.HeaderParam;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class APIResponse<T> {
     public T response;
     /** The reply's HTTP status. */
     public int code;
+    /** The reply's top-level meta object (extra details some replies carry), or null. */
+    public Map<String, ?> meta;
     /** The reply's headers. */
     public List<HeaderParam> headers = new ArrayList<>();
     private final String resourceUrl;

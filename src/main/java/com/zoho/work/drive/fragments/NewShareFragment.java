@@ -474,7 +474,7 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
                             QueryCriteria queryCriteria = new QueryCriteria();
                             queryCriteria.setOffset(0);
                             queryCriteria.setLimit(50);
-                            return Single.just(zTeamDriveAPIConnector.getFileStore(mFileInfoObject.getResourceId()).findAll("permissions"));
+                            return Single.just((APIResponse<List<Object>>) (APIResponse<?>) zTeamDriveAPIConnector.getFileStore(mFileInfoObject.getResourceId()).findAll("permissions"));
                         })
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SingleObserver<APIResponse<List<Object>>>() {

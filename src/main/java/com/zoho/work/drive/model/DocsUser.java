@@ -9,7 +9,7 @@ import com.zoho.teamdrive.sdk.model.User;
  */
 public class DocsUser {
 
-    private User user;
+    public User user;
     private String userRole;
     private String groupEntityId;
     private int contactType;

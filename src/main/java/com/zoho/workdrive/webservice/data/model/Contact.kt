@@ -3,6 +3,8 @@ package com.zoho.workdrive.webservice.data.model
 import androidx.room.ColumnInfo
 import androidx.room.Embedded
 import androidx.room.Entity
+import androidx.room.Ignore
+import com.zoho.workdrive.webservice.data.Links
 
 /**
  * A contact of the signed-in user (a row of contact_table): the server's contact resource, kept per
@@ -28,7 +30,35 @@ data class Contact(
         var contactType: Int? = null,
         var status: Int = 0,
         var isFrequent: Boolean = false
-    )
+    ) {
+        /** contactType under the name the member lists write. */
+        @get:Ignore
+        var type: Int?
+            get() = contactType
+            set(value) {
+                contactType = value
+            }
+
+        /** avatarUrl under the name the member lists write. */
+        @get:Ignore
+        var photoUrl: String?
+            get() = avatarUrl
+            set(value) {
+                avatarUrl = value
+            }
+    }
+
+    /** The resource's links, set when a contact is made from the SDK's Contacts. */
+    @Ignore
+    var links: Links? = null
+
+    /** userId under the name of its column (orgUserId). */
+    @get:Ignore
+    var orgUserId: String
+        get() = userId
+        set(value) {
+            userId = value
+        }
 
     /** A copy kept for the given user or organisation id (the orgUserId column). */
     fun copy(orgId: String): Contact = copy(userId = orgId)

@@ -1,6 +1,7 @@
 package com.zoho.workdrive.webservice.data.model
 
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 
 /**
@@ -19,4 +20,8 @@ data class GroupMember(
     var emailID: String? = null,
     var roleID: Long? = null,
     var isGroupSuggestion: Boolean = false
-)
+) {
+    /** The member's photo address where one was handed with it (not stored in group_member_table). */
+    @Ignore
+    var avatarURL: String? = null
+}
