@@ -15,7 +15,7 @@ R_PACKAGES = ['com.zoho.work.drive.scribble', 'com.zoho.messenger.api', 'com.zoh
               'com.zoho.sheet.android.integration', 'com.zoho.sheet.android.viewer', 'com.zoho.sheet.android.offline',
               'com.zoho.sheet.android.colorpalette', 'com.zoho.grid.android.zgridview', 'com.zoho.show.renderer',
               'com.zoho.show.shape.renderer', 'com.zoho.show.text', 'com.show.zoho.shapes',
-              'com.zoho.graphikos.slideshow', 'com.zoho.scanner', 'com.zoho.apptics.core', 'com.zoho.apptics.crash', 'com.zoho.applock', 'com.opencv',
+              'com.zoho.graphikos.slideshow', 'com.zoho.scanner', 'com.zoho.scanner.edgev2', 'com.zoho.apptics.core', 'com.zoho.apptics.crash', 'com.zoho.applock', 'com.opencv',
               'com.zoho.contactchips', 'com.zoho.sheet.selectionmenu']
 PIECE = re.compile(r'\.\d+\.(java|kt)$')
 

@@ -46,9 +46,8 @@ internal class CameraXLifeCycleOwner : LifecycleOwner {
         mLifecycleRegistry.currentState = Lifecycle.State.DESTROYED
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return mLifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = mLifecycleRegistry
 
     fun start() {
         val currentState2 = mLifecycleRegistry.currentState

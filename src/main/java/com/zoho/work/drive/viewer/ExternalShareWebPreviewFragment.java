@@ -334,7 +334,7 @@ public class ExternalShareWebPreviewFragment extends BaseFragment implements Loa
             case dbLoaderFileObject:
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
-                    filesObject = FilesLoader.filesFromCursor(cursor, false);
+                    filesObject = FilesLoader.filesFromCursor(cursor, false, true);
 
                     PrintLogUtils.getInstance().printLog(1, (getClass().getName()), "-----Check ExternalShareWebPreviewFragment onLoadFinished dbLoaderFileObject:" + cursor.getCount() + ":" + filesObject.name + ":" + filesObject.getResourceId());
 

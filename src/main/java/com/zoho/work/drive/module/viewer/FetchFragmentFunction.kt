@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 /**
  * Bound reference to fetchFragment; the name and signature strings must match that method exactly.
  */
-class FetchFragmentFunction(receiver:ViewerActivity): (Int) -> BaseFragment, FunctionReferenceImpl(
+class FetchFragmentFunction(receiver:ViewerActivity): (Int) -> Any?, FunctionReferenceImpl(
     1, receiver, ViewerActivity::class.java, "fetchFragment",
     "fetchFragment(I)Lcom/zoho/work/drive/fragments/BaseFragment;", 0
 ) {

@@ -32,10 +32,9 @@ class FilePreviewViewModel(
     val fileInfo: FileInfo by lazy { bundle.getParcelable<FileInfo>("file_info_object") ?: currentFileInfo ?: FileInfo().apply { resourceId = bundle.getString(
         "document_ID") ?: "" ; fileAttributes = FileAttributes().also {
         it.name = bundle.getString(
-        "document_name") ?: ""; it.title = bundle.getString(
         "document_name") ?: ""; it.extn = bundle.getString(
         "docs_file_extension") ?: ""; it.type = bundle.getString(
-        "docs_file_type") ?: ""; it.folder = false; it.unread = false; it.uploadFile =
+        "docs_file_type") ?: ""; it.isFolder = false; it.isUnread = false; it.uploadFile =
         false; it.resourceType = bundle.getInt("ResourceType",
         2504)} }
     }
