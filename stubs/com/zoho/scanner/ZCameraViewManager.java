@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.zoho.scanner.listeners.CameraListener;
 import com.zoho.scanner.listeners.ZCameraCallback;
 import com.zoho.scanner.model.ImageBitmapModel;
 
@@ -22,10 +23,12 @@ public class ZCameraViewManager extends FrameLayout {
 
     private final TextView caption;
     private ZCameraCallback.CameraImageCallback imageCallback;
-    private ZCameraCallback.AutoFrameListener autoFrameListener;
+    private CameraListener.CameraAutoFrameTrigger autoFrameListener;
     private boolean autoCapture;
     private boolean running = true;
     private int cameraMode;
+    private int cameraFacing;
+    private boolean flashEnabled;
 
     public ZCameraViewManager(Context context) {
         super(context);
@@ -51,7 +54,7 @@ public class ZCameraViewManager extends FrameLayout {
         this.imageCallback = callback;
     }
 
-    public void setAutoFrameListener(ZCameraCallback.AutoFrameListener listener) {
+    public void setAutoFrameListener(CameraListener.CameraAutoFrameTrigger listener) {
         this.autoFrameListener = listener;
     }
 
@@ -72,6 +75,14 @@ public class ZCameraViewManager extends FrameLayout {
     }
 
     public void focusOnTouch(MotionEvent event, float x, float y) {
+    }
+
+    public void setCameraFacing(int facing) {
+        this.cameraFacing = facing;
+    }
+
+    public void setFlashEnable(boolean enable) {
+        this.flashEnabled = enable;
     }
 
     public void start() {
@@ -97,7 +108,7 @@ public class ZCameraViewManager extends FrameLayout {
             imageCallback.onImageFailed("Camera is not running");
             return;
         }
-        if (autoFrameListener != null) autoFrameListener.onAutoFrame();
+        if (autoFrameListener != null) autoFrameListener.OnFrameTrigger();
         int width = getWidth() > 0 ? getWidth() : PAGE_WIDTH;
         int height = getHeight() > 0 ? getHeight() : PAGE_WIDTH * 4 / 3;
         Bitmap page = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

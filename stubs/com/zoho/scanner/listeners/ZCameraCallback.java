@@ -12,9 +12,4 @@ public interface ZCameraCallback {
 
         void onPreviewImageCaptured(ImageBitmapModel imageBitmapModel);
     }
-
-    /** Told when the camera finds a page frame by itself, before it captures it. */
-    interface AutoFrameListener {
-        void onAutoFrame();
-    }
 }

@@ -31,6 +31,16 @@ public class ZohoScanEngine {
         if (listener != null) listener.onInitSuccess(MODE_CAPTURE);
     }
 
+    /** The engine made by createInstance, or a fresh one when none was made yet. */
+    public static synchronized ZohoScanEngine getInstance() {
+        if (instance == null) instance = new ZohoScanEngine();
+        return instance;
+    }
+
+    public RecognitionManager getRecognitionManager(Context context) {
+        return new RecognitionManager(context);
+    }
+
     public boolean isStarted() {
         return started;
     }
