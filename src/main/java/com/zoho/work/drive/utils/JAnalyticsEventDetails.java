@@ -1,25 +1,33 @@
 package com.zoho.work.drive.utils;
 
+import com.zoho.apptics.analytics.AppticsEvents;
+import com.zoho.apptics.analytics.AppticsScreenTracker;
+import com.zoho.apptics.analytics.EventProtocol;
+
 /**
- * The older screens' analytics calls: a screen shown and left, and a named event of a group. The
- * analytics SDK is a stand-in that sends nothing, so each call is written to the app's log.
+ * Screen and event tracking of the older screens, handed on to the analytics SDK.
  */
-public final class JAnalyticsEventDetails {
-
-    private static final String TAG = "JAnalyticsEventDetails";
-
-    private JAnalyticsEventDetails() {
-    }
+public class JAnalyticsEventDetails {
 
     public static void startZAnalyticsScreenNameFragment(String screenName) {
-        Logger.INSTANCE.print("screen start: " + screenName, TAG);
+        AppticsScreenTracker.inScreen(screenName);
     }
 
     public static void endZAnalyticsScreenNameFragment(String screenName) {
-        Logger.INSTANCE.print("screen end: " + screenName, TAG);
+        AppticsScreenTracker.outScreen(screenName);
     }
 
-    public static void sendEvent(String group, String event) {
-        Logger.INSTANCE.print("event: " + group + ":" + event, TAG);
+    public static void sendEvent(final String group, final String event) {
+        AppticsEvents.addEvent(new EventProtocol() {
+            @Override
+            public String getGroup() {
+                return group;
+            }
+
+            @Override
+            public String name() {
+                return event;
+            }
+        });
     }
 }
