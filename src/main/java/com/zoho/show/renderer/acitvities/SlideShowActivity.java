@@ -1,0 +1,86 @@
+package com.zoho.show.renderer.acitvities;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.zoho.show.renderer.R;
+import com.zoho.show.renderer.slideshow.Presenter;
+import com.zoho.show.renderer.slideshow.interfaces.ActivityInterface;
+import com.zoho.show.renderer.thumbnail.SlidingLayout;
+
+/**
+ * Plays a presentation full screen: the document named by the resourceId and documentName extras
+ * is fetched from the slide server, and touches step through its build animations and slides
+ * (Presenter). A readMode extra of true opens it in reading mode instead.
+ */
+public class SlideShowActivity extends AppCompatActivity implements ActivityInterface {
+
+    private Presenter presenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.slides_slideshow_activity);
+        SlidingLayout slidingLayout = (SlidingLayout) findViewById(R.id.drawer_layout);
+        // The presenter reads these from the intent while it builds the slideshow.
+        Intent intent = getIntent();
+        intent.putExtra("activityType", "SLIDESHOW");
+        intent.putExtra("needEvent", true);
+        intent.putExtra("needMenuEvents", true);
+        presenter = new Presenter(this, intent, slidingLayout);
+        presenter.setActivityInterface(this);
+        presenter.getDocument();
+    }
+
+    public Presenter getPresenter() {
+        return presenter;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.unRegisterNetWorkListener();
+        presenter.onDestroy(true);
+    }
+
+    @Override
+    public void updateShortcuts(String shareName, String slideShowName) {
+    }
+
+    @Override
+    public void renderFirstSlideForListingThumbnail(Bitmap renderedBitmap) {
+    }
+
+    @Override
+    public void slideShowStartedOnDoubleTap() {
+    }
+
+    @Override
+    public void slideShowLoaded() {
+    }
+
+    @Override
+    public void readingMode() {
+    }
+
+    @Override
+    public void showParserLoader(int visibility) {
+        findViewById(R.id.loaderViewcontainer).setVisibility(visibility);
+    }
+
+    @Override
+    public void showLoginSnackBar(int visibility) {
+    }
+
+    @Override
+    public void closeSlideShowActivity() {
+        finish();
+    }
+
+    @Override
+    public void slideshowStarted() {
+    }
+}

@@ -1,0 +1,211 @@
+package com.zoho.show.renderer.acitvities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.JsonParser;
+import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK;
+import com.zoho.common.PageSetupProtos.PageSetup;
+import com.zoho.common.RelationshipProtos.Relationship;
+import com.zoho.shapes.AnimationDataProtos.AnimationData;
+import com.zoho.shapes.AnimationProtos.Animation;
+import com.zoho.shapes.ColorProtos;
+import com.zoho.shapes.DimensionProtos.Dimension;
+import com.zoho.shapes.FillProtos.Fill;
+import com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps;
+import com.zoho.shapes.NonVisualShapePropsProtos.NonVisualShapeProps;
+import com.zoho.shapes.PositionProtos.Position;
+import com.zoho.shapes.PresetProtos.Preset;
+import com.zoho.shapes.PropertiesProtos.Properties;
+import com.zoho.shapes.ShapeGeometryProtos.ShapeGeometry;
+import com.zoho.shapes.ShapeNodeTypeProtos.ShapeNodeType;
+import com.zoho.shapes.ShapeObjectProtos.ShapeObject;
+import com.zoho.shapes.ShapeProtos.Shape;
+import com.zoho.shapes.SolidFillProtos.SolidFill;
+import com.zoho.shapes.TransformProtos.Transform;
+import com.zoho.show.DocumentProtos.Document;
+import com.zoho.show.SlideProtos.Slide;
+import com.zoho.show.SlideTypeProtos.SlideType;
+import com.zoho.show.TransitionProtos.Transition;
+import com.zoho.show.datahandler.DocumentDataProtos.DocumentData;
+import com.zoho.show.renderer.R;
+import com.zoho.show.renderer.constants.ShowConfig;
+import com.zoho.show.renderer.constants.Urls;
+import com.zoho.show.renderer.slideshow.Presenter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import Show.Fields;
+import localserver.LocalServer;
+import localserver.SlideServer;
+
+/**
+ * G2: the slideshow the presentation viewer starts (SlideShowActivity with the viewer's extras)
+ * plays a deck stored in the local slide server: a swipe runs the first slide's build animation,
+ * the next swipe moves to slide 2 through the slide's transition, and a swipe back returns.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SlideShowActivityTest {
+
+    private LocalServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server = LocalServer.start();
+        SlideServer.register(server);
+        app = RuntimeEnvironment.getApplication();
+        // what the host does before it opens a presentation (the viewer's initIAMForZohoShow and
+        // initZohoShowConfig): the signed-in account, the server address, OAuth and the store
+        ShowConfig.getConfig().updateIAM(IAMOAuth2SDK.getInstance(app));
+        Urls.setDocsUrl(server.baseUrl(), true);
+        ShowConfig.UserConfig config = ShowConfig.getConfig().getUserConfig();
+        config.setoAuthEnabled(true);
+        ShowConfig.getConfig().config(app, config);
+        // the device id the offline copy of a document is encrypted with
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1d3c0f");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void swipesStepThroughTheAnimationAndTheSlides() throws Exception {
+        String rid = upload(deck().toByteArray());
+        Intent intent = new Intent(app, SlideShowActivity.class);
+        intent.putExtra("readMode", false);
+        intent.putExtra("resourceId", rid);
+        intent.putExtra("documentName", "Quarterly deck");
+        SlideShowActivity activity = Robolectric.buildActivity(SlideShowActivity.class, intent).setup().get();
+        Presenter presenter = activity.getPresenter();
+        waitFor(() -> presenter.slideShowLoaded() ? true : null);
+
+        assertEquals(2, presenter.getSlidesCount());
+        assertEquals(0, presenter.getCurrentSlideIndex());
+        assertTrue(presenter.isAnimationAvailableToPerform());
+
+        View events = activity.findViewById(R.id.eventview);
+        // the title enters on the first click: hidden until then
+        assertEquals(View.INVISIBLE, events.findViewWithTag("title").getVisibility());
+        swipe(events, true);
+        waitFor(() -> presenter.isAnimationAvailableToPerform() ? null : true);
+        assertEquals(0, presenter.getCurrentSlideIndex());
+        assertEquals(View.VISIBLE, events.findViewWithTag("title").getVisibility());
+
+        swipe(events, true);
+        waitFor(() -> presenter.getCurrentSlideIndex() == 1 ? true : null);
+        assertFalse(presenter.isAnimationAvailableToPerform());
+
+        swipe(events, false);
+        waitFor(() -> presenter.getCurrentSlideIndex() == 0 ? true : null);
+    }
+
+    /** A quick horizontal swipe across the event layer: leftward goes on, rightward goes back. */
+    private static void swipe(View view, boolean forward) {
+        float from = forward ? view.getWidth() * 0.7f : view.getWidth() * 0.1f;
+        float step = (forward ? -1 : 1) * view.getWidth() * 0.2f;
+        float y = view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, from + step, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, from + 2 * step, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_UP, from + 3 * step, y, 0));
+    }
+
+    /** Runs the main looper until the probe answers (the document loads on other threads). */
+    private static void waitFor(Callable<Object> probe) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (probe.call() != null) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("the slideshow did not get there in 10 s");
+    }
+
+    /** Stores a file in the local server (its servlet upload) and answers its resource id. */
+    private String upload(byte[] content) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/v1/stream/upload").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("x-filename", "Quarterly%20deck.show");
+        c.setRequestProperty("x-parent_id", LocalServer.PRIVATE_SPACE_ID);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(content);
+        }
+        assertEquals(200, c.getResponseCode());
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject().get("RESOURCE_ID").getAsString();
+        }
+    }
+
+    private static Transform.Builder box(float left, float top, float width, float height) {
+        return Transform.newBuilder().setPos(Position.newBuilder().setLeft(left).setTop(top))
+                .setDim(Dimension.newBuilder().setWidth(width).setHeight(height));
+    }
+
+    /** A rectangle of one solid colour. */
+    private static ShapeObject.Builder shape(String id, Transform.Builder transform, int r, int g, int b) {
+        Properties.Builder props = Properties.newBuilder().setTransform(transform)
+                .setFill(Fill.newBuilder().setType(Fields.FillField.FillType.SOLID).setSolid(SolidFill.newBuilder()
+                        .setColor(ColorProtos.Color.newBuilder().setType(ColorProtos.Color.ColorReference.CUSTOM).addRgb(r).addRgb(g).addRgb(b))))
+                .setGeom(ShapeGeometry.newBuilder().setType(Fields.GeometryField.ShapeGeometryType.PRESET)
+                        .setPreset(Preset.newBuilder().setType(Fields.GeometryField.PresetShapeGeometry.RECT)));
+        Shape.Builder shape = Shape.newBuilder().setProps(props)
+                .setNvOProps(NonVisualShapeProps.newBuilder().setNvDProps(NonVisualDrawingProps.newBuilder().setId(id)));
+        return ShapeObject.newBuilder().setType(ShapeNodeType.SHAPE).setShape(shape);
+    }
+
+    /** Two slides on one layout and master; slide 1 has a shape that enters on a click and a fade transition. */
+    private static DocumentData deck() {
+        ShapeObject.Builder title = shape("title", box(100, 100, 300, 200), 255, 0, 0);
+        title.getShapeBuilder().getPropsBuilder().addAnim(Animation.newBuilder().setData(AnimationData.newBuilder().setId("a1")
+                .setVariant(AnimationData.AnimationVariant.ENTRY)
+                .setTrigger(AnimationData.Trigger.newBuilder().setStart(Fields.AnimationField.AnimationStart.ONCLICK))));
+        ShapeObject.Builder box = shape("box", box(300, 200, 200, 100), 0, 0, 255);
+        Slide master = Slide.newBuilder().setData(Slide.Data.newBuilder().setId("master1").setType(SlideType.MASTER)).build();
+        Slide layout = Slide.newBuilder().setData(Slide.Data.newBuilder().setId("layout1").setRelId("master1").setType(SlideType.LAYOUT)).build();
+        Slide first = Slide.newBuilder().setData(Slide.Data.newBuilder().setId("slide1").setRelId("layout1").setType(SlideType.SLIDE))
+                .setTransition(Transition.newBuilder().setAnim(Animation.newBuilder().setType(Fields.AnimationField.TransitionType.FADE)))
+                .addShapes(title).build();
+        Slide second = Slide.newBuilder().setData(Slide.Data.newBuilder().setId("slide2").setRelId("layout1").setType(SlideType.SLIDE))
+                .addShapes(box).build();
+        Document doc = Document.newBuilder()
+                .setSlideSetup(PageSetup.newBuilder().setSize(PageSetup.PageSize.newBuilder().setWidth(960).setHeight(540)))
+                .addMasters(Relationship.newBuilder().setId("master1"))
+                .addLayouts(Document.Layouts.newBuilder().addKeys(Relationship.newBuilder().setId("layout1")))
+                .addSlides(Relationship.newBuilder().setId("slide1")).addSlides(Relationship.newBuilder().setId("slide2")).build();
+        return DocumentData.newBuilder().setDoc(doc)
+                .setDocInfo("{\"DOCUMENT_NAME\":\"Quarterly deck\",\"RESOURCE_ID\":\"deck\",\"LAST_SAVED_VERSION\":\"1\",\"CREATED_DATE\":\"1500\"}")
+                .addMasters(com.zoho.show.MasterProtos.Master.newBuilder().setSlide(master))
+                .addLayouts(layout).addSlides(first).addSlides(second).build();
+    }
+}
