@@ -1,10 +1,13 @@
 package com.zoho.show.renderer.acitvities;
 
+import android.app.Notification;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.Menu;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationCompat;
 
 import com.zoho.show.renderer.R;
 import com.zoho.show.renderer.slideshow.Presenter;
@@ -33,6 +36,22 @@ public class SlideShowActivity extends AppCompatActivity implements ActivityInte
         presenter = new Presenter(this, intent, slidingLayout);
         presenter.setActivityInterface(this);
         presenter.getDocument();
+    }
+
+    /**
+     * The cast route button (the menu key opens it: the theme has no action bar); a selected cast
+     * route plays the slideshow on the cast device. Route discovery starts here too, as the menu
+     * may open after the document has loaded.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.slides_slideshow_menu, menu);
+        Notification notification = new NotificationCompat.Builder(this, "slideshow_cast")
+                .setSmallIcon(R.drawable.zohoshow_notifcaton_small_icon)
+                .setContentTitle(getIntent().getStringExtra("documentName")).build();
+        presenter.setupCastManager(notification, menu.findItem(R.id.media_route_menu_item));
+        presenter.castManager.addCallback();
+        return true;
     }
 
     public Presenter getPresenter() {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -37,7 +38,12 @@ import com.zoho.show.SlideProtos.Slide;
 import com.zoho.show.SlideTypeProtos.SlideType;
 import com.zoho.show.TransitionProtos.Transition;
 import com.zoho.show.datahandler.DocumentDataProtos.DocumentData;
+import androidx.mediarouter.media.MediaRouter;
+
 import com.zoho.show.renderer.R;
+import com.zoho.show.renderer.chromecast.CastManager;
+import com.zoho.show.renderer.chromecast.ReceiverCastActivity;
+import com.zoho.show.renderer.chromecast.SenderCastActivity;
 import com.zoho.show.renderer.constants.ShowConfig;
 import com.zoho.show.renderer.constants.Urls;
 import com.zoho.show.renderer.slideshow.Presenter;
@@ -51,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -67,6 +74,7 @@ import localserver.SlideServer;
  * G2: the slideshow the presentation viewer starts (SlideShowActivity with the viewer's extras)
  * plays a deck stored in the local slide server: a swipe runs the first slide's build animation,
  * the next swipe moves to slide 2 through the slide's transition, and a swipe back returns.
+ * G4: casting it to the stand-in cast device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -94,6 +102,7 @@ public class SlideShowActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        CastManager.isCasted = false;
     }
 
     @Test
@@ -125,6 +134,40 @@ public class SlideShowActivityTest {
 
         swipe(events, false);
         waitFor(() -> presenter.getCurrentSlideIndex() == 0 ? true : null);
+    }
+
+    /**
+     * G4: the slideshow's cast button finds the stand-in cast route; selecting it starts the
+     * receiver service, which shows the deck on the cast display, and the sender screen opens on
+     * the same document.
+     */
+    @Test
+    public void selectingTheCastRouteStartsTheCastSession() throws Exception {
+        String rid = upload(deck().toByteArray());
+        Intent intent = new Intent(app, SlideShowActivity.class);
+        intent.putExtra("readMode", false);
+        intent.putExtra("resourceId", rid);
+        intent.putExtra("documentName", "Quarterly deck");
+        SlideShowActivity activity = Robolectric.buildActivity(SlideShowActivity.class, intent).setup().get();
+        Presenter presenter = activity.getPresenter();
+        waitFor(() -> presenter.slideShowLoaded() ? true : null);
+        // the menu key opens the menu (the slideshow has no action bar)
+        View decor = activity.getWindow().getDecorView();
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        waitFor(() -> presenter.castManager);
+
+        MediaRouter router = MediaRouter.getInstance(app);
+        router.selectRoute(router.findRouteFor(presenter.castManager.getMediaRouteSelector()));
+        assertTrue(CastManager.isCasted);
+        Intent service = Shadows.shadowOf(app).getNextStartedService();
+        assertEquals(ReceiverCastActivity.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(ReceiverCastActivity.class, service).create();
+
+        ShadowActivity.IntentForResult sender = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(100, sender.requestCode);
+        assertEquals(SenderCastActivity.class.getName(), sender.intent.getComponent().getClassName());
+        assertEquals(rid, sender.intent.getStringExtra("resourceId"));
     }
 
     /** A quick horizontal swipe across the event layer: leftward goes on, rightward goes back. */
