@@ -2291,7 +2291,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
             // copied into a workbook whose largest is "4#" become "5#", "6#" and "7#".
             int padding = Workbook.getLastIndex(sheetList);
             int index = 0;
-            for (Object associatedName : associatedNameOfCopiedSheets) {
+            for (Object associatedName : associatedNameOfCopiedSheets.toArray()) {
                 Sheet tempSheet = null;
 				Sheet srcSheet  = srcWb.getSheetByAssociatedName((String) associatedName);
 				if ( srcSheet == null ) {
@@ -2337,7 +2337,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
 			  changeASNAndNamedExprNamesInFormulaTrees(tempWorkbook, asnMap, oldVsNewNEMap);
         }
 
-        for (Object sheetNameas : associatedNameOfCopiedSheets) {
+        for (Object sheetNameas : associatedNameOfCopiedSheets.toArray()) {
 			Sheet thisSheet = null;
 
 			if ( sameDocument ) {

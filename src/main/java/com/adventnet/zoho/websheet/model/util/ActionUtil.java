@@ -5066,7 +5066,7 @@ public class ActionUtil {
 
     private static JSONObject removeUserLocale(JSONObject jsonObject) {
         // iterate over a copy of the keys so that removing entries is safe
-        Iterator<String> ittr = new ArrayList<String>(jsonObject.keySet()).iterator();
+        Iterator<String> ittr = JSONArray.toList(jsonObject.names()).iterator();
         while (ittr.hasNext()) {
             String keys = ittr.next();
             if ((keys.equals("UserLocale")) || (keys.equals("UserTimeZone"))) {

@@ -265,7 +265,7 @@ public class ViewPort
         start_row = viewport.getEndRow()+1;
         end_row = viewport.getEndRow() + bottom;
         updateVisibleRowsJSONArray(rows, sheet, start_row, end_row);
-        JSONArray cols = new JSONArray(viewport.columns);
+        JSONArray cols = new JSONArray(viewport.columns.toString());
         return new ViewPort(viewport.getAssociatedSheetName(), rows.toString(), cols.toString(), viewport.freezedRows, viewport.scrolledRow, viewport.scrolledCol, viewport.isVersionView);
     }
     public boolean isCellInViewPort(Cell cell){
