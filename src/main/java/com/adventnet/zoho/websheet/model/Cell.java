@@ -133,23 +133,4 @@ public interface Cell {
     String[] getValues();
 
     Cell clone();
-
-    Row getRow();
-
-    void setRow(Row row);
-
-    Column getColumn();
-
-    void setColumn(Column column);
-
-    com.adventnet.zoho.websheet.model.style.CellStyle getCellStyle();
-
-    void setPattern(com.adventnet.zoho.websheet.model.style.Pattern pattern);
-
-    List<Link> getLinks();
-
-    void addLink(Link link);
-
-    /** A copy of the cell for the given row, with its own value and expression. */
-    Cell absoluteClone(Row newRow);
 }
