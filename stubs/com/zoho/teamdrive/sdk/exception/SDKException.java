@@ -46,15 +46,27 @@ public class SDKException extends Exception {
         return "SDKException{id=" + id + ", title=" + title + ", code=" + code + "}";
     }
 
-    /** The error's "meta" object, kept as its JSON text. */
+    /**
+     * The error's "meta" object: its members by name, arrays as org.json.JSONArray and objects as
+     * org.json.JSONObject (empty when the text is no JSON object).
+     */
     public static class ExceptionMeta {
-        private final String value;
+        private final java.util.Map<String, Object> value = new java.util.LinkedHashMap<>();
 
-        public ExceptionMeta(String value) {
-            this.value = value;
+        public ExceptionMeta(String json) {
+            try {
+                org.json.JSONObject object = new org.json.JSONObject(json);
+                java.util.Iterator<String> keys = object.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    value.put(key, object.get(key));
+                }
+            } catch (org.json.JSONException ignored) {
+                // no meta members
+            }
         }
 
-        public String getValue() {
+        public java.util.Map<String, Object> getValue() {
             return value;
         }
     }

@@ -118,7 +118,7 @@ public class GroupsMemberListingAdapter extends DiffListAdapter<GroupMembers, Gr
         groupMemberViewHolder.groupMemberNameTXT.setText(mGroupMember.getDisplayName());
         groupMemberViewHolder.groupMemberEmailIDTXT.setText(mGroupMember.getEmailId());
         String initialStr = DocsUtil.getInitialStrings(mGroupMember.getDisplayName());
-        int color = DocsUtil.avatarTextColorValue(mGroupMember.getDisplayName());
+        String color = DocsUtil.avatarTextColorValue(mGroupMember.getDisplayName());
         groupMemberViewHolder.groupAvatarImageView.setMember(mGroupMember, mGroupMember.getAvatarUrl(), false, initialStr, color, false, true);
         // If the member is the current user with role 30 then hide the spinner view & show TEXT VIEW
         if (mGroupMember.getRoleId() != null && mGroupMember.getRoleId() == 30 && mGroupMember.getMemberZuid().equalsIgnoreCase(ZDocsUserPreference.instance.getUserZUID())) {

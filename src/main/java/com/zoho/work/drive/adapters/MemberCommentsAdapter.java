@@ -82,7 +82,7 @@ public class MemberCommentsAdapter<T> extends BaseAdapter implements Filterable 
 			String entityId = contactsObj.getEntityId();
 			PrintLogUtils.getInstance().printLog(1, "", "-----Check MemberCommentsAdapter Contacts:" +  memberName + ":" +entityId);
 			String initialStr = DocsUtil.getInitialStrings(contactsObj.getDisplayName());
-			int color = DocsUtil.avatarTextColorValue(contactsObj.getDisplayName());
+			String color = DocsUtil.avatarTextColorValue(contactsObj.getDisplayName());
 			holder.memberThumbnailImage.setMember(contactsObj, contactsObj.getAvatarUrl(), false,
 					initialStr, color, false, true);
 		} else if (objMember instanceof User) {
@@ -92,7 +92,7 @@ public class MemberCommentsAdapter<T> extends BaseAdapter implements Filterable 
 			String userzuid = userObj.getZuid();
 			PrintLogUtils.getInstance().printLog(1, "", "-----Check MemberCommentsAdapter User:" +  memberName + ":" + userzuid);
 			String initialStr = DocsUtil.getInitialStrings(userObj.getDisplayName());
-			int color = DocsUtil.avatarTextColorValue(userObj.getDisplayName());
+			String color = DocsUtil.avatarTextColorValue(userObj.getDisplayName());
 			holder.memberThumbnailImage.setMember(userObj, userObj.getAvatarUrl(), false,
 					initialStr, color, false, true);
 		} else if (objMember instanceof Permission) {
@@ -102,7 +102,7 @@ public class MemberCommentsAdapter<T> extends BaseAdapter implements Filterable 
 			String permissionObjuid = permissionObj.getSharedByZuid();
 			PrintLogUtils.getInstance().printLog(1, "", "-----Check MemberCommentsAdapter Permission:" +  memberName + ":" + permissionObjuid);
 			String initialStr = DocsUtil.getInitialStrings(permissionObj.getDisplayName());
-			int color = DocsUtil.avatarTextColorValue(permissionObj.getDisplayName());
+			String color = DocsUtil.avatarTextColorValue(permissionObj.getDisplayName());
 			holder.memberThumbnailImage.setMember(permissionObj, permissionObj.getAvatarUrl(), false,
 					initialStr, color, false, true);
 		}

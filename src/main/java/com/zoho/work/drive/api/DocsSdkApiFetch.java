@@ -180,6 +180,8 @@ public class DocsSdkApiFetch {
         });
     }
 
+    public static void getTeamAvailableUsers(Team team, IDocsApiResponseListener docsApiResponseListener, int requestId, ZTeamDriveAPIConnector docsConnector) { getTeamAvailableUsers(team, docsApiResponseListener, requestId, docsConnector, 0); }
+
     public static void getTeamAvailableUsers(Team team, IDocsApiResponseListener docsApiResponseListener, int requestId, ZTeamDriveAPIConnector docsConnector, int type) {
         Single.just(team).flatMap(new Function<Team, SingleSource<List<Object>>>() {
             @Override

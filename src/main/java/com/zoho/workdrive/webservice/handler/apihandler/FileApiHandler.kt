@@ -112,7 +112,6 @@ object FileApiHandler {
         return endPointService.getFilesList(oAuth, urlForFile, queryMap)
     }
 
-    @JvmSynthetic
     suspend fun getFile(oAuth: String, resourceId: String, headerMap: HashMap<String, String> = HashMap()): FileResponse {
         val urlForFile = getUrlForFile(resourceId)
         val endPointService =
