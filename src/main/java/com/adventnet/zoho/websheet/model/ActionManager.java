@@ -27,18 +27,13 @@ public class ActionManager {
         int action = actionJson.getInt("a");
         List<DataRange> dataRanges = ActionJsonUtil.sortRanges(ActionJsonUtil.getListOfDataRangesFromJsonObject(actionJson, false), action);
         switch (action) {
-            case 0: // submit: "cellValue" into every cell of the ranges, a formula when it starts with '='
+            case 0: // submit: "cellValue" typed into every cell of the ranges
                 String value = actionJson.getString("cellValue");
                 for (DataRange dataRange : dataRanges) {
                     Sheet sheet = workbook.getSheetByAssociatedName(dataRange.getAssociatedSheetName());
                     for (int row = dataRange.getStartRowIndex(); row <= dataRange.getEndRowIndex(); row++) {
                         for (int col = dataRange.getStartColIndex(); col <= dataRange.getEndColIndex(); col++) {
-                            Cell cell = sheet.getCell(row, col);
-                            if (value.startsWith("=") && value.length() > 1) {
-                                cell.setFormula(value, true);
-                            } else {
-                                cell.setValue(Value.getInstance(value, EngineConstants.DEFAULT_LOCALE));
-                            }
+                            ActionUtil.setCellValue(sheet.getCell(row, col), value, EngineConstants.defaultLocale);
                         }
                     }
                 }
@@ -104,7 +99,7 @@ public class ActionManager {
         if (macroRecorder != null) {
             macroRecorder.record(actionJson, container);
         }
-        return new ResponseObject(workbook, actionJson, null, null, null, null, false, false, false, false, false, false, null, null, null, getRangesFromListOfDataRanges(workbook, dataRanges), null, null);
+        return new ResponseObject(workbook, actionJson, null, null, null, null, false, false, false, false, false, false, null, null, null, dataRanges == null ? null : getRangesFromListOfDataRanges(workbook, dataRanges), null, null);
     }
 
     /** Each block as a Range on its sheet of the workbook, in the same order. */

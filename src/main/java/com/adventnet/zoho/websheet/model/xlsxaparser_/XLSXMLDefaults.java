@@ -11,15 +11,21 @@ final class XLSXMLDefaults {
         TWO_CELL, ONE_CELL, ABSOLUTE
     }
 
-    static AnchorType getAcnchorType(String tagName) {
+    static AnchorType getAcnchorType(String tagName) throws XLSXException {
         String name = tagName.substring(tagName.indexOf(':') + 1);
         switch (name) {
             case "oneCellAnchor":
                 return AnchorType.ONE_CELL;
             case "absoluteAnchor":
                 return AnchorType.ABSOLUTE;
-            default:
+            case "twoCellAnchor":
                 return AnchorType.TWO_CELL;
+            default:
+                XLSXException exception = new XLSXException("anchor type " + tagName + " not known");
+                exception.setIsFeatureLost(true);
+                exception.setFeature(XLSXException.FEATURE.DRAWING);
+                exception.setCauseType(XLSXException.CAUSETYPE.NOTSUPPORTED);
+                throw exception;
         }
     }
 

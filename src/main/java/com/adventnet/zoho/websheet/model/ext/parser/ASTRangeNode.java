@@ -1,5 +1,7 @@
 package com.adventnet.zoho.websheet.model.ext.parser;
 
+import com.adventnet.zoho.websheet.model.Sheet;
+import com.brarovel.jep.EvaluationException;
 import com.brarovel.jep.JepException;
 import com.brarovel.jep.ParserVisitor;
 import com.brarovel.jep.parser.ASTVarNode;
@@ -34,6 +36,12 @@ public class ASTRangeNode extends SimpleNode {
     public boolean isSheetRelative() {
         ASTVarNode first = firstVarNode(this);
         return first == null || first.isSheetRelative();
+    }
+
+    /** The sheet the range refers to from a formula on the given sheet: its first end's sheet. */
+    public Sheet getVarSheet(Sheet sheet) throws EvaluationException {
+        ASTVarNode first = firstVarNode(this);
+        return first == null ? sheet : first.getVarSheet(sheet);
     }
 
     /** A circular-transpose range is one whose first end wraps around the sheet's edges. */

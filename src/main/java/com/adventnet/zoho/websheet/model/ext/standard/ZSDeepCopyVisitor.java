@@ -31,12 +31,8 @@ public class ZSDeepCopyVisitor implements ParserVisitor {
         return jep;
     }
 
-    public Node deepCopy(Node node) {
-        try {
-            return (Node) node.jjtAccept(this, null);
-        } catch (JepException e) {
-            throw new IllegalStateException(e);
-        }
+    public Node deepCopy(Node node) throws JepException {
+        return (Node) node.jjtAccept(this, null);
     }
 
     /** Copies the children of the original into the copy, in order, with the copy as their parent. */

@@ -134,7 +134,7 @@ public class ResponseUtils {
      * [[row, column, row, column, [{"74": style name}]]], or null when none does. Colour scales
      * and icon sets are not sent.
      */
-    public static org.json.JSONArray getAppliedConditionalStyle(Sheet sheet, int row, int column) {
+    public static org.json.JSONArray getAppliedConditionalStyle(Sheet sheet, int row, int column) throws org.json.JSONException {
         ConditionalStyleResponse.ConditionalStyleCellStyles styles = ConditionalStyleResponse.getConditionalStyles(sheet, row, column, row, column, false)
                 .get(new ConditionalStyleResponse.CellObject(row, column));
         if (styles == null || styles.getCellStyle() == null) {

@@ -1,0 +1,83 @@
+package com.adventnet.zoho.websheet.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.adventnet.zoho.websheet.model.util.ActionUtil;
+import com.adventnet.zoho.websheet.model.util.ResponseObject;
+import java.util.Locale;
+import net.sf.json.JSONArray;
+import net.sf.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+
+/** F3: user actions, as the viewer sends them, run through ActionManager on a container's workbook. */
+public class ActionManagerTest {
+
+    private WorkbookContainer container;
+    private Sheet sheet;
+
+    @Before
+    public void setUp() throws Exception {
+        container = new WorkbookContainer("doc1");
+        Workbook workbook = container.getWorkbook(null);
+        workbook.addSheet("Sheet1", 0);
+        sheet = workbook.getSheet(0);
+    }
+
+    private JSONObject action(int id, int sr, int sc, int er, int ec) {
+        JSONObject range = new JSONObject();
+        range.put("sr", sr);
+        range.put("sc", sc);
+        range.put("er", er);
+        range.put("ec", ec);
+        JSONObject action = new JSONObject();
+        action.put("a", id);
+        action.put("sheetList", new JSONArray().put(new JSONArray().put(sheet.getAssociatedName())));
+        action.put("rangeList", new JSONArray().put(new JSONArray().put(range)));
+        return action;
+    }
+
+    private ResponseObject run(JSONObject action) throws Exception {
+        return ActionManager.doAction(container, action.toString(), null, null, false);
+    }
+
+    private double number(int row, int col) {
+        return ((Number) sheet.getCell(row, col).getValue().getValue()).doubleValue();
+    }
+
+    @Test
+    public void submitInsertRowAndSortChangeTheWorkbook() throws Exception {
+        JSONObject submit = action(0, 0, 0, 0, 0);
+        submit.put("cellValue", "7");
+        ResponseObject response = run(submit);
+        assertNotNull(response);
+        assertNull(response.getErrorMessage());
+        assertEquals(7, number(0, 0), 0);
+
+        JSONObject formula = action(0, 0, 1, 0, 1);
+        formula.put("cellValue", "=A1*2");
+        run(formula);
+        assertEquals(14, number(0, 1), 0);
+
+        run(action(42, 0, 0, 0, 255));
+        assertEquals(7, number(1, 0), 0);
+        assertEquals("=A2*2", sheet.getCell(1, 1).getFormula());
+
+        ActionUtil.setCellValue(sheet.getCell(2, 0), "3", Locale.US);
+        ActionUtil.setCellValue(sheet.getCell(3, 0), "5", Locale.US);
+        JSONObject sort = action(60, 1, 0, 3, 0);
+        sort.put("colIndexes", "0");
+        sort.put("ascendingColIndexes", "true");
+        run(sort);
+        assertEquals(3, number(1, 0), 0);
+        assertEquals(5, number(2, 0), 0);
+        assertEquals(7, number(3, 0), 0);
+    }
+
+    @Test
+    public void anActionItDoesNotRunAnswersNothing() throws Exception {
+        assertNull(run(action(9999, 0, 0, 0, 0)));
+    }
+}
