@@ -11,6 +11,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class AppticsAnalytics {
+    /** Java callers reach the module as Kotlin's object form: AppticsAnalytics.INSTANCE. */
+    public static final AppticsAnalytics INSTANCE = new AppticsAnalytics();
+
     private static Application application;
 
     private AppticsAnalytics() {
@@ -33,5 +36,10 @@ public final class AppticsAnalytics {
         if (onResult != null) {
             onResult.invoke(AppticsSettings.getTrackingStatus());
         }
+    }
+
+    /** Forgets the user's tracking answer (sign-out): the default state stands until asked again. */
+    public void resetConsentPref() {
+        AppticsSettings.setTrackingStatus(AppticsTrackingState.USAGE_AND_CRASH_TRACKING_WITHOUT_PII);
     }
 }

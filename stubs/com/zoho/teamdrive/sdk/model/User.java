@@ -45,9 +45,9 @@ public class User extends BaseModel implements Serializable {
 	private Links currentusersLinks;
 	public Links getCurrentusersLinks() { return currentusersLinks; }
 	public void setCurrentusersLinks(Links currentusersLinks) { this.currentusersLinks = currentusersLinks; }
-	private String devices;
-	public String getDevices() { return devices; }
-	public void setDevices(String devices) { this.devices = devices; }
+	private List<Devices> devices;
+	public List<Devices> getDevices() { return devices; }
+	public void setDevices(List<Devices> devices) { this.devices = devices; }
 	private Links devicesLinks;
 	public Links getDevicesLinks() { return devicesLinks; }
 	public void setDevicesLinks(Links devicesLinks) { this.devicesLinks = devicesLinks; }

@@ -83,6 +83,7 @@ object IAMOAuthToken {
      * Checks the token by substring match against known server error texts. A non-null token
      * matching none of them produces no callback at all.
      */
+    @JvmStatic
     fun validatingZohoOAuthToken(
         accessToken: String?,
         context: Context?,
@@ -120,6 +121,8 @@ object IAMOAuthToken {
     }
 
 
+    @JvmStatic
+    @JvmName("getIAMTransformURL")
     fun transformedUrlFor(url:String?): String?{
         // Any exception from the SDK is logged and treated the same as a null result, so this
         // method never throws.

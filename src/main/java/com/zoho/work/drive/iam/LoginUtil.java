@@ -661,7 +661,7 @@ public class LoginUtil {
         if (IAMUtils.isCnUserOrCnTimeZoneOrCnLanguage()) {
             return "https://www.zoho.com.cn/privacy.html";
         }
-        return IAMOAuthToken.INSTANCE.transformedUrlFor("https://www.zoho.com/privacy.html");
+        return IAMOAuthToken.getIAMTransformURL("https://www.zoho.com/privacy.html");
     }
 
     public static void showLogoutDialog(final Context context, final IDocsBooleanListener booleanListener, final boolean isForceLogout, final int itemTYpe) {

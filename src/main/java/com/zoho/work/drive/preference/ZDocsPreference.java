@@ -54,7 +54,6 @@ public class ZDocsPreference {
         String PREFERENCE_JOINED_TEAM_FOLDER_COUNT = "jointed_team_folder_count";
         String ID_OFFLINE_MIGRATION_DONE = "is_offline_migration_done";
         String ID_NEW_OFFLINE_MIGRATION_DONE = "is_new_offline_migration_done";
-        String ID_OFFLINE_MIGRATION_DONE = "is_offline_migration_done";
         String TEAM_CAN_CREATE_PUBLIC_TEAM_FOLDER = "can_create_public_workspace";
         String USER_LICENSE_PLAN_TYPE = "user_license_plan_type";
         String CURRENT_LICENSE_ID = "current_license_id";

@@ -260,6 +260,7 @@ object FileExtensionUtils {
         }
     }
 
+    @JvmStatic
     fun getFileExtensionType(fileType: String?, fileExtn: String?): Int {
 
         log("getFileExtensionType() called with: fileType = $fileType, fileExtn = $fileExtn")
@@ -339,6 +340,7 @@ object FileExtensionUtils {
      * A lookup failure is logged and reported as not a developer file, so callers get a plain
      * boolean.
      */
+    @JvmStatic
     fun isDeveloperFiles(key: String): Boolean {
         try {
             return supportedDevFiles.has(key)
@@ -349,6 +351,7 @@ object FileExtensionUtils {
     }
 
 
+    @JvmStatic
     fun getFileMIMEType(fileType: String?, fileExtension: String?): String {
 
         log("getFileMIMEType() called with: fileType = $fileType, fileExtension = $fileExtension")

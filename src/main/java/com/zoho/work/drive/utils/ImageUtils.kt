@@ -1065,10 +1065,12 @@ object ImageUtils {
     }
 
     @JvmStatic
+    @get:JvmName("getToolbarBackButtonRes")
     val toolbarBackButton: Int
         get() = R.drawable.ic_arrow_back_white
 
     @JvmStatic
+    @get:JvmName("getToolbarCloseButtonRes")
     val toolbarCloseButton: Int
         get() = R.drawable.icn_close_white
 

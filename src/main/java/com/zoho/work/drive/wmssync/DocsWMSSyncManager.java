@@ -57,7 +57,7 @@ public class DocsWMSSyncManager {
                 // Any status other than OK ends here without connecting or logging.
                 if (token.getStatus() == IAMErrorCodes.OK) {
 
-                    OauthToken oauthToken = OauthToken.getInstance(token.getToken(), listener -> listener.onTokenGot(zuid, new OauthToken(token.getToken(), token.getExpiresIn())));
+                    OauthToken oauthToken = OauthToken.getInstance(token.getToken(), () -> new OauthToken(token.getToken(), token.getExpiresIn()));
                     oauthToken.setOrgscope("TeamDrive");
                     oauthToken.setUserscope("team,workspace,files,license,documenteditor");
                     oauthToken.setOprscope("ALL");

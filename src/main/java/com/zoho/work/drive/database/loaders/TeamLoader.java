@@ -582,7 +582,7 @@ public class TeamLoader {
                 .subscribe(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
-                BaseActivity.Companion.getCompositeDisposable().add(d);
+                BaseActivity.compositeDisposable.add(d);
 
             }
 
@@ -618,7 +618,7 @@ public class TeamLoader {
         }).subscribeOn(Schedulers.io()).subscribe(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
-                BaseActivity.Companion.getCompositeDisposable().add(d);
+                BaseActivity.compositeDisposable.add(d);
 
             }
 
