@@ -61,6 +61,7 @@ public class ZDocsPreference {
         String LAST_UPLOADED_FOLDER = "lastUploadedFolder";
         String IS_GROUPS_FETCHED = "is_groups_fetched";
         String RECENT_VIEW_TYPE = "recentViewType";
+        String PREFERRED_VIEW_MODE = "preferredViewMode";
         String FAVOURITES_VIEW_TYPE = "favouriteViewType";
         String LABELS_VIEW_TYPE = "labelViewType";
         String SHARED_WITH_ME_PREF = "sharedWithMePref";
@@ -517,6 +518,17 @@ public class ZDocsPreference {
 
     public Boolean getGroupsFetchedStatus() {
         return sharedPreferences.getBoolean(Keys.IS_GROUPS_FETCHED, false);
+    }
+
+    /** The file lists' view mode: Constants.VIEW_MODE_GRID (4000) or VIEW_MODE_LIST (4001, the default). */
+    public void saveViewModePreference(int viewMode) {
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putInt(Keys.PREFERRED_VIEW_MODE, viewMode);
+        editor.apply();
+    }
+
+    public int getPreferredViewMode() {
+        return sharedPreferences.getInt(Keys.PREFERRED_VIEW_MODE, 4001);
     }
 
     public void saveRecentViewType(String viewType) {
