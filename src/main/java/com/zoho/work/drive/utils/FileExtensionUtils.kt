@@ -260,6 +260,7 @@ object FileExtensionUtils {
         }
     }
 
+    @JvmStatic
     fun getFileExtensionType(fileType: String?, fileExtn: String?): Int {
 
         log("getFileExtensionType() called with: fileType = $fileType, fileExtn = $fileExtn")
@@ -350,6 +351,7 @@ object FileExtensionUtils {
     }
 
 
+    @JvmStatic
     fun getFileMIMEType(fileType: String?, fileExtension: String?): String {
 
         log("getFileMIMEType() called with: fileType = $fileType, fileExtension = $fileExtension")
