@@ -125,14 +125,9 @@ public class ASTVarNode extends SimpleNode {
         }
     }
 
-    private int bound(int index, int max) throws EvaluationException {
-        if (circularTranspose) {
-            return ((index % max) + max) % max;
-        }
-        if (index < 0 || index >= max) {
-            throw new EvaluationException(REF_ERROR);
-        }
-        return index;
+    /** A circular-transpose index wraps around the sheet; any other is checked where a cell is read (getVarCellRef). */
+    private int bound(int index, int max) {
+        return circularTranspose ? ((index % max) + max) % max : index;
     }
 
     /**
@@ -224,7 +219,12 @@ public class ASTVarNode extends SimpleNode {
     /** The cell referred to from a formula at row/col of the given sheet. */
     public CellReference getVarCellRef(Sheet sheet, int row, int col) throws EvaluationException {
         Sheet varSheet = getVarSheet(sheet);
-        return new CellReference(varSheet.getCell(getVarRowIndex(row), getVarColIndex(col)), colRelative, rowRelative);
+        int varRow = getVarRowIndex(row);
+        int varCol = getVarColIndex(col);
+        if (varRow < 0 || varRow >= MAX_ROWS || varCol < 0 || varCol >= MAX_COLS) {
+            throw new EvaluationException(REF_ERROR);
+        }
+        return new CellReference(varSheet.getCell(varRow, varCol), colRelative, rowRelative);
     }
 
     @Override

@@ -155,6 +155,8 @@ public class CellImpl implements Cell, Cloneable
                 row.getCell(getColumnIndex() + 1);
             }
             sheet.setIsModified(true);
+            sheet.setUsedRowIndex(Math.max(sheet.getUsedRowIndex(), getRowIndex()));
+            sheet.setUsedColumnIndex(Math.max(sheet.getUsedColumnIndex(), getColumnIndex()));
         }
     }
 

@@ -153,7 +153,12 @@ public class ZSEvaluator implements Evaluator {
         }
         Locale locale = cell != null ? cell.getFunctionLocale() : Locale.getDefault();
         if (!spread) {
-            return run(pfmc, args, locale);
+            // an error result is handed on as a value, which error-testing functions (ISERROR...) read
+            try {
+                return run(pfmc, args, locale);
+            } catch (EvaluationException e) {
+                return Value.getInstance(Cell.Type.ERROR, new Throwable(e.getMessage()));
+            }
         }
         // A scalar function given arrays runs once per element; a single value is used for every element.
         int rows = 0;
