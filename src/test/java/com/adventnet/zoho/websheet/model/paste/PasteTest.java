@@ -1,0 +1,71 @@
+package com.adventnet.zoho.websheet.model.paste;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.zoho.websheet.model.Cell;
+import com.adventnet.zoho.websheet.model.Sheet;
+import com.adventnet.zoho.websheet.model.Workbook;
+import com.adventnet.zoho.websheet.model.util.ActionConstants;
+import com.adventnet.zoho.websheet.model.util.ActionUtil;
+import java.util.Locale;
+import org.junit.Before;
+import org.junit.Test;
+
+/** F3: copy, paste special and cut through ActionUtil's paste actions. */
+public class PasteTest {
+
+    private Sheet sheet;
+
+    @Before
+    public void setUp() {
+        Workbook workbook = new Workbook();
+        workbook.addSheet("Sheet1", 0);
+        sheet = workbook.getSheet(0);
+        type(0, 0, "1");
+        type(1, 0, "2");
+        type(0, 1, "=A1*10");
+        type(1, 1, "=A2*10");
+    }
+
+    private void type(int row, int col, String text) {
+        ActionUtil.setCellValue(sheet.getCell(row, col), text, Locale.US);
+    }
+
+    private Object value(int row, int col) {
+        return sheet.getCell(row, col).getValue().getValue();
+    }
+
+    private double number(int row, int col) {
+        return ((Number) value(row, col)).doubleValue();
+    }
+
+    @Test
+    public void copiedFormulasFollowTheirNewPlace() {
+        ActionUtil.copyPaste(sheet, 0, 1, 1, 1, 0, 3, 1, 3, null, ActionConstants.PasteSpecialEnum.ALL, false, false);
+        assertTrue(sheet.getCell(0, 3).isFormula());
+        type(0, 2, "5");
+        type(1, 2, "6");
+        assertEquals(50, number(0, 3), 0);
+        assertEquals(60, number(1, 3), 0);
+        assertEquals(10, number(0, 1), 0);
+    }
+
+    @Test
+    public void pasteValuesKeepsTheResultsOnly() {
+        ActionUtil.copyPaste(sheet, 0, 1, 1, 1, 0, 4, 1, 4, null, ActionConstants.PasteSpecialEnum.VALUES, false, false);
+        Cell pasted = sheet.getCell(1, 4);
+        assertFalse(pasted.isFormula());
+        assertEquals(20, number(1, 4), 0);
+    }
+
+    @Test
+    public void cutCellsTakeTheirReferencesAlong() {
+        ActionUtil.cutPaste(sheet, 0, 0, 1, 0, 0, 5, sheet.getAssociatedName());
+        assertTrue(sheet.getCell(0, 0).isEmpty());
+        assertEquals(2, number(1, 5), 0);
+        type(0, 5, "7");
+        assertEquals(70, number(0, 1), 0);
+    }
+}
