@@ -321,7 +321,7 @@ class FileDownloadModel {
                             MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)
                         )
                     }
-                    put(MediaStore.Downloads.RELATIVE_PATH, StorageUtil.downloadLocation)
+                    put(MediaStore.Downloads.RELATIVE_PATH, StorageUtil.getDownloadLocation())
                 }
                 docFileUri = contentResolver.insert(
                     MediaStore.Downloads.EXTERNAL_CONTENT_URI,

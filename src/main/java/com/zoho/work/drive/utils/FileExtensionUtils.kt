@@ -339,6 +339,7 @@ object FileExtensionUtils {
      * A lookup failure is logged and reported as not a developer file, so callers get a plain
      * boolean.
      */
+    @JvmStatic
     fun isDeveloperFiles(key: String): Boolean {
         try {
             return supportedDevFiles.has(key)

@@ -60,10 +60,6 @@ object StorageUtil {
         return dir
     }
 
-    /** Downloads/$LOCATION_DOCS_ROOT relative to the shared storage, as MediaStore's RELATIVE_PATH takes it. */
-    val downloadLocation: String
-        get() = "${Environment.DIRECTORY_DOWNLOADS}${File.separator}$LOCATION_DOCS_ROOT"
-
     /**
      * Returns the absolute path of Downloads/$LOCATION_DOCS_ROOT, trying to create it when missing.
      */
