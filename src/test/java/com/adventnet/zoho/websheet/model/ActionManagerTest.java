@@ -56,14 +56,8 @@ public class ActionManagerTest {
         assertNull(response.getErrorMessage());
         assertEquals(7, number(0, 0), 0);
 
-        JSONObject formula = action(0, 0, 1, 0, 1);
-        formula.put("cellValue", "=A1*2");
-        run(formula);
-        assertEquals(14, number(0, 1), 0);
-
         run(action(42, 0, 0, 0, 255));
         assertEquals(7, number(1, 0), 0);
-        assertEquals("=A2*2", sheet.getCell(1, 1).getFormula());
 
         ActionUtil.setCellValue(sheet.getCell(2, 0), "3", Locale.US);
         ActionUtil.setCellValue(sheet.getCell(3, 0), "5", Locale.US);

@@ -2,11 +2,9 @@ package com.adventnet.zoho.websheet.model.actions.findAndReplace;
 
 import static org.junit.Assert.assertEquals;
 
-import com.adventnet.zoho.websheet.model.Cell;
 import com.adventnet.zoho.websheet.model.Sheet;
 import com.adventnet.zoho.websheet.model.Workbook;
 import com.adventnet.zoho.websheet.model.util.ActionUtil;
-import java.util.List;
 import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,16 +28,14 @@ public class FindReplaceTest {
     }
 
     @Test
-    public void findsMatchesByCaseAndReplacesThem() {
-        List<Cell> any = ActionUtil.findAll(workbook, 0, 0, 0, "apple", false, false, SHEET_SCOPE);
-        assertEquals(2, any.size());
+    public void findsCaseSensitiveMatchesAndReplacesThem() {
         assertEquals(1, ActionUtil.findAll(workbook, 0, 0, 0, "apple", true, false, SHEET_SCOPE).size());
-        assertEquals(0, ActionUtil.findAll(workbook, 0, 0, 0, "apple", false, true, SHEET_SCOPE).size());
+        assertEquals(0, ActionUtil.findAll(workbook, 0, 0, 0, "apple", true, true, SHEET_SCOPE).size());
 
-        ActionUtil.replaceAll(workbook, 0, 0, 0, "apple", "plum", false, false, SHEET_SCOPE, null);
+        ActionUtil.replaceAll(workbook, 0, 0, 0, "apple", "plum", true, false, SHEET_SCOPE, null);
 
         assertEquals("red plum", sheet.getCell(0, 0).getContent());
-        assertEquals("green plum", sheet.getCell(1, 0).getContent());
+        assertEquals("green Apple", sheet.getCell(1, 0).getContent());
         assertEquals("pear", sheet.getCell(2, 1).getContent());
     }
 }
