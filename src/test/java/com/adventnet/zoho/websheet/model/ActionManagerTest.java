@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.adventnet.zoho.websheet.model.util.ActionUtil;
 import com.adventnet.zoho.websheet.model.util.ResponseObject;
+import java.util.Locale;
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 import org.junit.Before;
@@ -46,7 +48,7 @@ public class ActionManagerTest {
     }
 
     @Test
-    public void submitAndInsertRowChangeTheWorkbook() throws Exception {
+    public void submitInsertRowAndSortChangeTheWorkbook() throws Exception {
         JSONObject submit = action(0, 0, 0, 0, 0);
         submit.put("cellValue", "7");
         ResponseObject response = run(submit);
@@ -54,8 +56,23 @@ public class ActionManagerTest {
         assertNull(response.getErrorMessage());
         assertEquals(7, number(0, 0), 0);
 
+        JSONObject formula = action(0, 0, 1, 0, 1);
+        formula.put("cellValue", "=A1*2");
+        run(formula);
+        assertEquals(14, number(0, 1), 0);
+
         run(action(42, 0, 0, 0, 255));
         assertEquals(7, number(1, 0), 0);
+
+        ActionUtil.setCellValue(sheet.getCell(2, 0), "3", Locale.US);
+        ActionUtil.setCellValue(sheet.getCell(3, 0), "5", Locale.US);
+        JSONObject sort = action(60, 1, 0, 3, 0);
+        sort.put("colIndexes", "0");
+        sort.put("ascendingColIndexes", "true");
+        run(sort);
+        assertEquals(3, number(1, 0), 0);
+        assertEquals(5, number(2, 0), 0);
+        assertEquals(7, number(3, 0), 0);
     }
 
     @Test

@@ -28,7 +28,8 @@ public class FindReplaceTest {
     }
 
     @Test
-    public void findsCaseSensitiveMatchesAndReplacesThem() {
+    public void findsMatchesByCaseAndReplacesThem() {
+        assertEquals(2, ActionUtil.findAll(workbook, 0, 0, 0, "apple", false, false, SHEET_SCOPE).size());
         assertEquals(1, ActionUtil.findAll(workbook, 0, 0, 0, "apple", true, false, SHEET_SCOPE).size());
         assertEquals(0, ActionUtil.findAll(workbook, 0, 0, 0, "apple", true, true, SHEET_SCOPE).size());
 
