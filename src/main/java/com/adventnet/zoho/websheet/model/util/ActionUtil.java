@@ -2738,7 +2738,7 @@ public class ActionUtil {
                 new CopyPaste(true, Arrays.asList(autoFillRange), Arrays.asList(autoFillSrc), ActionConstants.PasteSpecialEnum.ALL, false, false).paste();
             } else {
                 Locale locale = sheet.getWorkbook().getFunctionLocale();
-                PasteAction fillPaste = new FillPaste(locale, autoFillRange, autoFillSrc, filldirection, copyFormatOnly, type);
+                PasteAction fillPaste = new FillPaste(locale, autoFillSrc, autoFillRange, filldirection, copyFormatOnly, type);
                 fillPaste.paste();
                 ((Range) fillPaste.getDestRanges().get(0)).updateChartReGenStatus(false);
                 ChartUtils.ExpandChartRange(((Range) fillPaste.getDestRanges().get(0)).getSheet().getWorkbook(), ((Range) fillPaste.getDestRanges().get(0)).toDataRange());

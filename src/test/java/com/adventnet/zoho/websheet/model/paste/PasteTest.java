@@ -68,4 +68,11 @@ public class PasteTest {
         type(0, 5, "7");
         assertEquals(70, number(0, 1), 0);
     }
+
+    @Test
+    public void fillSeriesContinuesTheNumbers() {
+        ActionUtil.fillSeries(sheet, 0, 0, 1, 0, 4, FillPaste.Direction.TO_BOTTOM, false, FillPaste.FillSeriesType.FILL_DEFAULT);
+        assertEquals(3, number(2, 0), 0);
+        assertEquals(4, number(3, 0), 0);
+    }
 }

@@ -8,11 +8,12 @@ import java.util.Set;
 import static com.adventnet.zoho.websheet.model.paste.pastetype.Paste.PasteEntitiesEnum.*;
 
 /**
- * Pastes all but the formatting (a fill that keeps the destination's formats).
+ * Pastes all but the formatting and the content (a fill that keeps the destination's formats; FillPaste writes the
+ * series value or formula itself).
  */
 public class PasteExceptFormats extends Paste {
 
-    private static final Set<PasteEntitiesEnum> ENTITIES = EnumSet.of(FORMULA, VALIDATION, COMMENT, ATTACHMENT, LINK, CHECKBOX, SPARKLINE);
+    private static final Set<PasteEntitiesEnum> ENTITIES = EnumSet.of(VALIDATION, COMMENT, ATTACHMENT, LINK, CHECKBOX, SPARKLINE);
 
     public PasteExceptFormats(Block block) {
         super(block);

@@ -8,11 +8,12 @@ import java.util.Set;
 import static com.adventnet.zoho.websheet.model.paste.pastetype.Paste.PasteEntitiesEnum.*;
 
 /**
- * Pastes what a fill copies: formulas and values, formatting, validations, links and check boxes; no comments or attachments.
+ * Pastes what a fill copies besides the content (FillPaste writes the series value or formula itself): formatting,
+ * validations, links and check boxes; no comments or attachments.
  */
 public class PasteForFillPaste extends Paste {
 
-    private static final Set<PasteEntitiesEnum> ENTITIES = EnumSet.of(FORMULA, STYLE_EXCEPT_BORDER, BORDER, PATTERN, VALIDATION, LINK, CHECKBOX);
+    private static final Set<PasteEntitiesEnum> ENTITIES = EnumSet.of(STYLE_EXCEPT_BORDER, BORDER, PATTERN, VALIDATION, LINK, CHECKBOX);
 
     public PasteForFillPaste(Block block) {
         super(block);
