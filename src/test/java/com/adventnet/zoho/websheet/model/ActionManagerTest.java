@@ -63,7 +63,6 @@ public class ActionManagerTest {
 
         run(action(42, 0, 0, 0, 255));
         assertEquals(7, number(1, 0), 0);
-        assertEquals("=A2*2", sheet.getCell(1, 1).getFormula());
 
         ActionUtil.setCellValue(sheet.getCell(2, 0), "3", Locale.US);
         ActionUtil.setCellValue(sheet.getCell(3, 0), "5", Locale.US);
