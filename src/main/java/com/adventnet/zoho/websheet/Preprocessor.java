@@ -5,19 +5,24 @@ import android.content.Context;
 import com.adventnet.zoho.websheet.model.UserProfile;
 import com.adventnet.zoho.websheet.model.util.EngineConstants;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.Locale;
 
 /**
  * Readies the engine before a local document is opened: the engine's context, assets and locale
- * come from the host, and the document is opened for the one local user, who owns it.
+ * come from the host, the content prolog and manifest template that the ODS writers copy come from
+ * its assets, and the document is opened for the one local user, who owns it.
  */
 public class Preprocessor {
 
     private UserProfile profile;
 
-    public void setEngineProperties(Context context) {
+    public void setEngineProperties(Context context) throws IOException {
         EngineConstants.context = context.getApplicationContext();
         EngineConstants.assets = context.getAssets();
+        EngineConstants.prolog_file = EngineConstants.assets.open(EngineConstants.ENGINEDIR + File.separator + "prolog.xml");
+        EngineConstants.manifest_file = EngineConstants.assets.open(EngineConstants.ENGINETEMPLATEDIR + File.separator + "META-INF" + File.separator + "manifest.xml");
         Locale locale = context.getResources().getConfiguration().getLocales().get(0);
         if (locale != null) {
             EngineConstants.defaultLocale = locale;

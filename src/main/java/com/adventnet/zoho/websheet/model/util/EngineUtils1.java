@@ -609,12 +609,9 @@ public  class   EngineUtils1
              else  if(EngineConstants.ISFUJIXEROX) {
                 templateFile = new File(EngineConstants.ENGINEDIR+File.separator+"fuji"+File.separator+"styles.xml");            	
              }
-             else
-             {
-                 templateFile = new File("template"+File.separator+"styles.xml");
-             }
-            
-           btrReader = new BufferedReader( new InputStreamReader (new FileInputStream(templateFile)));
+            // the default template is the engine's asset
+           btrReader = new BufferedReader( new InputStreamReader (templateFile != null ? new FileInputStream(templateFile)
+                   : EngineConstants.assets.open(EngineConstants.ENGINETEMPLATEDIR+File.separator+"styles.xml")));
         }
         
         try

@@ -141,20 +141,22 @@ public class WorkbookExtended {
     if(bufferedReader==null){
         File styleFile;
         // MKI or NTT is checked first and always selects the "ja" template, whatever the other
-        // flags say. BAIHUI picks "zh", FUJIXEROX picks "fuji", and otherwise a relative
-        // "template" folder is used.
+        // flags say. BAIHUI picks "zh", FUJIXEROX picks "fuji", and otherwise the template asset
+        // is used.
         if(!EngineConstants.ISMKI&&!EngineConstants.ISNTT){
             if(EngineConstants.ISBAIHUI) {
                 styleFile=new File(EngineConstants.ENGINEDIR+File.separator+"zh"+File.separator+"styles.xml");
             } else if(EngineConstants.ISFUJIXEROX) {
                 styleFile=new File(EngineConstants.ENGINEDIR+File.separator+"fuji"+File.separator+"styles.xml");
             }else{
-                styleFile=new File("template"+File.separator+"styles.xml");
+                styleFile=null;
             }
         } else {
             styleFile=new File(EngineConstants.ENGINEDIR+File.separator+"ja"+File.separator+"styles.xml");
         }
-        bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(styleFile)));
+        // the default template is the engine's asset
+        bufferedReader = new BufferedReader(new InputStreamReader(styleFile != null ? new FileInputStream(styleFile)
+                : EngineConstants.assets.open(EngineConstants.ENGINETEMPLATEDIR+File.separator+"styles.xml")));
     }
     try {
       String line;
