@@ -14,6 +14,7 @@ import com.brarovel.jep.parser.Node;
 import com.google.common.collect.ImmutableList;
 
 import java.awt.Font;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -957,13 +958,39 @@ public class CellImpl implements Cell, Cloneable
     public String[] getAttributes()
     {
         return new String[]{"table:style-name", "table:number-columns-repeated", "table:content-validation-name",
-                "table:number-matrix-rows-spanned", "table:number-matrix-columns-spanned"};
+                "table:number-matrix-rows-spanned", "table:number-matrix-columns-spanned",
+                "office:value-type", "office:value", "table:currency", "office:date-value", "office:boolean-value"};
     }
 
+    /** The value attributes are those the ODS parser reads back for the cell's type; text goes in the paragraphs. */
     public String[] getValues()
     {
+        Value cellValue = getValue();
+        Cell.Type type = cellValue == null ? Cell.Type.UNDEFINED : cellValue.getType();
+        Object object = cellValue == null ? null : cellValue.getValue();
+        String valueType = null, number = null, date = null, bool = null;
+        if (type.isNumberType() && object instanceof Number)
+        {
+            valueType = type == Cell.Type.PERCENTAGE ? "percentage" : type == Cell.Type.CURRENCY ? "currency" : "float";
+            number = String.valueOf(((Number) object).doubleValue());
+        }
+        else if ((type == Cell.Type.DATE || type == Cell.Type.DATETIME) && object instanceof Date)
+        {
+            valueType = "date";
+            date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format((Date) object);
+        }
+        else if (type == Cell.Type.BOOLEAN && object instanceof Boolean)
+        {
+            valueType = "boolean";
+            bool = object.toString();
+        }
+        else if (type == Cell.Type.STRING)
+        {
+            valueType = "string";
+        }
         return new String[]{styleName, colsRepeated == 1 ? null : String.valueOf(colsRepeated), contentValidationName,
-                arrayRowSpan > 0 ? String.valueOf(arrayRowSpan) : null, arrayColSpan > 0 ? String.valueOf(arrayColSpan) : null};
+                arrayRowSpan > 0 ? String.valueOf(arrayRowSpan) : null, arrayColSpan > 0 ? String.valueOf(arrayColSpan) : null,
+                valueType, number, "currency".equals(valueType) ? getCurrencyCode() : null, date, bool};
     }
 
     /**
