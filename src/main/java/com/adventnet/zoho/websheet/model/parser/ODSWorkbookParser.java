@@ -1863,6 +1863,7 @@ public class ODSWorkbookParser implements Names {
     void processExpressionsNode() throws IOException, XmlPullParserException, Exception {
         assertStartTag(expressions);
         traverseNode(expressions);
+        listener.createAndSetExpressionForReferredCells();
 	}
 	
     /**
