@@ -116,7 +116,7 @@ class XLSXSheetParser extends XMLFileParser implements XMLParser {
         }
         Value cellValue = readValue();
         if (cellValue != null) {
-            cell.setValue(cellValue);
+            ((CellImpl) cell).setValueFromParser(cellValue);
         }
     }
 
