@@ -250,6 +250,11 @@ public class ODSWorkbookTransformer implements ODSEventListener {
         impl.setRow(row);
         impl.setColumn(sheet.getColumn(colIndex));
         sheet.addCellFromParser(cell);
+        if (impl.isFormula() || impl.getValueObject() != null) {
+            // the used area the writers walk reaches the last cell with content
+            sheet.setUsedRowIndex(Math.max(sheet.getUsedRowIndex(), rowIndex));
+            sheet.setUsedColumnIndex(Math.max(sheet.getUsedColumnIndex(), colIndex + cell.getColsRepeated() - 1));
+        }
         if (cell.getStyleName() != null && cellStyleMapStyles.containsKey(cell.getStyleName())) {
             mapStyleCells.add(cell);
         }
