@@ -66,7 +66,6 @@ public class ASTVarNode extends SimpleNode {
     public void setFrom(ASTVarNode other) {
         set(other.asn, other.rowValue, other.colValue, other.rowRelative, other.colRelative, other.circularTranspose);
         this.variableValid = other.variableValid;
-        this.var = other.var;
     }
 
     public String getASN() { return asn; }
@@ -134,7 +133,9 @@ public class ASTVarNode extends SimpleNode {
      * Reads the variable's name as an A1 reference ("A1", "$B$2", "Sheet2.C3"; a lone column or
      * row stands for its first cell) from a formula at baseRow/baseCol: a relative part is kept
      * as the offset from the base cell. A name that is no reference, or a sheet the workbook
-     * lacks, leaves the node invalid.
+     * lacks, leaves the node invalid. A reference read from a file (isXml) wraps around the sheet:
+     * a file's shared expressions are written from cell A1, so one left of or above its cell
+     * stands past the far edge.
      */
     public void setBaseCellDetails(Workbook wb, int baseRow, int baseCol, boolean isConfFormula, boolean isXml) throws EvaluationException {
         String[] parts = splitName();
@@ -152,6 +153,7 @@ public class ASTVarNode extends SimpleNode {
         }
         col = m.group(2).isEmpty() ? 0 : col - 1;
         setReference(wb, parts[0], relRow ? row - baseRow : row, relCol ? col - baseCol : col, relRow, relCol);
+        circularTranspose = isXml;
     }
 
     /** Reads the variable's name as an R1C1 reference ("R2C3", "R[-1]C", "Sheet2.R1C[2]"). */

@@ -76,6 +76,30 @@ public class ActionManagerTest {
     }
 
     @Test
+    public void insertedAndDeletedRowsAndColumnsShiftTheFormulas() throws Exception {
+        ActionUtil.setCellValue(sheet.getCell(0, 0), "1", Locale.US);
+        ActionUtil.setCellValue(sheet.getCell(1, 0), "2", Locale.US);
+        ActionUtil.setCellValue(sheet.getCell(2, 0), "=A1+A2", Locale.US);
+
+        run(action(42, 1, 0, 1, 255));
+        assertEquals("=A1+A3", sheet.getCell(3, 0).getFormula());
+        ActionUtil.setCellValue(sheet.getCell(2, 0), "5", Locale.US);
+        assertEquals(6, number(3, 0), 0);
+
+        run(action(44, 1, 0, 1, 255));
+        assertEquals("=A1+A2", sheet.getCell(2, 0).getFormula());
+
+        run(action(43, 0, 0, 65535, 0));
+        assertEquals("=B1+B2", sheet.getCell(2, 1).getFormula());
+        ActionUtil.setCellValue(sheet.getCell(0, 1), "4", Locale.US);
+        assertEquals(9, number(2, 1), 0);
+
+        run(action(45, 0, 0, 65535, 0));
+        assertEquals("=A1+A2", sheet.getCell(2, 0).getFormula());
+        assertEquals(9, number(2, 0), 0);
+    }
+
+    @Test
     public void anActionItDoesNotRunAnswersNothing() throws Exception {
         assertNull(run(action(9999, 0, 0, 0, 0)));
     }

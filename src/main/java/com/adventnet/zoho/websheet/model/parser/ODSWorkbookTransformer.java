@@ -84,7 +84,7 @@ public class ODSWorkbookTransformer implements ODSEventListener {
     /** Named expressions read before their sheets exist are added at the end of the workbook. */
     private final List<String[]> namedExpressions = new ArrayList<>();
     private final Map<String, String> expressionNameMap = new HashMap<>();
-    private final Map<String, Cell> cellExpressionNameMap = new HashMap<>();
+    private final Map<Cell, String> cellExpressionNameMap = new HashMap<>();
 
     public void constructWorkbook(Workbook workbook, String name) {
         this.workbook = workbook;
@@ -307,15 +307,18 @@ public class ODSWorkbookTransformer implements ODSEventListener {
 
     @Override
     public void putCellExpressionNameEntry(String cellRepresentation, Cell cell) {
-        cellExpressionNameMap.put(cellRepresentation, cell);
+        cellExpressionNameMap.put(cell, cellRepresentation);
     }
 
+    /** Each named expression is written once from cell A1 (WorkbookToXML) and read so: every cell naming it shares it. */
     @Override
     public void createAndSetExpressionForReferredCells() {
-        for (Map.Entry<String, Cell> e : cellExpressionNameMap.entrySet()) {
-            String formula = expressionNameMap.get(e.getKey());
-            if (formula != null && e.getValue() instanceof CellImpl) {
-                ((CellImpl) e.getValue()).setFormulaFromParser(formula);
+        Map<String, Expression> expressions = new HashMap<>();
+        for (Map.Entry<Cell, String> e : cellExpressionNameMap.entrySet()) {
+            String formula = expressionNameMap.get(e.getValue());
+            if (formula != null) {
+                Expression expression = expressions.computeIfAbsent(e.getValue(), name -> ExpressionImpl.getInstanceFromXMLCellFormula(workbook, formula, 0, 0, CellReference.ReferenceMode.A1));
+                e.getKey().setExpression(expression, false);
             }
         }
         cellExpressionNameMap.clear();

@@ -17,7 +17,7 @@ import com.brarovel.jep.parser.SimpleNode;
 /**
  * Copies a formula tree node by node, so that a copy can be changed (references moved, names
  * replaced) while the original expression stays as it was. Variables, functions and operators are
- * shared with the original; the nodes are new.
+ * shared with the original; the nodes are new, a reference with where it points.
  */
 public class ZSDeepCopyVisitor implements ParserVisitor {
 
@@ -74,12 +74,15 @@ public class ZSDeepCopyVisitor implements ParserVisitor {
     public Object visit(ASTVarNode node, Object data) throws JepException {
         ASTVarNode copy = new ASTVarNode(node.getId());
         copy.setVar(node.getVar());
+        copy.setFrom(node);
         return withChildren(copy, node);
     }
 
     @Override
     public Object visit(ASTRangeNode node, Object data) throws JepException {
-        return withChildren(new ASTRangeNode(node.getId()), node);
+        ASTRangeNode copy = new ASTRangeNode(node.getId());
+        copy.setIsRangeValid(node.isRangeValid());
+        return withChildren(copy, node);
     }
 
     @Override
