@@ -2735,7 +2735,7 @@ public class ActionUtil {
         // nothing to fill.
         if (autoFillRange != null && !autoFillRange.equals(autoFillSrc)) {
             if (checkIsEmpty) {
-                new CopyPaste(true, Arrays.asList(autoFillRange), Arrays.asList(autoFillSrc), ActionConstants.PasteSpecialEnum.ALL, false, false).paste();
+                new CopyPaste(true, Arrays.asList(autoFillSrc), Arrays.asList(autoFillRange), ActionConstants.PasteSpecialEnum.ALL, false, false).paste();
             } else {
                 Locale locale = sheet.getWorkbook().getFunctionLocale();
                 PasteAction fillPaste = new FillPaste(locale, autoFillSrc, autoFillRange, filldirection, copyFormatOnly, type);
@@ -2748,7 +2748,7 @@ public class ActionUtil {
         // rectangle and from its source.
         if ((autoFillRange == null || !autoFillRange.equals(tempFillRange))
                 && !tempFillRange.equals(tempSortSrc)) {
-            new CopyPaste(true, Arrays.asList(tempFillRange), Arrays.asList(tempSortSrc), ActionConstants.PasteSpecialEnum.FOR_FILL_PASTE, false, false).paste();
+            new CopyPaste(true, Arrays.asList(tempSortSrc), Arrays.asList(tempFillRange), ActionConstants.PasteSpecialEnum.FOR_FILL_PASTE, false, false).paste();
         }
         // The returned range and the filter update both use the caller's original rectangle, not
         // the extent actually filled.

@@ -75,4 +75,15 @@ public class PasteTest {
         assertEquals(3, number(2, 0), 0);
         assertEquals(4, number(3, 0), 0);
     }
+
+    @Test
+    public void fillCopyRepeatsTheSourceAndItsFormatsPastTheUsedColumns() {
+        ActionUtil.setRangeBold(sheet, 0, 2, 1, 2, 1, false);
+        ActionUtil.fillSeries(sheet, 0, 0, 1, 2, 4, FillPaste.Direction.TO_BOTTOM, false, FillPaste.FillSeriesType.FILL_COPY);
+        assertEquals(1, number(2, 0), 0);
+        assertEquals(2, number(3, 0), 0);
+        assertEquals("=A4*10", sheet.getCell(3, 1).getFormula());
+        assertEquals(20, number(3, 1), 0);
+        assertEquals(sheet.getCell(0, 2).getStyleName(), sheet.getCell(3, 2).getStyleName());
+    }
 }
