@@ -53,7 +53,7 @@ interface Workbook {
     var resourceId: String
     var docId: String
     var remoteZuid: String
-    var lastSheetTapForSwitch: String
+    var lastSheetTapForSwitch: String?
     var collabId: String
     var accessIdentity: String
     var accessType: String

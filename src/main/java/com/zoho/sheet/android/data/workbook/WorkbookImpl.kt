@@ -307,8 +307,8 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
     override val isClientFirstOperationEnabled: Boolean
         get() = isClientFirstEnable
 
-    override var lastSheetTapForSwitch: String
-        get() = (_lastSheetTapForSwitch).orEmpty()
+    override var lastSheetTapForSwitch: String?
+        get() = _lastSheetTapForSwitch
         set(sheetId) {
             _lastSheetTapForSwitch = sheetId
         }
