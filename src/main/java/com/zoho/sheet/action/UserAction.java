@@ -74,7 +74,7 @@ public class UserAction {
             ReadOnlyCell match = found.get(0).getCell();
             response.put("row", match.getRowIndex());
             response.put("col", match.getColIndex());
-            response.put("sheet", match.getSheet().getAssociatedName());
+            response.put("sheet", match.getSheet().getName());
         }
         return response;
     }

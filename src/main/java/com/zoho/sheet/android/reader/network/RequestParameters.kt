@@ -5,7 +5,7 @@ import com.zoho.sheet.android.common.ZSheetConstants
 import com.zoho.sheet.android.data.workbook.Workbook
 import com.zoho.sheet.android.iam.IAMOAuthController
 import com.zoho.sheet.android.reader.data.UserDataContainer
-import com.zoho.sheet.android.integration.editor.userAction.ActionPropertiesPreview as ActionProperties
+import com.zoho.sheet.android.reader.network.useraction.ActionProperties
 import com.zoho.sheet.android.utils.ReaderNetworkUtil
 import com.zoho.sheet.android.utils.ZSLogger
 import javax.inject.Inject
