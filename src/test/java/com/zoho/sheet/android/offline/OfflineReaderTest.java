@@ -8,15 +8,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.zoho.sheet.android.data.workbook.range.RangeImpl;
 import com.zoho.sheet.android.data.workbook.sheet.Sheet;
 import com.zoho.sheet.android.integration.SheetReader;
 import com.zoho.sheet.android.integration.SheetReaderMenu;
 import com.zoho.sheet.android.integration.SheetReaderOffline;
 import com.zoho.sheet.android.offline.task.FindOfflineTask;
 import com.zoho.sheet.android.reader.ReaderOpenTest;
+import com.zoho.sheet.android.reader.feature.statusbar.Function;
+import com.zoho.sheet.android.reader.task.statusbar.QuickFunctionComputationTask;
 import com.zoho.sheet.android.viewer.R;
 
 import org.junit.Test;
@@ -31,9 +35,9 @@ import java.io.FileWriter;
 import java.util.Arrays;
 
 /**
- * D2 and D4: a local CSV opened through SheetReaderOffline.openFilePath starts
+ * D2, D3 and D4: a local CSV opened through SheetReaderOffline.openFilePath starts
  * OfflineReaderActivity, which parses it on the device with the engine; the offline find runs on
- * the engine's copy.
+ * the engine's copy, and the status bar sums a selected range of it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -86,5 +90,22 @@ public class OfflineReaderTest {
         assertEquals(0, find.getResult().getNewCol());
         assertEquals("sales", find.getResult().getSheetName());
         assertEquals(2, reader.workbook.getActiveSheet().getActiveInfo().getActiveRow());
+    }
+
+    @Test
+    public void selectedRangeIsSummedInTheStatusBar() throws Exception {
+        OfflineReaderActivity reader = openCsv();
+        Sheet sheet = reader.workbook.getActiveSheet();
+        reader.docLoadView.gridViewManager.goToRng(sheet.getAssociatedName(), new RangeImpl<>(1, 1, 2, 1), true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        QuickFunctionComputationTask sum = new ViewModelProvider(reader).get(OfflineViewModelContainer.class)
+                .getViewModelComponent().functionBarViewModel().quickFunctionComputationTask;
+        Function result = sum.getResult().getResult();
+        assertEquals("8", result.getFunctionValue(Function.Type.SUM));
+        // the first slot of the status bar shows the sum
+        TextView shown = reader.getWindow().getDecorView().findViewWithTag("view_1_1");
+        assertEquals("8", shown.getText().toString());
+        assertEquals("2", result.getFunctionValue(Function.Type.COUNT));
     }
 }
