@@ -154,11 +154,11 @@ fun isExtensionGenerateThumb(fileName: String?): Boolean {
 object ImageUtils {
 
     /** The toolbar's navigation icons: a back arrow, and a close cross for screens that dismiss. */
-    @JvmStatic @JvmName("toolbarBackButtonDrawable")
+    @JvmStatic
     fun getToolbarBackButton(): Drawable? =
         androidx.core.content.ContextCompat.getDrawable(com.zoho.work.drive.WorkDriveApplication.context, R.drawable.ic_arrow_back_white)
 
-    @JvmStatic @JvmName("toolbarCloseButtonDrawable")
+    @JvmStatic
     fun getToolbarCloseButton(): Drawable? =
         androidx.core.content.ContextCompat.getDrawable(com.zoho.work.drive.WorkDriveApplication.context, R.drawable.new_ic_close_white)
 

@@ -111,6 +111,9 @@ data class FileInfo(
 
     /** Set when the server reports a thumbnail or preview made for this file (the list reloads its icon). */
     @Ignore var thumbGenerated: Boolean = false
+
+    /** The team of the file's team folder, where known (the share list's team-members row reads it). */
+    @Ignore var teamId: String? = null
     @get:Ignore val isThumbGenerated: Boolean get() = thumbGenerated
 
     /** Set on a last viewed folder when its breadcrumbs were fetched again: whether its parent was deleted. */
