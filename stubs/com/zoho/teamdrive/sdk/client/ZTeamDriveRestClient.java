@@ -5,6 +5,7 @@ package com.zoho.teamdrive.sdk.client;
 import com.zoho.teamdrive.sdk.model.Files;
 import com.zoho.teamdrive.sdk.model.Link;
 import com.zoho.teamdrive.sdk.model.Organization;
+import com.zoho.teamdrive.sdk.model.Password;
 import com.zoho.teamdrive.sdk.model.Permission;
 import com.zoho.teamdrive.sdk.model.PrivateSpace;
 import com.zoho.teamdrive.sdk.model.Register;
@@ -79,7 +80,7 @@ public class ZTeamDriveRestClient {
     public ZTeamDriveNetworkStore<Link> getLinksStore(String id) { return store(scoped("links", id), null); }
     public <T> ZTeamDriveNetworkStore<T> getDevicesStore() { return store("devices", null); }
     public <T> ZTeamDriveNetworkStore<T> getDevicesStore(String id) { return store(scoped("devices", id), null); }
-    public <T> ZTeamDriveNetworkStore<T> getPasswordStore() { return store("password", null); }
+    public ZTeamDriveNetworkStore<Password> getPasswordStore() { return store("password", null); }
     public <T> ZTeamDriveNetworkStore<T> getNotificationStore() { return store("notifications", null); }
     public <T> ZTeamDriveNetworkStore<T> getNotificationStore(String id) { return store(scoped("notifications", id), null); }
     public ZTeamDriveNetworkStore<PrivateSpace> getPrivateSpaceStore() { return store("privatespace", PrivateSpace.class); }

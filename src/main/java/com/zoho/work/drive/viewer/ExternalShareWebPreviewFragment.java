@@ -39,7 +39,7 @@ import com.zoho.work.drive.R;
 import com.zoho.work.drive.activities.BaseActivity;
 import com.zoho.work.drive.module.externalshare.ExternalShareActivity;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
-import com.zoho.work.drive.application.ZohoDocsApplication;
+import com.zoho.work.drive.WorkDriveApplication;
 import com.zoho.work.drive.database.DocsDbContentProvider;
 import com.zoho.work.drive.database.loaders.BreadCrumbsLoader;
 import com.zoho.work.drive.database.loaders.FilePreviewLoader;
@@ -230,7 +230,7 @@ public class ExternalShareWebPreviewFragment extends BaseFragment implements Loa
     private void initToolBar(View view) {
         if (mExternalShareActivity != null) {
             Toolbar toolbar = mExternalShareActivity.findViewById(R.id.external_share_toolbar);
-            toolbar.setNavigationIcon(ImageUtils.getToolbarBackButton());
+            toolbar.setNavigationIcon(ImageUtils.toolbarBackButtonDrawable());
 
             if (filesObject != null) {
                 toolbar.setTitle(filesObject.name);
@@ -566,28 +566,28 @@ public class ExternalShareWebPreviewFragment extends BaseFragment implements Loa
         String documentExtension = filesObject.getExtn();
 
         if(documentType.equalsIgnoreCase("zw")||documentType.equalsIgnoreCase("docx")||documentType.equalsIgnoreCase("doc")|| documentType.equalsIgnoreCase("writer")||documentType.equalsIgnoreCase("docs")) {
-            previewURL = ZohoDocsApplication.mWDExternalShareBaseUrl + "/writer/preview/" + filesObject.getResourceId();
+            previewURL = WorkDriveApplication.Companion.getExternalShareBaseUrl() + "/writer/preview/" + filesObject.getResourceId();
 
             fileType = 3002;    // Writer
         } else if (documentType.equalsIgnoreCase("zohosheet") || documentType.equalsIgnoreCase("sheet") || documentType.equalsIgnoreCase("spreadsheets") || documentType.equalsIgnoreCase("spreadsheet") || documentType.equalsIgnoreCase("xls") || documentType.equalsIgnoreCase("sxc")) {
-            previewURL = ZohoDocsApplication.mWDExternalShareBaseUrl + "/sheet/preview.do?rid=" + filesObject.getResourceId() + "&top=no";
+            previewURL = WorkDriveApplication.Companion.getExternalShareBaseUrl() + "/sheet/preview.do?rid=" + filesObject.getResourceId() + "&top=no";
 
 
             fileType = 3001;    // Sheet
         } else if (documentType.equalsIgnoreCase("zohoshow") || documentType.equalsIgnoreCase("show") || documentType.equalsIgnoreCase("presentation") || documentType.equalsIgnoreCase("ppt") || documentType.equalsIgnoreCase("pptx")) {
-            previewURL = ZohoDocsApplication.mWDExternalShareBaseUrl + "/show/preview/" + filesObject.getResourceId() + "?notopbar=true";
+            previewURL = WorkDriveApplication.Companion.getExternalShareBaseUrl() + "/show/preview/" + filesObject.getResourceId() + "?notopbar=true";
 
 
             fileType = 3003;    // Show
         } else if (!documentExtension.isEmpty()&&FileExtensionUtils.isDeveloperFiles(documentExtension)) {
 
-            previewURL = ZohoDocsApplication.mWDExternalShareBaseUrl + "/" + "previewdata" + "/" + filesObject.getResourceId();
+            previewURL = WorkDriveApplication.Companion.getExternalShareBaseUrl() + "/" + "previewdata" + "/" + filesObject.getResourceId();
 
 
             fileType = 3004;    // Programming file
         } else {
 
-            previewURL = ZohoDocsApplication.mWDExternalShareBaseUrl + "/" + "previewdata" + "/" + filesObject.getResourceId();
+            previewURL = WorkDriveApplication.Companion.getExternalShareBaseUrl() + "/" + "previewdata" + "/" + filesObject.getResourceId();
 
 
             fileType = 3999;    // Other document

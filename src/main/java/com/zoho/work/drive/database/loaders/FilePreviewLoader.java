@@ -10,7 +10,7 @@ import android.util.Log;
 import androidx.loader.content.CursorLoader;
 
 import com.zoho.teamdrive.sdk.model.PreviewInfo;
-import com.zoho.work.drive.application.ZohoDocsApplication;
+import com.zoho.work.drive.WorkDriveApplication;
 import com.zoho.work.drive.database.DocsDbContentProvider;
 import com.zoho.work.drive.utils.PrintLogUtils;
 
@@ -123,7 +123,7 @@ public class FilePreviewLoader {
     public static ArrayList<PreviewInfo> getFilePreviewList(String selection, String[] selectionArgs) {
         Cursor condCursor = null;
         Uri uri = Uri.parse(DocsDbContentProvider.URL_FILE_PREVIEW);
-        ContentResolver resolver = ZohoDocsApplication.getInstance()
+        ContentResolver resolver = WorkDriveApplication.Companion.getContext()
                 .getContentResolver();
         condCursor = resolver.query(uri, filePreviewProjection,
                 selection,
@@ -139,7 +139,7 @@ public class FilePreviewLoader {
     private static Cursor getCursor(String selection, String [] selectionArgs){
         Cursor condCursor = null;
         Uri uri = Uri.parse(DocsDbContentProvider.URL_FILE_PREVIEW);
-        ContentResolver resolver = ZohoDocsApplication.getInstance()
+        ContentResolver resolver = WorkDriveApplication.Companion.getContext()
                 .getContentResolver();
         condCursor = resolver.query(uri, filePreviewProjection,
                 selection,
@@ -285,7 +285,7 @@ public class FilePreviewLoader {
                 values[i].put(PREVIEW_STATUS, previewInfoList.get(i).getPreviewStatus());
 
             }
-            ContentResolver resolver = ZohoDocsApplication.getInstance().getContentResolver();
+            ContentResolver resolver = WorkDriveApplication.Companion.getContext().getContentResolver();
             // The whole batch goes through one bulkInsert, and count is whatever the provider
             // reports. Any exception is logged, not thrown, so callers can't detect a failed
             // insert.

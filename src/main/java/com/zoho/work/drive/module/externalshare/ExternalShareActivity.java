@@ -30,6 +30,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,12 +58,15 @@ import com.zoho.work.drive.AppSnippet;
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.wmssync.DocsWMSSyncManager;
 import com.zoho.work.drive.adapters.ExternalShareFolderNavigationAdaptor;
-import com.zoho.work.drive.adapters.WorkDriveListAdapter;
-import com.zoho.work.drive.api.DocsSdkApiFetch;
-import com.zoho.work.drive.api.ZDocsURL;
+import com.zoho.work.drive.adapters.ExternalShareListAdapter;
+import com.zoho.work.drive.api.WorkDriveURL;
 import com.zoho.work.drive.api.ZDocsUploads;
-import com.zoho.work.drive.application.ZohoDocsApplication;
-import com.zoho.work.drive.database.loaders.FilePreviewLoader;
+import com.zoho.work.drive.WorkDriveApplication;
+import com.zoho.work.drive.databinding.ActivityExternalShareBinding;
+import com.zoho.work.drive.helper.WorkDriveApiHelper;
+import com.zoho.work.drive.module.viewer.ViewerActivity;
+import com.zoho.work.drive.utils.Logger;
+import com.zoho.work.drive.utils.SimpleFactory;
 import com.zoho.work.drive.database.loaders.FilesLoader;
 import com.zoho.work.drive.fcm.FCMApiListener;
 import com.zoho.work.drive.fcm.FCMAsyncTask;
@@ -80,20 +84,20 @@ import com.zoho.work.drive.interfaces.OnResourceRemoveListener;
 import com.zoho.work.drive.interfaces.OnUpdateUIListener;
 import com.zoho.work.drive.model.wms.crossproductmessages.PexCrossProductMessageResponse;
 import com.zoho.work.drive.preference.ZDocsPreference;
-import com.zoho.work.drive.upload.IUploadListener;
-import com.zoho.work.drive.upload.UploadAuditResponse;
+import com.zoho.workdrive.webservice.api.ApiHandler;
+import com.zoho.workdrive.webservice.api.endpointservice.UploadEndpointService;
+import com.zoho.workdrive.webservice.data.response.UploadAuditResponse;
 import com.zoho.work.drive.upload.UploadDetail;
-import com.zoho.work.drive.upload.UploadRetrofitBuilder;
-import com.zoho.work.drive.upload.UploadUtil;
+import com.zoho.work.drive.module.upload.UploadUtil;
 import com.zoho.work.drive.utils.DisplayUtils;
 import com.zoho.work.drive.utils.DocsWMSDbUpdateUtil;
 import com.zoho.work.drive.utils.FileExtensionUtils;
 import com.zoho.work.drive.utils.ImageUtils;
 import com.zoho.work.drive.utils.NetworkUtil;
 import com.zoho.work.drive.utils.PrintLogUtils;
-import com.zoho.work.drive.view.HeaderTextView;
 import com.zoho.work.drive.viewer.ExternalShareWebPreviewFragment;
-import com.zoho.work.drive.viewer.utils.ViewerUtil;
+
+import kotlin.Unit;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
@@ -130,10 +134,26 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
      * Ids of visited folders in visit order, shown as the navigation trail.
      */
     private ArrayList<String> folderNavigationListID = new ArrayList<String>();
+    private ArrayList<FileInfo> folderNavigationList = new ArrayList<>();
 
-    public WorkDriveListAdapter mWorkDriveListAdapter;
+    public ExternalShareListAdapter mExternalShareListAdapter;
+    ExternalShareViewModel viewModel;
+    ActivityExternalShareBinding binding;
+    /**
+     * The folder or file now open, and the link's own item, as the view model's getFile returns them.
+     */
+    FileInfo mFileInfo;
+    FileInfo mOriginalFile = null;
+    Dialog passwordAlertdialog, mUserDataDialog;
+    boolean isPasswordAPIRunning;
+    /**
+     * Set only by the OTP (email) share sign-in; empty for password and public links.
+     */
+    String shareOTPUserID = "", shareOTPCookie = "";
+    String nameFromUserData;
     private RecyclerView mRecyclerView;
     private PreviewInfo mFilePreview;
+    private com.zoho.workdrive.webservice.data.model.PreviewInfo mPreviewInfo;
 
     private String externalShareDownloadURL;
     String cookieWithPassword;
@@ -144,7 +164,6 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
 
     Handler handler = new Handler(Looper.getMainLooper());
     private Files mFilesObject = null;
-    Files mOriginalFile = null;
     private String expandedUrl;
 
     private boolean isPublicLink;
@@ -162,7 +181,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
     public String workspaceID = null;
     public String currentFolderID = null;
 
-    private RelativeLayout noFilesLoader, simpleLoader;
+    private View noFilesLoader, simpleLoader;
 
     /**
      * Parts of the cookie name and value appended after a data-entry registration.
@@ -190,24 +209,25 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        binding = ActivityExternalShareBinding.bind(((android.view.ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
+        viewModel = new ViewModelProvider(this, new SimpleFactory<>(new ExternalShareViewModelProvider(this))).get(ExternalShareViewModel.class);
 
         setToolbar();
 
         addWMSListener();
 
-        mRecyclerView = findViewById(R.id.recycler_view);
-        simpleLoader = findViewById(R.id.lottie_loader_view);
-        noFilesLoader = findViewById(R.id.lottie_no_files_view);
-        mUnauthorisedAnimationView = findViewById(R.id.unauthorised_animation_view);
-        findViewById(R.id.folder_navigation_home).setOnClickListener(this);
-        folderNavigationLayout = findViewById(R.id.folder_navigation_layout);
+        mRecyclerView = binding.recyclerView;
+        simpleLoader = binding.lottieLoaderView.getRoot();
+        noFilesLoader = binding.lottieNoFilesView;
+        mUnauthorisedAnimationView = binding.unauthorisedAnimationView;
+        folderNavigationLayout = binding.layoutFolderNavigation.llNavigation;
         folderNavigationLayout.setVisibility(View.GONE);
-        horizontalRecyclerView = findViewById(R.id.folder_navigation_recycler_view);
+        horizontalRecyclerView = binding.layoutFolderNavigation.rvNavigation;
         LinearLayoutManager horizontalLayoutManager
-                = new LinearLayoutManager(ZohoDocsApplication.getActivity(), LinearLayoutManager.HORIZONTAL, false);
+                = new LinearLayoutManager(ExternalShareActivity.this, LinearLayoutManager.HORIZONTAL, false);
         horizontalRecyclerView.setLayoutManager(horizontalLayoutManager);
 
-        mExternalShareUploadFAB = findViewById(R.id.fab_upload);
+        mExternalShareUploadFAB = binding.fabUpload;
 
         mExternalShareUploadFAB.setOnClickListener(this);
 
@@ -229,11 +249,11 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
         } else {
 
             // The base URL is derived from the link's own domain and also stored on
-            // ZohoDocsApplication for other screens.
-            mTopLevelDomain = ZDocsURL.getTopLevelDomainFromURL(mOriginalExternalShareUrl);
-            mExternalShareBaseURL = ZDocsURL.getBaseURLForExternalShareURL(mTopLevelDomain);
+            // WorkDriveApplication for other screens.
+            mTopLevelDomain = viewModel.getTopLevelDomain();
+            mExternalShareBaseURL = viewModel.getBaseUrl();
 
-            ZohoDocsApplication.mWDExternalShareBaseUrl = mExternalShareBaseURL;
+            WorkDriveApplication.Companion.setExternalShareBaseUrl(mExternalShareBaseURL);
 
             PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity doLinksAPICall url:" + mTopLevelDomain + ":" + mExternalShareBaseURL + ":" + mOriginalExternalShareUrl);
 
@@ -263,7 +283,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
     private void addWMSListener() {
         // Without a signed-in account no WMS listener is registered, and removeWMSListener does
         // nothing either.
-        if (IAMOAuth2SDK.getInstance(ZohoDocsApplication.getContext()).isUserSignedIn()) {
+        if (IAMOAuth2SDK.getInstance(WorkDriveApplication.Companion.getContext()).isUserSignedIn()) {
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-------Check ExternalShareActivity WMS addWMSListener-----");
             DocsWMSSyncManager docsWMSSyncManager = DocsWMSSyncManager.getWMSSyncManager();
             docsWMSSyncManager.addWMSListener(this);
@@ -271,7 +291,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
     }
 
     private void removeWMSListener() {
-        if (IAMOAuth2SDK.getInstance(ZohoDocsApplication.getContext()).isUserSignedIn()) {
+        if (IAMOAuth2SDK.getInstance(WorkDriveApplication.Companion.getContext()).isUserSignedIn()) {
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-------Check ExternalShareActivity WMS removeWMSListener-----");
             DocsWMSSyncManager docsWMSSyncManager = DocsWMSSyncManager.getWMSSyncManager();
             docsWMSSyncManager.removeWMSListener(ExternalShareActivity.this);
@@ -301,86 +321,35 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
 
         if(NetworkUtil.isOnline()) {
 
-            // The same literal is handed to the connector. Later list, pagination and adapter
+            // The same literal is handed to the view model. Later list, pagination and adapter
             // calls reuse cookieWithPassword, so path-style links carry this value throughout.
             cookieWithPassword = "TempCookie";
 
-            ZohoDocsApplication.getExternalShareConnectorWithCookie(mExternalShareBaseURL, 1, "TempCookie", new IExternalShareConnector() {
-                @Override
-                public void onExternalShareConnectorSuccess(int requestCode, ZTeamDriveAPIConnector connector, String from) {
-
-                    Single.just(fileID)
-                            .flatMap(fileID1 -> {
-                                PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity doFilesAPI fileID:" + fileID1);
-                                return Single.just(connector.getFileStore().find(fileID1).response);
-                            })
-                            .doOnError(throwable -> PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ExternalShareActivity doFilesAPI doOnError:" + throwable.toString()))
-                            .doOnSuccess(mFiles -> {
-                                PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity doFilesAPI doOnSuccess:" + mFiles.name + ":" + mFiles.getIsFolder());
-                                // mOriginalFile is set only on the first successful lookup.
-                                // mFilesObject follows whichever item is open now.
-                                if (mOriginalFile == null) {
-                                    mOriginalFile = mFiles;
-                                }
-                                mFilesObject = mFiles;
-                                FilesLoader.insertOrUpdateFilesObject(mFiles);
-                            })
-                            .flatMap(files -> Single.just((PreviewInfo) connector.getStore(files).findOne("previewinfo").response))
-                            .subscribeOn(Schedulers.io())
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new SingleObserver<PreviewInfo>() {
-                                @Override
-                                public void onSubscribe(@NonNull Disposable d) {
-
-                                }
-
-                                @Override
-                                public void onSuccess(@NonNull PreviewInfo previewInfo) {
-                                    mFilePreview = previewInfo;
-
-                                    List<PreviewInfo> previewInfos = new ArrayList<>();
-                                    previewInfos.add(previewInfo);
-                                    FilePreviewLoader.insertFilePreview(previewInfos);
-
-                                    // Folders are posted to the handler for listing. A file opens
-                                    // only if storage permission is already granted; otherwise
-                                    // onRequestPermissionsResult continues under request 1400.
-                                    if (mFilesObject.getIsFolder()) {
-                                        handler.post(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                setFolderLayout();
-                                                getFilesList(mFilesObject);
-                                            }
-                                        });
-                                    } else if (checkPermission()) {
-                                        handleDocument(mFilesObject, cookieWithPassword, false);
-                                    }
-                                }
-
-                                @Override
-                                public void onError(@NonNull Throwable e) {
-                                    PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity doFilesAPI onError:" + e.toString());
-                                    // On the main thread runOnUiThread runs at once, so the
-                                    // generic page is drawn first. It is then replaced by the
-                                    // expired text for path-style links, or by the unauthorised
-                                    // view otherwise.
-                                    showSomeThingWentWrong(1);
-                                    if (isPublicLink) {
-                                        showLinkExpired();
-                                    } else {
-                                        showUnauthorisedAnimationView();
-                                    }
-                                }
-                            });
-
+            viewModel.getFile(cookieWithPassword, fileID, new HashMap<>(), false, fileInfo -> {
+                // mOriginalFile is set only on the first successful lookup. mFileInfo follows
+                // whichever item is open now.
+                if (mOriginalFile == null) {
+                    mOriginalFile = fileInfo;
                 }
-
-                @Override
-                public void onExternalShareConnectorError(int requestCode, String errorMsg) {
-                    PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity doFilesAPI onExternalShareConnectorError:" + requestCode + ":" + errorMsg);
-                    showSomeThingWentWrong(1);
+                mFileInfo = fileInfo;
+                if (fileInfo.getFileAttributes() != null && fileInfo.getFileAttributes().isFolder()) {
+                    setFolderLayout();
+                    getFilesList(fileInfo, "Cookie", cookieWithPassword, false);
+                } else {
+                    getFilePreviewObject(cookieWithPassword, fileInfo.getResourceId());
                 }
+                return Unit.INSTANCE;
+            }, error -> {
+                log("doFilesAPI onError:" + error);
+                // The generic page is drawn first. It is then replaced by the expired text for
+                // path-style links, or by the unauthorised view otherwise.
+                showSomeThingWentWrong(1);
+                if (isPublicLink) {
+                    showLinkExpired();
+                } else {
+                    showUnauthorisedAnimationView();
+                }
+                return Unit.INSTANCE;
             });
 
         } else {
@@ -393,7 +362,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
 
         Toolbar mToolbar = findViewById(R.id.external_share_toolbar);
         setSupportActionBar(mToolbar);
-        mToolbar.setNavigationIcon(ImageUtils.getToolbarCloseButton());
+        mToolbar.setNavigationIcon(ImageUtils.toolbarCloseButtonDrawable());
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -538,7 +507,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
                     noFilesLoader.setVisibility(View.VISIBLE);
                     simpleLoader.setVisibility(View.GONE);
                     mUnauthorisedAnimationView.setVisibility(View.GONE);
-                    HeaderTextView mNoFilesTXT = findViewById(R.id.no_files_txt);
+                    TextView mNoFilesTXT = findViewById(R.id.no_files_txt);
                     mNoFilesTXT.setText(getResources().getString(R.string.external_share_link_expired));
                 }
             });
@@ -554,7 +523,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
                     noFilesLoader.setVisibility(View.VISIBLE);
                     simpleLoader.setVisibility(View.GONE);
                     mUnauthorisedAnimationView.setVisibility(View.GONE);
-                    HeaderTextView mNoFilesTXT = findViewById(R.id.no_files_txt);
+                    TextView mNoFilesTXT = findViewById(R.id.no_files_txt);
                     mNoFilesTXT.setText(getResources().getString(R.string.currently_not_supported));
 
                     if (mOriginalExternalShareUrl != null) {
@@ -589,7 +558,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
      * Fetches link, then file, then preview in one chain with the given cookie. Password and
      * user-data gates are detected at the link stage.
      */
-    void getExternalShareLinkObject(String jsonResponse) {
+void getExternalShareLinkObject(String jsonResponse) {
 
         if(jsonResponse == null) {
             PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity getExternalShareLinkObject jsonResponse NULL-----");
@@ -601,128 +570,18 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
         // validatePassword. It becomes cookieWithPassword for every later call.
         cookieWithPassword = jsonResponse;
 
-        ZohoDocsApplication.getExternalShareConnectorWithCookie(mExternalShareBaseURL, 1, jsonResponse, new IExternalShareConnector() {
-
-            private Link linkObject = null;
+        WorkDriveApiHelper.INSTANCE.getExternalShareConnectorWithCookie(mExternalShareBaseURL, 1, "Cookie", jsonResponse, new IExternalShareConnector() {
             @Override
             public void onExternalShareConnectorSuccess(int requestCode, ZTeamDriveAPIConnector connector, String from) {
+                // R901 (password) and R902 (user data) are met at the link stage: LinkErrorHandler
+                // opens their prompts, LinkObserver opens the link's item.
                 if (connector != null) {
                     Single.just(connector)
-                            .flatMap(connector1 -> {
-                                return Single.just(connector1.getLinksStore().find(linkId).response);
-                            })
-                            .doOnError(throwable -> {
-                                // This doOnError runs on the io thread, so the dialogs are posted
-                                // to the main-looper handler. The error still flows on, so the
-                                // later doOnError and the final onError see it as well.
-                                if (throwable instanceof SDKException) {
-                                    final SDKException exception = (SDKException) throwable;
-                                    // R901 leads to the password dialog and R902 to the user-data
-                                    // form. Other SDK ids show the generic page. Errors that are
-                                    // not SDKException are only logged further down the chain.
-                                    if (exception.getId().equalsIgnoreCase("R901")) {
-                                        handler.post(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                showPasswordAlert();
-                                            }
-                                        });
-                                    } else if (exception.getId().equalsIgnoreCase("R902")) {
-                                        handler.post(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                final SDKException.ExceptionMeta meta = exception.getMeta();
-                                                final Bundle bundle = new Bundle();
-                                                JSONObject metaObject;
-                                                metaObject = new JSONObject(meta.getValue());
-                                                try {
-                                                    // Required fields are found by substring match after
-                                                    // the brackets are stripped. "[Name, Email]" becomes
-                                                    // "Name, Email", giving Name=true, Phone=false and
-                                                    // Email=true. If getString throws, the bundle stays
-                                                    // empty and showUserdataAlert leaves every field at
-                                                    // its layout visibility.
-                                                    String type = metaObject.getString("Required Fields").replace("[", "").replace("]", "");
-                                                    if (type.contains("Name")) {
-                                                        bundle.putBoolean("Name", true);
-                                                    } else {
-                                                        bundle.putBoolean("Name", false);
-                                                    }
-                                                    if (type.contains("Phone")) {
-                                                        bundle.putBoolean("Phone", true);
-                                                    } else {
-                                                        bundle.putBoolean("Phone", false);
-                                                    }
-                                                    if (type.contains("Email")) {
-                                                        bundle.putBoolean("Email", true);
-                                                    } else {
-                                                        bundle.putBoolean("Email", false);
-                                                    }
-                                                } catch (JSONException e) {
-                                                }
-                                                showUserdataAlert(bundle);
-                                            }
-                                        });
-                                    } else {
-                                        showSomeThingWentWrong(8);
-                                        PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ExternalShareActivity getExternalShareLinkObject SDKException exception:" + exception);
-
-                                    }
-                                }
-                            })
-                            .doOnSuccess(link -> linkObject = link)
-                            .flatMap(link -> {
-                                // The file looked up is the link's resourceId.
-                                return Single.just(connector.getFileStore().find(link.resourceId).response);
-                            })
-                            .doOnError(throwable -> PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ExternalShareActivity getExternalShareLinkObject Files doOnError:" + throwable.toString()))
-                            .doOnSuccess(mFiles -> {
-                                if (mOriginalFile == null) {
-                                    mOriginalFile = mFiles;
-                                }
-                                mFilesObject = mFiles;
-                                if (mFiles != null) {
-                                    FilesLoader.insertOrUpdateFilesObject(mFiles);
-                                }
-                            })
-                            .flatMap(files -> Single.just((PreviewInfo) connector.getStore(files).findOne("previewinfo").response))
+                            .flatMap(connector1 -> new LinkFetcher(ExternalShareActivity.this).invoke(connector1))
+                            .doOnError(throwable -> new LinkErrorHandler(ExternalShareActivity.this).invoke(throwable))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new SingleObserver<PreviewInfo>() {
-                                @Override
-                                public void onSubscribe(@NonNull Disposable d) {
-                                    BaseActivity.compositeDisposable.add(d);
-                                }
-
-                                @Override
-                                public void onSuccess(@NonNull PreviewInfo previewInfo) {
-                                    mFilePreview = previewInfo;
-
-                                    List<PreviewInfo> previewInfos = new ArrayList<>();
-                                    previewInfos.add(previewInfo);
-                                    FilePreviewLoader.insertFilePreview(previewInfos);
-
-                                    if (mFilesObject.getIsFolder()) {
-                                        handler.post(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                setFolderLayout();
-                                                getFilesList(mFilesObject);
-                                            }
-                                        });
-                                    } else if (checkPermission()) {
-                                        handleDocument(mFilesObject, jsonResponse, false);
-                                    }
-                                }
-
-                                @Override
-                                public void onError(@NonNull Throwable e) {
-                                    if (e instanceof SDKException) {
-                                        PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity getExternalShareLinkObject onError:" + ((SDKException) e).getTitle());
-                                    }
-                                }
-                            });
-
+                            .subscribe(new LinkObserver(ExternalShareActivity.this, jsonResponse));
                 }
             }
 
@@ -734,9 +593,32 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
         });
     }
 
+    /**
+     * Fetches the preview of a file of the link, then opens it.
+     */
+    void getFilePreviewObject(String cookie, String fileID) {
+        mFilesObject = FilesLoader.convertFilesObject(mFileInfo);
+        viewModel.getFilePreviewForExternalShare(cookie, fileID, previewInfo -> {
+            mIsApiRunning = false;
+            mPreviewInfo = previewInfo;
+            if (checkPermission()) {
+                handleDocument(mFilesObject, cookie, false);
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    void log(String message) {
+        log(message, 1);
+    }
+
+    void log(String message, int level) {
+        Logger.INSTANCE.print(message, getClass().getSimpleName(), level);
+    }
+
     private void doBreadCrumbsAPI(Files filesObject) {
         if (filesObject != null && NetworkUtil.isOnline()) {
-            ZohoDocsApplication.getTeamDriveConnector(new IAMCallBacks() {
+            WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                 @Override
                 public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector teamDriveAPIConnector) {
                     Single.just(filesObject)
@@ -799,7 +681,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
 
         // The download URL is rebuilt from the domain and resource id on every open, overwriting
         // whatever the Files object carried.
-        filesObject.setDownloadUrl(ZDocsURL.getExternalShareDownloadURL(mTopLevelDomain, filesObject.getResourceId()));
+        filesObject.setDownloadUrl(WorkDriveURL.INSTANCE.getExternalShareDownloadURL(mTopLevelDomain, filesObject.getResourceId()));
 
         if (mFilePreview != null) {
             bundle.putSerializable("external_share_preview_object", mFilePreview);
@@ -862,15 +744,15 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
                     + ":" + filesObject.getParentId() + ":" + filesObject.getType() + ":" + filesObject.getExtn());
             bundle.putString("external_share_shorten_url", mOriginalExternalShareUrl);
             bundle.putString("external_share_cookie", cookie);
-            // mAllowDownload is set only from ALLOW_DOWNLOAD in the links API reply. Links opened
-            // through doFilesAPI keep it false and pass 8003.
-            ViewerUtil.docsViewerActivity(this, this.mFilesObject, this.mFilesObject.getResourceId(),
-                    this.mFilesObject.name, this.mFilesObject.getIsUnread(), false, false, this.mFilesObject.getParentId(), null, -1, null,
-                    false, bundle, null, mAllowDownload ? 8002 : 8003, null, null);
+            HashMap<String, Object> externalShareMap = new HashMap<>();
+            for (String key : bundle.keySet()) {
+                externalShareMap.put(key, bundle.get(key));
+            }
+            startActivity(ViewerActivity.Companion.newIntent(this, this.mFilesObject.getResourceId(), "", externalShareMap, mPreviewInfo, true, false, "", false));
             // mOriginalFile is the item the link itself points to. For a single shared file the
             // activity finishes once the viewer starts. Inside a shared folder it stays open
             // behind the viewer.
-            if(this.mOriginalFile != null && !this.mOriginalFile.getIsFolder()) {
+            if(this.mOriginalFile != null && !(this.mOriginalFile.getFileAttributes() != null && this.mOriginalFile.getFileAttributes().isFolder())) {
                 finish();
             }
         }
@@ -971,7 +853,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
         }
 
         // The form is shown only while the activity is alive.
-        if (ZohoDocsApplication.getActivity() != null && !ExternalShareActivity.this.isDestroyed()) {
+        if (ExternalShareActivity.this != null && !ExternalShareActivity.this.isDestroyed()) {
             final Dialog dialogBuilder = new Dialog(this, android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
             dialogBuilder.setContentView(dialogView);
             // The dialog is not cancelable, so Back cannot close it. It closes only through Done,
@@ -1043,7 +925,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
     }
 
     private void validateUserData(final HashMap<String, String> valuesHashMap) {
-        ZohoDocsApplication.getExternalShareConnector(1, linkUserData, new IExternalShareConnector() {
+        WorkDriveApiHelper.INSTANCE.getExternalShareConnectorWithCookie(mExternalShareBaseURL, 1, "Cookie", cookieWithPassword, new IExternalShareConnector() {
             @Override
             public void onExternalShareConnectorSuccess(int requestCode, ZTeamDriveAPIConnector connector, String from) {
                 Single.just(connector)
@@ -1110,6 +992,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
         final Button doneButton = (Button) dialogView.findViewById(R.id.button_external_view);
         final Button cancelButton = (Button) dialogView.findViewById(R.id.button_cancel_view);
         final Dialog dialogBuilder = new Dialog(this, android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
+        passwordAlertdialog = dialogBuilder;
         dialogBuilder.setContentView(dialogView);
         dialogBuilder.setCancelable(false);
         if (dialogBuilder.getWindow() != null) {
@@ -1130,11 +1013,14 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
                     String url_password = textInputLayout.getEditText().getText().toString();
                     // An empty password is never sent.
                     if (url_password.isEmpty()) {
-                        Toast.makeText(ZohoDocsApplication.getContext(), getString(R.string.pdf_password_empty), Toast.LENGTH_LONG).show();
+                        Toast.makeText(WorkDriveApplication.Companion.getContext(), getString(R.string.pdf_password_empty), Toast.LENGTH_LONG).show();
                         showPasswordAlert();
                     } else {
-                        validatePassword(url_password);
-                        dialogBuilder.dismiss();
+                        // The prompt stays open until the link opens with the password
+                        // (LinkObserver dismisses it); a wrong one is told by a toast.
+                        if (!isPasswordAPIRunning) {
+                            validatePassword(url_password);
+                        }
                     }
                 }
             }
@@ -1149,88 +1035,30 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
      * Posts the password for linkId. A reply carrying a psk_ cookie extends cookieWithPassword and
      * retries the link fetch.
      */
-    private void validatePassword(final String urlPassword) {
-        ZohoDocsApplication.getExternalShareConnector(1, linkUserData, new IExternalShareConnector() {
+private void validatePassword(final String urlPassword) {
+        isPasswordAPIRunning = true;
+        WorkDriveApiHelper.INSTANCE.getExternalShareConnectorWithCookie(mExternalShareBaseURL, 1, "Cookie", cookieWithPassword, new IExternalShareConnector() {
             @Override
             public void onExternalShareConnectorSuccess(int requestCode, ZTeamDriveAPIConnector connector, String from) {
+                // The password goes as FORM_DATA; the psk_ cookie of the answer's headers extends
+                // cookieWithPassword and the link is fetched again (PasswordValidateObserver).
                 Single.just(connector)
-                        .flatMap(teamDriveAPIConnector -> {
-                            ZTeamDriveNetworkStore<Password> networkStore = teamDriveAPIConnector.getPasswordStore();
-                            List<HeaderParam> headerParams = new ArrayList<>();
-                            headerParams.add(new HeaderParam("Cookie", cookieWithPassword));
-                            Password password = new Password();
-                            password.linkId = linkId;
-                            password.password = urlPassword;
-                            // The body is sent as FORM_DATA. The result is read from the response
-                            // headers, not the body.
-                            return Single.just(networkStore.create(password, headerParams, ZTeamDriveSDKConstants.ContentType.FORM_DATA).headers);
-                        })
+                        .flatMap(teamDriveAPIConnector -> new PasswordHeadersLookup(ExternalShareActivity.this, urlPassword, connector).invoke(teamDriveAPIConnector))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new SingleObserver<List<HeaderParam>>() {
-                            @Override
-                            public void onSubscribe(@NonNull Disposable d) {
-
-                            }
-
-                            @Override
-                            public void onSuccess(@NonNull List<HeaderParam> headerParams) {
-                                String headerKey;
-                                String cookiePSK = null;
-                                for (int i = 0; i < headerParams.size(); i++) {
-                                    // Only a Set-Cookie header whose value starts with "psk_"
-                                    // counts, and if several match, the last one wins. The value
-                                    // is cut just after its first ';', so "psk_a=b; Path=/"
-                                    // becomes "psk_a=b;". With no ';' indexOf gives -1, the cut is
-                                    // substring(0, 0), and the empty result sends the else branch
-                                    // to treat the password as wrong.
-                                    if ((headerParams.get(i).getHeaderName().equalsIgnoreCase(getPSKKey))
-                                            && (headerParams.get(i).getHeaderValue().startsWith("psk_"))) {
-                                        headerKey = headerParams.get(i).getHeaderValue();
-                                        cookiePSK = headerParams.get(i).getHeaderValue().substring(0, headerKey.indexOf(";") + 1);
-                                    }
-                                }
-                                // A successful response without a usable psk_ cookie does not
-                                // raise mWrongPasswordCount. Only onError counts attempts.
-                                if (cookiePSK != null && !cookiePSK.isEmpty()) {
-                                    cookieWithPassword += cookiePSK;
-                                    getExternalShareLinkObject(cookieWithPassword);
-                                    PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity passwordValidate Success cookieWithPassword------");
-                                } else {
-                                    PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity passwordValidate Success NULL------");
-                                    showPasswordAlert();
-                                    Toast.makeText(ExternalShareActivity.this, getResources().getString(R.string.wrong_password), Toast.LENGTH_LONG).show();
-                                }
-                            }
-
-                            @Override
-                            public void onError(@NonNull Throwable e) {
-                                // Nothing in this class resets the counter, so the third failed
-                                // request in the activity's life ends prompting with the generic
-                                // page, whatever the error id. Before that, R222 reopens the
-                                // dialog and any other error ends the flow at once.
-                                mWrongPasswordCount++;
-                                if (mWrongPasswordCount == 3) {
-                                    PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity passwordValidate onError 1:" + mWrongPasswordCount + ":" + e.toString());
-                                    showSomeThingWentWrong(12);
-                                } else if ((e instanceof SDKException) && ((SDKException) e).getId().equalsIgnoreCase("R222")) {
-                                    PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity passwordValidate onError 2:" + mWrongPasswordCount + ":" + e.toString());
-                                    showPasswordAlert();
-                                    Toast.makeText(ExternalShareActivity.this, getResources().getString(R.string.wrong_password), Toast.LENGTH_LONG).show();
-                                } else {
-                                    PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity passwordValidate onError 3:" + mWrongPasswordCount + ":" + e.toString());
-                                    showSomeThingWentWrong(13);
-                                }
-                            }
-                        });
-
+                        .subscribe(new PasswordValidateObserver(ExternalShareActivity.this));
             }
 
             @Override
             public void onExternalShareConnectorError(int requestCode, String errorMsg) {
+                isPasswordAPIRunning = false;
                 PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity passwordValidate onExternalShareConnectorError Exception:" + requestCode);
             }
         });
+    }
+
+    void hidePasswordSimpleLoader() {
+        hideSimpleLoader();
     }
 
     private boolean checkPermission() {
@@ -1278,8 +1106,8 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
             mRecyclerView.setVisibility(View.VISIBLE);
             // A new adapter is built on each call and receives the cookie string as it is now.
             // Java strings are immutable, so later appends to cookieWithPassword do not reach it.
-            mWorkDriveListAdapter = new WorkDriveListAdapter(this, 9981, false, cookieWithPassword, false);
-            mWorkDriveListAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            mExternalShareListAdapter = new ExternalShareListAdapter(this, 9981, false, cookieWithPassword, false, shareOTPUserID, shareOTPCookie, false);
+            mExternalShareListAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     super.onChanged();
@@ -1288,16 +1116,16 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
 
             int viewMode = ZDocsPreference.instance.getPreferredViewMode();
             setRecyclerViewMode(viewMode);
-            mWorkDriveListAdapter.setIListSelectionListener(this);
-            mWorkDriveListAdapter.setILottieListener(this);
-            mWorkDriveListAdapter.setMultiSelectionListener(this);
+            mExternalShareListAdapter.setIListSelectionListener(this);
+            mExternalShareListAdapter.setILottieListener(this);
+            mExternalShareListAdapter.setMultiSelectionListener(this);
             // With change animations off, updateFileObject rebinds a row in place without a
             // cross-fade.
             if (mRecyclerView.getItemAnimator() != null) {
                 ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
             }
 
-            mRecyclerView.setAdapter(mWorkDriveListAdapter);
+            mRecyclerView.setAdapter(mExternalShareListAdapter);
         } catch (Exception e) {
             PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity setFolderLayout Exception:" + e.toString());
         }
@@ -1309,7 +1137,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
      * becomes currentFolderID and joins the navigation trail.
      */
     void getFilesList(final Files filesObject) {
-        ZohoDocsApplication.getExternalShareConnectorWithCookie(mExternalShareBaseURL, 1, cookieWithPassword, new IExternalShareConnector() {
+        WorkDriveApiHelper.INSTANCE.getExternalShareConnectorWithCookie(mExternalShareBaseURL, 1, "Cookie", cookieWithPassword, new IExternalShareConnector() {
             @Override
             public void onExternalShareConnectorSuccess(int requestCode, ZTeamDriveAPIConnector connector, String from) {
                 if(connector != null) {
@@ -1331,7 +1159,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
                                     mIsApiRunning = false;
                                     PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity getFilesList onSuccess: filesListSize=" + filesList.size());
                                     currentFolderID = filesObject.getResourceId();
-                                    loadHeaderFiles(currentFolderID);
+                                    loadHeaderFiles(FilesLoader.convertFileInfoObject(filesObject));
                                     // The upload button follows the canUploadFiles capability of
                                     // the item now open.
                                     if(mFilesObject.getCapabilities().getCanUploadFiles()) {
@@ -1340,7 +1168,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
                                         mExternalShareUploadFAB.setVisibility(View.GONE);
                                     }
                                     if (filesList.size() > 0) {
-                                        mWorkDriveListAdapter.setListValue(filesList, false, null);
+                                        mExternalShareListAdapter.setListValue(FilesLoader.convertFileInfoList(filesList), false, null);
                                         FilesLoader.insertFilesList(filesList);
                                         showRecyclerView();
 
@@ -1385,7 +1213,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
      */
     void getPaginationFilesList(final Files filesObject, final int offsetValue) {
         if (filesObject != null) {
-            ZohoDocsApplication.getExternalShareConnectorWithCookie(mExternalShareBaseURL, 1, cookieWithPassword, new IExternalShareConnector() {
+            WorkDriveApiHelper.INSTANCE.getExternalShareConnectorWithCookie(mExternalShareBaseURL, 1, "Cookie", cookieWithPassword, new IExternalShareConnector() {
                 @Override
                 public void onExternalShareConnectorSuccess(int requestCode, ZTeamDriveAPIConnector connector, String from) {
                     Single.just(filesObject)
@@ -1415,8 +1243,8 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
                             } else {
                                 PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ExternalShareActivity getPaginationFilesList Size:" + filesList.size() + ":" + offsetValue);
                             }
-                            if (mWorkDriveListAdapter != null) {
-                                mWorkDriveListAdapter.addPaginationList(filesList);
+                            if (mExternalShareListAdapter != null) {
+                                mExternalShareListAdapter.addPaginationList(FilesLoader.convertFileInfoList(filesList));
                             }
                         }
 
@@ -1424,7 +1252,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
                         public void onError(@NonNull Throwable e) {
                             if(e instanceof SDKException) {
                                 PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ExternalShareActivity getPaginationFilesList onError SDKException:" + ((SDKException) e).getTitle());
-                                Toast.makeText(ZohoDocsApplication.getContext(), ((SDKException) e).getTitle(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(WorkDriveApplication.Companion.getContext(), ((SDKException) e).getTitle(), Toast.LENGTH_LONG).show();
                             } else {
                                 PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ExternalShareActivity getPaginationFilesList onError:" + e.toString());
                             }
@@ -1450,8 +1278,8 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
 
             case 4001:
             default:
-                mRecyclerView.setLayoutManager(new LinearLayoutManager(ZohoDocsApplication.getContext()));
-                mWorkDriveListAdapter.setViewMode(4001);
+                mRecyclerView.setLayoutManager(new LinearLayoutManager(WorkDriveApplication.Companion.getContext()));
+                mExternalShareListAdapter.setViewMode(4001);
                 break;
         }
     }
@@ -1468,27 +1296,16 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
 
                 mIsApiRunning = true;
 
-                mFilesObject = (Files) object;
+                mFilesObject = object instanceof FileInfo ? FilesLoader.convertFilesObject((FileInfo) object) : (Files) object;
                 if (mFilesObject.getIsFolder()) {
                     showSimpleLoader();
                     resetRecyclerView(mFilesObject);
                     getFilesList(mFilesObject);
                 } else {
 
-                    ZohoDocsApplication.getExternalShareConnectorWithCookie(mExternalShareBaseURL, 3, cookieWithPassword, new IExternalShareConnector() {
-                        @Override
-                        public void onExternalShareConnectorSuccess(int requestCode, ZTeamDriveAPIConnector connector, String from) {
-                            showSimpleLoaderOnly();
-                            // The preview comes back through onSuccessAPIObject with request code
-                            // 72, which then opens the document.
-                            DocsSdkApiFetch.getFilePreviewObject(mFilesObject, ExternalShareActivity.this, 72, connector);
-                        }
-
-                        @Override
-                        public void onExternalShareConnectorError(int requestCode, String errorMsg) {
-                            showSomeThingWentWrong(16);
-                        }
-                    });
+                    showSimpleLoaderOnly();
+                    mFileInfo = FilesLoader.convertFileInfoObject(mFilesObject);
+                    getFilePreviewObject(cookieWithPassword, mFilesObject.getResourceId());
                 }
             }
         }
@@ -1497,6 +1314,9 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
 
     @Override
     public void onFileFolderClicked(int position, Files filesObject, FileInfo fileInfo) {
+        if (filesObject == null && fileInfo != null) {
+            filesObject = FilesLoader.convertFilesObject(fileInfo);
+        }
 
         if(checkPermission() && !mIsApiRunning) {
 
@@ -1512,17 +1332,8 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
                     getFilesList(filesObject);
                 } else {
 
-                    ZohoDocsApplication.getExternalShareConnectorWithCookie(mExternalShareBaseURL, 3, cookieWithPassword, new IExternalShareConnector() {
-                        @Override
-                        public void onExternalShareConnectorSuccess(int requestCode, ZTeamDriveAPIConnector connector, String from) {
-                            DocsSdkApiFetch.getFilePreviewObject(filesObject, ExternalShareActivity.this, 72, connector);
-                        }
-
-                        @Override
-                        public void onExternalShareConnectorError(int requestCode, String errorMsg) {
-                            showSomeThingWentWrong(17);
-                        }
-                    });
+                    mFileInfo = FilesLoader.convertFileInfoObject(filesObject);
+                    getFilePreviewObject(cookieWithPassword, filesObject.getResourceId());
 
                 }
             }
@@ -1546,39 +1357,49 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
             // picked in the navigation trail.
             getFilesList(mFilesObject);
 
-            loadHeaderFiles(fileID);
+            loadHeaderFiles(FilesLoader.convertFileInfoObject(filesObject));
         } else {
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check FolderTabFragment onSubFolderClicked NULL----------");
         }
     }
 
-    public void loadHeaderFiles(String fileID) {
-        if(fileID != null) {
+public void loadHeaderFiles(FileInfo folder) {
+        if(folder != null) {
             folderNavigationLayout.setVisibility(View.VISIBLE);
 
-            // Folder ids are only appended here, never removed. The trail therefore keeps visit
-            // order, and a revisited id keeps its first position.
-            if (folderNavigationListID != null) {
-                if (!folderNavigationListID.contains(fileID)) {
-                    folderNavigationListID.add(fileID);
-                }
-            } else {
-                folderNavigationListID = new ArrayList<String>();
-                folderNavigationListID.add(fileID);
+            // Folders are only appended here, never removed. The trail therefore keeps visit
+            // order, and a revisited folder keeps its first position.
+            if (!folderNavigationListID.contains(folder.getResourceId())) {
+                folderNavigationListID.add(folder.getResourceId());
+                folderNavigationList.add(folder);
             }
 
-            if (folderNavigationAdapter != null) {
-                folderNavigationAdapter.setFolderNavigationList(folderNavigationListID);
-            } else {
-                // The navigation adapter is created once and likewise keeps the cookie value from
-                // that moment.
-                folderNavigationAdapter = new ExternalShareFolderNavigationAdaptor(folderNavigationListID, this, this, cookieWithPassword);
+            if (folderNavigationAdapter == null) {
+                folderNavigationAdapter = new ExternalShareFolderNavigationAdaptor(new SubFolderClickFunction(this));
                 horizontalRecyclerView.setAdapter(folderNavigationAdapter);
             }
-            horizontalRecyclerView.scrollToPosition(folderNavigationListID.size() - 1);
+            folderNavigationAdapter.submitList(new ArrayList<>(folderNavigationList));
+            horizontalRecyclerView.scrollToPosition(folderNavigationList.size() - 1);
         } else {
             folderNavigationLayout.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * A folder picked in the navigation trail (SubFolderClickFunction).
+     */
+    void onSubFolderClicked(FileInfo clickedFile, List<FileInfo> fileList) {
+        onSubFolderClicked(clickedFile.getResourceId(), FilesLoader.convertFilesObject(clickedFile));
+    }
+
+    /**
+     * Lists a folder of the link (LinkObserver, doFilesAPI). The header is the link's cookie, or
+     * the encrypted email id of an OTP share.
+     */
+    void getFilesList(FileInfo fileInfo, String headerName, String headerValue, boolean isRefresh) {
+        mFileInfo = fileInfo;
+        mFilesObject = FilesLoader.convertFilesObject(fileInfo);
+        getFilesList(mFilesObject);
     }
 
     /**
@@ -1594,9 +1415,9 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
     }
 
     void clearAdapterListValues() {
-        if (mWorkDriveListAdapter != null) {
-            mWorkDriveListAdapter.clearListValues();
-            mWorkDriveListAdapter.clearSelections();
+        if (mExternalShareListAdapter != null) {
+            mExternalShareListAdapter.clearListValues();
+            mExternalShareListAdapter.clearSelections();
         } else {
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ExternalShareActivity clearAdapterListValues mDocsMainListAdapter NULL------");
         }
@@ -1623,8 +1444,8 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
         if (requestCode == 2004) {
             // uploadDataIntent must already have been set by onAttachBundle when request 2004
             // returns.
-            uploadDataIntent.putExtra("WD", UploadUtil.getUploadServerKey(mTopLevelDomain));
-            uploadDataIntent.putExtra("externalUploadUrl", UploadUtil.getUploadURL(mTopLevelDomain));
+            uploadDataIntent.putExtra("WD", UploadUtil.INSTANCE.getUploadServerKey(mTopLevelDomain, false));
+            uploadDataIntent.putExtra("externalUploadUrl", UploadUtil.INSTANCE.getUploadURL(mTopLevelDomain, false));
             // Example: with linkId "L" this appends "L_guest_name=Guest;". auditUploadedFile
             // builds the same value.
             uploadDataIntent.putExtra("Cookie", cookieWithPassword + linkId + "_guest_name=Guest;");
@@ -1646,10 +1467,6 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
             mIsApiRunning = false;
 
             mFilePreview = (PreviewInfo) responseObject;
-
-            List<PreviewInfo> previewInfos = new ArrayList<>();
-            previewInfos.add(mFilePreview);
-            FilePreviewLoader.insertFilePreview(previewInfos);
 
             handleDocument(mFilesObject, cookieWithPassword, true);
 
@@ -1835,6 +1652,14 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
         }
     }
 
+    void showSomeThingWentWrong(int from, int type) {
+        showSomeThingWentWrong(from);
+    }
+
+    void showSocketTimeoutException(int from) {
+        showSomeThingWentWrong(from);
+    }
+
     void showSomeThingWentWrong(int from) {
         // This is reached from io-thread callbacks such as doOnError, so view changes go through
         // runOnUiThread. The int only tags the log line.
@@ -1855,14 +1680,14 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
         super.onStart();
         // Registered in onStart and removed in onStop, so uploads that finish while the activity
         // is stopped are not audited here.
-        LocalBroadcastManager.getInstance(ZohoDocsApplication.getContext()).registerReceiver(mUploadBroadCastReceiver,
+        LocalBroadcastManager.getInstance(WorkDriveApplication.Companion.getContext()).registerReceiver(mUploadBroadCastReceiver,
                 new IntentFilter("com.zoho.work.drive.uploadService"));
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        LocalBroadcastManager.getInstance(ZohoDocsApplication.getContext()).unregisterReceiver(mUploadBroadCastReceiver);
+        LocalBroadcastManager.getInstance(WorkDriveApplication.Companion.getContext()).unregisterReceiver(mUploadBroadCastReceiver);
     }
 
     private final BroadcastReceiver mUploadBroadCastReceiver = new BroadcastReceiver() {
@@ -1887,7 +1712,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
 
     private void auditUploadedFile(String userUploadID) {
         PrintLogUtils.getInstance().printLog(3, getClass().toString(), "----Check ExternalShareActivity call:onGetOAuthToken----");
-        IUploadListener auditUploadListener = UploadRetrofitBuilder.getUploadRetrofitClient().create(IUploadListener.class);
+        UploadEndpointService auditUploadListener = ApiHandler.INSTANCE.endpointService(UploadEndpointService.class);
         String folderId;
         if (mFilesObject != null) {
             folderId = mFilesObject.getResourceId();
@@ -1895,8 +1720,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
             folderId = workspaceID;
         }
         String finalCookie = cookieWithPassword + linkId + "_guest_name=Guest;";
-        Call<UploadAuditResponse> auditCall = auditUploadListener.uploadAudit(UploadUtil.getUploadProgressURL(mTopLevelDomain)
-                , finalCookie, userUploadID, folderId);
+        Call<UploadAuditResponse> auditCall = auditUploadListener.externalUploadAudit(finalCookie, UploadUtil.INSTANCE.getUploadProgressURL(mTopLevelDomain, false), userUploadID, folderId);
         auditCall.enqueue(new Callback<UploadAuditResponse>() {
             @Override
             public void onResponse(Call<UploadAuditResponse> call, Response<UploadAuditResponse> response) {
@@ -1917,14 +1741,14 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
             Files mFiles = (Files) filesObject;
             // With no current item, a new file is added only if its parent is workspaceID.
             // Otherwise its parent must be the item now open.
-            if ((mWorkDriveListAdapter != null) && (mFilesObject == null) && (mFiles.getParentId().equalsIgnoreCase(workspaceID))) {
+            if ((mExternalShareListAdapter != null) && (mFilesObject == null) && (mFiles.getParentId().equalsIgnoreCase(workspaceID))) {
                 PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ExternalShareActivity onNewFileObject 1:" + mFiles.name + ":" + mFiles.getResourceId());
 
-                mWorkDriveListAdapter.addFileObject(mFiles);
-            } else if ((mWorkDriveListAdapter != null) && (mFilesObject != null) && (mFiles.getParentId().equalsIgnoreCase(mFilesObject.getResourceId()))) {
+                mExternalShareListAdapter.addFileObject(FilesLoader.convertFileInfoObject(mFiles));
+            } else if ((mExternalShareListAdapter != null) && (mFilesObject != null) && (mFiles.getParentId().equalsIgnoreCase(mFilesObject.getResourceId()))) {
                 PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ExternalShareActivity onNewFileObject 2:" + mFiles.name + ":" + mFiles.getResourceId());
 
-                mWorkDriveListAdapter.addFileObject(mFiles);
+                mExternalShareListAdapter.addFileObject(FilesLoader.convertFileInfoObject(mFiles));
             } else {
                 PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ExternalShareActivity onNewFileObject 3:" + mFiles.name + ":" + mFiles.getResourceId());
 
@@ -2018,106 +1842,21 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
         docsWMSDbUpdateUtil.setOnResourceAddedListener(onResourceAddedListener);
     }
 
-    private void onWMSReadOperation(PexCrossProductMessageResponse pexCrossProductMessageResponse) {
+private void onWMSReadOperation(PexCrossProductMessageResponse pexCrossProductMessageResponse) {
         if (NetworkUtil.isOnline()) {
             String teamIDPex = pexCrossProductMessageResponse.gettEAMID();
             // READ messages apply only to the team stored as preferred. They use the signed-in
             // connector, not the share cookie.
             if ((teamIDPex != null) && (teamIDPex.equalsIgnoreCase(ZDocsPreference.instance.getPreferredTeamID()))) {
-                ZohoDocsApplication.getTeamDriveConnector(new IAMCallBacks() {
-                    @Override
-                    public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector connector) {
-                        if (pexCrossProductMessageResponse.getrESOURCEID() != null) {
-                            PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check TeamEditionMainFragment onWMSReadOperation Load WS API:" + pexCrossProductMessageResponse.getrESOURCEID());
-                            Single.just(pexCrossProductMessageResponse.getrESOURCEID())
-                                    .flatMap(canvasID -> {
-                                        return Single.just(connector.getFileStore().find(canvasID).response);
-                                    })
-                                    .subscribeOn(Schedulers.io())
-                                    .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(new SingleObserver<Files>() {
-                                        @Override
-                                        public void onSubscribe(@NonNull Disposable d) {
-                                            BaseActivity.compositeDisposable.add(d);
-                                        }
-
-                                        @Override
-                                        public void onSuccess(@NonNull Files file) {
-                                            // A missing access time is filled from the message's
-                                            // sent time before the file is stored.
-                                            if (file.getUserAccessTimeInMillis() == null) {
-                                                String userAccessTime = pexCrossProductMessageResponse.getwMSSENTTIME();
-                                                file.setUserAccessTime(userAccessTime);
-                                            }
-                                            PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check TeamEditionMainFragment onWMSReadOperation File Name:" + file.name + ":" + file.getLibraryId());
-                                            FilesLoader.insertOrUpdateFilesObject(file);
-                                        }
-
-                                        @Override
-                                        public void onError(@NonNull Throwable e) {
-                                            if (e instanceof SDKException) {
-                                                PrintLogUtils.getInstance().printLog(3, getClass().getName(), "-----Check TeamEditionMainFragment checkTeamFolderPermission onError 1:" + ((SDKException) e).getTitle());
-                                            } else {
-                                                PrintLogUtils.getInstance().printLog(3, getClass().getName(), "-----Check TeamEditionMainFragment checkTeamFolderPermission onError 2:" + e.toString());
-                                            }
-                                        }
-                                    });
-                        } else {
-                            PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check TeamEditionMainFragment wmsUpdateCurrentTeamFolder Permission NULL-----");
-                        }
-                    }
-                });
+                WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new WmsReadCallbacks(pexCrossProductMessageResponse, this));
             }
         }
     }
 
-    private void getFileFromServer(String resourceID, int requestCode, PexCrossProductMessageResponse pexCrossProductMessageResponse) {
+private void getFileFromServer(String resourceID, int requestCode, PexCrossProductMessageResponse pexCrossProductMessageResponse) {
         // currentSessionCookie is assigned only in parseResult. Until then the else branch runs.
         if (NetworkUtil.isOnline() && (currentSessionCookie != null)) {
-            ZohoDocsApplication.getExternalShareConnectorWithCookie(mExternalShareBaseURL, 1, currentSessionCookie, new IExternalShareConnector() {
-                @Override
-                public void onExternalShareConnectorSuccess(int requestCode, ZTeamDriveAPIConnector connector, String from) {
-                    Single.just(resourceID)
-                            .flatMap(fileID -> {
-                                PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity getFileFromServer fileID:" + fileID);
-                                return Single.just(connector.getFileStore().find(fileID).response);
-                            })
-                            .subscribeOn(Schedulers.io())
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new SingleObserver<Files>() {
-                                @Override
-                                public void onSubscribe(@NonNull Disposable d) {
-
-                                }
-
-                                @Override
-                                public void onSuccess(@NonNull Files file) {
-                                    // Only a file whose parent is the folder on screen updates the
-                                    // list. Others are just logged.
-                                    if ((currentFolderID != null) && (file.getParentId().equalsIgnoreCase(currentFolderID))) {
-                                        PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity getFileFromServer onSuccess 1:" + file.name + ":" + currentFolderID);
-                                        mWorkDriveListAdapter.updateFileObject(file);
-                                    } else if ((currentFolderID != null)) {
-                                        PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity getFileFromServer onSuccess 2:" + file.name + ":" + currentFolderID);
-                                    } else {
-                                        PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity getFileFromServer onSuccess 3:" + file.name);
-                                    }
-                                }
-
-                                @Override
-                                public void onError(@NonNull Throwable e) {
-                                    PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity getFileFromServer onError:" + e.toString());
-                                }
-                            });
-
-                }
-
-                @Override
-                public void onExternalShareConnectorError(int requestCode, String errorMsg) {
-                    PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity getFileFromServer onExternalShareConnectorError:" + requestCode + ":" + errorMsg);
-                    showSomeThingWentWrong(1);
-                }
-            });
+            WorkDriveApiHelper.INSTANCE.getExternalShareConnectorWithCookie(mExternalShareBaseURL, 1, "Cookie", currentSessionCookie, new FileFromServerConnector(resourceID, this));
         } else {
             PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity getFileFromServer ELSE------");
             Toast.makeText(this, getResources().getString(R.string.check_internet_connection), Toast.LENGTH_LONG).show();

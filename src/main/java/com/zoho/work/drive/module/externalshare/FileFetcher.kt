@@ -6,11 +6,11 @@ import io.reactivex.Single
 import io.reactivex.SingleSource
 
 class FileFetcher(private val activity: ExternalShareActivity, private val connector: ZTeamDriveAPIConnector?
-) : Function1<String, SingleSource<out Files?>> {
-    override fun invoke(fileId: String): SingleSource<out Files?> {
+) : Function1<String, SingleSource<out Files>> {
+    override fun invoke(fileId: String): SingleSource<out Files> {
         activity.log("getFileFromServer fileID:$fileId")
         // The lookup runs eagerly inside invoke, on the calling thread, before anything subscribes
         // to the returned Single.
-        return Single.just(connector?.fileStore?.find(fileId)?.response)
+        return Single.just(connector!!.fileStore.find(fileId).response)
     }
 }

@@ -12,7 +12,7 @@ internal class FileFromServerConnector(private val fileID: String, private val a
         // The fetch runs on the io scheduler and the result arrives on the main thread, because
         // the observer updates the list adapter.
         Single.just(fileID)
-                .flatMap(FileFromServerFetcher(activity, connector))
+                .flatMap(FileFetcher(activity, connector))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(FileFromServerObserver(activity))

@@ -48,10 +48,10 @@ class LinkObserver(private val activity: ExternalShareActivity, private val cook
                         activity.setFolderLayout()
                         // OTP share links send the encrypted email id header, and other links send
                         // the password cookie.
-                        if (activity.viewModel.isShareOtpUrl() && activity.shareOTPUserID.isNotEmpty()) {
-                            activity.getFilesList(activity.mFileInfo, "encrypted-email-id", activity.shareOTPUserID, isRefresh = false)
+                        if (activity.viewModel.isShareOtpUrl && activity.shareOTPUserID.isNotEmpty()) {
+                            activity.getFilesList(activity.mFileInfo, "encrypted-email-id", activity.shareOTPUserID, false)
                         } else {
-                            activity.getFilesList(activity.mFileInfo, "Cookie", activity.cookieWithPassword, isRefresh = false)
+                            activity.getFilesList(activity.mFileInfo, "Cookie", activity.cookieWithPassword, false)
                         }
                     }
                 } else {

@@ -20,7 +20,7 @@ class PasswordHeadersLookup(
         val headerList = arrayListOf<HeaderParam>()
         // The OTP cookie is used only for an OTP share URL with a known OTP user id. Otherwise the
         // password cookie is sent.
-        if (activity.viewModel.isShareOtpUrl() && activity.shareOTPUserID.isNotEmpty()) {
+        if (activity.viewModel.isShareOtpUrl && activity.shareOTPUserID.isNotEmpty()) {
             headerList.add(HeaderParam("Cookie", activity.shareOTPCookie))
             activity.log("validatePassword password OTP")
         } else {

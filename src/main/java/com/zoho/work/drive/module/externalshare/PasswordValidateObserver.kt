@@ -42,7 +42,7 @@ class PasswordValidateObserver(private val activity: ExternalShareActivity)  :
         // An empty result is treated as a wrong password even though the call succeeded.
         if (cookieWithValidatedPwd.isNullOrEmpty()) {
             activity.log("passwordValidate Success NULL:${activity.cookieWithPassword}")
-            Toasty.show( title =  R.string.wrong_password)
+            Toasty.show(R.string.wrong_password)
         } else {
             //now we can make getExternalShareLinkObject call as user has validated password
             activity.cookieWithPassword += cookieWithValidatedPwd
@@ -58,11 +58,11 @@ class PasswordValidateObserver(private val activity: ExternalShareActivity)  :
         if (e is SDKException && e.id.equals("R222", ignoreCase = true)) {
             activity.log("passwordValidate onError 2: ${activity.mWrongPasswordCount}: $e",Log.DEBUG)
             activity.hidePasswordSimpleLoader()
-            Toasty.show( title = R.string.wrong_password )
+            Toasty.show(R.string.wrong_password )
         } else if (e is SDKException && e.id.equals("F6003", ignoreCase = true)) {
             activity.log("passwordValidate onError 3: ${activity.mWrongPasswordCount}: $e",Log.DEBUG)
             activity.showPasswordAlert()
-            Toasty.show( title = R.string.wrong_password )
+            Toasty.show(R.string.wrong_password )
         } else {
             activity.log("passwordValidate onError 4: ${activity.mWrongPasswordCount}: $e",Log.DEBUG)
             activity.showSomeThingWentWrong(15, 2)

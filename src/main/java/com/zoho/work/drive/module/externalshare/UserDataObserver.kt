@@ -53,7 +53,7 @@ class UserDataObserver(private val activity: ExternalShareActivity,
 
             else -> {
                 activity.mUserDataDialog?.dismiss()
-               Toasty.show( title = R.string.went_wrong)
+               Toasty.show(R.string.went_wrong)
             }
         }
         activity.log("validateUserData Exception:$e")

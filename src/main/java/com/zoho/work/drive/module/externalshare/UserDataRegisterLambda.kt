@@ -25,7 +25,7 @@ internal class UserDataRegisterLambda(
     override fun invoke(it: ZTeamDriveAPIConnector): SingleSource<out List<HeaderParam>?> {
         val headerParams = ArrayList<HeaderParam>()
         headerParams.add(HeaderParam("Cookie", activity.cookieWithPassword))
-        val map: HashMap<String, Any?> = HashMap()
+        val map: HashMap<String, String?> = HashMap()
         val register = Register()
         // Only Phone, Email and Name are copied. A null map sends an empty entry.
         if (valuesHashMap != null) {
