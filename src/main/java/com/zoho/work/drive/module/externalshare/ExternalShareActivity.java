@@ -362,7 +362,7 @@ public class ExternalShareActivity extends BaseActivity implements IDocsListSele
 
         Toolbar mToolbar = findViewById(R.id.external_share_toolbar);
         setSupportActionBar(mToolbar);
-        mToolbar.setNavigationIcon(ImageUtils.toolbarCloseButtonDrawable());
+        mToolbar.setNavigationIcon(ImageUtils.getToolbarCloseButton());
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
