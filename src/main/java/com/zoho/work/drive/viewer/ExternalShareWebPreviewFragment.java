@@ -230,7 +230,7 @@ public class ExternalShareWebPreviewFragment extends BaseFragment implements Loa
     private void initToolBar(View view) {
         if (mExternalShareActivity != null) {
             Toolbar toolbar = mExternalShareActivity.findViewById(R.id.external_share_toolbar);
-            toolbar.setNavigationIcon(ImageUtils.toolbarBackButtonDrawable());
+            toolbar.setNavigationIcon(ImageUtils.getToolbarBackButton());
 
             if (filesObject != null) {
                 toolbar.setTitle(filesObject.name);
