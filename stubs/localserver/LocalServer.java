@@ -33,7 +33,8 @@
  *   .../stream/upload (servlet upload: body = file bytes, x-filename, x-parent_id, upload-id headers;
  *       a Content-Range header makes it a session chunk), uploadprogress, .../publicupload
  *   .../previewdata/{id}, .../download/{id}, /pdf/WD/{id}, /image/WD/{id}: the stored bytes
- *   /links/{id}: an external share link (base/external/{id}) resolved, with its expiry
+ *   /links/{id}: an external share link (base/external/{id}) resolved, with its expiry; a link with a
+ *       password answers R901 on api/v1/links/{id} until POST api/v1/password gives its psk_ cookie
  *   /pushnotification/registration|getinsid (recorded)
  *   Spreadsheet (/sheet/...) and slide (getmobiledocument) server calls: the hook route(...) below.
  *
@@ -655,6 +656,35 @@ public final class LocalServer {
         return m;
     }
 
+    /**
+     * A share link with a password (attribute "password") answers R901 until the request's Cookie
+     * carries the psk_ cookie that POST /api/v1/password hands out for it.
+     */
+    private void passwordGate(HttpExchange ex, Res link) {
+        if (link.s("password") == null || link.s("password").isEmpty()) return;
+        String cookie = firstNonNull(ex.getRequestHeaders().getFirst("Cookie"), "");
+        if (!cookie.contains(pskCookie(link))) throw new HttpError(401, "R901", "This link is password protected");
+    }
+
+    private static String pskCookie(Res link) {
+        return "psk_" + link.id + "=" + Integer.toHexString(link.s("password").hashCode());
+    }
+
+    /** POST /api/v1/password (form fields link id and password): the link's psk_ cookie, or R222. */
+    private void sharePassword(HttpExchange ex) throws IOException {
+        Map<String, String> form = query(new String(body(ex), StandardCharsets.UTF_8));
+        Res link = need("links", firstNonNull(form.get("link_id"), form.get("linkId")));
+        if (link.s("password") == null || !link.s("password").equals(form.get("password"))) {
+            throw new HttpError(400, "R222", "Invalid password");
+        }
+        ex.getResponseHeaders().add("Set-Cookie", pskCookie(link) + "; Path=/");
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("id", link.id);
+        d.put("type", "password");
+        d.put("attributes", new LinkedHashMap<String, Object>());
+        json(ex, 200, Collections.singletonMap("data", d));
+    }
+
     /** A handler that a later part adds for the paths it serves (see route). */
     public interface Route {
         void serve(HttpExchange ex, LocalServer server) throws IOException;
@@ -695,6 +725,11 @@ public final class LocalServer {
         String type = seg[0], self = base + "/api/v1/" + rest;
         String id = seg.length > 1 ? seg[1] : null;
         if ("me".equals(id)) id = SEED_USER_ID;
+        if (type.equals("password") && method.equals("POST")) {
+            sharePassword(ex);
+            return;
+        }
+        if (type.equals("links") && seg.length == 2 && method.equals("GET")) passwordGate(ex, need("links", id));
         switch (method) {
             case "GET":
                 if (type.equals("uploadsession")) {
