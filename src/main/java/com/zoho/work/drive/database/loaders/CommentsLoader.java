@@ -10,7 +10,7 @@ import androidx.loader.content.CursorLoader;
 
 import com.zoho.teamdrive.sdk.model.Comment;
 import com.zoho.teamdrive.sdk.util.Capabilities;
-import com.zoho.work.drive.application.ZohoDocsApplication;
+import com.zoho.work.drive.WorkDriveApplication;
 import com.zoho.work.drive.database.DbUtils;
 import com.zoho.work.drive.database.DocsDbContentProvider;
 import com.zoho.work.drive.utils.PrintLogUtils;
@@ -148,7 +148,7 @@ public class CommentsLoader {
      * eagerly and the cursor is already closed.
      */
     public static ArrayList<Comment> getCommentsList(String selection, String[] arguments) {
-        Cursor cursor = ZohoDocsApplication.getInstance().getContentResolver().query(Uri.parse(DocsDbContentProvider.URL_COMMENTS_INFO),
+        Cursor cursor = WorkDriveApplication.Companion.getContentResolver().query(Uri.parse(DocsDbContentProvider.URL_COMMENTS_INFO),
                 projection, selection, arguments,
                 COMMENTS_ID);
         PrintLogUtils.getInstance().printLog(1,"----CommentsLoader----","-----Check getComments:"+cursor);
@@ -156,7 +156,7 @@ public class CommentsLoader {
     }
 
     private static Cursor getCursor(String selection, String[] arguments) {
-        return ZohoDocsApplication.getInstance().getContentResolver().query(Uri.parse(DocsDbContentProvider.URL_COMMENTS_INFO), projection,
+        return WorkDriveApplication.Companion.getContentResolver().query(Uri.parse(DocsDbContentProvider.URL_COMMENTS_INFO), projection,
                 selection, arguments,
                 COMMENTS_ID);
     }
@@ -364,7 +364,7 @@ public class CommentsLoader {
                     }
                     // The row count is only logged. Any exception in building or inserting is
                     // caught and logged above, so it never reaches onError.
-                    int rowsAdded = ZohoDocsApplication.getInstance().getContentResolver().bulkInsert(
+                    int rowsAdded = WorkDriveApplication.Companion.getContentResolver().bulkInsert(
                             Uri.parse(DocsDbContentProvider.URL_COMMENTS_INFO), values_ar);
                     PrintLogUtils.getInstance().printLog(1,"----CommentsLoader----","-----Check BulkInsert CommentsLoader:"+rowsAdded);
                 }catch (Exception e){

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.zoho.teamdrive.sdk.model.Event;
-import com.zoho.work.drive.application.ZohoDocsApplication;
+import com.zoho.work.drive.WorkDriveApplication;
 import com.zoho.work.drive.database.DataBaseManager;
 import com.zoho.work.drive.database.DocsDbContentProvider;
 import com.zoho.work.drive.model.FileOpenAuditModel;
@@ -61,7 +61,7 @@ public class FileOpenAuditLoader {
     public static Cursor getCursor() {
         Cursor condCursor = null;
         Uri uri = Uri.parse(DocsDbContentProvider.URL_FILE_OPEN_AUDIT);
-        ContentResolver resolver = ZohoDocsApplication.getInstance().getContentResolver();
+        ContentResolver resolver = WorkDriveApplication.Companion.getContentResolver();
 
         condCursor = resolver.query(uri, projection,
                 null,
@@ -95,7 +95,7 @@ public class FileOpenAuditLoader {
             values.put(DUMMY_INT, -1);
             values.put(DUMMY_STRING, "-1");
 
-            ContentResolver resolver = ZohoDocsApplication.getInstance().getContentResolver();
+            ContentResolver resolver = WorkDriveApplication.Companion.getContentResolver();
             resolver.insert(Uri.parse(DocsDbContentProvider.URL_FILE_OPEN_AUDIT), values);
 
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.zoho.teamdrive.sdk.model.Files;
-import com.zoho.work.drive.application.ZohoDocsApplication;
+import com.zoho.work.drive.WorkDriveApplication;
 import com.zoho.work.drive.database.DataBaseManager;
 import com.zoho.work.drive.database.DocsDbContentProvider;
 import com.zoho.work.drive.model.OfflineFilesModel;
@@ -146,7 +146,7 @@ public class OffLineFilesLoader {
             values.put(IS_FILE_MIGRATED, isOfflineMigrated);
             // Stored as 1 or 0; readers treat any non-zero value as offline.
             values.put(IS_FILE_OFFLINE, isOfflineFile?1:0);
-            ZohoDocsApplication.getInstance().getContentResolver().insert(Uri.parse(DocsDbContentProvider.URL_OFFLINE_FILES), values);
+            WorkDriveApplication.Companion.getContentResolver().insert(Uri.parse(DocsDbContentProvider.URL_OFFLINE_FILES), values);
             PrintLogUtils.getInstance().printLog(Log.DEBUG, "----OffLineFilesLoader----", "-----Check OffLineFilesLoader insertOffLineFiles fileName:" + files.name+ ":" + isOfflineFile);
         } catch (Exception e) {
             e.printStackTrace();
@@ -161,7 +161,7 @@ public class OffLineFilesLoader {
 
         // Rows come back ordered by team id. Returns null when the resolver gives no cursor,
         // otherwise a list that may be empty.
-        Cursor cursor = ZohoDocsApplication.getInstance().getContentResolver().query(Uri.parse(DocsDbContentProvider.URL_OFFLINE_FILES), null, selection, selectionArgs, OFFLINE_TEAM_ID);
+        Cursor cursor = WorkDriveApplication.Companion.getContentResolver().query(Uri.parse(DocsDbContentProvider.URL_OFFLINE_FILES), null, selection, selectionArgs, OFFLINE_TEAM_ID);
 
         if (cursor != null) {
             PrintLogUtils.getInstance().printLog(1, "----OffLineFilesLoader----", "-----Check OffLineFilesLoader getOfflineFilesList Cursor----");
