@@ -1,8 +1,9 @@
 // Stand-in for the drive API client SDK (outside code): an error reply of the server (JSON:API "errors")
-// or a failed request, with the error's id, title, code and meta.
+// or a failed request, with the error's id, title, code and meta. Unchecked: MainActivity's team switch catches it
+// around code that declares no SDKException.
 package com.zoho.teamdrive.sdk.exception;
 
-public class SDKException extends Exception {
+public class SDKException extends RuntimeException {
 
     private final String id;
     private final String title;
