@@ -118,7 +118,7 @@ public class Link extends BaseModel implements Serializable {
 	public void setFileName(String fileName) { this.fileName = fileName; }
 	public void allowDownload(boolean value) { fieldMap.put("allowDownload", value); }
 	public void changeExpirationDate(String value) { fieldMap.put("expirationDate", value); }
-	public void changeLinkName(String value) { fieldMap.put("linkName", value); }
+	public void changeLinkName(String value) throws NoSuchFieldException { fieldMap.put("linkName", value); }
 	public void changePassword(String value) { fieldMap.put("password", value); }
 	public void isPasswordProtected(boolean value) { fieldMap.put("isPasswordProtected", value); }
 	public void changeRoleId(int value) { fieldMap.put("role_id", value); }
