@@ -275,6 +275,6 @@ public class Files extends BaseModel implements Serializable {
 	public void addAppEntity(AppEntity appEntity) { fieldMap.put("appEntity", appEntity); }
 	public void changeName(String value) { fieldMap.put("name", value); }
 	public void changeParentId(String value) { fieldMap.put("parentId", value); }
-	public void changeStatus(ZTeamDriveSDKConstants.FileStatus value) { fieldMap.put("status", value.getValue()); }
+	public void changeStatus(ZTeamDriveSDKConstants.FileStatus value) throws NoSuchFieldException { fieldMap.put("status", value.getValue()); }
 	public void makeFavorite(boolean value) { fieldMap.put("favorite", value); }
 }
