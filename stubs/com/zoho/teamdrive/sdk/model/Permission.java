@@ -102,5 +102,5 @@ public class Permission extends BaseModel implements Serializable {
 	public String sharedType;
 	public String getSharedType() { return sharedType; }
 	public void setSharedType(String sharedType) { this.sharedType = sharedType; }
-	public void changeRole(ZTeamDriveRoles value) { fieldMap.put("role_id", value.getRoleId()); }
+	public void changeRole(ZTeamDriveRoles value) throws NoSuchFieldException { fieldMap.put("role_id", value.getRoleId()); }
 }
