@@ -95,7 +95,7 @@ public class Comment extends BaseModel implements Serializable {
 	/**
 	 * Sets the field only. changeComment is the variant that also records the value in fieldMap.
 	 */
-	public void setCommentHtml(String commentHtml) {
+	public void setCommentHtml(String commentHtml) throws NoSuchFieldException {
 		this.commentHtml = commentHtml;
 	}
 
