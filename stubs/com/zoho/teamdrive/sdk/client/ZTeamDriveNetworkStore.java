@@ -62,6 +62,10 @@ public class ZTeamDriveNetworkStore<T> {
         return call("GET", path + "/" + relation, criteria, null, null, null);
     }
 
+    public APIResponse<T> findAll(String relation, QueryCriteria criteria, List<HeaderParam> headers) throws SDKException {
+        return call("GET", path + "/" + relation, criteria, null, headers, null);
+    }
+
     public APIResponse<T> findOne(String relation) throws SDKException {
         return call("GET", path + "/" + relation, null, null, null, null);
     }

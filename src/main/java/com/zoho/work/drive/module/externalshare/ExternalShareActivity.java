@@ -1137,6 +1137,7 @@ private void validatePassword(final String urlPassword) {
      * becomes currentFolderID and joins the navigation trail.
      */
     void getFilesList(final Files filesObject) {
+        mFileInfo = FilesLoader.convertFileInfoObject(filesObject);
         WorkDriveApiHelper.INSTANCE.getExternalShareConnectorWithCookie(mExternalShareBaseURL, 1, "Cookie", cookieWithPassword, new IExternalShareConnector() {
             @Override
             public void onExternalShareConnectorSuccess(int requestCode, ZTeamDriveAPIConnector connector, String from) {
@@ -1211,65 +1212,22 @@ private void validatePassword(final String urlPassword) {
      * Fetches up to 50 children from offsetValue, stores them, then appends them to the adapter. A
      * null folder is only logged.
      */
-    void getPaginationFilesList(final Files filesObject, final int offsetValue) {
+void getPaginationFilesList(final Files filesObject, final int offsetValue) {
         if (filesObject != null) {
-            WorkDriveApiHelper.INSTANCE.getExternalShareConnectorWithCookie(mExternalShareBaseURL, 1, "Cookie", cookieWithPassword, new IExternalShareConnector() {
-                @Override
-                public void onExternalShareConnectorSuccess(int requestCode, ZTeamDriveAPIConnector connector, String from) {
-                    Single.just(filesObject)
-                    .flatMap(files -> {
-                        QueryCriteria queryCriteria = new QueryCriteria();
-                        queryCriteria.setOffset(offsetValue);
-                        queryCriteria.setLimit(50);
-                        return Single.<List<Files>>just((List) connector.getStore(files).findAll("files", queryCriteria).response);
-                    })
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new SingleObserver<List<Files>>() {
-                        @Override
-                        public void onSubscribe(@NonNull Disposable d) {
-                            BaseActivity.compositeDisposable.add(d);
-                        }
-
-                        @Override
-                        public void onSuccess(@NonNull List<Files> filesList) {
-                            FilesLoader.insertFilesList(filesList);
-                            // Pages are fetched strictly one after another. The next offset is
-                            // requested only after this page succeeds, and any error ends the
-                            // chain without a retry.
-                            if(filesList.size() == 50) {
-                                PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ExternalShareActivity getPaginationFilesList Size Reload:" + filesList.size() + ":" + offsetValue);
-                                getPaginationFilesList(filesObject, (offsetValue + 50));
-                            } else {
-                                PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ExternalShareActivity getPaginationFilesList Size:" + filesList.size() + ":" + offsetValue);
-                            }
-                            if (mExternalShareListAdapter != null) {
-                                mExternalShareListAdapter.addPaginationList(FilesLoader.convertFileInfoList(filesList));
-                            }
-                        }
-
-                        @Override
-                        public void onError(@NonNull Throwable e) {
-                            if(e instanceof SDKException) {
-                                PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ExternalShareActivity getPaginationFilesList onError SDKException:" + ((SDKException) e).getTitle());
-                                Toast.makeText(WorkDriveApplication.Companion.getContext(), ((SDKException) e).getTitle(), Toast.LENGTH_LONG).show();
-                            } else {
-                                PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ExternalShareActivity getPaginationFilesList onError:" + e.toString());
-                            }
-                        }
-                    });
-                }
-
-                @Override
-                public void onExternalShareConnectorError(int requestCode, String errorMsg) {
-                    PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ExternalShareActivity getPaginationFilesList onExternalShareConnectorError:" + requestCode + ":" + errorMsg);
-                }
-            });
-
+            getPaginationFilesList(FilesLoader.convertFileInfoObject(filesObject), "Cookie", cookieWithPassword, offsetValue);
         } else {
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ExternalShareActivity getPaginationFilesList File Object Null-----");
 
         }
+    }
+
+    /**
+     * The page of the folder's children from offsetValue (PaginationFilesListConnectorListener): it
+     * is stored, appended while the folder is on screen, and the next page follows a full one.
+     */
+    void getPaginationFilesList(FileInfo fileInfo, String headerName, String headerValue, int offsetValue) {
+        WorkDriveApiHelper.INSTANCE.getExternalShareConnectorWithCookie(mExternalShareBaseURL, 1, headerName, headerValue,
+                new PaginationFilesListConnectorListener(fileInfo, offsetValue, this));
     }
 
     private void setRecyclerViewMode(int viewMode) {
@@ -1397,7 +1355,6 @@ public void loadHeaderFiles(FileInfo folder) {
      * the encrypted email id of an OTP share.
      */
     void getFilesList(FileInfo fileInfo, String headerName, String headerValue, boolean isRefresh) {
-        mFileInfo = fileInfo;
         mFilesObject = FilesLoader.convertFilesObject(fileInfo);
         getFilesList(mFilesObject);
     }

@@ -24,9 +24,9 @@ internal class PaginationFetcher(private val paginationCount: Int, private val a
             val headers = ArrayList<HeaderParam>()
             headers.add(HeaderParam("Cookie", activity.shareOTPCookie))
             connector?.setHeaders(headers)
-            Single.just(connector?.getFileStore(fileInfoObject.resourceId)?.findAll("files", queryCriteria, headers)?.response as List<Files>?)
+            Single.just(connector?.getFileStore(fileInfoObject.resourceId)?.findAll("files", queryCriteria, headers)?.response as List<Files>)
         } else {
-            Single.just(connector?.getFileStore(fileInfoObject.resourceId)?.findAll("files", queryCriteria)?.response as List<Files>?)
+            Single.just(connector?.getFileStore(fileInfoObject.resourceId)?.findAll("files", queryCriteria)?.response as List<Files>)
         }
     }
 

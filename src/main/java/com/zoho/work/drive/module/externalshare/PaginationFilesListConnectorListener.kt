@@ -20,10 +20,10 @@ class PaginationFilesListConnectorListener(private val fileInfoObject: FileInfo,
         // convertFilesObject runs right here on the calling thread, because Single.just takes a
         // ready value; only the flatMap work moves to the io scheduler.
         Single.just(FilesLoader.convertFilesObject(fileInfoObject))
-            .flatMap(PaginationConnectorFunction(paginationCount, activity, connector, fileInfoObject))
+            .flatMap(PaginationFetcher(paginationCount, activity, connector, fileInfoObject))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(PaginationSingleObserver(activity, paginationCount, fileInfoObject))
+            .subscribe(PaginationObserver(paginationCount, activity, fileInfoObject))
     }
 
 
