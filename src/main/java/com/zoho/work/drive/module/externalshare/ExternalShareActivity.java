@@ -855,6 +855,7 @@ void getExternalShareLinkObject(String jsonResponse) {
         // The form is shown only while the activity is alive.
         if (ExternalShareActivity.this != null && !ExternalShareActivity.this.isDestroyed()) {
             final Dialog dialogBuilder = new Dialog(this, android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
+            mUserDataDialog = dialogBuilder;
             dialogBuilder.setContentView(dialogView);
             // The dialog is not cancelable, so Back cannot close it. It closes only through Done,
             // or through Cancel, which finishes the activity.
@@ -913,10 +914,11 @@ void getExternalShareLinkObject(String jsonResponse) {
                             valuesHashMap.put("Email", emailID);
                         }
                     }
-                    // The dialog closes as soon as the request starts. A failed registration shows
-                    // the error page, not the form again.
-                    validateUserData(valuesHashMap);
-                    dialogBuilder.dismiss();
+                    // The form stays open under its loader until the link opens with the
+                    // registration's cookie (UserDataObserver dismisses it).
+                    RelativeLayout userDataLoader = dialogView.findViewById(R.id.external_share_user_data_loader);
+                    userDataLoader.setVisibility(View.VISIBLE);
+                    validateUserData(valuesHashMap, userDataLoader);
                 }
 
             });
@@ -924,59 +926,18 @@ void getExternalShareLinkObject(String jsonResponse) {
         }
     }
 
-    private void validateUserData(final HashMap<String, String> valuesHashMap) {
+private void validateUserData(final HashMap<String, String> valuesHashMap, RelativeLayout userDataLoader) {
         WorkDriveApiHelper.INSTANCE.getExternalShareConnectorWithCookie(mExternalShareBaseURL, 1, "Cookie", cookieWithPassword, new IExternalShareConnector() {
             @Override
             public void onExternalShareConnectorSuccess(int requestCode, ZTeamDriveAPIConnector connector, String from) {
+                // The visitor's Name, Phone and Email go with the link's cookie; the dataentry
+                // cookie of the answer's headers extends cookieWithPassword and the link is
+                // fetched again.
                 Single.just(connector)
-                        .flatMap(teamDriveAPIConnector -> {
-                            List<HeaderParam> headerParams = new ArrayList<>();
-                            // The cookie is sent explicitly as a header, while the connector
-                            // itself is built from linkUserData.
-                            headerParams.add(new HeaderParam("Cookie", cookieWithPassword));
-                            Map<String, String> dataEntryMap = new HashMap<>();
-                            Register registerObject = new Register();
-                            if (valuesHashMap != null) {
-                                if (valuesHashMap.containsKey("Phone")) {
-                                    dataEntryMap.put("Phone", valuesHashMap.get("Phone"));
-                                }
-                                if (valuesHashMap.containsKey("Email")) {
-                                    dataEntryMap.put("Email", valuesHashMap.get("Email"));
-                                }
-                                if (valuesHashMap.containsKey("Name")) {
-                                    dataEntryMap.put("Name", valuesHashMap.get("Name"));
-                                }
-                            }
-                            registerObject.linkId = linkId;
-                            registerObject.dataEntry = dataEntryMap;
-                            return Single.just(connector.getRegisterStore().create(registerObject, headerParams).response);
-                        })
+                        .flatMap(teamDriveAPIConnector -> new UserDataRegisterLambda(ExternalShareActivity.this, valuesHashMap, connector).invoke(teamDriveAPIConnector))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new SingleObserver<Register>() {
-                            @Override
-                            public void onSubscribe(@NonNull Disposable d) {
-
-                            }
-
-                            @Override
-                            public void onSuccess(@NonNull Register register) {
-                                PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity validateUserData onSuccess-------");
-                                // Example: registerId "a1-b2" appends
-                                // "dataentry_a1_b2=data_entered;", because hyphens become
-                                // underscores in the cookie name. The link is then fetched again
-                                // with the longer cookie.
-                                cookieWithPassword += dataEntry + "_" + register.registerId.replace("-", "_") + "=" + data_entered + ";";
-                                getExternalShareLinkObject(cookieWithPassword);
-                            }
-
-                            @Override
-                            public void onError(@NonNull Throwable e) {
-                                showSomeThingWentWrong(10);
-                                PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity validateUserData Exception:" + e);
-                            }
-                        });
-
+                        .subscribe(new UserDataObserver(ExternalShareActivity.this, userDataLoader));
             }
 
             @Override
