@@ -80,6 +80,7 @@ public class Link extends BaseModel implements Serializable {
 	private String resourceExtension;
 	public String getResourceExtension() { return resourceExtension; }
 	public void setResourceExtension(String resourceExtension) { this.resourceExtension = resourceExtension; }
+	@com.fasterxml.jackson.annotation.JsonProperty("resource_id")
 	public String resourceId;
 	public String getResourceId() { return resourceId; }
 	public void setResourceId(String resourceId) { this.resourceId = resourceId; }

@@ -1123,8 +1123,9 @@ private void validatePassword(final String urlPassword) {
                                     currentFolderID = filesObject.getResourceId();
                                     loadHeaderFiles(FilesLoader.convertFileInfoObject(filesObject));
                                     // The upload button follows the canUploadFiles capability of
-                                    // the item now open.
-                                    if(mFilesObject.getCapabilities().getCanUploadFiles()) {
+                                    // the item now open; a missing capability keeps it visible,
+                                    // as in FilesListObserver.
+                                    if(mFilesObject.getCapabilities() == null || !Boolean.FALSE.equals(mFilesObject.getCapabilities().getCanUploadFiles())) {
                                         mExternalShareUploadFAB.setVisibility(View.VISIBLE);
                                     } else {
                                         mExternalShareUploadFAB.setVisibility(View.GONE);
