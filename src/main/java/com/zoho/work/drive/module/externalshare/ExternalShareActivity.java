@@ -855,6 +855,7 @@ void getExternalShareLinkObject(String jsonResponse) {
         // The form is shown only while the activity is alive.
         if (ExternalShareActivity.this != null && !ExternalShareActivity.this.isDestroyed()) {
             final Dialog dialogBuilder = new Dialog(this, android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
+            mUserDataDialog = dialogBuilder;
             dialogBuilder.setContentView(dialogView);
             // The dialog is not cancelable, so Back cannot close it. It closes only through Done,
             // or through Cancel, which finishes the activity.
@@ -913,10 +914,11 @@ void getExternalShareLinkObject(String jsonResponse) {
                             valuesHashMap.put("Email", emailID);
                         }
                     }
-                    // The dialog closes as soon as the request starts. A failed registration shows
-                    // the error page, not the form again.
-                    validateUserData(valuesHashMap);
-                    dialogBuilder.dismiss();
+                    // The form stays open under its loader until the link opens with the
+                    // registration's cookie (UserDataObserver dismisses it).
+                    RelativeLayout userDataLoader = dialogView.findViewById(R.id.external_share_user_data_loader);
+                    userDataLoader.setVisibility(View.VISIBLE);
+                    validateUserData(valuesHashMap, userDataLoader);
                 }
 
             });
@@ -924,59 +926,18 @@ void getExternalShareLinkObject(String jsonResponse) {
         }
     }
 
-    private void validateUserData(final HashMap<String, String> valuesHashMap) {
+private void validateUserData(final HashMap<String, String> valuesHashMap, RelativeLayout userDataLoader) {
         WorkDriveApiHelper.INSTANCE.getExternalShareConnectorWithCookie(mExternalShareBaseURL, 1, "Cookie", cookieWithPassword, new IExternalShareConnector() {
             @Override
             public void onExternalShareConnectorSuccess(int requestCode, ZTeamDriveAPIConnector connector, String from) {
+                // The visitor's Name, Phone and Email go with the link's cookie; the dataentry
+                // cookie of the answer's headers extends cookieWithPassword and the link is
+                // fetched again.
                 Single.just(connector)
-                        .flatMap(teamDriveAPIConnector -> {
-                            List<HeaderParam> headerParams = new ArrayList<>();
-                            // The cookie is sent explicitly as a header, while the connector
-                            // itself is built from linkUserData.
-                            headerParams.add(new HeaderParam("Cookie", cookieWithPassword));
-                            Map<String, String> dataEntryMap = new HashMap<>();
-                            Register registerObject = new Register();
-                            if (valuesHashMap != null) {
-                                if (valuesHashMap.containsKey("Phone")) {
-                                    dataEntryMap.put("Phone", valuesHashMap.get("Phone"));
-                                }
-                                if (valuesHashMap.containsKey("Email")) {
-                                    dataEntryMap.put("Email", valuesHashMap.get("Email"));
-                                }
-                                if (valuesHashMap.containsKey("Name")) {
-                                    dataEntryMap.put("Name", valuesHashMap.get("Name"));
-                                }
-                            }
-                            registerObject.linkId = linkId;
-                            registerObject.dataEntry = dataEntryMap;
-                            return Single.just(connector.getRegisterStore().create(registerObject, headerParams).response);
-                        })
+                        .flatMap(teamDriveAPIConnector -> new UserDataRegisterLambda(ExternalShareActivity.this, valuesHashMap, connector).invoke(teamDriveAPIConnector))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new SingleObserver<Register>() {
-                            @Override
-                            public void onSubscribe(@NonNull Disposable d) {
-
-                            }
-
-                            @Override
-                            public void onSuccess(@NonNull Register register) {
-                                PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity validateUserData onSuccess-------");
-                                // Example: registerId "a1-b2" appends
-                                // "dataentry_a1_b2=data_entered;", because hyphens become
-                                // underscores in the cookie name. The link is then fetched again
-                                // with the longer cookie.
-                                cookieWithPassword += dataEntry + "_" + register.registerId.replace("-", "_") + "=" + data_entered + ";";
-                                getExternalShareLinkObject(cookieWithPassword);
-                            }
-
-                            @Override
-                            public void onError(@NonNull Throwable e) {
-                                showSomeThingWentWrong(10);
-                                PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity validateUserData Exception:" + e);
-                            }
-                        });
-
+                        .subscribe(new UserDataObserver(ExternalShareActivity.this, userDataLoader));
             }
 
             @Override
@@ -1137,6 +1098,7 @@ private void validatePassword(final String urlPassword) {
      * becomes currentFolderID and joins the navigation trail.
      */
     void getFilesList(final Files filesObject) {
+        mFileInfo = FilesLoader.convertFileInfoObject(filesObject);
         WorkDriveApiHelper.INSTANCE.getExternalShareConnectorWithCookie(mExternalShareBaseURL, 1, "Cookie", cookieWithPassword, new IExternalShareConnector() {
             @Override
             public void onExternalShareConnectorSuccess(int requestCode, ZTeamDriveAPIConnector connector, String from) {
@@ -1161,8 +1123,9 @@ private void validatePassword(final String urlPassword) {
                                     currentFolderID = filesObject.getResourceId();
                                     loadHeaderFiles(FilesLoader.convertFileInfoObject(filesObject));
                                     // The upload button follows the canUploadFiles capability of
-                                    // the item now open.
-                                    if(mFilesObject.getCapabilities().getCanUploadFiles()) {
+                                    // the item now open; a missing capability keeps it visible,
+                                    // as in FilesListObserver.
+                                    if(mFilesObject.getCapabilities() == null || !Boolean.FALSE.equals(mFilesObject.getCapabilities().getCanUploadFiles())) {
                                         mExternalShareUploadFAB.setVisibility(View.VISIBLE);
                                     } else {
                                         mExternalShareUploadFAB.setVisibility(View.GONE);
@@ -1211,65 +1174,22 @@ private void validatePassword(final String urlPassword) {
      * Fetches up to 50 children from offsetValue, stores them, then appends them to the adapter. A
      * null folder is only logged.
      */
-    void getPaginationFilesList(final Files filesObject, final int offsetValue) {
+void getPaginationFilesList(final Files filesObject, final int offsetValue) {
         if (filesObject != null) {
-            WorkDriveApiHelper.INSTANCE.getExternalShareConnectorWithCookie(mExternalShareBaseURL, 1, "Cookie", cookieWithPassword, new IExternalShareConnector() {
-                @Override
-                public void onExternalShareConnectorSuccess(int requestCode, ZTeamDriveAPIConnector connector, String from) {
-                    Single.just(filesObject)
-                    .flatMap(files -> {
-                        QueryCriteria queryCriteria = new QueryCriteria();
-                        queryCriteria.setOffset(offsetValue);
-                        queryCriteria.setLimit(50);
-                        return Single.<List<Files>>just((List) connector.getStore(files).findAll("files", queryCriteria).response);
-                    })
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new SingleObserver<List<Files>>() {
-                        @Override
-                        public void onSubscribe(@NonNull Disposable d) {
-                            BaseActivity.compositeDisposable.add(d);
-                        }
-
-                        @Override
-                        public void onSuccess(@NonNull List<Files> filesList) {
-                            FilesLoader.insertFilesList(filesList);
-                            // Pages are fetched strictly one after another. The next offset is
-                            // requested only after this page succeeds, and any error ends the
-                            // chain without a retry.
-                            if(filesList.size() == 50) {
-                                PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ExternalShareActivity getPaginationFilesList Size Reload:" + filesList.size() + ":" + offsetValue);
-                                getPaginationFilesList(filesObject, (offsetValue + 50));
-                            } else {
-                                PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ExternalShareActivity getPaginationFilesList Size:" + filesList.size() + ":" + offsetValue);
-                            }
-                            if (mExternalShareListAdapter != null) {
-                                mExternalShareListAdapter.addPaginationList(FilesLoader.convertFileInfoList(filesList));
-                            }
-                        }
-
-                        @Override
-                        public void onError(@NonNull Throwable e) {
-                            if(e instanceof SDKException) {
-                                PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ExternalShareActivity getPaginationFilesList onError SDKException:" + ((SDKException) e).getTitle());
-                                Toast.makeText(WorkDriveApplication.Companion.getContext(), ((SDKException) e).getTitle(), Toast.LENGTH_LONG).show();
-                            } else {
-                                PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ExternalShareActivity getPaginationFilesList onError:" + e.toString());
-                            }
-                        }
-                    });
-                }
-
-                @Override
-                public void onExternalShareConnectorError(int requestCode, String errorMsg) {
-                    PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ExternalShareActivity getPaginationFilesList onExternalShareConnectorError:" + requestCode + ":" + errorMsg);
-                }
-            });
-
+            getPaginationFilesList(FilesLoader.convertFileInfoObject(filesObject), "Cookie", cookieWithPassword, offsetValue);
         } else {
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ExternalShareActivity getPaginationFilesList File Object Null-----");
 
         }
+    }
+
+    /**
+     * The page of the folder's children from offsetValue (PaginationFilesListConnectorListener): it
+     * is stored, appended while the folder is on screen, and the next page follows a full one.
+     */
+    void getPaginationFilesList(FileInfo fileInfo, String headerName, String headerValue, int offsetValue) {
+        WorkDriveApiHelper.INSTANCE.getExternalShareConnectorWithCookie(mExternalShareBaseURL, 1, headerName, headerValue,
+                new PaginationFilesListConnectorListener(fileInfo, offsetValue, this));
     }
 
     private void setRecyclerViewMode(int viewMode) {
@@ -1397,7 +1317,6 @@ public void loadHeaderFiles(FileInfo folder) {
      * the encrypted email id of an OTP share.
      */
     void getFilesList(FileInfo fileInfo, String headerName, String headerValue, boolean isRefresh) {
-        mFileInfo = fileInfo;
         mFilesObject = FilesLoader.convertFilesObject(fileInfo);
         getFilesList(mFilesObject);
     }
