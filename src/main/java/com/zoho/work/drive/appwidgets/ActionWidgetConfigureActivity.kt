@@ -24,6 +24,7 @@ class ActionWidgetConfigureActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setResult(RESULT_CANCELED)
         // With no signed-in user, open the splash screen and close without drawing the widget.
         if (IAMOAuth2SDK.getInstance(this).currentUser == null) {
             startActivity(Intent(this, SplashScreenActivity::class.java))
@@ -43,7 +44,6 @@ class ActionWidgetConfigureActivity : AppCompatActivity() {
         } else {
             updateWidgetDetails()
         }
-        setResult(RESULT_CANCELED)
     }
 
     /**
