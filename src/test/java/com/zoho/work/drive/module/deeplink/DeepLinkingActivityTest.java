@@ -1,0 +1,41 @@
+package com.zoho.work.drive.module.deeplink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.zoho.work.drive.fragments.SignedIn;
+import com.zoho.work.drive.module.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import localserver.LocalServer;
+
+/** C4: a browser link to a folder opens the app's deep-link screen, which opens that folder in the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkingActivityTest {
+
+    @Test
+    public void aFolderLinkOpensThatFolderInTheMainScreen() throws Exception {
+        SignedIn server = new SignedIn();
+        String folder = server.create("files", "{\"name\":\"Plans\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://workdrive.zoho.com/home/" + LocalServer.ORG_ID + "/privatespace/folders/" + folder));
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(DeepLinkingActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+
+        DeepLinkingActivity screen = Robolectric.buildActivity(DeepLinkingActivity.class, link).setup().get();
+        Intent[] next = new Intent[1];
+        assertTrue(SignedIn.await(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null));
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(folder, next[0].getStringExtra("folderId"));
+    }
+}
