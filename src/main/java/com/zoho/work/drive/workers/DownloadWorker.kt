@@ -209,7 +209,7 @@ class DownloadWorker(appContext: Context, workerParams: WorkerParameters) :
         try {
             // A missing notification is thrown here as a NullPointerException and recorded as a
             // non-fatal, so the download itself continues.
-            setForegroundAsync(ForegroundInfo(notificationId, notificationUtil.notification ?: throw NullPointerException("Notification")))
+            setForegroundAsync(ForegroundInfo(notificationId, notificationUtil.notification ?: throw NullPointerException("Notification"), android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC))
         } catch (ex: Exception) {
             AppticsNonFatals.recordException(ex)
             AppticsEvents.addEvent(ZAEvents.download.FOREGROUND_INFO_FAILURE)

@@ -284,7 +284,8 @@ class OfflineWorker(appContext: Context, workerParams: WorkerParameters) :
                 setForeground(
                     ForegroundInfo(
                         notificationId,
-                        notificationUtil.notification ?: throw NullPointerException("Notification")
+                        notificationUtil.notification ?: throw NullPointerException("Notification"),
+                        android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
                     )
                 )
             } catch (e: Exception) {

@@ -406,7 +406,7 @@ class UploadWorker(context: Context, parameters: WorkerParameters) :
         try {
             // If promotion to the foreground fails, the exception is recorded and the upload
             // continues as an ordinary background worker.
-            setForeground(ForegroundInfo(999111, uploadStartNotification!!))
+            setForeground(ForegroundInfo(999111, uploadStartNotification!!, android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC))
         } catch (e: Exception) {
             AppticsNonFatals.recordException(e)
             AppticsEvents.addEvent(ZAEvents.upload.upload_start_forground_service_failure)

@@ -17,9 +17,9 @@ internal suspend fun ViewerRepository.fetchFileFromDBLoad(
         log("fetchFileFromDB() success in DB")
     }.onFailure { exception ->
         log("fetchFileFromDB() failed in DB and throws $exception")
-        // The network result is not passed on; the caller gets null.
+        // The file fetched from the server is handed on; null when it could not be had.
         fetchFileFromNetwork(resourceId) {
-            callback(null)
+            callback(it?.let { file -> FileData(file) })
         }
     }
 }

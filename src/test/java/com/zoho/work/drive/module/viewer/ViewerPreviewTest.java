@@ -1,0 +1,75 @@
+package com.zoho.work.drive.module.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Application;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.zoho.work.drive.module.viewer.preview.ImageFragment;
+import com.zoho.work.drive.module.viewer.preview.PreviewNotAvailableFragment;
+import com.zoho.work.drive.workers.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
+
+/**
+ * B10: a file opened the way the notification list opens it (ViewerActivity.newIntent with its id)
+ * is shown by the preview fragment of its kind: an image in the image preview, a file of a kind
+ * with no preview in the not-available page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ViewerPreviewTest {
+
+    private static <F extends Fragment> F shown(ViewerActivity viewer, Class<F> kind) {
+        for (Fragment f : viewer.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(f) && f.isResumed()) return kind.cast(f);
+        }
+        return null;
+    }
+
+    private static ViewerActivity open(Application app, String id) {
+        return Robolectric.buildActivity(ViewerActivity.class, ViewerActivity.Companion.newIntent(
+                app, id, "", null, null, false, false, "", false)).setup().get();
+    }
+
+    @Test
+    public void anImageIsDrawnInTheImagePreview() throws Exception {
+        Application app = AppHost.start();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", png);
+        ViewerActivity viewer = open(app, AppHost.upload("Beach.png", png.toByteArray()));
+
+        ImageFragment image = AppHost.waitFor("image preview", () -> {
+            ImageFragment f = shown(viewer, ImageFragment.class);
+            return f != null && f.getBinding().previewImageView.getDrawable() != null ? f : null;
+        });
+        assertEquals(View.VISIBLE, image.getBinding().previewImageView.getVisibility());
+        assertEquals("Beach.png", image.requireArguments().getString("document_name"));
+    }
+
+    @Test
+    public void aFileWithNoPreviewSaysSo() throws Exception {
+        Application app = AppHost.start();
+        ViewerActivity viewer = open(app, AppHost.upload("setup.bin", new byte[] {1, 2, 3}));
+
+        PreviewNotAvailableFragment page = AppHost.waitFor("not-available page",
+                () -> shown(viewer, PreviewNotAvailableFragment.class));
+        CharSequence text = AppHost.waitFor("its message", () -> {
+            CharSequence t = ((android.widget.TextView) page.requireView().findViewById(
+                    com.zoho.work.drive.R.id.text_no_preview)).getText();
+            return t.length() > 0 ? t : null;
+        });
+        assertFalse(text.toString().isEmpty());
+        assertEquals("setup.bin", page.requireArguments().getString("document_name"));
+    }
+}
