@@ -363,8 +363,9 @@ public abstract class ViewDataBinding extends BaseObservable {
                     String childTag = (String) child.getTag();
                     String[] layouts = includes.layouts[indexInIncludes];
                     for (int k = 0; k < layouts.length; k++) {
-                        if (childTag.equals("layout/" + layouts[k] + "_0")
-                                || (childTag.startsWith("layout") && childTag.contains("/" + layouts[k] + "_"))) {
+                        if ((childTag.equals("layout/" + layouts[k] + "_0")
+                                || (childTag.startsWith("layout") && childTag.contains("/" + layouts[k] + "_")))
+                                && bindings[includes.indexes[indexInIncludes][k]] == null) { // a layout included again takes the next slot
                             int slot = includes.indexes[indexInIncludes][k];
                             if (bindings[slot] == null) {
                                 bindings[slot] = DataBindingUtil.bind(bindingComponent, child,
