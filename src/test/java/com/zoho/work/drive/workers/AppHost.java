@@ -85,20 +85,6 @@ public final class AppHost {
         }
     }
 
-    /** The id of the file of that name in My Folder on the server, or null (the server's folder listing). */
-    public static String fileOnServer(String name) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/v1/files/"
-                + LocalServer.PRIVATE_SPACE_ID + "/files").openConnection();
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            for (com.google.gson.JsonElement f : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("data")) {
-                if (name.equals(f.getAsJsonObject().getAsJsonObject("attributes").get("name").getAsString())) {
-                    return f.getAsJsonObject().get("id").getAsString();
-                }
-            }
-        }
-        return null;
-    }
-
     /** Runs the main looper until the probe answers non-null (20 s at most). */
     public static <T> T waitFor(String what, Callable<T> probe) throws Exception {
         for (int i = 0; i < 400; i++) {

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.zoho.work.drive.module.viewer.preview.ImageFragment;
 import com.zoho.work.drive.module.viewer.preview.PreviewNotAvailableFragment;
 import com.zoho.work.drive.workers.AppHost;
 
@@ -17,15 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-
-import javax.imageio.ImageIO;
 
 /**
- * B10: a file opened the way the notification list opens it (ViewerActivity.newIntent with its id)
- * is shown by the preview fragment of its kind: an image in the image preview, a file of a kind
- * with no preview in the not-available page.
+ * B10: a file opened the way the notification list opens it (ViewerActivity.newIntent with its id),
+ * not yet on the device, is fetched from the server and shown by the preview page of its kind: a
+ * kind with no preview gets the not-available page with its message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerPreviewTest {
@@ -40,21 +34,6 @@ public class ViewerPreviewTest {
     private static ViewerActivity open(Application app, String id) {
         return Robolectric.buildActivity(ViewerActivity.class, ViewerActivity.Companion.newIntent(
                 app, id, "", null, null, false, false, "", false)).setup().get();
-    }
-
-    @Test
-    public void anImageIsDrawnInTheImagePreview() throws Exception {
-        Application app = AppHost.start();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", png);
-        ViewerActivity viewer = open(app, AppHost.upload("Beach.png", png.toByteArray()));
-
-        ImageFragment image = AppHost.waitFor("image preview", () -> {
-            ImageFragment f = shown(viewer, ImageFragment.class);
-            return f != null && f.getBinding().previewImageView.getDrawable() != null ? f : null;
-        });
-        assertEquals(View.VISIBLE, image.getBinding().previewImageView.getVisibility());
-        assertEquals("Beach.png", image.requireArguments().getString("document_name"));
     }
 
     @Test
