@@ -38,7 +38,8 @@ public class IAMOAuth2SDK {
     }
 
     public static synchronized IAMOAuth2SDK getInstance(Context context) {
-        if (instance == null) {
+        // One instance per application (a new host application starts signed out of the old one's store).
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new IAMOAuth2SDK(context);
         }
         return instance;
