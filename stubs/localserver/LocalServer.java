@@ -196,6 +196,7 @@ public final class LocalServer {
         user.a.put("avatar_url", base + "/file/download?ID=" + SEED_USER_ID);
         user.a.put("role_id", 1);
         user.a.put("status", 1);
+        user.a.put("edition", "team");
         user.a.put("is_personal_exist", false);
         user.a.put("preferred_team_id", TEAM_ID);
 
@@ -278,6 +279,8 @@ public final class LocalServer {
         m.put("size", bytes + " bytes");
         m.put("files_count", files);
         m.put("folders_count", folders);
+        m.put("storage_used", bytes + " bytes");
+        m.put("storage_used_in_bytes", bytes);
         return m;
     }
 
