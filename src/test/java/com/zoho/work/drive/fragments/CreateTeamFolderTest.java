@@ -1,6 +1,5 @@
 package com.zoho.work.drive.fragments;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +8,7 @@ import android.widget.EditText;
 
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.activities.WorkSpaceOptionsActivity;
+import com.zoho.work.drive.utils.SignedInUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ public class CreateTeamFolderTest {
 
     @Test
     public void aNamedTeamFolderIsCreatedInTheTeam() throws Exception {
-        SignedIn server = new SignedIn();
+        SignedInUser.start();
         Bundle options = new Bundle();
         options.putInt("workspace_options_selection", 20);
         Intent intent = new Intent().putExtra("workspace_options", options);
@@ -32,12 +32,7 @@ public class CreateTeamFolderTest {
         ((EditText) screen.findViewById(R.id.work_space_name)).setText("Design Reviews");
         shadowOf(screen).clickMenuItem(R.id.create_workspace_done);
 
-        assertTrue(SignedIn.await(() -> {
-            try {
-                return server.get("teams/" + LocalServer.TEAM_ID + "/workspaces").contains("\"name\":\"Design Reviews\"");
-            } catch (Exception e) {
-                return false;
-            }
-        }));
+        SignedInUser.waitFor("the team folder on the server", () ->
+                SignedInUser.get("teams/" + LocalServer.TEAM_ID + "/workspaces").contains("\"name\":\"Design Reviews\"") ? true : null);
     }
 }

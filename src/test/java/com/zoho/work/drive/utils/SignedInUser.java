@@ -3,7 +3,14 @@ package com.zoho.work.drive.utils;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.google.gson.JsonParser;
 import com.zoho.accounts.zohoaccounts.IAMErrorCodes;
 import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK;
 import com.zoho.accounts.zohoaccounts.IAMToken;
@@ -13,9 +20,29 @@ import com.zoho.work.drive.helper.WorkDriveApiHelper;
 import com.zoho.work.drive.preference.ZDocsUserPreference;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** The state sign-in leaves for the jobs' tests: the stand-in user signed in, and (with a server) saved as the splash saves it. */
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import localserver.LocalServer;
+
+/**
+ * What the jobs' tests share: the local server, the stand-in user signed in through the app's
+ * redirect (and saved as the splash saves it), WorkManager (work-testing is not served: built here as
+ * its test helper does, with the workers run on the calling thread), server calls, and waiting while
+ * the main looper runs.
+ */
 public final class SignedInUser {
+
+    public static LocalServer server;
 
     private SignedInUser() {
     }
@@ -36,5 +63,65 @@ public final class SignedInUser {
         signIn();
         ZDocsUserPreference.instance.saveLoggedInUser(activity,
                 WorkDriveApiHelper.INSTANCE.getTeamDriveConnector((String) null).getUser());
+    }
+
+    /** The local server, WorkManager and the app's permissions, then the user signed in. */
+    public static Application start() {
+        server = LocalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Configuration config = new Configuration.Builder().setExecutor(Runnable::run).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.POST_NOTIFICATIONS");
+        signIn();
+        return app;
+    }
+
+    /** POST /api/v1/{type}: the new resource's id. */
+    public static String create(String type, String attributes) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/v1/" + type).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"data\":{\"type\":\"" + type + "\",\"attributes\":" + attributes + "}}").getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
+        }
+    }
+
+    /** GET /api/v1/{path}: the JSON:API document as text. */
+    public static String get(String path) throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + "/api/v1/" + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Stores a file in My Folder through the server's own upload call; answers its resource id. */
+    public static String upload(String name, byte[] content) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/v1/stream/upload").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("x-filename", URLEncoder.encode(name, "UTF-8"));
+        c.setRequestProperty("x-parent_id", LocalServer.PRIVATE_SPACE_ID);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(content);
+        }
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject().get("RESOURCE_ID").getAsString();
+        }
+    }
+
+    /** Runs the main looper until the probe answers non-null (20 s at most). */
+    public static <T> T waitFor(String what, Callable<T> probe) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            T t = probe.call();
+            if (t != null) {
+                return t;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("no " + what + " within 20 s");
     }
 }

@@ -8,7 +8,7 @@ import android.app.Application;
 import androidx.fragment.app.Fragment;
 
 import com.zoho.work.drive.module.viewer.preview.PreviewNotAvailableFragment;
-import com.zoho.work.drive.workers.AppHost;
+import com.zoho.work.drive.utils.SignedInUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +38,12 @@ public class ViewerPreviewTest {
 
     @Test
     public void aFileWithNoPreviewSaysSo() throws Exception {
-        Application app = AppHost.start();
-        ViewerActivity viewer = open(app, AppHost.upload("setup.bin", new byte[] {1, 2, 3}));
+        Application app = SignedInUser.start();
+        ViewerActivity viewer = open(app, SignedInUser.upload("setup.bin", new byte[] {1, 2, 3}));
 
-        PreviewNotAvailableFragment page = AppHost.waitFor("not-available page",
+        PreviewNotAvailableFragment page = SignedInUser.waitFor("not-available page",
                 () -> shown(viewer, PreviewNotAvailableFragment.class));
-        CharSequence text = AppHost.waitFor("its message", () -> {
+        CharSequence text = SignedInUser.waitFor("its message", () -> {
             CharSequence t = ((android.widget.TextView) page.requireView().findViewById(
                     com.zoho.work.drive.R.id.text_no_preview)).getText();
             return t.length() > 0 ? t : null;
