@@ -9,6 +9,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.github.jasminb.jsonapi.JSONAPIDocument;
+import com.github.jasminb.jsonapi.Link;
+import com.github.jasminb.jsonapi.Links;
 import com.github.jasminb.jsonapi.ResourceConverter;
 import com.github.jasminb.jsonapi.annotations.Id;
 import com.github.jasminb.jsonapi.annotations.Type;
@@ -18,7 +20,9 @@ import com.zoho.teamdrive.sdk.model.ModelTypes;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 final class JsonApi {
@@ -127,7 +131,34 @@ final class JsonApi {
         if (c == null) c = fallback;
         if (c == null) throw new SDKException(null, "Unknown resource type " + text(data, "type"), null, null);
         if (!typeOf(c).equals(text(data, "type"))) ((ObjectNode) data).put("type", typeOf(c));
-        return CONVERTER.readDocument(MAPPER.writeValueAsBytes(doc), c).get();
+        Object resource = CONVERTER.readDocument(MAPPER.writeValueAsBytes(doc), c).get();
+        relationshipLinks(resource, data.get("relationships"));
+        return resource;
+    }
+
+    /**
+     * Each relationship's links onto the model's Links field named after it: "files" on filesLinks,
+     * "trashedfiles" on trashedfilesLinks or trashedLinks, "labeledfiles" on labeledFilesLinks.
+     */
+    private static void relationshipLinks(Object resource, JsonNode relationships) throws IllegalAccessException {
+        if (resource == null || relationships == null || !relationships.isObject()) return;
+        for (Class<?> k = resource.getClass(); k != null; k = k.getSuperclass()) {
+            for (Field f : k.getDeclaredFields()) {
+                if (f.getType() != Links.class) continue;
+                String name = f.getName().toLowerCase(Locale.ROOT).replaceFirst("links$", "");
+                Iterator<Map.Entry<String, JsonNode>> it = relationships.fields();
+                while (it.hasNext()) {
+                    Map.Entry<String, JsonNode> rel = it.next();
+                    String r = rel.getKey().toLowerCase(Locale.ROOT);
+                    JsonNode links = rel.getValue().get("links");
+                    if (links == null || !links.isObject() || !(r.equals(name) || r.equals(name + "files"))) continue;
+                    Map<String, Link> map = new HashMap<>();
+                    links.fields().forEachRemaining(l -> map.put(l.getKey(), new Link(l.getValue().isObject() ? text(l.getValue(), "href") : l.getValue().asText())));
+                    f.setAccessible(true);
+                    f.set(resource, new Links(map));
+                }
+            }
+        }
     }
 
     /** A JSON:API document of the whole object. */

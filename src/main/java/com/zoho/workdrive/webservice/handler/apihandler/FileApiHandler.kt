@@ -478,7 +478,7 @@ object FileApiHandler {
     /**
      * Lists the children of a file or folder id, for example "<domain>/api/v1/files/abc/files".
      */
-    private fun getUrlForFileList(id: String) =
+    fun getUrlForFileList(id: String) =
         "${WorkDriveSdk.getZWOAuthHelper().getDomainUrl()}/api/v1/files/$id/files"
 
     /**

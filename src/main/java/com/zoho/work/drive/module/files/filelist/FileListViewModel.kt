@@ -36,6 +36,7 @@ import com.zoho.workdrive.webservice.data.Query
 import com.zoho.workdrive.webservice.data.model.FileData
 import com.zoho.workdrive.webservice.data.model.FileInfo
 import com.zoho.workdrive.webservice.data.model.Label
+import com.zoho.workdrive.webservice.handler.apihandler.FileApiHandler
 import com.zoho.workdrive.webservice.handler.dbhandler.FileDbHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -397,8 +398,8 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
         var uri: String? = null
         when (anyObj) {
             is FileInfo -> {
-                uri = anyObj.relationships?.files?.links?.related
-                if (uri == null) return ""
+                // a folder read back from the database carries no relationships: its listing by id
+                uri = anyObj.relationships?.files?.links?.related ?: FileApiHandler.getUrlForFileList(anyObj.resourceId)
             }
 
             is PrivateSpace -> {
