@@ -138,6 +138,9 @@ class PageKeyedRemoteMediator(
                             }
                         }
                     }
+                    // the rows are kept under the folder they were listed in, which the folder's delete
+                    // above and its listing queries match
+                    list.forEach { it.pathContainer = resourceId }
                     if (list.isNotEmpty()) {
                         list.filter { (it.fileAttributes?.shareData ?: listOf()).isNotEmpty() }
                                 .forEach {

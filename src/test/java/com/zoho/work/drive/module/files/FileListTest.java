@@ -1,5 +1,8 @@
 package com.zoho.work.drive.module.files;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -13,6 +16,7 @@ import com.zoho.teamdrive.sdk.client.ZTeamDriveAPIConnector;
 import com.zoho.teamdrive.sdk.model.PrivateSpace;
 import com.zoho.teamdrive.sdk.model.User;
 import com.zoho.work.drive.R;
+import com.zoho.work.drive.activities.PropertiesOptionsActivity;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
 import com.zoho.work.drive.database.loaders.PrivateSpaceLoader;
 import com.zoho.work.drive.helper.WorkDriveApiHelper;
@@ -20,6 +24,7 @@ import com.zoho.work.drive.module.files.filemain.FileListMainFragment;
 import com.zoho.work.drive.module.privatelist.PrivateFilesListRepository;
 import com.zoho.work.drive.utils.SignedInUser;
 import com.zoho.workdrive.webservice.data.model.FileInfo;
+import com.zoho.workdrive.webservice.database.WorkDriveDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +37,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.LocalServer;
 
-/** My Folder's file list (B1) and the options sheet of a row (B4), hosted as the My Folder screen hosts them. */
+/** My Folder's file list (B1), the options sheet of a row (B4) and the properties it opens (B6), hosted as the My Folder screen hosts them. */
 @RunWith(RobolectricTestRunner.class)
 public class FileListTest {
 
@@ -53,13 +58,9 @@ public class FileListTest {
         SignedInUser.start();
         String id = SignedInUser.create("files", "{\"name\":\"Budget\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
         AppCompatActivity host = showMyFolder();
-        View row = SignedInUser.waitFor("the Budget row", () -> shown(host.getWindow().getDecorView(), "Budget"));
-        while (row.findViewById(R.id.item_file_list_view_child_more_iv) == null) {
-            row = (View) row.getParent();
-        }
+        openOptions(host, "Budget");
 
-        row.findViewById(R.id.item_file_list_view_child_more_iv).performClick();
-        tap(SignedInUser.waitFor("the options sheet", () -> shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), host.getString(R.string.bottom_sheet_rename))));
+        tap(SignedInUser.waitFor("the options sheet", () -> inDialog(host.getString(R.string.bottom_sheet_rename))));
         Dialog rename = SignedInUser.waitFor("the rename dialog", () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog ? ShadowDialog.getLatestDialog() : null);
         ((EditText) rename.findViewById(R.id.dialog_edittext)).setText("Budget 2027");
         ((androidx.appcompat.app.AlertDialog) rename).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -67,8 +68,35 @@ public class FileListTest {
         SignedInUser.waitFor("the new name on the server", () -> SignedInUser.get("files/" + id).contains("\"name\":\"Budget 2027\"") ? true : null);
     }
 
+    @Test
+    public void propertiesFromTheOptionsSheetShowTheFolderWithItsPermalink() throws Exception {
+        SignedInUser.start();
+        String id = SignedInUser.create("files", "{\"name\":\"Archive\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
+        AppCompatActivity host = showMyFolder();
+        openOptions(host, "Archive");
+
+        tap(SignedInUser.waitFor("the options sheet", () -> inDialog(host.getString(R.string.properties))));
+        Activity properties = Robolectric.buildActivity(PropertiesOptionsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        SignedInUser.waitFor("the folder's name", () -> shown(properties.getWindow().getDecorView(), "Archive"));
+        SignedInUser.waitFor("the folder's permalink", () -> shown(properties.getWindow().getDecorView(), SignedInUser.server.baseUrl() + "/file/" + id));
+    }
+
+    /** Taps a row's more icon, which opens its options sheet. */
+    private static void openOptions(AppCompatActivity host, String name) throws Exception {
+        View row = SignedInUser.waitFor("the " + name + " row", () -> shown(host.getWindow().getDecorView(), name));
+        while (row.findViewById(R.id.item_file_list_view_child_more_iv) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.item_file_list_view_child_more_iv).performClick();
+    }
+
     /** My Folder as PrivateFilesListFragment.showMyFolder opens it, with the private space the splash stored. */
     private static AppCompatActivity showMyFolder() throws Exception {
+        // a device that has listed nothing yet (the database outlives a test in this process)
+        Thread clear = new Thread(() -> WorkDriveDatabase.Companion.invoke().clearAllTables());
+        clear.start();
+        clear.join();
         ZTeamDriveAPIConnector connector = WorkDriveApiHelper.INSTANCE.getTeamDriveConnector((String) null);
         User me = connector.getUser();
         PrivateSpaceLoader.insertPrivateSpaceList(DocsSdkApiFetch.getCurrentUserPrivateSpaceObject(me, connector).blockingGet(), LocalServer.ORG_ID, me.getId(), 10);
@@ -96,6 +124,11 @@ public class FileListTest {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    private static TextView inDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : shown(dialog.getWindow().getDecorView(), text);
     }
 
     private static TextView shown(View view, String text) {
