@@ -199,6 +199,7 @@ public final class LocalServer {
         user.a.put("edition", "team");
         user.a.put("is_personal_exist", false);
         user.a.put("preferred_team_id", TEAM_ID);
+        user.a.put("view_pref", listView());
 
         Res org = put(new Res("organization", ORG_ID));
         org.a.put("name", "Local Organisation");
@@ -278,6 +279,16 @@ public final class LocalServer {
     private static Map<String, Object> caps(String... names) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (String n : names) m.put(n, true);
+        return m;
+    }
+
+    /** A list's view preference as a new user or team folder has it: by name, ascending, all types, as a list. */
+    private static Map<String, Object> listView() {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("sort_by", "name");
+        m.put("sort_order", "asc");
+        m.put("filtered_by", "all");
+        m.put("layout", "list");
         return m;
     }
 
@@ -965,6 +976,7 @@ public final class LocalServer {
                 r.a.put("created_by", SEED_USER_NAME);
                 r.a.put("created_by_zuid", SEED_USER_ID);
                 r.a.put("storage_info", storage(0, 0, 0));
+                r.a.putIfAbsent("view_pref", listView());
                 r.a.put("capabilities", caps("can_create_files", "can_upload_files", "can_share_files", "can_trash_files",
                         "can_download_files", "can_add_members", "can_manage", "can_leave", "can_pin"));
                 break;

@@ -163,7 +163,8 @@ class PageKeyedRemoteMediator(
                                     it.labeled = true
                                 }
                     }
-                    FileDbHandler.insertPagingData(offset, list, remoteKey, resourceId, canDoDelete)
+                    // only the first page replaces the folder's rows; a later page adds to them
+                    FileDbHandler.insertPagingData(offset, list, remoteKey, resourceId, canDoDelete && offset == INITIAL_INDEX)
                     // Only REFRESH stops the loader on success. APPEND results are left to the
                     // paging state.
                     if (loadType == LoadType.REFRESH) {

@@ -11,10 +11,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.zoho.teamdrive.sdk.client.ZTeamDriveAPIConnector;
 import com.zoho.teamdrive.sdk.model.PrivateSpace;
 import com.zoho.teamdrive.sdk.model.User;
+import com.zoho.teamdrive.sdk.model.Workspace;
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.activities.PropertiesOptionsActivity;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
@@ -22,6 +24,7 @@ import com.zoho.work.drive.database.loaders.PrivateSpaceLoader;
 import com.zoho.work.drive.helper.WorkDriveApiHelper;
 import com.zoho.work.drive.module.files.filemain.FileListMainFragment;
 import com.zoho.work.drive.module.privatelist.PrivateFilesListRepository;
+import com.zoho.work.drive.module.team.teamlist.TeamFolderListFragment;
 import com.zoho.work.drive.utils.SignedInUser;
 import com.zoho.workdrive.webservice.data.model.FileInfo;
 import com.zoho.workdrive.webservice.database.WorkDriveDatabase;
@@ -32,12 +35,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.Serializable;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.LocalServer;
 
-/** My Folder's file list (B1), the options sheet of a row (B4) and the properties it opens (B6), hosted as the My Folder screen hosts them. */
+/**
+ * The file list as My Folder (B1), a team folder (B2) and Favourites (B3) host it, the options sheet of a row (B4) and
+ * the properties it opens (B6).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FileListTest {
 
@@ -82,6 +89,45 @@ public class FileListTest {
         SignedInUser.waitFor("the folder's permalink", () -> shown(properties.getWindow().getDecorView(), SignedInUser.server.baseUrl() + "/file/" + id));
     }
 
+    @Test
+    public void aTeamFolderListsItsFiles() throws Exception {
+        SignedInUser.start();
+        clearDevice();
+        String design = SignedInUser.create("workspaces", "{\"name\":\"Design\",\"team_id\":\"" + LocalServer.TEAM_ID + "\"}");
+        SignedInUser.create("files", "{\"name\":\"Specs\",\"parent_id\":\"" + design + "\"}");
+        Bundle args = new Bundle();
+        args.putString("fileType", "teamFolderFiles");
+        args.putString("workspaceId", design);
+        TeamFolderListFragment screen = TeamFolderListFragment.Companion.newInstance(new TeamFolderListFragment.TeamFolderListFragmentListener() {
+            @Override public void onMarkAsUnreadTeamFolderSuccess(Workspace workspace) { }
+            @Override public void enableFab(boolean canEnable) { }
+            @Override public void onMultipleFileSelected(int selectedCount, List<FileInfo> selectedFiles) { }
+            @Override public void onLeaveWorkspaceClick() { }
+            @Override public void onManageTeamFolderClick() { }
+            @Override public void onCreateShortCutClick() { }
+            @Override public void onTeamFolderPinnedStateChanged(Workspace workspace) { }
+            @Override public void joinedTeamFolder(Workspace workspace) { }
+        });
+        screen.setArguments(args);
+        AppCompatActivity host = host(screen);
+
+        SignedInUser.waitFor("the Specs row of the team folder", () -> shown(host.getWindow().getDecorView(), "Specs"));
+    }
+
+    @Test
+    public void aFileMadeFavouriteShowsInFavourites() throws Exception {
+        SignedInUser.start();
+        SignedInUser.create("files", "{\"name\":\"Roadmap\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
+        AppCompatActivity myFolder = showMyFolder();
+        openOptions(myFolder, "Roadmap");
+        tap(SignedInUser.waitFor("the options sheet", () -> inDialog(myFolder.getString(R.string.bottom_sheet_favourite))));
+        SignedInUser.waitFor("the favourite on the server", () -> SignedInUser.get("users/" + LocalServer.SEED_USER_ID + "/favoritedfiles").contains("Roadmap") ? true : null);
+
+        AppCompatActivity favourites = showList("favouriteFiles", WorkDriveApiHelper.INSTANCE.getTeamDriveConnector((String) null).getUser());
+
+        SignedInUser.waitFor("the Roadmap row in Favourites", () -> shown(favourites.getWindow().getDecorView(), "Roadmap"));
+    }
+
     /** Taps a row's more icon, which opens its options sheet. */
     private static void openOptions(AppCompatActivity host, String name) throws Exception {
         View row = SignedInUser.waitFor("the " + name + " row", () -> shown(host.getWindow().getDecorView(), name));
@@ -93,29 +139,41 @@ public class FileListTest {
 
     /** My Folder as PrivateFilesListFragment.showMyFolder opens it, with the private space the splash stored. */
     private static AppCompatActivity showMyFolder() throws Exception {
-        // a device that has listed nothing yet (the database outlives a test in this process)
-        Thread clear = new Thread(() -> WorkDriveDatabase.Companion.invoke().clearAllTables());
-        clear.start();
-        clear.join();
+        clearDevice();
         ZTeamDriveAPIConnector connector = WorkDriveApiHelper.INSTANCE.getTeamDriveConnector((String) null);
         User me = connector.getUser();
         PrivateSpaceLoader.insertPrivateSpaceList(DocsSdkApiFetch.getCurrentUserPrivateSpaceObject(me, connector).blockingGet(), LocalServer.ORG_ID, me.getId(), 10);
         AtomicReference<PrivateSpace> space = new AtomicReference<>();
         new PrivateFilesListRepository().getPrivateSpace(ps -> { space.set(ps); return null; });
+        return showList("privateFiles", SignedInUser.waitFor("the private space", space::get));
+    }
 
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.setTheme(R.style.AppTheme);
+    /** The file list of a parent (private space, user...) as the screens of My Folder, Recent and Favourites open it. */
+    private static AppCompatActivity showList(String fileType, Serializable parent) {
         Bundle args = new Bundle();
-        args.putString("fileType", "privateFiles");
-        args.putSerializable("parentFile", SignedInUser.waitFor("the private space", space::get));
+        args.putString("fileType", fileType);
+        args.putSerializable("parentFile", parent);
         FileListMainFragment screen = FileListMainFragment.Companion.newInstance(new FileListMainFragment.FileListMainFragmentListener() {
             @Override public void enableFab(boolean canEnable) { }
             @Override public void fileCount(int count) { }
             @Override public void onMultipleFileSelected(int selectedCount, List<FileInfo> selectedFiles) { }
         });
         screen.setArguments(args);
+        return host(screen);
+    }
+
+    private static AppCompatActivity host(Fragment screen) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setTheme(R.style.AppTheme);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
         return host;
+    }
+
+    /** A device that has listed nothing yet (the database outlives a test in this process). */
+    private static void clearDevice() throws InterruptedException {
+        Thread clear = new Thread(() -> WorkDriveDatabase.Companion.invoke().clearAllTables());
+        clear.start();
+        clear.join();
     }
 
     /** Taps the nearest clickable view around the given one (a row around its text). */
