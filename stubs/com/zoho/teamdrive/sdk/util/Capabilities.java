@@ -2,8 +2,11 @@
 // attributes.
 package com.zoho.teamdrive.sdk.util;
 
+import com.fasterxml.jackson.databind.PropertyNamingStrategy;
+import com.fasterxml.jackson.databind.annotation.JsonNaming;
 import java.io.Serializable;
 
+@JsonNaming(PropertyNamingStrategy.SnakeCaseStrategy.class)
 public class Capabilities implements Serializable {
 	private Boolean canAccessMyfolder;
 	public Boolean getCanAccessMyfolder() { return canAccessMyfolder; }

@@ -25,6 +25,7 @@ import com.zoho.work.drive.helper.WorkDriveApiHelper;
 import com.zoho.work.drive.module.files.filemain.FileListMainFragment;
 import com.zoho.work.drive.module.privatelist.PrivateFilesListRepository;
 import com.zoho.work.drive.module.team.teamlist.TeamFolderListFragment;
+import com.zoho.work.drive.preference.ZDocsPreference;
 import com.zoho.work.drive.utils.SignedInUser;
 import com.zoho.workdrive.webservice.data.model.FileInfo;
 import com.zoho.workdrive.webservice.database.WorkDriveDatabase;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -169,8 +171,9 @@ public class FileListTest {
         return host;
     }
 
-    /** A device that has listed nothing yet (the database outlives a test in this process). */
+    /** A device that has listed nothing yet (the database and preferences outlive a test in this process). */
     private static void clearDevice() throws InterruptedException {
+        ZDocsPreference.instance.saveLastViewedFolderPref(new ArrayList<>());
         Thread clear = new Thread(() -> WorkDriveDatabase.Companion.invoke().clearAllTables());
         clear.start();
         clear.join();
