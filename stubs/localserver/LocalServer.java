@@ -712,6 +712,12 @@ public final class LocalServer {
         return f != null && isFile(f) && Files.exists(p) ? Files.readAllBytes(p) : null;
     }
 
+    /** The stored name of a file, or null when there is no such file. */
+    public String nameOf(String resourceId) {
+        Res f = get(resourceId);
+        return f != null && isFile(f) ? f.s("name") : null;
+    }
+
     void sheetOrShowCall(HttpExchange ex, String path) throws IOException {
         for (Map.Entry<String, Route> r : routes.entrySet()) {
             if (path.contains(r.getKey())) {

@@ -1,12 +1,15 @@
 package com.zoho.work.drive.utils.zoho;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 
 import com.zoho.graphikos.slideshow.view.ShowPreviewActivity;
+import com.zoho.work.drive.module.viewer.ViewerActivity;
+import com.zoho.work.drive.utils.SignedInUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,19 +17,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * G1 from the app: the presentation viewer (PresentationFragment.onResume) hands the file to
- * ZohoShowUtils.openPreview, which opens the slide preview (ShowPreviewActivity) for it.
+ * G1 from the app: a presentation opened in the viewer gets the presentation page
+ * (PresentationFragment), which hands the file to ZohoShowUtils.openPreview: the slide preview
+ * (ShowPreviewActivity) opens for it and the empty viewer closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZohoShowUtilsTest {
 
     @Test
-    public void presentationOpensInThePreview() {
-        Activity viewer = Robolectric.buildActivity(Activity.class).setup().get();
-        ZohoShowUtils.INSTANCE.openPreview(viewer, "show1", false, "auth1");
-        Intent intent = shadowOf(viewer).getNextStartedActivity();
-        assertEquals(ShowPreviewActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("show1", intent.getStringExtra("ResourceId"));
-        assertEquals("auth1", intent.getStringExtra("authId"));
+    public void presentationOpensInThePreview() throws Exception {
+        Application app = SignedInUser.start();
+        String id = SignedInUser.upload("deck.pptx", new byte[] {1, 2, 3});
+        ViewerActivity viewer = Robolectric.buildActivity(ViewerActivity.class, ViewerActivity.Companion.newIntent(
+                app, id, "", null, null, false, false, "", false)).setup().get();
+
+        Intent preview = SignedInUser.waitFor("the slide preview", () -> shadowOf(viewer).getNextStartedActivity());
+        assertEquals(ShowPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(id, preview.getStringExtra("ResourceId"));
+        assertTrue(viewer.isFinishing());
     }
 }

@@ -1,0 +1,99 @@
+package com.zoho.work.drive.providers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.DocumentsContract;
+import android.provider.DocumentsContract.Document;
+
+import com.zoho.teamdrive.sdk.client.ZTeamDriveAPIConnector;
+import com.zoho.teamdrive.sdk.model.License;
+import com.zoho.teamdrive.sdk.model.PrivateSpace;
+import com.zoho.teamdrive.sdk.model.Team;
+import com.zoho.teamdrive.sdk.model.User;
+import com.zoho.work.drive.api.InitialApiFetch;
+import com.zoho.work.drive.database.loaders.PrivateSpaceLoader;
+import com.zoho.work.drive.database.loaders.TeamLoader;
+import com.zoho.work.drive.helper.WorkDriveApiHelper;
+import com.zoho.work.drive.preference.ZDocsPreference;
+import com.zoho.work.drive.preference.ZDocsUserPreference;
+import com.zoho.work.drive.utils.SignedInUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServer;
+
+/**
+ * E1: the system file picker lists WorkDrive as a root, its My Folders shows the files the server
+ * holds, and picking one opens its content.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppDocumentProviderTest {
+
+    private static final String AUTHORITY = "com.zoho.work.drive.storageprovider.documents";
+
+    private static List<String[]> rows(ContentResolver picker, Uri uri) {
+        List<String[]> rows = new ArrayList<>();
+        try (Cursor c = picker.query(uri, null, new Bundle(), null)) {
+            while (c.moveToNext()) {
+                rows.add(new String[] {c.getString(c.getColumnIndexOrThrow(Document.COLUMN_DOCUMENT_ID)),
+                        c.getString(c.getColumnIndexOrThrow(Document.COLUMN_DISPLAY_NAME))});
+            }
+        }
+        return rows;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void myFolderFilesArePickedAndOpened() throws Exception {
+        Application app = SignedInUser.start();
+        byte[] content = "picked from the drive".getBytes(StandardCharsets.UTF_8);
+        String id = SignedInUser.upload("notes.txt", content);
+
+        // what sign-in and the splash leave on the device: the team, the private space and the plan
+        ZTeamDriveAPIConnector api = WorkDriveApiHelper.INSTANCE.getTeamDriveConnector((String) null);
+        User me = (User) api.getUserStore().find("me").response;
+        List<Team> teams = InitialApiFetch.getTeamsList(me, null, api).blockingGet();
+        TeamLoader.insertTeamInfo(teams);
+        PrivateSpaceLoader.insertPrivateSpaceList((List<PrivateSpace>) api.getUserStore(me.getId()).findAll("privatespace").response,
+                LocalServer.ORG_ID, me.getId(), 2);
+        License licence = (License) api.getStore(teams.get(0)).findOne("license").response;
+        ZDocsPreference.instance.setUserLicensePlanType(licence.getPlanType(), licence.getLicenseId());
+        ZDocsUserPreference.instance.saveOrganizationID(LocalServer.ORG_ID);
+        ZDocsUserPreference.instance.saveOrganizationType(2);
+        ZDocsPreference.instance.saveTeamPreference(teams.get(0).name, LocalServer.TEAM_ID);
+        ZDocsPreference.instance.savePrivateSpaceID(LocalServer.PRIVATE_SPACE_ID);
+
+        ContentResolver picker = app.getContentResolver();
+        try (Cursor roots = picker.query(DocumentsContract.buildRootsUri(AUTHORITY), null, new Bundle(), null)) {
+            assertTrue(roots.moveToFirst());
+            assertEquals("WorkDrive", roots.getString(roots.getColumnIndexOrThrow(DocumentsContract.Root.COLUMN_TITLE)));
+        }
+        List<String[]> top = rows(picker, DocumentsContract.buildChildDocumentsUri(AUTHORITY, "ZWorkDrive"));
+        assertEquals("My Folders", top.get(0)[1]);
+
+        Uri myFolder = DocumentsContract.buildChildDocumentsUri(AUTHORITY, top.get(0)[0]);
+        String[] file = SignedInUser.waitFor("the uploaded file in My Folders", () -> {
+            for (String[] row : rows(picker, myFolder)) {
+                if (row[0].endsWith(id)) return row;
+            }
+            return null;
+        });
+        assertEquals("notes.txt", file[1]);
+        try (InputStream in = picker.openInputStream(DocumentsContract.buildDocumentUri(AUTHORITY, file[0]))) {
+            assertEquals(new String(content, StandardCharsets.UTF_8), new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+}
