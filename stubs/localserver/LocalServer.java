@@ -226,6 +226,12 @@ public final class LocalServer {
         ps.a.put("user_id", SEED_USER_ID);
         ps.a.put("team_id", TEAM_ID);
         ps.a.put("storage_info", storage(0, 0, 0));
+        Map<String, Object> view = new LinkedHashMap<>();
+        view.put("sort_by", "name");
+        view.put("sort_order", "asc");
+        view.put("filtered_by", "all");
+        view.put("layout", "list");
+        for (String list : new String[] {"files", "incomingfiles", "outgoingfiles", "trashedfiles"}) ps.a.put(list + "_view_pref", view);
     }
 
     private Res put(Res r) {

@@ -18,7 +18,6 @@ import com.zoho.teamdrive.sdk.model.Team;
 import com.zoho.teamdrive.sdk.model.User;
 import com.zoho.work.drive.api.InitialApiFetch;
 import com.zoho.work.drive.database.loaders.PrivateSpaceLoader;
-import com.zoho.work.drive.database.loaders.TeamLoader;
 import com.zoho.work.drive.helper.WorkDriveApiHelper;
 import com.zoho.work.drive.preference.ZDocsPreference;
 import com.zoho.work.drive.preference.ZDocsUserPreference;
@@ -62,11 +61,10 @@ public class AppDocumentProviderTest {
         byte[] content = "picked from the drive".getBytes(StandardCharsets.UTF_8);
         String id = SignedInUser.upload("notes.txt", content);
 
-        // what sign-in and the splash leave on the device: the team, the private space and the plan
+        // what sign-in, the splash and My Folders leave on the device: the team, the private space and the plan
         ZTeamDriveAPIConnector api = WorkDriveApiHelper.INSTANCE.getTeamDriveConnector((String) null);
         User me = (User) api.getUserStore().find("me").response;
         List<Team> teams = InitialApiFetch.getTeamsList(me, null, api).blockingGet();
-        TeamLoader.insertTeamInfo(teams);
         PrivateSpaceLoader.insertPrivateSpaceList((List<PrivateSpace>) api.getUserStore(me.getId()).findAll("privatespace").response,
                 LocalServer.ORG_ID, me.getId(), 2);
         License licence = (License) api.getStore(teams.get(0)).findOne("license").response;

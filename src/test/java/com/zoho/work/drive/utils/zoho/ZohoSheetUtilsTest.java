@@ -35,6 +35,7 @@ public class ZohoSheetUtilsTest {
         SheetServer.register(SignedInUser.server, app);
         String id = SignedInUser.upload("sales.csv", "Item,Qty\nApple,3\nPear,5\n".getBytes(StandardCharsets.UTF_8));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SignedInUser.signInAndSaveUser(host);
         ZohoSheetUtils.INSTANCE.openZohoSheet(host, false, id, LocalServer.PRIVATE_SPACE_ID);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(ReaderActivity.class.getName(), intent.getComponent().getClassName());
