@@ -12,7 +12,6 @@ import android.provider.DocumentsContract;
 import android.provider.DocumentsContract.Document;
 
 import com.zoho.teamdrive.sdk.client.ZTeamDriveAPIConnector;
-import com.zoho.teamdrive.sdk.model.License;
 import com.zoho.teamdrive.sdk.model.PrivateSpace;
 import com.zoho.teamdrive.sdk.model.Team;
 import com.zoho.teamdrive.sdk.model.User;
@@ -61,14 +60,12 @@ public class AppDocumentProviderTest {
         byte[] content = "picked from the drive".getBytes(StandardCharsets.UTF_8);
         String id = SignedInUser.upload("notes.txt", content);
 
-        // what sign-in, the splash and My Folders leave on the device: the team, the private space and the plan
+        // what sign-in, the splash and My Folders leave on the device: the organisation, team and private space
         ZTeamDriveAPIConnector api = WorkDriveApiHelper.INSTANCE.getTeamDriveConnector((String) null);
         User me = (User) api.getUserStore().find("me").response;
         List<Team> teams = InitialApiFetch.getTeamsList(me, null, api).blockingGet();
         PrivateSpaceLoader.insertPrivateSpaceList((List<PrivateSpace>) api.getUserStore(me.getId()).findAll("privatespace").response,
                 LocalServer.ORG_ID, me.getId(), 2);
-        License licence = (License) api.getStore(teams.get(0)).findOne("license").response;
-        ZDocsPreference.instance.setUserLicensePlanType(licence.getPlanType(), licence.getLicenseId());
         ZDocsUserPreference.instance.saveOrganizationID(LocalServer.ORG_ID);
         ZDocsUserPreference.instance.saveOrganizationType(2);
         ZDocsPreference.instance.saveTeamPreference(teams.get(0).name, LocalServer.TEAM_ID);
