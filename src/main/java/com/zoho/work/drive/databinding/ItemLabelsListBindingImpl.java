@@ -89,11 +89,19 @@ public class ItemLabelsListBindingImpl extends ItemLabelsListBinding {
   @Override
   public void setLabel(@Nullable String label) {
     this.mLabel = label;
+    synchronized(this) {
+      mDirtyFlags |= 0x2L;
+    }
+    requestRebind();
   }
 
   @Override
   public void setClickListener(@Nullable View.OnClickListener clickListener) {
     this.mClickListener = clickListener;
+    synchronized(this) {
+      mDirtyFlags |= 0x4L;
+    }
+    requestRebind();
   }
 
   @Override
@@ -103,8 +111,16 @@ public class ItemLabelsListBindingImpl extends ItemLabelsListBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    if ((dirtyFlags & 0x3L) != 0) {
+      this.labelItemName.setText(mLabel);
+    }
+    if ((dirtyFlags & 0x5L) != 0) {
+      this.labelChildMainLayout.setOnClickListener(mClickListener);
     }
   }
 }

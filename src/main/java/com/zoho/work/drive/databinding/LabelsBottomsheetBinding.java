@@ -15,10 +15,10 @@ import com.zoho.work.drive.R;
  */
 public abstract class LabelsBottomsheetBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.TextView labelsFragmentPlace;
+  public final android.widget.FrameLayout labelsFragmentPlace;
 
   protected LabelsBottomsheetBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.TextView labelsFragmentPlace) {
+      android.widget.FrameLayout labelsFragmentPlace) {
     super(_bindingComponent, _root, _localFieldCount);
     this.labelsFragmentPlace = labelsFragmentPlace;
   }

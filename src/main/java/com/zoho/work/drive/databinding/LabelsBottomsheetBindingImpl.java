@@ -35,7 +35,7 @@ public class LabelsBottomsheetBindingImpl extends LabelsBottomsheetBinding {
 
   private LabelsBottomsheetBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (android.widget.TextView) bindings[1]);
+        , (android.widget.FrameLayout) bindings[1]);
     setRootTag(root);
     invalidateAll();
   }

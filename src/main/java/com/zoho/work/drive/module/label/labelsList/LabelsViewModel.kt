@@ -109,13 +109,11 @@ class LabelsViewModel(
 
         fileId = bundle?.getString("fileId")
 
-        // This runs on IO and may post after the bundle's "file" value below, replacing
-        // fileInfoLiveData with the copy loaded by id.
+        // This runs on IO and may post after the bundle's "file" value below, replacing the file
+        // and its selected labels with the copy loaded by id.
         CoroutineScope(Dispatchers.IO).launch {
             fileId?.let { fileId ->
-                FileHandler.getFile(fileId) { fileInfo, _ ->
-                    fileInfoLiveData.postValue(fileInfo)
-                }
+                FileHandler.getFile(fileId, FileInfoLoadedCallback(this@LabelsViewModel))
             }
         }
 

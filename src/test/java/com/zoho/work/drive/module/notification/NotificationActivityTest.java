@@ -1,0 +1,79 @@
+package com.zoho.work.drive.module.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.zoho.work.drive.R;
+import com.zoho.work.drive.preference.ZDocsUserPreference;
+import com.zoho.work.drive.utils.SignedInUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import localserver.LocalServer;
+
+/**
+ * B13: a push message reaches the app's registered messaging service, which shows a notification;
+ * its tap opens NotificationActivity, whose feed shows the server's notification.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationActivityTest {
+
+    @Test
+    public void aPushShowsANotificationThatOpensTheFeed() throws Exception {
+        Application app = SignedInUser.start();
+        SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
+        ZDocsUserPreference.instance.saveOrganizationID(LocalServer.ORG_ID);
+        SignedInUser.create("notifications", "{\"message_key\":\"pc_label_notifymsg_create_share_file\",\"team_id\":\""
+                + LocalServer.ORG_ID + "\",\"event_by\":\"Ann\"}");
+
+        List<ResolveInfo> handlers = app.getPackageManager().queryIntentServices(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        assertEquals(1, handlers.size());
+        @SuppressWarnings("unchecked")
+        Class<? extends FirebaseMessagingService> kind =
+                (Class<? extends FirebaseMessagingService>) Class.forName(handlers.get(0).serviceInfo.name);
+        Bundle data = new Bundle();
+        data.putString("rfid", LocalServer.ORG_ID + "-n1");
+        data.putString("addInfo", "{\"NOTIFICATION_MESSAGE_KEY\":\"pc_label_notifymsg_create_share_file\","
+                + "\"NOTIFICATION_MESSAGE_PARAMS\":[\"Ann\",\"plan.txt\"]}");
+        Robolectric.buildService(kind).create().get().onMessageReceived(new RemoteMessage(data));
+
+        Notification shown = null;
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if ((n.flags & Notification.FLAG_GROUP_SUMMARY) == 0) shown = n;
+        }
+        String expected = app.getString(R.string.notification_message_has_shared_document) + " plan.txt";
+        assertEquals(expected, String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(NotificationActivity.class.getName(), open.getComponent().getClassName());
+
+        NotificationActivity feed = Robolectric.buildActivity(NotificationActivity.class, open).setup().get();
+        String shared = app.getString(R.string.notification_list_has_shared_file);
+        SignedInUser.waitFor("the server's notification in the feed", () -> {
+            RecyclerView list = feed.findViewById(R.id.recyclerview_notification);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                TextView text = list.getChildAt(i).findViewById(R.id.text_notification_content);
+                if (text != null && text.getText().toString().contains(shared)) return true;
+            }
+            return null;
+        });
+    }
+}

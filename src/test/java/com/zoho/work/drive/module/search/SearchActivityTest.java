@@ -1,0 +1,88 @@
+package com.zoho.work.drive.module.search;
+
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsOwnerKt;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
+import com.zoho.work.drive.constants.SearchTestTags;
+import com.zoho.work.drive.preference.ZDocsUserPreference;
+import com.zoho.work.drive.utils.SignedInUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Predicate;
+
+import localserver.LocalServer;
+
+/** B7: a query typed into the search bar and submitted lists the server's matching file. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    private static ViewRootForTest composeRoot(View v) {
+        if (v instanceof ViewRootForTest) return (ViewRootForTest) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ViewRootForTest r = composeRoot(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** The first node of the composed screen that matches, or null. */
+    private static SemanticsNode node(Activity screen, Predicate<SemanticsNode> match) {
+        ViewRootForTest root = composeRoot(screen.getWindow().getDecorView());
+        if (root == null) return null;
+        for (SemanticsNode n : SemanticsOwnerKt.getAllSemanticsNodes(root.getSemanticsOwner(), false)) {
+            if (match.test(n)) return n;
+        }
+        return null;
+    }
+
+    private static Predicate<SemanticsNode> showing(String text) {
+        return n -> {
+            List<AnnotatedString> t = SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getText());
+            return t != null && t.stream().anyMatch(s -> s.getText().equals(text));
+        };
+    }
+
+    @Test
+    public void aSubmittedQueryListsTheMatchingFile() throws Exception {
+        SignedInUser.start();
+        SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
+        ZDocsUserPreference.instance.saveOrganizationID(LocalServer.ORG_ID);
+        SignedInUser.upload("Budget 2026.txt", "plan".getBytes(StandardCharsets.UTF_8));
+        SignedInUser.upload("notes.txt", "misc".getBytes(StandardCharsets.UTF_8));
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+
+        Predicate<SemanticsNode> searchField = n -> SearchTestTags.SEARCH_SCREEN_SEARCH_BAR_TEXT_FIELD.equals(
+                SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getTestTag()));
+        SignedInUser.waitFor("the search field", () -> node(screen, searchField)).getConfig()
+                .get(SemanticsActions.INSTANCE.getSetText()).getAction()
+                .invoke(new AnnotatedString("budget", Collections.emptyList(), Collections.emptyList()));
+        SignedInUser.waitFor("the typed text", () -> node(screen, n -> {
+            AnnotatedString typed = SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getEditableText());
+            return typed != null && typed.getText().equals("budget");
+        }));
+        node(screen, searchField).getConfig().get(SemanticsActions.INSTANCE.getOnImeAction()).getAction().invoke();
+
+        SignedInUser.waitFor("the matching file in the results", () -> node(screen, showing("Budget 2026.txt")));
+        assertNull(node(screen, showing("notes.txt")));
+    }
+}
