@@ -65,7 +65,7 @@ public class ManageLabelActivityTest {
         String fileId = SignedInUser.upload("contract.txt", "terms".getBytes(StandardCharsets.UTF_8));
         ManageLabelActivity screen = Robolectric.buildActivity(ManageLabelActivity.class).setup().get();
 
-        SignedInUser.waitFor("the add button", () -> screen.findViewById(R.id.float_action_button)).performClick();
+        SignedInUser.<View>waitFor("the add button", () -> screen.findViewById(R.id.float_action_button)).performClick();
         AlertDialog create = (AlertDialog) SignedInUser.waitFor("the create dialog", ShadowDialog::getLatestDialog);
         ((EditText) create.findViewById(R.id.dialog_edittext)).setText("Urgent");
         create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -49,7 +49,7 @@ public class SearchActivityTest {
     private static SemanticsNode node(Activity screen, Predicate<SemanticsNode> match) {
         ViewRootForTest root = composeRoot(screen.getWindow().getDecorView());
         if (root == null) return null;
-        for (SemanticsNode n : SemanticsOwnerKt.getAllSemanticsNodes(root.getSemanticsOwner(), false)) {
+        for (SemanticsNode n : SemanticsOwnerKt.getAllSemanticsNodes(root.getSemanticsOwner(), false, true)) {
             if (match.test(n)) return n;
         }
         return null;
