@@ -13,7 +13,7 @@ import androidx.work.WorkManager
 import androidx.work.WorkRequest
 import com.zoho.work.drive.WorkDriveApplication
 
-val workManager by lazy { WorkManager.getInstance(WorkDriveApplication.context) }
+val workManager: WorkManager get() = WorkManager.getInstance(WorkDriveApplication.context)
 
 /**
  * The tag is always added, even when the default is used.
