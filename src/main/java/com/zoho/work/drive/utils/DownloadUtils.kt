@@ -216,6 +216,7 @@ private fun initDownloadWork(
             "download_server_api" to isDownloadFromServer,
             "docs_file_id" to file.resourceId,
             "docs_file_name" to fileDownloadName,
+            "docs_file_extension" to FilePathUtils.getExtensionFromName(fileDownloadName),
             "resource_type" to (file.fileAttributes?.resourceType ?: 0),
             "external_share_cookie" to externalShareCookie,
             "file_download_url" to downloadUrlForFile,
