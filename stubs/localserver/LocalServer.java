@@ -840,14 +840,22 @@ public final class LocalServer {
                 return list(all(active.and(r -> shared.contains(r.id))), q, self);
             }
             case "breadcrumbs": {
-                List<Res> chain = new ArrayList<>();
-                Res f = need(id);
-                while (f != null && isFile(f)) {
-                    chain.add(0, f);
-                    f = get(f.s("parent_id"));
+                // one location (the server keeps no soft links): its parents, nearest first, up to
+                // the private space or team folder and its team
+                List<Map<String, Object>> parents = new ArrayList<>();
+                for (Res p = get(need(id).s("parent_id")); p != null; p = isFile(p) ? get(p.s("parent_id")) : get("teams", p.s("team_id"))) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("res_type", isFile(p) ? "folder" : p.type.equals("workspaces") ? "workspace" : p.type.equals("teams") ? "team" : p.type);
+                    m.put("resource_id", p.id);
+                    m.put("name", p.s("name"));
+                    m.put("base_parent_id", p.s("team_id"));
+                    parents.add(m);
+                    if (p.type.equals("teams")) break;
                 }
-                if (f != null) chain.add(0, f);
-                return list(chain, Collections.emptyMap(), self);
+                Res crumbs = new Res("breadcrumbs", id);
+                crumbs.a.put("link_type", "HARDLINK");
+                crumbs.a.put("parent_id", parents);
+                return list(Collections.singletonList(crumbs), Collections.emptyMap(), self);
             }
             case "previewinfo":
                 return previewInfo(need(id));

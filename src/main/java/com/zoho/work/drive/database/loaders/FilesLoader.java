@@ -1699,11 +1699,12 @@ public class FilesLoader {
                     StorageInfo ws_info = fileInfo.getFileAttributes().getStorageInfo();
                     com.zoho.teamdrive.sdk.util.StorageInfo storageInfo = new com.zoho.teamdrive.sdk.util.StorageInfo();
                     // Counts become strings, so 5 is stored as "5" and toIntOrNull on the reverse
-                    // path turns it back into 5. Besides the counts only the size in bytes is
-                    // copied.
+                    // path turns it back into 5.
                     storageInfo.setFilesCount(String.valueOf(ws_info.getFilesCount()));
                     storageInfo.setFoldersCount(String.valueOf(ws_info.getFoldersCount()));
                     storageInfo.setSizeInBytes(ws_info.getSizeInBytes());
+                    storageInfo.setStorageUsed(ws_info.getStorageUsed());
+                    storageInfo.setStorageUsedInBytes(ws_info.getStorageUsedInBytes());
                     files.setStorageInfo(storageInfo);
                 }
             }
