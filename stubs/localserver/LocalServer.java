@@ -229,6 +229,7 @@ public final class LocalServer {
         ps.a.put("storage_info", storage(0, 0, 0));
         ps.a.put("is_unread_myspace", false);
         ps.a.put("unread_count_myspace", 0);
+        ps.a.put("view_pref", listView());
         Map<String, Object> view = new LinkedHashMap<>();
         view.put("sort_by", "name");
         view.put("sort_order", "asc");

@@ -44,8 +44,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import localserver.LocalServer;
 
 /**
- * The file list as My Folder (B1), a team folder (B2) and Favourites (B3) host it, the options sheet of a row (B4) and
- * the properties it opens (B6).
+ * The file list as My Folder (B1), a team folder (B2) and Favourites (B3) host it, the options sheet of a row (B4), the
+ * move (B5) and properties (B6) screens it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileListTest {
@@ -128,6 +128,23 @@ public class FileListTest {
         AppCompatActivity favourites = showList("favouriteFiles", WorkDriveApiHelper.INSTANCE.getTeamDriveConnector((String) null).getUser());
 
         SignedInUser.waitFor("the Roadmap row in Favourites", () -> shown(favourites.getWindow().getDecorView(), "Roadmap"));
+    }
+
+    @Test
+    public void moveFromTheOptionsSheetMovesTheFolderIntoTheChosenOne() throws Exception {
+        SignedInUser.start();
+        String target = SignedInUser.create("files", "{\"name\":\"Target\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
+        String notes = SignedInUser.create("files", "{\"name\":\"Notes\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
+        AppCompatActivity host = showMyFolder();
+        openOptions(host, "Notes");
+
+        tap(SignedInUser.waitFor("the options sheet", () -> inDialog(host.getString(R.string.bottom_sheet_move_to))));
+        Activity move = Robolectric.buildActivity(PropertiesOptionsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        tap(SignedInUser.waitFor("My Folders", () -> shown(move.getWindow().getDecorView(), move.getString(R.string.my_folders))));
+        tap(SignedInUser.waitFor("the Target folder", () -> shown(move.getWindow().getDecorView(), "Target")));
+        tap(SignedInUser.waitFor("the move button", () -> shown(move.getWindow().getDecorView(), move.getString(R.string.move_option))));
+
+        SignedInUser.waitFor("Notes inside Target on the server", () -> SignedInUser.get("files/" + notes).contains("\"parent_id\":\"" + target + "\"") ? true : null);
     }
 
     /** Taps a row's more icon, which opens its options sheet. */
