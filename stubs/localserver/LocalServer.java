@@ -355,6 +355,10 @@ public final class LocalServer {
                 "can_create_comment", "can_read_comment", "can_edit_comment", "can_delete_comment",
                 "can_replyto_comment", "can_resolve_comment", "can_zip", "can_lock_file", "can_checkout"));
         if (folder) {
+            // what may be put into a folder (the move and upload screens read them)
+            @SuppressWarnings("unchecked") Map<String, Object> can = (Map<String, Object>) f.a.get("capabilities");
+            can.put("can_upload_files", true);
+            can.put("can_create_files", true);
             f.a.put("has_folders", false);
             f.a.put("storage_info", storage(0, 0, 0));
         } else {

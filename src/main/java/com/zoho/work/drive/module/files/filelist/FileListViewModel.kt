@@ -966,7 +966,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
             newFileObj.resourceId = file.resourceId
             // A missing favourite flag counts as false, so the first toggle sets it.
             val isFavourite: Boolean = file.fileAttributes?.favorite ?: false
-            newFileObj.favorite = !isFavourite
+            newFileObj.makeFavorite(!isFavourite)
             fileListRepository.doUpdateFile(newFileObj, FileAction.FAVOURITE)
 
         } else
@@ -983,7 +983,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
             for (file in files) {
                 val fileObj = Files()
                 fileObj.resourceId = file.resourceId
-                fileObj.favorite = isFavourite
+                fileObj.makeFavorite(isFavourite)
                 filesList.add(fileObj)
             }
             fileListRepository.doUpdateFileList(filesList, FileAction.FAVOURITE)
