@@ -116,6 +116,37 @@ public class FileListTest {
         SignedInUser.waitFor("the Specs row of the team folder", () -> shown(host.getWindow().getDecorView(), "Specs"));
     }
 
+    @Test
+    public void aFileMadeFavouriteShowsInFavourites() throws Exception {
+        SignedInUser.start();
+        SignedInUser.create("files", "{\"name\":\"Roadmap\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
+        AppCompatActivity myFolder = showMyFolder();
+        openOptions(myFolder, "Roadmap");
+        tap(SignedInUser.waitFor("the options sheet", () -> inDialog(myFolder.getString(R.string.bottom_sheet_favourite))));
+        SignedInUser.waitFor("the favourite on the server", () -> SignedInUser.get("users/" + LocalServer.SEED_USER_ID + "/favoritedfiles").contains("Roadmap") ? true : null);
+
+        AppCompatActivity favourites = showList("favouriteFiles", WorkDriveApiHelper.INSTANCE.getTeamDriveConnector((String) null).getUser());
+
+        SignedInUser.waitFor("the Roadmap row in Favourites", () -> shown(favourites.getWindow().getDecorView(), "Roadmap"));
+    }
+
+    @Test
+    public void moveFromTheOptionsSheetMovesTheFolderIntoTheChosenOne() throws Exception {
+        SignedInUser.start();
+        String target = SignedInUser.create("files", "{\"name\":\"Target\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
+        String notes = SignedInUser.create("files", "{\"name\":\"Notes\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
+        AppCompatActivity host = showMyFolder();
+        openOptions(host, "Notes");
+
+        tap(SignedInUser.waitFor("the options sheet", () -> inDialog(host.getString(R.string.bottom_sheet_move_to))));
+        Activity move = Robolectric.buildActivity(PropertiesOptionsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        tap(SignedInUser.waitFor("My Folders", () -> shown(move.getWindow().getDecorView(), move.getString(R.string.my_folders))));
+        tap(SignedInUser.waitFor("the Target folder", () -> shown(move.getWindow().getDecorView(), "Target")));
+        tap(SignedInUser.waitFor("the move button", () -> shown(move.getWindow().getDecorView(), move.getString(R.string.move_option))));
+
+        SignedInUser.waitFor("Notes inside Target on the server", () -> SignedInUser.get("files/" + notes).contains("\"parent_id\":\"" + target + "\"") ? true : null);
+    }
+
     /** Taps a row's more icon, which opens its options sheet. */
     private static void openOptions(AppCompatActivity host, String name) throws Exception {
         View row = SignedInUser.waitFor("the " + name + " row", () -> shown(host.getWindow().getDecorView(), name));
