@@ -21,8 +21,7 @@ import java.io.Serializable;
 public class Files extends BaseModel implements Serializable {
 	public Boolean favorite;
 	public Boolean getFavorite() { return favorite; }
-	/** A changed favourite is sent on save, as the app sets it (files.favorite = ...). */
-	public void setFavorite(Boolean favorite) { this.favorite = favorite; getFieldMap().put("favorite", favorite); }
+	public void setFavorite(Boolean favorite) { this.favorite = favorite; }
 	private Links accessChartDataLinks;
 	public Links getAccessChartDataLinks() { return accessChartDataLinks; }
 	public void setAccessChartDataLinks(Links accessChartDataLinks) { this.accessChartDataLinks = accessChartDataLinks; }
