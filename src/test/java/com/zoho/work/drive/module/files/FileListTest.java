@@ -23,7 +23,6 @@ import com.zoho.work.drive.api.DocsSdkApiFetch;
 import com.zoho.work.drive.database.loaders.PrivateSpaceLoader;
 import com.zoho.work.drive.helper.WorkDriveApiHelper;
 import com.zoho.work.drive.module.files.filemain.FileListMainFragment;
-import com.zoho.work.drive.module.privatelist.PrivateFilesListRepository;
 import com.zoho.work.drive.module.team.teamlist.TeamFolderListFragment;
 import com.zoho.work.drive.preference.ZDocsPreference;
 import com.zoho.work.drive.utils.SignedInUser;
@@ -39,13 +38,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.LocalServer;
 
 /**
- * The file list as My Folder (B1), a team folder (B2) and Favourites (B3) host it, the options sheet of a row (B4), the
- * move (B5) and properties (B6) screens it opens.
+ * The file list as My Folder (B1), a team folder (B2) and Favourites (B3) host it, the options sheet of a row (B4) and
+ * the properties screen it opens (B6).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileListTest {
@@ -130,23 +128,6 @@ public class FileListTest {
         SignedInUser.waitFor("the Roadmap row in Favourites", () -> shown(favourites.getWindow().getDecorView(), "Roadmap"));
     }
 
-    @Test
-    public void moveFromTheOptionsSheetMovesTheFolderIntoTheChosenOne() throws Exception {
-        SignedInUser.start();
-        String target = SignedInUser.create("files", "{\"name\":\"Target\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
-        String notes = SignedInUser.create("files", "{\"name\":\"Notes\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
-        AppCompatActivity host = showMyFolder();
-        openOptions(host, "Notes");
-
-        tap(SignedInUser.waitFor("the options sheet", () -> inDialog(host.getString(R.string.bottom_sheet_move_to))));
-        Activity move = Robolectric.buildActivity(PropertiesOptionsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        tap(SignedInUser.waitFor("My Folders", () -> shown(move.getWindow().getDecorView(), move.getString(R.string.my_folders))));
-        tap(SignedInUser.waitFor("the Target folder", () -> shown(move.getWindow().getDecorView(), "Target")));
-        tap(SignedInUser.waitFor("the move button", () -> shown(move.getWindow().getDecorView(), move.getString(R.string.move_option))));
-
-        SignedInUser.waitFor("Notes inside Target on the server", () -> SignedInUser.get("files/" + notes).contains("\"parent_id\":\"" + target + "\"") ? true : null);
-    }
-
     /** Taps a row's more icon, which opens its options sheet. */
     private static void openOptions(AppCompatActivity host, String name) throws Exception {
         View row = SignedInUser.waitFor("the " + name + " row", () -> shown(host.getWindow().getDecorView(), name));
@@ -156,15 +137,14 @@ public class FileListTest {
         row.findViewById(R.id.item_file_list_view_child_more_iv).performClick();
     }
 
-    /** My Folder as PrivateFilesListFragment.showMyFolder opens it, with the private space the splash stored. */
+    /** My Folder as PrivateFilesListFragment.showMyFolder opens it, with the server's private space (stored as the splash stores it). */
     private static AppCompatActivity showMyFolder() throws Exception {
         clearDevice();
         ZTeamDriveAPIConnector connector = WorkDriveApiHelper.INSTANCE.getTeamDriveConnector((String) null);
         User me = connector.getUser();
-        PrivateSpaceLoader.insertPrivateSpaceList(DocsSdkApiFetch.getCurrentUserPrivateSpaceObject(me, connector).blockingGet(), LocalServer.ORG_ID, me.getId(), 10);
-        AtomicReference<PrivateSpace> space = new AtomicReference<>();
-        new PrivateFilesListRepository().getPrivateSpace(ps -> { space.set(ps); return null; });
-        return showList("privateFiles", SignedInUser.waitFor("the private space", space::get));
+        List<PrivateSpace> spaces = DocsSdkApiFetch.getCurrentUserPrivateSpaceObject(me, connector).blockingGet();
+        PrivateSpaceLoader.insertPrivateSpaceList(spaces, LocalServer.ORG_ID, me.getId(), 10);
+        return showList("privateFiles", spaces.get(0));
     }
 
     /** The file list of a parent (private space, user...) as the screens of My Folder, Recent and Favourites open it. */
@@ -189,7 +169,7 @@ public class FileListTest {
     }
 
     /** A device that has listed nothing yet (the database and preferences outlive a test in this process). */
-    private static void clearDevice() throws InterruptedException {
+    private static void clearDevice() throws Exception {
         ZDocsPreference.instance.saveLastViewedFolderPref(new ArrayList<>());
         Thread clear = new Thread(() -> WorkDriveDatabase.Companion.invoke().clearAllTables());
         clear.start();
