@@ -1,0 +1,33 @@
+package com.zoho.work.drive.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The app's own tables (DataBaseManager, behind DocsDbContentProvider): an older database file is upgraded. */
+@RunWith(RobolectricTestRunner.class)
+public class DataBaseManagerTest {
+
+    @Test
+    public void aVersion27FileGainsTheSettingsColumnsOfVersion28() {
+        Application app = RuntimeEnvironment.getApplication();
+        DataBaseManager manager = new DataBaseManager(app);
+        SQLiteDatabase db = manager.getWritableDatabase();
+        db.execSQL("ALTER TABLE table_settings DROP COLUMN trashToRetentionDays");
+        db.execSQL("ALTER TABLE table_settings DROP COLUMN deleteToPurgeDays");
+        db.setVersion(27);
+        manager.close();
+
+        db = new DataBaseManager(app).getWritableDatabase();
+        assertEquals(28, db.getVersion());
+        assertTrue(manager.isFieldExist(db, "table_settings", "trashToRetentionDays"));
+        assertTrue(manager.isFieldExist(db, "table_settings", "deleteToPurgeDays"));
+    }
+}
