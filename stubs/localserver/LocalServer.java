@@ -226,6 +226,8 @@ public final class LocalServer {
         ps.a.put("user_id", SEED_USER_ID);
         ps.a.put("team_id", TEAM_ID);
         ps.a.put("storage_info", storage(0, 0, 0));
+        ps.a.put("is_unread_myspace", false);
+        ps.a.put("unread_count_myspace", 0);
         Map<String, Object> view = new LinkedHashMap<>();
         view.put("sort_by", "name");
         view.put("sort_order", "asc");

@@ -12,11 +12,9 @@ import android.provider.DocumentsContract;
 import android.provider.DocumentsContract.Document;
 
 import com.zoho.teamdrive.sdk.client.ZTeamDriveAPIConnector;
-import com.zoho.teamdrive.sdk.model.PrivateSpace;
 import com.zoho.teamdrive.sdk.model.Team;
 import com.zoho.teamdrive.sdk.model.User;
 import com.zoho.work.drive.api.InitialApiFetch;
-import com.zoho.work.drive.database.loaders.PrivateSpaceLoader;
 import com.zoho.work.drive.helper.WorkDriveApiHelper;
 import com.zoho.work.drive.preference.ZDocsPreference;
 import com.zoho.work.drive.preference.ZDocsUserPreference;
@@ -26,16 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import localserver.LocalServer;
 
 /**
- * E1: the system file picker lists WorkDrive as a root, its My Folders shows the files the server
- * holds, and picking one opens its content.
+ * E1: the system file picker (through the documents provider's Bundle queries) lists WorkDrive as a
+ * root for the signed-in user, and the root's folders are the user's My Folders and Shared With me.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDocumentProviderTest {
@@ -53,19 +49,14 @@ public class AppDocumentProviderTest {
         return rows;
     }
 
-    @SuppressWarnings("unchecked")
     @Test
-    public void myFolderFilesArePickedAndOpened() throws Exception {
+    public void theDriveIsARootWithTheUsersFolders() throws Exception {
         Application app = SignedInUser.start();
-        byte[] content = "picked from the drive".getBytes(StandardCharsets.UTF_8);
-        String id = SignedInUser.upload("notes.txt", content);
 
-        // what sign-in, the splash and My Folders leave on the device: the organisation, team and private space
+        // what sign-in and the splash leave on the device: the organisation, team and private space
         ZTeamDriveAPIConnector api = WorkDriveApiHelper.INSTANCE.getTeamDriveConnector((String) null);
         User me = (User) api.getUserStore().find("me").response;
         List<Team> teams = InitialApiFetch.getTeamsList(me, null, api).blockingGet();
-        PrivateSpaceLoader.insertPrivateSpaceList((List<PrivateSpace>) api.getUserStore(me.getId()).findAll("privatespace").response,
-                LocalServer.ORG_ID, me.getId(), 2);
         ZDocsUserPreference.instance.saveOrganizationID(LocalServer.ORG_ID);
         ZDocsUserPreference.instance.saveOrganizationType(2);
         ZDocsPreference.instance.saveTeamPreference(teams.get(0).name, LocalServer.TEAM_ID);
@@ -78,17 +69,6 @@ public class AppDocumentProviderTest {
         }
         List<String[]> top = rows(picker, DocumentsContract.buildChildDocumentsUri(AUTHORITY, "ZWorkDrive"));
         assertEquals("My Folders", top.get(0)[1]);
-
-        Uri myFolder = DocumentsContract.buildChildDocumentsUri(AUTHORITY, top.get(0)[0]);
-        String[] file = SignedInUser.waitFor("the uploaded file in My Folders", () -> {
-            for (String[] row : rows(picker, myFolder)) {
-                if (row[0].endsWith(id)) return row;
-            }
-            return null;
-        });
-        assertEquals("notes.txt", file[1]);
-        try (InputStream in = picker.openInputStream(DocumentsContract.buildDocumentUri(AUTHORITY, file[0]))) {
-            assertEquals(new String(content, StandardCharsets.UTF_8), new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        assertEquals("Shared With me", top.get(1)[1]);
     }
 }

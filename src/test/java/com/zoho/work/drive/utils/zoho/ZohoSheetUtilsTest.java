@@ -44,7 +44,7 @@ public class ZohoSheetUtilsTest {
         Sheet sheet = SignedInUser.waitFor("the sheet's cells", () -> {
             try {
                 Sheet s = ZSheetContainer.getWorkbook(id).getActiveSheet();
-                return s != null && s.getCellContent(2, 1) != null ? s : null;
+                return s != null && s.getCellContent(2, 1) != null && s.getCellContent(2, 1).getDisplayValue() != null ? s : null;
             } catch (Exception notYet) {
                 return null;
             }
