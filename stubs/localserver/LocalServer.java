@@ -199,6 +199,7 @@ public final class LocalServer {
         user.a.put("edition", "team");
         user.a.put("is_personal_exist", false);
         user.a.put("preferred_team_id", TEAM_ID);
+        user.a.put("view_pref", listView());
 
         Res org = put(new Res("organization", ORG_ID));
         org.a.put("name", "Local Organisation");
@@ -228,6 +229,7 @@ public final class LocalServer {
         ps.a.put("storage_info", storage(0, 0, 0));
         ps.a.put("is_unread_myspace", false);
         ps.a.put("unread_count_myspace", 0);
+        ps.a.put("view_pref", listView());
         Map<String, Object> view = new LinkedHashMap<>();
         view.put("sort_by", "name");
         view.put("sort_order", "asc");
@@ -278,6 +280,16 @@ public final class LocalServer {
     private static Map<String, Object> caps(String... names) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (String n : names) m.put(n, true);
+        return m;
+    }
+
+    /** A list's view preference as a new user or team folder has it: by name, ascending, all types, as a list. */
+    private static Map<String, Object> listView() {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("sort_by", "name");
+        m.put("sort_order", "asc");
+        m.put("filtered_by", "all");
+        m.put("layout", "list");
         return m;
     }
 
@@ -343,6 +355,10 @@ public final class LocalServer {
                 "can_create_comment", "can_read_comment", "can_edit_comment", "can_delete_comment",
                 "can_replyto_comment", "can_resolve_comment", "can_zip", "can_lock_file", "can_checkout"));
         if (folder) {
+            // what may be put into a folder (the move and upload screens read them)
+            @SuppressWarnings("unchecked") Map<String, Object> can = (Map<String, Object>) f.a.get("capabilities");
+            can.put("can_upload_files", true);
+            can.put("can_create_files", true);
             f.a.put("has_folders", false);
             f.a.put("storage_info", storage(0, 0, 0));
         } else {
@@ -979,6 +995,7 @@ public final class LocalServer {
                 r.a.put("created_by", SEED_USER_NAME);
                 r.a.put("created_by_zuid", SEED_USER_ID);
                 r.a.put("storage_info", storage(0, 0, 0));
+                r.a.putIfAbsent("view_pref", listView());
                 r.a.put("capabilities", caps("can_create_files", "can_upload_files", "can_share_files", "can_trash_files",
                         "can_download_files", "can_add_members", "can_manage", "can_leave", "can_pin"));
                 break;
