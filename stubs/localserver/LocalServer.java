@@ -200,13 +200,14 @@ public final class LocalServer {
         user.a.put("is_personal_exist", false);
         user.a.put("preferred_team_id", TEAM_ID);
 
-        Res org = put(new Res("organization", ORG_ID));
+        Res org = put(new Res("organizations", ORG_ID));
         org.a.put("name", "Local Organisation");
         org.a.put("display_name", "Local Organisation");
         org.a.put("organization_type", 2);
         org.a.put("member_type", 1);
         org.a.put("role_id", 1);
         org.a.put("notification_count", 0);
+        org.a.put("is_last_viewed", true);
         org.a.put("is_current_user_admin", true);
         org.a.put("created_time_in_millisecond", now);
         org.a.put("modified_time_in_millisecond", now);
@@ -451,7 +452,7 @@ public final class LocalServer {
         RELS.put("users", Arrays.asList("organization", "teams", "privatespace", "labels", "recentfiles",
                 "favoritedfiles", "incomingfiles", "unreadfiles", "labeledfiles", "notifications", "contacts",
                 "license", "collaborators", "workspaces", "groups"));
-        RELS.put("organization", Arrays.asList("teams", "users", "currentuser", "license", "settings", "workspaces",
+        RELS.put("organizations", Arrays.asList("teams", "users", "currentuser", "license", "settings", "workspaces",
                 "groups", "records", "recordsuggestions", "privatespace", "contacts"));
         RELS.put("teams", Arrays.asList("workspaces", "users", "groups", "settings", "currentuser", "license",
                 "records", "recordsuggestions", "privatespace"));
@@ -804,7 +805,7 @@ public final class LocalServer {
             case "settings":
                 return one(settings(id));
             case "organization":
-                return list(all(r -> r.type.equals("organization")), q, self);
+                return list(all(r -> r.type.equals("organizations")), q, self);
             case "teams":
                 return list(all(r -> r.type.equals("teams")), q, self);
             case "privatespace":
@@ -1027,6 +1028,10 @@ public final class LocalServer {
             if (isFile(r)) patchFile(r, a);
             else {
                 r.a.putAll(a);
+                // one organisation is the last viewed: marking one unmarks the others
+                if (r.type.equals("organizations") && Boolean.TRUE.equals(a.get("is_last_viewed"))) {
+                    all(o2 -> o2.type.equals("organizations") && o2 != r).forEach(o2 -> o2.a.put("is_last_viewed", false));
+                }
                 if (r.type.equals("comments")) {
                     if (a.containsKey("is_resolved")) r.a.put("resolved", a.get("is_resolved"));
                     Res parent = get("comments", r.s("parent_comment_id"));

@@ -1,11 +1,12 @@
 // Stand-in for the drive API client SDK (outside code): reads and writes JSON:API documents with the
-// served jsonapi-converter, choosing each resource's class from its "type".
+// served jsonapi-converter, choosing each resource's class from its "type"; attribute names are snake_case on the wire.
 package com.zoho.teamdrive.sdk.client;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.github.jasminb.jsonapi.JSONAPIDocument;
@@ -24,6 +25,7 @@ import java.util.Map;
 final class JsonApi {
     static final ObjectMapper MAPPER = new ObjectMapper()
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+            .setPropertyNamingStrategy(PropertyNamingStrategy.SNAKE_CASE)
             .setSerializationInclusion(JsonInclude.Include.NON_NULL);
     private static final Map<String, Class<?>> TYPES = new HashMap<>();
     static final ResourceConverter CONVERTER;
@@ -153,7 +155,9 @@ final class JsonApi {
         ObjectNode data = MAPPER.createObjectNode();
         data.put("type", type);
         if (id != null) data.put("id", String.valueOf(id));
-        data.set("attributes", MAPPER.valueToTree(attributes));
+        Map<String, Object> wire = new HashMap<>();
+        attributes.forEach((k, v) -> wire.put(((PropertyNamingStrategy.SnakeCaseStrategy) PropertyNamingStrategy.SNAKE_CASE).translate(k), v));
+        data.set("attributes", MAPPER.valueToTree(wire));
         ObjectNode doc = MAPPER.createObjectNode();
         doc.set("data", data);
         try {

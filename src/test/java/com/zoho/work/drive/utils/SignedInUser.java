@@ -4,6 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.RestrictionsManager;
+import android.os.Bundle;
+import android.view.View;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.work.Configuration;
@@ -12,15 +18,18 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.google.gson.JsonParser;
 import com.zoho.accounts.zohoaccounts.IAMErrorCodes;
+import com.zoho.work.drive.R;
 import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK;
 import com.zoho.accounts.zohoaccounts.IAMToken;
 import com.zoho.accounts.zohoaccounts.IAMTokenCallback;
 import com.zoho.work.drive.activities.OAuthHandleRedirectActivity;
+import com.zoho.work.drive.activities.SplashScreenActivity;
 import com.zoho.work.drive.helper.WorkDriveApiHelper;
 import com.zoho.work.drive.preference.ZDocsUserPreference;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -30,6 +39,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import localserver.LocalServer;
@@ -67,13 +77,46 @@ public final class SignedInUser {
 
     /** The local server, WorkManager and the app's permissions, then the user signed in. */
     public static Application start() {
+        Application app = startSignedOut();
+        signIn();
+        return app;
+    }
+
+    /**
+     * Signs in, then runs the splash screen as the sign-in page hands back to it, until its licence
+     * check stops it (the server refuses the licence): what the splash saved on the way (user,
+     * organisation, teams, team folders) is the state MainActivity starts with.
+     */
+    public static Application startBehindLicenceCheck() throws Exception {
+        Application app = start();
+        Intent back = new Intent().putExtra("is_from_on_boarding", true).putExtra("is_login_success", true);
+        Robolectric.buildActivity(SplashScreenActivity.class, back).setup();
+        waitFor("the licence-expired dialog", SignedInUser::licenceExpiredDialog);
+        return app;
+    }
+
+    /** The licence-expired dialog when it is the one showing, else null. */
+    public static Dialog licenceExpiredDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        ArrayList<View> title = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(title,
+                dialog.getContext().getString(R.string.license_expired_title), View.FIND_VIEWS_WITH_TEXT);
+        return title.isEmpty() ? null : dialog;
+    }
+
+    /** The local server, WorkManager and the app's permissions; nobody signed in. */
+    public static Application startSignedOut() {
         server = LocalServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Configuration config = new Configuration.Builder().setExecutor(Runnable::run).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
+        // the device's managed restrictions: none (the system hands an empty bundle, the host null)
+        shadowOf((RestrictionsManager) app.getSystemService(Context.RESTRICTIONS_SERVICE)).setApplicationRestrictions(new Bundle());
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.POST_NOTIFICATIONS");
-        signIn();
         return app;
     }
 
