@@ -227,6 +227,14 @@ public final class LocalServer {
         ps.a.put("user_id", SEED_USER_ID);
         ps.a.put("team_id", TEAM_ID);
         ps.a.put("storage_info", storage(0, 0, 0));
+        ps.a.put("is_unread_myspace", false);
+        ps.a.put("unread_count_myspace", 0);
+        Map<String, Object> view = new LinkedHashMap<>();
+        view.put("sort_by", "name");
+        view.put("sort_order", "asc");
+        view.put("filtered_by", "all");
+        view.put("layout", "list");
+        for (String list : new String[] {"files", "incomingfiles", "outgoingfiles", "trashedfiles"}) ps.a.put(list + "_view_pref", view);
     }
 
     private Res put(Res r) {
@@ -713,6 +721,12 @@ public final class LocalServer {
         return f != null && isFile(f) && Files.exists(p) ? Files.readAllBytes(p) : null;
     }
 
+    /** The stored name of a file, or null when there is no such file. */
+    public String nameOf(String resourceId) {
+        Res f = get(resourceId);
+        return f != null && isFile(f) ? f.s("name") : null;
+    }
+
     void sheetOrShowCall(HttpExchange ex, String path) throws IOException {
         for (Map.Entry<String, Route> r : routes.entrySet()) {
             if (path.contains(r.getKey())) {
@@ -841,14 +855,22 @@ public final class LocalServer {
                 return list(all(active.and(r -> shared.contains(r.id))), q, self);
             }
             case "breadcrumbs": {
-                List<Res> chain = new ArrayList<>();
-                Res f = need(id);
-                while (f != null && isFile(f)) {
-                    chain.add(0, f);
-                    f = get(f.s("parent_id"));
+                // one location (the server keeps no soft links): its parents, nearest first, up to
+                // the private space or team folder and its team
+                List<Map<String, Object>> parents = new ArrayList<>();
+                for (Res p = get(need(id).s("parent_id")); p != null; p = isFile(p) ? get(p.s("parent_id")) : get("teams", p.s("team_id"))) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("res_type", isFile(p) ? "folder" : p.type.equals("workspaces") ? "workspace" : p.type.equals("teams") ? "team" : p.type);
+                    m.put("resource_id", p.id);
+                    m.put("name", p.s("name"));
+                    m.put("base_parent_id", p.s("team_id"));
+                    parents.add(m);
+                    if (p.type.equals("teams")) break;
                 }
-                if (f != null) chain.add(0, f);
-                return list(chain, Collections.emptyMap(), self);
+                Res crumbs = new Res("breadcrumbs", id);
+                crumbs.a.put("link_type", "HARDLINK");
+                crumbs.a.put("parent_id", parents);
+                return list(Collections.singletonList(crumbs), Collections.emptyMap(), self);
             }
             case "previewinfo":
                 return previewInfo(need(id));
