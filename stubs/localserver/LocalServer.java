@@ -208,6 +208,7 @@ public final class LocalServer {
         org.a.put("role_id", 1);
         org.a.put("notification_count", 0);
         org.a.put("is_last_viewed", true);
+        org.a.put("shared_status", "ACTIVE");
         org.a.put("is_current_user_admin", true);
         org.a.put("created_time_in_millisecond", now);
         org.a.put("modified_time_in_millisecond", now);

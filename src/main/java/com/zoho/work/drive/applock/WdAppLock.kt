@@ -97,7 +97,7 @@ object WdAppLock {
         // splash screen whatever errorCode or isSuccessful report.
         appLock?.clearAllAppLockData()
         LoginUtil.unregisterDevice(application, object : IDocsBooleanListener {
-            override fun docsIDocsBooleanListener(errorCode: Int, isSuccessful: Boolean, message: String) {
+            override fun docsIDocsBooleanListener(errorCode: Int, isSuccessful: Boolean, message: String?) {
                 application?.apply {
                     Intent(this, SplashScreenActivity::class.java).apply {
                         // NEW_TASK is required when starting from the Application context.

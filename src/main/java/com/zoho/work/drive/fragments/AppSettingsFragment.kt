@@ -345,7 +345,7 @@ public class AppSettingsFragment : BaseFragment(), View.OnClickListener,
         alert.show()
     }
 
-    override fun docsIDocsBooleanListener(itemType: Int, flag: Boolean, jsonString: String) {
+    override fun docsIDocsBooleanListener(itemType: Int, flag: Boolean, jsonString: String?) {
         when (itemType) {
             // 999 is the item type passed to LoginUtil.unregisterDevice in logout, so this branch
             // handles that call's result.
