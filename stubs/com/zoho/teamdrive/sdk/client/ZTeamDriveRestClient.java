@@ -67,8 +67,8 @@ public class ZTeamDriveRestClient {
     public <T> ZTeamDriveNetworkStore<T> getWorkspaceStore(String id) { return store(scoped("workspaces", id), Workspace.class); }
     public <T> ZTeamDriveNetworkStore<T> getUserStore() { return store("users", User.class); }
     public <T> ZTeamDriveNetworkStore<T> getUserStore(String id) { return store(scoped("users", id), User.class); }
-    public <T> ZTeamDriveNetworkStore<T> getOrganizationStore() { return store("organizations", Organization.class); }
-    public <T> ZTeamDriveNetworkStore<T> getOrganizationStore(String id) { return store(scoped("organizations", id), Organization.class); }
+    public <T> ZTeamDriveNetworkStore<T> getOrganizationStore() { return store("organization", Organization.class); }
+    public <T> ZTeamDriveNetworkStore<T> getOrganizationStore(String id) { return store(scoped("organization", id), Organization.class); }
     public <T> ZTeamDriveNetworkStore<T> getTeamStore() { return store("teams", Team.class); }
     public <T> ZTeamDriveNetworkStore<T> getTeamStore(String id) { return store(scoped("teams", id), Team.class); }
     public ZTeamDriveNetworkStore<Permission> getPermissionStore() { return store("permissions", Permission.class); }

@@ -1,4 +1,4 @@
-// Stand-in for the drive API client SDK (outside code): the JSON:API resource "organizations", with the attributes
+// Stand-in for the drive API client SDK (outside code): the JSON:API resource "organization" (the app's own URLs name it so), with the attributes
 // the app reads and writes.
 package com.zoho.teamdrive.sdk.model;
 
@@ -11,7 +11,7 @@ import com.github.jasminb.jsonapi.annotations.Type;
 
 import java.io.Serializable;
 
-@Type("organizations")
+@Type("organization")
 public class Organization extends BaseModel implements Serializable {
 	public String color;
 	public String getColor() { return color; }

@@ -15,8 +15,11 @@ import com.zoho.accounts.zohoaccounts.IAMErrorCodes;
 import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK;
 import com.zoho.accounts.zohoaccounts.IAMToken;
 import com.zoho.accounts.zohoaccounts.IAMTokenCallback;
+import com.zoho.teamdrive.sdk.model.Organization;
 import com.zoho.work.drive.activities.OAuthHandleRedirectActivity;
+import com.zoho.work.drive.database.loaders.OrganizationLoader;
 import com.zoho.work.drive.helper.WorkDriveApiHelper;
+import com.zoho.work.drive.preference.ZDocsPreference;
 import com.zoho.work.drive.preference.ZDocsUserPreference;
 
 import org.robolectric.Robolectric;
@@ -30,6 +33,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import localserver.LocalServer;
@@ -63,6 +67,23 @@ public final class SignedInUser {
         signIn();
         ZDocsUserPreference.instance.saveLoggedInUser(activity,
                 WorkDriveApiHelper.INSTANCE.getTeamDriveConnector((String) null).getUser());
+    }
+
+    /**
+     * Stores the server's organisation as the last viewed one, as the splash does after sign-in
+     * (its organisation preferences come with it), and, as the main screen does for a team
+     * organisation (type 2), as the preferred team.
+     */
+    public static void saveOrganization() throws Exception {
+        Organization org = new Organization();
+        org.setId(LocalServer.ORG_ID);
+        org.name = "Local Organisation";
+        org.setOrganizationType(2);
+        org.setMemberType(1);
+        org.setIsLastViewed(true);
+        OrganizationLoader.insertOrUpdateOrganizationList(Collections.singletonList(org), true);
+        ZDocsPreference.instance.saveTeamPreference(org.name, org.getId());
+        waitFor("the stored organisation", OrganizationLoader::getLastViewedOrganization);
     }
 
     /** The local server, WorkManager and the app's permissions, then the user signed in. */

@@ -16,7 +16,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.bottomsheets.LabelsBottomSheet;
-import com.zoho.work.drive.preference.ZDocsUserPreference;
 import com.zoho.work.drive.utils.SignedInUser;
 
 import org.junit.Test;
@@ -26,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
-
-import localserver.LocalServer;
 
 /**
  * B12: a label created on the manage-labels screen is stored on the server, and picking it in the
@@ -61,7 +58,7 @@ public class ManageLabelActivityTest {
     public void aCreatedLabelIsStoredAndLabelsAFile() throws Exception {
         SignedInUser.start();
         SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
-        ZDocsUserPreference.instance.saveOrganizationID(LocalServer.ORG_ID);
+        SignedInUser.saveOrganization();
         String fileId = SignedInUser.upload("contract.txt", "terms".getBytes(StandardCharsets.UTF_8));
         ManageLabelActivity screen = Robolectric.buildActivity(ManageLabelActivity.class).setup().get();
 

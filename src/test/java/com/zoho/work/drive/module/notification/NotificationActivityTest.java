@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zoho.work.drive.R;
-import com.zoho.work.drive.preference.ZDocsUserPreference;
 import com.zoho.work.drive.utils.SignedInUser;
 
 import org.junit.Test;
@@ -40,7 +39,7 @@ public class NotificationActivityTest {
     public void aPushShowsANotificationThatOpensTheFeed() throws Exception {
         Application app = SignedInUser.start();
         SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
-        ZDocsUserPreference.instance.saveOrganizationID(LocalServer.ORG_ID);
+        SignedInUser.saveOrganization();
         SignedInUser.create("notifications", "{\"message_key\":\"pc_label_notifymsg_create_share_file\",\"team_id\":\""
                 + LocalServer.ORG_ID + "\",\"event_by\":\"Ann\"}");
 

@@ -15,7 +15,6 @@ import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 
 import com.zoho.work.drive.constants.SearchTestTags;
-import com.zoho.work.drive.preference.ZDocsUserPreference;
 import com.zoho.work.drive.utils.SignedInUser;
 
 import org.junit.Test;
@@ -27,8 +26,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
-
-import localserver.LocalServer;
 
 /** B7: a query typed into the search bar and submitted lists the server's matching file. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +63,7 @@ public class SearchActivityTest {
     public void aSubmittedQueryListsTheMatchingFile() throws Exception {
         SignedInUser.start();
         SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
-        ZDocsUserPreference.instance.saveOrganizationID(LocalServer.ORG_ID);
+        SignedInUser.saveOrganization();
         SignedInUser.upload("Budget 2026.txt", "plan".getBytes(StandardCharsets.UTF_8));
         SignedInUser.upload("notes.txt", "misc".getBytes(StandardCharsets.UTF_8));
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
