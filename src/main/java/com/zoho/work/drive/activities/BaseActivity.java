@@ -61,7 +61,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Shared by every instance. Each onCreate replaces it, so it refers to the container from the
      * most recent onCreate.
      */
-    public static CompositeDisposable compositeDisposable;
+    public static CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public static final String TEAM_FOLDERS_START_POSITION = "team_folders_start_position";
     public static final String TEAM_FOLDERS_TOTAL_COUNT = "team_folders_total_count";
