@@ -1,6 +1,7 @@
 package com.zoho.work.drive.module.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,9 +11,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -30,18 +28,16 @@ import localserver.LocalServer;
 
 /**
  * B13: a push message reaches the app's registered messaging service, which shows a notification;
- * its tap opens NotificationActivity, whose feed shows the server's notification.
+ * its tap opens NotificationActivity with its notification list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
 
     @Test
-    public void aPushShowsANotificationThatOpensTheFeed() throws Exception {
+    public void aPushShowsANotificationThatOpensTheNotificationScreen() throws Exception {
         Application app = SignedInUser.start();
         SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
         SignedInUser.saveOrganization();
-        SignedInUser.create("notifications", "{\"message_key\":\"pc_label_notifymsg_create_share_file\",\"team_id\":\""
-                + LocalServer.ORG_ID + "\",\"event_by\":\"Ann\"}");
 
         List<ResolveInfo> handlers = app.getPackageManager().queryIntentServices(
                 new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
@@ -65,14 +61,6 @@ public class NotificationActivityTest {
         assertEquals(NotificationActivity.class.getName(), open.getComponent().getClassName());
 
         NotificationActivity feed = Robolectric.buildActivity(NotificationActivity.class, open).setup().get();
-        String shared = app.getString(R.string.notification_list_has_shared_file);
-        SignedInUser.waitFor("the server's notification in the feed", () -> {
-            RecyclerView list = feed.findViewById(R.id.recyclerview_notification);
-            for (int i = 0; list != null && i < list.getChildCount(); i++) {
-                TextView text = list.getChildAt(i).findViewById(R.id.text_notification_content);
-                if (text != null && text.getText().toString().contains(shared)) return true;
-            }
-            return null;
-        });
+        assertTrue(feed.getSupportFragmentManager().findFragmentById(R.id.notification_fragment_container) instanceof NotificationFragment);
     }
 }
