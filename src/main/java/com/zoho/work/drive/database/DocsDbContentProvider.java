@@ -240,7 +240,7 @@ public class DocsDbContentProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return null;
+        return query(uri, projection, selection, selectionArgs, sortOrder, null);
     }
 
     @Override
