@@ -226,6 +226,14 @@ public final class LocalServer {
         ps.a.put("user_id", SEED_USER_ID);
         ps.a.put("team_id", TEAM_ID);
         ps.a.put("storage_info", storage(0, 0, 0));
+        ps.a.put("is_unread_myspace", false);
+        ps.a.put("unread_count_myspace", 0);
+        Map<String, Object> view = new LinkedHashMap<>();
+        view.put("sort_by", "name");
+        view.put("sort_order", "asc");
+        view.put("filtered_by", "all");
+        view.put("layout", "list");
+        for (String list : new String[] {"files", "incomingfiles", "outgoingfiles", "trashedfiles"}) ps.a.put(list + "_view_pref", view);
     }
 
     private Res put(Res r) {
@@ -710,6 +718,12 @@ public final class LocalServer {
         Res f = get(resourceId);
         Path p = contentDir.resolve(resourceId);
         return f != null && isFile(f) && Files.exists(p) ? Files.readAllBytes(p) : null;
+    }
+
+    /** The stored name of a file, or null when there is no such file. */
+    public String nameOf(String resourceId) {
+        Res f = get(resourceId);
+        return f != null && isFile(f) ? f.s("name") : null;
     }
 
     void sheetOrShowCall(HttpExchange ex, String path) throws IOException {
