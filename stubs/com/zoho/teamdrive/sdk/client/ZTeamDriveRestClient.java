@@ -62,7 +62,7 @@ public class ZTeamDriveRestClient {
     }
 
     public ZTeamDriveNetworkStore<Files> getFileStore() { return store("files", Files.class); }
-    public ZTeamDriveNetworkStore<Files> getFileStore(String id) { return store(scoped("files", id), Files.class); }
+    public ZTeamDriveNetworkStore<Object> getFileStore(String id) { return store(scoped("files", id), Files.class); }
     public ZTeamDriveNetworkStore<Workspace> getWorkspaceStore() { return store("workspaces", Workspace.class); }
     public <T> ZTeamDriveNetworkStore<T> getWorkspaceStore(String id) { return store(scoped("workspaces", id), Workspace.class); }
     public <T> ZTeamDriveNetworkStore<T> getUserStore() { return store("users", User.class); }

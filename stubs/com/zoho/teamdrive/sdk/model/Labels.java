@@ -22,6 +22,7 @@ public class Labels extends BaseModel implements Serializable {
 	public String label_id;
 	public String getLabel_id() { return label_id; }
 	public void setLabel_id(String label_id) { this.label_id = label_id; }
+	@com.fasterxml.jackson.annotation.JsonIgnore
 	public void setLabelId(String labelId) { this.label_id = labelId; }
 	public String name;
 	public String getName() { return name; }
@@ -29,6 +30,7 @@ public class Labels extends BaseModel implements Serializable {
 	public String team_id;
 	public String getTeam_id() { return team_id; }
 	public void setTeam_id(String team_id) { this.team_id = team_id; }
+	@com.fasterxml.jackson.annotation.JsonIgnore
 	public void setTeamId(String teamId) { this.team_id = teamId; }
 	public Integer type;
 	public Integer getType() { return type; }

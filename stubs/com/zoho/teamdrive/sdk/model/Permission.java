@@ -9,9 +9,12 @@ import com.zoho.teamdrive.sdk.util.AppShareData;
 import com.zoho.teamdrive.sdk.util.SharedToEntityInformation;
 import com.github.jasminb.jsonapi.annotations.Id;
 import com.github.jasminb.jsonapi.annotations.Type;
+import com.fasterxml.jackson.databind.PropertyNamingStrategy;
+import com.fasterxml.jackson.databind.annotation.JsonNaming;
 
 import java.io.Serializable;
 
+@JsonNaming(PropertyNamingStrategy.SnakeCaseStrategy.class)
 @Type("permissions")
 public class Permission extends BaseModel implements Serializable {
 	private Boolean allowDownload;
@@ -68,7 +71,7 @@ public class Permission extends BaseModel implements Serializable {
 	public void setRole(String role) { this.role = role; }
 	public Integer roleId;
 	public Integer getRoleId() { return roleId; }
-	@com.fasterxml.jackson.annotation.JsonProperty("roleId")
+	@com.fasterxml.jackson.annotation.JsonProperty("role_id")
 	public void setRoleId(Integer roleId) { this.roleId = roleId; }
 	@com.fasterxml.jackson.annotation.JsonIgnore
 	public void setRoleId(ZTeamDriveRoles role) { this.roleId = role == null ? null : role.getRoleId(); }

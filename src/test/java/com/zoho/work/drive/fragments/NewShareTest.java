@@ -1,0 +1,142 @@
+package com.zoho.work.drive.fragments;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.zoho.contactchips.ChipsView;
+import com.zoho.work.drive.R;
+import com.zoho.work.drive.activities.PropertiesOptionsActivity;
+import com.zoho.work.drive.utils.SignedInUser;
+import com.zoho.workdrive.webservice.data.response.FileResponse;
+import com.zoho.workdrive.webservice.handler.apihandler.FileApiHandler;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import localserver.LocalServer;
+
+/**
+ * C1 and C2 from a folder's share tab (PropertiesOptionsActivity opened on it as the file list
+ * opens it): share with a typed address, change a person's role, give an external link a password.
+ * Each ends at what the server holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewShareTest {
+
+    private String folder;
+    private PropertiesOptionsActivity screen;
+
+    @Before
+    public void openTheShareTab() throws Exception {
+        SignedInUser.start();
+        SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
+        folder = SignedInUser.create("files", "{\"name\":\"Budget\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
+    }
+
+    private void open() throws Exception {
+        Bundle options = new Bundle();
+        options.putInt("properties_menu_selection", 10);
+        options.putString("docs_file_id", folder);
+        options.putString("docs_file_name", "Budget");
+        options.putString("workspace_id", LocalServer.PRIVATE_SPACE_ID);
+        options.putBoolean("set_tool_bar", true);
+        options.putBoolean("show_activity_tool_bar", false);
+        options.putParcelable("file_info_object", BuildersKt.<FileResponse>runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, done) -> FileApiHandler.INSTANCE.getFile("", folder, new HashMap<>(), done)).getFile());
+        screen = Robolectric.buildActivity(PropertiesOptionsActivity.class,
+                new Intent().putExtra("properties_options", options)).setup().get();
+    }
+
+    /** The shown text view whose text starts with the given text (a count may follow it). */
+    private static View shown(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view as a finger would: the nearest of it and its parents that handles a tap. */
+    private static void tap(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private View waitForText(String text) throws Exception {
+        return SignedInUser.waitFor(text, () -> shown(screen.getWindow().getDecorView(), text));
+    }
+
+    @Test
+    public void aTypedAddressIsSharedWith() throws Exception {
+        open();
+        tap(waitForText(screen.getString(R.string.add_members)));
+        ChipsView chips = SignedInUser.waitFor("the address field", () -> screen.findViewById(R.id.add_members_chip));
+        chips.autoComplete.setText("ann.lee@example.com ");
+        SignedInUser.waitFor("the address as a chip", () -> chips.getAllObjects().isEmpty() ? null : true);
+        shadowOf(screen).clickMenuItem(R.id.share_menu_add_member);
+
+        SignedInUser.waitFor("the permission on the server", () ->
+                SignedInUser.get("files/" + folder + "/permissions").contains("ann.lee@example.com") ? true : null);
+    }
+
+    @Test
+    public void aPersonsRoleIsChanged() throws Exception {
+        String permission = SignedInUser.create("permissions", "{\"resource_id\":\"" + folder
+                + "\",\"email_id\":\"ann.lee@localhost\",\"display_name\":\"Ann Lee\",\"shared_type\":\"personal\",\"role_id\":34}");
+        open();
+        tap(waitForText(screen.getString(R.string.share_collaborators)));
+        View name = waitForText("Ann Lee");
+        tap(((View) name.getParent().getParent()).findViewById(R.id.member_role_spinner_txt));
+        PopupWindow roles = SignedInUser.waitFor("the roles", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        tap(roles.getContentView().findViewById(R.id.edit_btn));
+
+        SignedInUser.waitFor("the new role on the server", () ->
+                SignedInUser.get("permissions/" + permission).contains("\"role_id\":5") ? true : null);
+    }
+
+    @Test
+    public void aLinkGetsAPasswordFromItsSettings() throws Exception {
+        String link = SignedInUser.create("links", "{\"resource_id\":\"" + folder + "\",\"link_name\":\"budget-review\",\"allow_download\":true}");
+        open();
+        tap(waitForText(screen.getString(R.string.wd_external_share_links)));
+        tap(waitForText("budget-review"));
+        tap(SignedInUser.waitFor("the link settings", () -> screen.findViewById(R.id.psw_protect_switch)));
+        AlertDialog prompt = SignedInUser.waitFor("the password prompt", () -> (AlertDialog) ShadowDialog.getLatestDialog());
+        ((EditText) prompt.findViewById(R.id.dialog_edittext)).setText("open-sesame");
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(screen).clickMenuItem(R.id.share_menu_add_member);
+
+        SignedInUser.waitFor("the link opening with that password", () -> {
+            HttpURLConnection c = (HttpURLConnection) new URL(SignedInUser.server.baseUrl() + "/api/v1/password").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.getOutputStream().write(("link_id=" + link + "&password=open-sesame").getBytes(StandardCharsets.UTF_8));
+            return c.getResponseCode() == 200 ? true : null;
+        });
+    }
+}
