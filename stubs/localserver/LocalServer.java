@@ -341,7 +341,7 @@ public final class LocalServer {
         f.a.put("capabilities", caps("can_read", "can_edit", "can_share", "can_remove_share", "can_delete", "can_trash",
                 "can_rename", "can_restore", "can_download", "can_move", "can_copy", "can_label", "can_favourite",
                 "can_create_comment", "can_read_comment", "can_edit_comment", "can_delete_comment",
-                "can_replyto_comment", "can_resolve_comment", "can_zip", "can_lock_file", "can_checkout"));
+                "can_replyto_comment", "can_resolve_comment", "can_zip", "can_lock_file", "can_checkout", "can_publish"));
         if (folder) {
             f.a.put("has_folders", false);
             f.a.put("storage_info", storage(0, 0, 0));
@@ -1008,6 +1008,7 @@ public final class LocalServer {
                 r.a.putIfAbsent("created_by", SEED_USER_NAME);
                 r.a.put("is_expired", false);
                 r.a.put("status", 1);
+                r.a.put("is_password_protected", r.s("password") != null && !r.s("password").isEmpty());
                 break;
             case "events": {
                 // a file-open event marks the file as used now (the recent list's order)

@@ -3,6 +3,7 @@ package com.zoho.work.drive.fragments;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +12,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.zoho.contactchips.ChipsView;
 import com.zoho.work.drive.R;
@@ -121,11 +121,11 @@ public class NewShareTest {
 
     @Test
     public void aLinkGetsAPasswordFromItsSettings() throws Exception {
-        String link = SignedInUser.create("links", "{\"resource_id\":\"" + folder + "\",\"link_name\":\"budget-review\",\"allow_download\":true}");
+        String link = SignedInUser.create("links", "{\"resource_id\":\"" + folder + "\",\"link_name\":\"budget-review\",\"allow_download\":true,\"role_id\":34,\"input_fields\":[]}");
         open();
         tap(waitForText(screen.getString(R.string.wd_external_share_links)));
         tap(waitForText("budget-review"));
-        tap(SignedInUser.waitFor("the link settings", () -> screen.findViewById(R.id.psw_protect_switch)));
+        SignedInUser.<View>waitFor("the link settings", () -> screen.findViewById(R.id.psw_protect_switch)).performClick();
         AlertDialog prompt = SignedInUser.waitFor("the password prompt", () -> (AlertDialog) ShadowDialog.getLatestDialog());
         ((EditText) prompt.findViewById(R.id.dialog_edittext)).setText("open-sesame");
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
