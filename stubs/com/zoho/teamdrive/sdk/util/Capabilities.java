@@ -1,6 +1,8 @@
 // Stand-in for the drive API client SDK (outside code): a value object carried inside a resource's
 // attributes.
 package com.zoho.teamdrive.sdk.util;
+import com.fasterxml.jackson.databind.PropertyNamingStrategy;
+import com.fasterxml.jackson.databind.annotation.JsonNaming;
 
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.fasterxml.jackson.databind.annotation.JsonNaming;
