@@ -5,12 +5,9 @@ package com.zoho.teamdrive.sdk.model;
 import java.util.List;
 import com.github.jasminb.jsonapi.annotations.Id;
 import com.github.jasminb.jsonapi.annotations.Type;
-import com.fasterxml.jackson.databind.PropertyNamingStrategy;
-import com.fasterxml.jackson.databind.annotation.JsonNaming;
 
 import java.io.Serializable;
 
-@JsonNaming(PropertyNamingStrategy.SnakeCaseStrategy.class)
 @Type("breadcrumbs")
 public class BreadCrumbs extends BaseModel implements Serializable {
 	@Id

@@ -1,8 +1,6 @@
 // Stand-in for the drive API client SDK (outside code): the JSON:API resource "files", with the attributes
 // the app reads and writes.
 package com.zoho.teamdrive.sdk.model;
-import com.fasterxml.jackson.databind.PropertyNamingStrategy;
-import com.fasterxml.jackson.databind.annotation.JsonNaming;
 
 import com.zoho.teamdrive.sdk.util.ShareData;
 import java.util.Map;
@@ -19,7 +17,6 @@ import com.github.jasminb.jsonapi.annotations.Type;
 
 import java.io.Serializable;
 
-@JsonNaming(PropertyNamingStrategy.SnakeCaseStrategy.class)
 @Type("files")
 public class Files extends BaseModel implements Serializable {
 	public Boolean favorite;

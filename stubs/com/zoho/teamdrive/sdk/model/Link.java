@@ -8,12 +8,9 @@ import com.zoho.teamdrive.sdk.util.ViewPreferenceInfo;
 import com.zoho.teamdrive.sdk.util.DownloadLink;
 import com.github.jasminb.jsonapi.annotations.Id;
 import com.github.jasminb.jsonapi.annotations.Type;
-import com.fasterxml.jackson.databind.PropertyNamingStrategy;
-import com.fasterxml.jackson.databind.annotation.JsonNaming;
 
 import java.io.Serializable;
 
-@JsonNaming(PropertyNamingStrategy.SnakeCaseStrategy.class)
 @Type("links")
 public class Link extends BaseModel implements Serializable {
 	public Boolean allowDownload;

@@ -4,12 +4,9 @@ package com.zoho.teamdrive.sdk.model;
 
 import com.github.jasminb.jsonapi.annotations.Id;
 import com.github.jasminb.jsonapi.annotations.Type;
-import com.fasterxml.jackson.databind.PropertyNamingStrategy;
-import com.fasterxml.jackson.databind.annotation.JsonNaming;
 
 import java.io.Serializable;
 
-@JsonNaming(PropertyNamingStrategy.SnakeCaseStrategy.class)
 @Type("parentids")
 public class ParentId extends BaseModel implements Serializable {
 	private String baseParentId;

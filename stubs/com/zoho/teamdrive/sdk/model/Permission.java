@@ -9,12 +9,9 @@ import com.zoho.teamdrive.sdk.util.AppShareData;
 import com.zoho.teamdrive.sdk.util.SharedToEntityInformation;
 import com.github.jasminb.jsonapi.annotations.Id;
 import com.github.jasminb.jsonapi.annotations.Type;
-import com.fasterxml.jackson.databind.PropertyNamingStrategy;
-import com.fasterxml.jackson.databind.annotation.JsonNaming;
 
 import java.io.Serializable;
 
-@JsonNaming(PropertyNamingStrategy.SnakeCaseStrategy.class)
 @Type("permissions")
 public class Permission extends BaseModel implements Serializable {
 	private Boolean allowDownload;

@@ -2,8 +2,6 @@
 // the app reads and writes.
 package com.zoho.teamdrive.sdk.model;
 
-import com.fasterxml.jackson.databind.PropertyNamingStrategy;
-import com.fasterxml.jackson.databind.annotation.JsonNaming;
 import com.github.jasminb.jsonapi.Links;
 import com.zoho.teamdrive.sdk.util.ViewPreferenceInfo;
 import com.github.jasminb.jsonapi.annotations.Id;
@@ -11,7 +9,6 @@ import com.github.jasminb.jsonapi.annotations.Type;
 
 import java.io.Serializable;
 
-@JsonNaming(PropertyNamingStrategy.SnakeCaseStrategy.class)
 @Type("privatespace")
 public class PrivateSpace extends BaseModel implements Serializable {
 	private Links filesLinks;

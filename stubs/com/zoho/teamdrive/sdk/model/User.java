@@ -2,8 +2,6 @@
 // the app reads and writes.
 package com.zoho.teamdrive.sdk.model;
 
-import com.fasterxml.jackson.databind.PropertyNamingStrategy;
-import com.fasterxml.jackson.databind.annotation.JsonNaming;
 import java.util.Map;
 import java.util.List;
 import com.zoho.teamdrive.sdk.constants.ZTeamDriveRoles;
@@ -18,7 +16,6 @@ import com.github.jasminb.jsonapi.annotations.Type;
 
 import java.io.Serializable;
 
-@JsonNaming(PropertyNamingStrategy.SnakeCaseStrategy.class)
 @Type("users")
 public class User extends BaseModel implements Serializable {
 	public Integer allowedMyspaceStorage;

@@ -1,12 +1,9 @@
 // Stand-in for the drive API client SDK (outside code): a value object carried inside a resource's
 // attributes.
 package com.zoho.teamdrive.sdk.util;
-import com.fasterxml.jackson.databind.PropertyNamingStrategy;
-import com.fasterxml.jackson.databind.annotation.JsonNaming;
 
 import java.io.Serializable;
 
-@JsonNaming(PropertyNamingStrategy.SnakeCaseStrategy.class)
 public class StorageInfo implements Serializable {
 	private String filesCount;
 	public String getFilesCount() { return filesCount; }

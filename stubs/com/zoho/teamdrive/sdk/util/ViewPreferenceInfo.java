@@ -2,11 +2,8 @@
 // attributes.
 package com.zoho.teamdrive.sdk.util;
 
-import com.fasterxml.jackson.databind.PropertyNamingStrategy;
-import com.fasterxml.jackson.databind.annotation.JsonNaming;
 import java.io.Serializable;
 
-@JsonNaming(PropertyNamingStrategy.SnakeCaseStrategy.class)
 public class ViewPreferenceInfo implements Serializable {
 	private String filteredBy;
 	public String getFilteredBy() { return filteredBy; }
