@@ -1,0 +1,63 @@
+package com.zoho.work.drive.utils.zoho;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.zoho.grid.android.zgridview.GridViewLayout;
+import com.zoho.sheet.android.data.workbook.sheet.Sheet;
+import com.zoho.sheet.android.reader.ReaderActivity;
+import com.zoho.sheet.android.reader.data.ZSheetContainer;
+import com.zoho.sheet.android.viewer.R;
+import com.zoho.work.drive.utils.SignedInUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+
+import localserver.LocalServer;
+import localserver.SheetServer;
+
+/**
+ * D1: a spreadsheet stored on the server, opened as the app opens it (ZohoSheetUtils.openZohoSheet),
+ * starts the reader, which loads it from the spreadsheet server: the sheet holds the file's cells,
+ * and the grid's view takes in the rows that hold them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZohoSheetUtilsTest {
+
+    @Test
+    public void aSpreadsheetOnTheServerOpensWithItsCells() throws Exception {
+        Application app = SignedInUser.start();
+        SheetServer.register(SignedInUser.server, app);
+        String id = SignedInUser.upload("sales.csv", "Item,Qty\nApple,3\nPear,5\n".getBytes(StandardCharsets.UTF_8));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SignedInUser.signInAndSaveUser(host);
+        ZohoSheetUtils.INSTANCE.openZohoSheet(host, false, id, LocalServer.PRIVATE_SPACE_ID);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(ReaderActivity.class.getName(), intent.getComponent().getClassName());
+
+        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, intent).setup().get();
+        Sheet sheet = SignedInUser.waitFor("the sheet's cells", () -> {
+            try {
+                Sheet s = ZSheetContainer.getWorkbook(id).getActiveSheet();
+                return s != null && s.getCellContent(2, 1) != null && s.getCellContent(2, 1).getDisplayValue() != null ? s : null;
+            } catch (Exception notYet) {
+                return null;
+            }
+        });
+        assertEquals("Apple", sheet.getCellContent(1, 0).getDisplayValue());
+        assertEquals("5", sheet.getCellContent(2, 1).getDisplayValue());
+        // the grid's view reaches from the first row past the file's last one
+        GridViewLayout grid = reader.findViewById(R.id.gridview_layout);
+        assertEquals(0, grid.getViewportBoundaries().getStartRow());
+        assertTrue(grid.getViewportBoundaries().getEndRow() >= 2);
+    }
+}
