@@ -272,7 +272,7 @@ class FetchDataWebService @Inject constructor(): AbstractBaseService<FetchDataWe
 
     /**
      * Re-reads the range list that was sent, not the server result. Each entry with "sheetId" and
-     * a four-int "boundary" marks that area available in the sheet's CF object. A short boundary
+     * a four-int "boundry" marks that area available in the sheet's CF object. A short boundary
      * array throws and stops the loop.
      */
     @Throws(JSONException::class)
@@ -291,8 +291,8 @@ class FetchDataWebService @Inject constructor(): AbstractBaseService<FetchDataWe
                 // An unknown sheet or a missing CF object skips the entry silently.
                 val missedObject = sheet?.cF
 
-                if(fetchObj.has("boundary")){
-                    val cfBerArray = fetchObj.getJSONArray("boundary")
+                if(fetchObj.has("boundry")){
+                    val cfBerArray = fetchObj.getJSONArray("boundry")
                     missedObject?.setAvailable(cfBerArray.getInt(0),cfBerArray.getInt(1),cfBerArray.getInt(2),cfBerArray.getInt(3))
                 }
 
