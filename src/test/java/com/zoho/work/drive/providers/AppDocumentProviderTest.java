@@ -14,7 +14,9 @@ import android.provider.DocumentsContract.Document;
 import com.zoho.teamdrive.sdk.client.ZTeamDriveAPIConnector;
 import com.zoho.teamdrive.sdk.model.Team;
 import com.zoho.teamdrive.sdk.model.User;
+import com.zoho.work.drive.api.DocsSdkApiFetch;
 import com.zoho.work.drive.api.InitialApiFetch;
+import com.zoho.work.drive.database.loaders.PrivateSpaceLoader;
 import com.zoho.work.drive.helper.WorkDriveApiHelper;
 import com.zoho.work.drive.preference.ZDocsPreference;
 import com.zoho.work.drive.preference.ZDocsUserPreference;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +35,8 @@ import localserver.LocalServer;
 
 /**
  * E1: the system file picker (through the documents provider's Bundle queries) lists WorkDrive as a
- * root for the signed-in user, and the root's folders are the user's My Folders and Shared With me.
+ * root for the signed-in user, the root's folders are the user's My Folders and Shared With me, and
+ * a file of My Folders opens with its content.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDocumentProviderTest {
@@ -49,11 +54,9 @@ public class AppDocumentProviderTest {
         return rows;
     }
 
-    @Test
-    public void theDriveIsARootWithTheUsersFolders() throws Exception {
+    /** Signed in, with what sign-in and the splash leave on the device: the organisation, team and private space. */
+    private static Application signedInAsTheSplashLeavesIt() throws Exception {
         Application app = SignedInUser.start();
-
-        // what sign-in and the splash leave on the device: the organisation, team and private space
         ZTeamDriveAPIConnector api = WorkDriveApiHelper.INSTANCE.getTeamDriveConnector((String) null);
         User me = (User) api.getUserStore().find("me").response;
         List<Team> teams = InitialApiFetch.getTeamsList(me, null, api).blockingGet();
@@ -61,8 +64,13 @@ public class AppDocumentProviderTest {
         ZDocsUserPreference.instance.saveOrganizationType(2);
         ZDocsPreference.instance.saveTeamPreference(teams.get(0).name, LocalServer.TEAM_ID);
         ZDocsPreference.instance.savePrivateSpaceID(LocalServer.PRIVATE_SPACE_ID);
+        PrivateSpaceLoader.insertPrivateSpaceList(DocsSdkApiFetch.getCurrentUserPrivateSpaceObject(me, api).blockingGet(), LocalServer.ORG_ID, me.getId(), 10);
+        return app;
+    }
 
-        ContentResolver picker = app.getContentResolver();
+    @Test
+    public void theDriveIsARootWithTheUsersFolders() throws Exception {
+        ContentResolver picker = signedInAsTheSplashLeavesIt().getContentResolver();
         try (Cursor roots = picker.query(DocumentsContract.buildRootsUri(AUTHORITY), null, new Bundle(), null)) {
             assertTrue(roots.moveToFirst());
             assertEquals("WorkDrive", roots.getString(roots.getColumnIndexOrThrow(DocumentsContract.Root.COLUMN_TITLE)));
@@ -70,5 +78,17 @@ public class AppDocumentProviderTest {
         List<String[]> top = rows(picker, DocumentsContract.buildChildDocumentsUri(AUTHORITY, "ZWorkDrive"));
         assertEquals("My Folders", top.get(0)[1]);
         assertEquals("Shared With me", top.get(1)[1]);
+    }
+
+    @Test
+    public void myFoldersListsAnUploadedFileThatOpensWithTheServersBytes() throws Exception {
+        ContentResolver picker = signedInAsTheSplashLeavesIt().getContentResolver();
+        SignedInUser.upload("Picked.txt", "picked bytes".getBytes(StandardCharsets.UTF_8));
+
+        String[] picked = SignedInUser.waitFor("Picked.txt in My Folders", () -> rows(picker, DocumentsContract.buildChildDocumentsUri(AUTHORITY, "My Folders"))
+                .stream().filter(row -> row[1].equals("Picked.txt")).findFirst().orElse(null));
+        try (InputStream in = picker.openInputStream(DocumentsContract.buildDocumentUri(AUTHORITY, picked[0]))) {
+            assertEquals("picked bytes", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 }

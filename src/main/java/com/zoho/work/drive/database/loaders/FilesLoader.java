@@ -1414,6 +1414,7 @@ public class FilesLoader {
                 fileAttributes.setStorageInfo(storageInfo);
             }
             fileInfoObject.setFileAttributes(fileAttributes);
+            fileInfoObject.setTeamId(filesObject.getTeamId());
 
             // Offline data is copied field by field when present and left unset otherwise.
             if (filesObject.getOfflineData() != null) {

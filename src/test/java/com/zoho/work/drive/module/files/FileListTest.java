@@ -42,11 +42,13 @@ import java.util.List;
 import localserver.LocalServer;
 
 /**
- * The file list as My Folder (B1), a team folder (B2) and Favourites (B3) host it, the options sheet of a row (B4) and
- * the properties screen it opens (B6).
+ * The file list as My Folder (B1), a team folder (B2) and Favourites (B3) host it, the options sheet of a row (B4), the
+ * move it starts (B5) and the properties screen it opens (B6).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileListTest {
+
+    private AppCompatActivity host;
 
     @Test
     public void aFolderOfMyFolderOpensWithItsContents() throws Exception {
@@ -62,10 +64,7 @@ public class FileListTest {
 
     @Test
     public void renameFromTheOptionsSheetRenamesTheFileOnTheServer() throws Exception {
-        SignedInUser.start();
-        String id = SignedInUser.create("files", "{\"name\":\"Budget\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
-        AppCompatActivity host = showMyFolder();
-        openOptions(host, "Budget");
+        String id = optionsOfNewFolder("Budget");
 
         tap(SignedInUser.waitFor("the options sheet", () -> inDialog(host.getString(R.string.bottom_sheet_rename))));
         Dialog rename = SignedInUser.waitFor("the rename dialog", () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog ? ShadowDialog.getLatestDialog() : null);
@@ -77,16 +76,30 @@ public class FileListTest {
 
     @Test
     public void propertiesFromTheOptionsSheetShowTheFolderWithItsPermalink() throws Exception {
-        SignedInUser.start();
-        String id = SignedInUser.create("files", "{\"name\":\"Archive\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
-        AppCompatActivity host = showMyFolder();
-        openOptions(host, "Archive");
+        String id = optionsOfNewFolder("Archive");
 
         tap(SignedInUser.waitFor("the options sheet", () -> inDialog(host.getString(R.string.properties))));
         Activity properties = Robolectric.buildActivity(PropertiesOptionsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
 
         SignedInUser.waitFor("the folder's name", () -> shown(properties.getWindow().getDecorView(), "Archive"));
         SignedInUser.waitFor("the folder's permalink", () -> shown(properties.getWindow().getDecorView(), SignedInUser.server.baseUrl() + "/file/" + id));
+    }
+
+    @Test
+    public void moveFromTheOptionsSheetPutsTheFileIntoTheFolderPicked() throws Exception {
+        SignedInUser.start();
+        String target = SignedInUser.create("files", "{\"name\":\"Target\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
+        String notes = SignedInUser.upload("Notes.txt", "notes".getBytes());
+        host = showMyFolder();
+        openOptions(host, "Notes.txt");
+
+        tap(SignedInUser.waitFor("the options sheet", () -> inDialog(host.getString(R.string.bottom_sheet_move_to))));
+        View picker = Robolectric.buildActivity(PropertiesOptionsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        tap(SignedInUser.waitFor("My Folders in the picker", () -> shown(picker, host.getString(R.string.my_folders))));
+        tap(SignedInUser.waitFor("the Target row", () -> shown(picker, "Target")));
+        tap(SignedInUser.waitFor("the move button", () -> { TextView move = shown(picker, host.getString(R.string.move_option)); return move != null && move.isEnabled() ? move : null; }));
+
+        SignedInUser.waitFor("Notes.txt under Target on the server", () -> SignedInUser.get("files/" + notes).contains("\"parent_id\":\"" + target + "\"") ? true : null);
     }
 
     @Test
@@ -126,6 +139,15 @@ public class FileListTest {
         AppCompatActivity favourites = showList("favouriteFiles", WorkDriveApiHelper.INSTANCE.getTeamDriveConnector((String) null).getUser());
 
         SignedInUser.waitFor("the Roadmap row in Favourites", () -> shown(favourites.getWindow().getDecorView(), "Roadmap"));
+    }
+
+    /** Signed in with a new folder in My Folder, shown in host with its options sheet open: the folder's id. */
+    private String optionsOfNewFolder(String name) throws Exception {
+        SignedInUser.start();
+        String id = SignedInUser.create("files", "{\"name\":\"" + name + "\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
+        host = showMyFolder();
+        openOptions(host, name);
+        return id;
     }
 
     /** Taps a row's more icon, which opens its options sheet. */
