@@ -55,11 +55,11 @@ public class ConstraintJsonResponseCreator implements ResponseCreator {
         if (sheet == null) {
             return;
         }
-        JSONObject sheetJson = sheetsJson.has(range.getSheetName()) ? sheetsJson.getJSONObject(range.getSheetName()) : new JSONObject();
-        JSONObject cellMeta = sheetJson.has(Integer.toString(78)) ? sheetJson.getJSONObject(Integer.toString(78)) : new JSONObject();
-        JSONObject cellProps = cellMeta.has(Integer.toString(76)) ? cellMeta.getJSONObject(Integer.toString(76)) : new JSONObject();
-        JSONArray rows = cellProps.has(Integer.toString(7)) ? cellProps.getJSONArray(Integer.toString(7)) : new JSONArray();
-        JSONObject columns = cellProps.has(Integer.toString(8)) ? cellProps.getJSONObject(Integer.toString(8)) : new JSONObject();
+        JSONObject sheetJson = sheetsJson.has(range.getSheetName()) ? (JSONObject) sheetsJson.remove(range.getSheetName()) : new JSONObject();
+        JSONObject cellMeta = sheetJson.has(Integer.toString(78)) ? (JSONObject) sheetJson.remove(Integer.toString(78)) : new JSONObject();
+        JSONObject cellProps = cellMeta.has(Integer.toString(76)) ? (JSONObject) cellMeta.remove(Integer.toString(76)) : new JSONObject();
+        JSONArray rows = cellProps.has(Integer.toString(7)) ? (JSONArray) cellProps.remove(Integer.toString(7)) : new JSONArray();
+        JSONObject columns = cellProps.has(Integer.toString(8)) ? (JSONObject) cellProps.remove(Integer.toString(8)) : new JSONObject();
         int endRow = Math.min(range.getEndRow(), sheet.getUsedRowIndex());
         int endCol = Math.min(range.getEndCol(), sheet.getUsedColumnIndex());
         for (int row = range.getstartRow(); row <= endRow; ) {
