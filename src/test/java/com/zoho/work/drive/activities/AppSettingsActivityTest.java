@@ -1,10 +1,10 @@
 package com.zoho.work.drive.activities;
 
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.preference.ZDocsUserPreference;
@@ -16,12 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A4: turning on cellular data in the settings and confirming stores the choice. */
+/** A4: cellular data turned on in the settings and confirmed is stored; the privacy screen opens the privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsActivityTest {
 
     @Test
-    public void confirmingCellularDataStoresTheChoice() throws Exception {
+    public void confirmingCellularDataStoresTheChoiceAndPrivacyOpensThePolicy() throws Exception {
         SignedInUser.startBehindLicenceCheck();
         Dialog licence = ShadowDialog.getLatestDialog();
         AppSettingsActivity settings = Robolectric.buildActivity(AppSettingsActivity.class).setup().get();
@@ -29,11 +29,12 @@ public class AppSettingsActivityTest {
 
         settings.findViewById(R.id.enable_cellular_data_switch).performClick();
         Dialog confirm = SignedInUser.waitFor("the confirm dialog", () -> ShadowDialog.getLatestDialog() != licence ? ShadowDialog.getLatestDialog() : null);
-        System.err.println("EXPLORE dialog " + confirm + " shown=" + confirm.isShowing() + " b1=" + confirm.findViewById(android.R.id.button1));
         confirm.findViewById(android.R.id.button1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.err.println("EXPLORE pref " + ZDocsUserPreference.instance.canEnableCellularData());
-
         SignedInUser.waitFor("cellular data allowed", () -> ZDocsUserPreference.instance.canEnableCellularData() ? true : null);
+
+        settings.findViewById(R.id.z_analytics_settings_btn).performClick();
+        SignedInUser.waitFor("the privacy screen", () -> settings.<View>findViewById(R.id.privacy_policy)).performClick();
+        SignedInUser.waitFor("the privacy policy", () -> settings.findViewById(R.id.content_preview_toolbar_title) != null
+                && settings.getString(R.string.app_settings_privacy_policy_text).contentEquals(((TextView) settings.findViewById(R.id.content_preview_toolbar_title)).getText()) ? true : null);
     }
 }
