@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK;
@@ -57,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStreamReader;
@@ -168,6 +175,34 @@ public class SlideShowActivityTest {
         assertEquals(100, sender.requestCode);
         assertEquals(SenderCastActivity.class.getName(), sender.intent.getComponent().getClassName());
         assertEquals(rid, sender.intent.getStringExtra("resourceId"));
+    }
+
+    /**
+     * G2 thumbnails: the cast sender screen draws each slide of the deck through the thumbnail
+     * renderer into its strip; the second slide's thumbnail shows its blue box.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void senderStripShowsTheSlideThumbnails() throws Exception {
+        String rid = upload(deck().toByteArray());
+        Intent intent = new Intent(app, SenderCastActivity.class);
+        intent.putExtra("resourceId", rid);
+        intent.putExtra("documentName", "Quarterly deck");
+        intent.putExtra("docName", "Quarterly deck");
+        SenderCastActivity activity = Robolectric.buildActivity(SenderCastActivity.class, intent).setup().get();
+        RecyclerView strip = activity.findViewById(R.id.slideshow_thumbnail);
+        Bitmap[] thumbnail = new Bitmap[1];
+        waitFor(() -> {
+            View item = strip.getLayoutManager() == null ? null : strip.getLayoutManager().findViewByPosition(1);
+            ImageView image = item == null ? null : item.findViewById(R.id.place_holder);
+            return image != null && image.getDrawable() instanceof BitmapDrawable
+                    ? thumbnail[0] = ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
+        });
+
+        // slide 2's box (300,200 200x100 of 960x540) is blue; its corner shows the white slide
+        Bitmap bitmap = thumbnail[0];
+        assertEquals(Color.BLUE, bitmap.getPixel(bitmap.getWidth() * 400 / 960, bitmap.getHeight() * 250 / 540));
+        assertEquals(Color.WHITE, bitmap.getPixel(bitmap.getWidth() * 50 / 960, bitmap.getHeight() * 50 / 540));
     }
 
     /** A quick horizontal swipe across the event layer: leftward goes on, rightward goes back. */
