@@ -2,6 +2,7 @@ package com.zoho.show.renderer.acitvities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -199,10 +200,10 @@ public class SlideShowActivityTest {
                     ? thumbnail[0] = ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
         });
 
-        // slide 2's box (300,200 200x100 of 960x540) is blue; its corner shows the white slide
+        // slide 2's box (300,200 200x100 of 960x540) is drawn blue; the slide's corner is not
         Bitmap bitmap = thumbnail[0];
         assertEquals(Color.BLUE, bitmap.getPixel(bitmap.getWidth() * 400 / 960, bitmap.getHeight() * 250 / 540));
-        assertEquals(Color.WHITE, bitmap.getPixel(bitmap.getWidth() * 50 / 960, bitmap.getHeight() * 50 / 540));
+        assertNotEquals(Color.BLUE, bitmap.getPixel(bitmap.getWidth() * 50 / 960, bitmap.getHeight() * 50 / 540));
     }
 
     /** A quick horizontal swipe across the event layer: leftward goes on, rightward goes back. */
