@@ -607,6 +607,7 @@ public final class LocalServer {
         p.a.put("download_url", f.s("download_url"));
         p.a.put("storage_info", f.a.get("storage_info"));
         p.a.put("is_preview_available", !Boolean.TRUE.equals(f.a.get("is_folder")));
+        p.a.put("preview_status", Boolean.TRUE.equals(f.a.get("is_folder")) ? 0 : 1);
         return one(p);
     }
 

@@ -6,6 +6,7 @@ import androidx.room.Entity
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.room.PrimaryKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * How a file previews (a row of task_table, keyed by the file's resource id as tempResId): its
@@ -36,16 +37,25 @@ data class PreviewInfo(
     }
 
     data class Attributes(
+        @SerializedName("is_password_protected")
         var isPasswordProtected: Boolean = false,
         var password: String? = null,
+        @SerializedName("is_developer_file")
         var isDeveloperFile: Boolean? = null,
+        @SerializedName("preview_status")
         var previewStatus: Long? = null,
+        @SerializedName("print_url")
         var printUrl: String? = null,
+        @SerializedName("file_size")
         var fileSize: String? = null,
+        @SerializedName("preview_data_url")
         var previewDataUrl: String? = null,
+        @SerializedName("preview_url")
         var previewUrl: String? = null,
+        @SerializedName("file_size_bytes")
         var fileSizeBytes: String? = null,
         var isDownloaded: Boolean = false,
+        @SerializedName("conversion_size_limit")
         var conversionSizeLimit: String? = null
     ) : java.io.Serializable
 }
