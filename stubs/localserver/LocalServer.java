@@ -200,6 +200,7 @@ public final class LocalServer {
         user.a.put("is_personal_exist", false);
         user.a.put("preferred_team_id", TEAM_ID);
         user.a.put("view_pref", listView());
+        user.a.put("allowed_myspace_storage", -1); // My Folders quota in GB; -1: none
 
         Res org = put(new Res("organization", ORG_ID));
         org.a.put("name", "Local Organisation");
@@ -833,7 +834,7 @@ public final class LocalServer {
             case "license":
                 return one(licence(id));
             case "currentuser":
-                return one(need(SEED_USER_ID));
+                return one(need("users", SEED_USER_ID));
             case "settings":
                 return one(settings(id));
             case "organization":

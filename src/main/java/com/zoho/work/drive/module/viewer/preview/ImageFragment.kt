@@ -117,10 +117,11 @@ public class ImageFragment : BaseFragment() {
             viewModel.fetchPreviewInfo { load() }
         }
 
-        // launchWhenStarted pauses collection below STARTED. Each wmsEvent reloads the image.
+        // launchWhenStarted pauses collection below STARTED. Each wmsEvent reloads the image; the
+        // flow's initial null is no event (loading then would show no preview before the fetch).
         lifecycleScope.launchWhenStarted {
             parentViewModel.wmsEvent.collectLatest {
-                load()
+                if (it != null) load()
             }
         }
     }

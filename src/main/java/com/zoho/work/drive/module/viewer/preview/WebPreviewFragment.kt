@@ -252,6 +252,7 @@ class WebPreviewFragment : BaseFragment () {
                 isDownloadFromServer = true,
                 downloadType = 1,
                 isConfirmationNeeded = false,
+                isNotificationShown = false,
                 customName = viewModel.resourceName,
                 projectAuthId = parentViewModel.projectsAuthID
             )

@@ -1,0 +1,79 @@
+package com.zoho.work.drive.module.privatelist;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.zoho.work.drive.R;
+import com.zoho.work.drive.module.main.MainActivity;
+import com.zoho.work.drive.utils.SignedInUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import localserver.LocalServer;
+
+/**
+ * B8: when the server reports My Folders full (the user's quota used up), the create sheet's Upload
+ * answers "storage full" and opens no file picker, so nothing is sent to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
+public class StorageFullUploadTest {
+
+    @Test
+    public void uploadIntoAFullMyFolderIsRefused() throws Exception {
+        SignedInUser.startBehindLicenceCheck();
+        // as an admin's quota change reaches the server: 1 GB allowed, 1 GB used
+        put("users/" + LocalServer.SEED_USER_ID,
+                "{\"allowed_myspace_storage\":1,\"storage_info\":{\"storage_used_in_bytes\":1073741824}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // opens on My Folders
+
+        tap(SignedInUser.waitFor("the add button", () -> {
+            View fab = main.findViewById(R.id.float_action_button);
+            return fab != null && fab.isShown() ? fab : null;
+        }));
+        Dialog sheet = SignedInUser.waitFor("the create sheet", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.upload_layout) != null ? d : null;
+        });
+        while (shadowOf(main).getNextStartedActivity() != null) { } // what the screen asked for on its own
+        sheet.findViewById(R.id.upload_layout).performClick();
+
+        SignedInUser.waitFor("the storage-full message", () ->
+                main.getString(R.string.storage_limit_reached_title).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(SignedInUser.get("privatespace/" + LocalServer.PRIVATE_SPACE_ID + "/files").contains("\"type\":\"files\""));
+    }
+
+    /** PUT /api/v1/{path} (the server merges the attributes sent, as for PATCH). */
+    private static void put(String path, String attributes) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(SignedInUser.server.baseUrl() + "/api/v1/" + path).openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"data\":{\"attributes\":" + attributes + "}}").getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() != 200) throw new AssertionError("PUT " + path + ": " + c.getResponseCode());
+    }
+
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+}
