@@ -12,7 +12,8 @@
  * the organisation's id, as the splash screen expects of a team organisation) and an empty private
  * space. The sign-in stand-in signs this user in:
  *   user id (zuid) SEED_USER_ID = "10000001", email SEED_USER_EMAIL = "local.user@localhost",
- *   name SEED_USER_NAME = "Local User"; organisation = team ORG_ID = "20000001";
+ *   name SEED_USER_NAME = "Local User", no My Folders quota (allowed_myspace_storage -1; a PATCH of the
+ *   user sets one and its storage_info); organisation = team ORG_ID = "20000001";
  *   private space PRIVATE_SPACE_ID = "30000001".
  *
  * Licence: every {organization|teams|users}/{id}/license answers refused (status 0, expired); nothing

@@ -7,6 +7,6 @@ import kotlinx.coroutines.withContext
 /**
  * Runs on Dispatchers.IO; the explicit Unit type discards the handler's result.
  */
-internal suspend fun removeOfflineFromDB(resourceId: String) = withContext<Unit>(Dispatchers.IO) {
+internal suspend fun removeOfflineFromDBLoad(resourceId: String) = withContext<Unit>(Dispatchers.IO) {
     OfflineDbHandler.removeParentOffline(resourceId)
 }

@@ -168,7 +168,7 @@ class ViewerRepository {
     ) {
         log("removeOfflineFromDB() called with: resourceId = $resourceId")
         kotlinx.coroutines.withContext(Dispatchers.IO) {
-            removeOfflineFromDB(resourceId)
+            removeOfflineFromDBLoad(resourceId)
         }
     }
 
