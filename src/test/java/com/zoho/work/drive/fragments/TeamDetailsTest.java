@@ -1,0 +1,59 @@
+package com.zoho.work.drive.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zoho.work.drive.R;
+import com.zoho.work.drive.activities.AppSettingsActivity;
+import com.zoho.work.drive.module.contactdetail.ContactDetailActivity;
+import com.zoho.work.drive.utils.SignedInUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** C6: the team details from the settings list the team's member, and a tap on the member shows its contact details. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamDetailsTest {
+
+    @Test
+    public void aTeamMemberIsListedAndOpensItsContactDetails() throws Exception {
+        SignedInUser.startBehindLicenceCheck();
+        SignedInUser.create("users", "{\"display_name\":\"Ann Member\",\"email_id\":\"ann@localhost\",\"zuid\":\"10000002\",\"role_id\":3,\"status\":1}");
+        AppSettingsActivity settings = Robolectric.buildActivity(AppSettingsActivity.class).setup().get();
+
+        settings.findViewById(R.id.team_details_btn).performClick();
+        View row = SignedInUser.waitFor("the member's row", () -> shown(settings.getWindow().getDecorView(), "Ann Member"));
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+
+        Intent detail = SignedInUser.waitFor("the contact details started", () -> shadowOf(settings).getNextStartedActivity());
+        assertEquals(ContactDetailActivity.class.getName(), detail.getComponent().getClassName());
+        ContactDetailActivity contact = Robolectric.buildActivity(ContactDetailActivity.class, detail).setup().get();
+        SignedInUser.waitFor("the member's name and address", () -> shown(contact.getWindow().getDecorView(), "Ann Member") != null
+                ? shown(contact.getWindow().getDecorView(), "ann@localhost") : null);
+    }
+
+    private static TextView shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
