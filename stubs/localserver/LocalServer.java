@@ -12,7 +12,8 @@
  * the organisation's id, as the splash screen expects of a team organisation) and an empty private
  * space. The sign-in stand-in signs this user in:
  *   user id (zuid) SEED_USER_ID = "10000001", email SEED_USER_EMAIL = "local.user@localhost",
- *   name SEED_USER_NAME = "Local User"; organisation = team ORG_ID = "20000001";
+ *   name SEED_USER_NAME = "Local User", no My Folders quota (allowed_myspace_storage -1; a PATCH of the
+ *   user sets one and its storage_info); organisation = team ORG_ID = "20000001";
  *   private space PRIVATE_SPACE_ID = "30000001".
  *
  * Licence: every {organization|teams|users}/{id}/license answers refused (status 0, expired); nothing
@@ -200,6 +201,7 @@ public final class LocalServer {
         user.a.put("is_personal_exist", false);
         user.a.put("preferred_team_id", TEAM_ID);
         user.a.put("view_pref", listView());
+        user.a.put("allowed_myspace_storage", -1); // My Folders quota in GB; -1: none
 
         Res org = put(new Res("organization", ORG_ID));
         org.a.put("name", "Local Organisation");
@@ -607,6 +609,7 @@ public final class LocalServer {
         p.a.put("download_url", f.s("download_url"));
         p.a.put("storage_info", f.a.get("storage_info"));
         p.a.put("is_preview_available", !Boolean.TRUE.equals(f.a.get("is_folder")));
+        p.a.put("preview_status", Boolean.TRUE.equals(f.a.get("is_folder")) ? 0 : 1);
         return one(p);
     }
 
@@ -832,7 +835,7 @@ public final class LocalServer {
             case "license":
                 return one(licence(id));
             case "currentuser":
-                return one(need(SEED_USER_ID));
+                return one(need("users", SEED_USER_ID));
             case "settings":
                 return one(settings(id));
             case "organization":
