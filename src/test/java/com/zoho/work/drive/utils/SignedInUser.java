@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.impl.StartStopTokens;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
@@ -174,6 +176,23 @@ public final class SignedInUser {
         try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(in).getAsJsonObject().get("RESOURCE_ID").getAsString();
         }
+    }
+
+    /**
+     * Starts the enqueued work with the tag, as WorkManager's in-process scheduler does once the
+     * work is due (the host's job scheduler runs nothing): true when some was started, else null.
+     */
+    public static Boolean runWork(String tag) throws Exception {
+        WorkManagerImpl workManager = WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication());
+        Boolean started = null;
+        for (WorkInfo info : workManager.getWorkInfosByTag(tag).get()) {
+            if (info.getState() == WorkInfo.State.ENQUEUED) {
+                workManager.startWork(new StartStopTokens().tokenFor(
+                        workManager.getWorkDatabase().workSpecDao().getWorkSpec(info.getId().toString())));
+                started = true;
+            }
+        }
+        return started;
     }
 
     /** Runs the main looper until the probe answers non-null (20 s at most). */

@@ -219,7 +219,7 @@ interface FileDao {
      * Only uploadStatus 0 and 4 rows of the batch are returned, ordered by ascending id so the
      * order stays stable between calls.
      */
-    @Query("Select * from file_table where uploadStatus in (0,4) and uploadId = :batchId ORDER BY id ASC")
+    @Query("Select * from file_table where uploadStatus in (0,4) and upload_data_batchId = :batchId ORDER BY id ASC")
     suspend fun getPendingUploadFiles(batchId: String): List<FileInfo>
 
     /**

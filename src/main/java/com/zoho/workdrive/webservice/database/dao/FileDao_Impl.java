@@ -19964,7 +19964,7 @@ public final class FileDao_Impl implements FileDao {
   @Override
   public Object getPendingUploadFiles(final String batchId,
       final Continuation<? super List<FileInfo>> $completion) {
-    final String _sql = "Select * from file_table where uploadStatus in (0,4) and uploadId = ? ORDER BY id ASC";
+    final String _sql = "Select * from file_table where uploadStatus in (0,4) and upload_data_batchId = ? ORDER BY id ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (batchId == null) {

@@ -67,6 +67,10 @@ internal class UploadListObserver(private val binding: ActivityUploadPreviewBind
                     )
                     val fileInfo = FileInfo()
                     fileInfo.resourceId = uploadData.fileUploadID!!
+                    // The row's own upload columns, which the worker's and the list's queries read
+                    fileInfo.uploadItem = true
+                    fileInfo.uploadId = fileUploadID
+                    fileInfo.uploadStatus = uploadData.uploadStatus
                     val fileAttributes = FileAttributes()
                     fileAttributes.name = name
                     fileAttributes.uploadFile = true
