@@ -132,6 +132,9 @@ public final class SignedInUser {
     public static Application startSignedOut() {
         server = LocalServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        // the host leaves the app's process unnamed (a device names it after the package): WorkManager
+        // took it for a secondary process and ran no work
+        app.getApplicationInfo().processName = app.getPackageName();
         Configuration config = new Configuration.Builder().setExecutor(Runnable::run).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
         // the device's managed restrictions: none (the system hands an empty bundle, the host null)

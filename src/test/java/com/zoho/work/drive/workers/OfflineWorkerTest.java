@@ -1,0 +1,96 @@
+package com.zoho.work.drive.workers;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkManager;
+
+import com.zoho.work.drive.R;
+import com.zoho.work.drive.model.BottomSheetModel;
+import com.zoho.work.drive.module.files.FileOptionsBottomSheet;
+import com.zoho.work.drive.module.viewer.ViewerActivity;
+import com.zoho.work.drive.utils.SignedInUser;
+import com.zoho.workdrive.webservice.data.model.OfflineInfo;
+import com.zoho.workdrive.webservice.handler.dbhandler.OfflineDbHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+/**
+ * B9: Make offline in the viewer's options sheet runs OfflineWorker: the file is stored on the device
+ * and its offline entry is marked done (status 4) with the stored copy's path.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineWorkerTest {
+
+    /** The shown row of that option (each row carries its option as the tag), or null. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object option = list.getChildAt(i).getTag();
+            if (option instanceof BottomSheetModel && text.equals(((BottomSheetModel) option).getTitleText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void aFileMadeOfflineIsStoredOnTheDevice() throws Exception {
+        Application app = SignedInUser.start();
+        byte[] content = "agenda for monday".getBytes(StandardCharsets.UTF_8);
+        String id = SignedInUser.upload("Agenda.txt", content);
+        ViewerActivity viewer = Robolectric.buildActivity(ViewerActivity.class, ViewerActivity.Companion.newIntent(
+                app, id, "", null, null, false, false, "", false)).setup().get();
+        SignedInUser.waitFor("the file's preview page", () -> viewer.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f.getArguments() != null && "Agenda.txt".equals(f.getArguments().getString("document_name")))
+                ? true : null);
+
+        shadowOf(viewer).clickMenuItem(R.id.action_more);
+        RecyclerView options = SignedInUser.waitFor("the options sheet", () -> {
+            for (Fragment f : viewer.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FileOptionsBottomSheet && f.getView() != null) return (RecyclerView) f.requireView().findViewById(R.id.bottom_sheet_recycler_view);
+            }
+            return null;
+        });
+        String makeOffline = app.getString(R.string.bottom_sheet_make_offline);
+        View makeOfflineRow = SignedInUser.waitFor("the Make offline row", () -> {
+            View shown = row(options, makeOffline);
+            // the sheet shows the first rows: the user swipes the list up for the others
+            if (shown == null) options.scrollBy(0, options.getHeight());
+            return shown;
+        });
+        makeOfflineRow.performClick();
+        // the first offline asks which network it may use
+        AlertDialog network = SignedInUser.waitFor("the network question",
+                () -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        network.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        OfflineInfo stored;
+        try {
+            stored = SignedInUser.waitFor("the stored offline copy", () -> {
+                OfflineInfo info = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                        (scope, done) -> OfflineDbHandler.INSTANCE.getOfflineFile(id, done));
+                return info != null && Integer.valueOf(4).equals(info.getOfflineStatus()) ? info : null;
+            });
+        } catch (AssertionError e) {
+            System.err.println("WORKINFOS " + WorkManager.getInstance(app).getWorkInfosByTag(id).get());
+            throw e;
+        }
+        assertArrayEquals(content, Files.readAllBytes(new File(stored.getDownloadPath()).toPath()));
+    }
+}
