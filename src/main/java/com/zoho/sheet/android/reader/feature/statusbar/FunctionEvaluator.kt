@@ -71,15 +71,15 @@ class FunctionEvaluator @Inject constructor() {
     }
 
     /**
-     * Aggregates the visible, non-empty cells of rng on sheetId into the status bar values.
-     * dataHolder is never cleared here, so totals carry over between calls unless reset() is
-     * called first.
+     * Aggregates the visible, non-empty cells of rng on sheetId into the status bar values,
+     * starting from cleared totals.
      */
     fun evaluate(sheetId: String?,
                  rng: Range<Any>?,
                  context: Context?,
                  isOffline: Boolean
     ): Function {
+        reset()
         this.rng = rng
         this.context = context
         val sheet = workbook.getSheet(sheetId)
