@@ -35,7 +35,7 @@ public class FetchDataAction {
     private static final Logger LOGGER = Logger.getLogger(FetchDataAction.class.getName());
 
     /**
-     * json must carry a "meta" object; getJSONObject throws if it is missing.
+     * json must carry "meta", as an object or as its text.
      */
     public static String execute(WorkbookContainer workbookContainer, String json) throws Exception {
 
@@ -66,7 +66,7 @@ public class FetchDataAction {
         Object isMenuTabProp = reqJson.has("isMenuTabPropNeeded") ? reqJson.get("isMenuTabPropNeeded") : "FALSE";
         boolean  isMenuTabPropNeeded= "true".equals(isMenuTabProp)?true:false;
           
-        JSONObject meta = new JSONObject((JSONObject) reqJson.getJSONObject("meta"));
+        JSONObject meta = JSONObject.fromObject(reqJson.get("meta"));
 
         if (meta.has(Integer.toString(78))) {
             // The cast unboxes an Integer; a value stored as another type throws
