@@ -993,11 +993,14 @@ public final class LocalServer {
                 r.a.putIfAbsent("team_id", TEAM_ID);
                 r.a.put("parent_id", r.a.get("team_id"));
                 r.a.put("is_partof", true);
+                r.a.putIfAbsent("is_org_team_folder", false);
+                r.a.putIfAbsent("is_public_within_team", false);
                 r.a.put("role_id", 1);
                 r.a.put("created_by", SEED_USER_NAME);
                 r.a.put("created_by_zuid", SEED_USER_ID);
                 r.a.put("storage_info", storage(0, 0, 0));
                 r.a.putIfAbsent("view_pref", listView());
+                for (String list : new String[] {"files", "shared", "unread", "incomingfiles"}) r.a.putIfAbsent(list + "_view_pref", listView());
                 r.a.put("capabilities", caps("can_create_files", "can_upload_files", "can_share_files", "can_trash_files",
                         "can_download_files", "can_add_members", "can_manage", "can_leave", "can_pin"));
                 break;
