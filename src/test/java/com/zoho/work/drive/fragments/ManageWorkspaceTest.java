@@ -28,6 +28,7 @@ public class ManageWorkspaceTest {
         SignedInUser.startBehindLicenceCheck();
         SignedInUser.waitFor("the stored team folder", () -> WorkSpaceLoader.getWorkspaceObject("workspace_id = ?", new String[]{folder}));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignedInUser.waitFor("the main screen's page", () -> main.getSupportFragmentManager().findFragmentById(R.id.main_fragment));
         // as the team folder's manage option opens it (TeamFolderMainFragment.manageTeamFolder)
         Bundle args = new Bundle();
         args.putString("workspace_id", folder);
