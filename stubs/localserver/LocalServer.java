@@ -1002,7 +1002,10 @@ public final class LocalServer {
                         "can_download_files", "can_add_members", "can_manage", "can_leave", "can_pin"));
                 break;
             case "labels":
+                // a label the user makes (type 1) of the organisation's team
                 r.a.putIfAbsent("user_id", SEED_USER_ID);
+                r.a.putIfAbsent("team_id", ORG_ID);
+                r.a.putIfAbsent("type", 1);
                 break;
             case "comments":
                 r.a.put("comment_html", firstNonNull(r.a.get("comment_html"), r.a.get("message")));

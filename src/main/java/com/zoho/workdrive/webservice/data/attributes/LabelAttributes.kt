@@ -2,10 +2,15 @@ package com.zoho.workdrive.webservice.data.attributes
 
 import androidx.room.ColumnInfo
 import androidx.room.Ignore
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.databind.PropertyNamingStrategy
+import com.fasterxml.jackson.databind.annotation.JsonNaming
 
 /**
  * A label's attributes: its name, colour and type, and the team and user it belongs to.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonNaming(PropertyNamingStrategy.SnakeCaseStrategy::class)
 data class LabelAttributes(
     var labelId: String? = null,
     var name: String? = null,

@@ -5,6 +5,8 @@ import androidx.room.Entity
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.room.PrimaryKey
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
 import com.zoho.workdrive.webservice.data.Links
 import com.zoho.workdrive.webservice.data.Relationships
 import com.zoho.workdrive.webservice.data.attributes.LabelAttributes
@@ -12,12 +14,14 @@ import com.zoho.workdrive.webservice.data.attributes.LabelAttributes
 /**
  * A team label (a row of label_table): the server's label resource with its attributes and links.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 @Entity(tableName = "label_table")
 data class Label(
     @PrimaryKey
     var id: String = "",
     var type: String? = null,
     @Embedded
+    @field:JsonProperty("attributes")
     var labelAttributes: LabelAttributes? = null,
     var relationships: Relationships? = null,
     var links: Links? = null

@@ -11,6 +11,9 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -28,7 +31,7 @@ import localserver.LocalServer;
 
 /**
  * B13: a push message reaches the app's registered messaging service, which shows a notification;
- * its tap opens NotificationActivity with its notification list.
+ * its tap opens NotificationActivity with its notification list; the feed lists the server's notifications.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
@@ -62,5 +65,41 @@ public class NotificationActivityTest {
 
         NotificationActivity feed = Robolectric.buildActivity(NotificationActivity.class, open).setup().get();
         assertTrue(feed.getSupportFragmentManager().findFragmentById(R.id.notification_fragment_container) instanceof NotificationFragment);
+    }
+
+    @Test
+    public void theServersNotificationIsARowOfTheFeed() throws Exception {
+        Application app = SignedInUser.start();
+        SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
+        SignedInUser.saveOrganization();
+        String notifId = SignedInUser.create("notifications", "{\"message_key\":\"pc_label_notifymsg_create_share_file\",\"team_id\":\""
+                + LocalServer.ORG_ID + "\",\"event_by\":\"Ann\"}");
+
+        NotificationActivity feed = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        String shared = app.getString(R.string.notification_list_has_shared_file);
+        try { SignedInUser.waitFor("the server's notification in the feed", () -> {
+            RecyclerView list = feed.findViewById(R.id.recyclerview_notification);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                TextView text = list.getChildAt(i).findViewById(R.id.text_notification_content);
+                if (text != null && text.getText().toString().contains(shared)) return true;
+            }
+            return null;
+        }); } catch (AssertionError e) {
+            RecyclerView list = feed.findViewById(R.id.recyclerview_notification);
+            System.out.println("DBG rv=" + list + " count=" + (list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount())
+                    + " children=" + (list == null ? -1 : list.getChildCount()) + " shown=" + (list == null ? null : list.isShown() + " " + list.getWidth() + "x" + list.getHeight()));
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                TextView text = list.getChildAt(i).findViewById(R.id.text_notification_content);
+                System.out.println("DBG row " + i + " " + (text == null ? null : text.getText()));
+            }
+            Thread t = new Thread(() -> {
+                try {
+                    System.out.println("DBG db notif=" + kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (s, c) ->
+                        com.zoho.workdrive.webservice.handler.dbhandler.NotificationDbHandler.INSTANCE.getNotificationWithEventById(notifId, c)));
+                } catch (Throwable x) { x.printStackTrace(System.out); }
+            });
+            t.start(); t.join();
+            throw e;
+        }
     }
 }

@@ -1,0 +1,107 @@
+package com.zoho.work.drive.module.search;
+
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsOwnerKt;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
+import com.zoho.work.drive.constants.SearchTestTags;
+import com.zoho.work.drive.utils.SignedInUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Predicate;
+
+/** B7: a query typed into the search bar and submitted lists the server's matching file. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    private static ViewRootForTest composeRoot(View v) {
+        if (v instanceof ViewRootForTest) return (ViewRootForTest) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ViewRootForTest r = composeRoot(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** The first node of the composed screen that matches, or null. */
+    private static SemanticsNode node(Activity screen, Predicate<SemanticsNode> match) {
+        ViewRootForTest root = composeRoot(screen.getWindow().getDecorView());
+        if (root == null) return null;
+        for (SemanticsNode n : SemanticsOwnerKt.getAllSemanticsNodes(root.getSemanticsOwner(), false, true)) {
+            if (match.test(n)) return n;
+        }
+        return null;
+    }
+
+    private static Predicate<SemanticsNode> showing(String text) {
+        return n -> {
+            List<AnnotatedString> t = SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getText());
+            return t != null && t.stream().anyMatch(s -> s.getText().equals(text));
+        };
+    }
+
+    @Test
+    public void aSubmittedQueryListsTheMatchingFile() throws Exception {
+        SignedInUser.start();
+        SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
+        SignedInUser.saveOrganization();
+        SignedInUser.upload("Budget 2026.txt", "plan".getBytes(StandardCharsets.UTF_8));
+        SignedInUser.upload("notes.txt", "misc".getBytes(StandardCharsets.UTF_8));
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+
+        Predicate<SemanticsNode> searchField = n -> SearchTestTags.SEARCH_SCREEN_SEARCH_BAR_TEXT_FIELD.equals(
+                SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getTestTag()));
+        SignedInUser.waitFor("the search field", () -> node(screen, searchField)).getConfig()
+                .get(SemanticsActions.INSTANCE.getSetText()).getAction()
+                .invoke(new AnnotatedString("budget", Collections.emptyList(), Collections.emptyList()));
+        SignedInUser.waitFor("the typed text", () -> node(screen, n -> {
+            AnnotatedString typed = SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getEditableText());
+            return typed != null && typed.getText().equals("budget");
+        }));
+        node(screen, searchField).getConfig().get(SemanticsActions.INSTANCE.getOnImeAction()).getAction().invoke();
+
+        for (int k = 0; k < 60; k++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(25); }
+        SearchViewModel vm = new androidx.lifecycle.ViewModelProvider(screen).get(SearchViewModel.class);
+        for (String f : new String[] {"_searchQuery", "_uiSearchQuery"}) {
+            java.lang.reflect.Field fl = SearchViewModel.class.getDeclaredField(f); fl.setAccessible(true);
+            System.out.println("DBG " + f + "=" + ((kotlinx.coroutines.flow.StateFlow<?>) fl.get(vm)).getValue());
+        }
+        System.out.println("DBG ui=" + vm.getUiState().getValue());
+        try {
+            java.lang.reflect.Field dsf = SearchViewModel.class.getDeclaredField("dataSource"); dsf.setAccessible(true);
+            Object ds = dsf.get(vm);
+            java.lang.reflect.Field qp = SearchDataSource.class.getDeclaredField("queryPairs"); qp.setAccessible(true);
+            System.out.println("DBG ds=" + (ds == null ? null : qp.get(ds) + " invalid=" + ((SearchDataSource) ds).getInvalid()));
+        } catch (Throwable t) { t.printStackTrace(System.out); }
+        androidx.paging.compose.LazyPagingItems<com.zoho.workdrive.webservice.data.model.FileInfo> items = new androidx.paging.compose.LazyPagingItems<>(vm.getSearchPager());
+        kotlinx.coroutines.CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.MainScope();
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (sc, c) -> items.collectPagingData$workdrive(c));
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (sc, c) -> items.collectLoadState$workdrive(c));
+        for (int k = 0; k < 60; k++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(25); }
+        System.out.println("DBG items=" + items.getItemCount() + " state=" + items.getLoadState());
+        if (items.getItemCount() > 0) System.out.println("DBG item0=" + items.get(0).getResourceId());
+        ViewRootForTest root = composeRoot(screen.getWindow().getDecorView());
+        for (SemanticsNode n : SemanticsOwnerKt.getAllSemanticsNodes(root.getSemanticsOwner(), false, true)) System.out.println("DBG node " + n.getConfig());
+        SignedInUser.waitFor("the matching file in the results", () -> node(screen, showing("Budget 2026.txt")));
+        assertNull(node(screen, showing("notes.txt")));
+    }
+}
