@@ -100,7 +100,7 @@ public class SearchActivityTest {
         System.out.println("DBG items=" + items.getItemCount() + " state=" + items.getLoadState());
         if (items.getItemCount() > 0) System.out.println("DBG item0=" + items.get(0).getResourceId());
         ViewRootForTest root = composeRoot(screen.getWindow().getDecorView());
-        for (SemanticsNode n : SemanticsOwnerKt.getAllSemanticsNodes(root.getSemanticsOwner(), false, true)) System.out.println("DBG node " + n.getConfig());
+        for (SemanticsNode n : SemanticsOwnerKt.getAllSemanticsNodes(root.getSemanticsOwner(), false, true)) System.out.println("DBG node " + n.getId() + " parent=" + (n.getParent() == null ? null : n.getParent().getId()) + " bounds=" + n.getBoundsInRoot() + " " + n.getConfig());
         SignedInUser.waitFor("the matching file in the results", () -> node(screen, showing("Budget 2026.txt")));
         assertNull(node(screen, showing("notes.txt")));
     }
