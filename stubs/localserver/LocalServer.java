@@ -200,6 +200,7 @@ public final class LocalServer {
         user.a.put("is_personal_exist", false);
         user.a.put("preferred_team_id", TEAM_ID);
         user.a.put("view_pref", listView());
+        user.a.put("allowed_myspace_storage", -1); // My Folders quota in GB; -1: none
 
         Res org = put(new Res("organization", ORG_ID));
         org.a.put("name", "Local Organisation");
@@ -607,6 +608,7 @@ public final class LocalServer {
         p.a.put("download_url", f.s("download_url"));
         p.a.put("storage_info", f.a.get("storage_info"));
         p.a.put("is_preview_available", !Boolean.TRUE.equals(f.a.get("is_folder")));
+        p.a.put("preview_status", Boolean.TRUE.equals(f.a.get("is_folder")) ? 0 : 1);
         return one(p);
     }
 
@@ -832,7 +834,7 @@ public final class LocalServer {
             case "license":
                 return one(licence(id));
             case "currentuser":
-                return one(need(SEED_USER_ID));
+                return one(need("users", SEED_USER_ID));
             case "settings":
                 return one(settings(id));
             case "organization":
