@@ -51,26 +51,14 @@ public class LabelsBottomSheetTest {
         sheet.setArguments(args);
         sheet.show(host.getSupportFragmentManager(), sheet.getTag());
         Dialog shown = SignedInUser.waitFor("the labels sheet", sheet::getDialog);
-        View row;
-        try { row = SignedInUser.waitFor("the label's row", () -> {
+        View row = SignedInUser.waitFor("the label's row", () -> {
             RecyclerView list = find(shown.getWindow().getDecorView(), RecyclerView.class);
             for (int i = 0; list != null && i < list.getChildCount(); i++) {
                 TextView name = list.getChildAt(i).findViewById(R.id.label_item_name);
                 if (name != null && "Urgent".contentEquals(name.getText())) return list.getChildAt(i).findViewById(R.id.label_child_main_layout);
             }
             return null;
-        }); } catch (AssertionError e) {
-            RecyclerView list = find(shown.getWindow().getDecorView(), RecyclerView.class);
-            System.out.println("DBG rv=" + list + " adapter=" + (list == null ? null : list.getAdapter()) + " count=" + (list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount())
-                    + " children=" + (list == null ? -1 : list.getChildCount()) + " shown=" + (list == null ? null : list.isShown() + " " + list.getWidth() + "x" + list.getHeight()) + " lm=" + (list == null ? null : list.getLayoutManager()));
-            Thread t = new Thread(() -> {
-                System.out.println("DBG db labels=" + com.zoho.workdrive.webservice.handler.dbhandler.LabelDbHandler.INSTANCE.getLabels("20000001"));
-                com.zoho.teamdrive.sdk.model.User u = com.zoho.work.drive.database.loaders.UserLoader.getOrganizationCurrentUser();
-                System.out.println("DBG db user=" + u + " links=" + (u == null ? null : u.getLabelsLinks()));
-            });
-            t.start(); t.join();
-            throw e;
-        }
+        });
         row.performClick();
 
         SignedInUser.waitFor("the file under the label on the server", () ->

@@ -72,34 +72,18 @@ public class NotificationActivityTest {
         Application app = SignedInUser.start();
         SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
         SignedInUser.saveOrganization();
-        String notifId = SignedInUser.create("notifications", "{\"message_key\":\"pc_label_notifymsg_create_share_file\",\"team_id\":\""
+        SignedInUser.create("notifications", "{\"message_key\":\"pc_label_notifymsg_create_share_file\",\"team_id\":\""
                 + LocalServer.ORG_ID + "\",\"event_by\":\"Ann\"}");
 
         NotificationActivity feed = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         String shared = app.getString(R.string.notification_list_has_shared_file);
-        try { SignedInUser.waitFor("the server's notification in the feed", () -> {
+        SignedInUser.waitFor("the server's notification in the feed", () -> {
             RecyclerView list = feed.findViewById(R.id.recyclerview_notification);
             for (int i = 0; list != null && i < list.getChildCount(); i++) {
                 TextView text = list.getChildAt(i).findViewById(R.id.text_notification_content);
                 if (text != null && text.getText().toString().contains(shared)) return true;
             }
             return null;
-        }); } catch (AssertionError e) {
-            RecyclerView list = feed.findViewById(R.id.recyclerview_notification);
-            System.out.println("DBG rv=" + list + " count=" + (list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount())
-                    + " children=" + (list == null ? -1 : list.getChildCount()) + " shown=" + (list == null ? null : list.isShown() + " " + list.getWidth() + "x" + list.getHeight()));
-            for (int i = 0; list != null && i < list.getChildCount(); i++) {
-                TextView text = list.getChildAt(i).findViewById(R.id.text_notification_content);
-                System.out.println("DBG row " + i + " " + (text == null ? null : text.getText()));
-            }
-            Thread t = new Thread(() -> {
-                try {
-                    System.out.println("DBG db notif=" + kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (s, c) ->
-                        com.zoho.workdrive.webservice.handler.dbhandler.NotificationDbHandler.INSTANCE.getNotificationWithEventById(notifId, c)));
-                } catch (Throwable x) { x.printStackTrace(System.out); }
-            });
-            t.start(); t.join();
-            throw e;
-        }
+        });
     }
 }

@@ -46,6 +46,9 @@ public class SearchActivityTest {
     private static SemanticsNode node(Activity screen, Predicate<SemanticsNode> match) {
         ViewRootForTest root = composeRoot(screen.getWindow().getDecorView());
         if (root == null) return null;
+        // the host draws no frames, and Compose measures (and so composes a lazy list's rows) when
+        // it draws: measure and lay out as Compose's own test rule does before reading the tree
+        root.measureAndLayoutForTest();
         for (SemanticsNode n : SemanticsOwnerKt.getAllSemanticsNodes(root.getSemanticsOwner(), false, true)) {
             if (match.test(n)) return n;
         }
@@ -79,28 +82,6 @@ public class SearchActivityTest {
         }));
         node(screen, searchField).getConfig().get(SemanticsActions.INSTANCE.getOnImeAction()).getAction().invoke();
 
-        for (int k = 0; k < 60; k++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(25); }
-        SearchViewModel vm = new androidx.lifecycle.ViewModelProvider(screen).get(SearchViewModel.class);
-        for (String f : new String[] {"_searchQuery", "_uiSearchQuery"}) {
-            java.lang.reflect.Field fl = SearchViewModel.class.getDeclaredField(f); fl.setAccessible(true);
-            System.out.println("DBG " + f + "=" + ((kotlinx.coroutines.flow.StateFlow<?>) fl.get(vm)).getValue());
-        }
-        System.out.println("DBG ui=" + vm.getUiState().getValue());
-        try {
-            java.lang.reflect.Field dsf = SearchViewModel.class.getDeclaredField("dataSource"); dsf.setAccessible(true);
-            Object ds = dsf.get(vm);
-            java.lang.reflect.Field qp = SearchDataSource.class.getDeclaredField("queryPairs"); qp.setAccessible(true);
-            System.out.println("DBG ds=" + (ds == null ? null : qp.get(ds) + " invalid=" + ((SearchDataSource) ds).getInvalid()));
-        } catch (Throwable t) { t.printStackTrace(System.out); }
-        androidx.paging.compose.LazyPagingItems<com.zoho.workdrive.webservice.data.model.FileInfo> items = new androidx.paging.compose.LazyPagingItems<>(vm.getSearchPager());
-        kotlinx.coroutines.CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.MainScope();
-        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (sc, c) -> items.collectPagingData$workdrive(c));
-        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (sc, c) -> items.collectLoadState$workdrive(c));
-        for (int k = 0; k < 60; k++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(25); }
-        System.out.println("DBG items=" + items.getItemCount() + " state=" + items.getLoadState());
-        if (items.getItemCount() > 0) System.out.println("DBG item0=" + items.get(0).getResourceId());
-        ViewRootForTest root = composeRoot(screen.getWindow().getDecorView());
-        for (SemanticsNode n : SemanticsOwnerKt.getAllSemanticsNodes(root.getSemanticsOwner(), false, true)) System.out.println("DBG node " + n.getId() + " parent=" + (n.getParent() == null ? null : n.getParent().getId()) + " bounds=" + n.getBoundsInRoot() + " " + n.getConfig());
         SignedInUser.waitFor("the matching file in the results", () -> node(screen, showing("Budget 2026.txt")));
         assertNull(node(screen, showing("notes.txt")));
     }
