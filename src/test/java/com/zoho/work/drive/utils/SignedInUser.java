@@ -183,7 +183,8 @@ public final class SignedInUser {
 
     /**
      * Starts the enqueued work with the tag, as WorkManager's in-process scheduler does once the
-     * work is due (the host's job scheduler runs nothing): true when some was started, else null.
+     * work is due (the host's job scheduler runs nothing): true when there is work with the tag
+     * (started here or already by WorkManager), else null.
      */
     public static Boolean runWork(String tag) throws Exception {
         WorkManagerImpl workManager = WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication());
@@ -192,8 +193,8 @@ public final class SignedInUser {
             if (info.getState() == WorkInfo.State.ENQUEUED) {
                 workManager.startWork(new StartStopTokens().tokenFor(
                         workManager.getWorkDatabase().workSpecDao().getWorkSpec(info.getId().toString())));
-                started = true;
             }
+            started = true;
         }
         return started;
     }
