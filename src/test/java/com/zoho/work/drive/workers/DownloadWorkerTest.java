@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.work.WorkManager;
 
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.module.viewer.ViewerActivity;
@@ -56,13 +55,7 @@ public class DownloadWorkerTest {
         AlertDialog confirm = SignedInUser.waitFor("the download dialog", () -> (AlertDialog) ShadowDialog.getLatestDialog());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        byte[] landed;
-        try {
-            landed = SignedInUser.waitFor("the file in Downloads", () -> downloaded(app, "Minutes.txt"));
-        } catch (AssertionError e) {
-            System.err.println("WORKINFOS " + WorkManager.getInstance(app).getWorkInfosByTag(id + "_download").get());
-            throw e;
-        }
+        byte[] landed = SignedInUser.waitFor("the file in Downloads", () -> downloaded(app, "Minutes.txt"));
         assertArrayEquals(content, landed);
     }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.WorkManager;
 
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.model.BottomSheetModel;
@@ -80,17 +79,11 @@ public class OfflineWorkerTest {
                 () -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
         network.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        OfflineInfo stored;
-        try {
-            stored = SignedInUser.waitFor("the stored offline copy", () -> {
-                OfflineInfo info = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                        (scope, done) -> OfflineDbHandler.INSTANCE.getOfflineFile(id, done));
-                return info != null && Integer.valueOf(4).equals(info.getOfflineStatus()) ? info : null;
-            });
-        } catch (AssertionError e) {
-            System.err.println("WORKINFOS " + WorkManager.getInstance(app).getWorkInfosByTag(id).get());
-            throw e;
-        }
+        OfflineInfo stored = SignedInUser.waitFor("the stored offline copy", () -> {
+            OfflineInfo info = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, done) -> OfflineDbHandler.INSTANCE.getOfflineFile(id, done));
+            return info != null && Integer.valueOf(4).equals(info.getOfflineStatus()) ? info : null;
+        });
         assertArrayEquals(content, Files.readAllBytes(new File(stored.getDownloadPath()).toPath()));
     }
 }
