@@ -1,5 +1,6 @@
 package com.zoho.work.drive.fragments;
 
+import static com.zoho.work.drive.utils.SignedInUser.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-
 
 import com.zoho.contactchips.ChipsView;
 import com.zoho.work.drive.R;
@@ -79,12 +79,6 @@ public class NewShareTest {
             }
         }
         return null;
-    }
-
-    /** Taps the view as a finger would: the nearest of it and its parents that handles a tap. */
-    private static void tap(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
     }
 
     private View waitForText(String text) throws Exception {

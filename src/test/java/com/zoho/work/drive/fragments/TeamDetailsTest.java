@@ -1,5 +1,6 @@
 package com.zoho.work.drive.fragments;
 
+import static com.zoho.work.drive.utils.SignedInUser.shown;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,20 +41,5 @@ public class TeamDetailsTest {
         ContactDetailActivity contact = Robolectric.buildActivity(ContactDetailActivity.class, detail).setup().get();
         SignedInUser.waitFor("the member's name and address", () -> shown(contact.getWindow().getDecorView(), "Ann Member") != null
                 ? shown(contact.getWindow().getDecorView(), "ann@localhost") : null);
-    }
-
-    private static TextView shown(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

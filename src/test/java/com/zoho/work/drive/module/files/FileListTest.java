@@ -1,5 +1,7 @@
 package com.zoho.work.drive.module.files;
 
+import static com.zoho.work.drive.utils.SignedInUser.shown;
+import static com.zoho.work.drive.utils.SignedInUser.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -198,31 +200,8 @@ public class FileListTest {
         clear.join();
     }
 
-    /** Taps the nearest clickable view around the given one (a row around its text). */
-    private static void tap(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     private static TextView inDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? null : shown(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static TextView shown(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

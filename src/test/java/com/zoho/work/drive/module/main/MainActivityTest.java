@@ -1,5 +1,7 @@
 package com.zoho.work.drive.module.main;
 
+import static com.zoho.work.drive.utils.SignedInUser.shown;
+import static com.zoho.work.drive.utils.SignedInUser.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 
 import com.zoho.work.drive.R;
+import com.zoho.work.drive.preference.ZDocsPreference;
 import com.zoho.work.drive.utils.SignedInUser;
 
 import org.junit.Test;
@@ -31,7 +34,10 @@ public class MainActivityTest {
     public void theDrawerListsTheOrganisationsAndOpensMyFolder() throws Exception {
         SignedInUser.startBehindLicenceCheck();
         SignedInUser.create("organization", "{\"name\":\"Second Organisation\",\"organization_type\":2,\"shared_status\":\"ACTIVE\"}");
+        // as after a first sign-in: the main screen clears the flag when its first server calls have answered and it has built the drawer again
+        ZDocsPreference.instance.setIsInitialLogin(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignedInUser.waitFor("the first server calls", () -> ZDocsPreference.instance.getIsInitialLogin() ? null : true);
         main.mDrawerLayout.openDrawer(GravityCompat.START);
         frames(main);
         main.findViewById(R.id.name_layout).performClick();
@@ -51,27 +57,5 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             main.getWindow().getDecorView().draw(canvas);
         }
-    }
-
-    private static void tap(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static TextView shown(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

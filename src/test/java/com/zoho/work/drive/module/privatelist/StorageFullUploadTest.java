@@ -1,5 +1,6 @@
 package com.zoho.work.drive.module.privatelist;
 
+import static com.zoho.work.drive.utils.SignedInUser.tap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,12 +69,5 @@ public class StorageFullUploadTest {
             out.write(("{\"data\":{\"attributes\":" + attributes + "}}").getBytes(StandardCharsets.UTF_8));
         }
         if (c.getResponseCode() != 200) throw new AssertionError("PUT " + path + ": " + c.getResponseCode());
-    }
-
-    private static void tap(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 }
