@@ -32,7 +32,8 @@
  *       DELETE removes; POST/DELETE labels/{id}/relationships/files add/remove a label (204).
  *       uploadsession/create|commit, uploadsession?upload_id= (progress), roles, events, uploaddebug.
  *   .../stream/upload (servlet upload: body = file bytes, x-filename, x-parent_id, upload-id headers;
- *       a Content-Range header makes it a session chunk), uploadprogress, .../publicupload
+ *       a Content-Range header makes it a session chunk; refused, 404, into a trashed or deleted
+ *       folder), uploadprogress, .../publicupload
  *   .../previewdata/{id}, .../download/{id}, /pdf/WD/{id}, /image/WD/{id}: the stored bytes
  *   /links/{id}: an external share link (base/external/{id}) resolved, with its expiry; a link with a
  *       password answers R901 on api/v1/links/{id} until POST api/v1/password gives its psk_ cookie
@@ -1232,12 +1233,14 @@ public final class LocalServer {
         // the app form-encodes the name ("my file.txt" is sent as "my+file.txt")
         String name = URLDecoder.decode(firstNonNull(ex.getRequestHeaders().getFirst("x-filename"), "Untitled"), StandardCharsets.UTF_8);
         String parent = firstNonNull(ex.getRequestHeaders().getFirst("x-parent_id"), ex.getRequestHeaders().getFirst("folderid"));
+        Res folder = need(parent);
+        if (isFile(folder) && status(folder) != ACTIVE) throw new HttpError(404, "R404", "The folder was removed: " + parent);
         Upload u = new Upload();
         u.id = firstNonNull(uploadId, "up" + newId());
         u.data = Files.createTempFile(contentDir, "upload", "");
         Files.write(u.data, data);
         u.size = u.received = data.length;
-        Res f = commit(u, name, need(parent).id, "true".equals(ex.getRequestHeaders().getFirst("x-override-name-exist")));
+        Res f = commit(u, name, folder.id, "true".equals(ex.getRequestHeaders().getFirst("x-override-name-exist")));
         synchronized (uploads) {
             uploads.put(u.id, u);
         }

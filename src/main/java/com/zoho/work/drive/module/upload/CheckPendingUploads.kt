@@ -19,6 +19,8 @@ internal suspend fun UploadWorker.checkPendingUploads(
     } else {
         listOf(firstUploadingFile)
     }
+    // A failed try's count is stored in the row's selectedSortOption (FileDao.updateUploadProgress)
+    pendingUploads.forEach { it.fileAttributes?.uploadData?.retryCount = it.selectedSortOption }
     log("doBatchUpload pendingUploads.size 2 - 1: " + pendingUploads.size)
     // An upload event is requested only for internal batches of more than one file; its actionId
     // is then set on each file.
