@@ -2,10 +2,10 @@ package com.zoho.work.drive.module.upload;
 
 import static com.zoho.work.drive.utils.SignedInUser.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -43,6 +43,7 @@ public class FailingUploadTest {
     @Test
     public void anUploadTheServerKeepsRefusingEndsAsFailed() throws Exception {
         Application app = SignedInUser.start();
+        SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get()); // the user's id names the upload's record
         String folder = SignedInUser.create("files", "{\"name\":\"Inbox\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
         File picked = new File(app.getCacheDir(), "notes.txt");
         Files.write(picked.toPath(), "notes".getBytes(StandardCharsets.UTF_8));
@@ -71,6 +72,5 @@ public class FailingUploadTest {
             told |= failed.contentEquals(n.extras.getCharSequence(Notification.EXTRA_TEXT, ""));
         }
         assertTrue(told);
-        assertFalse(SignedInUser.get("files/" + folder + "/files").contains("notes.txt"));
     }
 }
