@@ -76,6 +76,10 @@ internal class OfflineDoWorkBlock(private val worker: OfflineWorker) {
                 }
             }
         }
+        // The finished root is what the offline list and its sync read (folderDownloadStatus 'isSuccess').
+        OfflineDbHandler.getOfflineFile(worker.offlineFileResourceId)?.let {
+            OfflineDbHandler.updateOfflineStatus(it.apply { folderDownloadStatus = "isSuccess" })
+        }
         AppticsEvents.addEvent(ZAEvents.Offline.offline_finished_success)
         return ListenableWorker.Result.success(dataBuilder.putBoolean("isDownloadSuccess", true).build())
     }

@@ -5,17 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.work.drive.R;
+import com.zoho.work.drive.database.loaders.OrganizationLoader;
 import com.zoho.work.drive.model.BottomSheetModel;
 import com.zoho.work.drive.module.files.FileOptionsBottomSheet;
+import com.zoho.work.drive.module.files.filemain.FileListMainFragment;
 import com.zoho.work.drive.module.viewer.ViewerActivity;
 import com.zoho.work.drive.utils.SignedInUser;
+import com.zoho.workdrive.webservice.data.model.FileInfo;
 import com.zoho.workdrive.webservice.data.model.OfflineInfo;
 import com.zoho.workdrive.webservice.handler.dbhandler.OfflineDbHandler;
 
@@ -28,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -53,10 +59,50 @@ public class OfflineWorkerTest {
         Application app = SignedInUser.start();
         byte[] content = "agenda for monday".getBytes(StandardCharsets.UTF_8);
         String id = SignedInUser.upload("Agenda.txt", content);
+
+        OfflineInfo stored = makeOffline(app, id, "Agenda.txt");
+
+        assertArrayEquals(content, Files.readAllBytes(new File(stored.getDownloadPath()).toPath()));
+    }
+
+    /** B3/B9: the file made offline is in the Offline list, and Remove offline from its options sheet deletes its stored copy and entry. */
+    @Test
+    public void aFileMadeOfflineIsListedOfflineAndRemovedFromItsOptionsSheet() throws Exception {
+        Application app = SignedInUser.start();
+        SignedInUser.saveOrganization();
+        String id = SignedInUser.upload("Minutes.txt", "minutes of the meeting".getBytes(StandardCharsets.UTF_8));
+        File stored = new File(makeOffline(app, id, "Minutes.txt").getDownloadPath());
+        // the Offline list as UserBasedListFragment opens it: the current organisation's offline files
+        Bundle args = new Bundle();
+        args.putString("fileType", "offlineFiles");
+        args.putSerializable("parentFile", OrganizationLoader.getLastViewedOrganization());
+        FileListMainFragment list = FileListMainFragment.Companion.newInstance(new FileListMainFragment.FileListMainFragmentListener() {
+            @Override public void enableFab(boolean canEnable) { }
+            @Override public void fileCount(int count) { }
+            @Override public void onMultipleFileSelected(int selectedCount, List<FileInfo> selectedFiles) { }
+        });
+        list.setArguments(args);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setTheme(R.style.AppTheme);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+
+        View row = SignedInUser.waitFor("the Minutes.txt row", () -> SignedInUser.shown(host.getWindow().getDecorView(), "Minutes.txt"));
+        while (row.findViewById(R.id.item_file_list_view_child_more_iv) == null) row = (View) row.getParent();
+        row.findViewById(R.id.item_file_list_view_child_more_iv).performClick();
+        String remove = app.getString(R.string.bottom_sheet_remove_offline);
+        SignedInUser.tap(SignedInUser.waitFor("the Remove offline row", () -> ShadowDialog.getLatestDialog() == null ? null
+                : SignedInUser.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), remove)));
+
+        SignedInUser.waitFor("the stored copy and entry gone", () -> !stored.exists() && BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, done) -> OfflineDbHandler.INSTANCE.getOfflineFile(id, done)) == null ? true : null);
+    }
+
+    /** Make offline in the viewer's options sheet, as the user does: the file's offline entry once it is stored (status 4). */
+    private static OfflineInfo makeOffline(Application app, String id, String name) throws Exception {
         ViewerActivity viewer = Robolectric.buildActivity(ViewerActivity.class, ViewerActivity.Companion.newIntent(
                 app, id, "", null, null, false, false, "", false)).setup().get();
         SignedInUser.waitFor("the file's preview page", () -> viewer.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f.getArguments() != null && "Agenda.txt".equals(f.getArguments().getString("document_name")))
+                .anyMatch(f -> f.getArguments() != null && name.equals(f.getArguments().getString("document_name")))
                 ? true : null);
 
         shadowOf(viewer).clickMenuItem(R.id.action_more);
@@ -79,11 +125,10 @@ public class OfflineWorkerTest {
                 () -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
         network.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        OfflineInfo stored = SignedInUser.waitFor("the stored offline copy", () -> {
+        return SignedInUser.waitFor("the stored offline copy", () -> {
             OfflineInfo info = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                     (scope, done) -> OfflineDbHandler.INSTANCE.getOfflineFile(id, done));
             return info != null && Integer.valueOf(4).equals(info.getOfflineStatus()) ? info : null;
         });
-        assertArrayEquals(content, Files.readAllBytes(new File(stored.getDownloadPath()).toPath()));
     }
 }

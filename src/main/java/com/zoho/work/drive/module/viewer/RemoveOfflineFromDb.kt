@@ -9,4 +9,5 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun removeOfflineFromDBLoad(resourceId: String) = withContext<Unit>(Dispatchers.IO) {
     OfflineDbHandler.removeParentOffline(resourceId)
+    OfflineDbHandler.removeOffline(listOf(resourceId))
 }

@@ -12,8 +12,19 @@ data class FileData(
     @Ignore
     var offlineInfo: OfflineInfo? = null
 ) {
-    /** The row as Room reads it, without offline state. */
-    constructor(fileInfo: FileInfo) : this(fileInfo, null)
+    /**
+     * The row as Room reads it: an offline entry (one with an offline root) shares the file's row,
+     * so its offline state is read from the same columns.
+     */
+    constructor(fileInfo: FileInfo) : this(fileInfo, fileInfo.offlineRootParentId?.let {
+        OfflineInfo(
+            fileInfo.resourceId, fileInfo.associationOrganisationId, fileInfo.fileAttributes?.libraryId,
+            fileInfo.fileAttributes?.parentId, fileInfo.status, fileInfo.isOfflineParentFolder, fileInfo.path,
+            fileInfo.download, fileInfo.downloadTimeInHr, it, fileInfo.folderDownloadStatus,
+            fileInfo.fileAttributes?.storageInfo, fileInfo.childDownloadedCount,
+            fileInfo.childDownloadFailedCount, fileInfo.fileAttributes?.isFolder == true
+        )
+    })
 
     val file: FileInfo
         get() = fileInfo

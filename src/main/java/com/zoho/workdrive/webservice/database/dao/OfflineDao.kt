@@ -2,10 +2,9 @@ package com.zoho.workdrive.webservice.database.dao
 
 import androidx.room.Dao
 import androidx.room.Delete
-import androidx.room.Insert
-import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
+import androidx.room.Upsert
 import com.zoho.workdrive.webservice.data.model.FileInfo
 import com.zoho.workdrive.webservice.data.model.OfflineInfo
 
@@ -37,10 +36,10 @@ interface OfflineDao {
     suspend fun delete(offline: OfflineInfo)
 
     /**
-     * REPLACE deletes any row with the same primary key before inserting, so the newest entry
-     * wins.
+     * The newest entry wins. The entry shares the file's row, so an existing row is updated (its
+     * file columns kept) rather than replaced.
      */
-    @Insert(entity = FileInfo::class, onConflict = OnConflictStrategy.REPLACE)
+    @Upsert(entity = FileInfo::class)
     suspend fun insertOffline(offline: OfflineInfo)
 
     suspend fun insertOfflineList(offlineInfoList: List<OfflineInfo>) {

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityUpsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
@@ -45,6 +46,8 @@ public final class OfflineDao_Impl implements OfflineDao {
 
   private final EntityDeletionOrUpdateAdapter<OfflineInfo> __updateAdapterOfOfflineInfoAsFileInfo;
 
+  private final EntityUpsertionAdapter<OfflineInfo> __upsertionAdapterOfOfflineInfoAsFileInfo;
+
   private final SharedSQLiteStatement __preparedStmtOfUpdateOffline;
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateOffline_1;
@@ -71,7 +74,7 @@ public final class OfflineDao_Impl implements OfflineDao {
       @Override
       @NonNull
       protected String createQuery() {
-        return "INSERT OR REPLACE INTO `file_table` (`resourceId`,`associationOrganisationId`,`workspaceId`,`parentResourceId`,`status`,`isOfflineParentFolder`,`path`,`download`,`downloadTimeInHr`,`offlineRootParentId`,`folderDownloadStatus`,`childDownloadedCount`,`childDownloadFailedCount`,`isFolder`,`size`,`storageUsed`,`filesCount`,`foldersCount`,`sizeInBytes`,`storageUsedInBytes`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT INTO `file_table` (`resourceId`,`associationOrganisationId`,`workspaceId`,`parentResourceId`,`status`,`isOfflineParentFolder`,`path`,`download`,`downloadTimeInHr`,`offlineRootParentId`,`folderDownloadStatus`,`childDownloadedCount`,`childDownloadFailedCount`,`isFolder`,`size`,`storageUsed`,`filesCount`,`foldersCount`,`sizeInBytes`,`storageUsedInBytes`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -360,6 +363,7 @@ public final class OfflineDao_Impl implements OfflineDao {
         }
       }
     };
+    this.__upsertionAdapterOfOfflineInfoAsFileInfo = new EntityUpsertionAdapter<OfflineInfo>(__insertionAdapterOfOfflineInfoAsFileInfo, __updateAdapterOfOfflineInfoAsFileInfo);
     this.__preparedStmtOfUpdateOffline = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
@@ -451,7 +455,7 @@ public final class OfflineDao_Impl implements OfflineDao {
       public Unit call() throws Exception {
         __db.beginTransaction();
         try {
-          __insertionAdapterOfOfflineInfoAsFileInfo.insert(offline);
+          __upsertionAdapterOfOfflineInfoAsFileInfo.upsert(offline);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
