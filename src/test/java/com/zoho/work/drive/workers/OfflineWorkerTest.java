@@ -90,8 +90,13 @@ public class OfflineWorkerTest {
         while (row.findViewById(R.id.item_file_list_view_child_more_iv) == null) row = (View) row.getParent();
         row.findViewById(R.id.item_file_list_view_child_more_iv).performClick();
         String remove = app.getString(R.string.bottom_sheet_remove_offline);
-        SignedInUser.tap(SignedInUser.waitFor("the Remove offline row", () -> ShadowDialog.getLatestDialog() == null ? null
-                : SignedInUser.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), remove)));
+        SignedInUser.tap(SignedInUser.waitFor("the Remove offline row", () -> {
+            RecyclerView options = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_recycler_view);
+            if (options == null) return null;
+            View shown = row(options, remove);
+            if (shown == null) options.scrollBy(0, options.getHeight());
+            return shown;
+        }));
 
         SignedInUser.waitFor("the stored copy and entry gone", () -> !stored.exists() && BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, done) -> OfflineDbHandler.INSTANCE.getOfflineFile(id, done)) == null ? true : null);
@@ -120,12 +125,12 @@ public class OfflineWorkerTest {
             return shown;
         });
         makeOfflineRow.performClick();
-        // the first offline asks which network it may use
-        AlertDialog network = SignedInUser.waitFor("the network question",
-                () -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
-        network.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         return SignedInUser.waitFor("the stored offline copy", () -> {
+            // the first offline of the process asks which network it may use
+            if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
             OfflineInfo info = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                     (scope, done) -> OfflineDbHandler.INSTANCE.getOfflineFile(id, done));
             return info != null && Integer.valueOf(4).equals(info.getOfflineStatus()) ? info : null;
