@@ -28,7 +28,7 @@
  *       stored type (workspaces, groups, groupmembers, labels, comments, permissions, links,
  *       notifications...) whose resource points at the id. POST /api/v1/{type} creates (files:
  *       folders and empty documents), POST files/{dest}/copy copies, PATCH {type}[/{id}] merges the
- *       sent attributes (rename, favorite, status 1/51/61, parent_id move, is_unread, lock_status),
+ *       sent attributes (rename, favorite, status 1/51/61, parent_id move, is_unread, lock_status, watch_preference),
  *       DELETE removes; POST/DELETE labels/{id}/relationships/files add/remove a label (204).
  *       uploadsession/create|commit, uploadsession?upload_id= (progress), roles, events, uploaddebug.
  *   .../stream/upload (servlet upload: body = file bytes, x-filename, x-parent_id, upload-id headers;
@@ -1103,6 +1103,7 @@ public final class LocalServer {
             f.a.put("display_name", n);
         }
         if (a.containsKey("favorite")) f.a.put("favorite", a.get("favorite"));
+        if (a.containsKey("watch_preference")) f.a.put("watch_preference", a.get("watch_preference"));
         if (a.containsKey("is_unread")) f.a.put("is_unread", a.get("is_unread"));
         if (a.containsKey("lock_status")) {
             int lock = ((Number) a.get("lock_status")).intValue();
