@@ -13,7 +13,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 
 /**
- * Concrete binding for item_bread_crumb: finds its views by id and keeps the variables it is given.
+ * Concrete binding for item_bread_crumb: finds its views by id and binds the crumb it is given.
  */
 public class ItemBreadCrumbBindingImpl extends ItemBreadCrumbBinding {
 
@@ -80,16 +80,28 @@ public class ItemBreadCrumbBindingImpl extends ItemBreadCrumbBinding {
   @Override
   public void setResourceId(@Nullable java.lang.Object resourceId) {
     this.mResourceId = resourceId;
+    synchronized(this) {
+      mDirtyFlags |= 0x1L;
+    }
+    requestRebind();
   }
 
   @Override
   public void setParentObject(@Nullable java.lang.Object parentObject) {
     this.mParentObject = parentObject;
+    synchronized(this) {
+      mDirtyFlags |= 0x1L;
+    }
+    requestRebind();
   }
 
   @Override
   public void setClickListener(@Nullable android.view.View.OnClickListener clickListener) {
     this.mClickListener = clickListener;
+    synchronized(this) {
+      mDirtyFlags |= 0x1L;
+    }
+    requestRebind();
   }
 
   @Override
@@ -102,5 +114,9 @@ public class ItemBreadCrumbBindingImpl extends ItemBreadCrumbBinding {
     synchronized(this) {
       mDirtyFlags = 0;
     }
+    // the layout's expressions: the crumb's name, and on the row the resource id (its tag) and the click listener
+    folderNameText.setText(mParentObject instanceof com.zoho.teamdrive.sdk.model.ParentId ? ((com.zoho.teamdrive.sdk.model.ParentId) mParentObject).getName() : null);
+    getRoot().setTag(mResourceId);
+    getRoot().setOnClickListener(mClickListener);
   }
 }

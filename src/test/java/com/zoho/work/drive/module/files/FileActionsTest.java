@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.teamdrive.sdk.client.ZTeamDriveAPIConnector;
 import com.zoho.teamdrive.sdk.model.PrivateSpace;
@@ -155,7 +156,12 @@ public class FileActionsTest {
         row.findViewById(R.id.item_file_list_view_child_more_iv).performClick();
         tap(SignedInUser.waitFor("the option in the sheet", () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog == null ? null : shown(dialog.getWindow().getDecorView(), host.getString(option));
+            TextView found = dialog == null ? null : shown(dialog.getWindow().getDecorView(), host.getString(option));
+            RecyclerView options = dialog == null ? null : dialog.findViewById(R.id.bottom_sheet_recycler_view);
+            if (found == null && options != null) {
+                options.scrollBy(0, 200); // the later options lie below the sheet's first screen
+            }
+            return found;
         }));
     }
 
