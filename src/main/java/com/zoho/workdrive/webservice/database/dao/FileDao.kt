@@ -96,7 +96,7 @@ interface FileDao {
     @Query("Delete from file_table where associationOrganisationId = :externalUserId and uploadStatus = 0")
     suspend fun deleteOtherUploadItemExternalUserId(externalUserId: String)
 
-    @Query("Delete from file_table where resourceId = :resourceId and pathContainer = null")
+    @Query("Delete from file_table where resourceId = :resourceId")
     fun deleteWithResId(resourceId: String)
 
     @Delete

@@ -2167,7 +2167,7 @@ public final class FileDao_Impl implements FileDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "Delete from file_table where resourceId = ? and pathContainer = null";
+        final String _query = "Delete from file_table where resourceId = ?";
         return _query;
       }
     };
