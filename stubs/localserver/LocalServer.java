@@ -21,7 +21,8 @@
  *
  * Routing ignores the host: every server address of the app (workdrive, download, upload, preview
  * engine, contacts) is pointed at this one base URL, so only the path counts.
- *   /api/v1/{type}/{id}/{rel}   JSON:API. GET users/me; {type}/{id} (ids may be comma separated);
+ *   /api/v1/{type}/{id}/{rel}   JSON:API. GET users/me; {type}/{id} (ids may be comma separated;
+ *       settings/{id}: the settings of that team folder, team or user, made on first use);
  *       relationship lists: files, folders, trashedfiles, recentfiles, favoritedfiles, incomingfiles,
  *       unreadfiles, labeledfiles, collaborators, breadcrumbs, previewinfo, records (search),
  *       currentuser, license, settings, organization, teams, privatespace, users, contacts, and any
@@ -585,9 +586,9 @@ public final class LocalServer {
     }
 
     private Res settings(String ownerId) {
-        Res s = get("settings", "settings-" + ownerId);
+        Res s = get("settings", ownerId);
         if (s == null) {
-            s = new Res("settings", "settings-" + ownerId);
+            s = new Res("settings", ownerId);
             s.a.put("allow_external_sharing", true);
             s.a.put("is_external_share_enabled", true);
             s.a.put("is_mobile_enabled", true);
@@ -768,6 +769,8 @@ public final class LocalServer {
             return;
         }
         if (type.equals("links") && seg.length == 2 && method.equals("GET")) passwordGate(ex, need("links", id));
+        // settings/{id}: the settings of that team folder, team or user, under the owner's id
+        if (type.equals("settings") && seg.length == 2) settings(id);
         switch (method) {
             case "GET":
                 if (type.equals("uploadsession")) {

@@ -1,10 +1,14 @@
 package com.zoho.work.drive.fragments;
 
+import static com.zoho.work.drive.utils.SignedInUser.shown;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.activities.WorkSpaceOptionsActivity;
@@ -17,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import localserver.LocalServer;
 
-/** C5: creating a team folder from the team-folder options screen stores it in the team on the server. */
+/** C5: the team-folder options screen: creating a team folder stores it in the team, joining a browsed one makes the user its member. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTeamFolderTest {
 
@@ -34,5 +38,28 @@ public class CreateTeamFolderTest {
 
         SignedInUser.waitFor("the team folder on the server", () ->
                 SignedInUser.get("teams/" + LocalServer.TEAM_ID + "/workspaces").contains("\"name\":\"Design Reviews\"") ? true : null);
+    }
+
+    @Test
+    public void joiningABrowsedTeamFolderMakesTheUserItsMember() throws Exception {
+        SignedInUser.server = LocalServer.start();
+        String folder = SignedInUser.create("workspaces", "{\"name\":\"Archive\",\"team_id\":\"" + LocalServer.TEAM_ID + "\",\"is_public_within_team\":true}");
+        SignedInUser.put("workspaces/" + folder, "{\"is_partof\":false}");
+        // the splash stores the team's folders on the way to its licence check
+        SignedInUser.startBehindLicenceCheck();
+        Bundle options = new Bundle();
+        options.putInt("workspace_options_selection", 29);
+        Intent intent = new Intent().putExtra("workspace_options", options);
+        WorkSpaceOptionsActivity screen = Robolectric.buildActivity(WorkSpaceOptionsActivity.class, intent).setup().get();
+
+        View name = SignedInUser.waitFor("the folder yet to join", () -> shown(screen.getWindow().getDecorView(), "Archive"));
+        View row = name;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.available_workspace_status).performClick();
+
+        SignedInUser.waitFor("the user a member on the server", () ->
+                SignedInUser.get("workspaces/" + folder).contains("\"is_partof\":true") ? true : null);
     }
 }

@@ -1,9 +1,17 @@
 package com.zoho.work.drive.fragments;
 
+import static com.zoho.work.drive.utils.SignedInUser.shown;
+
+import android.app.Dialog;
 import android.os.Bundle;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.database.loaders.WorkSpaceLoader;
 import com.zoho.work.drive.module.main.MainActivity;
@@ -13,31 +21,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import localserver.LocalServer;
 
-/** C5: renaming a team folder in the general tab of its manage screen renames it on the server. */
+/** C5: the manage screen of a team folder: renaming it (general tab), a setting (settings tab), and a trashed file put back (trash tab). */
 @RunWith(RobolectricTestRunner.class)
 public class ManageWorkspaceTest {
 
     @Test
     public void aNameTypedInTheGeneralTabRenamesTheTeamFolder() throws Exception {
-        SignedInUser.server = LocalServer.start();
-        String folder = SignedInUser.create("workspaces", "{\"name\":\"Campaigns\",\"team_id\":\"" + LocalServer.TEAM_ID + "\"}");
-        // the splash stores the team's folders on the way to its licence check
-        SignedInUser.startBehindLicenceCheck();
-        SignedInUser.waitFor("the stored team folder", () -> WorkSpaceLoader.getWorkspaceObject("workspace_id = ?", new String[]{folder}));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SignedInUser.waitFor("the main screen's page", () -> main.getSupportFragmentManager().findFragmentById(R.id.main_fragment));
-        // as the team folder's manage option opens it (TeamFolderMainFragment.manageTeamFolder)
-        Bundle args = new Bundle();
-        args.putString("workspace_id", folder);
-        args.putInt("user_current_role_in_ws", 1);
-        args.putBoolean("is_leave_team_folder", false);
-        ManageWorkspaceFragment manage = new ManageWorkspaceFragment();
-        manage.setArguments(args);
-        main.getSupportFragmentManager().beginTransaction().add(R.id.main_fragment, manage, main.getString(R.string.tag_manage_team_fragment))
-                .addToBackStack(ManageWorkspaceFragment.class.getSimpleName()).commit();
+        String folder = teamFolder("Campaigns");
+        ManageWorkspaceFragment manage = manage(folder);
 
         EditText name = SignedInUser.waitFor("the team folder's name in the general tab", () -> manage.getView() == null ? null
                 : (EditText) manage.getView().findViewById(R.id.workspace_name_edit_text));
@@ -47,5 +42,79 @@ public class ManageWorkspaceTest {
 
         SignedInUser.waitFor("the new name on the server", () ->
                 SignedInUser.get("workspaces/" + folder).contains("\"name\":\"Campaigns 2027\"") ? true : null);
+    }
+
+    @Test
+    public void turningOffViewersDownloadInTheSettingsTabReachesTheServer() throws Exception {
+        String folder = teamFolder("Contracts");
+        ManageWorkspaceFragment manage = manage(folder);
+        tab(manage, 2);
+
+        SwitchCompat download = SignedInUser.waitFor("the download switch showing the server's setting", () -> {
+            SwitchCompat s = manage.getView().findViewById(R.id.manage_workspace_allow_download_switch);
+            return s != null && s.isShown() && s.isChecked() ? s : null;
+        });
+        download.performClick();
+
+        SignedInUser.waitFor("the setting on the server", () ->
+                SignedInUser.get("settings/" + folder).contains("\"can_viewer_download\":false") ? true : null);
+    }
+
+    @Test
+    public void aTrashedFileOfTheTeamFolderIsListedInTheTrashTabAndPutBack() throws Exception {
+        String folder = teamFolder("Reports");
+        String file = SignedInUser.create("files", "{\"name\":\"Q3 Summary\",\"parent_id\":\"" + folder + "\"}");
+        SignedInUser.put("files/" + file, "{\"status\":51}");
+        ManageWorkspaceFragment manage = manage(folder);
+        tab(manage, 3);
+
+        View name = SignedInUser.waitFor("the trashed file's row", () -> shown(manage.getView(), "Q3 Summary"));
+        View row = name;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.trash_more_icon).performClick();
+        Dialog sheet = SignedInUser.waitFor("the trash options", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.bottom_sheet_recycler_view) != null ? d : null;
+        });
+        RecyclerView options = sheet.findViewById(R.id.bottom_sheet_recycler_view);
+        View putBack = SignedInUser.waitFor("the put back option", () -> options.getChildAt(0));
+        SignedInUser.tap(putBack);
+
+        SignedInUser.waitFor("the file active again on the server", () ->
+                SignedInUser.get("files/" + file).matches("(?s).*\"status\":1[,}].*") ? true : null);
+    }
+
+    /** A team folder made on the server and stored by the splash on the way to its licence check. */
+    private static String teamFolder(String name) throws Exception {
+        SignedInUser.server = LocalServer.start();
+        String folder = SignedInUser.create("workspaces", "{\"name\":\"" + name + "\",\"team_id\":\"" + LocalServer.TEAM_ID + "\"}");
+        SignedInUser.startBehindLicenceCheck();
+        SignedInUser.waitFor("the stored team folder", () -> WorkSpaceLoader.getWorkspaceObject("workspace_id = ?", new String[]{folder}));
+        return folder;
+    }
+
+    /** The team folder's manage screen over the main screen, as its admin opens it (TeamFolderMainFragment.manageTeamFolder). */
+    private static ManageWorkspaceFragment manage(String folder) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignedInUser.waitFor("the main screen's page", () -> main.getSupportFragmentManager().findFragmentById(R.id.main_fragment));
+        Bundle args = new Bundle();
+        args.putString("workspace_id", folder);
+        args.putInt("user_current_role_in_ws", 1);
+        args.putBoolean("is_leave_team_folder", false);
+        ManageWorkspaceFragment manage = new ManageWorkspaceFragment();
+        manage.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_fragment, manage, main.getString(R.string.tag_manage_team_fragment))
+                .addToBackStack(ManageWorkspaceFragment.class.getSimpleName()).commit();
+        SignedInUser.waitFor("the manage screen", manage::getView);
+        return manage;
+    }
+
+    /** Taps the tab at the index (admin: general, members, settings, trash). */
+    private static void tab(ManageWorkspaceFragment manage, int index) throws Exception {
+        TabLayout tabs = manage.getView().findViewById(R.id.main_tab_view);
+        SignedInUser.waitFor("the tabs", () -> tabs.getTabCount() > index ? true : null);
+        tabs.getTabAt(index).select();
     }
 }

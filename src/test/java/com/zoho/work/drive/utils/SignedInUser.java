@@ -168,6 +168,17 @@ public final class SignedInUser {
         }
     }
 
+    /** PUT /api/v1/{path}: the server merges the attributes sent, as for PATCH (which the JDK client can't send). */
+    public static void put(String path, String attributes) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/v1/" + path).openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"data\":{\"attributes\":" + attributes + "}}").getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() != 200) throw new AssertionError("PUT " + path + ": " + c.getResponseCode());
+    }
+
     /** Stores a file in My Folder through the server's own upload call; answers its resource id. */
     public static String upload(String name, byte[] content) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/v1/stream/upload").openConnection();

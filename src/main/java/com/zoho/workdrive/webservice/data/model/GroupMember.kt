@@ -1,5 +1,8 @@
 package com.zoho.workdrive.webservice.data.model
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.databind.PropertyNamingStrategy
+import com.fasterxml.jackson.databind.annotation.JsonNaming
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
@@ -8,6 +11,8 @@ import androidx.room.PrimaryKey
  * One member of a group (group_member_table): who it is, the group it belongs to and its role there.
  * The server's group member id is the key; suggested members sort first in a group's listing.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonNaming(PropertyNamingStrategy.SnakeCaseStrategy::class)
 @Entity(tableName = "group_member_table")
 data class GroupMember(
     @PrimaryKey

@@ -1,8 +1,10 @@
 package com.zoho.workdrive.webservice.data.response
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.zoho.workdrive.webservice.data.Links
 import com.zoho.workdrive.webservice.data.model.GroupMember
 
+@JsonIgnoreProperties(ignoreUnknown = true)
 data class GroupMemberResponse (
     val id: String = "",
     val type: String? = null,
