@@ -135,6 +135,8 @@ final class JsonApi {
         if (!typeOf(c).equals(text(data, "type"))) ((ObjectNode) data).put("type", typeOf(c));
         Object resource = CONVERTER.readDocument(MAPPER.writeValueAsBytes(doc), c).get();
         relationshipLinks(resource, data.get("relationships"));
+        // what the reader set is no caller's change (fieldMap holds only those)
+        if (resource instanceof com.zoho.teamdrive.sdk.model.BaseModel) ((com.zoho.teamdrive.sdk.model.BaseModel) resource).getFieldMap().clear();
         return resource;
     }
 

@@ -81,7 +81,7 @@ public class Workspace extends BaseModel implements Serializable {
 	public void setIsOrgTeamFolder(Boolean isOrgTeamFolder) { this.isOrgTeamFolder = isOrgTeamFolder; }
 	private Boolean isPartof;
 	public Boolean getIsPartof() { return isPartof; }
-	public void setIsPartof(Boolean isPartof) { this.isPartof = isPartof; }
+	public void setIsPartof(Boolean isPartof) { this.isPartof = isPartof; fieldMap.put("isPartof", isPartof); } // join/leave: save() sends it
 	private Boolean isPinned;
 	public Boolean getIsPinned() { return isPinned; }
 	public void setIsPinned(Boolean isPinned) { this.isPinned = isPinned; }
