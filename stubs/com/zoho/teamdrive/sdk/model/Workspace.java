@@ -170,5 +170,5 @@ public class Workspace extends BaseModel implements Serializable {
 	public void addAppEntity(AppEntity appEntity) { fieldMap.put("appEntity", appEntity); }
 	public void changeDescription(String value) { fieldMap.put("description", value); }
 	public void changeName(String value) { fieldMap.put("name", value); }
-	public void changeType(boolean value) { fieldMap.put("isPublic", value); }
+	public void changeType(boolean value) { fieldMap.put("isPublicWithinTeam", value); this.isPublicWithinTeam = value; }
 }

@@ -45,19 +45,19 @@ public class ManageWorkspaceTest {
     }
 
     @Test
-    public void turningOffViewersDownloadInTheSettingsTabReachesTheServer() throws Exception {
+    public void turningOffSharingOutsideTheTeamInTheSettingsTabReachesTheServer() throws Exception {
         String folder = teamFolder("Contracts");
         ManageWorkspaceFragment manage = manage(folder);
         tab(manage, 2);
 
-        SwitchCompat download = SignedInUser.waitFor("the download switch showing the server's setting", () -> {
-            SwitchCompat s = manage.getView().findViewById(R.id.manage_workspace_allow_download_switch);
+        SwitchCompat share = SignedInUser.waitFor("the share-outside switch showing the server's setting", () -> {
+            SwitchCompat s = manage.getView().findViewById(R.id.share_outside_team_switch);
             return s != null && s.isShown() && s.isChecked() ? s : null;
         });
-        download.performClick();
+        share.performClick();
 
         SignedInUser.waitFor("the setting on the server", () ->
-                SignedInUser.get("settings/" + folder).contains("\"can_viewer_download\":false") ? true : null);
+                SignedInUser.get("settings/" + folder).contains("\"allow_external_sharing\":false") ? true : null);
     }
 
     @Test

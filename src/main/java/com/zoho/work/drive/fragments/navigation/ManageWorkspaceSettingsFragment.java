@@ -398,7 +398,7 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
                 if (mSettingsObject != null && mSettingsObject.allowExternalSharing != isChecked) {
                     Logger.INSTANCE.print("-----Check ManageWorkspaceSettingsFragment setOnCheckedChangeListener shareOutsideTeamSwitch:" + isChecked, getClass().getName(), 1);
                     Settings settings = new Settings();
-                    settings.allowExternalSharing = isChecked;
+                    settings.changeAllowExternalSharing(isChecked);
                     doSettingsAPICall(settings, 91, false);
                     if (isChecked) {
                         AppticsEvents.INSTANCE.addEvent(ZAEvents.Manage_TeamFolders.enable_content_to_be_shared_outside);
@@ -435,7 +435,7 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
                 if (mSettingsObject != null) {
                     Logger.INSTANCE.print("-----Check ManageWorkspaceSettingsFragment setOnCheckedChangeListener convertFormatSwitch:" + isChecked, getClass().getName(), 1);
                     Settings settings = new Settings();
-                    settings.setIsDocumentConversion(isChecked);
+                    settings.changeDocumentConversion(isChecked);
                     doSettingsAPICall(settings, 92, false);
                     if (isChecked) {
                         AppticsEvents.INSTANCE.addEvent(ZAEvents.Manage_TeamFolders.enable_convert_to_zoho_format);
