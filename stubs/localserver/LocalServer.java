@@ -29,7 +29,8 @@
  *       notifications...) whose resource points at the id. POST /api/v1/{type} creates (files:
  *       folders and empty documents), POST files/{dest}/copy copies, PATCH {type}[/{id}] merges the
  *       sent attributes (rename, favorite, status 1/51/61, parent_id move, is_unread, lock_status),
- *       DELETE removes; POST/DELETE labels/{id}/relationships/files add/remove a label (204).
+ *       DELETE removes; POST/DELETE labels/{id}/relationships/files add/remove a label (204); a file
+ *       carries its labels (attribute labels: each label's attributes with its id).
  *       uploadsession/create|commit, uploadsession?upload_id= (progress), roles, events, uploaddebug.
  *   .../stream/upload (servlet upload: body = file bytes, x-filename, x-parent_id, upload-id headers;
  *       a Content-Range header makes it a session chunk), uploadprogress, .../publicupload
@@ -498,6 +499,9 @@ public final class LocalServer {
         Map<String, Object> attrs = new LinkedHashMap<>(r.a);
         attrs.keySet().removeIf(k -> k.startsWith("_"));
         if (isFile(r)) attrs.put("resource_id", r.id);
+        // a file's labels as the app reads them: each label's attributes with its id
+        if (isFile(r)) attrs.put("labels", labels(r).stream().map(l -> get("labels", l)).filter(l -> l != null)
+                .map(l -> { Map<String, Object> m = new LinkedHashMap<>(l.a); m.put("id", l.id); return m; }).collect(Collectors.toList()));
         d.put("attributes", attrs);
         String self = base + "/api/v1/" + r.type + "/" + r.id;
         List<String> rels = RELS.get(r.type);
@@ -963,7 +967,7 @@ public final class LocalServer {
         }
         List<JsonObject> items = items(data(ex));
         if (type.equals("labels") && seg.length == 4 && seg[2].equals("relationships")) {
-            need(id);
+            need("labels", id);
             for (JsonObject o : items) labels(need(attr(o, "resource_id", str(o, "id")))).add(id);
             noContent(ex);
             return;
@@ -1012,6 +1016,7 @@ public final class LocalServer {
                 r.a.putIfAbsent("user_id", SEED_USER_ID);
                 r.a.putIfAbsent("team_id", ORG_ID);
                 r.a.putIfAbsent("type", 1);
+                r.a.putIfAbsent("label_id", r.id);
                 break;
             case "comments":
                 r.a.put("comment_html", firstNonNull(r.a.get("comment_html"), r.a.get("message")));

@@ -60,6 +60,7 @@ data class FileAttributes(
     @get:JvmName("getIsAppAssociated")
     var isAppAssociated: Boolean? = null,
     @ColumnInfo(name = "fileLabelList")
+    @field:JsonProperty("labels")
     var fileLabel: MutableList<FileLabel>? = null,
     @field:TypeConverters(SharedDataConverter::class)
     var shareData: List<ShareData>? = null,

@@ -1,0 +1,67 @@
+package com.zoho.work.drive.bottomsheets;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zoho.work.drive.R;
+import com.zoho.work.drive.utils.SignedInUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+
+/** B12: ticking a label in a file's labels sheet (opened as the options sheet opens it) labels the file on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class LabelsBottomSheetTest {
+
+    private static <V extends View> V find(View v, Class<V> kind) {
+        if (kind.isInstance(v)) return kind.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V found = find(((ViewGroup) v).getChildAt(i), kind);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTickedLabelLabelsTheFileOnTheServer() throws Exception {
+        SignedInUser.start();
+        SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
+        SignedInUser.saveOrganization();
+        String label = SignedInUser.create("labels", "{\"name\":\"Urgent\",\"color\":\"1E88E5\"}");
+        String fileId = SignedInUser.upload("contract.txt", "terms".getBytes(StandardCharsets.UTF_8));
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
+        LabelsBottomSheet sheet = new LabelsBottomSheet();
+        Bundle args = new Bundle();
+        args.putString("fileId", fileId);
+        args.putInt("labelindex", 1);
+        sheet.setArguments(args);
+        sheet.show(host.getSupportFragmentManager(), sheet.getTag());
+        Dialog shown = SignedInUser.waitFor("the labels sheet", sheet::getDialog);
+        View row = SignedInUser.waitFor("the label's row", () -> {
+            RecyclerView list = find(shown.getWindow().getDecorView(), RecyclerView.class);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.label_item_name);
+                if (name != null && "Urgent".contentEquals(name.getText())) return list.getChildAt(i).findViewById(R.id.label_child_main_layout);
+            }
+            return null;
+        });
+        row.performClick();
+
+        SignedInUser.waitFor("the file under the label on the server", () ->
+                SignedInUser.get("labels/" + label + "/files").contains(fileId) ? true : null);
+    }
+}
