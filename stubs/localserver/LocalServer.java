@@ -652,7 +652,7 @@ public final class LocalServer {
                 int n = record(ex, path, q);
                 // the app reads "RESPONSE": the instance id from getinsid, the result of a registration
                 json(ex, 200, Collections.singletonMap("RESPONSE", path.endsWith("/getinsid") ? "insid-" + n : "success"));
-            } else if (path.startsWith("/sheet/") || path.contains("getmobiledocument") || path.contains("getAppVersionInfo")) {
+            } else if (path.startsWith("/sheet/") || path.startsWith("/show/") || path.contains("getmobiledocument") || path.contains("getAppVersionInfo")) {
                 sheetOrShowCall(ex, path);
             } else {
                 throw new HttpError(404, "R404", "Nothing at " + path);

@@ -4,6 +4,8 @@
  * file of the local server whose stored bytes are the document's DocumentData message; the reply is
  * those bytes. A rid with no stored content answers 404 with the error document the preview reads
  * ({"response":{"error":{"code":"3401",...}}}: no such document the user may see).
+ * The slide images (GET /show/m_image.do?id=...&rid=...&a_t=IMAGE_VIEW, the url the preview gives a
+ * picture of the document): the stored bytes of the file whose resource id is the picture's key.
  */
 package localserver;
 
@@ -22,18 +24,34 @@ public final class SlideServer {
     /** Serves getmobiledocument on this server. */
     public static void register(LocalServer server) {
         server.route("getmobiledocument", SlideServer::serve);
+        server.route("m_image.do", SlideServer::image);
     }
 
-    private static void serve(HttpExchange ex, LocalServer server) throws IOException {
-        String rid = null;
+    private static void image(HttpExchange ex, LocalServer server) throws IOException {
+        String id = param(ex, "id");
+        byte[] image = id == null ? null : server.contentOf(id);
+        if (image == null) {
+            send(ex, 404, new byte[0]);
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        send(ex, 200, image);
+    }
+
+    private static String param(HttpExchange ex, String name) {
         String query = ex.getRequestURI().getRawQuery();
         if (query != null) {
             for (String pair : query.split("&")) {
-                if (pair.startsWith("rid=")) {
-                    rid = URLDecoder.decode(pair.substring(4), StandardCharsets.UTF_8);
+                if (pair.startsWith(name + "=")) {
+                    return URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
                 }
             }
         }
+        return null;
+    }
+
+    private static void serve(HttpExchange ex, LocalServer server) throws IOException {
+        String rid = param(ex, "rid");
         byte[] document = rid == null ? null : server.contentOf(rid);
         if (document == null) {
             byte[] error = ("{\"response\":{\"error\":{\"code\":\"3401\",\"message\":\"No document " + rid + "\"},\"uri\":\""

@@ -10,14 +10,17 @@ import com.zoho.shapes.editor.renderer.SlideRenderer
 import com.zoho.shapes.editor.renderer.SlideState
 import com.zoho.shapes.iapps.IAppsEventListenerImpl
 import com.zoho.shapes.view.BaseShapeView
+import com.zoho.shapes.view.ChartView
 import com.zoho.shapes.view.ConnectorView
 import com.zoho.shapes.view.GroupShapeView
+import com.zoho.shapes.view.PictureView
 import com.zoho.shapes.view.ShapeView
 import com.zoho.shapes.view.TableView
 
 /**
  * The shape framework's renderer: makes a view for each shape object (shape, picture, connector,
- * group, table frame) at the current scale, and the read-only and editable layers of a slide. The
+ * group, table or chart frame) at the current scale, pictures fetched through the host's
+ * ShapeNetworkRequestApi, and the read-only and editable layers of a slide. The
  * editable layers are SlideRenderer, which keeps the views and the selection; the full editor
  * (EditableArea with its bounding boxes) is not joined to it.
  */
@@ -48,18 +51,22 @@ class ShapeApiImpl(private val context: Context, private val shapeNetworkRequest
         isLayoutShape: Boolean,
         shapeClickEvent: ShapeClickEvent?
     ): BaseShapeView {
-        val view = makeView(shapeObject, scale)
+        val view = makeView(shapeObject, scale, isSlideshow)
         if (shapeClickEvent != null) {
             view.setOnClickListener { shapeClickEvent.onShapeClicked(view.shapeObject) }
         }
         return view
     }
 
-    private fun makeView(shapeObject: ShapeObjectProtos.ShapeObject, scale: Float): BaseShapeView = when (shapeObject.type) {
+    private fun makeView(shapeObject: ShapeObjectProtos.ShapeObject, scale: Float, slideType: SlideType): BaseShapeView = when (shapeObject.type) {
         ShapeNodeType.CONNECTOR -> ConnectorView(context, shapeObject, scale)
-        ShapeNodeType.GROUPSHAPE -> GroupShapeView(context, shapeObject, scale, ::makeView)
-        ShapeNodeType.GRAPHICFRAME -> if (shapeObject.graphicframe.obj.hasTable()) TableView(context, shapeObject, scale)
-            else ShapeView(context, shapeObject, scale)
+        ShapeNodeType.GROUPSHAPE -> GroupShapeView(context, shapeObject, scale) { member, s -> makeView(member, s, slideType) }
+        ShapeNodeType.PICTURE -> PictureView(context, shapeObject, scale, shapeNetworkRequestApi, slideType)
+        ShapeNodeType.GRAPHICFRAME -> when {
+            shapeObject.graphicframe.obj.hasTable() -> TableView(context, shapeObject, scale)
+            shapeObject.graphicframe.obj.hasChart() -> ChartView(context, shapeObject, scale)
+            else -> ShapeView(context, shapeObject, scale)
+        }
         else -> ShapeView(context, shapeObject, scale)
     }
 

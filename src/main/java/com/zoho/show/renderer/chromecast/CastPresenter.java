@@ -659,7 +659,7 @@ public class CastPresenter extends Presenter implements GoogleApiClient.Connecti
                         getSlideShowHandler().getSlideShowUtil().animationHandler.getAnimationDataByAnimId(animationList.getAnimId(), container.slideId);
                 RelativeLayout rl = (RelativeLayout) container.findViewWithTag(shapeTag);
                 if(rl != null) {
-                    if (animNode.equals(AnimationListProtos.AnimationList.AnimationTarget.AnimationNode.PARA)) {
+                    if (animationList.hasTarget() && animNode.equals(AnimationListProtos.AnimationList.AnimationTarget.AnimationNode.PARA)) {
                         // The characters from index 9 onward must parse as an int, which is taken
                         // as the paragraph index; a 9-character prefix followed by "2" selects
                         // child 2 of "paralayout".

@@ -20,14 +20,18 @@ import com.zoho.common.PageSetupProtos.PageSetup;
 import com.zoho.common.RelationshipProtos.Relationship;
 import com.zoho.graphikos.slideshow.R;
 import com.zoho.graphikos.slideshow.api.ShowPreview;
+import com.zoho.graphikos.slideshow.util.Constants;
 import com.zoho.shapes.ColorProtos;
 import com.zoho.shapes.DimensionProtos.Dimension;
 import com.zoho.shapes.FillProtos.Fill;
 import com.zoho.shapes.GraphicFrameProtos.GraphicFrame;
 import com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps;
+import com.zoho.shapes.NonVisualPicturePropsProtos.NonVisualPictureProps;
 import com.zoho.shapes.NonVisualPropsProtos.NonVisualProps;
 import com.zoho.shapes.NonVisualShapePropsProtos.NonVisualShapeProps;
 import com.zoho.shapes.ParagraphProtos.Paragraph;
+import com.zoho.shapes.PictureProtos.Picture;
+import com.zoho.shapes.PictureValueProtos.PictureValue;
 import com.zoho.shapes.PlaceHolderProtos.PlaceHolder;
 import com.zoho.shapes.PortionProtos.Portion;
 import com.zoho.shapes.PositionProtos.Position;
@@ -59,6 +63,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -73,8 +78,8 @@ import localserver.SlideServer;
  * G1: a presentation built with the generated builders and stored in the local server opens in the
  * preview (ShowPreview.loadPreview -> ShowPreviewActivity -> PreviewFragment -> PreviewViewModel ->
  * the slide server's getmobiledocument), and its slide is drawn into the reading pane: a red
- * rectangle, a title whose box and fill come from the master's placeholder, and a table. An error
- * reply shows the error view instead.
+ * rectangle, a title whose box and fill come from the master's placeholder, a table and a picture of
+ * an image file the server holds. An error reply shows the error view instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -93,6 +98,8 @@ public class ShowPreviewTest {
         // initialises the library that the preview's connectivity check uses
         Robolectric.setupContentProvider(com.blankj.utilcode.util.UtilsFileProvider.class);
         ShowPreview.Companion.init(app, server.baseUrl(), null);
+        // the slide images' host (the image accelerator) is the local server too
+        Constants.acclURl = server.baseUrl();
     }
 
     @After
@@ -102,7 +109,11 @@ public class ShowPreviewTest {
 
     @Test
     public void presentationFromTheServerIsDrawnInThePreview() throws Exception {
-        String rid = upload(deck().toByteArray());
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.MAGENTA);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        String rid = upload("Quarterly%20deck.show", deck(upload("photo.png", png.toByteArray())).toByteArray());
 
         ShowPreviewActivity activity = open(rid);
         ImageView slideImage = waitFor(() -> {
@@ -124,6 +135,8 @@ public class ShowPreviewTest {
         // the table (500,150; two 150-wide columns, rows of 100): a green cell beside a yellow one
         assertEquals(Color.GREEN, bitmap.getPixel((int) (560 * scale), (int) (220 * scale)));
         assertEquals(Color.YELLOW, bitmap.getPixel((int) (720 * scale), (int) (220 * scale)));
+        // the picture (100,380 200x120) shows the image the server holds for it
+        assertEquals(Color.MAGENTA, bitmap.getPixel((int) (200 * scale), (int) (440 * scale)));
     }
 
     @Test
@@ -166,11 +179,11 @@ public class ShowPreviewTest {
     }
 
     /** Stores a file in the local server (its servlet upload) and answers its resource id. */
-    private String upload(byte[] content) throws Exception {
+    private String upload(String name, byte[] content) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/v1/stream/upload").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
-        c.setRequestProperty("x-filename", "Quarterly%20deck.show");
+        c.setRequestProperty("x-filename", name);
         c.setRequestProperty("x-parent_id", LocalServer.PRIVATE_SPACE_ID);
         try (OutputStream out = c.getOutputStream()) {
             out.write(content);
@@ -228,8 +241,19 @@ public class ShowPreviewTest {
         return ShapeObject.newBuilder().setType(ShapeNodeType.GRAPHICFRAME).setGraphicframe(frame);
     }
 
-    /** One slide on a layout on a master; the slide's title placeholder leaves its box and fill to the master. */
-    private static DocumentData deck() {
+    private static ShapeObject.Builder picture(String id, Transform.Builder transform, String imageId) {
+        Picture.Builder picture = Picture.newBuilder()
+                .setNvOProps(NonVisualPictureProps.newBuilder().setNvDProps(NonVisualDrawingProps.newBuilder().setId(id)))
+                .setProps(Properties.newBuilder().setTransform(transform))
+                .setValue(PictureValue.newBuilder().setType(PictureValue.PictureType.USERDEFINED).setId(imageId));
+        return ShapeObject.newBuilder().setType(ShapeNodeType.PICTURE).setPicture(picture);
+    }
+
+    /**
+     * One slide on a layout on a master; the slide's title placeholder leaves its box and fill to the master; a picture
+     * of the stored image.
+     */
+    private static DocumentData deck(String imageId) {
         PlaceHolder.Builder title = PlaceHolder.newBuilder().setType(Fields.ShapeField.PlaceHolderType.TITLE);
         Master master = Master.newBuilder().setSlide(Slide.newBuilder()
                 .setData(Slide.Data.newBuilder().setId("master1").setType(SlideType.MASTER))
@@ -244,7 +268,8 @@ public class ShowPreviewTest {
                 .setData(Slide.Data.newBuilder().setId("slide1").setRelId("layout1").setType(SlideType.SLIDE))
                 .addShapes(shape("rect1", rect, null, null))
                 .addShapes(shape("title1", Properties.newBuilder(), title, "Results"))
-                .addShapes(table("table1", box(500, 150, 300, 200))).build();
+                .addShapes(table("table1", box(500, 150, 300, 200)))
+                .addShapes(picture("picture1", box(100, 380, 200, 120), imageId)).build();
         Document doc = Document.newBuilder()
                 .setSlideSetup(PageSetup.newBuilder().setSize(PageSetup.PageSize.newBuilder().setWidth(960).setHeight(540)))
                 .addMasters(Relationship.newBuilder().setId("master1"))
