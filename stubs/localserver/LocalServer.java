@@ -21,15 +21,17 @@
  *
  * Routing ignores the host: every server address of the app (workdrive, download, upload, preview
  * engine, contacts) is pointed at this one base URL, so only the path counts.
- *   /api/v1/{type}/{id}/{rel}   JSON:API. GET users/me; {type}/{id} (ids may be comma separated);
+ *   /api/v1/{type}/{id}/{rel}   JSON:API. GET users/me; {type}/{id} (ids may be comma separated;
+ *       settings/{id}: the settings of that team folder, team or user, made on first use);
  *       relationship lists: files, folders, trashedfiles, recentfiles, favoritedfiles, incomingfiles,
  *       unreadfiles, labeledfiles, collaborators, breadcrumbs, previewinfo, records (search),
  *       currentuser, license, settings, organization, teams, privatespace, users, contacts, and any
  *       stored type (workspaces, groups, groupmembers, labels, comments, permissions, links,
  *       notifications...) whose resource points at the id. POST /api/v1/{type} creates (files:
  *       folders and empty documents), POST files/{dest}/copy copies, PATCH {type}[/{id}] merges the
- *       sent attributes (rename, favorite, status 1/51/61, parent_id move, is_unread, lock_status),
- *       DELETE removes; POST/DELETE labels/{id}/relationships/files add/remove a label (204).
+ *       sent attributes (rename, favorite, status 1/51/61, parent_id move, is_unread, lock_status, watch_preference),
+ *       DELETE removes; POST/DELETE labels/{id}/relationships/files add/remove a label (204); a file
+ *       carries its labels (attribute labels: each label's attributes with its id).
  *       uploadsession/create|commit, uploadsession?upload_id= (progress), roles, events, uploaddebug.
  *   .../stream/upload (servlet upload: body = file bytes, x-filename, x-parent_id, upload-id headers;
  *       a Content-Range header makes it a session chunk; refused, 404, into a trashed or deleted
@@ -499,6 +501,9 @@ public final class LocalServer {
         Map<String, Object> attrs = new LinkedHashMap<>(r.a);
         attrs.keySet().removeIf(k -> k.startsWith("_"));
         if (isFile(r)) attrs.put("resource_id", r.id);
+        // a file's labels as the app reads them: each label's attributes with its id
+        if (isFile(r)) attrs.put("labels", labels(r).stream().map(l -> get("labels", l)).filter(l -> l != null)
+                .map(l -> { Map<String, Object> m = new LinkedHashMap<>(l.a); m.put("id", l.id); return m; }).collect(Collectors.toList()));
         d.put("attributes", attrs);
         String self = base + "/api/v1/" + r.type + "/" + r.id;
         List<String> rels = RELS.get(r.type);
@@ -586,9 +591,9 @@ public final class LocalServer {
     }
 
     private Res settings(String ownerId) {
-        Res s = get("settings", "settings-" + ownerId);
+        Res s = get("settings", ownerId);
         if (s == null) {
-            s = new Res("settings", "settings-" + ownerId);
+            s = new Res("settings", ownerId);
             s.a.put("allow_external_sharing", true);
             s.a.put("is_external_share_enabled", true);
             s.a.put("is_mobile_enabled", true);
@@ -653,7 +658,7 @@ public final class LocalServer {
                 int n = record(ex, path, q);
                 // the app reads "RESPONSE": the instance id from getinsid, the result of a registration
                 json(ex, 200, Collections.singletonMap("RESPONSE", path.endsWith("/getinsid") ? "insid-" + n : "success"));
-            } else if (path.startsWith("/sheet/") || path.contains("getmobiledocument") || path.contains("getAppVersionInfo")) {
+            } else if (path.startsWith("/sheet/") || path.startsWith("/show/") || path.contains("getmobiledocument") || path.contains("getAppVersionInfo")) {
                 sheetOrShowCall(ex, path);
             } else {
                 throw new HttpError(404, "R404", "Nothing at " + path);
@@ -769,6 +774,8 @@ public final class LocalServer {
             return;
         }
         if (type.equals("links") && seg.length == 2 && method.equals("GET")) passwordGate(ex, need("links", id));
+        // settings/{id}: the settings of that team folder, team or user, under the owner's id
+        if (type.equals("settings") && seg.length == 2) settings(id);
         switch (method) {
             case "GET":
                 if (type.equals("uploadsession")) {
@@ -964,7 +971,7 @@ public final class LocalServer {
         }
         List<JsonObject> items = items(data(ex));
         if (type.equals("labels") && seg.length == 4 && seg[2].equals("relationships")) {
-            need(id);
+            need("labels", id);
             for (JsonObject o : items) labels(need(attr(o, "resource_id", str(o, "id")))).add(id);
             noContent(ex);
             return;
@@ -1013,6 +1020,7 @@ public final class LocalServer {
                 r.a.putIfAbsent("user_id", SEED_USER_ID);
                 r.a.putIfAbsent("team_id", ORG_ID);
                 r.a.putIfAbsent("type", 1);
+                r.a.putIfAbsent("label_id", r.id);
                 break;
             case "comments":
                 r.a.put("comment_html", firstNonNull(r.a.get("comment_html"), r.a.get("message")));
@@ -1104,6 +1112,7 @@ public final class LocalServer {
             f.a.put("display_name", n);
         }
         if (a.containsKey("favorite")) f.a.put("favorite", a.get("favorite"));
+        if (a.containsKey("watch_preference")) f.a.put("watch_preference", a.get("watch_preference"));
         if (a.containsKey("is_unread")) f.a.put("is_unread", a.get("is_unread"));
         if (a.containsKey("lock_status")) {
             int lock = ((Number) a.get("lock_status")).intValue();
