@@ -31,12 +31,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import localserver.LocalServer;
 
 /**
  * B9: Make offline in the viewer's options sheet runs OfflineWorker: the file is stored on the device
@@ -72,7 +76,39 @@ public class OfflineWorkerTest {
         SignedInUser.saveOrganization();
         String id = SignedInUser.upload("Minutes.txt", "minutes of the meeting".getBytes(StandardCharsets.UTF_8));
         File stored = new File(makeOffline(app, id, "Minutes.txt").getDownloadPath());
-        // the Offline list as UserBasedListFragment opens it: the current organisation's offline files
+
+        SignedInUser.tap(optionInOfflineList("Minutes.txt", app.getString(R.string.bottom_sheet_remove_offline)));
+
+        SignedInUser.waitFor("the stored copy and entry gone", () -> !stored.exists() && entry(id) == null ? true : null);
+    }
+
+    /** B9 sync: Resync in the Offline list stores the server's newer content of the file. */
+    @Test
+    public void resyncInTheOfflineListStoresTheNewerContent() throws Exception {
+        Application app = SignedInUser.start();
+        SignedInUser.saveOrganization();
+        String id = SignedInUser.upload("Plan.txt", "first plan".getBytes(StandardCharsets.UTF_8));
+        String first = makeOffline(app, id, "Plan.txt").getDownloadPath();
+        // the file changes on the server: a same-named upload that replaces its content
+        HttpURLConnection c = (HttpURLConnection) new URL(SignedInUser.server.baseUrl() + "/api/v1/stream/upload").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("x-filename", "Plan.txt");
+        c.setRequestProperty("x-parent_id", LocalServer.PRIVATE_SPACE_ID);
+        c.setRequestProperty("x-override-name-exist", "true");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("second plan".getBytes(StandardCharsets.UTF_8));
+        }
+        c.getInputStream().close();
+
+        SignedInUser.tap(optionInOfflineList("Plan.txt", app.getString(R.string.resync_offline_download)));
+
+        OfflineInfo again = stored(id, first);
+        assertArrayEquals("second plan".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(again.getDownloadPath()).toPath()));
+    }
+
+    /** Opens the Offline list as UserBasedListFragment does (the current organisation's offline files) and the file's options sheet: the option's row. */
+    private static View optionInOfflineList(String name, String option) throws Exception {
         Bundle args = new Bundle();
         args.putString("fileType", "offlineFiles");
         args.putSerializable("parentFile", OrganizationLoader.getLastViewedOrganization());
@@ -86,20 +122,32 @@ public class OfflineWorkerTest {
         host.setTheme(R.style.AppTheme);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
 
-        View row = SignedInUser.waitFor("the Minutes.txt row", () -> SignedInUser.shown(host.getWindow().getDecorView(), "Minutes.txt"));
+        View row = SignedInUser.waitFor("the " + name + " row", () -> SignedInUser.shown(host.getWindow().getDecorView(), name));
         while (row.findViewById(R.id.item_file_list_view_child_more_iv) == null) row = (View) row.getParent();
         row.findViewById(R.id.item_file_list_view_child_more_iv).performClick();
-        String remove = app.getString(R.string.bottom_sheet_remove_offline);
-        SignedInUser.tap(SignedInUser.waitFor("the Remove offline row", () -> {
+        return SignedInUser.waitFor("the " + option + " row", () -> {
             RecyclerView options = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_recycler_view);
             if (options == null) return null;
-            View shown = row(options, remove);
+            View shown = row(options, option);
             if (shown == null) options.scrollBy(0, options.getHeight());
             return shown;
-        }));
+        });
+    }
 
-        SignedInUser.waitFor("the stored copy and entry gone", () -> !stored.exists() && BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, done) -> OfflineDbHandler.INSTANCE.getOfflineFile(id, done)) == null ? true : null);
+    /** The file's offline entry, or null. */
+    private static OfflineInfo entry(String id) throws Exception {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> OfflineDbHandler.INSTANCE.getOfflineFile(id, done));
+    }
+
+    /** The file's offline entry once it is stored (status 4) elsewhere than the earlier copy; the first offline of the process asks which network it may use. */
+    private static OfflineInfo stored(String id, String earlier) throws Exception {
+        return SignedInUser.waitFor("the stored offline copy", () -> {
+            if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+            OfflineInfo info = entry(id);
+            return info != null && Integer.valueOf(4).equals(info.getOfflineStatus()) && !info.getDownloadPath().equals(earlier) ? info : null;
+        });
     }
 
     /** Make offline in the viewer's options sheet, as the user does: the file's offline entry once it is stored (status 4). */
@@ -125,15 +173,6 @@ public class OfflineWorkerTest {
             return shown;
         });
         makeOfflineRow.performClick();
-
-        return SignedInUser.waitFor("the stored offline copy", () -> {
-            // the first offline of the process asks which network it may use
-            if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
-                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            }
-            OfflineInfo info = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                    (scope, done) -> OfflineDbHandler.INSTANCE.getOfflineFile(id, done));
-            return info != null && Integer.valueOf(4).equals(info.getOfflineStatus()) ? info : null;
-        });
+        return stored(id, null);
     }
 }
