@@ -81,7 +81,7 @@ public class Workspace extends BaseModel implements Serializable {
 	public void setIsOrgTeamFolder(Boolean isOrgTeamFolder) { this.isOrgTeamFolder = isOrgTeamFolder; }
 	private Boolean isPartof;
 	public Boolean getIsPartof() { return isPartof; }
-	public void setIsPartof(Boolean isPartof) { this.isPartof = isPartof; }
+	public void setIsPartof(Boolean isPartof) { this.isPartof = isPartof; fieldMap.put("isPartof", isPartof); } // join/leave: save() sends it
 	private Boolean isPinned;
 	public Boolean getIsPinned() { return isPinned; }
 	public void setIsPinned(Boolean isPinned) { this.isPinned = isPinned; }
@@ -170,5 +170,5 @@ public class Workspace extends BaseModel implements Serializable {
 	public void addAppEntity(AppEntity appEntity) { fieldMap.put("appEntity", appEntity); }
 	public void changeDescription(String value) { fieldMap.put("description", value); }
 	public void changeName(String value) { fieldMap.put("name", value); }
-	public void changeType(boolean value) { fieldMap.put("isPublic", value); }
+	public void changeType(boolean value) { fieldMap.put("isPublicWithinTeam", value); this.isPublicWithinTeam = value; }
 }
