@@ -89,17 +89,7 @@ public class OfflineWorkerTest {
         SignedInUser.saveOrganization();
         String id = SignedInUser.upload("Plan.txt", "first plan".getBytes(StandardCharsets.UTF_8));
         String first = makeOffline(app, id, "Plan.txt").getDownloadPath();
-        // the file changes on the server: a same-named upload that replaces its content
-        HttpURLConnection c = (HttpURLConnection) new URL(SignedInUser.server.baseUrl() + "/api/v1/stream/upload").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("x-filename", "Plan.txt");
-        c.setRequestProperty("x-parent_id", LocalServer.PRIVATE_SPACE_ID);
-        c.setRequestProperty("x-override-name-exist", "true");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("second plan".getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().close();
+        changeOnServer("Plan.txt", "second plan");
 
         SignedInUser.tap(optionInOfflineList("Plan.txt", app.getString(R.string.resync_offline_download)));
 
@@ -107,8 +97,51 @@ public class OfflineWorkerTest {
         assertArrayEquals("second plan".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(again.getDownloadPath()).toPath()));
     }
 
+    /** The file changes on the server: a same-named upload that replaces its content. */
+    private static void changeOnServer(String name, String content) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(SignedInUser.server.baseUrl() + "/api/v1/stream/upload").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("x-filename", name);
+        c.setRequestProperty("x-parent_id", LocalServer.PRIVATE_SPACE_ID);
+        c.setRequestProperty("x-override-name-exist", "true");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(content.getBytes(StandardCharsets.UTF_8));
+        }
+        c.getInputStream().close();
+    }
+
+    /** B9 sync: opening the Offline list checks the offline files against the server and stores a changed file's new content. */
+    @Test
+    public void openingTheOfflineListResyncsAChangedFile() throws Exception {
+        Application app = SignedInUser.start();
+        SignedInUser.saveOrganization();
+        String id = SignedInUser.upload("Notes.txt", "old notes".getBytes(StandardCharsets.UTF_8));
+        String first = makeOffline(app, id, "Notes.txt").getDownloadPath();
+        changeOnServer("Notes.txt", "the newer notes");
+
+        openOfflineList("Notes.txt");
+
+        OfflineInfo again = stored(id, first);
+        assertArrayEquals("the newer notes".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(again.getDownloadPath()).toPath()));
+    }
+
     /** Opens the Offline list as UserBasedListFragment does (the current organisation's offline files) and the file's options sheet: the option's row. */
     private static View optionInOfflineList(String name, String option) throws Exception {
+        View row = openOfflineList(name);
+        while (row.findViewById(R.id.item_file_list_view_child_more_iv) == null) row = (View) row.getParent();
+        row.findViewById(R.id.item_file_list_view_child_more_iv).performClick();
+        return SignedInUser.waitFor("the " + option + " row", () -> {
+            RecyclerView options = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_recycler_view);
+            if (options == null) return null;
+            View shown = row(options, option);
+            if (shown == null) options.scrollBy(0, options.getHeight());
+            return shown;
+        });
+    }
+
+    /** Opens the Offline list (the current organisation's offline files): the shown row of that file. */
+    private static View openOfflineList(String name) throws Exception {
         Bundle args = new Bundle();
         args.putString("fileType", "offlineFiles");
         args.putSerializable("parentFile", OrganizationLoader.getLastViewedOrganization());
@@ -122,16 +155,7 @@ public class OfflineWorkerTest {
         host.setTheme(R.style.AppTheme);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
 
-        View row = SignedInUser.waitFor("the " + name + " row", () -> SignedInUser.shown(host.getWindow().getDecorView(), name));
-        while (row.findViewById(R.id.item_file_list_view_child_more_iv) == null) row = (View) row.getParent();
-        row.findViewById(R.id.item_file_list_view_child_more_iv).performClick();
-        return SignedInUser.waitFor("the " + option + " row", () -> {
-            RecyclerView options = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_recycler_view);
-            if (options == null) return null;
-            View shown = row(options, option);
-            if (shown == null) options.scrollBy(0, options.getHeight());
-            return shown;
-        });
+        return SignedInUser.waitFor("the " + name + " row", () -> SignedInUser.shown(host.getWindow().getDecorView(), name));
     }
 
     /** The file's offline entry, or null. */

@@ -4,6 +4,7 @@ import androidx.paging.PagingSource
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.RawQuery
 import androidx.room.Transaction
@@ -78,16 +79,15 @@ interface FileDao {
                     it.isSharedWithMe = file.isSharedWithMe
                 }
             }
-            // A plain @Insert aborts on a primary key conflict. The exception then rolls back
-            // every row already inserted by this call.
+            // A stored row is replaced by the new copy.
             insertFile(it)
         }
     }
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertFile(file: FileInfo)
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(files: List<FileInfo>)
 
     @Query("Delete from file_table where pathContainer = :parentID")

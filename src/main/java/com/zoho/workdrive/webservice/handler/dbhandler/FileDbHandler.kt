@@ -415,14 +415,32 @@ object FileDbHandler {
 
     suspend fun insertFiles(files: List<FileInfo>) {
         workDriveDatabase.withTransaction {
+            files.forEach { keepOwnColumns(it) }
             workDriveDatabase.fileDao().insert(files)
         }
     }
 
     suspend fun insert(file: FileInfo) {
         workDriveDatabase.withTransaction {
+            keepOwnColumns(file)
             workDriveDatabase.fileDao().insertFile(file)
         }
+    }
+
+    /** A stored file's copy from the server replaces its row but keeps the app's own offline and shared-with-me state. */
+    private fun keepOwnColumns(file: FileInfo) {
+        val row = workDriveDatabase.fileDao().getFileWithId(file.resourceId) ?: return
+        file.isSharedWithMe = file.isSharedWithMe || row.isSharedWithMe
+        if (file.offlineRootParentId != null) return
+        file.status = row.status
+        file.path = row.path
+        file.download = row.download
+        file.downloadTimeInHr = row.downloadTimeInHr
+        file.isOfflineParentFolder = row.isOfflineParentFolder
+        file.offlineRootParentId = row.offlineRootParentId
+        file.folderDownloadStatus = row.folderDownloadStatus
+        file.childDownloadedCount = row.childDownloadedCount
+        file.childDownloadFailedCount = row.childDownloadFailedCount
     }
 
 
@@ -485,6 +503,7 @@ object FileDbHandler {
 
             workDriveDatabase.remoteKeysDao().insertKey(remoteKey)
             //files
+            files.forEach { keepOwnColumns(it) }
             workDriveDatabase.fileDao().insert(files)
         }
     }
