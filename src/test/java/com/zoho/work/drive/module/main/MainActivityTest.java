@@ -4,14 +4,17 @@ import static com.zoho.work.drive.utils.SignedInUser.shown;
 import static com.zoho.work.drive.utils.SignedInUser.tap;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.preference.ZDocsPreference;
@@ -22,32 +25,99 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** A2: the main screen's drawer lists the user's organisations to switch to, and its My Folders opens My Folder. */
+/**
+ * A2: the main screen's drawer switches to another organisation, and its My Folders lists My Folder, whose
+ * menu sorts the list and switches it between list and grid.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class MainActivityTest {
 
+    private MainActivity main;
+
     @Test
-    public void theDrawerListsTheOrganisationsAndOpensMyFolder() throws Exception {
+    public void theDrawerSwitchesToAnotherOrganisation() throws Exception {
         SignedInUser.startBehindLicenceCheck();
-        SignedInUser.create("organization", "{\"name\":\"Second Organisation\",\"organization_type\":2,\"shared_status\":\"ACTIVE\"}");
-        // as after a first sign-in: the main screen clears the flag when its first server calls have answered and it has built the drawer again
-        ZDocsPreference.instance.setIsInitialLogin(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SignedInUser.waitFor("the first server calls", () -> ZDocsPreference.instance.getIsInitialLogin() ? null : true);
+        String second = SignedInUser.create("organization", "{\"name\":\"Second Organisation\",\"organization_type\":2,\"member_type\":1,\"role_id\":1,\"shared_status\":\"ACTIVE\"}");
+        startMain();
         main.mDrawerLayout.openDrawer(GravityCompat.START);
         frames(main);
         main.findViewById(R.id.name_layout).performClick();
-        SignedInUser.waitFor("the Second Organisation row", () -> shown(main.findViewById(R.id.team_recycler_view), "Second Organisation"));
         SignedInUser.waitFor("the Local Organisation row", () -> shown(main.findViewById(R.id.team_recycler_view), "Local Organisation"));
-        tap(main.findViewById(R.id.team_close_btn));
+
+        tap(SignedInUser.waitFor("the Second Organisation row", () -> shown(main.findViewById(R.id.team_recycler_view), "Second Organisation")));
+
+        SignedInUser.waitFor("the switch on the server", () -> SignedInUser.get("organization/" + second).contains("\"is_last_viewed\":true") ? true : null);
+        SignedInUser.waitFor("the drawer's header naming Second Organisation", () -> "Second Organisation".contentEquals(((TextView) main.findViewById(R.id.present_team_name)).getText()) ? true : null);
+    }
+
+    @Test
+    public void myFoldersInTheDrawerListsMyFolder() throws Exception {
+        openMyFolder();
+    }
+
+    @Test
+    public void sortingByNameAgainReversesMyFolder() throws Exception {
+        RecyclerView list = openMyFolder();
+
+        shadowOf(main).clickMenuItem(R.id.file_action_sort_by);
+        tap(SignedInUser.waitFor("the sort sheet's Name", () -> { Dialog d = ShadowDialog.getLatestDialog(); return d == null ? null : shown(d.getWindow().getDecorView(), "Name"); }));
+
+        SignedInUser.waitFor("Plan.txt above Alpha.txt", () -> top(list, "Plan.txt") < top(list, "Alpha.txt") ? true : null);
+    }
+
+    @Test
+    public void theGridMenuItemShowsMyFolderAsAGrid() throws Exception {
+        RecyclerView list = openMyFolder();
+
+        shadowOf(main).clickMenuItem(R.id.file_action_view_grid);
+
+        SignedInUser.waitFor("My Folder as a grid", () -> list.getLayoutManager() instanceof GridLayoutManager ? true : null);
+    }
+
+    /** The main screen behind the licence check, with two files in My Folder, opened from the drawer's My Folders: its list. */
+    private RecyclerView openMyFolder() throws Exception {
+        SignedInUser.startBehindLicenceCheck();
+        SignedInUser.upload("Alpha.txt", "alpha".getBytes());
+        SignedInUser.upload("Plan.txt", "plan".getBytes());
+        startMain();
+        Fragment before = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+        main.mDrawerLayout.openDrawer(GravityCompat.START);
         frames(main);
 
         tap(SignedInUser.waitFor("the drawer's My Folders", () -> shown(main.findViewById(R.id.navigation_drawer), main.getString(R.string.my_folders))));
-        SignedInUser.waitFor("My Folder's screen", () -> shown(main.findViewById(R.id.main_fragment), main.getString(R.string.my_folders)));
+
+        TextView plan = SignedInUser.waitFor("the Plan.txt row of the My Folder opened", () -> {
+            Fragment now = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+            return now == before || now.getView() == null ? null : shown(now.getView(), "Plan.txt");
+        });
+        View list = plan;
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        return (RecyclerView) list;
+    }
+
+    /** The row's top in the list, or the list's height when it shows no such row. */
+    private static int top(RecyclerView list, String name) {
+        TextView row = shown(list, name);
+        if (row == null) {
+            return list.getHeight();
+        }
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        return at[1];
+    }
+
+    /** Starts the main screen as after a first sign-in, and waits for its first server calls (the flag cleared). */
+    private void startMain() throws Exception {
+        ZDocsPreference.instance.setIsInitialLogin(true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignedInUser.waitFor("the first server calls", () -> ZDocsPreference.instance.getIsInitialLogin() ? null : true);
     }
 
     /** Lets the screen run a second of frames: the looper's clock moves on and the window is drawn, as a device does. */
