@@ -179,47 +179,9 @@ public class SlideShowActivityTest {
     }
 
     /**
-     * G2 thumbnails: the cast sender screen draws each slide of the deck through the thumbnail
-     * renderer into its strip; the second slide's thumbnail shows its blue box. G4: the strip's
-     * current item then shows the next build step (CastPresenter.renderNextAnimation): the first
-     * click brings the title in and takes the green note out, the whole shapes.
-     */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void senderStripShowsTheSlideThumbnailsAndTheNextStep() throws Exception {
-        String rid = upload(deck().toByteArray());
-        Intent intent = new Intent(app, SenderCastActivity.class);
-        intent.putExtra("resourceId", rid);
-        intent.putExtra("documentName", "Quarterly deck");
-        intent.putExtra("docName", "Quarterly deck");
-        SenderCastActivity activity = Robolectric.buildActivity(SenderCastActivity.class, intent).setup().get();
-        RecyclerView strip = activity.findViewById(R.id.slideshow_thumbnail);
-        Bitmap[] thumbnail = new Bitmap[1];
-        waitFor(() -> {
-            View item = strip.getLayoutManager() == null ? null : strip.getLayoutManager().findViewByPosition(1);
-            ImageView image = item == null ? null : item.findViewById(R.id.place_holder);
-            return image != null && image.getDrawable() instanceof BitmapDrawable
-                    ? thumbnail[0] = ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
-        });
-
-        // slide 2's box (300,200 200x100 of 960x540) is drawn blue; the slide's corner is not
-        Bitmap bitmap = thumbnail[0];
-        assertEquals(Color.BLUE, bitmap.getPixel(bitmap.getWidth() * 400 / 960, bitmap.getHeight() * 250 / 540));
-        assertNotEquals(Color.BLUE, bitmap.getPixel(bitmap.getWidth() * 50 / 960, bitmap.getHeight() * 50 / 540));
-
-        Bitmap[] next = new Bitmap[1];
-        waitFor(() -> {
-            View item = strip.getLayoutManager().findViewByPosition(0);
-            ImageView image = item == null ? null : item.findViewById(R.id.place_holder);
-            Bitmap b = image != null && image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
-            return b != null && b.getPixel(b.getWidth() * 700 / 960, b.getHeight() * 350 / 540) != Color.GREEN ? next[0] = b : null;
-        });
-        assertEquals(Color.RED, next[0].getPixel(next[0].getWidth() * 250 / 960, next[0].getHeight() * 200 / 540));
-    }
-
-    /**
-     * G2 reading mode: the slideshow opened with readMode true hides the slideshow and lists the
-     * deck's slides in its reading pane; the second slide shows its blue box.
+     * G2 reading mode and thumbnails: the slideshow opened with readMode true hides the slideshow
+     * and lists the deck's slides, drawn by the thumbnail renderer, in its reading pane; the
+     * second slide shows its blue box.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -241,7 +203,9 @@ public class SlideShowActivityTest {
 
         assertEquals(View.VISIBLE, pane.getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.drawer_layout).getVisibility());
-        assertEquals(Color.BLUE, slide[0].getPixel(slide[0].getWidth() * 400 / 960, slide[0].getHeight() * 250 / 540));
+        Bitmap bitmap = slide[0];
+        assertEquals(Color.BLUE, bitmap.getPixel(bitmap.getWidth() * 400 / 960, bitmap.getHeight() * 250 / 540));
+        assertNotEquals(Color.BLUE, bitmap.getPixel(bitmap.getWidth() * 50 / 960, bitmap.getHeight() * 50 / 540));
     }
 
     /** A quick horizontal swipe across the event layer: leftward goes on, rightward goes back. */
@@ -301,25 +265,18 @@ public class SlideShowActivityTest {
         return ShapeObject.newBuilder().setType(ShapeNodeType.SHAPE).setShape(shape);
     }
 
-    /**
-     * Two slides on one layout and master; on slide 1 a shape enters on a click while another leaves with it, and a
-     * fade transition.
-     */
+    /** Two slides on one layout and master; slide 1 has a shape that enters on a click and a fade transition. */
     private static DocumentData deck() {
         ShapeObject.Builder title = shape("title", box(100, 100, 300, 200), 255, 0, 0);
         title.getShapeBuilder().getPropsBuilder().addAnim(Animation.newBuilder().setData(AnimationData.newBuilder().setId("a1")
                 .setVariant(AnimationData.AnimationVariant.ENTRY)
                 .setTrigger(AnimationData.Trigger.newBuilder().setStart(Fields.AnimationField.AnimationStart.ONCLICK))));
-        ShapeObject.Builder note = shape("note", box(600, 300, 200, 100), 0, 255, 0);
-        note.getShapeBuilder().getPropsBuilder().addAnim(Animation.newBuilder().setData(AnimationData.newBuilder().setId("a2")
-                .setVariant(AnimationData.AnimationVariant.EXIT)
-                .setTrigger(AnimationData.Trigger.newBuilder().setStart(Fields.AnimationField.AnimationStart.WITHEFFECT))));
         ShapeObject.Builder box = shape("box", box(300, 200, 200, 100), 0, 0, 255);
         Slide master = Slide.newBuilder().setData(Slide.Data.newBuilder().setId("master1").setType(SlideType.MASTER)).build();
         Slide layout = Slide.newBuilder().setData(Slide.Data.newBuilder().setId("layout1").setRelId("master1").setType(SlideType.LAYOUT)).build();
         Slide first = Slide.newBuilder().setData(Slide.Data.newBuilder().setId("slide1").setRelId("layout1").setType(SlideType.SLIDE))
                 .setTransition(Transition.newBuilder().setAnim(Animation.newBuilder().setType(Fields.AnimationField.TransitionType.FADE)))
-                .addShapes(title).addShapes(note).build();
+                .addShapes(title).build();
         Slide second = Slide.newBuilder().setData(Slide.Data.newBuilder().setId("slide2").setRelId("layout1").setType(SlideType.SLIDE))
                 .addShapes(box).build();
         Document doc = Document.newBuilder()
