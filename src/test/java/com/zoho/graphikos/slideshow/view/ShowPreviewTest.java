@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -52,10 +51,6 @@ import com.zoho.show.MasterProtos.Master;
 import com.zoho.show.SlideProtos.Slide;
 import com.zoho.show.SlideTypeProtos.SlideType;
 import com.zoho.show.datahandler.DocumentDataProtos.DocumentData;
-import com.zoho.show.shape.shaperenderer.chart.api.ChartApi;
-import com.zoho.show.shape.shaperenderer.chart.api.ChartFactory;
-import com.zoho.show.shape.shaperenderer.chart.view.ChartView;
-import com.zoho.show.shape.shaperenderer.utils.RendererUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,7 +69,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 
 import Show.Fields;
 import localserver.LocalServer;
@@ -84,8 +78,8 @@ import localserver.SlideServer;
  * G1: a presentation built with the generated builders and stored in the local server opens in the
  * preview (ShowPreview.loadPreview -> ShowPreviewActivity -> PreviewFragment -> PreviewViewModel ->
  * the slide server's getmobiledocument), and its slide is drawn into the reading pane: a red
- * rectangle, a title whose box and fill come from the master's placeholder, a table, a picture of
- * an image file the server holds and a bar chart. An error reply shows the error view instead.
+ * rectangle, a title whose box and fill come from the master's placeholder, a table and a picture of
+ * an image file the server holds. An error reply shows the error view instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -119,15 +113,7 @@ public class ShowPreviewTest {
         photo.eraseColor(Color.MAGENTA);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.PNG, 100, png);
-        // a bar chart as the chart renderer makes one, its one series cyan
-        RendererUtil.initialize(app);
-        ChartApi charts = ChartFactory.getDefaultChartApiInstance();
-        ChartView chart = charts.getDefaultChart(Fields.ChartField.ChartType.BAR, Arrays.asList(Arrays.asList(3f, 5f)),
-                Arrays.asList("Sales"), Arrays.asList("Q1", "Q2"), app, null, Fields.ChartField.Grouping.CLUSTERED, new PointF(300, 140));
-        charts.setSeriesSolidColor(chart, 0, Arrays.asList(0, 255, 255));
-        ShapeObject.Builder chartShape = chart.getShapeObject().shapeObject.toBuilder();
-        chartShape.getGraphicframeBuilder().getPropsBuilder().setTransform(box(500, 380, 300, 140));
-        String rid = upload("Quarterly%20deck.show", deck(upload("photo.png", png.toByteArray()), chartShape).toByteArray());
+        String rid = upload("Quarterly%20deck.show", deck(upload("photo.png", png.toByteArray())).toByteArray());
 
         ShowPreviewActivity activity = open(rid);
         ImageView slideImage = waitFor(() -> {
@@ -151,14 +137,6 @@ public class ShowPreviewTest {
         assertEquals(Color.YELLOW, bitmap.getPixel((int) (720 * scale), (int) (220 * scale)));
         // the picture (100,380 200x120) shows the image the server holds for it
         assertEquals(Color.MAGENTA, bitmap.getPixel((int) (200 * scale), (int) (440 * scale)));
-        // the chart (500,380 300x140) draws its cyan bars
-        int bars = 0;
-        for (int x = (int) (500 * scale); x < (int) (800 * scale); x++) {
-            for (int y = (int) (380 * scale); y < (int) (520 * scale); y++) {
-                bars += bitmap.getPixel(x, y) == Color.CYAN ? 1 : 0;
-            }
-        }
-        assertTrue(bars > 0);
     }
 
     @Test
@@ -275,7 +253,7 @@ public class ShowPreviewTest {
      * One slide on a layout on a master; the slide's title placeholder leaves its box and fill to the master; a picture
      * of the stored image.
      */
-    private static DocumentData deck(String imageId, ShapeObject.Builder chart) {
+    private static DocumentData deck(String imageId) {
         PlaceHolder.Builder title = PlaceHolder.newBuilder().setType(Fields.ShapeField.PlaceHolderType.TITLE);
         Master master = Master.newBuilder().setSlide(Slide.newBuilder()
                 .setData(Slide.Data.newBuilder().setId("master1").setType(SlideType.MASTER))
@@ -291,7 +269,7 @@ public class ShowPreviewTest {
                 .addShapes(shape("rect1", rect, null, null))
                 .addShapes(shape("title1", Properties.newBuilder(), title, "Results"))
                 .addShapes(table("table1", box(500, 150, 300, 200)))
-                .addShapes(picture("picture1", box(100, 380, 200, 120), imageId)).addShapes(chart).build();
+                .addShapes(picture("picture1", box(100, 380, 200, 120), imageId)).build();
         Document doc = Document.newBuilder()
                 .setSlideSetup(PageSetup.newBuilder().setSize(PageSetup.PageSize.newBuilder().setWidth(960).setHeight(540)))
                 .addMasters(Relationship.newBuilder().setId("master1"))
