@@ -1029,6 +1029,7 @@ public final class LocalServer {
                 r.a.put("commented_by_zuid", SEED_USER_ID);
                 r.a.put("commented_time_in_millisecond", now);
                 r.a.put("children", new ArrayList<Map<String, Object>>());
+                r.a.put("capabilities", caps("can_delete_comment", "can_replyto_comment", "can_resolve_comment"));
                 need(String.valueOf(r.a.get("resource_id")));
                 Res parent = get("comments", r.s("parent_comment_id"));
                 if (parent != null) childrenOf(parent).add(childDoc(r));

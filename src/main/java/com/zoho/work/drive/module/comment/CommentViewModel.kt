@@ -57,11 +57,11 @@ class CommentViewModel(bundle: Bundle, private val commentRepository: CommentRep
     val search: Flow<List<Contact>> = searchQuery.flatMapLatest { commentRepository.searchContacts(it) }
 
     /**
-     * The query passed to ContactDbHandler.search is read once, when the view model is built. The
-     * values of `search` are ignored; it is combined only so each network result re-runs this
-     * block. Queries shorter than two characters yield no suggestions.
+     * The stored contacts (all of them: the LIKE pattern is wrapped in wildcards) are filtered by
+     * the query here. The values of `search` are ignored; it is combined only so each network
+     * result re-runs this block. Queries shorter than two characters yield no suggestions.
      */
-    val searchResult = combine(ContactDbHandler.search(currentUserId, searchQuery.value), search, searchQuery) { results, _, query ->
+    val searchResult = combine(ContactDbHandler.search(currentUserId, "%${searchQuery.value}%"), search, searchQuery) { results, _, query ->
         if (query.length >= 2) {
             results.filter { (it.attributes.displayName ?: "").contains(query.trim().removePrefix("@"), true) }.map {
                 ContactSuggestion(it.attributes.entityId ?: "", it.attributes.displayName ?: "", it.attributes.emailId ?: "", it.attributes.avatarUrl ?: "")

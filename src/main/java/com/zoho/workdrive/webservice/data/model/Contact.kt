@@ -4,6 +4,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Embedded
 import androidx.room.Entity
 import androidx.room.Ignore
+import com.google.gson.annotations.SerializedName
 import com.zoho.workdrive.webservice.data.Links
 
 /**
@@ -21,11 +22,15 @@ data class Contact(
 ) {
     data class Attributes(
         @ColumnInfo(name = "name")
+        @SerializedName("display_name")
         var displayName: String? = null,
         @ColumnInfo(name = "email")
+        @SerializedName("email_id")
         var emailId: String? = null,
         var emailValue: String? = null,
+        @SerializedName("avatar_url")
         var avatarUrl: String? = null,
+        @SerializedName("entity_id")
         var entityId: String? = null,
         var contactType: Int? = null,
         var status: Int = 0,

@@ -14,14 +14,19 @@ import com.zoho.work.drive.activities.PropertiesOptionsActivity;
 import com.zoho.work.drive.custom.mentions.MentionsEditText;
 import com.zoho.work.drive.utils.SignedInUser;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
-/** B11: a comment written on a file's comments page reaches the server and shows in the page's list. */
+/** B11: comments written, replied to, resolved and deleted on a file's comments page reach the server and the page's list. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentFragmentTest {
 
@@ -66,5 +71,101 @@ public class CommentFragmentTest {
             }
             return null;
         });
+    }
+
+    /** Opens the comments page of the file as its properties screen does; answers the page's fragment. */
+    private static CommentFragment open(String fileId) throws Exception {
+        Bundle options = new Bundle();
+        options.putInt("properties_menu_selection", 5);
+        options.putString("docs_file_id", fileId);
+        options.putString("docs_file_name", "plan.txt");
+        PropertiesOptionsActivity screen = Robolectric.buildActivity(PropertiesOptionsActivity.class,
+                new Intent().putExtra("properties_options", options)).setup().get();
+        return SignedInUser.waitFor("the comments page", () -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CommentFragment && f.isResumed()) return (CommentFragment) f;
+            }
+            return null;
+        });
+    }
+
+    /** The row of the list whose body is the text, else null. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View body = list.getChildAt(i).findViewById(R.id.wv_content);
+            if (text.equals(String.valueOf(body.getContentDescription()))) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void aReplyIsListedUnderItsCommentAndOnTheServer() throws Exception {
+        SignedInUser.start();
+        String fileId = SignedInUser.upload("plan.txt", "plan".getBytes(StandardCharsets.UTF_8));
+        String commentId = SignedInUser.create("comments", "{\"resource_id\":\"" + fileId + "\",\"comment_html\":\"Ready?\"}");
+        View page = open(fileId).requireView();
+        RecyclerView list = page.findViewById(R.id.rv_comment);
+        View row = SignedInUser.waitFor("the comment in the list", () -> row(list, "Ready?"));
+
+        row.findViewById(R.id.text_reply).performClick();
+        find(page, MentionsEditText.class).getText().append("Yes");
+        find(page, MaterialButton.class).performClick();
+
+        SignedInUser.waitFor("the reply on the server", () -> SignedInUser.get("comments/" + commentId).contains("Yes") ? true : null);
+        SignedInUser.waitFor("the reply under its comment", () -> {
+            View parent = row(list, "Ready?");
+            return parent == null ? null : row(parent.findViewById(R.id.rv_replies), "Yes");
+        });
+    }
+
+    @Test
+    public void aCommentResolvedThenDeletedFromItsOptionsLeavesTheServerAndTheList() throws Exception {
+        SignedInUser.start();
+        String fileId = SignedInUser.upload("plan.txt", "plan".getBytes(StandardCharsets.UTF_8));
+        String commentId = SignedInUser.create("comments", "{\"resource_id\":\"" + fileId + "\",\"comment_html\":\"Fix it\"}");
+        CommentFragment fragment = open(fileId);
+        RecyclerView list = fragment.requireView().findViewById(R.id.rv_comment);
+
+        SignedInUser.waitFor("the comment in the list", () -> row(list, "Fix it")).findViewById(R.id.text_resolve_state).performClick();
+        SignedInUser.waitFor("the comment resolved on the server", () ->
+                SignedInUser.get("comments/" + commentId).contains("\"resolved\":true") ? true : null);
+        String reopen = fragment.getString(R.string.wd_reopen);
+        SignedInUser.waitFor("the comment shown resolved", () -> {
+            View r = row(list, "Fix it");
+            return r != null && reopen.contentEquals(((TextView) r.findViewById(R.id.text_resolve_state)).getText()) ? r : null;
+        }).findViewById(R.id.img_more).performClick();
+
+        String delete = fragment.getString(R.string.document_delete_dialog_header);
+        SignedInUser.tap(SignedInUser.waitFor("the comment's options", () -> {
+            for (Fragment f : fragment.getChildFragmentManager().getFragments()) {
+                if (f instanceof CommentOptionsBottomSheetFragment && f.getView() != null) return SignedInUser.shown(f.getView(), delete);
+            }
+            return null;
+        }));
+        Dialog confirm = SignedInUser.waitFor("the delete question", () ->
+                ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog ? ShadowDialog.getLatestDialog() : null);
+        ((androidx.appcompat.app.AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        SignedInUser.waitFor("the comment gone from the server", () ->
+                SignedInUser.get("files/" + fileId + "/comments").contains("Fix it") ? null : true);
+        SignedInUser.waitFor("the comment gone from the list", () -> row(list, "Fix it") == null ? true : null);
+    }
+
+    @Test
+    public void typingAtAndPickingAContactSendsTheMention() throws Exception {
+        SignedInUser.start();
+        SignedInUser.create("users", "{\"display_name\":\"Jane Roe\",\"email_id\":\"jane@localhost\",\"entity_id\":\"10000077\",\"status\":0}");
+        String fileId = SignedInUser.upload("plan.txt", "plan".getBytes(StandardCharsets.UTF_8));
+        View page = open(fileId).requireView();
+        MentionsEditText text = find(page, MentionsEditText.class);
+
+        text.setText("@Jan");
+        text.setSelection(4);
+        RecyclerView contacts = page.findViewById(R.id.rv_contacts);
+        SignedInUser.tap(SignedInUser.waitFor("Jane among the suggestions", () -> SignedInUser.shown(contacts, "Jane Roe")));
+        find(page, MaterialButton.class).performClick();
+
+        SignedInUser.waitFor("the mention on the server", () -> SignedInUser.get("files/" + fileId + "/comments")
+                .contains("<user:mention>10000077</user:mention>") ? true : null);
     }
 }
