@@ -20,11 +20,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import localserver.LocalServer;
 
 /**
@@ -39,7 +34,7 @@ public class StorageFullUploadTest {
     public void uploadIntoAFullMyFolderIsRefused() throws Exception {
         SignedInUser.startBehindLicenceCheck();
         // as an admin's quota change reaches the server: 1 GB allowed, 1 GB used
-        put("users/" + LocalServer.SEED_USER_ID,
+        SignedInUser.put("users/" + LocalServer.SEED_USER_ID,
                 "{\"allowed_myspace_storage\":1,\"storage_info\":{\"storage_used_in_bytes\":1073741824}}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // opens on My Folders
 
@@ -58,16 +53,5 @@ public class StorageFullUploadTest {
                 main.getString(R.string.storage_limit_reached_title).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(SignedInUser.get("privatespace/" + LocalServer.PRIVATE_SPACE_ID + "/files").contains("\"type\":\"files\""));
-    }
-
-    /** PUT /api/v1/{path} (the server merges the attributes sent, as for PATCH). */
-    private static void put(String path, String attributes) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(SignedInUser.server.baseUrl() + "/api/v1/" + path).openConnection();
-        c.setRequestMethod("PUT");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"data\":{\"attributes\":" + attributes + "}}").getBytes(StandardCharsets.UTF_8));
-        }
-        if (c.getResponseCode() != 200) throw new AssertionError("PUT " + path + ": " + c.getResponseCode());
     }
 }
