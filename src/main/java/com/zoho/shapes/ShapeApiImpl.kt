@@ -10,7 +10,6 @@ import com.zoho.shapes.editor.renderer.SlideRenderer
 import com.zoho.shapes.editor.renderer.SlideState
 import com.zoho.shapes.iapps.IAppsEventListenerImpl
 import com.zoho.shapes.view.BaseShapeView
-import com.zoho.shapes.view.ChartView
 import com.zoho.shapes.view.ConnectorView
 import com.zoho.shapes.view.GroupShapeView
 import com.zoho.shapes.view.PictureView
@@ -19,7 +18,7 @@ import com.zoho.shapes.view.TableView
 
 /**
  * The shape framework's renderer: makes a view for each shape object (shape, picture, connector,
- * group, table or chart frame) at the current scale, pictures fetched through the host's
+ * group, table frame) at the current scale, pictures fetched through the host's
  * ShapeNetworkRequestApi, and the read-only and editable layers of a slide. The
  * editable layers are SlideRenderer, which keeps the views and the selection; the full editor
  * (EditableArea with its bounding boxes) is not joined to it.
@@ -62,11 +61,8 @@ class ShapeApiImpl(private val context: Context, private val shapeNetworkRequest
         ShapeNodeType.CONNECTOR -> ConnectorView(context, shapeObject, scale)
         ShapeNodeType.GROUPSHAPE -> GroupShapeView(context, shapeObject, scale) { member, s -> makeView(member, s, slideType) }
         ShapeNodeType.PICTURE -> PictureView(context, shapeObject, scale, shapeNetworkRequestApi, slideType)
-        ShapeNodeType.GRAPHICFRAME -> when {
-            shapeObject.graphicframe.obj.hasTable() -> TableView(context, shapeObject, scale)
-            shapeObject.graphicframe.obj.hasChart() -> ChartView(context, shapeObject, scale)
-            else -> ShapeView(context, shapeObject, scale)
-        }
+        ShapeNodeType.GRAPHICFRAME -> if (shapeObject.graphicframe.obj.hasTable()) TableView(context, shapeObject, scale)
+            else ShapeView(context, shapeObject, scale)
         else -> ShapeView(context, shapeObject, scale)
     }
 

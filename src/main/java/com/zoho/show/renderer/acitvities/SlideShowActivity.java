@@ -33,6 +33,8 @@ public class SlideShowActivity extends AppCompatActivity implements ActivityInte
         intent.putExtra("activityType", "SLIDESHOW");
         intent.putExtra("needEvent", true);
         intent.putExtra("needMenuEvents", true);
+        // reading mode lists the slides through the thumbnail renderer
+        intent.putExtra("needThumbnail", intent.getBooleanExtra("readMode", false));
         presenter = new Presenter(this, intent, slidingLayout);
         presenter.setActivityInterface(this);
         presenter.getDocument();

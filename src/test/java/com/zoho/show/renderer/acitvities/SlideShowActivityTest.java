@@ -178,6 +178,36 @@ public class SlideShowActivityTest {
         assertEquals(rid, sender.intent.getStringExtra("resourceId"));
     }
 
+    /**
+     * G2 reading mode and thumbnails: the slideshow opened with readMode true hides the slideshow
+     * and lists the deck's slides, drawn by the thumbnail renderer, in its reading pane; the
+     * second slide shows its blue box.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void readModeListsTheSlidesInTheReadingPane() throws Exception {
+        String rid = upload(deck().toByteArray());
+        Intent intent = new Intent(app, SlideShowActivity.class);
+        intent.putExtra("readMode", true);
+        intent.putExtra("resourceId", rid);
+        intent.putExtra("documentName", "Quarterly deck");
+        SlideShowActivity activity = Robolectric.buildActivity(SlideShowActivity.class, intent).setup().get();
+        RecyclerView pane = activity.findViewById(R.id.reading_pane_recycler);
+        Bitmap[] slide = new Bitmap[1];
+        waitFor(() -> {
+            View item = pane.getLayoutManager() == null ? null : pane.getLayoutManager().findViewByPosition(1);
+            ImageView image = item == null ? null : item.findViewById(R.id.place_holder);
+            return image != null && image.getDrawable() instanceof BitmapDrawable
+                    ? slide[0] = ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
+        });
+
+        assertEquals(View.VISIBLE, pane.getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.drawer_layout).getVisibility());
+        Bitmap bitmap = slide[0];
+        assertEquals(Color.BLUE, bitmap.getPixel(bitmap.getWidth() * 400 / 960, bitmap.getHeight() * 250 / 540));
+        assertNotEquals(Color.BLUE, bitmap.getPixel(bitmap.getWidth() * 50 / 960, bitmap.getHeight() * 50 / 540));
+    }
+
     /** A quick horizontal swipe across the event layer: leftward goes on, rightward goes back. */
     private static void swipe(View view, boolean forward) {
         float from = forward ? view.getWidth() * 0.7f : view.getWidth() * 0.1f;
