@@ -1,0 +1,169 @@
+package com.zoho.sheet.android.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zoho.grid.android.zgridview.view.TouchHandler;
+import com.zoho.sheet.android.data.workbook.range.RangeImpl;
+import com.zoho.sheet.android.data.workbook.sheet.Sheet;
+import com.zoho.sheet.android.reader.data.ZSheetContainer;
+import com.zoho.sheet.android.viewer.R;
+import com.zoho.work.drive.utils.SignedInUser;
+import com.zoho.work.drive.utils.zoho.ZohoSheetUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import localserver.LocalServer;
+import localserver.SheetServer;
+
+/**
+ * D3 and D5 in the reader, fed by the spreadsheet server stand-in: a two-sheet ODS on the
+ * server ("Notes": A1 with a note, B1 a link; "Prices": A1 2, B1 =A1*3) opened as the app opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderDocumentTest {
+
+    private static final String NS = " xmlns:office=\"urn:oasis:names:tc:opendocument:xmlns:office:1.0\""
+            + " xmlns:table=\"urn:oasis:names:tc:opendocument:xmlns:table:1.0\""
+            + " xmlns:text=\"urn:oasis:names:tc:opendocument:xmlns:text:1.0\""
+            + " xmlns:xlink=\"http://www.w3.org/1999/xlink\"";
+
+    private static final String CONTENT = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><office:document-content" + NS
+            + " office:version=\"1.2\"><office:body><office:spreadsheet>"
+            + "<table:table table:name=\"Notes\"><table:table-row><table:table-cell office:value-type=\"string\">"
+            + "<office:annotation><text:p>Check this</text:p></office:annotation><text:p>apple</text:p></table:table-cell>"
+            + "<table:table-cell office:value-type=\"string\"><text:p><text:a xlink:type=\"simple\" xlink:href=\"https://example.com/\">site</text:a></text:p></table:table-cell>"
+            + "</table:table-row></table:table>"
+            + "<table:table table:name=\"Prices\"><table:table-row>"
+            + "<table:table-cell office:value-type=\"float\" office:value=\"2\"><text:p>2</text:p></table:table-cell>"
+            + "<table:table-cell table:formula=\"of:=[.A1]*3\" office:value-type=\"float\" office:value=\"6\"><text:p>6</text:p></table:table-cell>"
+            + "</table:table-row></table:table></office:spreadsheet></office:body></office:document-content>";
+
+    private static final String STYLES = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><office:document-styles" + NS
+            + " office:version=\"1.2\"><office:styles/></office:document-styles>";
+
+    private String id;
+
+    /** Uploads the book and opens it in the reader until its first sheet's cells are in. */
+    private ReaderActivity open() throws Exception {
+        Application app = SignedInUser.start();
+        SheetServer.register(SignedInUser.server, app);
+        ByteArrayOutputStream ods = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(ods)) {
+            zip.putNextEntry(new ZipEntry("content.xml"));
+            zip.write(CONTENT.getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("styles.xml"));
+            zip.write(STYLES.getBytes(StandardCharsets.UTF_8));
+        }
+        id = SignedInUser.upload("book.ods", ods.toByteArray());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SignedInUser.signInAndSaveUser(host);
+        ZohoSheetUtils.INSTANCE.openZohoSheet(host, false, id, LocalServer.PRIVATE_SPACE_ID);
+        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        cellsOf("Notes", 1);
+        idle(1000);
+        return reader;
+    }
+
+    /** The active sheet once it is the named one and its cell in row 1 at the column is loaded. */
+    private Sheet cellsOf(String name, int col) throws Exception {
+        return SignedInUser.waitFor(name + "'s cells", () -> {
+            try {
+                Sheet s = ZSheetContainer.getWorkbook(id).getActiveSheet();
+                return s != null && name.equals(s.getName()) && s.getCellContent(0, col) != null
+                        && s.getCellContent(0, col).getDisplayValue() != null ? s : null;
+            } catch (Exception notYet) {
+                return null;
+            }
+        });
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A finger's tap at x, y of the view. */
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(400);
+    }
+
+    /** Taps the middle of the cell in row 1 at the column on the grid. */
+    private static void tapCell(ReaderActivity reader, Sheet sheet, int col) {
+        View grid = touchView(reader.findViewById(R.id.gridview_layout));
+        float header = reader.documentStateHandler.gridViewPresenter.getRowHeaderWidth();
+        tap(grid, header + (sheet.getColumnLeft(col) + sheet.getColumnWidth(col) / 2) * sheet.getZoom(),
+                reader.documentStateHandler.gridViewPresenter.getColLayoutHeight() + sheet.getRowHeight(0) / 2 * sheet.getZoom());
+    }
+
+    private static View touchView(View view) {
+        if (view instanceof TouchHandler) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = touchView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void tappedSheetTabSwitchesSheetAndFormulaBarShowsTheSelectedCell() throws Exception {
+        ReaderActivity reader = open();
+        RecyclerView tabs = reader.findViewById(R.id.rv_sheet_tabs);
+        View tab = tabs.findContainingItemView(SignedInUser.shown(tabs, "Prices"));
+        tap(tabs, tab.getLeft() + tab.getWidth() / 2f, tab.getTop() + tab.getHeight() / 2f);
+        Sheet prices = cellsOf("Prices", 1);
+        idle(500);
+
+        TextView formulaBar = reader.findViewById(R.id.formulaView);
+        tapCell(reader, prices, 1);
+        assertEquals(new RangeImpl<>(0, 1, 0, 1).toString(), prices.getActiveInfo().getActiveCellRange().toString());
+        assertEquals("=A1*3", formulaBar.getText().toString());
+        // a range shows its active cell's content
+        reader.documentStateHandler.gridViewManager.goToRng(prices.getAssociatedName(), new RangeImpl<>(0, 0, 0, 1), true, false);
+        idle(200);
+        assertEquals("2", formulaBar.getText().toString());
+    }
+
+    @Test
+    public void cellNoteAndLinkOfTheDocumentShowOnTap() throws Exception {
+        ReaderActivity reader = open();
+        Sheet notes = cellsOf("Notes", 1);
+        tapCell(reader, notes, 0);
+        tapCell(reader, notes, 0);
+        SignedInUser.tap(SignedInUser.shown(reader.getWindow().getDecorView(), "Show note"));
+        idle(500);
+        Dialog note = ((DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("VIEW_NOTE")).getDialog();
+        assertTrue(note.isShowing());
+        assertEquals("A1", ((TextView) note.findViewById(R.id.tv_note_title)).getText().toString());
+        assertEquals("Check this", ((TextView) note.findViewById(R.id.tv_note_content)).getText().toString().trim());
+
+        tapCell(reader, notes, 1);
+        assertTrue(reader.findViewById(R.id.open_link_context_menu).isShown());
+        assertEquals("https://example.com/", ((TextView) reader.findViewById(R.id.link)).getText().toString());
+    }
+}
