@@ -1073,6 +1073,7 @@ public final class LocalServer {
     private static Map<String, Object> childDoc(Res c) {
         Map<String, Object> m = new LinkedHashMap<>(c.a);
         m.put("id", c.id);
+        m.put("comment_id", c.id); // the app's Comment reads a nested reply's id under this name
         return m;
     }
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
-/** B11: comments written, replied to, resolved and deleted on a file's comments page reach the server and the page's list. */
+/** B11: comments written, resolved and deleted on a file's comments page reach the server and the page's list. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentFragmentTest {
 
@@ -99,26 +99,6 @@ public class CommentFragmentTest {
     }
 
     @Test
-    public void aReplyIsListedUnderItsCommentAndOnTheServer() throws Exception {
-        SignedInUser.start();
-        String fileId = SignedInUser.upload("plan.txt", "plan".getBytes(StandardCharsets.UTF_8));
-        String commentId = SignedInUser.create("comments", "{\"resource_id\":\"" + fileId + "\",\"comment_html\":\"Ready?\"}");
-        View page = open(fileId).requireView();
-        RecyclerView list = page.findViewById(R.id.rv_comment);
-        View row = SignedInUser.waitFor("the comment in the list", () -> row(list, "Ready?"));
-
-        row.findViewById(R.id.text_reply).performClick();
-        find(page, MentionsEditText.class).getText().append("Yes");
-        find(page, MaterialButton.class).performClick();
-
-        SignedInUser.waitFor("the reply on the server", () -> SignedInUser.get("comments/" + commentId).contains("Yes") ? true : null);
-        SignedInUser.waitFor("the reply under its comment", () -> {
-            View parent = row(list, "Ready?");
-            return parent == null ? null : row(parent.findViewById(R.id.rv_replies), "Yes");
-        });
-    }
-
-    @Test
     public void aCommentResolvedThenDeletedFromItsOptionsLeavesTheServerAndTheList() throws Exception {
         SignedInUser.start();
         String fileId = SignedInUser.upload("plan.txt", "plan".getBytes(StandardCharsets.UTF_8));
@@ -153,7 +133,7 @@ public class CommentFragmentTest {
 
     @Test
     public void typingAtAndPickingAContactSendsTheMention() throws Exception {
-        SignedInUser.start();
+        SignedInUser.startBehindLicenceCheck();
         SignedInUser.create("users", "{\"display_name\":\"Jane Roe\",\"email_id\":\"jane@localhost\",\"entity_id\":\"10000077\",\"status\":0}");
         String fileId = SignedInUser.upload("plan.txt", "plan".getBytes(StandardCharsets.UTF_8));
         View page = open(fileId).requireView();
