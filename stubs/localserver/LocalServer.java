@@ -29,7 +29,7 @@
  *       stored type (workspaces, groups, groupmembers, labels, comments, permissions, links,
  *       notifications...) whose resource points at the id. POST /api/v1/{type} creates (files:
  *       folders and empty documents), POST files/{dest}/copy copies, PATCH {type}[/{id}] merges the
- *       sent attributes (rename, favorite, status 1/51/61, parent_id move, is_unread, lock_status, watch_preference),
+ *       sent attributes (rename, favorite, status 1/51/61, parent_id move, is_unread, lock_status, watch_preference; a view preference by its keys),
  *       DELETE removes; POST/DELETE labels/{id}/relationships/files add/remove a label (204); a file
  *       carries its labels (attribute labels: each label's attributes with its id).
  *       uploadsession/create|commit, uploadsession?upload_id= (progress), roles, events, uploaddebug.
@@ -1086,7 +1086,8 @@ public final class LocalServer {
             moved |= a.containsKey("parent_id");
             if (isFile(r)) patchFile(r, a);
             else {
-                r.a.putAll(a);
+                // a map (a view preference) takes only the keys sent, as the app sends only the ones it changes
+                a.forEach((k, v) -> r.a.merge(k, v, (was, now) -> was instanceof Map && now instanceof Map ? merged((Map<?, ?>) was, (Map<?, ?>) now) : now));
                 // one organisation is the last viewed: marking one unmarks the others
                 if (r.type.equals("organization") && Boolean.TRUE.equals(a.get("is_last_viewed"))) {
                     all(o2 -> o2.type.equals("organization") && o2 != r).forEach(o2 -> o2.a.put("is_last_viewed", false));
@@ -1103,6 +1104,12 @@ public final class LocalServer {
         if (changed.isEmpty()) throw new HttpError(400, "R400", "Nothing to change");
         // a move answers a list even for one file, as the app's move call reads it
         json(ex, 200, data.isJsonArray() || moved ? list(changed, Collections.emptyMap(), base + "/api/v1/" + type) : one(changed.get(0)));
+    }
+
+    private static Map<Object, Object> merged(Map<?, ?> was, Map<?, ?> now) {
+        Map<Object, Object> m = new LinkedHashMap<>(was);
+        m.putAll(now);
+        return m;
     }
 
     private void patchFile(Res f, Map<String, Object> a) {

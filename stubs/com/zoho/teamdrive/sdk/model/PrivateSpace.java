@@ -56,5 +56,5 @@ public class PrivateSpace extends BaseModel implements Serializable {
 	public void setUnreadLinks(Links unreadLinks) { this.unreadLinks = unreadLinks; }
 	private ViewPreferenceInfo viewPref;
 	public ViewPreferenceInfo getViewPref() { return viewPref; }
-	public void setViewPref(ViewPreferenceInfo viewPref) { this.viewPref = viewPref; }
+	public void setViewPref(ViewPreferenceInfo viewPref) { this.viewPref = viewPref; getFieldMap().put("viewPref", viewPref); }
 }

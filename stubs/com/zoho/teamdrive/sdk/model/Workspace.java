@@ -153,7 +153,7 @@ public class Workspace extends BaseModel implements Serializable {
 	public void setUnreadfilesLinks(Links unreadfilesLinks) { this.unreadfilesLinks = unreadfilesLinks; }
 	private ViewPreferenceInfo viewPref;
 	public ViewPreferenceInfo getViewPref() { return viewPref; }
-	public void setViewPref(ViewPreferenceInfo viewPref) { this.viewPref = viewPref; }
+	public void setViewPref(ViewPreferenceInfo viewPref) { this.viewPref = viewPref; getFieldMap().put("viewPref", viewPref); }
 	@Id
 	private String workspaceId;
 	public String getWorkspaceId() { return workspaceId; }

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import localserver.LocalServer;
+
 /**
  * A2: the main screen's drawer switches to another organisation, and its My Folders lists My Folder, whose
  * menu sorts the list and switches it between list and grid.
@@ -68,6 +70,7 @@ public class MainActivityTest {
         tap(SignedInUser.waitFor("the sort sheet's Name", () -> { Dialog d = ShadowDialog.getLatestDialog(); return d == null ? null : shown(d.getWindow().getDecorView(), "Name"); }));
 
         SignedInUser.waitFor("Plan.txt above Alpha.txt", () -> top(list, "Plan.txt") < top(list, "Alpha.txt") ? true : null);
+        SignedInUser.waitFor("the order on the server", () -> SignedInUser.get("privatespace/" + LocalServer.PRIVATE_SPACE_ID).contains("\"view_pref\":{\"sort_by\":\"name\",\"sort_order\":\"desc\"") ? true : null);
     }
 
     @Test
@@ -77,6 +80,7 @@ public class MainActivityTest {
         shadowOf(main).clickMenuItem(R.id.file_action_view_grid);
 
         SignedInUser.waitFor("My Folder as a grid", () -> list.getLayoutManager() instanceof GridLayoutManager ? true : null);
+        SignedInUser.waitFor("the grid on the server", () -> SignedInUser.get("privatespace/" + LocalServer.PRIVATE_SPACE_ID).contains("\"layout\":\"grid\"") ? true : null);
     }
 
     /** The main screen behind the licence check, with two files in My Folder, opened from the drawer's My Folders: its list. */
