@@ -89,11 +89,14 @@ public class CommentFragmentTest {
         });
     }
 
-    /** The row of the list whose body is the text, else null. */
+    /** The row of the list whose own body (not a reply's) is the text, else null. */
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            View body = list.getChildAt(i).findViewById(R.id.wv_content);
-            if (text.equals(String.valueOf(body.getContentDescription()))) return list.getChildAt(i);
+            ViewGroup item = (ViewGroup) list.getChildAt(i);
+            for (int j = 0; j < item.getChildCount(); j++) {
+                View body = item.getChildAt(j);
+                if (body.getId() == R.id.wv_content && text.equals(String.valueOf(body.getContentDescription()))) return item;
+            }
         }
         return null;
     }
@@ -147,5 +150,26 @@ public class CommentFragmentTest {
 
         SignedInUser.waitFor("the mention on the server", () -> SignedInUser.get("files/" + fileId + "/comments")
                 .contains("<user:mention>10000077</user:mention>") ? true : null);
+    }
+
+    @Test
+    public void aReplyIsListedUnderItsCommentAndOnTheServer() throws Exception {
+        SignedInUser.startBehindLicenceCheck();
+        String fileId = SignedInUser.upload("plan.txt", "plan".getBytes(StandardCharsets.UTF_8));
+        String commentId = SignedInUser.create("comments", "{\"resource_id\":\"" + fileId + "\",\"comment_html\":\"Fix it\"}");
+        View page = open(fileId).requireView();
+        RecyclerView list = page.findViewById(R.id.rv_comment);
+
+        SignedInUser.waitFor("the comment in the list", () -> row(list, "Fix it")).findViewById(R.id.text_reply).performClick();
+        find(page, MentionsEditText.class).setText("Done");
+        find(page, MaterialButton.class).performClick();
+
+        SignedInUser.waitFor("the reply on the server", () ->
+                SignedInUser.get("comments/" + commentId).contains("Done") ? true : null);
+        SignedInUser.waitFor("the reply under its comment", () -> {
+            View r = row(list, "Fix it");
+            RecyclerView replies = r == null ? null : r.findViewById(R.id.rv_replies);
+            return replies != null && replies.getVisibility() == View.VISIBLE && row(replies, "Done") != null ? true : null;
+        });
     }
 }
