@@ -147,6 +147,14 @@ public class ReaderDocumentTest {
         reader.documentStateHandler.gridViewManager.goToRng(prices.getAssociatedName(), new RangeImpl<>(0, 0, 0, 1), true, false);
         idle(200);
         assertEquals("2", formulaBar.getText().toString());
+        // the status bar shows the server's sum and count of the range before the delayed local recount (3 s)
+        View bar = reader.findViewById(R.id.quick_functions_bar);
+        for (int i = 0; i < 40 && !"2".contentEquals(((TextView) bar.findViewWithTag("view_5_5")).getText()); i++) {
+            Thread.sleep(50);
+            idle(50);
+        }
+        assertEquals("8", ((TextView) bar.findViewWithTag("view_1_1")).getText().toString());
+        assertEquals("2", ((TextView) bar.findViewWithTag("view_5_5")).getText().toString());
     }
 
     @Test
