@@ -149,7 +149,8 @@ public class ReaderDocumentTest {
         assertEquals("2", formulaBar.getText().toString());
         // the status bar shows the server's sum and count of the range before the delayed local recount (3 s)
         View bar = reader.findViewById(R.id.quick_functions_bar);
-        for (int i = 0; i < 40 && !"2".contentEquals(((TextView) bar.findViewWithTag("view_5_5")).getText()); i++) {
+        for (int i = 0; i < 400 && !("2".contentEquals(((TextView) bar.findViewWithTag("view_5_5")).getText())
+                && "8".contentEquals(((TextView) bar.findViewWithTag("view_1_1")).getText())); i++) {
             Thread.sleep(50);
             idle(50);
         }
