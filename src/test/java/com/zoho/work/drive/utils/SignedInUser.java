@@ -148,14 +148,26 @@ public final class SignedInUser {
         return app;
     }
 
+    /** {method} /api/v1/{path} with the body (none when null) and the headers (name, value, ...): the answered connection. */
+    public static HttpURLConnection request(String method, String path, byte[] body, String... headers) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/v1/" + path).openConnection();
+        c.setRequestMethod(method);
+        for (int i = 0; i < headers.length; i += 2) {
+            c.setRequestProperty(headers[i], headers[i + 1]);
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body);
+            }
+        }
+        c.getResponseCode();
+        return c;
+    }
+
     /** POST /api/v1/{type}: the new resource's id. */
     public static String create(String type, String attributes) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/v1/" + type).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"data\":{\"type\":\"" + type + "\",\"attributes\":" + attributes + "}}").getBytes(StandardCharsets.UTF_8));
-        }
+        HttpURLConnection c = request("POST", type, ("{\"data\":{\"type\":\"" + type + "\",\"attributes\":" + attributes + "}}").getBytes(StandardCharsets.UTF_8));
         try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
         }
@@ -170,25 +182,14 @@ public final class SignedInUser {
 
     /** PUT /api/v1/{path}: the server merges the attributes sent, as for PATCH (which the JDK client can't send). */
     public static void put(String path, String attributes) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/v1/" + path).openConnection();
-        c.setRequestMethod("PUT");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"data\":{\"attributes\":" + attributes + "}}").getBytes(StandardCharsets.UTF_8));
-        }
+        HttpURLConnection c = request("PUT", path, ("{\"data\":{\"attributes\":" + attributes + "}}").getBytes(StandardCharsets.UTF_8));
         if (c.getResponseCode() != 200) throw new AssertionError("PUT " + path + ": " + c.getResponseCode());
     }
 
     /** Stores a file in My Folder through the server's own upload call; answers its resource id. */
     public static String upload(String name, byte[] content) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/v1/stream/upload").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("x-filename", URLEncoder.encode(name, "UTF-8"));
-        c.setRequestProperty("x-parent_id", LocalServer.PRIVATE_SPACE_ID);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(content);
-        }
+        HttpURLConnection c = request("POST", "stream/upload", content,
+                "x-filename", URLEncoder.encode(name, "UTF-8"), "x-parent_id", LocalServer.PRIVATE_SPACE_ID);
         try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(in).getAsJsonObject().get("RESOURCE_ID").getAsString();
         }

@@ -31,9 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -99,16 +96,8 @@ public class OfflineWorkerTest {
 
     /** The file changes on the server: a same-named upload that replaces its content. */
     private static void changeOnServer(String name, String content) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(SignedInUser.server.baseUrl() + "/api/v1/stream/upload").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("x-filename", name);
-        c.setRequestProperty("x-parent_id", LocalServer.PRIVATE_SPACE_ID);
-        c.setRequestProperty("x-override-name-exist", "true");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(content.getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().close();
+        SignedInUser.request("POST", "stream/upload", content.getBytes(StandardCharsets.UTF_8),
+                "x-filename", name, "x-parent_id", LocalServer.PRIVATE_SPACE_ID, "x-override-name-exist", "true").getInputStream().close();
     }
 
     /** B9 sync: opening the Offline list checks the offline files against the server and stores a changed file's new content. */

@@ -17,9 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /** B3: the Labels list, opened from the main screen's drawer, shows the file labelled on the server, and only it. */
@@ -34,13 +31,8 @@ public class LabelledFilesListTest {
         String contract = SignedInUser.upload("contract.txt", "terms".getBytes(StandardCharsets.UTF_8));
         SignedInUser.upload("notes.txt", "notes".getBytes(StandardCharsets.UTF_8));
         // the server's own call that labels a file
-        HttpURLConnection c = (HttpURLConnection) new URL(SignedInUser.server.baseUrl() + "/api/v1/labels/" + label + "/relationships/files").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"data\":[{\"type\":\"files\",\"id\":\"" + contract + "\"}]}").getBytes(StandardCharsets.UTF_8));
-        }
-        c.getResponseCode();
+        SignedInUser.request("POST", "labels/" + label + "/relationships/files",
+                ("{\"data\":[{\"type\":\"files\",\"id\":\"" + contract + "\"}]}").getBytes(StandardCharsets.UTF_8));
         // as after a first sign-in: the main screen clears the flag when its first server calls have answered and it has built the drawer again
         ZDocsPreference.instance.setIsInitialLogin(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

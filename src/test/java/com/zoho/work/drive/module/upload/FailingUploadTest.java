@@ -25,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -54,9 +52,7 @@ public class FailingUploadTest {
                 preview.binding.activityUploadPreviewRv.getAdapter().getItemCount() == 1
                         && "Inbox".contentEquals(preview.binding.activityUploadPreviewUploadedByTv.getText()) ? true : null);
 
-        HttpURLConnection delete = (HttpURLConnection) new URL(SignedInUser.server.baseUrl() + "/api/v1/files/" + folder).openConnection();
-        delete.setRequestMethod("DELETE");
-        assertEquals(204, delete.getResponseCode());
+        assertEquals(204, SignedInUser.request("DELETE", "files/" + folder, null).getResponseCode());
         shadowOf(preview).clickMenuItem(R.id.menu_upload);
         waitFor("the upload work", () -> SignedInUser.runWork("internalUpload"));
 
