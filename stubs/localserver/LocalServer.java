@@ -24,7 +24,7 @@
  *   /api/v1/{type}/{id}/{rel}   JSON:API. GET users/me; {type}/{id} (ids may be comma separated;
  *       settings/{id}: the settings of that team folder, team or user, made on first use);
  *       relationship lists: files, folders, trashedfiles, recentfiles, favoritedfiles, incomingfiles,
- *       unreadfiles, labeledfiles, collaborators, breadcrumbs, previewinfo, records (search),
+ *       unreadfiles, labeledfiles, collaborators, breadcrumbs, previewinfo, resourceproperty, records (search),
  *       currentuser, license, settings, organization, teams, privatespace, users, contacts, and any
  *       stored type (workspaces, groups, groupmembers, labels, comments, permissions, links,
  *       notifications...) whose resource points at the id. POST /api/v1/{type} creates (files:
@@ -619,6 +619,18 @@ public final class LocalServer {
         return one(p);
     }
 
+    /** The properties screen's storage and counts of a file or folder (the server counts no previews or downloads). */
+    private Map<String, Object> resourceProperty(Res f) {
+        Res p = new Res("resourceproperty", f.id);
+        if (!Boolean.TRUE.equals(f.a.get("is_folder"))) size(f);
+        p.a.put("storage_info", f.a.get("storage_info"));
+        Map<String, Object> counts = new LinkedHashMap<>();
+        counts.put("preview_count", 0);
+        counts.put("download_count", 0);
+        p.a.put("count_info", counts);
+        return one(p);
+    }
+
     // ---- HTTP ------------------------------------------------------------------------------
 
     static final class HttpError extends RuntimeException {
@@ -902,6 +914,8 @@ public final class LocalServer {
             }
             case "previewinfo":
                 return previewInfo(need(id));
+            case "resourceproperty":
+                return resourceProperty(need(id));
             case "records":
             case "recordsuggestions":
                 return list(search(q), q, self);
@@ -929,11 +943,12 @@ public final class LocalServer {
         return l instanceof List ? (List<String>) l : new ArrayList<>();
     }
 
+    /** filter[type]: all, folder, files, or file types, each singular or plural as the search filters send them (images, pdf). */
     private static List<Res> filterType(List<Res> rs, String t) {
         if (t == null || t.isEmpty() || t.equals("all")) return rs;
         return rs.stream().filter(r -> t.equals("folder") ? Boolean.TRUE.equals(r.a.get("is_folder"))
                 : t.equals("files") ? !Boolean.TRUE.equals(r.a.get("is_folder"))
-                : Arrays.asList(t.split(",")).contains(r.s("type"))).collect(Collectors.toList());
+                : Arrays.stream(t.split(",")).anyMatch(v -> v.equals(r.s("type")) || v.equals(r.s("type") + "s"))).collect(Collectors.toList());
     }
 
     /** Organisation/team records search: search[all|name|content], filter[type|parentId|teamFolder|fromDate|toDate]. */

@@ -2,6 +2,7 @@ package com.zoho.work.drive.module.files;
 
 import static com.zoho.work.drive.utils.SignedInUser.shown;
 import static com.zoho.work.drive.utils.SignedInUser.tap;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zoho.teamdrive.sdk.client.ZTeamDriveAPIConnector;
 import com.zoho.teamdrive.sdk.model.PrivateSpace;
@@ -38,14 +40,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import localserver.LocalServer;
 
 /**
- * The file list as My Folder (B1), a team folder (B2) and Favourites (B3) host it, the options sheet of a row (B4), the
- * move it starts (B5) and the properties screen it opens (B6).
+ * The file list as My Folder (B1, with its pull to refresh), a team folder (B2) and Favourites (B3) host it, the options
+ * sheet of a row (B4), the move and copy it starts (B5) and the properties screens of a folder and a file it opens (B6).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileListTest {
@@ -92,16 +95,63 @@ public class FileListTest {
         SignedInUser.start();
         String target = SignedInUser.create("files", "{\"name\":\"Target\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
         String notes = SignedInUser.upload("Notes.txt", "notes".getBytes());
-        host = showMyFolder();
-        openOptions(host, "Notes.txt");
 
-        tap(SignedInUser.waitFor("the options sheet", () -> inDialog(host.getString(R.string.bottom_sheet_move_to))));
-        View picker = Robolectric.buildActivity(PropertiesOptionsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get().getWindow().getDecorView();
-        tap(SignedInUser.waitFor("My Folders in the picker", () -> shown(picker, host.getString(R.string.my_folders))));
-        tap(SignedInUser.waitFor("the Target row", () -> shown(picker, "Target")));
-        tap(SignedInUser.waitFor("the move button", () -> { TextView move = shown(picker, host.getString(R.string.move_option)); return move != null && move.isEnabled() ? move : null; }));
+        pickTarget("Notes.txt", "Target", R.string.bottom_sheet_move_to, R.string.move_option);
 
         SignedInUser.waitFor("Notes.txt under Target on the server", () -> SignedInUser.get("files/" + notes).contains("\"parent_id\":\"" + target + "\"") ? true : null);
+    }
+
+    @Test
+    public void copyFromTheOptionsSheetPutsACopyIntoTheFolderPickedAndKeepsTheOriginal() throws Exception {
+        SignedInUser.start();
+        String target = SignedInUser.create("files", "{\"name\":\"Copies\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
+        String letter = SignedInUser.upload("Letter.txt", "letter".getBytes());
+
+        pickTarget("Letter.txt", "Copies", R.string.bottom_sheet_copy_to, R.string.bottom_sheet_make_a_copy);
+
+        SignedInUser.waitFor("a copy of Letter.txt under Copies on the server", () -> SignedInUser.get("files/" + target + "/files").contains("\"name\":\"Letter.txt\"") ? true : null);
+        assertTrue(SignedInUser.get("files/" + letter).contains("\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\""));
+    }
+
+    @Test
+    public void pullingTheListDownShowsAFileAddedOnTheServer() throws Exception {
+        SignedInUser.start();
+        SignedInUser.create("files", "{\"name\":\"Agenda\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
+        AppCompatActivity host = showMyFolder();
+        SignedInUser.waitFor("the Agenda row", () -> shown(host.getWindow().getDecorView(), "Agenda"));
+        SignedInUser.upload("Fresh minutes.txt", "minutes".getBytes());
+
+        // the user's pull, once released, reaches the list's refresh listener (the host runs no spinner animation)
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(host.findViewById(R.id.fragment_file_list_swipe_refresh))).onRefresh();
+
+        SignedInUser.waitFor("the new file's row after the pull", () -> shown(host.getWindow().getDecorView(), "Fresh minutes.txt"));
+    }
+
+    @Test
+    public void propertiesOfAFileShowItsNameAndSize() throws Exception {
+        SignedInUser.start();
+        SignedInUser.upload("Report.txt", "eleven char".getBytes());
+        host = showMyFolder();
+        openOptions(host, "Report.txt");
+
+        tap(SignedInUser.waitFor("the options sheet", () -> inDialog(host.getString(R.string.properties))));
+        Activity properties = Robolectric.buildActivity(PropertiesOptionsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        SignedInUser.waitFor("the file's name", () -> shown(properties.getWindow().getDecorView(), "Report.txt"));
+        SignedInUser.waitFor("the file's size", () -> shown(properties.getWindow().getDecorView(), "11 bytes"));
+    }
+
+    /** In My Folder, the row's option (move or copy) opens the picker: the target folder under My Folders picked, then the picker's button tapped. */
+    private void pickTarget(String name, String target, int option, int button) throws Exception {
+        host = showMyFolder();
+        openOptions(host, name);
+        tap(SignedInUser.waitFor("the options sheet", () -> inDialog(host.getString(option))));
+        View picker = Robolectric.buildActivity(PropertiesOptionsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        tap(SignedInUser.waitFor("My Folders in the picker", () -> shown(picker, host.getString(R.string.my_folders))));
+        tap(SignedInUser.waitFor("the " + target + " row", () -> shown(picker, target)));
+        tap(SignedInUser.waitFor("the picker's button", () -> { TextView done = shown(picker, host.getString(button)); return done != null && done.isEnabled() ? done : null; }));
     }
 
     @Test
