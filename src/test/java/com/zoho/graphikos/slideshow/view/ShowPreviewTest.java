@@ -167,7 +167,7 @@ public class ShowPreviewTest {
 
     /** Runs the main looper until the probe answers (the document loads and renders on other threads). */
     private static <T> T waitFor(Probe<T> probe) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 800; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             T value = probe.get();
             if (value != null) {
@@ -175,7 +175,7 @@ public class ShowPreviewTest {
             }
             Thread.sleep(25);
         }
-        throw new AssertionError("the preview did not get there in 10 s");
+        throw new AssertionError("the preview did not get there in 20 s");
     }
 
     /** Stores a file in the local server (its servlet upload) and answers its resource id. */

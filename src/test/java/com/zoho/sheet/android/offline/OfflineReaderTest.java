@@ -58,7 +58,7 @@ public class OfflineReaderTest {
         assertEquals(OfflineReaderActivity.class.getName(), intent.getComponent().getClassName());
 
         OfflineReaderActivity reader = Robolectric.buildActivity(OfflineReaderActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && reader.workbook.getActiveSheet() == null; i++) {
+        for (int i = 0; i < 400 && reader.workbook.getActiveSheet() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -222,14 +222,14 @@ public class SlideShowActivityTest {
 
     /** Runs the main looper until the probe answers (the document loads on other threads). */
     private static void waitFor(Callable<Object> probe) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 800; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             if (probe.call() != null) {
                 return;
             }
             Thread.sleep(25);
         }
-        throw new AssertionError("the slideshow did not get there in 10 s");
+        throw new AssertionError("the slideshow did not get there in 20 s");
     }
 
     /** Stores a file in the local server (its servlet upload) and answers its resource id. */

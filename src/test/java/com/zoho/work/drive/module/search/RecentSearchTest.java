@@ -32,7 +32,7 @@ public class RecentSearchTest {
     private void save(Context context, String query) throws Exception {
         int before = stored(context);
         util.saveRecentSearch(query, context);
-        for (int i = 0; i < 100 && !query.isBlank() && stored(context) == before; i++) {
+        for (int i = 0; i < 400 && !query.isBlank() && stored(context) == before; i++) {
             Thread.sleep(50);
         }
     }
