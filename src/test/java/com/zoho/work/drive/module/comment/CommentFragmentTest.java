@@ -64,13 +64,7 @@ public class CommentFragmentTest {
         SignedInUser.waitFor("the comment on the server", () ->
                 SignedInUser.get("files/" + fileId + "/comments").contains("Looks good to me") ? true : null);
         RecyclerView list = page.findViewById(R.id.rv_comment);
-        SignedInUser.waitFor("the comment in the list", () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View body = list.getChildAt(i).findViewById(R.id.wv_content);
-                if ("Looks good to me".equals(String.valueOf(body.getContentDescription()))) return true;
-            }
-            return null;
-        });
+        SignedInUser.waitFor("the comment in the list", () -> row(list, "Looks good to me"));
     }
 
     /** Opens the comments page of the file as its properties screen does; answers the page's fragment. */
