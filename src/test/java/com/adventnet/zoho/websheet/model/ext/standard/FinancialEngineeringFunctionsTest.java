@@ -1,0 +1,79 @@
+package com.adventnet.zoho.websheet.model.ext.standard;
+
+import static org.junit.Assert.assertEquals;
+
+import com.adventnet.zoho.websheet.model.Cell;
+import com.adventnet.zoho.websheet.model.Sheet;
+import com.adventnet.zoho.websheet.model.Workbook;
+import com.adventnet.zoho.websheet.model.util.ActionUtil;
+import java.util.Locale;
+import org.junit.Before;
+import org.junit.Test;
+
+/** F2: financial and engineering functions typed into cells and evaluated over the cells they read. */
+public class FinancialEngineeringFunctionsTest {
+
+    private Sheet sheet;
+    private int nextRow = 10;
+
+    @Before
+    public void setUp() {
+        Workbook workbook = new Workbook();
+        workbook.addSheet("Sheet1", 0);
+        sheet = workbook.getSheet(0);
+        // a cash flow: 1000 paid out, 1100 back a year (365 days) later
+        type(0, 0, "-1000");
+        type(1, 0, "1100");
+        type(0, 1, "=DATE(2021,1,1)");
+        type(1, 1, "=DATE(2022,1,1)");
+    }
+
+    private Cell type(int row, int col, String text) {
+        Cell cell = sheet.getCell(row, col);
+        ActionUtil.setCellValue(cell, text, Locale.US);
+        return cell;
+    }
+
+    private Object eval(String formula) {
+        return type(nextRow++, 0, formula).getValue().getRawValue();
+    }
+
+    private double number(String formula) {
+        return ((Number) eval(formula)).doubleValue();
+    }
+
+    @Test
+    public void financialFunctions() {
+        // straight line: (10000-1000)/5
+        assertEquals(1800, number("=SLN(10000,1000,5)"), 1e-9);
+        // sum of years' digits, year 2: 9000*4/15
+        assertEquals(2400, number("=SYD(10000,1000,5,2)"), 1e-9);
+        // double declining balance over the first period: 2400*2/10
+        assertEquals(480, number("=VDB(2400,300,10,0,1)"), 1e-9);
+        // interest of period 1 of 3 on 3000 at 10%: -3000*0.1*(1-1/3)
+        assertEquals(-200, number("=ISPMT(0.1,1,3,3000)"), 1e-9);
+        // 10.25% effective compounded twice: 2*(sqrt(1.1025)-1)
+        assertEquals(0.1, number("=NOMINAL(0.1025,2)"), 1e-9);
+        // 62 days at a 9% discount: 100*(1-0.09*62/360)
+        assertEquals(98.45, number("=TBILLPRICE(DATE(2008,3,31),DATE(2008,6,1),0.09)"), 1e-9);
+        // (100-98.45)/98.45*360/62
+        assertEquals(0.0914169629, number("=TBILLYIELD(DATE(2008,3,31),DATE(2008,6,1),98.45)"), 1e-9);
+        // 1100 a year on, discounted at 10%, gives back the 1000: nothing is left, and 10% is the rate of return
+        assertEquals(0, number("=XNPV(0.1,A1:A2,B1:B2)"), 1e-9);
+        assertEquals(0.1, number("=XIRR(A1:A2,B1:B2)"), 1e-6);
+    }
+
+    @Test
+    public void engineeringNumberConversions() {
+        assertEquals(255, number("=HEX2DEC(\"FF\")"), 0);
+        // ten hex digits with the sign bit set are a two's complement negative
+        assertEquals(-1, number("=HEX2DEC(\"FFFFFFFFFF\")"), 0);
+        assertEquals("00001111", eval("=HEX2BIN(\"F\",8)"));
+        assertEquals("37", eval("=HEX2OCT(\"1F\")"));
+        assertEquals(15, number("=OCT2DEC(\"17\")"), 0);
+        assertEquals("1FF", eval("=OCT2HEX(\"777\")"));
+        assertEquals("111", eval("=OCT2BIN(\"7\")"));
+        // G is no hex digit
+        assertEquals(Cell.Error.NUM, eval("=HEX2DEC(\"G1\")"));
+    }
+}
