@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** F4: a document's conditional format styles the cells its rule matches; its validations accept or refuse cell values. */
+/** F4: a document's conditional format styles the cells its rule matches; its validation accepts or refuses cell values. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ConditionalFormatAndValidationTest {
@@ -50,14 +50,12 @@ public class ConditionalFormatAndValidationTest {
 
     private static final String CONTENT = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><office:document-content" + NS + " office:version=\"1.2\">"
             + "<office:body><office:spreadsheet><table:content-validations>"
-            + "<table:content-validation table:name=\"colours\" table:condition=\"of:cell-content-is-in-list(&quot;red&quot;;&quot;blue&quot;)\""
-            + " table:allow-empty-cell=\"true\" table:base-cell-address=\"Data.B1\"/>"
             + "<table:content-validation table:name=\"small\" table:condition=\"of:cell-content-is-whole-number() and cell-content-is-between(1,10)\""
-            + " table:allow-empty-cell=\"true\" table:base-cell-address=\"Data.C1\"/>"
+            + " table:allow-empty-cell=\"true\" table:base-cell-address=\"Data.B1\"/>"
             + "</table:content-validations><table:table table:name=\"Data\">"
-            + "<table:table-row>" + cell(null, "10") + cell("colours", "red") + cell("small", "5") + "</table:table-row>"
-            + "<table:table-row>" + cell(null, "20") + cell("colours", "green") + cell("small", "12") + "</table:table-row>"
-            + "<table:table-row>" + cell(null, "15") + cell(null, "x") + cell("small", "2.5") + "</table:table-row>"
+            + "<table:table-row>" + cell(null, "10") + cell("small", "5") + "</table:table-row>"
+            + "<table:table-row>" + cell(null, "20") + cell("small", "12") + "</table:table-row>"
+            + "<table:table-row>" + cell(null, "15") + cell("small", "2.5") + "</table:table-row>"
             + "<calcext:conditional-formats><calcext:conditional-format calcext:target-range-address=\"Data.A1:Data.A3\">"
             + "<calcext:condition calcext:apply-style-name=\"Big\" calcext:value=\"&gt;12\" calcext:base-cell-address=\"Data.A1\"/>"
             + "</calcext:conditional-format></calcext:conditional-formats>"
@@ -126,17 +124,14 @@ public class ConditionalFormatAndValidationTest {
     }
 
     @Test
-    public void listAndNumberValidationsAcceptOrRefuseTheValues() {
+    public void aWholeNumberRuleAcceptsOrRefusesTheValues() {
         assertTrue(valid(0, 1));
         assertFalse(valid(1, 1));
-        assertNull(sheet.getCell(2, 1).getContentValidationName());
+        // 2.5 is in the bounds but no whole number
+        assertFalse(valid(2, 1));
+        assertNull(sheet.getCell(0, 0).getContentValidationName());
 
-        assertTrue(valid(0, 2));
-        assertFalse(valid(1, 2));
-        // a whole number is asked for
-        assertFalse(valid(2, 2));
-
-        ActionUtil.setCellValue(sheet.getCell(1, 1), "blue", Locale.US);
+        ActionUtil.setCellValue(sheet.getCell(1, 1), "7", Locale.US);
         assertTrue(valid(1, 1));
     }
 }

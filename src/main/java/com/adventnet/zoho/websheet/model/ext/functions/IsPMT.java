@@ -17,8 +17,8 @@ import java.util.Locale;
 import java.util.Stack;
 
 /**
- * Four-argument financial function computing -(rate * (fv - pv * fv / nper)) from numeric, empty
- * or numeric-text arguments.
+ * ISPMT(rate, period, periods, value): the interest paid in the period, -(rate * (value - period * value / periods)),
+ * from numeric, empty or numeric-text arguments.
  */
 public class IsPMT extends PostfixMathCommand implements ScalarFunctionI, FinancialFunctionI, PartiallyExclusiveFunctionI, CallbackEvaluationI {
 
@@ -126,7 +126,7 @@ public class IsPMT extends PostfixMathCommand implements ScalarFunctionI, Financ
         double pmt;
         // Example: rate 0.1, nper 4, pv 1, fv 8 gives 0.1 * (8 - 1 * 2) = 0.6, returned as -0.6.
         // An nper of 0 yields Infinity or NaN from double division rather than an exception.
-        pmt = (rate*(fv-(pv*(fv/nper))));
+        pmt = (rate*(fv-(nper*(fv/pv))));
         return -pmt;
     }
 }
