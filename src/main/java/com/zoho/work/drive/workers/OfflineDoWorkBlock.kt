@@ -76,9 +76,13 @@ internal class OfflineDoWorkBlock(private val worker: OfflineWorker) {
                 }
             }
         }
-        // The finished root is what the offline list and its sync read (folderDownloadStatus 'isSuccess').
+        // The finished root is what the offline list and its sync read (folderDownloadStatus 'isSuccess'); a
+        // folder still at 7 is done (4) once its files are, as an empty one is at once.
         OfflineDbHandler.getOfflineFile(worker.offlineFileResourceId)?.let {
-            OfflineDbHandler.updateOfflineStatus(it.apply { folderDownloadStatus = "isSuccess" })
+            OfflineDbHandler.updateOfflineStatus(it.apply {
+                folderDownloadStatus = "isSuccess"
+                if (isFolder && offlineStatus == 7) offlineStatus = 4
+            })
         }
         AppticsEvents.addEvent(ZAEvents.Offline.offline_finished_success)
         return ListenableWorker.Result.success(dataBuilder.putBoolean("isDownloadSuccess", true).build())

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -13,12 +14,20 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zoho.teamdrive.sdk.client.ZTeamDriveAPIConnector;
+import com.zoho.teamdrive.sdk.model.PrivateSpace;
+import com.zoho.teamdrive.sdk.model.User;
 import com.zoho.work.drive.R;
+import com.zoho.work.drive.WorkDriveApplication;
+import com.zoho.work.drive.api.DocsSdkApiFetch;
 import com.zoho.work.drive.database.loaders.OrganizationLoader;
+import com.zoho.work.drive.database.loaders.PrivateSpaceLoader;
+import com.zoho.work.drive.helper.WorkDriveApiHelper;
 import com.zoho.work.drive.model.BottomSheetModel;
 import com.zoho.work.drive.module.files.FileOptionsBottomSheet;
 import com.zoho.work.drive.module.files.filemain.FileListMainFragment;
 import com.zoho.work.drive.module.viewer.ViewerActivity;
+import com.zoho.work.drive.preference.ZDocsPreference;
 import com.zoho.work.drive.utils.SignedInUser;
 import com.zoho.workdrive.webservice.data.model.FileInfo;
 import com.zoho.workdrive.webservice.data.model.OfflineInfo;
@@ -36,6 +45,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -95,6 +105,66 @@ public class OfflineWorkerTest {
 
         OfflineInfo again = stored(id, first);
         assertArrayEquals("second plan".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(again.getDownloadPath()).toPath()));
+    }
+
+    /** B9 folder: Make offline on a folder in My Folder stores the files in it; the folder, then done, offers Remove offline, which removes its entry. */
+    @Test
+    public void aFolderMadeOfflineStoresItsFilesAndIsRemovedFromItsOptionsSheet() throws Exception {
+        Application app = SignedInUser.start();
+        SignedInUser.saveOrganization();
+        WorkDriveApplication.Companion.setOfflineFolderEnabled(true); // as MainActivity does for a team organisation (type 2)
+        String folder = SignedInUser.create("files", "{\"name\":\"Trip\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
+        String ticket = SignedInUser.upload("Ticket.txt", "seat 12A".getBytes(StandardCharsets.UTF_8));
+        SignedInUser.put("files/" + ticket, "{\"parent_id\":\"" + folder + "\"}");
+        View myFolder = showMyFolder();
+
+        SignedInUser.tap(optionOf(myFolder, "Trip", app.getString(R.string.bottom_sheet_make_offline)));
+
+        OfflineInfo stored = stored(ticket, null);
+        assertArrayEquals("seat 12A".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(stored.getDownloadPath()).toPath()));
+        SignedInUser.waitFor("the folder's entry done", () -> Integer.valueOf(4).equals(entry(folder).getOfflineStatus()) ? true : null);
+        SignedInUser.tap(optionOf(myFolder, "Trip", app.getString(R.string.bottom_sheet_remove_offline)));
+        SignedInUser.waitFor("the folder's entry gone", () -> entry(folder) == null ? true : null);
+    }
+
+    /** My Folder (the server's private space, stored as the splash stores it), as PrivateFilesListFragment opens it. */
+    private static View showMyFolder() throws Exception {
+        ZDocsPreference.instance.saveLastViewedFolderPref(new ArrayList<>());
+        ZTeamDriveAPIConnector connector = WorkDriveApiHelper.INSTANCE.getTeamDriveConnector((String) null);
+        User me = connector.getUser();
+        List<PrivateSpace> spaces = DocsSdkApiFetch.getCurrentUserPrivateSpaceObject(me, connector).blockingGet();
+        PrivateSpaceLoader.insertPrivateSpaceList(spaces, LocalServer.ORG_ID, me.getId(), 10);
+        Bundle args = new Bundle();
+        args.putString("fileType", "privateFiles");
+        args.putSerializable("parentFile", spaces.get(0));
+        FileListMainFragment list = FileListMainFragment.Companion.newInstance(new FileListMainFragment.FileListMainFragmentListener() {
+            @Override public void enableFab(boolean canEnable) { }
+            @Override public void fileCount(int count) { }
+            @Override public void onMultipleFileSelected(int selectedCount, List<FileInfo> selectedFiles) { }
+        });
+        list.setArguments(args);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setTheme(R.style.AppTheme);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        return host.getWindow().getDecorView();
+    }
+
+    /** The option's row in the options sheet of the shown row with that name (opened again until the sheet offers it). */
+    private static View optionOf(View screen, String name, String option) throws Exception {
+        return SignedInUser.waitFor("the " + option + " row of " + name, () -> {
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            RecyclerView options = sheet == null || !sheet.isShowing() ? null : sheet.findViewById(R.id.bottom_sheet_recycler_view);
+            View shown = options == null ? null : row(options, option);
+            if (options != null && shown == null) {
+                // the user swipes the sheet for its later rows, and closes it at its end to open it again
+                if (options.canScrollVertically(1)) options.scrollBy(0, options.getHeight()); else sheet.dismiss();
+            } else if (options == null) {
+                View row = SignedInUser.shown(screen, name);
+                while (row != null && row.findViewById(R.id.item_file_list_view_child_more_iv) == null) row = (View) row.getParent();
+                if (row != null) row.findViewById(R.id.item_file_list_view_child_more_iv).performClick();
+            }
+            return shown;
+        });
     }
 
     /** The file changes on the server: a same-named upload that replaces its content. */
