@@ -747,6 +747,13 @@ public final class LocalServer {
         return f != null && isFile(f) && Files.exists(p) ? Files.readAllBytes(p) : null;
     }
 
+    /** Stores the bytes as a new file beside the given file (the spreadsheet server's copy); answers its id. */
+    public String addBeside(String resourceId, String name, byte[] content) throws IOException {
+        Path tmp = Files.createTempFile(contentDir, "copy", "");
+        Files.write(tmp, content);
+        return newFile(name, need(resourceId).s("parent_id"), false, tmp).id;
+    }
+
     /** The stored name of a file, or null when there is no such file. */
     public String nameOf(String resourceId) {
         Res f = get(resourceId);

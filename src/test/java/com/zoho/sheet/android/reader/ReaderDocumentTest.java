@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +22,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.zoho.grid.android.zgridview.view.TouchHandler;
 import com.zoho.sheet.android.data.workbook.range.RangeImpl;
 import com.zoho.sheet.android.data.workbook.sheet.Sheet;
@@ -29,18 +36,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import localserver.LocalServer;
 import localserver.SheetServer;
 
 /**
- * D3 and D5 in the reader, fed by the spreadsheet server stand-in: a two-sheet ODS on the
+ * D3, D5 and D6 in the reader, fed by the spreadsheet server stand-in: a two-sheet ODS on the
  * server ("Notes": A1 with a note, B1 a link; "Prices": A1 2, B1 =A1*3) opened as the app opens it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -174,5 +191,77 @@ public class ReaderDocumentTest {
         tapCell(reader, notes, 1);
         assertTrue(reader.findViewById(R.id.open_link_context_menu).isShown());
         assertEquals("https://example.com/", ((TextView) reader.findViewById(R.id.link)).getText().toString());
+    }
+
+    /** Opens the app bar's overflow menu and taps its item with the label. */
+    private static void pick(ReaderActivity reader, int label) {
+        SignedInUser.tap(reader.findViewById(R.id.more_options_touch));
+        idle(500);
+        SignedInUser.tap(SignedInUser.shown(reader.documentStateHandler.toolbarView.appbarMenuView, reader.getString(label)));
+        idle(500);
+    }
+
+    /** The text of the zip's entry of that name, else null. */
+    private static String entry(InputStream zipped, String name) throws Exception {
+        try (ZipInputStream zip = new ZipInputStream(zipped)) {
+            for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+                if (e.getName().equals(name)) return new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        }
+        return null;
+    }
+
+    private static Set<String> myFolder() throws Exception {
+        Set<String> ids = new HashSet<>();
+        for (JsonElement f : JsonParser.parseString(SignedInUser.get("files/" + LocalServer.PRIVATE_SPACE_ID + "/files"))
+                .getAsJsonObject().getAsJsonArray("data")) {
+            ids.add(f.getAsJsonObject().get("id").getAsString());
+        }
+        return ids;
+    }
+
+    @Test
+    public void exportAsExcelFromTheMenuDownloadsTheServersXlsxOfTheWorkbook() throws Exception {
+        ReaderActivity reader = open();
+        pick(reader, R.string.option_export_label);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("Export")).getDialog();
+        SignedInUser.tap(dialog.findViewById(R.id.export_excel_layout));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) reader.getSystemService(Context.DOWNLOAD_SERVICE));
+        SignedInUser.waitFor("the download request", () -> downloads.getRequestCount() > 0 ? true : null);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
+        assertTrue(request.getUri().getPath().endsWith("/sheet/api/v2/download/" + id));
+        // fetched as the system's download manager does, with the request's headers
+        HttpURLConnection c = (HttpURLConnection) new URL(request.getUri().toString()).openConnection();
+        for (Pair<String, String> h : request.getRequestHeaders()) c.setRequestProperty(h.first, h.second);
+        assertEquals(200, c.getResponseCode());
+        String book = entry(c.getInputStream(), "xl/workbook.xml");
+        assertTrue(book, book.contains("name=\"Notes\"") && book.contains("name=\"Prices\""));
+    }
+
+    @Test
+    public void saveACopyFromTheMenuStoresTheServersCopyOfTheWorkbookInTheDrive() throws Exception {
+        ReaderActivity reader = open();
+        Set<String> before = myFolder();
+        pick(reader, R.string.option_save_copy_label);
+        String copy = SignedInUser.waitFor("the copy in My Folder", () -> {
+            Set<String> now = myFolder();
+            now.removeAll(before);
+            return now.isEmpty() ? null : now.iterator().next();
+        });
+        assertTrue(SignedInUser.server.nameOf(copy), SignedInUser.server.nameOf(copy).matches("book( \\(\\d+\\))?\\.ods"));
+        String content = entry(new ByteArrayInputStream(SignedInUser.server.contentOf(copy)), "content.xml");
+        assertTrue(content, content.contains("table:name=\"Notes\"") && content.contains("apple"));
+    }
+
+    @Test
+    public void printFromTheMenuFetchesTheServersPdfOfTheWorkbookAndClosesItsWait() throws Exception {
+        ReaderActivity reader = open();
+        pick(reader, R.string.option_print_label);
+        File printed = new File(reader.getFilesDir(), "PrintFiles/book");
+        SignedInUser.waitFor("the printed file", () -> printed.exists() && printed.length() > 0 ? true : null);
+        SignedInUser.waitFor("the wait closed", () -> reader.getSupportFragmentManager().findFragmentByTag("Task_Fragment") == null ? true : null);
+        String pdf = new String(Files.readAllBytes(printed.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(pdf, pdf.startsWith("%PDF-") && pdf.contains("(apple) Tj") && pdf.contains("(2) Tj"));
     }
 }

@@ -162,6 +162,7 @@ open class ToolbarView @Inject constructor(
             findViewById<View>(R.id.option_export)?.run {
                 setOnClickListener(appbarPopupItemClickListener)
             }
+            findViewById<View>(R.id.option_save_copy)?.setOnClickListener(appbarPopupItemClickListener)
         }
 
         overflowMenu?.run {
@@ -193,6 +194,7 @@ open class ToolbarView @Inject constructor(
     protected open fun onOverflowMenuItemClick(id: Int) {
         when (id) {
             R.id.option_export -> exportDocument()
+            R.id.option_save_copy -> toolbarViewModel.saveToMyAccount()
         }
         if (overflowMenu != null) overflowMenu!!.dismiss()
     }

@@ -46,8 +46,8 @@ class PrintFileWebService : AbstractBaseService<PrintFileWebService.PrintFileWeb
             }.await()
             val printFileResult = object : PrintFileWebServiceResult() {
                 override val resultCode: Int get() {
-                    // The result code is always 0; success or failure is carried by setSucess.
-                    return 0
+                    // The print view acts on 200; success or failure is carried by setSucess.
+                    return 200
                 }
             }.apply {
                 setSucess(result)
