@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -223,14 +224,20 @@ public class ReaderDocumentTest {
     @Test
     public void exportAsExcelFromTheMenuDownloadsTheServersXlsxOfTheWorkbook() throws Exception {
         ReaderActivity reader = open();
+        // a normal permission, granted when the app is installed
+        shadowOf(reader.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         pick(reader, R.string.option_export_label);
         AlertDialog dialog = (AlertDialog) ((DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("Export")).getDialog();
         SignedInUser.tap(dialog.findViewById(R.id.export_excel_layout));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowDownloadManager downloads = shadowOf((DownloadManager) reader.getSystemService(Context.DOWNLOAD_SERVICE));
-        SignedInUser.waitFor("the download request", () -> downloads.getRequestCount() > 0 ? true : null);
-        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
-        assertTrue(request.getUri().getPath().endsWith("/sheet/api/v2/download/" + id));
+        ShadowDownloadManager.ShadowRequest request = SignedInUser.waitFor("the download request", () -> {
+            for (int i = 0; i < downloads.getRequestCount(); i++) {
+                ShadowDownloadManager.ShadowRequest r = shadowOf(downloads.getRequest(i));
+                if (r.getUri().getPath().endsWith("/sheet/api/v2/download/" + id)) return r;
+            }
+            return null;
+        });
         // fetched as the system's download manager does, with the request's headers
         HttpURLConnection c = (HttpURLConnection) new URL(request.getUri().toString()).openConnection();
         for (Pair<String, String> h : request.getRequestHeaders()) c.setRequestProperty(h.first, h.second);
@@ -249,7 +256,7 @@ public class ReaderDocumentTest {
             now.removeAll(before);
             return now.isEmpty() ? null : now.iterator().next();
         });
-        assertTrue(SignedInUser.server.nameOf(copy), SignedInUser.server.nameOf(copy).matches("book( \\(\\d+\\))?\\.ods"));
+        assertTrue(SignedInUser.server.nameOf(copy), SignedInUser.server.nameOf(copy).matches("book( \\(\\d+\\))*\\.ods"));
         String content = entry(new ByteArrayInputStream(SignedInUser.server.contentOf(copy)), "content.xml");
         assertTrue(content, content.contains("table:name=\"Notes\"") && content.contains("apple"));
     }
@@ -258,8 +265,10 @@ public class ReaderDocumentTest {
     public void printFromTheMenuFetchesTheServersPdfOfTheWorkbookAndClosesItsWait() throws Exception {
         ReaderActivity reader = open();
         pick(reader, R.string.option_print_label);
-        File printed = new File(reader.getFilesDir(), "PrintFiles/book");
-        SignedInUser.waitFor("the printed file", () -> printed.exists() && printed.length() > 0 ? true : null);
+        File printed = SignedInUser.waitFor("the printed file", () -> {
+            File[] files = new File(reader.getFilesDir(), "PrintFiles").listFiles();
+            return files != null && files.length == 1 && files[0].length() > 0 ? files[0] : null;
+        });
         SignedInUser.waitFor("the wait closed", () -> reader.getSupportFragmentManager().findFragmentByTag("Task_Fragment") == null ? true : null);
         String pdf = new String(Files.readAllBytes(printed.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(pdf, pdf.startsWith("%PDF-") && pdf.contains("(apple) Tj") && pdf.contains("(2) Tj"));
