@@ -650,7 +650,7 @@ public final class LocalServer {
                 content(ex, path.substring(path.lastIndexOf('/') + 1));
             } else if (api >= 0) {
                 api(ex, method, path.substring(api + 8), q);
-            } else if (path.matches(".*/(previewdata|download|pdf/WD|image/WD)/[^/]+")) {
+            } else if (!path.startsWith("/sheet/") && path.matches(".*/(previewdata|download|pdf/WD|image/WD)/[^/]+")) {
                 content(ex, path.substring(path.lastIndexOf('/') + 1));
             } else if (path.matches("/links/[^/]+")) {
                 json(ex, 200, shareLink(path.substring(7)));
