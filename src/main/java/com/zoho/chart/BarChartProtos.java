@@ -13,24 +13,24 @@ public final class BarChartProtos {
       com.google.protobuf.MessageOrBuilder {
 
     /**
-     * <code>optional .com.zoho.chart.BarChartDetails details = 1;</code>
+     * <code>optional .com.zoho.chart.BarChartDetails details = 2;</code>
      */
     boolean hasDetails();
     /**
-     * <code>optional .com.zoho.chart.BarChartDetails details = 1;</code>
+     * <code>optional .com.zoho.chart.BarChartDetails details = 2;</code>
      */
     com.zoho.chart.BarChartDetailsProtos.BarChartDetails getDetails();
     /**
-     * <code>optional .com.zoho.chart.BarChartDetails details = 1;</code>
+     * <code>optional .com.zoho.chart.BarChartDetails details = 2;</code>
      */
     com.zoho.chart.BarChartDetailsProtos.BarChartDetailsOrBuilder getDetailsOrBuilder();
 
     /**
-     * <code>optional float overlap = 2;</code>
+     * <code>optional float overlap = 1;</code>
      */
     boolean hasOverlap();
     /**
-     * <code>optional float overlap = 2;</code>
+     * <code>optional float overlap = 1;</code>
      */
     float getOverlap();
 
@@ -119,7 +119,12 @@ public final class BarChartProtos {
               }
               break;
             }
-            case 10: {
+            case 13: {
+              bitField0_ |= 0x00000002;
+              overlap_ = input.readFloat();
+              break;
+            }
+            case 18: {
               com.zoho.chart.BarChartDetailsProtos.BarChartDetails.Builder subBuilder = null;
               if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 subBuilder = details_.toBuilder();
@@ -130,11 +135,6 @@ public final class BarChartProtos {
                 details_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000001;
-              break;
-            }
-            case 21: {
-              bitField0_ |= 0x00000002;
-              overlap_ = input.readFloat();
               break;
             }
             case 26: {
@@ -199,37 +199,37 @@ public final class BarChartProtos {
     }
 
     private int bitField0_;
-    public static final int DETAILS_FIELD_NUMBER = 1;
+    public static final int DETAILS_FIELD_NUMBER = 2;
     private com.zoho.chart.BarChartDetailsProtos.BarChartDetails details_;
     /**
-     * <code>optional .com.zoho.chart.BarChartDetails details = 1;</code>
+     * <code>optional .com.zoho.chart.BarChartDetails details = 2;</code>
      */
     public boolean hasDetails() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional .com.zoho.chart.BarChartDetails details = 1;</code>
+     * <code>optional .com.zoho.chart.BarChartDetails details = 2;</code>
      */
     public com.zoho.chart.BarChartDetailsProtos.BarChartDetails getDetails() {
       return details_;
     }
     /**
-     * <code>optional .com.zoho.chart.BarChartDetails details = 1;</code>
+     * <code>optional .com.zoho.chart.BarChartDetails details = 2;</code>
      */
     public com.zoho.chart.BarChartDetailsProtos.BarChartDetailsOrBuilder getDetailsOrBuilder() {
       return details_;
     }
 
-    public static final int OVERLAP_FIELD_NUMBER = 2;
+    public static final int OVERLAP_FIELD_NUMBER = 1;
     private float overlap_;
     /**
-     * <code>optional float overlap = 2;</code>
+     * <code>optional float overlap = 1;</code>
      */
     public boolean hasOverlap() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional float overlap = 2;</code>
+     * <code>optional float overlap = 1;</code>
      */
     public float getOverlap() {
       return overlap_;
@@ -304,11 +304,11 @@ public final class BarChartProtos {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeMessage(1, details_);
-      }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeFloat(2, overlap_);
+        output.writeFloat(1, overlap_);
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(2, details_);
       }
       for (int i = 0; i < seriesLines_.size(); i++) {
         output.writeMessage(3, seriesLines_.get(i));
@@ -325,13 +325,13 @@ public final class BarChartProtos {
       if (size != -1) return size;
 
       size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, details_);
-      }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(2, overlap_);
+          .computeFloatSize(1, overlap_);
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, details_);
       }
       for (int i = 0; i < seriesLines_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
@@ -611,13 +611,13 @@ public final class BarChartProtos {
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.chart.BarChartDetailsProtos.BarChartDetails, com.zoho.chart.BarChartDetailsProtos.BarChartDetails.Builder, com.zoho.chart.BarChartDetailsProtos.BarChartDetailsOrBuilder> detailsBuilder_;
       /**
-       * <code>optional .com.zoho.chart.BarChartDetails details = 1;</code>
+       * <code>optional .com.zoho.chart.BarChartDetails details = 2;</code>
        */
       public boolean hasDetails() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional .com.zoho.chart.BarChartDetails details = 1;</code>
+       * <code>optional .com.zoho.chart.BarChartDetails details = 2;</code>
        */
       public com.zoho.chart.BarChartDetailsProtos.BarChartDetails getDetails() {
         if (detailsBuilder_ == null) {
@@ -627,7 +627,7 @@ public final class BarChartProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.chart.BarChartDetails details = 1;</code>
+       * <code>optional .com.zoho.chart.BarChartDetails details = 2;</code>
        */
       public Builder setDetails(com.zoho.chart.BarChartDetailsProtos.BarChartDetails value) {
         if (detailsBuilder_ == null) {
@@ -643,7 +643,7 @@ public final class BarChartProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.chart.BarChartDetails details = 1;</code>
+       * <code>optional .com.zoho.chart.BarChartDetails details = 2;</code>
        */
       public Builder setDetails(
           com.zoho.chart.BarChartDetailsProtos.BarChartDetails.Builder builderForValue) {
@@ -657,7 +657,7 @@ public final class BarChartProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.chart.BarChartDetails details = 1;</code>
+       * <code>optional .com.zoho.chart.BarChartDetails details = 2;</code>
        */
       public Builder mergeDetails(com.zoho.chart.BarChartDetailsProtos.BarChartDetails value) {
         if (detailsBuilder_ == null) {
@@ -676,7 +676,7 @@ public final class BarChartProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.chart.BarChartDetails details = 1;</code>
+       * <code>optional .com.zoho.chart.BarChartDetails details = 2;</code>
        */
       public Builder clearDetails() {
         if (detailsBuilder_ == null) {
@@ -689,7 +689,7 @@ public final class BarChartProtos {
         return this;
       }
       /**
-       * <code>optional .com.zoho.chart.BarChartDetails details = 1;</code>
+       * <code>optional .com.zoho.chart.BarChartDetails details = 2;</code>
        */
       public com.zoho.chart.BarChartDetailsProtos.BarChartDetails.Builder getDetailsBuilder() {
         bitField0_ |= 0x00000001;
@@ -697,7 +697,7 @@ public final class BarChartProtos {
         return getDetailsFieldBuilder().getBuilder();
       }
       /**
-       * <code>optional .com.zoho.chart.BarChartDetails details = 1;</code>
+       * <code>optional .com.zoho.chart.BarChartDetails details = 2;</code>
        */
       public com.zoho.chart.BarChartDetailsProtos.BarChartDetailsOrBuilder getDetailsOrBuilder() {
         if (detailsBuilder_ != null) {
@@ -707,7 +707,7 @@ public final class BarChartProtos {
         }
       }
       /**
-       * <code>optional .com.zoho.chart.BarChartDetails details = 1;</code>
+       * <code>optional .com.zoho.chart.BarChartDetails details = 2;</code>
        */
       private com.google.protobuf.SingleFieldBuilder<
           com.zoho.chart.BarChartDetailsProtos.BarChartDetails, com.zoho.chart.BarChartDetailsProtos.BarChartDetails.Builder, com.zoho.chart.BarChartDetailsProtos.BarChartDetailsOrBuilder> 
@@ -725,19 +725,19 @@ public final class BarChartProtos {
 
       private float overlap_ ;
       /**
-       * <code>optional float overlap = 2;</code>
+       * <code>optional float overlap = 1;</code>
        */
       public boolean hasOverlap() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional float overlap = 2;</code>
+       * <code>optional float overlap = 1;</code>
        */
       public float getOverlap() {
         return overlap_;
       }
       /**
-       * <code>optional float overlap = 2;</code>
+       * <code>optional float overlap = 1;</code>
        */
       public Builder setOverlap(float value) {
         bitField0_ |= 0x00000002;
@@ -746,7 +746,7 @@ public final class BarChartProtos {
         return this;
       }
       /**
-       * <code>optional float overlap = 2;</code>
+       * <code>optional float overlap = 1;</code>
        */
       public Builder clearOverlap() {
         bitField0_ = (bitField0_ & ~0x00000002);
@@ -1057,9 +1057,9 @@ public final class BarChartProtos {
     java.lang.String[] descriptorData = {
       "\n\016barchart.proto\022\016com.zoho.chart\032\014fields" +
       ".proto\032\025barchartdetails.proto\032\017chartline" +
-      ".proto\"\263\001\n\010BarChart\0220\n\007details\030\001 \001(\0132\037.c" +
+      ".proto\"\263\001\n\010BarChart\0220\n\007details\030\002 \001(\0132\037.c" +
       "om.zoho.chart.BarChartDetails\022\017\n\007overlap" +
-      "\030\002 \001(\002\022.\n\013seriesLines\030\003 \003(\0132\031.com.zoho.c" +
+      "\030\001 \001(\002\022.\n\013seriesLines\030\003 \003(\0132\031.com.zoho.c" +
       "hart.ChartLine\0224\n\004type\030\004 \001(\0162&.Show.Char" +
       "tField.BarChartField.BarTypeB \n\016com.zoho" +
       ".chartB\016BarChartProtos"

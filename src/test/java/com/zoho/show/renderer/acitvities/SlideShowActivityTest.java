@@ -22,6 +22,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK;
+import com.zoho.chart.BarChartDetailsProtos.BarChartDetails;
+import com.zoho.chart.BarChartProtos.BarChart;
+import com.zoho.chart.ChartProtos.Chart;
+import com.zoho.chart.PlotAreaProtos.PlotArea;
+import com.zoho.chart.SeriesDetailsProtos.SeriesDetails;
+import com.zoho.chart.SeriesValueProtos.SeriesValue;
+import com.zoho.shapes.CategoryProtos.Category;
+import com.zoho.shapes.GraphicFrameProtos.GraphicFrame;
+import com.zoho.shapes.NumberReferenceProtos.NumberReference;
+import com.zoho.shapes.ParagraphProtos.Paragraph;
+import com.zoho.shapes.StringReferenceProtos.StringReference;
+import com.zoho.shapes.TextBodyProtos.TextBody;
 import com.zoho.common.PageSetupProtos.PageSetup;
 import com.zoho.common.RelationshipProtos.Relationship;
 import com.zoho.shapes.AnimationDataProtos.AnimationData;
@@ -208,6 +220,41 @@ public class SlideShowActivityTest {
         assertNotEquals(Color.BLUE, bitmap.getPixel(bitmap.getWidth() * 50 / 960, bitmap.getHeight() * 50 / 540));
     }
 
+    /**
+     * G1 charts: a slide holding a column chart (one series of the values 2 and 4, filled green) is
+     * drawn through the renderer's chart path: in the reading pane the second column stands twice as
+     * high as the first, and nothing green stands above the taller one.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aChartSlideIsDrawnWithItsColumns() throws Exception {
+        String rid = upload(chartDeck().toByteArray());
+        Intent intent = new Intent(app, SlideShowActivity.class);
+        intent.putExtra("readMode", true);
+        intent.putExtra("resourceId", rid);
+        intent.putExtra("documentName", "Quarterly deck");
+        SlideShowActivity activity = Robolectric.buildActivity(SlideShowActivity.class, intent).setup().get();
+        RecyclerView pane = activity.findViewById(R.id.reading_pane_recycler);
+        Bitmap[] slide = new Bitmap[1];
+        waitFor(() -> {
+            View item = pane.getLayoutManager() == null ? null : pane.getLayoutManager().findViewByPosition(0);
+            ImageView image = item == null ? null : item.findViewById(R.id.place_holder);
+            return image != null && image.getDrawable() instanceof BitmapDrawable
+                    ? slide[0] = ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
+        });
+
+        Bitmap bitmap = slide[0];
+        float scale = bitmap.getWidth() / 960f;
+        // both columns stand on the axis, with a gap between them
+        assertEquals(Color.GREEN, bitmap.getPixel((int) (270 * scale), (int) (360 * scale)));
+        assertEquals(Color.GREEN, bitmap.getPixel((int) (550 * scale), (int) (360 * scale)));
+        assertNotEquals(Color.GREEN, bitmap.getPixel((int) (410 * scale), (int) (360 * scale)));
+        // the value 4 reaches higher than the value 2, and the chart's top stays clear
+        assertEquals(Color.GREEN, bitmap.getPixel((int) (550 * scale), (int) (230 * scale)));
+        assertNotEquals(Color.GREEN, bitmap.getPixel((int) (270 * scale), (int) (230 * scale)));
+        assertNotEquals(Color.GREEN, bitmap.getPixel((int) (550 * scale), (int) (150 * scale)));
+    }
+
     /** A quick horizontal swipe across the event layer: leftward goes on, rightward goes back. */
     private static void swipe(View view, boolean forward) {
         float from = forward ? view.getWidth() * 0.7f : view.getWidth() * 0.1f;
@@ -263,6 +310,32 @@ public class SlideShowActivityTest {
         Shape.Builder shape = Shape.newBuilder().setProps(props)
                 .setNvOProps(NonVisualShapeProps.newBuilder().setNvDProps(NonVisualDrawingProps.newBuilder().setId(id)));
         return ShapeObject.newBuilder().setType(ShapeNodeType.SHAPE).setShape(shape);
+    }
+
+    /** One slide with a column chart (100,100 600x300): one series, categories Q1 and Q2, values 2 and 4, green. */
+    private static DocumentData chartDeck() {
+        SeriesDetails series = SeriesDetails.newBuilder()
+                .setCat(Category.newBuilder().setType(Category.ElementType.STR).setStrRef(StringReference.newBuilder()
+                        .setStrCache(StringReference.StrCache.newBuilder().addT("Q1").addT("Q2"))))
+                .setVal(SeriesValue.newBuilder().setNumRef(NumberReference.newBuilder()
+                        .setNumCache(NumberReference.NumCache.newBuilder().addN(2).addN(4))))
+                .setProps(Properties.newBuilder().setFill(Fill.newBuilder().setType(Fields.FillField.FillType.SOLID)
+                        .setSolid(SolidFill.newBuilder().setColor(ColorProtos.Color.newBuilder()
+                                .setType(ColorProtos.Color.ColorReference.CUSTOM).addRgb(0).addRgb(255).addRgb(0))))).build();
+        BarChart bar = BarChart.newBuilder().setType(Fields.ChartField.BarChartField.BarType.COL)
+                .setDetails(BarChartDetails.newBuilder().addSeries(BarChartDetails.BarChartSeries.newBuilder().setDetails(series))).build();
+        Chart chart = Chart.newBuilder()
+                .setObj(Chart.ChartObj.newBuilder().setPlotArea(PlotArea.newBuilder().addChart(PlotArea.ChartDetails.newBuilder()
+                        .setType(Fields.ChartField.ChartType.BAR).setGrouping(Fields.ChartField.Grouping.CLUSTERED).setBar(bar))))
+                .setTextBody(TextBody.newBuilder().addParas(Paragraph.getDefaultInstance())).build();
+        GraphicFrame.Builder frame = GraphicFrame.newBuilder()
+                .setNvOProps(GraphicFrame.NonVisualGraphicFrameProps.newBuilder().setNvDProps(NonVisualDrawingProps.newBuilder().setId("chart1")))
+                .setProps(GraphicFrame.GraphicFrameProps.newBuilder().setTransform(box(100, 100, 600, 300)))
+                .setObj(GraphicFrame.GraphicObject.newBuilder().setType(GraphicFrame.GraphicObject.GraphicObjectType.CHART).setChart(chart));
+        DocumentData deck = deck();
+        Slide slide = deck.getSlides(0).toBuilder().clearShapes().clearTransition()
+                .addShapes(ShapeObject.newBuilder().setType(ShapeNodeType.GRAPHICFRAME).setGraphicframe(frame)).build();
+        return deck.toBuilder().setSlides(0, slide).build();
     }
 
     /** Two slides on one layout and master; slide 1 has a shape that enters on a click and a fade transition. */
