@@ -25,6 +25,9 @@ import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK;
 import com.zoho.chart.BarChartDetailsProtos.BarChartDetails;
 import com.zoho.chart.BarChartProtos.BarChart;
 import com.zoho.chart.ChartProtos.Chart;
+import com.zoho.chart.DataPointProtos.DataPoint;
+import com.zoho.chart.PieChartDetailsProtos.PieChartDetails;
+import com.zoho.chart.PieChartProtos.PieChart;
 import com.zoho.chart.PlotAreaProtos.PlotArea;
 import com.zoho.chart.SeriesDetailsProtos.SeriesDetails;
 import com.zoho.chart.SeriesValueProtos.SeriesValue;
@@ -221,13 +224,13 @@ public class SlideShowActivityTest {
     }
 
     /**
-     * G1 charts: a slide holding a column chart (one series of the values 2 and 4, filled green) is
+     * G1 charts: a slide holding a column chart and a pie chart of one series (the values 2 and 4) is
      * drawn through the renderer's chart path: in the reading pane the second column stands twice as
-     * high as the first, and nothing green stands above the taller one.
+     * high as the first, and the pie's first slice takes a third of the circle.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aChartSlideIsDrawnWithItsColumns() throws Exception {
+    public void chartsAreDrawnWithTheirSeriesValues() throws Exception {
         String rid = upload(chartDeck().toByteArray());
         Intent intent = new Intent(app, SlideShowActivity.class);
         intent.putExtra("readMode", true);
@@ -245,14 +248,16 @@ public class SlideShowActivityTest {
 
         Bitmap bitmap = slide[0];
         float scale = bitmap.getWidth() / 960f;
-        // both columns stand on the axis, with a gap between them
-        assertEquals(Color.GREEN, bitmap.getPixel((int) (270 * scale), (int) (360 * scale)));
-        assertEquals(Color.GREEN, bitmap.getPixel((int) (550 * scale), (int) (360 * scale)));
-        assertNotEquals(Color.GREEN, bitmap.getPixel((int) (410 * scale), (int) (360 * scale)));
-        // the value 4 reaches higher than the value 2, and the chart's top stays clear
-        assertEquals(Color.GREEN, bitmap.getPixel((int) (550 * scale), (int) (230 * scale)));
-        assertNotEquals(Color.GREEN, bitmap.getPixel((int) (270 * scale), (int) (230 * scale)));
-        assertNotEquals(Color.GREEN, bitmap.getPixel((int) (550 * scale), (int) (150 * scale)));
+        // the columns stand on the axis side by side, the value 4 higher than the value 2
+        assertEquals(Color.GREEN, bitmap.getPixel((int) (165 * scale), (int) (360 * scale)));
+        assertNotEquals(Color.GREEN, bitmap.getPixel((int) (265 * scale), (int) (360 * scale)));
+        assertEquals(Color.GREEN, bitmap.getPixel((int) (360 * scale), (int) (230 * scale)));
+        assertNotEquals(Color.GREEN, bitmap.getPixel((int) (165 * scale), (int) (230 * scale)));
+        assertNotEquals(Color.GREEN, bitmap.getPixel((int) (360 * scale), (int) (150 * scale)));
+        // the pie (centre 700,250) starts at twelve o'clock: a third red, then blue
+        assertEquals(Color.RED, bitmap.getPixel((int) (780 * scale), (int) (180 * scale)));
+        assertEquals(Color.BLUE, bitmap.getPixel((int) (740 * scale), (int) (340 * scale)));
+        assertEquals(Color.BLUE, bitmap.getPixel((int) (600 * scale), (int) (200 * scale)));
     }
 
     /** A quick horizontal swipe across the event layer: leftward goes on, rightward goes back. */
@@ -312,29 +317,43 @@ public class SlideShowActivityTest {
         return ShapeObject.newBuilder().setType(ShapeNodeType.SHAPE).setShape(shape);
     }
 
-    /** One slide with a column chart (100,100 600x300): one series, categories Q1 and Q2, values 2 and 4, green. */
+    private static Fill.Builder solid(int r, int g, int b) {
+        return Fill.newBuilder().setType(Fields.FillField.FillType.SOLID).setSolid(SolidFill.newBuilder()
+                .setColor(ColorProtos.Color.newBuilder().setType(ColorProtos.Color.ColorReference.CUSTOM).addRgb(r).addRgb(g).addRgb(b)));
+    }
+
+    private static ShapeObject.Builder chart(String id, Transform.Builder transform, PlotArea.ChartDetails.Builder details) {
+        Chart chart = Chart.newBuilder().setObj(Chart.ChartObj.newBuilder().setPlotArea(PlotArea.newBuilder().addChart(details)))
+                .setTextBody(TextBody.newBuilder().addParas(Paragraph.getDefaultInstance())).build();
+        GraphicFrame.Builder frame = GraphicFrame.newBuilder()
+                .setNvOProps(GraphicFrame.NonVisualGraphicFrameProps.newBuilder().setNvDProps(NonVisualDrawingProps.newBuilder().setId(id)))
+                .setProps(GraphicFrame.GraphicFrameProps.newBuilder().setTransform(transform))
+                .setObj(GraphicFrame.GraphicObject.newBuilder().setType(GraphicFrame.GraphicObject.GraphicObjectType.CHART).setChart(chart));
+        return ShapeObject.newBuilder().setType(ShapeNodeType.GRAPHICFRAME).setGraphicframe(frame);
+    }
+
+    /**
+     * One slide with a column chart (60,100 400x300) and a pie chart (500,100 400x300) of one series, Q1 2 and Q2 4:
+     * green columns, a red and a blue slice.
+     */
     private static DocumentData chartDeck() {
-        SeriesDetails series = SeriesDetails.newBuilder()
+        SeriesDetails.Builder series = SeriesDetails.newBuilder()
                 .setCat(Category.newBuilder().setType(Category.ElementType.STR).setStrRef(StringReference.newBuilder()
                         .setStrCache(StringReference.StrCache.newBuilder().addT("Q1").addT("Q2"))))
                 .setVal(SeriesValue.newBuilder().setNumRef(NumberReference.newBuilder()
-                        .setNumCache(NumberReference.NumCache.newBuilder().addN(2).addN(4))))
-                .setProps(Properties.newBuilder().setFill(Fill.newBuilder().setType(Fields.FillField.FillType.SOLID)
-                        .setSolid(SolidFill.newBuilder().setColor(ColorProtos.Color.newBuilder()
-                                .setType(ColorProtos.Color.ColorReference.CUSTOM).addRgb(0).addRgb(255).addRgb(0))))).build();
+                        .setNumCache(NumberReference.NumCache.newBuilder().addN(2).addN(4))));
         BarChart bar = BarChart.newBuilder().setType(Fields.ChartField.BarChartField.BarType.COL)
-                .setDetails(BarChartDetails.newBuilder().addSeries(BarChartDetails.BarChartSeries.newBuilder().setDetails(series))).build();
-        Chart chart = Chart.newBuilder()
-                .setObj(Chart.ChartObj.newBuilder().setPlotArea(PlotArea.newBuilder().addChart(PlotArea.ChartDetails.newBuilder()
-                        .setType(Fields.ChartField.ChartType.BAR).setGrouping(Fields.ChartField.Grouping.CLUSTERED).setBar(bar))))
-                .setTextBody(TextBody.newBuilder().addParas(Paragraph.getDefaultInstance())).build();
-        GraphicFrame.Builder frame = GraphicFrame.newBuilder()
-                .setNvOProps(GraphicFrame.NonVisualGraphicFrameProps.newBuilder().setNvDProps(NonVisualDrawingProps.newBuilder().setId("chart1")))
-                .setProps(GraphicFrame.GraphicFrameProps.newBuilder().setTransform(box(100, 100, 600, 300)))
-                .setObj(GraphicFrame.GraphicObject.newBuilder().setType(GraphicFrame.GraphicObject.GraphicObjectType.CHART).setChart(chart));
+                .setDetails(BarChartDetails.newBuilder().addSeries(BarChartDetails.BarChartSeries.newBuilder()
+                        .setDetails(series.clone().setProps(Properties.newBuilder().setFill(solid(0, 255, 0)))))).build();
+        PieChart pie = PieChart.newBuilder().setDetails(PieChartDetails.newBuilder().addSeries(PieChartDetails.PieChartSeries.newBuilder()
+                .setDetails(series.addDataPoint(DataPoint.newBuilder().setProps(Properties.newBuilder().setFill(solid(255, 0, 0))))
+                        .addDataPoint(DataPoint.newBuilder().setProps(Properties.newBuilder().setFill(solid(0, 0, 255))))))).build();
         DocumentData deck = deck();
         Slide slide = deck.getSlides(0).toBuilder().clearShapes().clearTransition()
-                .addShapes(ShapeObject.newBuilder().setType(ShapeNodeType.GRAPHICFRAME).setGraphicframe(frame)).build();
+                .addShapes(chart("columns", box(60, 100, 400, 300), PlotArea.ChartDetails.newBuilder()
+                        .setType(Fields.ChartField.ChartType.BAR).setGrouping(Fields.ChartField.Grouping.CLUSTERED).setBar(bar)))
+                .addShapes(chart("pie", box(500, 100, 400, 300), PlotArea.ChartDetails.newBuilder()
+                        .setType(Fields.ChartField.ChartType.PIE).setPie(pie))).build();
         return deck.toBuilder().setSlides(0, slide).build();
     }
 

@@ -100,8 +100,11 @@ public class PathGenerator {
                 break;
             }
             case PIE: {
+                // a chart's slice: the start and end angles in radians from three o'clock, clockwise
+                float start = modifiers != null && modifiers.size() > 1 ? (float) Math.toDegrees(modifiers.get(0)) : 0;
+                float end = modifiers != null && modifiers.size() > 1 ? (float) Math.toDegrees(modifiers.get(1)) : 270;
                 path.moveTo(box.centerX(), box.centerY());
-                path.arcTo(box, 0, 270);
+                path.arcTo(box, start, end - start);
                 path.close();
                 break;
             }
