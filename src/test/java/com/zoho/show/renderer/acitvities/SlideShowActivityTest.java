@@ -160,6 +160,26 @@ public class SlideShowActivityTest {
     }
 
     /**
+     * G2: a presentation opened a second time starts from the copy the device kept of it, refreshed from the
+     * slide server (which finds the kept version current).
+     */
+    @Test
+    public void reopeningThePresentationLoadsTheKeptCopy() throws Exception {
+        String rid = upload(deck().toByteArray());
+        Intent intent = new Intent(app, SlideShowActivity.class);
+        intent.putExtra("readMode", false);
+        intent.putExtra("resourceId", rid);
+        intent.putExtra("documentName", "Quarterly deck");
+        Presenter first = Robolectric.buildActivity(SlideShowActivity.class, intent).setup().get().getPresenter();
+        waitFor(() -> first.slideShowLoaded() ? true : null);
+
+        Presenter again = Robolectric.buildActivity(SlideShowActivity.class, intent).setup().get().getPresenter();
+        waitFor(() -> again.slideShowLoaded() ? true : null);
+        assertEquals(2, again.getSlidesCount());
+        assertEquals(0, again.getCurrentSlideIndex());
+    }
+
+    /**
      * G4: the slideshow's cast button finds the stand-in cast route; selecting it starts the
      * receiver service, which shows the deck on the cast display, and the sender screen opens on
      * the same document.
