@@ -390,7 +390,7 @@ public final class LocalServer {
             case "xlsx": case "xls": case "ods": case "csv": case "tsv": return "spreadsheet";
             case "pptx": case "ppt": case "odp": return "presentation";
             case "docx": case "doc": case "odt": case "rtf": return "document";
-            case "zip": case "rar": case "7z": case "tar": case "gz": return "archive";
+            case "rar": case "7z": case "tar": case "gz": return "archive"; // a zip is a plain "file": the app previews it by its extension
             case "txt": case "log": case "json": case "xml": case "html": case "md": return "text";
             default: return "file";
         }

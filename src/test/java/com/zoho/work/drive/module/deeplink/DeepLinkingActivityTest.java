@@ -3,11 +3,17 @@ package com.zoho.work.drive.module.deeplink;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.zoho.work.drive.module.main.MainActivity;
+import com.zoho.work.drive.module.search.SearchActivity;
+import com.zoho.work.drive.module.search.SearchViewModel;
+import com.zoho.work.drive.module.viewer.ViewerActivity;
 import com.zoho.work.drive.utils.SignedInUser;
 
 import org.junit.Test;
@@ -15,11 +21,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.zoho.workdrive.webservice.SearchFileTypeFilter;
+
+import java.nio.charset.StandardCharsets;
+
 import localserver.LocalServer;
 
-/** C4: a browser link to a folder opens the app's deep-link screen, which opens that folder in the main screen. */
+/**
+ * C4: a browser link opens the app's deep-link screen, which opens a folder in the main screen, a
+ * file (its permalink) in the viewer, and a search of the organisation in the search screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkingActivityTest {
+
+    private static Intent followed(String url) throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+        DeepLinkingActivity screen = Robolectric.buildActivity(DeepLinkingActivity.class, link).setup().get();
+        return SignedInUser.waitFor("the next screen started", () -> shadowOf(screen).getNextStartedActivity());
+    }
 
     @Test
     public void aFolderLinkOpensThatFolderInTheMainScreen() throws Exception {
@@ -35,5 +54,29 @@ public class DeepLinkingActivityTest {
         Intent next = SignedInUser.waitFor("the main screen started", () -> shadowOf(screen).getNextStartedActivity());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(folder, next.getStringExtra("folderId"));
+    }
+
+    @Test
+    public void aFileLinkOpensTheFileInTheViewer() throws Exception {
+        SignedInUser.start();
+        String file = SignedInUser.upload("report.txt", "draft".getBytes(StandardCharsets.UTF_8));
+
+        Intent next = followed("https://workdrive.zoho.com/file/" + file);
+        assertEquals(ViewerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(file, next.getStringExtra("resourceId"));
+    }
+
+    @Test
+    public void aSearchLinkOpensTheSearchWithItsFilters() throws Exception {
+        SignedInUser.start();
+        SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
+        SignedInUser.saveOrganization();
+
+        Intent next = followed("https://workdrive.zoho.com/home/" + LocalServer.ORG_ID + "/searchedfiles/budget?edition=team&fileType=pdf");
+        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
+        SearchViewModel model = new ViewModelProvider(search).get(SearchViewModel.class);
+        SignedInUser.waitFor("the link's file type filter", () -> model.getUiState().getValue().getSearchFilterModel()
+                .getSearchFileTypeFilter() == SearchFileTypeFilter.PDF ? true : null);
     }
 }

@@ -3,19 +3,29 @@ package com.zoho.work.drive.module.viewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
 import android.net.Uri;
 import android.util.Base64;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
+import com.github.barteksc.pdfviewer.PDFView;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.zoho.work.drive.R;
+
+import com.zoho.work.drive.module.viewer.preview.ExoPlayerFragment;
 import com.zoho.work.drive.module.viewer.preview.ImageFragment;
+import com.zoho.work.drive.module.viewer.preview.PdfFragment;
 import com.zoho.work.drive.module.viewer.preview.PreviewNotAvailableFragment;
 import com.zoho.work.drive.module.viewer.preview.WebPreviewFragment;
+import com.zoho.work.drive.module.viewer.preview.ZipPreviewFragment;
+import com.zoho.work.drive.module.viewer.preview.epub.EPubReaderFragment;
 import com.zoho.work.drive.utils.SignedInUser;
 
 import org.junit.Test;
@@ -23,16 +33,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 
 /**
  * B10: a file opened the way the notification list opens it (ViewerActivity.newIntent with its id),
  * not yet on the device, is fetched from the server and shown by the preview page of its kind: a
  * kind with no preview gets the not-available page with its message, an image the image page with
- * the picture, a text file the web page with the file's text.
+ * the picture, a text file the web page with the file's text, a PDF the page view with its pages, a
+ * zip archive the list of its entries, an audio file the player with the server's stream, an epub
+ * the reader with its first chapter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerPreviewTest {
@@ -42,6 +57,17 @@ public class ViewerPreviewTest {
             if (kind.isInstance(f) && f.isResumed()) return kind.cast(f);
         }
         return null;
+    }
+
+    private static byte[] zip(String... namesAndTexts) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+            for (int i = 0; i < namesAndTexts.length; i += 2) {
+                out.putNextEntry(new ZipEntry(namesAndTexts[i]));
+                out.write(namesAndTexts[i + 1].getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return bytes.toByteArray();
     }
 
     private static ViewerActivity open(Application app, String id) {
@@ -84,5 +110,61 @@ public class ViewerPreviewTest {
         WebView web = page.requireView().findViewById(com.zoho.work.drive.R.id.web_view);
         String url = SignedInUser.waitFor("the page loaded", () -> shadowOf(web).getLastLoadedUrl());
         assertEquals("Meeting at noon", new String(Files.readAllBytes(new File(Uri.parse(url).getPath()).toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aPdfShowsItsPagesInThePdfPage() throws Exception {
+        Application app = SignedInUser.start();
+        String pdf = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R 4 0 R]/Count 2>>endobj\n"
+                + "3 0 obj<</Type/Page/Parent 2 0 R>>endobj\n4 0 obj<</Type/Page/Parent 2 0 R>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n";
+        ViewerActivity viewer = open(app, SignedInUser.upload("plan.pdf", pdf.getBytes(StandardCharsets.ISO_8859_1)));
+
+        PdfFragment page = SignedInUser.waitFor("the pdf page", () -> shown(viewer, PdfFragment.class));
+        PDFView pages = page.requireView().findViewById(R.id.pdfView);
+        SignedInUser.waitFor("the pages shown", () -> pages.isShown() && pages.getPageCount() > 0 ? true : null);
+        assertEquals(2, pages.getPageCount());
+    }
+
+    @Test
+    public void aZipListsItsEntries() throws Exception {
+        Application app = SignedInUser.start();
+        ViewerActivity viewer = open(app, SignedInUser.upload("bundle.zip",
+                zip("agenda.txt", "items", "minutes/monday.txt", "notes")));
+
+        ZipPreviewFragment page = SignedInUser.waitFor("the zip page", () -> shown(viewer, ZipPreviewFragment.class));
+        SignedInUser.waitFor("the file entry", () -> SignedInUser.shown(page.requireView(), "agenda.txt"));
+        assertNotNull(SignedInUser.shown(page.requireView(), "minutes"));
+    }
+
+    @Test
+    public void anAudioFilePlaysTheServersStream() throws Exception {
+        Application app = SignedInUser.start();
+        String id = SignedInUser.upload("song.mp3", new byte[] {(byte) 0xFF, (byte) 0xFB, 0x10, 0});
+        ViewerActivity viewer = open(app, id);
+
+        ExoPlayerFragment page = SignedInUser.waitFor("the player page", () -> shown(viewer, ExoPlayerFragment.class));
+        PlayerView player = page.requireView().findViewById(R.id.player_view);
+        Uri stream = SignedInUser.waitFor("the player's stream", () -> player.getPlayer() == null
+                || player.getPlayer().getCurrentMediaItem() == null ? null : player.getPlayer().getCurrentMediaItem().localConfiguration.uri);
+        assertTrue(stream.toString(), stream.toString().startsWith(SignedInUser.server.baseUrl()) && stream.getPath().endsWith("/previewdata/" + id));
+    }
+
+    @Test
+    public void anEpubShowsItsFirstChapterInTheReader() throws Exception {
+        Application app = SignedInUser.start();
+        ViewerActivity viewer = open(app, SignedInUser.upload("tale.epub", zip(
+                "META-INF/container.xml", "<?xml version=\"1.0\"?><container version=\"1.0\"><rootfiles>"
+                        + "<rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles></container>",
+                "OEBPS/content.opf", "<?xml version=\"1.0\"?><package version=\"2.0\"><metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\"><dc:title>Tale</dc:title></metadata>"
+                        + "<manifest><item id=\"c1\" href=\"one.xhtml\" media-type=\"application/xhtml+xml\"/></manifest>"
+                        + "<spine><itemref idref=\"c1\"/></spine></package>",
+                "OEBPS/one.xhtml", "<html><head><title>One</title></head><body><p>Once upon a time</p></body></html>")));
+
+        EPubReaderFragment page = SignedInUser.waitFor("the epub page", () -> shown(viewer, EPubReaderFragment.class));
+        WebView reader = page.requireView().findViewById(R.id.epub_reader_view);
+        String chapter = SignedInUser.waitFor("the chapter loaded", () -> shadowOf(reader).getLastLoadedDataWithBaseURL() == null
+                ? null : shadowOf(reader).getLastLoadedDataWithBaseURL().data);
+        assertTrue(chapter.contains("Once upon a time"));
+        assertEquals(View.VISIBLE, reader.getVisibility());
     }
 }
