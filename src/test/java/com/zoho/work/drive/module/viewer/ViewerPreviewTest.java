@@ -129,7 +129,7 @@ public class ViewerPreviewTest {
     public void aZipListsItsEntries() throws Exception {
         Application app = SignedInUser.start();
         ViewerActivity viewer = open(app, SignedInUser.upload("bundle.zip",
-                zip("agenda.txt", "items", "minutes/monday.txt", "notes")));
+                zip("agenda.txt", "items", "minutes/", "", "minutes/monday.txt", "notes")));
 
         ZipPreviewFragment page = SignedInUser.waitFor("the zip page", () -> shown(viewer, ZipPreviewFragment.class));
         SignedInUser.waitFor("the file entry", () -> SignedInUser.shown(page.requireView(), "agenda.txt"));
@@ -162,8 +162,8 @@ public class ViewerPreviewTest {
 
         EPubReaderFragment page = SignedInUser.waitFor("the epub page", () -> shown(viewer, EPubReaderFragment.class));
         WebView reader = page.requireView().findViewById(R.id.epub_reader_view);
-        String chapter = SignedInUser.waitFor("the chapter loaded", () -> shadowOf(reader).getLastLoadedDataWithBaseURL() == null
-                ? null : shadowOf(reader).getLastLoadedDataWithBaseURL().data);
+        String chapter = SignedInUser.waitFor("the chapter loaded", () -> shadowOf(reader).getLastLoadDataWithBaseURL() == null
+                ? null : shadowOf(reader).getLastLoadDataWithBaseURL().data);
         assertTrue(chapter.contains("Once upon a time"));
         assertEquals(View.VISIBLE, reader.getVisibility());
     }
