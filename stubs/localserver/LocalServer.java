@@ -650,7 +650,7 @@ public final class LocalServer {
                 content(ex, path.substring(path.lastIndexOf('/') + 1));
             } else if (api >= 0) {
                 api(ex, method, path.substring(api + 8), q);
-            } else if (path.matches(".*/(previewdata|download|pdf/WD|image/WD)/[^/]+")) {
+            } else if (!path.startsWith("/sheet/") && path.matches(".*/(previewdata|download|pdf/WD|image/WD)/[^/]+")) {
                 content(ex, path.substring(path.lastIndexOf('/') + 1));
             } else if (path.matches("/links/[^/]+")) {
                 json(ex, 200, shareLink(path.substring(7)));
@@ -745,6 +745,13 @@ public final class LocalServer {
         Res f = get(resourceId);
         Path p = contentDir.resolve(resourceId);
         return f != null && isFile(f) && Files.exists(p) ? Files.readAllBytes(p) : null;
+    }
+
+    /** Stores the bytes as a new file beside the given file (the spreadsheet server's copy); answers its id. */
+    public String addBeside(String resourceId, String name, byte[] content) throws IOException {
+        Path tmp = Files.createTempFile(contentDir, "copy", "");
+        Files.write(tmp, content);
+        return newFile(name, need(resourceId).s("parent_id"), false, tmp).id;
     }
 
     /** The stored name of a file, or null when there is no such file. */
