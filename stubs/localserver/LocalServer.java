@@ -390,7 +390,7 @@ public final class LocalServer {
             case "xlsx": case "xls": case "ods": case "csv": case "tsv": return "spreadsheet";
             case "pptx": case "ppt": case "odp": return "presentation";
             case "docx": case "doc": case "odt": case "rtf": return "document";
-            case "zip": case "rar": case "7z": case "tar": case "gz": return "archive";
+            case "rar": case "7z": case "tar": case "gz": return "archive"; // a zip is a plain "file": the app previews it by its extension
             case "txt": case "log": case "json": case "xml": case "html": case "md": return "text";
             default: return "file";
         }
@@ -662,7 +662,7 @@ public final class LocalServer {
                 content(ex, path.substring(path.lastIndexOf('/') + 1));
             } else if (api >= 0) {
                 api(ex, method, path.substring(api + 8), q);
-            } else if (path.matches(".*/(previewdata|download|pdf/WD|image/WD)/[^/]+")) {
+            } else if (!path.startsWith("/sheet/") && path.matches(".*/(previewdata|download|pdf/WD|image/WD)/[^/]+")) {
                 content(ex, path.substring(path.lastIndexOf('/') + 1));
             } else if (path.matches("/links/[^/]+")) {
                 json(ex, 200, shareLink(path.substring(7)));
@@ -757,6 +757,13 @@ public final class LocalServer {
         Res f = get(resourceId);
         Path p = contentDir.resolve(resourceId);
         return f != null && isFile(f) && Files.exists(p) ? Files.readAllBytes(p) : null;
+    }
+
+    /** Stores the bytes as a new file beside the given file (the spreadsheet server's copy); answers its id. */
+    public String addBeside(String resourceId, String name, byte[] content) throws IOException {
+        Path tmp = Files.createTempFile(contentDir, "copy", "");
+        Files.write(tmp, content);
+        return newFile(name, need(resourceId).s("parent_id"), false, tmp).id;
     }
 
     /** The stored name of a file, or null when there is no such file. */

@@ -22,6 +22,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK;
+import com.zoho.chart.BarChartDetailsProtos.BarChartDetails;
+import com.zoho.chart.BarChartProtos.BarChart;
+import com.zoho.chart.ChartProtos.Chart;
+import com.zoho.chart.DataPointProtos.DataPoint;
+import com.zoho.chart.PieChartDetailsProtos.PieChartDetails;
+import com.zoho.chart.PieChartProtos.PieChart;
+import com.zoho.chart.PlotAreaProtos.PlotArea;
+import com.zoho.chart.SeriesDetailsProtos.SeriesDetails;
+import com.zoho.chart.SeriesValueProtos.SeriesValue;
+import com.zoho.shapes.CategoryProtos.Category;
+import com.zoho.shapes.GraphicFrameProtos.GraphicFrame;
+import com.zoho.shapes.NumberReferenceProtos.NumberReference;
+import com.zoho.shapes.ParagraphProtos.Paragraph;
+import com.zoho.shapes.StringReferenceProtos.StringReference;
+import com.zoho.shapes.TextBodyProtos.TextBody;
 import com.zoho.common.PageSetupProtos.PageSetup;
 import com.zoho.common.RelationshipProtos.Relationship;
 import com.zoho.shapes.AnimationDataProtos.AnimationData;
@@ -145,6 +160,26 @@ public class SlideShowActivityTest {
     }
 
     /**
+     * G2: a presentation opened a second time starts from the copy the device kept of it, refreshed from the
+     * slide server (which finds the kept version current).
+     */
+    @Test
+    public void reopeningThePresentationLoadsTheKeptCopy() throws Exception {
+        String rid = upload(deck().toByteArray());
+        Intent intent = new Intent(app, SlideShowActivity.class);
+        intent.putExtra("readMode", false);
+        intent.putExtra("resourceId", rid);
+        intent.putExtra("documentName", "Quarterly deck");
+        Presenter first = Robolectric.buildActivity(SlideShowActivity.class, intent).setup().get().getPresenter();
+        waitFor(() -> first.slideShowLoaded() ? true : null);
+
+        Presenter again = Robolectric.buildActivity(SlideShowActivity.class, intent).setup().get().getPresenter();
+        waitFor(() -> again.slideShowLoaded() ? true : null);
+        assertEquals(2, again.getSlidesCount());
+        assertEquals(0, again.getCurrentSlideIndex());
+    }
+
+    /**
      * G4: the slideshow's cast button finds the stand-in cast route; selecting it starts the
      * receiver service, which shows the deck on the cast display, and the sender screen opens on
      * the same document.
@@ -208,6 +243,43 @@ public class SlideShowActivityTest {
         assertNotEquals(Color.BLUE, bitmap.getPixel(bitmap.getWidth() * 50 / 960, bitmap.getHeight() * 50 / 540));
     }
 
+    /**
+     * G1 charts: a slide holding a column chart and a pie chart of one series (the values 2 and 4) is
+     * drawn through the renderer's chart path: in the reading pane the second column stands twice as
+     * high as the first, and the pie's first slice takes a third of the circle.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void chartsAreDrawnWithTheirSeriesValues() throws Exception {
+        String rid = upload(chartDeck().toByteArray());
+        Intent intent = new Intent(app, SlideShowActivity.class);
+        intent.putExtra("readMode", true);
+        intent.putExtra("resourceId", rid);
+        intent.putExtra("documentName", "Quarterly deck");
+        SlideShowActivity activity = Robolectric.buildActivity(SlideShowActivity.class, intent).setup().get();
+        RecyclerView pane = activity.findViewById(R.id.reading_pane_recycler);
+        Bitmap[] slide = new Bitmap[1];
+        waitFor(() -> {
+            View item = pane.getLayoutManager() == null ? null : pane.getLayoutManager().findViewByPosition(0);
+            ImageView image = item == null ? null : item.findViewById(R.id.place_holder);
+            return image != null && image.getDrawable() instanceof BitmapDrawable
+                    ? slide[0] = ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
+        });
+
+        Bitmap bitmap = slide[0];
+        float scale = bitmap.getWidth() / 960f;
+        // the columns stand on the axis side by side, the value 4 higher than the value 2
+        assertEquals(Color.GREEN, bitmap.getPixel((int) (165 * scale), (int) (360 * scale)));
+        assertNotEquals(Color.GREEN, bitmap.getPixel((int) (265 * scale), (int) (360 * scale)));
+        assertEquals(Color.GREEN, bitmap.getPixel((int) (360 * scale), (int) (230 * scale)));
+        assertNotEquals(Color.GREEN, bitmap.getPixel((int) (165 * scale), (int) (230 * scale)));
+        assertNotEquals(Color.GREEN, bitmap.getPixel((int) (360 * scale), (int) (150 * scale)));
+        // the pie (centre 700,250) starts at twelve o'clock: a third red, then blue
+        assertEquals(Color.RED, bitmap.getPixel((int) (780 * scale), (int) (180 * scale)));
+        assertEquals(Color.BLUE, bitmap.getPixel((int) (740 * scale), (int) (340 * scale)));
+        assertEquals(Color.BLUE, bitmap.getPixel((int) (600 * scale), (int) (200 * scale)));
+    }
+
     /** A quick horizontal swipe across the event layer: leftward goes on, rightward goes back. */
     private static void swipe(View view, boolean forward) {
         float from = forward ? view.getWidth() * 0.7f : view.getWidth() * 0.1f;
@@ -263,6 +335,46 @@ public class SlideShowActivityTest {
         Shape.Builder shape = Shape.newBuilder().setProps(props)
                 .setNvOProps(NonVisualShapeProps.newBuilder().setNvDProps(NonVisualDrawingProps.newBuilder().setId(id)));
         return ShapeObject.newBuilder().setType(ShapeNodeType.SHAPE).setShape(shape);
+    }
+
+    private static Fill.Builder solid(int r, int g, int b) {
+        return Fill.newBuilder().setType(Fields.FillField.FillType.SOLID).setSolid(SolidFill.newBuilder()
+                .setColor(ColorProtos.Color.newBuilder().setType(ColorProtos.Color.ColorReference.CUSTOM).addRgb(r).addRgb(g).addRgb(b)));
+    }
+
+    private static ShapeObject.Builder chart(String id, Transform.Builder transform, PlotArea.ChartDetails.Builder details) {
+        Chart chart = Chart.newBuilder().setObj(Chart.ChartObj.newBuilder().setPlotArea(PlotArea.newBuilder().addChart(details)))
+                .setTextBody(TextBody.newBuilder().addParas(Paragraph.getDefaultInstance())).build();
+        GraphicFrame.Builder frame = GraphicFrame.newBuilder()
+                .setNvOProps(GraphicFrame.NonVisualGraphicFrameProps.newBuilder().setNvDProps(NonVisualDrawingProps.newBuilder().setId(id)))
+                .setProps(GraphicFrame.GraphicFrameProps.newBuilder().setTransform(transform))
+                .setObj(GraphicFrame.GraphicObject.newBuilder().setType(GraphicFrame.GraphicObject.GraphicObjectType.CHART).setChart(chart));
+        return ShapeObject.newBuilder().setType(ShapeNodeType.GRAPHICFRAME).setGraphicframe(frame);
+    }
+
+    /**
+     * One slide with a column chart (60,100 400x300) and a pie chart (500,100 400x300) of one series, Q1 2 and Q2 4:
+     * green columns, a red and a blue slice.
+     */
+    private static DocumentData chartDeck() {
+        SeriesDetails.Builder series = SeriesDetails.newBuilder()
+                .setCat(Category.newBuilder().setType(Category.ElementType.STR).setStrRef(StringReference.newBuilder()
+                        .setStrCache(StringReference.StrCache.newBuilder().addT("Q1").addT("Q2"))))
+                .setVal(SeriesValue.newBuilder().setNumRef(NumberReference.newBuilder()
+                        .setNumCache(NumberReference.NumCache.newBuilder().addN(2).addN(4))));
+        BarChart bar = BarChart.newBuilder().setType(Fields.ChartField.BarChartField.BarType.COL)
+                .setDetails(BarChartDetails.newBuilder().addSeries(BarChartDetails.BarChartSeries.newBuilder()
+                        .setDetails(series.clone().setProps(Properties.newBuilder().setFill(solid(0, 255, 0)))))).build();
+        PieChart pie = PieChart.newBuilder().setDetails(PieChartDetails.newBuilder().addSeries(PieChartDetails.PieChartSeries.newBuilder()
+                .setDetails(series.addDataPoint(DataPoint.newBuilder().setProps(Properties.newBuilder().setFill(solid(255, 0, 0))))
+                        .addDataPoint(DataPoint.newBuilder().setProps(Properties.newBuilder().setFill(solid(0, 0, 255))))))).build();
+        DocumentData deck = deck();
+        Slide slide = deck.getSlides(0).toBuilder().clearShapes().clearTransition()
+                .addShapes(chart("columns", box(60, 100, 400, 300), PlotArea.ChartDetails.newBuilder()
+                        .setType(Fields.ChartField.ChartType.BAR).setGrouping(Fields.ChartField.Grouping.CLUSTERED).setBar(bar)))
+                .addShapes(chart("pie", box(500, 100, 400, 300), PlotArea.ChartDetails.newBuilder()
+                        .setType(Fields.ChartField.ChartType.PIE).setPie(pie))).build();
+        return deck.toBuilder().setSlides(0, slide).build();
     }
 
     /** Two slides on one layout and master; slide 1 has a shape that enters on a click and a fade transition. */
