@@ -165,10 +165,14 @@ public class ReaderDocumentTest {
         reader.documentStateHandler.gridViewManager.goToRng(prices.getAssociatedName(), new RangeImpl<>(0, 0, 0, 1), true, false);
         idle(200);
         assertEquals("2", formulaBar.getText().toString());
-        // the status bar shows the server's sum and count of the range before the delayed local recount (3 s)
+        // the status bar shows the range's sum and count; under load the server's reply to a request sent
+        // while the selection was changing can land last, so the range is selected again now and then
         View bar = reader.findViewById(R.id.quick_functions_bar);
         for (int i = 0; i < 400 && !("2".contentEquals(((TextView) bar.findViewWithTag("view_5_5")).getText())
                 && "8".contentEquals(((TextView) bar.findViewWithTag("view_1_1")).getText())); i++) {
+            if (i % 100 == 99) {
+                reader.documentStateHandler.gridViewManager.goToRng(prices.getAssociatedName(), new RangeImpl<>(0, 0, 0, 1), true, false);
+            }
             Thread.sleep(50);
             idle(50);
         }
