@@ -1039,6 +1039,7 @@ public final class LocalServer {
                 r.a.putIfAbsent("shared_by_zuid", SEED_USER_ID);
                 r.a.putIfAbsent("shared_time_in_millis", now);
                 r.a.putIfAbsent("display_name", r.a.get("email_id"));
+                r.a.putIfAbsent("shared_to_member_type", 1); // shared with a member of the organisation
                 break;
             case "links":
                 r.a.put("link", base + "/external/" + r.id);

@@ -1729,7 +1729,11 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
                 Logger.INSTANCE.print("-----Check WorkSpaceMembersFragment onChangeUserRole isNewRole:"
                         + permissionObject.getDisplayName() + ":" + permissionObject.getRoleId() + ":" + newRole + ":" + newRolePosition, this.getClass().getSimpleName(), 1);
                 Permission permissionObj = new Permission();
-                permissionObj.setRoleId(DocsUserRolesLoader.getWorkSpaceRoles(newRole));
+                try {
+                    permissionObj.changeRole(DocsUserRolesLoader.getWorkSpaceRoles(newRole));
+                } catch (NoSuchFieldException e) {
+                    Logger.INSTANCE.print("-----Check WorkSpaceMembersFragment onChangeUserRole changeRole:" + e, this.getClass().getSimpleName(), 3);
+                }
                 DocsSdkApiFetch.teamFolderChangeUserRole(permissionObj, permissionObject.getPermissionid(), WorkSpaceMembersFragment.this, 90,zTeamDriveAPIConnector);
                 showSimpleLoader(4);
             }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zoho.contactchips.ChipsView;
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.activities.WorkSpaceOptionsActivity;
 import com.zoho.work.drive.utils.SignedInUser;
@@ -21,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import localserver.LocalServer;
 
-/** C5: the team-folder options screen: creating a team folder stores it in the team, joining a browsed one makes the user its member. */
+/**
+ * C5: the team-folder options screen: creating a team folder stores it in the team, a team member
+ * picked while creating it becomes its member, joining a browsed one makes the user its member.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTeamFolderTest {
 
@@ -38,6 +42,34 @@ public class CreateTeamFolderTest {
 
         SignedInUser.waitFor("the team folder on the server", () ->
                 SignedInUser.get("teams/" + LocalServer.TEAM_ID + "/workspaces").contains("\"name\":\"Design Reviews\"") ? true : null);
+    }
+
+    @Test
+    public void aTeamMemberPickedWhileCreatingBecomesAMemberOfTheNewTeamFolder() throws Exception {
+        SignedInUser.server = LocalServer.start();
+        SignedInUser.create("users", "{\"display_name\":\"Jane Roe\",\"email_id\":\"jane@localhost\",\"entity_id\":\"10000077\",\"contactType\":1}");
+        SignedInUser.startBehindLicenceCheck();
+        Bundle options = new Bundle();
+        options.putInt("workspace_options_selection", 20);
+        Intent intent = new Intent().putExtra("workspace_options", options);
+        WorkSpaceOptionsActivity screen = Robolectric.buildActivity(WorkSpaceOptionsActivity.class, intent).setup().get();
+
+        SignedInUser.waitFor("the add-member button", () -> screen.findViewById(R.id.member_image_view)).performClick();
+        ChipsView chips = SignedInUser.waitFor("the member field", () -> screen.findViewById(R.id.add_members_chip));
+        chips.autoComplete.setText("Jane");
+        SignedInUser.waitFor("Jane among the suggestions", () -> chips.autoComplete.getAdapter().getCount() > 0 ? true : null);
+        chips.autoComplete.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        screen.findViewById(R.id.add_members_txt).performClick();
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        EditText name = SignedInUser.waitFor("the create screen again", () ->
+                screen.findViewById(R.id.add_members_chip) == null ? (EditText) screen.findViewById(R.id.work_space_name) : null);
+        name.setText("Launch Plans");
+        shadowOf(screen).clickMenuItem(R.id.create_workspace_done);
+
+        String folder = SignedInUser.waitFor("the new team folder", () ->
+                shadowOf(screen).getResultIntent() == null ? null : shadowOf(screen).getResultIntent().getStringExtra("workspace_id"));
+        SignedInUser.waitFor("Jane a member on the server", () ->
+                SignedInUser.get("workspaces/" + folder + "/permissions").contains("\"email_id\":\"jane@localhost\"") ? true : null);
     }
 
     @Test

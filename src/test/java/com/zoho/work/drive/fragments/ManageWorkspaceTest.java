@@ -1,12 +1,16 @@
 package com.zoho.work.drive.fragments;
 
 import static com.zoho.work.drive.utils.SignedInUser.shown;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,11 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import localserver.LocalServer;
 
-/** C5: the manage screen of a team folder: renaming it (general tab), a setting (settings tab), and a trashed file put back (trash tab). */
+/**
+ * C5: the manage screen of a team folder: renaming it (general tab), a member's role changed and a
+ * member removed (members tab), a setting (settings tab), and a trashed file put back (trash tab).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ManageWorkspaceTest {
 
@@ -42,6 +50,39 @@ public class ManageWorkspaceTest {
 
         SignedInUser.waitFor("the new name on the server", () ->
                 SignedInUser.get("workspaces/" + folder).contains("\"name\":\"Campaigns 2027\"") ? true : null);
+    }
+
+    @Test
+    public void aMembersRoleChangedInTheMembersTabReachesTheServerAndTheList() throws Exception {
+        String folder = teamFolder("Interviews");
+        String member = member(folder);
+        ManageWorkspaceFragment manage = manage(folder);
+        tab(manage, 1);
+
+        View row = pickInRolePopup(manage, R.id.role_organizer);
+
+        SignedInUser.waitFor("the new role on the server", () ->
+                SignedInUser.get("permissions/" + member).contains("\"role_id\":2") ? true : null);
+        String organizer = manage.getString(R.string.workspace_role_organizer);
+        SignedInUser.waitFor("the new role in the list", () ->
+                organizer.contentEquals(((TextView) row.findViewById(R.id.member_role_spinner)).getText()) ? true : null);
+    }
+
+    @Test
+    public void aMemberRemovedInTheMembersTabLeavesTheServerAndTheList() throws Exception {
+        String folder = teamFolder("Hiring");
+        member(folder);
+        ManageWorkspaceFragment manage = manage(folder);
+        tab(manage, 1);
+
+        pickInRolePopup(manage, R.id.role_remove_member);
+        Dialog confirm = SignedInUser.waitFor("the removal question", () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        ((androidx.appcompat.app.AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        SignedInUser.waitFor("the member gone from the server", () ->
+                SignedInUser.get("workspaces/" + folder + "/permissions").contains("jane@localhost") ? null : true);
+        SignedInUser.waitFor("the member gone from the list", () -> shown(manage.getView(), "Jane Roe") == null ? true : null);
     }
 
     @Test
@@ -93,6 +134,25 @@ public class ManageWorkspaceTest {
         SignedInUser.startBehindLicenceCheck();
         SignedInUser.waitFor("the stored team folder", () -> WorkSpaceLoader.getWorkspaceObject("workspace_id = ?", new String[]{folder}));
         return folder;
+    }
+
+    /** Jane Roe, an editor of the team folder, as the server holds its members. */
+    private static String member(String folder) throws Exception {
+        return SignedInUser.create("permissions", "{\"resource_id\":\"" + folder + "\",\"email_id\":\"jane@localhost\",\"display_name\":\"Jane Roe\","
+                + "\"shared_type\":\"workspace\",\"role_id\":5}");
+    }
+
+    /** Taps Jane's role in the members tab and the choice in the role popup; answers her row. */
+    private static View pickInRolePopup(ManageWorkspaceFragment manage, int choice) throws Exception {
+        View name = SignedInUser.waitFor("the member's row", () -> shown(manage.getView(), "Jane Roe"));
+        View row = name;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.member_role_spinner).performClick();
+        PopupWindow roles = SignedInUser.waitFor("the role popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        roles.getContentView().findViewById(choice).performClick();
+        return row;
     }
 
     /** The team folder's manage screen over the main screen, as its admin opens it (TeamFolderMainFragment.manageTeamFolder). */
