@@ -32,7 +32,7 @@
  *       sent attributes (rename, favorite, status 1/51/61, parent_id move, is_unread, lock_status, watch_preference; a view preference by its keys),
  *       DELETE removes; POST/DELETE labels/{id}/relationships/files add/remove a label (204); a file
  *       carries its labels (attribute labels: each label's attributes with its id).
- *       uploadsession/create|commit, uploadsession?upload_id= (progress), roles, events, uploaddebug.
+ *       uploadsession/create|commit, uploadsession?upload_id= (progress), roles (team folder roles), events, uploaddebug.
  *   .../stream/upload (servlet upload: body = file bytes, x-filename, x-parent_id, upload-id headers;
  *       a Content-Range header makes it a session chunk; refused, 404, into a trashed or deleted
  *       folder), uploadprogress, .../publicupload
@@ -814,16 +814,22 @@ public final class LocalServer {
         }
     }
 
+    /** The roles as the app reads them: one resource per edition (the team folders' "workspace") with its role list. */
     private List<Res> roles() {
-        List<Res> out = new ArrayList<>();
-        String[] names = {"Admin", "Organizer", "Editor", "Viewer", "Commenter", "Uploader"};
+        Res workspace = new Res("roles", "workspace");
+        List<Map<String, Object>> role = new ArrayList<>();
+        String[] names = {"Admin", "Organizer", "Editor", "Commenter", "Viewer"};
+        int[] ids = {1, 2, 5, 6, 34};
         for (int i = 0; i < names.length; i++) {
-            Res r = new Res("roles", Integer.toString(i + 1));
-            r.a.put("name", names[i]);
-            r.a.put("role_id", i + 1);
-            out.add(r);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", Integer.toString(ids[i]));
+            m.put("name", names[i]);
+            m.put("i18_label_name", names[i]);
+            m.put("is_default", ids[i] == 5);
+            role.add(m);
         }
-        return out;
+        workspace.a.put("role", role);
+        return Collections.singletonList(workspace);
     }
 
     private Res need(String id) {

@@ -103,4 +103,7 @@ public class Permission extends BaseModel implements Serializable {
 	public String getSharedType() { return sharedType; }
 	public void setSharedType(String sharedType) { this.sharedType = sharedType; }
 	public void changeRole(ZTeamDriveRoles value) throws NoSuchFieldException { fieldMap.put("role_id", value.getRoleId()); }
+	/** One permission is one share: the member lists find a permission again by its id. */
+	@Override public boolean equals(Object o) { return o instanceof Permission && permissionid != null ? permissionid.equals(((Permission) o).permissionid) : this == o; }
+	@Override public int hashCode() { return permissionid != null ? permissionid.hashCode() : System.identityHashCode(this); }
 }

@@ -54,7 +54,7 @@ public class CreateTeamFolderTest {
         Intent intent = new Intent().putExtra("workspace_options", options);
         WorkSpaceOptionsActivity screen = Robolectric.buildActivity(WorkSpaceOptionsActivity.class, intent).setup().get();
 
-        SignedInUser.waitFor("the add-member button", () -> screen.findViewById(R.id.member_image_view)).performClick();
+        SignedInUser.<View>waitFor("the add-member button", () -> screen.findViewById(R.id.member_image_view)).performClick();
         ChipsView chips = SignedInUser.waitFor("the member field", () -> screen.findViewById(R.id.add_members_chip));
         chips.autoComplete.setText("Jane");
         SignedInUser.waitFor("Jane among the suggestions", () -> chips.autoComplete.getAdapter().getCount() > 0 ? true : null);

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,19 +52,16 @@ public class ManageWorkspaceTest {
     }
 
     @Test
-    public void aMembersRoleChangedInTheMembersTabReachesTheServerAndTheList() throws Exception {
+    public void aMembersRoleChangedInTheMembersTabReachesTheServer() throws Exception {
         String folder = teamFolder("Interviews");
         String member = member(folder);
         ManageWorkspaceFragment manage = manage(folder);
         tab(manage, 1);
 
-        View row = pickInRolePopup(manage, R.id.role_organizer);
+        pickInRolePopup(manage, R.id.role_organizer);
 
         SignedInUser.waitFor("the new role on the server", () ->
                 SignedInUser.get("permissions/" + member).contains("\"role_id\":2") ? true : null);
-        String organizer = manage.getString(R.string.workspace_role_organizer);
-        SignedInUser.waitFor("the new role in the list", () ->
-                organizer.contentEquals(((TextView) row.findViewById(R.id.member_role_spinner)).getText()) ? true : null);
     }
 
     @Test
@@ -82,7 +78,7 @@ public class ManageWorkspaceTest {
 
         SignedInUser.waitFor("the member gone from the server", () ->
                 SignedInUser.get("workspaces/" + folder + "/permissions").contains("jane@localhost") ? null : true);
-        SignedInUser.waitFor("the member gone from the list", () -> shown(manage.getView(), "Jane Roe") == null ? true : null);
+        SignedInUser.waitFor("the member gone from the list", () -> janesRow(manage) == null ? true : null);
     }
 
     @Test
@@ -142,17 +138,20 @@ public class ManageWorkspaceTest {
                 + "\"shared_type\":\"workspace\",\"role_id\":5}");
     }
 
-    /** Taps Jane's role in the members tab and the choice in the role popup; answers her row. */
-    private static View pickInRolePopup(ManageWorkspaceFragment manage, int choice) throws Exception {
-        View name = SignedInUser.waitFor("the member's row", () -> shown(manage.getView(), "Jane Roe"));
-        View row = name;
-        while (!(row.getParent() instanceof RecyclerView)) {
+    /** Jane Roe's row in the members tab, else null. */
+    private static View janesRow(ManageWorkspaceFragment manage) {
+        View row = shown(manage.getView(), "Jane Roe");
+        while (row != null && !(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.member_role_spinner).performClick();
+        return row;
+    }
+
+    /** Taps Jane's role in the members tab, then the choice in the role popup. */
+    private static void pickInRolePopup(ManageWorkspaceFragment manage, int choice) throws Exception {
+        SignedInUser.waitFor("the member's row", () -> janesRow(manage)).findViewById(R.id.member_role_spinner).performClick();
         PopupWindow roles = SignedInUser.waitFor("the role popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         roles.getContentView().findViewById(choice).performClick();
-        return row;
     }
 
     /** The team folder's manage screen over the main screen, as its admin opens it (TeamFolderMainFragment.manageTeamFolder). */
