@@ -1,8 +1,10 @@
 package com.zoho.shapes
 
 import android.content.Context
+import android.graphics.PointF
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.RelativeLayout
 import com.zoho.shapes.ShapeNodeTypeProtos.ShapeNodeType
 import com.zoho.shapes.editor.EditorEventListener
 import com.zoho.shapes.editor.ITalkToZoomView
@@ -15,10 +17,12 @@ import com.zoho.shapes.view.GroupShapeView
 import com.zoho.shapes.view.PictureView
 import com.zoho.shapes.view.ShapeView
 import com.zoho.shapes.view.TableView
+import com.zoho.show.shape.shaperenderer.chart.view.ChartView
+import com.zoho.show.shape.shaperenderer.utils.ShapeWrapper
 
 /**
  * The shape framework's renderer: makes a view for each shape object (shape, picture, connector,
- * group, table frame) at the current scale, pictures fetched through the host's
+ * group, table frame, chart frame drawn by the slide renderer's ChartView) at the current scale, pictures fetched through the host's
  * ShapeNetworkRequestApi, and the read-only and editable layers of a slide. The
  * editable layers are SlideRenderer, which keeps the views and the selection; the full editor
  * (EditableArea with its bounding boxes) is not joined to it.
@@ -62,8 +66,21 @@ class ShapeApiImpl(private val context: Context, private val shapeNetworkRequest
         ShapeNodeType.GROUPSHAPE -> GroupShapeView(context, shapeObject, scale) { member, s -> makeView(member, s, slideType) }
         ShapeNodeType.PICTURE -> PictureView(context, shapeObject, scale, shapeNetworkRequestApi, slideType)
         ShapeNodeType.GRAPHICFRAME -> if (shapeObject.graphicframe.obj.hasTable()) TableView(context, shapeObject, scale)
-            else ShapeView(context, shapeObject, scale)
+            else ShapeView(context, shapeObject, scale).apply { if (shapeObject.graphicframe.obj.hasChart()) addView(chartView(shapeObject, scale)) }
         else -> ShapeView(context, shapeObject, scale)
+    }
+
+    /**
+     * The chart of a frame, drawn by the slideshow's chart view: its box in pixels (the slideshow's
+     * chart merge scales it so) at the frame view's origin, inside the layout that the chart view joins.
+     */
+    private fun chartView(shapeObject: ShapeObjectProtos.ShapeObject, scale: Float): RelativeLayout = RelativeLayout(context).also {
+        val chart = shapeObject.toBuilder()
+        chart.graphicframeBuilder.propsBuilder.transformBuilder.apply {
+            posBuilder.setLeft(0f).setTop(0f)
+            dimBuilder.setWidth(dim.width * scale).setHeight(dim.height * scale)
+        }
+        ChartView(context, ShapeWrapper(chart.build()).apply { setScale(PointF(scale, scale)) }, it, PointF(scale, scale))
     }
 
     override fun getImmutableLayout(

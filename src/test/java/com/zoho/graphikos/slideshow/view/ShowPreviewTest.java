@@ -1,6 +1,7 @@
 package com.zoho.graphikos.slideshow.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,11 +17,21 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
+import com.zoho.chart.BarChartDetailsProtos.BarChartDetails;
+import com.zoho.chart.BarChartProtos.BarChart;
+import com.zoho.chart.ChartProtos.Chart;
+import com.zoho.chart.DataPointProtos.DataPoint;
+import com.zoho.chart.PieChartDetailsProtos.PieChartDetails;
+import com.zoho.chart.PieChartProtos.PieChart;
+import com.zoho.chart.PlotAreaProtos.PlotArea;
+import com.zoho.chart.SeriesDetailsProtos.SeriesDetails;
+import com.zoho.chart.SeriesValueProtos.SeriesValue;
 import com.zoho.common.PageSetupProtos.PageSetup;
 import com.zoho.common.RelationshipProtos.Relationship;
 import com.zoho.graphikos.slideshow.R;
 import com.zoho.graphikos.slideshow.api.ShowPreview;
 import com.zoho.graphikos.slideshow.util.Constants;
+import com.zoho.shapes.CategoryProtos.Category;
 import com.zoho.shapes.ColorProtos;
 import com.zoho.shapes.DimensionProtos.Dimension;
 import com.zoho.shapes.FillProtos.Fill;
@@ -29,6 +40,7 @@ import com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps;
 import com.zoho.shapes.NonVisualPicturePropsProtos.NonVisualPictureProps;
 import com.zoho.shapes.NonVisualPropsProtos.NonVisualProps;
 import com.zoho.shapes.NonVisualShapePropsProtos.NonVisualShapeProps;
+import com.zoho.shapes.NumberReferenceProtos.NumberReference;
 import com.zoho.shapes.ParagraphProtos.Paragraph;
 import com.zoho.shapes.PictureProtos.Picture;
 import com.zoho.shapes.PictureValueProtos.PictureValue;
@@ -42,6 +54,7 @@ import com.zoho.shapes.ShapeNodeTypeProtos.ShapeNodeType;
 import com.zoho.shapes.ShapeObjectProtos.ShapeObject;
 import com.zoho.shapes.ShapeProtos.Shape;
 import com.zoho.shapes.SolidFillProtos.SolidFill;
+import com.zoho.shapes.StringReferenceProtos.StringReference;
 import com.zoho.shapes.TableCellStyleProtos.TableCellStyle;
 import com.zoho.shapes.TableProtos.Table;
 import com.zoho.shapes.TextBodyProtos.TextBody;
@@ -79,7 +92,8 @@ import localserver.SlideServer;
  * preview (ShowPreview.loadPreview -> ShowPreviewActivity -> PreviewFragment -> PreviewViewModel ->
  * the slide server's getmobiledocument), and its slide is drawn into the reading pane: a red
  * rectangle, a title whose box and fill come from the master's placeholder, a table and a picture of
- * an image file the server holds. An error reply shows the error view instead.
+ * an image file the server holds; a slide's charts draw their columns and slices. An error reply shows
+ * the error view instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -137,6 +151,43 @@ public class ShowPreviewTest {
         assertEquals(Color.YELLOW, bitmap.getPixel((int) (720 * scale), (int) (220 * scale)));
         // the picture (100,380 200x120) shows the image the server holds for it
         assertEquals(Color.MAGENTA, bitmap.getPixel((int) (200 * scale), (int) (440 * scale)));
+    }
+
+    @Test
+    public void chartsAreDrawnWithTheirSeriesValues() throws Exception {
+        SeriesDetails.Builder series = SeriesDetails.newBuilder()
+                .setCat(Category.newBuilder().setType(Category.ElementType.STR).setStrRef(StringReference.newBuilder()
+                        .setStrCache(StringReference.StrCache.newBuilder().addT("Q1").addT("Q2"))))
+                .setVal(SeriesValue.newBuilder().setNumRef(NumberReference.newBuilder()
+                        .setNumCache(NumberReference.NumCache.newBuilder().addN(2).addN(4))));
+        BarChart bar = BarChart.newBuilder().setType(Fields.ChartField.BarChartField.BarType.COL)
+                .setDetails(BarChartDetails.newBuilder().addSeries(BarChartDetails.BarChartSeries.newBuilder()
+                        .setDetails(series.clone().setProps(Properties.newBuilder().setFill(solid(0, 255, 0)))))).build();
+        PieChart pie = PieChart.newBuilder().setDetails(PieChartDetails.newBuilder().addSeries(PieChartDetails.PieChartSeries.newBuilder()
+                .setDetails(series.addDataPoint(DataPoint.newBuilder().setProps(Properties.newBuilder().setFill(solid(255, 0, 0))))
+                        .addDataPoint(DataPoint.newBuilder().setProps(Properties.newBuilder().setFill(solid(0, 0, 255))))))).build();
+        DocumentData deck = deck("none");
+        Slide slide = deck.getSlides(0).toBuilder().clearShapes()
+                .addShapes(chart("columns", box(60, 100, 400, 300), PlotArea.ChartDetails.newBuilder()
+                        .setType(Fields.ChartField.ChartType.BAR).setGrouping(Fields.ChartField.Grouping.CLUSTERED).setBar(bar)))
+                .addShapes(chart("pie", box(500, 100, 400, 300), PlotArea.ChartDetails.newBuilder()
+                        .setType(Fields.ChartField.ChartType.PIE).setPie(pie))).build();
+        ShowPreviewActivity activity = open(upload("Quarterly%20deck.show", deck.toBuilder().setSlides(0, slide).build().toByteArray()));
+        Bitmap bitmap = waitFor(() -> {
+            RecyclerView pane = activity.findViewById(R.id.recyclerView);
+            View item = pane.getLayoutManager() == null ? null : pane.getLayoutManager().findViewByPosition(0);
+            ImageView image = item == null ? null : item.findViewById(R.id.slide_image);
+            return image != null && image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
+        });
+
+        float scale = bitmap.getWidth() / 960f;
+        // the columns stand on the axis side by side, the value 4 higher than the value 2
+        assertEquals(Color.GREEN, bitmap.getPixel((int) (165 * scale), (int) (360 * scale)));
+        assertEquals(Color.GREEN, bitmap.getPixel((int) (360 * scale), (int) (230 * scale)));
+        assertNotEquals(Color.GREEN, bitmap.getPixel((int) (165 * scale), (int) (230 * scale)));
+        // the pie (centre 700,250) starts at twelve o'clock: a third red, then blue
+        assertEquals(Color.RED, bitmap.getPixel((int) (780 * scale), (int) (180 * scale)));
+        assertEquals(Color.BLUE, bitmap.getPixel((int) (600 * scale), (int) (200 * scale)));
     }
 
     @Test
@@ -238,6 +289,16 @@ public class ShowPreviewTest {
                 .setNvOProps(GraphicFrame.NonVisualGraphicFrameProps.newBuilder().setNvDProps(NonVisualDrawingProps.newBuilder().setId(id)))
                 .setProps(GraphicFrame.GraphicFrameProps.newBuilder().setTransform(transform))
                 .setObj(GraphicFrame.GraphicObject.newBuilder().setType(GraphicFrame.GraphicObject.GraphicObjectType.TABLE).setTable(table));
+        return ShapeObject.newBuilder().setType(ShapeNodeType.GRAPHICFRAME).setGraphicframe(frame);
+    }
+
+    private static ShapeObject.Builder chart(String id, Transform.Builder transform, PlotArea.ChartDetails.Builder details) {
+        Chart chart = Chart.newBuilder().setObj(Chart.ChartObj.newBuilder().setPlotArea(PlotArea.newBuilder().addChart(details)))
+                .setTextBody(TextBody.newBuilder().addParas(Paragraph.getDefaultInstance())).build();
+        GraphicFrame.Builder frame = GraphicFrame.newBuilder()
+                .setNvOProps(GraphicFrame.NonVisualGraphicFrameProps.newBuilder().setNvDProps(NonVisualDrawingProps.newBuilder().setId(id)))
+                .setProps(GraphicFrame.GraphicFrameProps.newBuilder().setTransform(transform))
+                .setObj(GraphicFrame.GraphicObject.newBuilder().setType(GraphicFrame.GraphicObject.GraphicObjectType.CHART).setChart(chart));
         return ShapeObject.newBuilder().setType(ShapeNodeType.GRAPHICFRAME).setGraphicframe(frame);
     }
 
