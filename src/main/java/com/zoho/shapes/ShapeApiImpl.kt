@@ -17,13 +17,15 @@ import com.zoho.shapes.view.GroupShapeView
 import com.zoho.shapes.view.PictureView
 import com.zoho.shapes.view.ShapeView
 import com.zoho.shapes.view.TableView
+import com.zoho.show.shape.renderer.utils.PresetShapeCreator
 import com.zoho.show.shape.shaperenderer.chart.view.ChartView
+import com.zoho.show.shape.shaperenderer.utils.RendererUtil
 import com.zoho.show.shape.shaperenderer.utils.ShapeWrapper
 
 /**
  * The shape framework's renderer: makes a view for each shape object (shape, picture, connector,
- * group, table frame, chart frame drawn by the slide renderer's ChartView) at the current scale, pictures fetched through the host's
- * ShapeNetworkRequestApi, and the read-only and editable layers of a slide. The
+ * group, table frame, chart frame drawn by the slide renderer's ChartView) at the current scale,
+ * pictures fetched through the host's ShapeNetworkRequestApi, and the read-only and editable layers of a slide. The
  * editable layers are SlideRenderer, which keeps the views and the selection; the full editor
  * (EditableArea with its bounding boxes) is not joined to it.
  */
@@ -33,6 +35,13 @@ class ShapeApiImpl(private val context: Context, private val shapeNetworkRequest
     enum class SlideType { SLIDESHOW, PDFSLIDE }
 
     private var scale = 1f
+
+    init {
+        // the slide renderer's utilities and preset shapes, which its chart view draws with (the
+        // slideshow's Presenter and ShowConfig.warmUpData set them so)
+        RendererUtil.initialize(context)
+        PresetShapeCreator.populateData(context)
+    }
 
     override fun getScale(): Float = scale
 
