@@ -25,7 +25,8 @@
  *       settings/{id}: the settings of that team folder, team or user, made on first use);
  *       relationship lists: files, folders, trashedfiles, recentfiles, favoritedfiles, incomingfiles,
  *       unreadfiles, labeledfiles, collaborators, breadcrumbs, previewinfo, records (search),
- *       currentuser, license, settings, organization, teams, privatespace, users, contacts, and any
+ *       currentuser, license, settings, organization, teams, privatespace, users, contacts (the users,
+ *       then the groups as contacts of type 2), and any
  *       stored type (workspaces, groups, groupmembers, labels, comments, permissions, links,
  *       notifications...) whose resource points at the id. POST /api/v1/{type} creates (files:
  *       folders and empty documents), POST files/{dest}/copy copies, PATCH {type}[/{id}] merges the
@@ -852,8 +853,19 @@ public final class LocalServer {
                 return list(all(r -> r.type.equals("teams")), q, self);
             case "privatespace":
                 return list(all(r -> r.type.equals("privatespace")), q, self);
+            case "contacts": {
+                // the people, then the groups as group contacts (contact type 2, the group's id as entity id)
+                List<Res> contacts = new ArrayList<>(all(r -> r.type.equals("users")));
+                for (Res g : all(r -> r.type.equals("groups"))) {
+                    Res c = new Res("contacts", g.id);
+                    c.a.put("display_name", g.a.get("name"));
+                    c.a.put("entity_id", g.id);
+                    c.a.put("contactType", 2);
+                    contacts.add(c);
+                }
+                return list(contacts, q, self);
+            }
             case "users":
-            case "contacts":
             case "collaborators":
                 return list(all(r -> r.type.equals("users")), q, self);
             case "files":

@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import com.zoho.contactchips.ChipsView;
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.activities.PropertiesOptionsActivity;
 import com.zoho.work.drive.utils.SignedInUser;
+import com.zoho.workdrive.webservice.data.model.Contact;
 import com.zoho.workdrive.webservice.data.response.FileResponse;
 import com.zoho.workdrive.webservice.handler.apihandler.FileApiHandler;
 
@@ -31,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDate;
 import java.util.HashMap;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -39,7 +45,8 @@ import localserver.LocalServer;
 
 /**
  * C1 and C2 from a folder's share tab (PropertiesOptionsActivity opened on it as the file list
- * opens it): share with a typed address, change a person's role, give an external link a password.
+ * opens it): share with a typed address or a suggested group, change a person's role, give an
+ * external link a password or an expiry date, open the permalink to everyone.
  * Each ends at what the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +106,29 @@ public class NewShareTest {
     }
 
     @Test
+    public void aGroupPickedFromTheSuggestionsIsSharedWith() throws Exception {
+        String group = SignedInUser.create("groups", "{\"name\":\"Designers\",\"parent_id\":\"" + LocalServer.ORG_ID + "\",\"members_count\":1}");
+        open();
+        tap(waitForText(screen.getString(R.string.add_members)));
+        ChipsView chips = SignedInUser.waitFor("the address field", () -> screen.findViewById(R.id.add_members_chip));
+        chips.autoComplete.setText("Designers");
+        int row = SignedInUser.waitFor("the group among the suggestions", () -> {
+            ListAdapter suggestions = chips.autoComplete.getAdapter();
+            for (int i = 0; i < suggestions.getCount(); i++) {
+                if (suggestions.getItem(i) instanceof Contact && "Designers".equals(((Contact) suggestions.getItem(i)).getAttributes().getDisplayName())) return i;
+            }
+            return null;
+        });
+        chips.autoComplete.getOnItemClickListener().onItemClick(null, null, row, row);
+        shadowOf(screen).clickMenuItem(R.id.share_menu_add_member);
+
+        SignedInUser.waitFor("the group's permission on the server", () -> {
+            String permissions = SignedInUser.get("files/" + folder + "/permissions");
+            return permissions.contains("\"shared_type\":\"groupmembers\"") && permissions.contains("\"share_to\":\"" + group + "\"") ? true : null;
+        });
+    }
+
+    @Test
     public void aPersonsRoleIsChanged() throws Exception {
         String permission = SignedInUser.create("permissions", "{\"resource_id\":\"" + folder
                 + "\",\"email_id\":\"ann.lee@localhost\",\"display_name\":\"Ann Lee\",\"shared_type\":\"personal\",\"role_id\":34}");
@@ -132,5 +162,34 @@ public class NewShareTest {
             c.getOutputStream().write(("link_id=" + link + "&password=open-sesame").getBytes(StandardCharsets.UTF_8));
             return c.getResponseCode() == 200 ? true : null;
         });
+    }
+
+    @Test
+    public void thePermalinkOpensForEveryoneFromItsSettings() throws Exception {
+        open();
+        tap(waitForText(screen.getString(R.string.share_permalink)));
+        SignedInUser.<View>waitFor("the permalink settings", () -> screen.findViewById(R.id.permalink_settings_everyone)).performClick();
+        screen.findViewById(R.id.permalink_settings_save).performClick();
+
+        SignedInUser.waitFor("the permalink permission on the server", () ->
+                SignedInUser.get("files/" + folder + "/permissions").contains("\"shared_type\":\"everyone\"") ? true : null);
+    }
+
+    @Test
+    public void aLinkGetsAnExpiryDateFromItsSettings() throws Exception {
+        String link = SignedInUser.create("links", "{\"resource_id\":\"" + folder + "\",\"link_name\":\"budget-review\",\"allow_download\":true,\"role_id\":34,\"input_fields\":[]}");
+        open();
+        tap(waitForText(screen.getString(R.string.wd_external_share_links)));
+        tap(waitForText("budget-review"));
+        SignedInUser.<View>waitFor("the link settings", () -> screen.findViewById(R.id.expiry_switch)).performClick();
+        DatePickerDialog picker = SignedInUser.waitFor("the date picker", () -> (DatePickerDialog) ShadowDialog.getLatestDialog());
+        LocalDate day = LocalDate.now().plusDays(30);
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        shadowOf(screen).clickMenuItem(R.id.share_menu_add_member);
+
+        SignedInUser.waitFor("the expiry on the server", () ->
+                SignedInUser.get("links/" + link).contains("\"expiration_date\":\"" + day + "\"") ? true : null);
     }
 }

@@ -1,5 +1,9 @@
 package com.zoho.work.drive.module.externalshare;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.zoho.work.drive.R;
+import com.zoho.work.drive.module.viewer.ViewerActivity;
 import com.zoho.work.drive.utils.SignedInUser;
 
 import org.junit.Test;
@@ -17,9 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+
 import localserver.LocalServer;
 
-/** C3: a password-protected link to a shared folder asks for the password, then lists the folder. */
+/**
+ * C3: a password-protected link to a shared folder asks for the password, then lists the folder; a
+ * link to a single file without password opens the file in the viewer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalShareActivityTest {
 
@@ -50,5 +60,19 @@ public class ExternalShareActivityTest {
         prompt.findViewById(R.id.button_external_view).performClick();
 
         SignedInUser.waitFor("the folder's row", () -> shows(screen.getWindow().getDecorView(), "Floor Drafts") ? true : null);
+    }
+
+    @Test
+    public void aLinkToAFileWithoutPasswordOpensTheFileInTheViewer() throws Exception {
+        SignedInUser.start();
+        String file = SignedInUser.upload("Floor Plan.txt", "ground floor".getBytes(StandardCharsets.UTF_8));
+        String link = SignedInUser.create("links", "{\"resource_id\":\"" + file + "\",\"link_name\":\"plan\"}");
+
+        ExternalShareActivity screen = Robolectric.buildActivity(ExternalShareActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://workdrive.zohoexternal.com/external/" + link))).setup().get();
+        Intent viewer = SignedInUser.waitFor("the viewer", () -> shadowOf(screen).getNextStartedActivity());
+        assertEquals(ViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(file, viewer.getStringExtra("resourceId"));
+        assertTrue(screen.isFinishing());
     }
 }

@@ -66,6 +66,9 @@ class HandleShortcutActivity: AppCompatActivity(), IActivityAttachListener {
             intent.extras?.let {
                 startIntent.putExtras(it);
             }
+            // the shared files also come as clip data (all of them for SEND_MULTIPLE), with their read grant
+            startIntent.clipData = intent.clipData
+            startIntent.addFlags(intent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION)
             startActivity(startIntent);
             finish()
         } else {

@@ -2,12 +2,16 @@ package com.zoho.work.drive.module.upload.uploadpreview;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.zoho.work.drive.R;
@@ -17,16 +21,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import localserver.LocalServer;
 
 /**
  * B8: a file shared to the app's direct-share target for My Folder reaches the upload preview through
- * HandleShortcutActivity; Upload there hands it to UploadWorker, which sends it to the server.
+ * HandleShortcutActivity; Upload there hands it to UploadWorker, which sends it to the server. So do
+ * several files shared at once, and a file picked from a folder's app shortcut (into that folder).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareToUploadTest {
@@ -60,5 +67,59 @@ public class ShareToUploadTest {
             return null;
         });
         assertArrayEquals(content, SignedInUser.server.contentOf(id));
+    }
+
+    /** Uploads what the preview lists, then answers the names the server holds under the folder. */
+    private static String uploadedNames(Intent toPreview, String folder, int files) throws Exception {
+        UploadPreviewActivity preview = Robolectric.buildActivity(UploadPreviewActivity.class, toPreview).setup().get();
+        SignedInUser.waitFor("the files in the upload list", () ->
+                preview.binding.activityUploadPreviewRv.getAdapter().getItemCount() == files ? true : null);
+        shadowOf(preview).clickMenuItem(R.id.menu_upload);
+        return SignedInUser.waitFor("the uploads on the server", () -> {
+            SignedInUser.runWork("internalUpload");
+            StringBuilder names = new StringBuilder();
+            JsonArray found = JsonParser.parseString(SignedInUser.get("files/" + folder + "/files")).getAsJsonObject().getAsJsonArray("data");
+            for (JsonElement f : found) {
+                names.append(f.getAsJsonObject().getAsJsonObject("attributes").get("name").getAsString()).append(';');
+            }
+            return found.size() == files ? names.toString() : null;
+        });
+    }
+
+    @Test
+    public void twoFilesSharedTogetherAreBothUploaded() throws Exception {
+        Application app = SignedInUser.start();
+        ArrayList<Uri> streams = new ArrayList<>();
+        for (String name : new String[] {"a.txt", "b.txt"}) {
+            File shared = new File(app.getCacheDir(), name);
+            Files.write(shared.toPath(), name.getBytes(StandardCharsets.UTF_8));
+            streams.add(Uri.fromFile(shared));
+        }
+        // as the system hands a SEND_MULTIPLE on: the streams also as the intent's clip data
+        ClipData clip = ClipData.newRawUri("", streams.get(0));
+        clip.addItem(new ClipData.Item(streams.get(1)));
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams)
+                .putExtra(Intent.EXTRA_SHORTCUT_ID, LocalServer.PRIVATE_SPACE_ID);
+        send.setClipData(clip);
+        HandleShortcutActivity entry = Robolectric.buildActivity(HandleShortcutActivity.class, send).setup().get();
+
+        String names = uploadedNames(shadowOf(entry).getNextStartedActivity(), LocalServer.PRIVATE_SPACE_ID, 2);
+        assertTrue(names, names.contains("a.txt;") && names.contains("b.txt;"));
+    }
+
+    @Test
+    public void aFolderShortcutUploadsThePickedFileIntoItsFolder() throws Exception {
+        Application app = SignedInUser.start();
+        String folder = SignedInUser.create("files", "{\"name\":\"Reports\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
+        File picked = new File(app.getCacheDir(), "q3.txt");
+        Files.write(picked.toPath(), "third quarter".getBytes(StandardCharsets.UTF_8));
+        Intent shortcut = new Intent(Intent.ACTION_VIEW).putExtra("upload_parent_id", folder);
+        HandleShortcutActivity entry = Robolectric.buildActivity(HandleShortcutActivity.class, shortcut).setup().get();
+        ShadowActivity.IntentForResult picker = shadowOf(entry).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
+        shadowOf(entry).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        assertEquals("q3.txt;", uploadedNames(shadowOf(entry).getNextStartedActivity(), folder, 1));
     }
 }
