@@ -7,6 +7,7 @@ import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK
 import com.zoho.work.drive.activities.SplashScreenActivity
 import com.zoho.work.drive.api.ZDocsUploads
 import com.zoho.work.drive.interfaces.IActivityAttachListener
+import com.zoho.work.drive.module.notification.NotificationActivity
 import com.zoho.work.drive.module.search.SearchActivity
 import com.zoho.work.drive.preference.ZDocsPreference
 
@@ -52,6 +53,22 @@ class HandleShortcutActivity: AppCompatActivity(), IActivityAttachListener {
 
                 "search" -> {
                     openActivity(SearchActivity::class.java);
+                    return
+                }
+
+                // the widget's and the shortcuts' camera action: a photo for My Folders, as upload picks a file
+                "camera" -> {
+                    ZDocsUploads.onDocsCameraUpload(
+                        this,
+                        ZDocsPreference.instance.privateSpaceID,
+                        ZDocsPreference.instance.privateSpaceID,
+                        2013, this
+                    )
+                    return
+                }
+
+                "notification" -> {
+                    openActivity(NotificationActivity::class.java)
                     return
                 }
 

@@ -10,11 +10,12 @@ import android.app.Application;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.zoho.work.drive.R;
+import com.zoho.work.drive.preference.ZDocsPreference;
 import com.zoho.work.drive.utils.SignedInUser;
 
 import org.junit.Test;
@@ -27,13 +28,15 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 import localserver.LocalServer;
 
 /**
  * B8: a file shared to the app's direct-share target for My Folder reaches the upload preview through
  * HandleShortcutActivity; Upload there hands it to UploadWorker, which sends it to the server. So do
- * several files shared at once, and a file picked from a folder's app shortcut (into that folder).
+ * several files shared at once, a file picked from a folder's app shortcut (into that folder) and a
+ * photo taken from the camera shortcut.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareToUploadTest {
@@ -69,20 +72,26 @@ public class ShareToUploadTest {
         assertArrayEquals(content, SignedInUser.server.contentOf(id));
     }
 
-    /** Uploads what the preview lists, then answers the names the server holds under the folder. */
+    private static List<String> names(String folder) throws Exception {
+        List<String> names = new ArrayList<>();
+        for (JsonElement f : JsonParser.parseString(SignedInUser.get("files/" + folder + "/files")).getAsJsonObject().getAsJsonArray("data")) {
+            names.add(f.getAsJsonObject().getAsJsonObject("attributes").get("name").getAsString());
+        }
+        return names;
+    }
+
+    /** Uploads what the preview lists, then answers the names the server holds newly in the folder ("a;b;"). */
     private static String uploadedNames(Intent toPreview, String folder, int files) throws Exception {
         UploadPreviewActivity preview = Robolectric.buildActivity(UploadPreviewActivity.class, toPreview).setup().get();
         SignedInUser.waitFor("the files in the upload list", () ->
                 preview.binding.activityUploadPreviewRv.getAdapter().getItemCount() == files ? true : null);
+        List<String> before = names(folder);
         shadowOf(preview).clickMenuItem(R.id.menu_upload);
         return SignedInUser.waitFor("the uploads on the server", () -> {
             SignedInUser.runWork("internalUpload");
-            StringBuilder names = new StringBuilder();
-            JsonArray found = JsonParser.parseString(SignedInUser.get("files/" + folder + "/files")).getAsJsonObject().getAsJsonArray("data");
-            for (JsonElement f : found) {
-                names.append(f.getAsJsonObject().getAsJsonObject("attributes").get("name").getAsString()).append(';');
-            }
-            return found.size() == files ? names.toString() : null;
+            List<String> added = names(folder);
+            added.removeAll(before);
+            return added.size() == files ? String.join(";", added) + ";" : null;
         });
     }
 
@@ -121,5 +130,20 @@ public class ShareToUploadTest {
         shadowOf(entry).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
         assertEquals("q3.txt;", uploadedNames(shadowOf(entry).getNextStartedActivity(), folder, 1));
+    }
+
+    @Test
+    public void theCameraShortcutUploadsThePhotoToMyFolders() throws Exception {
+        SignedInUser.start();
+        ZDocsPreference.instance.savePrivateSpaceID(LocalServer.PRIVATE_SPACE_ID);
+        HandleShortcutActivity entry = Robolectric.buildActivity(HandleShortcutActivity.class, new Intent("camera")).setup().get();
+        ShadowActivity.IntentForResult camera = shadowOf(entry).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // the camera app writes the photo where the request asked (EXTRA_OUTPUT) and answers no data
+        Files.write(new File(camera.intent.getStringExtra("upload_file_uri")).toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(entry).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        String names = uploadedNames(shadowOf(entry).getNextStartedActivity(), LocalServer.PRIVATE_SPACE_ID, 1);
+        assertTrue(names, names.startsWith("Image_") && names.endsWith(".jpg;"));
     }
 }
