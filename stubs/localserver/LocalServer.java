@@ -24,7 +24,7 @@
  *   /api/v1/{type}/{id}/{rel}   JSON:API. GET users/me; {type}/{id} (ids may be comma separated;
  *       settings/{id}: the settings of that team folder, team or user, made on first use);
  *       relationship lists: files, folders, trashedfiles, recentfiles, favoritedfiles, incomingfiles,
- *       unreadfiles, labeledfiles, collaborators, breadcrumbs, previewinfo, records (search),
+ *       unreadfiles, labeledfiles, collaborators, breadcrumbs, previewinfo, resourceproperty, records (search),
  *       currentuser, license, settings, organization, teams, privatespace, users, contacts (the users,
  *       then the groups as contacts of type 2), and any
  *       stored type (workspaces, groups, groupmembers, labels, comments, permissions, links,
@@ -33,7 +33,7 @@
  *       sent attributes (rename, favorite, status 1/51/61, parent_id move, is_unread, lock_status, watch_preference; a view preference by its keys),
  *       DELETE removes; POST/DELETE labels/{id}/relationships/files add/remove a label (204); a file
  *       carries its labels (attribute labels: each label's attributes with its id).
- *       uploadsession/create|commit, uploadsession?upload_id= (progress), roles, events, uploaddebug.
+ *       uploadsession/create|commit, uploadsession?upload_id= (progress), roles (team folder roles), events, uploaddebug.
  *   .../stream/upload (servlet upload: body = file bytes, x-filename, x-parent_id, upload-id headers;
  *       a Content-Range header makes it a session chunk; refused, 404, into a trashed or deleted
  *       folder), uploadprogress, .../publicupload
@@ -620,6 +620,18 @@ public final class LocalServer {
         return one(p);
     }
 
+    /** The properties screen's storage and counts of a file or folder (the server counts no previews or downloads). */
+    private Map<String, Object> resourceProperty(Res f) {
+        Res p = new Res("resourceproperty", f.id);
+        if (!Boolean.TRUE.equals(f.a.get("is_folder"))) size(f);
+        p.a.put("storage_info", f.a.get("storage_info"));
+        Map<String, Object> counts = new LinkedHashMap<>();
+        counts.put("preview_count", 0);
+        counts.put("download_count", 0);
+        p.a.put("count_info", counts);
+        return one(p);
+    }
+
     // ---- HTTP ------------------------------------------------------------------------------
 
     static final class HttpError extends RuntimeException {
@@ -651,7 +663,7 @@ public final class LocalServer {
                 content(ex, path.substring(path.lastIndexOf('/') + 1));
             } else if (api >= 0) {
                 api(ex, method, path.substring(api + 8), q);
-            } else if (path.matches(".*/(previewdata|download|pdf/WD|image/WD)/[^/]+")) {
+            } else if (!path.startsWith("/sheet/") && path.matches(".*/(previewdata|download|pdf/WD|image/WD)/[^/]+")) {
                 content(ex, path.substring(path.lastIndexOf('/') + 1));
             } else if (path.matches("/links/[^/]+")) {
                 json(ex, 200, shareLink(path.substring(7)));
@@ -748,6 +760,13 @@ public final class LocalServer {
         return f != null && isFile(f) && Files.exists(p) ? Files.readAllBytes(p) : null;
     }
 
+    /** Stores the bytes as a new file beside the given file (the spreadsheet server's copy); answers its id. */
+    public String addBeside(String resourceId, String name, byte[] content) throws IOException {
+        Path tmp = Files.createTempFile(contentDir, "copy", "");
+        Files.write(tmp, content);
+        return newFile(name, need(resourceId).s("parent_id"), false, tmp).id;
+    }
+
     /** The stored name of a file, or null when there is no such file. */
     public String nameOf(String resourceId) {
         Res f = get(resourceId);
@@ -815,16 +834,22 @@ public final class LocalServer {
         }
     }
 
+    /** The roles as the app reads them: one resource per edition (the team folders' "workspace") with its role list. */
     private List<Res> roles() {
-        List<Res> out = new ArrayList<>();
-        String[] names = {"Admin", "Organizer", "Editor", "Viewer", "Commenter", "Uploader"};
+        Res workspace = new Res("roles", "workspace");
+        List<Map<String, Object>> role = new ArrayList<>();
+        String[] names = {"Admin", "Organizer", "Editor", "Commenter", "Viewer"};
+        int[] ids = {1, 2, 5, 6, 34};
         for (int i = 0; i < names.length; i++) {
-            Res r = new Res("roles", Integer.toString(i + 1));
-            r.a.put("name", names[i]);
-            r.a.put("role_id", i + 1);
-            out.add(r);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", Integer.toString(ids[i]));
+            m.put("name", names[i]);
+            m.put("i18_label_name", names[i]);
+            m.put("is_default", ids[i] == 5);
+            role.add(m);
         }
-        return out;
+        workspace.a.put("role", role);
+        return Collections.singletonList(workspace);
     }
 
     private Res need(String id) {
@@ -914,6 +939,8 @@ public final class LocalServer {
             }
             case "previewinfo":
                 return previewInfo(need(id));
+            case "resourceproperty":
+                return resourceProperty(need(id));
             case "records":
             case "recordsuggestions":
                 return list(search(q), q, self);
@@ -941,11 +968,12 @@ public final class LocalServer {
         return l instanceof List ? (List<String>) l : new ArrayList<>();
     }
 
+    /** filter[type]: all, folder, files, or file types, each singular or plural as the search filters send them (images, pdf). */
     private static List<Res> filterType(List<Res> rs, String t) {
         if (t == null || t.isEmpty() || t.equals("all")) return rs;
         return rs.stream().filter(r -> t.equals("folder") ? Boolean.TRUE.equals(r.a.get("is_folder"))
                 : t.equals("files") ? !Boolean.TRUE.equals(r.a.get("is_folder"))
-                : Arrays.asList(t.split(",")).contains(r.s("type"))).collect(Collectors.toList());
+                : Arrays.stream(t.split(",")).anyMatch(v -> v.equals(r.s("type")) || v.equals(r.s("type") + "s"))).collect(Collectors.toList());
     }
 
     /** Organisation/team records search: search[all|name|content], filter[type|parentId|teamFolder|fromDate|toDate]. */
@@ -1051,6 +1079,7 @@ public final class LocalServer {
                 r.a.putIfAbsent("shared_by_zuid", SEED_USER_ID);
                 r.a.putIfAbsent("shared_time_in_millis", now);
                 r.a.putIfAbsent("display_name", r.a.get("email_id"));
+                r.a.putIfAbsent("shared_to_member_type", 1); // shared with a member of the organisation
                 break;
             case "links":
                 r.a.put("link", base + "/external/" + r.id);

@@ -1,12 +1,15 @@
 package com.zoho.work.drive.fragments;
 
 import static com.zoho.work.drive.utils.SignedInUser.shown;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,11 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import localserver.LocalServer;
 
-/** C5: the manage screen of a team folder: renaming it (general tab), a setting (settings tab), and a trashed file put back (trash tab). */
+/**
+ * C5: the manage screen of a team folder: renaming it (general tab), a member's role changed and a
+ * member removed (members tab), a setting (settings tab), and a trashed file put back (trash tab).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ManageWorkspaceTest {
 
@@ -42,6 +49,36 @@ public class ManageWorkspaceTest {
 
         SignedInUser.waitFor("the new name on the server", () ->
                 SignedInUser.get("workspaces/" + folder).contains("\"name\":\"Campaigns 2027\"") ? true : null);
+    }
+
+    @Test
+    public void aMembersRoleChangedInTheMembersTabReachesTheServer() throws Exception {
+        String folder = teamFolder("Interviews");
+        String member = member(folder);
+        ManageWorkspaceFragment manage = manage(folder);
+        tab(manage, 1);
+
+        pickInRolePopup(manage, R.id.role_organizer);
+
+        SignedInUser.waitFor("the new role on the server", () ->
+                SignedInUser.get("permissions/" + member).contains("\"role_id\":2") ? true : null);
+    }
+
+    @Test
+    public void aMemberRemovedInTheMembersTabLeavesTheServerAndTheList() throws Exception {
+        String folder = teamFolder("Hiring");
+        member(folder);
+        ManageWorkspaceFragment manage = manage(folder);
+        tab(manage, 1);
+
+        pickInRolePopup(manage, R.id.role_remove_member);
+        Dialog confirm = SignedInUser.waitFor("the removal question", () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        ((androidx.appcompat.app.AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        SignedInUser.waitFor("the member gone from the server", () ->
+                SignedInUser.get("workspaces/" + folder + "/permissions").contains("jane@localhost") ? null : true);
+        SignedInUser.waitFor("the member gone from the list", () -> janesRow(manage) == null ? true : null);
     }
 
     @Test
@@ -93,6 +130,28 @@ public class ManageWorkspaceTest {
         SignedInUser.startBehindLicenceCheck();
         SignedInUser.waitFor("the stored team folder", () -> WorkSpaceLoader.getWorkspaceObject("workspace_id = ?", new String[]{folder}));
         return folder;
+    }
+
+    /** Jane Roe, an editor of the team folder, as the server holds its members. */
+    private static String member(String folder) throws Exception {
+        return SignedInUser.create("permissions", "{\"resource_id\":\"" + folder + "\",\"email_id\":\"jane@localhost\",\"display_name\":\"Jane Roe\","
+                + "\"shared_type\":\"workspace\",\"role_id\":5}");
+    }
+
+    /** Jane Roe's row in the members tab, else null. */
+    private static View janesRow(ManageWorkspaceFragment manage) {
+        View row = shown(manage.getView(), "Jane Roe");
+        while (row != null && !(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Taps Jane's role in the members tab, then the choice in the role popup. */
+    private static void pickInRolePopup(ManageWorkspaceFragment manage, int choice) throws Exception {
+        SignedInUser.waitFor("the member's row", () -> janesRow(manage)).findViewById(R.id.member_role_spinner).performClick();
+        PopupWindow roles = SignedInUser.waitFor("the role popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        roles.getContentView().findViewById(choice).performClick();
     }
 
     /** The team folder's manage screen over the main screen, as its admin opens it (TeamFolderMainFragment.manageTeamFolder). */
