@@ -7,6 +7,7 @@ import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK
 import com.zoho.work.drive.activities.SplashScreenActivity
 import com.zoho.work.drive.api.ZDocsUploads
 import com.zoho.work.drive.interfaces.IActivityAttachListener
+import com.zoho.work.drive.module.notification.NotificationActivity
 import com.zoho.work.drive.module.search.SearchActivity
 import com.zoho.work.drive.preference.ZDocsPreference
 
@@ -55,6 +56,22 @@ class HandleShortcutActivity: AppCompatActivity(), IActivityAttachListener {
                     return
                 }
 
+                // the widget's and the shortcuts' camera action: a photo for My Folders, as upload picks a file
+                "camera" -> {
+                    ZDocsUploads.onDocsCameraUpload(
+                        this,
+                        ZDocsPreference.instance.privateSpaceID,
+                        ZDocsPreference.instance.privateSpaceID,
+                        2013, this
+                    )
+                    return
+                }
+
+                "notification" -> {
+                    openActivity(NotificationActivity::class.java)
+                    return
+                }
+
                 // Only share intents fall through to the preview, with all extras forwarded. Any
                 // other action returns without starting anything.
                 Intent.ACTION_SEND, Intent.ACTION_SEND_MULTIPLE -> {
@@ -66,6 +83,9 @@ class HandleShortcutActivity: AppCompatActivity(), IActivityAttachListener {
             intent.extras?.let {
                 startIntent.putExtras(it);
             }
+            // the shared files also come as clip data (all of them for SEND_MULTIPLE), with their read grant
+            startIntent.clipData = intent.clipData
+            startIntent.addFlags(intent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION)
             startActivity(startIntent);
             finish()
         } else {
