@@ -17,10 +17,13 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zoho.grid.android.zgridview.data.CellContent;
 import com.zoho.grid.android.zgridview.view.TouchHandler;
 import com.zoho.sheet.android.data.workbook.range.RangeImpl;
+import com.zoho.sheet.android.data.workbook.range.type.ole.Image;
 import com.zoho.sheet.android.data.workbook.sheet.Sheet;
 import com.zoho.sheet.android.reader.data.ZSheetContainer;
+import com.zoho.sheet.android.reader.feature.ole.customview.OleView;
 import com.zoho.sheet.android.viewer.R;
 import com.zoho.work.drive.utils.SignedInUser;
 import com.zoho.work.drive.utils.zoho.ZohoSheetUtils;
@@ -40,8 +43,9 @@ import localserver.LocalServer;
 import localserver.SheetServer;
 
 /**
- * D3 and D5 in the reader, fed by the spreadsheet server stand-in: a two-sheet ODS on the
- * server ("Notes": A1 with a note, B1 a link; "Prices": A1 2, B1 =A1*3) opened as the app opens it.
+ * D3 and D5 in the reader, fed by the spreadsheet server stand-in: an ODS on the server ("Notes": A1
+ * with a note, B1 a link; "Prices": A1 2, B1 =A1*3; "Trend": A1 1, B1 4, C1 a line sparkline of
+ * A1:B1 and an image over A1:B2) opened as the app opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderDocumentTest {
@@ -49,7 +53,10 @@ public class ReaderDocumentTest {
     private static final String NS = " xmlns:office=\"urn:oasis:names:tc:opendocument:xmlns:office:1.0\""
             + " xmlns:table=\"urn:oasis:names:tc:opendocument:xmlns:table:1.0\""
             + " xmlns:text=\"urn:oasis:names:tc:opendocument:xmlns:text:1.0\""
-            + " xmlns:xlink=\"http://www.w3.org/1999/xlink\"";
+            + " xmlns:xlink=\"http://www.w3.org/1999/xlink\""
+            + " xmlns:draw=\"urn:oasis:names:tc:opendocument:xmlns:drawing:1.0\""
+            + " xmlns:svg=\"urn:oasis:names:tc:opendocument:xmlns:svg-compatible:1.0\""
+            + " xmlns:calcext=\"urn:org:documentfoundation:names:experimental:calc:xmlns:calcext:1.0\"";
 
     private static final String CONTENT = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><office:document-content" + NS
             + " office:version=\"1.2\"><office:body><office:spreadsheet>"
@@ -60,7 +67,20 @@ public class ReaderDocumentTest {
             + "<table:table table:name=\"Prices\"><table:table-row>"
             + "<table:table-cell office:value-type=\"float\" office:value=\"2\"><text:p>2</text:p></table:table-cell>"
             + "<table:table-cell table:formula=\"of:=[.A1]*3\" office:value-type=\"float\" office:value=\"6\"><text:p>6</text:p></table:table-cell>"
-            + "</table:table-row></table:table></office:spreadsheet></office:body></office:document-content>";
+            + "</table:table-row></table:table>"
+            + "<table:table table:name=\"Trend\"><table:shapes><draw:frame draw:name=\"Dot\" draw:z-index=\"0\" svg:width=\"1in\""
+            + " svg:height=\"0.5in\" svg:x=\"0.1in\" svg:y=\"0in\"><draw:image xlink:href=\"Pictures/dot.png\" xlink:type=\"simple\""
+            + " xlink:show=\"embed\" xlink:actuate=\"onLoad\"/></draw:frame></table:shapes><table:table-row>"
+            + "<table:table-cell office:value-type=\"float\" office:value=\"1\"><text:p>1</text:p></table:table-cell>"
+            + "<table:table-cell office:value-type=\"float\" office:value=\"4\"><text:p>4</text:p></table:table-cell>"
+            + "<table:table-cell office:value-type=\"string\"><text:p>trend</text:p></table:table-cell></table:table-row>"
+            + "<calcext:Sparklines><calcext:SparklinesGroup><calcext:Property calcext:type=\"line\" calcext:marker=\"false\""
+            + " calcext:sparklineColor=\"#558ed5\" calcext:negativeColor=\"null\" calcext:markerColor=\"#558ed5\" calcext:highColor=\"null\""
+            + " calcext:lowColor=\"null\" calcext:firstColor=\"null\" calcext:lastColor=\"null\" calcext:minimumType=\"automatic\""
+            + " calcext:maximumType=\"automatic\" calcext:xaxis=\"false\" calcext:hidden=\"false\" calcext:emptycell=\"gap\" calcext:reverse=\"false\"/>"
+            + "<calcext:Sparkline calcext:source=\"[.$A$1:.$B$1]\" calcext:destination=\"C1\" calcext:orientation=\"horizontal\"/>"
+            + "</calcext:SparklinesGroup></calcext:Sparklines></table:table>"
+            + "</office:spreadsheet></office:body></office:document-content>";
 
     private static final String STYLES = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><office:document-styles" + NS
             + " office:version=\"1.2\"><office:styles/></office:document-styles>";
@@ -121,6 +141,26 @@ public class ReaderDocumentTest {
                 reader.documentStateHandler.gridViewPresenter.getColLayoutHeight() + sheet.getRowHeight(0) / 2 * sheet.getZoom());
     }
 
+    /** Taps the named sheet's tab and waits for its cells. */
+    private Sheet showSheet(ReaderActivity reader, String name, int col) throws Exception {
+        RecyclerView tabs = reader.findViewById(R.id.rv_sheet_tabs);
+        View tab = tabs.findContainingItemView(SignedInUser.shown(tabs, name));
+        tap(tabs, tab.getLeft() + tab.getWidth() / 2f, tab.getTop() + tab.getHeight() / 2f);
+        Sheet sheet = cellsOf(name, col);
+        idle(500);
+        return sheet;
+    }
+
+    /** The image view over the grid that shows the image, or null. */
+    private static OleView imageView(View view, Image image) {
+        if (view instanceof OleView && ((OleView) view).getImageDetails() == image) return (OleView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            OleView found = imageView(((ViewGroup) view).getChildAt(i), image);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     private static View touchView(View view) {
         if (view instanceof TouchHandler) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -174,5 +214,27 @@ public class ReaderDocumentTest {
         tapCell(reader, notes, 1);
         assertTrue(reader.findViewById(R.id.open_link_context_menu).isShown());
         assertEquals("https://example.com/", ((TextView) reader.findViewById(R.id.link)).getText().toString());
+    }
+
+    @Test
+    public void imageOfTheDocumentStandsOverItsCells() throws Exception {
+        ReaderActivity reader = open();
+        Sheet trend = showSheet(reader, "Trend", 2);
+        assertEquals(1, trend.getImages().size());
+        Image image = trend.getImages().get(0);
+        assertEquals(0, image.getStartRow());
+        assertEquals(0, image.getStartCol());
+        assertTrue(image.getUrl().endsWith("/Pictures/dot.png"));
+        assertTrue(imageView(reader.getWindow().getDecorView(), image).isShown());
+    }
+
+    @Test
+    public void sparklineOfTheDocumentIsDrawnFromItsSourceCells() throws Exception {
+        ReaderActivity reader = open();
+        Sheet trend = showSheet(reader, "Trend", 2);
+        assertEquals("line", trend.getSparklineProperty(0, 2).getSparklineType());
+        CellContent cell = reader.documentStateHandler.gridViewPresenter.gridMetaData.getCellContent(0, 2);
+        assertTrue(cell.containsSparkline());
+        assertEquals("[1.0, 4.0]", cell.getSparklineProperty().getData().getFirst().toString());
     }
 }

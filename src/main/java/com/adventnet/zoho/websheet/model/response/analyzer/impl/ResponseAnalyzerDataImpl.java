@@ -5,11 +5,14 @@ import com.adventnet.zoho.websheet.model.response.commandexecutor.CommandExecuto
 import com.adventnet.zoho.websheet.model.response.data.ActionIdentifierBean;
 import com.adventnet.zoho.websheet.model.response.data.ActiveInfoBean;
 import com.adventnet.zoho.websheet.model.response.data.DocumentMetaBean;
+import com.adventnet.zoho.websheet.model.response.data.ImageBean;
+import com.adventnet.zoho.websheet.model.response.data.SparklineBean;
 import com.adventnet.zoho.websheet.model.response.generators.heritor.ConstraintResponseGenerator;
 import com.adventnet.zoho.websheet.model.response.generators.heritor.DocumentResponseGenerator;
 import com.adventnet.zoho.websheet.model.response.helper.RangeWrapper;
 import com.adventnet.zoho.websheet.model.response.helper.ResponseHelper;
 import com.adventnet.zoho.websheet.model.response.helper.SheetWrapper;
+import com.adventnet.zoho.websheet.model.util.CommandConstants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,8 +26,8 @@ import net.sf.json.JSONObject;
 /**
  * The response to a data request (a fetch of a document's data, or styles to sync): the parts
  * the helper's flags ask for, the cells of the ranges the meta data names ("ranges":
- * [{"sheetId", "boundry": [sr, sc, er, ec]}]), the active sheet ("asn") and the last executed
- * action ("leaid", or "lsid" of an action object).
+ * [{"sheetId", "boundry": [sr, sc, er, ec]}]), the images and sparklines of the active sheet
+ * ("asn") and the last executed action ("leaid", or "lsid" of an action object).
  */
 public class ResponseAnalyzerDataImpl implements ResponseAnalyzer {
 
@@ -86,6 +89,14 @@ public class ResponseAnalyzerDataImpl implements ResponseAnalyzer {
                 }
             }
             constraintCommandExecutor.addCommand(ConstraintResponseGenerator.class, generator -> generator.generateCellResponse(ranges));
+        }
+        if (helper.includeImage && metaData.has("asn")) {
+            List<ImageBean> images = Collections.singletonList(new ImageBean(metaData.getString("asn"), CommandConstants.OperationType.READ));
+            constraintCommandExecutor.addCommand(ConstraintResponseGenerator.class, generator -> generator.generateImageResponse(images));
+        }
+        if (helper.includeSparkline && metaData.has("asn")) {
+            SparklineBean sparklines = new SparklineBean(metaData.getString("asn"));
+            constraintCommandExecutor.addCommand(ConstraintResponseGenerator.class, generator -> generator.generateSparklineResponse(sparklines));
         }
     }
 

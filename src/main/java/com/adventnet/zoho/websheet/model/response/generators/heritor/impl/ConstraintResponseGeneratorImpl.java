@@ -6,6 +6,8 @@ import com.adventnet.zoho.websheet.model.response.creator.ResponseCreator;
 import com.adventnet.zoho.websheet.model.response.creator.impl.ConstraintJsonResponseCreator;
 import com.adventnet.zoho.websheet.model.response.data.CellResponse;
 import com.adventnet.zoho.websheet.model.response.data.Constraints;
+import com.adventnet.zoho.websheet.model.response.data.ImageBean;
+import com.adventnet.zoho.websheet.model.response.data.SparklineBean;
 import com.adventnet.zoho.websheet.model.response.generators.heritor.ConstraintResponseGenerator;
 import com.adventnet.zoho.websheet.model.response.helper.RangeWrapper;
 import com.adventnet.zoho.websheet.model.response.holder.ConstraintResponseHolder;
@@ -40,5 +42,15 @@ public class ConstraintResponseGeneratorImpl implements ConstraintResponseGenera
     @Override
     public void generateCellResponse( List<RangeWrapper> ranges ){
         responseHolder.addCellResponse( new CellResponse( ranges ) );
+    }
+
+    @Override
+    public void generateImageResponse( List<ImageBean> imageBeans ){
+        responseHolder.setImageBean( imageBeans );
+    }
+
+    @Override
+    public void generateSparklineResponse( SparklineBean sparklineBean ){
+        responseHolder.setSparklineBean( sparklineBean );
     }
 }
