@@ -43,7 +43,7 @@ import localserver.LocalServer;
 import localserver.SheetServer;
 
 /**
- * D3 and D5 in the reader, fed by the spreadsheet server stand-in: an ODS on the server ("Notes": A1
+ * D3, D4 (find) and D5 in the reader, fed by the spreadsheet server stand-in: an ODS on the server ("Notes": A1
  * with a note, B1 a link; "Prices": A1 2, B1 =A1*3; "Trend": A1 1, B1 4, C1 a line sparkline of
  * A1:B1 and an image over A1:B2) opened as the app opens it.
  */
@@ -78,7 +78,7 @@ public class ReaderDocumentTest {
             + " calcext:sparklineColor=\"#558ed5\" calcext:negativeColor=\"null\" calcext:markerColor=\"#558ed5\" calcext:highColor=\"null\""
             + " calcext:lowColor=\"null\" calcext:firstColor=\"null\" calcext:lastColor=\"null\" calcext:minimumType=\"automatic\""
             + " calcext:maximumType=\"automatic\" calcext:xaxis=\"false\" calcext:hidden=\"false\" calcext:emptycell=\"gap\" calcext:reverse=\"false\"/>"
-            + "<calcext:Sparkline calcext:source=\"[.$A$1:.$B$1]\" calcext:destination=\"C1\" calcext:orientation=\"horizontal\"/>"
+            + "<calcext:Sparkline calcext:source=\"$A$1:$B$1\" calcext:destination=\"C1\" calcext:orientation=\"horizontal\"/>"
             + "</calcext:SparklinesGroup></calcext:Sparklines></table:table>"
             + "</office:spreadsheet></office:body></office:document-content>";
 
@@ -236,5 +236,22 @@ public class ReaderDocumentTest {
         CellContent cell = reader.documentStateHandler.gridViewPresenter.gridMetaData.getCellContent(0, 2);
         assertTrue(cell.containsSparkline());
         assertEquals("[1.0, 4.0]", cell.getSparklineProperty().getData().getFirst().toString());
+    }
+
+    @Test
+    public void findMovesToTheMatchingCellOnlineOrSaysNoneMatches() throws Exception {
+        ReaderActivity reader = open();
+        reader.documentStateHandler.searchView.findEditText.setText("site");
+        reader.findViewById(R.id.findNext).performClick();
+        Sheet notes = SignedInUser.waitFor("the match", () -> {
+            Sheet s = ZSheetContainer.getWorkbook(id).getActiveSheet();
+            return s.getActiveInfo().getActiveCellRange().getStartCol() == 1 ? s : null;
+        });
+        assertEquals(new RangeImpl<>(0, 1, 0, 1).toString(), notes.getActiveInfo().getActiveCellRange().toString());
+
+        reader.documentStateHandler.searchView.findEditText.setText("pear");
+        reader.findViewById(R.id.findNext).performClick();
+        DialogFragment none = SignedInUser.waitFor("no match", () -> (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("cannot_find_search"));
+        assertEquals(reader.getString(R.string.cannot_find_search), ((TextView) none.getDialog().findViewById(android.R.id.message)).getText().toString());
     }
 }
