@@ -1,6 +1,8 @@
 package com.zoho.sheet.android.reader;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,19 +35,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
+
 import localserver.LocalServer;
 import localserver.SheetServer;
 
 /**
- * D3, D4 (find) and D5 in the reader, fed by the spreadsheet server stand-in: an ODS on the server ("Notes": A1
- * with a note, B1 a link; "Prices": A1 2, B1 =A1*3; "Trend": A1 1, B1 4, C1 a line sparkline of
- * A1:B1 and an image over A1:B2) opened as the app opens it.
+ * D3, D4 (find) and D5 in the reader, fed by the spreadsheet server stand-in: an ODS on the server
+ * ("Notes": A1 with a note, B1 a link; "Prices": A1 2, B1 =A1*3; or "Trend": A1 1, B1 4, C1 a line
+ * sparkline of A1:B1 and an image of its Pictures/dot.png over A1:B2) opened as the app opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderDocumentTest {
@@ -67,7 +74,10 @@ public class ReaderDocumentTest {
             + "<table:table table:name=\"Prices\"><table:table-row>"
             + "<table:table-cell office:value-type=\"float\" office:value=\"2\"><text:p>2</text:p></table:table-cell>"
             + "<table:table-cell table:formula=\"of:=[.A1]*3\" office:value-type=\"float\" office:value=\"6\"><text:p>6</text:p></table:table-cell>"
-            + "</table:table-row></table:table>"
+            + "</table:table-row></table:table></office:spreadsheet></office:body></office:document-content>";
+
+    private static final String TREND = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><office:document-content" + NS
+            + " office:version=\"1.2\"><office:body><office:spreadsheet>"
             + "<table:table table:name=\"Trend\"><table:shapes><draw:frame draw:name=\"Dot\" draw:z-index=\"0\" svg:width=\"1in\""
             + " svg:height=\"0.5in\" svg:x=\"0.1in\" svg:y=\"0in\"><draw:image xlink:href=\"Pictures/dot.png\" xlink:type=\"simple\""
             + " xlink:show=\"embed\" xlink:actuate=\"onLoad\"/></draw:frame></table:shapes><table:table-row>"
@@ -86,24 +96,35 @@ public class ReaderDocumentTest {
             + " office:version=\"1.2\"><office:styles/></office:document-styles>";
 
     private String id;
+    /** The book's picture, a 4 x 2 PNG. */
+    private byte[] dot;
+
+    private ReaderActivity open() throws Exception {
+        return open(CONTENT, "Notes");
+    }
 
     /** Uploads the book and opens it in the reader until its first sheet's cells are in. */
-    private ReaderActivity open() throws Exception {
+    private ReaderActivity open(String content, String first) throws Exception {
         Application app = SignedInUser.start();
         SheetServer.register(SignedInUser.server, app);
         ByteArrayOutputStream ods = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(ods)) {
             zip.putNextEntry(new ZipEntry("content.xml"));
-            zip.write(CONTENT.getBytes(StandardCharsets.UTF_8));
+            zip.write(content.getBytes(StandardCharsets.UTF_8));
             zip.putNextEntry(new ZipEntry("styles.xml"));
             zip.write(STYLES.getBytes(StandardCharsets.UTF_8));
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+            dot = png.toByteArray();
+            zip.putNextEntry(new ZipEntry("Pictures/dot.png"));
+            zip.write(dot);
         }
         id = SignedInUser.upload("book.ods", ods.toByteArray());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SignedInUser.signInAndSaveUser(host);
         ZohoSheetUtils.INSTANCE.openZohoSheet(host, false, id, LocalServer.PRIVATE_SPACE_ID);
         ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        cellsOf("Notes", 1);
+        cellsOf(first, 1);
         idle(1000);
         return reader;
     }
@@ -139,16 +160,6 @@ public class ReaderDocumentTest {
         float header = reader.documentStateHandler.gridViewPresenter.getRowHeaderWidth();
         tap(grid, header + (sheet.getColumnLeft(col) + sheet.getColumnWidth(col) / 2) * sheet.getZoom(),
                 reader.documentStateHandler.gridViewPresenter.getColLayoutHeight() + sheet.getRowHeight(0) / 2 * sheet.getZoom());
-    }
-
-    /** Taps the named sheet's tab and waits for its cells. */
-    private Sheet showSheet(ReaderActivity reader, String name, int col) throws Exception {
-        RecyclerView tabs = reader.findViewById(R.id.rv_sheet_tabs);
-        View tab = tabs.findContainingItemView(SignedInUser.shown(tabs, name));
-        tap(tabs, tab.getLeft() + tab.getWidth() / 2f, tab.getTop() + tab.getHeight() / 2f);
-        Sheet sheet = cellsOf(name, col);
-        idle(500);
-        return sheet;
     }
 
     /** The image view over the grid that shows the image, or null. */
@@ -218,20 +229,25 @@ public class ReaderDocumentTest {
 
     @Test
     public void imageOfTheDocumentStandsOverItsCells() throws Exception {
-        ReaderActivity reader = open();
-        Sheet trend = showSheet(reader, "Trend", 2);
+        ReaderActivity reader = open(TREND, "Trend");
+        Sheet trend = cellsOf("Trend", 2);
         assertEquals(1, trend.getImages().size());
         Image image = trend.getImages().get(0);
         assertEquals(0, image.getStartRow());
         assertEquals(0, image.getStartCol());
         assertTrue(image.getUrl().endsWith("/Pictures/dot.png"));
         assertTrue(imageView(reader.getWindow().getDecorView(), image).isShown());
+        // the document's picture, loaded from where the image links to
+        assertNotNull(SignedInUser.waitFor("the picture", image::getImageResource));
+        try (InputStream picture = new URL(image.getUrl()).openStream()) {
+            assertArrayEquals(dot, picture.readAllBytes());
+        }
     }
 
     @Test
     public void sparklineOfTheDocumentIsDrawnFromItsSourceCells() throws Exception {
-        ReaderActivity reader = open();
-        Sheet trend = showSheet(reader, "Trend", 2);
+        ReaderActivity reader = open(TREND, "Trend");
+        Sheet trend = cellsOf("Trend", 2);
         assertEquals("line", trend.getSparklineProperty(0, 2).getSparklineType());
         CellContent cell = reader.documentStateHandler.gridViewPresenter.gridMetaData.getCellContent(0, 2);
         assertTrue(cell.containsSparkline());
