@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.zoho.grid.android.zgridview.data.CellContent;
 import com.zoho.grid.android.zgridview.view.TouchHandler;
 import com.zoho.sheet.android.data.workbook.range.RangeImpl;
 import com.zoho.sheet.android.data.workbook.sheet.Sheet;
@@ -58,8 +59,9 @@ import localserver.LocalServer;
 import localserver.SheetServer;
 
 /**
- * D3, D5 and D6 in the reader, fed by the spreadsheet server stand-in: a two-sheet ODS on the
- * server ("Notes": A1 with a note, B1 a link; "Prices": A1 2, B1 =A1*3) opened as the app opens it.
+ * D3, D4 (find), D5 and D6 in the reader, fed by the spreadsheet server stand-in: an ODS on the
+ * server ("Notes": A1 with a note, B1 a link; "Prices": A1 2, B1 =A1*3; or "Trend": A1 1, B1 4, C1 a
+ * line sparkline of A1:B1 and an image over A1:B2) opened as the app opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderDocumentTest {
@@ -67,7 +69,10 @@ public class ReaderDocumentTest {
     private static final String NS = " xmlns:office=\"urn:oasis:names:tc:opendocument:xmlns:office:1.0\""
             + " xmlns:table=\"urn:oasis:names:tc:opendocument:xmlns:table:1.0\""
             + " xmlns:text=\"urn:oasis:names:tc:opendocument:xmlns:text:1.0\""
-            + " xmlns:xlink=\"http://www.w3.org/1999/xlink\"";
+            + " xmlns:xlink=\"http://www.w3.org/1999/xlink\""
+            + " xmlns:draw=\"urn:oasis:names:tc:opendocument:xmlns:drawing:1.0\""
+            + " xmlns:svg=\"urn:oasis:names:tc:opendocument:xmlns:svg-compatible:1.0\""
+            + " xmlns:calcext=\"urn:org:documentfoundation:names:experimental:calc:xmlns:calcext:1.0\"";
 
     private static final String CONTENT = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><office:document-content" + NS
             + " office:version=\"1.2\"><office:body><office:spreadsheet>"
@@ -80,19 +85,39 @@ public class ReaderDocumentTest {
             + "<table:table-cell table:formula=\"of:=[.A1]*3\" office:value-type=\"float\" office:value=\"6\"><text:p>6</text:p></table:table-cell>"
             + "</table:table-row></table:table></office:spreadsheet></office:body></office:document-content>";
 
+    private static final String TREND = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><office:document-content" + NS
+            + " office:version=\"1.2\"><office:body><office:spreadsheet>"
+            + "<table:table table:name=\"Trend\"><table:shapes><draw:frame draw:name=\"Dot\" draw:z-index=\"0\" svg:width=\"1in\""
+            + " svg:height=\"0.5in\" svg:x=\"0.1in\" svg:y=\"0in\"><draw:image xlink:href=\"Pictures/dot.png\" xlink:type=\"simple\""
+            + " xlink:show=\"embed\" xlink:actuate=\"onLoad\"/></draw:frame></table:shapes><table:table-row>"
+            + "<table:table-cell office:value-type=\"float\" office:value=\"1\"><text:p>1</text:p></table:table-cell>"
+            + "<table:table-cell office:value-type=\"float\" office:value=\"4\"><text:p>4</text:p></table:table-cell>"
+            + "<table:table-cell office:value-type=\"string\"><text:p>trend</text:p></table:table-cell></table:table-row>"
+            + "<calcext:Sparklines><calcext:SparklinesGroup><calcext:Property calcext:type=\"line\" calcext:marker=\"false\""
+            + " calcext:sparklineColor=\"#558ed5\" calcext:negativeColor=\"null\" calcext:markerColor=\"#558ed5\" calcext:highColor=\"null\""
+            + " calcext:lowColor=\"null\" calcext:firstColor=\"null\" calcext:lastColor=\"null\" calcext:minimumType=\"automatic\""
+            + " calcext:maximumType=\"automatic\" calcext:xaxis=\"false\" calcext:hidden=\"false\" calcext:emptycell=\"gap\" calcext:reverse=\"false\"/>"
+            + "<calcext:Sparkline calcext:source=\"$A$1:$B$1\" calcext:destination=\"C1\" calcext:orientation=\"horizontal\"/>"
+            + "</calcext:SparklinesGroup></calcext:Sparklines></table:table>"
+            + "</office:spreadsheet></office:body></office:document-content>";
+
     private static final String STYLES = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><office:document-styles" + NS
             + " office:version=\"1.2\"><office:styles/></office:document-styles>";
 
     private String id;
 
-    /** Uploads the book and opens it in the reader until its first sheet's cells are in. */
     private ReaderActivity open() throws Exception {
+        return open(CONTENT, "Notes");
+    }
+
+    /** Uploads the book and opens it in the reader until its first sheet's cells are in. */
+    private ReaderActivity open(String content, String first) throws Exception {
         Application app = SignedInUser.start();
         SheetServer.register(SignedInUser.server, app);
         ByteArrayOutputStream ods = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(ods)) {
             zip.putNextEntry(new ZipEntry("content.xml"));
-            zip.write(CONTENT.getBytes(StandardCharsets.UTF_8));
+            zip.write(content.getBytes(StandardCharsets.UTF_8));
             zip.putNextEntry(new ZipEntry("styles.xml"));
             zip.write(STYLES.getBytes(StandardCharsets.UTF_8));
         }
@@ -101,7 +126,7 @@ public class ReaderDocumentTest {
         SignedInUser.signInAndSaveUser(host);
         ZohoSheetUtils.INSTANCE.openZohoSheet(host, false, id, LocalServer.PRIVATE_SPACE_ID);
         ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        cellsOf("Notes", 1);
+        cellsOf(first, 1);
         idle(1000);
         return reader;
     }
@@ -196,6 +221,33 @@ public class ReaderDocumentTest {
         tapCell(reader, notes, 1);
         assertTrue(reader.findViewById(R.id.open_link_context_menu).isShown());
         assertEquals("https://example.com/", ((TextView) reader.findViewById(R.id.link)).getText().toString());
+    }
+
+    @Test
+    public void sparklineOfTheDocumentIsDrawnFromItsSourceCells() throws Exception {
+        ReaderActivity reader = open(TREND, "Trend");
+        Sheet trend = cellsOf("Trend", 2);
+        assertEquals("line", trend.getSparklineProperty(0, 2).getSparklineType());
+        CellContent cell = reader.documentStateHandler.gridViewPresenter.gridMetaData.getCellContent(0, 2);
+        assertTrue(cell.containsSparkline());
+        assertEquals("[1.0, 4.0]", cell.getSparklineProperty().getData().getFirst().toString());
+    }
+
+    @Test
+    public void findMovesToTheMatchingCellOnlineOrSaysNoneMatches() throws Exception {
+        ReaderActivity reader = open();
+        reader.documentStateHandler.searchView.findEditText.setText("site");
+        reader.findViewById(R.id.findNext).performClick();
+        Sheet notes = SignedInUser.waitFor("the match", () -> {
+            Sheet s = ZSheetContainer.getWorkbook(id).getActiveSheet();
+            return s.getActiveInfo().getActiveCellRange().getStartCol() == 1 ? s : null;
+        });
+        assertEquals(new RangeImpl<>(0, 1, 0, 1).toString(), notes.getActiveInfo().getActiveCellRange().toString());
+
+        reader.documentStateHandler.searchView.findEditText.setText("pear");
+        reader.findViewById(R.id.findNext).performClick();
+        DialogFragment none = SignedInUser.waitFor("no match", () -> (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("cannot_find_search"));
+        assertEquals(reader.getString(R.string.cannot_find_search), ((TextView) none.getDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     /** Opens the app bar's overflow menu and taps its item with the label. */
