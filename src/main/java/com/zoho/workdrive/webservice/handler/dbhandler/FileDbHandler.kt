@@ -427,7 +427,10 @@ object FileDbHandler {
         }
     }
 
-    /** A stored file's copy from the server replaces its row but keeps the app's own offline and shared-with-me state. */
+    /**
+     * A stored file's copy from the server replaces its row but keeps the app's own offline and shared-with-me state;
+     * a recent listing's downloadTimeInHr (1, which the recent query reads) is kept whichever listing comes last.
+     */
     private fun keepOwnColumns(file: FileInfo) {
         val row = workDriveDatabase.fileDao().getFileWithId(file.resourceId) ?: return
         file.isSharedWithMe = file.isSharedWithMe || row.isSharedWithMe
@@ -435,7 +438,7 @@ object FileDbHandler {
         file.status = row.status
         file.path = row.path
         file.download = row.download
-        file.downloadTimeInHr = row.downloadTimeInHr
+        file.downloadTimeInHr = file.downloadTimeInHr ?: row.downloadTimeInHr
         file.isOfflineParentFolder = row.isOfflineParentFolder
         file.offlineRootParentId = row.offlineRootParentId
         file.folderDownloadStatus = row.folderDownloadStatus
