@@ -221,7 +221,7 @@ public final class SignedInUser {
             if (t != null) {
                 return t;
             }
-            Thread.sleep(25);
+            Thread.sleep(50);
         }
         throw new AssertionError("no " + what + " within 20 s");
     }

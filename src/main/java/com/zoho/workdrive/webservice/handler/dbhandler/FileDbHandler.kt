@@ -429,11 +429,14 @@ object FileDbHandler {
 
     /**
      * A stored file's copy from the server replaces its row but keeps the app's own offline and shared-with-me state;
-     * a recent listing's downloadTimeInHr (1, which the recent query reads) is kept whichever listing comes last.
+     * a recent listing's marks (recentAction, recentViewedTime, downloadTimeInHr 1, which the recent query reads)
+     * are kept whichever listing comes last.
      */
     private fun keepOwnColumns(file: FileInfo) {
         val row = workDriveDatabase.fileDao().getFileWithId(file.resourceId) ?: return
         file.isSharedWithMe = file.isSharedWithMe || row.isSharedWithMe
+        file.recentAction = file.recentAction ?: row.recentAction
+        file.recentViewedTime = file.recentViewedTime ?: row.recentViewedTime
         if (file.offlineRootParentId != null) return
         file.status = row.status
         file.path = row.path
