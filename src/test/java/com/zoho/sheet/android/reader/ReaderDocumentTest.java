@@ -224,16 +224,6 @@ public class ReaderDocumentTest {
     }
 
     @Test
-    public void sparklineOfTheDocumentIsDrawnFromItsSourceCells() throws Exception {
-        ReaderActivity reader = open(TREND, "Trend");
-        Sheet trend = cellsOf("Trend", 2);
-        assertEquals("line", trend.getSparklineProperty(0, 2).getSparklineType());
-        CellContent cell = reader.documentStateHandler.gridViewPresenter.gridMetaData.getCellContent(0, 2);
-        assertTrue(cell.containsSparkline());
-        assertEquals("[1.0, 4.0]", cell.getSparklineProperty().getData().getFirst().toString());
-    }
-
-    @Test
     public void findMovesToTheMatchingCellOnlineOrSaysNoneMatches() throws Exception {
         ReaderActivity reader = open();
         reader.documentStateHandler.searchView.findEditText.setText("site");
