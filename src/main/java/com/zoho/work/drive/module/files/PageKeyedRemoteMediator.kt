@@ -141,6 +141,9 @@ class PageKeyedRemoteMediator(
                     // the rows are kept under the folder they were listed in, which the folder's delete
                     // above and its listing queries match
                     list.forEach { it.pathContainer = resourceId }
+                    // the recent listing's rows carry the marks the recent query reads (recentAction 1, downloadTimeInHr 1,
+                    // ordered by recentViewedTime: the user's last use)
+                    if (resourceId == "recent") list.forEach { it.recentAction = 1; it.downloadTimeInHr = 1; it.recentViewedTime = it.fileAttributes?.userAccessTimeInMillisecond }
                     if (list.isNotEmpty()) {
                         list.filter { (it.fileAttributes?.shareData ?: listOf()).isNotEmpty() }
                                 .forEach {

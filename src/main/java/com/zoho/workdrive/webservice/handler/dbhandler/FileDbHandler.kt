@@ -428,7 +428,8 @@ object FileDbHandler {
     }
 
     /**
-     * A stored file's copy from the server replaces its row but keeps the app's own offline and shared-with-me state;
+     * A stored file's copy from the server replaces its row but keeps the app's own offline and shared-with-me state
+     * and the organisation its offline entry was made in (which the offline list reads);
      * a recent listing's marks (recentAction, recentViewedTime, downloadTimeInHr 1, which the recent query reads)
      * are kept whichever listing comes last.
      */
@@ -437,6 +438,7 @@ object FileDbHandler {
         file.isSharedWithMe = file.isSharedWithMe || row.isSharedWithMe
         file.recentAction = file.recentAction ?: row.recentAction
         file.recentViewedTime = file.recentViewedTime ?: row.recentViewedTime
+        file.associationOrganisationId = file.associationOrganisationId ?: row.associationOrganisationId
         if (file.offlineRootParentId != null) return
         file.status = row.status
         file.path = row.path
@@ -500,6 +502,8 @@ object FileDbHandler {
         // Everything runs in one Room transaction, so observers never see the folder emptied but
         // not yet refilled, and a failed insert rolls back the delete too.
         workDriveDatabase.withTransaction {
+            // the stored rows' own columns are read before the folder's rows are cleared
+            files.forEach { keepOwnColumns(it) }
 
             //clear file list and remote key pair
             if (canDoDelete) {
@@ -509,7 +513,6 @@ object FileDbHandler {
 
             workDriveDatabase.remoteKeysDao().insertKey(remoteKey)
             //files
-            files.forEach { keepOwnColumns(it) }
             workDriveDatabase.fileDao().insert(files)
         }
     }

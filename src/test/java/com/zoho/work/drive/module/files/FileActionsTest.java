@@ -26,6 +26,7 @@ import com.zoho.work.drive.database.loaders.PrivateSpaceLoader;
 import com.zoho.work.drive.helper.WorkDriveApiHelper;
 import com.zoho.work.drive.module.files.filemain.FileListMainFragment;
 import com.zoho.work.drive.module.main.MainActivity;
+import com.zoho.work.drive.module.userbasedlist.UserBasedListFragment;
 import com.zoho.work.drive.preference.ZDocsPreference;
 import com.zoho.work.drive.utils.SignedInUser;
 import com.zoho.workdrive.webservice.data.model.FileInfo;
@@ -98,6 +99,22 @@ public class FileActionsTest {
         }));
 
         SignedInUser.waitFor("the watch on the server", () -> SignedInUser.get("files/" + id).replace(" ", "").contains("\"watch\":true") ? true : null);
+    }
+
+    @Test
+    public void recentListsTheFilesUsedLately() throws Exception {
+        SignedInUser.startBehindLicenceCheck();
+        SignedInUser.upload("Minutes.txt", "m".getBytes());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the main screen has opened My Folder; then Recent, as the drawer's Recent entry opens it
+        SignedInUser.waitFor("My Folder's Minutes.txt row", () -> shown(main.findViewById(R.id.main_fragment), "Minutes.txt"));
+        Bundle args = new Bundle();
+        args.putInt("selected_position", 1);
+        UserBasedListFragment recent = new UserBasedListFragment();
+        recent.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, recent).commitNow();
+
+        SignedInUser.waitFor("the Minutes.txt row in Recent", () -> recent.getView() != null ? shown(recent.getView(), "Minutes.txt") : null);
     }
 
     @Test
