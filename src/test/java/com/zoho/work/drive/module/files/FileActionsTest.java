@@ -104,10 +104,14 @@ public class FileActionsTest {
     @Test
     public void recentListsTheFilesUsedLately() throws Exception {
         SignedInUser.startBehindLicenceCheck();
+        clearDevice();
         SignedInUser.upload("Minutes.txt", "m".getBytes());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the main screen has opened My Folder; then Recent, as the drawer's Recent entry opens it
-        SignedInUser.waitFor("My Folder's Minutes.txt row", () -> shown(main.findViewById(R.id.main_fragment), "Minutes.txt"));
+        // the main screen has opened its start screen; then Recent, as the drawer's Recent entry opens it
+        SignedInUser.waitFor("the main screen's own start screen", () -> {
+            Fragment start = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+            return start != null && start.getView() != null && start.getView().isShown() ? start : null;
+        });
         Bundle args = new Bundle();
         args.putInt("selected_position", 1);
         UserBasedListFragment recent = new UserBasedListFragment();
