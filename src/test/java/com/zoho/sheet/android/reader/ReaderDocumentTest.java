@@ -1,6 +1,8 @@
 package com.zoho.sheet.android.reader;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +30,10 @@ import com.google.gson.JsonParser;
 import com.zoho.grid.android.zgridview.data.CellContent;
 import com.zoho.grid.android.zgridview.view.TouchHandler;
 import com.zoho.sheet.android.data.workbook.range.RangeImpl;
+import com.zoho.sheet.android.data.workbook.range.type.ole.Image;
 import com.zoho.sheet.android.data.workbook.sheet.Sheet;
 import com.zoho.sheet.android.reader.data.ZSheetContainer;
+import com.zoho.sheet.android.reader.feature.ole.customview.OleView;
 import com.zoho.sheet.android.viewer.R;
 import com.zoho.work.drive.utils.SignedInUser;
 import com.zoho.work.drive.utils.zoho.ZohoSheetUtils;
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -54,6 +59,8 @@ import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 import localserver.LocalServer;
 import localserver.SheetServer;
@@ -105,6 +112,8 @@ public class ReaderDocumentTest {
             + " office:version=\"1.2\"><office:styles/></office:document-styles>";
 
     private String id;
+    /** The book's picture, a 4 x 2 PNG. */
+    private byte[] dot;
 
     private ReaderActivity open() throws Exception {
         return open(CONTENT, "Notes");
@@ -120,6 +129,11 @@ public class ReaderDocumentTest {
             zip.write(content.getBytes(StandardCharsets.UTF_8));
             zip.putNextEntry(new ZipEntry("styles.xml"));
             zip.write(STYLES.getBytes(StandardCharsets.UTF_8));
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+            dot = png.toByteArray();
+            zip.putNextEntry(new ZipEntry("Pictures/dot.png"));
+            zip.write(dot);
         }
         id = SignedInUser.upload("book.ods", ods.toByteArray());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -162,6 +176,16 @@ public class ReaderDocumentTest {
         float header = reader.documentStateHandler.gridViewPresenter.getRowHeaderWidth();
         tap(grid, header + (sheet.getColumnLeft(col) + sheet.getColumnWidth(col) / 2) * sheet.getZoom(),
                 reader.documentStateHandler.gridViewPresenter.getColLayoutHeight() + sheet.getRowHeight(0) / 2 * sheet.getZoom());
+    }
+
+    /** The image view over the grid that shows the image, or null. */
+    private static OleView imageView(View view, Image image) {
+        if (view instanceof OleView && ((OleView) view).getImageDetails() == image) return (OleView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            OleView found = imageView(((ViewGroup) view).getChildAt(i), image);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static View touchView(View view) {
@@ -221,6 +245,33 @@ public class ReaderDocumentTest {
         tapCell(reader, notes, 1);
         assertTrue(reader.findViewById(R.id.open_link_context_menu).isShown());
         assertEquals("https://example.com/", ((TextView) reader.findViewById(R.id.link)).getText().toString());
+    }
+
+    @Test
+    public void imageOfTheDocumentStandsOverItsCells() throws Exception {
+        ReaderActivity reader = open(TREND, "Trend");
+        Sheet trend = cellsOf("Trend", 2);
+        assertEquals(1, trend.getImages().size());
+        Image image = trend.getImages().get(0);
+        assertEquals(0, image.getStartRow());
+        assertEquals(0, image.getStartCol());
+        assertTrue(image.getUrl().endsWith("/Pictures/dot.png"));
+        assertTrue(imageView(reader.getWindow().getDecorView(), image).isShown());
+        // the document's picture, loaded from where the image links to
+        assertNotNull(SignedInUser.waitFor("the picture", image::getImageResource));
+        try (InputStream picture = new URL(image.getUrl()).openStream()) {
+            assertArrayEquals(dot, picture.readAllBytes());
+        }
+    }
+
+    @Test
+    public void sparklineOfTheDocumentIsDrawnFromItsSourceCells() throws Exception {
+        ReaderActivity reader = open(TREND, "Trend");
+        Sheet trend = cellsOf("Trend", 2);
+        assertEquals("line", trend.getSparklineProperty(0, 2).getSparklineType());
+        CellContent cell = reader.documentStateHandler.gridViewPresenter.gridMetaData.getCellContent(0, 2);
+        assertTrue(cell.containsSparkline());
+        assertEquals("[1.0, 4.0]", cell.getSparklineProperty().getData().getFirst().toString());
     }
 
     @Test

@@ -200,8 +200,9 @@ class ReaderLoadView @Inject constructor(val readerActivity : ReaderActivity, ow
     }
 
     /**
-     * Only taskStatus 1 with code 200 and a non-null response continues. Every other status is
-     * ignored.
+     * Only taskStatus 1 with code 200 and a non-null response continues, once: a check that ends
+     * before the activity starts is seen both on start and when its posted value arrives, and the
+     * workbook must be loaded only once. Every other status is ignored.
      */
     private val forcedUpdateCheckTaskObserver = Observer<ForcedUpdateCheckTask> { it ->
         when {
@@ -210,6 +211,7 @@ class ReaderLoadView @Inject constructor(val readerActivity : ReaderActivity, ow
                 if (it.taskResult.serviceResultCode == 200) {
                     val result = it.taskResult.response
                     if (result != null) {
+                        viewModel.forceupdateTaskObserver.removeObservers(activity)
                         onForcedUpdateCheckResult(result)
                     }
                 }
