@@ -37,6 +37,7 @@ import java.util.List;
  * that activity with those extras, as the system would from an intent. Each activity the app starts
  * next is started in turn; the main looper runs until the screen settles. The last screen is written
  * to target/screen.png and its visible texts (and those of a dialog on top) to target/screen.txt.
+ * With -Dlaunch.tap=<text>, the shown view with that text is tapped once when the screen settles, as the user would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +65,7 @@ public class StartLauncher {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = firstIntent(app);
         Activity top = null;
+        String tap = System.getProperty("launch.tap", "");
         for (int step = 0; step < MAX_STEPS && intent != null; step++) {
             Activity started = launch(app, intent);
             if (started != null) {
@@ -71,6 +73,18 @@ public class StartLauncher {
             }
             intent = null;
             for (int i = 0; i < 10 && intent == null; i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                Thread.sleep(100); // the background work the screen waits for runs in real time
+                intent = Shadows.shadowOf((android.app.Application) app).getNextStartedActivity();
+            }
+            View tapped = intent == null && top != null && !tap.isEmpty() ? withText(top.getWindow().getDecorView(), tap) : null;
+            if (tapped != null) {
+                System.err.println("launcher: tapping " + tap);
+                tap = "";
+                while (!tapped.isClickable() && tapped.getParent() instanceof View) {
+                    tapped = (View) tapped.getParent();
+                }
+                tapped.performClick();
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
                 intent = Shadows.shadowOf((android.app.Application) app).getNextStartedActivity();
             }
@@ -165,6 +179,22 @@ public class StartLauncher {
                 texts(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The shown view whose text is the given one, or null. */
+    private static View withText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void screenshot(View root, File file) throws Exception {
