@@ -46,7 +46,7 @@ import localserver.LocalServer;
 /**
  * C1 and C2 from a folder's share tab (PropertiesOptionsActivity opened on it as the file list
  * opens it): share with a typed address or a suggested group, change a person's role, give an
- * external link a password or an expiry date.
+ * external link a password or an expiry date, open the permalink to everyone.
  * Each ends at what the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +162,17 @@ public class NewShareTest {
             c.getOutputStream().write(("link_id=" + link + "&password=open-sesame").getBytes(StandardCharsets.UTF_8));
             return c.getResponseCode() == 200 ? true : null;
         });
+    }
+
+    @Test
+    public void thePermalinkOpensForEveryoneFromItsSettings() throws Exception {
+        open();
+        tap(waitForText(screen.getString(R.string.share_permalink)));
+        SignedInUser.<View>waitFor("the permalink settings", () -> screen.findViewById(R.id.permalink_settings_everyone)).performClick();
+        screen.findViewById(R.id.permalink_settings_save).performClick();
+
+        SignedInUser.waitFor("the permalink permission on the server", () ->
+                SignedInUser.get("files/" + folder + "/permissions").contains("\"shared_type\":\"everyone\"") ? true : null);
     }
 
     @Test

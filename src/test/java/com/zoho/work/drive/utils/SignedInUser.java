@@ -29,6 +29,7 @@ import com.zoho.accounts.zohoaccounts.IAMTokenCallback;
 import com.zoho.teamdrive.sdk.model.Organization;
 import com.zoho.work.drive.activities.OAuthHandleRedirectActivity;
 import com.zoho.work.drive.activities.SplashScreenActivity;
+import com.zoho.work.drive.database.DataBaseManager;
 import com.zoho.work.drive.database.loaders.OrganizationLoader;
 import com.zoho.work.drive.helper.WorkDriveApiHelper;
 import com.zoho.work.drive.preference.ZDocsPreference;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -136,6 +138,18 @@ public final class SignedInUser {
     public static Application startSignedOut() {
         server = LocalServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        // DataBaseManager keeps the database it opened first in static fields, which here outlive the
+        // previous test's app (a process starts with none): dropped, so that what the app reads through
+        // them is what its provider writes, in this app's database
+        try {
+            for (String field : new String[] {"instance", "database"}) {
+                Field f = DataBaseManager.class.getDeclaredField(field);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // the host leaves the app's process unnamed (a device names it after the package): WorkManager
         // took it for a secondary process and ran no work
         app.getApplicationInfo().processName = app.getPackageName();

@@ -1,6 +1,7 @@
 package com.zoho.work.drive.module.externalshare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -21,14 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 
 import localserver.LocalServer;
 
 /**
- * C3: a password-protected link to a shared folder asks for the password, then lists the folder; a
- * link to a single file without password opens the file in the viewer.
+ * C3: a password-protected link to a shared folder asks for the password, refuses a wrong one, then
+ * lists the folder; a link to a single file without password opens the file in the viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalShareActivityTest {
@@ -44,7 +47,7 @@ public class ExternalShareActivityTest {
     }
 
     @Test
-    public void aPasswordLinkOpensItsFolderOnceThePasswordIsGiven() throws Exception {
+    public void aPasswordLinkRefusesAWrongPasswordAndOpensItsFolderWithTheRightOne() throws Exception {
         SignedInUser.start();
         String folder = SignedInUser.create("files", "{\"name\":\"Shared Plans\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
         SignedInUser.create("files", "{\"name\":\"Floor Drafts\",\"parent_id\":\"" + folder + "\"}");
@@ -56,7 +59,15 @@ public class ExternalShareActivityTest {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.external_share_get_password) != null ? d : null;
         });
-        ((TextInputLayout) prompt.findViewById(R.id.external_share_get_password)).getEditText().setText("open-sesame");
+        EditText password = ((TextInputLayout) prompt.findViewById(R.id.external_share_get_password)).getEditText();
+        password.setText("open-sesame!");
+        prompt.findViewById(R.id.button_external_view).performClick();
+        SignedInUser.waitFor("the wrong password told", () ->
+                screen.getString(R.string.wrong_password).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertTrue(prompt.isShowing());
+        assertFalse(shows(screen.getWindow().getDecorView(), "Floor Drafts"));
+
+        password.setText("open-sesame");
         prompt.findViewById(R.id.button_external_view).performClick();
 
         SignedInUser.waitFor("the folder's row", () -> shows(screen.getWindow().getDecorView(), "Floor Drafts") ? true : null);
