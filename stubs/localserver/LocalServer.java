@@ -502,6 +502,11 @@ public final class LocalServer {
         Map<String, Object> attrs = new LinkedHashMap<>(r.a);
         attrs.keySet().removeIf(k -> k.startsWith("_"));
         if (isFile(r)) attrs.put("resource_id", r.id);
+        // its last change under the name the app's file model reads it (modified_time), as the millis it is kept in
+        if (isFile(r)) attrs.put("modified_time", String.valueOf(r.a.get("modified_time_in_millisecond")));
+        // a team folder's unread count: its active files the user has not read
+        if (r.type.equals("workspaces")) attrs.put("unread_count", String.valueOf(all(r2 -> isFile(r2) && status(r2) == ACTIVE
+                && Boolean.TRUE.equals(r2.a.get("is_unread")) && r.id.equals(r2.s("library_id"))).size()));
         // a file's labels as the app reads them: each label's attributes with its id
         if (isFile(r)) attrs.put("labels", labels(r).stream().map(l -> get("labels", l)).filter(l -> l != null)
                 .map(l -> { Map<String, Object> m = new LinkedHashMap<>(l.a); m.put("id", l.id); return m; }).collect(Collectors.toList()));
@@ -1163,7 +1168,12 @@ public final class LocalServer {
         }
         if (a.containsKey("favorite")) f.a.put("favorite", a.get("favorite"));
         if (a.containsKey("watch_preference")) f.a.put("watch_preference", a.get("watch_preference"));
-        if (a.containsKey("is_unread")) f.a.put("is_unread", a.get("is_unread"));
+        if (a.containsKey("is_unread")) {
+            f.a.put("is_unread", a.get("is_unread"));
+            // the user's last read (user_access_time): before the file's last change while it is unread, now once read
+            long now = System.currentTimeMillis();
+            f.a.put("user_access_time_in_millisecond", Boolean.TRUE.equals(a.get("is_unread")) ? now - 1 : now);
+        }
         if (a.containsKey("lock_status")) {
             int lock = ((Number) a.get("lock_status")).intValue();
             f.a.put("lock_status", lock);

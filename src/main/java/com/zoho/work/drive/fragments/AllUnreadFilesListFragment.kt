@@ -9,20 +9,19 @@ import androidx.fragment.app.Fragment
 import com.zoho.work.drive.R
 import com.zoho.work.drive.interfaces.AllUnreadToolbarDropdownClickListener
 import com.zoho.work.drive.interfaces.NavigationActionListener
-import com.zoho.work.drive.module.files.filemain.FileListMainFragment
-import com.zoho.work.drive.module.files.filemain.FileListMainFragment.FileListMainFragmentListener
-import com.zoho.workdrive.webservice.data.model.FileInfo
+import com.zoho.work.drive.module.team.teamlist.TeamFolderListFragment
 
 /**
- * The drawer's "All unread" screen: a toolbar over the unread-files list, which is the team
- * folders' own unread paging (FileListMainFragment with fileType "teamFolderUnreadFiles"); the
- * team folder being listed comes in the arguments as "parentFile", as for the team folder tabs.
+ * The drawer's "All unread" screen: a toolbar over the team folders' own unread page
+ * (TeamFolderListFragment with fileType "teamFolderUnreadFiles"), which finds the team folder to
+ * list (the preferred one), hands it on to its file list as "parentFile" and offers Mark as read
+ * for the files selected.
  */
 class AllUnreadFilesListFragment : Fragment() {
 
     private var dropDownClickListener: AllUnreadToolbarDropdownClickListener? = null
     private var navigationActionListener: NavigationActionListener? = null
-    private var fileListFragment: FileListMainFragment? = null
+    private var fileListFragment: TeamFolderListFragment? = null
 
     companion object {
         @JvmStatic
@@ -56,35 +55,19 @@ class AllUnreadFilesListFragment : Fragment() {
         if (savedInstanceState == null) {
             initFileListFragment()
         } else {
-            fileListFragment = childFragmentManager.findFragmentByTag(getString(R.string.tag_file_list_main_fragment)) as? FileListMainFragment
+            fileListFragment = childFragmentManager.findFragmentByTag(getString(R.string.tag_file_list_main_fragment)) as? TeamFolderListFragment
         }
     }
 
     private fun initFileListFragment() {
         val bundle = Bundle(arguments ?: Bundle())
         bundle.putString("fileType", "teamFolderUnreadFiles")
-        val fragment = FileListMainFragment.newInstance(fileListMainFragmentListener)
+        val fragment = TeamFolderListFragment()
         fragment.arguments = bundle
         fileListFragment = fragment
         childFragmentManager.beginTransaction()
             .replace(R.id.all_unread_file_container, fragment, getString(R.string.tag_file_list_main_fragment))
             .commit()
-    }
-
-    private val fileListMainFragmentListener = object : FileListMainFragmentListener {
-        override fun enableFab(canEnable: Boolean) {
-        }
-
-        override fun fileCount(count: Int) {
-        }
-
-        override fun onMultipleFileSelected(selectedCount: Int, selectedFiles: List<FileInfo>) {
-            view?.findViewById<Toolbar>(R.id.all_unread_toolbar)?.title = when (selectedCount) {
-                0 -> getString(R.string.all_unread)
-                1 -> String.format("%d%s", selectedCount, getString(R.string.file_selected))
-                else -> String.format("%d%s", selectedCount, getString(R.string.files_selected))
-            }
-        }
     }
 
     /**
@@ -93,6 +76,6 @@ class AllUnreadFilesListFragment : Fragment() {
      */
     fun allowBackPressed(): Boolean {
         val f = childFragmentManager.findFragmentByTag(getString(R.string.tag_file_list_main_fragment))
-        return if (f is FileListMainFragment) f.onBackPressed() else true
+        return if (f is TeamFolderListFragment) f.onBackPressed() else true
     }
 }

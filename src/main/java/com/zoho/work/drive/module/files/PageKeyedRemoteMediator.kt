@@ -141,6 +141,9 @@ class PageKeyedRemoteMediator(
                     // the rows are kept under the folder they were listed in, which the folder's delete
                     // above and its listing queries match
                     list.forEach { it.pathContainer = resourceId }
+                    // an unread listing's files changed after the user last read them (user_access_time): the unread
+                    // query reads that last read under lastReadTime and favouriteModifiedTime
+                    if (isUnreadListing) list.forEach { it.lastReadTime = it.fileAttributes?.userAccessTimeInMillisecond; it.favouriteModifiedTime = it.lastReadTime }
                     if (list.isNotEmpty()) {
                         list.filter { (it.fileAttributes?.shareData ?: listOf()).isNotEmpty() }
                                 .forEach {

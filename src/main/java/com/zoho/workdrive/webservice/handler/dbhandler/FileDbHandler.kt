@@ -399,6 +399,10 @@ object FileDbHandler {
 
     fun updateFileAsRead(resourceId: String) {
         workDriveDatabase.fileDao().updateFileAsRead(resourceId, false)
+        // read now, after its last change: the unread query no longer finds it
+        workDriveDatabase.runInTransaction {
+            workDriveDatabase.openHelper.writableDatabase.execSQL("Update file_table set lastReadTime = ? where resourceId = ?", arrayOf<Any>(System.currentTimeMillis(), resourceId))
+        }
     }
 
     fun updateWorkspaceAsRead(workspaceId: String) {

@@ -1,0 +1,69 @@
+package com.zoho.work.drive.module.userbasedlist;
+
+import static com.zoho.work.drive.utils.SignedInUser.shown;
+import static com.zoho.work.drive.utils.SignedInUser.tap;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import androidx.core.view.GravityCompat;
+
+import com.google.gson.JsonParser;
+import com.zoho.work.drive.R;
+import com.zoho.work.drive.module.main.MainActivity;
+import com.zoho.work.drive.preference.ZDocsPreference;
+import com.zoho.work.drive.utils.SignedInUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+
+import localserver.LocalServer;
+
+/**
+ * B3: the drawer's All unread list shows the team folder's file the server counts unread, and only it;
+ * B4: Mark as read on the selected file tells the server and takes it off the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
+public class UnreadFilesTest {
+
+    @Test
+    public void anUnreadFileIsListedAndMarkedRead() throws Exception {
+        SignedInUser.startBehindLicenceCheck();
+        String design = SignedInUser.create("workspaces", "{\"name\":\"Design\",\"team_id\":\"" + LocalServer.TEAM_ID + "\"}");
+        String memo = upload("memo.txt", design);
+        upload("notes.txt", design);
+        SignedInUser.put("files/" + memo, "{\"is_unread\":true}");
+        // as after a first sign-in: the main screen clears the flag when its first server calls have answered
+        ZDocsPreference.instance.setIsInitialLogin(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignedInUser.waitFor("the first server calls", () -> ZDocsPreference.instance.getIsInitialLogin() ? null : true);
+
+        main.mDrawerLayout.openDrawer(GravityCompat.START, false);
+        tap(SignedInUser.waitFor("the drawer's All unread", () -> shown(main.findViewById(R.id.navigation_drawer), main.getString(R.string.all_unread))));
+
+        View row = SignedInUser.waitFor("the memo row in All unread", () -> shown(main.findViewById(R.id.main_fragment), "memo.txt"));
+        assertNull(shown(main.findViewById(R.id.main_fragment), "notes.txt"));
+        while (row.getId() != R.id.item_file_list_card_view) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        tap(SignedInUser.waitFor("Mark as read", () -> shown(main.findViewById(R.id.main_fragment), main.getString(R.string.bottom_sheet_mark_as_read))));
+
+        SignedInUser.waitFor("the file read on the server", () -> JsonParser.parseString(SignedInUser.get("files/" + memo)).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonObject("attributes").get("is_unread").getAsBoolean() ? null : true);
+        SignedInUser.waitFor("the memo row off the list", () -> shown(main.findViewById(R.id.main_fragment), "memo.txt") == null ? true : null);
+    }
+
+    /** Stores a file in the folder through the server's own upload call: its resource id. */
+    private static String upload(String name, String folder) throws Exception {
+        return JsonParser.parseString(new String(SignedInUser.request("POST", "stream/upload", name.getBytes(StandardCharsets.UTF_8),
+                "x-filename", name, "x-parent_id", folder).getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getAsJsonObject().get("RESOURCE_ID").getAsString();
+    }
+}
