@@ -120,7 +120,7 @@ public class Files extends BaseModel implements Serializable {
 	public void setIsLocked(Boolean isLocked) { this.isLocked = isLocked; }
 	private Boolean isUnread;
 	public Boolean getIsUnread() { return isUnread; }
-	public void setIsUnread(Boolean isUnread) { this.isUnread = isUnread; }
+	public void setIsUnread(Boolean isUnread) { this.isUnread = isUnread; fieldMap.put("isUnread", isUnread); } // mark as read: save() sends it
 	private List<Labels> labels;
 	public List<Labels> getLabels() { return labels; }
 	public void setLabels(List<Labels> labels) { this.labels = labels; }
