@@ -1,5 +1,8 @@
 package com.zoho.work.drive.module.comment;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -9,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.gson.JsonParser;
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.activities.PropertiesOptionsActivity;
 import com.zoho.work.drive.custom.mentions.MentionsEditText;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 
@@ -165,5 +170,19 @@ public class CommentFragmentTest {
             RecyclerView replies = r == null ? null : r.findViewById(R.id.rv_replies);
             return replies != null && replies.getVisibility() == View.VISIBLE && row(replies, "Done") != null ? true : null;
         });
+    }
+
+    @Test
+    public void sendingWithNothingTypedIsRefusedWithTheScreensMessage() throws Exception {
+        SignedInUser.startBehindLicenceCheck();
+        String fileId = SignedInUser.upload("plan.txt", "plan".getBytes(StandardCharsets.UTF_8));
+        CommentFragment fragment = open(fileId);
+
+        shadowOf(find(fragment.requireView(), MaterialButton.class)).checkedPerformClick();
+
+        String refused = fragment.getString(R.string.comments_empty_text);
+        SignedInUser.waitFor("the empty-comment message", () -> refused.equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertEquals(0, JsonParser.parseString(SignedInUser.get("files/" + fileId + "/comments"))
+                .getAsJsonObject().getAsJsonArray("data").size());
     }
 }

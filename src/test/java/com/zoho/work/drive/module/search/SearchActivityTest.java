@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsOwnerKt;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 
+import com.zoho.work.drive.R;
 import com.zoho.work.drive.constants.SearchTestTags;
 import com.zoho.work.drive.utils.SignedInUser;
 
@@ -62,6 +63,20 @@ public class SearchActivityTest {
         };
     }
 
+    /** Types the query into the search bar and submits it from the keyboard. */
+    private static void submit(Activity screen, String query) throws Exception {
+        Predicate<SemanticsNode> searchField = n -> SearchTestTags.SEARCH_SCREEN_SEARCH_BAR_TEXT_FIELD.equals(
+                SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getTestTag()));
+        SignedInUser.waitFor("the search field", () -> node(screen, searchField)).getConfig()
+                .get(SemanticsActions.INSTANCE.getSetText()).getAction()
+                .invoke(new AnnotatedString(query, Collections.emptyList(), Collections.emptyList()));
+        SignedInUser.waitFor("the typed text", () -> node(screen, n -> {
+            AnnotatedString typed = SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getEditableText());
+            return typed != null && typed.getText().equals(query);
+        }));
+        node(screen, searchField).getConfig().get(SemanticsActions.INSTANCE.getOnImeAction()).getAction().invoke();
+    }
+
     @Test
     public void aSubmittedQueryListsTheMatchingFile() throws Exception {
         SignedInUser.start();
@@ -71,18 +86,23 @@ public class SearchActivityTest {
         SignedInUser.upload("notes.txt", "misc".getBytes(StandardCharsets.UTF_8));
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
 
-        Predicate<SemanticsNode> searchField = n -> SearchTestTags.SEARCH_SCREEN_SEARCH_BAR_TEXT_FIELD.equals(
-                SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getTestTag()));
-        SignedInUser.waitFor("the search field", () -> node(screen, searchField)).getConfig()
-                .get(SemanticsActions.INSTANCE.getSetText()).getAction()
-                .invoke(new AnnotatedString("budget", Collections.emptyList(), Collections.emptyList()));
-        SignedInUser.waitFor("the typed text", () -> node(screen, n -> {
-            AnnotatedString typed = SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getEditableText());
-            return typed != null && typed.getText().equals("budget");
-        }));
-        node(screen, searchField).getConfig().get(SemanticsActions.INSTANCE.getOnImeAction()).getAction().invoke();
+        submit(screen, "budget");
 
         SignedInUser.waitFor("the matching file in the results", () -> node(screen, showing("Budget 2026.txt")));
+        assertNull(node(screen, showing("notes.txt")));
+    }
+
+    @Test
+    public void aQueryMatchingNothingShowsTheEmptyScreen() throws Exception {
+        SignedInUser.start();
+        SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
+        SignedInUser.saveOrganization();
+        SignedInUser.upload("notes.txt", "misc".getBytes(StandardCharsets.UTF_8));
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+
+        submit(screen, "quarterly");
+
+        SignedInUser.waitFor("the empty screen", () -> node(screen, showing(screen.getString(R.string.no_files_found))));
         assertNull(node(screen, showing("notes.txt")));
     }
 }
