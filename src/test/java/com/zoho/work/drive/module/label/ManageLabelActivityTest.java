@@ -84,11 +84,11 @@ public class ManageLabelActivityTest {
         SignedInUser.start();
         SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
         SignedInUser.saveOrganization();
-        String id = SignedInUser.create("labels", "{\"name\":\"Urgent\",\"color\":\"E53935\"}");
+        String id = SignedInUser.create("labels", "{\"name\":\"Follow up\",\"color\":\"E53935\"}");
         ManageLabelActivity screen = Robolectric.buildActivity(ManageLabelActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.fragment_label_list_rv);
 
-        AlertDialog rename = pick(screen, "Urgent", R.string.share_team_members_edit);
+        AlertDialog rename = pick(screen, "Follow up", R.string.share_team_members_edit);
         ((EditText) rename.findViewById(R.id.dialog_edittext)).setText("Due today");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedInUser.waitFor("the renamed label on the server", () -> id.equals(labelId("Due today")) ? true : null);
