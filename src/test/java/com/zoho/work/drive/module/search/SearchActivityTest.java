@@ -1,8 +1,10 @@
 package com.zoho.work.drive.module.search;
 
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,12 +20,15 @@ import com.zoho.work.drive.R;
 import com.zoho.work.drive.constants.SearchTestTags;
 import com.zoho.work.drive.utils.SignedInUser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
@@ -31,6 +36,18 @@ import java.util.function.Predicate;
 /** B7: a query typed into the search bar and submitted lists the server's matching file. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
+
+    private ActivityController<SearchActivity> controller;
+
+    /**
+     * Closes the screen and runs the frames it left queued: Compose's main-thread dispatcher outlives
+     * the test, and when the host drops a frame it had queued, it waits for that frame for good.
+     */
+    @After
+    public void closeTheScreen() {
+        if (controller != null) controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
 
     private static ViewRootForTest composeRoot(View v) {
         if (v instanceof ViewRootForTest) return (ViewRootForTest) v;
@@ -84,7 +101,8 @@ public class SearchActivityTest {
         SignedInUser.saveOrganization();
         SignedInUser.upload("Budget 2026.txt", "plan".getBytes(StandardCharsets.UTF_8));
         SignedInUser.upload("notes.txt", "misc".getBytes(StandardCharsets.UTF_8));
-        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity screen = controller.get();
 
         submit(screen, "budget");
 
@@ -98,7 +116,8 @@ public class SearchActivityTest {
         SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
         SignedInUser.saveOrganization();
         SignedInUser.upload("notes.txt", "misc".getBytes(StandardCharsets.UTF_8));
-        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity screen = controller.get();
 
         submit(screen, "quarterly");
 
