@@ -30,7 +30,7 @@
  *       stored type (workspaces, groups, groupmembers, labels, comments, permissions, links,
  *       notifications...) whose resource points at the id. POST /api/v1/{type} creates (files:
  *       folders and empty documents), POST files/{dest}/copy copies, PATCH {type}[/{id}] merges the
- *       sent attributes (rename, favorite, status 1/51/61, parent_id move, is_unread, lock_status, watch_preference; a view preference by its keys),
+ *       sent attributes (rename, favorite, status 1/51/61, parent_id move, is_unread (it moves the user's last read, user_access_time), lock_status, watch_preference; a view preference by its keys),
  *       DELETE removes; POST/DELETE labels/{id}/relationships/files add/remove a label (204); a file
  *       carries its labels (attribute labels: each label's attributes with its id).
  *       uploadsession/create|commit, uploadsession?upload_id= (progress), roles (team folder roles), events, uploaddebug.
