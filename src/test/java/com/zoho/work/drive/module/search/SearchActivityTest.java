@@ -1,8 +1,10 @@
 package com.zoho.work.drive.module.search;
 
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,15 +16,19 @@ import androidx.compose.ui.semantics.SemanticsOwnerKt;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 
+import com.zoho.work.drive.R;
 import com.zoho.work.drive.constants.SearchTestTags;
 import com.zoho.work.drive.utils.SignedInUser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
@@ -30,6 +36,18 @@ import java.util.function.Predicate;
 /** B7: a query typed into the search bar and submitted lists the server's matching file. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
+
+    private ActivityController<SearchActivity> controller;
+
+    /**
+     * Closes the screen and runs the frames it left queued: Compose's main-thread dispatcher outlives
+     * the test, and when the host drops a frame it had queued, it waits for that frame for good.
+     */
+    @After
+    public void closeTheScreen() {
+        if (controller != null) controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
 
     private static ViewRootForTest composeRoot(View v) {
         if (v instanceof ViewRootForTest) return (ViewRootForTest) v;
@@ -62,6 +80,20 @@ public class SearchActivityTest {
         };
     }
 
+    /** Types the query into the search bar and submits it from the keyboard. */
+    private static void submit(Activity screen, String query) throws Exception {
+        Predicate<SemanticsNode> searchField = n -> SearchTestTags.SEARCH_SCREEN_SEARCH_BAR_TEXT_FIELD.equals(
+                SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getTestTag()));
+        SignedInUser.waitFor("the search field", () -> node(screen, searchField)).getConfig()
+                .get(SemanticsActions.INSTANCE.getSetText()).getAction()
+                .invoke(new AnnotatedString(query, Collections.emptyList(), Collections.emptyList()));
+        SignedInUser.waitFor("the typed text", () -> node(screen, n -> {
+            AnnotatedString typed = SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getEditableText());
+            return typed != null && typed.getText().equals(query);
+        }));
+        node(screen, searchField).getConfig().get(SemanticsActions.INSTANCE.getOnImeAction()).getAction().invoke();
+    }
+
     @Test
     public void aSubmittedQueryListsTheMatchingFile() throws Exception {
         SignedInUser.start();
@@ -69,20 +101,27 @@ public class SearchActivityTest {
         SignedInUser.saveOrganization();
         SignedInUser.upload("Budget 2026.txt", "plan".getBytes(StandardCharsets.UTF_8));
         SignedInUser.upload("notes.txt", "misc".getBytes(StandardCharsets.UTF_8));
-        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity screen = controller.get();
 
-        Predicate<SemanticsNode> searchField = n -> SearchTestTags.SEARCH_SCREEN_SEARCH_BAR_TEXT_FIELD.equals(
-                SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getTestTag()));
-        SignedInUser.waitFor("the search field", () -> node(screen, searchField)).getConfig()
-                .get(SemanticsActions.INSTANCE.getSetText()).getAction()
-                .invoke(new AnnotatedString("budget", Collections.emptyList(), Collections.emptyList()));
-        SignedInUser.waitFor("the typed text", () -> node(screen, n -> {
-            AnnotatedString typed = SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getEditableText());
-            return typed != null && typed.getText().equals("budget");
-        }));
-        node(screen, searchField).getConfig().get(SemanticsActions.INSTANCE.getOnImeAction()).getAction().invoke();
+        submit(screen, "budget");
 
         SignedInUser.waitFor("the matching file in the results", () -> node(screen, showing("Budget 2026.txt")));
+        assertNull(node(screen, showing("notes.txt")));
+    }
+
+    @Test
+    public void aQueryMatchingNothingShowsTheEmptyScreen() throws Exception {
+        SignedInUser.start();
+        SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
+        SignedInUser.saveOrganization();
+        SignedInUser.upload("notes.txt", "misc".getBytes(StandardCharsets.UTF_8));
+        controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity screen = controller.get();
+
+        submit(screen, "quarterly");
+
+        SignedInUser.waitFor("the empty screen", () -> node(screen, showing(screen.getString(R.string.no_files_found))));
         assertNull(node(screen, showing("notes.txt")));
     }
 }
