@@ -100,7 +100,7 @@ public class SparklinesGroup {
         }
 
         public String getSourceStringForXML(Workbook workbook) {
-            return FormulaUtil.getFormula(sourceExpression.getNode(), workbook, true);
+            return FormulaUtil.getFormula(sourceExpression.getNode(), workbook, destinationRange.getStartRowIndex(), destinationRange.getStartColIndex(), true);
         }
 
         @Override

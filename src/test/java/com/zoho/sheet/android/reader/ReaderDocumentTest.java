@@ -214,17 +214,10 @@ public class ReaderDocumentTest {
         reader.documentStateHandler.gridViewManager.goToRng(prices.getAssociatedName(), new RangeImpl<>(0, 0, 0, 1), true, false);
         idle(200);
         assertEquals("2", formulaBar.getText().toString());
-        // the status bar shows the range's sum and count; under load the server's reply to a request sent
-        // while the selection was changing can land last, so the range is selected again now and then
+        // the status bar shows the range's sum and count
         View bar = reader.findViewById(R.id.quick_functions_bar);
-        for (int i = 0; i < 400 && !("2".contentEquals(((TextView) bar.findViewWithTag("view_5_5")).getText())
-                && "8".contentEquals(((TextView) bar.findViewWithTag("view_1_1")).getText())); i++) {
-            if (i % 100 == 99) {
-                reader.documentStateHandler.gridViewManager.goToRng(prices.getAssociatedName(), new RangeImpl<>(0, 0, 0, 1), true, false);
-            }
-            Thread.sleep(50);
-            idle(50);
-        }
+        SignedInUser.waitFor("the range's sum and count", () -> "2".contentEquals(((TextView) bar.findViewWithTag("view_5_5")).getText())
+                && "8".contentEquals(((TextView) bar.findViewWithTag("view_1_1")).getText()) ? true : null);
         assertEquals("8", ((TextView) bar.findViewWithTag("view_1_1")).getText().toString());
         assertEquals("2", ((TextView) bar.findViewWithTag("view_5_5")).getText().toString());
     }
@@ -266,12 +259,18 @@ public class ReaderDocumentTest {
 
     @Test
     public void sparklineOfTheDocumentIsDrawnFromItsSourceCells() throws Exception {
-        ReaderActivity reader = open(TREND, "Trend");
+        // the book's sparkline in C1, and one more in C2 whose source is relative: A1:B1 as seen from C2
+        ReaderActivity reader = open(TREND.replace("</table:table-row><calcext:Sparklines>", "</table:table-row><table:table-row>"
+                + "<table:table-cell table:number-columns-repeated=\"2\"/><table:table-cell office:value-type=\"string\"><text:p>up</text:p>"
+                + "</table:table-cell></table:table-row><calcext:Sparklines>").replace("</calcext:SparklinesGroup>",
+                "<calcext:Sparkline calcext:source=\"A1:B1\" calcext:destination=\"C2\" calcext:orientation=\"horizontal\"/></calcext:SparklinesGroup>"), "Trend");
         Sheet trend = cellsOf("Trend", 2);
         assertEquals("line", trend.getSparklineProperty(0, 2).getSparklineType());
         CellContent cell = reader.documentStateHandler.gridViewPresenter.gridMetaData.getCellContent(0, 2);
         assertTrue(cell.containsSparkline());
         assertEquals("[1.0, 4.0]", cell.getSparklineProperty().getData().getFirst().toString());
+        assertEquals("[1.0, 4.0]", reader.documentStateHandler.gridViewPresenter.gridMetaData.getCellContent(1, 2)
+                .getSparklineProperty().getData().getFirst().toString());
     }
 
     @Test

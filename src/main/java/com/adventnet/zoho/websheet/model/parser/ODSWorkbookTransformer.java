@@ -561,7 +561,7 @@ public class ODSWorkbookTransformer implements ODSEventListener {
             SparklinesGroup.SparklineOrientation destinationOrientation = destinationRange.getRowSize() == 1 && destinationRange.getColSize() == 1
                     ? SparklinesGroup.SparklineOrientation.SINGLE_CELL
                     : destinationRange.getRowSize() == 1 ? SparklinesGroup.SparklineOrientation.HORIZONTAL : SparklinesGroup.SparklineOrientation.VERTICAL;
-            Expression sourceExpression = ExpressionImpl.getInstanceFromXMLCellFormula(workbook, source, 0, 0, CellReference.ReferenceMode.A1);
+            Expression sourceExpression = ExpressionImpl.getInstanceFromXMLCellFormula(workbook, source, destinationRange.getStartRowIndex(), destinationRange.getStartColIndex(), CellReference.ReferenceMode.A1);
             sparklines.add(new SparklinesGroup.Sparkline(sourceExpression, destinationRange, sourceOrientation, destinationOrientation));
             sparklineAxisMinimum = yAxisMinimum == null ? null : Double.valueOf(yAxisMinimum);
             sparklineAxisMaximum = yAxisMaximum == null ? null : Double.valueOf(yAxisMaximum);

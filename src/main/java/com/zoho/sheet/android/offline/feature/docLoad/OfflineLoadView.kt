@@ -173,12 +173,15 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
         toolbarView.refreshToolbar(true, null, null, null, true, true)
 
         // No load starts until the forced-update check succeeds. If that check fails, returns a
-        // code other than 200, or has no response, nothing is loaded from here.
+        // code other than 200, or has no response, nothing is loaded from here. A check that ends
+        // before the activity starts is seen both on start and when its posted value arrives, so
+        // the observers are removed once it is handled: the workbook loads once.
         viewModel.forceupdateTaskObserver.observe(activity, Observer { task ->
             if(task != null) {
                 if (task.taskStatus == 1 && task.taskResult.serviceResultCode == 200) {
                     val onResult = task.taskResult.response
                     if(onResult != null) {
+                        viewModel.forceupdateTaskObserver.removeObservers(activity)
                         onForcedUpdateCheckResult(onResult, documentType, rid, documentTitle)
                         // The flag must be cleared before observing, because the remote workbook
                         // observer uses it to pick between the online branch and the
@@ -577,6 +580,7 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
                                             if (task1.taskStatus == 1 && task1.taskResult.serviceResultCode == 200) {
                                                 val result = task1.taskResult.response
                                                 if (result != null) {
+                                                    viewModel.forceupdateTaskObserver.removeObservers(activity)
                                                     onForcedUpdateCheckResult(result, null, task.getResult().docId!!, fileName)
                                                     loadRemoteWorkbookOnline(task.getResult().docId!!, fileName, filePath + File.separator + fileName)
                                                 }

@@ -18,7 +18,9 @@ import com.adventnet.zoho.websheet.model.response.helper.ResponseUtils;
 import com.adventnet.zoho.websheet.model.response.holder.ConstraintResponseHolder;
 import com.adventnet.zoho.websheet.model.util.Utility;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
@@ -47,9 +49,11 @@ public class ConstraintJsonResponseCreator implements ResponseCreator {
         JSONObject sheetsJson = new JSONObject();
         CellResponse cellResponse = responseHolder.getCellsReponse();
         if (cellResponse != null) {
+            // a range asked twice (two sparklines of one source) is answered once
+            Set<String> added = new HashSet<>();
             for (RangeWrapper asked : cellResponse.getRanges()) {
                 for (RangeWrapper range : constraints.getRangeIntersectingWithDOMViewPort(asked)) {
-                    addCells(sheetsJson, range);
+                    if (added.add(range.toString())) addCells(sheetsJson, range);
                 }
             }
         }
