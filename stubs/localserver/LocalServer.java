@@ -1014,7 +1014,8 @@ public final class LocalServer {
             json(ex, 200, Collections.singletonMap("status", "recorded"));
             return;
         }
-        List<JsonObject> items = items(data(ex));
+        JsonElement data = data(ex);
+        List<JsonObject> items = items(data);
         if (type.equals("labels") && seg.length == 4 && seg[2].equals("relationships")) {
             need("labels", id);
             for (JsonObject o : items) labels(need(attr(o, "resource_id", str(o, "id")))).add(id);
@@ -1029,7 +1030,8 @@ public final class LocalServer {
         }
         List<Res> made = new ArrayList<>();
         for (JsonObject o : items) made.add(create(type, attrs(o)));
-        json(ex, 201, made.size() == 1 ? one(made.get(0)) : list(made, Collections.emptyMap(), base + "/api/v1/" + type));
+        // a list sent (the SDK's createAll) is answered with a list, even of one
+        json(ex, 201, data.isJsonArray() || made.size() != 1 ? list(made, Collections.emptyMap(), base + "/api/v1/" + type) : one(made.get(0)));
     }
 
     /** POST /api/v1/{type}: a folder or empty document, or any other resource the app sends. */

@@ -103,6 +103,9 @@ public class NewShareTest {
 
         SignedInUser.waitFor("the permission on the server", () ->
                 SignedInUser.get("files/" + folder + "/permissions").contains("ann.lee@example.com") ? true : null);
+        // the screen's own refresh after the share counts the new collaborator; their list shows them
+        tap(waitForText(screen.getString(R.string.share_collaborators) + " (1)"));
+        SignedInUser.waitFor("the person in the member list", () -> shown(screen.findViewById(R.id.rv_members), "ann.lee@example.com"));
     }
 
     @Test
