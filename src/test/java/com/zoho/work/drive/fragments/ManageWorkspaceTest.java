@@ -31,7 +31,7 @@ import localserver.LocalServer;
 
 /**
  * C5: the manage screen of a team folder: renaming it (general tab), a member's role changed and a
- * member removed (members tab), a setting (settings tab), and a trashed file put back (trash tab).
+ * member removed and the admin leaving (members tab), a setting (settings tab), and a trashed file put back (trash tab).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManageWorkspaceTest {
@@ -58,7 +58,7 @@ public class ManageWorkspaceTest {
         ManageWorkspaceFragment manage = manage(folder);
         tab(manage, 1);
 
-        pickInRolePopup(manage, R.id.role_organizer);
+        pickInRolePopup(manage, "Jane Roe", R.id.role_organizer);
 
         SignedInUser.waitFor("the new role on the server", () ->
                 SignedInUser.get("permissions/" + member).contains("\"role_id\":2") ? true : null);
@@ -71,14 +71,30 @@ public class ManageWorkspaceTest {
         ManageWorkspaceFragment manage = manage(folder);
         tab(manage, 1);
 
-        pickInRolePopup(manage, R.id.role_remove_member);
-        Dialog confirm = SignedInUser.waitFor("the removal question", () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
-        ((androidx.appcompat.app.AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickInRolePopup(manage, "Jane Roe", R.id.role_remove_member);
+        confirmRemoval();
 
         SignedInUser.waitFor("the member gone from the server", () ->
                 SignedInUser.get("workspaces/" + folder + "/permissions").contains("jane@localhost") ? null : true);
-        SignedInUser.waitFor("the member gone from the list", () -> janesRow(manage) == null ? true : null);
+        SignedInUser.waitFor("the member gone from the list", () -> row(manage, "Jane Roe") == null ? true : null);
+    }
+
+    @Test
+    public void anAdminLeavesTheTeamFolderFromTheMembersTabWhileAnotherAdminStays() throws Exception {
+        String folder = teamFolder("Budget");
+        permission(folder, LocalServer.SEED_USER_EMAIL, LocalServer.SEED_USER_NAME, 1);
+        permission(folder, "jane@localhost", "Jane Roe", 1);
+        ManageWorkspaceFragment manage = manage(folder, true);
+        TabLayout tabs = manage.getView().findViewById(R.id.main_tab_view);
+        SignedInUser.waitFor("the members tab open", () -> tabs.getSelectedTabPosition() == 1 ? true : null);
+
+        pickInRolePopup(manage, LocalServer.SEED_USER_NAME, R.id.role_remove_member);
+        confirmRemoval();
+
+        SignedInUser.waitFor("the user no longer a member on the server", () ->
+                SignedInUser.get("workspaces/" + folder + "/permissions").contains(LocalServer.SEED_USER_EMAIL) ? null : true);
+        SignedInUser.waitFor("the user gone from the list", () -> row(manage, LocalServer.SEED_USER_NAME) == null ? true : null);
+        SignedInUser.waitFor("the other admin still listed", () -> row(manage, "Jane Roe"));
     }
 
     @Test
@@ -134,34 +150,51 @@ public class ManageWorkspaceTest {
 
     /** Jane Roe, an editor of the team folder, as the server holds its members. */
     private static String member(String folder) throws Exception {
-        return SignedInUser.create("permissions", "{\"resource_id\":\"" + folder + "\",\"email_id\":\"jane@localhost\",\"display_name\":\"Jane Roe\","
-                + "\"shared_type\":\"workspace\",\"role_id\":5}");
+        return permission(folder, "jane@localhost", "Jane Roe", 5);
     }
 
-    /** Jane Roe's row in the members tab, else null. */
-    private static View janesRow(ManageWorkspaceFragment manage) {
-        View row = shown(manage.getView(), "Jane Roe");
+    /** A member of the team folder in the role, as the server holds its members. */
+    private static String permission(String folder, String email, String name, int role) throws Exception {
+        return SignedInUser.create("permissions", "{\"resource_id\":\"" + folder + "\",\"email_id\":\"" + email + "\",\"display_name\":\"" + name + "\","
+                + "\"shared_type\":\"workspace\",\"role_id\":" + role + "}");
+    }
+
+    /** The member's row in the members tab, else null. */
+    private static View row(ManageWorkspaceFragment manage, String name) {
+        View row = shown(manage.getView().findViewById(R.id.members_recycler_view), name);
         while (row != null && !(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
         return row;
     }
 
-    /** Taps Jane's role in the members tab, then the choice in the role popup. */
-    private static void pickInRolePopup(ManageWorkspaceFragment manage, int choice) throws Exception {
-        SignedInUser.waitFor("the member's row", () -> janesRow(manage)).findViewById(R.id.member_role_spinner).performClick();
+    /** Taps the member's role in the members tab, then the choice in the role popup. */
+    private static void pickInRolePopup(ManageWorkspaceFragment manage, String name, int choice) throws Exception {
+        SignedInUser.waitFor("the member's row", () -> row(manage, name)).findViewById(R.id.member_role_spinner).performClick();
         PopupWindow roles = SignedInUser.waitFor("the role popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         roles.getContentView().findViewById(choice).performClick();
     }
 
+    /** Answers OK to the removal question. */
+    private static void confirmRemoval() throws Exception {
+        Dialog confirm = SignedInUser.waitFor("the removal question", () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        ((androidx.appcompat.app.AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     /** The team folder's manage screen over the main screen, as its admin opens it (TeamFolderMainFragment.manageTeamFolder). */
     private static ManageWorkspaceFragment manage(String folder) throws Exception {
+        return manage(folder, false);
+    }
+
+    /** As above; to leave, it opens on the members tab (ChangeAdminCallback: TeamFolderMainFragment.manageTeamFolder(true)). */
+    private static ManageWorkspaceFragment manage(String folder, boolean leave) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SignedInUser.waitFor("the main screen's page", () -> main.getSupportFragmentManager().findFragmentById(R.id.main_fragment));
         Bundle args = new Bundle();
         args.putString("workspace_id", folder);
         args.putInt("user_current_role_in_ws", 1);
-        args.putBoolean("is_leave_team_folder", false);
+        args.putBoolean("is_leave_team_folder", leave);
         ManageWorkspaceFragment manage = new ManageWorkspaceFragment();
         manage.setArguments(args);
         main.getSupportFragmentManager().beginTransaction().add(R.id.main_fragment, manage, main.getString(R.string.tag_manage_team_fragment))
