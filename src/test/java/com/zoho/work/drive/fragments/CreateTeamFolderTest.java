@@ -8,23 +8,29 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.core.view.GravityCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.zoho.contactchips.ChipsView;
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.activities.WorkSpaceOptionsActivity;
+import com.zoho.work.drive.module.main.MainActivity;
 import com.zoho.work.drive.utils.SignedInUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import localserver.LocalServer;
 
 /**
  * C5: the team-folder options screen: creating a team folder stores it in the team, a team member
- * picked while creating it becomes its member, joining a browsed one makes the user its member.
+ * picked while creating it becomes its member, listed in its members screen, and the drawer counts the
+ * new folder; joining a browsed one makes the user its member.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTeamFolderTest {
@@ -45,14 +51,20 @@ public class CreateTeamFolderTest {
     }
 
     @Test
-    public void aTeamMemberPickedWhileCreatingBecomesAMemberOfTheNewTeamFolder() throws Exception {
+    @Config(qualifiers = "w360dp-h760dp")
+    public void aTeamMemberPickedWhileCreatingIsListedInTheNewTeamFolderCountedInTheDrawer() throws Exception {
         SignedInUser.server = LocalServer.start();
         SignedInUser.create("users", "{\"display_name\":\"Jane Roe\",\"email_id\":\"jane@localhost\",\"entity_id\":\"10000077\",\"contactType\":1}");
         SignedInUser.startBehindLicenceCheck();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignedInUser.waitFor("the main screen's page", () -> main.getSupportFragmentManager().findFragmentById(R.id.main_fragment));
+        // the drawer's + starts the create screen for the main screen's result (NavigationMainFragment
+        // .callWorkSpaceOptionsActivity); the refused licence grants no capability to tap it, so it is started as the + does
         Bundle options = new Bundle();
         options.putInt("workspace_options_selection", 20);
-        Intent intent = new Intent().putExtra("workspace_options", options);
-        WorkSpaceOptionsActivity screen = Robolectric.buildActivity(WorkSpaceOptionsActivity.class, intent).setup().get();
+        Intent intent = new Intent(main, WorkSpaceOptionsActivity.class).putExtra("workspace_options", options);
+        main.startActivityForResult(intent, 2001);
+        WorkSpaceOptionsActivity screen = Robolectric.buildActivity(WorkSpaceOptionsActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
 
         SignedInUser.<View>waitFor("the add-member button", () -> screen.findViewById(R.id.member_image_view)).performClick();
         ChipsView chips = SignedInUser.waitFor("the member field", () -> screen.findViewById(R.id.add_members_chip));
@@ -70,6 +82,22 @@ public class CreateTeamFolderTest {
                 shadowOf(screen).getResultIntent() == null ? null : shadowOf(screen).getResultIntent().getStringExtra("workspace_id"));
         SignedInUser.waitFor("Jane a member on the server", () ->
                 SignedInUser.get("workspaces/" + folder + "/permissions").contains("\"email_id\":\"jane@localhost\"") ? true : null);
+        shadowOf(main).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        // the refused licence grants no capability to list team folders: the drawer counts the joined ones
+        main.mDrawerLayout.openDrawer(GravityCompat.START, false);
+        SignedInUser.waitFor("the new team folder counted in the drawer", () ->
+                shown(main.findViewById(R.id.navigation_drawer), main.getString(R.string.team_folders_count_plural, 1, 1)));
+        main.mDrawerLayout.closeDrawers();
+        shadowOf(main).clickMenuItem(R.id.action_manage_team_folder);
+        ManageWorkspaceFragment manage = SignedInUser.waitFor("the manage screen", () -> {
+            Fragment f = main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.tag_manage_team_fragment));
+            return f != null && f.getView() != null ? (ManageWorkspaceFragment) f : null;
+        });
+        TabLayout tabs = manage.getView().findViewById(R.id.main_tab_view);
+        SignedInUser.waitFor("the members tab", () -> tabs.getTabCount() > 1 ? true : null);
+        tabs.getTabAt(1).select();
+        SignedInUser.waitFor("Jane in the members tab", () -> shown(manage.getView(), "jane@localhost"));
     }
 
     @Test
