@@ -42,6 +42,7 @@ public class LeaveTeamFolderTest {
         SignedInUser.startBehindLicenceCheck();
         Workspace folder = waitFor("the stored Budget", () -> WorkSpaceLoader.getWorkspaceObject("workspace_id = ?", new String[]{budget}));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignedInUser.waitFor("the main screen's page", () -> main.getSupportFragmentManager().findFragmentById(R.id.main_fragment));
         // Budget opened as the drawer's row opens it
         main.onWorkSpaceSelection(1, folder, main.getString(R.string.tag_workspace_fragment), true, false);
 
