@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -106,19 +107,18 @@ public class FileActionsTest {
         SignedInUser.startBehindLicenceCheck();
         clearDevice();
         SignedInUser.upload("Minutes.txt", "m".getBytes());
+        // as after a first sign-in: the main screen clears the flag when its first server calls have answered and it has built the drawer again
+        ZDocsPreference.instance.setIsInitialLogin(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the main screen has opened its start screen; then Recent, as the drawer's Recent entry opens it
-        SignedInUser.waitFor("the main screen's own start screen", () -> {
-            Fragment start = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-            return start != null && start.getView() != null && start.getView().isShown() ? start : null;
-        });
-        Bundle args = new Bundle();
-        args.putInt("selected_position", 1);
-        UserBasedListFragment recent = new UserBasedListFragment();
-        recent.setArguments(args);
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, recent).commitNow();
+        SignedInUser.waitFor("the first server calls", () -> ZDocsPreference.instance.getIsInitialLogin() ? null : true);
 
-        SignedInUser.waitFor("the Minutes.txt row in Recent", () -> recent.getView() != null ? shown(recent.getView(), "Minutes.txt") : null);
+        main.mDrawerLayout.openDrawer(GravityCompat.START, false);
+        tap(SignedInUser.waitFor("the drawer's Recent", () -> shown(main.findViewById(R.id.navigation_drawer), main.getString(R.string.recent_files))));
+
+        SignedInUser.waitFor("the Minutes.txt row in Recent", () -> {
+            Fragment recent = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+            return recent instanceof UserBasedListFragment && recent.getView() != null ? shown(recent.getView(), "Minutes.txt") : null;
+        });
     }
 
     @Test
