@@ -2,15 +2,19 @@ package com.zoho.work.drive.module.main;
 
 import static com.zoho.work.drive.utils.SignedInUser.shown;
 import static com.zoho.work.drive.utils.SignedInUser.tap;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -33,7 +37,7 @@ import localserver.LocalServer;
 
 /**
  * A2: the main screen's drawer switches to another organisation, and its My Folders lists My Folder, whose
- * menu sorts the list and switches it between list and grid.
+ * menu (no team folder's actions in it) sorts the list and switches it between list and grid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
@@ -60,6 +64,15 @@ public class MainActivityTest {
     @Test
     public void myFoldersInTheDrawerListsMyFolder() throws Exception {
         openMyFolder();
+
+        // My Folder's menu offers its own actions and none of a team folder's
+        Menu menu = SignedInUser.waitFor("My Folder's menu", () -> {
+            Toolbar bar = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView().findViewById(R.id.toolbar);
+            MenuItem sort = bar.getMenu().findItem(R.id.file_action_sort_by);
+            return sort != null && sort.isVisible() ? bar.getMenu() : null;
+        });
+        assertFalse(menu.findItem(R.id.action_Leave_team_folder).isVisible());
+        assertFalse(menu.findItem(R.id.action_manage_team_folder).isVisible());
     }
 
     @Test
