@@ -32,6 +32,8 @@ import com.zoho.work.drive.activities.SplashScreenActivity;
 import com.zoho.work.drive.database.DataBaseManager;
 import com.zoho.work.drive.database.loaders.OrganizationLoader;
 import com.zoho.work.drive.helper.WorkDriveApiHelper;
+import com.zoho.work.drive.module.main.MainActivity;
+import com.zoho.work.drive.module.privatelist.PrivateFilesListFragment;
 import com.zoho.work.drive.preference.ZDocsPreference;
 import com.zoho.work.drive.preference.ZDocsUserPreference;
 
@@ -225,6 +227,18 @@ public final class SignedInUser {
             started = true;
         }
         return started;
+    }
+
+    /**
+     * Starts the main screen as after a first sign-in: it clears the flag when its first server calls have answered and it
+     * has built the drawer again; the private space's answer comes after them and opens My Folders, over any list chosen before.
+     */
+    public static MainActivity startMainAsAfterFirstSignIn() throws Exception {
+        ZDocsPreference.instance.setIsInitialLogin(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the first server calls", () -> ZDocsPreference.instance.getIsInitialLogin() ? null : true);
+        waitFor("My Folders", () -> main.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof PrivateFilesListFragment ? true : null);
+        return main;
     }
 
     /** Runs the main looper until the probe answers non-null (20 s at most). */

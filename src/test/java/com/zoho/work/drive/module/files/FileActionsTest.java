@@ -107,10 +107,7 @@ public class FileActionsTest {
         SignedInUser.startBehindLicenceCheck();
         clearDevice();
         SignedInUser.upload("Minutes.txt", "m".getBytes());
-        // as after a first sign-in: the main screen clears the flag when its first server calls have answered and it has built the drawer again
-        ZDocsPreference.instance.setIsInitialLogin(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SignedInUser.waitFor("the first server calls", () -> ZDocsPreference.instance.getIsInitialLogin() ? null : true);
+        MainActivity main = SignedInUser.startMainAsAfterFirstSignIn();
 
         main.mDrawerLayout.openDrawer(GravityCompat.START, false);
         tap(SignedInUser.waitFor("the drawer's Recent", () -> shown(main.findViewById(R.id.navigation_drawer), main.getString(R.string.recent_files))));

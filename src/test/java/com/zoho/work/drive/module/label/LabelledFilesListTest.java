@@ -2,18 +2,15 @@ package com.zoho.work.drive.module.label;
 
 import static com.zoho.work.drive.utils.SignedInUser.shown;
 import static com.zoho.work.drive.utils.SignedInUser.tap;
-import static org.junit.Assert.assertNull;
 
 import androidx.core.view.GravityCompat;
 
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.module.main.MainActivity;
-import com.zoho.work.drive.preference.ZDocsPreference;
 import com.zoho.work.drive.utils.SignedInUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -33,16 +30,14 @@ public class LabelledFilesListTest {
         // the server's own call that labels a file
         SignedInUser.request("POST", "labels/" + label + "/relationships/files",
                 ("{\"data\":[{\"type\":\"files\",\"id\":\"" + contract + "\"}]}").getBytes(StandardCharsets.UTF_8));
-        // as after a first sign-in: the main screen clears the flag when its first server calls have answered and it has built the drawer again
-        ZDocsPreference.instance.setIsInitialLogin(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SignedInUser.waitFor("the first server calls", () -> ZDocsPreference.instance.getIsInitialLogin() ? null : true);
+        MainActivity main = SignedInUser.startMainAsAfterFirstSignIn();
 
         main.mDrawerLayout.openDrawer(GravityCompat.START, false);
         tap(SignedInUser.waitFor("the drawer's Labels", () -> shown(main.findViewById(R.id.navigation_drawer), main.getString(R.string.labels))));
 
         SignedInUser.waitFor("the Labels list", () -> main.findViewById(R.id.filter_header_text) != null && main.findViewById(R.id.filter_header_text).isShown() ? true : null);
-        SignedInUser.waitFor("the contract row in the Labels list", () -> shown(main.findViewById(R.id.main_fragment), "contract.txt"));
-        assertNull(shown(main.findViewById(R.id.main_fragment), "notes.txt"));
+        // My Folders' list may still stand while the Labels list loads: wait for the contract shown without the notes
+        SignedInUser.waitFor("the Labels list holding the contract alone", () -> shown(main.findViewById(R.id.main_fragment), "notes.txt") == null
+                ? shown(main.findViewById(R.id.main_fragment), "contract.txt") : null);
     }
 }

@@ -21,12 +21,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.work.drive.R;
-import com.zoho.work.drive.preference.ZDocsPreference;
 import com.zoho.work.drive.utils.SignedInUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,7 +47,7 @@ public class MainActivityTest {
     public void theDrawerSwitchesToAnotherOrganisation() throws Exception {
         SignedInUser.startBehindLicenceCheck();
         String second = SignedInUser.create("organization", "{\"name\":\"Second Organisation\",\"organization_type\":2,\"member_type\":1,\"role_id\":1,\"shared_status\":\"ACTIVE\"}");
-        startMain();
+        main = SignedInUser.startMainAsAfterFirstSignIn();
         main.mDrawerLayout.openDrawer(GravityCompat.START);
         frames(main);
         main.findViewById(R.id.name_layout).performClick();
@@ -101,7 +99,7 @@ public class MainActivityTest {
         SignedInUser.startBehindLicenceCheck();
         SignedInUser.upload("Alpha.txt", "alpha".getBytes());
         SignedInUser.upload("Plan.txt", "plan".getBytes());
-        startMain();
+        main = SignedInUser.startMainAsAfterFirstSignIn();
         Fragment before = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
         main.mDrawerLayout.openDrawer(GravityCompat.START);
         frames(main);
@@ -128,13 +126,6 @@ public class MainActivityTest {
         int[] at = new int[2];
         row.getLocationInWindow(at);
         return at[1];
-    }
-
-    /** Starts the main screen as after a first sign-in, and waits for its first server calls (the flag cleared). */
-    private void startMain() throws Exception {
-        ZDocsPreference.instance.setIsInitialLogin(true);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SignedInUser.waitFor("the first server calls", () -> ZDocsPreference.instance.getIsInitialLogin() ? null : true);
     }
 
     /** Lets the screen run a second of frames: the looper's clock moves on and the window is drawn, as a device does. */

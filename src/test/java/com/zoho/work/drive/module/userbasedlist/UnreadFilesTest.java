@@ -11,12 +11,10 @@ import androidx.core.view.GravityCompat;
 import com.google.gson.JsonParser;
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.module.main.MainActivity;
-import com.zoho.work.drive.preference.ZDocsPreference;
 import com.zoho.work.drive.utils.SignedInUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -39,10 +37,7 @@ public class UnreadFilesTest {
         String memo = upload("memo.txt", design);
         upload("notes.txt", design);
         SignedInUser.put("files/" + memo, "{\"is_unread\":true}");
-        // as after a first sign-in: the main screen clears the flag when its first server calls have answered
-        ZDocsPreference.instance.setIsInitialLogin(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SignedInUser.waitFor("the first server calls", () -> ZDocsPreference.instance.getIsInitialLogin() ? null : true);
+        MainActivity main = SignedInUser.startMainAsAfterFirstSignIn();
 
         main.mDrawerLayout.openDrawer(GravityCompat.START, false);
         tap(SignedInUser.waitFor("the drawer's All unread", () -> shown(main.findViewById(R.id.navigation_drawer), main.getString(R.string.all_unread))));
