@@ -13,6 +13,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.zoho.teamdrive.sdk.client.ZTeamDriveAPIConnector;
 import com.zoho.teamdrive.sdk.model.PrivateSpace;
@@ -240,6 +242,11 @@ public class OfflineWorkerTest {
         SignedInUser.waitFor("the file's preview page", () -> viewer.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f.getArguments() != null && name.equals(f.getArguments().getString("document_name")))
                 ? true : null);
+        // the preview's download runs as the file's one unique work: an offline request made while it runs is dropped
+        SignedInUser.waitFor("the preview's download", () -> {
+            List<WorkInfo> work = WorkManagerImpl.getInstance(app).getWorkInfosForUniqueWork(id).get();
+            return !work.isEmpty() && work.stream().allMatch(w -> w.getState().isFinished()) ? true : null;
+        });
 
         shadowOf(viewer).clickMenuItem(R.id.action_more);
         RecyclerView options = SignedInUser.waitFor("the options sheet", () -> {
