@@ -1053,6 +1053,7 @@ public final class LocalServer {
                 r.a.put("is_partof", true);
                 r.a.putIfAbsent("is_org_team_folder", false);
                 r.a.putIfAbsent("is_public_within_team", false);
+                r.a.putIfAbsent("is_pinned", false);
                 r.a.put("role_id", 1);
                 r.a.put("created_by", SEED_USER_NAME);
                 r.a.put("created_by_zuid", SEED_USER_ID);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.zoho.contactchips.ChipsView;
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.activities.PropertiesOptionsActivity;
+import com.zoho.work.drive.database.loaders.APIFetchLoader;
 import com.zoho.work.drive.utils.SignedInUser;
 import com.zoho.workdrive.webservice.data.model.Contact;
 import com.zoho.workdrive.webservice.data.response.FileResponse;
@@ -170,6 +171,8 @@ public class NewShareTest {
     @Test
     public void thePermalinkOpensForEveryoneFromItsSettings() throws Exception {
         open();
+        // the screen opens the settings once it holds the file's permissions; before, it asks to try again
+        SignedInUser.waitFor("the file's permissions", () -> APIFetchLoader.isPagingIDExists(folder, "permissions", 10) ? true : null);
         tap(waitForText(screen.getString(R.string.share_permalink)));
         SignedInUser.<View>waitFor("the permalink settings", () -> screen.findViewById(R.id.permalink_settings_everyone)).performClick();
         screen.findViewById(R.id.permalink_settings_save).performClick();
