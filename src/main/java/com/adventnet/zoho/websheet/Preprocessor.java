@@ -7,6 +7,7 @@ import com.adventnet.zoho.websheet.model.util.EngineConstants;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 
 /**
@@ -21,8 +22,8 @@ public class Preprocessor {
     public void setEngineProperties(Context context) throws IOException {
         EngineConstants.context = context.getApplicationContext();
         EngineConstants.assets = context.getAssets();
-        EngineConstants.prolog_file = EngineConstants.assets.open(EngineConstants.ENGINEDIR + File.separator + "prolog.xml");
-        EngineConstants.manifest_file = EngineConstants.assets.open(EngineConstants.ENGINETEMPLATEDIR + File.separator + "META-INF" + File.separator + "manifest.xml");
+        EngineConstants.prolog_file = new AssetStream(EngineConstants.ENGINEDIR + File.separator + "prolog.xml");
+        EngineConstants.manifest_file = new AssetStream(EngineConstants.ENGINETEMPLATEDIR + File.separator + "META-INF" + File.separator + "manifest.xml");
         Locale locale = context.getResources().getConfiguration().getLocales().get(0);
         if (locale != null) {
             EngineConstants.defaultLocale = locale;
@@ -40,5 +41,43 @@ public class Preprocessor {
             profile = new UserProfile(entity);
         }
         return profile;
+    }
+
+    /**
+     * An asset that each writer reads to its end and closes: it is opened on the first read, and
+     * closing it lets the next write open it again from the start.
+     */
+    private static final class AssetStream extends InputStream {
+        private final String path;
+        private InputStream in;
+
+        AssetStream(String path) {
+            this.path = path;
+        }
+
+        private InputStream in() throws IOException {
+            if (in == null) {
+                in = EngineConstants.assets.open(path);
+            }
+            return in;
+        }
+
+        @Override
+        public int read() throws IOException {
+            return in().read();
+        }
+
+        @Override
+        public int read(byte[] b, int off, int len) throws IOException {
+            return in().read(b, off, len);
+        }
+
+        @Override
+        public void close() throws IOException {
+            if (in != null) {
+                in.close();
+                in = null;
+            }
+        }
     }
 }

@@ -120,6 +120,9 @@ public class Pattern {
         if (type == null) {
             type = Cell.Type.FLOAT;
         }
+        if (type != Cell.Type.FRACTION) {
+            patternString = quotedTextAsLiteral(patternString);
+        }
         switch (type) {
             case DATE:
             case TIME:
@@ -140,6 +143,23 @@ public class Pattern {
                 }
                 return new DecimalFormat(patternString, symbols);
         }
+    }
+
+    /** Text in double quotes ("0.0\" kg\"") becomes a literal of the Java formats, which quote with '. */
+    private static String quotedTextAsLiteral(String patternString) {
+        StringBuilder sb = new StringBuilder();
+        boolean quoted = false;
+        for (char c : patternString.toCharArray()) {
+            if (c == '"') {
+                quoted = !quoted;
+                sb.append('\'');
+            } else if (c == '\'' && quoted) {
+                sb.append("''");
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     private static Format getDefaultFormat(Cell.Type type, Locale locale, Locale currencyLocale) {

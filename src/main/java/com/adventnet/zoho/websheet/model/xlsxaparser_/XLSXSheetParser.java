@@ -4,6 +4,7 @@ import com.adventnet.zoho.websheet.model.Cell;
 import com.adventnet.zoho.websheet.model.CellImpl;
 import com.adventnet.zoho.websheet.model.Sheet;
 import com.adventnet.zoho.websheet.model.Value;
+import com.adventnet.zoho.websheet.model.style.Pattern;
 import com.adventnet.zoho.websheet.model.util.Utility;
 
 import java.util.List;
@@ -14,7 +15,8 @@ import org.xmlpull.v1.XmlPullParser;
  * Parses a worksheet part's cells (sheetData): each c element with its reference (r), type (t),
  * style index (s), value (v), inline string (is/t) and formula (f) becomes the cell of the sheet.
  * Types: s a shared string (v is its index), inlineStr, str a formula's text result, b a boolean,
- * e an error, d an ISO date, anything else a number. The sheet's autoFilter is read too.
+ * e an error, d an ISO date, anything else a number; the number format of the cell's style is
+ * the cell's pattern. The sheet's autoFilter is read too.
  */
 class XLSXSheetParser extends XMLFileParser implements XMLParser {
 
@@ -110,6 +112,11 @@ class XLSXSheetParser extends XMLFileParser implements XMLParser {
         Cell cell = sheet.getCell(row, col);
         if (cellStyleIndex != null && !"0".equals(cellStyleIndex)) {
             ((CellImpl) cell).setStyleNameFromParser(XLSXConstants.CELLSTYLE_PREFIX + cellStyleIndex);
+            // the number format of the style (numFmtId of its xf)
+            Pattern pattern = xlsxt.getPattern(XLSXConstants.CELLSTYLE_PREFIX + cellStyleIndex);
+            if (pattern != null) {
+                ((CellImpl) cell).setPatternFromParser(pattern);
+            }
         }
         if (formula != null && !formula.isEmpty()) {
             ((CellImpl) cell).setFormulaFromParser("=" + Utility.convertExcelStyleFormulaToOO(formula, Locale.getDefault()));
@@ -117,6 +124,11 @@ class XLSXSheetParser extends XMLFileParser implements XMLParser {
         Value cellValue = readValue();
         if (cellValue != null) {
             ((CellImpl) cell).setValueFromParser(cellValue);
+        }
+        if (cellValue != null || (formula != null && !formula.isEmpty())) {
+            // the used area the writers and ranges walk reaches the last cell with content
+            sheet.setUsedRowIndex(Math.max(sheet.getUsedRowIndex(), row));
+            sheet.setUsedColumnIndex(Math.max(sheet.getUsedColumnIndex(), col));
         }
     }
 
