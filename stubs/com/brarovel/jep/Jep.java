@@ -1,6 +1,8 @@
 /* Stand-in for the expression-parser core that com.brarovel.jep lacks: outside code no registry serves, written from its callers. */
 package com.brarovel.jep;
 
+import com.adventnet.zoho.websheet.model.ext.parser.ASTArrayNode;
+import com.brarovel.jep.parser.ASTConstant;
 import com.brarovel.jep.parser.Node;
 import java.util.ArrayList;
 import java.util.List;
@@ -9,8 +11,9 @@ import java.util.List;
  * Holds the components (evaluator, function, operator and variable tables, node and number
  * factories), parses expression text into a tree and evaluates it.
  * Syntax: numbers, "text", TRUE/FALSE, names (variables, a quoted sheet name allowed), ranges
- * (A1:B2), name(arg, arg...) with empty arguments allowed, parentheses and the operators of the
- * operator table by precedence (prefix and suffix operators bind tightest after the range).
+ * (A1:B2), inline arrays of constants ({1,2;3,4}), name(arg, arg...) with empty arguments allowed,
+ * parentheses and the operators of the operator table by precedence (prefix and suffix operators
+ * bind tightest after the range).
  */
 public class Jep {
     private Evaluator evaluator;
@@ -197,6 +200,9 @@ public class Jep {
                 expect(')');
                 return n;
             }
+            if (c == '{') {
+                return array();
+            }
             if (c == '"') {
                 StringBuilder sb = new StringBuilder();
                 pos++;
@@ -282,6 +288,56 @@ public class Jep {
                 return nodeFactory.buildVariableNode(name);
             }
             throw new ParseException("Unexpected '" + c + "'", pos);
+        }
+
+        /**
+         * An inline array of constants, {1,2;3,4} (',' between columns, ';' between rows) or as
+         * ODF writes it {1;2|3;4} (';' between columns, '|' between rows).
+         */
+        private Node array() throws ParseException {
+            int end = in.indexOf('}', pos);
+            boolean odf = end > pos && in.substring(pos, end).indexOf('|') >= 0;
+            pos++;
+            ASTArrayNode node = new ASTArrayNode();
+            int rows = 1;
+            int cols = 0;
+            int count = 0;
+            while (true) {
+                skip();
+                boolean negative = pos < in.length() && in.charAt(pos) == '-';
+                if (negative || (pos < in.length() && in.charAt(pos) == '+')) {
+                    pos++;
+                }
+                Node element = primary();
+                if (!(element instanceof ASTConstant) || (negative && !(((ASTConstant) element).getValue() instanceof Number))) {
+                    throw new ParseException("An array holds constants only", pos);
+                }
+                if (negative) {
+                    ((ASTConstant) element).setValue(-((Number) ((ASTConstant) element).getValue()).doubleValue());
+                }
+                element.jjtSetParent(node);
+                node.jjtAddChild(element, count++);
+                skip();
+                char d = pos < in.length() ? in.charAt(pos) : 0;
+                pos++;
+                if (d == ',' || (odf && d == ';')) {
+                    continue;
+                }
+                if (cols == 0) {
+                    cols = count;
+                }
+                if (count != rows * cols) {
+                    throw new ParseException("Rows of an array differ in length", pos);
+                }
+                if (d == '}') {
+                    node.setDimensions(rows, cols);
+                    return node;
+                }
+                if (d != (odf ? '|' : ';')) {
+                    throw new ParseException("Expected '}'", pos);
+                }
+                rows++;
+            }
         }
 
         private void expect(char c) throws ParseException {

@@ -48,7 +48,7 @@ public class Sum extends PostfixMathCommand implements MathematicsFunctionI {
 
     /** The n arguments on top of the stack in their written order, arrays spread out. */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    static Vector popArguments(Stack<Object> stack, int n) {
+    public static Vector popArguments(Stack<Object> stack, int n) {
         Vector args = new Vector();
         for (int i = 0; i < n; i++) {
             Object obj = stack.pop();

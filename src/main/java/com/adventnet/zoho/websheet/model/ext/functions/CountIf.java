@@ -26,8 +26,8 @@ import java.util.regex.PatternSyntaxException;
  * The conditional aggregates. The id picks the function and its argument layout:
  * COUNTIF(range, criteria), SUMIF and AVERAGEIF(range, criteria[, values]),
  * COUNTIFS(range1, criteria1, ...), SUMIFS and AVERAGEIFS(values, range1, criteria1, ...).
- * A criteria is a value, or a text with a leading comparison (<, <=, >, >=, <>, =) and may hold a
- * pattern; criteria are matched as MINIFS matches them (MinMaxIfs.isMatch). Ranges of different
+ * A criteria is a value, or a text with a leading comparison (<, <=, >, >=, <>, =) and may hold
+ * the wildcards * and ?; criteria are matched as MINIFS matches them (MinMaxIfs.isMatch). Ranges of different
  * shapes are #VALUE!; an average of no matching number is #DIV/0!.
  */
 public class CountIf extends PostfixMathCommand implements PartialScalarFunctionI, CallbackEvaluationI, StatisticalFunctionI {
@@ -174,7 +174,8 @@ public class CountIf extends PostfixMathCommand implements PartialScalarFunction
         Object pattern = null;
         if (value instanceof String && (compI == Comparative.EQ || compI == Comparative.NE)) {
             try {
-                pattern = Pattern.compile((String) value, Pattern.CASE_INSENSITIVE);
+                // * stands for any run of characters and ? for one, as the filters match them
+                pattern = Pattern.compile(((String) value).replaceAll("\\*", ".*").replaceAll("\\?", "."), Pattern.CASE_INSENSITIVE);
             } catch (PatternSyntaxException ex) {
                 pattern = value;
             }

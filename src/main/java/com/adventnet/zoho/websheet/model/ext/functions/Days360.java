@@ -1,7 +1,15 @@
 package com.adventnet.zoho.websheet.model.ext.functions;
 
+import com.adventnet.zoho.websheet.model.Cell;
+import com.adventnet.zoho.websheet.model.Value;
+import com.adventnet.zoho.websheet.model.ext.functions.Categories.DateTimeFunctionI;
+import com.brarovel.jep.EvaluationException;
+import com.brarovel.jep.functions.PostfixMathCommand;
+
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
+import java.util.Stack;
 
 /**
  * DAYS360: the days from start to end on a year of twelve 30-day months. The US (NASD) method
@@ -9,7 +17,20 @@ import java.util.Date;
  * the start is the 30th or later (else as the 1st of the next month); the European method takes
  * every 31st as the 30th.
  */
-public class Days360 {
+public class Days360 extends PostfixMathCommand implements ScalarFunctionI, DateTimeFunctionI {
+
+    public Days360() {
+        numberOfParameters = -1;
+    }
+
+    @Override
+    public void run(Stack<Object> stack, Locale locale) throws EvaluationException {
+        checkStack(stack);
+        // a third argument TRUE picks the European method
+        Object[] args = FunctionUtil.popArguments(stack, curNumberOfParameters, 2, 3);
+        boolean european = FunctionUtil.numberOr(args[2], 0) != 0;
+        stack.push(Value.getInstance(Cell.Type.FLOAT, (double) days360(FunctionUtil.objectToDate(args[0]), FunctionUtil.objectToDate(args[1]), european)));
+    }
 
     public static int days360(Date start, Date end, boolean european) {
         Calendar s = Calendar.getInstance();

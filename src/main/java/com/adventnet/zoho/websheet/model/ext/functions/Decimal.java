@@ -1,9 +1,32 @@
 package com.adventnet.zoho.websheet.model.ext.functions;
 
 import com.adventnet.zoho.websheet.model.Cell;
+import com.adventnet.zoho.websheet.model.Value;
+import com.adventnet.zoho.websheet.model.ext.functions.Categories.MathematicsFunctionI;
+import com.brarovel.jep.EvaluationException;
+import com.brarovel.jep.functions.PostfixMathCommand;
+
+import java.util.Locale;
+import java.util.Stack;
 
 /** DECIMAL: the value of a text of digits in a radix from 2 to 36; any other digit is #NUM!. */
-public class Decimal {
+public class Decimal extends PostfixMathCommand implements ScalarFunctionI, MathematicsFunctionI {
+
+    public Decimal() {
+        numberOfParameters = 2;
+    }
+
+    @Override
+    public void run(Stack<Object> stack, Locale locale) throws EvaluationException {
+        checkStack(stack);
+        Object[] args = FunctionUtil.popArguments(stack, curNumberOfParameters, 2, 2);
+        try {
+            long number = decimal(FunctionUtil.objectToNumberString(args[0]), FunctionUtil.objectToNumber(args[1]).intValue());
+            stack.push(Value.getInstance(Cell.Type.FLOAT, (double) number));
+        } catch (IllegalArgumentException e) {
+            throw new EvaluationException(e.getMessage());
+        }
+    }
 
     public static long decimal(String text, int radix) throws IllegalArgumentException {
         try {

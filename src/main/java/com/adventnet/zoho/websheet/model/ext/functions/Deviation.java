@@ -5,6 +5,7 @@ import com.adventnet.zoho.websheet.model.Value;
 import com.adventnet.zoho.websheet.model.ext.functions.Categories.StatisticalFunctionI;
 import com.brarovel.jep.EvaluationException;
 import com.brarovel.jep.functions.PostfixMathCommand;
+import com.brarovel.jep.functions.Sum;
 
 import java.util.Date;
 import java.util.Locale;
@@ -15,7 +16,7 @@ import java.util.Vector;
  * Variance and standard deviation. The id picks the measure: 0 VAR, 2 VARP, 4 STDEV, 6 STDEVP
  * (sample or population, variance or its root); an odd id is the same measure that also counts
  * text as 0 and logical values as 1 or 0 (VARA, VARPA, STDEVA, STDEVPA). A sample of fewer than two
- * values, or no value for a population, is #DIV/0!.
+ * values, or no value for a population, is #DIV/0!. Ranges and arrays are read value by value.
  */
 public class Deviation extends PostfixMathCommand implements StatisticalFunctionI {
 
@@ -37,11 +38,7 @@ public class Deviation extends PostfixMathCommand implements StatisticalFunction
     @Override
     public void run(Stack<Object> stack, Locale locale) throws EvaluationException {
         checkStack(stack);
-        Vector<Object> values = new Vector<>();
-        for (int i = 0; i < curNumberOfParameters; i++) {
-            values.add(0, stack.pop());
-        }
-        stack.push(Value.getInstance(Cell.Type.FLOAT, getDeviation(values, locale)));
+        stack.push(Value.getInstance(Cell.Type.FLOAT, getDeviation(Sum.popArguments(stack, curNumberOfParameters), locale)));
     }
 
     /** The measure of the numbers among values (see the class comment for text and logical values). */

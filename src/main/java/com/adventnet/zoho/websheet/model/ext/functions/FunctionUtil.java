@@ -2,11 +2,13 @@ package com.adventnet.zoho.websheet.model.ext.functions;
 
 import com.adventnet.zoho.websheet.model.Cell;
 import com.adventnet.zoho.websheet.model.Value;
+import com.adventnet.zoho.websheet.model.ext.parser.ASTEmptyNode;
 import com.adventnet.zoho.websheet.model.util.DateUtil;
 import com.brarovel.jep.EvaluationException;
 
 import java.math.BigDecimal;
 import java.util.Date;
+import java.util.Stack;
 
 /**
  * Conversions the functions share: an argument read as a number, as a date or as the text of a
@@ -52,6 +54,34 @@ public final class FunctionUtil {
             }
         }
         throw new EvaluationException(Cell.Error.VALUE.getErrorString());
+    }
+
+    /**
+     * The count arguments of a function that takes min to max of them, in their written order, each
+     * read as its value (blank or left empty is null, an error is thrown again); those left out are
+     * null. Any other count is #NAME!, as for a function of a fixed count.
+     */
+    public static Object[] popArguments(Stack<Object> stack, int count, int min, int max) throws EvaluationException {
+        if (count < min || count > max) {
+            throw new EvaluationException(Cell.Error.NAME.getErrorString());
+        }
+        Object[] args = new Object[max];
+        for (int i = count - 1; i >= 0; i--) {
+            Object obj = stack.pop();
+            if (obj instanceof Value) {
+                obj = ((Value) obj).getValue();
+            }
+            if (obj instanceof Throwable) {
+                throw new EvaluationException(((Throwable) obj).getMessage());
+            }
+            args[i] = obj instanceof ASTEmptyNode ? null : obj;
+        }
+        return args;
+    }
+
+    /** An optional argument read as a number, or the given number when it is left out. */
+    public static double numberOr(Object arg, double given) throws EvaluationException {
+        return arg == null ? given : objectToNumber(arg).doubleValue();
     }
 
     /** A date stays as it is; anything else is read as a serial number (see objectToNumber). */

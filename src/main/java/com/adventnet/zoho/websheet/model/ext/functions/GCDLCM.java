@@ -1,17 +1,22 @@
 package com.adventnet.zoho.websheet.model.ext.functions;
 
 import com.adventnet.zoho.websheet.model.Cell;
+import com.adventnet.zoho.websheet.model.Value;
+import com.adventnet.zoho.websheet.model.ext.functions.Categories.MathematicsFunctionI;
 import com.adventnet.zoho.websheet.model.util.CellUtil;
 import com.brarovel.jep.EvaluationException;
+import com.brarovel.jep.functions.PostfixMathCommand;
+import com.brarovel.jep.functions.Sum;
 
 import java.util.Locale;
+import java.util.Stack;
 
 /**
  * GCD and LCM of whole numbers: the greatest common divisor (type GCD) or the least common multiple
  * (type LCM), folded one value at a time into an accumulator as a range's values are read.
  * Fractions are truncated; a negative value gives #NUM!.
  */
-public class GCDLCM {
+public class GCDLCM extends PostfixMathCommand implements MathematicsFunctionI {
 
     public static final int GCD = 1;
     public static final int LCM = 2;
@@ -20,6 +25,17 @@ public class GCDLCM {
 
     public GCDLCM(int type) {
         this.type = type;
+        numberOfParameters = -1;
+    }
+
+    @Override
+    public void run(Stack<Object> stack, Locale locale) throws EvaluationException {
+        checkStack(stack);
+        Object acc = null;
+        for (Object value : Sum.popArguments(stack, curNumberOfParameters)) {
+            acc = gcd_lcm(acc, value instanceof Value ? ((Value) value).getValue() : value, locale);
+        }
+        stack.push(Value.getInstance(Cell.Type.FLOAT, acc == null ? 0d : acc));
     }
 
     /** The accumulator combined with the next value; a null accumulator starts with the next value. */

@@ -1,16 +1,38 @@
 package com.adventnet.zoho.websheet.model.ext.functions;
 
 import com.adventnet.zoho.websheet.model.Cell;
+import com.adventnet.zoho.websheet.model.Value;
+import com.adventnet.zoho.websheet.model.ext.functions.Categories.DateTimeFunctionI;
+import com.brarovel.jep.EvaluationException;
+import com.brarovel.jep.functions.PostfixMathCommand;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
+import java.util.Stack;
 
 /**
  * YEARFRAC: the part of a year from start to end under a day-count basis: 0 US 30/360,
  * 1 actual/actual, 2 actual/360, 3 actual/365, 4 European 30/360. Any other basis is #NUM!.
  */
-public class YearFrac {
+public class YearFrac extends PostfixMathCommand implements ScalarFunctionI, DateTimeFunctionI {
+
+    public YearFrac() {
+        numberOfParameters = -1;
+    }
+
+    @Override
+    public void run(Stack<Object> stack, Locale locale) throws EvaluationException {
+        checkStack(stack);
+        Object[] args = FunctionUtil.popArguments(stack, curNumberOfParameters, 2, 3);
+        try {
+            double fraction = yearFrac(FunctionUtil.objectToDate(args[0]), FunctionUtil.objectToDate(args[1]), (int) FunctionUtil.numberOr(args[2], 0));
+            stack.push(Value.getInstance(Cell.Type.FLOAT, fraction));
+        } catch (IllegalArgumentException e) {
+            throw new EvaluationException(e.getMessage());
+        }
+    }
 
     public static double yearFrac(Date start, Date end, int basis) {
         if (end.before(start)) {

@@ -109,6 +109,11 @@ public class ZSFunctionTable extends FunctionTable {
             "STDEV", new Deviation(4), "STDEVA", new Deviation(5), "STDEVP", new Deviation(6), "STDEVPA", new Deviation(7),
             "SUBTOTAL", new SubTotal(), "SUM", new Sum(), "SUMPRODUCT", new SumProduct(), "SUMSQ", new SumOfSquares(),
             "SUMX2MY2", new SumXY(SumXY.X2MY2), "SUMX2PY2", new SumXY(SumXY.X2PY2), "SUMXMY2", new SumXY(SumXY.XMY2),
+            "PRODUCT", new Product(), "COUNT", new Count(), "COUNTA", new CountA(), "MEDIAN", new Median(),
+            "GCD", new GCDLCM(GCDLCM.GCD), "LCM", new GCDLCM(GCDLCM.LCM), "FACT", new Factorial(), "DECIMAL", new Decimal(),
+            "DAYS", new Days(), "DAYS360", new Days360(), "YEARFRAC", new YearFrac(), "YEARS", new Years(),
+            "DB", new DB(), "DDB", new DDB(), "COUPDAYS", new CoupDays(), "COUPNUM", new CoupNum(),
+            "DEC2BIN", new Dec2Bin(), "DEC2HEX", new Dec2Hex(), "DEC2OCT", new Dec2Oct(),
         };
         for (int i = 0; i < entries.length; i += 2) {
             addFunction((String) entries[i], (PostfixMathCommandI) entries[i + 1]);

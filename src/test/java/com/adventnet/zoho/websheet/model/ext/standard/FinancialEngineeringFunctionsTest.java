@@ -61,6 +61,16 @@ public class FinancialEngineeringFunctionsTest {
         // 1100 a year on, discounted at 10%, gives back the 1000: nothing is left, and 10% is the rate of return
         assertEquals(0, number("=XNPV(0.1,A1:A2,B1:B2)"), 1e-9);
         assertEquals(0.1, number("=XIRR(A1:A2,B1:B2)"), 1e-6);
+        // the same flows given as array constants (1 January 2021 and 2022 as serial numbers)
+        assertEquals(0, number("=XNPV(0.1,{-1000,1100},{44197,44562})"), 1e-9);
+        // fixed declining balance at rate 0.319 for 7 months of the first year
+        assertEquals(186083.3333, number("=DB(1000000,100000,6,1,7)"), 1e-4);
+        assertEquals(480, number("=DDB(2400,300,10,1)"), 1e-9);
+        // half-yearly coupons, the period 15 May to 15 November 2010 holding the settlement
+        assertEquals(184, number("=COUPDAYS(DATE(2010,6,1),DATE(2011,11,15),2,1)"), 0);
+        assertEquals(4, number("=COUPNUM(DATE(2007,1,25),DATE(2008,11,15),2,1)"), 0);
+        // coupons are paid 1, 2 or 4 times a year
+        assertEquals(Cell.Error.NUM, eval("=COUPNUM(DATE(2007,1,25),DATE(2008,11,15),3)"));
     }
 
     @Test
@@ -75,5 +85,12 @@ public class FinancialEngineeringFunctionsTest {
         assertEquals("111", eval("=OCT2BIN(\"7\")"));
         // G is no hex digit
         assertEquals(Cell.Error.NUM, eval("=HEX2DEC(\"G1\")"));
+        assertEquals("1001", eval("=DEC2BIN(9,4)"));
+        assertEquals("FFFFFFFFFF", eval("=DEC2HEX(-1)"));
+        assertEquals("072", eval("=DEC2OCT(58,3)"));
+        assertEquals(255, number("=DECIMAL(\"ff\",16)"), 0);
+        assertEquals(120, number("=FACT(5.9)"), 0);
+        // 1000 needs more than ten binary digits
+        assertEquals(Cell.Error.NUM, eval("=DEC2BIN(1000)"));
     }
 }

@@ -68,6 +68,47 @@ public class FormulaFamiliesTest {
     }
 
     @Test
+    public void statisticsAndListFunctionsReadRangesAndArrayConstants() {
+        // 10, 20, 30: the sample variance is 100, the population's 200/3
+        assertEquals(10, number("=STDEV(A1:A3)"), 1e-9);
+        assertEquals(100, number("=VAR(A1:A3)"), 1e-9);
+        assertEquals(Math.sqrt(200.0 / 3), number("=STDEVP(A1:A3)"), 1e-9);
+        assertEquals(10, number("=SUM({1,2;3,4})"), 0);
+        assertEquals(6000, number("=PRODUCT(A1:A3)"), 0);
+        // text is counted by COUNTA only
+        assertEquals(3, number("=COUNT(A1:B3)"), 0);
+        assertEquals(4, number("=COUNTA(A1:B3)"), 0);
+        assertEquals(25, number("=MEDIAN(A1:A3,100)"), 0);
+        assertEquals(10, number("=GCD(A1:A3)"), 0);
+        assertEquals(60, number("=LCM(A1:A3)"), 0);
+    }
+
+    @Test
+    public void criteriaTakeWildcards() {
+        type(3, 0, "Pear");
+        type(4, 0, "plum");
+        type(3, 1, "5");
+        type(4, 1, "7");
+        assertEquals(2, number("=COUNTIF(A1:A5,\"P*\")"), 0);
+        assertEquals(1, number("=COUNTIF(A1:A5,\"p?ar\")"), 0);
+        assertEquals(12, number("=SUMIF(A4:A5,\"P*\",B4:B5)"), 0);
+        // without a wildcard the whole text must match
+        assertEquals(0, number("=COUNTIF(A1:A5,\"P\")"), 0);
+    }
+
+    @Test
+    public void dateDifferenceFunctions() {
+        assertEquals(29, number("=DAYS(DATE(2024,3,1),DATE(2024,2,1))"), 0);
+        // the US method takes a start on the 31st as the 30th, the European one every 31st
+        assertEquals(60, number("=DAYS360(DATE(2024,1,31),DATE(2024,3,31))"), 0);
+        assertEquals(0.5, number("=YEARFRAC(DATE(2024,1,1),DATE(2024,7,1))"), 0);
+        // an anniversary not yet reached is no whole year
+        assertEquals(0, number("=YEARS(DATE(2020,5,10),DATE(2021,5,9),0)"), 0);
+        // a count outside the function's arguments is #NAME!
+        assertEquals(Cell.Error.NAME, eval("=DAYS360(1)"));
+    }
+
+    @Test
     public void dependentFormulaFollowsItsCells() {
         Cell total = type(5, 0, "=SUM(A1:A3)*2");
         assertEquals(120, ((Number) total.getValue().getValue()).doubleValue(), 0);
