@@ -44,6 +44,8 @@ import java.util.List;
 public class StartLauncher {
     private static final int MAX_STEPS = Integer.getInteger("launch.steps", 60);
 
+    private static Object server;
+
     static {
         startServers();
     }
@@ -51,7 +53,7 @@ public class StartLauncher {
     /** The local stand-in servers (stubs/localserver) set workdrive.base.url when they start. */
     private static void startServers() {
         try {
-            Object server = Class.forName("localserver.LocalServer").getMethod("start").invoke(null);
+            server = Class.forName("localserver.LocalServer").getMethod("start").invoke(null);
             Class.forName("localserver.SlideServer").getMethod("register", server.getClass()).invoke(null, server);
         } catch (ClassNotFoundException e) {
             System.err.println("launcher: no local server in this build");
@@ -63,6 +65,10 @@ public class StartLauncher {
     @Test
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        if (server != null) {
+            // the spreadsheet server's engine reads its tables from the app's assets
+            Class.forName("localserver.SheetServer").getMethod("register", server.getClass(), Context.class).invoke(null, server, app);
+        }
         Intent intent = firstIntent(app);
         Activity top = null;
         String tap = System.getProperty("launch.tap", "");

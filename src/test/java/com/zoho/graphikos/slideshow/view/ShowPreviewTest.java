@@ -108,9 +108,6 @@ public class ShowPreviewTest {
         server = LocalServer.start();
         SlideServer.register(server);
         app = RuntimeEnvironment.getApplication();
-        // the system starts the manifest's providers with the application; the utilcode one
-        // initialises the library that the preview's connectivity check uses
-        Robolectric.setupContentProvider(com.blankj.utilcode.util.UtilsFileProvider.class);
         ShowPreview.Companion.init(app, server.baseUrl(), null);
         // the slide images' host (the image accelerator) is the local server too
         Constants.acclURl = server.baseUrl();
