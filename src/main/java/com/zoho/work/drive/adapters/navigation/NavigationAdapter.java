@@ -783,13 +783,14 @@ public class NavigationAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
             holder.headerDivider.setVisibility(View.GONE);
             Logger.INSTANCE.print("----Check NavigationAdapter addTeamFoldersList Size:" + childPosition+":"+mWorkspaceList.size(), getClass().getSimpleName(), 1);
             holder.itemView.setActivated(true);
+            int firstPosition = childPosition;
             for (Workspace workspace : mWorkspaceList) {
                     Logger.INSTANCE.print("----Check NavigationAdapter addTeamFoldersList childPosition:" + (childPosition + 1)+":"+workspace.name, getClass().getSimpleName(), 1);
                     mNavigationItemList.add(childPosition, (T) workspace);
                     Logger.INSTANCE.print("----Check NavigationAdapter addTeamFoldersList Adapter Size:" + mNavigationItemList.size(), getClass().getSimpleName(), 1);
                     childPosition++;
             }
-            notifyItemRangeInserted(childPosition + 1, mNavigationItemList.size());
+            notifyItemRangeInserted(firstPosition, mWorkspaceList.size());
         }else{
             Logger.INSTANCE.print("----Check NavigationAdapter addTeamFoldersList NULL:" + childPosition, getClass().getSimpleName(), 1);
         }
@@ -852,7 +853,7 @@ public class NavigationAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
             Logger.INSTANCE.print("----Check NavigationAdapter expandTeamFolderList Adapter Size:" + mNavigationItemList.size(), "NavigationAdapter", 3);
             childPosition++;
         }
-        notifyItemRangeInserted(++childPosition, mNavigationItemList.size());
+        notifyItemRangeInserted(0, childPosition);
     }
 
     /**
