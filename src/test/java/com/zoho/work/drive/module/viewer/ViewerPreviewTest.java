@@ -129,11 +129,13 @@ public class ViewerPreviewTest {
     public void aZipListsItsEntries() throws Exception {
         Application app = SignedInUser.start();
         ViewerActivity viewer = open(app, SignedInUser.upload("bundle.zip",
-                zip("agenda.txt", "items", "minutes/", "", "minutes/monday.txt", "notes")));
+                zip("agenda.txt", "items", "minutes/", "", "minutes/monday.txt", "notes", "day2/market.jpg", "jpeg")));
 
         ZipPreviewFragment page = SignedInUser.waitFor("the zip page", () -> shown(viewer, ZipPreviewFragment.class));
         SignedInUser.waitFor("the file entry", () -> SignedInUser.shown(page.requireView(), "agenda.txt"));
         assertNotNull(SignedInUser.shown(page.requireView(), "minutes"));
+        // a folder the zip names only in its files' paths
+        assertNotNull(SignedInUser.shown(page.requireView(), "day2"));
     }
 
     @Test

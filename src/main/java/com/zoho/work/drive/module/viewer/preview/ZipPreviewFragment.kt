@@ -340,6 +340,8 @@ class ZipPreviewFragment : BaseFragment() {
                         if (entry.isDirectory) {
                             File(filePath).mkdir()
                         } else {
+                            // a zip need not hold an entry for each folder its files lie in
+                            File(filePath).parentFile?.mkdirs()
                             bos = BufferedOutputStream(FileOutputStream(filePath))
                             val bytesIn = ByteArray(4096)
                             var read: Int
