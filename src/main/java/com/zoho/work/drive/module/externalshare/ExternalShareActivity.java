@@ -975,6 +975,8 @@ private void validateUserData(final HashMap<String, String> valuesHashMap, Relat
                     // An empty password is never sent.
                     if (url_password.isEmpty()) {
                         Toast.makeText(WorkDriveApplication.Companion.getContext(), getString(R.string.pdf_password_empty), Toast.LENGTH_LONG).show();
+                        // a fresh prompt in place of this one
+                        dialogBuilder.dismiss();
                         showPasswordAlert();
                     } else {
                         // The prompt stays open until the link opens with the password

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,16 +23,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import localserver.LocalServer;
 
 /**
- * C3: a password-protected link to a shared folder asks for the password, refuses a wrong one, then
- * lists the folder; a link to a single file without password opens the file in the viewer.
+ * C3: a link opened from outside reaches the external share screen; a password-protected link to a shared
+ * folder asks for the password (once, also after an empty one), refuses a wrong one, then lists the folder
+ * with no prompt left over it; a link to a single file without password opens the file in the viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalShareActivityTest {
@@ -46,6 +51,23 @@ public class ExternalShareActivityTest {
         return false;
     }
 
+    /** The link as the server gives it (its base/external/id), opened as the system opens a link from outside: the screen that answers it. */
+    private static ExternalShareActivity opened(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(SignedInUser.server.baseUrl() + "/external/" + link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo answers = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        assertEquals(ExternalShareActivity.class.getName(), answers.activityInfo.name);
+        return Robolectric.buildActivity(ExternalShareActivity.class, view).setup().get();
+    }
+
+    /** The password prompts showing. */
+    private static List<Dialog> prompts() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.external_share_get_password) != null) shown.add(d);
+        }
+        return shown;
+    }
+
     @Test
     public void aPasswordLinkRefusesAWrongPasswordAndOpensItsFolderWithTheRightOne() throws Exception {
         SignedInUser.start();
@@ -53,12 +75,13 @@ public class ExternalShareActivityTest {
         SignedInUser.create("files", "{\"name\":\"Floor Drafts\",\"parent_id\":\"" + folder + "\"}");
         String link = SignedInUser.create("links", "{\"resource_id\":\"" + folder + "\",\"link_name\":\"plans\",\"password\":\"open-sesame\"}");
 
-        ExternalShareActivity screen = Robolectric.buildActivity(ExternalShareActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://workdrive.zohoexternal.com/external/" + link))).setup().get();
-        Dialog prompt = SignedInUser.waitFor("the password prompt", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.external_share_get_password) != null ? d : null;
-        });
+        ExternalShareActivity screen = opened(link);
+        Dialog first = SignedInUser.waitFor("the password prompt", () -> prompts().isEmpty() ? null : prompts().get(0));
+        // an empty password is not sent: one prompt asks again
+        first.findViewById(R.id.button_external_view).performClick();
+        assertEquals(screen.getString(R.string.pdf_password_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, prompts().size());
+        Dialog prompt = prompts().get(0);
         EditText password = ((TextInputLayout) prompt.findViewById(R.id.external_share_get_password)).getEditText();
         password.setText("open-sesame!");
         prompt.findViewById(R.id.button_external_view).performClick();
@@ -71,6 +94,7 @@ public class ExternalShareActivityTest {
         prompt.findViewById(R.id.button_external_view).performClick();
 
         SignedInUser.waitFor("the folder's row", () -> shows(screen.getWindow().getDecorView(), "Floor Drafts") ? true : null);
+        assertTrue(prompts().isEmpty());
     }
 
     @Test
@@ -79,8 +103,7 @@ public class ExternalShareActivityTest {
         String file = SignedInUser.upload("Floor Plan.txt", "ground floor".getBytes(StandardCharsets.UTF_8));
         String link = SignedInUser.create("links", "{\"resource_id\":\"" + file + "\",\"link_name\":\"plan\"}");
 
-        ExternalShareActivity screen = Robolectric.buildActivity(ExternalShareActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://workdrive.zohoexternal.com/external/" + link))).setup().get();
+        ExternalShareActivity screen = opened(link);
         Intent viewer = SignedInUser.waitFor("the viewer", () -> shadowOf(screen).getNextStartedActivity());
         assertEquals(ViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(file, viewer.getStringExtra("resourceId"));
