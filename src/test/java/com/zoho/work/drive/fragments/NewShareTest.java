@@ -46,7 +46,7 @@ import localserver.LocalServer;
 
 /**
  * C1 and C2 from a folder's share tab (PropertiesOptionsActivity opened on it as the file list
- * opens it): share with a typed address or a suggested group, change a person's role, give an
+ * opens it): share with a typed address or a group suggested for the start of its name, change a person's role, give an
  * external link a password or an expiry date, open the permalink to everyone.
  * Each ends at what the server holds.
  */
@@ -111,15 +111,16 @@ public class NewShareTest {
 
     @Test
     public void aGroupPickedFromTheSuggestionsIsSharedWith() throws Exception {
-        String group = SignedInUser.create("groups", "{\"name\":\"Designers\",\"parent_id\":\"" + LocalServer.ORG_ID + "\",\"members_count\":1}");
+        String group = SignedInUser.create("groups", "{\"name\":\"Site Engineers\",\"parent_id\":\"" + LocalServer.ORG_ID + "\",\"members_count\":1}");
         open();
         tap(waitForText(screen.getString(R.string.add_members)));
         ChipsView chips = SignedInUser.waitFor("the address field", () -> screen.findViewById(R.id.add_members_chip));
-        chips.autoComplete.setText("Designers");
+        // the start of the name is enough
+        chips.autoComplete.setText("Site Eng");
         int row = SignedInUser.waitFor("the group among the suggestions", () -> {
             ListAdapter suggestions = chips.autoComplete.getAdapter();
             for (int i = 0; i < suggestions.getCount(); i++) {
-                if (suggestions.getItem(i) instanceof Contact && "Designers".equals(((Contact) suggestions.getItem(i)).getAttributes().getDisplayName())) return i;
+                if (suggestions.getItem(i) instanceof Contact && "Site Engineers".equals(((Contact) suggestions.getItem(i)).getAttributes().getDisplayName())) return i;
             }
             return null;
         });

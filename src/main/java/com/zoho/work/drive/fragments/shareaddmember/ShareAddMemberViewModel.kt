@@ -94,7 +94,7 @@ class ShareAddMemberViewModel(
                     }
                     ContactDbHandler.search(
                         orgUserId = userID,
-                        searchQuery = localQuery
+                        searchQuery = "%$localQuery%"
                     )
                 }
             }.onSuccess { response ->
