@@ -24,9 +24,10 @@
  *   /api/v1/{type}/{id}/{rel}   JSON:API. GET users/me; {type}/{id} (ids may be comma separated;
  *       settings/{id}: the settings of that team folder, team or user, made on first use);
  *       relationship lists: files, folders, trashedfiles, recentfiles, favoritedfiles, incomingfiles,
- *       unreadfiles, labeledfiles, collaborators, breadcrumbs, previewinfo, resourceproperty, records (search),
- *       currentuser, license, settings, organization, teams, privatespace, users, contacts (the users,
- *       then the groups as contacts of type 2), and any
+ *       unreadfiles, labeledfiles (filter[label_id]), collaborators, breadcrumbs, previewinfo, resourceproperty,
+ *       records (search), currentuser, license, settings, organization, teams, privatespace, users
+ *       (search[all]: by name or address), contacts (the users as contacts of type 1, then the groups
+ *       as contacts of type 2), and any
  *       stored type (workspaces, groups, groupmembers, labels, comments, permissions, links,
  *       notifications...) whose resource points at the id. POST /api/v1/{type} creates (files:
  *       folders and empty documents), POST files/{dest}/copy copies, PATCH {type}[/{id}] merges the
@@ -42,6 +43,10 @@
  *       password answers R901 on api/v1/links/{id} until POST api/v1/password gives its psk_ cookie
  *   /pushnotification/registration|getinsid (recorded)
  *   Spreadsheet (/sheet/...) and slide (getmobiledocument) server calls: the hook route(...) below.
+ *
+ * Files: their capabilities follow their state (active: all but put back and delete forever;
+ * trashed: those two and read); recentfiles lists what the user made, opened (events) or changed,
+ * last used first.
  *
  * Wire format: JSON:API documents {"data": {id, type, attributes, relationships, links}} with
  * snake_case attribute keys (name, parent_id, is_folder, modified_time_in_millisecond...), the names
@@ -356,17 +361,11 @@ public final class LocalServer {
         f.a.put("created_time_in_millisecond", now);
         f.a.put("modified_time_in_millisecond", now);
         f.a.put("user_access_time_in_millisecond", now);
+        f.a.put("_used", now); // the user's last open or change (the recent list), here the making
         f.a.put("_labels", new ArrayList<String>());
         f.a.put("permalink", base + "/file/" + f.id);
-        f.a.put("capabilities", caps("can_read", "can_edit", "can_share", "can_remove_share", "can_delete", "can_trash",
-                "can_rename", "can_restore", "can_download", "can_move", "can_copy", "can_label", "can_favourite",
-                "can_create_comment", "can_read_comment", "can_edit_comment", "can_delete_comment",
-                "can_replyto_comment", "can_resolve_comment", "can_zip", "can_lock_file", "can_checkout", "can_publish"));
+        f.a.put("capabilities", fileCaps(folder, ACTIVE));
         if (folder) {
-            // what may be put into a folder (the move and upload screens read them)
-            @SuppressWarnings("unchecked") Map<String, Object> can = (Map<String, Object>) f.a.get("capabilities");
-            can.put("can_upload_files", true);
-            can.put("can_create_files", true);
             f.a.put("has_folders", false);
             f.a.put("storage_info", storage(0, 0, 0));
         } else {
@@ -380,6 +379,27 @@ public final class LocalServer {
         put(f);
         touchSizes(f);
         return f;
+    }
+
+    /**
+     * What the user may do with a file in that state: an active file everything but put back and delete
+     * forever (a folder also takes uploads and new files, as the move and upload screens read); a
+     * trashed one only those two and reading.
+     */
+    private static Map<String, Object> fileCaps(boolean folder, int status) {
+        if (status == TRASHED) return caps("can_read", "can_restore", "can_delete");
+        Map<String, Object> can = caps("can_read", "can_edit", "can_share", "can_remove_share", "can_trash",
+                "can_rename", "can_download", "can_move", "can_copy", "can_label", "can_favourite",
+                "can_create_comment", "can_read_comment", "can_edit_comment", "can_delete_comment",
+                "can_replyto_comment", "can_resolve_comment", "can_zip", "can_lock_file", "can_checkout", "can_publish");
+        if (folder) can.putAll(caps("can_upload_files", "can_create_files"));
+        return can;
+    }
+
+    /** A time as the server shows it to people, e.g. "Dec 16, 2026 11:36 AM". */
+    private static String shownTime(long millis) {
+        return java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy h:mm a", Locale.ENGLISH)
+                .format(java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneId.systemDefault()));
     }
 
     private static String typeOf(String extn) {
@@ -449,6 +469,7 @@ public final class LocalServer {
 
     private void setStatus(Res f, int s) {
         f.a.put("status", s);
+        f.a.put("capabilities", fileCaps(Boolean.TRUE.equals(f.a.get("is_folder")), s));
         if (s == DELETED) {
             remove(f);
             try {
@@ -504,6 +525,8 @@ public final class LocalServer {
         if (isFile(r)) attrs.put("resource_id", r.id);
         // its last change under the name the app's file model reads it (modified_time), as the millis it is kept in
         if (isFile(r)) attrs.put("modified_time", String.valueOf(r.a.get("modified_time_in_millisecond")));
+        // when it was made, in the form the screens show it (Properties: "<creator> on <time>")
+        if (isFile(r)) attrs.put("created_time", shownTime(((Number) r.a.get("created_time_in_millisecond")).longValue()));
         // a team folder's unread count: its active files the user has not read
         if (r.type.equals("workspaces")) attrs.put("unread_count", String.valueOf(all(r2 -> isFile(r2) && status(r2) == ACTIVE
                 && Boolean.TRUE.equals(r2.a.get("is_unread")) && r.id.equals(r2.s("library_id"))).size()));
@@ -884,8 +907,14 @@ public final class LocalServer {
             case "privatespace":
                 return list(all(r -> r.type.equals("privatespace")), q, self);
             case "contacts": {
-                // the people, then the groups as group contacts (contact type 2, the group's id as entity id)
-                List<Res> contacts = new ArrayList<>(all(r -> r.type.equals("users")));
+                // the people (contact type 1), then the groups as group contacts (contact type 2, the group's id as entity id)
+                List<Res> contacts = new ArrayList<>();
+                for (Res u : all(r -> r.type.equals("users"))) {
+                    Res c = new Res(u.type, u.id);
+                    c.a.putAll(u.a);
+                    c.a.put("contactType", 1);
+                    contacts.add(c);
+                }
                 for (Res g : all(r -> r.type.equals("groups"))) {
                     Res c = new Res("contacts", g.id);
                     c.a.put("display_name", g.a.get("name"));
@@ -896,27 +925,35 @@ public final class LocalServer {
                 return list(contacts, q, self);
             }
             case "users":
-            case "collaborators":
-                return list(all(r -> r.type.equals("users")), q, self);
+            case "collaborators": {
+                // search[all] (or search[name]): the users whose name or address holds the text
+                String text = firstNonNull(q.get("search[all]"), q.get("search[name]"));
+                String needle = text == null ? "" : text.toLowerCase(Locale.ROOT);
+                return list(all(r -> r.type.equals("users") && (String.valueOf(r.s("display_name")).toLowerCase(Locale.ROOT).contains(needle)
+                        || String.valueOf(r.s("email_id")).toLowerCase(Locale.ROOT).contains(needle))), q, self);
+            }
             case "files":
             case "folders":
                 if (type.equals("labels")) {
                     return list(all(active.and(r -> labels(r).contains(id))), q, self);
                 }
                 need(id);
-                return list(filterType(all(active.and(r -> id.equals(r.s("parent_id")))), rel.equals("folders") ? "folder" : q.get("filter[type]")), q, self);
+                String byLabel = q.get("filter[label_id]"); // a folder's list filtered by a label, as the Labels list is
+                return list(filterType(all(active.and(r -> id.equals(r.s("parent_id")) && (byLabel == null || labels(r).contains(byLabel)))),
+                        rel.equals("folders") ? "folder" : q.get("filter[type]")), q, self);
             case "trashedfiles":
                 return list(all(r -> isFile(r) && status(r) == TRASHED && (id.equals(r.s("library_id")) || id.equals(r.s("parent_id")))
                         && !trashedParent(r)), q, self);
             case "recentfiles":
-                return list(sortedByUse(all(active.and(r -> !Boolean.TRUE.equals(r.a.get("is_folder")))), q), q, self);
+                // what the user opened or changed, last used first
+                return list(sortedByUse(all(active.and(r -> !Boolean.TRUE.equals(r.a.get("is_folder")) && r.a.get("_used") != null)), q), q, self);
             case "favoritedfiles":
                 return list(all(active.and(r -> Boolean.TRUE.equals(r.a.get("favorite")))), q, self);
             case "unreadfiles":
                 return list(all(active.and(r -> Boolean.TRUE.equals(r.a.get("is_unread"))
                         && (type.equals("users") || id.equals(r.s("library_id"))))), q, self);
             case "labeledfiles": {
-                String label = q.get("filter[label]");
+                String label = q.get("filter[label_id]");
                 return list(all(active.and(r -> label == null ? !labels(r).isEmpty() : labels(r).contains(label))), q, self);
             }
             case "incomingfiles": {
@@ -963,7 +1000,7 @@ public final class LocalServer {
     }
 
     private static List<Res> sortedByUse(List<Res> rs, Map<String, String> q) {
-        if (q.get("sort") == null) rs.sort(Comparator.comparing((Res r) -> ((Number) r.a.get("user_access_time_in_millisecond")).longValue()).reversed());
+        if (q.get("sort") == null) rs.sort(Comparator.comparing((Res r) -> ((Number) r.a.get("_used")).longValue()).reversed());
         return rs;
     }
 
@@ -1076,6 +1113,8 @@ public final class LocalServer {
                 r.a.put("commented_by", SEED_USER_NAME);
                 r.a.put("commented_by_zuid", SEED_USER_ID);
                 r.a.put("commented_time_in_millisecond", now);
+                r.a.put("created_time", shownTime(now));
+                r.a.put("link_with_out_host", "file/" + r.s("resource_id") + "?comment=" + r.id); // the comment's path on the server
                 r.a.put("children", new ArrayList<Map<String, Object>>());
                 r.a.put("capabilities", caps("can_delete_comment", "can_replyto_comment", "can_resolve_comment"));
                 need(String.valueOf(r.a.get("resource_id")));
@@ -1086,7 +1125,9 @@ public final class LocalServer {
                 r.a.putIfAbsent("shared_by", SEED_USER_NAME);
                 r.a.putIfAbsent("shared_by_zuid", SEED_USER_ID);
                 r.a.putIfAbsent("shared_time_in_millis", now);
-                r.a.putIfAbsent("display_name", r.a.get("email_id"));
+                // a group's share shows the group's name, a person's their address
+                Res group = "groupmembers".equals(r.s("shared_type")) ? get("groups", r.s("share_to")) : null;
+                r.a.putIfAbsent("display_name", group != null ? group.a.get("name") : r.a.get("email_id"));
                 r.a.putIfAbsent("shared_to_member_type", 1); // shared with a member of the organisation
                 break;
             case "links":
@@ -1100,7 +1141,10 @@ public final class LocalServer {
             case "events": {
                 // a file-open event marks the file as used now (the recent list's order)
                 Res f = get(r.s("resource_id"));
-                if (f != null && isFile(f)) f.a.put("user_access_time_in_millisecond", now);
+                if (f != null && isFile(f)) {
+                    f.a.put("user_access_time_in_millisecond", now);
+                    f.a.put("_used", now);
+                }
                 r.a.putIfAbsent("is_support_accessed", false);
                 break;
             }
@@ -1143,6 +1187,11 @@ public final class LocalServer {
                 if (r.type.equals("organization") && Boolean.TRUE.equals(a.get("is_last_viewed"))) {
                     all(o2 -> o2.type.equals("organization") && o2 != r).forEach(o2 -> o2.a.put("is_last_viewed", false));
                 }
+                // a team folder marked read (Mark all as read): each of its unread files is read now
+                if (r.type.equals("workspaces") && Boolean.FALSE.equals(a.get("is_unread"))) {
+                    all(f -> isFile(f) && r.id.equals(f.s("library_id")) && Boolean.TRUE.equals(f.a.get("is_unread")))
+                            .forEach(f -> patchFile(f, Collections.<String, Object>singletonMap("is_unread", false)));
+                }
                 if (r.type.equals("comments")) {
                     if (a.containsKey("is_resolved")) r.a.put("resolved", a.get("is_resolved"));
                     Res parent = get("comments", r.s("parent_comment_id"));
@@ -1168,6 +1217,7 @@ public final class LocalServer {
             String n = uniqueName(f.s("parent_id"), String.valueOf(a.get("name")));
             f.a.put("name", n);
             f.a.put("display_name", n);
+            f.a.put("_used", System.currentTimeMillis());
         }
         if (a.containsKey("favorite")) f.a.put("favorite", a.get("favorite"));
         if (a.containsKey("watch_preference")) f.a.put("watch_preference", a.get("watch_preference"));
@@ -1277,6 +1327,7 @@ public final class LocalServer {
         if (same != null) {
             Files.move(u.data, contentDir.resolve(same.id), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             same.a.put("modified_time_in_millisecond", System.currentTimeMillis());
+            same.a.put("_used", System.currentTimeMillis());
         }
         Res f = same != null ? same : newFile(name, parentId, false, u.data);
         size(f);

@@ -131,6 +131,9 @@ public class NewShareTest {
             String permissions = SignedInUser.get("files/" + folder + "/permissions");
             return permissions.contains("\"shared_type\":\"groupmembers\"") && permissions.contains("\"share_to\":\"" + group + "\"") ? true : null;
         });
+        // the share is listed under the group's name
+        tap(waitForText(screen.getString(R.string.share_collaborators) + " (1)"));
+        SignedInUser.waitFor("the group in the member list", () -> shown(screen.findViewById(R.id.rv_members), "Site Engineers"));
     }
 
     @Test

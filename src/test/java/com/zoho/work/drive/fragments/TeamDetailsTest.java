@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+
 import com.zoho.teamdrive.sdk.model.Groups;
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.activities.AppSettingsActivity;
@@ -26,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import localserver.LocalServer;
 
 /**
- * C6: the team details from the settings list the team's member, and a tap on the member shows its contact details;
- * a group's member listing lists its members.
+ * C6: the team details from the settings list the team's members, a tap on a member shows its contact details, and
+ * the member search lists those whose name holds the text typed; a group's member listing lists its members.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamDetailsTest {
@@ -36,9 +38,11 @@ public class TeamDetailsTest {
     public void aTeamMemberIsListedAndOpensItsContactDetails() throws Exception {
         SignedInUser.startBehindLicenceCheck();
         SignedInUser.create("users", "{\"display_name\":\"Ann Member\",\"email_id\":\"ann@localhost\",\"zuid\":\"10000002\",\"role_id\":3,\"status\":1}");
+        SignedInUser.create("users", "{\"display_name\":\"Cy Other\",\"email_id\":\"cy@localhost\",\"zuid\":\"10000004\",\"role_id\":3,\"status\":1}");
         AppSettingsActivity settings = Robolectric.buildActivity(AppSettingsActivity.class).setup().get();
 
         settings.findViewById(R.id.team_details_btn).performClick();
+        SignedInUser.waitFor("the other member's row", () -> shown(settings.getWindow().getDecorView(), "Cy Other"));
         View row = SignedInUser.waitFor("the member's row", () -> shown(settings.getWindow().getDecorView(), "Ann Member"));
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
@@ -50,6 +54,22 @@ public class TeamDetailsTest {
         ContactDetailActivity contact = Robolectric.buildActivity(ContactDetailActivity.class, detail).setup().get();
         SignedInUser.waitFor("the member's name and address", () -> shown(contact.getWindow().getDecorView(), "Ann Member") != null
                 ? shown(contact.getWindow().getDecorView(), "ann@localhost") : null);
+
+        // the search icon tapped and "Ann" typed
+        SearchView search = find(settings.getWindow().getDecorView(), SearchView.class);
+        search.setIconified(false);
+        search.setQuery("Ann", false);
+        SignedInUser.waitFor("Ann alone in the search's answer", () -> shown(settings.getWindow().getDecorView(), "Cy Other") == null
+                ? shown(settings.getWindow().getDecorView(), "Ann Member") : null);
+    }
+
+    private static <V extends View> V find(View v, Class<V> kind) {
+        if (kind.isInstance(v)) return kind.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            V found = find(((ViewGroup) v).getChildAt(i), kind);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test

@@ -53,8 +53,16 @@ data class Comment(
     @Ignore
     var children: List<Comment>? = null
 
-    /** A copy keyed by the given id (the id of the resource that carried it). */
-    fun copy(id: String): Comment = copy(commentID = id)
+    /** A copy keyed by the given id (the id of the resource that carried it), its display time and path kept. */
+    fun copy(id: String): Comment = copy(commentID = id).withBodyOf(this)
+
+    /** This comment with the other's fields that the data class's copy leaves out (display time, modified time, photo, path). */
+    fun withBodyOf(other: Comment): Comment = apply {
+        createdTime = other.createdTime
+        modifiedTimeInMillis = other.modifiedTimeInMillis
+        contactsURL = other.contactsURL
+        linkWithOutHost = other.linkWithOutHost
+    }
 
     /** This comment's annotations, each keyed by this comment and the file. */
     fun fileAnnotations(): List<FileAnnotation> =

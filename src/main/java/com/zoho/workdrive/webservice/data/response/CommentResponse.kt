@@ -20,7 +20,7 @@ data class CommentResponse(
         attributes?.let {
             list.add(it.copy(id = id))
             list.addAll((it.children ?: emptyList()).map { comment->
-                comment.copy(resolved = it.resolved)
+                comment.copy(resolved = it.resolved).withBodyOf(comment)
             })
         }
         return list.filter { it.commentHTML != null }

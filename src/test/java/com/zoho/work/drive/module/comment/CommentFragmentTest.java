@@ -1,8 +1,11 @@
 package com.zoho.work.drive.module.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -88,6 +91,16 @@ public class CommentFragmentTest {
         });
     }
 
+    /** The option of the comment's options sheet, once shown. */
+    private static View option(CommentFragment fragment, String text) throws Exception {
+        return SignedInUser.waitFor("the comment's options", () -> {
+            for (Fragment f : fragment.getChildFragmentManager().getFragments()) {
+                if (f instanceof CommentOptionsBottomSheetFragment && f.getView() != null) return SignedInUser.shown(f.getView(), text);
+            }
+            return null;
+        });
+    }
+
     /** The row of the list whose own body (not a reply's) is the text, else null. */
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -108,6 +121,14 @@ public class CommentFragmentTest {
         CommentFragment fragment = open(fileId);
         RecyclerView list = fragment.requireView().findViewById(R.id.rv_comment);
 
+        // the link copied from its options is the comment's path on the server
+        SignedInUser.waitFor("the comment in the list", () -> row(list, "Fix it")).findViewById(R.id.img_more).performClick();
+        SignedInUser.tap(option(fragment, fragment.getString(R.string.bottom_sheet_copy_prema_link)));
+        String link = JsonParser.parseString(SignedInUser.get("comments/" + commentId)).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonObject("attributes").get("link_with_out_host").getAsString();
+        ClipboardManager clipboard = (ClipboardManager) fragment.requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/" + link));
+
         SignedInUser.waitFor("the comment in the list", () -> row(list, "Fix it")).findViewById(R.id.text_resolve_state).performClick();
         SignedInUser.waitFor("the comment resolved on the server", () ->
                 SignedInUser.get("comments/" + commentId).contains("\"resolved\":true") ? true : null);
@@ -117,13 +138,7 @@ public class CommentFragmentTest {
             return r != null && reopen.contentEquals(((TextView) r.findViewById(R.id.text_resolve_state)).getText()) ? r : null;
         }).findViewById(R.id.img_more).performClick();
 
-        String delete = fragment.getString(R.string.document_delete_dialog_header);
-        SignedInUser.tap(SignedInUser.waitFor("the comment's options", () -> {
-            for (Fragment f : fragment.getChildFragmentManager().getFragments()) {
-                if (f instanceof CommentOptionsBottomSheetFragment && f.getView() != null) return SignedInUser.shown(f.getView(), delete);
-            }
-            return null;
-        }));
+        SignedInUser.tap(option(fragment, fragment.getString(R.string.document_delete_dialog_header)));
         Dialog confirm = SignedInUser.waitFor("the delete question", () ->
                 ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog ? ShadowDialog.getLatestDialog() : null);
         ((androidx.appcompat.app.AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

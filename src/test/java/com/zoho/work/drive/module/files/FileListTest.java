@@ -132,7 +132,7 @@ public class FileListTest {
     @Test
     public void propertiesOfAFileShowItsNameAndSize() throws Exception {
         SignedInUser.start();
-        SignedInUser.upload("Report.txt", "eleven char".getBytes());
+        String id = SignedInUser.upload("Report.txt", "eleven char".getBytes());
         host = showMyFolder();
         openOptions(host, "Report.txt");
 
@@ -141,6 +141,9 @@ public class FileListTest {
 
         SignedInUser.waitFor("the file's name", () -> shown(properties.getWindow().getDecorView(), "Report.txt"));
         SignedInUser.waitFor("the file's size", () -> shown(properties.getWindow().getDecorView(), "11 bytes"));
+        String created = com.google.gson.JsonParser.parseString(SignedInUser.get("files/" + id)).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonObject("attributes").get("created_time").getAsString();
+        SignedInUser.waitFor("who made it and when", () -> shown(properties.getWindow().getDecorView(), "Local User on " + created));
     }
 
     /** In My Folder, the row's option (move or copy) opens the picker: the target folder under My Folders picked, then the picker's button tapped. */
