@@ -167,11 +167,8 @@ interface FileDao {
     @Query("Update file_table set favourite=:favourite where resourceId in (:resourceId)")
     fun updateFavouriteListField(resourceId: List<String>, favourite: Boolean)
 
-    /**
-     * Only rows currently at status 1 are changed. Listed ids at any other status keep their
-     * status.
-     */
-    @Query("Update file_table set status = :status where status = 1 and resourceId in (:resourceIds)")
+    /** Stores the server's status of the files (1 active, 51 trashed) in their rows. */
+    @Query("Update file_table set fileStatus = :status where resourceId in (:resourceIds)")
     fun updateFileListStatus(resourceIds: List<String>, status: Int)
 
     /**
@@ -357,7 +354,7 @@ interface FileDao {
     @Transaction
     @Query(
         "SELECT * FROM file_table" +
-                " WHERE pathContainer = :parentID AND uploadStatus = 3"
+                " WHERE pathContainer = :parentID AND uploadStatus = 3 AND fileStatus = 51"
     )
     fun getTrashFilePagingList(parentID: String): PagingSource<Int, FileData>
 

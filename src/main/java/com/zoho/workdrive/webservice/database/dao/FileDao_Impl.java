@@ -34433,7 +34433,7 @@ public final class FileDao_Impl implements FileDao {
 
   @Override
   public PagingSource<Integer, FileData> getTrashFilePagingList(final String parentID) {
-    final String _sql = "SELECT * FROM file_table WHERE pathContainer = ? AND uploadStatus = 3";
+    final String _sql = "SELECT * FROM file_table WHERE pathContainer = ? AND uploadStatus = 3 AND fileStatus = 51";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (parentID == null) {
@@ -40540,9 +40540,9 @@ public final class FileDao_Impl implements FileDao {
   public void updateFileListStatus(final List<String> resourceIds, final int status) {
     __db.assertNotSuspendingTransaction();
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("Update file_table set status = ");
+    _stringBuilder.append("Update file_table set fileStatus = ");
     _stringBuilder.append("?");
-    _stringBuilder.append(" where status = 1 and resourceId in (");
+    _stringBuilder.append(" where resourceId in (");
     final int _inputSize = resourceIds.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");

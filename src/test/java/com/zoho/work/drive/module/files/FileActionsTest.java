@@ -3,6 +3,8 @@ package com.zoho.work.drive.module.files;
 import static com.zoho.work.drive.utils.SignedInUser.shown;
 import static com.zoho.work.drive.utils.SignedInUser.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -57,7 +59,10 @@ public class FileActionsTest {
         SignedInUser.start();
         String kept = SignedInUser.upload("Kept.txt", "k".getBytes());
         String gone = SignedInUser.upload("Gone.txt", "g".getBytes());
+        SignedInUser.upload("Active.txt", "a".getBytes());
         AppCompatActivity myFolder = showMyFolder();
+        // an active file can't be put back
+        assertFalse(offers(myFolder, "Active.txt", R.string.menu_put_back));
         for (String name : new String[] {"Kept.txt", "Gone.txt"}) {
             pick(myFolder, name, R.string.move_to_trash);
             confirm();
@@ -67,7 +72,9 @@ public class FileActionsTest {
 
         AppCompatActivity trash = showList("trashedFiles", PrivateSpaceLoader.getPrivateSpace());
         pick(trash, "Kept.txt", R.string.menu_put_back);
+        assertNull(shown(trash.getWindow().getDecorView(), "Active.txt"));
         SignedInUser.waitFor("Kept.txt active again", () -> status(kept) == 1 ? true : null);
+        SignedInUser.waitFor("Kept.txt off the trash", () -> shown(trash.getWindow().getDecorView(), "Kept.txt") == null ? true : null);
         pick(trash, "Gone.txt", R.string.wd_delete_permanently);
         confirm();
         SignedInUser.waitFor("Gone.txt deleted", () -> SignedInUser.server.nameOf(gone) == null ? true : null);
@@ -165,6 +172,29 @@ public class FileActionsTest {
             }
             return found;
         }));
+    }
+
+    /** Whether the row's options sheet offers the option anywhere down its list; the sheet is closed again. */
+    private static boolean offers(AppCompatActivity host, String name, int option) throws Exception {
+        View row = SignedInUser.waitFor("the " + name + " row", () -> shown(host.getWindow().getDecorView(), name));
+        while (row.findViewById(R.id.item_file_list_view_child_more_iv) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.item_file_list_view_child_more_iv).performClick();
+        Dialog sheet = SignedInUser.waitFor("the options sheet", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.bottom_sheet_recycler_view) != null ? d : null;
+        });
+        RecyclerView options = sheet.findViewById(R.id.bottom_sheet_recycler_view);
+        SignedInUser.waitFor("the options", () -> options.getChildCount() > 0 ? true : null);
+        boolean found = false;
+        for (int i = 0; i < 20 && !found; i++) {
+            found = shown(sheet.getWindow().getDecorView(), host.getString(option)) != null;
+            options.scrollBy(0, 200);
+            SignedInUser.waitFor("the sheet settled", () -> true);
+        }
+        sheet.dismiss();
+        return found;
     }
 
     /** Confirms the alert the action asks with. */

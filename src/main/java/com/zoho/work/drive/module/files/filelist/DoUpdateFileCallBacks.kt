@@ -86,6 +86,8 @@ class DoUpdateFileCallBacks(
                                     )
                             }
                             FileListRepository.FileAction.RESTORE -> {
+                                // active again: its row leaves the trash list, as a restored list's rows do
+                                FileDbHandler.doChangeFileStatus(arrayListOf(file.resourceId), file.status.toInt())
                                 repository.mRepositoryResult.emit(
                                     ApiResult.SuccessMessage(
                                         com.zoho.work.drive.R.string.pc_label_notifymsg_you_restored_the_file
