@@ -90,7 +90,7 @@ public class Workspace extends BaseModel implements Serializable {
 	public void setIsShareAllowed(Boolean isShareAllowed) { this.isShareAllowed = isShareAllowed; }
 	private Boolean isUnread;
 	public Boolean getIsUnread() { return isUnread; }
-	public void setIsUnread(Boolean isUnread) { this.isUnread = isUnread; }
+	public void setIsUnread(Boolean isUnread) { this.isUnread = isUnread; fieldMap.put("isUnread", isUnread); } // mark all as read: save() sends it
 	private String lastAccessedBy;
 	public String getLastAccessedBy() { return lastAccessedBy; }
 	public void setLastAccessedBy(String lastAccessedBy) { this.lastAccessedBy = lastAccessedBy; }

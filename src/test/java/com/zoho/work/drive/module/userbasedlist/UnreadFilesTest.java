@@ -24,7 +24,7 @@ import localserver.LocalServer;
 
 /**
  * B3: the drawer's All unread list shows the team folder's file the server counts unread, and only it;
- * B4: Mark as read on the selected file tells the server and takes it off the list.
+ * B4: Mark as read on the selected file tells the server and takes it off the list; Mark all as read reads the rest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
@@ -32,11 +32,15 @@ public class UnreadFilesTest {
 
     @Test
     public void anUnreadFileIsListedAndMarkedRead() throws Exception {
-        SignedInUser.startBehindLicenceCheck();
+        // the team folder is the user's when they sign in: the splash keeps it as the one they are in (Mark all as read reads it)
+        SignedInUser.server = LocalServer.start();
         String design = SignedInUser.create("workspaces", "{\"name\":\"Design\",\"team_id\":\"" + LocalServer.TEAM_ID + "\"}");
+        SignedInUser.startBehindLicenceCheck();
         String memo = upload("memo.txt", design);
         upload("notes.txt", design);
+        String minutes = upload("minutes.txt", design);
         SignedInUser.put("files/" + memo, "{\"is_unread\":true}");
+        SignedInUser.put("files/" + minutes, "{\"is_unread\":true}");
         MainActivity main = SignedInUser.startMainAsAfterFirstSignIn();
 
         main.mDrawerLayout.openDrawer(GravityCompat.START, false);
@@ -50,9 +54,19 @@ public class UnreadFilesTest {
         row.performLongClick();
         tap(SignedInUser.waitFor("Mark as read", () -> shown(main.findViewById(R.id.main_fragment), main.getString(R.string.bottom_sheet_mark_as_read))));
 
-        SignedInUser.waitFor("the file read on the server", () -> JsonParser.parseString(SignedInUser.get("files/" + memo)).getAsJsonObject()
-                .getAsJsonObject("data").getAsJsonObject("attributes").get("is_unread").getAsBoolean() ? null : true);
+        SignedInUser.waitFor("the file read on the server", () -> unread(memo) ? null : true);
         SignedInUser.waitFor("the memo row off the list", () -> shown(main.findViewById(R.id.main_fragment), "memo.txt") == null ? true : null);
+
+        tap(SignedInUser.waitFor("Mark all as read", () -> {
+            View all = main.findViewById(R.id.fragment_list_unread_mark_all_as_read);
+            return all != null && all.isShown() ? all : null;
+        }));
+        SignedInUser.waitFor("the minutes read on the server", () -> unread(minutes) ? null : true);
+    }
+
+    private static boolean unread(String id) throws Exception {
+        return JsonParser.parseString(SignedInUser.get("files/" + id)).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonObject("attributes").get("is_unread").getAsBoolean();
     }
 
     /** Stores a file in the folder through the server's own upload call: its resource id. */
