@@ -74,6 +74,10 @@ public class ItemUploadBindingImpl extends ItemUploadBinding {
   @Override
   public void setClickListener(@Nullable android.view.View.OnClickListener clickListener) {
     this.mClickListener = clickListener;
+    synchronized(this) {
+      mDirtyFlags |= 0x1L;
+    }
+    requestRebind();
   }
 
   @Override
@@ -86,5 +90,7 @@ public class ItemUploadBindingImpl extends ItemUploadBinding {
     synchronized(this) {
       mDirtyFlags = 0;
     }
+    // The layout's cancel icon takes the row's click listener (android:onClick="@{clickListener}").
+    this.itemUploadCancelIv.setOnClickListener(mClickListener);
   }
 }
