@@ -68,7 +68,7 @@ import localserver.SheetServer;
 /**
  * D3, D4 (find), D5 and D6 in the reader, fed by the spreadsheet server stand-in: an ODS on the
  * server ("Notes": A1 with a note, B1 a link; "Prices": A1 2, B1 =A1*3; or "Trend": A1 1, B1 4, C1 a
- * line sparkline of A1:B1 and an image over A1:B2) opened as the app opens it.
+ * line sparkline of A1:B1 and an image over A1:B2), or a CSV, opened as the app opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderDocumentTest {
@@ -121,8 +121,6 @@ public class ReaderDocumentTest {
 
     /** Uploads the book and opens it in the reader until its first sheet's cells are in. */
     private ReaderActivity open(String content, String first) throws Exception {
-        Application app = SignedInUser.start();
-        SheetServer.register(SignedInUser.server, app);
         ByteArrayOutputStream ods = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(ods)) {
             zip.putNextEntry(new ZipEntry("content.xml"));
@@ -135,7 +133,14 @@ public class ReaderDocumentTest {
             zip.putNextEntry(new ZipEntry("Pictures/dot.png"));
             zip.write(dot);
         }
-        id = SignedInUser.upload("book.ods", ods.toByteArray());
+        return open("book.ods", ods.toByteArray(), first);
+    }
+
+    /** Uploads the file and opens it in the reader as the app does, until its first sheet's cells are in. */
+    private ReaderActivity open(String name, byte[] file, String first) throws Exception {
+        Application app = SignedInUser.start();
+        SheetServer.register(SignedInUser.server, app);
+        id = SignedInUser.upload(name, file);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SignedInUser.signInAndSaveUser(host);
         ZohoSheetUtils.INSTANCE.openZohoSheet(host, false, id, LocalServer.PRIVATE_SPACE_ID);
@@ -317,14 +322,13 @@ public class ReaderDocumentTest {
         return ids;
     }
 
-    @Test
-    public void exportAsExcelFromTheMenuDownloadsTheServersXlsxOfTheWorkbook() throws Exception {
-        ReaderActivity reader = open();
+    /** Exports in the format of the dialog's row and fetches the download as the system's download manager does. */
+    private HttpURLConnection export(ReaderActivity reader, int format) throws Exception {
         // a normal permission, granted when the app is installed
         shadowOf(reader.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         pick(reader, R.string.option_export_label);
         AlertDialog dialog = (AlertDialog) ((DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("Export")).getDialog();
-        SignedInUser.tap(dialog.findViewById(R.id.export_excel_layout));
+        SignedInUser.tap(dialog.findViewById(format));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowDownloadManager downloads = shadowOf((DownloadManager) reader.getSystemService(Context.DOWNLOAD_SERVICE));
         ShadowDownloadManager.ShadowRequest request = SignedInUser.waitFor("the download request", () -> {
@@ -334,27 +338,54 @@ public class ReaderDocumentTest {
             }
             return null;
         });
-        // fetched as the system's download manager does, with the request's headers
+        // with the request's headers
         HttpURLConnection c = (HttpURLConnection) new URL(request.getUri().toString()).openConnection();
         for (Pair<String, String> h : request.getRequestHeaders()) c.setRequestProperty(h.first, h.second);
         assertEquals(200, c.getResponseCode());
-        String book = entry(c.getInputStream(), "xl/workbook.xml");
+        return c;
+    }
+
+    @Test
+    public void exportAsExcelFromTheMenuDownloadsTheServersXlsxOfTheWorkbook() throws Exception {
+        String book = entry(export(open(), R.id.export_excel_layout).getInputStream(), "xl/workbook.xml");
         assertTrue(book, book.contains("name=\"Notes\"") && book.contains("name=\"Prices\""));
     }
 
     @Test
-    public void saveACopyFromTheMenuStoresTheServersCopyOfTheWorkbookInTheDrive() throws Exception {
+    public void exportAsCsvDownloadsTheShownValuesOfTheSheetOnScreen() throws Exception {
         ReaderActivity reader = open();
+        RecyclerView tabs = reader.findViewById(R.id.rv_sheet_tabs);
+        View tab = tabs.findContainingItemView(SignedInUser.shown(tabs, "Prices"));
+        tap(tabs, tab.getLeft() + tab.getWidth() / 2f, tab.getTop() + tab.getHeight() / 2f);
+        cellsOf("Prices", 1);
+        idle(500);
+        assertEquals("\"2\",\"6\"\n", new String(export(reader, R.id.export_csv_layout).getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** Saves a copy from the menu and answers the new file's id in My Folder. */
+    private String saveACopy(ReaderActivity reader) throws Exception {
         Set<String> before = myFolder();
         pick(reader, R.string.option_save_copy_label);
-        String copy = SignedInUser.waitFor("the copy in My Folder", () -> {
+        return SignedInUser.waitFor("the copy in My Folder", () -> {
             Set<String> now = myFolder();
             now.removeAll(before);
             return now.isEmpty() ? null : now.iterator().next();
         });
+    }
+
+    @Test
+    public void saveACopyFromTheMenuStoresTheServersCopyOfTheWorkbookInTheDrive() throws Exception {
+        String copy = saveACopy(open());
         assertTrue(SignedInUser.server.nameOf(copy), SignedInUser.server.nameOf(copy).matches("book( \\(\\d+\\))*\\.ods"));
         String content = entry(new ByteArrayInputStream(SignedInUser.server.contentOf(copy)), "content.xml");
         assertTrue(content, content.contains("table:name=\"Notes\"") && content.contains("apple"));
+    }
+
+    @Test
+    public void saveACopyOfACsvStoresItsValuesAsCsv() throws Exception {
+        String copy = saveACopy(open("fruit.csv", "pear,4\nplum,5\n".getBytes(StandardCharsets.UTF_8), "fruit"));
+        assertTrue(SignedInUser.server.nameOf(copy), SignedInUser.server.nameOf(copy).matches("fruit( \\(\\d+\\))*\\.csv"));
+        assertEquals("\"pear\",\"4\"\n\"plum\",\"5\"\n", new String(SignedInUser.server.contentOf(copy), StandardCharsets.UTF_8));
     }
 
     @Test
