@@ -22,6 +22,8 @@ class ShowPreviewActivity : AppCompatActivity(){
         }
         super.onCreate(savedInstanceState)
         Constants.showURL=ShowPreview.baseUrl
+        // the slide images come from the same server the host names
+        Constants.acclURl=ShowPreview.baseUrl
         // "authId" must be present, or this throws.
         EditorComponentViewModel.init(intent.getStringExtra("authId")!!,ShowPreview.baseUrl)
         // Creates the shared view model with its factory before the layout inflates the fragment,

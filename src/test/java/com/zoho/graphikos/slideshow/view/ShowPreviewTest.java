@@ -30,7 +30,6 @@ import com.zoho.common.PageSetupProtos.PageSetup;
 import com.zoho.common.RelationshipProtos.Relationship;
 import com.zoho.graphikos.slideshow.R;
 import com.zoho.graphikos.slideshow.api.ShowPreview;
-import com.zoho.graphikos.slideshow.util.Constants;
 import com.zoho.shapes.CategoryProtos.Category;
 import com.zoho.shapes.ColorProtos;
 import com.zoho.shapes.DimensionProtos.Dimension;
@@ -109,8 +108,6 @@ public class ShowPreviewTest {
         SlideServer.register(server);
         app = RuntimeEnvironment.getApplication();
         ShowPreview.Companion.init(app, server.baseUrl(), null);
-        // the slide images' host (the image accelerator) is the local server too
-        Constants.acclURl = server.baseUrl();
     }
 
     @After
