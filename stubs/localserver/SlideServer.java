@@ -2,7 +2,8 @@
  * Stand-in for the slide server's document call (GET .../show/api/mobile/private/getmobiledocument?rid=...),
  * added to the local server through its route hook: SlideServer.register(server). A presentation is a
  * file of the local server whose stored bytes are the document's DocumentData message; the reply is
- * that message, its info (docInfo) naming the file's resource id. A rid with no stored content answers 404 with
+ * that message, its info (docInfo) naming the file's resource id and name (DOCUMENT_NAME, without its
+ * extension; a presentation created empty holds no bytes, so its document is the info alone). A rid with no stored content answers 404 with
  * the error document the preview reads
  * ({"response":{"error":{"code":"3401",...}}}: no such document the user may see).
  * The slide images (GET /show/m_image.do?id=...&rid=...&a_t=IMAGE_VIEW, the url the preview gives a
@@ -48,7 +49,7 @@ public final class SlideServer {
         answer(ex, rid, data);
     }
 
-    /** The stored document; its info names the file's resource id, as the server's own info does. */
+    /** The stored document; its info names the file's resource id and name, as the server's own info does. */
     private static DocumentData document(LocalServer server, String rid) throws IOException {
         byte[] stored = rid == null ? null : server.contentOf(rid);
         if (stored == null) {
@@ -57,6 +58,8 @@ public final class SlideServer {
         DocumentData data = DocumentData.parseFrom(stored);
         JsonObject info = data.hasDocInfo() ? JsonParser.parseString(data.getDocInfo()).getAsJsonObject() : new JsonObject();
         info.addProperty("RESOURCE_ID", rid);
+        String name = server.nameOf(rid);
+        info.addProperty("DOCUMENT_NAME", name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
         return data.toBuilder().setDocInfo(info.toString()).build();
     }
 

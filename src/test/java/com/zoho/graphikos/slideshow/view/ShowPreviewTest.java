@@ -184,6 +184,31 @@ public class ShowPreviewTest {
         assertEquals(Color.BLUE, bitmap.getPixel((int) (600 * scale), (int) (200 * scale)));
     }
 
+    /** A presentation created empty through the server opens with its name as the title and no slide. */
+    @Test
+    public void emptyPresentationShowsItsName() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/v1/files").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"data\":{\"type\":\"files\",\"attributes\":{\"name\":\"Plan.pptx\",\"service_type\":\"zohoshow\",\"parent_id\":\""
+                    + LocalServer.PRIVATE_SPACE_ID + "\"}}}").getBytes(StandardCharsets.UTF_8));
+        }
+        String rid;
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            rid = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
+        }
+        ShowPreviewActivity activity = open(rid);
+
+        RecyclerView pane = waitFor(() -> {
+            RecyclerView p = activity.findViewById(R.id.recyclerView);
+            return p.getAdapter() != null ? p : null;
+        });
+        assertEquals("Plan", String.valueOf(activity.getSupportActionBar().getTitle()));
+        assertEquals(0, pane.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.Default_Error).getVisibility());
+    }
+
     @Test
     public void documentTheServerRefusesShowsTheError() throws Exception {
         ShowPreviewActivity activity = open("no-such-deck");
