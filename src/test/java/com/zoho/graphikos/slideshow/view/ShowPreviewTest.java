@@ -333,7 +333,7 @@ public class ShowPreviewTest {
      * One slide on a layout on a master; the slide's title placeholder leaves its box and fill to the master; a picture
      * of the stored image.
      */
-    private static DocumentData deck(String imageId) {
+    public static DocumentData deck(String imageId) {
         PlaceHolder.Builder title = PlaceHolder.newBuilder().setType(Fields.ShapeField.PlaceHolderType.TITLE);
         Master master = Master.newBuilder().setSlide(Slide.newBuilder()
                 .setData(Slide.Data.newBuilder().setId("master1").setType(SlideType.MASTER))
