@@ -30,7 +30,6 @@ import com.zoho.common.PageSetupProtos.PageSetup;
 import com.zoho.common.RelationshipProtos.Relationship;
 import com.zoho.graphikos.slideshow.R;
 import com.zoho.graphikos.slideshow.api.ShowPreview;
-import com.zoho.graphikos.slideshow.util.Constants;
 import com.zoho.shapes.CategoryProtos.Category;
 import com.zoho.shapes.ColorProtos;
 import com.zoho.shapes.DimensionProtos.Dimension;
@@ -109,8 +108,6 @@ public class ShowPreviewTest {
         SlideServer.register(server);
         app = RuntimeEnvironment.getApplication();
         ShowPreview.Companion.init(app, server.baseUrl(), null);
-        // the slide images' host (the image accelerator) is the local server too
-        Constants.acclURl = server.baseUrl();
     }
 
     @After
@@ -185,6 +182,31 @@ public class ShowPreviewTest {
         // the pie (centre 700,250) starts at twelve o'clock: a third red, then blue
         assertEquals(Color.RED, bitmap.getPixel((int) (780 * scale), (int) (180 * scale)));
         assertEquals(Color.BLUE, bitmap.getPixel((int) (600 * scale), (int) (200 * scale)));
+    }
+
+    /** A presentation created empty through the server opens with its name as the title and no slide. */
+    @Test
+    public void emptyPresentationShowsItsName() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/v1/files").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"data\":{\"type\":\"files\",\"attributes\":{\"name\":\"Plan.pptx\",\"service_type\":\"zohoshow\",\"parent_id\":\""
+                    + LocalServer.PRIVATE_SPACE_ID + "\"}}}").getBytes(StandardCharsets.UTF_8));
+        }
+        String rid;
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            rid = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
+        }
+        ShowPreviewActivity activity = open(rid);
+
+        RecyclerView pane = waitFor(() -> {
+            RecyclerView p = activity.findViewById(R.id.recyclerView);
+            return p.getAdapter() != null ? p : null;
+        });
+        assertEquals("Plan", String.valueOf(activity.getSupportActionBar().getTitle()));
+        assertEquals(0, pane.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.Default_Error).getVisibility());
     }
 
     @Test
@@ -311,7 +333,7 @@ public class ShowPreviewTest {
      * One slide on a layout on a master; the slide's title placeholder leaves its box and fill to the master; a picture
      * of the stored image.
      */
-    private static DocumentData deck(String imageId) {
+    public static DocumentData deck(String imageId) {
         PlaceHolder.Builder title = PlaceHolder.newBuilder().setType(Fields.ShapeField.PlaceHolderType.TITLE);
         Master master = Master.newBuilder().setSlide(Slide.newBuilder()
                 .setData(Slide.Data.newBuilder().setId("master1").setType(SlideType.MASTER))
