@@ -20,6 +20,7 @@ import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -28,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.zoho.grid.android.zgridview.data.CellContent;
+import com.zoho.sheet.android.data.parser.ChartParser;
 import com.zoho.grid.android.zgridview.view.TouchHandler;
 import com.zoho.sheet.android.data.workbook.range.RangeImpl;
 import com.zoho.sheet.android.data.workbook.range.type.ole.Image;
@@ -38,10 +40,16 @@ import com.zoho.sheet.android.viewer.R;
 import com.zoho.work.drive.utils.SignedInUser;
 import com.zoho.work.drive.utils.zoho.ZohoSheetUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.awt.image.BufferedImage;
@@ -54,7 +62,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -243,6 +253,57 @@ public class ReaderDocumentTest {
         tapCell(reader, notes, 1);
         assertTrue(reader.findViewById(R.id.open_link_context_menu).isShown());
         assertEquals("https://example.com/", ((TextView) reader.findViewById(R.id.link)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = PageScript.class)
+    public void chartOfTheSheetIsHandedToTheChartPageWithItsData() throws Exception {
+        ReaderActivity reader = open();
+        Sheet notes = cellsOf("Notes", 1);
+        // the sheet's chart part (141 -> 76 -> 142) as the reader parses it
+        JSONObject chart = new JSONObject().put("id", "7").put("sr", 1).put("sc", 0).put("srd", 0).put("scd", 0)
+                .put("left", 0).put("top", 20).put("ht", 120).put("wd", 200).put("type", "COL")
+                .put("co", new JSONObject("{\"title\":{\"text\":\"Fruit\"},\"series\":[{\"name\":\"Prices\",\"data\":[2,6]}]}"));
+        new ChartParser(ZSheetContainer.getWorkbook(id), notes.getAssociatedName()).setChartMeta(new JSONObject().put("142", new JSONArray().put(chart)));
+        reader.documentStateHandler.olePresenter.initializeImageHolders(null, notes.getChartList());
+        idle(500);
+        OleView view = chartView(reader.getWindow().getDecorView());
+        WebView page = view.chartViewAsWebView();
+        // the page the reader copied from its asset
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/Chart.html"));
+        assertTrue(new String(Files.readAllBytes(new File(reader.getFilesDir(), "Chart.html").toPath()), StandardCharsets.UTF_8).contains("LoadChart"));
+        // the loaded page tells the reader through its script interface, and is handed the chart
+        PageScript.calls.clear();
+        ((OleView.ChartInterface) shadowOf(page).getJavascriptInterface("Android")).postMessage("loaded");
+        idle(200);
+        assertEquals("javascript:ZSChart.Action.AssignChartId('7')", PageScript.calls.get(0));
+        String load = PageScript.calls.get(1);
+        assertTrue(load, load.startsWith("javascript:ZSChart.Action.LoadChart(7,{"));
+        JSONObject handed = new JSONObject(load.substring(load.indexOf('{'), load.lastIndexOf('}') + 1));
+        assertEquals("[2,6]", handed.getJSONObject("co").getJSONArray("series").getJSONObject(0).getJSONArray("data").toString());
+        assertTrue(PageScript.calls.get(2), PageScript.calls.get(2).startsWith("javascript:ZSChart.Action.Zoom("));
+    }
+
+    /** The script calls a WebView's page gets (the host runs no page script). */
+    @Implements(WebView.class)
+    public static class PageScript extends ShadowWebView {
+        static final List<String> calls = new ArrayList<>();
+
+        @Implementation
+        protected void loadUrl(String url) {
+            calls.add(url);
+            super.loadUrl(url);
+        }
+    }
+
+    /** The chart view over the grid, or null. */
+    private static OleView chartView(View view) {
+        if (view instanceof OleView && ((OleView) view).getChartData() != null) return (OleView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            OleView found = chartView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
