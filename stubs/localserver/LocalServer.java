@@ -772,6 +772,12 @@ public final class LocalServer {
         return newFile(name, need(resourceId).s("parent_id"), false, tmp).id;
     }
 
+    /** Whether the file's capabilities grant the one named (can_edit, can_create_comment...). */
+    public boolean can(String resourceId, String capability) {
+        Res f = get(resourceId);
+        return f != null && f.a.get("capabilities") instanceof Map && Boolean.TRUE.equals(((Map<?, ?>) f.a.get("capabilities")).get(capability));
+    }
+
     /** The stored name of a file, or null when there is no such file. */
     public String nameOf(String resourceId) {
         Res f = get(resourceId);

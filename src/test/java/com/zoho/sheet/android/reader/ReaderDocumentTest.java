@@ -256,6 +256,13 @@ public class ReaderDocumentTest {
     }
 
     @Test
+    public void overflowMenuOffersCommentsOnAFileTheUserMayCommentOn() throws Exception {
+        ReaderActivity reader = open();
+        pick(reader, R.string.option_comments_label);
+        assertTrue(reader.documentStateHandler.commentsPresenter.isShown());
+    }
+
+    @Test
     @Config(shadows = PageScript.class)
     public void chartOfTheSheetIsHandedToTheChartPageWithItsData() throws Exception {
         ReaderActivity reader = open();

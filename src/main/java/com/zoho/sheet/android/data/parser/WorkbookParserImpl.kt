@@ -82,9 +82,9 @@ class WorkbookParserImpl(val workbook: Workbook, val rsid: String?) : WorkbookPa
         }
 
         // Edit, share and comment permissions from this payload are applied only to a document
-        // that is neither published nor opened with an OAuth id. Otherwise the flags already on
-        // the workbook stay as they are.
-        if (!workbook.isPublishedDoc && workbook.oAuthId == null) {
+        // that is neither published nor opened with an OAuth id (the workbook's oAuthId is empty
+        // without one). Otherwise the flags already on the workbook stay as they are.
+        if (!workbook.isPublishedDoc && workbook.oAuthId.isEmpty()) {
             if (docMeta.has("109")) {
                 val editable = docMeta.getInt("109")
                 workbook.setIsEditable(editable)

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * D5: the comments of a loaded document ("246" of the workbook's response) land in the workbook's
  * discussions, with the commented cell named by sheet, the replies after the comment and the
- * unread count, and the viewer's ModelState is told.
+ * unread count, and the viewer's ModelState is told; the document meta's permission to comment lands on the workbook.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -41,6 +41,7 @@ public class DocumentCommentsTest {
                 .put("86", new JSONArray("[[\"s1\",0,0,1,1]]")).put("274", "Range note").put("281", "resolved");
         JSONObject response = new JSONObject().put("23", new JSONObject().put("rid1", new JSONObject()
                 .put("3", new JSONObject().put("97", "rsid-1"))
+                .put("76", new JSONObject().put("294", 1))
                 .put("246", new JSONObject().put("76", new JSONArray().put(discussion).put(mine)))));
 
         ModelState state = new ModelState();
@@ -67,5 +68,7 @@ public class DocumentCommentsTest {
         assertFalse(own.getUnread());
         assertEquals(1, workbook.getUnreadCommentsCount());
         assertEquals(14, state.getWhich());
+        // the user may comment (294 of the document meta) on a document opened without an OAuth id
+        assertEquals(1, workbook.isCommentable());
     }
 }
