@@ -149,6 +149,7 @@ public class FileListTest {
         openOptions(host, name);
         tap(SignedInUser.waitFor("the options sheet", () -> inDialog(host.getString(option))));
         View picker = Robolectric.buildActivity(PropertiesOptionsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        SignedInUser.waitFor("the picker's title", () -> shown(picker, host.getString(R.string.copy_move_destination_title)));
         tap(SignedInUser.waitFor("My Folders in the picker", () -> shown(picker, host.getString(R.string.my_folders))));
         tap(SignedInUser.waitFor("the " + target + " row", () -> shown(picker, target)));
         tap(SignedInUser.waitFor("the picker's button", () -> { TextView done = shown(picker, host.getString(button)); return done != null && done.isEnabled() ? done : null; }));

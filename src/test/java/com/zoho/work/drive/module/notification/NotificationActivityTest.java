@@ -85,5 +85,8 @@ public class NotificationActivityTest {
             }
             return null;
         });
+        // the feed's list fills the screen under its toolbar, not one row
+        RecyclerView list = feed.findViewById(R.id.recyclerview_notification);
+        assertTrue(list.getHeight() > 2 * list.getChildAt(0).getHeight());
     }
 }

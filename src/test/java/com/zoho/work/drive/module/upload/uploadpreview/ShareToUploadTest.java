@@ -11,6 +11,10 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -95,11 +99,10 @@ public class ShareToUploadTest {
         });
     }
 
-    @Test
-    public void twoFilesSharedTogetherAreBothUploaded() throws Exception {
-        Application app = SignedInUser.start();
+    /** The upload preview that a SEND_MULTIPLE of the named files to My Folder's direct-share target opens. */
+    private static Intent sharedTogether(Application app, String... names) throws Exception {
         ArrayList<Uri> streams = new ArrayList<>();
-        for (String name : new String[] {"a.txt", "b.txt"}) {
+        for (String name : names) {
             File shared = new File(app.getCacheDir(), name);
             Files.write(shared.toPath(), name.getBytes(StandardCharsets.UTF_8));
             streams.add(Uri.fromFile(shared));
@@ -112,9 +115,33 @@ public class ShareToUploadTest {
                 .putExtra(Intent.EXTRA_SHORTCUT_ID, LocalServer.PRIVATE_SPACE_ID);
         send.setClipData(clip);
         HandleShortcutActivity entry = Robolectric.buildActivity(HandleShortcutActivity.class, send).setup().get();
+        return shadowOf(entry).getNextStartedActivity();
+    }
 
-        String names = uploadedNames(shadowOf(entry).getNextStartedActivity(), LocalServer.PRIVATE_SPACE_ID, 2);
+    @Test
+    public void twoFilesSharedTogetherAreBothUploaded() throws Exception {
+        Application app = SignedInUser.start();
+        String names = uploadedNames(sharedTogether(app, "a.txt", "b.txt"), LocalServer.PRIVATE_SPACE_ID, 2);
         assertTrue(names, names.contains("a.txt;") && names.contains("b.txt;"));
+    }
+
+    @Test
+    public void theCancelIconDropsAFileFromTheUploadList() throws Exception {
+        Application app = SignedInUser.start();
+        UploadPreviewActivity preview = Robolectric.buildActivity(UploadPreviewActivity.class, sharedTogether(app, "keep.txt", "drop.txt")).setup().get();
+        RecyclerView list = preview.binding.activityUploadPreviewRv;
+        SignedInUser.waitFor("the drop.txt row", () -> row(list, "drop.txt")).findViewById(R.id.item_upload_cancel_iv).performClick();
+
+        SignedInUser.waitFor("one file left in the upload list", () -> list.getAdapter().getItemCount() == 1 ? true : null);
+        SignedInUser.waitFor("the keep.txt row", () -> row(list, "keep.txt"));
+    }
+
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.item_upload_file_name_tv);
+            if (name.contentEquals(text.getText())) return list.getChildAt(i);
+        }
+        return null;
     }
 
     @Test
