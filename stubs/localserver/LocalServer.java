@@ -348,7 +348,7 @@ public final class LocalServer {
         f.a.put("is_unread", false);
         f.a.put("is_locked", false);
         f.a.put("lock_status", 0);
-        f.a.put("resource_type", folder ? 1 : 2);
+        f.a.put("resource_type", folder ? 1 : resourceTypeOf(extn, null));
         f.a.put("service_type", "upload");
         f.a.put("created_by", SEED_USER_NAME);
         f.a.put("created_by_zuid", SEED_USER_ID);
@@ -394,6 +394,26 @@ public final class LocalServer {
             case "rar": case "7z": case "tar": case "gz": return "archive"; // a zip is a plain "file": the app previews it by its extension
             case "txt": case "log": case "json": case "xml": case "html": case "md": return "text";
             default: return "file";
+        }
+    }
+
+    /**
+     * The resource type that the app tells a file's kind by (FileInfoUtils): a Zoho document's from the
+     * service that created it, any other file's from its extension.
+     */
+    private static int resourceTypeOf(String extn, Object service) {
+        if ("zw".equals(service)) return 2001;
+        if ("zohosheet".equals(service)) return 2101;
+        if ("zohoshow".equals(service)) return 2201;
+        switch (typeOf(extn)) {
+            case "document": return 2002;
+            case "spreadsheet": return 2102;
+            case "presentation": return 2202;
+            case "image": return 2501;
+            case "video": return 2502;
+            case "audio": return 2503;
+            case "pdf": return 2505;
+            default: return "zip".equals(extn) ? 2506 : 2504;
         }
     }
 
@@ -1040,7 +1060,9 @@ public final class LocalServer {
         if (type.equals("files")) {
             String name = String.valueOf(firstNonNull(a.get("name"), "Untitled"));
             // the app creates folders here; a service_type asks for an empty document instead
-            return newFile(name, String.valueOf(a.get("parent_id")), a.get("service_type") == null, null);
+            Res f = newFile(name, String.valueOf(a.get("parent_id")), a.get("service_type") == null, null);
+            if (a.get("service_type") != null) f.a.put("resource_type", resourceTypeOf(f.s("extn"), a.get("service_type")));
+            return f;
         }
         Res r = new Res(type, newId());
         r.a.putAll(a);
@@ -1328,8 +1350,8 @@ public final class LocalServer {
         Map<String, Object> resource = new LinkedHashMap<>();
         resource.put("name", f.s("name"));
         resource.put("extension", f.s("extn"));
-        resource.put("resource_type", 2);
-        resource.put("resourceType", 2);
+        resource.put("resource_type", f.a.get("resource_type"));
+        resource.put("resourceType", f.a.get("resource_type"));
         resource.put("owner", SEED_USER_ID);
         resource.put("creator", SEED_USER_ID);
         resource.put("created_time", f.a.get("created_time_in_millisecond"));
@@ -1351,8 +1373,8 @@ public final class LocalServer {
             m.put(k[0], k[2]);
             m.put(k[1], k[2]);
         }
-        m.put("RESOURCE_TYPE", 2);
-        m.put("resourceType", 2);
+        m.put("RESOURCE_TYPE", f.a.get("resource_type"));
+        m.put("resourceType", f.a.get("resource_type"));
         m.put("size", size);
         m.put("AUDIT_INFO", audit);
         m.put("auditInfo", audit);

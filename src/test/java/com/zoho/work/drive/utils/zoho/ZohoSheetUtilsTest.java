@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -13,6 +12,8 @@ import com.zoho.sheet.android.data.workbook.sheet.Sheet;
 import com.zoho.sheet.android.reader.ReaderActivity;
 import com.zoho.sheet.android.reader.data.ZSheetContainer;
 import com.zoho.sheet.android.viewer.R;
+import com.zoho.work.drive.module.main.MainActivity;
+import com.zoho.work.drive.module.viewer.ViewerActivity;
 import com.zoho.work.drive.utils.SignedInUser;
 
 import org.junit.Test;
@@ -22,26 +23,27 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 
-import localserver.LocalServer;
 import localserver.SheetServer;
 
 /**
- * D1: a spreadsheet stored on the server, opened as the app opens it (ZohoSheetUtils.openZohoSheet),
- * starts the reader, which loads it from the spreadsheet server: the sheet holds the file's cells,
- * and the grid's view takes in the rows that hold them.
+ * D1: a spreadsheet stored on the server, tapped in My Folder, opens in the viewer, which hands it
+ * to ZohoSheetUtils.openZohoSheet: the reader starts and loads it from the spreadsheet server; the
+ * sheet holds the file's cells, and the grid's view takes in the rows that hold them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZohoSheetUtilsTest {
 
     @Test
-    public void aSpreadsheetOnTheServerOpensWithItsCells() throws Exception {
-        Application app = SignedInUser.start();
+    public void aSpreadsheetTappedInMyFolderOpensInTheReaderWithItsCells() throws Exception {
+        Application app = SignedInUser.startBehindLicenceCheck();
         SheetServer.register(SignedInUser.server, app);
         String id = SignedInUser.upload("sales.csv", "Item,Qty\nApple,3\nPear,5\n".getBytes(StandardCharsets.UTF_8));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SignedInUser.signInAndSaveUser(host);
-        ZohoSheetUtils.INSTANCE.openZohoSheet(host, false, id, LocalServer.PRIVATE_SPACE_ID);
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        MainActivity main = SignedInUser.startMainAsAfterFirstSignIn();
+        SignedInUser.tap(SignedInUser.waitFor("the sales.csv row", () -> SignedInUser.shown(main.getWindow().getDecorView(), "sales.csv")));
+        Intent view = SignedInUser.waitFor("the viewer", () -> shadowOf(main).getNextStartedActivity());
+        assertEquals(ViewerActivity.class.getName(), view.getComponent().getClassName());
+        ViewerActivity viewer = Robolectric.buildActivity(ViewerActivity.class, view).setup().get();
+        Intent intent = SignedInUser.waitFor("the reader", () -> shadowOf(viewer).getNextStartedActivity());
         assertEquals(ReaderActivity.class.getName(), intent.getComponent().getClassName());
 
         ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, intent).setup().get();
