@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zoho.teamdrive.sdk.client.ZTeamDriveAPIConnector;
 import com.zoho.teamdrive.sdk.model.PrivateSpace;
@@ -40,14 +44,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
-import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import localserver.LocalServer;
 
 /**
- * The file list as My Folder (B1, with its pull to refresh), a team folder (B2) and Favourites (B3) host it, the options
+ * The file list as My Folder (B1, with its pull to refresh, dragged as a finger does), a team folder (B2) and Favourites (B3) host it, the options
  * sheet of a row (B4), the move and copy it starts (B5) and the properties screens of a folder and a file it opens (B6).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -118,13 +122,10 @@ public class FileListTest {
         SignedInUser.start();
         SignedInUser.create("files", "{\"name\":\"Agenda\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
         AppCompatActivity host = showMyFolder();
-        SignedInUser.waitFor("the Agenda row", () -> shown(host.getWindow().getDecorView(), "Agenda"));
+        TextView agenda = SignedInUser.waitFor("the Agenda row", () -> shown(host.getWindow().getDecorView(), "Agenda"));
         SignedInUser.upload("Fresh minutes.txt", "minutes".getBytes());
 
-        // the user's pull, once released, reaches the list's refresh listener (the host runs no spinner animation)
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(host.findViewById(R.id.fragment_file_list_swipe_refresh))).onRefresh();
+        pullDown(host, agenda);
 
         SignedInUser.waitFor("the new file's row after the pull", () -> shown(host.getWindow().getDecorView(), "Fresh minutes.txt"));
     }
@@ -141,6 +142,27 @@ public class FileListTest {
 
         SignedInUser.waitFor("the file's name", () -> shown(properties.getWindow().getDecorView(), "Report.txt"));
         SignedInUser.waitFor("the file's size", () -> shown(properties.getWindow().getDecorView(), "11 bytes"));
+    }
+
+    /** The user's pull: a finger put on the view, moved down by 600 px and lifted, while the screen runs its frames as a device does. */
+    private static void pullDown(AppCompatActivity host, View from) {
+        View window = host.getWindow().getDecorView();
+        int[] at = new int[2];
+        from.getLocationInWindow(at);
+        float x = at[0] + from.getWidth() / 2f;
+        float y = at[1] + from.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 20; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + step * 30, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + 600, 0));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(canvas);
+        }
     }
 
     /** In My Folder, the row's option (move or copy) opens the picker: the target folder under My Folders picked, then the picker's button tapped. */
