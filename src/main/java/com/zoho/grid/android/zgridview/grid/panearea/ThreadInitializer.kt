@@ -60,13 +60,15 @@ class ThreadInitializer(
     private val initiateThreadUseCase = InitiateThreadUseCase()
 
     /**
-     * A new sheet's data: the tiles of the last one are dropped.
+     * A new sheet's data: the tiles of the last one are dropped, and tiles are painted again (the
+     * grid stops painting before it is handed new data).
      */
     fun dataInit(gridMetaData: GridMetaData, sheetGridMeta: SheetGridMeta?) {
         cancelAllJob()
         mMemoryCache?.clearRunningThreadCache()
         clearInitiated = true
         paintFullViewPort = true
+        threadsRunning = true
     }
 
     fun setListener(invalidateListener: InvalidateListener) {

@@ -132,18 +132,18 @@ class GridMetaDataImpl @Inject constructor(): GridMetaData {
     override fun getRowHeaderWidth(): Float {
         // Returns 0 when headers are not visible. Otherwise it is 30 dp × density × zoom, for
         // example 30 × 2.0 × 1.0 = 60 px. Zoom falls back to 1.2 when there is no active sheet.
-        val isHeaderVisible = !headerVisible.isVisible
+        val isHeaderHidden = headerVisible.isVisible
 
         val zoom = workbook.activeSheet?.getZoom() ?: 1.2f
-        return if (isHeaderVisible) 0f else ROW_HEADER_LAYOUT_WIDTH * SpreadsheetHolder.getInstance().getDeviceDensity() * zoom
+        return if (isHeaderHidden) 0f else ROW_HEADER_LAYOUT_WIDTH * SpreadsheetHolder.getInstance().getDeviceDensity() * zoom
     }
 
     override fun getColHeaderHeight(): Float {
         // Returns 0 when headers are not visible. Otherwise it is 26 dp × density × zoom, for
         // example 26 × 2.0 × 1.0 = 52 px.
-        val isHeaderVisible = !headerVisible.isVisible
+        val isHeaderHidden = headerVisible.isVisible
         val zoom = workbook.activeSheet?.getZoom() ?: 1.2f
-        return if (isHeaderVisible) 0f else COL_HEADER_LAYOUT_HEIGHT * SpreadsheetHolder.getInstance().getDeviceDensity() * zoom
+        return if (isHeaderHidden) 0f else COL_HEADER_LAYOUT_HEIGHT * SpreadsheetHolder.getInstance().getDeviceDensity() * zoom
     }
     override fun getRowHeight(row: Int): Float {
         return workbook.activeSheet?.getRowHeight(row) ?: 0f
