@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.sheet.android.data.workbook.range.RangeImpl;
 import com.zoho.sheet.android.data.workbook.sheet.Sheet;
@@ -22,6 +23,7 @@ import com.zoho.sheet.android.reader.ReaderOpenTest;
 import com.zoho.sheet.android.reader.feature.statusbar.Function;
 import com.zoho.sheet.android.reader.task.statusbar.QuickFunctionComputationTask;
 import com.zoho.sheet.android.viewer.R;
+import com.zoho.work.drive.utils.SignedInUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +33,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import java.util.Arrays;
 
 /**
  * D2, D3 and D4: a local CSV opened through SheetReaderOffline.openFilePath starts
  * OfflineReaderActivity, which parses it on the device with the engine; the offline find runs on
- * the engine's copy, and the status bar sums a selected range of it.
+ * the engine's copy, and the status bar sums a selected range of it; an ODS opened next shows its
+ * own sheets' tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -45,14 +52,17 @@ public class OfflineReaderTest {
 
     /** Opens a small CSV as the host app would and runs the looper until its sheet is loaded. */
     private static OfflineReaderActivity openCsv() throws Exception {
+        return open("sales.csv", "Item,Qty\nApple,3\nPear,5\n".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Opens the local file as the host app would and runs the looper until its sheet is loaded. */
+    private static OfflineReaderActivity open(String name, byte[] content) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SheetReader.INSTANCE.init(app, ReaderOpenTest.signedIn());
-        File csv = new File(app.getFilesDir(), "sales.csv");
-        try (FileWriter w = new FileWriter(csv)) {
-            w.write("Item,Qty\nApple,3\nPear,5\n");
-        }
+        File file = new File(app.getFilesDir(), name);
+        Files.write(file.toPath(), content);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SheetReaderOffline.INSTANCE.openFilePath(host, csv.getAbsolutePath(), false,
+        SheetReaderOffline.INSTANCE.openFilePath(host, file.getAbsolutePath(), false,
                 Arrays.asList(SheetReaderMenu.SHARE, SheetReaderMenu.COPY));
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(OfflineReaderActivity.class.getName(), intent.getComponent().getClassName());
@@ -64,6 +74,37 @@ public class OfflineReaderTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return reader;
+    }
+
+    /** An ODS of two sheets: "Costs" (Item, Rent / Qty, 1350) and "Sales" (Month, Jan). */
+    private static byte[] twoSheetOds() throws Exception {
+        String ns = " xmlns:office=\"urn:oasis:names:tc:opendocument:xmlns:office:1.0\""
+                + " xmlns:table=\"urn:oasis:names:tc:opendocument:xmlns:table:1.0\" xmlns:text=\"urn:oasis:names:tc:opendocument:xmlns:text:1.0\"";
+        String cell = "<table:table-cell office:value-type=\"string\"><text:p>%s</text:p></table:table-cell>";
+        String content = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><office:document-content" + ns + " office:version=\"1.2\"><office:body><office:spreadsheet>"
+                + "<table:table table:name=\"Costs\"><table:table-row>" + String.format(cell, "Item") + String.format(cell, "Qty") + "</table:table-row>"
+                + "<table:table-row>" + String.format(cell, "Rent") + "<table:table-cell office:value-type=\"float\" office:value=\"1350\"><text:p>1350</text:p></table:table-cell></table:table-row></table:table>"
+                + "<table:table table:name=\"Sales\"><table:table-row>" + String.format(cell, "Month") + "</table:table-row><table:table-row>" + String.format(cell, "Jan")
+                + "</table:table-row></table:table></office:spreadsheet></office:body></office:document-content>";
+        ByteArrayOutputStream ods = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(ods)) {
+            zip.putNextEntry(new ZipEntry("content.xml"));
+            zip.write(content.getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("styles.xml"));
+            zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><office:document-styles" + ns + " office:version=\"1.2\"><office:styles/></office:document-styles>").getBytes(StandardCharsets.UTF_8));
+        }
+        return ods.toByteArray();
+    }
+
+    @Test
+    public void odsOpenedAfterACsvShowsItsOwnSheetTabs() throws Exception {
+        openCsv();
+        OfflineReaderActivity reader = open("book.ods", twoSheetOds());
+        assertEquals("Costs", reader.workbook.getActiveSheet().getName());
+        assertEquals(2, reader.workbook.getSheetList().size());
+        // the tabs of both sheets
+        RecyclerView tabs = reader.findViewById(R.id.rv_sheet_tabs);
+        SignedInUser.waitFor("both sheet tabs", () -> SignedInUser.shown(tabs, "Costs") != null && SignedInUser.shown(tabs, "Sales") != null ? true : null);
     }
 
     @Test

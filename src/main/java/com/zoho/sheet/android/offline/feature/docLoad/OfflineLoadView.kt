@@ -359,9 +359,10 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
                                 showParsingExceptionAlert()
                             }
                         }
-                        // A successful offline pass only refreshes the grid. The workbook itself
-                        // is shown when status 2 arrives.
-                        200 -> gridViewManager.updateGridView(false, false)
+                        // A successful offline pass refreshes the grid of the workbook shown when
+                        // status 2 arrived. Both statuses are posted from the parsing thread, so
+                        // one delivery may carry status 1 alone: the workbook is shown then.
+                        200 -> if (viewModel.onDocLoadingFinished) gridViewManager.updateGridView(false, false) else onWorkbookLoaded(viewModel.workbook)
                     }
                 }
         }
