@@ -26,13 +26,17 @@ public final class MasterProtos {
     com.zoho.show.SlideProtos.SlideOrBuilder getSlideOrBuilder();
 
     /**
-     * <code>optional float textStyle = 2;</code>
+     * <code>optional .com.zoho.show.TextStyle textStyle = 2;</code>
      */
     boolean hasTextStyle();
     /**
-     * <code>optional float textStyle = 2;</code>
+     * <code>optional .com.zoho.show.TextStyle textStyle = 2;</code>
      */
-    float getTextStyle();
+    com.zoho.show.TextStyleProtos.TextStyle getTextStyle();
+    /**
+     * <code>optional .com.zoho.show.TextStyle textStyle = 2;</code>
+     */
+    com.zoho.show.TextStyleProtos.TextStyleOrBuilder getTextStyleOrBuilder();
 
     /**
      * <code>optional .com.zoho.show.Master.ThemeInfo themeInfo = 3;</code>
@@ -112,9 +116,17 @@ public final class MasterProtos {
               bitField0_ |= 0x00000001;
               break;
             }
-            case 21: {
+            case 18: {
+              com.zoho.show.TextStyleProtos.TextStyle.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = textStyle_.toBuilder();
+              }
+              textStyle_ = input.readMessage(com.zoho.show.TextStyleProtos.TextStyle.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(textStyle_);
+                textStyle_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000002;
-              textStyle_ = input.readFloat();
               break;
             }
             case 26: {
@@ -1286,17 +1298,23 @@ public final class MasterProtos {
     }
 
     public static final int TEXTSTYLE_FIELD_NUMBER = 2;
-    private float textStyle_;
+    private com.zoho.show.TextStyleProtos.TextStyle textStyle_;
     /**
-     * <code>optional float textStyle = 2;</code>
+     * <code>optional .com.zoho.show.TextStyle textStyle = 2;</code>
      */
     public boolean hasTextStyle() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional float textStyle = 2;</code>
+     * <code>optional .com.zoho.show.TextStyle textStyle = 2;</code>
      */
-    public float getTextStyle() {
+    public com.zoho.show.TextStyleProtos.TextStyle getTextStyle() {
+      return textStyle_;
+    }
+    /**
+     * <code>optional .com.zoho.show.TextStyle textStyle = 2;</code>
+     */
+    public com.zoho.show.TextStyleProtos.TextStyleOrBuilder getTextStyleOrBuilder() {
       return textStyle_;
     }
 
@@ -1323,7 +1341,7 @@ public final class MasterProtos {
 
     private void initFields() {
       slide_ = com.zoho.show.SlideProtos.Slide.getDefaultInstance();
-      textStyle_ = 0F;
+      textStyle_ = com.zoho.show.TextStyleProtos.TextStyle.getDefaultInstance();
       themeInfo_ = com.zoho.show.MasterProtos.Master.ThemeInfo.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
@@ -1343,7 +1361,7 @@ public final class MasterProtos {
         output.writeMessage(1, slide_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeFloat(2, textStyle_);
+        output.writeMessage(2, textStyle_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeMessage(3, themeInfo_);
@@ -1363,7 +1381,7 @@ public final class MasterProtos {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(2, textStyle_);
+          .computeMessageSize(2, textStyle_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -1479,6 +1497,7 @@ public final class MasterProtos {
       private void maybeForceBuilderInitialization() {
         if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
           getSlideFieldBuilder();
+          getTextStyleFieldBuilder();
           getThemeInfoFieldBuilder();
         }
       }
@@ -1494,7 +1513,11 @@ public final class MasterProtos {
           slideBuilder_.clear();
         }
         bitField0_ = (bitField0_ & ~0x00000001);
-        textStyle_ = 0F;
+        if (textStyleBuilder_ == null) {
+          textStyle_ = com.zoho.show.TextStyleProtos.TextStyle.getDefaultInstance();
+        } else {
+          textStyleBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000002);
         if (themeInfoBuilder_ == null) {
           themeInfo_ = com.zoho.show.MasterProtos.Master.ThemeInfo.getDefaultInstance();
@@ -1541,7 +1564,11 @@ public final class MasterProtos {
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.textStyle_ = textStyle_;
+        if (textStyleBuilder_ == null) {
+          result.textStyle_ = textStyle_;
+        } else {
+          result.textStyle_ = textStyleBuilder_.build();
+        }
         if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
@@ -1570,7 +1597,7 @@ public final class MasterProtos {
           mergeSlide(other.getSlide());
         }
         if (other.hasTextStyle()) {
-          setTextStyle(other.getTextStyle());
+          mergeTextStyle(other.getTextStyle());
         }
         if (other.hasThemeInfo()) {
           mergeThemeInfo(other.getThemeInfo());
@@ -1718,36 +1745,120 @@ public final class MasterProtos {
         return slideBuilder_;
       }
 
-      private float textStyle_ ;
+      private com.zoho.show.TextStyleProtos.TextStyle textStyle_ = com.zoho.show.TextStyleProtos.TextStyle.getDefaultInstance();
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.show.TextStyleProtos.TextStyle, com.zoho.show.TextStyleProtos.TextStyle.Builder, com.zoho.show.TextStyleProtos.TextStyleOrBuilder> textStyleBuilder_;
       /**
-       * <code>optional float textStyle = 2;</code>
+       * <code>optional .com.zoho.show.TextStyle textStyle = 2;</code>
        */
       public boolean hasTextStyle() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional float textStyle = 2;</code>
+       * <code>optional .com.zoho.show.TextStyle textStyle = 2;</code>
        */
-      public float getTextStyle() {
-        return textStyle_;
+      public com.zoho.show.TextStyleProtos.TextStyle getTextStyle() {
+        if (textStyleBuilder_ == null) {
+          return textStyle_;
+        } else {
+          return textStyleBuilder_.getMessage();
+        }
       }
       /**
-       * <code>optional float textStyle = 2;</code>
+       * <code>optional .com.zoho.show.TextStyle textStyle = 2;</code>
        */
-      public Builder setTextStyle(float value) {
+      public Builder setTextStyle(com.zoho.show.TextStyleProtos.TextStyle value) {
+        if (textStyleBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          textStyle_ = value;
+          onChanged();
+        } else {
+          textStyleBuilder_.setMessage(value);
+        }
         bitField0_ |= 0x00000002;
-        textStyle_ = value;
-        onChanged();
         return this;
       }
       /**
-       * <code>optional float textStyle = 2;</code>
+       * <code>optional .com.zoho.show.TextStyle textStyle = 2;</code>
+       */
+      public Builder setTextStyle(
+          com.zoho.show.TextStyleProtos.TextStyle.Builder builderForValue) {
+        if (textStyleBuilder_ == null) {
+          textStyle_ = builderForValue.build();
+          onChanged();
+        } else {
+          textStyleBuilder_.setMessage(builderForValue.build());
+        }
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.show.TextStyle textStyle = 2;</code>
+       */
+      public Builder mergeTextStyle(com.zoho.show.TextStyleProtos.TextStyle value) {
+        if (textStyleBuilder_ == null) {
+          if (((bitField0_ & 0x00000002) == 0x00000002) &&
+              textStyle_ != com.zoho.show.TextStyleProtos.TextStyle.getDefaultInstance()) {
+            textStyle_ =
+              com.zoho.show.TextStyleProtos.TextStyle.newBuilder(textStyle_).mergeFrom(value).buildPartial();
+          } else {
+            textStyle_ = value;
+          }
+          onChanged();
+        } else {
+          textStyleBuilder_.mergeFrom(value);
+        }
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .com.zoho.show.TextStyle textStyle = 2;</code>
        */
       public Builder clearTextStyle() {
+        if (textStyleBuilder_ == null) {
+          textStyle_ = com.zoho.show.TextStyleProtos.TextStyle.getDefaultInstance();
+          onChanged();
+        } else {
+          textStyleBuilder_.clear();
+        }
         bitField0_ = (bitField0_ & ~0x00000002);
-        textStyle_ = 0F;
-        onChanged();
         return this;
+      }
+      /**
+       * <code>optional .com.zoho.show.TextStyle textStyle = 2;</code>
+       */
+      public com.zoho.show.TextStyleProtos.TextStyle.Builder getTextStyleBuilder() {
+        bitField0_ |= 0x00000002;
+        onChanged();
+        return getTextStyleFieldBuilder().getBuilder();
+      }
+      /**
+       * <code>optional .com.zoho.show.TextStyle textStyle = 2;</code>
+       */
+      public com.zoho.show.TextStyleProtos.TextStyleOrBuilder getTextStyleOrBuilder() {
+        if (textStyleBuilder_ != null) {
+          return textStyleBuilder_.getMessageOrBuilder();
+        } else {
+          return textStyle_;
+        }
+      }
+      /**
+       * <code>optional .com.zoho.show.TextStyle textStyle = 2;</code>
+       */
+      private com.google.protobuf.SingleFieldBuilder<
+          com.zoho.show.TextStyleProtos.TextStyle, com.zoho.show.TextStyleProtos.TextStyle.Builder, com.zoho.show.TextStyleProtos.TextStyleOrBuilder> 
+          getTextStyleFieldBuilder() {
+        if (textStyleBuilder_ == null) {
+          textStyleBuilder_ = new com.google.protobuf.SingleFieldBuilder<
+              com.zoho.show.TextStyleProtos.TextStyle, com.zoho.show.TextStyleProtos.TextStyle.Builder, com.zoho.show.TextStyleProtos.TextStyleOrBuilder>(
+                  getTextStyle(),
+                  getParentForChildren(),
+                  isClean());
+          textStyle_ = null;
+        }
+        return textStyleBuilder_;
       }
 
       private com.zoho.show.MasterProtos.Master.ThemeInfo themeInfo_ = com.zoho.show.MasterProtos.Master.ThemeInfo.getDefaultInstance();
@@ -1902,15 +2013,16 @@ public final class MasterProtos {
   static {
     java.lang.String[] descriptorData = {
       "\n\014master.proto\022\rcom.zoho.show\032\013slide.pro" +
-      "to\032\022themedefault.proto\032\013theme.proto\"\377\001\n\006" +
-      "Master\022#\n\005slide\030\001 \001(\0132\024.com.zoho.show.Sl" +
-      "ide\022\021\n\ttextStyle\030\002 \001(\002\0222\n\tthemeInfo\030\003 \001(" +
-      "\0132\037.com.zoho.show.Master.ThemeInfo\032\210\001\n\tT" +
-      "hemeInfo\0222\n\rdefaultValues\030\002 \001(\0132\033.com.zo" +
-      "ho.show.ThemeDefault\022$\n\005theme\030\001 \001(\0132\025.co" +
-      "m.zoho.theme.Theme\032!\n\rDefaultValues\022\020\n\010c" +
-      "olorMap\030\001 \001(\002B\035\n\rcom.zoho.showB\014MasterPr" +
-      "otos"
+      "to\032\022themedefault.proto\032\013theme.proto\032\017tex" +
+      "tstyle.proto\"\231\002\n\006Master\022#\n\005slide\030\001 \001(\0132\024" +
+      ".com.zoho.show.Slide\022+\n\ttextStyle\030\002 \001(\0132" +
+      "\030.com.zoho.show.TextStyle\0222\n\tthemeInfo\030\003" +
+      " \001(\0132\037.com.zoho.show.Master.ThemeInfo\032\210\001" +
+      "\n\tThemeInfo\0222\n\rdefaultValues\030\002 \001(\0132\033.com" +
+      ".zoho.show.ThemeDefault\022$\n\005theme\030\001 \001(\0132\025" +
+      ".com.zoho.theme.Theme\032!\n\rDefaultValues\022\020" +
+      "\n\010colorMap\030\001 \001(\002B\035\n\rcom.zoho.showB\014Maste",
+      "rProtos"
     };
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new com.google.protobuf.Descriptors.FileDescriptor.    InternalDescriptorAssigner() {
@@ -1926,6 +2038,7 @@ public final class MasterProtos {
           com.zoho.show.SlideProtos.getDescriptor(),
           com.zoho.show.ThemeDefaultProtos.getDescriptor(),
           com.zoho.theme.ThemeProtos.getDescriptor(),
+          com.zoho.show.TextStyleProtos.getDescriptor(),
         }, assigner);
     internal_static_com_zoho_show_Master_descriptor =
       getDescriptor().getMessageTypes().get(0);
@@ -1948,6 +2061,7 @@ public final class MasterProtos {
     com.zoho.show.SlideProtos.getDescriptor();
     com.zoho.show.ThemeDefaultProtos.getDescriptor();
     com.zoho.theme.ThemeProtos.getDescriptor();
+    com.zoho.show.TextStyleProtos.getDescriptor();
   }
 
   // @@protoc_insertion_point(outer_class_scope)

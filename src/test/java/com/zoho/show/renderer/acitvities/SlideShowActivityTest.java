@@ -35,6 +35,11 @@ import com.zoho.shapes.CategoryProtos.Category;
 import com.zoho.shapes.GraphicFrameProtos.GraphicFrame;
 import com.zoho.shapes.NumberReferenceProtos.NumberReference;
 import com.zoho.shapes.ParagraphProtos.Paragraph;
+import com.zoho.shapes.PortionProtos.Portion;
+import com.zoho.shapes.FontProtos.Font;
+import com.zoho.theme.ThemeProtos.Theme;
+import com.zoho.shapes.ParaStyleProtos.ParaStyle;
+import com.zoho.shapes.PortionPropsProtos.PortionProps;
 import com.zoho.shapes.StringReferenceProtos.StringReference;
 import com.zoho.shapes.TextBodyProtos.TextBody;
 import com.zoho.common.PageSetupProtos.PageSetup;
@@ -95,7 +100,7 @@ import localserver.SlideServer;
 
 /**
  * G2: the slideshow the presentation viewer starts (SlideShowActivity with the viewer's extras)
- * plays a deck stored in the local slide server: a swipe runs the first slide's build animation,
+ * plays a deck stored in the local slide server, its shapes holding text: a swipe runs the first slide's build animation,
  * the next swipe moves to slide 2 through the slide's transition, and a swipe back returns.
  * G4: casting it to the stand-in cast device.
  */
@@ -377,13 +382,18 @@ public class SlideShowActivityTest {
         return deck.toBuilder().setSlides(0, slide).build();
     }
 
-    /** Two slides on one layout and master; slide 1 has a shape that enters on a click and a fade transition. */
+    /**
+     * Two slides on one layout and master, their shapes holding text; slide 1 has a shape that enters on a click and a
+     * fade transition.
+     */
     private static DocumentData deck() {
         ShapeObject.Builder title = shape("title", box(100, 100, 300, 200), 255, 0, 0);
+        title.getShapeBuilder().setTextBody(TextBody.newBuilder().addParas(Paragraph.newBuilder().addPortions(Portion.newBuilder().setT("Results"))));
         title.getShapeBuilder().getPropsBuilder().addAnim(Animation.newBuilder().setData(AnimationData.newBuilder().setId("a1")
                 .setVariant(AnimationData.AnimationVariant.ENTRY)
                 .setTrigger(AnimationData.Trigger.newBuilder().setStart(Fields.AnimationField.AnimationStart.ONCLICK))));
         ShapeObject.Builder box = shape("box", box(300, 200, 200, 100), 0, 0, 255);
+        box.getShapeBuilder().setTextBody(TextBody.newBuilder().addParas(Paragraph.newBuilder().addPortions(Portion.newBuilder().setT("Q2 up"))));
         Slide master = Slide.newBuilder().setData(Slide.Data.newBuilder().setId("master1").setType(SlideType.MASTER)).build();
         Slide layout = Slide.newBuilder().setData(Slide.Data.newBuilder().setId("layout1").setRelId("master1").setType(SlideType.LAYOUT)).build();
         Slide first = Slide.newBuilder().setData(Slide.Data.newBuilder().setId("slide1").setRelId("layout1").setType(SlideType.SLIDE))
@@ -391,14 +401,19 @@ public class SlideShowActivityTest {
                 .addShapes(title).build();
         Slide second = Slide.newBuilder().setData(Slide.Data.newBuilder().setId("slide2").setRelId("layout1").setType(SlideType.SLIDE))
                 .addShapes(box).build();
+        // the theme's major and minor fonts
+        Font roboto = Font.newBuilder().setFontFamily(Font.FontFamily.newBuilder().setName("Roboto")).build();
         Document doc = Document.newBuilder()
                 .setSlideSetup(PageSetup.newBuilder().setSize(PageSetup.PageSize.newBuilder().setWidth(960).setHeight(540)))
+                // the deck's default text style (a paragraph's level must be one of them): white text of 28 points
+                .addDefTextStyles(ParaStyle.newBuilder().setLevel(1).setDefPrProps(PortionProps.newBuilder().setSize(28).setFill(solid(255, 255, 255))))
                 .addMasters(Relationship.newBuilder().setId("master1"))
                 .addLayouts(Document.Layouts.newBuilder().addKeys(Relationship.newBuilder().setId("layout1")))
                 .addSlides(Relationship.newBuilder().setId("slide1")).addSlides(Relationship.newBuilder().setId("slide2")).build();
         return DocumentData.newBuilder().setDoc(doc)
                 .setDocInfo("{\"DOCUMENT_NAME\":\"Quarterly deck\",\"RESOURCE_ID\":\"deck\",\"LAST_SAVED_VERSION\":\"1\",\"CREATED_DATE\":\"1500\"}")
-                .addMasters(com.zoho.show.MasterProtos.Master.newBuilder().setSlide(master))
+                .addMasters(com.zoho.show.MasterProtos.Master.newBuilder().setSlide(master).setThemeInfo(com.zoho.show.MasterProtos.Master.ThemeInfo.newBuilder()
+                        .setTheme(Theme.newBuilder().setFontScheme(Theme.FontScheme.newBuilder().addLatin(roboto).addLatin(roboto)))))
                 .addLayouts(layout).addSlides(first).addSlides(second).build();
     }
 }
