@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
@@ -55,6 +56,7 @@ import localserver.LocalServer;
  * sheet of a row (B4), the move and copy it starts (B5) and the properties screens of a folder and a file it opens (B6).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
 public class FileListTest {
 
     private AppCompatActivity host;
