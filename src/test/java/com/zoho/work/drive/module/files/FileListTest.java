@@ -127,7 +127,7 @@ public class FileListTest {
         TextView agenda = SignedInUser.waitFor("the Agenda row", () -> shown(host.getWindow().getDecorView(), "Agenda"));
         SignedInUser.upload("Fresh minutes.txt", "minutes".getBytes());
 
-        pullDown(host, agenda);
+        drag(host, agenda, 30);
 
         SignedInUser.waitFor("the new file's row after the pull", () -> shown(host.getWindow().getDecorView(), "Fresh minutes.txt"));
     }
@@ -146,8 +146,8 @@ public class FileListTest {
         SignedInUser.waitFor("the file's size", () -> shown(properties.getWindow().getDecorView(), "11 bytes"));
     }
 
-    /** The user's pull: a finger put on the view, moved down by 600 px and lifted, while the screen runs its frames as a device does. */
-    private static void pullDown(AppCompatActivity host, View from) {
+    /** A finger put on the view, moved by 20 steps of step px (down when positive) and lifted, while the screen runs its frames as a device does. */
+    private static void drag(AppCompatActivity host, View from, int step) {
         View window = host.getWindow().getDecorView();
         int[] at = new int[2];
         from.getLocationInWindow(at);
@@ -155,11 +155,11 @@ public class FileListTest {
         float y = at[1] + from.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 20; step++) {
+        for (int i = 1; i <= 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + step * 30, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + i * step, 0));
         }
-        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + 600, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + 20 * step, 0));
         Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 60; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
@@ -226,9 +226,16 @@ public class FileListTest {
         return id;
     }
 
-    /** Taps a row's more icon, which opens its options sheet. */
+    /** Taps a row's more icon, which opens its options sheet; the list is scrolled up by a finger while the row is below the screen (the server keeps the other tests' files). */
     private static void openOptions(AppCompatActivity host, String name) throws Exception {
-        View row = SignedInUser.waitFor("the " + name + " row", () -> shown(host.getWindow().getDecorView(), name));
+        View row = SignedInUser.waitFor("the " + name + " row", () -> {
+            TextView found = shown(host.getWindow().getDecorView(), name);
+            View list = host.findViewById(R.id.fragment_file_list_rv);
+            if (found == null && list != null && list.isShown() && list.canScrollVertically(1)) {
+                drag(host, list, -15);
+            }
+            return found;
+        });
         while (row.findViewById(R.id.item_file_list_view_child_more_iv) == null) {
             row = (View) row.getParent();
         }
