@@ -211,6 +211,11 @@ public final class LocalServer {
         user.a.put("preferred_team_id", TEAM_ID);
         user.a.put("view_pref", listView());
         user.a.put("allowed_myspace_storage", -1); // My Folders quota in GB; -1: none
+        // when they were invited, last signed in, and what of My Folders they have not read
+        user.a.put("invited_time", now);
+        user.a.put("last_login_time_in_millisecond", now);
+        user.a.put("is_unread_myspace", false);
+        user.a.put("unread_count_myspace", 0);
 
         Res org = put(new Res("organization", ORG_ID));
         org.a.put("name", "Local Organisation");

@@ -31,9 +31,9 @@ import com.zoho.work.drive.activities.OAuthHandleRedirectActivity;
 import com.zoho.work.drive.activities.SplashScreenActivity;
 import com.zoho.work.drive.database.DataBaseManager;
 import com.zoho.work.drive.database.loaders.OrganizationLoader;
+import com.zoho.work.drive.database.loaders.UserLoader;
 import com.zoho.work.drive.helper.WorkDriveApiHelper;
 import com.zoho.work.drive.module.main.MainActivity;
-import com.zoho.work.drive.module.privatelist.PrivateFilesListFragment;
 import com.zoho.work.drive.preference.ZDocsPreference;
 import com.zoho.work.drive.preference.ZDocsUserPreference;
 
@@ -230,14 +230,14 @@ public final class SignedInUser {
     }
 
     /**
-     * Starts the main screen as after a first sign-in: it clears the flag when its first server calls have answered and it
-     * has built the drawer again; the private space's answer comes after them and opens My Folders, over any list chosen before.
+     * Starts the main screen as after the first sign-in: it reads the user that the splash stored and opens, from what
+     * was stored, the team folder the user is in (the splash keeps the first one), else My Folders.
      */
     public static MainActivity startMainAsAfterFirstSignIn() throws Exception {
-        ZDocsPreference.instance.setIsInitialLogin(true);
+        // the splash writes the user off the main thread: stored before the main screen looks for it
+        waitFor("the user the splash stored", UserLoader::getLoggedInUser);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("the first server calls", () -> ZDocsPreference.instance.getIsInitialLogin() ? null : true);
-        waitFor("My Folders", () -> main.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof PrivateFilesListFragment ? true : null);
+        waitFor("the start page", () -> main.getSupportFragmentManager().findFragmentById(R.id.main_fragment));
         return main;
     }
 
