@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zoho.teamdrive.sdk.client.ZTeamDriveAPIConnector;
 import com.zoho.teamdrive.sdk.model.PrivateSpace;
@@ -45,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -128,6 +130,13 @@ public class FileListTest {
         SignedInUser.upload("Fresh minutes.txt", "minutes".getBytes());
 
         drag(host, agenda, 30);
+        // the finger's pull, released past the spinner's distance, set the list refreshing; the layout tells its listener when
+        // the spinner's animation ends, and the host runs no view animation (nothing draws through the window's view root)
+        SwipeRefreshLayout refresh = host.findViewById(R.id.fragment_file_list_swipe_refresh);
+        assertTrue("the pull set the list refreshing", refresh.isRefreshing());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
 
         SignedInUser.waitFor("the new file's row after the pull", () -> shown(host.getWindow().getDecorView(), "Fresh minutes.txt"));
     }
