@@ -244,7 +244,7 @@ public class SlideShowActivityTest {
         assertEquals(View.VISIBLE, pane.getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.drawer_layout).getVisibility());
         Bitmap bitmap = slide[0];
-        assertEquals(Color.BLUE, bitmap.getPixel(bitmap.getWidth() * 400 / 960, bitmap.getHeight() * 250 / 540));
+        assertEquals(Color.BLUE, bitmap.getPixel(bitmap.getWidth() * 490 / 960, bitmap.getHeight() * 295 / 540));
         assertNotEquals(Color.BLUE, bitmap.getPixel(bitmap.getWidth() * 50 / 960, bitmap.getHeight() * 50 / 540));
     }
 
