@@ -12,7 +12,15 @@ import java.util.Stack;
 /** DEC2BIN: the number (-512..511) in radix 2, negative ones as ten-digit two's complement. */
 public class Dec2Bin extends PostfixMathCommand implements ScalarFunctionI, EngineeringFunctionI {
 
+    /** The bits a digit of the radix holds: 1 here, 4 for DEC2HEX, 3 for DEC2OCT. */
+    private final int bitsPerDigit;
+
     public Dec2Bin() {
+        this(1);
+    }
+
+    protected Dec2Bin(int bitsPerDigit) {
+        this.bitsPerDigit = bitsPerDigit;
         numberOfParameters = -1;
     }
 
@@ -22,7 +30,7 @@ public class Dec2Bin extends PostfixMathCommand implements ScalarFunctionI, Engi
         Object[] args = FunctionUtil.popArguments(stack, curNumberOfParameters, 1, 2);
         try {
             long number = (long) Math.floor(FunctionUtil.objectToNumber(args[0]).doubleValue());
-            stack.push(Value.getInstance(Cell.Type.STRING, dec2Bin(number, args[1] == null ? null : FunctionUtil.objectToNumber(args[1]).intValue())));
+            stack.push(Value.getInstance(Cell.Type.STRING, Decimal.toRadix(number, args[1] == null ? null : FunctionUtil.objectToNumber(args[1]).intValue(), bitsPerDigit)));
         } catch (IllegalArgumentException e) {
             throw new EvaluationException(e.getMessage());
         }

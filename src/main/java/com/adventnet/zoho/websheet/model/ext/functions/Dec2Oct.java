@@ -1,31 +1,10 @@
 package com.adventnet.zoho.websheet.model.ext.functions;
 
-import com.adventnet.zoho.websheet.model.Cell;
-import com.adventnet.zoho.websheet.model.Value;
-import com.adventnet.zoho.websheet.model.ext.functions.Categories.EngineeringFunctionI;
-import com.brarovel.jep.EvaluationException;
-import com.brarovel.jep.functions.PostfixMathCommand;
-
-import java.util.Locale;
-import java.util.Stack;
-
 /** DEC2OCT: the number (-536870912..536870911) in radix 8, negative ones as ten-digit two's complement. */
-public class Dec2Oct extends PostfixMathCommand implements ScalarFunctionI, EngineeringFunctionI {
+public class Dec2Oct extends Dec2Bin {
 
     public Dec2Oct() {
-        numberOfParameters = -1;
-    }
-
-    @Override
-    public void run(Stack<Object> stack, Locale locale) throws EvaluationException {
-        checkStack(stack);
-        Object[] args = FunctionUtil.popArguments(stack, curNumberOfParameters, 1, 2);
-        try {
-            long number = (long) Math.floor(FunctionUtil.objectToNumber(args[0]).doubleValue());
-            stack.push(Value.getInstance(Cell.Type.STRING, dec2Oct(number, args[1] == null ? null : FunctionUtil.objectToNumber(args[1]).intValue())));
-        } catch (IllegalArgumentException e) {
-            throw new EvaluationException(e.getMessage());
-        }
+        super(3);
     }
 
     public static String dec2Oct(long number, Integer places) throws IllegalArgumentException {
