@@ -7,6 +7,8 @@ import com.adventnet.zoho.websheet.model.CellReference;
 import com.adventnet.zoho.websheet.model.NamedExpression;
 import com.adventnet.zoho.websheet.model.Range;
 import com.adventnet.zoho.websheet.model.ReadOnlyCell;
+import com.adventnet.zoho.websheet.model.ReadOnlyColumnHeader;
+import com.adventnet.zoho.websheet.model.ReadOnlyRow;
 import com.adventnet.zoho.websheet.model.Sheet;
 import com.adventnet.zoho.websheet.model.Value;
 import com.adventnet.zoho.websheet.model.Workbook;
@@ -17,6 +19,7 @@ import com.adventnet.zoho.websheet.model.pivot.PivotTable;
 import com.adventnet.zoho.websheet.model.util.CellUtil;
 import com.adventnet.zoho.websheet.model.util.DataRange;
 import com.adventnet.zoho.websheet.model.util.DateUtil;
+import com.adventnet.zoho.websheet.model.util.Utility;
 
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
@@ -53,9 +56,17 @@ public class ChartUtils {
 	public static String createNewChart(final WorkbookContainer workbookContainer, final Sheet activeSheet, final JSONObject chartVal, final boolean isAdvanceEdit, final boolean isCopy, final boolean isTemplate) throws Exception {
 
 		// Returns the chart id from chartVal, or null when it is the empty string. A missing
-		// "chartId" key makes getString throw.
-		return "".equals(chartVal.getString("chartId"))? null: chartVal.getString("chartId");
-		
+		// "chartId" key makes getString throw. The chart (its type, data range, series direction,
+		// label flags, size and place) goes into the workbook's chart model.
+		String chartId = "".equals(chartVal.getString("chartId"))? null: chartVal.getString("chartId");
+		Chart chart = createChart(activeSheet, chartId, chartVal.getString("type"), chartVal.getString("dataRange"), chartVal.getString("seriesIn"),
+				chartVal.getBoolean("frl"), chartVal.getBoolean("fcl"), null, chartVal.getString("wd"), chartVal.getString("ht"), chartVal.getString("sr"),
+				chartVal.getString("sc"), chartVal.getString("srd"), chartVal.getString("scd"), chartVal.getString("left"), chartVal.getString("top"), false, null);
+		if (chart != null) {
+			chart.constructChartOptions(activeSheet, chartVal);
+		}
+		return chartId;
+
 	}
 
 	
@@ -664,14 +675,15 @@ public class ChartUtils {
 			String chartType = chart.getMajorType();
 			boolean includeHiddenCells = chart.getisIncludeHiddenCells();
 			JSONObject seriesData = null;
-			// Series data come only from the static ChartRecommendation cache, and only when the
-			// skip flag is set and checkToSkipChartSeriesConstruction holds for the type.
-			// Otherwise seriesData is null, and the series and categories written below are empty
-			// arrays.
+			// Series data come from the static ChartRecommendation cache when the skip flag is set
+			// and checkToSkipChartSeriesConstruction holds for the type; otherwise they are
+			// constructed from the chart's data ranges.
 			if (ChartRecommendation.isNeededToSkipConstruction() && checkToSkipChartSeriesConstruction(chartType)) {
 				seriesData = ChartRecommendation.getSeriesData();
 				JSONObject currencySymbol = ChartRecommendation.getCurrencySymbol();
 				chart.setCurrencySymbol(currencySymbol);
+			} else {
+				seriesData = constructSeriesData(sheet, chart);
 			}
 			boolean isStockChart = (seriesData != null && seriesData.has("isStockChart")) ? seriesData.getBoolean("isStockChart") : false;
 			int length = seriesData != null && seriesData.has("series") ? seriesData.getJSONArray("series").length() : -1;
@@ -739,6 +751,92 @@ public class ChartUtils {
 			setIsStockChart(co, isStockChart);
 		}
 		return co;
+	}
+
+	/**
+	 * The series of the chart's data ranges: a series a column (seriesIn "COLS") or a row, named by
+	 * its first cell when that row (column) holds labels, and the categories of the first column
+	 * (row) when it holds labels; numbers as numbers, other values as null. A pie's is its first
+	 * series. Null when the ranges hold no cells.
+	 */
+	private static JSONObject constructSeriesData(Sheet sheet, Chart chart) {
+		Object[][] cells = getFinalChartDataArray(sheet, chart.getDataRange(), chart.getCombineRange() == null ? "HORIZONTAL" : chart.getCombineRange(), true);
+		if (cells == null) {
+			return null;
+		}
+		boolean inCols = chart.getSeries() != null && chart.getSeries().contains("COLS");
+		boolean named = inCols ? chart.isFirstRowAsLabel() : chart.isFirstColAsLabel();
+		boolean categorised = inCols ? chart.isFirstColAsLabel() : chart.isFirstRowAsLabel();
+		int seriesCount = inCols ? cells[0].length : cells.length;
+		int pointCount = inCols ? cells.length : cells[0].length;
+		JSONArray series = new JSONArray();
+		JSONArray categories = new JSONArray();
+		for (int s = categorised ? 1 : 0; s < seriesCount; s++) {
+			JSONArray data = new JSONArray();
+			for (int p = named ? 1 : 0; p < pointCount; p++) {
+				Object value = cellValue(inCols ? cells[p][s] : cells[s][p]);
+				data.put(value instanceof Number ? value : JSONNull.getInstance());
+			}
+			Object name = named ? cellValue(inCols ? cells[0][s] : cells[s][0]) : null;
+			series.put(new JSONObject().put("name", name == null ? "Series " + (series.length() + 1) : String.valueOf(name)).put("data", data));
+		}
+		for (int p = named ? 1 : 0; categorised && p < pointCount; p++) {
+			Object category = cellValue(inCols ? cells[p][0] : cells[0][p]);
+			categories.put(category == null ? "" : String.valueOf(category));
+		}
+		String type = chart.getMajorType();
+		if (type.contains("PIE") || type.contains("FUNNEL") || type.equalsIgnoreCase("DOUGHNUT3D")) {
+			return series.isEmpty() ? null : series.getJSONObject(0);
+		}
+		return new JSONObject().put("series", series).put("categories", categories);
+	}
+
+	/** A cell's value in the grid of getFinalChartDataArray, or null. */
+	private static Object cellValue(Object cell) {
+		return cell instanceof CellProperties ? ((CellProperties) cell).get(CellProperties.VALUE) : null;
+	}
+
+	/**
+	 * Puts a chart's place and size, in pixels from the sheet's top-left corner, into its values
+	 * as createNewChart reads them: the cell its corner stands in ("sr", "sc"), the offset in that
+	 * cell ("srd", "scd"), "left", "top", "wd" and "ht".
+	 */
+	public static JSONObject placeChart(Sheet sheet, JSONObject chartVal, int left, int top, int width, int height) {
+		int[] col = cellAt(sheet, left, true);
+		int[] row = cellAt(sheet, top, false);
+		return chartVal.put("sr", String.valueOf(row[0])).put("sc", String.valueOf(col[0])).put("srd", String.valueOf(row[1]))
+				.put("scd", String.valueOf(col[1])).put("left", String.valueOf(left)).put("top", String.valueOf(top))
+				.put("wd", String.valueOf(width)).put("ht", String.valueOf(height));
+	}
+
+	/**
+	 * Where a pixel offset from the sheet's left (top) edge falls: the column (row) it stands in and
+	 * the offset in it.
+	 */
+	private static int[] cellAt(Sheet sheet, int pixels, boolean across) {
+		int index = 0;
+		for (int size = sizeOf(sheet, index, across); pixels >= size && index < (across ? Utility.MAXNUMOFCOLS : Utility.MAXNUMOFROWS) - 1; size = sizeOf(sheet, ++index, across)) {
+			pixels -= size;
+		}
+		return new int[]{index, pixels};
+	}
+
+	/** The pixel offset of the column's (row's) left (top) edge from the sheet's. */
+	public static int edgeOf(Sheet sheet, int index, boolean across) {
+		int pixels = 0;
+		for (int i = 0; i < index; i++) {
+			pixels += sizeOf(sheet, i, across);
+		}
+		return pixels;
+	}
+
+	private static int sizeOf(Sheet sheet, int index, boolean across) {
+		if (across) {
+			ReadOnlyColumnHeader header = sheet.getReadOnlyColumnHeader(index);
+			return header == null || header.getColumnHeader() == null ? sheet.getWorkbook().getDefaultColumnWidth() : header.getColumnHeader().getColumnWidth();
+		}
+		ReadOnlyRow row = sheet.getReadOnlyRow(index);
+		return row == null || row.getRow() == null ? sheet.getWorkbook().getDefaultRowHeight() : row.getRow().getRowHeight();
 	}
 
 	/**
@@ -3844,7 +3942,10 @@ public class ChartUtils {
 
 	public static void setXAxisType(JSONObject co, String xAxisType) {
 		JSONObject xAxis = co.has("xAxis") ? new JSONObject(co.getJSONObject("xAxis")) : new JSONObject();
+		// json-lib adds a value put under a key already there to it (as an array): replace it
+		xAxis.remove("type");
 		xAxis.put("type", xAxisType);
+		co.remove("xAxis");
 		co.put("xAxis", xAxis);
 	}
 
@@ -3858,7 +3959,10 @@ public class ChartUtils {
 
 	public static void setXAxisCategories(JSONObject co, JSONArray categories) {
 		JSONObject xAxis = co.has("xAxis") ? new JSONObject(co.getJSONObject("xAxis")) : new JSONObject();
+		// json-lib adds a value put under a key already there to it (as an array): replace it
+		xAxis.remove("categories");
 		xAxis.put("categories", categories);
+		co.remove("xAxis");
 		co.put("xAxis", xAxis);
 	}
 	 

@@ -52,13 +52,16 @@ public class XLSXParserHelper {
             if (fileName != null) {
                 workbook.setName(fileName);
             }
-            int status = new XLSXParserAgent(container, workbook).parseXlsxDocument(inputStream);
+            XLSXParserAgent agent = new XLSXParserAgent(container, workbook);
+            int status = agent.parseXlsxDocument(inputStream);
             if (status != 4) {
                 LOGGER.log(Level.WARNING, "Engine: XLSX document not loaded, status {0}", status);
                 listener.error();
                 return;
             }
             container.setWorkbook(workbook, false, false);
+            // the parsed charts into the workbook's chart model, the workbook ready to render
+            agent.makeDbEntries();
         } catch (Exception e) {
             LOGGER.log(Level.WARNING, "Engine: XLSX document not parsed", e);
             listener.error();

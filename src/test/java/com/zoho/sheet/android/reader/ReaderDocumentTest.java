@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.zoho.grid.android.zgridview.data.CellContent;
-import com.zoho.sheet.android.data.parser.ChartParser;
 import com.zoho.grid.android.zgridview.view.TouchHandler;
 import com.zoho.sheet.android.data.workbook.range.RangeImpl;
 import com.zoho.sheet.android.data.workbook.range.type.ole.Image;
@@ -40,7 +39,6 @@ import com.zoho.sheet.android.viewer.R;
 import com.zoho.work.drive.utils.SignedInUser;
 import com.zoho.work.drive.utils.zoho.ZohoSheetUtils;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,7 +76,8 @@ import localserver.SheetServer;
 /**
  * D3, D4 (find), D5 and D6 in the reader, fed by the spreadsheet server stand-in: an ODS on the
  * server ("Notes": A1 with a note, B1 a link; "Prices": A1 2, B1 =A1*3; or "Trend": A1 1, B1 4, C1 a
- * line sparkline of A1:B1 and an image over A1:B2), or a CSV, opened as the app opens it.
+ * line sparkline of A1:B1 and an image over A1:B2; or "Sales": a line chart of A1:B3), or a CSV, opened
+ * as the app opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderDocumentTest {
@@ -118,6 +117,24 @@ public class ReaderDocumentTest {
             + "</calcext:SparklinesGroup></calcext:Sparklines></table:table>"
             + "</office:spreadsheet></office:body></office:document-content>";
 
+    /** "Sales": a line chart (the package's "Object 1") of A1:B3, labels in its first row and column. */
+    private static final String SALES = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><office:document-content" + NS
+            + " office:version=\"1.2\"><office:body><office:spreadsheet><table:table table:name=\"Sales\"><table:shapes>"
+            + "<draw:frame draw:z-index=\"0\" svg:width=\"2in\" svg:height=\"1.5in\" svg:x=\"0.2in\" svg:y=\"0.8in\"><draw:object xlink:href=\"./Object 1\""
+            + " xlink:type=\"simple\" xlink:show=\"embed\" xlink:actuate=\"onLoad\"/></draw:frame></table:shapes>"
+            + "<table:table-row><table:table-cell/><table:table-cell office:value-type=\"string\"><text:p>Price</text:p></table:table-cell></table:table-row>"
+            + "<table:table-row><table:table-cell office:value-type=\"string\"><text:p>apple</text:p></table:table-cell>"
+            + "<table:table-cell office:value-type=\"float\" office:value=\"2\"><text:p>2</text:p></table:table-cell></table:table-row>"
+            + "<table:table-row><table:table-cell office:value-type=\"string\"><text:p>pear</text:p></table:table-cell>"
+            + "<table:table-cell office:value-type=\"float\" office:value=\"6\"><text:p>6</text:p></table:table-cell></table:table-row>"
+            + "</table:table></office:spreadsheet></office:body></office:document-content>";
+
+    private static final String CHART = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><office:document-content" + NS
+            + " xmlns:chart=\"urn:oasis:names:tc:opendocument:xmlns:chart:1.0\"><office:body><office:chart><chart:chart chart:class=\"chart:line\">"
+            + "<chart:plot-area table:cell-range-address=\"Sales.A1:Sales.B3\" chart:data-source-has-labels=\"both\">"
+            + "<chart:series chart:values-cell-range-address=\"Sales.B2:Sales.B3\" chart:label-cell-address=\"Sales.B1\"/>"
+            + "</chart:plot-area></chart:chart></office:chart></office:body></office:document-content>";
+
     private static final String STYLES = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><office:document-styles" + NS
             + " office:version=\"1.2\"><office:styles/></office:document-styles>";
 
@@ -142,6 +159,8 @@ public class ReaderDocumentTest {
             dot = png.toByteArray();
             zip.putNextEntry(new ZipEntry("Pictures/dot.png"));
             zip.write(dot);
+            zip.putNextEntry(new ZipEntry("Object 1/content.xml"));
+            zip.write(CHART.getBytes(StandardCharsets.UTF_8));
         }
         return open("book.ods", ods.toByteArray(), first);
     }
@@ -264,16 +283,11 @@ public class ReaderDocumentTest {
 
     @Test
     @Config(shadows = PageScript.class)
-    public void chartOfTheSheetIsHandedToTheChartPageWithItsData() throws Exception {
-        ReaderActivity reader = open();
-        Sheet notes = cellsOf("Notes", 1);
-        // the sheet's chart part (141 -> 76 -> 142) as the reader parses it
-        JSONObject chart = new JSONObject().put("id", "7").put("sr", 1).put("sc", 0).put("srd", 0).put("scd", 0)
-                .put("left", 0).put("top", 20).put("ht", 120).put("wd", 200).put("type", "COL")
-                .put("co", new JSONObject("{\"title\":{\"text\":\"Fruit\"},\"series\":[{\"name\":\"Prices\",\"data\":[2,6]}]}"));
-        new ChartParser(ZSheetContainer.getWorkbook(id), notes.getAssociatedName()).setChartMeta(new JSONObject().put("142", new JSONArray().put(chart)));
-        reader.documentStateHandler.olePresenter.initializeImageHolders(null, notes.getChartList());
-        idle(500);
+    public void chartOfTheDocumentIsHandedToTheChartPageWithItsData() throws Exception {
+        ReaderActivity reader = open(SALES, "Sales");
+        // the document's chart, as the server's chart part gives it, over the grid
+        Sheet sales = cellsOf("Sales", 1);
+        assertEquals(1, sales.getChartList().size());
         OleView view = chartView(reader.getWindow().getDecorView());
         WebView page = view.chartViewAsWebView();
         // the page the reader copied from its asset
@@ -283,11 +297,17 @@ public class ReaderDocumentTest {
         PageScript.calls.clear();
         ((OleView.ChartInterface) shadowOf(page).getJavascriptInterface("Android")).postMessage("loaded");
         idle(200);
-        assertEquals("javascript:ZSChart.Action.AssignChartId('7')", PageScript.calls.get(0));
+        assertEquals("javascript:ZSChart.Action.AssignChartId('1')", PageScript.calls.get(0));
         String load = PageScript.calls.get(1);
-        assertTrue(load, load.startsWith("javascript:ZSChart.Action.LoadChart(7,{"));
+        assertTrue(load, load.startsWith("javascript:ZSChart.Action.LoadChart(1,{"));
         JSONObject handed = new JSONObject(load.substring(load.indexOf('{'), load.lastIndexOf('}') + 1));
-        assertEquals("[2,6]", handed.getJSONObject("co").getJSONArray("series").getJSONObject(0).getJSONArray("data").toString());
+        assertEquals("XYLINE", handed.getString("type"));
+        assertEquals("Sales.A1:B3", handed.getString("dataRange"));
+        JSONObject series = handed.getJSONObject("co").getJSONArray("series").getJSONObject(0);
+        assertEquals("Price", series.getString("name"));
+        assertEquals(2, series.getJSONArray("data").getDouble(0), 0);
+        assertEquals(6, series.getJSONArray("data").getDouble(1), 0);
+        assertEquals("[\"apple\",\"pear\"]", handed.getJSONObject("co").getJSONObject("xAxis").getJSONArray("categories").toString());
         assertTrue(PageScript.calls.get(2), PageScript.calls.get(2).startsWith("javascript:ZSChart.Action.Zoom("));
     }
 

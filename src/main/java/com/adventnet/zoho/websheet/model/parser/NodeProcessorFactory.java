@@ -149,6 +149,7 @@ class NodeProcessorFactory implements Names
         put(nShapes, formShapesNode(nShapes));
         put(nDrawFrame, formDrawFrameNode());
         put(nDrawImage, formDrawImageNode());
+        put(nDrawChart, formChartNode());
         put(nOfficeForms, formOfficeFormsNode(nOfficeForms));
         put(nFormForm, formFormFormNode(nFormForm));
         put(nFormButton, formFormButtonNode(nFormButton));
@@ -1370,7 +1371,7 @@ class NodeProcessorFactory implements Names
 
     private NodeProcessor formChartNode()
     {
-        return new NodeProcessor(nDrawImage)
+        return new NodeProcessor(nDrawChart)
         {
             @Override
             void processNode(ODSWorkbookParser odpParser) throws IOException, XmlPullParserException, Exception

@@ -2313,6 +2313,10 @@ public class ODSWorkbookParser implements Names {
 
     void processImageNode() throws IOException, XmlPullParserException, Exception {
 		assertStartTag(nDrawImage);
+		if (frame.getImage() != null) {
+			// the picture that stands in for the frame's object (its chart) where the object can't be shown
+			return;
+		}
         String actuate = getAttribute(aActuate);
         String href = getAttribute(aHref);
         String show = getAttribute(aShow);
@@ -2322,7 +2326,6 @@ public class ODSWorkbookParser implements Names {
         image.setXlinkHref(href);
         image.setXlinkShow(show);
         image.setXlinkType(xlinkType);
-		// Only an image child reports the frame to the listener. A chart child only sets it.
 		frame.setImage(image);
         listener.updateFrameList(frame);
 	}	
@@ -2338,7 +2341,9 @@ public class ODSWorkbookParser implements Names {
         image.setXlinkHref(href);
         image.setXlinkShow(show);
         image.setXlinkType(xlinkType);
+		// the object's link: the chart object that ODSParserHelper reads
 		frame.setImage(image);
+        listener.updateFrameList(frame);
 	}	
     
     void processSvgTitleNode() throws IOException, XmlPullParserException,

@@ -274,10 +274,13 @@ class XLSXChartParser extends XMLFileParser implements XMLParser {
     }
 
     /**
-     * The type and class arguments are not used. Every c:ser relies on the list created here, so a
-     * chart-type element must come before any series.
+     * The first chart-type element gives the chart its class. Every c:ser relies on the list
+     * created here, so a chart-type element must come before any series.
      */
     private void parseBarChartNode(String type, ZSChart.CLASS class_) throws XLSXException {
+        if (chart.getClass_() == null) {
+            chart.setClass_(class_);
+        }
         this.cChartSeriesList = new ArrayList<>();
         this.axIdIndex = 0;
         isHiLowLines = false;
@@ -285,6 +288,17 @@ class XLSXChartParser extends XMLFileParser implements XMLParser {
 
     private void parseBarDirNode() {
         String val = this.xpp.getAttribute("val");
+        chart.setType(val);
+    }
+
+    /** The series of the chart's last chart-type element (empty before one). */
+    List<Series> getSeries() {
+        return cChartSeriesList == null ? new ArrayList<>() : cChartSeriesList;
+    }
+
+    /** The category formula of each series that has one. */
+    Map<Series, String> getCategories() {
+        return categoryMap;
     }
 
     /**

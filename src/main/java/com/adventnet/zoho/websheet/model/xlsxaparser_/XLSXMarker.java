@@ -24,6 +24,22 @@ class XLSXMarker {
         this.rowOff = rowOff;
     }
 
+    long getCol() {
+        return col == null ? 0 : col;
+    }
+
+    long getColOff() {
+        return colOff == null ? 0 : colOff;
+    }
+
+    long getRow() {
+        return row == null ? 0 : row;
+    }
+
+    long getRowOff() {
+        return rowOff == null ? 0 : rowOff;
+    }
+
     @Override
     public String toString() {
         return "col:" + col + " colOff:" + colOff + " row:" + row + " rowOff:" + rowOff;

@@ -1,13 +1,22 @@
 package com.adventnet.zoho.websheet.model.xlsxaparser_;
 
+import com.adventnet.zoho.websheet.model.Range;
+import com.adventnet.zoho.websheet.model.Sheet;
 import com.adventnet.zoho.websheet.model.Workbook;
+import com.adventnet.zoho.websheet.model.zschart.Series;
+import com.adventnet.zoho.websheet.model.zschart.ZSChart;
+import com.zoho.sheet.chart.Chart;
+import com.zoho.sheet.chart.ChartUtils;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import net.sf.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -101,6 +110,7 @@ class XLSXParser {
             XMLPullParserWrapper tableXpp = parserOf(table);
             new XMLParserAgent(tableXpp, new XLSXTableParser(table, xlsxt, tableXpp, xlsxExceptions)).parseNodeTree(false);
         }
+        readCharts();
         xlsxExceptions.addAll(xlsxt.getXlsxes());
         xlsxt.setImages(xlsxImages);
         xlsxt.setChart(xlsxCharts);
@@ -138,6 +148,102 @@ class XLSXParser {
             }
             repo.addRelationship(new Relationship(xpp.getAttribute("Id"), targetFile, target, external));
         }
+    }
+
+    /**
+     * The charts each worksheet's drawing anchors: the drawing part (a relationship of the
+     * worksheet) gives a chart's anchor and size, the chart part its class and the cells its series
+     * read. Each becomes an XLSXChart of the sheet, with its values as ChartUtils.createNewChart
+     * reads them.
+     */
+    private void readCharts() throws Exception {
+        for (XMLFile sheetFile : filesOf("xl/worksheets/sheet")) {
+            XLSXRelationshipRepo sheetRels;
+            try {
+                sheetRels = xmlfa.getXLSXRelsRepository(sheetFile);
+            } catch (XLSXException noRelationships) {
+                continue;
+            }
+            for (XMLFile drawingFile : filesOf("xl/drawings/drawing")) {
+                if (sheetRels.getRelOfTarget(drawingFile) == null) {
+                    continue;
+                }
+                XMLPullParserWrapper drawingXpp = parserOf(drawingFile);
+                new XMLParserAgent(drawingXpp, new XLSXDrawingParser(drawingFile, drawingXpp, xlsxExceptions)).parseNodeTree(false);
+                for (Map.Entry<String, XLSXDrawing> drawn : ((XLSXDrawingRepo) drawingFile.getXlsxRepo()).getDrawingOfRId().entrySet()) {
+                    Relationship rel = xmlfa.getXLSXRelsRepository(drawingFile).getRelOfId(drawn.getKey());
+                    if (rel == null || !"xl/charts/chart".equals(rel.getType())) {
+                        continue;
+                    }
+                    try {
+                        XMLPullParserWrapper chartXpp = parserOf(rel.getTarget());
+                        XLSXChartParser chartParser = new XLSXChartParser(rel.getTarget(), chartXpp, xlsxExceptions);
+                        new XMLParserAgent(chartXpp, chartParser).parseNodeTree(false);
+                        for (ZSChart chart : ((XLSXChartRepo) rel.getTarget().getXlsxRepo()).getzSCharts()) {
+                            addChart(xlsxt.getSheet(sheetFile), chart, chartParser, (XLSXDrawingObject) drawn.getValue());
+                        }
+                    } catch (Exception e) {
+                        // a chart that can't be read is a lost feature, as XLSXParserAgent.addCharts records it
+                        XLSXException lost = XLSXParserUtility.wrapException(e);
+                        lost.setFeature(XLSXException.FEATURE.CHART);
+                        lost.setIsFeatureLost(true);
+                        xlsxExceptions.add(lost);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The chart's values: its type, the block of cells its series' labels, values and categories
+     * cover, whether the series run down columns, whether that block's first row (column) holds
+     * labels, and its place (from the anchor's cell and offset, EMU to pixels) and size (the
+     * anchor's extent, else up to its end cell).
+     */
+    private void addChart(Sheet sheet, ZSChart chart, XLSXChartParser chartParser, XLSXDrawingObject drawn) {
+        List<String> refs = new ArrayList<>();
+        boolean named = false;
+        for (Series series : chartParser.getSeries()) {
+            named |= series.getLabelCellAddress() != null;
+            refs.add(series.getLabelCellAddress());
+            refs.add(series.getValueCellRangeAddress());
+        }
+        refs.addAll(chartParser.getCategories().values());
+        refs.removeIf(Objects::isNull);
+        List<Range> ranges = Chart.getRangesFromString(sheet, String.join(";", refs).replace('!', '.'));
+        Series first = chartParser.getSeries().isEmpty() ? null : chartParser.getSeries().get(0);
+        if (ranges.isEmpty() || first == null || first.getValueCellRangeAddress() == null) {
+            return;
+        }
+        int sr = Integer.MAX_VALUE, sc = Integer.MAX_VALUE, er = 0, ec = 0;
+        for (Range range : ranges) {
+            sr = Math.min(sr, range.getStartRowIndex());
+            sc = Math.min(sc, range.getStartColIndex());
+            er = Math.max(er, range.getEndRowIndex());
+            ec = Math.max(ec, range.getEndColIndex());
+        }
+        Range values = Chart.getRangesFromString(sheet, first.getValueCellRangeAddress().replace('!', '.')).get(0);
+        boolean inCols = values.getColSize() == 1 && values.getRowSize() > 1;
+        XLSXAnchor anchor = (XLSXAnchor) drawn.getAnchor();
+        XLSXMarker from = anchor.getFrom();
+        XLSXMarker to = anchor.getTo();
+        int left = from == null ? pixels(anchor.getXdr_pos().getX()) : ChartUtils.edgeOf(sheet, (int) from.getCol(), true) + pixels(from.getColOff());
+        int top = from == null ? pixels(anchor.getXdr_pos().getY()) : ChartUtils.edgeOf(sheet, (int) from.getRow(), false) + pixels(from.getRowOff());
+        int width = anchor.getXdr_ext().getX() > 0 || to == null ? pixels(anchor.getXdr_ext().getX()) : ChartUtils.edgeOf(sheet, (int) to.getCol(), true) + pixels(to.getColOff()) - left;
+        int height = anchor.getXdr_ext().getY() > 0 || to == null ? pixels(anchor.getXdr_ext().getY()) : ChartUtils.edgeOf(sheet, (int) to.getRow(), false) + pixels(to.getRowOff()) - top;
+        boolean categorised = !chartParser.getCategories().isEmpty();
+        JSONObject options = new JSONObject().put("chartId", String.valueOf(xlsxCharts.size() + 1)).put("type", chart.getMajorType())
+                .put("dataRange", new Range(values.getSheet(), sr, sc, er, ec).getRangeStringForClient()).put("seriesIn", inCols ? "COLS" : "ROWS")
+                .put("frl", inCols ? named : categorised).put("fcl", inCols ? categorised : named);
+        XLSXChart xlsxChart = new XLSXChart();
+        xlsxChart.setSheet(sheet);
+        xlsxChart.setChartOptions(ChartUtils.placeChart(sheet, options, left, top, width, height));
+        xlsxCharts.add(xlsxChart);
+    }
+
+    /** EMU (914400 an inch) as pixels at 96 an inch. */
+    private static int pixels(long emu) {
+        return (int) (emu / 9525);
     }
 
     /** A relative target against a folder: ("xl/worksheets/", "../drawings/drawing1.xml") gives "xl/drawings/drawing1.xml". */

@@ -91,6 +91,22 @@ public class ZSChart {
 		this.combined_Range = combined_Range;
 	}
 	
+	/** The chart model's type (com.zoho.sheet.chart) of this class; a bar chart's type is its bar direction ("bar" or "col"). */
+	public String getMajorType() {
+		switch (class_ == null ? CLASS.BAR : class_) {
+			case LINE: return "XYLINE";
+			case AREA: return "XYAREA";
+			case CIRCLE: return "PIE";
+			case RING: return "DOUGHNUT";
+			case SCATTER: return "SCATTER";
+			case BUBBLE: return "BUBBLE";
+			case RADAR:
+			case FILLED_RADAR: return "SPIDERWEB";
+			case STOCK: return "CANDLESTICK";
+			default: return "bar".equals(type) ? "BAR" : "COL";
+		}
+	}
+
 	@Override
 	public String toString() {
 		return "{" 				+ 	XLSXParserUtility.toString("class1", class_)
