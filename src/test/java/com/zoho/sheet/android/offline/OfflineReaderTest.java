@@ -2,12 +2,14 @@ package com.zoho.sheet.android.offline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -24,6 +26,7 @@ import com.zoho.sheet.android.reader.feature.statusbar.Function;
 import com.zoho.sheet.android.reader.task.statusbar.QuickFunctionComputationTask;
 import com.zoho.sheet.android.viewer.R;
 import com.zoho.work.drive.utils.SignedInUser;
+import com.zoho.work.drive.utils.zoho.ZohoSheetUtilsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.ByteArrayOutputStream;
@@ -42,12 +46,14 @@ import java.util.Arrays;
 
 /**
  * D2, D3 and D4: a local CSV opened through SheetReaderOffline.openFilePath starts
- * OfflineReaderActivity, which parses it on the device with the engine; the offline find runs on
+ * OfflineReaderActivity, which parses it on the device with the engine and draws its cells under
+ * their headers; the offline find runs on
  * the engine's copy, and the status bar sums a selected range of it; an ODS opened next shows its
  * own sheets' tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OfflineReaderTest {
 
     /** Opens a small CSV as the host app would and runs the looper until its sheet is loaded. */
@@ -115,6 +121,12 @@ public class OfflineReaderTest {
         assertEquals("sales", sheet.getName());
         assertEquals("Apple", sheet.getCellContent(1, 0).getDisplayValue());
         assertEquals("5", sheet.getCellContent(2, 1).getDisplayValue());
+        // the grid sizes its rows from the file, shows the headers and draws "Apple" in A2
+        View grid = reader.findViewById(R.id.gridview_layout);
+        float left = reader.docLoadView.gridViewPresenter.getRowHeaderWidth();
+        float top = reader.docLoadView.gridViewPresenter.getColLayoutHeight();
+        assertTrue(left > 0 && top > 0 && sheet.getRowHeight(1) > 0);
+        SignedInUser.waitFor("Apple drawn in A2", () -> ZohoSheetUtilsTest.darkPixels(grid, sheet, left, top, 1, 0) > 0 ? true : null);
     }
 
     @Test

@@ -4,6 +4,8 @@ import com.adventnet.zoho.websheet.model.Annotation;
 import com.adventnet.zoho.websheet.model.Cell;
 import com.adventnet.zoho.websheet.model.Link;
 import com.adventnet.zoho.websheet.model.ReadOnlyCell;
+import com.adventnet.zoho.websheet.model.ReadOnlyColumnHeader;
+import com.adventnet.zoho.websheet.model.ReadOnlyRow;
 import com.adventnet.zoho.websheet.model.Sheet;
 import com.adventnet.zoho.websheet.model.Workbook;
 import com.adventnet.zoho.websheet.model.WorkbookContainer;
@@ -12,6 +14,7 @@ import com.adventnet.zoho.websheet.model.style.CellStyle;
 import com.adventnet.zoho.websheet.model.style.ConditionalStyleResponse;
 import com.adventnet.zoho.websheet.model.style.ParagraphStyle;
 import com.adventnet.zoho.websheet.model.style.TextStyle;
+import com.adventnet.zoho.websheet.model.util.Utility;
 
 import java.util.Iterator;
 import java.util.List;
@@ -19,7 +22,7 @@ import java.util.Map;
 
 /**
  * Builds the parts of the document response that the viewer reads from a local workbook: the
- * cookbook (sheet list, active sheet, OLE flag), a cell's data array and a cell style's
+ * cookbook (sheet list, active sheet, row heights and column widths, OLE flag), a cell's data array and a cell style's
  * definition, and merges the three parts of an action's response.
  */
 public class ResponseUtils {
@@ -30,7 +33,8 @@ public class ResponseUtils {
     /**
      * The document response for a workbook just loaded: under "23" and the resource id, the
      * active sheet ("41"/"22"), the sheet list ("21"/"76", each [id, name, position, style,
-     * hidden]), the locale ("27") and whether the workbook holds OLE objects ("115").
+     * hidden]), each sheet's row heights and column widths ("58", "59", "77"), the locale ("27")
+     * and whether the workbook holds OLE objects ("115").
      */
     public static String generateCookbookResponse(WorkbookContainer container, Sheet[] sheets) throws Exception {
         org.json.JSONObject workbookObj = new org.json.JSONObject();
@@ -57,6 +61,9 @@ public class ResponseUtils {
             workbookObj.put("41", new org.json.JSONObject().put("22", activeSheet));
         }
         workbookObj.put("21", new org.json.JSONObject().put("76", sheetList));
+        if (workbook != null) {
+            addSizes(workbookObj, workbook);
+        }
         if (workbook != null && workbook.getLocale() != null) {
             workbookObj.put("27", new org.json.JSONObject()
                     .put("language", workbook.getLocale().getLanguage())
@@ -66,6 +73,52 @@ public class ResponseUtils {
         org.json.JSONObject response = new org.json.JSONObject();
         response.put("23", new org.json.JSONObject().put(container.getResourceId(), workbookObj));
         return response.toString();
+    }
+
+    /**
+     * The row heights and column widths of each sheet, in the engine's pixels, as the reader reads
+     * them: named sizes ("58" rows, "59" columns, each {"76": {name: size}}) and, per sheet under
+     * "77", runs naming them ("31" rows, "32" columns, each {"76": [[start, count, name]]}).
+     */
+    private static void addSizes(org.json.JSONObject document, Workbook workbook) throws org.json.JSONException {
+        org.json.JSONObject rowSizes = new org.json.JSONObject();
+        org.json.JSONObject colSizes = new org.json.JSONObject();
+        org.json.JSONObject sheets = new org.json.JSONObject();
+        for (Sheet sheet : workbook.getSheets()) {
+            org.json.JSONArray rows = new org.json.JSONArray();
+            for (int i = 0; i < Utility.MAXNUMOFROWS; ) {
+                ReadOnlyRow row = sheet.getReadOnlyRow(i);
+                int count = i > sheet.getUsedRowIndex() ? Utility.MAXNUMOFROWS - i : Math.max(1, row.getRowsRepeated());
+                int height = row.getRow() == null ? workbook.getDefaultRowHeight() : row.getRow().getRowHeight();
+                addRun(rows, rowSizes, "ro" + height, height, i, count);
+                i += count;
+            }
+            org.json.JSONArray cols = new org.json.JSONArray();
+            for (int i = 0; i < Utility.MAXNUMOFCOLS; ) {
+                ReadOnlyColumnHeader col = sheet.getReadOnlyColumnHeader(i);
+                int count = i > sheet.getUsedColumnIndex() ? Utility.MAXNUMOFCOLS - i : Math.max(1, col.getColsRepeated());
+                int width = col.getColumnHeader() == null ? workbook.getDefaultColumnWidth() : col.getColumnHeader().getColumnWidth();
+                addRun(cols, colSizes, "co" + width, width, i, count);
+                i += count;
+            }
+            sheets.put(sheet.getAssociatedName(), new org.json.JSONObject()
+                    .put("31", new org.json.JSONObject().put("76", rows))
+                    .put("32", new org.json.JSONObject().put("76", cols)));
+        }
+        document.put("58", new org.json.JSONObject().put("76", rowSizes));
+        document.put("59", new org.json.JSONObject().put("76", colSizes));
+        document.put("77", sheets);
+    }
+
+    /** Adds a run of the size, or lengthens the last run when it is of the same size. */
+    private static void addRun(org.json.JSONArray runs, org.json.JSONObject sizes, String name, int size, int start, int count) throws org.json.JSONException {
+        sizes.put(name, size);
+        org.json.JSONArray last = runs.length() == 0 ? null : runs.getJSONArray(runs.length() - 1);
+        if (last != null && name.equals(last.getString(2))) {
+            last.put(1, last.getInt(1) + count);
+        } else {
+            runs.put(new org.json.JSONArray().put(start).put(count).put(name));
+        }
     }
 
     /**
