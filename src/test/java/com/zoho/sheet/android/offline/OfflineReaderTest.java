@@ -9,12 +9,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zoho.grid.android.zgridview.view.TouchHandler;
 import com.zoho.sheet.android.data.workbook.range.RangeImpl;
 import com.zoho.sheet.android.data.workbook.sheet.Sheet;
 import com.zoho.sheet.android.integration.SheetReader;
@@ -42,13 +46,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 
 /**
  * D2, D3 and D4: a local CSV opened through SheetReaderOffline.openFilePath starts
  * OfflineReaderActivity, which parses it on the device with the engine and draws its cells under
  * their headers; the offline find runs on
- * the engine's copy, and the status bar sums a selected range of it; an ODS opened next shows its
+ * the engine's copy, and the status bar sums a range selected by touch; an ODS opened next shows its
  * own sheets' tabs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -145,12 +150,41 @@ public class OfflineReaderTest {
         assertEquals(2, reader.workbook.getActiveSheet().getActiveInfo().getActiveRow());
     }
 
+    /** The grid's touch layer. */
+    private static View touchView(View view) {
+        if (view instanceof TouchHandler) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = touchView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** A finger's touch from x0, y0 to x1, y1 of the view (a tap when they are the same). */
+    private static void touch(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 4 && (x0 != x1 || y0 != y1); i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
     @Test
     public void selectedRangeIsSummedInTheStatusBar() throws Exception {
         OfflineReaderActivity reader = openCsv();
         Sheet sheet = reader.workbook.getActiveSheet();
-        reader.docLoadView.gridViewManager.goToRng(sheet.getAssociatedName(), new RangeImpl<>(1, 1, 2, 1), true, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        // as a user selects B2:B3: a tap on B2, then its selection's corner handle dragged to B3
+        View grid = touchView(reader.findViewById(R.id.gridview_layout));
+        float left = reader.docLoadView.gridViewPresenter.getRowHeaderWidth();
+        float top = reader.docLoadView.gridViewPresenter.getColLayoutHeight();
+        float zoom = sheet.getZoom();
+        float right = left + (sheet.getColumnLeft(1) + sheet.getColumnWidth(1)) * zoom;
+        float middle = left + (sheet.getColumnLeft(1) + sheet.getColumnWidth(1) / 2) * zoom;
+        touch(grid, middle, top + (sheet.getRowTop(1) + sheet.getRowHeight(1) / 2) * zoom, middle, top + (sheet.getRowTop(1) + sheet.getRowHeight(1) / 2) * zoom);
+        touch(grid, right, top + sheet.getRowTop(2) * zoom, middle, top + (sheet.getRowTop(2) + sheet.getRowHeight(2) / 2) * zoom);
+        assertEquals(new RangeImpl<>(1, 1, 2, 1).toString(), sheet.getActiveInfo().getActiveRange().toString());
 
         QuickFunctionComputationTask sum = new ViewModelProvider(reader).get(OfflineViewModelContainer.class)
                 .getViewModelComponent().functionBarViewModel().quickFunctionComputationTask;

@@ -10,11 +10,13 @@ import android.widget.OverScroller
 
 import com.zoho.grid.android.zgridview.controller.GridViewController
 import com.zoho.grid.android.zgridview.grid.controller.GridManager
+import com.zoho.grid.android.zgridview.grid.selection.CustomSelectionBox
 
 /**
  * The grid's touch layer: a transparent view over the cell canvas that turns touches into taps,
  * scrolls, flings, long presses with drag, and pinch zoom, and hands them to the grid's gesture
- * handler (the TouchListener of the GridManager).
+ * handler (the TouchListener of the GridManager). A touch that starts on a selection box's handle
+ * drags that box instead (its down, moves and up go to the box).
  */
 @SuppressLint("ViewConstructor")
 class TouchHandler(
@@ -73,6 +75,7 @@ class TouchHandler(
     private var lastFlingY = 0
     private var longPressed = false
     private var downRawY = 0f
+    private var draggedSelectionBox: CustomSelectionBox? = null
 
     private val flingRunnable = object : Runnable {
         override fun run() {
@@ -155,6 +158,19 @@ class TouchHandler(
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (event.actionMasked == MotionEvent.ACTION_DOWN) {
+            draggedSelectionBox = gridViewController.getSelectedSelectionBox(event.x, event.y, event.source)
+        }
+        draggedSelectionBox?.let { box ->
+            when (event.actionMasked) {
+                MotionEvent.ACTION_MOVE -> box.onMove(event.x, event.y, 0f, 0f, false)
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                    draggedSelectionBox = null
+                    box.onUp(event.x, event.y, event)
+                }
+            }
+            return true
+        }
         touchListener.onTouchEvent(event)
         scaleGestureDetector.onTouchEvent(event)
         if (!scaleGestureDetector.isInProgress) {
