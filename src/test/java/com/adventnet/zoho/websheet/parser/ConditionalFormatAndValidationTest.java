@@ -26,6 +26,7 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -77,6 +78,8 @@ public class ConditionalFormatAndValidationTest {
             zip.putNextEntry(new ZipEntry("styles.xml"));
             zip.write(STYLES.getBytes(StandardCharsets.UTF_8));
         }
+        // the engine's settings, as the offline load sets them before it reads a file
+        new Preprocessor().setEngineProperties(RuntimeEnvironment.getApplication());
         WorkbookContainer container = new WorkbookContainer("rid1", "book", "0", System.getProperty("java.io.tmpdir"), "ods", new Preprocessor().getProfile(), null);
         ODSParserHelper helper = new ODSParserHelper(container);
         helper.setDocInfo("book", System.getProperty("java.io.tmpdir"), "ods");
