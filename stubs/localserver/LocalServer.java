@@ -44,6 +44,11 @@
  *   /pushnotification/registration|getinsid (recorded)
  *   Spreadsheet (/sheet/...) and slide (getmobiledocument) server calls: the hook route(...) below.
  *
+ * Notifications: a share with a user of this server (permissions by email_id) makes one for that user
+ * (create_share_file/folder/workspace, the role in its event's eventInfo shareInfo); a comment or reply
+ * makes one for the file's other people (those it is shared with and whoever shared it). Each carries
+ * message_params [who, the item's name] and one event naming the item (resource_id, resource_name...).
+ *
  * Files: their capabilities follow their state (active: all but put back and delete forever;
  * trashed: those two and read); recentfiles lists what the user made, opened (events) or changed,
  * last used first.
@@ -83,9 +88,11 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Predicate;
@@ -1150,7 +1157,20 @@ public final class LocalServer {
                 r.a.put("link_with_out_host", "file/" + r.s("resource_id") + "?comment=" + r.id); // the comment's path on the server
                 r.a.put("children", new ArrayList<Map<String, Object>>());
                 r.a.put("capabilities", caps("can_delete_comment", "can_replyto_comment", "can_resolve_comment"));
-                need(String.valueOf(r.a.get("resource_id")));
+                Res commented = need(String.valueOf(r.a.get("resource_id")));
+                // the file's other people (those it is shared with, and whoever shared it) are told
+                List<Res> shares = all(p -> p.type.equals("permissions") && commented.id.equals(p.s("resource_id")));
+                Set<String> told = new LinkedHashSet<>();
+                for (Res p : shares) {
+                    Res u = userByEmail(p.s("email_id"));
+                    if (u != null) told.add(u.id);
+                    if (p.s("shared_by_zuid") != null) told.add(p.s("shared_by_zuid"));
+                }
+                told.remove(SEED_USER_ID);
+                for (String to : told) {
+                    notify(to, r.s("parent_comment_id") != null ? "pc_label_notifymsg_create_reply_file" : "pc_label_notifymsg_create_comment_file",
+                            SEED_USER_ID, SEED_USER_NAME, commented, Collections.singletonMap("commentInfo", Collections.singletonMap("comment_id", r.id)));
+                }
                 Res parent = get("comments", r.s("parent_comment_id"));
                 if (parent != null) childrenOf(parent).add(childDoc(r));
                 break;
@@ -1162,6 +1182,14 @@ public final class LocalServer {
                 Res group = "groupmembers".equals(r.s("shared_type")) ? get("groups", r.s("share_to")) : null;
                 r.a.putIfAbsent("display_name", group != null ? group.a.get("name") : r.a.get("email_id"));
                 r.a.putIfAbsent("shared_to_member_type", 1); // shared with a member of the organisation
+                // a person of this server that the item is shared with is told, with the role given
+                Res to = userByEmail(r.s("email_id")), item = get(r.s("resource_id"));
+                if (to != null && item != null && !to.id.equals(r.s("shared_by_zuid"))) {
+                    String key = item.type.equals("workspaces") ? "pc_label_notifymsg_create_share_workspace"
+                            : Boolean.TRUE.equals(item.a.get("is_folder")) ? "pc_label_notifymsg_create_share_folder" : "pc_label_notifymsg_create_share_file";
+                    notify(to.id, key, r.s("shared_by_zuid"), r.s("shared_by"), item,
+                            Collections.singletonMap("shareInfo", Collections.singletonMap("role", r.a.get("role_id"))));
+                }
                 break;
             case "links":
                 r.a.put("link", base + "/external/" + r.id);
@@ -1189,6 +1217,38 @@ public final class LocalServer {
                 break;
         }
         return put(r);
+    }
+
+    private Res userByEmail(String email) {
+        return all(u -> u.type.equals("users") && email != null && email.equalsIgnoreCase(u.s("email_id"))).stream().findFirst().orElse(null);
+    }
+
+    /**
+     * A notification of the user "to" about what "byName" did to the item: its message key, its
+     * parameters (who, the item's name), and one event naming the item, with the action's details
+     * (eventInfo, a JSON object as text) as the feed reads them.
+     */
+    private void notify(String to, String key, String byZuid, String byName, Res item, Map<String, Object> info) {
+        long now = System.currentTimeMillis();
+        Res n = new Res("notifications", newId());
+        n.a.put("user_id", to);
+        n.a.put("team_id", firstNonNull(item.s("team_id"), ORG_ID));
+        n.a.put("message_key", key);
+        n.a.put("message_params", gson.toJson(Arrays.asList(Collections.singletonMap("VALUE", byName), Collections.singletonMap("VALUE", item.s("name")))));
+        n.a.put("event_by", byZuid);
+        n.a.put("notification_status", 1);
+        n.a.put("action_time_in_millisecond", now);
+        n.a.put("is_read", false);
+        Map<String, Object> event = new LinkedHashMap<>();
+        event.put("event_id", newId());
+        event.put("resource_id", item.id);
+        event.put("resource_name", item.s("name"));
+        event.put("resource_type", item.type.equals("workspaces") ? 14 : item.a.get("resource_type"));
+        event.put("parent_id", item.s("parent_id"));
+        event.put("event_by", byZuid);
+        event.put("event_info", gson.toJson(info));
+        n.a.put("events", Collections.singletonList(event));
+        put(n);
     }
 
     @SuppressWarnings("unchecked")

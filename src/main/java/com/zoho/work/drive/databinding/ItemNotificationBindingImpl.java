@@ -29,10 +29,15 @@ public class ItemNotificationBindingImpl extends ItemNotificationBinding {
     sViewsWithIds.put(R.id.text_notification_content, 3);
   }
 
+  // views without ids, bound by the layout's expressions (binding_4: avatarImage, binding_5: timeForNotification)
+  @NonNull
+  private final android.widget.ImageView mboundView4;
+  @NonNull
+  private final android.widget.TextView mboundView5;
   private long mDirtyFlags = -1L;
 
   public ItemNotificationBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
 
   private ItemNotificationBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -40,6 +45,10 @@ public class ItemNotificationBindingImpl extends ItemNotificationBinding {
         , (android.widget.Button) bindings[1]
         , (android.widget.TextView) bindings[2]
         , (android.widget.TextView) bindings[3]);
+    this.mboundView4 = (android.widget.ImageView) bindings[4];
+    this.mboundView4.setTag(null);
+    this.mboundView5 = (android.widget.TextView) bindings[5];
+    this.mboundView5.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -87,6 +96,10 @@ public class ItemNotificationBindingImpl extends ItemNotificationBinding {
   @Override
   public void setNotificationWithEvent(@Nullable java.lang.Object notificationWithEvent) {
     this.mNotificationWithEvent = notificationWithEvent;
+    synchronized(this) {
+      mDirtyFlags |= 0x4L;
+    }
+    requestRebind();
   }
 
   @Override
@@ -112,6 +125,12 @@ public class ItemNotificationBindingImpl extends ItemNotificationBinding {
     }
     if ((dirtyFlags & 0x3L) != 0) {
       this.textNotificationContent.setText(mNotificationContent);
+    }
+    if ((dirtyFlags & 0x5L) != 0) {
+      com.zoho.workdrive.webservice.data.model.Notification notification = mNotificationWithEvent instanceof com.zoho.workdrive.webservice.data.model.NotificationWithEvents
+          ? ((com.zoho.workdrive.webservice.data.model.NotificationWithEvents) mNotificationWithEvent).getNotification() : null;
+      com.zoho.work.drive.module.notification.NotificationBindingAdapterKt.setAvatarImage(this.mboundView4, notification);
+      com.zoho.work.drive.module.notification.NotificationBindingAdapterKt.setNotificationTime(this.mboundView5, notification);
     }
   }
 }

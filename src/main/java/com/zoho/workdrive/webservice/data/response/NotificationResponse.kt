@@ -14,6 +14,6 @@ data class NotificationResponse(
     val attributes: Notification? = null,
     val links: Links? = null
 ) {
-    /** The notification as a row of notification_table, keyed by the resource id. */
-    fun flatten(): Notification? = attributes?.copy(notificationId = id)
+    /** The notification as a row of notification_table, keyed by the resource id, with its events. */
+    fun flatten(): Notification? = attributes?.copy(notificationId = id)?.also { it.events = attributes.events }
 }

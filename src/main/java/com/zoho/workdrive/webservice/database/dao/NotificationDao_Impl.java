@@ -626,28 +626,25 @@ public final class NotificationDao_Impl extends NotificationDao {
             final int _tmp;
             _tmp = _cursor.getInt(_cursorIndexOfVisited);
             _tmpVisited = _tmp != 0;
-            _item_1 = new NotificationEvent(_tmpId,_tmpNotificationId,_tmpEventID,_tmpResourceID,_tmpParentID,_tmpResourceType,_tmpVisited);
             final String _tmpEventInfo;
             if (_cursor.isNull(_cursorIndexOfEventInfo)) {
               _tmpEventInfo = null;
             } else {
               _tmpEventInfo = _cursor.getString(_cursorIndexOfEventInfo);
             }
-            _item_1.setEventInfo(_tmpEventInfo);
             final String _tmpResourceName;
             if (_cursor.isNull(_cursorIndexOfResourceName)) {
               _tmpResourceName = null;
             } else {
               _tmpResourceName = _cursor.getString(_cursorIndexOfResourceName);
             }
-            _item_1.setResourceName(_tmpResourceName);
             final String _tmpEventBy;
             if (_cursor.isNull(_cursorIndexOfEventBy)) {
               _tmpEventBy = null;
             } else {
               _tmpEventBy = _cursor.getString(_cursorIndexOfEventBy);
             }
-            _item_1.setEventBy(_tmpEventBy);
+            _item_1 = new NotificationEvent(_tmpId,_tmpNotificationId,_tmpEventID,_tmpResourceID,_tmpParentID,_tmpResourceType,_tmpVisited,_tmpEventInfo,_tmpResourceName,_tmpEventBy);
             _tmpRelation.add(_item_1);
           }
         }

@@ -334,28 +334,25 @@ public final class NotificationEventDao_Impl extends NotificationEventDao {
             final int _tmp;
             _tmp = _cursor.getInt(_cursorIndexOfVisited);
             _tmpVisited = _tmp != 0;
-            _item = new NotificationEvent(_tmpId,_tmpNotificationId,_tmpEventID,_tmpResourceID,_tmpParentID,_tmpResourceType,_tmpVisited);
             final String _tmpEventInfo;
             if (_cursor.isNull(_cursorIndexOfEventInfo)) {
               _tmpEventInfo = null;
             } else {
               _tmpEventInfo = _cursor.getString(_cursorIndexOfEventInfo);
             }
-            _item.setEventInfo(_tmpEventInfo);
             final String _tmpResourceName;
             if (_cursor.isNull(_cursorIndexOfResourceName)) {
               _tmpResourceName = null;
             } else {
               _tmpResourceName = _cursor.getString(_cursorIndexOfResourceName);
             }
-            _item.setResourceName(_tmpResourceName);
             final String _tmpEventBy;
             if (_cursor.isNull(_cursorIndexOfEventBy)) {
               _tmpEventBy = null;
             } else {
               _tmpEventBy = _cursor.getString(_cursorIndexOfEventBy);
             }
-            _item.setEventBy(_tmpEventBy);
+            _item = new NotificationEvent(_tmpId,_tmpNotificationId,_tmpEventID,_tmpResourceID,_tmpParentID,_tmpResourceType,_tmpVisited,_tmpEventInfo,_tmpResourceName,_tmpEventBy);
             _result.add(_item);
           }
           return _result;

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import localserver.LocalServer;
@@ -72,19 +73,24 @@ public class NotificationActivityTest {
         Application app = SignedInUser.start();
         SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
         SignedInUser.saveOrganization();
-        SignedInUser.create("notifications", "{\"message_key\":\"pc_label_notifymsg_create_share_file\",\"team_id\":\""
-                + LocalServer.ORG_ID + "\",\"event_by\":\"Ann\"}");
+        // Ann, another user, shares a file with the signed-in user: the server tells them
+        String file = SignedInUser.upload("plan.txt", "Q3 plan".getBytes(StandardCharsets.UTF_8));
+        String ann = SignedInUser.create("users", "{\"display_name\":\"Ann\",\"email_id\":\"ann@localhost\"}");
+        SignedInUser.create("permissions", "{\"resource_id\":\"" + file + "\",\"email_id\":\"" + LocalServer.SEED_USER_EMAIL
+                + "\",\"shared_type\":\"personal\",\"role_id\":5,\"shared_by\":\"Ann\",\"shared_by_zuid\":\"" + ann + "\"}");
 
         NotificationActivity feed = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         String shared = app.getString(R.string.notification_list_has_shared_file);
-        SignedInUser.waitFor("the server's notification in the feed", () -> {
+        String row = SignedInUser.waitFor("the server's notification in the feed", () -> {
             RecyclerView list = feed.findViewById(R.id.recyclerview_notification);
             for (int i = 0; list != null && i < list.getChildCount(); i++) {
                 TextView text = list.getChildAt(i).findViewById(R.id.text_notification_content);
-                if (text != null && text.getText().toString().contains(shared)) return true;
+                if (text != null && text.getText().toString().contains(shared)) return text.getText().toString();
             }
             return null;
         });
+        // the row names the shared file and the role given, from the share's event
+        assertTrue(row, row.contains("plan.txt") && row.contains(app.getString(R.string.share_team_members_edit)) && !row.contains("null"));
         // the feed's list fills the screen under its toolbar, not one row
         RecyclerView list = feed.findViewById(R.id.recyclerview_notification);
         assertTrue(list.getHeight() > 2 * list.getChildAt(0).getHeight());
