@@ -73,6 +73,7 @@ class OfflineFragment : BaseFragment<OfflineViewModel>() {
         // MainActivity.
         val mainActivity = activity as MainActivity<*>
         mainActivity.setSupportActionBar(mBinding.toolbar)
+        mainActivity.supportActionBar?.setDisplayShowTitleEnabled(false)
     }
 
     private fun setUpObserver() {

@@ -130,6 +130,7 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
         binding.toolbar.setNavigationIcon(R.drawable.ic_menu_hamberger)
         binding.toolbar.setPadding(elevationPadding,0,elevationPadding,0)
         (activity as MainActivity<*>).setSupportActionBar(binding.toolbar)
+        (activity as MainActivity<*>).supportActionBar?.setDisplayShowTitleEnabled(false)
         binding.privateListToolbarTitle.visibility = View.VISIBLE
         binding.toolbarSelectionCount.visibility = View.GONE
         if (isShortCutOpenFab) {

@@ -245,6 +245,7 @@ class UserBasedListFragment : BaseFragment<UserBaseListViewModel>() {
         binding.toolbar.setNavigationIcon(R.drawable.ic_menu_hamberger)
         binding.toolbar.setPadding(horizontalPadding, 0, horizontalPadding, 0)
         (activity as MainActivity<*>).setSupportActionBar(binding.toolbar)
+        (activity as MainActivity<*>).supportActionBar?.setDisplayShowTitleEnabled(false)
     }
 
     private val fileListMainFragmentListener =

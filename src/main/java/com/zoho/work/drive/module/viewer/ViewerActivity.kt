@@ -186,6 +186,7 @@ class ViewerActivity : AppCompatActivity(),
 
         setSupportActionBar(binding.toolbarViewer)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         showSimpleLoader()
 

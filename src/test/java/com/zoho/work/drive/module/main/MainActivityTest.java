@@ -3,6 +3,7 @@ package com.zoho.work.drive.module.main;
 import static com.zoho.work.drive.utils.SignedInUser.shown;
 import static com.zoho.work.drive.utils.SignedInUser.tap;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -71,6 +72,8 @@ public class MainActivityTest {
         });
         assertFalse(menu.findItem(R.id.action_Leave_team_folder).isVisible());
         assertFalse(menu.findItem(R.id.action_manage_team_folder).isVisible());
+        // the toolbar shows My Folder's own title, not the app's name beside it
+        assertNull(shown(main.findViewById(R.id.main_fragment), main.getString(R.string.app_name)));
     }
 
     @Test

@@ -278,6 +278,7 @@ class TeamFolderMainFragment(private var isFABShortCut: Boolean = false) : BaseF
         val padding: Int = DisplayUtils.dpToPx(8)
         binding.toolbar.setPadding(padding, 0, padding, 0)
         (activity as MainActivity<*>).setSupportActionBar(binding.toolbar)
+        (activity as MainActivity<*>).supportActionBar?.setDisplayShowTitleEnabled(false)
     }
 
     /**
