@@ -2,6 +2,7 @@ package com.zoho.work.drive.module.files;
 
 import static com.zoho.work.drive.utils.SignedInUser.shown;
 import static com.zoho.work.drive.utils.SignedInUser.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zoho.teamdrive.sdk.client.ZTeamDriveAPIConnector;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
@@ -64,6 +67,7 @@ public class FileListTest {
     private AppCompatActivity host;
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFolderOfMyFolderOpensWithItsContents() throws Exception {
         SignedInUser.start();
         String plans = SignedInUser.create("files", "{\"name\":\"Plans\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
@@ -72,7 +76,23 @@ public class FileListTest {
 
         tap(SignedInUser.waitFor("the Plans row", () -> shown(host.getWindow().getDecorView(), "Plans")));
 
-        SignedInUser.waitFor("the Drafts row inside Plans", () -> shown(host.getWindow().getDecorView(), "Drafts"));
+        View drafts = SignedInUser.waitFor("the Drafts row inside Plans", () -> shown(host.getWindow().getDecorView(), "Drafts"));
+        // the folder's list is added over My Folder's: under its only row the screen shows its plain background, none of My Folder's rows
+        while (!(drafts.getParent() instanceof RecyclerView)) {
+            drafts = (View) drafts.getParent();
+        }
+        View list = (View) drafts.getParent();
+        View window = host.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        int background = screen.getPixel(at[0] + list.getWidth() / 2, at[1] + list.getHeight() - 1);
+        for (int y = at[1] + drafts.getBottom() + 4; y < at[1] + list.getHeight(); y += 4) {
+            for (int x = at[0] + 8; x < at[0] + list.getWidth() - 8; x += 4) {
+                assertEquals("pixel " + x + "," + y + " under the folder's rows", background, screen.getPixel(x, y));
+            }
+        }
     }
 
     @Test
