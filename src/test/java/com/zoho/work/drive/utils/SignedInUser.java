@@ -234,8 +234,10 @@ public final class SignedInUser {
      * was stored, the team folder the user is in (the splash keeps the first one), else My Folders.
      */
     public static MainActivity startMainAsAfterFirstSignIn() throws Exception {
-        // the splash writes the user off the main thread: stored before the main screen looks for it
-        waitFor("the user the splash stored", UserLoader::getLoggedInUser);
+        // the splash writes the user off the main thread, to the database and then, with its edition (which picks the start
+        // page), to the preferences: both stored before the main screen looks for them, as the splash itself starts it after
+        waitFor("the user the splash stored", () -> UserLoader.getLoggedInUser() != null && ZDocsUserPreference.instance.getZDocsLoggedUser() != null
+                ? ZDocsUserPreference.instance.getZDocsLoggedUser().getZDocsUserEdition() : null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("the start page", () -> main.getSupportFragmentManager().findFragmentById(R.id.main_fragment));
         return main;
