@@ -194,5 +194,9 @@ public class OfflineReaderTest {
         TextView shown = reader.getWindow().getDecorView().findViewWithTag("view_1_1");
         assertEquals("8", shown.getText().toString());
         assertEquals("2", result.getFunctionValue(Function.Type.COUNT));
+        // its last item reads on one line (the bar scrolls sideways), not one letter a line
+        TextView last = reader.getWindow().getDecorView().findViewWithTag("view_6");
+        assertEquals("Count numbers : ", last.getText().toString());
+        assertEquals(1, last.getLineCount());
     }
 }
