@@ -41,8 +41,8 @@ public class SlideShowActivity extends AppCompatActivity implements ActivityInte
     }
 
     /**
-     * The cast route button (the menu key opens it: the theme has no action bar); a selected cast
-     * route plays the slideshow on the cast device. Route discovery starts here too, as the menu
+     * The cast route button in the action bar; a selected cast route plays the slideshow on the
+     * cast device. Route discovery starts here too, as the menu
      * may open after the document has loaded.
      */
     @Override

@@ -13,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -52,6 +51,9 @@ import com.zoho.shapes.FillProtos.Fill;
 import com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps;
 import com.zoho.shapes.NonVisualShapePropsProtos.NonVisualShapeProps;
 import com.zoho.shapes.PositionProtos.Position;
+import com.zoho.shapes.NonVisualPicturePropsProtos.NonVisualPictureProps;
+import com.zoho.shapes.PictureProtos.Picture;
+import com.zoho.shapes.PictureValueProtos.PictureValue;
 import com.zoho.shapes.PresetProtos.Preset;
 import com.zoho.shapes.PropertiesProtos.Properties;
 import com.zoho.shapes.ShapeGeometryProtos.ShapeGeometry;
@@ -65,7 +67,6 @@ import com.zoho.show.SlideProtos.Slide;
 import com.zoho.show.SlideTypeProtos.SlideType;
 import com.zoho.show.TransitionProtos.Transition;
 import com.zoho.show.datahandler.DocumentDataProtos.DocumentData;
-import androidx.mediarouter.media.MediaRouter;
 
 import com.zoho.show.renderer.R;
 import com.zoho.show.renderer.chromecast.CastManager;
@@ -74,6 +75,7 @@ import com.zoho.show.renderer.chromecast.SenderCastActivity;
 import com.zoho.show.renderer.constants.ShowConfig;
 import com.zoho.show.renderer.constants.Urls;
 import com.zoho.show.renderer.slideshow.Presenter;
+import com.zoho.work.drive.utils.SignedInUser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,6 +89,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -106,6 +109,7 @@ import localserver.SlideServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SlideShowActivityTest {
 
     private LocalServer server;
@@ -135,7 +139,7 @@ public class SlideShowActivityTest {
 
     @Test
     public void swipesStepThroughTheAnimationAndTheSlides() throws Exception {
-        String rid = upload(deck().toByteArray());
+        String rid = upload("Quarterly%20deck.show", deck(photo()).toByteArray());
         Intent intent = new Intent(app, SlideShowActivity.class);
         intent.putExtra("readMode", false);
         intent.putExtra("resourceId", rid);
@@ -170,7 +174,7 @@ public class SlideShowActivityTest {
      */
     @Test
     public void reopeningThePresentationLoadsTheKeptCopy() throws Exception {
-        String rid = upload(deck().toByteArray());
+        String rid = upload("Quarterly%20deck.show", deck(photo()).toByteArray());
         Intent intent = new Intent(app, SlideShowActivity.class);
         intent.putExtra("readMode", false);
         intent.putExtra("resourceId", rid);
@@ -185,13 +189,12 @@ public class SlideShowActivityTest {
     }
 
     /**
-     * G4: the slideshow's cast button finds the stand-in cast route; selecting it starts the
-     * receiver service, which shows the deck on the cast display, and the sender screen opens on
-     * the same document.
+     * G4: a tap on the slideshow's cast button (in its action bar) selects the stand-in cast route; that
+     * starts the receiver service, and the sender screen opens on the same document.
      */
     @Test
-    public void selectingTheCastRouteStartsTheCastSession() throws Exception {
-        String rid = upload(deck().toByteArray());
+    public void theCastButtonStartsTheCastSession() throws Exception {
+        String rid = upload("Quarterly%20deck.show", deck(photo()).toByteArray());
         Intent intent = new Intent(app, SlideShowActivity.class);
         intent.putExtra("readMode", false);
         intent.putExtra("resourceId", rid);
@@ -199,14 +202,7 @@ public class SlideShowActivityTest {
         SlideShowActivity activity = Robolectric.buildActivity(SlideShowActivity.class, intent).setup().get();
         Presenter presenter = activity.getPresenter();
         waitFor(() -> presenter.slideShowLoaded() ? true : null);
-        // the menu key opens the menu (the slideshow has no action bar)
-        View decor = activity.getWindow().getDecorView();
-        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        waitFor(() -> presenter.castManager);
-
-        MediaRouter router = MediaRouter.getInstance(app);
-        router.selectRoute(router.findRouteFor(presenter.castManager.getMediaRouteSelector()));
+        SignedInUser.tap(SignedInUser.shown(activity.getWindow().getDecorView(), "Cast"));
         assertTrue(CastManager.isCasted);
         Intent service = Shadows.shadowOf(app).getNextStartedService();
         assertEquals(ReceiverCastActivity.class.getName(), service.getComponent().getClassName());
@@ -221,12 +217,11 @@ public class SlideShowActivityTest {
     /**
      * G2 reading mode and thumbnails: the slideshow opened with readMode true hides the slideshow
      * and lists the deck's slides, drawn by the thumbnail renderer, in its reading pane; the
-     * second slide shows its blue box.
+     * second slide shows its blue box and its picture.
      */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void readModeListsTheSlidesInTheReadingPane() throws Exception {
-        String rid = upload(deck().toByteArray());
+        String rid = upload("Quarterly%20deck.show", deck(photo()).toByteArray());
         Intent intent = new Intent(app, SlideShowActivity.class);
         intent.putExtra("readMode", true);
         intent.putExtra("resourceId", rid);
@@ -246,6 +241,8 @@ public class SlideShowActivityTest {
         Bitmap bitmap = slide[0];
         assertEquals(Color.BLUE, bitmap.getPixel(bitmap.getWidth() * 490 / 960, bitmap.getHeight() * 295 / 540));
         assertNotEquals(Color.BLUE, bitmap.getPixel(bitmap.getWidth() * 50 / 960, bitmap.getHeight() * 50 / 540));
+        // the picture (600,380 200x120) shows the image the server holds for it
+        assertEquals(Color.MAGENTA, bitmap.getPixel(bitmap.getWidth() * 700 / 960, bitmap.getHeight() * 440 / 540));
     }
 
     /**
@@ -254,9 +251,8 @@ public class SlideShowActivityTest {
      * high as the first, and the pie's first slice takes a third of the circle.
      */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void chartsAreDrawnWithTheirSeriesValues() throws Exception {
-        String rid = upload(chartDeck().toByteArray());
+        String rid = upload("Quarterly%20deck.show", chartDeck().toByteArray());
         Intent intent = new Intent(app, SlideShowActivity.class);
         intent.putExtra("readMode", true);
         intent.putExtra("resourceId", rid);
@@ -298,11 +294,12 @@ public class SlideShowActivityTest {
     }
 
     /** Runs the main looper until the probe answers (the document loads on other threads). */
-    private static void waitFor(Callable<Object> probe) throws Exception {
+    private static <T> T waitFor(Callable<T> probe) throws Exception {
         for (int i = 0; i < 800; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            if (probe.call() != null) {
-                return;
+            T value = probe.call();
+            if (value != null) {
+                return value;
             }
             Thread.sleep(25);
         }
@@ -310,11 +307,11 @@ public class SlideShowActivityTest {
     }
 
     /** Stores a file in the local server (its servlet upload) and answers its resource id. */
-    private String upload(byte[] content) throws Exception {
+    private String upload(String name, byte[] content) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/v1/stream/upload").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
-        c.setRequestProperty("x-filename", "Quarterly%20deck.show");
+        c.setRequestProperty("x-filename", name);
         c.setRequestProperty("x-parent_id", LocalServer.PRIVATE_SPACE_ID);
         try (OutputStream out = c.getOutputStream()) {
             out.write(content);
@@ -323,6 +320,15 @@ public class SlideShowActivityTest {
         try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(in).getAsJsonObject().get("RESOURCE_ID").getAsString();
         }
+    }
+
+    /** Stores a magenta PNG in the local server and answers its resource id. */
+    private String photo() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.MAGENTA);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return upload("photo.png", png.toByteArray());
     }
 
     private static Transform.Builder box(float left, float top, float width, float height) {
@@ -340,6 +346,15 @@ public class SlideShowActivityTest {
         Shape.Builder shape = Shape.newBuilder().setProps(props)
                 .setNvOProps(NonVisualShapeProps.newBuilder().setNvDProps(NonVisualDrawingProps.newBuilder().setId(id)));
         return ShapeObject.newBuilder().setType(ShapeNodeType.SHAPE).setShape(shape);
+    }
+
+    /** A picture of the image that the deck's picture relationship pic1 names. */
+    private static ShapeObject.Builder picture(String id, Transform.Builder transform) {
+        Picture.Builder picture = Picture.newBuilder()
+                .setNvOProps(NonVisualPictureProps.newBuilder().setNvDProps(NonVisualDrawingProps.newBuilder().setId(id)))
+                .setProps(Properties.newBuilder().setTransform(transform))
+                .setValue(PictureValue.newBuilder().setType(PictureValue.PictureType.USERDEFINED).setId("pic1"));
+        return ShapeObject.newBuilder().setType(ShapeNodeType.PICTURE).setPicture(picture);
     }
 
     private static Fill.Builder solid(int r, int g, int b) {
@@ -373,7 +388,7 @@ public class SlideShowActivityTest {
         PieChart pie = PieChart.newBuilder().setDetails(PieChartDetails.newBuilder().addSeries(PieChartDetails.PieChartSeries.newBuilder()
                 .setDetails(series.addDataPoint(DataPoint.newBuilder().setProps(Properties.newBuilder().setFill(solid(255, 0, 0))))
                         .addDataPoint(DataPoint.newBuilder().setProps(Properties.newBuilder().setFill(solid(0, 0, 255))))))).build();
-        DocumentData deck = deck();
+        DocumentData deck = deck("none");
         Slide slide = deck.getSlides(0).toBuilder().clearShapes().clearTransition()
                 .addShapes(chart("columns", box(60, 100, 400, 300), PlotArea.ChartDetails.newBuilder()
                         .setType(Fields.ChartField.ChartType.BAR).setGrouping(Fields.ChartField.Grouping.CLUSTERED).setBar(bar)))
@@ -383,10 +398,10 @@ public class SlideShowActivityTest {
     }
 
     /**
-     * Two slides on one layout and master, their shapes holding text; slide 1 has a shape that enters on a click and a
-     * fade transition.
+     * Two slides on one layout and master, their shapes holding text, each with a picture of the stored image; slide 1
+     * has a shape that enters on a click and a fade transition.
      */
-    private static DocumentData deck() {
+    private static DocumentData deck(String imageId) {
         ShapeObject.Builder title = shape("title", box(100, 100, 300, 200), 255, 0, 0);
         title.getShapeBuilder().setTextBody(TextBody.newBuilder().addParas(Paragraph.newBuilder().addPortions(Portion.newBuilder().setT("Results"))));
         title.getShapeBuilder().getPropsBuilder().addAnim(Animation.newBuilder().setData(AnimationData.newBuilder().setId("a1")
@@ -398,15 +413,16 @@ public class SlideShowActivityTest {
         Slide layout = Slide.newBuilder().setData(Slide.Data.newBuilder().setId("layout1").setRelId("master1").setType(SlideType.LAYOUT)).build();
         Slide first = Slide.newBuilder().setData(Slide.Data.newBuilder().setId("slide1").setRelId("layout1").setType(SlideType.SLIDE))
                 .setTransition(Transition.newBuilder().setAnim(Animation.newBuilder().setType(Fields.AnimationField.TransitionType.FADE)))
-                .addShapes(title).build();
+                .addShapes(title).addShapes(picture("picture1", box(560, 150, 200, 120))).build();
         Slide second = Slide.newBuilder().setData(Slide.Data.newBuilder().setId("slide2").setRelId("layout1").setType(SlideType.SLIDE))
-                .addShapes(box).build();
+                .addShapes(box).addShapes(picture("picture2", box(600, 380, 200, 120))).build();
         // the theme's major and minor fonts
         Font roboto = Font.newBuilder().setFontFamily(Font.FontFamily.newBuilder().setName("Roboto")).build();
         Document doc = Document.newBuilder()
                 .setSlideSetup(PageSetup.newBuilder().setSize(PageSetup.PageSize.newBuilder().setWidth(960).setHeight(540)))
                 // the deck's default text style (a paragraph's level must be one of them): white text of 28 points
                 .addDefTextStyles(ParaStyle.newBuilder().setLevel(1).setDefPrProps(PortionProps.newBuilder().setSize(28).setFill(solid(255, 255, 255))))
+                .addPictures(Relationship.newBuilder().setId("pic1").setKey(imageId))
                 .addMasters(Relationship.newBuilder().setId("master1"))
                 .addLayouts(Document.Layouts.newBuilder().addKeys(Relationship.newBuilder().setId("layout1")))
                 .addSlides(Relationship.newBuilder().setId("slide1")).addSlides(Relationship.newBuilder().setId("slide2")).build();
