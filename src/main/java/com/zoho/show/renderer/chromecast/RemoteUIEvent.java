@@ -19,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zoho.show.renderer.R;
 import com.zoho.show.renderer.ShowCustomRecyclerView;
 import com.zoho.show.renderer.constants.DeviceConfig;
@@ -221,8 +223,9 @@ public class RemoteUIEvent {
     }
 
     /**
-     * Posts to the view queue; when the middle item is not at position it scrolls and posts again,
-     * until that item is the middle one. The adapter must be a RecyclerAdapter.
+     * Posts to the view queue; when the middle item is not at position it scrolls there (unless a
+     * scroll is under way) and posts again, until that item is the middle one. The adapter must be
+     * a RecyclerAdapter.
      */
     void setNextState(int position, Bitmap placeHolder){
         if(nextStateRecyclerView != null){
@@ -235,7 +238,10 @@ public class RemoteUIEvent {
                             ImageView imageView = (ImageView) centerView.findViewById(R.id.place_holder);
                             imageView.setImageBitmap(placeHolder);
                         }else{
-                            nextStateRecyclerView.smoothScrollToPosition(position);
+                            // a new scroll stops the running one where it is, so it starts from rest only
+                            if (nextStateRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                                nextStateRecyclerView.smoothScrollToPosition(position);
+                            }
                             setNextState(position, placeHolder);
                         }
                     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -190,10 +191,11 @@ public class SlideShowActivityTest {
 
     /**
      * G4: a tap on the slideshow's cast button (in its action bar) selects the stand-in cast route; that
-     * starts the receiver service, and the sender screen opens on the same document.
+     * starts the receiver service and opens the sender screen on the same document, and the cast display
+     * shows the deck's first slide with its picture.
      */
     @Test
-    public void theCastButtonStartsTheCastSession() throws Exception {
+    public void theCastButtonShowsTheSlideshowOnTheCastDisplay() throws Exception {
         String rid = upload("Quarterly%20deck.show", deck(photo()).toByteArray());
         Intent intent = new Intent(app, SlideShowActivity.class);
         intent.putExtra("readMode", false);
@@ -206,12 +208,23 @@ public class SlideShowActivityTest {
         assertTrue(CastManager.isCasted);
         Intent service = Shadows.shadowOf(app).getNextStartedService();
         assertEquals(ReceiverCastActivity.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(ReceiverCastActivity.class, service).create();
+        ReceiverCastActivity receiver = Robolectric.buildService(ReceiverCastActivity.class, service).create().get();
 
         ShadowActivity.IntentForResult sender = Shadows.shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(100, sender.requestCode);
         assertEquals(SenderCastActivity.class.getName(), sender.intent.getComponent().getClassName());
         assertEquals(rid, sender.intent.getStringExtra("resourceId"));
+        Robolectric.buildActivity(SenderCastActivity.class, sender.intent).setup();
+        View picture = waitFor(() -> {
+            View p = receiver.getmPresentation().getWindow().getDecorView().findViewWithTag("picture1");
+            return p != null && p.isShown() && p.getWidth() > 0 ? p : null;
+        });
+        View display = picture.getRootView();
+        Bitmap shot = Bitmap.createBitmap(display.getWidth(), display.getHeight(), Bitmap.Config.ARGB_8888);
+        display.draw(new Canvas(shot));
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        assertEquals(Color.MAGENTA, shot.getPixel(at[0] + picture.getWidth() / 2, at[1] + picture.getHeight() / 2));
     }
 
     /**
