@@ -555,9 +555,8 @@ public final class LocalServer {
         Map<String, Object> attrs = new LinkedHashMap<>(r.a);
         attrs.keySet().removeIf(k -> k.startsWith("_"));
         if (isFile(r)) attrs.put("resource_id", r.id);
-        // its last change under the name the app's file model reads it (modified_time), as the millis it is kept in
-        if (isFile(r)) attrs.put("modified_time", String.valueOf(r.a.get("modified_time_in_millisecond")));
-        // when it was made, in the form the screens show it (Properties: "<creator> on <time>")
+        // when it was made and last changed, in the form the screens show them (Properties: "<creator> on <time>")
+        if (isFile(r)) attrs.put("modified_time", shownTime(((Number) r.a.get("modified_time_in_millisecond")).longValue()));
         if (isFile(r)) attrs.put("created_time", shownTime(((Number) r.a.get("created_time_in_millisecond")).longValue()));
         // a team folder's unread count: its active files the user has not read
         if (r.type.equals("workspaces")) attrs.put("unread_count", String.valueOf(all(r2 -> isFile(r2) && status(r2) == ACTIVE
@@ -1134,6 +1133,7 @@ public final class LocalServer {
                 r.a.put("role_id", 1);
                 r.a.put("created_by", SEED_USER_NAME);
                 r.a.put("created_by_zuid", SEED_USER_ID);
+                r.a.put("last_accessed_by", SEED_USER_NAME); // its making is its first use
                 r.a.put("storage_info", storage(0, 0, 0));
                 r.a.putIfAbsent("view_pref", listView());
                 for (String list : new String[] {"files", "shared", "unread", "incomingfiles"}) r.a.putIfAbsent(list + "_view_pref", listView());

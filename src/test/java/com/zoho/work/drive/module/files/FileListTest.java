@@ -153,9 +153,11 @@ public class FileListTest {
 
         SignedInUser.waitFor("the file's name", () -> shown(properties.getWindow().getDecorView(), "Report.txt"));
         SignedInUser.waitFor("the file's size", () -> shown(properties.getWindow().getDecorView(), "11 bytes"));
-        String created = com.google.gson.JsonParser.parseString(SignedInUser.get("files/" + id)).getAsJsonObject()
-                .getAsJsonObject("data").getAsJsonObject("attributes").get("created_time").getAsString();
-        SignedInUser.waitFor("who made it and when", () -> shown(properties.getWindow().getDecorView(), "Local User on " + created));
+        com.google.gson.JsonObject attributes = com.google.gson.JsonParser.parseString(SignedInUser.get("files/" + id)).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonObject("attributes");
+        SignedInUser.waitFor("who made it and when", () -> shown(properties.getWindow().getDecorView(), "Local User on " + attributes.get("created_time").getAsString()));
+        TextView modified = properties.findViewById(R.id.property_item_modified_by);
+        SignedInUser.waitFor("who changed it last and when", () -> ("Local User on " + attributes.get("modified_time").getAsString()).contentEquals(modified.getText()) ? true : null);
     }
 
     /** A finger put on the view, moved by 20 steps of step px (down when positive) and lifted, while the screen runs its frames as a device does. */
