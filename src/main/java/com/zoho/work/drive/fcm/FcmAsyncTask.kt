@@ -355,8 +355,8 @@ object FcmAsyncTask {
                     // FileNotFoundException, which is the one case kept as the response below.
                     val ipStream: InputStream = httpsURLConnection.inputStream
                     // Stored in the object field rather than a local, so the reading step below
-                    // uses whichever reader this object holds.
-                    bufferedReader = BufferedReader(InputStreamReader(ipStream))
+                    // uses whichever reader this object holds; the body is read in before the connection is released below.
+                    bufferedReader = BufferedReader(InputStreamReader(ipStream.readBytes().inputStream()))
                 } catch (conEx: Throwable) {
                     // Catches every Throwable, including the URL and cast failures, so the
                     // coroutine itself does not fail on a request error.
