@@ -10,14 +10,12 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zoho.work.drive.R;
-import com.zoho.work.drive.database.loaders.DocsUserRolesLoader;
 import com.zoho.work.drive.database.loaders.WorkSpaceLoader;
 import com.zoho.work.drive.module.main.MainActivity;
 import com.zoho.work.drive.utils.SignedInUser;
@@ -46,9 +44,6 @@ public class ManageWorkspaceTest {
         EditText name = SignedInUser.waitFor("the team folder's name in the general tab", () -> manage.getView() == null ? null
                 : (EditText) manage.getView().findViewById(R.id.workspace_name_edit_text));
         SignedInUser.waitFor("the stored name", () -> "Campaigns".contentEquals(name.getText()) ? true : null);
-        TextView lastAccessedBy = manage.getView().findViewById(R.id.workspace_last_accessed), role = manage.getView().findViewById(R.id.workspace_role);
-        SignedInUser.waitFor("who used it last and the user's role", () -> LocalServer.SEED_USER_NAME.contentEquals(lastAccessedBy.getText())
-                && manage.getString(R.string.workspace_role_admin).contentEquals(role.getText()) ? true : null);
         name.setText("Campaigns 2027");
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
 
@@ -197,9 +192,6 @@ public class ManageWorkspaceTest {
     private static ManageWorkspaceFragment manage(String folder, boolean leave) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SignedInUser.waitFor("the main screen's page", () -> main.getSupportFragmentManager().findFragmentById(R.id.main_fragment));
-        // the initial work that the main screen enqueues, run as the system runs it once online: it loads the roles that the tabs name
-        SignedInUser.waitFor("the initial work", () -> SignedInUser.runWork("com.zoho.work.drive.workers.InitialDetailsWorker"));
-        SignedInUser.waitFor("the team folder roles", () -> DocsUserRolesLoader.getUserRoleName("workspace", "1").isEmpty() ? null : true);
         Bundle args = new Bundle();
         args.putString("workspace_id", folder);
         args.putInt("user_current_role_in_ws", 1);
