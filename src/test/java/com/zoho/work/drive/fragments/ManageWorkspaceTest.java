@@ -138,6 +138,7 @@ public class ManageWorkspaceTest {
         SignedInUser.waitFor("the file active again on the server", () ->
                 SignedInUser.get("files/" + file).matches("(?s).*\"status\":1[,}].*") ? true : null);
         SignedInUser.waitFor("the row off the trash tab", () -> shown(manage.getView(), "Q3 Summary") == null ? true : null);
+        SignedInUser.waitFor("the emptied trash tab's empty text", () -> shown(manage.getView(), manage.getString(R.string.no_item_msg)));
     }
 
     /** A team folder made on the server and stored by the splash on the way to its licence check. */

@@ -80,6 +80,7 @@ public class FileActionsTest {
         pick(trash, "Gone.txt", R.string.wd_delete_permanently);
         confirm();
         SignedInUser.waitFor("Gone.txt deleted", () -> SignedInUser.server.nameOf(gone) == null ? true : null);
+        SignedInUser.waitFor("the emptied trash's empty text", () -> shown(trash.getWindow().getDecorView(), trash.getString(R.string.no_item_msg)));
     }
 
     @Test
