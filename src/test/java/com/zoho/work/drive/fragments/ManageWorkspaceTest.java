@@ -10,15 +10,19 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zoho.work.drive.R;
+import com.zoho.work.drive.database.loaders.DocsUserRolesLoader;
 import com.zoho.work.drive.database.loaders.WorkSpaceLoader;
 import com.zoho.work.drive.module.main.MainActivity;
 import com.zoho.work.drive.utils.SignedInUser;
+import com.zoho.work.drive.workers.InitialDetailsWorker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import localserver.LocalServer;
 
 /**
- * C5: the manage screen of a team folder: renaming it (general tab), a member's role changed and a
- * member removed and the admin leaving (members tab), a setting (settings tab), and a trashed file put back (trash tab).
+ * C5: the manage screen of a team folder: who used it last, the user's role (after the initial work) and renaming it
+ * (general tab), a member's role changed and a member removed and the admin leaving (members tab), a setting (settings tab), and a trashed file put back (trash tab).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManageWorkspaceTest {
@@ -39,11 +43,14 @@ public class ManageWorkspaceTest {
     @Test
     public void aNameTypedInTheGeneralTabRenamesTheTeamFolder() throws Exception {
         String folder = teamFolder("Campaigns");
-        ManageWorkspaceFragment manage = manage(folder);
+        ManageWorkspaceFragment manage = manage(folder, false, true);
 
         EditText name = SignedInUser.waitFor("the team folder's name in the general tab", () -> manage.getView() == null ? null
                 : (EditText) manage.getView().findViewById(R.id.workspace_name_edit_text));
         SignedInUser.waitFor("the stored name", () -> "Campaigns".contentEquals(name.getText()) ? true : null);
+        TextView lastAccessedBy = manage.getView().findViewById(R.id.workspace_last_accessed), role = manage.getView().findViewById(R.id.workspace_role);
+        SignedInUser.waitFor("who used it last and the user's role", () -> LocalServer.SEED_USER_NAME.contentEquals(lastAccessedBy.getText())
+                && manage.getString(R.string.workspace_role_admin).contentEquals(role.getText()) ? true : null);
         name.setText("Campaigns 2027");
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
 
@@ -190,8 +197,22 @@ public class ManageWorkspaceTest {
 
     /** As above; to leave, it opens on the members tab (ChangeAdminCallback: TeamFolderMainFragment.manageTeamFolder(true)). */
     private static ManageWorkspaceFragment manage(String folder, boolean leave) throws Exception {
+        return manage(folder, leave, false);
+    }
+
+    /**
+     * As above; with initialWork, the initial work that the main screen enqueues runs to its end first, as the system
+     * runs it once online (it stores the team folders and roles again), and the roles the General tab names are in.
+     */
+    private static ManageWorkspaceFragment manage(String folder, boolean leave, boolean initialWork) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SignedInUser.waitFor("the main screen's page", () -> main.getSupportFragmentManager().findFragmentById(R.id.main_fragment));
+        if (initialWork) {
+            SignedInUser.waitFor("the initial work", () -> SignedInUser.runWork(InitialDetailsWorker.NAME));
+            SignedInUser.waitFor("the initial work done", () -> WorkManagerImpl.getInstance(main).getWorkInfosByTag(InitialDetailsWorker.NAME).get()
+                    .stream().allMatch(work -> work.getState().isFinished()) ? true : null);
+            SignedInUser.waitFor("the team folder roles", () -> DocsUserRolesLoader.getUserRoleName("workspace", "1").isEmpty() ? null : true);
+        }
         Bundle args = new Bundle();
         args.putString("workspace_id", folder);
         args.putInt("user_current_role_in_ws", 1);
