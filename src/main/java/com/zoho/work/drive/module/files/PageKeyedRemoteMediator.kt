@@ -144,9 +144,10 @@ class PageKeyedRemoteMediator(
                     // the recent listing's rows carry the marks the recent query reads (recentAction 1, downloadTimeInHr 1,
                     // ordered by recentViewedTime: the user's last use)
                     if (resourceId == "recent") list.forEach { it.recentAction = 1; it.downloadTimeInHr = 1; it.recentViewedTime = it.fileAttributes?.userAccessTimeInMillisecond }
-                    // an unread listing's files changed after the user last read them (user_access_time): the unread
-                    // query reads that last read under lastReadTime and favouriteModifiedTime
-                    if (isUnreadListing) list.forEach { it.lastReadTime = it.fileAttributes?.userAccessTimeInMillisecond; it.favouriteModifiedTime = it.lastReadTime }
+                    // an unread listing's files: the unread query reads the user's last read (user_access_time) under
+                    // lastReadTime and the file's last change in millis under favouriteModifiedTime (modifiedTime is the
+                    // shown text), so a file changed before it was last read is not unread
+                    if (isUnreadListing) list.forEach { it.lastReadTime = it.fileAttributes?.userAccessTimeInMillisecond; it.favouriteModifiedTime = it.fileAttributes?.modifiedTimeInMillisecond }
                     if (list.isNotEmpty()) {
                         list.filter { (it.fileAttributes?.shareData ?: listOf()).isNotEmpty() }
                                 .forEach {

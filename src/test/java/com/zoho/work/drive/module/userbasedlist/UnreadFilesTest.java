@@ -23,7 +23,8 @@ import java.nio.charset.StandardCharsets;
 import localserver.LocalServer;
 
 /**
- * B3: the drawer's All unread list shows the team folder's file the server counts unread, and only it;
+ * B3: the drawer's All unread list shows the team folder's file the server counts unread, and only it, not one read
+ * after its last change;
  * B4: Mark as read on the selected file tells the server and takes it off the list; Mark all as read reads the rest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +38,14 @@ public class UnreadFilesTest {
         String design = SignedInUser.create("workspaces", "{\"name\":\"Design\",\"team_id\":\"" + LocalServer.TEAM_ID + "\"}");
         SignedInUser.startBehindLicenceCheck();
         String memo = upload("memo.txt", design);
-        upload("notes.txt", design);
+        String notes = upload("notes.txt", design);
         String minutes = upload("minutes.txt", design);
         SignedInUser.put("files/" + memo, "{\"is_unread\":true}");
         SignedInUser.put("files/" + minutes, "{\"is_unread\":true}");
+        // the notes are opened after their last change: the server still lists them unread, yet they were read since
+        SignedInUser.put("files/" + notes, "{\"is_unread\":true}");
+        Thread.sleep(5);
+        SignedInUser.create("events", "{\"resource_id\":\"" + notes + "\"}");
         MainActivity main = SignedInUser.startMainAsAfterFirstSignIn();
 
         main.mDrawerLayout.openDrawer(GravityCompat.START, false);

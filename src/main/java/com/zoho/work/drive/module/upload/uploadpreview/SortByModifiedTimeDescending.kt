@@ -8,5 +8,5 @@ class SortByModifiedTimeDescending : Comparator<FileInfo> {
      * The arguments are swapped to sort newest first. compareValues ranks null lowest, so files
      * without a modified time come last.
      */
-    override fun compare(file1: FileInfo, file2: FileInfo) = compareValues(file2.fileAttributes?.modifiedTime, file1.fileAttributes?.modifiedTime)
+    override fun compare(file1: FileInfo, file2: FileInfo) = compareValues(file2.fileAttributes?.modifiedTimeInMillisecond, file1.fileAttributes?.modifiedTimeInMillisecond)
 }
