@@ -198,8 +198,9 @@ class ThreadInitializer(
     }
 
     /**
-     * Draws the tiles of an area next to the viewport into the cache in the background, so that
-     * they are ready when the grid scrolls there.
+     * Draws the tiles of an area around the viewport into the cache in the background, so that
+     * they are ready when the grid scrolls there. The area takes in the visible tiles too (a pass
+     * skips a tile that this is drawing), so the canvas is redrawn once they are in.
      */
     fun cacheBitmapOutsideViewport(startRow: Int, endRow: Int, startCol: Int, endCol: Int, paneArea: String) {
         val cache = mMemoryCache ?: return
@@ -209,7 +210,10 @@ class ThreadInitializer(
             context, startRow, endRow, startCol, endCol, paneArea, gridMetaData, gridViewController.sheetMetaData,
             cache, ArrayList(), null, null, gridDataController.redrawPane
         )
-        scope.launch { workerThread.call() }
+        scope.launch {
+            workerThread.call()
+            listener?.invalidateGrid(true)
+        }
     }
 
     private fun putTiles(tiles: List<Pair<String, TileInfo>?>) {
