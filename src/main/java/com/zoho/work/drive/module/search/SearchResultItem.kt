@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Divider
+import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -25,6 +26,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -146,7 +148,9 @@ fun SearchResultItem(
                     IconButton(
                         onClick = moreIconClick,
                         modifier = Modifier.size(30.dp).testTag("search_result_item_more_icon")
-                    ) {}
+                    ) {
+                        Icon(painter = painterResource(R.drawable.new_ic_more), contentDescription = "Localized description")
+                    }
                 }
 
                 Row(
@@ -200,7 +204,6 @@ fun SearchResultItem(
                             textAlign = TextAlign.Start,
                             lineHeight = 20.sp,
                             overflow = TextOverflow.Ellipsis,
-                            maxLines = 1
                         )
 
                         // This uses the same test tag as the date in the draft branch, so tests

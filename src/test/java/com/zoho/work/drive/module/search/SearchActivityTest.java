@@ -1,5 +1,6 @@
 package com.zoho.work.drive.module.search;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsOwnerKt;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.text.TextLayoutResult;
 
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.constants.SearchTestTags;
@@ -26,15 +28,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
 
 /** B7: a query typed into the search bar and submitted lists the server's matching file. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchActivityTest {
 
     private ActivityController<SearchActivity> controller;
@@ -108,6 +113,11 @@ public class SearchActivityTest {
 
         SignedInUser.waitFor("the matching file in the results", () -> node(screen, showing("Budget 2026.txt")));
         assertNull(node(screen, showing("notes.txt")));
+        // the row's "Uploaded by" line shows whole beside its date
+        List<TextLayoutResult> footer = new ArrayList<>();
+        node(screen, n -> "search_result_item_footer_text".equals(SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getTestTag())))
+                .getConfig().get(SemanticsActions.INSTANCE.getGetTextLayoutResult()).getAction().invoke(footer);
+        assertFalse(footer.get(0).getHasVisualOverflow());
     }
 
     @Test
