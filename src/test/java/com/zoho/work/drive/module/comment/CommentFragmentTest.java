@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,7 +73,9 @@ public class CommentFragmentTest {
         SignedInUser.waitFor("the comment on the server", () ->
                 SignedInUser.get("files/" + fileId + "/comments").contains("Looks good to me") ? true : null);
         RecyclerView list = page.findViewById(R.id.rv_comment);
-        SignedInUser.waitFor("the comment in the list", () -> row(list, "Looks good to me"));
+        View row = SignedInUser.waitFor("the comment in the list", () -> row(list, "Looks good to me"));
+        // the row's web view is handed the comment as the body of the page it shows
+        assertTrue(shadowOf((WebView) row.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL().data.contains(">Looks good to me</body>"));
     }
 
     /** Opens the comments page of the file as its properties screen does; answers the page's fragment. */
