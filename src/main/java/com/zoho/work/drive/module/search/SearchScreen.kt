@@ -299,6 +299,7 @@ fun AdvanceFilterComponent(
 /** The saved searches with a clear-all button; a row starts its search or deletes itself. */
 @Composable
 fun RecentSearch(
+    paddingValues: PaddingValues,
     recentSearchList: List<String>,
     onSearchCalled: (String) -> Unit,
     clearHistory: () -> Unit,
@@ -306,6 +307,7 @@ fun RecentSearch(
 ) {
     Column(modifier = Modifier
         .fillMaxWidth()
+        .padding(paddingValues)
         .testTag(SearchTestTags.RECENT_SEARCH_SCREEN)) {
         Row(
             modifier = Modifier

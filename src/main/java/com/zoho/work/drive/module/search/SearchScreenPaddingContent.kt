@@ -67,14 +67,14 @@ internal class SearchScreenPaddingContent(
         // the hint text. A non-empty query shows neither.
         val isShowRecentSearch = searchQueryText.isEmpty() && searchViewState.recentSearchList.isNotEmpty()
         if (isShowRecentSearch) {
-            RecentSearch(searchViewState.recentSearchList,
+            RecentSearch(paddingValues, searchViewState.recentSearchList,
                 RecentSearchSubmitLambda(focusManager, context, viewModel),
                 ClearRecentSearchLambda(viewModel, context),
                 DeleteRecentSearchLambda(viewModel, context)
             )
         } else if (searchQueryText.isEmpty() && searchViewState.recentSearchList.isEmpty()) {
             Column(
-                modifier = Modifier.fillMaxWidth(),
+                modifier = Modifier.fillMaxWidth().padding(paddingValues),
                 horizontalAlignment = Alignment.CenterHorizontally,
                 verticalArrangement = Arrangement.Top
             ) {
