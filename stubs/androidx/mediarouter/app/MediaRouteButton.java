@@ -1,13 +1,17 @@
 // Stand-in for androidx.mediarouter (not served): the cast button. A click selects the route that
-// matches its selector (the stand-in cast device), or the default route again when that one is on.
+// matches its selector (the stand-in cast device); while that one is on, it offers to stop casting,
+// which selects the default route again.
 package androidx.mediarouter.app;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.mediarouter.media.MediaRouteSelector;
 import androidx.mediarouter.media.MediaRouter;
+
+import com.google.android.gms.cast.CastDevice;
 
 public class MediaRouteButton extends AppCompatButton {
 
@@ -22,8 +26,15 @@ public class MediaRouteButton extends AppCompatButton {
         setText("Cast");
         setOnClickListener(v -> {
             MediaRouter router = MediaRouter.getInstance(getContext());
-            MediaRouter.RouteInfo route = router.getSelectedRoute().isDefault() ? router.findRouteFor(selector) : null;
-            router.selectRoute(route != null ? route : router.getDefaultRoute());
+            MediaRouter.RouteInfo selected = router.getSelectedRoute();
+            if (selected.isDefault()) {
+                router.selectRoute(router.findRouteFor(selector));
+            } else {
+                new AlertDialog.Builder(getContext())
+                        .setTitle(CastDevice.getFromBundle(selected.getExtras()).getFriendlyName())
+                        .setPositiveButton("Stop casting", (dialog, which) -> router.selectRoute(router.getDefaultRoute()))
+                        .show();
+            }
         });
     }
 

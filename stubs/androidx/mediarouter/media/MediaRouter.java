@@ -1,7 +1,8 @@
 // Stand-in for androidx.mediarouter (not served). Two routes: the default one (this device) and
 // one cast route for the stand-in cast device (README), whose extras carry a CastDevice and which
-// offers every cast control category. Registering a callback that asks for discovery reports the
-// matching routes as added; selectRoute reports the old route unselected and the new one selected.
+// offers every cast control category (the default route offers none). Registering a callback that asks for
+// discovery reports the matching routes as added; selectRoute reports the old route unselected and the new
+// one selected to the callbacks whose selector each matches.
 package androidx.mediarouter.media;
 
 import android.content.Context;
@@ -101,7 +102,7 @@ public final class MediaRouter {
 
         boolean matchesSelector(MediaRouteSelector selector) {
             if (selector == null || !cast) {
-                return !cast;
+                return false;
             }
             for (String category : selector.getControlCategories()) {
                 if (category.startsWith(CastMediaControlIntent.CATEGORY_CAST)) {

@@ -88,7 +88,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
@@ -192,7 +194,7 @@ public class SlideShowActivityTest {
     /**
      * G4: a tap on the slideshow's cast button (in its action bar) selects the stand-in cast route; that
      * starts the receiver service and opens the sender screen on the same document, and the cast display
-     * shows the deck's first slide with its picture.
+     * shows the deck's first slide with its picture. A second tap stops the cast.
      */
     @Test
     public void theCastButtonShowsTheSlideshowOnTheCastDisplay() throws Exception {
@@ -208,13 +210,14 @@ public class SlideShowActivityTest {
         assertTrue(CastManager.isCasted);
         Intent service = Shadows.shadowOf(app).getNextStartedService();
         assertEquals(ReceiverCastActivity.class.getName(), service.getComponent().getClassName());
-        ReceiverCastActivity receiver = Robolectric.buildService(ReceiverCastActivity.class, service).create().get();
+        ServiceController<ReceiverCastActivity> receiverService = Robolectric.buildService(ReceiverCastActivity.class, service).create();
+        ReceiverCastActivity receiver = receiverService.get();
 
         ShadowActivity.IntentForResult sender = Shadows.shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(100, sender.requestCode);
         assertEquals(SenderCastActivity.class.getName(), sender.intent.getComponent().getClassName());
         assertEquals(rid, sender.intent.getStringExtra("resourceId"));
-        Robolectric.buildActivity(SenderCastActivity.class, sender.intent).setup();
+        SenderCastActivity senderScreen = Robolectric.buildActivity(SenderCastActivity.class, sender.intent).setup().get();
         View picture = waitFor(() -> {
             View p = receiver.getmPresentation().getWindow().getDecorView().findViewWithTag("picture1");
             return p != null && p.isShown() && p.getWidth() > 0 ? p : null;
@@ -225,6 +228,17 @@ public class SlideShowActivityTest {
         int[] at = new int[2];
         picture.getLocationInWindow(at);
         assertEquals(Color.MAGENTA, shot.getPixel(at[0] + picture.getWidth() / 2, at[1] + picture.getHeight() / 2));
+
+        // a second tap offers to stop the cast; stopping it ends the sender screen and the cast service,
+        // which the system then destroys, and with it the cast display
+        SignedInUser.tap(SignedInUser.shown(activity.getWindow().getDecorView(), "Cast"));
+        SignedInUser.tap(SignedInUser.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Stop casting"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(CastManager.isCasted);
+        assertTrue(senderScreen.isFinishing());
+        assertTrue(Shadows.shadowOf(receiver).isStoppedBySelf());
+        receiverService.destroy();
+        assertFalse(receiver.getmPresentation().isShowing());
     }
 
     /**
