@@ -22,6 +22,16 @@ public class Days extends PostfixMathCommand implements ScalarFunctionI, DateTim
     public void run(Stack<Object> stack, Locale locale) throws EvaluationException {
         checkStack(stack);
         Object[] args = FunctionUtil.popArguments(stack, curNumberOfParameters, 2, 2);
+        for (int i = 0; i < 2; i++) {
+            // a date text is read as a date, as DATEVALUE reads it
+            if (args[i] instanceof String) {
+                try {
+                    args[i] = DateUtil.parseDate((String) args[i], locale);
+                } catch (IllegalArgumentException e) {
+                    throw new EvaluationException(Cell.Error.VALUE.getErrorString());
+                }
+            }
+        }
         stack.push(Value.getInstance(Cell.Type.FLOAT, (double) days(FunctionUtil.objectToDate(args[0]), FunctionUtil.objectToDate(args[1]))));
     }
 

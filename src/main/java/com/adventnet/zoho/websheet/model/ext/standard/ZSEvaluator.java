@@ -99,6 +99,10 @@ public class ZSEvaluator implements Evaluator {
                 if (skipParsing) {
                     int row = varNode.getVarRowIndex(cell.getRowIndex());
                     int col = varNode.getVarColIndex(cell.getColumnIndex());
+                    // a reference past the sheet's edge is #REF!, as when its cell is read
+                    if (row < 0 || row >= ASTVarNode.MAX_ROWS || col < 0 || col >= ASTVarNode.MAX_COLS) {
+                        throw new EvaluationException(CellUtil.getErrorString(Cell.Error.REF));
+                    }
                     Sheet refSheet = varNode.isSheetRelative() ? sheet : varNode.getVarSheet(sheet);
                     return new Range(refSheet, row, col, row, col);
                 }

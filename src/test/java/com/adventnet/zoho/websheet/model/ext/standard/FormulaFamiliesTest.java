@@ -99,6 +99,8 @@ public class FormulaFamiliesTest {
     @Test
     public void dateDifferenceFunctions() {
         assertEquals(29, number("=DAYS(DATE(2024,3,1),DATE(2024,2,1))"), 0);
+        // a date text is read as a date
+        assertEquals(16, number("=DAYS(\"2025-01-10\",\"2024-12-25\")"), 0);
         // the US method takes a start on the 31st as the 30th, the European one every 31st
         assertEquals(60, number("=DAYS360(DATE(2024,1,31),DATE(2024,3,31))"), 0);
         assertEquals(0.5, number("=YEARFRAC(DATE(2024,1,1),DATE(2024,7,1))"), 0);
@@ -122,5 +124,7 @@ public class FormulaFamiliesTest {
         assertEquals(Cell.Error.NAME, eval("=NOSUCHFUNCTION(A1)"));
         assertEquals(Cell.Error.DIV, eval("=A1+1/(A2-20)"));
         assertEquals(Boolean.TRUE, eval("=ISERROR(A1/0)"));
+        // a reference text past the sheet's last column
+        assertEquals(Cell.Error.REF, eval("=INDIRECT(\"ZZ\")"));
     }
 }
