@@ -620,6 +620,8 @@ public class AppDocumentProvider extends DocumentsProvider implements FileDownlo
                 fetchTeam(result);
             }
         } else if (parentDocumentId.equals(PARENT) || parentDocumentId.equals(ROOT)) {
+            // the root is the signed-in user's organisation: the files fetched under it are stored
+            mOrganizationID = ZDocsUserPreference.instance.getOrganizationID();
             int organizationType = ZDocsUserPreference.instance.getOrganizationType();
             if (organizationType != 1) {
                 includeWorkspaces(result, ZDocsPreference.instance.getPreferredTeamID());

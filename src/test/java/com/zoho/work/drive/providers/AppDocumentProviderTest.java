@@ -36,7 +36,7 @@ import localserver.LocalServer;
 /**
  * E1: the system file picker (through the documents provider's Bundle queries) lists WorkDrive as a
  * root for the signed-in user, the root's folders are the user's My Folders and Shared With me, and
- * a file of My Folders opens with its content.
+ * a file of My Folders opens with its content, and a folder of My Folders lists its files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDocumentProviderTest {
@@ -90,5 +90,19 @@ public class AppDocumentProviderTest {
         try (InputStream in = picker.openInputStream(DocumentsContract.buildDocumentUri(AUTHORITY, picked[0]))) {
             assertEquals("picked bytes", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    @Test
+    public void aFolderOfMyFoldersListsItsFiles() throws Exception {
+        ContentResolver picker = signedInAsTheSplashLeavesIt().getContentResolver();
+        String receipts = SignedInUser.create("files", "{\"name\":\"Receipts\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
+        SignedInUser.request("POST", "stream/upload", "march".getBytes(StandardCharsets.UTF_8), "x-filename", "March.txt", "x-parent_id", receipts);
+
+        // as the picker opens it: the root, My Folders, then the folder
+        rows(picker, DocumentsContract.buildChildDocumentsUri(AUTHORITY, "ZWorkDrive"));
+        SignedInUser.waitFor("Receipts in My Folders", () -> rows(picker, DocumentsContract.buildChildDocumentsUri(AUTHORITY, "My Folders"))
+                .stream().anyMatch(row -> row[0].equals(receipts)) ? true : null);
+        SignedInUser.waitFor("March.txt in Receipts", () -> rows(picker, DocumentsContract.buildChildDocumentsUri(AUTHORITY, receipts))
+                .stream().anyMatch(row -> row[1].equals("March.txt")) ? true : null);
     }
 }
