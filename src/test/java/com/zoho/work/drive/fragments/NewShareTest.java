@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -46,7 +47,8 @@ import localserver.LocalServer;
 
 /**
  * C1 and C2 from a folder's share tab (PropertiesOptionsActivity opened on it as the file list
- * opens it): share with a typed address or a group suggested for the start of its name, change a person's role, give an
+ * opens it): share with a typed address or a group suggested for the start of its name, change a person's role, remove a
+ * person's access (the share tab then counts the collaborators left), give an
  * external link a password or an expiry date, open the permalink to everyone.
  * Each ends at what the server holds.
  */
@@ -149,6 +151,26 @@ public class NewShareTest {
 
         SignedInUser.waitFor("the new role on the server", () ->
                 SignedInUser.get("permissions/" + permission).contains("\"role_id\":5") ? true : null);
+    }
+
+    @Test
+    public void aPersonsAccessIsRemovedAndTheShareTabCountsTheRest() throws Exception {
+        String permission = SignedInUser.create("permissions", "{\"resource_id\":\"" + folder
+                + "\",\"email_id\":\"ann.lee@localhost\",\"display_name\":\"Ann Lee\",\"shared_type\":\"personal\",\"role_id\":34}");
+        SignedInUser.create("permissions", "{\"resource_id\":\"" + folder
+                + "\",\"email_id\":\"bo.ray@localhost\",\"display_name\":\"Bo Ray\",\"shared_type\":\"personal\",\"role_id\":34}");
+        open();
+        tap(waitForText(screen.getString(R.string.share_collaborators) + " (2)"));
+        View name = waitForText("Ann Lee");
+        tap(((View) name.getParent().getParent()).findViewById(R.id.member_role_spinner_txt));
+        PopupWindow roles = SignedInUser.waitFor("the roles", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        tap(roles.getContentView().findViewById(R.id.no_access_btn));
+        androidx.appcompat.app.AlertDialog confirm = SignedInUser.waitFor("the confirmation", () -> (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        SignedInUser.waitFor("the permission gone from the server", () ->
+                SignedInUser.get("files/" + folder + "/permissions").contains("\"id\":\"" + permission + "\"") ? null : true);
+        waitForText(screen.getString(R.string.share_collaborators) + " (1)");
     }
 
     @Test

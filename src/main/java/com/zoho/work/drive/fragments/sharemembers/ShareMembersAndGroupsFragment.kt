@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.MenuProvider
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
@@ -211,14 +212,15 @@ class ShareMembersAndGroupsFragment : BaseFragment(), ShareMembersMediator,
     }
 
     /**
-     * Skipped for a null or empty permission id or when offline; the list refreshes only after a
-     * successful delete.
+     * Skipped for a null or empty permission id or when offline; the list and the share tab's count
+     * refresh only after a successful delete.
      */
     override fun onRoleRemoveWithOutConsentListener(sharedData: ShareData?) {
         val permissionId = sharedData?.permission?.permissionid
         if (!permissionId.isNullOrEmpty() && NetworkUtil.isOnline()) {
             viewModel.deletePermission(permissionId) { success->
-                if(success) shareMemberListAdapter.refresh()
+                // the share tab under this page counts the collaborators left, as it does when the page closes
+                if(success) activity?.runOnUiThread { (listener as? Fragment)?.onResume(); shareMemberListAdapter.refresh() }
             }
         }
     }
