@@ -25,9 +25,10 @@
  *       settings/{id}: the settings of that team folder, team or user, made on first use);
  *       relationship lists: files, folders, trashedfiles, recentfiles, favoritedfiles, incomingfiles,
  *       unreadfiles, labeledfiles (filter[label_id]), collaborators, breadcrumbs, previewinfo, resourceproperty,
- *       records (search), currentuser, license, settings, organization, teams, privatespace, users
- *       (search[all]: by name or address), contacts (the users as contacts of type 1, then the groups
- *       as contacts of type 2), and any
+ *       records (search), currentuser (the user as a member: id {organisation id}-{zuid}), license,
+ *       settings, organization, teams, privatespace (a member's: its organisation's only; each
+ *       organisation has one, made with it), users (search[all]: by name or address), contacts (the
+ *       users as active contacts (status 0) of type 1, then the groups as contacts of type 2), and any
  *       stored type (workspaces, groups, groupmembers, labels, comments, permissions, links,
  *       notifications...) whose resource points at the id. POST /api/v1/{type} creates (files:
  *       folders and empty documents), POST files/{dest}/copy copies, PATCH {type}[/{id}] merges the
@@ -247,10 +248,15 @@ public final class LocalServer {
         team.a.put("capabilities", caps("can_create_workspace", "can_create_public_workspace", "can_access_myfolder",
                 "can_browse_workspace", "can_create_group", "can_add_members", "can_create_team"));
 
-        Res ps = put(new Res("privatespace", PRIVATE_SPACE_ID));
+        privateSpace(PRIVATE_SPACE_ID, TEAM_ID);
+    }
+
+    /** The user's own empty private space (My Folders) in the organisation or team of that id. */
+    private void privateSpace(String id, String teamId) {
+        Res ps = put(new Res("privatespace", id));
         ps.a.put("name", "My Folders");
         ps.a.put("user_id", SEED_USER_ID);
-        ps.a.put("team_id", TEAM_ID);
+        ps.a.put("team_id", teamId);
         ps.a.put("storage_info", storage(0, 0, 0));
         ps.a.put("is_unread_myspace", false);
         ps.a.put("unread_count_myspace", 0);
@@ -854,6 +860,9 @@ public final class LocalServer {
         String type = seg[0], self = base + "/api/v1/" + rest;
         String id = seg.length > 1 ? seg[1] : null;
         if ("me".equals(id)) id = SEED_USER_ID;
+        // users/{organisation id}-{zuid}: the user as a member of that organisation, as its currentuser names it
+        String org = type.equals("users") && id != null && id.indexOf('-') > 0 ? id.substring(0, id.indexOf('-')) : null;
+        if (org != null) id = id.substring(org.length() + 1);
         if (type.equals("password") && method.equals("POST")) {
             sharePassword(ex);
             return;
@@ -880,7 +889,7 @@ public final class LocalServer {
                     }
                 } else {
                     String rel = seg[seg.length - 1].equals("relationships") ? "" : seg[seg.length - 1];
-                    Object out = related(type, id, rel, q, self);
+                    Object out = related(type, id, org, rel, q, self);
                     json(ex, 200, out);
                 }
                 return;
@@ -928,13 +937,17 @@ public final class LocalServer {
     }
 
     /** GET {type}/{id}/{rel}: a list or a single resource. */
-    private Object related(String type, String id, String rel, Map<String, String> q, String self) {
+    private Object related(String type, String id, String org, String rel, Map<String, String> q, String self) {
         Predicate<Res> active = r -> isFile(r) && status(r) == ACTIVE;
         switch (rel) {
             case "license":
                 return one(licence(id));
-            case "currentuser":
-                return one(need("users", SEED_USER_ID));
+            case "currentuser": {
+                // the user as a member of this organisation or team: the user's attributes under the member's id
+                Res member = new Res("users", id + "-" + SEED_USER_ID);
+                member.a.putAll(need("users", SEED_USER_ID).a);
+                return one(member);
+            }
             case "settings":
                 return one(settings(id));
             case "organization":
@@ -942,7 +955,9 @@ public final class LocalServer {
             case "teams":
                 return list(all(r -> r.type.equals("teams")), q, self);
             case "privatespace":
-                return list(all(r -> r.type.equals("privatespace")), q, self);
+                // the user's own (only the one of the organisation that the user is asked as a member of), or an organisation's
+                return list(all(r -> r.type.equals("privatespace") && (type.equals("users") ? id.equals(r.s("user_id"))
+                        && (org == null || org.equals(r.s("team_id"))) : id.equals(r.s("team_id")))), q, self);
             case "contacts": {
                 // the people (contact type 1), then the groups as group contacts (contact type 2, the group's id as entity id)
                 List<Res> contacts = new ArrayList<>();
@@ -950,6 +965,7 @@ public final class LocalServer {
                     Res c = new Res(u.type, u.id);
                     c.a.putAll(u.a);
                     c.a.put("contactType", 1);
+                    c.a.put("status", 0); // an active contact, as the app's contact store keeps it
                     contacts.add(c);
                 }
                 for (Res g : all(r -> r.type.equals("groups"))) {
@@ -1123,8 +1139,12 @@ public final class LocalServer {
         r.a.putIfAbsent("created_time_in_millisecond", now);
         r.a.putIfAbsent("modified_time_in_millisecond", now);
         switch (type) {
+            case "organization":
+                privateSpace(newId(), r.id); // each organisation has the user's own private space, made with it
+                break;
             case "workspaces":
                 r.a.putIfAbsent("team_id", TEAM_ID);
+                r.a.put("created_time_in_milliseconds", r.a.get("created_time_in_millisecond")); // the browse rows' date: its making
                 r.a.put("parent_id", r.a.get("team_id"));
                 r.a.put("is_partof", true);
                 r.a.putIfAbsent("is_org_team_folder", false);
@@ -1178,12 +1198,16 @@ public final class LocalServer {
                 r.a.putIfAbsent("shared_by", SEED_USER_NAME);
                 r.a.putIfAbsent("shared_by_zuid", SEED_USER_ID);
                 r.a.putIfAbsent("shared_time_in_millis", now);
-                // a group's share shows the group's name, a person's their address
-                Res group = "groupmembers".equals(r.s("shared_type")) ? get("groups", r.s("share_to")) : null;
-                r.a.putIfAbsent("display_name", group != null ? group.a.get("name") : r.a.get("email_id"));
+                // a group's share shows the group's name, a person of this server theirs, anyone else their address
+                Res group = "groupmembers".equals(r.s("shared_type")) ? get("groups", r.s("share_to")) : null, to = userByEmail(r.s("email_id"));
+                r.a.putIfAbsent("display_name", group != null ? group.a.get("name") : to != null ? to.a.get("display_name") : r.a.get("email_id"));
                 r.a.putIfAbsent("shared_to_member_type", 1); // shared with a member of the organisation
+                // a resource has one permalink setting (its team members, everyone or the web): a new one replaces the earlier
+                List<String> permalink = Arrays.asList("teammembers", "everyone", "publish");
+                if (permalink.contains(r.s("shared_type"))) all(p -> p.type.equals("permissions") && permalink.contains(p.s("shared_type"))
+                        && String.valueOf(r.s("resource_id")).equals(p.s("resource_id"))).forEach(this::remove);
                 // a person of this server that the item is shared with is told, with the role given
-                Res to = userByEmail(r.s("email_id")), item = get(r.s("resource_id"));
+                Res item = get(r.s("resource_id"));
                 if (to != null && item != null && !to.id.equals(r.s("shared_by_zuid"))) {
                     String key = item.type.equals("workspaces") ? "pc_label_notifymsg_create_share_workspace"
                             : Boolean.TRUE.equals(item.a.get("is_folder")) ? "pc_label_notifymsg_create_share_folder" : "pc_label_notifymsg_create_share_file";
@@ -1276,6 +1300,8 @@ public final class LocalServer {
             else {
                 // a map (a view preference) takes only the keys sent, as the app sends only the ones it changes
                 a.forEach((k, v) -> r.a.merge(k, v, (was, now) -> was instanceof Map && now instanceof Map ? merged((Map<?, ?>) was, (Map<?, ?>) now) : now));
+                // a link is password protected while it has a password
+                if (r.type.equals("links") && a.containsKey("password")) r.a.put("is_password_protected", r.s("password") != null && !r.s("password").isEmpty());
                 // one organisation is the last viewed: marking one unmarks the others
                 if (r.type.equals("organization") && Boolean.TRUE.equals(a.get("is_last_viewed"))) {
                     all(o2 -> o2.type.equals("organization") && o2 != r).forEach(o2 -> o2.a.put("is_last_viewed", false));

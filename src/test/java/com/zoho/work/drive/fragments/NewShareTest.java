@@ -112,18 +112,18 @@ public class NewShareTest {
     @Test
     public void aGroupPickedFromTheSuggestionsIsSharedWith() throws Exception {
         String group = SignedInUser.create("groups", "{\"name\":\"Site Engineers\",\"parent_id\":\"" + LocalServer.ORG_ID + "\",\"members_count\":1}");
+        SignedInUser.create("users", "{\"display_name\":\"Rafa Moreno\",\"email_id\":\"moreno@localhost\",\"status\":1}");
         open();
         tap(waitForText(screen.getString(R.string.add_members)));
         ChipsView chips = SignedInUser.waitFor("the address field", () -> screen.findViewById(R.id.add_members_chip));
+        // part of a person's name or address finds them
+        chips.autoComplete.setText("Rafa");
+        SignedInUser.waitFor("the person among the suggestions", () -> suggestion(chips, "Rafa Moreno"));
+        chips.autoComplete.setText("moreno@");
+        SignedInUser.waitFor("the person found by address", () -> suggestion(chips, "Rafa Moreno"));
         // the start of the name is enough
         chips.autoComplete.setText("Site Eng");
-        int row = SignedInUser.waitFor("the group among the suggestions", () -> {
-            ListAdapter suggestions = chips.autoComplete.getAdapter();
-            for (int i = 0; i < suggestions.getCount(); i++) {
-                if (suggestions.getItem(i) instanceof Contact && "Site Engineers".equals(((Contact) suggestions.getItem(i)).getAttributes().getDisplayName())) return i;
-            }
-            return null;
-        });
+        int row = SignedInUser.waitFor("the group among the suggestions", () -> suggestion(chips, "Site Engineers"));
         chips.autoComplete.getOnItemClickListener().onItemClick(null, null, row, row);
         shadowOf(screen).clickMenuItem(R.id.share_menu_add_member);
 
@@ -134,6 +134,15 @@ public class NewShareTest {
         // the share is listed under the group's name
         tap(waitForText(screen.getString(R.string.share_collaborators) + " (1)"));
         SignedInUser.waitFor("the group in the member list", () -> shown(screen.findViewById(R.id.rv_members), "Site Engineers"));
+    }
+
+    /** The row of the suggested contact of that name, else null. */
+    private static Integer suggestion(ChipsView chips, String name) {
+        ListAdapter suggestions = chips.autoComplete.getAdapter();
+        for (int i = 0; i < suggestions.getCount(); i++) {
+            if (suggestions.getItem(i) instanceof Contact && name.equals(((Contact) suggestions.getItem(i)).getAttributes().getDisplayName())) return i;
+        }
+        return null;
     }
 
     @Test

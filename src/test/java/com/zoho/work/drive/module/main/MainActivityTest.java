@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.utils.SignedInUser;
 
@@ -48,6 +49,11 @@ public class MainActivityTest {
     public void theDrawerSwitchesToAnotherOrganisation() throws Exception {
         SignedInUser.startBehindLicenceCheck();
         String second = SignedInUser.create("organization", "{\"name\":\"Second Organisation\",\"organization_type\":2,\"member_type\":1,\"role_id\":1,\"shared_status\":\"ACTIVE\"}");
+        // a file in each organisation's own My Folder
+        SignedInUser.upload("First.txt", "first".getBytes());
+        String secondSpace = JsonParser.parseString(SignedInUser.get("organization/" + second + "/privatespace"))
+                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        SignedInUser.request("POST", "stream/upload", "second".getBytes(), "x-filename", "Second.txt", "x-parent_id", secondSpace).getResponseCode();
         main = SignedInUser.startMainAsAfterFirstSignIn();
         main.mDrawerLayout.openDrawer(GravityCompat.START);
         frames(main);
@@ -58,6 +64,13 @@ public class MainActivityTest {
 
         SignedInUser.waitFor("the switch on the server", () -> SignedInUser.get("organization/" + second).contains("\"is_last_viewed\":true") ? true : null);
         SignedInUser.waitFor("the drawer's header naming Second Organisation", () -> "Second Organisation".contentEquals(((TextView) main.findViewById(R.id.present_team_name)).getText()) ? true : null);
+
+        // My Folders now lists the second organisation's My Folder, without the first's file
+        main.mDrawerLayout.openDrawer(GravityCompat.START);
+        frames(main);
+        tap(SignedInUser.waitFor("the drawer's My Folders", () -> shown(main.findViewById(R.id.navigation_drawer), main.getString(R.string.my_folders))));
+        SignedInUser.waitFor("Second.txt in My Folder", () -> shown(main.findViewById(R.id.main_fragment), "Second.txt"));
+        assertNull(shown(main.findViewById(R.id.main_fragment), "First.txt"));
     }
 
     @Test
