@@ -28,7 +28,7 @@
  *       records (search), currentuser (the user as a member: id {organisation id}-{zuid}), license,
  *       settings, organization, teams, privatespace (a member's: its organisation's only; each
  *       organisation has one, made with it), users (search[all]: by name or address), contacts (the
- *       users as active contacts (status 0) of type 1, then the groups as contacts of type 2), and any
+ *       other users as active contacts (status 0) of type 1, then the groups as contacts of type 2), and any
  *       stored type (workspaces, groups, groupmembers, labels, comments, permissions, links,
  *       notifications...) whose resource points at the id. POST /api/v1/{type} creates (files:
  *       folders and empty documents), POST files/{dest}/copy copies, PATCH {type}[/{id}] merges the
@@ -961,7 +961,7 @@ public final class LocalServer {
             case "contacts": {
                 // the people (contact type 1), then the groups as group contacts (contact type 2, the group's id as entity id)
                 List<Res> contacts = new ArrayList<>();
-                for (Res u : all(r -> r.type.equals("users"))) {
+                for (Res u : all(r -> r.type.equals("users") && !r.id.equals(SEED_USER_ID))) { // the signed-in user's: everyone else
                     Res c = new Res(u.type, u.id);
                     c.a.putAll(u.a);
                     c.a.put("contactType", 1);
