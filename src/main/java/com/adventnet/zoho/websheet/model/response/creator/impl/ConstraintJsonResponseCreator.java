@@ -218,14 +218,16 @@ public class ConstraintJsonResponseCreator implements ResponseCreator {
         JSONObject columns = cellProps.has(Integer.toString(8)) ? (JSONObject) cellProps.remove(Integer.toString(8)) : new JSONObject();
         int endRow = Math.min(range.getEndRow(), sheet.getUsedRowIndex());
         int endCol = Math.min(range.getEndCol(), sheet.getUsedColumnIndex());
-        for (int row = range.getstartRow(); row <= endRow; ) {
+        // the whole asked range is answered (the reader takes only the answered cells as loaded):
+        // past the sheet's used rows and columns, one block of empty cells
+        for (int row = range.getstartRow(); row <= range.getEndRow(); ) {
             ReadOnlyRow readOnlyRow = RangeIterator.getReadOnlyRowAtSheet(sheet, row);
-            int rowsRepeated = Math.min(readOnlyRow == null ? 1 : Math.max(1, readOnlyRow.getRowsRepeated()), endRow - row + 1);
+            int rowsRepeated = row > endRow ? range.getEndRow() - row + 1 : Math.min(readOnlyRow == null ? 1 : Math.max(1, readOnlyRow.getRowsRepeated()), endRow - row + 1);
             String key = row + "_" + range.getstartCol();
             JSONArray columnBlocks = new JSONArray();
-            for (int col = range.getstartCol(); col <= endCol; ) {
-                ReadOnlyCell cell = sheet.getReadOnlyCell(row, col);
-                int colsRepeated = Math.min(cell == null ? 1 : Math.max(1, cell.getColsRepeated()), endCol - col + 1);
+            for (int col = range.getstartCol(); col <= range.getEndCol(); ) {
+                ReadOnlyCell cell = row > endRow || col > endCol ? null : sheet.getReadOnlyCell(row, col);
+                int colsRepeated = row > endRow || col > endCol ? range.getEndCol() - col + 1 : Math.min(cell == null ? 1 : Math.max(1, cell.getColsRepeated()), endCol - col + 1);
                 JSONArray block = new JSONArray();
                 block.put(col);
                 block.put(colsRepeated);
