@@ -107,6 +107,7 @@ open class WorkSheetImpl(workbook: Workbook) : WorkSheet {
         return if (sheetPropertiesList.containsKey(sheetId)) sheetPropertiesList[sheetId]!!.position else -1
     }
 
+    @Synchronized
     override fun getSheetById(sheetId: String): Sheet? {
         for (sheet in sheetList) {
             if (sheet.associatedName.equals(sheetId, ignoreCase = true)) return sheet
@@ -160,11 +161,13 @@ open class WorkSheetImpl(workbook: Workbook) : WorkSheet {
         return null
     }
 
+    @Synchronized
     override fun createSheetObject(sheetId: String): Sheet? {
-        // Every call appends a new instance; the getters here call it only after finding no match
-        // in sheetList.
+        // A sheet has one object: the workbook parser's instantiateSheet and a lookup
+        // (getSheetById, on another thread) may both ask for it, and a second one would hold a
+        // selection apart from the shown sheet's (getActiveInfoMap would hand on its empty one).
         val property = sheetPropertiesList[sheetId]
-        if (property != null) {
+        if (property != null && !isSheetObjAvailable(sheetId)) {
             val sheet: Sheet = SheetImpl(workbook, property)
             sheetList.add(sheet)
             return sheet
