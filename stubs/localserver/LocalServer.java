@@ -25,7 +25,7 @@
  *       settings/{id}: the settings of that team folder, team or user, made on first use);
  *       relationship lists: files, folders, trashedfiles, recentfiles, favoritedfiles, incomingfiles,
  *       unreadfiles, labeledfiles (filter[label_id]), collaborators, breadcrumbs, previewinfo, resourceproperty,
- *       records (search), currentuser (the user as a member: id {organisation id}-{zuid}), license,
+ *       records (search), currentuser, license,
  *       settings, organization, teams, privatespace (a member's: its organisation's only; each
  *       organisation has one, made with it), users (search[all]: by name or address), contacts (the
  *       other users as active contacts (status 0) of type 1, then the groups as contacts of type 2), and any
@@ -860,7 +860,7 @@ public final class LocalServer {
         String type = seg[0], self = base + "/api/v1/" + rest;
         String id = seg.length > 1 ? seg[1] : null;
         if ("me".equals(id)) id = SEED_USER_ID;
-        // users/{organisation id}-{zuid}: the user as a member of that organisation, as its currentuser names it
+        // users/{organisation id}-{zuid}: the user as a member of that organisation (the member id form of the app's URLs)
         String org = type.equals("users") && id != null && id.indexOf('-') > 0 ? id.substring(0, id.indexOf('-')) : null;
         if (org != null) id = id.substring(org.length() + 1);
         if (type.equals("password") && method.equals("POST")) {
@@ -942,12 +942,8 @@ public final class LocalServer {
         switch (rel) {
             case "license":
                 return one(licence(id));
-            case "currentuser": {
-                // the user as a member of this organisation or team: the user's attributes under the member's id
-                Res member = new Res("users", id + "-" + SEED_USER_ID);
-                member.a.putAll(need("users", SEED_USER_ID).a);
-                return one(member);
-            }
+            case "currentuser":
+                return one(need("users", SEED_USER_ID));
             case "settings":
                 return one(settings(id));
             case "organization":
