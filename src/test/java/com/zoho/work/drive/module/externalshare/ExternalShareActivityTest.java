@@ -36,7 +36,7 @@ import localserver.LocalServer;
 /**
  * C3: a link opened from outside reaches the external share screen; a password-protected link to a shared
  * folder asks for the password (once, also after an empty one), refuses a wrong one, then lists the folder
- * with no prompt left over it; a link to a single file without password opens the file in the viewer.
+ * under its section header with no prompt left over it; a link to a single file without password opens the file in the viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalShareActivityTest {
@@ -95,6 +95,8 @@ public class ExternalShareActivityTest {
 
         SignedInUser.waitFor("the folder's row", () -> shows(screen.getWindow().getDecorView(), "Floor Drafts") ? true : null);
         assertTrue(prompts().isEmpty());
+        // the folders' section header reads above the row
+        assertTrue(shows(screen.getWindow().getDecorView(), screen.getString(R.string.filter_folders)));
     }
 
     @Test
