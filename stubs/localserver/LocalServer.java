@@ -26,8 +26,8 @@
  *       relationship lists: files, folders, trashedfiles, recentfiles, favoritedfiles, incomingfiles,
  *       unreadfiles, labeledfiles (filter[label_id]), collaborators, breadcrumbs, previewinfo, resourceproperty,
  *       records (search), currentuser, license,
- *       settings, organization, teams, privatespace (a member's: its organisation's only; each
- *       organisation has one, made with it), users (search[all]: by name or address), contacts (the
+ *       settings, organization, teams, privatespace (a member's: its organisation's only, the last viewed
+ *       one's when the id names none; each organisation has one, made with it), users (search[all]: by name or address), contacts (the
  *       other users as active contacts (status 0) of type 1, then the groups as contacts of type 2), and any
  *       stored type (workspaces, groups, groupmembers, labels, comments, permissions, links,
  *       notifications...) whose resource points at the id. POST /api/v1/{type} creates (files:
@@ -950,10 +950,14 @@ public final class LocalServer {
                 return list(all(r -> r.type.equals("organization")), q, self);
             case "teams":
                 return list(all(r -> r.type.equals("teams")), q, self);
-            case "privatespace":
-                // the user's own (only the one of the organisation that the user is asked as a member of), or an organisation's
+            case "privatespace": {
+                // the user's own in the organisation that the user is asked as a member of, else in the one last viewed
+                // (the one the app switched to; the request names no other), or an organisation's
+                String in = org != null ? org : all(r -> r.type.equals("organization") && Boolean.TRUE.equals(r.a.get("is_last_viewed")))
+                        .stream().map(r -> r.id).findFirst().orElse(null);
                 return list(all(r -> r.type.equals("privatespace") && (type.equals("users") ? id.equals(r.s("user_id"))
-                        && (org == null || org.equals(r.s("team_id"))) : id.equals(r.s("team_id")))), q, self);
+                        && (in == null || in.equals(r.s("team_id"))) : id.equals(r.s("team_id")))), q, self);
+            }
             case "contacts": {
                 // the people (contact type 1), then the groups as group contacts (contact type 2, the group's id as entity id)
                 List<Res> contacts = new ArrayList<>();

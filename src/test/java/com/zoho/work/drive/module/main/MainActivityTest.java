@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 import com.zoho.work.drive.R;
+import com.zoho.work.drive.database.loaders.OrganizationLoader;
 import com.zoho.work.drive.utils.SignedInUser;
 
 import org.junit.Test;
@@ -36,7 +37,7 @@ import java.time.Duration;
 import localserver.LocalServer;
 
 /**
- * A2: the main screen's drawer switches to another organisation, and its My Folders lists My Folder, whose
+ * A2: the main screen's drawer switches to another organisation and back, and its My Folders lists My Folder, whose
  * menu (no team folder's actions in it) sorts the list and switches it between list and grid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,22 +56,31 @@ public class MainActivityTest {
                 .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
         SignedInUser.request("POST", "stream/upload", "second".getBytes(), "x-filename", "Second.txt", "x-parent_id", secondSpace).getResponseCode();
         main = SignedInUser.startMainAsAfterFirstSignIn();
+
+        switchTo("Second Organisation", second, "Second.txt", "First.txt");
+        // and back: the first organisation's My Folder again
+        switchTo("Local Organisation", LocalServer.ORG_ID, "First.txt", "Second.txt");
+    }
+
+    /** Switches to the organisation from the drawer; its My Folders lists its own file and not the other's. */
+    private void switchTo(String name, String id, String own, String other) throws Exception {
         main.mDrawerLayout.openDrawer(GravityCompat.START);
         frames(main);
         main.findViewById(R.id.name_layout).performClick();
-        SignedInUser.waitFor("the Local Organisation row", () -> shown(main.findViewById(R.id.team_recycler_view), "Local Organisation"));
+        // the drawer lists the organisations the app has stored: a new one once their list is fetched
+        SignedInUser.waitFor("the " + name + " stored", () -> OrganizationLoader.getOrganizationObjectFromDb("id = ?", new String[] {id}));
 
-        tap(SignedInUser.waitFor("the Second Organisation row", () -> shown(main.findViewById(R.id.team_recycler_view), "Second Organisation")));
+        tap(SignedInUser.waitFor("the " + name + " row", () -> shown(main.findViewById(R.id.team_recycler_view), name)));
 
-        SignedInUser.waitFor("the switch on the server", () -> SignedInUser.get("organization/" + second).contains("\"is_last_viewed\":true") ? true : null);
-        SignedInUser.waitFor("the drawer's header naming Second Organisation", () -> "Second Organisation".contentEquals(((TextView) main.findViewById(R.id.present_team_name)).getText()) ? true : null);
+        SignedInUser.waitFor("the switch on the server", () -> SignedInUser.get("organization/" + id).contains("\"is_last_viewed\":true") ? true : null);
+        SignedInUser.waitFor("the drawer's header naming " + name, () -> name.contentEquals(((TextView) main.findViewById(R.id.present_team_name)).getText()) ? true : null);
 
-        // My Folders now lists the second organisation's My Folder, without the first's file
+        // My Folders now lists this organisation's My Folder, without the other's file
         main.mDrawerLayout.openDrawer(GravityCompat.START);
         frames(main);
         tap(SignedInUser.waitFor("the drawer's My Folders", () -> shown(main.findViewById(R.id.navigation_drawer), main.getString(R.string.my_folders))));
-        SignedInUser.waitFor("Second.txt in My Folder", () -> shown(main.findViewById(R.id.main_fragment), "Second.txt"));
-        assertNull(shown(main.findViewById(R.id.main_fragment), "First.txt"));
+        SignedInUser.waitFor(own + " in My Folder", () -> shown(main.findViewById(R.id.main_fragment), own));
+        assertNull(shown(main.findViewById(R.id.main_fragment), other));
     }
 
     @Test
