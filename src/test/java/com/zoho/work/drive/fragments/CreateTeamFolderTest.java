@@ -18,6 +18,7 @@ import com.zoho.work.drive.R;
 import com.zoho.work.drive.activities.WorkSpaceOptionsActivity;
 import com.zoho.work.drive.module.main.MainActivity;
 import com.zoho.work.drive.utils.SignedInUser;
+import com.zoho.workdrive.webservice.data.model.Contact;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +29,8 @@ import org.robolectric.annotation.Config;
 import localserver.LocalServer;
 
 /**
- * C5: the team-folder options screen: creating a team folder stores it in the team, a team member
- * picked while creating it becomes its member, listed in its members screen, and the drawer counts the
+ * C5: the team-folder options screen: creating a team folder stores it in the team, two people
+ * picked while creating it become its members, listed in its members screen, and the drawer counts the
  * new folder; joining a browsed one makes the user its member.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +53,10 @@ public class CreateTeamFolderTest {
 
     @Test
     @Config(qualifiers = "w360dp-h760dp")
-    public void aTeamMemberPickedWhileCreatingIsListedInTheNewTeamFolderCountedInTheDrawer() throws Exception {
+    public void twoPeoplePickedWhileCreatingAreMembersOfTheNewTeamFolderCountedInTheDrawer() throws Exception {
         SignedInUser.server = LocalServer.start();
-        SignedInUser.create("users", "{\"display_name\":\"Jane Roe\",\"email_id\":\"jane@localhost\",\"entity_id\":\"10000077\",\"contactType\":1}");
+        SignedInUser.create("users", "{\"display_name\":\"Jane Roe\",\"email_id\":\"jane@localhost\"}");
+        SignedInUser.create("users", "{\"display_name\":\"Sana Qureshi\",\"email_id\":\"qureshi@localhost\"}");
         SignedInUser.startBehindLicenceCheck();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SignedInUser.waitFor("the main screen's page", () -> main.getSupportFragmentManager().findFragmentById(R.id.main_fragment));
@@ -68,9 +70,8 @@ public class CreateTeamFolderTest {
 
         SignedInUser.<View>waitFor("the add-member button", () -> screen.findViewById(R.id.member_image_view)).performClick();
         ChipsView chips = SignedInUser.waitFor("the member field", () -> screen.findViewById(R.id.add_members_chip));
-        chips.autoComplete.setText("Jane");
-        SignedInUser.waitFor("Jane among the suggestions", () -> chips.autoComplete.getAdapter().getCount() > 0 ? true : null);
-        chips.autoComplete.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        pick(chips, "Jane", "Jane Roe");
+        pick(chips, "qureshi@", "Sana Qureshi");
         screen.findViewById(R.id.add_members_txt).performClick();
         shadowOf(screen).clickMenuItem(android.R.id.home);
         EditText name = SignedInUser.waitFor("the create screen again", () ->
@@ -82,6 +83,8 @@ public class CreateTeamFolderTest {
                 shadowOf(screen).getResultIntent() == null ? null : shadowOf(screen).getResultIntent().getStringExtra("workspace_id"));
         SignedInUser.waitFor("Jane a member on the server", () ->
                 SignedInUser.get("workspaces/" + folder + "/permissions").contains("\"email_id\":\"jane@localhost\"") ? true : null);
+        SignedInUser.waitFor("Sana a member on the server", () ->
+                SignedInUser.get("workspaces/" + folder + "/permissions").contains("\"email_id\":\"qureshi@localhost\"") ? true : null);
         shadowOf(main).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 
         // the refused licence grants no capability to list team folders: the drawer counts the joined ones
@@ -98,6 +101,19 @@ public class CreateTeamFolderTest {
         SignedInUser.waitFor("the members tab", () -> tabs.getTabCount() > 1 ? true : null);
         tabs.getTabAt(1).select();
         SignedInUser.waitFor("Jane in the members tab", () -> shown(manage.getView(), "jane@localhost"));
+    }
+
+    /** Types the text in the member field and picks the suggestion of that name, as a tap on it does. */
+    private static void pick(ChipsView chips, String text, String name) throws Exception {
+        chips.autoComplete.setText(text);
+        int at = SignedInUser.waitFor(name + " among the suggestions", () -> {
+            for (int i = 0; i < chips.autoComplete.getAdapter().getCount(); i++) {
+                Object o = chips.autoComplete.getAdapter().getItem(i);
+                if (o instanceof Contact && name.equals(((Contact) o).getAttributes().getDisplayName())) return i;
+            }
+            return null;
+        });
+        chips.autoComplete.getOnItemClickListener().onItemClick(null, null, at, 0);
     }
 
     @Test
