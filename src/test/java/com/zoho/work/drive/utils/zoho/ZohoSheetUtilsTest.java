@@ -73,6 +73,8 @@ public class ZohoSheetUtilsTest {
         float top = reader.documentStateHandler.gridViewPresenter.getColLayoutHeight();
         assertTrue(left > 0 && top > 0);
         SignedInUser.waitFor("Apple drawn in A2", () -> darkPixels(grid, sheet, left, top, 1, 0) > 0 ? true : null);
+        // the workbook's settings show the grid, so the sheet draws its grid lines
+        assertTrue(sheet.isGridlineVisible());
     }
 
     /** The dark pixels that the grid draws inside the cell (a few pixels in from its borders). */

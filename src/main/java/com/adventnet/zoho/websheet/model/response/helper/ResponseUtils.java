@@ -33,7 +33,7 @@ public class ResponseUtils {
     /**
      * The document response for a workbook just loaded: under "23" and the resource id, the
      * active sheet ("41"/"22"), the sheet list ("21"/"76", each [id, name, position, style,
-     * hidden]), each sheet's row heights and column widths ("58", "59", "77"), the locale ("27")
+     * hidden]), each sheet's row heights, column widths and grid flag ("58", "59", "77"), the locale ("27")
      * and whether the workbook holds OLE objects ("115").
      */
     public static String generateCookbookResponse(WorkbookContainer container, Sheet[] sheets) throws Exception {
@@ -78,7 +78,8 @@ public class ResponseUtils {
     /**
      * The row heights and column widths of each sheet, in the engine's pixels, as the reader reads
      * them: named sizes ("58" rows, "59" columns, each {"76": {name: size}}) and, per sheet under
-     * "77", runs naming them ("31" rows, "32" columns, each {"76": [[start, count, name]]}).
+     * "77", runs naming them ("31" rows, "32" columns, each {"76": [[start, count, name]]}) and
+     * whether its grid lines show ("117", {"76": [sheet, shown]}).
      */
     private static void addSizes(org.json.JSONObject document, Workbook workbook) throws org.json.JSONException {
         org.json.JSONObject rowSizes = new org.json.JSONObject();
@@ -103,7 +104,9 @@ public class ResponseUtils {
             }
             sheets.put(sheet.getAssociatedName(), new org.json.JSONObject()
                     .put("31", new org.json.JSONObject().put("76", rows))
-                    .put("32", new org.json.JSONObject().put("76", cols)));
+                    .put("32", new org.json.JSONObject().put("76", cols))
+                    .put("117", new org.json.JSONObject().put("76", new org.json.JSONArray().put(sheet.getAssociatedName())
+                            .put(workbook.getWorkbookSettings().isShowGrid(sheet.getName())))));
         }
         document.put("58", new org.json.JSONObject().put("76", rowSizes));
         document.put("59", new org.json.JSONObject().put("76", colSizes));
