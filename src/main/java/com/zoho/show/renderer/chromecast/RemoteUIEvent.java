@@ -81,16 +81,18 @@ public class RemoteUIEvent {
     }
 
     /**
-     * Applies the menu layout on at most two layout passes once slideNo has a width, then removes
-     * itself; a zero width on the first pass removes it without applying anything.
+     * Applies the menu layout once slideNo has a width, and again whenever slideNo moves (the
+     * next-state strip under it fills in after the slideshow loads, which moves slideNo up); a zero
+     * width removes it without applying anything.
      */
     private void setScribbleMenuPosition() {
         slideNo.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
-            int count =0;
+            float placedAt = Float.NaN;
             @Override
             public void onGlobalLayout() {
-                if(slideNo.getWidth()!=0&&count!=2) {
+                if(slideNo.getWidth()!=0&&slideNo.getY()!=placedAt) {
+                    placedAt = slideNo.getY();
                     if (slideNo.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                         // Portrait: the menu is 4 slots (button plus top margin) tall and sits 3.3
                         // slots above slideNo, e.g. a 56 px slot gives height 224 and y =
@@ -108,8 +110,7 @@ public class RemoteUIEvent {
                         params.bottomMargin = (int) (10 * DeviceConfig.deviceDensity);
                         menuParent.setLayoutParams(params);
                     }
-                    count++;
-                }else {
+                }else if(slideNo.getWidth()==0) {
                     slideNo.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
