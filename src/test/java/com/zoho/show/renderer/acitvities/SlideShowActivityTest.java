@@ -228,6 +228,9 @@ public class SlideShowActivityTest {
         int[] at = new int[2];
         picture.getLocationInWindow(at);
         assertEquals(Color.MAGENTA, shot.getPixel(at[0] + picture.getWidth() / 2, at[1] + picture.getHeight() / 2));
+        // the sender's START begins the show there: the button goes
+        SignedInUser.tap(waitFor(() -> SignedInUser.shown(senderScreen.getWindow().getDecorView(), "START")));
+        assertFalse(senderScreen.findViewById(R.id.start_button).isShown());
 
         // a second tap offers to stop the cast; stopping it ends the sender screen and the cast service,
         // which the system then destroys, and with it the cast display
