@@ -959,12 +959,12 @@ public final class LocalServer {
                         && (in == null || in.equals(r.s("team_id"))) : id.equals(r.s("team_id")))), q, self);
             }
             case "contacts": {
-                // the people (contact type 1, each one's id as entity id), then the groups as group contacts (contact type 2, the group's id as entity id)
+                // the people (contact type 1, each one's id as entity id unless the user holds one), then the groups as group contacts (contact type 2, the group's id as entity id)
                 List<Res> contacts = new ArrayList<>();
                 for (Res u : all(r -> r.type.equals("users") && !r.id.equals(SEED_USER_ID))) { // the signed-in user's: everyone else
                     Res c = new Res(u.type, u.id);
                     c.a.putAll(u.a);
-                    c.a.put("entity_id", u.id);
+                    c.a.putIfAbsent("entity_id", u.id);
                     c.a.put("contactType", 1);
                     c.a.put("status", 0); // an active contact, as the app's contact store keeps it
                     contacts.add(c);
