@@ -18,7 +18,6 @@ import com.zoho.work.drive.R;
 import com.zoho.work.drive.activities.WorkSpaceOptionsActivity;
 import com.zoho.work.drive.module.main.MainActivity;
 import com.zoho.work.drive.utils.SignedInUser;
-import com.zoho.workdrive.webservice.data.model.Contact;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,13 +105,7 @@ public class CreateTeamFolderTest {
     /** Types the text in the member field and picks the suggestion of that name, as a tap on it does. */
     private static void pick(ChipsView chips, String text, String name) throws Exception {
         chips.autoComplete.setText(text);
-        int at = SignedInUser.waitFor(name + " among the suggestions", () -> {
-            for (int i = 0; i < chips.autoComplete.getAdapter().getCount(); i++) {
-                Object o = chips.autoComplete.getAdapter().getItem(i);
-                if (o instanceof Contact && name.equals(((Contact) o).getAttributes().getDisplayName())) return i;
-            }
-            return null;
-        });
+        int at = SignedInUser.waitFor(name + " among the suggestions", () -> SignedInUser.suggestion(chips, name));
         chips.autoComplete.getOnItemClickListener().onItemClick(null, null, at, 0);
     }
 

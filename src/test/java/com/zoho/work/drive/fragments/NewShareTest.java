@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import com.zoho.work.drive.R;
 import com.zoho.work.drive.activities.PropertiesOptionsActivity;
 import com.zoho.work.drive.database.loaders.APIFetchLoader;
 import com.zoho.work.drive.utils.SignedInUser;
-import com.zoho.workdrive.webservice.data.model.Contact;
 import com.zoho.workdrive.webservice.data.response.FileResponse;
 import com.zoho.workdrive.webservice.handler.apihandler.FileApiHandler;
 
@@ -120,12 +118,12 @@ public class NewShareTest {
         ChipsView chips = SignedInUser.waitFor("the address field", () -> screen.findViewById(R.id.add_members_chip));
         // part of a person's name or address finds them
         chips.autoComplete.setText("Rafa");
-        SignedInUser.waitFor("the person among the suggestions", () -> suggestion(chips, "Rafa Moreno"));
+        SignedInUser.waitFor("the person among the suggestions", () -> SignedInUser.suggestion(chips, "Rafa Moreno"));
         chips.autoComplete.setText("moreno@");
-        SignedInUser.waitFor("the person found by address", () -> suggestion(chips, "Rafa Moreno"));
+        SignedInUser.waitFor("the person found by address", () -> SignedInUser.suggestion(chips, "Rafa Moreno"));
         // the start of the name is enough
         chips.autoComplete.setText("Site Eng");
-        int row = SignedInUser.waitFor("the group among the suggestions", () -> suggestion(chips, "Site Engineers"));
+        int row = SignedInUser.waitFor("the group among the suggestions", () -> SignedInUser.suggestion(chips, "Site Engineers"));
         chips.autoComplete.getOnItemClickListener().onItemClick(null, null, row, row);
         shadowOf(screen).clickMenuItem(R.id.share_menu_add_member);
 
@@ -136,15 +134,6 @@ public class NewShareTest {
         // the share is listed under the group's name
         tap(waitForText(screen.getString(R.string.share_collaborators) + " (1)"));
         SignedInUser.waitFor("the group in the member list", () -> shown(screen.findViewById(R.id.rv_members), "Site Engineers"));
-    }
-
-    /** The row of the suggested contact of that name, else null. */
-    private static Integer suggestion(ChipsView chips, String name) {
-        ListAdapter suggestions = chips.autoComplete.getAdapter();
-        for (int i = 0; i < suggestions.getCount(); i++) {
-            if (suggestions.getItem(i) instanceof Contact && name.equals(((Contact) suggestions.getItem(i)).getAttributes().getDisplayName())) return i;
-        }
-        return null;
     }
 
     @Test

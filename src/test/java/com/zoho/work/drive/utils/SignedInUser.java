@@ -10,6 +10,7 @@ import android.content.RestrictionsManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import com.zoho.work.drive.R;
 import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK;
 import com.zoho.accounts.zohoaccounts.IAMToken;
 import com.zoho.accounts.zohoaccounts.IAMTokenCallback;
+import com.zoho.contactchips.ChipsView;
 import com.zoho.teamdrive.sdk.model.Organization;
 import com.zoho.work.drive.activities.OAuthHandleRedirectActivity;
 import com.zoho.work.drive.activities.SplashScreenActivity;
@@ -36,6 +38,7 @@ import com.zoho.work.drive.helper.WorkDriveApiHelper;
 import com.zoho.work.drive.module.main.MainActivity;
 import com.zoho.work.drive.preference.ZDocsPreference;
 import com.zoho.work.drive.preference.ZDocsUserPreference;
+import com.zoho.workdrive.webservice.data.model.Contact;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -278,5 +281,14 @@ public final class SignedInUser {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** The row of the suggested contact of that name in the member field, else null. */
+    public static Integer suggestion(ChipsView chips, String name) {
+        ListAdapter suggestions = chips.autoComplete.getAdapter();
+        for (int i = 0; i < suggestions.getCount(); i++) {
+            if (suggestions.getItem(i) instanceof Contact && name.equals(((Contact) suggestions.getItem(i)).getAttributes().getDisplayName())) return i;
+        }
+        return null;
     }
 }
