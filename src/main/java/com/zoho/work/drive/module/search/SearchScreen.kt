@@ -212,7 +212,7 @@ fun SearchBar(
     Column(modifier = Modifier.testTag(SearchTestTags.SEARCH_SCREEN_SEARCH_BAR_CONTAINER)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             IconButton(onClick = onBackClicked, modifier = Modifier.testTag(SearchTestTags.SEARCH_SCREEN_BACK_BUTTON)) {
-                Icon(painter = painterResource(R.drawable.ic_back_black), contentDescription = "Back", tint = iconColor)
+                Icon(painter = painterResource(R.drawable.sm_ic_back), contentDescription = "Back", tint = iconColor)
             }
             TextField(
                 value = searchText.value,
