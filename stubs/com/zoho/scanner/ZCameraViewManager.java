@@ -32,6 +32,7 @@ public class ZCameraViewManager extends FrameLayout {
 
     public ZCameraViewManager(Context context) {
         super(context);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setBackgroundColor(Color.DKGRAY);
         caption = new TextView(context);
         caption.setTextColor(Color.WHITE);
