@@ -28,7 +28,7 @@
  *       records (search), currentuser, license,
  *       settings, organization, teams, privatespace (a member's: its organisation's only, the last viewed
  *       one's when the id names none; each organisation has one, made with it), users (search[all]: by name or address), contacts (the
- *       other users as active contacts (status 0) of type 1, then the groups as contacts of type 2), and any
+ *       other users as active contacts (status 0) of type 1, then the groups as contacts of type 2; search[all]: by name or address), and any
  *       stored type (workspaces, groups, groupmembers, labels, comments, permissions, links,
  *       notifications...) whose resource points at the id. POST /api/v1/{type} creates (files:
  *       folders and empty documents), POST files/{dest}/copy copies, PATCH {type}[/{id}] merges the
@@ -976,6 +976,10 @@ public final class LocalServer {
                     c.a.put("contactType", 2);
                     contacts.add(c);
                 }
+                // search[all]: those whose name or address holds the text, as the users answer
+                String needle = firstNonNull(q.get("search[all]"), "").toLowerCase(Locale.ROOT);
+                contacts.removeIf(c -> !String.valueOf(c.s("display_name")).toLowerCase(Locale.ROOT).contains(needle)
+                        && !String.valueOf(c.s("email_id")).toLowerCase(Locale.ROOT).contains(needle));
                 return list(contacts, q, self);
             }
             case "users":

@@ -1,6 +1,7 @@
 package com.zoho.work.drive.fragments;
 
 import static com.zoho.work.drive.utils.SignedInUser.shown;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.zoho.work.drive.R;
 import com.zoho.work.drive.activities.WorkSpaceOptionsActivity;
 import com.zoho.work.drive.module.main.MainActivity;
 import com.zoho.work.drive.utils.SignedInUser;
+import com.zoho.workdrive.webservice.data.model.Contact;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,10 +104,13 @@ public class CreateTeamFolderTest {
         SignedInUser.waitFor("Jane in the members tab", () -> shown(manage.getView(), "jane@localhost"));
     }
 
-    /** Types the text in the member field and picks the suggestion of that name, as a tap on it does. */
+    /** Types the text in the member field and picks the suggestion of that name, the one person the text offers, as a tap on it does. */
     private static void pick(ChipsView chips, String text, String name) throws Exception {
         chips.autoComplete.setText(text);
         int at = SignedInUser.waitFor(name + " among the suggestions", () -> SignedInUser.suggestion(chips, name));
+        for (int i = 0; i < chips.autoComplete.getAdapter().getCount(); i++) {
+            assertTrue("only " + name + " offered for " + text, i == at || !(chips.autoComplete.getAdapter().getItem(i) instanceof Contact));
+        }
         chips.autoComplete.getOnItemClickListener().onItemClick(null, null, at, 0);
     }
 
