@@ -21,11 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zoho.grid.android.zgridview.view.TouchHandler;
 import com.zoho.sheet.android.data.workbook.range.RangeImpl;
 import com.zoho.sheet.android.data.workbook.sheet.Sheet;
+import com.zoho.sheet.android.data.workbook.style.CellStyle;
 import com.zoho.sheet.android.integration.SheetReader;
 import com.zoho.sheet.android.integration.SheetReaderMenu;
 import com.zoho.sheet.android.integration.SheetReaderOffline;
 import com.zoho.sheet.android.offline.task.FindOfflineTask;
 import com.zoho.sheet.android.reader.ReaderOpenTest;
+import com.zoho.sheet.android.reader.feature.grid.CellStyleUtil;
 import com.zoho.sheet.android.reader.feature.statusbar.Function;
 import com.zoho.sheet.android.reader.task.statusbar.QuickFunctionComputationTask;
 import com.zoho.sheet.android.viewer.R;
@@ -87,10 +89,11 @@ public class OfflineReaderTest {
         return reader;
     }
 
-    /** An ODS of two sheets: "Costs" (Item, Rent / Qty, 1350) and "Sales" (Month, Jan). */
+    /** An ODS of two sheets: "Costs" (Item, Rent / Qty, 1350) and "Sales" (Month, Jan); its Default cell style is bold and centred. */
     private static byte[] twoSheetOds() throws Exception {
         String ns = " xmlns:office=\"urn:oasis:names:tc:opendocument:xmlns:office:1.0\""
-                + " xmlns:table=\"urn:oasis:names:tc:opendocument:xmlns:table:1.0\" xmlns:text=\"urn:oasis:names:tc:opendocument:xmlns:text:1.0\"";
+                + " xmlns:table=\"urn:oasis:names:tc:opendocument:xmlns:table:1.0\" xmlns:text=\"urn:oasis:names:tc:opendocument:xmlns:text:1.0\""
+                + " xmlns:style=\"urn:oasis:names:tc:opendocument:xmlns:style:1.0\" xmlns:fo=\"urn:oasis:names:tc:opendocument:xmlns:xsl-fo-compatible:1.0\"";
         String cell = "<table:table-cell office:value-type=\"string\"><text:p>%s</text:p></table:table-cell>";
         String content = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><office:document-content" + ns + " office:version=\"1.2\"><office:body><office:spreadsheet>"
                 + "<table:table table:name=\"Costs\"><table:table-row>" + String.format(cell, "Item") + String.format(cell, "Qty") + "</table:table-row>"
@@ -102,7 +105,8 @@ public class OfflineReaderTest {
             zip.putNextEntry(new ZipEntry("content.xml"));
             zip.write(content.getBytes(StandardCharsets.UTF_8));
             zip.putNextEntry(new ZipEntry("styles.xml"));
-            zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><office:document-styles" + ns + " office:version=\"1.2\"><office:styles/></office:document-styles>").getBytes(StandardCharsets.UTF_8));
+            zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><office:document-styles" + ns + " office:version=\"1.2\"><office:styles><style:style style:name=\"Default\" style:family=\"table-cell\">"
+                    + "<style:paragraph-properties fo:text-align=\"center\"/><style:text-properties fo:font-weight=\"bold\"/></style:style></office:styles></office:document-styles>").getBytes(StandardCharsets.UTF_8));
         }
         return ods.toByteArray();
     }
@@ -116,6 +120,16 @@ public class OfflineReaderTest {
         // the tabs of both sheets
         RecyclerView tabs = reader.findViewById(R.id.rv_sheet_tabs);
         SignedInUser.waitFor("both sheet tabs", () -> SignedInUser.shown(tabs, "Costs") != null && SignedInUser.shown(tabs, "Sales") != null ? true : null);
+    }
+
+    @Test
+    public void cellWithoutAStyleShowsTheWorkbooksDefaultStyle() throws Exception {
+        OfflineReaderActivity reader = open("book.ods", twoSheetOds());
+        Sheet sheet = reader.workbook.getActiveSheet();
+        // "Rent" in A2 has no style of its own: the grid paints it in the Default style
+        CellStyle style = CellStyleUtil.INSTANCE.getCellStyle(reader.workbook, sheet, sheet.getCellContent(1, 0), 1, 0);
+        assertEquals("bold", style.getBold());
+        assertEquals("center", style.getHorizontalAlign());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.adventnet.zoho.websheet.model.response.helper;
 
 import com.adventnet.zoho.websheet.model.Annotation;
 import com.adventnet.zoho.websheet.model.Cell;
+import com.adventnet.zoho.websheet.model.ColumnHeader;
 import com.adventnet.zoho.websheet.model.Link;
 import com.adventnet.zoho.websheet.model.ReadOnlyCell;
 import com.adventnet.zoho.websheet.model.ReadOnlyColumnHeader;
@@ -205,12 +206,18 @@ public class ResponseUtils {
     /**
      * {styleName: definition}, the definition being the viewer's style array: background, text
      * colour, font size, font family, bold, italic, strike-through, underline, wrap, horizontal
-     * and vertical alignment, borders [left, right, top, bottom], rotation.
+     * and vertical alignment, borders [left, right, top, bottom], rotation. The viewer's "m0" is
+     * the workbook's Default cell style, and a column's style name the cell style its empty cells take.
      */
     public static String getCellStylesDefinitionFixer(Workbook workbook, Map<String, CellStyle> cellStyleMap, String styleName) throws Exception {
         CellStyle style = cellStyleMap == null ? null : cellStyleMap.get(styleName);
         if (style == null && workbook != null) {
-            style = workbook.getCellStyle(styleName);
+            String name = getCellStyleName(workbook, styleName);
+            style = workbook.getCellStyle(name);
+            if (style == null && "Default".equals(name)) {
+                // a workbook without a Default of its own (a CSV's) reads the empty style
+                style = CellStyle.EMPTY_CELLSTYLE;
+            }
         }
         org.json.JSONObject result = new org.json.JSONObject();
         if (style == null) {
@@ -240,6 +247,25 @@ public class ResponseUtils {
         def.put(orEmpty(style.getRotationAngle()));
         result.put(styleName, def.toString());
         return result.toString();
+    }
+
+    /**
+     * "m0" names Default; a column's style name (e.g. "co1", or "default_co" for a column with
+     * none) names the default cell style of the first column that has it, or Default when that
+     * column names none; any other name is itself.
+     */
+    private static String getCellStyleName(Workbook workbook, String styleName) {
+        if ("m0".equals(styleName)) {
+            return "Default";
+        }
+        for (Sheet sheet : workbook.getSheets()) {
+            for (ColumnHeader header : sheet.getColumnHeaders()) {
+                if (header != null && header.getStyleName().equals(styleName)) {
+                    return header.getDefaultCellStyleName() == null ? "Default" : header.getDefaultCellStyleName();
+                }
+            }
+        }
+        return styleName;
     }
 
     private static String orEmpty(String s) {
