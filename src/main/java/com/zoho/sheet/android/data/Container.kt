@@ -33,7 +33,10 @@ object Container {
         workbookInfo = hashMapOf()
     }
 
+    // One parse at a time: responses arrive on several network threads, and a sheet's cell data
+    // (IndexedDataImpl) is not safe to write from two at once.
     @JvmStatic
+    @Synchronized
     fun parseWorkbookData(workbookData: WorkbookData, parsingCompleteListener: ParsingCompleteListener, iconSetStyleList: ArrayList<IconSetStyle>): ParsingCompleteListener {
         // Both paths return the same listener they were given.
         return if (workbookData.parseSheetMeta) {
