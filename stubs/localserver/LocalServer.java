@@ -298,6 +298,13 @@ public final class LocalServer {
         }
     }
 
+    /** Those whose name (display_name) or address (email_id) holds the text, in any case; all when there is none. */
+    private static Predicate<Res> nameOrAddressHolds(String text) {
+        String needle = text == null ? "" : text.toLowerCase(Locale.ROOT);
+        return r -> String.valueOf(r.s("display_name")).toLowerCase(Locale.ROOT).contains(needle)
+                || String.valueOf(r.s("email_id")).toLowerCase(Locale.ROOT).contains(needle);
+    }
+
     private List<Res> all(Predicate<Res> p) {
         synchronized (store) {
             return store.values().stream().filter(p).collect(Collectors.toList());
@@ -977,18 +984,14 @@ public final class LocalServer {
                     contacts.add(c);
                 }
                 // search[all]: those whose name or address holds the text, as the users answer
-                String needle = firstNonNull(q.get("search[all]"), "").toLowerCase(Locale.ROOT);
-                contacts.removeIf(c -> !String.valueOf(c.s("display_name")).toLowerCase(Locale.ROOT).contains(needle)
-                        && !String.valueOf(c.s("email_id")).toLowerCase(Locale.ROOT).contains(needle));
+                contacts.removeIf(nameOrAddressHolds(q.get("search[all]")).negate());
                 return list(contacts, q, self);
             }
             case "users":
             case "collaborators": {
                 // search[all] (or search[name]): the users whose name or address holds the text
-                String text = firstNonNull(q.get("search[all]"), q.get("search[name]"));
-                String needle = text == null ? "" : text.toLowerCase(Locale.ROOT);
-                return list(all(r -> r.type.equals("users") && (String.valueOf(r.s("display_name")).toLowerCase(Locale.ROOT).contains(needle)
-                        || String.valueOf(r.s("email_id")).toLowerCase(Locale.ROOT).contains(needle))), q, self);
+                Predicate<Res> holds = nameOrAddressHolds(firstNonNull(q.get("search[all]"), q.get("search[name]")));
+                return list(all(r -> r.type.equals("users") && holds.test(r)), q, self);
             }
             case "files":
             case "folders":
