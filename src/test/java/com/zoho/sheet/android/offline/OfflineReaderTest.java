@@ -89,14 +89,20 @@ public class OfflineReaderTest {
         return reader;
     }
 
-    /** An ODS of two sheets: "Costs" (Item, Rent / Qty, 1350) and "Sales" (Month, Jan); its Default cell style is bold and centred. */
+    /**
+     * An ODS of two sheets: "Costs" (Item, Rent / Qty, 1350) and "Sales" (Month, Jan); its Default cell style is bold, centred
+     * and 15pt; "Qty" and Costs' column C take "ce1", a style based on Default that sets only a yellow background.
+     */
     private static byte[] twoSheetOds() throws Exception {
         String ns = " xmlns:office=\"urn:oasis:names:tc:opendocument:xmlns:office:1.0\""
                 + " xmlns:table=\"urn:oasis:names:tc:opendocument:xmlns:table:1.0\" xmlns:text=\"urn:oasis:names:tc:opendocument:xmlns:text:1.0\""
                 + " xmlns:style=\"urn:oasis:names:tc:opendocument:xmlns:style:1.0\" xmlns:fo=\"urn:oasis:names:tc:opendocument:xmlns:xsl-fo-compatible:1.0\"";
         String cell = "<table:table-cell office:value-type=\"string\"><text:p>%s</text:p></table:table-cell>";
-        String content = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><office:document-content" + ns + " office:version=\"1.2\"><office:body><office:spreadsheet>"
-                + "<table:table table:name=\"Costs\"><table:table-row>" + String.format(cell, "Item") + String.format(cell, "Qty") + "</table:table-row>"
+        String content = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><office:document-content" + ns + " office:version=\"1.2\"><office:automatic-styles><style:style style:name=\"ce1\" style:family=\"table-cell\" style:parent-style-name=\"Default\">"
+                + "<style:table-cell-properties fo:background-color=\"#ffff00\"/></style:style></office:automatic-styles><office:body><office:spreadsheet>"
+                + "<table:table table:name=\"Costs\"><table:table-column table:style-name=\"co1\" table:number-columns-repeated=\"2\"/>"
+                + "<table:table-column table:style-name=\"co2\" table:default-cell-style-name=\"ce1\"/><table:table-row>" + String.format(cell, "Item")
+                + "<table:table-cell table:style-name=\"ce1\" office:value-type=\"string\"><text:p>Qty</text:p></table:table-cell></table:table-row>"
                 + "<table:table-row>" + String.format(cell, "Rent") + "<table:table-cell office:value-type=\"float\" office:value=\"1350\"><text:p>1350</text:p></table:table-cell></table:table-row></table:table>"
                 + "<table:table table:name=\"Sales\"><table:table-row>" + String.format(cell, "Month") + "</table:table-row><table:table-row>" + String.format(cell, "Jan")
                 + "</table:table-row></table:table></office:spreadsheet></office:body></office:document-content>";
@@ -106,7 +112,7 @@ public class OfflineReaderTest {
             zip.write(content.getBytes(StandardCharsets.UTF_8));
             zip.putNextEntry(new ZipEntry("styles.xml"));
             zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><office:document-styles" + ns + " office:version=\"1.2\"><office:styles><style:style style:name=\"Default\" style:family=\"table-cell\">"
-                    + "<style:paragraph-properties fo:text-align=\"center\"/><style:text-properties fo:font-weight=\"bold\"/></style:style></office:styles></office:document-styles>").getBytes(StandardCharsets.UTF_8));
+                    + "<style:paragraph-properties fo:text-align=\"center\"/><style:text-properties fo:font-weight=\"bold\" fo:font-size=\"15pt\"/></style:style></office:styles></office:document-styles>").getBytes(StandardCharsets.UTF_8));
         }
         return ods.toByteArray();
     }
@@ -130,6 +136,18 @@ public class OfflineReaderTest {
         CellStyle style = CellStyleUtil.INSTANCE.getCellStyle(reader.workbook, sheet, sheet.getCellContent(1, 0), 1, 0);
         assertEquals("bold", style.getBold());
         assertEquals("center", style.getHorizontalAlign());
+    }
+
+    @Test
+    public void cellsWhoseStyleSetsNoFontSizeShowTheDefaultStylesSize() throws Exception {
+        OfflineReaderActivity reader = open("book.ods", twoSheetOds());
+        Sheet sheet = reader.workbook.getActiveSheet();
+        // "Qty" in B1 (its own ce1) and the empty C2 (its column's ce1): yellow, at Default's 15pt
+        for (int[] at : new int[][]{{0, 1}, {1, 2}}) {
+            CellStyle style = CellStyleUtil.INSTANCE.getCellStyle(reader.workbook, sheet, sheet.getCellContent(at[0], at[1]), at[0], at[1]);
+            assertEquals("#ffff00", style.getBackgroundColor());
+            assertEquals("15pt", style.getFontSize());
+        }
     }
 
     @Test

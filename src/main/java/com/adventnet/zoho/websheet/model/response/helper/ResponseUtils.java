@@ -206,7 +206,8 @@ public class ResponseUtils {
     /**
      * {styleName: definition}, the definition being the viewer's style array: background, text
      * colour, font size, font family, bold, italic, strike-through, underline, wrap, horizontal
-     * and vertical alignment, borders [left, right, top, bottom], rotation. The viewer's "m0" is
+     * and vertical alignment, borders [left, right, top, bottom], rotation, as a cell with the style
+     * shows them (what it leaves unset from the style it is based on). The viewer's "m0" is
      * the workbook's Default cell style, and a column's style name the cell style its empty cells take.
      */
     public static String getCellStylesDefinitionFixer(Workbook workbook, Map<String, CellStyle> cellStyleMap, String styleName) throws Exception {
@@ -223,6 +224,7 @@ public class ResponseUtils {
         if (style == null) {
             return result.toString();
         }
+        style = CellStyle.getInclusiveParentStyle(style, workbook);
         TextStyle text = style.getTextStyle();
         ParagraphStyle paragraph = style.getParagraphStyle();
         org.json.JSONArray def = new org.json.JSONArray();
