@@ -631,6 +631,7 @@ public class ODSWorkbookParser implements Names {
                 if(styleName.equals(nStyle)||styleName.equals(nDefaultStyle))
                 {
                     cellStyle = new CellStyle();
+                    cellStyle.setParagraphStyle(new ParagraphStyle());
                     if(styleName.equals(nDefaultStyle))
                     {
                         // The default cell style is always reported under the name "Default".
