@@ -3,6 +3,7 @@ package com.zoho.sheet.android.zscomponents.bottomsheet
 import android.content.Context
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zoho.sheet.android.reader.base.UiChannel
 import com.zoho.sheet.android.zscomponents.behavior.MultiScrollBehavior
@@ -15,13 +16,17 @@ class CustomBottomSheetDialog(context: Context, theme: Int) : BottomSheetDialog(
 
     private var backPressEvent: BottomSheetDialogEvents? = null
 
-    /** The sheet that holds the content gets a MultiScrollBehavior, which BottomSheetDialog reads back. */
+    /**
+     * The sheet that holds the content gets a MultiScrollBehavior, which BottomSheetDialog reads back,
+     * with the automatic peek height the sheet's own behavior has (a new behavior's is 0: collapsed
+     * below the screen).
+     */
     override fun setContentView(view: View) {
         super.setContentView(view)
         val sheet = findViewById<View>(com.google.android.material.R.id.design_bottom_sheet) ?: return
         val params = sheet.layoutParams as? CoordinatorLayout.LayoutParams ?: return
         if (params.behavior !is MultiScrollBehavior<*>) {
-            params.behavior = MultiScrollBehavior<View>().apply { isHideable = true }
+            params.behavior = MultiScrollBehavior<View>().apply { isHideable = true; peekHeight = BottomSheetBehavior.PEEK_HEIGHT_AUTO }
         }
     }
 
