@@ -39,6 +39,17 @@ public class ScribbleUploadTest {
         e.recycle();
     }
 
+    /** A finger's tap on the middle of the view, dispatched to the window's view tree. */
+    private static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = activity.getWindow().getDecorView();
+        touch(window, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        touch(window, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void aDrawnSketchIsHandedBackAsPng() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -64,5 +75,28 @@ public class ScribbleUploadTest {
         assertNotNull(png);
         assertTrue(png.getPixel(70, 40) != Color.WHITE);
         assertEquals(Color.WHITE, png.getPixel(70, 5));
+    }
+
+    /** E4: a stroke drawn with the Marker keeps the Marker's colour (green unless changed) in the sketch handed back. */
+    @Test
+    public void aMarkerStrokeIsHandedBackInTheMarkersColour() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File output = new File(app.getCacheDir(), "marker.png");
+        ScribbleActivity scribble = Robolectric.buildActivity(ScribbleActivity.class,
+                Scribble.INSTANCE.getIntent(app, output)).setup().visible().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        tap(scribble, R.id.highlighter);
+
+        View paint = scribble.findViewById(R.id.paintView);
+        touch(paint, MotionEvent.ACTION_DOWN, 20, 40);
+        for (int x = 30; x <= 120; x += 10) touch(paint, MotionEvent.ACTION_MOVE, x, 40);
+        touch(paint, MotionEvent.ACTION_UP, 120, 40);
+        tap(scribble, R.id.text_save);
+
+        String path = shadowOf(scribble).getResultIntent().getStringExtra(Scribble.OUTPUT_PATH);
+        byte[] bytes = Files.readAllBytes(new File(path).toPath());
+        int pixel = BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(70, 40);
+        assertTrue(Integer.toHexString(pixel), Color.green(pixel) > Color.red(pixel) + 50);
     }
 }

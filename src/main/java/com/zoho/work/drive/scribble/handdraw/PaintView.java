@@ -715,6 +715,8 @@ public class PaintView extends View {
         mPath.close();
         arrHighlighterPaths.add(new Path(mPath));
 
+        mPaint.setColor(mStrokeColor);
+        mPaint.setAlpha(mStrokeAlpha);
         if (mCanvas != null)
             mCanvas.drawPath(mPath, mPaint);
         mPath.reset();
