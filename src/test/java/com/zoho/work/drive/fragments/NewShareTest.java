@@ -1,6 +1,7 @@
 package com.zoho.work.drive.fragments;
 
 import static com.zoho.work.drive.utils.SignedInUser.tap;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -45,7 +48,8 @@ import localserver.LocalServer;
 
 /**
  * C1 and C2 from a folder's share tab (PropertiesOptionsActivity opened on it as the file list
- * opens it): share with a typed address or a group suggested for the start of its name, change a person's role, remove a
+ * opens it): share with a typed address (with no mail when the notify switch is turned off) or a group suggested for
+ * the start of its name, change a person's role, remove a
  * person's access (the share tab then counts the collaborators left), give an
  * external link a password or an expiry date, open the permalink to everyone.
  * Each ends at what the server holds.
@@ -107,6 +111,28 @@ public class NewShareTest {
         // the screen's own refresh after the share counts the new collaborator; their list shows them
         tap(waitForText(screen.getString(R.string.share_collaborators) + " (1)"));
         SignedInUser.waitFor("the person in the member list", () -> shown(screen.findViewById(R.id.rv_members), "ann.lee@example.com"));
+    }
+
+    @Test
+    public void theNotifySwitchTurnedOffSharesWithNoMail() throws Exception {
+        open();
+        tap(waitForText(screen.getString(R.string.add_members)));
+        ChipsView chips = SignedInUser.waitFor("the address field", () -> screen.findViewById(R.id.add_members_chip));
+        chips.autoComplete.setText("ann.lee@example.com ");
+        SignedInUser.waitFor("the address as a chip", () -> chips.getAllObjects().isEmpty() ? null : true);
+        // the switch shows on; a finger turns it off
+        View notify = screen.findViewById(R.id.notify_switch);
+        long t = SystemClock.uptimeMillis();
+        notify.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, notify.getWidth() / 2f, notify.getHeight() / 2f, 0));
+        notify.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, notify.getWidth() / 2f, notify.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(screen).clickMenuItem(R.id.share_menu_add_member);
+
+        String permissions = SignedInUser.waitFor("the permission on the server", () -> {
+            String held = SignedInUser.get("files/" + folder + "/permissions");
+            return held.contains("ann.lee@example.com") ? held : null;
+        });
+        assertTrue(permissions, permissions.contains("\"send_notification_mail\":false"));
     }
 
     @Test
