@@ -497,7 +497,7 @@ public class SlideRenderer {
         Converter converter = new Converter(shapeWrapper);
         // addView appends, so the background's stacking depends on where renderBg sits in the
         // render list.
-        slideContainer.addView(new ShapeCanvas(container.getContext(), converter.getDrawingData(),true));
+        slideContainer.addView(new ShapeCanvas(container.getContext(), converter.getDrawingData(),true), converter.getLayoutParams());
     }
 
     @Override

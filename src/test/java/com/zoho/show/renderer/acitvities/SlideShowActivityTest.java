@@ -47,6 +47,7 @@ import com.zoho.common.RelationshipProtos.Relationship;
 import com.zoho.shapes.AnimationDataProtos.AnimationData;
 import com.zoho.shapes.AnimationProtos.Animation;
 import com.zoho.shapes.ColorProtos;
+import com.zoho.show.BackgroundProtos.Background;
 import com.zoho.shapes.DimensionProtos.Dimension;
 import com.zoho.shapes.FillProtos.Fill;
 import com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps;
@@ -247,11 +248,14 @@ public class SlideShowActivityTest {
     /**
      * G2 reading mode and thumbnails: the slideshow opened with readMode true hides the slideshow
      * and lists the deck's slides, drawn by the thumbnail renderer, in its reading pane; the
-     * second slide shows its blue box and its picture.
+     * second slide shows its blue box and its picture on the background its layout gives it.
      */
     @Test
     public void readModeListsTheSlidesInTheReadingPane() throws Exception {
-        String rid = upload("Quarterly%20deck.show", deck(photo()).toByteArray());
+        DocumentData.Builder deck = deck(photo()).toBuilder();
+        deck.getMastersBuilder(0).getSlideBuilder().setBg(Background.newBuilder().setFill(solid(128, 128, 0)));
+        deck.getLayoutsBuilder(0).setBg(Background.newBuilder().setFill(solid(221, 160, 221)));
+        String rid = upload("Quarterly%20deck.show", deck.build().toByteArray());
         Intent intent = new Intent(app, SlideShowActivity.class);
         intent.putExtra("readMode", true);
         intent.putExtra("resourceId", rid);
@@ -270,7 +274,8 @@ public class SlideShowActivityTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.drawer_layout).getVisibility());
         Bitmap bitmap = slide[0];
         assertEquals(Color.BLUE, bitmap.getPixel(bitmap.getWidth() * 490 / 960, bitmap.getHeight() * 295 / 540));
-        assertNotEquals(Color.BLUE, bitmap.getPixel(bitmap.getWidth() * 50 / 960, bitmap.getHeight() * 50 / 540));
+        // around it the slide's background, the layout's plum over the master's olive
+        assertEquals(Color.rgb(221, 160, 221), bitmap.getPixel(bitmap.getWidth() * 50 / 960, bitmap.getHeight() * 50 / 540));
         // the picture (600,380 200x120) shows the image the server holds for it
         assertEquals(Color.MAGENTA, bitmap.getPixel(bitmap.getWidth() * 700 / 960, bitmap.getHeight() * 440 / 540));
     }
