@@ -91,7 +91,8 @@ public class OfflineReaderTest {
 
     /**
      * An ODS of two sheets: "Costs" (Item, Rent / Qty, 1350) and "Sales" (Month, Jan); its Default cell style is bold, centred
-     * and 15pt; "Qty" and Costs' column C take "ce1", a style based on Default that sets only a yellow background.
+     * and 15pt; "Qty" and Costs' column C take "ce1", a style based on Default that sets only a yellow background
+     * and a red text colour.
      */
     private static byte[] twoSheetOds() throws Exception {
         String ns = " xmlns:office=\"urn:oasis:names:tc:opendocument:xmlns:office:1.0\""
@@ -99,7 +100,7 @@ public class OfflineReaderTest {
                 + " xmlns:style=\"urn:oasis:names:tc:opendocument:xmlns:style:1.0\" xmlns:fo=\"urn:oasis:names:tc:opendocument:xmlns:xsl-fo-compatible:1.0\"";
         String cell = "<table:table-cell office:value-type=\"string\"><text:p>%s</text:p></table:table-cell>";
         String content = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><office:document-content" + ns + " office:version=\"1.2\"><office:automatic-styles><style:style style:name=\"ce1\" style:family=\"table-cell\" style:parent-style-name=\"Default\">"
-                + "<style:table-cell-properties fo:background-color=\"#ffff00\"/></style:style></office:automatic-styles><office:body><office:spreadsheet>"
+                + "<style:table-cell-properties fo:background-color=\"#ffff00\"/><style:text-properties fo:color=\"#ff0000\"/></style:style></office:automatic-styles><office:body><office:spreadsheet>"
                 + "<table:table table:name=\"Costs\"><table:table-column table:style-name=\"co1\" table:number-columns-repeated=\"2\"/>"
                 + "<table:table-column table:style-name=\"co2\" table:default-cell-style-name=\"ce1\"/><table:table-row>" + String.format(cell, "Item")
                 + "<table:table-cell table:style-name=\"ce1\" office:value-type=\"string\"><text:p>Qty</text:p></table:table-cell></table:table-row>"

@@ -444,9 +444,29 @@ public class CellStyle extends Style implements Cloneable {
         }
         if (textStyle == null) {
             textStyle = parent.textStyle;
+        } else if (parent.textStyle != null) {
+            fillUnset(textStyle, parent.textStyle);
         }
         if (paragraphStyle == null) {
             paragraphStyle = parent.paragraphStyle;
+        } else if (parent.paragraphStyle != null) {
+            fillUnset(paragraphStyle, parent.paragraphStyle);
+        }
+    }
+
+    /** Each property (a String field of the style's own class) that mine leaves unset takes the parent's. */
+    private static void fillUnset(Object mine, Object parent) {
+        try {
+            for (java.lang.reflect.Field field : mine.getClass().getDeclaredFields()) {
+                if (field.getType() == String.class && !java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    if (field.get(mine) == null) {
+                        field.set(mine, field.get(parent));
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            logger.log(Level.WARNING, null, e);
         }
     }
 
