@@ -230,7 +230,7 @@ public class SlideShowActivityTest {
         picture.getLocationInWindow(at);
         assertEquals(Color.MAGENTA, shot.getPixel(at[0] + picture.getWidth() / 2, at[1] + picture.getHeight() / 2));
         // a finger's tap on the sender's START begins the show there: the button goes
-        touch(waitFor(() -> SignedInUser.shown(senderScreen.getWindow().getDecorView(), "START")));
+        SignedInUser.touch(waitFor(() -> SignedInUser.shown(senderScreen.getWindow().getDecorView(), "START")));
         assertFalse(senderScreen.findViewById(R.id.start_button).isShown());
 
         // a second tap offers to stop the cast; stopping it ends the sender screen and the cast service,
@@ -326,18 +326,6 @@ public class SlideShowActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, from + step, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, from + 2 * step, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_UP, from + 3 * step, y, 0));
-    }
-
-    /** A finger's tap on the middle of the view, handed to its window as the screen does. */
-    private static void touch(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the probe answers (the document loads on other threads). */

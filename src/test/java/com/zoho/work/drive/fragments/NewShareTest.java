@@ -11,8 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -121,11 +119,7 @@ public class NewShareTest {
         chips.autoComplete.setText("ann.lee@example.com ");
         SignedInUser.waitFor("the address as a chip", () -> chips.getAllObjects().isEmpty() ? null : true);
         // the switch shows on; a finger turns it off
-        View notify = screen.findViewById(R.id.notify_switch);
-        long t = SystemClock.uptimeMillis();
-        notify.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, notify.getWidth() / 2f, notify.getHeight() / 2f, 0));
-        notify.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, notify.getWidth() / 2f, notify.getHeight() / 2f, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        SignedInUser.touch(screen.findViewById(R.id.notify_switch));
         shadowOf(screen).clickMenuItem(R.id.share_menu_add_member);
 
         String permissions = SignedInUser.waitFor("the permission on the server", () -> {

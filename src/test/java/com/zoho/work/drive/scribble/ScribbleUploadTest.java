@@ -14,6 +14,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.zoho.work.drive.utils.SignedInUser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +39,6 @@ public class ScribbleUploadTest {
         MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
-    }
-
-    /** A finger's tap on the middle of the view, dispatched to the window's view tree. */
-    private static void tap(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        View window = activity.getWindow().getDecorView();
-        touch(window, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
-        touch(window, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -86,13 +77,13 @@ public class ScribbleUploadTest {
                 Scribble.INSTANCE.getIntent(app, output)).setup().visible().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        tap(scribble, R.id.highlighter);
+        SignedInUser.touch(scribble.findViewById(R.id.highlighter));
 
         View paint = scribble.findViewById(R.id.paintView);
         touch(paint, MotionEvent.ACTION_DOWN, 20, 40);
         for (int x = 30; x <= 120; x += 10) touch(paint, MotionEvent.ACTION_MOVE, x, 40);
         touch(paint, MotionEvent.ACTION_UP, 120, 40);
-        tap(scribble, R.id.text_save);
+        SignedInUser.touch(scribble.findViewById(R.id.text_save));
 
         String path = shadowOf(scribble).getResultIntent().getStringExtra(Scribble.OUTPUT_PATH);
         byte[] bytes = Files.readAllBytes(new File(path).toPath());

@@ -283,6 +283,18 @@ public final class SignedInUser {
         view.performClick();
     }
 
+    /** A finger's tap on the middle of the view, handed to its window as the screen does. */
+    public static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The row of the suggested contact of that name in the member field, else null. */
     public static Integer suggestion(ChipsView chips, String name) {
         ListAdapter suggestions = chips.autoComplete.getAdapter();
