@@ -378,7 +378,7 @@ public final class LocalServer {
         f.a.put("is_unread", false);
         f.a.put("is_locked", false);
         f.a.put("lock_status", 0);
-        f.a.put("resource_type", folder ? 1 : resourceTypeOf(extn, null));
+        f.a.put("resource_type", folder ? 1001 : resourceTypeOf(extn, null));
         f.a.put("service_type", "upload");
         f.a.put("created_by", SEED_USER_NAME);
         f.a.put("created_by_zuid", SEED_USER_ID);
