@@ -90,9 +90,10 @@ public class OfflineReaderTest {
     }
 
     /**
-     * An ODS of two sheets: "Costs" (Item, Rent / Qty, 1350) and "Sales" (Month, Jan); its Default cell style is bold, centred
+     * An ODS of two sheets: "Costs" (Item, Qty, Due / Rent, 1350) and "Sales" (Month, Jan); its Default cell style is bold, centred
      * and 15pt; "Qty" and Costs' column C take "ce1", a style based on Default that sets only a yellow background
-     * and a red text colour.
+     * and a red text colour. Costs' three columns share the column style "co1" (2.8cm wide), and its first row
+     * takes the row style "ro1" (1.1cm high, not of optimal height).
      */
     private static byte[] twoSheetOds() throws Exception {
         String ns = " xmlns:office=\"urn:oasis:names:tc:opendocument:xmlns:office:1.0\""
@@ -100,10 +101,13 @@ public class OfflineReaderTest {
                 + " xmlns:style=\"urn:oasis:names:tc:opendocument:xmlns:style:1.0\" xmlns:fo=\"urn:oasis:names:tc:opendocument:xmlns:xsl-fo-compatible:1.0\"";
         String cell = "<table:table-cell office:value-type=\"string\"><text:p>%s</text:p></table:table-cell>";
         String content = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><office:document-content" + ns + " office:version=\"1.2\"><office:automatic-styles><style:style style:name=\"ce1\" style:family=\"table-cell\" style:parent-style-name=\"Default\">"
-                + "<style:table-cell-properties fo:background-color=\"#ffff00\"/><style:text-properties fo:color=\"#ff0000\"/></style:style></office:automatic-styles><office:body><office:spreadsheet>"
+                + "<style:table-cell-properties fo:background-color=\"#ffff00\"/><style:text-properties fo:color=\"#ff0000\"/></style:style>"
+                + "<style:style style:name=\"co1\" style:family=\"table-column\"><style:table-column-properties style:column-width=\"2.8cm\"/></style:style>"
+                + "<style:style style:name=\"ro1\" style:family=\"table-row\"><style:table-row-properties style:row-height=\"1.1cm\" style:use-optimal-row-height=\"false\"/></style:style>"
+                + "</office:automatic-styles><office:body><office:spreadsheet>"
                 + "<table:table table:name=\"Costs\"><table:table-column table:style-name=\"co1\" table:number-columns-repeated=\"2\"/>"
-                + "<table:table-column table:style-name=\"co2\" table:default-cell-style-name=\"ce1\"/><table:table-row>" + String.format(cell, "Item")
-                + "<table:table-cell table:style-name=\"ce1\" office:value-type=\"string\"><text:p>Qty</text:p></table:table-cell></table:table-row>"
+                + "<table:table-column table:style-name=\"co1\" table:default-cell-style-name=\"ce1\"/><table:table-row table:style-name=\"ro1\">" + String.format(cell, "Item")
+                + "<table:table-cell table:style-name=\"ce1\" office:value-type=\"string\"><text:p>Qty</text:p></table:table-cell>" + String.format(cell, "Due") + "</table:table-row>"
                 + "<table:table-row>" + String.format(cell, "Rent") + "<table:table-cell office:value-type=\"float\" office:value=\"1350\"><text:p>1350</text:p></table:table-cell></table:table-row></table:table>"
                 + "<table:table table:name=\"Sales\"><table:table-row>" + String.format(cell, "Month") + "</table:table-row><table:table-row>" + String.format(cell, "Jan")
                 + "</table:table-row></table:table></office:spreadsheet></office:body></office:document-content>";
@@ -143,11 +147,22 @@ public class OfflineReaderTest {
     public void cellsWhoseStyleSetsNoFontSizeShowTheDefaultStylesSize() throws Exception {
         OfflineReaderActivity reader = open("book.ods", twoSheetOds());
         Sheet sheet = reader.workbook.getActiveSheet();
-        // "Qty" in B1 (its own ce1) and the empty C2 (its column's ce1): yellow, at Default's 15pt
-        for (int[] at : new int[][]{{0, 1}, {1, 2}}) {
+        // "Qty" in B1 (its own ce1), "Due" in C1 and the empty C2 (their column's ce1): yellow, at Default's 15pt
+        for (int[] at : new int[][]{{0, 1}, {0, 2}, {1, 2}}) {
             CellStyle style = CellStyleUtil.INSTANCE.getCellStyle(reader.workbook, sheet, sheet.getCellContent(at[0], at[1]), at[0], at[1]);
             assertEquals("#ffff00", style.getBackgroundColor());
             assertEquals("15pt", style.getFontSize());
+        }
+    }
+
+    @Test
+    public void rowsAndColumnsTakeTheFilesSizes() throws Exception {
+        OfflineReaderActivity reader = open("book.ods", twoSheetOds());
+        Sheet sheet = reader.workbook.getActiveSheet();
+        // ro1's 1.1cm and co1's 2.8cm at the engine's 100 pixels an inch
+        assertEquals(43f, sheet.getRowHeight(0), 0f);
+        for (int col = 0; col < 3; col++) {
+            assertEquals(110f, sheet.getColumnWidth(col), 0f);
         }
     }
 

@@ -78,9 +78,10 @@ public class ResponseUtils {
 
     /**
      * The row heights and column widths of each sheet, in the engine's pixels, as the reader reads
-     * them: named sizes ("58" rows, "59" columns, each {"76": {name: size}}) and, per sheet under
-     * "77", runs naming them ("31" rows, "32" columns, each {"76": [[start, count, name]]}) and
-     * whether its grid lines show ("117", {"76": [sheet, shown]}).
+     * them: the row and column styles' sizes ("58" rows, "59" columns, each {"76": {style name: size}},
+     * "default_ro"/"default_co" for rows and columns without one) and, per sheet under "77", runs
+     * naming them ("31" rows, "32" columns, each {"76": [[start, count, name]]}) and whether
+     * its grid lines show ("117", {"76": [sheet, shown]}).
      */
     private static void addSizes(org.json.JSONObject document, Workbook workbook) throws org.json.JSONException {
         org.json.JSONObject rowSizes = new org.json.JSONObject();
@@ -92,7 +93,7 @@ public class ResponseUtils {
                 ReadOnlyRow row = sheet.getReadOnlyRow(i);
                 int count = i > sheet.getUsedRowIndex() ? Utility.MAXNUMOFROWS - i : Math.max(1, row.getRowsRepeated());
                 int height = row.getRow() == null ? workbook.getDefaultRowHeight() : row.getRow().getRowHeight();
-                addRun(rows, rowSizes, "ro" + height, height, i, count);
+                addRun(rows, rowSizes, row.getRow() == null ? "default_ro" : row.getRow().getStyleName(), height, i, count);
                 i += count;
             }
             org.json.JSONArray cols = new org.json.JSONArray();
@@ -100,7 +101,7 @@ public class ResponseUtils {
                 ReadOnlyColumnHeader col = sheet.getReadOnlyColumnHeader(i);
                 int count = i > sheet.getUsedColumnIndex() ? Utility.MAXNUMOFCOLS - i : Math.max(1, col.getColsRepeated());
                 int width = col.getColumnHeader() == null ? workbook.getDefaultColumnWidth() : col.getColumnHeader().getColumnWidth();
-                addRun(cols, colSizes, "co" + width, width, i, count);
+                addRun(cols, colSizes, col.getColumnHeader() == null ? "default_co" : col.getColumnHeader().getStyleName(), width, i, count);
                 i += count;
             }
             sheets.put(sheet.getAssociatedName(), new org.json.JSONObject()
@@ -114,9 +115,12 @@ public class ResponseUtils {
         document.put("77", sheets);
     }
 
-    /** Adds a run of the size, or lengthens the last run when it is of the same size. */
+    /**
+     * Adds a run of the row or column style, or lengthens the last run when it is of the same style;
+     * a collapsed row's 0 leaves its style's size as the other rows of the style give it.
+     */
     private static void addRun(org.json.JSONArray runs, org.json.JSONObject sizes, String name, int size, int start, int count) throws org.json.JSONException {
-        sizes.put(name, size);
+        sizes.put(name, Math.max(size, sizes.optInt(name)));
         org.json.JSONArray last = runs.length() == 0 ? null : runs.getJSONArray(runs.length() - 1);
         if (last != null && name.equals(last.getString(2))) {
             last.put(1, last.getInt(1) + count);
@@ -149,8 +153,7 @@ public class ResponseUtils {
         org.json.JSONArray data = new org.json.JSONArray();
         Cell cell = rCell == null ? null : rCell.getCell();
         if (cell == null) {
-            String colStyle = sheet == null || sheet.getColumnHeader(column) == null ? null : sheet.getColumnHeader(column).getStyleName();
-            data.put("").put("").put("").put(colStyle == null ? org.json.JSONObject.NULL : colStyle)
+            data.put("").put("").put("").put(getColumnCellStyleName(sheet, column))
                     .put(org.json.JSONObject.NULL).put(org.json.JSONObject.NULL).put("")
                     .put(Cell.Type.UNDEFINED.toString()).put(org.json.JSONObject.NULL).put("{}");
             return data;
@@ -158,7 +161,7 @@ public class ResponseUtils {
         Object value = cell.getValue() == null ? null : cell.getValue().getValue();
         String content = cell.getContent();
         String formula = cell.isFormula() ? cell.getFormula() : "";
-        String styleName = cell.getStyleName();
+        String styleName = cell.getStyleName() == null ? getColumnCellStyleName(sheet, column) : cell.getStyleName();
         String note = null;
         String link = "";
         if (cell instanceof com.adventnet.zoho.websheet.model.CellImpl) {
@@ -176,7 +179,7 @@ public class ResponseUtils {
         data.put(value == null ? "" : String.valueOf(value));
         data.put(content == null ? "" : content);
         data.put(formula == null ? "" : formula);
-        data.put(styleName == null ? org.json.JSONObject.NULL : styleName);
+        data.put(styleName);
         data.put(org.json.JSONObject.NULL);
         data.put(note == null ? org.json.JSONObject.NULL : note);
         data.put(link == null ? "" : link);
@@ -208,7 +211,7 @@ public class ResponseUtils {
      * colour, font size, font family, bold, italic, strike-through, underline, wrap, horizontal
      * and vertical alignment, borders [left, right, top, bottom], rotation, as a cell with the style
      * shows them (what it leaves unset from the style it is based on). The viewer's "m0" is
-     * the workbook's Default cell style, and a column's style name the cell style its empty cells take.
+     * the workbook's Default cell style.
      */
     public static String getCellStylesDefinitionFixer(Workbook workbook, Map<String, CellStyle> cellStyleMap, String styleName) throws Exception {
         CellStyle style = cellStyleMap == null ? null : cellStyleMap.get(styleName);
@@ -251,23 +254,21 @@ public class ResponseUtils {
         return result.toString();
     }
 
-    /**
-     * "m0" names Default; a column's style name (e.g. "co1", or "default_co" for a column with
-     * none) names the default cell style of the first column that has it, or Default when that
-     * column names none; any other name is itself.
-     */
+    /** "m0" names Default; any other name is itself. */
     private static String getCellStyleName(Workbook workbook, String styleName) {
         if ("m0".equals(styleName)) {
             return "Default";
         }
-        for (Sheet sheet : workbook.getSheets()) {
-            for (ColumnHeader header : sheet.getColumnHeaders()) {
-                if (header != null && header.getStyleName().equals(styleName)) {
-                    return header.getDefaultCellStyleName() == null ? "Default" : header.getDefaultCellStyleName();
-                }
-            }
-        }
         return styleName;
+    }
+
+    /**
+     * The cell style a cell of the column without a style of its own takes: the column's default
+     * cell style, else "m0".
+     */
+    private static String getColumnCellStyleName(Sheet sheet, int column) {
+        ColumnHeader header = sheet == null ? null : sheet.getColumnHeader(column);
+        return header == null || header.getDefaultCellStyleName() == null ? "m0" : header.getDefaultCellStyleName();
     }
 
     private static String orEmpty(String s) {
