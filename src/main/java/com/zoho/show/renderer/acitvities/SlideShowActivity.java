@@ -60,6 +60,18 @@ public class SlideShowActivity extends AppCompatActivity implements ActivityInte
         return presenter;
     }
 
+    /**
+     * The cast sender, started by the cast manager with request code 100, answers the slide the
+     * cast ended at ("currentIndex"); the slideshow goes on from there.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100 && resultCode == RESULT_OK) {
+            presenter.jumpTo(data.getIntExtra("currentIndex", presenter.getCurrentSlideIndex()));
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

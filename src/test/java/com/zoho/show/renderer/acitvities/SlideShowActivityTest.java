@@ -195,7 +195,8 @@ public class SlideShowActivityTest {
     /**
      * G4: a tap on the slideshow's cast button (in its action bar) selects the stand-in cast route; that
      * starts the receiver service and opens the sender screen on the same document, and the cast display
-     * shows the deck's first slide with its picture. A second tap stops the cast.
+     * shows the deck's first slide with its picture. A second tap stops the cast, and the slideshow
+     * goes on from the slide the sender had reached.
      */
     @Test
     public void theCastButtonShowsTheSlideshowOnTheCastDisplay() throws Exception {
@@ -232,6 +233,13 @@ public class SlideShowActivityTest {
         // a finger's tap on the sender's START begins the show there: the button goes
         SignedInUser.touch(waitFor(() -> SignedInUser.shown(senderScreen.getWindow().getDecorView(), "START")));
         assertFalse(senderScreen.findViewById(R.id.start_button).isShown());
+        // the show goes on to slide 2 there: the title's build, then the slide
+        View events = senderScreen.findViewById(R.id.eventview);
+        swipe(events, true);
+        waitFor(() -> senderScreen.presenter.isAnimationAvailableToPerform() ? null : true);
+        swipe(events, true);
+        waitFor(() -> senderScreen.presenter.getCurrentSlideIndex() == 1 ? true : null);
+        assertEquals(0, presenter.getCurrentSlideIndex());
 
         // a second tap offers to stop the cast; stopping it ends the sender screen and the cast service,
         // which the system then destroys, and with it the cast display
@@ -243,6 +251,11 @@ public class SlideShowActivityTest {
         assertTrue(Shadows.shadowOf(receiver).isStoppedBySelf());
         receiverService.destroy();
         assertFalse(receiver.getmPresentation().isShowing());
+        // the system hands the sender's result back to the slideshow, which goes on from the slide
+        // the cast ended at
+        ShadowActivity ended = Shadows.shadowOf(senderScreen);
+        Shadows.shadowOf(activity).receiveResult(sender.intent, ended.getResultCode(), ended.getResultIntent());
+        waitFor(() -> presenter.getCurrentSlideIndex() == 1 ? true : null);
     }
 
     /**
