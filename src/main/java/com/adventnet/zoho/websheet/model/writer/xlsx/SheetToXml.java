@@ -188,7 +188,7 @@ public class SheetToXml {
 		attrValue.add(CellUtil.getCellReference(cell.getColIndex(), cell.getRowIndex()));
 		attrValue.add(String.valueOf(xfIndex));
 
-		// Only strings and booleans get a t attribute. Every other value is left to the default
+		// Strings, booleans and errors get a t attribute. Every other value is left to the default
 		// numeric type.
 		switch (v.getType()) {
 
@@ -198,6 +198,10 @@ public class SheetToXml {
 
 			case BOOLEAN:
 				type = "b";
+				break;
+
+			case ERROR:
+				type = "e";
 
 		}
 
@@ -276,6 +280,10 @@ public class SheetToXml {
 							Integer index = this.sharedStrings.getOrDefault(stringVal, sharedStrings.size());
 							this.sharedStrings.put(stringVal, index);
 							val = index.toString();
+							break;
+
+						case ERROR:
+							val = ((Throwable) value).getMessage();
 							break;
 
 						default:
