@@ -12,6 +12,12 @@ final class XLSXConstants {
     /** A differential format (dxfs entry n, used by conditional formats) becomes CELLSTYLE_DXF_PREFIX + n. */
     static final String CELLSTYLE_DXF_PREFIX = "dxf";
 
+    /** A row height of n points becomes the row style ROWSTYLE_PREFIX + n (+ "c" when custom). */
+    static final String ROWSTYLE_PREFIX = "ro";
+
+    /** A column width of n characters becomes the column style COLUMNSTYLE_PREFIX + n. */
+    static final String COLUMNSTYLE_PREFIX = "co";
+
     /** The name of the workbook's default cell style, as an ODS file names it. */
     static final String DEFAULT_STYLE_NAME = "Default";
 }

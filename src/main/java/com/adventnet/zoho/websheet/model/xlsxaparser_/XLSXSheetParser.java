@@ -2,9 +2,12 @@ package com.adventnet.zoho.websheet.model.xlsxaparser_;
 
 import com.adventnet.zoho.websheet.model.Cell;
 import com.adventnet.zoho.websheet.model.CellImpl;
+import com.adventnet.zoho.websheet.model.ColumnHeader;
 import com.adventnet.zoho.websheet.model.Sheet;
 import com.adventnet.zoho.websheet.model.Value;
+import com.adventnet.zoho.websheet.model.style.ColumnStyle;
 import com.adventnet.zoho.websheet.model.style.Pattern;
+import com.adventnet.zoho.websheet.model.style.RowStyle;
 import com.adventnet.zoho.websheet.model.util.Utility;
 
 import java.util.List;
@@ -16,7 +19,8 @@ import org.xmlpull.v1.XmlPullParser;
  * style index (s), value (v), inline string (is/t) and formula (f) becomes the cell of the sheet.
  * Types: s a shared string (v is its index), inlineStr, str a formula's text result, b a boolean,
  * e an error, d an ISO date, anything else a number; the number format of the cell's style is
- * the cell's pattern. The sheet's autoFilter is read too.
+ * the cell's pattern. A row's height (ht, customHeight) and a column's width and style (cols) go
+ * into the sheet's row and column model; the sheet's autoFilter is read too.
  */
 class XLSXSheetParser extends XMLFileParser implements XMLParser {
 
@@ -53,6 +57,46 @@ class XLSXSheetParser extends XMLFileParser implements XMLParser {
                     String r = xpp.getAttribute("r");
                     row = r != null ? Integer.parseInt(r) - 1 : row + 1;
                     col = -1;
+                    String ht = xpp.getAttribute("ht");
+                    if (ht != null) {
+                        // a row style per height, its optimal height off where the height is custom
+                        String customHeight = xpp.getAttribute("customHeight");
+                        boolean custom = "1".equals(customHeight) || "true".equals(customHeight);
+                        String styleName = XLSXConstants.ROWSTYLE_PREFIX + ht + (custom ? "c" : "");
+                        if (sheet.getWorkbook().getRowStyle(styleName) == null) {
+                            RowStyle rowStyle = new RowStyle();
+                            rowStyle.setStyleName(styleName);
+                            rowStyle.setRowHeight(ht + "pt");
+                            rowStyle.setUseOptimalRowHeight(!custom);
+                            sheet.getWorkbook().addRowStyle(rowStyle);
+                        }
+                        sheet.getRow(row).setStyleName(styleName);
+                    }
+                    break;
+                }
+                case "col": {
+                    // min and max are 1-based; the style is the columns' default cell style
+                    int min = Integer.parseInt(xpp.getAttribute("min"));
+                    ColumnHeader columnHeader = new ColumnHeader();
+                    columnHeader.setColsRepeated(Integer.parseInt(xpp.getAttribute("max")) - min + 1);
+                    String width = xpp.getAttribute("width");
+                    if (width != null) {
+                        // the writer's width in characters of 6 × 1.006319444 points each
+                        String styleName = XLSXConstants.COLUMNSTYLE_PREFIX + width;
+                        if (sheet.getWorkbook().getColumnStyle(styleName) == null) {
+                            ColumnStyle columnStyle = new ColumnStyle();
+                            columnStyle.setStyleName(styleName);
+                            columnStyle.setColumnWidth(Double.parseDouble(width) * 6 * 1.006319444 + "pt");
+                            sheet.getWorkbook().addColumnStyle(columnStyle);
+                        }
+                        columnHeader.setStyleName(styleName);
+                    }
+                    String style = xpp.getAttribute("style");
+                    if (style != null && !"0".equals(style)) {
+                        columnHeader.setDefaultCellStyleNameFromParser(XLSXConstants.CELLSTYLE_PREFIX + style);
+                        columnHeader.setPattern(xlsxt.getPattern(XLSXConstants.CELLSTYLE_PREFIX + style), false);
+                    }
+                    sheet.addColumnHeaderFromParser(min - 1, columnHeader);
                     break;
                 }
                 case "c":
