@@ -977,7 +977,7 @@ public class CellImpl implements Cell, Cloneable
         else if ((type == Cell.Type.DATE || type == Cell.Type.DATETIME) && object instanceof Date)
         {
             valueType = "date";
-            date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format((Date) object);
+            date = new SimpleDateFormat(type == Cell.Type.DATE ? "yyyy-MM-dd" : "yyyy-MM-dd'T'HH:mm:ss", Locale.US).format((Date) object);
         }
         else if (type == Cell.Type.BOOLEAN && object instanceof Boolean)
         {
