@@ -315,7 +315,7 @@ public interface Names {
     XmlName aDataFieldIndex = new XmlName(TABLE_NS, "table", "data-field-index");
     XmlName aDataStyleName = new XmlName(STYLE_NS, "style", "data-style-name");
     XmlName aDataType = new XmlName(TABLE_NS, "table", "data-type");
-    XmlName aDataValue = new XmlName(TABLE_NS, "table", "data-value");
+    XmlName aDataValue = new XmlName(TABLE_NS, "table", "value");
     XmlName aData_Bar_Border_Type = new XmlName(CALCEXT_NS, "calcext", "border-type");
     XmlName aData_Bar_Direction = new XmlName(CALCEXT_NS, "calcext", "direction");
     XmlName aData_Bar_Fill_Type = new XmlName(CALCEXT_NS, "calcext", "fill-type");

@@ -328,7 +328,13 @@ public class ODSWorkbookTransformer implements ODSEventListener {
 
     @Override
     public void updateFilterRange(FilterRange filterRange) {
-        sheet.setFilterRange(filterRange);
+        // database ranges follow the tables: the range's own sheet takes it
+        try {
+            filterRange.initFilterRange(workbook);
+            filterRange.getRange().getSheet().setFilterRange(filterRange);
+        } catch (SheetEngineException e) {
+            LOGGER.log(Level.WARNING, "Engine: filter range not read", e);
+        }
     }
 
     @Override
