@@ -79,7 +79,7 @@ public class ResponseUtils {
     /**
      * The row heights and column widths of each sheet, in the engine's pixels, as the reader reads
      * them: the row and column styles' sizes ("58" rows, "59" columns, each {"76": {style name: size}},
-     * "default_ro"/"default_co" for rows and columns without one) and, per sheet under "77", runs
+     * "default_ro"/"default_co" for rows and columns without one, "ro0" for collapsed rows) and, per sheet under "77", runs
      * naming them ("31" rows, "32" columns, each {"76": [[start, count, name]]}) and whether
      * its grid lines show ("117", {"76": [sheet, shown]}).
      */
@@ -93,7 +93,7 @@ public class ResponseUtils {
                 ReadOnlyRow row = sheet.getReadOnlyRow(i);
                 int count = i > sheet.getUsedRowIndex() ? Utility.MAXNUMOFROWS - i : Math.max(1, row.getRowsRepeated());
                 int height = row.getRow() == null ? workbook.getDefaultRowHeight() : row.getRow().getRowHeight();
-                addRun(rows, rowSizes, row.getRow() == null ? "default_ro" : row.getRow().getStyleName(), height, i, count);
+                addRun(rows, rowSizes, row.getRow() == null ? "default_ro" : height == 0 ? "ro0" : row.getRow().getStyleName(), height, i, count);
                 i += count;
             }
             org.json.JSONArray cols = new org.json.JSONArray();
@@ -115,12 +115,9 @@ public class ResponseUtils {
         document.put("77", sheets);
     }
 
-    /**
-     * Adds a run of the row or column style, or lengthens the last run when it is of the same style;
-     * a collapsed row's 0 leaves its style's size as the other rows of the style give it.
-     */
+    /** Adds a run of the row or column style, or lengthens the last run when it is of the same style. */
     private static void addRun(org.json.JSONArray runs, org.json.JSONObject sizes, String name, int size, int start, int count) throws org.json.JSONException {
-        sizes.put(name, Math.max(size, sizes.optInt(name)));
+        sizes.put(name, size);
         org.json.JSONArray last = runs.length() == 0 ? null : runs.getJSONArray(runs.length() - 1);
         if (last != null && name.equals(last.getString(2))) {
             last.put(1, last.getInt(1) + count);
