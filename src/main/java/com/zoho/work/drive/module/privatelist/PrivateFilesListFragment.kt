@@ -265,6 +265,8 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
             currentUserObject: Any?
         ) {
             if (collaboratorsSelectedObject != null) {
+                ZDocsPreference.instance.saveLastViewedFolderPref(ArrayList())
+                ZDocsPreference.instance.saveLastViewedFolderPrefLoadedSuccess(false)
                 mCollaboratorsSelectedObject = collaboratorsSelectedObject
                 // The selection is kept whatever its type. It is handed back to
                 // CollaboratorsBottomSheet later so the sheet can show it as selected.

@@ -5,6 +5,7 @@ import static com.zoho.work.drive.utils.SignedInUser.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -24,6 +25,7 @@ import com.zoho.teamdrive.sdk.client.ZTeamDriveAPIConnector;
 import com.zoho.teamdrive.sdk.model.PrivateSpace;
 import com.zoho.teamdrive.sdk.model.User;
 import com.zoho.work.drive.R;
+import com.zoho.work.drive.activities.PropertiesOptionsActivity;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
 import com.zoho.work.drive.database.loaders.PrivateSpaceLoader;
 import com.zoho.work.drive.helper.WorkDriveApiHelper;
@@ -49,8 +51,9 @@ import java.util.List;
 import localserver.LocalServer;
 
 /**
- * The options sheet's trash, restore, delete-forever, follow and permalink actions (B4), the Recent list (B3), and an
- * empty folder and the breadcrumbs of a sub-folder in My Folder (B1).
+ * The options sheet's trash, restore, delete-forever, follow and permalink actions (B4), Trash opened from My Folders'
+ * title sheet after a move, the Recent list (B3), and an empty folder and the breadcrumbs of a sub-folder in My Folder
+ * (B1).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
@@ -81,6 +84,39 @@ public class FileActionsTest {
         confirm();
         SignedInUser.waitFor("Gone.txt deleted", () -> SignedInUser.server.nameOf(gone) == null ? true : null);
         SignedInUser.waitFor("the emptied trash's empty text", () -> shown(trash.getWindow().getDecorView(), trash.getString(R.string.no_item_msg)));
+    }
+
+    @Test
+    public void trashFromTheTitleSheetAfterAMoveListsWhatWasTrashedInMyFolders() throws Exception {
+        SignedInUser.startBehindLicenceCheck();
+        clearDevice();
+        SignedInUser.create("files", "{\"name\":\"Target\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
+        SignedInUser.upload("Notes.txt", "n".getBytes());
+        String old = SignedInUser.upload("Old.txt", "o".getBytes());
+        MainActivity main = SignedInUser.startMainAsAfterFirstSignIn();
+        main.mDrawerLayout.openDrawer(GravityCompat.START, false);
+        tap(SignedInUser.waitFor("the drawer's My Folders", () -> shown(main.findViewById(R.id.navigation_drawer), main.getString(R.string.my_folders))));
+
+        // the picker: Notes.txt moved into Target
+        pick(main, "Notes.txt", R.string.bottom_sheet_move_to);
+        View picker = Robolectric.buildActivity(PropertiesOptionsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        tap(SignedInUser.waitFor("My Folders in the picker", () -> shown(picker, main.getString(R.string.my_folders))));
+        tap(SignedInUser.waitFor("the Target row", () -> shown(picker, "Target")));
+        tap(SignedInUser.waitFor("the picker's Move", () -> { TextView move = shown(picker, main.getString(R.string.move_option)); return move != null && move.isEnabled() ? move : null; }));
+        SignedInUser.waitFor("Notes.txt off My Folders", () -> shown(main.findViewById(R.id.main_fragment), "Notes.txt") == null ? true : null);
+
+        // Old.txt trashed at the top of My Folders, then Trash from the title's sheet
+        pick(main, "Old.txt", R.string.move_to_trash);
+        confirm();
+        SignedInUser.waitFor("Old.txt in the server's trash", () -> status(old) == 51 ? true : null);
+        tap(main.findViewById(R.id.private_list_toolbar_title));
+        tap(SignedInUser.waitFor("the sheet's Trash", () -> {
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            return sheet == null || !sheet.isShowing() ? null : shown(sheet.getWindow().getDecorView(), main.getString(R.string.trash));
+        }));
+
+        pick(main, "Old.txt", R.string.menu_put_back);
+        SignedInUser.waitFor("Old.txt active again", () -> status(old) == 1 ? true : null);
     }
 
     @Test
