@@ -552,9 +552,8 @@ public class OrganizationLoader {
 
     /**
      * Replaces or merges the cached organizations. A null or empty list returns at once, so the
-     * table is kept even when isDeleteTable is true. The deleteTable call is made before any
-     * insert is scheduled. Each insert then runs asynchronously, so readers right after this call
-     * may see the table empty or only partly filled.
+     * table is kept even when isDeleteTable is true. The deleteTable call and each insert run on
+     * the caller's thread, so a reload after this call (the switch list's) lists every organization.
      */
     public static synchronized void insertOrUpdateOrganizationList(List<Organization> organizationList, boolean isDeleteTable) {
         if (organizationList != null && !organizationList.isEmpty()) {
@@ -563,13 +562,16 @@ public class OrganizationLoader {
             }
             for (Organization organization : organizationList) {
                 // The last-viewed organization's preference is saved here, synchronously on the
-                // caller's thread and before its row is written. This is why false is passed
-                // below: otherwise onComplete would save the same preference a second time. An id
-                // is required so a preference is never stored without one.
+                // caller's thread and before its row is written. An id is required so a
+                // preference is never stored without one.
                 if (organization.isLastViewed != null && organization.isLastViewed && organization.getId() != null) {
                     saveOrganizationPreference(organization);
                 }
-                insertOrUpdateOrganizationObject(organization, false);
+                try {
+                    WorkDriveApplication.Companion.getContentResolver().insert(Uri.parse(DocsDbContentProvider.URL_ORGANIZATION), OrganizationLoader.getContentValuesToInsert(organization));
+                } catch (Exception e) {
+                    Logger.INSTANCE.print("-----Check OrganizationLoader insertOrUpdateOrganizationList Exception:" + e, "----OrganizationLoader----", 3);
+                }
             }
         }
     }
