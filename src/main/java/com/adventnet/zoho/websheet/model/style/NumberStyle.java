@@ -457,6 +457,10 @@ public class NumberStyle
             // Symbols are set after the loop so the scientific format also gets the style locale's
             // separators. The style locale is used here, not the currency locale.
             df.setDecimalFormatSymbols(new DecimalFormatSymbols(locale));
+            // A percentage style shows the value times 100 (0.25 as 25%); its "%" is a text element.
+            if (this.type == Cell.Type.PERCENTAGE) {
+                df.setMultiplier(100);
+            }
         }
 
         // For accounting currency this replaces any fill from the elements with a space placed

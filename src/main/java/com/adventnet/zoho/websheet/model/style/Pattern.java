@@ -1,7 +1,6 @@
 package com.adventnet.zoho.websheet.model.style;
 
 import com.adventnet.zoho.websheet.model.Cell;
-import com.adventnet.zoho.websheet.model.CellReference;
 import com.adventnet.zoho.websheet.model.ContentObject;
 import com.adventnet.zoho.websheet.model.Expression;
 import com.adventnet.zoho.websheet.model.ExpressionImpl;
@@ -10,8 +9,10 @@ import com.adventnet.zoho.websheet.model.Workbook;
 import com.adventnet.zoho.websheet.model.ext.SpecialFormat;
 import com.adventnet.zoho.websheet.model.ext.ZFractionFormat;
 import com.adventnet.zoho.websheet.model.ext.ZSDate;
+import com.adventnet.zoho.websheet.model.ext.parser.ASTParseErrorNode;
 import com.adventnet.zoho.websheet.model.util.DateUtil;
 import com.adventnet.zoho.websheet.model.util.LocaleUtil;
+import com.brarovel.jep.ParseException;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -337,8 +338,13 @@ public class Pattern {
      */
     public void addConditionalPatternFromParser(String condition, Pattern pattern) {
         String text = condition.trim();
-        Expression expression = ExpressionImpl.getInstanceFromXMLConditionFormula(null, "value()" + text, null,
-                                                                                CellReference.ReferenceMode.A1);
+        Expression expression;
+        try {
+            // a condition on the value alone: read without a workbook, which the pattern has none of
+            expression = new ExpressionImpl(Workbook.getRefJep().parse("value()" + text));
+        } catch (ParseException e) {
+            expression = new ExpressionImpl(new ASTParseErrorNode("value()" + text));
+        }
         conditionalPatterns.put(expression, pattern);
         conditionTexts.put(expression, text);
     }

@@ -2,6 +2,7 @@ package com.adventnet.zoho.websheet.model.xlsxaparser_;
 
 import com.adventnet.zoho.websheet.model.style.Pattern;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.logging.Level;
@@ -45,10 +46,103 @@ class NumFmtElementParser extends XMLElementParser implements XMLParser {
             return null;
         }
         try {
-            return Pattern.getCustomPattern(formatCode, locale, true);
+            String datePattern = javaDatePattern(formatCode);
+            return Pattern.getCustomPattern(datePattern != null ? datePattern : formatCode, locale, true);
         } catch (Exception e) {
             java.util.logging.Logger.getLogger(NumFmtElementParser.class.getName()).log(Level.WARNING, "[XLSX-PARSER] number format not read: " + formatCode, e);
             return null;
         }
+    }
+
+    /**
+     * An Excel date or time code in the letters of SimpleDateFormat, which Pattern formats dates
+     * with; null for a code without date or time parts (a number code is read as it stands). An m
+     * or mm right after hours or right before seconds is minutes, else the month; hours are
+     * 12-hour only with AM/PM (or A/P); text in quotes or after a backslash is literal, colours
+     * and locales in brackets are dropped and [h], [m], [s] count as h, m, s.
+     */
+    static String javaDatePattern(String code) {
+        List<String> parts = new ArrayList<>();
+        boolean amPm = false;
+        boolean dated = false;
+        for (int i = 0; i < code.length(); i++) {
+            char c = code.charAt(i);
+            char lower = Character.toLowerCase(c);
+            if (code.regionMatches(true, i, "AM/PM", 0, 5) || code.regionMatches(true, i, "A/P", 0, 3)) {
+                parts.add("a");
+                amPm = true;
+                i += code.regionMatches(true, i, "AM/PM", 0, 5) ? 4 : 2;
+            } else if ("ymdhs".indexOf(lower) >= 0) {
+                int end = i;
+                while (end < code.length() && Character.toLowerCase(code.charAt(end)) == lower) {
+                    end++;
+                }
+                parts.add(code.substring(i, end).toLowerCase(Locale.ROOT));
+                dated = true;
+                i = end - 1;
+            } else if (c == '"') {
+                int end = code.indexOf('"', i + 1);
+                end = end < 0 ? code.length() : end;
+                parts.add(literal(code.substring(i + 1, end)));
+                i = end;
+            } else if ((c == '\\' || c == '_' || c == '*') && i + 1 < code.length()) {
+                // _x leaves the width of x blank; *x fills the cell with x, which a date format can't
+                parts.add(c == '\\' ? literal(code.substring(i + 1, i + 2)) : c == '_' ? " " : "");
+                i++;
+            } else if (c == '[') {
+                int end = code.indexOf(']', i);
+                end = end < 0 ? code.length() - 1 : end;
+                String inner = code.substring(i + 1, end).toLowerCase(Locale.ROOT);
+                if (inner.matches("h+|m+|s+")) {
+                    parts.add(inner);
+                    dated = true;
+                }
+                i = end;
+            } else {
+                parts.add(literal(String.valueOf(c)));
+            }
+        }
+        if (!dated) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < parts.size(); i++) {
+            String part = parts.get(i);
+            int n = part.length();
+            switch (part.isEmpty() || part.equals("a") ? ' ' : part.charAt(0)) {
+                case 'y':
+                    sb.append(n <= 2 ? "yy" : "yyyy");
+                    break;
+                case 'm':
+                    boolean minutes = n <= 2 && ("h".equals(neighbour(parts, i, -1)) || "s".equals(neighbour(parts, i, 1)));
+                    sb.append(minutes ? part : n <= 2 ? part.toUpperCase(Locale.ROOT) : n == 3 ? "MMM" : "MMMM");
+                    break;
+                case 'd':
+                    sb.append(n <= 2 ? part : n == 3 ? "EEE" : "EEEE");
+                    break;
+                case 'h':
+                    sb.append(amPm ? part : part.toUpperCase(Locale.ROOT));
+                    break;
+                default:
+                    sb.append(part);
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The first letter of the nearest date or time part before (step -1) or after (step 1) part i, literals passed over. */
+    private static String neighbour(List<String> parts, int i, int step) {
+        for (int j = i + step; j >= 0 && j < parts.size(); j += step) {
+            String part = parts.get(j);
+            if (!part.isEmpty() && Character.isLetter(part.charAt(0))) {
+                return part.substring(0, 1);
+            }
+        }
+        return null;
+    }
+
+    /** Text shown as it stands: quoted for SimpleDateFormat where it holds a letter or a quote. */
+    private static String literal(String text) {
+        return text.matches("[^A-Za-z']*") ? text : "'" + text.replace("'", "''") + "'";
     }
 }
