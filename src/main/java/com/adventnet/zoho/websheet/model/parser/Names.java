@@ -300,7 +300,7 @@ public interface Names {
     XmlName aColumnWidth = new XmlName(STYLE_NS, "style", "column-width");
     XmlName aCommandType = new XmlName(FORM_NS, "form", "command-type");
     XmlName aCondition = new XmlName(STYLE_NS, "style", "condition");
-    XmlName aCondition_Style = new XmlName(TABLE_NS, "table", "condition");
+    XmlName aCondition_Style = new XmlName(STYLE_NS, "style", "condition");
     XmlName aConfigName = new XmlName(CONFIG_NS, "config", "name");
     XmlName aConfigType = new XmlName(CONFIG_NS, "config", "type");
     XmlName aContainsHeader = new XmlName(TABLE_NS, "table", "contains-header");
