@@ -1,19 +1,33 @@
 package com.adventnet.zoho.websheet.model.xlsxaparser_;
 
+import com.adventnet.zoho.websheet.model.Filter;
+import com.adventnet.zoho.websheet.model.FilterCondition;
 import com.adventnet.zoho.websheet.model.FilterRange;
+import com.adventnet.zoho.websheet.model.Row;
 import com.adventnet.zoho.websheet.model.Sheet;
 import com.adventnet.zoho.websheet.model.util.DataRange;
 
+import java.util.ArrayList;
 import java.util.List;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Reads an autoFilter element (of a sheet or a table): its ref becomes the sheet's filter range,
- * with filter buttons and the first row as header.
+ * with filter buttons and the first row as header. Its filterColumns' filters (values, each "=",
+ * any of them) and customFilters (operators, and="1" all of them, else any) become the range's
+ * filter as the ODS reader builds it: the columns' conditions all hold, one column's "any" list
+ * in an OR level above the AND level of the others. The sheet's hidden rows in a range with
+ * conditions are the rows the filter hides.
  */
 class AutoFilterElementParser extends XMLElementParser implements XMLParser {
 
     private final Sheet sheet;
+    private FilterRange filterRange;
+    private final Filter and = new Filter(Filter.Type.AND);
+    private final Filter or = new Filter(Filter.Type.OR);
+    private final List<FilterCondition> column = new ArrayList<>();
+    private int colId;
+    private boolean columnAnd;
 
     AutoFilterElementParser(XMLPullParserWrapper xpp, Sheet sheet, List<XLSXException> xlsxException) {
         super(xpp, xlsxException);
@@ -26,8 +40,31 @@ class AutoFilterElementParser extends XMLElementParser implements XMLParser {
 
     @Override
     public void parseNode(String nodeName) throws XLSXException {
-        if (xpp.getEventType() != XmlPullParser.START_TAG || !"autoFilter".equals(nodeName)) {
+        if (xpp.getEventType() == XmlPullParser.END_TAG && "filterColumn".equals(nodeName)) {
+            (column.size() > 1 && !columnAnd && or.getFilterConditionList().isEmpty() ? or : and).getFilterConditionList().addAll(column);
+            column.clear();
+        }
+        if (xpp.getEventType() != XmlPullParser.START_TAG) {
             return;
+        }
+        switch (nodeName) {
+            case "filterColumn":
+                colId = Integer.parseInt(xpp.getAttribute("colId"));
+                columnAnd = false;
+                return;
+            case "customFilters":
+                columnAnd = "1".equals(xpp.getAttribute("and")) || "true".equals(xpp.getAttribute("and"));
+                return;
+            case "filter":
+                addCondition(xpp.getAttribute("val"), "=");
+                return;
+            case "customFilter":
+                addCondition(xpp.getAttribute("val"), operator(xpp.getAttribute("operator")));
+                return;
+            case "autoFilter":
+                break;
+            default:
+                return;
         }
         String ref = xpp.getAttribute("ref");
         if (ref == null) {
@@ -35,11 +72,63 @@ class AutoFilterElementParser extends XMLElementParser implements XMLParser {
         }
         DataRange range = XLSXParserUtility.getDataRange(ref);
         // the filter range registers itself on the sheet
-        new FilterRange(sheet, sheet.getCell(range.getStartRowIndex(), range.getStartColIndex()),
+        filterRange = new FilterRange(sheet, sheet.getCell(range.getStartRowIndex(), range.getStartColIndex()),
                 sheet.getCell(range.getEndRowIndex(), range.getEndColIndex()), true, true);
+    }
+
+    /** A condition on the column, numbers compared as numbers. */
+    private void addCondition(String val, String operator) {
+        String dataType = null;
+        try {
+            Double.parseDouble(val);
+            dataType = "number";
+        } catch (NumberFormatException e) {
+            // text
+        }
+        column.add(new FilterCondition(colId, dataType, val, operator));
+    }
+
+    /** The engine's operator of a customFilter's operator (equal when absent). */
+    private static String operator(String operator) {
+        switch (operator == null ? "equal" : operator) {
+            case "lessThan":
+                return "<";
+            case "greaterThan":
+                return ">";
+            case "notEqual":
+                return "!=";
+            case "lessThanOrEqual":
+                return "<=";
+            case "greaterThanOrEqual":
+                return ">=";
+            default:
+                return "=";
+        }
     }
 
     @Override
     public void afterParse() {
+        List<FilterCondition> all = new ArrayList<>(or.getFilterConditionList());
+        all.addAll(and.getFilterConditionList());
+        if (filterRange == null || all.isEmpty()) {
+            return;
+        }
+        Filter filter = new Filter(Filter.Type.NONE);
+        if (all.size() == 1) {
+            filter.addCondition(all.get(0));
+        } else if (or.getFilterConditionList().isEmpty()) {
+            filter.setChildFilter(and);
+        } else {
+            filter.setChildFilter(or);
+            or.setChildFilter(and.getFilterConditionList().isEmpty() ? null : and);
+        }
+        filterRange.setFilter(filter);
+        // rows the filter hides (the writer marks only those hidden)
+        for (int r = filterRange.getRange().getStartRowIndex() + 1; r <= filterRange.getRange().getEndRowIndex(); r++) {
+            Row row = sheet.getRowReadOnly(r);
+            if (row != null && "collapse".equals(row.getVisibility())) {
+                row.setVisibility("filter", false);
+            }
+        }
     }
 }

@@ -19,8 +19,9 @@ import org.xmlpull.v1.XmlPullParser;
  * style index (s), value (v), inline string (is/t) and formula (f) becomes the cell of the sheet.
  * Types: s a shared string (v is its index), inlineStr, str a formula's text result, b a boolean,
  * e an error, d an ISO date, anything else a number; the number format of the cell's style is
- * the cell's pattern. A row's height (ht, customHeight) and a column's width and style (cols) go
- * into the sheet's row and column model; the sheet's autoFilter is read too.
+ * the cell's pattern. A row's height (ht, customHeight) and hidden flag (a collapsed row) and a
+ * column's width and style (cols) go into the sheet's row and column model; the sheet's autoFilter
+ * is read too.
  */
 class XLSXSheetParser extends XMLFileParser implements XMLParser {
 
@@ -57,6 +58,10 @@ class XLSXSheetParser extends XMLFileParser implements XMLParser {
                     String r = xpp.getAttribute("r");
                     row = r != null ? Integer.parseInt(r) - 1 : row + 1;
                     col = -1;
+                    String hidden = xpp.getAttribute("hidden");
+                    if ("1".equals(hidden) || "true".equals(hidden)) {
+                        sheet.getRow(row).setVisibility("collapse", false);
+                    }
                     String ht = xpp.getAttribute("ht");
                     if (ht != null) {
                         // a row style per height, its optimal height off where the height is custom
