@@ -1,7 +1,9 @@
 /* Stand-in for the expression-parser core that com.brarovel.jep lacks: outside code no registry serves, written from its callers. */
 package com.brarovel.jep;
 
+import com.adventnet.zoho.websheet.model.Cell;
 import com.adventnet.zoho.websheet.model.ext.parser.ASTArrayNode;
+import com.adventnet.zoho.websheet.model.ext.standard.ZSPrintVisitor;
 import com.brarovel.jep.parser.ASTConstant;
 import com.brarovel.jep.parser.Node;
 import java.util.ArrayList;
@@ -10,10 +12,10 @@ import java.util.List;
 /**
  * Holds the components (evaluator, function, operator and variable tables, node and number
  * factories), parses expression text into a tree and evaluates it.
- * Syntax: numbers, "text", TRUE/FALSE, names (variables, a quoted sheet name allowed), ranges
- * (A1:B2), inline arrays of constants ({1,2;3,4}), name(arg, arg...) with empty arguments allowed,
- * parentheses and the operators of the operator table by precedence (prefix and suffix operators
- * bind tightest after the range).
+ * Syntax: numbers, "text", TRUE/FALSE, errors (#REF!...), names (variables, a quoted sheet name
+ * allowed), ranges (A1:B2), inline arrays of constants ({1,2;3,4}), name(arg, arg...) with empty
+ * arguments allowed, parentheses and the operators of the operator table by precedence (prefix
+ * and suffix operators bind tightest after the range).
  */
 public class Jep {
     private Evaluator evaluator;
@@ -202,6 +204,15 @@ public class Jep {
             }
             if (c == '{') {
                 return array();
+            }
+            for (Cell.Error error : Cell.Error.values()) {
+                // an error (#REF!...), the constant the engine puts in place of a deleted reference
+                if (in.regionMatches(true, pos, error.getErrorString(), 0, error.getErrorString().length())) {
+                    pos += error.getErrorString().length();
+                    ASTConstant node = new ASTConstant(ZSPrintVisitor.ERROR_CONSTANT_ID);
+                    node.setValue(error.getErrorString());
+                    return node;
+                }
             }
             if (c == '"') {
                 StringBuilder sb = new StringBuilder();

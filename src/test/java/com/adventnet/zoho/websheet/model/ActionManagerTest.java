@@ -93,10 +93,14 @@ public class ActionManagerTest {
         assertEquals("=B1+B2", sheet.getCell(2, 1).getFormula());
         ActionUtil.setCellValue(sheet.getCell(0, 1), "4", Locale.US);
         assertEquals(9, number(2, 1), 0);
+        ActionUtil.setCellValue(sheet.getCell(0, 3), "=A1*2", Locale.US);
 
         run(action(45, 0, 0, 65535, 0));
         assertEquals("=A1+A2", sheet.getCell(2, 0).getFormula());
         assertEquals(9, number(2, 0), 0);
+        // a reference to the deleted column is the #REF! error
+        assertEquals("=#REF!*2", sheet.getCell(0, 2).getFormula());
+        assertEquals("#REF!", sheet.getCell(0, 2).getContent());
     }
 
     @Test

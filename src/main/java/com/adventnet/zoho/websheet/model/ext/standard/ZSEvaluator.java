@@ -64,6 +64,10 @@ public class ZSEvaluator implements Evaluator {
             isScalar = true;
         }
         if (node instanceof ASTConstant) {
+            // the #REF! put in place of a reference a delete invalidated is that error, as a value
+            if (((ASTConstant) node).getId() == ZSPrintVisitor.ERROR_CONSTANT_ID) {
+                return Value.getInstance(Cell.Type.ERROR, new Throwable(String.valueOf(((ASTConstant) node).getValue())));
+            }
             return ((ASTConstant) node).getValue();
         }
         if (node instanceof ASTFunNode) {

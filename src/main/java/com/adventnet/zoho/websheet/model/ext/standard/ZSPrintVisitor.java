@@ -6,6 +6,7 @@ import com.brarovel.jep.EvaluationException;
 import com.brarovel.jep.JepComponent;
 import com.brarovel.jep.JepException;
 import com.brarovel.jep.PrintVisitor;
+import com.brarovel.jep.parser.ASTConstant;
 import com.brarovel.jep.parser.ASTVarNode;
 import com.brarovel.jep.parser.Node;
 import java.util.Locale;
@@ -16,7 +17,8 @@ import java.util.regex.Pattern;
  * English name and the engine keeps no translated function names, so the locale and argument-name
  * forms give that same text. The cell is the position a formula is shown at: a cell reference is
  * written from where it points seen from there (its references move on a cut, insert or delete),
- * any other name as it stands.
+ * any other name as it stands. The #REF! constant CutPaste puts in place of a reference it
+ * invalidates (a deleted row or column) is the error itself, written bare.
  */
 public class ZSPrintVisitor extends PrintVisitor {
     private static final long serialVersionUID = 1L;
@@ -26,6 +28,9 @@ public class ZSPrintVisitor extends PrintVisitor {
 
     /** A cell reference's own part of a variable's name: $?column$?row. */
     private static final Pattern CELL_REF = Pattern.compile("\\$?[A-Za-z]{1,3}\\$?[0-9]{1,7}");
+
+    /** The node id CutPaste gives the #REF! constant it puts in place of a reference. */
+    public static final int ERROR_CONSTANT_ID = 8;
 
     private transient Cell cell;
 
@@ -67,6 +72,15 @@ public class ZSPrintVisitor extends PrintVisitor {
         } catch (EvaluationException e) {
             sb.append(CellUtil.getErrorString(Cell.Error.REF));
         }
+        return data;
+    }
+
+    @Override
+    public Object visit(ASTConstant node, Object data) throws JepException {
+        if (node.getId() != ERROR_CONSTANT_ID) {
+            return super.visit(node, data);
+        }
+        sb.append(node.getValue());
         return data;
     }
 
