@@ -632,6 +632,7 @@ public class ODSWorkbookParser implements Names {
                 {
                     cellStyle = new CellStyle();
                     cellStyle.setParagraphStyle(new ParagraphStyle());
+                    cellStyle.setTextStyle(new TextStyle());
                     if(styleName.equals(nDefaultStyle))
                     {
                         // The default cell style is always reported under the name "Default".

@@ -1577,10 +1577,24 @@ public  class   EngineUtils1
         System.out.println("cacheFile >>>" + odsPath);
         long startTime = System.currentTimeMillis();
         // The zip is written to path itself. content.xml is built straight from the model in the
-        // same order as the fragment copy, followed by styles.xml and the manifest.
+        // same order as the fragment copy, followed by styles.xml and the manifest. The sheets are
+        // written first (into body), since the styles, validations and font faces keep only what
+        // the sheets name and drop the rest from the workbook.
         try (ZipOutputStream zout = new ZipOutputStream(new FileOutputStream(file)))
         {
             WorkbookToXML xmlWriter = new WorkbookToXML(wb);
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            for (Sheet sheet : wb.getSheets())
+            {
+                long sheetStartTime = System.currentTimeMillis();
+                xmlWriter.writeSheetXML(sheet, body);
+                LOGGER.log(Level.INFO, "Time taken to write sheet ::: {0}", System.currentTimeMillis() - sheetStartTime);
+            }
+            xmlWriter.writeNamedExpressionsXML(body);
+            xmlWriter.writePivotTablesXML(body);
+            xmlWriter.writeFilterRangesXML(body);
+            ByteArrayOutputStream automaticStyles = new ByteArrayOutputStream();
+            xmlWriter.writeAutomaticStyleXML(automaticStyles);
             zout.putNextEntry(new ZipEntry("content.xml"));
             try (InputStream in = EngineConstants.prolog_file)
             {
@@ -1593,19 +1607,11 @@ public  class   EngineUtils1
                 in.close();
             }
             xmlWriter.writeFontFaceDeclsXML(zout);
-            xmlWriter.writeAutomaticStyleXML(zout);
+            automaticStyles.writeTo(zout);
             zout.write("<office:body>".getBytes());
             zout.write("<office:spreadsheet>".getBytes());
             xmlWriter.writeContentValidationsXml(zout);
-            for (Sheet sheet : wb.getSheets())
-            {
-                long sheetStartTime = System.currentTimeMillis();
-                xmlWriter.writeSheetXML(sheet, zout);
-                LOGGER.log(Level.INFO, "Time taken to write sheet ::: {0}", System.currentTimeMillis() - sheetStartTime);
-            }
-            xmlWriter.writeNamedExpressionsXML(zout);
-            xmlWriter.writePivotTablesXML(zout);
-            xmlWriter.writeFilterRangesXML(zout);
+            body.writeTo(zout);
             zout.write("</office:spreadsheet>".getBytes());
             zout.write("</office:body>".getBytes());
             zout.write("</office:document-content>".getBytes());

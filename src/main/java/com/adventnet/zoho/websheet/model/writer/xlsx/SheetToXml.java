@@ -176,8 +176,14 @@ public class SheetToXml {
 			return;
 		}
 		
-		int xfIndex = this.stylesBuilder.getXfIndex(((CellImpl)cellModel).getCellStyleReadOnly(), ((CellImpl)cellModel).getPatternFromWriter());
 		Value v = cellModel.getValue();
+		// The number format the cell shows: its own, its style's or its column's. A date shown
+		// without one takes its type's default, as XLSX tells a date only by its number format.
+		Pattern pattern = ((CellImpl)cellModel).getPattern(2);
+		if (pattern == null && v.getType().isDateType()) {
+			pattern = Pattern.getPatternforDate((ZSDate) v.getValue(), cellModel.getFunctionLocale(), v.getType());
+		}
+		int xfIndex = this.stylesBuilder.getXfIndex(((CellImpl)cellModel).getCellStyleReadOnly(), pattern);
 		String type = null;
 
 		List<String> attrName = new ArrayList<>();
