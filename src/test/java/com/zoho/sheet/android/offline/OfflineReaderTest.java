@@ -93,7 +93,8 @@ public class OfflineReaderTest {
      * An ODS of two sheets: "Costs" (Item, Qty, Due / Rent, 1350) and "Sales" (Month, Jan); its Default cell style is bold, centred
      * and 15pt; "Qty" and Costs' column C take "ce1", a style based on Default that sets only a yellow background
      * and a red text colour. Costs' three columns share the column style "co1" (2.8cm wide), and its first row
-     * takes the row style "ro1" (1.1cm high, not of optimal height).
+     * takes the row style "ro1" (1.1cm high, not of optimal height); its third row is hidden (collapse) and its
+     * fourth hidden by a filter.
      */
     private static byte[] twoSheetOds() throws Exception {
         String ns = " xmlns:office=\"urn:oasis:names:tc:opendocument:xmlns:office:1.0\""
@@ -108,7 +109,9 @@ public class OfflineReaderTest {
                 + "<table:table table:name=\"Costs\"><table:table-column table:style-name=\"co1\" table:number-columns-repeated=\"2\"/>"
                 + "<table:table-column table:style-name=\"co1\" table:default-cell-style-name=\"ce1\"/><table:table-row table:style-name=\"ro1\">" + String.format(cell, "Item")
                 + "<table:table-cell table:style-name=\"ce1\" office:value-type=\"string\"><text:p>Qty</text:p></table:table-cell>" + String.format(cell, "Due") + "</table:table-row>"
-                + "<table:table-row>" + String.format(cell, "Rent") + "<table:table-cell office:value-type=\"float\" office:value=\"1350\"><text:p>1350</text:p></table:table-cell></table:table-row></table:table>"
+                + "<table:table-row>" + String.format(cell, "Rent") + "<table:table-cell office:value-type=\"float\" office:value=\"1350\"><text:p>1350</text:p></table:table-cell></table:table-row>"
+                + "<table:table-row table:visibility=\"collapse\">" + String.format(cell, "Hidden") + "</table:table-row>"
+                + "<table:table-row table:visibility=\"filter\">" + String.format(cell, "Filtered") + "</table:table-row></table:table>"
                 + "<table:table table:name=\"Sales\"><table:table-row>" + String.format(cell, "Month") + "</table:table-row><table:table-row>" + String.format(cell, "Jan")
                 + "</table:table-row></table:table></office:spreadsheet></office:body></office:document-content>";
         ByteArrayOutputStream ods = new ByteArrayOutputStream();
@@ -161,6 +164,11 @@ public class OfflineReaderTest {
         Sheet sheet = reader.workbook.getActiveSheet();
         // ro1's 1.1cm and co1's 2.8cm at the engine's 100 pixels an inch
         assertEquals(43f, sheet.getRowHeight(0), 0f);
+        // the hidden and the filtered row are hidden
+        for (int row = 2; row <= 3; row++) {
+            assertTrue(sheet.isRowHidden(row));
+            assertEquals(0f, sheet.getRowHeight(row), 0f);
+        }
         for (int col = 0; col < 3; col++) {
             assertEquals(110f, sheet.getColumnWidth(col), 0f);
         }

@@ -80,7 +80,8 @@ public class ResponseUtils {
      * The row heights and column widths of each sheet, in the engine's pixels, as the reader reads
      * them: the row and column styles' sizes ("58" rows, "59" columns, each {"76": {style name: size}},
      * "default_ro"/"default_co" for rows and columns without one, "ro0" for collapsed rows) and, per sheet under "77", runs
-     * naming them ("31" rows, "32" columns, each {"76": [[start, count, name]]}) and whether
+     * naming them ("31" rows, "32" columns, each {"76": [[start, count, name]]}), its collapsed and filtered rows
+     * when it has some ("11", {"76": [[start, count]]}) and whether
      * its grid lines show ("117", {"76": [sheet, shown]}).
      */
     private static void addSizes(org.json.JSONObject document, Workbook workbook) throws org.json.JSONException {
@@ -89,11 +90,15 @@ public class ResponseUtils {
         org.json.JSONObject sheets = new org.json.JSONObject();
         for (Sheet sheet : workbook.getSheets()) {
             org.json.JSONArray rows = new org.json.JSONArray();
+            org.json.JSONArray hiddenRows = new org.json.JSONArray();
             for (int i = 0; i < Utility.MAXNUMOFROWS; ) {
                 ReadOnlyRow row = sheet.getReadOnlyRow(i);
                 int count = i > sheet.getUsedRowIndex() ? Utility.MAXNUMOFROWS - i : Math.max(1, row.getRowsRepeated());
                 int height = row.getRow() == null ? workbook.getDefaultRowHeight() : row.getRow().getRowHeight();
                 addRun(rows, rowSizes, row.getRow() == null ? "default_ro" : height == 0 ? "ro0" : row.getRow().getStyleName(), height, i, count);
+                if (row.getRow() != null && !"visible".equals(row.getRow().getVisibility())) {
+                    hiddenRows.put(new org.json.JSONArray().put(i).put(count));
+                }
                 i += count;
             }
             org.json.JSONArray cols = new org.json.JSONArray();
@@ -109,6 +114,9 @@ public class ResponseUtils {
                     .put("32", new org.json.JSONObject().put("76", cols))
                     .put("117", new org.json.JSONObject().put("76", new org.json.JSONArray().put(sheet.getAssociatedName())
                             .put(workbook.getWorkbookSettings().isShowGrid(sheet.getName())))));
+            if (hiddenRows.length() > 0) {
+                sheets.getJSONObject(sheet.getAssociatedName()).put("11", new org.json.JSONObject().put("76", hiddenRows));
+            }
         }
         document.put("58", new org.json.JSONObject().put("76", rowSizes));
         document.put("59", new org.json.JSONObject().put("76", colSizes));
