@@ -2,6 +2,7 @@ package com.zoho.sheet.android.reader;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,7 +77,7 @@ import localserver.SheetServer;
 /**
  * D3, D4 (find), D5 and D6 in the reader, fed by the spreadsheet server stand-in: an ODS on the
  * server ("Notes": A1 with a note, B1 a link; "Prices": A1 2, B1 =A1*3; or "Trend": A1 1, B1 4, C1 a
- * line sparkline of A1:B1 and an image over A1:B2; or "Sales": a line chart of A1:B3), or a CSV, opened
+ * line sparkline of A1:B1, column C filled yellow, and an image over A1:B2; or "Sales": a line chart of A1:B3), or a CSV, opened
  * as the app opens it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +89,8 @@ public class ReaderDocumentTest {
             + " xmlns:xlink=\"http://www.w3.org/1999/xlink\""
             + " xmlns:draw=\"urn:oasis:names:tc:opendocument:xmlns:drawing:1.0\""
             + " xmlns:svg=\"urn:oasis:names:tc:opendocument:xmlns:svg-compatible:1.0\""
-            + " xmlns:calcext=\"urn:org:documentfoundation:names:experimental:calc:xmlns:calcext:1.0\"";
+            + " xmlns:calcext=\"urn:org:documentfoundation:names:experimental:calc:xmlns:calcext:1.0\""
+            + " xmlns:style=\"urn:oasis:names:tc:opendocument:xmlns:style:1.0\" xmlns:fo=\"urn:oasis:names:tc:opendocument:xmlns:xsl-fo-compatible:1.0\"";
 
     private static final String CONTENT = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><office:document-content" + NS
             + " office:version=\"1.2\"><office:body><office:spreadsheet>"
@@ -102,10 +104,12 @@ public class ReaderDocumentTest {
             + "</table:table-row></table:table></office:spreadsheet></office:body></office:document-content>";
 
     private static final String TREND = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><office:document-content" + NS
-            + " office:version=\"1.2\"><office:body><office:spreadsheet>"
+            + " office:version=\"1.2\"><office:automatic-styles><style:style style:name=\"ce1\" style:family=\"table-cell\">"
+            + "<style:table-cell-properties fo:background-color=\"#ffff00\"/></style:style></office:automatic-styles><office:body><office:spreadsheet>"
             + "<table:table table:name=\"Trend\"><table:shapes><draw:frame draw:name=\"Dot\" draw:z-index=\"0\" svg:width=\"1in\""
             + " svg:height=\"0.5in\" svg:x=\"0.1in\" svg:y=\"0in\"><draw:image xlink:href=\"Pictures/dot.png\" xlink:type=\"simple\""
-            + " xlink:show=\"embed\" xlink:actuate=\"onLoad\"/></draw:frame></table:shapes><table:table-row>"
+            + " xlink:show=\"embed\" xlink:actuate=\"onLoad\"/></draw:frame></table:shapes><table:table-column table:number-columns-repeated=\"2\"/>"
+            + "<table:table-column table:default-cell-style-name=\"ce1\"/><table:table-row>"
             + "<table:table-cell office:value-type=\"float\" office:value=\"1\"><text:p>1</text:p></table:table-cell>"
             + "<table:table-cell office:value-type=\"float\" office:value=\"4\"><text:p>4</text:p></table:table-cell>"
             + "<table:table-cell office:value-type=\"string\"><text:p>trend</text:p></table:table-cell></table:table-row>"
@@ -364,6 +368,9 @@ public class ReaderDocumentTest {
         assertEquals("[1.0, 4.0]", cell.getSparklineProperty().getData().getFirst().toString());
         assertEquals("[1.0, 4.0]", reader.documentStateHandler.gridViewPresenter.gridMetaData.getCellContent(1, 2)
                 .getSparklineProperty().getData().getFirst().toString());
+        // column C's fill runs on below the used rows, and B's cells there stay unfilled
+        assertEquals("#ffff00", reader.documentStateHandler.gridViewPresenter.gridMetaData.getCellContent(5, 2).getBackgroundColor());
+        assertNotEquals("#ffff00", reader.documentStateHandler.gridViewPresenter.gridMetaData.getCellContent(5, 1).getBackgroundColor());
     }
 
     @Test

@@ -219,7 +219,7 @@ public class ConstraintJsonResponseCreator implements ResponseCreator {
         int endRow = Math.min(range.getEndRow(), sheet.getUsedRowIndex());
         int endCol = Math.min(range.getEndCol(), sheet.getUsedColumnIndex());
         // the whole asked range is answered (the reader takes only the answered cells as loaded):
-        // past the sheet's used rows and columns, one block of empty cells
+        // past the sheet's used rows and columns, empty cells, a block for each run of columns of one column header (its default style)
         for (int row = range.getstartRow(); row <= range.getEndRow(); ) {
             ReadOnlyRow readOnlyRow = RangeIterator.getReadOnlyRowAtSheet(sheet, row);
             int rowsRepeated = row > endRow ? range.getEndRow() - row + 1 : Math.min(readOnlyRow == null ? 1 : Math.max(1, readOnlyRow.getRowsRepeated()), endRow - row + 1);
@@ -227,7 +227,7 @@ public class ConstraintJsonResponseCreator implements ResponseCreator {
             JSONArray columnBlocks = new JSONArray();
             for (int col = range.getstartCol(); col <= range.getEndCol(); ) {
                 ReadOnlyCell cell = row > endRow || col > endCol ? null : sheet.getReadOnlyCell(row, col);
-                int colsRepeated = row > endRow || col > endCol ? range.getEndCol() - col + 1 : Math.min(cell == null ? 1 : Math.max(1, cell.getColsRepeated()), endCol - col + 1);
+                int colsRepeated = row > endRow || col > endCol ? Math.min(Math.max(1, sheet.getReadOnlyColumnHeader(col).getColsRepeated()), range.getEndCol() - col + 1) : Math.min(cell == null ? 1 : Math.max(1, cell.getColsRepeated()), endCol - col + 1);
                 JSONArray block = new JSONArray();
                 block.put(col);
                 block.put(colsRepeated);
