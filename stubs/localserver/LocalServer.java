@@ -379,10 +379,11 @@ public final class LocalServer {
         f.a.put("is_locked", false);
         f.a.put("lock_status", 0);
         f.a.put("resource_type", folder ? 1001 : resourceTypeOf(extn, null));
+        if ("text".equals(f.a.get("type"))) f.a.put("icon_class", "text"); // with its type 2003, the app's text icon
         f.a.put("service_type", "upload");
-        f.a.put("created_by", SEED_USER_NAME);
+        f.a.put("created_by", userName());
         f.a.put("created_by_zuid", SEED_USER_ID);
-        f.a.put("modified_by", SEED_USER_NAME);
+        f.a.put("modified_by", userName());
         f.a.put("created_time_in_millisecond", now);
         f.a.put("modified_time_in_millisecond", now);
         f.a.put("user_access_time_in_millisecond", now);
@@ -458,6 +459,7 @@ public final class LocalServer {
             case "video": return 2502;
             case "audio": return 2503;
             case "pdf": return 2505;
+            case "text": return 2003; // not 2002: the app reads that as a Writer document (previewed and kept offline as one)
             default: return "zip".equals(extn) ? 2506 : 2504;
         }
     }
@@ -1159,9 +1161,9 @@ public final class LocalServer {
                 r.a.putIfAbsent("is_public_within_team", false);
                 r.a.putIfAbsent("is_pinned", false);
                 r.a.put("role_id", 1);
-                r.a.put("created_by", SEED_USER_NAME);
+                r.a.put("created_by", userName());
                 r.a.put("created_by_zuid", SEED_USER_ID);
-                r.a.put("last_accessed_by", SEED_USER_NAME); // its making is its first use
+                r.a.put("last_accessed_by", userName()); // its making is its first use
                 r.a.put("storage_info", storage(0, 0, 0));
                 r.a.putIfAbsent("view_pref", listView());
                 for (String list : new String[] {"files", "shared", "unread", "incomingfiles"}) r.a.putIfAbsent(list + "_view_pref", listView());
@@ -1178,7 +1180,7 @@ public final class LocalServer {
             case "comments":
                 r.a.put("comment_html", firstNonNull(r.a.get("comment_html"), r.a.get("message")));
                 r.a.put("resolved", false);
-                r.a.put("commented_by", SEED_USER_NAME);
+                r.a.put("commented_by", userName());
                 r.a.put("commented_by_zuid", SEED_USER_ID);
                 r.a.put("commented_time_in_millisecond", now);
                 r.a.put("created_time", shownTime(now));
@@ -1197,13 +1199,13 @@ public final class LocalServer {
                 told.remove(SEED_USER_ID);
                 for (String to : told) {
                     notify(to, r.s("parent_comment_id") != null ? "pc_label_notifymsg_create_reply_file" : "pc_label_notifymsg_create_comment_file",
-                            SEED_USER_ID, SEED_USER_NAME, commented, Collections.singletonMap("commentInfo", Collections.singletonMap("comment_id", r.id)));
+                            SEED_USER_ID, userName(), commented, Collections.singletonMap("commentInfo", Collections.singletonMap("comment_id", r.id)));
                 }
                 Res parent = get("comments", r.s("parent_comment_id"));
                 if (parent != null) childrenOf(parent).add(childDoc(r));
                 break;
             case "permissions":
-                r.a.putIfAbsent("shared_by", SEED_USER_NAME);
+                r.a.putIfAbsent("shared_by", userName());
                 r.a.putIfAbsent("shared_by_zuid", SEED_USER_ID);
                 r.a.putIfAbsent("shared_time_in_millis", now);
                 // a group's share shows the group's name, a person of this server theirs, anyone else their address
@@ -1226,7 +1228,7 @@ public final class LocalServer {
             case "links":
                 r.a.put("link", base + "/external/" + r.id);
                 r.a.put("download_url", base + "/api/v1/download/" + r.a.get("resource_id"));
-                r.a.putIfAbsent("created_by", SEED_USER_NAME);
+                r.a.putIfAbsent("created_by", userName());
                 r.a.put("is_expired", false);
                 r.a.put("status", 1);
                 r.a.put("is_password_protected", r.s("password") != null && !r.s("password").isEmpty());
@@ -1249,6 +1251,11 @@ public final class LocalServer {
                 break;
         }
         return put(r);
+    }
+
+    /** The signed-in user's name as their record has it. */
+    private String userName() {
+        return need("users", SEED_USER_ID).s("display_name");
     }
 
     private Res userByEmail(String email) {

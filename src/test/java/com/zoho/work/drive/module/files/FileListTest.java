@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -142,12 +144,18 @@ public class FileListTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pullingTheListDownShowsAFileAddedOnTheServer() throws Exception {
         SignedInUser.start();
         SignedInUser.create("files", "{\"name\":\"Agenda\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
         AppCompatActivity host = showMyFolder();
         TextView agenda = SignedInUser.waitFor("the Agenda row", () -> shown(host.getWindow().getDecorView(), "Agenda"));
-        SignedInUser.upload("Fresh minutes.txt", "minutes".getBytes());
+        SignedInUser.put("users/" + LocalServer.SEED_USER_ID, "{\"display_name\":\"Mara Potter\"}"); // the user's new name on the server
+        try {
+            SignedInUser.upload("Fresh minutes.txt", "minutes".getBytes());
+        } finally {
+            SignedInUser.put("users/" + LocalServer.SEED_USER_ID, "{\"display_name\":\"" + LocalServer.SEED_USER_NAME + "\"}");
+        }
 
         drag(host, agenda, 30);
         // the finger's pull, released past the spinner's distance, set the list refreshing; the layout tells its listener when
@@ -158,7 +166,23 @@ public class FileListTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
 
-        SignedInUser.waitFor("the new file's row after the pull", () -> shown(host.getWindow().getDecorView(), "Fresh minutes.txt"));
+        View row = SignedInUser.waitFor("the new file's row after the pull", () -> shown(host.getWindow().getDecorView(), "Fresh minutes.txt"));
+        while (row.findViewById(R.id.item_file_list_rv) == null) {
+            row = (View) row.getParent();
+        }
+        View fresh = row;
+        SignedInUser.waitFor("who uploaded it, by the name they had then", () -> shown(fresh, "Uploaded by Mara Potter"));
+        ImageView icon = (ImageView) ((ViewGroup) row.findViewById(R.id.item_file_list_rv)).getChildAt(0);
+        SignedInUser.waitFor("the text file's icon", () -> icon.getDrawable() != null && drawn(icon.getDrawable()).sameAs(drawn(host.getDrawable(R.drawable.new_ic_text))) ? true : null);
+    }
+
+    /** A copy of the drawable as drawn on a 20 px square. */
+    private static Bitmap drawn(Drawable drawable) {
+        Drawable copy = drawable.getConstantState().newDrawable();
+        Bitmap square = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        copy.setBounds(0, 0, 20, 20);
+        copy.draw(new Canvas(square));
+        return square;
     }
 
     @Test
