@@ -851,6 +851,11 @@ public final class LocalServer {
         return f != null && isFile(f) ? f.s("name") : null;
     }
 
+    /** An attribute of the signed-in user's record (zuid, display_name...). */
+    public String user(String attribute) {
+        return need("users", SEED_USER_ID).s(attribute);
+    }
+
     void sheetOrShowCall(HttpExchange ex, String path) throws IOException {
         for (Map.Entry<String, Route> r : routes.entrySet()) {
             if (path.contains(r.getKey())) {

@@ -57,6 +57,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -139,6 +140,8 @@ public class ReaderDocumentTest {
             + " office:version=\"1.2\"><office:styles/></office:document-styles>";
 
     private String id;
+    /** The text of a discussion the web editor puts on B3 of the book's first sheet once it is stored, or none. */
+    private String discussion;
     /** The book's picture, a 4 x 2 PNG. */
     private byte[] dot;
 
@@ -170,6 +173,14 @@ public class ReaderDocumentTest {
         Application app = SignedInUser.start();
         SheetServer.register(SignedInUser.server, app);
         id = SignedInUser.upload(name, file);
+        if (discussion != null) {
+            HttpURLConnection c = (HttpURLConnection) new URL(SignedInUser.server.baseUrl() + "/sheet/open/" + id).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("action=1000&sheetList=" + URLEncoder.encode("[[\"0#\"]]", "UTF-8") + "&rangeList="
+                    + URLEncoder.encode("[[{\"startRow\":2,\"startCol\":1,\"endRow\":2,\"endCol\":1}]]", "UTF-8")
+                    + "&content=" + URLEncoder.encode(discussion, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            assertEquals(200, c.getResponseCode());
+        }
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SignedInUser.signInAndSaveUser(host);
         ZohoSheetUtils.INSTANCE.openZohoSheet(host, false, id, LocalServer.PRIVATE_SPACE_ID);
@@ -276,8 +287,16 @@ public class ReaderDocumentTest {
 
     @Test
     public void overflowMenuOffersCommentsOnAFileTheUserMayCommentOn() throws Exception {
+        discussion = "Is this ripe?";
         ReaderActivity reader = open();
         pick(reader, R.string.option_comments_label);
+        // the document's discussion is listed with its text and owner; a tap opens it and selects its cell
+        RecyclerView list = reader.findViewById(R.id.comments_recycler_view);
+        View row = list.findContainingItemView(SignedInUser.waitFor("the discussion", () -> SignedInUser.shown(list, "Is this ripe?")));
+        assertEquals(LocalServer.SEED_USER_NAME, ((TextView) row.findViewById(R.id.comment_owner_name)).getText().toString());
+        tap(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+        assertEquals("1 " + reader.getString(R.string.of_label) + " 1", ((TextView) reader.findViewById(R.id.comment_page_number)).getText().toString());
+        assertEquals(new RangeImpl<>(2, 1, 2, 1).toString(), cellsOf("Notes", 1).getActiveInfo().getActiveCellRange().toString());
         assertTrue(reader.documentStateHandler.commentsPresenter.isShown());
     }
 

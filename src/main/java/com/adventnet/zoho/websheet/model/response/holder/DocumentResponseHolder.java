@@ -49,6 +49,7 @@ private VersionInfoBean versionInfoBean;
 private NamedRangeWrapper namedRangeWrapper;
 private DocumentSettingsWrapper docSettingsWrapper;
 private List<ImportBean> importBean;
+private boolean generateDiscussions;
 
 public void setVersionInfoBean(VersionInfoBean versionInfoBean){
 	this.versionInfoBean = versionInfoBean;
@@ -219,5 +220,13 @@ public List<ImportBean> getImportBean(){
  */
 public void setImportBeans(List<ImportBean> importBean){
 	this.importBean = importBean;
+}
+
+public void setDiscussions(boolean discussions){
+	this.generateDiscussions = discussions;
+}
+
+public boolean getDiscussions(){
+	return generateDiscussions;
 }
 }

@@ -316,6 +316,19 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
         // The cast requires a CommentsAdapter; subclasses that override initializeAdapter set the
         // adapter themselves.
         recyclerView.adapter = commentsAdapter as CommentsAdapter
+        // a tap on a listed discussion opens it; the reader edits and replies to none
+        (commentsAdapter as CommentsAdapter).setListener(object : CommentsAdapter.ItemClick {
+            override fun updateListContent(commentInfo: DiscussionDetails?) = this@CommentsPresenter.updateListContent(commentInfo)
+            override fun moveToNextPage() = this@CommentsPresenter.moveToNextPage()
+            override fun onCommentClick(info: DiscussionDetails) = this@CommentsPresenter.onCommentClick(info)
+            override fun updateTopAndBottomBar(info: DiscussionDetails) = this@CommentsPresenter.updateTopAndBottomBar(info)
+            override fun editComment(info: DiscussionDetails, position: Int) {}
+            override fun closeEditComment(info: DiscussionDetails) {}
+            override fun sendEditComment(info: DiscussionDetails, updatedText: String, position: Int) {}
+            override fun performRangeSelector(info: DiscussionDetails, commentContent: String) {}
+            override fun hideReply(hide: Boolean) {}
+            override fun onReplyClick(discussionDetails: DiscussionDetails) {}
+        })
     }
 
     private fun updateMapValues() {

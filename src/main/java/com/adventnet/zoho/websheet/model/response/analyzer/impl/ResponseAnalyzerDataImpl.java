@@ -71,6 +71,9 @@ public class ResponseAnalyzerDataImpl implements ResponseAnalyzer {
             ActiveInfoBean bean = new ActiveInfoBean(metaData.getString("asn"), null, null, null);
             commandExecutor.addCommand(DocumentResponseGenerator.class, generator -> generator.generateActiveInfo(bean));
         }
+        if (helper.includeDiscussions) {
+            commandExecutor.addCommand(DocumentResponseGenerator.class, DocumentResponseGenerator::generateDiscussions);
+        }
         if (helper.isContainsOleObj) {
             commandExecutor.addCommand(DocumentResponseGenerator.class, DocumentResponseGenerator::isDocumentContainsOleObjects);
         }

@@ -9,6 +9,7 @@ import com.adventnet.zoho.websheet.model.response.data.DocumentMetaBean;
 import com.adventnet.zoho.websheet.model.response.helper.ResponseUtils;
 import com.adventnet.zoho.websheet.model.response.helper.SheetWrapper;
 import com.adventnet.zoho.websheet.model.response.holder.DocumentResponseHolder;
+import com.adventnet.zoho.websheet.model.util.DocumentUtils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -23,7 +24,7 @@ import net.sf.json.JSONObject;
 /**
  * Builds the document part of a response (the JSON the viewer reads under the resource key):
  * "3" action identifier, "41" active sheet, "76" document meta, "21" sheet list, "348" cell style
- * definitions and synced styles, "84" faulty sheets, from what the document generator collected.
+ * definitions and synced styles, "84" faulty sheets, "246" discussions, from what the document generator collected.
  */
 public class DocumentJsonResponseCreator implements ResponseCreator {
 
@@ -46,6 +47,7 @@ public class DocumentJsonResponseCreator implements ResponseCreator {
         updateWorksheets(responseJson);
         updateCellStyles(responseJson);
         updateFaultySheets(responseJson);
+        updateDiscussions(responseJson);
         return responseJson;
     }
 
@@ -145,6 +147,36 @@ public class DocumentJsonResponseCreator implements ResponseCreator {
         } catch (Exception e) {
             LOGGER.log(Level.INFO, "cell style definition of {0} not written", styleName);
         }
+    }
+
+    /** Each discussion the sheets keep: its id (272) and range (86: [[sheet, sr, sc, er, ec]]); the rest is the server's. */
+    private void updateDiscussions(JSONObject responseJson) {
+        if (!responseHolder.getDiscussions()) {
+            return;
+        }
+        JSONArray discussions = new JSONArray();
+        JSONObject sheets = DocumentUtils.getDiscussionRangesList(workbook);
+        for (Iterator<?> sheetNames = sheets.keys(); sheetNames.hasNext(); ) {
+            String sheetName = (String) sheetNames.next();
+            JSONObject ranges = sheets.getJSONObject(sheetName);
+            for (Iterator<?> ids = ranges.keys(); ids.hasNext(); ) {
+                String id = (String) ids.next();
+                JSONObject range = ranges.getJSONObject(id);
+                JSONArray at = new JSONArray();
+                at.put(workbook.getSheet(sheetName).getAssociatedName());
+                at.put(range.getInt("sr"));
+                at.put(range.getInt("sc"));
+                at.put(range.getInt("er"));
+                at.put(range.getInt("ec"));
+                JSONObject discussion = new JSONObject();
+                discussion.put(Integer.toString(272), id);
+                discussion.put(Integer.toString(86), new JSONArray().put(at));
+                discussions.put(discussion);
+            }
+        }
+        JSONObject part = new JSONObject();
+        part.put(Integer.toString(76), discussions);
+        responseJson.put(Integer.toString(246), part);
     }
 
     private void updateFaultySheets(JSONObject responseJson) {

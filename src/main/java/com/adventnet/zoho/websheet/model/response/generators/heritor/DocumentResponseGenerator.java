@@ -72,4 +72,6 @@ public interface DocumentResponseGenerator extends ResponseGenerator
     void generateDocSettingsInfo( DocumentSettingsWrapper docSettingsWrapper );
 
     void generateVersionInfo( VersionInfoBean versionInfoBean );
+
+    void generateDiscussions( );
 }

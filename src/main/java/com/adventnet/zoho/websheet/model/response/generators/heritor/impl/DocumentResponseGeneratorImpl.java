@@ -165,4 +165,9 @@ public class DocumentResponseGeneratorImpl implements DocumentResponseGenerator 
     public void generateVersionInfo( VersionInfoBean versionInfoBean ){
         responseHolder.setVersionInfoBean( versionInfoBean );
     }
+
+    @Override
+    public void generateDiscussions(){
+        responseHolder.setDiscussions(true);
+    }
 }
