@@ -241,6 +241,8 @@ public class ReaderDocumentTest {
         idle(500);
 
         TextView formulaBar = reader.findViewById(R.id.formulaView);
+        // once its cells are in, the bar shows the switched sheet's active cell, A1
+        SignedInUser.waitFor("A1 in the formula bar", () -> "2".contentEquals(formulaBar.getText()) ? true : null);
         tapCell(reader, prices, 1);
         assertEquals(new RangeImpl<>(0, 1, 0, 1).toString(), prices.getActiveInfo().getActiveCellRange().toString());
         assertEquals("=A1*3", formulaBar.getText().toString());
@@ -279,6 +281,10 @@ public class ReaderDocumentTest {
         ReaderActivity reader = open();
         pick(reader, R.string.option_comments_label);
         assertTrue(reader.documentStateHandler.commentsPresenter.isShown());
+        // its Close brings the app bar back, as Back does
+        SignedInUser.touch(reader.findViewById(R.id.comment_close));
+        idle(500);
+        assertTrue(reader.findViewById(R.id.more_options_touch).isShown());
     }
 
     @Test

@@ -299,7 +299,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
                 .setOnClickListener {
                     showFilterCommentsDialog(rootView.findViewById(R.id.detailed_filter_comments_parent))
                 }
-        closeComments?.setOnClickListener { setVisibility(false) }
+        closeComments?.setOnClickListener { toolbarView.showToolbar(); setVisibility(false) }
         val swipeCommentView: FrameLayout? = rootView.findViewById(R.id.full_view_icon)
         swipeCommentView?.setOnTouchListener { v, event -> gestureDetector.onTouchEvent(event) }
     }

@@ -30,6 +30,7 @@ import com.zoho.sheet.android.reader.feature.grid.helper.GridViewHelper
 import com.zoho.sheet.android.reader.feature.imageincell.CellImageView
 import com.zoho.sheet.android.reader.feature.stateidentifier.FormulaEditMode
 import com.zoho.sheet.android.reader.feature.stateidentifier.HeadersEnabled
+import com.zoho.sheet.android.reader.model.ModelState
 import com.zoho.sheet.android.reader.task.fetchdata.FetchDataTask
 import com.zoho.sheet.android.utils.ZSLogger
 import com.zoho.sheet.android.viewer.R
@@ -510,12 +511,17 @@ constructor( owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVi
         it?.also {
             // Only taskStatus 1 is handled. Within HTTP_OK, a fetch with a non-empty response
             // completes loading. A null response only hides a visible editor loading bar, and an
-            // empty non-null response does nothing. A prefetch only updates the bitmap cache
-            // range. Code -2 is logged only.
+            // empty non-null response does nothing. A prefetch otherwise only updates the bitmap
+            // cache range. Code -2 is logged only.
             when (it.taskStatus) {
                 1 -> {
                     when (it.result.requestCode) {
                         HttpURLConnection.HTTP_OK -> {
+                            // The parser marks the sheet whose cells came in (a fetch's or a
+                            // prefetch's); the formula bar then shows that sheet's active cell.
+                            val modelState = ModelState.getInstance()
+                            if (modelState.isDummyFormulaBarUpdateRequired && modelState.formulabarUpdationSheetId == getCurrentSheet()?.associatedName)
+                                updateFormularBarContent()
                             if(it.result.isFetch) {
                                 if (it.result.response != null && it.result.response!!.isNotEmpty()) {
                                     onCompleteAction()
