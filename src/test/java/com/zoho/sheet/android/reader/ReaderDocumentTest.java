@@ -367,6 +367,8 @@ public class ReaderDocumentTest {
         assertEquals("line", trend.getSparklineProperty(0, 2).getSparklineType());
         CellContent cell = reader.documentStateHandler.gridViewPresenter.gridMetaData.getCellContent(0, 2);
         assertTrue(cell.containsSparkline());
+        // the number in A1, with no alignment set, stands at the right (as offline)
+        assertEquals("topright", reader.documentStateHandler.gridViewPresenter.gridMetaData.getCellContent(0, 0).getAlign());
         assertEquals("[1.0, 4.0]", cell.getSparklineProperty().getData().getFirst().toString());
         assertEquals("[1.0, 4.0]", reader.documentStateHandler.gridViewPresenter.gridMetaData.getCellContent(1, 2)
                 .getSparklineProperty().getData().getFirst().toString());

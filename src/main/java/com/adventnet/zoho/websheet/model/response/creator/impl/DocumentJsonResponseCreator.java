@@ -109,7 +109,10 @@ public class DocumentJsonResponseCreator implements ResponseCreator {
         responseJson.put(Integer.toString(21), worksheets);
     }
 
-    /** "76": every cell style's definition; "79": the styles to sync, by name. */
+    /**
+     * "76": every cell style's definition, and "m0" (the Default cell style, as the cells name it);
+     * "79": the styles to sync, by name.
+     */
     private void updateCellStyles(JSONObject responseJson) {
         JSONObject cellStyles = new JSONObject();
         if (responseHolder.getCellStylesDefinitions()) {
@@ -117,6 +120,7 @@ public class DocumentJsonResponseCreator implements ResponseCreator {
             for (String styleName : workbook.getCellStyleMap().keySet()) {
                 putDefinition(definitions, styleName);
             }
+            putDefinition(definitions, "m0");
             cellStyles.put(Integer.toString(76), definitions);
         }
         Map<String, Map<String, String>> syncStyleNames = responseHolder.getSyncStyleNames();
