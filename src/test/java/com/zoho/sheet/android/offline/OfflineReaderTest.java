@@ -180,6 +180,13 @@ public class OfflineReaderTest {
         float top = reader.docLoadView.gridViewPresenter.getColLayoutHeight();
         assertTrue(left > 0 && top > 0 && sheet.getRowHeight(1) > 0);
         SignedInUser.waitFor("Apple drawn in A2", () -> ZohoSheetUtilsTest.darkPixels(grid, sheet, left, top, 1, 0) > 0 ? true : null);
+        // with the cells drawn, the loading overlay is gone: a finger's first tap on B3 selects B3
+        int[] at = new int[2];
+        grid.getLocationInWindow(at);
+        float x = at[0] + left + (sheet.getColumnLeft(1) + sheet.getColumnWidth(1) / 2) * sheet.getZoom();
+        float y = at[1] + top + (sheet.getRowTop(2) + sheet.getRowHeight(2) / 2) * sheet.getZoom();
+        touch(reader.getWindow().getDecorView(), x, y, x, y);
+        assertEquals(new RangeImpl<>(2, 1, 2, 1).toString(), sheet.getActiveInfo().getActiveCellRange().toString());
     }
 
     @Test

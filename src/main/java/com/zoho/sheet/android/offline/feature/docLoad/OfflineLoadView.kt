@@ -397,6 +397,9 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
                     rootCoordinatorView.getViewTreeObserver().removeOnGlobalLayoutListener(this)
 
                     offlineDocumentStateHandler.updateViews()
+                    // A workbook read by the engine on the device has its cells drawn now: the
+                    // loading overlay goes, as the online one does once its fetched cells land.
+                    if (workbook.isOffline) spreadsheetLoadingProgressBar.visibility = View.GONE
 
                     workbook.setEnableEdit(true)
                     // The states are set in order: 7 first, then 2 for a remote document opened
