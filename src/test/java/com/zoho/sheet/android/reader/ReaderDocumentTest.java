@@ -256,6 +256,8 @@ public class ReaderDocumentTest {
         idle(500);
 
         TextView formulaBar = reader.findViewById(R.id.formulaView);
+        // once its cells are in, the bar shows the switched sheet's active cell, A1
+        SignedInUser.waitFor("A1 in the formula bar", () -> "2".contentEquals(formulaBar.getText()) ? true : null);
         tapCell(reader, prices, 1);
         assertEquals(new RangeImpl<>(0, 1, 0, 1).toString(), prices.getActiveInfo().getActiveCellRange().toString());
         assertEquals("=A1*3", formulaBar.getText().toString());
@@ -302,6 +304,10 @@ public class ReaderDocumentTest {
         assertEquals("1 " + reader.getString(R.string.of_label) + " 1", ((TextView) reader.findViewById(R.id.comment_page_number)).getText().toString());
         assertEquals(new RangeImpl<>(2, 1, 2, 1).toString(), cellsOf("Notes", 1).getActiveInfo().getActiveCellRange().toString());
         assertTrue(reader.documentStateHandler.commentsPresenter.isShown());
+        // its Close brings the app bar back, as Back does
+        SignedInUser.touch(reader.findViewById(R.id.comment_close));
+        idle(500);
+        assertTrue(reader.findViewById(R.id.more_options_touch).isShown());
     }
 
     @Test
@@ -384,6 +390,8 @@ public class ReaderDocumentTest {
         assertEquals("line", trend.getSparklineProperty(0, 2).getSparklineType());
         CellContent cell = reader.documentStateHandler.gridViewPresenter.gridMetaData.getCellContent(0, 2);
         assertTrue(cell.containsSparkline());
+        // the number in A1, with no alignment set, stands at the right (as offline)
+        assertEquals("topright", reader.documentStateHandler.gridViewPresenter.gridMetaData.getCellContent(0, 0).getAlign());
         assertEquals("[1.0, 4.0]", cell.getSparklineProperty().getData().getFirst().toString());
         assertEquals("[1.0, 4.0]", reader.documentStateHandler.gridViewPresenter.gridMetaData.getCellContent(1, 2)
                 .getSparklineProperty().getData().getFirst().toString());
