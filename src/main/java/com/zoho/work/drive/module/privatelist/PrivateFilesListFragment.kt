@@ -52,6 +52,7 @@ import com.zoho.work.drive.utils.zoho.ZohoWriterUtils
 import com.zoho.workdrive.webservice.data.ErrorList
 import com.zoho.workdrive.webservice.data.Query
 import com.zoho.workdrive.webservice.data.model.FileInfo
+import com.zoho.workdrive.webservice.handler.dbhandler.FileDbHandler
 import kotlinx.coroutines.flow.collectLatest
 
 /**
@@ -690,6 +691,9 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
     fun showTrashList(arg: Bundle) {
         ZDocsPreference.instance
             .setLastViewedItemType(46)
+        // a file trashed since the last visit left the local rows: the listing loads afresh, as
+        // MainActivity clears the listing keys when it opens a page of type 46
+        FileDbHandler.clearRemoteKeys()
         binding.privateListToolbarTitle.text = getResources().getString(R.string.trash)
         arg.putString("fileType", "trashedFiles")
         viewModel.getPrivateSpace {

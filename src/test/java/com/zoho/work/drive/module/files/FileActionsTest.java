@@ -93,6 +93,7 @@ public class FileActionsTest {
         SignedInUser.create("files", "{\"name\":\"Target\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
         SignedInUser.upload("Notes.txt", "n".getBytes());
         String old = SignedInUser.upload("Old.txt", "o".getBytes());
+        String later = SignedInUser.upload("Later.txt", "l".getBytes());
         MainActivity main = SignedInUser.startMainAsAfterFirstSignIn();
         main.mDrawerLayout.openDrawer(GravityCompat.START, false);
         tap(SignedInUser.waitFor("the drawer's My Folders", () -> shown(main.findViewById(R.id.navigation_drawer), main.getString(R.string.my_folders))));
@@ -109,14 +110,19 @@ public class FileActionsTest {
         pick(main, "Old.txt", R.string.move_to_trash);
         confirm();
         SignedInUser.waitFor("Old.txt in the server's trash", () -> status(old) == 51 ? true : null);
-        tap(main.findViewById(R.id.private_list_toolbar_title));
-        tap(SignedInUser.waitFor("the sheet's Trash", () -> {
-            Dialog sheet = ShadowDialog.getLatestDialog();
-            return sheet == null || !sheet.isShowing() ? null : shown(sheet.getWindow().getDecorView(), main.getString(R.string.trash));
-        }));
+        pickFromTitleSheet(main, R.string.trash);
 
         pick(main, "Old.txt", R.string.menu_put_back);
         SignedInUser.waitFor("Old.txt active again", () -> status(old) == 1 ? true : null);
+
+        // My Folders again from the title's sheet, Later.txt trashed: the second visit to Trash lists it
+        pickFromTitleSheet(main, R.string.my_folders);
+        pick(main, "Later.txt", R.string.move_to_trash);
+        confirm();
+        SignedInUser.waitFor("Later.txt in the server's trash", () -> status(later) == 51 ? true : null);
+        pickFromTitleSheet(main, R.string.trash);
+        pick(main, "Later.txt", R.string.menu_put_back);
+        SignedInUser.waitFor("Later.txt active again", () -> status(later) == 1 ? true : null);
     }
 
     @Test
@@ -240,6 +246,15 @@ public class FileActionsTest {
     private static void confirm() throws Exception {
         SignedInUser.waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 ? ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE) : null).performClick();
+    }
+
+    /** Opens the sheet under My Folders' title and picks the place. */
+    private static void pickFromTitleSheet(MainActivity main, int place) throws Exception {
+        tap(main.findViewById(R.id.private_list_toolbar_title));
+        tap(SignedInUser.waitFor("the sheet's " + main.getString(place), () -> {
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            return sheet == null || !sheet.isShowing() ? null : shown(sheet.getWindow().getDecorView(), main.getString(place));
+        }));
     }
 
     /** My Folder with the server's private space, stored as the splash stores it. */
