@@ -144,11 +144,11 @@ class LabelsListAdapter(
 
 
                     DrawableCompat.setTint(
-                        DrawableCompat.wrap(binding.labelsImageView.drawable),
+                        DrawableCompat.wrap(binding.labelsImageView.drawable.mutate()),
                         Color.parseColor(colorWithHash)
                     )
                     DrawableCompat.setTint(
-                        DrawableCompat.wrap(binding.labelsCheckboxTick.drawable),
+                        DrawableCompat.wrap(binding.labelsCheckboxTick.drawable.mutate()),
                         Color.parseColor(colorWithHash)
                     )
                 }
