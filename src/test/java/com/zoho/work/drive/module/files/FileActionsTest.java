@@ -203,7 +203,14 @@ public class FileActionsTest {
 
     /** Opens the row's options sheet and picks the option. */
     private static void pick(AppCompatActivity host, String name, int option) throws Exception {
-        View row = SignedInUser.waitFor("the " + name + " row", () -> shown(host.getWindow().getDecorView(), name));
+        View row = SignedInUser.waitFor("the " + name + " row", () -> {
+            TextView found = shown(host.getWindow().getDecorView(), name);
+            RecyclerView files = host.findViewById(R.id.fragment_file_list_rv);
+            if (found == null && files != null) {
+                files.scrollBy(0, 200); // a row below the screen's last one, as a finger scrolls to it
+            }
+            return found;
+        });
         while (row.findViewById(R.id.item_file_list_view_child_more_iv) == null) {
             row = (View) row.getParent();
         }
