@@ -83,12 +83,12 @@ class LabelIconsHorizontalAdapter(
             holder.binding.iconImgView.visibility = View.GONE
             // Color.parseColor throws IllegalArgumentException if the array holds an unparseable
             // color string.
-            DrawableCompat.setTint(DrawableCompat.wrap(holder.binding.iconSelectionImgView.drawable), Color.parseColor(labelIcon.labelIconColor))
+            DrawableCompat.setTint(DrawableCompat.wrap(holder.binding.iconSelectionImgView.drawable.mutate()), Color.parseColor(labelIcon.labelIconColor))
         } else {
             holder.binding.iconImgView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_label_create_list_icon))
             holder.binding.iconImgView.visibility = View.VISIBLE
             holder.binding.iconSelectionImgView.visibility = View.GONE
-            DrawableCompat.setTint(DrawableCompat.wrap(holder.binding.iconImgView.drawable), Color.parseColor(labelIcon.labelIconColor))
+            DrawableCompat.setTint(DrawableCompat.wrap(holder.binding.iconImgView.drawable.mutate()), Color.parseColor(labelIcon.labelIconColor))
         }
         holder.binding.executePendingBindings()
     }

@@ -120,7 +120,7 @@ class FileListAdapter (
                         if (!mLabelColor.contains("#")) {
                             mLabelColor = "#$mLabelColor"
                         }
-                        val wrappedDrawable = DrawableCompat.wrap(mIcon.background)
+                        val wrappedDrawable = DrawableCompat.wrap(mIcon.background.mutate())
                         DrawableCompat.setTint(wrappedDrawable, Color.parseColor(mLabelColor))
 
                         // Label name view

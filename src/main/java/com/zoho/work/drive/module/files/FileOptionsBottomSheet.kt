@@ -148,7 +148,7 @@ class FileOptionsBottomSheet() : RoundedBottomSheetDialogFragment() {
                 // The background is wrapped before tinting, so the tint applies through
                 // DrawableCompat on all API levels.
                 DrawableCompat.setTint(
-                    DrawableCompat.wrap(labelIcon?.background!!),
+                    DrawableCompat.wrap(labelIcon?.background!!.mutate()),
                     Color.parseColor(labelColor)
                 )
                 var labelName: String = response.fileLabelName ?: ""
@@ -190,7 +190,7 @@ class FileOptionsBottomSheet() : RoundedBottomSheetDialogFragment() {
                     labelColor = "#"+labelColor
                 }
                 DrawableCompat.setTint(
-                    DrawableCompat.wrap(binding.bottomSheetHeaderImageType.getDrawable()),
+                    DrawableCompat.wrap(binding.bottomSheetHeaderImageType.getDrawable().mutate()),
                     Color.parseColor(labelColor)
                 );
             }
