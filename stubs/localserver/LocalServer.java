@@ -1260,7 +1260,7 @@ public final class LocalServer {
 
     /** The signed-in user's name as their record has it. */
     private String userName() {
-        return need("users", SEED_USER_ID).s("display_name");
+        return user("display_name");
     }
 
     private Res userByEmail(String email) {
