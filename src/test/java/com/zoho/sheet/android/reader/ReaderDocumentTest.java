@@ -41,10 +41,12 @@ import com.zoho.work.drive.utils.SignedInUser;
 import com.zoho.work.drive.utils.zoho.ZohoSheetUtils;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -149,6 +151,14 @@ public class ReaderDocumentTest {
     /** The book's picture, a 4 x 2 PNG. */
     private byte[] dot;
 
+    /** The opened reader, closed after each test as the system closes it, so no late result of its fetches reaches the next. */
+    private ActivityController<ReaderActivity> readerController;
+
+    @After
+    public void closeReader() {
+        if (readerController != null) readerController.pause().stop().destroy();
+    }
+
     private ReaderActivity open() throws Exception {
         return open(CONTENT, "Notes");
     }
@@ -188,7 +198,8 @@ public class ReaderDocumentTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SignedInUser.signInAndSaveUser(host);
         ZohoSheetUtils.INSTANCE.openZohoSheet(host, false, id, LocalServer.PRIVATE_SPACE_ID);
-        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        readerController = Robolectric.buildActivity(ReaderActivity.class, shadowOf(host).getNextStartedActivity());
+        ReaderActivity reader = readerController.setup().get();
         cellsOf(first, 1);
         idle(1000);
         return reader;
