@@ -14,10 +14,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
 import com.google.android.material.textfield.TextInputLayout;
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.module.viewer.ViewerActivity;
 import com.zoho.work.drive.utils.SignedInUser;
+import com.zoho.work.drive.viewer.ExternalShareWebPreviewFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +40,8 @@ import localserver.LocalServer;
 /**
  * C3: a link opened from outside reaches the external share screen; a password-protected link to a shared
  * folder asks for the password (once, also after an empty one), refuses a wrong one, then lists the folder
- * under its section header with no prompt left over it; a link to a single file without password opens the file in the viewer.
+ * under its section header with no prompt left over it, and a tap on a code file there opens its web preview over the list;
+ * a link to a single file without password opens the file in the viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalShareActivityTest {
@@ -73,6 +78,7 @@ public class ExternalShareActivityTest {
         SignedInUser.start();
         String folder = SignedInUser.create("files", "{\"name\":\"Shared Plans\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
         SignedInUser.create("files", "{\"name\":\"Floor Drafts\",\"parent_id\":\"" + folder + "\"}");
+        SignedInUser.request("POST", "stream/upload", "# Floor".getBytes(StandardCharsets.UTF_8), "x-filename", "Notes.md", "x-parent_id", folder);
         String link = SignedInUser.create("links", "{\"resource_id\":\"" + folder + "\",\"link_name\":\"plans\",\"password\":\"open-sesame\"}");
 
         ExternalShareActivity screen = opened(link);
@@ -97,6 +103,12 @@ public class ExternalShareActivityTest {
         assertTrue(prompts().isEmpty());
         // the folders' section header reads above the row
         assertTrue(shows(screen.getWindow().getDecorView(), screen.getString(R.string.filter_folders)));
+
+        // a finger on a code file (.md) opens its web preview in the screen's container, the toolbar titled with its name
+        SignedInUser.touch(SignedInUser.waitFor("the file's row", () -> SignedInUser.shown(screen.getWindow().getDecorView(), "Notes.md")));
+        Fragment preview = SignedInUser.waitFor("the file's preview", () -> screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        assertTrue(preview instanceof ExternalShareWebPreviewFragment && preview.getView().isShown());
+        assertEquals("Notes.md", ((Toolbar) screen.findViewById(R.id.external_share_toolbar)).getTitle().toString());
     }
 
     @Test
