@@ -59,7 +59,8 @@ class AutoFilterElementParser extends XMLElementParser implements XMLParser {
                 addCondition(xpp.getAttribute("val"), "=");
                 return;
             case "customFilter":
-                addCondition(xpp.getAttribute("val"), operator(xpp.getAttribute("operator")));
+                String operator = xpp.getAttribute("operator");
+                addCondition(xpp.getAttribute("val"), OdsEquivalent.eqlConditionalCellIsOperator(operator == null ? "equal" : operator));
                 return;
             case "autoFilter":
                 break;
@@ -86,24 +87,6 @@ class AutoFilterElementParser extends XMLElementParser implements XMLParser {
             // text
         }
         column.add(new FilterCondition(colId, dataType, val, operator));
-    }
-
-    /** The engine's operator of a customFilter's operator (equal when absent). */
-    private static String operator(String operator) {
-        switch (operator == null ? "equal" : operator) {
-            case "lessThan":
-                return "<";
-            case "greaterThan":
-                return ">";
-            case "notEqual":
-                return "!=";
-            case "lessThanOrEqual":
-                return "<=";
-            case "greaterThanOrEqual":
-                return ">=";
-            default:
-                return "=";
-        }
     }
 
     @Override
