@@ -108,8 +108,8 @@ public class SheetToXml {
 		List<String> attrValue = new ArrayList<>();
 
 		String visibility = readOnlyRow.getRow().getVisibility();
-		// Only rows hidden by a filter get the hidden flag.
-		if ("filter".equals(visibility)) {
+		// Rows hidden by a filter and collapsed rows get the hidden flag.
+		if ("filter".equals(visibility) || "collapse".equals(visibility)) {
 			attrName.add("hidden");
 			attrValue.add("1");
 		}
@@ -183,7 +183,8 @@ public class SheetToXml {
 		if (pattern == null && v.getType().isDateType()) {
 			pattern = Pattern.getPatternforDate((ZSDate) v.getValue(), cellModel.getFunctionLocale(), v.getType());
 		}
-		int xfIndex = this.stylesBuilder.getXfIndex(((CellImpl)cellModel).getCellStyleReadOnly(), pattern);
+		// the style as the cell shows it: what it leaves unset (a fill, font, border) comes from its parent styles
+		int xfIndex = this.stylesBuilder.getXfIndex(CellStyle.getInclusiveParentStyle(((CellImpl)cellModel).getCellStyleReadOnly(), cell.getSheet().getWorkbook()), pattern);
 		String type = null;
 
 		List<String> attrName = new ArrayList<>();
@@ -338,7 +339,7 @@ public class SheetToXml {
 		attrName.add("max");
 		attrValue.add(String.valueOf(maxCol));
 		{
-			CellStyle cellStyle = header.getCellStyleReadOnly();
+			CellStyle cellStyle = CellStyle.getInclusiveParentStyle(header.getCellStyleReadOnly(), header.getColumn().getSheet().getWorkbook());
 			if (cellStyle != null && !"Default".equals(cellStyle.getStyleName())) {
 				Pattern pattern = header.getPatternFromWriter();
 				int xfIndex = this.stylesBuilder.getXfIndex(cellStyle, pattern);
