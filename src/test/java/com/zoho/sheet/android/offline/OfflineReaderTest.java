@@ -1,12 +1,14 @@
 package com.zoho.sheet.android.offline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,13 +36,16 @@ import com.zoho.sheet.android.viewer.R;
 import com.zoho.work.drive.utils.SignedInUser;
 import com.zoho.work.drive.utils.zoho.ZohoSheetUtilsTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.ByteArrayOutputStream;
@@ -49,14 +54,16 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * D2, D3 and D4: a local CSV opened through SheetReaderOffline.openFilePath starts
  * OfflineReaderActivity, which parses it on the device with the engine and draws its cells under
  * their headers; the offline find runs on
  * the engine's copy, and the status bar sums a range selected by touch; an ODS opened next shows its
- * own sheets' tabs.
+ * own sheets' tabs; a file the engine can't read shows an error whose Close closes the reader.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -68,8 +75,28 @@ public class OfflineReaderTest {
         return open("sales.csv", "Item,Qty\nApple,3\nPear,5\n".getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The readers a test opened, closed after it as the system closes them, so none of them answers the next test's events. */
+    private static final List<ActivityController<OfflineReaderActivity>> readers = new ArrayList<>();
+
+    @After
+    public void closeReaders() {
+        for (ActivityController<OfflineReaderActivity> controller : readers) controller.pause().stop().destroy();
+        readers.clear();
+    }
+
     /** Opens the local file as the host app would and runs the looper until its sheet is loaded. */
     private static OfflineReaderActivity open(String name, byte[] content) throws Exception {
+        OfflineReaderActivity reader = start(name, content);
+        for (int i = 0; i < 400 && reader.workbook.getActiveSheet() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return reader;
+    }
+
+    /** Hands the local file to the offline reader as the host app would and starts the reader. */
+    private static OfflineReaderActivity start(String name, byte[] content) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SheetReader.INSTANCE.init(app, ReaderOpenTest.signedIn());
         File file = new File(app.getFilesDir(), name);
@@ -80,13 +107,9 @@ public class OfflineReaderTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(OfflineReaderActivity.class.getName(), intent.getComponent().getClassName());
 
-        OfflineReaderActivity reader = Robolectric.buildActivity(OfflineReaderActivity.class, intent).setup().get();
-        for (int i = 0; i < 400 && reader.workbook.getActiveSheet() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return reader;
+        ActivityController<OfflineReaderActivity> controller = Robolectric.buildActivity(OfflineReaderActivity.class, intent);
+        readers.add(controller);
+        return controller.setup().get();
     }
 
     /**
@@ -195,6 +218,19 @@ public class OfflineReaderTest {
         float y = at[1] + top + (sheet.getRowTop(2) + sheet.getRowHeight(2) / 2) * sheet.getZoom();
         touch(reader.getWindow().getDecorView(), x, y, x, y);
         assertEquals(new RangeImpl<>(2, 1, 2, 1).toString(), sheet.getActiveInfo().getActiveCellRange().toString());
+    }
+
+    @Test
+    public void damagedFileShowsAnErrorWhoseCloseClosesTheReader() throws Exception {
+        // a text file named .ods, which the engine can't read
+        OfflineReaderActivity reader = start("broken.ods", "not a spreadsheet\n".getBytes(StandardCharsets.UTF_8));
+        Dialog alert = SignedInUser.waitFor("the error", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        View shown = alert.getWindow().getDecorView();
+        assertNotNull(SignedInUser.shown(shown, reader.getString(R.string.document_corrupted_or_parsing_exception)));
+        // a finger's tap on Close closes the reader, not only the alert
+        SignedInUser.touch(SignedInUser.shown(shown, reader.getString(R.string.close)));
+        assertFalse(alert.isShowing());
+        assertTrue(reader.isFinishing());
     }
 
     @Test
