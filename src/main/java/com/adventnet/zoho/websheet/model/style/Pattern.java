@@ -18,6 +18,7 @@ import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.Format;
+import java.text.MessageFormat;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Currency;
@@ -445,15 +446,186 @@ public class Pattern {
         return sb.append(own).toString();
     }
 
-    /** A number style of the given name written as this pattern, added to the workbook and linked to the pattern. */
+    /**
+     * A number style of the given name written as this pattern, added to the workbook and linked to
+     * the pattern: the elements of its format, its locale and colour, and a style:map to a style
+     * named styleName + "P" + n for each conditional sub-format, so that the style reads back as
+     * the pattern.
+     */
     public static NumberStyle createNumberStyle(String styleName, Pattern pattern, Workbook workbook) {
         NumberStyle numberStyle = new NumberStyle();
         numberStyle.setStyleName(styleName);
         numberStyle.setType(pattern.getType());
+        numberStyle.setAccountingBoolean(pattern.isAccountingFormat());
+        if (pattern.locale != null) {
+            numberStyle.setLanguage(pattern.locale.getLanguage());
+            numberStyle.setCountry(pattern.locale.getCountry().isEmpty() ? null : pattern.locale.getCountry());
+        }
+        if (pattern.color != null) {
+            TextStyle textStyle = new TextStyle();
+            textStyle.setColor(pattern.color);
+            numberStyle.setTextStyle(textStyle);
+        }
+        addNumberElements(numberStyle, pattern);
+        int part = 0;
+        for (Map.Entry<Expression, Pattern> e : pattern.conditionalPatterns.entrySet()) {
+            NumberStyle applied = createNumberStyle(styleName + "P" + part++, e.getValue(), workbook);
+            numberStyle.addMapStyle(new MapStyle(workbook, "value()" + pattern.conditionTexts.get(e.getKey()), null, applied));
+        }
         numberStyle.setPattern(pattern);
         workbook.addNumberStyle(numberStyle);
         pattern.setNumberStyle(numberStyle, workbook);
         return numberStyle;
+    }
+
+    /** The elements that write the pattern's format, as NumberStyle reads them back. */
+    private static void addNumberElements(NumberStyle numberStyle, Pattern pattern) {
+        Format format = pattern.format;
+        if (format instanceof SimpleDateFormat) {
+            numberStyle.setTruncateOnOverflow(!(format instanceof ZSDurationFormat));
+            String p = ((SimpleDateFormat) format).toPattern();
+            addLetterElements(numberStyle, format instanceof ZSDurationFormat ? p.replaceAll("[\\[\\]]", "") : p);
+        } else if (format instanceof MessageFormat || pattern.type == Cell.Type.STRING) {
+            addLetterElements(numberStyle, format instanceof MessageFormat ? ((MessageFormat) format).toPattern() : "{0}");
+        } else if (format instanceof ZFractionFormat) {
+            ZFractionFormat fraction = (ZFractionFormat) format;
+            NumberElement element = new NumberElement("fraction");
+            element.setMinIntDigits(fraction.getWholeFormat().getMinimumIntegerDigits());
+            element.setMinNumDigits(fraction.getNumeratorFormat().getMinimumIntegerDigits());
+            element.setMinDenomDigits(fraction.getMaxDenomDigits());
+            numberStyle.addNumberElement(element);
+        } else if (format instanceof DecimalFormat || format instanceof SpecialFormat) {
+            SpecialFormat special = format instanceof SpecialFormat ? (SpecialFormat) format : null;
+            DecimalFormat df = special == null ? (DecimalFormat) format : special.getDecimalFormat();
+            // a currency sign in the pattern (not a literal "$") is written as the currency's symbol
+            Locale currencyLocale = special != null ? special.getCurrencyLocale()
+                    : df.toPattern().contains("\u00a4") ? currencyLocale(df.getCurrency(), pattern.locale) : null;
+            String symbol = pattern.type != Cell.Type.CURRENCY || currencyLocale == null ? null
+                    : special != null ? LocaleUtil.getCurrencySymbol(currencyLocale) : df.getDecimalFormatSymbols().getCurrencySymbol();
+            addTextElements(numberStyle, special == null ? df.getPositivePrefix() : special.getPrefix(), symbol, currencyLocale);
+            if (df != null) {
+                boolean scientific = df.toPattern().contains("E");
+                NumberElement element = new NumberElement(scientific ? "scientific-number" : "number");
+                element.setDecimalPlaces(df.getMaximumFractionDigits());
+                if (!scientific && df.getMinimumFractionDigits() == 0 && df.getMaximumFractionDigits() > 0) {
+                    element.setDecimalReplacement("");
+                }
+                element.setMinIntDigits(df.getMinimumIntegerDigits());
+                element.setGroupingUsed(df.isGroupingUsed() && df.getGroupingSize() > 0);
+                if (scientific) {
+                    String exponent = df.toPattern().substring(df.toPattern().indexOf('E') + 1);
+                    element.setMinExpDigits(exponent.length() - exponent.replace("0", "").length());
+                }
+                if (special != null) {
+                    element.setDisplayFactor(special.getDisplayFactor());
+                    element.setSpaceIndexs(special.getSpaceIndexs());
+                    if (special.getEmbeddedTextMap() != null) {
+                        for (Map.Entry<Integer, String> embedded : special.getEmbeddedTextMap().entrySet()) {
+                            EmbeddedText text = new EmbeddedText();
+                            text.setPosition(embedded.getKey());
+                            text.setContent(embedded.getValue());
+                            element.addEmbeddedText(text);
+                        }
+                    }
+                }
+                numberStyle.addNumberElement(element);
+            }
+            addTextElements(numberStyle, special == null ? df.getPositiveSuffix() : special.getSuffix(), symbol, currencyLocale);
+        }
+    }
+
+    /** A locale of the currency: the given one when it uses it, else a country's that does. */
+    private static Locale currencyLocale(Currency currency, Locale locale) {
+        Locale loc = locale == null ? Locale.getDefault() : locale;
+        Locale[] all = Locale.getAvailableLocales();
+        for (int i = -1; i < all.length; i++) {
+            Locale candidate = i < 0 ? loc : all[i];
+            try {
+                if (!candidate.getCountry().isEmpty() && Objects.equals(currency, Currency.getInstance(candidate))) {
+                    return candidate;
+                }
+            } catch (IllegalArgumentException e) {
+                // a region with no currency of its own
+            }
+        }
+        return loc;
+    }
+
+    /** Text before or after the digits as text elements, with the currency symbol in it as a currency-symbol element. */
+    private static void addTextElements(NumberStyle numberStyle, String text, String symbol, Locale currencyLocale) {
+        if (text == null) {
+            return;
+        }
+        int symbolAt = symbol == null || symbol.isEmpty() ? -1 : text.indexOf(symbol);
+        String[] parts = symbolAt < 0 ? new String[]{text} : new String[]{text.substring(0, symbolAt), null, text.substring(symbolAt + symbol.length())};
+        for (String part : parts) {
+            NumberElement element = new NumberElement(part == null ? "currency-symbol" : "text");
+            element.setContent(part == null ? symbol : part);
+            if (part == null) {
+                element.setLanguage(currencyLocale.getLanguage());
+                element.setCountry(currencyLocale.getCountry());
+            }
+            if (part == null || !part.isEmpty()) {
+                numberStyle.addNumberElement(element);
+            }
+        }
+    }
+
+    /**
+     * A date, time or text format string as elements: its letters as the date and time parts,
+     * {0} as the text itself and the rest (unquoted) as text.
+     */
+    private static void addLetterElements(NumberStyle numberStyle, String p) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < p.length(); i++) {
+            char c = p.charAt(i);
+            int end = i + 1;
+            NumberElement element = null;
+            if (p.startsWith("''", i)) {
+                text.append(c);
+                end++;
+            } else if (c == '\'') {
+                // quoted text up to the closing quote, in which two quotes are one
+                while (end < p.length() && (p.charAt(end) != '\'' || p.startsWith("''", end))) {
+                    text.append(p.charAt(end));
+                    end += p.startsWith("''", end) ? 2 : 1;
+                }
+                end++;
+            } else if (c == '{' && numberStyle.getType() == Cell.Type.STRING) {
+                end = Math.max(p.indexOf('}', i) + 1, end);
+                element = new NumberElement("text-content");
+            } else if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z')) {
+                while (end < p.length() && p.charAt(end) == c) {
+                    end++;
+                }
+                int n = end - i;
+                String tag = "yYu".indexOf(c) >= 0 ? "year" : "ML".indexOf(c) >= 0 ? "month" : c == 'd' ? "day" : c == 'E' ? "day-of-week"
+                        : "HhKk".indexOf(c) >= 0 ? "hours" : c == 'm' ? "minutes" : c == 's' ? "seconds" : c == 'a' ? "am-pm"
+                        : c == 'G' ? "era" : c == 'w' ? "week-of-year" : null;
+                if (tag != null) {
+                    element = new NumberElement(tag);
+                    boolean isLong = tag.equals("year") ? n != 2 : tag.equals("month") ? n == 2 || n >= 4 : tag.equals("day-of-week") ? n >= 4 : n >= 2;
+                    element.setStyle(isLong ? "long" : "short");
+                    if (tag.equals("month") && n >= 3) {
+                        element.setTextual("true");
+                    }
+                }
+            } else {
+                text.append(c);
+            }
+            if (element != null || end >= p.length()) {
+                if (text.length() > 0) {
+                    NumberElement literal = new NumberElement("text");
+                    literal.setContent(text.toString());
+                    numberStyle.addNumberElement(literal);
+                    text.setLength(0);
+                }
+                if (element != null) {
+                    numberStyle.addNumberElement(element);
+                }
+            }
+            i = end - 1;
+        }
     }
 
     /** Links the pattern to the number style it is written as. */
