@@ -21,3 +21,21 @@ internal fun com.zoho.teamdrive.sdk.model.PreviewInfo.toPreviewInfo() : PreviewI
             false,
             this.conversionSizeLimit))
 }
+
+/**
+ * The reverse of toPreviewInfo, for the screens that take the SDK's model.
+ */
+internal fun PreviewInfo.toSdkPreviewInfo() : com.zoho.teamdrive.sdk.model.PreviewInfo {
+    val preview = com.zoho.teamdrive.sdk.model.PreviewInfo()
+    preview.id = this.id
+    preview.setIsdeveloperFile(this.attributes?.isDeveloperFile)
+    preview.previewStatus = this.attributes?.previewStatus?.toInt()
+    preview.printUrl = this.attributes?.printUrl
+    preview.fileSize = this.attributes?.fileSize
+    preview.previewDataUrl = this.attributes?.previewDataUrl
+    preview.previewUrl = this.attributes?.previewUrl
+    preview.fileSizeBytes = this.attributes?.fileSizeBytes
+    preview.conversionSizeLimit = this.attributes?.conversionSizeLimit
+    preview.password = this.attributes?.password
+    return preview
+}

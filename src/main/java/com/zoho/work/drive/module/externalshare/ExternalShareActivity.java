@@ -93,6 +93,7 @@ import com.zoho.work.drive.utils.DisplayUtils;
 import com.zoho.work.drive.utils.DocsWMSDbUpdateUtil;
 import com.zoho.work.drive.utils.FileExtensionUtils;
 import com.zoho.work.drive.utils.ImageUtils;
+import com.zoho.work.drive.utils.ModelConvertionKt;
 import com.zoho.work.drive.utils.NetworkUtil;
 import com.zoho.work.drive.utils.PrintLogUtils;
 import com.zoho.work.drive.viewer.ExternalShareWebPreviewFragment;
@@ -601,6 +602,7 @@ void getExternalShareLinkObject(String jsonResponse) {
         viewModel.getFilePreviewForExternalShare(cookie, fileID, previewInfo -> {
             mIsApiRunning = false;
             mPreviewInfo = previewInfo;
+            mFilePreview = previewInfo == null ? null : ModelConvertionKt.toSdkPreviewInfo(previewInfo);
             if (checkPermission()) {
                 handleDocument(mFilesObject, cookie, false);
             }

@@ -11,6 +11,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonParser;
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.module.viewer.ViewerActivity;
 import com.zoho.work.drive.utils.SignedInUser;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +44,7 @@ import localserver.LocalServer;
 /**
  * C3: a link opened from outside reaches the external share screen; a password-protected link to a shared
  * folder asks for the password (once, also after an empty one), refuses a wrong one, then lists the folder
- * under its section header with no prompt left over it, and a tap on a code file there opens its web preview over the list;
+ * under its section header with no prompt left over it, and a tap on a code file there opens its web preview over the list, its page loading the file's preview data with the link's cookie;
  * a link to a single file without password opens the file in the viewer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +82,11 @@ public class ExternalShareActivityTest {
         SignedInUser.start();
         String folder = SignedInUser.create("files", "{\"name\":\"Shared Plans\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
         SignedInUser.create("files", "{\"name\":\"Floor Drafts\",\"parent_id\":\"" + folder + "\"}");
-        SignedInUser.request("POST", "stream/upload", "# Floor".getBytes(StandardCharsets.UTF_8), "x-filename", "Notes.md", "x-parent_id", folder);
+        String notes;
+        try (InputStreamReader in = new InputStreamReader(SignedInUser.request("POST", "stream/upload", "# Floor".getBytes(StandardCharsets.UTF_8),
+                "x-filename", "Notes.md", "x-parent_id", folder).getInputStream(), StandardCharsets.UTF_8)) {
+            notes = JsonParser.parseReader(in).getAsJsonObject().get("RESOURCE_ID").getAsString();
+        }
         String link = SignedInUser.create("links", "{\"resource_id\":\"" + folder + "\",\"link_name\":\"plans\",\"password\":\"open-sesame\"}");
 
         ExternalShareActivity screen = opened(link);
@@ -109,6 +117,12 @@ public class ExternalShareActivityTest {
         Fragment preview = SignedInUser.waitFor("the file's preview", () -> screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
         assertTrue(preview instanceof ExternalShareWebPreviewFragment && preview.getView().isShown());
         assertEquals("Notes.md", ((Toolbar) screen.findViewById(R.id.external_share_toolbar)).getTitle().toString());
+        // its page loads the file's preview data with the link's cookie
+        WebView page = preview.getView().findViewById(R.id.web_view);
+        String address = SignedInUser.server.baseUrl() + "/previewdata/" + notes;
+        assertTrue(page.isShown());
+        assertEquals(address, shadowOf(page).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie(address).contains(link));
     }
 
     @Test
