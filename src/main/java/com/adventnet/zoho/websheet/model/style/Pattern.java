@@ -14,6 +14,8 @@ import com.adventnet.zoho.websheet.model.util.DateUtil;
 import com.adventnet.zoho.websheet.model.util.LocaleUtil;
 import com.brarovel.jep.ParseException;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -71,6 +73,12 @@ public class Pattern {
         this.isAutoOrder = isAutoOrder;
         this.isCustomPattern = isCustomPattern;
         this.isAccountingFormat = isAccountingFormat;
+        // a spreadsheet rounds half away from zero (0.0625 in 0.0% is 6.3%), DecimalFormat half to even
+        DecimalFormat digits = format instanceof DecimalFormat ? (DecimalFormat) format
+                : format instanceof SpecialFormat ? ((SpecialFormat) format).getDecimalFormat() : null;
+        if (digits != null) {
+            digits.setRoundingMode(RoundingMode.HALF_UP);
+        }
     }
 
     /** A copy with its own format object and its own conditional sub-formats. */
@@ -402,7 +410,8 @@ public class Pattern {
                     content = format.format(raw instanceof Date ? raw : DateUtil.convertNumberToDate(d));
                 } else {
                     double shown = isConditionalPattern() ? Math.abs(d) : d;
-                    content = format.format(shown);
+                    // the number as written (2.675, not its binary 2.67499...), so that its half rounds up
+                    content = format.format(format instanceof DecimalFormat && Double.isFinite(shown) ? BigDecimal.valueOf(shown) : shown);
                 }
                 int repeatIndex = format instanceof SpecialFormat ? ((SpecialFormat) format).getRepeatIndex() : -1;
                 String repeatChar = format instanceof SpecialFormat ? ((SpecialFormat) format).getRepeatChar() : null;

@@ -117,10 +117,9 @@ public class StylesBuilder {
         if (pattern != null) {
             String formatStr = pattern.getLocalizedPatternString();
             String formatCode = transformPatternString(pattern.getType(), formatStr);
-            formatCode = Utility.xmlEncode(formatCode);
             NumFmt numFmt = new NumFmt();
             numFmt.pattern = formatCode;
-            // Lookup is by the encoded pattern alone, because NumFmt equality ignores id. A
+            // Lookup is by the pattern alone, because NumFmt equality ignores id. A
             // repeated pattern therefore reuses its first id.
             Integer id = numFmts.get(numFmt);
             if (id == null) {
@@ -140,13 +139,10 @@ public class StylesBuilder {
             return str;
         }
         switch (cellType) {
+            case DATE:
             case TIME:
-                // A TIME pattern ending in 'a' has that letter replaced by "AM/PM", e.g. "hh:mm a"
-                // becomes "hh:mm AM/PM". Without a trailing 'a', control falls through into the
-                // FRACTION checks below.
-                if (!str.isEmpty() && 'a' == str.charAt(str.length() - 1)) {
-                    return str.substring(0, str.length() - 1) + "AM/PM";
-                }
+            case DATETIME:
+                return excelDateCode(str);
             case FRACTION:
                 switch (str) {
                     case "0/0?":
@@ -158,6 +154,55 @@ public class StylesBuilder {
                 }
         }
         return str;
+    }
+
+    /**
+     * A SimpleDateFormat pattern in Excel's date codes: M and m as m (Excel tells month from
+     * minutes by the hours or seconds beside them), E as ddd or dddd, H as h (24-hour without
+     * AM/PM), a as AM/PM and quoted text in double quotes.
+     */
+    private static String excelDateCode(String str) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < str.length(); i++) {
+            char c = str.charAt(i);
+            int end = i + 1;
+            if (c == '\'') {
+                StringBuilder text = new StringBuilder();
+                while (end < str.length() && (str.charAt(end) != '\'' || str.startsWith("''", end))) {
+                    text.append(str.charAt(end));
+                    end += str.startsWith("''", end) ? 2 : 1;
+                }
+                sb.append(end == i + 1 ? "'" : "\"" + text + "\"");
+                i = end;
+                continue;
+            }
+            while (end < str.length() && str.charAt(end) == c) {
+                end++;
+            }
+            String run = str.substring(i, end);
+            int n = run.length();
+            switch (c) {
+                case 'y':
+                    sb.append(n == 2 ? "yy" : "yyyy");
+                    break;
+                case 'M':
+                    sb.append(n <= 2 ? run.toLowerCase() : n == 3 ? "mmm" : "mmmm");
+                    break;
+                case 'E':
+                    sb.append(n <= 3 ? "ddd" : "dddd");
+                    break;
+                case 'H':
+                    sb.append(run.toLowerCase());
+                    break;
+                case 'a':
+                    sb.append("AM/PM");
+                    break;
+                default:
+                    sb.append(run);
+            }
+            i = end - 1;
+        }
+        return sb.toString();
     }
 
     private int getFontIndex(TextStyle textStyle) {
