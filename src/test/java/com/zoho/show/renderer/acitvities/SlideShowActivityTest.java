@@ -233,6 +233,8 @@ public class SlideShowActivityTest {
         // a finger's tap on the sender's START begins the show there: the button goes
         SignedInUser.touch(waitFor(() -> SignedInUser.shown(senderScreen.getWindow().getDecorView(), "START")));
         assertFalse(senderScreen.findViewById(R.id.start_button).isShown());
+        // the closed tools menu shows Tools alone: the colour row lies with the pen, hidden until Tools opens it
+        assertFalse(senderScreen.findViewById(R.id.colorpanel).isShown());
         // the show goes on to slide 2 there: the title's build, then the slide
         View events = senderScreen.findViewById(R.id.eventview);
         swipe(events, true);
