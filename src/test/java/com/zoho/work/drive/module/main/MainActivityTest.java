@@ -2,13 +2,16 @@ package com.zoho.work.drive.module.main;
 
 import static com.zoho.work.drive.utils.SignedInUser.shown;
 import static com.zoho.work.drive.utils.SignedInUser.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -49,7 +52,7 @@ public class MainActivityTest {
     @Test
     public void theDrawerSwitchesToAnotherOrganisation() throws Exception {
         SignedInUser.startBehindLicenceCheck();
-        String second = SignedInUser.create("organization", "{\"name\":\"Second Organisation\",\"organization_type\":2,\"member_type\":1,\"role_id\":1,\"shared_status\":\"ACTIVE\"}");
+        String second = SignedInUser.create("organization", "{\"name\":\"Okonkwo Ropeworks Ltd\",\"organization_type\":2,\"member_type\":1,\"role_id\":1,\"shared_status\":\"ACTIVE\"}");
         // a file in each organisation's own My Folder
         SignedInUser.upload("First.txt", "first".getBytes());
         String secondSpace = JsonParser.parseString(SignedInUser.get("organization/" + second + "/privatespace"))
@@ -57,7 +60,7 @@ public class MainActivityTest {
         SignedInUser.request("POST", "stream/upload", "second".getBytes(), "x-filename", "Second.txt", "x-parent_id", secondSpace).getResponseCode();
         main = SignedInUser.startMainAsAfterFirstSignIn();
 
-        switchTo("Second Organisation", second, "Second.txt", "First.txt");
+        switchTo("Okonkwo Ropeworks Ltd", second, "Second.txt", "First.txt");
         // and back: the first organisation's My Folder again
         switchTo("Local Organisation", LocalServer.ORG_ID, "First.txt", "Second.txt");
     }
@@ -70,10 +73,19 @@ public class MainActivityTest {
         // the drawer lists the organisations the app has stored: a new one once their list is fetched
         SignedInUser.waitFor("the " + name + " stored", () -> OrganizationLoader.getOrganizationObjectFromDb("id = ?", new String[] {id}));
 
-        tap(SignedInUser.waitFor("the " + name + " row", () -> shown(main.findViewById(R.id.team_recycler_view), name)));
+        TextView row = SignedInUser.waitFor("the " + name + " row", () -> shown(main.findViewById(R.id.team_recycler_view), name));
+        // the rows lie on the drawer's blue: their names read white
+        assertEquals(Color.WHITE, row.getCurrentTextColor());
+        tap(row);
 
         SignedInUser.waitFor("the switch on the server", () -> SignedInUser.get("organization/" + id).contains("\"is_last_viewed\":true") ? true : null);
         SignedInUser.waitFor("the drawer's header naming " + name, () -> name.contentEquals(((TextView) main.findViewById(R.id.present_team_name)).getText()) ? true : null);
+        // a long name wraps clear of the header's Alerts button
+        frames(main);
+        int[] nameAt = new int[2], alertsAt = new int[2];
+        main.findViewById(R.id.present_team_name).getLocationInWindow(nameAt);
+        main.findViewById(R.id.notification_icon).getLocationInWindow(alertsAt);
+        assertTrue(nameAt[0] + main.findViewById(R.id.present_team_name).getWidth() < alertsAt[0]);
 
         // My Folders now lists this organisation's My Folder, without the other's file
         main.mDrawerLayout.openDrawer(GravityCompat.START);
