@@ -95,6 +95,11 @@ public class ReceiverCastActivity extends CastRemoteDisplayLocalService {
 
     public void showWelcomePage() {
         isWelcomePage = true;
+        // the shown presentation goes before another takes its place, so that the session's end
+        // (onDismissPresentation) leaves none on the display
+        if (mPresentation != null) {
+            mPresentation.dismiss();
+        }
         mPresentation = new ReceiverSlideShowActivity(this, display);
         mPresentation.show();
     }
@@ -104,6 +109,9 @@ public class ReceiverCastActivity extends CastRemoteDisplayLocalService {
      * to get the slideshow.
      */
     public void loadSlideShow() {
+        if (mPresentation != null) {
+            mPresentation.dismiss();
+        }
         mPresentation = new ReceiverSlideShowActivity(this, display);
         mPresentation.show();
     }

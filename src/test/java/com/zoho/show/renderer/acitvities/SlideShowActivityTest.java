@@ -89,9 +89,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowUiAutomation;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
@@ -100,6 +102,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import Show.Fields;
 import localserver.LocalServer;
@@ -196,7 +199,7 @@ public class SlideShowActivityTest {
      * G4: a tap on the slideshow's cast button (in its action bar) selects the stand-in cast route; that
      * starts the receiver service and opens the sender screen on the same document, and the cast display
      * shows the deck's first slide with its picture. A second tap stops the cast, and the slideshow
-     * goes on from the slide the sender had reached.
+     * goes on from the slide the sender had reached, where the first finger's swipe takes it back.
      */
     @Test
     public void theCastButtonShowsTheSlideshowOnTheCastDisplay() throws Exception {
@@ -219,7 +222,8 @@ public class SlideShowActivityTest {
         assertEquals(100, sender.requestCode);
         assertEquals(SenderCastActivity.class.getName(), sender.intent.getComponent().getClassName());
         assertEquals(rid, sender.intent.getStringExtra("resourceId"));
-        SenderCastActivity senderScreen = Robolectric.buildActivity(SenderCastActivity.class, sender.intent).setup().get();
+        ActivityController<SenderCastActivity> senderController = Robolectric.buildActivity(SenderCastActivity.class, sender.intent).setup();
+        SenderCastActivity senderScreen = senderController.get();
         View picture = waitFor(() -> {
             View p = receiver.getmPresentation().getWindow().getDecorView().findViewWithTag("picture1");
             return p != null && p.isShown() && p.getWidth() > 0 ? p : null;
@@ -252,10 +256,14 @@ public class SlideShowActivityTest {
         receiverService.destroy();
         assertFalse(receiver.getmPresentation().isShowing());
         // the system hands the sender's result back to the slideshow, which goes on from the slide
-        // the cast ended at
+        // the cast ended at, and ends the finished sender screen
         ShadowActivity ended = Shadows.shadowOf(senderScreen);
         Shadows.shadowOf(activity).receiveResult(sender.intent, ended.getResultCode(), ended.getResultIntent());
+        senderController.pause().stop().destroy();
         waitFor(() -> presenter.getCurrentSlideIndex() == 1 ? true : null);
+        // no window of the cast is left over the slideshow: the first finger's swipe reaches it
+        fingerSwipe(activity.findViewById(R.id.eventview), false);
+        waitFor(() -> presenter.getCurrentSlideIndex() == 0 ? true : null);
     }
 
     /**
@@ -331,14 +339,25 @@ public class SlideShowActivityTest {
 
     /** A quick horizontal swipe across the event layer: leftward goes on, rightward goes back. */
     private static void swipe(View view, boolean forward) {
-        float from = forward ? view.getWidth() * 0.7f : view.getWidth() * 0.1f;
+        swipe(view, forward, new int[2], view::dispatchTouchEvent);
+    }
+
+    /** The same swipe by a finger on the screen, which the system hands to the topmost window under it. */
+    private static void fingerSwipe(View view, boolean forward) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        swipe(view, forward, at, ShadowUiAutomation::injectInputEvent);
+    }
+
+    private static void swipe(View view, boolean forward, int[] at, Predicate<MotionEvent> deliver) {
+        float from = at[0] + (forward ? view.getWidth() * 0.7f : view.getWidth() * 0.1f);
         float step = (forward ? -1 : 1) * view.getWidth() * 0.2f;
-        float y = view.getHeight() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, from + step, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, from + 2 * step, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_UP, from + 3 * step, y, 0));
+        deliver.test(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        deliver.test(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, from + step, y, 0));
+        deliver.test(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, from + 2 * step, y, 0));
+        deliver.test(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_UP, from + 3 * step, y, 0));
     }
 
     /** Runs the main looper until the probe answers (the document loads on other threads). */
