@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
@@ -79,7 +80,7 @@ import localserver.SheetServer;
 
 /**
  * D3, D4 (find), D5 and D6 in the reader, fed by the spreadsheet server stand-in: an ODS on the
- * server ("Notes": A1 with a note, B1 a link; "Prices": A1 2, B1 =A1*3; or "Trend": A1 1, B1 4, C1 a
+ * server ("Notes": A1 with a note, B1 a link, 1000 in C1 of hidden column C, 100 in A2 of a hidden row, 5 in A3; "Prices": A1 2, B1 =A1*3; or "Trend": A1 1, B1 4, C1 a
  * line sparkline of A1:B1, column C filled yellow, and an image over A1:B2; or "Sales": a line chart of A1:B3), or a CSV, opened
  * as the app opens it.
  */
@@ -97,10 +98,14 @@ public class ReaderDocumentTest {
 
     private static final String CONTENT = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><office:document-content" + NS
             + " office:version=\"1.2\"><office:body><office:spreadsheet>"
-            + "<table:table table:name=\"Notes\"><table:table-row><table:table-cell office:value-type=\"string\">"
+            + "<table:table table:name=\"Notes\"><table:table-column table:number-columns-repeated=\"2\"/>"
+            + "<table:table-column table:visibility=\"collapse\"/><table:table-row><table:table-cell office:value-type=\"string\">"
             + "<office:annotation><text:p>Check this</text:p></office:annotation><text:p>apple</text:p></table:table-cell>"
             + "<table:table-cell office:value-type=\"string\"><text:p><text:a xlink:type=\"simple\" xlink:href=\"https://example.com/\">site</text:a></text:p></table:table-cell>"
-            + "</table:table-row></table:table>"
+            + "<table:table-cell office:value-type=\"float\" office:value=\"1000\"><text:p>1000</text:p></table:table-cell>"
+            + "</table:table-row><table:table-row table:visibility=\"collapse\"><table:table-cell office:value-type=\"float\" office:value=\"100\">"
+            + "<text:p>100</text:p></table:table-cell></table:table-row><table:table-row><table:table-cell office:value-type=\"float\" office:value=\"5\">"
+            + "<text:p>5</text:p></table:table-cell></table:table-row></table:table>"
             + "<table:table table:name=\"Prices\"><table:table-row>"
             + "<table:table-cell office:value-type=\"float\" office:value=\"2\"><text:p>2</text:p></table:table-cell>"
             + "<table:table-cell table:formula=\"of:=[.A1]*3\" office:value-type=\"float\" office:value=\"6\"><text:p>6</text:p></table:table-cell>"
@@ -260,6 +265,11 @@ public class ReaderDocumentTest {
     @Test
     public void tappedSheetTabSwitchesSheetAndFormulaBarShowsTheSelectedCell() throws Exception {
         ReaderActivity reader = open();
+        // over a hidden row and column the status bar counts the shown cells only (apple, site, 5)
+        View bar = reader.findViewById(R.id.quick_functions_bar);
+        reader.documentStateHandler.gridViewManager.goToRng(cellsOf("Notes", 1).getAssociatedName(), new RangeImpl<>(0, 0, 2, 2), true, false);
+        SignedInUser.waitFor("the shown cells' sum and count", () -> "5".contentEquals(((TextView) bar.findViewWithTag("view_1_1")).getText())
+                && "3".contentEquals(((TextView) bar.findViewWithTag("view_5_5")).getText()) ? true : null);
         RecyclerView tabs = reader.findViewById(R.id.rv_sheet_tabs);
         View tab = tabs.findContainingItemView(SignedInUser.shown(tabs, "Prices"));
         tap(tabs, tab.getLeft() + tab.getWidth() / 2f, tab.getTop() + tab.getHeight() / 2f);
@@ -277,7 +287,6 @@ public class ReaderDocumentTest {
         idle(200);
         assertEquals("2", formulaBar.getText().toString());
         // the status bar shows the range's sum and count
-        View bar = reader.findViewById(R.id.quick_functions_bar);
         SignedInUser.waitFor("the range's sum and count", () -> "2".contentEquals(((TextView) bar.findViewWithTag("view_5_5")).getText())
                 && "8".contentEquals(((TextView) bar.findViewWithTag("view_1_1")).getText()) ? true : null);
         assertEquals("8", ((TextView) bar.findViewWithTag("view_1_1")).getText().toString());
@@ -302,17 +311,28 @@ public class ReaderDocumentTest {
         assertEquals("https://example.com/", ((TextView) reader.findViewById(R.id.link)).getText().toString());
     }
 
+    /** The comment's owner, cell, wrapped text and Like each take room of their own. */
+    private static void assertRowShowsEachPart(View row) {
+        View owner = row.findViewById(R.id.comment_owner_name), range = row.findViewById(R.id.comment_range);
+        TextView text = row.findViewById(R.id.main_comment), likes = row.findViewById(R.id.detailed_no_of_likes);
+        assertTrue(owner.getRight() < range.getLeft() && text.getLineCount() > 1);
+        assertTrue(likes.getText().length() > 0 && likes.getWidth() >= likes.getPaint().measureText(likes.getText().toString()));
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void overflowMenuOffersCommentsOnAFileTheUserMayCommentOn() throws Exception {
-        discussion = "Is this ripe?";
+        discussion = "Is this ripe? It looked green on one side when the box came in this morning";
         ReaderActivity reader = open();
         pick(reader, R.string.option_comments_label);
         // the document's discussion is listed with its text and owner; a tap opens it and selects its cell
         RecyclerView list = reader.findViewById(R.id.comments_recycler_view);
-        View row = list.findContainingItemView(SignedInUser.waitFor("the discussion", () -> SignedInUser.shown(list, "Is this ripe?")));
+        View row = list.findContainingItemView(SignedInUser.waitFor("the discussion", () -> SignedInUser.shown(list, discussion)));
         assertEquals(LocalServer.SEED_USER_NAME, ((TextView) row.findViewById(R.id.comment_owner_name)).getText().toString());
+        assertRowShowsEachPart(row);
         tap(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
         assertEquals("1 " + reader.getString(R.string.of_label) + " 1", ((TextView) reader.findViewById(R.id.comment_page_number)).getText().toString());
+        assertRowShowsEachPart(list.findContainingItemView(SignedInUser.shown(list, discussion)));
         assertEquals(new RangeImpl<>(2, 1, 2, 1).toString(), cellsOf("Notes", 1).getActiveInfo().getActiveCellRange().toString());
         assertTrue(reader.documentStateHandler.commentsPresenter.isShown());
         // its Close brings the app bar back, as Back does
