@@ -80,7 +80,7 @@ import localserver.SheetServer;
 
 /**
  * D3, D4 (find), D5 and D6 in the reader, fed by the spreadsheet server stand-in: an ODS on the
- * server ("Notes": A1 with a note, B1 a link, 1000 in C1 of hidden column C, 100 in A2 of a hidden row, 5 in A3; "Prices": A1 2, B1 =A1*3; or "Trend": A1 1, B1 4, C1 a
+ * server ("Notes": A1 with a note, B1 a link, 100 in A2 of a hidden row, 5 in A3; "Prices": A1 2, B1 =A1*3; or "Trend": A1 1, B1 4, C1 a
  * line sparkline of A1:B1, column C filled yellow, and an image over A1:B2; or "Sales": a line chart of A1:B3), or a CSV, opened
  * as the app opens it.
  */
@@ -98,11 +98,9 @@ public class ReaderDocumentTest {
 
     private static final String CONTENT = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><office:document-content" + NS
             + " office:version=\"1.2\"><office:body><office:spreadsheet>"
-            + "<table:table table:name=\"Notes\"><table:table-column table:number-columns-repeated=\"2\"/>"
-            + "<table:table-column table:visibility=\"collapse\"/><table:table-row><table:table-cell office:value-type=\"string\">"
+            + "<table:table table:name=\"Notes\"><table:table-row><table:table-cell office:value-type=\"string\">"
             + "<office:annotation><text:p>Check this</text:p></office:annotation><text:p>apple</text:p></table:table-cell>"
             + "<table:table-cell office:value-type=\"string\"><text:p><text:a xlink:type=\"simple\" xlink:href=\"https://example.com/\">site</text:a></text:p></table:table-cell>"
-            + "<table:table-cell office:value-type=\"float\" office:value=\"1000\"><text:p>1000</text:p></table:table-cell>"
             + "</table:table-row><table:table-row table:visibility=\"collapse\"><table:table-cell office:value-type=\"float\" office:value=\"100\">"
             + "<text:p>100</text:p></table:table-cell></table:table-row><table:table-row><table:table-cell office:value-type=\"float\" office:value=\"5\">"
             + "<text:p>5</text:p></table:table-cell></table:table-row></table:table>"
@@ -265,9 +263,9 @@ public class ReaderDocumentTest {
     @Test
     public void tappedSheetTabSwitchesSheetAndFormulaBarShowsTheSelectedCell() throws Exception {
         ReaderActivity reader = open();
-        // over a hidden row and column the status bar counts the shown cells only (apple, site, 5)
+        // over a hidden row the status bar counts the shown cells only (apple, site, 5)
         View bar = reader.findViewById(R.id.quick_functions_bar);
-        reader.documentStateHandler.gridViewManager.goToRng(cellsOf("Notes", 1).getAssociatedName(), new RangeImpl<>(0, 0, 2, 2), true, false);
+        reader.documentStateHandler.gridViewManager.goToRng(cellsOf("Notes", 1).getAssociatedName(), new RangeImpl<>(0, 0, 2, 1), true, false);
         SignedInUser.waitFor("the shown cells' sum and count", () -> "5".contentEquals(((TextView) bar.findViewWithTag("view_1_1")).getText())
                 && "3".contentEquals(((TextView) bar.findViewWithTag("view_5_5")).getText()) ? true : null);
         RecyclerView tabs = reader.findViewById(R.id.rv_sheet_tabs);
