@@ -130,7 +130,7 @@ public class OfflineReaderTest {
                 + "<style:style style:name=\"ro1\" style:family=\"table-row\"><style:table-row-properties style:row-height=\"1.1cm\" style:use-optimal-row-height=\"false\"/></style:style>"
                 + "</office:automatic-styles><office:body><office:spreadsheet>"
                 + "<table:table table:name=\"Costs\"><table:table-column table:style-name=\"co1\" table:number-columns-repeated=\"2\"/>"
-                + "<table:table-column table:style-name=\"co1\" table:default-cell-style-name=\"ce1\"/><table:table-row table:style-name=\"ro1\">" + String.format(cell, "Item")
+                + "<table:table-column table:style-name=\"co1\" table:default-cell-style-name=\"ce1\"/><table:table-column table:style-name=\"co1\" table:visibility=\"collapse\"/><table:table-row table:style-name=\"ro1\">" + String.format(cell, "Item")
                 + "<table:table-cell table:style-name=\"ce1\" office:value-type=\"string\"><text:p>Qty</text:p></table:table-cell>" + String.format(cell, "Due") + "</table:table-row>"
                 + "<table:table-row>" + String.format(cell, "Rent") + "<table:table-cell office:value-type=\"float\" office:value=\"1350\"><text:p>1350</text:p></table:table-cell></table:table-row>"
                 + "<table:table-row table:visibility=\"collapse\">" + String.format(cell, "Hidden") + "</table:table-row>"
@@ -187,7 +187,8 @@ public class OfflineReaderTest {
         Sheet sheet = reader.workbook.getActiveSheet();
         // ro1's 1.1cm and co1's 2.8cm at the engine's 100 pixels an inch
         assertEquals(43f, sheet.getRowHeight(0), 0f);
-        // the hidden and the filtered row are hidden
+        // the hidden and the filtered row are hidden, and the collapsed column D
+        assertTrue(sheet.isColumnHidden(3));
         for (int row = 2; row <= 3; row++) {
             assertTrue(sheet.isRowHidden(row));
             assertEquals(0f, sheet.getRowHeight(row), 0f);

@@ -81,7 +81,7 @@ public class ResponseUtils {
      * them: the row and column styles' sizes ("58" rows, "59" columns, each {"76": {style name: size}},
      * "default_ro"/"default_co" for rows and columns without one, "ro0" for collapsed rows) and, per sheet under "77", runs
      * naming them ("31" rows, "32" columns, each {"76": [[start, count, name]]}), its collapsed and filtered rows
-     * when it has some ("11", {"76": [[start, count]]}) and whether
+     * and its collapsed columns when it has some ("11" and "12", each {"76": [[start, count]]}) and whether
      * its grid lines show ("117", {"76": [sheet, shown]}).
      */
     private static void addSizes(org.json.JSONObject document, Workbook workbook) throws org.json.JSONException {
@@ -102,11 +102,15 @@ public class ResponseUtils {
                 i += count;
             }
             org.json.JSONArray cols = new org.json.JSONArray();
+            org.json.JSONArray hiddenCols = new org.json.JSONArray();
             for (int i = 0; i < Utility.MAXNUMOFCOLS; ) {
                 ReadOnlyColumnHeader col = sheet.getReadOnlyColumnHeader(i);
                 int count = i > sheet.getUsedColumnIndex() ? Utility.MAXNUMOFCOLS - i : Math.max(1, col.getColsRepeated());
                 int width = col.getColumnHeader() == null ? workbook.getDefaultColumnWidth() : col.getColumnHeader().getColumnWidth();
                 addRun(cols, colSizes, col.getColumnHeader() == null ? "default_co" : col.getColumnHeader().getStyleName(), width, i, count);
+                if (col.getColumnHeader() != null && !"visible".equals(col.getColumnHeader().getVisibility())) {
+                    hiddenCols.put(new org.json.JSONArray().put(i).put(count));
+                }
                 i += count;
             }
             sheets.put(sheet.getAssociatedName(), new org.json.JSONObject()
@@ -116,6 +120,9 @@ public class ResponseUtils {
                             .put(workbook.getWorkbookSettings().isShowGrid(sheet.getName())))));
             if (hiddenRows.length() > 0) {
                 sheets.getJSONObject(sheet.getAssociatedName()).put("11", new org.json.JSONObject().put("76", hiddenRows));
+            }
+            if (hiddenCols.length() > 0) {
+                sheets.getJSONObject(sheet.getAssociatedName()).put("12", new org.json.JSONObject().put("76", hiddenCols));
             }
         }
         document.put("58", new org.json.JSONObject().put("76", rowSizes));
