@@ -117,7 +117,7 @@ public class OfflineReaderTest {
      * and 15pt; "Qty" and Costs' column C take "ce1", a style based on Default that sets only a yellow background
      * and a red text colour. Costs' three columns share the column style "co1" (2.8cm wide), and its first row
      * takes the row style "ro1" (1.1cm high, not of optimal height); its third row is hidden (collapse) and its
-     * fourth hidden by a filter.
+     * fourth hidden by a filter; a fourth column (D) is collapsed.
      */
     private static byte[] twoSheetOds() throws Exception {
         String ns = " xmlns:office=\"urn:oasis:names:tc:opendocument:xmlns:office:1.0\""
