@@ -361,12 +361,10 @@ class StyleSheetElementParser extends XMLElementParser implements XMLParser {
 			String applyFont = xpp.getAttribute("applyFont");
 			if (applyFont == null || "1".equals(applyFont) || "true".equalsIgnoreCase(applyFont)) {
 				String fontIdAttr = xpp.getAttribute("fontId");
-				if (fontIdAttr != null) {
-					int fontId = Integer.valueOf(fontIdAttr);
-					// An id at or beyond the list size is skipped, so the style keeps no font.
-					if (fontId < textStyles.size()) {
-						cellStyle.setTextStyle(textStyles.get(fontId));
-					}
+				// A missing fontId means font 0; an id at or beyond the list size is skipped, so the style keeps no font.
+				int fontId = fontIdAttr == null ? 0 : Integer.valueOf(fontIdAttr);
+				if (fontId < textStyles.size()) {
+					cellStyle.setTextStyle(textStyles.get(fontId));
 				}
 			} else {
 				// applyFont off gives an empty TextStyle instead of font 0.
