@@ -1080,12 +1080,14 @@ public class WorkbookToXML {
     private final Map<String, String> changedTempNames = new HashMap<>();//<tempname,realname>
 
     /**
-     * A temp table style becomes an equal registered style or a newly named one. The default table
-     * style maps to one shared name, resolved on first use.
+     * A temp table style becomes an equal registered style or a newly named one, and leaves its
+     * temp entry, so that it is written once. The default table style maps to one shared name,
+     * resolved on first use.
      */
     private void setTableStyle(Sheet sheet) {
         Style tablestyle = sheet.getTableStyleReadOnly();
         if (tablestyle.getStyleName().startsWith("temp")) {
+            workbook.getTableStyleMap().remove(tablestyle.getStyleName());
             tablestyle = getMatchingStyle(tablestyle);
             sheet.setStyleNameFromWriter(tablestyle.getStyleName());
         } else if (TableStyle.DEFAULT_TABLESTYLE.getStyleName().equals(sheet.getStyleName())) {
