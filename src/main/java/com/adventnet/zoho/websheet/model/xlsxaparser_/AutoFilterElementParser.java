@@ -5,6 +5,7 @@ import com.adventnet.zoho.websheet.model.FilterCondition;
 import com.adventnet.zoho.websheet.model.FilterRange;
 import com.adventnet.zoho.websheet.model.Row;
 import com.adventnet.zoho.websheet.model.Sheet;
+import com.adventnet.zoho.websheet.model.style.CellStyle;
 import com.adventnet.zoho.websheet.model.util.DataRange;
 
 import java.util.ArrayList;
@@ -14,10 +15,10 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * Reads an autoFilter element (of a sheet or a table): its ref becomes the sheet's filter range,
  * with filter buttons and the first row as header. Its filterColumns' filters (values, each "=",
- * any of them) and customFilters (operators, and="1" all of them, else any) become the range's
- * filter as the ODS reader builds it: the columns' conditions all hold, one column's "any" list
- * in an OR level above the AND level of the others. The sheet's hidden rows in a range with
- * conditions are the rows the filter hides.
+ * any of them), customFilters (operators, and="1" all of them, else any) and colorFilters (a cell
+ * or text colour, "=") become the range's filter as the ODS reader builds it: the columns'
+ * conditions all hold, one column's "any" list in an OR level above the AND level of the others.
+ * The sheet's hidden rows in a range with conditions are the rows the filter hides.
  */
 class AutoFilterElementParser extends XMLElementParser implements XMLParser {
 
@@ -61,6 +62,13 @@ class AutoFilterElementParser extends XMLElementParser implements XMLParser {
             case "customFilter":
                 String operator = xpp.getAttribute("operator");
                 addCondition(xpp.getAttribute("val"), OdsEquivalent.eqlConditionalCellIsOperator(operator == null ? "equal" : operator));
+                return;
+            case "colorFilter":
+                // the colour of its dxf's fill (as AutoFilterToXML writes it), of the cells or, with cellColor="0", of their text
+                CellStyle dxf = sheet.getWorkbook().getCellStyle(XLSXConstants.CELLSTYLE_DXF_PREFIX + xpp.getAttribute("dxfId"));
+                if (dxf != null && dxf.getBackgroundColor() != null) {
+                    column.add(new FilterCondition(colId, null, ("0".equals(xpp.getAttribute("cellColor")) ? "byfontcolor(" : "bycellcolor(") + dxf.getBackgroundColor() + ")", "="));
+                }
                 return;
             case "autoFilter":
                 break;

@@ -4,6 +4,7 @@ import com.adventnet.zoho.websheet.model.Filter;
 import com.adventnet.zoho.websheet.model.FilterCondition;
 import com.adventnet.zoho.websheet.model.FilterRange;
 import com.adventnet.zoho.websheet.model.style.CellStyle;
+import com.adventnet.zoho.websheet.model.style.ParagraphStyle;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,6 +157,8 @@ class AutoFilterToXML {
                         case colorFilter:
                             list.forEach(filterCondition4 -> {
                                 final CellStyle cellStyle = new CellStyle();
+                                // the builder reads the style's alignment from its paragraph style
+                                cellStyle.setParagraphStyle(new ParagraphStyle());
                                 final String value = filterCondition4.getValue();
                                 // True for font-colour values, which get cellColor="0".
                                 // Cell-colour values omit the attribute.
