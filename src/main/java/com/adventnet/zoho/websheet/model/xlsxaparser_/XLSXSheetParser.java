@@ -77,6 +77,11 @@ class XLSXSheetParser extends XMLFileParser implements XMLParser {
                         }
                         sheet.getRow(row).setStyleName(styleName);
                     }
+                    // the row's default cell style, as for a column
+                    String style = xpp.getAttribute("s");
+                    if (style != null && !"0".equals(style)) {
+                        sheet.getRow(row).setDefaultCellStyleName(XLSXConstants.CELLSTYLE_PREFIX + style);
+                    }
                     break;
                 }
                 case "col": {

@@ -12,6 +12,7 @@ import com.adventnet.zoho.websheet.model.Value;
 import com.adventnet.zoho.websheet.model.ext.ZSDate;
 import com.adventnet.zoho.websheet.model.style.CellStyle;
 import com.adventnet.zoho.websheet.model.style.Pattern;
+import com.adventnet.zoho.websheet.model.style.RowStyle;
 import com.adventnet.zoho.websheet.model.util.CellUtil;
 import com.adventnet.zoho.websheet.model.util.EngineUtils1;
 
@@ -125,9 +126,12 @@ public class SheetToXml {
 				attrValue.add(String.valueOf(1));
 			}
 
-			int rowHeight = row.getRowHeight();
 			// ht is written for every row, while customHeight is written only when optimal height
-			// is off.
+			// is off. A collapsed row (height 0) is written with the height it shows again with:
+			// its style's, else the workbook's default.
+			RowStyle rowStyle = row.getRowStyleReadOnly();
+			int rowHeight = !"collapse".equals(visibility) ? row.getRowHeight() : rowStyle != null && rowStyle.getRowHeight() != null
+					? EngineUtils1.convertToPixels(rowStyle.getRowHeight(), 100) : sheet.getWorkbook().getDefaultRowHeight();
 			int height = getHeightInPt(rowHeight);
 			attrName.add("ht");
 			attrValue.add(String.valueOf(height));
@@ -140,7 +144,7 @@ public class SheetToXml {
 
 			attrName.add("customFormat");
 			attrValue.add(String.valueOf(1));
-			CellStyle style = sheet.getWorkbook().getCellStyle(defaultCellStyleName);
+			CellStyle style = CellStyle.getInclusiveParentStyle(sheet.getWorkbook().getCellStyle(defaultCellStyleName), sheet.getWorkbook());
 			int xfIndex = this.stylesBuilder.getXfIndex(style, null);
 			attrName.add("s");
 			attrValue.add(String.valueOf(xfIndex));
