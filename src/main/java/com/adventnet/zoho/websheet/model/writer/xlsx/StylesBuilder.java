@@ -1,11 +1,13 @@
 package com.adventnet.zoho.websheet.model.writer.xlsx;
 
-import com.adventnet.zoho.websheet.model.Cell;
+import com.adventnet.zoho.websheet.model.ext.SpecialFormat;
 import com.adventnet.zoho.websheet.model.style.CellStyle;
 import com.adventnet.zoho.websheet.model.style.ParagraphStyle;
 import com.adventnet.zoho.websheet.model.style.Pattern;
 import com.adventnet.zoho.websheet.model.style.TextStyle;
 
+import java.text.DecimalFormat;
+import java.text.Format;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -116,16 +118,16 @@ public class StylesBuilder {
     private int getNumFmtId(Pattern pattern) {
         if (pattern != null) {
             String formatStr = pattern.getLocalizedPatternString();
-            String formatCode = transformPatternString(pattern.getType(), formatStr);
+            String formatCode = transformPatternString(pattern, formatStr);
             NumFmt numFmt = new NumFmt();
             numFmt.pattern = formatCode;
             // Lookup is by the pattern alone, because NumFmt equality ignores id. A
             // repeated pattern therefore reuses its first id.
             Integer id = numFmts.get(numFmt);
             if (id == null) {
-                // Custom format ids start at 101: the first new pattern gets 100 + 0 + 1 = 101 and
-                // the next gets 102. This relies on numFmts only ever growing.
-                id = 100 + numFmts.size() + 1;
+                // Custom format ids start at 164, as ids below it are Excel's built-in formats: the
+                // first new pattern gets 164 and the next 165. This relies on numFmts only ever growing.
+                id = 164 + numFmts.size();
                 numFmt.id = id;
                 numFmts.put(numFmt, id);
             }
@@ -134,11 +136,11 @@ public class StylesBuilder {
         return 0;
     }
 
-    private static String transformPatternString(Cell.Type cellType, String str) {
+    private static String transformPatternString(Pattern pattern, String str) {
         if (str == null) {
             return str;
         }
-        switch (cellType) {
+        switch (pattern.getType()) {
             case DATE:
             case TIME:
             case DATETIME:
@@ -152,8 +154,71 @@ public class StylesBuilder {
                     case "0/0???":
                         return "# ???/???";
                 }
+                return str;
         }
-        return str;
+        return excelNumberCode(pattern, str);
+    }
+
+    /**
+     * A number pattern in Excel's code, a section for each conditional sub-pattern as
+     * getLocalizedPatternString lists them: a DecimalFormat's pattern with its currency sign as the
+     * currency's symbol, a SpecialFormat's prefix and suffix as text around its digits. Any other
+     * format keeps its string.
+     */
+    private static String excelNumberCode(Pattern pattern, String str) {
+        Format format = pattern.getFormatReadOnly();
+        if (!(format instanceof DecimalFormat || format instanceof SpecialFormat)) {
+            return str;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (Pattern p : pattern.getConditionalPatternsMap().values()) {
+            sb.append(excelNumberCode(p, p.getLocalizedPatternString())).append(';');
+        }
+        if (format instanceof DecimalFormat) {
+            DecimalFormat df = (DecimalFormat) format;
+            return sb.append(excelDigits(df.toPattern(), df.getDecimalFormatSymbols().getCurrencySymbol())).toString();
+        }
+        SpecialFormat sf = (SpecialFormat) format;
+        String digits = sf.getDecimalFormat() == null ? "" : excelDigits(sf.getDecimalFormat().toPattern(), "");
+        return sb.append(excelText(sf.getPrefix())).append(digits).append(excelText(sf.getSuffix())).toString();
+    }
+
+    /**
+     * A DecimalFormat pattern in Excel's code: its quoted text ('...', in which '' is a quote) and
+     * other letters in double quotes, the currency sign as the given symbol and E as E+.
+     */
+    private static String excelDigits(String str, String currency) {
+        StringBuilder sb = new StringBuilder();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < str.length(); i++) {
+            char c = str.charAt(i);
+            boolean exponent = c == 'E' && i > 0 && "0#".indexOf(str.charAt(i - 1)) >= 0;
+            if (c == '\'') {
+                int end = i + 1;
+                while (end < str.length() && (str.charAt(end) != '\'' || str.startsWith("''", end))) {
+                    text.append(str.charAt(end));
+                    end += str.startsWith("''", end) ? 2 : 1;
+                }
+                text.append(end == i + 1 ? "'" : "");
+                i = end;
+            } else if (c == '\u00a4') {
+                text.append(currency);
+            } else if (exponent || Character.isDigit(c) || "#,.%;-".indexOf(c) >= 0) {
+                sb.append(excelText(text.toString())).append(exponent && !str.startsWith("E-", i) ? "E+" : String.valueOf(c));
+                text.setLength(0);
+            } else {
+                text.append(c);
+            }
+        }
+        return sb.append(excelText(text.toString())).toString();
+    }
+
+    /** Text shown as it stands: signs Excel shows as they are left, else in double quotes (a double quote as \"). */
+    private static String excelText(String text) {
+        if (text == null || text.matches("[ $%()+/:-]*")) {
+            return text == null ? "" : text;
+        }
+        return "\"" + text.replace("\"", "\"\\\"\"") + "\"";
     }
 
     /**
