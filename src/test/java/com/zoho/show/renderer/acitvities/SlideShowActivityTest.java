@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -246,6 +247,25 @@ public class SlideShowActivityTest {
         swipe(events, true);
         waitFor(() -> senderScreen.presenter.getCurrentSlideIndex() == 1 ? true : null);
         assertEquals(0, presenter.getCurrentSlideIndex());
+        // by finger, Tools opens the scribble menu, Pen widens the colour row and red picks that colour: the menu
+        // shrinks onto Tools' slot, now the pen, with Black, Erase and the pen's row stacked exactly under it,
+        // Marker and the one-button colour panel beside it, the panel showing the chosen red
+        for (int id : new int[]{R.id.close, R.id.pen}) {
+            SignedInUser.touch(senderScreen.findViewById(id));
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        }
+        View red = ((ViewGroup) senderScreen.findViewById(R.id.colorContainer)).getChildAt(2);
+        SignedInUser.touch(red);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        int[] tools = new int[2];
+        senderScreen.findViewById(R.id.close).getLocationInWindow(tools);
+        for (int id : new int[]{R.id.blackout, R.id.eraser, R.id.pen, R.id.highlighter, R.id.colorpanel}) {
+            int[] stacked = new int[2];
+            senderScreen.findViewById(id).getLocationInWindow(stacked);
+            assertEquals(tools[1], stacked[1]);
+        }
+        View colorRow = senderScreen.findViewById(R.id.horizontalScrollView);
+        assertTrue(red.getLeft() >= colorRow.getScrollX() && red.getRight() <= colorRow.getScrollX() + colorRow.getWidth());
 
         // a second tap offers to stop the cast; stopping it ends the sender screen and the cast service,
         // which the system then destroys, and with it the cast display

@@ -204,6 +204,15 @@ public abstract class MenuHandler {
                 // old value while an animation runs.
                 COLOR_PANEL_STATE = STATE_SHRINK;
                 animations.remove(valueAnimator);
+                // one button wide, the panel shows the chosen color once it is laid out at that width
+                final HorizontalScrollView horizontalScrollView = (HorizontalScrollView) menuContainer.findViewById(R.id.horizontalScrollView);
+                final View chosen = ((LinearLayout) menuContainer.findViewById(R.id.colorContainer)).getChildAt(Arrays.asList(context.getResources().getStringArray(R.array.color_panel_colors)).indexOf(SCRIBBLE_COLOR));
+                horizontalScrollView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        horizontalScrollView.scrollTo(chosen.getLeft() + (chosen.getWidth() - horizontalScrollView.getWidth()) / 2, 0);
+                    }
+                });
             }
 
             @Override
