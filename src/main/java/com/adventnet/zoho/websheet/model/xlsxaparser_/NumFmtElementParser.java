@@ -1,11 +1,16 @@
 package com.adventnet.zoho.websheet.model.xlsxaparser_;
 
+import com.adventnet.zoho.websheet.model.Cell;
 import com.adventnet.zoho.websheet.model.style.Pattern;
+import com.adventnet.zoho.websheet.model.style.ZSDurationFormat;
+import com.adventnet.zoho.websheet.model.util.LocaleUtil;
 
 import java.util.ArrayList;
+import java.util.Currency;
 import java.util.List;
 import java.util.Locale;
 import java.util.logging.Level;
+import java.util.regex.Matcher;
 import org.xmlpull.v1.XmlPullParser;
 
 /** Reads a numFmt element: its numFmtId and the pattern of its formatCode. */
@@ -47,19 +52,77 @@ class NumFmtElementParser extends XMLElementParser implements XMLParser {
         }
         try {
             String datePattern = javaDatePattern(formatCode);
-            return Pattern.getCustomPattern(datePattern != null ? datePattern : formatCode, locale, true);
+            if (datePattern != null && datePattern.contains("[")) {
+                // elapsed time ([h]:mm:ss shows 1.5 as 36:00:00): the engine's duration format
+                return new Pattern(Cell.Type.TIME, locale, new ZSDurationFormat(datePattern.split(";")[0]), null, false, true, false);
+            }
+            if (datePattern != null) {
+                return Pattern.getCustomPattern(datePattern, locale, true);
+            }
+            // as Pattern reads sections: the second for all values, the first for values >= 0
+            String[] sections = formatCode.split(";");
+            Pattern pattern = numberPattern(sections[sections.length > 1 ? 1 : 0], locale);
+            if (sections.length > 1) {
+                pattern.addConditionalPatternFromParser(">=0", numberPattern(sections[0], locale));
+            }
+            return pattern;
         } catch (Exception e) {
             java.util.logging.Logger.getLogger(NumFmtElementParser.class.getName()).log(Level.WARNING, "[XLSX-PARSER] number format not read: " + formatCode, e);
             return null;
         }
     }
 
+    private static final java.util.regex.Pattern COLOR = java.util.regex.Pattern.compile(
+            "\\[(black|blue|cyan|green|magenta|red|white|yellow|color\\d+)]", java.util.regex.Pattern.CASE_INSENSITIVE);
+    private static final java.util.regex.Pattern CURRENCY = java.util.regex.Pattern.compile("\\[\\$([^\\]-]*)(-[0-9A-Fa-f]+)?]");
+    private static final String[] COLORS = {"black", "#000000", "blue", "#0000ff", "cyan", "#00ffff", "green", "#00ff00",
+        "magenta", "#ff00ff", "red", "#ff0000", "white", "#ffffff", "yellow", "#ffff00"};
+
+    /**
+     * One section of a number code as the engine's pattern: its colour ([Red]) as the pattern's
+     * text colour, a currency in brackets ([$€-407]) as the currency sign of a locale that writes
+     * that symbol, and the exponent's sign (E+00) as the engine's scientific E00.
+     */
+    private static Pattern numberPattern(String section, Locale locale) {
+        String color = null;
+        Matcher colorMatch = COLOR.matcher(section);
+        if (colorMatch.find()) {
+            for (int i = 0; i < COLORS.length; i += 2) {
+                color = COLORS[i].equalsIgnoreCase(colorMatch.group(1)) ? COLORS[i + 1] : color;
+            }
+            section = colorMatch.replaceAll("");
+        }
+        Locale currencyLocale = null;
+        Matcher currency = CURRENCY.matcher(section);
+        if (currency.find()) {
+            String symbol = currency.group(1);
+            for (int i = -1; currencyLocale == null && !symbol.isEmpty() && i < Locale.getAvailableLocales().length; i++) {
+                Locale candidate = i < 0 ? locale : Locale.getAvailableLocales()[i];
+                try {
+                    if (!candidate.getCountry().isEmpty()
+                            && symbol.equals(LocaleUtil.getCurrencySymbol(Currency.getInstance(candidate).getCurrencyCode()))) {
+                        currencyLocale = candidate;
+                    }
+                } catch (IllegalArgumentException e) {
+                    // a region with no currency of its own
+                }
+            }
+            String sign = currencyLocale != null ? "\u00a4" : symbol.isEmpty() ? "" : "\"" + symbol + "\"";
+            section = section.substring(0, currency.start()) + sign + section.substring(currency.end());
+        }
+        section = section.replaceAll("(?<=[0#?])[Ee][+-](?=[0#?])", "E");
+        Pattern pattern = currencyLocale != null ? Pattern.getCurrencyPattern(section, locale, currencyLocale, true)
+                : Pattern.getCustomPattern(section, locale, true);
+        return color == null ? pattern : new Pattern(pattern.getType(), pattern.getLocale(), pattern.getFormatReadOnly(), color,
+                pattern.isAutoOrder(), pattern.isCustomPattern(), pattern.isAccountingFormat());
+    }
+
     /**
      * An Excel date or time code in the letters of SimpleDateFormat, which Pattern formats dates
-     * with; null for a code without date or time parts (a number code is read as it stands). An m
+     * with; null for a code without date or time parts (a number code goes to numberPattern). An m
      * or mm right after hours or right before seconds is minutes, else the month; hours are
      * 12-hour only with AM/PM (or A/P); text in quotes or after a backslash is literal, colours
-     * and locales in brackets are dropped and [h], [m], [s] count as h, m, s.
+     * and locales in brackets are dropped and [h], [m], [s] stay in brackets (elapsed time).
      */
     static String javaDatePattern(String code) {
         List<String> parts = new ArrayList<>();
@@ -94,7 +157,10 @@ class NumFmtElementParser extends XMLElementParser implements XMLParser {
                 end = end < 0 ? code.length() - 1 : end;
                 String inner = code.substring(i + 1, end).toLowerCase(Locale.ROOT);
                 if (inner.matches("h+|m+|s+")) {
+                    // elapsed time: kept in brackets, as the engine's duration format reads it
+                    parts.add("[");
                     parts.add(inner);
+                    parts.add("]");
                     dated = true;
                 }
                 i = end;

@@ -159,7 +159,7 @@ public class ResponseUtils {
 
     /**
      * A cell's data array: 0 value, 1 shown content, 2 formula, 3 style name, 4 unused, 5 note,
-     * 6 hyperlink, 7 type, 8 pattern colour (none here), 9 pattern properties (JSON text).
+     * 6 hyperlink, 7 type, 8 pattern colour (as "#ff0000" of [Red]), 9 pattern properties (JSON text).
      */
     public static org.json.JSONArray getCellData(Workbook workbook, Sheet sheet, int column, ReadOnlyCell rCell) {
         org.json.JSONArray data = new org.json.JSONArray();
@@ -176,8 +176,11 @@ public class ResponseUtils {
         String styleName = cell.getStyleName() == null ? getColumnCellStyleName(sheet, column) : cell.getStyleName();
         String note = null;
         String link = "";
+        String patternColor = null;
         if (cell instanceof com.adventnet.zoho.websheet.model.CellImpl) {
             com.adventnet.zoho.websheet.model.CellImpl impl = (com.adventnet.zoho.websheet.model.CellImpl) cell;
+            com.adventnet.zoho.websheet.model.style.Pattern pattern = value == null ? null : impl.getPattern(2);
+            patternColor = pattern == null ? null : pattern.formatValue(workbook, cell.getValue()).getColor();
             Annotation annotation = impl.getAnnotation();
             if (annotation != null) {
                 note = annotation.getContent();
@@ -196,7 +199,7 @@ public class ResponseUtils {
         data.put(note == null ? org.json.JSONObject.NULL : note);
         data.put(link == null ? "" : link);
         data.put(type == null ? Cell.Type.UNDEFINED.toString() : type.toString());
-        data.put(org.json.JSONObject.NULL);
+        data.put(patternColor == null ? org.json.JSONObject.NULL : patternColor);
         data.put("{}");
         return data;
     }
