@@ -322,6 +322,7 @@ public interface Names {
     XmlName aDateCALC = new XmlName(CALCEXT_NS, "calcext", "date");
     XmlName aDecimalPlaces = new XmlName(NUMBER_NS, "number", "decimal-places");
     XmlName aDecimalReplacement = new XmlName(NUMBER_NS, "number", "decimal-replacement");
+    XmlName aMinDecimalPlaces = new XmlName(NUMBER_NS, "number", "min-decimal-places");
     XmlName aDefCellStyleName = new XmlName(TABLE_NS, "table", "default-cell-style-name");
     XmlName aDelayForRepeat = new XmlName(FORM_NS, "form", "delay-for-repeat");
     XmlName aDenomValue = new XmlName(NUMBER_NS, "number", "denominator-value");

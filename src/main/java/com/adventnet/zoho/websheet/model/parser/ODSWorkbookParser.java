@@ -875,6 +875,7 @@ public class ODSWorkbookParser implements Names {
         numberElement = new NumberElement(localName);
         numberElement.setDecimalPlaces(Utility.masknull(getAttribute(aDecimalPlaces), numberElement.getDecimalPlaces()));
         numberElement.setDecimalReplacement(getAttribute(aDecimalReplacement));
+        numberElement.setMinDecimalPlaces(Utility.masknull(getAttribute(aMinDecimalPlaces), -1));
         numberElement.setDisplayFactor(new Double(Utility.masknull(getAttribute(aDisplayFactor), "1")));
         numberElement.setMinIntDigits(Utility.masknull(getAttribute(aMinIntDigits), -1));
         numberElement.setMinExpDigits(Utility.masknull(getAttribute(aMinExpDigits), 0));

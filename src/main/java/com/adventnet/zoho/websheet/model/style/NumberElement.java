@@ -16,6 +16,7 @@ public class NumberElement implements Cloneable {
     private final String tagName;
     private int decimalPlaces = -1;
     private String decimalReplacement;
+    private int minDecimalPlaces = -1;
     private double displayFactor = 1;
     private int minIntDigits = -1;
     private int minExpDigits;
@@ -62,6 +63,14 @@ public class NumberElement implements Cloneable {
 
     public void setDecimalReplacement(String decimalReplacement) {
         this.decimalReplacement = decimalReplacement;
+    }
+
+    public int getMinDecimalPlaces() {
+        return minDecimalPlaces;
+    }
+
+    public void setMinDecimalPlaces(int minDecimalPlaces) {
+        this.minDecimalPlaces = minDecimalPlaces;
     }
 
     public double getDisplayFactor() {
@@ -225,7 +234,7 @@ public class NumberElement implements Cloneable {
         return new String[]{"number:decimal-places", "number:decimal-replacement", "number:display-factor", "number:min-integer-digits",
                 "number:min-exponent-digits", "number:grouping", "number:denominator-value", "number:min-numerator-digits",
                 "number:min-denominator-digits", "number:calendar", "number:possessive-form", "number:style", "number:textual",
-                "number:language", "number:country"};
+                "number:language", "number:country", "number:min-decimal-places"};
     }
 
     public String[] getValues() {
@@ -234,7 +243,7 @@ public class NumberElement implements Cloneable {
                 minExpDigits > 0 ? String.valueOf(minExpDigits) : null, groupingUsed ? "true" : null,
                 denomValue > 0 ? String.valueOf(denomValue) : null, minNumDigits > 0 ? String.valueOf(minNumDigits) : null,
                 minDenomDigits > 0 ? String.valueOf(minDenomDigits) : null, calender, possesiveForm,
-                "short".equals(style) ? null : style, textual, language, country};
+                "short".equals(style) ? null : style, textual, language, country, minDecimalPlaces >= 0 ? String.valueOf(minDecimalPlaces) : null};
     }
 
     @Override

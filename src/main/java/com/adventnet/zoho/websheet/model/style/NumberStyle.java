@@ -334,7 +334,7 @@ public class NumberStyle
                             df.setMinimumFractionDigits(0);
                         }
                         else {
-                            df.setMinimumFractionDigits(ne.getDecimalPlaces());
+                            df.setMinimumFractionDigits(ne.getMinDecimalPlaces() >= 0 ? ne.getMinDecimalPlaces() : ne.getDecimalPlaces());
                         }
                         df.setMaximumFractionDigits(ne.getDecimalPlaces());
                     }

@@ -518,6 +518,9 @@ public class Pattern {
                 element.setDecimalPlaces(df.getMaximumFractionDigits());
                 if (!scientific && df.getMinimumFractionDigits() == 0 && df.getMaximumFractionDigits() > 0) {
                     element.setDecimalReplacement("");
+                } else if (!scientific && df.getMinimumFractionDigits() < df.getMaximumFractionDigits()) {
+                    // optional decimals (0.0#): 1.5 stays 1.5
+                    element.setMinDecimalPlaces(df.getMinimumFractionDigits());
                 }
                 element.setMinIntDigits(df.getMinimumIntegerDigits());
                 element.setGroupingUsed(df.isGroupingUsed() && df.getGroupingSize() > 0);
