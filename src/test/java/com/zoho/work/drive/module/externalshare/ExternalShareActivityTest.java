@@ -44,7 +44,7 @@ import localserver.LocalServer;
 /**
  * C3: a link opened from outside reaches the external share screen; a password-protected link to a shared
  * folder asks for the password (once, also after an empty one), refuses a wrong one, then lists the folder
- * under its section header with no prompt left over it, and a tap on a code file there opens its web preview over the list, its page loading the file's preview data with the link's cookie;
+ * under its section header with no prompt left over it, and a tap on a code file there opens its web preview over the list and its upload button, its page loading the file's preview data with the link's cookie;
  * a link to a single file without password opens the file in the viewer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +123,9 @@ public class ExternalShareActivityTest {
         assertTrue(page.isShown());
         assertEquals(address, shadowOf(page).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(address).contains(link));
+        // the preview lies over the list's upload button: a finger there starts no upload
+        SignedInUser.touch(screen.findViewById(R.id.fab_upload));
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
