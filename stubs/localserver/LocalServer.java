@@ -791,6 +791,26 @@ public final class LocalServer {
         if (!cookie.contains(pskCookie(link))) throw new HttpError(401, "R901", "This link is password protected");
     }
 
+    /**
+     * A file's page opened through share links (the spreadsheet preview): the links on the file or a folder
+     * above it; with none, 404; else as passwordGate, one link the request may open is enough.
+     */
+    public void linkGate(HttpExchange ex, String resourceId) {
+        HttpError refused = new HttpError(404, "R404", "No link to " + resourceId);
+        for (Res f = get(resourceId); f != null && isFile(f); f = get(f.s("parent_id"))) {
+            String id = f.id;
+            for (Res link : all(l -> l.type.equals("links") && id.equals(l.s("resource_id")))) {
+                try {
+                    passwordGate(ex, link);
+                    return;
+                } catch (HttpError e) {
+                    refused = e;
+                }
+            }
+        }
+        throw refused;
+    }
+
     private static String pskCookie(Res link) {
         return "psk_" + link.id + "=" + Integer.toHexString(link.s("password").hashCode());
     }

@@ -35,16 +35,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import localserver.LocalServer;
+import localserver.SheetServer;
 
 /**
  * C3: a link opened from outside reaches the external share screen; a password-protected link to a shared
  * folder asks for the password (once, also after an empty one), refuses a wrong one, then lists the folder
  * under its section header with no prompt left over it, and a tap on a code file there opens its web preview over the list and its upload button, its page loading the file's preview data with the link's cookie;
+ * a spreadsheet's preview page there shows its cells to that cookie alone;
  * a link to a single file without password opens the file in the viewer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +91,9 @@ public class ExternalShareActivityTest {
                 "x-filename", "Notes.md", "x-parent_id", folder).getInputStream(), StandardCharsets.UTF_8)) {
             notes = JsonParser.parseReader(in).getAsJsonObject().get("RESOURCE_ID").getAsString();
         }
+        SignedInUser.request("POST", "stream/upload", "Item,Cost\nBricks,120\n".getBytes(StandardCharsets.UTF_8),
+                "x-filename", "Budget.csv", "x-parent_id", folder).getInputStream().close();
+        SheetServer.register(SignedInUser.server, RuntimeEnvironment.getApplication());
         String link = SignedInUser.create("links", "{\"resource_id\":\"" + folder + "\",\"link_name\":\"plans\",\"password\":\"open-sesame\"}");
 
         ExternalShareActivity screen = opened(link);
@@ -126,6 +133,18 @@ public class ExternalShareActivityTest {
         // the preview lies over the list's upload button: a finger there starts no upload
         SignedInUser.touch(screen.findViewById(R.id.fab_upload));
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
+
+        // back at the list, a spreadsheet's preview page shows its cells to the link's cookie, and to no other request
+        screen.getOnBackPressedDispatcher().onBackPressed();
+        SignedInUser.touch(SignedInUser.waitFor("the spreadsheet's row", () -> SignedInUser.shown(screen.getWindow().getDecorView(), "Budget.csv")));
+        Fragment sheet = SignedInUser.waitFor("the spreadsheet's preview", () -> screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != preview
+                ? screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container) : null);
+        String sheetPage = shadowOf((WebView) sheet.getView().findViewById(R.id.web_view)).getLastLoadedUrl();
+        HttpURLConnection withCookie = (HttpURLConnection) new URL(sheetPage).openConnection();
+        withCookie.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(sheetPage));
+        assertEquals(200, withCookie.getResponseCode());
+        assertTrue(new String(withCookie.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<td>Bricks</td><td>120</td>"));
+        assertEquals(401, ((HttpURLConnection) new URL(sheetPage).openConnection()).getResponseCode());
     }
 
     @Test
