@@ -41,7 +41,8 @@
  *       folder), uploadprogress, .../publicupload
  *   .../previewdata/{id}, .../download/{id}, /pdf/WD/{id}, /image/WD/{id}: the stored bytes
  *   /links/{id}: an external share link (base/external/{id}) resolved, with its expiry; a link with a
- *       password answers R901 on api/v1/links/{id} until POST api/v1/password gives its psk_ cookie
+ *       password answers R901 on api/v1/links/{id} until POST api/v1/password gives its psk_ cookie;
+ *       a PATCH with is_password_protected false drops its password
  *   /pushnotification/registration|getinsid (recorded)
  *   Spreadsheet (/sheet/...) and slide (getmobiledocument) server calls: the hook route(...) below.
  *
@@ -1342,6 +1343,8 @@ public final class LocalServer {
                 a.forEach((k, v) -> r.a.merge(k, v, (was, now) -> was instanceof Map && now instanceof Map ? merged((Map<?, ?>) was, (Map<?, ?>) now) : now));
                 // a link is password protected while it has a password
                 if (r.type.equals("links") && a.containsKey("password")) r.a.put("is_password_protected", r.s("password") != null && !r.s("password").isEmpty());
+                // and has none once its protection is turned off
+                if (r.type.equals("links") && Boolean.FALSE.equals(a.get("is_password_protected"))) r.a.remove("password");
                 // one organisation is the last viewed: marking one unmarks the others
                 if (r.type.equals("organization") && Boolean.TRUE.equals(a.get("is_last_viewed"))) {
                     all(o2 -> o2.type.equals("organization") && o2 != r).forEach(o2 -> o2.a.put("is_last_viewed", false));

@@ -213,6 +213,23 @@ public class NewShareTest {
     }
 
     @Test
+    public void aLinksPasswordIsTurnedOffFromItsSettings() throws Exception {
+        String link = SignedInUser.create("links", "{\"resource_id\":\"" + folder + "\",\"link_name\":\"budget-review\",\"allow_download\":true,\"role_id\":34,\"input_fields\":[],\"password\":\"open-sesame\"}");
+        open();
+        tap(waitForText(screen.getString(R.string.wd_external_share_links)));
+        tap(waitForText("budget-review"));
+        View protect = SignedInUser.waitFor("the link settings", () -> screen.findViewById(R.id.psw_protect_switch));
+        assertTrue(((android.widget.Checkable) protect).isChecked());
+        protect.performClick();
+        shadowOf(screen).clickMenuItem(R.id.share_menu_add_member);
+
+        SignedInUser.waitFor("the link opening without a password", () -> {
+            HttpURLConnection c = (HttpURLConnection) new URL(SignedInUser.server.baseUrl() + "/api/v1/links/" + link).openConnection();
+            return c.getResponseCode() == 200 ? true : null;
+        });
+    }
+
+    @Test
     public void thePermalinkOpensForEveryoneFromItsSettings() throws Exception {
         open();
         // the screen opens the settings once it holds the file's permissions; before, it asks to try again
