@@ -41,7 +41,8 @@
  *       folder), uploadprogress, .../publicupload
  *   .../previewdata/{id}, .../download/{id}, /pdf/WD/{id}, /image/WD/{id}: the stored bytes
  *   /links/{id}: an external share link (base/external/{id}) resolved, with its expiry; a link with a
- *       password answers R901 on api/v1/links/{id} until POST api/v1/password gives its psk_ cookie
+ *       password answers R901 on api/v1/links/{id} until POST api/v1/password gives its psk_ cookie;
+ *       a PATCH with is_password_protected false drops its password
  *   /pushnotification/registration|getinsid (recorded)
  *   Spreadsheet (/sheet/...) and slide (getmobiledocument) server calls: the hook route(...) below.
  *
@@ -791,6 +792,26 @@ public final class LocalServer {
         if (!cookie.contains(pskCookie(link))) throw new HttpError(401, "R901", "This link is password protected");
     }
 
+    /**
+     * A file's page opened through share links (the spreadsheet preview): the links on the file or a folder
+     * above it; with none, 404; else as passwordGate, one link the request may open is enough.
+     */
+    public void linkGate(HttpExchange ex, String resourceId) {
+        HttpError refused = new HttpError(404, "R404", "No link to " + resourceId);
+        for (Res f = get(resourceId); f != null && isFile(f); f = get(f.s("parent_id"))) {
+            String id = f.id;
+            for (Res link : all(l -> l.type.equals("links") && id.equals(l.s("resource_id")))) {
+                try {
+                    passwordGate(ex, link);
+                    return;
+                } catch (HttpError e) {
+                    refused = e;
+                }
+            }
+        }
+        throw refused;
+    }
+
     private static String pskCookie(Res link) {
         return "psk_" + link.id + "=" + Integer.toHexString(link.s("password").hashCode());
     }
@@ -1322,6 +1343,8 @@ public final class LocalServer {
                 a.forEach((k, v) -> r.a.merge(k, v, (was, now) -> was instanceof Map && now instanceof Map ? merged((Map<?, ?>) was, (Map<?, ?>) now) : now));
                 // a link is password protected while it has a password
                 if (r.type.equals("links") && a.containsKey("password")) r.a.put("is_password_protected", r.s("password") != null && !r.s("password").isEmpty());
+                // and has none once its protection is turned off
+                if (r.type.equals("links") && Boolean.FALSE.equals(a.get("is_password_protected"))) r.a.remove("password");
                 // one organisation is the last viewed: marking one unmarks the others
                 if (r.type.equals("organization") && Boolean.TRUE.equals(a.get("is_last_viewed"))) {
                     all(o2 -> o2.type.equals("organization") && o2 != r).forEach(o2 -> o2.a.put("is_last_viewed", false));
