@@ -80,7 +80,7 @@ import localserver.SheetServer;
 
 /**
  * D3, D4 (find), D5 and D6 in the reader, fed by the spreadsheet server stand-in: an ODS on the
- * server ("Notes": A1 with a note, B1 a link, 100 in A2 of a hidden row, 5 in A3; "Prices": A1 2, B1 =A1*3; or "Trend": A1 1, B1 4, C1 a
+ * server ("Notes": A1 with a note, B1, D1 and A18 links, 100 in A2 of a hidden row, 5 in A3; "Prices": A1 2, B1 =A1*3; or "Trend": A1 1, B1 4, C1 a
  * line sparkline of A1:B1, column C filled yellow, and an image over A1:B2; or "Sales": a line chart of A1:B3), or a CSV, opened
  * as the app opens it.
  */
@@ -96,14 +96,19 @@ public class ReaderDocumentTest {
             + " xmlns:calcext=\"urn:org:documentfoundation:names:experimental:calc:xmlns:calcext:1.0\""
             + " xmlns:style=\"urn:oasis:names:tc:opendocument:xmlns:style:1.0\" xmlns:fo=\"urn:oasis:names:tc:opendocument:xmlns:xsl-fo-compatible:1.0\"";
 
+    /** D1's and A18's link, the last column and row the reader's screen shows. */
+    private static final String LINK = "<table:table-cell office:value-type=\"string\"><text:p><text:a xlink:type=\"simple\""
+            + " xlink:href=\"https://example.com/docs\">docs</text:a></text:p></table:table-cell>";
+
     private static final String CONTENT = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><office:document-content" + NS
             + " office:version=\"1.2\"><office:body><office:spreadsheet>"
             + "<table:table table:name=\"Notes\"><table:table-row><table:table-cell office:value-type=\"string\">"
             + "<office:annotation><text:p>Check this</text:p></office:annotation><text:p>apple</text:p></table:table-cell>"
             + "<table:table-cell office:value-type=\"string\"><text:p><text:a xlink:type=\"simple\" xlink:href=\"https://example.com/\">site</text:a></text:p></table:table-cell>"
-            + "</table:table-row><table:table-row table:visibility=\"collapse\"><table:table-cell office:value-type=\"float\" office:value=\"100\">"
+            + "<table:table-cell/>" + LINK + "</table:table-row><table:table-row table:visibility=\"collapse\"><table:table-cell office:value-type=\"float\" office:value=\"100\">"
             + "<text:p>100</text:p></table:table-cell></table:table-row><table:table-row><table:table-cell office:value-type=\"float\" office:value=\"5\">"
-            + "<text:p>5</text:p></table:table-cell></table:table-row></table:table>"
+            + "<text:p>5</text:p></table:table-cell></table:table-row>"
+            + "<table:table-row table:number-rows-repeated=\"14\"><table:table-cell/></table:table-row><table:table-row>" + LINK + "</table:table-row></table:table>"
             + "<table:table table:name=\"Prices\"><table:table-row>"
             + "<table:table-cell office:value-type=\"float\" office:value=\"2\"><text:p>2</text:p></table:table-cell>"
             + "<table:table-cell table:formula=\"of:=[.A1]*3\" office:value-type=\"float\" office:value=\"6\"><text:p>6</text:p></table:table-cell>"
@@ -235,10 +240,15 @@ public class ReaderDocumentTest {
 
     /** Taps the middle of the cell in row 1 at the column on the grid. */
     private static void tapCell(ReaderActivity reader, Sheet sheet, int col) {
+        tapCell(reader, sheet, 0, col);
+    }
+
+    /** Taps the middle of the cell at the row and column on the grid. */
+    private static void tapCell(ReaderActivity reader, Sheet sheet, int row, int col) {
         View grid = touchView(reader.findViewById(R.id.gridview_layout));
         float header = reader.documentStateHandler.gridViewPresenter.getRowHeaderWidth();
         tap(grid, header + (sheet.getColumnLeft(col) + sheet.getColumnWidth(col) / 2) * sheet.getZoom(),
-                reader.documentStateHandler.gridViewPresenter.getColLayoutHeight() + sheet.getRowHeight(0) / 2 * sheet.getZoom());
+                reader.documentStateHandler.gridViewPresenter.getColLayoutHeight() + (sheet.getRowTop(row) + sheet.getRowHeight(row) / 2) * sheet.getZoom());
     }
 
     /** The image view over the grid that shows the image, or null. */
@@ -292,6 +302,7 @@ public class ReaderDocumentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cellNoteAndLinkOfTheDocumentShowOnTap() throws Exception {
         ReaderActivity reader = open();
         Sheet notes = cellsOf("Notes", 1);
@@ -307,6 +318,20 @@ public class ReaderDocumentTest {
         tapCell(reader, notes, 1);
         assertTrue(reader.findViewById(R.id.open_link_context_menu).isShown());
         assertEquals("https://example.com/", ((TextView) reader.findViewById(R.id.link)).getText().toString());
+        // the link menu of a cell in the last column and row the grid shows lies within the grid (its text measured as drawn)
+        tapCell(reader, notes, 3);
+        assertLinkMenuWithinTheGrid(reader);
+        tapCell(reader, notes, 17, 0);
+        assertLinkMenuWithinTheGrid(reader);
+    }
+
+    private static void assertLinkMenuWithinTheGrid(ReaderActivity reader) {
+        View menu = reader.findViewById(R.id.open_link_context_menu);
+        assertTrue(menu.isShown());
+        assertEquals("https://example.com/docs", ((TextView) reader.findViewById(R.id.link)).getText().toString());
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(menu.getGlobalVisibleRect(shown));
+        assertEquals(menu.getWidth() + "x" + menu.getHeight(), shown.width() + "x" + shown.height());
     }
 
     /** The comment's owner, cell, wrapped text and Like each take room of their own. */

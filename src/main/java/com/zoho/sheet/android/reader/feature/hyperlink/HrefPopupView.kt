@@ -277,6 +277,8 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
             ZSLogger.LOGD("HrefPopupView", "getMenuLocation When bottom margin is too high that menu goes out of ViewPort"+"");
             bottommargin = parent.measuredHeight - (anchorRect.bottom) - layout.measuredHeight - bottomMargincfg
         }
+        // A margin below 0 puts the menu past the parent's bottom edge (a cell in the last rows)
+        bottommargin = bottommargin.coerceAtLeast(0)
 
         ZSLogger.LOGD("HrefPopupView", "getMenuLocation bottommargin = $bottommargin parentht=${parent.measuredHeight} "+
         "dmheight=${activity.resources.displayMetrics.heightPixels} anchorrect=${anchorRect.top}");
@@ -300,7 +302,8 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
             }
             val x = parentWidth - containerWidth - xCellRelative;
             ZSLogger.LOGD("HrefPopupView", "getMenuLocation if $x 0 $bottommargin");
-            return intArrayOf(x,0,bottommargin)
+            // A marginEnd below 0 puts the menu past the parent's right edge (a cell in the last column)
+            return intArrayOf(x.coerceAtLeast(0),0,bottommargin)
         }
         else {
             // To align the start of link menu to be in middle of the cell and input should be positive.
@@ -311,7 +314,7 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
             val x = parent.measuredWidth-xCellRelative-containerWidth
 
             ZSLogger.LOGD("HrefPopupView", "getMenuLocation else $x 0 $bottommargin");
-            return intArrayOf(x,0,bottommargin)
+            return intArrayOf(x.coerceAtLeast(0),0,bottommargin)
         }
     }
 
