@@ -141,8 +141,8 @@ public class NewShareTest {
         SignedInUser.waitFor("the person among the suggestions", () -> SignedInUser.suggestion(chips, "Rafa Moreno"));
         chips.autoComplete.setText("moreno@");
         SignedInUser.waitFor("the person found by address", () -> SignedInUser.suggestion(chips, "Rafa Moreno"));
-        // the start of the name is enough (one word: the search sends the text URL-encoded twice, so a space reaches the server as "+")
-        chips.autoComplete.setText("Site");
+        // the start of the name is enough, spaces included
+        chips.autoComplete.setText("Site Eng");
         int row = SignedInUser.waitFor("the group among the suggestions", () -> SignedInUser.suggestion(chips, "Site Engineers"));
         chips.autoComplete.getOnItemClickListener().onItemClick(null, null, row, row);
         shadowOf(screen).clickMenuItem(R.id.share_menu_add_member);

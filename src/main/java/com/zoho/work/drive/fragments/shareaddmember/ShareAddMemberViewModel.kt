@@ -12,7 +12,6 @@ import com.zoho.work.drive.preference.ZDocsUserPreference
 import com.zoho.work.drive.utils.AppSnippet
 import com.zoho.work.drive.utils.Logger
 import com.zoho.work.drive.utils.NetworkUtil
-import com.zoho.work.drive.utils.StringUtil
 import com.zoho.workdrive.webservice.data.model.Contact
 import com.zoho.workdrive.webservice.handler.dbhandler.ContactDbHandler
 
@@ -76,20 +75,15 @@ class ShareAddMemberViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             isLoading.postValue(true)
             runCatching {
-                // If encoding gives null, the block yields null, nothing is collected and only the
-                // loading flag is cleared.
-                StringUtil.encodeUrl(localQuery)?.let { encodedQuery ->
-                    Logger.print(
-                        "searchContacts() called with: encodedQuery = $encodedQuery",
-                        this@ShareAddMemberViewModel.javaClass.simpleName
-                    )
+                // The text goes out as typed: the query map below the repository URL-encodes it.
+                run {
                     if (NetworkUtil.isOnline()) {
                         // The online search result is not returned. The value collected below
                         // always comes from the local ContactDbHandler search, and offline only
                         // that search runs.
                         searchAddMemberRepository.doSearchContact(
                             userID = userID,
-                            encodedQuery = encodedQuery
+                            encodedQuery = localQuery
                         )
                     }
                     ContactDbHandler.search(
