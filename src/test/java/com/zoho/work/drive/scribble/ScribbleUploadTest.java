@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.zoho.work.drive.scribble.widgets.SketchCircularView;
 import com.zoho.work.drive.utils.SignedInUser;
 
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * E4: a stroke drawn on the scribble screen, then Save, writes the sketch as a PNG to the path the
@@ -89,5 +93,36 @@ public class ScribbleUploadTest {
         byte[] bytes = Files.readAllBytes(new File(path).toPath());
         int pixel = BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(70, 40);
         assertTrue(Integer.toHexString(pixel), Color.green(pixel) > Color.red(pixel) + 50);
+    }
+
+    /** E4: a blue swatch picked in the brush's colour picker shows at once: it gets the tick and the sample stroke turns blue. */
+    @Test
+    public void aPickedSwatchShowsAtOnceInThePicker() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ScribbleActivity scribble = Robolectric.buildActivity(ScribbleActivity.class,
+                Scribble.INSTANCE.getIntent(app, new File(app.getCacheDir(), "picked.png"))).setup().visible().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the colour tool opens the selected brush's colour picker; the screen draws it as it slides in
+        SignedInUser.touch(scribble.findViewById(R.id.color));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View window = scribble.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        ViewGroup swatches = scribble.findViewById(R.id.color_grid_view);
+        int blue = 0;
+        while (!isBlue(((SketchCircularView) swatches.getChildAt(blue).findViewById(R.id.color_view)).getBackgroundCircleColor())) blue++;
+        SignedInUser.touch(swatches.getChildAt(blue));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.VISIBLE, swatches.getChildAt(blue).findViewById(R.id.item_tick).getVisibility());
+        View preview = scribble.findViewById(R.id.dummyCanvas);
+        Bitmap shown = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
+        preview.draw(new Canvas(shown));
+        boolean stroke = false;
+        for (int x = 0; x < shown.getWidth(); x++) stroke |= isBlue(shown.getPixel(x, shown.getHeight() / 2));
+        assertTrue(stroke);
+    }
+
+    private static boolean isBlue(int color) {
+        return Color.blue(color) > Color.green(color) + 20 && Color.blue(color) > Color.red(color) + 20;
     }
 }

@@ -189,13 +189,13 @@ class SketchColorPickerAdapter(private val context: Context, private val mListen
      * Only one grid shows a selection at a time. -1 clears the other grid.
      */
     fun setGridSelectedColor(i: Int) {
-        sketchNoteColorsAdapter?.selectedPosition = i
-        recentColorAdapter?.selectedPosition = -1
+        sketchNoteColorsAdapter?.setSelectedPosition(i)
+        recentColorAdapter?.setSelectedPosition(-1)
     }
 
     private fun setRecentGridSelectedColor(i: Int) {
-        recentColorAdapter?.selectedPosition = i
-        sketchNoteColorsAdapter?.selectedPosition = -1
+        recentColorAdapter?.setSelectedPosition(i)
+        sketchNoteColorsAdapter?.setSelectedPosition(-1)
     }
 
     /**

@@ -550,6 +550,8 @@ class MainFragment : BaseFragment(), View.OnClickListener, SketchZoomView.OnScal
                         sketchPreviewPaintView?.setPaintMode(44)
                     }
                 }
+                // The sample stroke is redrawn in the new colour, as at open.
+                sketchPreviewPaintView?.setDefaultPaint()
                 strokeCircleView?.setPreviewCircleColor(mActivity, changedColor)
             }
 
