@@ -81,7 +81,8 @@ class NumFmtElementParser extends XMLElementParser implements XMLParser {
     /**
      * One section of a number code as the engine's pattern: its colour ([Red]) as the pattern's
      * text colour, a currency in brackets ([$€-407]) as the currency sign of a locale that writes
-     * that symbol, and the exponent's sign (E+00) as the engine's scientific E00.
+     * that symbol, the exponent's sign (E+00) as the engine's scientific E00 and a backslashed
+     * character (\m) as quoted text, so that a letter is no date letter.
      */
     private static Pattern numberPattern(String section, Locale locale) {
         String color = null;
@@ -110,7 +111,7 @@ class NumFmtElementParser extends XMLElementParser implements XMLParser {
             String sign = currencyLocale != null ? "\u00a4" : symbol.isEmpty() ? "" : "\"" + symbol + "\"";
             section = section.substring(0, currency.start()) + sign + section.substring(currency.end());
         }
-        section = section.replaceAll("(?<=[0#?])[Ee][+-](?=[0#?])", "E");
+        section = section.replaceAll("(?<=[0#?])[Ee][+-](?=[0#?])", "E").replaceAll("\\\\(.)", "\"$1\"");
         Pattern pattern = currencyLocale != null ? Pattern.getCurrencyPattern(section, locale, currencyLocale, true)
                 : Pattern.getCustomPattern(section, locale, true);
         return color == null ? pattern : new Pattern(pattern.getType(), pattern.getLocale(), pattern.getFormatReadOnly(), color,

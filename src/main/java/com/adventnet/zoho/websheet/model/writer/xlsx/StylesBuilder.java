@@ -9,6 +9,7 @@ import com.adventnet.zoho.websheet.model.style.TextStyle;
 import java.text.DecimalFormat;
 import java.text.Format;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.function.Function;
@@ -159,9 +160,14 @@ public class StylesBuilder {
         return excelNumberCode(pattern, str);
     }
 
+    /** The colours a section of Excel's code can name, as the XLSX reader reads them. */
+    private static final Map<String, String> EXCEL_COLORS = Map.of("#000000", "[Black]", "#0000ff", "[Blue]", "#00ffff", "[Cyan]",
+            "#00ff00", "[Green]", "#ff00ff", "[Magenta]", "#ff0000", "[Red]", "#ffffff", "[White]", "#ffff00", "[Yellow]");
+
     /**
      * A number pattern in Excel's code, a section for each conditional sub-pattern as
-     * getLocalizedPatternString lists them: a DecimalFormat's pattern with its currency sign as the
+     * getLocalizedPatternString lists them, each after its colour where that is one of Excel's eight
+     * named colours: a DecimalFormat's pattern with its currency sign as the
      * currency's symbol, a SpecialFormat's prefix and suffix as text around its digits. Any other
      * format keeps its string.
      */
@@ -174,6 +180,7 @@ public class StylesBuilder {
         for (Pattern p : pattern.getConditionalPatternsMap().values()) {
             sb.append(excelNumberCode(p, p.getLocalizedPatternString())).append(';');
         }
+        sb.append(pattern.getColor() == null ? "" : EXCEL_COLORS.getOrDefault(pattern.getColor().toLowerCase(Locale.ROOT), ""));
         if (format instanceof DecimalFormat) {
             DecimalFormat df = (DecimalFormat) format;
             return sb.append(excelDigits(df.toPattern(), df.getDecimalFormatSymbols().getCurrencySymbol())).toString();
