@@ -4,11 +4,13 @@ import com.adventnet.zoho.websheet.model.Cell;
 import com.adventnet.zoho.websheet.model.style.Pattern;
 import com.adventnet.zoho.websheet.model.style.ZSDurationFormat;
 import com.adventnet.zoho.websheet.model.util.LocaleUtil;
+import com.adventnet.zoho.websheet.model.writer.xlsx.StylesBuilder;
 
 import java.util.ArrayList;
 import java.util.Currency;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.logging.Level;
 import java.util.regex.Matcher;
 import org.xmlpull.v1.XmlPullParser;
@@ -75,8 +77,6 @@ class NumFmtElementParser extends XMLElementParser implements XMLParser {
     private static final java.util.regex.Pattern COLOR = java.util.regex.Pattern.compile(
             "\\[(black|blue|cyan|green|magenta|red|white|yellow|color\\d+)]", java.util.regex.Pattern.CASE_INSENSITIVE);
     private static final java.util.regex.Pattern CURRENCY = java.util.regex.Pattern.compile("\\[\\$([^\\]-]*)(-[0-9A-Fa-f]+)?]");
-    private static final String[] COLORS = {"black", "#000000", "blue", "#0000ff", "cyan", "#00ffff", "green", "#00ff00",
-        "magenta", "#ff00ff", "red", "#ff0000", "white", "#ffffff", "yellow", "#ffff00"};
 
     /**
      * One section of a number code as the engine's pattern: its colour ([Red]) as the pattern's
@@ -88,8 +88,9 @@ class NumFmtElementParser extends XMLElementParser implements XMLParser {
         String color = null;
         Matcher colorMatch = COLOR.matcher(section);
         if (colorMatch.find()) {
-            for (int i = 0; i < COLORS.length; i += 2) {
-                color = COLORS[i].equalsIgnoreCase(colorMatch.group(1)) ? COLORS[i + 1] : color;
+            // the eight names the XLSX writer writes ([ColorN] has none)
+            for (Map.Entry<String, String> named : StylesBuilder.EXCEL_COLORS.entrySet()) {
+                color = named.getValue().equalsIgnoreCase("[" + colorMatch.group(1) + "]") ? named.getKey() : color;
             }
             section = colorMatch.replaceAll("");
         }

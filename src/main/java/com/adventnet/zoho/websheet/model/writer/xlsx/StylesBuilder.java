@@ -161,7 +161,7 @@ public class StylesBuilder {
     }
 
     /** The colours a section of Excel's code can name, as the XLSX reader reads them. */
-    private static final Map<String, String> EXCEL_COLORS = Map.of("#000000", "[Black]", "#0000ff", "[Blue]", "#00ffff", "[Cyan]",
+    public static final Map<String, String> EXCEL_COLORS = Map.of("#000000", "[Black]", "#0000ff", "[Blue]", "#00ffff", "[Cyan]",
             "#00ff00", "[Green]", "#ff00ff", "[Magenta]", "#ff0000", "[Red]", "#ffffff", "[White]", "#ffff00", "[Yellow]");
 
     /**
