@@ -64,10 +64,12 @@ class AutoFilterElementParser extends XMLElementParser implements XMLParser {
                 addCondition(xpp.getAttribute("val"), OdsEquivalent.eqlConditionalCellIsOperator(operator == null ? "equal" : operator));
                 return;
             case "colorFilter":
-                // the colour of its dxf's fill (as AutoFilterToXML writes it), of the cells or, with cellColor="0", of their text
+                // the colour of its dxf's fill, of the cells or, with cellColor="0", of its font, of their text
                 CellStyle dxf = sheet.getWorkbook().getCellStyle(XLSXConstants.CELLSTYLE_DXF_PREFIX + xpp.getAttribute("dxfId"));
-                if (dxf != null && dxf.getBackgroundColor() != null) {
-                    column.add(new FilterCondition(colId, null, ("0".equals(xpp.getAttribute("cellColor")) ? "byfontcolor(" : "bycellcolor(") + dxf.getBackgroundColor() + ")", "="));
+                boolean byFont = "0".equals(xpp.getAttribute("cellColor"));
+                String color = dxf == null ? null : !byFont ? dxf.getBackgroundColor() : dxf.getTextStyle() == null ? null : dxf.getTextStyle().getColor();
+                if (color != null) {
+                    column.add(new FilterCondition(colId, null, (byFont ? "byfontcolor(" : "bycellcolor(") + color + ")", "="));
                 }
                 return;
             case "autoFilter":

@@ -5,6 +5,7 @@ import com.adventnet.zoho.websheet.model.FilterCondition;
 import com.adventnet.zoho.websheet.model.FilterRange;
 import com.adventnet.zoho.websheet.model.style.CellStyle;
 import com.adventnet.zoho.websheet.model.style.ParagraphStyle;
+import com.adventnet.zoho.websheet.model.style.TextStyle;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -165,10 +166,17 @@ class AutoFilterToXML {
                                 final boolean b = !value.startsWith("bycellcolor");
                                 // The colour is the text between the last '(' and the last ')'.
                                 // For example, "bycellcolor(#FF0000)" gives "#FF0000". It is
-                                // stored as a background colour even for font filters. The value
-                                // must contain both brackets in that order, or substring throws
-                                // StringIndexOutOfBoundsException.
-                                cellStyle.setBackgroundColor(value.substring(value.lastIndexOf("(") + 1, value.lastIndexOf(")")));
+                                // stored as the font colour for font filters, else as the
+                                // background colour. The value must contain both brackets in that
+                                // order, or substring throws StringIndexOutOfBoundsException.
+                                final String color = value.substring(value.lastIndexOf("(") + 1, value.lastIndexOf(")"));
+                                if (b) {
+                                    final TextStyle textStyle = new TextStyle();
+                                    textStyle.setColor(color);
+                                    cellStyle.setTextStyle(textStyle);
+                                } else {
+                                    cellStyle.setBackgroundColor(color);
+                                }
                                 final StylesBuilder stylesBuilder = new StylesBuilder();
                                 // Fills the builder from the style before the builder is used as a
                                 // lookup key.
