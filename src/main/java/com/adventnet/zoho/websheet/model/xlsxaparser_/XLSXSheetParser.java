@@ -89,6 +89,10 @@ class XLSXSheetParser extends XMLFileParser implements XMLParser {
                     int min = Integer.parseInt(xpp.getAttribute("min"));
                     ColumnHeader columnHeader = new ColumnHeader();
                     columnHeader.setColsRepeated(Integer.parseInt(xpp.getAttribute("max")) - min + 1);
+                    String hidden = xpp.getAttribute("hidden");
+                    if ("1".equals(hidden) || "true".equals(hidden)) {
+                        columnHeader.setVisibility("collapse", false);
+                    }
                     String width = xpp.getAttribute("width");
                     if (width != null) {
                         // the writer's width in characters of 6 × 1.006319444 points each

@@ -342,6 +342,10 @@ public class SheetToXml {
 		attrValue.add(String.valueOf(minCol));
 		attrName.add("max");
 		attrValue.add(String.valueOf(maxCol));
+		if ("collapse".equals(header.getVisibility())) {
+			attrName.add("hidden");
+			attrValue.add("1");
+		}
 		{
 			CellStyle cellStyle = CellStyle.getInclusiveParentStyle(header.getCellStyleReadOnly(), header.getColumn().getSheet().getWorkbook());
 			if (cellStyle != null && !"Default".equals(cellStyle.getStyleName())) {
