@@ -163,12 +163,12 @@ public class SheetToXml {
 	}
 
 	/**
-	 * Dividing by 0.0138888889 (1/72) turns inches into points, truncated to an int. For example,
+	 * Dividing by 0.0138888889 (1/72) turns inches into points, rounded to an int. For example,
 	 * 1.5 inches gives 108.
 	 */
 	private int getHeightInPt(int rowHeight) {
 		double inches = EngineUtils1.convertPixelsToInchesDouble(String.valueOf(rowHeight), 100);
-		return (int) (inches / 0.0138888889);
+		return (int) Math.round(inches / 0.0138888889);
 	}
 
 	private void write_cell(StringBuilder sb, ReadOnlyCell cell) {
