@@ -105,7 +105,8 @@ public class SpecialFormat extends Format {
         if (displayFactor != 0) {
             value /= displayFactor;
         }
-        String digits = decimalFormat != null ? decimalFormat.format(value) : String.valueOf(value);
+        // no number element (a style of text alone) shows no digits
+        String digits = decimalFormat != null ? decimalFormat.format(value) : "";
         char sep = decimalFormat != null ? decimalFormat.getDecimalFormatSymbols().getDecimalSeparator() : '.';
         int point = digits.indexOf(sep);
         String intPart = point < 0 ? digits : digits.substring(0, point);

@@ -402,7 +402,9 @@ public class Pattern {
             double d = raw instanceof Date ? DateUtil.convertDateToNumber((Date) raw).doubleValue() : ((Number) raw).doubleValue();
             for (Map.Entry<Expression, Pattern> e : conditionalPatterns.entrySet()) {
                 if (meets(conditionTexts.get(e.getKey()), d)) {
-                    return e.getValue().formatValue(workbook, value);
+                    // a section that no value above 0 meets (< 0, as the second of three) writes its own sign
+                    boolean unsigned = raw instanceof Number && d < 0 && !meets(conditionTexts.get(e.getKey()), 1);
+                    return e.getValue().formatValue(workbook, unsigned ? Value.getInstance(value.getType(), -d) : value);
                 }
             }
             if (format != null) {
@@ -435,7 +437,7 @@ public class Pattern {
         }
         if (format instanceof SpecialFormat) {
             SpecialFormat sf = (SpecialFormat) format;
-            return (sf.getPrefix() == null ? "" : sf.getPrefix()) + sf.getDecimalFormat().toPattern()
+            return (sf.getPrefix() == null ? "" : sf.getPrefix()) + (sf.getDecimalFormat() == null ? "" : sf.getDecimalFormat().toPattern())
                     + (sf.getSuffix() == null ? "" : sf.getSuffix());
         }
         return format == null ? "" : format.toString();

@@ -1,6 +1,7 @@
 package com.adventnet.zoho.websheet.model.xlsxaparser_;
 
 import com.adventnet.zoho.websheet.model.Cell;
+import com.adventnet.zoho.websheet.model.ext.SpecialFormat;
 import com.adventnet.zoho.websheet.model.style.Pattern;
 import com.adventnet.zoho.websheet.model.style.ZSDurationFormat;
 import com.adventnet.zoho.websheet.model.util.LocaleUtil;
@@ -61,11 +62,15 @@ class NumFmtElementParser extends XMLElementParser implements XMLParser {
             if (datePattern != null) {
                 return Pattern.getCustomPattern(datePattern, locale, true);
             }
-            // as Pattern reads sections: the second for all values, the first for values >= 0
-            String[] sections = formatCode.split(";");
-            Pattern pattern = numberPattern(sections[sections.length > 1 ? 1 : 0], locale);
-            if (sections.length > 1) {
+            // as Pattern reads sections: the second for all values, the first for values >= 0; with a
+            // zero section, as an ODS style:map: the third for all values, the first for > 0, the second for < 0
+            String[] sections = formatCode.split(";", -1);
+            Pattern pattern = numberPattern(sections[Math.min(sections.length, 3) - 1], locale);
+            if (sections.length == 2) {
                 pattern.addConditionalPatternFromParser(">=0", numberPattern(sections[0], locale));
+            } else if (sections.length > 2) {
+                pattern.addConditionalPatternFromParser(">0", numberPattern(sections[0], locale));
+                pattern.addConditionalPatternFromParser("<0", numberPattern(sections[1], locale));
             }
             return pattern;
         } catch (Exception e) {
@@ -76,6 +81,7 @@ class NumFmtElementParser extends XMLElementParser implements XMLParser {
 
     private static final java.util.regex.Pattern COLOR = java.util.regex.Pattern.compile(
             "\\[(black|blue|cyan|green|magenta|red|white|yellow|color\\d+)]", java.util.regex.Pattern.CASE_INSENSITIVE);
+    private static final java.util.regex.Pattern QUOTED_OR_ESCAPED = java.util.regex.Pattern.compile("\"[^\"]*\"|[\\\\_*].");
     private static final java.util.regex.Pattern CURRENCY = java.util.regex.Pattern.compile("\\[\\$([^\\]-]*)(-[0-9A-Fa-f]+)?]");
 
     /**
@@ -112,7 +118,15 @@ class NumFmtElementParser extends XMLElementParser implements XMLParser {
             String sign = currencyLocale != null ? "\u00a4" : symbol.isEmpty() ? "" : "\"" + symbol + "\"";
             section = section.substring(0, currency.start()) + sign + section.substring(currency.end());
         }
-        section = section.replaceAll("(?<=[0#?])[Ee][+-](?=[0#?])", "E").replaceAll("\\\\(.)", "\"$1\"");
+        // outside quotes: \x is the text x, _x the width of x left blank, *x fills the cell, which the engine can't
+        section = section.replaceAll("(?<=[0#?])[Ee][+-](?=[0#?])", "E");
+        section = QUOTED_OR_ESCAPED.matcher(section).replaceAll(m -> Matcher.quoteReplacement(m.group().startsWith("\\")
+                ? "\"" + m.group().substring(1) + "\"" : m.group().startsWith("_") ? " " : m.group().startsWith("*") ? "" : m.group())).replace("\"\"", "");
+        if (!section.replaceAll("\"[^\"]*\"", "").matches("(?s).*[0#/@].*")) {
+            // a section of text alone ("nil", an empty one, Excel's accounting zero "-"??, whose ? is a digit's blank)
+            String text = section.replaceAll("\\?(?=([^\"]*\"[^\"]*\")*[^\"]*$)", " ").replace("\"", "");
+            return new Pattern(Cell.Type.FLOAT, locale, new SpecialFormat(null, text, null, null, null, 0, null), color, false, true, false);
+        }
         Pattern pattern = currencyLocale != null ? Pattern.getCurrencyPattern(section, locale, currencyLocale, true)
                 : Pattern.getCustomPattern(section, locale, true);
         return color == null ? pattern : new Pattern(pattern.getType(), pattern.getLocale(), pattern.getFormatReadOnly(), color,
