@@ -105,8 +105,10 @@ public class SpecialFormat extends Format {
         if (displayFactor != 0) {
             value /= displayFactor;
         }
-        // no number element (a style of text alone) shows no digits
+        // no number element (a style of text alone) shows no digits; a minus goes before the prefix (-£40.20)
         String digits = decimalFormat != null ? decimalFormat.format(value) : "";
+        String minus = decimalFormat != null && digits.startsWith(decimalFormat.getNegativePrefix()) ? decimalFormat.getNegativePrefix() : "";
+        digits = digits.substring(minus.length());
         char sep = decimalFormat != null ? decimalFormat.getDecimalFormatSymbols().getDecimalSeparator() : '.';
         int point = digits.indexOf(sep);
         String intPart = point < 0 ? digits : digits.substring(0, point);
@@ -138,6 +140,7 @@ public class SpecialFormat extends Format {
                 }
             }
         }
+        toAppendTo.append(minus);
         if (prefix != null) toAppendTo.append(prefix);
         toAppendTo.append(out);
         if (suffix != null) toAppendTo.append(suffix);

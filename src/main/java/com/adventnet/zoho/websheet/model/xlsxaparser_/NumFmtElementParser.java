@@ -7,6 +7,7 @@ import com.adventnet.zoho.websheet.model.style.ZSDurationFormat;
 import com.adventnet.zoho.websheet.model.util.LocaleUtil;
 import com.adventnet.zoho.websheet.model.writer.xlsx.StylesBuilder;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Currency;
 import java.util.List;
@@ -14,6 +15,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.regex.Matcher;
+import org.apache.poi.util.LocaleID;
 import org.xmlpull.v1.XmlPullParser;
 
 /** Reads a numFmt element: its numFmtId and the pattern of its formatCode. */
@@ -86,9 +88,10 @@ class NumFmtElementParser extends XMLElementParser implements XMLParser {
 
     /**
      * One section of a number code as the engine's pattern: its colour ([Red]) as the pattern's
-     * text colour, a currency in brackets ([$€-407]) as the currency sign of a locale that writes
-     * that symbol, the exponent's sign (E+00) as the engine's scientific E00 and a backslashed
-     * character (\m) as quoted text, so that a letter is no date letter.
+     * text colour, a currency in brackets ([$€-407]) as the currency sign of the code's locale id
+     * (de-DE), or else of a locale, that writes that symbol, the exponent's sign (E+00) as the
+     * engine's scientific E00 and a backslashed character (\m) as quoted text, so that a letter is
+     * no date letter.
      */
     private static Pattern numberPattern(String section, Locale locale) {
         String color = null;
@@ -104,8 +107,11 @@ class NumFmtElementParser extends XMLElementParser implements XMLParser {
         Matcher currency = CURRENCY.matcher(section);
         if (currency.find()) {
             String symbol = currency.group(1);
-            for (int i = -1; currencyLocale == null && !symbol.isEmpty() && i < Locale.getAvailableLocales().length; i++) {
-                Locale candidate = i < 0 ? locale : Locale.getAvailableLocales()[i];
+            // the locale of the code's Windows locale id first (-809 is en-GB), where it gives one
+            LocaleID id = currency.group(2) == null ? null : LocaleID.lookupByLcid((int) (Long.parseLong(currency.group(2).substring(1), 16) & 0xffff));
+            Locale idLocale = id == null ? locale : Locale.forLanguageTag(id.getLanguageTag());
+            for (int i = -2; currencyLocale == null && !symbol.isEmpty() && i < Locale.getAvailableLocales().length; i++) {
+                Locale candidate = i == -2 ? idLocale : i < 0 ? locale : Locale.getAvailableLocales()[i];
                 try {
                     if (!candidate.getCountry().isEmpty()
                             && symbol.equals(LocaleUtil.getCurrencySymbol(Currency.getInstance(candidate).getCurrencyCode()))) {
@@ -129,6 +135,18 @@ class NumFmtElementParser extends XMLElementParser implements XMLParser {
         }
         Pattern pattern = currencyLocale != null ? Pattern.getCurrencyPattern(section, locale, currencyLocale, true)
                 : Pattern.getCustomPattern(section, locale, true);
+        if (currencyLocale != null) {
+            // the symbol and text around the digits with the currency's locale, as an ODS currency style reads
+            DecimalFormat digits = (DecimalFormat) pattern.getFormatReadOnly().clone();
+            String prefix = digits.getPositivePrefix();
+            String suffix = digits.getPositiveSuffix();
+            digits.setPositivePrefix("");
+            digits.setPositiveSuffix("");
+            digits.setNegativePrefix(String.valueOf(digits.getDecimalFormatSymbols().getMinusSign()));
+            digits.setNegativeSuffix("");
+            pattern = new Pattern(Cell.Type.CURRENCY, locale, new SpecialFormat(null, prefix, suffix, digits, null, 0, currencyLocale), null,
+                    false, true, false);
+        }
         return color == null ? pattern : new Pattern(pattern.getType(), pattern.getLocale(), pattern.getFormatReadOnly(), color,
                 pattern.isAutoOrder(), pattern.isCustomPattern(), pattern.isAccountingFormat());
     }
