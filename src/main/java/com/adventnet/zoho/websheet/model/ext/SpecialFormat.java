@@ -105,7 +105,10 @@ public class SpecialFormat extends Format {
         if (displayFactor != 0) {
             value /= displayFactor;
         }
-        String digits = decimalFormat != null ? decimalFormat.format(value) : String.valueOf(value);
+        // no number element (a style of text alone) shows no digits; a minus goes before the prefix (-£40.20)
+        String digits = decimalFormat != null ? decimalFormat.format(value) : "";
+        String minus = decimalFormat != null && digits.startsWith(decimalFormat.getNegativePrefix()) ? decimalFormat.getNegativePrefix() : "";
+        digits = digits.substring(minus.length());
         char sep = decimalFormat != null ? decimalFormat.getDecimalFormatSymbols().getDecimalSeparator() : '.';
         int point = digits.indexOf(sep);
         String intPart = point < 0 ? digits : digits.substring(0, point);
@@ -137,6 +140,7 @@ public class SpecialFormat extends Format {
                 }
             }
         }
+        toAppendTo.append(minus);
         if (prefix != null) toAppendTo.append(prefix);
         toAppendTo.append(out);
         if (suffix != null) toAppendTo.append(suffix);

@@ -1,11 +1,13 @@
 package com.adventnet.zoho.websheet.model.xlsxaparser_;
 
 import com.adventnet.zoho.websheet.model.Cell;
+import com.adventnet.zoho.websheet.model.ext.SpecialFormat;
 import com.adventnet.zoho.websheet.model.style.Pattern;
 import com.adventnet.zoho.websheet.model.style.ZSDurationFormat;
 import com.adventnet.zoho.websheet.model.util.LocaleUtil;
 import com.adventnet.zoho.websheet.model.writer.xlsx.StylesBuilder;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Currency;
 import java.util.List;
@@ -13,6 +15,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.regex.Matcher;
+import org.apache.poi.util.LocaleID;
 import org.xmlpull.v1.XmlPullParser;
 
 /** Reads a numFmt element: its numFmtId and the pattern of its formatCode. */
@@ -61,11 +64,15 @@ class NumFmtElementParser extends XMLElementParser implements XMLParser {
             if (datePattern != null) {
                 return Pattern.getCustomPattern(datePattern, locale, true);
             }
-            // as Pattern reads sections: the second for all values, the first for values >= 0
-            String[] sections = formatCode.split(";");
-            Pattern pattern = numberPattern(sections[sections.length > 1 ? 1 : 0], locale);
-            if (sections.length > 1) {
+            // as Pattern reads sections: the second for all values, the first for values >= 0; with a
+            // zero section, as an ODS style:map: the third for all values, the first for > 0, the second for < 0
+            String[] sections = formatCode.split(";", -1);
+            Pattern pattern = numberPattern(sections[Math.min(sections.length, 3) - 1], locale);
+            if (sections.length == 2) {
                 pattern.addConditionalPatternFromParser(">=0", numberPattern(sections[0], locale));
+            } else if (sections.length > 2) {
+                pattern.addConditionalPatternFromParser(">0", numberPattern(sections[0], locale));
+                pattern.addConditionalPatternFromParser("<0", numberPattern(sections[1], locale));
             }
             return pattern;
         } catch (Exception e) {
@@ -76,13 +83,15 @@ class NumFmtElementParser extends XMLElementParser implements XMLParser {
 
     private static final java.util.regex.Pattern COLOR = java.util.regex.Pattern.compile(
             "\\[(black|blue|cyan|green|magenta|red|white|yellow|color\\d+)]", java.util.regex.Pattern.CASE_INSENSITIVE);
+    private static final java.util.regex.Pattern QUOTED_OR_ESCAPED = java.util.regex.Pattern.compile("\"[^\"]*\"|[\\\\_*].");
     private static final java.util.regex.Pattern CURRENCY = java.util.regex.Pattern.compile("\\[\\$([^\\]-]*)(-[0-9A-Fa-f]+)?]");
 
     /**
      * One section of a number code as the engine's pattern: its colour ([Red]) as the pattern's
-     * text colour, a currency in brackets ([$€-407]) as the currency sign of a locale that writes
-     * that symbol, the exponent's sign (E+00) as the engine's scientific E00 and a backslashed
-     * character (\m) as quoted text, so that a letter is no date letter.
+     * text colour, a currency in brackets ([$€-407]) as the currency sign of the code's locale id
+     * (de-DE), or else of a locale, that writes that symbol, the exponent's sign (E+00) as the
+     * engine's scientific E00 and a backslashed character (\m) as quoted text, so that a letter is
+     * no date letter.
      */
     private static Pattern numberPattern(String section, Locale locale) {
         String color = null;
@@ -98,8 +107,11 @@ class NumFmtElementParser extends XMLElementParser implements XMLParser {
         Matcher currency = CURRENCY.matcher(section);
         if (currency.find()) {
             String symbol = currency.group(1);
-            for (int i = -1; currencyLocale == null && !symbol.isEmpty() && i < Locale.getAvailableLocales().length; i++) {
-                Locale candidate = i < 0 ? locale : Locale.getAvailableLocales()[i];
+            // the locale of the code's Windows locale id first (-809 is en-GB), where it gives one
+            LocaleID id = currency.group(2) == null ? null : LocaleID.lookupByLcid((int) (Long.parseLong(currency.group(2).substring(1), 16) & 0xffff));
+            Locale idLocale = id == null ? locale : Locale.forLanguageTag(id.getLanguageTag());
+            for (int i = -2; currencyLocale == null && !symbol.isEmpty() && i < Locale.getAvailableLocales().length; i++) {
+                Locale candidate = i == -2 ? idLocale : i < 0 ? locale : Locale.getAvailableLocales()[i];
                 try {
                     if (!candidate.getCountry().isEmpty()
                             && symbol.equals(LocaleUtil.getCurrencySymbol(Currency.getInstance(candidate).getCurrencyCode()))) {
@@ -112,9 +124,29 @@ class NumFmtElementParser extends XMLElementParser implements XMLParser {
             String sign = currencyLocale != null ? "\u00a4" : symbol.isEmpty() ? "" : "\"" + symbol + "\"";
             section = section.substring(0, currency.start()) + sign + section.substring(currency.end());
         }
-        section = section.replaceAll("(?<=[0#?])[Ee][+-](?=[0#?])", "E").replaceAll("\\\\(.)", "\"$1\"");
+        // outside quotes: \x is the text x, _x the width of x left blank, *x fills the cell, which the engine can't
+        section = section.replaceAll("(?<=[0#?])[Ee][+-](?=[0#?])", "E");
+        section = QUOTED_OR_ESCAPED.matcher(section).replaceAll(m -> Matcher.quoteReplacement(m.group().startsWith("\\")
+                ? "\"" + m.group().substring(1) + "\"" : m.group().startsWith("_") ? " " : m.group().startsWith("*") ? "" : m.group())).replace("\"\"", "");
+        if (!section.replaceAll("\"[^\"]*\"", "").matches("(?s).*[0#/@].*")) {
+            // a section of text alone ("nil", an empty one, Excel's accounting zero "-"??, whose ? is a digit's blank)
+            String text = section.replaceAll("\\?(?=([^\"]*\"[^\"]*\")*[^\"]*$)", " ").replace("\"", "");
+            return new Pattern(Cell.Type.FLOAT, locale, new SpecialFormat(null, text, null, null, null, 0, null), color, false, true, false);
+        }
         Pattern pattern = currencyLocale != null ? Pattern.getCurrencyPattern(section, locale, currencyLocale, true)
                 : Pattern.getCustomPattern(section, locale, true);
+        if (currencyLocale != null) {
+            // the symbol and text around the digits with the currency's locale, as an ODS currency style reads
+            DecimalFormat digits = (DecimalFormat) pattern.getFormatReadOnly().clone();
+            String prefix = digits.getPositivePrefix();
+            String suffix = digits.getPositiveSuffix();
+            digits.setPositivePrefix("");
+            digits.setPositiveSuffix("");
+            digits.setNegativePrefix(String.valueOf(digits.getDecimalFormatSymbols().getMinusSign()));
+            digits.setNegativeSuffix("");
+            pattern = new Pattern(Cell.Type.CURRENCY, locale, new SpecialFormat(null, prefix, suffix, digits, null, 0, currencyLocale), null,
+                    false, true, false);
+        }
         return color == null ? pattern : new Pattern(pattern.getType(), pattern.getLocale(), pattern.getFormatReadOnly(), color,
                 pattern.isAutoOrder(), pattern.isCustomPattern(), pattern.isAccountingFormat());
     }
