@@ -1,11 +1,17 @@
 package com.zoho.work.drive.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK;
 import com.zoho.work.drive.R;
@@ -36,6 +42,11 @@ public class SplashScreenActivityTest {
         assertEquals(OnBoardingActivity.class.getName(), onBoarding.getComponent().getClassName());
 
         OnBoardingActivity tour = Robolectric.buildActivity(OnBoardingActivity.class, onBoarding).setup().get();
+        // The first page's dot is the current one: it shows on the white page and differs from the others.
+        ViewGroup dots = tour.findViewById(R.id.bullet_parent_layout);
+        int current = shown((TextView) dots.getChildAt(0));
+        assertTrue(ColorUtils.calculateContrast(current, Color.WHITE) >= 3);
+        assertNotEquals(shown((TextView) dots.getChildAt(1)), current);
         tour.findViewById(R.id.goto_login_screen_text).performClick();
         Intent signInPage = shadowOf(app).getNextStartedActivity();
         Robolectric.buildActivity(OAuthHandleRedirectActivity.class, signInPage).setup();
@@ -48,5 +59,10 @@ public class SplashScreenActivityTest {
         assertEquals(LocalServer.SEED_USER_ID, ZDocsUserPreference.instance.getUserZUID());
         assertEquals(LocalServer.ORG_ID, ZDocsUserPreference.instance.getOrganizationID());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    private static int shown(TextView dot) {
+        int color = ColorUtils.setAlphaComponent(dot.getCurrentTextColor(), Math.round(dot.getAlpha() * 255));
+        return ColorUtils.compositeColors(color, Color.WHITE);
     }
 }
