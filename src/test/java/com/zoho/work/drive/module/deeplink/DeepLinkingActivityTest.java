@@ -1,15 +1,20 @@
 package com.zoho.work.drive.module.deeplink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.zoho.work.drive.R;
 import com.zoho.work.drive.module.main.MainActivity;
 import com.zoho.work.drive.module.search.SearchActivity;
 import com.zoho.work.drive.module.search.SearchViewModel;
@@ -78,5 +83,18 @@ public class DeepLinkingActivityTest {
         SearchViewModel model = new ViewModelProvider(search).get(SearchViewModel.class);
         SignedInUser.waitFor("the link's file type filter", () -> model.getUiState().getValue().getSearchFilterModel()
                 .getSearchFileTypeFilter() == SearchFileTypeFilter.PDF ? true : null);
+    }
+
+    @Test
+    public void aLinkToAnUnknownFileShowsUnauthorisedAccessUnderItsPicture() throws Exception {
+        SignedInUser.start();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://workdrive.zoho.com/file/nosuchfile"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        DeepLinkingActivity screen = Robolectric.buildActivity(DeepLinkingActivity.class, link).setup().get();
+        View error = screen.findViewById(R.id.unauthorised_animation_view);
+        SignedInUser.waitFor("the error view", () -> error.getVisibility() == View.VISIBLE ? true : null);
+        assertEquals(screen.getString(R.string.unauthorized_access),
+                ((TextView) screen.findViewById(R.id.error_text)).getText().toString());
+        assertNotNull(((ImageView) screen.findViewById(R.id.lottie_no_preview_view)).getDrawable());
     }
 }
