@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -247,15 +248,22 @@ public class SlideShowActivityTest {
         swipe(events, true);
         waitFor(() -> senderScreen.presenter.getCurrentSlideIndex() == 1 ? true : null);
         assertEquals(0, presenter.getCurrentSlideIndex());
-        // by finger, Tools opens the scribble menu, Pen widens the colour row and red picks that colour: the menu
+        // by finger, Tools opens the scribble menu, Pen widens the colour row and a tap there picks a colour: the menu
         // shrinks onto Tools' slot, now the pen, with Black, Erase and the pen's row stacked exactly under it,
-        // Marker and the one-button colour panel beside it, the panel showing the chosen red
+        // Marker and the one-button colour panel beside it, the panel showing the chosen colour
         for (int id : new int[]{R.id.close, R.id.pen}) {
             SignedInUser.touch(senderScreen.findViewById(id));
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         }
-        View red = ((ViewGroup) senderScreen.findViewById(R.id.colorContainer)).getChildAt(2);
-        SignedInUser.touch(red);
+        // the open row fits the screen beside Pen and Marker: dragged to its end, its last colour, purple, lies on
+        // the screen, and a finger's tap picks it
+        HorizontalScrollView colorRow = senderScreen.findViewById(R.id.horizontalScrollView);
+        colorRow.scrollTo(colorRow.getChildAt(0).getWidth() - colorRow.getWidth(), 0);
+        View purple = ((ViewGroup) senderScreen.findViewById(R.id.colorContainer)).getChildAt(7);
+        int[] purpleAt = new int[2];
+        purple.getLocationInWindow(purpleAt);
+        assertTrue(purpleAt[0] >= 0 && purpleAt[0] + purple.getWidth() <= senderScreen.getWindow().getDecorView().getWidth());
+        SignedInUser.touch(purple);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         int[] tools = new int[2];
         senderScreen.findViewById(R.id.close).getLocationInWindow(tools);
@@ -264,8 +272,7 @@ public class SlideShowActivityTest {
             senderScreen.findViewById(id).getLocationInWindow(stacked);
             assertEquals(tools[1], stacked[1]);
         }
-        View colorRow = senderScreen.findViewById(R.id.horizontalScrollView);
-        assertTrue(red.getLeft() >= colorRow.getScrollX() && red.getRight() <= colorRow.getScrollX() + colorRow.getWidth());
+        assertTrue(purple.getLeft() >= colorRow.getScrollX() && purple.getRight() <= colorRow.getScrollX() + colorRow.getWidth());
 
         // a second tap offers to stop the cast; stopping it ends the sender screen and the cast service,
         // which the system then destroys, and with it the cast display
