@@ -1730,11 +1730,17 @@ public class Workbook extends Book implements Serializable, Cloneable{
 	 * ignored.
 	 */
 	void unsignDependentRange(Range range, Cell cell) {
-		Range range1 = range.getSheet().getRanges().get(range.getSimpleRangeAddress());
+		Map<String,Range> ranges = range.getSheet().getRanges();
+		String refKey = range.getSimpleRangeAddress();
+		// a stored range moves with its cells (rows or columns deleted or inserted): it leaves the address it was signed under for its own
+		if (ranges.get(refKey) != range && ranges.values().removeIf(stored -> stored == range)) {
+			ranges.putIfAbsent(refKey, range);
+		}
+		Range range1 = ranges.get(refKey);
 		if (range1 != null) {
 			range1.removeDependent(cell);
 			if (range1.getDependents().isEmpty()) {
-				range1.getSheet().getRanges().remove(range1.getSimpleRangeAddress());
+				ranges.remove(refKey);
 				FragmentRange.removeFromFragmentRangePool(range1);
 			}
 		}

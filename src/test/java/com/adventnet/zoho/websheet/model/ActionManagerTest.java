@@ -86,8 +86,15 @@ public class ActionManagerTest {
         ActionUtil.setCellValue(sheet.getCell(2, 0), "5", Locale.US);
         assertEquals(6, number(3, 0), 0);
 
+        ActionUtil.setCellValue(sheet.getCell(1, 0), "2", Locale.US);
+        ActionUtil.setCellValue(sheet.getCell(0, 4), "=SUM(A1:A4)", Locale.US);
+        ActionUtil.setCellValue(sheet.getCell(0, 5), "=COUNT(A1:A4)", Locale.US);
         run(action(44, 1, 0, 1, 255));
         assertEquals("=A1+A2", sheet.getCell(2, 0).getFormula());
+        // the range the two formulas share ends at the row that moved up, not one row short
+        assertEquals("=SUM(A1:A3)", sheet.getCell(0, 4).getFormula());
+        assertEquals(12, number(0, 4), 0);
+        assertEquals(3, number(0, 5), 0);
 
         run(action(43, 0, 0, 65535, 0));
         assertEquals("=B1+B2", sheet.getCell(2, 1).getFormula());
