@@ -83,6 +83,8 @@ public class ODSWorkbookTransformer implements ODSEventListener {
 
     /** Named expressions read before their sheets exist are added at the end of the workbook. */
     private final List<String[]> namedExpressions = new ArrayList<>();
+    /** The sheet's formula cells and their formulas, attached once its rows are read: a range below its cell would make those rows first. */
+    private final List<Object[]> formulaCells = new ArrayList<>();
     private final Map<String, String> expressionNameMap = new HashMap<>();
     private final Map<Cell, String> cellExpressionNameMap = new HashMap<>();
 
@@ -206,6 +208,10 @@ public class ODSWorkbookTransformer implements ODSEventListener {
 
     @Override
     public void endSheet(Sheet sheet) {
+        for (Object[] f : formulaCells) {
+            ((CellImpl) f[0]).setFormulaFromParser((String) f[1]);
+        }
+        formulaCells.clear();
         addSparklinesGroup();
         if (!mapStyleCells.isEmpty()) {
             sheet.addConditionalStyleRangesFromParser(cellStyleMapStyles, new ArrayList<>(mapStyleCells));
@@ -247,10 +253,15 @@ public class ODSWorkbookTransformer implements ODSEventListener {
     @Override
     public void updateCell(Cell cell) {
         CellImpl impl = (CellImpl) cell;
+        boolean formula = impl.isFormula();
+        if (formula) {
+            formulaCells.add(new Object[]{impl, impl.getFormula()});
+            impl.setFormulaFromParser(null);
+        }
         impl.setRow(row);
         impl.setColumn(sheet.getColumn(colIndex));
         sheet.addCellFromParser(cell);
-        if (impl.isFormula() || impl.getValueObject() != null) {
+        if (formula || impl.getValueObject() != null) {
             // the used area the writers walk reaches the last cell with content
             sheet.setUsedRowIndex(Math.max(sheet.getUsedRowIndex(), rowIndex));
             sheet.setUsedColumnIndex(Math.max(sheet.getUsedColumnIndex(), colIndex + cell.getColsRepeated() - 1));
