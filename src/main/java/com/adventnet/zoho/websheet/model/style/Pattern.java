@@ -531,7 +531,8 @@ public class Pattern {
                     element.setMinExpDigits(exponent.length() - exponent.replace("0", "").length());
                 }
                 if (special != null) {
-                    element.setDisplayFactor(special.getDisplayFactor());
+                    // a factor of 0 is none
+                    element.setDisplayFactor(special.getDisplayFactor() == 0 ? 1 : special.getDisplayFactor());
                     element.setSpaceIndexs(special.getSpaceIndexs());
                     if (special.getEmbeddedTextMap() != null) {
                         for (Map.Entry<Integer, String> embedded : special.getEmbeddedTextMap().entrySet()) {

@@ -104,9 +104,10 @@ class NumFmtElementParser extends XMLElementParser implements XMLParser {
             section = colorMatch.replaceAll("");
         }
         Locale currencyLocale = null;
+        String symbol = null;
         Matcher currency = CURRENCY.matcher(section);
         if (currency.find()) {
-            String symbol = currency.group(1);
+            symbol = currency.group(1);
             // the locale of the code's Windows locale id first (-809 is en-GB), where it gives one
             LocaleID id = currency.group(2) == null ? null : LocaleID.lookupByLcid((int) (Long.parseLong(currency.group(2).substring(1), 16) & 0xffff));
             Locale idLocale = id == null ? locale : Locale.forLanguageTag(id.getLanguageTag());
@@ -131,6 +132,8 @@ class NumFmtElementParser extends XMLElementParser implements XMLParser {
         if (!section.replaceAll("\"[^\"]*\"", "").matches("(?s).*[0#/@].*")) {
             // a section of text alone ("nil", an empty one, Excel's accounting zero "-"??, whose ? is a digit's blank)
             String text = section.replaceAll("\\?(?=([^\"]*\"[^\"]*\")*[^\"]*$)", " ").replace("\"", "");
+            // the currency sign put in above shows the code's own symbol (£), as the digits' sections do
+            text = currencyLocale == null ? text : text.replace("\u00a4", symbol);
             return new Pattern(Cell.Type.FLOAT, locale, new SpecialFormat(null, text, null, null, null, 0, null), color, false, true, false);
         }
         Pattern pattern = currencyLocale != null ? Pattern.getCurrencyPattern(section, locale, currencyLocale, true)

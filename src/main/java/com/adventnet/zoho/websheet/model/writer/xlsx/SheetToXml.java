@@ -382,7 +382,7 @@ public class SheetToXml {
 
 	private int getWidthInPt(int colWidth) {
 		double inches = EngineUtils1.convertPixelsToInchesDouble(String.valueOf(colWidth), 90);
-		return ((int) (inches / 0.0138888889));
+		return (int) Math.round(inches / 0.0138888889);
 	}
 
 	private static double convertColWidth(double widthInPt) {
