@@ -83,7 +83,7 @@ public class ODSWorkbookTransformer implements ODSEventListener {
 
     /** Named expressions read before their sheets exist are added at the end of the workbook. */
     private final List<String[]> namedExpressions = new ArrayList<>();
-    /** The sheet's formula cells and their formulas, attached once its rows are read: a range below its cell would make those rows first. */
+    /** The formula cells and their formulas, attached once every sheet is read: a range below its cell would make those rows first, and a later sheet would not exist yet. */
     private final List<Object[]> formulaCells = new ArrayList<>();
     private final Map<String, String> expressionNameMap = new HashMap<>();
     private final Map<Cell, String> cellExpressionNameMap = new HashMap<>();
@@ -106,6 +106,10 @@ public class ODSWorkbookTransformer implements ODSEventListener {
 
     @Override
     public void endWorkbook() {
+        for (Object[] f : formulaCells) {
+            ((CellImpl) f[0]).setFormulaFromParser((String) f[1]);
+        }
+        formulaCells.clear();
         for (String[] ne : namedExpressions) {
             try {
                 workbook.addNamedExpressionFromParser(new NamedExpression(workbook, ne[0], ne[1], null, false, CellReference.ReferenceMode.A1));
@@ -208,10 +212,6 @@ public class ODSWorkbookTransformer implements ODSEventListener {
 
     @Override
     public void endSheet(Sheet sheet) {
-        for (Object[] f : formulaCells) {
-            ((CellImpl) f[0]).setFormulaFromParser((String) f[1]);
-        }
-        formulaCells.clear();
         addSparklinesGroup();
         if (!mapStyleCells.isEmpty()) {
             sheet.addConditionalStyleRangesFromParser(cellStyleMapStyles, new ArrayList<>(mapStyleCells));
