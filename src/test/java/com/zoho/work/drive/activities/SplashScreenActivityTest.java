@@ -1,6 +1,7 @@
 package com.zoho.work.drive.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK;
 import com.zoho.work.drive.R;
@@ -22,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import localserver.LocalServer;
 
@@ -34,6 +43,7 @@ import localserver.LocalServer;
 public class SplashScreenActivityTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp")
     public void signingInFromOnboardingEndsAtTheLicenceExpiredDialog() throws Exception {
         Application app = SignedInUser.startSignedOut();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -47,6 +57,18 @@ public class SplashScreenActivityTest {
         int current = shown((TextView) dots.getChildAt(0));
         assertTrue(ColorUtils.calculateContrast(current, Color.WHITE) >= 3);
         assertNotEquals(shown((TextView) dots.getChildAt(1)), current);
+        // Once the tour's animation reaches the first page, a finger's swipe through the window turns to page 2:
+        // the page shows no drag figures under the pager and the dots stay where they were.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        int[] dotsBefore = new int[2];
+        dots.getLocationInWindow(dotsBefore);
+        ViewPager pager = tour.findViewById(R.id.viewPager);
+        swipe(pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertFalse(tour.findViewById(R.id.on_boarding_content_text).isShown());
+        int[] dotsAfter = new int[2];
+        dots.getLocationInWindow(dotsAfter);
+        assertEquals(dotsBefore[1], dotsAfter[1]);
         tour.findViewById(R.id.goto_login_screen_text).performClick();
         Intent signInPage = shadowOf(app).getNextStartedActivity();
         Robolectric.buildActivity(OAuthHandleRedirectActivity.class, signInPage).setup();
@@ -59,6 +81,20 @@ public class SplashScreenActivityTest {
         assertEquals(LocalServer.SEED_USER_ID, ZDocsUserPreference.instance.getUserZUID());
         assertEquals(LocalServer.ORG_ID, ZDocsUserPreference.instance.getOrganizationID());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** A finger's leftward swipe across the view, handed to its window as the screen does. */
+    private static void swipe(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 4; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float x = at[0] + view.getWidth() * (0.8f - 0.15f * step);
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * step, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private static int shown(TextView dot) {
