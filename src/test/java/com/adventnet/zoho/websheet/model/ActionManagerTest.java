@@ -108,6 +108,13 @@ public class ActionManagerTest {
         // a reference to the deleted column is the #REF! error
         assertEquals("=#REF!*2", sheet.getCell(0, 2).getFormula());
         assertEquals("#REF!", sheet.getCell(0, 2).getContent());
+
+        // a range that starts inside deleted rows keeps the rows below them, from the first deleted row
+        ActionUtil.setCellValue(sheet.getCell(5, 4), "47", Locale.US);
+        ActionUtil.setCellValue(sheet.getCell(6, 4), "=SUM(E4:E6)", Locale.US);
+        run(action(44, 2, 0, 4, 255));
+        assertEquals("=SUM(E3:E3)", sheet.getCell(3, 4).getFormula());
+        assertEquals(47, number(3, 4), 0);
     }
 
     @Test

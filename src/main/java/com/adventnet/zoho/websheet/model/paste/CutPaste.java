@@ -725,9 +725,10 @@ public class CutPaste extends PasteAction {
         if (containingEdges.contains(RangeUtil.RangeEdge.BOTTOM)) {
             if ((top != 0 || bottom != 65535) && difColIndex == 0) {
                 int newBottom = difRowIndex + bottom;
-                // The edge is only moved when it would not pass the opposite edge; otherwise the
-                // reference is left untouched.
-                if (newBottom >= top) {
+                // The edge is only moved when it would not pass the opposite edge, or on a delete
+                // (both ranges end on the same row), where the top goes to the first deleted row;
+                // otherwise the reference is left untouched.
+                if (newBottom >= top || subDestRange.getEndRowIndex() == subSrcRange.getEndRowIndex()) {
                     if (newBottom < bottom) {
                         int newTop = Math.min(top, subDestRange.getStartRowIndex());
                         RangeUtil.shrinkTopBy(rangeNode, target.getRowIndex(), newTop - top);
