@@ -115,6 +115,12 @@ public class ActionManagerTest {
         run(action(44, 2, 0, 4, 255));
         assertEquals("=SUM(E3:E3)", sheet.getCell(3, 4).getFormula());
         assertEquals(47, number(3, 4), 0);
+        // and so does one that starts inside deleted columns
+        ActionUtil.setCellValue(sheet.getCell(10, 5), "47", Locale.US);
+        ActionUtil.setCellValue(sheet.getCell(10, 6), "=SUM(D11:F11)", Locale.US);
+        run(action(45, 0, 2, 65535, 4));
+        assertEquals("=SUM(C11:C11)", sheet.getCell(10, 3).getFormula());
+        assertEquals(47, number(10, 3), 0);
     }
 
     @Test

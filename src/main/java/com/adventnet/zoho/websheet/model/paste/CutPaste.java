@@ -756,7 +756,7 @@ public class CutPaste extends PasteAction {
         } else if (containingEdges.contains(RangeUtil.RangeEdge.RIGHT)) {
             if ((left != 0 || right != 255) && difRowIndex == 0) {
                 int newRight = difColIndex + right;
-                if (newRight >= left) {
+                if (newRight >= left || subDestRange.getEndColIndex() == subSrcRange.getEndColIndex()) {
                     if (newRight < right) {
                         int newLeft = Math.min(left, subDestRange.getStartColIndex());
                         RangeUtil.shrinkLeftBy(rangeNode, target.getColumnIndex(), newLeft - left);
