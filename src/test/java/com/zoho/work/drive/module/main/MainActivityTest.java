@@ -52,7 +52,7 @@ public class MainActivityTest {
     @Test
     public void theDrawerSwitchesToAnotherOrganisation() throws Exception {
         SignedInUser.startBehindLicenceCheck();
-        String second = SignedInUser.create("organization", "{\"name\":\"Okonkwo Ropeworks Ltd\",\"organization_type\":2,\"member_type\":1,\"role_id\":1,\"shared_status\":\"ACTIVE\"}");
+        String second = SignedInUser.create("organization", "{\"name\":\"Upper Severn Narrowboat Restoration Society\",\"organization_type\":2,\"member_type\":1,\"role_id\":1,\"shared_status\":\"ACTIVE\"}");
         // a file in each organisation's own My Folder
         SignedInUser.upload("First.txt", "first".getBytes());
         String secondSpace = JsonParser.parseString(SignedInUser.get("organization/" + second + "/privatespace"))
@@ -60,7 +60,7 @@ public class MainActivityTest {
         SignedInUser.request("POST", "stream/upload", "second".getBytes(), "x-filename", "Second.txt", "x-parent_id", secondSpace).getResponseCode();
         main = SignedInUser.startMainAsAfterFirstSignIn();
 
-        switchTo("Okonkwo Ropeworks Ltd", second, "Second.txt", "First.txt");
+        switchTo("Upper Severn Narrowboat Restoration Society", second, "Second.txt", "First.txt");
         // and back: the first organisation's My Folder again
         switchTo("Local Organisation", LocalServer.ORG_ID, "First.txt", "Second.txt");
     }
@@ -86,6 +86,13 @@ public class MainActivityTest {
         main.findViewById(R.id.present_team_name).getLocationInWindow(nameAt);
         main.findViewById(R.id.notification_icon).getLocationInWindow(alertsAt);
         assertTrue(nameAt[0] + main.findViewById(R.id.present_team_name).getWidth() < alertsAt[0]);
+        // and leaves the whole email under it inside the header (its padding clips what runs below)
+        View header = (View) main.findViewById(R.id.name_layout).getParent();
+        TextView email = main.findViewById(R.id.user_name);
+        int[] headerAt = new int[2], emailAt = new int[2];
+        header.getLocationInWindow(headerAt);
+        email.getLocationInWindow(emailAt);
+        assertTrue(emailAt[1] + email.getLayout().getHeight() <= headerAt[1] + header.getHeight() - header.getPaddingBottom());
 
         // My Folders now lists this organisation's My Folder, without the other's file
         main.mDrawerLayout.openDrawer(GravityCompat.START);
