@@ -208,6 +208,7 @@ public class OfflineReaderTest {
         assertEquals("5", sheet.getCellContent(2, 1).getDisplayValue());
         // the grid sizes its rows from the file, shows the headers and draws "Apple" in A2
         View grid = reader.findViewById(R.id.gridview_layout);
+        SignedInUser.waitFor("the grid's headers", () -> reader.docLoadView.gridViewPresenter.getRowHeaderWidth() > 0 && reader.docLoadView.gridViewPresenter.getColLayoutHeight() > 0 ? true : null);
         float left = reader.docLoadView.gridViewPresenter.getRowHeaderWidth();
         float top = reader.docLoadView.gridViewPresenter.getColLayoutHeight();
         assertTrue(left > 0 && top > 0 && sheet.getRowHeight(1) > 0);
