@@ -85,6 +85,8 @@ class NumFmtElementParser extends XMLElementParser implements XMLParser {
             "\\[(black|blue|cyan|green|magenta|red|white|yellow|color\\d+)]", java.util.regex.Pattern.CASE_INSENSITIVE);
     private static final java.util.regex.Pattern QUOTED_OR_ESCAPED = java.util.regex.Pattern.compile("\"[^\"]*\"|[\\\\_*].");
     private static final java.util.regex.Pattern CURRENCY = java.util.regex.Pattern.compile("\\[\\$([^\\]-]*)(-[0-9A-Fa-f]+)?]");
+    /** Commas after the last digit, outside quotes (#,##0, or 0.0,,"M"): each divides the number by 1000. */
+    private static final java.util.regex.Pattern THOUSANDS = java.util.regex.Pattern.compile("(?<=[0#?]),+(?=([^0#?\"]|\"[^\"]*\")*$)");
 
     /**
      * One section of a number code as the engine's pattern: its colour ([Red]) as the pattern's
@@ -136,10 +138,14 @@ class NumFmtElementParser extends XMLElementParser implements XMLParser {
             text = currencyLocale == null ? text : text.replace("\u00a4", symbol);
             return new Pattern(Cell.Type.FLOAT, locale, new SpecialFormat(null, text, null, null, null, 0, null), color, false, true, false);
         }
+        // the scaling commas as the display factor of an ODS number element (1000 each), which the digits' pattern can't hold
+        Matcher thousands = THOUSANDS.matcher(section);
+        double factor = thousands.find() ? Math.pow(1000, thousands.group().length()) : 0;
+        section = factor == 0 ? section : section.substring(0, thousands.start()) + section.substring(thousands.end());
         Pattern pattern = currencyLocale != null ? Pattern.getCurrencyPattern(section, locale, currencyLocale, true)
                 : Pattern.getCustomPattern(section, locale, true);
-        if (currencyLocale != null) {
-            // the symbol and text around the digits with the currency's locale, as an ODS currency style reads
+        if (currencyLocale != null || factor != 0) {
+            // the symbol and text around the digits with the currency's locale, as an ODS currency style reads, and the factor
             DecimalFormat digits = (DecimalFormat) pattern.getFormatReadOnly().clone();
             String prefix = digits.getPositivePrefix();
             String suffix = digits.getPositiveSuffix();
@@ -147,8 +153,8 @@ class NumFmtElementParser extends XMLElementParser implements XMLParser {
             digits.setPositiveSuffix("");
             digits.setNegativePrefix(String.valueOf(digits.getDecimalFormatSymbols().getMinusSign()));
             digits.setNegativeSuffix("");
-            pattern = new Pattern(Cell.Type.CURRENCY, locale, new SpecialFormat(null, prefix, suffix, digits, null, 0, currencyLocale), null,
-                    false, true, false);
+            pattern = new Pattern(currencyLocale != null ? Cell.Type.CURRENCY : pattern.getType(), locale,
+                    new SpecialFormat(null, prefix, suffix, digits, null, factor, currencyLocale), null, false, true, false);
         }
         return color == null ? pattern : new Pattern(pattern.getType(), pattern.getLocale(), pattern.getFormatReadOnly(), color,
                 pattern.isAutoOrder(), pattern.isCustomPattern(), pattern.isAccountingFormat());

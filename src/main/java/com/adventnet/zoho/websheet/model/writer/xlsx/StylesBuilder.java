@@ -187,6 +187,10 @@ public class StylesBuilder {
         }
         SpecialFormat sf = (SpecialFormat) format;
         String digits = sf.getDecimalFormat() == null ? "" : excelDigits(sf.getDecimalFormat().toPattern(), "");
+        // a display factor of 1000 as a comma after the digits, of 1000000 as two (#,##0, and 0.0,,"M")
+        for (double factor = sf.getDisplayFactor(); factor >= 1000 && !digits.isEmpty(); factor /= 1000) {
+            digits += ",";
+        }
         return sb.append(excelText(sf.getPrefix())).append(digits).append(excelText(sf.getSuffix())).toString();
     }
 
