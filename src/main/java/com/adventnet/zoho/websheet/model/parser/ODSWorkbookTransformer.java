@@ -87,6 +87,8 @@ public class ODSWorkbookTransformer implements ODSEventListener {
     private final List<Object[]> formulaCells = new ArrayList<>();
     private final Map<String, String> expressionNameMap = new HashMap<>();
     private final Map<Cell, String> cellExpressionNameMap = new HashMap<>();
+    /** Each table's expressions by name and its cells naming them, resolved once every sheet is read: every table names its own f0, f1... */
+    private final List<Object[]> tableExpressions = new ArrayList<>();
 
     public void constructWorkbook(Workbook workbook, String name) {
         this.workbook = workbook;
@@ -110,6 +112,10 @@ public class ODSWorkbookTransformer implements ODSEventListener {
             ((CellImpl) f[0]).setFormulaFromParser((String) f[1]);
         }
         formulaCells.clear();
+        for (Object[] t : tableExpressions) {
+            setExpressions((Map<String, String>) t[0], (Map<Cell, String>) t[1]);
+        }
+        tableExpressions.clear();
         for (String[] ne : namedExpressions) {
             try {
                 workbook.addNamedExpressionFromParser(new NamedExpression(workbook, ne[0], ne[1], null, false, CellReference.ReferenceMode.A1));
@@ -321,18 +327,24 @@ public class ODSWorkbookTransformer implements ODSEventListener {
         cellExpressionNameMap.put(cell, cellRepresentation);
     }
 
-    /** Each named expression is written once from cell A1 (WorkbookToXML) and read so: every cell naming it shares it. */
+    /** The table's expressions are resolved in endWorkbook: a formula over a later sheet needs that sheet. */
     @Override
     public void createAndSetExpressionForReferredCells() {
+        tableExpressions.add(new Object[]{new HashMap<>(expressionNameMap), new HashMap<>(cellExpressionNameMap)});
+        expressionNameMap.clear();
+        cellExpressionNameMap.clear();
+    }
+
+    /** Each named expression is written once from cell A1 (WorkbookToXML) and read so: every cell of its table naming it shares it. */
+    private void setExpressions(Map<String, String> formulas, Map<Cell, String> cellNames) {
         Map<String, Expression> expressions = new HashMap<>();
-        for (Map.Entry<Cell, String> e : cellExpressionNameMap.entrySet()) {
-            String formula = expressionNameMap.get(e.getValue());
+        for (Map.Entry<Cell, String> e : cellNames.entrySet()) {
+            String formula = formulas.get(e.getValue());
             if (formula != null) {
                 Expression expression = expressions.computeIfAbsent(e.getValue(), name -> ExpressionImpl.getInstanceFromXMLCellFormula(workbook, formula, 0, 0, CellReference.ReferenceMode.A1));
                 e.getKey().setExpression(expression, false);
             }
         }
-        cellExpressionNameMap.clear();
     }
 
     // sheet features
