@@ -2,6 +2,7 @@ package com.zoho.sheet.android.offline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -220,6 +224,29 @@ public class OfflineReaderTest {
         float y = at[1] + top + (sheet.getRowTop(2) + sheet.getRowHeight(2) / 2) * sheet.getZoom();
         touch(reader.getWindow().getDecorView(), x, y, x, y);
         assertEquals(new RangeImpl<>(2, 1, 2, 1).toString(), sheet.getActiveInfo().getActiveCellRange().toString());
+        // a finger's drag up the grid shows its scroll thumb, whose handle shows another colour while the thumb is held
+        touch(reader.getWindow().getDecorView(), x, at[1] + grid.getHeight() * 0.7f, x, at[1] + grid.getHeight() * 0.4f);
+        ViewGroup thumb = null;
+        for (int i = 0; i < ((ViewGroup) grid).getChildCount(); i++) {
+            View child = ((ViewGroup) grid).getChildAt(i);
+            if (child instanceof RelativeLayout && child.isShown() && child.getAlpha() == 1f) thumb = (ViewGroup) child;
+        }
+        int atRest = shownAt(thumb.getChildAt(0));
+        thumb.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        reader.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + thumb.getWidth() / 4f, at[1] + thumb.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(atRest, shownAt(thumb.getChildAt(0)));
+    }
+
+    /** The colour the window shows at the middle of the view. */
+    private static int shownAt(View view) {
+        View root = view.getRootView();
+        Bitmap shown = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shown));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return shown.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
     }
 
     @Test
