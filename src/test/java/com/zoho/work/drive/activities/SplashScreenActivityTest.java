@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -57,6 +59,9 @@ public class SplashScreenActivityTest {
         int current = shown((TextView) dots.getChildAt(0));
         assertTrue(ColorUtils.calculateContrast(current, Color.WHITE) >= 3);
         assertNotEquals(shown((TextView) dots.getChildAt(1)), current);
+        // Page 1 shows Skip, not Sign in, as every page but the last does.
+        assertTrue(tour.findViewById(R.id.skip_on_boarding_text).isShown());
+        assertFalse(tour.findViewById(R.id.goto_login_screen_text).isShown());
         // Once the tour's animation reaches the first page, a finger's swipe through the window turns to page 2:
         // the page shows no drag figures under the pager and the dots stay where they were.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
@@ -69,7 +74,17 @@ public class SplashScreenActivityTest {
         int[] dotsAfter = new int[2];
         dots.getLocationInWindow(dotsAfter);
         assertEquals(dotsBefore[1], dotsAfter[1]);
-        tour.findViewById(R.id.goto_login_screen_text).performClick();
+        // On the last page Sign in replaces Skip, and the dots still stay where they were.
+        for (int page = 2; page < 5; page++) {
+            swipe(pager);
+        }
+        assertEquals(4, pager.getCurrentItem());
+        assertFalse(tour.findViewById(R.id.skip_on_boarding_text).isShown());
+        dots.getLocationInWindow(dotsAfter);
+        assertEquals(dotsBefore[1], dotsAfter[1]);
+        View signIn = tour.findViewById(R.id.goto_login_screen_text);
+        assertTrue(signIn.isShown());
+        signIn.performClick();
         Intent signInPage = shadowOf(app).getNextStartedActivity();
         Robolectric.buildActivity(OAuthHandleRedirectActivity.class, signInPage).setup();
         Intent back = SignedInUser.waitFor("the splash screen again", () -> shadowOf(app).getNextStartedActivity());
@@ -83,7 +98,10 @@ public class SplashScreenActivityTest {
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
-    /** A finger's leftward swipe across the view, handed to its window as the screen does. */
+    /**
+     * A finger's leftward swipe across the view, handed to its window as the screen does, then half a second of
+     * frames: the clock moves on and the window is drawn, so the pager settles on its page as on a device.
+     */
     private static void swipe(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -94,7 +112,12 @@ public class SplashScreenActivityTest {
             float x = at[0] + view.getWidth() * (0.8f - 0.15f * step);
             view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * step, action, x, y, 0));
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View window = view.getRootView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 30; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(canvas);
+        }
     }
 
     private static int shown(TextView dot) {
