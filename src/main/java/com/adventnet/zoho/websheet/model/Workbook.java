@@ -1715,7 +1715,8 @@ public class Workbook extends Book implements Serializable, Cloneable{
 		Map<String,Range> ranges = range.getSheet().getRanges();
 		String refKey = range.getSimpleRangeAddress();
 		Range range1 = ranges.get(refKey);
-		if (range1 == null) {
+		// a stored range whose cells have moved (rows or columns deleted or inserted) no longer covers refKey
+		if (!range.equals(range1)) {
 			ranges.put(refKey, range);
 		} else {
 			range = range1;
@@ -1726,23 +1727,15 @@ public class Workbook extends Book implements Serializable, Cloneable{
 
 	/**
 	 * Mirror of signDependentRange. The shared range is dropped from the sheet map and from the
-	 * fragment range pool once its last dependent is gone. An address with no stored range is
-	 * ignored.
+	 * fragment range pool once its last dependent is gone. A range no longer stored only loses
+	 * the cell.
 	 */
 	void unsignDependentRange(Range range, Cell cell) {
-		Map<String,Range> ranges = range.getSheet().getRanges();
-		String refKey = range.getSimpleRangeAddress();
-		// a stored range moves with its cells (rows or columns deleted or inserted): it leaves the address it was signed under for its own
-		if (ranges.get(refKey) != range && ranges.values().removeIf(stored -> stored == range)) {
-			ranges.putIfAbsent(refKey, range);
-		}
-		Range range1 = ranges.get(refKey);
-		if (range1 != null) {
-			range1.removeDependent(cell);
-			if (range1.getDependents().isEmpty()) {
-				ranges.remove(refKey);
-				FragmentRange.removeFromFragmentRangePool(range1);
-			}
+		// the cell holds the stored range itself, which moves with its cells and may stand under the address it was signed with
+		range.removeDependent(cell);
+		if (range.getDependents().isEmpty()) {
+			range.getSheet().getRanges().values().removeIf(stored -> stored == range);
+			FragmentRange.removeFromFragmentRangePool(range);
 		}
 	}
 

@@ -121,6 +121,36 @@ public class ActionManagerTest {
         run(action(45, 0, 2, 65535, 4));
         assertEquals("=SUM(C11:C11)", sheet.getCell(10, 3).getFormula());
         assertEquals(47, number(10, 3), 0);
+
+        // formulas on two sheets over ranges that the delete moves read the moved cells: those on P, below the deleted row,
+        // are rewritten first (their range is filed first) and Q's P!B3:B5 becomes the same P!B2:B4
+        Workbook workbook = container.getWorkbook(null);
+        workbook.addSheet("P", 1);
+        workbook.addSheet("Q", 2);
+        sheet = workbook.getSheet("P");
+        Sheet q = workbook.getSheet("Q");
+        String[] values = {"6", "28", "496", "12", "45", "81"};
+        for (int row = 0; row < values.length; row++) {
+            ActionUtil.setCellValue(sheet.getCell(row, 1), values[row], Locale.US);
+        }
+        ActionUtil.setCellValue(sheet.getCell(8, 2), "=SUM(B2:B5)", Locale.US);
+        ActionUtil.setCellValue(sheet.getCell(8, 3), "=COUNT(B2:B5)", Locale.US);
+        ActionUtil.setCellValue(q.getCell(0, 0), "=SUM(P!B3:B5)", Locale.US);
+        ActionUtil.setCellValue(q.getCell(1, 0), "=AVERAGE(P!B3:B5)", Locale.US);
+        run(action(44, 1, 0, 1, 255));
+        assertEquals("=SUM(B2:B4)", sheet.getCell(7, 2).getFormula());
+        assertEquals(553, number(7, 2), 0);
+        assertEquals(3, number(7, 3), 0);
+        assertEquals(553, ((Number) q.getCell(0, 0).getValue().getValue()).doubleValue(), 0);
+        assertEquals(184.33, ((Number) q.getCell(1, 0).getValue().getValue()).doubleValue(), 0.01);
+        ActionUtil.setCellValue(q.getCell(2, 0), "=SUM(P!B2:B4)", Locale.US);
+        assertEquals(553, ((Number) q.getCell(2, 0).getValue().getValue()).doubleValue(), 0);
+        ActionUtil.setCellValue(sheet.getCell(3, 1), "20", Locale.US);
+        assertEquals(528, number(7, 2), 0);
+        run(action(42, 2, 0, 2, 255));
+        ActionUtil.setCellValue(sheet.getCell(2, 1), "7", Locale.US);
+        assertEquals(535, number(8, 2), 0);
+        assertEquals(4, number(8, 3), 0);
     }
 
     @Test

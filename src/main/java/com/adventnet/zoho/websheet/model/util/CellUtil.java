@@ -492,9 +492,9 @@ public class CellUtil {
         Collections.sort(colIndexes);
         Range range = new Range(sheetName != null ? sheetName : sheet, rowIndexes.get(0), colIndexes.get(0), rowIndexes.get(rowIndexes.size() - 1), colIndexes.get(colIndexes.size() - 1));
         // A range already registered on the sheet under the same address is returned instead of
-        // the new one, so callers share that instance.
+        // the new one, so callers share that instance, while its cells still stand at that address.
         Range rRange = (Range) range.getSheet().getRanges().get(range.getSimpleRangeAddress());
-        return rRange != null ? rRange : range;
+        return range.equals(rRange) ? rRange : range;
     }
 
     private static Sheet getRangeIndices(ASTRangeNode astRangeNode, Sheet sheet, int row, int col, List<Integer> rowIndexes, List<Integer> colIndexes) throws EvaluationException {
