@@ -104,6 +104,7 @@ class XLSXParser {
                 ex.log(LOGGER, Level.SEVERE);
             }
         }
+        xlsxt.setFormulas();
         xlsxt.correctSheetsPos();
 
         for (XMLFile table : filesOf("xl/tables/table")) {

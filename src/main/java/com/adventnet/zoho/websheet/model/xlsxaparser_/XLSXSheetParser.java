@@ -177,7 +177,7 @@ class XLSXSheetParser extends XMLFileParser implements XMLParser {
             }
         }
         if (formula != null && !formula.isEmpty()) {
-            ((CellImpl) cell).setFormulaFromParser("=" + Utility.convertExcelStyleFormulaToOO(formula, Locale.getDefault()));
+            xlsxt.addFormulaCell((CellImpl) cell, "=" + Utility.convertExcelStyleFormulaToOO(formula, Locale.getDefault()));
         }
         Value cellValue = readValue();
         if (cellValue != null) {

@@ -1,5 +1,6 @@
 package com.adventnet.zoho.websheet.model.xlsxaparser_;
 
+import com.adventnet.zoho.websheet.model.CellImpl;
 import com.adventnet.zoho.websheet.model.CellReference;
 import com.adventnet.zoho.websheet.model.NamedExpression;
 import com.adventnet.zoho.websheet.model.Sheet;
@@ -44,6 +45,8 @@ public class XLSXTransformer {
     private final List<XLSXProtectionBean> protectionBeans = new ArrayList<>();
 
     private final Set<String> protectionEnableStyleNames = new HashSet<>();
+    /** The formula cells and their formulas, attached once every sheet is read: a range over cells not read yet would make them first. */
+    private final List<Object[]> formulaCells = new ArrayList<>();
     
     private boolean isWorkbookPasswordProtected = false;
     private boolean isReEvaluate = false;
@@ -183,6 +186,17 @@ public class XLSXTransformer {
         tableStyle.setDisplay(String.valueOf(!hidden));
         sheet.setTableStyle(tableStyle);
         this.pivotNamesOfSheet.put(sheetName, new HashMap<>());
+    }
+
+    void addFormulaCell(CellImpl cell, String formula) {
+        this.formulaCells.add(new Object[]{cell, formula});
+    }
+
+    void setFormulas() {
+        for (Object[] f : this.formulaCells) {
+            ((CellImpl) f[0]).setFormulaFromParser((String) f[1]);
+        }
+        this.formulaCells.clear();
     }
 
     Pattern getPattern(String id) {
