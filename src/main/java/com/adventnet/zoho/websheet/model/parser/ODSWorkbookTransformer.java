@@ -313,7 +313,7 @@ public class ODSWorkbookTransformer implements ODSEventListener {
     // named expressions
 
     @Override
-    public void updateNamedExpression(String baseCellAddress, String name, String formula, boolean global) {
+    public void updateNamedExpression(String name, String formula, String baseCellAddress, boolean global) {
         namedExpressions.add(new String[]{name, formula});
     }
 
