@@ -155,6 +155,10 @@ public class CellImpl implements Cell, Cloneable
                 // keep the rest of a repeated block as it was
                 row.getCell(getColumnIndex() + 1);
             }
+            if (row != null && row.getRowsRepeated() > 1)
+            {
+                sheet.getRow(getRowIndex() + 1);
+            }
             sheet.setIsModified(true);
             sheet.setUsedRowIndex(Math.max(sheet.getUsedRowIndex(), getRowIndex()));
             sheet.setUsedColumnIndex(Math.max(sheet.getUsedColumnIndex(), getColumnIndex()));

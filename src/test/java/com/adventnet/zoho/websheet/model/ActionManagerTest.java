@@ -73,6 +73,16 @@ public class ActionManagerTest {
         assertEquals(3, number(1, 0), 0);
         assertEquals(5, number(2, 0), 0);
         assertEquals(7, number(3, 0), 0);
+
+        // a value typed into the first row of an empty run of rows (A12 of A12:A15) stays in that row
+        Object[][] typed = {{10, 0, "Mon"}, {15, 0, "Sat"}, {18, 2, "=COUNTA(A11:A18)"}, {11, 0, "Tue"}};
+        for (Object[] cell : typed) {
+            JSONObject text = action(0, (int) cell[0], (int) cell[1], (int) cell[0], (int) cell[1]);
+            text.put("cellValue", cell[2]);
+            run(text);
+        }
+        assertEquals(3, number(18, 2), 0);
+        assertNull(sheet.getCell(12, 0).getContent());
     }
 
     @Test
