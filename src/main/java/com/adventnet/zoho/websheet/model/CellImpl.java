@@ -452,6 +452,13 @@ public class CellImpl implements Cell, Cloneable
                 precedents.add(workbook.signDependentRange(range, this));
                 return;
             }
+            // a name reads its expression's ranges and cells, as the evaluator resolves it
+            NamedExpression named = node instanceof ASTVarNode ? workbook.getNamedExpression(((ASTVarNode) node).getName()) : null;
+            if (named != null)
+            {
+                collectPrecedents(named.getNode(), sheet, workbook);
+                return;
+            }
             if (node instanceof ASTVarNode && ((ASTVarNode) node).isVariableValid())
             {
                 ASTVarNode var = (ASTVarNode) node;

@@ -81,7 +81,7 @@ public class ODSWorkbookTransformer implements ODSEventListener {
     private Double sparklineAxisMaximum;
     private final List<Object[]> arrayCells = new ArrayList<>();
 
-    /** Named expressions read before their sheets exist are added at the end of the workbook. */
+    /** Named expressions read before their sheets exist are added at the end of the workbook, before the formulas naming them. */
     private final List<String[]> namedExpressions = new ArrayList<>();
     /** The formula cells and their formulas, attached once every sheet is read: a range below its cell would make those rows first, and a later sheet would not exist yet. */
     private final List<Object[]> formulaCells = new ArrayList<>();
@@ -108,14 +108,6 @@ public class ODSWorkbookTransformer implements ODSEventListener {
 
     @Override
     public void endWorkbook() {
-        for (Object[] f : formulaCells) {
-            ((CellImpl) f[0]).setFormulaFromParser((String) f[1]);
-        }
-        formulaCells.clear();
-        for (Object[] t : tableExpressions) {
-            setExpressions((Map<String, String>) t[0], (Map<Cell, String>) t[1]);
-        }
-        tableExpressions.clear();
         for (String[] ne : namedExpressions) {
             try {
                 workbook.addNamedExpressionFromParser(new NamedExpression(workbook, ne[0], ne[1], null, false, CellReference.ReferenceMode.A1));
@@ -124,6 +116,14 @@ public class ODSWorkbookTransformer implements ODSEventListener {
             }
         }
         namedExpressions.clear();
+        for (Object[] f : formulaCells) {
+            ((CellImpl) f[0]).setFormulaFromParser((String) f[1]);
+        }
+        formulaCells.clear();
+        for (Object[] t : tableExpressions) {
+            setExpressions((Map<String, String>) t[0], (Map<Cell, String>) t[1]);
+        }
+        tableExpressions.clear();
     }
 
     // styles
