@@ -314,7 +314,7 @@ public class ODSWorkbookTransformer implements ODSEventListener {
 
     @Override
     public void updateNamedExpression(String name, String formula, String baseCellAddress, boolean global) {
-        namedExpressions.add(new String[]{name, formula});
+        namedExpressions.add(new String[]{name, formula != null && formula.startsWith("of:") ? formula.substring(3) : formula});
     }
 
     @Override

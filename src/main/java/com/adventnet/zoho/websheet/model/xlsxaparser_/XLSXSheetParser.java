@@ -10,8 +10,10 @@ import com.adventnet.zoho.websheet.model.style.Pattern;
 import com.adventnet.zoho.websheet.model.style.RowStyle;
 import com.adventnet.zoho.websheet.model.util.Utility;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -36,6 +38,9 @@ class XLSXSheetParser extends XMLFileParser implements XMLParser {
     private String value;
     private String formula;
     private StringBuilder inlineText;
+    /** A shared formula's group (si) and the cell that opens it, with the group's formula. */
+    private String sharedIndex;
+    private final Map<String, CellImpl> sharedFormulaCells = new HashMap<>();
 
     XLSXSheetParser(XMLFile xmlFile, XLSXTransformer xlsxt, List<String> sharedStrings,
                     XMLPullParserWrapper xpp, List<XLSXException> xlsxException) {
@@ -119,12 +124,14 @@ class XLSXSheetParser extends XMLFileParser implements XMLParser {
                     cellStyleIndex = xpp.getAttribute("s");
                     value = null;
                     formula = null;
+                    sharedIndex = null;
                     inlineText = null;
                     break;
                 case "v":
                     value = xpp.getTextInsideElement();
                     break;
                 case "f":
+                    sharedIndex = "shared".equals(xpp.getAttribute("t")) ? xpp.getAttribute("si") : null;
                     formula = xpp.getTextInsideElement();
                     break;
                 case "is":
@@ -164,7 +171,8 @@ class XLSXSheetParser extends XMLFileParser implements XMLParser {
         } else {
             col++;
         }
-        if (value == null && formula == null && inlineText == null && cellStyleIndex == null) {
+        CellImpl master = sharedIndex == null ? null : sharedFormulaCells.get(sharedIndex);
+        if (value == null && formula == null && inlineText == null && cellStyleIndex == null && master == null) {
             return;
         }
         Cell cell = sheet.getCell(row, col);
@@ -178,12 +186,18 @@ class XLSXSheetParser extends XMLFileParser implements XMLParser {
         }
         if (formula != null && !formula.isEmpty()) {
             xlsxt.addFormulaCell((CellImpl) cell, "=" + Utility.convertExcelStyleFormulaToOO(formula, Locale.getDefault()));
+            if (sharedIndex != null) {
+                sharedFormulaCells.put(sharedIndex, (CellImpl) cell);
+            }
+        } else if (master != null) {
+            // a cell of the group takes the formula of the cell that opens it, moved as a fill moves it
+            xlsxt.addFormulaCell((CellImpl) cell, master);
         }
         Value cellValue = readValue();
         if (cellValue != null) {
             ((CellImpl) cell).setValueFromParser(cellValue);
         }
-        if (cellValue != null || (formula != null && !formula.isEmpty())) {
+        if (cellValue != null || (formula != null && !formula.isEmpty()) || master != null) {
             // the used area the writers and ranges walk reaches the last cell with content
             sheet.setUsedRowIndex(Math.max(sheet.getUsedRowIndex(), row));
             sheet.setUsedColumnIndex(Math.max(sheet.getUsedColumnIndex(), col));

@@ -45,7 +45,7 @@ public class XLSXTransformer {
     private final List<XLSXProtectionBean> protectionBeans = new ArrayList<>();
 
     private final Set<String> protectionEnableStyleNames = new HashSet<>();
-    /** The formula cells and their formulas, attached once every sheet is read: a range over cells not read yet would make them first. */
+    /** The formula cells and their formulas (or the cell opening their shared formula), attached once every sheet is read: a range over cells not read yet would make them first. */
     private final List<Object[]> formulaCells = new ArrayList<>();
     
     private boolean isWorkbookPasswordProtected = false;
@@ -188,13 +188,17 @@ public class XLSXTransformer {
         this.pivotNamesOfSheet.put(sheetName, new HashMap<>());
     }
 
-    void addFormulaCell(CellImpl cell, String formula) {
+    void addFormulaCell(CellImpl cell, Object formula) {
         this.formulaCells.add(new Object[]{cell, formula});
     }
 
     void setFormulas() {
         for (Object[] f : this.formulaCells) {
-            ((CellImpl) f[0]).setFormulaFromParser((String) f[1]);
+            if (f[1] instanceof CellImpl) {
+                ((CellImpl) f[0]).setExpression(((CellImpl) f[1]).getExpression(), false);
+            } else {
+                ((CellImpl) f[0]).setFormulaFromParser((String) f[1]);
+            }
         }
         this.formulaCells.clear();
     }
