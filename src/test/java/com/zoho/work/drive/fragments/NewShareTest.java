@@ -50,7 +50,8 @@ import localserver.LocalServer;
  * the start of its name, change a person's role, remove a
  * person's access (the share tab then counts the collaborators left), give an
  * external link a password or an expiry date, open the permalink to everyone.
- * Each ends at what the server holds.
+ * Each ends at what the server holds; a save from a settings page ends once the screen, on the server's answer,
+ * closed it, so that no answer reaches the next test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewShareTest {
@@ -93,6 +94,14 @@ public class NewShareTest {
 
     private View waitForText(String text) throws Exception {
         return SignedInUser.waitFor(text, () -> shown(screen.getWindow().getDecorView(), text));
+    }
+
+    /**
+     * The link settings closed, as the screen closes them once it has the server's answer to their save: the test ends
+     * after that answer, so that its fragment transaction runs in this test and not in the next one's looper.
+     */
+    private void waitForTheLinkSettingsClosed() throws Exception {
+        SignedInUser.waitFor("the link settings closed", () -> screen.findViewById(R.id.psw_protect_switch) == null ? true : null);
     }
 
     @Test
@@ -210,6 +219,7 @@ public class NewShareTest {
             c.getOutputStream().write(("link_id=" + link + "&password=open-sesame").getBytes(StandardCharsets.UTF_8));
             return c.getResponseCode() == 200 ? true : null;
         });
+        waitForTheLinkSettingsClosed();
     }
 
     @Test
@@ -227,6 +237,7 @@ public class NewShareTest {
             HttpURLConnection c = (HttpURLConnection) new URL(SignedInUser.server.baseUrl() + "/api/v1/links/" + link).openConnection();
             return c.getResponseCode() == 200 ? true : null;
         });
+        waitForTheLinkSettingsClosed();
     }
 
     @Test
@@ -240,6 +251,8 @@ public class NewShareTest {
 
         SignedInUser.waitFor("the permalink permission on the server", () ->
                 SignedInUser.get("files/" + folder + "/permissions").contains("\"shared_type\":\"everyone\"") ? true : null);
+        // the screen closes the settings once it has the server's answer, in this test's looper
+        SignedInUser.waitFor("the permalink settings closed", () -> screen.findViewById(R.id.permalink_settings_everyone) == null ? true : null);
     }
 
     @Test
@@ -258,5 +271,6 @@ public class NewShareTest {
 
         SignedInUser.waitFor("the expiry on the server", () ->
                 SignedInUser.get("links/" + link).contains("\"expiration_date\":\"" + day + "\"") ? true : null);
+        waitForTheLinkSettingsClosed();
     }
 }
