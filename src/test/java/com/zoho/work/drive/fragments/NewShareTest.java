@@ -25,6 +25,7 @@ import com.zoho.work.drive.utils.SignedInUser;
 import com.zoho.workdrive.webservice.data.response.FileResponse;
 import com.zoho.workdrive.webservice.handler.apihandler.FileApiHandler;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +39,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -50,20 +56,57 @@ import localserver.LocalServer;
  * the start of its name, change a person's role, remove a
  * person's access (the share tab then counts the collaborators left), give an
  * external link a password or an expiry date, open the permalink to everyone.
- * Each ends at what the server holds; a save from a settings page ends once the screen, on the server's answer,
- * closed it, so that no answer reaches the next test.
+ * Each ends at what the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewShareTest {
 
     private String folder;
     private PropertiesOptionsActivity screen;
+    /** The screen's work scheduled through RxJava (its server calls, their answers for the main looper), not yet run. */
+    private final Set<Runnable> scheduled = ConcurrentHashMap.newKeySet();
 
     @Before
     public void openTheShareTab() throws Exception {
+        RxJavaPlugins.setScheduleHandler(work -> {
+            Runnable counted = new Runnable() {
+                @Override public void run() {
+                    try { work.run(); } finally { scheduled.remove(this); }
+                }
+            };
+            scheduled.add(counted);
+            return counted;
+        });
         SignedInUser.start();
         SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
         folder = SignedInUser.create("files", "{\"name\":\"Budget\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
+    }
+
+    /**
+     * A test ends once the screen's work has answered and the main looper has handled it, so that none of it reaches the next
+     * test: its RxJava work counts until it ran, its coroutines and image loads while a worker thread runs them; quiet twice
+     * in a row, as a task just handed to a worker may not have started.
+     */
+    @After
+    public void waitForTheScreensWork() throws Exception {
+        int[] quiet = {0};
+        try {
+            SignedInUser.waitFor("the screen's work answered", () -> {
+                quiet[0] = scheduled.isEmpty() && !aWorkerRuns() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0;
+                return quiet[0] == 2 ? true : null;
+            });
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    /** A coroutine worker, or an image loader's thread, running a task. */
+    private static boolean aWorkerRuns() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            String frames = Arrays.toString(stack);
+            if (frames.contains("CoroutineScheduler.runSafely") || frames.contains("glide.load.engine.DecodeJob.run")) return true;
+        }
+        return false;
     }
 
     private void open() throws Exception {
@@ -94,14 +137,6 @@ public class NewShareTest {
 
     private View waitForText(String text) throws Exception {
         return SignedInUser.waitFor(text, () -> shown(screen.getWindow().getDecorView(), text));
-    }
-
-    /**
-     * The link settings closed, as the screen closes them once it has the server's answer to their save: the test ends
-     * after that answer, so that its fragment transaction runs in this test and not in the next one's looper.
-     */
-    private void waitForTheLinkSettingsClosed() throws Exception {
-        SignedInUser.waitFor("the link settings closed", () -> screen.findViewById(R.id.psw_protect_switch) == null ? true : null);
     }
 
     @Test
@@ -219,7 +254,6 @@ public class NewShareTest {
             c.getOutputStream().write(("link_id=" + link + "&password=open-sesame").getBytes(StandardCharsets.UTF_8));
             return c.getResponseCode() == 200 ? true : null;
         });
-        waitForTheLinkSettingsClosed();
     }
 
     @Test
@@ -237,7 +271,6 @@ public class NewShareTest {
             HttpURLConnection c = (HttpURLConnection) new URL(SignedInUser.server.baseUrl() + "/api/v1/links/" + link).openConnection();
             return c.getResponseCode() == 200 ? true : null;
         });
-        waitForTheLinkSettingsClosed();
     }
 
     @Test
@@ -251,8 +284,6 @@ public class NewShareTest {
 
         SignedInUser.waitFor("the permalink permission on the server", () ->
                 SignedInUser.get("files/" + folder + "/permissions").contains("\"shared_type\":\"everyone\"") ? true : null);
-        // the screen closes the settings once it has the server's answer, in this test's looper
-        SignedInUser.waitFor("the permalink settings closed", () -> screen.findViewById(R.id.permalink_settings_everyone) == null ? true : null);
     }
 
     @Test
@@ -271,6 +302,5 @@ public class NewShareTest {
 
         SignedInUser.waitFor("the expiry on the server", () ->
                 SignedInUser.get("links/" + link).contains("\"expiration_date\":\"" + day + "\"") ? true : null);
-        waitForTheLinkSettingsClosed();
     }
 }
