@@ -25,6 +25,7 @@ import com.zoho.work.drive.utils.SignedInUser;
 import com.zoho.workdrive.webservice.data.response.FileResponse;
 import com.zoho.workdrive.webservice.handler.apihandler.FileApiHandler;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +39,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -57,12 +63,50 @@ public class NewShareTest {
 
     private String folder;
     private PropertiesOptionsActivity screen;
+    /** The screen's work scheduled through RxJava (its server calls, their answers for the main looper), not yet run. */
+    private final Set<Runnable> scheduled = ConcurrentHashMap.newKeySet();
 
     @Before
     public void openTheShareTab() throws Exception {
+        RxJavaPlugins.setScheduleHandler(work -> {
+            Runnable counted = new Runnable() {
+                @Override public void run() {
+                    try { work.run(); } finally { scheduled.remove(this); }
+                }
+            };
+            scheduled.add(counted);
+            return counted;
+        });
         SignedInUser.start();
         SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
         folder = SignedInUser.create("files", "{\"name\":\"Budget\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
+    }
+
+    /**
+     * A test ends once the screen's work has answered and the main looper has handled it, so that none of it reaches the next
+     * test: its RxJava work counts until it ran, its coroutines and image loads while a worker thread runs them; quiet twice
+     * in a row, as a task just handed to a worker may not have started.
+     */
+    @After
+    public void waitForTheScreensWork() throws Exception {
+        int[] quiet = {0};
+        try {
+            SignedInUser.waitFor("the screen's work answered", () -> {
+                quiet[0] = scheduled.isEmpty() && !aWorkerRuns() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0;
+                return quiet[0] == 2 ? true : null;
+            });
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    /** A coroutine worker, or an image loader's thread, running a task. */
+    private static boolean aWorkerRuns() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            String frames = Arrays.toString(stack);
+            if (frames.contains("CoroutineScheduler.runSafely") || frames.contains("glide.load.engine.DecodeJob.run")) return true;
+        }
+        return false;
     }
 
     private void open() throws Exception {
