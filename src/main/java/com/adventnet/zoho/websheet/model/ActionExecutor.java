@@ -45,7 +45,7 @@ public class ActionExecutor implements Runnable {
         try {
             this.wbContainer.getCollabId();
             // These are declared outside the loop, so they keep the previous action's values. A
-            // muted action, or one without a usable rsid, sees the userProfile and macroRecorder
+            // muted action sees the userProfile and macroRecorder
             // left by an earlier action. After the idle break, actionObj is null, and the finally
             // block skips the save check.
             JSONObject actionObj = null;
@@ -70,7 +70,8 @@ public class ActionExecutor implements Runnable {
                         beforeExecute();
                         // A break here still runs the inner finally. The outer finally then clears
                         // the executing flag.
-                        actionObj = wbContainer.getActionQueue().poll(5, TimeUnit.SECONDS);
+                        // An interrupt kept by beforeExecute ends the thread like the idle timeout.
+                        actionObj = Thread.currentThread().isInterrupted() ? null : wbContainer.getActionQueue().poll(5, TimeUnit.SECONDS);
                         if (actionObj == null) {
                             break;// if no action to process for 5 sec then stop executing the thread
                         }
@@ -110,6 +111,7 @@ public class ActionExecutor implements Runnable {
                         if (!isMutedAction) {
                             boolean isMultiUser = actionObj.has("aa");
                             userProfile = wbContainer.getUserProfile(zUserId); // userProfile for current user
+                            macroRecorder = null;
                             // An rsid of "-1" is treated like no rsid, and no recorder is looked
                             // up.
                             if (userProfile != null && rsid != null && !rsid.equals("-1")) {
@@ -482,6 +484,9 @@ public class ActionExecutor implements Runnable {
         int threshholdCount = 0;
         for (int i = 0; i < userProfileList.length; i++) {
             UserProfile userProfile = userProfileList[i];
+            if (userProfile == null) {
+                continue;
+            }
             String uid = userProfile.getZUserId();
             String[] rawSessionIds = userProfile.getWmsRawSessionIds();
             try {
@@ -721,6 +726,10 @@ public class ActionExecutor implements Runnable {
             }
         }
         catch (InterruptedException ie) {
+            Thread.currentThread().interrupt();
+            while (isPaused) {
+                unpaused.awaitUninterruptibly();
+            }
         }
         finally {
             pauseLock.unlock();
