@@ -297,8 +297,7 @@ public class CellImpl implements Cell, Cloneable
         }
         this.expression = null;
         this.parsedFormula = null;
-        this.arrayRowSpan = 0;
-        this.arrayColSpan = 0;
+        setArraySpan(0, 0);
         updateDependencies();
     }
 

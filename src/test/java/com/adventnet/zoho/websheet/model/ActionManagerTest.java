@@ -167,4 +167,14 @@ public class ActionManagerTest {
     public void anActionItDoesNotRunAnswersNothing() throws Exception {
         assertNull(run(action(9999, 0, 0, 0, 0)));
     }
+
+    @Test
+    public void anArrayFormulaCellGivenAPlainValueLeavesTheSheetsArrayCells() throws Exception {
+        CellImpl cell = (CellImpl) sheet.getCell(0, 0);
+        cell.setFormula("=1+1", true);
+        cell.setArraySpan(2, 1);
+        ActionUtil.setCellValue(cell, "5", Locale.US);
+        assertEquals(5, number(0, 0), 0);
+        assertEquals(0, sheet.getArrayFormulaCells().size());
+    }
 }
