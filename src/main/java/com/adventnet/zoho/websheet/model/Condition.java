@@ -704,7 +704,7 @@ public class Condition extends EngineTimeStamp implements Cloneable {
                     value = value.replace(",", ";");
                 } else if(value.matches("(?i)([d][a][t][e]|[t][i][m][e])[(]([\\d]+[;]){2}[\\d]+[)],(?i)([d][a][t][e]|[t][i][m][e])[(]([\\d]+[;]){2}[\\d]+[)]")){
                     condType = ConditionType.DATE;
-                    // For example, "DATE(2011;2;21),DATE(2012;1;1)" becomes "2/21/2011, 1/1/2012".
+                    // For example, "DATE(2011;2;21),DATE(2012;1;1)" becomes "\"2/21/2011\";\"1/1/2012\"".
                     value = getValueString(value);
                     
                 } else {
@@ -842,7 +842,7 @@ public class Condition extends EngineTimeStamp implements Cloneable {
                     int firstQuesIndex = value.indexOf("=\"") + 2;
                     int lastQuesIndex = value.lastIndexOf("\"");
                     if (firstQuesIndex < lastQuesIndex) {
-                        String text = value.substring(firstQuesIndex, lastQuesIndex);
+                        String text = "\"" + value.substring(firstQuesIndex, lastQuesIndex) + "\"";
                         if (value.equals(getConditionTemplate(ConditionType.TEXT, 11, false).replace(BASE_ADDR_PLACE_HOLDER, baseAddr).replace(VALUE_1_PLACE_HOLDER, text))) {
                             condType = ConditionType.TEXT;
                             numOfCond = 11;
@@ -1079,8 +1079,8 @@ public class Condition extends EngineTimeStamp implements Cloneable {
     }
 
     /**
-     * Turns DATE(y;m;d) pairs into "m/d/y" and TIME(h;m;s) into "h:m:s". Results are joined with
-     * ", ".
+     * Turns DATE(y;m;d) pairs into "m/d/y" and TIME(h;m;s) into "h:m:s", each quoted as a date value
+     * is elsewhere. Results are joined with ";".
      */
     private static String getValueString(String str) {
         String value;
@@ -1099,12 +1099,12 @@ public class Condition extends EngineTimeStamp implements Cloneable {
         for (String date : dateArr) {
             String[] yymmdd = date.split(";");
             if (value.length() != 0) {
-                value += ", ";
+                value += ";";
             }
             if (isDate) {
-                value += yymmdd[1] + "/" + yymmdd[2] + "/" + yymmdd[0];
+                value += "\"" + yymmdd[1] + "/" + yymmdd[2] + "/" + yymmdd[0] + "\"";
             } else {
-                value += yymmdd[0] + ":" + yymmdd[1] + ":" + yymmdd[2];
+                value += "\"" + yymmdd[0] + ":" + yymmdd[1] + ":" + yymmdd[2] + "\"";
             }
         }
         return value;

@@ -49,16 +49,22 @@ public class ConditionalFormatAndValidationTest {
                 + "><text:p>" + value + "</text:p></table:table-cell>";
     }
 
+    private static String date(String value) {
+        return "<table:table-cell office:value-type=\"date\" office:date-value=\"" + value + "\"><text:p>" + value + "</text:p></table:table-cell>";
+    }
+
     private static final String CONTENT = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><office:document-content" + NS + " office:version=\"1.2\">"
             + "<office:body><office:spreadsheet><table:content-validations>"
             + "<table:content-validation table:name=\"small\" table:condition=\"of:cell-content-is-whole-number() and cell-content-is-between(1,10)\""
             + " table:allow-empty-cell=\"true\" table:base-cell-address=\"Data.B1\"/>"
             + "</table:content-validations><table:table table:name=\"Data\">"
-            + "<table:table-row>" + cell(null, "10") + cell("small", "5") + "</table:table-row>"
-            + "<table:table-row>" + cell(null, "20") + cell("small", "12") + "</table:table-row>"
+            + "<table:table-row>" + cell(null, "10") + cell("small", "5") + date("2011-06-01") + "</table:table-row>"
+            + "<table:table-row>" + cell(null, "20") + cell("small", "12") + date("2013-01-01") + "</table:table-row>"
             + "<table:table-row>" + cell(null, "15") + cell("small", "2.5") + "</table:table-row>"
             + "<calcext:conditional-formats><calcext:conditional-format calcext:target-range-address=\"Data.A1:Data.A3\">"
             + "<calcext:condition calcext:apply-style-name=\"Big\" calcext:value=\"&gt;12\" calcext:base-cell-address=\"Data.A1\"/>"
+            + "</calcext:conditional-format><calcext:conditional-format calcext:target-range-address=\"Data.C1:Data.C2\">"
+            + "<calcext:condition calcext:apply-style-name=\"Big\" calcext:value=\"between(DATE(2011;2;21),DATE(2012;1;1))\" calcext:base-cell-address=\"Data.C1\"/>"
             + "</calcext:conditional-format></calcext:conditional-formats>"
             + "</table:table></office:spreadsheet></office:body></office:document-content>";
 
@@ -115,8 +121,19 @@ public class ConditionalFormatAndValidationTest {
         assertEquals("Big", styleOf(ConditionalStyleResponse.getConditionalStyles(sheet, 0, 0, 0, 0, false), 0));
     }
 
+    @Test
+    public void aRuleBetweenTwoDatesStylesTheDatesInsideThem() {
+        Map<CellObject, ConditionalStyleCellStyles> styles = ConditionalStyleResponse.getConditionalStyles(sheet, 0, 2, 1, 2, false);
+        assertEquals("Big", styleOf(styles, 0, 2));
+        assertNull(styleOf(styles, 1, 2));
+    }
+
     private static String styleOf(Map<CellObject, ConditionalStyleCellStyles> styles, int row) {
-        ConditionalStyleCellStyles cellStyles = styles.get(new CellObject(row, 0));
+        return styleOf(styles, row, 0);
+    }
+
+    private static String styleOf(Map<CellObject, ConditionalStyleCellStyles> styles, int row, int col) {
+        ConditionalStyleCellStyles cellStyles = styles.get(new CellObject(row, col));
         return cellStyles == null || cellStyles.getCellStyle() == null ? null : cellStyles.getCellStyle().getStyleName();
     }
 
