@@ -112,7 +112,7 @@ public class DataBar implements ConditionalStyle{
 	}
 	
 	private String[] getAttributes() {
-		return new String[] {"calcext:autocolor","calcext:show-value","calcext:direction","calcext:fill-type","calcext:positive-color","calcext:negative-color","calcext:border-type","calcext:border-negative-color","calcext:border-positive-color","calcext:axis-position","calcext:axis-color"};
+		return new String[] {"calcext:autocolor","calcext:show-value","calcext:direction","calcext:fill-type","calcext:positive-color","calcext:negative-color","calcext:border-type","calcext:border-positive-color","calcext:border-negative-color","calcext:axis-position","calcext:axis-color"};
 	}
 	
 	private String[] getValues(boolean autoColor, boolean hideValue) {	
