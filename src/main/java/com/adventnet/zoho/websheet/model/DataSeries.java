@@ -80,6 +80,7 @@ public class DataSeries{
 					
 					this.growthValues = growthValues;
 				} catch (EvaluationException e) {
+					this.growthValues = growthValues;
 					logger.log(Level.INFO,"Exception while creating NUMBERSEIESOBJECT inside DATASERIES.");
 				}
 			}
@@ -281,12 +282,12 @@ public class DataSeries{
 			}
 			
 			Sheet sheet = range.getSheet();
-			// The seed height is reset to the full line length, so that every cell of the line is
+			// The write height is the full line length, so that every cell of the line is
 			// written.
-			height = isRowMajor ? range.getRowSize() : range.getColSize();
+			int fillHeight = isRowMajor ? range.getRowSize() : range.getColSize();
 			Pattern pattern = null;
 			CellStyle cellStyle = null;
-			for(int j=0; j< height; j++) {
+			for(int j=0; j< fillHeight; j++) {
 				Cell cell = null;
 				if(isRowMajor) {
 					cell = sheet.getCell(rowIndex+j,colIndex+i);
