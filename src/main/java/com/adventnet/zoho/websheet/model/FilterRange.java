@@ -456,7 +456,7 @@ public class FilterRange implements Cloneable
 			for( ; rowIndex<=endRowIndex; rowIndex++)
 			{
 				Row row=sheet.getRow(rowIndex);
-				if(row != null && row.getVisibility() != "collapse")
+				if(row != null && ! "collapse".equals(row.getVisibility()))
 				{
 					row.setVisibility(visibility);
 				}
@@ -1119,6 +1119,10 @@ public class FilterRange implements Cloneable
 				returnList = new ArrayList<Row>();
 				for (Row r : applicableRows)
 				{
+					if (r == null)
+					{
+						continue;
+					}
 					Cell cell = sheet.getReadOnlyCell(r.getRowIndex(), absoluteCol).getCell();
 					if (cell != null)
 					{
@@ -1646,14 +1650,15 @@ public class FilterRange implements Cloneable
 		int rowEndIndex = getRange().getEndRowIndex();
 		Sheet sheet = getRange().getSheet();
 		int rowCount = 0;
-		byte b = 1;
+		// The header row, when there is one, is always visible.
+		byte b = (byte) (containsHeader() ? 1 : 0);
 		int rowBI = 0;
 		for (int i = rowStartIndex; i <= rowEndIndex; i++)
 		{
 			rowCount++;
 			if (visibleRowList.contains(sheet.getRow(i)))
 			{
-				b = (byte) (b + getByte(i - rowStartIndex));
+				b = (byte) (b | getByte(i - rowStartIndex));
 			}
 			if (rowCount == 7)
 			{
@@ -1752,9 +1757,9 @@ public class FilterRange implements Cloneable
 						eachRange.put("er", rowStart-1);
 						eachRange.put("ec", totalColumns);
 						finalRangeArray.put(eachRange);
-						rowStart += 7;
 						rangeStarted = false;
 					}
+					rowStart += 7;
 					continue;
 				}
 				// 127 has all seven bits set, so the whole group is inside a span and its bits are
@@ -1764,9 +1769,9 @@ public class FilterRange implements Cloneable
 					if (! rangeStarted)
 					{
 						rangeStartRow = rowStart;
-						rowStart += 7;
 						rangeStarted = true;
 					}
+					rowStart += 7;
 					continue;
 				}
 				boolean shouldStartHidden = false;

@@ -57,6 +57,18 @@ public class FilterAndFormatActionsTest {
     }
 
     @Test
+    public void theStoredVisibleRowsMarkOnlyTheRowsGiven() throws Exception {
+        ActionUtil.createFilter(sheet, 0, 0, 4, 1);
+        FilterRange filterRange = sheet.getFilterRange();
+        filterRange.addVisibleRows(java.util.Arrays.asList(sheet.getRow(0), sheet.getRow(2)));
+
+        assertTrue(filterRange.getVisibility(0));
+        assertFalse(filterRange.getVisibility(1));
+        assertTrue(filterRange.getVisibility(2));
+        assertFalse(filterRange.getVisibility(3));
+    }
+
+    @Test
     public void formatActionsStyleTheRangeAndItsNumbers() throws Exception {
         JSONObject range = new JSONObject();
         range.put("sr", 1);
