@@ -90,8 +90,8 @@ public class MacroLibrary implements Cloneable {
     }
 
     /**
-     * Rebuilds the list in the order the names were added. A name with no module adds a null
-     * entry, and modules never named are dropped. Nothing changes when no names were added.
+     * Rebuilds the list in the order the names were added. A name with no module is skipped,
+     * and modules never named are dropped. Nothing changes when no names were added.
      */
     public void reorder() {
         if (!macroModuleNameList.isEmpty()) {
@@ -99,7 +99,9 @@ public class MacroLibrary implements Cloneable {
             MacroModule macroModule = null;
             for (String name : macroModuleNameList) {
                 macroModule = getMacroModule(name);
-                macroModuleList.add(macroModule);
+                if (macroModule != null) {
+                    macroModuleList.add(macroModule);
+                }
             }
             this.macroModuleList = macroModuleList;
             this.macroModuleNameList = new ArrayList<String>();
@@ -134,8 +136,9 @@ public class MacroLibrary implements Cloneable {
             // Cannot be reached, since this class implements Cloneable.
             logger.info("MacroLibrary can't clone");
         }
-        // Modules are cloned one by one. macroModuleNameList is still the same list object as the
-        // original's after the field copy.
+        // Modules are cloned one by one. macroModuleNameList gets its own copy of the pending
+        // names.
+        duplicate.macroModuleNameList = new ArrayList<String>(this.macroModuleNameList);
         duplicate.macroModuleList = new ArrayList<MacroModule>();
         for (MacroModule module : this.macroModuleList) {
             duplicate.macroModuleList.add(module.clone());
