@@ -268,10 +268,10 @@ public class MacroRecorder {
             if (getActiveSheetName().equals(sheetName)) {
                 continue;
             }
-            sheetScript += escapeText(sheetName) + ",";
+            sheetScript += "\"" + escapeText(sheetName) + "\",";
             setActiveSheetName(sheetName);
         }
-        return sheetScript.equals("") ? null : "Sheets(\"" + sheetScript.substring(0, sheetScript.length() - 1) + "\").Select";
+        return sheetScript.equals("") ? null : "Sheets(Array(" + sheetScript.substring(0, sheetScript.length() - 1) + ")).Select";
     }
 
     public StringBuffer getSelectionBuffer(JSONObject resp, WorkbookContainer wb, boolean forSource) throws Exception {
@@ -727,11 +727,11 @@ public class MacroRecorder {
                 }
                 if (oper == 137) {
                     input.append(STARTLINE).append("ActiveWorkbook.Names.Add Name:=\"");
-
+                    input.append(escapeText(name)).append("\", RefersTo:=\"").append(range).append("\"");
                 } else {
                     input.append(STARTLINE).append("ActiveWorkbook.Names.Item(\"");
+                    input.append(escapeText(name)).append("\").RefersTo = \"").append(range).append("\"");
                 }
-                    input.append(escapeText(name)).append("\", RefersTo:=\"").append(range).append("\"");
                 break;
             }
             case 139: {
@@ -820,7 +820,7 @@ public class MacroRecorder {
     private StringBuffer popContent(ArrayList<StringBuffer> list) {
         int size = list.size() - 1;
         StringBuffer buffer = null;
-        if (size >= 1) {
+        if (size >= 0) {
             buffer = list.remove(size);
         }
         return buffer;
