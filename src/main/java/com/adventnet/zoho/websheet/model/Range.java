@@ -118,7 +118,7 @@ public class Range implements ZArrayI , Iterable<ReadOnlyCell>{
                 rangeAddress = rangeRef;
             }
 
-            Node node = ExpressionImpl.generateNode(workbook, rangeAddress, anchorRow, anchorCol, false, isAllowIntersection, CellReference.ReferenceMode.A1);
+            Node node = ExpressionImpl.generateNode(workbook, rangeAddress, anchorRow, anchorCol, false, isAllowIntersection, referenceMode);
 
             if (node instanceof ASTRangeNode) {
                 // With no anchor sheet, an address that depends on a sheet-relative reference
@@ -540,10 +540,10 @@ public class Range implements ZArrayI , Iterable<ReadOnlyCell>{
         Collection<Cell> dependents = getSheet().getWorkbook().getDependentsFromRange(this);
         for (Cell cell : dependents) {
             CellImpl dc = (CellImpl) cell;
-            // The isMarked flag on CellImpl is the mark used here. With isUnique, a dependent
-            // inside this range is skipped unless it is already marked. Every added cell gets
-            // marked.
-            if (!dc.isMarked && isUnique && isMember(cell)) {
+            // The isMarked flag on CellImpl is the mark used here. With isUnique, an already
+            // marked dependent is skipped, and with isExcludeRangeCells, a dependent inside this
+            // range is skipped. Every added cell gets marked.
+            if ((isUnique && dc.isMarked) || (isExcludeRangeCells && isMember(cell))) {
             		continue;
             }
             dc.isMarked = true;
@@ -564,7 +564,7 @@ public class Range implements ZArrayI , Iterable<ReadOnlyCell>{
                 dependents = sourcecell.getDependents();
                 for (Cell cell : dependents) {
                     CellImpl dc = (CellImpl) cell;
-                    if (!dc.isMarked && isUnique && isMember(cell)) {
+                    if ((isUnique && dc.isMarked) || (isExcludeRangeCells && isMember(cell))) {
                         continue;
                     }
                     dc.isMarked = true;
