@@ -59,6 +59,9 @@ public class RowIterator {
             int startIndex = (nextReadOnlyRow.getRowIndex() + (isIncrPositive ? 1 : -1));
             if ((isIncrPositive && nextReadOnlyRow.getRowsRepeated() == 1) ||
                 (!isIncrPositive && storedReadOnlyRow.getRowIndex() == nextReadOnlyRow.getRowIndex())) { // this condition used when negative iteration is being done on rows.
+                if (skipHiddenRows) {
+                    startIndex = computeNextVisibleRowIndex(startIndex);
+                }
                 updateStoredReadOnlyRow();
                 nextReadOnlyRow = storedReadOnlyRow != null ? new ReadOnlyRow(storedReadOnlyRow.getSheet(), storedReadOnlyRow.getRow(),
                                                                               startIndex, isIncrPositive ? storedReadOnlyRow.getRowsRepeated() : 1) : null;
@@ -105,12 +108,12 @@ public class RowIterator {
                 if (BRow.getRowsRepeated() > indexRequested - BRow.getRowIndex()) {
                     return BRow.getRowIndex();
                 } else {
-                    return rowSheet.getRows().size() - 1 + rowSheet.getRows().get(rowSheet.getRows().size() - 1).getRowsRepeated() - 1;
+                    return BRow.getRowIndex() + BRow.getRowsRepeated();
                 }
             } else {
-                // With no stored row above, the empty stretch is taken to begin at the end of the
-                // row list, but never before startRowIndex.
-                return Math.max(startRowIndex, rowSheet.getRows().size());
+                // With no stored row above, the empty stretch is taken to begin at startRowIndex, or
+                // at the end of the row list when past it, but never before startRowIndex.
+                return indexRequested < rowSheet.getRows().size() ? startRowIndex : Math.max(startRowIndex, rowSheet.getRows().size());
             }
         } else {
             return toRet.getRowIndex();
