@@ -220,9 +220,9 @@ public class Sheet implements Cloneable {
         impl.resetRepeatedCounts();
         int endRowIndex = impl.getRowIndex() + rowSpan - 1;
         int endColIndex = cell.getColumnIndex() + colSpan - 1;
-        // The ends are capped at 65536 and 256.
-        endRowIndex = endRowIndex > 65536 ? 65536 : endRowIndex;
-        endColIndex = endColIndex > 256 ? 256 : endColIndex;
+        // The ends are capped at 65535 and 255.
+        endRowIndex = endRowIndex > 65535 ? 65535 : endRowIndex;
+        endColIndex = endColIndex > 255 ? 255 : endColIndex;
         this.mergeCellDetails.put(cell, new Range(cell.getRow().getSheet(), cell.getRowIndex(),
                 cell.getColumnIndex(), endRowIndex, endColIndex));
         impl.setIsMergeParent(true);
@@ -506,7 +506,7 @@ public class Sheet implements Cloneable {
                 // dot follows directly and no letter, digit, underscore or whitespace comes right
                 // before. The matched quotes and spaces are replaced too, so newName must carry
                 // any quoting the new name needs.
-                String res = changeNameInFormula(result, "(?<![\\w\\s])[\\s]*[\']?" + oldName + "[\']?(?=[.])(?=.)", newName);
+                String res = changeNameInFormula(result, "(?<![\\w\\s])[\\s]*[\']?" + Pattern.quote(oldName) + "[\']?(?=[.])(?=.)", newName);
                 if (res != null) {
                     result = res;
                 }
@@ -1795,10 +1795,11 @@ public class Sheet implements Cloneable {
                 ranges1.add(new Range(sheet, range.getStartRowIndex(), range.getStartColIndex(),
                         range.getEndRowIndex(), range.getEndColIndex()));
             }
+            ConditionalStyle clonedStyle = obj.getConditionalStyle();
             if (isAbsolute) {
-                obj.setConditionalStyle(obj.getConditionalStyle().absoluteClone(workbook));
+                clonedStyle = clonedStyle.absoluteClone(workbook);
             }
-            sheet.addToFormatMap(uid, ranges1, false, obj.getConditionalStyle(),
+            sheet.addToFormatMap(uid, ranges1, false, clonedStyle,
                     obj.getThemeType(), obj.isChangeTextColor(), obj.isHideText());
         }
 
@@ -1831,7 +1832,7 @@ public class Sheet implements Cloneable {
             Range clippedRange = new Range(sheet, range.getStartRowIndex(), range.getStartColIndex(),
                     range.getEndRowIndex(), range.getEndColIndex());
             sheet.checkboxRangeList.add(clippedRange);
-            workbook.isNamedExpressionChanged();
+            workbook.setIsNamedExpressionChanged(true);
         }
 
         sheet.sparklinesGroupList = new ArrayList();
@@ -1843,8 +1844,8 @@ public class Sheet implements Cloneable {
         if(this.formRange != null){
             sheet.formRange = new FormRange(sheet,this.formRange.getStartRowIndex(),this.formRange.getStartColIndex(),this.formRange.getEndRowIndex(),this.formRange.getEndColIndex());
         }
+        sheet.discussionRangeMap = new HashMap();
         if (isAbsolute) {
-            sheet.discussionRangeMap = new HashMap();
             for (String discussNamedExpr : this.discussionRangeMap.keySet()) {
                 Range discussNamedExprRange = new Range(sheet,
                         this.discussionRangeMap.get(discussNamedExpr).getStartRowIndex(),
@@ -2258,7 +2259,7 @@ public class Sheet implements Cloneable {
             if (numberFormatCode == 141 && rowIndex > 0) {
                 baseRow = this.rows.get(rowIndex - 1);
             } else if (numberFormatCode == 142 && rowIndex < 65535) {
-                baseRow = this.rows.get(rowIndex);
+                baseRow = this.getRowReadOnly(rowIndex);
             }
 
             if (baseRow != null) {
@@ -2419,10 +2420,25 @@ public class Sheet implements Cloneable {
         }
 
         //Discussion range
-        List<Range> ranges = new ArrayList(this.getDiscussionRangeMap().values());
-        // Discussion ranges are adjusted in a copy. On delete, updateRanges writes changed entries
-        // back into the map by position through updateDiscussionRange.
-        boolean flag = updateRanges(ranges, isRowOperation, isDelete, startIdx, endIdx, numberFormatCode);
+        List<Range> ranges;
+        boolean flag = false;
+        // Each discussion range is adjusted in a copy of its own. On delete, the result is written
+        // back under its key, and a range removed entirely drops its key.
+        Iterator<Map.Entry<String, Range>> discussionIter = this.discussionRangeMap.entrySet().iterator();
+        while (discussionIter.hasNext()) {
+            Map.Entry<String, Range> discussionEntry = discussionIter.next();
+            ranges = new ArrayList(Collections.singletonList(discussionEntry.getValue()));
+            if (updateRanges(ranges, isRowOperation, isDelete, startIdx, endIdx, numberFormatCode)) {
+                flag = true;
+            }
+            if (isDelete) {
+                if (ranges.isEmpty()) {
+                    discussionIter.remove();
+                } else {
+                    discussionEntry.setValue(ranges.get(0));
+                }
+            }
+        }
         if (flag) {
             shouldRemoveNamedExpressions = true;
         }
@@ -2517,9 +2533,6 @@ public class Sheet implements Cloneable {
                     // on the element that slid into position i.
                     if ((startIdx <= nStart) && (nEndIndex >= nEnd)) {
                         ranges.remove(i);
-
-                        Range dummyRange = new Range(this, 0, 0, 0, 0);
-                        updateDiscussionRange(true, i, dummyRange);
                         --i;
                     } else {
                         // A partly covered range loses the covered side. Example: range 3..10 with
@@ -2539,7 +2552,6 @@ public class Sheet implements Cloneable {
                         } else {
                             newRange = new Range(this, range.getStartRowIndex(), newStart, range.getEndRowIndex(), newEnd);
                         }
-                        updateDiscussionRange(false, i, newRange);
                         ranges.set(i, newRange);
                     }
                 }
@@ -4005,7 +4017,7 @@ public class Sheet implements Cloneable {
                 List<Range> cvRangeList = sheet.contentValidationRangeMap.get(cv);
                 if (cvRangeList == null) {
                     cvRangeList = new ArrayList();
-                    sheet.contentValidationRangeMap.put(cv, ranges);
+                    sheet.contentValidationRangeMap.put(cv, cvRangeList);
                 }
                 for (Range range : ranges) {
                     RangeUtil.mergeAndAddRangeToList(range, cvRangeList);
