@@ -39,8 +39,8 @@ public class SpecialRange {
             boolean entireColumns = (range.getStartColIndex() == 0 && range.getEndColIndex() == 255);
             result += CellUtil.getSheetNameEnclosed(range.getSheet().getName()) + "." + range.getTopLeft().getReference() + ":" + (entireColumns ? CellUtil.getColumnReference(1023) : range.getBottomRight().getColReference()) + (entireRow ? CellUtil.getRowReferenceForFormula(1048575) : range.getBottomRight().getRowReference()) + " ";
         }
-        // Drops the trailing space. An empty list throws StringIndexOutOfBoundsException here.
-        return result.substring(0, result.length() - 1);
+        // Drops the trailing space. An empty list yields an empty string.
+        return result.isEmpty() ? result : result.substring(0, result.length() - 1);
     }
 
     public final void mergeSpecialRanges() {
