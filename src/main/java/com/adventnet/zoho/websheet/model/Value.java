@@ -215,7 +215,8 @@ public class Value implements Comparable<Value> {
             format.setGroupingUsed(false);
             format.setMaximumFractionDigits(15);
             double d = ((Number) number).doubleValue();
-            return shownType == Cell.Type.PERCENTAGE ? format.format(d * 100) + "%" : format.format(d);
+            Object percentValue = Double.isFinite(d) ? new BigDecimal(Double.toString(d)).movePointRight(2) : (Object) (d * 100);
+            return shownType == Cell.Type.PERCENTAGE ? format.format(percentValue) + "%" : format.format(d);
         }
         return raw.toString();
     }

@@ -21,4 +21,10 @@ public class ValueQuotePrefixTest {
         assertEquals("abc", plain.getValue());
         assertFalse(plain.isPrefixApos());
     }
+
+    @Test
+    public void aTypedPercentageShowsAsTyped() {
+        assertEquals("7%", Value.getInstance("7%", java.util.Locale.US).getValueString(java.util.Locale.US));
+        assertEquals("29%", Value.getInstance("29%", java.util.Locale.US).getValueString(java.util.Locale.US));
+    }
 }
