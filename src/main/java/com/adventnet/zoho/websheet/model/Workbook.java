@@ -727,7 +727,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
 
 	public void setSheetVisibilty(String associatedName, boolean isVisible) {
 		Sheet sheet = this.getSheetByAssociatedName(associatedName);
-		sheet.setIsHidden(isVisible);
+		sheet.setIsHidden(!isVisible);
 	}
 
 	/**
@@ -1648,7 +1648,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
 			List<MacroModule> macroModuleList = macroLibrary.getMacroModuleList();
 			for(MacroModule macroModule : macroModuleList){
 				String script = macroModule.getScriptCode().trim();
-				if(!script.equals("REM ThisWorkbook Module" + System.getProperty("line.separator")) && !script.equals("REM Sheet Module" + System.getProperty("line.separator")) && !("".equals(script))){
+				if(!script.equals("REM ThisWorkbook Module") && !script.equals("REM Sheet Module") && !("".equals(script))){
 					return true;
                 }
             }
@@ -2368,7 +2368,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
                 	WorkbookSettings srcWbSettings = srcWb.getWorkbookSettings();
                 	thisSheet.setWorkbook(this);
 					this.addSheet(thisSheet, nextSheetIndex);
-					this.workbookSettings.setShowGrid(validSheetName,srcWbSettings.isShowGrid(oldSheetName));
+					this.getWorkbookSettings().setShowGrid(validSheetName,srcWbSettings.isShowGrid(oldSheetName));
 					DocumentUtils.copySheetMacros(srcWb, oldSheetName, this, validSheetName);
 				}
 
@@ -2442,7 +2442,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
 				for (String namedExprName : namedExprsToBeMovedToTempWB) {
 					if (!oldVsNewNameMap.containsKey(namedExprName)) {
 						String validNamedExprName = ActionUtil.checkAndChangeSheetName(alreadyUsedNamedExprNamesList, namedExprName);
-						NamedExpression newNamedExpr = new NamedExpression(validNamedExprName, node);
+						NamedExpression newNamedExpr = new NamedExpression(validNamedExprName, srcWb.getNamedExpression(namedExprName).getNode());
 						dstWb.addNamedExpression(newNamedExpr);
 						oldVsNewNameMap.put(namedExprName, validNamedExprName);
 					}
@@ -2918,9 +2918,10 @@ public class Workbook extends Book implements Serializable, Cloneable{
      					if(RangeUtil.intersection(range.toDataRange(), targetRange.toDataRange()) != null){
      						CellStyle oldStyle = (CellStyle) ((MapStyle) conditionalStyle).getApplyStyle();
      						String newCondStyleName = "temp" + UUID.randomUUID();
-     						oldStyle.setStyleName(newCondStyleName);
 							CellStyle newStyle = (CellStyle) oldStyle.clone();
+     						newStyle.setStyleName(newCondStyleName);
 							this.addCellStyle(newStyle);
+							((MapStyle) conditionalStyle).changeApplyStyleFromWriter(newStyle);
     	     			}
 				}
 			}
