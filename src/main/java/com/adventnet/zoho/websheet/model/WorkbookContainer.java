@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1238,7 +1239,9 @@ public class WorkbookContainer{
             if (andDirty) {
                 cleanUp();
             }
-            books.put(booktype, book);
+            synchronized (books) {
+                books.put(booktype, book);
+            }
         } catch (InterruptedException e) {
             logger.log(Level.WARNING, "ERROR RESOURCE_ID: {0} >>> InterruptedException in setBook method of booktype {1}.", new Object[]{this.getResourceKey(), booktype});
             logger.log(Level.WARNING, "ERROR RESOURCE_ID: "+this.getResourceKey()+" InterruptedException in setBook() method.", e);
@@ -1261,6 +1264,7 @@ public class WorkbookContainer{
     public Book getBook(Book.BookType booktype, String versionNo, boolean readOnly) throws Exception {
 
         Book book = null;
+        synchronized (books) {
         Book oldObj = books.get(booktype);
 
         try {
@@ -1292,6 +1296,7 @@ public class WorkbookContainer{
         }
 
         return book;
+        }
     }
     
     public String getFolderPath() {
@@ -1328,7 +1333,10 @@ public class WorkbookContainer{
     		Workbook workbook=this.getWorkbookForSave();
     		WorkbookToXML xmlWriter = new WorkbookToXML (zipOus,workbook);
     		xmlWriter.write();
-    		} catch (IOException ex) {}
+    		} catch (IOException ex) {
+    			logger.log(Level.WARNING, "ERROR RESOURCE_ID: "+this.getResourceKey()+" Error in writing XLSX : ", ex);
+    			throw new UncheckedIOException(ex);
+    		}
     		
     	}
     }
