@@ -111,22 +111,22 @@ public abstract class Cluster
 
     public void setRowLabel(Label rowLabel)
     {
-        // This assigns rather than ORs. A later call with the same label clears a regeneration
+        // This ORs rather than assigns. A later call with the same label keeps a regeneration
         // requested earlier, and the same holds for the other setters.
-        this.isReGenerateVirtualTable = this.rowLabel != rowLabel;
+        this.isReGenerateVirtualTable = this.isReGenerateVirtualTable || this.rowLabel != rowLabel;
         this.rowLabel = rowLabel;
     }
 
     public void setColumnLabel(Label columnLabel)
     {
-        this.isReGenerateVirtualTable = this.columnLabel != columnLabel;
+        this.isReGenerateVirtualTable = this.isReGenerateVirtualTable || this.columnLabel != columnLabel;
         this.columnLabel = columnLabel;
     }
 
     public void setFunctionType(FunctionType functionType)
     {
         // No need to regenerate virtual table. Only recalculate the values
-        this.isReEvaluate = this.functionType != functionType;
+        this.isReEvaluate = this.isReEvaluate || this.functionType != functionType;
         this.functionType = functionType;
     }
 
@@ -137,7 +137,7 @@ public abstract class Cluster
 
     public void setIsIncludeHiddenCells(boolean isIncludeHiddenCells)
     {
-        this.isReGenerateVirtualTable = this.isIncludeHiddenCells != isIncludeHiddenCells;
+        this.isReGenerateVirtualTable = this.isReGenerateVirtualTable || this.isIncludeHiddenCells != isIncludeHiddenCells;
         this.isIncludeHiddenCells = isIncludeHiddenCells;
     }
 
@@ -303,10 +303,10 @@ public abstract class Cluster
         if(isClusterBooleansChanged())
         {
             this.virtualTable = getVirtualTable();
-            // Returns true without replacing clusteredData, so an empty table keeps the previous
-            // array, or null.
+            // Returns true and sets clusteredData to null when the table is empty.
             if(this.virtualTable.isDataEmpty())
             {
+                this.clusteredData = null;
                 return true;
             }
             VirtualTable.Headers rowHeaders = this.virtualTable.getRowHeaders();
