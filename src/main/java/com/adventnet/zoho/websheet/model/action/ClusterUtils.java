@@ -441,12 +441,13 @@ public class ClusterUtils {
                                         while (iterator.hasNext()) {
                                             ReadOnlyCell currentReadOnlyCell = iterator.next();
                                             Cell cell = currentReadOnlyCell.getCell();
-                                            if (cell == null) {
-                                                colHeaderList.add("");
-                                            }
                                             Cell mergeCell = range.getSheet().getMergeParentCell(currentReadOnlyCell.getRowIndex(), currentReadOnlyCell.getColIndex());
                                             if (mergeCell != null) {
                                                 cell = mergeCell;
+                                            }
+                                            if (cell == null) {
+                                                colHeaderList.add("");
+                                                continue;
                                             }
                                             colHeaderList.add(getHeaderContent(startValueList, currRange, cell, curLabel, cbmRngType, isColumnLabel));
                                         }
@@ -499,12 +500,13 @@ public class ClusterUtils {
 
                                             ReadOnlyCell currentReadOnlyCell = iterator.next();
                                             Cell cell = currentReadOnlyCell.getCell();
-                                            if (cell == null) {
-                                                rowHeaderList.add("");
-                                            }
                                             Cell mergeCell = range.getSheet().getMergeParentCell(currentReadOnlyCell.getRowIndex(), currentReadOnlyCell.getColIndex());
                                             if (mergeCell != null) {
                                                 cell = mergeCell;
+                                            }
+                                            if (cell == null) {
+                                                rowHeaderList.add("");
+                                                continue;
                                             }
                                           
                                             rowHeaderList.add(getHeaderContent(startValueList, currRange, cell, curLabel, cbmRngType, temp3));
