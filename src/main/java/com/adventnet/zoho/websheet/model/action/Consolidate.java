@@ -8,6 +8,7 @@ import com.adventnet.zoho.websheet.model.Row;
 import com.adventnet.zoho.websheet.model.Sheet;
 import com.adventnet.zoho.websheet.model.Value;
 import com.adventnet.zoho.websheet.model.util.CellUtil;
+import com.adventnet.zoho.websheet.model.util.EngineConstants;
 import com.brarovel.jep.EvaluationException;
 
 import java.util.List;
@@ -31,7 +32,7 @@ public class Consolidate extends Cluster
         this.srcCell = srcCell;
         // When data is regenerated, the setters have already written each cell. The bulk copy runs
         // only when nothing changed.
-        if (!this.generateClusteredData())
+        if (!this.generateClusteredData() && clusteredData != null)
         {
             // The below loop is used to insert the cluster data to current sheet
             Sheet sheet = srcCell.getRow().getSheet();
@@ -42,6 +43,7 @@ public class Consolidate extends Cluster
                 {
                     // Values are parsed from their string form using the workbook's function
                     // locale.
+                    if (clusteredData[rowIndex][colIndex] != null)
                     new CellImpl(new Row(sheet, srcCell.getRowIndex() + rowIndex), new Column(sheet, srcCell.getColumnIndex() + colIndex)).setValue(Value.getInstance(String.valueOf(clusteredData[rowIndex][colIndex]), functionLocale, null));
                 }
             }
@@ -63,28 +65,28 @@ public class Consolidate extends Cluster
             List<Integer> colIndexList = tableElement.getColIndices();
             List<Sheet> sheetList = tableElement.getSheets();
 
-            // Links are written at rowOffset+i in column colOffset, whatever row and col were
-            // passed. Each link moves the array row down by one.
+            // Links are written at the passed row and col, offset from srcCell. Each link moves the
+            // array row down by one.
             int i = 0;
             for(; i< sheetList.size() ; i++)
             {
                 String link = CellUtil.getCellReference(sheetList.get(i).getName(), rowIndexList.get(i), colIndexList.get(i), true, true, true);
                 String formula = new StringBuilder("=").append(link).toString();
-                new CellImpl(new Row((Sheet) sheet, rowOffset + i), new Column((Sheet) sheet, colOffset)).setFormula(formula, true);
+                new CellImpl(new Row((Sheet) sheet, rowOffset + row), new Column((Sheet) sheet, colOffset + col)).setFormula(formula, true);
                 clusteredData[row++][col] = formula;
             }
             // number of rows merged is sheets length
             // new starting index will be old+sheets size
 
-            int endRowIndex = rowOffset + i;
-            int startColIndex = colOffset;
-            int endColIndex = colOffset;
+            int endRowIndex = rowOffset + row;
+            int startColIndex = colOffset + col;
+            int endColIndex = colOffset + col;
 
             // The function's formula over the linked cells is set in the row after them.
 
-            String sumRange =  CellUtil.getRangeReferenceString(((Sheet)sheet).getName(),rowOffset, startColIndex, endRowIndex - 1, endColIndex);
+            String sumRange =  CellUtil.getRangeReferenceString(((Sheet)sheet).getName(),endRowIndex - i, startColIndex, endRowIndex - 1, endColIndex);
             String formula = ClusterUtils.getformula(this.functionType, sumRange );
-            new CellImpl(new Row((Sheet)sheet, endRowIndex), new Column((Sheet)sheet, colOffset)).setFormula(formula, true);
+            new CellImpl(new Row((Sheet)sheet, endRowIndex), new Column((Sheet)sheet, startColIndex)).setFormula(formula, true);
             clusteredData[row++][col] = formula;
         }
         else
@@ -99,9 +101,8 @@ public class Consolidate extends Cluster
             }
             if (result != null)
             {
-                // Written at srcCell's own position, not at row and col, using the workbook locale
-                // rather than the function locale.
-                new CellImpl(new Row((Sheet) sheet, rowOffset), new Column((Sheet) sheet, colOffset)).setValue(Value.getInstance(String.valueOf(result), ((Sheet) sheet).getWorkbook().getLocale(), null));
+                // Written at row and col, offset from srcCell, read in the locale String.valueOf writes.
+                new CellImpl(new Row((Sheet) sheet, rowOffset + row), new Column((Sheet) sheet, colOffset + col)).setValue(Value.getInstance(String.valueOf(result), EngineConstants.DEFAULT_LOCALE, null));
             }
             clusteredData[row][col] = result;
         }
