@@ -5,6 +5,7 @@ import com.google.common.collect.HashBasedTable;
 import com.google.common.collect.Table;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -166,7 +167,7 @@ public class VirtualTable {
         @Override
         public int hashCode() {
             int hash = 7;
-            final List<String> lowerCaseHeadingsElement = new ArrayList<>();
+            final Set<String> lowerCaseHeadingsElement = new HashSet<>();
             for (String headingsElement : headings) {
                 if (headingsElement != null) {
                     headingsElement = headingsElement.toLowerCase();
