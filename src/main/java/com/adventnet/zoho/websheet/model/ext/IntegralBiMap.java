@@ -258,14 +258,14 @@ public class IntegralBiMap {
         TreeMap<Integer, IntegralFragment> subMap = new TreeMap<>(getLeftToRightMap());
         IntegralBiMapUtil.breakIfFragmentsSpanAcross(subMap, left);
         IntegralBiMapUtil.breakIfFragmentsSpanAcross(subMap, left + fragmentSize);
-        return new IntegralBiMap(subMap, MapDirection.LEFT_TO_RIGHT);
+        return new IntegralBiMap(subMap.subMap(left, left + fragmentSize), MapDirection.LEFT_TO_RIGHT);
     }
 
     public IntegralBiMap subMapByRight(int right, int fragmentSize) {
         TreeMap<Integer, IntegralFragment> subMap = new TreeMap<>(getRightToLeftMap());
         IntegralBiMapUtil.breakIfFragmentsSpanAcross(subMap, right);
         IntegralBiMapUtil.breakIfFragmentsSpanAcross(subMap, right + fragmentSize);
-        return new IntegralBiMap(subMap, MapDirection.RIGHT_TO_LEFT);
+        return new IntegralBiMap(subMap.subMap(right, right + fragmentSize), MapDirection.RIGHT_TO_LEFT);
     }
 
 
