@@ -294,6 +294,8 @@ final class IntegralMapUtil {
         TreeMap<LinearIntegralRange,V> sorted =
                 new TreeMap<LinearIntegralRange,V>((o1, o2) -> Integer.compare(o1.getStartInt(),o2.getStartInt()));
         sorted.putAll(map);
+        // ranges sharing a start integer collapse into one key, and they intersect at that start
+        if(sorted.size() < map.size()) return true;
         return hasIntersectingLinearRanges(sorted);
     }
    
