@@ -160,7 +160,9 @@ public class SpecialFormat extends Format {
     @Override
     public Object parseObject(String source, ParsePosition pos) {
         String text = source.substring(pos.getIndex());
+        String neg = decimalFormat != null ? decimalFormat.getNegativePrefix() : "";
         if (prefix != null && text.startsWith(prefix)) text = text.substring(prefix.length());
+        else if (prefix != null && !neg.isEmpty() && text.startsWith(neg + prefix)) text = neg + text.substring(neg.length() + prefix.length());
         if (suffix != null && text.endsWith(suffix)) text = text.substring(0, text.length() - suffix.length());
         ParsePosition inner = new ParsePosition(0);
         Number number = (decimalFormat != null ? decimalFormat : new DecimalFormat()).parse(text, inner);
