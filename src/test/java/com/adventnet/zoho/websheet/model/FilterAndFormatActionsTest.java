@@ -91,5 +91,10 @@ public class FilterAndFormatActionsTest {
                 "CUSTOM", "#,##0.00", "US", "en", "US", "en");
         assertEquals("1,234.50", sheet.getCell(6, 0).getContent());
         assertEquals(1234.5, ((Number) sheet.getCell(6, 0).getValue().getValue()).doubleValue(), 0);
+
+        ActionUtil.setCellValue(sheet.getCell(7, 0), "-0.5", Locale.US);
+        ActionUtil.setNumberFormat(workbook, Collections.singletonList(new DataRange(sheet.getAssociatedName(), 7, 0, 7, 0)),
+                "CUSTOM", "0 ?/?", "US", "en", "US", "en");
+        assertEquals("-0 1/2", sheet.getCell(7, 0).getContent());
     }
 }

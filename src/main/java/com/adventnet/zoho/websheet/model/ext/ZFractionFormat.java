@@ -110,10 +110,15 @@ public class ZFractionFormat extends ProperFractionFormat {
                 double todouble = ((Number) obj).doubleValue();
                 // Whole numbers become n/1 without approximation.
                 if (0 == (todouble) % 1.0) {//No I18N
+                    if (todouble > Integer.MAX_VALUE || todouble < Integer.MIN_VALUE) {
+                        sbuf = new StringBuffer("###");
+                        logger.log(Level.INFO, "UNABLE TO CONVERT NUMBER TO FRACTION OBJECT : {0}", obj);
+                    } else {
                     Fraction fraction = new Fraction(Double.valueOf(todouble).intValue(),1);
                     // The result is a new buffer holding all of toAppendTo's content after
                     // formatting, not toAppendTo itself.
                     sbuf.append(format(fraction, toAppendTo, pos));
+                    }
                 }
                 else{
                 	try{
@@ -157,7 +162,11 @@ public class ZFractionFormat extends ProperFractionFormat {
         // A zero whole part is printed only if the whole format asks for digits or the value is 0;
         // otherwise a signed numerator stands alone, as in "-1/2".
         if (whole != 0 || getWholeFormat().getMinimumIntegerDigits()>0 || num==0 ) {
-            getWholeFormat().format(whole, toAppendTo, pos);
+            if (whole == 0 && num < 0) {
+                getWholeFormat().format(-0.0d, toAppendTo, pos);
+            } else {
+                getWholeFormat().format(whole, toAppendTo, pos);
+            }
             toAppendTo.append(' ');
             if(whole != 0 ) num = num % den;
             rnm = Math.abs(num);
@@ -177,9 +186,10 @@ public class ZFractionFormat extends ProperFractionFormat {
     }
     
     public String toLocalizedPattern() {
-        // The denominator format's rendering of 0 is used as the localized digit character in the
-        // pattern.
-        String denOneDigit = this.getDenominatorFormat().format(0l);
+        // One character of the denominator format's rendering of 0 is used as the localized digit
+        // character in the pattern.
+        String denZero = this.getDenominatorFormat().format(0l);
+        String denOneDigit = denZero.substring(denZero.length() - 1);
         int wholeMinInt = this.getWholeFormat().getMinimumIntegerDigits();
         // The whole part and its space are left out when the whole part needs no minimum digits.
         String wholePattern = wholeMinInt > 0 ? Rept.rept(denOneDigit, wholeMinInt) : null;
