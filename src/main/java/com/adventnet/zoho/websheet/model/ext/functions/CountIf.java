@@ -150,6 +150,20 @@ public class CountIf extends PostfixMathCommand implements PartialScalarFunction
         return range;
     }
 
+    static String wildcardRegex(String text) {
+        StringBuilder sb = new StringBuilder();
+        for (char ch : text.toCharArray()) {
+            if (ch == '*') {
+                sb.append(".*");
+            } else if (ch == '?') {
+                sb.append('.');
+            } else {
+                sb.append(Pattern.quote(String.valueOf(ch)));
+            }
+        }
+        return sb.toString();
+    }
+
     /** Reads one criteria as MINIFS reads it: the comparison, the value and, for text, its pattern. */
     private static void addCriteria(Object value, Cell cell, List<Object> criteria, List<Object> patterns, List<Comparative> comparatives) {
         if (value instanceof Value) {
@@ -175,7 +189,7 @@ public class CountIf extends PostfixMathCommand implements PartialScalarFunction
         if (value instanceof String && (compI == Comparative.EQ || compI == Comparative.NE)) {
             try {
                 // * stands for any run of characters and ? for one, as the filters match them
-                pattern = Pattern.compile(((String) value).replaceAll("\\*", ".*").replaceAll("\\?", "."), Pattern.CASE_INSENSITIVE);
+                pattern = Pattern.compile(wildcardRegex((String) value), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
             } catch (PatternSyntaxException ex) {
                 pattern = value;
             }

@@ -94,6 +94,13 @@ public class FormulaFamiliesTest {
         assertEquals(12, number("=SUMIF(A4:A5,\"P*\",B4:B5)"), 0);
         // without a wildcard the whole text must match
         assertEquals(0, number("=COUNTIF(A1:A5,\"P\")"), 0);
+        // other characters stand for themselves: the dot is no wildcard
+        type(0, 2, "a.c");
+        type(1, 2, "abc");
+        type(2, 2, "Émile");
+        assertEquals(1, number("=COUNTIF(C1:C3,\"a.c\")"), 0);
+        // letters outside ASCII match in either case
+        assertEquals(1, number("=COUNTIF(C1:C3,\"ÉMILE\")"), 0);
     }
 
     @Test
