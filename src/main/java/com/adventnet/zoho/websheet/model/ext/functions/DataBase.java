@@ -284,11 +284,11 @@ public class DataBase extends PostfixMathCommand implements CallbackEvaluationI,
                         }
                         Cell cell2 = dataSheet.getReadOnlyCell(row, CellUtil.getColumn(fieldPositions[criteriaCol])).getCell();
                         Object data = cell2 != null ? cell2.getValue().getValue() : null;
-                        // An empty data cell is skipped, not treated as a failure. isValidRow
-                        // keeps the result of the previous column in the same criteria row.
+                        // An empty data cell fails the criterion and rejects this row.
                         if (data == null) {
                             isADD = false;
-                            continue;
+                            isValidRow = false;
+                            break;
                         }
                         isValidRow = criteriaObject.isMatch(data);
                         isADD = false;
@@ -301,7 +301,8 @@ public class DataBase extends PostfixMathCommand implements CallbackEvaluationI,
                 // OR across criteria rows: the first matching row collects the field value, and
                 // later criteria rows are not checked.
                 if (isValidRow) {
-                    addRequiredRows.add(dataSheet.getReadOnlyCell(row, fieldCol).getCell().getValue().getValue());
+                    Cell fieldCell = dataSheet.getReadOnlyCell(row, fieldCol).getCell();
+                    addRequiredRows.add(fieldCell != null ? fieldCell.getValue().getValue() : null);
                     break;
                 }
             }
@@ -310,7 +311,8 @@ public class DataBase extends PostfixMathCommand implements CallbackEvaluationI,
         // blank therefore takes every data row.
         if (isADD) {
             for (int i = startRow + 1; i <= endRow; i++) {
-                addRequiredRows.add(dataSheet.getReadOnlyCell(i, fieldCol).getCell().getValue().getValue());
+                Cell fieldCell = dataSheet.getReadOnlyCell(i, fieldCol).getCell();
+                addRequiredRows.add(fieldCell != null ? fieldCell.getValue().getValue() : null);
             }
         }
         switch (id) {

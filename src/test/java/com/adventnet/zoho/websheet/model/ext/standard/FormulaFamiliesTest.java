@@ -104,6 +104,30 @@ public class FormulaFamiliesTest {
     }
 
     @Test
+    public void databaseFunctionsReadEmptyCells() {
+        type(0, 3, "Name");
+        type(0, 4, "Qty");
+        type(0, 5, "Price");
+        type(1, 3, "x");
+        type(1, 4, "5");
+        type(1, 5, "1");
+        type(2, 3, "x");
+        type(2, 5, "2");
+        type(3, 3, "y");
+        type(3, 4, "7");
+        type(0, 7, "Name");
+        type(0, 8, "Qty");
+        type(0, 9, "Name");
+        type(1, 7, "x");
+        type(1, 8, ">1");
+        type(1, 9, "y");
+        // the one row named y has no price
+        assertEquals(0, number("=DSUM(D:F,\"Price\",J1:J2)"), 0);
+        // an empty quantity does not meet ">1", so only the first row counts
+        assertEquals(1, number("=DSUM(D1:F4,\"Price\",H1:I2)"), 0);
+    }
+
+    @Test
     public void dateDifferenceFunctions() {
         assertEquals(29, number("=DAYS(DATE(2024,3,1),DATE(2024,2,1))"), 0);
         // a date text is read as a date
