@@ -55,7 +55,7 @@ public class Hex2Dec extends PostfixMathCommand implements ScalarFunctionI,Engin
                 // Hex text stays STRING and digit-only text becomes FLOAT. Dates and other parsed
                 // types are #NUM.
                 if (v.getType() == Type.STRING || v.getType() == Type.FLOAT) {
-                    res = v.getValue();
+                    res = (v.getType() == Type.FLOAT && ((String) res).toUpperCase().contains("E")) ? res : v.getValue();
                 } else {
                     logger.info("Should not give string arguments for Hex2Dec.");
                     throw new EvaluationException(CellUtil.getErrorString(Error.NUM));
@@ -92,7 +92,7 @@ public class Hex2Dec extends PostfixMathCommand implements ScalarFunctionI,Engin
             if (res instanceof String) {
                 Value v = Value.getInstance((String) res, loc);
                 if (v.getType() == Type.STRING || v.getType() == Type.FLOAT) {
-                    res = v.getValue();
+                    res = (v.getType() == Type.FLOAT && ((String) res).toUpperCase().contains("E")) ? res : v.getValue();
                 } else {
                     logger.info("Should not give string arguments for Hex2Dec.");
                     throw new EvaluationException(CellUtil.getErrorString(Error.NUM));
@@ -116,9 +116,9 @@ public class Hex2Dec extends PostfixMathCommand implements ScalarFunctionI,Engin
      */
     public static long hex2Dec(String hex) {
         int len = hex.length();
-        // More than 10 digits (40 bits) or a leading minus is #NUM. Negative values can only be
+        // Empty text, more than 10 digits (40 bits) or a leading minus is #NUM. Negative values can only be
         // written in two's complement.
-        if (len > 10 || hex.charAt(0) == '-') {
+        if (len == 0 || len > 10 || hex.charAt(0) == '-') {
             throw new IllegalArgumentException(CellUtil.getErrorString(Error.NUM));
         }
         long dec = 0;

@@ -80,6 +80,8 @@ public class FinancialEngineeringFunctionsTest {
         assertEquals(-1, number("=HEX2DEC(\"FFFFFFFFFF\")"), 0);
         assertEquals("00001111", eval("=HEX2BIN(\"F\",8)"));
         assertEquals("37", eval("=HEX2OCT(\"1F\")"));
+        // digit-only hex text is still hex, also where it reads as a number in scientific notation
+        assertEquals(483, number("=HEX2DEC(\"1E3\")"), 0);
         assertEquals(15, number("=OCT2DEC(\"17\")"), 0);
         assertEquals("1FF", eval("=OCT2HEX(\"777\")"));
         assertEquals("111", eval("=OCT2BIN(\"7\")"));
