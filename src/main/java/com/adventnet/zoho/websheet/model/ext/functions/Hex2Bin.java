@@ -89,7 +89,7 @@ public class Hex2Bin extends PostfixMathCommand implements CallbackEvaluationI, 
                 // Hex text like "123F" parses as STRING and digit-only text as FLOAT. Any other
                 // type, such as a date, is #NUM.
                 if (value.getType() == Type.STRING || value.getType() == Type.FLOAT) {
-                    hex = value.getValue().toString();
+                    hex = value.getType() == Type.FLOAT ? (String) childResult : value.getValue().toString();
                 } else {
                     logger.info("Should not give string arguments for Oct2Dec.");
                     throw new EvaluationException(CellUtil.getErrorString(Error.NUM));

@@ -85,7 +85,7 @@ public class Hex2Oct extends PostfixMathCommand implements CallbackEvaluationI, 
                 Value value = Value.getInstance((String) childResult, ((Cell) data).getFunctionLocale());
                 // Only STRING or FLOAT parses are accepted. A date or other typed text is #NUM.
                 if (value.getType() == Type.STRING || value.getType() == Type.FLOAT) {
-                    hex = value.getValue().toString();
+                    hex = value.getType() == Type.FLOAT ? (String) childResult : value.getValue().toString();
                 } else {
                     logger.info("Wrong args");
                     throw new EvaluationException(CellUtil.getErrorString(Error.NUM));

@@ -82,6 +82,8 @@ public class FinancialEngineeringFunctionsTest {
         assertEquals("37", eval("=HEX2OCT(\"1F\")"));
         // digit-only hex text is still hex, also where it reads as a number in scientific notation
         assertEquals(483, number("=HEX2DEC(\"1E3\")"), 0);
+        assertEquals("22", eval("=HEX2OCT(\"12\")"));
+        assertEquals("10010", eval("=HEX2BIN(\"12\")"));
         assertEquals(15, number("=OCT2DEC(\"17\")"), 0);
         assertEquals("1FF", eval("=OCT2HEX(\"777\")"));
         assertEquals("111", eval("=OCT2BIN(\"7\")"));
