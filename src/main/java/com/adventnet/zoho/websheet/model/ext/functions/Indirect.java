@@ -76,7 +76,7 @@ public class Indirect extends PostfixMathCommand implements CallbackEvaluationI,
             if( !isA1Style ){
                 try{
                     // Malformed R1C1 text throws during conversion and is reported as #REF!.
-                    cellRef = convertRowColumnRefToRegularRef((String)cellRef);
+                    cellRef = convertRowColumnRefToRegularRef((String)cellRef, ((Cell)cell).getRowIndex(), ((Cell)cell).getColumnIndex());
                 }catch(Exception e){
                     String errorString = CellUtil.getErrorString(Cell.Error.REF);
                     throw new EvaluationException(errorString);
@@ -98,23 +98,22 @@ public class Indirect extends PostfixMathCommand implements CallbackEvaluationI,
     /**
      * Each ":"-separated part is converted on its own and the parts are rejoined with ":".
      */
-    private static String convertRowColumnRefToRegularRef(String range){
+    private static String convertRowColumnRefToRegularRef(String range, int rowIndex, int colIndex){
         String[] str_array = range.split(":");
         range = str_array[0];
-        range = convertRowColumnRefToRegularRef1(range);
+        range = convertRowColumnRefToRegularRef1(range, rowIndex, colIndex);
         
         for(int i = 1; i < str_array.length; i++){
-            range += ":" + convertRowColumnRefToRegularRef1(str_array[i]);
+            range += ":" + convertRowColumnRefToRegularRef1(str_array[i], rowIndex, colIndex);
         }
         return range;
     }
     
-    private static String  convertRowColumnRefToRegularRef1(String range){
-        // Brackets are removed, so "R[2]C[3]" reads the same as "R2C3". Uppercasing also applies
+    private static String  convertRowColumnRefToRegularRef1(String range, int rowIndex, int colIndex){
+        // Bracketed parts are offsets from the given 0-based row and column, so "R[2]C[3]" lies two
+        // rows below and three columns right of it. Uppercasing also applies
         // to any sheet prefix.
         range = range.toUpperCase();
-        range = range.replaceAll("\\[", "");
-        range = range.replaceAll("\\]", "");
         // The first "." becomes "!", and R and C are searched only after it, so letters in a sheet
         // name are not taken for them.
         range = range.replaceFirst("\\.", "!");
@@ -126,8 +125,10 @@ public class Indirect extends PostfixMathCommand implements CallbackEvaluationI,
         // 0-based before getColumnReference. A missing R or C, or non-numeric parts, throw here.
         String notated_row = range.substring(p1+1, p2);
         String notated_col = range.substring(p2+1);
-        prefix = range.substring(0,begin) + CellUtil.getColumnReference(Integer.parseInt(notated_col)-1);
-        prefix += Integer.parseInt(notated_row);
+        int row = Integer.parseInt(notated_row.replaceAll("[\\[\\]]", "")) + (notated_row.startsWith("[") ? rowIndex + 1 : 0);
+        int col = Integer.parseInt(notated_col.replaceAll("[\\[\\]]", "")) + (notated_col.startsWith("[") ? colIndex + 1 : 0);
+        prefix = range.substring(0,begin) + CellUtil.getColumnReference(col-1);
+        prefix += row;
         return prefix;
     }
 
@@ -141,7 +142,7 @@ public class Indirect extends PostfixMathCommand implements CallbackEvaluationI,
      */
     public static void main(String[] args) {
         String exp = "R1C1:R3C3";
-        logger.info(convertRowColumnRefToRegularRef(exp));
+        logger.info(convertRowColumnRefToRegularRef(exp, 0, 0));
     }
 
     @Override
