@@ -98,7 +98,7 @@ public class IsPMT extends PostfixMathCommand implements ScalarFunctionI, Financ
                 obj = ((Value) obj).getValue();
             }
             if (obj == null || obj instanceof ASTEmptyNode) {
-                if (i == 2) {
+                if (curNumberOfParameters - 1 - i == 2) {
                     throw new EvaluationException(CellUtil.getErrorString(Cell.Error.VALUE));
                 }
                 obj = 0;
