@@ -53,8 +53,10 @@ public class IsText extends PostfixMathCommand implements ScalarFunctionI, Infor
     public void run(Stack<Object> stack, Locale locale) throws EvaluationException {
         checkStack(stack);
         if (curNumberOfParameters > 1) {
-            // Clearing the stack drops the surplus arguments so only the FALSE result remains.
-            stack.clear();
+            // Popping this call's arguments leaves only the FALSE result in their place.
+            for (int i = 0; i < curNumberOfParameters; i++) {
+                stack.pop();
+            }
             stack.push((Object) Value.getInstance(Cell.Type.BOOLEAN, false));
             return;
         }
