@@ -51,7 +51,7 @@ public class MinMaxIfs extends PostfixMathCommand implements PartialScalarFuncti
         ZSEvaluator ev = (ZSEvaluator) evaluator;
         Cell cell = (Cell) data;
         int argCount = node.jjtGetNumChildren();
-        if(argCount < 3 || argCount%2 != 0) {
+        if(argCount < 3 || argCount%2 == 0) {
             throw new EvaluationException(CellUtil.getErrorString(Cell.Error.NA));
         }
         Node n = node.jjtGetChild(0);
@@ -112,7 +112,7 @@ public class MinMaxIfs extends PostfixMathCommand implements PartialScalarFuncti
             comparatives.add(new Comparative(compI));
             if (value instanceof String && (Comparative.EQ == compI || Comparative.NE == compI)) {
                 try {
-                    p = Pattern.compile((String) value, Pattern.CASE_INSENSITIVE);
+                    p = Pattern.compile(CountIf.wildcardRegex((String) value), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
                 } catch (PatternSyntaxException ex) {
                     // not a valid regex: compare as plain text
                     p = value;
@@ -205,7 +205,7 @@ public class MinMaxIfs extends PostfixMathCommand implements PartialScalarFuncti
            return !isMatch;
         }
         if (givenValue instanceof String && !(criteria instanceof String)) {
-            return false;
+            return Comparative.NE == compFunc.getID();
         }
         if (compFunc.compare(givenValue, criteria)) {
             return true;
@@ -249,9 +249,10 @@ public class MinMaxIfs extends PostfixMathCommand implements PartialScalarFuncti
                     result = false;
                     break;
             }
-            if (result) {
-                builder.append(c);
+            if (!result) {
+                break;
             }
+            builder.append(c);
         }
         String token = builder.toString();
         if (token.isEmpty()) {

@@ -103,6 +103,10 @@ public class FormulaFamiliesTest {
         assertEquals(1, number("=COUNTIF(C1:C3,\"a.c\")"), 0);
         // letters outside ASCII match in either case
         assertEquals(1, number("=COUNTIF(C1:C3,\"ÉMILE\")"), 0);
+        // MINIFS and MAXIFS take a value range and range/criteria pairs, and read the criteria as COUNTIF does
+        assertEquals(5, number("=MINIFS(B4:B5,A4:A5,\"P*\")"), 0);
+        // text is not equal to a number
+        assertEquals(10, number("=MAXIFS(A1:A3,B1:B3,\"<>5\")"), 0);
     }
 
     @Test
