@@ -73,12 +73,12 @@ public class Months extends PostfixMathCommand implements CallbackEvaluationI, S
         // A missing, empty or text argument falls back to the date for serial number 0.
         Date startDate = DateUtil.convertNumberToDate(0);
         Date endDate = DateUtil.convertNumberToDate(0);
-        Object obj = arguments[0];
+        Object obj = childCount > 0 ? arguments[0] : null;
         if (obj != null && !(obj instanceof String))
         {
             startDate = FunctionUtil.objectToDate(obj);
         }
-        obj = arguments[1];
+        obj = childCount > 1 ? arguments[1] : null;
         // An omitted end argument arrives as an ASTEmptyNode and keeps the serial-0 default.
         if (obj != null && !(obj instanceof ASTEmptyNode) && !(obj instanceof String))
         {
