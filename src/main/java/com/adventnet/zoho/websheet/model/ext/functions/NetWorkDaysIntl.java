@@ -208,6 +208,7 @@ public class NetWorkDaysIntl extends PostfixMathCommand implements CallbackEvalu
                 Object holiday = holidayIter.next();
                 holiday = getValueObjectIfString(getValueObject(holiday),ctx);
                 if(holiday != null){
+                    holiday = FunctionUtil.objectToNumber(holiday).intValue();
                     bankHolidays.add(FunctionUtil.objectToDate(holiday));
                 }
             }

@@ -78,7 +78,7 @@ public class WorkDayIntl extends PostfixMathCommand implements CallbackEvaluatio
                 if (val == null) { //Invalid Text values - Ignored
                     continue;
                 }
-                holiday = (Date) FunctionUtil.objectToDate(val);
+                holiday = (Date) FunctionUtil.objectToDate(FunctionUtil.objectToNumber(val).intValue());
                 SET_OF_HOLIDAYS.add(holiday);
             }
         }
@@ -233,8 +233,6 @@ public class WorkDayIntl extends PostfixMathCommand implements CallbackEvaluatio
             } else {
                 // A holiday counts when it is strictly after the start and on or before the
                 // current end. Each one moves the end one more day on, then past weekend days.
-                // Comparison is by exact instant, so a holiday with a different time of day never
-                // equals the end date.
                 if ((holiday.before(cal.getTime()) || holiday.equals(cal.getTime())) && holiday.after(originalstartdate)) {
                     cal.add(Calendar.DATE, 1);
                     moveToNextWorkDay(ARRAY_OF_WEEKENDS, cal, is_reverse);
