@@ -175,7 +175,7 @@ public class OddF extends PostfixMathCommand implements CallbackEvaluationI, Sca
                 // values.
                 tmpValues.couponCount = 0;
                 while (true) {
-                    Date nextCoupon = addMonths(couponDate, 12 / tmpValues.sFrequency);
+                    Date nextCoupon = addMonths(tmpValues.sFirstCoupon, (tmpValues.couponCount + 1) * (12 / tmpValues.sFrequency));
                     if (nextCoupon.after(tmpValues.sMaturity)) {
                         double remainingDays = days(couponDate, tmpValues.sMaturity, tmpValues.sBasis);
                         double periodDays = CoupDays.coupDays(couponDate, nextCoupon, tmpValues.sFrequency, tmpValues.sBasis);
@@ -203,12 +203,12 @@ public class OddF extends PostfixMathCommand implements CallbackEvaluationI, Sca
         double termRedem = tmpValues.sRedemption / Math.pow(yRate, exponent);
 
         double termIssue = (tmpValues.daysIssueToCoupon / tmpValues.couponDays) / Math.pow(yRate, tmpValues.daysSettlementToCoupon / tmpValues.couponDays);
-        double termCoup = 1;
+        double termCoup = newCouponCount - 1;
 
 
         // termCoup sums yRate^-(k + DSC/E) for k = 1..couponCount-1 as a geometric series, where
         // DSC/E is daysSettlementToCoupon/couponDays. The series formula divides by zero when
-        // yRate is exactly 1, so that case leaves termCoup at 1.
+        // yRate is exactly 1, so that case leaves termCoup at the plain count, couponCount-1.
         if(yRate!=1.0){
         		double term1 = Math.pow(yRate, -(tmpValues.daysSettlementToCoupon/tmpValues.couponDays));
                 double term2 = Math.pow(yRate,-newCouponCount);
