@@ -50,8 +50,8 @@ public class Offset extends PostfixMathCommand implements CallbackEvaluationI, P
 			throw new EvaluationException(CellUtil.getErrorString(Cell.Error.REF));
 		}
 		Range r = (Range)result;
-		int cols = r.getColSize();
-		int rows = r.getRowSize();
+		int cols = r.getRowSize();
+		int rows = r.getColSize();
 		int off_rows=0,off_cols=0;
 		for(int i=1;i<noOfChildren;i++){
 			child = node.jjtGetChild(i);

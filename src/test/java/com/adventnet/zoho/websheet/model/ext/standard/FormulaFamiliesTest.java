@@ -61,6 +61,8 @@ public class FormulaFamiliesTest {
 
         assertEquals(20, number("=INDEX(A1:A3,2)"), 0);
         assertEquals(30, number("=SUM(OFFSET(A1,2,0))"), 0);
+        // without a height and width the result keeps the shape of the range: three rows
+        assertEquals(60, number("=SUM(OFFSET(A1:A3,0,0))"), 0);
         // R1C1 text with bracketed offsets counts from the formula's cell (D4): two up and three left is A2
         assertEquals(20, ((Number) type(3, 3, "=INDIRECT(\"R[-2]C[-3]\",0)").getValue().getRawValue()).doubleValue(), 0);
 
