@@ -100,7 +100,16 @@ public class RandBetween extends PostfixMathCommand implements CallbackEvaluatio
         if (min == max) {
             return min;
         } else {
-            return rn.nextInt((max - min) + 1) + min;
+            long span = ((long) max - min) + 1;
+            if (span <= Integer.MAX_VALUE) {
+                return rn.nextInt((int) span) + min;
+            }
+            // The range covers more than half of all ints, so a few draws are enough.
+            int r;
+            do {
+                r = rn.nextInt();
+            } while (r < min || r > max);
+            return r;
         }
     }
 
