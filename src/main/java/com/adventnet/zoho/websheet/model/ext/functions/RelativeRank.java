@@ -176,15 +176,15 @@ public class RelativeRank extends PostfixMathCommand implements CallbackEvaluati
 		int intPart = (int)i;
 		double value1 = list.get(intPart);
 		double value2 = list.get(intPart+1);
-		// value1 and value2 are list elements, so both lookups hit an exact match. Example:
+		// The ranks come from the positions of value1 and value2. Example:
 		// [10,20,30,40], n=0.5 gives ranks 1/3 and 2/3, fraction (1/6)/(1/3)=0.5, result 25.
-		double percentRank1 = percentRank(list,value1,true);
-		double percentRank2 = percentRank(list,value2,true);
+		double percentRank1 = percentRank(intPart,list.size());
+		double percentRank2 = percentRank(intPart+1,list.size());
 		n = n-percentRank1;
 		percentRank2 = percentRank2-percentRank1;
 		percentRank1=0;
-		// Equal neighbours have equal ranks. Forcing the span to 1 avoids 0/0, and value2-value1
-		// is 0, so value1 is returned.
+		// A zero span would give 0/0, so it is forced to 1; then value1 plus the scaled
+		// difference is returned.
 		if(percentRank2==0) {
 			percentRank2=1;
 		}
@@ -239,6 +239,6 @@ public class RelativeRank extends PostfixMathCommand implements CallbackEvaluati
 	 * The denominator equals n-1: index 1 of 5 elements gives 0.25.
 	 */
 	private static double percentRank(int i, int n) {
-		return ((double)i/(i+(n-1-i)));
+		return n==1 ? 1 : ((double)i/(i+(n-1-i)));
 	}
 }

@@ -85,6 +85,9 @@ public class FormulaFamiliesTest {
         assertEquals(25, number("=MEDIAN(A1:A3,100)"), 0);
         assertEquals(10, number("=GCD(A1:A3)"), 0);
         assertEquals(60, number("=LCM(A1:A3)"), 0);
+        // position 2.4 lies between the second 2 and the 3, whatever the first 2's rank
+        assertEquals(2.4, number("=PERCENTILE({1,2,2,3},0.8)"), 1e-9);
+        assertEquals(1, number("=PERCENTRANK({5},5)"), 0);
     }
 
     @Test
