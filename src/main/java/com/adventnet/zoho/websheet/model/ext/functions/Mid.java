@@ -112,7 +112,7 @@ public class Mid extends PostfixMathCommand implements CallbackEvaluationI, Scal
         // count becomes a 1-based exclusive end. With "12345", start 2 and count 2, the end is 4
         // and the result is "23". With start 4 and count 3, the end is 7, past the length, so the
         // rest, "45", is returned.
-        count = count + offset;
+        count = (int) Math.min((long) count + offset, Integer.MAX_VALUE);
         if(count > length){
             return str.substring(offset - 1);
         }

@@ -92,7 +92,7 @@ public class Replace extends PostfixMathCommand implements CallbackEvaluationI,S
 			if(startNum>buffer.length()){
 				return buffer.append(newText).toString();
 			}
-			return buffer.replace(startNum-1, startNum+numChars-1, newText).toString();
+			return buffer.replace(startNum-1, (int)Math.min((long)startNum+numChars-1, buffer.length()), newText).toString();
 	}
 	/**
 	 * Writes A1–A4 and A20 of the first sheet and only logs results that differ from the expected
