@@ -105,6 +105,9 @@ public class Search extends PostfixMathCommand implements CallbackEvaluationI, S
         search = search.replaceAll("([\\\\*+\\[\\](){}\\$.?\\^|])", "\\\\$1");  //NOI18N
         // Limit 2 splits only at the first match. parts[0] is everything before it and is "" when
         // the match is at the start.
+        if (search.isEmpty()) {
+            return start_num;
+        }
         String[] parts = within_text.split(search, 2);
         if(parts.length < 2)    //text to find not present
             throw new EvaluationException(CellUtil.getErrorString(Cell.Error.VALUE));

@@ -52,6 +52,8 @@ public class FormulaFamiliesTest {
         assertEquals("HELLO WORLD", eval("=UPPER(B1)"));
         assertEquals("hello", eval("=LEFT(B1,5)"));
         assertEquals(11, number("=LEN(B1)"), 0);
+        // empty text is found where the search starts
+        assertEquals(1, number("=SEARCH(\"\",B1)"), 0);
         assertEquals("hello there", eval("=SUBSTITUTE(B1,\"world\",\"there\")"));
         assertEquals("hello10", eval("=LEFT(B1,5)&A1"));
 
