@@ -141,6 +141,10 @@ public class STEYX extends PostfixMathCommand implements CallbackEvaluationI, Ar
             val2 += dX * dX;
             val3 += dY * dY;
         }
+        // A constant x leaves val2 at 0, which gives #DIV/0.
+        if (val2 == 0) {
+            throw new EvaluationException(CellUtil.getErrorString(Cell.Error.DIV));
+        }
         // For example, the points (1,2), (2,4) and (3,7) give val1 = 5, val2 = 2 and val3 = 114/9.
         // The result is sqrt((12.667 - 12.5) / 1), about 0.408.
         return Math.sqrt((val3 - (val1 * val1 / val2))/(ys.size() - 2 ));

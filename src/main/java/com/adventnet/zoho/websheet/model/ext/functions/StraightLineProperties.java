@@ -158,8 +158,10 @@ public class StraightLineProperties extends PostfixMathCommand implements Callba
             denominator += (yValue - yAvg) * (yValue - yAvg);
         }
 
-        // A constant second argument makes the denominator 0. Double division then gives NaN or
-        // infinity here rather than an exception.
+        // A constant second argument, or no pairs at all, makes the denominator 0, which gives #DIV/0.
+        if (denominator == 0d) {
+            throw new EvaluationException(CellUtil.getErrorString(Cell.Error.DIV));
+        }
         double slope = numerator / denominator;
         if (id == SLOPE) {
             return slope;

@@ -90,6 +90,9 @@ public class FormulaFamiliesTest {
         // position 2.4 lies between the second 2 and the 3, whatever the first 2's rank
         assertEquals(2.4, number("=PERCENTILE({1,2,2,3},0.8)"), 1e-9);
         assertEquals(1, number("=PERCENTRANK({5},5)"), 0);
+        // a constant second range leaves no spread to divide by
+        assertEquals(Cell.Error.DIV, eval("=SLOPE(A1:A3,{5;5;5})"));
+        assertEquals(Cell.Error.DIV, eval("=STEYX(A1:A3,{5;5;5})"));
     }
 
     @Test
