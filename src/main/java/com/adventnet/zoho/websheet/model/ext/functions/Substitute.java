@@ -65,7 +65,7 @@ public class Substitute extends PostfixMathCommand implements CallbackEvaluation
             // The instance number may not be empty. Text is parsed as a number with the cell's
             // locale, e.g. "2"; non-numeric text gives #VALUE.
             if (i == 3) {
-                if (arg == null) {
+                if (arg == null || arg instanceof ASTEmptyNode) {
                     throw new EvaluationException(CellUtil.getErrorString(Cell.Error.VALUE));
                 }
                 if (arg instanceof String) {
