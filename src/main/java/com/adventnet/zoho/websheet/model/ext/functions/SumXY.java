@@ -73,23 +73,32 @@ public class SumXY extends PostfixMathCommand implements CallbackEvaluationI, Ar
     {
         int count = node.jjtGetNumChildren();
         List<Object[]> list = new ArrayList<Object[]>();
+        int[] rows = new int[count];
+        int[] cols = new int[count];
         for (int i = 0; i < count; i++) {
             Node child = node.jjtGetChild(i);
             Object res = ((ZSEvaluator) evaluator).evaluate(child, (Cell) data, false, false);
 
             if (res instanceof ZArrayI) {
                 ZArrayI arr = (ZArrayI) res;
-                setArraySize(arr.getRowSize(), arr.getColSize(), i);
+                rows[i] = arr.getRowSize();
+                cols[i] = arr.getColSize();
                 list.add(ZSEvaluator.stackOrZArrayIToArray(res));
             } else {
                 // A scalar counts as a 1x1 array for the shape check.
-                setArraySize(1, 1, i);
+                rows[i] = 1;
+                cols[i] = 1;
                 Object[] obj = new Object[1];
                 obj[0] = res;
                 list.add(obj);
             }
         }
-        return Value.getInstance(Cell.Type.FLOAT, sumXY(list.get(0), list.get(1), ((Cell) data).getFunctionLocale()));
+        synchronized (SumXY.class) {
+            for (int i = 0; i < count; i++) {
+                setArraySize(rows[i], cols[i], i);
+            }
+            return Value.getInstance(Cell.Type.FLOAT, sumXY(list.get(0), list.get(1), ((Cell) data).getFunctionLocale()));
+        }
     }
 
     @Override
