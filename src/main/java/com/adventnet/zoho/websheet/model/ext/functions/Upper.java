@@ -89,7 +89,11 @@ public class Upper extends PostfixMathCommand implements ScalarFunctionI, TextFu
 				tempOne = "";
 			}
 			if (!(tempOne instanceof String)) {
-				tempOne = FunctionUtil.objectToNumber(tempOne);
+				Number convertedTempOne = FunctionUtil.objectToNumber(tempOne);
+				tempOne = convertedTempOne;
+				if (convertedTempOne.doubleValue() - convertedTempOne.longValue() == 0) {
+					tempOne = convertedTempOne.longValue();
+				}
 			}
 			tempOne = upper(tempOne.toString());
 			Value returnValue = Value.getInstance(Cell.Type.STRING, tempOne);
