@@ -152,9 +152,9 @@ public class VDB extends PostfixMathCommand implements CallbackEvaluationI, Scal
 	public static double vdb(double cost, double salvage, double life,
 			double start, double end, double factor,
 			boolean no_switch) throws IllegalArgumentException {
-		// Any of these gives #NUM!: negative cost, end before start, end past life, salvage above
-		// cost, or factor not positive.
-		if (((cost < 0) || (end < start)) || (end > life) || (cost < 0)
+		// Any of these gives #NUM!: negative cost, negative start, end before start, end past life,
+		// salvage above cost, or factor not positive.
+		if (((cost < 0) || (start < 0) || (end < start)) || (end > life) || (cost < 0)
 				|| (salvage > cost) || (factor <= 0.0)) {
 			throw new IllegalArgumentException(CellUtil
 					.getErrorString(Cell.Error.NUM));
