@@ -108,22 +108,18 @@ public class WeekNum extends PostfixMathCommand implements CallbackEvaluationI,S
     }
 
     /**
-     * Uses a default-locale Calendar. Mode 1 keeps that locale's first day of week; every other
+     * Uses a default-locale Calendar. Mode 1 starts weeks on Sunday; every other
      * mode starts weeks on Monday.
      */
     public int weekNum(Date date, int i) throws EvaluationException {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
 
-        // With id 0, week 1 is the first week holding four or more days of the year; other ids
-        // keep the locale's minimal-days rule.
-        if (id == 0) {
-            cal.setMinimalDaysInFirstWeek(4);
-        }
+        // With id 0, week 1 is the first week holding four or more days of the year; with other ids
+        // it is the week holding 1 January.
+        cal.setMinimalDaysInFirstWeek(id == 0 ? 4 : 1);
 
-        if (i != 1) {
-            cal.setFirstDayOfWeek(Calendar.MONDAY);
-        }
+        cal.setFirstDayOfWeek(i == 1 ? Calendar.SUNDAY : Calendar.MONDAY);
 
         int weekno = cal.get(Calendar.WEEK_OF_YEAR);
         // Calendar puts late-December days that belong to the next year's first week into week 1;

@@ -158,6 +158,21 @@ public class FormulaFamiliesTest {
     }
 
     @Test
+    public void weekNumbersDoNotFollowTheDefaultLocale() {
+        Locale saved = Locale.getDefault();
+        // weeks there start on Monday, and week 1 needs four days of the year
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            // Sunday 1 January 2023 opens week 1 of weeks starting on Sunday
+            assertEquals(1, number("=WEEKNUM(DATE(2023,1,1),1)"), 0);
+            // Saturday 1 January 2022 lies in week 1, the week holding 1 January
+            assertEquals(1, number("=WEEKNUM_ADD(DATE(2022,1,1),1)"), 0);
+        } finally {
+            Locale.setDefault(saved);
+        }
+    }
+
+    @Test
     public void dependentFormulaFollowsItsCells() {
         Cell total = type(5, 0, "=SUM(A1:A3)*2");
         assertEquals(120, ((Number) total.getValue().getValue()).doubleValue(), 0);
