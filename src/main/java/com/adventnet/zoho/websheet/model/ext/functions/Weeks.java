@@ -66,10 +66,13 @@ public class Weeks extends PostfixMathCommand implements CallbackEvaluationI, Sc
             objarray[i] = obj;
         }
         int scale = 0;
-        // Missing, empty or text arguments fall back to date serial 0 and mode 0.
+        // Blank or text dates fall back to date serial 0, and a missing, blank or text mode to 0.
         Date endDate = DateUtil.convertNumberToDate(0);
         Date startDate = DateUtil.convertNumberToDate(0);
 
+        if (count < 2) {
+            throw new EvaluationException(CellUtil.getErrorString(Cell.Error.NAME));
+        }
         if (objarray[0] != null && !(objarray[0] instanceof String)) {
             startDate = FunctionUtil.objectToDate(objarray[0]);
         }
