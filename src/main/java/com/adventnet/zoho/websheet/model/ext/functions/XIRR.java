@@ -37,7 +37,7 @@ public class XIRR extends PostfixMathCommand implements CallbackEvaluationI, Par
         Object rate_val = null;
         for (int i = 0; i < totChnNum; i++) {
             chn = node.jjtGetChild(i);
-            NonScalarObjectIterator iterator = new NonScalarObjectIterator(((ZSEvaluator) evaluator).evaluate(chn, (Cell) t, isScalarArgument(0), false));
+            NonScalarObjectIterator iterator = new NonScalarObjectIterator(((ZSEvaluator) evaluator).evaluate(chn, (Cell) t, isScalarArgument(i), false));
             // The guess must be a single value, else VALUE.
             if (i == 2 && iterator.size() != 1) //rate param
             {
