@@ -157,7 +157,7 @@ public class ZSEvaluator implements Evaluator {
         boolean spread = false;
         for (int i = 0; i < numChildren; i++) {
             args[i] = evaluate(funNode.jjtGetChild(i), cell, isScalarArgument(pfmc, i), false);
-            spread |= pfmc instanceof ScalarFunctionI && args[i] instanceof ZArrayI;
+            spread |= isScalarArgument(pfmc, i) && args[i] instanceof ZArrayI;
         }
         Locale locale = cell != null ? cell.getFunctionLocale() : Locale.getDefault();
         if (!spread) {
