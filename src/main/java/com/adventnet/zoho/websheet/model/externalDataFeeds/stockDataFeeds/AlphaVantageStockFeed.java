@@ -166,17 +166,19 @@ public class AlphaVantageStockFeed extends AbstractStockDataFeed {
         // holding up run. A non-2xx status also makes getInputStream throw IOException.
         urlConnection.setReadTimeout(30000);
         urlConnection.setConnectTimeout(30000);
-        InputStream stream = urlConnection.getInputStream();
-        BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
-        String input;
-        StringBuilder data = new StringBuilder();
-        // Lines are joined without separators. This is enough for JSON, where the line breaks are
-        // only whitespace.
-        while ((input = reader.readLine()) != null) {
-            data.append(input);
+        try (InputStream stream = urlConnection.getInputStream();
+             BufferedReader reader = new BufferedReader(new InputStreamReader(stream))) {
+            String input;
+            StringBuilder data = new StringBuilder();
+            // Lines are joined without separators. This is enough for JSON, where the line breaks are
+            // only whitespace.
+            while ((input = reader.readLine()) != null) {
+                data.append(input);
+            }
+            return  data;
+        } finally {
+            urlConnection.disconnect();
         }
-        urlConnection.disconnect();
-        return  data;
     }
 
     /**
@@ -244,8 +246,8 @@ public class AlphaVantageStockFeed extends AbstractStockDataFeed {
         if (today != null) {
             Calendar cal = new GregorianCalendar(); //setting date to today's
             cal.setTime(today);
-            for (int i = 0; i < 7; i++) { // looks back at most 7 days
-                cal.add(Calendar.DATE, i * -1); //going back in date
+            for (int i = 1; i <= 7; i++) { // looks back at most 7 days
+                cal.add(Calendar.DATE, -1); //going back in date
                 String prevDateStr = dateFormat.format(cal.getTime()); //dateFormat instance to convert into string
                 if (timeSeriesObj.has(prevDateStr)) {
                     date = timeSeriesObj.getJSONObject(prevDateStr);
