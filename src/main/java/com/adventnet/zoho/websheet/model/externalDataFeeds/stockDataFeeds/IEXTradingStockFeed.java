@@ -120,10 +120,11 @@ class IEXTradingStockFeed extends AbstractStockDataFeed {
         InputStream getRequestStream = urlConnection.getInputStream();
         StringBuilder responseAsStringBuilder = new StringBuilder();
 
-        BufferedReader getRequestStreamReader = new BufferedReader(new InputStreamReader(getRequestStream));
-        String readLine;
-        while ((readLine = getRequestStreamReader.readLine()) != null) {
-            responseAsStringBuilder.append(readLine);
+        try (BufferedReader getRequestStreamReader = new BufferedReader(new InputStreamReader(getRequestStream))) {
+            String readLine;
+            while ((readLine = getRequestStreamReader.readLine()) != null) {
+                responseAsStringBuilder.append(readLine);
+            }
         }
         Instant t2 = Instant.now();
         Duration.between(t1,t2);
