@@ -56,8 +56,9 @@ public class IntrinioStockFeed extends AbstractStockDataFeed {
         urlConnection.setDoOutput(true);
         urlConnection.setRequestProperty("Authorization","Basic "+encodedCreds);
 
+        try {
         InputStream getRequestStream = urlConnection.getInputStream();
-        BufferedReader reader = new BufferedReader(new InputStreamReader(getRequestStream));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(getRequestStream))) {
         StringBuilder responseString = new StringBuilder();
         String responeLine;
         // Lines are joined without separators, as in the other feeds.
@@ -65,6 +66,10 @@ public class IntrinioStockFeed extends AbstractStockDataFeed {
             responseString.append(responeLine);
         }
         return responseString;
+        }
+        } finally {
+            urlConnection.disconnect();
+        }
     }
 
     public void parseApiResponse(JSONObject responseJsonObject) {
