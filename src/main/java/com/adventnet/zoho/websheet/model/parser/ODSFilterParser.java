@@ -56,7 +56,7 @@ public class ODSFilterParser extends ODSWorkbookParser1 {
 			super.parseStream(inputStream);
 		}
 		catch (Exception e) {
-			
+			LOGGER.log(Level.WARNING, "Exception while parsing for filterInfo", e);
 		}
 	}
 	
@@ -155,6 +155,11 @@ public class ODSFilterParser extends ODSWorkbookParser1 {
 	void processFilterRangeNode() throws IOException, XmlPullParserException {
 		String targetRange = getAttribute(aTargetRangeAddress);
 		Map<String,JSONObject> map = parseFilterRange(targetRange);
+		if(map.isEmpty())
+		{
+			XmlPullUtil.skipSubTree(xpp);
+			return;
+		}
 		// The map holds at most one entry, the sheet named in the range.
 		Set setRanges = map.keySet();
 		Iterator iter = setRanges.iterator();
