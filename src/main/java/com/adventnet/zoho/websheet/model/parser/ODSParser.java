@@ -49,6 +49,7 @@ public class ODSParser
     		sheetNames = odsSheetListParser.getSheetNames();
     	}
     	catch(XmlPullParserException ex){
+    		ex.printStackTrace();
     	}
     	catch (Exception e) {
     		e.printStackTrace();			
@@ -76,11 +77,12 @@ public class ODSParser
 			}
 			
 			odsSheetParser.parse(filePath);
-			// endWorkbook runs only after a parse that did not throw; exceptions are swallowed, so
-			// the caller cannot tell the workbook was left unfinished.
+			// endWorkbook runs only after a parse that did not throw; an exception is printed, not
+			// passed to the caller.
 			odsWorkbookTransformer.endWorkbook();
 		}
 		catch (Exception e) {			
+			e.printStackTrace();
 		}
 	}
 	
@@ -92,6 +94,7 @@ public class ODSParser
 			odsNamedRangesParser.parse(filePath);
 		}
 		catch (Exception e) {	
+			e.printStackTrace();
 		}
 	}
 }
