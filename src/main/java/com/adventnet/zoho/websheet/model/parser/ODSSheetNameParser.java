@@ -30,9 +30,9 @@ public class ODSSheetNameParser extends ODSSheetListParser {
 	
 	public void parse(InputStream binStream) throws Exception {
 		super.parse(binStream, "content.xml");
-		// Set after any completed parse. getSheetName then returns null, rather than throwing,
-		// when no visible sheet had the index.
-		parsed = true;
+		// Set only when a visible sheet had the index. getSheetName then throws, rather than
+		// returning null, when no visible sheet had the index.
+		parsed = (sheetName != null);
 	}
 
 	@Override
