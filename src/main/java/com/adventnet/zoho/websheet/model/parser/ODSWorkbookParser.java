@@ -301,9 +301,10 @@ public class ODSWorkbookParser implements Names {
      */
     public void parse(InputStream ins, String entryName) throws Exception {
     	isFromStylesXML = entryName.equals("styles.xml");
-        InputStream is = getInputStream(ins,entryName);
+        InputStream is = null;
         try 
      {
+            is = getInputStream(ins,entryName);
     	    xpp.setInput(is, "UTF-8");
             xpp.next(); // Move to the start tag of the root element.
             // The root's processor reads the whole document through traverseNode.
@@ -2914,7 +2915,7 @@ public class ODSWorkbookParser implements Names {
 		private static final String XML_TOP_10_ELEMENTS = "top-elements";
 		private static final String XML_BOTTOM_10_ELEMENTS = "bottom-elements";
 		private static final String XML_ABOVE_AVERAGE = "above-average";
-		private static final String XML_BELOW_AVERAGE = "below-avarage";
+		private static final String XML_BELOW_AVERAGE = "below-average";
 		private static final String XML_ABOVE_OR_EQUAL_AVERAGE = "above-equal-average";
 		private static final String XML_BELOW_OR_EQUAL_AVERAGE = "below-equal-average";
 		private static final String XML_DUPLICATE = "duplicate";
