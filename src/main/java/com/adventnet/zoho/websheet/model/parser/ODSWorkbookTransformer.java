@@ -269,7 +269,7 @@ public class ODSWorkbookTransformer implements ODSEventListener {
         sheet.addCellFromParser(cell);
         if (formula || impl.getValueObject() != null) {
             // the used area the writers walk reaches the last cell with content
-            sheet.setUsedRowIndex(Math.max(sheet.getUsedRowIndex(), rowIndex));
+            sheet.setUsedRowIndex(Math.max(sheet.getUsedRowIndex(), rowIndex + row.getRowsRepeated() - 1));
             sheet.setUsedColumnIndex(Math.max(sheet.getUsedColumnIndex(), colIndex + cell.getColsRepeated() - 1));
         }
         if (cell.getStyleName() != null && cellStyleMapStyles.containsKey(cell.getStyleName())) {
