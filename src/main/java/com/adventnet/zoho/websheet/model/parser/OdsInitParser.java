@@ -228,9 +228,9 @@ public class OdsInitParser extends ODSWorkbookParser1 {
     }
     
     private boolean isToTraverseTableNode() {
-    	// Even the requested sheet is skipped unless row or column dimensions are wanted,
-    	// regardless of isUsedRangeNeeded.
-    	return isThisSheet() && (isRowDimensionNeeded || isColDimensionNeeded);
+    	// Even the requested sheet is skipped unless the used range or row or column dimensions
+    	// are wanted.
+    	return isThisSheet() && (isUsedRangeNeeded || isRowDimensionNeeded || isColDimensionNeeded);
     }
     
     private boolean isVisibleTable(String styleName) {
