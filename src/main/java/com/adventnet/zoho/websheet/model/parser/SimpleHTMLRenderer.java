@@ -63,7 +63,7 @@ public class SimpleHTMLRenderer extends ClipboardRenderer {
 		htmlCell.append("</td>");
 
 		String cellHTML = htmlCell.toString();
-		if(model != null) {
+		if(colsRepeated > 1) {
 			StringBuilder repeatedCellHTML = new StringBuilder(cellHTML);
 			for(int i=1;i<colsRepeated;i++) {
 				repeatedCellHTML.append(cellHTML);
