@@ -44,9 +44,9 @@ public class TSVRenderer extends ClipboardRenderer{
 		String cell = "";
 		if(model != null && model.getContent() != null) {
 			cell = model.getContent();
-			// Only values containing a newline are quoted, with inner quotes doubled, e.g. a"b\nc
+			// Only values containing a newline or a tab are quoted, with inner quotes doubled, e.g. a"b\nc
 			// becomes "a""b\nc".
-			if(cell.contains("\n")) {
+			if(cell.contains("\n") || cell.contains("\t")) {
 				if(cell.contains("\"")) {
 					cell = cell.replaceAll("\"", "\"\"");
 				}
