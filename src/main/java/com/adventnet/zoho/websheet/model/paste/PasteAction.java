@@ -295,7 +295,7 @@ public abstract class PasteAction {
             for (int pasteRow = offsetDestRowStart; pasteRow <= offsetDestRowEnd;) {
                 ReadOnlyRow tempReadOnlyRow = destSheet.getReadOnlyRow(pasteRow);
                 Row tempRow;
-                int rowsRepeated = Math.min(tempReadOnlyRow.getRowsRepeated(), computeDestRowsRepeated(srcCell));
+                int rowsRepeated = Math.min(Math.min(tempReadOnlyRow.getRowsRepeated(), computeDestRowsRepeated(srcCell)), offsetDestRowEnd - pasteRow + 1);
                 int nextPasteRow;
                 // A blank source over a blank destination row needs no write, so the row is jumped
                 // without being created.
@@ -548,8 +548,8 @@ public abstract class PasteAction {
                 colStyleToCellPaste.paste();
                 if(!isSameDocument()){
                     if(colStyleToCellPaste.shouldCopyEntity(Paste.PasteEntitiesEnum.STYLE_EXCEPT_BORDER) || colStyleToCellPaste.shouldCopyEntity(Paste.PasteEntitiesEnum.BORDER)){
-                        String styleName = destCell.getStyleName();
-                        ((CellImpl)destCell).setStyleName((translateStyleNameLocalToWorkbook(styleName, StyleTypeEnum.CELL, new HashSet<>())),false);
+                        String styleName = newDestCell.getStyleName();
+                        ((CellImpl)newDestCell).setStyleName((translateStyleNameLocalToWorkbook(styleName, StyleTypeEnum.CELL, new HashSet<>())),false);
                     }
                 }
                 newDestCell.setColsRepeated(destSpan);
