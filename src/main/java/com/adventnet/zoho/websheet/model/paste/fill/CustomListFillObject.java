@@ -140,7 +140,7 @@ public class CustomListFillObject extends FillObject{
         if(increment>0 && diff<0)
             diff+=series.size();
         else if(increment<0 && diff>0)
-            diff=series.size()-diff;
+            diff-=series.size();
         return diff/increment;
     }
 
