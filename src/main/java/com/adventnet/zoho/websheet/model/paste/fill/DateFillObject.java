@@ -161,15 +161,8 @@ public class DateFillObject extends FillObject{
                 }
                 break;
             case YEAR:
+                // Mode 0 counts whole years only, so a final partial year is already left out.
                 diff = Years.years(firstDate, lastDate,0);
-                if(lastcalendar.get(Calendar.MONTH) < firstcalendar.get(Calendar.MONTH) || (lastcalendar.get(Calendar.MONTH) == firstcalendar.get(Calendar.MONTH) && lastcalendar.get(Calendar.DATE) < lastcalendar.get(Calendar.DATE))){
-                    if(diff < 0)
-                        diff--;
-                    else if (diff > 0)
-                    {
-                        diff++;
-                    }
-                }
                 break;
             case WEEKDAY:
                 int tempDiff=(int)Days.days(lastDate,firstDate);
