@@ -44,7 +44,7 @@ public class NumberSuffixFillObject extends FillObject {
         this.srcValSize = 1;
         UnsignedInteger endIntVal = (UnsignedInteger) endParts[1];
         // A valIncr of 0 makes this long division throw ArithmeticException.
-        long delta = this.lastSuffix.minus(endIntVal).longValue()/valIncr;
+        long delta = (endIntVal.longValue() - this.lastSuffix.longValue())/valIncr;
         if (delta < 0) {
             delta = 0;
         }
