@@ -357,6 +357,10 @@ public abstract class PasteAction {
                         if(pasteType.shouldCopyEntity(Paste.PasteEntitiesEnum.STYLE_EXCEPT_BORDER) || pasteType.shouldCopyEntity(Paste.PasteEntitiesEnum.BORDER)){
                             String styleName = tempRow.getStyleName();
                             tempRow.setStyleName(translateStyleNameLocalToWorkbook(styleName, StyleTypeEnum.ROW, new HashSet<>()));
+                            String cellStyleName = tempRow.getDefaultCellStyleName();
+                            if(cellStyleName != null){
+                                tempRow.setDefaultCellStyleName(translateStyleNameLocalToWorkbook(cellStyleName, StyleTypeEnum.CELL, new HashSet<>()));
+                            }
                         }
                     }
                 }
