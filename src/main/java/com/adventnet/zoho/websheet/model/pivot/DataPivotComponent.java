@@ -353,7 +353,7 @@ public class DataPivotComponent {
                              // The first label reuses the row already at m, so a child shares a
                              // row with its parent's label. Later labels get new rows inserted
                              // after it, and those rows leave the parent columns null.
-                             if(m==0 || (k == 0 && ((lableRowList.size()-1) == m))){
+                             if(m==0 || k == 0){
                                  Object[] row = lableRowList.get(m);
                                  row[level] = labelAry[k];
                                  m++;
@@ -517,6 +517,7 @@ public class DataPivotComponent {
                             Object value = null;
                             double sum = 0.0;
                             for(Integer datarow : (ArrayList<Integer>)pivotIdxRow){
+                                    value = null;
                                     cell = this.getSheet().getReadOnlyCell(datarow, dataColIndex).getCell();
                                     if(cell!=null){
                                             value = cell.getValue().getValue();
@@ -604,6 +605,7 @@ public class DataPivotComponent {
         
         ArrayList gridLst = new ArrayList(valIdxLst.size());
         int colmnIndex = 0;
+        int valRowIdx = 0;
         for(int i=0;i<gridAry.length;i++){
             logger.info("finalColIdxAry:: "+finalColIdxAry.length);
             Object[] row = new Object[(finalColIdxAry.length+rowList.size())];
@@ -617,9 +619,9 @@ public class DataPivotComponent {
                  row[colmnIndex] = (((Object[])labelAryRow)[j]);
                  colmnIndex += 1;
              }
-            Object[] labelAryRow1 = valIdxLst.get(i);
+            Object[] labelAryRow1 = ((List) finalRowIdxAry[i]).isEmpty() ? new Object[finalColIdxAry.length] : valIdxLst.get(valRowIdx++);
              for(int j=0;j<labelAryRow1.length;j++){
-                row[colmnIndex] = labelAryRow1[j];
+                row[colmnIndex] = labelAryRow1[j] == null ? "" : labelAryRow1[j];
                 logger.info("30 : 0 : "+labelAryRow1[j]+" : ");
                 colmnIndex += 1;
              }
@@ -654,7 +656,7 @@ public class DataPivotComponent {
         ArrayList pivotIdxRows = new ArrayList();
         for(String cellContentRowgList : rowList.get(0).getUniqueContentList()){ 
             List rowIndexList = ((DataPivotUniqueContentDetails) rowList.get(0).getUniqueContentMap().get(cellContentRowgList)).rowIndexList;
-            Object[] pivotIdxRow = new Object[3];
+            Object[] pivotIdxRow = new Object[this.colList.get(0).getUniqueContentList().size()];
             logger.info(cellContentRowgList+" : "+rowIndexList);
             int pk = 0;
             for(String cellContentcolList : this.colList.get(0).getUniqueContentList()){
@@ -680,7 +682,7 @@ public class DataPivotComponent {
                 logger.info("idxColtn1 length: "+pivotIdxRow[i]);
                 double sum = 0.0;
                 for(Integer datarow : (ArrayList<Integer>)pivotIdxRow[i]){
-                    cell = this.getSheet().getReadOnlyCell(datarow, 3).getCell();
+                    cell = this.getSheet().getReadOnlyCell(datarow, dataColIndex).getCell();
                      Add add = new Add();
                      if(cell!=null){
                           value = cell.getValue().getValue();
@@ -806,7 +808,7 @@ public class DataPivotComponent {
               for(int r=0;r<gridAryLst.length;r++){
                   Object gf = gridAryLst[r];
                   Object[] y = (Object[])gf;
-                  for(int p=0;p<=y.length;p++){
+                  for(int p=0;p<y.length;p++){
                       logger.info("Mni::"+y[p]);
                   }
               }
