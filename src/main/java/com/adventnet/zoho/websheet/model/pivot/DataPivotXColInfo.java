@@ -113,7 +113,7 @@ public class DataPivotXColInfo {
         int v;
         List<String> uniqueValueList = new ArrayList<String>();
         ReadOnlyCell rdCell;
-        Map<Value, String> map = new HashMap<Value, String>();
+        Map<Value, List<String>> map = new HashMap<Value, List<String>>();
         
         for (v = startRowIndex; v <= endRowIndex; v++) {
             String content = "";
@@ -138,14 +138,23 @@ public class DataPivotXColInfo {
             } else {
                 // Only the first row of each content records its Value. That Value is used later
                 // for ordering.
-                map.put(value, content);
+                List<String> sameValueContents = map.get(value);
+                if (sameValueContents == null) {
+                    sameValueContents = new ArrayList<String>();
+                    map.put(value, sameValueContents);
+                }
+                sameValueContents.add(content);
                 DataPivotUniqueContentDetails uniqueContentDetail = new DataPivotUniqueContentDetails(this.fieldRange, content, value);
                 uniqueContentDetail.addRowIndexList(v);
                 uniqueValueList.add(content);
                 uniqueContentMap.put(content, uniqueContentDetail);
                 
             }
-            // skip the rows covered by a repeated cell
+            // record the rows covered by a repeated cell, then skip them
+            int lastRepeatedRow = Math.min(v + rdCell.getRowsRepeated() - 1, endRowIndex);
+            for (int r = v + 1; r <= lastRepeatedRow; r++) {
+                uniqueContentMap.get(content).addRowIndexList(r);
+            }
             v += (rdCell.getRowsRepeated() - 1);
         }
         
@@ -157,9 +166,11 @@ public class DataPivotXColInfo {
         Arrays.sort(list);
         String data = null;
         for (Value val: list) {
-            logger.info("data: "+data);
-            data = map.get(val).toString();
-            uniqueContentList.add(data);
+            for (String sameValueContent: map.get(val)) {
+                logger.info("data: "+data);
+                data = sameValueContent;
+                uniqueContentList.add(data);
+            }
         }
         
         return uniqueContentMap;

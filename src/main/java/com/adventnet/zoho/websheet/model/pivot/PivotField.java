@@ -403,7 +403,7 @@ public class PivotField implements Cloneable {
         Sheet sheet = fieldRange.getSheet();
         DataPivotUniqueContentDetails contentDetails = null;
         List<String> cellValList = new ArrayList<>();
-        Map<Value, String> cellValMap = new HashMap<>();
+        Map<Value, List<String>> cellValMap = new HashMap<>();
         Map<CalendarValue, String> cellValuesMap = new HashMap<>();
         for (int rowIndex = startRowIndex; rowIndex <= endRowIndex;) {
             ReadOnlyCell cellRO = sheet.getReadOnlyCell(rowIndex, this.colIndex);
@@ -448,7 +448,7 @@ public class PivotField implements Cloneable {
                 if (this.getPeriodType() != CalendarValue.PeriodType.NONE && cellCalVal != null) {
                     cellValuesMap.put(cellCalVal, contentName);
                 } else if (cellVal != null) {
-                    cellValMap.put(cellVal, contentName);
+                    cellValMap.computeIfAbsent(cellVal, v -> new ArrayList<>()).add(contentName);
                 }
 
                 if (cellCalVal != null || cellVal != null) {
@@ -458,11 +458,13 @@ public class PivotField implements Cloneable {
                 }
             }
             if (cellCalVal != null || cellVal != null) {
-                contentDetails.addRowIndexList(rowIndex);
+                for (int r = rowIndex; r < rowIndex + cellRO.getRowsRepeated() && r <= endRowIndex; r++) {
+                    contentDetails.addRowIndexList(r);
+                }
             }
 
-            // Skips the whole block of repeated rows at once, but only the block's first row index
-            // goes into the content's row list.
+            // Skips the whole block of repeated rows at once; every row of the block goes into the
+            // content's row list.
             rowIndex += (cellRO.getRowsRepeated() - 1) + 1;
         }
         // Adds choices that no row holds, so they still appear as members. Each one gets a STRING
@@ -474,7 +476,7 @@ public class PivotField implements Cloneable {
                     Value cellVal = Value.getInstance(Cell.Type.STRING, this.fieldChoices.get(fieldChoiceIndex));
                     DataPivotUniqueContentDetails contentDetail = new DataPivotUniqueContentDetails(fieldRange, (String) this.fieldChoices.get(fieldChoiceIndex), cellVal);
                     uniqueContentMap.put((String) this.fieldChoices.get(fieldChoiceIndex), contentDetail);
-                    cellValMap.put(cellVal, (String) this.fieldChoices.get(fieldChoiceIndex));
+                    cellValMap.computeIfAbsent(cellVal, v -> new ArrayList<>()).add((String) this.fieldChoices.get(fieldChoiceIndex));
                 }
             }
         }
@@ -523,11 +525,12 @@ public class PivotField implements Cloneable {
         boolean blankPresent = false;
         if (this.getPeriodType() == CalendarValue.PeriodType.NONE) {
             for (Value val : cellValues) {
-                String contentName = cellValMap.get(val).toString();
-                if (!contentName.equals("")) {
-                    this.uniqueContentList.add(contentName);
-                } else {
-                    blankPresent = true;
+                for (String contentName : cellValMap.get(val)) {
+                    if (!contentName.equals("")) {
+                        this.uniqueContentList.add(contentName);
+                    } else {
+                        blankPresent = true;
+                    }
                 }
             }
             if (blankPresent) {
