@@ -5,6 +5,7 @@ import com.adventnet.zoho.websheet.model.Range;
 import com.adventnet.zoho.websheet.model.Sheet;
 import com.adventnet.zoho.websheet.model.Workbook;
 import com.adventnet.zoho.websheet.model.exception.SheetEngineException;
+import com.adventnet.zoho.websheet.model.util.CellUtil;
 
 /**
  * Range written out as a pivot cell-range-address attribute.
@@ -14,7 +15,8 @@ public class PivotCellRange extends Range{
 		super(sheet, startRow, startCol, endRow, endCol);
 	}
 	public PivotCellRange(Workbook workbook, String rangeAddress, String defaultSheetName) throws SheetEngineException{
-		super(workbook, rangeAddress, null, CellReference.ReferenceMode.A1, false);
+		// Range takes an anchor cell, so the default sheet is given as its first cell.
+		super(workbook, rangeAddress, defaultSheetName == null ? null : CellUtil.getSheetNameEnclosed(defaultSheetName.replace("'", "''")) + ".A1", CellReference.ReferenceMode.A1, false);
 	}
 	
 	public String[] getAttributes() {
