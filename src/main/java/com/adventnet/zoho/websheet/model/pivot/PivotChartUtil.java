@@ -352,7 +352,7 @@ public class PivotChartUtil {
 									if (initialX < 0) {
 										initialX = 100;
 									}
-									if (initialX == 85) {
+									if (initialX == 100) {
 										initialY += 25;
 									}
 								} else {
@@ -377,7 +377,7 @@ public class PivotChartUtil {
 									if (initialX < 0) {
 										initialX = 100;
 									}
-									if (initialX == 85) {
+									if (initialX == 100) {
 										initialY += 25;
 									}
 								} else {
@@ -414,7 +414,7 @@ public class PivotChartUtil {
 									if (initialX < 0) {
 										initialX = 100;
 									}
-									if (initialX == 85) {
+									if (initialX == 100) {
 										initialY += 25;
 									}
 								}
