@@ -79,8 +79,8 @@ public class PivotConstructor {
             PivotField lastRowField = pivotComponent.getRowList().get(0);
             String rowField = lastRowField.getSourceFieldName();
             // A row field grouped by period is titled by its localized period label instead of its
-            // source name; period types without a case keep the source name.
-            if(lastRowField.getPeriodType()!=null){
+            // source name when messages are available; period types without a case keep the source name.
+            if(lastRowField.getPeriodType()!=null && i18nMsg!=null){
                 CalendarValue.PeriodType periodType = lastRowField.getPeriodType();
                 switch (periodType) {
                     case YEAR:
