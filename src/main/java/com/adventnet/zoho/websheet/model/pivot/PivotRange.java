@@ -64,7 +64,7 @@ public class PivotRange implements Cloneable {
     /**
      * Theme.Colors resolves to the PRICOLOR shade in that color's map, and Theme.Shades is looked
      * up directly. Any other argument, including null, gives "". Reads the maps stored by the last
-     * applyStyle(ElementStyle, ...) call.
+     * applyStyle(ElementStyle, ...) or applyBorderStyle call.
      */
     public String getColor(Object color) {
         if (color instanceof Theme.Colors) {
@@ -94,11 +94,12 @@ public class PivotRange implements Cloneable {
     }
 
     /**
-     * getColor here uses the maps stored by an earlier applyStyle(ElementStyle, ...) call; before
-     * such a call they are null. Each border's style and color are joined directly into one
-     * string.
+     * getColor here uses the maps passed to this call, which are stored first. Each border's style
+     * and color are joined directly into one string.
      */
     public void applyBorderStyle(ElementStyle style, PivotTemplate.Element e, HashMap themeColors, HashMap colorShades) {
+        this.themeColors = themeColors;
+        this.colorShades = colorShades;
         if (style.borders != null) {
             Border border[] = style.borders;
             for (int i = 0; i < border.length; i++) {
