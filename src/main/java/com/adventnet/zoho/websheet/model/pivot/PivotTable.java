@@ -429,7 +429,10 @@ public class PivotTable implements Cloneable {
                 table.buttons = new ArrayList<>(this.buttons);
             }
             if (this.buttonRanges != null) {
-                table.buttonRanges = new ArrayList<>(this.buttonRanges);
+                table.buttonRanges = new ArrayList<>();
+                for (PivotCellRange btnRange : this.buttonRanges) {
+                    table.buttonRanges.add(new PivotCellRange(wb.getSheetByAssociatedName(btnRange.getSheet().getAssociatedName()), btnRange.getStartRowIndex(), btnRange.getStartColIndex(), btnRange.getEndRowIndex(), btnRange.getEndColIndex()));
+                }
             }
             if (this.pivotFields != null) {
                 table.pivotFields = new ArrayList<PivotField>();
