@@ -145,7 +145,7 @@ public class PivotTargetGrid implements Cloneable {
         logger.log(Level.INFO, "=== populateGridData ===");
         logger.info("dataSize: "+dataSize); // No I18N
         if(dataSize == 0) {
-            logger.log(Level.INFO, "=== rowSize ===" +rowSize + " rowGridList:: " + rowGridList.size()); // No I18N
+            logger.log(Level.INFO, "=== rowSize ===" +rowSize + " rowGridList:: " + (rowGridList != null ? rowGridList.size() : 0)); // No I18N
             int rowCount = 0;
             // A null row or column list counts as zero items.
             if (rowGridList != null) {
