@@ -45,7 +45,7 @@ public class PivotCell
     public String getGridPos()
     {
         // Null whenever content is null, regardless of any stored position.
-        if (content == null) {
+        if (content == null || gridPos == null) {
             return null;
         }
         return gridPos.toString ();
