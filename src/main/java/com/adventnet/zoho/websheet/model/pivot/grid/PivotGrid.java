@@ -80,7 +80,7 @@ public class PivotGrid
     /**
      * Same lazy, padded scheme as getRow, for columns.
      */
-    public PivotColumn getColumn (int index){
+    public synchronized PivotColumn getColumn (int index){
         if(index >= pivotColumns.size ()){
             PivotColumn column = new PivotColumn (this, index);
             addColumn(column);
