@@ -250,7 +250,7 @@ public class Area {
 				// For example, columns [3,4] merged with [5,6] become [3,4,5,6].
 				this.addCol(area.getCol());
 				return new Area(this.getRow(), this.getCol());
-			} else if (area.getStartCol() == (this.getEndCol() + 1)) {
+			} else if (area.getEndCol() == (this.getStartCol() - 1)) {
 				area.addCol(this.getCol());
 				return new Area(this.getRow(), area.getCol());
 			} else {
@@ -262,7 +262,7 @@ public class Area {
 				// example, rows [1,2] merged with [3] become [1,2,3].
 				this.addRow(area.getRow());
 				return new Area(this.getRow(), this.getCol());
-			} else if (area.getStartRow() == (this.getEndRow() + 1)) {
+			} else if (area.getEndRow() == (this.getStartRow() - 1)) {
 				area.addRow(this.getRow());
 				return new Area(area.getRow(), this.getCol());
 			}
