@@ -507,8 +507,8 @@ public class ContemporaryViewPort {
 					}
 					else if((curStartRow <= wantedStartRow && curStartCol <= wantedStartCol && curEndCol >= wantedEndCol && curEndRow >= wantedEndRow)){
 						areaList.remove(i);
-						i = 0;
-						isToBeSkipped = true ;
+						i = -1;
+						isToBeSkipped = areaList.isEmpty();
 						break;
 					}
 					else if(curArea.intersect(wantedArea) || wantedArea.intersect(curArea)) {
@@ -695,6 +695,8 @@ public class ContemporaryViewPort {
 		} else {
 			sheetDVP1 = this.getDataViewPortAreas(sheetname);
 			sheetDVP2 = domVP1.getDataViewPortAreas(sheetname);
+			if (sheetDVP2 == null)
+				return false;
 			return IsEqual(sheetDVP1, sheetDVP2, sheetname);
 		}
 	}
@@ -715,6 +717,8 @@ public class ContemporaryViewPort {
 		} else {
 			sheetDVP1 = this.getActiveViewPortAreas(sheetname);
 			sheetDVP2 = domVP1.getActiveViewPortAreas(sheetname);
+			if (sheetDVP2 == null)
+				return false;
 			return IsEqual(sheetDVP1, sheetDVP2, sheetname);
 		}
 	}
