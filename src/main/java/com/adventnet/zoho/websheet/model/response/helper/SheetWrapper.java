@@ -58,6 +58,10 @@ public class SheetWrapper {
        return operationType;
     }
 
+    public String getView(){
+       return view;
+    }
+
     public SheetWrapper( boolean addSheetNamesAry ){
          this.addSheetNamesAry = addSheetNamesAry;
     }
