@@ -381,11 +381,13 @@ public class NumberStyle
 
                 case "scientific-number":
                     // A minimum of 3 exponent digits gives "0.00E000", and 0 or 1 both give
-                    // "0.00E0". Unlike "number", this branch leaves "before" set, so later text
-                    // still goes to the prefix.
+                    // "0.00E0". Like "number", this branch marks the number as seen, so later text
+                    // goes to the suffix.
                     String expr = "0.00E0";
                     for (int i = 1; i < ne.getMinExpDigits(); i++) expr += "0";
                     df = new DecimalFormat(expr);
+                    before = false;
+                    firstBeforeNumber = false;
                     break;
 
                 case "text":
