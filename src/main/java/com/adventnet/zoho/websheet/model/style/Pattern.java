@@ -141,6 +141,7 @@ public class Pattern {
             case FRACTION:
                 return new ZFractionFormat(patternString, loc);
             case STRING:
+                return new MessageFormat(patternString.replace("@", "{0}"), loc);
             case BOOLEAN:
             case UNDEFINED:
             case ERROR:
@@ -228,7 +229,15 @@ public class Pattern {
             return EMPTY_PATTERN;
         }
         Cell.Type type = guessType(firstSection(patternString, 0));
-        return new Pattern(type, patternString, locale, locale, true, false);
+        Pattern pattern = new Pattern(type, patternString, locale, locale, true, false);
+        if (!isAutoOrder) {
+            return pattern;
+        }
+        Pattern ordered = new Pattern(pattern.type, pattern.locale, pattern.format, pattern.color, true, pattern.isCustomPattern,
+                                      pattern.isAccountingFormat);
+        ordered.conditionalPatterns.putAll(pattern.conditionalPatterns);
+        ordered.conditionTexts.putAll(pattern.conditionTexts);
+        return ordered;
     }
 
     private static Cell.Type guessType(String patternString) {
@@ -435,6 +444,9 @@ public class Pattern {
         if (format instanceof SimpleDateFormat) {
             return ((SimpleDateFormat) format).toPattern();
         }
+        if (format instanceof MessageFormat) {
+            return ((MessageFormat) format).toPattern();
+        }
         if (format instanceof SpecialFormat) {
             SpecialFormat sf = (SpecialFormat) format;
             return (sf.getPrefix() == null ? "" : sf.getPrefix()) + (sf.getDecimalFormat() == null ? "" : sf.getDecimalFormat().toPattern())
@@ -609,7 +621,7 @@ public class Pattern {
             } else if (c == '{' && numberStyle.getType() == Cell.Type.STRING) {
                 end = Math.max(p.indexOf('}', i) + 1, end);
                 element = new NumberElement("text-content");
-            } else if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z')) {
+            } else if (((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z')) && numberStyle.getType() != Cell.Type.STRING) {
                 while (end < p.length() && p.charAt(end) == c) {
                     end++;
                 }
