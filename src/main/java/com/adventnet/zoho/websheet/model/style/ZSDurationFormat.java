@@ -89,7 +89,7 @@ public class ZSDurationFormat extends SimpleDateFormat {
     final double value = DateUtil.convertDateToNumber(date).doubleValue();
     // One day is 86,400,000 ms, so a value of 1.5 gives 129,600,000 ms, which is 36 hours.
     final long diffInMs = Math.round(value * 86400000);
-    return new StringBuffer(DurationFormatUtils.formatDuration(diffInMs, format));
+    return toAppendTo.append(DurationFormatUtils.formatDuration(diffInMs, format));
   }
 
   @Override
