@@ -931,15 +931,15 @@ public final class ActionJsonUtil {
                     }
                 }
             }
-            if (rsize > 0) { // to avoid checking row first totalRowSize check.
+            if (csize > 0) { // to avoid checking row first totalRowSize check.
                 for (DataRange range : ranges) {
                     Integer get = mapRow.get(range);
-                    if (get == null || get < rsize) {
+                    if (get == null || get < csize) {
                         return false;
                     }
                 }
             }
-            if (csize > 0) {// to avoid checking col first totalColSize check.
+            if (rsize > 0) {// to avoid checking col first totalColSize check.
                 for (DataRange range : ranges) {
                     Integer get = mapCol.get(range);
                     if (get == null || get < rsize) {
