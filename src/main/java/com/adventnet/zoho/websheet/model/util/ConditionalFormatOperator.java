@@ -14,7 +14,7 @@ public class ConditionalFormatOperator
    * Cache for getConditionalFormatOperatorInJson. It is built on the first call and reused after
    * that.
    */
-  public static JSONObject conditionalFormatOperatorsInJson = null;
+  public static volatile JSONObject conditionalFormatOperatorsInJson = null;
   public static final int GREATER_THAN = 1;
 
   public static final int LESS_THAN = 2;
@@ -93,7 +93,7 @@ public class ConditionalFormatOperator
   {
     if (conditionalFormatOperatorsInJson == null)
     {
-      conditionalFormatOperatorsInJson = new JSONObject();
+      JSONObject operatorsInJson = new JSONObject();
       // The instance only serves as the Field.get target; static fields ignore it.
       ConditionalFormatOperator conditionalFormatOperator = new ConditionalFormatOperator();
       Field[] fields = conditionalFormatOperator.getClass().getFields();
@@ -102,7 +102,7 @@ public class ConditionalFormatOperator
         {
           Object obj = fields[i].get(conditionalFormatOperator);
           if ((obj instanceof Integer)) {
-            conditionalFormatOperatorsInJson.put(fields[i].getName(), ((Integer)obj).intValue());
+            operatorsInJson.put(fields[i].getName(), ((Integer)obj).intValue());
           }
         }
         catch (IllegalArgumentException ex)
@@ -114,6 +114,7 @@ public class ConditionalFormatOperator
           LOGGER.log(Level.WARNING, null, ex);
         }
       }
+      conditionalFormatOperatorsInJson = operatorsInJson;
     }
     return conditionalFormatOperatorsInJson.toString();
   }
