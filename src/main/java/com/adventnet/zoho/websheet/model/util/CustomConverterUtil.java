@@ -53,7 +53,9 @@ public class CustomConverterUtil {
     
     public static String convertPixelsToInches(String value, int dpi) {    	
     	double inches=convertPixelsToInchesDouble(value, dpi);
-    	return INCHES_DECIMAL_FORMAT.format(inches);
+    	synchronized (INCHES_DECIMAL_FORMAT) {
+    		return INCHES_DECIMAL_FORMAT.format(inches);
+    	}
     }
     
     /**
@@ -164,7 +166,7 @@ public class CustomConverterUtil {
         }else if(value.contains("in")){
             value =  value.replaceFirst("in", "");
         }else if(value.contains("pt")){
-            value = String.valueOf((Float.parseFloat(value.replaceFirst("pt", ""))) / 50.8f );
+            value = String.valueOf((Float.parseFloat(value.replaceFirst("pt", ""))) / 72f );
         }
         return value;
     }

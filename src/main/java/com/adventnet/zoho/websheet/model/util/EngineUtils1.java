@@ -1274,7 +1274,10 @@ public  class   EngineUtils1
      }
 
      public static String convertPixelsToInches(String value,int dpi) {
-       return INCHES_DECIMAL_FORMAT.format(convertPixelsToInchesDouble(value,dpi));
+       double inches = convertPixelsToInchesDouble(value,dpi);
+       synchronized (INCHES_DECIMAL_FORMAT) {
+           return INCHES_DECIMAL_FORMAT.format(inches);
+       }
     }
      /**
       * Up to four decimals, with "in" as a literal suffix, e.g. 1.11111 gives "1.1111in" and 2.0
