@@ -122,7 +122,9 @@ public final class DateUtil {
                 cal.set(Calendar.HOUR_OF_DAY, parsed.get(Calendar.HOUR_OF_DAY));
                 cal.set(Calendar.MINUTE, parsed.get(Calendar.MINUTE));
                 cal.set(Calendar.SECOND, parsed.get(Calendar.SECOND));
-                cal.set(Calendar.MILLISECOND, parsed.get(Calendar.MILLISECOND));
+                int dot = text.indexOf('.');
+                cal.set(Calendar.MILLISECOND, dot < 0 ? parsed.get(Calendar.MILLISECOND)
+                        : (int) Math.round(Double.parseDouble("0" + text.substring(dot)) * 1000));
                 return new ZSDate(cal.getTime(), ZSDate.TimeType.TIME);
             }
         }
