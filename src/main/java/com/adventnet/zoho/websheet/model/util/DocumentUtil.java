@@ -32,7 +32,7 @@ public class DocumentUtil {
     /**
      * Rebuilds the manifest from the engine template and adds entries for images.json and any
      * macro files. The template is opened outside the try, so a missing file reaches the caller;
-     * later failures are only logged.
+     * later failures are logged and rethrown.
      */
     public static void writeManifestXML(ZipOutputStream zos,Workbook workbook) throws Exception {
         String manifestFileContent = "";
@@ -71,6 +71,7 @@ public class DocumentUtil {
            
          }catch(Exception e){
             LOGGER.log(Level.WARNING, "Engine: Error while rewriting to manifest xml file.", e);
+            throw e;
         }
     
     
