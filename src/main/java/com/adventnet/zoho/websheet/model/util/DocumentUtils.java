@@ -536,9 +536,9 @@ public class DocumentUtils {
                     if (scrollPosition.has("sheet"+i)) {
                         JSONObject sheetScrollPos = scrollPosition.getJSONObject("sheet"+i);
                         String sheetName = sheetScrollPos.getString("sheetName");
-                        // This branch reads the top index from positionBottom, while the cached
-                        // branch reads positionTop.
-                        scrollPosition_TopIndex = sheetScrollPos.has("positionBottom")?sheetScrollPos.getInt("positionBottom"):0;
+                        // This branch reads the top index from positionTop, as the cached
+                        // branch does.
+                        scrollPosition_TopIndex = sheetScrollPos.has("positionTop")?sheetScrollPos.getInt("positionTop"):0;
                         scrollPosition_LeftIndex = sheetScrollPos.has("positionLeft")?sheetScrollPos.getInt("positionLeft"):0;
                         activeCellIndex_RowID = sheetScrollPos.has("activeRowIndex")?sheetScrollPos.getInt("activeRowIndex"):0;
                         activeCellIndex_ColID = sheetScrollPos.has("activeColIndex")?sheetScrollPos.getInt("activeColIndex"):0;
