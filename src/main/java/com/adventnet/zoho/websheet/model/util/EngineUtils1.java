@@ -173,6 +173,10 @@ public  class   EngineUtils1
                 LOGGER.log(Level.WARNING, null, e);
             }
         }
+        if(wb == null)
+        {
+            return null;
+        }
         try
         {
             wb.setFunctionLocale(locale);
@@ -694,6 +698,13 @@ public  class   EngineUtils1
             // Any failure is reported with a generic message. The cause is only logged.
             throw new Exception( "Problem while saving document" );
         }
+        finally
+        {
+            if(stylesReader == null)
+            {
+                btrReader.close();
+            }
+        }
     }
     
     
@@ -793,9 +804,16 @@ public  class   EngineUtils1
     
     public static void writeFragmentsToODSFile(WorkbookContainer container, long docId, FileName type, boolean isSaveAs) throws Exception{
        
+        List<String> sheetList = new ArrayList<String>();
+        for (Sheet sheet : container.getWorkbookForSave().getSheets())
+        {
+            JSONObject obj = new JSONObject();
+            obj.put("fn", sheet.getAssociatedName());
+            sheetList.add(obj.toString());
+        }
         Map writeInfo = container.getWriteInfo(docId, type, ZSStore.FileExtn.ODS,null);
        
-          writeFragmentsToODSFile(container,writeInfo,isSaveAs,null);
+          writeFragmentsToODSFile(container,writeInfo,isSaveAs,sheetList);
     }
     /**
      * Reads all fragments and writes into ODS file.
@@ -827,8 +845,8 @@ public  class   EngineUtils1
             zout = new ZipOutputStream(out); 
             // content.xml is assembled in a fixed order: prolog, font faces, automatic styles,
             // body and spreadsheet open, content validations, every sheet in sheetList order,
-            // named ranges, filters, then the closing tags. Reordering the copies changes the XML
-            // structure.
+            // named ranges, pivots, filters, then the closing tags. Reordering the copies changes
+            // the XML structure.
             ZipEntry calcEntry = new ZipEntry("content.xml"); 
             zout.putNextEntry(calcEntry);
             Context context = EngineConstants.context;
@@ -838,9 +856,10 @@ public  class   EngineUtils1
             // Each chunk of the prolog is decoded, its "/>" endings are turned into ">" and it is
             // trimmed. This leaves the prolog's elements open, so everything copied after lands
             // inside them. The matching closing tags are written after the filters fragment.
-            while((in.read(buf, 0, 10240))!=-1)
+            int prologCount;
+            while((prologCount = in.read(buf, 0, 10240))!=-1)
             {
-                xmlContent= new String(buf, StandardCharsets.UTF_8);
+                xmlContent= new String(buf, 0, prologCount, StandardCharsets.UTF_8);
                 LOGGER.log(Level.WARNING, "workbook extended started prolog" + buf.equals((new String(buf).getBytes())) );
                 xmlContent = xmlContent.replace("/>",">").trim();
                 zout.write(( xmlContent.getBytes()), 0,  ( xmlContent.getBytes()).length);
@@ -945,6 +964,17 @@ public  class   EngineUtils1
             if(isSaveAs){
                 store.delete(doc.getFolderPath(), -1L, "namedranges", "zip");
             }
+            deleteFile = doc.getReadStream(store, -1L, FileName.PIVOTS, FileExtn.ZIP, null);
+            if(deleteFile != null) {
+                zinFile = new ZipInputStream(deleteFile);
+                zinFile.getNextEntry();
+                while ((autoStylesByteCount = zinFile.read(deleteFileByte, 0, 10240)) != -1) {
+                    zout.write(deleteFileByte, 0, autoStylesByteCount);
+                }
+                zinFile.close();
+                deleteFile.close();
+                deleteFileByte = new byte[10240];
+            }
             if(isSaveAs){
                 store.delete(doc.getFolderPath(), -1L, "pivots", "zip");
             }
@@ -980,10 +1010,10 @@ public  class   EngineUtils1
                 File mountFile = new File("ClientEngine/template", files[i]);
                 // an asset that cannot be opened as a file is a folder
                 boolean isFolder;
-                try {
+                try (InputStream probe = assetManager.open(mountFile.getPath())) {
                     // AssetManager.open throws for a directory path, which is how folders are told
                     // apart here.
-                    isFolder = (assetManager.open(mountFile.getPath()) == null);
+                    isFolder = (probe == null);
                 } catch (IOException e) {
                     isFolder = true;
                 }
@@ -1627,9 +1657,9 @@ public  class   EngineUtils1
                 File mountFile = new File("ClientEngine/template", files[i]);
                 // an asset that cannot be opened as a file is a folder
                 boolean isFolder = true;
-                try
+                try (InputStream probe = assetManager.open(mountFile.getPath()))
                 {
-                    if (assetManager.open(mountFile.getPath()) != null)
+                    if (probe != null)
                     {
                         isFolder = false;
                     }
@@ -1797,7 +1827,7 @@ public  class   EngineUtils1
 
                     String cellValue;
                     if (readonlyCell != null) {
-    					if(direction == DOWN && "filter".equals(readonlyCell.getRow().getVisibility())) {
+    					if(direction == UP && "filter".equals(readonlyCell.getRow().getVisibility())) {
     						cellValue = null;
     						filterRow = false;
     					} else {
@@ -1808,7 +1838,10 @@ public  class   EngineUtils1
                         cellValue = null;
                     }
                     if (hasContent && cellValue == null) {
-                        if (direction == UP && filterRow) {
+                        if (direction == UP) {
+                            if (!filterRow) {
+                                continue;
+                            }
                             if (ri + 1 != rowIndex) {
                                 return lasrFilledCell;
                             }
