@@ -282,13 +282,13 @@ public class MacroResponse {
             // or has is_calc_rh, it is true if the old range lacks is_calc_rh.
             boolean isNewRcPresent = newRange.getBoolean("is_sc") ? !oldRange.getBoolean("is_sc")
                     : ((newRange.getBoolean("is_vc") && !oldRange.getBoolean("is_vc")) || newRange.getBoolean("is_calc_rh")) ? !oldRange.getBoolean("is_calc_rh")
-                    : (oldRange.getBoolean("is_nrc") && !oldRange.getBoolean("is_nrc"));
+                    : (newRange.getBoolean("is_nrc") && !oldRange.getBoolean("is_nrc"));
 
             // The same test the other way round: whether the old range brings a flag the new one
             // lacks.
             boolean isOldRcPresent = oldRange.getBoolean("is_sc") ? !newRange.getBoolean("is_sc")
                     : ((oldRange.getBoolean("is_vc") && !newRange.getBoolean("is_vc")) || oldRange.getBoolean("is_calc_rh")) ? !newRange.getBoolean("is_calc_rh")
-                    : (oldRange.getBoolean("is_nrc") && !oldRange.getBoolean("is_nrc"));
+                    : (oldRange.getBoolean("is_nrc") && !newRange.getBoolean("is_nrc"));
             DataRange oldJsonRange = new DataRange(oldRange.getString("asn"), oldRange.getInt("sr"), oldRange.getInt("sc"), oldRange.getInt("er"), oldRange.getInt("ec"));
             // Null means the two ranges share no cell.
             DataRange commonDR = RangeUtil.intersection(newJsonRange, oldJsonRange);
@@ -312,11 +312,9 @@ public class MacroResponse {
                         // sorted.
                         i = mergeWithOldValues(rangeList, beforePart, i) + 1;
                     }
-                    if (newJsonRange.getStartColIndex() < commonDR.getStartColIndex()) {
+                    if (newJsonRange.getStartRowIndex() < commonDR.getStartRowIndex()) {
                         JSONObject firstPart = new JSONObject(newRange);
-                        firstPart.put("sr", commonDR.getStartRowIndex());
-                        firstPart.put("er", commonDR.getEndRowIndex());
-                        firstPart.put("ec", commonDR.getStartColIndex() - 1);
+                        firstPart.put("er", commonDR.getStartRowIndex() - 1);
                         i = mergeWithOldValues(rangeList, firstPart, i) + 1;
                     }
                     if (oldJsonRange.getStartColIndex() < commonDR.getStartColIndex()) {
@@ -429,7 +427,7 @@ public class MacroResponse {
                         }
 
                 } else {
-                        if (newJsonRange.getStartRowIndex() < commonDR.getEndRowIndex()){
+                        if (newJsonRange.getStartRowIndex() < commonDR.getStartRowIndex()){
                             JSONObject firstPart = new JSONObject(newRange);
                             firstPart.put("er", commonDR.getStartRowIndex()-1);
                             i = mergeWithOldValues(rangeList, firstPart, i)+1;
@@ -583,10 +581,15 @@ public class MacroResponse {
 	}else{
 	    for(int i=0, size=namedExpList.size(); i<size; i++){
 		if(resArray.length() != 0){
+		    boolean isPresent = false;
 		    for(int j=0, len=resArray.length(); j<len; j++){
-			if(!resArray.getJSONObject(j).getString("n").equals(namedExpList.get(i).getString("n"))){
-			    resArray.put(namedExpList.get(i));
+			if(resArray.getJSONObject(j).getString("n").equals(namedExpList.get(i).getString("n"))){
+			    isPresent = true;
+			    break;
 			}
+		    }
+		    if(!isPresent){
+			resArray.put(namedExpList.get(i));
 		    }
 		}else{
 		    resArray.put(namedExpList.get(i));
