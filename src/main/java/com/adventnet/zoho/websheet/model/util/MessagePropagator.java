@@ -35,9 +35,9 @@ public class MessagePropagator {
 	
 	private static final Logger LOGGER = Logger.getLogger(MessagePropagator.class.getName());
 	/**
-	 * Throws if operation is not valid JSON. Returns the response string of the first constraint
-	 * whose first entry gets through without an exception. Returns null when the map is empty or
-	 * every constraint fails.
+	 * Throws if operation is not valid JSON. Returns the response string of the first entry that
+	 * gets through without an exception. Returns null when the map is empty or every constraint
+	 * fails.
 	 */
 	public static String dispatchMessage(WorkbookContainer workbook_container, ResponseObjectFixer responseObjectFixed, String opearation, ContainerListener listener) throws Exception
 	{
@@ -54,12 +54,13 @@ public class MessagePropagator {
 		opsObj.optString("zuid", null);
 		String resourceKey = workbook_container.getResourceKey();
 		int index = 0;
+		String result = null;
 		for (Constraints constrainedAction : constrainedActionIDs.keySet()) {
 			JSONObject response;
 
 			try {
 				List<Object[]> actionSet = constrainedActionIDs.get(constrainedAction);
-				// only the first entry of each constraint is processed
+				// every entry of each constraint is processed
 				for (Object[] action : actionSet) {
 					String zuid = (String) action[0];
 					String tutid = (String) action[1];
@@ -102,7 +103,9 @@ public class MessagePropagator {
 					if (index == 10) {
 						index = 0;
 					}
-					return response.toString();
+					if (result == null) {
+						result = response.toString();
+					}
 					
 				}
 				
@@ -114,7 +117,7 @@ public class MessagePropagator {
 			
 			
 		}
-		return null;
+		return result;
 	}
 	
 	/**
@@ -160,8 +163,8 @@ public class MessagePropagator {
 				obj[3] = userType;
 				actionList.add(obj);
 				// A profile with no tabs goes under a DummyConstraintsImpl(0xff) key, merged with
-				// any list already held under an equal key. The method then returns at once, so
-				// later profiles are not looked at.
+				// any list already held under an equal key. The loop then moves on to the next
+				// profile.
 				if (tabInfoMap.size() == 0 || tabInfoMap.isEmpty()) {
 					DummyConstraintsImpl constraintList = new DummyConstraintsImpl(0xff);
 					List<Object[]> value = constrainedActionIds.get(constraintList);
@@ -169,7 +172,7 @@ public class MessagePropagator {
 						actionList.addAll(value);
 					}
 					constrainedActionIds.put(constraintList, actionList);
-					return constrainedActionIds;
+					continue;
 				}
 				
 				// Only CACHED tabs add entries. All of them append to the same actionList, so
@@ -191,12 +194,16 @@ public class MessagePropagator {
 						if (constraints == null) {
 							constraints = new DummyConstraintsImpl(0xff);
 							List<Object[]> value = constrainedActionIds.get(constraints);
-							if (value != null) {
+							if (value != null && value != actionList) {
 								actionList.addAll(value);
 							}
 							constrainedActionIds.put(constraints, actionList);
 						}
 						if (constraints != null) {
+							List<Object[]> merged = constrainedActionIds.get(constraints);
+							if (merged != null && merged != actionList) {
+								merged.stream().filter(e -> !actionList.contains(e)).forEach(actionList::add);
+							}
 							constrainedActionIds.put(constraints, actionList);
 						} 
 						} catch (Exception exp) {
