@@ -799,8 +799,9 @@ public final class RangeUtil
                 {
                     continue;
                 }
-                if (createCells)
+                if (createCells || cell.getColsRepeated() > 1)
                 {
+                    cell = sheet.getCell(row.getRowIndex(), col);
                     if (col + 1 < Utility.MAXNUMOFCOLS)
                     {
                         sheet.getCell(row.getRowIndex(), col + 1);
