@@ -71,8 +71,8 @@ public abstract class ResponseObjectFixer {
 	}
 
 	/**
-	 * If generation throws, the failure is logged and the part not produced stays null.
-	 * getProcessedResponse is still called with it.
+	 * If generation throws, the failure is logged and rethrown, and getProcessedResponse is
+	 * not called.
 	 */
 	public Object getResponse(WorkbookContainer container, Constraints constraints, UserInfo userInfo,String resourceKey) throws Exception {
 		Object constraintResponse = null;
@@ -87,8 +87,10 @@ public abstract class ResponseObjectFixer {
 		
 		} catch (StackOverflowError soe) {
 			LOGGER.log(Level.INFO, "[NEWCLIENT] response exception ", soe);
+			throw soe;
 		} catch (Exception e) {
 			LOGGER.log(Level.INFO, "[NEWCLIENT] response exception ", e);
+			throw e;
 		}
 		return getProcessedResponse(generatedGridResponse, constraintResponse, normalUserResponse, resourceKey);
 	}
