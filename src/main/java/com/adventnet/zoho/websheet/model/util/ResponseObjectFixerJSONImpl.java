@@ -59,7 +59,8 @@ public class ResponseObjectFixerJSONImpl extends ResponseObjectFixer {
 		// All three parts are cast to JSONObject. cr must be non-null, because has is called on it
 		// directly.
 		JSONObject cr = (JSONObject) constraintResponse;
-		JSONObject ggr = (JSONObject) generatedGridResponse;
+		// Each call merges into its own deep copy, so no user's parts reach the shared grid response.
+		JSONObject ggr = JSONObject.fromObject(String.valueOf(generatedGridResponse));
 		JSONObject normalUserResponseInfo = (JSONObject) normalUserResponse;
 		// move the faulty list from the constraint response into the grid response
 		if (cr.has("sheetfaultylist")) {
@@ -74,7 +75,7 @@ public class ResponseObjectFixerJSONImpl extends ResponseObjectFixer {
 		} catch (StackOverflowError e) {
 			e.printStackTrace();
 		} catch (Exception e) {
-			
+			e.printStackTrace();
 		}
 		return null;
 	}
