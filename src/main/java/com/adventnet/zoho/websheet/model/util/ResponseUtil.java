@@ -232,6 +232,7 @@ public class ResponseUtil
 
 		int startRepeat=sr;
 		int startRepeatCol=startColumn;
+		int startRowsRepeated=1;
 		Cell.Type startCellType=Cell.Type.UNDEFINED;
 		Cell.Type cellType=null;
 	
@@ -262,7 +263,7 @@ public class ResponseUtil
 					{
 						if(i > startRepeat && startRepeatCol > startColumn) //different rows only range check
 						{
-							int endRepeat = startRepeat + rowsRepeated;
+							int endRepeat = startRepeat + startRowsRepeated;
 							writeHalignValues(valuesArray, startCellType, startRepeat, startRepeatCol, endRepeat-1, lastColumn, halign);
 							startRepeatCol = startColumn;
 							startRepeat = endRepeat;
@@ -283,6 +284,7 @@ public class ResponseUtil
 					// The new run starts at this cell, and its type decides the side used when the
 					// run is later written.
 					startRepeat = i;
+					startRowsRepeated = rowsRepeated;
 					startRepeatCol = j;
 					startCellType = cellType;
 				} 
