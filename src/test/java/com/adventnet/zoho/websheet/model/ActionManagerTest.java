@@ -164,6 +164,19 @@ public class ActionManagerTest {
     }
 
     @Test
+    public void theNotAvailableErrorInATypedFormulaKeepsWhatFollowsIt() throws Exception {
+        // as other programs write it, and as the engine shows it
+        String[] typed = {"=IF(ISNA(#N/A),5,0)", "=IF(ISNA(#N/A!),6,0)"};
+        for (int col = 0; col < typed.length; col++) {
+            JSONObject formula = action(0, 0, col, 0, col);
+            formula.put("cellValue", typed[col]);
+            run(formula);
+        }
+        assertEquals(5, number(0, 0), 0);
+        assertEquals(6, number(0, 1), 0);
+    }
+
+    @Test
     public void anActionItDoesNotRunAnswersNothing() throws Exception {
         assertNull(run(action(9999, 0, 0, 0, 0)));
     }

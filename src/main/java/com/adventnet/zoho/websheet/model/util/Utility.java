@@ -12,6 +12,7 @@ import java.net.URLEncoder;
 import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -81,10 +82,10 @@ public class Utility {
         DERPRECATED_FUNCTIONNAMEMAP.put("NOMINAL_ADD", "NOMINAL");
     }
 
-    private static final Map<String, String> XMLTOOBJECT_FUNCTIONNAMEMAP = new HashMap();
+    private static final Map<String, String> XMLTOOBJECT_FUNCTIONNAMEMAP = new LinkedHashMap();
     static {
-        XMLTOOBJECT_FUNCTIONNAMEMAP.put("ISOWEEKNUM", "WEEKNUM");
         XMLTOOBJECT_FUNCTIONNAMEMAP.put("WEEKNUM", "WEEKNUM_ADD");
+        XMLTOOBJECT_FUNCTIONNAMEMAP.put("ISOWEEKNUM", "WEEKNUM");
         XMLTOOBJECT_FUNCTIONNAMEMAP.put("DURATION", "DURATION_ADD");
         XMLTOOBJECT_FUNCTIONNAMEMAP.put("PDURATION", "DURATION");
         XMLTOOBJECT_FUNCTIONNAMEMAP.put("EFFECT", "EFFECTIVE");
@@ -101,12 +102,12 @@ public class Utility {
         XMLTOOBJECT_FUNCTIONNAMEMAP.put("COM.MICROSOFT.NETWORKDAYS.INTL","NETWORKDAYS.INTL");
     }
 
-    private static final Map<String, String> OBJECTTOXML_FUNCTIONNAMEMAP = new HashMap();
+    private static final Map<String, String> OBJECTTOXML_FUNCTIONNAMEMAP = new LinkedHashMap();
     static {
         OBJECTTOXML_FUNCTIONNAMEMAP.put("WEEKNUM", "ISOWEEKNUM");
         OBJECTTOXML_FUNCTIONNAMEMAP.put("WEEKNUM_ADD", "WEEKNUM");
-        OBJECTTOXML_FUNCTIONNAMEMAP.put("DURATION_ADD", "DURATION");
         OBJECTTOXML_FUNCTIONNAMEMAP.put("DURATION", "PDURATION");
+        OBJECTTOXML_FUNCTIONNAMEMAP.put("DURATION_ADD", "DURATION");
         OBJECTTOXML_FUNCTIONNAMEMAP.put("EFFECTIVE", "EFFECT");
         OBJECTTOXML_FUNCTIONNAMEMAP.put("CHIDIST", "LEGACY.CHIDIST");
         OBJECTTOXML_FUNCTIONNAMEMAP.put("CHIINV", "LEGACY.CHIINV");
@@ -319,10 +320,10 @@ public class Utility {
             }
         }
         String ooString = builder.toString();
-        // The '!' to '.' swap above has already turned "#REF!" into "#REF.", and this maps it back
-        // to the error string.
+        // The '!' to '.' swap above has already turned "#REF!" into "#REF." and "#N/A!" into
+        // "#N/A.", and these map them back to the error strings; a plain "#N/A" is mapped too.
         ooString = ooString.replaceAll("#REF.", CellUtil.getErrorString(Cell.Error.REF));
-        ooString = ooString.replaceAll("#[N,n]/[A,a].", CellUtil.getErrorString(Cell.Error.NA));
+        ooString = ooString.replaceAll("#[N,n]/[A,a]\\.?", CellUtil.getErrorString(Cell.Error.NA));
         return ooString;
     }
     
@@ -488,7 +489,7 @@ public class Utility {
         }
 
         String englishFormula = "";
-        String[] str = expr.split("\"");
+        String[] str = expr.split("\"", -1);
         for (int i = 0; i < str.length; i++) {
             String formula = str[i];
             if (i % 2 == 0) {
