@@ -34,6 +34,7 @@ public class ViewPort
         // A negative frozen-row count is stored as 0, so the checks against freezedRows treat it
         // as "no frozen rows".
         this.freezedRows = freezedRows < 0 ? 0 : freezedRows;
+        this.freezedRow = this.freezedRows - 1;
         this.scrolledRow = scrolledRow;
         this.scrolledCol = scrolledCol;
         this.isVersionView = isVersionView;
