@@ -138,6 +138,7 @@ public class WorkbookExtended {
        defaultStyle = fragmentWriter.getCellStyleTag(defaultCellStyle,false);
     }
     // A caller-supplied reader takes precedence over the template file on disk.
+    boolean ownReader = bufferedReader == null;
     if(bufferedReader==null){
         File styleFile;
         // MKI or NTT is checked first and always selects the "ja" template, whatever the other
@@ -214,6 +215,10 @@ public class WorkbookExtended {
     } catch (Exception ex) {
       LOGGER.log(Level.WARNING, "Engine: Error while writing to styles xml file.", ex);
       throw new Exception("Problem while saving document");
+    } finally {
+      if (ownReader) {
+        bufferedReader.close();
+      }
     }
   }
 
@@ -247,8 +252,8 @@ public class WorkbookExtended {
         // writeInfo.
         outputStream = new ZipOutputStream(osOutputStream);
         // content.xml is assembled in a fixed order: prolog, font faces, automatic styles, body
-        // and spreadsheet open, content validations, sheets, named ranges, filters, then the
-        // closing tags. This matches the order workbookToOds writes directly.
+        // and spreadsheet open, content validations, sheets, named ranges, pivots, filters, then
+        // the closing tags. This matches the order workbookToOds writes directly.
         outputStream.putNextEntry(new ZipEntry("content.xml"));
         LOGGER.log(Level.WARNING, "workbook extended started prolog");
         inputSteram = EngineConstants.prolog_file;
@@ -353,6 +358,17 @@ public class WorkbookExtended {
         if (deleteZSFiles) {
           store.delete(container.getFolderPath() + File.separator + container.getResourceId(), Long.valueOf(-1L), "namedranges", "zip"); // NO I18N
         }
+        inputSteram = (InputStream) container.getReadStream(store, -1L, ZSStore.FileName.PIVOTS, ZSStore.FileExtn.ZIP, null);
+        if (inputSteram != null) {
+          din2 = new ZipInputStream(inputSteram);
+          din2.getNextEntry();
+          while ((len = din2.read(buf, 0, 10240)) != -1) {
+            outputStream.write(buf, 0, len);
+          }
+          din2.close();
+          inputSteram.close();
+          buf = new byte[10240];
+        }
         if (deleteZSFiles) {
           store.delete(container.getFolderPath() + File.separator + container.getResourceId(),Long.valueOf(-1L), "pivots", "zip"); // NO I18N
         }
@@ -386,6 +402,7 @@ public class WorkbookExtended {
           InputStream is = assetManager.open(nonRawFile);
           if (is != null) {
             isRawFile = false;
+            is.close();
           }
         }catch (IOException e) {
           // not readable as an asset file
@@ -542,6 +559,7 @@ public class WorkbookExtended {
               InputStream ins = assetman.open(f.getPath());
               if (ins != null) {
                   isRawFile = false;
+                  ins.close();
               }
           } catch (IOException e) {
           }
