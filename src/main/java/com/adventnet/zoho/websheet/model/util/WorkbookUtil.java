@@ -68,8 +68,8 @@ public class WorkbookUtil {
 
     /**
      * Builds a workbook from the empty template: content.xml, then styles, then settings from the
-     * same template path. Any failure while parsing is only logged, so later steps run on whatever
-     * was built.
+     * same template path. Any failure while parsing is logged and rethrown as an unchecked
+     * exception.
      */
     private Workbook createWorkBook(String name, String[] associatedNames, boolean isGadget, String docTitle, Object dataSourceFactory ) {
         try{
@@ -91,7 +91,7 @@ public class WorkbookUtil {
             if(associatedNames==null){
                 // Sheets are renamed by index, so the array needs at least as many names as the
                 // template has sheets. A shorter array stops the renaming partway, and that error
-                // is only logged.
+                // is logged and rethrown.
                 associatedNames = new String[]{"Sheet1","Sheet2","Sheet3"};
             }
 
@@ -153,6 +153,7 @@ public class WorkbookUtil {
                 }
             } catch (Exception ex) {
                 LOGGER.log( Level.WARNING , null, ex);
+                throw new RuntimeException(ex);
             }
             finally{
                 try {
@@ -201,11 +202,13 @@ public class WorkbookUtil {
             contentIn = new FileInputStream(odsFilePath);
             LOGGER.log(Level.INFO, "Engine: Parsing workbook started for : {0}", docTitle);
             transform = new ODSWorkbookTransformer();
+            transform.constructWorkbook(null);
             parser = new ODSWorkbookParser(transform);
             parser.setWorkbookName(name);
             parser.parse(contentIn, "content.xml");
             styleIn = new FileInputStream(odsFilePath);
             parser.parse(styleIn, "styles.xml");
+            transform.endWorkbook();
             Workbook workbook = transform.transform();
             scriptIn = new FileInputStream(odsFilePath);
             ZipInputStream ods = new ZipInputStream(scriptIn);
@@ -308,7 +311,7 @@ public class WorkbookUtil {
 
         mergeCellDetails.put("add", add);
         mergeCellDetails.put("mergeCellStart", cell);
-        if(cell != null){
+        if(cell != null && cell.getRowIndex()+mergeCellSpans[0]-1 >= rowNumber){
             mergeCellDetails.put("cellsToSkip", mergeCellSpans[1]-1);
         }
 
