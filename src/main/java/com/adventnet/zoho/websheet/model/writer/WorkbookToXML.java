@@ -67,6 +67,7 @@ import com.adventnet.zoho.websheet.model.util.Utility;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -495,7 +496,11 @@ public class WorkbookToXML {
             boolean isDir = false;
             try {
                 // an entry that cannot be opened as a file is treated as a folder
-                isDir = assetManager.open(file.getPath()) == null;
+                InputStream probe = assetManager.open(file.getPath());
+                isDir = probe == null;
+                if (probe != null) {
+                    probe.close();
+                }
             } catch (IOException e) {
                 isDir = true;
             }
@@ -2293,7 +2298,7 @@ public class WorkbookToXML {
         InputStream bis = null;
         OutputStream bos = null;
         try {
-            new WorkbookToXML(workbook);
+            WorkbookToXML wToxml = new WorkbookToXML(workbook);
             File templateDir = new File("C:\\Documents and Settings\\" + userid + "\\Desktop\\template");
             FileOutputStream zipFos = null;
             FileOutputStream contentFos = null;
@@ -2308,6 +2313,26 @@ public class WorkbookToXML {
                 contentFos = new FileOutputStream(xmlFile);
                 stylesFos = new FileOutputStream(xmlStyles);
                 prologFos = new FileOutputStream(prologTemp);
+                // Sheets are written first, because the style, validation and font parts depend
+                // on the names they record.
+                ByteArrayOutputStream sheetsOut = new ByteArrayOutputStream();
+                for (Sheet sheet : workbook.getSheets()) {
+                    wToxml.writeSheetXML(sheet, sheetsOut);
+                }
+                ByteArrayOutputStream autoStylesOut = new ByteArrayOutputStream();
+                wToxml.writeAutomaticStyleXML(autoStylesOut);
+                wToxml.writePrologXML(prologFos);
+                wToxml.writeFontFaceDeclsXML(stylesFos);
+                autoStylesOut.writeTo(stylesFos);
+                contentFos.write("<office:body>".getBytes());
+                contentFos.write("<office:spreadsheet>".getBytes());
+                wToxml.writeContentValidationsXml(contentFos);
+                sheetsOut.writeTo(contentFos);
+                wToxml.writeNamedExpressionsXML(contentFos);
+                wToxml.writeFilterRangesXML(contentFos);
+                contentFos.write("</office:spreadsheet>".getBytes());
+                contentFos.write("</office:body>".getBytes());
+                contentFos.write("</office:document-content>".getBytes());
                 contentFos.close();
                 stylesFos.close();
                 prologFos.close();
@@ -2369,10 +2394,6 @@ public class WorkbookToXML {
                     prologFos.flush();
                     prologFos.close();
                 }
-                if (zipFos != null) {
-                    zipFos.flush();
-                    zipFos.close();
-                }
                 if (zos != null) {
                     try {
                         zos.flush();
@@ -2380,6 +2401,10 @@ public class WorkbookToXML {
                     } catch (Exception e) {
                         logger.log(Level.WARNING, "Engine: Exception caught while closing ZipOutputStream1111111...." + "output", e);
                     }
+                }
+                if (zipFos != null) {
+                    zipFos.flush();
+                    zipFos.close();
                 }
             }
             // The copy to the output file runs only if the temporary archive exists. The archive
@@ -2478,7 +2503,7 @@ public class WorkbookToXML {
                 // Parts are joined in content order: prolog, font faces, automatic styles, then
                 // the body holding validations, the sheet, named ranges and filters.
                 byte[] buffer = new byte[10240];
-                zos = new ZipOutputStream(new FileOutputStream(userDir + "/content.zip"));
+                zos = new ZipOutputStream(new FileOutputStream(zipName));
                 zos.putNextEntry(new ZipEntry("content.xml"));
                 int bytesRead;
                 ZipInputStream partIn = new ZipInputStream(new FileInputStream(userDir + "/prolog.zip"));
@@ -2507,12 +2532,14 @@ public class WorkbookToXML {
                     zos.write(buffer, 0, bytesRead);
                 }
                 partIn.close();
-                partIn = new ZipInputStream(new FileInputStream(userDir + "/0#Sheet1.zip"));
-                partIn.getNextEntry();
-                while ((bytesRead = partIn.read(buffer, 0, 10240)) != -1) {
-                    zos.write(buffer, 0, bytesRead);
+                for (Sheet sheet : workbook.getSheets()) {
+                    partIn = new ZipInputStream(new FileInputStream(userDir + "/0#" + sheet.getName() + ".zip"));
+                    partIn.getNextEntry();
+                    while ((bytesRead = partIn.read(buffer, 0, 10240)) != -1) {
+                        zos.write(buffer, 0, bytesRead);
+                    }
+                    partIn.close();
                 }
-                partIn.close();
                 partIn = new ZipInputStream(new FileInputStream(userDir + "/namedranges.zip"));
                 partIn.getNextEntry();
                 while ((bytesRead = partIn.read(buffer, 0, 10240)) != -1) {
@@ -2528,11 +2555,6 @@ public class WorkbookToXML {
                 zos.write("</office:spreadsheet>".getBytes());
                 zos.write("</office:body>".getBytes());
                 zos.write("</office:document-content>".getBytes());
-                contentIn = new FileInputStream(xmlFile);
-                while ((bytesRead = contentIn.read(buffer, 0, 10240)) != -1) {
-                    zos.write(buffer, 0, bytesRead);
-                }
-                contentIn.close();
                 for (File templateFile : templateDir.listFiles()) {
                     if (templateFile.isFile()) {
                         if (templateFile.getName().equals("styles.xml")) {
@@ -2579,6 +2601,7 @@ public class WorkbookToXML {
             bis.close();
         } catch (Exception e) {
             logger.log(Level.WARNING, "Engine: Error while writing to ODS file.........." + "output", e);
+            return false;
         } finally {
             if (bos != null) {
                 bos.flush();
