@@ -35,8 +35,7 @@ public class XMLWriter extends FilterWriter {
     protected boolean nlAfterEndTag = true;
 
     /**
-     * Characters go through the encoder for encodingName. The raw stream is kept so the
-     * declaration can be written as bytes.
+     * Characters go through the encoder for encodingName, the declaration included.
      */
     public XMLWriter(OutputStream os, String encodingName) throws UnsupportedEncodingException {
         super(new OutputStreamWriter(os, encodingName));
@@ -54,16 +53,14 @@ public class XMLWriter extends FilterWriter {
     }
 
     /**
-     * The flush pushes already buffered characters out before the raw bytes, so output order is
-     * preserved. For UTF-8 this writes <?xml version="1.0" encoding="UTF-8"?>.
+     * The declaration goes through the writer, so it uses the same encoding as the rest. For
+     * UTF-8 this writes <?xml version="1.0" encoding="UTF-8"?>.
      */
     public void writeXMLDeclaration() throws IOException {
         String encoding = getEncodingName();
         String writeString = "<?xml version=\"1.0\" encoding=\"" + encoding + "\"?>\n";
 
-        byte[] bytes = writeString.getBytes("US-ASCII");
-        this.flush();
-        os.write(bytes);
+        write(writeString);
     }
 
     /**
@@ -219,11 +216,17 @@ public class XMLWriter extends FilterWriter {
      */
     public void writeStartTagOpen(String s) throws IOException {
         writeTag(s);
+        if (nlAfterStartTag) {
+            writeNl();
+        }
         depthPlus();
     }
 
     public void writeStartTagClose(String s) throws IOException {
         writeTag(s);
+        if (nlAfterStartTag) {
+            writeNl();
+        }
     }
 
     /**
@@ -232,16 +235,18 @@ public class XMLWriter extends FilterWriter {
     public void writeEndTag(String s) throws IOException {
         depthMinus();
         writeTag(s);
+        if (nlAfterEndTag) {
+            writeNl();
+        }
     }
 
     /**
-     * Every tag ends with a newline, which makes the next tag indented.
+     * Callers add the newline when their flag is set, which makes the next tag indented.
      */
     private void writeTag(String s) throws IOException {
         writeIndent();
         needsIndent = false;
         write(s);
-        writeNl();
     }
 
     public void setNlAfterStartTag(boolean b) {
