@@ -140,7 +140,7 @@ class ConditionalFormatToXML {
                             case DATE: {
                                 excel_CF_TYPE = EXCEL_CF_TYPE.timePeriod;
                                 if (excel_TIME_PERIOD != null) {
-                                    list.add("operator");
+                                    list.add("timePeriod");
                                     list2.add(excel_TIME_PERIOD.toString());
                                     break resolveType;
                                 }
@@ -413,7 +413,7 @@ class ConditionalFormatToXML {
     }
 
     /**
-     * Constant names are written verbatim as the timePeriod operator attribute.
+     * Constant names are written verbatim as the timePeriod attribute of cfRule.
      */
     private enum EXCEL_TIME_PERIOD
     {
