@@ -408,7 +408,8 @@ public class SheetToXml {
 		int parenthesisCount = 0;
 		int apostropheCount = 0;
 		int quoteCount = 0;
-		// Starts true so a '.' at the very start stays a dot. A space or a dot sets it true again.
+		// Starts true so a '.' at the very start stays a dot. A space, a dot, an operator, a
+		// parenthesis or a separator sets it true again.
 		boolean afterDot = true;
 
 		StringBuilder sb = new StringBuilder();
@@ -462,6 +463,19 @@ public class SheetToXml {
 			switch (c) {
 				case ' ':
 				case '.':
+				case '(':
+				case ')':
+				case ';':
+				case ',':
+				case '+':
+				case '-':
+				case '*':
+				case '/':
+				case '^':
+				case '=':
+				case '<':
+				case '>':
+				case '&':
 					afterDot = true;
 					break;
 				case '0':
