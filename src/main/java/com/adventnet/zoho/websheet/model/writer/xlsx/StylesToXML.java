@@ -2,6 +2,7 @@ package com.adventnet.zoho.websheet.model.writer.xlsx;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -60,7 +61,7 @@ public class StylesToXML {
         
         builder.append(Utility.getCloseTag("styleSheet"));
         
-        outputStream.write(builder.toString().getBytes());
+        outputStream.write(builder.toString().getBytes(StandardCharsets.UTF_8));
         
     }
 
@@ -152,6 +153,14 @@ public class StylesToXML {
     private void write_Dxf(StringBuilder builder, StylesBuilder builderDxf) {
         builder.append(Utility.getTag("dxf", new String[]{}, new String[]{}, false));
 
+        if(builderDxf.fonts.size() == 2){
+            Iterator<StylesBuilder.Font> iterator = builderDxf.fonts.keySet().iterator();
+            iterator.next();
+            StylesBuilder.Font font = iterator.next();
+            if(font != null){
+                write_font(builder, font);
+            }
+        }
         // Only the first number format of the builder is written.
         if (!builderDxf.numFmts.isEmpty()) {
             Iterator<StylesBuilder.NumFmt> iterator = builderDxf.numFmts.keySet().iterator();
@@ -160,14 +169,6 @@ public class StylesToXML {
                 if (numFmt != null) {
                     write_NumFmt(builder, numFmt);
                 }
-            }
-        }
-        if(builderDxf.fonts.size() == 2){
-            Iterator<StylesBuilder.Font> iterator = builderDxf.fonts.keySet().iterator();
-            iterator.next();
-            StylesBuilder.Font font = iterator.next();
-            if(font != null){
-                write_font(builder, font);
             }
         }
 
@@ -181,14 +182,6 @@ public class StylesToXML {
             }
         }
         
-        if(builderDxf.borders.size() == 2){
-            Iterator<StylesBuilder.Border> iterator = builderDxf.borders.keySet().iterator();
-            iterator.next();
-            StylesBuilder.Border border = iterator.next();
-            if(border != null){
-                write_border(builder, border);
-            }
-        }
         if(builderDxf.xfs.size() == 2){
             Iterator<StylesBuilder.Style> iterator = builderDxf.xfs.keySet().iterator();
             iterator.next();
@@ -196,6 +189,14 @@ public class StylesToXML {
             // For the style, only its alignment goes into the dxf; its ids are not used here.
             if(next.cellAlignment != null){
                 write_alignment(builder, next.cellAlignment);
+            }
+        }
+        if(builderDxf.borders.size() == 2){
+            Iterator<StylesBuilder.Border> iterator = builderDxf.borders.keySet().iterator();
+            iterator.next();
+            StylesBuilder.Border border = iterator.next();
+            if(border != null){
+                write_border(builder, border);
             }
         }
         
@@ -215,7 +216,7 @@ public class StylesToXML {
             nameList.add("diagonalUp");
             valueList.add("1");
         }
-        else if( border.diagonalUp != null ){
+        else if( border.diagonalDown != null ){
             nameList.add("diagonalDown");
             valueList.add("1");
         }
@@ -253,8 +254,8 @@ public class StylesToXML {
     
     /**
      * With no bgColor, a self-closing patternFill is written, and patternType falls back to
-     * "none". With a bgColor, the colour goes into fgColor, and patternType is only written when
-     * set.
+     * "none". With a bgColor, the colour goes into fgColor (bgColor for a differential format),
+     * and patternType is only written when set.
      */
     private void write_fill(StringBuilder builder,StylesBuilder.Fill fill, boolean isDxf) { 
         builder.append(Utility.getEmptyTag("fill"));
@@ -282,7 +283,7 @@ public class StylesToXML {
             attrVal = new ArrayList<>();
             attrNames.add("rgb");
             attrVal.add(fill.bgColor);
-            builder.append(Utility.getTag("fgColor", attrNames.toArray(new String[0]), attrVal.toArray(new String[0]), true));
+            builder.append(Utility.getTag(isDxf ? "bgColor" : "fgColor", attrNames.toArray(new String[0]), attrVal.toArray(new String[0]), true));
             builder.append(Utility.getCloseTag("patternFill"));
         }
         builder.append(Utility.getCloseTag("fill"));
