@@ -5,6 +5,7 @@ import com.adventnet.zoho.websheet.model.Workbook;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -321,7 +322,7 @@ public class WorkbookToXML
 		}
 
 		sBuilder.append(Utility.getCloseTag("workbook"));
-		zipOutputStream.write(sBuilder.toString().getBytes());
+		zipOutputStream.write(sBuilder.toString().getBytes(StandardCharsets.UTF_8));
 	}
 	private void write_sharedStrings(Map<String,Integer> sharedStrings) throws IOException
 	{
@@ -334,12 +335,16 @@ public class WorkbookToXML
 		{
 			sBuilder.append(Utility.getEmptyTag("si"));
 			sBuilder.append(Utility.getEmptyTag("t"));
-			sBuilder.append(s);
+			sBuilder.append(escapeXmlText(s));
 			sBuilder.append(Utility.getCloseTag("t"));
 			sBuilder.append(Utility.getCloseTag("si"));
 		}
 		sBuilder.append(Utility.getCloseTag("sst"));
-		zipOutputStream.write(sBuilder.toString().getBytes());
+		zipOutputStream.write(sBuilder.toString().getBytes(StandardCharsets.UTF_8));
+	}
+	private static String escapeXmlText(String s)
+	{
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	/**
 	 * Example: "worksheets/sheet12.xml" becomes "sheet12.xml", then key "sheet.xml", giving
