@@ -87,7 +87,7 @@ public class XmlElementWriter {
 				builder.append(attributes.get(i));
 				builder.append("=");	
 				builder.append("\"");
-				builder.append(attributesValue.get(i));
+				builder.append(escapeAttribute(attributesValue.get(i)));
 				builder.append("\"");
 				if(i+1<attributes.size()) {
 					builder.append(" ");
@@ -116,6 +116,20 @@ public class XmlElementWriter {
 		if(null == t) {
 			throw new IllegalArgumentException(name+" can't be null");
 		}
+	}
+	
+	private static String escapeAttribute(String s) {
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '"': sb.append("&quot;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 	
 	private void init() {
