@@ -7,6 +7,7 @@ import com.adventnet.zoho.websheet.model.writer.xlsx.XmlElementWriter;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -45,7 +46,8 @@ public class PivotCacheRecordsToXML
                 Value value2 = range.getSheet().getReadOnlyCell(row, col).getCell().getValue();
                 String valueString = null;
                 
-                if(value2.getType() == Cell.Type.DATE || value2.getType() == Cell.Type.DATETIME)
+                if(value2.getType() == Cell.Type.DATE || value2.getType() == Cell.Type.DATETIME
+                        || (value2.getType() == Cell.Type.TIME && sharedItemMap == null))
                 {
                     Object value = value2.getValue();
                     // Dates are written as local date-time without a zone, for example
@@ -96,6 +98,6 @@ public class PivotCacheRecordsToXML
             xmlSerializer.setElementName("r").closeElement().write(docElement);
         }
         xmlSerializer.setElementName("pivotCacheRecords").closeElement().write(docElement);
-        outputStream.write(docElement.toString().getBytes());
+        outputStream.write(docElement.toString().getBytes(StandardCharsets.UTF_8));
     }
 }
