@@ -10,11 +10,13 @@ import com.adventnet.zoho.websheet.model.writer.xlsx.XmlElementWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 /**
@@ -63,11 +65,11 @@ public class PivotTableToXML
         // with a row field at column 5 gives x=2.
         List<Integer> rowFieldIndex = pivotTableObj.getPivotComponent().getRowList().stream().mapToInt(f -> f.getColIndex() - sourceColIndex).boxed().collect(Collectors.toList());
         write_rowFields(rowFieldIndex);
-        write_rowItems(rowFieldIndex, pivotTableObj.getPivotComponent().getRowGridList(), pivotIndex, pivotTableObj.getGrandTotal());
+        write_rowItems(rowFieldIndex.stream().map(x -> x + sourceColIndex).collect(Collectors.toList()), pivotTableObj.getPivotComponent().getRowGridList(), pivotIndex, pivotTableObj.getGrandTotal());
         
         List<Integer> colFieldIndex = pivotTableObj.getPivotComponent().getColumnList().stream().mapToInt(f -> f.getColIndex() - sourceColIndex).boxed().collect(Collectors.toList());
         write_colFields(colFieldIndex);
-        write_colItems(colFieldIndex, pivotTableObj.getPivotComponent().getColGridList(), pivotIndex, pivotTableObj.getGrandTotal());
+        write_colItems(colFieldIndex.stream().map(x -> x + sourceColIndex).collect(Collectors.toList()), pivotTableObj.getPivotComponent().getColGridList(), pivotIndex, pivotTableObj.getGrandTotal());
         
         write_dataFields(pivotTableObj.getPivotComponent().getDataList().stream().mapToInt(f -> f.getColIndex() - sourceColIndex).boxed().collect(Collectors.toList()));
         XmlElementWriter.newInstance().setElementName("pivotTableDefinition").closeElement().write(docElement3);
@@ -136,6 +138,7 @@ public class PivotTableToXML
                     grand = grandTotal == PivotTable.GrandTotal.ROW || grandTotal == PivotTable.GrandTotal.BOTH;
                     break;
                 case COLUMN:
+                    xmlElementWriter.addAttribute("axis", "axisCol");
                     grand = grandTotal == PivotTable.GrandTotal.COLUMN || grandTotal == PivotTable.GrandTotal.BOTH;
                     break;
                 case DATA:
@@ -207,7 +210,7 @@ public class PivotTableToXML
      */
     private void write_rowItems(List<Integer> rowIndex, ArrayList<LinkedList<Object[]>> rowGridList, Map<Integer, Map<String, Integer>> uniqueMap, PivotTable.GrandTotal grandTotal) throws IOException
     {
-        long count = rowGridList.stream().mapToLong(l -> l.stream().count()).sum();
+        long count = rowGridList.stream().mapToLong(l -> l.stream().filter(o -> Arrays.stream(o).anyMatch(Objects::nonNull)).count()).sum();
         StringBuilder docElement = new StringBuilder();
         XmlElementWriter xmlElementWriter = XmlElementWriter.newInstance();
         if(count == 0)
