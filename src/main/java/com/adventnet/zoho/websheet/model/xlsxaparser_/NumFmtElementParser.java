@@ -207,6 +207,14 @@ class NumFmtElementParser extends XMLElementParser implements XMLParser {
                     dated = true;
                 }
                 i = end;
+            } else if (c == '0' && parts.size() >= 2 && ".".equals(parts.get(parts.size() - 1)) && parts.get(parts.size() - 2).startsWith("s")) {
+                // fractional seconds (ss.00): S counts milliseconds, so only SSS shows the fraction's digits
+                int end = i;
+                while (end < code.length() && code.charAt(end) == '0') {
+                    end++;
+                }
+                parts.add("SSS");
+                i = end - 1;
             } else {
                 parts.add(literal(String.valueOf(c)));
             }

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.adventnet.zoho.websheet.model.style.TextStyle;
+import com.adventnet.zoho.websheet.model.util.DateUtil;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import org.junit.Test;
 
 /** F1 (XLSX load): fonts, fills and their colours of the style sheet, read through the XLSX element parsers. */
@@ -62,5 +64,13 @@ public class StyleElementsParseTest {
         assertEquals("#FF0000", ColorElementParser.rgbColor(indexed, SCHEME, null));
         assertEquals("#00B050", ColorElementParser.rgbColor(indexed, SCHEME, Arrays.asList(
                 "000000", "FFFFFF", "FF0000", "00FF00", "0000FF", "FFFF00", "FF00FF", "00FFFF", "000000", "FFFFFF", "00B050")));
+    }
+
+    @Test
+    public void showsTheFractionOfTheSecondsOfATimeCode() {
+        // 12:00:01.05 as a day's fraction
+        String shown = NumFmtElementParser.getPatternFromNumFmt("h:mm:ss.00", Locale.US).getFormatReadOnly()
+                .format(DateUtil.convertNumberToDate(43201.05 / 86400));
+        assertEquals("12:00:01.050", shown);
     }
 }
