@@ -236,6 +236,9 @@ class OdsEquivalent {
      */
     static String eqlConditionStringForDataValidation(String type, String operator, String data1, String data2) throws XLSXException {
         String condition = eqlDataValidationType(type);
+        if (condition == null) {
+            return null;
+        }
         // An absent operator means "between".
         if (operator == null) {
             operator = "between";
@@ -292,10 +295,10 @@ class OdsEquivalent {
     }
 
     /**
-     * Only the exact string "1" yields "true". Null stays null so the attribute is omitted.
+     * Only "1" or "true" yields "true". Null stays null so the attribute is omitted.
      */
     static String eqlShrinkToFit(String shritofit) {
-        return shritofit == null ? null : shritofit.equals("1") ? "true" : "false";
+        return shritofit == null ? null : ("1".equals(shritofit) || "true".equals(shritofit)) ? "true" : "false";
     }
 
     static String eqlVerticalAlign(String alignment) throws XLSXException {
