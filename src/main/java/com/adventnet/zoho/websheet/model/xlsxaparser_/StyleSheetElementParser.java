@@ -298,9 +298,9 @@ class StyleSheetElementParser extends XMLElementParser implements XMLParser {
 		getCellStyles().add(cellStyle);
 		Object[] numfmtMap = elementParser.getNumFmtMap();
 		if (numfmtMap[0] != null) { // num format code
-			// Dxf patterns share the numFmtId map but are keyed by the dxf style name rather than
-			// by a numeric id.
-			patternOfNumFmtId.put(dxfStyleName, (Pattern) numfmtMap[1]); // pattern
+			// Dxf patterns share the style-name pattern map and are keyed by the dxf style name
+			// rather than by a numeric id.
+			patternOfStyleName.put(dxfStyleName, (Pattern) numfmtMap[1]); // pattern
 		}
 		parseDxfEndNode();
 	}
