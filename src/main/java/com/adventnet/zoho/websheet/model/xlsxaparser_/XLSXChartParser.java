@@ -31,6 +31,7 @@ class XLSXChartParser extends XMLFileParser implements XMLParser {
     private Map<Series, String> categoryMap;
     private String sourceSheetName = null;
     private boolean isCombinationChart = false;
+    private boolean isInTrendline = false;
 
     XLSXChartParser(XMLFile xmlFile, XMLPullParserWrapper wrapper, List<XLSXException> exceptions) {
         super(xmlFile, wrapper, exceptions);
@@ -126,7 +127,9 @@ class XLSXChartParser extends XMLFileParser implements XMLParser {
                     this.parsePivotFormatsNode();
                     break; // No I18N
                 case "c:name":
-                    this.parsePivotNameNode();
+                    if (!isInTrendline) {
+                        this.parsePivotNameNode();
+                    }
                     break; // No I18N
                 case "c:varyColors":
                     this.parseVaryColorsNode();
@@ -243,6 +246,9 @@ class XLSXChartParser extends XMLFileParser implements XMLParser {
                     break;
                 case "c:chartSpace":
                     this.parseChartSpaceEndNode();
+                    break;
+                case "c:trendline":
+                    isInTrendline = false;
                     break;
                 default:
             }
@@ -436,6 +442,7 @@ class XLSXChartParser extends XMLFileParser implements XMLParser {
     }
 
     private void parseTrendLineNode() {
+        isInTrendline = true;
     }
 
     private void parseErrBarsNode() {
@@ -585,6 +592,7 @@ class XLSXChartParser extends XMLFileParser implements XMLParser {
             exception.addIdentity(new XLSXException.Identity(XLSXException.Identity.TYPE.XMLFile, xmlFile.getFilePath()));
             exception.addIdentity(new XLSXException.Identity(XLSXException.Identity.TYPE.REF, categories));
             exception.setCause("data-range is null for this chart");
+            this.xlsxException.add(exception);
             return null;
         }
 
