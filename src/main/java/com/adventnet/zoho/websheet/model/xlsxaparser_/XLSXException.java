@@ -86,15 +86,16 @@ public class XLSXException extends Exception {
         final int idsSize = this.ids.size();
         if (idsSize != 0) {
             fmsg.append("(");
+            final int idsStart = fmsg.length();
             for (int i = 0; i < idsSize; i++) {
                 String idTostr = this.ids.get(i).toString();
                 // Identities missing a type or a value render as empty strings and are left out
                 // here.
                 if (idTostr.length() != 0) {
-                    fmsg.append(idTostr);
-                    if (i != idsSize - 1) {
+                    if (fmsg.length() != idsStart) {
                         fmsg.append(", ");
                     }
+                    fmsg.append(idTostr);
                 }
             }
             fmsg.append(")");
