@@ -61,12 +61,12 @@ public class XLSXParserUtility {
     static String pointsToCentimeters(String points) {
         float inches = Float.parseFloat(pointsToInch(points).split("in")[0]);
         float inches2cm = inches * 2.54f;
-        return String.format("%.2f", inches2cm) + "cm";
+        return String.format(Locale.ROOT, "%.2f", inches2cm) + "cm";
     }
 
     static String pointsToInch(String points) {
         // Null passes through as null. "144" gives "2.00in".
-        return points != null ? String.format("%.2f", Float.valueOf(points) / 72) + "in" : points;
+        return points != null ? String.format(Locale.ROOT, "%.2f", Float.valueOf(points) / 72) + "in" : points;
     }
 
     /**
@@ -136,7 +136,7 @@ public class XLSXParserUtility {
         pixel = pixel * 7;
         int pixelInInt = Float.valueOf(pixel).intValue(); // truncate to whole pixels
         float inch = pixelInInt / 96f;
-        return String.format("%.2f", inch) + "in"; // rounding upto 2 digit
+        return String.format(Locale.ROOT, "%.2f", inch) + "in"; // rounding upto 2 digit
     }
 
     static String getColumnWidthInInch(String width) {
