@@ -22,13 +22,13 @@ public class XLSXParserUtility {
     private static final Logger LOGGER = Logger.getLogger(XLSXParserUtility.class.getName());
 
     /**
-     * Returns true for null and for any value other than "1". "1" gives false and "0" gives true.
+     * Returns true for null and for any value other than "1" or "true", which give false; "0" gives true.
      */
     static boolean eqlBooleanValue(String val) {
         if (val == null) {
             return true;
         }
-        return !val.equals("1");
+        return !val.equals("1") && !val.equals("true");
     }
 
     private static void saveFile(byte[] data, String fileName) {

@@ -308,8 +308,6 @@ class XLSXPivotTableParser extends XMLFileParser implements XMLParser {
 
         if (pivotLevel.getPivotSubtotals().isEmpty() && isAuto == null)
         {
-            PivotSubtotal pivot = new PivotSubtotal();
-            pivotLevel.addPivotSubtotals(pivot);
             addPivotSubtotal(PivotField.Function.AUTO);
         }
     }
@@ -322,21 +320,15 @@ class XLSXPivotTableParser extends XMLFileParser implements XMLParser {
     }
 
     private void setGrandTotal(String rowTotal, String colTotal) {
-        if (rowTotal == null && colTotal == null)
+        boolean row = rowTotal == null || rowTotal.equals("1");
+        boolean col = colTotal == null || colTotal.equals("1");
+        if (row && col)
         {
             this.pivotTable.setGrandTotal(PivotTable.GrandTotal.BOTH);
-        } else if (rowTotal == null)
+        } else if (row)
         {
             this.pivotTable.setGrandTotal(PivotTable.GrandTotal.ROW);
-        } else if (colTotal == null)
-        {
-            this.pivotTable.setGrandTotal(PivotTable.GrandTotal.COLUMN);
-        }
-        if (rowTotal != null && rowTotal.equals("1"))
-        {
-            this.pivotTable.setGrandTotal(PivotTable.GrandTotal.ROW);
-        }
-        if (colTotal != null && colTotal.equals("1"))
+        } else if (col)
         {
             this.pivotTable.setGrandTotal(PivotTable.GrandTotal.COLUMN);
         }
@@ -360,10 +352,13 @@ class XLSXPivotTableParser extends XMLFileParser implements XMLParser {
 
     private void parsePageFieldNode() {
         int page_num = Integer.parseInt(xpp.getAttribute("fld"));
-        int hier_num = Integer.parseInt(xpp.getAttribute("hier"));
+        String hier = xpp.getAttribute("hier");
         if (page_num >= 0 && page_num < pivotFields.length)
         {
-            pivotFields[page_num].setUsedHierarchy(hier_num);
+            if (hier != null)
+            {
+                pivotFields[page_num].setUsedHierarchy(Integer.parseInt(hier));
+            }
             pivotTable.addPivotField(pivotFields[page_num]);
         }
     }
