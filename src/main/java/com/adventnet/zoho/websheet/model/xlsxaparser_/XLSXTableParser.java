@@ -81,7 +81,7 @@ class XLSXTableParser extends XMLFileParser implements XMLParser {
     private void parseAutoFilterNode() {
         // Only one filter per sheet is kept, so an autoFilter is skipped when the sheet already
         // has a filter range.
-        if(this.sheet.getFilterRange() == null) {
+        if(this.sheet != null && this.sheet.getFilterRange() == null) {
             AutoFilterElementParser parser = new AutoFilterElementParser(xpp, sheet, this.xlsxException);
             XMLParserAgent agent = new XMLParserAgent (this.xpp, parser);
             try {
