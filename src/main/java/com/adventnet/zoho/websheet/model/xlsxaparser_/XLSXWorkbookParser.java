@@ -123,9 +123,9 @@ class XLSXWorkbookParser extends XMLFileParser implements XMLParser {
      */
     private void parseWorkbooPrNode() {
         String datesystemValue  = this.xpp.getAttribute("date1904");
-        // Only the exact value "1" turns on the 1904 date system. Any other value leaves the flag
+        // Only the value "1" or "true" turns on the 1904 date system. Any other value leaves the flag
         // unchanged.
-        if (datesystemValue != null && "1".equals(datesystemValue)) {
+        if (datesystemValue != null && ("1".equals(datesystemValue) || "true".equals(datesystemValue))) {
             xlsxt.set1904DateSystem(true);
         }
     }
