@@ -127,17 +127,17 @@ public class OperatorToken extends Token {
 		}
 		if(isPrefix()) {
 			if(already) sb.append(',');
-			sb.append(prefixOp.getName()+",");
+			sb.append(prefixOp.getName());
 			already = true;
 		}
 		if(isSuffix()) {
 			if(already) sb.append(',');
-			sb.append(suffixOp.getName()+",");
+			sb.append(suffixOp.getName());
 			already = true;
 		}
 		if(isTernary()) {
 			if(already) sb.append(',');
-			sb.append(ternaryOp.getName()+",");
+			sb.append(ternaryOp.getName());
 		}
 		sb.append(")");
 		return sb.toString();
