@@ -5,6 +5,8 @@ import com.adventnet.zoho.websheet.model.Value;
 import com.adventnet.zoho.websheet.model.ext.functions.Categories.MathematicsFunctionI;
 import com.brarovel.jep.EvaluationException;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Locale;
 import java.util.Stack;
 
@@ -45,8 +47,9 @@ public class Floor extends PostfixMathCommand implements MathematicsFunctionI {
             throw new IllegalArgumentException(Cell.Error.NUM.getErrorString());
         }
         significance = Math.abs(significance);
-        double quotient = number / significance;
-        double whole = (number < 0 && mode != 0) ? Math.ceil(quotient) : Math.floor(quotient);
-        return whole * significance;
+        RoundingMode rounding = (number < 0 && mode != 0) ? RoundingMode.CEILING : RoundingMode.FLOOR;
+        BigDecimal step = BigDecimal.valueOf(significance);
+        BigDecimal whole = BigDecimal.valueOf(number).divide(step, 0, rounding);
+        return whole.multiply(step).doubleValue();
     }
 }

@@ -52,6 +52,9 @@ public class SpreadsheetFunctionsTest {
         assertEquals(0.78, eval("ROUND(AVERAGE(1,2,4)/3,2)"), 1e-12);
         assertEquals(0.0, eval("SUM(1,2,3)-FLOOR(7.5,2)"), 1e-12);
         assertEquals(-2.0, eval("CEILING(0-2.5,1)"), 1e-12);
+        // an exact multiple of a decimal step is kept, though the double quotient misses it
+        assertEquals(0.3, eval("FLOOR(0.3,0.1)"), 1e-12);
+        assertEquals(2.1, eval("CEILING(2.1,0.3)"), 1e-12);
         assertEquals(3.0, eval("ROUND(2.5)"), 1e-12);
         assertEquals(2.138089935, eval("STDEV(2,4,4,4,5,5,7,9)"), 1e-9);
         assertEquals(4.0, eval("VARP(2,4,4,4,5,5,7,9)"), 1e-12);
