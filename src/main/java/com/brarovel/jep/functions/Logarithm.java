@@ -80,8 +80,8 @@ public class Logarithm extends PostfixMathCommand
     if ((Object) value instanceof Complex) {
       Complex r1 = (Complex) (Object) value;
       // The real part is the base-10 log of the modulus. The imaginary part is the argument as
-      // returned by arg().
-      return new Complex(Math.log10(r1.abs()), r1.arg());
+      // returned by arg(), divided by ln 10.
+      return new Complex(Math.log10(r1.abs()), r1.arg() / Math.log(10.0D));
     }
 
     if (!(value instanceof Number)) {
