@@ -51,8 +51,10 @@ public class Multiply extends BinaryOperator  implements  RealBinaryFunction{
 					throw new EvaluationException(CellUtil.getErrorString(Cell.Error.VALUE));
 				}
 			}
-			Number num = null;
-			num = FunctionUtil.objectToNumber(temp);
+			Object num = temp;
+			if(!(temp instanceof java.util.Vector)) {
+				num = FunctionUtil.objectToNumber(temp);
+			}
 			
 			if(i==0) {
 				leftO = num;
