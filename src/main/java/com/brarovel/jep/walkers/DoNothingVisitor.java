@@ -164,8 +164,7 @@ public class DoNothingVisitor implements ParserVisitor {
     public Object visit(ASTFunNode functionNode, Object data)  throws JepException 
     {
     	Node[] newChildren = visitChildren(functionNode,data);
-    	copyChildrenIfNeeded(functionNode,newChildren);
-    	return functionNode;
+    	return copyChildrenIfNeeded(functionNode,newChildren);
     }
 
     /**
@@ -179,8 +178,7 @@ public class DoNothingVisitor implements ParserVisitor {
     public Object visit(ASTOpNode operatorNode, Object data)  throws JepException 
     {
     	Node[] newChildren = visitChildren(operatorNode,data);
-    	copyChildrenIfNeeded(operatorNode,newChildren);
-    	return operatorNode;
+    	return copyChildrenIfNeeded(operatorNode,newChildren);
     }
 
     /**
