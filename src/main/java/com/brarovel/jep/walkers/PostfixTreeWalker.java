@@ -67,6 +67,7 @@ public abstract class PostfixTreeWalker {
     protected void walk(Node n) throws JepException {
         s.push(new NodeIndex(n));
         // Walk order example for 1+2*3: the nodes are visited as 1, 2, 3, *, +.
+        int savedDepth = depth;
         depth=1;
         while(!s.isEmpty()) {
         	NodeIndex nestedNI = s.peek();
@@ -100,6 +101,7 @@ public abstract class PostfixTreeWalker {
 			depth++;
 			s.push(new NodeIndex(next));
 		}
+        depth=savedDepth;
     }
     
     /**
