@@ -52,6 +52,9 @@ public class FingerPrintAuthenticator extends FingerprintManager.AuthenticationC
 
     @Override
     public void onAuthenticationError(int code, CharSequence message) {
+        if (selfCancelled) {
+            return;
+        }
         showError(message);
         // showError already queued its reset with the same 1000 ms delay, so this usually runs
         // after it and the cancelled message is what stays on screen.
