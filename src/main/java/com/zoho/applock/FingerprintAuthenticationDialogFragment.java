@@ -50,7 +50,7 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
         getDialog().setTitle(I18NManager.getString(I18NManager.APPLOCK_FINGERPRINT_DIAOG_TITLE));
         // Back and outside taps cannot close it, so it leaves only through the PIN button, a
         // match, or missing fingerprints.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
         View view = inflater.inflate(R.layout.fingerprint_dialog_container, container, false);
         final TextView textView = (TextView) view.findViewById(R.id.fingerprint_status);
