@@ -77,8 +77,10 @@ public class I18NManager {
         try {
             // AppLockUtil.context must be set before the first getString call.
             AssetManager am = AppLockUtil.context.getResources().getAssets();
-            InputStream inputStream = am.open("en_resourcefile.txt");
-            I18N.load(new InputStreamReader(inputStream,"UTF-8"));
+            try (InputStream inputStream = am.open("en_resourcefile.txt");
+                 InputStreamReader reader = new InputStreamReader(inputStream,"UTF-8")) {
+                I18N.load(reader);
+            }
         } catch (IOException e){
             e.printStackTrace();
         }
