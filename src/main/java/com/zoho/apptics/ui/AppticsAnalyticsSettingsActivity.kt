@@ -146,7 +146,7 @@ class AppticsAnalyticsSettingsActivity : AppCompatActivity() {
         }
         if (state == AppticsTrackingState.NO_TRACKING) {
             userUIGroup.visibility = View.GONE
-        } else {
+        } else if (AppticsModule.getAnonymityType() != 0) {
             userUIGroup.visibility = View.VISIBLE
         }
     }
