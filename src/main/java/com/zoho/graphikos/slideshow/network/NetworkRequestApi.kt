@@ -13,6 +13,6 @@ interface NetworkRequestApi {
     @GET("/show/api/mobile/private/getmobiledocument")
     suspend fun fetchPrivateDocument(@Query("rid") rid:String): Response<ResponseBody>
 
-    @GET("/show/api/mobile/private/getmobiledocument")
+    @GET("/show/api/mobile/public/getpublicmobiledocument")
     suspend fun fetchPublicDocument(@Query("rid") rid:String): Response<ResponseBody>
 }
