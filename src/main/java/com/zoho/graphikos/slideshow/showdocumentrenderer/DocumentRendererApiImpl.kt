@@ -198,7 +198,8 @@ class DocumentRendererApiImpl(
                 val mergedCompositeData = SlideUtil.getMergeCompositeRenderData(
                         slideRenderData.documentData, slideRenderData.position)
                 val slideLayout = FrameLayout(context)
-                slideLayout.addView(getEtchedSlide(mergedCompositeData, ShapeApiImpl.SlideType.PDFSLIDE))
+                slideLayout.addView(getEtchedSlide(mergedCompositeData, ShapeApiImpl.SlideType.PDFSLIDE,
+                        networkRequestCallback))
                 val bitmap = generateBitmap(slideLayout, thumbnailSize)
                 thumbnailBitmapStream.accept(Pair(bitmap, mergedCompositeData))
             }
