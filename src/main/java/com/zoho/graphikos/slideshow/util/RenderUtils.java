@@ -175,7 +175,7 @@ public class RenderUtils {
                     nvProps = shapeObject.getConnector().getNvOProps().getNvProps();
                     break;
                 case GRAPHICFRAME:
-                    nvProps = shapeObject.getGroupshape().getNvOProps().getNvProps();
+                    nvProps = shapeObject.getGraphicframe().getNvOProps().getNvProps();
                     break;
             }
             // Types that are not handled in the switch, PICTURE included, leave nvProps null and

@@ -121,7 +121,13 @@ public class ShowPreviewTest {
         photo.eraseColor(Color.MAGENTA);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.PNG, 100, png);
-        String rid = upload("Quarterly%20deck.show", deck(upload("photo.png", png.toByteArray())).toByteArray());
+        DocumentData deck = deck(upload("photo.png", png.toByteArray()));
+        // the layout also holds a table placeholder that the slide leaves empty
+        ShapeObject.Builder placeholderTable = table("layoutTable", box(500, 380, 300, 120));
+        placeholderTable.getGraphicframeBuilder().getNvOPropsBuilder().setNvProps(NonVisualProps.newBuilder()
+                .setPlaceHolder(PlaceHolder.newBuilder().setType(Fields.ShapeField.PlaceHolderType.TABLE)));
+        deck = deck.toBuilder().setLayouts(0, deck.getLayouts(0).toBuilder().addShapes(placeholderTable)).build();
+        String rid = upload("Quarterly%20deck.show", deck.toByteArray());
 
         ShowPreviewActivity activity = open(rid);
         ImageView slideImage = waitFor(() -> {
@@ -145,6 +151,8 @@ public class ShowPreviewTest {
         assertEquals(Color.YELLOW, bitmap.getPixel((int) (720 * scale), (int) (220 * scale)));
         // the picture (100,380 200x120) shows the image the server holds for it
         assertEquals(Color.MAGENTA, bitmap.getPixel((int) (200 * scale), (int) (440 * scale)));
+        // the layout's empty table placeholder is not drawn
+        assertEquals(Color.WHITE, bitmap.getPixel((int) (560 * scale), (int) (420 * scale)));
     }
 
     @Test
