@@ -77,7 +77,7 @@ class PreviewFragment : Fragment(R.layout.fragment_preview_layout){
     lateinit var documentRendererApi: DocumentRendererApi
     private fun createDeeplink(){
         val isPublicDocument=requireActivity().intent.getBooleanExtra("isPublished",false)
-        val authId = requireActivity().intent.getStringExtra("authId")!!
+        val authId = requireActivity().intent.getStringExtra("authId") ?: ""
         val resourceId=requireActivity().intent.getStringExtra("ResourceId")
         val url= if(isPublicDocument)  Constants.showURL +"/show/publish/"+ resourceId
         else{
