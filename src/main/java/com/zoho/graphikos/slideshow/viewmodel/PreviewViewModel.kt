@@ -87,7 +87,7 @@ class PreviewViewModel(
             // A successful response is assumed to carry a body.
             val body = responseBody.body()!!
             val inputStream = body.byteStream()
-            val documentData = parseDocument(inputStream)
+            val documentData = body.use { parseDocument(inputStream) }
             if (documentData != null) {
                 mutableStateFlow.emit(DocumentResponse.Success(documentData))
             } else {
@@ -118,7 +118,8 @@ class PreviewViewModel(
                     }
 
                     else -> {
-                        // Do nothing because we handle for required ErrorCodes.
+                        // Codes without a dedicated type are reported as the default error.
+                        mutableStateFlow.emit(DocumentResponse.Error(ErrorType.DefaultError))
                     }
                 }
             } catch (exception: Exception) {
