@@ -185,6 +185,7 @@ class GridViewController(var context: Context, val gridViewLayout: GridViewLayou
 
     fun setZoom(value: Float) {
         zoom = value
+        canvasCellView.zoom = value
     }
 
     fun getZoom(): Float {
