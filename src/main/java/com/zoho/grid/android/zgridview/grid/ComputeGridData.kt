@@ -357,7 +357,11 @@ class ComputeGridData {
             } else {
                 calcCellsRect(curRowSt, curRowEnd, curColSt, curColEnd, offsetX, offsetY, false)
             }
-            tileInfo?.bitmap = bitmap
+            if (isInterruptedFlag) {
+                tileInfo?.isDataAvailable = false
+            } else {
+                tileInfo?.bitmap = bitmap
+            }
         }
         // The key is "bmRow:bmCol:paneArea", the same format used for the running-threads cache.
         return Pair(key.toString(), tileInfo)
@@ -719,6 +723,11 @@ class ComputeGridData {
             var isFiltered = sheetGridMeta?.isFilterApplied(merRowSt, merCol) == true
             if (isFiltered) {
                 var align = getAlign(merRowSt, merCol)
+                computeMergePointsWithFilterInput.index = merCol
+                computeMergePointsWithFilterInput.row = merRowSt
+                computeMergePointsWithFilterInput.scrollTop = scrollTop
+                computeMergePointsWithFilterInput.scrollLeft = scrollLeft
+                computeMergePointsWithFilterInput.scrollRight = scrollRight
                 val computeMergePointsWithFilterOutput =
                     computeMergePointsWithFilterUseCase.computeMergePointsWithFilter(computeMergePointsWithFilterInput)
 
