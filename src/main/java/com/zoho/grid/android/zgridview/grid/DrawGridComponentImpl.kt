@@ -277,7 +277,7 @@ class DrawGridComponentImpl(context: Context, gridDataController: GridDataContro
             b = getBitmap(checkBoxOffImg as VectorDrawable, imgSize.toFloat(),
                 imgSize.toFloat(), "checkBoxOffImg", null)
         }
-        val val1 = zoomVal/1.0f
+        val val1 = 1.0f
         // The scale is applied before the translate, so the offset is in canvas pixels and is not
         // scaled by zoom.
         matrix.postScale(val1, val1)
@@ -1037,7 +1037,7 @@ class DrawGridComponentImpl(context: Context, gridDataController: GridDataContro
             loadingImg as VectorDrawable, imgSize.toFloat(),
             imgSize.toFloat(), "loadImg", null)
 
-        val val1 = zoomVal / 1.0f
+        val val1 = 1.0f
         matrix.postScale(val1, val1)
         matrix.postTranslate(
             (iconX - imgSize /2).toFloat(),

@@ -27,9 +27,8 @@ class DrawImageUseCase {
         output.cY = ((input.tp + input.bp) / 2).toInt()
         // The base size of 16 is scaled by zoom and density, so zoom 1.5 at density 2 gives 48.
         output.imgSize = (imgMinWtHt * input.zoomVal * input.deviceDensity).toInt()
-        val sf = 1.0f
-        // Since sf is 1, scaleVal always equals zoomVal.
-        output.scaleVal = input.zoomVal / sf
+        // imgSize already includes zoom, so the bitmap is drawn unscaled.
+        output.scaleVal = 1.0f
         return output
     }
 
