@@ -615,7 +615,7 @@ internal class DrawText(
                     while (lineEnd < drawText.length) {
                         val nextText = wrappedText + drawText.substring(lineEnd, lineEnd + 1)
                         val lineBottom = layout.getLineBottom(layout.getLineForOffset(lineEnd)).toFloat()
-                        if (getTextWidth(tempTextPaint, drawText) >= cellWidth - 1f) {
+                        if (getTextWidth(tempTextPaint, nextText) >= cellWidth - 1f) {
                             break
                         }
                         if (drawText.contains("\n") && lineBottom > cellHeight) {

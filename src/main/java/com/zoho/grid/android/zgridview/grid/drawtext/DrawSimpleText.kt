@@ -405,13 +405,13 @@ class DrawSimpleText(internal var drawText: DrawText,
                 var placeHolderText = text.substring(0, startString)
 
                 if (placeHolderText.length < text.length) {
-                    // Extends the kept prefix one character at a time. It stops when the full
-                    // text's width reaches the indented width, or, for multi-line text, when that
+                    // Extends the kept prefix one character at a time. It stops when the extended
+                    // prefix's width reaches the indented width, or, for multi-line text, when that
                     // character's line lies below the cell.
                     while (startPos < text.length) {
                         val nextText = placeHolderText + text.substring(startPos, startPos + 1)
                         val txtHeig = staticLayout.getLineBottom(staticLayout.getLineForOffset(startPos)).toFloat()
-                        if (getTextWidth(tempTextPaint, text) >= rightPoint - left - 1 || text.contains("\n") && txtHeig > cHeight) {
+                        if (getTextWidth(tempTextPaint, nextText) >= rightPoint - left - 1 || text.contains("\n") && txtHeig > cHeight) {
                             break
                         }
                         placeHolderText = nextText
