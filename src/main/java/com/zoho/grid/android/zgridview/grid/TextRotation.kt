@@ -451,7 +451,9 @@ class TextRotation(
             val i1 = abs((l2 * cos(Math.toRadians(drawText.degree))))
             val i2 = abs((textRect.width() * (cos(Math.toRadians(drawText.degree)))))
             calcHeight(abs(((i1 + i2) * tan(Math.toRadians(drawText.degree)))))
-            calcWidth(drawText.xOld + l1 + i2 + drawText.intent)
+            val step = abs(tan(Math.toRadians(180 - (drawText.degree + 90.0))) * drawText.bigHeight)
+            val lineIntent = step * (if (drawText.degree > 0) lineIndex else drawText.xPoint.size - 1 - lineIndex)
+            calcWidth(drawText.xOld + l1 + i2 + lineIntent)
             drawText.xOld = drawText.xOld + l1
         } else {
             // Size of the text's bounding box once rotated. l1 is h·sin(degree), and (i1 +
@@ -540,7 +542,7 @@ class TextRotation(
         } else {
             // With degree zero or below, only these alignments get the same clamp to topPoint.
             // Other alignments keep the computed y even when it lies above topPoint.
-            if (alignment == Layout.Alignment.ALIGN_OPPOSITE || align == ZGridConstants.CENTER_LEFT_ALIGN || align == ZGridConstants.CENTER_LEFT_ALIGN || align == ZGridConstants.CENTER_LEFT_ALIGN) {
+            if (alignment == Layout.Alignment.ALIGN_OPPOSITE || align == ZGridConstants.CENTER_LEFT_ALIGN || align == ZGridConstants.CENTER_ALIGN || align == ZGridConstants.CENTER_RIGHT_ALIGN) {
                 if (y > topPoint) {
                     drawText.containerRect =
                         Rect(x.toInt(), y.toInt(), right.toInt(), bottom.toInt())
