@@ -12,8 +12,8 @@ class BorderThicknessUseCase {
             strokeWd *= input.density
         } else if (input.value != null && input.value!!.contains("in")) {
             val mulfac = input.value!!.replace("in", "").toFloat()
-            strokeWd = mulfac * input.densityDpi
-            strokeWd /= input.density
+            // An inch is 72pt, then scaled as the pt path does.
+            strokeWd = mulfac * 72f / 0.75f * input.density
         } else {
             strokeWd = 1.5f
         }
