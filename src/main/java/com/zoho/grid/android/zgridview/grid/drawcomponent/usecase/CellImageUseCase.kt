@@ -39,7 +39,7 @@ class CellImageUseCase {
                 var imageWidthCell = input.imageWidth
                 var imageHeightCell = input.imageHeight
 
-                if (widthRatio < 1 && widthRatio < heightRatio) {
+                if (widthRatio < 1 && widthRatio <= heightRatio) {
                     imageWidthCell = input.imageWidth * widthRatio
                     imageHeightCell = input.imageHeight * widthRatio
                 } else if (heightRatio < 1 && widthRatio > heightRatio) {
