@@ -346,12 +346,12 @@ class DrawClipGridLayout {
                             cellInfo.getHeaderLineBp() - curVerScroll,
                             gridLinePaintStroke
                     )
-                    // This continues the same divider from the header's right edge to the full
-                    // canvas width.
+                    // This continues the same divider from the header's inner edge across the
+                    // grid to the far canvas edge.
                     canvas.drawLine(
-                            cellInfo.getHeaderLineRp(),
+                            if (gridViewController.isRtl) cellInfo.getHeaderLineLp() else cellInfo.getHeaderLineRp(),
                             cellInfo.getHeaderLineTp() - curVerScroll,
-                            canvasCellView.width.toFloat(),
+                            if (gridViewController.isRtl) 0f else canvasCellView.width.toFloat(),
                             cellInfo.getHeaderLineBp() - curVerScroll,
                             longDivider
                     )
