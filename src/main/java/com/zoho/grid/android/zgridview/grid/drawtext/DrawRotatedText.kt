@@ -162,6 +162,17 @@ class DrawRotatedText(
         intent = 0F
     }
 
+    private fun clearMultilineMeasurements() {
+        containerWdt = 0.0
+        containerHt = 0.0
+        bigWidth = 0.0
+        bigHeight = 0.0
+        xPoint.clear()
+        yPoint.clear()
+        xOld = 0.0
+        intent = 0F
+    }
+
     fun initializeTextRotationValues(row: Int, col: Int) {
         this.row = row
         this.col = col
@@ -321,6 +332,7 @@ class DrawRotatedText(
                 if (!multiline) {
                     calculateContainerDimensions(text, tempTextPaint, false)
                 } else {
+                    clearMultilineMeasurements()
                     multilineCalculation(leftPoint, rightPoint, topPoint, bottomPoint, textAlign, tempTextPaint, text)
                 }
 
@@ -342,6 +354,7 @@ class DrawRotatedText(
                     clipRect
                 )
             } else {
+                clearMultilineMeasurements()
                 drawMultilineRotatedText(
                     leftPoint,
                     rightPoint,
@@ -412,9 +425,9 @@ class DrawRotatedText(
             val nbrRepeat = floor(freeSpace / checkfillCharacterWidth).toInt()
 
             val spaces = StringBuilder()
-            // The range is inclusive, so 5 gives 6 copies. Negative free space gives a negative
+            // The range excludes the end, so 5 gives 5 copies. Negative free space gives a negative
             // count and no copies.
-            for (i in 0..nbrRepeat) {
+            for (i in 0 until nbrRepeat) {
                 spaces.append(fillCharacter)
             }
             val combinedString = str[0] + spaces.toString() + str[1]
@@ -905,7 +918,7 @@ class DrawRotatedText(
                     0.0f,
                     false
                 )
-                val layoutHeight = sl.height
+                val layoutHeight = sl1.height
                 var wrapBottomPoint = bottomPoint
                 // The bottom moves up by verticalTextPadding only when the layout plus padding
                 // fits within the cell height.

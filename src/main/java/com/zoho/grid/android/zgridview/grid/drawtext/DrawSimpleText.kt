@@ -249,7 +249,7 @@ class DrawSimpleText(internal var drawText: DrawText,
             val width = getTextWidth(tempTextPaint, repeatChar) + 0.7f
             val parts = floor((freeWidth / width).toDouble()).toInt()
             val builder = StringBuilder()
-            for (i in 0..parts) {
+            for (i in 0 until parts) {
                 builder.append(repeatChar)
             }
             val currentLeft = leftPoint + firstPad
