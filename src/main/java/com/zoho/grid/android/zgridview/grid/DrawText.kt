@@ -954,13 +954,13 @@ internal class DrawText(
             for (currCol in clearCols) {    // After overwriting, remove the old highlighted cells
                 val stringCellContent = gridMetaData.getCellContent(row, currCol)
                 val isMergedNextCell = sheetGridMeta != null && sheetGridMeta!!.isMergeCell(row, currCol)
-                // Empty, unmerged, non-edit cells on the other side that still carry an overlay
-                // source are redrawn and reset to -1. The walk returns at the first such cell
-                // already at -1. Non-empty cells are passed over, not stopped at.
+                // Empty, unmerged, non-edit cells on the other side that still carry this cell as
+                // overlay source are redrawn and reset to -1. The walk returns at the first such
+                // cell with another source. Non-empty cells are passed over, not stopped at.
                 if (stringCellContent != null && (stringCellContent.displayValue == null || stringCellContent.displayValue == "")
                     && !isMergedNextCell && !computeGridData.isEditCellRange(row, currCol)
                 ) {
-                    if (stringCellContent.getCellOverLaySourceVal("$row:$currCol") == -1) {
+                    if (stringCellContent.getCellOverLaySourceVal("$row:$currCol") != col) {
                         return
                     }
                     computeGridData.redrawBitmap(row, currCol)

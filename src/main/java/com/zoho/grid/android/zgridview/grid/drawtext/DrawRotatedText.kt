@@ -692,7 +692,7 @@ class DrawRotatedText(
         }
 
         // Walks the opposite way, starting at this column, and clears overlay marks (-1) on empty
-        // cells, redrawing each one. It stops at the first empty cell that is not marked. Cells
+        // cells, redrawing each one. It stops at the first empty cell not marked by this cell. Cells
         // with content are passed over without stopping. Centered text skips this, since both of
         // its directions are in use.
         if(!isCenterAlignCell) {
@@ -713,8 +713,8 @@ class DrawRotatedText(
                         prevColIndex
                     )
                 ) {
-                    // stop at the first empty cell that is not overlaid
-                    if (currentCellContent.getCellOverLaySourceVal("$row:$prevColIndex") == -1) {
+                    // stop at the first empty cell that this cell does not overlay
+                    if (currentCellContent.getCellOverLaySourceVal("$row:$prevColIndex") != col) {
                         break
                     }
                     computeGridData.redrawBitmap(row, prevColIndex)

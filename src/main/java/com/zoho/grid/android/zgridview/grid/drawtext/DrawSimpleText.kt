@@ -177,7 +177,7 @@ class DrawSimpleText(internal var drawText: DrawText,
                 var textWidth = getTextWidth(tempTextPaint, longestLine)
                 textWidth = if(indent>0) textWidth+indentWidth else textWidth
                 // Shrink the font until the longest line fits in the cell
-                while (textWidth > cWidth) {
+                while (textWidth > cWidth && textSize > 1f) {
                     textSize += -1f
                     tempTextPaint.textSize = textSize
                     textWidth = getTextWidth(tempTextPaint, longestLine)
@@ -655,14 +655,14 @@ class DrawSimpleText(internal var drawText: DrawText,
             return
         }
 
-        // Reset earlier overlay entries until a cell without an overlay source is reached
+        // Reset earlier overlay entries until a cell not overlaid by this cell is reached
         val clearCols = if (gridMetaData.renderRtl()) col..maxCol else col downTo 0
         for (clearCol in clearCols) {
             val cellContent = gridMetaData.getCellContent(row, clearCol)
             val isMerged = if (sheetGridMeta != null) sheetGridMeta!!.isMergeCell(row, clearCol) else false
             if (cellContent != null && (cellContent.displayValue == null || cellContent.displayValue == "") && !isMerged && !computeGridData.isEditCellRange(row, clearCol)) {
                 val sourceCell = cellContent.getCellOverLaySourceVal("$row:$clearCol")
-                if (sourceCell == -1) {
+                if (sourceCell != col) {
                     return
                 } else {
                     computeGridData.redrawBitmap(row, clearCol)
