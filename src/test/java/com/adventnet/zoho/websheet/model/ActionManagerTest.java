@@ -164,7 +164,30 @@ public class ActionManagerTest {
     }
 
     @Test
+    public void theNotAvailableErrorInATypedFormulaKeepsWhatFollowsIt() throws Exception {
+        // as other programs write it, and as the engine shows it
+        String[] typed = {"=IF(ISNA(#N/A),5,0)", "=IF(ISNA(#N/A!),6,0)"};
+        for (int col = 0; col < typed.length; col++) {
+            JSONObject formula = action(0, 0, col, 0, col);
+            formula.put("cellValue", typed[col]);
+            run(formula);
+        }
+        assertEquals(5, number(0, 0), 0);
+        assertEquals(6, number(0, 1), 0);
+    }
+
+    @Test
     public void anActionItDoesNotRunAnswersNothing() throws Exception {
         assertNull(run(action(9999, 0, 0, 0, 0)));
+    }
+
+    @Test
+    public void anArrayFormulaCellGivenAPlainValueLeavesTheSheetsArrayCells() throws Exception {
+        CellImpl cell = (CellImpl) sheet.getCell(0, 0);
+        cell.setFormula("=1+1", true);
+        cell.setArraySpan(2, 1);
+        ActionUtil.setCellValue(cell, "5", Locale.US);
+        assertEquals(5, number(0, 0), 0);
+        assertEquals(0, sheet.getArrayFormulaCells().size());
     }
 }

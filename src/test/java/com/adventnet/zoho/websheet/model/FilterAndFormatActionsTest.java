@@ -57,6 +57,18 @@ public class FilterAndFormatActionsTest {
     }
 
     @Test
+    public void theStoredVisibleRowsMarkOnlyTheRowsGiven() throws Exception {
+        ActionUtil.createFilter(sheet, 0, 0, 4, 1);
+        FilterRange filterRange = sheet.getFilterRange();
+        filterRange.addVisibleRows(java.util.Arrays.asList(sheet.getRow(0), sheet.getRow(2)));
+
+        assertTrue(filterRange.getVisibility(0));
+        assertFalse(filterRange.getVisibility(1));
+        assertTrue(filterRange.getVisibility(2));
+        assertFalse(filterRange.getVisibility(3));
+    }
+
+    @Test
     public void formatActionsStyleTheRangeAndItsNumbers() throws Exception {
         JSONObject range = new JSONObject();
         range.put("sr", 1);
@@ -79,5 +91,10 @@ public class FilterAndFormatActionsTest {
                 "CUSTOM", "#,##0.00", "US", "en", "US", "en");
         assertEquals("1,234.50", sheet.getCell(6, 0).getContent());
         assertEquals(1234.5, ((Number) sheet.getCell(6, 0).getValue().getValue()).doubleValue(), 0);
+
+        ActionUtil.setCellValue(sheet.getCell(7, 0), "-0.5", Locale.US);
+        ActionUtil.setNumberFormat(workbook, Collections.singletonList(new DataRange(sheet.getAssociatedName(), 7, 0, 7, 0)),
+                "CUSTOM", "0 ?/?", "US", "en", "US", "en");
+        assertEquals("-0 1/2", sheet.getCell(7, 0).getContent());
     }
 }

@@ -177,7 +177,7 @@ class DrawSimpleText(internal var drawText: DrawText,
                 var textWidth = getTextWidth(tempTextPaint, longestLine)
                 textWidth = if(indent>0) textWidth+indentWidth else textWidth
                 // Shrink the font until the longest line fits in the cell
-                while (textWidth > cWidth) {
+                while (textWidth > cWidth && textSize > 1f) {
                     textSize += -1f
                     tempTextPaint.textSize = textSize
                     textWidth = getTextWidth(tempTextPaint, longestLine)
@@ -249,7 +249,7 @@ class DrawSimpleText(internal var drawText: DrawText,
             val width = getTextWidth(tempTextPaint, repeatChar) + 0.7f
             val parts = floor((freeWidth / width).toDouble()).toInt()
             val builder = StringBuilder()
-            for (i in 0..parts) {
+            for (i in 0 until parts) {
                 builder.append(repeatChar)
             }
             val currentLeft = leftPoint + firstPad
@@ -405,13 +405,13 @@ class DrawSimpleText(internal var drawText: DrawText,
                 var placeHolderText = text.substring(0, startString)
 
                 if (placeHolderText.length < text.length) {
-                    // Extends the kept prefix one character at a time. It stops when the full
-                    // text's width reaches the indented width, or, for multi-line text, when that
+                    // Extends the kept prefix one character at a time. It stops when the extended
+                    // prefix's width reaches the indented width, or, for multi-line text, when that
                     // character's line lies below the cell.
                     while (startPos < text.length) {
                         val nextText = placeHolderText + text.substring(startPos, startPos + 1)
                         val txtHeig = staticLayout.getLineBottom(staticLayout.getLineForOffset(startPos)).toFloat()
-                        if (getTextWidth(tempTextPaint, text) >= rightPoint - left - 1 || text.contains("\n") && txtHeig > cHeight) {
+                        if (getTextWidth(tempTextPaint, nextText) >= rightPoint - left - 1 || text.contains("\n") && txtHeig > cHeight) {
                             break
                         }
                         placeHolderText = nextText
@@ -655,14 +655,14 @@ class DrawSimpleText(internal var drawText: DrawText,
             return
         }
 
-        // Reset earlier overlay entries until a cell without an overlay source is reached
+        // Reset earlier overlay entries until a cell not overlaid by this cell is reached
         val clearCols = if (gridMetaData.renderRtl()) col..maxCol else col downTo 0
         for (clearCol in clearCols) {
             val cellContent = gridMetaData.getCellContent(row, clearCol)
             val isMerged = if (sheetGridMeta != null) sheetGridMeta!!.isMergeCell(row, clearCol) else false
             if (cellContent != null && (cellContent.displayValue == null || cellContent.displayValue == "") && !isMerged && !computeGridData.isEditCellRange(row, clearCol)) {
                 val sourceCell = cellContent.getCellOverLaySourceVal("$row:$clearCol")
-                if (sourceCell == -1) {
+                if (sourceCell != col) {
                     return
                 } else {
                     computeGridData.redrawBitmap(row, clearCol)

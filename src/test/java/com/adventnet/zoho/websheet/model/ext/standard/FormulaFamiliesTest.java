@@ -52,6 +52,8 @@ public class FormulaFamiliesTest {
         assertEquals("HELLO WORLD", eval("=UPPER(B1)"));
         assertEquals("hello", eval("=LEFT(B1,5)"));
         assertEquals(11, number("=LEN(B1)"), 0);
+        // empty text is found where the search starts
+        assertEquals(1, number("=SEARCH(\"\",B1)"), 0);
         assertEquals("hello there", eval("=SUBSTITUTE(B1,\"world\",\"there\")"));
         assertEquals("hello10", eval("=LEFT(B1,5)&A1"));
 
@@ -61,6 +63,10 @@ public class FormulaFamiliesTest {
 
         assertEquals(20, number("=INDEX(A1:A3,2)"), 0);
         assertEquals(30, number("=SUM(OFFSET(A1,2,0))"), 0);
+        // without a height and width the result keeps the shape of the range: three rows
+        assertEquals(60, number("=SUM(OFFSET(A1:A3,0,0))"), 0);
+        // R1C1 text with bracketed offsets counts from the formula's cell (D4): two up and three left is A2
+        assertEquals(20, ((Number) type(3, 3, "=INDIRECT(\"R[-2]C[-3]\",0)").getValue().getRawValue()).doubleValue(), 0);
 
         assertEquals("big", eval("=IF(A1>5,\"big\",\"small\")"));
         assertEquals(1, number("=IF(AND(A1>5,A2<25),1,0)"), 0);
@@ -81,6 +87,12 @@ public class FormulaFamiliesTest {
         assertEquals(25, number("=MEDIAN(A1:A3,100)"), 0);
         assertEquals(10, number("=GCD(A1:A3)"), 0);
         assertEquals(60, number("=LCM(A1:A3)"), 0);
+        // position 2.4 lies between the second 2 and the 3, whatever the first 2's rank
+        assertEquals(2.4, number("=PERCENTILE({1,2,2,3},0.8)"), 1e-9);
+        assertEquals(1, number("=PERCENTRANK({5},5)"), 0);
+        // a constant second range leaves no spread to divide by
+        assertEquals(Cell.Error.DIV, eval("=SLOPE(A1:A3,{5;5;5})"));
+        assertEquals(Cell.Error.DIV, eval("=STEYX(A1:A3,{5;5;5})"));
     }
 
     @Test
@@ -94,6 +106,41 @@ public class FormulaFamiliesTest {
         assertEquals(12, number("=SUMIF(A4:A5,\"P*\",B4:B5)"), 0);
         // without a wildcard the whole text must match
         assertEquals(0, number("=COUNTIF(A1:A5,\"P\")"), 0);
+        // other characters stand for themselves: the dot is no wildcard
+        type(0, 2, "a.c");
+        type(1, 2, "abc");
+        type(2, 2, "Émile");
+        assertEquals(1, number("=COUNTIF(C1:C3,\"a.c\")"), 0);
+        // letters outside ASCII match in either case
+        assertEquals(1, number("=COUNTIF(C1:C3,\"ÉMILE\")"), 0);
+        // MINIFS and MAXIFS take a value range and range/criteria pairs, and read the criteria as COUNTIF does
+        assertEquals(5, number("=MINIFS(B4:B5,A4:A5,\"P*\")"), 0);
+        // text is not equal to a number
+        assertEquals(10, number("=MAXIFS(A1:A3,B1:B3,\"<>5\")"), 0);
+    }
+
+    @Test
+    public void databaseFunctionsReadEmptyCells() {
+        type(0, 3, "Name");
+        type(0, 4, "Qty");
+        type(0, 5, "Price");
+        type(1, 3, "x");
+        type(1, 4, "5");
+        type(1, 5, "1");
+        type(2, 3, "x");
+        type(2, 5, "2");
+        type(3, 3, "y");
+        type(3, 4, "7");
+        type(0, 7, "Name");
+        type(0, 8, "Qty");
+        type(0, 9, "Name");
+        type(1, 7, "x");
+        type(1, 8, ">1");
+        type(1, 9, "y");
+        // the one row named y has no price
+        assertEquals(0, number("=DSUM(D:F,\"Price\",J1:J2)"), 0);
+        // an empty quantity does not meet ">1", so only the first row counts
+        assertEquals(1, number("=DSUM(D1:F4,\"Price\",H1:I2)"), 0);
     }
 
     @Test
@@ -108,6 +155,21 @@ public class FormulaFamiliesTest {
         assertEquals(0, number("=YEARS(DATE(2020,5,10),DATE(2021,5,9),0)"), 0);
         // a count outside the function's arguments is #NAME!
         assertEquals(Cell.Error.NAME, eval("=DAYS360(1)"));
+    }
+
+    @Test
+    public void weekNumbersDoNotFollowTheDefaultLocale() {
+        Locale saved = Locale.getDefault();
+        // weeks there start on Monday, and week 1 needs four days of the year
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            // Sunday 1 January 2023 opens week 1 of weeks starting on Sunday
+            assertEquals(1, number("=WEEKNUM(DATE(2023,1,1),1)"), 0);
+            // Saturday 1 January 2022 lies in week 1, the week holding 1 January
+            assertEquals(1, number("=WEEKNUM_ADD(DATE(2022,1,1),1)"), 0);
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 
     @Test
