@@ -439,7 +439,8 @@ internal class GridGestureHandler(val context: Context, val gridViewController: 
 
     fun processOnScaleEnd() {
 
-        // Unlike onScaleEnd, this path leaves the canvas zoom flag set.
+        // Like onScaleEnd, this path clears the canvas zoom flag.
+        gridViewController.getCanvasCellView().setIsZoom(false)
         if (this.freezeCellsInfo?.getFreezedPane() != 0) {
             this.freezeCellsInfo?.setFreezedListView()
         }
@@ -626,7 +627,7 @@ internal class GridGestureHandler(val context: Context, val gridViewController: 
         // Only moves that land past the row header and below the column header scroll, unless a
         // scroll bar is being dragged. Coordinates are passed relative to the cell area.
         if ((eveX > gridViewController.getRowHeaderWidth() && eveY > gridViewController.getColHeaderHeight()) || scrollBarsTouched) {
-            scrollSheet(eveX - gridViewController.getRowHeaderWidth(), eveY - gridViewController.getColHeaderHeight(), dx, dy, false)
+            scrollSheet(eveX - gridViewController.getRowHeaderWidth(), eveY - gridViewController.getColHeaderHeight(), dx, dy, scrollBarsTouched)
         }
     }
 
@@ -652,9 +653,9 @@ internal class GridGestureHandler(val context: Context, val gridViewController: 
             scrollfreezehor = scrollHor
             scrollfreezever = scrollVer
 
-            // With freezeCellsInfo null, none of the pane branches below match, and the move
-            // scrolls nothing.
-            if (freezeCellsInfo?.getFreezedPane() == 0) {
+            // With freezeCellsInfo null, the move is treated as pane 0 and scrolls the main
+            // pane.
+            if ((freezeCellsInfo?.getFreezedPane() ?: 0) == 0) {
 
                 val newVerScroll = viewportBoundaries.getVerticalScroll() + scrollValueY
                 val newHorScroll = viewportBoundaries.getHorizontalScroll() + scrollValueX
