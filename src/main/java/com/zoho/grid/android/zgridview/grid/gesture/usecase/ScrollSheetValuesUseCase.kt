@@ -42,10 +42,10 @@ class ScrollSheetValuesUseCase {
                     if (input.eveX < input.freezePaneWidth && input.eveY < input.freezePaneHeight) {
                         output.freezescrolly = input.y + it.verticalFreezeScroll
                         output.freezescrollx = input.x + it.horizontalFreezeScroll
-                    } else if (input.eveX > input.freezePaneWidth && input.eveY < input.freezePaneHeight) {
+                    } else if (input.eveX >= input.freezePaneWidth && input.eveY < input.freezePaneHeight) {
                         output.freezescrolly = input.y + it.verticalFreezeScroll
                         output.scrollx = input.x + it.horizontalScroll
-                    } else if (input.eveX < input.freezePaneWidth && input.eveY > input.freezePaneHeight) {
+                    } else if (input.eveX < input.freezePaneWidth && input.eveY >= input.freezePaneHeight) {
                         output.scrolly = input.y + it.verticalScroll
                         output.freezescrollx = input.x + it.horizontalFreezeScroll
                     } else if (input.eveX >= input.freezePaneWidth && input.eveY >= input.freezePaneHeight) {
