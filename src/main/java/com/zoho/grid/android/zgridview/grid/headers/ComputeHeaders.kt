@@ -581,9 +581,8 @@ class ComputeHeaders(val canvasCellView: CanvasCellView, val gridViewController:
                         updateHiddenRowHeader(top, top, i, paneHeaderInfo)
                     }
 
-                    // Stops once no visible row follows i. Row 0 never stops here because of the i
-                    // > 0 guard.
-                    if(i > 0 && gridViewController.getNextVisibleRow(i) == -1) {
+                    // Stops once no visible row follows i, including at row 0.
+                    if(gridViewController.getNextVisibleRow(i) == -1) {
                         break
                     }
                     // Each row starts where the previous one ended, so positions accumulate from
@@ -622,9 +621,9 @@ class ComputeHeaders(val canvasCellView: CanvasCellView, val gridViewController:
                                 }
                             }
 
-                            // Unlike the row loop, the edge marker is added only when no visible
-                            // column exists before j, not whenever column j - 1 is hidden.
-                            if(j > 0 && j==colStartPaint && gridViewController.getPrevVisibleColumn(j) == -1){
+                            // As in the row loop, the edge marker is added whenever column j - 1
+                            // is hidden.
+                            if(j > 0 && j==colStartPaint && gridViewController.isColumnHidden(j - 1)){
                                 updateHiddenColHeader(left, left, j, paneHeaderInfo)
                             }
                         }
@@ -676,8 +675,8 @@ class ComputeHeaders(val canvasCellView: CanvasCellView, val gridViewController:
                 }
             }
 
-            // Column 0 never stops here because of the j > 0 guard.
-            if(j > 0 && gridViewController.getNextVisibleColumn(j) == -1) {
+            // Stops once no visible column follows j, including at column 0.
+            if(gridViewController.getNextVisibleColumn(j) == -1) {
                 break
             }
             right = left
@@ -851,9 +850,9 @@ class ComputeHeaders(val canvasCellView: CanvasCellView, val gridViewController:
                         }
                     }
 
-                    // The edge marker is added only when no visible row exists before i, unlike
-                    // updateHeaderLabel, which checks row i - 1 directly.
-                    if(i > 0 && i==rowStartPaint && gridViewController.getPrevVisibleRow(i) == -1){
+                    // The edge marker is added whenever row i - 1 is hidden, as in
+                    // updateHeaderLabel.
+                    if(i > 0 && i==rowStartPaint && gridViewController.isRowHidden(i - 1)){
                         updateHiddenRowHeader(top, top, i, paneHeaderInfo)
                     }
 
@@ -903,7 +902,7 @@ class ComputeHeaders(val canvasCellView: CanvasCellView, val gridViewController:
                             }
                         }
 
-                        if(j > 0 && gridViewController.getNextVisibleColumn(j) == -1) {
+                        if(gridViewController.getNextVisibleColumn(j) == -1) {
                             break
                         }
                         left = right
@@ -945,7 +944,7 @@ class ComputeHeaders(val canvasCellView: CanvasCellView, val gridViewController:
                 }
             }
 
-            if(j > 0 && gridViewController.getNextVisibleColumn(j) == -1) {
+            if(gridViewController.getNextVisibleColumn(j) == -1) {
                 break
             }
             right = left
