@@ -66,6 +66,7 @@ class MemoryCache(private val mMaxSize: Int) : BitmapCache {
         return null
     }
 
+    @Synchronized
     override fun addToBitmapQueue(bitmap: Bitmap) {
         eraseColor(bitmap)
         // Being a set, adding the same bitmap twice keeps one copy.
@@ -80,6 +81,7 @@ class MemoryCache(private val mMaxSize: Int) : BitmapCache {
         return bitmapQueue.size == 0
     }
 
+    @Synchronized
     override fun addToRunningThreadsCache(key: String) {
         runningThreadsCache.add(key)
     }
@@ -89,10 +91,12 @@ class MemoryCache(private val mMaxSize: Int) : BitmapCache {
         runningThreadsCache.clear()
     }
 
+    @Synchronized
     override fun removeFromRunningThreadsCache(key: String) {
         runningThreadsCache.remove(key)
     }
 
+    @Synchronized
     override fun isThreadRunning(key: String): Boolean {
         return runningThreadsCache.contains(key)
     }
