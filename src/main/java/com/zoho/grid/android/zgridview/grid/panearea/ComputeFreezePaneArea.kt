@@ -72,7 +72,7 @@ class ComputeFreezePaneArea(val gridViewController: GridViewController) {
         }
 
         override fun getColumnWidth(wt: Int): Float {
-            return gridViewController.getColumnLeft(wt)
+            return gridViewController.getColumnWidth(wt)
         }
 
     }
