@@ -191,9 +191,9 @@ class CachePaneUseCase {
                         if (dataPane.isSubset(cacheRange3))
                             output.pane3CacheRange = cacheRange3
 
-                        // Pane2 starts at the later of the frozen pane's end column and the freeze
+                        // Pane2 starts at the later of the main area's left pane and the freeze
                         // boundary.
-                        val eCol2 = if (endColPane > freezeLeftCol) endColPane else freezeLeftCol
+                        val eCol2 = if (leftPane > freezeLeftCol) leftPane else freezeLeftCol
                         val cacheRange2 = GridRangeImpl<Any>(startRow = stRowPane, startCol = eCol2,
                                 endCol = rightPane, endRow = eRowPane)
 
