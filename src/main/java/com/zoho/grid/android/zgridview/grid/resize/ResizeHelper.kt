@@ -41,7 +41,10 @@ class ResizeHelper(val context: Context, val gridViewController: GridViewControl
                    lastTouchPoint = event.rawX
                    // Reset so every MOVE passes the rawX check until the size is clamped again.
                    thresholdVal = 0f
-               } else if (event.action == MotionEvent.ACTION_MOVE && event.rawX > thresholdVal) {
+               } else if (event.action == MotionEvent.ACTION_MOVE && thresholdVal != 0f &&
+                   (if (gridViewController.isRtl()) event.rawX >= thresholdVal else event.rawX <= thresholdVal)) {
+                   // Ignored until the pointer passes the clamp point again.
+               } else if (event.action == MotionEvent.ACTION_MOVE) {
                    // The delta is measured from the previous event, not from ACTION_DOWN, so
                    // actSize grows step by step.
                    var diff = event.rawX - lastTouchPoint
@@ -90,7 +93,9 @@ class ResizeHelper(val context: Context, val gridViewController: GridViewControl
                if (event.action == MotionEvent.ACTION_DOWN) {
                    lastTouchPoint = event.rawY
                    thresholdVal = 0f
-               } else if (event.action == MotionEvent.ACTION_MOVE && event.rawY > thresholdVal) {
+               } else if (event.action == MotionEvent.ACTION_MOVE && event.rawY <= thresholdVal) {
+                   // Ignored until the pointer passes the clamp point again.
+               } else if (event.action == MotionEvent.ACTION_MOVE) {
                    val diff = event.rawY - lastTouchPoint
                    lastTouchPoint = event.rawY
                    actSize += GridViewUtils.divideFactor(diff, gridViewController.getZoom())
