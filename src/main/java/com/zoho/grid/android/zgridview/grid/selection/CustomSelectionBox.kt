@@ -801,8 +801,8 @@ class CustomSelectionBox {
             bcLeft = tcLeft
             tcTop = mTop
             bcTop = mTop + ht
-            middleTopCircle = CirclePos(wt / 2, mTop)
-            middleBottomCircle = CirclePos(wt / 2, mTop + ht)
+            middleTopCircle = CirclePos(mLeft + wt / 2, mTop)
+            middleBottomCircle = CirclePos(mLeft + wt / 2, mTop + ht)
 
             if (selectionBoxType == "Selection") {
                 // The float comparison is exact. Only a height of exactly 1.0 * zoom hides the
@@ -828,8 +828,8 @@ class CustomSelectionBox {
             bcTop = tcTop
             tcLeft = mLeft
             bcLeft = mLeft + wt
-            middleLeftCircle = CirclePos(mLeft, ht / 2)
-            middleRightCircle = CirclePos(mLeft + wt, ht / 2)
+            middleLeftCircle = CirclePos(mLeft, mTop + ht / 2)
+            middleRightCircle = CirclePos(mLeft + wt, mTop + ht / 2)
 
             if (selectionBoxType == "Selection") {
                 // The same exact float comparison as for rows, applied to width.
