@@ -16,7 +16,7 @@ class GetFontSizeUseCase {
         if (input.fontSize != null &&
             CellStyleUtil.checkForStyle(input.fontSize)
         ) {
-            tmpFS = defaultTextSize.toString()
+            tmpFS = input.fontSize ?: defaultTextSize.toString()
             if (input.fontSize?.contains("pt") == true) {
                 // For example, "12pt" gives 12 / 0.75 = 16 px before multiplyFactor.
                 fontSize = (input.fontSize?.replace("pt", "") ?: tmpFS).toFloat()
