@@ -33,7 +33,7 @@ object CellStyleUtil {
     }
 
     fun parseRGBA(rgbaColor: String) :Int {
-        val p = Pattern.compile("rgba *\\( *([0-9]+), *([0-9]+), *([0-9]+), *(([0][.][0-9])|([1].[0])) *\\)");
+        val p = Pattern.compile("rgba *\\( *([0-9]+), *([0-9]+), *([0-9]+), *(([0]?[.][0-9]+)|([01]([.][0]*)?)) *\\)");
         val m = p.matcher(rgbaColor);
 
         var rgbaInt: Int
