@@ -59,7 +59,6 @@ class ScrollBarView (ctx: Context,
     init {
         initVerticalScrollBarView()
         initHorizontalScrollBarView()
-        hideScrollBars()
     }
 
     private var scrollBarRunnable: Runnable? = null
@@ -73,6 +72,7 @@ class ScrollBarView (ctx: Context,
                 hideVerticalScrollBar()
             }
         }
+        hideScrollBars()
     }
 
     val yScrollBarViewUseCase = YScrollBarUseCase()
@@ -484,7 +484,7 @@ class ScrollBarView (ctx: Context,
                         gridManager.getGridGestureHandler().scrollSheet(verticalScrollBar.x-gridViewController.getRowHeaderWidth(),
                                 verticalScrollBar.y - gridViewController.getColHeaderHeight(), 0f,dy.toFloat(), true)
                     }
-                }else if(event.action == MotionEvent.ACTION_UP){
+                }else if(event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL){
 
                     gridManager.invalidateOnUi()
                     // Cleared before the hide is scheduled, because the delayed runnable skips
@@ -661,7 +661,7 @@ class ScrollBarView (ctx: Context,
                         gridManager.getGridGestureHandler().scrollSheet(horizontalScrollBar.x-gridViewController.getRowHeaderWidth(),
                                 horizontalScrollBar.y-gridViewController.getColHeaderHeight() ,dx.toFloat(), 0f,true)
                     }
-                }else if(event.action == MotionEvent.ACTION_UP){
+                }else if(event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL){
                     gridManager.invalidateOnUi()
                     scrollBarTouched = false
                     setHorizontalScrollBarYPos(false)
