@@ -24,9 +24,6 @@ class ComputeScrollUseCase {
     fun computeScrollDuringTouch(input: ComputeScrollInput): ComputeScrollOutput {
         var diffX = (input.oldX - input.x).toFloat()
         var diffY = (input.oldY - input.y).toFloat()
-        // Only a positive x delta, meaning the finger moved left, is doubled; negative deltas pass
-        // unchanged.
-        if (diffX > 0) diffX *= 2
         if (input.zoom < 1) {
             // When zoomed out, each delta shrinks by zoom/scalingRatio. For example, zoom 0.5 and
             // ratio 1 halve it.
