@@ -43,11 +43,11 @@ class XScrollBarUseCase {
             val right = input.rowHeaderWidth + input.gridWidth - input.scrollBarWt
             var rightRTL = input.viewWidth - right - input.scrollBarWt
 
-            // Keep the thumb between the track start (plus one pixel) and the far end of the
+            // Keep the thumb between the track start (one pixel inside it) and the far end of the
             // track.
             if (input.rtl) {
                 if (scrollBarX > left) {
-                    scrollBarX = left + 1
+                    scrollBarX = left - 1
                 } else if (scrollBarX < rightRTL) {
                     scrollBarX = rightRTL
                 }
