@@ -63,10 +63,14 @@ public class ZScannerActivity extends Activity implements RecognitionCallBack {
         String path = null;
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            int column_index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-            path = cursor.getString(column_index);
-            cursor.close();
+            try {
+                int column_index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                if (cursor.moveToFirst() && column_index >= 0) {
+                    path = cursor.getString(column_index);
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return path;
     }
