@@ -116,7 +116,7 @@ class CameraFragment : Fragment(), View.OnClickListener, ZCameraCallback.CameraI
                         // Add as new image
                         pages.add(imageMetaData)
                         refreshPageCountOf()
-                        adapter?.notifyItemInserted(pages.size)
+                        adapter?.notifyItemInserted(pages.size - 1)
                     }
                 }
             }
@@ -161,8 +161,7 @@ class CameraFragment : Fragment(), View.OnClickListener, ZCameraCallback.CameraI
                 val fileName = "${timestamp}_uncropped"
                 val outputFile = File(imageStorage.getFilePath(fileName))
 
-                stream.copyTo(FileOutputStream(outputFile))
-                stream.close()
+                stream.use { input -> FileOutputStream(outputFile).use { input.copyTo(it) } }
 
                 val imageMetaData = ImageMetaData()
                 imageMetaData.unCroppedImagePath = outputFile.absolutePath
@@ -190,7 +189,7 @@ class CameraFragment : Fragment(), View.OnClickListener, ZCameraCallback.CameraI
                     imageMetaData.croppedImagePath = croppedImagePath.absolutePath
                     pages.add(imageMetaData)
                     refreshPageCountOf()
-                    adapter?.notifyItemRangeInserted(pages.size, uris.size)
+                    adapter?.notifyItemInserted(pages.size - 1)
                     resetCaptureState()
                 }
             }
@@ -538,15 +537,17 @@ class CameraFragment : Fragment(), View.OnClickListener, ZCameraCallback.CameraI
                     CoroutineScope(Dispatchers.IO).launch {
                         saveCapturedImage(imageMetaData , object : ImageSaveListener {
                             override fun onSaved(imageMetaData: ImageMetaData) {
+                                handler.post {
                                 // Add to pages list
 
                                 pages.add(imageMetaData)
                                 refreshPageCountOf()
-                                adapter?.notifyItemInserted(pages.size)
+                                adapter?.notifyItemInserted(pages.size - 1)
                                 updateAutoCapture()
                                 resetCaptureState()
                                 // Recycle bitmaps
                                 recycleCapturedBitmaps(it)
+                                }
 
                             }
                         })
@@ -555,7 +556,7 @@ class CameraFragment : Fragment(), View.OnClickListener, ZCameraCallback.CameraI
                     // MANUAL MODE → No crop, directly add
                     imageMetaData.croppedImagePath = imageMetaData.unCroppedImagePath
                     pages.add(imageMetaData)
-                    adapter?.notifyItemInserted(pages.size)
+                    adapter?.notifyItemInserted(pages.size - 1)
                     updateAutoCapture()
                     refreshPageCountOf()
                     resetCaptureState()
@@ -596,6 +597,7 @@ class CameraFragment : Fragment(), View.OnClickListener, ZCameraCallback.CameraI
 
     private suspend fun saveCapturedImage(imageMetaData: ImageMetaData, listener: ImageSaveListener) {
         withContext(Dispatchers.IO) {
+            imageMetaData.croppedImagePath = File(imageStorage.getFilePath("${imageMetaData.imageId}_cropped")).absolutePath
             edgeDetector.startManualCropFromPath(
                 context!!,
                 1,
@@ -615,6 +617,11 @@ class CameraFragment : Fragment(), View.OnClickListener, ZCameraCallback.CameraI
                     override fun onCropFailed(errorMessage: String) {
                         imageMetaData.unCroppedImagePath?.let { deleteFile(it) }
                         imageMetaData.croppedImagePath?.let { deleteFile(it) }
+                        resetCaptureState()
+                        handler.post {
+                            updateAutoCapture()
+                            showToast(errorMessage)
+                        }
                     }
                 }
             )
@@ -627,14 +634,15 @@ class CameraFragment : Fragment(), View.OnClickListener, ZCameraCallback.CameraI
     // ---------- Helpers ----------
     private fun selectPreviewSize(imageMaxSize: Float, sizes: List<Size>): Size {
         // Finds the first landscape size with either side above imageMaxSize and takes the entry
-        // just before it. If no size qualifies it takes the last entry, and an empty list throws.
+        // just before it (or the match itself when it is first). If no size qualifies it takes the
+        // last entry, and an empty list throws.
         // Example: [1920x1080, 3840x2160, 4032x3024] with 4000 matches 4032x3024 and returns
         // 3840x2160.
         val selectedSize = sizes.withIndex()
                 .firstOrNull { (_, size) ->
                     size.width > size.height && (size.width > imageMaxSize || size.height > imageMaxSize)
                 }
-                ?.let { sizes[it.index - 1] }
+                ?.let { sizes[maxOf(it.index - 1, 0)] }
                 ?: sizes[sizes.size - 1]
         return selectedSize
     }
@@ -728,6 +736,7 @@ class CameraFragment : Fragment(), View.OnClickListener, ZCameraCallback.CameraI
                         item.croppedImagePath?.let { deleteFile(it) }
                     }
                     pages.clear()
+                    adapter?.notifyDataSetChanged()
                     refreshPageCountOf()
                     if (goToParent) {
                         hostActivity!!.setResult(Activity.RESULT_FIRST_USER)
