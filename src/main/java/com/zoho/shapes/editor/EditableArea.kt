@@ -1020,7 +1020,7 @@ class EditableArea(
             val textAction = TextAction(
                 filterData.dStart + dest.length,
                 filterData.dStart + dest.length,
-                source.substring(dest.length, filterData.end),
+                source.substring(dest.length),
                 DocumentContentOperation.Component.OperationType.INSERT,
                 autoFitType,
                 hierarchy.build()
@@ -1819,7 +1819,7 @@ class EditableArea(
                 val connectorBuilder = it.connector.toBuilder()
                 connectorBuilder.propsBuilder.transform = transform
                 modifierList.indices.forEach { index ->
-                    if (connectorBuilder.propsBuilder.geomBuilder.presetBuilder.modifiersCount == 0) connectorBuilder.propsBuilder.geomBuilder.presetBuilder.addModifiers(0f)
+                    while (connectorBuilder.propsBuilder.geomBuilder.presetBuilder.modifiersCount <= index) connectorBuilder.propsBuilder.geomBuilder.presetBuilder.addModifiers(0f)
                     connectorBuilder.propsBuilder.geomBuilder.presetBuilder.setModifiers(index, modifierList[index])
                 }
                 it.fakeUpdatePosition(connectorBuilder.build())
@@ -2516,7 +2516,7 @@ class EditableArea(
 
              }
 
-    private fun getShapeInformation(shapeId: String, findInHierarchy: Boolean): EditorContainer.ShapeInformation? {
+    private fun getShapeInformation(shapeId: String, findInHierarchy: Boolean): EditorContainer.ShapeInformation {
         return editorContainer.getShapeInformation(shapeId, findInHierarchy)
     }
 
@@ -2585,8 +2585,9 @@ class EditableArea(
         // and popupActionMode keeps its old value.
         if (!hasFocus()) {
             if (menuStyle == SlidePopUp || menuStyle == RbBoardPopUp || menuStyle == WbSlidePopUp) {
-                if (iTalkToZoomView.startZoomViewActionMode(actionModeCallBack) != null) {
-                    popupActionMode = iTalkToZoomView.startZoomViewActionMode(actionModeCallBack)
+                val actionMode = iTalkToZoomView.startZoomViewActionMode(actionModeCallBack)
+                if (actionMode != null) {
+                    popupActionMode = actionMode
                 }
             } else if (menuStyle == ShapePopUp || menuStyle == InnerShapePopUp || menuStyle == ChartPopUp || menuStyle == TableCellPopUp || menuStyle == TablePopUp ||
                     menuStyle == ImagePopUp || menuStyle == RbShapePopUp || menuStyle == WbShapePopUp
