@@ -165,8 +165,9 @@ class BboxContainer(context: Context, private val iTalkToZoomView: ITalkToZoomVi
     }
 
     private fun drawRotationValue(canvas: Canvas?){
-        // The reset also drops the dash effect. onDraw restores style, width and color, but only
-        // setVGrid or setHGrid restore the dashes.
+        // The reset also drops the dash effect, so it is kept here and put back after drawing.
+        // onDraw restores style, width and color.
+        val dashEffect = paint.pathEffect
         paint.reset()
         paint.color = Color.BLACK
         // Text size is twice the dash width: 12 dp before dividing by zoom.
@@ -178,6 +179,7 @@ class BboxContainer(context: Context, private val iTalkToZoomView: ITalkToZoomVi
 
         paint.color = Color.WHITE
         canvas!!.drawText("${rotationValue}\u00b0", point1.x, point1.y, paint)
+        paint.pathEffect = dashEffect
 
     }
 
