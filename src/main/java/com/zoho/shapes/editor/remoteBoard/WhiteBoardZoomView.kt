@@ -205,9 +205,9 @@ class WhiteBoardZoomView(
 
         override fun endZoom() {
             editMode = EditMode.TRANSLATE
-            triggerNewBoardPositionInState()
             // Makes the last scale applied during the zoom the base for later gestures.
             previousRenderedScale = previousScale
+            triggerNewBoardPositionInState()
         }
 
         override fun onShapeDoubleTap(eventx: Float, eventy: Float) {
@@ -534,7 +534,7 @@ class WhiteBoardZoomView(
                             event.getX(1),
                             event.getY(1)
                         )
-                        previousScale = 1.0f
+                        previousScale = previousRenderedScale
                     }
                     else -> {
                     }
