@@ -23,6 +23,6 @@ sealed class SelectionType {
 
     override fun equals(other: Any?): Boolean {
         // Compares by kind through the fixed hashes, so any two Cursor instances are equal.
-        return other.hashCode() == hashCode() || super.equals(other)
+        return (other is SelectionType && other.hashCode() == hashCode()) || super.equals(other)
     }
 }
