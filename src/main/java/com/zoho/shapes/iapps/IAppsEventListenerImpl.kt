@@ -127,7 +127,9 @@ class IAppsEventListenerImpl(
         if (onEventEnded is OnEventType.OnEventEnded.UpdateShapeModifiers) {
             val shapeIndex = getShapeIndex(onEventEnded.shapeId)
             val modifierList =
-                shapesList[shapeIndex].shape.props.geom.preset.modifiersList
+                if (shapesList[shapeIndex].type == SHAPE)
+                    shapesList[shapeIndex].shape.props.geom.preset.modifiersList else
+                    shapesList[shapeIndex].connector.props.geom.preset.modifiersList
 
             // Modifiers are compared by size, then element by element in order. Two empty lists
             // count as unchanged, so no entry is recorded. Connector data is only considered when
@@ -397,7 +399,8 @@ class IAppsEventListenerImpl(
             oldConnectorData.width.roundToInt() != newConnectorData.width.roundToInt() ||
             oldConnectorData.height.roundToInt() != newConnectorData.height.roundToInt() ||
             oldConnectorData.flipH != newConnectorData.flipH ||
-            oldConnectorData.flipV != newConnectorData.flipV
+            oldConnectorData.flipV != newConnectorData.flipV ||
+            oldConnectorData.rotation != newConnectorData.rotation
         ) {
             return true
         }
@@ -457,7 +460,7 @@ class IAppsEventListenerImpl(
     fun deleteSelectedShapes() {
         val undoRedoList = arrayListOf<OnEventType.OnUndoRedoEvent>()
         val indicesOfSelectedShapes = slideRenderer.indicesOfSelectedShapesList()
-        indicesOfSelectedShapes.forEach {
+        indicesOfSelectedShapes.sortedByDescending { it.toInt() }.forEach {
             val index = it.toInt()
             undoRedoList.add(
                 OnEventType.OnUndoRedoEvent.DeleteSelectedShape(
@@ -476,7 +479,7 @@ class IAppsEventListenerImpl(
     fun deleteAllShapes() {
         val undoRedoList = arrayListOf<OnEventType.OnUndoRedoEvent>()
         val indicesOfAllShapes = slideRenderer.indicesOfAllShapesList()
-        indicesOfAllShapes.forEach {
+        indicesOfAllShapes.sortedByDescending { it.toInt() }.forEach {
             val index = it.toInt()
             undoRedoList.add(
                 OnEventType.OnUndoRedoEvent.DeleteSelectedShape(
