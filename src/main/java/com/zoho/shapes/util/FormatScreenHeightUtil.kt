@@ -23,7 +23,7 @@ class FormatScreenHeightUtil {
             // in, nav 126, status 63 gives 432 + 126 + 63 = 621.
             return when (deviceInches) {
                 in 0.0..5.86 -> (width * 0.4 + navigationHeight + statusBarHeight).toInt()
-                in 5.87..7.0 -> (width * 0.35 + navigationHeight + statusBarHeight).toInt()
+                in 5.86..7.0 -> (width * 0.35 + navigationHeight + statusBarHeight).toInt()
                 else -> (width * 0.3 + navigationHeight + statusBarHeight).toInt()
             }
         }
