@@ -29,8 +29,8 @@ object PictureUtil {
             }
             ShapeNodeTypeProtos.ShapeNodeType.GROUPSHAPE -> {
                 // The first child that is a picture, a picture-filled shape or a nested group
-                // decides the result. The loop stops at the first nested group even if that group
-                // yields null.
+                // yielding a snapshot decides the result. A nested group that yields null does
+                // not stop the loop.
                 val list = shapeObject.groupshape.shapesList
                 var bitmap: ImageView? = null
                 for (shape in list) {
@@ -44,7 +44,7 @@ object PictureUtil {
                     }
                     if (shape.type == ShapeNodeTypeProtos.ShapeNodeType.GROUPSHAPE) {
                         bitmap = addBitmapToPdfContainer(shape, shapeView, context)
-                        break
+                        if (bitmap != null) break
                     }
                 }
                 bitmap
