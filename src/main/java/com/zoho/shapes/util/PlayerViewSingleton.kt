@@ -39,6 +39,7 @@ object PlayerViewSingleton {
         } ?: run {
             // The application context keeps the long-lived singleton from holding an Activity.
             playerView = PlayerView(context.applicationContext)
+            oldCurrentPlayerDataCallback = currentPlayerDataCallback
         }
         // The player is swapped only for a different shape. Replaying the same shape keeps its
         // attached player.
