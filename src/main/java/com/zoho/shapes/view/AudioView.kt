@@ -106,7 +106,7 @@ class AudioView(
 
     // Refreshes the seek bar while the shared player is playing
     private val runnableProgress = Runnable {
-        if (PlayerViewSingleton.playerView != null &&
+        if (PlayerViewSingleton.playerView != null && PlayerViewSingleton.shapeId == getShapeId() &&
             (PlayerViewSingleton.playerView!!.player as SimpleExoPlayer).isPlaying
         ) {
             updateProgress()
@@ -174,8 +174,9 @@ class AudioView(
             gravity = Gravity.CENTER
             setOnClickListener {
 
-                // Taps are ignored while buffering.
-                if (playerStateForUI == PlayerStateForUI.BUFFERING) {
+                // Taps are ignored while buffering, and a play tap before the header callback has
+                // built the player.
+                if (playerStateForUI == PlayerStateForUI.BUFFERING || (!_isPlaying && !this@AudioView::simpleExoPlayer.isInitialized)) {
                     return@setOnClickListener
                 }
                 // The state is set before play or pause is called. playAudio returns early in
@@ -427,7 +428,7 @@ class AudioView(
                             playerStateForUI = PlayerStateForUI.ENDED
                             _isPlaying = false
                             currentValue = 0L
-                        } else if (state == Player.STATE_BUFFERING) {
+                        } else if (state == Player.STATE_BUFFERING && _isPlaying) {
                             playerStateForUI = PlayerStateForUI.BUFFERING
                         }
                         reRenderAudioUi()
@@ -496,7 +497,7 @@ class AudioView(
 
     fun playAudio() {
         // Playback is never requested in INIT, i.e. before the first tap or after resetPlayer.
-        if (playerStateForUI == PlayerStateForUI.INIT) {
+        if (playerStateForUI == PlayerStateForUI.INIT || !this::simpleExoPlayer.isInitialized) {
             return
         }
         PlayerViewSingleton.play(context, getShapeId(),
