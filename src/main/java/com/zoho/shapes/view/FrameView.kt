@@ -246,6 +246,7 @@ class FrameView(
         val drawable = context.getDrawable(com.show.zoho.shapes.R.drawable.frame_text_icon)
         drawable!!.setBounds(0, -30, 24, -6)
         drawable.draw(canvas)
+        canvas.restore()
     }
 
     /**
