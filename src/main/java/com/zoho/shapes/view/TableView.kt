@@ -33,10 +33,16 @@ class TableView(context: Context, shapeObject: ShapeObject, scale: Float) : Base
                     }
                 }
                 paint.style = Paint.Style.STROKE
-                val border = style.borders.top.border
-                paint.color = if (border.hasFill()) BaseShapeView.fillToColor(border.fill) ?: Color.GRAY else Color.GRAY
-                paint.strokeWidth = Math.max(1f, (if (border.hasWidth()) border.width else 1f) * scale)
-                canvas.drawRect(x, y, x + cellWidth, y + rowHeight, paint)
+                listOf(
+                    style.borders.top.border to floatArrayOf(x, y, x + cellWidth, y),
+                    style.borders.right.border to floatArrayOf(x + cellWidth, y, x + cellWidth, y + rowHeight),
+                    style.borders.bottom.border to floatArrayOf(x, y + rowHeight, x + cellWidth, y + rowHeight),
+                    style.borders.left.border to floatArrayOf(x, y, x, y + rowHeight)
+                ).forEach { (border, line) ->
+                    paint.color = if (border.hasFill()) BaseShapeView.fillToColor(border.fill) ?: Color.GRAY else Color.GRAY
+                    paint.strokeWidth = Math.max(1f, (if (border.hasWidth()) border.width else 1f) * scale)
+                    canvas.drawLine(line[0], line[1], line[2], line[3], paint)
+                }
                 if (cell.hasTextBody()) ShapeView.drawText(canvas, cell.textBody, x, y, cellWidth, rowHeight, scale)
                 x += cellWidth
             }
