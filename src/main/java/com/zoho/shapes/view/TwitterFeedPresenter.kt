@@ -58,9 +58,9 @@ class TwitterFeedPresenter(twitter: TwitterData, private val shapeNetworkRequest
         val parser = JsonParser()
         // JSONObject.get throws JSONException if "tweets" is absent.
         val tweets = JsonParser().parse(jsonObject.get("tweets").toString()).asJsonObject
-        // getStatus can return null (no "data", or an object without "statuses"), and the !! then
-        // throws.
-        val currentTweetArray = getStatus(tweets!!)
+        // getStatus can return null (no "data", or an object without "statuses"), and an empty
+        // array is used then.
+        val currentTweetArray = getStatus(tweets!!) ?: JsonArray()
 
         val iterator = currentTweetArray!!.iterator()
         while (iterator.hasNext()) {
