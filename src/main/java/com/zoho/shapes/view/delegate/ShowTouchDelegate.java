@@ -52,15 +52,13 @@ public class ShowTouchDelegate extends TouchDelegate {
         // events are forwarded as well.
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                if (mBounds.contains(x, y)) {
-                    mDelegateTargeted = true;
-                    sendToDelegate = true;
-                }
+                mDelegateTargeted = mBounds.contains(x, y);
+                sendToDelegate = mDelegateTargeted;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_MOVE:
                 // Follows the flag set by an earlier DOWN or POINTER_DOWN inside the bounds; only
-                // ACTION_CANCEL clears it.
+                // a new ACTION_DOWN or ACTION_CANCEL clears it.
                 sendToDelegate = mDelegateTargeted;
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -68,8 +66,8 @@ public class ShowTouchDelegate extends TouchDelegate {
                 mDelegateTargeted = false;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                // Tests the pointer with the highest index.
-                int pointerIndex = event.getPointerCount() - 1;
+                // Tests the pointer that went down.
+                int pointerIndex = event.getActionIndex();
                 int eventX = (int)event.getX(pointerIndex);
                 int eventY = (int)event.getY(pointerIndex);
                 if (mBounds.contains(eventX, eventY)) {
