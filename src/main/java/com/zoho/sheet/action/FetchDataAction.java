@@ -163,11 +163,15 @@ public class FetchDataAction {
         	userProfile = (UserProfile)workbookContainer.getUserProfileList().get(0);
         } 
         TabInfo tabInfo = null;
-        // Lookup failures are swallowed, leaving tabInfo null.
+        // Lookup failures are logged, and without a tab the viewport is not updated.
         try{
         	tabInfo = userProfile.getTabInfo(utid, rsid, TabInfo.TabType.CACHED);        	
         }catch(Exception exp){
-        	//ignore
+        	LOGGER.log(Level.WARNING, "[NEWCLIENT][CONSTRAINTS] tab lookup failed in FetchdataAction", exp);
+        }
+        if(tabInfo == null){
+            LOGGER.log(Level.WARNING, "[NEWCLIENT][CONSTRAINTS] no cached tab found in FetchdataAction, viewport not updated");
+            return;
         }
         Constraints constraints = null;
         // When truncating, stored constraints are not read, and a fresh ConstraintsImpl with an
