@@ -6,7 +6,9 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
@@ -145,9 +147,17 @@ abstract class ZSBaseView<T : ZSBaseViewModel>(
         isPixelBook = isPixelBook()
         isKeyboardUsable = isKeyboardUsable(owner as Context)
         // Adding an observer replays lifecycle events up to the current state. A view built after
-        // the activity's onCreate still gets onCreate and onStart.
-        owner.lifecycle.addObserver(this);
-        owner.lifecycle.addObserver(LifeCycleBoundEventObserver(owner, viewModel, this));
+        // the activity's onCreate still gets onCreate and onStart. In that case the observers are
+        // added after construction completes, so subclass state is ready when init() runs.
+        val addLifecycleObservers = Runnable {
+            owner.lifecycle.addObserver(this);
+            owner.lifecycle.addObserver(LifeCycleBoundEventObserver(owner, viewModel, this));
+        }
+        if (owner.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+            Handler(Looper.getMainLooper()).post(addLifecycleObservers)
+        } else {
+            addLifecycleObservers.run()
+        }
         (owner as ActivityEventOwner).addObserver(this)
     }
 
