@@ -80,10 +80,14 @@ class ColorAdapter extends BaseAdapter {
             holder.selection_highlighter = row.findViewById(R.id.selected_highlighter);
             holder.colorSelFrame = row.findViewById(R.id.colorSelFrame);
             holder.gridLayout = row.findViewById(R.id.cp_gridLayout);
+            row.setTag(holder);
+        } else {
+            holder = (ViewHolder) row.getTag();
+        }
             // With variants cells per row, the last column gets the right border: position 4 when
             // variants is 5, since 5 % 5 == 0. The first column gets the left border, since 1 % 5
-            // == 1. The border is set only when a row is inflated, so a recycled row keeps its
-            // first border.
+            // == 1. The border is set on every bind, so a recycled row gets the border for its
+            // current column.
             if ((position + 1) % variants == 0 && drawRect) {
                 holder.alignImg.setBackground(context.getResources().getDrawable(
                         R.drawable.cp_color_border_right_rectangle, null));
@@ -98,10 +102,6 @@ class ColorAdapter extends BaseAdapter {
                         R.drawable.cp_grid_rectangle, null));
             }
             holder.colorSelFrame.setVisibility(View.VISIBLE);
-            row.setTag(holder);
-        } else {
-            holder = (ViewHolder) row.getTag();
-        }
         try {
             // Every entry must be a string; only JSONException is caught below.
             String color = (String) colorArray.get(position);
@@ -113,6 +113,7 @@ class ColorAdapter extends BaseAdapter {
             holder.selection_highlighter.getLayoutParams().height = height;
             /*for white color alone cp_grid_rectangle drawable has been set*/
             if ("#ffffff".equalsIgnoreCase(color)) {
+                holder.alignImg.setBackgroundTintList(null);
                 holder.alignImg.setBackground(context.getDrawable(R.drawable.cp_grid_rectangle));
             } else {
                 holder.alignImg.setBackgroundTintList(ColorStateList.valueOf(Utils.parseColor(color)));
