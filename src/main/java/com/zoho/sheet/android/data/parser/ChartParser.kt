@@ -503,10 +503,10 @@ class ChartParser {
                                     } else {
                                         list[i].legend = objdata
                                     }
-                                    // Stores the whole value, wrapper included, under "legend" in
-                                    // the chart options. Nothing is stored if getChartOptions
+                                    // Stores the legend object, without any wrapper, under "legend"
+                                    // in the chart options. Nothing is stored if getChartOptions
                                     // returns null.
-                                    list[i].chartOptions?.put("legend", editChart.getJSONObject("value"))
+                                    list[i].chartOptions?.put("legend", if (objdata.has("legend")) objdata.getJSONObject("legend") else objdata)
                                     operation[0] = info.toString()
                                     operation[1] = editChart.getString("id")
                                 }
@@ -754,8 +754,8 @@ class ChartParser {
     }
 
     /**
-     * Builds a new ChartData from info; existingData only supplies separators. "id" and "co" are
-     * read without a has check, so an info without them throws JSONException.
+     * Builds a new ChartData from info; existingData only supplies separators. "id" is read
+     * without a has check, so an info without it throws JSONException.
      */
     @Throws(JSONException::class)
     fun parseChartData(info: JSONObject, endRow: Int, endCol: Int, existingData: ChartData?): ChartData {
@@ -867,8 +867,8 @@ class ChartParser {
         // The whole request is kept as the chart's raw data, which edit sub-actions such as 101
         // and 145 later change in place.
         chartData.chartData = info
-        // This is outside the has check, so an info without co throws JSONException here.
-        chartData.chartOptions = info.getJSONObject("co")
+        // Set only when co is present; otherwise chartOptions keeps its default.
+        if (info.has("co")) chartData.chartOptions = info.getJSONObject("co")
 
         chartData.endRow = endRow
         chartData.endCol = endCol
