@@ -78,7 +78,7 @@ class DiscussionParser(val workbook: Workbook, val rsid: String?, val uzid: Stri
                     discussionId = replyReqObj.getString(272.toString())
                     val discussionList = detailsMap[discussionId]
                     val discussionDetails: DiscussionDetails? = discussionList?.get(0)
-                    if (discussionType != 0 && discussionDetails != null)
+                    if (discussionType != 0 && discussionType != -1 && discussionDetails != null)
                         discussionDetails.discussionType = discussionType
                     if (replyContent != null) {
                         discussionDetails?.ownerPhoto = null
@@ -539,6 +539,7 @@ class DiscussionParser(val workbook: Workbook, val rsid: String?, val uzid: Stri
                 val replyList: ArrayList<DiscussionDetails> = ArrayList()
                 val replyDetailsObj: JSONObject = metaArray.getJSONObject(i)
                 noOfReplies = 0
+                ownerName = null; ownerZuid = null; ownerPhoto = null; content = null; discussionType = -1; unread = false; replyId = null
                 val replyLikesList: ArrayList<CommentLikes> = ArrayList()
                 if (replyDetailsObj.has(272.toString())) discussionId = replyDetailsObj.getString(272.toString())
                 if (replyDetailsObj.has(277.toString())) ownerName = replyDetailsObj.getString(277.toString())
