@@ -89,6 +89,7 @@ class SheetMessageParser {
         } else if (cc!!.has("stc")) {
             rtc = null
             stc = cc!!.getJSONArray("stc")
+            inopAvailabilityStatus = false
             val serverClip = SheetServerClipImpl()
             parseSheetClip(serverClip)
             serverClipType = "Sheet"
@@ -162,9 +163,7 @@ class SheetMessageParser {
                     serverClip.setSheetId(cc!!.getJSONArray("sheetList").getJSONArray(0).getString(0))
                 }
             } catch (e: JSONException) {
-                if(cc!!.has("sheetList")) {
-                    serverClip.setSheetId(cc!!.getJSONArray("sheetList").getJSONArray(0).getString(0))
-                }
+                e.printStackTrace()
             }
             // This records whether "inop" was sent at all, separately from its value.
             inopAvailabilityStatus = if (cc!!.has("inop")) {
@@ -187,6 +186,7 @@ class SheetMessageParser {
 
 
         } catch (e: JSONException) {
+            throw e
         }
 
     }
