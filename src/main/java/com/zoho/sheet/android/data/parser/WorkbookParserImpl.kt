@@ -201,10 +201,13 @@ class WorkbookParserImpl(val workbook: Workbook, val rsid: String?) : WorkbookPa
                 var name: String? = null
                 var email: String? = null
 
-                // name, id and email are declared outside the loop, so a user object without one
-                // of these keys keeps the value from the previous user.
+                // name, id and email are reset for each user, so a user object without one of
+                // these keys leaves that value null.
                 for (i in 0 until users.length()) {
                     val user = users.getJSONObject(i)
+                    id = null
+                    name = null
+                    email = null
 
                     if (user.has("name"))
                         name = user.getString("name")
