@@ -134,7 +134,7 @@ class WorksheetParserImpl(
             val sheetId = sheet.associatedName
 
             if(sheetId  !=null)
-                listener.updateActiveRange(sheetId, (renumberedActiveRange ?: activeRange) as Range<Any>)
+                (renumberedActiveRange ?: activeRange)?.let { listener.updateActiveRange(sheetId, it as Range<Any>) }
             addRec = true
         }
 
@@ -250,7 +250,7 @@ class WorksheetParserImpl(
                 null
             listener.onNameRangeUpdated()
             val sheetId = sheet.associatedName.toString()
-            listener.updateActiveRange(sheetId, (renumberedActiveRange ?: activeRange) as Range<Any>)
+            (renumberedActiveRange ?: activeRange)?.let { listener.updateActiveRange(sheetId, it as Range<Any>) }
             addCol = true
         }
         if (colHeaders.has("49"))
@@ -1472,15 +1472,15 @@ class WorksheetParserImpl(
                                         endColumn = min(sparkRange.endCol, vr.endCol)
                                         updateAffectedCellsList(startRow, endRow, startColumn, endColumn, vr, modifiedCellsList);
 
-                                        currentFreezeRange = RangeImpl<Any>(
+                                        val frozenRowsRange = RangeImpl<Any>(
                                             viewportRange.freezeStartRow, viewportRange.startCol,
                                             viewportRange.freezeEndRow, sparklineRange.endCol
                                         )
-                                        startRow = max(sparkRange.startRow, currentFreezeRange.startRow);
-                                        endRow = min(sparkRange.endRow, currentFreezeRange.endRow);
-                                        startColumn = max(sparkRange.startCol, currentFreezeRange.startCol);
-                                        endColumn = min(sparkRange.endCol, currentFreezeRange.endCol)
-                                        updateAffectedCellsList(startRow, endRow, startColumn, endColumn, currentFreezeRange, modifiedCellsList);
+                                        startRow = max(sparkRange.startRow, frozenRowsRange.startRow);
+                                        endRow = min(sparkRange.endRow, frozenRowsRange.endRow);
+                                        startColumn = max(sparkRange.startCol, frozenRowsRange.startCol);
+                                        endColumn = min(sparkRange.endCol, frozenRowsRange.endCol)
+                                        updateAffectedCellsList(startRow, endRow, startColumn, endColumn, frozenRowsRange, modifiedCellsList);
                                     }
                         }
                                 // The scrolling viewport is always intersected as well. A
@@ -1868,20 +1868,20 @@ class WorksheetParserImpl(
                             sc = max(rangeSC, vr.startCol);
                             ec = min(rangeEC, vr.endCol)
                             updateAffectedCellsList(sr, er, sc, ec, vr, modifiedCellsList);
-                            currentFreezeRange = RangeImpl<Any>(
+                            val frozenRowsRange = RangeImpl<Any>(
                                 viewportRange.freezeStartRow, viewportRange.startCol,
                                 viewportRange.freezeEndRow, sparklineRange.endCol
                             )
-                            sr = max(rangeSR, currentFreezeRange.startRow);
-                            er = min(rangeER, currentFreezeRange.endRow);
-                             sc = max(rangeSC, currentFreezeRange.startCol);
-                             ec = min(rangeEC, currentFreezeRange.endCol)
+                            sr = max(rangeSR, frozenRowsRange.startRow);
+                            er = min(rangeER, frozenRowsRange.endRow);
+                             sc = max(rangeSC, frozenRowsRange.startCol);
+                             ec = min(rangeEC, frozenRowsRange.endCol)
                             updateAffectedCellsList(
                                 sr,
                                 er,
                                 sc,
                                 ec,
-                                currentFreezeRange,
+                                frozenRowsRange,
                                 modifiedCellsList
                             );
                         }
@@ -1975,14 +1975,14 @@ class WorksheetParserImpl(
                                             sc = max(cSCNumber, vr.startCol)
                                             ec = min(cSCNumber + cECNumber, vr.endCol)
                                             updateAffectedCellsList(sr, er, sc, ec, vr, modifiedCellsList)
-                                            currentFreezeRange = RangeImpl<Any>(
+                                            val frozenRowsRange = RangeImpl<Any>(
                                                 viewportRange.freezeStartRow, viewportRange.startCol, viewportRange.freezeEndRow, sparklineRange.endCol
                                             )
-                                            sr = max(rSRow, currentFreezeRange.startRow)
-                                            er = min(rSRow + rERow, currentFreezeRange.endRow)
-                                            sc = max(cSCNumber, currentFreezeRange.startCol)
-                                            ec = min(cSCNumber + cECNumber, currentFreezeRange.endCol)
-                                            updateAffectedCellsList(sr, er, sc, ec, currentFreezeRange, modifiedCellsList)
+                                            sr = max(rSRow, frozenRowsRange.startRow)
+                                            er = min(rSRow + rERow, frozenRowsRange.endRow)
+                                            sc = max(cSCNumber, frozenRowsRange.startCol)
+                                            ec = min(cSCNumber + cECNumber, frozenRowsRange.endCol)
+                                            updateAffectedCellsList(sr, er, sc, ec, frozenRowsRange, modifiedCellsList)
                                         }
                                     }
                                     sr = max(rSRow, viewportRange.startRow)
