@@ -230,15 +230,15 @@ class PivotThemeParser(val workbook: Workbook, private val pivotObj: Pivot) {
                                                 val itemsArray = subTotalColMapObj.getJSONArray(type)
                                                 (0 until itemsArray.length()).forEach {
                                                     val range = itemsArray.getJSONArray(it)
-                                                    // Every range of the level is applied, whether or
-                                                    // not it contains the cell. getBorderObj limits only
-                                                    // the borders to the range; colours and font are
-                                                    // still written.
-                                                    generatedPivotStyle = constructStyle(pivotThemeObj,
-                                                        generatedPivotStyle, styleType,
-                                                        row, col,
-                                                        range.getInt(0), range.getInt(1),
-                                                        range.getInt(2), range.getInt(3))
+                                                    // Only ranges of the level that contain the cell
+                                                    // are applied.
+                                                    if(row in range.getInt(0)..range.getInt(2) && col in range.getInt(1)..range.getInt(3)) {
+                                                        generatedPivotStyle = constructStyle(pivotThemeObj,
+                                                            generatedPivotStyle, styleType,
+                                                            row, col,
+                                                            range.getInt(0), range.getInt(1),
+                                                            range.getInt(2), range.getInt(3))
+                                                    }
                                                 }
                                             }
                                         }
@@ -253,11 +253,13 @@ class PivotThemeParser(val workbook: Workbook, private val pivotObj: Pivot) {
                                                 val itemsArray = subTotalCellMapJson.getJSONArray(type)
                                                 (0 until itemsArray.length()).forEach {
                                                     val range = itemsArray.getJSONArray(it)
-                                                    generatedPivotStyle = constructStyle(pivotThemeObj,
-                                                        generatedPivotStyle, styleType,
-                                                        row, col,
-                                                        range.getInt(0), range.getInt(1),
-                                                        range.getInt(2), range.getInt(3))
+                                                    if(row in range.getInt(0)..range.getInt(2) && col in range.getInt(1)..range.getInt(3)) {
+                                                        generatedPivotStyle = constructStyle(pivotThemeObj,
+                                                            generatedPivotStyle, styleType,
+                                                            row, col,
+                                                            range.getInt(0), range.getInt(1),
+                                                            range.getInt(2), range.getInt(3))
+                                                    }
                                                 }
                                             }
                                         }
