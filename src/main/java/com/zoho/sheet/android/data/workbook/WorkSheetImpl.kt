@@ -76,6 +76,7 @@ open class WorkSheetImpl(workbook: Workbook) : WorkSheet {
         return sheetName
     }
 
+    @Synchronized
     override fun getSheetByName(sheetName: String): Sheet? {
         for (sheet in sheetList) {
             if (sheet.name.equals(sheetName, ignoreCase = true)) return sheet
