@@ -814,9 +814,9 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
             pivot.getTarget().setEndCol(target.getEndCol())
 
             //add new pivot range to sheet
-            val targetSheet = getSheet(target.getSheetId())
-            // The new range is registered on the sheet named by target. With a null target sheet
-            // id, getSheet returns null and no range is added.
+            val targetSheet = getSheet(pivot.getTarget().getSheetId())
+            // The new range is registered on the sheet of the updated target range. With a null
+            // target sheet id, the existing sheet is kept and used.
             targetSheet?.addPivotRange(pivot.getTarget().getOrderedRange()!!)
         }
     }
@@ -857,7 +857,7 @@ open class WorkbookImpl(private var _resourceId:StringBuffer): Workbook {
         // one takes its place.
         expMap.remove(exp.getExpressionName())
         if(namedRangeManager.getNamedExpMap()!=null && namedRangeManager.getNamedExpMap()?.containsKey(exp.getExpressionName()) == true){
-            namedRangeManager.getNamedExpMap()?.remove(exp.getExpressionStr())
+            namedRangeManager.getNamedExpMap()?.remove(exp.getExpressionName())
         }
         addNamedExpression(exp)
     }
