@@ -152,7 +152,7 @@ class WorkbookUtil {
                 }
                 val colorVal = ColorUtils.HSLToColor(hsl)
                 // The mask drops alpha, leaving the 24 RGB bits.
-                color = Integer.toHexString(colorVal.and(0xffffff))
+                color = String.format("%06x", colorVal.and(0xffffff))
             }
 
             if (!color.contains("#")) {
