@@ -198,13 +198,16 @@ open class RangeImpl<T>(override var startRow: Int,
         parcel.readInt()
     )
 
-    val CREATOR: Parcelable.Creator<RangeImpl<T>> = object : Parcelable.Creator<RangeImpl<T>> {
-        override fun createFromParcel(parcel: Parcel): RangeImpl<T> {
-            return RangeImpl(parcel)
-        }
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<RangeImpl<*>> = object : Parcelable.Creator<RangeImpl<*>> {
+            override fun createFromParcel(parcel: Parcel): RangeImpl<*> {
+                return RangeImpl<Any?>(parcel)
+            }
 
-        override fun newArray(size: Int): Array<RangeImpl<T>?> {
-            return arrayOfNulls<RangeImpl<T>>(size)
+            override fun newArray(size: Int): Array<RangeImpl<*>?> {
+                return arrayOfNulls<RangeImpl<*>>(size)
+            }
         }
     }
 }
