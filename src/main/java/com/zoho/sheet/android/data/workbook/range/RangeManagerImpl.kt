@@ -119,6 +119,9 @@ class RangeManagerImpl<T> : RangeManager<T> {
                         range.getStartRow() - 1,
                         targetRangeEndCol
                     )
+                    if (masterRange.getProperty() != null) {
+                        upperRange.setProperty(masterRange.getProperty())
+                    }
                     newMasterRangeList.add(upperRange)
                     targetRangeStartRow = range.getStartRow()
                 }
@@ -130,6 +133,9 @@ class RangeManagerImpl<T> : RangeManager<T> {
                         targetRangeEndRow,
                         range.getStartCol() - 1
                     )
+                    if (masterRange.getProperty() != null) {
+                        leftRange.setProperty(masterRange.getProperty())
+                    }
                     newMasterRangeList.add(leftRange)
                     targetRangeStartCol = range.getStartCol()
                 }
@@ -141,6 +147,9 @@ class RangeManagerImpl<T> : RangeManager<T> {
                         targetRangeEndRow,
                         targetRangeEndCol
                     )
+                    if (masterRange.getProperty() != null) {
+                        lowerRange.setProperty(masterRange.getProperty())
+                    }
                     newMasterRangeList.add(lowerRange)
                     targetRangeEndRow = range.getEndRow()
                 }
@@ -152,6 +161,9 @@ class RangeManagerImpl<T> : RangeManager<T> {
                         targetRangeEndRow,
                         targetRangeEndCol
                     )
+                    if (masterRange.getProperty() != null) {
+                        rightRange.setProperty(masterRange.getProperty())
+                    }
                     newMasterRangeList.add(rightRange)
                 }
 
@@ -160,7 +172,7 @@ class RangeManagerImpl<T> : RangeManager<T> {
             }
         }
         // The field is replaced, not edited. A caller still holding the old list keeps seeing the
-        // old ranges. The pieces here are built from coordinates alone, with no setProperty call.
+        // old ranges. Each piece takes the master's property when it has one.
         rangeList = newMasterRangeList
     }
 
@@ -1221,6 +1233,9 @@ class RangeManagerImpl<T> : RangeManager<T> {
             // on moves to colidx. Example: r cols 6-10, colidx 4, count 3 give 4-7.
             val rightRange = RangeImpl<T>(r.getStartRow(), colidx, r.getEndRow(), r.getEndCol() - count)
             shiftRanges.add(rightRange)
+        } else if (colidx < r.getStartCol() && r.getEndCol() < colidx + count) {
+            //dissolve
+            return shiftRanges
         } else if (colidx < r.getStartCol()) {
             //shift
             val shifted = RangeImpl<T>(r.getStartRow(), r.getStartCol() - count, r.getEndRow(), r.getEndCol() - count)
@@ -1271,6 +1286,9 @@ class RangeManagerImpl<T> : RangeManager<T> {
             }
             val lowerRange = RangeImpl<T>(rowidx, r.getStartCol(), r.getEndRow() - count, r.getEndCol())
             shiftRanges.add(lowerRange)
+        } else if (rowidx < r.getStartRow() && r.getEndRow() < rowidx + count) {
+            //dissolve
+            return shiftRanges
         } else if (rowidx < r.getStartRow()) {
             //shift
             val shifted = RangeImpl<T>(r.getStartRow() - count, r.getStartCol(), r.getEndRow() - count, r.getEndCol())
