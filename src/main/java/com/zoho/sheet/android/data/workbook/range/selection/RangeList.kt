@@ -35,10 +35,12 @@ class RangeList {
     }
 
     fun remove(id : Int){
-        if(getIndex(id)==-1)
+        val pos = getIndex(id)
+        if(pos==-1)
             return
-        rngList!!.removeAt(getIndex(id))
-        rangeIndex -= 1
+        rngList!!.removeAt(pos)
+        if(pos <= rangeIndex)
+            rangeIndex -= 1
     }
 
     fun getSize():Int = rngList!!.size
