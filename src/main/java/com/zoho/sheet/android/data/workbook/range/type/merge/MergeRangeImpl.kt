@@ -43,8 +43,7 @@ class MergeRangeImpl : MergeRange {
     override fun addMergeCell(range: Range<Any>,isMergeAcross:Boolean) {
         if(isMergeAcross) {
             if(mergeAcrossRangeManager.getRangeList() != null) {
-                for (i in 0 until mergeAcrossRangeManager.getRangeList()!!.size) {
-                    val existingRange = mergeAcrossRangeManager.getRangeList()!![i]
+                for (existingRange in mergeAcrossRangeManager.getRangeList()!!.toList()) {
                     // Ranges of the same kind that intersect or subset-match the new range are
                     // dropped before it is added; ranges of the other kind are left as they are.
                     if (existingRange.isIntersect(range) || existingRange.isSubset(range)) {
@@ -56,8 +55,7 @@ class MergeRangeImpl : MergeRange {
         }
         else {
             if (mergedRangeManger.getRangeList() != null) {
-                for (i in 0 until mergedRangeManger.getRangeList()!!.size) {
-                    val existingRange = mergedRangeManger.getRangeList()!![i]
+                for (existingRange in mergedRangeManger.getRangeList()!!.toList()) {
                     if (existingRange.isIntersect(range) || existingRange.isSubset(range)) {
                         mergedRangeManger.removeRange(existingRange)
                     }
