@@ -112,7 +112,7 @@ class NamedExpressionImpl(
                 // Only the last reference of a range is written out. Earlier ones just widen the
                 // shared NameRange bounds, so the final call yields the merged range string.
                 if (isRangeCompleted){
-                    expressionString = "$expressionString${getRangeStr(tempRange,valueObj, tempRangeString)}"
+                    expressionString = "$expressionString${getRangeStr(tempRange,valueObj, tempRangeString) ?: ""}"
                 }else {
                     tempRangeString = getRangeStr(tempRange,valueObj, tempRangeString)
                 }
@@ -130,6 +130,7 @@ class NamedExpressionImpl(
                             rangeList?.add(tempRange)
                         }
                     }
+                    val currentSym = operationSym
                     for (index in 0 until childArray.length()){
                         if (type==NamedExpression.Type.RANGE) isRangeCompleted = (index==childArray.length()-1)
                         expressionString=getExpression(tempRange,childArray.getJSONObject(index), expressionString,false).first
@@ -141,7 +142,7 @@ class NamedExpressionImpl(
                             } else if(type == NamedExpression.Type.FUNCTION){
                                 expressionString="${expressionString};"
                             } else if (type == NamedExpression.Type.OPERATION){
-                                expressionString="${expressionString}${operationSym}"
+                                expressionString="${expressionString}${currentSym}"
                             }
                         }else if (type == NamedExpression.Type.FUNCTION && index == childArray.length()-1){
                             expressionString="$expressionString)"
@@ -149,6 +150,7 @@ class NamedExpressionImpl(
                     }
                 }
             }
+            if (type == NamedExpression.Type.FUNCTION && (!expPropObj.has("ch") || expPropObj.getJSONArray("ch").length() == 0)) expressionString="$expressionString)"
         }
         return Pair(expressionString, type)
     }
