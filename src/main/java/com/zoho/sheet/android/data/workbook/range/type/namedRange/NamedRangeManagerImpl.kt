@@ -117,7 +117,7 @@ class NamedRangeManagerImpl(wb: Workbook) : NamedRangeManager {
                                 if (!range.isEndRowRelative) {
                                     range.endRow = endRow?.minus(count)
                                 }
-                            } else if (endRow != null && currRowIdx + count >= endRow!!) {
+                            } else if (endRow != null && currRowIdx + count > endRow!!) {
                                 if (!range.isStartRowRelative || !range.isEndRowRelative ||
                                     !range.isStartColRelative || !range.isEndColRelative
                                 ) {
@@ -151,7 +151,7 @@ class NamedRangeManagerImpl(wb: Workbook) : NamedRangeManager {
                                     range.endRow = endRow?.minus(count)
                                 }
                             }
-                        } else if (startRow != null && endRow != null && currRowIdx > startRow && currRowIdx < endRow) {
+                        } else if (startRow != null && endRow != null && currRowIdx > startRow && currRowIdx <= endRow) {
                             if (endRow < currRowIdx + count) {
                                 if (!range.isEndRowRelative) {
                                     range.endRow = currRowIdx - 1
@@ -241,7 +241,7 @@ class NamedRangeManagerImpl(wb: Workbook) : NamedRangeManager {
                                 if (!range.isEndColRelative) {
                                     range.endCol = endCol?.minus(count)
                                 }
-                            } else if (endCol != null && currColIdx + count >= endCol!!) {
+                            } else if (endCol != null && currColIdx + count > endCol!!) {
                                 if (!range.isStartRowRelative || !range.isEndRowRelative ||
                                     !range.isStartColRelative || !range.isEndColRelative
                                 ) {
