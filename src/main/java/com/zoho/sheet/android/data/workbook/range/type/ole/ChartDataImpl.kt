@@ -61,6 +61,8 @@ class ChartDataImpl:ChartData,Parcelable{
     private var _markerObj:JSONArray?=null //marker object
     private var chartDisplayRange:Range<Any>?=null
 
+    companion object {
+    @JvmField
     val CREATOR: Parcelable.Creator<ChartDataImpl> = object : Parcelable.Creator<ChartDataImpl> {
         override fun createFromParcel(source: Parcel): ChartDataImpl {
             return ChartDataImpl(source)
@@ -69,6 +71,7 @@ class ChartDataImpl:ChartData,Parcelable{
         override fun newArray(size: Int): Array<ChartDataImpl?> {
             return arrayOfNulls(size)
         }
+    }
     }
 
     constructor():super(){
@@ -174,8 +177,8 @@ class ChartDataImpl:ChartData,Parcelable{
     }
 
     /**
-     * A null legend throws NullPointerException before anything is stored. The same holds for the
-     * other setters that use !!.
+     * A null legend is stored as null and removes the key from "co". The same holds for the
+     * other chart-part setters.
      */
     override fun isSingleYaxis(isSingleAxis: Boolean) {
     }
@@ -264,7 +267,7 @@ class ChartDataImpl:ChartData,Parcelable{
     override var legend: JSONObject?
         get() = _legend
         set(legend) {
-            _legend = legend!!
+            _legend = legend
             try {
                 // Writes nothing when there is no "co" object. The field still keeps the new value.
                 getChartObject()?.put("legend", legend)
@@ -277,7 +280,7 @@ class ChartDataImpl:ChartData,Parcelable{
     override var xaxis: JSONObject?
         get() = _xaxis
         set(xaxis) {
-            _xaxis = xaxis!!
+            _xaxis = xaxis
             try {
                 getChartObject()?.put("xAxis", xaxis)
             }
@@ -289,7 +292,7 @@ class ChartDataImpl:ChartData,Parcelable{
     override var yaxis: JSONArray?
         get() = _yaxis
         set(yaxis) {
-            _yaxis = yaxis!!
+            _yaxis = yaxis
             try {
                 getChartObject()?.put("yAxis", yaxis)
             }
@@ -452,7 +455,7 @@ class ChartDataImpl:ChartData,Parcelable{
     override var title: JSONObject?
         get() = _title
         set(title) {
-            _title = title!!
+            _title = title
             try {
                 getChartObject()?.put("title", title)
             }
@@ -464,7 +467,7 @@ class ChartDataImpl:ChartData,Parcelable{
     override var subtitle: JSONObject?
         get() = _subtitle
         set(title) {
-            _subtitle = title!!
+            _subtitle = title
             try {
                 getChartObject()?.put("_subtitle", title)
             }
@@ -476,7 +479,7 @@ class ChartDataImpl:ChartData,Parcelable{
     override var tooltip: JSONObject?
         get() = _tooltip
         set(tooltip) {
-            _tooltip = tooltip!!
+            _tooltip = tooltip
             try {
                getChartObject()?.put("tooltip", tooltip)
             }
@@ -510,7 +513,7 @@ class ChartDataImpl:ChartData,Parcelable{
     override var chartStyle: JSONObject?
         get() = _chartStyle
         set(chartStyle) {
-            _chartStyle = chartStyle!!
+            _chartStyle = chartStyle
             try {
                 getChartObject()?.put("chart", chartStyle)
             }
@@ -522,7 +525,7 @@ class ChartDataImpl:ChartData,Parcelable{
     override var animation: JSONObject?
         get() = _animation
         set(animation) {
-            _animation = animation!!
+            _animation = animation
             try {
                 getChartObject()?.put("plotOptions", animation)
             }
@@ -687,6 +690,17 @@ class ChartDataImpl:ChartData,Parcelable{
         other.sortByKey = sortByKey
         other.markerObj = markerObj
         other.chartGridLines = chartGridLines
+        other._dataRange = _dataRange
+        other.rid = rid
+        other._zIndex = _zIndex
+        other.isYaxis = isYaxis
+        other.dlt = dlt
+        other._legend = _legend
+        other._xaxis = _xaxis
+        other._yaxis = _yaxis
+        other._title = _title
+        other._subtitle = _subtitle
+        other._caption = _caption
         return other;
     }
 
@@ -740,9 +754,9 @@ class ChartDataImpl:ChartData,Parcelable{
     override var caption: JSONObject?
         get() {
             getChartObject()?.let {
-                if(it.has("_caption"))
+                if(it.has("caption"))
                     try {
-                        return it.getJSONObject("_caption")
+                        return it.getJSONObject("caption")
                     }
                     catch (e:JSONException){
                         // DIRTY
