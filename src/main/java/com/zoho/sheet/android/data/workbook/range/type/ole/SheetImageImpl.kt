@@ -110,6 +110,7 @@ open class SheetImageImpl:Image{
             // setSheetName takes no null, so an unset name stays unset on the copy.
             this@SheetImageImpl.sheetName?.let { this.setSheetName(it) }
             sheetImageId = this@SheetImageImpl.sheetImageId
+            this.setQuadrantId(this@SheetImageImpl.qid)
         }
     }
 
