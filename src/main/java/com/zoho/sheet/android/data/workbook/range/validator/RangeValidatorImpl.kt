@@ -138,8 +138,8 @@ class RangeValidatorImpl(var activeSheetId:String?, val sheetProperties: List<Sh
                     _range = null
                 } else {
                     if (rng.contains(":")) {
-                        _isValidRange = validateRange1(rng)
-                        _range = checkForSplitingRowCol(rng)
+                        _isValidRange = validateRange1(rng.replace("$", ""))
+                        _range = checkForSplitingRowCol(rng.replace("$", ""))
                     } else {
                         _isValidRange = validateCell(rng.replace("$", ""), false, null, false);
                         _range = checkForSplitingRowCol(rng.replace("$", ""))
@@ -364,15 +364,15 @@ class RangeValidatorImpl(var activeSheetId:String?, val sheetProperties: List<Sh
     }
 
     /**
-     * Returns true when either axis is reversed, after writing the swapped bounds into range. The
+     * Returns true when either axis is reversed, after writing the ordered bounds into range. The
      * range must be non-null.
      */
     fun checkForRange(startRow: Int, startCol: Int, endRow: Int, endCol: Int): Boolean {
         return if (endRow < startRow || endCol < startCol) {
-            _range!!.startRow = endRow
-            _range!!.endRow = startRow
-            _range!!.startCol = endCol
-            _range!!.endCol = startCol
+            _range!!.startRow = minOf(startRow, endRow)
+            _range!!.endRow = maxOf(startRow, endRow)
+            _range!!.startCol = minOf(startCol, endCol)
+            _range!!.endCol = maxOf(startCol, endCol)
             true
         } else {
             false
