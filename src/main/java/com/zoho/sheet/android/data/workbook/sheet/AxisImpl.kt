@@ -108,7 +108,7 @@ class AxisImpl(private val total: Int, private val defaultValue: Int) : Axis {
             }
 
             var increasePos = getPosition(index).toFloat()
-            for (i in index + 1..lastIndex ) {
+            for (i in index + 1..minOf(lastIndex, total - 1)) {
                 top[i / packSize][i % packSize] = increasePos + dimension
                 increasePos = top[i / packSize][i % packSize]
             }
@@ -125,7 +125,7 @@ class AxisImpl(private val total: Int, private val defaultValue: Int) : Axis {
             }
 
             if (index + item == total) {
-                header[index / packSize - 1] = getPosition(index) + dimension
+                header[total / packSize - 1] = getPosition(total - 1) + dimension
             }
         }
     }
