@@ -32,7 +32,7 @@ class ColumnImpl(val maxLimit: Int) : Column {
 
     override fun setHeader(index: Int, item: Int, dimension: Float) {
         columnAxis.setDimension(index, item, dimension)
-        supplementaryColumnAxis.setDimension(index, item, dimension)
+        supplementaryColumnAxis.setDimension(index, item, if (dimension != 0F) dimension + colSpacing else 0F)
     }
 
     override fun getLeft(value: Int): Float {
@@ -40,7 +40,7 @@ class ColumnImpl(val maxLimit: Int) : Column {
     }
 
     override fun insert(index: Int, item: Int, dimension: Float) {
-        supplementaryColumnAxis.insert(index, item, dimension)
+        supplementaryColumnAxis.insert(index, item, if (dimension != 0F) dimension + colSpacing else 0F)
         columnAxis.insert(index, item, dimension)
         columnVisibilityInstance.insert(index, item)
     }
