@@ -51,7 +51,7 @@ class DataMissed {
      * consecutive rows starting at row.
      */
     fun setAvailable(row: Int, rowRepeat: Int, colDataArr: JSONArray) {
-        if (row < 0 || row >= maxRows - 1) return
+        if (row < 0 || row >= maxRows) return
         if (rowRepeat < 1) throw Exception("Minimal Size Repeat")
         for (rowCount in row until rowRepeat + row) {
             var bitSet: BitSet?
@@ -62,7 +62,7 @@ class DataMissed {
                 val col = colData.getInt(0)
                 if (size < 1) throw Exception("Minimal Size Repeat")
                 // A column out of range ends the whole call. Rows already stored keep their spans.
-                if (col < 0 || col >= maxCols - 1) return
+                if (col < 0 || col >= maxCols) return
                 // This is BitSet.set(from, to) with an exclusive end. For example, [3, 2] marks
                 // columns 3 and 4.
                 if (bitSet != null) bitSet[col] = col + size
@@ -188,8 +188,9 @@ class DataMissed {
      * inserted rows then get empty sets, so they read as missing until loaded.
      */
     fun insertRowFaulty(row: Int, count: Int) {
-        if (row < 0 || row >= maxRows - 1) return
+        if (row < 0 || row >= maxRows) return
         val rowMapSet = ArrayList(rowMap.keys)
+        rowMapSet.sort()
         for (i in rowMapSet.size - 1 downTo 0) {
             if (rowMapSet[i] >= row) {
                 val calRow = rowMapSet[i] + count
@@ -217,6 +218,7 @@ class DataMissed {
             }
         }
         val rowMapSet = ArrayList(rowMap.keys)
+        rowMapSet.sort()
         val size = rowMapSet.size
         for (i in 0 until size) {
             if (rowMapSet[i] >= row + count) {
@@ -229,7 +231,7 @@ class DataMissed {
     }
 
     fun insertColumnFaulty(col: Int, count: Int) {
-        if (col < 0 || col >= maxCols - 1) return
+        if (col < 0 || col >= maxCols) return
         val rowBit = ArrayList(rowMap.keys)
         val bSize = rowBit.size
         for (k in 0 until bSize) {
@@ -333,7 +335,7 @@ class DataMissed {
      * present. Cells out of bounds are skipped.
      */
     fun getDataAvailability(sheet: Sheet?, strow: Int, stcol: Int, endrow: Int, endcol: Int): Int {
-        if (strow > endrow && stcol > endcol) {
+        if (strow > endrow || stcol > endcol) {
             return getAvailability(-1, false)
         }
         var availability = -1;
