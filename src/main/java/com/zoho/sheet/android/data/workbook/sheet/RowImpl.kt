@@ -22,7 +22,7 @@ class RowImpl(val maxLimit: Int) : Row {
     override fun setHeader(index: Int, count: Int, dimension: Float) {
         ZSLogger.LOGD("RowImpl ", "setHeader $index $count $dimension")
         rowAxis!!.setDimension(index, count, dimension)
-        supplementaryRowAxis!!.setDimension(index, count, dimension)
+        supplementaryRowAxis!!.setDimension(index, count, if (dimension != 0f) dimension + rowSpacing else 0f)
     }
 
 
