@@ -449,7 +449,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
 
     override fun getColumnWidth(index: Int): Float {
         var index = index
-        if(index > workbook.maxPermittedCols)
+        if(index >= workbook.maxPermittedCols)
             index = workbook.maxPermittedCols-1
         index = if (index<0) { 0 } else index
         return column.getDimension(index)
@@ -505,7 +505,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
             }
             if(filterRow != null) {
                 for (rows in filterRow) {
-                    if (row >= rows[0] && row <= rows[0] + rows[1]) {
+                    if (row >= rows[0] && row < rows[0] + rows[1]) {
                         return true
                     }
                 }
@@ -1431,11 +1431,11 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
             if (im!!.getSubtype() == mImage.getSubtype() && ((mImage.getSubtype() == 0) && (im.getSheetImageId() == mImage.getSheetImageId()) || (mImage.getSubtype() == 2) && (im as Button).getButtonId() == (mImage as Button).getButtonId())
             ) {
                 retObj = range.getProperty()
-                range.setStartRow(im.getStartRow())
-                range.setStartCol(im.getStartCol())
-                range.setEndRow(im.getEndRow())
-                range.setEndCol(im.getEndCol())
-                range.setProperty(im)
+                range.setStartRow(mImage.getStartRow())
+                range.setStartCol(mImage.getStartCol())
+                range.setEndRow(mImage.getEndRow())
+                range.setEndCol(mImage.getEndCol())
+                range.setProperty(mImage)
                 return retObj
             }
         }
@@ -1673,7 +1673,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
                 }
             }
         }
-        return sparklineData
+        return null
     }
 
     override fun addSparklineDestRange(range: WRange<Any>) {
@@ -1802,7 +1802,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
 
         val activeRng = getActiveInfo()!!.getActiveCellRange()
         if(activeRng != null) {
-            workbook.namedRangeManager?.insertCol(start, count, activeRng)
+            workbook.namedRangeManager?.deleteCol(start, count, activeRng)
         }
     }
 
@@ -2351,9 +2351,8 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     }
 
     private fun removeIconSets(currentCell: Range<Any>?) {
-        val size = iconSetRangeManager.getRangeList()!!.size
         var i = 0
-        while (i < size) {
+        while (i < iconSetRangeManager.getRangeList()!!.size) {
             val range = iconSetRangeManager.getRangeList()!!.get(i) as Range<Any>
             if (currentCell!!.isSubset(range) || currentCell.isEquals(range)) {
                 iconSetRangeManager.removeRange(
@@ -2408,6 +2407,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
         formRangeManager = RangeManagerImpl()
         arrayFormulasManager = RangeManagerImpl()
         protectedRangesManager = RangeManagerImpl()
+        pivotRangeManager = RangeManagerImpl()
         dataValidatedRangesManager = RangeManagerImpl()
         checkBoxRangeManager = RangeManagerImpl()
         _dataFilter = null
