@@ -139,8 +139,8 @@ class VisibleImpl(max: Int) : Visible {
 
     override fun getVisibleCount(start: Int, end: Int): Int {
         var visibleCount = 0
-        for (i in visibilityBitSet.indices) {
-            visibleCount += visibilityBitSet[i]!!.cardinality()
+        for (i in start..end) {
+            if (isVisible(i)) visibleCount++
         }
         return visibleCount
     }
