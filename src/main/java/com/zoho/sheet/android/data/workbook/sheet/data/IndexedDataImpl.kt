@@ -427,6 +427,10 @@ class IndexedDataImpl(private var maxRows: Int, private var maxCols: Int) : Data
                 rows[(lastKey as Int) - count] = headerList[lastKey]!!
             }
             headerList = rows
+            if (headerList.isEmpty()) {
+                headerList[0] = createNewHeader(count)
+                return true
+            }
             val last_row = headerList.lastKey() as Int
             val lastEntryKey = last_row + headerList.floorEntry(last_row).value.vRepeat
             // Appending count blank rows after the last header keeps the total row span unchanged.
@@ -484,9 +488,21 @@ class IndexedDataImpl(private var maxRows: Int, private var maxCols: Int) : Data
                 temp_wid += (temp as Cell).repeat
                 temp = temp.next
             }
-            // Unless the last cell starts at column maxCols - 1, it loses the inserted width, so
-            // the row's column total stays the same.
-            if (temp_wid == maxCols - 1) temp!!.prev?.next = temp.next else (temp as Cell).repeat -= cell.repeat
+            // The cells at the end of the row lose the inserted width, and any they lose whole are
+            // dropped, so the row's column total stays the same.
+            var excess = cell.repeat
+            while (excess > 0 && temp != header) {
+                val last = temp as Cell
+                if (last.repeat > excess) {
+                    last.repeat -= excess
+                    excess = 0
+                } else {
+                    excess -= last.repeat
+                    last.prev?.next = last.next
+                    last.next?.prev = last.prev
+                    temp = last.prev
+                }
+            }
             break
         }
     }
@@ -654,6 +670,7 @@ class IndexedDataImpl(private var maxRows: Int, private var maxCols: Int) : Data
                     disposable.prev = temp2?.prev
                     temp2?.prev?.next = disposable
                     (first as Cell).repeat = temp_wid + first.repeat - (col + count)
+                    first.prev = disposable
                 } else if (col + count == temp_wid + (first as Cell).repeat) {
                     disposable.next = (first).next
                     (first).next?.prev = disposable
