@@ -15,7 +15,7 @@ interface Border {
             return StringBuffer()
                 .append(dimension).append(" ")
                 .append(style).append(" ")
-                .append(color).append(tint).append(" ")
+                .append(color).append(" ")
                 .append(tint).toString()
         }
 
