@@ -106,11 +106,12 @@ class CellStyleImpl : CellStyle {
         set(bottom) {border?.borderBottom = bottom}
 
     /**
-     * The clone is rebuilt from the stored definition string. Values set after construction,
-     * including borders, are not copied.
+     * The clone is rebuilt from the stored definition string, or is a default style when there is
+     * none. Values set after construction, including borders, are not copied.
      */
     override fun cloneStyle(): CellStyle {
-        return CellStyleImpl(styleDefinition)
+        val definition = styleDefinition ?: return CellStyleImpl()
+        return CellStyleImpl(definition)
     }
 
     override fun toString(): String {
