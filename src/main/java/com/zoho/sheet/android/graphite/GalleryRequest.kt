@@ -151,7 +151,7 @@ class GalleryRequest(
      * cancels this task
      */
     override fun cancel() {
-        task!!.cancel(true)
+        task?.cancel(true)
     }
 
     /**
