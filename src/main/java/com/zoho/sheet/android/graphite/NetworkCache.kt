@@ -38,8 +38,7 @@ class NetworkCache(context: Context, var internalStorage: InternalStorage) {
     }
 
     fun writeUrlFilenameMap() {
-        // Requires initUrlFilenameMap to have run, or the !! throws. apply() writes
-        // asynchronously.
+        // The map is loaded in init. apply() writes asynchronously.
         val prefs = PreferenceManager.getDefaultSharedPreferences(context)
         val editor = prefs.edit()
         val jsonObject = JSONObject()
@@ -104,6 +103,7 @@ class NetworkCache(context: Context, var internalStorage: InternalStorage) {
     init {
         // Keep the application context so a cached NetworkCache does not hold on to an Activity.
         this.context = context.applicationContext
+        initUrlFilenameMap()
         val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // The LRU budget is a quarter of the app's heap class, counted in bytes because sizeOf
         // returns byteCount. Example: memoryClass 256 gives 268435456 bytes and a 67108864-byte
