@@ -73,6 +73,7 @@ class NetworkRequest(var reqId: Long, var url: String, var cache: NetworkCache, 
                     Handler(Looper.getMainLooper()).post { onLoad(bitmap) }
                 } catch (e: IOException) {
                     Log.d(TAG, "onResponse: " + e.message)
+                    Handler(Looper.getMainLooper()).post { onLoad(null) }
                 }
 
             } else {
@@ -136,15 +137,15 @@ class NetworkRequest(var reqId: Long, var url: String, var cache: NetworkCache, 
             val request = requestQueue.get(key)
             if (request != null) {
                 if (request.getType() == 0) {
-                    // Requests of type 0 for the same URL (case-insensitive) that still have a
-                    // live ImageView get this bitmap too. Their ids are collected and removed
-                    // after the loop, because removing while indexing would shift positions.
+                    // Requests of type 0 for the same URL (case-insensitive) waiting in the queue
+                    // get this bitmap too, in their view and their target. Their ids are collected
+                    // and removed after the loop, because removing while indexing would shift
+                    // positions.
                     if (url.equals(request.getData() as String, ignoreCase = true)) {
-                        if (request.getImageView() != null) {
-                            log("onLoad request id removing object " + request.getId())
-                            (request as NetworkRequest).updateUi(bitmap)
-                            objectsToBeRemoved.add(request.reqId)
-                        }
+                        log("onLoad request id removing object " + request.getId())
+                        (request as NetworkRequest).updateUi(bitmap)
+                        request.t?.onLoadFinished(bitmap)
+                        objectsToBeRemoved.add(request.reqId)
                     }
                 }
             }
@@ -267,18 +268,19 @@ class NetworkRequest(var reqId: Long, var url: String, var cache: NetworkCache, 
 
 
     /**
-     * Returns without a network call when another queued type-0 request with a different id has
-     * the same URL.
+     * Queues this request without a network call when another queued type-0 request with a
+     * different id has the same URL; that request's onLoad then serves it.
      */
     internal fun fireIfNotAlready() {
         var i = 0
         val len = requestQueue.size()
         while (i < len) {
-            val key = i.toLong()
+            val key = requestQueue.keyAt(i)
             val req = requestQueue.get(key)
             if (req != null) {
                 if (req.getType() == 0 && req.getId() != reqId) {
                     if (url.equals(req.getData() as String, ignoreCase = true)) {
+                        requestQueue.put(reqId, this)
                         return
                     }
                 }
