@@ -30,10 +30,10 @@ class StorageCleaner(activity: Activity?, storageLimitInMb: Int, var thread: Han
                         return@post
                     }
                     var count = files!!.size
-                    var currentSize = graphiteDir!!.length()
+                    var currentSize = files!!.fold(0L) { acc, f -> acc + (f?.length() ?: 0L) }
                     if (currentSize > limit) {
                         // Delete the oldest files until the size is within the limit
-                        while (currentSize > limit) {
+                        while (currentSize > limit && count > 0) {
                             // Linear scan for the file with the smallest lastModified among the
                             // first count entries.
                             var oldestFileIndex = 0
@@ -46,16 +46,17 @@ class StorageCleaner(activity: Activity?, storageLimitInMb: Int, var thread: Han
                                     oldestFileTimeStamp = oldestFile.lastModified()
                                 }
                             }
+                            val oldestFileSize = oldestFile.length()
                             val result = oldestFile.delete()
                             if (result) {
-                                currentSize -= oldestFile.totalSpace
-                                // Shift the remaining entries left over the deleted one, so the
-                                // first count entries stay the live files.
-                                for (k in oldestFileIndex until count - 1) {
-                                    files!![k] = files!![k + 1]
-                                }
-                                count--
+                                currentSize -= oldestFileSize
                             }
+                            // Shift the remaining entries left over the chosen one, so the
+                            // first count entries stay the files not yet considered.
+                            for (k in oldestFileIndex until count - 1) {
+                                files!![k] = files!![k + 1]
+                            }
+                            count--
                         }
                     }
                 }
