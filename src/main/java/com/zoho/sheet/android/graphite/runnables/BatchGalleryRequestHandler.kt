@@ -41,9 +41,9 @@ class BatchGalleryRequestHandler(looper: Looper, var cr: ContentResolver) : Hand
                         // 4000x3000 image requested at 200x200 becomes 200x200.
                         if(data.height < bitmap.height || data.width < bitmap.width) {
                             val b: Bitmap = Bitmap.createScaledBitmap(bitmap, data.width, data.height, false)
-                            data.viewref.get()!!.setImageBitmap(b)
+                            data.viewref.get()?.setImageBitmap(b)
                         } else
-                            data.viewref.get()!!.setImageBitmap(bitmap)
+                            data.viewref.get()?.setImageBitmap(bitmap)
                     }
                 })
 
