@@ -31,12 +31,15 @@ class FetchSingleImageTask(var afterLoad: AfterLoad, var cr: ContentResolver, va
             val cursor = MediaStore.Images.Media.query(cr, uri, arrayOf(MediaStore.Images.Media.ORIENTATION))
             // Rotation is applied only when the orientation query returns at least one row and one
             // column. Otherwise the bitmap stays as decoded.
-            if(cursor != null && cursor.count > 0 && cursor.columnCount > 0) {
-                cursor.moveToFirst()
-                val rotation: Int = cursor.getInt(0)
-                val angle: Int = GraphiteUtil.exifToDegrees(rotation)
-                bitmap = GraphiteUtil.getRotatedBitmap(bitmap!!, angle)
-                cursor.close()
+            try {
+                if(cursor != null && cursor.count > 0 && cursor.columnCount > 0) {
+                    cursor.moveToFirst()
+                    val rotation: Int = cursor.getInt(0)
+                    val angle: Int = GraphiteUtil.exifToDegrees(rotation)
+                    bitmap = GraphiteUtil.getRotatedBitmap(bitmap!!, angle)
+                }
+            } finally {
+                cursor?.close()
             }
         } catch (e : IOException) {
             Log.d("FetchSingleImageTask", "doInBackground $e")
