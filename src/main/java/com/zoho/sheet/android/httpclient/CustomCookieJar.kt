@@ -25,7 +25,10 @@ class CustomCookieJar : CookieJar {
                 // Once a key holds 50 or more cookies, the new batch replaces the set instead of
                 // growing it.
                 if (cookielist != null && cookielist.size < 50) {
-                    cookielist.addAll(cookies)
+                    synchronized(cookielist) {
+                        cookielist.removeAll { old -> cookies.any { it.name == old.name && it.domain == old.domain && it.path == old.path } }
+                        cookielist.addAll(cookies)
+                    }
                     cookiemap[key] = cookielist
                 } else {
                     cookiemap[key] = LinkedHashSet(cookies)
@@ -44,7 +47,7 @@ class CustomCookieJar : CookieJar {
                 val key = components[components.size - 1]
                 val cookies = cookiemap[key]
                 // The set is copied so callers cannot change stored cookies.
-                return if (cookies != null) ArrayList(cookies) else emptycookies
+                return if (cookies != null) synchronized(cookies) { ArrayList(cookies) } else emptycookies
             }
         }
         return emptycookies
