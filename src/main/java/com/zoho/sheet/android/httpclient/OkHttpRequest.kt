@@ -221,9 +221,9 @@ class OkHttpRequest<X> : Request<X> {
     }
 
     /**
-     * Sends without a token. GET puts params in the query. POST uses the JSON body when jsonParams
-     * is set, otherwise a form body from params. Only the cookie, x-auth-id and device headers are
-     * added.
+     * Sends without a token. GET puts params in the query. POST, PATCH and DELETE use the JSON body
+     * when jsonParams is set, otherwise a form body from params. Only the cookie, x-auth-id and
+     * device headers are added.
      */
     override fun sendUnAuthenticatedRequest() {
         buildClient()
@@ -243,7 +243,7 @@ class OkHttpRequest<X> : Request<X> {
                 }
             }
             request = builder.url(httpUrl).build()
-        } else if (method == Request.MethodType.POST) {
+        } else if (method == Request.MethodType.POST || method == Request.MethodType.PATCH || method == Request.MethodType.DELETE) {
             val builder = okhttp3.Request.Builder()
 
             // jsonParams takes precedence over params when both are set.
@@ -391,6 +391,13 @@ class OkHttpRequest<X> : Request<X> {
                         log("Triggering onComplete $responseBuffer")
                     } catch (e: Exception) {
                         log("onResponse: ${e.message}")
+                        response.close()
+                        if (exceptionCallback != null) {
+                            statusValue = 9
+                            exceptionObj = e
+                            exceptionCallback!!.onException(e)
+                        }
+                        return
                     }
 
                     if (onAfterCompleteListener != null) {
@@ -417,6 +424,7 @@ class OkHttpRequest<X> : Request<X> {
                         errorMessageListener!!.onErrorMessageReceived(getErrorMessage())
                     }
                 }
+                response.close()
             }
         }
     }
@@ -470,6 +478,7 @@ class OkHttpRequest<X> : Request<X> {
                 }
             }
         }
+        response.close()
     }
 
     // Reports the failure and notifies the listeners; returns false when the code is not handled here
