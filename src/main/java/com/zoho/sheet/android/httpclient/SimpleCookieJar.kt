@@ -29,13 +29,15 @@ class SimpleCookieJar : CookieJar {
             if (cookiemap!!.size > 50) {
                 cookiemap = LinkedHashSet()
             }
-            cookiemap!!.addAll(cookies)
+            val now = System.currentTimeMillis()
+            cookiemap!!.removeAll { old -> old.expiresAt < now || cookies.any { it.name == old.name && it.domain == old.domain && it.path == old.path } }
+            cookiemap!!.addAll(cookies.filter { it.expiresAt >= now })
         }
     }
 
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
         // A copy is returned, so callers cannot change the stored set.
-        return if (cookiemap == null) emptycookies else ArrayList(cookiemap!!)
+        return if (cookiemap == null) emptycookies else ArrayList(cookiemap!!.filter { it.expiresAt >= System.currentTimeMillis() })
     }
 
     companion object {
