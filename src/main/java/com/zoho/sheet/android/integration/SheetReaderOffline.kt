@@ -41,6 +41,7 @@ object SheetReaderOffline : SheetReaderHandler{
         // Only this path sets START_FOR_RESULT. The caller must match
         // OfflineReaderActivity.START_FOR_RESULT_REQUEST_CODE in onActivityResult.
         if(startForResult){
+            intent.removeFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtra("START_FOR_RESULT",true)
             activity.startActivityForResult(intent, OfflineReaderActivity.START_FOR_RESULT_REQUEST_CODE)
         }else{
@@ -66,6 +67,7 @@ object SheetReaderOffline : SheetReaderHandler{
             intent.putExtra("SHOW_COPY_OPTION",supportedOptions.contains(SheetReaderMenu.COPY))
         }
         if(startForResult){
+            intent.removeFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtra("START_FOR_RESULT",true)
             activity.startActivityForResult(intent, OfflineReaderActivity.START_FOR_RESULT_REQUEST_CODE)
         }else{
