@@ -10,6 +10,7 @@ import android.provider.ContactsContract;
 
 import com.zoho.sheet.android.integration.utils.SpreadsheetHolderPreview;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -57,10 +58,10 @@ public class ContactHolderPreview {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("contacts");
                     int length;
-                    // Organization responses are read for a fixed 1000 entries; other responses
+                    // Organization responses are read for at most 1000 entries; other responses
                     // use the array's length.
                     if(isOrg){
-                        length = 1000;
+                        length = Math.min(1000, jsonArray.length());
                     }else{
                         length = jsonArray.length();
                     }
@@ -120,7 +121,11 @@ public class ContactHolderPreview {
                         isZohoContactupdated = true;
                     }
                 } catch (JSONException e) {
-                    isZohoContactupdated = false;
+                    if (isOrg) {
+                        isOrgContactUpdated = false;
+                    } else {
+                        isZohoContactupdated = false;
+                    }
                     e.printStackTrace();
                 }
             }
@@ -149,7 +154,15 @@ public class ContactHolderPreview {
             InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(contentResolver, contactUri);
 
             if(input != null){
-                photo = BitmapFactory.decodeStream(input);
+                try {
+                    photo = BitmapFactory.decodeStream(input);
+                } finally {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             boolean isnewcontact = true;
