@@ -74,7 +74,7 @@ public class PhotoRequestHandlerPreview {
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
                 if(bitmap != null){
                     Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, size, size, true);
-                    bitmap.recycle();
+                    if (newBitmap != bitmap) bitmap.recycle();
                     // Only the first image for a zuid is cached; a response for a zuid that is
                     // already cached is dropped.
                     if(newBitmap!=null && zuid !=null && cachedImages.get(zuid)==null){
