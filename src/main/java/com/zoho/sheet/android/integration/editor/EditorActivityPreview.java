@@ -193,7 +193,7 @@ public class EditorActivityPreview extends BaseActivityPreview {
         jsonArr = (bundle == null) ? null : bundle.getString("JSON_ARRAY");
 
         // A missing service type falls back to SERVICE_ZOHO_DOCS. That path also requires the
-        // account match, and therefore the bundle.
+        // account match; without the bundle there is no account id, which counts as a mismatch.
         if (serviceType == null || serviceType.isEmpty()) {
             serviceType = "SERVICE_ZOHO_DOCS";
         }
@@ -215,7 +215,7 @@ public class EditorActivityPreview extends BaseActivityPreview {
                 authHelper.executeAfterLogin(this, new AuthHelperPreview.ActionListener() {
                     @Override
                     public void onActionSuccess() {
-                        String zuid = getIntent().getBundleExtra("SPREADSHEET_PROPERTIES_BUNDLE").getString("Z_USERID");
+                        String zuid = (bundle == null) ? null : bundle.getString("Z_USERID");
                         authHelper.executeAfterZuidMatch(EditorActivityPreview.this, zuid, new AuthHelperPreview.ActionListener() {
                             @Override
                             public void onActionSuccess() {
@@ -363,12 +363,14 @@ public class EditorActivityPreview extends BaseActivityPreview {
                 }
                 final boolean granted = message;
                 // The listener is notified 100 ms later on this thread's looper, after this
-                // callback returns. It is always notified, whether the permission was granted or
-                // denied.
+                // callback returns. When a listener is set, it is notified whether the permission
+                // was granted or denied.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        permissionGrantedListener.onPermissionResult(0,granted);
+                        if (permissionGrantedListener != null) {
+                            permissionGrantedListener.onPermissionResult(0,granted);
+                        }
                     }
                 },100);
                 break;
@@ -398,7 +400,9 @@ public class EditorActivityPreview extends BaseActivityPreview {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        permissionGrantedListener.onPermissionResult(2,storagePermission);
+                        if (permissionGrantedListener != null) {
+                            permissionGrantedListener.onPermissionResult(2,storagePermission);
+                        }
                     }
                 },100);
                 break;
