@@ -378,7 +378,11 @@ public class EditorImplPreview implements EditorPreview {
                     }
                 });
             } else if ("9991".equalsIgnoreCase(errorCode)) {
-                assistant.displayWorkbookLoadErrorDialog(resource_id, ticket, viewController.getGridController().getSheetLayout());
+                if (viewController == null || viewController.getGridController() == null || viewController.getGridController().getSheetLayout() == null) {
+                    assistant.displayWorkbookLoadErrorDialog(resource_id, ticket);
+                } else {
+                    assistant.displayWorkbookLoadErrorDialog(resource_id, ticket, viewController.getGridController().getSheetLayout());
+                }
             } else if ("401".equals(errorCode)) {
                 assistant.displayErrorMessageDialog(R.string.doc_access_permission_request);
             } else if (!"999".equals(errorCode)) {
@@ -420,9 +424,10 @@ public class EditorImplPreview implements EditorPreview {
      */
     private void readfileFromAsset() {
         FileOutputStream outputStream = null;
+        InputStream is = null;
         try {
 
-            InputStream is = activity.getAssets().open("Chart/ChartView.html");
+            is = activity.getAssets().open("Chart/ChartView.html");
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
@@ -436,6 +441,13 @@ public class EditorImplPreview implements EditorPreview {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             try {
                 outputStream.close();
             } catch (Exception e) {
