@@ -79,6 +79,7 @@ public class ImportSpreadsheetActivityPreview extends BaseActivityPreview {
      */
     boolean isImporting = false, isNotRequestFailure = false, onSaveInstanceCalled = false;
     String inputValue = "";
+    Runnable pendingPasswordPrompt;
 
     /**
      * True from API 23, where storage permissions are granted at runtime.
@@ -200,8 +201,8 @@ public class ImportSpreadsheetActivityPreview extends BaseActivityPreview {
 
     public void startImport() throws IOException {
         isImporting = true;
-        type = getContentResolver().getType(data);
         if (data == null) return;
+        type = getContentResolver().getType(data);
         try {
             ZSLoggerPreview.LOGD("data", data.toString());
             // Content URIs take the name from the provider, and file URIs take the last path
@@ -222,9 +223,9 @@ public class ImportSpreadsheetActivityPreview extends BaseActivityPreview {
                 String extension = fileName.substring(fileName.lastIndexOf("."));
                 ZSLoggerPreview.LOGD("import", "extension = " + extension);
                 type = extension.equals(".csv") ? "text/csv" :
-                        extension.equals(".xls") ? "vnd.ms-excel" :
+                        extension.equals(".xls") ? "application/vnd.ms-excel" :
                                 extension.equals(".ods") ?
-                                        "vnd.oasis.opendocument.spreadsheet" :
+                                        "application/vnd.oasis.opendocument.spreadsheet" :
                                         extension.equals(".tsv") ?
                                                 "text/tab-separated-values" :
                                                 "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
@@ -237,6 +238,8 @@ public class ImportSpreadsheetActivityPreview extends BaseActivityPreview {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showUnsupportedFormatDialog();
+            return;
         }
         try {
             File file = new File(new URI(data.toString()).getPath());
@@ -244,7 +247,7 @@ public class ImportSpreadsheetActivityPreview extends BaseActivityPreview {
             double kilobytes = bytes / 1024;
             double megaBytes = kilobytes / 1000;
             // megaBytes is bytes / 1024 / 1000, so the limit is 10 × 1024 × 1000 = 10,240,000
-            // bytes. Larger files get the size-limit error and are never read.
+            // bytes. Larger files get the size-limit error; the same limit is checked while reading.
             if (megaBytes <= 10) {
                 inputStream = getContentResolver().openInputStream(data);
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -254,6 +257,10 @@ public class ImportSpreadsheetActivityPreview extends BaseActivityPreview {
                 byte[] imageData = new byte[32468];
                 while ((nRead = inputStream.read(imageData, 0, imageData.length)) != -1) {
                     buffer.write(imageData, 0, nRead);
+                    if (buffer.size() / 1024.0 / 1000 > 10) {
+                        importError(new HashMap<String, String>(), R.string.import_exceeds_max_size_limit);
+                        return;
+                    }
                 }
                 buffer.flush();
                 imageData = buffer.toByteArray();
@@ -328,8 +335,9 @@ public class ImportSpreadsheetActivityPreview extends BaseActivityPreview {
         try {
             int column_index = cursor.getColumnIndexOrThrow(param);
             result = cursor.getString(column_index);
-            cursor.close();
         } catch (Exception e) {
+        } finally {
+            cursor.close();
         }
         return result;
     }
@@ -371,7 +379,8 @@ public class ImportSpreadsheetActivityPreview extends BaseActivityPreview {
             // Signed-in users send the request only after the OAuth token arrives, carried in the
             // Authorization header. Otherwise it is sent at once without one.
             if (iamsdk.isUserSignedIn()) {
-                url = url + "&filename=" + s + "&format=" + ext;
+                url = url + "&filename=" + Uri.encode(s) + "&format=" + ext;
+                requestBuilder.url(url);
                 iamsdk.getToken(new SimpleTokenFetchCallback() {
                     @Override
                     public void onTokenFetchComplete(IAMToken iamToken) {
@@ -514,6 +523,12 @@ public class ImportSpreadsheetActivityPreview extends BaseActivityPreview {
         // To avoid unexpected behaviour, the password dialog is shown
         // only when the activity is in a visible state.
         if (onSaveInstanceCalled) {
+            pendingPasswordPrompt = new Runnable() {
+                @Override
+                public void run() {
+                    askForPassword(s, mimeType, bytes, isIncorrect);
+                }
+            };
             return;
         }
         runOnUiThread(new Runnable() {
@@ -652,6 +667,11 @@ public class ImportSpreadsheetActivityPreview extends BaseActivityPreview {
     protected void onResume() {
         super.onResume();
         onSaveInstanceCalled = false;
+        if (pendingPasswordPrompt != null) {
+            Runnable prompt = pendingPasswordPrompt;
+            pendingPasswordPrompt = null;
+            prompt.run();
+        }
         showAnimation();
     }
 
