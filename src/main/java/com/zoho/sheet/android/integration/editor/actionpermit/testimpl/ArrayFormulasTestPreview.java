@@ -40,6 +40,7 @@ public class ArrayFormulasTestPreview implements TestPreview {
                 WorkbookPreview win = ZSheetContainerPreview.getWorkbook(actionData.getResourceId());
                 associatedSheet = win.getSheet(((WRangePreview) ranges.get(0)).getSheetId());
             } catch (WorkbookPreview.NullException e) {
+                testRunner.doFilter();
                 return;
             }
         }
