@@ -29,12 +29,12 @@ public class CheckBoxTestPreview implements TestPreview {
         } catch (WorkbookPreview.NullException e) {
             e.printStackTrace();
         }
-        if(ranges.size() > 0) {
+        if(ranges.size() > 0 && win != null) {
             // The sheet of the first range is used to check every range.
             associatedSheet = win.getSheet(((WRangePreview)ranges.get(0)).getSheetId());
         }
         // Any other action, or an empty range list, goes straight to the next test.
-        if (action == 60 && ranges.size() > 0) {
+        if (action == 60 && ranges.size() > 0 && associatedSheet != null) {
             for(int i =0;i < ranges.size();i++){
                 if(isIntersects(associatedSheet,(WRangePreview)ranges.get(i))) {
                     isAllow = false;
