@@ -100,7 +100,7 @@ public class FormRangesTestPreview implements TestPreview {
      * blocks a column delete.
      */
     private boolean doesDelColFallOnFormRange(SheetPreview sheet, WRangePreview range){
-        if(sheet.getFormRangesManager()!= null)
+        if(sheet != null && sheet.getFormRangesManager()!= null)
             return sheet.getFormRangesManager().isDelColIntersects(range, sheet.getAssociatedName());
         return false;
     }
@@ -113,7 +113,7 @@ public class FormRangesTestPreview implements TestPreview {
      * Returns false without a form ranges manager, matching the delete-column helper.
      */
     private boolean checkFormRangeForInsertCol(SheetPreview sheet, WRangePreview range) {
-        if (sheet.getFormRangesManager() != null) {
+        if (sheet != null && sheet.getFormRangesManager() != null) {
             return sheet.getFormRangesManager().isInsertColIntersects(range, sheet.getAssociatedName());
         }
         return false;
@@ -126,7 +126,7 @@ public class FormRangesTestPreview implements TestPreview {
      * on row 15 passes; one on row 10 fails.
      */
     private boolean doesFormHeaderIntersect(SheetPreview sheet, RangePreview range) {
-        if(sheet.getFormRangesManager() != null){
+        if(sheet != null && sheet.getFormRangesManager() != null){
             List<RangePreview> list = sheet.getFormRangesManager().getIntersectedRanges(range);
             for(RangePreview rangeValue : list) {
                 // header row of the intersected form range
