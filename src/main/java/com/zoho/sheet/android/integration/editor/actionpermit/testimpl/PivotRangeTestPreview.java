@@ -37,11 +37,13 @@ public class PivotRangeTestPreview implements TestPreview {
             workbook = ZSheetContainerPreview.getWorkbook(actionObject.getResourceId());
         } catch (WorkbookPreview.NullException e) {
             e.printStackTrace();
+            testRunner.doFilter();
+            return;
         }
         List<WRangePreview> rangeList= actionObject.getRangeList();
         boolean proceed=true;
-        // The workbook lookup can leave workbook null when it throws; the sheet is then fetched
-        // through it for the first range's sheet id. sheethaspivot is only refreshed when the list
+        // The sheet is fetched through the workbook for the first range's sheet id.
+        // sheethaspivot is only refreshed when the list
         // is non-empty.
         if (rangeList.size()>0){
             sheet = workbook.getSheet(rangeList.get(0).getSheetId());
