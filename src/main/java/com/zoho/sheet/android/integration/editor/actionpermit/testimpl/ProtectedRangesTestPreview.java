@@ -46,7 +46,7 @@ public class ProtectedRangesTestPreview implements TestPreview {
 
         // A locked sheet fails every action at once. The insert/delete checks and the 763/761
         // check skip a locked sheet. The other checks still run and can call onInterrupt again.
-        final boolean isSheetLocked = workbookPreview.isLocked(activeSheet.getAssociatedName());
+        final boolean isSheetLocked = activeSheet != null && workbookPreview.isLocked(activeSheet.getAssociatedName());
         if (isSheetLocked) {
             isPassed = false;
             chainExecutionListener.onInterrupt(false, R.string.ProtectedRange_alert_ProtectRangeMessage);
