@@ -61,6 +61,7 @@ public class RequestManagerImplPreview implements RequestManagerPreview {
         // completion callback calls back here to send the next action.
         if (!requestContainer.isEmpty() && !isProcessingRequest) {
             final ActionObjectPreview actionObject = requestContainer.retrieve();
+            isProcessingRequest = true;
             RequestParametersPreview requestParams = new RequestParametersPreview(actionObject.getResourceId(), actionObject.getAction(),
                     actionObject.getValues());
             Request request = new OkHttpRequest(Request.MethodType.POST, requestParams.getURL(), true, requestParams.toMap());
@@ -69,8 +70,8 @@ public class RequestManagerImplPreview implements RequestManagerPreview {
                 public void onComplete(String responseString) {
                     try {
                         // Only action 181 may get an empty body. For any other action, an empty
-                        // body makes new JSONObject throw JSONException, which is caught with no
-                        // handling, and the saving message is not removed.
+                        // body makes new JSONObject throw JSONException, which is caught and
+                        // logged, and the saving message is removed.
                         if(responseString.isEmpty() &&actionObject.getAction()== 181){
                             ClientUtilPreview.removeSavingMessage(viewController, actionObject.getResourceId());
 
@@ -78,7 +79,7 @@ public class RequestManagerImplPreview implements RequestManagerPreview {
                             JSONObject response = new JSONObject(responseString);
                             WMSResponseProcessorPreview.handleError(viewController, response);
                             // getLong throws JSONException when "qaid" is absent. Every step
-                            // below, including removing the saving message, is then skipped.
+                            // below is then skipped; the catch removes the saving message.
                             final long qaid = response.getLong("qaid");
                             actionObject.setQActionId(qaid);
 
@@ -127,12 +128,15 @@ public class RequestManagerImplPreview implements RequestManagerPreview {
                         }
 
                     } catch (JSONException e) {
+                        ClientUtilPreview.removeSavingMessage(viewController, actionObject.getResourceId());
+                        e.printStackTrace();
                     }
 
                     // Runs after both a processed response and a JSONException, so one bad
                     // response does not stop the queue. The error and exception listeners do not
                     // call sendRequest. After such a failure, the remaining actions wait for the
                     // next addRequest.
+                    isProcessingRequest = false;
                     if(requestContainer.getSize()>0){
                         sendRequest(viewController);
                     }
@@ -149,12 +153,14 @@ public class RequestManagerImplPreview implements RequestManagerPreview {
             request.setListener(6, new Request.OnErrorListener() {
                 @Override
                 public void onError(String error) {
+                    isProcessingRequest = false;
                     ClientUtilPreview.removeSavingMessage(viewController, actionObject.getResourceId());
                 }
             });
             request.setListener(9, new Request.ExceptionCallback() {
                 @Override
                 public void onException(Exception e) {
+                    isProcessingRequest = false;
                     ClientUtilPreview.removeSavingMessage(viewController, actionObject.getResourceId());
                     e.printStackTrace();
                 }
