@@ -53,7 +53,7 @@ public class ResponseManagerPreview {
      * id. JSON and other exceptions are printed and swallowed, so a bad response never reaches the
      * caller.
      */
-    public void updateResponse(ViewControllerPreview viewController, JSONObject responseJSON) {
+    public synchronized void updateResponse(ViewControllerPreview viewController, JSONObject responseJSON) {
         try {
             WorkbookPreview workbook = ZSheetContainerPreview.getWorkbook(resourceId);
             JSONObject actionobject = null;
@@ -265,14 +265,20 @@ public class ResponseManagerPreview {
      * newer responses were seen. stopTimer first leaves only this timeout pending.
      */
     private void setUnorderedTimer(final ViewControllerPreview viewController, final long executedActionId) {
-        unorderedWaiting.stopTimer();
-        unorderedWaiting.setTimeOut(unOrderedWaitingTime, new TimerListenerPreview() {
+        final TimerImplPreview timer = unorderedWaiting;
+        if (timer == null) {
+            return;
+        }
+        timer.stopTimer();
+        timer.setTimeOut(unOrderedWaitingTime, new TimerListenerPreview() {
             public void listen() {
-                if (responseQueue.isActionNotExecuted(executedActionId)) {
-                    refreshTile(viewController, executedActionId);
-                } else {
-                    if (responseQueue.getMaxRecievedIDByClient() > responseQueue.getLastExecutedActionId()) {
-                        resumeResponse(viewController);
+                synchronized (ResponseManagerPreview.this) {
+                    if (responseQueue.isActionNotExecuted(executedActionId)) {
+                        refreshTile(viewController, executedActionId);
+                    } else {
+                        if (responseQueue.getMaxRecievedIDByClient() > responseQueue.getLastExecutedActionId()) {
+                            resumeResponse(viewController);
+                        }
                     }
                 }
             }
@@ -291,7 +297,7 @@ public class ResponseManagerPreview {
         responseQueue = new ResponseQueueImplPreview(-1, -1, -1);
         // With no timer, updateResponse arms no gap timer and refreshTile skips the reset until
         // resumeTimers runs.
-        unorderedWaiting = null;
+        clearTimers();
 
     }
 
