@@ -70,7 +70,7 @@ public class SyncCheckTimerImplPreview {
 						public void onError() {
 
 							requestFailureCount++;
-							if (requestFailureCount > 5) {
+							if (requestFailureCount >= 5) {
 								waiting = null;
 								ZSFactoryPreview.getSnackbar(viewController.getGridController().getSheetLayout(),
 										R.string.error_sync_failed, 0, null, 0).show();
