@@ -35,10 +35,14 @@ public class RangeListPreview {
     }
 
     public void remove(Integer id) {
-        if (getIndex(id) == -1)
+        int index = getIndex(id);
+        if (index == -1)
             return;
-        rangeList.remove(getIndex(id));
-        rangeIndex--;
+        rangeList.remove(index);
+        if (index <= rangeIndex)
+            rangeIndex--;
+        if (rangeIndex == -1 && !rangeList.isEmpty())
+            rangeIndex = 0;
     }
 
     public int getSize() {
