@@ -39,7 +39,9 @@ public class SnapshotActionListHolderImplPreview implements SnapshotActionHolder
         for(int i=0; i<actionQueue.size(); i++){
             if(actionQueue.get(i).getQActionId() == qId){
                 actionQueue.remove(actionQueue.get(i));
-                updateCurrentPosition(-1);
+                if(i < currentPosition){
+                    updateCurrentPosition(-1);
+                }
                 break;
             }
         }
