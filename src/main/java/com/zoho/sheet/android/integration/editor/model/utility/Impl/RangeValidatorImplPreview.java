@@ -8,6 +8,7 @@ import com.zoho.sheet.android.integration.editor.model.workbook.range.impl.WRang
 import com.zoho.sheet.android.integration.editor.model.workbook.sheet.SheetPropertiesPreview;
 
 import java.util.List;
+import java.util.Locale;
 
 public class RangeValidatorImplPreview implements RangeValidatorPreview {
 
@@ -21,7 +22,7 @@ public class RangeValidatorImplPreview implements RangeValidatorPreview {
         rid = id;
         // The expression is lowercased so column letters count from 'a' in convertToColumnNumber
         // and sheet names match ignoring case.
-        expr = expr.toLowerCase();
+        expr = expr.toLowerCase(Locale.ROOT);
         validateExpression(expr);
     }
 
@@ -75,8 +76,8 @@ public class RangeValidatorImplPreview implements RangeValidatorPreview {
                     }
                 }
 
-                // Reversed bounds are swapped on one axis per call, rows first, so "c5:a1" fixes
-                // only its rows. The range is then rebuilt with sheetId.
+                // Reversed bounds are swapped on each axis, so "c5:a1" becomes "a1:c5". The range
+                // is then rebuilt with sheetId.
                 if (range != null && checkForRange(range.getStartRow(), range.getStartCol(), range.getEndRow(), range.getEndCol())) {
                     range = new WRangeImplPreview<String>(sheetId, range.getStartRow(), range.getStartCol(), range.getEndRow(), range.getEndCol());
                 }
@@ -202,7 +203,8 @@ public class RangeValidatorImplPreview implements RangeValidatorPreview {
             if (range.length > 1) {
                 isValidEndCell = validateCell(range[1], true, range[0]);
                 // checkForFullRange marks the start valid when both ends are letters-only or both
-                // are digits-only. validateCell rejects a lone column or row as a start cell.
+                // are digits-only and the start is within the sheet limits. validateCell rejects a
+                // lone column or row as a start cell.
                 isValidStartCell = checkForFullRange(range[0], range[1], isValidStartCell);
             } else
                 isValidEndCell = true;
@@ -215,9 +217,13 @@ public class RangeValidatorImplPreview implements RangeValidatorPreview {
 
     private boolean checkForFullRange(String rfirst, String rlast, boolean isValidStartCell) {
         if (rfirst.matches("[a-zA-Z]*") && rlast.matches("[a-zA-Z]*")) {
-            return true;
+            return convertToColumnNumber(rfirst) <= 255;
         } else if (rfirst.matches("[0-9]*") && rlast.matches("[0-9]*")) {
-            return true;
+            try {
+                return rfirst.isEmpty() || Integer.parseInt(rfirst) - 1 <= 65535;
+            } catch (NumberFormatException e) {
+                return false;
+            }
         }
         return isValidStartCell;
     }
@@ -333,16 +339,18 @@ public class RangeValidatorImplPreview implements RangeValidatorPreview {
     }
 
     public boolean checkForRange(int startRow, int startCol, int endRow, int endCol) {
+        boolean swapped = false;
         if (endRow < startRow) {
             range.setStartRow(endRow);
             range.setEndRow(startRow);
-            return true;
-        } else if (endCol < startCol) {
+            swapped = true;
+        }
+        if (endCol < startCol) {
             range.setStartCol(endCol);
             range.setEndCol(startCol);
-            return true;
+            swapped = true;
         }
-        return false;
+        return swapped;
     }
 
     @Override
