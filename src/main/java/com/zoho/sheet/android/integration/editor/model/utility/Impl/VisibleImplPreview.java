@@ -16,9 +16,9 @@ public class VisibleImplPreview implements VisiblePreview {
      */
 
     public VisibleImplPreview(int count) {
-        // The division truncates. A count of 20 gives 2 bitsets, which hold positions 0..15, and
-        // any later position is out of bounds.
-        visibilityBitSet = new BitSet[count / bitSetSize];
+        // The division rounds up. A count of 20 gives 3 bitsets, which hold positions 0..23, so
+        // every position below count is in bounds.
+        visibilityBitSet = new BitSet[(count + bitSetSize - 1) / bitSetSize];
         // Every position starts out visible.
         initialize();
     }
@@ -105,14 +105,12 @@ public class VisibleImplPreview implements VisiblePreview {
             }
         } else {
             //if row same, we will get the rowNo of the bitset from the pos which we have,
-            if (visibilityBitSet[to / bitSetSize].get(to % bitSetSize, bitSetSize).length() >= n) {
-                for (int i = to % bitSetSize; i < bitSetSize; i++) {
-                    if (visibilityBitSet[row].get(i)) {
-                        n = n - 1;
-                        if (n == 0)
-                            return (row * bitSetSize) + i;
+            for (int i = to; i < visibilityBitSet.length * bitSetSize; i++) {
+                if (visibilityBitSet[i / bitSetSize].get(i % bitSetSize)) {
+                    n = n - 1;
+                    if (n == 0)
+                        return i;
 
-                    }
                 }
             }
         }
@@ -289,10 +287,10 @@ public class VisibleImplPreview implements VisiblePreview {
             // If only position 1 is hidden, the result is 64. Only bits below length() are read.
             n = n + (bitSet.get(k) ? 0 : 1 << (bitSetSize - k - 1));
         }
-        // With no visible bit, length() is 0, so every position counts as hidden and the result is
-        // 255.
-        if (bitSet.length() == 0) {
-            for (int m = 0; m < bitSetSize; m++) {
+        // Positions at or above length() are hidden. With no visible bit, length() is 0, so every
+        // position counts as hidden and the result is 255.
+        if (bitSet.length() < bitSetSize) {
+            for (int m = bitSet.length(); m < bitSetSize; m++) {
                 n = n + (1 << (bitSetSize - m - 1));
             }
         }
