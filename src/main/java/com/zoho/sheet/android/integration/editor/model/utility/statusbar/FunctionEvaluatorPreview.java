@@ -14,6 +14,7 @@ import com.zoho.sheet.android.integration.utils.ZSLoggerPreview;
 import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -177,7 +178,7 @@ public class FunctionEvaluatorPreview {
      */
     private String getPattern(JSONObject pattern, CellContentPreview.Type type) {
         try {
-            if (pattern != null && pattern.has("148")) {
+            if (pattern != null && type != null && pattern.has("148")) {
                 String encodedPattern = pattern.getString("148");
                 String decodedPattern = null;
 
@@ -359,7 +360,7 @@ public class FunctionEvaluatorPreview {
             case ZIPCODE4:
             case ZIPCODE:
                 // The fractional part is dropped, e.g. "12345.9" is summed as 12345.
-                number = (double) new BigDecimal(textContent).intValue();
+                number = (double) new BigDecimal(textContent).longValue();
                 incrementNumberCount();
                 doSum(number);
                 findMinimum(number);
@@ -451,8 +452,9 @@ public class FunctionEvaluatorPreview {
         request.setListener(9, new Request.ExceptionCallback() {
             @Override
             public void onException(Exception e) {
-                // Only logged, so no listener method is called in this case.
+                // Logged and reported as an error.
                 e.printStackTrace();
+                onEvaluation.onError();
             }
         });
 
@@ -495,10 +497,10 @@ public class FunctionEvaluatorPreview {
                 case CURRENCY:
                 case FORMULA:
                     // Truncated toward zero, e.g. a sum of 12.7 is shown as "12".
-                    sum = String.valueOf(new BigDecimal(autosum).intValue());
-                    minimumStr = String.valueOf(new BigDecimal(minimum).intValue());
-                    maximumStr = String.valueOf(new BigDecimal(maximum).intValue());
-                    avgStr = String.valueOf(new BigDecimal(average).intValue());
+                    sum = String.valueOf(new BigDecimal(autosum).longValue());
+                    minimumStr = String.valueOf(new BigDecimal(minimum).longValue());
+                    maximumStr = String.valueOf(new BigDecimal(maximum).longValue());
+                    avgStr = String.valueOf(new BigDecimal(average).longValue());
 
                     break;
 
@@ -598,10 +600,10 @@ public class FunctionEvaluatorPreview {
                     // Whole values are shown without decimals and others as a float, e.g. 6.0
                     // shows as "6" and 6.5 as "6.5". Float keeps only about seven significant
                     // digits.
-                    sum = autosum % 1d == 0 ? String.valueOf(new BigDecimal(autosum).intValue()) : String.valueOf(new BigDecimal(autosum).floatValue());
-                    minimumStr = minimum % 1d == 0 ? String.valueOf(new BigDecimal(minimum).intValue()) : String.valueOf(new BigDecimal(minimum).floatValue());
-                    maximumStr = maximum % 1d == 0 ? String.valueOf(new BigDecimal(maximum).intValue()) : String.valueOf(new BigDecimal(maximum).floatValue());
-                    avgStr = average % 1d == 0 ? String.valueOf(new BigDecimal(average).intValue()) : String.valueOf(new BigDecimal(average).floatValue());
+                    sum = autosum % 1d == 0 ? String.valueOf(new BigDecimal(autosum).longValue()) : String.valueOf(new BigDecimal(autosum).floatValue());
+                    minimumStr = minimum % 1d == 0 ? String.valueOf(new BigDecimal(minimum).longValue()) : String.valueOf(new BigDecimal(minimum).floatValue());
+                    maximumStr = maximum % 1d == 0 ? String.valueOf(new BigDecimal(maximum).longValue()) : String.valueOf(new BigDecimal(maximum).floatValue());
+                    avgStr = average % 1d == 0 ? String.valueOf(new BigDecimal(average).longValue()) : String.valueOf(new BigDecimal(average).floatValue());
                     break;
 
                 case PERCENTAGE:
@@ -627,10 +629,10 @@ public class FunctionEvaluatorPreview {
                     break;
 
                 default:
-                    sum = autosum % 1d == 0 ? String.valueOf(new BigDecimal(autosum).intValue()) : String.valueOf(new BigDecimal(autosum).floatValue());
-                    minimumStr = minimum % 1d == 0 ? String.valueOf(new BigDecimal(minimum).intValue()) : String.valueOf(new BigDecimal(minimum).floatValue());
-                    maximumStr = maximum % 1d == 0 ? String.valueOf(new BigDecimal(maximum).intValue()) : String.valueOf(new BigDecimal(maximum).floatValue());
-                    avgStr = average % 1d == 0 ? String.valueOf(new BigDecimal(average).intValue()) : String.valueOf(new BigDecimal(average).floatValue());
+                    sum = autosum % 1d == 0 ? String.valueOf(new BigDecimal(autosum).longValue()) : String.valueOf(new BigDecimal(autosum).floatValue());
+                    minimumStr = minimum % 1d == 0 ? String.valueOf(new BigDecimal(minimum).longValue()) : String.valueOf(new BigDecimal(minimum).floatValue());
+                    maximumStr = maximum % 1d == 0 ? String.valueOf(new BigDecimal(maximum).longValue()) : String.valueOf(new BigDecimal(maximum).floatValue());
+                    avgStr = average % 1d == 0 ? String.valueOf(new BigDecimal(average).longValue()) : String.valueOf(new BigDecimal(average).floatValue());
                     break;
             }
         }
@@ -707,10 +709,9 @@ public class FunctionEvaluatorPreview {
 
 
         try {
-            DecimalFormat df = new DecimalFormat("#.#####");
-            // Formats with the default locale. Where that locale uses a comma as the decimal
-            // separator, a non-whole value fails to parse and the catch returns it rounded to a
-            // whole number.
+            DecimalFormat df = new DecimalFormat("#.#####", new DecimalFormatSymbols(Locale.US));
+            // Formats with US symbols, so the decimal separator is always a point and the text
+            // parses back.
             value = Double.parseDouble(df.format(value));
             int fraction = 1;
             do {
