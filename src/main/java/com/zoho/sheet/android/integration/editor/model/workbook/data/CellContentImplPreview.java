@@ -63,6 +63,8 @@ public class CellContentImplPreview implements CellContentPreview {
         this.patternColor = patternColor;
         this.type = getTypeValue(cellType);
         this.pattern = pattern;
+        if (pattern instanceof JSONObject)
+            setPattern(pattern);
         cellOverLayMap = new HashMap();
     }
 
