@@ -281,7 +281,7 @@ public class ContentDispatcherPreview {
      * ZIPCODE4 are not counted.
      */
     public String dispatchCellType(RangePreview range, int direction) {
-        String actualType = null;
+        String actualType = "Number";
         try {
             WorkbookPreview wb = ZSheetContainerPreview.getWorkbook(rid);
             if (wb != null) {
