@@ -103,13 +103,13 @@ public class DataImplPreview implements DataPreview{
 					head = clone;
 				}else {
 					// Splits the run in three. With vRepeat 10 at accumulator 0 and row 4, head
-					// keeps 3, the clone takes 1 and head2 takes 6, so the total stays 10.
+					// keeps 4, the clone takes 1 and head2 takes 5, so the total stays 10.
 					HeaderPreview clone = clone(head);
 					clone.setVRepeat(DEFAULT_HEADER_REPEAT);
 					HeaderPreview head2 = clone(head);
-					int nrptr = rptr - ((row - accumulator));
+					int nrptr = rptr - ((row - accumulator)) - DEFAULT_HEADER_REPEAT;
 					head2.setVRepeat(nrptr);
-					rptr = (row - accumulator) - DEFAULT_HEADER_REPEAT;
+					rptr = (row - accumulator);
 					head.setVRepeat(rptr);
 					HeaderPreview down = head.down();
 					head.setDown(clone);
@@ -200,13 +200,13 @@ public class DataImplPreview implements DataPreview{
 						cell.setNext(addCell);
 						mCell.setRepeat(rptr - DEFAULT_CELL_REPEAT);
 					} else {
-						// Example: repeat 10 at accumulator 0 and col 4 leaves 3 in mCell, 1 in
-						// addCell and 6 in clonedNode.
+						// Example: repeat 10 at accumulator 0 and col 4 leaves 4 in mCell, 1 in
+						// addCell and 5 in clonedNode.
 						clonedNode = new CellImplPreview();
 						((CellPreview)clonedNode).setData(mCell.data());
-						int nrptr = rptr - ((col - accumulator));
+						int nrptr = rptr - ((col - accumulator)) - DEFAULT_CELL_REPEAT;
 						((CellPreview)clonedNode).setRepeat(nrptr);
-						rptr = (col - accumulator) - DEFAULT_CELL_REPEAT;
+						rptr = (col - accumulator);
 						mCell.setRepeat(rptr);
 						NodePreview next = cell.next();
 						cell.setNext(addCell);
@@ -326,7 +326,9 @@ public class DataImplPreview implements DataPreview{
 			throw new Exception("Column Out Of Bound :::: "+col);
 		}
 		HeaderPreview newHeader = getNewHeader(row, rowRptr);
-		addCellData(newHeader, col, data);
+		for(int c = col; c < col + colRptr; c++){
+			addCellData(newHeader, c, data);
+		}
 	}
 	
 	/**
@@ -355,7 +357,6 @@ public class DataImplPreview implements DataPreview{
 						mHead.setDown(head);
 						head.setUp(mHead);
 						head.setVRepeat(vrptr - rptr);
-						mHead = head;
 					}else if(row==(accumulator+vrptr)){
 						HeaderPreview down = head.down();
 						if(down!=null){
@@ -365,12 +366,11 @@ public class DataImplPreview implements DataPreview{
 						mHead.setUp(head);
 						head.setDown(mHead);
 						head.setVRepeat(vrptr - rptr);
-						mHead = head;
 					}else{
 						HeaderPreview clonedHead = clone(head);
-						int nrptr = vrptr - ((row - accumulator));
+						int nrptr = vrptr - ((row - accumulator)) - rptr;
 						clonedHead.setVRepeat(nrptr);
-						vrptr = (row - accumulator) - rptr;
+						vrptr = (row - accumulator);
 						head.setVRepeat(vrptr);
 						HeaderPreview down = head.down();
 						head.setDown(mHead);
@@ -383,7 +383,6 @@ public class DataImplPreview implements DataPreview{
 						}else{
 							lastHeaderPreview = clonedHead;
 						}
-						mHead = head;
 					}
 					return mHead;
 				}
