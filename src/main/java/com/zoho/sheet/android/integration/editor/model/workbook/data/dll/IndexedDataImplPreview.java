@@ -147,7 +147,7 @@ public class IndexedDataImplPreview implements DataPreview {
                 if(sz > row){
                     start.getValue().setVRepeat(row - st);
                     temp = clone(start.getValue());
-                    temp.setVRepeat((sz - row) - repeat + 1);
+                    temp.setVRepeat(sz - (row - st) - repeat);
                 }else{
                     start.getValue().setVRepeat(row - st);
                     temp = clone(start.getValue());
@@ -180,6 +180,7 @@ public class IndexedDataImplPreview implements DataPreview {
                 header = copyCellStyle(start.getValue(), header);
                 headerList.put(row, header);
                 end.getValue().setVRepeat(end.getValue().vRepeat() - (row + repeat - ed));
+                headerList.put(row + repeat, end.getValue());
             } else if ((ed + end.getValue().vRepeat() - 1) == (row + repeat - 1)) {
                 ZSLoggerPreview.LOGD(TAG, "updateRowHeaders THeader6 "+row);
                 start.getValue().setVRepeat(row - st);
@@ -195,13 +196,14 @@ public class IndexedDataImplPreview implements DataPreview {
                 headerList.put(row, header);
             } else {
                 ZSLoggerPreview.LOGD(TAG, "updateRowHeaders THeader7 "+row);
+                start.getValue().setVRepeat(row - st);
                 int k = headerList.ceilingKey(row);
                 while (k != l) {
                     headerList.remove(k);
                     k = headerList.ceilingKey(k);
                 }
                 headerList.remove(l);
-                end.getValue().setVRepeat(row + repeat - l);
+                end.getValue().setVRepeat(end.getValue().vRepeat() - (row + repeat - l));
                 // The last block is re-keyed at the first row after the range.
                 headerList.put(row + repeat, end.getValue());
                 header = copyCellStyle(start.getValue(), header);
@@ -589,14 +591,14 @@ public class IndexedDataImplPreview implements DataPreview {
                 end.getValue().setVRepeat(end.getValue().vRepeat() - (row + size - endKey));
             }
             else if ((row+size -1) == endKey + end.getValue().vRepeat() - 1) {
-                strt.getValue().setVRepeat(strt.getValue().vRepeat() - (row - strKey));
+                strt.getValue().setVRepeat(row - strKey);
                 temp.put(strKey,strt.getValue());
                 headerList.remove(endKey);
                 endKey = endKey + end.getValue().vRepeat();
             }else {
-                strt.getValue().setVRepeat(strt.getValue().vRepeat() - (row - strKey));
+                strt.getValue().setVRepeat(row - strKey);
                 temp.put(strKey,strt.getValue());
-                end.getValue().setVRepeat(end.getValue().vRepeat() - (row + strSize - endKey));
+                end.getValue().setVRepeat(end.getValue().vRepeat() - (row + size - endKey));
             }
         }
         // shift every header from endKey onwards up by the deleted size
@@ -863,6 +865,7 @@ public class IndexedDataImplPreview implements DataPreview {
                         if (start == null)
                             continue;
                         head = start.getValue();
+                        sz = head.vRepeat();
                     }
                     if (workbook.getSheet(sheetId) != null && !workbook.getSheet(sheetId).isRowHidden(stRow) && !checkRangeForFaulty(stCol, endCol, head)) {
                         return false;
@@ -904,7 +907,7 @@ public class IndexedDataImplPreview implements DataPreview {
         ret[3] = col;
         while(str <= row){
             if(str < headerRow || str >= headerRow + head.vRepeat()){
-                headerRow = headerList.ceilingKey(headerRow);
+                headerRow = headerList.higherKey(headerRow);
                 head = headerList.ceilingEntry(headerRow).getValue();
             }
             if(!head.checkRangeForFaulty(stCol,col)){
@@ -981,6 +984,7 @@ public class IndexedDataImplPreview implements DataPreview {
                     CellPreview r = createNewCell(startSum + s - (idx + size), l.data());
                     r.setNext(start.next());
                     r.setPrev(cellIns);
+                    start.next().setPrev(r);
                     start.setNext(cellIns);
                     cellIns.setPrev(start);
                     cellIns.setNext(r);
@@ -996,6 +1000,7 @@ public class IndexedDataImplPreview implements DataPreview {
                     cellIns.setNext(end);
                     cellIns.setPrev(start.prev());
                     start.prev().setNext(cellIns);
+                    end.setPrev(cellIns);
                     ((CellPreview) end).setRepeat((sum + ((CellPreview) end).repeat()) - (idx + size));
 
                 } else if ((idx + size) == sum + ((CellPreview) end).repeat()) {
