@@ -778,7 +778,7 @@ public class WorkbookImplPreview implements WorkbookPreview {
     @Override
     public RangePreview<PivotPreview> getPivotRange(String sheetId, int row, int col) {
         for (RangePreview<PivotPreview> rangePreview : this.pivotdestRangeManager.getRangeList()) {
-            if(sheetId.equals(rangePreview.getProperty().getTarget().getSheetId())){
+            if(sheetId.equals(rangePreview.getProperty().getTarget().getSheetId()) && rangePreview.isIntersect(new RangeImplPreview<>(row, col, row, col))){
                 return rangePreview;
             }
         }
@@ -807,8 +807,8 @@ public class WorkbookImplPreview implements WorkbookPreview {
             dest.setStartCol(destRange.getStartCol());
             dest.setEndRow(destRange.getEndRow());
             dest.setEndCol(destRange.getEndCol());
+            getSheet(destRange.getSheetId()).addPivotRange(new RangeImplPreview<>(destRange.getStartRow(),destRange.getStartCol(),destRange.getEndRow(),destRange.getEndCol()));
         }
-        getSheet(destRange.getSheetId()).addPivotRange(new RangeImplPreview<>(destRange.getStartRow(),destRange.getStartCol(),destRange.getEndRow(),destRange.getEndCol()));
     }
 
     @Override
