@@ -60,9 +60,10 @@ public class ChartDataImplPreview implements ChartDataPreview, Parcelable {
 
     /**
      * Reads in exactly the order writeToParcel writes. Fields that are not in the parcel keep Java
-     * defaults, so yaxis, options, legend, axes and zIndex are null or zero on this path.
+     * defaults, so options, legend, axes and zIndex are null or zero on this path. yaxis starts empty.
      */
     public ChartDataImplPreview(Parcel in) {
+        yaxis = new JSONArray();
         chartId = in.readString();
         try {
             // If the JSON is malformed, the exception is only logged and chartData is left null.
