@@ -84,6 +84,15 @@ public class RangeManagerIndexedImplPreview<T> implements RangeManagerIndexedPre
 		for(String key : keySet) {
 			RangePreview<T> masterRange = masterRangeList.get(key);
 			if(masterRange.isIntersect(range)) {
+				if(masterRange.isSheet()) {
+					rangeAll = false;
+				} else if(masterRange.isRow()) {
+					removeRow(masterRange.getStartRow(), masterRange.getEndRow());
+				} else if(masterRange.isCol()) {
+					removeCol(masterRange.getStartCol(), masterRange.getEndCol());
+				} else {
+					removeCell(masterRange.getStartRow(), masterRange.getStartCol(), masterRange.getEndRow(), masterRange.getEndCol());
+				}
 				int masterStartRow = masterRange.getStartRow();
 				int masterStartCol = masterRange.getStartCol();
 				int masterEndRow = masterRange.getEndRow();
@@ -235,7 +244,7 @@ public class RangeManagerIndexedImplPreview<T> implements RangeManagerIndexedPre
 					removeCell(masterStartRow, masterStartCol, masterEndRow, masterEndCol);
 				}
 			} else if(masterStartRow < startRow && startRow <= masterEndRow && !masterRange.isCol()) {
-				if(startRow + noOfRows < masterEndRow) {
+				if(startRow + noOfRows <= masterEndRow) {
 					masterRange.setEndRow(masterEndRow - noOfRows);
 				} else {
 					masterRange.setEndRow(startRow-1);
@@ -243,10 +252,12 @@ public class RangeManagerIndexedImplPreview<T> implements RangeManagerIndexedPre
 				newMasterRangeList.put(getKey(masterRange.getStartRow(), masterRange.getStartCol()), masterRange);
 				
 				if(masterRange.isRow()) {
-					removeRow(masterEndRow-noOfRows+1, masterEndRow);
+					removeRow(masterRange.getEndRow()+1, masterEndRow);
 				} else {
-					removeCell(masterEndRow-noOfRows+1, masterStartCol, masterEndRow, masterEndCol);
+					removeCell(masterRange.getEndRow()+1, masterStartCol, masterEndRow, masterEndCol);
 				}
+			} else {
+				newMasterRangeList.put(getKey(masterStartRow, masterStartCol), masterRange);
 			}
 		}
 		
@@ -268,28 +279,28 @@ public class RangeManagerIndexedImplPreview<T> implements RangeManagerIndexedPre
 			int masterEndCol = masterRange.getEndCol();
 			int masterColSpan = masterRange.getColSpan();
 			
-			if(startCol <= masterStartCol) {
+			if(startCol <= masterStartCol && !masterRange.isRow()) {
 				masterRange.setStartCol(masterStartCol + noOfCols);
 				masterRange.setEndCol(masterEndCol + noOfCols);
 				
 				int noRemoveMCol = noOfCols>masterColSpan?masterColSpan:noOfCols;
 				int noADDMCol = noOfCols-masterColSpan>0?(noOfCols-masterColSpan)+masterEndCol+1:masterEndCol+1;
 				if(masterRange.isCol()) {
-					removeCol(masterStartCol, masterStartCol+noRemoveMCol);
-					addCol(masterRange, noADDMCol, noADDMCol+noRemoveMCol);
+					removeCol(masterStartCol, masterStartCol+noRemoveMCol-1);
+					addCol(masterRange, noADDMCol, noADDMCol+noRemoveMCol-1);
 				} else {
-					removeCell(masterStartRow, masterStartCol, masterEndRow, masterStartCol+noRemoveMCol);
-					addCell(masterRange, masterStartRow, noADDMCol, masterEndRow, noADDMCol+noRemoveMCol);
+					removeCell(masterStartRow, masterStartCol, masterEndRow, masterStartCol+noRemoveMCol-1);
+					addCell(masterRange, masterStartRow, noADDMCol, masterEndRow, noADDMCol+noRemoveMCol-1);
 				}
-			} else if(masterStartCol < startCol && startCol < masterEndCol){
+			} else if(masterStartCol < startCol && startCol <= masterEndCol && !masterRange.isRow()){
 				masterRange.setEndCol(masterEndCol + noOfCols);
 				newMasterRangeList.put(getKey(masterStartRow, masterStartCol), masterRange);
 				
 				int noADDMCol = masterEndCol+1;
 				if(masterRange.isCol()) {
-					addCol(masterRange, noADDMCol, noADDMCol+noOfCols);
+					addCol(masterRange, noADDMCol, noADDMCol+noOfCols-1);
 				} else {
-					addCell(masterRange, masterStartRow, noADDMCol, masterEndRow, noADDMCol+noOfCols);
+					addCell(masterRange, masterStartRow, noADDMCol, masterEndRow, noADDMCol+noOfCols-1);
 				}
 			}
 			newMasterRangeList.put(getKey(masterRange.getStartRow(), masterRange.getStartCol()), masterRange);
@@ -322,8 +333,8 @@ public class RangeManagerIndexedImplPreview<T> implements RangeManagerIndexedPre
 					}
 				} else if(masterStartCol < startCol && startCol <= masterEndCol && !masterRange.isRow()) {
 					// For example, cols 2..10 with 3 columns deleted at 5 gives end 7. If the
-					// deleted block reaches past the old end, the end becomes startCol.
-					int newEndCol = startCol + noOfCols < masterEndCol ? masterEndCol - noOfCols : startCol;
+					// deleted block reaches the old end, the end becomes startCol - 1.
+					int newEndCol = startCol + noOfCols <= masterEndCol ? masterEndCol - noOfCols : startCol - 1;
 					masterRange.setEndCol(newEndCol);
 					newMasterRangeList.put(getKey(masterRange.getStartRow(), masterRange.getStartCol()), masterRange);
 					
@@ -332,6 +343,8 @@ public class RangeManagerIndexedImplPreview<T> implements RangeManagerIndexedPre
 					} else {
 						removeCell(masterStartRow, newEndCol+1, masterEndRow, masterEndCol);
 					}
+				} else {
+					newMasterRangeList.put(getKey(masterStartRow, masterStartCol), masterRange);
 				}
 			}
 			
