@@ -65,6 +65,7 @@ public class NamedExpressionPreview {
             // then overwritten.
             namedRange = namedRange != null ? namedRange :
                     new WRangeImplPreview<>("", 0, 0, 0, 0);
+            namedRange.setProperty(this);
             WRangePreview range = new RangeValidatorImplPreview(this.resourceId, this.value).getRange();
             namedRange.setStartRow(range.getStartRow());
             namedRange.setStartCol(range.getStartCol());
