@@ -97,8 +97,8 @@ public class AxisImplPreview implements AxisPreview {
             this.lastElementHeight = height;
             count -= 1;
         } else {
-            // Read before shifting: the element at total - count becomes the last one afterwards.
-            this.lastElementHeight = getDimension(total - count);
+            // Read before shifting: the element at total - count - 1 becomes the last one afterwards.
+            this.lastElementHeight = getDimension(total - count - 1);
         }
         // Runs downwards so that getPosition(i - count) still reads a value that has not been
         // overwritten yet.
@@ -153,7 +153,7 @@ public class AxisImplPreview implements AxisPreview {
         for (int i = index; i < index + count; i++) {
             deletedTotal += getDimension(i);
         }
-        int deleted = 0;
+        int deleted = (int) header[index / packSize];
         for (int i = index + 1; i < total; i++) {
             if (i + (count) >= total) {
                 top[i / packSize][i % packSize] = top[(i - 1) / packSize][(i - 1) % packSize] + defaultValue;
@@ -167,9 +167,9 @@ public class AxisImplPreview implements AxisPreview {
             }
         }
         // Each nonzero top[k][0] is an increase over the previous pack's base. A running sum of
-        // them becomes the new header.
+        // them, starting from the base of index's pack, becomes the new header.
         int k = 0;
-        int topValue = 0;
+        int topValue = (int) header[index / packSize];
         while (k < total / packSize) {
             if (top[k][0] != 0) {
                 topValue += (int) top[k][0];
@@ -198,7 +198,7 @@ public class AxisImplPreview implements AxisPreview {
             if (i % packSize != 0) {
                 int k = i;
                 for (k = i; k < ((i / packSize) + 1) * packSize; k++) {
-                    setTopArray(k, getPosition(k) + delta);
+                    setTopArray(k, top[k / packSize][k % packSize] + delta);
                 }
                 for (int l = index / packSize + 1; l < size; l++) {
                     setHeaderArray(l, header[l] + delta);
