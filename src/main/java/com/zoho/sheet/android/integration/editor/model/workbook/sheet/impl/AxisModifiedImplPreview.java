@@ -98,7 +98,7 @@ public class AxisModifiedImplPreview implements AxisPreview {
         }
 
         float previousTopValue = getPosition(start);
-        for (int m = start + 1; m <= start + count; m++) {
+        for (int m = start + 1; m <= start + count && m < total; m++) {
             top[m / packSize][m % packSize] = previousTopValue + dimensionUsedInColumns;
             previousTopValue = top[m / packSize][m % packSize];
         }
@@ -114,7 +114,7 @@ public class AxisModifiedImplPreview implements AxisPreview {
         }
 
         if (start + count == total) {
-            header[(start / packSize) - 1] = getPosition(start) + dimensionUsedInColumns;
+            header[(total / packSize) - 1] = getPosition(total - 1) + dimensionUsedInColumns;
         }
     }
 
@@ -128,12 +128,15 @@ public class AxisModifiedImplPreview implements AxisPreview {
         }
 
         // Runs upward so slot i + count is read before it is overwritten.
-        for (int i = start; i + count < this.total; i++) {
-            top[i / packSize][i % packSize] = getPosition(i + count) - total_size;
+        for (int i = start; i < this.total; i++) {
+            if (i + count <= this.total)
+                top[i / packSize][i % packSize] = getPosition(i + count) - total_size;
+            else
+                top[i / packSize][i % packSize] = top[(i - 1) / packSize][(i - 1) % packSize] + defaultValue;
         }
 
         // A block whose absolute start is 0 keeps its old header.
-        for (int q = start; q + count < this.total; q++) {
+        for (int q = start; q < this.total; q++) {
             if (q / packSize != 0) {
                 if (q % packSize == 0 && q > 0) {
                     if (top[q / packSize][q % packSize] != 0)
