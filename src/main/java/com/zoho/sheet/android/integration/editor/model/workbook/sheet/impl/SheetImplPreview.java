@@ -264,7 +264,7 @@ public class SheetImplPreview implements SheetPreview {
     
     @Override
     public Object getStyleName() {
-        return sheetProperties.getSheetName();
+        return sheetProperties.getStyleName();
     }
 
     @Override
@@ -565,6 +565,7 @@ public class SheetImplPreview implements SheetPreview {
         protectedRangesManager.insertRow(index, count);
         dataValidatedRangesManager.insertRow(index, count);
         formRangeManager.insertRow(index, count);
+        imageRangeManager.insertRow(index, count);
         condFormMissedData.insertRow(condformatRangesManager.getRangeList());
         
         
@@ -588,6 +589,7 @@ public class SheetImplPreview implements SheetPreview {
         protectedRangesManager.deleteRow(index, count);
         dataValidatedRangesManager.deleteRow(index, count);
         formRangeManager.deleteRow(index, count);
+        imageRangeManager.deleteRow(index, count);
         condFormMissedData.deleteRow(condformatRangesManager.getRangeList());
         
     }
@@ -611,6 +613,7 @@ public class SheetImplPreview implements SheetPreview {
         protectedRangesManager.insertCol(index, count);
         dataValidatedRangesManager.insertCol(index, count);
         formRangeManager.insertCol(index, count);
+        imageRangeManager.insertCol(index, count);
         condFormMissedData.insertColumn(condformatRangesManager.getRangeList());
 
     }
@@ -658,6 +661,7 @@ public class SheetImplPreview implements SheetPreview {
         protectedRangesManager.deleteCol(index, count);
         dataValidatedRangesManager.deleteCol(index, count);
         formRangeManager.deleteCol(index, count);
+        imageRangeManager.deleteCol(index, count);
         condFormMissedData.deleteColumn(condformatRangesManager.getRangeList());
         
     }
@@ -1801,11 +1805,11 @@ public class SheetImplPreview implements SheetPreview {
                             ))
                     )) {
                 ImagePreview old = rang.getProperty();
-                rang.setStartRow(imagePreview.getStartRow());
-                rang.setStartCol(imagePreview.getStartCol());
-                rang.setEndRow(imagePreview.getEndRow());
-                rang.setEndCol(imagePreview.getEndCol());
-                rang.setProperty(imagePreview);
+                rang.setStartRow(image.getStartRow());
+                rang.setStartCol(image.getStartCol());
+                rang.setEndRow(image.getEndRow());
+                rang.setEndCol(image.getEndCol());
+                rang.setProperty(image);
                 return old;
             }
         }
@@ -2414,10 +2418,11 @@ public class SheetImplPreview implements SheetPreview {
 
             }
             chartData.setChartData(data);
-            // "co" is read unconditionally. Without it getJSONObject throws, the exception is
-            // logged, and the returned chart keeps the chart data set just above but no end row or
-            // end column.
-            chartData.setChartOptions(data.getJSONObject("co"));
+            // "co" is read again only when present, so a chart without it still gets its end row
+            // and end column.
+            if (data.has("co")) {
+                chartData.setChartOptions(data.getJSONObject("co"));
+            }
             chartData.setEndRow(endrow);
             chartData.setEndCol(endcol);
         } catch (JSONException e) {
