@@ -75,7 +75,7 @@ public class IconSetParserPreview {
                     e.printStackTrace();
                 }
             }
-            return iconsetObj.toString();
+            return iconsetObj != null ? iconsetObj.toString() : null;
         }
 
         @Override
