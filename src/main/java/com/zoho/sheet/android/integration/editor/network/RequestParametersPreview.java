@@ -117,6 +117,7 @@ public class RequestParametersPreview {
      * instance.
      */
     public Map<String, String> toMap() {
+        map.clear();
         getParametersAsMap();
         return map;
     }
