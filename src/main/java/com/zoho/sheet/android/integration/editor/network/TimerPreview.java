@@ -97,10 +97,9 @@ public class TimerPreview implements Runnable {
                         }
                         ZSLoggerPreview.LOGD("tag", " updateGrid Fetchdata >> updateData after onData " + (System.currentTimeMillis() - currentTime));
                         // Prefetch runs only for edit-enabled workbooks. It passes the captured
-                        // sheet, but the name comes from whichever sheet is active at callback
-                        // time.
+                        // sheet and that sheet's name.
                         if (workbook.isEditEnabled()) {
-                            PreFetchDataActionPreview.preFetchData(sheet, sheetDetails, sheetDetails.getViewControl(), workbook.getResourceId(), workbook.getActiveSheet().getAssociatedName());
+                            PreFetchDataActionPreview.preFetchData(sheet, sheetDetails, sheetDetails.getViewControl(), workbook.getResourceId(), sheet.getAssociatedName());
                         }
                     }
                 });
