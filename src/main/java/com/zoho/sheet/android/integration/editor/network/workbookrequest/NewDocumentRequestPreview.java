@@ -130,10 +130,14 @@ public class NewDocumentRequestPreview {
                     responseObject = responseObject.getJSONObject("result");
                     responseObject = responseObject.getJSONObject("Result");
                     String urlString = responseObject.getString("URL");
-                    // getValue returns null when the URL has no rid parameter, and that null is
-                    // passed straight to onNewFileCreated.
+                    // getValue returns null when the URL has no rid parameter, and that case
+                    // ends in errorOnFileCreation.
                     UrlQuerySanitizer urlQuerySanitizer = new UrlQuerySanitizer(urlString);
                     String rid = urlQuerySanitizer.getValue("rid");
+                    if (rid == null) {
+                        listener.errorOnFileCreation();
+                        return;
+                    }
                     listener.onNewFileCreated(rid);
 
                 } catch (JSONException e) {
