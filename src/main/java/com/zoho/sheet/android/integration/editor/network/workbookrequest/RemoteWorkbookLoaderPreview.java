@@ -78,7 +78,7 @@ public class RemoteWorkbookLoaderPreview {
             public void onComplete(final String result) {
                 ZSLoggerPreview.LOGD(TAG, "onComplete " + result + " " + result.isEmpty());
                 // Parsing, preload and workbook setup run on the UI thread. A JSONException here
-                // is only printed, and neither a load callback nor an error callback fires.
+                // is reported through onException with the original docId.
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -88,6 +88,7 @@ public class RemoteWorkbookLoaderPreview {
                             onResponseReceived(docId, rid, result, true);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onException(docId, "NON_NATIVE", e);
                         }
 
 
