@@ -154,6 +154,7 @@ public class WorkbookLoaderPreview {
                     onResponseReceived(rid, response, true, "");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onException(null, "NATIVE", e);
                 }
             }
         });
