@@ -49,6 +49,9 @@ public class DocumentSyncStatusActionPreview {
                         }
 
                     }
+                    if(syncStatusListener != null){
+                        syncStatusListener.onSuccess();
+                    }
                 }
             });
             request.setListener(6, new Request.OnErrorListener() {
