@@ -128,11 +128,13 @@ public class SheetActionPreview {
                         ServerClipUtilPreview.getInstance().setLocked(workbook.isLocked(sheetId));
                         Toast toast = Toast.makeText(context, context.getString(R.string.copied_label, sheetName), Toast.LENGTH_LONG);
                         View view = toast.getView();
-                        // This restyles the toast with a dark background and light message text
-                        // before showing it.
-                        view.getBackground().setColorFilter(context.getResources().getColor(R.color.black_87_percent), PorterDuff.Mode.SRC_IN);
-                        TextView text = (TextView) view.findViewById(android.R.id.message);
-                        text.setTextColor(context.getResources().getColor(R.color.white_70_percent));
+                        // A toast that has its own view is restyled with a dark background and
+                        // light message text before showing it.
+                        if (view != null) {
+                            view.getBackground().setColorFilter(context.getResources().getColor(R.color.black_87_percent), PorterDuff.Mode.SRC_IN);
+                            TextView text = (TextView) view.findViewById(android.R.id.message);
+                            text.setTextColor(context.getResources().getColor(R.color.white_70_percent));
+                        }
                         toast.show();
                         viewController.getGridController().updateGridPaint();
                     }
