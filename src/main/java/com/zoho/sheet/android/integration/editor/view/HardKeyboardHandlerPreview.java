@@ -57,8 +57,8 @@ public class HardKeyboardHandlerPreview {
                 // do not enter edit mode from capslock press.
                 return false;
             }
-            if(keyEvent.isPrintingKey()) {
-                // Printable characters are left to the default handling
+            if(keyEvent.isPrintingKey() && keyEvent.getUnicodeChar() == 0) {
+                // Printable keys that produce no character are left to the default handling
                 return false;
             }
             if(keyEvent.isSystem()) {
@@ -72,16 +72,17 @@ public class HardKeyboardHandlerPreview {
                 return false;
             }
 
-            // Navigation keys are consumed first. Any other non-printing key left over, not caught
-            // by the checks above, drops into edit mode.
+            // Navigation keys are consumed first. Any key left over that types a character, not
+            // caught by the checks above, drops into edit mode.
             if(handleSpecialKeys(keyEvent)) {
                 return true;
-            } else {
+            } else if(keyEvent.getUnicodeChar() != 0) {
                 String charRepresentation = ""+(char)keyEvent.getUnicodeChar(); //works for alphanumeric characters also
                 ZSLoggerPreview.LOGD(TAG, "handleKeyEvent going into edit mode for keypress "+keyEvent.getKeyCode());
                 viewController.getFormulaBarController().enterEditModeOnTyping(charRepresentation);
                 return true;
             }
+            return false;
         }
         return false;
     }
