@@ -182,7 +182,7 @@ public class ViewControllerAssistorImplPreview implements ViewControllerAssistor
                 });
 
                 AlertDialog dataValidationMsg = builder.create();
-                builder.show();
+                dataValidationMsg.show();
                 PopupWindowUtilPreview.setAlertWidth(dataValidationMsg, activityContext);
             }
         });
