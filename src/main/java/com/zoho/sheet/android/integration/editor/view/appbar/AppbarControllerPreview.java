@@ -96,7 +96,7 @@ public class AppbarControllerPreview {
                 // Either the IME done action or a key-down event finishes the rename. Returning
                 // false leaves the text view's own handling in place.
                 if(actionId == EditorInfo.IME_ACTION_DONE
-                        || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        || (event != null && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     onDocumentRenameDone(true);
                 }
                 return false;
@@ -223,7 +223,7 @@ public class AppbarControllerPreview {
         req.setListener(9, new Request.ExceptionCallback() {
             @Override
             public void onException(Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
         });
         req.send();
