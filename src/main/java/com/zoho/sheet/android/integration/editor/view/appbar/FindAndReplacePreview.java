@@ -187,7 +187,9 @@ public class FindAndReplacePreview {
                 // The keyboard's search key searches with next=false, the same as the previous
                 // button.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    findUtil(false, 1);
+                    if (findEditText.getText().toString().trim().length() > 0) {
+                        findUtil(false, 1);
+                    }
                     return true;
                 }
                 return false;
