@@ -61,7 +61,7 @@ public class SheetTabDragHelperPreview extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 
-        int dragFlags = 0;
+        int dragFlags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
         int swipeFlags = 0;
         return makeMovementFlags(dragFlags, swipeFlags);
     }
@@ -162,6 +162,7 @@ public class SheetTabDragHelperPreview extends ItemTouchHelper.Callback {
             adapter.notifyItemChanged(movedPos);
             SheetActionPreview action=new SheetActionPreview();
             action.moveSheet(viewController,resourceId,sheetPropertiesPreview.getSheetId(),sheetPropertiesPreview.getSheetName(),movedPos);
+            movedPos=fromPos;
         }
         // Must stay last so the checks above compare against the previous state.
         this.lastObservedActionState=actionState;
