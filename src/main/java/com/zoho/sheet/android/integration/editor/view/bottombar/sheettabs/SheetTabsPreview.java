@@ -238,9 +238,9 @@ public class SheetTabsPreview {
                                     ZSLoggerPreview.LOGD(SheetTabsPreview.class.getSimpleName(), "insertSheet scrolling to position");
                                     recyclerView.scrollToPosition(position);
                                 }
-                                // Returns from the runnable as soon as the sheet is placed. The
+                                // Leaves the loop as soon as the sheet is placed. The
                                 // workbook list is walked only to find this sheet's ordered index.
-                                return;
+                                break;
                             }
                             position++;
                         }
@@ -361,7 +361,7 @@ public class SheetTabsPreview {
                         sheetProperty.setSheetName(newName);
                         // Only the one row is rebound. The list itself keeps its order and size.
                         adapter.notifyItemChanged(adapterPosition);
-                        return;
+                        break;
                     }
                     adapterPosition++;
                 }
