@@ -117,8 +117,9 @@ class CommentsAdapterPreview(val rid: String, contxt: Context, var list: ArrayLi
                 notifyItemChanged(position)
                 clearUserMentionList()
             }
-            // Mentions are appended on every bind of the editor and only dropped by close, done or
-            // restore. Each entry has the form "zuid:@emailId".
+            // Mentions are rebuilt from the comment on every bind of the editor. Each entry has the
+            // form "zuid:@emailId".
+            clearUserMentionList()
             userMentionList.addAll(commentsUtil.getUserMentionList(info.commentContent.toString()))
             val commentContent = commentsUtil.getCommentContent(info.commentContent.toString(),
                     userMentionList, ContextCompat.getColor(context, R.color.span_text_color))
@@ -462,6 +463,7 @@ class CommentsAdapterPreview(val rid: String, contxt: Context, var list: ArrayLi
         currentEditCommentPosition?.let {
             if (list.size > it) {
                 list[it].editComment = false
+                notifyItemChanged(it)
             }
         }
         currentEditComment?.editComment = false
