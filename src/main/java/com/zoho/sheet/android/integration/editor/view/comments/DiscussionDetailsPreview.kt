@@ -40,7 +40,7 @@ data class DiscussionDetailsPreview(
         parcel.readString(),
         parcel.readByte() != 0.toByte(),
         parcel.readString(),
-        parcel.readString(),
+        parcel.readString() ?: "",
         parcel.readString(),
         parcel.readInt(),
         parcel.readByte() != 0.toByte(),
