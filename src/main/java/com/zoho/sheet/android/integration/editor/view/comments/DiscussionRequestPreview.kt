@@ -100,6 +100,7 @@ class DiscussionRequestPreview(rid: String) {
       likeCount=0
       isLike=false
       likeArray=ArrayList()
+      originName = null
       if (has(jsonObject, 272)) originComment = jsonObject.getString(IntToString(272))
       if (has(jsonObject, 277)) displayName = jsonObject.getString(IntToString(277))
       if (has(jsonObject, 276)) showUnread = jsonObject.getBoolean(IntToString(276))
@@ -122,12 +123,12 @@ class DiscussionRequestPreview(rid: String) {
 
       if (has(jsonObject, 274)) message = jsonObject.getString(IntToString(274))
 
-      // On a cache miss, the request fills the shared cache later. This entry keeps the photo it
-      // already has.
+      // On a cache miss, the request fills the shared cache later. This entry has no photo.
       if (zuid != null) {
         if (ZSheetContainerPreview.getCachedImages().get(zuid) != null) {
           photo = ZSheetContainerPreview.getCachedImages().get(zuid)
         } else {
+          photo = null
           val photoRequestHandler = PhotoRequestHandlerPreview()
           photoRequestHandler.getPhotoWithZuid(zuid, cachedImages, true, imgSize)
         }
@@ -188,6 +189,7 @@ class DiscussionRequestPreview(rid: String) {
             if (ZSheetContainerPreview.getCachedImages().get(zuid) != null) {
               photo = ZSheetContainerPreview.getCachedImages().get(zuid)
             } else {
+              photo = null
               val photoRequestHandler = PhotoRequestHandlerPreview()
               photoRequestHandler.getPhotoWithZuid(zuid, cachedImages, true, imgSize)
             }
