@@ -114,6 +114,7 @@ class DisplayCommentsPreview(rid: String, viewControllrPreview: ViewControllerPr
      */
     private var pagePosition: Int? = null
     private var replyDiscussionDetails: DiscussionDetailsPreview? = null
+    private var replyTextWatcher: TextWatcher? = null
     private val slideIn: Animation
     private val slideOut: Animation
     private val fadeIn: Animation
@@ -204,7 +205,7 @@ class DisplayCommentsPreview(rid: String, viewControllrPreview: ViewControllerPr
         recyclerView.layoutManager = reccylerViewLayoutManager
         recyclerView.itemAnimator = DefaultItemAnimator()
 
-        val dividerItemDecoration = DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL)
+        val dividerItemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         recyclerView.addItemDecoration(dividerItemDecoration)
         commentsAdapter = CommentsAdapterPreview(resourceId, context, listValues,
                 recyclerView, commentsUtil, viewController,  rootView)
@@ -472,7 +473,8 @@ class DisplayCommentsPreview(rid: String, viewControllrPreview: ViewControllerPr
         replyEditText.requestFocus()
 
         val sendReplyIcon: ImageView = commentBottomBar.findViewById(R.id.send_reply_icon)
-        replyEditText.addTextChangedListener(object : TextWatcher {
+        replyTextWatcher?.let { replyEditText.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 if (s != null && s.isNotEmpty()) {
                     sendReplyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.zs_ic_send_active))
@@ -487,7 +489,9 @@ class DisplayCommentsPreview(rid: String, viewControllrPreview: ViewControllerPr
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             }
 
-        })
+        }
+        replyTextWatcher = watcher
+        replyEditText.addTextChangedListener(watcher)
         val userList = ArrayList<CollaboratorInfoPreview>()
         userList.addAll(ZSheetContainerPreview.getWorkbook(resourceId).sharedUserInfo)
         val sharedUserAdapter = SharedUserAdapterPreview(resourceId, context, R.layout.comment_like_list_item,
@@ -753,7 +757,7 @@ class DisplayCommentsPreview(rid: String, viewControllrPreview: ViewControllerPr
                 updateList(currentlySelectedType)
                 // 0 needs no restore because the rebuilt list starts at the top.
                 if (scrollPosition != -1 && scrollPosition > 0) {
-                    reccylerViewLayoutManager?.scrollToPositionWithOffset(scrollPosition, listValues.size)
+                    reccylerViewLayoutManager?.scrollToPositionWithOffset(scrollPosition, 0)
                 }
                 replyDiscussionDetails = null
             }
