@@ -83,7 +83,7 @@ class SharedUserAdapterPreview(val rid: String, context: Context?, resourceId: I
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             val filterResults = FilterResults()
             if (constraint != null && constraint.toString().length != 0 && constraint.contains("@")) {
-                var offset:Int = if(autoCompleteTextView != null) autoCompleteTextView.selectionEnd else constraint.length
+                var offset:Int = if(autoCompleteTextView != null) Math.min(autoCompleteTextView.selectionEnd, constraint.length) else constraint.length
 		// Searches backward from the cursor, so only the '@' nearest before the cursor counts. For
 		// example, "hi @jo" with the cursor at 6 gives idx 3 and the fragment "jo" (indices 4 to
 		// 6).
