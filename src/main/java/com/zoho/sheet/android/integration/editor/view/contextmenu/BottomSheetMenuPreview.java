@@ -284,6 +284,7 @@ public class BottomSheetMenuPreview {
                             tvCall.setText(callOptionsLayout.getContext().getString(R.string.call_option_call_label).concat(" " + displayValue));
                             tvMessage.setText(callOptionsLayout.getContext().getString(R.string.msg).concat(" " + displayValue));
 
+                            tvAddToContacts.setText(callOptionsLayout.getContext().getString(R.string.call_option_add_to_contacts));
                             loadContactNameinBackground(callOptionsLayout.getContext());
                             callOptionsDialog.show(viewController.getSupportFragmentManager(), "CALL_OPTIONS");
                         } else {
@@ -291,7 +292,7 @@ public class BottomSheetMenuPreview {
                             tvCall.setText(callOptionsLayout.getContext().getString(R.string.call_option_call_label).concat(" " + displayValue));
                             tvMessage.setText(callOptionsLayout.getContext().getString(R.string.msg).concat(" " + displayValue));
                             tvAddToContacts.setText(callOptionsLayout.getContext().getString(R.string.call_option_add_to_contacts));
-
+                            callOptionsDialog.show(viewController.getSupportFragmentManager(), "CALL_OPTIONS");
                         }
                     }
                 });
