@@ -163,6 +163,7 @@ public class ContextMenuControllerPreview
             if(activeRange != null || activeCell != null)
             {
                 SheetPreview sheet = workbook.getActiveSheet();
+                activeCell = activeCell == null ? activeRange : activeCell;
                 String hyperLink = null;
                 if(sheet.getCellContent(activeCell.getStartRow(), activeCell.getStartCol()) != null && sheet.getCellContent(activeCell.getStartRow(), activeCell.getStartCol()).getHyperLink() != null){
                     hyperLink = sheet.getCellContent(activeCell.getStartRow(), activeCell.getStartCol()).getHyperLink().toString();
@@ -439,13 +440,15 @@ public class ContextMenuControllerPreview
     public void refresh(){
         // Nothing is refreshed while a cell is being edited.
         if(!viewController.isInEditMode()) {
+            boolean callOptionShowing = isCallOptionShowing();
+            boolean menuShowing = isShowing();
             dismissMenu();
             dismissCallMenuDialog();
             dismissCallOption();
             SheetPreview activeSheet = viewController.getGridController().getSheetDetails().getCurrentSheet();
-            if (isCallOptionShowing()) {
+            if (callOptionShowing) {
                 onTap(activeSheet, activeSheet.getActiveInfo().getActiveCellRange(), viewController.getGridController().getSelectionBoxView());
-            } else if (isShowing()) {
+            } else if (menuShowing) {
                 show(activeSheet.getActiveInfo().getActiveRange(), activeSheet.getActiveInfo().getActiveCellRange(), viewController.getGridController().getSelectionBoxView());
             }
         }
