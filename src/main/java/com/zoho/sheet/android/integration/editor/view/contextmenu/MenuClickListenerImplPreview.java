@@ -279,6 +279,9 @@ class MenuClickListenerImplPreview implements MenuClickListenerPreview {
                 if(isGranted){
                     try {
                         File imagePath = storeImage(bitmap);
+                        if (imagePath == null) {
+                            return;
+                        }
                         // The authority must match the provider declared for the app, or
                         // getUriForFile throws.
                         Uri screenshotUri = FileProvider.getUriForFile(context,
