@@ -261,7 +261,7 @@ public class SingleActionsPreview {
             contextMenuOverlap = parent.getMeasuredHeight() - rect.bottom - contextMenuView.getMeasuredHeight() - (int) parent.getContext().getResources().getDimension(R.dimen.context_menu_margin_bottom);
 
 
-        if (ht < (rect.right = rect.left)) {
+        if (ht < (rect.right - rect.left)) {
 
             //centering the context menu window coordinate, if selection or cell width greater then parent width
             int l = rect.left > wt ? (parent.getMeasuredWidth() - ht) / 2 : (rect.left + rect.right - ht) / 2;
@@ -273,7 +273,7 @@ public class SingleActionsPreview {
 
             return new int[]{l, 0, contextMenuOverlap};
         } else {
-            int l = rect.left - (ht - rect.right) / 2;
+            int l = rect.left - (ht - (rect.right - rect.left)) / 2;
             //centering the context menu window horizontally in-case its more the editor view screen
             if (l < parent.getX()) {
                 l = rect.left;
