@@ -326,7 +326,7 @@ public class AutoFilterPreview implements DisplayFilterOptionsPreview.SearchData
                         }
 
                     }
-                    if (!filterArray.toString().contains("") && filterArray.length() == filterData.size()) {
+                    if (!hasBlankValue(filterArray) && filterArray.length() == filterData.size()) {
                         filterArray.put("");
                     }
                 } else if (selectedFragment == 1) {
@@ -415,6 +415,14 @@ public class AutoFilterPreview implements DisplayFilterOptionsPreview.SearchData
                 context.finish();
             }
         });
+    }
+
+    private boolean hasBlankValue(JSONArray array) {
+        for (int i = 0; i < array.length(); i++) {
+            if ("".equals(array.opt(i)))
+                return true;
+        }
+        return false;
     }
 
     public void notifyAdapter(){
