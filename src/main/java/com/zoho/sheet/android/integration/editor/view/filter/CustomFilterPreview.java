@@ -187,7 +187,7 @@ public class CustomFilterPreview {
                             // Index 2 is the right drawable in getCompoundDrawables order (left,
                             // top, right, bottom). A release over it opens the date picker and
                             // consumes the event; any other touch falls through to normal editing.
-                            if (event.getRawX() >= (customTopValue.getRight() - customTopValue.getCompoundDrawables()[DRAWABLE_RIGHT].getIntrinsicWidth())) {
+                            if (event.getX() >= (customTopValue.getWidth() - customTopValue.getPaddingRight() - customTopValue.getCompoundDrawables()[DRAWABLE_RIGHT].getIntrinsicWidth())) {
                                 customTopValue.requestFocus();
                                 getSelectedDate(customTopValue);
                                 return true;
@@ -198,6 +198,7 @@ public class CustomFilterPreview {
                 });
             } else if (customTopSpinner != null && !isShowDateIcon(customTopSpinner)) {
                 customTopValue.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                customTopValue.setOnTouchListener(null);
             }
             if (customBottomSpinner != null && isShowDateIcon(customBottomSpinner)) {
                 customBottomValue.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.zs_ic_date_range_black_24dp, 0);
@@ -207,7 +208,7 @@ public class CustomFilterPreview {
                         final int DRAWABLE_RIGHT = 2;
 
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            if (event.getRawX() >= (customBottomValue.getRight() - customBottomValue.getCompoundDrawables()[DRAWABLE_RIGHT].getIntrinsicWidth())) {
+                            if (event.getX() >= (customBottomValue.getWidth() - customBottomValue.getPaddingRight() - customBottomValue.getCompoundDrawables()[DRAWABLE_RIGHT].getIntrinsicWidth())) {
                                 customBottomValue.requestFocus();
                                 getSelectedDate(customBottomValue);
                                 return true;
@@ -218,6 +219,7 @@ public class CustomFilterPreview {
                 });
             } else if (customBottomSpinner != null && !isShowDateIcon(customBottomSpinner)) {
                 customBottomValue.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                customBottomValue.setOnTouchListener(null);
             }
         }
     }
@@ -428,7 +430,7 @@ public class CustomFilterPreview {
         // Maps a list position to the condition code sent with the result. The order must stay in
         // step with getSelectedSpinnerPosition and getSpinnerItemList. Position 0, the hint row,
         // gives "", and any position above 16 leaves the result null.
-        switch (spinner.getFirstVisiblePosition()) {
+        switch (spinner.getSelectedItemPosition()) {
             case 0:
                 filterCondition = "";
                 break;
@@ -723,8 +725,8 @@ public class CustomFilterPreview {
             noOfItems = Integer.parseInt(savedInstanceState.getString(FILTER_VALUE_1));
             // updateTopBottomView runs first because it creates itemTypeSpinner, which the
             // following lines use.
-            updateTopBottomView(true, null, getSelectedSpinnerPosition(savedInstanceState.getString(FILTER_CONDITION_1)), customTopSpinner);
-            customNumberSpinner.setSelection(getSelectedSpinnerPosition(savedInstanceState.getString(FILTER_CONDITION_1)));
+            updateTopBottomView(true, null, getSelectedSpinnerPosition(savedInstanceState.getString(FILTER_CONDITION_1, "")), customTopSpinner);
+            customNumberSpinner.setSelection(getSelectedSpinnerPosition(savedInstanceState.getString(FILTER_CONDITION_1, "")));
             itemTypeSpinner.setSelection(savedInstanceState.getInt(ITEM_TYPE_SPINNER));
             ((TextView) rootView.findViewById(R.id.number_of_items)).setText(savedInstanceState.getString(FILTER_VALUE_1));
         } else {
