@@ -284,6 +284,7 @@ public class DisplayFilterOptionsPreview extends AppCompatActivity {
         });
         circularReveal.hide();
         searchDataResult.clear();
+        adapter.notifyDataSetChanged();
     }
 
     private void parseDataToFilterList() {
