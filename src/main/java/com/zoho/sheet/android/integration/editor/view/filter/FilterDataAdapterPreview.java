@@ -145,9 +145,11 @@ public class FilterDataAdapterPreview extends ArrayAdapter<FilterDataPreview> {
             checkBox.setChecked(filterData.get(position).isChecked());
             // Only values containing "#" get a swatch, tinted with the parsed color.
             if(filterData.get(position).getCellData().contains("#")){
-                Drawable drawable = context.getDrawable(R.drawable.filter_color_rect);
+                Drawable drawable = context.getDrawable(R.drawable.filter_color_rect).mutate();
                 drawable.setTint(GridUtilsPreview.parseColor(filterData.get(position).getCellData()));
                 colorView.setBackground(drawable);
+            } else {
+                colorView.setBackground(null);
             }
         }
         return convertView;
