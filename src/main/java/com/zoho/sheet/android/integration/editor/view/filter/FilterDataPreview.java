@@ -48,7 +48,7 @@ public class FilterDataPreview implements Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * (cellData == null ? 0 : cellData.hashCode()) + (checked ? 1 : 0);
     }
 
     @Override
