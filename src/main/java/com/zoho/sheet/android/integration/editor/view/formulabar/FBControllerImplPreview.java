@@ -422,14 +422,14 @@ public class FBControllerImplPreview implements FBControllerPreview {
 
     /**
      * A check-box cell shows its display value; any other cell shows its formula value, or "" when
-     * there is no content or formula. Touch is enabled from the check-box result and then again
-     * from the sheet's lock state.
+     * there is no content or formula. Touch is enabled from the check-box result and then from
+     * both it and the sheet's lock state.
      */
     private void setDummyFormulaViewText(SheetPreview sheet, RangePreview activeCellRange) {
         boolean checkBox = sheet.isRangeContainsCheckBox(activeCellRange);
         dummyFormulaViewTouch.setEnabled(!checkBox);
         try {
-            dummyFormulaViewTouch.setEnabled(!ZSheetContainerPreview.getWorkbook(resourceId).isLocked(sheet.getAssociatedName()));
+            dummyFormulaViewTouch.setEnabled(!checkBox && !ZSheetContainerPreview.getWorkbook(resourceId).isLocked(sheet.getAssociatedName()));
         } catch (WorkbookPreview.NullException e) {
             e.printStackTrace();
         }
@@ -468,7 +468,7 @@ public class FBControllerImplPreview implements FBControllerPreview {
         ZSLoggerPreview.LOGD(TAG, "setFormulabarText " + formulaValue);
         formulaView.setContent(formulaValue);
         formulaView.setSelection(formulaView.getText().length());
-        if (suggestions.isShowing())
+        if (suggestions != null && suggestions.isShowing())
             suggestions.dismiss();
         if (typeAhead != null)
             typeAhead.showTypeAheadContent(formulaValue, true);
@@ -1116,7 +1116,7 @@ public class FBControllerImplPreview implements FBControllerPreview {
             formulaView.lastAccessedSpan = null;
             fragment.setFormulabarText(formulaView.getText().toString());
             fragment.setCursorStart(formulaView.getSelectionStart());
-            fragment.setCursorEnd(formulaView.getSelectionEnd() <= 0 ? 0 : formulaView.getSelectionEnd() - 1);
+            fragment.setCursorEnd(formulaView.getSelectionEnd());
             fragment.setInTouchSequence(formulaView.isInTouchSequence());
             fragment.setTouchSequenceFormula(formulaView.getTouchSeqformula());
             fragment.setArglist(formulaView.getArgumentsList());
