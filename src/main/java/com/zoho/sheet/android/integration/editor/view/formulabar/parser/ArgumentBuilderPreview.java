@@ -114,7 +114,7 @@ public class ArgumentBuilderPreview implements SpanWatcher {
                     // The character before the match is read, so a match must not start at index
                     // 0. A match ending at or beyond the cursor skips the check on the following
                     // character.
-                    if((UtilPreview.rangeFilter(text.charAt(dss-1)) && (dee >= sel[1] || UtilPreview.rangeFilter(text.charAt(dee))))) {
+                    if((UtilPreview.rangeFilter(text.charAt(dss-1)) && (dee >= sel[1] - offset || UtilPreview.rangeFilter(text.charAt(dee))))) {
                         String plain = m.replace("$", "");
                         RangeValidatorPreview validator = new RangeValidatorImplPreview(fbv.getResourceId(), plain);
                         WRangePreview fixed_range = validator.getRange();
@@ -221,8 +221,9 @@ public class ArgumentBuilderPreview implements SpanWatcher {
                     int dee = matcher.end(2);
                     String m = matcher.group(2);
                     CharSequence last_missed = formula_val.subSequence(lastloc, dss);
-                    builder.append(last_missed).append(" ");
+                    builder.append(last_missed);
                     if((UtilPreview.rangeFilter(formula_val.charAt(dss-1)) && (UtilPreview.rangeFilter(formula_val.charAt(dee))))) {
+                        builder.append(" ");
                         int color = ColorGeneratorPreview.getInstance(fbv.getContext()).getColor();
                         String plain = m.replace("$", "");
                         RangeValidatorPreview validator = new RangeValidatorImplPreview(fbv.getResourceId(), plain);
@@ -235,21 +236,24 @@ public class ArgumentBuilderPreview implements SpanWatcher {
                             SelectionPropsPreview<String> sel_props = new SelectionPropsPreview<>(IDGeneratorPreview.get(), "FORMULA_SELECTION", String.valueOf(span.getSpanColor()));
                             fixed_range.setProperty(sel_props);
                             span.setRange(fixed_range);
-                            int fixed_pos = (cursor + builder.length() - 2);
-                            span.setStartidx((cursor + builder.length() - 2));
+                            int fixed_pos = (cursor + builder.length() - 1);
+                            span.setStartidx(fixed_pos);
                             span.setEndidx(fixed_pos + 1);
 
                             span.setupSelectionBox();
                             UtilPreview.computeReferencePoints(stext, span);
 
-                            builder.setSpan(span, builder.length()-2, builder.length()-1, SpanPreview.getDefaultSpannedProperty());
+                            builder.setSpan(span, builder.length()-1, builder.length(), SpanPreview.getDefaultSpannedProperty());
                         }else{
                             builder.append(m);
                         }
+                    }else{
+                        builder.append(m);
                     }
                     // The next gap starts right after this match.
                     lastloc = dee;
                 }
+                builder.append(formula_val.subSequence(lastloc, formula_val.length()));
                 return builder;
             }
 
@@ -517,7 +521,7 @@ public class ArgumentBuilderPreview implements SpanWatcher {
                     return;
 
                 boolean detected_range_validation = false;
-                if(UtilPreview.rangeFilter(text.charAt((mostart-1))) && ((moend) >= cursor || UtilPreview.rangeFilter(text.charAt(moend)))) {
+                if(UtilPreview.rangeFilter(text.charAt((mostart-1))) && ((moend) >= cursor - offset || UtilPreview.rangeFilter(text.charAt(moend)))) {
                     ZSLoggerPreview.LOGD("FormulaView", "detectAndUpdateRanges passed filter "+matched_text);
                     // A fixed range whose one-character span ends right at the cursor is left as
                     // it is, so a range just placed is not parsed again.
