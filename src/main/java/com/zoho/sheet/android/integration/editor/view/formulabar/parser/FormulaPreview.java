@@ -108,6 +108,7 @@ public class FormulaPreview implements Parcelable {
 		dest.writeString(function_parameters);
 		dest.writeString(description);
 		dest.writeString(paramCount);
+		dest.writeStringArray(params);
 	}
 	
 	public FormulaPreview(Parcel in) {
@@ -116,8 +117,8 @@ public class FormulaPreview implements Parcelable {
 		this.function_parameters = in.readString();
 		this.description = in.readString();
 		this.paramCount = in.readString();
-		// Same trimming as the main constructor, but split from the bracket-free string.
-		this.params = function_parameters.split(";");
+		// Same trimming as the main constructor, applied to the parceled parameters.
+		this.params = in.createStringArray();
 		for(int i=0; i<params.length; i++){
 			if(i==0){
 				this.params[0] = this.params[0].replace("(", "");
