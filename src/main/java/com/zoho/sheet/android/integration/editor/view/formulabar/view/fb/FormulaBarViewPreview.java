@@ -658,7 +658,7 @@ public class FormulaBarViewPreview extends AppCompatEditText implements InputWat
             if (activeCellEdit != null) {
                 activeCellEdit.setHorizontallyScrolling(false);
                 activeCellEdit.setVerticalScrollBarEnabled(true);
-                setHorizontalScrollBarEnabled(false);
+                activeCellEdit.setHorizontalScrollBarEnabled(false);
             }
 
         } else {
@@ -913,7 +913,7 @@ public class FormulaBarViewPreview extends AppCompatEditText implements InputWat
                 if (spans[0].getArgtype() != 2) {
                     ZSLoggerPreview.LOGD(TAG, "onTextTyped: calling onDelete");
                     int len = selEnd - selStart;
-                    onDelete(len, 0);
+                    onDelete(selStart, selEnd);
 
                 }
                 setCursorVisible(true);
@@ -1201,7 +1201,10 @@ public class FormulaBarViewPreview extends AppCompatEditText implements InputWat
             // the end is clamped to the last character.
             int curindex = curPos - 1;
             int fixindex = curindex >= length() ? length() - 1 : curindex;
-            while (formulaTxt.charAt(fixindex) == ' ') fixindex--;
+            while (fixindex >= 0 && formulaTxt.charAt(fixindex) == ' ') fixindex--;
+            if (fixindex < 0) {
+                return false;
+            }
             char c = formulaTxt.charAt(fixindex);
             boolean isPrevCharOperator = UtilPreview.isOperator(c);
             boolean isPrevCharWildCard = UtilPreview.isWildCard(c);
@@ -1713,7 +1716,7 @@ public class FormulaBarViewPreview extends AppCompatEditText implements InputWat
         if (id == android.R.id.paste) {
             try {
                 WorkbookPreview workbookPreview = ZSheetContainerPreview.getWorkbook(resourceId);
-                if (activeCellEditSheetId != null) {
+                if (activeCellEditSheetId != null && workbookPreview != null) {
                     SheetPreview sheetPreview = workbookPreview.getSheet(activeCellEditSheetId);
                     // Pasting into a merged cell is refused with a message. A missing workbook
                     // skips this check.
