@@ -229,7 +229,9 @@ public class FormulaSheetActivityPreview extends BaseActivityPreview {
   }
 
   private void setupPage2() {
-    ((ImageView)findViewById(R.id.iv_back)).setImageResource(R.drawable.zs_ic_back);
+    if(!getResources().getBoolean(R.bool.isTablet)){
+      ((ImageView)findViewById(R.id.iv_back)).setImageResource(R.drawable.zs_ic_back);
+    }
     functionlist = (RecyclerView) formulaSheetView.findViewById(R.id.rv_functions_list);
     functionlist.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
     // Starts empty; a category tap fills it through setItems. The full formula list is passed as a
@@ -448,6 +450,7 @@ public class FormulaSheetActivityPreview extends BaseActivityPreview {
     @Override public void onFormulaSelected(FormulaPreview selectedFormula) {
       if (!NetworkUtilPreview.isUserOnline(getApplicationContext())) {
         FormulaSheetActivityPreview.this.finish();
+        return;
       }
       try {
         // If the workbook for resid cannot be found, only a stack trace is printed and the
