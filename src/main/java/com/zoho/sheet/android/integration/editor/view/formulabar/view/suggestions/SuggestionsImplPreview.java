@@ -126,12 +126,15 @@ public class SuggestionsImplPreview implements SuggestionsPreview {
     @Override
     public void notifySheetListChanged() {
         try {
-            // If the workbook lookup throws, the adapter keeps its previous sheet list, which may
-            // still be null.
+            // If the workbook lookup throws, the adapter keeps its previous sheet list, or an
+            // empty one if it had none.
             ArrayList<SheetPropertiesPreview> sheetlist = ZSheetContainerPreview.getWorkbook(resourceId).getOrderedSheetPropertiesList();
             ((FormulaViewAdapterPreview)recyclerView.getAdapter()).setSheetlist(sheetlist);
         } catch (WorkbookPreview.NullException e) {
             e.printStackTrace();
+            if(formulaViewAdapter.sheetlist == null){
+                formulaViewAdapter.setSheetlist(new ArrayList<SheetPropertiesPreview>());
+            }
         }
     }
 
@@ -144,6 +147,7 @@ public class SuggestionsImplPreview implements SuggestionsPreview {
             ZSLoggerPreview.LOGD("TAPPPP","onSingleTapUp ");
             // Remembers the tapped holder so onSingleTapConfirmed can report it. The background is
             // set to pressed and then cleared to give brief feedback.
+            detectedViewHolder = null;
             View item = recyclerView.findChildViewUnder(e.getX(),e.getY());
             if(item != null){
                 detectedViewHolder = (FormulaViewAdapterPreview.SuggestionViewHolder) recyclerView.findContainingViewHolder(item);
