@@ -128,7 +128,7 @@ public class CustomViewPreview extends View {
         if (fingerCount > 1) {
             mode = ZOOM;
         }
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -153,7 +153,6 @@ public class CustomViewPreview extends View {
                 scrollActive = false;
                 xVelocity = 0;
                 yVelocity = 0;
-                mode = NONE;
                 // A touch that began on a selection box ends that box's drag; any other touch
                 // reports scrollSheetOnUp.
                 if (selectionBoxTouched) {
@@ -164,6 +163,7 @@ public class CustomViewPreview extends View {
                     selectionBoxTouched = false;
                     if (mVelocityTracker != null) {
                         mVelocityTracker.recycle();
+                        mVelocityTracker = null;
                     }
                 } else {
                     sheetDetailsListner.scrollSheetOnUp();
@@ -175,8 +175,12 @@ public class CustomViewPreview extends View {
                             oleView.resizeChart(((ChartDataPreview) object).getChartId());
                     }
                 }
+                mode = NONE;
                 break;
             case MotionEvent.ACTION_CANCEL: {
+                if (scrollActive)
+                    mHandler.removeCallbacks(mStatusChecker);
+                scrollActive = false;
                 mode = NONE;
                 break;
             }
