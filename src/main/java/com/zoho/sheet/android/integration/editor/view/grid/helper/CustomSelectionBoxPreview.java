@@ -1021,16 +1021,16 @@ public class CustomSelectionBoxPreview {
             float bcLeft = mLeft + (wt / 2);
             float bcTop = mTop + ht;
             setCirclePos(tcLeft, tcTop, bcLeft, bcTop);
-            middleTopCircle = new CirclePos(wt / 2, mTop);
-            middleBottomCircle = new CirclePos(wt / 2, mTop + ht);
+            middleTopCircle = new CirclePos(mLeft + (wt / 2), mTop);
+            middleBottomCircle = new CirclePos(mLeft + (wt / 2), mTop + ht);
         } else if(getSelectionType() == 2) {
             float tcLeft = mLeft;
             float tcTop = mTop + (ht / 2);
             float bcLeft = mLeft + wt;
             float bcTop = mTop + (ht / 2);
             setCirclePos(tcLeft, tcTop, bcLeft, bcTop);
-            middleLeftCircle = new CirclePos(mLeft, ht / 2);
-            middleRightCircle = new CirclePos(mLeft + wt, ht / 2);
+            middleLeftCircle = new CirclePos(mLeft, mTop + (ht / 2));
+            middleRightCircle = new CirclePos(mLeft + wt, mTop + (ht / 2));
 
 
         } else if(getSelectionType() == 0||getSelectionType()==4) {
