@@ -424,7 +424,7 @@ public class DrawGridComponentImplPreview implements DrawGridComponentPreview{
                         svgIconSet=halfHeartIs;
                     }
                 } else if (iconKey.contains("3Heart")) {
-                    if (index == 0 || index == 2) {
+                    if (index == 0) {
                         svgIconSet=filledHeartIs;
                     }
                     else if (index == 1) {
