@@ -85,6 +85,7 @@ public class EditorInteractorImplPreview implements EditorInteractorPreview {
     @Override
     public void onSheetSwitch(String sheetId) {
         isSheetSwitch = true;
+        switchSheetId = sheetId;
     }
 
     @Override
