@@ -592,7 +592,7 @@ public class GridDataControllerPreview
 						calcPointsForRange(popRowSt, popRowEnd, popColSt, popColEnd, 0, 0, canvasCellView.getColHeaderHeight(),
 								canvasCellView.getRowHeaderWidth(), "pane1", false);
 						colChanged = true;
-					} else if (vport.getFreezeStartCol() < freezeColSt || newStartRow < this.cacheViewports.getStartRow()) {
+					} else if (vport.getFreezeStartCol() < freezeColSt || newStartCol < this.cacheViewports.getStartCol()) {
 						if (freezeColSt > vport.getFreezeEndCol()) {
 							freezeColSt = vport.getFreezeEndCol();
 						}
@@ -1789,7 +1789,7 @@ public class GridDataControllerPreview
 			if (freezedObj.getFreezedPane() == 2) {
 				RangePreview freezeRange = new RangeImplPreview(0, newStartCol, freezedObj.getFreezedRows() - 1, newEndCol);
 				if (range.isSubset(freezeRange)) {
-					cacheBitmapOutsideViewport(freezeRange.getStartRow(), freezeRange.getEndRow(), freezeRange.getStartCol(), -freezeRange.getEndCol(), "pane1");
+					cacheBitmapOutsideViewport(freezeRange.getStartRow(), freezeRange.getEndRow(), freezeRange.getStartCol(), freezeRange.getEndCol(), "pane1");
 				}
 				// The main pane area starts below the frozen rows. With 3 frozen rows and an
 				// expanded start of 0, it starts at row 3.
@@ -1809,7 +1809,7 @@ public class GridDataControllerPreview
 				if (range.isSubset(freezeRange)) {
 					cacheBitmapOutsideViewport(freezeRange.getStartRow(), freezeRange.getEndRow(), freezeRange.getStartCol(), freezeRange.getEndCol(), "pane3");
 				}
-				freezeRange = new RangeImplPreview(0, newStartCol, freezedObj.getFreezedRows(), newEndCol);
+				freezeRange = new RangeImplPreview(0, newStartCol, freezedObj.getFreezedRows() - 1, newEndCol);
 				if (range.isSubset(freezeRange)) {
 					cacheBitmapOutsideViewport(freezeRange.getStartRow(), freezeRange.getEndRow(), freezeRange.getStartCol(), freezeRange.getEndCol(), "pane2");
 				}
