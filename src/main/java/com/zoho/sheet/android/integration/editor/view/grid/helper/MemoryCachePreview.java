@@ -129,7 +129,7 @@ public class MemoryCachePreview implements GridDataControllerPreview.BitmapCache
     }
 
     @Override
-    public void addToBitmapQueue(Bitmap bitmap) {
+    public synchronized void addToBitmapQueue(Bitmap bitmap) {
         bitmap.eraseColor(Color.TRANSPARENT);
         bitmapQueue.add(bitmap);
     }
