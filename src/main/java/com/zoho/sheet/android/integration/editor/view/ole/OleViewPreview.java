@@ -541,8 +541,8 @@ public class OleViewPreview extends  RelativeLayout{
                             float scaledDiff = GridUtilsPreview.multiplyFactor(diff,1);
                             dX = Math.round(-actualWidth/2+ scaledDiff);
                             ((FrameLayout.LayoutParams)progressBar.getLayoutParams()).gravity = Gravity.TOP|Gravity.END;
-                            ((FrameLayout.LayoutParams)progressBar.getLayoutParams()).setMarginEnd(-dX+selectionHandleDiameter/2);
-                            ((FrameLayout.LayoutParams)progressBar.getLayoutParams()).topMargin = -dY+selectionHandleDiameter/2;
+                            ((FrameLayout.LayoutParams)progressBar.getLayoutParams()).setMarginEnd(dX+selectionHandleDiameter/2);
+                            ((FrameLayout.LayoutParams)progressBar.getLayoutParams()).topMargin = dY+selectionHandleDiameter/2;
                             ZSLoggerPreview.LOGD(TAG,"setSelectionFrame 2quad emargin "+(-dX)+" "+selectionHandleDiameter/2+" w/2="+originalWidth/2+" split[2]="+viewSplitValues[2]+" diff="+scaledDiff);
                             break;
                         case 3:
@@ -667,8 +667,8 @@ public class OleViewPreview extends  RelativeLayout{
             this.centerx = centerx;
             this.centery = centery;
             radius = touchCircleRadius;
-            this.horiz = true;
-            this.vert = true;
+            this.horiz = horiz;
+            this.vert = vert;
             this.shiftsxy = xyChange;
             this.type = type;
         }
@@ -687,9 +687,7 @@ public class OleViewPreview extends  RelativeLayout{
         }
 
         public TouchCircle withOffset(float offsetX,float offsetY){
-            centerx+=offsetX;
-            centery+=offsetY;
-            return this;
+            return new TouchCircle((int)(centerx+offsetX),(int)(centery+offsetY),horiz,vert,shiftsxy,type);
         }
 
         public boolean isRightToDiagonal(){
