@@ -82,11 +82,13 @@ public class SplitImageViewPreview extends AppCompatImageView {
         int h = Math.round(image.getHeight()*getResources().getDisplayMetrics().density);
         ZSLoggerPreview.LOGD(SplitImageViewPreview.class.getSimpleName(), "setVectorResource "+w+" "+h);
         Drawable vectorDrawable = ContextCompat.getDrawable(getContext(),res);
-        vectorDrawable.setBounds(0,0,w,h);
-        bitmap = Bitmap.createBitmap(w,h,Bitmap.Config.ARGB_8888);
-        vectorDrawable.draw(new Canvas(bitmap));
-        measureSrcRect();
-        setImageBitmap(getBitmap());
+        if(w > 0 && h > 0) {
+            vectorDrawable.setBounds(0,0,w,h);
+            bitmap = Bitmap.createBitmap(w,h,Bitmap.Config.ARGB_8888);
+            vectorDrawable.draw(new Canvas(bitmap));
+            measureSrcRect();
+            setImageBitmap(getBitmap());
+        }
     }
 
     /**
@@ -152,6 +154,7 @@ public class SplitImageViewPreview extends AppCompatImageView {
             }
             canvas.drawText(image.getTitle(), textX,textY,textPaint);
         }
+        canvas.restore();
     }
 
     public Paint getTextPaint(){
