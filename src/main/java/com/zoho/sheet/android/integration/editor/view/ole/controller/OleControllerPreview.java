@@ -413,6 +413,9 @@ public class OleControllerPreview {
                         neighbours.add(view);
                         view.addNeighbors(neighbours);
                     }
+                } else {
+                    ZSLoggerPreview.LOGD(TAG, "onImageMovedOrResized SPLIT IMAGE NULL --> Image not added " + newObect.getName());
+                    return;
                 }
             } else {
                 ZSLoggerPreview.LOGD(TAG, "onImageMovedOrResized adding image in " + newIds[0] + " " + newObect.isSplit());
