@@ -54,10 +54,16 @@ public class CellStyleUtilPreview {
         String patternColor = (content != null) ? content.getPatternColor()
                 : "";
         if (isPropertyPresent(patternColor)) {
+            if (style == null) {
+                style = new CellStyleImplPreview();
+            }
             style.setForeColor(patternColor);
         }
         List<ConditionalStyleHolderPreview> list = sheet.getAppliedConditionalCellStyles(row, col);
         if (list != null) {
+            if (style == null) {
+                style = new CellStyleImplPreview();
+            }
             mergeCellStyle(workbook, style, list);
         }
         return style;
@@ -137,9 +143,9 @@ public class CellStyleUtilPreview {
         int color = 0;
         if (colorCode != null && colorCode.contains("rgba")) {
             color = GridUtilsPreview.parseRGBA(colorCode);
-        } else if (colorCode.contains("rgb")) {
+        } else if (colorCode != null && colorCode.contains("rgb")) {
             color = GridUtilsPreview.parseRGB(colorCode);
-        } else {
+        } else if (colorCode != null) {
             color = GridUtilsPreview.parseColor(colorCode);
         }
         return color;
