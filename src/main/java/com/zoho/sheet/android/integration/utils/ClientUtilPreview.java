@@ -60,7 +60,7 @@ public class ClientUtilPreview {
             case 65:
                 // newPermission is parsed only when the old code matches a case, so a malformed
                 // new code goes unnoticed for other old codes.
-                if(Integer.parseInt(newPermission) == 71){
+                if(Integer.parseInt(newPermission) == 524359){
                     rstr = R.string.Share_dialog_ROtoCO;
                 }else if(Integer.parseInt(newPermission) == 524355){
                     rstr = R.string.Share_dialog_ROtoRW;
