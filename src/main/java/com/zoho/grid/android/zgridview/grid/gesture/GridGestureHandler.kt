@@ -690,20 +690,20 @@ internal class GridGestureHandler(val context: Context, val gridViewController: 
                         scrollCol(newHorScroll)
                     }
                 } else if (freezeCellsInfo?.getFreezedPane() == ZGridConstants.ROW_COLUMN_FREEZED) {
-                    // Picks the quadrant under the finger. A touch exactly on the freeze width
-                    // with eveY above the freeze height matches no branch and scrolls nothing.
+                    // Picks the quadrant under the finger. A touch exactly on a freeze edge
+                    // counts as past it.
                     if (eveX < gridViewController.getFreezePaneWidth() && eveY < gridViewController.getFreezePaneHeight()) {
                         val newVerFreezeScroll = viewportBoundaries.getVerticalFreezeScroll() + scrollValueY
                         val newHorFreezeScroll = viewportBoundaries.getHorizontalFreezeScroll() + scrollValueX
                         freezeCellsInfo?.scrollFreezeRow(newVerFreezeScroll)
                         freezeCellsInfo?.scrollFreezeCol(newHorFreezeScroll)
 
-                    } else if (eveX > gridViewController.getFreezePaneWidth() && eveY < gridViewController.getFreezePaneHeight()) {
+                    } else if (eveX >= gridViewController.getFreezePaneWidth() && eveY < gridViewController.getFreezePaneHeight()) {
                         val newVerFreezeScroll = viewportBoundaries.getVerticalFreezeScroll() + scrollValueY
                         val newHorScroll = viewportBoundaries.getHorizontalScroll() + scrollValueX
                         freezeCellsInfo?.scrollFreezeRow(newVerFreezeScroll)
                         scrollCol(newHorScroll)
-                    } else if (eveX < gridViewController.getFreezePaneWidth() && eveY > gridViewController.getFreezePaneHeight()) {
+                    } else if (eveX < gridViewController.getFreezePaneWidth() && eveY >= gridViewController.getFreezePaneHeight()) {
                         val newVerScroll = viewportBoundaries.getVerticalScroll() + scrollValueY
                         val newHorFreezeScroll = viewportBoundaries.getHorizontalFreezeScroll() + scrollValueX
                         scrollRow(newVerScroll)
