@@ -388,10 +388,10 @@ class GridLayoutCallbackView @Inject constructor( viewLifecycleOwner: LifecycleO
                     if(eveX < gridViewPresenter.getFreezePaneWidth() && eveY < gridViewPresenter.getFreezePaneHeight()){
                         olePresenter.measureScrollCol(multiplyFactor(viewportBoundaries.horizontalFreezeScroll, sheet.zoom),0,2)
                         olePresenter.measureScrollRow(multiplyFactor(viewportBoundaries.verticalFreezeScroll, sheet.zoom),0,1)
-                    }else if(eveX > gridViewPresenter.getFreezePaneWidth() && eveY < gridViewPresenter.getFreezePaneHeight()){
+                    }else if(eveX >= gridViewPresenter.getFreezePaneWidth() && eveY < gridViewPresenter.getFreezePaneHeight()){
                         olePresenter.measureScrollCol(multiplyFactor((viewportBoundaries.horizontalScroll - gridViewPresenter.getMinHorizontalScroll()), sheet.zoom),1,3)
                         olePresenter.measureScrollRow(multiplyFactor(viewportBoundaries.verticalFreezeScroll, sheet.zoom),0,1)
-                    }else if(eveX < gridViewPresenter.getFreezePaneWidth() && eveY > gridViewPresenter.getFreezePaneHeight()){
+                    }else if(eveX < gridViewPresenter.getFreezePaneWidth() && eveY >= gridViewPresenter.getFreezePaneHeight()){
                         olePresenter.measureScrollCol(multiplyFactor(viewportBoundaries.horizontalFreezeScroll, sheet.zoom),0,2)
                         olePresenter.measureScrollRow(multiplyFactor((viewportBoundaries.verticalScroll - gridViewPresenter.minVerticalScroll), sheet.zoom),2,3)
                     }else if(eveX >= gridViewPresenter.getFreezePaneWidth() && eveY >= gridViewPresenter.getFreezePaneHeight()){
