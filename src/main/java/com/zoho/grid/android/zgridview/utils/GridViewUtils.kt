@@ -103,11 +103,11 @@ object GridViewUtils {
 	internal fun parseRGBA(rgbaColor: String): Int {
 		var colorCode = -1
 		val pattern = Pattern.compile(
-				"(rgba|RGBA) *\\( *([0-9]+), *([0-9]+), *([0-9]+), *(([0][.][0-9])|([1].[0])) *\\)")
+				"(rgba|RGBA) *\\( *([0-9]+), *([0-9]+), *([0-9]+), *(([0]?[.][0-9]+)|([01]([.][0]*)?)) *\\)")
 		val matcher = pattern.matcher(rgbaColor)
 		if (matcher.matches()) {
 			// Alpha is scaled to 0..255 with rounding: "0.5" gives 0.5 * 255 + 0.5 = 128. The
-			// pattern admits only 0.0 to 0.9 and 1.0, with one decimal digit.
+			// pattern admits 0, 1 and fractions below 1 such as 0.25.
 			val alpha = (java.lang.Float.valueOf(matcher.group(5)) * 255.0f + 0.5f).toInt()
 			colorCode = Color.argb(alpha, Integer.valueOf(matcher.group(2)), Integer.valueOf(matcher.group(3)),
 					Integer.valueOf(matcher.group(4)))
