@@ -411,9 +411,8 @@ class GridUtils {
         }
 
         fun parseRGBA(rgbaColor: String?): Int {
-            // Alpha is accepted only with one decimal in 0.0–0.9, or as 1.0. "0.25" therefore does
-            // not match and gives -1.
-            val p = Pattern.compile("rgba *\\( *([0-9]+), *([0-9]+), *([0-9]+), *(([0][.][0-9])|([1].[0])) *\\)")
+            // Alpha is accepted as 0, 1 or a fraction below 1 such as 0.25.
+            val p = Pattern.compile("rgba *\\( *([0-9]+), *([0-9]+), *([0-9]+), *(([0]?[.][0-9]+)|([01]([.][0]*)?)) *\\)")
             var m: Matcher
             m = p.matcher(rgbaColor)
             val color: Int
