@@ -201,9 +201,8 @@ class WorkbookUtil {
         }
 
         fun parseRGBA(rgbaColor: String?): Int {
-            // Alpha takes one decimal digit below 1, or 1.0, and is rounded to 0–255, so 0.5 gives
-            // 128.
-            val pattern = Pattern.compile("rgba *\\( *([0-9]+), *([0-9]+), *([0-9]+), *(([0][.][0-9])|([1].[0])) *\\)")
+            // Alpha takes 0, 1 or a fraction below 1, and is rounded to 0–255, so 0.5 gives 128.
+            val pattern = Pattern.compile("rgba *\\( *([0-9]+), *([0-9]+), *([0-9]+), *(([0]?[.][0-9]+)|([01]([.][0]*)?)) *\\)")
             val matcher = pattern.matcher(rgbaColor)
             return if (matcher.matches()) {
                 val alpha = (255.0f * matcher.group(4).toFloat() + 0.5f).toInt()
