@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 
 import com.zoho.grid.android.zgridview.data.CellContent;
 
+import java.lang.reflect.Proxy;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +59,29 @@ public class GridViewLayoutTest {
         @Override public boolean drawSelectionBoxCircle() { return false; }
     }
 
+    /**
+     * Only row 0 is visible, as after a filter that matches no row, with the saved viewport on
+     * rows 0 to 20. The grid asks about rows of the sheet only, never a negative one.
+     */
+    private static SheetGridMeta onlyFirstRowVisible() {
+        return (SheetGridMeta) Proxy.newProxyInstance(SheetGridMeta.class.getClassLoader(), new Class<?>[]{SheetGridMeta.class}, (proxy, method, args) -> {
+            Object arg = args == null ? null : args[0];
+            if (arg instanceof Integer && (Integer) arg < 0) throw new IllegalArgumentException(method.getName() + "(" + arg + ")");
+            switch (method.getName()) {
+                case "isRowHidden": return (Integer) arg > 0;
+                case "getNextVisibleRow": return -1;
+                case "getPrevVisibleRow": return (Integer) arg > 0 ? 0 : -1;
+                case "getNextVisibleColumn": return (Integer) arg + 1;
+                case "getPrevVisibleColumn": return (Integer) arg - 1;
+                case "getZoom": return 1f;
+                case "getViewportBoundaries": return new float[]{0, 0, 20, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 0, 0, 0, 0};
+                case "getCachedViewportBoundaries": return new int[0];
+            }
+            Class<?> type = method.getReturnType();
+            return type == boolean.class ? false : type == int.class ? 0 : null;
+        });
+    }
+
     private GridViewLayout grid;
     private float scale;
 
@@ -90,6 +115,14 @@ public class GridViewLayoutTest {
 
         tap(HEADER_WIDTH + 2.5f * COL_WIDTH * scale, HEADER_HEIGHT + 3.5f * ROW_HEIGHT * scale);
         assertArrayEquals(new int[]{3, 2, 3, 2}, grid.getMainSelectionBox().getSelectedRange());
+    }
+
+    @Test
+    public void aSheetWithOnlyTheFirstRowVisibleStillSelectsIt() {
+        grid.setData(new FixedSizeSheet(), onlyFirstRowVisible());
+        grid.updateGridOnDataChange();
+        tap(HEADER_WIDTH + 5, HEADER_HEIGHT + 5);
+        assertArrayEquals(new int[]{0, 0, 0, 0}, grid.getMainSelectionBox().getSelectedRange());
     }
 
     @Test
