@@ -82,8 +82,8 @@ class DiscussionParserPreview{
                 val threadId = replyObj.getString(IntToString(272))
                 val discList = commentsMap.get(threadId)
                 val discussion = discList?.get(0)
-                // A type of 0 leaves the root's discussionType unchanged.
-                if (discussionType != 0 && discussion != null) {
+                // A type of 0, or none (-1), leaves the root's discussionType unchanged.
+                if (discussionType != 0 && discussionType != -1 && discussion != null) {
                     discussion.discussionType = discussionType
                 }
                 if (commentContent != null) {
