@@ -93,6 +93,7 @@ class ButtonImpl:SheetImageImpl(),Button {
             if (this@ButtonImpl.isSplit) this.setSplitRect(this@ButtonImpl.splitLeft, this@ButtonImpl.splitTop, this@ButtonImpl.splitRight, this@ButtonImpl.splitBottom)
             // The quadrant array is shared with the source, not copied.
             this.setSplitQuadrants(this@ButtonImpl.getSplitQuadrants())
+            this.setQuadrantId(this@ButtonImpl.getQudrantId())
         }.apply {
             setTop(this@ButtonImpl.top)
             setLeft(this@ButtonImpl.left)
