@@ -392,6 +392,10 @@ public class ReaderDocumentTest {
         assertEquals(6, series.getJSONArray("data").getDouble(1), 0);
         assertEquals("[\"apple\",\"pear\"]", handed.getJSONObject("co").getJSONObject("xAxis").getJSONArray("categories").toString());
         assertTrue(PageScript.calls.get(2), PageScript.calls.get(2).startsWith("javascript:ZSChart.Action.Zoom("));
+        // an edit of the chart by a collaborator (107) reloads it in the page
+        PageScript.calls.clear();
+        reader.documentStateHandler.olePresenter.onChartEdited(sales.getAssociatedName(), new String[]{"107", "1"});
+        assertTrue(PageScript.calls.toString(), PageScript.calls.get(1).startsWith("javascript:ZSChart.Action.LoadChart(1,{"));
     }
 
     /** The script calls a WebView's page gets (the host runs no page script). */
