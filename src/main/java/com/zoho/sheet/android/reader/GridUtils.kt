@@ -932,7 +932,7 @@ class GridUtils {
                 val blue = m.group(3).toInt()
                 // Each channel is scaled by (1 - |factor|) and truncated, and alpha is dropped.
                 // "#C86432" with 0.5 gives (100,50,25), which is "#643219".
-                rgbColorCode = Integer.toHexString(Color.rgb((red * (1 - shadeFactor)).toInt(), (green * (1 - shadeFactor)).toInt(), (blue * (1 - shadeFactor)).toInt()) and 0xFFFFFF)
+                rgbColorCode = String.format("%06x", Color.rgb((red * (1 - shadeFactor)).toInt(), (green * (1 - shadeFactor)).toInt(), (blue * (1 - shadeFactor)).toInt()) and 0xFFFFFF)
             }
             shadeApplied = if (!rgbColorCode.contains("#")) {
                 "#$rgbColorCode"
@@ -967,7 +967,7 @@ class GridUtils {
                         hslValues[2] * (1 - tintFactor) + tintFactor
                     }
                 }
-                rgbColorCode = Integer.toHexString(ColorUtils.HSLToColor(hslValues) and 0xFFFFFF)
+                rgbColorCode = String.format("%06x", ColorUtils.HSLToColor(hslValues) and 0xFFFFFF)
             }
             return if (!rgbColorCode.contains("#")) {
                 "#$rgbColorCode"
