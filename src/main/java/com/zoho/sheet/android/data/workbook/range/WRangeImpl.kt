@@ -1,6 +1,7 @@
 package com.zoho.sheet.android.data.workbook.range
 
 import android.os.Parcel
+import android.os.Parcelable
 
 class WRangeImpl<T> : RangeImpl<T>, WRange<T> {
     override var sheetId: String
@@ -22,4 +23,16 @@ class WRangeImpl<T> : RangeImpl<T>, WRange<T> {
         parcel.writeString(sheetId)
     }
 
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<WRangeImpl<*>> = object : Parcelable.Creator<WRangeImpl<*>> {
+            override fun createFromParcel(parcel: Parcel): WRangeImpl<*> {
+                return WRangeImpl<Any?>(parcel)
+            }
+
+            override fun newArray(size: Int): Array<WRangeImpl<*>?> {
+                return arrayOfNulls<WRangeImpl<*>>(size)
+            }
+        }
+    }
 }
