@@ -10,6 +10,7 @@ class OfflineWorkSheetImpl(workBook: com.zoho.sheet.android.data.workbook.Workbo
      * Builds an OfflineSheetImpl only for a known id that has no sheet object yet. Unknown or
      * already-created ids return null.
      */
+    @Synchronized
     override fun createSheetObject(sheetId: String): Sheet? {
         if (sheetPropertiesList[sheetId] != null && !isSheetObjAvailable(sheetId)) {
             val sheet: Sheet = OfflineSheetImpl(engineWb,workbook,  sheetPropertiesList[sheetId]!!)
