@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zoho.sheet.android.data.workbook.range.RangeImpl;
 import com.zoho.sheet.android.data.workbook.sheet.Sheet;
 import com.zoho.sheet.android.data.workbook.sheet.data.CellContent;
 
@@ -72,5 +73,27 @@ public class SheetDataModelTest {
         assertTrue(sheet.isCellDataAvailable(10, 2, 12, 5));
         assertFalse(sheet.isCellDataAvailable(10, 1, 12, 5));
         assertFalse(sheet.isCellDataAvailable(13, 2, 13, 2));
+    }
+
+    @Test
+    public void aNewMergeReplacesTheMergeItCoversAndKeepsTheOthers() throws Exception {
+        Sheet sheet = workbookWithTwoSheets().getSheet("s1");
+        sheet.mergeCell(0, 0, 1, 1, false);
+        sheet.mergeCell(5, 5, 6, 6, false);
+        sheet.mergeCell(0, 0, 1, 3, false);
+
+        assertEquals("A1:D2", sheet.getMergeCell(1, 0).toString());
+        assertEquals("F6:G7", sheet.getMergeCell(6, 6).toString());
+    }
+
+    @Test
+    public void aPickListOverAnotherLeavesTheRestOfTheOtherInIt() throws Exception {
+        Sheet sheet = workbookWithTwoSheets().getSheet("s1");
+        sheet.addPickListRange(new RangeImpl<>(0, 0, 2, 2), 7);
+        sheet.addPickListRange(new RangeImpl<>(1, 1, 1, 1), 8);
+
+        assertEquals(7, sheet.getPickListRange(0, 0).getProperty().getPicklistId());
+        assertEquals(7, sheet.getPickListRange(2, 2).getProperty().getPicklistId());
+        assertEquals(8, sheet.getPickListRange(1, 1).getProperty().getPicklistId());
     }
 }
