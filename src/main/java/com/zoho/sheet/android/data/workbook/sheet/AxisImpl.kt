@@ -132,7 +132,8 @@ class AxisImpl(private val total: Int, private val defaultValue: Int) : Axis {
 
     /**
      * decreasePos is the summed width of the removed indices; later entries move back item slots
-     * and by that amount, then are rebased as in insert.
+     * and by that amount, the item slots freed at the end get defaultValue, then all are rebased
+     * as in insert.
      */
     override fun delete(index: Int, item: Int) {
         var decreasePos = 0
@@ -141,14 +142,11 @@ class AxisImpl(private val total: Int, private val defaultValue: Int) : Axis {
         }
 
         for (i in index until total) {
-            if (i + item >= total)
-                break
-            top[i / packSize][i % packSize] = (getPosition(i + item) - decreasePos).toFloat()
+            top[i / packSize][i % packSize] = if (i + item <= total) (getPosition(i + item) - decreasePos).toFloat()
+                else top[(i - 1) / packSize][(i - 1) % packSize] + defaultValue
         }
 
         for (i in index until total) {
-            if (i + item >= total)
-                break
             if (i / packSize != 0) {
                 if (i % packSize == 0 && i > 0) {
                     if (top[i / packSize][i % packSize] != 0f) {
