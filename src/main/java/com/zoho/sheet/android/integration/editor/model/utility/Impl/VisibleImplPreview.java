@@ -270,11 +270,11 @@ public class VisibleImplPreview implements VisiblePreview {
     }
 
     @Override
-    public int getVisibleCount(int pos, int count) {
+    public int getVisibleCount(int start, int end) {
         int n = 0;
-        // This counts the visible positions across all bitsets.
-        for (int i = 0; i < visibilityBitSet.length; i++)
-            n = n + visibilityBitSet[i].cardinality();
+        // This counts the visible positions from start to end.
+        for (int i = start; i <= end; i++)
+            if (isVisible(i)) n++;
         return n;
     }
 
