@@ -96,4 +96,30 @@ public class SheetDataModelTest {
         assertEquals(7, sheet.getPickListRange(2, 2).getProperty().getPicklistId());
         assertEquals(8, sheet.getPickListRange(1, 1).getProperty().getPicklistId());
     }
+
+    @Test
+    public void rowsInsertedAboveLoadedRowsMoveTheirLoadedState() throws Exception {
+        Sheet sheet = workbookWithTwoSheets().getSheet("s1");
+        load(sheet, "[[3,1,\"r\"],[17,1,\"r\"]]", "{\"r\":[[0,1," + cell("'1'", "'1'", "''") + "]]}");
+        sheet.insertRow(3, 14, 20f);
+
+        assertFalse(sheet.isCellDataAvailable(3, 0, 3, 0));
+        assertTrue(sheet.isCellDataAvailable(17, 0, 17, 0));
+        assertTrue(sheet.isCellDataAvailable(31, 0, 31, 0));
+    }
+
+    @Test
+    public void columnsInsertedOrDeletedAtTheSheetEndKeepTheirWidths() throws Exception {
+        Sheet sheet = workbookWithTwoSheets().getSheet("s1");
+        sheet.setColumnDimension(0, 256, 80f);
+        // trimmed to the two columns left, so the insert ends exactly at the last column
+        sheet.insertColumn(254, 3, 100f);
+        assertEquals(100f, sheet.getColumnWidth(255), 0f);
+        assertEquals(254 * 80f + 100f, sheet.getColumnLeft(255), 0f);
+
+        sheet.deleteColumn(1, 2);
+        assertEquals(100f, sheet.getColumnWidth(253), 0f);
+        assertEquals(80f, sheet.getColumnWidth(254), 0f);
+        assertEquals(252 * 80f + 200f, sheet.getColumnLeft(254), 0f);
+    }
 }
