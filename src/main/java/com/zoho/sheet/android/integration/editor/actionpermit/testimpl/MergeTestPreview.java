@@ -35,6 +35,8 @@ public class MergeTestPreview implements TestPreview {
                 sheet = ZSheetContainerPreview.getWorkbook(actionObject.getResourceId()).getSheet(rangeList.get(0).getSheetId());
             } catch (WorkbookPreview.NullException e) {
                 e.printStackTrace();
+                testRunner.doFilter();
+                return;
             }
         }
         /*Merge*/
