@@ -82,7 +82,7 @@ class SyncCheckTimerTask @Inject constructor()
                                     requestFailureCount = 0
                                 } else {
                                     requestFailureCount++
-                                    if (requestFailureCount > 5) {
+                                    if (requestFailureCount >= 5) {
                                         syncCheckTimerImplService.waiting = null
                                     }
                                 }
