@@ -525,6 +525,7 @@ class ReaderLoadView @Inject constructor(val readerActivity : ReaderActivity, ow
             val size = istr.available()
             val buffer = ByteArray(size)
             istr.read(buffer)
+            istr.close()
             val text = String(buffer, Charset.forName("UTF-8"))
 
             val FILENAME = "Chart.html"
