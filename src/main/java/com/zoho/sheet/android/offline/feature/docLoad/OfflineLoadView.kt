@@ -441,6 +441,7 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
             val size = `is`.available()
             val buffer = ByteArray(size)
             `is`.read(buffer)
+            `is`.close()
             var filedata = ""
             val charset = Charset.forName("UTF-8")
             filedata = String(buffer, charset)
