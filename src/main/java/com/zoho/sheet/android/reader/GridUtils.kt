@@ -904,10 +904,10 @@ class GridUtils {
                 val extn = filename.substring(filename.lastIndexOf("."))
                 ZSLogger.LOGD("import", "extension = $extn")
                 when (extn) {
-                    ".xls" -> "vnd.ms-excel"
+                    ".xls" -> "application/vnd.ms-excel"
                     ".csv" -> "text/csv"
                     ".tsv" -> "text/tab-separated-values"
-                    ".ods" -> "vnd.oasis.opendocument.spreadsheet"
+                    ".ods" -> "application/vnd.oasis.opendocument.spreadsheet"
                     ".xlsm" -> "application/vnd.ms-excel.sheet.macroenabled.12"
                     else -> "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
                 }
