@@ -162,8 +162,9 @@ open class SearchView @Inject constructor(val activity: AppCompatActivity, owner
         findEditText.setOnEditorActionListener { _, actionId, _ ->
             when (actionId) {
                 EditorInfo.IME_ACTION_SEARCH -> {
-                    // Runs the same lookup as the previous button (nextOrPrev false).
-                    findUtil(false, 1)
+                    // Runs the same lookup as the previous button (nextOrPrev false), and like the
+                    // buttons only for a find text that is not blank.
+                    if (findEditText.text.toString().trim().isNotEmpty()) findUtil(false, 1)
                     return@setOnEditorActionListener true
                 }
                 else -> return@setOnEditorActionListener false
