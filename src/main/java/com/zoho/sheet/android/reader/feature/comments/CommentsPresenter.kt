@@ -167,7 +167,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
         recyclerView.layoutManager = reccylerViewLayoutManager
         recyclerView.itemAnimator = DefaultItemAnimator()
         val decoration = DividerItemDecoration(activity,
-                DividerItemDecoration.HORIZONTAL)
+                DividerItemDecoration.VERTICAL)
         recyclerView.addItemDecoration(decoration)
         initializeAdapter()
         commentBottomBar.findViewById<FrameLayout>(R.id.previous_comment).setOnClickListener {
@@ -724,7 +724,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
                 // Only positions above 0 are restored; position 0 is already the top after the
                 // list refresh.
                 if (viewModel.scrollPosition != RecyclerView.NO_POSITION && viewModel.scrollPosition > 0) {
-                    reccylerViewLayoutManager?.scrollToPositionWithOffset(viewModel.scrollPosition, viewModel.listValues.size)
+                    reccylerViewLayoutManager?.scrollToPositionWithOffset(viewModel.scrollPosition, 0)
                 }
                 viewModel.replyDiscussionDetails = null
             } else {
