@@ -283,17 +283,13 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
         ZSLogger.LOGD("HrefPopupView", "getMenuLocation bottommargin = $bottommargin parentht=${parent.measuredHeight} "+
         "dmheight=${activity.resources.displayMetrics.heightPixels} anchorrect=${anchorRect.top}");
 
-        // Mutates the caller's Rect. From here on, right equals left, so the cell width no longer
-        // affects the horizontal position.
-        anchorRect.right = anchorRect.left;
-
-        if(containerWidth < anchorRect.right) /* Positions the menu relative to the cell */
+        if(containerWidth < anchorRect.right - anchorRect.left) /* Positions the menu relative to the cell */
         {
-            // With right equal to left, this is left - containerWidth / 2 using integer division.
-            // Example: left 600, container 300, parent width 1080 gives 450, then marginEnd 330,
-            // so the menu spans 450 to 750, centred on 600.
+            // The menu is centred on the cell, using integer division. Example: left 600, right
+            // 1000, container 300, parent width 1080 gives 650, then marginEnd 130, so the menu
+            // spans 650 to 950, centred on 800.
             var xCellRelative = (anchorRect.left+anchorRect.right-containerWidth)/2;
-            if(anchorRect.right > parentWidth)
+            if(anchorRect.left > parentWidth)
             {
                 /*
                     When the cell lies beyond the parent width, the menu is centered in the parent instead of at the cell.
@@ -307,7 +303,7 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
         }
         else {
             // To align the start of link menu to be in middle of the cell and input should be positive.
-            var xCellRelative = anchorRect.left - (containerWidth - anchorRect.right)/2 ;
+            var xCellRelative = anchorRect.left - (containerWidth - (anchorRect.right - anchorRect.left))/2 ;
 
             /* When input has value that out of Parent */
             if(xCellRelative < parent.x) xCellRelative = anchorRect.left
