@@ -810,9 +810,9 @@ class OleView : RelativeLayout {
                         val diff2 = GridUtils.multiplyFactor(splitValues[2] - widthDiff, 1.0f)
                         val sm: Int = Math.round(-pad / 2 + diff2)
                         (progressBar!!.layoutParams as FrameLayout.LayoutParams).gravity = Gravity.TOP or Gravity.END
-                        (progressBar!!.layoutParams as FrameLayout.LayoutParams).marginEnd = -sm + selectionHandleDiameter / 2
+                        (progressBar!!.layoutParams as FrameLayout.LayoutParams).marginEnd = sm + selectionHandleDiameter / 2
                         (progressBar!!.layoutParams as FrameLayout.LayoutParams).topMargin =
-                            -tm + selectionHandleDiameter / 2
+                            tm + selectionHandleDiameter / 2
                         ZSLogger.LOGD("OleView","setSelectionFrame 2quad emargin ${-sm} ${selectionHandleDiameter/2} " +
                                 "w/2=${widthDiff} split[2]=${splitValues[2]} diff=${diff2}")
                     }
