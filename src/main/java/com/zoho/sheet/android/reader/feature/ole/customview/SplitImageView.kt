@@ -174,6 +174,7 @@ class SplitImageView : AppCompatImageView {
                 canvas.drawText(image!!.title!!, textX, textY, textPaint!!)
             }
         }
+        canvas.restore()
     }
 
     fun measureSrcRect() {
