@@ -365,13 +365,14 @@ class CallView @Inject constructor(owner: LifecycleOwner, private val viewModel:
 
     /**
      * Both branches first label the options with the cell's display value. A later contact lookup
-     * may overwrite those labels. The denied branch only sets labels and shows no sheet.
+     * may overwrite those labels. Both show the sheet; the denied branch looks up no contact.
      */
     private fun updateView(havePermission: Boolean) {
         if (havePermission) {
             ZSLogger.LOGD(tag, "onPermissionResult granted")
             tvCall.text = activity.getString(R.string.call_option_call_label) + " " + viewModel.displayValue
             tvMessage.text = activity.getString(R.string.msg) + " " + viewModel.displayValue
+            tvAddToContacts.text = activity.getString(R.string.call_option_add_to_contacts)
             // The observer is tied to the activity lifecycle. Registering the same observer again
             // with the same owner is accepted by LiveData.
             viewModel.loadContactNameTaskObserver.observe(activity, loadContactNameTaskObserver)
@@ -390,6 +391,10 @@ class CallView @Inject constructor(owner: LifecycleOwner, private val viewModel:
             tvCall.text = activity.getString(R.string.call_option_call_label) + " " + viewModel.displayValue
             tvMessage.text = activity.getString(R.string.msg) + " " + viewModel.displayValue
             tvAddToContacts.text = activity.getString(R.string.call_option_add_to_contacts)
+            val sheetDialog = BottomSheetDialog()
+            sheetDialog.shouldRetainInstance(false).setEventInstance(CallDialogEvents())
+            sheetDialog.setContentView(callOptionsLayout)
+            sheetDialog.show(activity.supportFragmentManager, "CALL_OPTIONS")
         }
     }
 
