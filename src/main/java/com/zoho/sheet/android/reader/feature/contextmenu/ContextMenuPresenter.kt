@@ -455,10 +455,10 @@ open class ContextMenuPresenter @Inject constructor(owner: LifecycleOwner,viewMo
                     ZSLogger.LOGD("ContextMenuReadOnlyView", "onPermissionResult share as image bitmap is null")
                 }
                     try {
-                        val file: File? = storeImage(bitmap!!)
+                        val file: File = storeImage(bitmap!!) ?: return
                         // The authority must match a FileProvider declared for this package.
                         // Subclasses may override getProviderAuthority.
-                        val fileUri = FileProvider.getUriForFile(context, getProviderAuthority(), file!!)
+                        val fileUri = FileProvider.getUriForFile(context, getProviderAuthority(), file)
                         val intent = Intent()
                         intent.action = Intent.ACTION_SEND
                         intent.putExtra(Intent.EXTRA_STREAM, fileUri)
