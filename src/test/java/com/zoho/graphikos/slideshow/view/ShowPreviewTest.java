@@ -53,7 +53,9 @@ import com.zoho.shapes.ShapeNodeTypeProtos.ShapeNodeType;
 import com.zoho.shapes.ShapeObjectProtos.ShapeObject;
 import com.zoho.shapes.ShapeProtos.Shape;
 import com.zoho.shapes.SolidFillProtos.SolidFill;
+import com.zoho.shapes.StrokeProtos.Stroke;
 import com.zoho.shapes.StringReferenceProtos.StringReference;
+import com.zoho.shapes.TableCellBordersProtos.TableCellBorders;
 import com.zoho.shapes.TableCellStyleProtos.TableCellStyle;
 import com.zoho.shapes.TableProtos.Table;
 import com.zoho.shapes.TextBodyProtos.TextBody;
@@ -149,6 +151,8 @@ public class ShowPreviewTest {
         // the table (500,150; two 150-wide columns, rows of 100): a green cell beside a yellow one
         assertEquals(Color.GREEN, bitmap.getPixel((int) (560 * scale), (int) (220 * scale)));
         assertEquals(Color.YELLOW, bitmap.getPixel((int) (720 * scale), (int) (220 * scale)));
+        // a cell's left border is drawn with its own colour, not the top border's
+        assertEquals(Color.RED, bitmap.getPixel((int) (652 * scale), (int) (220 * scale)));
         // the picture (100,380 200x120) shows the image the server holds for it
         assertEquals(Color.MAGENTA, bitmap.getPixel((int) (200 * scale), (int) (440 * scale)));
         // the layout's empty table placeholder is not drawn
@@ -299,7 +303,9 @@ public class ShowPreviewTest {
 
     private static Table.TableRow.TableCell.Builder cell(Fill.Builder fill, String text) {
         return Table.TableRow.TableCell.newBuilder()
-                .setProps(Table.TableRow.TableCell.TableCellProperties.newBuilder().setStyle(TableCellStyle.newBuilder().setFill(fill)))
+                .setProps(Table.TableRow.TableCell.TableCellProperties.newBuilder().setStyle(TableCellStyle.newBuilder().setFill(fill)
+                        .setBorders(TableCellBorders.newBuilder().setLeft(TableCellBorders.CellBorder.newBuilder()
+                                .setBorder(Stroke.newBuilder().setFill(solid(255, 0, 0)).setWidth(12))))))
                 .setTextBody(TextBody.newBuilder().addParas(Paragraph.newBuilder().addPortions(Portion.newBuilder().setT(text))));
     }
 
