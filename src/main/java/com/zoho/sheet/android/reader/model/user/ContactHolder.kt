@@ -115,7 +115,10 @@ class ContactHolder {
             else
                 isZohoContactupdated = true
         }catch (e: JSONException){
-            isZohoContactupdated = false
+            if (isOrgContact)
+                isOrgContactUpdated = false
+            else
+                isZohoContactupdated = false
             e.printStackTrace()
         }
     }
@@ -156,7 +159,7 @@ class ContactHolder {
                                     id.toInt().toLong()))
 
                     if (inputStream != null) {
-                        photo = BitmapFactory.decodeStream(inputStream)
+                        photo = inputStream.use { BitmapFactory.decodeStream(it) }
                     }
 
                     var isPrependEnabled = true
@@ -227,6 +230,7 @@ class ContactHolder {
                     }
 
                     phoneNumbers.close()
+                    inputStream?.close()
 
                 }
             }
