@@ -331,6 +331,9 @@ class LoadWorkbookWebService @Inject constructor() :
                     onResponseReceived(rid, result!!, true, "")
                 } catch (e: JSONException) {
                     ZSLogger.LOGD("DocLoadView", "onComplete $e")
+                    serviceResult.resCode = -2
+                    serviceResult.exception = e
+                    getSubscriber()!!.onComplete(serviceResult)
                 }
             }
         })
