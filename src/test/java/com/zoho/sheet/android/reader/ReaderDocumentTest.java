@@ -438,6 +438,16 @@ public class ReaderDocumentTest {
     }
 
     @Test
+    public void twoImagesOfOnePictureBothLoad() throws Exception {
+        open(TREND.replace("</draw:frame>", "</draw:frame><draw:frame draw:name=\"Dot2\" draw:z-index=\"1\" svg:width=\"1in\""
+                + " svg:height=\"0.5in\" svg:x=\"0.1in\" svg:y=\"0.6in\"><draw:image xlink:href=\"Pictures/dot.png\" xlink:type=\"simple\""
+                + " xlink:show=\"embed\" xlink:actuate=\"onLoad\"/></draw:frame>"), "Trend");
+        List<Image> images = cellsOf("Trend", 2).getImages();
+        assertEquals(2, images.size());
+        for (Image image : images) assertNotNull(SignedInUser.waitFor("the picture", image::getImageResource));
+    }
+
+    @Test
     public void sparklineOfTheDocumentIsDrawnFromItsSourceCells() throws Exception {
         // the book's sparkline in C1, and one more in C2 whose source is relative: A1:B1 as seen from C2
         ReaderActivity reader = open(TREND.replace("</table:table-row><calcext:Sparklines>", "</table:table-row><table:table-row>"
