@@ -411,9 +411,8 @@ class GridUtils {
         }
 
         fun parseRGBA(rgbaColor: String?): Int {
-            // Alpha is accepted only with one decimal in 0.0–0.9, or as 1.0. "0.25" therefore does
-            // not match and gives -1.
-            val p = Pattern.compile("rgba *\\( *([0-9]+), *([0-9]+), *([0-9]+), *(([0][.][0-9])|([1].[0])) *\\)")
+            // Alpha is accepted as 0, 1 or a fraction below 1 such as 0.25.
+            val p = Pattern.compile("rgba *\\( *([0-9]+), *([0-9]+), *([0-9]+), *(([0]?[.][0-9]+)|([01]([.][0]*)?)) *\\)")
             var m: Matcher
             m = p.matcher(rgbaColor)
             val color: Int
@@ -905,10 +904,10 @@ class GridUtils {
                 val extn = filename.substring(filename.lastIndexOf("."))
                 ZSLogger.LOGD("import", "extension = $extn")
                 when (extn) {
-                    ".xls" -> "vnd.ms-excel"
+                    ".xls" -> "application/vnd.ms-excel"
                     ".csv" -> "text/csv"
                     ".tsv" -> "text/tab-separated-values"
-                    ".ods" -> "vnd.oasis.opendocument.spreadsheet"
+                    ".ods" -> "application/vnd.oasis.opendocument.spreadsheet"
                     ".xlsm" -> "application/vnd.ms-excel.sheet.macroenabled.12"
                     else -> "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
                 }
@@ -933,7 +932,7 @@ class GridUtils {
                 val blue = m.group(3).toInt()
                 // Each channel is scaled by (1 - |factor|) and truncated, and alpha is dropped.
                 // "#C86432" with 0.5 gives (100,50,25), which is "#643219".
-                rgbColorCode = Integer.toHexString(Color.rgb((red * (1 - shadeFactor)).toInt(), (green * (1 - shadeFactor)).toInt(), (blue * (1 - shadeFactor)).toInt()) and 0xFFFFFF)
+                rgbColorCode = String.format("%06x", Color.rgb((red * (1 - shadeFactor)).toInt(), (green * (1 - shadeFactor)).toInt(), (blue * (1 - shadeFactor)).toInt()) and 0xFFFFFF)
             }
             shadeApplied = if (!rgbColorCode.contains("#")) {
                 "#$rgbColorCode"
@@ -968,7 +967,7 @@ class GridUtils {
                         hslValues[2] * (1 - tintFactor) + tintFactor
                     }
                 }
-                rgbColorCode = Integer.toHexString(ColorUtils.HSLToColor(hslValues) and 0xFFFFFF)
+                rgbColorCode = String.format("%06x", ColorUtils.HSLToColor(hslValues) and 0xFFFFFF)
             }
             return if (!rgbColorCode.contains("#")) {
                 "#$rgbColorCode"

@@ -392,6 +392,10 @@ public class ReaderDocumentTest {
         assertEquals(6, series.getJSONArray("data").getDouble(1), 0);
         assertEquals("[\"apple\",\"pear\"]", handed.getJSONObject("co").getJSONObject("xAxis").getJSONArray("categories").toString());
         assertTrue(PageScript.calls.get(2), PageScript.calls.get(2).startsWith("javascript:ZSChart.Action.Zoom("));
+        // an edit of the chart by a collaborator (107) reloads it in the page
+        PageScript.calls.clear();
+        reader.documentStateHandler.olePresenter.onChartEdited(sales.getAssociatedName(), new String[]{"107", "1"});
+        assertTrue(PageScript.calls.toString(), PageScript.calls.get(1).startsWith("javascript:ZSChart.Action.LoadChart(1,{"));
     }
 
     /** The script calls a WebView's page gets (the host runs no page script). */
@@ -431,6 +435,16 @@ public class ReaderDocumentTest {
         try (InputStream picture = new URL(image.getUrl()).openStream()) {
             assertArrayEquals(dot, picture.readAllBytes());
         }
+    }
+
+    @Test
+    public void twoImagesOfOnePictureBothLoad() throws Exception {
+        open(TREND.replace("</draw:frame>", "</draw:frame><draw:frame draw:name=\"Dot2\" draw:z-index=\"1\" svg:width=\"1in\""
+                + " svg:height=\"0.5in\" svg:x=\"0.1in\" svg:y=\"0.6in\"><draw:image xlink:href=\"Pictures/dot.png\" xlink:type=\"simple\""
+                + " xlink:show=\"embed\" xlink:actuate=\"onLoad\"/></draw:frame>"), "Trend");
+        List<Image> images = cellsOf("Trend", 2).getImages();
+        assertEquals(2, images.size());
+        for (Image image : images) assertNotNull(SignedInUser.waitFor("the picture", image::getImageResource));
     }
 
     @Test

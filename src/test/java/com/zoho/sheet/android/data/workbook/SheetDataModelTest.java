@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zoho.sheet.android.data.workbook.range.RangeImpl;
 import com.zoho.sheet.android.data.workbook.sheet.Sheet;
 import com.zoho.sheet.android.data.workbook.sheet.data.CellContent;
 
@@ -72,5 +73,53 @@ public class SheetDataModelTest {
         assertTrue(sheet.isCellDataAvailable(10, 2, 12, 5));
         assertFalse(sheet.isCellDataAvailable(10, 1, 12, 5));
         assertFalse(sheet.isCellDataAvailable(13, 2, 13, 2));
+    }
+
+    @Test
+    public void aNewMergeReplacesTheMergeItCoversAndKeepsTheOthers() throws Exception {
+        Sheet sheet = workbookWithTwoSheets().getSheet("s1");
+        sheet.mergeCell(0, 0, 1, 1, false);
+        sheet.mergeCell(5, 5, 6, 6, false);
+        sheet.mergeCell(0, 0, 1, 3, false);
+
+        assertEquals("A1:D2", sheet.getMergeCell(1, 0).toString());
+        assertEquals("F6:G7", sheet.getMergeCell(6, 6).toString());
+    }
+
+    @Test
+    public void aPickListOverAnotherLeavesTheRestOfTheOtherInIt() throws Exception {
+        Sheet sheet = workbookWithTwoSheets().getSheet("s1");
+        sheet.addPickListRange(new RangeImpl<>(0, 0, 2, 2), 7);
+        sheet.addPickListRange(new RangeImpl<>(1, 1, 1, 1), 8);
+
+        assertEquals(7, sheet.getPickListRange(0, 0).getProperty().getPicklistId());
+        assertEquals(7, sheet.getPickListRange(2, 2).getProperty().getPicklistId());
+        assertEquals(8, sheet.getPickListRange(1, 1).getProperty().getPicklistId());
+    }
+
+    @Test
+    public void rowsInsertedAboveLoadedRowsMoveTheirLoadedState() throws Exception {
+        Sheet sheet = workbookWithTwoSheets().getSheet("s1");
+        load(sheet, "[[3,1,\"r\"],[17,1,\"r\"]]", "{\"r\":[[0,1," + cell("'1'", "'1'", "''") + "]]}");
+        sheet.insertRow(3, 14, 20f);
+
+        assertFalse(sheet.isCellDataAvailable(3, 0, 3, 0));
+        assertTrue(sheet.isCellDataAvailable(17, 0, 17, 0));
+        assertTrue(sheet.isCellDataAvailable(31, 0, 31, 0));
+    }
+
+    @Test
+    public void columnsInsertedOrDeletedAtTheSheetEndKeepTheirWidths() throws Exception {
+        Sheet sheet = workbookWithTwoSheets().getSheet("s1");
+        sheet.setColumnDimension(0, 256, 80f);
+        // trimmed to the two columns left, so the insert ends exactly at the last column
+        sheet.insertColumn(254, 3, 100f);
+        assertEquals(100f, sheet.getColumnWidth(255), 0f);
+        assertEquals(254 * 80f + 100f, sheet.getColumnLeft(255), 0f);
+
+        sheet.deleteColumn(1, 2);
+        assertEquals(100f, sheet.getColumnWidth(253), 0f);
+        assertEquals(80f, sheet.getColumnWidth(254), 0f);
+        assertEquals(252 * 80f + 200f, sheet.getColumnLeft(254), 0f);
     }
 }

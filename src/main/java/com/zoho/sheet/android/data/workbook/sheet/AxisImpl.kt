@@ -108,7 +108,7 @@ class AxisImpl(private val total: Int, private val defaultValue: Int) : Axis {
             }
 
             var increasePos = getPosition(index).toFloat()
-            for (i in index + 1..lastIndex ) {
+            for (i in index + 1..minOf(lastIndex, total - 1)) {
                 top[i / packSize][i % packSize] = increasePos + dimension
                 increasePos = top[i / packSize][i % packSize]
             }
@@ -125,14 +125,15 @@ class AxisImpl(private val total: Int, private val defaultValue: Int) : Axis {
             }
 
             if (index + item == total) {
-                header[index / packSize - 1] = getPosition(index) + dimension
+                header[total / packSize - 1] = getPosition(total - 1) + dimension
             }
         }
     }
 
     /**
      * decreasePos is the summed width of the removed indices; later entries move back item slots
-     * and by that amount, then are rebased as in insert.
+     * and by that amount, the item slots freed at the end get defaultValue, then all are rebased
+     * as in insert.
      */
     override fun delete(index: Int, item: Int) {
         var decreasePos = 0
@@ -141,14 +142,11 @@ class AxisImpl(private val total: Int, private val defaultValue: Int) : Axis {
         }
 
         for (i in index until total) {
-            if (i + item >= total)
-                break
-            top[i / packSize][i % packSize] = (getPosition(i + item) - decreasePos).toFloat()
+            top[i / packSize][i % packSize] = if (i + item <= total) (getPosition(i + item) - decreasePos).toFloat()
+                else top[(i - 1) / packSize][(i - 1) % packSize] + defaultValue
         }
 
         for (i in index until total) {
-            if (i + item >= total)
-                break
             if (i / packSize != 0) {
                 if (i % packSize == 0 && i > 0) {
                     if (top[i / packSize][i % packSize] != 0f) {
