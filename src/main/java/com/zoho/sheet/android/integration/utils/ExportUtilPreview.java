@@ -43,6 +43,7 @@ public class ExportUtilPreview {
             // Kept as a field so afterDownloadCompletes can unregister the same instance that was
             // registered.
             BroadcastReceiver onComplete;
+            long downloadId = -1;
             @Override
             public void onTokenFetchComplete(IAMToken iamToken) {
                 super.onTokenFetchComplete(iamToken);
@@ -57,6 +58,9 @@ public class ExportUtilPreview {
                 onComplete = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context ctxt, Intent intent) {
+                        if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
+                            return;
+                        }
                         boolean isComplete=checkDownloadStatus(ctxt,intent);
                         afterDownloadCompletes(context,isComplete);
                     }
@@ -84,10 +88,10 @@ public class ExportUtilPreview {
                 // Both Wi-Fi and mobile data are allowed for the transfer.
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI
                         | DownloadManager.Request.NETWORK_MOBILE);
-                manager.enqueue(request);
+                downloadId = manager.enqueue(request);
             }
 
-            // Unregisters on the first completion broadcast received, so the success toast appears
+            // Unregisters on the first completion broadcast for this download, so the success toast appears
             // at most once per export.
             private void afterDownloadCompletes(Context context,boolean isdownloadcomplte) {
                 context.unregisterReceiver(onComplete);
@@ -135,6 +139,7 @@ public class ExportUtilPreview {
 
 
                 }catch (IndexOutOfBoundsException e){
+                    c.close();
                     return false;
                 }
             }
@@ -209,10 +214,14 @@ public class ExportUtilPreview {
             ZSLoggerPreview.LOGD("Export", "extension = " + format + " and name = " + rName + " & Request url - " + url + "  ");
 
             // Unregisters itself before showing the toast, so only the first completion broadcast
-            // after registration is handled.
+            // for this download is handled.
+            final long[] downloadId = {-1};
             final BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context ctxt, Intent intent) {
+                    if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId[0]) {
+                        return;
+                    }
                     boolean isdownloadcomplte = checkDownloadStatus(ctxt, intent);
                     context.unregisterReceiver(this);
                     afterDownloadCompletes(context,isdownloadcomplte);
@@ -225,14 +234,14 @@ public class ExportUtilPreview {
                     new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             String name;
             try {
-                name = URLDecoder.decode(rName,"UTF-8") + format;
+                name = URLDecoder.decode(rName,"UTF-8") + "." + format;
                 request.setTitle(name);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, rName + format);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, rName + "." + format);
 
             // For "auth_remote" the enqueue waits for the token so the request carries the
             // Authorization header. Other access types enqueue at once without it.
@@ -248,7 +257,7 @@ public class ExportUtilPreview {
                         request.allowScanningByMediaScanner();
                         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI
                                 | DownloadManager.Request.NETWORK_MOBILE);
-                        manager.enqueue(request);
+                        downloadId[0] = manager.enqueue(request);
                     }
                 });
             } else {
@@ -256,7 +265,7 @@ public class ExportUtilPreview {
                 request.allowScanningByMediaScanner();
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI
                         | DownloadManager.Request.NETWORK_MOBILE);
-                manager.enqueue(request);
+                downloadId[0] = manager.enqueue(request);
             }
 
 
