@@ -701,8 +701,12 @@ public class GridUtilsPreview {
             Boolean isStrike = CellStyleUtilPreview.checkForStyle(cellContentStylePreview.getStrikeThrough());
             if (isUnderline)
                 editText.setPaintFlags(editText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            else
+                editText.setPaintFlags(editText.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             if (isStrike)
                 editText.setPaintFlags(editText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            else
+                editText.setPaintFlags(editText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             if (!isStrike && !isUnderline)
                 editText.setPaintFlags(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
 
