@@ -246,7 +246,8 @@ public class NetworkUtilPreview {
     public static String getStaticJSfileDownloadURL(Context context) {
 
 
-        return new StringBuilder(getTransformedUrl("https://localjs.zohostatic.com/sheet/Apr_18_2018_4_1563544", IAMOAuth2SDK.getInstance(context)))
+        return new StringBuilder(getTransformedUrl("https://localjs.zohostatic.com", IAMOAuth2SDK.getInstance(context)))
+                .append("/sheet/Apr_18_2018_4_1563544")
                 .append("/appsheet/compressedJS/")
                 .append("chart_compressed.js")
                 .toString();
@@ -306,7 +307,7 @@ public class NetworkUtilPreview {
      */
     public static String getImageLibraryThumbnailUrl(String workdriveId, int w, int h) {
         return getDocsUrl(SpreadsheetHolderPreview.getInstance().getApplicationContext()).append("/thumbnail/").append(workdriveId).append("?width=")
-                .append(200).append("&height=").append(150).toString();
+                .append(w).append("&height=").append(h).toString();
 
     }
 
