@@ -85,9 +85,9 @@ public class WebClientUtilPreview {
 		if (!TextUtils.isEmpty(cookieStr)) {
 			String cookies[] = cookieStr.split(";");
 			for (int i = 0; i < cookies.length; i++) {
-				String cookie = cookies[i];
-				if (cookie.contains(key)) {
-					String [] valuePair = cookie.split("=");
+				String cookie = cookies[i].trim();
+				String [] valuePair = cookie.split("=", 2);
+				if (valuePair.length == 2 && valuePair[0].trim().equals(key)) {
 					value = valuePair[1];
 				}
 			}		
