@@ -53,10 +53,10 @@ public class DpView extends View {
 					android.R.attr.layout_width,
 					android.R.attr.layout_height
 			});
-			// The avatar dimension is used only when the attribute is absent. Both values are
+			// The avatar dimension is used when the attribute is absent or is match_parent or wrap_content. Both values are
 			// whole pixels here, but fractional in the no-attributes branch.
-			width = a.getDimensionPixelSize(0 /* layout_width */, (int) context.getResources().getDimension(R.dimen.user_avatar_dimension));
-			height = a.getDimensionPixelSize(1 /* layout_height */, (int) context.getResources().getDimension(R.dimen.user_avatar_dimension));
+			width = layoutDimensionOrDefault(a, 0 /* layout_width */, (int) context.getResources().getDimension(R.dimen.user_avatar_dimension));
+			height = layoutDimensionOrDefault(a, 1 /* layout_height */, (int) context.getResources().getDimension(R.dimen.user_avatar_dimension));
 			ZSLoggerPreview.LOGD(TAG, "init "+width+" "+height);
 			a.recycle();
 		}else {
@@ -64,6 +64,11 @@ public class DpView extends View {
 			height = context.getResources().getDimension(R.dimen.user_avatar_dimension);
 		}
 		paint = new Paint();
+	}
+
+	private static int layoutDimensionOrDefault(TypedArray a, int index, int defValue) {
+		int value = a.getLayoutDimension(index, defValue);
+		return value < 0 ? defValue : value;
 	}
 
 	@Override
