@@ -33,10 +33,12 @@ public class CircularRevealAnimation {
 	public void reveal(){
 		int view[] = {0,0};
 		pivot.getLocationInWindow(view);
-		// Pivot at (100, 400) in the window, measured 48 x 48, gives cx = 124 and cy = 376. That
-		// is half the pivot height above its top edge.
-		int cy = view[1]-pivot.getMeasuredHeight()/2;
-		int cx = view[0] + pivot.getMeasuredWidth()/2;
+		int target[] = {0,0};
+		end.getLocationInWindow(target);
+		// Pivot at (100, 400) in the window, measured 48 x 48, with 'end' at (0, 0), gives cx = 124
+		// and cy = 424. That is the pivot's centre in the coordinates of 'end'.
+		int cy = view[1] - target[1] + pivot.getMeasuredHeight()/2;
+		int cx = view[0] - target[0] + pivot.getMeasuredWidth()/2;
 		// 'end' must already be measured, or the radius is 0 and nothing is revealed.
 		float radius = Math.max(end.getMeasuredWidth(), end.getMeasuredHeight());
 		Animator animator = ViewAnimationUtils.createCircularReveal(end, cx, cy, 0, radius);
@@ -71,9 +73,11 @@ public class CircularRevealAnimation {
 		}
 		int view[] = {0,0};
 		pivot.getLocationInWindow(view);
+		int target[] = {0,0};
+		end.getLocationInWindow(target);
 
-		int cy = view[1]-pivot.getMeasuredHeight()/2;
-		int cx = view[0] + pivot.getMeasuredWidth()/2;
+		int cy = view[1] - target[1] + pivot.getMeasuredHeight()/2;
+		int cx = view[0] - target[0] + pivot.getMeasuredWidth()/2;
 
 		float radius = Math.max(w, h);
 		Animator animator = ViewAnimationUtils.createCircularReveal(end, cx, cy, radius, 0);
