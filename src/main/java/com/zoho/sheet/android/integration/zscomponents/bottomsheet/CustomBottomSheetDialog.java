@@ -136,6 +136,9 @@ public class CustomBottomSheetDialog extends AppCompatDialog {
         // Mirrors Dialog: enabling cancel-on-outside-touch also makes the dialog cancelable.
         if (cancel && !mCancelable) {
             mCancelable = true;
+            if (mBehavior != null) {
+                mBehavior.setHideable(true);
+            }
         }
         mCanceledOnTouchOutside = cancel;
         mCanceledOnTouchOutsideSet = true;
