@@ -160,6 +160,7 @@ public class ContextMenu {
         {
             view = visibleOptions.get(i);
             primary_menu_layout.addView(view);
+            view.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             if(i==0){
                 view.setPadding(UiBuilder.firstItemPaddingStart,UiBuilder.paddingTop,UiBuilder.paddingEnd,UiBuilder.paddingBottom);
             }
@@ -184,8 +185,7 @@ public class ContextMenu {
                 if(secondary_menu_layout.getMeasuredHeight()>parentht){
                     ZSLoggerPreview.LOGD(TAG, "addViewsToMenus height breach");
                 }
-                if(view.getMeasuredWidth() == 0)
-                    measureView(view);
+                measureView(view);
                 maxWidth = maxWidth < view.getMeasuredWidth() ? view.getMeasuredWidth() : maxWidth;
             }
             // Every secondary row is widened to the widest one so the rows line up. The back
@@ -267,14 +267,16 @@ public class ContextMenu {
         ZSLoggerPreview.LOGD(TAG, "getMenuLocation secondaryMenuVisible " + secondaryMenuVisible);
         // With no room above, the menu is placed below the anchor with top gravity, and the back
         // option is moved to the front.
-        if(m2y < anchorverticaloffset + container.getY() && secondaryMenuVisible)
+        if((secondaryMenuVisible ? m2y : m1y) < anchorverticaloffset + container.getY())
         {
             ZSLoggerPreview.LOGD(TAG, "getMenuLocation secondy no space above");
             m1y = anchor.bottom + margin;
             ((FrameLayout.LayoutParams)layout.getLayoutParams()).gravity = Gravity.TOP | Gravity.END;
-            View backbutton = secondary_menu.findViewWithTag("context_menu_back");
-            ((ViewGroup)secondary_menu).removeView(backbutton);
-            ((ViewGroup)secondary_menu).addView(backbutton, 0);
+            if(secondaryMenuVisible) {
+                View backbutton = secondary_menu.findViewWithTag("context_menu_back");
+                ((ViewGroup)secondary_menu).removeView(backbutton);
+                ((ViewGroup)secondary_menu).addView(backbutton, 0);
+            }
             m2y = 0;
         }
         else
