@@ -76,8 +76,8 @@ public class ExportDialog extends DialogFragment implements View.OnClickListener
         if (android.os.Build.VERSION.SDK_INT >= 23) {
             requestPermissions(permissions, requestCode);
         }
-        return getContext().checkCallingPermission(permissions[0]) == PackageManager.PERMISSION_GRANTED && getContext().checkCallingPermission(permissions[1]) == PackageManager.PERMISSION_GRANTED &&
-                getContext().checkCallingPermission(permissions[2]) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getContext(), permissions[0]) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getContext(), permissions[1]) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(getContext(), permissions[2]) == PackageManager.PERMISSION_GRANTED;
     }
 
     @NonNull
