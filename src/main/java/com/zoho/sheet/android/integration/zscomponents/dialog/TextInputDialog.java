@@ -50,6 +50,7 @@ public class TextInputDialog extends DialogFragment {
     DialogInterface.OnClickListener negativeClick;
     float marginTop = 0, marginStart = 0, marginBottom = 0, marginEnd = 0;
     int inputType = -1;  //-1: not set, the field keeps its own input type.
+    boolean passwordTransformation;
     int cursorStart, cursorEnd;
     boolean disablePositiveActionOnEmptyInput;
     boolean dismissOnRotation=false;
@@ -89,6 +90,9 @@ public class TextInputDialog extends DialogFragment {
         }
         if(inputType != -1){
             setInputType(inputType);
+        }
+        if(passwordTransformation){
+            setPasswordTransformation();
         }
 
         // The restored text replaces inputText and moves the selection end to its length, e.g.
@@ -150,6 +154,7 @@ public class TextInputDialog extends DialogFragment {
         positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         if (disablePositiveActionOnEmptyInput) {
             textInputLayout.getEditText().addTextChangedListener(positiveButtonDisabler);
+            positiveButtonDisabler.afterTextChanged(textInputLayout.getEditText().getText());
         } else {
             textInputLayout.getEditText().removeTextChangedListener(positiveButtonDisabler);
         }
@@ -226,20 +231,20 @@ public class TextInputDialog extends DialogFragment {
         }
     }
 
-    // Applies the input type and also masks the text with a password transformation.
+    // Applies the input type; use setPasswordTransformation to mask the text.
     public void setInputType(int inputType) {
         // Stored so onCreateDialog applies it again; -1 there means "not set".
         this.inputType = inputType;
         if (textInputLayout != null && textInputLayout.getEditText() != null) {
             textInputLayout.getEditText().setInputType(inputType);
-            textInputLayout.getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
     }
 
     /**
-     * Not stored, so calling this before the dialog is created has no effect.
+     * Stored so onCreateDialog applies it again.
      */
     public void setPasswordTransformation() {
+        passwordTransformation = true;
         if(textInputLayout != null && textInputLayout.getEditText() != null){
             textInputLayout.getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
@@ -330,7 +335,7 @@ public class TextInputDialog extends DialogFragment {
     public void onSaveInstanceState(Bundle outState) {
         // With dismissOnRotation set, the dialog is closed instead of being shown again after the
         // configuration change.
-        if(dismissOnRotation && dialog != null){
+        if(dismissOnRotation && dialog != null && getActivity() != null && getActivity().isChangingConfigurations()){
             dialog.dismiss();
         }
         // The key must match the one read in onCreateDialog.
