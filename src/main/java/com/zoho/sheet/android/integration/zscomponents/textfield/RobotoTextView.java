@@ -22,13 +22,14 @@ public class RobotoTextView extends AppCompatTextView {
     public RobotoTextView(Context context) {
         super(context);
         text_disabled_color = ContextCompat.getColor(getContext(), R.color.text_disabled);
+        default_color = getCurrentTextColor();
         initTypeface();
     }
 
     public RobotoTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         text_disabled_color = ContextCompat.getColor(getContext(), R.color.text_disabled);
-        // Only this constructor records the text color that setEnabled(true) restores.
+        // Records the text color that setEnabled(true) restores.
         default_color = getCurrentTextColor();
         initTypeface();
     }
