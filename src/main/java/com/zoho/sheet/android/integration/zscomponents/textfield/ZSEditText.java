@@ -38,9 +38,9 @@ public class ZSEditText extends AppCompatEditText {
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
-            // The action is not checked, so the listener sees both key down and key up. Returning
+            // Only key up reaches the listener, so it runs once per press. Returning
             // true consumes the key, so the keyboard does not close on it.
-            if(backpressListener != null && backpressListener.onBackPressed()){
+            if(event.getAction() == KeyEvent.ACTION_UP && backpressListener != null && backpressListener.onBackPressed()){
               return true;
             }
         }
