@@ -37,7 +37,7 @@ public class ZSAutocompleteTextView extends AppCompatAutoCompleteTextView {
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
-            if(backpressListener!=null){
+            if(backpressListener!=null && event.getAction() == KeyEvent.ACTION_UP){
                 // A true result from the listener consumes the event and skips the default
                 // handling.
                 return backpressListener.onBackPressed() || super.onKeyPreIme(keyCode, event);
