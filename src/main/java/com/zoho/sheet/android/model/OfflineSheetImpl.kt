@@ -27,7 +27,7 @@ class OfflineSheetImpl(
     sheetProperties: SheetProperties
 ) :
     SheetImpl(workbook, sheetProperties) {
-    override fun isGridlineVisible(): Boolean = true
+    override fun isGridlineVisible(): Boolean = super.isGridlineVisible()
     /**
      * Read once at construction, so later changes to workbook.isOffline are not seen here.
      */
@@ -120,7 +120,7 @@ class OfflineSheetImpl(
             val sheet: Sheet? = engineWorkbook.getSheetByAssociatedName(sheetProperties.id)
             val columnHeader: ColumnHeader? = sheet?.getColumnHeader(col)
             val styleName: String? = columnHeader?.styleName
-            styleName != "Default"
+            styleName != null && styleName != "Default"
         } else {
             false
         }
