@@ -95,7 +95,7 @@ class ResponseManager @Inject constructor(@Named("rid") var resourceId: StringBu
                                 // -1 means the header carried only "94". Such a response is
                                 // neither queued nor executed here.
                                 val actionId = if (header.has("95")) header.getLong("95") else -1L
-                                if (actionId != -1L)
+                                if (actionId != -1L && actionId > responseQueue.maxRecievedIDByClient)
                                     responseQueue.maxRecievedIDByClient = (actionId)
 
                                 // A repeat of the response executed last is dropped. This return
