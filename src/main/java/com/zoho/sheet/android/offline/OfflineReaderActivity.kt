@@ -194,6 +194,7 @@ class OfflineReaderActivity : LibBaseActivity(), ActivityEventOwner, PanelLifeCy
         if (activityId != null && activityId != taskId) {
             bringTaskToFront(activityId)
             finishAndRemoveTask()
+            return
         }
         ZSheetContainer.addTask(rid, taskId)
         docLoadView.setScreenTitle(documentTitle)
@@ -210,12 +211,12 @@ class OfflineReaderActivity : LibBaseActivity(), ActivityEventOwner, PanelLifeCy
             val fileName: String? = contentUriFilename(data)
             retFile = fileName
             val contentResolver: ContentResolver = contentResolver
-            val cursor: Cursor?
+            var cursor: Cursor? = null
             val projection = arrayOf(MediaStore.Images.Media.DATA)
             var filePath: String? = null
             try {
                 cursor = contentResolver.query(data, projection, null, null, null)
-                filePath = File(URI(data.toString()).path).absolutePath
+                filePath = File(URI(data.toString()).path).takeIf { it.exists() }?.absolutePath
                 if ((cursor != null && cursor.moveToFirst())) {
                     do {
                         val columnValue = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
@@ -225,11 +226,12 @@ class OfflineReaderActivity : LibBaseActivity(), ActivityEventOwner, PanelLifeCy
                         }
                     } while (cursor.moveToNext())
                 }
-                cursor?.close()
             } catch (e: Exception) {
                 // keep the path resolved so far; the download folder is used when none was found
+            } finally {
+                cursor?.close()
             }
-            // The path stays null only if parsing failed before it was set. It then falls back to
+            // The path stays null if parsing failed or no existing file was found. It then falls back to
             // the download folder plus the display name.
             retPath = filePath ?: "/storage/emulated/0/Download/$fileName"
 
@@ -264,9 +266,10 @@ class OfflineReaderActivity : LibBaseActivity(), ActivityEventOwner, PanelLifeCy
         var ret: String? = ""
         return try {
             val cursor: Cursor = context.contentResolver.query(uri, arrayOf(columnName), null, null, null)!!
-            cursor.moveToFirst()
-            ret = cursor.getString(cursor.getColumnIndexOrThrow(columnName))
-            cursor.close()
+            cursor.use {
+                cursor.moveToFirst()
+                ret = cursor.getString(cursor.getColumnIndexOrThrow(columnName))
+            }
             ret
         } catch (e: Exception) {
             ""
@@ -279,7 +282,7 @@ class OfflineReaderActivity : LibBaseActivity(), ActivityEventOwner, PanelLifeCy
         ZSLogger.LOGD("OFFLINE ", "OfflineReaderActivity openRemoteWorkbookOfflineWithUri  rid  $resourceId ; docName $docNameAndPath ")
         val docName = docNameAndPath.first
         val path = docNameAndPath.second
-        if (docName != null && path != null) {
+        if (!docName.isNullOrEmpty() && path != null) {
             openRemoteWorkbookOffline(resourceId, docName, path)
         } else {
             val confirmationDialog =
@@ -332,6 +335,7 @@ class OfflineReaderActivity : LibBaseActivity(), ActivityEventOwner, PanelLifeCy
                         supportFragmentManager,
                         "REMOTE_DOC_unsupported_file_format_message"
                     )
+                    return
                 }
 
                 openRemoteWorkbook(resourceId, docName, path, extn)
@@ -345,6 +349,7 @@ class OfflineReaderActivity : LibBaseActivity(), ActivityEventOwner, PanelLifeCy
         if (activityId != null && activityId != taskId) {
             bringTaskToFront(activityId)
             finishAndRemoveTask()
+            return
         }
         ZSheetContainer.addTask(rid, taskId)
 
@@ -423,11 +428,13 @@ class OfflineReaderActivity : LibBaseActivity(), ActivityEventOwner, PanelLifeCy
      * For Destroying the instance of activity and unregistering from the UiChannel.
      */
     override fun onDestroy() {
-        // Unregisters before super, then drops the rid-to-task mapping using the buffer's current
-        // content.
+        // Unregisters before super, then drops the rid-to-task mapping for the buffer's current
+        // content when this task holds it.
         UiChannel.unregister(this, taskId)
         super.onDestroy()
-        ZSheetContainer.removeTask(resourceId.toString())
+        if (ZSheetContainer.getTaskId(resourceId.toString()) == taskId) {
+            ZSheetContainer.removeTask(resourceId.toString())
+        }
     }
 
     companion object {
