@@ -193,10 +193,10 @@ class OfflineDocumentStateHandler @Inject constructor(val activity: OfflineReade
 
     fun backPressed(): Boolean {
 
-        // onBackPress is still called for its effect, but this method returns false in every case.
+        // Returns true when the toolbar consumed the back press, false otherwise.
         if (toolbarView.onBackPress()) {
             ZSLogger.LOGD("DocumentStateHandler","backPressed 1")
-            return false
+            return true
         }
         return false
     }
