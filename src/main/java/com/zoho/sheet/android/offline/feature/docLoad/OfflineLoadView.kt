@@ -438,10 +438,12 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
         var stream: FileOutputStream? = null
         try {
             val `is`: InputStream = activity.getAssets().open("Chart/ChartView.html")
-            val size = `is`.available()
-            val buffer = ByteArray(size)
-            `is`.read(buffer)
-            `is`.close()
+            val buffer = `is`.use {
+                val size = `is`.available()
+                val buffer = ByteArray(size)
+                `is`.read(buffer)
+                buffer
+            }
             var filedata = ""
             val charset = Charset.forName("UTF-8")
             filedata = String(buffer, charset)
@@ -894,7 +896,7 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
                                 ex.printStackTrace()
                             } finally {
                                 try {
-                                    stream!!.close()
+                                    stream?.close()
                                 } catch (e: IOException) {
                                     e.printStackTrace()
                                 }
