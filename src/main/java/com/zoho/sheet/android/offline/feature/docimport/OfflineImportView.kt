@@ -192,9 +192,12 @@ class OfflineImportView(
         try {
             val cursor = activity.contentResolver.query(data, arrayOf(columnName), null, null, null)
                     ?: return "";
-            cursor.moveToFirst()
-            filename = cursor.getString(cursor.getColumnIndexOrThrow(columnName));
-            cursor.close();
+            try {
+                cursor.moveToFirst()
+                filename = cursor.getString(cursor.getColumnIndexOrThrow(columnName));
+            } finally {
+                cursor.close();
+            }
             return filename
         } catch (ex: Exception) {
         }
@@ -210,18 +213,20 @@ class OfflineImportView(
                 filename = contentUriFilename(data);
                 try {
                     var cursor: Cursor? = activity.contentResolver.query(data, arrayOf(MediaStore.MediaColumns.DATA), null, null, null);
-                    filePath = File(URI(data.toString()).path).absolutePath
-                    if (cursor != null && cursor.moveToFirst()) {
-                        do {
-                            // A null DATA row is skipped; the first non-null value wins.
-                            val c = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)) ?: continue;
-                            filePath = c;
-                            break;
-                        } while (cursor.moveToNext())
+                    try {
+                        filePath = File(URI(data.toString()).path).absolutePath
+                        if (cursor != null && cursor.moveToFirst()) {
+                            do {
+                                // A null DATA row is skipped; the first non-null value wins.
+                                val c = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)) ?: continue;
+                                filePath = c;
+                                break;
+                            } while (cursor.moveToNext())
 
+                        }
+                    } finally {
+                        cursor?.close();
                     }
-
-                    cursor?.close();
                 } catch (e: Exception) {
                     setResultThenFinish(-2, e.message ?: "");
                 }
