@@ -42,6 +42,7 @@ class ImportRemoteDocWebService : AbstractBaseService<ImportRemoteDocWebService.
     lateinit var subscription: ImportRemoteDocWebServiceSubscription
     lateinit var res: ImportRemoteDocWebServiceData
     lateinit var result: ImportRemoteDocWebServiceResult
+    @Volatile
     private var isNotRequestFailure: Boolean = false
 
     /**
@@ -114,11 +115,12 @@ class ImportRemoteDocWebService : AbstractBaseService<ImportRemoteDocWebService.
      * finally whatever the outcome.
      */
     fun import(uri: String, filename: String, type: String, password: String?) {
-
+        isNotRequestFailure = false
         val parsedUri = Uri.parse(uri)
         val contentResolver = res.context().contentResolver
-        var inputStream = contentResolver.openInputStream(parsedUri)
+        var inputStream: java.io.InputStream? = null
         try {
+            inputStream = contentResolver.openInputStream(parsedUri)
 
             // The size check uses the path part of the URI as a local file path, while the bytes
             // themselves come from the content resolver.
@@ -137,8 +139,6 @@ class ImportRemoteDocWebService : AbstractBaseService<ImportRemoteDocWebService.
                 }
                 outputStream.flush()
                 newImport(filename, type, outputStream.toByteArray(), password)
-            } else {
-                importError(-5, R.string.import_exceeds_max_size_limit)
             }
         } catch (e: java.lang.Exception) {
             ZSLogger.LOGD("ImportDoc", "error ::  $e")
@@ -207,6 +207,7 @@ class ImportRemoteDocWebService : AbstractBaseService<ImportRemoteDocWebService.
                 iamOAuthController.getToken(object : IAMTokenFetchCallback() {
                     override fun onTokenFetchComplete(iamToken: String?, expiresIn: Long) {
                         super.onTokenFetchComplete(iamToken, expiresIn)
+                        if (isNotRequestFailure) return
                         val token: String? = super.getToken()
                         authHeaders["Authorization"] = "Zoho-oauthtoken $token"
                         if (authHeaders.containsKey("Authorization")) {
@@ -218,6 +219,7 @@ class ImportRemoteDocWebService : AbstractBaseService<ImportRemoteDocWebService.
                     // A token failure stops the import. No request is sent and -5 is reported.
                     override fun onTokenFetchFailed(iamErrorCodeDescription: String?, iamErrorCodesTraceMsg: String?) {
                         super.onTokenFetchFailed(iamErrorCodeDescription, iamErrorCodesTraceMsg)
+                        if (isNotRequestFailure) return
                         JanalyticsEventUtil.addEvent("IMPORT_SPREADSHEET_EXCEPTION", "zsandroid_documentactions")
                         importError(-5, R.string.something_went_wrong)
                     }
@@ -238,8 +240,8 @@ class ImportRemoteDocWebService : AbstractBaseService<ImportRemoteDocWebService.
      * as an import error.
      */
     fun terminateService() {
+        isNotRequestFailure = true
         if (requestcall != null) {
-            isNotRequestFailure = true
             requestcall!!.cancel()
         }
     }
