@@ -240,6 +240,10 @@ class LoadRemoteWorkbookOfflineService @Inject constructor() : AbstractBaseServi
                         serviceResource.extn(),
                         responseJSON
                     )
+                    if (serviceResult.serviceResultCode == 1) {
+                        ModelState.getInstance().setSkipUIUpdate(false)
+                        loadingListener.onComplete(container.getResourceId())
+                    }
 
 
                 } else {
