@@ -17,7 +17,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 /**
- * A singleton, so one events object is shared by every callback.
+ * A singleton, so one events object is shared by the join and remove callbacks.
  */
 @Singleton
 class SheetCollaborationHandler @Inject constructor() : CollaborationHandler() {
@@ -26,7 +26,7 @@ class SheetCollaborationHandler @Inject constructor() : CollaborationHandler() {
     lateinit var context: Context
 
     /**
-     * The same instance is reused for every posted event. Its fields are overwritten in place
+     * The same instance is reused for every posted join and remove event. Its fields are overwritten in place
      * before each post, and the posted runnables read them later on the main thread.
      */
     var events: JoinCollabEvents = JoinCollabEvents()
@@ -89,12 +89,13 @@ class SheetCollaborationHandler @Inject constructor() : CollaborationHandler() {
             // Only messages that carry a channel id reach the UI. A null msg is sent as the text
             // "null".
             if (chid != null) {
-                events.action = JoinCollabEvents.COLLAB_EVENT_MSG_WMS_RESPONSE
-                events.collabMessage = msg.toString()
-                events.collabId = chid
+                val event = JoinCollabEvents()
+                event.action = JoinCollabEvents.COLLAB_EVENT_MSG_WMS_RESPONSE
+                event.collabMessage = msg.toString()
+                event.collabId = chid
 
                 Handler(Looper.getMainLooper()).post(Runnable {
-                    UiChannel.postEvent(events, taskId)
+                    UiChannel.postEvent(event, taskId)
                 })
             }
         }
