@@ -26,15 +26,15 @@ class SheetConnectionHandler(
 
 
     override fun getSubDomain(): String {
-        ZSLogger.LOGD(TAG, "getSubDomain   $domainValue")
-        return domainValue
+        ZSLogger.LOGD(TAG, "getSubDomain   $subdomainValue")
+        // A null subdomainValue is passed on as an empty string.
+        return subdomainValue.orEmpty()
 
     }
 
     override fun getDomain(): String {
-        ZSLogger.LOGD(TAG, "getDomain $subdomainValue")
-        // subdomainValue must be set before connecting. A null here throws NullPointerException.
-        return subdomainValue!!
+        ZSLogger.LOGD(TAG, "getDomain $domainValue")
+        return domainValue
     }
 
     override fun onOpen() {
