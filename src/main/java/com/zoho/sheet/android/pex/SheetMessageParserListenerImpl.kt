@@ -22,8 +22,8 @@ class SheetMessageParserListenerImpl(var context: Context,
         ZSLogger.LOGD("TTT","taskId : $taskId")
     }
     /**
-     * Posted lambdas read this object when they run, not when posted. Its id and action are
-     * whatever was last set.
+     * The most recently built event. Each post gets its own object, so a posted lambda delivers
+     * the id and action set for that event.
      */
     var collaborationEvents : CopyClipEvents = CopyClipEvents()
 
@@ -54,6 +54,8 @@ class SheetMessageParserListenerImpl(var context: Context,
             }
             "Range" -> {
                 UserDataContainer.getInstance().getServerClipUtil().isRange = true
+                val event = CopyClipEvents()
+                collaborationEvents = event
                 collaborationEvents.collabId = serverClip.getResourceId()
                 if (!isFromPostDocLoad) {
                     // If inop is available, the event is clip-added. Otherwise it is paste.
@@ -61,7 +63,7 @@ class SheetMessageParserListenerImpl(var context: Context,
                         collaborationEvents.action = CopyClipEvents.COLLAB_EVENT_MSG_CLIP_ADDED
                     else
                         collaborationEvents.action = CopyClipEvents.COLLAB_EVENT_MSG_PASTE
-                    Handler(Looper.getMainLooper()).post { UiChannel.postEvent(collaborationEvents,taskId) }
+                    Handler(Looper.getMainLooper()).post { UiChannel.postEvent(event,taskId) }
                 }
             }
         }
@@ -78,9 +80,11 @@ class SheetMessageParserListenerImpl(var context: Context,
                 // The removal event is posted only for a clip from this user's own raw client id.
                 // The clip is cleared either way.
                 if (clipObject.rsid == UserDataContainer.getInstance().getRawClientId(userId)) {
+                    val event = CopyClipEvents()
+                    collaborationEvents = event
                     collaborationEvents.collabId = clipObject.getResourceId()
                     collaborationEvents.action = CopyClipEvents.COLLAB_EVENT_MSG_CLIP_REMOVED
-                    Handler(Looper.getMainLooper()).post { UiChannel.postEvent(this@SheetMessageParserListenerImpl.collaborationEvents) }
+                    Handler(Looper.getMainLooper()).post { UiChannel.postEvent(event) }
                 }
                 UserDataContainer.setClipObject(userId, null)
             }
