@@ -708,7 +708,7 @@ class GridUtils {
             // the range is group 6, otherwise group 4, and group 2 is always the optional "sheet."
             // prefix.
             sheetRangeRegex = if (WorkbookUtil.isSheetNameWithSpecialCharactersReleased){ // no I18N
-                "((([']?([a-zA-Z0-9\\s~.,;\"<>!@#\$%^()_\\-+=|]*[']?)\\.)|([A-Za-z0-9_]*\\.))?(([\$]?[a-zA-Z]{0,$maxColLength}[\$]?[0-9]{0,$maxRowLength})([:][\$]?[a-zA-Z]{0,$maxColLength}[\$]?[0-9]{0,$maxRowLength})?)(;)?)" // no I18N
+                "(((('[a-zA-Z0-9\\s~.,;\"<>!@#\$%^()_\\-+=|]*'|[a-zA-Z0-9\\s~.,\"<>!@#\$%^()_\\-+=|]*)\\.)|([A-Za-z0-9_]*\\.))?(([\$]?[a-zA-Z]{0,$maxColLength}[\$]?[0-9]{0,$maxRowLength})([:][\$]?[a-zA-Z]{0,$maxColLength}[\$]?[0-9]{0,$maxRowLength})?)(;)?)" // no I18N
             } else {
                 "((([A-Za-z0-9_]*\\.))?(([\$]?[a-zA-Z]{0,$maxColLength}[\$]?[0-9]{0,$maxRowLength})([:][\$]?[a-zA-Z]{0,$maxColLength}[\$]?[0-9]{0,$maxRowLength})?)(;)?)" // no I18N
             }
