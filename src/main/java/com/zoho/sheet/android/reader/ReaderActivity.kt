@@ -203,12 +203,13 @@ open class ReaderActivity : PexConnectionActivity(), ActivityEventOwner, PanelLi
         val id = ZSheetContainer.getTaskId(wdExternalID ?: rid)
         // If another task already holds this key, a plain document brings that task forward and
         // closes this one. For an external share link, the older background task is removed and
-        // this one is kept. Execution continues after finishAndRemoveTask, so the key is still
-        // mapped to this taskId below.
+        // this one is kept. After finishAndRemoveTask this method returns without mapping the key
+        // or loading the workbook.
         if (id != null && id != taskId) {
             if (wdExternalID == null) {
                 bringTaskToFront(id)
                 finishAndRemoveTask()
+                return
             } else {
                 //background external share link task replace it with latest one
                 removeOldESLinkTask(id, wdExternalID)
@@ -237,6 +238,7 @@ open class ReaderActivity : PexConnectionActivity(), ActivityEventOwner, PanelLi
         if (id != null && id != taskId) {
             bringTaskToFront(id)
             finishAndRemoveTask()
+            return
         }
         ZSheetContainer.addTask(rid, taskId)
         docLoadView.setScreenTitle(documentTitle)
@@ -367,7 +369,7 @@ open class ReaderActivity : PexConnectionActivity(), ActivityEventOwner, PanelLi
         }
         // For an external share, the link mapping is removed only if it still points to this task,
         // since a newer task may have taken that key. Otherwise the mapping for resourceId is
-        // removed unconditionally.
+        // likewise removed only if it points to this task.
         if (workbook.isExternalShare && UserDataContainer.getInstance()
                 .getExternalShareInfo(workbook.remoteZuid) != null
         ) {
@@ -379,7 +381,10 @@ open class ReaderActivity : PexConnectionActivity(), ActivityEventOwner, PanelLi
                 ZSheetContainer.removeTask(linkId)
             }
         } else {
-            ZSheetContainer.removeTask(resourceId.toString())
+            val ridTaskId = ZSheetContainer.getTaskId(resourceId.toString())
+            if (ridTaskId != null && ridTaskId == taskId) {
+                ZSheetContainer.removeTask(resourceId.toString())
+            }
         }
     }
 
