@@ -201,7 +201,7 @@ public class ZSheetContainer {
 
     public static void clearActionCount(String key) {
         if (actionCount.containsKey(key)) {
-            actionCount.clear();
+            actionCount.remove(key);
         }
     }
 
