@@ -211,6 +211,7 @@ class CallView @Inject constructor(owner: LifecycleOwner, private val viewModel:
         if (editMode.isVisible) {
             callOptionsLayout.visibility = View.GONE
         } else {
+            callOptionsLayout.visibility = View.VISIBLE
             if (isPhoneNumber) {
                 JanalyticsEventUtil.addEvent("CALL_OPTIONS", "zsandroid_editoractions")
                 viewModel.phoneNumber = getPhoneNumber(cellContent)
@@ -355,6 +356,8 @@ class CallView @Inject constructor(owner: LifecycleOwner, private val viewModel:
                 tvMessage.text = activity.getString(R.string.msg) + " " + contactName
                 tvAddToContacts.text = activity.getString(R.string.call_option_edit_contact)
 
+            } else {
+                tvAddToContacts.text = activity.getString(R.string.call_option_add_to_contacts)
             }
 
             val contactToEdit = loadContactNameTask.result.contactToEditUri
