@@ -71,7 +71,7 @@ class CallViewModel @Inject constructor() : ZSBaseViewModel() {
 
                 // The 0,0 centre plus q pins the found point with displayValue as its label, e.g.
                 // "geo:0,0?q=48.85,2.35(Paris)".
-                uri = Uri.parse("geo:0,0?q=$lat,$lng($displayValue)")
+                uri = Uri.parse("geo:0,0?q=$lat,$lng(${Uri.encode(displayValue)})")
             }
         } catch (e: IOException) {
             ZSLogger.LOGD("CallView", e.message);
