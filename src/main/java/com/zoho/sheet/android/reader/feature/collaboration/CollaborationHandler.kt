@@ -62,6 +62,8 @@ open class CollaborationHandler @Inject constructor(owner: LifecycleOwner,privat
 
     val eventListeners = java.util.ArrayList<CollaborationHandlerEvents>()
 
+    private var isJoinObserverAdded = false
+
     @Inject
     fun initViews(){
         rootCoordinatorView = activity.findViewById(R.id.activity_main)
@@ -111,7 +113,9 @@ open class CollaborationHandler @Inject constructor(owner: LifecycleOwner,privat
                     "joinCollaboration PEX connected attempting Collab join "
             )
             // The observer is bound to the activity's lifecycle, so it stops receiving results
-            // once the activity is destroyed.
+            // once the activity is destroyed. It is registered only once.
+            if (!isJoinObserverAdded) {
+            isJoinObserverAdded = true
             viewModel.HJoinCollabTaskObserver.observe(
                     activity as LifecycleOwner,
                     object : Observer<HJoinCollabTask> {
@@ -190,6 +194,7 @@ open class CollaborationHandler @Inject constructor(owner: LifecycleOwner,privat
                             }
                         }
                     })
+            }
             viewModel.joinCollab()
         } else {
             ZSLogger.LOGD(
