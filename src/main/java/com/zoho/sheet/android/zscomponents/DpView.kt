@@ -112,9 +112,9 @@ class DpView : View {
 
     fun setBitmapImage (bitmap : Bitmap?) {
         // Stretches to width x height without keeping the aspect ratio or filtering. A null bitmap
-        // throws.
-        val scaleBitmapImage = Bitmap.createScaledBitmap(bitmap!!, width.toInt(), height.toInt(), false)
-        shader = BitmapShader(scaleBitmapImage, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
+        // clears the image.
+        val scaleBitmapImage = bitmap?.let { Bitmap.createScaledBitmap(it, width.toInt(), height.toInt(), false) }
+        shader = scaleBitmapImage?.let { BitmapShader(it, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP) }
         paint.setShader(shader)
         paint.setAntiAlias(true)
         invalidate()

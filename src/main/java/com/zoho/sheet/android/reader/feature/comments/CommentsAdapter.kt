@@ -211,8 +211,8 @@ class CommentsAdapter(
             vh.commentedRange?.text = details.commentedRange
             vh.mainComment?.text = getTextFromHtml(details.commentContent)
 
-            // Left unset when noOfReplies is null, so a recycled holder keeps its previous reply
-            // text.
+            // Cleared first, so a null noOfReplies leaves no reply text from a recycled holder.
+            vh.repliesTextView?.text = ""
             details.noOfReplies?.let {
                 //No of replies conversion
                 val replyCountAndNoun: Pair<String, Int> =
@@ -326,7 +326,13 @@ class CommentsAdapter(
                             SpreadsheetHolder.getInstance().getCachedImages().get(it) as Bitmap?
                     }
 
-                    details.ownerPhoto?.let { vh.statusUserPhoto?.setBitmapImage(it) }
+                    if (details.ownerPhoto != null) {
+                        vh.statusUserPhoto?.setBitmapImage(details.ownerPhoto)
+                    } else {
+                        vh.statusUserPhoto?.setBitmapImage(null)
+                        vh.statusUserPhoto?.background =
+                            ContextCompat.getDrawable(activity, R.drawable.zs_ic_default_user_dp)
+                    }
 
                 } else {
                     val vh = holder as DetailedCommentVH
