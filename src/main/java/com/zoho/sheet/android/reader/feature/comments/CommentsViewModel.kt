@@ -93,7 +93,7 @@ open class CommentsViewModel @Inject constructor() : ZSBaseViewModel() {
         commentsMap.forEach {
             // Type 0 selects every discussion; any other type keeps only discussions whose first
             // entry has that type. Only the first entry of each discussion goes into listValues.
-            if(type==0 || ((it.value.isNotEmpty()) && (it.value[0].discussionType == type))) {
+            if((it.value.isNotEmpty()) && (type==0 || (it.value[0].discussionType == type))) {
                 listValues.add(it.value[0])
             }
         }
@@ -111,10 +111,10 @@ open class CommentsViewModel @Inject constructor() : ZSBaseViewModel() {
             commentsMap.values.forEach { discussionDetailsLists ->
                 discussionDetailsLists[0].let {
                     if(renamedSheetId==it.sheetId) {
-                        // Every occurrence of the old sheet name in the range text is replaced,
-                        // not just the prefix.
+                        // In each ';'-separated part only the first occurrence of the old sheet
+                        // name, the prefix, is replaced.
                         GridUtils.getSheetName(it.commentedRange)?.let { oldSheetName ->
-                            it.commentedRange = it.commentedRange?.replace(oldSheetName, newSheetName)
+                            it.commentedRange = it.commentedRange?.split(";")?.joinToString(";") { part -> part.replaceFirst(oldSheetName, newSheetName) }
                         }
                     }
                 }
@@ -130,7 +130,7 @@ open class CommentsViewModel @Inject constructor() : ZSBaseViewModel() {
         commentsMap.values.forEach {
             // Same filter as updateList, so the ids follow the map's insertion order and line up
             // with listValues.
-            if(currentlySelectedType==0 || (it[0].discussionType==currentlySelectedType)) {
+            if(it.isNotEmpty() && (currentlySelectedType==0 || (it[0].discussionType==currentlySelectedType))) {
                 currentList.add(it[0].discussionId)
             }
         }
