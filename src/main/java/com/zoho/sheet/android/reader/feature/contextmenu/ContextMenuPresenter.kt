@@ -16,6 +16,8 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.databinding.Observable
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.google.android.material.snackbar.Snackbar
@@ -156,6 +158,11 @@ open class ContextMenuPresenter @Inject constructor(owner: LifecycleOwner,viewMo
         })
         clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboardManager.addPrimaryClipChangedListener(copyClipChangeListener)
+        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                clipboardManager.removePrimaryClipChangedListener(copyClipChangeListener)
+            }
+        })
 
         val displayMetrics = DisplayMetrics()
         activity.windowManager.defaultDisplay.getMetrics(displayMetrics)
@@ -508,7 +515,7 @@ open class ContextMenuPresenter @Inject constructor(owner: LifecycleOwner,viewMo
         }
         var timeStamp: String = SimpleDateFormat("ddMMyyyy_HHmm").format(Date());
         // Create a media file name
-        val mImageName = "ZS_" + timeStamp + System.currentTimeMillis() + ".jpg"
+        val mImageName = "ZS_" + timeStamp + System.currentTimeMillis() + ".png"
 
         return File(mediaStorageDir.getPath() + File.separator + mImageName)
     }
