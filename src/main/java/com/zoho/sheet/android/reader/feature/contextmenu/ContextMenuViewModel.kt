@@ -72,17 +72,17 @@ class ContextMenuViewModel @Inject constructor() : ZSBaseViewModel() {
             endCol = sheet?.maxUsedCol ?: 0
         val endColumn = endCol
         // Cells are joined by tabs and rows by newlines, with no trailing separator. For example,
-        // rows 0..1 and cols 0..1 give "a\tb\nc\td". A cell with no display value adds neither
-        // text nor a tab.
+        // rows 0..1 and cols 0..1 give "a\tb\nc\td". A cell with no display value adds no
+        // text but keeps its tab, so later values stay in their columns.
         while (startRow <= endRow) {
             while (startCol <= endColumn) {
                 val cell = sheet?.getCellContent(startRow, startCol)
                 val value = cell?.displayValue
                 if (value != null) {
                     plainText.append(value)
-                    if (startCol != endColumn)
-                        plainText.append("\t")
                 }
+                if (startCol != endColumn)
+                    plainText.append("\t")
                 if (startCol == endColumn)
                     break
                 startCol++
@@ -191,7 +191,8 @@ class ContextMenuViewModel @Inject constructor() : ZSBaseViewModel() {
             sheetMessageParser.parseMessage(parsedMessage.toString(), false,
                 workbook.remoteZuid?:UserDataContainer.getInstance().userZuid)
         } catch (e: JSONException) {
-            ZSLogger.LOGD("messagehandler", "Exception while Parsing  " + R.string.msg)
+            ZSLogger.LOGD("messagehandler", "Exception while Parsing  " + e)
+            throw e
         }
 
     }
