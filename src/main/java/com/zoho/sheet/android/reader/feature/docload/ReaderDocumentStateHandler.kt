@@ -286,7 +286,7 @@ class ReaderDocumentStateHandler @Inject constructor(val activity: ReaderActivit
         val isActiveSheetLocked: Boolean = workbook.activeSheet?.let { workbook.isLocked(it.getAssociatedName()!!) } ?: false
         val showFormulas: Boolean = workbook.isPublishedDoc && workbook.isShowFormulas
         if (!enabled) {
-            toolbarView.refreshToolbar(isEditingEnabled = true, isCommentable = commentEnabled, undoRedoRefresh = true, refreshToolbarView = true)
+            toolbarView.refreshToolbar(isEditingEnabled = false, isCommentable = commentEnabled, undoRedoRefresh = true, refreshToolbarView = true)
             if (searchView.findAndReplaceLayout!!.visibility == View.VISIBLE) {
                 ZSLogger.LOGD("DocumentStateHandler", "setDocumentEditingEnabled showReplace")
             }
