@@ -66,6 +66,10 @@ open class ReaderLoadViewModel @Inject constructor() : ZSBaseViewModel() {
 
     lateinit var establishPexConnectionTaskObserver: TaskObserver<PexConnectorTask>
 
+    private var fetchWMSDomainResultObserver: Observer<FetchWMSDomainTask>? = null
+
+    private var pexConnectionResultObserver: Observer<PexConnectorTask>? = null
+
     @Inject
     lateinit var request: Request<*>
 
@@ -183,9 +187,10 @@ open class ReaderLoadViewModel @Inject constructor() : ZSBaseViewModel() {
 
     fun getWMSDomain(userId: String?, isAuthConnection: Boolean, domain: String?) {
         ZSLogger.LOGD("ReaderLoadViewModel ", "fetchWMSDomainTask userId ------  " + userId)
-        // Registered before the dispatch below so the result is seen. Observers added with
-        // observeForever stay registered until removed, so each call to this method adds one more.
-        fetchWMSDomainTaskObserver.observeForever(Observer { task ->
+        // Registered before the dispatch below so the result is seen. The observer from an
+        // earlier call is removed first, so only one stays registered.
+        fetchWMSDomainResultObserver?.let { fetchWMSDomainTaskObserver.removeObserver(it) }
+        val resultObserver = Observer<FetchWMSDomainTask> { task ->
             ZSLogger.LOGD("ReaderLoadViewModel ", "fetchWMSDomainTask result " + task?.taskStatus)
            // Only status 1 with a service code of 200 is handled; every other status and code is
            // ignored.
@@ -207,7 +212,9 @@ open class ReaderLoadViewModel @Inject constructor() : ZSBaseViewModel() {
                     ZSLogger.LOGD("ReaderLoadViewModel ", "Domain fetch failed ")
                 }
            }
-        })
+        }
+        fetchWMSDomainResultObserver = resultObserver
+        fetchWMSDomainTaskObserver.observeForever(resultObserver)
         ZSLogger.LOGD("ReaderLoadViewModel ", "fetchWMSDomainTask --------  ")
         val task = fetchWMSDomainTaskObserver.value as? FetchWMSDomainTask
         task?.prepare(object : FetchWMSDomainTask.FetchWMSDomainTaskData(){
@@ -220,14 +227,17 @@ open class ReaderLoadViewModel @Inject constructor() : ZSBaseViewModel() {
     }
 
     fun establishPexConnection(userId : String?, isAuthConnection: Boolean, domain: String ,subdomain : String) {
-        // Only status 1 is logged. The observer is added before dispatch and stays registered, so
-        // repeated calls add more of them.
-        establishPexConnectionTaskObserver.observeForever(Observer { task ->
+        // Only status 1 is logged. The observer is added before dispatch; the one from an
+        // earlier call is removed first, so only one stays registered.
+        pexConnectionResultObserver?.let { establishPexConnectionTaskObserver.removeObserver(it) }
+        val resultObserver = Observer<PexConnectorTask> { task ->
             if (task?.taskStatus == 1) {
                 ZSLogger.LOGD("ReaderLoadViewModel ", "PexConnection status result--------  " + task.pexConnectionResult.exception)
             }
 
-        })
+        }
+        pexConnectionResultObserver = resultObserver
+        establishPexConnectionTaskObserver.observeForever(resultObserver)
         val task = establishPexConnectionTaskObserver.value as? PexConnectorTask
         task?.prepare(object : PexConnectorTask.PexConnectorTaskData(){
             override fun context(): Context = context
