@@ -273,7 +273,7 @@ object CellStyleUtil {
 
         val styleToBeApplied = clientFirstActionData.cellStyle
 
-        if (checkForStyle(styleToBeApplied.bold)){
+        if (styleToBeApplied.bold != null){
             cellStyle.bold = styleToBeApplied.bold
         }else if (styleToBeApplied.backgroundColor != null){
             if ("transparent" != styleToBeApplied.backgroundColor) {
@@ -282,11 +282,11 @@ object CellStyleUtil {
                 cellStyle.backgroundColor = ""
             }
 
-        }else if (checkForStyle(styleToBeApplied.italic)){
+        }else if (styleToBeApplied.italic != null){
             cellStyle.italic = styleToBeApplied.italic
-        }else if (checkForStyle(styleToBeApplied.underLine)){
+        }else if (styleToBeApplied.underLine != null){
             cellStyle.underLine = styleToBeApplied.underLine
-        }else if (checkForStyle(styleToBeApplied.strikeThrough)){
+        }else if (styleToBeApplied.strikeThrough != null){
             cellStyle.strikeThrough = styleToBeApplied.strikeThrough
         }else if (styleToBeApplied.foreColor != null){
             if ("transparent" != styleToBeApplied.foreColor) {
