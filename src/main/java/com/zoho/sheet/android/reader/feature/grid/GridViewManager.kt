@@ -404,7 +404,7 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
         // Throws if there is no main selection box.
         val range: Range<Any>? = GridViewHelper.getRangeFromArray(getMainSelectionBox()!!.selectedRange) as Range<Any>?
         val activeSheet = viewModel.workbook
-        val isMergeRangeSelection = range != null && (range.isSingleCell || activeSheet.activeSheet != null && (activeSheet.activeSheet!!.isMergeCell(range.startRow, range.endCol)))
+        val isMergeRangeSelection = range != null && (range.isSingleCell || activeSheet.activeSheet != null && (activeSheet.activeSheet!!.isMergeCell(range.startRow, range.startCol)))
         // The main box is hidden for a single cell or when isMergeCell reports true, but not while
         // a formula is being edited.
         if (isMergeRangeSelection && !formulaEditMode.isFormulaEditMode()) {
