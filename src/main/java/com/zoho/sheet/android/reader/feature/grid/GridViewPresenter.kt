@@ -525,7 +525,7 @@ constructor( owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVi
                             if(it.result.isFetch) {
                                 if (it.result.response != null && it.result.response!!.isNotEmpty()) {
                                     onCompleteAction()
-                                } else if (it.result.response == null && this.activity.findViewById<FrameLayout>(R.id.editor_loading_progress_bar).visibility == View.VISIBLE)
+                                } else if (it.result.response == null && this.activity.findViewById<FrameLayout>(R.id.editor_loading_progress_bar)?.visibility == View.VISIBLE)
                                     this.activity.findViewById<FrameLayout>(R.id.editor_loading_progress_bar).visibility = View.GONE
                             } else if(it.result.isPrefetch){
                                 val currCacheRange = it.result.boundaryRange
