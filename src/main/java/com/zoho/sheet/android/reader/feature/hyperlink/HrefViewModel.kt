@@ -48,7 +48,7 @@ open class HrefViewModel @Inject constructor(
             get() = editMode.isVisible()
             set(value) {}
         override var prevRange: Range<Any>? = null
-        override fun containsCheckBox(rng: Range<*>): Boolean = workbook.activeSheet?.hasCheckbox(rng.startRow, rng.endRow)?: false
+        override fun containsCheckBox(rng: Range<*>): Boolean = workbook.activeSheet?.hasCheckbox(rng.startRow, rng.startCol)?: false
         override var isInRangeSelMode: Boolean
             get() = rangeSelectorMode.isVisible()
             set(value) {}
