@@ -315,6 +315,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
     }
 
     private fun showPopup() {
+        notePopup?.setOnDismissListener { if (viewModel.isNoteDialogShown) viewModel.isNoteDialogShown = false }
         notePopup?.setFocusable(true)
         notePopup?.width = activity.resources.getDimension(R.dimen.note_popup_width).toInt()
         notePopup?.height = activity.resources.getDimension(R.dimen.note_popup_height).toInt()
