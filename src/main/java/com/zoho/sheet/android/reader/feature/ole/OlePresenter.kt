@@ -730,8 +730,10 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
         if(rtl || GridUtils.isDeviceRtl(activity)) {
                 params.marginStart = 0
                 params.marginEnd = gridMetaData.getRowHeaderWidth().toInt()
-        }else
+        }else {
             params.marginStart = gridMetaData.getRowHeaderWidth().toInt()
+            params.marginEnd = 0
+        }
         params.topMargin = gridMetaData.getColHeaderHeight().toInt()
         oleViewsContainer.layoutParams = params
     }
@@ -961,7 +963,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
                     )
                 }
                 2 -> {
-                    val vSc = verticalScroll - gridViewPresenter.getMinHorizontalScroll()
+                    val vSc = verticalScroll - gridViewPresenter.minVerticalScroll
 
                     return floatArrayOf(
                         GridUtils.multiplyFactor(
@@ -975,7 +977,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
                 }
                 else -> {
                     val wSc = horizontalScroll - gridViewPresenter.getMinHorizontalScroll()
-                    val vSc = verticalScroll - gridViewPresenter.getMinHorizontalScroll()
+                    val vSc = verticalScroll - gridViewPresenter.minVerticalScroll
                     return floatArrayOf(
                         GridUtils.multiplyFactor(
                             wSc,
@@ -1017,7 +1019,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
             )
             measureScrollRow(
                 GridUtils.multiplyFactor(
-                    viewportBoundaries.verticalScroll - gridViewPresenter.getMinHorizontalScroll(),
+                    viewportBoundaries.verticalScroll - gridViewPresenter.minVerticalScroll,
                     olePresenterModel.getCurrentSheet()?.getZoom() ?: 1.2f
                 ), 2, 3
             )
@@ -1044,7 +1046,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
             )
             measureScrollRow(
                 GridUtils.multiplyFactor(
-                    viewportBoundaries.verticalScroll - gridViewPresenter.getMinHorizontalScroll(),
+                    viewportBoundaries.verticalScroll - gridViewPresenter.minVerticalScroll,
                     olePresenterModel.getCurrentSheet()?.getZoom() ?: 1.2f
                 ), 1
             )
