@@ -647,7 +647,7 @@ class Quadrant(var activity: Activity, var quadrantId: Int) {
                             170 -> {
                                 val dPosition = view.chartData!!.getDPosition()
                                 view.chartView!!.loadUrl(
-                                    "javascript:ZSChart.Action.updateDataLabelsPosition('" + dPosition + "')"
+                                    "javascript:ZSChart.Action.updateDataLabelsPosition('" + toJsStringArg(dPosition) + "')"
                                 )
                             }
                             160, 176 -> view.chartView!!.loadUrl(
