@@ -71,6 +71,7 @@ class SelectionFrame: AppCompatImageView {
         left = RectF()
         paint = Paint()
         whitePaint = Paint()
+        init(context!!)
     }
 
     private fun init(context: Context) {
