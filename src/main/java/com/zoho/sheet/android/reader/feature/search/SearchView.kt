@@ -188,7 +188,7 @@ open class SearchView @Inject constructor(val activity: AppCompatActivity, owner
 
                     KeyEvent.KEYCODE_ENTER -> {
                         if(findMode.isVisible) {
-                            findUtil(false, 1)
+                            if(event?.action == KeyEvent.ACTION_DOWN) findUtil(false, 1)
                             return true
                         }
                     }
