@@ -190,7 +190,7 @@ open class SearchViewModel @Inject constructor() : ZSBaseViewModel() {
         val protectedRanges = getActiveSheet()?.protectedRanges
         // With no protected ranges on the active sheet, the range never counts as locked.
         findInputUseCaseInput.isLockedRange = when {
-            protectedRanges != null -> {
+            protectedRanges != null && rng != null -> {
                 // Generic types are erased at runtime, so this cast changes only the element type
                 // the compiler sees.
                 val rngs = rng as Range<Protect>
