@@ -35,9 +35,9 @@ class FindInputUseCase @Inject constructor() {
                 } else if (input.activeCellData == null) {
                     -1
                 } else if (input.matchCase && input.matchCell && input.activeCellData == input.findText ||
-                        input.matchCell && input.activeCellData?.equals(input.findText, true) == true ||
-                        (input.matchCase && (input.activeCellData!!.contains(input.findText!!))) ||
-                        input.activeCellData!!.regionMatches(
+                        !input.matchCase && input.matchCell && input.activeCellData?.equals(input.findText, true) == true ||
+                        (input.matchCase && !input.matchCell && (input.activeCellData!!.contains(input.findText!!))) ||
+                        !input.matchCase && !input.matchCell && input.activeCellData!!.regionMatches(
                             input.activeCellData!!.toLowerCase().indexOf(input.findText!!.toLowerCase()),
                             input.findText!!, 0, input.findText!!.length, true
                         )) {
