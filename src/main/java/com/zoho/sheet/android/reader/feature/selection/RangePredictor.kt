@@ -92,10 +92,10 @@ class RangePredictor(var tapType: Int, var considerMerge: Boolean) {
             idx[1] = colIndex.toFloat()
             return idx
         }
-        val rowIndex = sheet!!.getRowHeaderPosition(absX)
-        val colIndex = sheet.getColHeaderPosition(absY)
-        idx[0] = rowIndex.toFloat()
-        idx[1] = colIndex.toFloat()
+        val rowIndex = sheet!!.getRowHeaderPosition(absY)
+        val colIndex = sheet.getColHeaderPosition(absX)
+        idx[0] = sheet.getColumnLeft(colIndex)
+        idx[1] = sheet.getRowTop(rowIndex)
         return idx
     }
 
@@ -197,7 +197,7 @@ class RangePredictor(var tapType: Int, var considerMerge: Boolean) {
             var colPosition: Int = sheet.getColHeaderPosition(absX)
 
             if (tapType == ZSheetConstants.ROW_HEADER)
-                return sheet.getColumnLeft(workbook.maxPermittedRows - 1)
+                return sheet.getColumnLeft(workbook.maxPermittedCols - 1)
             if (point == 3) {
                 // Requires setFixedRange to have been called; the `!!` throws if fixedRange is
                 // null.
@@ -228,8 +228,8 @@ class RangePredictor(var tapType: Int, var considerMerge: Boolean) {
                     }
                 }
                 // Clamps to the last index so the edge never lies past the sheet.
-                if (colPosition >= workbook.maxPermittedRows) {
-                    return sheet.getColumnLeft(workbook.maxPermittedRows - 1)
+                if (colPosition >= workbook.maxPermittedCols) {
+                    return sheet.getColumnLeft(workbook.maxPermittedCols - 1)
                 }
                 return sheet.getColumnLeft(colPosition)
             }
@@ -430,7 +430,7 @@ class RangePredictor(var tapType: Int, var considerMerge: Boolean) {
     private fun getRowExtendedRange(workbook: Workbook, sheet: Sheet, mergedRange: Range<Any>?,
                                     ranges: List<Range<Any>>?): Range<Any>? {
         var mergedRangeInternal: Range<Any>? = mergedRange
-        var extendedRanges: Iterator<Range<Any>>? = sheet.mergedRangeManager?.getRangeList()?.iterator()
+        var extendedRanges: Iterator<Range<Any>>? = ranges?.iterator()
 
         while (extendedRanges != null && extendedRanges.hasNext()) {
             val extendedRange = extendedRanges.next()
@@ -448,7 +448,7 @@ class RangePredictor(var tapType: Int, var considerMerge: Boolean) {
 
     private fun getColExtendedRange(workbook: Workbook, sheet: Sheet, mergedRange: Range<Any>?, ranges: List<Range<Any>>?): Range<Any>? {
         var mergedRangeInternal: Range<Any>? = mergedRange
-        var extendedRanges: Iterator<Range<Any>>? = sheet.mergedRangeManager?.getRangeList()?.iterator()
+        var extendedRanges: Iterator<Range<Any>>? = ranges?.iterator()
         while (extendedRanges != null && extendedRanges.hasNext()) {
             val extendedRange = extendedRanges.next()
             if (mergedRangeInternal != null && mergedRangeInternal.isNonSubsetIntersects(extendedRange) && GridUtils.isCol(sheet, mergedRangeInternal, workbook.maxPermittedRows)) {
