@@ -115,19 +115,19 @@ class MoveSelectionImpl(var sheet: Sheet, var tapType: Int) : Selection {
         var left = pivotCell!!.startCol - minCol
         var right = maxCol - pivotCell!!.startCol
 
-        // These offsets use the range's start and end as given, not the ordered bounds.
-        val activeCellOffsetTop = (activeCell!!.startRow- curRange.startRow )
-        val activeCellOffsetLeft = (activeCell!!.startCol - curRange.startCol)
-        val activeCellOffsetRight = (curRange.endCol - activeCell!!.startCol)
-        val activeCellOffsetBottom = (curRange.endRow - activeCell!!.startRow )
+        // These offsets use the ordered bounds, like the pivot offsets above.
+        val activeCellOffsetTop = (activeCell!!.startRow- minRow )
+        val activeCellOffsetLeft = (activeCell!!.startCol - minCol)
+        val activeCellOffsetRight = (maxCol - activeCell!!.startCol)
+        val activeCellOffsetBottom = (maxRow - activeCell!!.startRow )
 
         // Each axis is checked on its own. If the moved range would pass row 0 or the last
         // permitted row, rows stay put while columns can still move. Rows 3..8 with the pivot at
         // row 5, dropped on row 10, become 8..13.
-        var newTop = if ((newCell!!.startRow - top >= 0) && newCell.startRow + bottom <= workbook.maxPermittedRows - 1) newCell.startRow - top else curRange.startRow;
-        var newBottom = if ((newCell.startRow - top >= 0) && newCell.startRow + bottom <= workbook.maxPermittedRows - 1) newCell.startRow + bottom else curRange.endRow;
-        var newLeft = if ((newCell.startCol - left >= 0) && newCell.startCol + right <= workbook.maxPermittedCols - 1) newCell.startCol - left else curRange.startCol;
-        var newRight = if ((newCell.startCol - left >= 0) && newCell.startCol + right <= workbook.maxPermittedCols - 1) newCell.startCol + right else curRange.endCol;
+        var newTop = if ((newCell!!.startRow - top >= 0) && newCell.startRow + bottom <= workbook.maxPermittedRows - 1) newCell.startRow - top else minRow;
+        var newBottom = if ((newCell.startRow - top >= 0) && newCell.startRow + bottom <= workbook.maxPermittedRows - 1) newCell.startRow + bottom else maxRow;
+        var newLeft = if ((newCell.startCol - left >= 0) && newCell.startCol + right <= workbook.maxPermittedCols - 1) newCell.startCol - left else minCol;
+        var newRight = if ((newCell.startCol - left >= 0) && newCell.startCol + right <= workbook.maxPermittedCols - 1) newCell.startCol + right else maxCol;
         // The pivot always moves to the new cell, even when an axis kept its old bounds.
         pivotCell = newCell
 
