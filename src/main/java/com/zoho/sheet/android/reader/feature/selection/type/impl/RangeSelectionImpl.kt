@@ -192,8 +192,10 @@ class RangeSelectionImpl(
         if (!accumulate || sheetSpecific) {
             if (sheetSpecific)
                 sheet.activeInfo.clearRanges()
-            else
+            else {
                 workbook.clearAllFormulaSelection()
+                workbook.clearAllMultiRangeSelection()
+            }
             IDGenerator.flush()
         }
         val maxRow = workbook.maxPermittedRows
