@@ -119,7 +119,7 @@ open class SheetListViewModel @Inject constructor(): ZSBaseViewModel() {
     }
 
     fun isLockedSheet() : Boolean{
-        return (selectedSheet ?: workbook.activeSheetId?.let { workbook.isLocked(it) }) == true
+        return (selectedSheet?.id ?: workbook.activeSheetId)?.let { workbook.isLocked(it) } == true
     }
 
 
