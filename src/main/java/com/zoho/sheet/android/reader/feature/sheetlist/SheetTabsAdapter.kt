@@ -95,9 +95,10 @@ class SheetTabsAdapter @Inject constructor() : RecyclerView.Adapter<SheetTabsAda
      * @param holder The [SheetTabViewHolder] to switch to.
      */
     fun switchToTab(holder: SheetTabViewHolder, selected: Boolean) {
-        // Uses the layout position, while setTabSelected uses the adapter position. The two can
-        // differ while adapter updates are still pending.
-        val adapterPosition = recyclerView!!.getChildLayoutPosition(holder.itemView)
+        // Uses the adapter position, like setTabSelected, so the index matches sheetlist even
+        // while adapter updates are still pending.
+        val adapterPosition = recyclerView!!.getChildAdapterPosition(holder.itemView)
+        if (adapterPosition == RecyclerView.NO_POSITION) return
         if (selected) {
             activeSheetId = sheetlist[adapterPosition].id
             recyclerView!!.scrollToPosition(adapterPosition)
@@ -246,6 +247,12 @@ class SheetTabsAdapter @Inject constructor() : RecyclerView.Adapter<SheetTabsAda
         // The view model returns the reordered list. notifyItemMoved animates the move without
         // rebinding either row.
         sheetlist = viewModel.updateSheetListOnMove(sheetlist, fromPos, toPos)
+        lastSelectedTabPosition = when {
+            lastSelectedTabPosition == fromPos -> toPos
+            fromPos < toPos && lastSelectedTabPosition in (fromPos + 1)..toPos -> lastSelectedTabPosition - 1
+            fromPos > toPos && lastSelectedTabPosition in toPos until fromPos -> lastSelectedTabPosition + 1
+            else -> lastSelectedTabPosition
+        }
         notifyItemMoved(fromPos, toPos)
     }
 
