@@ -62,6 +62,7 @@ class SparklineView @Inject constructor(owner: LifecycleOwner, viewModel: Sparkl
                         ZSLogger.LOGD("FetchRangeData", "FetchRangeData >> "+count+"  ==  "+t.result.rangesLength)
                         // redraw only once every requested range has been fetched
                         if (count == t.result.rangesLength) {
+                            count = 0
                             activity.runOnUiThread { checkForSparklineUiUpdate() }
                         }
                     }
