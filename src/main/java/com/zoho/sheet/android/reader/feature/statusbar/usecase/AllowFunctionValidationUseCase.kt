@@ -26,9 +26,9 @@ class AllowFunctionValidationUseCase @Inject constructor() {
      * dateValue += 25569
      */
     private fun floatToDate(value: Double):Long{
-        // toLong() drops the fraction before scaling, so any time of day is lost. For example,
-        // 25570.75 gives (25570 - 25569) * 86,400,000 = 86,400,000 ms.
-        return (value.toLong() * ONE_DAY_IN_MILLIS) - (25569 * ONE_DAY_IN_MILLIS)
+        // The fraction is kept, so any time of day is kept. For example,
+        // 25570.75 gives (25570.75 - 25569) * 86,400,000 = 151,200,000 ms.
+        return ((value - 25569) * ONE_DAY_IN_MILLIS).toLong()
     }
 
     /**
@@ -141,9 +141,9 @@ class AllowFunctionValidationUseCase @Inject constructor() {
                         output.doDateAvg = true;
                         if(input.dataType == Type.FLOAT){
                             var value = ms + (ONE_DAY_IN_MILLIS * 25569)
-                            // Unlike the DATE branch, this value is left in milliseconds and is
-                            // not divided by one day.
-                            output.FORMATVALUE = value.toDouble()
+                            // As in the DATE branch, this value is divided by one day to give a
+                            // day serial.
+                            output.FORMATVALUE = (value.toDouble()) / ONE_DAY_IN_MILLIS
                             output.doSum = true;
                             output.doMinMax = true;
                         }
@@ -171,8 +171,8 @@ class AllowFunctionValidationUseCase @Inject constructor() {
                         output.DATESUMVALUE = ms;
                         output.doDateAvg = true;
                         if(input.dataType == Type.FLOAT){
-                            // For TIME cells, the raw milliseconds are used as the numeric value.
-                            output.FORMATVALUE = ms.toDouble()
+                            // For TIME cells, the local milliseconds are turned into a fraction of a day.
+                            output.FORMATVALUE = (ms + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)).toDouble() / ONE_DAY_IN_MILLIS
                             output.doSum = true;
                             output.doMinMax = true;
                         }

@@ -62,7 +62,7 @@ public class StatusBarDateTimeTest {
         long expected = ((14 * 60 + 30) * 60 + 15) * 1000L;
         assertTrue(out.getDoDateSum() && out.getDoNumCount() && out.getDoSum());
         assertEquals(expected, out.getDATESUMVALUE());
-        assertEquals(expected, out.getFORMATVALUE(), 0.0);
+        assertEquals(expected / 86_400_000.0, out.getFORMATVALUE(), 0.0);
     }
 
     @Test
@@ -70,8 +70,8 @@ public class StatusBarDateTimeTest {
         AllowFunctionValidationUseCase.AllowFunctionUseCaseOutput out =
                 allow.getPermittedFunctionsForCellType(input(Type.DATETIME, Type.FLOAT, "01/02/1970 13:00"));
         assertTrue(out.getDoDateAvg() && out.getDoSum());
-        // 1 day and 13 hours after the epoch, on the 25569-day serial origin, in milliseconds.
-        assertEquals(((25569 + 1) * 24 + 13) * 3600_000.0, out.getFORMATVALUE(), 0.0);
+        // 1 day and 13 hours after the epoch, on the 25569-day serial origin, in days.
+        assertEquals(((25569 + 1) * 24 + 13) / 24.0, out.getFORMATVALUE(), 0.0);
     }
 
     @Test
