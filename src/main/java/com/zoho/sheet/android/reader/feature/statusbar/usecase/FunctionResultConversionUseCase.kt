@@ -5,6 +5,7 @@ import com.zoho.sheet.android.di.ViewModelScope
 import com.zoho.sheet.android.reader.feature.statusbar.FunctionEvaluator
 import java.math.BigDecimal
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -110,7 +111,7 @@ class FunctionResultConversionUseCase @Inject constructor() {
                 }
                 CellContent.Type.SSN, CellContent.Type.PHONE_NUMBER, CellContent.Type.ZIPCODE, CellContent.Type.ZIPCODE4, CellContent.Type.CURRENCY, CellContent.Type.FORMULA -> {
                     // toInt truncates toward zero, so 2.7 gives "2" and -2.7 gives "-2".
-                    autoSumResult = BigDecimal(input.autosum).toInt().toString()
+                    autoSumResult = BigDecimal(input.autosum).toBigInteger().toString()
                     minimum = BigDecimal(input.minimum!!).toInt().toString()
                     maximum = BigDecimal(input.maximum!!).toInt().toString()
                     average = BigDecimal(input.average).toInt().toString()
@@ -119,7 +120,7 @@ class FunctionResultConversionUseCase @Inject constructor() {
                     // Whole values print without a trailing ".0", so 4.0 gives "4" and 4.25 gives
                     // "4.25".
                     autoSumResult = if (input.autosum % 1 == 0.0) {
-                        BigDecimal(input.autosum).toInt().toString()
+                        BigDecimal(input.autosum).toBigInteger().toString()
                     } else {
                         BigDecimal(input.autosum).toFloat().toString()
                     }
@@ -134,7 +135,7 @@ class FunctionResultConversionUseCase @Inject constructor() {
                 }
                 else -> {
                     autoSumResult = if (input.autosum % 1 == 0.0) {
-                        BigDecimal(input.autosum).toInt().toString()
+                        BigDecimal(input.autosum).toBigInteger().toString()
                     } else {
                         BigDecimal(input.autosum).toFloat().toString()
                     }
@@ -191,7 +192,7 @@ class FunctionResultConversionUseCase @Inject constructor() {
      */
     private fun convertDoubleToFractionString(value: Double?): String {
         try {
-            val df = DecimalFormat("#.#####")
+            val df = DecimalFormat("#.#####", DecimalFormatSymbols.getInstance(Locale.US))
             val formatter = df.format(value)
             val withToFixedResult = formatter.toDouble()
             var startRange = 1
