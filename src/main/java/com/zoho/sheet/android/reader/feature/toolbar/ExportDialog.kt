@@ -206,11 +206,11 @@ class ExportDialog : DialogFragment(), View.OnClickListener {
         if(SDK_INT>=Build.VERSION_CODES.M){
             requestPermissions(permissions, REQUEST_CODE)
         }
-        val read = requireContext().checkCallingPermission(permissions[0]) == PackageManager.PERMISSION_GRANTED
+        val read = ContextCompat.checkSelfPermission(requireContext(), permissions[0]) == PackageManager.PERMISSION_GRANTED
         val write =
-            requireContext().checkCallingPermission(permissions[1]) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(requireContext(), permissions[1]) == PackageManager.PERMISSION_GRANTED
         val internet =
-            context!!.checkCallingPermission(permissions[2]) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(context!!, permissions[2]) == PackageManager.PERMISSION_GRANTED
 
         return read && write && internet
     }
