@@ -449,6 +449,8 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
         uiStateUseCaseInput.isOffline = null
         uiStateUseCaseInput.isPublishDoc = null
         uiStateUseCaseInput.isExportable = null
+        uiStateUseCaseInput.isCloudDriveDoc = null
+        uiStateUseCaseInput.isCommentable = null
     }
 
     fun enableToolbarOptions(
