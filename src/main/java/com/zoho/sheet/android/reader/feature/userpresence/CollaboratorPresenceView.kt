@@ -351,8 +351,13 @@ class CollaboratorPresenceView @Inject constructor (owner: LifecycleOwner, priva
 
             // A "#null" colour code ends binding here, so no tint, avatar or click handler is set
             // for that row.
-            if(activeUser?.colorCode == "#null")
+            if(activeUser?.colorCode == "#null") {
+                holder.itemView.setOnClickListener(null)
+                holder.permission.background = null
+                holder.label.visibility = View.GONE
+                holder.photo.visibility = View.GONE
                 return
+            }
             var color =0
             // An unusable colour code falls back to "#ae3800", the same fallback addUser uses, so
             // the row chip matches the grid box.
@@ -540,7 +545,7 @@ class CollaboratorPresenceView @Inject constructor (owner: LifecycleOwner, priva
                                 if(p?.zuid != it.zuid)
                                     isNotMatched++
                             }
-                            if(isNotMatched == viewModel.userPresenceList.size) {
+                            if(isNotMatched != viewModel.userPresenceList.size) {
                                 removeUser(it)
                                 viewModel.userPresenceList.remove(it)
                             }
@@ -596,12 +601,18 @@ class CollaboratorPresenceView @Inject constructor (owner: LifecycleOwner, priva
                         // Reached only on the last index when no entry matched by rsid. The
                         // collaborator is new and not this client, so a box is created and the
                         // entry is appended.
-                        if(addUser != null && i + 1 == viewModel.userPresenceList.size && !isSameClient(addUser.rsid!!)) {
+                        if(addUser != null && i + 1 == viewModel.userPresenceList.size && !isSameClient(addUser.rsid!!) && viewModel.userPresenceList.none { it?.rsid == addUser.rsid }) {
                             val csb = addSelectionBox(addUser.rsid!!, addUser.selectiontypeUserpresence!!)
                             createCsb(csb, addUser.collaboratorName, addUser.rsid)
                             viewModel.userPresenceList.add(addUser)
                             addUser(addUser)
                         }
+                    }
+                    if(addUser != null && viewModel.userPresenceList.isEmpty() && !isSameClient(addUser.rsid!!)) {
+                        val csb = addSelectionBox(addUser.rsid!!, addUser.selectiontypeUserpresence!!)
+                        createCsb(csb, addUser.collaboratorName, addUser.rsid)
+                        viewModel.userPresenceList.add(addUser)
+                        addUser(addUser)
                     }
                 }
                 2 -> {
@@ -754,9 +765,10 @@ class CollaboratorPresenceView @Inject constructor (owner: LifecycleOwner, priva
                 10 * SpreadsheetHolder.getInstance().deviceDensity * (sheet?.zoom ?: 1.2f)
             paint.color = Color.WHITE
             var labelWidth = 0f
-            labelWidth = paint.measureText(collaboratorName) //measuring width of the text
-            if(collaboratorName != null)
+            if(collaboratorName != null) {
+                labelWidth = paint.measureText(collaboratorName) //measuring width of the text
                 csb?.setUpCSbWidth(labelWidth,collaboratorName,paint)
+            }
             if(rsid!= null)
             {
                 csb?.tag = rsid
