@@ -175,6 +175,7 @@ class ModelState(): ParsingCompleteListener() {
 
     override fun onSheetSwitch(sheetId: String) {
         isSheetSwitch = true
+        switchSheetId = sheetId
     }
 
     /**
