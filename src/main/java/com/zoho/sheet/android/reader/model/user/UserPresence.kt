@@ -104,12 +104,12 @@ class UserPresence(var rsid: String?, var workbook: Workbook, var sheetList: Lis
     }
 
     /**
-     * The hash is zuid read as an Int, or 0 when zuid is null. This keeps it consistent with
+     * The hash is the string hash of zuid, or 0 when zuid is null. This keeps it consistent with
      * equals, which compares zuid only.
      */
     override fun hashCode(): Int {
         return if (zuid != null) {
-            zuid!!.toInt()
+            zuid!!.hashCode()
         } else {
             0
         }
