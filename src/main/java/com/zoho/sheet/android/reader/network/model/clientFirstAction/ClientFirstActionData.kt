@@ -113,7 +113,7 @@ class ClientFirstActionData @Inject constructor() : ClientFirst {
             }
             if (noteContent != null) {
                 try {
-                    URLEncoder.encode(noteContent, "UTF-8")
+                    note = URLEncoder.encode(noteContent, "UTF-8")
                 } catch (e: UnsupportedEncodingException) {
                     e.printStackTrace()
                 }
