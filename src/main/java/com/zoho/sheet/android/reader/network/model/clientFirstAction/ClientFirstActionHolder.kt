@@ -16,11 +16,12 @@ class ClientFirstActionHolder @Inject constructor() {
     }
 
     /**
-     * Sets qaid as the latest id, rebuilds the injected data from actionObject, then maps qaid to
-     * it.
+     * Sets qaid as the latest id, builds a new data object from actionObject with the injected
+     * request parameters, then maps qaid to it.
      */
     fun addClientFirstAction(qaid: Long, actionObject: ActionObject?) {
         lastClientActionId = qaid
+        clientFirstActionData = ClientFirstActionData().also { it.requestParameters = clientFirstActionData.requestParameters }
         clientFirstActionData.actionObject = actionObject
         init()
         clientFirstActionDataMap[qaid] = clientFirstActionData
