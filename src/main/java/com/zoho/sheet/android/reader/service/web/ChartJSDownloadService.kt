@@ -53,12 +53,13 @@ class ChartJSDownloadService : AbstractBaseService<ChartJSDownloadService.ChartJ
             override fun onFailure(call: okhttp3.Call, e: IOException) {
             }
 
-            // Every HTTP response, whatever its status, is reported with code 200 and its body
-            // text.
+            // Every HTTP response, whatever its status, is reported with its status code and its
+            // body text.
             override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
+                val statusCode = response.code
                 serviceResult = object : ChartJSDownloadServiceResult() {
                     override val resultCode: Int get() {
-                        return 200
+                        return statusCode
                     }
                 }
                 // string() reads the whole body into memory and closes it, so the body can be read
