@@ -52,6 +52,7 @@ class ExportSheetWebService @Inject constructor() : AbstractBaseService<ExportSh
         val name = "$rname Copy"
         val requestUrl = StringBuilder()
         var request: Uri? = null
+        var registeredReceiver: BroadcastReceiver? = null
         try {
 
             val docId = resource.docId()
@@ -77,12 +78,12 @@ class ExportSheetWebService @Inject constructor() : AbstractBaseService<ExportSh
             } else {
                 zuid = resource.remoteZuid()!!
             }
-            // Values are appended without URL encoding. The sheet name is sent under two keys, and
-            // version is left empty.
+            // Only the sheet name is URL-encoded. It is sent under two keys, and version is left
+            // empty.
             requestUrl.append("?currentSheet=")
-                    .append(resource.activeSheetName())
+                    .append(Uri.encode(resource.activeSheetName()))
                     .append("&currSheetName=")
-                    .append(resource.activeSheetName())
+                    .append(Uri.encode(resource.activeSheetName()))
                     .append("&ftype=")
                     .append(resource.extension())
                     .append("&version=")
@@ -124,10 +125,12 @@ class ExportSheetWebService @Inject constructor() : AbstractBaseService<ExportSh
             }
 
             ZSLogger.LOGD("Export", "extension = " + resource.extension() + " and name = " + name + " & Request url - " + requestUrl + "  ")
-            // The filter matches every download-complete broadcast. The receiver handles the first
-            // one it gets and then unregisters itself.
+            // The filter matches every download-complete broadcast. The receiver ignores other
+            // downloads, handles the one for this export and then unregisters itself.
+            var enqueuedId = -1L
             val downloadCompleteReceiver = object : BroadcastReceiver() {
                 override fun onReceive(ctxt: Context, intent: Intent) {
+                    if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != enqueuedId) return
                     val navigateToDocs = checkDownloadStatus(ctxt, intent)
                     resource.context().unregisterReceiver(this)
                     afterDownloadCompletes(resource.context(), navigateToDocs)
@@ -136,11 +139,14 @@ class ExportSheetWebService @Inject constructor() : AbstractBaseService<ExportSh
             // Registered before enqueueing so the completion broadcast cannot arrive unheard.
             resource.context().registerReceiver(downloadCompleteReceiver,
                     IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+            registeredReceiver = downloadCompleteReceiver
 
 
             try {
                 // If decoding throws, the title stays unset and the download still goes ahead.
                 downloadRequest.setTitle(URLDecoder.decode(name, "UTF-8") + resource.extension())
+            } catch (ex: IllegalArgumentException) {
+                ZSLogger.LOGD("ExportSheetWebService", "saveFileToDevice " + ex.message);
             } catch (ex: UnsupportedEncodingException) {
                 ZSLogger.LOGD("ExportSheetWebService", "saveFileToDevice " + ex.message);
             }
@@ -158,24 +164,29 @@ class ExportSheetWebService @Inject constructor() : AbstractBaseService<ExportSh
                         val downloadManager = resource.context().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
                         downloadRequest.allowScanningByMediaScanner()
                         downloadRequest.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI)
-                        downloadManager.enqueue(downloadRequest)
+                        enqueuedId = downloadManager.enqueue(downloadRequest)
                     }
                 })
             } else {
                 val downloadManager = resource.context().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
                 downloadRequest.allowScanningByMediaScanner()
                 downloadRequest.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI)
-                downloadManager.enqueue(downloadRequest)
+                enqueuedId = downloadManager.enqueue(downloadRequest)
             }
 
 
         } catch (ex: NullPointerException) {
-            // Only a NullPointerException is caught here. The subscriber is not notified, and the
-            // URL logged is empty when the failure came before parsing.
+            // A NullPointerException is logged here; other exceptions are passed on. The receiver is
+            // released either way. The subscriber is not notified, and the URL logged is empty when
+            // the failure came before parsing.
+            registeredReceiver?.let { resource.context().unregisterReceiver(it) }
             val janalyticsHashMap = HashMap<String, String>()
             janalyticsHashMap.put("EXPORT_URL", request?.toString() ?: "");
             JanalyticsEventUtil.addEvent("EXPORT_URL_PARSING_EXCEPTION", "zsandroid_error", janalyticsHashMap);
             ZSLogger.LOGD("ExportSheetWebService", "saveFileToDevice " + ex.message);
+        } catch (ex: Exception) {
+            registeredReceiver?.let { resource.context().unregisterReceiver(it) }
+            throw ex
         }
 
     }
@@ -207,8 +218,7 @@ class ExportSheetWebService @Inject constructor() : AbstractBaseService<ExportSh
             val c = downloadManager.query(query)
             if (c != null) {
                 // The result of moveToFirst is ignored. On an empty cursor, getInt throws
-                // CursorIndexOutOfBoundsException, which is caught below and yields false with no
-                // callback.
+                // CursorIndexOutOfBoundsException, which is caught below and reported as a failure.
                 c.moveToFirst()
                 try {
                     val columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS)
@@ -228,6 +238,14 @@ class ExportSheetWebService @Inject constructor() : AbstractBaseService<ExportSh
                         return false
                     }
                 } catch (e: IndexOutOfBoundsException) {
+                    c.close()
+                    val result: ExportSheetServiceResult = object : ExportSheetServiceResult() {
+                        override val resultCode: Int get() {
+                            return -1
+                        }
+                    }
+                    result.msg = "Download status unavailable"
+                    subscriber!!.onComplete(result)
                 }
                 return false
             }
