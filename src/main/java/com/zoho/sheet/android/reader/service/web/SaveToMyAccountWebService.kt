@@ -72,10 +72,11 @@ class SaveToMyAccountWebService @Inject constructor() : AbstractBaseService<Save
         request.setListener(2, object : Request.OnCompleteListener {
             override fun onComplete(response: String) {
                 ZSLogger.LOGD("SaveToMyAccountWebService", "saveToMyAcc resp  " + response + "  " + resource.rid())
+                var notified = false
                 try {
                     val jsonObject = JSONObject(response)
-                    // The subscriber is notified only when "di" is present. Any other body, or a
-                    // parse failure, is just logged and no callback is made.
+                    // Success is reported only when "di" is present. Any other body, or a
+                    // parse failure, is logged and reported to the subscriber as code -2.
                     if (jsonObject.has("di")) {
                         val rid: String = jsonObject.getString("di")
                         val saveToMyAccountResult = object : SaveToMyAccountResult() {
@@ -85,10 +86,17 @@ class SaveToMyAccountWebService @Inject constructor() : AbstractBaseService<Save
                         }
                         saveToMyAccountResult.resource = resource
                         saveToMyAccountResult.responseRid = rid
+                        notified = true
                         subscriber!!.onComplete(saveToMyAccountResult)
+                    } else {
+                        notified = true
+                        subscriber!!.onComplete(failureResult(response))
                     }
                 } catch (e: Exception) {
                     ZSLogger.LOGD("Exception", "" + e)
+                    if (!notified) {
+                        subscriber!!.onComplete(failureResult("" + e))
+                    }
                 }
 
             }
@@ -112,13 +120,25 @@ class SaveToMyAccountWebService @Inject constructor() : AbstractBaseService<Save
 
         // 6: error listener
         request.setListener(6, object : Request.OnErrorListener {
-            // Errors are only logged, so the subscriber never hears about this outcome.
+            // Errors are logged and reported to the subscriber as code -2.
             override fun onError(error: String?) {
                 ZSLogger.LOGD("SaveToMyAccountWebService", "saveToMyAcc error  " + error)
+                subscriber!!.onComplete(failureResult(error))
             }
         })
 
         request.send()
+    }
+
+    private fun failureResult(error: String?): SaveToMyAccountResult {
+        val result = object : SaveToMyAccountResult() {
+            override val resultCode: Int get() {
+                return -2
+            }
+        }
+        result.resource = resource
+        result.errorMsg = error
+        return result
     }
 
 
