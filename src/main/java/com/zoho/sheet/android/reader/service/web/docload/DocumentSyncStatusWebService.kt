@@ -93,6 +93,10 @@ class DocumentSyncStatusWebService @Inject constructor(): AbstractBaseService<Do
                         syncServiceResult.result = -2 //sync check error
                         getSubscriber()!!.onComplete(syncServiceResult);
                     }
+                } else {
+                    val syncServiceResult = DocumentSyncWebServiceResult()
+                    syncServiceResult.result = -2 //sync check error
+                    getSubscriber()!!.onComplete(syncServiceResult);
                 }
             }
         })
