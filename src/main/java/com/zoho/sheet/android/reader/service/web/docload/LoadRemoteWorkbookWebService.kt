@@ -87,7 +87,7 @@ constructor() : AbstractBaseService<LoadRemoteWorkbookWebService.LoadRemoteWorkb
                    // A null or empty body goes straight to the error path without any JSON
                    // parsing.
                    if(result != null && result.isNotEmpty()) {
-                       val rid = parseRid(result)
+                       val rid = parseRid(result) ?: throw JSONException("rid not found")
                        // The injected "rid" buffer is shared, so it is cleared and refilled in
                        // place. Holders of the same instance then see the new id.
                        resourceId.delete(0, resourceId.length)
