@@ -88,8 +88,8 @@ class PostDocLoadWebService @Inject constructor() : AbstractBaseService<PostDocL
             override fun onError(error: String?) {
                 ZSLogger.LOGD("PostDocLoadWebService", "execute $error")
                 serviceResult.code = -1
-                // A null error message throws here, and the subscriber is never told.
-                serviceResult.errorMsg = error!!
+                // A null error message is stored as an empty string, and the subscriber is still told.
+                serviceResult.errorMsg = error ?: ""
                 getSubscriber()!!.onComplete(serviceResult)
             }
         })
