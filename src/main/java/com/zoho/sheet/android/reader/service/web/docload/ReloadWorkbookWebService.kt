@@ -115,19 +115,27 @@ class ReloadWorkbookWebService @Inject constructor() :
                     subscriber?.onComplete(serviceResult)
                 } catch (e: JSONException) {
                     ZSLogger.LOGD("ReloadWorkbookWebService", "onComplete $e")
+                    serviceResult.exception = e
+                    subscriber?.onComplete(serviceResult)
                 }
             }
         })
-        // Errors and exceptions are only logged, so the subscriber gets no callback on these
-        // paths.
+        // Errors and exceptions are logged and passed to the subscriber with a result code other
+        // than HTTP_OK.
         request.setListener(6, object : Request.OnErrorListener {
             override fun onError(error: String?) {
                 ZSLogger.LOGD("ReloadWorkbookWebService", "onError ")
+                val serviceResult = ReloadWorkbookServiceResult()
+                serviceResult.errorMsg = error
+                subscriber?.onComplete(serviceResult)
             }
         })
         request.setListener(9, object : Request.ExceptionCallback {
             override fun onException(exception: Exception?) {
                 ZSLogger.LOGD("ReloadWorkbookWebService", "onException $exception")
+                val serviceResult = ReloadWorkbookServiceResult()
+                serviceResult.exception = exception
+                subscriber?.onComplete(serviceResult)
             }
         })
         request.send()
