@@ -9,6 +9,7 @@ import com.zoho.sheet.android.reader.service.BaseService
 import com.zoho.sheet.android.utils.ZSLogger
 
 import java.io.IOException
+import java.net.URLEncoder
 
 import okhttp3.Call
 import okhttp3.Callback
@@ -107,15 +108,15 @@ class FetchExternalShareLinkDataWebService : AbstractBaseService<FetchExternalSh
                             val key = it.next()
                             ZSLogger.LOGD(TAG, "parameters 1   $key")
                             val value = parameters.getString(key)
-                            values += (key + "=" + value + "&")
+                            values += (URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8") + "&")
                         }
                         // Drops the trailing separator, e.g. {a:1, b:2} gives "a=1&b=2&", which
                         // becomes "a=1&b=2".
-                        values = values.substring(0, values.lastIndexOf("&"))
+                        values = values.removeSuffix("&")
                         body =  values.toRequestBody(body_type)
 
                     }
-                    requestBuilder = Request.Builder().url(httpUrl).post(body!!)
+                    requestBuilder = Request.Builder().url(httpUrl).post(body ?: "".toRequestBody(body_type))
                 } catch (e: JSONException) {
 
                     ZSLogger.LOGD(TAG, "JSONException parameter setting  $parameters")
@@ -129,6 +130,14 @@ class FetchExternalShareLinkDataWebService : AbstractBaseService<FetchExternalSh
             requestBuilder.header("Accept", ZSheetConstants.WD_REQUEST_HEADER_ACCEPT)
         }
         request = requestBuilder?.build()
+        if (request == null) {
+            subscription.onComplete(object : FetchExternalShareLinkDataServiceResult() {
+                override fun response(): String? = null
+                override val resultCode: Int get() = -1
+                override fun cookie(): String? = null
+            })
+            return
+        }
         // If no client is returned, no call is made and the subscriber is never notified.
         val okHttpClient = NetworkClient.getOkHttpClient(res.context(), null)
         requestcall = okHttpClient?.newCall(request!!)
