@@ -82,9 +82,9 @@ class FetchDataWebService @Inject constructor(): AbstractBaseService<FetchDataWe
         ZSLogger.LOGD("FetchRangeData","getCellDataForSparkline called in Sheetdetails "+sparklineFetchRanges.length())
         var cacheVisited = false
         if(sparklineFetchRanges.length()>0) {
-            // Entries are matched against the workbook's active sheet, not against
+            // Entries are matched against the requested sheet from
             // serviceResource.getSheet().
-            val cacheSheetId =   serviceResource.getWorkbook().activeSheet?.associatedName
+            val cacheSheetId =   sheet.getAssociatedName()
 
             var i=0
             // Removing entry i and then decrementing leaves i on the element that shifted into its
@@ -111,8 +111,8 @@ class FetchDataWebService @Inject constructor(): AbstractBaseService<FetchDataWe
                 i++
             }
 
-            // The leftover list holds the active-sheet entries plus any entries without "sheetId".
-            // It is only sent when an active-sheet entry was seen.
+            // The leftover list holds the requested sheet's entries plus any entries without "sheetId".
+            // It is only sent when an entry of the requested sheet was seen.
             if (cacheVisited) {
                 serviceResource.getSheet()!!.getAssociatedName()?.let {
                     fetchForRange(it, sparklineFetchRanges, true)
@@ -232,7 +232,7 @@ class FetchDataWebService @Inject constructor(): AbstractBaseService<FetchDataWe
 
         }else if(serviceResource.isFetch()){
             // Only a plain fetch reports an empty range list. Sparkline calls never send an empty
-            // list, because the leftover list is sent only after an active-sheet entry was kept.
+            // list, because the leftover list is sent only after a requested-sheet entry was kept.
             subscriber!!.onComplete(object: FetchDataWebServiceResult(){
                 override fun getCurrentServiceResource(): FetchDataWebServiceResource? {
                     return null
