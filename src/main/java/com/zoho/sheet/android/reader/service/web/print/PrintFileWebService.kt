@@ -155,23 +155,30 @@ class PrintFileWebService : AbstractBaseService<PrintFileWebService.PrintFileWeb
             if(urlConnection.responseCode!=200) return false
             val input = urlConnection.inputStream
             val buffer = BufferedInputStream(input, 1024 * 5)
-            val file = File(getInternalStorageDirOfFile(fileName))
-            // A file with the same name is replaced, never appended to.
-            if (file.exists()) file.delete()
-            file.createNewFile()
-            ZSLogger.LOGD("PrintView","writeToPrintFile : createdNewFile >${file.exists()} ")
-            val out = FileOutputStream(file)
-            val temp = ByteArray(1024 * 5)
-            var count: Int
-            // Copies in 5120-byte (1024 * 5) chunks; read returns -1 at end of stream, and a
-            // shorter last chunk is written with its actual count.
-            do {
-                count = buffer.read(temp)
-                if (count != -1) out.write(temp, 0, count)
-            } while (count != -1)
-            out.flush()
-            out.close()
-            buffer.close()
+            try {
+                val file = File(getInternalStorageDirOfFile(fileName))
+                // A file with the same name is replaced, never appended to.
+                if (file.exists()) file.delete()
+                file.createNewFile()
+                ZSLogger.LOGD("PrintView","writeToPrintFile : createdNewFile >${file.exists()} ")
+                val out = FileOutputStream(file)
+                try {
+                    val temp = ByteArray(1024 * 5)
+                    var count: Int
+                    // Copies in 5120-byte (1024 * 5) chunks; read returns -1 at end of stream, and a
+                    // shorter last chunk is written with its actual count.
+                    do {
+                        count = buffer.read(temp)
+                        if (count != -1) out.write(temp, 0, count)
+                    } while (count != -1)
+                    out.flush()
+                } finally {
+                    out.close()
+                }
+            } finally {
+                buffer.close()
+                urlConnection.disconnect()
+            }
             return true
         }catch (ex:Exception){
             ZSLogger.LOGD("PrintView","writeToPrintFile : error >$ex ")
