@@ -72,9 +72,9 @@ class FindWebService @Inject constructor(): AbstractBaseService<FindWebService.F
                 // are valid, so a no-match reply does not need that key.
                 val sheetName = if(row == -1 || col == -1) null else response.getString("sheet")
                 subscriber!!.onComplete(object : FindWebServiceResult(){
-                    private var storedSheetName: String? = null
-                    private var storedNewRow = -1
-                    private var storedNewCol = -1
+                    private var storedSheetName: String? = sheetName
+                    private var storedNewRow = row
+                    private var storedNewCol = col
                     private var storedNext = false
 
                     override fun getResponse(): String? {
@@ -82,7 +82,7 @@ class FindWebService @Inject constructor(): AbstractBaseService<FindWebService.F
                     }
 
                     override fun getSheetName(): String? {
-                        return sheetName
+                        return storedSheetName
                     }
 
                     override fun setSheetName(sheetName: String) {
@@ -90,7 +90,7 @@ class FindWebService @Inject constructor(): AbstractBaseService<FindWebService.F
                     }
 
                     override fun getNewRow(): Int {
-                        return row
+                        return storedNewRow
                     }
 
                     override fun setNewRow(newRow: Int) {
@@ -98,7 +98,7 @@ class FindWebService @Inject constructor(): AbstractBaseService<FindWebService.F
                     }
 
                     override fun getNewCol(): Int {
-                        return col
+                        return storedNewCol
                     }
 
                     override fun setNewCol(newCol: Int) {
