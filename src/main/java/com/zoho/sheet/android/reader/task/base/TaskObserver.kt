@@ -10,7 +10,7 @@ class TaskObserver<T:AbstractBaseTask<*>>(value: T?):MutableTaskObserver<T>(valu
         override fun onPropertyChanged(sender: Observable, propertyId: Int) {
             // Only taskStatus changes are forwarded; other bindable properties of the task are
             // ignored.
-            if(BR.taskStatus==propertyId)postValue(value)
+            if(BR.taskStatus==propertyId)postValue(this@TaskObserver.value)
         }
     }
 
@@ -20,6 +20,7 @@ class TaskObserver<T:AbstractBaseTask<*>>(value: T?):MutableTaskObserver<T>(valu
     }
 
     public override fun setValue(value: T?) {
+        this.value?.removeOnPropertyChangedCallback(propertyChangedCallback)
         super.setValue(value)
         value!!.addOnPropertyChangedCallback(propertyChangedCallback)
     }
