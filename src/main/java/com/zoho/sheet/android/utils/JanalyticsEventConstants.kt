@@ -1,5 +1,7 @@
 package com.zoho.sheet.android.utils
 
+import java.util.Locale
+
 /*
 * Analytic Constants.
 * Analytic logs events are filtered using groups and events.
@@ -487,26 +489,26 @@ interface JanalyticsEventConstants {
         val COPY = "Copy".toUpperCase()
         val PASTE = "Paste".toUpperCase()
         val CLEAR = "Clear".toUpperCase()
-        val FILL = "Fill".toUpperCase()
+        val FILL = "Fill".toUpperCase(Locale.ROOT)
         val SHOW_NOTE = "Show_note".toUpperCase()
-        val SHOW_HYPERLINK = "Show_Hyperlink".toUpperCase()
-        val EDIT_HYPERLINK = "Edit_Hyperlink".toUpperCase()
-        val FIND_ACTION = "Find_action".toUpperCase()
-        val REPLACE_ACTION = "Replace_action".toUpperCase()
-        val SUBMIT = "Submit".toUpperCase()
+        val SHOW_HYPERLINK = "Show_Hyperlink".toUpperCase(Locale.ROOT)
+        val EDIT_HYPERLINK = "Edit_Hyperlink".toUpperCase(Locale.ROOT)
+        val FIND_ACTION = "Find_action".toUpperCase(Locale.ROOT)
+        val REPLACE_ACTION = "Replace_action".toUpperCase(Locale.ROOT)
+        val SUBMIT = "Submit".toUpperCase(Locale.ROOT)
         val UNDO = "Undo".toUpperCase()
         val REDO = "Redo".toUpperCase()
         val BOLD = "Bold".toUpperCase()
-        val ITALIC = "Italic".toUpperCase()
-        val UNDERLINE = "Underline".toUpperCase()
-        val STRIKETHROUGH = "StrikeThrough".toUpperCase()
-        val ALIGNMENT = "Alignment".toUpperCase()
+        val ITALIC = "Italic".toUpperCase(Locale.ROOT)
+        val UNDERLINE = "Underline".toUpperCase(Locale.ROOT)
+        val STRIKETHROUGH = "StrikeThrough".toUpperCase(Locale.ROOT)
+        val ALIGNMENT = "Alignment".toUpperCase(Locale.ROOT)
         val BORDER_COLOR = "Border_color".toUpperCase()
-        val BORDER_LINE_TYPES = "Border_line_type".toUpperCase()
+        val BORDER_LINE_TYPES = "Border_line_type".toUpperCase(Locale.ROOT)
         val MERGE_CELLS = "Merge_cells".toUpperCase()
         val SORT = "Sort".toUpperCase()
-        val FILTER = "Filter".toUpperCase()
-        val APPLY_CONDITIONAL_FORMAT = "Conditional_format".toUpperCase()
+        val FILTER = "Filter".toUpperCase(Locale.ROOT)
+        val APPLY_CONDITIONAL_FORMAT = "Conditional_format".toUpperCase(Locale.ROOT)
         /**
          * The input is already upper-case, so the value stays "NF_SHORTCUTS".
          */
