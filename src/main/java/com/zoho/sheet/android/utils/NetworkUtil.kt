@@ -33,7 +33,7 @@ object NetworkUtil {
 
     var euCountries = listOf(
         "BE",
-        "EL",
+        "GR",
         "LT",
         "PT",
         "BG",
@@ -59,7 +59,7 @@ object NetworkUtil {
         "IE",
         "LV",
         "PL",
-        "UK",
+        "GB",
         "CH",
         "NO",
         "IS",
@@ -408,7 +408,7 @@ object NetworkUtil {
         url.append("&")
         url.append("SenderDetails")
         url.append("=")
-        url.append("Zoho Sheet Android App")
+        url.append(senderDetails ?: "Zoho Sheet Android App")
         return url.toString()
     }
 
