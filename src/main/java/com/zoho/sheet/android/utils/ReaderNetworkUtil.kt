@@ -143,12 +143,7 @@ fun getWMSTransformedDomain(context: Context) : String{
                 return iamOauthController.currentUserBaseDomain() + ".cn"
             }
         }
-        return if (isEurope(context)){
-            "zoho.eu"
-        }
-        else {
-            iamOauthController.currentUserBaseDomain().toString()
-        }
+        return iamOauthController.currentUserBaseDomain().toString()
     }
     else {
         // for unsigned user
@@ -220,8 +215,8 @@ fun getWMSTransformedDomain(context: Context) : String{
         } else {
             remoteZuid
         }
-        exportUrl.append("?currentSheet=").append(sheetname)
-            .append("&currSheetName=").append(sheetname)
+        exportUrl.append("?currentSheet=").append(Uri.encode(sheetname))
+            .append("&currSheetName=").append(Uri.encode(sheetname))
             .append("&ftype=").append(extension).append("&version=&proxyURL=mexport&action=270")
             .append("&RMNAME=").append(zuid).append("&skipL7Check=true")
         // The rid travels as "rid" when a cookie is given and as "doc" otherwise.
@@ -490,8 +485,8 @@ fun getWMSTransformedDomain(context: Context) : String{
         ZSLogger.LOGD("NetworkUtil", "getTransformedDomainUrl : $domain")
         var transformedUrl = url
         if (url.contains(".com") && domain != null) {
-            if(domain == "cn" || domain == "au") transformedUrl = url.replace("com", "com.$domain")
-            else transformedUrl = url.replace("com", domain)
+            if(domain == "cn" || domain == "au") transformedUrl = url.replaceFirst(".com", ".com.$domain")
+            else transformedUrl = url.replaceFirst(".com", ".$domain")
         }
         return transformedUrl
     }
@@ -510,5 +505,5 @@ fun getWMSTransformedDomain(context: Context) : String{
      * Matched against the uppercased country of the first locale. The list also holds non-EU codes
      * such as CH, NO, IS and LI, so those locales are routed to ".eu" as well.
      */
-    var euCountries = listOf("BE", "EL", "LT", "PT", "BG", "ES", "LU", "RO", "CZ", "FR", "HU", "SI", "DK", "HR", "MT", "SK", "DE", "IT", "NL", "FI", "EE", "CY", "AT", "SE", "IE", "LV", "PL", "UK", "CH", "NO", "IS", "LI")
+    var euCountries = listOf("BE", "GR", "LT", "PT", "BG", "ES", "LU", "RO", "CZ", "FR", "HU", "SI", "DK", "HR", "MT", "SK", "DE", "IT", "NL", "FI", "EE", "CY", "AT", "SE", "IE", "LV", "PL", "GB", "CH", "NO", "IS", "LI")
 }
