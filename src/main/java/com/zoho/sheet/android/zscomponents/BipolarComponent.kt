@@ -47,6 +47,8 @@ class BipolarComponent(cxt: Context, bottomBarContainerView: ViewGroup, sidePane
     fun show() {
         ZSLogger.LOGD("BipolarError", "show called")
         ZSLogger.LOGD("BipolarCheck", "is shown called from bipolar show()")
+        pushDown.cancel()
+        slideOut.cancel()
         // Does nothing while the content is already showing, so repeated calls do not restart the
         // animations.
         if (!isShown()) {
@@ -80,6 +82,7 @@ class BipolarComponent(cxt: Context, bottomBarContainerView: ViewGroup, sidePane
      */
     private fun hide() {
         if (isShown()) {
+            onHideListener?.onHidden()
             if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 hideSidePanel()
             } else if (context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -183,7 +186,7 @@ class BipolarComponent(cxt: Context, bottomBarContainerView: ViewGroup, sidePane
             }
 
             override fun onAnimationEnd(animation: Animator) {
-
+                onShowListener?.onSlideInAnimationEnd()
             }
 
             override fun onAnimationCancel(animation: Animator) {
@@ -218,7 +221,7 @@ class BipolarComponent(cxt: Context, bottomBarContainerView: ViewGroup, sidePane
             }
 
             override fun onAnimationStart(animation: Animator) {
-
+                onHideListener?.onSlideOutAnimationStart()
             }
 
         })
