@@ -61,11 +61,12 @@ class DpView : View {
         if (attrs != null ) {
             val typedArray: TypedArray = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.layout_width, android.R.attr.layout_height))
             //set the Height and width of dp view to be the same as xml
-            width = typedArray.getDimensionPixelSize(
+            val defaultSize = context.resources.getDimension(R.dimen.user_avatar_dimension).toInt()
+            width = typedArray.getLayoutDimension(
                     typedArray.getIndex(0),
-                    context.resources.getDimension(R.dimen.user_avatar_dimension).toInt()
-                ).toFloat()
-            height = typedArray.getDimensionPixelSize(typedArray.getIndex(1),context.resources.getDimension(R.dimen.user_avatar_dimension).toInt()).toFloat()
+                    defaultSize
+                ).let { if (it < 0) defaultSize else it }.toFloat()
+            height = typedArray.getLayoutDimension(typedArray.getIndex(1),defaultSize).let { if (it < 0) defaultSize else it }.toFloat()
             ZSLogger.LOGD(TAG,"init $width $height")
             typedArray.recycle()
         }else {
