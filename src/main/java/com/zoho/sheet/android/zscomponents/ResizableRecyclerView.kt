@@ -40,8 +40,8 @@ class ResizableRecyclerView : RecyclerView {
         if (attrs == null) {
             return
         }
-        // Attributes are read from the context's theme, not from attrs.
-        val attribs: TypedArray = contxt.obtainStyledAttributes(R.styleable.ResizableRecyclerView)
+        // Attributes are read from attrs, falling back to the context's theme.
+        val attribs: TypedArray = contxt.obtainStyledAttributes(attrs, R.styleable.ResizableRecyclerView)
         maxHeight = attribs.getDimension(R.styleable.ResizableRecyclerView_maximumHeight, 218f)
         attribs.recycle()
     }
