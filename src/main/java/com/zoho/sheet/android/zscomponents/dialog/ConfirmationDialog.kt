@@ -40,6 +40,7 @@ class ConfirmationDialog : DialogFragment() {
     private var negativeresid = -1
     private var titleid = -1
     private var messageid = -1
+    private var keyListenerSet = false
     private var keyclick = DialogInterface.OnKeyListener { dialog, keyCode, event ->
         dialog.dismiss()
         true
@@ -126,6 +127,10 @@ class ConfirmationDialog : DialogFragment() {
         // Back press cannot cancel, so only a button closes the dialog.
         builder!!.setCancelable(false)
 
+        if (keyListenerSet) {
+            builder!!.setOnKeyListener(keyclick)
+        }
+
         dialog = builder!!.create()
         return dialog
     }
@@ -194,6 +199,7 @@ class ConfirmationDialog : DialogFragment() {
         keyListener: DialogInterface.OnKeyListener
     ): com.zoho.sheet.android.zscomponents.dialog.ConfirmationDialog {
         keyclick = keyListener
+        keyListenerSet = true
         return this
     }
 
