@@ -175,10 +175,12 @@ class TextInputDialog : DialogFragment() {
 
         inputField?.setOnKeyListener(object : View.OnKeyListener {
             override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
-                if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
-                    eventInstance?.textInputDialog = this@TextInputDialog
-                    eventInstance?.clickedButton = 1
-                    UiChannel.postEvent(eventInstance!!, activity!!.taskId);
+                if (event != null && eventInstance != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
+                    if (event.action == KeyEvent.ACTION_UP) {
+                        eventInstance?.textInputDialog = this@TextInputDialog
+                        eventInstance?.clickedButton = 1
+                        UiChannel.postEvent(eventInstance!!, activity!!.taskId);
+                    }
                     return true
                 }
                 return false
