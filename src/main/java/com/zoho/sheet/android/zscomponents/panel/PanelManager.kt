@@ -14,11 +14,14 @@ internal class PanelManager(var application : Application) {
 
     lateinit var registry : PanelRegistry
 
+    private val openCount = HashMap<Int, Int>()
+
     var activityLifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
 
         override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
             ZSLogger.LOGD("PanelManager", "onActivityCreated ${activity::class.java.simpleName}")
             if(registry.isRegistered(activity)) {
+                openCount[activity.taskId] = (openCount[activity.taskId] ?: 0) + 1
                 val panel : BasePanel?
                 if(!registry.containsPanelInstance(activity)) {
                     // Only the first registered activity of a task builds the panel and runs
@@ -57,9 +60,11 @@ internal class PanelManager(var application : Application) {
 
         override fun onActivityDestroyed(activity: Activity) {
             ZSLogger.LOGD("PanelManager", "onActivityDestroyed ${activity::class.java.simpleName} ${activity.isChangingConfigurations}")
-            // The panel ends only when the task root goes away for good. Rotation and non-root
-            // activities keep it alive.
-            if(activity is PanelLifeCycleCallback<*> && activity.isTaskRoot && !activity.isChangingConfigurations) {
+            // The panel ends when the task root, or the last registered activity of the task, goes
+            // away for good. Rotation keeps it alive.
+            val remaining = if(activity is PanelLifeCycleCallback<*>) (openCount[activity.taskId] ?: 1) - 1 else -1
+            if(remaining == 0) openCount.remove(activity.taskId) else if(remaining > 0) openCount[activity.taskId] = remaining
+            if(activity is PanelLifeCycleCallback<*> && (activity.isTaskRoot || remaining == 0) && !activity.isChangingConfigurations) {
                 ZSLogger.LOGD("PanelManager", "onActivityDestroyed clearing task")
                 registry.removePanel(activity)?.onDestroy()
             }
