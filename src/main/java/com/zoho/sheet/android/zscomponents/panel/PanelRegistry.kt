@@ -41,6 +41,7 @@ internal class PanelRegistry {
                     }else {
                         ZSLogger.LOGD("PanelRegistry", "isRegistered no, registering "+clazz+" under root task's task id")
                         panelClassMap[activity.taskId] = clazz
+                        if (panelInstanceMap[activity.taskId]?.javaClass?.name != clazz.name) panelInstanceMap.remove(activity.taskId)
                     }
                 }
             }
