@@ -39,6 +39,7 @@ class RobotoTextView : AppCompatTextView {
                     setTextColor(ContextCompat.getColor(context, R.color.zs_black_text_color))
             }else
                 setTextColor(ContextCompat.getColor(context, R.color.zs_text_color))
+            if (!isEnabled) setEnabled(false)
 
     }
 
