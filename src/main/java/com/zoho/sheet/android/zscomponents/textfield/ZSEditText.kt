@@ -46,7 +46,7 @@ class ZSEditText : AppCompatEditText{
      */
     override fun setBackgroundColor(color : Int) {
         ZSLogger.LOGD("ZSEditText", "setBackgroundColor>> bg :${background}")
-        background.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
+        background?.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
     }
 
     interface BackpressListener {
