@@ -149,7 +149,7 @@ public class DataAPIResponse {
     
     private static JSONObject getEmptyCellJSON(int columnIndex){
         JSONObject cellObj = new JSONObject();
-        cellObj.put("columnIndex", columnIndex+1);
+        cellObj.put("column_index", columnIndex+1);
         cellObj.put("content", "");
         return cellObj;
                
