@@ -109,7 +109,7 @@ public class CellProperties {
     @Override
     public String toString() {
         return "CellProperties{" +
-            "value=" + this.properties.get(VALUE) +
+            "value=" + get(VALUE) +
             '}';
     }
     
