@@ -16,9 +16,9 @@ import java.util.List;
  */
 public class ChartRecommendation {
 
-    private static boolean skipConstruction;
-    private static boolean inRecommendationProcess;
-    private static JSONObject savedChart;
+    private static final ThreadLocal<Boolean> skipConstruction = new ThreadLocal<Boolean>();
+    private static final ThreadLocal<Boolean> inRecommendationProcess = new ThreadLocal<Boolean>();
+    private static final ThreadLocal<JSONObject> savedChart = new ThreadLocal<JSONObject>();
 
     private final Sheet sheet;
     private final int startRow;
@@ -48,29 +48,30 @@ public class ChartRecommendation {
     }
 
     public static void skipConstruction(boolean skip) {
-        skipConstruction = skip;
+        skipConstruction.set(skip);
     }
 
     public static boolean isNeededToSkipConstruction() {
-        return skipConstruction;
+        return Boolean.TRUE.equals(skipConstruction.get());
     }
 
     public static void isChartRecommendationProcess(boolean inProcess) {
-        inRecommendationProcess = inProcess;
+        inRecommendationProcess.set(inProcess);
     }
 
     /** Keeps (or with null drops) the series data worked out for the chart being built. */
     public static void savedChartObject(JSONObject chart) {
-        savedChart = chart;
+        savedChart.set(chart);
     }
 
     public static JSONObject getSeriesData() {
-        return savedChart;
+        return savedChart.get();
     }
 
     /** The currency symbols of the kept series (by series); empty when there are none. */
     public static JSONObject getCurrencySymbol() {
-        return savedChart != null && savedChart.has("currencySymbol") ? savedChart.getJSONObject("currencySymbol") : new JSONObject();
+        JSONObject chart = savedChart.get();
+        return chart != null && chart.has("currencySymbol") ? chart.getJSONObject("currencySymbol") : new JSONObject();
     }
 
     /** Whether the number has a fraction (2.5 has, 2.0 has not). */
