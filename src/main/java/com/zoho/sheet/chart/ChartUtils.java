@@ -1,6 +1,7 @@
 package com.zoho.sheet.chart;
 
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.adventnet.zoho.websheet.model.Cell;
 import com.adventnet.zoho.websheet.model.CellReference;
@@ -941,10 +942,10 @@ public class ChartUtils {
 			int sc2 = r2.getStartColIndex();
 			int er2 = r2.getEndRowIndex();
 			int ec2 = r2.getEndColIndex();
-			boolean merge = (ec2>ec && ec>ec2 && sc>ec2)?false:true;
+			boolean merge = (sc2>ec+1 || sc>ec2+1)?false:true;
 			boolean same = r1.getSheet().getAssociatedName().equalsIgnoreCase(r2.getSheet().getAssociatedName());
 			if(merge && same) {
-				sc = Math.min(sc, ec2);
+				sc = Math.min(sc, sc2);
 				ec = Math.max(ec, ec2);
 				Range r3 = new Range(r1.getSheet(), sr, sc, er, ec);
 				return r3;
@@ -973,7 +974,7 @@ public class ChartUtils {
 			int ec2 = r2.getEndColIndex();
 			
 			int x = sr>=sr2?sr-er2:sr2-er;
-			boolean merge = (sc2>ec && ec>sc2 && sc>ec2)?false:true;
+			boolean merge = (sc2>ec || sc>ec2)?false:true;
 			
 			boolean same = r1.getSheet().getAssociatedName().equalsIgnoreCase(r2.getSheet().getAssociatedName());
 			if(merge && same && x==1) {
@@ -1161,7 +1162,7 @@ public class ChartUtils {
 						}
 						Map<String, Chart> sheetwiseChartDetails = workbookwiseChartDetails.get(sheet.getAssociatedName());
 						if (sheetwiseChartDetails != null){
-							for(Chart chart : sheetwiseChartDetails.values()){
+							for(Chart chart : new ArrayList<Chart>(sheetwiseChartDetails.values())){
 								if(chart.isPivotChart()) {
 									PivotTable pivotTable = workbook.getDataPivotTable(chart.getPivotId());
 									if(pivotTable != null){
@@ -1178,6 +1179,7 @@ public class ChartUtils {
 									if(chart.getIsSaveRequired() && chart.isReGenRequired()){
 										continue;
 									}
+									bool = false;
 									List<Range> dataRangeList = chart.getDataRange();
 									Iterator<Range> iterator = dataRangeList.iterator();
 									while(iterator.hasNext()){
@@ -1857,7 +1859,7 @@ public class ChartUtils {
 			Sheet sheet = range.getSheet();
 			Sheet oldSheet = workbookContainer.getWorkbook(null).getSheet(oldSheetName);
 			String sheetName = sheet == oldSheet ? newSheetName : sheet.getName();
-			dataRange += range.getRangeStringForClient()+";";
+			dataRange += CellUtil.getRangeReferenceString(sheetName, range.getStartRowIndex(), range.getStartColIndex(), range.getEndRowIndex(), range.getEndColIndex(), false, true, true, true, true)+";";
 		}
 		return dataRange.length() > 1 ? dataRange.substring(0, dataRange.length()-1) : dataRange;
 	}
@@ -2012,7 +2014,7 @@ public class ChartUtils {
 			if(!isRowMode) {
 				// rows hidden by a filter are not counted
 				for(int j=startRowIndex;j<=endRowIndex;j++) {
-					if("filter".equals(chartSheet.getReadOnlyRow(j).getRow().getVisibility())) {
+					if(chartSheet.getReadOnlyRow(j).getRow() != null && "filter".equals(chartSheet.getReadOnlyRow(j).getRow().getVisibility())) {
 						continue;
 					}
 					actualRowCount++;
@@ -2480,7 +2482,7 @@ public class ChartUtils {
 			JSONObject aggregation = new JSONObject();
 			aggregation.put("enabled", chart.isAggregationEnabled());
 			aggregation.put("type", chart.getAggregationOperation());
-			aggregation.put("dateOperations", chart.getAggregationOperation());
+			aggregation.put("dateOperations", chart.getDepthOperations() != null ? TextUtils.join(",", chart.getDepthOperations()) : null);
 			chartJson.put("aggregation", aggregation);
 		}
 		if(includePublicName) {
@@ -3309,7 +3311,7 @@ public class ChartUtils {
 			String dataRanges = range.getRangeString();
 			if(dataRanges !="" || dataRanges != null)
 				if (new StringTokenizer(dataRanges.replace(",", ";"), ";").countTokens() == 1) {
-					range = new Range(activeSheet.getWorkbook(), null, CellUtil.getCellReference(
+					range = new Range(activeSheet.getWorkbook(), dataRanges, CellUtil.getCellReference(
 							activeSheet, 0, 0, true, false, false), CellReference.ReferenceMode.A1, false);
 					srnm = range.getStartColIndex();
 					frL = range.getStartRowIndex();
