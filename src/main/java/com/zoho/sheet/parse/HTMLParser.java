@@ -101,6 +101,7 @@ public class HTMLParser {
 			}
 	   } catch (Exception e) {
 		   LOGGER.info(" Exception occured while parsing table ::"+e);
+		   throw new IllegalStateException("Paste could not be completed", e);
 	}
 	   
    }
