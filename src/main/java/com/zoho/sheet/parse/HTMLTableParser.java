@@ -104,8 +104,10 @@ public class HTMLTableParser {
 					}else{
 						rowTd = element.select("td");
 					}
+				 }else{
+					 isTableCell = true;
 				 }
-			if(rowTd.size() > 0 && !isTableCell ){
+			if(rowTd != null && rowTd.size() > 0 && !isTableCell ){
 				     Iterator<Element>s =rowTd.iterator();
 					 int cIndex=rangeStartCol;
 					 int rowspan =0;
@@ -233,7 +235,9 @@ public class HTMLTableParser {
 		}
 	  }
 	}
-	catch(Exception e){}
+	catch(Exception e){
+		throw new IllegalStateException("Table paste could not be completed", e);
+	}
   
 	}
 	/**
@@ -257,9 +261,10 @@ public class HTMLTableParser {
 						String[] styleAttr = el.attr("style").split(";");
 						for(int k=0;k<styleAttr.length;k++){
 							String[] split = styleAttr[k].split(":");
-							parsedStyle.put(split[0].trim(), split[1].trim());
+							if(split.length > 1)
+								parsedStyle.put(split[0].trim(), split[1].trim());
 						}
-					}else{
+					}else if(el.attr("style").split(":").length > 1){
 						parsedStyle.put(el.attr("style").split(":")[0], el.attr("style").split(":")[1]);
 					}
 				}
@@ -271,9 +276,10 @@ public class HTMLTableParser {
 				String[] styleAttr = tableEle.attr("style").split(";");
 				for(int k=0;k<styleAttr.length;k++){
 					String[] split = styleAttr[k].split(":");
-					parsedStyle.put(split[0].trim(), split[1].trim());
+					if(split.length > 1)
+						parsedStyle.put(split[0].trim(), split[1].trim());
 				}
-			}else{
+			}else if(tableEle.attr("style").split(":").length > 1){
 				parsedStyle.put(tableEle.attr("style").split(":")[0], tableEle.attr("style").split(":")[1]);
 			}
 		}
