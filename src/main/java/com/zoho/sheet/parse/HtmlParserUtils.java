@@ -35,7 +35,7 @@ public class HtmlParserUtils {
       document.select("p").prepend("\\n\\n");
       
       String s = document.html().replaceAll("\\\\n", "\n").replaceAll("&nbsp;", " ");
-      return StringEscapeUtils.unescapeXml(html);
+      return StringEscapeUtils.unescapeXml(s);
   }
   
   /**
@@ -137,10 +137,11 @@ public class HtmlParserUtils {
 						String[] styleAttr = el.attr("style").split(";");
 						for(int k=0;k<styleAttr.length;k++){
 							String[] split = styleAttr[k].split(":");
+							if(split.length < 2) continue;
 							parsedStyle.put(split[0].trim(), split[1].trim());
 						}
 					}else{
-						parsedStyle.put(el.attr("style").split(":")[0], el.attr("style").split(":")[1]);
+						parsedStyle.put(el.attr("style").split(":")[0].trim(), el.attr("style").split(":")[1].trim());
 					}
 				}
 			    parsedStyle=HtmlParserUtils.getStyleFromAttribute(parsedStyle.toString(),el);
@@ -151,10 +152,11 @@ public class HtmlParserUtils {
 				String[] styleAttr = eClass.attr("style").split(";");
 				for(int k=0;k<styleAttr.length;k++){
 					String[] split = styleAttr[k].split(":");
+					if(split.length < 2) continue;
 					parsedStyle.put(split[0].trim(), split[1].trim());
 				}
 			}else{
-				parsedStyle.put(eClass.attr("style").split(":")[0], eClass.attr("style").split(":")[1]);
+				parsedStyle.put(eClass.attr("style").split(":")[0].trim(), eClass.attr("style").split(":")[1].trim());
 			}
 		}
 		
