@@ -160,7 +160,7 @@ public class HtmlStyle {
 					append(getGreen(rgbStr)).append(",").
 					append(getBlue(rgbStr)).append(")").
 					toString();
-		} catch (final NumberFormatException numberFormatException) {
+		} catch (final IllegalArgumentException numberFormatException) {
 		}
 		return defaultVal;
 	}
