@@ -90,7 +90,9 @@ public class HtmlUtil {
 				result = vvalue;
 			} else if ("percentage".equals(vtype)) {
 				// A fraction is shown as a percentage, e.g. "0.125" becomes "12.50%".
-				result = decimalFormat.format(Double.parseDouble(vvalue));
+				synchronized (decimalFormat) {
+					result = decimalFormat.format(Double.parseDouble(vvalue));
+				}
 			} else if ("boolean".equals(vtype)) {
 				result = vvalue.toUpperCase();
 			} else if ("time".equals(vtype)) {
@@ -191,7 +193,7 @@ public class HtmlUtil {
 		return result;
 	}
 	
-	private static String handleDateType(String vtext) throws ParseException {
+	private static synchronized String handleDateType(String vtext) throws ParseException {
         Date date;
         String result;
         int tIndex = vtext.indexOf('T');
@@ -205,7 +207,7 @@ public class HtmlUtil {
         return result;
     }
 
-    private static String handleTimeType(String vtext) throws ParseException {
+    private static synchronized String handleTimeType(String vtext) throws ParseException {
         String result = null;
         Date date;
         try {
