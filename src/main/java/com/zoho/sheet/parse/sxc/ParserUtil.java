@@ -68,6 +68,9 @@ public class ParserUtil {
         	int searchStartIndex = f.indexOf(search);
         	String startstr = f.substring(0, searchStartIndex);
         	int searchEndIndex = f.indexOf("(", searchStartIndex);
+        	if(searchEndIndex < 0) {
+        		break;
+        	}
         	String middlestr = f.substring(searchStartIndex + search.length(), searchEndIndex);
         	String endstr = f.substring(searchEndIndex);
         	f = startstr + middlestr.toUpperCase() + endstr;
