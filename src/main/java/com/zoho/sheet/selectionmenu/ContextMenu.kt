@@ -184,6 +184,7 @@ class ContextMenu(activity: Activity) {
         if (!showInSelfSecondaryMenu) {
             while (i < visibleOptions.size) {
                 val view = visibleOptions.get(i)
+                view.layoutParams?.width = ViewGroup.LayoutParams.WRAP_CONTENT
                 primary_menu_layout?.addView(view)
                 if (i == 0) view.setPadding(UiBuilder.firstItemPaddingStart, UiBuilder.paddingTop, UiBuilder.paddingEnd, UiBuilder.paddingBottom)
                 measureView(primary_menu_layout)
@@ -214,7 +215,7 @@ class ContextMenu(activity: Activity) {
                 secondary_menu_layout?.addView(view)
                 // An over-tall secondary list is only logged. Nothing is trimmed.
                 if (secondary_menu_layout?.measuredHeight!! > parentht) Log.d(TAG, "addViewsToMenus height breach")
-                if(view.measuredWidth == 0) measureView(view)
+                measureView(view)
                 // maxWidth ends as the widest secondary option. Every row and the list itself take
                 // that width, so the column is uniform.
                 maxWidth = if(maxWidth < view.measuredWidth) view.measuredWidth else maxWidth
@@ -302,7 +303,7 @@ class ContextMenu(activity: Activity) {
                 contextMenuSecParentView?.removeView(backButton)
                 contextMenuSecParentView?.addView(backButton)
             }
-        } else {
+        } else if (secondaryMenuVisible) {
             backButton = contextMenuSecParentView?.findViewWithTag<View>("context_menu_back")
             contextMenuSecParentView?.removeView(backButton)
             contextMenuSecParentView?.addView(backButton, 0)
