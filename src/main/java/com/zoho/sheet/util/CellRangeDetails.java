@@ -98,7 +98,7 @@ public abstract class CellRangeDetails {
 		colWidth          = new String[columnLen];
 		rowHeight         = new String[rowLen];
 		columnLeft          = new String[columnLen] ;
-		rowTop 	        = new String[columnLen] ;
+		rowTop 	        = new String[rowLen] ;
 		dValidation = (String[][]) Array.newInstance(String.class, rowLen, columnLen);
 	}
 	/**
