@@ -252,12 +252,12 @@ public class ClientUtils {
 	  */
 	 public static String revertSpclChars(String valCtt){
 	    	if(valCtt!=null){
-	    	valCtt = valCtt.replaceAll("&amp;","&");
 	    	valCtt = valCtt.replaceAll("&apos;","'");
 	    	valCtt = valCtt.replaceAll("&quot;","\"");
 	    	valCtt = valCtt.replaceAll("&lt;","<");
 	    	valCtt = valCtt.replaceAll("&gt;",">");
 	    	valCtt = valCtt.replaceAll("&nbsp;", " ");
+	    	valCtt = valCtt.replaceAll("&amp;","&");
 	    	}
 	    	return valCtt;
 	    }
@@ -391,10 +391,11 @@ public class ClientUtils {
 						// Joining applies only when the current token is a single cell; a
 						// multi-cell token can be dropped by containment but is never extended.
 						if(srow == erow && scol == ecol){
-							if (column[count][0] == scol && sheetNames[count].equalsIgnoreCase(sheetNames[tokenC]) ) {
+							if (splitRange[count] != null && column[count][0] == scol && sheetNames[count].equalsIgnoreCase(sheetNames[tokenC]) ) {
 									if (row[count][0] - 1 == srow) {
 										String[] cellArr = splitRange[count].split(":");
-										splitRange[count] = splitArr.split(":")[0]+":"+cellArr[1];
+										String endCell = cellArr[cellArr.length - 1];
+										splitRange[count] = cellArr[0].substring(0, cellArr[0].lastIndexOf(".") + 1) + splitArr.split(":")[0]+":"+endCell.substring(endCell.lastIndexOf(".") + 1);
 										isUnique = false;
 										isBreak = true;
 									}
@@ -425,13 +426,16 @@ public class ClientUtils {
 				column[tokenC][0] = scol;
 				column[tokenC][1] = ecol;
 				if (isUnique) {
-					splitRange[rowC] = token;
+					splitRange[tokenC] = token;
 					rowC++;
 				}
 				tokenC++;
 			}
-			for(int j = 0;j<rowC;j++){
-				if (j != 0) {
+			for(int j = 0;j<tokenC;j++){
+				if (splitRange[j] == null) {
+					continue;
+				}
+				if (!compressedRange.isEmpty()) {
 					compressedRange += ";";
 				}
 				compressedRange += splitRange[j];
@@ -1729,6 +1733,14 @@ public class ClientUtils {
 			logger.info("FILE NOT FOUND EXCEPTION - while reading /conf/htmlpathinfo.conf");
 		} catch (IOException e) {
 			logger.info("IO EXCEPTION - while reading /conf/htmlpathinfo.conf");
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					logger.info("IO EXCEPTION - while closing /conf/htmlpathinfo.conf");
+				}
+			}
 		}
 
 	}
@@ -1928,7 +1940,7 @@ public class ClientUtils {
 		} else {
 			String[] splitValues = userAgent.substring(userAgent.indexOf("MSIE")).split(";")[0].split(" ");
 			browser = splitValues[0];
-			splitValues[1].replace(".", "").substring(0, 1);
+			browserVersion = Integer.parseInt(splitValues[1].replace(".", "").substring(0, 1));
 		}
 
 		boolean checkFlexFeature = (browser.equals("AppleWebKit") || browser.equals("Safari")) && browserVersion > 4;
@@ -1966,6 +1978,7 @@ public class ClientUtils {
         JSONArray jsonArray = new JSONArray();
         if (lang != null) {
             String[] langSplitter = lang.split(",");
+            int h = 0;
             for (int i = 0; i < langSplitter.length; i++) {
                 String fontDetails = Constants.rebrand_Properties.getProperty(langSplitter[i]);
                 JSONArray fontDetailsArr = new JSONArray();
@@ -1976,7 +1989,7 @@ public class ClientUtils {
                     // otherwise the next branch skips them.
                     if ("ZHfontDetails".equals(langSplitter[i]) && "zh".equals(LocaleMsg.getLanguage()) || "TAfontDetails".equals(langSplitter[i]) && "ta".equals(LocaleMsg.getLanguage()) || "JAfontDetails".equals(langSplitter[i]) && "ja".equals(LocaleMsg.getLanguage()) || (langSplitter[i].equals(defaultFontLang))) {
                         String[] fontDet = fontDetails.split(",");
-                        for (int j = 0, h = 0; j < fontDet.length; j = j + 3, h++) {
+                        for (int j = 0; j < fontDet.length; j = j + 3, h++) {
                             fontDetailsArr.put(fontDet[j]);
                             fontDetailsArr.put(fontDet[j + 1]);
                             fontDetailsArr.put(fontDet[j + 2]);
@@ -1988,7 +2001,7 @@ public class ClientUtils {
                         continue;
                     } else {
                         String[] fontDet = fontDetails.split(",");
-                        for (int j = 0, h = 0; j < fontDet.length; j = j + 3, h++) {
+                        for (int j = 0; j < fontDet.length; j = j + 3, h++) {
                             fontDetailsArr.put(fontDet[j]);
                             fontDetailsArr.put(fontDet[j + 1]);
                             fontDetailsArr.put(fontDet[j + 2]);
