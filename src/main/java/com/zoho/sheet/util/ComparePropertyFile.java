@@ -80,8 +80,11 @@ public class ComparePropertyFile {
       logger.info("Comparing property file:" + filePath.concat(fileName));
       Properties prop = new Properties();
       InputStream i = new FileInputStream(filePath.concat(fileName));
-      prop.load(i);
-      i.close();
+      try {
+        prop.load(i);
+      } finally {
+        i.close();
+      }
 
       Enumeration<?> keys = ComparePropertyFile.dftProp.propertyNames();
 
