@@ -103,9 +103,15 @@ public class JsFilesList {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            out.flush();
-            fstream.close();
-            out.close();
+            if (out != null) {
+                out.flush();
+            }
+            if (fstream != null) {
+                fstream.close();
+            }
+            if (out != null) {
+                out.close();
+            }
         }
     }
 
