@@ -10,6 +10,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
+import java.util.regex.Matcher;
 
 public class LocaleMsg {
     private static Map<String, ResourceBundle> resourceBundles = new HashMap<>();
@@ -61,7 +62,7 @@ public class LocaleMsg {
     public static String replaceParams(String text, String[] params){
         if(params != null && text != null){
             for(int i = 0; i<params.length; i++){
-                text = text.replaceAll("\\{"+i+"\\}", params[i]);
+                text = text.replaceAll("\\{"+i+"\\}", Matcher.quoteReplacement(params[i]));
             }
         }
         return text;
