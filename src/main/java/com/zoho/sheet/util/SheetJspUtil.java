@@ -959,7 +959,7 @@ public class SheetJspUtil {
 						StringBuilder modifyStyle = new StringBuilder(cellstyle);
 						
 						if(condFormat.has("7") && condFormat.getString("7") != null){
-						    modifyStyle = removeProperty(modifyStyle, "backgroud-color");
+						    modifyStyle = removeProperty(modifyStyle, "background-color");
 						    modifyStyle.append("background-color:");
 						    modifyStyle.append(condFormat.getString("7"));
 						    modifyStyle.append(";");
@@ -1000,13 +1000,14 @@ public class SheetJspUtil {
 						}
 						
 						if(condFormat.has("77") && condFormat.getInt("77") == 1){
-						    if(modifyStyle.indexOf("text-decoration") != -1 ) {
+						    if(modifyStyle.indexOf("underline") != -1 ) {
 							modifyStyle = removeProperty(modifyStyle, "text-decoration");
 							modifyStyle.append("text-decoration:");
 							modifyStyle.append("line-through underline");
 							modifyStyle.append(";");
 						    } 
 						    else {
+							modifyStyle = removeProperty(modifyStyle, "text-decoration");
 							modifyStyle.append("text-decoration:");
                                                         modifyStyle.append("line-through");
                                                         modifyStyle.append(";");
@@ -1037,7 +1038,10 @@ public class SheetJspUtil {
 	
 	public static StringBuilder removeProperty( StringBuilder stylebuilder , String property ) {
 		int styleAttrBeginIndex = stylebuilder.indexOf(property);
-		int styleAttrEndIndex = stylebuilder.indexOf(";", stylebuilder.indexOf(property));
+		if ( styleAttrBeginIndex != -1 && property.startsWith(";") ) {
+			styleAttrBeginIndex++;
+		}
+		int styleAttrEndIndex = stylebuilder.indexOf(";", styleAttrBeginIndex);
 		if ( styleAttrBeginIndex != -1 && styleAttrEndIndex != -1 ) {
 			return stylebuilder.replace(styleAttrBeginIndex, styleAttrEndIndex + 1, "");
 		}
