@@ -67,7 +67,7 @@ public class TagInfo
             data.append(",tag:'").append(escape(tagName)).append("'");
         }
         if(message != null){
-            data.append(",msg:'").append(message).append("'");
+            data.append(",msg:'").append(escape(message)).append("'");
         }
         if(tagUsage != 0){
             data.append(",usage:'").append(tagUsage).append("'");
@@ -79,11 +79,13 @@ public class TagInfo
     }
     
     private static String escape(String s) {
+        if (s == null) return null;
         StringBuffer sb = new StringBuffer();
         StringCharacterIterator iterator = new StringCharacterIterator(s);
         char c = iterator.current();
         while (c != StringCharacterIterator.DONE ) {
             if (c == '\'') sb.append("\\'");
+            else if (c == '\\') sb.append("\\\\");
             else sb.append(c);
             c = iterator.next();
         }
