@@ -10,6 +10,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Properties;
+import java.util.TimeZone;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
@@ -62,7 +63,9 @@ public class WOHTTPClient {
 		return Long.toString(new Date().getTime()).getBytes();
 	}
 	private static String generateTimestamp() {
-		return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").format(new Date());
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return sdf.format(new Date());
 	}
 	private static synchronized String getBase64Digest(byte[] nonce, byte[] created, byte[] pass) {
 		try 
@@ -156,7 +159,7 @@ public class WOHTTPClient {
 	 				String[] stDisposition = contentDisposition.split(";");
 	 				for (int j=0;j<stDisposition.length;j++)
 		 			{
-	 					if ( stDisposition[j].indexOf("filename") >= 0 )
+	 					if ( stDisposition[j].indexOf("filename") >= 0 && ( stDisposition[j].indexOf("filename*") < 0 || contentDisposition.indexOf("filename=") < 0 ) )
 	 					{
 	 						String fileNameData = stDisposition[j];
 	 						fileNameData = fileNameData.substring(fileNameData.indexOf("=")+1);
