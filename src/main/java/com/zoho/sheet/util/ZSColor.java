@@ -216,7 +216,7 @@ class ZSColor {
 				parseHSBToHex();
 			} else if (this.colorString.startsWith("HWB")) {
 				parseHWBToHex();
-			} else if (this.colorString.startsWith("CMYL")) {
+			} else if (this.colorString.startsWith("CMYK")) {
 				parseCMYLToHex();
 			} else if (this.colorString.startsWith("NCOL")) {
 				parseNCOLToHex();
@@ -237,8 +237,9 @@ class ZSColor {
 
 	private void parseRGBToHex() {
 		getCodeValue("RGB");
-		if (codeArray.size() >= 1) {
-			int code = Color.rgb(codeArray.get(0), codeArray.get(1), codeArray.get(2));
+		if (codeArray.size() >= 3) {
+			int code = Color.rgb(Math.max(0, Math.min(255, codeArray.get(0))),
+					Math.max(0, Math.min(255, codeArray.get(1))), Math.max(0, Math.min(255, codeArray.get(2))));
 			// Color.rgb sets the alpha byte to FF; masking drops it and %06X pads to six digits.
 			// For example, rgb(255,0,128) gives 0xFFFF0080, then 0xFF0080, then "#FF0080".
 			this.hexColor = String.format("#%06X", 0xFFFFFF & code);
@@ -249,9 +250,9 @@ class ZSColor {
 		getCodeValue("RGBA");
 		if (codeArray.size() >= 1) {
 			try {
-				int r = codeArray.get(0);
-				int g = codeArray.get(1);
-				int b = codeArray.get(2);
+				int r = Math.max(0, Math.min(255, codeArray.get(0)));
+				int g = Math.max(0, Math.min(255, codeArray.get(1)));
+				int b = Math.max(0, Math.min(255, codeArray.get(2)));
 				// The blended channels are formatted through a nested RGB parse. Any exception
 				// leaves hexColor null.
 				this.hexColor = (new ZSColor(new String("RGB(" + r + "," + g + "," + b + ")").toString()))
@@ -263,7 +264,7 @@ class ZSColor {
 
 	private void parseHSLToHex() {
 		getCodeValue("HSL");
-		if (codeArray.size() >= 1) {
+		if (codeArray.size() >= 3) {
 			double h, s, l;
 			h = codeArray.get(0);
 			s = codeArray.get(1);
@@ -346,7 +347,7 @@ class ZSColor {
 	}
 
 	private void parseCMYLToHex() {
-		getCodeValue("CMYL");
+		getCodeValue("CMYK");
 		if (codeArray.size() < 1) {
 			this.hexColor = this.colorString;
 		}
@@ -421,11 +422,7 @@ class ZSColor {
 					// with '.' fails parseInt and ends the scan.
 					if (code.indexOf(".") <= 0) {
 						try {
-							// Negative values are not added, so later values move down one
-							// position.
-							if ((Integer.parseInt(code) > 0) || (Integer.parseInt(code) == 0)) {
-								codeArray.add(Integer.parseInt(code));
-							}
+							codeArray.add(Integer.parseInt(code));
 						} catch (NumberFormatException e) {
 							// The scan stops at the first non-integer token and keeps the codes
 							// collected before it.
