@@ -176,9 +176,9 @@ public class ZSHTTPConnection {
 				if (content_disposition.indexOf("filename") >= 0) {
 					String[] disparr = content_disposition.split(";");
 					for (int i = 0; i < disparr.length; i++) {
-						// Every part containing "filename" matches, including "filename*", so the
-						// last matching part wins.
-						if (disparr[i].indexOf("filename") >= 0) {
+						// Every part containing "filename" matches; "filename*" is used only when
+						// no plain "filename=" part is present.
+						if (disparr[i].indexOf("filename") >= 0 && (disparr[i].indexOf("filename*") < 0 || content_disposition.indexOf("filename=") < 0)) {
 							String tmp = disparr[i];
 							// For example, filename="Report.Q1.XLSX" gives FILE_NAME "Report.Q1"
 							// and FILE_EXTENSION ".xlsx". The extension is lowercased and keeps
