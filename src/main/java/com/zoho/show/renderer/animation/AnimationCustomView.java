@@ -94,8 +94,8 @@ public class AnimationCustomView extends View {
                 clip.close();
                 break;
             case 2:
-                clip.addRect(cx - rx, cy - ry / 3f, cx + rx, cy + ry / 3f, Path.Direction.CW);
-                clip.addRect(cx - rx / 3f, cy - ry, cx + rx / 3f, cy + ry, Path.Direction.CW);
+                clip.addRect(cx - rx, cy - ry / 2f, cx + rx, cy + ry / 2f, Path.Direction.CW);
+                clip.addRect(cx - rx / 2f, cy - ry, cx + rx / 2f, cy + ry, Path.Direction.CW);
                 clip.setFillType(Path.FillType.WINDING);
                 break;
             case 3:
