@@ -563,7 +563,7 @@ public class AnimationHandler{
                                      PointF lastPoint = pathPoints.get(pathPoints.size() - 1);
                                      currentAnimatedObject.setTranslationX(lastPoint.x * widthRatio);
                                      currentAnimatedObject.setTranslationY(lastPoint.y * heightRatio);
-                                     animationsUtil.shapePath.put((String) currentAnimatedObject.getTag(), pathPoints);
+                                     animationsUtil.shapePath.put(((ShapeView)currentAnimatedObject.getParent()).getTag()+"BG", pathPoints);
                                  } else {
                                      animationsUtil.shapePath.remove(((ShapeView)currentAnimatedObject.getParent()).getTag()+"BG");
                                      currentAnimatedObject.setTranslationX(0);
@@ -578,7 +578,7 @@ public class AnimationHandler{
                                      PointF lastPoint = pathPoints.get(pathPoints.size() - 1);
                                      currentAnimatedObject.setTranslationX(lastPoint.x * widthRatio);
                                      currentAnimatedObject.setTranslationY(lastPoint.y * heightRatio);
-                                     animationsUtil.shapePath.put((String) currentAnimatedObject.getTag(), pathPoints);
+                                     animationsUtil.shapePath.put(((ShapeView)currentAnimatedObject.getParent()).getTag()+"PARA", pathPoints);
                                  } else {
                                      animationsUtil.shapePath.remove(((ShapeView)currentAnimatedObject.getParent()).getTag()+"PARA");
                                      currentAnimatedObject.setTranslationX(0);
@@ -595,7 +595,7 @@ public class AnimationHandler{
                                      PointF lastPoint = pathPoints.get(pathPoints.size() - 1);
                                      currentAnimatedObject.setTranslationX(lastPoint.x * widthRatio);
                                      currentAnimatedObject.setTranslationY(lastPoint.y * heightRatio);
-                                     animationsUtil.shapePath.put((String) currentAnimatedObject.getTag(), pathPoints);
+                                     animationsUtil.shapePath.put("" + ((ShapeView)currentAnimatedObject.getParent().getParent()).getTag()+currentAnimatedObject.getTag(), pathPoints);
                                  } else {
                                      animationsUtil.shapePath.remove("" + ((ShapeView)currentAnimatedObject.getParent().getParent()).getTag()+currentAnimatedObject.getTag());
                                      currentAnimatedObject.setTranslationX(0);
@@ -863,7 +863,7 @@ public class AnimationHandler{
                     customTextView.setTextPaintList(new ArrayList<>(customTextView.getInitTextPaintList()));
                     customTextView.invalidate();
                 }
-                animationsUtil.shapeParaFilterColors.put((String) ((ShapeView) (currentAnimatedObject.getParent().getParent())).getTag(), colorsList);
+                animationsUtil.shapeParaFilterColors.put("" + ((ShapeView) (currentAnimatedObject.getParent().getParent())).getTag() + currentAnimatedObject.getTag(), colorsList);
             }
             return;
         } else{
@@ -1030,7 +1030,7 @@ public class AnimationHandler{
         ShapeView shapeView = null;
         if (currentAnimatedObject instanceof ShapeView) {
             shapeView = (ShapeView) currentAnimatedObject;
-        }else if (currentAnimatedObject instanceof LinearLayout) {
+        }else if (currentAnimatedObject instanceof LinearLayout || currentAnimatedObject instanceof ShapeCanvas) {
             shapeView = (ShapeView) (currentAnimatedObject.getParent());
         } else if(currentAnimatedObject instanceof CustomTextView){
             shapeView = (ShapeView)(currentAnimatedObject.getParent().getParent());
@@ -1110,7 +1110,6 @@ public class AnimationHandler{
                     ArrayList<Paint> mFillPaints = layer.getFillPaints();
 
                     if (colorsList != null && colorsList.size()>0) {
-                        colorsList.remove(colorsList.size()-1);
 
                         if(colorsList.size()>0){
                             for (int i = 0; i < mStrokePaints.size(); i++) {
@@ -1148,7 +1147,7 @@ public class AnimationHandler{
         ShapeView shapeView = null;
         if (currentAnimatedObject instanceof ShapeView) {
             shapeView = (ShapeView) currentAnimatedObject;
-        }else if (currentAnimatedObject instanceof LinearLayout) {
+        }else if (currentAnimatedObject instanceof LinearLayout || currentAnimatedObject instanceof ShapeCanvas) {
             shapeView = (ShapeView) (currentAnimatedObject.getParent());
         } else if(currentAnimatedObject instanceof CustomTextView){
             shapeView = (ShapeView)(currentAnimatedObject.getParent().getParent());
@@ -1162,11 +1161,14 @@ public class AnimationHandler{
             int strokeColor;
 
             if (dr.hasLayers()) {
+                boolean popped = colorsList != null && colorsList.size()>0;
+                if (popped) {
+                    colorsList.remove(colorsList.size()-1);
+                }
 
                 for (DrawingData.DrawingLayer layer : dr.getLayers()) {
                     ArrayList<Paint> mStrokePaints = layer.getStrokePaints();
-                    if (colorsList != null && colorsList.size()>0) {
-                        colorsList.remove(colorsList.size()-1);
+                    if (popped) {
 
                         if (colorsList.size() > 0) {
                             for (int i = 0; i < mStrokePaints.size(); i++) {
@@ -1466,7 +1468,7 @@ public class AnimationHandler{
                     animationsUtil.shapeSaturation.remove(((ShapeView) (shapeCanvas.getParent())).getTag() + "BG");
                 }else{
                     animationsUtil.adjustSaturation(mainMat,saturationValue);
-                    animationsUtil.shapeSaturation.put(((ShapeView) (shapeCanvas.getParent())).getTag() + "BG", (shadeValue+(0.8f)));
+                    animationsUtil.shapeSaturation.put(((ShapeView) (shapeCanvas.getParent())).getTag() + "BG", (saturationValue+(0.8f)));
                 }
             }
 
@@ -1519,7 +1521,7 @@ public class AnimationHandler{
                             animationsUtil.shapeSaturation.remove("" + ((ShapeView) (customTextView.getParent().getParent())).getTag() + customTextView.getTag());
                         }else{
                             animationsUtil.adjustSaturation(mainMat2, saturationValue2);
-                            animationsUtil.shapeSaturation.put("" + ((ShapeView) (customTextView.getParent().getParent())).getTag() + customTextView.getTag(), (shadeValue2+ (0.8f)));
+                            animationsUtil.shapeSaturation.put("" + ((ShapeView) (customTextView.getParent().getParent())).getTag() + customTextView.getTag(), (saturationValue2+ (0.8f)));
                         }
                     }
 
@@ -1557,7 +1559,7 @@ public class AnimationHandler{
                         animationsUtil.shapeSaturation.remove("" + ((ShapeView) (customTextView.getParent().getParent())).getTag() + customTextView.getTag());
                     }else{
                         animationsUtil.adjustSaturation(mainMat2, saturationValue2);
-                        animationsUtil.shapeSaturation.put("" + ((ShapeView) (customTextView.getParent().getParent())).getTag() + customTextView.getTag(), (shadeValue2+ (0.8f)));
+                        animationsUtil.shapeSaturation.put("" + ((ShapeView) (customTextView.getParent().getParent())).getTag() + customTextView.getTag(), (saturationValue2+ (0.8f)));
                     }
                 }
 
@@ -1599,7 +1601,7 @@ public class AnimationHandler{
                     animationsUtil.shapeSaturation.remove(((ShapeView) (shapeCanvas.getParent())).getTag() + "BG");
                 }else{
                     animationsUtil.adjustSaturation(mainMat,saturationValue);
-                    animationsUtil.shapeSaturation.put(((ShapeView) (shapeCanvas.getParent())).getTag() + "BG", (shadeValue+(0.8f)));
+                    animationsUtil.shapeSaturation.put(((ShapeView) (shapeCanvas.getParent())).getTag() + "BG", (saturationValue+(0.8f)));
                 }
             }
 
@@ -1649,7 +1651,7 @@ public class AnimationHandler{
                     animationsUtil.shapeSaturation.remove("" + ((ShapeView) (customTextView.getParent().getParent())).getTag() + customTextView.getTag());
                 }else{
                     animationsUtil.adjustSaturation(mainMat2, saturationValue2);
-                    animationsUtil.shapeSaturation.put("" + ((ShapeView) (customTextView.getParent().getParent())).getTag() + customTextView.getTag(), (shadeValue2+ (0.8f)));
+                    animationsUtil.shapeSaturation.put("" + ((ShapeView) (customTextView.getParent().getParent())).getTag() + customTextView.getTag(), (saturationValue2+ (0.8f)));
                 }
             }
 
@@ -1915,7 +1917,7 @@ public class AnimationHandler{
             if(hueValue != null){
                 hueValue -= hueIndex;
                 if(hueValue != 0) {
-                    animationsUtil.shapeFilterColors.put( ((ShapeView) (shapeCanvas.getParent())).getTag() + "BG", hueValue-hueIndex);
+                    animationsUtil.shapeFilterColors.put( ((ShapeView) (shapeCanvas.getParent())).getTag() + "BG", hueValue);
                 }else{
                     animationsUtil.shapeFilterColors.remove( ((ShapeView) (shapeCanvas.getParent())).getTag() + "BG");
                 }
@@ -1970,7 +1972,7 @@ public class AnimationHandler{
                         if(hueValue2 != null){
                             hueValue2 = hueValue2 - hueIndex;
                             if(hueValue2 != 0) {
-                                animationsUtil.shapeFilterColors.put("" + ((ShapeView) (customTextView.getParent().getParent())).getTag() + customTextView.getTag(), (hueValue2-hueIndex));
+                                animationsUtil.shapeFilterColors.put("" + ((ShapeView) (customTextView.getParent().getParent())).getTag() + customTextView.getTag(), hueValue2);
                                 animationsUtil.adjustHue(mainMat2, hueValue2);
 
                             }else{
@@ -2009,7 +2011,7 @@ public class AnimationHandler{
                     if(hueValue2 != null){
                         hueValue2 = hueValue2 - hueIndex;
                         if(hueValue2 != 0) {
-                            animationsUtil.shapeFilterColors.put("" + ((ShapeView) (customTextView.getParent().getParent())).getTag() + customTextView.getTag(), (hueValue2-hueIndex));
+                            animationsUtil.shapeFilterColors.put("" + ((ShapeView) (customTextView.getParent().getParent())).getTag() + customTextView.getTag(), hueValue2);
                             animationsUtil.adjustHue(mainMat2, hueValue2);
 
                         }else{
@@ -2053,7 +2055,7 @@ public class AnimationHandler{
                     if(hueValue != null){
                         hueValue -= hueIndex;
                         if(hueValue != 0) {
-                            animationsUtil.shapeFilterColors.put( ((ShapeView) (shapeCanvas.getParent())).getTag() + "BG", hueValue-hueIndex);
+                            animationsUtil.shapeFilterColors.put( ((ShapeView) (shapeCanvas.getParent())).getTag() + "BG", hueValue);
                         }else{
                             animationsUtil.shapeFilterColors.remove( ((ShapeView) (shapeCanvas.getParent())).getTag() + "BG");
                         }
@@ -2104,7 +2106,7 @@ public class AnimationHandler{
                 if(hueValue2 != null){
                     hueValue2 = hueValue2 - hueIndex;
                     if(hueValue2 != 0) {
-                        animationsUtil.shapeFilterColors.put("" + ((ShapeView) (customTextView.getParent().getParent())).getTag() + customTextView.getTag(), (hueValue2-hueIndex));
+                        animationsUtil.shapeFilterColors.put("" + ((ShapeView) (customTextView.getParent().getParent())).getTag() + customTextView.getTag(), hueValue2);
                         animationsUtil.adjustHue(mainMat2, hueValue2);
 
                     }else{
