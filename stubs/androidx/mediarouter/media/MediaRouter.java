@@ -16,6 +16,7 @@ import java.util.Map;
 
 public final class MediaRouter {
 
+    public static final int AVAILABILITY_FLAG_IGNORE_DEFAULT_ROUTE = 1 << 0;
     public static final int CALLBACK_FLAG_REQUEST_DISCOVERY = 1 << 2;
 
     private static MediaRouter instance;
@@ -55,6 +56,10 @@ public final class MediaRouter {
 
     public RouteInfo getSelectedRoute() {
         return selectedRoute;
+    }
+
+    public boolean isRouteAvailable(MediaRouteSelector selector, int flags) {
+        return castRoute.matchesSelector(selector);
     }
 
     public RouteInfo findRouteFor(MediaRouteSelector selector) {

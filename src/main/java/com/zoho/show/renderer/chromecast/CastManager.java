@@ -36,8 +36,9 @@ public class CastManager {
 
         @Override
         public void onRouteRemoved(MediaRouter router, MediaRouter.RouteInfo route) {
-            // Hides the button whenever any route is removed.
-            if(mediaRouterButton != null){
+            // Hides the button once no matching route remains.
+            if(mediaRouterButton != null && !router.isRouteAvailable(mediaRouteSelector,
+                    MediaRouter.AVAILABILITY_FLAG_IGNORE_DEFAULT_ROUTE)){
                 mediaRouterButton.setVisibility(View.GONE);
             }
         }
@@ -53,6 +54,7 @@ public class CastManager {
 
         @Override
         public void onRouteUnselected(MediaRouter router, MediaRouter.RouteInfo route) {
+            CastRemoteDisplayLocalService.stopService();
             isCasted = false;
         }
     };
