@@ -181,11 +181,12 @@ public class CastPresenter extends Presenter implements GoogleApiClient.Connecti
             try {
                 TextView loadingText = (TextView) getSlideshowContainer().findViewById(com.zoho.show.renderer.R.id.loadingText);
                 loadingText.setText("Fetching Data From Local");
-                FileInputStream fileInputStream = new FileInputStream(dir + "/" + intent.getStringExtra("resourceId") + "/" + docName + "/" + docName + ".dat");
-                int in_size = fileInputStream.available();
-                byte[] buffer = new byte[in_size];
-                fileInputStream.read(buffer);
-                onParsedDocument(buffer, docName);
+                try (FileInputStream fileInputStream = new FileInputStream(dir + "/" + intent.getStringExtra("resourceId") + "/" + docName + "/" + docName + ".dat")) {
+                    int in_size = fileInputStream.available();
+                    byte[] buffer = new byte[in_size];
+                    fileInputStream.read(buffer);
+                    onParsedDocument(buffer, docName);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1118,7 +1119,8 @@ public class CastPresenter extends Presenter implements GoogleApiClient.Connecti
             }
         }
         ReceiverCastActivity receiverCastActivity = (ReceiverCastActivity) CastRemoteDisplayLocalService.getInstance();
-        if (receiverCastActivity != null && receiverCastActivity.getPresenter() != null) {
+        if (receiverCastActivity != null && receiverCastActivity.getPresenter() != null
+                && receiverCastActivity.getPresenter().getSlideShowHandler().twitterFeedHandlerMap != null) {
             Map<String, TwitterFeedHandler> twitterFeedHandlerMap = receiverCastActivity.getPresenter().getSlideShowHandler().twitterFeedHandlerMap;
             for(String str: twitterFeedHandlerMap.keySet()){
                 TwitterFeedHandler handler = twitterFeedHandlerMap.get(str);
