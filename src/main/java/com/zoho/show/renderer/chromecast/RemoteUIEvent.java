@@ -311,6 +311,7 @@ public class RemoteUIEvent {
                 chronometer.stop();
                 chronometer.setBase(SystemClock.elapsedRealtime() + baseTime);
                 chronometer.setSelected(false);
+                timerRunning = false;
                 remoteUIInterface.sendWearData("RESET TIMER");
                 remoteUIInterface.vibrate(true);
                 for (Drawable drawable : chronometer.getCompoundDrawables()) {
