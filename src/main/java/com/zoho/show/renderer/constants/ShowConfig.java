@@ -253,8 +253,8 @@ public class ShowConfig {
     }
 
     /**
-     * Replaces the singleton's user, reloads theme, font and sound settings, and builds a new
-     * database handle on every call. Queries may run on the main thread, and a schema version
+     * Replaces the singleton's user, reloads theme, font and sound settings, and builds the
+     * database handle on the first call. Queries may run on the main thread, and a schema version
      * change without a migration drops stored data. The queue is created only on the first run; if
      * warmUpData already ran by itself, getShowRequestQueue returns null.
      */
@@ -262,8 +262,10 @@ public class ShowConfig {
         this.showConfig.userConfig = config;
         getThemeData(context);
         getFontData(context);
-        showDataBase = Room.databaseBuilder(context.getApplicationContext(), ShowDataBase.class, SHOWDATABASE_NAME)
-                .allowMainThreadQueries().fallbackToDestructiveMigration().build();
+        if (showDataBase == null) {
+            showDataBase = Room.databaseBuilder(context.getApplicationContext(), ShowDataBase.class, SHOWDATABASE_NAME)
+                    .allowMainThreadQueries().fallbackToDestructiveMigration().build();
+        }
         getNotiSoundStatusData(context);
         if (!nonLoginDataModified){
             warmUpData(context);
