@@ -247,7 +247,7 @@ public class ShapeMergeUtil {
             int slideStops = slide.getGradient().getStopsCount();
             int slideSize = slide.getGradient().getStopsCount();
             if (slideStops > 0 && slideSize > 0) {
-                slide.getGradientBuilder().clearStops();
+                master.getGradientBuilder().clearStops();
             }
         }
     }
@@ -534,6 +534,7 @@ public class ShapeMergeUtil {
             ColorProtos.Color.Builder themeColor = portionPropStyle.getFillBuilder().getSolidBuilder().getColorBuilder();
             ColorProtos.Color.Builder fontColor = themeRef.getFontRef().getColor().toBuilder();
             customMergeForColor(themeColor, fontColor);
+            themeColor.clear();
             themeColor.mergeFrom(fontColor.build());
         }
         ReferenceProtos.Reference strokeRef = themeRef != null && themeRef.hasStrokeRef() ? themeRef.getStrokeRef() : null;
@@ -593,6 +594,7 @@ public class ShapeMergeUtil {
                 map.setType(ColorProtos.Color.ColorReference.TX1);
                 solid.setColor(map);
                 defPrPropFill.setSolid(solid);
+                para.getStyleBuilder().getDefPrPropsBuilder().setFill(defPrPropFill);
             }
 
             // The order sets the precedence: the portion's own props win, then the font reference
@@ -910,7 +912,7 @@ public class ShapeMergeUtil {
                     dimBuilder.setWidth(dimBuilder.getWidth() * masterPointSize.x);
                 }
                 if (dimBuilder.hasHeight()) {
-                    dimBuilder.setHeight(dimBuilder.getHeight() * masterPointSize.x);
+                    dimBuilder.setHeight(dimBuilder.getHeight() * masterPointSize.y);
                 }
             }
         }
