@@ -382,8 +382,8 @@ public class ShowUtil {
                                             // series has no data label at all.
                                             if (eachSeries.hasDataLabel()) {
                                                 DataLabelsProtos.DataLabels dataLabels = eachSeries.getDataLabel();
-                                                DataLabelsProtos.DataLabels.DataLabel label = dataLabels.getLabels(cl);
-                                                if (label.hasDetails()) {
+                                                DataLabelsProtos.DataLabels.DataLabel label = cl < dataLabels.getLabelsCount() ? dataLabels.getLabels(cl) : null;
+                                                if (label != null && label.hasDetails()) {
                                                     DataLabelDetailsProtos.DataLabelDetails details = label.getDetails();
                                                     if (details.hasProps()) {
                                                         PropertiesProtos.Properties properties = details.getProps();
