@@ -287,7 +287,7 @@ public class SlideMergeUtil {
                     // Only the first compatible placeholder is used. If none is found, masterShape
                     // stays empty.
                     if (masterPlaceHolderList.size() > 0)
-                        shapeMergeUtil.customMerge(masterShape, masterPlaceHolderList.get(0).toBuilder(), mergeShapeCustomList);
+                        shapeMergeUtil.customMerge(masterPlaceHolderList.get(0).toBuilder(), masterShape, mergeShapeCustomList);
                 }
 
 
