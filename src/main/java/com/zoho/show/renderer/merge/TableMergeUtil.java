@@ -246,12 +246,14 @@ public class TableMergeUtil {
 
             if(colIndex == 0) {
                 partStyleBuilder.getCellStyleBuilder().getBordersBuilder().setLeft(table.getCellStyle().getBorders().getLeft());
-            } else if(isLastCol) {
+            }
+            if(isLastCol) {
                 partStyleBuilder.getCellStyleBuilder().getBordersBuilder().setRight(table.getCellStyle().getBorders().getRight());
             }
             if(rowIndex == 0) {
                 partStyleBuilder.getCellStyleBuilder().getBordersBuilder().setTop(table.getCellStyle().getBorders().getTop());
-            } else if(isLastRow) {
+            }
+            if(isLastRow) {
                 partStyleBuilder.getCellStyleBuilder().getBordersBuilder().setBottom(table.getCellStyle().getBorders().getBottom());
             }
 
@@ -500,8 +502,9 @@ public class TableMergeUtil {
         TableStyleProtos.TableStyle.TablePartStyle partStyle = (TableStyleProtos.TableStyle.TablePartStyle) tableStyleTable.get("tableStyleTable");
         TableCellStyleProtos.TableCellStyle.Builder tableCellStyle = partStyle.getCellStyle().toBuilder();
 
-        // The part style already contains the cell's own fill and borders as its last layer, so
-        // merging it over the cell does not lose them.
+        // The part style already contains the cell's own borders as its last layer, so merging it
+        // over the cell does not lose them. The fill is left out here because it is set below.
+        tableCellStyle.clearFill();
         cellBuilder.getPropsBuilder().getStyleBuilder().mergeFrom(tableCellStyle.build());
         ThemeReferenceProtos.ThemeReference.Builder theme = ThemeReferenceProtos.ThemeReference.newBuilder();
 
