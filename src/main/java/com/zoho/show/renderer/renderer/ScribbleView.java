@@ -20,18 +20,20 @@ public class ScribbleView extends GestureOverlayView {
 
     public ScribbleView(Context context) {
         super(context);
+        init();
     }
 
     public ScribbleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // init runs only in this constructor. setScribbleColor and scribbleWidth rely on the paint
-        // it creates, and the overlay starts out disabled.
+        // init runs in every constructor. setScribbleColor and scribbleWidth rely on the paint
+        // it creates, and here the overlay starts out disabled.
         init();
         setEnabled(false);
     }
 
     public ScribbleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     private void init() {
