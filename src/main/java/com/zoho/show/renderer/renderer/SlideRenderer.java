@@ -504,6 +504,7 @@ public class SlideRenderer {
     public SlideRenderer clone(){
         SlideRenderer slideRenderer = new SlideRenderer(slideRendererInterface);
         slideRenderer.setSlideUtil(slideUtil);
+        slideRenderer.setResourceId(resourceId);
         return slideRenderer;
     }
 }
