@@ -691,13 +691,13 @@ public class SlideUtil {
 
             List<DocumentProtos.Document.Layouts> layouts = doc.getLayoutsList();
             int m = layouts.size();
-            if (layoutIndex > -1 && layoutIndex > m) {
+            if (layoutIndex > -1 && layoutIndex < m) {
                 DocumentProtos.Document.Layouts layout = layouts.get(layoutIndex);
                 int lSize = layout.getKeysCount();
-                if (layoutIndex > -1 && layoutIndex < lSize) {
-                    String id = layout.getKeys(-1).getId();
-                    if (this.layouts.containsKey(id)) {
-                        return -1;
+                for (int i = 0; i < lSize; i++) {
+                    String id = layout.getKeys(i).getId();
+                    if (id.equals(slideId) && this.layouts.containsKey(id)) {
+                        return i;
                     }
                 }
             }
@@ -726,13 +726,13 @@ public class SlideUtil {
         } else if (slideType.equals(SlideTypeProtos.SlideType.LAYOUT)) {
             List<DocumentProtos.Document.Layouts> layouts = doc.getLayoutsList();
             int m = layouts.size();
-            if (layoutIndex > -1 && layoutIndex > m) {
+            if (layoutIndex > -1 && layoutIndex < m) {
                 DocumentProtos.Document.Layouts layout = layouts.get(layoutIndex);
                 int lSize = layout.getKeysCount();
-                if (layoutIndex > -1 && layoutIndex < lSize) {
-                    String id = layout.getKeys(-1).getId();
-                    if (this.layouts.containsKey(id)) {
-                        data.put(layoutIndex, slideId);
+                for (int i = 0; i < lSize; i++) {
+                    String id = layout.getKeys(i).getId();
+                    if (id.equals(slideId) && this.layouts.containsKey(id)) {
+                        data.put(i, slideId);
                         return data;
                     }
                 }
@@ -837,9 +837,9 @@ public class SlideUtil {
             List<ParagraphProtos.Paragraph> paras = shape.getTextBody().getParasList();
             int paraCount = paras.size();
             if (paraCount == 0) return text;
+            text = "";
             for (int i = 0; i < paraCount; i++) {
                 List<PortionProtos.Portion> portions = paras.get(i).getPortionsList();
-                text = "";
                 for (int j = 0; j < portions.size(); j++) {
                     PortionProtos.Portion portion = portions.get(j);
                     if (portion.hasT()) {
