@@ -26,8 +26,8 @@ public class PageSetUpUtil
             h = DeviceConfig.eventLayerHeight;
             w = DeviceConfig.eventLayerWidth;
         }
-        float containerWidth = viewGroup.getHeight();
-        float containerHeight = viewGroup.getWidth();
+        float containerWidth = h;
+        float containerHeight = w;
         float scaleX, scaleY;
 
         if (containerWidth * aspectRatio > containerHeight) {
