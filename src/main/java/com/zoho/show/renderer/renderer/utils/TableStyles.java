@@ -15,7 +15,7 @@ import java.io.InputStream;
 public class TableStyles extends AsyncTask<Context, Void, Void> {
     private static ArrayMap<String, TableStyleProtos.TableStyle> styleMap=new ArrayMap<>();
 
-    public static TableStyleProtos.TableStyle get(String id) {
+    public static synchronized TableStyleProtos.TableStyle get(String id) {
         if (styleMap!=null && !styleMap.containsKey(id)) {
             id = "{5940675A-B579-460E-94D1-54222C63F5DA}";
         }
@@ -33,8 +33,10 @@ public class TableStyles extends AsyncTask<Context, Void, Void> {
     private void getTableStylesFromBin(Context context) {
         try {
             TableStyleDataProto.TableStyleData tableStyleData = loadBINFromAsset(context);
-            for (int i = 0; i < tableStyleData.getStylesCount(); i++) {
-                styleMap.put(tableStyleData.getStyles(i).getId(), tableStyleData.getStyles(i).getStyle());
+            synchronized (TableStyles.class) {
+                for (int i = 0; i < tableStyleData.getStylesCount(); i++) {
+                    styleMap.put(tableStyleData.getStyles(i).getId(), tableStyleData.getStyles(i).getStyle());
+                }
             }
         } catch (Exception e) {
             SlideShowExceptions.logExceptions(e);
@@ -45,8 +47,7 @@ public class TableStyles extends AsyncTask<Context, Void, Void> {
         AssetManager manager = context.getAssets();
         TableStyleDataProto.TableStyleData tableStyleData;
         tableStyleData = TableStyleDataProto.TableStyleData.getDefaultInstance();
-        try {
-            InputStream inputStream = manager.open("tablestyle.protobin");
+        try (InputStream inputStream = manager.open("tablestyle.protobin")) {
             tableStyleData = TableStyleDataProto.TableStyleData.parseFrom(inputStream);
         } catch (IOException e) {
             SlideShowExceptions.logExceptions(e);
