@@ -88,9 +88,16 @@ class OnDemandFontDownloader {
                         return;
                     }
                     OutputStream outputStream =new FileOutputStream(file);
-                    outputStream.write(response);
-                    outputStream.close();
-                    TypeFaceStore.addTypeFace( fontName, Typeface.createFromFile( file ) );
+                    try {
+                        outputStream.write(response);
+                    } finally {
+                        outputStream.close();
+                    }
+                    try {
+                        TypeFaceStore.addTypeFace( fontName, Typeface.createFromFile( file ) );
+                    } catch (RuntimeException exception) {
+                        TextException.logExceptions(exception);
+                    }
                     checkDownloadedStatus();
                 } catch (IOException e) {
                     // A failed write still counts, so one bad font cannot hold back completed().
