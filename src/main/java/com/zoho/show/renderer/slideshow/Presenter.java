@@ -239,6 +239,7 @@ public class Presenter implements SlideShowInterface, CastInterface, ScribbleInt
                     onGetDocument(builder.build(), false);
                 } catch (InvalidProtocolBufferException e) {
                     e.printStackTrace();
+                    onError();
                 }
             }
         });
@@ -289,12 +290,14 @@ public class Presenter implements SlideShowInterface, CastInterface, ScribbleInt
                 try {
                     TextView loadingTextVew = (TextView)slideshow.findViewById(R.id.loadingText);
                     loadingTextVew.setText("Fetching Data From Local");
-                    FileInputStream input = new FileInputStream(dir + "/" + intent.getStringExtra("resourceId") + "/" + docName + "/" + docName + ".dat");
-                    byte[] docDataBytes = new byte[input.available()];
-                    input.read(docDataBytes);
-                    onParsedDocument(docDataBytes, docName);
+                    try (FileInputStream input = new FileInputStream(dir + "/" + intent.getStringExtra("resourceId") + "/" + docName + "/" + docName + ".dat")) {
+                        byte[] docDataBytes = new byte[input.available()];
+                        input.read(docDataBytes);
+                        onParsedDocument(docDataBytes, docName);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onError();
                 }
             }
         }
@@ -313,6 +316,7 @@ public class Presenter implements SlideShowInterface, CastInterface, ScribbleInt
             onGetDocument(builder.build(), false);
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
+            onError();
         }
 
     }
@@ -1373,7 +1377,7 @@ public class Presenter implements SlideShowInterface, CastInterface, ScribbleInt
 
     @Override
     public void cancelTransition(ArrayMap<String, Object> stateMap) throws Exception {
-        transitionAction(stateMap, "end");
+        transitionAction(stateMap, "cancel");
     }
 
     @Override
@@ -1661,7 +1665,10 @@ public class Presenter implements SlideShowInterface, CastInterface, ScribbleInt
             }
             switch (scaleEvent) {
                 case "scaleBegin":
-                    ((Activity) appContext).findViewById(R.id.fullscreen).setVisibility(View.INVISIBLE);
+                    View fullScreen = ((Activity) appContext).findViewById(R.id.fullscreen);
+                    if (fullScreen != null) {
+                        fullScreen.setVisibility(View.INVISIBLE);
+                    }
                     slideShowHandler.getSlideShowUtil().getCurrentContainer().setAlpha(1f);
                     break;
                 case "scaleEnd":
@@ -1815,7 +1822,7 @@ public class Presenter implements SlideShowInterface, CastInterface, ScribbleInt
 
         // The slide's images are collected together with those of its master and layout, which are
         // resolved as in doImageFetchBlocking. Duplicates are not removed here.
-        List<BatchedImageRequest.BatchedRequestParams> imgRequestParams = slideShowHandler.slideShowUtil.slideRenderer.getSlideUtil().slideImages.get(slideId);
+        List<BatchedImageRequest.BatchedRequestParams> imgRequestParams = new ArrayList<>(slideShowHandler.slideShowUtil.slideRenderer.getSlideUtil().slideImages.get(slideId));
         String layoutId = slideShowHandler.slideShowUtil.slideRenderer.getSlideUtil().slides.get(slideId).getData().getRelId();
         layoutId = slideShowHandler.slideShowUtil.slideRenderer.getSlideUtil().layouts.get(layoutId).getData().getId();
         String masterId = slideShowHandler.slideShowUtil.slideRenderer.getSlideUtil().layouts.get(layoutId).getData().getRelId();
