@@ -355,7 +355,11 @@ public class SlideShowHandler {
                     String tag = animationNextState.get("shapesTagList").toString();
                     RelativeLayout tagChildView = (RelativeLayout) renderContainer.findViewWithTag(shapeId);
                     if(tag.contains("paragraph")){
-                        int index = Integer.parseInt(tag.substring(10, 11));
+                        int end = 10;
+                        while (end < tag.length() && Character.isDigit(tag.charAt(end))) {
+                            end++;
+                        }
+                        int index = Integer.parseInt(tag.substring(10, end));
                         RelativeLayout childView = (RelativeLayout) ((LinearLayout)tagChildView.findViewWithTag("paralayout")).getChildAt(index);
                         childView.setVisibility(View.VISIBLE);
                     }else {
@@ -384,6 +388,7 @@ public class SlideShowHandler {
                 advanceTime = slideShowUtil.getAdvTimeOnTransition(slideId);
             }
             if (advanceTime > 0) {
+                cancelAdvanceTime();
                 advTimeCallback = new Runnable() {
                     @Override
                     public void run() {
@@ -401,6 +406,7 @@ public class SlideShowHandler {
                 }
             } else {
                 if (isAnimationAvailableToPerform() && slideShowUtil.isWithEffectAfterEffectAvailable(slideId)) {
+                    cancelAdvanceTime();
                     advTimeCallback = new Runnable() {
                         @Override
                         public void run() {
@@ -521,7 +527,7 @@ public class SlideShowHandler {
                         report.put("slideIndex", index);
                         slideShowInterface.slideNavigationStarted(report);
                     } catch (Exception t) {
-                        SlideShowExceptions.logExceptions(e);
+                        SlideShowExceptions.logExceptions(t);
                     }
                     jumpToSlide(navType);
                     performAdvanceTimeOptions(slideShowUtil.getCurrentSlideId());
@@ -552,7 +558,7 @@ public class SlideShowHandler {
                         report.put("slideIndex", index);
                         slideShowInterface.slideNavigationStarted(report);
                     } catch (Exception t) {
-                        SlideShowExceptions.logExceptions(e);
+                        SlideShowExceptions.logExceptions(t);
                     }
                     jumpToSlide(navType);
                     performAdvanceTimeOptions(slideShowUtil.getCurrentSlideId());
@@ -1198,7 +1204,9 @@ public class SlideShowHandler {
             for (String id : tweetIds) {
                 ids.append(id).append("__");
             }
-            ids.delete(ids.length() - 2, ids.length());
+            if (ids.length() > 0) {
+                ids.delete(ids.length() - 2, ids.length());
+            }
             String feedIdsArray = ids.toString();
             StringBuilder url1 = new StringBuilder();
             url1.append(Urls.docs_server).append("/show/api/mobile/private/getbulkfeeds?");
@@ -1274,6 +1282,9 @@ public class SlideShowHandler {
                                     }
                                 }
                                 container.removeView(embedView);
+                                if (!embedFile.hasTwitter() && embedView instanceof WebView) {
+                                    ((WebView) embedView).destroy();
+                                }
                             }
                         }
                     }
