@@ -416,7 +416,7 @@ public class SlideShowUtil {
                 slideRenderer.set(getCurrentRenderContainer(), wrapperSlide);
                 ArrayMap<String, Object> eventsMap = new ArrayMap<>();
                 eventsMap.put("currentSlideIndex", index);
-                eventsMap.put("prevSlideIndex", getPreviousSlideIndex(index));
+                eventsMap.put("prevSlideIndex", getPreviousSlideIndex(index - 1));
                 slideShowInterface.slideNavigated(eventsMap);
             } catch (Exception e) {
                 SlideShowExceptions.logExceptions(e);
@@ -547,7 +547,7 @@ public class SlideShowUtil {
         // If the loop found nothing, index still holds the original negative or hidden value, so
         // it is turned into -1 here.
         index = (index <= -1 || isHiddenSlide(index)) ? -1 : index;
-        index = (loopSlideShow && index == -1 && !isLoop) ? getPreviousSlideIndex(slidesCount-1) : index;
+        index = (loopSlideShow && index == -1 && !isLoop) ? getPreviousSlideIndex(slidesCount-1, true) : index;
         return index;
     }
 
@@ -557,7 +557,7 @@ public class SlideShowUtil {
      * and slide 4 hidden, 4 gives -1, or 0 when looping and slide 0 is visible.
      */
     public int getNextSlideIndex(int index){
-        int temp = index;
+        int start = index, temp = index;
         while (temp < slidesCount) {
             if (!isHiddenSlide(temp)) {
                 index = temp;
@@ -567,7 +567,7 @@ public class SlideShowUtil {
         }
 
         index = ((index >= slidesCount) || isHiddenSlide(index)) ? -1 : index;
-        index = (loopSlideShow && index == -1) ? getNextSlideIndex(0) : index;
+        index = (loopSlideShow && index == -1 && start != 0) ? getNextSlideIndex(0) : index;
         return index;
     }
 
