@@ -191,6 +191,7 @@ public class CustomShape extends RelativeLayout {
                 if(shapeCanvasLayoutParent != null) {
                     shapeCanvasLayoutParent.removeView(shape);
                 }
+                addView(shape);
             }
 
             setCustomShape(context,null);
@@ -541,10 +542,12 @@ public class CustomShape extends RelativeLayout {
     }
 
     /**
-     * Appends pathList's strokes to pathObj and converts every segment to a path object. Points
+     * Sets pathObj to pathList's strokes and converts every segment to a path object. Points
      * are made relative to smallXY: (120,300) with smallXY (100,250) becomes (20,50).
      */
     private CustomGeometryProtos.CustomGeometry.Path.Builder recalculatePath() throws JSONException {
+
+        pathObj = new JSONArray();
 
         for(int i = 0; i < pathList.size(); i++) {
 
@@ -637,12 +640,12 @@ public class CustomShape extends RelativeLayout {
     }
 
     /**
-     * Sends the shape only when a stroke and its box exist. The box comes from the newest
+     * Sends the shape only in pen mode, when a stroke and its box exist. The box comes from the newest
      * positions entry.
      */
     public void sendCustomShapeData() throws Exception {
 
-        if(data.length()>0 && positions.length()>0){
+        if(penEnabled && data.length()>0 && positions.length()>0){
 
             JSONObject position=positions.getJSONObject(positions.length()-1);
 
