@@ -24,9 +24,10 @@ public class DrawView extends View {
     public ArrayList<?> currentPathData =new ArrayList<>();
     public DrawView(Context context) {
         super(context);
+        initPaint();
     }
     /**
-     * Only this constructor calls initPaint; Android uses it when inflating from layout XML.
+     * Calls initPaint like the other constructors; Android uses it when inflating from layout XML.
      */
     public DrawView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,6 +37,7 @@ public class DrawView extends View {
 
     public DrawView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initPaint();
     }
 
     private void initPaint() {
