@@ -173,8 +173,13 @@ public class Event extends GestureDetector.SimpleOnGestureListener{
         if(count == 1){
             eventHandler(event);
             detector.onTouchEvent(event);
-        } else if(enableScale) {
-            scaleGestureDetector.onTouchEvent(event);
+        } else {
+            if(count == 4){
+                eventHandler(event);
+            }
+            if(enableScale) {
+                scaleGestureDetector.onTouchEvent(event);
+            }
         }
 
         return true;
@@ -359,6 +364,7 @@ public class Event extends GestureDetector.SimpleOnGestureListener{
 
     public void enableSlideEffect(boolean value){
         doEndEffects = value;
+        doEndEffects_temp = value;
     }
 
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener{
