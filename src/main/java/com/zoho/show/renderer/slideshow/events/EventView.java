@@ -75,7 +75,8 @@ public class EventView extends FrameLayout{
         // While a child is consuming a gesture the drawer is disabled, and it is re-enabled on
         // release. This needs the context to be an Activity holding drawer_layout.
         if (dispatchTouchEvent) {
-            if(ev.getActionMasked() == MotionEvent.ACTION_UP) {
+            if(ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL
+                    || (scribbleView.isEnabled() && ev.getActionMasked() == MotionEvent.ACTION_DOWN)) {
                 SlidingLayout slidingLayout = ((Activity) getContext()).findViewById(R.id.drawer_layout);
                 slidingLayout.setEnableDrawer(true);
             }else {
