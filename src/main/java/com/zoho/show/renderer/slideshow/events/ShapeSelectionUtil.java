@@ -149,7 +149,7 @@ public class ShapeSelectionUtil {
                         break;
                     }
                 }
-                return pointInLast1 || !pointInLast ? pointRectFound : true;
+                return pointRectFound && !pointInLast1;
             }
         } else {
             // non-preset geometries are not hit-tested here
@@ -386,6 +386,9 @@ public class ShapeSelectionUtil {
         // The point is on the line when its fraction of the way along x equals its fraction along
         // y, both rounded to one decimal. From (0,0) to (100,50), the point (40,20) gives 0.4 and
         // 0.4, and so does (40,22), since 0.44 rounds to 0.4.
+        if (end.y == start.y) {
+            return Math.round(rotatedPoint.y * 10.0) / 10.0 == Math.round(start.y * 10.0) / 10.0;
+        }
         float val1 = (rotatedPoint.x - start.x) / (end.x - start.x);
         float val2 = (rotatedPoint.y - start.y) / (end.y - start.y);
         double roundedVal2 = Math.round(val2 * 10.0) / 10.0;
