@@ -124,8 +124,8 @@ public class SlideScale {
         float bottom = measuredHeight - (top + this.slidesParentContainer.getHeight() * this.slidesParentContainer.getScaleY());
         if (clipBounds != null) {
             left -= clipBounds.left;
-            bottom -= clipBounds.bottom;
-            right -= clipBounds.right;
+            bottom -= measuredHeight - clipBounds.bottom;
+            right -= measuredWidth - clipBounds.right;
             top -= clipBounds.top;
         }
         spaceMap.put("spaceLeft", Float.valueOf(left));
@@ -296,12 +296,12 @@ public class SlideScale {
         int viewHeight = this.slidesParentContainer.getHeight();
         int imgHeight = bundle.getInt("Height");
         float viewTopRatio = (float) this.slidesParentContainer.getTop() / viewHeight;
-        float imgTopRatio = (float) imgTop / viewHeight;
+        float imgTopRatio = (float) imgTop / imgHeight;
         int imgClipTop;
         if (viewTopRatio < imgTopRatio) {
             imgClipTop = (int) (imgTop - imgHeight * viewTopRatio);
         } else {
-            if (imgLeftRatio < viewLeftRatio) {
+            if (imgTopRatio < viewTopRatio) {
                 viewClipTop = (int) (this.slidesParentContainer.getTop() - viewHeight * imgTopRatio);
             }
             imgClipTop = 0;
