@@ -273,7 +273,7 @@ public abstract class MenuHandler {
                 horizontalScrollView.scrollTo(horizontalScrollView.getChildAt(0).getWidth(),0);
 
                 // scroll so that the currently selected color is in view
-                ObjectAnimator animation = ObjectAnimator.ofInt(horizontalScrollView, "scrollX", Arrays.asList(context.getResources().getStringArray(R.array.color_panel_colors)).indexOf( SCRIBBLE_COLOR)*(int) (context.getResources().getDimension(R.dimen.color_panel_dimen) + context.getResources().getDimension(R.dimen.color_left_margin) ) + (int)(context.getResources().getDimension(R.dimen.color_left_margin)));
+                ObjectAnimator animation = ObjectAnimator.ofInt(horizontalScrollView, "scrollX", Arrays.asList(context.getResources().getStringArray(R.array.color_panel_colors)).indexOf( SCRIBBLE_COLOR)*(int) (context.getResources().getDimension(R.dimen.color_panel_dimen) + 2 * context.getResources().getDimension(R.dimen.color_left_margin) ) + (int)(context.getResources().getDimension(R.dimen.color_left_margin)));
                 animation.setDuration(500);
                 animation.start();
 
