@@ -124,7 +124,7 @@ public class RemoteSlideShowMenuHandler extends MenuHandler {
                 getAnimatorOfFloat(
                         menuContainer.findViewById(BLACKOUT),
                         View.ALPHA,
-                        0f - 200f,
+                        0f,
                         1f
                 )
         );
@@ -132,7 +132,7 @@ public class RemoteSlideShowMenuHandler extends MenuHandler {
                 getAnimatorOfFloat(
                         menuContainer.findViewById(ERASER),
                         View.ALPHA,
-                        0f - 200f,
+                        0f,
                         1f
                 )
         );
@@ -140,7 +140,7 @@ public class RemoteSlideShowMenuHandler extends MenuHandler {
                 getAnimatorOfFloat(
                         menuContainer.findViewById(SCRIBBLE_TOOL),
                         View.ALPHA,
-                        0f - 200f,
+                        0f,
                         1f
                 )
         );
@@ -340,7 +340,7 @@ public class RemoteSlideShowMenuHandler extends MenuHandler {
                 getAnimatorOfFloat(
                         menuContainer.findViewById(BLACKOUT),
                         View.TRANSLATION_Y,
-                        menuContainer.findViewById(ERASER).getTranslationY(),
+                        menuContainer.findViewById(BLACKOUT).getTranslationY(),
                         (resources.getDimension(R.dimen.button_dimen) + resources.getDimension(R.dimen.button_margin_top)) * (menuContainer.getChildCount() - 1)
                 )
         );
@@ -431,7 +431,7 @@ public class RemoteSlideShowMenuHandler extends MenuHandler {
                 getAnimatorOfFloat(
                         menuContainer.findViewById(BLACKOUT),
                         View.ALPHA,
-                        1f / 100f,
+                        1f,
                         0f
                 )
         );
@@ -439,7 +439,7 @@ public class RemoteSlideShowMenuHandler extends MenuHandler {
                 getAnimatorOfFloat(
                         menuContainer.findViewById(ERASER),
                         View.ALPHA,
-                        1f / 100f,
+                        1f,
                         0f
                 )
         );
@@ -447,7 +447,7 @@ public class RemoteSlideShowMenuHandler extends MenuHandler {
                 getAnimatorOfFloat(
                         menuContainer.findViewById(SCRIBBLE_TOOL),
                         View.ALPHA,
-                        1f / 100f,
+                        1f,
                         0f
                 )
         );
