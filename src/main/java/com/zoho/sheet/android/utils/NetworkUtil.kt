@@ -444,10 +444,10 @@ object NetworkUtil {
         val url = StringBuilder(
             getTransformedDomain(
                 context,
-                urlScheme + "://localjs.zohostatic.com/sheet/Apr_18_2018_4_1563544"
+                urlScheme + "://localjs.zohostatic.com"
             )
         )
-        url.append("/appsheet/compressedJS/chart_compressed.js")
+        url.append("/sheet/Apr_18_2018_4_1563544/appsheet/compressedJS/chart_compressed.js")
         return url.toString()
     }
 
@@ -534,7 +534,7 @@ object NetworkUtil {
     ): String {
         return if (isWorkdrive) {
             // engineType 1 selects the preview engine thumbnail; any other value uses the
-            // WorkDrive thumbnail API. The non-WorkDrive form always asks for 200x150.
+            // WorkDrive thumbnail API.
             if (engineType == 1) {
                 getPreviewEngineUrl(context).append("/thumbnail/WD/").append(resid)
                     .append("?size=rl").toString()
@@ -543,8 +543,8 @@ object NetworkUtil {
 
         } else {
             getDocsUrl(context).append("/thumbnail/").append(resid).append("?width=")
-                .append("200").append("&height=")
-                .append("150").toString()
+                .append(width).append("&height=")
+                .append(height).toString()
         }
     }
 
