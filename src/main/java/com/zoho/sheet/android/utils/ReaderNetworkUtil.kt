@@ -263,7 +263,7 @@ fun getWMSTransformedDomain(context: Context) : String{
         return url
     }
 	    fun getStaticJSfileDownloadURL (context : Context) : String{
-	        val url = getTransformedDomain(context, urlScheme + "://"+ ZSheetConstants.STATIC_SERVER_PATH)+ZSheetConstants.COMPRESSED_FILE_PATH
+	        val url = getTransformedDomain(context, urlScheme + "://"+ ZSheetConstants.STATIC_SERVER_PATH.substringBefore('/'))+"/"+ZSheetConstants.STATIC_SERVER_PATH.substringAfter('/')+ZSheetConstants.COMPRESSED_FILE_PATH
 	        return url
 	    }
 
