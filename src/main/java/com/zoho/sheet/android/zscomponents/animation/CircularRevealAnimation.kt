@@ -17,10 +17,12 @@ class CircularRevealAnimation(var pivot:View, var end:View, private var animTime
         var location= intArrayOf(0,0)
 
         pivot.getLocationInWindow(location)
-        // X is pivot's horizontal center and y lies half its height above its top. At (100, 500)
-        // with size 40x60 the center is (120, 470).
-        val x = location[0] + pivot.measuredWidth / 2
-        val y = location[1] - pivot.measuredHeight / 2
+        val target = intArrayOf(0, 0)
+        end.getLocationInWindow(target)
+        // The pivot's centre in the coordinates of end. At (100, 500) with size 40x60 and end at
+        // (0, 0) the center is (120, 530).
+        val x = location[0] - target[0] + pivot.measuredWidth / 2
+        val y = location[1] - target[1] + pivot.measuredHeight / 2
 
         val circularReveal = ViewAnimationUtils.createCircularReveal(end,
             x, y,
@@ -60,8 +62,10 @@ class CircularRevealAnimation(var pivot:View, var end:View, private var animTime
 
         val location = intArrayOf(0, 0)
         pivot.getLocationInWindow(location)
-        val x = location[0] + pivot.measuredWidth / 2
-        val y = location[1] - pivot.measuredHeight / 2
+        val target = intArrayOf(0, 0)
+        end.getLocationInWindow(target)
+        val x = location[0] - target[0] + pivot.measuredWidth / 2
+        val y = location[1] - target[1] + pivot.measuredHeight / 2
 
         val circularReveal = ViewAnimationUtils.createCircularReveal(
             end,
