@@ -26,10 +26,10 @@ class ZSEditText : AppCompatEditText{
 
     /**
      * Back reaches this before the IME uses it to close the keyboard. The listener returning true
-     * consumes it. It is called for both the down and up events.
+     * consumes it. It is called for the up event only, once per press.
      */
     override fun onKeyPreIme(keyCode : Int, event : KeyEvent) : Boolean {
-        if(keyCode == KeyEvent.KEYCODE_BACK && backpressListener?.onBackPressed() == true) {
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP && backpressListener?.onBackPressed() == true) {
             return true
         }
         return super.onKeyPreIme(keyCode, event)
