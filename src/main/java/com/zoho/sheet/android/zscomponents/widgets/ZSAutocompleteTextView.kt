@@ -31,11 +31,11 @@ class ZSAutocompleteTextView : AppCompatAutoCompleteTextView {
     }
 
     /**
-     * Back is offered to the listener first, for both down and up events since the action is not
-     * checked; a true result consumes it and skips the default handling.
+     * Back is offered to the listener first, on the up event only; a true result consumes it and
+     * skips the default handling.
      */
     override fun onKeyPreIme(keyCode: Int, event: KeyEvent): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
             if (backpressListener?.onBackPressed() == true) {
                 return true
             }
