@@ -88,7 +88,7 @@ public class ResponseManagerPreview {
                         } else {
                             actionId = -1;
                         }
-                        if (actionId != -1) {
+                        if (actionId != -1 && actionId > responseQueue.getMaxRecievedIDByClient()) {
                             responseQueue.setMaxRecievedIDByClient(actionId);
                         }
                         // A repeat of the most recently executed action is dropped.
