@@ -300,13 +300,14 @@ class ReaderDocumentStateHandler @Inject constructor(val activity: ReaderActivit
 
     /**
      * The toolbar gets the back press first. The comments panel receives it only when the toolbar
-     * did not handle it.
+     * did not handle it. Returns true when either consumed it.
      */
     fun backPressed(): Boolean {
         if (toolbarView.onBackPress()) {
             ZSLogger.LOGD("DocumentStateHandler", "backPressed 1")
+            return true
         } else if (commentsPresenter.isShown()) {
-            commentsPresenter.dispatchBackPress(true)
+            return commentsPresenter.dispatchBackPress(true)
         }
         return false
     }
