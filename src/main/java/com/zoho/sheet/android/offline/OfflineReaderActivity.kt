@@ -383,12 +383,13 @@ class OfflineReaderActivity : LibBaseActivity(), ActivityEventOwner, PanelLifeCy
     }
 
     override fun onBackPressed() {
-        // Every observer is told before the state handler decides. If the handler does not consume
-        // the press, the whole task is removed.
+        // Every observer is told before the state handler decides. If neither an observer nor the
+        // handler consumes the press, the whole task is removed.
+        var consumed = false
         for (observer in activityObservers) {
-            observer.onBackPress()
+            consumed = observer.onBackPress() || consumed
         }
-        if(!offlineDocumentStateHandler.backPressed()) {
+        if(!offlineDocumentStateHandler.backPressed() && !consumed) {
             ZSLogger.LOGD("ReaderActivity", "onBackPressed super")
             finishAndRemoveTask()
         }
