@@ -312,15 +312,16 @@ open class ReaderActivity : PexConnectionActivity(), ActivityEventOwner, PanelLi
     }
 
     /**
-     * Every observer is told about the back press. Then, if documentStateHandler does not handle
-     * it, the whole task is finished and removed from recents instead of calling super.
+     * Every observer is told about the back press. Then, if neither an observer nor
+     * documentStateHandler handles it, the whole task is finished and removed from recents instead
+     * of calling super.
      */
     override fun onBackPressed() {
         ZSLogger.LOGD("ReaderActivity","backpress called " +
                 "observers list : ${activityObservers.size}")
 
-        activityObservers.forEach { it.onBackPress() }
-        if (!documentStateHandler.backPressed()) {
+        val consumed = activityObservers.map { it.onBackPress() }.contains(true)
+        if (!documentStateHandler.backPressed() && !consumed) {
             ZSLogger.LOGD("ReaderActivity", "onBackPressed super")
             finishAndRemoveTask()
         }
