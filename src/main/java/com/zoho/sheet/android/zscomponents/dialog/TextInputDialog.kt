@@ -222,10 +222,10 @@ class TextInputDialog : DialogFragment() {
             positiveButton?.isEnabled = false
         }
 
-        // The disabler reacts to later edits only. The state at show time comes from
-        // isPositiveButtonEnabled.
+        // The disabler also checks the text shown now, so empty text starts with the button off.
         if(disablePositiveActionOnEmptyInput) {
             textInputLayout?.editText?.addTextChangedListener(positiveButtonDisabler)
+            textInputLayout?.editText?.text?.let { positiveButtonDisabler?.afterTextChanged(it) }
         } else {
             textInputLayout?.editText?.removeTextChangedListener(positiveButtonDisabler)
         }
@@ -417,7 +417,7 @@ class TextInputDialog : DialogFragment() {
      * away.
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        if(dismissOnRotation && alertDialog != null) {
+        if(dismissOnRotation && alertDialog != null && activity?.isChangingConfigurations == true) {
             val inputManager: InputMethodManager = context!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputField!!.clearFocus()
             inputManager.hideSoftInputFromWindow(inputField!!.windowToken, 0)
