@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -260,6 +261,19 @@ public class OfflineReaderTest {
         SignedInUser.touch(SignedInUser.shown(shown, reader.getString(R.string.close)));
         assertFalse(alert.isShowing());
         assertTrue(reader.isFinishing());
+    }
+
+    @Test
+    public void backWhileTheFindBarIsOpenClosesOnlyTheBar() throws Exception {
+        OfflineReaderActivity reader = openCsv();
+        reader.offlineDocumentStateHandler.offlineSearchView.setSearchViewVisibility(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        // a press of the back key closes the find bar and leaves the reader open
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, reader.findViewById(R.id.findAndReplaceLayout).getVisibility());
+        assertFalse(reader.isFinishing());
     }
 
     @Test
