@@ -61,7 +61,7 @@ class MultiRangeValidatorImpl(multiRangeExpression: String, val activeSheetId:St
 
 
             if (WorkbookUtil.isSheetNameWithSpecialCharactersReleased) {
-                startRegexPattern.append("((([']?([a-zA-Z0-9\\s~.,;\"<>!@#\$%^()_\\-+=|]*[']?)\\.)|([A-Za-z0-9_]*\\.))?")
+                startRegexPattern.append("(((('[a-zA-Z0-9\\s~.,;\"<>!@#\$%^()_\\-+=|]*'|[a-zA-Z0-9\\s~.,\"<>!@#\$%^()_\\-+=|]*)\\.)|([A-Za-z0-9_]*\\.))?")
 
             } else {
 
