@@ -318,7 +318,7 @@ class MenuClickListenerImplPreview implements MenuClickListenerPreview {
         String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmm").format(new Date());
         // The minute-level timestamp is followed by the current milliseconds, so two shares in the
         // same minute get different names.
-        String mImageName="ZS_"+ timeStamp + System.currentTimeMillis()+".jpg";
+        String mImageName="ZS_"+ timeStamp + System.currentTimeMillis()+".png";
         File mediaFile = new File(mediaStorageDir.getPath() + File.separator + mImageName);
         return mediaFile;
     }
