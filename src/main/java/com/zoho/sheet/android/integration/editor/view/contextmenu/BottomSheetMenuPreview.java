@@ -528,7 +528,7 @@ public class BottomSheetMenuPreview {
                 double lat = ad.getLatitude();
                 double lng = ad.getLongitude();
                 coder.getFromLocation(lat, lng, 1);
-                uri = Uri.parse("geo:0,0?q=" + lat + "," + lng + "(" + zipcode + ")");
+                uri = Uri.parse("geo:0,0?q=" + lat + "," + lng + "(" + Uri.encode(zipcode) + ")");
             }
         } catch (IOException e) {
             e.printStackTrace();
