@@ -869,7 +869,7 @@ class ReaderLoadView @Inject constructor(val readerActivity : ReaderActivity, ow
                                         e.printStackTrace()
                                     } finally {
                                         try {
-                                            fos!!.close()
+                                            fos?.close()
                                         } catch (e: IOException) {
                                             e.printStackTrace()
                                         }
