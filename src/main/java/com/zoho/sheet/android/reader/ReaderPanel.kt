@@ -266,11 +266,12 @@ open class ReaderPanel : BasePanel() {
                 ZSheetContainer.removeWorkbook(workbook.remoteZuid)
                 ZSheetContainer.removePublishDocTask(rid.toString())
             } else {
-                // Offline workbooks keep their workbook entry; only the task entry is dropped.
+                // Offline workbooks keep their workbook entry. The task entry is dropped only when it
+                // belongs to this task, so another task holding the same rid keeps it.
                 if (!workbook.isOffline) {
                     ZSheetContainer.removeWorkbook(rid.toString())
-                    ZSheetContainer.removeTask(rid.toString())
-                } else {
+                }
+                if (taskId == ZSheetContainer.getTaskId(rid.toString())) {
                     ZSheetContainer.removeTask(rid.toString())
                 }
             }
