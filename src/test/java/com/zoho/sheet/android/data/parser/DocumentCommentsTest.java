@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zoho.sheet.android.data.workbook.WorkbookImpl;
+import com.zoho.sheet.android.data.workbook.WorkbookUtil;
 import com.zoho.sheet.android.data.workbook.range.type.comments.DiscussionDetails;
+import com.zoho.sheet.android.reader.GridUtils;
 import com.zoho.sheet.android.reader.model.ModelState;
 
 import org.json.JSONArray;
@@ -70,5 +72,15 @@ public class DocumentCommentsTest {
         assertEquals(14, state.getWhich());
         // the user may comment (294 of the document meta) on a document opened without an OAuth id
         assertEquals(1, workbook.isCommentable());
+    }
+
+    @Test
+    public void aCommentOnCellsOfTwoSheetsSplitsIntoOneRangeASheet() {
+        WorkbookUtil.Companion.setSheetNameWithSpecialCharactersReleased(true);
+        try {
+            assertEquals("[(Sheet1, A1), (Sales, B2)]", GridUtils.Companion.getSplitRange("Sheet1.A1;Sales.B2", 65536, 256).toString());
+        } finally {
+            WorkbookUtil.Companion.setSheetNameWithSpecialCharactersReleased(false);
+        }
     }
 }
