@@ -55,12 +55,9 @@ public class SelectionFramePreview extends AppCompatImageView {
         init(context);
     }
 
-    /**
-     * This constructor does not call init, so paints keep their defaults and border widths and
-     * paddings stay 0.
-     */
     public SelectionFramePreview(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     private void init(Context context){
