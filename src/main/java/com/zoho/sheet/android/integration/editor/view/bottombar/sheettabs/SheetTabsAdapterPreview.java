@@ -119,7 +119,8 @@ public class SheetTabsAdapterPreview extends RecyclerView.Adapter<SheetTabsAdapt
      * one, and onBindViewHolder decides each tab's style from activeSheetId.
      */
     public void switchToTab(SheetTabViewHolder holder, boolean highlightFirst){
-        int pos = recyclerView.getChildLayoutPosition(holder.itemView);
+        int pos = recyclerView.getChildAdapterPosition(holder.itemView);
+        if(pos == RecyclerView.NO_POSITION) return;
         if(highlightFirst){
             activeSheetId = sheetlist.get(pos).getSheetId();
             recyclerView.scrollToPosition(pos);
