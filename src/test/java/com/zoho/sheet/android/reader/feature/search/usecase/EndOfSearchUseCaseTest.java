@@ -1,7 +1,10 @@
 package com.zoho.sheet.android.reader.feature.search.usecase;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import com.zoho.sheet.android.data.workbook.range.Range;
 
 import org.junit.Test;
 
@@ -51,5 +54,37 @@ public class EndOfSearchUseCaseTest {
         assertFalse(useCase.isEndOfSearch(input(false, 6, 6, 4, 4, "0#", "0#")));
         // a match on another sheet never ends the search
         assertFalse(useCase.isEndOfSearch(input(true, 6, 3, 5, 3, "1#", "0#")));
+    }
+
+    private static FindInputUseCase.ValidFindInputUseCaseInput find(String text, String cell, boolean matchCase, boolean matchCell) {
+        return new FindInputUseCase.ValidFindInputUseCaseInput() {
+            @Override public String getFindText() { return text; }
+            @Override public void setFindText(String v) { }
+            @Override public int getAction() { return -1; }
+            @Override public void setAction(int v) { }
+            @Override public Range<?> getRange() { return null; }
+            @Override public void setRange(Range<?> v) { }
+            @Override public boolean isLockedRange() { return false; }
+            @Override public void setLockedRange(boolean v) { }
+            @Override public boolean isLockedSheet() { return false; }
+            @Override public void setLockedSheet(boolean v) { }
+            @Override public String getActiveCellData() { return cell; }
+            @Override public void setActiveCellData(String v) { }
+            @Override public boolean getMatchCase() { return matchCase; }
+            @Override public void setMatchCase(boolean v) { }
+            @Override public boolean getMatchCell() { return matchCell; }
+            @Override public void setMatchCell(boolean v) { }
+            @Override public String getReplaceText() { return "sum"; }
+            @Override public void setReplaceText(String v) { }
+        };
+    }
+
+    @Test
+    public void replaceHonoursMatchCaseAndMatchEntireCell() {
+        FindInputUseCase useCase = new FindInputUseCase();
+        assertEquals(FindInputUseCase.REPLACE, useCase.getAction(find("total", "Grand Total", false, false)));
+        // with match case the cell holds "Total", not "total"; with match entire cell it holds more
+        assertEquals(-1, useCase.getAction(find("total", "Grand Total", true, false)));
+        assertEquals(-1, useCase.getAction(find("total", "Grand total", false, true)));
     }
 }
