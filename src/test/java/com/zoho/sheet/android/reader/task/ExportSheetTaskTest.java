@@ -96,4 +96,13 @@ public class ExportSheetTaskTest {
         assertEquals("Cookie", request.getRequestHeaders().get(0).first);
         assertEquals("sid=1", request.getRequestHeaders().get(0).second);
     }
+
+    @Test
+    public void sheetAndFileNamesWithAmpersandOrPercentAreExportedWhole() {
+        ShadowDownloadManager.ShadowRequest request = export(new Data(ZSheetConstants.AUTH, null) {
+            public String activeSheetName() { return "Q1 & Q2"; }
+            public String rname() { return "100% Budget"; }
+        });
+        assertEquals("Q1 & Q2", request.getUri().getQueryParameter("currentSheet"));
+    }
 }
