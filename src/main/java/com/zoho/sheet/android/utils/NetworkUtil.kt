@@ -157,18 +157,13 @@ object NetworkUtil {
                     NetworkUtil::class.java.simpleName,
                     "getWMSTransformedDomain $transformedDomain"
                 )
-                // When the base domain already contains ".cn", this falls through to the Europe
-                // check below rather than returning the base domain.
+                // When the base domain already contains ".cn", the base domain is returned as it is.
                 if ("cn".equals(iam.currentUser.dclData.location, true)) {
                     if (!transformedDomain.toString().contains(".cn")) {
                         return "${iam.currentUser.dclData.baseDomain}.cn"
                     }
                 }
-                return if (isEurope(context)) {
-                    "zoho.eu"
-                } else {
-                    iam.currentUser.dclData.baseDomain
-                }
+                return iam.currentUser.dclData.baseDomain
             } else {
                 return if (isEurope(context)) {
                     "zoho.eu"
