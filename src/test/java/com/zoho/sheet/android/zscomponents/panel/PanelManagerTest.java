@@ -53,6 +53,25 @@ public class PanelManagerTest {
         }
     }
 
+    public static class OtherPanel extends RecordingPanel {
+    }
+
+    public static class OtherEditorActivity extends Activity implements PanelLifeCycleCallback<OtherPanel> {
+        OtherPanel panel;
+
+        @Override
+        public void onPanelCreated(OtherPanel panel) {
+            this.panel = panel;
+        }
+    }
+
+    @Test
+    public void editorGetsItsOwnPanelAboveTheRoot() {
+        new PanelManager(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(PanelActivity.class).setup();
+        assertNotNull(Robolectric.buildActivity(OtherEditorActivity.class).setup().get().panel);
+    }
+
     @Test
     public void panelLivesAsLongAsTheTask() {
         new PanelManager(RuntimeEnvironment.getApplication());
