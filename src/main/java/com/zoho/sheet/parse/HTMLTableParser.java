@@ -265,7 +265,7 @@ public class HTMLTableParser {
 								parsedStyle.put(split[0].trim(), split[1].trim());
 						}
 					}else if(el.attr("style").split(":").length > 1){
-						parsedStyle.put(el.attr("style").split(":")[0], el.attr("style").split(":")[1]);
+						parsedStyle.put(el.attr("style").split(":")[0].trim(), el.attr("style").split(":")[1].trim());
 					}
 				}
 				parsedStyle=HtmlParserUtils.getStyleFromAttribute(parsedStyle.toString(), el);
@@ -280,7 +280,7 @@ public class HTMLTableParser {
 						parsedStyle.put(split[0].trim(), split[1].trim());
 				}
 			}else if(tableEle.attr("style").split(":").length > 1){
-				parsedStyle.put(tableEle.attr("style").split(":")[0], tableEle.attr("style").split(":")[1]);
+				parsedStyle.put(tableEle.attr("style").split(":")[0].trim(), tableEle.attr("style").split(":")[1].trim());
 			}
 		}
 		
