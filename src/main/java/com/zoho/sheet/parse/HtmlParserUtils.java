@@ -140,7 +140,7 @@ public class HtmlParserUtils {
 							if(split.length < 2) continue;
 							parsedStyle.put(split[0].trim(), split[1].trim());
 						}
-					}else{
+					}else if(el.attr("style").split(":").length > 1){
 						parsedStyle.put(el.attr("style").split(":")[0].trim(), el.attr("style").split(":")[1].trim());
 					}
 				}
@@ -155,7 +155,7 @@ public class HtmlParserUtils {
 					if(split.length < 2) continue;
 					parsedStyle.put(split[0].trim(), split[1].trim());
 				}
-			}else{
+			}else if(eClass.attr("style").split(":").length > 1){
 				parsedStyle.put(eClass.attr("style").split(":")[0].trim(), eClass.attr("style").split(":")[1].trim());
 			}
 		}
