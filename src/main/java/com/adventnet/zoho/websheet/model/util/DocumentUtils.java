@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
 
 import net.sf.json.JSONObject;
 
@@ -133,14 +134,13 @@ public class DocumentUtils {
     
     /**
      * Replaces {0}, {1}, ... with params[i]; null str or null params returns str unchanged.
-     * Example: "Hi {0}, {1}" with ["A","B"] gives "Hi A, B". replaceAll reads "$" and "\" in a
-     * param as group references and escapes.
+     * Example: "Hi {0}, {1}" with ["A","B"] gives "Hi A, B".
      */
     public static String replaceParams(String str ,  String[] params){
         if(params!=null){
             if(str != null){
                 for (int i = 0; i < params.length; i++) {
-                    str = str.replaceAll("\\{"+i+"\\}", params[i]);
+                    str = str.replaceAll("\\{"+i+"\\}", Matcher.quoteReplacement(params[i]));
                 }
             }
         }
