@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.StringTokenizer;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
@@ -701,14 +702,13 @@ public class Composer {
 
     /**
      * Replaces {i} with params[i]: "list {0} has {1}" with "a" and "3" gives "list a has 3".
-     * Params with no placeholder are dropped. replaceAll gives '$' and '\' in params a special
-     * meaning.
+     * Params with no placeholder are dropped.
      */
     private static String getMsg(String msg, String... params) {
         int size = 0;
         if (params != null && (size = params.length) != 0) {
             for (int i = 0; i < size; i++) {
-                msg = msg.replaceAll("\\{" + i + "\\}", params[i]);
+                msg = msg.replaceAll("\\{" + i + "\\}", Matcher.quoteReplacement(params[i]));
             }
         }
         return msg;
