@@ -9,6 +9,8 @@ import com.adventnet.zoho.websheet.model.Sheet;
 import com.adventnet.zoho.websheet.model.Workbook;
 import com.adventnet.zoho.websheet.model.util.ActionConstants;
 import com.adventnet.zoho.websheet.model.util.ActionUtil;
+import com.adventnet.zoho.websheet.model.util.DataRange;
+import java.util.Collections;
 import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
@@ -85,5 +87,14 @@ public class PasteTest {
         assertEquals("=A4*10", sheet.getCell(3, 1).getFormula());
         assertEquals(20, number(3, 1), 0);
         assertEquals(sheet.getCell(0, 2).getStyleName(), sheet.getCell(3, 2).getStyleName());
+    }
+
+    @Test
+    public void htmlTableWithATrailingSemicolonInAStyleIsPastedWhole() {
+        String html = "<table><tr><td style=\"color:red; \">x</td><td>y</td></tr><tr><td>z</td></tr></table>";
+        ActionUtil.copyPasteTextContent(sheet.getWorkbook(), Collections.singletonList(new DataRange(sheet.getAssociatedName(), 5, 0, 5, 0)),
+                Collections.singletonList(Collections.singletonList(html)), Locale.US, null, -1, false, true, false);
+        assertEquals("y", sheet.getCell(5, 1).getContent());
+        assertEquals("z", sheet.getCell(6, 0).getContent());
     }
 }
