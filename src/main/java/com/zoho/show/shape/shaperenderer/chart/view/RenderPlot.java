@@ -232,7 +232,7 @@ public class RenderPlot {
                         } else {
                             DataLabels dataLabelData = seriesList.get(i).getDataLabel();
                             DataLabelDetails dataLabelDetailsData = dataLabelData.getDetails();
-                            if (dataLabelData.getLabels(j).getDetails().hasPos()) {
+                            if (j < dataLabelData.getLabelsCount() && dataLabelData.getLabels(j).getDetails().hasPos()) {
                                 position = dataLabelData.getLabels(j).getDetails().getPos();
                             } else {
                                 if (dataLabelDetailsData.hasPos()) {
@@ -330,7 +330,7 @@ public class RenderPlot {
                         } else {
                             DataLabels dataLabelData = seriesList.get(i).getDataLabel();
                             DataLabelDetails dataLabelDetailsData = dataLabelData.getDetails();
-                            if (dataLabelData.getLabels(i).getDetails().hasPos()) {
+                            if (i < dataLabelData.getLabelsCount() && dataLabelData.getLabels(i).getDetails().hasPos()) {
                                 position = dataLabelData.getLabels(i).getDetails().getPos();
                             } else {
                                 if (dataLabelDetailsData.hasPos()) {
@@ -1137,7 +1137,7 @@ public class RenderPlot {
                     } else {
                         DataLabels dataLabelData = seriesList.get(i).getDataLabel();
                         DataLabelDetails dataLabelDetailsData = dataLabelData.getDetails();
-                        if (dataLabelData.getLabels(j).getDetails().hasPos()) {
+                        if (j < dataLabelData.getLabelsCount() && dataLabelData.getLabels(j).getDetails().hasPos()) {
                             position = dataLabelData.getLabels(j).getDetails().getPos();
                         } else {
                             if (dataLabelDetailsData.hasPos()) {
@@ -1369,7 +1369,7 @@ public class RenderPlot {
                     } else {
                         DataLabels dataLabelData = seriesList.get(i).getDataLabel();
                         DataLabelDetails dataLabelDetailsData = dataLabelData.getDetails();
-                        if (dataLabelData.getLabels(j).getDetails().hasPos()) {
+                        if (j < dataLabelData.getLabelsCount() && dataLabelData.getLabels(j).getDetails().hasPos()) {
                             position = dataLabelData.getLabels(j).getDetails().getPos();
                         } else {
                             if (dataLabelDetailsData.hasPos()) {
@@ -1810,7 +1810,7 @@ public class RenderPlot {
                         } else {
                             DataLabels dataLabelData = seriesList.get(i).getDataLabel();
                             DataLabelDetails dataLabelDetailsData = dataLabelData.getDetails();
-                            if (dataLabelData.getLabels(i).getDetails().hasPos()) {
+                            if (i < dataLabelData.getLabelsCount() && dataLabelData.getLabels(i).getDetails().hasPos()) {
                                 position = dataLabelData.getLabels(i).getDetails().getPos();
                             } else {
                                 if (dataLabelDetailsData.hasPos()) {
