@@ -7,6 +7,7 @@ import com.zoho.show.build.PresetShapeDatasProtos;
 import com.zoho.show.shape.renderer.ShapesExceptions;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 public class PresetShapeCreator {
@@ -28,8 +29,8 @@ public class PresetShapeCreator {
     private static PresetShapeDatasProtos.PresetShapeDatas loadBINFromAsset(Context context) {
         AssetManager mngr = context.getAssets();
         PresetShapeDatasProtos.PresetShapeDatas datas= PresetShapeDatasProtos.PresetShapeDatas.getDefaultInstance();
-        try {
-            datas = PresetShapeDatasProtos.PresetShapeDatas.parseFrom(mngr.open("presetshapes.protobin"));
+        try (InputStream inputStream = mngr.open("presetshapes.protobin")) {
+            datas = PresetShapeDatasProtos.PresetShapeDatas.parseFrom(inputStream);
         }
         catch (IOException e) {
             ShapesExceptions.logException(e);
