@@ -7,12 +7,16 @@ import android.app.Application;
 
 import com.zoho.shapes.ColorProtos.Color;
 import com.zoho.shapes.FillProtos.Fill;
+import com.zoho.shapes.PlaceHolderProtos.PlaceHolder;
+import com.zoho.shapes.ShapeObjectProtos.ShapeObject;
 import com.zoho.shapes.SolidFillProtos.SolidFill;
 import com.zoho.show.BackgroundProtos.Background;
 import com.zoho.show.MasterProtos.Master;
 import com.zoho.show.SlideProtos.Slide;
 import com.zoho.show.SlideTypeProtos.SlideType;
+import com.zoho.show.renderer.constants.ShowConstants;
 import com.zoho.show.renderer.renderer.SlideWrapper;
+import com.zoho.show.shape.shaperenderer.utils.ShapeDefaults;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +56,25 @@ public class SlideBackgroundMergeTest {
 
         wrapper.master = Master.getDefaultInstance();
         assertNull(mergeUtil.slide.getSlideBg(wrapper, SlideType.MASTER));
+    }
+
+    @Test
+    public void placeholderWithNoMatchingIdTakesTheLayoutPlaceholderOfItsType() throws Exception {
+        ShowConstants.initConstants();
+        ShapeObject.Builder layoutTitle = ShapeDefaults.getDefaultShape(Fields.GeometryField.PresetShapeGeometry.RECT,
+                10f, 20f, 300f, 200f, "title");
+        layoutTitle.getShapeBuilder().getNvOPropsBuilder().getNvPropsBuilder().getPlaceHolderBuilder()
+                .setType(Fields.ShapeField.PlaceHolderType.TITLE);
+        SlideWrapper wrapper = new SlideWrapper();
+        wrapper.layout = Slide.newBuilder().setData(Slide.Data.newBuilder().setId("layout1").setType(SlideType.LAYOUT))
+                .addShapes(layoutTitle).build();
+        ShapeObject.Builder title = ShapeDefaults.getDefaultShape(Fields.GeometryField.PresetShapeGeometry.RECT,
+                0f, 0f, 0f, 0f, "slideTitle");
+        title.getShapeBuilder().getPropsBuilder().clearTransform();
+        PlaceHolder placeHolder = PlaceHolder.newBuilder().setType(Fields.ShapeField.PlaceHolderType.TITLE).setRelId("other").build();
+
+        new MergeUtil().slide.mergeShapeWithMasterShape(wrapper, SlideType.SLIDE, placeHolder, title);
+
+        assertEquals(10f, title.getShape().getProps().getTransform().getPos().getLeft(), 0f);
     }
 }
