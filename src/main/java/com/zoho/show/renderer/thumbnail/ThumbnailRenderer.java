@@ -665,7 +665,7 @@ public class ThumbnailRenderer {
             SlideProtos.Slide slide = slides.get(index);
 
             final String slideId = slide.getData().getId();
-            final List<BatchedImageRequest.BatchedRequestParams> paramsList = slideRenderer.getSlideUtil().slideImages.get(slideId);
+            final List<BatchedImageRequest.BatchedRequestParams> paramsList = new ArrayList<>(slideRenderer.getSlideUtil().slideImages.get(slideId));
             String layoutId = slideRenderer.getSlideUtil().layouts.get(slide.getData().getRelId()).getData().getId();
             String masterId = slideRenderer.getSlideUtil().masters.get(slideRenderer.getSlideUtil().layouts.get(layoutId).getData().getRelId()).getSlide().getData().getId();
 
