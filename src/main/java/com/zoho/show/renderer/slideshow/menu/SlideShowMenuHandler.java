@@ -218,11 +218,10 @@ public class SlideShowMenuHandler extends MenuHandler {
         final ArrayList<Animator> list = new ArrayList<Animator>();
 
         if (enableBlackOut)
-        list.add(getAnimatorOfFloat(menuContainer.findViewById(BLACKOUT), View.ALPHA, -200f, 1f));
+        list.add(getAnimatorOfFloat(menuContainer.findViewById(BLACKOUT), View.ALPHA, 0f, 1f));
 
-        list.add(getAnimatorOfFloat(menuContainer.findViewById(ERASER), View.ALPHA, -200f, 1f));
-        list.add(getAnimatorOfFloat(menuContainer.findViewById(SCRIBBLE_TOOL), View.ALPHA, -200f, 1f));
-        // Only CLOSE fades from 0; the other buttons start their alpha at -200f.
+        list.add(getAnimatorOfFloat(menuContainer.findViewById(ERASER), View.ALPHA, 0f, 1f));
+        list.add(getAnimatorOfFloat(menuContainer.findViewById(SCRIBBLE_TOOL), View.ALPHA, 0f, 1f));
         list.add(getAnimatorOfFloat(menuContainer.findViewById(CLOSE), View.ALPHA, 0f, 1f));
 
         final AnimatorSet animatorSet = new AnimatorSet();
@@ -276,10 +275,10 @@ public class SlideShowMenuHandler extends MenuHandler {
         final ArrayList<Animator> list = new ArrayList<Animator>();
 
         if (enableBlackOut)
-        list.add(getAnimatorOfFloat(menuContainer.findViewById(BLACKOUT), View.ALPHA, 0.01f, 0f));
+        list.add(getAnimatorOfFloat(menuContainer.findViewById(BLACKOUT), View.ALPHA, 1f, 0f));
 
-        list.add(getAnimatorOfFloat(menuContainer.findViewById(ERASER), View.ALPHA, 0.01f, 0f));
-        list.add(getAnimatorOfFloat(menuContainer.findViewById(SCRIBBLE_TOOL), View.ALPHA, 0.01f, 0f));
+        list.add(getAnimatorOfFloat(menuContainer.findViewById(ERASER), View.ALPHA, 1f, 0f));
+        list.add(getAnimatorOfFloat(menuContainer.findViewById(SCRIBBLE_TOOL), View.ALPHA, 1f, 0f));
         list.add(getAnimatorOfFloat(menuContainer.findViewById(CLOSE), View.ALPHA, 1f, 0f));
 
         final AnimatorSet animatorSet = new AnimatorSet();
@@ -393,7 +392,7 @@ public class SlideShowMenuHandler extends MenuHandler {
         final ArrayList<Animator> list = new ArrayList<Animator>();
         Resources resources = context.getResources();
         if (enableBlackOut)
-        list.add(getAnimatorOfFloat(menuContainer.findViewById(BLACKOUT), View.TRANSLATION_Y, menuContainer.findViewById(ERASER).getTranslationY(),  (resources.getDimension(R.dimen.button_dimen) + resources.getDimension(R.dimen.button_margin_top)) * (menuContainer.getChildCount() - 2)));
+        list.add(getAnimatorOfFloat(menuContainer.findViewById(BLACKOUT), View.TRANSLATION_Y, menuContainer.findViewById(BLACKOUT).getTranslationY(),  (resources.getDimension(R.dimen.button_dimen) + resources.getDimension(R.dimen.button_margin_top)) * (menuContainer.getChildCount() - 2)));
 
         list.add(getAnimatorOfFloat(menuContainer.findViewById(ERASER), View.TRANSLATION_Y, menuContainer.findViewById(ERASER).getTranslationY(),  (resources.getDimension(R.dimen.button_dimen) + resources.getDimension(R.dimen.button_margin_top)) * (menuContainer.getChildCount() - 3)));
         list.add(getAnimatorOfFloat(menuContainer.findViewById(SCRIBBLE_TOOL), View.TRANSLATION_Y, menuContainer.findViewById(SCRIBBLE_TOOL).getTranslationY(),  (resources.getDimension(R.dimen.button_dimen) + resources.getDimension(R.dimen.button_margin_top)) * (menuContainer.getChildCount() - 4)));
