@@ -171,7 +171,7 @@ public class CastPresenter extends Presenter implements GoogleApiClient.Connecti
     /**
      * Runs only for a parsed local document outside the RECEIVER role. The file read is
      * <filesDir>/<resourceId>/<docName>/<docName>.dat; for resourceId "r1" and documentName "deck"
-     * that is files/r1/deck/deck.dat. An IOException is logged and onParsedDocument is not called.
+     * that is files/r1/deck/deck.dat. An IOException is logged and reported through onError.
      */
     public void getLocalDocument(Intent intent) {
         dir = appContext.getFilesDir();
@@ -189,6 +189,7 @@ public class CastPresenter extends Presenter implements GoogleApiClient.Connecti
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                onError();
             }
         }
     }
