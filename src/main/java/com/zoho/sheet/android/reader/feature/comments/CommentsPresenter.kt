@@ -462,9 +462,9 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
             commentBottomBar.findViewById<FrameLayout>(R.id.previous_comment).alpha = 1.0f
         }
         val index = pagePos
-        // The last index comes from commentsMap, not from pageList: with 4 map entries, next is
+        // The last index comes from pageList: with 4 ids, next is
         // disabled at page position 3.
-        val x = viewModel.commentsMap.size - 1
+        val x = pageList.size - 1
         if (index != null && index == x) {
             commentBottomBar.findViewById<FrameLayout>(R.id.next_comment).isEnabled = false
             commentBottomBar.findViewById<FrameLayout>(R.id.next_comment).isClickable = false
@@ -892,6 +892,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
                     // neither branch and the fling is ignored.
                     if (rootView.getMeasuredHeight() == parentHeight) {
                         valueAnimator.setIntValues(rootView.getMeasuredHeight(), activity.resources.getDimension(R.dimen.comments_dialog_height).toInt())
+                        valueAnimator.removeAllUpdateListeners()
                         valueAnimator.addUpdateListener { valueAnimator: ValueAnimator ->
                             val layoutParams = rootView.getLayoutParams()
                             layoutParams.height = valueAnimator.animatedValue as Int
@@ -921,6 +922,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
         if (rootView.getMeasuredHeight() != parentHeight) {
             JanalyticsEventUtil.addEvent("FULL_VIEW_IN_COMMENT", "zsandroid_comment_actions")
             valueAnimator.setIntValues(rootView.getMeasuredHeight(), parentHeight)
+            valueAnimator.removeAllUpdateListeners()
             valueAnimator.addUpdateListener { valueAnimator: ValueAnimator ->
                 val layoutParams = rootView.getLayoutParams()
                 layoutParams.height = valueAnimator.animatedValue as Int
