@@ -179,8 +179,8 @@ class SplitImageView : AppCompatImageView {
 
     fun measureSrcRect() {
         if (image != null && bitmap != null) {
-            // splitValues is rewritten in place from image units to bitmap pixels, and index 2 and
-            // 3 are used as the right and bottom edges.
+            // splitValues stays in image units; the crop is converted to bitmap pixels, and index 2
+            // and 3 are used as the right and bottom edges.
             val splitValues = image!!.splitValues!!
             // A zero right or bottom split value means no crop, so src is null and the whole
             // bitmap is drawn.
@@ -195,13 +195,13 @@ class SplitImageView : AppCompatImageView {
                     crop[1] = splitValues[1] / image!!.height * 100
                     crop[2] = splitValues[2] / image!!.width * 100
                     crop[3] = splitValues[3] / image!!.height * 100
-                    splitValues[0] = ow * crop[0] / 100
-                    splitValues[1] = oh * crop[1] / 100
-                    splitValues[2] = ow * crop[2] / 100
-                    splitValues[3] = oh * crop[3] / 100
+                    crop[0] = ow * crop[0] / 100
+                    crop[1] = oh * crop[1] / 100
+                    crop[2] = ow * crop[2] / 100
+                    crop[3] = oh * crop[3] / 100
                     src = Rect(
-                        splitValues[0].toInt(), splitValues[1].toInt(),
-                        splitValues[2].toInt(), splitValues[3].toInt()
+                        crop[0].toInt(), crop[1].toInt(),
+                        crop[2].toInt(), crop[3].toInt()
                     )
                 } else {
                     src = null
