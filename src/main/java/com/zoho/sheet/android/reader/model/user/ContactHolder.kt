@@ -74,8 +74,8 @@ class ContactHolder {
                     val len = contactObject.length()
                     var email: String? = null
                     var id: String? = null
-                    isPrependEnabled = true
                     for (j in 0 until len) {
+                        isPrependEnabled = true
                         val obj = contactObject.getJSONObject(j)
                         if (obj != null && obj.has("email")) {
                             email = obj.getString("email")
@@ -97,12 +97,10 @@ class ContactHolder {
                                 if (id != null) {
                                     // Label is the first letter of the upper-cased name, e.g.
                                     // "anna" gives "A".
-                                    contactInfos.add(ContactInfo(contactName, email, contactName.toUpperCase()[0]
-                                            .toString() + "",
+                                    contactInfos.add(ContactInfo(contactName, email, contactName.toUpperCase().take(1),
                                             null, id, isOrgContact))
                                 } else {
-                                    contactInfos.add(ContactInfo(contactName, email, contactName.toUpperCase()[0]
-                                            .toString() + "",
+                                    contactInfos.add(ContactInfo(contactName, email, contactName.toUpperCase().take(1),
                                             null, isOrg = isOrgContact))
                                 }
                             }
