@@ -260,11 +260,11 @@ class LoadWorkbookWebService @Inject constructor() :
                 serviceResult.onErrorResponseReceived = null
                 serviceResult.onErrorMsgReceived = null
             }
-            // The subscriber can be told more than once per load. It is notified here, again below
-            // when the response's "mt" is ERROR or WARNING, and again from the catch if building
-            // the JSONObject throws. Each call receives the same mutable serviceResult.
-            getSubscriber()!!.onComplete(serviceResult)
+            // The subscriber can be told more than once per load. It is notified here and again
+            // below when the response's "mt" is ERROR or WARNING. If building the JSONObject
+            // throws, only the catch notifies. Each call receives the same mutable serviceResult.
             val jsonObject = JSONObject(result)
+            getSubscriber()!!.onComplete(serviceResult)
             if (jsonObject.has("mt") && (
                         jsonObject.getString("mt").equals(
                             "ERROR",
@@ -276,9 +276,11 @@ class LoadWorkbookWebService @Inject constructor() :
                                 )
                         )
             ) {
-                // Keeps resCode at 200 because the workbook did parse. The ERROR or WARNING
+                // Keeps resCode at 200 when the workbook did parse. The ERROR or WARNING
                 // payload goes back separately in afterParsingError.
-                serviceResult.resCode = 200
+                if (parsingCompleteListener.parsingException() == null) {
+                    serviceResult.resCode = 200
+                }
                 serviceResult.afterParsingError = result
                 getSubscriber()!!.onComplete(serviceResult)
             }
@@ -391,13 +393,12 @@ class LoadWorkbookWebService @Inject constructor() :
         request.setListener(2, object : Request.OnCompleteListener {
             override fun onComplete(result: String) {
                 ZSLogger.LOGD("responseObj ", "publishresp $result")
-                // onResponseReceived has already notified the subscriber when the published flags
-                // and host below are set. A subscriber reading them synchronously in onComplete
-                // will not see them yet.
-                onResponseReceived(rid, result!!, false, documentType)
+                // The published flags and host are set before onResponseReceived notifies the
+                // subscriber, so a subscriber reading them in onComplete sees them.
                 resource.workbook().isPublishedDoc = true
                 resource.workbook().setPublishType(isOrgPublished)
                 resource.workbook().publishedHost = host
+                onResponseReceived(rid, result!!, false, documentType)
                 if (resource.workbook().remoteZuid != null) {
                     ZSheetContainer.addWorkbook(resource.workbook().remoteZuid, resource.workbook())
                 }
