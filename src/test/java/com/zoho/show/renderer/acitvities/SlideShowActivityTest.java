@@ -197,6 +197,22 @@ public class SlideShowActivityTest {
         assertEquals(0, again.getCurrentSlideIndex());
     }
 
+    /** G2: a looping deck whose slides are all hidden opens; the search for a shown slide ends. */
+    @Test
+    public void aLoopingDeckOfHiddenSlidesOpens() throws Exception {
+        DocumentData.Builder deck = deck(photo()).toBuilder();
+        deck.getDocBuilder().setShowProps(Document.SlideShowProperties.newBuilder().setLoop(true));
+        deck.getSlidesBuilder(0).getDataBuilder().setHidden(true);
+        deck.getSlidesBuilder(1).getDataBuilder().setHidden(true);
+        Intent intent = new Intent(app, SlideShowActivity.class);
+        intent.putExtra("resourceId", upload("Quarterly%20deck.show", deck.build().toByteArray()));
+        intent.putExtra("documentName", "Quarterly deck");
+        Presenter presenter = Robolectric.buildActivity(SlideShowActivity.class, intent).setup().get().getPresenter();
+        waitFor(() -> presenter.getSlidesCount() == 2 ? true : null);
+        assertEquals(-1, presenter.getNextSlideIndex());
+        assertEquals(-1, presenter.getPreviousSlideIndex());
+    }
+
     /**
      * G4: a tap on the slideshow's cast button (in its action bar) selects the stand-in cast route; that
      * starts the receiver service and opens the sender screen on the same document, and the cast display
