@@ -33,7 +33,7 @@ object NetworkUtil {
 
     var euCountries = listOf(
         "BE",
-        "EL",
+        "GR",
         "LT",
         "PT",
         "BG",
@@ -59,7 +59,7 @@ object NetworkUtil {
         "IE",
         "LV",
         "PL",
-        "UK",
+        "GB",
         "CH",
         "NO",
         "IS",
@@ -157,18 +157,13 @@ object NetworkUtil {
                     NetworkUtil::class.java.simpleName,
                     "getWMSTransformedDomain $transformedDomain"
                 )
-                // When the base domain already contains ".cn", this falls through to the Europe
-                // check below rather than returning the base domain.
+                // When the base domain already contains ".cn", the base domain is returned as it is.
                 if ("cn".equals(iam.currentUser.dclData.location, true)) {
                     if (!transformedDomain.toString().contains(".cn")) {
                         return "${iam.currentUser.dclData.baseDomain}.cn"
                     }
                 }
-                return if (isEurope(context)) {
-                    "zoho.eu"
-                } else {
-                    iam.currentUser.dclData.baseDomain
-                }
+                return iam.currentUser.dclData.baseDomain
             } else {
                 return if (isEurope(context)) {
                     "zoho.eu"
@@ -408,7 +403,7 @@ object NetworkUtil {
         url.append("&")
         url.append("SenderDetails")
         url.append("=")
-        url.append("Zoho Sheet Android App")
+        url.append(senderDetails ?: "Zoho Sheet Android App")
         return url.toString()
     }
 
@@ -444,10 +439,10 @@ object NetworkUtil {
         val url = StringBuilder(
             getTransformedDomain(
                 context,
-                urlScheme + "://localjs.zohostatic.com/sheet/Apr_18_2018_4_1563544"
+                urlScheme + "://localjs.zohostatic.com"
             )
         )
-        url.append("/appsheet/compressedJS/chart_compressed.js")
+        url.append("/sheet/Apr_18_2018_4_1563544/appsheet/compressedJS/chart_compressed.js")
         return url.toString()
     }
 
@@ -534,7 +529,7 @@ object NetworkUtil {
     ): String {
         return if (isWorkdrive) {
             // engineType 1 selects the preview engine thumbnail; any other value uses the
-            // WorkDrive thumbnail API. The non-WorkDrive form always asks for 200x150.
+            // WorkDrive thumbnail API.
             if (engineType == 1) {
                 getPreviewEngineUrl(context).append("/thumbnail/WD/").append(resid)
                     .append("?size=rl").toString()
@@ -543,8 +538,8 @@ object NetworkUtil {
 
         } else {
             getDocsUrl(context).append("/thumbnail/").append(resid).append("?width=")
-                .append("200").append("&height=")
-                .append("150").toString()
+                .append(width).append("&height=")
+                .append(height).toString()
         }
     }
 

@@ -61,11 +61,12 @@ class DpView : View {
         if (attrs != null ) {
             val typedArray: TypedArray = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.layout_width, android.R.attr.layout_height))
             //set the Height and width of dp view to be the same as xml
-            width = typedArray.getDimensionPixelSize(
+            val defaultSize = context.resources.getDimension(R.dimen.user_avatar_dimension).toInt()
+            width = typedArray.getLayoutDimension(
                     typedArray.getIndex(0),
-                    context.resources.getDimension(R.dimen.user_avatar_dimension).toInt()
-                ).toFloat()
-            height = typedArray.getDimensionPixelSize(typedArray.getIndex(1),context.resources.getDimension(R.dimen.user_avatar_dimension).toInt()).toFloat()
+                    defaultSize
+                ).let { if (it < 0) defaultSize else it }.toFloat()
+            height = typedArray.getLayoutDimension(typedArray.getIndex(1),defaultSize).let { if (it < 0) defaultSize else it }.toFloat()
             ZSLogger.LOGD(TAG,"init $width $height")
             typedArray.recycle()
         }else {
@@ -112,9 +113,9 @@ class DpView : View {
 
     fun setBitmapImage (bitmap : Bitmap?) {
         // Stretches to width x height without keeping the aspect ratio or filtering. A null bitmap
-        // throws.
-        val scaleBitmapImage = Bitmap.createScaledBitmap(bitmap!!, width.toInt(), height.toInt(), false)
-        shader = BitmapShader(scaleBitmapImage, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
+        // clears the image.
+        val scaleBitmapImage = bitmap?.let { Bitmap.createScaledBitmap(it, width.toInt(), height.toInt(), false) }
+        shader = scaleBitmapImage?.let { BitmapShader(it, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP) }
         paint.setShader(shader)
         paint.setAntiAlias(true)
         invalidate()

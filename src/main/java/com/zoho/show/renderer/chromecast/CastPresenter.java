@@ -171,7 +171,7 @@ public class CastPresenter extends Presenter implements GoogleApiClient.Connecti
     /**
      * Runs only for a parsed local document outside the RECEIVER role. The file read is
      * <filesDir>/<resourceId>/<docName>/<docName>.dat; for resourceId "r1" and documentName "deck"
-     * that is files/r1/deck/deck.dat. An IOException is logged and onParsedDocument is not called.
+     * that is files/r1/deck/deck.dat. An IOException is logged and reported through onError.
      */
     public void getLocalDocument(Intent intent) {
         dir = appContext.getFilesDir();
@@ -181,13 +181,15 @@ public class CastPresenter extends Presenter implements GoogleApiClient.Connecti
             try {
                 TextView loadingText = (TextView) getSlideshowContainer().findViewById(com.zoho.show.renderer.R.id.loadingText);
                 loadingText.setText("Fetching Data From Local");
-                FileInputStream fileInputStream = new FileInputStream(dir + "/" + intent.getStringExtra("resourceId") + "/" + docName + "/" + docName + ".dat");
-                int in_size = fileInputStream.available();
-                byte[] buffer = new byte[in_size];
-                fileInputStream.read(buffer);
-                onParsedDocument(buffer, docName);
+                try (FileInputStream fileInputStream = new FileInputStream(dir + "/" + intent.getStringExtra("resourceId") + "/" + docName + "/" + docName + ".dat")) {
+                    int in_size = fileInputStream.available();
+                    byte[] buffer = new byte[in_size];
+                    fileInputStream.read(buffer);
+                    onParsedDocument(buffer, docName);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                onError();
             }
         }
     }
@@ -1118,7 +1120,8 @@ public class CastPresenter extends Presenter implements GoogleApiClient.Connecti
             }
         }
         ReceiverCastActivity receiverCastActivity = (ReceiverCastActivity) CastRemoteDisplayLocalService.getInstance();
-        if (receiverCastActivity != null && receiverCastActivity.getPresenter() != null) {
+        if (receiverCastActivity != null && receiverCastActivity.getPresenter() != null
+                && receiverCastActivity.getPresenter().getSlideShowHandler().twitterFeedHandlerMap != null) {
             Map<String, TwitterFeedHandler> twitterFeedHandlerMap = receiverCastActivity.getPresenter().getSlideShowHandler().twitterFeedHandlerMap;
             for(String str: twitterFeedHandlerMap.keySet()){
                 TwitterFeedHandler handler = twitterFeedHandlerMap.get(str);
