@@ -111,6 +111,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         // Returns null unless exactly one row matches.
         if (null==cursor || cursor.getCount()!=1 || !cursor.moveToFirst()) {
             slidePath = null;
+            if (null != cursor) cursor.close();
         } else {
             slidePath = cursor.getString(cursor.getColumnIndex("PATH"));
             cursor.close();
@@ -127,6 +128,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT LAST_SAVED_VERSION FROM Documents WHERE RESOURCE_ID = ?", new String[]{resourceId});
         if (null == cursor || cursor.getCount() < 1 || !cursor.moveToFirst()) {
+            if (null != cursor) cursor.close();
         } else {
             lastSavedVersion = cursor.getInt(cursor.getColumnIndex("LAST_SAVED_VERSION"));
             cursor.close();
@@ -140,6 +142,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT LAST_MODIFIED_TIME  FROM Documents WHERE RESOURCE_ID = ?", new String[]{resourceId});
         if (null == cursor || cursor.getCount() < 1 || !cursor.moveToFirst()) {
+            if (null != cursor) cursor.close();
         } else {
             lastModifiedTime = cursor.getString(cursor.getColumnIndex("LAST_MODIFIED_TIME"));
             cursor.close();
@@ -158,10 +161,13 @@ public class DataBaseHandler extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 docDetails.put("path", cursor.getString(cursor.getColumnIndex("PATH")));
                 docDetails.put("version", cursor.getInt(cursor.getColumnIndex("LAST_SAVED_VERSION")));
+                cursor.close();
                 return docDetails;
             } else {
                 cursor.close();
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
@@ -175,8 +181,9 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT RESOURCE_ID, LAST_MODIFIED_TIME " +
                 "FROM Documents ORDER BY LAST_MODIFIED_TIME", new String[]{});
-        if (null == cursor || cursor.getCount() <= 9);
-        else {
+        if (null == cursor || cursor.getCount() <= 9) {
+            if (null != cursor) cursor.close();
+        } else {
             if (cursor.moveToFirst()) {
                 oldestDocResourceId = cursor.getString(cursor.getColumnIndex("RESOURCE_ID"));
             }
