@@ -2,6 +2,7 @@ package com.zoho.show.renderer.storage;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -43,11 +44,11 @@ public class DocumentDataRequest extends Request<Message> {
         if (clas.getName().equals(DocumentDataProtos.DocumentData.class.getName())) {
             resultBuilder = DocumentDataProtos.DocumentData.newBuilder();
             try {
-                // A parse error is only logged; the builder is still built and delivered as a
-                // success.
+                // A parse error is logged and delivered to the error listener.
                 resultBuilder.mergeFrom(response.data);
             } catch (InvalidProtocolBufferException e) {
                 SlideShowExceptions.logExceptions(e);
+                return Response.error(new ParseError(e));
             }
         } else if (clas.getName().equals(NotificationsProtos.Notifications.class.getName())){
             resultBuilder = NotificationsProtos.Notifications.newBuilder();
@@ -55,6 +56,7 @@ public class DocumentDataRequest extends Request<Message> {
                 resultBuilder.mergeFrom(response.data);
             } catch (InvalidProtocolBufferException e) {
                 SlideShowExceptions.logExceptions(e);
+                return Response.error(new ParseError(e));
             }
         }
 
