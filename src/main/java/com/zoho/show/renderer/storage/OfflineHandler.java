@@ -38,9 +38,9 @@ public class OfflineHandler {
     public boolean skipOffline = false;
     public SlideShowRealmHandler slideShowRealmHandler;
     /**
-     * Relationship keys that could not be loaded, under "SLIDE" or "MASTER". A later put under the
-     * same key replaces the earlier list. loadDocData requests missing data whenever any entry
-     * exists.
+     * Relationship keys that could not be loaded, under "SLIDE" or "MASTER". The slide and layout
+     * keys of one load are collected in the "SLIDE" list; a later "MASTER" list replaces the
+     * earlier one. loadDocData requests missing data whenever any entry exists.
      */
     ArrayMap<String, List<String>> emptyData = new ArrayMap<>();
 
@@ -67,6 +67,7 @@ public class OfflineHandler {
             docData.doc = (DocumentProtos.Document) storeUtil.readDoc(documentPath);
             docData.docInfo = storeUtil.readDocInfo(documentID);
 
+            emptyData.remove("SLIDE");
             getSlides(documentID, docData, "slide");
 
             getSlides(documentID, docData, "layout");
@@ -122,6 +123,10 @@ public class OfflineHandler {
         }
         // Only a non-empty list is recorded, so a complete set leaves emptyData as it was.
         if(emptySlides.size() > 0) {
+            List<String> recorded = emptyData.get("SLIDE");
+            if (recorded != null) {
+                emptySlides.addAll(0, recorded);
+            }
             emptyData.put("SLIDE", emptySlides);
         }
     }
