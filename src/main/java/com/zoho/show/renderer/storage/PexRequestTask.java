@@ -28,7 +28,7 @@ public class PexRequestTask {
         // Hashtable rejects null values; appending "" turns a null id into the text "null" instead
         // of throwing.
         mandatoryParams.put("rid", resourceId + "");
-        mandatoryParams.put("isEdit", "true");
+        mandatoryParams.put("isEdit", isEdit + "");
         // DATE takes the current time, so no two calls build identical parameters.
         mandatoryParams.put("DATE", System.currentTimeMillis() + "");
 
