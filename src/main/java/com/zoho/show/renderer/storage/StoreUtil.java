@@ -144,7 +144,7 @@ public class StoreUtil {
      */
     public Document readDocument(String resourceID) throws IOException {
         String filepath = ShowConfig.getConfig().getZuId() + "/" + resourceID + "/document.dat";
-        return (Document) readDoc(filepath);
+        return (Document) readDoc(filesDirectory + "/" + filepath);
     }
 
     /**
@@ -169,6 +169,9 @@ public class StoreUtil {
         String path = filesDirectory + "/" + ShowConfig.getConfig().getZuId() + "/" + resourceId + "/" + slideId + "/" + "images/";
         File directory = new File(path);
         File[] files = directory.listFiles();
+        if (files == null) {
+            return images;
+        }
         for (File file : files) {
             // readImage expects a path relative to the files directory
             String filePath = ShowConfig.getConfig().getZuId() + "/" + resourceId + "/" + slideId + "/images/" + file.getName();
@@ -192,7 +195,15 @@ public class StoreUtil {
         // cannot decode.
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        return BitmapFactory.decodeStream(new FileInputStream(filesDirectory + "/" + filePath), null, options);
+        FileInputStream in = new FileInputStream(filesDirectory + "/" + filePath);
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
@@ -334,14 +345,14 @@ public class StoreUtil {
      * All the Documents saved in this location will be deleted
      */
     public void removeAllData() throws IOException {
-        // f.delete() removes only plain files and empty folders, so non-empty folders directly
-        // under filesDirectory stay in place.
+        // Each entry directly under filesDirectory is deleted, folders together with their
+        // contents.
         if (filesDirectory.exists() && filesDirectory.isDirectory()) {
             String[] filesList = filesDirectory.list();
 
             for (String file : filesList) {
                 File f = new File(filesDirectory, file);
-                f.delete();
+                deleteFileDirectory(f);
             }
         }
     }
@@ -386,16 +397,17 @@ public class StoreUtil {
      * not in the list then that file will be deleted.
      */
     public void cleanDeletedSlides(List<String> slidesList, String resourceId) {
-        // Entries are compared with full file names, so slidesList must hold names like "id.dat"
-        // for the slides to keep.
+        // slidesList holds the ids of the slides to keep; each file is named id + ".dat".
         String path = ShowConfig.getConfig().getZuId() + "/" + resourceId + "/slide";
         File directory = new File(filesDirectory + "/" + path);
         File[] files = directory.listFiles();
+        if (files == null) {
+            return;
+        }
         for(int i = 0; i < files.length; i++) {
-            if(files[i].isFile() && !slidesList.contains(files[i].getName())) {
-                // deleteOnExit defers removal until the VM exits normally. Until then the files
-                // stay, and readSlide still finds them.
-                files[i].deleteOnExit();
+            if(files[i].isFile() && !slidesList.contains(files[i].getName().replaceFirst("\\.dat$", ""))) {
+                // The file is removed right away, so readSlide no longer finds it.
+                files[i].delete();
             }
         }
     }
