@@ -68,7 +68,11 @@ public class SlideShowRealmHandler {
     }
 
     public String getDocumentPath(String resourceId) {
-        return getOfflineDocumentInfo(resourceId).getPath();
+        OfflineDocumentInfo offlineDocumentInfo = getOfflineDocumentInfo(resourceId);
+        if (offlineDocumentInfo == null) {
+            return null;
+        }
+        return offlineDocumentInfo.getPath();
     }
 
     public String getLastSavedVersion(String resourceId) {
@@ -138,6 +142,9 @@ public class SlideShowRealmHandler {
      */
     public void updateLastOpenedTime(String resourceId) {
         OfflineDocumentInfo offlineDocumentInfo = ShowConfig.getConfig().getDatabaseInstance().getOfflineDocumentInfoTable().getOfflineDocInfo(resourceId);
+        if (offlineDocumentInfo == null) {
+            return;
+        }
         offlineDocumentInfo.setLastOpenedTime(System.currentTimeMillis());
         ShowConfig.getConfig().getDatabaseInstance().beginTransaction();
         ShowConfig.getConfig().getDatabaseInstance().getOfflineDocumentInfoTable().addOfflineDocumentInfo(offlineDocumentInfo);
@@ -162,5 +169,6 @@ public class SlideShowRealmHandler {
     }
 
     public void onDestroy() {
+        executor.shutdown();
     }
 }
