@@ -132,9 +132,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<ReadingHolder> {
             ShowImageLoaderInstance.getInstance().readBitmapFromCache("NEXT_THUMB", new ShowImageLoaderInstance.ShowThumbnailLoader() {
                 @Override
                 public void onImageAvailable(Bitmap bitmap) {
-                    holder.imageView.setImageBitmap(bitmap);
-                    holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                    holder.imageView.setBackgroundResource(R.drawable.thumbnail_border);
+                    if (position == holder.getAdapterPosition()) {
+                        holder.imageView.setImageBitmap(bitmap);
+                        holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                        holder.imageView.setBackgroundResource(R.drawable.thumbnail_border);
+                    }
                 }
             });
         }
