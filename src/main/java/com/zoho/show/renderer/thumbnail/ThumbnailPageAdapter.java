@@ -56,6 +56,12 @@ public class ThumbnailPageAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        int index = this.viewGroupArrayList.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object o) {
         // The item object returned by instantiateItem is always the page view itself, so identity
         // is enough.
