@@ -340,7 +340,6 @@ public class ThumbnailRender {
             thumbnailList.post(new Runnable() {
                 @Override
                 public void run() {
-                    Process.setThreadPriority(11);
                     thumbnailList.addView(imageView, pos);
                     thumbnailList.setVisibility(View.VISIBLE);
                 }
@@ -439,7 +438,6 @@ public class ThumbnailRender {
                 thumbnailList.post(new Runnable() {
                     @Override
                     public void run() {
-                        Process.setThreadPriority(20);
                         // Replace the placeholder at pos rather than inserting next to it. This
                         // keeps child indexes equal to slide positions.
                         View oldView = thumbnailList.getChildAt(pos);
@@ -507,7 +505,9 @@ public class ThumbnailRender {
                 thumbnailPager.post(new Runnable() {
                     @Override
                     public void run() {
-                        Process.setThreadPriority(20);
+                        if (hidden) {
+                            thumbnailPageAdapter.animList.put(pos, false);
+                        }
                         thumbnailPageAdapter.setView(pos, holder_parent);
                         thumbnailPageAdapter.notifyDataSetChanged();
                         // Re-attach the adapter so the pager rebuilds its pages. With 8 or more
@@ -546,13 +546,12 @@ public class ThumbnailRender {
     }
 
     /**
-     * Hidden slides are marked as having no animation, both locally and in the adapter. #4E000000
+     * Hidden slides are marked as having no animation locally; the adapter is marked on the UI thread. #4E000000
      * is black at alpha 0x4E (78 of 255, about 31%).
      */
     private void applyReadingViewStyles(ViewGroup holder_parent, String slideID, int pos, boolean isHidden, Presenter.SlideModification status) {
         if (isHidden) {
             animList.put(pos, false);
-            thumbnailPageAdapter.animList.put(pos, false);
             setHiddenView(holder_parent);
             holder_parent.findViewById(R.id.hiddenView).setBackgroundColor(Color.parseColor("#4E000000"));
             holder_parent.findViewById(R.id.hidden_imageview).setVisibility(View.VISIBLE);
@@ -633,6 +632,7 @@ public class ThumbnailRender {
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.getLayoutParams();
                     params.width = (int) (params.width / renderView.getScaleX());
                     params.height = (int) (params.height / renderView.getScaleX());
+                    holder.setLayoutParams(params);
                     renderView.setScaleX(1);
                     renderView.setScaleY(1);
 
@@ -1086,7 +1086,6 @@ public class ThumbnailRender {
                     groupShapeView.post(new Runnable() {
                         @Override
                         public void run() {
-                            Process.setThreadPriority(20);
                         }
                     });
                 } else {
@@ -1184,13 +1183,13 @@ public class ThumbnailRender {
         LinearLayout thumbnailList = (LinearLayout) activity.findViewById(R.id.thumbnail);
         FrameLayout thumbnail = (FrameLayout) thumbnailList.getChildAt(srcPos);
         thumbnailList.removeView(thumbnail);
-        thumbnail.addView(thumbnail, srcPos);
-        int i = srcPos;
-        while (i < thumbnail.getChildCount()) {
-            FrameLayout v = (FrameLayout) thumbnailList.getChildAt(srcPos);
-            v.setTag(srcPos);
+        thumbnailList.addView(thumbnail, destPos);
+        int i = Math.min(srcPos, destPos);
+        while (i < thumbnailList.getChildCount()) {
+            FrameLayout v = (FrameLayout) thumbnailList.getChildAt(i);
+            v.setTag(i);
             TextView index = v.findViewWithTag("tag");
-            index.setText(srcPos + 1);
+            index.setText(String.valueOf(i + 1));
             i++;
         }
     }
@@ -1271,7 +1270,7 @@ public class ThumbnailRender {
             for (int i = 0; i < renderTextView.getChildCount(); i++) {
                 ViewGroup paragraphLayout = (ViewGroup) renderTextView.getChildAt(i);
                 for (int j = 0; j < paragraphLayout.getChildCount(); j++) {
-                    TextView textview = (TextView) paragraphLayout.getChildAt(i);
+                    TextView textview = (TextView) paragraphLayout.getChildAt(j);
                     if (textview != null) {
                         textview.setFocusable(false);
                         textview.setClickable(false);
@@ -1296,8 +1295,8 @@ public class ThumbnailRender {
                 thumbnailPager.orientation = Configuration.ORIENTATION_LANDSCAPE;
                 thumbnailPager.width = (int) landWidth;
                 thumbnailPageAdapter.convertToLandscape(landWidth);
-                int paddingRight = (int) (DeviceConfig.eventLayerWidth - landWidth - (70 * DeviceConfig.deviceType));
-                this.thumbnailPager.setPadding(50 * DeviceConfig.deviceType, 0, paddingRight, 0);
+                int paddingRight = (int) (DeviceConfig.eventLayerWidth - landWidth - (70 * DeviceConfig.deviceDensity));
+                this.thumbnailPager.setPadding((int) (50 * DeviceConfig.deviceDensity), 0, paddingRight, 0);
                 thumbnailPager.setAdapter(thumbnailPageAdapter);
                 // The landscape pager shows one slide per page, so the item moves forward by one
                 // when leaving portrait. The label is 1-based: pos 3 gives "5/10".
@@ -1442,8 +1441,8 @@ public class ThumbnailRender {
             }
         }
         thumbnailPager.setRotation(0);
-        int paddingRight = (int) (DeviceConfig.eventLayerWidth - landWidth - (70 * DeviceConfig.deviceType));
-        thumbnailPager.setPadding(50 * DeviceConfig.deviceType, 0, paddingRight, 0);
+        int paddingRight = (int) (DeviceConfig.eventLayerWidth - landWidth - (70 * DeviceConfig.deviceDensity));
+        thumbnailPager.setPadding((int) (50 * DeviceConfig.deviceDensity), 0, paddingRight, 0);
         // The portrait pager is offset by one item relative to landscape, as in
         // updateThumbnailOrientation.
         int currentItem = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? pos : pos - 1;
