@@ -500,8 +500,8 @@ public class TransitionsUtil {
         fromSlide.setCameraDistance(4 * fromSlideHeight * DeviceConfig.deviceDensity);
         // The pivot is on the bottom edge, horizontally centred, so the rotation looks like a fall
         // backwards.
-        fromSlide.setPivotY(fromSlide.getTop() + fromSlideHeight);
-        fromSlide.setPivotX(fromSlide.getLeft() + (0.5f * fromSlideWidth));
+        fromSlide.setPivotY(fromSlideHeight);
+        fromSlide.setPivotX(0.5f * fromSlideWidth);
 
         ObjectAnimator fromAnimator = ObjectAnimator.ofPropertyValuesHolder(fromSlide, alphaHolder, fromRotationXHolder, fromScaleYHolder);
 
