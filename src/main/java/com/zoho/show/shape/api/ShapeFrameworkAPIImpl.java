@@ -194,9 +194,9 @@ public class ShapeFrameworkAPIImpl implements ShapeFrameworkAPI {
         strokeProps.setWidth(frameWidth);
         SolidFillProtos.SolidFill.Builder solidFillBuilder = SolidFillProtos.SolidFill.newBuilder();
         ColorProtos.Color.Builder customColorBuilder = ColorProtos.Color.newBuilder();
-        customColorBuilder.addRgb(0);
-        customColorBuilder.addRgb(0);
-        customColorBuilder.addRgb(0);
+        customColorBuilder.addRgb(color.getR());
+        customColorBuilder.addRgb(color.getG());
+        customColorBuilder.addRgb(color.getB());
         customColorBuilder.setType(ColorProtos.Color.ColorReference.CUSTOM);
         solidFillBuilder.setColor(customColorBuilder);
         FillProtos.Fill.Builder fillBuilder = FillProtos.Fill.newBuilder();
