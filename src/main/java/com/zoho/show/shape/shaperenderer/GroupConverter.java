@@ -512,6 +512,7 @@ public class GroupConverter {
      * if layout.bottom > bound.bottom, then bound.bottom will be layout.bottom
      */
     private void setBound() {
+        bound = null;
         if (converterData != null) {
             RelativeLayout.LayoutParams layoutParams = null;
             for (Object object : converterData) {
@@ -558,8 +559,11 @@ public class GroupConverter {
         }
         Transform transform = properties.getTransform();
         Position position = transform.getPos();
-        // The size is the rounded bound. If setBound found no child layout, bound is still null
-        // here.
+        // The size is the rounded bound. If setBound found no child layout, there is no bound and
+        // no layout params.
+        if (bound == null) {
+            return null;
+        }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Math.round(bound.width()), Math.round(bound.height()));
         // The float position plus the rounded bound offset is truncated to int. Example: 10.6 +
         // round(4.4) = 14.6 gives 14.
