@@ -512,9 +512,9 @@ public class ChartUtils {
         // without any non zero value there is nothing to search for
         boolean doneSearching = !((maxValue > 0) || (minvalue < 0));
 
-        boolean toRight = maxValue > 1;
+        boolean toRight = maxValue > 1 || minvalue < -1;
 
-        do {      // loop to find factor and no of units
+        while (!doneSearching) {      // loop to find factor and no of units
             k = toRight ? 0 : LIMITS.length - 1;  // values above 1 search towards bigger factors, others towards smaller ones
             while (toRight ? k < LIMITS.length : k >= 0) {
 
@@ -523,7 +523,7 @@ public class ChartUtils {
                 float divisor = limitFatcor * LIMITS[k];
                 float noOfDiv1 = maxValue / divisor;
 
-                if (noOfDiv1 > 0.0f) {
+                if (noOfDiv1 > 0.0f || minvalue < 0) {
 
 
                     // If the fractional part is above 0.67, two extra units are added instead of
@@ -597,7 +597,7 @@ public class ChartUtils {
                 }
 
             }  // basic loop to divide data and find the data
-        } while (!doneSearching);
+        }
 
         // A break leaves k on the step that matched. Worked example with negatives: max 37, min
         // -12, dimen 600. Divisor 10 gives 5 positive units (3.7 rounds up to 5) and 2 negative
@@ -737,7 +737,7 @@ public class ChartUtils {
         // Positions run over categoryCount - 1 gaps, so the first category sits at 0 and the last
         // at the full length. For example, 5 categories over a height of 400 give 0, 100, 200, 300
         // and 400. This is integer division, so positions are truncated to whole pixels.
-        categoryCount--;
+        categoryCount = Math.max(categoryCount - 1, 1);
         // to calculate values when stacked at 100%
         if (grouping.equals(Grouping.PERCENTSTACKED)) {
             for (int i = chartObjList.size() - 1; i >= 0; i--) {
@@ -805,7 +805,7 @@ public class ChartUtils {
 
 
                     } else {
-                        float height = ((rect.height() * currentValue) / (axisObj.yAxisData.factor * axisObj.yAxisData.noOfUnits));
+                        float height = Math.abs((rect.height() * currentValue) / (axisObj.yAxisData.factor * axisObj.yAxisData.noOfUnits));
                         //bar will start from origin and will drawn accd to values(height)
                         if (currentValue > 0) {
                             startPostiveX = startPostiveX - height;
@@ -881,7 +881,7 @@ public class ChartUtils {
 
                     } else {
                         float noOfUnits = axisObj.yAxisData.noOfUnits + axisObj.yAxisData.start;
-                        float height = (int) (((currentValue * 100) / (postiveCatValue[j] + Math.abs(negativeCatValue[j]))) / (noOfUnits * axisObj.yAxisData.factor) * (rect.height() - (rect.height() * ((float) Math.abs(axisObj.yAxisData.start) / (float) (axisObj.yAxisData.noOfUnits)))));
+                        float height = Math.abs((int) (((currentValue * 100) / (postiveCatValue[j] + Math.abs(negativeCatValue[j]))) / (noOfUnits * axisObj.yAxisData.factor) * (rect.height() - (rect.height() * ((float) Math.abs(axisObj.yAxisData.start) / (float) (axisObj.yAxisData.noOfUnits))))));
                         if (currentValue > 0) {
                             startPostiveX = startPostiveX - height;
                             rectF = new RectF(rect.width() * j / categoryCount, startPostiveX, rect.width() * j / categoryCount, startPostiveX + height);
@@ -935,7 +935,7 @@ public class ChartUtils {
                 categoryCount = stringReference.getStringCacheCount();
             }
         }
-        categoryCount--;
+        categoryCount = Math.max(categoryCount - 1, 1);
         // calculate the values if stacked by 100%
         if (grouping.equals(Grouping.PERCENTSTACKED)) {
 
