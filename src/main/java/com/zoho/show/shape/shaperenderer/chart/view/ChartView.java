@@ -46,6 +46,7 @@ public class ChartView extends RelativeLayout {
     public ChartView(Context context, ShapeWrapper shapeWrapper, Listener listener) {
         super(context);
         this.shapeWrapper = shapeWrapper;
+        this.listener = listener;
         scale = new PointF(1, 1);
         draw();
     }
