@@ -333,9 +333,9 @@ public class LegendObj {
 		if (direction.equals(Fields.ChartField.PositionElement.L)) {
 			legendLeft = plotAreaRect.left + (minimumChartValue / 4);
 			legendTop = (graphicFrameHeight - legendHeight)/2;
-			// The new left edge adds the legend's right edge to the old left, e.g. old left 20,
-			// margin 10: legendLeft 22.5, width 100 moves it to 142.
-			plotAreaRect.left = (int) ((legendLeft + legendWidth) + plotAreaRect.left);
+			// The new left edge is the legend's right edge, e.g. old left 20,
+			// margin 10: legendLeft 22.5, width 100 moves it to 122.
+			plotAreaRect.left = (int) (legendLeft + legendWidth);
 		} else if (direction.equals(Fields.ChartField.PositionElement.T)) {
 			legendLeft = (graphicFrameWidth - legendWidth)/2;
 			legendTop = plotAreaRect.top;
