@@ -17,6 +17,7 @@ import com.zoho.show.shape.shaperenderer.view.ShapeView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Draws the plotted shapes of a chart into chartArea; all the work happens in the constructor.
@@ -34,7 +35,7 @@ public class PlotAreaObj {
 		ProtocolMessageEnum chartType = ChartUtils.getExactChartType(shapeWrapper.shapeObject.getGraphicframe().getObj().getChart().getObj());
 
 		try {
-			switch (chartType.toString().toLowerCase()) {
+			switch (chartType.toString().toLowerCase(Locale.ROOT)) {
 				case "bar":
 					plotShape = RenderPlot.bar(shapeWrapper.shapeObject, plotAreaRect, axisObj, context);
 					break;
