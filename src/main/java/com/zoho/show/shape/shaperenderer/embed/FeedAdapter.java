@@ -97,19 +97,24 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedHolder> {
         int tweetLength = tweetString.length();
         int startIndex = -1;
         int endIndex = 0;
+        int secureIndex = -1;
         for (int i = 0; i < tweetLength; i++) {
             startIndex++;
             startIndex = tweetString.indexOf("http://", startIndex);
-            if (startIndex != -1) {
+            if (secureIndex == -1 && startIndex != -1) {
                 endIndex = tweetString.indexOf(" ",startIndex+1);
+                int secondPriority = tweetString.indexOf("\n",startIndex+1);
+                if(secondPriority != -1 && (endIndex == -1 || secondPriority < endIndex)){
+                    endIndex = secondPriority;
+                }
                 if(endIndex==-1){
                     endIndex = tweetString.length();
                 }
                 spannableString.setSpan(new ForegroundColorSpan(Color.BLUE), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 setUrlSpan(spannableString, startIndex, endIndex);
             } else {
-                startIndex++;
-                startIndex = tweetString.indexOf("https://", startIndex);
+                startIndex = tweetString.indexOf("https://", secureIndex + 1);
+                secureIndex = startIndex;
                 if (startIndex != -1) {
                     endIndex = tweetString.indexOf(" ", startIndex+1);
                     int secondPriority = tweetString.indexOf("\n",startIndex+1);
