@@ -53,22 +53,29 @@ public class TwitterFeedLoaderTask extends AsyncTask<String, Void, String> {
 
     /**
      * Joins body lines without separators, which is harmless for JSON. Any status other than 200
-     * repeats the request.
+     * returns null.
      */
     private String requestFeeds(String twitterFeedUrl) throws IOException {
         StringBuilder result = new StringBuilder();
         URL url = new URL(twitterFeedUrl);
         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-        if(urlConnection.getResponseCode()==200){
-            BufferedReader rd = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()), 8192);
-            String line;
-            while ((line = rd.readLine()) != null) {
-                result.append(line);
+        try {
+            if(urlConnection.getResponseCode()==200){
+                BufferedReader rd = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()), 8192);
+                try {
+                    String line;
+                    while ((line = rd.readLine()) != null) {
+                        result.append(line);
+                    }
+                } finally {
+                    rd.close();
+                }
+                return result.toString();
+            }  else {
+                return null;
             }
-            rd.close();
-            return result.toString();
-        }  else {
-            return requestFeeds(twitterFeedUrl);
+        } finally {
+            urlConnection.disconnect();
         }
     }
 
@@ -77,6 +84,7 @@ public class TwitterFeedLoaderTask extends AsyncTask<String, Void, String> {
         if (stringFeed != null) {
             if (twitterFeed == null) {
                 refreshTask.cancel(true);
+                return;
             } else if(!twitterFeed.addFeedsToList(stringFeed)) {
                 return;
             }
@@ -94,6 +102,14 @@ public class TwitterFeedLoaderTask extends AsyncTask<String, Void, String> {
                     }
                 }, nextRefreshTime);
             }
+        } else if (feedType.equals("live") && tweetUrl != null) {
+            refreshTask = new TwitterFeedLoaderTask(shape, context, shapeId, feedType, twitterFeed);
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    refreshTask.execute(tweetUrl);
+                }
+            }, nextRefreshTime);
         }
     }
 
