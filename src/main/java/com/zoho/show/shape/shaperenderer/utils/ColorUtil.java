@@ -198,7 +198,7 @@ public class ColorUtil {
         float min = Math.min(r, Math.min(b, g));
         float h, l, s;
         if (max == r) {
-            h = (float) ((g - b) / (max - min) * 60.0 + 0);
+            h = (float) (((g - b) / (max - min) * 60.0 + 360) % 360);
         } else if (max == g) {
             h = (float) ((b - r) / (max - min) * 60.0 + 120);
         } else {
