@@ -933,9 +933,9 @@ public class PaintUtil {
         float brightnessMatrix[];
         if (brightnessValue == 1) {
             float matrix[] = {
-                    0, 0, 0, 0, 1,
-                    0, 0, 0, 0, 1,
-                    0, 0, 0, 0, 1,
+                    0, 0, 0, 0, 255,
+                    0, 0, 0, 0, 255,
+                    0, 0, 0, 0, 255,
                     0, 0, 0, 1, 0
             };
             brightnessMatrix = matrix;
