@@ -295,11 +295,11 @@ public class PathUtil {
             ArrayList<Path> shadowPaths = new ArrayList<>();
             ArrayList<Path> fillPaths = pathInfo.getFillPaths();
             
-            // "can" needs at least two fill paths and shadows the second-to-last. Names containing
-            // "action" shadow the last. All others shadow every fill path.
-            if (presetGeometry.equals("can")) {
+            // "CAN" needs at least two fill paths and shadows the second-to-last. Names containing
+            // "ACTION" shadow the last. All others shadow every fill path.
+            if (presetGeometry.equalsIgnoreCase("can")) {
                 shadowPaths.add(fillPaths.get(fillPaths.size() - 2));
-            } else if (presetGeometry.contains("action")) {
+            } else if (presetGeometry.contains("ACTION")) {
                 shadowPaths.add(fillPaths.get(fillPaths.size() - 1));
             } else {
                 if (fillPaths != null) {
@@ -354,7 +354,7 @@ public class PathUtil {
             } else if (pathObject.getType().toString().equals("QC")) {
                 PathObjectProtos.PathObject.Point qc1 = pathObject.getQc(0);
                 PathObjectProtos.PathObject.Point qc2 = pathObject.getQc(1);
-                shapePath.quadTo(qc1.getX(), qc1.getY(), qc2.getX(), qc2.getY());
+                shapePath.quadTo(qc1.getX() * scaleX, qc1.getY() * scaleY, qc2.getX() * scaleX, qc2.getY() * scaleY);
             }
             // A close flag applies after whatever segment the same object added.
             if (pathObject.hasC()){
