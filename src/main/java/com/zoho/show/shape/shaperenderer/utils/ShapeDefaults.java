@@ -490,8 +490,8 @@ public class ShapeDefaults {
         }
 
         NonVisualDrawingProps.Builder nonVisualPropsBuilder = NonVisualDrawingPropsProtos.NonVisualDrawingProps.newBuilder();
-        // Every connector from this method gets the fixed id "connector".
-        nonVisualPropsBuilder.setId("connector");
+        // Each connector from this method gets the id passed by the caller.
+        nonVisualPropsBuilder.setId(id);
         PropertiesProtos.Properties.Builder propBuilder = PropertiesProtos.Properties.newBuilder();
         ShapeDefaults.setPreset(propBuilder, shapeIdentifier);
         setPositionAndDimension(propBuilder, width, height, left, top, 100);
