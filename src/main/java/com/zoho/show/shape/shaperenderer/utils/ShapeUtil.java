@@ -85,7 +85,7 @@ public class ShapeUtil {
 
     /**
      * Uses the same RECT fallback as getTweaks, and an empty result becomes null. Paths without a
-     * fill add null entries.
+     * stroke add null entries.
      */
     public ArrayList<ColorTweaksProtos.ColorTweaks> getStrokeTweaks(Fields.GeometryField.PresetShapeGeometry geom) {
         if (geom == null) {
@@ -97,7 +97,7 @@ public class ShapeUtil {
             geometry = Fields.GeometryField.PresetShapeGeometry.RECT;
         }
         for (PresetShapeProtos.PresetShape.PathList path : ((PresetShapeProtos.PresetShape) PresetShapeCreator.getPresetShapesMap().get(geometry.name())).getPathListList()) {
-            if (path.hasFill()) {
+            if (path.hasStroke()) {
                 PresetShapeProtos.PresetShape.PathList.PathFill fill = path.getStroke();
                 if (!fill.getFill().equals(PresetShapeProtos.PresetShape.PathList.FillXMLType.NONE)) {
                     tweaks.add(fill.getTweaks());
@@ -307,6 +307,7 @@ public class ShapeUtil {
         Paint paint = new Paint();
         Path newPath = new Path();
         if (strokeProperties != null) {
+            paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(strokeProperties.getStrokeWidth());
             paint.setStrokeJoin(getNativeJoin(strokeProperties.getJoin()));
             paint.setStrokeCap(getNativeCap(strokeProperties.getCap()));
@@ -836,7 +837,11 @@ public class ShapeUtil {
      */
     public ShapeObjectProtos.ShapeObject updateShapeObject(ShapeObjectProtos.ShapeObject groupShape, PropertiesProtos.Properties properties) {
 
-        PropertiesProtos.Properties groupedProp = updatePosAndDim(getProperties(groupShape), properties).build();
+        PropertiesProtos.Properties groupProp = getProperties(groupShape);
+        if (groupProp == null) {
+            return null;
+        }
+        PropertiesProtos.Properties groupedProp = updatePosAndDim(groupProp, properties).build();
 
         ShapeObjectProtos.ShapeObject dummyShape = setProperties(groupShape, groupedProp);
         return dummyShape;
