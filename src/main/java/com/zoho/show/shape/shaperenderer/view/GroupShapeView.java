@@ -141,8 +141,8 @@ public class GroupShapeView extends RelativeLayout implements ShapeActions {
         // The group moves only when a child sits at a negative margin. Example: group leftMargin
         // 200, smallest child margin -30 gives 170 and offsetLeft 30; a child at -30 then becomes
         // 0, so its on-screen position stays the same.
-        layoutParams.leftMargin = layoutParams.leftMargin < (layoutParams.leftMargin + left) ? layoutParams.leftMargin : layoutParams.leftMargin + left;
-        layoutParams.topMargin = layoutParams.topMargin < (layoutParams.topMargin + top) ? layoutParams.topMargin : layoutParams.topMargin + top;
+        layoutParams.leftMargin = layoutParams.leftMargin + Math.min(0, left);
+        layoutParams.topMargin = layoutParams.topMargin + Math.min(0, top);
         setLayoutParams(layoutParams);
         int offsetLeft = posLeft - layoutParams.leftMargin;
         int offsetTop = posTop - layoutParams.topMargin;
@@ -159,12 +159,13 @@ public class GroupShapeView extends RelativeLayout implements ShapeActions {
     @Override
     public void refreshImage(String url) {
         // A nested group forwards to its parent and ignores the url, so only the top-level group
-        // reconverts. Children are removed here and are not re-created by this method.
+        // reconverts. Children are removed here and re-created from the reconverted data.
         if (getParent() instanceof GroupShapeView) {
             ((GroupShapeView) getParent()).refreshImage(null);
         } else {
             groupConverter.reConvert();
             removeAllViews();
+            init();
             invalidate();
         }
     }
