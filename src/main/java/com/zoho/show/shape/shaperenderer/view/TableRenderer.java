@@ -280,9 +280,11 @@ public class TableRenderer extends RelativeLayout implements ShapeActions {
                         }else {
                             mergeLayoutParams.height = (int) (mergeLayoutParams.height + (maxRowHt - (mergeLayoutParams.height - height)));
                             View textContainer = mergeLayout.findViewWithTag(TextBodyUtils.para_layout);
-                            ViewGroup.LayoutParams mergetextParams = textContainer.getLayoutParams();
-                            mergetextParams.height = mergeLayoutParams.height;
-                            textContainer.setLayoutParams(mergetextParams);
+                            if(textContainer != null) {
+                                ViewGroup.LayoutParams mergetextParams = textContainer.getLayoutParams();
+                                mergetextParams.height = mergeLayoutParams.height;
+                                textContainer.setLayoutParams(mergetextParams);
+                            }
                         }
                     }
                 }
@@ -296,7 +298,7 @@ public class TableRenderer extends RelativeLayout implements ShapeActions {
 
     /**
      * Places each cell at the sum of the row heights above it, for example rows 40 and 55 put row
-     * 2 at 95. Each cell view must contain a child tagged TextBodyUtils.para_layout.
+     * 2 at 95.
      */
     private void renderCell(TableProtos.Table table){
         int rowSize = table.getRowCount();
@@ -318,10 +320,10 @@ public class TableRenderer extends RelativeLayout implements ShapeActions {
                 TableCell cellView = (TableCell)findViewWithTag(TableUtils.genrateCellId(shapeID, rowIdx, colID));
                 RelativeLayout.LayoutParams rcellParams = (LayoutParams) cellView.getLayoutParams();
                 View rtextContainer = cellView.findViewWithTag(TextBodyUtils.para_layout);
-                ViewGroup.LayoutParams tcLayoutParams = rtextContainer.getLayoutParams();
+                int textHeight = rtextContainer != null ? rtextContainer.getLayoutParams().height : 0;
                 float width = rcellParams.width;
                 // A spanning cell takes the larger of its rows' total and its text height.
-                heightToMaintain = heightToMaintain > tcLayoutParams.height ? heightToMaintain : tcLayoutParams.height;
+                heightToMaintain = heightToMaintain > textHeight ? heightToMaintain : textHeight;
                 TableCellWrapper cellShapeObject = getCellAsShapeObject("R"+rowIdx+"C"+colID, 0, 0, width,
                         heightToMaintain, tableCell);
                 ShapeCanvas cellFill = renderCellFill(tableCell, cellShapeObject);
@@ -329,7 +331,9 @@ public class TableRenderer extends RelativeLayout implements ShapeActions {
                 cellView.setCellWrapper(cellShapeObject);
                 cellView.addView(cellFill);
                 // The fill canvas is added after the text, so the text is brought back above it.
-                rtextContainer.bringToFront();
+                if(rtextContainer != null) {
+                    rtextContainer.bringToFront();
+                }
                 rcellParams.height = heightToMaintain;
                 rcellParams.topMargin = topMargin;
                 cellView.setLayoutParams(rcellParams);
@@ -431,7 +435,13 @@ public class TableRenderer extends RelativeLayout implements ShapeActions {
             // The fill canvas carries the bare "R<row>C<col>" tag, so it is unique only within
             // this table.
             cellView.removeView(cellView.findViewWithTag("R"+rowId+"C"+colId));
-            renderCellFill(tableCell, cellShapeObject);
+            ShapeCanvas cellFill = renderCellFill(tableCell, cellShapeObject);
+            cellFill.setTag("R"+rowId+"C"+colId);
+            cellView.addView(cellFill);
+            View textContainer = cellView.findViewWithTag(TextBodyUtils.para_layout);
+            if(textContainer != null) {
+                textContainer.bringToFront();
+            }
         }
     }
 
