@@ -234,7 +234,7 @@ public class TextHandler {
     public int updateDimensions(LinearLayout linearLayout, String requiredHeight, ArrayList<Float> dimensions, int[] position) {
         int textViewTotalHeight = 0;
         for (int i = 0; i < linearLayout.getChildCount(); i++) {
-            textViewTotalHeight = textViewTotalHeight + ((TextView) linearLayout.getChildAt(0)).getMeasuredHeight();
+            textViewTotalHeight = textViewTotalHeight + ((TextView) linearLayout.getChildAt(i)).getMeasuredHeight();
         }
         float textUpdatedWidth = (dimensions.get(2) - dimensions.get(0));
         // The cast requires the layout to sit in a RelativeLayout, as containers from
