@@ -66,8 +66,8 @@ public class TextRenderer {
         FORMAT7 ("MMM yy"),
         FORMAT8 ("M/dd/yyyy hh:mm a"),
         FORMAT9 ("M/dd/yyyy hh:mm:ss a"),
-        FORMAT10 ("hh:mm"),
-        FORMAT11 ("hh:mm:ss"),
+        FORMAT10 ("HH:mm"),
+        FORMAT11 ("HH:mm:ss"),
         FORMAT12 ("hh:mm a"),
         FORMAT13 ("hh:mm:ss a"),
         FORMAT14 ("yyyy/M/dd"),
@@ -121,14 +121,18 @@ public class TextRenderer {
             // The last flag is true only for the final paragraph.
             textViewObserver.setObserver(paraText, paragraphs, null, h_alignment, parentWidth, i == paragraphCount - 1);
 
-            // The text colour comes from the first portion's solid fill. This needs at least one
-            // portion and three RGB entries; otherwise get throws IndexOutOfBoundsException.
-            Portion selectedTextPortion = paragraph.getPortions(0);
-            PortionProps selectedTextProps = selectedTextPortion.getProps();
-            List<Integer> paraTextColorCodeList = selectedTextProps.getFill().getSolid().getColor().getRgbList();
-            int selectedParaTextColor = Color.rgb(paraTextColorCodeList.get(0), paraTextColorCodeList.get(1), paraTextColorCodeList.get(2));
+            // The text colour comes from the first portion's solid fill. It is left unset when
+            // there is no portion or fewer than three RGB entries.
+            if (paragraph.getPortionsCount() > 0) {
+                Portion selectedTextPortion = paragraph.getPortions(0);
+                PortionProps selectedTextProps = selectedTextPortion.getProps();
+                List<Integer> paraTextColorCodeList = selectedTextProps.getFill().getSolid().getColor().getRgbList();
+                if (paraTextColorCodeList.size() >= 3) {
+                    int selectedParaTextColor = Color.rgb(paraTextColorCodeList.get(0), paraTextColorCodeList.get(1), paraTextColorCodeList.get(2));
 
-            paraText.setTextColor(selectedParaTextColor);
+                    paraText.setTextColor(selectedParaTextColor);
+                }
+            }
             getParagraphPaint(paragraph, shapeID, paraText, textBoxProps);
             // Lets child paragraph views draw outside the container's bounds.
             paragraphs.setClipChildren(false);
@@ -229,9 +233,9 @@ public class TextRenderer {
                         // raised, so this paragraph's final measure and all later paragraphs use
                         // the wider value.
                         changeParaContainerDimensions(paragraphs, (int) (maxWidth + horizontalInset));
-                        autoFitPara.measure(MeasureSpec.makeMeasureSpec((int) (maxWidth - horizontalInset), MeasureSpec.EXACTLY), 0);
+                        autoFitPara.measure(MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.EXACTLY), 0);
                         autoFitPara.getLayout().getLineBounds(0, bound);
-                        parentWidth = maxWidth;
+                        parentWidth = (int) (maxWidth + horizontalInset);
                     }
                 }
 
@@ -724,7 +728,7 @@ public class TextRenderer {
         textView = new CustomTextView(context);
         layout.addView(textView);
 
-        textView.setCustomText(getTextBodyText(textBody));
+        textView.setCustomText(applyTextStyles(textBody, renderTableText(textBody)));
 
         applyTextBoxStyles(layout, textView, textBody);
         Margin margin = TextBodyProps.getMargin(textBody.getProps().getInset());
@@ -788,6 +792,9 @@ public class TextRenderer {
             for (int j = 0; j < noOfPortions; j++) {
                 Portion textPortion = textPortions.get(j);
                 String portionText = textPortion.hasT() ? textPortion.getT() : "";
+                if (textPortion.hasType() && textPortion.getType().equals(Portion.PortionType.LINEBREAK)) {
+                    portionText = "\n";
+                }
                 end += portionText.length();
             }
 
@@ -837,9 +844,10 @@ public class TextRenderer {
                     int color = Color.BLACK;
                     if (bulletsAndNumberings.containsKey("color")) {
                         List<Integer> color_rgb = ((ColorProtos.Color)bulletsAndNumberings.get("color")).getRgbList();
-                        // Unlike renderCharBullet, this does not check the RGB list, so a present
-                        // "color" must have three entries.
-                        color = Color.rgb(color_rgb.get(0), color_rgb.get(1), color_rgb.get(2));
+                        // A non-empty RGB list must have at least three entries.
+                        if (color_rgb.size() > 0) {
+                            color = Color.rgb(color_rgb.get(0), color_rgb.get(1), color_rgb.get(2));
+                        }
                     }
                     ssb.setSpan(new DotBullet(indent, color, bullet), start, end, Spanned.SPAN_PARAGRAPH);
                 }
