@@ -209,8 +209,8 @@ public class TextViewObserver {
                             // rectangle in the parent's coordinates, and rotatePoint[1] the
                             // maximum.
                             PointF[] rotatePoint = getRotatedPoints(paragraphLayout.getRotation(), leftMargin, topMargin, relativeParams.width, relativeParams.height, paragraphLayout.getPivotX(), paragraphLayout.getPivotY());
-                            int leftDiff = (int) (paraParentLayoutParam.leftMargin - rotatePoint[0].x);
-                            int topDiff = (int) (paraParentLayoutParam.topMargin - rotatePoint[0].y);
+                            int leftDiff = Math.max(0, (int) (paraParentLayoutParam.leftMargin - rotatePoint[0].x));
+                            int topDiff = Math.max(0, (int) (paraParentLayoutParam.topMargin - rotatePoint[0].y));
                             // The parent origin moves only up or left, to the rotated box's
                             // minimum corner. Children are then shifted by leftDiff and topDiff.
                             paraParentLayoutParam.leftMargin = rotatePoint[0].x < paraParentLayoutParam.leftMargin ? (int) rotatePoint[0].x : paraParentLayoutParam.leftMargin;
@@ -308,6 +308,9 @@ public class TextViewObserver {
             paraParentLayoutParams.topMargin = paraParentLayoutParams.topMargin - diffY;
             for (int i = 0; i < paraParentLayout.getChildCount(); i++) {
                 View childAt = paraParentLayout.getChildAt(i);
+                if (childAt == paragraphLayout) {
+                    continue;
+                }
                 RelativeLayout.LayoutParams childLayoutParam = (RelativeLayout.LayoutParams) childAt.getLayoutParams();
                 childLayoutParam.leftMargin += diffX;
                 childLayoutParam.topMargin += diffY;
