@@ -119,8 +119,8 @@ public class TextBodyProps {
     }
 
     public static void setWrap(EditText et, TextWrap wrap) {
-        // Only RECT makes the field single-line. Any other wrap value allows multiple lines.
-        et.setSingleLine(wrap.equals(TextWrap.RECT));
+        // Only RECT allows multiple lines. Any other wrap value makes the field single-line.
+        et.setSingleLine(!wrap.equals(TextWrap.RECT));
     }
 
     /**
