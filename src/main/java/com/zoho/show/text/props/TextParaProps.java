@@ -131,8 +131,10 @@ public class TextParaProps {
         if (spacing.hasBefore()) {
             ssb.setSpan(new LineHeightSpan() {
                 public void chooseHeight(CharSequence text, int start, int end, int spanstartv, int lineHeight, Paint.FontMetricsInt fm) {
-                    float lineBeforeSpacing = getLineBeforeSpacing(spacing);
-                    fm.top += (int)lineBeforeSpacing;
+                    if (((Spanned) text).getSpanStart(this) == start) {
+                        float lineBeforeSpacing = getLineBeforeSpacing(spacing);
+                        fm.top -= (int)lineBeforeSpacing;
+                    }
                 }
             }, start, end, Spanned.SPAN_PARAGRAPH);
         }
@@ -166,10 +168,14 @@ public class TextParaProps {
                 public void chooseHeight(CharSequence text, int start, int end, int spanstartv, int lineHeight, Paint.FontMetricsInt fm) {
                     float fontSize = parastyle.getDefPrProps().getSize();
                     float lineSpacing = getLineSpacing(spacing, fontSize);
-                    // Ascent is negative above the baseline, so this puts the line's top
-                    // lineSpacing pixels above it. getLineSpacing keeps that at least 1 when a
-                    // type is set.
-                    fm.ascent = -(int) lineSpacing;
+                    // Ascent is negative above the baseline, so an absolute value puts the line's
+                    // top lineSpacing pixels above it. getLineSpacing keeps that at least 1 when a
+                    // type is set. A percent value scales the font's own line height instead.
+                    if (spacing.getLine().getType().equals(SpacingValueType.PERCENT)) {
+                        fm.ascent = fm.descent - (int) ((fm.descent - fm.ascent) * lineSpacing);
+                    } else {
+                        fm.ascent = -(int) lineSpacing;
+                    }
                 }
             }, start, end, Spanned.SPAN_PARAGRAPH);
         }
@@ -209,8 +215,8 @@ public class TextParaProps {
                         fm.descent = extra;
                     }
                     // This assigns rather than adds, and it runs at layout time, after the
-                    // before-spacing below has already been added to the same field.
-                    params.topMargin = (int)(extra/lineSpacing);
+                    // before-spacing below has been added to the same field, so it is included here.
+                    params.topMargin = (int)(extra/lineSpacing) + (int)getLineBeforeSpacing(spacing);
                 }
             }, start, end, Spanned.SPAN_PARAGRAPH);
         }
