@@ -123,7 +123,7 @@ public class TextProps {
     private SpannableStringBuilder setFontColor(SpannableStringBuilder builder,FillProtos.Fill fontFillColor, int start, int end, int flags){
         if(fontFillColor.hasType() && fontFillColor.getType().equals(Fields.FillField.FillType.SOLID) && fontFillColor.hasSolid() && fontFillColor.getSolid().hasColor()){
             List<Integer> rgbList = fontFillColor.getSolid().getColor().getRgbList();
-            if(rgbList != null){
+            if(rgbList != null && rgbList.size() >= 3){
                 // Needs at least three entries in the RGB list, read as red, green and blue.
                 builder.setSpan(new ForegroundColorSpan(Color.rgb(rgbList.get(0),rgbList.get(1),rgbList.get(2))),start,end,flags);
             }
@@ -330,7 +330,7 @@ public class TextProps {
     private TextPaint setFontColor(TextPaint textPaint,FillProtos.Fill fontFillColor, int start, int end, int flags){
         if(fontFillColor.hasType() && fontFillColor.getType().equals(Fields.FillField.FillType.SOLID) && fontFillColor.hasSolid() && fontFillColor.getSolid().hasColor()){
             List<Integer> rgbList = fontFillColor.getSolid().getColor().getRgbList();
-            if(rgbList != null){
+            if(rgbList != null && rgbList.size() >= 3){
                 textPaint.setColor(Color.rgb(rgbList.get(0),rgbList.get(1),rgbList.get(2)));
             }
         }
@@ -384,12 +384,12 @@ public class TextProps {
     }
     private TextPaint setClick(TextPaint textPaint, FillProtos.Fill fontFillColor){
         textPaint.setUnderlineText(true);
-        // A solid fill with at least one RGB entry sets the colour, and reading indices 1 and 2
-        // needs at least three entries. A solid fill with no entries leaves the colour as it was.
+        // A solid fill with at least three RGB entries sets the colour from indices 0, 1 and 2.
+        // A solid fill with fewer entries leaves the colour as it was.
         // Any other fill uses the fixed colour below.
         if(fontFillColor.getType().equals(Fields.FillField.FillType.SOLID) && fontFillColor.hasSolid()) {
             ColorProtos.Color color = fontFillColor.getSolid().getColor();
-            if(color.getRgbCount() > 0) {
+            if(color.getRgbCount() >= 3) {
                 textPaint.setColor(Color.rgb(color.getRgb(0), color.getRgb(1), color.getRgb(2)));
             }
         }else{
