@@ -586,8 +586,8 @@ public class AnimationPathUtils {
             mPosX = column * boxSize;
             mPosY = row * boxHeight;
             mPath.moveTo(mBoxX + mPosX, mBoxY + mPosY - halfHeight );
-            mPath.lineTo(mBoxX + mPosX, mBoxY + mPosY + boxRatio*2*(boxHeight) - (halfHeight));
-            mPath.lineTo(mBoxX + mPosX + boxSize, mBoxY + mPosY + boxRatio*2*(boxHeight) - (halfHeight));
+            mPath.lineTo(mBoxX + mPosX, mBoxY + mPosY + boxRatio*2*(halfHeight) - (halfHeight));
+            mPath.lineTo(mBoxX + mPosX + boxSize, mBoxY + mPosY + boxRatio*2*(halfHeight) - (halfHeight));
             mPath.lineTo( mBoxX + mPosX + boxSize, mBoxY + mPosY - halfHeight);
             mPath.lineTo(mBoxX + mPosX, mBoxY + mPosY - halfHeight);
         }
