@@ -36,7 +36,7 @@ public class BulletsAndNumbering{
                         if(bulletType.equals(ParaStyleProtos.ParaStyle.ListStyle.BulletData.BulletType.NUMBER)){
                             arrayMap = new ArrayMap<>();
                             float value;
-                            PortionProtos.Portion portion = paragraph.getPortions(0);
+                            PortionProtos.Portion portion = paragraph.getPortionsCount() > 0 ? paragraph.getPortions(0) : null;
                             // The label is the computed position plus the list's own suffix text,
                             // e.g. "3" + "." gives "3.".
                             arrayMap.put("char", getNumbering(list, index)+listStyle.getBullet().getNumber().getSuffix());
