@@ -83,8 +83,11 @@ class CustomFontRequestCallBack extends FontsContractCompat.FontRequestCallback 
             // The file is named after the font so a later request failure finds it in the cache.
             File filePath = new File(folder, fontName+".ttf");
             OutputStream stream = new FileOutputStream(filePath);
-            stream.write(resource_byte);
-            stream.close();
+            try {
+                stream.write(resource_byte);
+            } finally {
+                stream.close();
+            }
             Typeface typeface = Typeface.createFromFile(filePath);
             TypeFaceStore.addTypeFace(fontName, typeface);
         }catch (IOException e){
