@@ -193,7 +193,7 @@ public class CustomTextView extends AppCompatTextView {
         }
 
         // Positions need a finished layout, so they are computed on the first draw. The flag is
-        // only ever set to true, so this runs once.
+        // cleared when new text is set, so this runs again for each new text.
         if (!calucaulated) {
             calculateTextPosition();
         }
@@ -207,14 +207,14 @@ public class CustomTextView extends AppCompatTextView {
                     if (bulletValue != 1f) {
                         rectPath.reset();
                         layout.getLineBounds(0, rect);
-                        float left = getPaddingLeft();
+                        float left = bulletX + indent;
                         float top, width, height;
                         rectPath.reset();
                         width = bulletImage.getWidth();
                         // The bullet image is square, since it was scaled to size by size, so its
                         // width serves as its height.
                         height = bulletImage.getWidth();
-                        top = rect.top + getPaddingTop();
+                        top = bulletY - bulletSize;
                         mPath.reset();
                         rectPath.moveTo(left, top);
                         rectPath.lineTo(left, top + height);
@@ -241,7 +241,7 @@ public class CustomTextView extends AppCompatTextView {
                         newCanvas.rotate(bulletRotate, b, a);
                         newCanvas.scale(bulletScaleX, bulletScaleY, b, a);
                         bulletPaint.setAlpha((int) bulletAlpha);
-                        PointF pt = getRotatedValue(degree, (bulletX+indent) , (bulletY-bulletSize), b,a);
+                        PointF pt = getRotatedValue(degree, (bulletX + bulletTransX + indent) , (bulletY - bulletSize + bulletTransY), b,a);
                         newCanvas.drawBitmap(bulletImage, pt.x, pt.y, bulletPaint);
                         newCanvas.restore();
                     }
@@ -261,7 +261,7 @@ public class CustomTextView extends AppCompatTextView {
                                 do {
                                     mMeasure.getSegment(0, mMeasure.getLength() * bulletValue, clippath, true);
                                 } while (mMeasure.nextContour());
-                                newCanvas.drawPath(clippath, paintArrayList.get(i));
+                                newCanvas.drawPath(clippath, bulletPaint);
                             }
 
                         } else {
@@ -272,7 +272,7 @@ public class CustomTextView extends AppCompatTextView {
                             rectPath.reset();
                             height = rect.height();
                             width = bulletPaint.measureText(bulletString,0, bulletString.length());
-                            top = bulletY;
+                            top = rect.top;
                             mPath.reset();
                             rectPath.moveTo(left, top);
                             rectPath.lineTo(left, top + height);
@@ -510,8 +510,8 @@ public class CustomTextView extends AppCompatTextView {
                     // start index gets the full length.
                     if(layout.getLineForOffset(k)==layout.getLineForOffset(k+words[wordCountIterator].length()-1))
                     {
-                        // indexOf gives the first place the word occurs in the whole text.
-                        wordCount[getText().toString().indexOf(words[wordCountIterator])]= words[wordCountIterator].length();
+                        // k is the index where the current word starts in the text.
+                        wordCount[k]= words[wordCountIterator].length();
                     }
                     else
                     {
@@ -523,7 +523,7 @@ public class CustomTextView extends AppCompatTextView {
                         {
                             if(layout.getLineForOffset(k+iterator)!=layout.getLineForOffset(k+j))
                             {
-                                wordCount[getText().toString().indexOf(words[wordCountIterator])+iterator] = j-iterator;
+                                wordCount[k+iterator] = j-iterator;
                                 iterator = j;
                             }
                         }
@@ -531,7 +531,7 @@ public class CustomTextView extends AppCompatTextView {
                         // presets every count to 1.
                         if(iterator < words[wordCountIterator].length()-1)
                         {
-                            wordCount[getText().toString().indexOf(words[wordCountIterator])+iterator] = words[wordCountIterator].length()-iterator;
+                            wordCount[k+iterator] = words[wordCountIterator].length()-iterator;
                         }
                     }
                     // Skips over the word. The loop's own increment then steps over one separator
@@ -689,6 +689,7 @@ public class CustomTextView extends AppCompatTextView {
         str = SpannableString.valueOf(s);
         super.setText(s);
         measured = false;
+        calucaulated = false;
     }
 
     /**
