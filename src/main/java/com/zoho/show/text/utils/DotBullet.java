@@ -161,10 +161,12 @@ public class DotBullet implements LeadingMarginSpan, ParcelableSpan {
         // Draw only on the first line of the span, so wrapped lines get no bullet.
         if (((Spanned) text).getSpanStart(this) == start) {
             int saveColor = 0;
+            float saveSize = 0;
             if (mWantColor) {
-                // The paint is shared with the text, so its colour is saved here and put back
-                // after drawing.
+                // The paint is shared with the text, so its colour and text size are saved here
+                // and put back after drawing.
                 saveColor = p.getColor();
+                saveSize = p.getTextSize();
                 p.setColor(mColor);
                 p.setTextSize(mBulletSize);
                 // Bounds are measured only when colour is wanted. Otherwise textWidth keeps an
@@ -195,6 +197,7 @@ public class DotBullet implements LeadingMarginSpan, ParcelableSpan {
 
             if (mWantColor) {
                 p.setColor(saveColor);
+                p.setTextSize(saveSize);
             }
         }
     }
