@@ -289,7 +289,7 @@ public class Tasks extends BaseModel implements Serializable
 	 * Unlike Settings.DataTemplateSetting, this class keeps its fields private behind accessors.
 	 * collect_data_on is a boxed Integer, so null means not given.
 	 */
-	public static class DataTemplateSetting {
+	public static class DataTemplateSetting implements Serializable {
 
 		private Integer collect_data_on;
 
