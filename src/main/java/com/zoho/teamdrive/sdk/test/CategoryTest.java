@@ -52,7 +52,7 @@ public class CategoryTest
     category.setCategoryName(categoryName);
     Category created = categoryStore.create(category).response;
     String cateinfo = PrintVariables.toString(Category.class, created);
-    LOGGER.log(Level.INFO, "-----Category Values", new Object[] { cateinfo });
+    LOGGER.log(Level.INFO, "-----Category Values {0}", new Object[] { cateinfo });
 
   }
 
