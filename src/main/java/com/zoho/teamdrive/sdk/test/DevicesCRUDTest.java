@@ -47,7 +47,7 @@ public class DevicesCRUDTest
     APIResponse<Devices> deviceCreated = devicesStore.create(newDevice);
     Devices created = deviceCreated.response;
     String devInfo = PrintVariables.toString(Devices.class, created);
-    LOGGER.log(Level.INFO, "-----Devices Values\t", devInfo);
+    LOGGER.log(Level.INFO, "-----Devices Values\t{0}", devInfo);
   }
 
   public static void logoutDevice(ZTeamDriveRestClient restClient, String deviceId, Integer status) throws Exception
@@ -59,7 +59,7 @@ public class DevicesCRUDTest
     APIResponse<Devices> deviceCreated = devicesStore.save(deviceId, newDevice);
     Devices updated = deviceCreated.response;
     String devInfo = PrintVariables.toString(Devices.class, updated);
-    LOGGER.log(Level.INFO, "-----Devices Values\t", devInfo);
+    LOGGER.log(Level.INFO, "-----Devices Values\t{0}", devInfo);
   }
 
   public static void getDevice(ZTeamDriveRestClient restClient, String deviceId) throws Exception
@@ -69,7 +69,7 @@ public class DevicesCRUDTest
     APIResponse<Devices> deviceFetched = devicesStore.find(deviceId);
     Devices fetched = deviceFetched.response;
     String devInfo = PrintVariables.toString(Devices.class, fetched);
-    LOGGER.log(Level.INFO, "-----Devices Values\t", devInfo);
+    LOGGER.log(Level.INFO, "-----Devices Values\t{0}", devInfo);
 
   }
 
@@ -85,7 +85,7 @@ public class DevicesCRUDTest
     APIResponse<Devices> deviceUpdated = devicesStore.save(deviceId, newDevice);
     Devices updated = deviceUpdated.response;
     String devInfo = PrintVariables.toString(Devices.class, updated);
-    LOGGER.log(Level.INFO, "-----Devices Values\t", devInfo);
+    LOGGER.log(Level.INFO, "-----Devices Values\t{0}", devInfo);
   }
 
 }
