@@ -135,7 +135,7 @@ public class OrganizationListingTest {
         /*A reference for handling the networking operations in the module Organization*/
         ZTeamDriveNetworkStore organizationNetworkStore = connector.getOrganizationStore(orgAutoCompleteSuggId);
         /*The invokation of the findAll method*/
-        List<AutoComplete> userAutoSuggList = (List<AutoComplete>) organizationNetworkStore.findAll("recordsuggestions");
+        List<AutoComplete> userAutoSuggList = (List<AutoComplete>) organizationNetworkStore.findAll("recordsuggestions").response;
         Iterator userAutoSuggIterator = userAutoSuggList.iterator();
         /*Returns the details of the list of user's autocomplete suggestion on the given search keyword.*/
         while (userAutoSuggIterator.hasNext()) {
@@ -176,7 +176,7 @@ public class OrganizationListingTest {
         /*A reference for handling the networking operations in the module Organization*/
         ZTeamDriveNetworkStore organizationNetworkStore = connector.getOrganizationStore(orgGroupId);
         /*The invokation of the findAll method*/
-        List<Groups> groupsList = (List<Groups>) organizationNetworkStore.findAll("groups");
+        List<Groups> groupsList = (List<Groups>) organizationNetworkStore.findAll("groups").response;
         Iterator groupsListIterator = groupsList.iterator();
         /*Returns the groups and associated users in the organziation.*/
         while (groupsListIterator.hasNext()) {
@@ -196,7 +196,7 @@ public class OrganizationListingTest {
         /*A reference for handling the networking operations in the module Organization*/
         ZTeamDriveNetworkStore organizationNetworkStore = connector.getOrganizationStore(orgEventId);
         /*The invokation of the findAll method*/
-        List<Event> eventsList = (List<Event>) organizationNetworkStore.findAll("events");
+        List<Event> eventsList = (List<Event>) organizationNetworkStore.findAll("events").response;
         Iterator eventsListIterator = eventsList.iterator();
         /*Returns the details of the list of events that take place in a TeamDrive.*/
         while (eventsListIterator.hasNext()) {
@@ -240,7 +240,7 @@ public class OrganizationListingTest {
         /*A reference for handling the networking operations in the module Organization*/
         ZTeamDriveNetworkStore organizationNetworkStore = connector.getOrganizationStore(orgTimesLineId);
         /*The invokation of the findAll method*/
-        List<Timeline> timeLineDataList = (List<Timeline>) organizationNetworkStore.findAll("timeline");
+        List<Timeline> timeLineDataList = (List<Timeline>) organizationNetworkStore.findAll("timeline").response;
         Iterator timeLineDataListIterator = timeLineDataList.iterator();
         /*Returns the details of the list of events from the timeline.*/
         while (timeLineDataListIterator.hasNext()) {
@@ -260,7 +260,7 @@ public class OrganizationListingTest {
         /*A reference for handling the networking operations in the module Organization*/
         ZTeamDriveNetworkStore organizationNetworkStore = connector.getOrganizationStore(orgUserId);
         /*The invokation of the findAll method*/
-        List<User> orgUserList = (List<User>) organizationNetworkStore.findAll("users");
+        List<User> orgUserList = (List<User>) organizationNetworkStore.findAll("users").response;
         Iterator orgUserListIterator = orgUserList.iterator();
         /*Returns the list of users.*/
         while (orgUserListIterator.hasNext()) {
