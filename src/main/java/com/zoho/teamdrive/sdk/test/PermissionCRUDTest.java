@@ -108,9 +108,11 @@ public class PermissionCRUDTest {
         /*Setting the sharedBy type*/
         permission.setSharedType(sharedBy);
         /*Setting the resourceid to which the permission must be set.*/
-        permission.setResourceId(sharedFromWorkspaceId);
+        permission.setResourceId(sharedToResourceId);
         /*Setting the workspaceid.*/
-        permission.setShareTo(sharedToResourceId);
+        permission.setShareTo(sharedFromWorkspaceId);
+        /*Setting the roleid of the shared workspace with the specified resource id.*/
+        permission.roleId = roleId;
         /*The invokation of the create method*/
         Permission createdPermission = (Permission) permissionNetworkStore.create(permission).response;
         /*Returns the details of the shared permission.*/
