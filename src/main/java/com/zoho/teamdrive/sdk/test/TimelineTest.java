@@ -42,7 +42,7 @@ public class TimelineTest {
         qc.setOffset(0);
         // The cast assumes the response is a List of Timeline. Anything else throws
         // ClassCastException.
-        List<Timeline> timelineList = (List<Timeline>) resStore.findAll("timeline").response;
+        List<Timeline> timelineList = (List<Timeline>) resStore.findAll("timeline", qc).response;
         // An empty list logs a size of 0 and no per-event lines. A null response throws
         // NullPointerException here.
         logger.info(":::::::::::: Size of timelineList   ::   " + timelineList.size());
