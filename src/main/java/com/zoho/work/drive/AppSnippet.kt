@@ -17,6 +17,7 @@ import android.text.InputType
 import android.text.Spanned
 import android.text.TextPaint
 import android.text.TextUtils
+import android.text.method.KeyListener
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
@@ -54,7 +55,6 @@ import org.json.JSONObject
 object AppSnippet{
 
     private val TAG: String = AppSnippet::class.java.simpleName
-    private var mAlertDialog : AlertDialog?=null
     private lateinit var mSnackBar : Snackbar
 
     /**
@@ -81,17 +81,16 @@ object AppSnippet{
         builder.setMessage(content)
                 .setCancelable(canCancel)
                 .setPositiveButton(positiveBtn) { di, i ->
-                    mAlertDialog?.dismiss()
+                    di.dismiss()
                     positiveClickListener.onClick(di, i)
                 }
                 .setNegativeButton(negativeBtn) { di, i ->
-                    mAlertDialog?.dismiss()
+                    di.dismiss()
                     negativeListener.onClick(di, i)
                 }
-        // The dialog is only built, never shown; callers must call show(). The shared field now
-        // points at it, so earlier dialogs from any overload are no longer reachable through it.
-        mAlertDialog = builder.create()
-        return mAlertDialog
+        // The dialog is only built, never shown; callers must call show(). It is not kept in the
+        // shared field, so it does not outlive the caller's context.
+        return builder.create()
     }
 
     /**
@@ -118,15 +117,14 @@ object AppSnippet{
         builder.setMessage(content)
                 .setCancelable(canCancel)
                 .setPositiveButton(positiveBtn) { di, i ->
-                    mAlertDialog?.dismiss()
+                    di.dismiss()
                     positiveClickListener.onClick(di, i)
                 }
                 .setNegativeButton(negativeBtn) { di, i ->
-                    mAlertDialog?.dismiss()
+                    di.dismiss()
                     negativeListener.onClick(di, i)
                 }
-        mAlertDialog = builder.create()
-        return mAlertDialog
+        return builder.create()
     }
 
     /**
@@ -149,11 +147,10 @@ object AppSnippet{
         builder.setMessage(content)
                 .setCancelable(canCancel)
                 .setPositiveButton(positiveBtn) { di, i ->
-                    mAlertDialog?.dismiss()
+                    di.dismiss()
                     positiveClickListener.onClick(di, i)
                 }
-        mAlertDialog = builder.create()
-        return mAlertDialog
+        return builder.create()
     }
 
     /**
@@ -179,11 +176,10 @@ object AppSnippet{
         builder.setMessage(getHtmlText(content))
                 .setCancelable(canCancel)
                 .setPositiveButton(positiveBtn) { di, i ->
-                    mAlertDialog?.dismiss()
+                    di.dismiss()
                     positiveClickListener.onClick(di, i)
                 }
-        mAlertDialog = builder.create()
-        return mAlertDialog
+        return builder.create()
     }
 
     /**
@@ -211,15 +207,14 @@ object AppSnippet{
         builder.setMessage(getHtmlText(content))
                 .setCancelable(canCancel)
                 .setPositiveButton(positiveBtn) { di, i ->
-                    mAlertDialog?.dismiss()
+                    di.dismiss()
                     positiveClickListener.onClick(di, i)
                 }
                 .setNegativeButton(negativeBtn) { di, i ->
-                    mAlertDialog?.dismiss()
+                    di.dismiss()
                     negativeListener.onClick(di, i)
                 }
-        mAlertDialog = builder.create()
-        return mAlertDialog
+        return builder.create()
     }
 
     fun <T> getJsonStringFromObject(t: T): String? {
@@ -304,8 +299,9 @@ object AppSnippet{
         try {
             Log.e(TAG, "getListFromJson")
             objectMapper.setSerializationInclusion(JsonInclude.Include.NON_EMPTY)
-            // Here unknown properties are not ignored, so an extra field or an unknown enum value
-            // fails the read, and the method returns null.
+            // Unknown properties are ignored, but an unknown enum value still fails the read, and
+            // the method returns null.
+            objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
             objectMapper.configure(DeserializationFeature.READ_UNKNOWN_ENUM_VALUES_AS_NULL, false)
             value = objectMapper.readValue(json, classType)
         } catch (e: IOException) {
@@ -488,9 +484,9 @@ object AppSnippet{
      */
     fun isRTL(locale: Locale): Boolean {
         // Only the first character of the display name is tested, so an empty display name throws.
-        // The name is rendered in the default locale's language, so the script seen is that
+        // The name is rendered in the locale's own language, so the script seen is that
         // language's script.
-        val directionality = Character.getDirectionality(locale.displayName[0])
+        val directionality = Character.getDirectionality(locale.getDisplayName(locale)[0])
         return directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT || directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC
     }
 
@@ -512,23 +508,29 @@ object AppSnippet{
             val editText: EditText = view
             // Keeps the previous key listener in the tag, replacing any tag already set, before
             // input is cut off.
-            editText.tag = editText.keyListener
-            editText.keyListener = null
-            editText.isFocusable = false
-            editText.isClickable = false
-            editText.isActivated = false
-            editText.isEnabled = false
-            editText.isLongClickable = false
+            if (!enabled) {
+                editText.tag = editText.keyListener
+                editText.keyListener = null
+            } else if (editText.tag is KeyListener) {
+                editText.keyListener = editText.tag as KeyListener
+            }
+            editText.isFocusable = enabled
+            editText.isClickable = enabled
+            editText.isActivated = enabled
+            editText.isEnabled = enabled
+            editText.isLongClickable = enabled
             // TYPE_NULL stops the soft keyboard from opening.
-            editText.inputType = InputType.TYPE_NULL
-            editText.isFocusableInTouchMode = false
+            if (!enabled) {
+                editText.inputType = InputType.TYPE_NULL
+            }
+            editText.isFocusableInTouchMode = enabled
         } else {
-            view.isFocusable = false
-            view.isClickable = false
-            view.isActivated = false
-            view.isEnabled = false
-            view.isLongClickable = false
-            view.isFocusableInTouchMode = false
+            view.isFocusable = enabled
+            view.isClickable = enabled
+            view.isActivated = enabled
+            view.isEnabled = enabled
+            view.isLongClickable = enabled
+            view.isFocusableInTouchMode = enabled
         }
     }
 
