@@ -296,8 +296,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                     saveShortCutInfo(shortCutId, false);
                 }
             } else {
+                intent.putExtra("WorkspaceName", ShortCutName);
                 Intent uninstaller = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
                 uninstaller.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
+                uninstaller.putExtra(Intent.EXTRA_SHORTCUT_NAME, ShortCutName);
                 uninstaller.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(WorkDriveApplication.Companion.getContext(),R.drawable.ic_old_version_shortcut));
                 uninstaller.putExtra("duplicate", false);
                 WorkDriveApplication.Companion.getContext().sendBroadcast(uninstaller);
@@ -525,10 +527,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         Map<String, Integer> map = new HashMap<>();
             map.put(BaseActivity.ORG_FOLDERS_START_POSITION, NavigationAdapter.orgFolderHeaderPosition);
             map.put(BaseActivity.ORG_FOLDERS_TOTAL_COUNT, NavigationAdapter.orgFolderTotalCount);
-            // Post-increment stores the current value and then raises NavigationAdapter's field.
-            // For example, with 5, the map gets 5 and the field becomes 6, so the next call
-            // returns 6. Values of 1 or less are left unchanged.
-            map.put(BaseActivity.TEAM_FOLDERS_START_POSITION, NavigationAdapter.teamFolderHeaderPosition > 1 ? (NavigationAdapter.teamFolderHeaderPosition++) : NavigationAdapter.teamFolderHeaderPosition);
+            // Stores the current value of NavigationAdapter's field without changing it.
+            map.put(BaseActivity.TEAM_FOLDERS_START_POSITION, NavigationAdapter.teamFolderHeaderPosition);
             map.put(BaseActivity.TEAM_FOLDERS_TOTAL_COUNT, NavigationAdapter.totalTeamFolderCount);
             return map;
     }
