@@ -471,7 +471,7 @@ public class DeepLinkingActivity extends BaseActivity implements IDocsApiRespons
             // crumb whose second parent is MYSPACE_LIBRARY, then the preferred team, then the
             // user's enterprise with no team found. Anything else asks the user before switching
             // team.
-            if (ZDocsPreference.instance.getPrivateSpaceID() != null && mFilesObject.getLibraryId().equals(ZDocsPreference.instance.getPrivateSpaceID())) {
+            if (ZDocsPreference.instance.getPrivateSpaceID() != null && ZDocsPreference.instance.getPrivateSpaceID().equals(mFilesObject.getLibraryId())) {
                 int itemType;
                 if(isFileSoftLinked){
                     // Soft-linked files get item type 46 and others 45; both open as a
