@@ -40,8 +40,13 @@ public class NotificationActivity extends BaseActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
-        mNotificationFragment = NotificationFragment.newInstance(getIntent().getExtras());
-        // The listener is attached before the fragment is added, so it is in place once the
+        Fragment restoredFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (restoredFragment instanceof NotificationFragment) {
+            mNotificationFragment = (NotificationFragment) restoredFragment;
+        } else {
+            mNotificationFragment = NotificationFragment.newInstance(getIntent().getExtras());
+        }
+        // The listener is attached before the fragment is started, so it is in place once the
         // fragment runs.
         mNotificationFragment.setOnOpenCommentListener(new OnOpenCommentListener() {
             // Both containers are hidden, then only main_fragment is shown again after the add.
@@ -62,7 +67,9 @@ public class NotificationActivity extends BaseActivity {
                 findViewById(R.id.main_fragment).setVisibility(View.VISIBLE);
             }
         });
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, mNotificationFragment).commitAllowingStateLoss();
+        if (!(restoredFragment instanceof NotificationFragment)) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, mNotificationFragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
