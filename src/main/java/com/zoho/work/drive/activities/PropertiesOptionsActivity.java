@@ -282,6 +282,8 @@ public class PropertiesOptionsActivity extends BaseActivity
                             @Override
                             public void onError(Throwable e) {
                                 Logger.INSTANCE.print("-----Check PropertiesOptionsActivity getFilesBreadCrumbs Exception:" + e, getClass().getName(), 3);
+                                Toast.makeText(PropertiesOptionsActivity.this, getResources().getString(R.string.went_wrong), Toast.LENGTH_LONG).show();
+                                finish();
 
                             }
                         });
