@@ -765,10 +765,10 @@ public class SplashScreenActivity extends BaseActivity implements IDocsApiRespon
 
                             @Override
                             public void onError(Throwable e) {
-                                // A failure here only logs. The splash stays on screen with no
-                                // navigation.
+                                // A failure here logs and shows the login-failed alert.
                                 onEspressoDecrement();
                                 Logger.INSTANCE.print("-----Check SplashScreenActivity loadOrganizations onError:" + e, getClass().getSimpleName(), 1);
+                                showLoginFailedErrorMessage(3);
                             }
                         });
             }
@@ -1104,10 +1104,10 @@ public class SplashScreenActivity extends BaseActivity implements IDocsApiRespon
                                                     break;
                                             }
                                         }else {
-                                            if(orgModelUserObject.getEdition().equalsIgnoreCase(getResources().getString(R.string.user_edition_personal))){
+                                            if(getResources().getString(R.string.user_edition_personal).equalsIgnoreCase(orgModelUserObject.getEdition())){
                                                 Logger.INSTANCE.print("-----Check SplashScreenActivity getUserDetailsWithOrgModel PERSONAL Edition 1:"+orgModelUserObject.getEdition(), getClass().getSimpleName(), 1);
                                                 loadPersonalEdition(2, orgModelUserObject, organization, zTeamDriveAPIConnector);
-                                            }else if(orgModelUserObject.getEdition().equalsIgnoreCase(getResources().getString(R.string.user_edition_my_space_root))){
+                                            }else if(getResources().getString(R.string.user_edition_my_space_root).equalsIgnoreCase(orgModelUserObject.getEdition())){
                                                 Logger.INSTANCE.print("-----Check SplashScreenActivity getUserDetailsWithOrgModel PERSONAL Edition 2:"+orgModelUserObject.getEdition(), getClass().getSimpleName(), 1);
                                                 loadPersonalEdition(3, orgModelUserObject, organization, zTeamDriveAPIConnector);
                                             }else if(organization.getOrganizationType() == 1){
