@@ -274,6 +274,7 @@ public class ViewerActivity extends BaseActivity implements View.OnClickListener
                     break;
                 case 3001:
                     if(ZohoSheetUtils.checkZohoSheet(ViewerActivity.this)){
+                        clearAccessedFileID();
                         boolean isZohoSheetConvertibleType = FileExtensionUtils.isZohoSheetSupportingFile(fileType,fileExtension);
                         PrintLogUtils.getInstance().printLog(1,getClass().getName(),"-----Check ViewerActivity initDocumentListener FILE_TYPE_ZOHO_SHEET 1:"+isZohoSheetConvertibleType);
                         ZohoSheetUtils.openZohoSheet(ViewerActivity.this,isZohoSheetConvertibleType,mFilesObject.getResourceId(),mFilesObject.getParentId());
@@ -285,8 +286,8 @@ public class ViewerActivity extends BaseActivity implements View.OnClickListener
                     break;
                 case 3003:
                     PrintLogUtils.getInstance().printLog(3,"","-----Check ViewerUtil callViewerActivity FILE_TYPE_ZOHO_SHOW---------");
-                    clearAccessedFileID();
                     if(ZohoShowUtils.checkZohoShow(ViewerActivity.this)){
+                        clearAccessedFileID();
                         ZohoShowUtils.doShowAppSwitching(ViewerActivity.this,mFilesObject.getResourceId(),false);
                         finish();
                         PrintLogUtils.getInstance().printLog(1,getClass().getName(),"-----Check ViewerActivity initDocumentListener FILE_TYPE_ZOHO_SHOW 1-------");
@@ -1204,9 +1205,10 @@ public class ViewerActivity extends BaseActivity implements View.OnClickListener
     public void onDownloadClick() {
         if(NetworkUtil.isOnline()){
             PrintLogUtils.getInstance().printLog(1,getClass().getName(),"----Check ViewerActivity onDownloadClick:"+mFileName+":"+mFileExtension+":"+mFilesObject.getDownloadUrl());
-            // The flag tells onDestroy that a receiver was registered. Registration repeats on
-            // every download click.
+            // The flag tells onDestroy that a receiver was registered. Any earlier registration is
+            // removed first, so the receiver is held only once.
             isDownloadReceiverEnabled = true;
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadReceiver);
             LocalBroadcastManager.getInstance(this).registerReceiver(downloadReceiver,new IntentFilter("com.zoho.work.drive.services.DownloadServices"));
             DownloadUtils.downLoadFile(this, documentId, mFileName, mFileExtension, mFilesObject, !isFromExternalShare, 503, false, isFromExternalShare, externalShareData, null);
         }else {
@@ -1221,6 +1223,7 @@ public class ViewerActivity extends BaseActivity implements View.OnClickListener
         if (isDownloadReceiverEnabled){
             try {
                 LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(emailAttachmentReceiver);
             } catch (Exception e) {
                 PrintLogUtils.getInstance().printLog(3,getClass().getName(),"----Check ViewerActivity onDestroy unregisterReceiver:"+e.toString());
             }
@@ -1681,10 +1684,14 @@ public class ViewerActivity extends BaseActivity implements View.OnClickListener
                                     Files filesObject = new Files();
                                     filesObject.setResourceId(mFileObject.getResourceId());
                                     try {
-                                        // The request carries only the id and the typed name. Its
+                                        // The request carries only the id and the new name: the
+                                        // typed name with the extension put back, except for the
+                                        // native document types, whose names carry none. Its
                                         // reply is request type 24, which stores the renamed file
                                         // without closing the viewer.
-                                        filesObject.changeName(fileRenameEditText.getText().toString());
+                                        String fileType = mFileObject.getType();
+                                        boolean isNativeDocument = fileType != null && (fileType.equalsIgnoreCase("zwriter") || fileType.equalsIgnoreCase("zw") || fileType.equalsIgnoreCase("writer") || fileType.equalsIgnoreCase("zohosheet") || fileType.equalsIgnoreCase("zohoshow"));
+                                        filesObject.changeName(isNativeDocument ? fileRenameEditText.getText().toString() : DocsUtil.setFileNameExtension(fileRenameEditText.getText().toString(),mFileObject.getExtn()));
                                         DocsSdkApiFetch.saveFileObject(filesObject,ViewerActivity.this,24,mZTeamDriveAPIConnector);
                                     } catch (NoSuchFieldException e) {
                                         e.printStackTrace();
@@ -1738,7 +1745,7 @@ public class ViewerActivity extends BaseActivity implements View.OnClickListener
             if(NetworkUtil.isOnline()){
                 PrintLogUtils.getInstance().printLog(1,getClass().getName(),"----Check ViewerActivity onEmailAttachmentFlag:"+mFileName+":"+mFileExtension+":"+mFilesObject.getDownloadUrl());
                 if(mFileExtension == null && files != null && files.getExtn() != null){
-                    mFileExtension = mFilesObject.getExtn();
+                    mFileExtension = files.getExtn();
                 }
                 isDownloadReceiverEnabled = true;
                 // Any broadcast on this action hides the loader that isFileDownloadInitiated
