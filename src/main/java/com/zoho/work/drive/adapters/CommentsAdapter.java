@@ -104,7 +104,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	    				((CommentHolder)holder).commentedTime.setVisibility(View.GONE);
 	    			} else {
 	    				((CommentHolder)holder).commentedTime.setVisibility(View.VISIBLE);
-	    				((CommentHolder)holder).commentedTime.setText(docsFiles.getModifiedTime());
+	    				((CommentHolder)holder).commentedTime.setText(docsFiles.getCreatedTime());
 	    			}
 	    		}
 	    	} catch(Exception e) {
