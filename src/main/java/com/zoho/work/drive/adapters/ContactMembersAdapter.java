@@ -199,7 +199,7 @@ public class ContactMembersAdapter<T> extends ArrayAdapter<Object> implements Fi
 
     /**
      * When scrolled is true the page is appended; when false the shown list is cleared first.
-     * mUserList is never cleared here, so it keeps growing. A null list only triggers a refresh. A
+     * mUserList gains only the items it does not hold yet. A null list only triggers a refresh. A
      * non-null list needs init to have set mUserList.
      */
     public void setList(List list, boolean scrolled) {
@@ -207,7 +207,11 @@ public class ContactMembersAdapter<T> extends ArrayAdapter<Object> implements Fi
             if (!scrolled) {
                 mUserFilteredList.clear();
             }
-            mUserList.addAll(list);
+            for (Object item : list) {
+                if (!mUserList.contains(item)) {
+                    mUserList.add((T) item);
+                }
+            }
             mUserFilteredList.addAll(list);
         }
         notifyDataSetChanged();
