@@ -124,6 +124,14 @@ public class ContactsListItemsAdaptor extends DiffListAdapter<User, ContactsList
             holder.userEmailID.setVisibility(View.VISIBLE);
             holder.userEmailID.setText(mDocsUserObject.getEmailId());
             holder.nameLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+
+            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) holder.userDisplayName.getLayoutParams();
+            params1.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
+            holder.userDisplayName.setLayoutParams(params1);
+
+            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) holder.userRoleName.getLayoutParams();
+            params2.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
+            holder.userRoleName.setLayoutParams(params2);
         }
         holder.userDisplayName.setText(mDocsUserObject.getDisplayName());
         // mActivity is set only in the constructor. If it is null, the role name from the loader
