@@ -313,7 +313,9 @@ public class ExternalShareListAdapter extends DiffListAdapter<Object, RecyclerVi
                                     listViewHolder.offlineIcon.clearAnimation();
                                     // The owner line is worked out again here with the same rules
                                     // as above.
-                                    if (mItemType == 46 && !isSubFolderFiles) {
+                                    if (mItemType == 39) {
+                                        listViewHolder.listOwnerNameTXT.setText(activity.getResources().getString(R.string.last_opened_by_you));
+                                    } else if (mItemType == 46 && !isSubFolderFiles) {
                                         FileInfo shareDataInfo = fileInfo;
                                         ShareData shareData = ShareDataLoader.getShareDataObject("share_file_id = ? ", new String[]{shareDataInfo.getResourceId()});
                                         if (shareData != null) {
@@ -398,6 +400,7 @@ public class ExternalShareListAdapter extends DiffListAdapter<Object, RecyclerVi
                     gridViewHolder.gridParentLayout.setVisibility(View.VISIBLE);
                     gridViewHolder.titleTv.setVisibility(View.GONE);
                     gridViewHolder.moreImageView.setImageResource(R.drawable.new_ic_more);
+                    gridViewHolder.moreImageView.setVisibility(View.VISIBLE);
                     gridViewHolder.progressBar.setVisibility(View.GONE);
                     if (fileInfo.getOfflineData() != null) {
                         if (fileInfo.getOfflineData().getOfflineStatus() != null) {
@@ -444,7 +447,10 @@ public class ExternalShareListAdapter extends DiffListAdapter<Object, RecyclerVi
                             }
                         }
                     } else {
+                        gridViewHolder.offlineIcon.clearAnimation();
+                        gridViewHolder.folderOfflineIcon.clearAnimation();
                         gridViewHolder.offlineIcon.setVisibility(View.GONE);
+                        gridViewHolder.folderOfflineIcon.setVisibility(View.GONE);
                     }
                     // Only an explicit non-folder flag uses the file card. Null attributes or a
                     // null folder flag fall through to the folder card.
@@ -560,6 +566,7 @@ public class ExternalShareListAdapter extends DiffListAdapter<Object, RecyclerVi
                             break;
                         case 5:
                             listViewHolder.uploadProgressBar.setVisibility(View.GONE);
+                            listViewHolder.listOwnerNameTXT.setVisibility(View.VISIBLE);
                             listViewHolder.listOwnerNameTXT.setText(R.string.upload_stopped);
                             break;
                         case 1:
@@ -976,12 +983,13 @@ public class ExternalShareListAdapter extends DiffListAdapter<Object, RecyclerVi
             return;
         }
         List<Object> mList = new ArrayList<>(getCurrentList());
-        // A page shorter than 50 is the last one, so the existing null placeholder is removed.
-        // With 50 or more, the placeholder stays where it already is.
-        if (listValues.size() < 50) {
-            mList.remove(null);
-        }
+        // The existing null placeholder is removed. A page shorter than 50 is the last one; with
+        // 50 or more, the placeholder is put back after the added items.
+        boolean hasPlaceholder = mList.remove(null);
         mList.addAll(listValues);
+        if (hasPlaceholder && listValues.size() >= 50) {
+            mList.add(null);
+        }
         ArrayList<Object> newItems = new ArrayList<>(mList);
         setDocsFilesList(newItems, isUpdateValues, newItems.size(), filterExtensions);
     }
@@ -1356,13 +1364,13 @@ public class ExternalShareListAdapter extends DiffListAdapter<Object, RecyclerVi
     }
 
     /**
-     * Returns new objects carrying only the resource id of each non-null selected row.
+     * Returns new objects carrying only the resource id of each selected file row.
      */
     public List<FileInfo> getSelectedTrashList(ZTeamDriveSDKConstants.FileStatus trashValue) {
         final int selectedItemCount = selectedItems.size();
         List<FileInfo> itemList = new ArrayList<>();
         for (int i = 0; i < selectedItemCount; i++) {
-            if(getItem(selectedItems.keyAt(i))!=null) {
+            if(getItem(selectedItems.keyAt(i)) instanceof FileInfo) {
                 FileInfo fileObject = new FileInfo();
                 fileObject.setResourceId(((FileInfo) getItem(selectedItems.keyAt(i))).getResourceId());
                 itemList.add(fileObject);
@@ -1407,6 +1415,7 @@ public class ExternalShareListAdapter extends DiffListAdapter<Object, RecyclerVi
                     flipAnimator = new DocsFlipAnimator();
                 }
                 flipAnimator.flipView(activity, holder.multiSelectIcon, holder.avatarFrontIcon, false);
+                animationItemsIndex.delete(position);
                 resetCurrentIndex();
             }
         }
