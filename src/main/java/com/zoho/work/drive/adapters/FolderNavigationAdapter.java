@@ -101,8 +101,8 @@ public class FolderNavigationAdapter extends RecyclerView.Adapter<FolderNavigati
             mFolderName = FileDbHandler.INSTANCE.getFileName(folderName);
         }
 
-        // The tag holds the ID so the click handler can read it back. It is set only when a name
-        // was shown.
+        // The tag holds the ID so the click handler can read it back. It is set on every bind.
+        folderNavigationHolder.folderNameTXT.setTag(folderName);
         if(mFolderName!=null && !TextUtils.isEmpty(mFolderName)) {
             folderNavigationHolder.folderNameTXT.setVisibility(View.VISIBLE);
             folderNavigationHolder.folderNameTXT.setText(mFolderName);
@@ -134,9 +134,11 @@ public class FolderNavigationAdapter extends RecyclerView.Adapter<FolderNavigati
                                         // Saving the fetched record lets later binds find the name
                                         // through FileDbHandler without going to the network.
                                         FilesLoader.insertOrUpdateFilesObject(files);
-                                        folderNavigationHolder.folderNameTXT.setVisibility(View.VISIBLE);
-                                        folderNavigationHolder.folderNameTXT.setText(mFolderName);
-                                        folderNavigationHolder.folderNameTXT.setTag(folderName);
+                                        if (folderName.equals(folderNavigationHolder.folderNameTXT.getTag())) {
+                                            folderNavigationHolder.folderNameTXT.setVisibility(View.VISIBLE);
+                                            folderNavigationHolder.folderNameTXT.setText(mFolderName);
+                                            folderNavigationHolder.folderNameTXT.setTag(folderName);
+                                        }
                                     } catch (Exception e){
                                         Logger.INSTANCE.print("-----Check FolderNavigationAdapter FolderName API Exception:"+e , this.getClass().getName() , 3);
                                     }
@@ -191,9 +193,10 @@ public class FolderNavigationAdapter extends RecyclerView.Adapter<FolderNavigati
                     @Override
                     public void onSuccess(@NonNull ArrayList<Files> files) {
                         if(files.size() > 0){
-                            // An empty result leaves fileObject as it was after the previous
-                            // lookup.
+                            // An empty result clears fileObject.
                             fileObject = files.get(0);
+                        } else {
+                            fileObject = null;
                         }
                         Logger.INSTANCE.print("-----Check FolderNavigationAdapter goToFolderCallBack OnClick:"+(listSize)+":"+position+":"+index, this.getClass().getName() , 1);
                         if (listSize > (position + 1)) {
@@ -264,7 +267,10 @@ public class FolderNavigationAdapter extends RecyclerView.Adapter<FolderNavigati
                             // Clicking the last crumb gives subList(size, size), an empty range,
                             // so nothing is removed. Example: with 3 crumbs, clicking position 2
                             // removes nothing, and clicking position 0 leaves only the first.
-                            mFolderIDList.subList((position + 1), listSize).clear();
+                            final int currentSize = mFolderIDList.size();
+                            if ((position + 1) <= currentSize) {
+                                mFolderIDList.subList((position + 1), currentSize).clear();
+                            }
                             if (iFolderNavigationListener != null && fileObject != null) {
                                 iFolderNavigationListener.onSubFolderClicked(index, fileObject);
                             }
