@@ -62,14 +62,15 @@ public class GroupsMemberListingAdapter extends DiffListAdapter<GroupMembers, Gr
     }
 
     /**
-     * The list is submitted only when it is non-null and non-empty. For null or empty input, size
-     * stays at -1.
+     * The list is submitted whenever it is non-null. For null or empty input, size stays at -1.
      */
     public void setGroupMembersList(List<GroupMembers> groupMembers, boolean isEnableLoaderView) {
         int size = -1;
         if (groupMembers != null && !groupMembers.isEmpty()) {
             size = groupMembers.size();
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-------Check GroupsMemberListingAdapter setGroupMembersList Size 1:" + size);
+            submitList(groupMembers);
+        } else if (groupMembers != null) {
             submitList(groupMembers);
         }
         // A null list updates nothing. For an empty list, the fragment receives -1 as the count
@@ -97,7 +98,7 @@ public class GroupsMemberListingAdapter extends DiffListAdapter<GroupMembers, Gr
             currentList.addAll(groupMembersList);
             setGroupMembersList(currentList, true);
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-------Check GroupsMemberListingAdapter addGroupsMembersList Size 2:" + groupMembersList.size() + ":" + currentList.size());
-        } else if (mGroupsMemberListingFragment != null) {
+        } else if (mGroupsMemberListingFragment != null && getCurrentList().isEmpty()) {
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-------Check GroupsMemberListingAdapter addGroupsMembersList EMPTY-------");
             mGroupsMemberListingFragment.showNoFilesLoader();
         } else {
@@ -328,6 +329,9 @@ public class GroupsMemberListingAdapter extends DiffListAdapter<GroupMembers, Gr
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 PrintLogUtils.getInstance().printLog(1, "", "-----Check GroupsMemberListingAdapter showRemoveGroupMemberAlert NegativeButton------");
+                if (spinnerView != null && memberMetaObj != null) {
+                    spinnerView.setSelection(DocsRoleUtils.getGroupMemberSpinnerSelectionPosition(memberMetaObj));
+                }
                 dialog.dismiss();
             }
         });
