@@ -233,7 +233,8 @@ public class JoinedWorkSpaceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void clearTempData() {
         // Clears the shown list in place. While the two fields share one list, this empties the
         // full list as well.
-        tempWorkSpaceList.clear();
+        if (tempWorkSpaceList != null)
+            tempWorkSpaceList.clear();
         Logger.INSTANCE.print("-----Check JoinedWorkSpaceAdapter clearTempData:"+this.mWorkSpaceList.size(), this.getClass().toString(), 1);
         notifyDataSetChanged();
     }
