@@ -109,8 +109,8 @@ public class MemberCommentsAdapter<T> extends BaseAdapter implements Filterable 
 		holder.memberName.setText(memberName);
 		// The email is stored on the name view under TAG_CONTACT_ID.
 		holder.memberName.setTag(R.id.TAG_CONTACT_ID, memberMailID);
-		if ((position == (mStringList.size()-1))) {
-			PrintLogUtils.getInstance().printLog(1, "", "-----Check MemberCommentsAdapter dividerView1:" + position + ":" + mStringList.size());
+		if ((position == (mMembersList.size()-1))) {
+			PrintLogUtils.getInstance().printLog(1, "", "-----Check MemberCommentsAdapter dividerView1:" + position + ":" + mMembersList.size());
 			holder.dividerView.setVisibility(View.GONE);
 		} else {
 			PrintLogUtils.getInstance().printLog(1, "", "-----Check MemberCommentsAdapter dividerView2:" + memberName + ":" + mStringList.size());
