@@ -142,7 +142,7 @@ public class MoveCopyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 } else if (originalFileObject != null) {
                     if (fileList.contains(originalFileObject)) {
-                        if (originalFileObject.getIsFolder()) {
+                        if (originalFileObject.getIsFolder() != null && originalFileObject.getIsFolder()) {
                             fileList.remove(originalFileObject);
                         }
                     }
@@ -178,7 +178,7 @@ public class MoveCopyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 } else if (originalFileObject != null) {
                     if (fileList.contains(originalFileObject)) {
-                        if (originalFileObject.getIsFolder()) {
+                        if (originalFileObject.getIsFolder() != null && originalFileObject.getIsFolder()) {
                             fileList.remove(originalFileObject);
                         }
                     }
@@ -307,8 +307,8 @@ public class MoveCopyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     /**
-     * Appends a page after the current items. start equals the old size, so the announced range
-     * begins there: with 20 rows and a 10-item page, positions 20 to 29 are inserted. If the list
+     * Appends a page after the current items. The combined list goes through setListValue, so the
+     * page is filtered by the action type and the whole list is refreshed. If the list
      * is empty, the page is dropped and nothing is notified.
      */
     public void addFolderPaginationList(List<Files> innerFileList) {
@@ -320,8 +320,9 @@ public class MoveCopyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int start = mFileList.size();
         if (start > 0) {
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check MoveCopyListAdapter addFolderPaginationList 1:" + start + ":" + mFileList.size()+":"+innerFileList.size());
-            mFileList.addAll(start, innerFileList);
-            notifyItemRangeInserted(start, innerFileList.size());
+            List<Files> combinedList = new ArrayList<>(mFileList);
+            combinedList.addAll(innerFileList);
+            setListValue(combinedList);
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check MoveCopyListAdapter addFolderPaginationList 2:" + start + ":" + mFileList.size()+":"+innerFileList.size());
         } else {
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check MoveCopyListAdapter addFolderPaginationList 3:" + start + ":" + mFileList.size());
