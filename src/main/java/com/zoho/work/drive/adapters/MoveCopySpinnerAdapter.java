@@ -147,6 +147,7 @@ public class MoveCopySpinnerAdapter<T> extends BaseAdapter {
             if (teamDetailsState != null) {
                 workSpaceTXT.setText(teamDetailsState.name);
                 workSpacePrivateImage.setVisibility(View.VISIBLE);
+                dividerView.setVisibility(View.GONE);
             }
         } else if (currentObject instanceof Workspace) {
             Workspace workspaceObject = (Workspace) valueList.get(position);
