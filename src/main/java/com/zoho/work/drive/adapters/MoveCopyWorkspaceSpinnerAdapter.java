@@ -49,7 +49,7 @@ public class MoveCopyWorkspaceSpinnerAdapter extends BaseAdapter
     }
 
     @Override
-    public long getItemId(int i) { return valueList.size(); }
+    public long getItemId(int i) { return i; }
 
     /**
      * Closed spinner view: the name plus the private icon when needed, with the divider always
