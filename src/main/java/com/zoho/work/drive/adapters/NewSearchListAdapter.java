@@ -36,7 +36,7 @@ public class NewSearchListAdapter extends RecyclerHeaderAdapter<NewSearchListAda
 
     private List<SearchItems> mSearchItemList;
     /**
-     * Header counts shown in each section title. Only setSearchListValue recomputes them.
+     * Header counts shown in each section title. The constructor and setSearchListValue compute them.
      */
     int fileCount=0, folderCount=0,workSpaceCount = 0;
     private Activity mActivity;
@@ -56,8 +56,10 @@ public class NewSearchListAdapter extends RecyclerHeaderAdapter<NewSearchListAda
             searchItems.setFiles(file);
             if(file.getIsFolder()){
                 searchItems.setSearchItemType(SearchItems.SearchType.CONTENT_FOLDERS);
+                folderCount++;
             }else{
                 searchItems.setSearchItemType(SearchItems.SearchType.CONTENT_FILES);
+                fileCount++;
             }
             mSearchItemList.add(searchItems);
         }
@@ -277,11 +279,13 @@ public class NewSearchListAdapter extends RecyclerHeaderAdapter<NewSearchListAda
                 return;
             }
             // Only the view with id main_list_more triggers the more-options callback, and all
-            // other clicks are ignored. setNavigationListener must have been called first, because
+            // other clicks act as a row click. setNavigationListener must have been called first, because
             // mNavigationListener is used without a null check.
             if (v.getId() == R.id.main_list_more) {
                 Files mFileItem = (Files) mSearchItemList.get(getChildItemPosition()).getFiles();
                 mNavigationListener.onMoreButtonClick("more_button", getChildItemPosition(), null, mFileItem);
+            } else {
+                itemView.performClick();
             }
         }
 
