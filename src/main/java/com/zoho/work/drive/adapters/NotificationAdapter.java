@@ -556,7 +556,7 @@ public class NotificationAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
                 zSpanBuilder.appendWithSpace(mActivity.getString(R.string.pc_label_notifymsg_you_restored));
                 zSpanBuilder.appendWithGreenColorBold(events.getResourceName(),Math.abs(1));
                 zSpanBuilder.appendWithSpace(mActivity.getString(R.string.pc_label_notifymsg_files_or_folders_to));
-                zSpanBuilder.appendWithGreenColor(events.getResourceName(),Math.abs(1));
+                zSpanBuilder.appendWithGreenColor(notification.getEventByUser(),Math.abs(1));
                 zSpanBuilder.appendWithGreenColor(mActivity.getString(R.string.pc_label_notifymsg_append_s),Math.abs(1));
                 zSpanBuilder.appendWithSpace(mActivity.getString(R.string.pc_label_notifymsg_my_folders));
                 break;
