@@ -134,7 +134,9 @@ public class OfflineFilesListAdapter extends RecyclerView.Adapter<RecyclerView.V
             fileDocumentTypeIcon = (ImageView) view.findViewById(R.id.main_list_file_icon);
             ImageView deleteButton = (ImageView) view.findViewById(R.id.delete_offline_file);
             mainListAvatarImageView.setOnClickListener(this);
+            mainListAvatarImageView.setOnLongClickListener(this);
             fileDocumentTypeIcon.setOnClickListener(this);
+            fileDocumentTypeIcon.setOnLongClickListener(this);
             deleteButton.setOnClickListener(this);
             view.setOnClickListener(this);
         }
@@ -218,6 +220,8 @@ public class OfflineFilesListAdapter extends RecyclerView.Adapter<RecyclerView.V
             FrameLayout moreButtonLayout = (FrameLayout) view.findViewById(R.id.grid_more_layout);
 
             moreButtonLayout.setOnClickListener(this);
+            gridAvatarImageView.setOnClickListener(this);
+            gridAvatarImageView.setOnLongClickListener(this);
             view.setOnClickListener(this);
         }
 
