@@ -143,7 +143,7 @@ public class SearchDialogAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int getItemCount() {
 
-        return mAllTeamList.size();
+        return mAllTeamList != null ? mAllTeamList.size() : 0;
     }
 
     /**
