@@ -107,12 +107,16 @@ public class SearchRecordsAdapter extends RecyclerView.Adapter<SearchRecordsAdap
                 @Override
                 public void onClick(View v) {
 
-                    // getPosition gives the row's position at click time. The file comes from the
+                    // getAdapterPosition gives the row's adapter position at click time. The file comes from the
                     // current list even when no listener is set.
-                    Files myFileObject = mFilesList.get(getPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION || position >= mFilesList.size()) {
+                        return;
+                    }
+                    Files myFileObject = mFilesList.get(position);
                     if (mSearchListener != null) {
-                        Logger.INSTANCE.print("----Check SearchRecordsAdapter onClick:"+getPosition()+":"+myFileObject.name, this.getClass().getName(), 1);
-                        mSearchListener.onSearchFileClicked(getPosition(), myFileObject);
+                        Logger.INSTANCE.print("----Check SearchRecordsAdapter onClick:"+position+":"+myFileObject.name, this.getClass().getName(), 1);
+                        mSearchListener.onSearchFileClicked(position, myFileObject);
                     }
                 }
             });
