@@ -3,6 +3,7 @@ package com.zoho.work.drive.adapters;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
@@ -237,6 +238,7 @@ public class ShareMemberListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // show as "1,234".
                 int memberCount = resourceShareInfo.getCollaboratorsCount() + resourceShareInfo.getGroupsCount();
                 if (memberCount > 0) {
+                    sharedByParentMemberTxt.setVisibility(View.VISIBLE);
                     sharedByParentMemberTxt.setText(MessageFormat.format("{0}{1}{2}", activity.getResources()
                             .getString(R.string.members), " ", memberCount));
                 } else
@@ -343,6 +345,7 @@ public class ShareMemberListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private final TextView displayName, sharedBy;
         private final TextView memberSpinnerBtn;
         private final RelativeLayout avatarBackIcon;
+        private final ColorStateList mRoleTextColors;
         private final ImageView removeShare;
         private FileSharedData sharedData;
 
@@ -354,6 +357,7 @@ public class ShareMemberListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             memberSpinnerBtn = itemView.findViewById(R.id.member_role_spinner_txt);
             avatarBackIcon = itemView.findViewById(R.id.avatar_back_icon);
             removeShare = itemView.findViewById(R.id.remove_share_image);
+            mRoleTextColors = memberSpinnerBtn.getTextColors();
             memberSpinnerBtn.setVisibility(View.VISIBLE);
             memberSpinnerBtn.setOnClickListener(this);
             removeShare.setOnClickListener(this);
@@ -375,11 +379,13 @@ public class ShareMemberListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (permission.getShareToEntityInfo() != null && permission.getShareToEntityInfo().getEntityLabel() != null) {
                         displayName.setText(AppSnippet.INSTANCE.getHtmlText(String.format(activity.getResources().getString(R.string.members_with_access_to), permission.getShareToEntityInfo().getEntityLabel() + " <b>" + permission.getDisplayName() + "</b>")));
                         displayName.setEllipsize(TextUtils.TruncateAt.MIDDLE);
-                    }
+                    } else
+                        displayName.setText(permission.getDisplayName());
                     if (permission.getAppShareData().getAppData() != null) {
                         sharedBy.setText(AppSnippet.INSTANCE.getHtmlText(String.format("%s %s", activity.getResources().getString(R.string.share_team_members_shared_by), permission.getSharedBy()) + " in <b>" + permission.getAppShareData().getAppData().getAppName() + "</b>"));
                         sharedBy.setEllipsize(TextUtils.TruncateAt.MIDDLE);
-                    }
+                    } else
+                        sharedBy.setText(String.format("%s %s", activity.getResources().getString(R.string.share_team_members_shared_by), permission.getSharedBy()));
                     // Entity shares have no role dropdown. They can only be removed through the
                     // remove icon.
                     memberSpinnerBtn.setVisibility(View.GONE);
@@ -411,6 +417,11 @@ public class ShareMemberListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
 
+            memberSpinnerBtn.setTextColor(mRoleTextColors);
+            for (Drawable drawable : memberSpinnerBtn.getCompoundDrawablesRelative()) {
+                if (drawable != null)
+                    drawable.mutate().clearColorFilter();
+            }
             if (mFileInfoObject != null && sharedData != null && sharedData.getPermission() != null && sharedData.getPermission().getResourceId()!=null) {
                 String mCurrentResourceID = mFileInfoObject.getResourceId();
                 // Inherited permissions get a grey label and grey arrow drawables, matching the
@@ -420,7 +431,7 @@ public class ShareMemberListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     Drawable[] vectorDrawable = memberSpinnerBtn.getCompoundDrawablesRelative();
                     for (Drawable drawable : vectorDrawable) {
                         if (drawable != null)
-                            drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(memberSpinnerBtn.getContext(), R.color.grey_color_text), PorterDuff.Mode.SRC_IN));
+                            drawable.mutate().setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(memberSpinnerBtn.getContext(), R.color.grey_color_text), PorterDuff.Mode.SRC_IN));
                     }
                 }
             }
@@ -845,6 +856,7 @@ public class ShareMemberListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private final View divider;
         private final View moreOptionBtn;
         private final RelativeLayout cardView;
+        private final ColorStateList mTitleTextColors, mLinkTextColors, mIconTint;
         private FileSharedData sharedData;
 
         private ShareLinkHolder(View itemView) {
@@ -855,6 +867,9 @@ public class ShareMemberListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             divider = itemView.findViewById(R.id.divider);
             moreOptionBtn = itemView.findViewById(R.id.more_btn);
             cardView = itemView.findViewById(R.id.card_view);
+            mTitleTextColors = titleTxt.getTextColors();
+            mLinkTextColors = permaLinkTXT.getTextColors();
+            mIconTint = memberIcon.getImageTintList();
             cardView.setOnClickListener(this);
             moreOptionBtn.setOnClickListener(this);
             itemView.setOnClickListener(this);
@@ -863,8 +878,11 @@ public class ShareMemberListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         @SuppressLint({"StringFormatInvalid", "NonConstantResourceId"})
         public void initViews(int position) {
             sharedData = mSharedDataList.get(position);
+            titleTxt.setTextColor(mTitleTextColors);
+            permaLinkTXT.setTextColor(mLinkTextColors);
             if (sharedData != null && sharedData.getExternalLink() == null) {
                 if (sharedData.getPermission() != null) {
+                    permaLinkTXT.setVisibility(View.VISIBLE);
                     if (sharedData.getPermission().getSharedType() != null && sharedData.getPermission().getSharedType().equalsIgnoreCase("everyone")) {
                         titleTxt.setText(String.format("%s - %s", activity.getResources().getString(R.string.share_permalink), activity.getResources().getString(R.string.share_with_anyone)));
                     } else if (sharedData.getPermission().getSharedType() != null && sharedData.getPermission().getSharedType().equalsIgnoreCase("organisation")) {
@@ -925,8 +943,8 @@ public class ShareMemberListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     else
                                         titleTxt.setText(activity.getResources().getString(R.string.link_not_shared_with_anyone));
                                     // The link text is hidden only when the fragment reports no
-                                    // file permissions. Nothing in this branch makes it visible
-                                    // again.
+                                    // file permissions. It is made visible again at the start
+                                    // of this branch on each bind.
                                     permaLinkTXT.setVisibility(View.GONE);
                                 }
                                 break;
@@ -1034,6 +1052,7 @@ public class ShareMemberListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } else if (sharedData != null) {
                 if (sharedData.getExternalLink() != null) {
                     titleTxt.setText(sharedData.getExternalLink().linkName);
+                    permaLinkTXT.setVisibility(View.VISIBLE);
                     permaLinkTXT.setText(sharedData.getExternalLink().getLink());
                     // Fragment resources are used first and the activity's only when there is no
                     // fragment. Either way the external link is greyed when publishing is not
@@ -1055,6 +1074,7 @@ public class ShareMemberListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // A null sharedData also falls into the external link icon branch.
             if (sharedData != null && sharedData.getExternalLink() == null) {
                 memberIcon.setImageResource(R.drawable.new_ic_link);
+                memberIcon.setImageTintList(mIconTint);
             } else {
                 memberIcon.setImageResource(R.drawable.new_ic_new_external_share_link);
                 // The tint uses the activity first and falls back to the fragment context only
