@@ -92,6 +92,7 @@ class TeamFolderMembersListAdapters(folderFile: Boolean = false,
                 emailID.visibility = View.GONE
                 GlideApp.with(item.context).load(R.drawable.new_ic_groups).placeholder(R.drawable.new_ic_groups).into(userImage)
             }else {
+                    emailID.visibility = View.VISIBLE
                     // Other members get an avatar built from the URL for shareTo, along with the
                     // initials and a text color derived from displayName.
                     userImage.setMember(
