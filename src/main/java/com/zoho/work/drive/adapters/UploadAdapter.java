@@ -218,6 +218,8 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.ViewHolder
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(stream, null, o);
+        if (stream != null)
+            stream.close();
         int width = o.outWidth;
         int height = o.outHeight;
         o.inJustDecodeBounds = false;
@@ -244,6 +246,9 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.ViewHolder
         } catch (FileNotFoundException fe) {
             PrintLogUtils.getInstance().printLog(3, getClass().toString(), "-----Check UploadAdapter getBitmapImage FileNotFoundException:" + fe.toString());
             fe.printStackTrace();
+        } finally {
+            if (stream != null)
+                stream.close();
         }
         return imageBitmap;
     }
@@ -271,7 +276,9 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.ViewHolder
             try {
                 Bitmap imageBitmap = getBitmapImage(path);
                 data.putParcelable("upload_image", imageBitmap);
-                hashMap.put(data.getString("upload_path"), imageBitmap);
+                synchronized (UploadAdapter.this) {
+                    hashMap.put(data.getString("upload_path"), imageBitmap);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -299,7 +306,9 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.ViewHolder
                         thumbnailReference.get().setImageResource(bundle.getInt("upload_image_res"));
                         thumbnailReference.get().setVisibility(View.VISIBLE);
                         weakReference.get().setVisibility(View.GONE);
-                        DocsUtil.getUriFilePath(mContext, uploadDetailList.get(getCurrentSelection()).fileUri);
+                        UploadDetail selectedDetail = getUploadDetail(getCurrentSelection());
+                        if (selectedDetail != null)
+                            DocsUtil.getUriFilePath(mContext, selectedDetail.fileUri);
                     } else if (bundle == null) {
                         PrintLogUtils.getInstance().printLog(3, getClass().toString(), "-----Check UploadAdapter onPostExecute 3---------");
                         weakReference.get().setImageResource(R.drawable.circle_drawable);
@@ -333,7 +342,7 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public synchronized void onBindViewHolder(ViewHolder holder, int position) {
         UploadDetail uploadDetail = uploadDetailList.get(position);
         if (uploadDetail == null) {
             return;
