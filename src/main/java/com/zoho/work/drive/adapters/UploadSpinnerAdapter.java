@@ -56,7 +56,7 @@ public class UploadSpinnerAdapter<T> extends BaseAdapter{
 
     @Override
     public long getItemId(int position) {
-        return valueList.size();
+        return position;
     }
     private SpinnerHolder holder = null;
 
