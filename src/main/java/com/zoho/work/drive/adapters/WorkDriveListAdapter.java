@@ -241,7 +241,10 @@ public class WorkDriveListAdapter extends DiffListAdapter<Object, RecyclerView.V
                             }
                         }
                     } else {
+                        gridViewHolder.offlineIcon.clearAnimation();
                         gridViewHolder.offlineIcon.setVisibility(View.GONE);
+                        gridViewHolder.folderOfflineIcon.clearAnimation();
+                        gridViewHolder.folderOfflineIcon.setVisibility(View.GONE);
                     }
                     if (!mFiles.getIsFolder()) {
                         gridViewHolder.folderGridCv.setVisibility(View.GONE);
@@ -545,6 +548,7 @@ public class WorkDriveListAdapter extends DiffListAdapter<Object, RecyclerView.V
                             break;
                         case 5:
                             listViewHolder.uploadProgressBar.setVisibility(View.GONE);
+                            listViewHolder.listOwnerNameTXT.setVisibility(View.VISIBLE);
                             listViewHolder.listOwnerNameTXT.setText(R.string.upload_stopped);
                             break;
                         default:
@@ -834,7 +838,7 @@ public class WorkDriveListAdapter extends DiffListAdapter<Object, RecyclerView.V
             } else {
                 // Upload rows in grid mode have type 4003, so only those rows cast to UploadDetail
                 // here.
-                if (view.getId() == R.id.grid_more_layout && getCustomItemViewType(getLayoutPosition()) == 4003) {
+                if (view.getId() == R.id.grid_more_layout && getLayoutPosition() >= 0 && getCustomItemViewType(getLayoutPosition()) == 4003) {
                     mDocsUploadListener.onCancelClick((UploadDetail) getFullCurrentList().get(getLayoutPosition()));
                     List<Object> mUploadDetail = new ArrayList<>(getFullCurrentList());
                     mUploadDetail.remove(getLayoutPosition());
@@ -1457,7 +1461,7 @@ public class WorkDriveListAdapter extends DiffListAdapter<Object, RecyclerView.V
         int length = selectedItems.size();
         List<Files> filesList = new ArrayList<>();
         for (int i = 0; i < length; i++) {
-            if (getItem(selectedItems.keyAt(i)) != null) {
+            if (getItem(selectedItems.keyAt(i)) instanceof Files) {
                 try {
                     Files mFiles = new Files();
                     mFiles.setResourceId(((Files) getItem(selectedItems.keyAt(i))).getResourceId());
@@ -1511,6 +1515,7 @@ public class WorkDriveListAdapter extends DiffListAdapter<Object, RecyclerView.V
                 }
                 flipAnimator.flipView(activity, listViewHolder.multiSelectIcon, listViewHolder.avatarFrontIcon, false);
 
+                animationItemsIndex.delete(position);
                 resetCurrentIndex();
             }
         }
