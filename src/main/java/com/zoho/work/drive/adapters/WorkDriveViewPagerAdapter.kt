@@ -25,6 +25,8 @@ class WorkDriveViewPagerAdapter(fragmentManager: FragmentManager) : FragmentPage
      */
     override fun getItemPosition(`object`: Any): Int = POSITION_NONE
 
+    override fun getItemId(position: Int): Long = System.identityHashCode(fragments[position]).toLong()
+
     fun addFragment(fragment: BaseFragment, title: String) {
         fragments.add(fragment)
         fragmentTitles.add(title)

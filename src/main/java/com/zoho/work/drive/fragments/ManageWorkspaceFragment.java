@@ -763,7 +763,6 @@ public class ManageWorkspaceFragment extends BaseFragment implements View.OnClic
                             }
                             manageWorkspaceFragment.updateTeamFolderData(workspace, pexCrossProductMessageResponse1);
                             viewPagerAdapter.setFragment(0, manageWorkspaceFragment);
-                            viewPagerAdapter.setFragment(1, workSpaceSettingFragment);
                         }
                     });
                 }
