@@ -124,6 +124,8 @@ public class WorkSpaceMemberListAdapter extends RecyclerView.Adapter<RecyclerVie
                     mClientUserImageView.setVisibility(View.GONE);
                     // Without entity info a group row shows no subtitle.
                     if(currentPermissionObject.getShareToEntityInfo() != null) {
+                        memberAddedBy.setVisibility(View.VISIBLE);
+                        memberAddedBy.setText("");
                         if (currentPermissionObject.getShareToEntityInfo().getType() != null && currentPermissionObject.getShareToEntityInfo().getType() == ZTeamDriveSDKConstants.GroupTypes.WD_GROUP.getValue()) {
                             // A WD group needs a non-null app name to use the name form. ORG and
                             // APP groups pass a possibly null name, and the helper falls back to
@@ -368,6 +370,8 @@ public class WorkSpaceMemberListAdapter extends RecyclerView.Adapter<RecyclerVie
                 // The arrow is only ever added here, and only on the text view.
                 if (isArrowVisible) {
                     mMemberTXT.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_grey, 0);
+                } else {
+                    mMemberTXT.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
             }
         }
