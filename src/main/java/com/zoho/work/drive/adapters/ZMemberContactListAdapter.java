@@ -346,7 +346,7 @@ public class ZMemberContactListAdapter extends ChipsAdapter {
 
         if ((contactName != null && !contactName.isEmpty() && !contactName.contains("@")) || mailId == null) {
             mailId = contactName;
-        } else {
+        } else if (mailId.contains("@")) {
             mailId = mailId.substring(0, mailId.lastIndexOf("@"));
         }
 
@@ -471,6 +471,7 @@ public class ZMemberContactListAdapter extends ChipsAdapter {
             // line stands alone.
             if (contact.getAttributes().getDisplayName() != null && contact.getAttributes().getType() != 1111) {
                 memberName.setText(contact.getAttributes().getDisplayName());
+                memberName.setVisibility(View.VISIBLE);
             } else {
                 memberName.setVisibility(View.GONE);
             }
@@ -570,6 +571,8 @@ public class ZMemberContactListAdapter extends ChipsAdapter {
             // name.
             if(TextUtils.isEmpty(groups.description)){
                 mailId.setVisibility(View.GONE);
+            } else {
+                mailId.setVisibility(View.VISIBLE);
             }
         }
     }
