@@ -43,6 +43,7 @@ class ZipPreviewAdapter(private val listener: (Pair<String,String>) -> Unit): Li
                 // Only names with image extensions are decoded from disk; other files show an
                 // extension drawable.
                 if (isValidImageByExtension(item.first)) {
+                    imgFileImage.setPadding(0, 0, 0, 0)
                     GlideApp
                         .with(root)
                         .load(Uri.fromFile(File("${item.second}${File.separator}${item.first}")))
@@ -58,6 +59,7 @@ class ZipPreviewAdapter(private val listener: (Pair<String,String>) -> Unit): Li
                     // The padding insets the icon so it sits inside the tile instead of filling
                     // it.
                     imgFileImage.setPadding(dpToPx, dpToPx, dpToPx, dpToPx)
+                    GlideApp.with(root).clear(imgFileImage)
                     imgFileImage.setImageResource(idx)
                 }
                 // The listener is set on every bind, so a recycled row reports the pair it
