@@ -38,7 +38,7 @@ class ZipPreviewFolderNavigationAdapter(private val listener: (
             // The list is read when the row is clicked, but position is the one captured at bind
             // time.
             val currentList = currentList
-            if (currentList.size != position) {
+            if (currentList.size - 1 != position) {
                 // Passes the entries before the tapped one plus the tapped item. With four entries
                 // and position 2, that is the first two entries and the third.
                 listener.invoke(currentList.take(position),item)
