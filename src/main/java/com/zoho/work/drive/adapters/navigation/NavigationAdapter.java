@@ -177,7 +177,7 @@ public class NavigationAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
                         // The index is read before the new folder is cached, so it points at the
                         // current last org folder row. The new row is then inserted at that index,
                         // ahead of it. An index of 0 or -1 leaves the folder cached but not shown.
-                        int lastChildPosition = mNavigationItemList.indexOf(mOrgFoldersList.get(mOrgFoldersList.size() - 1));
+                        int lastChildPosition = mOrgFoldersList.isEmpty() ? -1 : mNavigationItemList.indexOf(mOrgFoldersList.get(mOrgFoldersList.size() - 1));
                         mOrgFoldersList.add((Workspace)workspace);
                         orgFolderJointedCount = mOrgFoldersList.size();
                         if (lastChildPosition > 0) {
@@ -988,11 +988,11 @@ public class NavigationAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * The cast unboxes isPublicWithinTeam, so it must not be null here. Both preferences are
+     * A null isPublicWithinTeam is saved as not public. Both preferences are
      * written before the listener is told about the selection, and the drawer closes last.
      */
     private void openTeamFolder(Workspace workSpaceObject, boolean crossedMaxLimit, int position,ChildViewHolder holder) {
-        ZDocsPreference.instance.saveWorkSpacePreference(workSpaceObject,workSpaceObject.getWorkspaceId(), workSpaceObject.name, (boolean) workSpaceObject.isPublicWithinTeam, workSpaceObject.getRoleId(), workSpaceObject.getIsOrgTeamFolder());
+        ZDocsPreference.instance.saveWorkSpacePreference(workSpaceObject,workSpaceObject.getWorkspaceId(), workSpaceObject.name, Boolean.TRUE.equals(workSpaceObject.isPublicWithinTeam), workSpaceObject.getRoleId(), workSpaceObject.getIsOrgTeamFolder());
 
         updateSelectedWorkSpacePreference(workSpaceObject);
         clearLastAccessState();
@@ -1144,7 +1144,7 @@ public class NavigationAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
         ZDocsPreference.instance.saveJointedTeamFolderCount(jointedTeamFolderCount);
         totalTeamFolderCount=totalTeamFolders<=0?jointedTeamFolderCount:totalTeamFolders;
         mWorkspaceList.clear();
-        mWorkspaceList.addAll(WorkSpaceUtilsKt.orderByPinned((List<? extends Workspace>) mNavigationItemList).subList(mDefaultNavigationItems.size(), mNavigationItemList.size()));
+        mWorkspaceList.addAll(WorkSpaceUtilsKt.orderByPinned((List<? extends Workspace>) mNavigationItemList.subList(mDefaultNavigationItems.size(), mNavigationItemList.size())));
     }
 
     /**
@@ -1156,9 +1156,10 @@ public class NavigationAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
         Logger.INSTANCE.print("removeWorkSpaceObject called",getClass().getSimpleName(),3);
         if(workspaceObject==null){Logger.INSTANCE.print("---removeWorkSpaceObject NULL 1------",getClass().getSimpleName(),3); return;}
         if(mNavigationItemList==null){Logger.INSTANCE.print("---removeWorkSpaceObject NULL 2------",getClass().getSimpleName(),3); return;}
-        if(workspaceObject.getIsOrgTeamFolder() && mOrgFoldersList.contains(workspaceObject)) {
+        if(Boolean.TRUE.equals(workspaceObject.getIsOrgTeamFolder()) && mOrgFoldersList.contains(workspaceObject)) {
             Logger.INSTANCE.print("---removeWorkSpaceObject ORG Folder 1:"+workspaceObject.name+":"+jointedTeamFolderCount+":"+workspaceObject.getIsPartof(),getClass().getSimpleName(),3);
             mOrgFoldersList.remove(workspaceObject);
+            removeOrgFolders(workspaceObject);
             if(fragment!=null) {
                 orgFolderTotalCount = fragment.getOrgFoldersTotalCount(4);
                 orgFolderJointedCount = fragment.getOrgFoldersTotalCount(4);
