@@ -313,8 +313,8 @@ class FileDownloadModel {
                     // IS_PENDING = 1 keeps the new Downloads entry hidden from other apps until
                     // the write finishes and it is set back to 0 below.
                     put(MediaStore.Downloads.IS_PENDING, 1)
-                    put(MediaStore.Downloads.DATE_ADDED, connection.date)
-                    put(MediaStore.Downloads.DATE_MODIFIED, connection.date)
+                    put(MediaStore.Downloads.DATE_ADDED, connection.date / 1000)
+                    put(MediaStore.Downloads.DATE_MODIFIED, connection.date / 1000)
                     if (fileExtension.isNotEmpty()) {
                         put(
                             MediaStore.Downloads.MIME_TYPE,
@@ -384,7 +384,7 @@ class FileDownloadModel {
                 if (currTime - 1000 >= lastSEnTime) {
                     lastSEnTime = currTime
                     // Example: 2560 bytes read of a 10240-byte body gives 2560 * 100 / 10240 = 25.
-                    percentage = (total * 100 / fileSize).toInt()
+                    percentage = if (fileSize > 0) (total * 100 / fileSize).toInt() else 0
                     log("readSize => $total, fileSize => $fileSize, percentage => $percentage")
                     callbacks?.onProgressUpdate(
                         total.toFloat(),
@@ -395,9 +395,6 @@ class FileDownloadModel {
                 }
             }
             isCompleted = true
-            // A percentage of -2 with isCompleted = true signals success. Every failure path
-            // reports -1 instead.
-            callbacks?.onProgressUpdate(total.toFloat(), fileSize.toFloat(), -2, isCompleted)
             outputStream.flush()
             // Takes the same MediaStore-versus-file decision as above, so the rename matches where
             // the bytes were written.
@@ -414,6 +411,9 @@ class FileDownloadModel {
                 // The temporary file gets its final name only after the data has been flushed.
                 tempFile?.renameTo(targetFilePath)
             }
+            // A percentage of -2 with isCompleted = true signals success. Every failure path
+            // reports -1 instead.
+            callbacks?.onProgressUpdate(total.toFloat(), fileSize.toFloat(), -2, isCompleted)
         } catch (e: Exception) {
             log("downloadFile ${e.javaClass.simpleName}:${e.localizedMessage}", 3)
             AppticsNonFatals.recordException(e)
@@ -427,7 +427,7 @@ class FileDownloadModel {
             }
             callbacks?.onProgressUpdate(0f, 0f, -1, true)
             error?.onError("${e.javaClass.simpleName}:${e.localizedMessage}")
-            targetFilePath = tempFile
+            targetFilePath = null
         } finally {
             log("downloadFile finally ---", 1)
             // Streams are closed before the connection is disconnected. This runs on success,
