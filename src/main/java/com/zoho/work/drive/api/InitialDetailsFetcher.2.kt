@@ -26,8 +26,8 @@ import org.json.JSONObject
 object InitialDetailsFetcher {
 
     /**
-     * Org and team pagination both append to this one list, and both Temp functions return this
-     * same instance rather than a copy.
+     * Org and team pagination both append to this one list. Both Temp functions clear it before
+     * fetching and return a copy of it.
      */
     private val orgWorkSpaces: ArrayList<Workspace> = ArrayList()
 
@@ -255,14 +255,16 @@ object InitialDetailsFetcher {
 
     @Throws(InterruptedException::class)
     fun getOrganizationWorkspaceListTemp(organization: Organization?,connector: ZTeamDriveAPIConnector): ArrayList<Workspace> = runBlocking {
+        orgWorkSpaces.clear()
         getOrganizationWorkspaces(organization, connector)
-        orgWorkSpaces
+        ArrayList(orgWorkSpaces)
     }
 
     @Throws(InterruptedException::class)
     fun getTeamWorkspaceListTemp(team: Team?,connector: ZTeamDriveAPIConnector): ArrayList<Workspace> = runBlocking {
+        orgWorkSpaces.clear()
         getTeamWorkspaces(team, connector)
-        orgWorkSpaces
+        ArrayList(orgWorkSpaces)
     }
 
 }
