@@ -15,5 +15,5 @@ suspend fun InitialDetailsFetcher.getEnterprisePrivateSpaceFromID(currentUserId 
         Logger.print("getEnterprisePrivateSpaceFromID throws", e, javaClass.simpleName)
         null
     } ?: return
-    onSuccessPrivateSpaceList(itemsList=spaceList, scopeID=currentUserId, currentUserId = ZDocsUserPreference.instance.enterpriseID)
+    onSuccessPrivateSpaceList(itemsList=spaceList, scopeID=ZDocsUserPreference.instance.enterpriseID, currentUserId = currentUserId)
 }
