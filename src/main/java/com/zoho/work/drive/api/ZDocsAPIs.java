@@ -76,6 +76,7 @@ public class ZDocsAPIs {
             }
             int response = con.getResponseCode();
             if (response != HttpURLConnection.HTTP_OK) {
+                con.disconnect();
                 throw new Exception("Error occurred while performing operation.");//No I18N
             }
             input = con.getInputStream();
