@@ -238,12 +238,13 @@ public class ZohoDocsApplication extends MultiDexApplication {
     }
 
     /**
-     * The result always comes through callBacks: at once if a connector is cached, otherwise after
-     * the background token fetch.
+     * The result comes through callBacks: at once if a connector is cached, otherwise after the
+     * background token fetch, and only when a token or a mapped error was obtained.
      */
     public static synchronized void getTeamDriveConnector(IAMCallBacks callBacks){
         if (!IAMOAuth2SDK.getInstance(getContext()).isUserSignedIn()){
             callBacks.onError(new WorkDriveIAMExceptions.UserNotSignedInException());
+            return;
         }
         // The connector is cached in a static field and reused by every caller until
         // reInitiateZDocsAPIConnector clears it.
@@ -252,6 +253,7 @@ public class ZohoDocsApplication extends MultiDexApplication {
 
                 @Override
                 protected String doInBackground(Void... voids) {
+                    oAuthToken = null;
                     IAMOAuth2SDK.getInstance(getInstance()).getToken(new IAMTokenCallback() {
 
                         @Override
@@ -288,6 +290,9 @@ public class ZohoDocsApplication extends MultiDexApplication {
                 @Override
                 protected void onPostExecute(String oAuthToken) {
                     super.onPostExecute(oAuthToken);
+                    if (oAuthToken == null) {
+                        return;
+                    }
                     try{
                     ZTeamDriveAPIRequest request = new ZTeamDriveAPIRequest();
                     request.setHeaderName("Authorization");
@@ -328,7 +333,7 @@ public class ZohoDocsApplication extends MultiDexApplication {
 
     /**
      * Every code in the first group unregisters the device before reporting LoginInvalidException.
-     * Any code not listed falls to default and reaches no callback at all.
+     * Any code not listed is reported as a general error.
      */
     private static void onIAMErrorCodes(IAMErrorCodes code,IAMCallBacks callBacks){
         switch (code){
@@ -358,6 +363,7 @@ public class ZohoDocsApplication extends MultiDexApplication {
                 callBacks.onError(new WorkDriveIAMExceptions.LoginGeneralErrorException());
                 break;
            default:
+                callBacks.onError(new WorkDriveIAMExceptions.LoginGeneralErrorException());
         }
     }
 
@@ -511,6 +517,7 @@ public class ZohoDocsApplication extends MultiDexApplication {
             public void subscribe(SingleEmitter<ZTeamDriveAPIConnector> emitter) throws Exception {
                 if (!IAMOAuth2SDK.getInstance(getContext()).isUserSignedIn()) {
                     emitter.onError(new WorkDriveIAMExceptions.UserNotSignedInException());
+                    return;
                 }
                 if (teamDriveAPIConnector == null) {
                     IAMOAuth2SDK.getInstance(getInstance()).getToken(new IAMTokenCallback() {
@@ -522,6 +529,10 @@ public class ZohoDocsApplication extends MultiDexApplication {
 
                         @Override
                         public void onTokenFetchComplete(IAMToken iamToken) {
+                            if (iamToken.getStatus() != IAMErrorCodes.OK) {
+                                onTokenFetchFailed(iamToken.getStatus());
+                                return;
+                            }
                             String oAuthToken;
                             oAuthToken = "Zoho-oauthtoken " + iamToken.getToken();
                             PrintLogUtils.getInstance().printLog(1, "", "-----Check ZohoDocsApplication getTeamDriveConnectorRx doInBackground: token available");
@@ -544,8 +555,7 @@ public class ZohoDocsApplication extends MultiDexApplication {
                         public void onTokenFetchFailed(IAMErrorCodes iamErrorCodes) {
                             // Error codes are matched by their position in IAMErrorCodes
                             int errorOrdinal = iamErrorCodes.ordinal();
-                            // An ordinal not listed here emits nothing, so the Single never
-                            // reaches success or error for that code.
+                            // An ordinal not listed here is reported as a general error.
                             switch (errorOrdinal){
                                 case 19:
                                 case 20:
@@ -564,6 +574,7 @@ public class ZohoDocsApplication extends MultiDexApplication {
                                     emitter.onError(new WorkDriveIAMExceptions.LoginTokenLimitReachedException());
                                     break;
                                 default:
+                                    emitter.onError(new WorkDriveIAMExceptions.LoginGeneralErrorException());
                             }
                         }
                     });
@@ -680,7 +691,7 @@ public class ZohoDocsApplication extends MultiDexApplication {
     public static String getPreviousActivity(Activity activity){
         String previousActivity="";
         try {
-            if (activity!=null){
+            if (activity==null){
                 activity = getActivity();
             }
             previousActivity = activity.getCallingActivity().getClassName();
