@@ -14,8 +14,8 @@ class I18NManagerForAppLock  {
         currentLanguage = LocaleUtil.getDisplayLocale().toString()
         val languageCode  = currentLanguage.split("_")
         i18nDefaultLocale = setLocale("en")
-        // With no region part, i18nCurrentLocale keeps whatever it held before.
-        if (languageCode.size <= 1) return
+        // With no region part, i18nCurrentLocale is loaded from the language part alone.
+        if (languageCode.size <= 1) { i18nCurrentLocale = setLocale(languageCode[0]); return }
         i18nCurrentLocale = when (currentLanguage) {
             "zh_rCN", "zh_CN", "zh_CN_#Hans" -> setLocale("zh_rCN")       // sim_ch
             "zh_rTW", "zh_TW", "zh_TW_#Hant" -> setLocale("zh_rTW")      // trad_ch
@@ -35,8 +35,8 @@ class I18NManagerForAppLock  {
      }
 
     private fun checkAndSetCurrentLocaleIfRequired(){
-        // Reloads only when the display locale string has changed since the last setup.
-        if(currentLanguage != LocaleUtil.getDisplayLocale().toString()){
+        // Sets up on first use, then reloads only when the display locale string has changed since the last setup.
+        if(!::currentLanguage.isInitialized || currentLanguage != LocaleUtil.getDisplayLocale().toString()){
             setUpI18NManager()
         }
     }
