@@ -13,9 +13,8 @@ import com.zoho.work.drive.utils.LabelHandler
 import com.zoho.work.drive.utils.Logger
 import com.zoho.workdrive.webservice.handler.dbhandler.OfflineDbHandler
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * Each item carries a fixed position number for its action (for example 11 make offline, 12 remove
@@ -64,8 +63,8 @@ object BottomSheetUtils {
     fun getBottomSheetList(context: Context, filesObject: Files?, capabilities: Capabilities?, isFromFilePreviewer: Boolean,isFavoriteFile: Boolean,isSharedFile: Boolean, isFolder:Boolean, fileOfflineStatus:Boolean,fileStatus: Int, isFromFavouriteList: Boolean, isFolderOffline: Boolean, mLicenseObject: License?, isToShowOfflineIcon: Boolean, isEnclosingFolder: Boolean) :List<BottomSheetModel> {
 
         val bottomSheetItems: MutableList<BottomSheetModel> = ArrayList<BottomSheetModel>()
-        // The list is returned at once and filled in the background
-        CoroutineScope(Dispatchers.IO).launch {
+        // The list is filled on the IO dispatcher before it is returned
+        runBlocking(Dispatchers.IO) {
             val properties = BottomSheetModel()
             properties.imageId = R.drawable.new_ic_info_blue
             properties.position = 0
@@ -116,7 +115,7 @@ object BottomSheetUtils {
 
             // This reads canLabel from the file's own capabilities, not the passed ones. It is
             // hidden for status 4 and 51.
-            if (LabelHandler.canShowFollowUpdate() && filesObject!!.capabilities?.canLabel == true && (filesObject.status == null || (filesObject.status != 4 && filesObject.status != 51))) {
+            if (LabelHandler.canShowFollowUpdate() && filesObject != null && filesObject.capabilities?.canLabel == true && (filesObject.status == null || (filesObject.status != 4 && filesObject.status != 51))) {
                 Logger.print("-----Check BottomSheetUtils getBottomSheetList follow_update:", "", 3);
                 val followUpdate = BottomSheetModel()
                 followUpdate.imageId = R.drawable.new_ic_notification_blue
@@ -145,7 +144,7 @@ object BottomSheetUtils {
             bottomSheetItems.add(favourite)
 
             // Unlike follow, label is hidden only for status 51, so drafts can still be labelled.
-            if (LabelHandler.canShowLabel() && filesObject!!.capabilities?.canLabel == true && (filesObject.status == null || filesObject.status != 51)){
+            if (LabelHandler.canShowLabel() && filesObject != null && filesObject.capabilities?.canLabel == true && (filesObject.status == null || filesObject.status != 51)){
                 val label = BottomSheetModel()
                 label.imageId = R.drawable.new_ic_label_blue
                 label.position = 22
