@@ -349,9 +349,11 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
                     break;
                 case 5:
                     callPropertiesActivity = true;
-                    bundle.putString("docs_file_id", this.mFileObject.getResourceId());
-                    bundle.putString("docs_file_name", this.mFileObject.name);
-                    bundle.putSerializable("docs_file_object", this.mFileObject);
+                    if (this.mFileObject != null) {
+                        bundle.putString("docs_file_id", this.mFileObject.getResourceId());
+                        bundle.putString("docs_file_name", this.mFileObject.name);
+                        bundle.putSerializable("docs_file_object", this.mFileObject);
+                    }
                     bundle.putBoolean("set_tool_bar", true);
                     bundle.putInt("properties_menu_selection", mPosition);
                     break;
@@ -795,6 +797,7 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
                 break;
             case 50:
                 mFileObject = (Files) mSuccessAPIObject;
+                mFileInfo = FilesLoader.convertFileInfoObject(mFileObject);
                 FilesLoader.insertOrUpdateFilesObject(mFileObject);
                 break;
             default:
