@@ -91,19 +91,17 @@ class OrganizationSwitchBottomSheet(val organization: Organization?) : RoundedBo
                 org.isLastViewed = false
             }
         }
-        // The adapter is built only once and is reused by later loads. It is created only when
+        // The adapter is rebuilt on each load with the latest list. It is created only when
         // both the listener and organization are non-null, so setBottomSheetObjectClickListener
         // must be called before the first load finishes.
-        if(mOrganizationSwitchAdapter == null) {
-            mOrganizationSwitchAdapter = iOrganizationSwitchListener?.let { listener ->
-                organization?.let {
-                    OrganizationSwitchAdapter(
-                        it,
-                        orgList, listener, mActivity
-                    )
-                }
+        mOrganizationSwitchAdapter = iOrganizationSwitchListener?.let { listener ->
+            organization?.let {
+                OrganizationSwitchAdapter(
+                    it,
+                    orgList, listener, mActivity
+                )
             }
-        }
+        } ?: mOrganizationSwitchAdapter
         // The adapter is attached only after the view is inflated and while the sheet is visible.
         if(this::binding.isInitialized && isVisible) {
             binding.bottomSheetRecyclerView.adapter = mOrganizationSwitchAdapter
