@@ -13,7 +13,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.BottomSheetBehavior;
@@ -79,6 +78,7 @@ import com.zoho.work.drive.widgets.RoundedBottomSheetDialogFragment;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -421,6 +421,10 @@ public class PropertiesOptionsFragment extends RoundedBottomSheetDialogFragment 
                         break;
 
                     case 5: { // comment
+                        if (mFileObject == null) {
+                            isClick = false;
+                            break;
+                        }
                         PrintLogUtils.getInstance().printLog(Log.DEBUG, getClass().getName(), "-----Check PropertiesOptionsFragment onItemClick PROPERTIES_OPTION_COMMENT:" + position + ":" + mFileObject.name);
                         bundle.putString("docs_file_id", mFileObject.getResourceId());
                         bundle.putString("docs_file_name", mFileObject.name);
@@ -430,6 +434,10 @@ public class PropertiesOptionsFragment extends RoundedBottomSheetDialogFragment 
                         break;
                     }
                     case 7: { // upload new version
+                        if (mFileObject == null) {
+                            isClick = false;
+                            break;
+                        }
                         PrintLogUtils.getInstance().printLog(Log.DEBUG, getClass().getName(), "-----Check PropertiesOptionsFragment onItemClick PROPERTIES_OPTION_UPLOAD_NEW_VERSION:" + position + ":" + mFileObject.name);
                         bundle.putInt("properties_menu_selection", position);
                         break;
@@ -830,7 +838,7 @@ public class PropertiesOptionsFragment extends RoundedBottomSheetDialogFragment 
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getExtras() != null) {
-                Parcelable downloadedEmailAttachment = intent.getExtras().getParcelable("email_attachment");
+                Serializable downloadedEmailAttachment = intent.getExtras().getSerializable("email_attachment");
                 emailAsAttachment((File) downloadedEmailAttachment);
             }
         }
@@ -1028,8 +1036,8 @@ public class PropertiesOptionsFragment extends RoundedBottomSheetDialogFragment 
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check PropertiesOptionsFragment onSuccessAPIObject TYPE_FILE_OBJECT:" + mFileObject.name);
         }else if(operationType == 210){
             mResourceProperty = (ResourceProperty) mDBObject;
-            ResourcePropertyLoader.insertOrUpdateResourceProperty(mResourceProperty, mResourceProperty.getResourceId(), mFileObject != null ? mFileObject.getLibraryId() : null);
             if (mResourceProperty != null) {
+                ResourcePropertyLoader.insertOrUpdateResourceProperty(mResourceProperty, mResourceProperty.getResourceId(), mFileObject != null ? mFileObject.getLibraryId() : null);
                 // 262144000 bytes is 250 × 1024 × 1024, i.e. 250 MiB. A larger file still goes to
                 // initiateOffline, but with an extra toast. Folders skip the size check.
                 long fileSize = mResourceProperty.getStorageInfo().getSizeInBytes();
@@ -1050,7 +1058,8 @@ public class PropertiesOptionsFragment extends RoundedBottomSheetDialogFragment 
                 PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check PropertiesOptionsFragment onSuccessAPIObject GET_RESOURCE_PROPERTY_LIST NULL:" + operationType);
                 Toast.makeText(ZohoDocsApplication.getContext(), getResources().getString(R.string.went_wrong), Toast.LENGTH_LONG).show();
             }
-            APIFetchLoader.insertApiFetchID(mResourceProperty.getResourceId(), mResourceProperty.getResourceId(), 210);
+            if (mResourceProperty != null)
+                APIFetchLoader.insertApiFetchID(mResourceProperty.getResourceId(), mResourceProperty.getResourceId(), 210);
         } else if(operationType == 48){
             Files mFile = (Files) mDBObject;
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check PropertiesOptionsFragment onSuccessAPIObject TYPE_WORKSPACE_FILE_PUT_BACK:" + mFile.name);
