@@ -421,11 +421,11 @@ class WorkDriveBottomSheet<T>(
                         val newArray = arrayListOf<Any?>()
                         newArray.addAll(getPrivateSpaceModelList())
                         if (mOrgFoldersList.isNotEmpty()) {         /** if Orgnization Folders List is not empty add folders to private Space List */
-                            mOrgFoldersList.add(0, getOrgFolderHeader() as T)
+                            if (mOrgFoldersList.firstOrNull() !is HeaderItemModel) mOrgFoldersList.add(0, getOrgFolderHeader() as T)
                             newArray.addAll(mOrgFoldersList)
                         }
                         if (mTeamsList.isNotEmpty()) {               /** if Teams List is not empty add teams to private Space List */
-                            mTeamsList.add(0, getTeamHeader() as T)
+                            if (mTeamsList.firstOrNull() !is HeaderItemModel) mTeamsList.add(0, getTeamHeader() as T)
                             newArray.addAll(mTeamsList)
                         }
                         if (mWDBottomSheetAdapter == null) {            /** If Adapter object is null */
@@ -655,7 +655,7 @@ class WorkDriveBottomSheet<T>(
                         } else {
                             "is_partof > ? and id = ? "
                         }
-                        val selectionArgs = arrayOf("0", ZDocsPreference.instance.getPreferredTeamID())
+                        val selectionArgs = arrayOf<String?>("0", teamObj.id)
                         val teamFoldersList = WorkSpaceLoader.getTeamFolderList(selection, selectionArgs)
                         Single.just(teamFoldersList)
                     } else {
@@ -724,6 +724,7 @@ class WorkDriveBottomSheet<T>(
                                 TeamLoader.insertTeamInfo(t)
                             }
                             APIFetchLoader.insertApiFetchID(ZDocsUserPreference.instance.getEnterpriseID(), "load_teams", 1211)
+                            iWDBottomSheetListener?.isToShowLoadingUI(false)
                         }
 
                         override fun onError(e: Throwable) {
