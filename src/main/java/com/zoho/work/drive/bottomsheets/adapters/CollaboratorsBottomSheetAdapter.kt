@@ -64,11 +64,10 @@ class CollaboratorsBottomSheetAdapter<T>() : RecyclerView.Adapter<RecyclerView.V
     }
 
     fun setNewCollaborators(newItemList: List<T>) {
-        mCollaboratorsList.clear()
         val isEqual = newItemList == mCollaboratorsList
         mCollaboratorsList.clear()
         mCollaboratorsList.addAll(newItemList)
-        if (isEqual) {
+        if (!isEqual) {
             notifyDataSetChanged()
         }
     }
@@ -82,7 +81,7 @@ class CollaboratorsBottomSheetAdapter<T>() : RecyclerView.Adapter<RecyclerView.V
         if (currentItem is GroupMemberModel) {
             (holder as ChildViewHolder<T>).bindItems(currentItem)
         } else if (currentItem is Workspace) {
-            if (currentItem.workspaceId.equals("teamSpecific", true)) {
+            if (getItemViewType(position) == 2) {
                 (holder as HeaderViewHolder<T>).bindItems(currentItem)
             } else {
                 (holder as ChildViewHolder<T>).bindItems(currentItem)
@@ -270,8 +269,9 @@ class CollaboratorsBottomSheetAdapter<T>() : RecyclerView.Adapter<RecyclerView.V
 
         fun bindItems(currentObject: T) {
             val itemName = item.findViewById<TextView>(R.id.header_item_name)
-            (currentObject as HeaderItemModel)
-            itemName.text = currentObject.headerName
+            if (currentObject is HeaderItemModel) {
+                itemName.text = currentObject.headerName
+            }
         }
 
     }
