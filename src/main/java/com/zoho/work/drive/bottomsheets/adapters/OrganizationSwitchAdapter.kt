@@ -87,12 +87,15 @@ class OrganizationSwitchAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder
 
     inner class ChildViewHolder(childView: View) : RecyclerView.ViewHolder(childView) {
         var item: View = childView
+        private val defaultBackground = childView.findViewById<View>(R.id.bottom_sheet_child_layout).background
 
         fun bindItems (currentObject: Organization) {
             val itemName: TextView = item.findViewById(R.id.item_name)
             val expiredTextView: TextView = item.findViewById(R.id.expired_text)
             val itemImageView: AvatarImageView = item.findViewById(R.id.item_image_view)
             val layoutSelection = item.findViewById<View>(R.id.bottom_sheet_child_layout)
+            layoutSelection.isSelected = false
+            layoutSelection.background = defaultBackground
 
             val organizationType = currentObject.organizationType
             // Type 1 is the individual (personal) account
