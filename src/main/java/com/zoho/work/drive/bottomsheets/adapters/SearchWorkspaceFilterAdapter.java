@@ -44,7 +44,7 @@ public class SearchWorkspaceFilterAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return workspaceList == null ? 0 : workspaceList.size();
+        return position;
     }
 
     @Override
@@ -109,8 +109,8 @@ public class SearchWorkspaceFilterAdapter extends BaseAdapter {
 
     /**
      * A null list is ignored and the current rows stay. Otherwise the contents are copied into the
-     * held list. When that list came from the constructor, clear and addAll act on the caller's
-     * own list object.
+     * held list, unless it is that same list. When the held list came from the constructor, clear
+     * and addAll act on the caller's own list object.
      */
     public void setWorkspaceFilterList(List<Workspace> workspaceList) {
         if (workspaceList != null) {
@@ -122,7 +122,7 @@ public class SearchWorkspaceFilterAdapter extends BaseAdapter {
         if (this.workspaceList == null) {
             this.workspaceList = new ArrayList<Workspace>();
             this.workspaceList.addAll(workspaceList);
-        } else if (workspaceList != null && this.workspaceList != null) {
+        } else if (workspaceList != null && this.workspaceList != null && this.workspaceList != workspaceList) {
             this.workspaceList.clear();
             this.workspaceList.addAll(workspaceList);
         }
