@@ -106,7 +106,7 @@ class WDBottomSheetAdapter<T>() : RecyclerView.Adapter<RecyclerView.ViewHolder>(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val currentObject = mItemList[position]
         if (currentObject is Workspace) {
-            if (currentObject.workspaceId.equals("teamSpecific",true)) {
+            if (holder is WDBottomSheetAdapter<*>.HeaderViewHolder<*>) {
                 (holder as HeaderViewHolder<T>).bindItems(currentObject)
             } else {
                 (holder as ChildViewHolder<T>).bindItems(currentObject)
@@ -178,7 +178,8 @@ class WDBottomSheetAdapter<T>() : RecyclerView.Adapter<RecyclerView.ViewHolder>(
     }
 
     /**
-     * Header rows expect a HeaderItemModel and only show its headerName.
+     * Header rows show a HeaderItemModel's headerName, or the name of a Workspace that
+     * getItemViewType made a header.
      */
     inner class HeaderViewHolder<T>(childView: View) : RecyclerView.ViewHolder(childView) {
 
@@ -188,6 +189,10 @@ class WDBottomSheetAdapter<T>() : RecyclerView.Adapter<RecyclerView.ViewHolder>(
 
             val nameText = item.findViewById<TextView>(R.id.header_item_name)
 
+            if (currentObject_ is Workspace) {
+                nameText.setText(currentObject_.name)
+                return
+            }
             val headerItemModel = currentObject_ as HeaderItemModel
             nameText.text = headerItemModel.headerName
         }
@@ -221,6 +226,7 @@ class WDBottomSheetAdapter<T>() : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                 // Otherwise the icon depends on isOrgTeamFolder, which must then be non-null or
                 // `!!` throws.
                 val  imageResource: Int
+                itemImage.clearColorFilter()
                 if (currentObject_.isPinned==true && currentObject_.capabilities.canPin) {
                     itemImage.setColorFilter(ContextCompat.getColor(item.context, R.color.bottom_sheet_images))
                     imageResource = R.drawable.ic_pin_team_folders_outline;
@@ -265,6 +271,8 @@ class WDBottomSheetAdapter<T>() : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                 itemImage.setImageDrawable(mContext.getDrawable(currentObject_.imageResource))
                 if (privateSpaceItem.tintColor != -1) {
                     setImageViewLint(itemImage, R.color.bottom_sheet_images)
+                } else {
+                    itemImage.clearColorFilter()
                 }
                 childLayout.background = getLayoutSelection()
                 if(mSelectedObject != null && mSelectedObject == currentObject_){
@@ -280,6 +288,7 @@ class WDBottomSheetAdapter<T>() : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                 nameText.text = (currentObject_).name;
                 privateImage.visibility = View.GONE
 
+                itemImage.clearColorFilter()
                 itemImage.setImageDrawable(mContext.getDrawable(R.drawable.new_ic_teams))
                 childLayout.background = getLayoutSelection()
                 childLayout.isSelected = mSelectedObject != null && mSelectedObject == currentObject_
@@ -298,6 +307,7 @@ class WDBottomSheetAdapter<T>() : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                 // same order as the filter list. A missing entry gives resource ID -1.
                 var  imageIcons: TypedArray = mContext.resources.obtainTypedArray(R.array.search_file_filter_images)
                 if(mFileImages!=null){
+                    imageIcons.recycle()
                     imageIcons = mFileImages!!
                 }
                 // Rows of item type 1205 are text only: the icon is hidden and the name margins
@@ -311,6 +321,9 @@ class WDBottomSheetAdapter<T>() : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                 }
                 else{
                     itemImage.setImageResource(imageIcons.getResourceId(adapterPosition, -1))
+                }
+                if (imageIcons !== mFileImages) {
+                    imageIcons.recycle()
                 }
 
                 val divider = item.findViewById<FrameLayout>(R.id.bottom_sheet_divider)
