@@ -139,8 +139,8 @@ class FabBottomSheet : FabBottomSheetDialog(), View.OnClickListener {
            val voiceRecorderTextView = getViewById(R.id.voice_recorder_text_view).findViewById<TextView>(R.id.voice_recorder_text_view)
            val scannerTextView = getViewById(R.id.scanner_text_view).findViewById<TextView>(R.id.scanner_text_view)
            val scribbleTextView = getViewById(R.id.scribble_text_view).findViewById<TextView>(R.id.scribble_text_view)
-           // The photo row is greyed only on Android 12 and above.
-           if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
+           // The photo row is greyed only when the layout with photos is used.
+           if (ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable(requireContext())) {
                context?.let { context ->
                    run {
                        getViewById(R.id.photo_image_view).findViewById<AppCompatImageView>(R.id.photo_image_view)?.setColorFilter(
@@ -445,10 +445,12 @@ class FabBottomSheet : FabBottomSheetDialog(), View.OnClickListener {
             if (dialog?.isShowing == false) {
 
                 if (!isDialogShowing) {
-                    isDialogShowing = true
                     val fragmentManager = iDocsFloatingActionsButton!!.fabFragmentManager
                     if (fragmentManager != null && !isStateSaved) {
+                        isDialogShowing = true
                         show(fragmentManager, this.tag)
+                    } else {
+                        iDocsFloatingActionsButton?.floatingActionsButton?.animate()?.scaleX(1f)?.scaleY(1f)?.setListener(null)
                     }
                 }
             } else if (dialog?.isShowing == true) {
@@ -459,10 +461,12 @@ class FabBottomSheet : FabBottomSheetDialog(), View.OnClickListener {
                 )
             } else {
                 if (!isDialogShowing) {
-                    isDialogShowing = true
                     val fragmentManager = iDocsFloatingActionsButton?.fabFragmentManager
                     if (fragmentManager != null && !isStateSaved) {
+                        isDialogShowing = true
                         show(fragmentManager, this.tag)
+                    } else {
+                        iDocsFloatingActionsButton?.floatingActionsButton?.animate()?.scaleX(1f)?.scaleY(1f)?.setListener(null)
                     }
                 }
             }
