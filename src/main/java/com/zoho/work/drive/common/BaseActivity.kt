@@ -75,9 +75,7 @@ abstract class BaseActivity <V : BaseViewModel> : AppCompatActivity(){
     }
 
     fun dismissProgressbar(){
-        if (!isFinishing) {
-            CustomProgressbar.getProgressbar(this, false).dismiss()
-        }
+        CustomProgressbar.getProgressbar(this, false).dismiss()
     }
 
     fun showMessage(message : String){
