@@ -28,7 +28,7 @@ abstract class BaseViewModel : ViewModel(){
     fun View.hideKeyboard(){
         val imm: InputMethodManager = getContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         if (imm.isAcceptingText) {
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
+            imm.hideSoftInputFromWindow(windowToken, 0)
         }
     }
 
