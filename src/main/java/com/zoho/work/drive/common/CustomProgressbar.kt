@@ -62,7 +62,7 @@ class CustomProgressbar : Dialog {
             textView.text = mMessage
             textView.typeface = Typeface.DEFAULT_BOLD
             textView.setTextColor(ContextCompat.getColor(context, android.R.color.holo_blue_dark))
-            rp.addRule(RelativeLayout.BELOW, progressBar.id)
+            rp.addRule(RelativeLayout.BELOW, lottieAnimationView.id)
             rp.setMargins(0, resources.getDimensionPixelSize(R.dimen.dp_20), 0, 0)
             textView.layoutParams = rp
             relativeLayout.addView(textView)
