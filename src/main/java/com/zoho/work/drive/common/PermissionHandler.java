@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import java.lang.ref.WeakReference;
+
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -20,6 +22,7 @@ public class PermissionHandler {
     private static final String TAG = "PermissionHandler";
     public static PermissionHandler sPermissionHandler = new PermissionHandler();
     private PermissionHandleListener mPermissionHandleListener;
+    private WeakReference<Activity> mRequestActivity;
 
     public static PermissionHandler getInstance() {
         return sPermissionHandler;
@@ -50,10 +53,12 @@ public class PermissionHandler {
 
     public void requestNeededPermission(Activity activity, String needPermission, int requestCode) {
         Logger.INSTANCE.print("request needed permission", TAG);
+        mRequestActivity = new WeakReference<>(activity);
         ActivityCompat.requestPermissions(activity, new String[]{needPermission}, requestCode);
     }
     public void requestNeededPermissions(Activity activity, String[] needPermission, int requestCode) {
         Logger.INSTANCE.print("request needed permission", TAG);
+        mRequestActivity = new WeakReference<>(activity);
         ActivityCompat.requestPermissions(activity, needPermission, requestCode);
     }
 
@@ -99,9 +104,11 @@ public class PermissionHandler {
                 mPermissionHandleListener.onPermissionGranted(requestCode);
             } else {
                 Logger.INSTANCE.print("permission denied", TAG);
-                // This is true for any non-empty permissions array. Only an empty array gives
-                // false.
-                boolean dontAskAgain = permissions.length > 0 ? true : false;
+                // This is true when the system no longer offers a rationale after this denial.
+                // An empty array or a missing requesting activity gives false.
+                Activity requestActivity = mRequestActivity != null ? mRequestActivity.get() : null;
+                boolean dontAskAgain = requestActivity != null && permissions.length > 0
+                        && !ActivityCompat.shouldShowRequestPermissionRationale(requestActivity, permissions[0]);
                  mPermissionHandleListener.onPermissionDenied(requestCode, dontAskAgain);
             }
         }
