@@ -249,7 +249,7 @@ object Constants {
     const val COLLABORATORS_ICON_EXTERNAL_MEMBERS = 9993
     const val DB_FLAG_TRUE = "true"
     const val DB_FLAG_FALSE = "false"
-    const val DB_FLAG_ZERO = "1"
+    const val DB_FLAG_ZERO = "0"
     const val DB_FLAG_ONE = "1"
     const val COPY_STRING = "Copy"
     const val MOVE_STRING = "Move"
