@@ -48,8 +48,8 @@ object SearchTestTags {
     const val SEARCH_BY_FILTER_BOTTOM_SHEET_HEADER = "search_by_filter_bottom_sheet_header"
     const val SEARCH_BY_FILTER_BOTTOM_SHEET_CONTENT = "search_by_filter_bottom_sheet_content"
 
-    const val DATE_FILTER_BOTTOM_SHEET_HEADER = "location_filter_bottom_sheet_header"
-    const val DATE_FILTER_BOTTOM_SHEET_CONTENT = "location_filter_bottom_sheet_content"
+    const val DATE_FILTER_BOTTOM_SHEET_HEADER = "date_filter_bottom_sheet_header"
+    const val DATE_FILTER_BOTTOM_SHEET_CONTENT = "date_filter_bottom_sheet_content"
 
     const val LOCATION_FILTER_BOTTOM_SHEET_HEADER = "location_filter_bottom_sheet_header"
     const val LOCATION_FILTER_BOTTOM_SHEET_CONTENT = "location_filter_bottom_sheet_content"
@@ -57,7 +57,7 @@ object SearchTestTags {
     const val LOCATION_FILTER_BOTTOM_SHEET_TEAM_HEADER_CONTAINER = "location_filter_bottom_sheet_team_folder_header_container"
     const val LOCATION_FILTER_BOTTOM_SHEET_ORG_FOLDER_HEADER = "location_filter_bottom_sheet_org_folder_header"
     const val LOCATION_FILTER_BOTTOM_SHEET_ORG_FOLDER_HEADER_CONTAINER = "location_filter_bottom_sheet_org_folder_header_container"
-    const val LOCATION_FILTER_BOTTOM_SHEET_SPECIFIC_TEAM_FOLDER_HEADER = "location_filter_bottom_sheet_team_folder_header"
+    const val LOCATION_FILTER_BOTTOM_SHEET_SPECIFIC_TEAM_FOLDER_HEADER = "location_filter_bottom_sheet_specific_team_folder_header"
     const val LOCATION_FILTER_BOTTOM_SHEET_SPECIFIC_TEAM_FOLDER_HEADER_CONTAINER = "location_filter_bottom_sheet_specific_team_folder_header_container"
     const val LOCATION_FILTER_BOTTOM_SHEET_TEAM_FOLDER_HEADER = "location_filter_bottom_sheet_team_folder_header"
     const val LOCATION_FILTER_BOTTOM_SHEET_TEAM_FOLDER_HEADER_CONTAINER = "location_filter_bottom_sheet_team_folder_header_container"
