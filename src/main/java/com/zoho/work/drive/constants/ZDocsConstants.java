@@ -371,10 +371,14 @@ public class ZDocsConstants {
 
     /**
      * Instance field, not static, so each ZDocsConstants object holds its own map. The map is
-     * empty until addActionHashMap runs on that object. HashMap is not synchronized, so filling
+     * filled by addActionHashMap when that object is constructed. HashMap is not synchronized, so filling
      * and reading it from different threads needs outside locking.
      */
     HashMap<Integer,String> actionHashMap = new HashMap<>();
+
+    {
+        addActionHashMap();
+    }
 
     /**
      * Action codes are grouped by hundreds: 0 and 1 are access, 101 to 115 file operations, 501 to
