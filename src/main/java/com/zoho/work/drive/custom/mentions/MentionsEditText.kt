@@ -57,7 +57,7 @@ class MentionsEditText : AppCompatEditText {
     private fun getMentionsText() =
         (text as? MentionsSpannable ?: MentionsSpannable(text))
 
-    private fun getLastWord() = editableText.split(" ").last()
+    private fun getLastWord() = editableText.split(" ", lineSeparator).last()
 
     private fun init(attrs: AttributeSet?, defStyleAttr: Int) {
         addTextChangedListener(internalTextWatcher)
@@ -181,10 +181,10 @@ class MentionsEditText : AppCompatEditText {
         text.replace(tokenStartLocation, tokenEndLocation, mention.name)
         val newSpan = MentionSpan(mention)
         text.setSpan(newSpan, tokenStartLocation, tokenCompletionEnds, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        // The space goes at the end of the whole text, not directly after the span.
-        text.append(" ")
+        // The space goes directly after the span.
+        text.insert(tokenCompletionEnds, " ")
         /**
-         * Moving the cursor after the appended space to move the cursor
+         * Moving the cursor after the inserted space to move the cursor
          * out of the span after it is fully applied
          */
         Selection.setSelection(text, tokenCompletionEnds + 1)
@@ -327,7 +327,7 @@ class MentionsEditText : AppCompatEditText {
 
     /**
      * Lower bound for scanning back: the end of the latest mention at or before the cursor, or the
-     * position just past the first line separator before the cursor.
+     * position just past the last line separator before the cursor.
      */
     private fun getStartPositionFrom(spanned: Spanned, cursor: Int): Int {
         var boundsToWork = 0
@@ -337,7 +337,7 @@ class MentionsEditText : AppCompatEditText {
 
             boundsToWork = spanStartCurrentToken
         }
-        val newLineIndex = spanned.toString().substring(0, cursor).indexOf(lineSeparator)
+        val newLineIndex = spanned.toString().substring(0, cursor).lastIndexOf(lineSeparator)
         boundsToWork = boundsToWork.coerceAtLeast(if(newLineIndex == -1) 0 else newLineIndex + 1)
         return boundsToWork
     }
@@ -430,9 +430,8 @@ class MentionsEditText : AppCompatEditText {
             val start = editable.getSpanStart(selectedSpan)
             val displayText = holder.getDisplayText()
 
-            // Rewrites displayText.length chars from the placeholder start. The end is clamped so
-            // the range cannot pass the text end.
-            editable.replace(start, (start + displayText.length).coerceAtMost(editable.length), displayText)
+            // Rewrites the placeholder's current range with displayText.
+            editable.replace(start, editable.getSpanEnd(selectedSpan), displayText)
             val end = start + displayText.length
             editable.setSpan(holder, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             editable.removeSpan(selectedSpan)
@@ -465,7 +464,7 @@ class MentionsEditText : AppCompatEditText {
                     editable.removeSpan(it)
                     editable.replace(start, end, displayText)
                     if (nextPos > 0) {
-                        val nextPositionStart = start + end
+                        val nextPositionStart = start + displayText.length
                         val nextPositionEnd = (nextPositionStart + nextPos)
                         if(nextPositionEnd < editable.length)
                         editable.replace(
