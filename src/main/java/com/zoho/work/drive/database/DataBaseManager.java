@@ -540,7 +540,7 @@ public class DataBaseManager extends SQLiteOpenHelper implements Runnable {
                     "isAdmin INTEGER default 0," +
                     "canDiassociate INTEGER default 0," +
                     "canSnooze INTEGER default 0," +
-                    " FOREIGN KEY (file_id) REFERENCES file_id(file_id) ON DELETE CASCADE" +
+                    " FOREIGN KEY (file_id) REFERENCES table_files_info(file_id) ON DELETE CASCADE" +
                     ");",
             FilesLoader.getCreateFilesTable(),
             "CREATE TABLE table_group_member(" +
@@ -2280,7 +2280,7 @@ public class DataBaseManager extends SQLiteOpenHelper implements Runnable {
         try {
 
             // Upsert: look up the key, then update if found, else insert. contentValues must hold
-            // the key as a String; any other type fails this cast, and the exception is swallowed,
+            // the key as a String; any other type fails this cast, and the exception is only logged,
             // so nothing is written.
             cursor = getDatabase().rawQuery("SELECT " + primaryKeyName + " FROM " + table + " WHERE " + primaryKeyName + " =? ", new String[]{(String) contentValues.get(primaryKeyName)});
 
@@ -2296,6 +2296,8 @@ public class DataBaseManager extends SQLiteOpenHelper implements Runnable {
             }
 
         } catch (Exception e) {
+
+            Logger.INSTANCE.print("-----Check DataBaseManager insertROW Exception:" + e, this.getClass().getSimpleName(), 3);
 
 
         } finally {
@@ -2946,7 +2948,7 @@ public class DataBaseManager extends SQLiteOpenHelper implements Runnable {
             // The argument array is rebuilt with the status as a second value so its size always
             // equals the number of ? markers.
             if(isInGroup != null) {
-                query += " and userStatus = ?";
+                query += " and status = ?";
                 args = new String[]{"%" + key + "%", isInGroup};
             }
             cursor = getDatabase().rawQuery(query, args);
@@ -3243,7 +3245,7 @@ public class DataBaseManager extends SQLiteOpenHelper implements Runnable {
             } else {
                 query = "SELECT * FROM " + TABLENAME_FIRST + " T1 JOIN " + TABLENAME_SECOND +
                         " T2 on T1." + combineCol + " = T2." + combineCol +
-                        " WHERE T1." + matchCol + " = ?" + " order by " + order;
+                        " WHERE T1." + matchCol + " = ?";
             }
 
             if (order != null) {
