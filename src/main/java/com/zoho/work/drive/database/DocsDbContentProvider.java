@@ -252,7 +252,7 @@ public class DocsDbContentProvider extends ContentProvider {
                 qb = new SQLiteQueryBuilder();
                 qb.setTables("table_user_info");
 
-                if (selectionArgs != null && selectionArgs.length > 0) {
+                if (selection != null && selection.length() > 0) {
                     c = db.rawQuery("SELECT * FROM table_user_info WHERE " + selection, selectionArgs);
 
                 } else {
@@ -659,15 +659,12 @@ public class DocsDbContentProvider extends ContentProvider {
                 qb = new SQLiteQueryBuilder();
                 qb.setTables("table_retry_files_upload");
 
-                if (selectionArgs != null) {
-                    if (selection != null && selection.length() > 0) {
-                        c = db.rawQuery("SELECT * FROM table_retry_files_upload WHERE " + selection, selectionArgs);
-                    } else {
-                        c = db.rawQuery("SELECT * FROM table_retry_files_upload", selectionArgs);
-                    }
-                    c.moveToPosition(-1);
-
+                if (selection != null && selection.length() > 0) {
+                    c = db.rawQuery("SELECT * FROM table_retry_files_upload WHERE " + selection, selectionArgs);
+                } else {
+                    c = db.rawQuery("SELECT * FROM table_retry_files_upload", selectionArgs);
                 }
+                c.moveToPosition(-1);
                 break;
 
             case DEVICES_MANAGEMENT:
@@ -705,7 +702,7 @@ public class DocsDbContentProvider extends ContentProvider {
                 qb.setTables("table_organization");
                 if(sortOrder!=null && sortOrder.length()>0){
                     c=db.rawQuery("SELECT * FROM table_organization"
-                            + " WHERE " + selection + " ORDER BY " + sortOrder, selectionArgs);
+                            + (selection != null && selection.length() > 0 ? " WHERE " + selection : "") + " ORDER BY " + sortOrder, selectionArgs);
                 }else if(selection!=null && selection.length()>0){
                     c=db.rawQuery("SELECT * FROM table_organization"
                             + " WHERE " + selection, selectionArgs);
@@ -1280,12 +1277,12 @@ public class DocsDbContentProvider extends ContentProvider {
                     for (ContentValues cv : values) {
                         sqlDBUser.insertWithOnConflict("table_user_info", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
                     }
+                    sqlDBUser.setTransactionSuccessful();
                 } catch (Exception e) {
-
+                    numInserted = 0;
                     Logger.INSTANCE.print("-----Check DB bulkInsert TABLE_USER_INFO Exception:" + e.getMessage(), getClass().getName(), 3);
 
                 }
-                sqlDBUser.setTransactionSuccessful();
                 sqlDBUser.endTransaction();
                 if (getContext() != null) {
                     getContext().getContentResolver().notifyChange(
