@@ -136,9 +136,11 @@ public class APIFetchLoader {
         }
         if (cursor != null) {
             if (!cursor.moveToFirst()) {
+                cursor.close();
                 return false;
             }
             int offset = cursor.getInt(cursor.getColumnIndex(PAGING_OFF_SET));
+            cursor.close();
             if (offset > pageOffsetCount) {
                 return false;
             } else {
