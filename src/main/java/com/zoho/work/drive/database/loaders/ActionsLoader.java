@@ -53,7 +53,7 @@ public class ActionsLoader {
     public static final String ACTIONS_IS_DEFAULT_KEY ="isDefaultOrBuiltInKey";
     private long isDefaultOrBuiltInKey;
 
-    public static String[] projection = {ACTION_TYPE,ACTION_RESOURCE_IDS,ACTIONS_PARENT_ID,ACTIONS_DEST_ID,ACTIONS_DEST_PREV_CHILD,ACTIONS_CHECK_IN_NOTES,ACTIONS_REL_PATHS,ACTIONS_VERSION_NUMBER,ACTIONS_IS_DEFAULT_VALUE,ACTIONS_IS_DEFAULT_KEY,TABLE_ACTIONS_INFO};
+    public static String[] projection = {ACTION_TYPE,ACTION_RESOURCE_IDS,ACTIONS_PARENT_ID,ACTIONS_DEST_ID,ACTIONS_DEST_PREV_CHILD,ACTIONS_CHECK_IN_NOTES,ACTIONS_REL_PATHS,ACTIONS_VERSION_NUMBER,ACTIONS_IS_DEFAULT_VALUE,ACTIONS_IS_DEFAULT_KEY};
 
 
     /**
@@ -195,8 +195,8 @@ public Actions getActionsObject(String selection, String []selectionArgs){
                 if(actionsList.get(i).getCheckinnotes() != null) {
                     values[i].put(ACTIONS_CHECK_IN_NOTES, actionsList.get(i).getCheckinnotes());
                 }
-                if(actionsList.get(i).getRelPaths() != null) {
-                    values[i].put(ACTIONS_REL_PATHS, String.valueOf(actionsList.get(i).getRelPaths()));
+                if(actionsList.get(i).getRelPaths() != null && actionsList.get(i).getRelPaths().length > 0) {
+                    values[i].put(ACTIONS_REL_PATHS, actionsList.get(i).getRelPaths()[0]);
                 }
                 if(actionsList.get(i).getVersionNumber() != null) {
                     values[i].put(ACTIONS_VERSION_NUMBER, actionsList.get(i).getVersionNumber());
