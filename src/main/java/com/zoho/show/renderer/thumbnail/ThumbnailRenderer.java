@@ -450,13 +450,13 @@ public class ThumbnailRenderer {
                         View view = manager1.findViewByPosition(slideNumber);
                         Rect viewBound = new Rect();
                         if (view != null) {
-                            view.requestRectangleOnScreen(viewBound, true);
+                            view.getGlobalVisibleRect(viewBound);
                         }
 
                         View slideNoView = (TextView) (((Activity) mContext).findViewById(R.id.readingpane_slideNo));
                         Rect slideNoBounds = new Rect();
                         if (slideNoView != null) {
-                            slideNoView.requestRectangleOnScreen(slideNoBounds, true);
+                            slideNoView.getGlobalVisibleRect(slideNoBounds);
                         }
 
                         // the last visible slide counts only once it has passed the slide number label
@@ -1346,13 +1346,13 @@ public class ThumbnailRenderer {
                 View view = manager1.findViewByPosition(slideNumber);
                 Rect viewBound = new Rect();
                 if (view != null) {
-                    view.requestRectangleOnScreen(viewBound, true);
+                    view.getGlobalVisibleRect(viewBound);
                 }
 
                 View slideNoView = (TextView) (((Activity) mContext).findViewById(R.id.readingpane_slideNo));
                 Rect slideNoBounds = new Rect();
                 if (slideNoView != null) {
-                    slideNoView.requestRectangleOnScreen(slideNoBounds, true);
+                    slideNoView.getGlobalVisibleRect(slideNoBounds);
                 }
 
                 if (manager1.getOrientation() == RecyclerView.VERTICAL) {
@@ -1505,6 +1505,9 @@ public class ThumbnailRenderer {
                 setSlideshowThumbnailDim(pageSetup);
                 PointF currentScale = new PointF(dimensionMap.get("scaleX"), dimensionMap.get("scaleY"));
                 SlideWrapper slideWrapper = getWrapper(slideID, currentScale);
+                if (slideWrapper == null) {
+                    return;
+                }
                 slideWrapper.isThumbnail = false;
                 slideWrapper.isNextState = true;
 
@@ -1549,6 +1552,9 @@ public class ThumbnailRenderer {
                 setSlideshowThumbnailDim(pageSetup);
                 PointF currentScale = new PointF(dimensionMap.get("scaleX"), dimensionMap.get("scaleY"));
                 SlideWrapper slideWrapper = getWrapper(slideID, currentScale);
+                if (slideWrapper == null) {
+                    return;
+                }
                 slideWrapper.isThumbnail = false;
                 slideWrapper.isNextState = true;
 
