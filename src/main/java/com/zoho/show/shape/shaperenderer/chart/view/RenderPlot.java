@@ -330,8 +330,8 @@ public class RenderPlot {
                         } else {
                             DataLabels dataLabelData = seriesList.get(i).getDataLabel();
                             DataLabelDetails dataLabelDetailsData = dataLabelData.getDetails();
-                            if (i < dataLabelData.getLabelsCount() && dataLabelData.getLabels(i).getDetails().hasPos()) {
-                                position = dataLabelData.getLabels(i).getDetails().getPos();
+                            if (j < dataLabelData.getLabelsCount() && dataLabelData.getLabels(j).getDetails().hasPos()) {
+                                position = dataLabelData.getLabels(j).getDetails().getPos();
                             } else {
                                 if (dataLabelDetailsData.hasPos()) {
                                     position = dataLabelDetailsData.getPos();
@@ -539,6 +539,9 @@ public class RenderPlot {
                 if (pos > series.size()) {
                     pos = series.size();
                 }
+                if (pos < 0) {
+                    pos = 0;
+                }
                 for (int j = 0; j < pos; j++) {
                     indexList.add(j);
                     secondPieValue += series.get(j);
@@ -626,7 +629,7 @@ public class RenderPlot {
             shapeObjects.addAll(shapeObjectList);
             if (secondPlotRepType.equals(RepresentivePieChart.SecondPlot.RepresentiveType.BAR)) {
                 List<ShapeObject> barShapeObject = renderRepBar(pieChartDetails, secondPlotSize, secondPlotX, secondPlotY, secondPieIndexList, chartData.getStyle(), shapeID);
-                if (stroke != null && !stroke.equals(Stroke.getDefaultInstance())) {
+                if (stroke != null && !stroke.equals(Stroke.getDefaultInstance()) && barShapeObject.size() > 0) {
                     // The combined slice's box already includes any explosion offset, so the
                     // centre is taken from it rather than from the planned rectangle.
                     ShapeObject shapeOb = shapeObjectList.get(shapeObjectList.size() - 1);
@@ -852,8 +855,8 @@ public class RenderPlot {
                         points = getSeriesLinePoints(pieCenterX, pieCenterY, pieRadiusValue, (int) (position.getLeft() + radius), (int) (position.getTop() + radius), (int) radius);
                         float angleRR = (((float) Math.toDegrees(Math.atan2(points[2].x - piePieCx, points[2].y - piePieCy)) - 90) % 360 + 360) % 360;
                         if (angleRR > Math.toDegrees(angle)) {
-                            points[2].x = (float) (piePieCx + Math.cos(angle) * pieRadius);
-                            points[2].y = (float) (piePieCy + pieRadius * Math.sin(angle));
+                            points[2].x = (float) (piePieCx + Math.cos(-angle) * pieRadius);
+                            points[2].y = (float) (piePieCy + pieRadius * Math.sin(-angle));
                         }
                     }
 
@@ -1157,7 +1160,7 @@ public class RenderPlot {
                         }
                     }
                     NumberReference yvals = seriesList.get(i).getVal().getNumRef();
-                    boolean isPositive = yvals.hasNumCache() ? yvals.getNumCache().getN(i) > 0 : yvals.getNumberCache(i).getN() > 0;
+                    boolean isPositive = yvals.hasNumCache() ? yvals.getNumCache().getN(j) > 0 : yvals.getNumberCache(j).getN() > 0;
 
                     setDataLabelPosition(position, colWidth, Math.abs(singeColHeight), singleColStartX, singleColStartY, isPositive, "y", i, j, bounds.width(), dataLabelPath);
 
@@ -1512,7 +1515,7 @@ public class RenderPlot {
             pieShapeData.getShapeBuilder().getPropsBuilder().setFill(catFill);
 
 
-            Stroke stroke = ChartUtils.getCatStroke(cSeries, i, chartStyle);
+            Stroke stroke = ChartUtils.getCatStroke(cSeries, _i, chartStyle);
 
             // A null stroke from ChartUtils leaves the shape's default outline.
             if (stroke != null) {
@@ -1552,7 +1555,7 @@ public class RenderPlot {
                     if (!position.equals(Fields.ChartField.DataLabelPosition.OUTEND)) {
                         position = Fields.ChartField.DataLabelPosition.INEND;
                     }
-                    float degree = (float) Math.toDegrees(middle % 360);
+                    float degree = (float) (Math.toDegrees(middle) % 360);
                     if (position.equals(Fields.ChartField.DataLabelPosition.INEND)) {
                         float centerX = newBounds.left + newBounds.width() / 2.0F;
                         float centerY = newBounds.top + newBounds.width() / 2.0F;
@@ -1655,7 +1658,7 @@ public class RenderPlot {
                 // Float.MIN_VALUE is the smallest positive float and marks a missing value. Such
                 // pairs are not added as points.
                 if (x == Float.MIN_VALUE || y == Float.MIN_VALUE) {
-                    series.add(seriesChild);
+                    continue;
                 } else {
                     seriesChild.add(new PointF(x, y));
                 }
@@ -1699,7 +1702,7 @@ public class RenderPlot {
             for (int k = 0; k < scatterSeriesPoints.get(i).size(); k++) {
                 PropertiesProtos.Properties.Builder seriesProps = PropertiesProtos.Properties.newBuilder();
                 seriesProps.setFill(ChartUtils.getSeriesFill(sData, k, i, chart.getStyle()));
-                DataPoint dataPointValues = dataPointData.get(i);
+                DataPoint dataPointValues = dataPointData.get(k);
 
                 // The default marker shape cycles through ChartUtils.MARKERS by series index. A
                 // marker type found in DEF_MARKERS takes its position in that array instead.
@@ -1802,7 +1805,7 @@ public class RenderPlot {
                     }
                     PortionProps defProps = shapeObject.getGraphicframe().getObj().getChart().getTextBody().getParas(0).getStyle().getDefPrProps();
                     int dataLabelWidth = bounds.width() / scatterSeriesPoints.get(i).size();
-                    ShapeObject.Builder dataLabelPath = getDataLabelShapeObj(pathList.get(i).getDetails(), i, defProps, chart.getObj().getPlotArea().getChart(0).getDataLabel(), dataLabelWidth, ChartUtils.getDataLabelShapeId(shapeID, i, k), context);
+                    ShapeObject.Builder dataLabelPath = getDataLabelShapeObj(pathList.get(i).getDetails(), k, defProps, chart.getObj().getPlotArea().getChart(0).getDataLabel(), dataLabelWidth, ChartUtils.getDataLabelShapeId(shapeID, i, k), context);
                     if (dataLabelPath != null) {
                         DataLabelPosition position = DataLabelPosition.BESTFIT;
                         if (seriesList.get(i).getDataLabel().getLabelsCount() == 0) {
@@ -1878,6 +1881,9 @@ public class RenderPlot {
                             pathData.addPath(pathObjectChild);
                         }
 
+                        if (curveObjects == null) {
+                            continue;
+                        }
                         pathObjectChild = PathObject.newBuilder();
                         pathPoint = PathObject.Point.newBuilder();
                         pathPoint.setX(bounds.left + (((curveObjects[1][0].x + Math.abs(xOrgin * axisObj.xAxisData.factor)) * bounds.width()) / (axisObj.xAxisData.factor * axisObj.xAxisData.noOfUnits)));
@@ -1904,7 +1910,7 @@ public class RenderPlot {
                 pathShape.getPropsBuilder().setStroke(stroke);
                 pathObjectData.setShape(pathShape);
                 pathObjectData.setType(ShapeNodeType.SHAPE);
-                scatterPlots.add(0, pathObjectData.build());
+                scatterPlots.add(1, pathObjectData.build());
             }
         }
         if (plotData.getGroupshape().getShapesCount() > 0) {
@@ -2124,6 +2130,7 @@ public class RenderPlot {
 
             Shape.Builder pathShape = ShapeDefaults.getCustomShape("series_" + i + "_line", bounds.width(), bounds.height()).toBuilder();
             for (int j = 0; j < allPointCoords.size(); j++) {
+                markerIndex = i % ChartUtils.MARKERS.length;
                 PropertiesProtos.Properties.Builder builder = PropertiesProtos.Properties.newBuilder();
                 builder.setFill(ChartUtils.getSeriesFill(seriesList.get(i), j, i, chartDetails.getStyle()));
                 float size = 10;
