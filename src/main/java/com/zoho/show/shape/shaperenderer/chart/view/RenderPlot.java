@@ -1397,7 +1397,7 @@ public class RenderPlot {
                         }
                     }
                     NumberReference yvals = seriesList.get(i).getVal().getNumRef();
-                    boolean isPositive = yvals.hasNumCache() ? yvals.getNumCache().getN(i) > 0 : yvals.getNumberCache(i).getN() > 0;
+                    boolean isPositive = yvals.hasNumCache() ? yvals.getNumCache().getN(j) > 0 : yvals.getNumberCache(j).getN() > 0;
                     setDataLabelPosition(position, Math.abs(singeColHeight), colWidth, singleColStartX, singleColStartY, isPositive, "x", i, j, (int) Math.abs(singeColHeight), dataLabelPath);
                     plotData.getGroupshapeBuilder().addShapes(dataLabelPath);
                 }
@@ -1813,8 +1813,8 @@ public class RenderPlot {
                         } else {
                             DataLabels dataLabelData = seriesList.get(i).getDataLabel();
                             DataLabelDetails dataLabelDetailsData = dataLabelData.getDetails();
-                            if (i < dataLabelData.getLabelsCount() && dataLabelData.getLabels(i).getDetails().hasPos()) {
-                                position = dataLabelData.getLabels(i).getDetails().getPos();
+                            if (k < dataLabelData.getLabelsCount() && dataLabelData.getLabels(k).getDetails().hasPos()) {
+                                position = dataLabelData.getLabels(k).getDetails().getPos();
                             } else {
                                 if (dataLabelDetailsData.hasPos()) {
                                     position = dataLabelDetailsData.getPos();
@@ -1838,7 +1838,7 @@ public class RenderPlot {
                             }
                         }
                         NumberReference numberReference = pathList.get(i).getDetails().getVal().getNumRef();
-                        boolean isPositive = numberReference.hasNumCache() ? numberReference.getNumCache().getN(i) > 0 : numberReference.getNumberCache(i).getN() > 0;
+                        boolean isPositive = numberReference.hasNumCache() ? numberReference.getNumCache().getN(k) > 0 : numberReference.getNumberCache(k).getN() > 0;
                         setDataLabelPosition(position, size, size, x, y, isPositive, "xy", i, k, bounds.width(), dataLabelPath);
                         plotData.getGroupshapeBuilder().addShapes(dataLabelPath);
                     }
@@ -2047,7 +2047,7 @@ public class RenderPlot {
                     if (!position.equals(DataLabelPosition.OUTEND)) {
                         position = DataLabelPosition.INEND;
                     }
-                    float degree = (float) Math.toDegrees(middle % 360);
+                    float degree = (float) (Math.toDegrees(middle) % 360);
 
                     if (position.equals(DataLabelPosition.INEND)) {
                         float centerX = squareBounds.left + squareBounds.width() / 2.0F;
