@@ -196,6 +196,36 @@ public class ShowPreviewTest {
         assertEquals(Color.BLUE, bitmap.getPixel((int) (600 * scale), (int) (200 * scale)));
     }
 
+    /** A column chart whose values all lie below zero is drawn too, its columns hanging from the axis. */
+    @Test
+    public void columnsOfNegativeValuesHangBelowTheAxis() throws Exception {
+        SeriesDetails.Builder series = SeriesDetails.newBuilder()
+                .setCat(Category.newBuilder().setType(Category.ElementType.STR).setStrRef(StringReference.newBuilder()
+                        .setStrCache(StringReference.StrCache.newBuilder().addT("Q1").addT("Q2"))))
+                .setVal(SeriesValue.newBuilder().setNumRef(NumberReference.newBuilder()
+                        .setNumCache(NumberReference.NumCache.newBuilder().addN(-2).addN(-4))))
+                .setProps(Properties.newBuilder().setFill(solid(0, 255, 0)));
+        BarChart bar = BarChart.newBuilder().setType(Fields.ChartField.BarChartField.BarType.COL)
+                .setDetails(BarChartDetails.newBuilder().addSeries(BarChartDetails.BarChartSeries.newBuilder().setDetails(series))).build();
+        DocumentData deck = deck("none");
+        Slide slide = deck.getSlides(0).toBuilder().clearShapes()
+                .addShapes(chart("columns", box(60, 100, 400, 300), PlotArea.ChartDetails.newBuilder()
+                        .setType(Fields.ChartField.ChartType.BAR).setGrouping(Fields.ChartField.Grouping.CLUSTERED).setBar(bar))).build();
+        ShowPreviewActivity activity = open(upload("Quarterly%20deck.show", deck.toBuilder().setSlides(0, slide).build().toByteArray()));
+        Bitmap bitmap = waitFor(() -> {
+            RecyclerView pane = activity.findViewById(R.id.recyclerView);
+            View item = pane.getLayoutManager() == null ? null : pane.getLayoutManager().findViewByPosition(0);
+            ImageView image = item == null ? null : item.findViewById(R.id.slide_image);
+            return image != null && image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
+        });
+
+        float scale = bitmap.getWidth() / 960f;
+        // the axis runs below zero, and the value -4 reaches further down than the value -2
+        assertEquals(Color.GREEN, bitmap.getPixel((int) (165 * scale), (int) (230 * scale)));
+        assertEquals(Color.GREEN, bitmap.getPixel((int) (360 * scale), (int) (300 * scale)));
+        assertNotEquals(Color.GREEN, bitmap.getPixel((int) (165 * scale), (int) (300 * scale)));
+    }
+
     /** A presentation created empty through the server opens with its name as the title and no slide. */
     @Test
     public void emptyPresentationShowsItsName() throws Exception {
