@@ -93,6 +93,10 @@ public class GroupShapeView extends RelativeLayout implements ShapeActions {
                     addView(shapeView, layoutParams);
                 } else if (object instanceof GroupConverter) {
                     GroupConverter converter = ((GroupConverter) object);
+                    // A nested group without child layouts has no layout params and nothing to draw.
+                    if (converter.getLayoutParams() == null) {
+                        continue;
+                    }
                     GroupShapeView groupShapeView = new GroupShapeView(getContext(), converter, shapeInterface);
                     LayoutParams layoutParams = (LayoutParams) groupShapeView.getLayoutParams();
 
