@@ -18,6 +18,7 @@ import android.text.Html
 import android.text.InputType
 import android.text.Spanned
 import android.text.TextPaint
+import android.text.method.KeyListener
 import android.util.Patterns
 import android.view.MenuItem
 import android.view.View
@@ -63,7 +64,7 @@ import org.json.JSONObject
 
 /**
  * The dialog helpers share one mAlertDialog field. Every call replaces it, and each button handler
- * dismisses whatever the field holds when pressed, which is the dialog built by the latest call.
+ * dismisses the dialog whose button was pressed.
  * None of the helpers calls show(); the caller must.
  */
 object AppSnippet {
@@ -85,7 +86,7 @@ object AppSnippet {
         builder.setTitle(title)
         builder.setMessage(content).setCancelable(canCancel)
             .setPositiveButton(positiveBtn) { dialog, which ->
-                mAlertDialog?.dismiss()
+                dialog.dismiss()
                 positiveClickListener.onClick(dialog, which)
             }
         mAlertDialog = builder.create()
@@ -108,10 +109,10 @@ object AppSnippet {
         builder.setTitle(title)
         builder.setMessage(content).setCancelable(canCancel)
             .setPositiveButton(positiveBtn) { dialog, which ->
-                mAlertDialog?.dismiss()
+                dialog.dismiss()
                 positiveClickListener.onClick(dialog, which)
             }.setNegativeButton(negativeBtn) { dialog, which ->
-                mAlertDialog?.dismiss()
+                dialog.dismiss()
                 negativeListener.onClick(dialog, which)
             }
         mAlertDialog = builder.create()
@@ -137,10 +138,10 @@ object AppSnippet {
         // through getHtmlText instead.
         builder.setMessage(content as CharSequence).setCancelable(canCancel)
             .setPositiveButton(positiveBtn) { dialog, which ->
-                mAlertDialog?.dismiss()
+                dialog.dismiss()
                 positiveClickListener.onClick(dialog, which)
             }.setNegativeButton(negativeBtn) { dialog, which ->
-                mAlertDialog?.dismiss()
+                dialog.dismiss()
                 negativeListener.onClick(dialog, which)
             }
         mAlertDialog = builder.create()
@@ -163,7 +164,7 @@ object AppSnippet {
         val builder = AlertDialog.Builder(context, R.style.AlertDialogTheme)
         builder.setMessage(content).setCancelable(canCancel)
             .setPositiveButton(positiveBtn) { dialog, which ->
-                mAlertDialog?.dismiss()
+                dialog.dismiss()
                 positiveClickListener.onClick(dialog, which)
             }
         mAlertDialog = builder.create()
@@ -185,7 +186,7 @@ object AppSnippet {
         builder.setTitle(title)
         builder.setMessage(getHtmlText(content)).setCancelable(canCancel)
             .setPositiveButton(positiveBtn) { dialog, which ->
-                mAlertDialog?.dismiss()
+                dialog.dismiss()
                 positiveClickListener.onClick(dialog, which)
             }
         mAlertDialog = builder.create()
@@ -208,10 +209,10 @@ object AppSnippet {
         builder.setTitle(getHtmlText(title))
         builder.setMessage(getHtmlText(content)).setCancelable(canCancel)
             .setPositiveButton(positiveBtn) { dialog, which ->
-                mAlertDialog?.dismiss()
+                dialog.dismiss()
                 positiveClickListener.onClick(dialog, which)
             }.setNegativeButton(negativeBtn) { dialog, which ->
-                mAlertDialog?.dismiss()
+                dialog.dismiss()
                 negativeListener.onClick(dialog, which)
             }
         mAlertDialog = builder.create()
@@ -311,9 +312,9 @@ object AppSnippet {
         try {
             log("getListFromJson")
             mapper.setSerializationInclusion(JsonInclude.Include.NON_EMPTY)
-            // False is Jackson's default, so unknown enum values still fail. Unknown properties
-            // are not relaxed here either, unlike getObjectFromJson, so any unexpected field makes
-            // this return null.
+            // Unknown properties are ignored, as in getObjectFromJson. False is Jackson's default,
+            // so unknown enum values still fail.
+            mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
             mapper.configure(DeserializationFeature.READ_UNKNOWN_ENUM_VALUES_AS_NULL, false)
             return mapper.readValue(json, classType)
         } catch (e: IOException) {
@@ -541,12 +542,12 @@ object AppSnippet {
 
     /**
      * Direction is judged from the first character of the locale's display name, which is rendered
-     * in the device's default locale. An empty display name throws
+     * in the locale's own language. An empty display name throws
      * StringIndexOutOfBoundsException.
      */
     fun isRTL(locale: Locale): Boolean {
         val directionality = Character.getDirectionality(
-            locale.displayName[0]
+            locale.getDisplayName(locale)[0]
         )
         return directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT || directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC
     }
@@ -563,24 +564,30 @@ object AppSnippet {
         if (view is AppCompatEditText) {
             val editText = view
 
-            // The key listener is kept in the view tag so it can be put back later. This
-            // overwrites any tag already set on the field.
-            editText.tag = editText.keyListener
-            editText.keyListener = null
-            editText.isFocusable = false
-            editText.isClickable = false
-            editText.isActivated = false
-            editText.setEnabled(false)
-            editText.isLongClickable = false
-            editText.inputType = InputType.TYPE_NULL
-            editText.isFocusableInTouchMode = false
+            // The key listener is kept in the view tag so it can be put back when the view is
+            // enabled again. This overwrites any tag already set on the field.
+            if (!enabled) {
+                editText.tag = editText.keyListener
+                editText.keyListener = null
+            } else if (editText.tag is KeyListener) {
+                editText.keyListener = editText.tag as KeyListener
+            }
+            editText.isFocusable = enabled
+            editText.isClickable = enabled
+            editText.isActivated = enabled
+            editText.setEnabled(enabled)
+            editText.isLongClickable = enabled
+            if (!enabled) {
+                editText.inputType = InputType.TYPE_NULL
+            }
+            editText.isFocusableInTouchMode = enabled
         } else {
-            view.isFocusable = false
-            view.isClickable = false
-            view.isActivated = false
-            view.setEnabled(false)
-            view.isLongClickable = false
-            view.isFocusableInTouchMode = false
+            view.isFocusable = enabled
+            view.isClickable = enabled
+            view.isActivated = enabled
+            view.setEnabled(enabled)
+            view.isLongClickable = enabled
+            view.isFocusableInTouchMode = enabled
         }
     }
 
@@ -728,10 +735,10 @@ object AppSnippet {
         builder.setTitle(title)
         builder.setMessage(content).setCancelable(canCancel)
             .setPositiveButton(positiveBtn) { dialog, which ->
-                mAlertDialog?.dismiss()
+                dialog.dismiss()
                 positiveClickListener.onClick(dialog, which)
             }.setNegativeButton(negativeBtn) { dialog, which ->
-                mAlertDialog?.dismiss()
+                dialog.dismiss()
                 negativeListener.onClick(dialog, which)
             }
         mAlertDialog = builder.create()
@@ -757,10 +764,10 @@ object AppSnippet {
         builder.setTitle(title)
         builder.setMessage(content).setCancelable(canCancel)
             .setPositiveButton(positiveBtn) { dialog, which ->
-                mAlertDialog?.dismiss()
+                dialog.dismiss()
                 positiveClickListener.onClick(dialog, which)
             }.setNegativeButton(negativeBtn) { dialog, which ->
-                mAlertDialog?.dismiss()
+                dialog.dismiss()
                 negativeListener.onClick(dialog, which)
             }
         mAlertDialog = builder.create()
@@ -784,10 +791,10 @@ object AppSnippet {
         builder.setTitle(title)
         builder.setMessage(content as CharSequence).setCancelable(canCancel)
             .setPositiveButton(positiveBtn) { dialog, which ->
-                mAlertDialog?.dismiss()
+                dialog.dismiss()
                 positiveClickListener.onClick(dialog, which)
             }.setNegativeButton(negativeBtn) { dialog, which ->
-                mAlertDialog?.dismiss()
+                dialog.dismiss()
                 negativeListener.onClick(dialog, which)
             }
         mAlertDialog = builder.create()
@@ -812,10 +819,10 @@ object AppSnippet {
         builder.setTitle(getHtmlText(title))
         builder.setMessage(getHtmlText(content)).setCancelable(canCancel)
             .setPositiveButton(positiveBtn) { dialog, which ->
-                mAlertDialog?.dismiss()
+                dialog.dismiss()
                 positiveClickListener.onClick(dialog, which)
             }.setNegativeButton(negativeBtn) { dialog, which ->
-                mAlertDialog?.dismiss()
+                dialog.dismiss()
                 negativeListener.onClick(dialog, which)
             }
         mAlertDialog = builder.create()
