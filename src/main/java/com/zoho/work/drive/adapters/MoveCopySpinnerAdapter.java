@@ -58,7 +58,7 @@ public class MoveCopySpinnerAdapter<T> extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return valueList.size();
+        return position;
     }
 
 
