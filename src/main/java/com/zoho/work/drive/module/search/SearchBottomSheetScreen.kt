@@ -394,7 +394,7 @@ fun TimeByBottomSheet(
         modifier = Modifier
             .background(lightThemeBackGroundColor)
             .padding(bottom = 10.dp)
-            .testTag("location_filter_bottom_sheet_content"),
+            .testTag("date_filter_bottom_sheet_content"),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -402,7 +402,7 @@ fun TimeByBottomSheet(
             stringResource(R.string.date_by).uppercase(),
             modifier = Modifier
                 .padding(top = 24.dp, start = 20.dp, bottom = 15.dp)
-                .testTag("location_filter_bottom_sheet_header"),
+                .testTag("date_filter_bottom_sheet_header"),
             color = textColor,
             fontSize = 15.sp,
             fontWeight = FontWeight.SemiBold,
