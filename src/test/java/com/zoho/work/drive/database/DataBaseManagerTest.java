@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+import com.zoho.teamdrive.sdk.model.Organization;
+import com.zoho.work.drive.database.loaders.OrganizationLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +33,16 @@ public class DataBaseManagerTest {
         assertEquals(28, db.getVersion());
         assertTrue(manager.isFieldExist(db, "table_settings", "trashToRetentionDays"));
         assertTrue(manager.isFieldExist(db, "table_settings", "deleteToPurgeDays"));
+    }
+
+    @Test
+    public void everyStoredOrganisationIsListedWithoutASelection() {
+        Organization org = new Organization();
+        org.setId("1001");
+        org.name = "First Organisation";
+        RuntimeEnvironment.getApplication().getContentResolver().insert(
+                Uri.parse(DocsDbContentProvider.URL_ORGANIZATION), OrganizationLoader.getContentValuesToInsert(org));
+
+        assertEquals(1, OrganizationLoader.getOrganizationList(null, null).size());
     }
 }
