@@ -202,6 +202,7 @@ public class Composer {
                 return getValue(msg, st.nextToken(), st);
             } catch (Exception e) {
                 ShapesExceptions.logException(e);
+                return null;
             }
         }
         if (field.equals(SHAPE_TYPE)) {
@@ -430,9 +431,13 @@ public class Composer {
                 // is parsed into a new element.
                 JsonFormat.merge((String) value, msgBuilder);
                 fieldValue = msgBuilder.buildPartial();
+            } else if (operationType == CollaborationProtos.DocumentContentOperation.Component.OperationType.UPDATE) {
+                fieldValue = value;
             } else {
                 fieldValue = msgBuilder.buildPartial();
             }
+        } else if (operationType == CollaborationProtos.DocumentContentOperation.Component.OperationType.DELETE) {
+            fieldValue = null;
         } else {
             fieldValue = handlePrimitiveField(curField, value);
         }
@@ -443,9 +448,9 @@ public class Composer {
             } else {
 
                 int count = curBuilder.getRepeatedFieldCount(curField);
-                // The insert path runs when the list is empty or index equals count + 1. Otherwise
+                // The insert path runs when the list is empty or index equals count. Otherwise
                 // the element at index is replaced, which needs index < count.
-                if (count + 1 == index || count == 0) {
+                if (count == index || count == 0) {
                     addRepeatedField(curBuilder, curField, fieldValue, index);
 
                 } else {
@@ -453,11 +458,15 @@ public class Composer {
                 }
             }
         }
-        if (fieldValue != null) {
-            // Writes the element back at index. For a deeper path this is the only step that
-            // stores the edited element, because toBuilder() gives a copy that is detached from
-            // the list.
-            curBuilder.setRepeatedField(curField, index, fieldValue);
+        if (fieldValue != null && nextIn) {
+            // Writes the element back at index, or adds it when index is not yet in the list. For
+            // a deeper path this is the only step that stores the edited element, because
+            // toBuilder() gives a copy that is detached from the list.
+            if (index < curBuilder.getRepeatedFieldCount(curField)) {
+                curBuilder.setRepeatedField(curField, index, fieldValue);
+            } else {
+                addRepeatedField(curBuilder, curField, fieldValue, index);
+            }
         }
     }
 
@@ -475,7 +484,7 @@ public class Composer {
         int size = curBuilder.getRepeatedFieldCount(curField);
         if (size < index) {
             throw indexOutOfBoundsException("the list {0}:{1} contains {2} many times. {3} > {4}", curField.getName(), fieldValue + "", size + "", index + "", size + "");
-        } else if (size + 1 == index) {
+        } else if (size == index) {
             curBuilder.addRepeatedField(curField, fieldValue);
         } else {
             // The list from getField is copied before it is changed. add(index) shifts later
