@@ -57,31 +57,28 @@ class WDBottomSheetAdapter<T>() : RecyclerView.Adapter<RecyclerView.ViewHolder>(
     }
 
     fun setNewOrgFoldersList(newItemList: List<T>) {
-        mOrgFoldersList.clear()
         val areEqual = newItemList == mOrgFoldersList
         mOrgFoldersList.clear()
         mOrgFoldersList.addAll(newItemList)
-        if(areEqual){
+        if(!areEqual){
             notifyDataSetChanged()
         }
     }
 
     fun setNewTeamList(newItemList: List<T>) {
-        mTeamList.clear()
         val areEqual = newItemList == mTeamList
         mTeamList.clear()
         mTeamList.addAll(newItemList)
-        if(areEqual){
+        if(!areEqual){
             notifyDataSetChanged()
         }
     }
 
     fun setNewTeamFoldersList(newItemList: List<T>) {
-        mTeamFoldersList.clear()
         val areEqual = newItemList == mTeamFoldersList
         mTeamFoldersList.clear()
         mTeamFoldersList.addAll(newItemList)
-        if(areEqual){
+        if(!areEqual){
             notifyDataSetChanged()
         }
     }
