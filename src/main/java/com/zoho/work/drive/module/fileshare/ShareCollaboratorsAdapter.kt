@@ -39,11 +39,11 @@ class ShareCollaboratorsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     fun setNewPermissionList(newItemList: List<Permission>) {
-        mItemList = ArrayList<Permission>()
         val isTrue = newItemList == mItemList
+        mItemList = ArrayList<Permission>()
         mItemList.clear()
         mItemList.addAll(newItemList)
-        if (isTrue)
+        if (!isTrue)
             notifyDataSetChanged()
         Logger.print("-----Check ShareCollaboratorsAdapter setNewOrgFoldersList:" + mItemList.size + ":" + newItemList.size, this.javaClass.name, 1)
     }
