@@ -1082,13 +1082,7 @@ public class ThumbnailRender {
                 break;
             case "groupShape":
                 GroupShapeView groupShapeView = (GroupShapeView) view.findViewWithTag(shapeID);
-                if (groupShapeView != null) {
-                    groupShapeView.post(new Runnable() {
-                        @Override
-                        public void run() {
-                        }
-                    });
-                } else {
+                if (groupShapeView == null) {
                     return false;
                 }
                 break;

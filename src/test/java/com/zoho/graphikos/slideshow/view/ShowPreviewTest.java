@@ -179,12 +179,7 @@ public class ShowPreviewTest {
                 .addShapes(chart("pie", box(500, 100, 400, 300), PlotArea.ChartDetails.newBuilder()
                         .setType(Fields.ChartField.ChartType.PIE).setPie(pie))).build();
         ShowPreviewActivity activity = open(upload("Quarterly%20deck.show", deck.toBuilder().setSlides(0, slide).build().toByteArray()));
-        Bitmap bitmap = waitFor(() -> {
-            RecyclerView pane = activity.findViewById(R.id.recyclerView);
-            View item = pane.getLayoutManager() == null ? null : pane.getLayoutManager().findViewByPosition(0);
-            ImageView image = item == null ? null : item.findViewById(R.id.slide_image);
-            return image != null && image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
-        });
+        Bitmap bitmap = firstSlideBitmap(activity);
 
         float scale = bitmap.getWidth() / 960f;
         // the columns stand on the axis side by side, the value 4 higher than the value 2
@@ -212,18 +207,23 @@ public class ShowPreviewTest {
                 .addShapes(chart("columns", box(60, 100, 400, 300), PlotArea.ChartDetails.newBuilder()
                         .setType(Fields.ChartField.ChartType.BAR).setGrouping(Fields.ChartField.Grouping.CLUSTERED).setBar(bar))).build();
         ShowPreviewActivity activity = open(upload("Quarterly%20deck.show", deck.toBuilder().setSlides(0, slide).build().toByteArray()));
-        Bitmap bitmap = waitFor(() -> {
-            RecyclerView pane = activity.findViewById(R.id.recyclerView);
-            View item = pane.getLayoutManager() == null ? null : pane.getLayoutManager().findViewByPosition(0);
-            ImageView image = item == null ? null : item.findViewById(R.id.slide_image);
-            return image != null && image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
-        });
+        Bitmap bitmap = firstSlideBitmap(activity);
 
         float scale = bitmap.getWidth() / 960f;
         // the axis runs below zero, and the value -4 reaches further down than the value -2
         assertEquals(Color.GREEN, bitmap.getPixel((int) (165 * scale), (int) (230 * scale)));
         assertEquals(Color.GREEN, bitmap.getPixel((int) (360 * scale), (int) (300 * scale)));
         assertNotEquals(Color.GREEN, bitmap.getPixel((int) (165 * scale), (int) (300 * scale)));
+    }
+
+    /** Waits for the reading pane's first slide picture. */
+    private Bitmap firstSlideBitmap(ShowPreviewActivity activity) throws Exception {
+        return waitFor(() -> {
+            RecyclerView pane = activity.findViewById(R.id.recyclerView);
+            View item = pane.getLayoutManager() == null ? null : pane.getLayoutManager().findViewByPosition(0);
+            ImageView image = item == null ? null : item.findViewById(R.id.slide_image);
+            return image != null && image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
+        });
     }
 
     /** A presentation created empty through the server opens with its name as the title and no slide. */
