@@ -152,6 +152,7 @@ public class DocsUserRolesLoader {
             if(cursor.getCount() > 0 && cursor.moveToFirst()){
                 userRoleName = cursor.getString(0);
             }
+            cursor.close();
         }catch (Exception e){
             Logger.INSTANCE.print("-----Check DocsUserRolesLoader getUserRoleName Exception:" + e.toString(), "", 3);
             if(cursor != null)cursor.close();
@@ -177,6 +178,7 @@ public class DocsUserRolesLoader {
                 // a number.
                 defaultRoleId = cursor.getInt(0);
             }
+            cursor.close();
         }catch (Exception e){
             Logger.INSTANCE.print("-----Check DocsUserRolesLoader getUserRoleID Exception:" + e.toString(), "", 3);
             if(cursor != null)cursor.close();
@@ -196,6 +198,7 @@ public class DocsUserRolesLoader {
             if(defaultRoleCursor.getCount() > 0 && defaultRoleCursor.moveToFirst()){
                 defaultRoleId = defaultRoleCursor.getInt(0);
             }
+            defaultRoleCursor.close();
         }catch (Exception e){
             Logger.INSTANCE.print("-----Check DocsUserRolesLoader getDefaultUserRoleID Exception:" + e.toString(), "", 3);
             if(defaultRoleCursor != null)defaultRoleCursor.close();
@@ -328,6 +331,7 @@ public class DocsUserRolesLoader {
             if(defaultRoleCursor.getCount() > 0 && defaultRoleCursor.moveToFirst()){
                 defaultRoleId = defaultRoleCursor.getInt(0);
             }
+            defaultRoleCursor.close();
         }catch (Exception e){
             Logger.INSTANCE.print("-----Check DocsUserRolesLoader getDefaultUserRoleID Exception:" + e.toString(), "", 3);
             if(defaultRoleCursor != null)defaultRoleCursor.close();
