@@ -229,9 +229,11 @@ public class EnterpriseLoader {
             enterprise.setSuperadminContact(cursor.getString(cursor.getColumnIndex(ENTERPRISE_SUPER_ADMIN_CONTACT)));
             // Any non-zero value reads as true, matching the 0/1 written on insert.
             enterprise.setIsNewNotification(cursor.getInt(cursor.getColumnIndex(ENTERPRISE_IS_NEW_NOTIFICATION)) != 0);
-            // A null count makes parseLong throw. That exception leaves this method, and
-            // getEnterpriseList then stops at this row.
-            enterprise.setNotificationCount(Long.parseLong(cursor.getString(cursor.getColumnIndex(ENTERPRISE_NOTIFICATION_COUNT))));
+            // A null count leaves the notification count unset on the model.
+            String notificationCount = cursor.getString(cursor.getColumnIndex(ENTERPRISE_NOTIFICATION_COUNT));
+            if(notificationCount != null){
+                enterprise.setNotificationCount(Long.parseLong(notificationCount));
+            }
 
             // A null link column leaves that link unset on the model. Links are stored with
             // createLinksJsonString and read back with setLinksObject, so the two must change
