@@ -185,7 +185,7 @@ public class EventsLoader {
 			}
 
 		} catch (Exception ex) {
-
+			Logger.INSTANCE.print("-----Check getEventsListFromCursor Exception:"+ex.toString(),"----EventsLoader----", 3);
 		} finally {
 			// Closes the cursor on success and after a swallowed failure alike.
 			if (!cursor.isClosed())
