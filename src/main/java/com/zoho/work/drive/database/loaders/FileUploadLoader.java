@@ -118,6 +118,7 @@ public class FileUploadLoader {
             while(cursor.moveToNext()){
                 FileUploadNewModel fileObj = new FileUploadNewModel();
                 fileObj.fileUploadId = cursor.getString(cursor.getColumnIndex(FILE_UPLOAD_ID));
+                fileObj.fileLibraryId = cursor.getString(cursor.getColumnIndex(FILE_LIBRARY_ID));
                 fileObj.fileParentId = cursor.getString(cursor.getColumnIndex(FILE_PARENT_ID));
                 fileObj.fileName = cursor.getString(cursor.getColumnIndex(FILE_NAME));
                 fileObj.uploadTime = cursor.getString(cursor.getColumnIndex(UPLOAD_TIME));
@@ -214,6 +215,7 @@ public class FileUploadLoader {
     public static synchronized FileUploadNewModel getFileUploadFromCursor(Cursor cursor) {
         FileUploadNewModel file = new FileUploadNewModel();
         file.fileUploadId = cursor.getString(cursor.getColumnIndex(FILE_UPLOAD_ID));
+        file.fileLibraryId = cursor.getString(cursor.getColumnIndex(FILE_LIBRARY_ID));
         file.fileParentId = cursor.getString(cursor.getColumnIndex(FILE_PARENT_ID));
         file.fileName = cursor.getString(cursor.getColumnIndex(FILE_NAME));
         file.uploadTime = cursor.getString(cursor.getColumnIndex(UPLOAD_TIME));
