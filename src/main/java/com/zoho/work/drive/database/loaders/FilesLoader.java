@@ -50,6 +50,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import kotlin.text.StringsKt;
@@ -614,8 +615,8 @@ public class FilesLoader {
                 // The copy fixes the size used for the array below, so the caller changing its
                 // list afterwards does not affect this insert.
                 List<Files> copiedList = new ArrayList<>(filesList);
-                // List.remove(Object) drops only the first null element.
-                copiedList.remove(null);
+                // removeAll drops every null element.
+                copiedList.removeAll(Collections.singleton(null));
 
                 ContentValues[] contentValues;
                 contentValues = new ContentValues[copiedList.size()];
@@ -1003,7 +1004,7 @@ public class FilesLoader {
                 String.valueOf(isOfflineset?1:0), FILE_ID + " = ? AND " + FILE_PARENT_ID + " = ? ", new String[]{column_value, parentId});
     }
 
-    // Offline when the stored flag of the matching row is 0
+    // Offline when the stored flag of the matching row is 1
     public static boolean getFileOfflineStatus(String parentId, String resourceId) {
         // A null argument or a parent id of "-1" gives false without running a query.
         boolean isOffline = false;
@@ -1014,7 +1015,7 @@ public class FilesLoader {
                         TABLE_FILES_INFO,
                         FILE_PARENT_ID + " = ? " + "AND " + FILE_ID + " = ? ",
                         new String[]{parentId, resourceId}, 1);
-                isOffline = offlineStatus == 0;
+                isOffline = offlineStatus == 1;
             }
         }
         return isOffline;
@@ -1113,7 +1114,7 @@ public class FilesLoader {
                         TABLE_FILES_INFO,
                         FILE_PARENT_ID + " = ? ",
                         new String[]{folderId}, 1);
-                isOffline = offlineStatus == 0;
+                isOffline = offlineStatus == 1;
             }
         }
         return isOffline;
