@@ -192,8 +192,10 @@ public class FilesUploadLoader {
         fileUploadModel.setFileUploadFlag(cursor.getInt(cursor.getColumnIndex(UPLOAD_FLAG)));
         fileUploadModel.setLocalFileLocation(cursor.getString(cursor.getColumnIndex(LOCAL_FILE_PATH)));
         fileUploadModel.setRetryCount(cursor.getInt(cursor.getColumnIndex(FILE_RETRY_COUNT)));
+        fileUploadModel.setUploadStatus(cursor.getInt(cursor.getColumnIndex(FILE_UPLOAD_STATUS)));
         fileUploadModel.setUploadUrl(cursor.getString(cursor.getColumnIndex(UPLOAD_URL)));
         fileUploadModel.setUploadCookie(cursor.getString(cursor.getColumnIndex(UPLOAD_COOKIE)));
+        fileUploadModel.setCompletedRatio(cursor.getInt(cursor.getColumnIndex(FILE_UPLOAD_COMPLETED_RATIO)));
         fileUploadModel.setUploadProgressRetryCount(cursor.getInt(cursor.getColumnIndex(FILE_UPLOAD_PROGRESS_RETRY_COUNT)));
         return fileUploadModel;
     }
@@ -311,7 +313,7 @@ public class FilesUploadLoader {
             }
             // The number of rows the resolver reports as inserted is only logged and not checked
             // against the list size.
-            int count = WorkDriveApplication.Companion.getContentResolver().bulkInsert(Uri.parse(DocsDbContentProvider.URL_FILE_UPLOAD), folderObjects);
+            int count = WorkDriveApplication.Companion.getContentResolver().bulkInsert(Uri.parse(DocsDbContentProvider.URL_RETRY_FILE_UPLOAD), folderObjects);
             Logger.INSTANCE.print("-----Check BulkInsert FilesUploadLoader:"+count,  "----FilesUploadLoader----", Log.DEBUG);
         }catch (Exception e){
             Logger.INSTANCE.print("-----Check BulkInsert FilesUploadLoader Exception:"+e.toString(), "----FilesUploadLoader----", Log.DEBUG);
