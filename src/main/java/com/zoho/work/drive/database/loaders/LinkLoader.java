@@ -404,8 +404,7 @@ public class LinkLoader {
 
     /**
      * Returns null when anything in the row fails to read, and callers that build lists add that
-     * null as an entry. Created and modified millis are parsed without a null check, so a row
-     * missing either one yields null. Expiration millis is optional. All static synchronized
+     * null as an entry. Created, modified and expiration millis are optional. All static synchronized
      * methods here share the LinkLoader class lock, so this blocks while another thread deletes a
      * link or schedules an insert.
      */
@@ -444,10 +443,16 @@ public class LinkLoader {
             if (expirationInMillis != null) {
                 link.setExpirationDateInMillis(Long.parseLong(expirationInMillis));
             }
-            link.setCreatedTimeInMillis(Long.parseLong(cursor.getString(cursor.getColumnIndex(LinkLoader.LINK_CREATED_TIME_IN_MILLIS))));
+            String createdInMillis = cursor.getString(cursor.getColumnIndex(LinkLoader.LINK_CREATED_TIME_IN_MILLIS));
+            if (createdInMillis != null) {
+                link.setCreatedTimeInMillis(Long.parseLong(createdInMillis));
+            }
             link.setCreatedTime(cursor.getString(cursor.getColumnIndex(LinkLoader.LINK_CREATED_TIME)));
             link.setCreatedTimeI18(cursor.getString(cursor.getColumnIndex(LinkLoader.LINK_CREATED_TIME_I18)));
-            link.setModifiedTimeInMillis(Long.parseLong(cursor.getString(cursor.getColumnIndex(LinkLoader.LINK_MODIFIED_TIME_IN_MILLIS))));
+            String modifiedInMillis = cursor.getString(cursor.getColumnIndex(LinkLoader.LINK_MODIFIED_TIME_IN_MILLIS));
+            if (modifiedInMillis != null) {
+                link.setModifiedTimeInMillis(Long.parseLong(modifiedInMillis));
+            }
             link.setModifiedTime(cursor.getString(cursor.getColumnIndex(LinkLoader.LINK_MODIFIED_TIME)));
             link.setModifiedTimeI18(cursor.getString(cursor.getColumnIndex(LinkLoader.LINK_MODIFIED_TIME_I18)));
             link.setDownloadUrl(cursor.getString(cursor.getColumnIndex(LinkLoader.LINK_DOWNLOAD_URL)));
