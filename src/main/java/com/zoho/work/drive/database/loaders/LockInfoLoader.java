@@ -102,7 +102,7 @@ public class LockInfoLoader {
                 lockInfoObj.setLockedTime(cursor.getString(cursor.getColumnIndex(LOCKED_TIME)));
                 lockInfoObj.setCheckinNotes(cursor.getString(cursor.getColumnIndex(LOCKED_CHECK_IN_NOTES)));
                 lockInfoObj.setLockedByZuid(cursor.getString(cursor.getColumnIndex(LOCKED_BY_ZUID)));
-                lockInfoObj.setIsLocked(cursor.getInt(cursor.getColumnIndex(IS_LOCKED)) == 0);
+                lockInfoObj.setIsLocked(cursor.getInt(cursor.getColumnIndex(IS_LOCKED)) == 1);
                 lockInfoObj.setVersion(cursor.getString(cursor.getColumnIndex(LOCKED_VERSION)));
                 lockInfoList.add(lockInfoObj);
             }
@@ -179,7 +179,7 @@ public class LockInfoLoader {
         lockInfoObj.setLockedTime(cursor.getString(cursor.getColumnIndex(LOCKED_TIME)));
         lockInfoObj.setCheckinNotes(cursor.getString(cursor.getColumnIndex(LOCKED_CHECK_IN_NOTES)));
         lockInfoObj.setLockedByZuid(cursor.getString(cursor.getColumnIndex(LOCKED_BY_ZUID)));
-        lockInfoObj.setIsLocked(cursor.getInt(cursor.getColumnIndex(IS_LOCKED))==0);
+        lockInfoObj.setIsLocked(cursor.getInt(cursor.getColumnIndex(IS_LOCKED))==1);
         lockInfoObj.setVersion(cursor.getString(cursor.getColumnIndex(LOCKED_VERSION)));
         return lockInfoObj;
     }
