@@ -309,8 +309,8 @@ public class OffLineFilesLoader {
             int offset = cursor.getInt(0);
             PrintLogUtils.getInstance().printLog(Log.DEBUG, "----OffLineFilesLoader----", "-----Check OffLineFilesLoader isOfflineFileIDExists offset:" + offset);
             cursor.close();
-            // The query yields 0 when no matching row exists; that case returns true.
-            if (offset == 0) {
+            // The query yields 1 when a matching row exists; that case returns true.
+            if (offset != 0) {
 
             PrintLogUtils.getInstance().printLog(Log.DEBUG, "----OffLineFilesLoader----", "-----Check OffLineFilesLoader isOfflineFileIDExists offset:" + offset);
 
