@@ -1,6 +1,7 @@
 package com.zoho.work.drive.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -44,5 +45,21 @@ public class DataBaseManagerTest {
                 Uri.parse(DocsDbContentProvider.URL_ORGANIZATION), OrganizationLoader.getContentValuesToInsert(org));
 
         assertEquals(1, OrganizationLoader.getOrganizationList(null, null).size());
+    }
+
+    @Test
+    public void anOrganisationReadsBackItsOwnSuperAdminFlagAndProductType() {
+        Organization org = new Organization();
+        org.setId("1002");
+        org.setIsCurrentUserAdmin(true);
+        org.setIsCurrentUserSuperAdmin(false);
+        org.setProductType(2);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(
+                Uri.parse(DocsDbContentProvider.URL_ORGANIZATION), OrganizationLoader.getContentValuesToInsert(org));
+
+        Organization stored = OrganizationLoader.getOrganizationList(null, null).get(0);
+        assertTrue(stored.getIsCurrentUserAdmin());
+        assertFalse(stored.getIsCurrentUserSuperAdmin());
+        assertEquals(Integer.valueOf(2), stored.getProductType());
     }
 }

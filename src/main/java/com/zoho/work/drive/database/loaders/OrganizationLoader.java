@@ -188,8 +188,8 @@ public class OrganizationLoader {
             if (organization.getSuperadminContact() != null) {
                 contentValues.put(SUPER_ADMIN_CONTACT, organization.getSuperadminContact());
             }
-            if (organization.getIsCurrentUserAdmin() != null) {
-                contentValues.put(IS_CURRENT_USER_SUPER_ADMIN, organization.getIsCurrentUserAdmin());
+            if (organization.getIsCurrentUserSuperAdmin() != null) {
+                contentValues.put(IS_CURRENT_USER_SUPER_ADMIN, organization.getIsCurrentUserSuperAdmin());
             }
             if (organization.getIsNewNotification() != null) {
                 contentValues.put(IS_NEW_NOTIFICATION, organization.getIsNewNotification());
@@ -241,6 +241,9 @@ public class OrganizationLoader {
             }
             if (organization.getParentId() != null) {
                 contentValues.put(PARENT_ID, organization.getParentId());
+            }
+            if (organization.getProductType() != null) {
+                contentValues.put(PRODUCT_TYPE, organization.getProductType());
             }
             if (organization.getOwner() != null) {
                 contentValues.put(OWNER, organization.getOwner());
@@ -622,7 +625,7 @@ public class OrganizationLoader {
                 // scheduler. The preference is saved only after the insert attempt, and only when
                 // isSavePreference is set. The null check comes before unboxing isLastViewed,
                 // since an unboxed null Boolean would throw here.
-                if (isSavePreference && orgObject.isLastViewed != null) {
+                if (isSavePreference && orgObject != null && orgObject.isLastViewed != null) {
                     if (orgObject.isLastViewed && orgObject.getId() != null) {
                         saveOrganizationPreference(orgObject);
                     }
