@@ -335,7 +335,10 @@ public class PermissionsLoader {
         // With sortedByRoleId the rows come in ascending numeric role order. Otherwise they are
         // ordered by permission id, so the result is stable between calls.
         Cursor cursor = WorkDriveApplication.Companion.getContentResolver().query(Uri.parse(DocsDbContentProvider.URL_DOCS_PERMISSIONS), permissionProjection, whereClause, whereArgs, sortedByRoleId ? PERMISSION_ROLE_ID + " ASC" : PERMISSION_ID);
-        WorkDriveApplication.Companion.getContentResolver().query(Uri.parse(DocsDbContentProvider.URL_DOCS_PERMISSIONS), permissionProjection, new Bundle(), null);
+        Cursor extraCursor = WorkDriveApplication.Companion.getContentResolver().query(Uri.parse(DocsDbContentProvider.URL_DOCS_PERMISSIONS), permissionProjection, new Bundle(), null);
+        if (extraCursor != null) {
+            extraCursor.close();
+        }
         return getPermissionsInfoListFromCursor(cursor,isTeamFolderPermission,isFolder);
     }
 
@@ -364,7 +367,9 @@ public class PermissionsLoader {
         Cursor cursor = WorkDriveApplication.Companion.getContentResolver().query(Uri.parse(DocsDbContentProvider.URL_DOCS_PERMISSIONS), permissionProjection, whereClause, whereArgs, PERMISSION_ID);
         if(cursor != null){
             Logger.INSTANCE.print("-----Check PermissionsLoader getPermissionsCount:"+cursor.getCount(),"----PermissionsLoader----",3);
-            return cursor.getCount();
+            int count = cursor.getCount();
+            cursor.close();
+            return count;
         }
         return 0;
     }
