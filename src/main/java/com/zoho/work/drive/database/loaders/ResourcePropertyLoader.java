@@ -52,14 +52,17 @@ public class ResourcePropertyLoader {
      * query gives no cursor, matches nothing, or throws.
      */
     public static ResourceProperty getResourcePropertyObject(String selection, String[] arguments) {
-        Cursor resourcePropertyCursor = getCursor(selection, arguments);
         try {
+            Cursor resourcePropertyCursor = getCursor(selection, arguments);
             if (resourcePropertyCursor != null && resourcePropertyCursor.getCount() > 0) {
                 // The list reader closes the cursor, so nothing below may use it again.
                 ArrayList<ResourceProperty> resourcePropertyList = getResourcePropertyListFromCursor(resourcePropertyCursor);
                 return resourcePropertyList.get(0);
             } else {
                 Logger.INSTANCE.print("-----Check getResourcePropertyObject Cursor 0----","----ResourcePropertyLoader----",1);
+                if (resourcePropertyCursor != null) {
+                    resourcePropertyCursor.close();
+                }
                 return null;
             }
         } catch (Exception e) {
