@@ -125,8 +125,9 @@ public class SettingsLoader{
                     Logger.INSTANCE.print("-----Check getSettingsObject:" + e, "----SettingsLoader----", 1);
                     return null;
                 }
-            } else if (settingsCursor != null && settingsCursor.getCount() > 0) {
+            } else if (settingsCursor != null) {
                 Logger.INSTANCE.print("-----Check getSettingsObject Count:" + settingsCursor.getCount(), "----SettingsLoader----", 1);
+                settingsCursor.close();
                 return null;
             } else {
                 Logger.INSTANCE.print("-----Check getSettingsObject NULL-------", "----SettingsLoader----", 1);
