@@ -9,7 +9,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.zoho.teamdrive.sdk.model.Organization;
+import com.zoho.teamdrive.sdk.model.Team;
 import com.zoho.work.drive.database.loaders.OrganizationLoader;
+import com.zoho.work.drive.database.loaders.TeamLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +63,16 @@ public class DataBaseManagerTest {
         assertTrue(stored.getIsCurrentUserAdmin());
         assertFalse(stored.getIsCurrentUserSuperAdmin());
         assertEquals(Integer.valueOf(2), stored.getProductType());
+    }
+
+    @Test
+    public void aTeamSavedWithoutANotificationCountIsListed() {
+        Team team = new Team();
+        team.setId("2001");
+        team.name = "First Team";
+        RuntimeEnvironment.getApplication().getContentResolver().insert(
+                Uri.parse(DocsDbContentProvider.URL_TEAM_INFO), TeamLoader.getContentValuesToInsert(team));
+
+        assertEquals(1, TeamLoader.getTeamsList(null, null).size());
     }
 }

@@ -277,6 +277,7 @@ public class TeamLoader {
                     // After reading, getTeamInfoList closes the cursor.
                     if (teamCursor.getCount() > 0)
                         return (Team) getTeamInfoList(teamCursor).get(0);
+                    teamCursor.close();
                 } catch (Exception e) {
                     Logger.INSTANCE.print("-----Check TeamLoader getTeamObject teamCursor Exception:"+e.toString(),"----TeamLoader----",3);
                 }
@@ -365,11 +366,13 @@ public class TeamLoader {
                 team.setSuperadminContact(teamcursor.getString(teamcursor.getColumnIndex(TEAM_SUPER_ADMIN_CONTACT)));
                 team.setIsCurrentUserSuperAdmin(teamcursor.getInt(teamcursor.getColumnIndex(TEAM_IS_CURRENT_USER_SUPER_ADMIN)) != 0);
                 team.setIsNewNotification(teamcursor.getInt(teamcursor.getColumnIndex(TEAM_IS_NEW_NOTIFICATION)) != 0);
-                // The count is stored as TEXT and parsed with Long.parseLong. A NULL column gives
-                // a null string, and both that and non-numeric text throw NumberFormatException.
+                // The count is stored as TEXT and parsed with Long.parseLong. A NULL column leaves
+                // the count unset. Non-numeric text throws NumberFormatException.
                 // Here that jumps to the catch, so this row and every later row are left out of
                 // the result.
-                team.setNotificationCount(Long.parseLong(teamcursor.getString(teamcursor.getColumnIndex(TEAM_NOTIFICATION_COUNT))));
+                String notificationCount = teamcursor.getString(teamcursor.getColumnIndex(TEAM_NOTIFICATION_COUNT));
+                if (notificationCount != null)
+                    team.setNotificationCount(Long.parseLong(notificationCount));
 
                 team.setPlanType(teamcursor.getInt(teamcursor.getColumnIndex(TEAM_PLAN_TYPE)));
                 team.setLicense_status(teamcursor.getInt(teamcursor.getColumnIndex(TEAM_LICENSE_STATUS)));
@@ -669,7 +672,7 @@ public class TeamLoader {
             teamContentValues.put(TEAM_CURR_USER_ROLE_ID,team.getRoleId());
         if (team.getMemberStatus() != null)
             teamContentValues.put(TEAM_MEMBER_STATUS, team.getMemberStatus());
-        if (team.getIsCurrentUserSuperAdmin() != null)
+        if (team.getSuperadminContact() != null)
             teamContentValues.put(TEAM_SUPER_ADMIN_CONTACT, team.getSuperadminContact());
         if (team.getIsCurrentUserSuperAdmin() != null)
             teamContentValues.put(TEAM_IS_CURRENT_USER_SUPER_ADMIN,team.getIsCurrentUserSuperAdmin());
@@ -697,7 +700,7 @@ public class TeamLoader {
             teamContentValues.put(TEAM_LINK_START_CHARACTERS,team.getLinkStartCharacters());
         if (team.getCreatedTimeI18() != null)
             teamContentValues.put(TEAM_CREATED_TIME_I18,team.getCreatedTimeI18());
-        if (team.getCreatedTimeI18() != null)
+        if (team.getModifiedTimeI18() != null)
             teamContentValues.put(TEAM_MODIFIED_TIME_I18,team.getModifiedTimeI18());
         if (team.getUnreadCount() != null)
             teamContentValues.put(TEAM_UNREAD_COUNT,team.getUnreadCount());
@@ -843,9 +846,12 @@ public class TeamLoader {
         team.setSuperadminContact(teamcursor.getString(teamcursor.getColumnIndex(TEAM_SUPER_ADMIN_CONTACT)));
         team.setIsCurrentUserSuperAdmin(teamcursor.getInt(teamcursor.getColumnIndex(TEAM_IS_CURRENT_USER_SUPER_ADMIN)) != 0);
         team.setIsNewNotification(teamcursor.getInt(teamcursor.getColumnIndex(TEAM_IS_NEW_NOTIFICATION)) != 0);
-        // Long.parseLong throws NumberFormatException for a NULL or non-numeric count, and here
-        // the exception goes to the caller. getTeamsListFromCursor turns it into a null result.
-        team.setNotificationCount(Long.parseLong(teamcursor.getString(teamcursor.getColumnIndex(TEAM_NOTIFICATION_COUNT))));
+        // A NULL count is left unset. Long.parseLong throws NumberFormatException for a
+        // non-numeric count, and here the exception goes to the caller. getTeamsListFromCursor
+        // turns it into a null result.
+        String notificationCount = teamcursor.getString(teamcursor.getColumnIndex(TEAM_NOTIFICATION_COUNT));
+        if (notificationCount != null)
+            team.setNotificationCount(Long.parseLong(notificationCount));
 
         team.setPlanType(teamcursor.getInt(teamcursor.getColumnIndex(TEAM_PLAN_TYPE)));
         team.setLicense_status(teamcursor.getInt(teamcursor.getColumnIndex(TEAM_LICENSE_STATUS)));
