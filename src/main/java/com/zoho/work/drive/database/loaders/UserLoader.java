@@ -1053,8 +1053,8 @@ public class UserLoader {
         if (userObject.getExpiryDateInMillis() != null) {
             values.put(EXPIRY_TIME_MILLISEC, userObject.getExpiryDateInMillis());
         }
-        if (userObject.getDevicesLinks() != null) {
-            values.put(HAS_MY_FOLDER, DbUtils.createLinksJsonString(userObject.getDevicesLinks()));
+        if (userObject.getHasMyfolder() != null) {
+            values.put(HAS_MY_FOLDER, userObject.getHasMyfolder() ? 1 : 0);
         }
         if (userObject.getWorkspacesLinks() != null) {
             values.put(LINK_WORKSPACES, DbUtils.createLinksJsonString(userObject.getWorkspacesLinks()));
@@ -1142,8 +1142,8 @@ public class UserLoader {
         // The unread count, last-login millis and invited time are stored as TEXT and parsed back
         // with Long.parseLong. A null or non-numeric value throws NumberFormatException. Inside
         // getUserList that ends the read loop, and the caller gets only the rows read before the
-        // bad one. The expiry column below is the only numeric text column that is null-checked
-        // before parsing.
+        // bad one. The expiry and invited time columns below are the only numeric text columns
+        // that are null-checked before parsing.
         userObject.setUnreadCountMyspace(Long.parseLong(cursor.getString(cursor.getColumnIndex(USER_UNREAD_COUNT_MY_SPACE))));
         userObject.setUserType(cursor.getInt(cursor.getColumnIndex(USER_TYPE)));
         userObject.setIsNewuiEnable(cursor.getInt(cursor.getColumnIndex(USER_IS_NEW_UI_ENABLE)) != 0);
@@ -1285,8 +1285,10 @@ public class UserLoader {
             userObject.setDevices(userObject.getDevices());
         }
         // INVITED_TIME is written only when the user has an invited time. A row saved without one
-        // holds NULL here, and parsing NULL throws.
-        userObject.setInvitedTime(Long.parseLong(cursor.getString(cursor.getColumnIndex(INVITED_TIME))));
+        // holds NULL here, so it is parsed only when present.
+        if (cursor.getString(cursor.getColumnIndex(INVITED_TIME)) != null) {
+            userObject.setInvitedTime(Long.parseLong(cursor.getString(cursor.getColumnIndex(INVITED_TIME))));
+        }
         userObject.setMemberType(cursor.getInt(cursor.getColumnIndex(MEMBER_TYPE)));
         if (cursor.getString(cursor.getColumnIndex(EXPIRY_TIME_MILLISEC)) != null) {
             userObject.setExpiryDateInMillis(Long.parseLong(cursor.getString(cursor.getColumnIndex(EXPIRY_TIME_MILLISEC))));
@@ -1499,7 +1501,14 @@ public class UserLoader {
     }
 
     public static void getEnterpriseCurrentUser(final Organization organizationObject, final IDocsUserListener iDocsUserListener, final int infoID) {
-        getEnterpriseCurrentUserFromDB(organizationObject, iDocsUserListener, infoID);
+        if (ZDocsUserPreference.instance.getCurrentUserID() != null) {
+            User user = getUserObject(USER_ID + " = ?"
+                    , new String[]{ZDocsUserPreference.instance.getCurrentUserID()});
+            if (user != null) {
+                iDocsUserListener.onDocsUserFetch(user, null, infoID, false);
+                isCurrentUserPassed = true;
+            }
+        }
         WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
             @Override
             public void getZTeamDriveAPIConnector(final ZTeamDriveAPIConnector connector){
