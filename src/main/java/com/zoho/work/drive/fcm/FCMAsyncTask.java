@@ -117,7 +117,7 @@ public class FCMAsyncTask extends AsyncTask<Void, Void, Object> {
             PrintLogUtils.getInstance().printLog(1, this.getClass().getName(), "-----Check FCMAsyncTask doInBackground URL:" + apiType + ":" + this.mDocsFCMUrl);
             // Most cases only configure the connection, and the shared code after the switch
             // connects and reads the body. Cases 4 and 7 return from inside the switch when their
-            // request succeeds, and case 5 returns as soon as its body is written.
+            // request succeeds.
             switch (apiType) {
                 case 1:
                     urlConnection = (HttpURLConnection) url.openConnection();
@@ -195,9 +195,9 @@ public class FCMAsyncTask extends AsyncTask<Void, Void, Object> {
                 // Sends the register or unregister fields as a multipart POST through the Apache
                 // client and returns that body directly, bypassing the shared read code. nfid and
                 // insid are read from ZFCMPreference when the task runs, not when it is created.
-                case 4:
+                case 4: {
+                    HttpClient httpclient = new DefaultHttpClient();
                     try {
-                        HttpClient httpclient = new DefaultHttpClient();
                         HttpPost httppost = new HttpPost(this.mDocsFCMUrl);
                         httppost.setHeader("Authorization", this.oAuthToken);
                         MultipartEntityBuilder entity = MultipartEntityBuilder.create();
@@ -219,12 +219,15 @@ public class FCMAsyncTask extends AsyncTask<Void, Void, Object> {
                     } catch (Exception e) {
                         PrintLogUtils.getInstance().printLog(3, this.getClass().getName(),"-----Check FCMAsyncTask Register and Unregister Exception 4:" + e.toString());
                         e.printStackTrace();
+                    } finally {
+                        httpclient.getConnectionManager().shutdown();
                     }
                     break;
+                }
 
                 // Carries the same seven fields as apiType 4, url-encoded and written to the
-                // connection body. The method returns once the body is written, before the shared
-                // response code runs.
+                // connection body. Once the body is written, the shared response code reads the
+                // reply.
                 case 5:
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setRequestMethod("POST");
@@ -246,12 +249,12 @@ public class FCMAsyncTask extends AsyncTask<Void, Void, Object> {
                     try {
                         os = urlConnection.getOutputStream();
                         formEntity.writeTo(os);
-                        return os.toString();
                     } finally {
                         if (os != null) {
                             os.close();
                         }
                     }
+                    break;
 
                 case 6:
                     urlConnection = (HttpURLConnection) url.openConnection();
@@ -269,8 +272,8 @@ public class FCMAsyncTask extends AsyncTask<Void, Void, Object> {
                 // GET through the Apache client. On success the body string is returned here
                 // instead of by the shared read code.
                 case 7:
+                    HttpClient httpclient = new DefaultHttpClient();
                     try {
-                        HttpClient httpclient = new DefaultHttpClient();
                         HttpGet httpget = new HttpGet(mDocsFCMUrl);
                         httpget.setHeader("Authorization", this.oAuthToken);
                         PrintLogUtils.getInstance().printLog(1, this.getClass().getName(),"-----Check FCMAsyncTask doInBackground 7 URL:" + this.mDocsFCMUrl);
@@ -282,6 +285,8 @@ public class FCMAsyncTask extends AsyncTask<Void, Void, Object> {
                     } catch (Exception e) {
                         PrintLogUtils.getInstance().printLog(3, this.getClass().getName(),"-----Check FCMAsyncTask doInBackground 7 Exception:" + e.toString());
                         e.printStackTrace();
+                    } finally {
+                        httpclient.getConnectionManager().shutdown();
                     }
                     break;
 
