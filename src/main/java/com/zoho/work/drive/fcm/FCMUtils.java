@@ -35,9 +35,6 @@ public class FCMUtils {
     public static void registerPushNotification(final Context pActivity)
     {
         refreshToken = ZFCMPreference.instance.getFCMRefreshToken();
-        // Runs the instance-id step at once, whatever the token state. Both branches below run it
-        // again, so one call can trigger it more than once.
-        getPushNotificationINSID(pActivity);
         if(refreshToken == null){
                 // The token is fetched asynchronously only when none is stored, then saved so
                 // later calls reuse it.
@@ -117,7 +114,7 @@ public class FCMUtils {
                 // string.
                 String registerDeviceURL = WorkDriveURL.getRequiredURL(121, null, 0, false);
                 Logger.INSTANCE.print("-----Check FCMUtils registerDevice registerDeviceURL:"+registerDeviceURL,"",1);
-                // This increment is matched by a decrement in onSuccess or onNullResponse.
+                // This increment is matched by a decrement in onSuccess, onError or onNullResponse.
                 BaseActivity.onEspressoIncrement();
                 FcmAsyncTask.INSTANCE.setValues(4,
                         registerDeviceURL, "registeruns", token).setListener(new FCMApiListener() {
@@ -144,7 +141,7 @@ public class FCMUtils {
 
                     @Override
                     public void onError(Exception e) {
-
+                        BaseActivity.onEspressoDecrement();
                     }
 
                     @Override
