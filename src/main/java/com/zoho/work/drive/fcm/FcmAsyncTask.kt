@@ -21,8 +21,8 @@ import kotlinx.coroutines.withContext
 
 /**
  * Holds all request settings in object fields, so every caller shares one configuration. Call
- * setValues and doOperation as a pair. The coroutine reads the fields only when it runs, so a
- * later setValues call can change a request that is already launched.
+ * setValues and doOperation as a pair. doOperation copies the fields when it is called, so a
+ * later setValues call does not change a request that is already launched.
  */
 object FcmAsyncTask {
     /**
@@ -46,7 +46,6 @@ object FcmAsyncTask {
     private const val FCM_AND_DEVICE = "AND"
     internal var fcmUrl: String = ""
     internal var oAuthToken: String? = null
-    internal var bufferedReader: BufferedReader? = null
     internal var apiType: Int = 0
     internal var mDocsRegisterAction: String? = null
     internal var mFCMApiListener: FCMApiListener? = null
@@ -79,11 +78,17 @@ object FcmAsyncTask {
      * The returned Job lets the caller cancel or join the request.
      */
     fun doOperation(): Job {
+        val fcmUrl = fcmUrl
+        val oAuthToken = oAuthToken
+        val apiType = apiType
+        val mDocsRegisterAction = mDocsRegisterAction
+        val mFCMApiListener = mFCMApiListener
         return GlobalScope.launch {
             withContext(Dispatchers.IO){
                 var responseString: Any? = null
                 var connectException: Throwable? = null
                 var httpsURLConnection: HttpURLConnection? = null
+                var bufferedReader: BufferedReader? = null
                 try {
                     // A malformed or empty URL fails here and ends up in the Throwable catch
                     // below.
@@ -276,6 +281,7 @@ object FcmAsyncTask {
 
                         5 -> {
                             httpsURLConnection.requestMethod = "POST"
+                            httpsURLConnection.doOutput = true
                             httpsURLConnection.connectTimeout = 30000
                             httpsURLConnection.readTimeout = 30000
                             httpsURLConnection.addRequestProperty(
@@ -354,8 +360,8 @@ object FcmAsyncTask {
                     // For error statuses, getInputStream throws. A 404 throws
                     // FileNotFoundException, which is the one case kept as the response below.
                     val ipStream: InputStream = httpsURLConnection.inputStream
-                    // Stored in the object field rather than a local, so the reading step below
-                    // uses whichever reader this object holds; the body is read in before the connection is released below.
+                    // Stored in a local, so the reading step below uses this request's reader;
+                    // the body is read in before the connection is released below.
                     bufferedReader = BufferedReader(InputStreamReader(ipStream.readBytes().inputStream()))
                 } catch (conEx: Throwable) {
                     // Catches every Throwable, including the URL and cast failures, so the
@@ -370,7 +376,8 @@ object FcmAsyncTask {
                     // Only a FileNotFoundException is kept. Any other failure sets responseString
                     // to null.
                     responseString = this as? FileNotFoundException
-                } ?: kotlin.run {
+                }
+                kotlin.run {
                     // release of the connection
                     try {
                         if (httpsURLConnection != null) {
@@ -402,8 +409,10 @@ object FcmAsyncTask {
                 } catch (ex: Exception) {
                     log("doOperation Response parse throws $ex", 3)
                 }
-                // Holds the body text, which is empty when nothing was read.
-                responseString = body.toString()
+                // On success, holds the body text, which is empty when nothing was read.
+                if (connectException == null) {
+                    responseString = body.toString()
+                }
                 // Callbacks run on the main thread. With no listener set, the result is dropped.
                 withContext(Dispatchers.Main){
                     responseString?.let {

@@ -286,6 +286,10 @@ class PrivateFilesListRepository {
                                             _repositoryResult.value = PrivateFilesListApiResult.Success(false)
                                         }
 
+                                        override fun onError(exception: Exception) {
+                                            onNullResponse()
+                                        }
+
                                     }).doOperation()
                             }
 

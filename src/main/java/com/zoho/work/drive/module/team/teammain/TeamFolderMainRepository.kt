@@ -195,6 +195,10 @@ class TeamFolderMainRepository {
                                                 _repositoryResult.emit(TeamFolderMainApiResult.Success(false))
                                             }
                                         }
+
+                                        override fun onError(exception: Exception) {
+                                            onNullResponse()
+                                        }
                                     }).doOperation()
                             }
 
