@@ -85,6 +85,7 @@ public enum FcmHelper {
                 // serviceId.
                 notification = new android.app.Notification.Builder(context, ADDED_CHANNEL_ID)
                         .setSmallIcon(smallIcon)
+                        .setContentTitle(title)
                         .setContentText(subMessage)
                         .setAutoCancel(true)
                         .setNumber(notificationId)
@@ -92,20 +93,26 @@ public enum FcmHelper {
                         .setWhen(System.currentTimeMillis())
                         .setTicker(tickerMessage)
                         .setChannelId(ADDED_CHANNEL_ID)
+                        .addAction(action)
                         .setStyle(new android.app.Notification.BigTextStyle().bigText(subMessage)).setContentText(subMessage).build();
 
             } else {
                 PrintLogUtils.getInstance().printLog(1, "", "-----Check FcmHelper createNotificationBuilder title2:" + title);
                 PrintLogUtils.getInstance().printLog(1, "", "-----Check FcmHelper createNotificationBuilder subMessage2:" + subMessage);
                 // The channel id is ignored below Android 8.0.
-                notification = new NotificationCompat.Builder(context, "General")
+                NotificationCompat.Builder compatBuilder = new NotificationCompat.Builder(context, "General")
                         .setSmallIcon(smallIcon)
+                        .setContentTitle(title)
                         .setContentText(subMessage)
                         .setAutoCancel(true)
                         .setContentIntent(pendingIntent)
                         .setWhen(System.currentTimeMillis())
                         .setTicker(tickerMessage)
-                        .setStyle(new NotificationCompat.BigTextStyle().bigText(subMessage)).setContentText(subMessage).build();
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(subMessage)).setContentText(subMessage);
+                if (action != null) {
+                    compatBuilder.addAction(R.drawable.new_ic_add_white, pushNotificationModel.getNotificationAction(), pendingIntent2);
+                }
+                notification = compatBuilder.build();
 
             }
 
