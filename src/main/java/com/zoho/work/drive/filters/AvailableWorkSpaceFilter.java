@@ -34,7 +34,7 @@ public class AvailableWorkSpaceFilter extends Filter {
         }
         result.clear();
         PrintLogUtils.getInstance().printLog(1, getClass().toString(), "-----Check BrowseWorkSpaceAdapter performFiltering2:" + mWorkSpaceList.size() + "::" + filterString);
-        doWorkSpaceNameSearch(filterString.toString(), result);
+        doWorkSpaceNameSearch(filterString.toLowerCase(), result);
         results.count = result.size();
         results.values = result;
         PrintLogUtils.getInstance().printLog(1, getClass().toString(), "-----Check BrowseWorkSpaceAdapter performFiltering3 result count:" + results.count);
@@ -74,8 +74,7 @@ public class AvailableWorkSpaceFilter extends Filter {
                 e.printStackTrace();
                 matchString = " ";
             }
-            // Only the name is lowercased, not the search text, so a search containing uppercase
-            // letters never matches.
+            // The name is lowercased to compare against the lowercased search text.
             if (matchString.toLowerCase().startsWith(constraint)) {
                 searchResultArray.add(workspace);
             }
