@@ -43,12 +43,12 @@ public class CommentsFilter<T> extends Filter {
         // Without an '@' the results stay empty (count 0, values null), and publishResults then
         // invalidates the adapter.
         if (constraint != null && constraint.toString().contains("@")) {
-            // The search term is the word starting at the first '@'
+            // The search term is the word starting at the last '@'
             String allChar = constraint.toString();
-            // Uses the first '@', not the last. For example, "hi @ann smith @bo" gives "@ann smith
-            // @bo", which is cut at the first space to "@ann", and then "ann" once the '@' is
+            // Uses the last '@', not the first. For example, "hi @ann smith @bo" gives "@bo",
+            // which has no space to cut at, and then "bo" once the '@' is
             // removed.
-            int first = allChar.indexOf("@");
+            int first = allChar.lastIndexOf("@");
             String strLastWord = allChar.substring(first);
             int last = strLastWord.indexOf(" ");
             if (last != -1) {
