@@ -118,9 +118,9 @@ abstract class BaseFragment : Fragment() {
         val imm = this.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         //If keyboard is visible then hide it
         if (imm.isAcceptingText) {
-            // toggleSoftInput flips visibility, so it runs only while the input method reports
+            // Hides the input method for this view's window only while the input method reports
             // accepting text.
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
+            imm.hideSoftInputFromWindow(this.windowToken, 0)
         }
     }
 
