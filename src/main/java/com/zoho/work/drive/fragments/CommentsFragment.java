@@ -732,6 +732,8 @@ IDocsApiResponseListener, LoaderManager.LoaderCallbacks<Cursor>, DocsWMSSyncMana
                 showCommentsLoader();
                 if (mCommentsFileObject != null)
                     addOrEditComment(mCommentsFileObject,commentTxt);
+                else
+                    hideCommentsLoader();
             } else {
                 hideCommentsLoader();
                 Toast.makeText(getContext(), getResources().getString(R.string.check_internet_connection), Toast.LENGTH_LONG).show();
@@ -858,7 +860,7 @@ IDocsApiResponseListener, LoaderManager.LoaderCallbacks<Cursor>, DocsWMSSyncMana
             clearCommentEditText();
             mCommentObject = (Comment) o;
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "----Check CommentsFragment onMoreButtonClick CommentObject Text:" + mCommentObject.getCommentHtml());
-            PrintLogUtils.getInstance().printLog(1, getClass().getName(), "----Check CommentsFragment onMoreButtonClick CommentObject CanDelete:" + mCommentObject.getCapabilities().getCanDeleteComment());
+            PrintLogUtils.getInstance().printLog(1, getClass().getName(), "----Check CommentsFragment onMoreButtonClick CommentObject CanDelete:" + (mCommentObject.getCapabilities() != null && mCommentObject.getCapabilities().getCanDeleteComment()));
             if(mCommentObject != null)
             {
                 // The row menu opens only for comments whose capabilities allow delete. Otherwise
@@ -988,11 +990,11 @@ IDocsApiResponseListener, LoaderManager.LoaderCallbacks<Cursor>, DocsWMSSyncMana
             addCommentsAdapter.clearListValues();
         }
 
-        if (addCommentsAdapter.getItemCount() > 0)
-            mRecyclerView.smoothScrollToPosition(addCommentsAdapter.getItemCount()-1);
-
         if(addCommentsAdapter != null)
             addCommentsAdapter.setListValue(commentList);
+
+        if (addCommentsAdapter.getItemCount() > 0)
+            mRecyclerView.smoothScrollToPosition(addCommentsAdapter.getItemCount()-1);
         hideSwipeRefreshView();
     }
 
@@ -1285,7 +1287,8 @@ IDocsApiResponseListener, LoaderManager.LoaderCallbacks<Cursor>, DocsWMSSyncMana
         DocsSdkApiFetch.validatingOAuthToken(e);
         hideSwipeRefreshView();
         hideCommentsLoader();
-        BaseActivity.onEspressoDecrement();
+        if (requestType == 73)
+            BaseActivity.onEspressoDecrement();
     }
 
     /**
@@ -1297,7 +1300,8 @@ IDocsApiResponseListener, LoaderManager.LoaderCallbacks<Cursor>, DocsWMSSyncMana
     public void onSDKException(Throwable throwable, final String message, int requestType) {
         PrintLogUtils.getInstance().printLog(3, getClass().getName(), "-----Check CommentsFragment onSDKException:" + requestType+":"+message);
         DocsSdkApiFetch.validatingOAuthToken(throwable);
-        BaseActivity.onEspressoDecrement();
+        if (requestType == 73)
+            BaseActivity.onEspressoDecrement();
         switch (requestType)
         {
             case 4013:
