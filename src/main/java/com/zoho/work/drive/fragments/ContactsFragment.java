@@ -195,7 +195,7 @@ public class ContactsFragment extends BaseFragment implements IDocsApiResponseLi
         getUserFetchStatus();
         // Go to the network only for a page not yet recorded as fetched and only while online.
         // Otherwise the cached rows are shown.
-        if (!isUserFetched && NetworkUtil.isOnline()) {
+        if (!isUserFetched && NetworkUtil.isOnline() && (mOrganizationType == 2 || mOrganizationType == 3)) {
             getTeamUsersList();
         } else {
             startDBLoader(1);
@@ -353,8 +353,6 @@ public class ContactsFragment extends BaseFragment implements IDocsApiResponseLi
             contactsListItemsAdaptor.setListValue(userList);
         }
 
-        APIFetchLoader.insertApiFetchID(teamID, "users", this.userOffset);
-
         // Cached team users are deleted only for the first page and only when it is non-empty. An
         // empty first page therefore keeps the old cache. A failed delete is logged and the new
         // page is still inserted.
@@ -378,12 +376,13 @@ public class ContactsFragment extends BaseFragment implements IDocsApiResponseLi
         hideSimpleLoader();
         isLoading = false;
         isRefreshClicked = false;
-        // The insert runs after the flags are reset. A failed insert clears the all-fetched flag
-        // again, so the next visit refetches.
+        // The insert runs after the flags are reset. The fetch record is written only after the
+        // insert completes. A failed insert clears the all-fetched flag again.
         insertUserList(userList);
     }
 
     private void insertUserList(List<User> userList) {
+        final int fetchOffset = this.userOffset;
         UserLoader.insertUserListCallBack(userList, teamID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -395,6 +394,7 @@ public class ContactsFragment extends BaseFragment implements IDocsApiResponseLi
 
                     @Override
                     public void onComplete() {
+                        APIFetchLoader.insertApiFetchID(teamID, "users", fetchOffset);
                         // Each completion or failure decrements the Espresso idling counter.
                         BaseActivity.onEspressoDecrement();
                     }
@@ -545,10 +545,10 @@ public class ContactsFragment extends BaseFragment implements IDocsApiResponseLi
             // The search key is bound as an argument rather than concatenated into the query
             String likeKey = "%" + this.mSearchedKey + "%";
             if (teamID != null) {
-                selectQuery = "userStatus = ? AND team_available_user_id = ? AND displayName Like ? or emailId Like ? group by emailId ORDER BY roleId DESC , displayName ASC";
+                selectQuery = "userStatus = ? AND team_available_user_id = ? AND (displayName Like ? or emailId Like ?) group by emailId ORDER BY roleId DESC , displayName ASC";
                 selectionArgs = new String[]{"ACTIVE", teamID, likeKey, likeKey};
             } else {
-                selectQuery = "userStatus = ? AND team_available_user_id != ? AND displayName Like ? or emailId Like ? group by emailId ORDER BY roleId DESC , displayName ASC";
+                selectQuery = "userStatus = ? AND team_available_user_id != ? AND (displayName Like ? or emailId Like ?) group by emailId ORDER BY roleId DESC , displayName ASC";
                 selectionArgs = new String[]{"ACTIVE", "-1", likeKey, likeKey};
             }
         }
