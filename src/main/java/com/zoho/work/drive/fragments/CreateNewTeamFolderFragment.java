@@ -411,7 +411,7 @@ public class CreateNewTeamFolderFragment extends BaseFragment implements View.On
         if (workspaceName.getText().toString().isEmpty()) {
             setAddMenuToolbar(true, true, null, 1);
         } else {
-            setAddMenuToolbar(hasWorkSpaceName(workspaceName.getText().toString()), true, workspaceName.getText().toString(), 2);
+            setAddMenuToolbar(hasWorkSpaceName(workspaceName.getText().toString().trim()), true, workspaceName.getText().toString(), 2);
         }
     }
 
@@ -517,7 +517,6 @@ public class CreateNewTeamFolderFragment extends BaseFragment implements View.On
                                 List<Workspace> workspaceList = new ArrayList<>();
                                 workspaceList.add(CreateNewTeamFolderFragment.this.mCreatedWorkSpaceObject);
                                 WorkSpaceLoader.insertWorkspaceList(workspaceList);
-                                startMainActivity();
                             }).doOnError(e -> {
                                 // This runs on the io thread because it sits before observeOn,
                                 // which is why hideLoadingView posts to the UI thread. The same
@@ -526,9 +525,6 @@ public class CreateNewTeamFolderFragment extends BaseFragment implements View.On
                                 Logger.INSTANCE.print("createNewTeamFolder() called with: Create Workspace", e, getClass().getSimpleName());
                                 hideLoadingView();
                                 DocsSdkApiFetch.validatingOAuthToken(e);
-                                if (e instanceof SDKException && ((SDKException) e).getTitle() != null && !((SDKException) e).getTitle().equalsIgnoreCase("Invalid OAuth token.")) {
-                                    showToastMessage(((SDKException) e).getTitle());
-                                }
                             })
                             .flatMap(workspace -> {
                                 List<Permission> permissionsList = new ArrayList<>();
@@ -909,9 +905,9 @@ public class CreateNewTeamFolderFragment extends BaseFragment implements View.On
             if (s.toString().trim().isEmpty()) {
                 setAddMenuToolbar(true, false, null, 3);
             } else {
-                // The untrimmed text is compared here, while creation trims the name. For example,
-                // "Docs " does not match an existing "Docs", but it is saved as "Docs".
-                setAddMenuToolbar(hasWorkSpaceName(s.toString()), true, s.toString(), 4);
+                // The text is trimmed before comparing, as creation trims the name. For example,
+                // "Docs " matches an existing "Docs".
+                setAddMenuToolbar(hasWorkSpaceName(s.toString().trim()), true, s.toString(), 4);
             }
         }
     };

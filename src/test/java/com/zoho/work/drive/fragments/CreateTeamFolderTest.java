@@ -1,6 +1,8 @@
 package com.zoho.work.drive.fragments;
 
 import static com.zoho.work.drive.utils.SignedInUser.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +52,23 @@ public class CreateTeamFolderTest {
 
         SignedInUser.waitFor("the team folder on the server", () ->
                 SignedInUser.get("teams/" + LocalServer.TEAM_ID + "/workspaces").contains("\"name\":\"Design Reviews\"") ? true : null);
+    }
+
+    @Test
+    public void aNameThatDiffersFromATeamFolderOnlyByATrailingSpaceIsTakenAsThatName() throws Exception {
+        SignedInUser.server = LocalServer.start();
+        SignedInUser.create("workspaces", "{\"name\":\"Archive\",\"team_id\":\"" + LocalServer.TEAM_ID + "\"}");
+        // the splash stores the team's folders on the way to its licence check
+        SignedInUser.startBehindLicenceCheck();
+        Bundle options = new Bundle();
+        options.putInt("workspace_options_selection", 20);
+        Intent intent = new Intent().putExtra("workspace_options", options);
+        WorkSpaceOptionsActivity screen = Robolectric.buildActivity(WorkSpaceOptionsActivity.class, intent).setup().get();
+
+        ((EditText) screen.findViewById(R.id.work_space_name)).setText("Archive ");
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.work_space_name_available).getVisibility());
+        assertFalse(shadowOf(screen).getOptionsMenu().findItem(R.id.create_workspace_done).isEnabled());
     }
 
     @Test
