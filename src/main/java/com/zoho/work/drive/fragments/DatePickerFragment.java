@@ -32,6 +32,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
      * cancel.
      */
     private String dateStr;
+    private boolean cancelReported;
 
     @NonNull
     @Override
@@ -87,7 +88,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         // No date was picked, so report a cancel
-        if(TextUtils.isEmpty(dateStr) && onDateSelectionListener != null)
+        if(TextUtils.isEmpty(dateStr) && !cancelReported && onDateSelectionListener != null)
             onDateSelectionListener.onDateCancel();
     }
 
@@ -95,7 +96,9 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     public void onCancel(@NonNull DialogInterface dialog) {
         // Cancel applies the same rule as dismiss and only reports when no date was set.
         super.onCancel(dialog);
-        if(TextUtils.isEmpty(dateStr) && onDateSelectionListener != null)
+        if(TextUtils.isEmpty(dateStr) && onDateSelectionListener != null) {
+            cancelReported = true;
             onDateSelectionListener.onDateCancel();
+        }
     }
 }
