@@ -297,9 +297,9 @@ public class EnterpriseMoveCopyFragment<T> extends BaseFragment implements Swipe
         } else if (originalWorkspaceID != null && originalWorkspaceID.equalsIgnoreCase(ZDocsPreference.instance.getPrivateSpaceID())) {
             getPrivateSpaceObject();
             originalEditionItemType = 45;
-        } else if (originalWorkspaceID != null && !originalWorkspaceID.equalsIgnoreCase("-1") && mWorkspaceObject == null) {
+        } else if (originalWorkspaceID != null && !originalWorkspaceID.equalsIgnoreCase("-1")) {
             originalEditionItemType = 2;
-            Workspace workspace = getWorkSpaceObject(originalWorkspaceID);
+            Workspace workspace = (mWorkspaceObject == null) ? getWorkSpaceObject(originalWorkspaceID) : null;
             if(workspace != null){
                 PrintLogUtils.getInstance().printLog(3, getClass().getName(),
                         "-----Check EnterpriseMoveCopyFragment onViewCreated Workspace Object loaded from DB------");
@@ -663,8 +663,8 @@ public class EnterpriseMoveCopyFragment<T> extends BaseFragment implements Swipe
     /**
      * Clearing every "action_move_copy" paging record changes what isPagingIDExists reports, so
      * later dbLoaderManager calls decide again between server and DB. The open sub-folder is
-     * refreshed first, else the current workspace root. currentWorkspaceID must be non-null when
-     * no sub-folder is open; "-1" refreshes nothing.
+     * refreshed first, else the current workspace root. A null or "-1" currentWorkspaceID
+     * refreshes nothing.
      */
     private void lottieOnRefreshAnimation(boolean isRefresh) {
         APIFetchLoader.deleteAllRecord("action_move_copy");
@@ -673,7 +673,7 @@ public class EnterpriseMoveCopyFragment<T> extends BaseFragment implements Swipe
                 "-----Check EnterpriseMoveCopyFragment onRefresh--------");
         if (currentFileObject != null) {
             getDataFromServer(subFolderFilesLoader, null, currentFileObject.getResourceId(), isRefresh);
-        } else if (!currentWorkspaceID.equalsIgnoreCase("-1")) {
+        } else if (currentWorkspaceID != null && !currentWorkspaceID.equalsIgnoreCase("-1")) {
             PrintLogUtils.getInstance().printLog(3, getClass().getName(),
                     "-----Check EnterpriseMoveCopyFragment onRefresh wsParentFilesLoader:"+currentWorkspaceID);
             getDataFromServer(wsParentFilesLoader, currentWorkspaceID, null, isRefresh);
@@ -865,7 +865,7 @@ public class EnterpriseMoveCopyFragment<T> extends BaseFragment implements Swipe
     private void setTeamFolderText() {
 
         if (currentWorkspaceID != null && ZDocsPreference.instance.getPrivateSpaceID() != null &&
-                currentFolderID.equalsIgnoreCase(ZDocsPreference.instance.getPrivateSpaceID())){
+                currentWorkspaceID.equalsIgnoreCase(ZDocsPreference.instance.getPrivateSpaceID())){
             PrintLogUtils.getInstance().printLog(1, getClass().getName(),
                     "-----Check EnterpriseMoveCopyFragment setTeamFolderText PrivateSpace------");
             toolbarTeamFolderLayout.setVisibility(View.GONE);
@@ -1119,6 +1119,9 @@ public class EnterpriseMoveCopyFragment<T> extends BaseFragment implements Swipe
                         showLottieLoaderView();
                         List<Files> fileList = new ArrayList<>();
                         for( Files originalFile : mFileOriginalList){
+                            if (originalFile == null) {
+                                continue;
+                            }
                             PrintLogUtils.getInstance().printLog(1, getClass().getName(),
                                     "-----Check EnterpriseMoveCopyFragment doMoveCopyApiCall ACTION_COPY:" + originalFile.name+":"+originalFile.getResourceId());
                             Files file = new Files();
@@ -1136,6 +1139,9 @@ public class EnterpriseMoveCopyFragment<T> extends BaseFragment implements Swipe
                         List<Files> fileLists = new ArrayList<>();
 
                         for( Files originalFile : mFileOriginalList){
+                            if (originalFile == null) {
+                                continue;
+                            }
                             try {
                                 Files file = new Files();
                                 file.setResourceId(originalFile.getResourceId());
@@ -2530,6 +2536,9 @@ public class EnterpriseMoveCopyFragment<T> extends BaseFragment implements Swipe
             }
             if (folderNavigationAdapter != null) {
                 folderNavigationAdapter.setFolderNavigationList(folderNameHeaderList);
+                if (folderNavigationRecyclerView.getAdapter() != folderNavigationAdapter) {
+                    folderNavigationRecyclerView.setAdapter(folderNavigationAdapter);
+                }
             } else {
                 folderNavigationAdapter = new FolderNavigationAdapter(folderNameHeaderList, getActivity(), this);
                 folderNavigationRecyclerView.setAdapter(folderNavigationAdapter);
