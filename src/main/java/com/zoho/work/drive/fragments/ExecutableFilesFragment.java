@@ -187,8 +187,9 @@ public class ExecutableFilesFragment extends Fragment implements IDocsApiRespons
         else{
             // The offline title is fileName cut at the last underscore of documentName, plus the
             // extension. For example "report_12345.apk" with extension "apk" gives "report.apk".
-            // With no underscore, lastIndexOf returns -1 and substring throws.
-            toolbar.setTitle(fileName.substring(0, (documentName.lastIndexOf("_"))) + "." + fileExtension);
+            // With no underscore, fileName is used as it is.
+            int underscoreIndex = documentName.lastIndexOf("_");
+            toolbar.setTitle(underscoreIndex >= 0 ? fileName.substring(0, underscoreIndex) + "." + fileExtension : fileName);
         }
         // The toolbar becomes the action bar only when the host was recognised in onViewCreated.
         if (mActivity != null) {
@@ -432,6 +433,8 @@ public class ExecutableFilesFragment extends Fragment implements IDocsApiRespons
                 this.mFilesObject = (Files) objectResponse;
                 PrintLogUtils.getInstance().printLog(1, "", "-----Check ExecutableFilesFragment onSuccessAPIObject TYPE_FILE_OBJECT:" + mFilesObject.name);
                 FilesLoader.insertOrUpdateFilesObject(mFilesObject);
+                checkShareMenu();
+                checkPropertiesMenu();
                 break;
             default:
                 PrintLogUtils.getInstance().printLog(1, "", "-----Check ExecutableFilesFragment onSuccessAPIObject default:" + apiResponseType);
