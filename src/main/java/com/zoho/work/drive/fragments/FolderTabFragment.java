@@ -349,6 +349,9 @@ public class FolderTabFragment<T> extends BaseFragment implements View.OnClickLi
         // The host must implement IActivityAttachListener. Any other context throws
         // ClassCastException here.
         onAttachListener = (IActivityAttachListener) context;
+        // The retained instance is reattached to each new host, so the held activity is taken
+        // from the current one.
+        mMainActivity = (context instanceof MainActivity) ? (MainActivity) context : null;
     }
 
     @Override
@@ -1387,6 +1390,7 @@ public class FolderTabFragment<T> extends BaseFragment implements View.OnClickLi
                 bundle.putString("docs_file_name", moreButtonFilesObject.name);
             }
             PropertiesViewDialogFragment propertiesViewFragment = new PropertiesViewDialogFragment();
+            propertiesViewFragment.setArguments(bundle);
             propertiesViewFragment.show(getFragmentManager(), propertiesViewFragment.getTag());
             return;
         } else if (type.equalsIgnoreCase("more_button")) {
@@ -2990,13 +2994,13 @@ public class FolderTabFragment<T> extends BaseFragment implements View.OnClickLi
                     DataBaseManager.getInstance().updateQuery("table_files_info", "file_favorite", String.valueOf(favoriteStatus), "file_id", mFavoriteFilesObject.getResourceId());
                     FilesLoader.insertOrUpdateFilesObject(mFavoriteFilesObject);
                    // A null mFilesObject is treated as the workspace's top level, so matching is
-                   // by library id. Inside a folder, matching is by the parent id of the open
-                   // folder. If workspaceID is null, equalsIgnoreCase returns false and the else
-                   // branch runs. A null library or parent id throws.
+                   // by library id. Inside a folder, the file's parent id is matched against the
+                   // open folder's id. If workspaceID is null, equalsIgnoreCase returns false and
+                   // the else branch runs. A null library or parent id throws.
                    if(mFilesObject == null && mFavoriteFilesObject.getLibraryId().equalsIgnoreCase(workspaceID)) {
                        PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check FolderTabFragment onSuccessAPIObject TYPE_FILE_FAVOURITE 2:" + mFavoriteFilesObject.name + ":" + mFavoriteFilesObject.favorite + ":" + favoriteStatus);
                        mWorkDriveListAdapter.updateFileObject(mFavoriteFilesObject);
-                    } else if(mFilesObject != null && mFavoriteFilesObject.getParentId().equalsIgnoreCase(mFilesObject.getParentId())) {
+                    } else if(mFilesObject != null && mFavoriteFilesObject.getParentId().equalsIgnoreCase(mFilesObject.getResourceId())) {
                        PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check FolderTabFragment onSuccessAPIObject TYPE_FILE_FAVOURITE 1:" + mFavoriteFilesObject.name + ":" + mFavoriteFilesObject.favorite + ":" + favoriteStatus);
                        mWorkDriveListAdapter.updateFileObject(mFavoriteFilesObject);
                     } else {
@@ -3099,7 +3103,7 @@ public class FolderTabFragment<T> extends BaseFragment implements View.OnClickLi
                     if(mFilesObject == null && mUpdateFileObject.getLibraryId().equalsIgnoreCase(workspaceID)) {
                         PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check FolderTabFragment onSuccessAPIObject TYPE_UPDATE_FILE_OBJECT 1:"+ mUpdateFileObject.name + ":"+mUpdateFileObject.status+":"+mUpdateFileObject.favorite);
                         mWorkDriveListAdapter.updateFileObject(mUpdateFileObject);
-                    } else if(mFilesObject != null && mUpdateFileObject.getParentId().equalsIgnoreCase(mFilesObject.getParentId())) {
+                    } else if(mFilesObject != null && mUpdateFileObject.getParentId().equalsIgnoreCase(mFilesObject.getResourceId())) {
                         PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check FolderTabFragment onSuccessAPIObject TYPE_UPDATE_FILE_OBJECT 2:"+ mUpdateFileObject.name + ":"+mUpdateFileObject.status+":"+mUpdateFileObject.favorite);
                         mWorkDriveListAdapter.updateFileObject(mUpdateFileObject);
                     } else {
@@ -3294,7 +3298,7 @@ public class FolderTabFragment<T> extends BaseFragment implements View.OnClickLi
                     PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check FolderTabFragment onSuccessAPIBoolean TYPE_TRASH_FROM_OTHER_FOLDER:" + isSuccess + ":" + errorMessage);
 
                     DataBaseManager.getInstance().deleteRecord("table_files_info", new String[]{"file_id"}, new String[]{errorMessage});
-                    startDbLoader(mWorkspaceObject.getWorkspaceId(), currentOffset, 8, false, true);
+                    startDbLoader(getParentID(), currentOffset, 8, false, true);
 
                 }
                 break;
@@ -3714,7 +3718,7 @@ public class FolderTabFragment<T> extends BaseFragment implements View.OnClickLi
 
         // Only the first grant result is read, so the request is expected to ask for a single
         // permission.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             if (mFilesObject != null)
                 ViewerUtil.docsViewerActivity(mMainActivity, mFilesObject, mFilesObject.getResourceId(), mFilesObject.name, false, false, false, mFilesObject.getResourceId(), sortOrder, 3, workspaceID, false, null, folderNavigationListID, 8001, getViewerQuery(), null);
@@ -4030,7 +4034,7 @@ public class FolderTabFragment<T> extends BaseFragment implements View.OnClickLi
             // child is the first level. Every later entry becomes a navigation item, skipping
             // duplicates. For example, with A(base -1), B(base A), C(base B), D(base C), the root
             // is A, the first level is B, and the list is [C, D].
-            for (ParentId mParentID : mParentIdList) {
+            for (ParentId mParentID : (mParentIdList != null) ? mParentIdList : new ArrayList<ParentId>()) {
                 if(mParentID.getBaseParentId().equalsIgnoreCase("-1")
                         || (ZDocsUserPreference.instance.getEnterpriseID()!= null &&  mParentID.getBaseParentId().equalsIgnoreCase(ZDocsUserPreference.instance.getEnterpriseID()))) {
                     deleleParentID = mParentID.getResourceId();
