@@ -300,6 +300,9 @@ public class GeneralInformationTabFragment extends BaseFragment implements Loade
                             // response arrives.
                             if (getActivity() != null && rootView != null && isAdded()) {
                                 requireActivity().runOnUiThread(() -> setInformationText(rootView, mFileInfoObject));
+                                if (mResourceProperty != null) {
+                                    loadResourcePropertyUI(mResourceProperty);
+                                }
                             }
                         } else if (result instanceof Result.Failure) {
                             Logger.INSTANCE.print("-----Check PropertiesFolderFragment getFileInfoObjectFromAPI SDK File exception:" + ((Result.Failure) result).exception, getClass().getName(), 1);
@@ -510,9 +513,9 @@ public class GeneralInformationTabFragment extends BaseFragment implements Loade
         if (API_KEY == 210) {
             Logger.INSTANCE.print("-----Check GeneralInformationTabFragment onSuccessAPIObject GET_RESOURCE_PROPERTY_LIST:" + API_KEY, getClass().getName(), 1);
             mResourceProperty = (ResourceProperty) object;
-            // The library id is passed only when a FileInfo is already known; otherwise null is
-            // stored.
-            ResourcePropertyLoader.insertOrUpdateResourceProperty(mResourceProperty, mResourceID, mFileInfoObject != null ? mFileInfoObject.getFileAttributes().getLibraryId() : null);
+            // The library id is passed only when a FileInfo with attributes is already known;
+            // otherwise null is stored.
+            ResourcePropertyLoader.insertOrUpdateResourceProperty(mResourceProperty, mResourceID, mFileInfoObject != null && mFileInfoObject.getFileAttributes() != null ? mFileInfoObject.getFileAttributes().getLibraryId() : null);
             loadResourcePropertyUI(mResourceProperty);
             APIFetchLoader.insertApiFetchID(mResourceID, mResourceID, 210);
         } else {
