@@ -162,11 +162,12 @@ public class GroupsListingFragment extends BaseFragment implements IDocsApiRespo
             if (getContext() != null) {
                 // With no search key, the user's email is used as the Zia query. The search opens
                 // only if one of the two is non-null.
-                if (mSearchedKey == null) {
-                    mSearchedKey = ZDocsUserPreference.instance.getUserEmailID();
+                String ziaQuery = mSearchedKey;
+                if (ziaQuery == null) {
+                    ziaQuery = ZDocsUserPreference.instance.getUserEmailID();
                 }
-                if (mSearchedKey != null) {
-                    ZohoZiaSearch.INSTANCE.openZiaSearch(getContext(), mSearchedKey);
+                if (ziaQuery != null) {
+                    ZohoZiaSearch.INSTANCE.openZiaSearch(getContext(), ziaQuery);
                 }
             }
         });
@@ -310,7 +311,7 @@ public class GroupsListingFragment extends BaseFragment implements IDocsApiRespo
                     public void onSuccess(List<Groups> list) {
                         hideSimpleLoader();
                         int countOflist = list.size();
-                        if (countOflist == 0) {
+                        if (countOflist == 0 && offset == 0) {
                             groupsListingAdapter.setGroupsList(list);
                             showNoFilesLoader(showUpgradeMessage);
                         } else if ((searchKey != null) && (!(searchKey.isEmpty()))) {
@@ -346,6 +347,9 @@ public class GroupsListingFragment extends BaseFragment implements IDocsApiRespo
                         hideSimpleLoader();
                         isLoading = false;
                         isRefreshClicked = false;
+                        if (offset > 0 && offset == groupsOffset) {
+                            groupsOffset -= 50;
+                        }
                         // A failed request falls back to cached rows only when nothing is on
                         // screen yet. Otherwise the current list stays, and isLoading is cleared
                         // so scrolling can trigger another try.
@@ -547,11 +551,13 @@ public class GroupsListingFragment extends BaseFragment implements IDocsApiRespo
                         hideSimpleLoader();
                     }
                 }
+                isLoading = false;
                 BaseActivity.onEspressoDecrement();
             }
 
             @Override
             public void onError(Throwable throwable) {
+                isLoading = false;
                 BaseActivity.onEspressoDecrement();
                 Logger.INSTANCE.print("-----Check GroupsListingFragment Loader Finished onError:" + throwable, TAG, Log.DEBUG);
             }
