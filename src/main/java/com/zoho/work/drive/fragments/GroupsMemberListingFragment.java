@@ -398,8 +398,8 @@ public class GroupsMemberListingFragment extends BaseFragment implements IDocsAp
         // 2: team edition, 3: enterprise edition
         switch (userCurrentEditionInt) {
             case 2:
-                // Offline, or without a group object, nothing is requested and only the refresh
-                // indicator is stopped. The result of a successful call arrives in
+                // Offline, or without a group object, nothing is requested and the loaders and
+                // the refresh indicator are hidden. The result of a successful call arrives in
                 // onSuccessAPIObjectList with request type 113.
                 if (NetworkUtil.isOnline() && mGroupObject != null) {
                     PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check GroupsMemberListingFragment getGroupMembersList TEAM_EDITION:" + mGroupObject.getName() + ":" + mGroupObject.getId());
@@ -410,7 +410,7 @@ public class GroupsMemberListingFragment extends BaseFragment implements IDocsAp
                         }
                     });
                 } else {
-                    mSwipeRefreshLayout.setRefreshing(false);
+                    showListView();
                 }
                 break;
 
