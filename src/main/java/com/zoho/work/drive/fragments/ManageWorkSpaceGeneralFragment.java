@@ -360,19 +360,17 @@ public class ManageWorkSpaceGeneralFragment extends BaseFragment implements IDoc
         if (TextUtils.isEmpty(changedWorkspaceName)) {
             Logger.INSTANCE.print("-----Check ManageWorkSpaceGeneralFragment UpdateWorkspaceInformation Name EMPTY:"+workspaceObject.name+":"+workspaceObject.description,getClass().getName(),1);
             showToastMessage(getResources().getString(R.string.workspace_name_empty_string));
-        } else if (!workspaceObject.name.equals(workspaceNameEditText.getText())||workspaceObject.description.equals(workspaceDescEditText.getText().toString())) {
+        } else if (!workspaceObject.name.equals(changedWorkspaceName)||!workspaceObject.description.equals(workspaceDescEditText.getText().toString())) {
             try {
-                workspaceObject.name = changedWorkspaceName;
-                workspaceObject.description = workspaceDescEditText.getText().toString();
                 if (workspaceObject != null && workspaceObject.getIsOrgTeamFolder()) {
                     AppticsEvents.INSTANCE.addEvent(ZAEvents.Manage_TeamFolders.update_org_folder_name);
                 } else if (workspaceObject != null) {
                     AppticsEvents.INSTANCE.addEvent(ZAEvents.Manage_TeamFolders.update_team_folder_name);
                 }
                 Logger.INSTANCE.print("-----Check ManageWorkSpaceGeneralFragment UpdateWorkspaceInformation:"+workspaceObject.name+":"+workspaceObject.description,getClass().getName(),1);
-                // When offline, the local object is still changed but no request is made and no
-                // message is shown. The menu path checks connectivity itself and shows its own
-                // toast.
+                // When offline, no request is made and no message is shown. The held object keeps
+                // its saved values until a response replaces it. The menu path checks connectivity
+                // itself and shows its own toast.
                 if (NetworkUtil.isOnline()) {
                     // The loader is shown before the connector is fetched. It is hidden on an
                     // exception here or in one of the API callbacks.
@@ -460,9 +458,13 @@ public class ManageWorkSpaceGeneralFragment extends BaseFragment implements IDoc
             }
             WorkSpaceLoader.insertOrUpdateWorkspaceObject(zTeamDrive);
             // The held object is replaced only when its workspace id equals the response's
-            // resource id, compared ignoring case.
+            // resource id, compared ignoring case. Otherwise it takes the saved name and
+            // description from the response.
             if (workspaceObject != null && workspaceObject.getWorkspaceId().equalsIgnoreCase(zTeamDrive.getResourceId())) {
                 workspaceObject = zTeamDrive;
+            } else if (workspaceObject != null) {
+                workspaceObject.name = zTeamDrive.name;
+                workspaceObject.description = zTeamDrive.description != null ? zTeamDrive.description : "";
             }
             // When this is the preferred workspace, both saved preferences are rewritten so they
             // hold the new name and description.

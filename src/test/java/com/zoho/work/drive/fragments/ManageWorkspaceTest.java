@@ -4,7 +4,10 @@ import static com.zoho.work.drive.utils.SignedInUser.shown;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -56,6 +59,26 @@ public class ManageWorkspaceTest {
 
         SignedInUser.waitFor("the new name on the server", () ->
                 SignedInUser.get("workspaces/" + folder).contains("\"name\":\"Campaigns 2027\"") ? true : null);
+    }
+
+    @Test
+    public void aNameSavedWhileOfflineReachesTheServerWhenTheFieldIsTappedOnline() throws Exception {
+        String folder = teamFolder("Drafts");
+        ManageWorkspaceFragment manage = manage(folder);
+        EditText name = SignedInUser.waitFor("the team folder's name in the general tab", () -> manage.getView() == null ? null
+                : (EditText) manage.getView().findViewById(R.id.workspace_name_edit_text));
+        SignedInUser.waitFor("the stored name", () -> "Drafts".contentEquals(name.getText()) ? true : null);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        name.setText("Drafts 2027");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        name.performClick();
+
+        SignedInUser.waitFor("the new name on the server", () ->
+                SignedInUser.get("workspaces/" + folder).contains("\"name\":\"Drafts 2027\"") ? true : null);
     }
 
     @Test
