@@ -1155,6 +1155,8 @@ public class MoveCopyFragment<T> extends BaseFragment implements SwipeRefreshLay
                             // as a separate argument. The answer comes back as list result 86.
                             List<Files> moveCopyRequestList = new ArrayList<>();
                             for(Files mFile: mFileOriginalList) {
+                                if(mFile == null)
+                                    continue;
                                 PrintLogUtils.getInstance().printLog(1,this.getClass().getName(),"-----Check MoveCopyFragments doMoveCopyApiCall ACTION_COPY:" + mFile.name+":"+mFile.getResourceId());
                                 Files filesRequest = new Files();
                                 filesRequest.setResourceId(mFile.getResourceId());
@@ -1174,6 +1176,8 @@ public class MoveCopyFragment<T> extends BaseFragment implements SwipeRefreshLay
 
                             List<Files> moveCopyRequestList = new ArrayList<>();
                             for(Files mFile: mFileOriginalList) {
+                                if(mFile == null)
+                                    continue;
                                 try {
                                     Files filesRequest = new Files();
                                     filesRequest.setResourceId(mFile.getResourceId());
