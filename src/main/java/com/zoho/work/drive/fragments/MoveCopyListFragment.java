@@ -611,6 +611,8 @@ public class MoveCopyListFragment<T> extends BaseFragment implements SwipeRefres
         if (mWorkSpaceObjectList == null) {
             mWorkSpaceObjectList = new ArrayList<>();
         }
+        mWorkSpaceObjectList.removeAll(mPrivateObjectList);
+        mPrivateObjectList.clear();
 
         mPrivateObjectList.add((T) privateSpaceModelMyFolder);
         mPrivateObjectList.add((T) privateSpaceModelShare);
@@ -809,6 +811,7 @@ public class MoveCopyListFragment<T> extends BaseFragment implements SwipeRefres
         folderNavigationRecyclerView=(RecyclerView)view.findViewById(R.id.folder_navigation_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         folderNavigationRecyclerView.setLayoutManager(layoutManager);
+        if(folderNavigationAdapter!=null){ folderNavigationRecyclerView.setAdapter(folderNavigationAdapter); }
         folderNavigationLayout=(LinearLayout)view.findViewById(R.id.folder_navigation_layout);
 
     }
@@ -970,11 +973,12 @@ public class MoveCopyListFragment<T> extends BaseFragment implements SwipeRefres
                 switch (apiType) {
                     case 35:
                         // Set before the request so home and folder taps are ignored until
-                        // onSuccessAPIObjectList handles 85 or 86.
+                        // the 85 or 86 response or its failure arrives.
                         moveCopyApiInitiated=true;
                         showLottieLoaderView();
                     List<Files> moveTaskList=new ArrayList<>();
                     for (Files file : mFileOriginalList) {
+                        if(file==null){ continue; }
                         try {
                             Files file1= new Files();
                             file1.setResourceId(file.getResourceId());
@@ -1000,6 +1004,7 @@ public class MoveCopyListFragment<T> extends BaseFragment implements SwipeRefres
                     showLottieLoaderView();
                     List<Files> copyTaskList=new ArrayList<>();
                     for (Files file : mFileOriginalList) {
+                        if(file==null){ continue; }
                         PrintLogUtils.getInstance().printLog(1,getClass().getName(),"-----Check MoveCopyListFragment doMoveCopyApiCall ACTION_COPY:"+file.name+":"+file.getResourceId());
                         Files file1= new Files();
                         file1.setResourceId(file.getResourceId());
@@ -1714,14 +1719,15 @@ public class MoveCopyListFragment<T> extends BaseFragment implements SwipeRefres
     }
 
     /**
-     * A failed breadcrumb request (44) falls back to the plain initial listing; other types only
-     * log.
+     * A failed breadcrumb request (44) falls back to the plain initial listing; a failed move or
+     * copy (85, 86) clears moveCopyApiInitiated; other types only log.
      */
     @Override
     public void onApiException(Throwable throwable, int type) {
         PrintLogUtils.getInstance().printLog(1,getClass().getName(),"-----Check MoveCopyListFragment onApiException:"+type+":"+throwable.toString());
         showMoveCopyRecyclerView();
         DocsSdkApiFetch.validatingOAuthToken(throwable);
+        if(type==85 || type==86){ moveCopyApiInitiated=false; }
         switch (type) {
             case 43:
                 PrintLogUtils.getInstance().printLog(1,getClass().getName(),"-----Check MoveCopyListFragment onApiException TYPE_SUB_FOLDER_FILES--------");
@@ -1741,6 +1747,7 @@ public class MoveCopyListFragment<T> extends BaseFragment implements SwipeRefres
         PrintLogUtils.getInstance().printLog(1,getClass().getName(),"-----Check MoveCopyListFragment onSDKException:"+type+":"+exceptionType);
         showMoveCopyRecyclerView();
         DocsSdkApiFetch.validatingOAuthToken(throwable);
+        if(type==85 || type==86){ moveCopyApiInitiated=false; }
         // That exact message gets no toast; validatingOAuthToken, called just above, receives the
         // throwable.
         if(!exceptionType.equalsIgnoreCase("Invalid OAuth token.")){
@@ -2189,7 +2196,7 @@ public class MoveCopyListFragment<T> extends BaseFragment implements SwipeRefres
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         int id = loader.getId();
-        // Spinner results are appended after the private entries already in mWorkSpaceObjectList.
+        // Spinner results rebuild mWorkSpaceObjectList after the private entries from mPrivateObjectList.
         if (id == workSpaceSpinnerLoader) {
             WorkSpaceLoader.getWorkSpaceListCallBack(data).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new SingleObserver<ArrayList<Workspace>>() {
                 @Override
@@ -2203,6 +2210,8 @@ public class MoveCopyListFragment<T> extends BaseFragment implements SwipeRefres
                         mWorkSpaceObjectList = new ArrayList<>();
                     }
                     PrintLogUtils.getInstance().printLog(1,getClass().getName(),"-----Check MoveCopyListFragment onLoadFinished workSpaceSpinnerLoader:"+id+":"+data.getCount()+":"+ mWorkSpaceObjectList.size());
+                    mWorkSpaceObjectList.clear();
+                    mWorkSpaceObjectList.addAll(mPrivateObjectList);
                     mWorkSpaceObjectList.addAll((List<T>) workspaces);
                     if (!(mWorkSpaceObjectList.isEmpty()) && mWorkSpaceObjectList!=null) {
                         if( moveCopyTeamSpinnerAdapter!=null){
@@ -2353,7 +2362,7 @@ public class MoveCopyListFragment<T> extends BaseFragment implements SwipeRefres
     /**
      * Online only: fetches the workspace, then its folders filtered by type "folder", both as
      * blocking SDK calls on an io thread. The result is stored with a fetch record of type 42
-     * under the workspace id. Errors are only logged.
+     * under the workspace id. Errors are logged and the list view is restored.
      */
     private void getWorkspaceFolderList(final String workSpaceID, final ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
         if(NetworkUtil.isOnline()){
@@ -2394,6 +2403,7 @@ public class MoveCopyListFragment<T> extends BaseFragment implements SwipeRefres
                 @Override
                 public void onError(Throwable e) {
                     PrintLogUtils.getInstance().printLog(3,getClass().getName(),"-----Check MoveCopyListFragment getWorkspaceFolderList onError:"+e.toString());
+                    showMoveCopyRecyclerView();
                 }
             });
         }
