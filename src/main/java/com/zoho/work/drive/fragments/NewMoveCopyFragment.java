@@ -164,7 +164,6 @@ public class NewMoveCopyFragment<T> extends BaseFragment implements SwipeRefresh
     private List<Files> mTeamFolderFilesList =  null;
 
     private Workspace tempWorkspaceObject = null;
-    private Files tempFilesObject = null;
 
     private PrivateSpace tempPrivateSpaceObject = null;
     private boolean tempFABFlag = false;
@@ -1531,6 +1530,7 @@ public class NewMoveCopyFragment<T> extends BaseFragment implements SwipeRefresh
                                                     public void run() {
                                                         onTeamFolderFilesList(filesList, isExists, isFromBreadCrumbs);
                                                         tempFABFlag = true;
+                                                        mTeamFolderFilesList = filesList;
                                                     }
                                                 });
                                             }
@@ -1690,6 +1690,7 @@ public class NewMoveCopyFragment<T> extends BaseFragment implements SwipeRefresh
             public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector connector) {
                 // Matched by onEspressoDecrement in the error handlers and in onSuccess below.
                 BaseActivity.onEspressoIncrement();
+                final Files[] resolvedFolder = new Files[1];
                 io.reactivex.Single.just(subFolderId)
                         .flatMap(new Function<String, SingleSource<Files>>() {
                             @Override
@@ -1719,7 +1720,7 @@ public class NewMoveCopyFragment<T> extends BaseFragment implements SwipeRefresh
                                 if(mFilesObject != null){
                                     mCurrentParentObject = (T) mFilesObject;
                                 }
-                                tempFilesObject = mFilesObject;
+                                resolvedFolder[0] = mFilesObject;
                             }
                         })
                         .doOnError(new Consumer<Throwable>() {
@@ -1744,7 +1745,14 @@ public class NewMoveCopyFragment<T> extends BaseFragment implements SwipeRefresh
                                     // Shows cached folders at once, before any server reply.
                                     // onSuccess clears and reloads the list with the final result.
                                     loadResourceInfoPage(folderslist, 1213);
-                                    checkMoveCopyButton(isFromBreadCrumbs, false);
+                                    if (getActivity() != null) {
+                                        getActivity().runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                checkMoveCopyButton(isFromBreadCrumbs, false);
+                                            }
+                                        });
+                                    }
                                     hideOnlySimpleLoader();
                                     tempFABFlag = true;
                                 }
@@ -1764,11 +1772,9 @@ public class NewMoveCopyFragment<T> extends BaseFragment implements SwipeRefresh
                                     filterValue.add("folder");
                                     queryCriteria.setFilterType(filterType);
                                     queryCriteria.setFilterValue(filterValue);
-                                    // tempFilesObject is the folder resolved in the first step. It
-                                    // is the only link from that step to this store call, and it
-                                    // is reset to null after success or error so a later run
-                                    // cannot reuse it.
-                                    return Single.just((List<Files>) connector.getStore(tempFilesObject).findAll("files", queryCriteria).response);
+                                    // resolvedFolder holds the folder resolved in the first step
+                                    // of this load only, so an overlapping load cannot change it.
+                                    return Single.just((List<Files>) connector.getStore(resolvedFolder[0]).findAll("files", queryCriteria).response);
                                 }
                                 return Single.just(files);
                             }
@@ -1778,9 +1784,8 @@ public class NewMoveCopyFragment<T> extends BaseFragment implements SwipeRefresh
                             public void accept(Throwable throwable) {
                                 BaseActivity.onEspressoDecrement();
                                 hideOnlySimpleLoader();
-                                // Resetting here keeps a failed load from leaving a folder or flag
-                                // behind for the next one.
-                                tempFilesObject = null;
+                                // Resetting here keeps a failed load from leaving a flag behind
+                                // for the next one.
                                 tempFABFlag = false;
                             }
                         })
@@ -1844,7 +1849,6 @@ public class NewMoveCopyFragment<T> extends BaseFragment implements SwipeRefresh
                                     });
                                 }
 
-                                tempFilesObject = null;
                                 tempFABFlag = false;
                             }
 
@@ -1856,7 +1860,6 @@ public class NewMoveCopyFragment<T> extends BaseFragment implements SwipeRefresh
                                     hideOnlySimpleLoader();
                                 }
 
-                                tempFilesObject = null;
                                 tempFABFlag = false;
                                 // SDK errors may come from an expired token, so they are passed on
                                 // for OAuth validation. Other errors only hide the loader.
@@ -1946,7 +1949,9 @@ public class NewMoveCopyFragment<T> extends BaseFragment implements SwipeRefresh
                                 // pages already added.
                                 if(e instanceof SDKException){
                                     PrintLogUtils.getInstance().printLog(3, this.getClass().getName(),  "-----Check NewMoveCopyFragment getPrivateSpacePagination onError SDKException:"+((SDKException)e).getTitle());
-                                    Toast.makeText(getContext(), ((SDKException)e).getTitle(), Toast.LENGTH_LONG).show();
+                                    if (getContext() != null) {
+                                        Toast.makeText(getContext(), ((SDKException)e).getTitle(), Toast.LENGTH_LONG).show();
+                                    }
                                     DocsSdkApiFetch.validatingOAuthToken(e);
                                 }
                             }
@@ -2025,7 +2030,9 @@ public class NewMoveCopyFragment<T> extends BaseFragment implements SwipeRefresh
                             public void onError(Throwable e) {
                                 if(e instanceof SDKException){
                                     PrintLogUtils.getInstance().printLog(3, this.getClass().getName(),  "-----Check NewMoveCopyFragment getTeamFolderPagination onError SDKException:"+((SDKException)e).getTitle());
-                                    Toast.makeText(getContext(), ((SDKException) e).getTitle(), Toast.LENGTH_LONG).show();
+                                    if (getContext() != null) {
+                                        Toast.makeText(getContext(), ((SDKException) e).getTitle(), Toast.LENGTH_LONG).show();
+                                    }
                                     DocsSdkApiFetch.validatingOAuthToken(e);
                                 }
                             }
@@ -2100,7 +2107,9 @@ public class NewMoveCopyFragment<T> extends BaseFragment implements SwipeRefresh
                             public void onError(Throwable e) {
                                 if(e instanceof SDKException){
                                     PrintLogUtils.getInstance().printLog(3, this.getClass().getName(),  "-----Check NewMoveCopyFragment getSubFolderPagination onError SDKException:"+((SDKException)e).getTitle());
-                                    Toast.makeText(getContext(), ((SDKException) e).getTitle(), Toast.LENGTH_LONG).show();
+                                    if (getContext() != null) {
+                                        Toast.makeText(getContext(), ((SDKException) e).getTitle(), Toast.LENGTH_LONG).show();
+                                    }
                                     DocsSdkApiFetch.validatingOAuthToken(e);
                                 }
                             }
@@ -3205,7 +3214,8 @@ public class NewMoveCopyFragment<T> extends BaseFragment implements SwipeRefresh
 									.getIntItemType()
 									== 46) {
 								if (fileActionType == 1221) {
-									isShowRecentFolderList = ((PrivateSpaceObjectModel) mOriginalParentObject).getIntItemType()
+									isShowRecentFolderList = mOriginalParentObject instanceof PrivateSpaceObjectModel
+											&& ((PrivateSpaceObjectModel) mOriginalParentObject).getIntItemType()
 											== 45;
 								} else {
                                     isShowRecentFolderList = fileActionType
@@ -3282,7 +3292,7 @@ public class NewMoveCopyFragment<T> extends BaseFragment implements SwipeRefresh
 					WorkDriveBottomSheet ultBottomSheet = new WorkDriveBottomSheet(isShowRecentFolderList,
 							false,
 							mUserEditionType, 1203,
-							fileActionType, null, mTeamFolderBottomSheetCurrentObject, null);
+							fileActionType, null, mTeamFolderBottomSheetCurrentObject, bottomSheetBundle);
 					ultBottomSheet.setBottomSheetObjectClickListener(this);
 					ultBottomSheet.show(getFragmentManager(), getResources().getString(R.string.work_drive_app_name));
 				}
