@@ -161,6 +161,9 @@ public class NewSearchFragment<T> extends BaseFragment implements IDocsApiRespon
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mRunnableTimer != null) {
+            mHandlerTimer.removeCallbacks(mRunnableTimer);
+        }
         JAnalyticsEventDetails.endZAnalyticsScreenNameFragment(getClass().getCanonicalName());
     }
 
@@ -229,14 +232,14 @@ public class NewSearchFragment<T> extends BaseFragment implements IDocsApiRespon
             mSearchRecordsAdapter = new NewSearchListAdapter(getActivity(), new ArrayList<>());
             mSearchRecordsAdapter.setNavigationListener(this);
             mSearchRecordsAdapter.setSearchClickedListener(this);
+            mSearchRecordsAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    super.onChanged();
+                }
+            });
         }
         mSearchRecyclerView.setAdapter(mSearchRecordsAdapter);
-        mSearchRecordsAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                super.onChanged();
-            }
-        });
     }
 
     @Override
@@ -614,7 +617,7 @@ public class NewSearchFragment<T> extends BaseFragment implements IDocsApiRespon
     public boolean onQueryTextSubmit(String query) {
         PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check NewSearchFragment onQueryTextSubmit:" + query);
         searchQueryString = query;
-        doSearchFiltering(2, searchQueryString, getTeamFilterApiKey(selectedTeam), null, selectedFileFilter, selectedDateFilter, null);
+        doSearchFiltering(2, searchQueryString, getTeamFilterApiKey(selectedTeam), getWorkspaceFilterApiKey(selectedWorkspace), getFileFilterApiKey(selectedFileFilter), getDateFilterApiKey(selectedDateFilter), null);
 
         // Submitting reveals the filter row. The extra 40 dp of top margin, 112 dp in total, keeps
         // the results below it.
@@ -1692,6 +1695,8 @@ public class NewSearchFragment<T> extends BaseFragment implements IDocsApiRespon
             // Picking a real team resets the team-folder label, reloads that team's folders, and
             // searches within the team.
             selectedTeam = (Team) object;
+            selectedWorkspace = null;
+            mWorkspaceSelectedItem = null;
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check NewSearchFragment onSearchItemSelected Team:" + position + ":" + selectedTeam.name);
             teamFolderBtn.setVisibility(View.VISIBLE);
             workspaceTxt.setText(getResources().getString(R.string.team_folders));
