@@ -240,6 +240,7 @@ public class NewShareAddMemberFragment extends Fragment implements View.OnClickL
                 // focus and closes this screen otherwise. Returning true keeps the host activity
                 // from also handling it.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) return true;
                     dismissAccessLevelPopupWindow();
                     if (addMemberChip != null && addMemberChip.autoComplete.hasFocus()) {
                         PrintLogUtils.getInstance().printLog(1,
@@ -535,6 +536,8 @@ public class NewShareAddMemberFragment extends Fragment implements View.OnClickL
                         organizerRole.setChecked(true);
                     } else if (selectedRadioButtonID == approverRole.getId()) {
                         approverRole.setChecked(true);
+                    } else if (selectedRadioButtonID == contributorRole.getId()) {
+                        contributorRole.setChecked(true);
                     }
                 }
 
@@ -1069,10 +1072,16 @@ public class NewShareAddMemberFragment extends Fragment implements View.OnClickL
 
     /**
      * Maps the chosen radio id to a role object, using folder roles for folders and file roles for
-     * files. With no file object or no pick yet, it returns the file role for value 5, the same
-     * value used for edit.
+     * files. With no pick yet and a view-only default, it returns the view role. Otherwise, with
+     * no file object or no pick yet, it returns the file role for value 5, the same value used
+     * for edit.
      */
     private ZTeamDriveRoles getShareRoleToSet() {
+        if (selectedRadioButtonID == -1 && mDefaultTeamFolderRoleInt >= 0
+                && mDefaultTeamFolderRoleInt == ZTeamDriveSDKConstants.FileRoles.VIEW.getRoleId()) {
+            return (mFileObject != null && mFileObject.getIsFolder())
+                    ? DocsUserRolesLoader.getFolderRoles(34) : DocsUserRolesLoader.getFileRoles(34);
+        }
         if (mFileObject != null && mFileObject.getIsFolder()) {
             // Share and view-and-fill are hidden for folders, so their folder branches are only
             // reached through a stale selection.
