@@ -372,7 +372,7 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
                     @NonNull
                     @Override
                     public CoroutineContext getContext() {
-                        return Dispatchers.getIO();
+                        return Dispatchers.getMain();
                     }
                 });
             } else {
@@ -1569,6 +1569,14 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
             shareSupportObject = getFileSharedData();
             sharedMembersList.add(shareSupportObject);
         }
+        // With no list passed, cached permissions for this resource are used for the rows below.
+        if (permissionList == null) {
+            if (mFileInfoObject != null) {
+                permissionList = PermissionsLoader.getPermissionsInfoList("resource_id = ?",
+                        new String[]{mFileInfoObject.getResourceId()}, false, mFileInfoObject.getFileAttributes().isFolder(), false);
+            }
+        }
+
         // Rows are added in this order: workspace (type 0) when present, collaborators (6),
         // external links (7). Resource share rows (4) and the permalink row (1) are inserted
         // further down.
@@ -1607,14 +1615,6 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
         }
         fileSharedData.setListChildType(1);
         fileSharedData.setFilePermaLink(true);
-
-        // With no list passed, cached permissions for this resource are used for the rows below.
-        if (permissionList == null) {
-            if (mFileInfoObject != null) {
-                permissionList = PermissionsLoader.getPermissionsInfoList("resource_id = ?",
-                        new String[]{mFileInfoObject.getResourceId()}, false, mFileInfoObject.getFileAttributes().isFolder(), false);
-            }
-        }
 
         if (permissionList != null) {
             for (Permission permission : permissionList) {
@@ -2157,16 +2157,16 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
                             break;
                         }
                     }
+                    shareMemberListAdapter.removeFileSharedDataObject(externalLinkData);
+                    // Post-decrement, the mirror of createExternalLink: with 3 links previousLinkCount
+                    // is 3 and the field becomes 2. This runs only when isSuccess is true.
+                    // externalLinkData is still null when no row carried this link id, and that
+                    // null is what the adapter receives.
+                    int previousLinkCount = externalLinkCreationCount--;
+                    Logger.INSTANCE.print("-----Check NewShareFragment onSuccessAPIBoolean externalLinkCreationCount:" + previousLinkCount + ":" + externalLinkCreationCount, this.getClass().getSimpleName());
                 }
-                shareMemberListAdapter.removeFileSharedDataObject(externalLinkData);
-                // Post-decrement, the mirror of createExternalLink: with 3 links previousLinkCount
-                // is 3 and the field becomes 2. This runs whether isSuccess is true or not.
-                // externalLinkData is still null when the delete failed or no row carried this
-                // link id, and that null is what the adapter receives.
-                int previousLinkCount = externalLinkCreationCount--;
-                Logger.INSTANCE.print("-----Check NewShareFragment onSuccessAPIBoolean externalLinkCreationCount:" + previousLinkCount + ":" + externalLinkCreationCount, this.getClass().getSimpleName());
                 hideSimpleLoader();
-                Toasty.INSTANCE.show(R.string.shared_link_access_remove_success_msg, Toast.LENGTH_SHORT);
+                Toasty.INSTANCE.show(isSuccess ? R.string.shared_link_access_remove_success_msg : R.string.went_wrong, Toast.LENGTH_SHORT);
             }
             break;
             default:
