@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputFilter;
@@ -79,6 +80,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -284,8 +286,8 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
                     pswTxt.setText(existingLink.passwordText);
                     pswTxt.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     // Offline, the password is never fetched and existingPsw stays null. isEnable
-                    // then skips its password comparison, and on save the switch being on alone is
-                    // enough to call changePassword.
+                    // then skips its password comparison, and on save changePassword is called
+                    // only when a new password was entered.
                     if(NetworkUtil.isOnline()) {
                         WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                             @Override
@@ -544,8 +546,9 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
                                         externalLink.requestUserData = requestUserData;
                                         externalLink.allowDownload = downLoadSwitch.isChecked();
                                         // Requested user-data fields are attached only while
-                                        // download is allowed and the dialog has built a list.
-                                        if(downLoadSwitch.isChecked() && fieldList != null) {
+                                        // download is allowed, user data is requested and the
+                                        // dialog has built a list.
+                                        if(downLoadSwitch.isChecked() && requestUserData && fieldList != null) {
                                             externalLink.setInputFields(fieldList);
                                         }
                                         DocsSdkApiFetch.createExternalLink(externalLink, zTeamDriveAPIConnector, NewShareLinkFragment.this, 9992);
@@ -574,12 +577,16 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
                                             existingLink.allowDownload(downLoadSwitch.isChecked());
                                         }
 
+                                        if (existingLink == null) {
+                                            mLoader.post(() -> mLoader.setVisibility(View.GONE));
+                                            return;
+                                        }
                                         // Switch off removes protection. Switch on sends pswStr
                                         // when the text differs from the fetched password, or when
-                                        // there was no fetched password.
+                                        // there was no fetched password and a new one was entered.
                                         if (!pswSwitch.isChecked()) {
                                             existingLink.isPasswordProtected(false);
-                                        } else if ((existingPsw != null && !existingPsw.equals(pswTxt.getText().toString())) || (existingPsw == null && pswSwitch.isChecked())) {
+                                        } else if (pswStr != null && ((existingPsw != null && !existingPsw.equals(pswTxt.getText().toString())) || (existingPsw == null && pswSwitch.isChecked()))) {
                                             existingLink.changePassword(pswStr);
                                         }
                                         if (roleId > 0) {
@@ -589,6 +596,7 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
                                     }
                                 } catch (Exception e) {
                                     Logger.INSTANCE.print("-----Check NewShareLinkFragment onOptionsItemSelected share_menu_add_member Exception:"+e, getClass().getSimpleName(), 1);
+                                    showSaveFailed(e);
 
                                 }
                             }
@@ -640,6 +648,13 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
         if (mRolePopup != null) {
             mRolePopup.dismiss();
         }
+    }
+
+    private void showSaveFailed(Throwable e) {
+        mLoader.post(() -> {
+            mLoader.setVisibility(View.GONE);
+            DisplayUtils.showToast(activity, e.getMessage() != null ? e.getMessage() : e.toString());
+        });
     }
 
     /**
@@ -864,9 +879,8 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
                         public void onDateSelection(String date, Date selectedDate) {
                             dateTxt.setText(date);
                             // The display text comes from the picker, while dateStr is the
-                            // yyyy-MM-dd value sent to the server, formatted in the default
-                            // locale.
-                            dateStr = new SimpleDateFormat("yyyy-MM-dd").format(selectedDate);
+                            // yyyy-MM-dd value sent to the server, formatted in Locale.US.
+                            dateStr = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedDate);
                             newFragment.dismiss();
                             // enableSave runs 200 ms after the picker is dismissed, not
                             // immediately.
@@ -1017,6 +1031,9 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onApiException(Throwable e, int requestCode) {
         Logger.INSTANCE.print("-----Check NewShareLinkFragment onApiException ------:"+e, getClass().getSimpleName(), 1);
+        if (requestCode == 9992 || requestCode == 9993) {
+            showSaveFailed(e);
+        }
 
     }
 
@@ -1351,11 +1368,16 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
                 public void resumeWith(Object o) {
                     // Once the file info arrives, the role label and permission buttons are set up
                     // from it.
-                    mFileInfoObject = ((FileInfo) o);
-                    Logger.INSTANCE.print("-----Check NewShareLinkFragment getFileObject isFileExists Name:"+isExists+":"+mFileInfoObject.getFileAttributes().getName(), getClass().getSimpleName(), 1);
+                    if (!(o instanceof FileInfo)) {
+                        return;
+                    }
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        mFileInfoObject = ((FileInfo) o);
+                        Logger.INSTANCE.print("-----Check NewShareLinkFragment getFileObject isFileExists Name:"+isExists+":"+mFileInfoObject.getFileAttributes().getName(), getClass().getSimpleName(), 1);
 
-                    setFileRoleID();
-                    updateShareLinkPermissionBtn();
+                        setFileRoleID();
+                        updateShareLinkPermissionBtn();
+                    });
                 }
             });
         }
