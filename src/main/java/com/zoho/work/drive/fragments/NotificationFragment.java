@@ -146,8 +146,7 @@ public class NotificationFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     public NotificationFragment(Bundle intent) {
-        NotificationFragment notificationFragment = new NotificationFragment();
-        notificationFragment.setArguments(intent);
+        setArguments(intent);
     }
 
     /**
@@ -837,11 +836,13 @@ public class NotificationFragment extends BaseFragment implements SwipeRefreshLa
                         // The fetch marker is recorded after every successful response, including
                         // an empty one, so setupViewModel does not fetch again automatically.
                         APIFetchLoader.insertApiFetchID("notifications", "notifications", 84);
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
                         PrintLogUtils.getInstance().printLog(3, getClass().getName(), "-----Check NotificationFragment initNotificationAPIFromCurrentUserID onError:" + throwable.toString());
+                        mSwipeRefreshLayout.setRefreshing(false);
                         Toast.makeText(getContext(), getResources().getString(R.string.went_wrong), Toast.LENGTH_LONG).show();
                         showNoFilesView();
                     }
@@ -1552,11 +1553,11 @@ public class NotificationFragment extends BaseFragment implements SwipeRefreshLa
                 }
                 break;
             case "pc_label_notifymsg_update_share_workspace":
-                // This path needs a non-null events object and parent id; a missing parent id
-                // throws here. A parent equal to the preferred team opens the workspace directly.
+                // This path needs a non-null events object; a missing parent id goes to the
+                // dialog below. A parent equal to the preferred team opens the workspace directly.
                 // Any other parent shows the dialog with isToDoWorkspaceAPI set to true, so the
                 // workspace is fetched after the user confirms.
-                if (docsNotification != null && docsNotification.getEventsObject().getParent_id().equalsIgnoreCase(ZDocsPreference.instance.getPreferredTeamID())) {
+                if (docsNotification != null && docsNotification.getEventsObject().getParent_id() != null && docsNotification.getEventsObject().getParent_id().equalsIgnoreCase(ZDocsPreference.instance.getPreferredTeamID())) {
                     PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check NotificationFragment onNotificationEventClick UPDATE_SHARE_WORKSPACE 1:" + docsNotification.getEventsObject().getParent_id() + ":" + docsNotification.getEventsObject().getResourceId());
                     showLottieLoaderView();
                     ZohoDocsApplication.getTeamDriveConnector(new IAMCallBacks() {
@@ -1809,7 +1810,7 @@ public class NotificationFragment extends BaseFragment implements SwipeRefreshLa
                             if (docsNotification != null && docsNotification.getActionToDo() == 601) {
                                 PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check NotificationFragment doFileObjectWithBreadCrumbsAPI ACTION_COMMENT:" + actionFilesObject.name);
                                 onLoadCommentsFragment(docsNotification, actionFilesObject);
-                            } else if (actionFilesObject.getType().equalsIgnoreCase("workspace")) {
+                            } else if ("workspace".equalsIgnoreCase(actionFilesObject.getType())) {
                                 PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check NotificationFragment doFileObjectWithBreadCrumbsAPI workspace:" + actionFilesObject.name);
                                 doWorkspaceObjectAPI(actionFilesObject.getResourceId(), docsNotification, messageKey, zTeamDriveAPIConnector);
                             } else {
@@ -2015,6 +2016,7 @@ public class NotificationFragment extends BaseFragment implements SwipeRefreshLa
      * @param breadCrumbsList
      */
     private void getWorkspaceAndFilesObject(int itemType, String workspaceID, String filesID, DocsNotification docsNotification, String messageKey, List<BreadCrumbs> breadCrumbsList, ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
+        final Files[] fetchedFiles = new Files[1];
         Single.just(filesID).flatMap(new Function<String, SingleSource<Files>>() {
             @Override
             public SingleSource<Files> apply(String filesResourceID) throws Exception {
@@ -2023,7 +2025,7 @@ public class NotificationFragment extends BaseFragment implements SwipeRefreshLa
         }).flatMap(new Function<Files, SingleSource<Workspace>>() {
             @Override
             public SingleSource<Workspace> apply(Files files) throws Exception {
-                teamSwitchFilesObject = files;
+                fetchedFiles[0] = files;
                 return Single.just(zTeamDriveAPIConnector.getWorkspaceStore().find(workspaceID).response);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Workspace>() {
@@ -2036,6 +2038,7 @@ public class NotificationFragment extends BaseFragment implements SwipeRefreshLa
             public void onSuccess(Workspace workspace) {
                 // The workspace is kept in teamSwitchWorkspaceObject as well as being passed on.
                 PrintLogUtils.getInstance().printLog(1, "", "-----Check NotificationFragment getWorkspaceAndFilesObject File Name:" + workspace.name + ":" + workspace.getIsOrgTeamFolder());
+                teamSwitchFilesObject = fetchedFiles[0];
                 teamSwitchWorkspaceObject = workspace;
                 teamSwitchWorkspaceIntent(null, teamSwitchWorkspaceObject, teamSwitchFilesObject, docsNotification, messageKey);
             }
