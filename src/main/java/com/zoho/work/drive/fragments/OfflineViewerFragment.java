@@ -350,7 +350,10 @@ public class OfflineViewerFragment extends BaseFragment implements DocsCustomWeb
                 // finishes loading.
                 previewImageViewer.setVisibility(View.VISIBLE);
                 mPDFViewer.setVisibility(View.GONE);
-                Glide.with(this).load(new File(mOfflineFilePath)).placeholder(R.drawable.icn_unknowncopy).into(previewImageViewer);
+                if(mOfflineFilePath != null)
+                    Glide.with(this).load(new File(mOfflineFilePath)).placeholder(R.drawable.icn_unknowncopy).into(previewImageViewer);
+                else
+                    showNoPreview();
                 break;
 
             case 3012: // FILE_TYPE_OTHER_FILES
@@ -531,6 +534,10 @@ public class OfflineViewerFragment extends BaseFragment implements DocsCustomWeb
      */
     @SuppressLint("SetJavaScriptEnabled")
     private void initDocsCustomWebView(View view) {
+        if(mOfflineFilePath == null){
+            showNoPreview();
+            return;
+        }
         DocsCustomWebView docsWebView = view.findViewById(R.id.offline_web_view);
         docsWebView.setVisibility(View.VISIBLE);
 
@@ -566,7 +573,7 @@ public class OfflineViewerFragment extends BaseFragment implements DocsCustomWeb
         });
         // The file text is wrapped by StringUtil.stringToHtml and loaded as an inline UTF-8 HTML
         // string, not from a URL.
-        docsWebView.loadData(StringUtil.stringToHtml(readTextFile(mOfflineFilePath)), "text/html", "UTF-8");
+        docsWebView.loadDataWithBaseURL(null, StringUtil.stringToHtml(readTextFile(mOfflineFilePath)), "text/html", "UTF-8", null);
 
     }
 
