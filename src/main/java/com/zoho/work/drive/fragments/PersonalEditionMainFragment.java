@@ -209,6 +209,11 @@ public class PersonalEditionMainFragment extends BaseFragment implements View.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        try {
+            getActivity().unregisterReceiver(uploadReceiver);
+        } catch (IllegalArgumentException e) {
+            PrintLogUtils.getInstance().printLog(1, this.getClass().getName(), "-----Check PersonalEditionMainFragment onDestroyView receiver not registered------");
+        }
         JAnalyticsEventDetails.endZAnalyticsScreenNameFragment(getClass().getCanonicalName());
     }
 
@@ -1349,7 +1354,7 @@ public class PersonalEditionMainFragment extends BaseFragment implements View.On
         final Files folderFileObject = new Files();
         try {
             folderFileObject.changeName(mTitle);
-            folderFileObject.changeStatus(ZTeamDriveSDKConstants.FileStatus.TRASHED);
+            folderFileObject.changeStatus(ZTeamDriveSDKConstants.FileStatus.ACTIVE);
         } catch (NoSuchFieldException e) {
             PrintLogUtils.getInstance().printLog(1, this.getClass().getName(), "-----Check PersonalEditionMainFragment createNewFolder NoSuchFieldException:" + e.toString());
             e.printStackTrace();
@@ -1360,7 +1365,7 @@ public class PersonalEditionMainFragment extends BaseFragment implements View.On
                 // In an open folder the new folder is created as a subfolder (reply 18). At the
                 // root the private space is the parent (reply 70).
                 if (mCurrentFolderID == null || mFileObject == null) {
-                    if (getPersonalSpaceObject() != null && mFileObject != null) {
+                    if (getPersonalSpaceObject() != null) {
                         folderFileObject.setParentId(getPersonalSpaceObject().getPrivatespaceId());
                         DocsSdkApiFetch.createNewFolderInWorkspace(null, folderFileObject, PersonalEditionMainFragment.this, 70, teamDriveAPIConnector);
                     }
