@@ -1079,6 +1079,7 @@ public class PrivateFilesListFragment<T> extends BaseFragment implements View.On
         if(isPrivateSpaceAPIInitialed){
             return;
         }
+        isPrivateSpaceAPIInitialed = true;
         ZohoDocsApplication.getTeamDriveConnector(new IAMCallBacks() {
             @Override
             public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector connector) {
@@ -1140,7 +1141,7 @@ public class PrivateFilesListFragment<T> extends BaseFragment implements View.On
                     @Override
                     public void onError(Throwable e) {
                         // Rechecks the local tables after a failed request. If they are still
-                        // empty, this starts getPrivateSpaceObjectFromAPI again.
+                        // empty, no new request starts while this one is still marked in flight.
                         privateSpaceObject = getPrivateSpaceObject(false);
                         if(privateSpaceObject != null){
                             PrintLogUtils.getInstance().printLog(3, getClass().getName(),"-----Check PrivateFilesListFragment getPrivateSpaceObjectFromOrgModel onError 1:"+e.toString());
@@ -2308,7 +2309,7 @@ public class PrivateFilesListFragment<T> extends BaseFragment implements View.On
             mDialogFragment.show(getFragmentManager(), mDialogFragment.getTag());
             mDialogFragment.setArguments(mBundle);
         } else if (fileType.equalsIgnoreCase("folder")) {
-            onFileFolderClicked(1, null);
+            onFileFolderClicked(1, (Files) mObject);
         } else {
 
             Files mFile = (Files)mObject;
@@ -2794,11 +2795,11 @@ public class PrivateFilesListFragment<T> extends BaseFragment implements View.On
         EmojiExcludeFilter emojiExcludeFilter = new EmojiExcludeFilter();
         fileRenameEditText.setFilters(new InputFilter[]{emojiExcludeFilter});
 
-        if (!(mFile.getExtn().isEmpty())){
+        if (mFile != null && !TextUtils.isEmpty(mFile.getExtn())){
             // The field shows the name without its extension so the user edits only the base name;
             // the extension is added back when saving.
             fileRenameEditText.setText(DocsUtil.getFileNameWithoutExtension(mFile.name));
-        }else {
+        }else if (mFile != null) {
             fileRenameEditText.setText(mFile.name);
         }
         fileRenameEditText.requestFocus();
@@ -4393,6 +4394,7 @@ public class PrivateFilesListFragment<T> extends BaseFragment implements View.On
                 Single.just(privateSpaceObject).flatMap(new Function<PrivateSpace, SingleSource<List<Files>>>() {
                             @Override
                             public SingleSource<List<Files>> apply(PrivateSpace privateSpace) throws Exception {
+                                mQueryCriteria.setOffset(paginationOffset);
                                 return Single.just((List<Files>) connectorInstance.getStore(privateSpace).findAll("incomingfiles", mQueryCriteria).response);
                             }
                         }).subscribeOn(Schedulers.io())
@@ -4540,7 +4542,7 @@ public class PrivateFilesListFragment<T> extends BaseFragment implements View.On
                         // A null folder id means the private-space root, so the list is reloaded
                         // through the DB loader. This needs privateSpaceObject to be set by then.
                         if (currentFolderId == null) {
-                            startDbLoader(45, privateSpaceObject.getPrivatespaceId(), 47, currentOffset, false, false);
+                            startDbLoader(45, privateSpaceObject.getPrivatespaceId(), 45, currentOffset, false, false);
                         } else if (files.size() > 0 && ((Files) files.get(0)).getParentId().equalsIgnoreCase(currentFolderId)) {
                             onLoadRecyclerListView(files, currentOffset, false, 2);
                         }
@@ -5826,9 +5828,11 @@ public class PrivateFilesListFragment<T> extends BaseFragment implements View.On
                 }else if(pexMessage.getoPERATION() != null && pexMessage.getoPERATION().equalsIgnoreCase("UPLOAD")){
                     // Only this audit status code makes the adapter drop the upload through
                     // handleUploadError. Every other status code on an UPLOAD under an
-                    // unrecognised parent is ignored.
+                    // unrecognised parent goes to handelFileUploadWMS.
                     if (pexMessage.getaUDITINFO().getStatusCode().equals("D9202")) {
                         mWorkDriveListAdapter.handleUploadError(pexMessage.getaUDITINFO().getUploadId());
+                    } else {
+                        handelFileUploadWMS(pexMessage);
                     }
                 }else if(pexMessage.getoPERATION() != null && pexMessage.getoPERATION().equalsIgnoreCase("ORGANIZE_SHARE")){
                     // The reload only happens when mItemType is 46, a private space is found and
@@ -6548,7 +6552,9 @@ public class PrivateFilesListFragment<T> extends BaseFragment implements View.On
 				currentFolderId = null;
 				mFilesObject = null;
 				mNewlyCreatedSubFolder = null;
+				QueryCriteria collaboratorsCriteria = mCollaboratorsCriteria;
 				resetQueryCriteria();
+				mCollaboratorsCriteria = collaboratorsCriteria;
 			}
 		}
 	}
