@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zoho.apptics.analytics.AppticsScreenTracker;
 import com.zoho.work.drive.R;
@@ -119,7 +120,11 @@ public class PropertiesFolderFragment extends BaseFragment implements IDocsApiRe
                     public void resumeWith(@NonNull Object o) {
                         // The continuation resumes on the IO dispatcher, so views may only be
                         // touched after switching to the UI thread.
-                        requireActivity().runOnUiThread(() -> {
+                        FragmentActivity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(() -> {
                             if (o instanceof FileResponse) {
                                 mFileInfoObject = ((FileResponse) o).getFile();
                                 // By the time the response arrives the view may be gone, so the
