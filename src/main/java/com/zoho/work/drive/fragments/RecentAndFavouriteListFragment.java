@@ -210,9 +210,11 @@ public class RecentAndFavouriteListFragment extends BaseFragment implements View
                     // Assumes mCurrentUser was already delivered by the user loader callback. The
                     // cached record is dropped first, so the fetch that follows hits the network.
                     APIFetchLoader.deleteSingleRecord(mCurrentUser.getId(), String.valueOf(offSet));
+                    APIFetchLoader.deleteSingleRecord(mCurrentUser.getId(), String.valueOf(currentOffset));
                     getFavouriteFilesList(mCurrentUser, mCurrentUser.getId(), false, true);
                 }else if(itemToLoad==1){
                     APIFetchLoader.deleteSingleRecord(mCurrentUser.getId(), String.valueOf(offSet));
+                    APIFetchLoader.deleteSingleRecord(mCurrentUser.getId(), String.valueOf(currentOffset));
                     getRecentFilesList(mCurrentUser,mCurrentUser.getId(), false, true,1);
                 }
             }else {
@@ -634,7 +636,7 @@ public class RecentAndFavouriteListFragment extends BaseFragment implements View
                 PrintLogUtils.getInstance().printLog(1, this.getClass().getName(),"-----Check RecentAndFavouriteListFragment onOptionsItemSelected action_sort_by------");
                 // This only ever sets the flag to true; for any other value the flag keeps what
                 // the last sort choice left in it.
-                if (sortOrderValue.equalsIgnoreCase("asc")) {
+                if ("asc".equalsIgnoreCase(sortOrderValue)) {
                     isOrderByAscending = true;
                 }
                 // dialogSelectedPos[1] holds the sort index and dialogSelectedPos[0] the filter
@@ -1346,7 +1348,7 @@ public class RecentAndFavouriteListFragment extends BaseFragment implements View
 
                 // From here on the resource group is FILE or FOLDER, and the operation alone picks
                 // the action.
-                String operationType =response.getoPERATION();
+                String operationType =response.getoPERATION() != null ? response.getoPERATION() : "";
                 switch (operationType) {
 
                     case "UPDATE_UNREAD": {
@@ -1693,11 +1695,9 @@ public class RecentAndFavouriteListFragment extends BaseFragment implements View
             ZohoDocsApplication.getTeamDriveConnector(new IAMCallBacks() {
                 @Override
                 public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector mZTeamDriveAPIConnector) {
-                    // Only a "created_time" sort sets the flag, matched case-insensitively. Other
-                    // sort types leave it at whatever value it already had.
-                    if (criteria != null && (criteria.getSortType() != null) && criteria.getSortType().equalsIgnoreCase("created_time")) {
-                        isSortByCreateTime = true;
-                    }
+                    // Only a "created_time" sort sets the flag, matched case-insensitively. Any
+                    // other sort type clears it.
+                    isSortByCreateTime = criteria != null && (criteria.getSortType() != null) && criteria.getSortType().equalsIgnoreCase("created_time");
 
                     PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check RecentAndFavouriteListFragment performDocsFilesFiltering isSortByCreateTime 6:" + isSortByCreateTime);
                     if(mWorkDriveListAdapter != null) {
@@ -2508,7 +2508,7 @@ public class RecentAndFavouriteListFragment extends BaseFragment implements View
      * stored. For example, "name" with "asc" gives "file_name COLLATE NOCASE asc".
      */
     private String getSortOrderValue() {
-        switch (sortByValue) {
+        switch (String.valueOf(sortByValue)) {
             case "created_time":
                 return "file_created_time_in_millisecond COLLATE NOCASE " + sortOrderValue;
             case "last_modified":
