@@ -32,6 +32,7 @@ import com.zoho.work.drive.utils.Toasty;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
@@ -57,6 +58,7 @@ public class TeamDetailsFragment extends BaseFragment implements SearchView.OnQu
     private MainActivity mMainActivity = null;
     private int viewPagerPosition = 0;
     private GroupsListingFragment mGroupsFragment;
+    private Disposable mSearchDisposable;
 
     @Override
     public void onNetWorkStatus(boolean status) {
@@ -79,6 +81,10 @@ public class TeamDetailsFragment extends BaseFragment implements SearchView.OnQu
     public void onDestroyView() {
         super.onDestroyView();
         AppticsScreenTracker.INSTANCE.outScreen(this.getClass().getSimpleName());
+        if (mSearchDisposable != null) {
+            mSearchDisposable.dispose();
+            mSearchDisposable = null;
+        }
     }
 
     @Override
@@ -223,7 +229,10 @@ public class TeamDetailsFragment extends BaseFragment implements SearchView.OnQu
      * "a", "ab", "abc" within a second and then pausing delivers only "abc", on the main thread.
      */
     private void setUpSearchObservable() {
-        fromView(mSearchView)
+        if (mSearchDisposable != null) {
+            mSearchDisposable.dispose();
+        }
+        mSearchDisposable = fromView(mSearchView)
                 .debounce(1000, TimeUnit.MILLISECONDS)// default Scheduler is Computation
                 .distinctUntilChanged()
                 .subscribeOn(Schedulers.io())
