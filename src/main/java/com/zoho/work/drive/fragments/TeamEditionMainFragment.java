@@ -640,6 +640,13 @@ public class TeamEditionMainFragment extends BaseFragment implements View.OnClic
 
         super.onDestroyView();
         JAnalyticsEventDetails.endZAnalyticsScreenNameFragment(getClass().getCanonicalName());
+        if (mMainActivity != null) {
+            try {
+                mMainActivity.unregisterReceiver(uploadReceiver);
+            } catch (IllegalArgumentException e) {
+                // The receiver is registered only after a camera upload starts, so it may be absent.
+            }
+        }
     }
 
     /**
@@ -1070,7 +1077,7 @@ public class TeamEditionMainFragment extends BaseFragment implements View.OnClic
 
         mToolbarTitle.setVisibility(View.VISIBLE);
         mToolbarSubTitle.setVisibility(View.VISIBLE);
-        mToolbarTitleLayout.setVerticalGravity(View.VISIBLE);
+        mToolbarTitleLayout.setVisibility(View.VISIBLE);
         mToolbarSelectionCount.setVisibility(View.GONE);
 
         mToolbarTitle.invalidate();
@@ -1094,7 +1101,7 @@ public class TeamEditionMainFragment extends BaseFragment implements View.OnClic
         mToolbarTitle.setVisibility(View.GONE);
         mToolbarSubTitle.setVisibility(View.GONE);
         mToolbarPrivateImage.setVisibility(View.GONE);
-        mToolbarTitleLayout.setVerticalGravity(View.GONE);
+        mToolbarTitleLayout.setVisibility(View.GONE);
         mToolbarSelectionCount.setVisibility(View.VISIBLE);
         // "%d%s" adds no separator, so any space between the count and the text must come from the
         // string resource. For example, 3 with files_selected gives "3" directly followed by that
@@ -3675,7 +3682,7 @@ public class TeamEditionMainFragment extends BaseFragment implements View.OnClic
                         ZohoDocsApplication.getTeamDriveConnector(new IAMCallBacks() {
                             @Override
                             public void getZTeamDriveAPIConnector(final ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
-                                PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check TeamEditionMainFragment onWorkSpaceAdded TYPE_JOIN_TEAM_FOLDER:"+mWorkspaceObject.name+":"+mWorkspaceObject.getIsPartof()+":"+mWorkspaceObject.getWorkspaceId());
+                                PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check TeamEditionMainFragment onWorkSpaceAdded TYPE_JOIN_TEAM_FOLDER:"+pexMessage.getrESOURCEID()+":"+pexMessage.gettEAMID());
                                 // The add and remove handlers make the same fetch and differ only
                                 // in the code passed: 121 here, 122 for removal.
                                 DocsSdkApiFetch.getWorkspaceObjectListener(pexMessage.getrESOURCEID(), TeamEditionMainFragment.this, 121, zTeamDriveAPIConnector);
@@ -3697,7 +3704,7 @@ public class TeamEditionMainFragment extends BaseFragment implements View.OnClic
                         ZohoDocsApplication.getTeamDriveConnector(new IAMCallBacks() {
                             @Override
                             public void getZTeamDriveAPIConnector(final ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
-                                PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check TeamEditionMainFragment leaveWorkSpaceDialog TYPE_LEAVE_WORKSPACE:"+mWorkspaceObject.name+":"+mWorkspaceObject.getIsPartof()+":"+mWorkspaceObject.getWorkspaceId());
+                                PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check TeamEditionMainFragment leaveWorkSpaceDialog TYPE_LEAVE_WORKSPACE:"+pexMessage.getrESOURCEID()+":"+pexMessage.gettEAMID());
                                 DocsSdkApiFetch.getWorkspaceObjectListener(pexMessage.getrESOURCEID(), TeamEditionMainFragment.this, 122, zTeamDriveAPIConnector);
                             }
                         });
