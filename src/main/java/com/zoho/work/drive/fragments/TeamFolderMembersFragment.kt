@@ -38,6 +38,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -70,6 +71,10 @@ class TeamFolderMembersFragment: BaseFragment() {
     private var isParentFolder = false
 
     var mTeamFolderObject: Workspace? = null
+
+    private var mSearchJob: Job? = null
+
+    private var mMembersDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -133,9 +138,9 @@ class TeamFolderMembersFragment: BaseFragment() {
         view.run {
             isFocusableInTouchMode = true
             requestFocus()
-            setOnKeyListener { _, keyCode, _ ->
+            setOnKeyListener { _, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    iTeamFolderMemberListener?.iTeamFolderMemberBackPressed()
+                    if (event.action == KeyEvent.ACTION_UP) iTeamFolderMemberListener?.iTeamFolderMemberBackPressed()
                     return@setOnKeyListener true
                 }
                 false
@@ -145,6 +150,8 @@ class TeamFolderMembersFragment: BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mMembersDisposable?.dispose()
+        mMembersDisposable = null
         // This pairs with inScreen in onCreateView, so screen time covers the view's lifetime.
         AppticsScreenTracker.outScreen(this.javaClass.simpleName)
     }
@@ -186,17 +193,19 @@ class TeamFolderMembersFragment: BaseFragment() {
 
     /**
      * Searches members by name on the server. An empty keyword falls back to the full member list,
-     * and a one-character keyword is ignored. Nothing is shown or hidden when offline or when
-     * there is no workspace.
+     * and a one-character keyword is ignored. Without a workspace only the loader is hidden, and
+     * a search is skipped when offline.
      */
     internal fun loadWorkspaceMembersByQuery(keyword: String) {
         log("loadWorkspaceMembersByQuery() called with: keyword = $keyword")
         if(mTeamFolderObject == null) {
+            hideLoading()
             return
         }
         // This path runs when the search box is cleared, so clearing restores the full list
         // instead of showing an empty search result.
         if(keyword.isEmpty()) {
+            mSearchJob?.cancel()
             loadWorkspaceMembers()
             return
         }
@@ -208,9 +217,11 @@ class TeamFolderMembersFragment: BaseFragment() {
             return
         }
         showLoading()
-        // Each call starts its own request on the IO dispatcher. Results go back to the main
-        // thread before they touch the adapter or the loader view.
-        lifecycleScope.launch(Dispatchers.IO) {
+        // Each call starts its own request on the IO dispatcher and cancels the one before it.
+        // Results go back to the main thread before they touch the adapter or the loader view.
+        mSearchJob?.cancel()
+        mMembersDisposable?.dispose()
+        mSearchJob = lifecycleScope.launch(Dispatchers.IO) {
             val result = runCatching {
                 val criteria = QueryCriteria()
                 criteria.setSearchKey("name")
@@ -236,7 +247,8 @@ class TeamFolderMembersFragment: BaseFragment() {
 
     /**
      * Serves members from the local table when a fetch record exists for this workspace. Otherwise
-     * it fetches the first 200 from the server. It does nothing when offline.
+     * it fetches the first 200 from the server. When offline it shows the members stored in the
+     * local table.
      */
     private fun loadWorkspaceMembers() {
         if (NetworkUtil.isOnline()) {
@@ -286,7 +298,10 @@ class TeamFolderMembersFragment: BaseFragment() {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(object : SingleObserver<List<Permission?>> {
-                                override fun onSubscribe(d: Disposable) {}
+                                override fun onSubscribe(d: Disposable) {
+                                    mMembersDisposable?.dispose()
+                                    mMembersDisposable = d
+                                }
                                 override fun onSuccess(permissionList: List<Permission?>) {
                                     log("loadWorkspaceMembers onSuccess() called with: permissionList = $permissionList")
                                     loadData(permissionList)
@@ -313,6 +328,14 @@ class TeamFolderMembersFragment: BaseFragment() {
                     }
                 })
             }
+        } else {
+            loadData(PermissionsLoader.getPermissionsInfoList(
+                "resource_id = ?",
+                arrayOf(mTeamFolderObject?.workspaceId ?: ""),
+                true,
+                false,
+                true
+            ) ?: emptyList())
         }
     }
 
