@@ -243,7 +243,8 @@ public class TrashListFragment extends BaseFragment implements View.OnClickListe
             protected void loadMoreItems() {
                 Logger.INSTANCE.print("-----Check TrashListFragment addOnScrollListener:"+isLastPage+":"+isLoading+":"+offset,getClass().getName(),1);
                 // isLoading is set before the request so the scroll listener does not ask again.
-                // It is cleared in onSuccessAPIObjectList, onApiException and onSDKException.
+                // It is cleared in onSuccessAPIObjectList, onApiException, onSDKException and on
+                // the database-only path of getAPIValues.
                 isLoading = true;
                 // The next page starts after the rows already shown. For example, after two full
                 // pages the adapter holds 100 items, so offset becomes 100.
@@ -360,6 +361,7 @@ public class TrashListFragment extends BaseFragment implements View.OnClickListe
         }
         else{
 
+            isLoading = false;
             getDBLoaderManager(workspaceID);
         }
     }
@@ -807,6 +809,7 @@ public class TrashListFragment extends BaseFragment implements View.OnClickListe
                 Logger.INSTANCE.print("-----Check TrashListFragment onSuccessAPIObject TYPE_WORKSPACE_FILE_PUT_BACK:"+singleFile.name,getClass().getName(),1);
                 FilesLoader.insertOrUpdateFilesObject(singleFile);
                 trashListAdapter.removeFileObject(singleFile);
+                setTrashCount(trashListAdapter.getItemCount());
 
                 if(trashListAdapter.getItemCount() == 0){
                     lottieNoFilesView();
@@ -843,6 +846,7 @@ public class TrashListFragment extends BaseFragment implements View.OnClickListe
                 // Unlike the multi-delete path, the row is matched on both file id and parent id.
                 DataBaseManager.getInstance().deleteRecordUsingWhere("table_files_info","file_id = ? AND file_parent_id = ? ",new String[]{singleFile.getResourceId(),singleFile.getParentId()});
                 trashListAdapter.removeFileObject(singleFile);
+                setTrashCount(trashListAdapter.getItemCount());
 
                 if(trashListAdapter.getItemCount() == 0){
                     lottieNoFilesView();
