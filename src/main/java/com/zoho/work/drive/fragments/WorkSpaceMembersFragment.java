@@ -331,6 +331,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
             // The two-character minimum keeps one-letter input from hitting the server. For
             // example, "a" is ignored and "an" searches.
             if(NetworkUtil.isOnline() && searchStr.length() >= 2) {
+                permissionSearchOffSet = 0;
                 searchPermissionsAPI(searchStr, 0);
             } else if(searchStr.isEmpty()) {
                 if(workSpaceMemberAdapter!=null) {
@@ -447,7 +448,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
             for(int i=0;i<copyList.size();i++) {
                 for(Permission permissionObj : workSpacePermissionList) {
                     if(copyList.get(i).getEmailId() != null && copyList.get(i).getEmailId().equals(permissionObj.getEmailId())) {
-                        permissionListToAdd.remove(permissionObj);
+                        permissionListToAdd.remove(copyList.get(i));
                         break;
                     }
                 }
@@ -833,11 +834,13 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
                                 } else {
                                     isLastPage = actualSearchSize != 50;
                                 }
+                                isLoading = false;
                                 hideProgressLoader();
                             }
 
                             @Override
                             public void onError(Throwable e) {
+                                isLoading = false;
                                 hideProgressLoader();
                                 hideSimpleLoader(2);
                                 Logger.INSTANCE.print("WorkSpaceMembersFragment ---> searchPermissionsAPI onError:" + e, this.getClass().getSimpleName(), 3);//No I18N
@@ -1173,7 +1176,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
 
             @Override
             public void resumeWith(@NonNull Object result) {
-                if (result instanceof ContactsResponse) {
+                if (result instanceof ContactsResponse && mActivity != null) {
                     mActivity.runOnUiThread(() -> {
                         List<Contact> contactList = ((ContactsResponse) result).getContacts();
                         Logger.INSTANCE.print("WorkSpaceMembersFragment --->  getOrgContactsSuggestions --> resumeWith:" + contactList.size(), this.getClass().getSimpleName(), 3);
@@ -1232,6 +1235,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
                             @Override
                             public void onError(Throwable e) {
                                 Logger.INSTANCE.print("WorkSpaceMembersFragment ---> getTeamUsersSuggestions onError() called with: e = [" + e.getLocalizedMessage()+"]", this.getClass().getSimpleName());//No I18N
+                                hideProgressLoader();
                                 mSwipeRefreshLayout.setRefreshing(false);
                                 hideLottieLoader(8);
                                 hideSimpleLoader(9);
@@ -1489,6 +1493,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
      */
     private void resetSearchList(boolean isToRefreshList) {
         permissionSearchOffSet = 0;
+        isLastPage = false;
         if(workSpaceMemberAdapter!=null) {
             workSpaceMemberAdapter.clearPermissionList();
         }
@@ -1808,11 +1813,11 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
                         viewerLayout.setVisibility(View.GONE);
                     }
                 }
-                // Decides whether the admin option is hidden. The value is kept in a field and is
-                // read by the position mapping in the listener below, so it must be set before the
-                // popup is shown.
+                // Decides whether positions skip the admin slot, which only an admin caller has. The
+                // value is kept in a field and is read by the position mapping in the listener
+                // below, so it must be set before the popup is shown.
                 if(permissionObject.getSharedToMemberType()!=null && permissionObject.getSharedToMemberType() == 2) {
-                    isToHideAdminMember = true;
+                    isToHideAdminMember = workspaceUserRole != 1;
                     adminLayout.setVisibility(View.GONE);
                 }
                 else if(workspaceUserRole == 1) {
@@ -1849,7 +1854,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
                     viewerLayout.setSelected(true);
                     viewerLayout.setChecked(true);
                 }
-                // Positions passed to isRoleChanged shift down by one when the admin option is hidden
+                // Positions passed to isRoleChanged shift down by one when the caller has no admin slot
                 rolesLst.setOnCheckedChangeListener((group, checkedId) -> {
                     switch (checkedId) {
                         case R.id.role_admin:
@@ -2423,8 +2428,8 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
                                 break;
                             }
                         }
+                        workSpacePermissionList.add(permissionObj);
                     }
-                    workSpacePermissionList.add(permissionObj);
                     workSpaceMemberAdapter.updatePermissionObject(permissionObj);
                     DataBaseManager.getInstance().updateQuery("table_permission","permission_role_id",String.valueOf(permissionObj.getRoleId()),"permission_id",permissionObj.getPermissionid());
                     break;
@@ -2585,6 +2590,9 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
                                     if(isRefreshClicked && workSpaceMemberAdapter != null) {
                                                 workSpaceMemberAdapter.clearPermissionList();
                                     }
+                                    if (offsetCount == 0 || isRefreshClicked) {
+                                        workSpacePermissionList.clear();
+                                    }
                                     workSpacePermissionList.addAll(permissionLst);
                                     // The first page, or any page fetched by pull-to-refresh,
                                     // deletes this workspace's cached rows before inserting, so
@@ -2621,6 +2629,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
                                 @Override
                                 public void onError(Throwable e) {
                                     Logger.INSTANCE.print("getWorkSpacePermissionList onError() called with: e = [" + e.getLocalizedMessage() + "]", this.getClass().getSimpleName());//No I18N
+                                    isLoading = false;
                                     mSwipeRefreshLayout.setRefreshing(false);
                                     hideLottieLoader(8);
                                     hideSimpleLoader(9);

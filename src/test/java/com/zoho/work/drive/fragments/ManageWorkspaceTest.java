@@ -1,6 +1,7 @@
 package com.zoho.work.drive.fragments;
 
 import static com.zoho.work.drive.utils.SignedInUser.shown;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.google.android.material.tabs.TabLayout;
@@ -34,11 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+
 import localserver.LocalServer;
 
 /**
  * C5: the manage screen of a team folder: who used it last, the user's role (after the initial work) and renaming it
- * (general tab), a member's role changed and a member removed and the admin leaving (members tab), a setting (settings tab), and a trashed file put back (trash tab).
+ * (general tab), a member's role changed and a member removed and the admin leaving, and the only admin still the only one after a pull to refresh (members tab), a setting (settings tab), and a trashed file put back (trash tab).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManageWorkspaceTest {
@@ -125,6 +129,29 @@ public class ManageWorkspaceTest {
                 SignedInUser.get("workspaces/" + folder + "/permissions").contains(LocalServer.SEED_USER_EMAIL) ? null : true);
         SignedInUser.waitFor("the user gone from the list", () -> row(manage, LocalServer.SEED_USER_NAME) == null ? true : null);
         SignedInUser.waitFor("the other admin still listed", () -> row(manage, "Jane Roe"));
+    }
+
+    @Test
+    public void theOnlyAdminIsStillTheOnlyOneAfterTheMembersTabIsPulledToRefresh() throws Exception {
+        String folder = teamFolder("Payroll");
+        permission(folder, LocalServer.SEED_USER_EMAIL, LocalServer.SEED_USER_NAME, 1);
+        member(folder);
+        ManageWorkspaceFragment manage = manage(folder);
+        tab(manage, 1);
+        SignedInUser.waitFor("the member's row", () -> row(manage, "Jane Roe"));
+
+        // the finger's pull sets the list refreshing, and the layout tells its listener
+        SwipeRefreshLayout refresh = manage.getView().findViewById(R.id.member_refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        SignedInUser.waitFor("the refreshed list", () -> !refresh.isRefreshing() && row(manage, "Jane Roe") != null ? true : null);
+
+        pickInRolePopup(manage, LocalServer.SEED_USER_NAME, R.id.role_remove_member);
+        androidx.appcompat.app.AlertDialog question = (androidx.appcompat.app.AlertDialog) SignedInUser.waitFor("the removal question", () ->
+                ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        assertFalse("the only admin is offered the removal", question.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
     }
 
     @Test
