@@ -481,7 +481,9 @@ public class JoinedWorkspaceFragment extends BaseFragment implements View.OnClic
     public void onSuccessAPIObjectList(List objectList, @Nullable Object value, String apiName, boolean isAvailable, int type) {
         if (objectList == null) {
             Logger.INSTANCE.print("-----Check JoinedWorkspaceFragment onSuccessAPIObjectList Null:" + type, getClass().getName(), 1);
-            // Returning here skips the setRefreshing(false) at the end of the method.
+            // Refreshing is reset and the list shown here, since returning skips the end of the method.
+            swipeRefreshLayout.setRefreshing(false);
+            showMainLayout();
             return;
         } else {
             switch (type) {
@@ -532,15 +534,15 @@ public class JoinedWorkspaceFragment extends BaseFragment implements View.OnClic
                 }
                 case 61: {
                     Logger.INSTANCE.print("-----Check JoinedWorkspaceFragment onSuccessAPIObject TYPE_LEAVE_WORKSPACE1:" + workspace.name, getClass().getName(), 1);
-                    // When the folder just left is the preferred one, the first cached folder
-                    // still marked isPartof becomes preferred. mWorkSpaceList is the list from the
+                    // When the folder just left is the preferred one, the first other cached
+                    // folder still marked isPartof becomes preferred. mWorkSpaceList is the list from the
                     // last load. If no entry qualifies, nothing is saved and the activity stays
                     // open.
                     if (workspace.getWorkspaceId().equalsIgnoreCase(ZDocsPreference.instance.getPreferredWorkSpaceID())) {
                         if (mWorkSpaceList != null) {
                             // Switch to the first workspace the user is still part of
                             for (Workspace wsListItem : mWorkSpaceList) {
-                                if (wsListItem.getIsPartof()) {
+                                if (wsListItem.getIsPartof() && !workspace.getWorkspaceId().equalsIgnoreCase(wsListItem.getWorkspaceId())) {
                                     Logger.INSTANCE.print("-----Check JoinedWorkspaceFragment onSuccessAPIObject TYPE_LEAVE_WORKSPACE2:" + workspace.name, getClass().getName(), 1);
                                     ZDocsPreference.instance.saveWorkSpacePreference(wsListItem, wsListItem.getWorkspaceId(), wsListItem.name, wsListItem.isPublicWithinTeam, wsListItem.getRoleId(), wsListItem.getIsOrgTeamFolder());
                                     ZDocsPreference.instance.saveSelectedWorkSpacePreference(wsListItem);
