@@ -168,7 +168,7 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
             // A cached team with capabilities needs no request here. isTeamAPICalled stays false,
             // so the fetch below runs only if the team was never fetched.
             if (teamObject != null && teamObject.getCapabilities() != null) {
-                canUserCreatePublicTeamFolder = teamObject.getCapabilities().getCanCreatePublicWorkspace();
+                canUserCreatePublicTeamFolder = Boolean.TRUE.equals(teamObject.getCapabilities().getCanCreatePublicWorkspace());
                 Logger.INSTANCE.print("----Check ManageWorkspaceSettingsFragment onViewCreated Capabilities 1:" + canUserCreatePublicTeamFolder + ":" + ZDocsPreference.instance.canCreatePublicTeamFolder(), getClass().getName(), 1);
             } else if (teamObject != null) {
                 Logger.INSTANCE.print("----Check ManageWorkspaceSettingsFragment onViewCreated Capabilities 2:" + ZDocsPreference.instance.canCreatePublicTeamFolder(), getClass().getName(), 1);
@@ -361,7 +361,7 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
         // Folders that are neither plan 21 nor org folders keep the header text from the layout.
         if (mUserLicenceType == 21) {
             teamFolderTypeHeaderTXT.setText(String.format(getResources().getString(R.string.wd_settings_choose_folder_common), getResources().getString(R.string.wd_family_txt)));
-        } else if (mWorkspaceObject != null && mWorkspaceObject.getIsOrgTeamFolder()) {
+        } else if (mWorkspaceObject != null && mWorkspaceObject.getIsOrgTeamFolder() != null && mWorkspaceObject.getIsOrgTeamFolder()) {
             teamFolderTypeHeaderTXT.setText(getResources().getString(R.string.org_folder_type));
         }
 
@@ -376,7 +376,7 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
             shareOutsideTeamContentTxt.setText(String.format(getResources().getString(R.string.wd_settings_share_outside_content_common), getResources().getString(R.string.wd_family_txt)));
         } else if (currentUserEdition == 3) {
             shareOutsideTeamTxt.setText(getResources().getString(R.string.settings_share_outside_enterprise));
-            if (mWorkspaceObject != null && mWorkspaceObject.getIsOrgTeamFolder()) {
+            if (mWorkspaceObject != null && mWorkspaceObject.getIsOrgTeamFolder() != null && mWorkspaceObject.getIsOrgTeamFolder()) {
                 deleteTeamFolderHeaderTxt.setText(getResources().getString(R.string.delete_org_folders));
                 deleteTeamFolderContentTxt.setText(getResources().getString(R.string.settings_delete_org_folder_content));
                 shareOutsideTeamContentTxt.setText(getResources().getString(R.string.settings_share_outside_enterprise_content));
@@ -432,7 +432,7 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
         convertFormatSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (mSettingsObject != null) {
+                if (mSettingsObject != null && !Boolean.valueOf(isChecked).equals(mSettingsObject.getIsDocumentConversion())) {
                     Logger.INSTANCE.print("-----Check ManageWorkspaceSettingsFragment setOnCheckedChangeListener convertFormatSwitch:" + isChecked, getClass().getName(), 1);
                     Settings settings = new Settings();
                     settings.changeDocumentConversion(isChecked);
@@ -864,6 +864,7 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
         // Stores the bundle back so a recreated fragment starts from the new workspace object.
         // When there were no arguments this still passes null.
         setArguments(bundle);
+        mWorkspaceObject = workspaceObject;
         if (publicRadioButton != null) {
             // The listener is detached while the buttons are set from the outside, so these
             // programmatic checks never reach onCheckedChanged or send a type-change request. It
@@ -872,9 +873,11 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
             if (workspaceObject.isPublicWithinTeam) {
                 privateRadioButton.setChecked(false);
                 publicRadioButton.setChecked(true);
+                setPublicTeamFolder();
             } else {
                 privateRadioButton.setChecked(true);
                 publicRadioButton.setChecked(false);
+                setPrivateTeamFolder();
             }
             // Skips the check animation so the new selection appears at once.
             privateRadioButton.jumpDrawablesToCurrentState();
