@@ -755,7 +755,7 @@ public class NavigationMainFragment<T> extends BaseFragment implements SwipeRefr
                 allUnreadFragment.setNavigationActionListener(navigationActionListener);
                 // commitAllowingStateLoss lets the replace go through even after the activity has
                 // saved its state.
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, allUnreadFragment, mMainActivity.getResources().getString(R.string.tag_allunread_fragment)).commitAllowingStateLoss();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, allUnreadFragment, getResources().getString(R.string.tag_allunread_fragment)).commitAllowingStateLoss();
             } else if (workspaceName.equals(getResources().getString(R.string.recent_files))) {
                 Logger.INSTANCE.print("-----Check NavigationMainFragment recyclerHeaderItemClicked Recent:" + Integer.valueOf(workspace.getParentId()), getClass().getSimpleName(), 1);
                 Bundle bundle = new Bundle();
@@ -787,7 +787,7 @@ public class NavigationMainFragment<T> extends BaseFragment implements SwipeRefr
                 UserBasedListFragment userBasedListFragment = new UserBasedListFragment();
                 userBasedListFragment.setArguments(bundle);
                 userBasedListFragment.setNavigationActionListener(navigationActionListener);
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, userBasedListFragment, mMainActivity.getResources().getString(R.string.tag_offline_fragment)).commitAllowingStateLoss();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, userBasedListFragment, getResources().getString(R.string.tag_offline_fragment)).commitAllowingStateLoss();
             } else if (workspaceName.equals(getResources().getString(R.string.labels))) {
                 // Plan type 20, which is logged as the essentials plan, gets the upgrade dialog
                 // instead of the labels list.
@@ -846,7 +846,7 @@ public class NavigationMainFragment<T> extends BaseFragment implements SwipeRefr
                                 showUpgradeToCreateTeamFolderDialog();
                             }else{
                                 Logger.INSTANCE.print("-----Check recyclerHeaderItemClicked Clicked AVAILABLE_WORKSPACE 4-------", getClass().getSimpleName(), 3);
-                                if(mMainActivity.mDrawerLayout != null){
+                                if(mMainActivity != null && mMainActivity.mDrawerLayout != null){
                                     mMainActivity.mDrawerLayout.closeDrawers();
                                 }
                             }
@@ -907,7 +907,7 @@ public class NavigationMainFragment<T> extends BaseFragment implements SwipeRefr
                                 showUpgradeToCreateTeamFolderDialog();
                             }else{
                                 Logger.INSTANCE.print("-----Check recyclerHeaderItemClicked Clicked CREATE_NEW_WORKSPACE TEAM_EDITION 4-------", getClass().getSimpleName(), 3);
-                                if(mMainActivity.mDrawerLayout != null){
+                                if(mMainActivity != null && mMainActivity.mDrawerLayout != null){
                                     mMainActivity.mDrawerLayout.closeDrawers();
                                 }
                             }
@@ -1396,7 +1396,7 @@ public class NavigationMainFragment<T> extends BaseFragment implements SwipeRefr
                     // With a resource id, type 2501 fetches by library id and type 14 by resource
                     // id. Without one, a workspace-group message of type 14 fetches by the first
                     // parent's library id. All three answer with request type 54.
-                    if (response.getrESOURCEID() != null){
+                    if (response.getrESOURCEID() != null && response.getrESOURCETYPE() != null){
                         switch (response.getrESOURCETYPE()){
                             case 2501:
 
@@ -1426,7 +1426,7 @@ public class NavigationMainFragment<T> extends BaseFragment implements SwipeRefr
 
                     }else if (response.getrESOURCEGROUP() != null && response.getrESOURCEGROUP().equalsIgnoreCase("workspace") && response.getPexParentInfo() != null){
 
-                        if (response.getrESOURCETYPE() == 14){
+                        if (Integer.valueOf(14).equals(response.getrESOURCETYPE())){
                             WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                                 @Override
                                 public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector mZTeamDriveAPIConnector) {
@@ -1518,11 +1518,12 @@ public class NavigationMainFragment<T> extends BaseFragment implements SwipeRefr
         // edition or the plan type therefore do not change the default entries.
         if (mDefaultWorkspaceList == null || mDefaultWorkspaceList.isEmpty()) {
             mDefaultWorkspaceList = new ArrayList<>();
+            Context resContext = mMainActivity != null ? mMainActivity : WorkDriveApplication.Companion.getContext();
             if (mCurrentUserEdition == 2) {
                 if (ZDocsUserPreference.instance.getLicencePlanType() != 20
                         && ZDocsUserPreference.instance.getLicencePlanType() != 21) {
                     Workspace object = new Workspace();
-                    object.name = mMainActivity.getResources().getString(R.string.all_unread);
+                    object.name = resContext.getResources().getString(R.string.all_unread);
                     // The workspace id marks the kind of entry: "privateSpace" for personal items,
                     // with "OrgFolder" and "teamSpecific" used further down.
                     object.setWorkspaceId("privateSpace");
@@ -1532,13 +1533,13 @@ public class NavigationMainFragment<T> extends BaseFragment implements SwipeRefr
                 }
             }
             Workspace object = new Workspace();
-            object.name = mMainActivity.getResources().getString(R.string.recent_files);
+            object.name = resContext.getResources().getString(R.string.recent_files);
             object.setWorkspaceId("privateSpace");
             object.isPublicWithinTeam = true;
             object.setParentId(String.valueOf(1));
             mDefaultWorkspaceList.add((T) new WorkspaceNavigationModel(R.drawable.ic_recent_nav_selector, 1, false, object));
             object = new Workspace();
-            object.name = mMainActivity.getResources().getString(R.string.favourites);
+            object.name = resContext.getResources().getString(R.string.favourites);
             object.setWorkspaceId("privateSpace");
             object.isPublicWithinTeam = true;
             object.setParentId(String.valueOf(2));
@@ -1552,33 +1553,33 @@ public class NavigationMainFragment<T> extends BaseFragment implements SwipeRefr
                 Logger.INSTANCE.print("-----Check NavigationMainFragment GUEST_USER-------", getClass().getSimpleName(), 3);
             }else {
                 object = new Workspace();
-                object.name = mMainActivity.getResources().getString(R.string.labels);
+                object.name = resContext.getResources().getString(R.string.labels);
                 object.setWorkspaceId("privateSpace");
                 object.isPublicWithinTeam = true;
                 object.setParentId(String.valueOf(9));
                 mDefaultWorkspaceList.add((T) new WorkspaceNavigationModel(R.drawable.ic_label_nav_selector, 9, true, object));
             }
             object = new Workspace();
-            object.name = mMainActivity.getResources().getString(R.string.offline);
+            object.name = resContext.getResources().getString(R.string.offline);
             object.setWorkspaceId("privateSpace");
             object.isPublicWithinTeam = true;
             object.setParentId(String.valueOf(3));
             mDefaultWorkspaceList.add((T) new WorkspaceNavigationModel(R.drawable.ic_offline_nav_selector, 3, true, object));
             object = new Workspace();
-            object.name = mMainActivity.getResources().getString(R.string.my_folders);
+            object.name = resContext.getResources().getString(R.string.my_folders);
             object.setWorkspaceId("privateSpace");
             object.isPublicWithinTeam = true;
             object.setParentId(String.valueOf(4));
             mDefaultWorkspaceList.add((T) new WorkspaceNavigationModel(R.drawable.ic_myfolder_selector, 4, false, object));
             object = new Workspace();
-            object.name = mMainActivity.getResources().getString(R.string.shared_with_me);
+            object.name = resContext.getResources().getString(R.string.shared_with_me);
             object.setWorkspaceId("privateSpace");
             object.isPublicWithinTeam = true;
             object.setParentId(String.valueOf(5));
             mDefaultWorkspaceList.add((T) new WorkspaceNavigationModel(R.drawable.ic_share_nav_selector, 5, (mCurrentUserEdition != 1)?true:false , object));
             if (mCurrentUserEdition == 3) {
                 object = new Workspace();
-                object.name = mMainActivity.getResources().getString(R.string.org_folders);
+                object.name = resContext.getResources().getString(R.string.org_folders);
                 object.setWorkspaceId("OrgFolder");
                 object.isPublicWithinTeam = true;
                 object.setParentId(String.valueOf(7));
@@ -1590,7 +1591,7 @@ public class NavigationMainFragment<T> extends BaseFragment implements SwipeRefr
             if (mTeamCount != 0) {
                 if (mCurrentUserEdition == 2 || mCurrentUserEdition == 3) {
                     object = new Workspace();
-                    object.name = mMainActivity.getResources().getString(R.string.team_folder);
+                    object.name = resContext.getResources().getString(R.string.team_folder);
                     object.setWorkspaceId("teamSpecific");
                     object.isPublicWithinTeam = true;
                     object.setParentId(String.valueOf(8));
@@ -1599,7 +1600,7 @@ public class NavigationMainFragment<T> extends BaseFragment implements SwipeRefr
             }
             if (mCurrentUserEdition == 1) {
                 object = new Workspace();
-                object.name = mMainActivity.getResources().getString(R.string.trash);
+                object.name = resContext.getResources().getString(R.string.trash);
                 object.setWorkspaceId("privateSpace");
                 object.isPublicWithinTeam = true;
                 object.setParentId(String.valueOf(6));
