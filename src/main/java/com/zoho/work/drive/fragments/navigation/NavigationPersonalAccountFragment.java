@@ -32,6 +32,12 @@ public class NavigationPersonalAccountFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (getView() != null) {
+            RecyclerView recyclerView = getView().findViewById(R.id.recycler_view);
+            if (recyclerView != null) {
+                recyclerView.setAdapter(null);
+            }
+        }
         super.onDestroyView();
         AppticsScreenTracker.INSTANCE.outScreen(this.getClass().getSimpleName());
     }
@@ -52,15 +58,15 @@ public class NavigationPersonalAccountFragment extends Fragment {
         if (mNavigationPersonalAccountAdapter == null) {
             mNavigationPersonalAccountAdapter = new NavigationPersonalAccountAdapter(activity, ModelUtils.getInstance().getMySpaceModel(getContext()), 30);
             mNavigationPersonalAccountAdapter.setPersonalNavigationListener(navigationPersonalAccountListener);
+            mNavigationPersonalAccountAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    super.onChanged();
+                }
+            });
         }
 
         mPersonalAccountRecyclerView.setAdapter(mNavigationPersonalAccountAdapter);
-        mNavigationPersonalAccountAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                super.onChanged();
-            }
-        });
 
         // Rebinds the rows every time the view is created.
         mNavigationPersonalAccountAdapter.notifyDataSetChanged();
