@@ -194,8 +194,8 @@ class NewShareAddMemberFragment : Fragment(), View.OnClickListener, ChipsView.Ch
         view.requestFocus()
         // Back while the chip input has focus cancels the share; otherwise it closes the fragment.
         // The event is consumed either way.
-        view.setOnKeyListener { _, keyCode, _ ->
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+        view.setOnKeyListener { _, keyCode, event ->
+            if (event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
                 dismissAccessLevelPopupWindow()
                 if (binding.addMembersChip.autoComplete.hasFocus()) {
                     Logger.print("KEYCODE_BACK onShareCancel------",
@@ -221,7 +221,7 @@ class NewShareAddMemberFragment : Fragment(), View.OnClickListener, ChipsView.Ch
         binding.addMembersChip.setAdapter(memberDropDownAdapter)
         memberDropDownAdapter?.setChipsClickCallBack(this)
         binding.addMembersChip.addChipsViewListener(this)
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.contacts.collectLatest {
                 // collectLatest drops an unfinished update when a newer list arrives.
                 // uniqueMailList filters against the chips already added, so the dropdown doesn't
@@ -486,7 +486,7 @@ class NewShareAddMemberFragment : Fragment(), View.OnClickListener, ChipsView.Ch
                 mAccessLevelPopupWindow?.showAtLocation(
                     mAccessLevelPopupWindow?.contentView,
                     Gravity.NO_GRAVITY,
-                    location[1] + (30),
+                    location[0] + (30),
                     location[1]
                 )
             } else {
