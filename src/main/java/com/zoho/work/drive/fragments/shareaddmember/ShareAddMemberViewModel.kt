@@ -16,6 +16,7 @@ import com.zoho.workdrive.webservice.data.model.Contact
 import com.zoho.workdrive.webservice.handler.dbhandler.ContactDbHandler
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -29,6 +30,7 @@ class ShareAddMemberViewModel(
 ) : BaseViewModel() {
 
     private val searchQuery = MutableStateFlow("")
+    private var searchJob: Job? = null
 
     val message = ObservableField("")
     var isNotifyPeople = true
@@ -72,7 +74,8 @@ class ShareAddMemberViewModel(
             "searchContacts() called with: localQuery = $localQuery",
             javaClass.simpleName
         )
-        viewModelScope.launch(Dispatchers.IO) {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch(Dispatchers.IO) {
             isLoading.postValue(true)
             runCatching {
                 // The text goes out as typed: the query map below the repository URL-encodes it.
@@ -186,7 +189,7 @@ class ShareAddMemberViewModel(
                 var userObject = UserLoader.getUserObject("userZUID = ?", arrayOf(zuid))
                 if (userObject == null) {
                     val userStore =
-                        WorkDriveApiHelper.getTeamDriveConnector()?.getUserStore<Any>(userID)
+                        WorkDriveApiHelper.getTeamDriveConnector()?.getUserStore<Any>(zuid)
                     userObject =
                         userStore?.findOne("users")?.response as User?
                 }
