@@ -70,13 +70,13 @@ class ShareExternalLinksFragment : BaseFragment(), ShareMembersMediator, DocsWMS
         binding.rvLinks.adapter = shareMemberListAdapter
 
         // Loader visibility driven by the view model's loading flag
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.loading.collectLatest { needToLoad ->
                 binding.loaderAnimationView.visibility = if (needToLoad) View.VISIBLE else View.GONE
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // This collector and the loading-flag collector both set the loader view, so whichever
             // emits last decides its visibility.
             shareMemberListAdapter.loadStateFlow.collectLatest { loadState ->
@@ -89,7 +89,7 @@ class ShareExternalLinksFragment : BaseFragment(), ShareMembersMediator, DocsWMS
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.membersPager.collectLatest { pagingData ->
                 shareMemberListAdapter.submitData(pagingData)
             }
@@ -99,6 +99,7 @@ class ShareExternalLinksFragment : BaseFragment(), ShareMembersMediator, DocsWMS
     override fun onDestroyView() {
         super.onDestroyView()
         AppticsScreenTracker.outScreen(this::class.java.simpleName)
+        _binding = null
     }
 
     fun setOnShareListener(settingsListener: PermalinkSettingsListener) {
@@ -133,7 +134,7 @@ class ShareExternalLinksFragment : BaseFragment(), ShareMembersMediator, DocsWMS
                 Logger.print("onCancelLink() called",this::class.java.simpleName)
                 activity?.supportFragmentManager?.beginTransaction()?.apply {
                     hide(permaLinkFragment)
-                    detach(permaLinkFragment)
+                    remove(permaLinkFragment)
                     commit()
                 }
             }
