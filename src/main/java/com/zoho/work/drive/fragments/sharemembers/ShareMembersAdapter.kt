@@ -1,6 +1,7 @@
 package com.zoho.work.drive.fragments.sharemembers
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.BitmapDrawable
@@ -110,6 +111,7 @@ class ShareMembersAdapter(private val shareMembersMediator: ShareMembersMediator
         private var memberSpinnerBtn: TextView? = null
         private var avatarBackIcon: RelativeLayout? = null
         private var removeShare: ImageView? = null
+        private var roleTextColors: ColorStateList? = null
         var mUserEditionType: Int = 0
 
         init {
@@ -121,6 +123,7 @@ class ShareMembersAdapter(private val shareMembersMediator: ShareMembersMediator
             displayName = view.findViewById(R.id.member_full_name)
             sharedBy = view.findViewById(R.id.sahred_by_txt)
             memberSpinnerBtn = view.findViewById(R.id.member_role_spinner_txt)
+            roleTextColors = memberSpinnerBtn?.textColors
             avatarBackIcon = view.findViewById(R.id.avatar_back_icon)
             removeShare = view.findViewById(R.id.remove_share_image)
             memberSpinnerBtn?.setVisibility(View.VISIBLE)
@@ -220,6 +223,9 @@ class ShareMembersAdapter(private val shareMembersMediator: ShareMembersMediator
                         ContextCompat.getColor(itemView.context,R.color.grey_color_text),
                         PorterDuff.Mode.SRC_IN)
                 }
+            } else {
+                roleTextColors?.let { memberSpinnerBtn?.setTextColor(it) }
+                memberSpinnerBtn?.compoundDrawablesRelative?.forEach { it?.colorFilter = null }
             }
 
             // Folder labels map roleId 3, 7, 6 and 34 to organize, upload, view and comment, and
@@ -493,6 +499,7 @@ class ShareMembersAdapter(private val shareMembersMediator: ShareMembersMediator
          */
         private fun changeRole(changeRole: ZTeamDriveRoles) {
             val permissionid = sharedData?.permission?.permissionid
+            val changedData = sharedData
             log("changeRole() called with: permission = $permissionid, toRole = ${changeRole.roleId}")
             val originalShareRole:Int
             try {
@@ -511,15 +518,16 @@ class ShareMembersAdapter(private val shareMembersMediator: ShareMembersMediator
                     log("changeRole Exception", e)
                 }
                 // The callback's flag is the update result. On failure the saved role is restored,
-                // and the label is redrawn with the file labels in either case.
-                mediator.onRoleUpdateListener(sharedData){
+                // and while this holder still shows that member the label is redrawn with the file
+                // labels in either case.
+                mediator.onRoleUpdateListener(changedData){
 
                     // Restore the previous role when the update failed
                     if(!it){
-                        sharedData?.permission?.roleId=(originalShareRole)
+                        changedData?.permission?.roleId=(originalShareRole)
 
                     }
-                    sharedData?.let { data ->
+                    if (sharedData === changedData) sharedData?.let { data ->
                         memberSpinnerBtn?.let { btn -> setFilesAccessLevels(btn, shareData = data) }
                     }
                 }
@@ -570,6 +578,9 @@ class ShareMembersAdapter(private val shareMembersMediator: ShareMembersMediator
         private var divider:View?=null
         private var moreOptionBtn:View?=null
         private var cardView:RelativeLayout?=null
+        private var titleColors: ColorStateList? = null
+        private var linkColors: ColorStateList? = null
+        private var iconTint: ColorStateList? = null
         private var sharedData: ShareData? = null
 
 
@@ -580,6 +591,9 @@ class ShareMembersAdapter(private val shareMembersMediator: ShareMembersMediator
             divider = view.findViewById(R.id.divider)
             moreOptionBtn=view.findViewById(R.id.more_btn)
             cardView=view.findViewById(R.id.card_view)
+            titleColors = titleTxt?.textColors
+            linkColors = permaLinkTXT?.textColors
+            iconTint = memberIcon?.imageTintList
 
             cardView?.setOnClickListener(this)
             moreOptionBtn?.setOnClickListener(this)
@@ -599,11 +613,15 @@ class ShareMembersAdapter(private val shareMembersMediator: ShareMembersMediator
             if(!shareData.canPublish) {
                 titleTxt?.setTextColor(view.resources.getColor(R.color.divider_grey))
                 permaLinkTXT?.setTextColor(view.resources.getColor(R.color.divider_grey))
+            } else {
+                titleColors?.let { titleTxt?.setTextColor(it) }
+                linkColors?.let { permaLinkTXT?.setTextColor(it) }
             }
 
             memberIcon?.setImageResource(R.drawable.new_ic_new_external_share_link)
             if(!shareData.canPublish) memberIcon?.imageTintList=
                 ContextCompat.getColorStateList(view.context,R.color.divider_grey)
+            else memberIcon?.imageTintList = iconTint
             divider?.visibility= View.GONE
 
         }
@@ -690,7 +708,7 @@ class ShareMembersAdapter(private val shareMembersMediator: ShareMembersMediator
                 // and y is the button's top. With left 900, width 48 and dpToPx(60) = 180, x = 900
                 // - 24 - 180 = 696.
                 shareLinkPopupWindow.showAtLocation(
-                    shareLinkPopupWindow.contentView, Gravity.NO_GRAVITY,
+                    view, Gravity.NO_GRAVITY,
                     x[0] - (moreOptionBtn!!.measuredWidth / 2) - DisplayUtils.dpToPx(60), moreBtnLocation[1]
                 )
             }
