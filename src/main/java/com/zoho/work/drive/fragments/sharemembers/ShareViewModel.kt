@@ -16,6 +16,7 @@ import com.zoho.work.drive.utils.Toasty
 import com.zoho.workdrive.webservice.data.model.FileInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -50,6 +51,7 @@ class ShareViewModel : ViewModel() {
     @OptIn(ExperimentalCoroutinesApi::class)
     val membersPager: Flow<PagingData<ShareData>>
         get() = _searchQuery.transformLatest { searchQuery ->
+            coroutineScope {
             emitAll(
                     Pager(PagingConfig(pageSize = 20, prefetchDistance = 0)) {
                         ShareMembersPagingSource(
@@ -59,8 +61,9 @@ class ShareViewModel : ViewModel() {
                                 canPublish = canPublish,
                                 query = searchQuery
                         )
-                    }.flow.cachedIn(viewModelScope)
+                    }.flow.cachedIn(this)
             )
+            }
         }.cachedIn(viewModelScope)
 
 
