@@ -514,6 +514,10 @@ public class ImageViewerFragment extends BaseFragment implements DocumentListene
 
             @Override
             public void onTokenFetchComplete(IAMToken mOauthToken) {
+                if (mFileObject == null) {
+                    PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ImageViewerFragment saveOffline mFileObject NULL-----");
+                    return;
+                }
                 // The file is saved as documentID plus "." plus the extension, for example "d1"
                 // and "png" give "d1.png". The token goes in the header value with the
                 // "Zoho-oauthtoken " prefix.
@@ -783,6 +787,7 @@ public class ImageViewerFragment extends BaseFragment implements DocumentListene
                 PrintLogUtils.getInstance().printLog(1,"","-----Check ImageViewerFragment onSuccessAPIObject TYPE_FILE_CAPABILITIES_OBJECT:"+mFileObject.name);
                 FilesLoader.insertOrUpdateFilesObject(mFileObject);
                 checkShareMenu();
+                checkPropertiesMenu();
                 break;
 
             case 78:
