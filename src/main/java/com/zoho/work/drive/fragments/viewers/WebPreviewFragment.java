@@ -578,7 +578,7 @@ public class WebPreviewFragment extends ViewerBaseFragment implements DocumentLi
     /**
      * Shows a download dialog for the file. On success, the copy at targetPath is rendered. On a
      * download error, the no-preview view and a toast are shown. If building the dialog itself
-     * throws, the exception is only logged and the overlays are not changed.
+     * throws, the exception is logged and the no-preview view and a toast are shown.
      */
     public void callDialogFragment(final String targetPath, final String directoryPath, String downloadURL, String displayName, boolean isDownloadServerApi) {
         try {
@@ -625,6 +625,9 @@ public class WebPreviewFragment extends ViewerBaseFragment implements DocumentLi
             newFragment.show(mViewerActivity.getSupportFragmentManager(), getString(R.string.preview_loading));
         } catch (Exception e) {
             PrintLogUtils.getInstance().printLog(1,getClass().getName(),"-----Check WebPreviewFragment callDialogFragment Exception:"+e.toString());
+            hideLoader();
+            showNoPreview();
+            Toast.makeText(mViewerActivity,R.string.went_wrong,Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -667,7 +670,7 @@ public class WebPreviewFragment extends ViewerBaseFragment implements DocumentLi
         if(mWebView!=null) {
             String wholeText = readTextFile(textFile);
             String txtFileHtml = StringUtil.stringToHtml(wholeText);
-            mWebView.loadData(txtFileHtml, "text/html", "UTF-8");
+            mWebView.loadDataWithBaseURL(null, txtFileHtml, "text/html", "UTF-8", null);
         }
     }
 
@@ -736,8 +739,9 @@ public class WebPreviewFragment extends ViewerBaseFragment implements DocumentLi
     private String readTextFile(String fileName){
         File file = new File(fileName);
         StringBuilder text = new StringBuilder();
+        BufferedReader br = null;
         try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+            br = new BufferedReader(new FileReader(file));
             String line;
             while ((line = br.readLine()) != null) {
                 text.append(line);
@@ -747,6 +751,14 @@ public class WebPreviewFragment extends ViewerBaseFragment implements DocumentLi
         }
         catch (IOException e) {
             PrintLogUtils.getInstance().printLog(1,getClass().getName(),"-----Check WebPreviewFragment readTextFile IOException:"+e.toString());
+        }
+        finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         PrintLogUtils.getInstance().printLog(1,getClass().getName(),"-----Check WebPreviewFragment readTextFile:"+text.toString().length());
         return text.toString().trim();
@@ -788,7 +800,7 @@ public class WebPreviewFragment extends ViewerBaseFragment implements DocumentLi
                             if(mWebView!=null) {
                                 String wholeText = readTextFile(txtFilePath);
                                 String txtFileHtml = StringUtil.stringToHtml(wholeText);
-                                mWebView.loadData(txtFileHtml, "text/html", "UTF-8");
+                                mWebView.loadDataWithBaseURL(null, txtFileHtml, "text/html", "UTF-8", null);
                                 FileOpenAuditLoader.insertFileOpenAuditLoader(documentID);
                             }
                             break;
@@ -800,7 +812,7 @@ public class WebPreviewFragment extends ViewerBaseFragment implements DocumentLi
                                 PrintLogUtils.getInstance().printLog(1,getClass().getName(),"-----Check WebPreviewFragment BroadcastReceiver FILE_TYPE_TXT_DOCUMENT txtFilePath1:"+filePath);
                                 String wholeText = readTextFile(filePath);
                                 String txtFileHtml = StringUtil.stringToHtml(wholeText);
-                                mWebView.loadData(txtFileHtml, "text/html", "UTF-8");
+                                mWebView.loadDataWithBaseURL(null, txtFileHtml, "text/html", "UTF-8", null);
                                 FileOpenAuditLoader.insertFileOpenAuditLoader(documentID);
                             } else {
                                 PrintLogUtils.getInstance().printLog(1,getClass().getName(),"-----Check WebPreviewFragment BroadcastReceiver FILE_TYPE_TXT_DOCUMENT txtFilePath2:"+filePath);
