@@ -55,7 +55,7 @@ object ApiSdkHelper : WorkDriveSdkHelper {
                 token = iamOAuthToken.token
             }
         }
-        return "Zoho-oauthtoken $token"
+        return token?.let { "Zoho-oauthtoken $it" }
     }
 
     override fun getContext(): WorkDriveApplication {
