@@ -110,8 +110,8 @@ object WorkDriveApiHelper {
         val expiry = expiryTimeInMillis
         if (expiry > 0) {
             // The cached connector comes back untouched only when no token is passed and a stored
-            // expiry exists and is before now. In every other case the headers are rebuilt below.
-            if ((expiry < System.currentTimeMillis())  && oAuthToken==null) {
+            // expiry exists and is after now. In every other case the headers are rebuilt below.
+            if ((expiry > System.currentTimeMillis())  && oAuthToken==null) {
                 teamDriveAPIConnector?.let {
                     return it
                 }
@@ -285,6 +285,7 @@ object WorkDriveApiHelper {
             iExternalShareConnector?.onExternalShareConnectorSuccess(itemType, ZTeamDriveAPIConnector(apiRequest), externalShareApiKey)
         } catch (e: JSONException) {
             log("getExternalShareConnector() called Exception: $e")
+            iExternalShareConnector?.onExternalShareConnectorSuccess(itemType, null, externalShareApiKey)
         }
     }
 
@@ -297,14 +298,13 @@ object WorkDriveApiHelper {
     ){
         val apiRequest = ZTeamDriveAPIRequest()
         apiRequest.domainUrl = IAMOAuthToken.transformedUrlFor(baseURL)
-        // A header is set unless both key and value are null or empty. The listener is called in
+        // A header is set only when the key is not null or empty. The listener is called in
         // every case.
         if (cookieKey.isNullOrEmpty()) {
             if (cookieValue.isNullOrEmpty()) {
                 log("getExternalShareConnectorWithCookie() called with NULL cookie")
             } else {
-                apiRequest.headerName = cookieKey
-                apiRequest.headerValue = cookieValue
+                log("getExternalShareConnectorWithCookie() called with empty cookie key")
             }
         } else {
             apiRequest.headerName = cookieKey
