@@ -110,15 +110,9 @@ public class LoginUtil {
     public static final int ADD_SHEET_SDK_SCOPES = 5;
     public static final int ADD_ZOHO_CLIQ_SCOPE = 6;
     /**
-     * At most one logout dialog exists at a time. It is reset to null only when OK is pressed.
+     * At most one logout dialog exists at a time. It is reset to null when it is dismissed.
      */
     private static Dialog alertDialog;
-    /**
-     * Shared across calls. unregisterDevice stores the looked-up device here, and the connector
-     * callback reads this field later, not a local copy, so an overlapping call can replace it in
-     * between.
-     */
-    static Devices deviceObject;
     /**
      * Keeps its last value between calls, and starts as false. It is only refreshed for a non-"cn"
      * data-centre location with an Activity context; otherwise the previous result decides whether
@@ -358,26 +352,28 @@ public class LoginUtil {
         } else if (!IAMOAuth2SDK.getInstance(context).isUserSignedIn() && ZDocsUserPreference.instance.getUserZUID() == null) {
             Logger.INSTANCE.print("unregisterDevice() called with = For non login case [" + forceLogout + "], itemTYpe = [" + itemType + "]", "", 3);
         } else {
+            Devices lookedUpDevice = null;
             try {
                 // The lookup uses the ID saved by registerDeviceManagement. If the query throws,
-                // deviceObject keeps whatever an earlier call stored.
-                deviceObject = DevicesLoader.Companion.getDevices(DevicesLoader.Companion.getDEVICE_ID() + " = ?", new String[]{ZFCMPreference.instance.getDeviceManagementID()});
+                // no device is used.
+                lookedUpDevice = DevicesLoader.Companion.getDevices(DevicesLoader.Companion.getDEVICE_ID() + " = ?", new String[]{ZFCMPreference.instance.getDeviceManagementID()});
             } catch (Exception e) {
                 Logger.INSTANCE.print("-----Check LoginUtil unregisterDevice DB Exception:" + e, "", 3);
             }
+            final Devices currentDevice = lookedUpDevice;
             // With no stored device or no network, the server-side unregister is skipped and only
             // the local logout runs.
-            if (deviceObject == null || !NetworkUtil.isOnline()) {
+            if (currentDevice == null || !NetworkUtil.isOnline()) {
                 Logger.INSTANCE.print("-----Check LoginUtil unregisterDevice registerDeviceURL Device Object Null Else:" + itemType + ":" + forceLogout, "", 3);
                 appLogout(context, booleanListener, forceLogout, itemType);
             } else {
                 WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                     @Override
                     public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector zWorkDriveAPIConnector) {
-                        Logger.INSTANCE.print("-----Check LoginUtil unregisterDevice registerDeviceURL isPlayServiceAvailable 1:" + deviceObject.getDeviceName() + ":" + deviceObject.getStatus() + ":" + deviceObject.getId(), "", 1);
+                        Logger.INSTANCE.print("-----Check LoginUtil unregisterDevice registerDeviceURL isPlayServiceAvailable 1:" + currentDevice.getDeviceName() + ":" + currentDevice.getStatus() + ":" + currentDevice.getId(), "", 1);
                         // This listener also runs when the server call fails, with false and a
                         // null device, and the logout chain continues either way.
-                        unregisterDeviceManagement(deviceObject, zWorkDriveAPIConnector, (aBoolean, unregisteredDeviceObject) -> {
+                        unregisterDeviceManagement(currentDevice, zWorkDriveAPIConnector, (aBoolean, unregisteredDeviceObject) -> {
                             Logger.INSTANCE.print("-----Check LoginUtil unregisterDevice onDeviceManagementAPI:" + aBoolean, "", 1);
                             InitialApiFetch.onDeviceManagementObject(unregisteredDeviceObject);
                             // The push unregister is only tried for a non-"cn" location and an
@@ -399,6 +395,10 @@ public class LoginUtil {
 
                                     @Override
                                     public void onTokenFetchComplete(IAMToken iamToken) {
+                                        if (!iamToken.getStatus().equals(IAMErrorCodes.OK)) {
+                                            onTokenFetchFailed(iamToken.getStatus());
+                                            return;
+                                        }
                                         String registerDeviceURL = WorkDriveURL.getRequiredURL(121, null, 0, false);
                                         Logger.INSTANCE.print("-----Check LoginUtil unregisterDevice registerDeviceURL:" + registerDeviceURL, "", 1);
                                         FcmAsyncTask.INSTANCE.setValues(4, registerDeviceURL, "unregisteruns", "Zoho-oauthtoken " + iamToken.getToken())
@@ -451,7 +451,8 @@ public class LoginUtil {
 
                                                     @Override
                                                     public void onError(Exception error) {
-
+                                                        Logger.INSTANCE.print("-----Check LoginUtil unregisterDevice onError:" + error, "", 3);
+                                                        appLogout(context, booleanListener, forceLogout, itemType);
                                                     }
 
                                                     @Override
@@ -674,7 +675,7 @@ public class LoginUtil {
             Logger.INSTANCE.print("-------Check LoginUtil showLogoutDialog setPositiveButton:" + id, TAG, 1);
             unregisterDevice(context, booleanListener, isForceLogout, false, itemTYpe);
             alertDialog = null;
-        }).show();
+        }).setOnDismissListener(d -> alertDialog = null).show();
 
     }
 
