@@ -166,10 +166,13 @@ public class FileSharedData implements Serializable {
     /**
      * Equality rests only on the permission id. Two records are equal only when both have a
      * permission and the ids match. A record with no permission on this side compares unequal to
-     * any record.
+     * any other record.
      */
     @Override
     public boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
         if (obj instanceof FileSharedData) {
             if(permission!=null) {
                 FileSharedData r = (FileSharedData) obj;
