@@ -250,7 +250,7 @@ public class OfflineFilesModel implements Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return offlineFileID != null ? offlineFileID.hashCode() : 0;
     }
 
     public int getIsOfflineMigrated() {
