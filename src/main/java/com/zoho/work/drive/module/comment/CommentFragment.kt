@@ -50,6 +50,7 @@ class CommentFragment : BaseFragment() {
     private lateinit var binding: CommentFragmentBinding
     private lateinit var adapter: CommentAdapter
     private lateinit var suggestionsAdapter: ContactsSuggestionsAdapter
+    private var createReplyReceiver: BroadcastReceiver? = null
     private val viewModel: CommentViewModel by viewModels {
         viewModelProviderFactoryOf {
             val cookie = arguments?.getString("external_share_cookie") ?: ""
@@ -79,7 +80,7 @@ class CommentFragment : BaseFragment() {
         super.onStart()
         val context = context ?: return
 
-        LocalBroadcastManager.getInstance(context).registerReceiver(object : BroadcastReceiver() {
+        createReplyReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 // A broadcast without the extra defaults to "CREATE_REPLY", so any intent matching
                 // the filter refreshes the list unless it carries a different value.
@@ -91,7 +92,14 @@ class CommentFragment : BaseFragment() {
                     return
                 }
             }
-        }, IntentFilter("CREATE_REPLY"))
+        }.also { LocalBroadcastManager.getInstance(context).registerReceiver(it, IntentFilter("CREATE_REPLY")) }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        val context = context ?: return
+        createReplyReceiver?.let { LocalBroadcastManager.getInstance(context).unregisterReceiver(it) }
+        createReplyReceiver = null
     }
 
     override fun onDestroyView() {
