@@ -52,9 +52,9 @@ class ContactsSuggestionsAdapter(
         fun bind(item: ContactSuggestion, onClick: (ContactSuggestion) -> Unit) {
             binding.textUserName.setText(item.name)
             binding.textUserMail.setText(item.mailId)
-            // Initials and avatar colour both come from the id, so a given id always gets the same
-            // avatar.
-            binding.imgUser.setMember(null, WorkDriveURL.getRequiredURL(123, item.id), false, StringUtil.getInitialStrings(item.id), General.avatarTextColorValue(item.id),false, false)
+            // Initials come from the name and the avatar colour from the id, so a given id always
+            // gets the same colour.
+            binding.imgUser.setMember(null, WorkDriveURL.getRequiredURL(123, item.id), false, StringUtil.getInitialStrings(item.name), General.avatarTextColorValue(item.id),false, false)
 
             // The listener is set again on every bind, so a recycled holder reports the item it
             // now shows.
