@@ -134,7 +134,11 @@ class CopyMoveDestinationFragment : BaseFragment() {
 
         // Tied to viewLifecycleOwner, so the callback is removed when the view is destroyed.
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() = backAction()
+            override fun handleOnBackPressed() {
+                isEnabled = false
+                backAction()
+                isEnabled = true
+            }
         })
     }
 
