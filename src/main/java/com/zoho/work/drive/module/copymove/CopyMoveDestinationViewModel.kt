@@ -173,12 +173,12 @@ class CopyMoveDestinationViewModel(bundle: Bundle, private val repository: CopyM
                     isPrivateFolderVisible.set(false)
                     isTeamFolderListVisible.set(false)
                     isOrgFolderListVisible.set(false)
-                    currentTeamFolder()
+                    withContext(Dispatchers.Main) { currentTeamFolder() }
                 }
             }
+            isLoading.postValue(false)
         }
         fetchCurrentUser()
-        isLoading.postValue(false)
     }
 
     /**
