@@ -276,8 +276,8 @@ class CopyMoveRepository() {
 
             is ModelHandler.NetworkResponse.GenericError -> {
                 withContext(Dispatchers.Main) {
-                    // A generic error with no error body never invokes the callback.
-                    response.error?.let { callback(false, it.title) }
+                    // A generic error with no error body reports a null message.
+                    callback(false, response.error?.title)
                 }
             }
 
