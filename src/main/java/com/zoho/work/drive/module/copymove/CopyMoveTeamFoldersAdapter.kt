@@ -86,6 +86,7 @@ class CopyMoveTeamFoldersAdapter(private val listener: (Workspace) -> Unit) :
                 }
                 else
                 {
+                    imgTeamFolder.clearColorFilter()
                     imgTeamFolder.setImageResource(if(item.isOrgTeamFolder) R.drawable.new_ic_org_folder_blue else R.drawable.new_ic_team_folder_blue)
                 }
                 // Only an explicit false shows the lock, so a null visibility is treated like a
