@@ -209,7 +209,7 @@ class CopyMoveFragment : BaseFragment(), IWDBottomSheetListener {
 
         // Collection pauses whenever the fragment is not resumed. Null emissions are skipped, so
         // the list keeps its last parent.
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             viewModel.parentObject.collect {
                 if (it != null)
                     updateParent(it)
