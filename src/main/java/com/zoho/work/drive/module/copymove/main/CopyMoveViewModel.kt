@@ -278,6 +278,7 @@ class CopyMoveViewModel(
                             OfflineUtils.updateIfParentOffline(fileInfo)
                         }
                     }, 1, TimeUnit.SECONDS)
+                    executorService.shutdown()
                 }
             }
             if (fileActionType == 1221 || fileActionType == 1222) {
