@@ -291,11 +291,11 @@ class DeepLinkingActivity : AppCompatActivity(), IDocsApiResponseListener<Any> {
                         .contains("authId")
                 ) {
                     // The +7 skips the six letters of "authId" plus one separator. For example,
-                    // "authId=xyz" gives "xyz". Everything after that point in the URL is kept.
+                    // "authId=xyz" gives "xyz". The value ends before the next "&" in the URL.
                     // This branch is only reached when no "/home/" branch above matched.
                     mAuthID =
                         viewModel.originalUrl.substring(viewModel.originalUrl
-                            .indexOf("authId") + 7)
+                            .indexOf("authId") + 7).substringBefore('&')
                     // Get only AUTH ID value
                 } else if (viewModel.originalUrl
                         .contains("/searchedfiles/")
@@ -319,6 +319,7 @@ class DeepLinkingActivity : AppCompatActivity(), IDocsApiResponseListener<Any> {
                     } else {
                         showErrorText(6)
                     }
+                    return
                 }
             }
         }

@@ -86,6 +86,24 @@ public class DeepLinkingActivityTest {
     }
 
     @Test
+    public void aSearchLinkOfAnotherOrganisationSaysTheLinkIsNotForThisAccount() throws Exception {
+        SignedInUser.start();
+        SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
+        SignedInUser.saveOrganization();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://workdrive.zoho.com/home/otherorganisation/searchedfiles/budget"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        DeepLinkingActivity screen = Robolectric.buildActivity(DeepLinkingActivity.class, link).setup().get();
+        View error = screen.findViewById(R.id.unauthorised_animation_view);
+        SignedInUser.waitFor("the error view", () -> error.getVisibility() == View.VISIBLE ? true : null);
+        // no lookup of the link's last segment follows to change it
+        int[] rounds = {0};
+        SignedInUser.waitFor("the screen settled", () -> ++rounds[0] >= 40 ? true : null);
+        assertEquals(screen.getString(R.string.unauthorized_access_for_link),
+                ((TextView) screen.findViewById(R.id.error_text)).getText().toString());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     public void aLinkToAnUnknownFileShowsUnauthorisedAccessUnderItsPicture() throws Exception {
         SignedInUser.start();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://workdrive.zoho.com/file/nosuchfile"))
