@@ -71,5 +71,7 @@ class CreateNewFolderConnector(private val folderName: String, private val activ
 
     override fun onExternalShareConnectorError(type: Int, errorString: String?) {
         Logger.print("createNewFolder onExternalShareConnectorError:$type:$errorString", this.javaClass.name, 3)
+        activity.hideSimpleLoader()
+        Toasty.show(R.string.went_wrong)
     }
 }
