@@ -1157,6 +1157,7 @@ private void validatePassword(final String urlPassword) {
                                 public void onError(@NonNull Throwable e) {
                                     mIsApiRunning = false;
                                     PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity getFilesList onError: " + e);
+                                    showSomeThingWentWrong(16);
                                 }
                             });
 
@@ -1354,9 +1355,9 @@ public void loadHeaderFiles(FileInfo folder) {
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ExternalShareActivity onClick folder_navigation_home------");
         } else if (id == R.id.fab_upload) {
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ExternalShareActivity onClick external_share_upload------");
-            // Uploads target the link's root item (mOriginalFile), not the folder now open.
-            // workspaceID is used only when no root item is known.
-            ZDocsUploads.fileUploadStartActivityForResult(workspaceID, mOriginalFile == null ? workspaceID : mOriginalFile.getResourceId(),
+            // Uploads target the folder now open (currentFolderID), else the link's root item
+            // (mOriginalFile). workspaceID is used only when neither is known.
+            ZDocsUploads.fileUploadStartActivityForResult(workspaceID, currentFolderID != null ? currentFolderID : (mOriginalFile == null ? workspaceID : mOriginalFile.getResourceId()),
                     2011, this, this);
         }
     }
@@ -1777,9 +1778,11 @@ private void onWMSReadOperation(PexCrossProductMessageResponse pexCrossProductMe
     }
 
 private void getFileFromServer(String resourceID, int requestCode, PexCrossProductMessageResponse pexCrossProductMessageResponse) {
-        // currentSessionCookie is assigned only in parseResult. Until then the else branch runs.
-        if (NetworkUtil.isOnline() && (currentSessionCookie != null)) {
-            WorkDriveApiHelper.INSTANCE.getExternalShareConnectorWithCookie(mExternalShareBaseURL, 1, "Cookie", currentSessionCookie, new FileFromServerConnector(resourceID, this));
+        // currentSessionCookie is assigned only in parseResult. Path-style links use
+        // cookieWithPassword instead.
+        String sessionCookie = currentSessionCookie != null ? currentSessionCookie : cookieWithPassword;
+        if (NetworkUtil.isOnline() && (sessionCookie != null)) {
+            WorkDriveApiHelper.INSTANCE.getExternalShareConnectorWithCookie(mExternalShareBaseURL, 1, "Cookie", sessionCookie, new FileFromServerConnector(resourceID, this));
         } else {
             PrintLogUtils.getInstance().printLog(1, "", "-----Check ExternalShareActivity getFileFromServer ELSE------");
             Toast.makeText(this, getResources().getString(R.string.check_internet_connection), Toast.LENGTH_LONG).show();

@@ -148,6 +148,22 @@ public class ExternalShareActivityTest {
     }
 
     @Test
+    public void anUploadFromASubFolderOfTheLinkGoesIntoThatFolder() throws Exception {
+        SignedInUser.start();
+        String folder = SignedInUser.create("files", "{\"name\":\"Shared Plans\",\"parent_id\":\"" + LocalServer.PRIVATE_SPACE_ID + "\"}");
+        String drafts = SignedInUser.create("files", "{\"name\":\"Floor Drafts\",\"parent_id\":\"" + folder + "\"}");
+        String link = SignedInUser.create("links", "{\"resource_id\":\"" + folder + "\",\"link_name\":\"plans\"}");
+
+        ExternalShareActivity screen = opened(link);
+        SignedInUser.touch(SignedInUser.waitFor("the sub-folder's row", () -> SignedInUser.shown(screen.getWindow().getDecorView(), "Floor Drafts")));
+        SignedInUser.waitFor("the sub-folder open", () -> drafts.equals(screen.currentFolderID) ? true : null);
+
+        SignedInUser.touch(screen.findViewById(R.id.fab_upload));
+        Intent picker = SignedInUser.waitFor("the file picker", () -> shadowOf(screen).getNextStartedActivity());
+        assertEquals(drafts, picker.getStringExtra("upload_parent_id"));
+    }
+
+    @Test
     public void aLinkToAFileWithoutPasswordOpensTheFileInTheViewer() throws Exception {
         SignedInUser.start();
         String file = SignedInUser.upload("Floor Plan.txt", "ground floor".getBytes(StandardCharsets.UTF_8));
