@@ -30,9 +30,9 @@ class PasswordValidateObserver(private val activity: ExternalShareActivity)  :
             if (headerParams[index].headerName.equals(activity.getPSKKey, ignoreCase = true)) {
                 if(headerParams[index].headerValue.startsWith("psk_")){
                     // Keeps the text up to and including the first ";". For example, "psk_a=1;
-                    // Path=/" gives "psk_a=1;". With no ";", indexOf is -1 and the result is
-                    // empty.
-                    cookiePart = headerParams[index].headerValue.substring(0, headerParams[index].headerValue.indexOf(";") + 1)
+                    // Path=/" gives "psk_a=1;". With no ";", the whole value is kept and a ";"
+                    // is added.
+                    cookiePart = headerParams[index].headerValue.substringBefore(";") + ";"
                     cookieWithValidatedPwd = cookiePart
                 }
             }
