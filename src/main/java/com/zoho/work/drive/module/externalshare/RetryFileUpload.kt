@@ -5,8 +5,7 @@ import com.zoho.workdrive.webservice.handler.dbhandler.FileDbHandler
 import kotlin.jvm.internal.Ref
 
 suspend fun retryFileUpload(activity: ExternalShareActivity, parentId: Ref.ObjectRef<String?>, doOnlyRetryUpload: Boolean) {
-    // Any exception in these steps is dropped with no failure handler, so a failed retry has no
-    // visible effect.
+    // Any exception in these steps is logged and the uploading rows are cleared from the list.
     runCatching {
         val userId = activity.getGuestUserID(activity.userId, activity.cookieWithPassword)
         // The delete runs before getUploadFiles, so the read sees the table after the delete.
@@ -22,6 +21,11 @@ suspend fun retryFileUpload(activity: ExternalShareActivity, parentId: Ref.Objec
                 // The adapter may be null, and then nothing is cleared.
                 activity.mExternalShareListAdapter?.removeUploadingFiles()
             }
+        }
+    }.onFailure { e ->
+        activity.log("retryFileUpload failed:${e.message}")
+        activity.runOnUiThread {
+            activity.mExternalShareListAdapter?.removeUploadingFiles()
         }
     }
 }
