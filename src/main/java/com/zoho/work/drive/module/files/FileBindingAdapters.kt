@@ -256,7 +256,7 @@ fun View.setSelected(fileInfo: FileInfo?) {
             )
         }
     }
-    isSelected = true
+    isSelected = fileInfo?.isSelected == true
 }
 
 @BindingAdapter("uploadCompletedProgress")
@@ -358,6 +358,7 @@ fun TextView.setFileCreatedByName(fileInfo: FileInfo?, offlineFileData : Offline
     // comes the plain creator/modifier footer.
     if(sharedData != null){
 
+        visibility = View.VISIBLE
         val sharedByName = sharedData.sharedBy ?: ""
         text = String.format("%s%s", context.resources.getString(R.string.shared_by), sharedByName)
 
