@@ -177,7 +177,7 @@ object FileBottomSheetUtils {
         }
 
         if (!isShareOTP && capabilities?.canDownload == true) {
-            if (metaAttribute!!.isFolder!! == false || (metaAttribute.isFolder!! && WorkDriveApplication.isOfflineFolderEnabled)) {
+            if (metaAttribute!!.isFolder != true || (metaAttribute.isFolder == true && WorkDriveApplication.isOfflineFolderEnabled)) {
                 if (metaAttribute.status != 51) {
                     when {
                         // A missing offlineInfo and a null offlineStatus both offer "make
