@@ -108,6 +108,7 @@ class FileListAdapter (
                     val labelsToShow = sortedLabels.filterIndexed { _, label ->
                         label.labelType == 1
                     }
+                    canAddMoreLabel = labelsToShow.size > 3
                     for (label in labelsToShow.withIndex()) {
                         val inflater = LayoutInflater.from(context)
 
@@ -132,6 +133,7 @@ class FileListAdapter (
                             // The count uses all sorted labels, not only type 1 ones, so with six
                             // labels the fourth chip reads "+3".
                             mName.text = "+${sortedLabels.size - label.index}"
+                            fileLabelContainer.addView(itemView)
                             break
                         }
                         mName.visibility = View.INVISIBLE
@@ -139,6 +141,7 @@ class FileListAdapter (
 
                         // Stop after the 3rd label unless more labels are allowed
                         if (label.index == 2 && !canAddMoreLabel) {
+                            fileLabelContainer.addView(itemView)
                             break
                         }
 
@@ -252,6 +255,7 @@ class FileListAdapter (
                         itemFileGridFolderOfflineIc.visibility = View.GONE
                         itemFileGridOfflineIc.visibility = View.GONE
                     }
+                    file?.let { bound -> fileData.fileInfo.isSelected = bound.isSelected }
                     if(fileData.fileInfo.isSelected == true) itemFileGridFolderCl.setSelected(fileData.fileInfo)
                     itemFileGridFolderCv.setTag(R.string.file, fileData)
                     itemFileGridFileCv.setTag(R.string.file, fileData)

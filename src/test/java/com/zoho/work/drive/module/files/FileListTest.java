@@ -238,6 +238,25 @@ public class FileListTest {
     }
 
     @Test
+    public void aFileWithThreeLabelsShowsTheThreeInItsRow() throws Exception {
+        SignedInUser.start();
+        String contract = SignedInUser.upload("contract.txt", "terms".getBytes());
+        for (String name : new String[] {"Urgent", "Later", "Legal"}) {
+            String label = SignedInUser.create("labels", "{\"name\":\"" + name + "\",\"color\":\"1E88E5\"}");
+            SignedInUser.request("POST", "labels/" + label + "/relationships/files",
+                    ("{\"data\":[{\"type\":\"files\",\"id\":\"" + contract + "\"}]}").getBytes());
+        }
+        AppCompatActivity host = showMyFolder();
+
+        View row = SignedInUser.waitFor("the contract's row", () -> shown(host.getWindow().getDecorView(), "contract.txt"));
+        while (row.findViewById(R.id.label_container) == null) {
+            row = (View) row.getParent();
+        }
+        ViewGroup labels = row.findViewById(R.id.label_container);
+        SignedInUser.waitFor("the three labels' chips", () -> labels.getChildCount() == 3 ? true : null);
+    }
+
+    @Test
     public void aTeamFolderListsItsFiles() throws Exception {
         SignedInUser.start();
         clearDevice();
