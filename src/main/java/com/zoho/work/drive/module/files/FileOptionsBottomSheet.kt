@@ -179,9 +179,9 @@ class FileOptionsBottomSheet() : RoundedBottomSheetDialogFragment() {
 
 
     private fun setLabelIcon(label: Label) {
-        // The header icon is only set and tinted while the fragment is visible. Otherwise the
+        // The header icon is only set and tinted while the fragment is added. Otherwise the
         // layout's default image stays.
-        if(isVisible) {
+        if(isAdded) {
             binding.bottomSheetHeaderImageType.setImageResource(R.drawable.new_ic_label)
             var labelColor = label?.labelAttributes?.color
             // A null label color leaves the icon untinted.
