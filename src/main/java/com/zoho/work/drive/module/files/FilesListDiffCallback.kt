@@ -26,6 +26,7 @@ class FilesListDiffCallback : DiffUtil.ItemCallback<FileUiModel>() {
                 && oldItem.file.fileInfo.fileAttributes?.shareData!![0].sharedBy == newItem.file.fileInfo.fileAttributes?.shareData!![0].sharedBy
                 && oldItem.file.fileInfo.fileAttributes?.shareData!![0].sharedTimeInMillis == newItem.file.fileInfo.fileAttributes?.shareData!![0].sharedTimeInMillis
                 && oldItem.file.fileInfo.offlineData == newItem.file.fileInfo.offlineData
+                && oldItem.file.fileInfo.isSelected == newItem.file.fileInfo.isSelected
                 && oldItem.file.fileInfo.fileAttributes?.uploadData == newItem.file.fileInfo.fileAttributes?.uploadData)
                 || (oldItem is FileUiModel.SeparatorItem && newItem is FileUiModel.SeparatorItem && oldItem.title == newItem.title)
     }
