@@ -43,9 +43,9 @@ object FilesListDiffComparator : DiffUtil.ItemCallback<FileUiModel>() {
             }
             // containsAll is checked both ways, so label order and repeated labels do not count as
             // a change.
-            if (!(oldItem.file.fileInfo.fileAttributes?.fileLabel?.containsAll(newItem.file.fileInfo.fileAttributes?.fileLabel?:listOf()) ?: false))
+            if (!(oldItem.file.fileInfo.fileAttributes?.fileLabel?.containsAll(newItem.file.fileInfo.fileAttributes?.fileLabel?:listOf()) ?: newItem.file.fileInfo.fileAttributes?.fileLabel.isNullOrEmpty()))
                 return false
-            if (!(newItem.file.fileInfo.fileAttributes?.fileLabel?.containsAll(oldItem.file.fileInfo.fileAttributes?.fileLabel?:listOf()) ?: false))
+            if (!(newItem.file.fileInfo.fileAttributes?.fileLabel?.containsAll(oldItem.file.fileInfo.fileAttributes?.fileLabel?:listOf()) ?: oldItem.file.fileInfo.fileAttributes?.fileLabel.isNullOrEmpty()))
                 return false
             if (oldItem.file.fileInfo.fileAttributes?.uploadData != newItem.file.fileInfo.fileAttributes?.uploadData)
                 return false
