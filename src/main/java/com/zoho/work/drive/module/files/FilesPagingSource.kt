@@ -38,8 +38,8 @@ class FilesPagingSource(val parentId: String, val currentOffset: () -> Int, var 
                     fileUiModelList.add(fileInfo)
                 }
             }
-            // With loadSize 20, offset 20 gives no previous key and offset 45 gives 25.
-            val prevKey = if (offset - params.loadSize <= STARTING_PAGE_INDEX) null else offset - params.loadSize
+            // With loadSize 20, offset 0 gives no previous key, offset 20 gives 0 and offset 45 gives 25.
+            val prevKey = if (offset <= STARTING_PAGE_INDEX) null else maxOf(offset - params.loadSize, STARTING_PAGE_INDEX)
             // An empty page ends forward paging.
             val nextKey = if (files.isEmpty()) null else offset + params.loadSize
             LoadResult.Page(fileUiModelList, prevKey, nextKey)
