@@ -4,10 +4,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 private fun getErrorMessage(report: PagingRequestHelper.StatusReport): String {
-    // firstNotNullOf throws if no request type has an error message.
-    return PagingRequestHelper.RequestType.values().firstNotNullOf {
+    // Falls back to the error's description when no request type has an error message.
+    return PagingRequestHelper.RequestType.values().firstNotNullOfOrNull {
         report.getErrorFor(it)?.message
-    }
+    } ?: PagingRequestHelper.RequestType.values().firstNotNullOfOrNull {
+        report.getErrorFor(it)?.toString()
+    }.orEmpty()
 }
 
 fun PagingRequestHelper.createStatusLiveData():LiveData<NetworkState> {
