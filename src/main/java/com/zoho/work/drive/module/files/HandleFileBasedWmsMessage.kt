@@ -108,6 +108,7 @@ internal fun handleFileBasedWmsMessage(scope: CoroutineScope, pexMessage: PexCro
                         val workSpaceObject = dataBaseManager.getRow("table_workspace_info", "workspace_id = ?", arrayOf(pexMessage.getrESOURCEID().toString()), false) as Workspace?
                         if (workSpaceObject != null) {
                             workSpaceObject.isPartof = false
+                            WorkSpaceLoader.insertOrUpdateWorkspaceObject(workSpaceObject)
                             FileWmsHandler.sendWorkspaceBroadcast(workSpaceObject, operation, pexMessage)
                         }
                     }
@@ -204,7 +205,7 @@ internal fun handleFileBasedWmsMessage(scope: CoroutineScope, pexMessage: PexCro
                 "RESTORE" -> {
                     // A batch restore refreshes by the first parent's ID and the action ID;
                     // otherwise the single resource is refetched.
-                    if (pexMessage.batch) {
+                    if (pexMessage.batch && pexMessage.pexParentInfo?.firstOrNull() != null) {
                         FileWmsHandler.updateBatchFiles(pexMessage.pexParentInfo!![0].parentID, pexMessage.actionID)
                     } else {
                         FileWmsHandler.getUpdatedFile(pexMessage.getrESOURCEID(), operation)
