@@ -21,7 +21,9 @@ class TestActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_test)
         setSupportActionBar(findViewById(R.id.activity_test_toolbar))
-        initialLoad()
+        if (savedInstanceState == null) {
+            initialLoad()
+        }
         // Each tap adds another TestFragment. Because it is add, not replace, earlier fragments
         // stay in the container underneath.
         findViewById<Button>(R.id.activity_test_add_btn).setOnClickListener(View.OnClickListener {
