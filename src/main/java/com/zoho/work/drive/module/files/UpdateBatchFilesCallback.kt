@@ -1,5 +1,6 @@
 package com.zoho.work.drive.module.files
 
+import android.util.Log
 import com.zoho.workdrive.webservice.data.Query
 import com.zoho.workdrive.webservice.handler.apihandler.FileApiHandler
 import kotlinx.coroutines.CoroutineScope
@@ -28,7 +29,7 @@ fun updateBatchFilesCallback(actionId:String,parentId:String): (String) -> Unit 
                 }
             }
             catch (e:Exception){
-
+                Log.e("updateBatchFiles", "Batch offline file update failed for parent $parentId", e)
             }
         }
     }
