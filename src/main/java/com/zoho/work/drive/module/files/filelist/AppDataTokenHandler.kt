@@ -16,10 +16,13 @@ internal class AppDataTokenHandler(
             // A missing relationships, appdata or links value falls back to an empty link, which
             // is still passed to getAppData.
             val related = file.relationships?.appdata?.links?.related ?: ""
-            val response = FileApiHandler.getAppData(oAuthToken, related)
-            // Runs on an IO thread; an exception from getAppData ends the coroutine before this
-            // call.
-            callBack(response.appData)
+            val response = try {
+                FileApiHandler.getAppData(oAuthToken, related)
+            } catch (e: Exception) {
+                null
+            }
+            // Runs on an IO thread; an exception from getAppData passes null to the callback.
+            callBack(response?.appData)
         }
     }
 }
