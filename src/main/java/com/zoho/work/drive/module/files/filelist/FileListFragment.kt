@@ -82,6 +82,7 @@ import com.zoho.workdrive.webservice.data.model.Label
 import io.reactivex.functions.Consumer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -102,6 +103,8 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
 
     var isFabButtonVisible = true
 
+    private val observerJobs = ArrayList<Job>()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         setHasOptionsMenu(false)
         // viewModel is assigned before super.onCreate, so it is already set when the base class's
@@ -114,6 +117,11 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
     override fun onStart() {
         super.onStart()
         if (isAdded) {
+            // The receivers stay registered while stopped (an upload screen on top sends
+            // "uploadAdded") until onDestroy; one left from an earlier start is removed first, so
+            // each broadcast is handled once.
+            LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(uploadAddedBroadcastReceiver)
+            LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(offlineCancelBroadcastReceiver)
             LocalBroadcastManager.getInstance(requireContext()).registerReceiver(
                 uploadAddedBroadcastReceiver, IntentFilter("uploadAdded")
             )
@@ -247,12 +255,14 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
             }
         }
 
-        lifecycleScope.launch {
+        observerJobs.forEach { it.cancel() }
+        observerJobs.clear()
+        observerJobs += viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels the handling of an older PagingData as soon as a newer one
             // arrives.
             viewModel.files.collectLatest(SubmitDataFunction(adapter))
         }
-        lifecycleScope.launch {
+        observerJobs += viewLifecycleOwner.lifecycleScope.launch {
             viewModel.repoResult.collect(ApiResultCollector(this@FileListFragment))
         }
 
@@ -271,7 +281,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
             }
         }
 
-        lifecycleScope.launch {
+        observerJobs += viewLifecycleOwner.lifecycleScope.launch {
             adapter.loadStateFlow.collectLatest { onLoadStates(it) }
         }
     }
@@ -963,7 +973,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
                 .setCancelable(false)
                 .setNegativeButton(R.string.cancel) { _, _ ->
                 }.setPositiveButton(R.string.ok) { _, _ ->
-                    if (file.fileAttributes?.name ?: "" == renameInput.text.toString()) {
+                    if (name == renameInput.text.toString()) {
                         Toasty.show(
                             R.string.folder_name_exist,Toast.LENGTH_LONG
                         )
