@@ -81,14 +81,14 @@ class FileListRepositorySaveFileCallBack(
                                     }
                                     else -> {
                                         repository.mRepositoryResult.emit(
-                                            ApiResult.Error(e.localizedMessage!!)
+                                            ApiResult.Error(e.localizedMessage ?: e.toString())
                                         )
                                     }
                                 }
                             }
                             else -> {
                                 repository.mRepositoryResult.emit(
-                                    ApiResult.Error(e.localizedMessage!!)
+                                    ApiResult.Error(e.localizedMessage ?: e.toString())
                                 )
                             }
                         }
