@@ -865,6 +865,8 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
                 viewPref.sortOrder = sortOrder
                 file.viewPref = viewPref
                 fileListRepository.saveFile(file)
+            } else {
+                isLoading.postValue(false)
             }
         } else
             showMessage.postValue(R.string.no_internet_connection)
@@ -1220,7 +1222,7 @@ class FileListViewModel(val fileListRepository: FileListRepository, private val 
         if (intent.getStringExtra("parentId") != null) {
             val isUploadedToCurrentFolder = intent.getStringExtra("parentId")
                 ?.let { isCurrentFolder(it) }
-            isUploadedToCurrentFolder?.let { setNeedToScrollTop(true) }
+            if (isUploadedToCurrentFolder == true) setNeedToScrollTop(true)
         }
     }
 
