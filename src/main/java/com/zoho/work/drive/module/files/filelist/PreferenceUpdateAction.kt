@@ -8,7 +8,7 @@ import com.zoho.workdrive.webservice.handler.apihandler.LabelApiHandler
 import com.zoho.workdrive.webservice.handler.dbhandler.FileDbHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -27,12 +27,12 @@ class PreferenceUpdateAction(
             Callback<UpdateNotificationPreferenceResponseModel> {
             override fun onResponse(call: Call<UpdateNotificationPreferenceResponseModel>, response: Response<UpdateNotificationPreferenceResponseModel>) {
 
-                // runBlocking returns only after every per-file coroutine launched below has
-                // finished.
-                runBlocking {
-                    // Fires before the database writes below, with true for any HTTP response, and
-                    // an empty list when the body is null.
-                    callback.invoke(true, response.body()?.data ?: arrayListOf())
+                // Fires before the database writes below, with true only for a successful HTTP
+                // response, and an empty list when the body is null.
+                callback.invoke(response.isSuccessful, response.body()?.data ?: arrayListOf())
+                // The per-file coroutines run off the calling thread; this returns without waiting
+                // for them to finish.
+                CoroutineScope(Dispatchers.Default).launch {
                     response.body()?.data?.forEach {
                         // Each file runs in its own coroutine, so the database writes may land in
                         // any order.
