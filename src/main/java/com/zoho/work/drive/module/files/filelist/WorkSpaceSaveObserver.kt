@@ -72,11 +72,11 @@ class WorkSpaceSaveObserver(
                         WorkDriveApiHelper.reInitiateTeamDriveAPIConnector()
                         repository.mRepositoryResult.emit(ApiResult.Error(R.string.exception_occurred))
                     } else {
-                        repository.mRepositoryResult.emit(ApiResult.Error(e.localizedMessage!!))
+                        repository.mRepositoryResult.emit(e.localizedMessage?.let { ApiResult.Error(it) } ?: ApiResult.Error(R.string.exception_occurred))
                     }
                 }
                 else -> {
-                    repository.mRepositoryResult.emit(ApiResult.Error(e.localizedMessage!!))
+                    repository.mRepositoryResult.emit(e.localizedMessage?.let { ApiResult.Error(it) } ?: ApiResult.Error(R.string.exception_occurred))
                 }
             }
         }
