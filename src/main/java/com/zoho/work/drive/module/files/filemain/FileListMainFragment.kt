@@ -942,9 +942,9 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
             initJoinTeamFolderOption()
         }
 
-        // Collected in the fragment's lifecycle scope. Any result ends the loading indicator,
+        // Collected in the view's lifecycle scope. Any result ends the loading indicator,
         // whatever its content.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.repoResult.collect {
                 viewModel.isLoading.postValue(false)
             }
@@ -1158,7 +1158,7 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
                     if (::mListener.isInitialized) mListener.enableFab(canEnableFab())
                 }, 200)
         } else {
-            mListener.enableFab(false)
+            if (::mListener.isInitialized) mListener.enableFab(false)
         }
         if (::mListener.isInitialized) mListener.onMultipleFileSelected(selectedCount, selectedFiles)
         onMenuChanged()
