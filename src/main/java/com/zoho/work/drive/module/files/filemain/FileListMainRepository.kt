@@ -117,7 +117,7 @@ class FileListMainRepository {
 
                         override fun onError(e: Throwable) {
                             fileListMainRepositoryCoroutineScope.launch {
-                                _repositoryResult.emit(ApiResult.Error(e.localizedMessage!!))
+                                _repositoryResult.emit(ApiResult.Error(e.localizedMessage ?: e.toString()))
                             }
                         }
                     })
