@@ -64,7 +64,7 @@ class ShareAccessLevelBottomSheet(
                 ShareAccessLevelBottomSheetAdapter(mAccessLevelList, iAccessLevelSelectionListener, mActivity)
         }
         // The isInitialized check guards calls made before onCreateView has inflated the binding.
-        if(::binding.isInitialized && isVisible) {
+        if(::binding.isInitialized) {
             binding.sortByRecyclerView.adapter = mAccessLevelAdapter
         }
         // The close listener is set again on every call, so the adapter's close callback always
