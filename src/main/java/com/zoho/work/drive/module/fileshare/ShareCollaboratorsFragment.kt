@@ -283,7 +283,7 @@ class ShareCollaboratorsFragment : BaseFragment(), IFilePermissionListener {
                                 // Only SDKException carries a title fit for the user. Other errors
                                 // are only logged.
                                 if (eThrowable is SDKException) {
-                                    Toast.makeText(context,eThrowable.title,Toast.LENGTH_LONG).show()
+                                    context?.let { Toast.makeText(it,eThrowable.title,Toast.LENGTH_LONG).show() }
                                     Logger.print("-----Check ShareCollaboratorsFragment loadPermissionListAPI SDKException:${eThrowable.title}", javaClass.name, 1)
                                 }else{
                                     Logger.print("-----Check ShareCollaboratorsFragment loadPermissionListAPI onError:${eThrowable}", javaClass.name, 1)
@@ -293,6 +293,10 @@ class ShareCollaboratorsFragment : BaseFragment(), IFilePermissionListener {
                 }
             })
         } else {
+            // Restore the role shown before the unsent update
+            permissionObject.setRoleId(DocsUserRolesLoader.getFileRoles(mOriginalRoleID))
+            mShareCollaboratorsAdapter?.updatePermissionObject(permissionObject)
+            context?.let { Toast.makeText(it,R.string.no_internet_connection,Toast.LENGTH_LONG).show() }
             Logger.print("-----Check ShareCollaboratorsFragment loadPermissionListAPI ELSE------", javaClass.name, 1)
         }
     }
