@@ -1,5 +1,7 @@
 package com.zoho.work.drive.module.label;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 
 /** B12: a label created on the manage-labels screen is stored on the server. */
@@ -97,5 +100,22 @@ public class ManageLabelActivityTest {
         pick(screen, "Due today", R.string.document_delete_dialog_header).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedInUser.waitFor("the label gone from the server", () -> labelId("Due today") == null ? true : null);
         SignedInUser.waitFor("the label gone from the list", () -> row(list, "Due today") == null ? true : null);
+    }
+
+    @Test
+    public void deletingALabelTheServerNoLongerHasEndsTheLoaderWithAnError() throws Exception {
+        SignedInUser.start();
+        SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
+        SignedInUser.saveOrganization();
+        String id = SignedInUser.create("labels", "{\"name\":\"Old drafts\",\"color\":\"E53935\"}");
+        ManageLabelActivity screen = Robolectric.buildActivity(ManageLabelActivity.class).setup().get();
+
+        AlertDialog delete = pick(screen, "Old drafts", R.string.document_delete_dialog_header);
+        // deleted meanwhile from another device, so the server answers the delete with 404
+        SignedInUser.request("DELETE", "labels/" + id, null);
+        delete.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        SignedInUser.waitFor("the error", () -> screen.getString(R.string.error_occurred).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertEquals(View.GONE, screen.findViewById(R.id.manage_label_loader).getVisibility());
     }
 }

@@ -18,7 +18,8 @@ internal class DeleteLabelTokenCallback(
     override fun invoke(oAuthToken: String) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                // Only a 204 reply touches local data; other codes do nothing further.
+                // Only a 204 reply touches local data; other codes dismiss the loader and report
+                // an error.
                 val status = LabelApiHandler.deleteLabel(oAuthToken, label)
                 when (status.code()) {
                     204 -> {
@@ -46,6 +47,10 @@ internal class DeleteLabelTokenCallback(
                         }
                         LabelDbHandler.deleteLabel(label.id)
                         viewModel.dismissProgressLoader()
+                    }
+                    else -> {
+                        viewModel.dismissProgressLoader()
+                        viewModel.errorStatus.postValue("Exception")
                     }
                 }
             } catch (e: Exception) {
