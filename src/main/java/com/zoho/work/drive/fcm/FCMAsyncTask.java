@@ -231,6 +231,7 @@ public class FCMAsyncTask extends AsyncTask<Void, Void, Object> {
                 case 5:
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setRequestMethod("POST");
+                    urlConnection.setDoOutput(true);
                     urlConnection.setConnectTimeout(30000);
                     urlConnection.setReadTimeout(30000);
                     urlConnection.addRequestProperty("Authorization", this.oAuthToken);
@@ -297,16 +298,16 @@ public class FCMAsyncTask extends AsyncTask<Void, Void, Object> {
             }
             // For error statuses getInputStream throws, and the outer catches turn that into a
             // null result, so an error body never reaches onSuccess.
-            urlConnection.connect();
-            int responseCode = urlConnection.getResponseCode();
-            String responseMessage = urlConnection.getResponseMessage();
-            PrintLogUtils.getInstance().printLog(1, this.getClass().getName(),"-----Check FCMAsyncTask doInBackground responseCode:" + responseCode + ":" + responseMessage);
-            InputStream in = urlConnection.getInputStream();
-            // Decodes with the platform default charset, which is UTF-8 on Android.
-            bufferedReader = new BufferedReader(new InputStreamReader(in));
-            StringBuilder stringBuilder = new StringBuilder(emptyString);
-
             try {
+                urlConnection.connect();
+                int responseCode = urlConnection.getResponseCode();
+                String responseMessage = urlConnection.getResponseMessage();
+                PrintLogUtils.getInstance().printLog(1, this.getClass().getName(),"-----Check FCMAsyncTask doInBackground responseCode:" + responseCode + ":" + responseMessage);
+                InputStream in = urlConnection.getInputStream();
+                // Decodes with the platform default charset, which is UTF-8 on Android.
+                bufferedReader = new BufferedReader(new InputStreamReader(in));
+                StringBuilder stringBuilder = new StringBuilder(emptyString);
+
                 // Each line gets this separator appended, so line endings are normalised and the
                 // text always ends with one. For example, a body "a\r\nb" becomes "a\nb\n" on
                 // Android.
