@@ -82,9 +82,6 @@ public class FCMAsyncTask extends AsyncTask<Void, Void, Object> {
             }catch (Exception e){
                 Logger.INSTANCE.print("-----Check FCMAsyncTask doInBackground Exception2:"+e,getClass().getSimpleName(),3);
             }
-            finally{
-                connection.disconnect();
-            }
             // An empty body yields "", which goes to onSuccess rather than onNullResponse.
             return responseStrBuilder.toString();
         } catch (UnsupportedEncodingException e) {
@@ -101,6 +98,10 @@ public class FCMAsyncTask extends AsyncTask<Void, Void, Object> {
         } catch (Exception e) {
             Logger.INSTANCE.print("-----Check FCMAsyncTask doInBackground Exception:"+apiType+":"+e,getClass().getSimpleName(),3);
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
