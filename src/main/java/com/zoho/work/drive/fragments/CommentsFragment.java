@@ -906,8 +906,8 @@ IDocsApiResponseListener, LoaderManager.LoaderCallbacks<Cursor>, DocsWMSSyncMana
     }
 
     /**
-     * Rewrites the text from the first '@' up to the next space as an anchor for the chosen
-     * member. Only the first '@' in the box is looked at.
+     * Rewrites the text from the last '@' up to the next space as an anchor for the chosen
+     * member. Only the last '@' in the box is looked at.
      */
     @Override
     public void atMentionSelectedMember(Object sourceObject, String displayName) {
@@ -923,7 +923,7 @@ IDocsApiResponseListener, LoaderManager.LoaderCallbacks<Cursor>, DocsWMSSyncMana
             // Example: "hi @an see" gives beforeAt "hi ", temp "@an" and afterAt " see", so the
             // result is "hi @" plus the anchor plus " see". With no space after the '@', temp runs
             // to the end of the text and afterAt is empty.
-            final int start = atMentionedCommentText.indexOf('@');
+            final int start = atMentionedCommentText.lastIndexOf('@');
             if (start != -1) {
                 beforeAt = atMentionedCommentText.substring(0, start);
                 String temp = atMentionedCommentText.substring(start);
@@ -952,7 +952,7 @@ IDocsApiResponseListener, LoaderManager.LoaderCallbacks<Cursor>, DocsWMSSyncMana
             atMentionedCommentText = zCommentEditText.getText().toString();
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "----Check CommentsFragment atMentionSelectedMember user1:@<a href=\u2018#\u2019 memberId=\u2018" + userMember.getId() + "\u2019>" + displayName + "</a>");
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "----Check CommentsFragment atMentionSelectedMember atMentionedCommentText :" + atMentionedCommentText);
-            final int start = atMentionedCommentText.indexOf('@');
+            final int start = atMentionedCommentText.lastIndexOf('@');
             if (start != -1) {
                 beforeAt = atMentionedCommentText.substring(0, start);
                 String temp = atMentionedCommentText.substring(start);
