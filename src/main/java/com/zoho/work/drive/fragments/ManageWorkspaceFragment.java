@@ -94,6 +94,7 @@ public class ManageWorkspaceFragment extends BaseFragment implements View.OnClic
     private boolean isLeaveTeamFolder;
 
     private OnTeamFolderDataUpdateListener teamFolderDataUpdateListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Nullable
     @Override
@@ -283,7 +284,10 @@ public class ManageWorkspaceFragment extends BaseFragment implements View.OnClic
         // Keeps one page on each side of the current tab alive while swiping.
         viewPager.setOffscreenPageLimit(1);
         viewPagerAdapter.notifyDataSetChanged();
-        ((ViewPager) getView().findViewById(R.id.viewpager)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        ((ViewPager) getView().findViewById(R.id.viewpager)).addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
