@@ -284,9 +284,9 @@ public class MoveCopyFragment<T> extends BaseFragment implements SwipeRefreshLay
             /** Private Space - My Folder */
             getPrivateSpaceObject();
             originalEditionItemType = 45;
-        }else if(originalWorkspaceID != null && !originalWorkspaceID.equalsIgnoreCase("-1") && mWorkspaceObject == null) {
+        }else if(originalWorkspaceID != null && !originalWorkspaceID.equalsIgnoreCase("-1")) {
             originalEditionItemType =  2;
-            Workspace workspaceObject =  getWorkSpaceObject(originalWorkspaceID);
+            Workspace workspaceObject = (mWorkspaceObject == null) ? getWorkSpaceObject(originalWorkspaceID) : null;
             if(workspaceObject != null) {
                 PrintLogUtils.getInstance().printLog(3,getClass().getName(),"-----Check MoveCopyFragments onViewCreated Workspace Object loaded from DB------");
                 mWorkspaceObject = workspaceObject;
@@ -1403,6 +1403,8 @@ public class MoveCopyFragment<T> extends BaseFragment implements SwipeRefreshLay
 
             if(folderNavigationAdapter != null) {
                 folderNavigationAdapter.setFolderNavigationList(folderNameHeaderList);
+                if(folderNavigationRecyclerView.getAdapter() != folderNavigationAdapter)
+                    folderNavigationRecyclerView.setAdapter(folderNavigationAdapter);
             } else {
                 // The adapter is created on the first crumb and only fed the list afterwards.
                 folderNavigationAdapter = new FolderNavigationAdapter(folderNameHeaderList, getActivity(), this);
