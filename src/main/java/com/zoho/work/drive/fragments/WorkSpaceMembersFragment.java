@@ -912,7 +912,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
                 if(NetworkUtil.isOnline()) {
                     if(chipsTypedText != null && chipsTypedText.length() >= 2) {
                         showProgressLoader();
-                        if(mWorkspaceObject.getIsOrgTeamFolder()) {
+                        if(Boolean.TRUE.equals(mWorkspaceObject.getIsOrgTeamFolder())) {
                             getOrgContactsSuggestions(chipsTypedText);
                         } else if(mOrganizationType == 3) {
                             getTeamUsersSuggestions(chipsTypedText);
@@ -2014,7 +2014,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
         // Example: with two entries of role 1, removing either gives the normal confirmation with
         // Cancel. With one, removing that admin gives the explanation and only an OK button.
         if(adminCount == 1 && permissionObject.getRoleId() == 1) {
-            if (mWorkspaceObject != null && mWorkspaceObject.getIsOrgTeamFolder()) {
+            if (mWorkspaceObject != null && Boolean.TRUE.equals(mWorkspaceObject.getIsOrgTeamFolder())) {
                 ssb.append(mActivity.getString(R.string.single_member_leave_org_folder_alert));
             }else {
                 ssb.append(mActivity.getString(R.string.single_member_leave_team_folder_alert));
@@ -2023,7 +2023,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
             SpannableString str = new SpannableString(mActivity.getString(R.string.change_admin_note));
             str.setSpan(new StyleSpan(Typeface.BOLD), 0, mActivity.getString(R.string.change_admin_note).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ssb.append(str);
-            if (mWorkspaceObject != null && mWorkspaceObject.getIsOrgTeamFolder()) {
+            if (mWorkspaceObject != null && Boolean.TRUE.equals(mWorkspaceObject.getIsOrgTeamFolder())) {
                 ssb.append(mActivity.getString(R.string.single_member_leave_org_folder_alert_note));
             }else {
                 ssb.append(mActivity.getString(R.string.single_member_leave_team_folder_alert_note));
