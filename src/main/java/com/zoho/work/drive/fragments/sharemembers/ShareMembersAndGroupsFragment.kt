@@ -117,13 +117,13 @@ class ShareMembersAndGroupsFragment : BaseFragment(), ShareMembersMediator,
 
         // This collector and the load-state collector below both set the loader's visibility;
         // whichever emits last decides it.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.loading.collectLatest { isLoading ->
                 binding.loaderAnimationView.visibility =
                     if (isLoading) View.VISIBLE else View.GONE
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             shareMemberListAdapter.loadStateFlow.collectLatest { loadState ->
                 binding.loaderAnimationView.visibility =
                     if (loadState.refresh is LoadState.Loading) {
@@ -140,7 +140,7 @@ class ShareMembersAndGroupsFragment : BaseFragment(), ShareMembersMediator,
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels submission of the previous PagingData when a new one arrives.
             viewModel.membersPager.collectLatest { data ->
                 shareMemberListAdapter.submitData(data)
@@ -163,6 +163,7 @@ class ShareMembersAndGroupsFragment : BaseFragment(), ShareMembersMediator,
     override fun onDestroyView() {
         super.onDestroyView()
         AppticsScreenTracker.outScreen(javaClass.simpleName)
+        _binding = null
     }
 
     /**
