@@ -105,7 +105,7 @@ public class WebPreviewFragment extends ViewerBaseFragment implements DocumentLi
                                 if (mWebView != null) {
                                     PrintLogUtils.getInstance().printLog(1, this.getClass().getName(), "-----Check WebPreviewFragment BroadcastReceiver FILE_TYPE_TXT_DOCUMENT txtFilePath1:" + txtFilePath);
                                     String mimeTypes = StringUtil.stringToHtml(readTextFile(txtFilePath));
-                                    mWebView.loadData(mimeTypes, "text/html", "UTF-8");
+                                    mWebView.loadDataWithBaseURL(null, mimeTypes, "text/html", "UTF-8", null);
                                     FileOpenAuditLoader.insertFileOpenAuditLoader(documentID);
                                 } else {
                                     PrintLogUtils.getInstance().printLog(1, this.getClass().getName(), "-----Check WebPreviewFragment BroadcastReceiver FILE_TYPE_TXT_DOCUMENT txtFilePath2:" + txtFilePath);
@@ -117,7 +117,7 @@ public class WebPreviewFragment extends ViewerBaseFragment implements DocumentLi
                                 PrintLogUtils.getInstance().printLog(1, this.getClass().getName(), "-----Check WebPreviewFragment BroadcastReceiver TYPE_FILE_DOWNLOAD filePath:" + filePath);
                                 if (mWebView != null) {
                                     String mimeTypeH = StringUtil.stringToHtml(readTextFile(filePath));
-                                    mWebView.loadData(mimeTypeH, "text/html", "UTF-8");
+                                    mWebView.loadDataWithBaseURL(null, mimeTypeH, "text/html", "UTF-8", null);
                                     FileOpenAuditLoader.insertFileOpenAuditLoader(documentID);
                                 }
                                 break;
@@ -317,6 +317,9 @@ public class WebPreviewFragment extends ViewerBaseFragment implements DocumentLi
             fileDownloadDialogFragment.show(mViewerActivity.getSupportFragmentManager(), getString(R.string.preview_loading));
         } catch (Exception ex) {
             PrintLogUtils.getInstance().printLog(1, this.getClass().getName(), "-----Check WebPreviewFragment callDialogFragment Exception:" + ex.toString());
+            hideLoader();
+            showNoPreview();
+            Toast.makeText(mViewerActivity, R.string.went_wrong, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -376,14 +379,12 @@ public class WebPreviewFragment extends ViewerBaseFragment implements DocumentLi
     private String readTextFile(String filePath) {
         File file = new File(filePath);
         StringBuilder text = new StringBuilder();
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             String line;
             while ((line = br.readLine()) != null) {
                 text.append(line);
                 text.append('\n');
             }
-            br.close();
         } catch (IOException e) {
             PrintLogUtils.getInstance().printLog(1, this.getClass().getName(), "-----Check WebPreviewFragment readTextFile IOException:" + e.toString());
         }
@@ -698,7 +699,7 @@ public class WebPreviewFragment extends ViewerBaseFragment implements DocumentLi
         if (mWebView != null) {
             String fileData = readTextFile(textFilePath);
             fileData = "<html><body>" + TextUtils.htmlEncode(fileData) + "</body></html>";
-            mWebView.loadData(fileData, "text/html", "UTF-8");
+            mWebView.loadDataWithBaseURL(null, fileData, "text/html", "UTF-8", null);
         }
     }
 
