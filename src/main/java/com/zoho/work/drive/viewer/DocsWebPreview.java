@@ -367,6 +367,8 @@ public class DocsWebPreview extends ViewerBaseFragment implements DocumentListen
             fileDownloadDialogFragment.show(mViewerActivity.getSupportFragmentManager(), getString(R.string.preview_loading));
         } catch (Exception e) {
             PrintLogUtils.getInstance().printLog(3, getClass().getName(), "-----Check DocsWebPreview callDialogFragment Exception:" + e.toString());
+            showNoPreview();
+            Toast.makeText(mViewerActivity, R.string.went_wrong, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -503,14 +505,12 @@ public class DocsWebPreview extends ViewerBaseFragment implements DocumentListen
     private String readTextFile(String filepath) {
         File readFile = new File(filepath);
         StringBuilder text = new StringBuilder();
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(readFile));
+        try (BufferedReader br = new BufferedReader(new FileReader(readFile))) {
             String line;
             while ((line = br.readLine()) != null) {
                 text.append(line);
                 text.append('\n');
             }
-            br.close();
         } catch (IOException e) {
             PrintLogUtils.getInstance().printLog(3, getClass().getName(), "-----Check DocsWebPreview " +
                     "readTextFile IOException:" + e.toString());
@@ -869,7 +869,7 @@ public class DocsWebPreview extends ViewerBaseFragment implements DocumentListen
                     "filepath:" + source + ":" + txtFilePath);
             // Only runs when online, even though the file is local. When offline nothing is
             // loaded, no timeout is armed, and the loader stays visible.
-            mWebView.loadData(StringUtil.stringToHtml(readTextFile(txtFilePath)), "text/html", "UTF-8");
+            mWebView.loadDataWithBaseURL(null, StringUtil.stringToHtml(readTextFile(txtFilePath)), "text/html", "UTF-8", null);
             FileOpenAuditLoader.insertFileOpenAuditLoader(documentID);
             // The page start callback also arms a timer, so a text load can leave two pending
             // timers.
@@ -899,7 +899,7 @@ public class DocsWebPreview extends ViewerBaseFragment implements DocumentListen
                             if (mWebView != null && NetworkUtil.isOnline()) {
                                 PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check DocsWebPreview " +
                                         "BroadcastReceiver FILE_TYPE_TXT_DOCUMENT txtFilePath1:" + txtFilePath);
-                                mWebView.loadData(StringUtil.stringToHtml(readTextFile(txtFilePath)), "text/html", "UTF-8");
+                                mWebView.loadDataWithBaseURL(null, StringUtil.stringToHtml(readTextFile(txtFilePath)), "text/html", "UTF-8", null);
                                 FileOpenAuditLoader.insertFileOpenAuditLoader(documentID);
                             }
                             else {
@@ -914,7 +914,7 @@ public class DocsWebPreview extends ViewerBaseFragment implements DocumentListen
                             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check DocsWebPreview " +
                                     "BroadcastReceiver TYPE_FILE_DOWNLOAD filePath:" + filePath);
                             if (mWebView != null && NetworkUtil.isOnline()) {
-                                mWebView.loadData(StringUtil.stringToHtml(readTextFile(filePath)), "text/html", "UTF-8");
+                                mWebView.loadDataWithBaseURL(null, StringUtil.stringToHtml(readTextFile(filePath)), "text/html", "UTF-8", null);
                                 FileOpenAuditLoader.insertFileOpenAuditLoader(documentID);
                             }
                             break;
