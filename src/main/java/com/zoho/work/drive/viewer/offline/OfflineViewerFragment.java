@@ -593,16 +593,14 @@ public class OfflineViewerFragment extends ViewerBaseFragment implements DocsCus
     private String readTextFile(String offlineFilePath) {
         File offlineFileObject = new File(offlineFilePath);
         StringBuilder text = new StringBuilder();
-        try
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(offlineFileObject)))
         {
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(offlineFileObject));
             String line;
             while ((line = bufferedReader.readLine())!=null)
             {
                 text.append(line);
                 text.append('\n');
             }
-            bufferedReader.close();
         }
         catch (IOException e) {
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check OfflineViewerFragment readTextFile IOException:" + e.toString());
