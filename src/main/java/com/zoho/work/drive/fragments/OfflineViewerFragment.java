@@ -586,13 +586,11 @@ public class OfflineViewerFragment extends BaseFragment implements DocsCustomWeb
     private String readTextFile(String filePath) {
         File file = new File(filePath);
         StringBuilder fileContents = new StringBuilder();
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             String line;
             while((line = reader.readLine()) != null) {
                 fileContents.append(line).append('\n');
             }
-            reader.close();
         } catch (IOException e) {
             PrintLogUtils.getInstance().printLog(1,this.getClass().getName(),"-----Check OfflineViewerFragment readTextFile IOException:"+e.toString());
         }
