@@ -811,6 +811,10 @@ public class ImageViewerFragment extends ViewerBaseFragment implements DocumentL
         IAMTokenCallback tokenCallback = new IAMTokenCallback() {
             @Override
             public void onTokenFetchComplete(IAMToken iamToken) {
+                if (mFileObject == null) {
+                    PrintLogUtils.getInstance().printLog(1, this.getClass().getName(), "-----Check ImageViewerFragment saveOffline mFileObject NULL-----");
+                    return;
+                }
                 // The saved name is documentID, a dot and the extension, for example "abc" and
                 // "png" give "abc.png". The token is sent with the "Zoho-oauthtoken " prefix.
                 new DownloadAsyncTask(mPreviewDataUrl, FilePathUtils.getDownloadDirectory(), documentID + "." + mFileObject.getExtn(), "Zoho-oauthtoken " + iamToken.getToken(), new DownloadAsyncTask.Callbacks() {
