@@ -1,6 +1,5 @@
 package com.zoho.work.drive.module.search
 
-import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -8,21 +7,22 @@ import androidx.paging.cachedIn
 
 import com.zoho.workdrive.webservice.data.model.FileInfo
 
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
 /**
  * A Pager requires a [PagingSource] factory and config to create a flow of [PagingData].
- * The flow is cached in the view model scope and emitted into [pagerCollector].
+ * The flow is cached in a scope that ends with this search and emitted into [pagerCollector].
  */
-internal suspend fun SearchViewModel.searchPagerFlow(pagerCollector : FlowCollector<PagingData<FileInfo>>, pair: Pair<String, SearchFilterModel>){
+internal suspend fun SearchViewModel.searchPagerFlow(pagerCollector : FlowCollector<PagingData<FileInfo>>, pair: Pair<String, SearchFilterModel>) = coroutineScope {
     // Twenty items are requested per page.
     val pagerFlow = Pager(
         PagingConfig(pageSize = 20)
     ) {
         // Pager calls this again after every invalidation, building a fresh source for the same
         // query and filters.
-        SearchPagerSourceFactory(this, pair).invoke()
-    }.flow.cachedIn(viewModelScope)
+        SearchPagerSourceFactory(this@searchPagerFlow, pair).invoke()
+    }.flow.cachedIn(this)
     pagerCollector.emitAll(pagerFlow)
 }
