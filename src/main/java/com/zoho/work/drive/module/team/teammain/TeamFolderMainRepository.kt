@@ -69,11 +69,8 @@ class TeamFolderMainRepository {
                 }
                 when(response){
                     is ModelHandler.NetworkResponse.GenericError -> {
-                        // A GenericError with a null error emits nothing, and no success follows
-                        // either.
-                        response.error?.let {
-                            _repositoryResult.emit(TeamFolderMainApiResult.Error(it))
-                        }
+                        // A GenericError with a null error emits the generic failure message.
+                        _repositoryResult.emit(TeamFolderMainApiResult.Error(response.error ?: R.string.went_wrong))
                         return@launch
                     }
                     is ModelHandler.NetworkResponse.NetworkError -> {
