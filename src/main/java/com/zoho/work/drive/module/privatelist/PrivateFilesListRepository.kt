@@ -389,11 +389,8 @@ class PrivateFilesListRepository {
                     }
 
                     is ModelHandler.NetworkResponse.GenericError -> {
-                        // A GenericError with a null error posts nothing, so Running(true) stays
-                        // the latest value.
-                        networkResponse.error?.let {
-                            _repositoryResult.value = PrivateFilesListApiResult.Error(it)
-                        }
+                        // A GenericError with a null error posts the generic failure message.
+                        _repositoryResult.value = PrivateFilesListApiResult.Error(networkResponse.error ?: R.string.went_wrong)
                     }
 
                     is ModelHandler.NetworkResponse.NetworkError -> {
