@@ -73,7 +73,7 @@ object FileHandler {
                     }
                     is ModelHandler.NetworkResponse.GenericError -> {
                         Logger.print("getFile: GenericError ${networkResponse.error?.title}", TAG)
-                        networkResponse.error?.let { callBack(null, false) }
+                        callBack(null, false)
                     }
                     is ModelHandler.NetworkResponse.NetworkError -> {
                         Logger.print("getFile: NetworkError", TAG)
