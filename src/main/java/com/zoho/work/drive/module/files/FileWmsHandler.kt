@@ -85,7 +85,7 @@ object FileWmsHandler {
                         FileDbHandler.deleteFileWithId(fileInfo.resourceId)
                     }
                 } catch (ex: Exception) {
-                    // failures are ignored
+                    Logger.print("deleteBatchFiles: Exception ${ex.localizedMessage}", TAG)
                 }
             }
         }
