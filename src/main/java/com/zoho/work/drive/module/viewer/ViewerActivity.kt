@@ -784,7 +784,7 @@ class ViewerActivity : AppCompatActivity(),
                 val newName = renameEt.text.toString().trim()
                 // compareTo is case-sensitive, so a change only in letter case counts as a new
                 // name.
-                if (fileInfo.fileAttributes?.name?.compareTo(newName) == 0) {
+                if (fileName?.compareTo(newName) == 0) {
                     Toasty.show(R.string.folder_name_exist, Toast.LENGTH_LONG)
                 } else if (TextUtils.isEmpty(newName)) {
                     Toasty.show(R.string.file_rename_empty_string, Toast.LENGTH_LONG)
