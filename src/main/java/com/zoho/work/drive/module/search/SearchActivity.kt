@@ -503,8 +503,8 @@ class SearchActivity : AppCompatActivity() {
             DialogInterface.OnClickListener { _, _ ->
                 val text = editText.text.toString().trim()
 
-                val currentFileName: String? = fileInfo.fileAttributes?.name
-                // Matching is exact and case-sensitive against the full current name, after
+                val currentFileName: String? = selectedName
+                // Matching is exact and case-sensitive against the name shown for editing, after
                 // trimming the input.
                 val isNameExist = (currentFileName != null) && currentFileName == text
                 when {
