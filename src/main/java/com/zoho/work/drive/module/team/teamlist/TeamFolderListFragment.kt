@@ -189,7 +189,7 @@ class TeamFolderListFragment : BaseFragment<TeamFolderListViewModel>() {
             initiateFilesListFragment(it)
             showAllUnreadOption()
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.repoResult.collect { result ->
                 when (result) {
                     is ApiResult.Running -> {
