@@ -395,7 +395,7 @@ class TeamFolderMainFragment(private var isFABShortCut: Boolean = false) : BaseF
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             getViewModel().repoResult.collect(
                 TeamFolderMainResultCollector(this@TeamFolderMainFragment)
             )
