@@ -171,7 +171,7 @@ class UserBasedListFragment : BaseFragment<UserBaseListViewModel>() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.repoResult.collect {
                 // Running turns the loader on, and every other result turns it off.
                 when (it) {
