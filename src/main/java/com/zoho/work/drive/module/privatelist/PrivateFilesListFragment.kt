@@ -590,7 +590,7 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
         })
         // collectLatest cancels handling of an older result when a newer one arrives. Every branch
         // except Running clears the loading state.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.repositoryResult.collectLatest {
                 when (it) {
                     is PrivateFilesListApiResult.Success -> {
