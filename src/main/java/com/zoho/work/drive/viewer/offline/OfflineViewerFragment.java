@@ -583,7 +583,7 @@ public class OfflineViewerFragment extends ViewerBaseFragment implements DocsCus
         });
         // With no path the web view stays visible but empty.
         if(mOfflineFilePath!=null)
-            docsWebView.loadData(StringUtil.stringToHtml(readTextFile(mOfflineFilePath)),"text/html","UTF-8");
+            docsWebView.loadDataWithBaseURL(null,StringUtil.stringToHtml(readTextFile(mOfflineFilePath)),"text/html","UTF-8",null);
     }
 
     /**
