@@ -3832,11 +3832,8 @@ public class FolderTabFragment<T> extends BaseFragment implements View.OnClickLi
                 public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
                     // The loader is shown before the request goes out.
                     showLottieLoaderView();
-                    // This only ever raises the flag. A later sort by another field leaves it as
-                    // it was.
-                    if(queryCriteria!=null && queryCriteria.getSortType()!=null && queryCriteria.getSortType().equalsIgnoreCase("created_time")){
-                        isSortByCreateTime=true;
-                    }
+                    // Only a "created_time" sort sets the flag; any other sort type clears it.
+                    isSortByCreateTime = queryCriteria!=null && queryCriteria.getSortType()!=null && queryCriteria.getSortType().equalsIgnoreCase("created_time");
                     if(mWorkDriveListAdapter!=null){
                         mWorkDriveListAdapter.updateFileFiltering(isSortByCreateTime);
                     }
