@@ -3412,13 +3412,11 @@ public class PrivateFilesListFragment<T> extends BaseFragment implements View.On
     }
 
     /**
-     * This method only ever sets the flag to true; another sort type leaves it unchanged. The
-     * adapter is told the current flag on every call.
+     * Only a "created_time" sort sets the flag; any other sort type clears it. The adapter is told
+     * the current flag on every call.
      */
     private void updateSortByTime(String sortType){
-        if(sortType!=null && sortType.equalsIgnoreCase("created_time")){
-            isSortByCreateTime = true;
-        }
+        isSortByCreateTime = sortType!=null && sortType.equalsIgnoreCase("created_time");
         if(mWorkDriveListAdapter!=null){
             mWorkDriveListAdapter.updateFileFiltering(isSortByCreateTime);
         }
