@@ -757,7 +757,7 @@ public class DocsDbContentProvider extends ContentProvider {
             case FILE_PREVIEW:
             case OFFLINE_FILES:
             case FILE_OPEN_AUDIT:
-                c = db.query(plainTable(URIMATCHER.match(uri)), projection, selection, selectionArgs, null, null, sortOrder);
+                c = db.query(plainTable(URIMATCHER.match(uri)), null, selection, selectionArgs, null, null, sortOrder);
                 c.moveToPosition(-1);
                 break;
 

@@ -9,9 +9,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.zoho.teamdrive.sdk.model.Organization;
+import com.zoho.teamdrive.sdk.model.PreviewInfo;
 import com.zoho.teamdrive.sdk.model.Team;
+import com.zoho.work.drive.database.loaders.FilePreviewLoader;
 import com.zoho.work.drive.database.loaders.OrganizationLoader;
 import com.zoho.work.drive.database.loaders.TeamLoader;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,5 +78,16 @@ public class DataBaseManagerTest {
                 Uri.parse(DocsDbContentProvider.URL_TEAM_INFO), TeamLoader.getContentValuesToInsert(team));
 
         assertEquals(1, TeamLoader.getTeamsList(null, null).size());
+    }
+
+    @Test
+    public void aStoredPreviewIsReadBackByItsFileId() {
+        PreviewInfo preview = new PreviewInfo();
+        preview.setId("3001");
+        preview.setPreviewUrl("/preview/3001");
+        preview.setIsdeveloperFile(false);
+        FilePreviewLoader.insertFilePreview(Collections.singletonList(preview));
+
+        assertEquals("/preview/3001", FilePreviewLoader.getFilePreviewObject("3001").getPreviewUrl());
     }
 }
