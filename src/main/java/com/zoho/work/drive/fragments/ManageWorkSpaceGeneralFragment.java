@@ -174,7 +174,7 @@ public class ManageWorkSpaceGeneralFragment extends BaseFragment implements IDoc
         if (ZDocsUserPreference.instance.getLicencePlanType() == 21) {
             folderNameTxt.setText(String.format(getResources().getString(R.string.wd_folder_name_common),getResources().getString(R.string.wd_family_txt)));
         }else if(folderNameTxt != null && workspaceObject != null){
-            if(workspaceObject.getIsOrgTeamFolder()){
+            if(Boolean.TRUE.equals(workspaceObject.getIsOrgTeamFolder())){
                 folderNameTxt.setText(getResources().getString(R.string.org_folder_name));
             }
         }
@@ -362,7 +362,7 @@ public class ManageWorkSpaceGeneralFragment extends BaseFragment implements IDoc
             showToastMessage(getResources().getString(R.string.workspace_name_empty_string));
         } else if (!workspaceObject.name.equals(changedWorkspaceName)||!workspaceObject.description.equals(workspaceDescEditText.getText().toString())) {
             try {
-                if (workspaceObject != null && workspaceObject.getIsOrgTeamFolder()) {
+                if (workspaceObject != null && Boolean.TRUE.equals(workspaceObject.getIsOrgTeamFolder())) {
                     AppticsEvents.INSTANCE.addEvent(ZAEvents.Manage_TeamFolders.update_org_folder_name);
                 } else if (workspaceObject != null) {
                     AppticsEvents.INSTANCE.addEvent(ZAEvents.Manage_TeamFolders.update_team_folder_name);
