@@ -732,6 +732,8 @@ IDocsApiResponseListener, LoaderManager.LoaderCallbacks<Cursor>, DocsWMSSyncMana
                 showCommentsLoader();
                 if (mCommentsFileObject != null)
                     addOrEditComment(mCommentsFileObject,commentTxt);
+                else
+                    hideCommentsLoader();
             } else {
                 hideCommentsLoader();
                 Toast.makeText(getContext(), getResources().getString(R.string.check_internet_connection), Toast.LENGTH_LONG).show();
@@ -858,7 +860,7 @@ IDocsApiResponseListener, LoaderManager.LoaderCallbacks<Cursor>, DocsWMSSyncMana
             clearCommentEditText();
             mCommentObject = (Comment) o;
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "----Check CommentsFragment onMoreButtonClick CommentObject Text:" + mCommentObject.getCommentHtml());
-            PrintLogUtils.getInstance().printLog(1, getClass().getName(), "----Check CommentsFragment onMoreButtonClick CommentObject CanDelete:" + mCommentObject.getCapabilities().getCanDeleteComment());
+            PrintLogUtils.getInstance().printLog(1, getClass().getName(), "----Check CommentsFragment onMoreButtonClick CommentObject CanDelete:" + (mCommentObject.getCapabilities() != null && mCommentObject.getCapabilities().getCanDeleteComment()));
             if(mCommentObject != null)
             {
                 // The row menu opens only for comments whose capabilities allow delete. Otherwise
@@ -904,8 +906,8 @@ IDocsApiResponseListener, LoaderManager.LoaderCallbacks<Cursor>, DocsWMSSyncMana
     }
 
     /**
-     * Rewrites the text from the first '@' up to the next space as an anchor for the chosen
-     * member. Only the first '@' in the box is looked at.
+     * Rewrites the text from the last '@' up to the next space as an anchor for the chosen
+     * member. Only the last '@' in the box is looked at.
      */
     @Override
     public void atMentionSelectedMember(Object sourceObject, String displayName) {
@@ -921,7 +923,7 @@ IDocsApiResponseListener, LoaderManager.LoaderCallbacks<Cursor>, DocsWMSSyncMana
             // Example: "hi @an see" gives beforeAt "hi ", temp "@an" and afterAt " see", so the
             // result is "hi @" plus the anchor plus " see". With no space after the '@', temp runs
             // to the end of the text and afterAt is empty.
-            final int start = atMentionedCommentText.indexOf('@');
+            final int start = atMentionedCommentText.lastIndexOf('@');
             if (start != -1) {
                 beforeAt = atMentionedCommentText.substring(0, start);
                 String temp = atMentionedCommentText.substring(start);
@@ -950,7 +952,7 @@ IDocsApiResponseListener, LoaderManager.LoaderCallbacks<Cursor>, DocsWMSSyncMana
             atMentionedCommentText = zCommentEditText.getText().toString();
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "----Check CommentsFragment atMentionSelectedMember user1:@<a href=\u2018#\u2019 memberId=\u2018" + userMember.getId() + "\u2019>" + displayName + "</a>");
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "----Check CommentsFragment atMentionSelectedMember atMentionedCommentText :" + atMentionedCommentText);
-            final int start = atMentionedCommentText.indexOf('@');
+            final int start = atMentionedCommentText.lastIndexOf('@');
             if (start != -1) {
                 beforeAt = atMentionedCommentText.substring(0, start);
                 String temp = atMentionedCommentText.substring(start);
@@ -988,11 +990,11 @@ IDocsApiResponseListener, LoaderManager.LoaderCallbacks<Cursor>, DocsWMSSyncMana
             addCommentsAdapter.clearListValues();
         }
 
-        if (addCommentsAdapter.getItemCount() > 0)
-            mRecyclerView.smoothScrollToPosition(addCommentsAdapter.getItemCount()-1);
-
         if(addCommentsAdapter != null)
             addCommentsAdapter.setListValue(commentList);
+
+        if (addCommentsAdapter.getItemCount() > 0)
+            mRecyclerView.smoothScrollToPosition(addCommentsAdapter.getItemCount()-1);
         hideSwipeRefreshView();
     }
 
@@ -1285,7 +1287,8 @@ IDocsApiResponseListener, LoaderManager.LoaderCallbacks<Cursor>, DocsWMSSyncMana
         DocsSdkApiFetch.validatingOAuthToken(e);
         hideSwipeRefreshView();
         hideCommentsLoader();
-        BaseActivity.onEspressoDecrement();
+        if (requestType == 73)
+            BaseActivity.onEspressoDecrement();
     }
 
     /**
@@ -1297,7 +1300,8 @@ IDocsApiResponseListener, LoaderManager.LoaderCallbacks<Cursor>, DocsWMSSyncMana
     public void onSDKException(Throwable throwable, final String message, int requestType) {
         PrintLogUtils.getInstance().printLog(3, getClass().getName(), "-----Check CommentsFragment onSDKException:" + requestType+":"+message);
         DocsSdkApiFetch.validatingOAuthToken(throwable);
-        BaseActivity.onEspressoDecrement();
+        if (requestType == 73)
+            BaseActivity.onEspressoDecrement();
         switch (requestType)
         {
             case 4013:

@@ -284,9 +284,9 @@ public class MoveCopyFragment<T> extends BaseFragment implements SwipeRefreshLay
             /** Private Space - My Folder */
             getPrivateSpaceObject();
             originalEditionItemType = 45;
-        }else if(originalWorkspaceID != null && !originalWorkspaceID.equalsIgnoreCase("-1") && mWorkspaceObject == null) {
+        }else if(originalWorkspaceID != null && !originalWorkspaceID.equalsIgnoreCase("-1")) {
             originalEditionItemType =  2;
-            Workspace workspaceObject =  getWorkSpaceObject(originalWorkspaceID);
+            Workspace workspaceObject = (mWorkspaceObject == null) ? getWorkSpaceObject(originalWorkspaceID) : null;
             if(workspaceObject != null) {
                 PrintLogUtils.getInstance().printLog(3,getClass().getName(),"-----Check MoveCopyFragments onViewCreated Workspace Object loaded from DB------");
                 mWorkspaceObject = workspaceObject;
@@ -1155,6 +1155,8 @@ public class MoveCopyFragment<T> extends BaseFragment implements SwipeRefreshLay
                             // as a separate argument. The answer comes back as list result 86.
                             List<Files> moveCopyRequestList = new ArrayList<>();
                             for(Files mFile: mFileOriginalList) {
+                                if(mFile == null)
+                                    continue;
                                 PrintLogUtils.getInstance().printLog(1,this.getClass().getName(),"-----Check MoveCopyFragments doMoveCopyApiCall ACTION_COPY:" + mFile.name+":"+mFile.getResourceId());
                                 Files filesRequest = new Files();
                                 filesRequest.setResourceId(mFile.getResourceId());
@@ -1174,6 +1176,8 @@ public class MoveCopyFragment<T> extends BaseFragment implements SwipeRefreshLay
 
                             List<Files> moveCopyRequestList = new ArrayList<>();
                             for(Files mFile: mFileOriginalList) {
+                                if(mFile == null)
+                                    continue;
                                 try {
                                     Files filesRequest = new Files();
                                     filesRequest.setResourceId(mFile.getResourceId());
@@ -1399,6 +1403,8 @@ public class MoveCopyFragment<T> extends BaseFragment implements SwipeRefreshLay
 
             if(folderNavigationAdapter != null) {
                 folderNavigationAdapter.setFolderNavigationList(folderNameHeaderList);
+                if(folderNavigationRecyclerView.getAdapter() != folderNavigationAdapter)
+                    folderNavigationRecyclerView.setAdapter(folderNavigationAdapter);
             } else {
                 // The adapter is created on the first crumb and only fed the list afterwards.
                 folderNavigationAdapter = new FolderNavigationAdapter(folderNameHeaderList, getActivity(), this);

@@ -1,6 +1,7 @@
 package com.zoho.work.drive.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -8,7 +9,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.zoho.teamdrive.sdk.model.Organization;
+import com.zoho.teamdrive.sdk.model.PreviewInfo;
+import com.zoho.teamdrive.sdk.model.Team;
+import com.zoho.work.drive.database.loaders.FilePreviewLoader;
 import com.zoho.work.drive.database.loaders.OrganizationLoader;
+import com.zoho.work.drive.database.loaders.TeamLoader;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +51,43 @@ public class DataBaseManagerTest {
                 Uri.parse(DocsDbContentProvider.URL_ORGANIZATION), OrganizationLoader.getContentValuesToInsert(org));
 
         assertEquals(1, OrganizationLoader.getOrganizationList(null, null).size());
+    }
+
+    @Test
+    public void anOrganisationReadsBackItsOwnSuperAdminFlagAndProductType() {
+        Organization org = new Organization();
+        org.setId("1002");
+        org.setIsCurrentUserAdmin(true);
+        org.setIsCurrentUserSuperAdmin(false);
+        org.setProductType(2);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(
+                Uri.parse(DocsDbContentProvider.URL_ORGANIZATION), OrganizationLoader.getContentValuesToInsert(org));
+
+        Organization stored = OrganizationLoader.getOrganizationList(null, null).get(0);
+        assertTrue(stored.getIsCurrentUserAdmin());
+        assertFalse(stored.getIsCurrentUserSuperAdmin());
+        assertEquals(Integer.valueOf(2), stored.getProductType());
+    }
+
+    @Test
+    public void aTeamSavedWithoutANotificationCountIsListed() {
+        Team team = new Team();
+        team.setId("2001");
+        team.name = "First Team";
+        RuntimeEnvironment.getApplication().getContentResolver().insert(
+                Uri.parse(DocsDbContentProvider.URL_TEAM_INFO), TeamLoader.getContentValuesToInsert(team));
+
+        assertEquals(1, TeamLoader.getTeamsList(null, null).size());
+    }
+
+    @Test
+    public void aStoredPreviewIsReadBackByItsFileId() {
+        PreviewInfo preview = new PreviewInfo();
+        preview.setId("3001");
+        preview.setPreviewUrl("/preview/3001");
+        preview.setIsdeveloperFile(false);
+        FilePreviewLoader.insertFilePreview(Collections.singletonList(preview));
+
+        assertEquals("/preview/3001", FilePreviewLoader.getFilePreviewObject("3001").getPreviewUrl());
     }
 }

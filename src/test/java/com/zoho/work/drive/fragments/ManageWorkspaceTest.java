@@ -1,10 +1,14 @@
 package com.zoho.work.drive.fragments;
 
 import static com.zoho.work.drive.utils.SignedInUser.shown;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -14,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.google.android.material.tabs.TabLayout;
@@ -31,11 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+
 import localserver.LocalServer;
 
 /**
  * C5: the manage screen of a team folder: who used it last, the user's role (after the initial work) and renaming it
- * (general tab), a member's role changed and a member removed and the admin leaving (members tab), a setting (settings tab), and a trashed file put back (trash tab).
+ * (general tab), a member's role changed and a member removed and the admin leaving, and the only admin still the only one after a pull to refresh (members tab), a setting (settings tab), and a trashed file put back (trash tab).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManageWorkspaceTest {
@@ -56,6 +63,26 @@ public class ManageWorkspaceTest {
 
         SignedInUser.waitFor("the new name on the server", () ->
                 SignedInUser.get("workspaces/" + folder).contains("\"name\":\"Campaigns 2027\"") ? true : null);
+    }
+
+    @Test
+    public void aNameSavedWhileOfflineReachesTheServerWhenTheFieldIsTappedOnline() throws Exception {
+        String folder = teamFolder("Drafts");
+        ManageWorkspaceFragment manage = manage(folder);
+        EditText name = SignedInUser.waitFor("the team folder's name in the general tab", () -> manage.getView() == null ? null
+                : (EditText) manage.getView().findViewById(R.id.workspace_name_edit_text));
+        SignedInUser.waitFor("the stored name", () -> "Drafts".contentEquals(name.getText()) ? true : null);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        name.setText("Drafts 2027");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        name.performClick();
+
+        SignedInUser.waitFor("the new name on the server", () ->
+                SignedInUser.get("workspaces/" + folder).contains("\"name\":\"Drafts 2027\"") ? true : null);
     }
 
     @Test
@@ -102,6 +129,29 @@ public class ManageWorkspaceTest {
                 SignedInUser.get("workspaces/" + folder + "/permissions").contains(LocalServer.SEED_USER_EMAIL) ? null : true);
         SignedInUser.waitFor("the user gone from the list", () -> row(manage, LocalServer.SEED_USER_NAME) == null ? true : null);
         SignedInUser.waitFor("the other admin still listed", () -> row(manage, "Jane Roe"));
+    }
+
+    @Test
+    public void theOnlyAdminIsStillTheOnlyOneAfterTheMembersTabIsPulledToRefresh() throws Exception {
+        String folder = teamFolder("Payroll");
+        permission(folder, LocalServer.SEED_USER_EMAIL, LocalServer.SEED_USER_NAME, 1);
+        member(folder);
+        ManageWorkspaceFragment manage = manage(folder);
+        tab(manage, 1);
+        SignedInUser.waitFor("the member's row", () -> row(manage, "Jane Roe"));
+
+        // the finger's pull sets the list refreshing, and the layout tells its listener
+        SwipeRefreshLayout refresh = manage.getView().findViewById(R.id.member_refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        SignedInUser.waitFor("the refreshed list", () -> !refresh.isRefreshing() && row(manage, "Jane Roe") != null ? true : null);
+
+        pickInRolePopup(manage, LocalServer.SEED_USER_NAME, R.id.role_remove_member);
+        androidx.appcompat.app.AlertDialog question = (androidx.appcompat.app.AlertDialog) SignedInUser.waitFor("the removal question", () ->
+                ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        assertFalse("the only admin is offered the removal", question.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
     }
 
     @Test

@@ -583,7 +583,7 @@ public class OfflineViewerFragment extends ViewerBaseFragment implements DocsCus
         });
         // With no path the web view stays visible but empty.
         if(mOfflineFilePath!=null)
-            docsWebView.loadData(StringUtil.stringToHtml(readTextFile(mOfflineFilePath)),"text/html","UTF-8");
+            docsWebView.loadDataWithBaseURL(null,StringUtil.stringToHtml(readTextFile(mOfflineFilePath)),"text/html","UTF-8",null);
     }
 
     /**
@@ -593,16 +593,14 @@ public class OfflineViewerFragment extends ViewerBaseFragment implements DocsCus
     private String readTextFile(String offlineFilePath) {
         File offlineFileObject = new File(offlineFilePath);
         StringBuilder text = new StringBuilder();
-        try
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(offlineFileObject)))
         {
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(offlineFileObject));
             String line;
             while ((line = bufferedReader.readLine())!=null)
             {
                 text.append(line);
                 text.append('\n');
             }
-            bufferedReader.close();
         }
         catch (IOException e) {
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check OfflineViewerFragment readTextFile IOException:" + e.toString());
