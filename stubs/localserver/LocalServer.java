@@ -737,7 +737,11 @@ public final class LocalServer {
             } else if (api >= 0 && path.startsWith("download/", api + 8)) {
                 content(ex, path.substring(path.lastIndexOf('/') + 1));
             } else if (api >= 0) {
-                api(ex, method, path.substring(api + 8), q);
+                // one API call at a time: a resource's attributes are plain maps, and a PATCH merging into
+                // one while another request writes it out failed that request (500)
+                synchronized (store) {
+                    api(ex, method, path.substring(api + 8), q);
+                }
             } else if (!path.startsWith("/sheet/") && path.matches(".*/(previewdata|download|pdf/WD|image/WD)/[^/]+")) {
                 content(ex, path.substring(path.lastIndexOf('/') + 1));
             } else if (path.matches("/links/[^/]+")) {
