@@ -16,6 +16,7 @@ import com.zoho.work.drive.database.loaders.OrganizationLoader;
 import com.zoho.work.drive.database.loaders.TeamLoader;
 
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,18 +44,7 @@ public class DataBaseManagerTest {
     }
 
     @Test
-    public void everyStoredOrganisationIsListedWithoutASelection() {
-        Organization org = new Organization();
-        org.setId("1001");
-        org.name = "First Organisation";
-        RuntimeEnvironment.getApplication().getContentResolver().insert(
-                Uri.parse(DocsDbContentProvider.URL_ORGANIZATION), OrganizationLoader.getContentValuesToInsert(org));
-
-        assertEquals(1, OrganizationLoader.getOrganizationList(null, null).size());
-    }
-
-    @Test
-    public void anOrganisationReadsBackItsOwnSuperAdminFlagAndProductType() {
+    public void everyStoredOrganisationIsListedWithoutASelectionWithItsOwnSuperAdminFlagAndProductType() {
         Organization org = new Organization();
         org.setId("1002");
         org.setIsCurrentUserAdmin(true);
@@ -63,10 +53,11 @@ public class DataBaseManagerTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(
                 Uri.parse(DocsDbContentProvider.URL_ORGANIZATION), OrganizationLoader.getContentValuesToInsert(org));
 
-        Organization stored = OrganizationLoader.getOrganizationList(null, null).get(0);
-        assertTrue(stored.getIsCurrentUserAdmin());
-        assertFalse(stored.getIsCurrentUserSuperAdmin());
-        assertEquals(Integer.valueOf(2), stored.getProductType());
+        List<Organization> stored = OrganizationLoader.getOrganizationList(null, null);
+        assertEquals(1, stored.size());
+        assertTrue(stored.get(0).getIsCurrentUserAdmin());
+        assertFalse(stored.get(0).getIsCurrentUserSuperAdmin());
+        assertEquals(Integer.valueOf(2), stored.get(0).getProductType());
     }
 
     @Test
