@@ -70,9 +70,11 @@ class LabelsListAdapter(
                     // bind.
                     val label: Label = itemView.getTag(R.string.labels) as Label
                     // This test runs before the flip below, so it sees the state before the click.
-                    // The id is only added here, never removed.
+                    // The id is added when selecting and removed when deselecting.
                     if (!label.isSelected) {
                         mSelectedLabelIds.add(label.id)
+                    } else {
+                        mSelectedLabelIds.remove(label.id)
                     }
                     label.isSelected = !label.isSelected
                     val labelContainer = itemView.findViewById<LinearLayout>(R.id.labels_child_layout)
