@@ -90,6 +90,7 @@ class LabelsListFragment : BaseFragment<LabelsViewModel>(), View.OnClickListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setHasOptionsMenu(false)
+        savedInstanceState?.let { labelIndex = it.getInt("labelIndex", labelIndex) }
         // First read of the by-viewModels delegate. The factory runs here and captures labelIndex
         // and arguments as they are now, so newInstance must have set them already.
         this.viewModel = model
@@ -97,6 +98,11 @@ class LabelsListFragment : BaseFragment<LabelsViewModel>(), View.OnClickListener
         // currentContext comes from onAttach, which runs before onCreate.
         imm = currentContext?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         adapter = LabelsListAdapter(mLabelsListAdapterListener,labelIndex)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("labelIndex", labelIndex)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -156,7 +162,7 @@ class LabelsListFragment : BaseFragment<LabelsViewModel>(), View.OnClickListener
     }
 
     private fun setUpObserver(){
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.labels.collectLatest { adapter.submitData(it) }
         }
 
@@ -523,10 +529,10 @@ class LabelsListFragment : BaseFragment<LabelsViewModel>(), View.OnClickListener
                     } else {
 
                         // Case-insensitive: renaming "Work" to "work" counts as unchanged. This is
-                        // false when label is null or has no name.
+                        // true when label is null or has no name.
                         val isLabelNameChanged = if (label != null && label.labelAttributes != null && label.labelAttributes?.name != null) {
                             label.labelAttributes?.name?.equals(editText?.text.toString(), true) == false
-                        } else false
+                        } else true
 
                         // viewModel.labelList is the list compared against here; fetchLabelFromDb
                         // is called at the top of this method, before the dialog opens.
@@ -555,8 +561,8 @@ class LabelsListFragment : BaseFragment<LabelsViewModel>(), View.OnClickListener
 
     companion object {
         /**
-         * labelIndex and the listener are stored on the instance, not in args, so only the
-         * instance created here carries them.
+         * labelIndex and the listener are stored on the instance, not in args. Only labelIndex
+         * is carried across recreation, through the saved instance state.
          */
         fun newInstance(args: Bundle?,labelsListFragmentListener: LabelsListFragmentListener?,labelIndex:Int): LabelsListFragment {
             return LabelsListFragment().also {
