@@ -346,8 +346,8 @@ class LabelsViewModel(
                 dismissProgressLoader()
                 AppticsNonFatals.recordException(e)
                 try {
-                    // A non-HTTP exception gives an empty body. JSONObject("") then throws, the
-                    // inner catch records it, and no errorStatus is posted.
+                    // A non-HTTP exception gives an empty body. JSONObject("") then throws, and the
+                    // inner catch records it and posts errorStatus.
                     val errorBody = (e as? HttpException)?.response()?.errorBody()?.string() ?: ""
                     val errorObject = JSONObject(errorBody)
                     val errorArray = errorObject.optJSONArray("errors")
@@ -361,6 +361,7 @@ class LabelsViewModel(
                     }
                 } catch (e: Exception) {
                     AppticsNonFatals.recordException(e)
+                    errorStatus.postValue("Exception")
                 }
             }
         }
