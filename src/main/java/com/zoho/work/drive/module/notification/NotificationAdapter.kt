@@ -61,7 +61,7 @@ class NotificationAdapter(
             }
 
             // Only the first event decides the button state. An empty event list gives null, and
-            // the workspace branch then leaves the button untouched.
+            // the workspace branch then hides the button.
             val event = notificationObject.events.firstOrNull()
             // Button visibility, enablement and label are chosen per messageKey. A null key and
             // any key not listed here both hide the button.
@@ -74,6 +74,7 @@ class NotificationAdapter(
                 }
 
                 "pc_label_notifymsg_create_workspace" -> {
+                    binding.btnNotificationAction.visibility = View.GONE
                     if (event != null) {
                         val resourceType = event.resourceType
                         // The workspace is looked up in the local store only here. Unlike
@@ -82,7 +83,7 @@ class NotificationAdapter(
                             "workspace_id = ?", arrayOf(event.resourceID)
                         )
                         // The button is shown only for resource types 14 and 606. For any other
-                        // type this branch changes nothing on the button.
+                        // type the button stays hidden.
                         if (resourceType == 14 || resourceType == 606) {
                             binding.btnNotificationAction.visibility = View.VISIBLE
                             // Status 1 gives Join or a disabled Joined, depending on local
@@ -95,12 +96,16 @@ class NotificationAdapter(
                                     // local store falls through to the disabled Joined state.
                                     if (workspace != null && !workspace.isPartof) {
                                         binding.btnNotificationAction.setText(R.string.browse_join)
+                                        binding.btnNotificationAction.isEnabled = true
                                     } else {
                                         binding.btnNotificationAction.setText(R.string.joined_option)
                                         binding.btnNotificationAction.isEnabled = false
                                     }
                                 }
-                                -1 -> binding.btnNotificationAction.setText(R.string.browse_join)
+                                -1 -> {
+                                    binding.btnNotificationAction.setText(R.string.browse_join)
+                                    binding.btnNotificationAction.isEnabled = true
+                                }
                             }
                         }
                     }
@@ -110,6 +115,7 @@ class NotificationAdapter(
                 "pc_label_notifymsg_upload_file_collection",
                 -> {
                     binding.btnNotificationAction.visibility = View.VISIBLE
+                    binding.btnNotificationAction.isEnabled = true
                     binding.btnNotificationAction.setText(R.string.wd_notification_view_submissions)
                 }
 
@@ -822,12 +828,16 @@ class NotificationAdapter(
                     "pc_label_notifymsg_create_file_export_as_csv" -> {
                         // Index 0 of messageParams is the exported item name. The remainder of the
                         // sentence is a fixed resource string followed by a period.
-                        sBuilder.appendWithGreenColorAndSpace(
-                            JSONArray(notification.messageParams).getJSONObject(0).optString("VALUE"),
-                            1f.absoluteValue
-                        )
-                        sBuilder.append(context.getString(R.string.notification_message_exported_to_my_folders))
-                        sBuilder.append(".")
+                        try {
+                            sBuilder.appendWithGreenColorAndSpace(
+                                JSONArray(notification.messageParams).getJSONObject(0).optString("VALUE"),
+                                1f.absoluteValue
+                            )
+                            sBuilder.append(context.getString(R.string.notification_message_exported_to_my_folders))
+                            sBuilder.append(".")
+                        } catch (e: JSONException) {
+                            Logger.print("-----Check NotificationAdapter generateNotificationContent NOTIFICATION_KEY_CREATE_FILE_EXPORT_AS_CSV JSONException:$e")
+                        }
                     }
 
                     "pc_label_notifymsg_update_share_workspace",
