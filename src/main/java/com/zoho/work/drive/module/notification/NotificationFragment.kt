@@ -64,6 +64,7 @@ class NotificationFragment : BaseFragment() {
      */
     private var lastClickTime:Long=0
     private var isFromPrivateSpaceList = false
+    private var broadcastReceiver: BroadcastReceiver? = null
 
     /**
      * Listener shared by the team switch dialogs.
@@ -144,7 +145,16 @@ class NotificationFragment : BaseFragment() {
                 registerComplete,
                 IntentFilter("NOTIFICATION")
             )
+            broadcastReceiver = registerComplete
         }
+    }
+
+    override fun onStop() {
+        broadcastReceiver?.let { receiver ->
+            context?.let { LocalBroadcastManager.getInstance(it).unregisterReceiver(receiver) }
+        }
+        broadcastReceiver = null
+        super.onStop()
     }
 
     override fun onRefresh() {
@@ -277,7 +287,7 @@ class NotificationFragment : BaseFragment() {
      * Subscribing the flows from ViewModel
      */
     private fun observers(){
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.uiState.collectLatest { state ->
                 log("uiState collected: ListSize: ${state.notifications.size} and isLoading:${state.isLoading} and isPullToRefresh: ${state.isPullToRefresh} and isScrollToTop: ${state.isScrollToTop}")
                 // Submit the notifications to the adapter
