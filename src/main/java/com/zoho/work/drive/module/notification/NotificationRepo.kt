@@ -234,8 +234,8 @@ class NotificationRepo {
     }
 
     /**
-     * If the database read throws, neither branch runs and the callback is never called. Nothing
-     * is reported to the caller.
+     * If the database read throws, neither branch runs and the callback is never called. The
+     * failure goes through handlingException.
      */
     suspend fun getNotificationById(notificationId: String, callback: (NotificationWithEvents) -> Unit) {
         val result = runCatching {
@@ -249,19 +249,23 @@ class NotificationRepo {
            }else{
                callback(notification)
            }
+        } else {
+            val error = result.exceptionOrNull()
+            if (error is Exception) handlingException(error) else _isLoading.value = false
         }
     }
 
      /**
-      * A failed fetch is only logged here. It does not go through handlingException, so no toast
-      * is shown and the loading flag is left as it was.
+      * A failed fetch is logged and goes through handlingException, which shows a toast and
+      * clears the loading flag.
       */
      suspend fun fetchSingleNotification(notificationId: String, callback: (NotificationWithEvents) -> Unit) {
         val result =  withContext(Dispatchers.IO) {
-            fetchSingleNotificationWork(notificationId) { it?.let(callback) }
+            fetchSingleNotificationWork(notificationId) { if (it != null) callback(it) else _isLoading.value = false }
         }
         result.onFailure {
             log("api call for single notificationn fail : $it")
+            if (it is Exception) handlingException(it) else _isLoading.value = false
         }
     }
 
@@ -364,9 +368,12 @@ class NotificationRepo {
                 val response =
                     connector?.getWorkspaceStore()?.save(teamFolderId, workspace)
                 val workSpace = response?.response as Workspace?
+                if (workSpace == null) {
+                    _isLoading.value = false
+                    return@withContext null
+                }
                 WorkSpaceLoader.insertOrUpdateWorkspaceObject(workSpace)
-                // When the response holds no workspace, the preference falls back to not public,
-                // role id 34 and not an org team folder.
+                // A workspace without a role id goes into the preference with role id 34.
                 ZDocsPreference.instance.saveWorkSpacePreference(
                     workSpace,
                     workSpace?.getResourceId(),
