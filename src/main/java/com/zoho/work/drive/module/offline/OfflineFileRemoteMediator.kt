@@ -110,13 +110,6 @@ class OfflineFileRemoteMediator(private val organisationId: String, private val 
             }
         }
 
-        offlineFileObject.forEach { filesObject ->
-            val myFileObject = filesObjects.filter { fileObject ->  filesObject.resourceId == fileObject.resourceId }
-            myFileObject.forEach { fileObject ->
-                compareFilesObject(fileObject, filesObject)
-            }
-
-        }
     }
 
     private suspend fun checkSingleFile(fileId: String, oAuthToken: String) {
