@@ -71,16 +71,16 @@ internal suspend fun SearchViewModel.searchFromDeepLink(searchedList: List<Pair<
     }
     // Only the search text is URL-decoded as UTF-8, where "+" becomes a space. Other values pass
     // on as received.
-    _uiSearchQuery.value = URLDecoder.decode(searchText.element, "UTF-8")
+    _uiSearchQuery.value = URLDecoder.decode(searchText.element ?: "", "UTF-8")
     searchQueryValueUpdate(
-        locationId.element,
-        teamId.element,
-        searchLocation.element,
-        parentId.element,
-        parentFolderName.element,
-        searchFileTypeFilter = searchFileTypeFilter.element,
-        timeFilter = timeFilter.element,
-        fromDate = fromDate.element,
-        toDate = toDate.element,
+        locationId.element ?: "",
+        teamId.element ?: "",
+        searchLocation.element ?: "",
+        parentId.element ?: "",
+        parentFolderName.element ?: "",
+        searchFileTypeFilter = searchFileTypeFilter.element ?: SearchFileTypeFilter.ALL,
+        timeFilter = timeFilter.element ?: SearchDateFilter.ALLDATE,
+        fromDate = fromDate.element ?: "",
+        toDate = toDate.element ?: "",
     )
 }
