@@ -58,7 +58,8 @@ class ShareActivity : BaseActivity(), MembersListFragment.MembersListFragmentLis
         binding.viewModel = mViewModel
 
         binding.activityShareChipsView.autoComplete.setOnFocusChangeListener { _, hasFocus ->
-            if (hasFocus) {
+            if (hasFocus && supportFragmentManager.findFragmentByTag("MembersListFragment") == null
+                && supportFragmentManager.findFragmentByTag("AddMemberFragment") == null) {
                 addFragment(AddMemberFragment.newInstance(mViewModel), "AddMemberFragment")
             }
         }
@@ -133,18 +134,18 @@ class ShareActivity : BaseActivity(), MembersListFragment.MembersListFragmentLis
         })
 
         mViewModel.mSearchTextChange.observe(this, {query ->
-            Thread {
-                // Only queries of two or more characters search: "a" is ignored, "ab" searches.
-                // This also keeps the empty text posted on back press from reopening the list.
-                if (query.length > 1) {
-                    var membersFragment: Fragment? = supportFragmentManager.findFragmentByTag("MembersListFragment")
-                    if (membersFragment == null) {
-                        membersFragment = MembersListFragment(arrayListOf())
-                        addFragment(membersFragment, "MembersListFragment")
-                    }
-                    mViewModel.searchMember(query)
+            // Only queries of two or more characters search: "a" is ignored, "ab" searches.
+            // This also keeps the empty text posted on back press from reopening the list.
+            if (query.length > 1) {
+                var membersFragment: Fragment? = supportFragmentManager.findFragmentByTag("MembersListFragment")
+                if (membersFragment == null) {
+                    membersFragment = MembersListFragment(arrayListOf())
+                    addFragment(membersFragment, "MembersListFragment")
                 }
-            }.start()
+                Thread {
+                    mViewModel.searchMember(query)
+                }.start()
+            }
         })
 
         mViewModel.mContactList.observe(this, {contactList ->
@@ -293,9 +294,9 @@ class ShareActivity : BaseActivity(), MembersListFragment.MembersListFragmentLis
         if(users.isNotEmpty()) {
             hideSoftKeyboard()
             onBackPressed()
-            binding.activityShareChipsView.clearAllChips()
             val selectedUsers = binding.activityShareChipsView.allObjects
             mViewModel.onShareClicked(selectedUsers, accessLevel, isNotify, message)
+            binding.activityShareChipsView.clearAllChips()
         } else {
             Toasty.show(R.string.no_members_selected, 1)
         }
