@@ -79,6 +79,7 @@ class ShareRepository {
                             }
 
                             override fun onError(e: Throwable) {
+                                callBack(sharedDataList, e.message ?: e.toString())
                             }
 
                         })
@@ -128,6 +129,7 @@ class ShareRepository {
                             }
 
                             override fun onError(e: Throwable) {
+                                callBack(sharedDataList, e.message ?: e.toString())
                             }
 
                         })
@@ -173,6 +175,7 @@ class ShareRepository {
                             }
 
                             override fun onError(e: Throwable) {
+                                callBack(sharedDataList, e.message ?: e.toString())
                             }
 
                         })
@@ -190,15 +193,15 @@ class ShareRepository {
 
         WorkDriveApiHelper.getTeamDriveConnector(object : IAMCallBacks() {
             override fun getZTeamDriveAPIConnector(connector: ZTeamDriveAPIConnector) {
-                val currentUser: User? = getCurrentUserObject()
-                // currentUser is null when no stored row matches, and in that case the null id is
-                // passed to getUserStore as is.
-                val userStore: ZTeamDriveNetworkStore<List<Contacts>> = connector.getUserStore(currentUser?.getId())
-                val criteria = QueryCriteria()
-                criteria.setSearchType(name)
-
-
-                Single.just(userStore.findAll("contacts", criteria).response)
+                Single.fromCallable<List<Contacts>> {
+                    val currentUser: User? = getCurrentUserObject()
+                    // currentUser is null when no stored row matches, and in that case the null id is
+                    // passed to getUserStore as is.
+                    val userStore: ZTeamDriveNetworkStore<List<Contacts>> = connector.getUserStore(currentUser?.getId())
+                    val criteria = QueryCriteria()
+                    criteria.setSearchType(name)
+                    userStore.findAll("contacts", criteria).response
+                }
 
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
