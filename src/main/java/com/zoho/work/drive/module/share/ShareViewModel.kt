@@ -67,14 +67,18 @@ class ShareViewModel(application: Application) : AndroidViewModel(application) {
                 }
             }
             // Both mFileObject and workspaceObject must be non-null by this point, so the bundle
-            // needs a workspace_id that resolves locally and a file id. The callback's error is
-            // ignored.
+            // needs a workspace_id that resolves locally and a file id. A callback error posts a
+            // failure toast instead of the list.
             shareRepository.getShareList(mFileObject!!, workspaceObject!!) { sharedData, throwable ->
-                val shareList: MutableList<FileSharedData> = ArrayList()
-                shareList.addAll(sharedData)
-                // postValue is used because the repository callback may not run on the main
-                // thread.
-                mSharedData.postValue(shareList)
+                if (throwable != null) {
+                    toast.postValue("Failed")
+                } else {
+                    val shareList: MutableList<FileSharedData> = ArrayList()
+                    shareList.addAll(sharedData)
+                    // postValue is used because the repository callback may not run on the main
+                    // thread.
+                    mSharedData.postValue(shareList)
+                }
             }
         }
     }
