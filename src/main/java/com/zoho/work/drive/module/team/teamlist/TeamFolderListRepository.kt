@@ -18,6 +18,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -45,7 +46,7 @@ class TeamFolderListRepository {
      */
     fun markAsRead(selectedFiles: MutableList<FileInfo>) {
         // Counts down as each file finishes; the team folder is refreshed once all are done
-        var listCount = selectedFiles.size
+        val listCount = AtomicInteger(selectedFiles.size)
         for(info in selectedFiles) {
             WorkDriveApiHelper.getTeamDriveConnector(object : IAMCallBacks() {
                 override fun getZTeamDriveAPIConnector(connector: ZTeamDriveAPIConnector) {
@@ -77,14 +78,14 @@ class TeamFolderListRepository {
                                 override fun onSuccess(fileObject: com.zoho.teamdrive.sdk.model.Files) {
                                     fileListMainRepositoryCoroutineScope.launch {
                                         FileDbHandler.updateFileAsRead(fileObject.resourceId)
-                                        listCount--
+                                        val remaining = listCount.decrementAndGet()
                                         if (fileObject.libraryId != null && fileLibraryID == null) {
                                             fileLibraryID = fileObject.libraryId
                                         }
                                         // For example, with 3 files the count goes 3, 2, 1, 0, and
                                         // the team folder is fetched only on the third completion,
                                         // whether it succeeded or failed.
-                                        if (listCount == 0 && fileLibraryID != null) {
+                                        if (remaining == 0 && fileLibraryID != null) {
                                             getTeamFolderObject(connector, fileLibraryID!!) {
                                                 // emit suspends, and this callback runs on the main
                                                 // thread outside any coroutine, so it is launched
@@ -111,8 +112,8 @@ class TeamFolderListRepository {
                                         // Failed files also count down, so the refresh still runs
                                         // after the last file if an earlier file supplied the
                                         // library id.
-                                        listCount--
-                                        if (listCount == 0 && fileLibraryID != null) {
+                                        val remaining = listCount.decrementAndGet()
+                                        if (remaining == 0 && fileLibraryID != null) {
                                             getTeamFolderObject(connector, fileLibraryID!!) {
                                                 fileListMainRepositoryCoroutineScope.launch {
                                                     _repositoryResult.emit(
@@ -139,12 +140,12 @@ class TeamFolderListRepository {
                                                 WorkDriveApiHelper.reInitiateTeamDriveAPIConnector()
                                             } else _repositoryResult.emit(
                                                 ApiResult.Error(
-                                                    e.localizedMessage!!
+                                                    e.localizedMessage ?: e.toString()
                                                 )
                                             )
                                         } else _repositoryResult.emit(
                                             ApiResult.Error(
-                                                e.localizedMessage!!
+                                                e.localizedMessage ?: e.toString()
                                             )
                                         )
                                     }
@@ -208,12 +209,12 @@ class TeamFolderListRepository {
                                             WorkDriveApiHelper.reInitiateTeamDriveAPIConnector()
                                         } else _repositoryResult.emit(
                                             ApiResult.Error(
-                                                e.localizedMessage!!
+                                                e.localizedMessage ?: e.toString()
                                             )
                                         )
                                     } else _repositoryResult.emit(
                                         ApiResult.Error(
-                                            e.localizedMessage!!
+                                            e.localizedMessage ?: e.toString()
                                         )
                                     )
                                 }
@@ -278,7 +279,7 @@ class TeamFolderListRepository {
                                 javaClass.name,
                                 3
                             )
-                            _repositoryResult.emit(ApiResult.Error(e.localizedMessage!!))
+                            _repositoryResult.emit(ApiResult.Error(e.localizedMessage ?: e.toString()))
                         }
                     }
                 })
