@@ -78,8 +78,8 @@ class TeamFolderListViewModel(
     fun markAllAsRead() {
 		if(NetworkUtil.isOnline()){
 			isLoading.postValue(true)
-			// Uses the preferred workspace id from preferences, not the bundle's workspaceId.
-			teamFolderListRepository.markAllAsRead(ZDocsPreference.instance.preferredWorkSpaceID)
+			// Uses the bundle's workspaceId when present, else the preferred workspace id from preferences.
+			teamFolderListRepository.markAllAsRead(mWorkspaceId ?: ZDocsPreference.instance.preferredWorkSpaceID)
 		} else {
 			showMessage.postValue(R.string.check_internet_connection)
 		}
