@@ -160,6 +160,7 @@ class TeamFolderMainRepository {
                             }
 
                             override fun onTokenFetchComplete(token: IAMToken) {
+                                BaseActivity.onEspressoDecrement()
                                 val url = ZohoShowUtils.getCreateDocumentURL(uploadParentID, fileName)
                                 // The token goes into the Authorization header in the
                                 // "Zoho-oauthtoken <token>" form.
