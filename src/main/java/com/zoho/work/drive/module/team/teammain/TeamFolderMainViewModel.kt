@@ -43,7 +43,7 @@ class TeamFolderMainViewModel(private val teamMainRepository: TeamFolderMainRepo
             }
 
             //get team folder from db
-            val dbWorkspace = if (isForce) {
+            val dbWorkspace = if (isForce && NetworkUtil.isOnline()) {
                 null
             } else {
                 WorkSpaceLoader.getWorkspaceObject(
@@ -113,7 +113,7 @@ class TeamFolderMainViewModel(private val teamMainRepository: TeamFolderMainRepo
             if (updatedWorkspace?.workspaceId == workspace.workspaceId) {
 
                 //remove offline files if download disabled
-                if(!workspace.capabilities.canDownloadFiles){
+                if(updatedWorkspace != null && !updatedWorkspace.capabilities.canDownloadFiles){
                     teamMainRepository.removeOfflineFilesWithWorkSpaceId(workspace.workspaceId)
                 }
 
