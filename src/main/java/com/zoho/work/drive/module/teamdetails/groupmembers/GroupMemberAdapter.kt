@@ -44,6 +44,7 @@ class GroupMemberAdapter(
             canAddMembers: Boolean,
             userZUID: String
         ) {
+            binding.root.setOnClickListener { click(groupMember) }
             binding.groupMemberName.text = groupMember.displayName
             // Screen readers announce the email when there is one, otherwise the display name.
             binding.groupMemberName.contentDescription =
