@@ -130,7 +130,7 @@ class GroupMemberListing : BaseFragment(), IWDBottomSheetListener {
             adapter = groupMemberAdapter
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels a pending submitData when a newer PagingData arrives.
             viewModel.pager.collectLatest { data ->
                 log("Collecting value for paging")
@@ -138,7 +138,7 @@ class GroupMemberListing : BaseFragment(), IWDBottomSheetListener {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The full-screen loader shows only for refresh loads that were not started by a pull
             // gesture. A pull-to-refresh shows its own animation instead.
             groupMemberAdapter?.loadStateFlow?.collectLatest { loadStates ->
@@ -149,7 +149,7 @@ class GroupMemberListing : BaseFragment(), IWDBottomSheetListener {
 
         // A pull-to-refresh copies each isRefreshing value into isPullToRefresh. Once refreshing
         // ends, the flag drops back to false, so later loads show the full-screen loader again.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.isRefreshing().collectLatest { isRefreshing ->
                 if(viewModel.isPullToRefresh) {
                     viewModel.isPullToRefresh = isRefreshing
@@ -186,6 +186,7 @@ class GroupMemberListing : BaseFragment(), IWDBottomSheetListener {
     override fun onDestroyView() {
         super.onDestroyView()
         AppticsScreenTracker.outScreen(this.javaClass.simpleName)
+        binding = null
     }
 
     var swipeRefreshListener: SwipeRefreshLayout.OnRefreshListener = SwipeRefreshLayout.OnRefreshListener {
@@ -223,9 +224,9 @@ class GroupMemberListing : BaseFragment(), IWDBottomSheetListener {
         binding?.lottiePullToRefreshView?.visibility = View.GONE
         binding?.lottieNoFilesLayout?.visibility = View.GONE
 
-        // Marking the layout as refreshing keeps the loader state in step until the update or
-        // delete result arrives.
-        binding?.swipeRefreshLayout?.isRefreshing = true
+        // The layout is not marked as refreshing, so pull-to-refresh stays available while the
+        // update or delete result is pending.
+        binding?.swipeRefreshLayout?.isRefreshing = false
     }
 
     override fun onRefresh() {}
