@@ -73,7 +73,7 @@ class TeamMembersListing : BaseFragment(), ISearchTeamSelectionListener {
         hideSwipeRefreshCircleAnimator()
         // Collection pauses whenever the fragment is not resumed, so view updates only happen
         // while it is on screen.
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             viewModel.usersList.collectLatest { userList ->
                 Logger.print("TeamMembersListing List Size:${userList?.size}", "TeamMembersListing", 3)
                 val list: MutableList<User> = mutableListOf()
@@ -97,7 +97,7 @@ class TeamMembersListing : BaseFragment(), ISearchTeamSelectionListener {
                 }
             }
         }
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             viewModel.isRefreshing().collectLatest { data ->
                 if (viewModel.isPullToRefresh) {
                     viewModel.isPullToRefresh = data
