@@ -81,7 +81,7 @@ class TeamMembersRepository {
 
         val userList = ArrayList<User>()
         // A null result from the loader is treated as an empty list.
-        userList.addAll((UserLoader.getUserList(selection, argument) ?: listOf()) as MutableList<User>)
+        userList.addAll(UserLoader.getUserList(selection, argument) ?: listOf<User>())
         Logger.print("TeamMembersRepository count from DB: "+userList.size,javaClass.simpleName,3)
         // The refreshing flag is cleared here only when no paging record exists for the team.
         if (!isUserFetched) {
@@ -101,8 +101,8 @@ class TeamMembersRepository {
         }
 
         val userList = ArrayList<User>()
-        userList.addAll((DataBaseManager.getInstance()
-            .getSearchedUsersList(mSearchedKey,"ACTIVE",teamId) ?: listOf()) as MutableList<User>)
+        userList.addAll(DataBaseManager.getInstance()
+            .getSearchedUsersList(mSearchedKey,"ACTIVE",teamId) ?: listOf<User>())
         return userList;
     }
 
