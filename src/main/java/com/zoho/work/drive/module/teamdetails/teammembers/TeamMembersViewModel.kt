@@ -54,9 +54,11 @@ class TeamMembersViewModel(private val repository: TeamMembersRepository) : Base
             BaseActivity.onEspressoIncrement()
             val usersList = repository.getTeamMembersListingFromAPI()
             // The list is published before it is saved, so the UI updates without waiting for the
-            // database write.
-            _usersList.value = usersList
-            repository.handleDB(usersList)
+            // database write. An empty result keeps the cached list.
+            if (usersList.isNotEmpty()) {
+                _usersList.value = usersList
+                repository.handleDB(usersList)
+            }
             BaseActivity.onEspressoDecrement()
         }
     }
