@@ -55,7 +55,7 @@ class ChunkUploadRequestBody(
             val bufferedInputStream = if (inputStream is BufferedInputStream) inputStream else BufferedInputStream(inputStream, 8192)
             bufferedInputStream.use { bufferedInputStream ->
                 while (true) {
-                    val read = bufferedInputStream.read(buffer)
+                    val read = bufferedInputStream.read(buffer, 0, minOf(buffer.size.toLong(), contentLength() - uploadedBytes).toInt())
                     // Stops at the end of the stream or once this chunk's length has been written.
                     if (read == -1 || uploadedBytes >= contentLength()) break
                     sink.write(buffer, 0, read)
