@@ -6,6 +6,7 @@ import com.zoho.apptics.crash.AppticsNonFatals
 import com.zoho.workdrive.webservice.data.model.UploadData
 import com.zoho.workdrive.webservice.data.request.UploadProgressRequest
 import java.io.BufferedInputStream
+import java.io.IOException
 import java.io.InputStream
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -71,6 +72,7 @@ class InputStreamRequestBody(
             }
         } catch (e: Exception) {
             AppticsNonFatals.recordException(e)
+            throw if (e is IOException) e else IOException(e)
         }
 
     }
