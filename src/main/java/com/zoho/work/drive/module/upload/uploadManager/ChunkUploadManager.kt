@@ -184,7 +184,7 @@ class ChunkUploadManager(
             // After a SecurityException the URI permission is granted again for the next attempt.
             // The failure is still reported, with retryCount increased by one.
             if (ex is SecurityException) {
-                grantPermissionToUri(uri)
+                runCatching { grantPermissionToUri(uri) }
             }
             uploadData.uploadStatus = 4
             uploadData.retryCount = uploadData.retryCount + 1
@@ -350,6 +350,7 @@ class ChunkUploadManager(
                                 error = createWorkDriveUploadException(R.string.upload_oauth_error_message)
                             )
                         } else {
+                            uploadData.retryCount = uploadData.retryCount + 1
                             doCheckSessionProgress()
                         }
                     }
@@ -382,6 +383,7 @@ class ChunkUploadManager(
                                 error = createWorkDriveUploadException(R.string.upload_oauth_error_message)
                             )
                         } else {
+                            uploadData.retryCount = uploadData.retryCount + 1
                             doCheckSessionProgress()
                         }
                     }
@@ -398,6 +400,7 @@ class ChunkUploadManager(
                         error = createWorkDriveUploadException(R.string.upload_oauth_error_message)
                     )
                 } else {
+                    uploadData.retryCount = uploadData.retryCount + 1
                     doCheckSessionProgress()
                 }
             }
