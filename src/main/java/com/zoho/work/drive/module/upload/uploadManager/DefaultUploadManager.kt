@@ -66,6 +66,7 @@ class DefaultUploadManager(val context: Context,
      * Set by doCancelUpload and read in onFailure to tell a user cancel (status 10) from a failure
      * (status 4). It is cleared after each failure is handled.
      */
+    @Volatile
     private var isCancelled = false
 
     /**
@@ -84,6 +85,7 @@ class DefaultUploadManager(val context: Context,
     /**
      * The in-flight upload call, kept so that it can be cancelled.
      */
+    @Volatile
     private var callResponseBody: Call<UploadResponse>? = null
 
     companion object {
@@ -283,6 +285,8 @@ class DefaultUploadManager(val context: Context,
         uploadData.uploadStatus = 1
         uploadData.completedRatio = 0
         uploadCallback.onProgressUpdate(uploadData)
+        // A cancel that arrived before the call was stored is applied here.
+        if (isCancelled) uploadResponse?.cancel()
         // A null call queues nothing, and no result callback follows.
         uploadResponse?.enqueue(object : Callback<UploadResponse?> {
             override fun onResponse(
@@ -325,9 +329,12 @@ class DefaultUploadManager(val context: Context,
                         }
                     }
                 } catch (e: Exception) {
-                    // Errors thrown while handling the response are only recorded as non-fatals;
-                    // uploadCallback is not notified.
+                    // Errors thrown while handling the response are recorded as non-fatals and
+                    // reported to uploadCallback as a failure.
                     AppticsNonFatals.recordException(e)
+                    uploadData.uploadStatus = 4
+                    uploadData.retryCount = uploadData.retryCount + 1
+                    uploadCallback.onFailed(uploadData, false, false, e)
                 }
             }
             override fun onFailure(call: Call<UploadResponse?>, throwable: Throwable) {
