@@ -4,6 +4,7 @@ import com.zoho.work.drive.utils.NetworkUtil
 import com.zoho.workdrive.webservice.data.model.UploadData
 import com.zoho.workdrive.webservice.handler.apihandler.FileApiHandler
 import com.zoho.workdrive.webservice.handler.dbhandler.FileDbHandler
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun DefaultUploadManager.fetchFileFromServerUsingCookie(
     uploadDetail: UploadData,
@@ -26,6 +27,7 @@ internal suspend fun DefaultUploadManager.fetchFileFromServerUsingCookie(
                 )?.file
             }
         }
+        fileResult.exceptionOrNull()?.let { if (it is CancellationException) throw it }
         if (fileResult.isSuccess) {
             val fileInfo = fileResult.getOrNull()
             FileDbHandler.deleteFileWithNullableId(uploadDetail.fileUploadID)
