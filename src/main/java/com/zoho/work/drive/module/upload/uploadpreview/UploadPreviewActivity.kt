@@ -447,7 +447,7 @@ class UploadPreviewActivity : BaseActivity(),
                             Logger.print(
                                 "doWork: uploadFileInfoList[0].fileAttributes?.uploadData?.batchId===== $docBatchId"
                             ,javaClass.simpleName)
-                            uploadDetailsList.sortedByDescending { it.fileAttributes?.name }
+                            uploadDetailsList.sortByDescending { it.fileAttributes?.name }
                             CoroutineScope(Dispatchers.IO).launch {
                                 insertFilesAndUpload(
                                     uploadDetailsList,
