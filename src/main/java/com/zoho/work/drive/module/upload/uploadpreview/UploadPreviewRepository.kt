@@ -127,6 +127,7 @@ class UploadPreviewRepository {
                 null,
                 null
             )
+            try {
             if (cursor != null && cursor.count > 0) {
                 cursor.moveToFirst()
                 val columnValue = try {
@@ -135,8 +136,10 @@ class UploadPreviewRepository {
                     null
                 }
                 val path = columnValue?.substring(columnValue.lastIndexOf(":") + 1)
-                cursor.close()
                 filePath = path
+            }
+            } finally {
+                cursor?.close()
             }
         } catch (e: Exception) {
         }
@@ -262,6 +265,7 @@ class UploadPreviewRepository {
                         }
 
                         override fun onError(e: Throwable) {
+                            mBreadCrumbsLoadSuccess.postValue(true)
                             if (e is SDKException) {
                                 if (e.title.equals("Invalid OAuth token.", ignoreCase = true)) {
                                     WorkDriveApiHelper.reInitiateTeamDriveAPIConnector()
