@@ -86,6 +86,8 @@ class UploadPreviewActivity : BaseActivity(), UploadItemAdapter.UploadItemAdapte
     var workspaceObject: Workspace? = null
     private var mCameraIntent: Intent? = null
     private val mUserEdition: Int = ZDocsUserPreference.instance.organizationType
+    private val mUploadHandler = Handler()
+    private var mUploadRunnable: Runnable? = null
 
     /*
         used to bind the xml file at the time of onCreate call to the Activity
@@ -118,10 +120,9 @@ class UploadPreviewActivity : BaseActivity(), UploadItemAdapter.UploadItemAdapte
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white)
         supportActionBar?.title = null
         findViewById<ShimmerFrameLayout>(R.id.activity_upload_preview_simmer_view).startShimmer()
-        // create() builds a new instance that is not kept in a ViewModelStore. Each onCreate,
-        // including after a configuration change, gets a fresh view model, and onDestroy clears
-        // it.
-        mUploadPreviewViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(ZohoDocsApplication.getInstance()).create(UploadPreviewViewModel::class.java)
+        // The view model is kept in this activity's ViewModelStore, so it survives configuration
+        // changes, and onDestroy clears it only when the activity is not being recreated.
+        mUploadPreviewViewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(ZohoDocsApplication.getInstance())).get(UploadPreviewViewModel::class.java)
         //to get the oAuthToken once we reach this page without any delay
         LoginUtil.getIAMOAuthToken(this, true, -1, mIZohoIAMListener)
         binding.activityUploadPreviewToolbar.setNavigationOnClickListener(object : View.OnClickListener {
@@ -416,14 +417,14 @@ class UploadPreviewActivity : BaseActivity(), UploadItemAdapter.UploadItemAdapte
         var isFileObjectPutInBundle = false
         if (mSelectedObject is Workspace) {
 
-            intent.putExtra("workspace_object", mSelectedObject as Workspace?)
+            resultIntent.putExtra("workspace_object", mSelectedObject as Workspace?)
         } else if (mSelectedObject is Files) {
 
-            intent.putExtra("files_object", mSelectedObject as Files)
+            resultIntent.putExtra("files_object", mSelectedObject as Files)
             isFileObjectPutInBundle = true
         } else if (mSelectedObject is PrivateSpaceObjectModel) {
 
-            intent.putExtra("private_file_type", true)
+            resultIntent.putExtra("private_file_type", true)
         }
         resultIntent.putExtra("search_in_private_space", isPrivateSpaceSearch)
         filesObject?.let {
@@ -432,7 +433,7 @@ class UploadPreviewActivity : BaseActivity(), UploadItemAdapter.UploadItemAdapte
 
         if (!isFileObjectPutInBundle && filesObject != null) {
 
-            intent.putExtra("files_object", filesObject)
+            resultIntent.putExtra("files_object", filesObject)
         }
         // Callers pass 45, 46 or -1, so -1 leaves this extra out.
         if (breadCrumbsItemType > 0) {
@@ -545,10 +546,13 @@ class UploadPreviewActivity : BaseActivity(), UploadItemAdapter.UploadItemAdapte
 
 
                 // Here finishing needs the user's confirmation. Cancel only dismisses the dialog,
-                // and the activity stays open while the posted upload runnable still runs.
+                // and the activity stays open; the posted upload runnable is held back until OK.
+                val uploadRunnable = mUploadRunnable
+                uploadRunnable?.let { mUploadHandler.removeCallbacks(it) }
                 AlertDialogBuilder.ImplementDialog().init(this)!!
                         .setMessage(R.string.search_switch_team)
                         .setPositiveButton(R.string.ok, DialogInterface.OnClickListener { parentdi, childI ->
+                            uploadRunnable?.run()
                             setResultAndLaunchMainActivity(mSelectedFileObject!!, breadCrumbsList, searchedFileTeamId, searchedParentId, true, false, false, -1, resultIntent)
                         })
                         .setNegativeButton(R.string.cancel, openFolderCancelListener)
@@ -668,7 +672,7 @@ class UploadPreviewActivity : BaseActivity(), UploadItemAdapter.UploadItemAdapte
                 val tempFileNameList: ArrayList<UploadDetail> = ArrayList(fileNameList)
                 if (NetworkUtil.isOnline()) {
                     val breadCrumbsList = mUploadPreviewViewModel.getBreadCrumbsList().value as List<BreadCrumbs>?
-                    Handler().post(object : Runnable {
+                    val uploadRunnable = object : Runnable {
                         override fun run() {
                             PrintLogUtils.getInstance().printLog(3, "${javaClass}", "-----Check UploadPreviewActivity onClick BUNDLE_UPLOAD_PARENT_ID Size:${fileNameList.size}:$mParentFolderId")
                             val fileInfoList: ArrayList<FileInfo> = arrayListOf()
@@ -685,7 +689,7 @@ class UploadPreviewActivity : BaseActivity(), UploadItemAdapter.UploadItemAdapte
                                 var fileAttributes: FileAttributes? = FileAttributes()
                                 fileAttributes!!.setName(fileItem.fileName)
                                 fileAttributes!!.setUploadFile(true)
-                                fileAttributes!!.setParentId(fileItem.mParentID)
+                                fileAttributes!!.setParentId(mParentFolderId)
                                 fileAttributes!!.setType("upload")
                                 fileAttributes!!.setStatus(1)
                                 var uploadData: UploadData? = UploadData()
@@ -701,23 +705,24 @@ class UploadPreviewActivity : BaseActivity(), UploadItemAdapter.UploadItemAdapte
                             this@UploadPreviewActivity.lifecycleScope.launch { uploadFileInfos(fileInfoList) }
 
                             val mIntent = Intent(this@UploadPreviewActivity, UploadRetrofitService::class.java)
-                            mIntent.putParcelableArrayListExtra("file_name_list", tempFileNameList)
-                            mIntent.putExtra("upload_parent_id", mParentFolderId)
-                            mOAuthToken?.let {
-                                mIntent.putExtra("z_o_auth_token", mOAuthToken)
-                            }
-                            // putExtras runs after the keys above are set and overwrites entries
-                            // with the same key. Any "upload_parent_id" or "file_name_list"
-                            // carried by the launching intent would replace the values set here.
+                            // putExtras runs before the keys below are set, so the values set
+                            // below replace any entries with the same key from the launching intent.
                             if (intent != null && intent.extras != null) {
                                 intent.extras?.let {
                                     mIntent.putExtras(it)
                                 }
                             }
+                            mIntent.putParcelableArrayListExtra("file_name_list", tempFileNameList)
+                            mIntent.putExtra("upload_parent_id", mParentFolderId)
+                            mOAuthToken?.let {
+                                mIntent.putExtra("z_o_auth_token", mOAuthToken)
+                            }
                             mIntent.setAction("start_upload_service")
                             startService(mIntent)
                         }
-                    })
+                    }
+                    mUploadRunnable = uploadRunnable
+                    mUploadHandler.post(uploadRunnable)
                     val i = Intent()
                     i.putExtra("uploadList", tempFileNameList as Serializable)
                     //Open search folder
@@ -892,7 +897,9 @@ class UploadPreviewActivity : BaseActivity(), UploadItemAdapter.UploadItemAdapte
 
     override fun onDestroy() {
         super.onDestroy()
-        mUploadPreviewViewModel.clear()
+        if (!isChangingConfigurations) {
+            mUploadPreviewViewModel.clear()
+        }
     }
 
     override fun onNetWorkStatus(isOnline: Boolean) {
