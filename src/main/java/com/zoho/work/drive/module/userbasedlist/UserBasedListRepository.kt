@@ -181,7 +181,7 @@ class UserBasedListRepository {
                 WorkDriveApiHelper.getTeamDriveConnector(object : IAMCallBacks() {
                     override fun getZTeamDriveAPIConnector(tdConnector: ZTeamDriveAPIConnector) {
 
-                        val resourceId = Single.just(fileInfo.resourceId)
+                        val resourceId = Single.just(folderID)
                         resourceId.flatMap {
                             // The blocking find call is made inside flatMap so that it runs at
                             // subscription on the io scheduler, not on the calling thread when the
@@ -223,10 +223,10 @@ class UserBasedListRepository {
                                                     WorkDriveApiHelper.reInitiateTeamDriveAPIConnector()
                                                     _repositoryResult.emit(ApiResult.Error(R.string.exception_occurred))
                                                 } else {
-                                                    _repositoryResult.emit(ApiResult.Error(e.localizedMessage!!))
+                                                    _repositoryResult.emit(e.localizedMessage?.let { ApiResult.Error(it) } ?: ApiResult.Error(R.string.exception_occurred))
                                                 }
                                             } else {
-                                                _repositoryResult.emit(ApiResult.Error(e.localizedMessage!!))
+                                                _repositoryResult.emit(e.localizedMessage?.let { ApiResult.Error(it) } ?: ApiResult.Error(R.string.exception_occurred))
                                             }
                                         }
 
