@@ -603,12 +603,14 @@ class ViewerActivity : AppCompatActivity(),
                         log("onDownloadClick:${viewModel.fileName.get()}:${viewModel.currentFileInfo?.fileAttributes?.downloadUrl}")
                         // Set before registering so onDestroy knows the receiver has to be
                         // unregistered.
-                        isDownloadReceiverEnabled = true
-                        LocalBroadcastManager.getInstance(this@ViewerActivity)
-                            .registerReceiver(
-                                downloadReceiver,
-                                IntentFilter("com.zoho.work.drive.workers.DownloadWorker")
-                            )
+                        if (!isDownloadReceiverEnabled) {
+                            isDownloadReceiverEnabled = true
+                            LocalBroadcastManager.getInstance(this@ViewerActivity)
+                                .registerReceiver(
+                                    downloadReceiver,
+                                    IntentFilter("com.zoho.work.drive.workers.DownloadWorker")
+                                )
+                        }
                         val attachmentListener =
                             if (downloadType == 2) DownloadAttachmentListener(
                                 this@ViewerActivity
