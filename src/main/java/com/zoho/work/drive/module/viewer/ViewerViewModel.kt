@@ -236,7 +236,7 @@ class ViewerViewModel(
                 }
                 val message = fileName + favoriteMessage
                 Toasty.show(message)
-                val fileData = currentFileData ?: FileData(it)
+                val fileData = currentFileData?.copy(fileInfo = it) ?: FileData(it)
                 updatePreviewItem(fileData)
             }
         }
