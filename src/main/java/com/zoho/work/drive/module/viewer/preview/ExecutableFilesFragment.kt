@@ -164,6 +164,7 @@ class ExecutableFilesFragment: BaseFragment() {
                         val downloadError =
                             "${workInfo.state.name}:${workInfo.outputData.getString("message") ?: ""}"
                         onFileDownloadError(downloadError)
+                        if (isAdded) binding.textInstall.visibility = View.VISIBLE
                     }
 
                     WorkInfo.State.SUCCEEDED -> {
