@@ -28,6 +28,7 @@ import com.zoho.work.drive.utils.StorageUtil
 import com.zoho.work.drive.utils.StringUtil
 import com.zoho.work.drive.utils.isVideoFile
 import com.zoho.work.drive.utils.viewModelProviderFactoryOf
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 
 class ExoPlayerFragment : BaseFragment() {
@@ -54,8 +55,9 @@ class ExoPlayerFragment : BaseFragment() {
      * between onCreateView and onDestroyView. Playback starts automatically only if the view
      * lifecycle is already RESUMED at that moment.
      */
-    private val playerHolder: PlayerHolder by lazy {
-        PlayerHolder(
+    private var _playerHolder: PlayerHolder? = null
+    private val playerHolder: PlayerHolder
+        get() = _playerHolder ?: PlayerHolder(
             requireContext(),
             binding.playerView,
             PlayerState(
@@ -65,9 +67,11 @@ class ExoPlayerFragment : BaseFragment() {
             .setPlaybackStateListener(::playbackStateListener)
             .setPlayerErrorListener(::playerErrorListener)
             .isDebug(false)
-    }
+            .also { _playerHolder = it }
 
     private var errorCount = 0
+
+    private var wmsEventJob: Job? = null
 
     private var _binding: FragmentFullScreenExoPlayerBinding? = null
     /**
@@ -100,6 +104,7 @@ class ExoPlayerFragment : BaseFragment() {
         // Runs before _binding is cleared, because a first access to playerHolder here still needs
         // binding.playerView.
         playerHolder.release()
+        _playerHolder = null
         AppticsScreenTracker.outScreen(javaClass.simpleName)
         _binding = null
     }
@@ -113,7 +118,8 @@ class ExoPlayerFragment : BaseFragment() {
         } else {
             viewModel.fetchPreviewInfo { checkLocalOrDownload() }
         }
-        lifecycleScope.launchWhenStarted {
+        wmsEventJob?.cancel()
+        wmsEventJob = lifecycleScope.launchWhenStarted {
             parentViewModel.wmsEvent.collectLatest {
                 // Only reacts while the no-preview state is showing. showNoPreview is the only
                 // place that sets playerView to GONE.
@@ -192,7 +198,7 @@ class ExoPlayerFragment : BaseFragment() {
         }
         // On the download-URL retry, projectsAuthID is appended as a query string. The load is
         // abandoned if the context is already gone.
-        playerHolder.load("$previewUrl${if (tryFromFileInfo && parentViewModel.projectsAuthID.isNotEmpty()) "?x-cli-msg+${parentViewModel.projectsAuthID}" else ""}",
+        playerHolder.load("$previewUrl${if (tryFromFileInfo && parentViewModel.projectsAuthID.isNotEmpty()) "${if (previewUrl.contains('?')) "&" else "?"}x-cli-msg=${parentViewModel.projectsAuthID}" else ""}",
             map,
             Util.getUserAgent(
                 context ?: return,
