@@ -35,6 +35,7 @@ import com.zoho.work.drive.utils.prepareGlideUrlWithHeader
 import com.zoho.work.drive.utils.viewModelProviderFactoryOf
 import com.zoho.workdrive.webservice.data.model.PreviewInfo
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collectLatest
@@ -71,6 +72,8 @@ public class ImageFragment : BaseFragment() {
     private var mPreviewDataUrl: String? = null
 
     private var isToLoadFilePreview = true
+
+    private var wmsEventJob: Job? = null
 
     // endregion
 
@@ -119,7 +122,8 @@ public class ImageFragment : BaseFragment() {
 
         // launchWhenStarted pauses collection below STARTED. Each wmsEvent reloads the image; the
         // flow's initial null is no event (loading then would show no preview before the fetch).
-        lifecycleScope.launchWhenStarted {
+        wmsEventJob?.cancel()
+        wmsEventJob = lifecycleScope.launchWhenStarted {
             parentViewModel.wmsEvent.collectLatest {
                 if (it != null) load()
             }
@@ -228,8 +232,8 @@ public class ImageFragment : BaseFragment() {
     }
 
     private fun showMobileOfflineLottieView() {
-        // requireActivity throws if the fragment is no longer attached.
-        requireActivity().runOnUiThread {
+        // Nothing is shown if the fragment is no longer attached.
+        activity?.runOnUiThread {
             hideLottieLoaders()
             showNoPreview(viewModel.getPreviewErrorText(-999L))
         }
@@ -348,7 +352,7 @@ public class ImageFragment : BaseFragment() {
                         target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
-                        showNoPreview(viewModel.getPreviewErrorText(viewModel.previewInfo?.attributes?.previewStatus!!))
+                        showNoPreview(viewModel.getPreviewErrorText(viewModel.previewInfo?.attributes?.previewStatus ?: -1))
                         // Returning false lets Glide still apply its own error handling to the
                         // target.
                         return false
