@@ -85,14 +85,10 @@ class PdfFragment : BaseFragment() {
         showLoading()
         binding.pdfView.setOnClickListener { parentViewModel.updateFullScreen() }
         binding.lottieNoPreviewView.setOnClickListener { parentViewModel.updateFullScreen() }
-    }
-
-    override fun onStart() {
-        super.onStart()
         checkLocalOrDownload()
-        // onStart runs on every restart, so the local check repeats each time; collection is
-        // suspended while the fragment is below STARTED.
-        lifecycleScope.launchWhenStarted {
+        // The local check runs once per view; collection is suspended while the view is below
+        // STARTED.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             parentViewModel.wmsEvent.collectLatest {
                 // Preview info is refetched only while the PDF is still hidden, so a preview that
                 // is already showing is never reloaded.
@@ -279,6 +275,7 @@ class PdfFragment : BaseFragment() {
         try {
             // Loading is asynchronous. showPreview runs at once, and onRender or onError then
             // corrects the state.
+            BaseActivity.onEspressoIncrement()
             binding.pdfView.fromFile(file)
                 .defaultPage(0)
                 .password(password)
@@ -334,6 +331,7 @@ class PdfFragment : BaseFragment() {
             showPreview()
         } catch (e: Exception) {
             log("openPDFFileView onError:${e.localizedMessage}")
+            BaseActivity.onEspressoDecrement()
             showNoPreview()
         }
     }
