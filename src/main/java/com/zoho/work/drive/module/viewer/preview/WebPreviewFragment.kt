@@ -37,12 +37,15 @@ import com.zoho.work.drive.utils.isSheetFile
 import com.zoho.work.drive.utils.isWriterFile
 import com.zoho.work.drive.utils.requiredDownloadUrl
 import com.zoho.work.drive.utils.viewModelProviderFactoryOf
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import java.io.File
 
 class WebPreviewFragment : BaseFragment () {
 
     private var _binding: FragmentWebPreviewBinding? = null
+
+    private var wmsEventJob: Job? = null
 
     internal val parentViewModel by activityViewModels<ViewerViewModel>()
 
@@ -78,6 +81,7 @@ class WebPreviewFragment : BaseFragment () {
     override fun onDestroyView() {
         super.onDestroyView()
         AppticsScreenTracker.outScreen(javaClass.simpleName)
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -102,14 +106,15 @@ class WebPreviewFragment : BaseFragment () {
         }
 
         // Reload the preview once the server reports that it has been created
-        lifecycleScope.launchWhenStarted {
+        wmsEventJob?.cancel()
+        wmsEventJob = lifecycleScope.launchWhenStarted {
             parentViewModel.wmsEvent.collectLatest { response ->
                 response?.let {
                     if(it.getoPERATION() == "CREATE_PREVIEW"){
                         // Only reload while the web view is hidden (loader, progress or no-preview
                         // state), so a preview already on screen is not reloaded by a later
                         // CREATE_PREVIEW event.
-                        if(binding.webView.visibility == View.GONE){
+                        if(_binding != null && binding.webView.visibility == View.GONE){
                             viewModel.fetchPreviewInfo { load(formSourceUrl()) }
                         }
                     }
@@ -152,7 +157,7 @@ class WebPreviewFragment : BaseFragment () {
     internal fun load(url: String) {
         // Callbacks can arrive after the fragment is detached, and binding would throw then, so
         // this returns early instead.
-        if(!isAdded) return
+        if(!isAdded || _binding == null) return
         if(url.isEmpty()){
             showNoPreview()
             return
@@ -191,7 +196,7 @@ class WebPreviewFragment : BaseFragment () {
     }
 
     private fun loadExternalUrl() {
-        if(!isAdded) return
+        if(!isAdded || _binding == null) return
         val url  = WorkDriveApplication.externalShareBaseUrl + when {
             viewModel.fileInfo.isWriterFile -> "/writer/zwpreview/${viewModel.resourceID}"
             viewModel.fileInfo.isSheetFile -> "/sheet/preview.do?rid=${viewModel.resourceID}&top=no"
@@ -206,7 +211,7 @@ class WebPreviewFragment : BaseFragment () {
             viewModel.fileInfo.isWriterFile || viewModel.fileInfo.isSheetFile || viewModel.fileInfo.isShowFile -> {
                 // Cookie attributes for the external share domain
                 when(parentViewModel.externalShareDomain) {
-                    "in" -> ";share-ind.example; path=/"
+                    "in" -> ";Domain=share-ind.example; path=/"
                     "au" -> ";Domain=share-aus.example; path=/"
                     "ca" -> ";Domain=share-can.example; path=/"
                     "cn" -> ";Domain=share-chn.example; path=/"
@@ -365,14 +370,14 @@ class WebPreviewFragment : BaseFragment () {
     }
 
     private fun loadLocalFile(file: File) {
-        if(!isAdded) return
+        if(!isAdded || _binding == null) return
         if(file.isFile && file.length() > 0)
            binding.webView.loadFile(file, parentViewModel.isOfflineFile)
         else showNoPreview()
     }
 
     private fun showDownloading(progress: Int) {
-        if(!isAdded) return
+        if(!isAdded || _binding == null) return
         binding.viewLottieLoader.root.visibility = View.GONE
         binding.viewProgress.root.visibility = View.VISIBLE
         binding.rlNoFiles.visibility = View.GONE
@@ -387,7 +392,7 @@ class WebPreviewFragment : BaseFragment () {
     }
 
     private fun showPreview() {
-        if(!isAdded) return
+        if(!isAdded || _binding == null) return
         AppticsEvents.addEvent(ZAEvents.preview.success)
         binding.viewLottieLoader.root.visibility = View.GONE
         binding.viewProgress.root.visibility = View.GONE
@@ -400,7 +405,7 @@ class WebPreviewFragment : BaseFragment () {
      * then text built from the preview status (-1 when unknown).
      */
     private fun showNoPreview(error: String = "") {
-        if(!isAdded) return
+        if(!isAdded || _binding == null) return
         AppticsEvents.addEvent(ZAEvents.preview.failure)
         binding.viewLottieLoader.root.visibility = View.GONE
         binding.viewProgress.root.visibility = View.GONE
@@ -429,7 +434,7 @@ class WebPreviewFragment : BaseFragment () {
     }
 
     private fun showLoading() {
-        if(!isAdded) return
+        if(!isAdded || _binding == null) return
         binding.viewLottieLoader.root.visibility = View.VISIBLE
         binding.viewProgress.root.visibility = View.GONE
         binding.rlNoFiles.visibility = View.GONE
