@@ -327,6 +327,7 @@ class ZipPreviewFragment : BaseFragment() {
             try {
                 StorageUtil.create(File(destDirectory), true)
                 val zipIn = ZipInputStream(FileInputStream(file))
+                try {
                 var entry: ZipEntry? = zipIn.nextEntry
                 while (entry != null) {
                     log("extractStream entry: ${entry.name}, isDirectory: ${entry.isDirectory}")
@@ -367,7 +368,9 @@ class ZipPreviewFragment : BaseFragment() {
                         }
                     }
                 }
-                zipIn.close()
+                } finally {
+                    zipIn.close()
+                }
                 withContext(Dispatchers.Main) {
                     callback(true)
                 }
