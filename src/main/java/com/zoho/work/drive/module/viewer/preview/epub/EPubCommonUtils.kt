@@ -59,19 +59,24 @@ object EPubCommonUtils {
         filePath: String,
         extension: String
     ): File? {
+        var tempFile: File? = null
         try {
-            val tempFile = File.createTempFile(getFileName(filePath), extension)
+            tempFile = File.createTempFile(getFileName(filePath).padEnd(3, '_'), extension)
             // The copy only lasts until the process exits normally.
             tempFile.deleteOnExit()
             FileOutputStream(tempFile).use { out ->
-                IOUtils.copy(
-                    WorkDriveApplication.context.contentResolver.openInputStream(Uri.parse(filePath)),
-                    out
-                )
+                WorkDriveApplication.context.contentResolver.openInputStream(Uri.parse(filePath)).use { input ->
+                    IOUtils.copy(
+                        input,
+                        out
+                    )
+                }
             }
             return tempFile
         } catch (e: IOException) {
             // the temp file could not be created or written; no file is returned
+            Logger.print("stream2file Exception", e, javaClass.simpleName)
+            tempFile?.delete()
         }
         return null
     }
