@@ -39,6 +39,7 @@ class EPubReaderFragment : BaseFragment() {
     val binding: FragmentEpubReaderBinding
         get() = _binding ?: throw NullPointerException("Too fast, Unable to create ${this.javaClass.simpleName}")
     private var savedInstance: Bundle? = null
+    private var isDownloadInProgress = false
     internal val parentViewModel by activityViewModels<ViewerViewModel>()
 
     private val viewModel by viewModels<FilePreviewViewModel> {
@@ -83,6 +84,7 @@ class EPubReaderFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         AppticsScreenTracker.outScreen(this::class.java.simpleName)
+        isDownloadInProgress = false
         _binding = null
     }
 
@@ -222,7 +224,7 @@ class EPubReaderFragment : BaseFragment() {
                     if (binding.epubReaderView.isGone) {
                         showPreview()
                     }
-                    binding.epubReaderView.loadFile(File(unZipDirectory, "${ePubDocument.contentPath}${File.separator}${ePubDocument.curChapter}"), anchor)
+                    binding.epubReaderView.loadFile(File(unZipDirectory, "${ePubDocument.contentPath ?: ""}${File.separator}${ePubDocument.curChapter}"), anchor)
                 }
             })
             tocBsd.show(parentFragmentManager, tocBsd.tag)
@@ -232,18 +234,22 @@ class EPubReaderFragment : BaseFragment() {
     private fun onFileDownloadSuccess(localFilePath: String) {
         log("onFileDownloadSuccess() called with: filePath = $localFilePath")
         // Balances the Espresso idling increment made when the download started.
+        isDownloadInProgress = false
         BaseActivity.onEspressoDecrement()
         loadEPubViewer(localFilePath)
     }
 
     private fun onFileDownloadError(error: String) {
         log("onFileDownloadError() called with: error = $error")
+        isDownloadInProgress = false
         BaseActivity.onEspressoDecrement()
         showNoPreview()
     }
 
     private fun initDownload(title: String, viewURL: String) {
         log("initDownload() called with: fileName = $title")
+        if (isDownloadInProgress) return
+        isDownloadInProgress = true
         BaseActivity.onEspressoIncrement()
         try {
             activity?.downloadFile(
@@ -290,8 +296,6 @@ class EPubReaderFragment : BaseFragment() {
             }
         } catch (e: Exception) {
             Logger.print("initDownload Exception", e, this.javaClass.name)
-            BaseActivity.onEspressoDecrement()
-            showNoPreview()
             onFileDownloadError(e.localizedMessage ?: e.message ?: "")
         }
     }
