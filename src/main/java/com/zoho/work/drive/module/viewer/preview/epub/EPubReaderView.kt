@@ -39,7 +39,6 @@ import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStreamReader
-import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
 
 class EPubReaderView : WebView {
@@ -246,7 +245,7 @@ class EPubReaderView : WebView {
                 val buffer = StringBuilder()
                 var line: String?
                 while (reader.readLine().also { line = it } != null) {
-                    buffer.append(line)
+                    buffer.append(line).append('\n')
                 }
                 data = buffer.toString()
             } catch (e: Exception) {
@@ -507,7 +506,7 @@ class EPubReaderView : WebView {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             // Decoding is needed so escaped names match the file names in the book. For example,
             // "Chapter%201.xhtml" becomes "Chapter 1.xhtml".
-            val localUrl = URLDecoder.decode(url, "UTF-8")
+            val localUrl = Uri.decode(url)
             log("shouldOverrideUrlLoading() called with: url = $localUrl")
             when {
                 localUrl.isEmpty() -> return true
@@ -559,6 +558,7 @@ class EPubReaderView : WebView {
          */
         override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
             log("onJsAlert JS message:$message")
+            result.confirm()
             return true
         }
 
