@@ -42,7 +42,10 @@ class UnzipHelper(private val rootDir: File) {
             val canonicalPath = destination.canonicalPath
             val rootDirPath = rootDir.absolutePath
             // Stop at entries that would land outside the root directory
-            if (canonicalPath != rootDirPath && !canonicalPath.startsWith(rootDirPath + File.separator)) return
+            if (canonicalPath != rootDirPath && !canonicalPath.startsWith(rootDirPath + File.separator)) {
+                zipFile.close()
+                throw IOException("Entry is outside the target directory: " + zipEntry.name)
+            }
             if(destinationParent != null && !destinationParent.exists()) {
                 destinationParent.mkdirs()
             }
