@@ -26,6 +26,7 @@ class PlayerHolder(context: Context, playerView: PlayerView, playerState: Player
      * there at once.
      */
     private var isDebug = false
+    private var listenerAttached = false
 
     init {
         this.playerState = playerState
@@ -44,9 +45,8 @@ class PlayerHolder(context: Context, playerView: PlayerView, playerState: Player
     }
 
     /**
-     * The saved state is restored only when not already playing. Every call that gets past this
-     * check adds another Player.Listener, so events then reach the listeners once per added
-     * listener.
+     * The saved state is restored only when not already playing. A single Player.Listener is added
+     * on the first call that gets past this check, so events reach the listeners once.
      */
     fun start() {
         if (!isPlaying()) {
@@ -54,7 +54,11 @@ class PlayerHolder(context: Context, playerView: PlayerView, playerState: Player
             // On the first start, this seeks to whatever values the given PlayerState already
             // holds.
             simpleExoPlayer.seekTo(playerState.window, playerState.position)
-            attachListener(simpleExoPlayer)
+            if (simpleExoPlayer.playbackState == Player.STATE_IDLE) simpleExoPlayer.prepare()
+            if (!listenerAttached) {
+                attachListener(simpleExoPlayer)
+                listenerAttached = true
+            }
         }
         print("SimpleExoPlayer is started." + if (isPlaying()) " Already Playing" else "")
     }
