@@ -1,6 +1,7 @@
 package com.zoho.work.drive.offline
 
 import android.os.Handler
+import android.os.Looper
 import android.os.Message
 import com.zoho.teamdrive.sdk.client.ZTeamDriveAPIConnector
 import com.zoho.teamdrive.sdk.model.Files
@@ -203,6 +204,14 @@ class OfflineCallable(offlineFile: Files) : Callable<Any?>, FileDownloadModel.Ca
                 downloadFileName.append(".pdf");
                 PrintLogUtils.getInstance().printLog(1, this@OfflineCallable.javaClass.name, "-------Check OfflineCallable getDownloadFileName1:${downloadFileName}");
                 callWriterPDFDownloadModel(fileID, downloadFileName.toString(),fileExtension,fileType);
+            } else {
+                // Ends on the main thread, as the other end paths do, since the pool manager is
+                // not synchronized.
+                Handler(Looper.getMainLooper()).post {
+                    setMessage(OfflineUtils.createMessage(6, mOfflineFiles!!, false))
+                    mOfflineThreadPoolManagerWeekReference!!.get()!!.taskCompleted()
+                    mLatchCounter.countDown()
+                }
             }
         } else {
             if (fileExtension.equals("rtf", ignoreCase = true)){
@@ -259,7 +268,7 @@ class OfflineCallable(offlineFile: Files) : Callable<Any?>, FileDownloadModel.Ca
             }
 
             override fun onError(e: Throwable) {
-                val message = OfflineUtils.createMessage(6, mOfflineFiles!!, false)
+                val message = OfflineUtils.createMessage(if (!isCanceled) 6 else 9, mOfflineFiles!!, false)
                 setMessage(message)
                 mOfflineThreadPoolManagerWeekReference!!.get()!!.taskCompleted()
                 mLatchCounter.countDown()
