@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.BitmapFactory
+import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Handler
 import android.os.IBinder
@@ -48,6 +49,7 @@ class OfflineService : Service(), UiThreadCallback {
     private var mOfflineFile: ArrayList<Files>? = ArrayList()
     private var mNotifyManager: NotificationManager? = null
     private var notificationIcon: Int = 0
+    private var isWaitingForWifi = false
 
     override fun onCreate() {
         super.onCreate()
@@ -65,6 +67,7 @@ class OfflineService : Service(), UiThreadCallback {
         intentFilter.addAction("com.zoho.work.drive.OfflineAction")
         // Listens for cancel requests sent under this action; they are handled by
         // offlineActionReceiver.
+        localBroadcastManager.unregisterReceiver(offlineActionReceiver)
         localBroadcastManager.registerReceiver(
             offlineActionReceiver,
             intentFilter
@@ -113,8 +116,9 @@ class OfflineService : Service(), UiThreadCallback {
         val connectionStatus: Int? =
             NetworkUtil.getNetworkStatus(ZohoDocsApplication.getContext())
         // Status 1 queues at once. Status 0 queues only when cellular data is allowed; otherwise a
-        // foreground notification shows the waiting text and each file is reported as 8. Any other
-        // value, including null, queues nothing.
+        // foreground notification shows the waiting text, each file is reported as 8, and the
+        // connectivity receiver retries on the next network change until the files are queued.
+        // Any other value, including null, queues nothing.
         if (connectionStatus == 1) {
             addToCallable()
         } else if (connectionStatus == 0) {
@@ -122,6 +126,10 @@ class OfflineService : Service(), UiThreadCallback {
                 addToCallable()
             } else {
                 initiateApi(applicationContext.getString(R.string.offline_waiting_for_wifi))
+                if (!isWaitingForWifi) {
+                    isWaitingForWifi = true
+                    registerReceiver(wifiConnectedReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+                }
                 for (entry in mOfflineFile!!) {
                     val mMessage: Message?
                     mMessage = OfflineUtils.createMessage(8, entry, true)
@@ -133,6 +141,10 @@ class OfflineService : Service(), UiThreadCallback {
 
 
     private fun addToCallable() {
+        if (isWaitingForWifi) {
+            isWaitingForWifi = false
+            unregisterReceiver(wifiConnectedReceiver)
+        }
         for (files in mOfflineFile!!) {
             var flag = true
             // Files whose resourceId matches a running task, ignoring case, are skipped, so a
@@ -423,7 +435,7 @@ class OfflineService : Service(), UiThreadCallback {
 
     private val wifiConnectedReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (mOfflineFile != null)
+            if (mOfflineFile != null && !isInitialStickyBroadcast)
                 startOfflineProcess()
         }
     }
@@ -433,7 +445,7 @@ class OfflineService : Service(), UiThreadCallback {
             // Nothing is cancelled while no callable is running. The file currently downloading is
             // stopped in place. Any other file is dropped from mOfflineFile and from the pool's
             // queue.
-            if (mOfflineThreadPoolManager!!.currentRunningCallable != null) {
+            if (mOfflineThreadPoolManager?.currentRunningCallable != null) {
                 if (intent.extras != null && intent.extras?.containsKey("filesObject")!!) {
                     val fileObject = intent.getSerializableExtra("filesObject") as Files
                     if (mOfflineThreadPoolManager!!.currentRunningCallable?.mOfflineFiles?.resourceId != fileObject.resourceId) {
@@ -484,7 +496,7 @@ class OfflineService : Service(), UiThreadCallback {
         val channel = NotificationChannel(
             "General",
             "General",
-            NotificationManager.IMPORTANCE_NONE
+            NotificationManager.IMPORTANCE_LOW
         )
         channel.setSound(null, null)
         mNotifyManager?.createNotificationChannel(channel)
@@ -548,11 +560,12 @@ class OfflineService : Service(), UiThreadCallback {
 
 
     override fun onDestroy() {
-        // Only the action receiver is unregistered. Coroutines already launched by updateInDb keep
-        // running.
+        // The action receiver, and the connectivity receiver while waiting for Wi-Fi, are
+        // unregistered. Coroutines already launched by updateInDb keep running.
         super.onDestroy()
         LocalBroadcastManager.getInstance(this)
             .unregisterReceiver(offlineActionReceiver)
+        if (isWaitingForWifi) unregisterReceiver(wifiConnectedReceiver)
     }
 
 
