@@ -122,9 +122,9 @@ object OfflineThreadPoolManager {
 
     // Forwards a retry upload entry to the UI callback.
     fun  insertRetryFileUpload(responseUploadDetailObject :UploadDetail,isUploadProgressing :Int,retryCount :Int){
-        // Throws if no callback was set or it has been collected.
-        val callback = mUiThreadCallback!!.get()
-        callback!!.onInsertRetryFileUpload(responseUploadDetailObject,isUploadProgressing,retryCount)
+        // Dropped silently if no callback was set or it has been collected.
+        val callback = mUiThreadCallback?.get()
+        callback?.onInsertRetryFileUpload(responseUploadDetailObject,isUploadProgressing,retryCount)
     }
 
     fun removeItem(file: Files){
