@@ -65,6 +65,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -89,7 +90,7 @@ public class AppDocumentProvider extends DocumentsProvider implements FileDownlo
     private static final int APP_DOCUMENT_PROVIDER_PRIVATE_SPACE_FILE_RECEIVE = 45;
     private static final int APP_DOCUMENT_PROVIDER_PRIVATE_SPACE_SHARED_FILE_RECEIVE = 46;
     private String mOrganizationID = null;
-    private final List<String> apiFetchList = new ArrayList<>();
+    private final List<String> apiFetchList = Collections.synchronizedList(new ArrayList<String>());
     private Cursor queriedCursor = null;
     private PrivateSpace privateSpaceObject = null;
     private User currentUserObject;
@@ -269,14 +270,16 @@ public class AppDocumentProvider extends DocumentsProvider implements FileDownlo
             Logger.INSTANCE.print("-----Check AppDocumentProvider fetchOrganizationForPersonalEdition--------", this.getClass().getName(), Log.DEBUG);
             AppticsEvents.INSTANCE.addEvent(ZAEvents.AppDocumentsProvider.Provider_NULL_OrgForPersonalEdition);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     private void fetchTeam(MatrixCursor mResult) throws FileNotFoundException {
         Cursor cursor = null;
         if (ZDocsPreference.instance.getPreferredTeamID() != null) {
             cursor = getFilesFromDB(getIdFromUri(ZDocsPreference.instance.getPreferredTeamID(), 2), null, DocsQuery.TEAM_ID);
-            if (cursor != null) {
-                cursor.moveToFirst();
+            if (cursor != null && cursor.moveToFirst()) {
                 Team team = TeamLoader.teamInfoFromCursor(cursor);
                 final MatrixCursor.RowBuilder row = mResult.newRow();
                 row.add(DocumentsContract.Document.COLUMN_DOCUMENT_ID, PARENT);
@@ -308,6 +311,9 @@ public class AppDocumentProvider extends DocumentsProvider implements FileDownlo
                 row.add(COLUMN_MIME_TYPE, DocumentsContract.Document.MIME_TYPE_DIR);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     private void includeWorkspaces(final MatrixCursor mResult, String docsId) throws FileNotFoundException {
@@ -317,7 +323,7 @@ public class AppDocumentProvider extends DocumentsProvider implements FileDownlo
         /**
          * First Check Whether the PassedId is TeamID or orgID
          */
-        if (getIdFromUri(docsId, 3).equals(ZDocsPreference.instance.getPreferredTeamID())) {
+        if (docsId != null && getIdFromUri(docsId, 3).equals(ZDocsPreference.instance.getPreferredTeamID())) {
             apiFetchList.add(docsId);
             final MatrixCursor.RowBuilder myRow = mResult.newRow();
             myRow.add(DocumentsContract.Document.COLUMN_DOCUMENT_ID, MY_FOLDER);
@@ -360,6 +366,7 @@ public class AppDocumentProvider extends DocumentsProvider implements FileDownlo
                 //EnterpriseList
                 cursor = getFilesFromDB(getIdFromUri(ZDocsPreference.instance.getPreferredTeamID(), 4), null, DocsQuery.ENTERPRISE_LIST);
                 List<Team> enterpriseList = TeamLoader.getTeamInfoList(cursor);
+                cursor.close();
                 for (Team team : enterpriseList) {
                     final MatrixCursor.RowBuilder row = mResult.newRow();
                     row.add(DocumentsContract.Document.COLUMN_DOCUMENT_ID, WORKSPACE_ROOT + team.getId());
@@ -406,6 +413,7 @@ public class AppDocumentProvider extends DocumentsProvider implements FileDownlo
                         }
                         row.add(COLUMN_MIME_TYPE, DocumentsContract.Document.MIME_TYPE_DIR);
                     }
+                    cursor.close();
                 } else {
                     Logger.INSTANCE.print("-----Check AppDocumentProvider includeWorkspaces TeamFolder Count NULL:" + organizationType, this.getClass().getName(), Log.DEBUG);
                 }
@@ -544,6 +552,9 @@ public class AppDocumentProvider extends DocumentsProvider implements FileDownlo
                     if (cursorNew != null && cursorNew.getCount() > 0) {
                         files.setStorageInfo(((ResourceProperty) ResourcePropertyLoader.getResourcePropertyListFromCursor(cursorNew).get(0)).getStorageInfo());
                     }
+                    if (cursorNew != null) {
+                        cursorNew.close();
+                    }
                     if (files.getIsFolder()) {
                         mime_type = DocumentsContract.Document.MIME_TYPE_DIR;
                         flags |= DocumentsContract.Document.FLAG_DIR_SUPPORTS_CREATE;
@@ -592,6 +603,9 @@ public class AppDocumentProvider extends DocumentsProvider implements FileDownlo
                     }
                 }
             }
+        }
+        if (cursor == null && childCursor != null) {
+            childCursor.close();
         }
     }
 
@@ -691,6 +705,7 @@ public class AppDocumentProvider extends DocumentsProvider implements FileDownlo
                     queriedCursor.moveToNext();
                 }
             }
+            queriedCursor.close();
         }
         return result;
 
@@ -819,7 +834,7 @@ public class AppDocumentProvider extends DocumentsProvider implements FileDownlo
         if (fileObject != null && fileObject.getStorageInfo() == null) {
             return true;
         } else {
-            if (fileObject != null && fileObject.getStorageInfo() != null && fileObject.getStorageInfo().getSizeInBytes() >= expectedSizeInBytes) {
+            if (fileObject != null && fileObject.getStorageInfo() != null && fileObject.getStorageInfo().getSizeInBytes() < expectedSizeInBytes) {
                 return true;
             } else {
                 return false;
@@ -1106,9 +1121,9 @@ public class AppDocumentProvider extends DocumentsProvider implements FileDownlo
 
                     @Override
                     public void onComplete() {
-                        apiFetchList.add(WORKSPACE_ROOT + workspaceList.get(0).getParentId());
+                        apiFetchList.add(WORKSPACE_ROOT + id);
                         if (AppDocumentProvider.this.getContext() != null) {
-                            AppDocumentProvider.this.getContext().getContentResolver().notifyChange(DocumentsContract.buildChildDocumentsUri(DOCUMENTS_PROVIDER, WORKSPACE_ROOT + workspaceList.get(0).getParentId()), null);
+                            AppDocumentProvider.this.getContext().getContentResolver().notifyChange(DocumentsContract.buildChildDocumentsUri(DOCUMENTS_PROVIDER, WORKSPACE_ROOT + id), null);
                         }
                     }
 
@@ -1356,7 +1371,7 @@ public class AppDocumentProvider extends DocumentsProvider implements FileDownlo
 
     private void getUriPermission(Uri uri) {
         try {
-            getContext().grantUriPermission(getCallingPackage(), uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            getContext().grantUriPermission(getContext().getPackageName(), uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } catch (Exception e) {
             Logger.INSTANCE.print("getUriPermission throws", e, this.getClass().getSimpleName());
         }
@@ -1482,6 +1497,7 @@ public class AppDocumentProvider extends DocumentsProvider implements FileDownlo
                                 @Override
                                 public void onError(Throwable e) {
                                     AppticsEvents.INSTANCE.addEvent(ZAEvents.AppDocumentsProvider.Provider_PrivateSpace_Object_Error);
+                                    isPrivateSpaceAPIInitialed = true;
                                     privateSpaceObject = getPrivateSpaceObject();
                                     if (privateSpaceObject != null) {
                                         Logger.INSTANCE.print("-----Check AppDocumentProvider getPrivateSpaceObjectFromOrgModel onError 1:" + e, this.getClass().getName(), Log.DEBUG);
