@@ -32,9 +32,14 @@ class NetworkChangeReceiver : BroadcastReceiver() {
             // Acts only when online state flips, or when connectivity status changes after one was
             // recorded. Since previousNetwork starts false, a first broadcast while offline does
             // nothing.
-            if (previousNetwork != currentNetwork || ((previousConnectivityStatus != null) && (previousConnectivityStatus != connectivityStatus))) {
-                previousNetwork = currentNetwork
-                previousConnectivityStatus = connectivityStatus
+            val changed = synchronized(this@NetworkChangeReceiver) {
+                if (previousNetwork != currentNetwork || ((previousConnectivityStatus != null) && (previousConnectivityStatus != connectivityStatus))) {
+                    previousNetwork = currentNetwork
+                    previousConnectivityStatus = connectivityStatus
+                    true
+                } else false
+            }
+            if (changed) {
                 if (currentNetwork) {
 
                     // Offline sync runs only on wifi (status 1) unless cellular data is allowed, and needs an organization
