@@ -299,7 +299,7 @@ class CameraViewActivity : AppCompatActivity() {
             // neighbour pair, so a long drag becomes a run of swaps.
             Collections.swap(imageList, tempFrom, tempTo)
             imageQueueAdapter?.notifyItemMoved(tempFrom, tempTo)
-            return false
+            return true
         }
 
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
