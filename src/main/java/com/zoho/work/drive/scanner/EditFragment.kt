@@ -117,9 +117,12 @@ class EditFragment : BaseFragment() {
         try {
 
             var fos = FileOutputStream(filePath)
-            capture_img?.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            try {
+                capture_img?.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            } finally {
+                fos.close()
+            }
         }catch (ex:Exception){
             Logger.print("-----Check EditFragment getFilePath Exception:$ex",javaClass.simpleName)
         }
