@@ -288,14 +288,20 @@ class PreviewFragment : BaseFragment(), View.OnClickListener {
             } else {
                 // If any entry has neither bitmap, the whole export is abandoned and the caller
                 // only logs the null path.
+                pdfDocument.finishPage(page)
+                pdfDocument.close()
                 return null
             }
 
         }
 
-        val fileOutputStream = FileOutputStream(file)
-        pdfDocument.writeTo(fileOutputStream)
-        pdfDocument.close()
+        try {
+            FileOutputStream(file).use { fileOutputStream ->
+                pdfDocument.writeTo(fileOutputStream)
+            }
+        } finally {
+            pdfDocument.close()
+        }
         Logger.print(
             "-----Check PreviewFragment createPDFFromImages filepath ${file.path} -----",
             this::class.java.simpleName,
