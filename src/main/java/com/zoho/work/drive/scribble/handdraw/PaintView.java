@@ -468,7 +468,7 @@ public class PaintView extends View {
         // Every tenth stroke overall becomes a checkpoint. Its index is recorded and a bitmap made
         // from mBitmap is kept with it, so undo and redo can restart there instead of replaying
         // every path. Example: after 10 strokes, the next stroke becomes a checkpoint at index 10.
-        if (mPaths.size() > 0 && totalPathsCount % 10 == 0) {
+        if (mPaths.size() > 0 && totalPathsCount % 10 == 0 && !(mPaintmode == 44 && !isTouchMoveExecuted)) {
             ClearImageIndex clearImageIndex = new ClearImageIndex();
             clearImageIndex.index = mPaths.size();
 
@@ -603,11 +603,14 @@ public class PaintView extends View {
                 paint.setStrokeWidth(myPath.mSize);
                 paint.setColorFilter(myPath.colorFilter);
                 paint.setStyle(Paint.Style.FILL);
+                int savedPencilWidth = currentPencilWidth;
                 setPencilWidth(myPath.mSize);
                 for (pencilPoint pencil_point : myPath.pencil_Points) {
                     savedCanvas.drawBitmap(arrBitmap.get(pencil_point.bitmapId), pencil_point.xPoint, pencil_point.yPoint, paint);
 
                 }
+                if (savedPencilWidth > 0)
+                    setPencilWidth(savedPencilWidth);
             }
 
         } else if (myPath.mPaintmode == 44) {
@@ -894,7 +897,7 @@ public class PaintView extends View {
      if ( getDistanceBtwPoints(clickPointX,clickPointY,ctrlPointX2,ctrlPointY2)>touch_tolerance)
           curveDistance= getCurveDistance( clickPointX, clickPointY, ctrlPointX, ctrlPointY, ctrlPointX2, ctrlPointY2) ;
 
-        float steps=(float)(curveDistance/touch_tolerance);
+        float steps=(float)(curveDistance/Math.max(touch_tolerance, 1));
 
         if (steps > 0) {
             float step = constTVal / steps;
@@ -1119,7 +1122,7 @@ public class PaintView extends View {
 
     /**
      * Reverses the last undo. The path goes back into mPaths, with an index entry if it is a
-     * checkpoint or clear, and mBitmap is rebuilt as in undo. Replay here starts at the
+     * checkpoint or clear, and mBitmap is rebuilt as in undo. Replay here starts after the
      * checkpoint's own index. New strokes empty mPathBuf, so redo only follows undos.
      */
     public void redo() {
@@ -1152,7 +1155,7 @@ public class PaintView extends View {
             int startIndex = 0;
             if (arrIndexes.size() > 0) {
                 ClearImageIndex clearImageIndex = arrIndexes.get(arrIndexes.size() - 1);
-                startIndex = clearImageIndex.index;
+                startIndex = clearImageIndex.index + 1;
 
                 if (clearImageIndex.canvasType == 77 && clearImageIndex.index < mPaths.size()) {
 
@@ -1444,7 +1447,7 @@ public class PaintView extends View {
 
     public int getStrokeAlpha() {
 
-        return mStrokeColor;
+        return mStrokeAlpha;
     }
 
     public void setStrokeAlpha(int alpha) {
@@ -1486,7 +1489,7 @@ public class PaintView extends View {
     private int totalPathsCount = 0;
 
     /**
-     * Keeps a shallow copy of the path list. isAutoSaveImgChanged compares only its size with the
+     * Keeps a shallow copy of the path list. isAutoSaveImgChanged compares it with the
      * current list.
      */
     public void saveUndoPaths() {
@@ -1498,7 +1501,7 @@ public class PaintView extends View {
 
     public boolean isAutoSaveImgChanged() {
 
-        return savedUndoPaths != null && savedUndoPaths.size() != mPaths.size();
+        return savedUndoPaths != null && !comparePathArrays(savedUndoPaths, mPaths);
     }
 
 
@@ -1578,6 +1581,8 @@ public class PaintView extends View {
         Bitmap scaledBmpBasedOnDeviceWidAndHgt = getScaledBmpBasedOnDeviceWidAndHgt(bgImg);
         mPaths.clear();
         mPathBuf.clear();
+        arrIndexes.clear();
+        savedBgBitmap = null;
         if (mBgBitmap != null) {
             mBgBitmap.recycle();
             mBgBitmap = null;
@@ -1602,6 +1607,8 @@ public class PaintView extends View {
         Bitmap scaledBmpBasedOnDeviceWidAndHgt = getScaledBmpBasedOnDeviceWidAndHgt(mBitmap);
         mPaths.clear();
         mPathBuf.clear();
+        arrIndexes.clear();
+        savedBgBitmap = null;
         if (mBgBitmap != null) {
             mBgBitmap.recycle();
             mBgBitmap = null;
