@@ -375,10 +375,10 @@ public class SketchPreviewPaintView extends View {
             quadLength = (float) getCurveDistance(previousX, previousY, currentX, currentY, nextX, nextY);
         }
 
-        // Stamps are spaced about touch_tolerance apart along the curve. For example, a 50 px
-        // curve with tolerance 5 needs 10 stamps, so t advances by 0.1. Curves whose endpoints are
-        // no farther apart than the tolerance get length 0 and no stamps.
-        float pointsRequired = (float) (quadLength/touch_tolerance);
+        // Stamps are spaced about touch_tolerance apart along the curve, and at least 1 px apart.
+        // For example, a 50 px curve with tolerance 5 needs 10 stamps, so t advances by 0.1.
+        // Curves whose endpoints are no farther apart than the tolerance get length 0 and no stamps.
+        float pointsRequired = (float) (quadLength/Math.max(touch_tolerance, 1));
         float i = 0.0f;
         if(pointsRequired > 0) {
             float interval = constTVal / pointsRequired;
@@ -797,8 +797,8 @@ public class SketchPreviewPaintView extends View {
     }
 
     public int getStrokeColor() {
-        // This reads the paint, which onDraw and touchUp set to black while erasing.
-        return mPaint.getColor();
+        // This returns the stored stroke colour, not the paint's current colour.
+        return mStrokeColor;
     }
 
     public void setStrokeColor(int color) {
