@@ -143,7 +143,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, SketchZoomView.OnScal
                 // While the color picker is open, back only closes the picker.
                 if (isColorChooserEnabled){
                     Logger.print("MainFragment isColorChooserEnabled handleOnBackPressed", "${this::class.java.getSimpleName()}", Log.DEBUG)
-                    closeColorPicker()
+                    backPressed()
                     return
                 }
                 if (tvSave?.isEnabled == true) {
@@ -439,7 +439,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, SketchZoomView.OnScal
             toolBar?.setNavigationOnClickListener(View.OnClickListener {
                 if (isColorChooserEnabled){
                     Logger.print("MainFragment isColorChooserEnabled initToolbar", "MainFragment",Log.DEBUG)
-                    closeColorPicker()
+                    backPressed()
                     return@OnClickListener
                 }
                else if (tvSave?.isEnabled == false) {
@@ -667,6 +667,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, SketchZoomView.OnScal
         })
         sketchNoteMainContainer?.visibility = View.GONE
         sketchNoteMainContainer?.startAnimation(slideDown)
+        popupShadowLayout?.visibility = View.GONE
         isColorChooserEnabled = false
         paintView?.setPausePaint(false)
     }
@@ -1096,12 +1097,21 @@ class MainFragment : BaseFragment(), View.OnClickListener, SketchZoomView.OnScal
     }
 
     /**
-     * Only page 0 exists. brushesFragment is assigned only when the pager calls getItem, and until
-     * then undo/redo state and tool popups are ignored.
+     * Only page 0 exists. brushesFragment is assigned when the pager instantiates the page, new or
+     * restored, and until then undo/redo state and tool popups are ignored.
      */
     private inner class MyPagerAdapter(fm: FragmentManager?) : FragmentPagerAdapter(fm!!, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         override fun getCount(): Int {
             return 1
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val item = super.instantiateItem(container, position)
+            if (item is SketchBrushesFragment) {
+                brushesFragment = item
+                item.setSketchToolsOnClickListener(this@MainFragment)
+            }
+            return item
         }
 
         override fun getItem(pos: Int): Fragment {
