@@ -15,10 +15,9 @@ object SketchStorageUtils {
         return if (fullViewBitmap == null) null
         else {
             try {
-                FileOutputStream(imageFile).run {
-                    fullViewBitmap.compress(Bitmap.CompressFormat.PNG, quality, this)
-                    flush()
-                    close()
+                FileOutputStream(imageFile).use {
+                    fullViewBitmap.compress(Bitmap.CompressFormat.PNG, quality, it)
+                    it.flush()
                 }
                 imageFile
             } catch (e: Exception) {
