@@ -25,6 +25,7 @@ class SketchCirclePageIndicator @JvmOverloads constructor(
     private var snap = false
     private var viewPager: ViewPager? = null
     private var viewPager2: ViewPager2? = null
+    private var pageCallback: ViewPager2.OnPageChangeCallback? = null
     private var listener: ViewPager.OnPageChangeListener? = null
     private var currentPage = 0
     private var pageOffset = 0f
@@ -76,13 +77,16 @@ class SketchCirclePageIndicator @JvmOverloads constructor(
     }
 
     override fun setViewPager2(viewpager: ViewPager2) {
+        pageCallback?.let { viewPager2?.unregisterOnPageChangeCallback(it) }
         viewPager2 = viewpager
-        viewpager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        val callback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) =
                 this@SketchCirclePageIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels)
 
             override fun onPageSelected(position: Int) = this@SketchCirclePageIndicator.onPageSelected(position)
-        })
+        }
+        pageCallback = callback
+        viewpager.registerOnPageChangeCallback(callback)
         currentPage = viewpager.currentItem
         invalidate()
     }
@@ -104,9 +108,11 @@ class SketchCirclePageIndicator @JvmOverloads constructor(
     }
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-        currentPage = position
-        pageOffset = positionOffset
-        invalidate()
+        if (!snap) {
+            currentPage = position
+            pageOffset = positionOffset
+            invalidate()
+        }
         listener?.onPageScrolled(position, positionOffset, positionOffsetPixels)
     }
 
