@@ -41,7 +41,7 @@ public class SketchCircularView @JvmOverloads constructor(
 
         var ta = context.obtainStyledAttributes(attrs, R.styleable.SketchCircularView)
         circleRadius = ta.getDimensionPixelSize(R.styleable.SketchCircularView_set_Radius, 0)
-        circleFillColor = ta.getColor(R.styleable.SketchCircularView_set_BackgroundColor, 0xffffff)
+        circleFillColor = ta.getColor(R.styleable.SketchCircularView_set_BackgroundColor, Color.WHITE)
         circleStrokeColor =
             ta.getColor(R.styleable.SketchCircularView_set_BorderColor, Color.WHITE)
         circleStrokeWidth =
