@@ -164,6 +164,7 @@ public class DownloadService extends IntentService implements FileDownloadModel.
                 }
                 // This override does not call super.onStartCommand, so the intent is not queued
                 // for onHandleIntent; the download runs on its own thread instead.
+                previousPercentage = 0;
                 Thread downloadThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -262,6 +263,7 @@ public class DownloadService extends IntentService implements FileDownloadModel.
                 }
                 BaseActivity.onEspressoDecrement();
                 stopForeground(true);
+                stopSelf();
             }
 
             @Override
@@ -337,9 +339,9 @@ public class DownloadService extends IntentService implements FileDownloadModel.
             intent.setAction("CANCEL_API");
             intent.putExtra("UNIQUE_ID", uniqueId);
 
-            // All downloads share request code 101, and FLAG_UPDATE_CURRENT keeps the existing
+            // Each download uses its own request code, and FLAG_UPDATE_CURRENT keeps the existing
             // PendingIntent while replacing its extras with these.
-            PendingIntent pIntent = PendingIntent.getBroadcast(this, 101, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pIntent = PendingIntent.getBroadcast(this, uniqueId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             mNotificationUtil.changeNotification(uniqueId, fileName, getApplicationContext().getResources().getString(R.string.notification_downloading), getDeleteIntent(), UploadUtil.getDownloadIcon(), pIntent, UploadUtil.getUploadIcon(), true, true, 100, percentage, false);
 
         }
