@@ -74,7 +74,7 @@ public class OfflineFileService extends IntentService implements FileDownloadMod
     /**
      * Listens for "CANCEL_API" while the service is alive. It stops the service, clears the
      * notification and queue entry named by the UNIQUE_ID extra, and disposes the running
-     * download. mDisposable is only set by callFileDownloadModel.
+     * download. mDisposable is set by both download methods when they subscribe.
      */
     BroadcastReceiver cancelReceiver = new BroadcastReceiver() {
         @Override
@@ -145,12 +145,14 @@ public class OfflineFileService extends IntentService implements FileDownloadMod
                 uniqueId = UploadUtil.getHashCode(mFileObject.name);
                 if (action != null && action.equalsIgnoreCase("start_offline_service")) {
                     try {
-                        // If the id is already queued the exception is only logged and the
-                        // download still starts.
+                        // If the id is already queued the exception is logged and this request
+                        // is dropped.
                         NotificationUtil.INSTANCE.addServiceQueue(uniqueId);
                     } catch (ServiceInProgressException e) {
                         e.printStackTrace();
+                        return START_STICKY;
                     }
+                    previousPercentage = 0;
                     PrintLogUtils.getInstance().printLog(1, getClass().getName(),"-------Check OfflineFileService onHandleIntent File Name:" + mFileObject.name);
                     String optionText = ZohoDocsApplication.getInstance().getString(R.string.notification_offline);
                     Intent StopUploadingIntent = new Intent(getApplicationContext(), OfflineFileService.class);
@@ -200,6 +202,12 @@ public class OfflineFileService extends IntentService implements FileDownloadMod
                 }
             } else {
                 if (action != null && action.equalsIgnoreCase("CANCEL_API")) {
+                    stopCurrentService();
+                } else if (intent.getBooleanExtra("STOP", false)) {
+                    uniqueId = intent.getIntExtra("what", uniqueId);
+                    if (mDisposable != null) {
+                        mDisposable.dispose();
+                    }
                     stopCurrentService();
                 } else {
                     Toast.makeText(getApplicationContext(), R.string.went_wrong, Toast.LENGTH_LONG).show();
@@ -269,6 +277,8 @@ public class OfflineFileService extends IntentService implements FileDownloadMod
                 PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-------Check OfflineFileService getDownloadFileName1:" + builder.toString());
                 callWriterPDFDownloadModel(resourceId, builder.toString(), extension, type);
 
+            } else {
+                stopCurrentService();
             }
         } else if(extension.equalsIgnoreCase("rtf")) {
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-------Check OfflineFileService getDownloadFileName rtf:" + builder.toString()+":"+extension);
@@ -298,6 +308,8 @@ public class OfflineFileService extends IntentService implements FileDownloadMod
     }
 
     public void callFileDownloadModel(final String resourceId, String downloadFileName, String extension, String type){
+        final Files fileObject = mFileObject;
+        final int fileUniqueId = uniqueId;
         PrintLogUtils.getInstance().printLog(1,getClass().getName(),"-------Check OfflineFileService callFileDownloadModel DownloadUrl:"+downloadUrl);
         PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-------Check OfflineFileService callFileDownloadModel downloadFileName:" + downloadFileName+":"+isDownloadServer);
         PrintLogUtils.getInstance().printLog(1,getClass().getName(),"-------Check OfflineFileService callFileDownloadModel Hard Code DownloadUrl:"+downloadUrl);
@@ -319,7 +331,13 @@ public class OfflineFileService extends IntentService implements FileDownloadMod
                         // A null file still leaves the foreground, but nothing is saved and no
                         // success broadcast is sent.
                         if (file != null) {
-                            onSuccessFileObject(file,resourceId,mFileObject.name);
+                            Files currentFileObject = mFileObject;
+                            int currentUniqueId = uniqueId;
+                            mFileObject = fileObject;
+                            uniqueId = fileUniqueId;
+                            onSuccessFileObject(file,resourceId,fileObject.name);
+                            mFileObject = currentFileObject;
+                            uniqueId = currentUniqueId;
                         }
                         stopForeground(true);
                         BaseActivity.onEspressoDecrement();
@@ -339,6 +357,8 @@ public class OfflineFileService extends IntentService implements FileDownloadMod
     }
 
     public void callWriterPDFDownloadModel(final String resourceId, String downloadFileName, String extension, String type){
+        final Files fileObject = mFileObject;
+        final int fileUniqueId = uniqueId;
         PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-------Check OfflineFileService callFileDownloadModel downloadFileName:" + downloadFileName);
         FileDownloadModel mFileDownloadModel = new FileDownloadModel(downloadUrl, downloadFileName, targetDirectory,null, type, extension,"GET",this,isDownloadServer,null);
         mFileDownloadModel.downloadWriterAsPDF(getApplicationContext())
@@ -348,6 +368,7 @@ public class OfflineFileService extends IntentService implements FileDownloadMod
                     @Override
                     public void onSubscribe(Disposable d) {
                         PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-------Check OfflineFileService callFileDownloadModel onSubscribe:" + d.isDisposed());
+                        mDisposable = d;
                         BaseActivity.compositeDisposable.add(d);
                         BaseActivity.onEspressoIncrement();
                     }
@@ -355,8 +376,15 @@ public class OfflineFileService extends IntentService implements FileDownloadMod
                     @Override
                     public void onSuccess(File file) {
                         if (file != null) {
-                            onSuccessFileObject(file,resourceId,mFileObject.name);
+                            Files currentFileObject = mFileObject;
+                            int currentUniqueId = uniqueId;
+                            mFileObject = fileObject;
+                            uniqueId = fileUniqueId;
+                            onSuccessFileObject(file,resourceId,fileObject.name);
+                            mFileObject = currentFileObject;
+                            uniqueId = currentUniqueId;
                         }
+                        stopForeground(true);
                         BaseActivity.onEspressoDecrement();
                     }
 
