@@ -17,7 +17,7 @@ import com.zoho.work.drive.utils.Logger
 class SharingShortcutsManager {
 
     fun pushDirectShareTargets(context: Context) {
-        // chunked below needs a size above zero, so this value must be at least 2.
+        // Three of these slots go to the fixed shortcuts below; folders get the rest.
         val maxShortcutCount = ShortcutManagerCompat.getMaxShortcutCountPerActivity(context)
         Logger.print("maxShortcutCount is $maxShortcutCount", javaClass.name)
         val shortcuts = mutableListOf<ShortcutInfoCompat>()
@@ -86,10 +86,10 @@ class SharingShortcutsManager {
             ZDocsPreference.instance.lastUploadedFolder ?: emptyList()
 
         // Null entries and entries without a folder id are dropped, because the folder id becomes
-        // the shortcut id. At most maxShortcutCount - 1 folders are kept.
+        // the shortcut id. At most maxShortcutCount - 3 folders are kept.
         lastUploadedShortCutData.filterNotNull().filter {
             !it.uploadFolderId.isNullOrEmpty()
-        }.chunked(maxShortcutCount - 1).firstOrNull()?.forEachIndexed { index, shareShortCutData ->
+        }.take((maxShortcutCount - 3).coerceAtLeast(0)).forEachIndexed { index, shareShortCutData ->
             val shortCutIntent = Intent(context, HandleShortcutActivity::class.java)
             // ACTION_VIEW marks folder shortcuts, apart from the fixed search, camera and upload
             // actions.
