@@ -30,8 +30,8 @@ public class WorkerThreads extends Thread {
 
         Looper.prepare();
 
-        // The handler is bound to the main looper, so its messages are handled on the main thread.
-        workerHandler = new Handler(Looper.getMainLooper()) {
+        // The handler is bound to this thread's looper, so its messages are handled on the worker thread.
+        workerHandler = new Handler(Looper.myLooper()) {
             public void handleMessage(Message msg) {
                 PrintLogUtils.getInstance().printLog(Log.DEBUG, this.getClass().getName(),"-----Check WorkerThreads handleMessage:"+msg);
                 // The incoming msg is not forwarded; uiHandler gets a fresh message with no what,
