@@ -120,6 +120,8 @@ public class UploadCallable implements Callable, UploadProgressRequest.UploadCal
                         @Override
                         public void onTokenFetchFailed(IAMErrorCodes iamErrorCodes) {
                             Log.e("UploadCallable", "onTokenFetchFailed: ");
+                            setMessage(UploadUtil.createMessage(4, mUploadDetail, 0));
+                            mLatchCounter.countDown();
                         }
                     });
                 }
@@ -176,7 +178,7 @@ public class UploadCallable implements Callable, UploadProgressRequest.UploadCal
         // Branch order sets precedence: an external URL first, then the batch event id, then the
         // detail's own event id, then a plain upload. Only the three OAuth branches write a retry
         // record.
-        if (uploadDetail.getExternalUploadUrl() != null) {
+        if (uploadDetail.getExternalUploadUrl() != null && mLocalFile != null) {
             uploadDetail.isUploadFileObjectNull = false;
             UploadProgressRequest mFileUploadEvent = new UploadProgressRequest(mLocalFile, this, mimetype, mUploadFileName, uploadDetail);
             callResponseBody = mUploadListener.externalFileUploadUsingServlet(uploadDetail.getExternalUploadUrl(), mFileUploadEvent, uploadDetail.getExternalShareCookie(), "utf-8", "Keep-Alive", String.valueOf(mLocalFile.length()), "Upload", mFileUploadID, mFileUploadID, uploadDetail.mParentID, mimetype, String.valueOf(false), mUploadFileName, uploadDetail.mParentID, uploadDetail.getServletServiceValue(), "1", "myfolders", "TeamDrive", "files", "Android");
@@ -244,7 +246,6 @@ public class UploadCallable implements Callable, UploadProgressRequest.UploadCal
                         }
                     }, 1500);
                 } else {
-                    mUploadThreadPoolManagerWeekReference.get().taskCompleted();
                     mLatchCounter.countDown();
                 }
 
@@ -279,7 +280,7 @@ public class UploadCallable implements Callable, UploadProgressRequest.UploadCal
             // The id is built from the user ZUID and the stored fileUploadID. For example, ZUID
             // 123 with id abc gives "upload_123_abc".
             String uploadId = "upload_" + ZDocsUserPreference.instance.getUserZUID() +
-                    "_" + uploadDetail.fileUploadID;
+                    "_" + (uploadDetail.fileUploadID != null ? uploadDetail.fileUploadID : uploadDetail.uploadRandomID);
             PrintLogUtils.getInstance().printLog(Log.INFO, getClass().toString(), "-----Check UploadCallable callUploadProgressAPI uploadId:" + uploadId);
             mUploadListener.uploadProgressStatus(UploadUtil.getUploadProgressTransformURL(), mIAMoAuthToken, uploadId, uploadDetail.mTeamFolderID)
                     .enqueue(new Callback<UploadAuditResponse>() {
