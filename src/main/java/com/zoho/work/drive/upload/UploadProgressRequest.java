@@ -54,7 +54,7 @@ public class UploadProgressRequest extends RequestBody {
 
     @Override
     public long contentLength() throws IOException {
-        return mUploadFile.length();
+        return mUploadFile != null ? mUploadFile.length() : 0;
     }
 
 
