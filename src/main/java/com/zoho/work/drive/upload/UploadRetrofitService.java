@@ -602,6 +602,8 @@ public class UploadRetrofitService extends Service implements IDocsApiResponseLi
 
         if (failedUploadList.size() > 0) {
             uploadDetailFileList.addAll(failedUploadList);
+            isMultipleFile = false;
+            mMultipleFileEventID = null;
             startUploadProcessRetrofit();
         } else {
             stopServiceAndCloseTheNotification();
@@ -653,7 +655,7 @@ public class UploadRetrofitService extends Service implements IDocsApiResponseLi
     @RequiresApi(api = Build.VERSION_CODES.O)
     private void createNotificationChannel() {
 
-        NotificationChannel mChannel = new NotificationChannel("General", "General", NotificationManager.IMPORTANCE_NONE);
+        NotificationChannel mChannel = new NotificationChannel("General", "General", NotificationManager.IMPORTANCE_LOW);
         mChannel.setSound(null, null);
         // Register the channel with the system; you can't change the importance
         // or other notification behaviors after this
@@ -693,19 +695,25 @@ public class UploadRetrofitService extends Service implements IDocsApiResponseLi
                             mExternalShareCookie = intent.getStringExtra("Cookie");
                         }
                         // With more than one file and a parent folder, a server upload event is
-                        // opened first, using code 82. The files are queued only from the 82
+                        // opened first, using code 82. The files are queued from the 82
                         // success reply in onSuccessAPIObject, so that every callable gets the
-                        // batch event ID.
+                        // batch event ID, or without it from onSDKException if the request fails.
                         if (uploadDetailFileList.size() > 1 && mParentFolderID != null) {
                             ZohoDocsApplication.getTeamDriveConnector(new IAMCallBacks() {
                                 @Override
                                 public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector changeRoleConnector) {
-                                    DocsSdkApiFetch.startFileUploadEvent(mParentFolderID, UploadRetrofitService.this, 82, changeRoleConnector);
                                     isMultipleFile = true;
+                                    DocsSdkApiFetch.startFileUploadEvent(mParentFolderID, UploadRetrofitService.this, 82, changeRoleConnector);
                                 }
                             });
                         } else {
                             PrintLogUtils.getInstance().printLog(Log.DEBUG, getClass().getName(), "-----Check UploadRetrofitService initFileUploadIntent startUploadProcessRetrofit-----");
+                            synchronized (mJobList) {
+                                if (mJobList.isEmpty()) {
+                                    isMultipleFile = false;
+                                    mMultipleFileEventID = null;
+                                }
+                            }
                             startUploadProcessRetrofit();
                         }
 
@@ -902,10 +910,11 @@ public class UploadRetrofitService extends Service implements IDocsApiResponseLi
         }
         if (NetworkUtil.isOnline()) {
             if (isMultipleFile && mJobList.size() == 0) {
+                final String batchEventID = mMultipleFileEventID;
                 ZohoDocsApplication.getTeamDriveConnector(new IAMCallBacks() {
                     @Override
                     public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector changeRoleConnector) {
-                        DocsSdkApiFetch.endFileUploadEvent(uploadDetail.mParentID, mMultipleFileEventID, UploadRetrofitService.this, 83, changeRoleConnector);
+                        DocsSdkApiFetch.endFileUploadEvent(uploadDetail.mParentID, batchEventID, UploadRetrofitService.this, 83, changeRoleConnector);
                     }
                 });
             } else if (uploadDetail.mEventID != null && FilesUploadLoader.getEventCount(uploadDetail.mEventID) == 1) {
@@ -969,6 +978,12 @@ public class UploadRetrofitService extends Service implements IDocsApiResponseLi
             case 83:
                 PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check UploadRetrofitService onSDKException 1:" + apiCode + ":" + msg);
                 ZAnalyticsEvents.addEvent(ZAEvents.upload.upload_events_api_failed);
+                if (apiCode == 82) {
+                    // Without a batch event the files are queued on their own.
+                    isMultipleFile = false;
+                    mMultipleFileEventID = null;
+                    startUploadProcessRetrofit();
+                }
                 break;
             default:
                 if (!msg.equalsIgnoreCase("Invalid OAuth token.")) {
@@ -996,7 +1011,7 @@ public class UploadRetrofitService extends Service implements IDocsApiResponseLi
         intent.putExtra("UNIQUE_ID", uploadDetail.notificationUniqueID);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        PendingIntent.getBroadcast(this, 101, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent.getBroadcast(this, 101, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     // change Notification to the finished notification
