@@ -94,12 +94,16 @@ public class UploadThreadPoolManager {
         // and 3 completed.
         if (mRunningTaskList.size() <= mCompletedCount) {
             mRunningTaskList.clear();
+            mCompletedCount = 0;
             sendMessageToUiThread(UploadUtil.createCompletedMessage(3));
         }
     }
 
     public void insertRetryFileUpload(UploadDetail uploadDetail, int startRange, int endRange) {
-        mUiThreadCallback.get().onInsertRetryFileUpload(uploadDetail, startRange, endRange);
+        UiThreadCallback callback = mUiThreadCallback != null ? mUiThreadCallback.get() : null;
+        if (callback != null) {
+            callback.onInsertRetryFileUpload(uploadDetail, startRange, endRange);
+        }
     }
 
     public void setCurrentRunningCallable(UploadCallable callable) {
