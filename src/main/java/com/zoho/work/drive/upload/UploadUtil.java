@@ -82,7 +82,7 @@ public enum UploadUtil {
 	public static final String EXTERNAL_UPLOAD_PROGRESS_API = "https://drive.external.example/uploadprogress";
 
 	public void onUpdateMenuHandle(final Activity currentActivity) {
-		if(NetworkUtil.isOnline()){
+		if(!NetworkUtil.isOnline()){
 			Toast.makeText(currentActivity, currentActivity.getString(R.string.network_error_title),  Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -252,6 +252,9 @@ public enum UploadUtil {
 				Cursor returnCursor = mContentResolver.query(sourceUri, new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE}, null, null, null);
 				if (returnCursor != null && returnCursor.moveToFirst()) {
 					name = returnCursor.getString(0);
+				}
+				if (returnCursor != null) {
+					returnCursor.close();
 				}
 			}
 		}
