@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewAnimationUtils;
+import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -186,7 +187,12 @@ public class AnimationUtil {
             createCircularReveal.start();
 
         } catch (Exception e) {
-
+            if (tempView.getParent() == view) {
+                ((ViewGroup) view).removeView(tempView);
+            }
+            if (listener != null) {
+                listener.onAnimationFailed();
+            }
         }
 
 
@@ -344,7 +350,7 @@ public class AnimationUtil {
         // request code.
         try {
             ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, view, transitionName);
-            if (requestCode != 0) {
+            if (requestCode == 0) {
                 activity.startActivity(intent, optionsCompat.toBundle());
             } else {
                 ActivityCompat.startActivityForResult(activity, intent, requestCode, optionsCompat.toBundle());
