@@ -86,11 +86,17 @@ public class DisplayingToast {
 
         // The toast view must be measured before its width can be read
 
-        mToast.getView().measure(widthSpec, heightSpec);
+        View toastView = mToast.getView();
 
-        // Initialize your toast with the location of the x position.
+        int mWidth = 0;
 
-        int mWidth = mToast.getView().getMeasuredWidth();
+        if (toastView != null) {
+            toastView.measure(widthSpec, heightSpec);
+
+            // Initialize your toast with the location of the x position.
+
+            mWidth = toastView.getMeasuredWidth();
+        }
 
         // Centres the toast under the view; for example, xPos 100, view width 200 and toast width
         // 120 give 140.
