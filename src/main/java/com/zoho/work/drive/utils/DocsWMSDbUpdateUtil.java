@@ -148,11 +148,11 @@ public class DocsWMSDbUpdateUtil {
                         // Read back after the name update so both listeners see the new name.
                         Workspace workspace = (Workspace) DataBaseManager.getInstance().getRow("table_workspace_info", "workspace_id = ?", new String[]{String.valueOf(pexMessage.getrESOURCEID())}, false);
 
-                        Logger.INSTANCE.print("-------Check DocsWMSDbUpdateUtil updateDbField PEX_RENAME - Workspace:" + workspace.name, getClass().getName(), 1);
-                        if (onUpdateUIListener != null) {
+                        Logger.INSTANCE.print("-------Check DocsWMSDbUpdateUtil updateDbField PEX_RENAME - Workspace:" + (workspace != null ? workspace.name : null), getClass().getName(), 1);
+                        if (onUpdateUIListener != null && workspace != null) {
                             onUpdateUIListener.onUpdateUi(workspace,pexMessage);
                         }
-                        if (onTeamFolderDataUpdateListener != null) {
+                        if (onTeamFolderDataUpdateListener != null && workspace != null) {
                             onTeamFolderDataUpdateListener.onTeamDataUpdate(workspace, pexMessage);
                         }
                     }
@@ -227,7 +227,9 @@ public class DocsWMSDbUpdateUtil {
                         if (pexMessage.getrESOURCEID() != null) {
                             Logger.INSTANCE.print("-------Check DocsWMSDbUpdateUtil updateDbField PEX_DELETE 2:" + pexMessage.getrESOURCEID(), getClass().getName(), 1);
                             DataBaseManager.getInstance().deleteRecord("table_files_info", new String[]{"file_id"}, new String[]{pexMessage.getrESOURCEID()});
-                            onResourceRemoveListener.onResourceDeleted(pexMessage);
+                            if (onResourceRemoveListener != null) {
+                                onResourceRemoveListener.onResourceDeleted(pexMessage);
+                            }
                         }
                     }
                     break;
@@ -337,8 +339,8 @@ public class DocsWMSDbUpdateUtil {
                     DataBaseManager.getInstance().updateQuery("table_workspace_info", "description", pexMessage.getaUDITINFO().getNewDescription(), "workspace_id", pexMessage.getrESOURCEID());
                     Workspace workspace = (Workspace) DataBaseManager.getInstance().getRow("table_workspace_info", "workspace_id = ?", new String[]{String.valueOf(pexMessage.getrESOURCEID())}, false);
 
-                    Logger.INSTANCE.print("-------Check DocsWMSDbUpdateUtil updateDbField PEX_UPDATE_WORKSPACE_DESCRIPTION description:" + workspace.description, getClass().getName(), 1);
-                    if (onTeamFolderDataUpdateListener != null) {
+                    Logger.INSTANCE.print("-------Check DocsWMSDbUpdateUtil updateDbField PEX_UPDATE_WORKSPACE_DESCRIPTION description:" + (workspace != null ? workspace.description : null), getClass().getName(), 1);
+                    if (onTeamFolderDataUpdateListener != null && workspace != null) {
                         onTeamFolderDataUpdateListener.onTeamDataUpdate(workspace, pexMessage);
                     }
                     break;
