@@ -40,6 +40,8 @@ fun File.print(resourceType: Int = 2505, activity: Activity) {
         2001,
         2002,
         2022,
+        2030,
+        2032,
         2101,
         2102,
         2201,
