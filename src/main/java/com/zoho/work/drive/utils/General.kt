@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.database.Cursor
 import android.net.Uri
+import android.os.Environment
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.text.SpannableStringBuilder
@@ -121,13 +122,13 @@ object General {
                     isExternalStorageDocument(contentUri) -> {
                         val documentId = DocumentsContract.getDocumentId(contentUri).orEmpty()
                         // A document id such as "primary:Docs/a.pdf" maps to "Docs/a.pdf" under
-                        // the WorkDrive storage path; ids for other volumes give null.
+                        // the external storage root; ids for other volumes give null.
                         val split = documentId.split(":")
 
                         val type = split.firstOrNull().orEmpty().lowercase(Locale.ROOT)
                         if ("primary" == type && split.size >= 2) {
                             filePath =
-                                StorageUtil.getWorkDriveStoragePath().toString() + File.separator + split.getOrNull(
+                                Environment.getExternalStorageDirectory().toString() + File.separator + split.getOrNull(
                                     1
                                 )
                         }
