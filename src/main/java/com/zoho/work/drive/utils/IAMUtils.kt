@@ -34,7 +34,7 @@ object IAMUtils {
     fun isCNTimeZone(): Boolean {
         return try {
             val timeZone = TimeZone.getDefault()
-            "China Standard Time" == timeZone.displayName
+            "China Standard Time" == timeZone.getDisplayName(Locale.ENGLISH)
         } catch (e : Throwable){
             Logger.print("----Check IAMUtils isCNTimeZone Throwable:$e", javaClass.name, 1)
             AppticsNonFatals.recordException(e)
