@@ -5,6 +5,7 @@ import com.bumptech.glide.signature.EmptySignature
 import com.bumptech.glide.signature.ObjectKey
 import com.zoho.work.drive.R
 import com.zoho.workdrive.webservice.data.model.FileInfo
+import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
@@ -20,6 +21,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
@@ -152,6 +154,12 @@ fun isExtensionGenerateThumb(fileName: String?): Boolean {
 
 @Suppress("UNUSED_PARAMETER")
 object ImageUtils {
+
+    // The token may arrive after the screen has closed; Glide throws for a destroyed activity.
+    private fun isActivityGone(context: Context?): Boolean {
+        val activity = context as? Activity ?: return false
+        return activity.isDestroyed || activity.isFinishing
+    }
 
     /** The toolbar's navigation icons: a back arrow, and a close cross for screens that dismiss. */
     @JvmStatic
@@ -295,6 +303,7 @@ object ImageUtils {
                 }
 
                 override fun onSuccess(glideUrl: GlideUrl) {
+                    if (isActivityGone(avatarIcon.context)) return
                     // Callers must pass a non-null signature, because !! throws here on the main
                     // thread otherwise. The signature is added to Glide's cache key, so changing
                     // it forces a fresh fetch for the same URL.
@@ -355,6 +364,7 @@ object ImageUtils {
                 }
 
                 override fun onSuccess(glideUrl: GlideUrl) {
+                    if (isActivityGone(avatarIcon.context)) return
                     // Same rules as the grid loader. In addition, the corner radius in pixels is
                     // passed straight to RoundedCorners.
                     GlideApp.with(avatarIcon.context).load(glideUrl)
@@ -495,6 +505,7 @@ object ImageUtils {
             // skipMemoryCache(false) keeps the memory cache on, which is Glide's default. The
             // 30000 timeout is in milliseconds, so each HTTP fetch gets 30 seconds.
             override fun onSuccess(glideUrl: GlideUrl) {
+                if (isActivityGone(avatarIcon.context)) return
                 with(avatarIcon.context) {
                     GlideApp.with(this).load(
                         glideUrl
@@ -593,6 +604,7 @@ object ImageUtils {
 
                 // The corner radius is fixed at 4 pixels here rather than taken from a parameter.
                 override fun onSuccess(glideUrl: GlideUrl) {
+                    if (isActivityGone(avatarIcon.context)) return
                     with(avatarIcon.context) {
                         GlideApp.with(this).load(
                             glideUrl
@@ -623,7 +635,7 @@ object ImageUtils {
                                     return false
                                 }
                             })
-                            .apply(RequestOptions.bitmapTransform(RoundedCorners(4))).fitCenter()
+                            .transform(FitCenter(), RoundedCorners(4))
                             .timeout(30000)
                             .into(avatarIcon)
                     }
@@ -685,6 +697,7 @@ object ImageUtils {
                 }
 
                 override fun onSuccess(glideUrl: GlideUrl) {
+                    if (isActivityGone(context)) return
 
 
                     // With a null context the token is still fetched, but the result is dropped
@@ -810,6 +823,7 @@ object ImageUtils {
                 }
 
                 override fun onSuccess(glideUrl: GlideUrl) {
+                    if (isActivityGone(context)) return
                     with(context) {
                         // override(300,300) decodes the image to at most 300x300 pixels whatever
                         // the view size. dontAnimate shows the result with no transition. The
@@ -898,6 +912,7 @@ object ImageUtils {
             }
 
             override fun onSuccess(glideUrl: GlideUrl) {
+                if (isActivityGone(avatarIcon.context)) return
                 with(avatarIcon.context) {
                     GlideApp.with(avatarIcon.context).load(
                         glideUrl
@@ -963,6 +978,7 @@ object ImageUtils {
                 }
 
                 override fun onSuccess(glideUrl: GlideUrl) {
+                    if (isActivityGone(context)) return
                     // A null view is only detected here, after the token has been fetched; in that
                     // case no request is made.
                     val imageView = avatarIcon ?: return
