@@ -323,7 +323,7 @@ object NotificationUtil {
                 }
             }.build().apply {
                 if (autoCancel) {
-                    flags = Notification.FLAG_AUTO_CANCEL
+                    flags = flags or Notification.FLAG_AUTO_CANCEL
                 }
                 notification = this
             }
@@ -391,7 +391,7 @@ object NotificationUtil {
                 }
             }.build().apply {
                 if (autoCancel) {
-                    flags = Notification.FLAG_AUTO_CANCEL
+                    flags = flags or Notification.FLAG_AUTO_CANCEL
                 }
                 notification = this
             }
@@ -425,6 +425,7 @@ object NotificationUtil {
             notificationManager?.getNotificationChannel(channelId)?.let {
                 it.importance =
                     if (isHighPriority) NotificationManager.IMPORTANCE_HIGH else NotificationManager.IMPORTANCE_LOW
+                notificationManager?.createNotificationChannel(it)
             }
         }
         return this
@@ -510,7 +511,7 @@ object NotificationUtil {
         }
         return PendingIntent.getActivity(
             applicationContext,
-            0,
+            pushNotificationModel?.hashCode() ?: 0,
             intent,
             PendingIntent.FLAG_IMMUTABLE
         )
