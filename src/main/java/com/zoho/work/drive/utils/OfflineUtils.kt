@@ -251,7 +251,7 @@ object OfflineUtils {
                     OfflineDbHandler.insertOffline(currentOfflineInfo)
                     // An uploaded non-folder file is copied from its local upload path; folders,
                     // or calls without uploadDetail, go through offlineFile instead.
-                    if (uploadDetail!= null  && !file.fileAttributes?.isFolder!!) {
+                    if (uploadDetail!= null  && file.fileAttributes?.isFolder == false) {
                         moveToOfflineFolder(uploadDetail, file, currentOfflineInfo)
                     } else {
                         WorkDriveApplication.context.offlineFile(file,false)
@@ -287,11 +287,12 @@ object OfflineUtils {
             fileName
         )
         val inputFile = File(uploadDetail.filePath)
+        var copied = false
         if (inputFile.exists()) {
             runCatching {
                 //copy the file to the drive location
-                val fileInputStream = FileInputStream(inputFile)
-                val fileOutputStream = FileOutputStream(outputFile)
+                FileInputStream(inputFile).use { fileInputStream ->
+                FileOutputStream(outputFile).use { fileOutputStream ->
 
                 // Read bytes from the input file and write them to the output file
                 val byteBuffer = ByteArray(1024)
@@ -304,6 +305,8 @@ object OfflineUtils {
                 // Close both streams
                 fileInputStream.close()
                 fileOutputStream.close()
+                } }
+                copied = true
 
                 // Delete the uploaded source file after copying
                 inputFile.delete()
@@ -322,7 +325,11 @@ object OfflineUtils {
                 it
             )
         }
-        updateFileStatusInDb(file.resourceId, 4, outputFile)
+        if (copied) {
+            updateFileStatusInDb(file.resourceId, 4, outputFile)
+        } else {
+            WorkDriveApplication.context.offlineFile(file, false)
+        }
     }
 
     /**
