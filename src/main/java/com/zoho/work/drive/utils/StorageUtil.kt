@@ -223,9 +223,9 @@ object StorageUtil {
 
     fun getFileForSketch(): File {
         val sketchPath = getSketchPath()
-        // "hh" is a 12-hour field and there is no year, so 14:05:09 and 02:05:09 on 3 March both
-        // give "03_03_02_05_09". create() then erases the earlier file of that name.
-        val timeStamp = DateFormat.format("dd_MM_hh_mm_ss", Date()) as String
+        // "HH" is a 24-hour field and there is no year, so 14:05:09 on 3 March gives
+        // "03_03_14_05_09" every year. create() then erases the earlier file of that name.
+        val timeStamp = DateFormat.format("dd_MM_HH_mm_ss", Date()) as String
         val targetFileName = "Scribble_$timeStamp.jpg"
         val targetFile = File(sketchPath, targetFileName)
         create(targetFile)
@@ -258,7 +258,7 @@ object StorageUtil {
 
     fun getFileForRecording(): File {
         val audioRecordingsDirectory = getAudioRecordingsDirectory()
-        val timeStamp = DateFormat.format("dd_MM_hh_mm_ss", Date()) as String
+        val timeStamp = DateFormat.format("dd_MM_HH_mm_ss", Date()) as String
         val targetFileName = "Recording_$timeStamp.mp3"
         val targetFile = File(audioRecordingsDirectory, targetFileName)
         create(targetFile)
@@ -279,7 +279,7 @@ object StorageUtil {
 
     fun getFileForScanDocument(): File {
         val scanDocumentDirectory = getScanDocumentDirectory()
-        val timeStamp = DateFormat.format("dd_MM_hh_mm_ss", Date()) as String
+        val timeStamp = DateFormat.format("dd_MM_HH_mm_ss", Date()) as String
         val targetFileName = "Captured_$timeStamp.jpg"
         val targetFile = File(scanDocumentDirectory, targetFileName)
         create(targetFile)
@@ -297,7 +297,7 @@ object StorageUtil {
     }
 
     /**
-     * Every segment, fileName included, is created with mkdirs.
+     * Every folder segment is created with mkdirs. A fileName itself is not created.
      */
     fun getFileForPreview(resourceID: String, modifiedTime: Long?, fileName: String? = ""): File {
         val nextPath = getWorkDriveStoragePath()
@@ -308,9 +308,10 @@ object StorageUtil {
             locationFilePreview += "${File.separator}$fileName"
         val file = File(nextPath, locationFilePreview)
         try {
-            if (!file.exists()) {
-                if (!file.mkdirs()) {
-                    throw IOException("not able to create target directory: ${file.absolutePath}")
+            val dir = if (fileName.isNullOrEmpty()) file else (file.parentFile ?: file)
+            if (!dir.exists()) {
+                if (!dir.mkdirs()) {
+                    throw IOException("not able to create target directory: ${dir.absolutePath}")
                 }
             }
         } catch (e: Exception) {
