@@ -52,7 +52,7 @@ object StringUtil {
         val name = contentDisposition?.let {
             Regex("filename\\*?=(?:UTF-8'')?\"?([^\";]+)\"?", RegexOption.IGNORE_CASE).find(it)?.groupValues?.get(1)
         } ?: return ""
-        val decoded = decodeUrl(name) ?: name
+        val decoded = (try { decodeUrl(name) } catch (e: IllegalArgumentException) { null }) ?: name
         return decoded.substringAfterLast('.', "")
     }
 }
