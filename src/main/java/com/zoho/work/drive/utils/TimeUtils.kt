@@ -89,14 +89,14 @@ object TimeUtils {
                     time = context.resources.getString(R.string.time_yesterday_at)
                     time += String.format(
                         "%02d:%02d",
-                        c[Calendar.HOUR_OF_DAY],
+                        if (c[Calendar.HOUR] == 0) 12 else c[Calendar.HOUR],
                         c[Calendar.MINUTE]
                     ) + " " + am
                 } else if (day == curDate[Calendar.DAY_OF_MONTH]) {
                     time = context.resources.getString(R.string.time_today_at)
                     time += String.format(
                         "%02d:%02d",
-                        c[Calendar.HOUR_OF_DAY],
+                        if (c[Calendar.HOUR] == 0) 12 else c[Calendar.HOUR],
                         c[Calendar.MINUTE]
                     ) + " " + am
                 } else {
@@ -109,7 +109,7 @@ object TimeUtils {
         }
     }
     /**
-     * Returns the time stamp as relative text or in "MMM d, yyyy, HH:mm AM" form, e.g. Dec 13, 2009, 01:05 PM
+     * Returns the time stamp as relative text or in "MMM d, yyyy, hh:mm AM" form, e.g. Dec 13, 2009, 01:05 PM
      *
      * @param timestamp time in milliseconds
      * @param context used to read the string resources
@@ -161,7 +161,7 @@ object TimeUtils {
             }
             // Every calendar branch gets the time appended, e.g. a date three days earlier this
             // month gives "Mar 4, 09:30 AM".
-            stringBuilder.append(String.format("%02d:%02d", c[Calendar.HOUR_OF_DAY], c[Calendar.MINUTE])).append(" ").append(am).toString()
+            stringBuilder.append(String.format("%02d:%02d", if (c[Calendar.HOUR] == 0) 12 else c[Calendar.HOUR], c[Calendar.MINUTE])).append(" ").append(am).toString()
         }
     }
 }
