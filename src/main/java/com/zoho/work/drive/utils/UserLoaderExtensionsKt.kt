@@ -45,6 +45,10 @@ fun UserLoader.getCurrentUser(callback: (User?) -> Unit) {
  * viewed organization the callback never runs.
  */
 fun UserLoader.getOrganisationCurrentUserAPI(callback: (User?) -> Unit) {
+    getOrganisationCurrentUserAPI(callback, true)
+}
+
+private fun UserLoader.getOrganisationCurrentUserAPI(callback: (User?) -> Unit, retryOnInvalidOAuth: Boolean) {
     val organization = OrganizationLoader.getLastViewedOrganization()
     organization?.let { org ->
         WorkDriveApiHelper.getTeamDriveConnector(object : IAMCallBacks() {
@@ -70,14 +74,14 @@ fun UserLoader.getOrganisationCurrentUserAPI(callback: (User?) -> Unit) {
                                 if (eThrowable is SDKException) {
                                     val e = eThrowable
                                     // The log names F7003 as INVALID_OAUTH. The connector is
-                                    // rebuilt and the request is sent again. There is no retry
-                                    // limit, so every repeated F7003 starts another round.
-                                    if (e.getId() != null && e.getId().equals("F7003", ignoreCase = true)) {
+                                    // rebuilt and the request is sent again once; a repeated
+                                    // F7003 on that request reports null.
+                                    if (retryOnInvalidOAuth && e.getId() != null && e.getId().equals("F7003", ignoreCase = true)) {
                                         Logger.print("-----Check getOrganisationCurrentUser validatingOAuthToken INVALID_OAUTH-----", "", Log.DEBUG)
                                         WorkDriveApiHelper.reInitiateTeamDriveAPIConnector()
                                         // The retry reads the last viewed organization again, so
                                         // it may not be the same one as org.
-                                        getOrganisationCurrentUserAPI{callback.invoke(it)}
+                                        getOrganisationCurrentUserAPI(callback, false)
                                     } else {
                                         callback.invoke(null)
                                         Logger.print("-----Check getOrganisationCurrentUser onError() called with: SDKException = $eThrowable", "", Log.DEBUG)
