@@ -15,7 +15,7 @@ object ViewerUtil {
             // The match is case-insensitive and needs no dot, so "myapk" also goes to the
             // installer.
             if (file.name.endsWith("apk", true)) {
-                installDownloadedApplication(activity, file)
+                installDownloadedApplication(activity, file, true)
             } else {
                 val contentUri: Uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // A null context returns without invoking the callback.
@@ -32,8 +32,7 @@ object ViewerUtil {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 activity.startActivity(intent)
             }
-            // installDownloadedApplication catches its own errors, so the APK path always reports
-            // true, even when only the settings screen opened.
+            // The APK path reports true even when only the settings screen opened.
             callback.invoke(true)
         } catch (e: Exception) {
             Logger.print("openInExternalApplication error", e, javaClass.simpleName)
@@ -44,6 +43,10 @@ object ViewerUtil {
     }
 
     fun installDownloadedApplication(activity: Activity, file: File) {
+        installDownloadedApplication(activity, file, false)
+    }
+
+    private fun installDownloadedApplication(activity: Activity, file: File, rethrow: Boolean) {
         try {
             // From O onward, installs need this app to be allowed as an unknown source. Without it
             // the user is sent to this package's settings page, and the file must be opened again
@@ -69,6 +72,7 @@ object ViewerUtil {
             activity.startActivity(intent)
         } catch (e: Exception) {
             Logger.print("installDownloadedApplication error", e, javaClass.simpleName)
+            if (rethrow) throw e
         }
 
     }
