@@ -217,7 +217,7 @@ public class WDResourceTypeUtils {
             .asList("folder","share","search")));
 
     public static final List<String> CRMLIBOPTION = new ArrayList<>(Collections.unmodifiableList(Arrays
-            .asList("folder","share","converison")));
+            .asList("folder","share","conversion")));
 
     public static final List<String> ZPADLIBOPTION = new ArrayList<>(Collections.unmodifiableList(Arrays
             .asList("share")));
