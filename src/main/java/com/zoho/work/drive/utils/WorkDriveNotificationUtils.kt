@@ -23,6 +23,7 @@ object WorkDriveNotificationUtils {
         // branch and return the first event's resourceID.
         if (notificationWithEvents?.notification != null && notificationWithEvents.notification.messageParams != null && (notificationWithEvents.notification.messageKey.equals("pc_label_notifymsg_move_file_removed_watch", true) ||
                     notificationWithEvents.notification.messageKey.equals("pc_label_notifymsg_move_folder_removed_watch", true) ||
+                    notificationWithEvents.notification.messageKey.equals("pc_label_notifymsg_move_files_removed_watch", true) ||
                     notificationWithEvents.notification.messageKey.equals("pc_label_notifymsg_move_folders_removed_watch", true) ||
                     notificationWithEvents.notification.messageKey.equals("pc_label_notifymsg_move_filesandfolders_removed_watch", true)
             )
