@@ -67,7 +67,8 @@ class PrintFileDocumentAdapter(private val file : File, val activity: Activity):
             val reader = PdfiumCore(activity)
             // Opening with a null password throws PdfPasswordException for protected files, so
             // those get their own failure message.
-            fileSource.createDocument(activity, reader, null)
+            val document = fileSource.createDocument(activity, reader, null)
+            reader.closeDocument(document)
         } catch (exception: Exception) {
             Logger.print("File ${file.name} not openable reason: ${exception.localizedMessage}")
             callback.onWriteFailed(if (exception is PdfPasswordException) "File Password Protected" else "File Currently Not Readable")
