@@ -76,7 +76,7 @@ object ZohoShowUtils {
             ShowPreview.loadPreview(context, resourceId, isPublished, authId ?: "")
         } catch (e: Exception) {
             log("openPreview: resourceId = $resourceId, isPublished = $isPublished, authId = $authId, exception = $e")
-            openZohoShow(context, resourceId)
+            openZohoShow(context, resourceId, isPublished)
         }
     }
 
@@ -99,7 +99,7 @@ object ZohoShowUtils {
                 createPresentationUrl = IAMOAuthToken.transformedUrlFor(WorkDriveApplication.workDriveUrl).orEmpty()
             }
         }
-        createPresentationUrl += "/show/api/mobile/private/create?docname=$fileName&folderid=$parentID"
+        createPresentationUrl += "/show/api/mobile/private/create?docname=${Uri.encode(fileName)}&folderid=$parentID"
         log("getCreateDocumentURL() returned: $createPresentationUrl")
         return createPresentationUrl
     }
