@@ -1,5 +1,6 @@
 package com.zoho.work.drive.utils.zoho
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -34,6 +35,11 @@ object ZohoZiaSearch {
         } else {
             intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${packageName}"))
         }
-        context.startActivity(intent)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No app handles the link, so the store's web page is opened instead.
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=${packageName}")))
+        }
     }
 }
