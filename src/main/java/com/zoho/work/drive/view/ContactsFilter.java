@@ -38,6 +38,7 @@ public class ContactsFilter<T> extends Filter {
     private Object mContactMembersAdapter=null;
     private int mUserEditionType;
     private ContactMembersAdapter.IContactFilterListener mListener;
+    private Disposable mSearchDisposable;
 
 
     /**
@@ -117,8 +118,8 @@ public class ContactsFilter<T> extends Filter {
                     } else if (mMember instanceof Permission) {
                         Permission member = (Permission) mMember;
                         if (member.getEmailId()!= null && constraint != null && member.getEmailId().toLowerCase().contains(constraint.toString().toLowerCase())
-                                || member.getDisplayName().toLowerCase().contains(constraint.toString().toLowerCase())
-                                || member.getDisplayName().toLowerCase().contains(constraint.toString().toLowerCase())
+                                || member.getDisplayName() != null && member.getDisplayName().toLowerCase().contains(constraint.toString().toLowerCase())
+                                || member.getDisplayName() != null && member.getDisplayName().toLowerCase().contains(constraint.toString().toLowerCase())
                         ) {
                             Logger.INSTANCE.print("-----Check ContactsFilter performFiltering Permission:" + member.getEmailId(), this.getClass().getName(), 1);
                             subList.add(mMember);
@@ -180,6 +181,10 @@ public class ContactsFilter<T> extends Filter {
                     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<Contacts>>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
+                            if (mSearchDisposable != null) {
+                                mSearchDisposable.dispose();
+                            }
+                            mSearchDisposable = disposable;
 
                         }
 
