@@ -21,6 +21,7 @@ public class DocsNavigationCircularView extends View {
     private Rect result = new Rect(0, 0, 50, 50);
     private String initialText = "J";
     private boolean showInnerCircle;
+    private int textColour = Color.WHITE;
 
     public DocsNavigationCircularView(Context context) {
         super(context);
@@ -58,6 +59,7 @@ public class DocsNavigationCircularView extends View {
     }
 
     public void setTextColor(int colour) {
+        textColour = colour;
         paintText.setColor(colour);
         invalidate();
     }
@@ -90,7 +92,7 @@ public class DocsNavigationCircularView extends View {
         // Text size tracks the radius, so the initial scales with the circle.
         paintText.setTextSize(radius);
         setPaintProperties(paintText);
-        paintText.setColor(Color.WHITE);
+        paintText.setColor(textColour);
 
         //Determine the width
         canvas.getClipBounds(result);
