@@ -210,7 +210,7 @@ public class FlowLayout extends ViewGroup {
         // Width should include padding
         width += getPaddingLeft() + getPaddingRight();
 
-        // When more rows than allowed were laid out, the height is limited to two rows.
+        // When more rows than allowed were laid out, the height is limited to the rows shown.
 
         final int mainViewCount = mMainViewList.size();
         if( widthMode == MeasureSpec.EXACTLY ) {
@@ -223,7 +223,10 @@ public class FlowLayout extends ViewGroup {
             // mMainViewList is only filled in onLayout, so this is the row count from the previous
             // layout pass.
             if (maxRowCount > 0 && mainViewCount  > maxRowCount) {
-                    height = lineHeight * 2;
+                    height = getPaddingTop() + getPaddingBottom();
+                    for (int j = 0; j < maxRowCount; j++) {
+                        height += mLineHeights.get(j);
+                    }
 
             }
         }
@@ -240,7 +243,7 @@ public class FlowLayout extends ViewGroup {
         mLineMargins.clear();
 
 
-        final int width = getWidth();
+        final int width = getWidth() - getPaddingLeft() - getPaddingRight();
         final int height = getHeight();
 
         int lineHeight = 0;
@@ -288,7 +291,7 @@ public class FlowLayout extends ViewGroup {
                 final int horizontalSpace = childWidth + layoutParams.leftMargin + layoutParams.rightMargin;
                 final int verticalSpace = childHeight + layoutParams.bottomMargin + layoutParams.topMargin;
 
-                // This compares against the full view width, padding included.
+                // This compares against the view width without padding.
                 if (lineWidth + horizontalSpace > width) {
                     // If still wider then reset the line and increment the height.
                     mLineHeights.add(lineHeight);
@@ -320,7 +323,9 @@ public class FlowLayout extends ViewGroup {
                     public void onClick(View view) {
                         // -1 switches the row limit off for the following passes.
                         maxRowCount = -1;
-                        listener.onMoreClicked();
+                        if (listener != null) {
+                            listener.onMoreClicked();
+                        }
                         invalidate();
 
                     }
@@ -392,9 +397,9 @@ public class FlowLayout extends ViewGroup {
 
                     final int childWidthMeasureSpec;
                     if (layoutParams.width == LayoutParams.MATCH_PARENT) {
-                        childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(lineWidth, MeasureSpec.EXACTLY);
+                        childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(width - layoutParams.leftMargin - layoutParams.rightMargin, MeasureSpec.EXACTLY);
                     } else if (layoutParams.width < 0) {
-                        childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(lineWidth, MeasureSpec.AT_MOST);
+                        childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST);
                     } else {
                         // Force the width concerns to be correct.
                         childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(layoutParams.width, MeasureSpec.EXACTLY);
@@ -511,9 +516,9 @@ public class FlowLayout extends ViewGroup {
 
     @Override
     public void addView(View child) {
-        super.addView(child);
+        super.addView(child, -1);
         if(listener != null) {
-            listener.onViewRemoved();
+            listener.onViewAdded(child, -1);
         }
     }
 
