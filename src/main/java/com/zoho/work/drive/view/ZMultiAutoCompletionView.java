@@ -190,27 +190,27 @@ public class ZMultiAutoCompletionView<T> extends AppCompatMultiAutoCompleteTextV
     // Finds the dropdown popup of AutoCompleteTextView through reflection and hooks its dismiss event.
 private void onComposeInitPopUp(){
     try {
-        // Takes the first field of AutoCompleteTextView whose declared type is ListPopupWindow. If
-        // none is found, popup stays null and afterTextChanged retries this lookup.
+        // Takes the first field of AutoCompleteTextView whose declared type is the platform
+        // ListPopupWindow. popup itself stays null, so afterTextChanged retries this lookup.
         Field[] fields = AutoCompleteTextView.class.getDeclaredFields();
         Field field = null;
         for (Field temp : fields) {
-            if (temp.getType().equals(ListPopupWindow.class)) {
+            if (temp.getType().equals(android.widget.ListPopupWindow.class)) {
                 field = temp;
                 break;
             }
         }
         if (field != null) {
             field.setAccessible(true);
-            popup = (ListPopupWindow) field.get(ZMultiAutoCompletionView.this);
+            final android.widget.ListPopupWindow platformPopup = (android.widget.ListPopupWindow) field.get(ZMultiAutoCompletionView.this);
             try {
                 // Older platforms may lack this method; the popup still works without centring.
-                popup.setDropDownGravity(Gravity.CENTER_HORIZONTAL);
+                platformPopup.setDropDownGravity(Gravity.CENTER_HORIZONTAL);
             } catch (NoSuchMethodError e) {
                Logger.INSTANCE.print("----Check ZMultiAutoCompletionView onComposeInitPopUp NoSuchMethodError:" + e, this.getClass().getName(), 3);
             }
 
-            popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            platformPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     // Re-expands only for views allowed more than four lines that are collapsed
@@ -778,7 +778,8 @@ private void onComposeInitPopUp(){
 
     public void expand(final View v) {
         isCollapse = false;
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targtetHeight = v.getMeasuredHeight();
         // Starts from the collapsed height; each frame then returns to WRAP_CONTENT.
         v.getLayoutParams().height = initHeight;
