@@ -80,6 +80,11 @@ public class CustomDialogFragment extends DialogFragment {
     private boolean onDismissCallNegative = false;
 
     /**
+     * Set once the positive result has been delivered, so onDismiss does not report again.
+     */
+    private boolean positiveClicked = false;
+
+    /**
      * Positive listener.
      */
     private DialogInterface.OnClickListener positiveListener;
@@ -147,6 +152,7 @@ public class CustomDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder b;
+        positiveClicked = false;
         if ( Build.VERSION.SDK_INT > 21 ){
             b = new AlertDialog.Builder(getActivity());
         }
@@ -242,8 +248,9 @@ public class CustomDialogFragment extends DialogFragment {
         else if ( positiveListener != null ){
             positiveListener.onClick(getDialog(), DialogInterface.BUTTON_POSITIVE);
         }
-        // Dismissing leads to onDismiss. There positiveListener is called again when
-        // onDismissCallNegative is false, and the negative callback is called when it is true.
+        // Dismissing leads to onDismiss, which reports nothing further once the positive result
+        // has been delivered here.
+        positiveClicked = true;
         getDialog().dismiss();
     }
 
@@ -266,9 +273,9 @@ public class CustomDialogFragment extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
 
-        // With the flag set, every dismissal reports negative, including one that follows a
+        // With the flag set, a dismissal reports negative, except one that follows a
         // positive click.
-        if ( onDismissCallNegative ){
+        if ( onDismissCallNegative && !positiveClicked ){
             Fragment targetFragment = getTargetFragment();
             int targetRequestCode = getTargetRequestCode();
             if ( targetFragment instanceof DialogFragmentCallback ){
@@ -282,7 +289,7 @@ public class CustomDialogFragment extends DialogFragment {
 
             // Without the flag, a dismissal notifies only positiveListener; the target fragment is
             // not told.
-            if ( positiveListener != null ){
+            if ( positiveListener != null && !positiveClicked ){
                 positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
             }
         }
