@@ -104,6 +104,7 @@ public class DocsWebPreview extends ViewerBaseFragment implements DocumentListen
     private PreviewInfo filesPreviewObject = null;
     private int mAllowDownloadType;
     private boolean isUnreadFile = false;
+    private Timer closeTimer = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -449,8 +450,10 @@ public class DocsWebPreview extends ViewerBaseFragment implements DocumentListen
                 PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check DocsWebPreview " +
                         "initDocsCustomWebView onReceivedError-------");
                 // This overload is called for errors on any resource, including subresources, so
-                // one failed request switches the whole view to no-preview.
-                showNoPreview();
+                // only a main frame failure switches the whole view to no-preview.
+                if (request.isForMainFrame()) {
+                    showNoPreview();
+                }
             }
 
             @Override
@@ -474,13 +477,17 @@ public class DocsWebPreview extends ViewerBaseFragment implements DocumentListen
     }
 
     /**
-     * Each call creates a new Timer that is never cancelled. Every pending timer checks the flag
+     * Each call cancels the previous Timer before creating a new one. The pending timer checks the flag
      * at the time it fires, not at the time it was scheduled. run() executes on the timer thread,
      * so the view change is posted to the UI thread, and it is skipped once the fragment is
      * detached.
      */
     private void initCloseTimer() {
+        if (closeTimer != null) {
+            closeTimer.cancel();
+        }
         Timer timer = new Timer();
+        closeTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -671,9 +678,13 @@ public class DocsWebPreview extends ViewerBaseFragment implements DocumentListen
         switch (loaderID) {
             case dbLoaderFilePreview:
                 if (cursor.getCount() == 0) {
-                    // No cached preview, so the file row loader runs instead. Its result leads
-                    // back into doPreviewAPI.
-                    getLoaderManager().restartLoader(dbLoaderFileObject, null, this);
+                    // No cached preview. Without a file row yet, the file row loader runs instead,
+                    // and its result leads back into doPreviewAPI.
+                    if (filesObject != null) {
+                        showNoPreview();
+                    } else {
+                        getLoaderManager().restartLoader(dbLoaderFileObject, null, this);
+                    }
                 } else {
                     cursor.moveToFirst();
                     filesPreviewObject = FilePreviewLoader.getPreviewFromCursor(cursor);
@@ -864,15 +875,13 @@ public class DocsWebPreview extends ViewerBaseFragment implements DocumentListen
         }
     }
     private void loadTextFile(String txtFilePath, int source) {
-        if (mWebView != null && NetworkUtil.isOnline()) {
+        if (mWebView != null) {
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check DocsWebPreview loadTextFile " +
                     "filepath:" + source + ":" + txtFilePath);
-            // Only runs when online, even though the file is local. When offline nothing is
-            // loaded, no timeout is armed, and the loader stays visible.
+            // Runs whether online or not, because the file is local.
             mWebView.loadDataWithBaseURL(null, StringUtil.stringToHtml(readTextFile(txtFilePath)), "text/html", "UTF-8", null);
             FileOpenAuditLoader.insertFileOpenAuditLoader(documentID);
-            // The page start callback also arms a timer, so a text load can leave two pending
-            // timers.
+            // The page start callback arms the timer again, replacing this one.
             isToHideLottieLoader = true;
             initCloseTimer();
         }
@@ -993,6 +1002,9 @@ public class DocsWebPreview extends ViewerBaseFragment implements DocumentListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (closeTimer != null) {
+            closeTimer.cancel();
+        }
         webviewLoadingStarted = false;
 
         // Unregistering a receiver this context never registered throws IllegalArgumentException.
