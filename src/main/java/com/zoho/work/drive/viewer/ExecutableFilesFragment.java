@@ -333,7 +333,7 @@ public class ExecutableFilesFragment extends ViewerBaseFragment implements IDocs
      */
     public void handleDownload(Files files) {
 
-        if(documentName == null && files != null){
+        if(files != null && files.name != null){
             documentName = files.name;
         }
         if(documentName != null && documentName.lastIndexOf(".") > 0){
@@ -376,7 +376,7 @@ public class ExecutableFilesFragment extends ViewerBaseFragment implements IDocs
                 }
             }
         }catch (Exception e){
-            Toast.makeText(mActivity,R.string.went_wrong,Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),R.string.went_wrong,Toast.LENGTH_SHORT).show();
             PrintLogUtils.getInstance().printLog(1,this.getClass().getName(),"-----Check ExecutableFilesFragment handleDownload Error: "+e.toString());
         }
     }
@@ -390,7 +390,7 @@ public class ExecutableFilesFragment extends ViewerBaseFragment implements IDocs
         try {
             FileDownloadDialogFragment dialog = new FileDownloadDialogFragment();
             dialog.setMode(1);
-            dialog.setTitle(mActivity.getResources().getString(R.string.preview_loading));
+            dialog.setTitle(getString(R.string.preview_loading));
             Bundle dialogArguments = new Bundle();
             dialogArguments.putString("source", fileURL);
             dialogArguments.putString("target", temppath);
@@ -432,7 +432,11 @@ public class ExecutableFilesFragment extends ViewerBaseFragment implements IDocs
                     PrintLogUtils.getInstance().printLog(1,this.getClass().getName(),"-----Check ExecutableFilesFragment onFileDownloadError error:"+message);
                 }
             });
-            dialog.show(mActivity.getSupportFragmentManager(), getString(R.string.preview_loading));
+            if(mActivity != null) {
+                dialog.show(mActivity.getSupportFragmentManager(), getString(R.string.preview_loading));
+            }else {
+                dialog.show(mMainActivity.getSupportFragmentManager(), getString(R.string.preview_loading));
+            }
         }catch (Exception e){
             PrintLogUtils.getInstance().printLog(1,this.getClass().getName(),"-----Check ExecutableFilesFragment callDialogFragment Exception:"+e.toString());
         }
