@@ -2,6 +2,7 @@ package com.zoho.work.drive.viewer;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -311,7 +312,7 @@ public class ExternalShareWebPreviewFragment extends BaseFragment implements Loa
         }
         // The two loaders form a chain. A preview row becomes the preview object and the URL is
         // built, while an empty preview result falls back to loading the file row. A file row
-        // replaces filesObject and the preview is queried again. An empty file result ends the
+        // replaces filesObject and the URL is built from it. An empty file result ends the
         // chain with the loader still showing.
         switch (loaderId) {
             case dbLoaderFilePreview:	/* FILES PREVIEW LOADER*/
@@ -338,7 +339,7 @@ public class ExternalShareWebPreviewFragment extends BaseFragment implements Loa
 
                     PrintLogUtils.getInstance().printLog(1, (getClass().getName()), "-----Check ExternalShareWebPreviewFragment onLoadFinished dbLoaderFileObject:" + cursor.getCount() + ":" + filesObject.name + ":" + filesObject.getResourceId());
 
-                    getPreviewObject();
+                    composeUrl();
                 }
                 break;
             default:
@@ -620,7 +621,7 @@ public class ExternalShareWebPreviewFragment extends BaseFragment implements Loa
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((mWebView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         mWebView.setHorizontalScrollBarEnabled(false);
         mWebView.setVerticalScrollBarEnabled(false);
@@ -638,7 +639,7 @@ public class ExternalShareWebPreviewFragment extends BaseFragment implements Loa
 
         // setCookie takes one cookie per call, so the string is split on ';'. For example,
         // "a=1;b=2" gives two calls, one with "a=1" and one with "b=2".
-        String cookies[] = cookieString.split(";");
+        String cookies[] = cookieString == null ? new String[0] : cookieString.split(";");
 
         for (String newCookie : cookies) {
 
