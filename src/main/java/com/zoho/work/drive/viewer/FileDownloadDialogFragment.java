@@ -41,6 +41,8 @@ public class FileDownloadDialogFragment extends CustomDialogFragment implements 
 
     private boolean isFromExternalShare=false;
     private boolean isDownloadServer;
+    private Handler handler;
+    private boolean isDownloadStarted = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -91,15 +93,24 @@ public class FileDownloadDialogFragment extends CustomDialogFragment implements 
         super.onStart();
         PrintLogUtils.getInstance().printLog(1,getClass().getName(),"-----Check FileDownloadDialogFragment onStart :");
         // Start the download after a short delay so the dialog is shown first
-        Handler handler =new Handler();
-        // onStart runs each time the fragment is started again, so each start schedules its own
-        // loadApi call.
+        // onStart runs each time the fragment is started again, so the loadApi call is scheduled
+        // only until the download has begun.
+        if(isDownloadStarted)
+            return;
+        handler =new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                isDownloadStarted=true;
                 loadApi();
             }
         },1000);
+    }
+    @Override
+    public void onStop() {
+        if(handler!=null)
+            handler.removeCallbacksAndMessages(null);
+        super.onStop();
     }
     @Override
     public void onResume() {
@@ -199,7 +210,6 @@ public class FileDownloadDialogFragment extends CustomDialogFragment implements 
                 if (fileDownloadCallback != null) {
                     fileDownloadCallback.onFileDownloadError(ex.toString(), -1);
                 }
-                BaseActivity.onEspressoDecrement();
             }
         }
     }
@@ -236,7 +246,12 @@ public class FileDownloadDialogFragment extends CustomDialogFragment implements 
         }
         else
         {
-            downloadProgressBar.setIndeterminate(true);
+            downloadProgressBar.post(new Runnable() {
+                @Override
+                public void run() {
+                    downloadProgressBar.setIndeterminate(true);
+                }
+            });
             PrintLogUtils.getInstance().printLog(1,getClass().getName(),"-----Check FileDownloadDialogFragment onProgressUpdate ELSE------");
         }
     }
