@@ -369,6 +369,9 @@ public class FullScreenExoPlayerFragment extends ViewerBaseFragment implements D
     private void initSimpleExoPlayerView() {
         if(mSimpleExoPlayerView == null){
             mSimpleExoPlayerView = mView.findViewById(R.id.simple_exo_player_view);
+            if(mSimpleExoPlayerView == null && mFullScreenDialog != null) {
+                mSimpleExoPlayerView = mFullScreenDialog.findViewById(R.id.simple_exo_player_view);
+            }
         }
     }
 
@@ -428,8 +431,10 @@ public class FullScreenExoPlayerFragment extends ViewerBaseFragment implements D
      * ready. Each successful call also records a file-open audit entry for documentID.
      */
     private void prepareExoPlayer() {
-        if(mSimpleExoPlayerView == null || mViewerActivity == null)
+        if(mSimpleExoPlayerView == null || mViewerActivity == null || mMediaSource == null)
             return;
+        if(mSimpleExoPlayer != null)
+            mSimpleExoPlayer.release();
         BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         mTrackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
@@ -917,8 +922,8 @@ public class FullScreenExoPlayerFragment extends ViewerBaseFragment implements D
                         } catch (FileDataSource.FileDataSourceException e) {
                             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check FullScreenExoPlayerFragment initExoPlayer FileDataSourceException:" + e.toString());
                         }
-                        // The factory returns the same already-opened FileDataSource each time,
-                        // and the source URI is taken from that opened instance.
+                        // The factory returns the same FileDataSource each time, and the source
+                        // URI is taken from it while it is open.
                         DataSource.Factory factory = new DataSource.Factory() {
                             @Override
                             public DataSource createDataSource() {
@@ -926,6 +931,11 @@ public class FullScreenExoPlayerFragment extends ViewerBaseFragment implements D
                             }
                         };
                         MediaSource audioSource = new ExtractorMediaSource(fileDataSource.getUri(), factory, new DefaultExtractorsFactory(), null, null);
+                        try {
+                            fileDataSource.close();
+                        } catch (FileDataSource.FileDataSourceException e) {
+                            PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check FullScreenExoPlayerFragment initExoPlayer FileDataSourceException:" + e.toString());
+                        }
                         mMediaSource = audioSource;
                     }
                 }
