@@ -105,7 +105,7 @@ public class OtherFileViewer implements DocumentListener {
      */
     public void handleDownload(Files files_object) {
         // A dot counts as a separator only after the first character, so names like ".profile" or
-        // names without a dot keep their original form and get no timestamp. Example:
+        // names without a dot keep their original form with the timestamp put in front. Example:
         // "report.v2.odt" with modified time 1700 and fileExtn "odt" becomes "report.v2_1700.odt";
         // the suffix always comes from fileExtn, not from the old name.
         if (documentName.lastIndexOf(".") > 0) {
@@ -114,6 +114,8 @@ public class OtherFileViewer implements DocumentListener {
             // local file. An edited file then misses the exists() check below and is downloaded
             // again instead of reopening an older copy.
             documentName = documentName + "_" + files_object.getModifiedTimeInMillisecond() + "." + fileExtn;
+        } else {
+            documentName = files_object.getModifiedTimeInMillisecond() + "_" + documentName;
         }
         PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check OtherFileViewer handleDownload documentName:" + documentName);
         String filePath = FilePathUtils.getOtherResourceFilepath();
