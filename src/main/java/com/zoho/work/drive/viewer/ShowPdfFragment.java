@@ -120,7 +120,7 @@ public class ShowPdfFragment extends ViewerBaseFragment implements DocumentListe
     public MenuItem shareMenu = null;
 
     /**
-     * Set once by getDocumentNameToDownload and then reused as the local PDF file name.
+     * Set by getDocumentNameToDownload and used as the local PDF file name.
      */
     public String mDocumentNameToDownload = null;
 
@@ -234,13 +234,13 @@ public class ShowPdfFragment extends ViewerBaseFragment implements DocumentListe
 
         activityCallback = mViewerActivity;
 
-        // Runs only when a preview was already taken from the external share bundle. The argument
-        // copy replaces it, and passing -1 sets fileItemType to -1.
-        if (getArguments() != null && mFilePreview != null
+        // Runs only when no preview was taken from the external share bundle. The argument
+        // copy is used, and fileItemType keeps its value.
+        if (getArguments() != null && mFilePreview == null
                 && getArguments().containsKey("files_preview_object")) {
             mFilePreview = (PreviewInfo) getArguments().getSerializable("files_preview_object");
             if (mFilePreview != null) {
-                onFilePreviewObject(mFilePreview, mFilePreview.getPreviewStatus(), -1);
+                onFilePreviewObject(mFilePreview, mFilePreview.getPreviewStatus(), fileItemType);
             }
         }
 
@@ -508,14 +508,14 @@ public class ShowPdfFragment extends ViewerBaseFragment implements DocumentListe
     }
 
     /**
-     * Picks the local file name once and keeps it. The first choice is documentID, an underscore,
+     * Picks the local file name from the current file object. The first choice is documentID, an underscore,
      * the modified time in milliseconds, then ".pdf". For example, ID a1 modified at 1500 gives
      * a1_1500.pdf. A newer modification time gives a new name, so loadFilePDFViewer will not pick
      * up the older copy. The file name is used only when that cannot be built.
      */
     private void getDocumentNameToDownload() {
-        // Once set, the name is never recomputed, even if mFileObject is later replaced.
-        if (mDocumentNameToDownload == null && documentID != null && mFileObject != null) {
+        // Recomputed on each call, so a replaced mFileObject gives a new name.
+        if (documentID != null && mFileObject != null) {
             this.mDocumentNameToDownload = documentID + "_" + mFileObject.getModifiedTimeInMillisecond() + ".pdf";
         }
         if (mDocumentNameToDownload == null && mFileObject != null && mFileObject.name != null) {
@@ -783,7 +783,7 @@ public class ShowPdfFragment extends ViewerBaseFragment implements DocumentListe
                                             // The PDF-specific text is shown only when the file
                                             // itself has a pdf extension. Converted files get the
                                             // generic conversion text.
-                                            if (mFileObject != null && mFileObject.getExtn().equalsIgnoreCase("pdf")) {
+                                            if (mFileObject != null && "pdf".equalsIgnoreCase(mFileObject.getExtn())) {
                                                 setLottieNoPreviewViewTXT(getResources().getString(R.string.pdf_file_corrupted));
                                             } else {
                                                 setLottieNoPreviewViewTXT(getResources().getString(R.string.something_went_wrong_generate_file_preview));
