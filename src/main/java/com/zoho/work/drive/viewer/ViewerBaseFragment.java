@@ -24,6 +24,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -43,6 +44,7 @@ public abstract class ViewerBaseFragment extends BaseFragment{
     public boolean isPreviewAPICalled=false;
     public boolean isUnreadFile=false;
     public boolean isFromExternalShare;
+    private final CompositeDisposable previewDisposables = new CompositeDisposable();
     public abstract void onUpdateMenuItems(Files mDocsFileObject, boolean isUnreadFile);
     public abstract void startAllActivity();
     public abstract void checkShareMenu(MenuItem item);
@@ -54,6 +56,12 @@ public abstract class ViewerBaseFragment extends BaseFragment{
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setHasOptionsMenu(true);
+        }
+
+        @Override
+        public void onDestroy() {
+            previewDisposables.clear();
+            super.onDestroy();
         }
 
     /**
@@ -113,7 +121,7 @@ public abstract class ViewerBaseFragment extends BaseFragment{
                         boolean isPagingInfoPresent=APIFetchLoader.isPagingIDExists(fileID, "table_file_preview", 1);
                         // If the server response below is null, Single.just throws an NPE inside
                         // flatMap. That arrives at onError as a NullPointerException, which is
-                        // only logged.
+                        // passed on like any other error.
                         if (previewInfo != null && isPagingInfoPresent){ //Check object is not null
                             return Single.just(previewInfo);
                         } else //Call previewinfo to get preview api response
@@ -123,11 +131,12 @@ public abstract class ViewerBaseFragment extends BaseFragment{
                 }).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SingleObserver<PreviewInfo>() {
-                            // The Disposable is not kept, so nothing here cancels the request.
-                            // Results can arrive after the fragment has detached, which is why the
-                            // activity branch checks isAdded().
+                            // The Disposable is kept and cleared in onDestroy, which cancels the
+                            // request. Results can arrive after the fragment has detached, which is
+                            // why the activity branch checks isAdded().
                             @Override
                             public void onSubscribe(Disposable d) {
+                                previewDisposables.add(d);
                             }
 
                             @Override
@@ -159,12 +168,12 @@ public abstract class ViewerBaseFragment extends BaseFragment{
 
                             @Override
                             public void onError(Throwable throwable) {
-                                // NullPointerExceptions never reach the listener. With no
+                                // With no
                                 // listener, errors are only logged; there is no activity fallback
                                 // as in onSuccess. The listener gets error type -1 and a null
                                 // Files, and getPreviewErrorText maps -1 to the "something went
                                 // wrong" text.
-                                if (filePreviewObjectListener != null && !(throwable instanceof NullPointerException)) {
+                                if (filePreviewObjectListener != null) {
                                     PrintLogUtils.getInstance().printLog(3, getClass().getName(), "-----Check ViewerBaseFragment getFilesPreviewObject onError:" + throwable.toString());
                                     //Send the Callback to filePreviewObjectListener
                                     filePreviewObjectListener.onFilePreviewError(throwable, -1, null,itemType);
