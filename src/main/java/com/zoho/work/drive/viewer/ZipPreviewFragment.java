@@ -364,7 +364,7 @@ public class ZipPreviewFragment extends ViewerBaseFragment implements IFolderNav
         // The loader is shown before any file I/O. It stays visible until the listing or an error
         // state replaces it.
         showSimpleLoader();
-        ZipInputStream zipInputStream;
+        ZipInputStream zipInputStream = null;
 
         try {
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ZipPreviewFragment unZipDownloadedFile File path: "+zipFilePathName);
@@ -393,13 +393,13 @@ public class ZipPreviewFragment extends ViewerBaseFragment implements IFolderNav
                 }
                 if (!zipEntry.isDirectory()) {
                     PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ZipPreviewFragment unZipDownloadedFile file: "+filePath);
+                    new File(filePath).getParentFile().mkdirs();
                     extractFile(zipInputStream, filePath);
                 } else {
                     PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check ZipPreviewFragment unZipDownloadedFile directory: "+filePath);
                     File dir = new File(filePath);
                     // Only one level is created here. A file entry whose parent folder has no
-                    // entry of its own fails inside extractFile; that failure is logged and
-                    // extraction moves on to the next entry.
+                    // entry of its own creates that folder before extraction.
                     dir.mkdir();
                 }
                 zipInputStream.closeEntry();
@@ -412,6 +412,13 @@ public class ZipPreviewFragment extends ViewerBaseFragment implements IFolderNav
         }
         catch (Exception e){
             PrintLogUtils.getInstance().printLog(3, getClass().getName(), "-----Check ZipPreviewFragment unZipDownloadedFile Exception:" + e);
+            if (zipInputStream != null) {
+                try {
+                    zipInputStream.close();
+                } catch (IOException closeException) {
+                    PrintLogUtils.getInstance().printLog(3, getClass().getName(), "-----Check ZipPreviewFragment unZipDownloadedFile close IOException:" + closeException);
+                }
+            }
             showNoFilesLoader(false);
             if(!isOfflineFile) {
                 showToastMessage(R.string.went_wrong);
@@ -554,7 +561,10 @@ public class ZipPreviewFragment extends ViewerBaseFragment implements IFolderNav
     private void loadHeaderFilesByPosition(int pos) {
         if (zipPreviewModelList.size() > 0) {
             int validPos = pos + 1;
-            zipPreviewModelList.subList(0, validPos);
+            zipPreviewModelList.subList(validPos, zipPreviewModelList.size()).clear();
+            if (folderNavigationAdapter != null) {
+                folderNavigationAdapter.setZipFolderNameList(zipPreviewModelList);
+            }
             horizontalRecyclerView.scrollToPosition(zipPreviewModelList.size() - 1);
         }
     }
