@@ -143,6 +143,8 @@ public class AttachViewActivity extends Activity implements Runnable {
                         PrintLogUtils.getInstance().printLog(3,this.getClass().getName(),"-----Check AttachViewActivity run 1:" + e.toString());
                     }
                 }
+                handler.sendEmptyMessage(MSG_EXPORTATION_OK);
+                return;
             }
             Message msg = new Message();
             msg.what = MSG_ERROR_MESSAGE;
@@ -157,6 +159,7 @@ public class AttachViewActivity extends Activity implements Runnable {
             byte data[] = new byte[BUFFER];
             int count;
             ParcelFileDescriptor pfd=null;
+            IOException closeError = null;
 
             outFile = new File(mFileDirPath, mFileName);
             if ( outFile.exists() ) {
@@ -184,24 +187,39 @@ public class AttachViewActivity extends Activity implements Runnable {
                     return;
                 } finally {
                     try {
-                        if(os != null ) {
-                            os.flush();
-                            os.close();
-                        }
-                        if(fos != null){
-                            fos.close();
-                        }
-                        // The descriptor is closed only after the streams that write through it.
-                        if(pfd != null){
-                            pfd.close();
-                        }
-                        if( fis != null ) {
-                            fis.close();
+                        try {
+                            if(os != null ) {
+                                os.flush();
+                                os.close();
+                            }
+                        } finally {
+                            try {
+                                if(fos != null){
+                                    fos.close();
+                                }
+                            } finally {
+                                try {
+                                    // The descriptor is closed only after the streams that write through it.
+                                    if(pfd != null){
+                                        pfd.close();
+                                    }
+                                } finally {
+                                    if( fis != null ) {
+                                        fis.close();
+                                    }
+                                }
+                            }
                         }
                     } catch(IOException e) {
                         PrintLogUtils.getInstance().printLog(3,this.getClass().getName(),"-----Check AttachViewActivity run 2:" + e.toString());
+                        closeError = e;
                     }
                 }
+                Message msg = new Message();
+                msg.what = closeError == null ? MSG_EXPORTATION_OK : MSG_ERROR_MESSAGE;
+                msg.obj = closeError == null ? null : closeError.getMessage();
+                handler.sendMessage(msg);
+                return;
             }
             Message msg = new Message();
             msg.what = MSG_ERROR_MESSAGE;
@@ -264,6 +282,7 @@ public class AttachViewActivity extends Activity implements Runnable {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             PrintLogUtils.getInstance().printLog(1,this.getClass().getName(),"AttachViewActivity onJsAlert URL: " + url + ":" + "message:" + message);
+            result.confirm();
             return true;
         }
     }
