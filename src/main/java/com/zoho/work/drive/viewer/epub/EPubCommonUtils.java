@@ -100,9 +100,8 @@ public class EPubCommonUtils implements EPubConstantUtils {
                 // scheme, or any other one, is treated as a filesystem path.
                 if (TextUtils.isEmpty(Uri.parse(path).getScheme()) || !Uri.parse(path).getScheme().contains("content")) {
                     File file = new File(path);
-                    // Files of Integer.MAX_VALUE bytes or more make parseInt throw; the catch
-                    // below then turns the size into 0.
-                    return Integer.parseInt(String.valueOf(file.length()));
+                    // The length is returned as a long, so large files keep their size.
+                    return file.length();
                 } else {
                     Uri uri = Uri.parse(path);
                     return getFileSize(ZohoDocsApplication.getContext(), uri, null, null);
@@ -310,13 +309,14 @@ public class EPubCommonUtils implements EPubConstantUtils {
                 byte[] buffer = new byte[1024]; // or other buffer size
                 int read;
 
-                // The loop ends at end of stream (-1). Copy errors are only logged, so a partially
-                // written file can still be returned.
+                // The loop ends at end of stream (-1). A copy error is logged and null is
+                // returned.
                 while ((read = input.read(buffer)) > 0) {
                     output.write(buffer, 0, read);
                 }
             } catch (Exception e) {
                 PrintLogUtils.getInstance().printLog(1, "", "-----Check EPubCommonUtils writeStreamToFile Exception 2:" + e.toString());
+                return null;
             } finally {
                 try {
                     if (output != null) {
@@ -550,17 +550,18 @@ public class EPubCommonUtils implements EPubConstantUtils {
      */
     public static void copyDirectoryOneLocationToAnotherLocation(File sourceLocation, File targetLocation, ProgressDialog progressDialog) {
         try {
-            InputStream in = new FileInputStream(sourceLocation);
-            OutputStream out = new FileOutputStream(targetLocation);
+            try (InputStream in = new FileInputStream(sourceLocation);
+                 OutputStream out = new FileOutputStream(targetLocation)) {
 
-            // Copy the bits from input stream to output stream
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+                // Copy the bits from input stream to output stream
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+                in.close();
+                out.close();
             }
-            in.close();
-            out.close();
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -663,8 +664,13 @@ public class EPubCommonUtils implements EPubConstantUtils {
                 et.requestFocus();
             }
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-            // SHOW_FORCED toggles, so if the keyboard is already visible this call hides it.
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            // The keyboard is shown for the given view, or else for the focused one.
+            View target = et != null ? et : activity.getCurrentFocus();
+            if (target != null) {
+                imm.showSoftInput(target, InputMethodManager.SHOW_FORCED);
+            } else {
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            }
         } catch (Exception e) {
             PrintLogUtils.getInstance().printLog(1, "", "-----Check EPubCommonUtils showKeyboard Exception:" + e.toString());
         }
@@ -730,10 +736,10 @@ public class EPubCommonUtils implements EPubConstantUtils {
     }
 
     public static String separateFileExtension(String fileName) {
-        // This always drops the last four characters, so it fits three-letter extensions only.
-        // "book.pdf" gives "book", but "book.epub" gives "book.". Names shorter than four
-        // characters throw.
-        return fileName.substring(0, (fileName.length() - 4));
+        // The text from the last dot onward is dropped. "book.pdf" gives "book" and "book.epub"
+        // gives "book". A name without a dot is returned as it is.
+        int dot = fileName.lastIndexOf('.');
+        return dot > 0 ? fileName.substring(0, dot) : fileName;
     }
 
     public static void setTintColor(View v, int value, PorterDuff.Mode mode) {
@@ -833,8 +839,8 @@ public class EPubCommonUtils implements EPubConstantUtils {
         mTitleAutocomplete.setCursorVisible(true);
         mTitleAutocomplete.requestFocus();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // SHOW_IMPLICIT is a toggle too, so a keyboard already shown is hidden.
-        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        // The keyboard is shown for the field; a keyboard already shown stays visible.
+        imm.showSoftInput(mTitleAutocomplete, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public static void shareFileCahceFile(File file, Context context) {
