@@ -158,6 +158,7 @@ public class EPubDocument {
 
         m_chaps.clear();
         m_idList.clear();
+        m_curIndex = -1;
         title = "";
         m_contentPath = "";
         m_tocFile = "";
