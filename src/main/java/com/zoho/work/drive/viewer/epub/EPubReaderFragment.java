@@ -486,7 +486,6 @@ public class EPubReaderFragment extends Fragment implements View.OnClickListener
                 mEPubFilePath = file.getAbsolutePath();
 
                 PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check EPubReaderFragment handleDownload mEPubFilePath: " + mEPubFilePath);
-                ZohoDocsApplication.getContext().getExternalCacheDir().getAbsolutePath();
                 loadEPubViewer(mEPubFilePath);
             }
             //------------------------------------else call the API----------------------------------------------------------------------
@@ -554,7 +553,6 @@ public class EPubReaderFragment extends Fragment implements View.OnClickListener
 
                         mEPubFilePath = target;
 
-                        ZohoDocsApplication.getContext().getExternalCacheDir().getAbsolutePath();
                         loadEPubViewer(mEPubFilePath);
                     } else {
 
@@ -575,6 +573,8 @@ public class EPubReaderFragment extends Fragment implements View.OnClickListener
             newFragment.show(mActivity.getSupportFragmentManager(), getString(R.string.preview_loading));
         } catch (Exception ex) {
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-----Check EPubReaderFragment callDialogFragment Exception:" + ex.toString());
+            Toast.makeText(ZohoDocsApplication.getContext(), R.string.went_wrong, Toast.LENGTH_SHORT).show();
+            visibleUnableToGeneratePreview(3);
         }
     }
 
