@@ -297,7 +297,7 @@ public class EPubReaderJSInterface {
         int index;
 
         if(m_webView.mLastChapPos > 0 && m_webView.mLastChapLen > 0)
-            index = m_webView.mLastChapPos * contentHeight / m_webView.mLastChapLen;
+            index = (int)((long)m_webView.mLastChapPos * contentHeight / m_webView.mLastChapLen);
         else
             index = 0;
         m_webView.mLastChapPos = 0;
