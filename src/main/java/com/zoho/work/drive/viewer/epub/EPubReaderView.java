@@ -250,6 +250,7 @@ public class EPubReaderView extends WebView {
     class CustomWebChromeClientClass extends WebChromeClient {
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
             PrintLogUtils.getInstance().printLog(1, this.getClass().getCanonicalName(), "-----EPubReaderView onJsAlert JS message:" + message);
+            result.confirm();
             return true;
         }
 
@@ -317,6 +318,7 @@ public class EPubReaderView extends WebView {
             }
             alreadySaved = true;
         }
+        ePubReaderJSInterface = null;
     }
 
     public void setCurrentMode() {
@@ -424,9 +426,9 @@ public class EPubReaderView extends WebView {
             return;
         }
         if (readAsWebPage) {
-            int contentHeight = getContentHeight(), viewHeight = getHeight(), nextHeight = getScrollY() + viewHeight;
+            int contentHeight = (int) (getContentHeight() * getResources().getDisplayMetrics().density), viewHeight = getHeight(), nextHeight = getScrollY() + viewHeight;
             if (nextHeight < contentHeight) {
-                pageDown(nextHeight + viewHeight >= getContentHeight());
+                pageDown(nextHeight + viewHeight >= contentHeight);
                 mFlipLeft = false;
                 return;
             }
