@@ -63,6 +63,7 @@ public class TableOfContentBottomSheet extends RoundedBottomSheetDialogFragment 
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mBundleArguments = getArguments();
         mParentTOC = new ArrayList<>();
         mChildTOC = new ArrayList<>();
     }
