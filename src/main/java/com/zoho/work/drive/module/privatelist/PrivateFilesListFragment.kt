@@ -776,9 +776,9 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
      * Show bottomSheet for differen options accoring to item types
      */
     private fun showPrivateListOptionBottomSheet() {
-        // observe() hands over the current value right away when one is set, so the sheet opens
-        // for the navigation type in effect at the tap.
-        viewModel.currentNavigationItemType.observe(viewLifecycleOwner, {
+        // The current value is read once when set, so the sheet opens for the navigation type
+        // in effect at the tap.
+        viewModel.currentNavigationItemType.value?.let {
             when (it) {
                 4 -> {
                     val collaboratorsBottomSheet =
@@ -837,7 +837,7 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
                 }
                 else -> {}
             }
-        })
+        }
     }
 
 
