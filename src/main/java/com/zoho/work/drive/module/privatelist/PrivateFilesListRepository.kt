@@ -195,17 +195,17 @@ class PrivateFilesListRepository {
                             callBack.invoke(privateSpace.firstOrNull())
                         }
 
-                        // Only an SDKException with id F7003 rebuilds the connector and answers
-                        // null. Any other error leaves callBack uninvoked.
+                        // Only an SDKException with id F7003 rebuilds the connector. Every error
+                        // answers null.
                         override fun onError(eThrowable: Throwable) {
                             if (eThrowable is SDKException) {
                                 // F7003: invalid OAuth token
                                 if (eThrowable.id != null && eThrowable.id.equals("F7003", true)) {
                                     Logger.print("-----Check DocsSdkApiFetch validatingOAuthToken INVALID_OAUTH-----", "", 1)
                                     WorkDriveApiHelper.reInitiateTeamDriveAPIConnector()
-                                    callBack.invoke(null)
                                 }
                             }
+                            callBack.invoke(null)
                         }
                     })
             }
@@ -265,21 +265,17 @@ class PrivateFilesListRepository {
                                                 if (jsonObject.has("docInfo")) {
                                                     val jDocInfo = jsonObject.getJSONObject("docInfo")
                                                     val docsFileId = jDocInfo.getString("RESOURCE_ID")
-                                                    // The resource id is passed as both arguments here.
-                                                    // The Sheet and Writer paths pass the parent id as
-                                                    // the second one.
-                                                    _repositoryResult.value = PrivateFilesListApiResult.DocumentCreationSuccess(docsFileId, docsFileId, 68)
+                                                    // As in the Sheet and Writer paths, the parent id is
+                                                    // passed as the second argument.
+                                                    _repositoryResult.value = PrivateFilesListApiResult.DocumentCreationSuccess(docsFileId, uploadParentID, 68)
                                                     AppticsEvents.addEvent(ZAEvents.upload_action.create_show_document)
+                                                    return
                                                 }
                                             } catch (e: JSONException) {
                                                 Logger.print("-----Check TeamEditionMainFragment create New Show Document JSONException:$e", javaClass.simpleName)
                                             }
-                                            // Runs even when docInfo is missing or parsing threw,
-                                            // and it overwrites a DocumentCreationSuccess posted
-                                            // just above. A StateFlow keeps only its latest value,
-                                            // so a collector that has not resumed between the two
-                                            // sets sees only Success(true).
-                                            _repositoryResult.value = PrivateFilesListApiResult.Success(true)
+                                            // Reached only when docInfo is missing or parsing threw.
+                                            _repositoryResult.value = PrivateFilesListApiResult.Success(false)
                                         }
 
                                         override fun onNullResponse() {
