@@ -131,9 +131,8 @@ class UserBasedListRepository {
                         }
 
                         override fun onError(eThrowable: Throwable) {
-                            // Only an SDKException with id F7003, compared ignoring case, is
-                            // handled. It rebuilds the connector and reports null. Any other error
-                            // leaves callBack uncalled.
+                            // Only an SDKException with id F7003, compared ignoring case, rebuilds
+                            // the connector. Every error reports null.
                             if (eThrowable is SDKException) {
                                 if (eThrowable.id != null && eThrowable.id
                                         .equals("F7003", ignoreCase = true)
@@ -143,9 +142,9 @@ class UserBasedListRepository {
                                         "", 1
                                     )
                                     WorkDriveApiHelper.reInitiateTeamDriveAPIConnector()
-                                    callBack(null)
                                 }
                             }
+                            callBack(null)
                         }
                     })
             }
