@@ -95,4 +95,19 @@ public class NotificationActivityTest {
         RecyclerView list = feed.findViewById(R.id.recyclerview_notification);
         assertTrue(list.getHeight() > 2 * list.getChildAt(0).getHeight());
     }
+
+    @Test
+    public void anExportNamingNoItemIsStillARowOfTheFeed() throws Exception {
+        Application app = SignedInUser.start();
+        SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
+        SignedInUser.saveOrganization();
+        // an export notification whose parameters carry no item name
+        SignedInUser.create("notifications", "{\"team_id\":\"" + LocalServer.ORG_ID + "\",\"message_key\":"
+                + "\"pc_label_notifymsg_create_file_export_as_csv\",\"message_params\":\"[]\",\"notification_status\":1,"
+                + "\"action_time_in_millisecond\":" + System.currentTimeMillis() + "}");
+
+        NotificationActivity feed = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        String locate = app.getString(R.string.notification_locate);
+        SignedInUser.waitFor("the export's row", () -> SignedInUser.shown(feed.findViewById(R.id.recyclerview_notification), locate));
+    }
 }
