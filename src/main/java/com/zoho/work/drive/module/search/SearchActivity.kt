@@ -132,6 +132,10 @@ class SearchActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (isDownloadReceiverEnabled) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadReceiver)
+            isDownloadReceiverEnabled = false
+        }
         AppticsScreenTracker.outScreen(javaClass.simpleName)
     }
 
@@ -423,10 +427,12 @@ class SearchActivity : AppCompatActivity() {
 
             // The receiver is created lazily on first registration here and listens for the
             // download worker's broadcast.
-            isDownloadReceiverEnabled = true
-            LocalBroadcastManager.getInstance(this).registerReceiver(
-                downloadReceiver,
-                IntentFilter("com.zoho.work.drive.workers.DownloadWorker"))
+            if (!isDownloadReceiverEnabled) {
+                isDownloadReceiverEnabled = true
+                LocalBroadcastManager.getInstance(this).registerReceiver(
+                    downloadReceiver,
+                    IntentFilter("com.zoho.work.drive.workers.DownloadWorker"))
+            }
 
             // The attachment listener exists only for email downloads (type 2), so the file can be
             // attached once it arrives.
