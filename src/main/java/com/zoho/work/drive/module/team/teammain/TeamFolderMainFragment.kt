@@ -594,7 +594,7 @@ class TeamFolderMainFragment(private var isFABShortCut: Boolean = false) : BaseF
             }
         }else{
             if(workSpaceObject.getIsOrgTeamFolder()){
-                val msg = resources.getString(R.string.edition_type_team)
+                val msg = resources.getString(if(workSpaceObject.isPublicWithinTeam) R.string.wd_leave_public_folder_common else R.string.wd_leave_private_folder_common)
                 return String.format(msg,resources.getString(R.string.wd_org_txt))
             }
             else{
