@@ -254,6 +254,7 @@ class PrivateFilesListRepository {
                             }
 
                             override fun onTokenFetchComplete(token: IAMToken) {
+                                BaseActivity.onEspressoDecrement()
                                 val createShowDocumentUrl: String = ZohoShowUtils.getCreateDocumentURL(uploadParentID, fileName)
                                 // The token is sent with the "Zoho-oauthtoken " prefix in the
                                 // authorization value.
