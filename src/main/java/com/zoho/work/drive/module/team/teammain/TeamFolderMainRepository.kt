@@ -276,7 +276,7 @@ class TeamFolderMainRepository {
                         WorkDriveApiHelper.reInitiateTeamDriveAPIConnector()
                         _repositoryResult.emit(TeamFolderMainApiResult.Error(R.string.exception_occurred))
                     } else {
-                        _repositoryResult.emit(TeamFolderMainApiResult.Error((throwable).localizedMessage!!))
+                        _repositoryResult.emit(TeamFolderMainApiResult.Error((throwable).localizedMessage ?: throwable.toString()))
                     }
                 }
             }
