@@ -617,9 +617,12 @@ class UploadPreviewActivity : BaseActivity(),
                     AlertDialog.Builder(this, R.style.AlertDialogTheme)
                         .setMessage(R.string.search_switch_team)
                         .setNegativeButton(
-                            R.string.cancel,
-                            null
-                        ).setPositiveButton(
+                            R.string.cancel
+                        ) { _, _ ->
+                            // The upload is already queued, so the preview closes rather than
+                            // offering the same files again.
+                            finish()
+                        }.setPositiveButton(
                             R.string.ok
                         ) { _, _ ->
                             setResultAndLaunchMainActivity(
