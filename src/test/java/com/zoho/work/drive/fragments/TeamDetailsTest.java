@@ -15,6 +15,7 @@ import androidx.appcompat.widget.SearchView;
 import com.zoho.teamdrive.sdk.model.Groups;
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.activities.AppSettingsActivity;
+import com.zoho.work.drive.bottomsheets.CollaboratorsBottomSheet;
 import com.zoho.work.drive.module.contactdetail.ContactDetailActivity;
 import com.zoho.work.drive.module.main.MainActivity;
 import com.zoho.work.drive.module.teamdetails.groupmembers.GroupMemberListing;
@@ -29,7 +30,8 @@ import localserver.LocalServer;
 
 /**
  * C6: the team details from the settings list the team's members, a tap on a member shows its contact details, and
- * the member search lists those whose name holds the text typed; a group's member listing lists its members.
+ * the member search lists those whose name holds the text typed; a group's member listing lists its members, and a tap
+ * on a member offers its roles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamDetailsTest {
@@ -91,5 +93,23 @@ public class TeamDetailsTest {
         main.getSupportFragmentManager().beginTransaction().addToBackStack("TeamGroup").add(R.id.main_fragment, listing, "GROUPS").commit();
 
         SignedInUser.waitFor("the group's member", () -> listing.getView() == null ? null : shown(listing.getView(), "Bo Grouped"));
+    }
+
+    @Test
+    public void aTapOnAGroupMemberOffersItsRoles() throws Exception {
+        SignedInUser.startBehindLicenceCheck();
+        String group = SignedInUser.create("groups", "{\"name\":\"Designers\",\"parent_id\":\"" + LocalServer.ORG_ID + "\",\"members_count\":1}");
+        SignedInUser.create("groupmembers", "{\"group_id\":\"" + group + "\",\"display_name\":\"Bo Grouped\",\"email_id\":\"bo@localhost\",\"member_zuid\":\"10000003\",\"role_id\":3}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignedInUser.waitFor("the main screen's page", () -> main.getSupportFragmentManager().findFragmentById(R.id.main_fragment));
+        Bundle args = new Bundle();
+        args.putString("group_id", group);
+        GroupMemberListing listing = GroupMemberListing.Companion.newInstance(args, () -> { });
+        main.getSupportFragmentManager().beginTransaction().addToBackStack("TeamGroup").add(R.id.main_fragment, listing, "GROUPS").commit();
+        SignedInUser.waitFor("the group's member", () -> listing.getView() == null ? null : shown(listing.getView(), "Bo Grouped"));
+
+        ((ViewGroup) listing.getView().findViewById(R.id.group_member_recycler_view)).getChildAt(0).performClick();
+        SignedInUser.waitFor("the member's role sheet", () -> main.getSupportFragmentManager()
+                .findFragmentByTag(main.getString(R.string.work_drive_app_name)) instanceof CollaboratorsBottomSheet ? true : null);
     }
 }
