@@ -19,8 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.zoho.work.drive.R;
+import com.zoho.work.drive.module.upload.ChunkUploadRequestBody;
 import com.zoho.work.drive.preference.ZDocsPreference;
 import com.zoho.work.drive.utils.SignedInUser;
+import com.zoho.workdrive.webservice.data.model.UploadData;
+import com.zoho.workdrive.webservice.data.model.UploadSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,15 +35,18 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import localserver.LocalServer;
+import okio.Buffer;
 
 /**
  * B8: a file shared to the app's direct-share target for My Folder reaches the upload preview through
  * HandleShortcutActivity; Upload there hands it to UploadWorker, which sends it to the server. So do
  * several files shared at once, a file picked from a folder's app shortcut (into that folder) and a
- * photo taken from the camera shortcut.
+ * photo taken from the camera shortcut. A file of 1 GiB or more goes up in chunks, each carrying only
+ * its own bytes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareToUploadTest {
@@ -172,5 +178,20 @@ public class ShareToUploadTest {
 
         String names = uploadedNames(shadowOf(entry).getNextStartedActivity(), LocalServer.PRIVATE_SPACE_ID, 1);
         assertTrue(names, names.startsWith("Image_") && names.endsWith(".jpg;"));
+    }
+
+    @Test
+    public void aChunkCarriesOnlyItsOwnBytes() throws Exception {
+        Application app = SignedInUser.start();
+        byte[] content = new byte[10000];
+        Arrays.fill(content, 5000, 10000, (byte) 1);
+        File big = new File(app.getCacheDir(), "big.bin");
+        Files.write(big.toPath(), content);
+        UploadSession session = new UploadSession();
+        session.setFileSize(content.length);
+        Buffer sent = new Buffer();
+        new ChunkUploadRequestBody(app, Uri.fromFile(big), "application/octet-stream", new UploadData(), session, 0, 4999,
+                (percentage, fileName, uploadData) -> { }).writeTo(sent);
+        assertArrayEquals(Arrays.copyOf(content, 5000), sent.readByteArray());
     }
 }
