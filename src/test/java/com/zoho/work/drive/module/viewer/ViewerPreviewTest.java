@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 
 import android.net.Uri;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.github.barteksc.pdfviewer.PDFView;
@@ -32,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -123,6 +129,29 @@ public class ViewerPreviewTest {
         PDFView pages = page.requireView().findViewById(R.id.pdfView);
         SignedInUser.waitFor("the pages shown", () -> pages.isShown() && pages.getPageCount() > 0 ? true : null);
         assertEquals(2, pages.getPageCount());
+    }
+
+    @Test
+    public void aPdfOpenedWithItsPasswordStaysOpenWhenTheUserComesBack() throws Exception {
+        Application app = SignedInUser.start();
+        String pdf = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+                + "3 0 obj<</Type/Page/Parent 2 0 R>>endobj\ntrailer<</Root 1 0 R/Encrypt 4 0 R>>\n%%EOF\n";
+        ActivityController<ViewerActivity> viewer = Robolectric.buildActivity(ViewerActivity.class, ViewerActivity.Companion.newIntent(
+                app, SignedInUser.upload("locked.pdf", pdf.getBytes(StandardCharsets.ISO_8859_1)), "", null, null, false, false, "", false)).setup();
+        PdfFragment page = SignedInUser.waitFor("the pdf page", () -> shown(viewer.get(), PdfFragment.class));
+        SignedInUser.waitFor("the password link", () -> page.requireView().findViewById(R.id.text_password).isShown() ? true : null);
+        page.requireView().findViewById(R.id.text_password).performClick();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) prompt.findViewById(R.id.tie_password)).setText("secret");
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PDFView pages = page.requireView().findViewById(R.id.pdfView);
+        SignedInUser.waitFor("the pages shown", () -> pages.isShown() && pages.getPageCount() > 0 ? true : null);
+
+        // the user leaves the app and comes back: the document stays open, with no new prompt
+        viewer.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pages.isShown());
+        assertEquals(1, pages.getPageCount());
     }
 
     @Test
