@@ -1403,7 +1403,7 @@ public class PaintView extends View {
 
     public int getStrokeColor() {
 
-        return mPaint.getColor();
+        return mStrokeColor;
     }
 
     public void setStrokeColor(int Color) {
