@@ -95,6 +95,25 @@ public class ScribbleUploadTest {
         assertTrue(Integer.toHexString(pixel), Color.green(pixel) > Color.red(pixel) + 50);
     }
 
+    /** E4: after a rotation recreates the screen, a stroke drawn there is still saved and handed back. */
+    @Test
+    public void aSketchDrawnAfterARotationIsHandedBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File output = new File(app.getCacheDir(), "rotated.png");
+        ScribbleActivity scribble = Robolectric.buildActivity(ScribbleActivity.class,
+                Scribble.INSTANCE.getIntent(app, output)).setup().visible().recreate().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        View paint = scribble.findViewById(R.id.paintView);
+        touch(paint, MotionEvent.ACTION_DOWN, 20, 40);
+        for (int x = 30; x <= 120; x += 10) touch(paint, MotionEvent.ACTION_MOVE, x, 40);
+        touch(paint, MotionEvent.ACTION_UP, 120, 40);
+        SignedInUser.touch(scribble.findViewById(R.id.text_save));
+
+        assertEquals(Activity.RESULT_OK, shadowOf(scribble).getResultCode());
+        assertEquals(output.getAbsolutePath(), shadowOf(scribble).getResultIntent().getStringExtra(Scribble.OUTPUT_PATH));
+    }
+
     /** E4: a blue swatch picked in the brush's colour picker shows at once: it gets the tick and the sample stroke turns blue. */
     @Test
     public void aPickedSwatchShowsAtOnceInThePicker() throws Exception {
