@@ -177,6 +177,13 @@ public class DownloadService extends IntentService implements FileDownloadModel.
             } else if (mDownloadAction.equalsIgnoreCase("stop_download_service")) {
                 stopForeground(true);
                 stopSelf();
+            } else if (intent.getBooleanExtra("STOP", false)) {
+                NotificationUtil.INSTANCE.cancelNotification(intent.getIntExtra("what", uniqueId));
+                if (mDisposable != null) {
+                    mDisposable.dispose();
+                }
+                stopForeground(true);
+                stopSelf();
             } else {
                 PrintLogUtils.getInstance().printLog(1, getClass().getName(), "-------Check DownloadService onStartCommand mDownloadAction NULL------");
             }
