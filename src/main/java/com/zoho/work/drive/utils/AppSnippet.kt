@@ -683,9 +683,7 @@ object AppSnippet {
     fun getJsonFromJsonFile(filename: String, context: Context): String {
         val json: String
         val inputStream = context.assets.open(filename)
-        val size = inputStream.available()
-        val buffer = ByteArray(size)
-        inputStream.read(buffer)
+        val buffer = inputStream.readBytes()
         inputStream.close()
         json = String(buffer, Charset.forName("UTF-8"))
         return json
