@@ -587,11 +587,8 @@ object AppSnippet{
 
     fun getJsonFromJsonFile(filename: String, context: Context): String {
         val inputStream = context.assets.open(filename)
-        // available() is taken as the full asset size and read in a single call. Bytes are decoded
-        // as UTF-8.
-        val size = inputStream.available()
-        val buffer = ByteArray(size)
-        inputStream.read(buffer)
+        // The whole asset is read; bytes are decoded as UTF-8.
+        val buffer = inputStream.readBytes()
         inputStream.close()
         return String(buffer, Charsets.UTF_8)
     }
