@@ -81,10 +81,10 @@ object NetworkUtil {
      */
     @JvmStatic
     fun isChina(context: Context): Boolean {
-        // Matches on the default time zone's display name, which is the first check and
+        // Matches on the default time zone's English display name, which is the first check and
         // short-circuits the locale checks.
         val isChinaTimeZone =
-            "China Standard Time" == TimeZone.getDefault().displayName
+            "China Standard Time" == TimeZone.getDefault().getDisplayName(Locale.ENGLISH)
         /*
          * Build.VERSION_CODES.N Introduced only in API level 24 >=  [Build.VERSION_CODES.N]
          */
