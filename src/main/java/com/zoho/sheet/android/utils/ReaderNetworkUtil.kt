@@ -46,9 +46,8 @@ object ReaderNetworkUtil {
 
     @JvmStatic
     fun isChina(context: Context): Boolean {
-        // The time zone display name is localized to the default locale, so this match depends on
-        // the device language as well as the zone.
-        if ("China Standard Time" == TimeZone.getDefault().displayName) {
+        // The English display name is compared, so the match does not depend on the device language.
+        if ("China Standard Time" == TimeZone.getDefault().getDisplayName(Locale.ENGLISH)) {
             return true
         }
 
