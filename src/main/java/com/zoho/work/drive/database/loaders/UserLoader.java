@@ -1604,6 +1604,10 @@ public class UserLoader {
     }
 
     public static void getOrganisationCurrentUserAPI(final Organization organization, final IDocsUserListener iDocsUserListener, final int infoID) {
+        getOrganisationCurrentUserAPI(organization, iDocsUserListener, infoID, true);
+    }
+
+    private static void getOrganisationCurrentUserAPI(final Organization organization, final IDocsUserListener iDocsUserListener, final int infoID, final boolean retryOnInvalidOAuth) {
         WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
             @Override
             public void getZTeamDriveAPIConnector(final ZTeamDriveAPIConnector connector) {
@@ -1626,17 +1630,16 @@ public class UserLoader {
 
                             @Override
                             public void onError(Throwable e) {
-                                // The connector is rebuilt and the whole request repeated for an
-                                // SDKException with id F7003, which this code logs as an invalid
-                                // OAuth token. There is no attempt counter, so the repetition ends
-                                // only when a call succeeds or fails with a different error. Other
-                                // errors are only logged and the listener is not called.
+                                // The connector is rebuilt and the whole request repeated once for
+                                // an SDKException with id F7003, which this code logs as an invalid
+                                // OAuth token; a repeated F7003 is only logged. Other errors are
+                                // only logged and the listener is not called.
                                 if (e instanceof SDKException) {
                                     SDKException eThrowable = (SDKException) e;
-                                    if (eThrowable.getId() != null && eThrowable.getId().equalsIgnoreCase("F7003")) {
+                                    if (retryOnInvalidOAuth && eThrowable.getId() != null && eThrowable.getId().equalsIgnoreCase("F7003")) {
                                         Logger.INSTANCE.print("-----Check getOrganisationCurrentUser validatingOAuthToken INVALID_OAUTH-----", "", 3);
                                         WorkDriveApiHelper.INSTANCE.reInitiateTeamDriveAPIConnector();
-                                        getOrganisationCurrentUserAPI(organization, iDocsUserListener, infoID);
+                                        getOrganisationCurrentUserAPI(organization, iDocsUserListener, infoID, false);
                                     } else {
                                         Logger.INSTANCE.print("-----Check getOrganisationCurrentUser onError() called with: SDKException = " + e, "", 3);
                                     }
