@@ -69,6 +69,33 @@ public class NotificationActivityTest {
     }
 
     @Test
+    public void aSecondPushOpensItsOwnNotification() throws Exception {
+        Application app = SignedInUser.start();
+        SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
+        SignedInUser.saveOrganization();
+        List<ResolveInfo> handlers = app.getPackageManager().queryIntentServices(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        @SuppressWarnings("unchecked")
+        FirebaseMessagingService service = Robolectric.buildService((Class<? extends FirebaseMessagingService>)
+                Class.forName(handlers.get(0).serviceInfo.name)).create().get();
+        for (String[] push : new String[][] {{"n1", "plan.txt"}, {"n2", "budget.txt"}}) {
+            Bundle data = new Bundle();
+            data.putString("rfid", LocalServer.ORG_ID + "-" + push[0]);
+            data.putString("addInfo", "{\"NOTIFICATION_MESSAGE_KEY\":\"pc_label_notifymsg_create_share_file\","
+                    + "\"NOTIFICATION_MESSAGE_PARAMS\":[\"Ann\",\"" + push[1] + "\"]}");
+            service.onMessageReceived(new RemoteMessage(data));
+        }
+
+        Notification second = null;
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if ((n.flags & Notification.FLAG_GROUP_SUMMARY) == 0
+                    && String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).endsWith("budget.txt")) second = n;
+        }
+        Intent open = shadowOf(second.contentIntent).getSavedIntent();
+        assertEquals(LocalServer.ORG_ID + "-n2", open.getStringExtra("docs_notification_id"));
+    }
+
+    @Test
     public void theServersNotificationIsARowOfTheFeed() throws Exception {
         Application app = SignedInUser.start();
         SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
