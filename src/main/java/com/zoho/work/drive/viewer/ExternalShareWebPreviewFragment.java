@@ -700,17 +700,19 @@ public class ExternalShareWebPreviewFragment extends BaseFragment implements Loa
 
                 }
                 // This callback fires for failures of any resource on the page, not only the main
-                // document, and each one switches to the no-preview view.
-                showNoPreview();
+                // document; only a main document failure switches to the no-preview view.
+                if (request.isForMainFrame()) {
+                    showNoPreview();
+                }
             }
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
 
-                // Only sheet previews switch to the no-preview view on an HTTP error status. For
-                // other types the error is only logged and the page stays as it is.
-                if (fileType == 3001) {
+                // Only sheet previews switch to the no-preview view on an HTTP error status of the
+                // main document. Otherwise the error is only logged and the page stays as it is.
+                if (fileType == 3001 && request.isForMainFrame()) {
 
                     PrintLogUtils.getInstance().printLog(1, (getClass().getName()), "-----Check ExternalShareWebPreviewFragment setWebViewURL onReceivedHttpError 1:" + errorResponse.getStatusCode() + ":" + errorResponse.toString());
 
