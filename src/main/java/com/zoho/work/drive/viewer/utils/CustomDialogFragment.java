@@ -44,9 +44,10 @@ public class CustomDialogFragment extends DialogFragment{
 	private int mode =BUTTON;
 	/**
 	 * When true, onDismiss reports a negative result. When false, onDismiss calls positiveListener
-	 * instead.
+	 * instead. Neither happens after a positive click, whose result callbacks() already delivered.
 	 */
 	private boolean onDismissCallNegative= false;
+	private boolean positiveClicked = false;
 	private Button positiveButton;
 	private boolean negativeButton = true;
 	private Object[] objectsToBeReturned;
@@ -91,6 +92,7 @@ public class CustomDialogFragment extends DialogFragment{
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 			AlertDialog.Builder builder=null;
+			positiveClicked = false;
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
 				builder = new AlertDialog.Builder(getActivity());
 			} else {
@@ -176,6 +178,7 @@ public class CustomDialogFragment extends DialogFragment{
 		}else if (positiveListener!=null) {
 			positiveListener.onClick(getDialog(), DialogInterface.BUTTON_POSITIVE);
 		}
+		positiveClicked = true;
 		getDialog().dismiss();
 	}
 	public Object[] getObjectsToBeReturned() {
@@ -193,7 +196,7 @@ public class CustomDialogFragment extends DialogFragment{
 	public void onDismiss(DialogInterface dialog) {
 			// Every dismissal passes through here, whether from a button, the back key or a
 			// dismiss() call.
-			if (onDismissCallNegative) {
+			if (onDismissCallNegative && !positiveClicked) {
 				Fragment mtarget = getTargetFragment();
 				int requestCode = getTargetRequestCode();
 				if (mtarget instanceof DialogFragmentCallback) {
@@ -203,7 +206,7 @@ public class CustomDialogFragment extends DialogFragment{
 					negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 				}
 			}else {
-				if (positiveListener!=null) {
+				if (positiveListener!=null && !positiveClicked) {
 					positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 				}
 			}
