@@ -37,6 +37,8 @@ public class FileDownloadDialogFragment extends CustomDialogFragment implements 
     private ProgressBar downloadProgressBar;
     private Bundle mBundle;
     private Bundle externalShareData;
+    private Handler handler;
+    private boolean isDownloadStarted = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -93,16 +95,26 @@ public class FileDownloadDialogFragment extends CustomDialogFragment implements 
     @Override
     public void onStart() {
         super.onStart();
-        final Handler handler = new Handler(Looper.getMainLooper());
         // Starts one second after onStart. onStart runs each time the fragment becomes visible, so
-        // each run schedules another load.
+        // the load is scheduled only until the download has begun.
+        if (isDownloadStarted)
+            return;
+        handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(
                 new Runnable() {
                     @Override
                     public void run() {
+                        isDownloadStarted = true;
                         loadApi();
                     }
                 }, 1000);
+    }
+
+    @Override
+    public void onStop() {
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+        super.onStop();
     }
 
     @Override
@@ -177,7 +189,6 @@ public class FileDownloadDialogFragment extends CustomDialogFragment implements 
                     FileDownloadDialogFragment.this.dismiss();
                 if (fileDownloadCallback != null)
                     fileDownloadCallback.onFileDownloadError(e.toString(), -1);
-                BaseActivity.onEspressoDecrement();
             }
         }
 
@@ -211,7 +222,12 @@ public class FileDownloadDialogFragment extends CustomDialogFragment implements 
                 }
             });
         } else {
-            downloadProgressBar.setIndeterminate(true);
+            downloadProgressBar.post(new Runnable() {
+                @Override
+                public void run() {
+                    downloadProgressBar.setIndeterminate(true);
+                }
+            });
         }
     }
 }
