@@ -114,7 +114,7 @@ public class ZMemberContactListAdapter extends ChipsAdapter {
                 Permission permission = (Permission) object;
                 // Permissions use the opposite rule from users: an email substring or a
                 // display-name prefix.
-                if (permission.getEmailId().toLowerCase().contains(filter_string) || permission.getDisplayName().toLowerCase().startsWith(filter_string)) {
+                if (permission.getEmailId() != null && permission.getEmailId().toLowerCase().contains(filter_string) || permission.getDisplayName() != null && permission.getDisplayName().toLowerCase().startsWith(filter_string)) {
                     filtered_list.add(object);
                 }
             }else if(object instanceof Groups){
