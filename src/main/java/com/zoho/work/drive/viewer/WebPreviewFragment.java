@@ -360,7 +360,9 @@ public class WebPreviewFragment extends ViewerBaseFragment implements DocumentLi
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError e) {
                 super.onReceivedError(view, request, e);
-                showNoPreview();
+                if (request.isForMainFrame()) {
+                    showNoPreview();
+                }
             }
 
             @Override
