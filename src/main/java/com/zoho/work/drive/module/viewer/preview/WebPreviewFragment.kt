@@ -326,8 +326,10 @@ class WebPreviewFragment : BaseFragment () {
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
-                // Any failed request reported here switches the whole screen to no-preview.
-                showNoPreview()
+                // Only a failed main document switches the whole screen to no-preview.
+                if (request?.isForMainFrame == true) {
+                    showNoPreview()
+                }
             }
 
             override fun onReceivedHttpError(
@@ -336,7 +338,9 @@ class WebPreviewFragment : BaseFragment () {
                 errorResponse: WebResourceResponse?
             ) {
                 super.onReceivedHttpError(view, request, errorResponse)
-                showNoPreview()
+                if (request?.isForMainFrame == true) {
+                    showNoPreview()
+                }
             }
 
             override fun onReceivedSslError(
