@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -43,6 +44,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -116,6 +119,26 @@ public class ViewerPreviewTest {
         WebView web = page.requireView().findViewById(com.zoho.work.drive.R.id.web_view);
         String url = SignedInUser.waitFor("the page loaded", () -> shadowOf(web).getLastLoadedUrl());
         assertEquals("Meeting at noon", new String(Files.readAllBytes(new File(Uri.parse(url).getPath()).toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aPictureOfTheWebPageThatFailsLeavesThePageUp() throws Exception {
+        Application app = SignedInUser.start();
+        ViewerActivity viewer = open(app, SignedInUser.upload("notes.txt", "Meeting at noon".getBytes(StandardCharsets.UTF_8)));
+
+        WebPreviewFragment page = SignedInUser.waitFor("the web page", () -> shown(viewer, WebPreviewFragment.class));
+        WebView web = page.requireView().findViewById(R.id.web_view);
+        String url = SignedInUser.waitFor("the page loaded", () -> shadowOf(web).getLastLoadedUrl());
+        WebResourceRequest picture = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url + "/logo.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        shadowOf(web).getWebViewClient().onReceivedError(web, picture, null);
+        assertFalse(page.requireView().findViewById(R.id.rl_no_files).isShown());
     }
 
     @Test
