@@ -253,8 +253,8 @@ public class WebPreviewFragment extends ViewerBaseFragment implements DocumentLi
     }
 
     public void handleDownload(Files entry) {
-        if (documentName.lastIndexOf(".") > 0) {
-            documentName = documentName.substring(0, documentName.lastIndexOf("."));
+        if (entry.name.lastIndexOf(".") > 0) {
+            documentName = entry.name.substring(0, entry.name.lastIndexOf("."));
             documentName = documentName + "_" + entry.getModifiedTimeInMillisecond() + "." + documentExtension;
         }
         String destinationFileReference = FilePathUtils.getOtherResourceFilepath();
