@@ -637,8 +637,9 @@ public class WebPreviewFragment extends ViewerBaseFragment implements DocumentLi
 
     public void handleDownload(Files files) {
         // Local copy name carries the modified time so an edited file is downloaded again
-        if(documentName.lastIndexOf(".")>0) {
-            documentName = documentName.substring(0, documentName.lastIndexOf("."));
+        String name = getArguments().getString("document_name");
+        if(name.lastIndexOf(".")>0) {
+            documentName = name.substring(0, name.lastIndexOf("."));
             documentName = documentName+"_"+files.getModifiedTimeInMillisecond()+"."+documentExtension;
         }
         String filePath = FilePathUtils.getOtherResourceFilepath();
