@@ -782,6 +782,8 @@ public class ZipPreviewFragment extends ViewerBaseFragment implements IFolderNav
             fileDownloadDialogFragment.show(mActivity.getSupportFragmentManager(), getString(R.string.preview_loading));
         } catch (Exception e) {
             PrintLogUtils.getInstance().printLog(3, getClass().getName(), "-----Check ZipPreviewFragment callDialogFragment Exception:"+e.toString());
+            showNoFilesLoader(false);
+            showToastMessage(R.string.went_wrong);
         }
     }
 
