@@ -70,6 +70,7 @@ data class EPubDocument(
         // earlier book.
         chapters.clear()
         mIdList.clear()
+        currentIndex = -1
         title = ""
         contentPath = ""
         tocFileName = ""
