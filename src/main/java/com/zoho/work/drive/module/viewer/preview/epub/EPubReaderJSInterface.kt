@@ -286,7 +286,7 @@ class EPubReaderJSInterface(private val readerView: EPubReaderView) {
         var scrollPos = 0
         if (readerView.mLastChapPos > 0) {
             if (readerView.mLastChapLen > 0) {
-                scrollPos = readerView.mLastChapPos * contentHeight / readerView.mLastChapLen
+                scrollPos = (readerView.mLastChapPos.toLong() * contentHeight / readerView.mLastChapLen).toInt()
             }
         }
         readerView.mLastChapPos = 0
