@@ -354,12 +354,14 @@ class EPubReaderView : WebView {
             return
         }
 
-        // Page down while content remains below the visible area. For example, with height 800,
-        // contentHeight 3000 and scrollY 1500, 1500 + 800 + 800 = 3100 >= 3000, so the view jumps
-        // to the bottom.
-        if (readAsWebPage && (scrollY + this.height < contentHeight)) {
+        // Page down while content remains below the visible area. contentHeight is in CSS pixels,
+        // so it is scaled by the density to match scrollY. For example, with height 800, a scaled
+        // content height of 3000 and scrollY 1500, 1500 + 800 + 800 = 3100 >= 3000, so the view
+        // jumps to the bottom.
+        val contentPixels = contentHeight * resources.displayMetrics.density
+        if (readAsWebPage && (scrollY + this.height < contentPixels)) {
             // Jump to the bottom when less than one more page is left
-            val bottom = scrollY + this.height + this.height >= contentHeight
+            val bottom = scrollY + this.height + this.height >= contentPixels
             this.pageDown(bottom)
             mFlipLeft = false
         } else {
