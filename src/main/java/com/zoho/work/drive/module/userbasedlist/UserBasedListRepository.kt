@@ -131,9 +131,8 @@ class UserBasedListRepository {
                         }
 
                         override fun onError(eThrowable: Throwable) {
-                            // Only an SDKException with id F7003, compared ignoring case, is
-                            // handled. It rebuilds the connector and reports null. Any other error
-                            // leaves callBack uncalled.
+                            // Only an SDKException with id F7003, compared ignoring case, rebuilds
+                            // the connector. Every error reports null.
                             if (eThrowable is SDKException) {
                                 if (eThrowable.id != null && eThrowable.id
                                         .equals("F7003", ignoreCase = true)
@@ -143,9 +142,9 @@ class UserBasedListRepository {
                                         "", 1
                                     )
                                     WorkDriveApiHelper.reInitiateTeamDriveAPIConnector()
-                                    callBack(null)
                                 }
                             }
+                            callBack(null)
                         }
                     })
             }
@@ -181,7 +180,7 @@ class UserBasedListRepository {
                 WorkDriveApiHelper.getTeamDriveConnector(object : IAMCallBacks() {
                     override fun getZTeamDriveAPIConnector(tdConnector: ZTeamDriveAPIConnector) {
 
-                        val resourceId = Single.just(fileInfo.resourceId)
+                        val resourceId = Single.just(folderID)
                         resourceId.flatMap {
                             // The blocking find call is made inside flatMap so that it runs at
                             // subscription on the io scheduler, not on the calling thread when the
@@ -223,10 +222,10 @@ class UserBasedListRepository {
                                                     WorkDriveApiHelper.reInitiateTeamDriveAPIConnector()
                                                     _repositoryResult.emit(ApiResult.Error(R.string.exception_occurred))
                                                 } else {
-                                                    _repositoryResult.emit(ApiResult.Error(e.localizedMessage!!))
+                                                    _repositoryResult.emit(e.localizedMessage?.let { ApiResult.Error(it) } ?: ApiResult.Error(R.string.exception_occurred))
                                                 }
                                             } else {
-                                                _repositoryResult.emit(ApiResult.Error(e.localizedMessage!!))
+                                                _repositoryResult.emit(e.localizedMessage?.let { ApiResult.Error(it) } ?: ApiResult.Error(R.string.exception_occurred))
                                             }
                                         }
 

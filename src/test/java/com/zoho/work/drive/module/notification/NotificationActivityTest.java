@@ -69,6 +69,33 @@ public class NotificationActivityTest {
     }
 
     @Test
+    public void aSecondPushOpensItsOwnNotification() throws Exception {
+        Application app = SignedInUser.start();
+        SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
+        SignedInUser.saveOrganization();
+        List<ResolveInfo> handlers = app.getPackageManager().queryIntentServices(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        @SuppressWarnings("unchecked")
+        FirebaseMessagingService service = Robolectric.buildService((Class<? extends FirebaseMessagingService>)
+                Class.forName(handlers.get(0).serviceInfo.name)).create().get();
+        for (String[] push : new String[][] {{"n1", "plan.txt"}, {"n2", "budget.txt"}}) {
+            Bundle data = new Bundle();
+            data.putString("rfid", LocalServer.ORG_ID + "-" + push[0]);
+            data.putString("addInfo", "{\"NOTIFICATION_MESSAGE_KEY\":\"pc_label_notifymsg_create_share_file\","
+                    + "\"NOTIFICATION_MESSAGE_PARAMS\":[\"Ann\",\"" + push[1] + "\"]}");
+            service.onMessageReceived(new RemoteMessage(data));
+        }
+
+        Notification second = null;
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if ((n.flags & Notification.FLAG_GROUP_SUMMARY) == 0
+                    && String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).endsWith("budget.txt")) second = n;
+        }
+        Intent open = shadowOf(second.contentIntent).getSavedIntent();
+        assertEquals(LocalServer.ORG_ID + "-n2", open.getStringExtra("docs_notification_id"));
+    }
+
+    @Test
     public void theServersNotificationIsARowOfTheFeed() throws Exception {
         Application app = SignedInUser.start();
         SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
@@ -94,5 +121,20 @@ public class NotificationActivityTest {
         // the feed's list fills the screen under its toolbar, not one row
         RecyclerView list = feed.findViewById(R.id.recyclerview_notification);
         assertTrue(list.getHeight() > 2 * list.getChildAt(0).getHeight());
+    }
+
+    @Test
+    public void anExportNamingNoItemIsStillARowOfTheFeed() throws Exception {
+        Application app = SignedInUser.start();
+        SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
+        SignedInUser.saveOrganization();
+        // an export notification whose parameters carry no item name
+        SignedInUser.create("notifications", "{\"team_id\":\"" + LocalServer.ORG_ID + "\",\"message_key\":"
+                + "\"pc_label_notifymsg_create_file_export_as_csv\",\"message_params\":\"[]\",\"notification_status\":1,"
+                + "\"action_time_in_millisecond\":" + System.currentTimeMillis() + "}");
+
+        NotificationActivity feed = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        String locate = app.getString(R.string.notification_locate);
+        SignedInUser.waitFor("the export's row", () -> SignedInUser.shown(feed.findViewById(R.id.recyclerview_notification), locate));
     }
 }

@@ -160,6 +160,7 @@ class TeamFolderMainRepository {
                             }
 
                             override fun onTokenFetchComplete(token: IAMToken) {
+                                BaseActivity.onEspressoDecrement()
                                 val url = ZohoShowUtils.getCreateDocumentURL(uploadParentID, fileName)
                                 // The token goes into the Authorization header in the
                                 // "Zoho-oauthtoken <token>" form.
@@ -275,7 +276,7 @@ class TeamFolderMainRepository {
                         WorkDriveApiHelper.reInitiateTeamDriveAPIConnector()
                         _repositoryResult.emit(TeamFolderMainApiResult.Error(R.string.exception_occurred))
                     } else {
-                        _repositoryResult.emit(TeamFolderMainApiResult.Error((throwable).localizedMessage!!))
+                        _repositoryResult.emit(TeamFolderMainApiResult.Error((throwable).localizedMessage ?: throwable.toString()))
                     }
                 }
             }

@@ -447,7 +447,7 @@ class UploadPreviewActivity : BaseActivity(),
                             Logger.print(
                                 "doWork: uploadFileInfoList[0].fileAttributes?.uploadData?.batchId===== $docBatchId"
                             ,javaClass.simpleName)
-                            uploadDetailsList.sortedByDescending { it.fileAttributes?.name }
+                            uploadDetailsList.sortByDescending { it.fileAttributes?.name }
                             CoroutineScope(Dispatchers.IO).launch {
                                 insertFilesAndUpload(
                                     uploadDetailsList,
@@ -617,9 +617,12 @@ class UploadPreviewActivity : BaseActivity(),
                     AlertDialog.Builder(this, R.style.AlertDialogTheme)
                         .setMessage(R.string.search_switch_team)
                         .setNegativeButton(
-                            R.string.cancel,
-                            null
-                        ).setPositiveButton(
+                            R.string.cancel
+                        ) { _, _ ->
+                            // The upload is already queued, so the preview closes rather than
+                            // offering the same files again.
+                            finish()
+                        }.setPositiveButton(
                             R.string.ok
                         ) { _, _ ->
                             setResultAndLaunchMainActivity(

@@ -39,7 +39,6 @@ import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStreamReader
-import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
 
 class EPubReaderView : WebView {
@@ -246,7 +245,7 @@ class EPubReaderView : WebView {
                 val buffer = StringBuilder()
                 var line: String?
                 while (reader.readLine().also { line = it } != null) {
-                    buffer.append(line)
+                    buffer.append(line).append('\n')
                 }
                 data = buffer.toString()
             } catch (e: Exception) {
@@ -355,12 +354,14 @@ class EPubReaderView : WebView {
             return
         }
 
-        // Page down while content remains below the visible area. For example, with height 800,
-        // contentHeight 3000 and scrollY 1500, 1500 + 800 + 800 = 3100 >= 3000, so the view jumps
-        // to the bottom.
-        if (readAsWebPage && (scrollY + this.height < contentHeight)) {
+        // Page down while content remains below the visible area. contentHeight is in CSS pixels,
+        // so it is scaled by the density to match scrollY. For example, with height 800, a scaled
+        // content height of 3000 and scrollY 1500, 1500 + 800 + 800 = 3100 >= 3000, so the view
+        // jumps to the bottom.
+        val contentPixels = contentHeight * resources.displayMetrics.density
+        if (readAsWebPage && (scrollY + this.height < contentPixels)) {
             // Jump to the bottom when less than one more page is left
-            val bottom = scrollY + this.height + this.height >= contentHeight
+            val bottom = scrollY + this.height + this.height >= contentPixels
             this.pageDown(bottom)
             mFlipLeft = false
         } else {
@@ -507,7 +508,7 @@ class EPubReaderView : WebView {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             // Decoding is needed so escaped names match the file names in the book. For example,
             // "Chapter%201.xhtml" becomes "Chapter 1.xhtml".
-            val localUrl = URLDecoder.decode(url, "UTF-8")
+            val localUrl = Uri.decode(url)
             log("shouldOverrideUrlLoading() called with: url = $localUrl")
             when {
                 localUrl.isEmpty() -> return true
@@ -559,6 +560,7 @@ class EPubReaderView : WebView {
          */
         override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
             log("onJsAlert JS message:$message")
+            result.confirm()
             return true
         }
 
