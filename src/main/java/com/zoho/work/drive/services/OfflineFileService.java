@@ -331,13 +331,7 @@ public class OfflineFileService extends IntentService implements FileDownloadMod
                         // A null file still leaves the foreground, but nothing is saved and no
                         // success broadcast is sent.
                         if (file != null) {
-                            Files currentFileObject = mFileObject;
-                            int currentUniqueId = uniqueId;
-                            mFileObject = fileObject;
-                            uniqueId = fileUniqueId;
-                            onSuccessFileObject(file,resourceId,fileObject.name);
-                            mFileObject = currentFileObject;
-                            uniqueId = currentUniqueId;
+                            onSuccessFileObjectOf(file, resourceId, fileObject, fileUniqueId);
                         }
                         stopForeground(true);
                         BaseActivity.onEspressoDecrement();
@@ -354,6 +348,17 @@ public class OfflineFileService extends IntentService implements FileDownloadMod
                         stopSelf();
                     }
                 });
+    }
+
+    /** Saves a finished download as the file it was started for, even when a later request has replaced mFileObject. */
+    private void onSuccessFileObjectOf(File file, String resourceId, Files fileObject, int fileUniqueId) {
+        Files currentFileObject = mFileObject;
+        int currentUniqueId = uniqueId;
+        mFileObject = fileObject;
+        uniqueId = fileUniqueId;
+        onSuccessFileObject(file, resourceId, fileObject.name);
+        mFileObject = currentFileObject;
+        uniqueId = currentUniqueId;
     }
 
     public void callWriterPDFDownloadModel(final String resourceId, String downloadFileName, String extension, String type){
@@ -376,13 +381,7 @@ public class OfflineFileService extends IntentService implements FileDownloadMod
                     @Override
                     public void onSuccess(File file) {
                         if (file != null) {
-                            Files currentFileObject = mFileObject;
-                            int currentUniqueId = uniqueId;
-                            mFileObject = fileObject;
-                            uniqueId = fileUniqueId;
-                            onSuccessFileObject(file,resourceId,fileObject.name);
-                            mFileObject = currentFileObject;
-                            uniqueId = currentUniqueId;
+                            onSuccessFileObjectOf(file, resourceId, fileObject, fileUniqueId);
                         }
                         stopForeground(true);
                         BaseActivity.onEspressoDecrement();
