@@ -75,7 +75,7 @@ public class TeamDetailsTest {
     }
 
     @Test
-    public void aGroupsMembersAreListed() throws Exception {
+    public void aGroupsMembersAreListedAndATapOnOneOffersItsRoles() throws Exception {
         SignedInUser.startBehindLicenceCheck();
         String group = SignedInUser.create("groups", "{\"name\":\"Designers\",\"parent_id\":\"" + LocalServer.ORG_ID + "\",\"members_count\":1}");
         SignedInUser.create("groupmembers", "{\"group_id\":\"" + group + "\",\"display_name\":\"Bo Grouped\",\"email_id\":\"bo@localhost\",\"member_zuid\":\"10000003\",\"role_id\":3}");
@@ -92,20 +92,6 @@ public class TeamDetailsTest {
         GroupMemberListing listing = GroupMemberListing.Companion.newInstance(args, () -> { });
         main.getSupportFragmentManager().beginTransaction().addToBackStack("TeamGroup").add(R.id.main_fragment, listing, "GROUPS").commit();
 
-        SignedInUser.waitFor("the group's member", () -> listing.getView() == null ? null : shown(listing.getView(), "Bo Grouped"));
-    }
-
-    @Test
-    public void aTapOnAGroupMemberOffersItsRoles() throws Exception {
-        SignedInUser.startBehindLicenceCheck();
-        String group = SignedInUser.create("groups", "{\"name\":\"Designers\",\"parent_id\":\"" + LocalServer.ORG_ID + "\",\"members_count\":1}");
-        SignedInUser.create("groupmembers", "{\"group_id\":\"" + group + "\",\"display_name\":\"Bo Grouped\",\"email_id\":\"bo@localhost\",\"member_zuid\":\"10000003\",\"role_id\":3}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SignedInUser.waitFor("the main screen's page", () -> main.getSupportFragmentManager().findFragmentById(R.id.main_fragment));
-        Bundle args = new Bundle();
-        args.putString("group_id", group);
-        GroupMemberListing listing = GroupMemberListing.Companion.newInstance(args, () -> { });
-        main.getSupportFragmentManager().beginTransaction().addToBackStack("TeamGroup").add(R.id.main_fragment, listing, "GROUPS").commit();
         SignedInUser.waitFor("the group's member", () -> listing.getView() == null ? null : shown(listing.getView(), "Bo Grouped"));
 
         ((ViewGroup) listing.getView().findViewById(R.id.group_member_recycler_view)).getChildAt(0).performClick();

@@ -38,7 +38,7 @@ import localserver.LocalServer;
 public class NotificationActivityTest {
 
     @Test
-    public void aPushShowsANotificationThatOpensTheNotificationScreen() throws Exception {
+    public void aPushShowsANotificationThatOpensTheNotificationScreenAndASecondPushOpensItsOwn() throws Exception {
         Application app = SignedInUser.start();
         SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
         SignedInUser.saveOrganization();
@@ -53,7 +53,8 @@ public class NotificationActivityTest {
         data.putString("rfid", LocalServer.ORG_ID + "-n1");
         data.putString("addInfo", "{\"NOTIFICATION_MESSAGE_KEY\":\"pc_label_notifymsg_create_share_file\","
                 + "\"NOTIFICATION_MESSAGE_PARAMS\":[\"Ann\",\"plan.txt\"]}");
-        Robolectric.buildService(kind).create().get().onMessageReceived(new RemoteMessage(data));
+        FirebaseMessagingService service = Robolectric.buildService(kind).create().get();
+        service.onMessageReceived(new RemoteMessage(data));
 
         Notification shown = null;
         for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
@@ -66,37 +67,22 @@ public class NotificationActivityTest {
 
         NotificationActivity feed = Robolectric.buildActivity(NotificationActivity.class, open).setup().get();
         assertTrue(feed.getSupportFragmentManager().findFragmentById(R.id.notification_fragment_container) instanceof NotificationFragment);
-    }
 
-    @Test
-    public void aSecondPushOpensItsOwnNotification() throws Exception {
-        Application app = SignedInUser.start();
-        SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
-        SignedInUser.saveOrganization();
-        List<ResolveInfo> handlers = app.getPackageManager().queryIntentServices(
-                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
-        @SuppressWarnings("unchecked")
-        FirebaseMessagingService service = Robolectric.buildService((Class<? extends FirebaseMessagingService>)
-                Class.forName(handlers.get(0).serviceInfo.name)).create().get();
-        for (String[] push : new String[][] {{"n1", "plan.txt"}, {"n2", "budget.txt"}}) {
-            Bundle data = new Bundle();
-            data.putString("rfid", LocalServer.ORG_ID + "-" + push[0]);
-            data.putString("addInfo", "{\"NOTIFICATION_MESSAGE_KEY\":\"pc_label_notifymsg_create_share_file\","
-                    + "\"NOTIFICATION_MESSAGE_PARAMS\":[\"Ann\",\"" + push[1] + "\"]}");
-            service.onMessageReceived(new RemoteMessage(data));
-        }
-
+        // a second push: its notification opens its own notification, not the first one
+        data.putString("rfid", LocalServer.ORG_ID + "-n2");
+        data.putString("addInfo", "{\"NOTIFICATION_MESSAGE_KEY\":\"pc_label_notifymsg_create_share_file\","
+                + "\"NOTIFICATION_MESSAGE_PARAMS\":[\"Ann\",\"budget.txt\"]}");
+        service.onMessageReceived(new RemoteMessage(data));
         Notification second = null;
         for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
             if ((n.flags & Notification.FLAG_GROUP_SUMMARY) == 0
                     && String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).endsWith("budget.txt")) second = n;
         }
-        Intent open = shadowOf(second.contentIntent).getSavedIntent();
-        assertEquals(LocalServer.ORG_ID + "-n2", open.getStringExtra("docs_notification_id"));
+        assertEquals(LocalServer.ORG_ID + "-n2", shadowOf(second.contentIntent).getSavedIntent().getStringExtra("docs_notification_id"));
     }
 
     @Test
-    public void theServersNotificationIsARowOfTheFeed() throws Exception {
+    public void theServersNotificationsAreRowsOfTheFeedAnExportNamingNoItemToo() throws Exception {
         Application app = SignedInUser.start();
         SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
         SignedInUser.saveOrganization();
@@ -105,6 +91,10 @@ public class NotificationActivityTest {
         String ann = SignedInUser.create("users", "{\"display_name\":\"Ann\",\"email_id\":\"ann@localhost\"}");
         SignedInUser.create("permissions", "{\"resource_id\":\"" + file + "\",\"email_id\":\"" + LocalServer.SEED_USER_EMAIL
                 + "\",\"shared_type\":\"personal\",\"role_id\":5,\"shared_by\":\"Ann\",\"shared_by_zuid\":\"" + ann + "\"}");
+        // and an export notification whose parameters carry no item name
+        SignedInUser.create("notifications", "{\"team_id\":\"" + LocalServer.ORG_ID + "\",\"message_key\":"
+                + "\"pc_label_notifymsg_create_file_export_as_csv\",\"message_params\":\"[]\",\"notification_status\":1,"
+                + "\"action_time_in_millisecond\":" + System.currentTimeMillis() + "}");
 
         NotificationActivity feed = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         String shared = app.getString(R.string.notification_list_has_shared_file);
@@ -121,20 +111,6 @@ public class NotificationActivityTest {
         // the feed's list fills the screen under its toolbar, not one row
         RecyclerView list = feed.findViewById(R.id.recyclerview_notification);
         assertTrue(list.getHeight() > 2 * list.getChildAt(0).getHeight());
-    }
-
-    @Test
-    public void anExportNamingNoItemIsStillARowOfTheFeed() throws Exception {
-        Application app = SignedInUser.start();
-        SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
-        SignedInUser.saveOrganization();
-        // an export notification whose parameters carry no item name
-        SignedInUser.create("notifications", "{\"team_id\":\"" + LocalServer.ORG_ID + "\",\"message_key\":"
-                + "\"pc_label_notifymsg_create_file_export_as_csv\",\"message_params\":\"[]\",\"notification_status\":1,"
-                + "\"action_time_in_millisecond\":" + System.currentTimeMillis() + "}");
-
-        NotificationActivity feed = Robolectric.buildActivity(NotificationActivity.class).setup().get();
-        String locate = app.getString(R.string.notification_locate);
-        SignedInUser.waitFor("the export's row", () -> SignedInUser.shown(feed.findViewById(R.id.recyclerview_notification), locate));
+        SignedInUser.waitFor("the export's row", () -> SignedInUser.shown(list, app.getString(R.string.notification_locate)));
     }
 }
