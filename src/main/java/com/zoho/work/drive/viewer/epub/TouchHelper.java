@@ -162,7 +162,7 @@ public class TouchHelper
         // Masking drops the pointer-index bits, so pointer down and up match their cases for any
         // pointer.
         int majorAction = action & MotionEvent.ACTION_MASK;
-        // each case falls through into the following ones
+        // each case ends with its own break
         switch (majorAction)
         {
             case MotionEvent.ACTION_DOWN:
@@ -185,7 +185,7 @@ public class TouchHelper
                         points[i].lastTime = msecs;
                     }
                 }
-                // falls through
+                break;
 
             case MotionEvent.ACTION_UP:
                 if(mode == TouchMode.PINCH)
@@ -197,11 +197,11 @@ public class TouchHelper
                 {
                     points[i].isDown = false;
                 }
-                // falls through
+                break;
 
             case MotionEvent.ACTION_MOVE:
                 isMoving = true;
-                // falls through
+                break;
 
             case MotionEvent.ACTION_CANCEL:
                 mode = TouchMode.NONE;
@@ -209,15 +209,15 @@ public class TouchHelper
                 {
                     points[i].isDown = false;
                 }
-                // falls through
+                break;
 
             // multitouch events
             case MotionEvent.ACTION_POINTER_DOWN:
                 mode = TouchMode.PINCH;
+                // The id of the pointer at the action's index picks the slot to restart.
+                id = e.getPointerId(e.getActionIndex());
                 if(id < MAX_POINTS)
                 {
-                    // The shifted upper bits of the action pick the slot to restart.
-                    id = action >> MotionEvent.ACTION_POINTER_ID_SHIFT;
                     points[id].init.x = points[id].now.x;
                     points[id].init.y = points[id].now.y;
                     points[id].initTime = msecs;
@@ -227,7 +227,7 @@ public class TouchHelper
                     points[id].isDown = true;
                 }
                 m_dist = getPinchDistance();
-                // falls through
+                break;
 
             case MotionEvent.ACTION_POINTER_UP:
                 if(mode == TouchMode.PINCH)
@@ -241,9 +241,9 @@ public class TouchHelper
                 else
                     mode = TouchMode.NONE;
 
-                if(id < MAX_POINTS)
+                pointerid = e.getPointerId(e.getActionIndex());
+                if(pointerid < MAX_POINTS)
                 {
-                    pointerid = action >> MotionEvent.ACTION_POINTER_ID_SHIFT;
                     // The other of slots 0 and 1 takes over dragging. Lifting 0 selects 1, and any
                     // other slot selects 0.
                     dragID = (pointerid == 0) ? 1 : 0;
