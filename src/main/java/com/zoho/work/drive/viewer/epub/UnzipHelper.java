@@ -56,9 +56,12 @@ public class UnzipHelper
             File parent = filename.getParentFile();
 
             // Check for directory traversal
-            if(!filename.getCanonicalPath().startsWith(rootDir.getAbsolutePath())) {
+            String canonicalRoot = rootDir.getCanonicalPath();
+            String canonicalFile = filename.getCanonicalPath();
+            if(!canonicalFile.equals(canonicalRoot) && !canonicalFile.startsWith(canonicalRoot + File.separator)) {
                 // Extraction stops at the first such entry without an error, and files written
                 // before it stay in place.
+                zf.close();
                 return;
             }
 
