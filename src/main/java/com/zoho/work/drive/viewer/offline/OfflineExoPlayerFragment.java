@@ -102,6 +102,8 @@ public class OfflineExoPlayerFragment extends ViewerBaseFragment implements IZoh
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        releasePlayer();
+        mExoPlayerView = null;
         JAnalyticsEventDetails.endZAnalyticsScreenNameFragment(this.getClass().getCanonicalName());
     }
 
@@ -214,8 +216,8 @@ public class OfflineExoPlayerFragment extends ViewerBaseFragment implements IZoh
             mExoPlayerFullscreen = savedInstanceState.getBoolean(STATE_PLAYER_FULLSCREEN);
         }
         // The source and the fullscreen wiring are built only while the view field is still null.
-        // If the view is created again with the field already set, the earlier reference and
-        // source are kept.
+        // The field is cleared when the view is destroyed, so a new view gets a fresh reference
+        // and source.
         if (mExoPlayerView == null) {
             mExoPlayerView = view.findViewById(R.id.simple_exo_player_view);
             initFullscreenDialog();
@@ -227,23 +229,23 @@ public class OfflineExoPlayerFragment extends ViewerBaseFragment implements IZoh
                 DataSpec dataSpec = new DataSpec(uri);
                 final FileDataSource fileDataSource = new FileDataSource();
                 try {
-                    // The open has to come before the source is built, because getUri() below
-                    // reads the URI from the opened data source. A failed open is only logged, and
-                    // construction goes on.
+                    // The file is opened once to check that it can be read, then closed. A failed
+                    // open shows the no-preview panel.
                     fileDataSource.open(dataSpec);
+                    fileDataSource.close();
                 } catch (FileDataSource.FileDataSourceException e) {
                     e.printStackTrace();
+                    visiblePreviewNotAvailable();
                 }
-                // This factory returns the same already-opened FileDataSource instance on every
-                // call. It does not create a fresh one per request.
+                // This factory creates a fresh FileDataSource per request.
                 DataSource.Factory factory = new DataSource.Factory() {
                     @Override
                     public DataSource createDataSource() {
-                        return fileDataSource;
+                        return new FileDataSource();
                     }
                 };
 
-                mVideoSource = new ExtractorMediaSource(fileDataSource.getUri(),
+                mVideoSource = new ExtractorMediaSource(uri,
                         factory, new DefaultExtractorsFactory(), null, null);
             } else {
                 visiblePreviewNotAvailable();
@@ -251,7 +253,7 @@ public class OfflineExoPlayerFragment extends ViewerBaseFragment implements IZoh
         }
         initExoPlayer();
         // A restored fullscreen flag moves the player straight into the dialog. This relies on
-        // initFullscreenDialog having run above, which happens only on the first view creation.
+        // initFullscreenDialog having run above, which happens on each view creation.
         if (mExoPlayerFullscreen) {
             if (mExoPlayerView == null) {
                 mExoPlayerView = view.findViewById(R.id.simple_exo_player_view);
