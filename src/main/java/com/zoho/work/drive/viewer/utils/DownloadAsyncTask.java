@@ -45,7 +45,11 @@ public class DownloadAsyncTask extends AsyncTask<Bundle, Float, File> {
 	protected File doInBackground(Bundle... paramArgs) {
 
 		try {
-			targetFile = new File(startDownloads());
+			String path = startDownloads();
+			if (path.isEmpty()) {
+				return null;
+			}
+			targetFile = new File(path);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
