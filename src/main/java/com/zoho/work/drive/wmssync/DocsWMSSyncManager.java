@@ -33,10 +33,10 @@ import java.util.List;
 public class DocsWMSSyncManager {
     public static DocsWMSSyncManager wmsSyncManager;
     /**
-     * Read once, when the class is first loaded. Later changes to the stored ZUID are not picked
-     * up by this field.
+     * Read when each instance is created. Later changes to the stored ZUID are not picked up by
+     * an existing instance.
      */
-    private static final String zuid = ZDocsUserPreference.instance.getUserZUID();
+    private final String zuid = ZDocsUserPreference.instance.getUserZUID();
     private final List<DocsWMSListener> wmsListenersList = new ArrayList<>();
 
     public interface DocsWMSListener {
