@@ -196,7 +196,7 @@ class DownloadWorker(appContext: Context, workerParams: WorkerParameters) :
         } else {
             notificationUtil.makeDownloadNotification(fileName, applicationContext.notificationTitle(), intent, UploadUtil.getDownloadIcon(),
             action,
-            indeterminate = !(progress in 85..100),
+            indeterminate = !(progress in 1..95),
             isOnlyAlertOnce = true,
             max = if (progress in 1..95) 100 else 0,
             percentage = if (progress in 1..95) progress else 0,
