@@ -32,7 +32,7 @@ interface EndPointService {
     suspend fun getFilesList(@Header("Authorization") oAuth: String, @Url api: String, @QueryMap(encoded = true) queryOptions: Map<String, String>): FileListResponse
 
     @GET
-    suspend fun getFileList(@Header("Authorization") oAuth: String, @Url api: String, @QueryMap(encoded = true) queryOptions: Map<String, String>): Call<FileListResponse>
+    fun getFileList(@Header("Authorization") oAuth: String, @Url api: String, @QueryMap(encoded = true) queryOptions: Map<String, String>): Call<FileListResponse>
 
     @GET
     suspend fun getAppdata(@Header("Authorization") oAuth: String, @Url url: String): AppdataResponse
