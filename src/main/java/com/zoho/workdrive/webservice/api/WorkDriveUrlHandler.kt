@@ -64,8 +64,8 @@ object WorkDriveUrlHandler {
     fun getExternalUploadURL(baseDomain: String, isLocalSetup: Boolean): String {
         return pointAtBase(when (baseDomain.lowercase(Locale.ENGLISH)) {
             "com" -> if(isLocalSetup)"https://upload.localzohopublic.com/Syncdocs-Public/v2/stream/publicupload" else "https://files-accl.zohoexternal.com/WD-Chunk-Public/v2/stream/publicupload"
-            "ca" -> "https://ca1-files.zohopublic.ca"
-            "zoho.ca" -> "https://ca1-files.zohopublic.ca"
+            "ca" -> "https://ca1-files.zohopublic.ca/WD-Chunk-Public/v2/stream/publicupload"
+            "zoho.ca" -> "https://ca1-files.zohopublic.ca/WD-Chunk-Public/v2/stream/publicupload"
             "au" -> "https://files.zohopublic.com.au/WD-Chunk-Public/v2/stream/publicupload"
             "in" -> "https://files-accl.zohopublic.in/WD-Chunk-Public/v2/stream/publicupload"
             "cn" -> "https://files.zohopublic.com.cn/WD-Chunk-Public/v2/stream/publicupload"
