@@ -59,7 +59,7 @@ interface FileEndPointService {
     ): FileResponse
 
     @GET
-    suspend fun getFileList(
+    fun getFileList(
         @Header("Authorization") authorization: String,
         @Url url: String,
         @QueryMap(encoded = true) query: Map<String, String>,
@@ -250,7 +250,7 @@ interface FileEndPointService {
     ): FileDataListResponse
 
     /**
-     * Non-suspend overload told apart from the suspend one by its missing query map. The caller
+     * Non-suspend overload told apart from the other getFileList by its missing query map. The caller
      * chooses execute() for a blocking call or enqueue() for an async one.
      */
     @GET
