@@ -124,7 +124,7 @@ interface UploadEndpointService {
     ): UploadSession
 
     @POST("upload")
-    suspend fun fileUploadUsingServlet(
+    fun fileUploadUsingServlet(
         @Body body: RequestBody,
         @Header("charset") charSet: String,
         @Header("Connection") connection: String,
@@ -146,7 +146,7 @@ interface UploadEndpointService {
     ): Call<ResponseBody>
 
     @POST
-    suspend fun externalFileUploadUsingServlet(
+    fun externalFileUploadUsingServlet(
         @Url url: String,
         @Body body: RequestBody,
         @Header("Cookie") cookie: String,
