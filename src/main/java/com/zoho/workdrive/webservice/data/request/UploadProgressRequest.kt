@@ -40,7 +40,7 @@ class UploadProgressRequest(
     }
 
     override fun contentLength(): Long {
-        return mUploadFile!!.length()
+        return mUploadFile?.length() ?: 0L
     }
 
     @Throws(IOException::class)
