@@ -189,7 +189,7 @@ abstract class WorkDriveDatabase protected constructor() : RoomDatabase() {
                     "END"
 
         const val OFFLINE_DOWNLOAD_COUNT_FOR_FILE_STATUS_COMPLETED_TO_RUNNING_UPDATE_TRIGGER =
-            "CREATE TRIGGER IF NOT EXISTS offline_failed_download_file_count_update AFTER UPDATE ON offline_file " +
+            "CREATE TRIGGER IF NOT EXISTS offline_completed_to_running_file_count_update AFTER UPDATE ON offline_file " +
                     "WHEN new.offline_status != old.offline_status AND old.offline_status = 4 AND new.offline_status = 7 BEGIN " +
                     "UPDATE offline_file " +
                     "SET child_downloaded_count = (SELECT child_downloaded_count FROM offline_file WHERE resource_id = new.parent_id) - 1 " +
@@ -197,7 +197,7 @@ abstract class WorkDriveDatabase protected constructor() : RoomDatabase() {
                     "END"
 
         const val OFFLINE_DOWNLOAD_COUNT_FOR_FILE_STATUS_FAILED_TO_RUNNING_UPDATE_TRIGGER =
-            "CREATE TRIGGER IF NOT EXISTS offline_failed_download_file_count_update AFTER UPDATE ON offline_file " +
+            "CREATE TRIGGER IF NOT EXISTS offline_failed_to_running_file_count_update AFTER UPDATE ON offline_file " +
                     "WHEN new.offline_status != old.offline_status AND old.offline_status = 6 AND new.offline_status = 7 BEGIN " +
                     "UPDATE offline_file " +
                     "SET child_download_failed_count = (SELECT child_download_failed_count FROM offline_file WHERE resource_id = new.parent_id) - 1 " +
@@ -561,6 +561,12 @@ abstract class WorkDriveDatabase protected constructor() : RoomDatabase() {
             }
         }
 
+        private fun dropLegacyFileTable(db: SupportSQLiteDatabase) {
+            db.query("SELECT 1 FROM sqlite_master WHERE type = 'table' AND name = 'file'").use {
+                if (it.moveToFirst()) db.execSQL("DROP TABLE `file`")
+            }
+        }
+
         /**
          * Builds the database in "work_drive_sdk.db". Versions 1 to 10 are wiped and recreated.
          * Version 11 goes through MIGRATION_11_12. An upgrade from any version not covered by
@@ -581,11 +587,14 @@ abstract class WorkDriveDatabase protected constructor() : RoomDatabase() {
                     super.onOpen(db)
                     // Offline download bookkeeping triggers on offline_file
                     db.execSQL(OFFLINE_FILE_TABLE)
+                    dropLegacyFileTable(db)
                     db.execSQL(FILE_VIEW)
                     db.execSQL(OFFLINE_DOWNLOAD_COUNT_FOR_FILE_UPDATE_TRIGGER)
                     db.execSQL(OFFLINE_FAILED_DOWNLOAD_COUNT_FOR_FILE_UPDATE_TRIGGER)
                     db.execSQL(OFFLINE_PARENT_STATUS_UPDATE_TRIGGER)
                     db.execSQL(OFFLINE_PARENT_COUNT_UPDATE_TRIGGER)
+                    db.execSQL(OFFLINE_DOWNLOAD_COUNT_FOR_FILE_STATUS_COMPLETED_TO_RUNNING_UPDATE_TRIGGER)
+                    db.execSQL(OFFLINE_DOWNLOAD_COUNT_FOR_FILE_STATUS_FAILED_TO_RUNNING_UPDATE_TRIGGER)
                 }
 
                 // Adds nothing to Room's creation step. The triggers come from onOpen, which also
