@@ -56,7 +56,7 @@ interface FileDao {
     @RawQuery(observedEntities = [FileInfo::class])
     fun getLabeledFilePagingList(query: SupportSQLiteQuery): PagingSource<Int, FileData>
 
-    @Query("Select * from file_table where status != 2 and isSharedWorkspace = 1 and favourite == 1")
+    @Query("Select * from file_table where status != 2 and isSharedWorkspace = 1")
     fun getSharedWithMePagingList(): PagingSource<Int, FileData>
 
     @RawQuery(observedEntities = [FileInfo::class])

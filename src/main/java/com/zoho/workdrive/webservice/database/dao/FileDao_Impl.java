@@ -10271,7 +10271,7 @@ public final class FileDao_Impl implements FileDao {
 
   @Override
   public PagingSource<Integer, FileData> getSharedWithMePagingList() {
-    final String _sql = "Select * from file_table where status != 2 and isSharedWorkspace = 1 and favourite == 1";
+    final String _sql = "Select * from file_table where status != 2 and isSharedWorkspace = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return new LimitOffsetPagingSource<FileData>(_statement, __db, "file_table") {
       @Override
