@@ -3,6 +3,7 @@ package com.zoho.workdrive.webservice.handler
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.fasterxml.jackson.core.JsonProcessingException
 import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.zoho.workdrive.webservice.WorkDriveSdk
@@ -376,7 +377,7 @@ object CollectionHandler {
                         jsonObject.getString("REQUEST_FIELDS")
 
                     // REQUEST_FIELDS is read as a string and parsed with Jackson. Jackson failures
-                    // are not JSONException, so they are not caught here and reach the caller.
+                    // are not JSONException, so they are caught and logged separately below.
                     val myData: List<RequestField> = objectMapper.readValue(
                         requestFieldsObj,
                         object : TypeReference<List<RequestField>>() {}
@@ -418,6 +419,12 @@ object CollectionHandler {
             } catch (w: JSONException) {
                 Logger.print(
                     "-----Check ExternalShareActivity parseResult JSONException:$w",
+                    "",
+                    1
+                )
+            } catch (w: JsonProcessingException) {
+                Logger.print(
+                    "-----Check ExternalShareActivity parseResult JsonProcessingException:$w",
                     "",
                     1
                 )
