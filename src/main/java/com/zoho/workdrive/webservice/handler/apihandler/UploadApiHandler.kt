@@ -472,11 +472,12 @@ object UploadApiHandler {
             // result for bad JSON.
             throw RuntimeException(e)
         }
+        val domainUrl = WorkDriveSdk.getZWOAuthHelper().getDomainUrl() ?: return null
         return uploadEndpointService?.uploadDebug(
             parentId,
             root.toString(),
             oAuthToken,
-            WorkDriveSdk.getZWOAuthHelper().getDomainUrl() + "/api/v1/uploaddebug"
+            domainUrl + "/api/v1/uploaddebug"
         )
     }
 }
