@@ -84,8 +84,8 @@ object FileDbHandler {
             // upload rows first.
             return if (doNotOrderBy) {
                 val query = SimpleSQLiteQuery(
-                    "SELECT * FROM file WHERE parentId = ? and status < 51 and upload_data_external_upload_url IS NULL and file_type = ? ORDER BY file_type LIKE 'upload' DESC, " + s + " COLLATE LOCALIZED " + b,
-                    arrayOf(parentId, type)
+                    "SELECT * FROM file WHERE parentId = ? and status < 51 and upload_data_external_upload_url IS NULL and file_type IN ($typeList) ORDER BY file_type LIKE 'upload' DESC, " + s + " COLLATE LOCALIZED " + b,
+                    arrayOf(parentId)
                 )
                 workDriveDatabase.fileDao().getFilePagingList(query)
             } else {
@@ -771,6 +771,9 @@ object FileDbHandler {
                 "SELECT * FROM file WHERE libraryId IS NULL and parentId IS NULL and status < 51 " +
                         "ORDER BY " + s + " COLLATE LOCALIZED " + b
             )
+        else if(types==null)
+            SimpleSQLiteQuery("SELECT * FROM file WHERE parentId = ? and status < 51 ORDER BY " + s + " COLLATE LOCALIZED " + b,
+                arrayOf(parentId))
         else
             SimpleSQLiteQuery("SELECT * FROM file WHERE parentId = ? and status < 51 and file_type IN ($types) ORDER BY " + s + " COLLATE LOCALIZED " + b,
                 arrayOf(parentId))
