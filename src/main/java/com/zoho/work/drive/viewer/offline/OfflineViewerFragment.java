@@ -615,8 +615,8 @@ public class OfflineViewerFragment extends ViewerBaseFragment implements DocsCus
     private void openAndroidDefaultFileView(final String pathString) {
         if(isAdded()) {
             showNoPreview(11);
-            File file = new File(pathString);
-            if (file.exists()) {
+            File file = pathString != null ? new File(pathString) : null;
+            if (file != null && file.exists()) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 String mimeTypeOfFile = ViewerUtil.getTypeForExtn(ViewerUtil.getExtension(documentName));
 
