@@ -88,6 +88,8 @@ public class OfflineExoPlayerFragment extends BaseFragment implements IZohoIAMLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        releasePlayer();
+        mExoPlayerView = null;
         JAnalyticsEventDetails.endZAnalyticsScreenNameFragment(OfflineExoPlayerFragment.this.getClass().getCanonicalName());
     }
 
@@ -168,22 +170,22 @@ public class OfflineExoPlayerFragment extends BaseFragment implements IZohoIAMLi
                 Uri uri = Uri.fromFile(this.filePath);
                 DataSpec dataSpec = new DataSpec(uri);
                 final FileDataSource fileDataSource = new FileDataSource();
-                // An open failure is only printed; the media source below is built from the same
-                // instance anyway.
+                // The file is opened once to check that it can be read, then closed. An open
+                // failure is only printed.
                 try {
                     fileDataSource.open(dataSpec);
+                    fileDataSource.close();
                 } catch (FileDataSource.FileDataSourceException e) {
                     e.printStackTrace();
                 }
-                // Every call returns the single already-opened FileDataSource instead of a new
-                // one.
+                // Every call returns a fresh FileDataSource.
                 DataSource.Factory factory = new DataSource.Factory() {
                     @Override
                     public DataSource createDataSource() {
-                        return fileDataSource;
+                        return new FileDataSource();
                     }
                 };
-                mVideoSource = new ExtractorMediaSource(fileDataSource.getUri(), factory, new DefaultExtractorsFactory(), null, null);
+                mVideoSource = new ExtractorMediaSource(uri, factory, new DefaultExtractorsFactory(), null, null);
             } else {
                 if (NetworkUtil.isOnline() && mFileObject != null) {
                     // The token arrives asynchronously, so mVideoSource is assigned only inside
