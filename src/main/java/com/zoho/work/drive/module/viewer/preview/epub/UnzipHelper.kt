@@ -40,7 +40,7 @@ class UnzipHelper(private val rootDir: File) {
             // The canonical path resolves ".." parts, so an entry named "../x" cannot pass the
             // check below.
             val canonicalPath = destination.canonicalPath
-            val rootDirPath = rootDir.absolutePath
+            val rootDirPath = rootDir.canonicalPath
             // Stop at entries that would land outside the root directory
             if (canonicalPath != rootDirPath && !canonicalPath.startsWith(rootDirPath + File.separator)) {
                 zipFile.close()
