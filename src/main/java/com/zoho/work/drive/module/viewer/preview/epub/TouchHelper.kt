@@ -104,7 +104,6 @@ class TouchHelper {
                 points[id].nowTime = elapsedRealtime
             }
         }
-        // The unmasked action keeps the pointer index bits. act shifts them out of extraAction.
         val action = event.action
         when (action and MotionEvent.ACTION_MASK) {
             MotionEvent.ACTION_DOWN -> {
@@ -114,7 +113,7 @@ class TouchHelper {
             }
 
             MotionEvent.ACTION_POINTER_DOWN -> {
-                act(MotionEvent.ACTION_POINTER_DOWN, action, id)
+                act(MotionEvent.ACTION_POINTER_DOWN, action, event.getPointerId(event.actionIndex))
 
             }
 
@@ -127,7 +126,7 @@ class TouchHelper {
             }
 
             MotionEvent.ACTION_POINTER_UP -> {
-                act(MotionEvent.ACTION_POINTER_UP, action, id)
+                act(MotionEvent.ACTION_POINTER_UP, action, event.getPointerId(event.actionIndex))
             }
 
             MotionEvent.ACTION_CANCEL -> {
@@ -136,8 +135,8 @@ class TouchHelper {
         }
     }
 
-    // Each action also runs the steps of the actions after it, in the order
-    // DOWN, UP, MOVE, CANCEL, POINTER_DOWN, POINTER_UP.
+    // Each action runs only its own steps. For pointer down and up, id is the id of the pointer
+    // that went down or up.
     private fun act(action: Int, extraAction: Int, id: Int) {
         when (action) {
             MotionEvent.ACTION_DOWN -> {
@@ -156,30 +155,14 @@ class TouchHelper {
                         points[i].lastTime = elapsedRealtime
                     }
                 }
-                // mode was set to DRAG just above, so a down reports isEndOfDrag.
-                when (mode) {
-                    TouchMode.PINCH -> isEndOfPinch = true
-                    else -> isEndOfDrag = true
-                }
-                mode = TouchMode.NONE
-
-                for (i in 0 ..< MAX_POINTS) {
-                    points[i].down = false
-                }
-                // The down then runs the move steps, which set isMoving and reset slot 0's start
-                // to its current position.
-                act(MotionEvent.ACTION_MOVE, extraAction, id)
             }
 
             MotionEvent.ACTION_POINTER_DOWN -> {
                 mode = TouchMode.PINCH
 
-                var pointerId = id
-                if (pointerId < MAX_POINTS) {
-                    // Pointer index taken from the action bits, e.g. 0x0105 shr 8 = 1. It is used
-                    // directly as the slot number.
-                    val idx: Int = extraAction shr MotionEvent.ACTION_POINTER_INDEX_SHIFT
-                    pointerId = idx
+                if (id < MAX_POINTS) {
+                    // The id of the pointer that went down is the slot number.
+                    val idx: Int = id
                     points[idx].init.x = points[idx].now.x
                     points[idx].init.y = points[idx].now.y
                     points[idx].initTime = elapsedRealtime
@@ -190,68 +173,10 @@ class TouchHelper {
                 }
 
                 initDistance = getPinchDistance()
-                // mode is PINCH here, so this ends the pinch. It becomes DRAG only when
-                // dragAfterPinch is set.
-                when (mode) {
-                    TouchMode.PINCH -> {
-                        mode = if (dragAfterPinch) TouchMode.DRAG else TouchMode.NONE
-                        isEndOfPinch = true
-                    }
-
-                    else -> mode = TouchMode.NONE
-                }
-
-                if (pointerId < MAX_POINTS) {
-                    val idx: Int = extraAction shr MotionEvent.ACTION_POINTER_INDEX_SHIFT
-                    // After this, x and y follow the other one of slots 0 and 1: index 0 hands
-                    // over to slot 1, and any other index hands over to slot 0.
-                    dragID = if (idx == 0) 1 else 0
-                    points[idx].down = false
-                }
             }
 
             MotionEvent.ACTION_MOVE -> {
-                // Also reached from down and up, so those events set isMoving too.
                 isMoving = true
-
-                mode = TouchMode.NONE
-
-                for (i in 0 ..< MAX_POINTS) {
-                    points[i].down = false
-                }
-
-                mode = TouchMode.PINCH
-
-                var pointerId = id
-                if (pointerId < MAX_POINTS) {
-                    // A plain move carries no index bits, so idx is 0 and slot 0's init and last
-                    // are reset to its current position on every move.
-                    val idx: Int = extraAction shr MotionEvent.ACTION_POINTER_INDEX_SHIFT
-                    pointerId = idx
-                    points[idx].init.x = points[idx].now.x
-                    points[idx].init.y = points[idx].now.y
-                    points[idx].initTime = elapsedRealtime
-                    points[idx].last.x = points[idx].init.x
-                    points[idx].last.y = points[idx].init.y
-                    points[idx].lastTime = elapsedRealtime
-                    points[idx].down = true
-                }
-
-                initDistance = getPinchDistance()
-                when (mode) {
-                    TouchMode.PINCH -> {
-                        mode = if (dragAfterPinch) TouchMode.DRAG else TouchMode.NONE
-                        isEndOfPinch = true
-                    }
-
-                    else -> mode = TouchMode.NONE
-                }
-
-                if (pointerId < MAX_POINTS) {
-                    val idx: Int = extraAction shr MotionEvent.ACTION_POINTER_INDEX_SHIFT
-                    dragID = if (idx == 0) 1 else 0
-                    points[idx].down = false
-                }
             }
 
             MotionEvent.ACTION_UP -> {
@@ -267,9 +192,6 @@ class TouchHelper {
                 for (i in 0 ..< MAX_POINTS) {
                     points[i].down = false
                 }
-                // The move steps run after the clearing above, so an up also sets isMoving and
-                // isEndOfPinch.
-                act(MotionEvent.ACTION_MOVE, extraAction, id)
             }
 
             MotionEvent.ACTION_POINTER_UP -> {
@@ -283,49 +205,19 @@ class TouchHelper {
                 }
 
                 if (id < MAX_POINTS) {
-                    val idx: Int = extraAction shr MotionEvent.ACTION_POINTER_INDEX_SHIFT
+                    val idx: Int = id
+                    // After this, x and y follow the other one of slots 0 and 1: lifting slot 0
+                    // hands over to slot 1, and lifting any other slot hands over to slot 0.
                     dragID = if (idx == 0) 1 else 0
                     points[idx].down = false
                 }
             }
 
-            // Same steps as a move, except that isMoving stays false.
             MotionEvent.ACTION_CANCEL -> {
                 mode = TouchMode.NONE
 
                 for (i in 0 ..< MAX_POINTS) {
                     points[i].down = false
-                }
-
-                mode = TouchMode.PINCH
-
-                var pointerId = id
-                if (pointerId < MAX_POINTS) {
-                    val idx: Int = extraAction shr MotionEvent.ACTION_POINTER_INDEX_SHIFT
-                    pointerId = idx
-                    points[idx].init.x = points[idx].now.x
-                    points[idx].init.y = points[idx].now.y
-                    points[idx].initTime = elapsedRealtime
-                    points[idx].last.x = points[idx].init.x
-                    points[idx].last.y = points[idx].init.y
-                    points[idx].lastTime = elapsedRealtime
-                    points[idx].down = true
-                }
-
-                initDistance = getPinchDistance()
-                when (mode) {
-                    TouchMode.PINCH -> {
-                        mode = if (dragAfterPinch) TouchMode.DRAG else TouchMode.NONE
-                        isEndOfPinch = true
-                    }
-
-                    else -> mode = TouchMode.NONE
-                }
-
-                if (pointerId < MAX_POINTS) {
-                    val idx: Int = extraAction shr MotionEvent.ACTION_POINTER_INDEX_SHIFT
-                    dragID = if (idx == 0) 1 else 0
-                    points[idx].down = false
                 }
             }
         }
