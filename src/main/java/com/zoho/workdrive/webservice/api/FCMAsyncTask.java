@@ -68,8 +68,8 @@ public class FCMAsyncTask extends AsyncTask<Void, Void, Object> {
             String line = "";
             StringBuilder responseStrBuilder = new StringBuilder(line);
             String lineSeperator = System.getProperty("line.separator");
-            // A failure while reading is logged, and whatever was read so far is still returned as
-            // the result.
+            // A failure while reading is logged, and the task returns null instead of a partial
+            // result.
             try{
                 while((line = reader.readLine()) != null) {
                     responseStrBuilder.append(line);
@@ -81,6 +81,7 @@ public class FCMAsyncTask extends AsyncTask<Void, Void, Object> {
                 reader.close();
             }catch (Exception e){
                 Logger.INSTANCE.print("-----Check FCMAsyncTask doInBackground Exception2:"+e,getClass().getSimpleName(),3);
+                return null;
             }
             // An empty body yields "", which goes to onSuccess rather than onNullResponse.
             return responseStrBuilder.toString();
