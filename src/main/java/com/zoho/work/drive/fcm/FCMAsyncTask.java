@@ -312,8 +312,7 @@ public class FCMAsyncTask extends AsyncTask<Void, Void, Object> {
                 // text always ends with one. For example, a body "a\r\nb" becomes "a\nb\n" on
                 // Android.
                 String str = System.getProperty(line_separator);
-                // A read failure is logged, and whatever was read so far is still returned as the
-                // result.
+                // A read failure is logged, and the task returns null instead of a partial result.
                 try {
                     String readLine;
                     while ((readLine = bufferedReader.readLine()) != null) {
@@ -324,6 +323,7 @@ public class FCMAsyncTask extends AsyncTask<Void, Void, Object> {
                 } catch (Exception e) {
                     PrintLogUtils.getInstance().printLog(3, this.getClass().getName(),"-----Check FCMAsyncTask doInBackground Exception2:" + e.toString());
                     e.printStackTrace();
+                    return null;
                 }
                 return stringBuilder.toString();
             } finally {
