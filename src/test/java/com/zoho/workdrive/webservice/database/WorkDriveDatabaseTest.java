@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -13,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import com.zoho.workdrive.webservice.WorkDriveSdk;
-import com.zoho.workdrive.webservice.WorkDriveSdkHelper;
+import com.zoho.workdrive.webservice.handler.dbhandler.FileDbHandlerPagingTest;
 import com.zoho.workdrive.webservice.data.FileLabel;
 import com.zoho.workdrive.webservice.data.attributes.FileAttributes;
 import com.zoho.workdrive.webservice.data.model.FileInfo;
@@ -29,12 +28,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.jvm.functions.Function2;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -102,16 +96,6 @@ public class WorkDriveDatabaseTest {
         assertEquals(labels, stored.getFileAttributes().getFileLabel());
     }
 
-    /** The SDK's host: only the context is read (the app's database is built from it). */
-    private static final class Host implements WorkDriveSdkHelper {
-        @Override public String getDomainUrl() { return null; }
-        @Override public void getOAuthToken(Function2<? super String, ? super HashMap<String, String>, Unit> callBack) { }
-        @Override public HashMap<String, String> getMDMHeader() { return new HashMap<>(); }
-        @Override public Context getContext() { return RuntimeEnvironment.getApplication(); }
-        @Override public String getDCLBody() { return null; }
-        @Override public Object getOAuthToken(Continuation<? super String> continuation) { return "token"; }
-    }
-
     /**
      * An install whose database still holds an older version's `file` table (Room's rebuild of
      * versions 1 to 10 drops only its own tables): the app's database opens with `file` reading
@@ -125,7 +109,7 @@ public class WorkDriveDatabaseTest {
         old.execSQL("CREATE TABLE file (resourceId TEXT PRIMARY KEY, parentId TEXT, name TEXT, status INTEGER)");
         old.setVersion(10);
         old.close();
-        WorkDriveSdk.INSTANCE.setZWOAuthHelper(new Host());
+        WorkDriveSdk.INSTANCE.setZWOAuthHelper(new FileDbHandlerPagingTest.Host());
         // the app's database is one per process: built here from the file above, the earlier one put back after
         Field instance = WorkDriveDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);

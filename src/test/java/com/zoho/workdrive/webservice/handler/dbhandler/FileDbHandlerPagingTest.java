@@ -41,7 +41,7 @@ import kotlinx.coroutines.BuildersKt;
 public class FileDbHandlerPagingTest {
 
     /** The SDK's host: only the context is read here (no domain, so no network client is built). */
-    private static final class Host implements WorkDriveSdkHelper {
+    public static final class Host implements WorkDriveSdkHelper {
         @Override public String getDomainUrl() { return null; }
         @Override public void getOAuthToken(Function2<? super String, ? super HashMap<String, String>, Unit> callBack) { }
         @Override public HashMap<String, String> getMDMHeader() { return new HashMap<>(); }
