@@ -109,35 +109,35 @@ class TouchHelper {
             MotionEvent.ACTION_DOWN -> {
                 // Id of the pointer at index 0 when the gesture starts.
                 firstID = event.getPointerId(0)
-                act(MotionEvent.ACTION_DOWN, action, id)
+                act(MotionEvent.ACTION_DOWN, id)
             }
 
             MotionEvent.ACTION_POINTER_DOWN -> {
-                act(MotionEvent.ACTION_POINTER_DOWN, action, event.getPointerId(event.actionIndex))
+                act(MotionEvent.ACTION_POINTER_DOWN, event.getPointerId(event.actionIndex))
 
             }
 
             MotionEvent.ACTION_MOVE -> {
-                act(MotionEvent.ACTION_MOVE, action, id)
+                act(MotionEvent.ACTION_MOVE, id)
             }
 
             MotionEvent.ACTION_UP -> {
-                act(MotionEvent.ACTION_UP, action, id)
+                act(MotionEvent.ACTION_UP, id)
             }
 
             MotionEvent.ACTION_POINTER_UP -> {
-                act(MotionEvent.ACTION_POINTER_UP, action, event.getPointerId(event.actionIndex))
+                act(MotionEvent.ACTION_POINTER_UP, event.getPointerId(event.actionIndex))
             }
 
             MotionEvent.ACTION_CANCEL -> {
-                act(MotionEvent.ACTION_CANCEL, action, id)
+                act(MotionEvent.ACTION_CANCEL, id)
             }
         }
     }
 
     // Each action runs only its own steps. For pointer down and up, id is the id of the pointer
     // that went down or up.
-    private fun act(action: Int, extraAction: Int, id: Int) {
+    private fun act(action: Int, id: Int) {
         when (action) {
             MotionEvent.ACTION_DOWN -> {
                 mode = TouchMode.DRAG
