@@ -15,7 +15,7 @@ import com.brarovel.jep.OperatorTable;
 import com.brarovel.jep.standard.StandardEvaluator;
 import org.junit.Test;
 
-/** F2: spreadsheet functions and operators run by the evaluator on parsed formulas. */
+/** Spreadsheet functions and operators run by the evaluator on parsed formulas. */
 public class SpreadsheetFunctionsTest {
 
     private static Jep jep() {

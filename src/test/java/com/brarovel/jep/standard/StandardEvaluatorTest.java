@@ -17,7 +17,7 @@ import java.math.BigDecimal;
 import java.math.MathContext;
 import org.junit.Test;
 
-/** F2: the evaluator walks a parsed formula and runs its operators on the value stack. */
+/** The evaluator walks a parsed formula and runs its operators on the value stack. */
 public class StandardEvaluatorTest {
 
     private static Jep bigDecimalJep() {

@@ -12,7 +12,7 @@ import net.sf.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
-/** F3: user actions, as the viewer sends them, run through ActionManager on a container's workbook. */
+/** User actions, as the viewer sends them, run through ActionManager on a container's workbook. */
 public class ActionManagerTest {
 
     private WorkbookContainer container;

@@ -14,7 +14,7 @@ import net.sf.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
-/** F3: a filter hides the rows its condition refuses; format actions style and number-format a range. */
+/** A filter hides the rows its condition refuses; format actions style and number-format a range. */
 public class FilterAndFormatActionsTest {
 
     private WorkbookContainer container;

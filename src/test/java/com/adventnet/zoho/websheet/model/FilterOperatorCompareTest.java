@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.adventnet.zoho.websheet.model.Operator.FilterOperator;
 import org.junit.Test;
 
-/** F4 (filter): filter conditions compare cell values with their criteria. */
+/** Filter conditions compare cell values with their criteria. */
 public class FilterOperatorCompareTest {
 
     @Test

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.adventnet.zoho.websheet.model.ext.ZSString;
 import org.junit.Test;
 
-/** F1 (load): text a document stores behind a quote prefix stays text and keeps the prefix flag. */
+/** On load, text a document stores behind a quote prefix stays text and keeps the prefix flag. */
 public class ValueQuotePrefixTest {
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** F4: a document's conditional format styles the cells its rule matches; its validation accepts or refuses cell values. */
+/** A document's conditional format styles the cells its rule matches; its validation accepts or refuses cell values. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ConditionalFormatAndValidationTest {

@@ -89,7 +89,7 @@ import localserver.LocalServer;
 import localserver.SlideServer;
 
 /**
- * G1: a presentation built with the generated builders and stored in the local server opens in the
+ * A presentation built with the generated builders and stored in the local server opens in the
  * preview (ShowPreview.loadPreview -> ShowPreviewActivity -> PreviewFragment -> PreviewViewModel ->
  * the slide server's getmobiledocument), and its slide is drawn into the reading pane: a red
  * rectangle, a title whose box and fill come from the master's placeholder, a table and a picture of

@@ -64,7 +64,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * D2, D3 and D4: a local CSV opened through SheetReaderOffline.openFilePath starts
+ * A local CSV opened through SheetReaderOffline.openFilePath starts
  * OfflineReaderActivity, which parses it on the device with the engine and draws its cells under
  * their headers; the offline find runs on
  * the engine's copy, and the status bar sums a range selected by touch; an ODS opened next shows its

@@ -79,7 +79,7 @@ import localserver.LocalServer;
 import localserver.SheetServer;
 
 /**
- * D3, D4 (find), D5 and D6 in the reader, fed by the spreadsheet server stand-in: an ODS on the
+ * Sheet tabs, find, notes, links, images, sparklines, charts, export and save a copy in the reader, fed by the spreadsheet server stand-in: an ODS on the
  * server ("Notes": A1 with a note, B1, D1 and A18 links, 100 in A2 of a hidden row, 5 in A3; "Prices": A1 2, B1 =A1*3; or "Trend": A1 1, B1 4, C1 a
  * line sparkline of A1:B1, column C filled yellow, and an image over A1:B2; or "Sales": a line chart of A1:B3), or a CSV, opened
  * as the app opens it.

@@ -111,10 +111,10 @@ import localserver.LocalServer;
 import localserver.SlideServer;
 
 /**
- * G2: the slideshow the presentation viewer starts (SlideShowActivity with the viewer's extras)
+ * The slideshow the presentation viewer starts (SlideShowActivity with the viewer's extras)
  * plays a deck stored in the local slide server, its shapes holding text: a swipe runs the first slide's build animation,
  * the next swipe moves to slide 2 through the slide's transition, and a swipe back returns.
- * G4: casting it to the stand-in cast device.
+ * Casting it to the stand-in cast device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -178,7 +178,7 @@ public class SlideShowActivityTest {
     }
 
     /**
-     * G2: a presentation opened a second time starts from the copy the device kept of it, refreshed from the
+     * A presentation opened a second time starts from the copy the device kept of it, refreshed from the
      * slide server (which finds the kept version current).
      */
     @Test
@@ -197,7 +197,7 @@ public class SlideShowActivityTest {
         assertEquals(0, again.getCurrentSlideIndex());
     }
 
-    /** G2: a looping deck whose slides are all hidden opens; the search for a shown slide ends. */
+    /** A looping deck whose slides are all hidden opens; the search for a shown slide ends. */
     @Test
     public void aLoopingDeckOfHiddenSlidesOpens() throws Exception {
         DocumentData.Builder deck = deck(photo()).toBuilder();
@@ -214,7 +214,7 @@ public class SlideShowActivityTest {
     }
 
     /**
-     * G4: a tap on the slideshow's cast button (in its action bar) selects the stand-in cast route; that
+     * A tap on the slideshow's cast button (in its action bar) selects the stand-in cast route; that
      * starts the receiver service and opens the sender screen on the same document, and the cast display
      * shows the deck's first slide with its picture. A second tap stops the cast, and the slideshow
      * goes on from the slide the sender had reached, where the first finger's swipe takes it back.
@@ -312,7 +312,7 @@ public class SlideShowActivityTest {
     }
 
     /**
-     * G2 reading mode and thumbnails: the slideshow opened with readMode true hides the slideshow
+     * Reading mode and thumbnails: the slideshow opened with readMode true hides the slideshow
      * and lists the deck's slides, drawn by the thumbnail renderer, in its reading pane; the
      * second slide shows its blue box and its picture on the background its layout gives it.
      */
@@ -347,7 +347,7 @@ public class SlideShowActivityTest {
     }
 
     /**
-     * G1 charts: a slide holding a column chart and a pie chart of one series (the values 2 and 4) is
+     * Charts: a slide holding a column chart and a pie chart of one series (the values 2 and 4) is
      * drawn through the renderer's chart path: in the reading pane the second column stands twice as
      * high as the first, and the pie's first slice takes a third of the circle.
      */

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import Show.Fields;
 
 /**
- * Slideshow build animations (JOBS G2): the shapes' animations of a slide become the slideshow's
+ * Slideshow build animations: the shapes' animations of a slide become the slideshow's
  * steps (a click opens a step, "with previous" joins it, "after previous" opens a step that runs
  * on its own), and the AnimationHandler walks them forward and back.
  */

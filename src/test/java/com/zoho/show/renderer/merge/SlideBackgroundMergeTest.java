@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import Show.Fields;
 
 /**
- * Master and layout inheritance (JOBS G3): through MergeUtil a slide without its own background
+ * Master and layout inheritance: through MergeUtil a slide without its own background
  * takes its layout's, and a layout without one takes the master's.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 /**
- * G3: a theme colour reference resolves through the master's colour map to the scheme colour of
+ * A theme colour reference resolves through the master's colour map to the scheme colour of
  * the theme (ThemeUtil's field paths over the schema), LT1/DK1 always to light 1/dark 1, and a
  * theme handed in takes precedence over the master's.
  */

@@ -15,7 +15,7 @@ import net.sf.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
-/** F4: the data table around a clicked cell is found, as the filter finds its range. */
+/** The data table around a clicked cell is found, as the filter finds its range. */
 public class TableDetectionTest {
 
     private Sheet sheet;

@@ -15,7 +15,7 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 
-/** F3: copy, paste special and cut through ActionUtil's paste actions. */
+/** Copy, paste special and cut through ActionUtil's paste actions. */
 public class PasteTest {
 
     private Sheet sheet;

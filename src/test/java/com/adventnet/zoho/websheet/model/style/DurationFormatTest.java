@@ -6,7 +6,7 @@ import com.adventnet.zoho.websheet.model.util.DateUtil;
 import java.util.GregorianCalendar;
 import org.junit.Test;
 
-/** F2/F5: date serial numbers and the elapsed-time format shown for them. */
+/** Date serial numbers and the elapsed-time format shown for them. */
 public class DurationFormatTest {
 
     @Test

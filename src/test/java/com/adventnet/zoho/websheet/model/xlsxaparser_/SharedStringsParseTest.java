@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.Test;
 
-/** F1 (XLSX load): the shared-strings part of a workbook is read through the XLSX element parsers. */
+/** XLSX load: the shared-strings part of a workbook is read through the XLSX element parsers. */
 public class SharedStringsParseTest {
 
     @Test

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Locale;
 import org.junit.Test;
 
-/** F1 (XLSX load): fonts, fills and their colours of the style sheet, read through the XLSX element parsers. */
+/** XLSX load: fonts, fills and their colours of the style sheet, read through the XLSX element parsers. */
 public class StyleElementsParseTest {
 
     // the theme's colour scheme in document order: dk1, lt1, dk2, lt2, accent1

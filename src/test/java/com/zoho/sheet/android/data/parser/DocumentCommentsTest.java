@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * D5: the comments of a loaded document ("246" of the workbook's response) land in the workbook's
+ * The comments of a loaded document ("246" of the workbook's response) land in the workbook's
  * discussions, with the commented cell named by sheet, the replies after the comment and the
  * unread count, and the viewer's ModelState is told; the document meta's permission to comment lands on the workbook.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The viewer's workbook model (D1, D3): the sheet list and the cell blocks of the document
+ * The viewer's workbook model: the sheet list and the cell blocks of the document
  * response land in WorkbookImpl and its sheets, where the grid, the formula bar and the sheet
  * tabs read them.
  */

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 /**
- * D6: "save a copy" exports the open workbook through the spreadsheet server; the task hands the
+ * "Save a copy" exports the open workbook through the spreadsheet server; the task hands the
  * export request to the DownloadManager, addressed to the server the base-URL setting names.
  */
 @RunWith(RobolectricTestRunner.class)

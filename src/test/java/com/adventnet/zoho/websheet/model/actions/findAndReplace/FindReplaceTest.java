@@ -9,7 +9,7 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 
-/** F4: find and replace over a sheet through the engine's find/replace actions. */
+/** Find and replace over a sheet through the engine's find/replace actions. */
 public class FindReplaceTest {
 
     private static final int SHEET_SCOPE = 251;

@@ -10,7 +10,7 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 
-/** F2: financial and engineering functions typed into cells and evaluated over the cells they read. */
+/** Financial and engineering functions typed into cells and evaluated over the cells they read. */
 public class FinancialEngineeringFunctionsTest {
 
     private Sheet sheet;

@@ -10,7 +10,7 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 
-/** F2: formulas typed into a sheet's cells, evaluated by the engine's evaluator over the cells they read. */
+/** Formulas typed into a sheet's cells, evaluated by the engine's evaluator over the cells they read. */
 public class FormulaFamiliesTest {
 
     private Sheet sheet;

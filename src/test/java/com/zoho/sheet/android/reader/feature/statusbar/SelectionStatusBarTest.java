@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * D3: after switching to the second sheet, selecting a range there puts that sheet's sum,
+ * After switching to the second sheet, selecting a range there puts that sheet's sum,
  * average and counts in the status bar (the evaluator the status bar's task runs on the loaded
  * cells); text cells count but don't add up.
  */

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The status bar's slots (sum, min, max, average, count) and the running arithmetic that fills
- * them for a selected range (D3).
+ * them for a selected range.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

@@ -8,7 +8,7 @@ import com.zoho.sheet.android.data.workbook.range.Range;
 
 import org.junit.Test;
 
-/** Find (D4): the end-of-search rule that makes the viewer say it reached the end of the sheet. */
+/** Find: the end-of-search rule that makes the viewer say it reached the end of the sheet. */
 public class EndOfSearchUseCaseTest {
 
     private static EndOfSearchUseCase.EndOfSearchUseCaseInput input(boolean next, int actRow, int actCol,

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 /**
  * The status bar's sum/average/count rules for date and time cells, with the format the
- * conversion use case gives (D3).
+ * conversion use case gives.
  */
 public class StatusBarDateTimeTest {
 
