@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A4: cellular data turned on in the settings and confirmed is stored; the privacy screen opens the privacy policy;
+ * Cellular data turned on in the settings and confirmed is stored; the privacy screen opens the privacy policy;
  * a theme picked in the settings recreates the screen in it.
  */
 @RunWith(RobolectricTestRunner.class)

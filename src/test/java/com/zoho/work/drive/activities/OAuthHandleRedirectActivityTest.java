@@ -25,8 +25,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Sign-in comes back to the app through the redirect address the manifest routes to
- * OAuthHandleRedirectActivity, which hands it to the sign-in SDK (JOBS A1).
- * The plain Application hosts these until WorkDriveApplication is in the build.
+ * OAuthHandleRedirectActivity, which hands it to the sign-in SDK.
+ * The plain Application hosts these.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A3: signing out from the settings clears the user's data and the start goes back to onboarding. */
+/** Signing out from the settings clears the user's data and the start goes back to onboarding. */
 @RunWith(RobolectricTestRunner.class)
 public class SignOutTest {
 

@@ -37,7 +37,7 @@ import java.time.Duration;
 import localserver.LocalServer;
 
 /**
- * A1: the launcher signed out opens onboarding; signing in comes back through the redirect to the
+ * The launcher signed out opens onboarding; signing in comes back through the redirect to the
  * splash screen, which fetches the user, organisation, teams and licence from the server and stops
  * at the licence-expired dialog (the server refuses the licence).
  */

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** E5: the lock set up with the app's theme manager stores a passcode, refuses a wrong one and unlocks with the right one. */
+/** The lock set up with the app's theme manager stores a passcode, refuses a wrong one and unlocks with the right one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppLockPasscodeTest {

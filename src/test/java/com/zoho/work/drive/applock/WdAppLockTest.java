@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * E5 through the app: WorkDriveApplication starts WdAppLock; a passcode set from the settings
+ * The app lock in the running app: WorkDriveApplication starts WdAppLock; a passcode set from the settings
  * (WdAppLock.launchSettings) locks the app, so an activity brought back from the background asks
  * for it.
  * The lock is built once per process, as in the app: this class runs in its own sandbox (a

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import java.util.List;
 
 /**
- * E2: a widget placed while signed out asks to sign in; once signed in, its configure screen redraws
+ * A widget placed while signed out asks to sign in; once signed in, its configure screen redraws
  * it with the actions and hands the widget id back as accepted; the upload action opens the shortcut
  * screen, and so do the direct-share shortcuts the app pushes at its start.
  */

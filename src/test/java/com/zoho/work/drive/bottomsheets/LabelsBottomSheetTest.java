@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 /**
- * B12: ticking a label in a file's labels sheet (opened as the options sheet opens it) labels the file on the server;
+ * Ticking a label in a file's labels sheet (opened as the options sheet opens it) labels the file on the server;
  * each label's row shows the label's own colour.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The file list (JOBS B1) shows through its checked-in binding: the binding finds the list, the
+ * The file list shows through its checked-in binding: the binding finds the list, the
  * empty view and both pull-to-refresh containers of fragment_file_list by their ids.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import localserver.LocalServer;
 
 /**
- * C5: the team-folder options screen: creating a team folder stores it in the team, two people
+ * The team-folder options screen: creating a team folder stores it in the team, two people
  * picked while creating it become its members, listed in its members screen, and the drawer counts the
  * new folder; joining a browsed one makes the user its member.
  */

@@ -41,7 +41,7 @@ import java.lang.reflect.Field;
 import localserver.LocalServer;
 
 /**
- * C5: the manage screen of a team folder: who used it last, the user's role (after the initial work) and renaming it
+ * The manage screen of a team folder: who used it last, the user's role (after the initial work) and renaming it
  * (general tab), a member's role changed and a member removed and the admin leaving, and the only admin still the only one after a pull to refresh (members tab), a setting (settings tab), and a trashed file put back (trash tab).
  */
 @RunWith(RobolectricTestRunner.class)

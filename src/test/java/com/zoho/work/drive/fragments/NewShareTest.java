@@ -51,7 +51,7 @@ import kotlinx.coroutines.BuildersKt;
 import localserver.LocalServer;
 
 /**
- * C1 and C2 from a folder's share tab (PropertiesOptionsActivity opened on it as the file list
+ * Sharing with people and links from a folder's share tab (PropertiesOptionsActivity opened on it as the file list
  * opens it): share with a typed address (with no mail when the notify switch is turned off) or a group suggested for
  * the start of its name, change a person's role, remove a
  * person's access (the share tab then counts the collaborators left), give an

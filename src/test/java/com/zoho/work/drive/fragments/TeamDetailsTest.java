@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import localserver.LocalServer;
 
 /**
- * C6: the team details from the settings list the team's members, a tap on a member shows its contact details, and
+ * The team details from the settings list the team's members, a tap on a member shows its contact details, and
  * the member search lists those whose name holds the text typed; a group's member listing lists its members, and a tap
  * on a member offers its roles.
  */

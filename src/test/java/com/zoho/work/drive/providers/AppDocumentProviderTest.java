@@ -34,7 +34,7 @@ import java.util.List;
 import localserver.LocalServer;
 
 /**
- * E1: the system file picker (through the documents provider's Bundle queries) lists WorkDrive as a
+ * The system file picker (through the documents provider's Bundle queries) lists WorkDrive as a
  * root for the signed-in user, the root's folders are the user's My Folders and Shared With me, and
  * a file of My Folders opens with its content, and a folder of My Folders lists its files.
  */

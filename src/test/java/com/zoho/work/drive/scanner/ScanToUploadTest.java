@@ -30,7 +30,7 @@ import java.util.Arrays;
 import localserver.LocalServer;
 
 /**
- * E3: a page taken with the camera (the scanner stand-in hands a white page), then Next and Save on the
+ * A page taken with the camera (the scanner stand-in hands a white page), then Next and Save on the
  * preview page, is saved as a PDF and handed to the upload preview for the folder the scan was
  * started from; the upload list holds it.
  */

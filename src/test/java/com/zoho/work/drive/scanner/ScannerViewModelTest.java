@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-/** E3: pages handed over by the camera queue up in the scanner's view model; a crop replaces a page, a delete drops it. */
+/** Pages handed over by the camera queue up in the scanner's view model; a crop replaces a page, a delete drops it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ScannerViewModelTest {

@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * E4: a stroke drawn on the scribble screen, then Save, writes the sketch as a PNG to the path the
+ * A stroke drawn on the scribble screen, then Save, writes the sketch as a PNG to the path the
  * caller gave (Scribble.getIntent) and hands that path back as the result the caller uploads.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +72,7 @@ public class ScribbleUploadTest {
         assertEquals(Color.WHITE, png.getPixel(70, 5));
     }
 
-    /** E4: a stroke drawn with the Marker keeps the Marker's colour (green unless changed) in the sketch handed back. */
+    /** A stroke drawn with the Marker keeps the Marker's colour (green unless changed) in the sketch handed back. */
     @Test
     public void aMarkerStrokeIsHandedBackInTheMarkersColour() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -95,7 +95,7 @@ public class ScribbleUploadTest {
         assertTrue(Integer.toHexString(pixel), Color.green(pixel) > Color.red(pixel) + 50);
     }
 
-    /** E4: after a rotation recreates the screen, a stroke drawn there is still saved and handed back. */
+    /** After a rotation recreates the screen, a stroke drawn there is still saved and handed back. */
     @Test
     public void aSketchDrawnAfterARotationIsHandedBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -114,7 +114,7 @@ public class ScribbleUploadTest {
         assertEquals(output.getAbsolutePath(), shadowOf(scribble).getResultIntent().getStringExtra(Scribble.OUTPUT_PATH));
     }
 
-    /** E4: a blue swatch picked in the brush's colour picker shows at once: it gets the tick and the sample stroke turns blue. */
+    /** A blue swatch picked in the brush's colour picker shows at once: it gets the tick and the sample stroke turns blue. */
     @Test
     public void aPickedSwatchShowsAtOnceInThePicker() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

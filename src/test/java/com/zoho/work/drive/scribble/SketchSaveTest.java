@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** E4: the sketch snapshot is written out as a PNG file, as the scribble screen saves it before handing it on. */
+/** The sketch snapshot is written out as a PNG file, as the scribble screen saves it before handing it on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import localserver.LocalServer;
 
 /**
- * E2: the folder a file was uploaded to becomes one of the app's direct-share shortcuts, named after
+ * The folder a file was uploaded to becomes one of the app's direct-share shortcuts, named after
  * it; the shortcut opens the file picker for an upload into that folder.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -60,7 +60,7 @@ import java.util.concurrent.Callable;
 import localserver.LocalServer;
 
 /**
- * What the jobs' tests share: the local server, the stand-in user signed in through the app's
+ * What the app's tests share: the local server, the stand-in user signed in through the app's
  * redirect (and saved as the splash saves it), WorkManager (work-testing is not served: built here as
  * its test helper does, with the workers run on the calling thread), server calls, and waiting while
  * the main looper runs.

@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * B9: Download in the viewer's menu, confirmed in its dialog, runs DownloadUtils' work request
+ * Download in the viewer's menu, confirmed in its dialog, runs DownloadUtils' work request
  * through DownloadWorker: the server's file lands in the device's Downloads.
  */
 @RunWith(RobolectricTestRunner.class)

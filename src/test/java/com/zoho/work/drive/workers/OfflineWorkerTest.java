@@ -52,7 +52,7 @@ import kotlinx.coroutines.BuildersKt;
 import localserver.LocalServer;
 
 /**
- * B9: Make offline in the viewer's options sheet runs OfflineWorker: the file is stored on the device
+ * Make offline in the viewer's options sheet runs OfflineWorker: the file is stored on the device
  * and its offline entry is marked done (status 4) with the stored copy's path.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +78,7 @@ public class OfflineWorkerTest {
         assertArrayEquals(content, Files.readAllBytes(new File(stored.getDownloadPath()).toPath()));
     }
 
-    /** B3/B9: the file made offline is in the Offline list, and Remove offline from its options sheet deletes its stored copy and entry. */
+    /** The file made offline is in the Offline list, and Remove offline from its options sheet deletes its stored copy and entry. */
     @Test
     public void aFileMadeOfflineIsListedOfflineAndRemovedFromItsOptionsSheet() throws Exception {
         Application app = SignedInUser.start();
@@ -91,7 +91,7 @@ public class OfflineWorkerTest {
         SignedInUser.waitFor("the stored copy and entry gone", () -> !stored.exists() && entry(id) == null ? true : null);
     }
 
-    /** B9 sync: Resync in the Offline list stores the server's newer content of the file. */
+    /** Resync in the Offline list stores the server's newer content of the file. */
     @Test
     public void resyncInTheOfflineListStoresTheNewerContent() throws Exception {
         Application app = SignedInUser.start();
@@ -106,7 +106,7 @@ public class OfflineWorkerTest {
         assertArrayEquals("second plan".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(again.getDownloadPath()).toPath()));
     }
 
-    /** B9 folder: Make offline on a folder in My Folder stores the files in it; the folder, then done, offers Remove offline, which removes its entry. */
+    /** Make offline on a folder in My Folder stores the files in it; the folder, then done, offers Remove offline, which removes its entry. */
     @Test
     public void aFolderMadeOfflineStoresItsFilesAndIsRemovedFromItsOptionsSheet() throws Exception {
         Application app = SignedInUser.start();
@@ -172,7 +172,7 @@ public class OfflineWorkerTest {
                 "x-filename", name, "x-parent_id", LocalServer.PRIVATE_SPACE_ID, "x-override-name-exist", "true").getInputStream().close();
     }
 
-    /** B9 sync: opening the Offline list checks the offline files against the server and stores a changed file's new content. */
+    /** Opening the Offline list checks the offline files against the server and stores a changed file's new content. */
     @Test
     public void openingTheOfflineListResyncsAChangedFile() throws Exception {
         Application app = SignedInUser.start();

@@ -33,7 +33,7 @@ import kotlinx.coroutines.BuildersKt;
 import localserver.LocalServer;
 
 /**
- * Browsing a folder (B1) reads the server's JSON:API listing into the app's FileInfo rows: the
+ * Browsing a folder reads the server's JSON:API listing into the app's FileInfo rows: the
  * resource id, the name, the parent and the folder flag, through the endpoint service the file
  * handlers use.
  */

@@ -39,7 +39,7 @@ import java.nio.file.Files;
 import localserver.LocalServer;
 
 /**
- * B8: the create sheet behind the main screen's add button (My Folders): a new folder is created on
+ * The create sheet behind the main screen's add button (My Folders): a new folder is created on
  * the server, and a voice recording goes through the upload preview and the upload worker to it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 
-/** B11: comments written, resolved and deleted on a file's comments page reach the server and the page's list. */
+/** Comments written, resolved and deleted on a file's comments page reach the server and the page's list. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentFragmentTest {
 

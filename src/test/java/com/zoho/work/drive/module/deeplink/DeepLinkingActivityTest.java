@@ -33,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 import localserver.LocalServer;
 
 /**
- * C4: a browser link opens the app's deep-link screen, which opens a folder in the main screen, a
+ * A browser link opens the app's deep-link screen, which opens a folder in the main screen, a
  * file (its permalink) in the viewer, and a search of the organisation in the search screen.
  */
 @RunWith(RobolectricTestRunner.class)

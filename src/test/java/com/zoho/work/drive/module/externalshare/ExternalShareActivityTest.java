@@ -45,7 +45,7 @@ import localserver.LocalServer;
 import localserver.SheetServer;
 
 /**
- * C3: a link opened from outside reaches the external share screen; a password-protected link to a shared
+ * A link opened from outside reaches the external share screen; a password-protected link to a shared
  * folder asks for the password (once, also after an empty one), refuses a wrong one, then lists the folder
  * under its section header with no prompt left over it, and a tap on a code file there opens its web preview over the list and its upload button, its page loading the file's preview data with the link's cookie;
  * a spreadsheet's preview page there shows its cells to that cookie alone;

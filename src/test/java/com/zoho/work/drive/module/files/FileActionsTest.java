@@ -51,9 +51,8 @@ import java.util.List;
 import localserver.LocalServer;
 
 /**
- * The options sheet's trash, restore, delete-forever, follow and permalink actions (B4), Trash opened from My Folders'
- * title sheet after a move, the Recent list (B3), and an empty folder and the breadcrumbs of a sub-folder in My Folder
- * (B1).
+ * The options sheet's trash, restore, delete-forever, follow and permalink actions, Trash opened from My Folders'
+ * title sheet after a move, the Recent list, and an empty folder and the breadcrumbs of a sub-folder in My Folder.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")

@@ -59,8 +59,8 @@ import java.util.List;
 import localserver.LocalServer;
 
 /**
- * The file list as My Folder (B1, with its pull to refresh, dragged as a finger does), a team folder (B2) and Favourites (B3) host it, the options
- * sheet of a row (B4), the move and copy it starts (B5) and the properties screens of a folder and a file it opens (B6).
+ * The file list as My Folder (with its pull to refresh, dragged as a finger does), a team folder and Favourites host it, the options
+ * sheet of a row, the move and copy it starts and the properties screens of a folder and a file it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")

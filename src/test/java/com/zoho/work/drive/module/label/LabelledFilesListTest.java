@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
-/** B3: the Labels list, opened from the main screen's drawer, shows the files labelled on the server; a label picked in its filter leaves that label's file alone. */
+/** The Labels list, opened from the main screen's drawer, shows the files labelled on the server; a label picked in its filter leaves that label's file alone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class LabelledFilesListTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** B12: a label created on the manage-labels screen is stored on the server. */
+/** A label created on the manage-labels screen is stored on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageLabelActivityTest {
 

@@ -40,7 +40,7 @@ import java.time.Duration;
 import localserver.LocalServer;
 
 /**
- * A2: the main screen's drawer switches to another organisation and back, and its My Folders lists My Folder, whose
+ * The main screen's drawer switches to another organisation and back, and its My Folders lists My Folder, whose
  * menu (no team folder's actions in it) sorts the list and switches it between list and grid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.List;
 import localserver.LocalServer;
 
 /**
- * B13: a push message reaches the app's registered messaging service, which shows a notification;
+ * A push message reaches the app's registered messaging service, which shows a notification;
  * its tap opens NotificationActivity with its notification list; the feed lists the server's notifications.
  */
 @RunWith(RobolectricTestRunner.class)

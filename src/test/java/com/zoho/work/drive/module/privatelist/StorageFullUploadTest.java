@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import localserver.LocalServer;
 
 /**
- * B8: when the server reports My Folders full (the user's quota used up), the create sheet's Upload
+ * When the server reports My Folders full (the user's quota used up), the create sheet's Upload
  * answers "storage full" and opens no file picker, so nothing is sent to the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** B7: a query typed into the search bar and submitted lists the server's matching file. */
+/** A query typed into the search bar and submitted lists the server's matching file. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchActivityTest {

@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** B7: the file-type filter picked under the search bar narrows the results of the query to that type. */
+/** The file-type filter picked under the search bar narrows the results of the query to that type. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFiltersTest {
 

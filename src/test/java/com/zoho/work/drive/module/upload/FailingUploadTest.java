@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import localserver.LocalServer;
 
 /**
- * B8: an upload that the server keeps refusing (its folder was deleted on the server after the
+ * An upload that the server keeps refusing (its folder was deleted on the server after the
  * preview showed it) is tried again up to the worker's limit, then ends as failed: the work ends and
  * the upload's notification tells of the failure.
  */

@@ -23,9 +23,9 @@ import java.nio.charset.StandardCharsets;
 import localserver.LocalServer;
 
 /**
- * B3: the drawer's All unread list shows the team folder's file the server counts unread, and only it, not one read
+ * The drawer's All unread list shows the team folder's file the server counts unread, and only it, not one read
  * after its last change;
- * B4: Mark as read on the selected file tells the server and takes it off the list; Mark all as read reads the rest.
+ * Mark as read on the selected file tells the server and takes it off the list; Mark all as read reads the rest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")

@@ -51,7 +51,7 @@ import java.util.zip.ZipOutputStream;
 
 
 /**
- * B10: a file opened the way the notification list opens it (ViewerActivity.newIntent with its id),
+ * A file opened the way the notification list opens it (ViewerActivity.newIntent with its id),
  * not yet on the device, is fetched from the server and shown by the preview page of its kind: a
  * kind with no preview gets the not-available page with its message, an image the image page with
  * the picture, a text file the web page with the file's text, a PDF the page view with its pages, a

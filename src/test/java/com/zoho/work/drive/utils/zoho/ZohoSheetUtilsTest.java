@@ -31,7 +31,7 @@ import java.nio.charset.StandardCharsets;
 import localserver.SheetServer;
 
 /**
- * D1: a spreadsheet stored on the server, tapped in My Folder, opens in the viewer, which hands it
+ * A spreadsheet stored on the server, tapped in My Folder, opens in the viewer, which hands it
  * to ZohoSheetUtils.openZohoSheet: the reader starts and loads it from the spreadsheet server; the
  * sheet holds the file's cells, and the grid's view takes in the rows that hold them and draws
  * them under their headers.

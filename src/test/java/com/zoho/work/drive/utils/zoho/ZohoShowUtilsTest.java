@@ -33,7 +33,7 @@ import java.io.ByteArrayOutputStream;
 import localserver.SlideServer;
 
 /**
- * G1 from the app: a presentation opened in the viewer gets the presentation page
+ * The presentation preview from the app: a presentation opened in the viewer gets the presentation page
  * (PresentationFragment), which hands the file to ZohoShowUtils.openPreview: the slide preview
  * (ShowPreviewActivity) opens for it and the empty viewer closes; in the app's theme for the preview
  * (ShowTheme) it shows the document's name as its title beside a back arrow, and draws the slide

@@ -35,7 +35,7 @@ import kotlinx.coroutines.BuildersKt;
 import localserver.LocalServer;
 
 /**
- * The comments job's data path: a comment added to a file through CommentApiHandler comes back in
+ * The comments' data path: a comment added to a file through CommentApiHandler comes back in
  * the file's comment list as a row of comment_table.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import localserver.LocalServer;
 
-/** C5: a member leaves a team folder from its own screen's menu while another admin stays; the app opens another team folder. */
+/** A member leaves a team folder from its own screen's menu while another admin stays; the app opens another team folder. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveTeamFolderTest {
 

@@ -42,7 +42,7 @@ import localserver.LocalServer;
 import okio.Buffer;
 
 /**
- * B8: a file shared to the app's direct-share target for My Folder reaches the upload preview through
+ * A file shared to the app's direct-share target for My Folder reaches the upload preview through
  * HandleShortcutActivity; Upload there hands it to UploadWorker, which sends it to the server. So do
  * several files shared at once, a file picked from a folder's app shortcut (into that folder) and a
  * photo taken from the camera shortcut. A file of 1 GiB or more goes up in chunks, each carrying only
