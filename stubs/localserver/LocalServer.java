@@ -61,7 +61,7 @@
  * key that a client model lacks, so client models ignore unknown keys. Errors are
  * {"errors":[{"id":"R404","title":"..."}]} with the HTTP status. Upload sessions answer flat objects
  * (upload_id, status, next_chunk "start-end", file_size, received_bytes, remaining_bytes,
- * remaining_chunks). No test of this class itself: the jobs' tests run through it.
+ * remaining_chunks). No test of this class itself: the app's tests run through it.
  */
 package localserver;
 
@@ -842,8 +842,8 @@ public final class LocalServer {
 
     /**
      * The hook for the spreadsheet server (sheet/getAppVersionInfo.do, sheet/open/{rid}, the later
-     * action= posts) and the slide server (.../api/mobile/private/getmobiledocument). They come with
-     * the viewer and slides issues: a spreadsheet is read from the stored file (contentOf) with the
+     * action= posts) and the slide server (.../api/mobile/private/getmobiledocument). They serve
+     * the spreadsheet viewer and the slides: a spreadsheet is read from the stored file (contentOf) with the
      * project's engine, the same call the viewer's offline path makes; a presentation is served as
      * the DocumentData bytes stored for it. Such a part calls route("/sheet/", handler) on the
      * running server; a path that contains the given text goes to that handler. Unrouted: 501.
