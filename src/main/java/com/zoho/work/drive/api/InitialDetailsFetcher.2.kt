@@ -13,9 +13,6 @@ import com.zoho.work.drive.database.loaders.PrivateSpaceLoader
 import com.zoho.work.drive.model.DocsUserRoles
 import com.zoho.work.drive.preference.ZDocsPreference
 import com.zoho.work.drive.utils.Logger
-import com.zoho.workdrive.webservice.data.model.Contact
-import com.zoho.workdrive.webservice.handler.apihandler.ContactApiHandler
-import com.zoho.workdrive.webservice.handler.dbhandler.ContactDbHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -158,23 +155,6 @@ object InitialDetailsFetcher {
             }
         } catch (e: Throwable) {
             log("getEnterprisePrivateSpaceFromID throws ${e.message}", Log.ERROR)
-        }
-    }
-
-    suspend fun fetchContacts(currentUserID: String,oAuthToken: String): Result<List<Contact>> = withContext(Dispatchers.IO) {
-        runCatching {
-            val response = ContactApiHandler.fetchAllContacts(oAuthToken,currentUserID)
-            // A null response becomes a failed Result instead of an empty list.
-            response?.contacts ?: throw NullPointerException("Response is Null")
-        }.also { result ->
-            if (result.isSuccess) {
-                // The database write has its own runCatching, so a storage error does not change
-                // the returned Result. The returned contacts are the originals, without userId
-                // applied.
-                runCatching { result.getOrThrow().map { it.copy(userId = currentUserID) }.apply { ContactDbHandler.insertAll(this) } }
-            }
-        }.onFailure {
-            Logger.print("fetchContacts throws", it, this@InitialDetailsFetcher.javaClass.simpleName)
         }
     }
 

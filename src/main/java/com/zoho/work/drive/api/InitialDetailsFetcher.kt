@@ -19,6 +19,9 @@ import com.zoho.work.drive.database.loaders.DocsUserRolesLoader
 import com.zoho.work.drive.database.loaders.PrivateSpaceLoader
 import com.zoho.work.drive.model.DocsUserRoles
 import com.zoho.work.drive.preference.ZDocsPreference
+import com.zoho.workdrive.webservice.data.model.Contact
+import com.zoho.workdrive.webservice.handler.apihandler.ContactApiHandler
+import com.zoho.workdrive.webservice.handler.dbhandler.ContactDbHandler
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -122,6 +125,23 @@ object InitialDetailsFetcher {
     /** Loads one team's settings into the local database (TeamSettingsLoader). */
     fun loadTeamSettingsObject(teamId: String?, connector: ZTeamDriveAPIConnector) =
         com.zoho.work.drive.api.loadTeamSettingsObject(teamId, connector)
+
+    suspend fun fetchContacts(currentUserID: String,oAuthToken: String): Result<List<Contact>> = withContext(Dispatchers.IO) {
+        runCatching {
+            val response = ContactApiHandler.fetchAllContacts(oAuthToken,currentUserID)
+            // A null response becomes a failed Result instead of an empty list.
+            response?.contacts ?: throw NullPointerException("Response is Null")
+        }.also { result ->
+            if (result.isSuccess) {
+                // The database write has its own runCatching, so a storage error does not change
+                // the returned Result. The returned contacts are the originals, without userId
+                // applied.
+                runCatching { result.getOrThrow().map { it.copy(userId = currentUserID) }.apply { ContactDbHandler.insertAll(this) } }
+            }
+        }.onFailure {
+            Logger.print("fetchContacts throws", it, this@InitialDetailsFetcher.javaClass.simpleName)
+        }
+    }
 
     /** Fetches the current user's roles and stores them (UserRolesFetch). */
     fun getUserRoles(oauthToken: String) = com.zoho.work.drive.api.getUserRoles(oauthToken)
