@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.work.drive.R;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.utils.SignedInUser;
 
 import org.junit.Test;
@@ -66,7 +67,7 @@ public class LabelsBottomSheetTest {
         LabelsBottomSheet sheet = new LabelsBottomSheet();
         Bundle args = new Bundle();
         args.putString("fileId", fileId);
-        args.putInt("labelindex", 1);
+        args.putInt("labelindex", Constants.LabelsIndex.BOTTOM_SHEET);
         sheet.setArguments(args);
         sheet.show(host.getSupportFragmentManager(), sheet.getTag());
         Dialog shown = SignedInUser.waitFor("the labels sheet", sheet::getDialog);

@@ -19,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.zoho.contactchips.ChipsView;
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.activities.WorkSpaceOptionsActivity;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.module.main.MainActivity;
 import com.zoho.work.drive.utils.SignedInUser;
 import com.zoho.workdrive.webservice.data.model.Contact;
@@ -85,7 +86,7 @@ public class CreateTeamFolderTest {
         Bundle options = new Bundle();
         options.putInt("workspace_options_selection", 20);
         Intent intent = new Intent(main, WorkSpaceOptionsActivity.class).putExtra("workspace_options", options);
-        main.startActivityForResult(intent, 2001);
+        main.startActivityForResult(intent, Constants.ADD_WORKSPACE_REQUEST_CODE);
         WorkSpaceOptionsActivity screen = Robolectric.buildActivity(WorkSpaceOptionsActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
 
         SignedInUser.<View>waitFor("the add-member button", () -> screen.findViewById(R.id.member_image_view)).performClick();

@@ -23,6 +23,7 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zoho.work.drive.R;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.database.loaders.DocsUserRolesLoader;
 import com.zoho.work.drive.database.loaders.WorkSpaceLoader;
 import com.zoho.work.drive.module.main.MainActivity;
@@ -266,7 +267,7 @@ public class ManageWorkspaceTest {
         }
         Bundle args = new Bundle();
         args.putString("workspace_id", folder);
-        args.putInt("user_current_role_in_ws", 1);
+        args.putInt("user_current_role_in_ws", Constants.WORKSPACE_ROLE_WORKSPACE_ADMIN);
         args.putBoolean("is_leave_team_folder", leave);
         ManageWorkspaceFragment manage = new ManageWorkspaceFragment();
         manage.setArguments(args);
