@@ -841,8 +841,7 @@ public class FilterRange implements Cloneable
 				}
 			}
 		}
-		List<Row> applicableRows = executeCurrentFilterConditions();
-		return applicableRows;
+		return executeCurrentFilterConditions();
 	}
 
 	/**

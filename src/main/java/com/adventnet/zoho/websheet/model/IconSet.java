@@ -101,8 +101,7 @@ public class IconSet implements ConditionalStyle {
         for (ConditionalFormatEntry entry : this.getConditionalStyleEntries()) {
             iconSetList.add(entry.clone());
         }
-        IconSet iconSet = new IconSet(this.name, iconSetList, this.isDefaultIconSize(), this.isReverseIconOder());
-        return iconSet;
+        return new IconSet(this.name, iconSetList, this.isDefaultIconSize(), this.isReverseIconOder());
     }
 
     @Override

@@ -498,8 +498,7 @@ public class Range implements ZArrayI , Iterable<ReadOnlyCell>{
         // Transposition works on a deep copy, so the source expression's tree is not altered.
         Node newNode = Workbook.getDeepCopyVisitor().deepCopy(exp.getNode());
         transposeTreeForSort(newNode, sourceRange, destinationRange, sourceCell, destCell);
-        Expression e = new ExpressionImpl(newNode);
-        return e;
+        return new ExpressionImpl(newNode);
     }
 
     public static void transposeTreeForSort(Node node, Range sourceRange, Range destinationRange, Cell sourceCell, Cell destCell) throws JepException {

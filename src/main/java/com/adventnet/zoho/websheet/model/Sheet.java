@@ -190,8 +190,7 @@ public class Sheet implements Cloneable {
      */
     public Range getMergeCellSpanRange(Cell cell) {
         if (cell != null && ((CellImpl) cell).isMergeParent()) {
-            Range range = this.mergeCellDetails.get(cell);
-            return range;
+            return this.mergeCellDetails.get(cell);
         }
         return null;
     }
@@ -2989,8 +2988,7 @@ public class Sheet implements Cloneable {
                 if (cutOffEndRow >= this.getRowNum() - 1) {
                     int keyCutOffindex = this.getColNum() - 1;
                     this.removeColumn(startCol, colSpan);
-                    Range range = new Range(this, startRow, startCol, cutOffEndRow, keyCutOffindex);
-                    return range;
+                    return new Range(this, startRow, startCol, cutOffEndRow, keyCutOffindex);
                 }
             }
         } else if (startCol == 0) {
@@ -2998,8 +2996,7 @@ public class Sheet implements Cloneable {
             if (cutOffEndCol >= this.getColNum() - 1) {
                 int keyCutOffindex = this.getRowNum() - 1;
                 this.removeRow(startRow, rowSpan);
-                Range range = new Range(this, startRow, startCol, keyCutOffindex, cutOffEndCol);
-                return range;
+                return new Range(this, startRow, startCol, keyCutOffindex, cutOffEndCol);
             }
 
         }
@@ -3142,8 +3139,7 @@ public class Sheet implements Cloneable {
                     int cutOffEndRow = startRow + noOfRows;
                     if (cutOffEndRow >= this.getRowNum()) {
                         this.insertColumn(startCol, noOfCols, applyFormat);
-                        Range range = new Range(this, startRow, startCol, cutOffEndRow - 1, this.getColNum() - 1);
-                        return range;
+                        return new Range(this, startRow, startCol, cutOffEndRow - 1, this.getColNum() - 1);
                     }
                 }
             } else if (startCol == 0) {

@@ -885,8 +885,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
 
 		namedExpressionList.add(nep);
 		setIsNamedExpressionChanged(true);
-		List<Cell> impactedInSheet = nep.updateDependencies( book ) ;
-		return impactedInSheet;
+		return nep.updateDependencies( book );
 	}
 
 	/**

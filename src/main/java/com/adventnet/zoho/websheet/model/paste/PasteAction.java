@@ -443,8 +443,7 @@ public abstract class PasteAction {
      * A zero-based offset in visible rows, so a cell on the start row gives 0.
      */
     protected int computeDestRowOffset(int currentCellRow, int currentCellCol, Sheet srcRangeSheet, int srcRangeStartRow, int srcRangeStartCol){
-        int rowOffset = RangeUtil.getVisibleRowCount(srcRangeSheet, srcRangeStartRow, currentCellRow, srcVisibleRows) -1;
-        return rowOffset;
+        return RangeUtil.getVisibleRowCount(srcRangeSheet, srcRangeStartRow, currentCellRow, srcVisibleRows) -1;
     }
 
     protected int computeDestColOffset(int currentCellRow, int currentCellCol, Sheet srcRangeSheet, int srcRangeStartRow, int srcRangeStartCol) {

@@ -495,8 +495,7 @@ public class DataPivotComponent {
                 valIdxLst.add(row);
             }
         }
-        ArrayList<Object[]>  I_DATAGRID = calcDataGrid(valIdxLst);
-        return I_DATAGRID;
+        return calcDataGrid(valIdxLst);
     }
 
     /**

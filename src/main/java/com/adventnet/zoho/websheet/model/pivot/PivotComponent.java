@@ -1963,8 +1963,7 @@ public class PivotComponent implements Cloneable {
                     set.add(temp);
                 }
         }
-        List<Integer> temp = new ArrayList<Integer>(set);
-        return temp;
+        return new ArrayList<Integer>(set);
     }
 
     /**
@@ -2270,8 +2269,7 @@ public class PivotComponent implements Cloneable {
         PivotField.Function function=null;
         colIndex=dataList.get(dataFieldIndex).getColIndex();
         function=dataList.get(dataFieldIndex).getFunction();
-        ArrayList dict = performAction(rowIdx,colIndex, function, true);
-        return dict;
+        return performAction(rowIdx,colIndex, function, true);
     }
 
     private ArrayList performAction(ArrayList<Integer> indexList,int colindex,PivotField.Function function ){
@@ -2718,8 +2716,7 @@ public class PivotComponent implements Cloneable {
         String func = function.toString().substring(0,1).toUpperCase();
         func = function.toString().substring(1).toLowerCase();
 
-        String msg= "";
-        return msg;
+        return "";
     }
 
     public String getFunctionofDataFieldMsg(PivotField.Function function,String fieldName){

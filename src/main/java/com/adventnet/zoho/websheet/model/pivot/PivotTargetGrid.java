@@ -211,8 +211,7 @@ public class PivotTargetGrid implements Cloneable {
     }
 
     public PivotCell getPivotCell(Sheet ws, int row, int col, Grid gridPart) {
-        PivotCell pivotCell = new PivotCell(ws, row, col, gridPart);
-        return pivotCell;
+        return new PivotCell(ws, row, col, gridPart);
     }
 
     /**

@@ -1785,8 +1785,7 @@ public class ActionUtil {
         localeCountry = (localeCountry == null ? workbook.getFunctionLocale().getCountry() : localeCountry);
         Locale locale = LocaleUtil.getLocale((localeLanguage == null ? workbook.getFunctionLocale().getLanguage() : localeLanguage), localeCountry);       
         fnCountry = (fnCountry == null ? workbook.getFunctionLocale().getCountry() : fnCountry);      
-        Pattern pattern = getPatternFormat(formatType, locale, LocaleUtil.getLocale((fnLanguage == null ? workbook.getFunctionLocale().getLanguage() : fnLanguage), fnCountry), formatCode, true);        
-        return pattern;
+        return getPatternFormat(formatType, locale, LocaleUtil.getLocale((fnLanguage == null ? workbook.getFunctionLocale().getLanguage() : fnLanguage), fnCountry), formatCode, true);
     }
     public static String setNumberFormat(Workbook workbook, List<DataRange> dataRanges, String formatType, String formatCode, String localeCountry, String localeLanguage, String fnCountry, String fnLanguage){
         Pattern pattern = getPattern(workbook, formatType, formatCode, localeCountry, localeLanguage, fnCountry, fnLanguage);        
@@ -6124,8 +6123,7 @@ public class ActionUtil {
     }
 
     public static Range insertCell(Sheet sheet, int startRowIndex, int startColIndex, int endRowIndex, int endColIndex, boolean shift, int count) {
-        Range range = sheet.insertCells(startRowIndex, startColIndex, endRowIndex - startRowIndex + 1, endColIndex - startColIndex + 1, shift, count);
-        return range;
+        return sheet.insertCells(startRowIndex, startColIndex, endRowIndex - startRowIndex + 1, endColIndex - startColIndex + 1, shift, count);
     }
 
     public static List<Cell> insertRow(Workbook workbook, List<DataRange> dataRange, int count) throws SheetEngineException, Exception {
@@ -9716,8 +9714,7 @@ public class ActionUtil {
      * Unlike the other mappers this never returns null: anything but 1 is "no-wrap".
      */
     public static String getWrapValue(int textWrap) {
-        String wrap = textWrap == 1 ? "wrap":"no-wrap";
-        return wrap;
+        return textWrap == 1 ? "wrap":"no-wrap";
     }
     
     /**

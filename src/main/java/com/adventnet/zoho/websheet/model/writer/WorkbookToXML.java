@@ -2075,8 +2075,7 @@ public class WorkbookToXML {
     }
 
     private String getImageXML(Image imageObj) {
-        String drawImageTag = XMLWriter.createStartTagClose("draw:image", imageObj.getAttributes(), imageObj.getValues(), false);
-        return drawImageTag;
+        return XMLWriter.createStartTagClose("draw:image", imageObj.getAttributes(), imageObj.getValues(), false);
     }
 
     private void getAnnotationXML(Cell currCell) {

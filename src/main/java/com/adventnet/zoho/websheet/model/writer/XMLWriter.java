@@ -154,8 +154,7 @@ public class XMLWriter extends FilterWriter {
     }
 
     public final static String createEndTag(String tagname) {
-        String tag = "</" + tagname + ">";
-        return tag;
+        return "</" + tagname + ">";
     }
 
     /**

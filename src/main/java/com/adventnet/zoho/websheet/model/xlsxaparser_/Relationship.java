@@ -47,8 +47,7 @@ class Relationship {
 
     @Override
     public String toString() {
-        String result = "id :" + id + ";" + "target-filename :" + target + ";" + "targetstring :" + targetString;
-        return result;
+        return "id :" + id + ";" + "target-filename :" + target + ";" + "targetstring :" + targetString;
     }
 
     boolean isIsTargetModeExternal() {

@@ -215,8 +215,7 @@ public class XLSXParserAgent {
         int positionY = (int) xLSXDrawingProperties.getColumn();
         double rowDiff = xLSXDrawingProperties.getRowDiff();
         double columnDiff = xLSXDrawingProperties.getColumnDiff();
-        ImageBasic ib = new ImageBasic(associativeImageName, sheetName, height, width, positionX, positionY, rowDiff, columnDiff);
-        return ib;
+        return new ImageBasic(associativeImageName, sheetName, height, width, positionX, positionY, rowDiff, columnDiff);
     }
 
     private void modifySheetNamesWithSpecilaChar(Map<String, String> sheetNameMap) throws XLSXException {

@@ -312,8 +312,7 @@ public class XLSXParserUtility {
             endCol = startCol;
             endRow = startRow;
         }
-        int[] startAndEndArray = new int[]{startRow, startCol, endRow, endCol};
-        return startAndEndArray;
+        return new int[]{startRow, startCol, endRow, endCol};
     }
 
     static String convertExcelStyleFormulaToOO(String formula, Locale locale) {

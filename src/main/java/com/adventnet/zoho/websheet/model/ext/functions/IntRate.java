@@ -114,8 +114,7 @@ public class IntRate extends PostfixMathCommand implements CallbackEvaluationI, 
         double diffInYear = YearFrac.yearFrac(settlement,maturity,basis);
         // For example, investment 1000, redemption 1050 and a year fraction of 0.5 give 50 / 500 =
         // 0.1.
-        double discount = ( redemption - investment ) /  ( investment * diffInYear );
-        return discount;
+        return ( redemption - investment ) /  ( investment * diffInYear );
     }
 
     /**

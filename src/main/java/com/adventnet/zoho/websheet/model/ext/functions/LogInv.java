@@ -15,8 +15,7 @@ public class LogInv extends Distribution implements PartiallyExclusiveFunctionI 
 
     @Override
     public double getResult(Number[] values) throws EvaluationException {
-        double result = Distribution.getLogInv(values[0].doubleValue(), values[1].doubleValue(), values[2].doubleValue());
-        return result;
+        return Distribution.getLogInv(values[0].doubleValue(), values[1].doubleValue(), values[2].doubleValue());
     }
 
     @Override

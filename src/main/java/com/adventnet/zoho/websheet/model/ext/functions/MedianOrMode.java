@@ -61,8 +61,7 @@ public abstract class MedianOrMode extends PostfixMathCommand implements Callbac
             }
         }
 
-        Value result = Value.getInstance(Cell.Type.FLOAT, getResult(parms));
-        return result;
+        return Value.getInstance(Cell.Type.FLOAT, getResult(parms));
     }
 
     /**

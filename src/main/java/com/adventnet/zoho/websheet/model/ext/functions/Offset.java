@@ -112,8 +112,7 @@ public class Offset extends PostfixMathCommand implements CallbackEvaluationI, P
 			throw new EvaluationException(CellUtil.getErrorString(Cell.Error.REF));
 		}
 
-		Range lastRange = new Range(r.getSheet(), sr, sc, er, ec);
-		return lastRange;
+		return new Range(r.getSheet(), sr, sc, er, ec);
 	}
 	
 	

@@ -92,8 +92,7 @@ public class SYD extends PostfixMathCommand implements CallbackEvaluationI, Scal
         // life*(1+life)/2 is the sum of the years' digits, and the 2 in the numerator cancels the
         // halving. With cost 10000, salvage 1000 and life 5: period 1 gives 9000*5*2/30 = 3000,
         // and period 5 gives 9000*1*2/30 = 600.
-        double depValue = ((cost - salvage) * (life - per + 1) * 2) / (life * (1 + life));
-        return depValue;
+        return ((cost - salvage) * (life - per + 1) * 2) / (life * (1 + life));
     }
 
     /**

@@ -112,8 +112,7 @@ public class Search extends PostfixMathCommand implements CallbackEvaluationI, S
         if(parts.length < 2)    //text to find not present
             throw new EvaluationException(CellUtil.getErrorString(Cell.Error.VALUE));
         // Example: search("m", "statmnt", 2) searches "tatmnt". parts[0] is "tat", so 3 + 2 = 5.
-        int pos = parts[0].length() + start_num;
-        return pos;
+        return parts[0].length() + start_num;
     }
 
     public static void main(String[] args) throws Exception {

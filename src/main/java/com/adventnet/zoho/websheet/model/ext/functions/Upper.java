@@ -65,8 +65,7 @@ public class Upper extends PostfixMathCommand implements ScalarFunctionI, TextFu
 					}
 				}
 				zeroChild = upper(zeroChild.toString());
-				Value returnValue = Value.getInstance(Cell.Type.STRING, zeroChild);
-				return returnValue;
+				return Value.getInstance(Cell.Type.STRING, zeroChild);
 			}
 		}
 

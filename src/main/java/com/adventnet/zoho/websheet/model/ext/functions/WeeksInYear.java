@@ -92,8 +92,7 @@ public class WeeksInYear extends PostfixMathCommand implements ScalarFunctionI, 
         }
 
         Date date = FunctionUtil.objectToDate(FunctionUtil.objectToNumber(obj).doubleValue());
-        Object result = com.adventnet.zoho.websheet.model.Value.getInstance(Cell.Type.FLOAT, Integer.valueOf(weeksInYear(date)));
-        return result;
+        return com.adventnet.zoho.websheet.model.Value.getInstance(Cell.Type.FLOAT, Integer.valueOf(weeksInYear(date)));
     }
 
     public static int weeksInYear(Date date) {

@@ -207,8 +207,7 @@ public class ContemporaryViewPort {
 		row = getDisjointArray(startRow, endRow);
 		col = getDisjointArray(startCol, endCol);
 
-		Area curRange = new Area(row, col);
-		return curRange;
+		return new Area(row, col);
 	}
 
 	/**

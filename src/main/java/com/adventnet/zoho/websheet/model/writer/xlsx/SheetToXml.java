@@ -391,8 +391,7 @@ public class SheetToXml {
 		Double xlWidthPadding = 6.0;
 
 		// For example, 60 pt / (1.006319444 × 6.0) ≈ 9.94.
-		Double colWidth = widthInPt / (xlWidthToPoint * xlWidthPadding);
-		return colWidth;
+		return widthInPt / (xlWidthToPoint * xlWidthPadding);
 	}
 	
 	/**
