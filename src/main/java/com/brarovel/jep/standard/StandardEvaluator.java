@@ -90,8 +90,7 @@ public class StandardEvaluator
         // pushed or popped the wrong number of values.
         if(stack.size()!=1)
             throw new EvaluationException("Stack corrupted");
-        Object res=stack.pop();
-        return res;
+        return stack.pop();
     }
     
     /**

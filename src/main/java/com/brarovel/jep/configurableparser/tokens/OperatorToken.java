@@ -144,8 +144,7 @@ public class OperatorToken extends Token {
 	}
 
 	public Token cloneToken() {
-		OperatorToken newToken = new OperatorToken(this);
-		return newToken;
+		return new OperatorToken(this);
 	}
 	
 	@Override

@@ -41,8 +41,7 @@ public class SymbolToken extends Token  {
 	
 	public Token cloneToken() {
 		// Copies the source and the flag only; the position is left unset.
-		SymbolToken st = new SymbolToken(source,rhsImpMul);
-		return st;
+		return new SymbolToken(source,rhsImpMul);
 	}
 	
 	public boolean isSymbol() {
