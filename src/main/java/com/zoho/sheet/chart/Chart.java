@@ -3411,8 +3411,7 @@ public abstract class Chart implements Cloneable{
 	
 	public String getChartTypeForPhantom(JSONObject chartInfo){
 		
-		String type = (chartInfo.has("isStockChart") && chartInfo.getBoolean("isStockChart")) ? "StockChart" : "Chart";
-		return type;
+		return (chartInfo.has("isStockChart") && chartInfo.getBoolean("isStockChart")) ? "StockChart" : "Chart";
 	}
 	
 	/**

@@ -947,8 +947,7 @@ public class ChartUtils {
 			if(merge && same) {
 				sc = Math.min(sc, sc2);
 				ec = Math.max(ec, ec2);
-				Range r3 = new Range(r1.getSheet(), sr, sc, er, ec);
-				return r3;
+				return new Range(r1.getSheet(), sr, sc, er, ec);
 			}
 			return r1;
 		}
@@ -980,8 +979,7 @@ public class ChartUtils {
 			if(merge && same && x==1) {
 				sr = Math.min(sr, sr2);
 				er = Math.max(er, er2);
-				Range r3 = new Range(r1.getSheet(), sr, sc, er, ec);
-				return r3;
+				return new Range(r1.getSheet(), sr, sc, er, ec);
 			}
 			return r1;
 		}
@@ -3970,8 +3968,7 @@ public class ChartUtils {
 	 
 	 public static JSONObject getChartStyleClip(final String docId,final String chartId) throws Exception{
 		 
-			JSONObject retObj = new JSONObject();
-			return retObj;
+			return new JSONObject();
 		}
 	 
 	 public static JSONArray getAllCellValueByRange(final Workbook workbook,JSONObject payload) throws SheetEngineException {

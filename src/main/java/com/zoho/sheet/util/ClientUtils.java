@@ -508,8 +508,7 @@ public class ClientUtils {
 	 * for "Column" and 100 otherwise.
 	 */
 	public static long getActualWidthHeight(int val, String type) {
-		long i = Math.round((val / 100D) / 25.4D * (type.equals("Column") ? 90 : 100));
-		return i;
+		return Math.round((val / 100D) / 25.4D * (type.equals("Column") ? 90 : 100));
 	}
 
 	/**
@@ -1961,8 +1960,7 @@ public class ClientUtils {
 	
 	public static TabInfo.TabType getTabType(String tabType) {
         // Anything other than exactly "cached", including null, gives NON_CACHED.
-        TabInfo.TabType type = "cached".equals(tabType) ? TabInfo.TabType.CACHED : TabInfo.TabType.NON_CACHED;
-        return type;
+        return "cached".equals(tabType) ? TabInfo.TabType.CACHED : TabInfo.TabType.NON_CACHED;
     }
 	
 	/**
@@ -2043,8 +2041,7 @@ public class ClientUtils {
 	
 	public static String generateUniqueTabID(){
         // A 36-character UUID string followed by the current time in milliseconds.
-        String uniqueID = UUID.randomUUID().toString() + System.currentTimeMillis();
-        return uniqueID;
+        return UUID.randomUUID().toString() + System.currentTimeMillis();
     }
 	
 	public static boolean isNewClientUser() {

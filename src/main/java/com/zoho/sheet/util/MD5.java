@@ -79,8 +79,7 @@ public class MD5{
            md.update(longBytes);
        }
        byte[] digestion = md.digest();
-       String encryptedString = convertToString(digestion);
-       return encryptedString;
+       return convertToString(digestion);
     }
     
     private static String convertToString(byte[] digestion){
@@ -94,8 +93,7 @@ public class MD5{
                 out[2*i] = HEX[(b &0xF0)>>4];
                 out[(2*i)+1] = HEX[b & 0x0F];
         }
-        String ret_val = new String(out);
-        return ret_val;
+        return new String(out);
     }
 
     public static byte[] getBytes(String input) {

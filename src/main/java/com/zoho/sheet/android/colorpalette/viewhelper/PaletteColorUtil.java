@@ -120,8 +120,7 @@ public class PaletteColorUtil {
         long B = f & 0x0000FF;
 
         int resultColor = Color.rgb((int) (Math.round((t - R) * p) + R), (int) (Math.round((t - G) * p) + G), (int) (Math.round((t - B) * p) + B));
-        String hexaValue = "#" + Integer.toHexString(resultColor).substring(2);
-        return hexaValue;
+        return "#" + Integer.toHexString(resultColor).substring(2);
     }
 
 
