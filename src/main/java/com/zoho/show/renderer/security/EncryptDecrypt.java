@@ -102,8 +102,7 @@ public class EncryptDecrypt {
                 cipherOutputStream.write(initialText.getBytes("UTF-8"));
                 cipherOutputStream.close();
                 byte[] vals = outputStream.toByteArray();
-                String finalText = Base64.encodeToString(vals, Base64.DEFAULT);
-                return finalText;
+                return Base64.encodeToString(vals, Base64.DEFAULT);
             } catch (Exception e) {
                 SlideShowExceptions.logExceptions(e);
             }

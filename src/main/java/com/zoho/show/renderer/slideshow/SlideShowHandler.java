@@ -983,8 +983,7 @@ public class SlideShowHandler {
         Integer currentAnimationIndex = slideShowUtil.animationHandler.animationsUtil.getCurrentAnimationIndex(slideId);
         if ((currentAnimationIndex!=null) && currentAnimationIndex + 1 < slideShowUtil.animationHandler.animationsUtil.getSlidesAllAnimListCount(slideId)) {
             currentAnimationIndex += 1;
-            Map<String, Object> animDetails = slideShowUtil.getNextStateAnimationDetails(slideId, currentAnimationIndex);
-            return animDetails;
+            return slideShowUtil.getNextStateAnimationDetails(slideId, currentAnimationIndex);
         } else {
             return null;
         }
@@ -1016,8 +1015,7 @@ public class SlideShowHandler {
         slideId = slideShowUtil.getSlideIdByIndex(slideIndex);
         animIndex = slideShowUtil.animationHandler.animationsUtil.getCurrentAnimationIndex(slideId);
         if((animIndex != null) && animIndex < slideShowUtil.animationHandler.animationsUtil.getSlidesAllAnimListCount(slideId)){
-            Map<String,Object> animDetails = slideShowUtil.getNextStateAnimationDetails(slideId,animIndex);
-            return animDetails;
+            return slideShowUtil.getNextStateAnimationDetails(slideId,animIndex);
         }else{
             return null;
         }
@@ -1029,8 +1027,7 @@ public class SlideShowHandler {
         slideId = slideShowUtil.getSlideIdByIndex(slideIndex);
         animIndex = slideShowUtil.animationHandler.animationsUtil.getCurrentAnimationIndex(slideId);
         if((animIndex != null) && animIndex < slideShowUtil.animationHandler.animationsUtil.getSlidesAllAnimListCount(slideId)){
-            Map<String,Object> animDetails = slideShowUtil.getNextStateAnimationDetails(slideId,animIndex);
-            return animDetails;
+            return slideShowUtil.getNextStateAnimationDetails(slideId,animIndex);
         }else{
             return null;
         }

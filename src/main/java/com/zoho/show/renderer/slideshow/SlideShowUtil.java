@@ -515,8 +515,7 @@ public class SlideShowUtil {
     }
 
     public ArrayList<String> getSlidesTitle() {
-        ArrayList<String> slideTitle = new ArrayList<>();
-        return  slideTitle;
+        return new ArrayList<>();
     }
 
     public boolean isHiddenSlide(int index) {
@@ -906,8 +905,7 @@ public class SlideShowUtil {
     }
 
     public JsonObject getDocInfo(){
-        JsonObject doc = null;
-        return doc;
+        return null;
     }
 
 

@@ -160,8 +160,7 @@ public class OfflineHandler {
 
 
     public String getDocumentPath(String documentID) {
-        String documentPath = slideShowRealmHandler.getDocumentPath(documentID);
-        return documentPath;
+        return slideShowRealmHandler.getDocumentPath(documentID);
     }
 
     public String getLastSavedVersion(String documentID) {

@@ -116,8 +116,7 @@ public class StoreUtil {
         String filepath = ShowConfig.getConfig().getZuId() + "/" + resourceId + "/" + slideType + "/" + slideId + ".dat";
         // Returns null for an absent file, and callers count that as missing data.
         if(new File(filesDirectory + "/" + filepath).exists()) {
-            Slide data = (Slide) read(filepath, false);
-            return data;
+            return (Slide) read(filepath, false);
         }
         return null;
     }
@@ -132,8 +131,7 @@ public class StoreUtil {
         // writeMasters pass.
         String filepath = ShowConfig.getConfig().getZuId() + "/" + resourceID + "/master/" + slideId + ".dat";
         if(new File(filesDirectory + "/" + filepath).exists()) {
-            Master data = (Master) read(filepath, true);
-            return data;
+            return (Master) read(filepath, true);
         }
         return null;
     }

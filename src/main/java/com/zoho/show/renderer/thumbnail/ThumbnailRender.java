@@ -831,8 +831,7 @@ public class ThumbnailRender {
         }
         ViewGroup holder = (ViewGroup) thumbnailPageAdapter.getView(index);
         if (holder != null) {
-            RenderContainer rendererContainer = holder.findViewById(R.id.rendercontainer);
-            return rendererContainer;
+            return holder.findViewById(R.id.rendercontainer);
         }
         return null;
     }

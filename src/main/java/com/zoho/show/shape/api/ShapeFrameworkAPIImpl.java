@@ -57,20 +57,17 @@ public class ShapeFrameworkAPIImpl implements ShapeFrameworkAPI {
 
     @Override
     public ShapeView drawShape(Context context, ShapeWrapper shapeWrapper) {
-        ShapeView shapeView = new ShapeView(context, shapeWrapper,shapeInterface);
-        return shapeView ;
+        return new ShapeView(context, shapeWrapper,shapeInterface);
     }
 
     @Override
     public GroupShapeView drawGroupShape(Context context, ShapeWrapper merger) {
-        GroupShapeView groupShapeView = new GroupShapeView(context,merger,shapeInterface);
-        return groupShapeView;
+        return new GroupShapeView(context,merger,shapeInterface);
     }
 
     @Override
     public GroupShapeView drawGroupShape(Context context, GroupConverter groupConverter) {
-        GroupShapeView groupShapeView = new GroupShapeView(context,groupConverter,shapeInterface);
-        return groupShapeView;
+        return new GroupShapeView(context,groupConverter,shapeInterface);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class ConnectorUtil {
         // theta is half the opening angle at the marker point. Length 3 and width 3 give theta ≈
         // 0.4636 rad, sin ≈ 0.4472, miter ≈ 1.118.
         float theta = (float) Math.atan2(markerWidth * 0.5, markerLength);
-        float miterLength = (float) (1.0 / (Math.sin(theta) * 2));
-        return miterLength;
+        return (float) (1.0 / (Math.sin(theta) * 2));
     }
 
     public float getValueToReduce(MarkerProtos.Marker marker, float strokeWidth, Show.Fields.StrokeField.CapType capType) {
@@ -232,8 +231,7 @@ public class ConnectorUtil {
      * @return this returns the Path of the OpenMarker shape
      */
     private Path headEndOpenMarker(float scaleFactor, float markerWidthSize, float markerHeightSize, float left, float top) {
-        Path path1 = getOpenMarkerPath(left, top, left - markerWidthSize * scaleFactor, top + markerHeightSize * scaleFactor, top + (top + markerHeightSize * scaleFactor - top) / 2);
-        return path1;
+        return getOpenMarkerPath(left, top, left - markerWidthSize * scaleFactor, top + markerHeightSize * scaleFactor, top + (top + markerHeightSize * scaleFactor - top) / 2);
     }
 
     /**
@@ -260,8 +258,7 @@ public class ConnectorUtil {
      */
     private Path headEndClassicMarker(float scaleFactor, float width, float height, float left, float top) {
 
-        Path pathForClassic = getClassicMarkerPath(left, top, left - width * scaleFactor, top + height * scaleFactor, top + (top + height * scaleFactor - top) / 2, -0.4f);
-        return pathForClassic;
+        return getClassicMarkerPath(left, top, left - width * scaleFactor, top + height * scaleFactor, top + (top + height * scaleFactor - top) / 2, -0.4f);
     }
 
 

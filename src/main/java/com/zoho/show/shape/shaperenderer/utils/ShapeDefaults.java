@@ -130,8 +130,7 @@ public class ShapeDefaults {
         propBuilder.build();
         shapeBuilder.setProps(propBuilder);
 
-        Shape shape = shapeBuilder.build();
-        return  shape;
+        return shapeBuilder.build();
     }
 
     /**

@@ -783,8 +783,7 @@ public class ShapeUtil {
         float height = dim.getHeight();
         float chWidth = width * xScale ;
         float chHeight = height * yScale;
-        Pair<Float,Float> pair = new Pair<>(chWidth,chHeight);
-        return pair;
+        return new Pair<>(chWidth,chHeight);
     }
 
     /**
@@ -827,8 +826,7 @@ public class ShapeUtil {
         float left = (chLeft * xScale) - rotatedOriginOffset.x;
         float chTop = (pos1.getTop() + rotatedOffset.y) - pos2.getTop() ;
         float top = (chTop * yScale) - rotatedOriginOffset.y;
-        Pair<Float, Float> pair = new Pair<>(left,top);
-        return pair;
+        return new Pair<>(left,top);
     }
 
     /**
@@ -843,8 +841,7 @@ public class ShapeUtil {
         }
         PropertiesProtos.Properties groupedProp = updatePosAndDim(groupProp, properties).build();
 
-        ShapeObjectProtos.ShapeObject dummyShape = setProperties(groupShape, groupedProp);
-        return dummyShape;
+        return setProperties(groupShape, groupedProp);
     }
 
     private PropertiesProtos.Properties.Builder updatePosAndDim(PropertiesProtos.Properties groupProp, PropertiesProtos.Properties childProp) {

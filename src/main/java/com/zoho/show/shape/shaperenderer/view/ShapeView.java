@@ -260,8 +260,7 @@ public class ShapeView extends RelativeLayout implements ShapeActions {
     private boolean checkStrokeTouch(Path path, PointF pointF, float radius) {
         PathMeasure pathMeasure = new PathMeasure();
         pathMeasure.setPath(path, false);
-        boolean contains = checkStrokeTouch(pathMeasure, pointF, radius);
-        return contains;
+        return checkStrokeTouch(pathMeasure, pointF, radius);
     }
 
     private boolean checkStrokeTouch(PathMeasure pathMeasure, PointF pointF, float radius) {

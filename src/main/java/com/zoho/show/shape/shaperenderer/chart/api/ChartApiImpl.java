@@ -529,8 +529,7 @@ class ChartApiImpl implements ChartApi {
                 values, grouping, frameSize, null);
         if (defaultChartShape != null) {
             ShapeWrapper shapeWrapper = new ShapeWrapper(defaultChartShape.build());
-            ChartView chartView = new ChartView(context, shapeWrapper, listener);
-            return chartView;
+            return new ChartView(context, shapeWrapper, listener);
         } else return null;
     }
 
@@ -542,8 +541,7 @@ class ChartApiImpl implements ChartApi {
                 seriesNames, values, grouping, frameSize, subType == null ? null : subType.toString());
         if (defaultChartShape != null) {
             ShapeWrapper shapeWrapper = new ShapeWrapper(defaultChartShape.build());
-            ChartView chartView = new ChartView(context, shapeWrapper, listener);
-            return chartView;
+            return new ChartView(context, shapeWrapper, listener);
         } else return null;
     }
 

@@ -622,8 +622,7 @@ public class ChartUtils {
         // A factor of 1 or more is a whole number, so labels can be shown as integers.
         AxisData.DataType dataType = (limitFatcor >= 1) ? AxisData.DataType.INT : AxisData.DataType.FLOAT;
         // start is the number of units below zero, given as a negative count.
-        AxisData axisData = new AxisData(noOfDiv, axisFactor, -noOfNegativeUnit, dataType);
-        return axisData;
+        return new AxisData(noOfDiv, axisFactor, -noOfNegativeUnit, dataType);
 
     }
 
@@ -637,8 +636,7 @@ public class ChartUtils {
         // the day count is scaled to milliseconds in float before the offset is added
         d.setTime((long) ((O - 2) * 24 * 3600 * 1000 + l1));
         SimpleDateFormat f = new SimpleDateFormat("dd/MM/yy");
-        String myDate = f.format(d);
-        return myDate;
+        return f.format(d);
     }
 
     public static class AxisData {
@@ -1037,13 +1035,11 @@ public class ChartUtils {
     }
 
     public static String getLegendBgShapeId(String shapeId) {
-        String id = shapeId.concat(LEGEND_BG);
-        return id;
+        return shapeId.concat(LEGEND_BG);
     }
 
     public static String getTitleShapeId(String shapeId) {
-        String id = shapeId.concat(TITLE_BG);
-        return id;
+        return shapeId.concat(TITLE_BG);
     }
 
     /**
@@ -1051,18 +1047,15 @@ public class ChartUtils {
      * "sSERIES_1CATEGORY_23" versus "sSERIES_12CATEGORY_3".
      */
     public static String getPlotElementShapeId(String shapeId, int i, int j) {
-        String id = shapeId + SERIES + i + CATEGORY + j;
-        return id;
+        return shapeId + SERIES + i + CATEGORY + j;
     }
 
     public static String getPlotBgShapeId(String shapeId) {
-        String id = shapeId.concat(PLOT_BG);
-        return id;
+        return shapeId.concat(PLOT_BG);
     }
 
     public static String getLegendKeyShapeId(String shapeId, int i) {
-        String id = shapeId + LEGENDKEY + i;
-        return id;
+        return shapeId + LEGENDKEY + i;
     }
 
     /**
@@ -1070,13 +1063,11 @@ public class ChartUtils {
      * category.
      */
     public static String getDataLabelShapeId(String shapeId, int i, int j) {
-        String id = shapeId + DATA_LABEL + SERIES + i + CATEGORY + j;
-        return id;
+        return shapeId + DATA_LABEL + SERIES + i + CATEGORY + j;
     }
 
     public static String getAxisLabelShapeId(String shapeId, int i) {
-        String id = shapeId + AXIS_LABEL + i;
-        return id;
+        return shapeId + AXIS_LABEL + i;
     }
 
     public static String getChartBgId(String shapeId) {
@@ -1131,14 +1122,12 @@ public class ChartUtils {
     }
 
     private static PointF getDiff(PointF point, PointF anotherPoint) {
-        PointF differePot = new PointF(point.x - anotherPoint.x, point.y - anotherPoint.y);
-        return differePot;
+        return new PointF(point.x - anotherPoint.x, point.y - anotherPoint.y);
     }
 
 
     private static PointF midPoint(PointF start, PointF end) {
-        PointF mid = new PointF((start.x + end.x) * .5f, (start.y + end.y) * .5f);
-        return mid;
+        return new PointF((start.x + end.x) * .5f, (start.y + end.y) * .5f);
     }
 
     public static PointF[] getCurveObject(PointF start, PointF c1, PointF end) {
