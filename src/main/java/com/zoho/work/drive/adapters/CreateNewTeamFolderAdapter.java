@@ -78,8 +78,7 @@ public class CreateNewTeamFolderAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.create_team_folder_add_members_list_child, parent, false);
-        AddMemberHolder addMemberHolder = new AddMemberHolder(view);
-        return addMemberHolder;
+        return new AddMemberHolder(view);
     }
 
     @Override

@@ -116,8 +116,7 @@ public class GroupsListingFragment extends BaseFragment implements IDocsApiRespo
         AppticsScreenTracker.INSTANCE.inScreen(getClass().getSimpleName());
         setHasOptionsMenu(true);
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.groups_fragment_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.groups_fragment_layout, container, false);
     }
 
     @Override

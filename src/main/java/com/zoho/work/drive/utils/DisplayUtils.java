@@ -35,8 +35,7 @@ public class DisplayUtils {
     public static int dpToPixel(Context mContext, int dps) {
         Resources r = mContext.getResources();
         // For example, 10dp at density 2.75 is 27.5, which rounds to 28.
-        int pixels = dps >= 0 ? Math.round(dps * r.getDisplayMetrics().density) : dps;
-        return pixels;
+        return dps >= 0 ? Math.round(dps * r.getDisplayMetrics().density) : dps;
     }
 
     public static int dip2px(Context context, float dpValue) {

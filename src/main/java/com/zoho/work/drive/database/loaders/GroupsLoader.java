@@ -177,8 +177,7 @@ public class GroupsLoader {
      * id among the matches.
      */
     private static Cursor getCursor(String selection, String[] selectionArgs) {
-        Cursor cursor = WorkDriveApplication.Companion.getContentResolver().query(Uri.parse(DocsDbContentProvider.URL_GROUPS), groupsProjection, selection, selectionArgs, GROUPS_ID);
-        return cursor;
+        return WorkDriveApplication.Companion.getContentResolver().query(Uri.parse(DocsDbContentProvider.URL_GROUPS), groupsProjection, selection, selectionArgs, GROUPS_ID);
     }
     /**
      * Unlike the synchronous queries, this passes no sort order, so row order is whatever the

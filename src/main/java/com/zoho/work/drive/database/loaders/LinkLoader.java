@@ -136,8 +136,7 @@ public class LinkLoader {
 
         SQLiteDatabase db = DataBaseManager.getInstance().getDatabase();
         Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(fileID)});
-        ArrayList<Link> fileList1 = getLinkListFromCursor(cursor);
-        return fileList1;
+        return getLinkListFromCursor(cursor);
 
     }
 

@@ -357,8 +357,7 @@ public class PermissionsLoader {
                 + " LIMIT " + limit + " OFFSET " + offset;
         // SELECT * returns every column, and the reader looks columns up by name, so column order
         // does not matter here.
-        ArrayList<Permission> permissionList = getPermissionsInfoListFromCursor(DataBaseManager.getInstance().getDatabase().rawQuery(query,new String[]{String.valueOf(resourceId)}),true,false);
-        return permissionList;
+        return getPermissionsInfoListFromCursor(DataBaseManager.getInstance().getDatabase().rawQuery(query,new String[]{String.valueOf(resourceId)}),true,false);
     }
     /**
      * Counts the rows by running the full projection query. A null cursor counts as 0.

@@ -172,8 +172,7 @@ public class PrivateSpaceLoader{
         // parse error stops the caller with an exception.
         Cursor cursor = WorkDriveApplication.Companion.getContentResolver().query(Uri.parse(DocsDbContentProvider.URL_PRIVATE_SPACE),privateSpaceProjection,selection,selectionArgs,PRIVATE_SPACE_ID);
         Logger.INSTANCE.print("-----Check getPrivateSpaceList cursor:"+cursor,"----PrivateSpaceLoader----",1);
-        ArrayList<PrivateSpace> privateSpaceArrayList = getPrivateSpaceListFromCursor(cursor);
-        return privateSpaceArrayList;
+        return getPrivateSpaceListFromCursor(cursor);
     }
 
     /**
@@ -210,8 +209,7 @@ public class PrivateSpaceLoader{
      * that.
      */
     private static Cursor getCursor(String selection, String[] selectionArgs){
-        Cursor cursor = WorkDriveApplication.Companion.getContentResolver().query(Uri.parse(DocsDbContentProvider.URL_PRIVATE_SPACE),privateSpaceProjection,selection,selectionArgs,PRIVATE_SPACE_ID);
-        return cursor;
+        return WorkDriveApplication.Companion.getContentResolver().query(Uri.parse(DocsDbContentProvider.URL_PRIVATE_SPACE),privateSpaceProjection,selection,selectionArgs,PRIVATE_SPACE_ID);
     }
 
     /**
@@ -219,8 +217,7 @@ public class PrivateSpaceLoader{
      * getCursor, which orders by privatespace_id. The returned loader manages the cursor it loads.
      */
     public static CursorLoader getCursor(Context context, String selection, String[] selectionArgs){
-        CursorLoader cursor = new CursorLoader(context,Uri.parse(DocsDbContentProvider.URL_PRIVATE_SPACE),privateSpaceProjection,selection,selectionArgs,null);
-        return cursor;
+        return new CursorLoader(context,Uri.parse(DocsDbContentProvider.URL_PRIVATE_SPACE),privateSpaceProjection,selection,selectionArgs,null);
     }
 
     /**

@@ -79,8 +79,7 @@ public class ResourcePropertyLoader {
      */
     private static Cursor getCursor(String selection, String[] arguments) {
         ContentResolver contentResolver = WorkDriveApplication.Companion.getContentResolver();
-        Cursor resourcePropertyCursor = contentResolver.query(Uri.parse(DocsDbContentProvider.URL_RESOURCE_PROPERTY_INFO), projection, selection, arguments, STORAGE_FILE_ID);
-        return resourcePropertyCursor;
+        return contentResolver.query(Uri.parse(DocsDbContentProvider.URL_RESOURCE_PROPERTY_INFO), projection, selection, arguments, STORAGE_FILE_ID);
     }
 
     /**
@@ -88,8 +87,7 @@ public class ResourcePropertyLoader {
      * provider.
      */
     public static CursorLoader getCursor(Context context, String selection, String[] arguments) {
-        CursorLoader resourcePropertyCursorLoader = new CursorLoader(context, Uri.parse(DocsDbContentProvider.URL_RESOURCE_PROPERTY_INFO), projection, selection, arguments, null);
-        return resourcePropertyCursorLoader;
+        return new CursorLoader(context, Uri.parse(DocsDbContentProvider.URL_RESOURCE_PROPERTY_INFO), projection, selection, arguments, null);
     }
 
     public String getItem() {

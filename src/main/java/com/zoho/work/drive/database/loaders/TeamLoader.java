@@ -290,8 +290,7 @@ public class TeamLoader {
      * The returned cursor is open and owned by the caller, who must close it.
      */
     public static Cursor getTeamCursor(String where, String[] whereArgs){
-        Cursor teamCursor = getCursor(where, whereArgs);
-        return teamCursor;
+        return getCursor(where, whereArgs);
     }
 
     /**

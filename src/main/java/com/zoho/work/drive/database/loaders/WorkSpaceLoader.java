@@ -1298,8 +1298,7 @@ public class WorkSpaceLoader {
     }
 
     public static synchronized Integer isOrgFolder(String workspaceId) {
-        Integer orgFolder = (Integer) DataBaseManager.getInstance().getColumnValue(WORKSPACE_IS_ORG_TEAM_FOLDER, TABLE_WORKSPACE_INFO, WORKSPACE_ID, workspaceId, 1);
-        return orgFolder;
+        return (Integer) DataBaseManager.getInstance().getColumnValue(WORKSPACE_IS_ORG_TEAM_FOLDER, TABLE_WORKSPACE_INFO, WORKSPACE_ID, workspaceId, 1);
     }
 
 }

@@ -106,8 +106,7 @@ public class TeamLeftNavigationMenuFragment<T> extends Fragment implements IDocs
                              Bundle savedInstanceState) {
         // Screen tracking is paired with outScreen in onDestroyView.
         AppticsScreenTracker.INSTANCE.inScreen(getClass().getSimpleName());
-        View view = inflater.inflate(R.layout.team_fragment_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.team_fragment_layout, container, false);
     }
 
     @Override

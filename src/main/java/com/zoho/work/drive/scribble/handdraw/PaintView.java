@@ -1033,8 +1033,7 @@ public class PaintView extends View {
     }
 
     public double getDistanceBtwPoints(float x1, float y1, float x2, float y2) {
-        double value = Math.sqrt(Math.pow((x2 - x1), 2) + Math.pow((y2 - y1), 2));
-        return value;
+        return Math.sqrt(Math.pow((x2 - x1), 2) + Math.pow((y2 - y1), 2));
     }
 
     /**
