@@ -3084,7 +3084,7 @@ public class Sheet implements Cloneable {
         // everything included.
         Range changedRange = insertCells(startRow, startCol, noOfRows, noOfCols, isRowOperation, 143);
         updateSrcDataRangeForInsertCutCopyCells(startRow, startCol, noOfRows, noOfCols, dataRange, isRowOperation);
-        Sheet sourceSheet = (Sheet) this.getWorkbook().getSheetByAssociatedName(dataRange.getAssociatedSheetName());
+        Sheet sourceSheet = this.getWorkbook().getSheetByAssociatedName(dataRange.getAssociatedSheetName());
         Range srcRange = new Range(sourceSheet, dataRange.getStartRowIndex(), dataRange.getStartColIndex(), dataRange.getEndRowIndex(), dataRange.getEndColIndex());
         Range destRange = new Range(this, startRow, startCol, startRow + noOfRows - 1, startCol + noOfCols - 1);
 
@@ -3092,7 +3092,7 @@ public class Sheet implements Cloneable {
         paste.paste();
 
         if (changedRange == null) {
-            changedRange = (Range) paste.getDestRanges().get(0);
+            changedRange = paste.getDestRanges().get(0);
         }
         return changedRange;
     }
@@ -3102,7 +3102,7 @@ public class Sheet implements Cloneable {
         // Same insert as insertCopyCells, followed by a cut-paste of the source.
         Range changedRange = insertCells(startRow, startCol, noOfRows, noOfCols, isRowOperation, 143);
         boolean isMatchFound = updateSrcDataRangeForInsertCutCopyCells(startRow, startCol, noOfRows, noOfCols, dataRange, isRowOperation);
-        Sheet sourceSheet = (Sheet) this.getWorkbook().getSheetByAssociatedName(dataRange.getAssociatedSheetName());
+        Sheet sourceSheet = this.getWorkbook().getSheetByAssociatedName(dataRange.getAssociatedSheetName());
         Range srcRange = new Range(sourceSheet, dataRange.getStartRowIndex(), dataRange.getStartColIndex(), dataRange.getEndRowIndex(), dataRange.getEndColIndex());
 
         // This cell only marks the paste target position and is not added to the sheet.
@@ -3118,7 +3118,7 @@ public class Sheet implements Cloneable {
         }
 
         if (changedRange == null) {
-            changedRange = (Range) paste.getDestRanges().get(0);
+            changedRange = paste.getDestRanges().get(0);
         }
         return changedRange;
     }

@@ -118,7 +118,7 @@ public class SimpleValue implements ValueInterface {
                     // For example, 1.23e20 prints as "1.23E20".
                     formatter = new DecimalFormat("0.##############E00", DecimalFormatSymbols.getInstance(locale));
                 } else {
-                    formatter = (NumberFormat) NumberFormat.getNumberInstance(locale);
+                    formatter = NumberFormat.getNumberInstance(locale);
                     if (localPatternType == Cell.Type.PERCENTAGE) {
                         ((DecimalFormat) formatter).setPositiveSuffix("%");
                         ((DecimalFormat) formatter).setNegativeSuffix("%");

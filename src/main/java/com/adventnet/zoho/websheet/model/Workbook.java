@@ -549,7 +549,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
 							}
 							else
 							{
-								copy = (Condition)entry.getCondition(sheet);
+								copy = entry.getCondition(sheet);
 							}
 							
 						invalidateASNsInCondition(this, copy, Arrays.asList(sheetAssociatedName));
@@ -956,7 +956,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
 				}
 
 				for (Map.Entry<NamedExpression,NamedExpression> invalidatedExpression : invalidatedNamedExpressions.entrySet()) {
-					updateNamedExpression((NamedExpression)invalidatedExpression.getKey(), (NamedExpression)invalidatedExpression.getValue(), true);
+					updateNamedExpression(invalidatedExpression.getKey(), invalidatedExpression.getValue(), true);
 				}
 
 				Sheet[] sheets1 = this.getSheets();
@@ -972,7 +972,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
 							}
 							else
 							{
-								copy = (Condition)entry.getCondition(sheet);
+								copy = entry.getCondition(sheet);
 							}
 									
 								try {
@@ -2355,12 +2355,12 @@ public class Workbook extends Book implements Serializable, Cloneable{
 				// below.
 				String validSheetName = ActionUtil.checkAndChangeSheetName(Arrays.asList(this.getSheetNames(true)), oldSheetName);
 				if(sameDocument) {
-					actionJSON.put("ssn", (String)oldSheetName);
+					actionJSON.put("ssn", oldSheetName);
 				}
 
 				if(sameDocument)
 				{
-					this.copySheet((String)oldSheetName, validSheetName, nextSheetIndex, actionJSON.getBoolean("crs"));
+					this.copySheet(oldSheetName, validSheetName, nextSheetIndex, actionJSON.getBoolean("crs"));
                 } else {
                 	oldSheetName = srcWb.getSheetByAssociatedName((String)sheetNameas).getName();
                 	validSheetName = thisSheet.getName();
@@ -2371,7 +2371,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
 					DocumentUtils.copySheetMacros(srcWb, oldSheetName, this, validSheetName);
 				}
 
-				newSheetsMap.put((String)oldSheetName, validSheetName);
+				newSheetsMap.put(oldSheetName, validSheetName);
 				newSheetList.add(validSheetName);
 	            // Each copy goes one position further, keeping the copies in "stc" order.
 	            nextSheetIndex++;
@@ -2880,7 +2880,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
 				for (int colIndex = startColIndex; colIndex<=endColIndex; colIndex++) {
 					cell = sheet.getCell(rowIndex, colIndex);
 					styleName =cell.getStyleName();
-					styleObj = (CellStyle) srcWb.getCellStyle(styleName);
+					styleObj = srcWb.getCellStyle(styleName);
 					if (styleObj != null) {
 						String key = styleObj.getStyleName();
 						// Default keeps its name, so cells using it are left as they are.
@@ -2897,7 +2897,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
 					if (!newContentValidationMap.containsKey(cvName)) {
 					   newCvName = "temp"+UUID.randomUUID();
 					   newContentValidationMap.put(cvName, newCvName);
-					   cv = (ContentValidation) srcWb.getContentValidation(cvName).clone();
+					   cv = srcWb.getContentValidation(cvName).clone();
 					   if(cv != null){
 					   cv.setName(newCvName);
 					   this.addContentValidation(cv);
@@ -2917,7 +2917,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
      					if(RangeUtil.intersection(range.toDataRange(), targetRange.toDataRange()) != null){
      						CellStyle oldStyle = (CellStyle) ((MapStyle) conditionalStyle).getApplyStyle();
      						String newCondStyleName = "temp" + UUID.randomUUID();
-							CellStyle newStyle = (CellStyle) oldStyle.clone();
+							CellStyle newStyle = oldStyle.clone();
      						newStyle.setStyleName(newCondStyleName);
 							this.addCellStyle(newStyle);
 							((MapStyle) conditionalStyle).changeApplyStyleFromWriter(newStyle);
@@ -2929,8 +2929,8 @@ public class Workbook extends Book implements Serializable, Cloneable{
 			for(String key : newStyleMap.keySet()){
 		    String oldStyleString = key;
 			String newStyleString = newStyleMap.get(key);
-			styleObj = (CellStyle) srcWb.getCellStyle(oldStyleString);
-			CellStyle newStyleObj = (CellStyle) styleObj.clone();
+			styleObj = srcWb.getCellStyle(oldStyleString);
+			CellStyle newStyleObj = styleObj.clone();
 			newStyleObj.setStyleName(newStyleString);			
 			addCellStyle(newStyleObj);
 			}
@@ -3000,7 +3000,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
 			if(cellStyleMap != null){
 				wb.cellStyleMap = new ZSConcurrentHashMap<String, CellStyle>();
 				for(String styleName : cellStyleMap.keySet()){
-					wb.cellStyleMap.put(styleName, (CellStyle) cellStyleMap.get(styleName).clone());
+					wb.cellStyleMap.put(styleName, cellStyleMap.get(styleName).clone());
 				}
 			}
 			if(sheetList != null){
@@ -3037,43 +3037,43 @@ public class Workbook extends Book implements Serializable, Cloneable{
 			if(this.fontFaceMap != null){
 				wb.fontFaceMap =new ZSConcurrentHashMap<String, FontFace>();
 				for (String fontFaceName : this.fontFaceMap.keySet()) {
-					wb.fontFaceMap.put(fontFaceName, (FontFace) this.fontFaceMap.get(fontFaceName).clone());
+					wb.fontFaceMap.put(fontFaceName, this.fontFaceMap.get(fontFaceName).clone());
 				}
 			}
 			if(this.rowStyleMap != null){
 				wb.rowStyleMap =new ZSConcurrentHashMap<String, RowStyle>();
 				for (String rowStyleName : this.rowStyleMap.keySet()) {
-					wb.rowStyleMap.put(rowStyleName, (RowStyle) this.rowStyleMap.get(rowStyleName).clone());
+					wb.rowStyleMap.put(rowStyleName, this.rowStyleMap.get(rowStyleName).clone());
 				}
 			}
 			if(this.columnStyleMap != null){
 				wb.columnStyleMap =new ZSConcurrentHashMap<String, ColumnStyle>();
 				for (String colStyleName : this.columnStyleMap.keySet()) {
-					wb.columnStyleMap.put(colStyleName, (ColumnStyle) this.columnStyleMap.get(colStyleName).clone());
+					wb.columnStyleMap.put(colStyleName, this.columnStyleMap.get(colStyleName).clone());
 				}
 			}
 			if(this.tableStyleMap != null){
 				wb.tableStyleMap =new ZSConcurrentHashMap<String, TableStyle>();
 				for (String tabStyleName : this.tableStyleMap.keySet()) {
-					wb.tableStyleMap.put(tabStyleName, (TableStyle) this.tableStyleMap.get(tabStyleName).clone());
+					wb.tableStyleMap.put(tabStyleName, this.tableStyleMap.get(tabStyleName).clone());
 				}
 			}
 			if(this.graphicStyleMap != null){
 				wb.graphicStyleMap =new ZSConcurrentHashMap<String, GraphicStyle>();
 				for (String graphStyleName : this.graphicStyleMap.keySet()) {
-					wb.graphicStyleMap.put(graphStyleName, (GraphicStyle) this.graphicStyleMap.get(graphStyleName).clone());
+					wb.graphicStyleMap.put(graphStyleName, this.graphicStyleMap.get(graphStyleName).clone());
 				}
 			}
 			if(this.paragraphStyleMap != null){
 				wb.paragraphStyleMap =new ZSConcurrentHashMap<String, ParagraphStyle>();
 				for (String paraStyleName : this.paragraphStyleMap.keySet()) {
-					wb.paragraphStyleMap.put(paraStyleName, (ParagraphStyle) this.paragraphStyleMap.get(paraStyleName).clone());
+					wb.paragraphStyleMap.put(paraStyleName, this.paragraphStyleMap.get(paraStyleName).clone());
 				}
 			}
 			if(this.textStyleMap != null){
 				wb.textStyleMap =new ZSConcurrentHashMap<String, TextStyle>();
 				for (String textStyleName : this.textStyleMap.keySet()) {
-					wb.textStyleMap.put(textStyleName, (TextStyle) this.textStyleMap.get(textStyleName).clone());
+					wb.textStyleMap.put(textStyleName, this.textStyleMap.get(textStyleName).clone());
 				}
 			}
 			if(this.pivotNames != null){
@@ -3118,7 +3118,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
             if(this.numberStyleMap != null){
 				wb.numberStyleMap =new ZSConcurrentHashMap<String, NumberStyle>();
 				for (String numStyleName : this.numberStyleMap.keySet()) {
-					wb.numberStyleMap.put(numStyleName, (NumberStyle) this.numberStyleMap.get(numStyleName).absoluteClone(wb));
+					wb.numberStyleMap.put(numStyleName, this.numberStyleMap.get(numStyleName).absoluteClone(wb));
 				}
 			}
 

@@ -1327,7 +1327,7 @@ public class WorkbookContainer{
     {
     	if(outFile.containsKey("OS"))
     	{
-    		OutputStream OS=(OutputStream)outFile.get("OS");
+    		OutputStream OS=outFile.get("OS");
     		// Closing the zip stream also closes the caller's stream OS.
     		try (ZipOutputStream zipOus =new ZipOutputStream(OS)){
     		Workbook workbook=this.getWorkbookForSave();

@@ -72,7 +72,7 @@ public class ZArray implements ZArrayI {
         if (index >= array.size()) {
             return null;
         }
-        return (Object) array.get(index);
+        return array.get(index);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class Aggregate extends Cluster
                 }
                 else
                 {
-                    cp = CellProperties.generateCellProperties(val, ((Sheet) tableElement.getSheets().get(0)).getReadOnlyCell(tableElement.getRowIndices().get(0), tableElement.getColIndices().get(0)).getCell());
+                    cp = CellProperties.generateCellProperties(val, tableElement.getSheets().get(0).getReadOnlyCell(tableElement.getRowIndices().get(0), tableElement.getColIndices().get(0)).getCell());
                 }
             }
         }

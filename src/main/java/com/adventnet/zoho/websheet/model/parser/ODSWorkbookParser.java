@@ -2001,7 +2001,7 @@ public class ODSWorkbookParser implements Names {
             case "currency" :
                 type = Cell.Type.CURRENCY;
                 value = Double.parseDouble(getAttribute(aTableValue));
-                ((CellImpl)cell).setCurrencyCode(getAttribute(aCurrency));
+                cell.setCurrencyCode(getAttribute(aCurrency));
                 break;
                 
             case "date":

@@ -452,7 +452,7 @@ public class CutPaste extends PasteAction {
 
         // The node is copied before circularTranspose so that making it relative to the target
         // does not alter the stored condition.
-        Node newNode = (Node) Workbook.getDeepCopyVisitor().deepCopy(previousNode);
+        Node newNode = Workbook.getDeepCopyVisitor().deepCopy(previousNode);
         FormulaUtil.circularTranspose(newNode, target.getRow().getSheet(), target.getRowIndex(), target.getColumnIndex());
 
         boolean isExternal = !RangeUtil.isCellInsideRange(subSrcRange.getSheet().getAssociatedName(), subSrcRange.getStartRowIndex(), subSrcRange.getStartColIndex(), subSrcRange.getEndRowIndex(), subSrcRange.getEndColIndex(), target.getRow().getSheet().getAssociatedName(), target.getRowIndex(), target.getColumnIndex());
@@ -491,7 +491,7 @@ public class CutPaste extends PasteAction {
             return expr;
         }
         Workbook wb = target.getRow().getSheet().getWorkbook();
-        Node node = (Node) Workbook.getDeepCopyVisitor().deepCopy(expr.getNode());
+        Node node = Workbook.getDeepCopyVisitor().deepCopy(expr.getNode());
         try {
             transposeTreeForCutPaste(node, target, subSrcRange, subDestRange, isExternal, forceTranspose);
         } catch (EvaluationException eve) {

@@ -493,7 +493,7 @@ public abstract class PasteAction {
      */
     static void checkAndGetOuterCell(ReadOnlyCell tempReadOnlyCell, int endColIndex) {
         Sheet tempSheet = tempReadOnlyCell.getSheet();
-        if(tempReadOnlyCell.getCell() != null && (((Cell)tempReadOnlyCell.getCell()).getColumnIndex() + ((Cell)tempReadOnlyCell.getCell()).getColsRepeated()) > endColIndex) {
+        if(tempReadOnlyCell.getCell() != null && (tempReadOnlyCell.getCell().getColumnIndex() + tempReadOnlyCell.getCell().getColsRepeated()) > endColIndex) {
             tempSheet.getCell(tempReadOnlyCell.getRowIndex(), endColIndex);
         }
     }
@@ -503,7 +503,7 @@ public abstract class PasteAction {
      */
     static void checkAndGetOuterRow(ReadOnlyRow tempReadOnlyRow, int endRowIndex){
         Sheet tempSheet = tempReadOnlyRow.getSheet();
-        if(tempReadOnlyRow.getRow() != null && (((Row)tempReadOnlyRow.getRow()).getRowIndex() + ((Row)tempReadOnlyRow.getRow()).getRowsRepeated()) > endRowIndex) {
+        if(tempReadOnlyRow.getRow() != null && (tempReadOnlyRow.getRow().getRowIndex() + tempReadOnlyRow.getRow().getRowsRepeated()) > endRowIndex) {
             tempSheet.getRow(endRowIndex);
         }
     }
@@ -515,7 +515,7 @@ public abstract class PasteAction {
     private void pasteColStyleToCell(ReadOnlyCell srcReadOnlyCell, Cell destCell) {
         Sheet srcSheet = srcReadOnlyCell.getSheet();
         Sheet destSheet = destCell.getRow().getSheet();
-        Cell srcCell = (Cell) srcReadOnlyCell.getCell();
+        Cell srcCell = srcReadOnlyCell.getCell();
         // A source cell that has both a style name and a pattern keeps its own formatting, and the
         // column default is not applied.
         if ((srcCell != null) && (srcCell.getStyleName() != null) && (((CellImpl) srcCell).getPattern(1) != null)) {
@@ -530,7 +530,7 @@ public abstract class PasteAction {
 
         while (currDestColIndex <= destCellColIndexEnd) {
             roColHeader = RangeIterator.getReadOnlyColumnHeaderAtSheet(srcSheet, currSrcColIndex);
-            ColumnHeader colHeader = (ColumnHeader) roColHeader.getColumnHeader();
+            ColumnHeader colHeader = roColHeader.getColumnHeader();
             int destSpan = Math.min(newDestCell.getColsRepeated(), roColHeader.getColsRepeated());
 
             // Columns with neither a default cell style nor a pattern contribute nothing, so the
@@ -670,7 +670,7 @@ public abstract class PasteAction {
      * where the array's parent lands receives the formula and a span.
      */
     void pasteArrayFormula(ReadOnlyCell srcReadOnlyCell, Cell destCell) {
-        Cell srcCell = (Cell)srcReadOnlyCell.getCell();
+        Cell srcCell = srcReadOnlyCell.getCell();
         if(srcCell != null){
             CellImpl srcCellImpl = (CellImpl) srcCell;
             if (srcCellImpl.isArrayCell()) {

@@ -432,7 +432,7 @@ public class DataPivotComponent {
                 Object[] rowGridIdx = new Object[columnList.get(i).getUniqueContentList().size()];
                 int rowGridIdxIndex = 0;
                     for (String cellContent : columnList.get(i).getUniqueContentList()) {
-                        rowGridIdx[rowGridIdxIndex++] = ((DataPivotUniqueContentDetails) columnList.get(i).getUniqueContentMap().get(cellContent)).rowIndexList; // construct  uniqueRowTable(ex : HOA,DWPK,HOX)
+                        rowGridIdx[rowGridIdxIndex++] = columnList.get(i).getUniqueContentMap().get(cellContent).rowIndexList; // construct  uniqueRowTable(ex : HOA,DWPK,HOX)
                     }
                     
                     gridIdxAryLst.add(rowGridIdx);
@@ -446,7 +446,7 @@ public class DataPivotComponent {
                     for(int m=0;m<rowGridIdxCount;m++){                 
                              List<Integer> idxLst = (List<Integer>) ary[m]; 
                              for (String cellContent : columnList.get(i).getUniqueContentList()) {
-                                 List<Integer> rowIndexLst = ((DataPivotUniqueContentDetails) columnList.get(i).getUniqueContentMap().get(cellContent)).rowIndexList;
+                                 List<Integer> rowIndexLst = columnList.get(i).getUniqueContentMap().get(cellContent).rowIndexList;
                                  ArrayList commonLst = new ArrayList();
                                  // The loop keeps the parent's order of indexes, so each bucket is
                                  // a subsequence of its parent's list.
@@ -654,12 +654,12 @@ public class DataPivotComponent {
         PivotTableModel itbl = new PivotTableModel(this.viewCols);
         ArrayList pivotIdxRows = new ArrayList();
         for(String cellContentRowgList : rowList.get(0).getUniqueContentList()){ 
-            List rowIndexList = ((DataPivotUniqueContentDetails) rowList.get(0).getUniqueContentMap().get(cellContentRowgList)).rowIndexList;
+            List rowIndexList = rowList.get(0).getUniqueContentMap().get(cellContentRowgList).rowIndexList;
             Object[] pivotIdxRow = new Object[this.colList.get(0).getUniqueContentList().size()];
             logger.info(cellContentRowgList+" : "+rowIndexList);
             int pk = 0;
             for(String cellContentcolList : this.colList.get(0).getUniqueContentList()){
-                List<Integer> colList = ((DataPivotUniqueContentDetails) this.colList.get(0).getUniqueContentMap().get(cellContentcolList)).rowIndexList;
+                List<Integer> colList = this.colList.get(0).getUniqueContentMap().get(cellContentcolList).rowIndexList;
                 ArrayList commonLst = new ArrayList();
                 for(Integer idx : (List<Integer>) rowIndexList){
                        if(colList.contains(idx)){

@@ -564,7 +564,7 @@ public class PivotChartUtil {
 		PivotComponent pivotComp = getPivotCompObj(sheet, pivotId);
 		String xAxisName = "";
 		if (pivotComp.getRowList().size() == 1) {
-			xAxisName = ((PivotField) pivotComp.getRowList().get(0)).getSourceFieldName();
+			xAxisName = pivotComp.getRowList().get(0).getSourceFieldName();
 		}
 		return xAxisName;
 	}
@@ -577,7 +577,7 @@ public class PivotChartUtil {
 		PivotComponent pivotComp = getPivotCompObj(sheet, pivotId);
 		String yAxisTitle = "";
 		if (pivotComp.getDataList().size() == 1) {
-			yAxisTitle = pivotComp.getFunctionofDataFieldMsg(((PivotField) pivotComp.getDataList().get(0)).getFunction(), ((PivotField) pivotComp.getDataList().get(0)).getSourceFieldName());
+			yAxisTitle = pivotComp.getFunctionofDataFieldMsg(pivotComp.getDataList().get(0).getFunction(), pivotComp.getDataList().get(0).getSourceFieldName());
 		}
 		return yAxisTitle;
 	}

@@ -831,13 +831,13 @@ public class PivotComponent implements Cloneable {
             		// The member's rows after the page filter and the row and column filter rows.
             		// setTobeFilterRowIndexList has to run first, because this reads
             		// tobeFilterRowIndexList.
-            		List<Integer> dupList = ((DataPivotUniqueContentDetails)labelList.get(i).getUniqueContentMap().get(contentName)).getFilteredRowIndexList(this.pageFilterRowIndexList,this.tobeFilterRowIndexList);
+            		List<Integer> dupList = labelList.get(i).getUniqueContentMap().get(contentName).getFilteredRowIndexList(this.pageFilterRowIndexList,this.tobeFilterRowIndexList);
             		if((!dupList.isEmpty() || this.isFormReport)){
             			IndexHolder holdObj = null;
             			// The dummy level holds one prepared holder per data field, looked up by
             			// its position written as a string.
             			if(labelList.get(i).getColIndex() == -1){
-            				holdObj = (IndexHolder)labelList.get(i).getDataColIdxFunctionMap().get(""+conCtr);
+            				holdObj = labelList.get(i).getDataColIdxFunctionMap().get(""+conCtr);
             			}else{
             				holdObj = new IndexHolder();
             			}
@@ -1019,14 +1019,14 @@ public class PivotComponent implements Cloneable {
                        	// The dummy level repeats the parent's rows once per data field; only the
                        	// data field and function differ between the copies.
                        	if(labelList.get(i).getColIndex() == -1){
-                    		IndexHolder copyObj= ((IndexHolder)labelList.get(i).getDataColIdxFunctionMap().get(""+conCtr)).clone();
+                    		IndexHolder copyObj= labelList.get(i).getDataColIdxFunctionMap().get(""+conCtr).clone();
                     		copyObj.setRowIdxLst(rowLst);
                     		tempIdx.add(copyObj);
                     		contentList.add(contentName);
                     	}
                     	else{
                     			 IndexHolder iHolder = holdObj.clone();
-                    			 List<Integer> dupList = ((DataPivotUniqueContentDetails)labelList.get(i).getUniqueContentMap().get(contentName)).getFilteredRowIndexList(this.pageFilterRowIndexList,this.tobeFilterRowIndexList);
+                    			 List<Integer> dupList = labelList.get(i).getUniqueContentMap().get(contentName).getFilteredRowIndexList(this.pageFilterRowIndexList,this.tobeFilterRowIndexList);
                     			 if(!dupList.isEmpty()){
                     				// A child's rows are the member's rows intersected with the
                     				// parent's rows. getComElem expects both lists sorted
@@ -1314,7 +1314,7 @@ public class PivotComponent implements Cloneable {
                                 int conCtr = 0;
                                 for(String contentName : labelList.get(dummyLvl).getFilteredUniqueContentList())
                                 {
-                                    IndexHolder holder = ((IndexHolder) labelList.get(dummyLvl).getDataColIdxFunctionMap().get(""+conCtr)).clone();
+                                    IndexHolder holder = labelList.get(dummyLvl).getDataColIdxFunctionMap().get(""+conCtr).clone();
                                     // The rows are copied so that each inserted holder owns its
                                     // row list.
                                     List<Integer> rowIdxCopy = new ArrayList<Integer>();
@@ -1401,7 +1401,7 @@ public class PivotComponent implements Cloneable {
                     int conCtr = 0;
                     for(String contentName : labelList.get(dummyLvl).getFilteredUniqueContentList())
                     {
-                        IndexHolder holder = ((IndexHolder) labelList.get(dummyLvl).getDataColIdxFunctionMap().get(""+conCtr)).clone();
+                        IndexHolder holder = labelList.get(dummyLvl).getDataColIdxFunctionMap().get(""+conCtr).clone();
                         List<Integer> rowIdxCopy = new ArrayList<Integer>();
                         for(Integer rowIdx : prevRowIdxGrpLst)
                         {
@@ -1598,7 +1598,7 @@ public class PivotComponent implements Cloneable {
 	   	  	   		}
 	   	   				for (int k = 0; k < tempList.size(); k++) {
 	   	   		   			// An empty member name is shown as "(Blank)".
-	   	   		   			if (((String) tempList.get(k)).length() == 0)
+	   	   		   			if (tempList.get(k).length() == 0)
 	   	   		   				tempField = "(Blank)";
 	   	   		   			else
 	   	   		   				tempField = tempList.get(k);
@@ -1763,7 +1763,7 @@ public class PivotComponent implements Cloneable {
         dataIndexArray = new Object[1];
         // The parameter holds the data fields here; only the first one is used, and the list must
         // not be empty.
-        List<Integer> pageFilterlst = ((PivotField)pageList.get(0)).getFilteredDataRowIndexList(this.pageFilterRowIndexList);
+        List<Integer> pageFilterlst = pageList.get(0).getFilteredDataRowIndexList(this.pageFilterRowIndexList);
         IndexHolder pageIndexholder = new IndexHolder();
         pageIndexholder.setRowIdxLst(pageFilterlst);
         dataIndexArray[0] = pageIndexholder;
@@ -2004,7 +2004,7 @@ public class PivotComponent implements Cloneable {
                     Object[] dataIndexArray = dataIdxList.get(k);
                     ArrayList<Object> numArrayList = new ArrayList();
 
-                    Object[] indexObjList = (Object[])dataGridList.get(k);
+                    Object[] indexObjList = dataGridList.get(k);
                     int dataElementLen = indexObjList.length;
                     int dataIndex = 0;
                     for(int i=0; i<dataElementLen; i++)
@@ -2119,7 +2119,7 @@ public class PivotComponent implements Cloneable {
                         for(int k=0; k<dataGridList.size(); k++)
                         {
                             Object[] dataIndexArray = dataGridList.get(k);
-                            Object[] indexObjList = (Object[])dataIdxList.get(k);
+                            Object[] indexObjList = dataIdxList.get(k);
 
                             if(pivotFieldReference.getType() == PivotFieldReference.PivotFieldReferenceType.ROW_PERCENTAGE)
                                 base = getWholeValue(pivotFieldReference.getType(), dataGridList,k,fieldIndex,this.dataList.size());
@@ -2166,7 +2166,7 @@ public class PivotComponent implements Cloneable {
             {
                 for(int i=0; i<dataGridList.size(); i++)
                 {
-                    Object[] indexObjList = (Object[])dataGridList.get(i);
+                    Object[] indexObjList = dataGridList.get(i);
                     Object[] indexObjListtemp= new Object[indexObjList.length-this.dataList.size()];
                     for(int k=0; k<indexObjList.length-this.dataList.size(); k++)
                     {
@@ -2182,7 +2182,7 @@ public class PivotComponent implements Cloneable {
         Object whole = "";
         switch (type) {
             case TOTAL_PERCENTAGE:
-                Object[] idxObjList = (Object[])idxList.get(idxList.size()-1);
+                Object[] idxObjList = idxList.get(idxList.size()-1);
                 // The total of field fieldIndex sits countOfData - fieldIndex cells from the end.
                 // Example: three data fields, a row of 8 cells and fieldIndex 1 give cell 8 - (3 -
                 // 1) = 6.
@@ -2190,12 +2190,12 @@ public class PivotComponent implements Cloneable {
                 break;
 
             case ROW_PERCENTAGE:
-                idxObjList = (Object[])idxList.get(lineIndex);
+                idxObjList = idxList.get(lineIndex);
                 whole= ((ArrayList)idxObjList[idxObjList.length-(countOfData-fieldIndex)]).get(0);
                 break;
 
             case COLUMN_PERCENTAGE:
-                idxObjList = (Object[])idxList.get(idxList.size()-1);
+                idxObjList = idxList.get(idxList.size()-1);
                 whole= ((ArrayList)idxObjList[lineIndex]).get(0);
                 break;
 
@@ -2805,7 +2805,7 @@ public class PivotComponent implements Cloneable {
                 clone.tobeFilterRowIndexList = new HashSet<Integer>(this.tobeFilterRowIndexList);
             }
 
-            return (PivotComponent) clone;
+            return clone;
         } catch (Exception e) {
             LOGGER.log(Level.WARNING, "Error in cloning {0}", e);
         }

@@ -43,12 +43,12 @@ public class PivotTemplateRenderer {
 			themeColors = theme.getThemeColors();
 			styleMap = template.getStyleMap();
 			if (styleMap.containsKey(Element.WHOLE_TABLE)) {
-				ElementStyle elementStyle = (ElementStyle) styleMap
+				ElementStyle elementStyle = styleMap
 						.get(Element.WHOLE_TABLE);
-				tableElements.wholeTable.applyStyle((ElementStyle) elementStyle,
+				tableElements.wholeTable.applyStyle(elementStyle,
 						Element.WHOLE_TABLE, themeColors, colorShades);
 				tableElements.wholeTable
-						.applyBorderStyle((ElementStyle) elementStyle,
+						.applyBorderStyle(elementStyle,
 								Element.WHOLE_TABLE, themeColors, colorShades);
 			}
 			int i = 0;
@@ -131,7 +131,7 @@ public class PivotTemplateRenderer {
 					if (styleMap
 							.containsKey((curRowCol) ? Element.SUBTOTALCELL_ROW_1
 									: Element.SUBTOTALCELL_COLUMN_1)) {
-						elementStyle = (ElementStyle) styleMap
+						elementStyle = styleMap
 								.get((curRowCol) ? Element.SUBTOTALCELL_ROW_1
 										: Element.SUBTOTALCELL_COLUMN_1);
 						e = (curRowCol) ? Element.SUBTOTALCELL_ROW_1 : Element.SUBTOTALCELL_COLUMN_1;
@@ -151,7 +151,7 @@ public class PivotTemplateRenderer {
 									themeColors, colorShades);
 						} else if (i == 1) {
 							PivotRange.applyBorderStyle(
-									(ElementStyle) elementStyle, e, themeColors,
+									elementStyle, e, themeColors,
 									colorShades);
 						}
 					}
@@ -181,7 +181,7 @@ public class PivotTemplateRenderer {
 				case 1:
 					if (styleMap.containsKey((curRowCol) ? Element.SUBTOTAL_ROW_1
 							: Element.SUBTOTAL_COLUMN_1)) {
-						elementStyle = (ElementStyle) styleMap
+						elementStyle = styleMap
 								.get((curRowCol) ? Element.SUBTOTAL_ROW_1
 										: Element.SUBTOTAL_COLUMN_1);
 						e = (curRowCol) ? Element.SUBTOTAL_ROW_1 : Element.SUBTOTAL_COLUMN_1;
@@ -196,7 +196,7 @@ public class PivotTemplateRenderer {
 				case 2:
 					if (styleMap.containsKey((curRowCol) ? Element.SUBTOTAL_ROW_2
 							: Element.SUBTOTAL_COLUMN_2)) {
-						elementStyle = (ElementStyle) styleMap
+						elementStyle = styleMap
 								.get((curRowCol) ? Element.SUBTOTAL_ROW_2
 										: Element.SUBTOTAL_COLUMN_2);
 						e = (curRowCol) ? Element.SUBTOTAL_ROW_2 : Element.SUBTOTAL_COLUMN_2;
@@ -209,7 +209,7 @@ public class PivotTemplateRenderer {
 				case 3:
 					if (styleMap.containsKey((curRowCol) ? Element.SUBTOTAL_ROW_3
 							: Element.SUBTOTAL_COLUMN_3)) {
-						elementStyle = (ElementStyle) styleMap
+						elementStyle = styleMap
 								.get((curRowCol) ? Element.SUBTOTAL_ROW_3
 										: Element.SUBTOTAL_COLUMN_3);
 						e = (curRowCol) ? Element.SUBTOTAL_ROW_3 : Element.SUBTOTAL_COLUMN_3;
@@ -233,7 +233,7 @@ public class PivotTemplateRenderer {
 									themeColors, colorShades);
 						} else if (i == 1) {
 							PivotRange.applyBorderStyle(
-									(ElementStyle) elementStyle, e, themeColors,
+									elementStyle, e, themeColors,
 									colorShades);
 						}
 					}
@@ -271,7 +271,7 @@ public class PivotTemplateRenderer {
 				case 1:
 					if (styleMap.containsKey((curRowCol) ? Element.ROW_SUBHEADING_1
 							: Element.COLUMN_SUBHEADING_1)) {
-						elementStyle = (ElementStyle) styleMap
+						elementStyle = styleMap
 								.get((curRowCol) ? Element.ROW_SUBHEADING_1
 										: Element.COLUMN_SUBHEADING_1);
 						e = (curRowCol) ? Element.ROW_SUBHEADING_1
@@ -285,7 +285,7 @@ public class PivotTemplateRenderer {
 				case 2:
 					if (styleMap.containsKey((curRowCol) ? Element.ROW_SUBHEADING_2
 							: Element.COLUMN_SUBHEADING_2)) {
-						elementStyle = (ElementStyle) styleMap
+						elementStyle = styleMap
 								.get((curRowCol) ? Element.ROW_SUBHEADING_2
 										: Element.COLUMN_SUBHEADING_2);
 						e = (curRowCol) ? Element.ROW_SUBHEADING_2
@@ -299,7 +299,7 @@ public class PivotTemplateRenderer {
 				case 3:
 					if (styleMap.containsKey((curRowCol) ? Element.ROW_SUBHEADING_3
 							: Element.COLUMN_SUBHEADING_3)) {
-						elementStyle = (ElementStyle) styleMap
+						elementStyle = styleMap
 								.get((curRowCol) ? Element.ROW_SUBHEADING_3
 										: Element.COLUMN_SUBHEADING_3);
 						e = (curRowCol) ? Element.ROW_SUBHEADING_3
@@ -316,10 +316,10 @@ public class PivotTemplateRenderer {
 				}
 				if (elementStyle != null) {
 					if (i == 0) {
-						PivotRange.applyStyle((ElementStyle) elementStyle, e,
+						PivotRange.applyStyle(elementStyle, e,
 								themeColors, colorShades);
 					} else if (i == 1) {
-						PivotRange.applyBorderStyle((ElementStyle) elementStyle,
+						PivotRange.applyBorderStyle(elementStyle,
 								e, themeColors, colorShades);
 					}
 				}

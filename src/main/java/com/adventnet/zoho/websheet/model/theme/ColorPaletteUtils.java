@@ -77,7 +77,7 @@ public class ColorPaletteUtils {
 		// Hue is scaled from degrees to the 0 to 1 range that HSLtoRGB expects.
 		h = h / 360;
 		double l = (max + min) / (double) (2 * 255);
-		double s = max == min ? 0.0 : l <= 0.5 ? ((max - min) / ((double) (2 * l))) / 255.0 : ((max - min) / ((double) (2 - 2 * l))) / 255.0;
+		double s = max == min ? 0.0 : l <= 0.5 ? ((max - min) / (2 * l)) / 255.0 : ((max - min) / (2 - 2 * l)) / 255.0;
 
 		double[] hsl = { h, s, 0 };
 		HashMap<Theme.Shades, String> derived = new HashMap<Theme.Shades, String>();

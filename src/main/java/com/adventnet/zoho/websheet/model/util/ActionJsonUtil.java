@@ -185,7 +185,7 @@ public final class ActionJsonUtil {
         Iterator<String> it = json.keys();
 
         it.forEachRemaining(rawKey -> {
-            String key = (String) rawKey;
+            String key = rawKey;
             int Current = json.getInt(key);
             map.put(Integer.valueOf(key), Current);
         });
@@ -197,7 +197,7 @@ public final class ActionJsonUtil {
         Iterator<String> it = json.keys();
 
         it.forEachRemaining(rawKey -> {
-            String key = (String) rawKey;
+            String key = rawKey;
             String Current = json.getString(key);
             map.put(key, Current);
         });

@@ -2739,8 +2739,8 @@ public class ActionUtil {
                 Locale locale = sheet.getWorkbook().getFunctionLocale();
                 PasteAction fillPaste = new FillPaste(locale, autoFillSrc, autoFillRange, filldirection, copyFormatOnly, type);
                 fillPaste.paste();
-                ((Range) fillPaste.getDestRanges().get(0)).updateChartReGenStatus(false);
-                ChartUtils.ExpandChartRange(((Range) fillPaste.getDestRanges().get(0)).getSheet().getWorkbook(), ((Range) fillPaste.getDestRanges().get(0)).toDataRange());
+                fillPaste.getDestRanges().get(0).updateChartReGenStatus(false);
+                ChartUtils.ExpandChartRange(fillPaste.getDestRanges().get(0).getSheet().getWorkbook(), fillPaste.getDestRanges().get(0).toDataRange());
             }
         }
         // The trailing copy runs only when the remaining area differs both from the auto-fill
@@ -2928,7 +2928,7 @@ public class ActionUtil {
                 }
                 if (pattern != null && pattern.getType() == Cell.Type.CURRENCY) {
                     SpecialFormat sf = (SpecialFormat) pattern.getFormatReadOnly();
-                    SpecialFormat format = (SpecialFormat) sf;
+                    SpecialFormat format = sf;
                     if (currencyLocale != format.getCurrencyLocale()) {
                         cellImpl.setPattern(Pattern.getDefaultPattern(Cell.Type.CURRENCY, locale, currencyLocale));
                     }
@@ -3572,9 +3572,9 @@ public class ActionUtil {
             // and 17 px rows 4-9 give {0,2,17}, {3,3,0} and {4,9,17}.
             if(rowHeight != v){
                 JSONObject rowHObj = new JSONObject();
-                rowHObj.put("sr",(int)(startIndex));
+                rowHObj.put("sr",startIndex);
                 startIndex += rowsRepeated;
-                rowHObj.put("er",(int)(startIndex-1));
+                rowHObj.put("er",startIndex-1);
                 rowHObj.put("v",(long)(rowHeight));
                 rowHeightArray.put(rowHObj);
                 rowHeight = v;
@@ -3584,9 +3584,9 @@ public class ActionUtil {
             }
         }
         JSONObject rowHObj = new JSONObject();
-        rowHObj.put("sr",(int)(startIndex));
+        rowHObj.put("sr",startIndex);
         // The last entry ends where its block ends, which can lie past endIndex.
-        rowHObj.put("er",(int)(startIndex+rowsRepeated-1));
+        rowHObj.put("er",startIndex+rowsRepeated-1);
         rowHObj.put("v",(long)rowHeight);
         rowHeightArray.put(rowHObj);
         return rowHeightArray;
@@ -5249,7 +5249,7 @@ public class ActionUtil {
             int col = dr.getStartColIndex();
             int rowEnd = dr.getEndRowIndex();
             int colEnd = dr.getEndColIndex();
-            Sheet sh = (Sheet) workbook.getSheetByAssociatedName(dr.getAssociatedSheetName());
+            Sheet sh = workbook.getSheetByAssociatedName(dr.getAssociatedSheetName());
             while(col <= colEnd){
                 JSONObject resultCell = new JSONObject();
                 String startCellName = CellUtil.getCellReference(col, top);
@@ -5294,7 +5294,7 @@ public class ActionUtil {
             int col = dr.getStartColIndex();
             int rowEnd = dr.getEndRowIndex();
             int colEnd = dr.getEndColIndex();
-            Sheet sh = (Sheet) workbook.getSheetByAssociatedName(dr.getAssociatedSheetName());
+            Sheet sh = workbook.getSheetByAssociatedName(dr.getAssociatedSheetName());
             while(top <= rowEnd){
                 JSONObject resultCell = new JSONObject();
                 String startCellName = CellUtil.getCellReference(col, top);
@@ -5544,7 +5544,7 @@ public class ActionUtil {
             // The sheet lookup is reused while consecutive ranges name the same sheet. One Range
             // is returned per input range, in the same order.
             if (sheet == null || !sheet.getAssociatedName().equals(range.getAssociatedSheetName())) {
-                sheet = (Sheet) workbook.getSheetByAssociatedName(range.getAssociatedSheetName());
+                sheet = workbook.getSheetByAssociatedName(range.getAssociatedSheetName());
             }
             Range r = detectAndSetCellValue(sheet, range.getStartRowIndex(), range.getStartColIndex(), range.getEndRowIndex(), range.getEndColIndex(), content, columnWidth, setValueToRange);
             targetList.add(r);
@@ -5615,7 +5615,7 @@ public class ActionUtil {
         DataRange dataRange = selectedDataRanges.get(0);
         int startCol = dataRange.getStartColIndex();
         int startRow = dataRange.getStartRowIndex();
-        Sheet targetSheet = (Sheet) workbook.getSheetByAssociatedName(dataRange.getAssociatedSheetName());
+        Sheet targetSheet = workbook.getSheetByAssociatedName(dataRange.getAssociatedSheetName());
         List<String> source = sourceData.get(0);
         HTMLParser parser = new HTMLParser(source.get(0), targetSheet, startRow, startCol, source, locale, mergedCellcs, startRowIndex, html, toUndo);
         Range target = parser.getUpdatedRange();
@@ -5696,12 +5696,12 @@ public class ActionUtil {
         int index3 = startColIndex;
 
         for (int index1 = 0; index1 < inRows; index1++) {
-            index2 = (int) TreeBasedIntegralSet.plus((TreeBasedIntegralSet) visibleRows, startRowIndex, index1);
+            index2 = TreeBasedIntegralSet.plus((TreeBasedIntegralSet) visibleRows, startRowIndex, index1);
             List<String> cellContent = parsedResponse.get(index1);
             int rowCols = cellContent.size();
             inCols = Math.max(inCols, rowCols);
             for (int index = 0; index < rowCols; ++index) {
-                index3 = (int) TreeBasedIntegralSet.plus((TreeBasedIntegralSet) visibleCols, startColIndex, index);
+                index3 = TreeBasedIntegralSet.plus((TreeBasedIntegralSet) visibleCols, startColIndex, index);
                 String content = cellContent.get(index);
                 DateUtil.DateFormatType dateType = null;
 
@@ -7888,11 +7888,11 @@ public class ActionUtil {
                                             // insertRowsInClip or insertColumnsInClip is the
                                             // server range's size, not the original clip size.
                                             case 121:case 123: updateDestinationRange(actionJSON, serverClipObject, true);
-                                                                                            clipRange = (DataRange) ActionJsonUtil.getListOfDataRangesFromJsonObject(actionJSON, false).get(0);    
+                                                                                            clipRange = ActionJsonUtil.getListOfDataRangesFromJsonObject(actionJSON, false).get(0);    
                                                                                             ActionJsonUtil.insertRowsInClip(clipRange.getAssociatedSheetName(),clipRange.getStartRowIndex(),clipRange.getRowSize(),actionJSON.getJSONArray("srcSheetList"),actionJSON.getJSONArray("srcRangeList"));
                                                                                             break;
                                             case 122:case 124:updateDestinationRange(actionJSON, serverClipObject, false);
-                                                                                            clipRange = (DataRange) ActionJsonUtil.getListOfDataRangesFromJsonObject(actionJSON, false).get(0);
+                                                                                            clipRange = ActionJsonUtil.getListOfDataRangesFromJsonObject(actionJSON, false).get(0);
                                                                                             ActionJsonUtil.insertColumnsInClip(clipRange.getAssociatedSheetName(),clipRange.getStartColIndex(),clipRange.getColSize(),actionJSON.getJSONArray("srcSheetList"),actionJSON.getJSONArray("srcRangeList"));
                                                                                             break;
                                            }

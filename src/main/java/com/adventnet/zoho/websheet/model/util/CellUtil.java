@@ -493,7 +493,7 @@ public class CellUtil {
         Range range = new Range(sheetName != null ? sheetName : sheet, rowIndexes.get(0), colIndexes.get(0), rowIndexes.get(rowIndexes.size() - 1), colIndexes.get(colIndexes.size() - 1));
         // A range already registered on the sheet under the same address is returned instead of
         // the new one, so callers share that instance, while its cells still stand at that address.
-        Range rRange = (Range) range.getSheet().getRanges().get(range.getSimpleRangeAddress());
+        Range rRange = range.getSheet().getRanges().get(range.getSimpleRangeAddress());
         return range.equals(rRange) ? rRange : range;
     }
 
@@ -1490,7 +1490,7 @@ public class CellUtil {
             	  if(condMap.size() > 1){
             		  break;
             	  }
-            	  com.adventnet.zoho.websheet.model.style.Pattern tPattern =(com.adventnet.zoho.websheet.model.style.Pattern)
+            	  com.adventnet.zoho.websheet.model.style.Pattern tPattern =
             			condMap.values().iterator().next();
             	  Format tFormat = tPattern.getFormatReadOnly();
             	  if(type != tPattern.getType()){

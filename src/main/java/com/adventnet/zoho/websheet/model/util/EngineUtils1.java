@@ -1983,7 +1983,7 @@ public  class   EngineUtils1
 
 			 if(doc.getUserProfileList().size()>0)
 			 {
-			 		UserProfile userProfile = (UserProfile) doc.getUserProfileList().get(0);
+			 		UserProfile userProfile = doc.getUserProfileList().get(0);
 			 		userProfile.getUserName();
 			 }
            

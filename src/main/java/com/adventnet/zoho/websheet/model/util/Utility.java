@@ -263,7 +263,7 @@ public class Utility {
      */
     public static String getFraction (Double v) {
         Long FVal = v.longValue();
-        double SVal = (double)(v-FVal);
+        double SVal = v-FVal;
         if (SVal < 0) {
             SVal = -SVal;
         }

@@ -242,7 +242,7 @@ public class WorkbookExtended {
           // Each entry is a JSON string whose "fn" key names one sheet fragment file. The list
           // order is the order sheets appear in content.xml.
           for (int i = 0; i < sharedGroups.size(); i++) {
-              sharedGroupFileNamesActual.add(new JSONObject((String) sharedGroups.get(i)));
+              sharedGroupFileNamesActual.add(new JSONObject(sharedGroups.get(i)));
           }
 
         Store store = new Store();
@@ -263,7 +263,7 @@ public class WorkbookExtended {
           outputStream.write(buf, 0, len);
         }
         inputSteram.close();
-        inputSteram = (InputStream) container.getReadStream(store, -1L, ZSStore.FileName.FONTFACES, ZSStore.FileExtn.ZIP, null);
+        inputSteram = container.getReadStream(store, -1L, ZSStore.FileName.FONTFACES, ZSStore.FileExtn.ZIP, null);
         ZipInputStream din = new ZipInputStream(inputSteram);
         // Each fragment zip is read from its first entry only, and its bytes are copied unchanged
         // into content.xml.
@@ -282,7 +282,7 @@ public class WorkbookExtended {
         if(deleteZSFiles){
           store.delete(container.getFolderPath() + File.separator + container.getResourceId(), Long.valueOf(-1L), "fontfaces", "zip");
         }
-        inputSteram = (InputStream) container.getReadStream(store, -1L, ZSStore.FileName.ASTYLES, ZSStore.FileExtn.ZIP, null);
+        inputSteram = container.getReadStream(store, -1L, ZSStore.FileName.ASTYLES, ZSStore.FileExtn.ZIP, null);
         ZipInputStream din2 = new ZipInputStream(inputSteram);
         din2.getNextEntry();
         LOGGER.log(Level.WARNING, "workbook extended started astyles");
@@ -301,7 +301,7 @@ public class WorkbookExtended {
       outputStream.write("<office:spreadsheet>".getBytes());
 
       // CONTENT VALIDATION FRAGMENT NAME
-        inputSteram = (InputStream) container.getReadStream(store, -1L, ZSStore.FileName.CONTENTVALIDATIONS, ZSStore.FileExtn.ZIP, null);
+        inputSteram = container.getReadStream(store, -1L, ZSStore.FileName.CONTENTVALIDATIONS, ZSStore.FileExtn.ZIP, null);
         // Content validations may be absent. A null stream skips them, while the other fragments
         // are opened without such a check.
         if (inputSteram != null) {
@@ -322,7 +322,7 @@ public class WorkbookExtended {
       for (JSONObject jsSharedObj : sharedGroupFileNamesActual) {
         String grouedNameList = jsSharedObj.getString("fn");
 
-        inputSteram = (InputStream) container.getReadStream(store, -1L, ZSStore.FileName.SHEETS, ZSStore.FileExtn.ZIP, grouedNameList);
+        inputSteram = container.getReadStream(store, -1L, ZSStore.FileName.SHEETS, ZSStore.FileExtn.ZIP, grouedNameList);
         din2 = new ZipInputStream(inputSteram);
         din2.getNextEntry();
         LOGGER.log(Level.WARNING, "workbook extended started sheets"+grouedNameList);
@@ -344,7 +344,7 @@ public class WorkbookExtended {
             // copied.
             store.delete(container.getFolderPath() + File.separator + container.getResourceId(), Long.valueOf(-1L), ZSStore.FileName.SHEETS.toString().toLowerCase(), null); // NO I18N
         }
-        inputSteram = (InputStream) container.getReadStream(store, -1L, ZSStore.FileName.NAMEDRANGES, ZSStore.FileExtn.ZIP, null);
+        inputSteram = container.getReadStream(store, -1L, ZSStore.FileName.NAMEDRANGES, ZSStore.FileExtn.ZIP, null);
         din2 = new ZipInputStream(inputSteram);
         din2.getNextEntry();
         LOGGER.log(Level.WARNING, "workbook extended started NamedRanges");
@@ -358,7 +358,7 @@ public class WorkbookExtended {
         if (deleteZSFiles) {
           store.delete(container.getFolderPath() + File.separator + container.getResourceId(), Long.valueOf(-1L), "namedranges", "zip"); // NO I18N
         }
-        inputSteram = (InputStream) container.getReadStream(store, -1L, ZSStore.FileName.PIVOTS, ZSStore.FileExtn.ZIP, null);
+        inputSteram = container.getReadStream(store, -1L, ZSStore.FileName.PIVOTS, ZSStore.FileExtn.ZIP, null);
         if (inputSteram != null) {
           din2 = new ZipInputStream(inputSteram);
           din2.getNextEntry();
@@ -372,7 +372,7 @@ public class WorkbookExtended {
         if (deleteZSFiles) {
           store.delete(container.getFolderPath() + File.separator + container.getResourceId(),Long.valueOf(-1L), "pivots", "zip"); // NO I18N
         }
-        inputSteram = (InputStream) container.getReadStream(store, -1L, ZSStore.FileName.FILTERS, ZSStore.FileExtn.ZIP, null);
+        inputSteram = container.getReadStream(store, -1L, ZSStore.FileName.FILTERS, ZSStore.FileExtn.ZIP, null);
         din2 = new ZipInputStream(inputSteram);
         din2.getNextEntry();
         LOGGER.log(Level.WARNING, "workbook extended started Filters");

@@ -262,7 +262,7 @@ public class WorkbookToXML {
      */
     private void getContentValidationXml() {
         // The array copy lets removeContentValidation run without disturbing the loop.
-        ContentValidation[] validations = (ContentValidation[]) workbook.getContentValidationMap().values().toArray(new ContentValidation[0]);
+        ContentValidation[] validations = workbook.getContentValidationMap().values().toArray(new ContentValidation[0]);
         for (ContentValidation validation : validations) {
             if (contentValidationSet.contains(validation.getName())) {//used 
                 getContentValidationTag(workbook, validation);
@@ -1323,8 +1323,8 @@ public class WorkbookToXML {
         // UIDs are written from last to first, and each entry's priority is its list index.
         // Example: with three UIDs, the first written has priority 2 and the last has priority 0.
         for (int i = sheet.getConditionalStyleUIDList().size() - 1; i >= 0; i--) {
-            int cid = (Integer) sheet.getConditionalStyleUIDList().get(i);
-            ConditionalStyleObject conditionalObj = (ConditionalStyleObject) sheet.getConditionalStyleMap().get(cid);
+            int cid = sheet.getConditionalStyleUIDList().get(i);
+            ConditionalStyleObject conditionalObj = sheet.getConditionalStyleMap().get(cid);
             SpecialRange rangeAddress = conditionalObj.getSpecialRange();
             StringBuilder cf = new StringBuilder();
             String string = XMLWriter.createStartTagOpen("calcext:conditional-format", new String[]{"calcext:target-range-address", "calcext:priority"}, new String[]{rangeAddress.getXmlRangeAddresses(), String.valueOf(i)}, false);

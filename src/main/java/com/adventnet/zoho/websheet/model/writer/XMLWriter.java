@@ -121,7 +121,7 @@ public class XMLWriter extends FilterWriter {
         } else {
             for (int i = 0; i < attributes.length; i += 1) {
                 String attrname = attributes[i];
-                String attrvalue = (String) attributesvalues[i];
+                String attrvalue = attributesvalues[i];
                 if (attrvalue != null) {
                     String encvalue = xmlEncode(attrvalue);
                     tag.append(' ').append(attrname).append("=\"").append(encvalue).append('"');

@@ -36,7 +36,7 @@ public class Int extends PostfixMathCommand implements ScalarFunctionI, Mathemat
         if (curNumberOfParameters != 1) {
             throw new EvaluationException(CellUtil.getErrorString(Cell.Error.VALUE));
         }
-        Object param = (Object) stack.pop();
+        Object param = stack.pop();
         if (param instanceof Value) {
             param = ((Value) param).getValue();
         }

@@ -78,7 +78,7 @@ public class IsPMT extends PostfixMathCommand implements ScalarFunctionI, Financ
             }
             value[i] = FunctionUtil.objectToNumber(obj);
         }
-        Object result = (double) IsPMT(value[0].doubleValue(), value[1].doubleValue(), value[2].doubleValue(), value[3].doubleValue());
+        Object result = IsPMT(value[0].doubleValue(), value[1].doubleValue(), value[2].doubleValue(), value[3].doubleValue());
         return Value.getInstance(Cell.Type.FLOAT, result);
     }
 
@@ -118,7 +118,7 @@ public class IsPMT extends PostfixMathCommand implements ScalarFunctionI, Financ
             value[curNumberOfParameters - 1 -i] = FunctionUtil.objectToNumber(obj);
         }
 
-        Object result = (double) IsPMT(value[0].doubleValue(), value[1].doubleValue(), value[2].doubleValue(), value[3].doubleValue());
+        Object result = IsPMT(value[0].doubleValue(), value[1].doubleValue(), value[2].doubleValue(), value[3].doubleValue());
         stack.push(Value.getInstance(Cell.Type.FLOAT, result));
     }
     

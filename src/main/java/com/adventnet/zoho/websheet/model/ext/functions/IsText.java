@@ -80,82 +80,82 @@ public class IsText extends PostfixMathCommand implements ScalarFunctionI, Infor
     public static void isTextTest(Workbook book,boolean testCase){
         Sheet sheet = book.getSheet(0);
         // Scenario: A1 is still empty.
-        Cell cell = (Cell) sheet.getCell("A10");
+        Cell cell = sheet.getCell("A10");
         cell.setValue(Value.getInstance("=isText(A1)", book.getFunctionLocale()));
         if(cell.getValue().getType() == Cell.Type.ERROR){
             logger.info("***** Not an Error");
             logger.info("Variable : Empty cell");
         }
         // Scenario: A1 holds a float.
-        cell = (Cell) sheet.getCell("A1");
+        cell = sheet.getCell("A1");
         cell.setValue(Value.getInstance(Cell.Type.FLOAT, 12));
-        cell = (Cell) sheet.getCell("A10");
+        cell = sheet.getCell("A10");
         cell.setValue(Value.getInstance("=isText(A1)", book.getFunctionLocale()));
         if(cell.getValue().getType() == Cell.Type.ERROR){
             logger.info("***** Not an Error");
             logger.info("Variable : Float value.");
         }
-        cell = (Cell) sheet.getCell("A1");
+        cell = sheet.getCell("A1");
         // Scenario: A1 holds a percentage.
         cell.setValue(Value.getInstance(Cell.Type.PERCENTAGE, 12));
-        cell = (Cell) sheet.getCell("A10");
+        cell = sheet.getCell("A10");
         cell.setValue(Value.getInstance("=isText(A1)", book.getFunctionLocale()));
         if(cell.getValue().getType() == Cell.Type.ERROR){
             logger.info("***** Not an Error");
             logger.info("Variable : % Value");
         }
-        cell = (Cell) sheet.getCell("A1");
+        cell = sheet.getCell("A1");
         // Scenario: A1 holds a date value.
         GregorianCalendar date = new GregorianCalendar(2007, 2, 12);
         cell.setValue(Value.getInstance(Cell.Type.DATE, date.getTime()));
-        cell = (Cell) sheet.getCell("A10");
+        cell = sheet.getCell("A10");
         cell.setValue(Value.getInstance("=isText(A1)", book.getFunctionLocale()));
         if(cell.getValue().getType() == Cell.Type.ERROR){
             logger.info("***** Not an Error");
             logger.info("Variable : Date Value");
         }
-        cell = (Cell) sheet.getCell("A1");
+        cell = sheet.getCell("A1");
         // Scenario: numeric text in A1, then the same text as a literal argument.
         cell.setValue(Value.getInstance(Cell.Type.STRING, "123"));
-        cell = (Cell) sheet.getCell("A10");
+        cell = sheet.getCell("A10");
         cell.setValue(Value.getInstance("=isText(A1)", book.getFunctionLocale()));
         if(cell.getValue().getType() == Cell.Type.ERROR){
             logger.info("***** Not an Error");
             logger.info("Variable : Number as String Value");
         }
-        cell = (Cell) sheet.getCell("A10");
+        cell = sheet.getCell("A10");
         cell.setValue(Value.getInstance("=isText(\"123\")", book.getFunctionLocale()));
         if(cell.getValue().getType() == Cell.Type.ERROR){
             logger.info("***** Not an Error");
             logger.info("Variable : Number as String Value");
         }
-        cell = (Cell) sheet.getCell("A1");
+        cell = sheet.getCell("A1");
         // Scenario: A1 holds a formula that evaluates to a division error.
         cell.setValue(Value.getInstance("=1/0", book.getFunctionLocale()));
-        cell = (Cell) sheet.getCell("A10");
+        cell = sheet.getCell("A10");
         cell.setValue(Value.getInstance("=isText(A1)", book.getFunctionLocale()));
         if(cell.getValue().getType() == Cell.Type.ERROR){
             logger.info("***** Not an Error");
             logger.info("Variable : Number as String Value");
         }
-        cell = (Cell) sheet.getCell("A1");
+        cell = sheet.getCell("A1");
         cell.setValue(Value.getInstance("test1", book.getFunctionLocale()));
-        cell = (Cell) sheet.getCell("A2");
+        cell = sheet.getCell("A2");
         cell.setValue(Value.getInstance("test2", book.getFunctionLocale()));
-        cell = (Cell) sheet.getCell("A10");
+        cell = sheet.getCell("A10");
         // Scenario: a two-cell range of text is passed as the argument.
         cell.setValue(Value.getInstance("=isText(A1:A2)", book.getFunctionLocale()));
         if(cell.getValue().getType() == Cell.Type.ERROR){
             logger.info("***** Not an Error");
             logger.info("Variable : Number as String Value");
         }
-        cell = (Cell) sheet.getCell("A1");
+        cell = sheet.getCell("A1");
         cell.setValue(Value.getInstance("test1", book.getFunctionLocale()));
-        cell = (Cell) sheet.getCell("A2");
+        cell = sheet.getCell("A2");
         // "12/12/12" is parsed in the workbook's function locale, so A2 may hold a date rather
         // than text.
         cell.setValue(Value.getInstance("12/12/12", book.getFunctionLocale()));
-        cell = (Cell) sheet.getCell("A10");
+        cell = sheet.getCell("A10");
         cell.setValue(Value.getInstance("=isText(A1:A2)", book.getFunctionLocale()));
         if(cell.getValue().getType() == Cell.Type.ERROR){
             logger.info("***** Not an Error");

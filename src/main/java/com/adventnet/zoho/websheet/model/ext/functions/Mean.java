@@ -112,7 +112,7 @@ public abstract class Mean extends PostfixMathCommand implements CallbackEvaluat
             // The harmonic mean is n divided by the sum of reciprocals: 1, 2, 4 gives 3 / 1.75 ≈
             // 1.714.
             Object res = div.div(1.0, num.doubleValue());
-            sum = (Double)add.add(sum, (Number) res);
+            sum = add.add(sum, (Number) res);
         }
 
         Object o = div.div(n, sum);
@@ -124,7 +124,7 @@ public abstract class Mean extends PostfixMathCommand implements CallbackEvaluat
         Object prod = Product.product(parms, locale);
         Number num = FunctionUtil.objectToNumber(prod);
         // The geometric mean is the n-th root of the product: 2 and 8 give 16^0.5 = 4.
-        return Math.pow(num.doubleValue(), (Double)div.div(1.0, parms.size()));
+        return Math.pow(num.doubleValue(), div.div(1.0, parms.size()));
     }
 
     public static Add add = new Add();

@@ -114,13 +114,13 @@ public abstract class MedianOrMode extends PostfixMathCommand implements Callbac
         if(elmCount % 2 == 0) {
             // If number of elements is even
             int i = elmCount / 2;
-            double sum = (Double)parms.get(i - 1);
-            sum += (Double)parms.get(i);
+            double sum = parms.get(i - 1);
+            sum += parms.get(i);
             return sum / 2;
         }
         else {
             // number of elements is odd
-            return  (Double) parms.get(elmCount / 2);
+            return  parms.get(elmCount / 2);
         }
     }
 

@@ -273,7 +273,7 @@ public class OddF extends PostfixMathCommand implements CallbackEvaluationI, Sca
         } else if(dayCountMethod==4) {
             return Days360.days360(sd,date.getTime(),true);
         } else {
-            return (long) Days.days(date.getTime(),sd);
+            return Days.days(date.getTime(),sd);
         }
     }
 

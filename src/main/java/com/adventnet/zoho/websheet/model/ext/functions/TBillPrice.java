@@ -102,7 +102,7 @@ public class TBillPrice extends PostfixMathCommand implements CallbackEvaluation
      */
     public static void tBillPriceTest(Workbook wb, boolean v2) {
         Sheet s = wb.getSheet(0);
-        Cell ca10 = (Cell) s.getCell("A10");
+        Cell ca10 = s.getCell("A10");
         ca10.setValue(Value.getInstance("=tBillPrice(A1;A2;A3)", wb.getFunctionLocale()));
         if (ca10.getValue().getType() != Cell.Type.ERROR) {
             logger.info("***** Must be an ERROR");

@@ -139,7 +139,7 @@ public class WeekNum extends PostfixMathCommand implements CallbackEvaluationI,S
      */
     public static void weekNumTest(Workbook workbook, boolean ui) {
         Sheet sheet = workbook.getSheet(0);
-        Cell cell = (Cell) sheet.getCell("A10");
+        Cell cell = sheet.getCell("A10");
         cell.setValue(Value.getInstance("=weekNum(A1;A2)", workbook.getFunctionLocale()));
         if (cell.getValue().getType() == Cell.Type.ERROR) {
             logger.info("***** Not an ERROR");

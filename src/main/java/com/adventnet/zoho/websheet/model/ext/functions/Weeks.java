@@ -102,7 +102,7 @@ public class Weeks extends PostfixMathCommand implements CallbackEvaluationI, Sc
      * days gives 1 with mode 0 and 2 with mode 1.
      */
     public long calculateWeeks(Date startDate, Date endDate, int scale) {
-        long days = (long) Days.days(endDate, startDate);
+        long days = Days.days(endDate, startDate);
         long weeks = days / 7;
         if (scale == 1 && days % 7 != 0) {
             weeks++;
@@ -135,7 +135,7 @@ public class Weeks extends PostfixMathCommand implements CallbackEvaluationI, Sc
      */
     public static void weeksTest(Workbook workbook, boolean ui) {
         Sheet sheet = workbook.getSheet(0);
-        Cell cell = (Cell) sheet.getCell("A10");
+        Cell cell = sheet.getCell("A10");
         cell.setValue(Value.getInstance("=weeks(A1;A2;A3)", workbook.getFunctionLocale()));
         if (cell.getValue().getType() == Cell.Type.ERROR) {
             logger.info("***** Not an ERROR");

@@ -78,7 +78,7 @@ public class WorkDayIntl extends PostfixMathCommand implements CallbackEvaluatio
                 if (val == null) { //Invalid Text values - Ignored
                     continue;
                 }
-                holiday = (Date) FunctionUtil.objectToDate(FunctionUtil.objectToNumber(val).intValue());
+                holiday = FunctionUtil.objectToDate(FunctionUtil.objectToNumber(val).intValue());
                 SET_OF_HOLIDAYS.add(holiday);
             }
         }
@@ -126,7 +126,7 @@ public class WorkDayIntl extends PostfixMathCommand implements CallbackEvaluatio
             Number serialNumberValue = FunctionUtil.objectToNumber(startObject);
             // Truncating the serial drops any time of day before the date is built.
             int serialNumber = serialNumberValue.intValue();
-            startDate = (Date) FunctionUtil.objectToDate(serialNumber);
+            startDate = FunctionUtil.objectToDate(serialNumber);
         }
         return Value.getInstance(Cell.Type.DATE, workDayIntl(startDate, no_of_days, ARRAY_OF_WEEKENDS, SET_OF_HOLIDAYS));
     }
@@ -184,7 +184,7 @@ public class WorkDayIntl extends PostfixMathCommand implements CallbackEvaluatio
         boolean reverse_flag = no_of_days < 0;
         // Holidays are visited in travel order (ascending forward, descending backward). A holiday
         // reached only because an earlier holiday pushed the end date is therefore still seen.
-        Iterator<Date> li = (Iterator<Date>) (reverse_flag ? SET_OF_HOLIDAYS.descendingSet().iterator() : HOLIDAYS.iterator());
+        Iterator<Date> li = reverse_flag ? SET_OF_HOLIDAYS.descendingSet().iterator() : HOLIDAYS.iterator();
         int day_of_week_start = cal.get(Calendar.DAY_OF_WEEK);
         // Counting begins the day after the start, or the day before when going backward, wrapped
         // into Calendar's 1 (Sunday) to 7 range.

@@ -112,7 +112,7 @@ public class XIRR extends PostfixMathCommand implements CallbackEvaluationI, Par
             // base date.
             if (!(value instanceof String) && !(date instanceof String)) {
                 valuesCollection.add(FunctionUtil.objectToNumber(value).doubleValue());
-                datesCollection.add((Date) FunctionUtil.objectToDate(date));
+                datesCollection.add(FunctionUtil.objectToDate(date));
             }
         }
         try {

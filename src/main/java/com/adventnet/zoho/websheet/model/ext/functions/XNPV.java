@@ -115,7 +115,7 @@ public class XNPV extends PostfixMathCommand implements CallbackEvaluationI, Par
                 date = nullObject;
             }
             valuesCollection.add(FunctionUtil.objectToNumber(value).doubleValue());
-            datesCollection.add((Date) FunctionUtil.objectToDate(date));
+            datesCollection.add(FunctionUtil.objectToDate(date));
         }
         try {
             return Value.getInstance(Cell.Type.FLOAT, XNPV(rate, valuesCollection, datesCollection));

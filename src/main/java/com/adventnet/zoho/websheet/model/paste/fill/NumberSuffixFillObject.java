@@ -193,7 +193,7 @@ public class NumberSuffixFillObject extends FillObject {
                 if (numericPart.length() > 0 && numericPart.charAt(0) == '0') {
                     arr[2] = numericPart.length();
                 }
-                arr[1] = (UnsignedInteger)UnsignedInteger.valueOf(numericPart);
+                arr[1] = UnsignedInteger.valueOf(numericPart);
             }
 
             arr[0] = object.substring(0,offset+1);
@@ -205,7 +205,7 @@ public class NumberSuffixFillObject extends FillObject {
             if ( object.length() > 0 && object.charAt(0) == '0' ) {
                 arr[2] = object.length();
             }
-            arr[1] = (UnsignedInteger)UnsignedInteger.valueOf(object);
+            arr[1] = UnsignedInteger.valueOf(object);
         }else{
             arr[0] = object;
             arr[1] = null;

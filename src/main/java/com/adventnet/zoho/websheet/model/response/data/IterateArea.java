@@ -77,7 +77,7 @@ public class IterateArea {
     if (this.actAreaCnt < activeAreas.size ()) {
       // Takes the current column and then advances it. For an area of 2 rows by 3 columns this
       // yields (r0,c0), (r0,c1), (r0,c2), (r1,c0) and so on, six cells in all.
-      CellInfo rs = new CellInfo ((Integer) activeAreas.get (actAreaCnt).getRow ().get (actRowCnt),(Integer) activeAreas.get (actAreaCnt).getCol ().get (actColCnt++) , ViewPortStatus.ACTIVE);
+      CellInfo rs = new CellInfo (activeAreas.get (actAreaCnt).getRow ().get (actRowCnt),activeAreas.get (actAreaCnt).getCol ().get (actColCnt++) , ViewPortStatus.ACTIVE);
       if (actColCnt >= activeAreas.get (actAreaCnt).getCol ().size ()) {
         actColCnt = 0;
         actRowCnt++;
@@ -95,7 +95,7 @@ public class IterateArea {
   
   public CellInfo  nextCached () throws IterateException {
     if (!(this.chdAreaCnt >= cachedAreas.size ())) {
-      CellInfo rs = new CellInfo ((Integer) cachedAreas.get (chdAreaCnt).getRow ().get (chdRowCnt), (Integer) cachedAreas.get (chdAreaCnt).getCol ().get (chdColCnt++), ViewPortStatus.CACHE);
+      CellInfo rs = new CellInfo (cachedAreas.get (chdAreaCnt).getRow ().get (chdRowCnt), cachedAreas.get (chdAreaCnt).getCol ().get (chdColCnt++), ViewPortStatus.CACHE);
       if (chdColCnt >= cachedAreas.get (chdAreaCnt).getCol ().size ()) {
         chdColCnt = 0;
         chdRowCnt++;

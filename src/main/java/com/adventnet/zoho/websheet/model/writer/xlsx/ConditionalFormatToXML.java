@@ -77,7 +77,7 @@ class ConditionalFormatToXML {
      */
     static void write_conditionalFormats(final StringBuilder sb, final Sheet sheet, final Map<StylesBuilder, Integer> table) {
         sheet.getConditionalStyleUIDList().forEach(integer -> {
-            final ConditionalStyleObject conditionalStyleObject = (ConditionalStyleObject)sheet.getConditionalStyleMap().get(integer);
+            final ConditionalStyleObject conditionalStyleObject = sheet.getConditionalStyleMap().get(integer);
             // sqref joins every range string with single spaces, e.g. "A1:B2 D4".
             sb.append(Utility.getTag("conditionalFormatting", new String[] { "sqref" }, new String[] { conditionalStyleObject.getSpecialRange().getRanges().stream().map(range1 -> range1.getRangeString()).collect(Collectors.joining(" ")) }, false));
             final ConditionalStyle conditionalStyle = conditionalStyleObject.getConditionalStyle();
@@ -101,7 +101,7 @@ class ConditionalFormatToXML {
                 final ConditionalFormatOperator.ConditionType conditionType = mapStyle.getConditionType();
                 // The workbook is reached through the first range. The special range must
                 // therefore hold at least one Range, or get(0) throws.
-                final Workbook workbook = ((Range)conditionalStyleObject.getSpecialRange().getRanges().get(0)).getSheet().getWorkbook();
+                final Workbook workbook = conditionalStyleObject.getSpecialRange().getRanges().get(0).getSheet().getWorkbook();
                 final EXCEL_CF_OPERATOR excel_CF_OPERATOR = ConditionalFormatToXML.operatorMap.get(mapStyle.getCondnNum());
                 final EXCEL_TIME_PERIOD excel_TIME_PERIOD = ConditionalFormatToXML.timePeriodMap.get(mapStyle.getCondnNum());
                 EXCEL_CF_TYPE excel_CF_TYPE = null;
@@ -204,7 +204,7 @@ class ConditionalFormatToXML {
                 String formula = null;
                 // The expression is rendered relative to the top-left cell of the first range.
                 if (mapStyle.getExpression() != null) {
-                    final Range range = (Range)conditionalStyleObject.getSpecialRange().getRanges().get(0);
+                    final Range range = conditionalStyleObject.getSpecialRange().getRanges().get(0);
                     final int startRowIndex = range.getStartRowIndex();
                     final int startColIndex = range.getStartColIndex();
                     formula = FormulaUtil.getFormula(mapStyle.getExpression().getNode(), workbook, startRowIndex, startColIndex);

@@ -460,7 +460,7 @@ public class PivotTableToXML
                 Map<String, PivotSharedItem> sharedItemMap = Utility.putIfAbsent(colMap, pivotField.getColIndex(), new LinkedHashMap<>());
                 for(String uniqueKey : pivotField.getUniqueCotentList())
                 {
-                    sharedItemMap.putIfAbsent(uniqueKey, new PivotSharedItem(sharedItemMap.size(), ((DataPivotUniqueContentDetails) pivotField.getUniqueContentMap().get(uniqueKey)).value.getType()));
+                    sharedItemMap.putIfAbsent(uniqueKey, new PivotSharedItem(sharedItemMap.size(), pivotField.getUniqueContentMap().get(uniqueKey).value.getType()));
                 }
             }
         }
