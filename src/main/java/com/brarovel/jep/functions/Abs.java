@@ -42,7 +42,7 @@ public class Abs extends PostfixMathCommand implements RealUnaryFunction, Callba
 		Node dataNode = node.jjtGetChild( 0 );
     	ZSEvaluator zEval = (ZSEvaluator) eval;
         Cell ctx = (Cell) arg1;
-        Object result = ( Object ) zEval.evaluate( dataNode , ctx , true , false );
+        Object result = zEval.evaluate( dataNode , ctx , true , false );
         // Unwraps the Value so the type checks below see the raw content.
         if(result instanceof Value){
             result = ((Value)result).getValue();
@@ -86,13 +86,13 @@ public class Abs extends PostfixMathCommand implements RealUnaryFunction, Callba
             return ((Boolean)obj) ? 1d : 0d;
         }
         else if( obj instanceof Date ){
-            return (double)Math.abs(DateUtil.convertDateToNumber((Date)obj).doubleValue());
+            return Math.abs(DateUtil.convertDateToNumber((Date)obj).doubleValue());
         }
         else if(obj instanceof Complex){
             return ((Complex)obj).abs();
         }
         else if(obj instanceof Number){
-            return (double)Math.abs(((Number)obj).doubleValue());
+            return Math.abs(((Number)obj).doubleValue());
         }
         else{
             throw new EvaluationException("Invalid parameter type" );
