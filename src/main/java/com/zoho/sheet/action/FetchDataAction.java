@@ -160,7 +160,7 @@ public class FetchDataAction {
         }
         UserProfile userProfile = null;
         if(!workbookContainer.getUserProfileList().isEmpty()){
-        	userProfile = (UserProfile)workbookContainer.getUserProfileList().get(0);
+        	userProfile = workbookContainer.getUserProfileList().get(0);
         } 
         TabInfo tabInfo = null;
         // Lookup failures are logged, and without a tab the viewport is not updated.

@@ -22,7 +22,7 @@ public class HttpServletRequest {
     
     public Object getAttribute(String key)
     {
-        return (Object)attributes.get(key);
+        return attributes.get(key);
     }
     
     /**

@@ -3044,8 +3044,8 @@ public class ChartUtils {
 				JSONObject dataRange_=applyDefaultIntelligence(activeSheet,trns,srnm,lrn,lcL,false,false,"COLS","HORIZONTAL",dateRange);
 				if(dataRange_ !=null){
 					
-					final boolean fcl = dataRange_.has("fcl")?(Boolean) (dataRange_.getBoolean("fcl")) : (Boolean)(cidr.has("fcl") ? cidr.getBoolean("fcl") : null);
-					final boolean frl = dataRange_.has("frl")?(Boolean) (dataRange_.getBoolean("frl")) : (Boolean)(cidr.has("frl") ? cidr.getBoolean("frl") : null);
+					final boolean fcl = dataRange_.has("fcl")?(Boolean) (dataRange_.getBoolean("fcl")) : (cidr.has("fcl") ? cidr.getBoolean("fcl") : null);
+					final boolean frl = dataRange_.has("frl")?(Boolean) (dataRange_.getBoolean("frl")) : (cidr.has("frl") ? cidr.getBoolean("frl") : null);
 					String si = null;
 					if(dataRange_.has("seriesIn")) {
 						si=dataRange_.getString("seriesIn");
@@ -3431,7 +3431,7 @@ public class ChartUtils {
 	        }
 	        else if( seriesIn.equals("ROWS") && firstRowAsLabel ) {
 	            for(int col = 0; col < colCount; col++) {
-	                Object o = (Object) finalArray[0][col];
+	                Object o = finalArray[0][col];
 	                    if(o instanceof java.util.Date) {
 	                        count =1;
 	                    }

@@ -105,7 +105,7 @@ public abstract class CellRangeDetails {
 	 * obj must be a String[][]; anything else throws ClassCastException.
 	 */
 	protected void setValue(Object obj,int row,int column , String value){
-		((String[][])(String[][]) obj)[row][column] = value;
+		((String[][]) obj)[row][column] = value;
 	}
 	
 	protected void setValue(Object obj,int index,String value){

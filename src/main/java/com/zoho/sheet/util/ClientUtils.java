@@ -121,7 +121,7 @@ public class ClientUtils {
         for (i = 0; i < rowsInfo.length(); i++) {
             // Each element of rowsInfo is itself a JSON string holding "v", "sr" and "er", so it
             // is parsed block by block.
-            JSONObject json = new JSONObject((String)rowsInfo.getString(i));
+            JSONObject json = new JSONObject(rowsInfo.getString(i));
             int repeatCount = (int) json.get("v");
             int positionSpecificStartRow = (int) json.get("sr");
             int positionSpecificEndRow = (int) json.get("er");

@@ -271,7 +271,7 @@ class ZSColor {
 			l = codeArray.get(2);
 
 			// Scales hue into six 60-degree sectors and wraps it into [0, 6).
-			h = (double) (h / 60);
+			h = h / 60;
 			h = h < 0 ? (6.0 - (-h % 6.0)) : h;
 			h = h % 6.0;
 

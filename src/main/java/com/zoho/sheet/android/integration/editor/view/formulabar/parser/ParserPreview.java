@@ -103,7 +103,7 @@ public class ParserPreview extends AsyncTask<String, String, String>{
 	private void createArrayListFromJson(JSONObject root) throws Exception {
 		Iterator<String> keys = root.keys();
 		while( keys.hasNext() ){
-			String key = (String)keys.next();
+			String key = keys.next();
 			// The "Stock" category, in any letter case, stays out of both the map and allformulas.
 			if("Stock".equalsIgnoreCase(key)){
 				continue;
