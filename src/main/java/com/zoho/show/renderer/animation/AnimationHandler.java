@@ -972,7 +972,7 @@ public class AnimationHandler{
 
         if(shapeView != null) {
             ShapeView.AnimationInfo animInfo = shapeView.getAnimationInfo();
-            ArrayList<ColorTweaks> colorTweaks = RendererUtil.getInstance().shapeUtil.getTweaks(((ShapeView) shapeView).getShapeObject().getShape().getProps().getGeom().getPreset().getType());
+            ArrayList<ColorTweaks> colorTweaks = RendererUtil.getInstance().shapeUtil.getTweaks(shapeView.getShapeObject().getShape().getProps().getGeom().getPreset().getType());
             ArrayList<Integer> colorsList = animationsUtil.shapeFillFilterColors.get(shapeView.getTag());
             ShapeCanvas shapeCanvas = shapeView.getShape();
             DrawingData dr = shapeCanvas.getDrawingData();
@@ -1037,7 +1037,7 @@ public class AnimationHandler{
         }
 
         if(shapeView != null) {
-            ArrayList<ColorTweaks> colorTweaks = RendererUtil.getInstance().shapeUtil.getTweaks(((ShapeView) shapeView).getShapeObject().getShape().getProps().getGeom().getPreset().getType());
+            ArrayList<ColorTweaks> colorTweaks = RendererUtil.getInstance().shapeUtil.getTweaks(shapeView.getShapeObject().getShape().getProps().getGeom().getPreset().getType());
             ShapeView.AnimationInfo animInfo = shapeView.getAnimationInfo();
             ArrayList<Integer> colorsList = animationsUtil.shapeFillFilterColors.get(shapeView.getTag());
             ShapeCanvas shapeCanvas = shapeView.getShape();

@@ -273,7 +273,7 @@ public class CastPresenter extends Presenter implements GoogleApiClient.Connecti
             startButton.setEnabled(true);
             startButton.bringToFront();
         }
-        View progressBar = (View) ((Activity)appContext).findViewById(R.id.remote_progress_bar);
+        View progressBar = ((Activity)appContext).findViewById(R.id.remote_progress_bar);
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
@@ -445,7 +445,7 @@ public class CastPresenter extends Presenter implements GoogleApiClient.Connecti
      */
     @Override
     public void updateNotes(ArrayMap<String, Object> configData) throws Exception {
-        remoteUIEvent.setNotes((String) configData.get("notes").toString());
+        remoteUIEvent.setNotes(configData.get("notes").toString());
     }
 
     @Override

@@ -946,7 +946,7 @@ public class SlideShowHandler {
     protected void cleanAnimationOfSlide(int slideIndex) {
         String slideId = slideShowUtil.getSlideIdByIndex(slideIndex);
         if (slideId != null && slideId.equals(slideShowUtil.getCurrentSlideId())) {
-            RenderContainer currentContainer = (RenderContainer) slideShowUtil.getCurrentRenderContainer();
+            RenderContainer currentContainer = slideShowUtil.getCurrentRenderContainer();
             InnerContainer innerContainer = (InnerContainer) currentContainer.findViewById(R.id.inner_slide);
             if (innerContainer != null) {
                 cleanAnimation(innerContainer);
@@ -1223,7 +1223,7 @@ public class SlideShowHandler {
     }
 
     public void addEmbed(Context context, final String shapeId, String embedContent) {
-        RenderContainer currentContainer = (RenderContainer) slideShowUtil.getCurrentRenderContainer();
+        RenderContainer currentContainer = slideShowUtil.getCurrentRenderContainer();
         ViewGroup embedLayout = (ViewGroup) currentContainer.findViewWithTag(shapeId);
         if (embedLayout != null) {
             ViewGroup eventViewContainer = this.eventView;

@@ -745,7 +745,7 @@ public class SlideShowUtil {
         // get throws if currentAnimationIndex is past the slide's animation lists, and the element
         // must be an ArrayList. A null or empty list returns null, meaning nothing is left to
         // play.
-        ArrayList<AnimationListProtos.AnimationList> currentList = (ArrayList<AnimationListProtos.AnimationList>) animationHandler.animationsUtil.getCurrentSlideAnimLists(slideId).get(currentAnimationIndex);
+        ArrayList<AnimationListProtos.AnimationList> currentList = animationHandler.animationsUtil.getCurrentSlideAnimLists(slideId).get(currentAnimationIndex);
         if(currentList == null || currentList.isEmpty())
             return null;
 

@@ -817,7 +817,7 @@ public class ThumbnailRenderer {
         FrameLayout holder = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.thumbnail_holder, null);
         int rightSpace = setHolderParams(holder, position);
         renderSlide(holder, slideWrapper);
-        View renderHolder = (View) holder.findViewById(R.id.rendercontainer);
+        View renderHolder = holder.findViewById(R.id.rendercontainer);
         // the thumbnail size changed meanwhile, so render again with the current scale
         if (rightSpace != (int) width) {
             holder.removeAllViews();
@@ -831,7 +831,7 @@ public class ThumbnailRenderer {
             if (position == 0) {
                 thumbnailInterface.renderFirstSlideForListingThumbnail(viewBitmap);
             }
-            View readingPane = (View) ((Activity) mContext).findViewById(R.id.reading_pane_recycler);
+            View readingPane = ((Activity) mContext).findViewById(R.id.reading_pane_recycler);
             if (readingPane != null) {
                 if (readingPaneAdapter != null) {
                     // The adapter is checked again inside the delayed runnable because it can be
@@ -847,7 +847,7 @@ public class ThumbnailRenderer {
                 }
             }
 
-            View slideshowThumb = (View) ((Activity) mContext).findViewById(R.id.slideshow_thumbnail);
+            View slideshowThumb = ((Activity) mContext).findViewById(R.id.slideshow_thumbnail);
             if (slideshowThumb != null) {
                 if (slideshowAdapter != null) {
                     slideshowThumb.postDelayed(new Runnable() {
@@ -1032,7 +1032,7 @@ public class ThumbnailRenderer {
      * runs.
      */
     public void updateDataSet(final int position) {
-        View readingPane = (View) ((Activity) mContext).findViewById(R.id.reading_pane_recycler);
+        View readingPane = ((Activity) mContext).findViewById(R.id.reading_pane_recycler);
         if (readingPane != null) {
             if (readingPaneAdapter != null) {
                 readingPane.postDelayed(new Runnable() {
@@ -1046,7 +1046,7 @@ public class ThumbnailRenderer {
             }
         }
 
-        View slideshowThumb = (View) ((Activity) mContext).findViewById(R.id.slideshow_thumbnail);
+        View slideshowThumb = ((Activity) mContext).findViewById(R.id.slideshow_thumbnail);
         if (slideshowThumb != null) {
             if (slideshowAdapter != null) {
                 slideshowThumb.postDelayed(new Runnable() {
@@ -1102,14 +1102,14 @@ public class ThumbnailRenderer {
         params.width = (int) (scaleFactor * params.width);
         params.height = (int) (scaleFactor * params.height);
 
-        View placeHolder = (View) holder.findViewById(R.id.place_holder);
+        View placeHolder = holder.findViewById(R.id.place_holder);
         if (placeHolder != null) {
             FrameLayout.LayoutParams placeHolderparams = (FrameLayout.LayoutParams) placeHolder.getLayoutParams();
             placeHolderparams.width = params.width;
             placeHolderparams.height = params.height;
         }
 
-        View renderContainer = (View) holder.findViewById(R.id.rendercontainer);
+        View renderContainer = holder.findViewById(R.id.rendercontainer);
         if (renderContainer != null) {
             renderContainer.setPivotX(0);
             renderContainer.setPivotY(0);
@@ -1117,7 +1117,7 @@ public class ThumbnailRenderer {
             renderContainer.setScaleY(renderContainer.getScaleY() * scaleFactor);
         }
 
-        View warningIcon = (View) holder.findViewById(R.id.reading_view);
+        View warningIcon = holder.findViewById(R.id.reading_view);
         if (warningIcon != null) {
             warningIcon.setPivotX(0);
             warningIcon.setPivotY(0);
@@ -1131,7 +1131,7 @@ public class ThumbnailRenderer {
      * again.
      */
     private void setHolderSlideNumberVisibility(ViewGroup holder, int visibility) {
-        View numerView = (View) holder.findViewById(R.id.thumbnail_slide_number);
+        View numerView = holder.findViewById(R.id.thumbnail_slide_number);
         if (numerView != null) {
             if (numerView.getVisibility() != visibility) {
                 numerView.setVisibility(visibility);
@@ -1144,7 +1144,7 @@ public class ThumbnailRenderer {
      * Same rule as the slide number label: only a real change moves it to front.
      */
     private void setModifiedViewVisibility(ViewGroup holder, int visibility) {
-        View modifiedSlideView = (View) holder.findViewById(R.id.modified_slideview);
+        View modifiedSlideView = holder.findViewById(R.id.modified_slideview);
         if (modifiedSlideView != null) {
             if (modifiedSlideView.getVisibility() != visibility) {
                 modifiedSlideView.setVisibility(visibility);

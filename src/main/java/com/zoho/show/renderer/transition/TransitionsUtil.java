@@ -1799,7 +1799,7 @@ public class TransitionsUtil {
                             // Shape codes passed to makeGeometric: DIAMOND 1, PLUS 2, OVAL 3, RECT
                             // 4. Any other shape gets no update listener, so the overlay is shown
                             // unchanged and then removed.
-                            animationCustomView.makeGeometric((float) value, 1, trans, true);
+                            animationCustomView.makeGeometric(value, 1, trans, true);
                         }
                     });
                     break;
@@ -1808,7 +1808,7 @@ public class TransitionsUtil {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             float value = (float) animation.getAnimatedValue();
-                            animationCustomView.makeGeometric((float) value, 3, trans, true);
+                            animationCustomView.makeGeometric(value, 3, trans, true);
                         }
                     });
                     break;
@@ -1817,7 +1817,7 @@ public class TransitionsUtil {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             float value = (float) animation.getAnimatedValue();
-                            animationCustomView.makeGeometric((float) value, 2, trans, true);
+                            animationCustomView.makeGeometric(value, 2, trans, true);
                         }
                     });
                     break;
@@ -1826,7 +1826,7 @@ public class TransitionsUtil {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             float value = (float) animation.getAnimatedValue();
-                            animationCustomView.makeGeometric((float) value, 4, trans, true);
+                            animationCustomView.makeGeometric(value, 4, trans, true);
                         }
                     });
                     break;
@@ -1871,7 +1871,7 @@ public class TransitionsUtil {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             float value = (float) animation.getAnimatedValue();
-                            animationCustomView.makeGeometric((float) value, 1, trans, true);
+                            animationCustomView.makeGeometric(value, 1, trans, true);
                         }
                     });
                     break;
@@ -1880,7 +1880,7 @@ public class TransitionsUtil {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             float value = (float) animation.getAnimatedValue();
-                            animationCustomView.makeGeometric((float) value, 3, trans, true);
+                            animationCustomView.makeGeometric(value, 3, trans, true);
                         }
                     });
                     break;
@@ -1889,7 +1889,7 @@ public class TransitionsUtil {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             float value = (float) animation.getAnimatedValue();
-                            animationCustomView.makeGeometric((float) value, 2, trans, true);
+                            animationCustomView.makeGeometric(value, 2, trans, true);
                         }
                     });
                     break;
@@ -1898,7 +1898,7 @@ public class TransitionsUtil {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             float value = (float) animation.getAnimatedValue();
-                            animationCustomView.makeGeometric((float) value, 4, trans, true);
+                            animationCustomView.makeGeometric(value, 4, trans, true);
                         }
                     });
                     break;

@@ -253,7 +253,7 @@ public class Converter {
                 int color = Color.argb(alpha,0, 0, 0);
                 float pos = 1F;
                 if (reflection.hasPos()) {
-                    pos = (float) reflection.getPos().getEnd();
+                    pos = reflection.getPos().getEnd();
                 }
                 // With height 100 and pos 0.6 the fade runs over the first 60 pixels. The local
                 // matrix moves it to the overlay top. DST_IN keeps the drawn layer only where the
@@ -951,8 +951,8 @@ public class Converter {
             // The rectangle's centre is where its diagonals cross. Corners 0 and 2, top-left and
             // bottom-right, are rotated back about it.
             PointF c = MathUtil.lineToLineIntersection(corners.get(0), corners.get(2), corners.get(1), corners.get(3));
-            PointF tempTopLeft = MathUtil.getRotatedValue((int) -angle, (float) corners.get(0).x, (float) corners.get(0).y, c.x, c.y);
-            PointF topRight = MathUtil.getRotatedValue((int) -angle, (float) corners.get(2).x, (float) corners.get(2).y, c.x, c.y);
+            PointF tempTopLeft = MathUtil.getRotatedValue((int) -angle, corners.get(0).x, corners.get(0).y, c.x, c.y);
+            PointF topRight = MathUtil.getRotatedValue((int) -angle, corners.get(2).x, corners.get(2).y, c.x, c.y);
             unRotateframe = new RectF(tempTopLeft.x, tempTopLeft.y, topRight.x, topRight.y);
         }
         return unRotateframe;

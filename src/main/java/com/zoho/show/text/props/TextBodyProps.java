@@ -41,7 +41,7 @@ public class TextBodyProps {
                 setWrap(tv, bodyProps.getWrap());
             }
         }catch (Exception e){
-            TextException.logExceptions((Exception) e);
+            TextException.logExceptions(e);
             Throwable cause = e.getCause();  // Get the Throwable error cause
             System.out.format("Failed because of: %s%n", cause != null ? cause.getMessage() : e.getMessage());
 
@@ -63,7 +63,7 @@ public class TextBodyProps {
                 setWrap(et, bodyProps.getWrap());
             }
         }catch (Exception e){
-            TextException.logExceptions((Exception) e);
+            TextException.logExceptions(e);
             Throwable cause = e.getCause();  // Get the Throwable error cause
             System.out.format("Failed because of: %s%n", cause != null ? cause.getMessage() : e.getMessage());
         }

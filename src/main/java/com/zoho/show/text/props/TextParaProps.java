@@ -365,7 +365,7 @@ public class TextParaProps {
             }
             // Unlike before-spacing, this is divided by device density and then truncated, so 25
             // at density 3 gives 8.
-            after = (int)((float)after/TextBodyUtils.deviceDensity);
+            after = (int)(after/TextBodyUtils.deviceDensity);
         }
         return after;
     }
@@ -380,7 +380,7 @@ public class TextParaProps {
         int left = (int) (margin.getLeft());
         textView.setIndent(left);
 
-        ssb.setSpan(new LeadingMarginSpan.Standard((int) left), start, end, Spanned.SPAN_PARAGRAPH);
+        ssb.setSpan(new LeadingMarginSpan.Standard(left), start, end, Spanned.SPAN_PARAGRAPH);
         return ssb;
     }
 

@@ -421,19 +421,19 @@ public class AnimationPathUtils {
 
             mPath.lineTo(mBoxX + halfWidth, mBoxY + halfHeight);
             mPath.moveTo(mBoxX + halfWidth, mBoxY + halfHeight);
-            mPath.lineTo((float) (mBoxX + mBoxWidth), mBoxY);
-            mPath.lineTo((float) (mBoxX + mBoxWidth), mBoxY + (progress*(halfHeight)));
+            mPath.lineTo(mBoxX + mBoxWidth, mBoxY);
+            mPath.lineTo(mBoxX + mBoxWidth, mBoxY + (progress*(halfHeight)));
             mPath.lineTo( mBoxX + halfWidth, mBoxY + halfHeight);
 
             mPath.moveTo(mBoxX + halfWidth, mBoxY + halfHeight);
-            mPath.lineTo((float) (mBoxX + mBoxWidth), mBoxY+halfHeight);
-            mPath.lineTo((float) (mBoxX + mBoxWidth), mBoxY + halfHeight + (progress*(halfHeight)));
+            mPath.lineTo(mBoxX + mBoxWidth, mBoxY+halfHeight);
+            mPath.lineTo(mBoxX + mBoxWidth, mBoxY + halfHeight + (progress*(halfHeight)));
 
             mPath.lineTo( mBoxX + halfWidth, mBoxY + halfHeight);
 
             mPath.moveTo(mBoxX + halfWidth, mBoxY + halfHeight);
-            mPath.lineTo((float) (mBoxX + mBoxWidth), mBoxY+mBoxHeight);
-            mPath.lineTo((float) (mBoxX + mBoxWidth - progress*(halfWidth)), mBoxY+mBoxHeight);
+            mPath.lineTo(mBoxX + mBoxWidth, mBoxY+mBoxHeight);
+            mPath.lineTo(mBoxX + mBoxWidth - progress*(halfWidth), mBoxY+mBoxHeight);
 
             mPath.lineTo( mBoxX + halfWidth, mBoxY + halfHeight);
 
@@ -444,20 +444,20 @@ public class AnimationPathUtils {
             mPath.lineTo( mBoxX + halfWidth, mBoxY + halfHeight);
 
             mPath.moveTo(mBoxX + halfWidth, mBoxY + halfHeight);
-            mPath.lineTo((float) (mBoxX), mBoxY+mBoxHeight);
-            mPath.lineTo((float) (mBoxX), mBoxY+mBoxHeight - (progress*(halfHeight)));
+            mPath.lineTo(mBoxX, mBoxY+mBoxHeight);
+            mPath.lineTo(mBoxX, mBoxY+mBoxHeight - (progress*(halfHeight)));
 
             mPath.lineTo( mBoxX + halfWidth, mBoxY + halfHeight);
 
             mPath.moveTo(mBoxX + halfWidth, mBoxY + halfHeight);
-            mPath.lineTo((float) (mBoxX), mBoxY+halfHeight);
-            mPath.lineTo((float) (mBoxX), mBoxY+halfHeight - (progress*(halfHeight)));
+            mPath.lineTo(mBoxX, mBoxY+halfHeight);
+            mPath.lineTo(mBoxX, mBoxY+halfHeight - (progress*(halfHeight)));
 
             mPath.lineTo( mBoxX + halfWidth, mBoxY + halfHeight);
 
             mPath.moveTo(mBoxX + halfWidth, mBoxY + halfHeight);
-            mPath.lineTo((float) (mBoxX), mBoxY);
-            mPath.lineTo((float) (mBoxX + progress*(halfWidth)), mBoxY);
+            mPath.lineTo(mBoxX, mBoxY);
+            mPath.lineTo(mBoxX + progress*(halfWidth), mBoxY);
 
             mPath.lineTo( mBoxX + halfWidth, mBoxY + halfHeight);
         }

@@ -102,7 +102,7 @@ public class BulletsAndNumbering{
                     // The stored character is an integer key into bulletMap. "default" tells
                     // DotBullet to keep its own bullet glyph.
                     if (TextBodyUtils.bulletMap.get(Integer.parseInt(listStyle.getBullet().getCharacter().getCh())) != null) {
-                        arrayMapBullet.put("char", "" + (String) TextBodyUtils.bulletMap.get(Integer.parseInt(listStyle.getBullet().getCharacter().getCh())));
+                        arrayMapBullet.put("char", "" + TextBodyUtils.bulletMap.get(Integer.parseInt(listStyle.getBullet().getCharacter().getCh())));
                     } else {
                         arrayMapBullet.put("char", "default");
                     }

@@ -316,7 +316,7 @@ public class CustomTextView extends AppCompatTextView {
                     c = layout.getLineBaseline(line);
                     // The pivot sits 62.5% of the way from the line top to the baseline: top 0 and
                     // baseline 40 give 25. This replaces the height / 2 value above.
-                    a = rect.top + (1.25f * ((float) (c - rect.top) / 2));
+                    a = rect.top + (1.25f * ((c - rect.top) / 2));
                     if (!wordAnimation) {
                         newCanvas.save();
                         b = x[i] + (paintArrayList.get(i).measureText(String.valueOf(str.charAt(i)), 0, 1) / 2);

@@ -14,8 +14,8 @@ public class PageSetUpUtil
 {
     public static void updateContainerDim(PageSetupProtos.PageSetup pageSetup, ViewGroup viewGroup) {
         PageSetupProtos.PageSetup.PageSize size = pageSetup.getSize();
-        float slideWidth = (float) size.getWidth();
-        float slideHeight = (float)size.getHeight();
+        float slideWidth = size.getWidth();
+        float slideHeight = size.getHeight();
         float aspectRatio = slideWidth / slideHeight;
 
         int w, h;
@@ -49,8 +49,8 @@ public class PageSetUpUtil
 
     public static void updateContainerDim(PageSetupProtos.PageSetup pageSetup, float width, float height, boolean setInitial) {
         PageSetupProtos.PageSetup.PageSize size = pageSetup.getSize();
-        float slideWidth = (float) size.getWidth();
-        float slideHeight = (float)size.getHeight();
+        float slideWidth = size.getWidth();
+        float slideHeight = size.getHeight();
         float aspectRatio = slideWidth / slideHeight;
 
         float containerWidth = width;
@@ -78,8 +78,8 @@ public class PageSetUpUtil
 
     public static ArrayMap<String, Float> getSlideSetup(PageSetupProtos.PageSetup pageSetup, RelativeLayout relativeLayout) {
         PageSetupProtos.PageSetup.PageSize size = pageSetup.getSize();
-        float slideWidth = (float) size.getWidth();
-        float slideHeight = (float)size.getHeight();
+        float slideWidth = size.getWidth();
+        float slideHeight = size.getHeight();
         float aspectRatio = slideWidth / slideHeight;
 
         float containerWidth = relativeLayout.getHeight();
@@ -105,8 +105,8 @@ public class PageSetUpUtil
 
     public static ArrayMap<String, Float> getSlideSetup(PageSetupProtos.PageSetup pageSetup, float width, float height) {
         PageSetupProtos.PageSetup.PageSize size = pageSetup.getSize();
-        float slideWidth = (float) size.getWidth();
-        float slideHeight = (float)size.getHeight();
+        float slideWidth = size.getWidth();
+        float slideHeight = size.getHeight();
         float aspectRatio = slideWidth / slideHeight;
 
         float containerWidth = width;

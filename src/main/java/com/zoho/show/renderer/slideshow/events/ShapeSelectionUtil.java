@@ -118,7 +118,7 @@ public class ShapeSelectionUtil {
             clip.op(-1800, -1800, 1800, 1800, Region.Op.REPLACE);
 
             for (int i = 0; i < outerStroke.size(); i++) {
-                r.setPath((Path) outerStroke.get(i), clip);
+                r.setPath(outerStroke.get(i), clip);
                 // Region.contains takes ints, so the rotated point is truncated toward zero before
                 // the test.
                 if (r.contains((int) rotatedPoints.x, (int) rotatedPoints.y)) {
@@ -142,7 +142,7 @@ public class ShapeSelectionUtil {
                 clip1.op(-1800, -1800, 1800, 1800, Region.Op.REPLACE);
                 boolean pointInLast1 = false;
                 for (int i = 0; i < inner.size(); i++) {
-                    r.setPath((Path) inner.get(i), clip1);
+                    r.setPath(inner.get(i), clip1);
 
                     if (r.contains((int) rotatedPoints.x, (int) rotatedPoints.y)) {
                         pointInLast1 = true;
@@ -169,7 +169,7 @@ public class ShapeSelectionUtil {
             clip.op(-1800, -1800, 1800, 1800, Region.Op.REPLACE);
             Region r = new Region();
             for (int i = 0; i < outerStroke.size(); i++) {
-                r.setPath((Path) outerStroke.get(i), clip);
+                r.setPath(outerStroke.get(i), clip);
                 if (r.contains((int) rotatedPoints.x, (int) rotatedPoints.y)) {
                     pointRectFound = true;
                     break;
@@ -203,11 +203,11 @@ public class ShapeSelectionUtil {
         float rotatedx = rotatedPoints.x;
         float rotatedy = rotatedPoints.y;
 
-        float strokeWidth = (float) shapeObject.getConnector().getProps().getStroke().getWidth();
+        float strokeWidth = shapeObject.getConnector().getProps().getStroke().getWidth();
         boolean flipv = shapeObject.getConnector().getProps().getTransform().getFlipv();
         boolean fliph = shapeObject.getConnector().getProps().getTransform().getFliph();
-        float height = (float) shapeObject.getConnector().getProps().getTransform().getDim().getHeight();
-        float width = (float) shapeObject.getConnector().getProps().getTransform().getDim().getWidth();
+        float height = shapeObject.getConnector().getProps().getTransform().getDim().getHeight();
+        float width = shapeObject.getConnector().getProps().getTransform().getDim().getWidth();
         // Flipping mirrors the touch point inside the box so it can be compared with the unflipped
         // path. With width 100 and fliph set, x = 30 becomes 70.
         if (flipv) rotatedy = height - rotatedy;
@@ -257,7 +257,7 @@ public class ShapeSelectionUtil {
     private static boolean checkCurve(float ax, float ay, float bx, float by, float cx, float cy, float dx, float dy, float xPoint, float yPoint) {
         double NPoints = 10.0;
         for (int i = 0; i <= NPoints; i++) {
-            double t = (double) i / (double) NPoints;
+            double t = (double) i / NPoints;
             double oneMinusT = 1.0 - t;
             double oneMinusTPow3 = oneMinusT * oneMinusT * oneMinusT;
             // These are the Bernstein weights 3(1-t)^2 t and 3(1-t) t^2. At t = 0.5 the four
@@ -303,11 +303,11 @@ public class ShapeSelectionUtil {
     }
 
     private static boolean checkConnector(ArrayList pathListMap, ShapeObjectProtos.ShapeObject shapeObject, PointF rotatedPoints) {
-        float strokeWidth = (float) shapeObject.getConnector().getProps().getStroke().getWidth();
+        float strokeWidth = shapeObject.getConnector().getProps().getStroke().getWidth();
         boolean flipv = shapeObject.getConnector().getProps().getTransform().getFlipv();
         boolean fliph = shapeObject.getConnector().getProps().getTransform().getFliph();
-        float height = (float) shapeObject.getConnector().getProps().getTransform().getDim().getHeight();
-        float width = (float) shapeObject.getConnector().getProps().getTransform().getDim().getWidth();
+        float height = shapeObject.getConnector().getProps().getTransform().getDim().getHeight();
+        float width = shapeObject.getConnector().getProps().getTransform().getDim().getWidth();
         float rotatedx = rotatedPoints.x;
         float rotatedy = rotatedPoints.y;
 
@@ -343,7 +343,7 @@ public class ShapeSelectionUtil {
     }
 
     private static boolean checkLine(ArrayList pathListMap, ShapeObjectProtos.ShapeObject shapeObject, PointF rotatedPoints) {
-        float strokeWidth = (float) shapeObject.getConnector().getProps().getStroke().getWidth();
+        float strokeWidth = shapeObject.getConnector().getProps().getStroke().getWidth();
         boolean res = false;
         PointF start = new PointF(0, 0);
         // Only segment 1 is examined, from the origin to its end point. Points with x outside that

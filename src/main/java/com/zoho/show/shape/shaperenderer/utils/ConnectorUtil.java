@@ -154,15 +154,15 @@ public class ConnectorUtil {
             // OPEN the point lands at miterLength * scaleFactor and BLOCK/CLASSIC at x = 0. top
             // centres the marker on y = 0. MEDIUM at scale 2 gives corners at x ≈ 8.24, y = -3 and
             // 3, with the point at x ≈ 2.24.
-            marker1 = headEndOpenMarker(scaleFactor, markerWidthSize, markerHeightSize, markerWidthSize * scaleFactor + miterLength * scaleFactor, (float) -((scaleFactor * markerHeightSize) / 2));
+            marker1 = headEndOpenMarker(scaleFactor, markerWidthSize, markerHeightSize, markerWidthSize * scaleFactor + miterLength * scaleFactor, -((scaleFactor * markerHeightSize) / 2));
         } else if (markerType.equals(Show.Fields.StrokeField.MarkerType.DIAMOND)) {
             marker1 = diamond(scaleFactor, markerHeightSize, markerWidthSize, 0f, 0f);
         } else if (markerType.equals(Show.Fields.StrokeField.MarkerType.OVAL)) {
             marker1 = oval(scaleFactor, markerHeightSize, markerWidthSize, 0f, 0f);
         } else if (markerType.equals(Show.Fields.StrokeField.MarkerType.BLOCK)) {
-            marker1 = headEndBlockMarker(scaleFactor, markerWidthSize, markerHeightSize, markerWidthSize * scaleFactor + miterLength * scaleFactor, (float) -((scaleFactor * markerHeightSize) / 2));
+            marker1 = headEndBlockMarker(scaleFactor, markerWidthSize, markerHeightSize, markerWidthSize * scaleFactor + miterLength * scaleFactor, -((scaleFactor * markerHeightSize) / 2));
         } else if (markerType.equals(Show.Fields.StrokeField.MarkerType.CLASSIC)) {
-            marker1 = headEndClassicMarker(scaleFactor, markerWidthSize, markerHeightSize, markerWidthSize * scaleFactor + miterLength * scaleFactor, (float) -((scaleFactor * markerHeightSize) / 2));
+            marker1 = headEndClassicMarker(scaleFactor, markerWidthSize, markerHeightSize, markerWidthSize * scaleFactor + miterLength * scaleFactor, -((scaleFactor * markerHeightSize) / 2));
         } else {
             marker1 = null;
         }
@@ -182,12 +182,12 @@ public class ConnectorUtil {
     private Path oval(float scaleFactor, float markerHeightSize, float markerWidthSize, float left, float top) {
 
         Path pathForOval = new Path();
-        pathForOval.moveTo(left, top + (float) (-scaleFactor * markerHeightSize / 2));
+        pathForOval.moveTo(left, top + (-scaleFactor * markerHeightSize / 2));
 
-        RectF rect = new RectF(left + (float) (-scaleFactor * markerWidthSize / 2),
-                top + (float) (-scaleFactor * markerHeightSize / 2),
-                left + (float) (scaleFactor * markerWidthSize / 2),
-                top + (float) (scaleFactor * markerHeightSize / 2));
+        RectF rect = new RectF(left + (-scaleFactor * markerWidthSize / 2),
+                top + (-scaleFactor * markerHeightSize / 2),
+                left + (scaleFactor * markerWidthSize / 2),
+                top + (scaleFactor * markerHeightSize / 2));
 
         // The path starts at the top of the ellipse. It sweeps the right half, then the left half,
         // from angle 90.
@@ -211,10 +211,10 @@ public class ConnectorUtil {
         Path pathForDiamond = new Path();
 
         // Diamond and oval are centred on (left, top), which getMarker passes as the origin.
-        pathForDiamond.moveTo(left, top + (float) (-scaleFactor * markerHeightSize / 2));
-        pathForDiamond.lineTo(left + (float) (scaleFactor * markerWidthSize / 2), top);
-        pathForDiamond.lineTo(left, top + (float) (scaleFactor * markerHeightSize / 2));
-        pathForDiamond.lineTo(left + (float) (-scaleFactor * markerWidthSize / 2), top);
+        pathForDiamond.moveTo(left, top + (-scaleFactor * markerHeightSize / 2));
+        pathForDiamond.lineTo(left + (scaleFactor * markerWidthSize / 2), top);
+        pathForDiamond.lineTo(left, top + (scaleFactor * markerHeightSize / 2));
+        pathForDiamond.lineTo(left + (-scaleFactor * markerWidthSize / 2), top);
         pathForDiamond.close();
 
         return pathForDiamond;

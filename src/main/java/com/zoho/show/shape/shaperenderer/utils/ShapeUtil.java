@@ -918,7 +918,7 @@ public class ShapeUtil {
                 } else if (converter instanceof GroupConverter) {
                     GroupConverter groupConv = (GroupConverter)converter;
                     RelativeLayout layout = getGroupShapeView(context, groupConv);
-                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) groupConv.getLayoutParams();
+                    RelativeLayout.LayoutParams params = groupConv.getLayoutParams();
                     if(params != null && offset != null) {
                         params.leftMargin -= (float) offset.first;
                         params.topMargin -= (float) offset.second;

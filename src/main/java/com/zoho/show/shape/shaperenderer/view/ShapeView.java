@@ -306,7 +306,7 @@ public class ShapeView extends RelativeLayout implements ShapeActions {
                         }
                     } else if (layer.hasStrokePaths()) {
                         if (layer.hasFillPaints()) {
-                            float strokeWidth = ((Paint) layer.getStrokePaints().get(0)).getStrokeWidth();
+                            float strokeWidth = layer.getStrokePaints().get(0).getStrokeWidth();
                             for (Path path : layer.getStrokePaths()) {
                                 if (checkStrokeTouch(path, pointF, strokeWidth / 2)) {
                                     shapeInterface.jiggle(ShapeView.this, pointF.x, pointF.y);
@@ -350,7 +350,7 @@ public class ShapeView extends RelativeLayout implements ShapeActions {
                         }
                     } else if (layer.hasStrokePaths()) {
                         if (layer.hasFillPaints()) {
-                            float strokeWidth = ((Paint) layer.getStrokePaints().get(0)).getStrokeWidth();
+                            float strokeWidth = layer.getStrokePaints().get(0).getStrokeWidth();
                             for (Path path : layer.getStrokePaths()) {
                                 check = checkStrokeTouch(path, pointF, strokeWidth / 2) || check;
                             }

@@ -429,7 +429,7 @@ public class ChartUtils {
         if (grouping.equals(Grouping.CLUSTERED) || grouping.equals(Grouping.STANDARD)) {
             for (int i = values.length - 1; i >= 0; i--) {
                 for (int j = values[i].length - 1; j >= 0; j--) {
-                    float currVal = (float) values[i][j];
+                    float currVal = values[i][j];
                     if (maxValue < currVal) {
                         maxValue = currVal;
                     }
