@@ -49,7 +49,7 @@ public class OrganizationCrudTest {
         /*Setting the optional organization description*/
         organization.description = description;
         /*The invokation of the create method*/
-        Organization createdOrganization = (Organization) organizationNetworkStore.create(organization).response;
+        Organization createdOrganization = organizationNetworkStore.create(organization).response;
         /*Returns the details of the organization created. */
         String organizationValues = PrintVariables.toString(Organization.class, createdOrganization);
         // The {0} placeholder is filled from the single parameter, so the values string is logged
@@ -71,7 +71,7 @@ public class OrganizationCrudTest {
         /*Setting the required rename name of the organization.*/
         organization.changeName(organizationName);
         /*The invokation of the save method*/
-        Organization createdOrganization = (Organization) organizationNetworkStore.save(orgId, organization).response;
+        Organization createdOrganization = organizationNetworkStore.save(orgId, organization).response;
         /*Returns the details of the renamed organization.*/
         String organizationValues = PrintVariables.toString(Organization.class, createdOrganization);
         LOGGER.log(Level.INFO, "-----Organization Values {0}", organizationValues);
@@ -91,7 +91,7 @@ public class OrganizationCrudTest {
         /*Setting the required description value to the organization.*/
         organization.changeDescription(organizationDesc);
         /*The invokation of the save method*/
-        Organization createdOrganization = (Organization) organizationNetworkStore.save(orgId, organization).response;
+        Organization createdOrganization = organizationNetworkStore.save(orgId, organization).response;
         /*Returns the details of the organization's description changed. */
         String organizationValues = PrintVariables.toString(Organization.class, createdOrganization);
         LOGGER.log(Level.INFO, "-----Organization Values {0}", organizationValues);
@@ -111,7 +111,7 @@ public class OrganizationCrudTest {
         /*Setting the flag value to preferred organization.*/
         organization.markAsPreferred(preferred);
         /*The invokation of the save method*/
-        Organization createdOrganization = (Organization) organizationNetworkStore.save(orgId, organization).response;
+        Organization createdOrganization = organizationNetworkStore.save(orgId, organization).response;
         /*Returns the details of organization's preferred flag changed.*/
         String organizationValues = PrintVariables.toString(Organization.class, createdOrganization);
         LOGGER.log(Level.INFO, "-----Organization Values {0}", organizationValues);
@@ -131,7 +131,7 @@ public class OrganizationCrudTest {
         /*Setting the flag value to the last viewed organization.*/
         organization.markAsLastViewed(lastViewed);
         /*The invokation of the save method*/
-        Organization createdOrganization = (Organization) organizationNetworkStore.save(orgId, organization).response;
+        Organization createdOrganization = organizationNetworkStore.save(orgId, organization).response;
         /*Returns the details of organization's last viewed flag changed. */
         String organizationValues = PrintVariables.toString(Organization.class, createdOrganization);
         LOGGER.log(Level.INFO, "-----Organization Values {0}", organizationValues);

@@ -43,7 +43,7 @@ public class PermissionCRUDTest {
         /*A reference for handling the networking operations in the module Permission*/
         ZTeamDriveNetworkStore<Permission> permissionNetworkStore = connector.getPermissionStore();
         /*The invokation of the find method*/
-        Permission permission = (Permission) permissionNetworkStore.find(permissionId).response;
+        Permission permission = permissionNetworkStore.find(permissionId).response;
         // The message is concatenated before log is called, so it is built even when INFO is
         // disabled. A null permission response throws NullPointerException here.
         logger.log(Level.INFO, "-----CREATED BY---------" + permission.resourceId);
@@ -62,7 +62,7 @@ public class PermissionCRUDTest {
         /*Setting the roleId of a permission to be changed.*/
         permission.roleId = 5;
         /*The invokation of the save method*/
-        Permission modifiedPermission = (Permission) permissionNetworkStore.save(permissionId, permission).response;
+        Permission modifiedPermission = permissionNetworkStore.save(permissionId, permission).response;
         /*returns an object with updated details of the TeamDrive permission.*/
         logger.log(Level.INFO, "-----CREATED BY" + modifiedPermission.getSharedBy());
 
@@ -86,7 +86,7 @@ public class PermissionCRUDTest {
         /*Setting the roleid of the shared user with the specified resource id.*/
         permission.roleId = roleId;
         /*The invokation of the create method*/
-        Permission createdPermission = (Permission) permissionNetworkStore.create(permission).response;
+        Permission createdPermission = permissionNetworkStore.create(permission).response;
         /*Returns the details of the shared permission.*/
         String permissionValues = PrintVariables.toString(Permission.class, createdPermission);
         logger.log(Level.INFO, "-----Team Values" + permissionValues);
@@ -114,7 +114,7 @@ public class PermissionCRUDTest {
         /*Setting the roleid of the shared workspace with the specified resource id.*/
         permission.roleId = roleId;
         /*The invokation of the create method*/
-        Permission createdPermission = (Permission) permissionNetworkStore.create(permission).response;
+        Permission createdPermission = permissionNetworkStore.create(permission).response;
         /*Returns the details of the shared permission.*/
         String permissionValues = PrintVariables.toString(Permission.class, createdPermission);
         logger.log(Level.INFO, "-----Team Values" + permissionValues);
@@ -141,7 +141,7 @@ public class PermissionCRUDTest {
         /*Setting the roleid of the shared user with the specified resource id.*/
         permission.roleId = roleId;
         /*The invokation of the create method*/
-        Permission createdPermission = (Permission) permissionNetworkStore.create(permission).response;
+        Permission createdPermission = permissionNetworkStore.create(permission).response;
         /*Returns the details of the shared permission.*/
         String permissionValues = PrintVariables.toString(Permission.class, createdPermission);
         // The created permission is logged in full through PrintVariables.
@@ -173,7 +173,7 @@ public class PermissionCRUDTest {
 
         try {
             // The file is fetched only to log its name. If this lookup fails, nothing is shared.
-            Files fileMeta = (Files) client.getFileStore().find("<rid>").response;
+            Files fileMeta = client.getFileStore().find("<rid>").response;
             logger.log(Level.INFO, "-----Check fileSharing Name:" + fileMeta.name);
             String[] receiverMails = {"<mailIds>"};
             List<Permission> permissionList = new ArrayList<>();

@@ -45,7 +45,7 @@ public class SettingsTest {
 
         // The cast fails with ClassCastException if the response is not a Settings. A null
         // response makes PrintVariables receive null.
-        Settings settings = (Settings) resStore.findOne("settings").response;
+        Settings settings = resStore.findOne("settings").response;
         String attr2v = PrintVariables.toString(Settings.class, settings);
         logger.info(":::::::::::::: Settings Values ::::::::::" + attr2v);
 
@@ -61,7 +61,7 @@ public class SettingsTest {
             settings.setIsDocumentConversion(true);
             // The saved result replaces the local object, so anything read afterwards comes from
             // the response.
-            settings = (Settings) resStore.save(teamArrayId, settings).response;
+            settings = resStore.save(teamArrayId, settings).response;
             logger.info(":::::::::::::: Converting all files into TeamDrive Format is enabled");
         } catch (Exception e) {
             // Failures are logged at INFO and swallowed, so callers cannot tell a failed save from
@@ -76,7 +76,7 @@ public class SettingsTest {
             ZTeamDriveNetworkStore<Settings> resStore = client.getSettingsStore(teamArrayId);
             Settings settings = new Settings();
             settings.setAllowWsToChangeConversion(true);
-            settings = (Settings) resStore.save(teamArrayId, settings).response;
+            settings = resStore.save(teamArrayId, settings).response;
             logger.info(":::::::::::::: Allow TeamFolder admin to choose this option is enabled");
         } catch (Exception e) {
             logger.log(Level.INFO, "::::::::::::::  " + e);
@@ -91,7 +91,7 @@ public class SettingsTest {
             // 1 is the value sent, but the message below is chosen from the value the response
             // returns.
             settings.setAllowCreateWs(1);
-            settings = (Settings) resStore.save(teamArrayId, settings).response;
+            settings = resStore.save(teamArrayId, settings).response;
             // Going by the messages, 0 means anyone can create a Public TeamFolder. Any other
             // value means only the Team Admin can.
             if (settings.getAllowCreateWs() == 0) {
@@ -110,7 +110,7 @@ public class SettingsTest {
             ZTeamDriveNetworkStore<Settings> resStore = client.getSettingsStore(teamArrayId);
             Settings settings = new Settings();
             settings.changeAllowExternalSharing(true);
-            settings = (Settings) resStore.save(teamArrayId, settings).response;
+            settings = resStore.save(teamArrayId, settings).response;
             logger.info(":::::::::::::: External Sharing is enabled");
         } catch (Exception e) {
             logger.log(Level.INFO, "::::::::::::::  " + e);
@@ -125,7 +125,7 @@ public class SettingsTest {
             ZTeamDriveNetworkStore<Settings> resStore = client.getSettingsStore(teamArrayId);
             Settings settings = new Settings();
             settings.changeIsMobileEnabled(choice);
-            settings = (Settings) resStore.save(teamArrayId, settings).response;
+            settings = resStore.save(teamArrayId, settings).response;
             // Comparing a Boolean with true unboxes it, so a null choice throws
             // NullPointerException. The catch below logs it.
             if (choice == true) {
@@ -148,7 +148,7 @@ public class SettingsTest {
             ZTeamDriveNetworkStore<Settings> resStore = client.getSettingsStore(teamArrayId);
             Settings settings = new Settings();
             settings.changeIsSyncEnabled(choice);
-            settings = (Settings) resStore.save(teamArrayId, settings).response;
+            settings = resStore.save(teamArrayId, settings).response;
             if (choice == true) {
                 logger.info(":::::::::::::: Installation of Desktop app is enabled for Team");
             } else {

@@ -32,7 +32,7 @@ public class TaskCollaboratorsCRUDTest {
 		tasks.setResolveStatus(status);
 		tasks.setSnoozeAfter(snoozeTime);
 		// save gets no id because the store was created for this task id.
-		tasks = (TaskCollaborators) resStore.save(tasks).response;
+		tasks = resStore.save(tasks).response;
 		// The logged id and status come from the response object, not from the values set above.
 		LOGGER.log(Level.INFO, "-----task_collaborator_id {0} and status {1}", new Object[] { tasks.getTaskCollaboratorId(), tasks.getResolveStatus() });
 

@@ -37,7 +37,7 @@ public class TasksCRUDTest {
 		tasks.setDueAt(tct);
 		tasks.setTaskType(taskType);
 		tasks.setCanSharePersonally(shout);
-		tasks = (Tasks) resStore.create(tasks).response;
+		tasks = resStore.create(tasks).response;
 		String attr2v = PrintVariables.toString(Tasks.class, tasks);
 		LOGGER.log(Level.INFO, "-----Tasks Values\t {0}", new Object[] { attr2v });
 	}
@@ -49,7 +49,7 @@ public class TasksCRUDTest {
 		ZTeamDriveNetworkStore<TaskCollaborators> resStore = client.getTasksStore();
 		// The list is replaced by the response, so the loop logs entries the server returned, not
 		// the ones passed in. A null response throws NullPointerException in the loop.
-		tasksList = (List<TaskCollaborators>) resStore.createAll(tasksList, id, "taskcollaborators").response;
+		tasksList = resStore.createAll(tasksList, id, "taskcollaborators").response;
 		for (TaskCollaborators tasks : tasksList) {
 			LOGGER.log(Level.INFO, "-----assigned_to_username {0}", new Object[] { tasks.getAssignedToUsername() });
 		}
@@ -82,7 +82,7 @@ public class TasksCRUDTest {
 		tasks.setCompletionRule(status);
 		tasks.setDueAt(tct);
 		tasks.setCanSharePersonally(shout);
-		tasks = (Tasks) resStore.save(tasks).response;
+		tasks = resStore.save(tasks).response;
 		String attr2v = PrintVariables.toString(Tasks.class, tasks);
 		LOGGER.log(Level.INFO, "-----Tasks Values\t {0}", new Object[] { attr2v });
 	}

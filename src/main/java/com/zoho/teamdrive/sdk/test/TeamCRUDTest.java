@@ -52,7 +52,7 @@ public class TeamCRUDTest {
 		// change and mark methods.
 		team.name = teamName;
 		team.description = teamDescription;
-		team = (Team) resStore.create(team).response;
+		team = resStore.create(team).response;
 		String s = PrintVariables.toString(Team.class, team);
 		// The message is concatenated with no parameters, so no {0} substitution happens and it is
 		// logged as is.
@@ -65,7 +65,7 @@ public class TeamCRUDTest {
 		Team team = new Team();
 		team.changeName(teamName);
 		// Each update sends a new Team with one change, saved under the given team id.
-		team = (Team) resStore.save(taid, team).response;
+		team = resStore.save(taid, team).response;
 		String s = PrintVariables.toString(Team.class, team);
 		logger.log(Level.INFO, "-----Team Values" + s);
 	}
@@ -75,7 +75,7 @@ public class TeamCRUDTest {
 		ZTeamDriveNetworkStore<Team> resStore = client.getTeamStore(taid);
 		Team team = new Team();
 		team.changeDescription(teamDesc);
-		team = (Team) resStore.save(taid, team).response;
+		team = resStore.save(taid, team).response;
 		String s = PrintVariables.toString(Team.class, team);
 		logger.log(Level.INFO, "-----Team Values" + s);
 	}
@@ -86,7 +86,7 @@ public class TeamCRUDTest {
 		Team team = new Team();
 		// isPreff is a primitive boolean, so null cannot be passed here.
 		team.markAsPreferred(isPreff);
-		team = (Team) resStore.save(taid, team).response;
+		team = resStore.save(taid, team).response;
 		String s = PrintVariables.toString(Team.class, team);
 		logger.log(Level.INFO, "-----Team Values" + s);
 	}

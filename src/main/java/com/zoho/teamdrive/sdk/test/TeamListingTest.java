@@ -43,14 +43,14 @@ public class TeamListingTest {
 
 		ZTeamDriveNetworkStore<User> resStore = client.getTeamStore(teamArrayId);
 		// A null response throws NullPointerException when the email id is read.
-		User user = (User) resStore.findOne("currentuser").response;
+		User user = resStore.findOne("currentuser").response;
 		LOGGER.log(Level.INFO, "-----User Name" + user.getEmailId());
 	}
 
 	public static void getTeamSetting(ZTeamDriveRestClient client, String teamArrayId) throws Exception {
 
 		ZTeamDriveNetworkStore<Settings> resStore = client.getTeamStore(teamArrayId);
-		Settings settings = (Settings) resStore.findOne("settings").response;
+		Settings settings = resStore.findOne("settings").response;
 		LOGGER.log(Level.INFO, "-----User Name" + settings.getAllowCreateWs());
 	}
 

@@ -49,7 +49,7 @@ public class UsersCRUDTest {
     model.setExpiryDateInMillis(-1L);
     // The create response is cast to User, so a payload of any other type fails here with
     // ClassCastException.
-    User user = (User) networkStore.create(model).response;
+    User user = networkStore.create(model).response;
     String users = PrintVariables.toString(User.class, user);
     String log = "-----User Values\t" + users;
     logger.log(Level.INFO, log);
@@ -105,7 +105,7 @@ public class UsersCRUDTest {
     // Only the status is set on the model, so the save carries just that change for this id.
     model.changeStatus(memberStatus);
 
-    User response = (User) networkStore.save(id, model).response;
+    User response = networkStore.save(id, model).response;
     String users = PrintVariables.toString(User.class, response);
     String log = "-----User Values\t" + users;
     logger.log(Level.INFO, log);
@@ -129,7 +129,7 @@ public class UsersCRUDTest {
     User model = new User();
     model.reInvite(true);
 
-    User response = (User) networkStore.save(id, model).response;
+    User response = networkStore.save(id, model).response;
     logger.info("::::::::::::::::" + response.getReinvite());
   }
 
@@ -139,7 +139,7 @@ public class UsersCRUDTest {
       User model = new User();
       model.setIsMobileEnabled(isAllowed);
 
-      User response = (User) networkStore.save(id, model).response;
+      User response = networkStore.save(id, model).response;
 
       // isAllowed is a Boolean, so a null value fails to unbox here, after the save has already
       // been sent. The catch below then logs it.
@@ -163,7 +163,7 @@ public class UsersCRUDTest {
       User model = new User();
       model.setIsSyncEnabled(isAllowed);
 
-      User response = (User) networkStore.save(id, model).response;
+      User response = networkStore.save(id, model).response;
 
       // The same null rule as allowMobileDevices applies: a null flag fails here after the save
       // and ends up in the catch.

@@ -38,7 +38,7 @@ public class WebhookCRUDTest {
 	public static void getWebhookInfo(ZTeamDriveRestClient client, String id) throws Exception {
 
 		ZTeamDriveNetworkStore<Webhook> networkStore = client.getWebhookStore();
-		Webhook webhook = (Webhook) networkStore.find(id).response;
+		Webhook webhook = networkStore.find(id).response;
 		String webhookString = PrintVariables.toString(Webhook.class, webhook);
 		String log = "-----Webhook Info ::: {0}";
 		LOGGER.log(Level.INFO, log, webhookString);
@@ -59,7 +59,7 @@ public class WebhookCRUDTest {
 		webhook.setNeedSecuritySignature(isNeedSecuritySignature);
 
 		ZTeamDriveNetworkStore<Webhook> networkStore = client.getWebhookStore();
-		Webhook hook = (Webhook) networkStore.create(webhook).response;
+		Webhook hook = networkStore.create(webhook).response;
 		String webhookString = PrintVariables.toString(Webhook.class, hook);
 		String log = "-----Webhook Info ::: {0}";
 		LOGGER.log(Level.INFO, log, webhookString);
@@ -74,7 +74,7 @@ public class WebhookCRUDTest {
 		// Only the events are set, so the save carries just the new event list for this id.
 		webhook.setEvents(updateEvent);
 		ZTeamDriveNetworkStore<Webhook> networkStore = client.getWebhookStore();
-		Webhook hook = (Webhook) networkStore.save(id, webhook).response;
+		Webhook hook = networkStore.save(id, webhook).response;
 
 		String webhookString = PrintVariables.toString(Webhook.class, hook);
 		String log = "-----Updated Webhook Info ::: {0}";

@@ -63,7 +63,7 @@ public class WorkspaceCRUDTest {
 	public static void getWorkspace(ZTeamDriveRestClient client, String id) throws Exception {
 		ZTeamDriveNetworkStore<Workspace> networkStore = client.getWorkspaceStore();
 		// The store is taken without an id, and the workspace is named only by find(id).
-		Workspace workspaces = (Workspace) networkStore.find(id).response;
+		Workspace workspaces = networkStore.find(id).response;
 		String workspaceString = PrintVariables.toString(Workspace.class, workspaces);
 		String log = "-----Workspace result\t {0}";
 		logger.log(Level.INFO, log, workspaceString);
@@ -77,7 +77,7 @@ public class WorkspaceCRUDTest {
 		ZTeamDriveNetworkStore<Workspace> networkStore = client.getWorkspaceStore(id);
 		Workspace model = new Workspace();
 		model.setIsPinned(isPin);
-		Workspace workspace = (Workspace) networkStore.save(id, model).response;
+		Workspace workspace = networkStore.save(id, model).response;
 		String workspaceString = PrintVariables.toString(Workspace.class, workspace);
 		String log = "-----Workspace Values : {0}";
 		logger.log(Level.INFO, log, workspaceString);
@@ -94,7 +94,7 @@ public class WorkspaceCRUDTest {
 		model.description = description;
 		model.isPublicWithinTeam = isPublicWithinTeam;
 		model.setParentId(parentId);
-		Workspace workspace = (Workspace) networkStore.create(model).response;
+		Workspace workspace = networkStore.create(model).response;
 		String workspaceString = PrintVariables.toString(Workspace.class, workspace);
 		String log = "-----Workspace Values\t";
 		logger.log(Level.INFO, log + workspaceString);
@@ -107,7 +107,7 @@ public class WorkspaceCRUDTest {
 		Workspace model = new Workspace();
 		// Only the new name is set on the model, so the save carries just that change.
 		model.changeName(newName);
-		Workspace workspace = (Workspace) networkStore.save(id, model).response;
+		Workspace workspace = networkStore.save(id, model).response;
 		String workspaceString = PrintVariables.toString(Workspace.class, workspace);
 		String log = "-----Workspace Values\t";
 		logger.log(Level.INFO, log + workspaceString);
@@ -119,7 +119,7 @@ public class WorkspaceCRUDTest {
 		Workspace model = new Workspace();
 		// Only the description is set, so the name and other fields are not part of this save.
 		model.changeDescription(des);
-		Workspace workspace = (Workspace) networkStore.save(id, model).response;
+		Workspace workspace = networkStore.save(id, model).response;
 		String workspaceString = PrintVariables.toString(Workspace.class, workspace);
 		String log = "-----Workspace Values\t";
 		logger.log(Level.INFO, log + workspaceString);
@@ -132,7 +132,7 @@ public class WorkspaceCRUDTest {
 		Workspace model = new Workspace();
 		// The boolean is handed to changeType unchanged, and only that change is saved.
 		model.changeType(type);
-		Workspace workspace = (Workspace) networkStore.save(id, model).response;
+		Workspace workspace = networkStore.save(id, model).response;
 		String workspaceString = PrintVariables.toString(Workspace.class, workspace);
 		String log = "-----Workspace Values\t";
 		logger.log(Level.INFO, log + workspaceString);
