@@ -128,7 +128,7 @@ public class OnBoardingActivity extends AppCompatActivity implements View.OnClic
                 // Difference is last minus current, so dragging forward is negative and raises
                 // progress. Dragging half a page forward (0 to 0.5) gives -0.5 × 0.08695652 ≈
                 // -0.0435, so progress rises by about 0.0435.
-                difference = difference * (float)(forwardHoldLimit);
+                difference = difference * forwardHoldLimit;
                 totalScrolledDifference -= difference;
                 scrolledAnimationProgress -= difference;
                 // Updated on every callback so the next difference covers only the latest

@@ -253,7 +253,7 @@ public class PropertiesOptionsActivity extends BaseActivity
                                 }
                                 // This runs only when the caller had no Files object; the store
                                 // response is cast without a check.
-                                return Single.just((Files) zTeamDriveAPIConnector.getFileStore().find(fileId).response);
+                                return Single.just(zTeamDriveAPIConnector.getFileStore().find(fileId).response);
                             }
                         })
                         .flatMap(new Function<Files, SingleSource<List<BreadCrumbs>>>() {

@@ -64,7 +64,7 @@ public abstract class DiffListAdapter<T, VH extends RecyclerView.ViewHolder>
             if (fileObj instanceof Files) {
                 Files file = (Files)fileObj;
                 int folderPosition;
-                if (file.getIsFolder() != null && (Boolean)file.getIsFolder() && folderFile == -1) {
+                if (file.getIsFolder() != null && file.getIsFolder() && folderFile == -1) {
                     if (uploadFile == -1) {
                         folderPosition = i;
                     } else {
@@ -72,7 +72,7 @@ public abstract class DiffListAdapter<T, VH extends RecyclerView.ViewHolder>
                     }
 
                     folderFile = folderPosition;
-                } else if (file.getIsFolder() != null && !(Boolean)file.getIsFolder() && docFile == -1) {
+                } else if (file.getIsFolder() != null && !file.getIsFolder() && docFile == -1) {
                     if (uploadFile == -1 && folderFile == -1) {
                         docFile = i;
                     } else if (uploadFile != -1 && folderFile != -1) {
@@ -84,7 +84,7 @@ public abstract class DiffListAdapter<T, VH extends RecyclerView.ViewHolder>
             } else if (fileObj instanceof FileInfo) {
                 FileInfo file = (FileInfo)fileObj;
                 int folderPosition;
-                if (file.getFileAttributes() != null && file.getFileAttributes().isFolder() != null && (Boolean)file.getFileAttributes().isFolder() && folderFile == -1) {
+                if (file.getFileAttributes() != null && file.getFileAttributes().isFolder() != null && file.getFileAttributes().isFolder() && folderFile == -1) {
                     if (uploadFile == -1) {
                         folderPosition = i;
                     } else {
@@ -92,7 +92,7 @@ public abstract class DiffListAdapter<T, VH extends RecyclerView.ViewHolder>
                     }
 
                     folderFile = folderPosition;
-                } else if (file.getFileAttributes() != null && file.getFileAttributes().isFolder() != null && !(Boolean)file.getFileAttributes().isFolder() && docFile == -1) {
+                } else if (file.getFileAttributes() != null && file.getFileAttributes().isFolder() != null && !file.getFileAttributes().isFolder() && docFile == -1) {
                     if (uploadFile == -1 && folderFile == -1) {
                         docFile = i;
                     } else if (uploadFile != -1 && folderFile != -1) {

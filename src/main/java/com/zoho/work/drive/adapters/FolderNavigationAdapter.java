@@ -117,7 +117,7 @@ public class FolderNavigationAdapter extends RecyclerView.Adapter<FolderNavigati
                     // BaseActivity.compositeDisposable.
                     io.reactivex.Single
                             .just(folderName)
-                            .flatMap(mResourceId -> Single.just((Files) connector.getFileStore().find(mResourceId).response))
+                            .flatMap(mResourceId -> Single.just(connector.getFileStore().find(mResourceId).response))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new SingleObserver<Files>() {

@@ -54,7 +54,7 @@ public class JoinedWorkSpaceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         JoinedWorkSpaceAdapter.ChildViewHolder childViewHolder = (JoinedWorkSpaceAdapter.ChildViewHolder) viewHolder;
-        final Workspace workSpace = (Workspace) tempWorkSpaceList.get(position);
+        final Workspace workSpace = tempWorkSpaceList.get(position);
         if(workSpace != null) {
             childViewHolder.workspaceName.setText(workSpace.name);
             // A negative collaborator count hides the label. Zero and above show it in brackets,

@@ -218,7 +218,7 @@ public class DocsSdkApiFetch {
                 // resource id.
                 Files unreadUpdate = new Files();
                 unreadUpdate.setIsUnread(false);
-                return Single.just((Files) docsConnector.getFileStore().save(files.getResourceId(),unreadUpdate).response);
+                return Single.just(docsConnector.getFileStore().save(files.getResourceId(),unreadUpdate).response);
             }
         });
     }
@@ -286,7 +286,7 @@ public class DocsSdkApiFetch {
             public SingleSource<Object> apply(String s) throws Exception {
                 // The cast and setParentId run on the io thread. A null response fails here and
                 // reaches the subscriber as an error.
-                Workspace res = (Workspace) docsConnector.getWorkspaceStore().find(workspaceID).response;
+                Workspace res = docsConnector.getWorkspaceStore().find(workspaceID).response;
                 // The parent id from the cross-product message replaces the one the server
                 // returned before the listener sees the workspace.
                 res.setParentId(pexCrossProductMessageResponse.getpARENTID());
@@ -303,7 +303,7 @@ public class DocsSdkApiFetch {
         Single.just(file).flatMap(new Function<Files, SingleSource<Object>>() {
             @Override
             public SingleSource<Object> apply(Files files) throws Exception {
-                return Single.just((Object) docsConnector.getStore(files).findOne("resourceproperty").response);
+                return Single.just(docsConnector.getStore(files).findOne("resourceproperty").response);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -314,7 +314,7 @@ public class DocsSdkApiFetch {
         Single.just(resourceID).flatMap(new Function<String, SingleSource<Object>>() {
             @Override
             public SingleSource<Object> apply(String s) throws Exception {
-                return Single.just((Object) docsConnector.getFileStore(resourceID).findOne("resourceproperty").response);
+                return Single.just(docsConnector.getFileStore(resourceID).findOne("resourceproperty").response);
             }
         })
                 .subscribeOn(Schedulers.io())
@@ -328,7 +328,7 @@ public class DocsSdkApiFetch {
         Single.just(team).flatMap(new Function<Team, SingleSource<Object>>() {
             @Override
             public SingleSource<Object> apply(Team team) throws Exception {
-                return Single.just((Object) docsConnector.getTeamStore().save(team).response);
+                return Single.just(docsConnector.getTeamStore().save(team).response);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -342,7 +342,7 @@ public class DocsSdkApiFetch {
             public SingleSource<Object> apply(Organization organization) throws Exception {
                 Logger.INSTANCE.print("----Check DocsSdkApiFetch onDoTeamSwitch Exception:"+organization.name+":"+organization.getOrganizationType()+":"+organization.isLastViewed, getClass().getName(), 1);
                 // Saved under the organization's own id, with the whole object as the body.
-                return Single.just((Object) docsConnector.getOrganizationStore().save(organization.getId(),organization).response);
+                return Single.just(docsConnector.getOrganizationStore().save(organization.getId(),organization).response);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -358,7 +358,7 @@ public class DocsSdkApiFetch {
             Single.just(workspaceObj).flatMap(new Function<Workspace, Single<Workspace>>() {
                 @Override
                 public Single<Workspace> apply(Workspace workspace) throws Exception {
-                    return Single.just((Workspace) docsConnector.getWorkspaceStore().save(workSpaceID, workspace).response);
+                    return Single.just(docsConnector.getWorkspaceStore().save(workSpaceID, workspace).response);
                 }
             })
                     .subscribeOn(Schedulers.io())
@@ -428,7 +428,7 @@ public class DocsSdkApiFetch {
         Single.just(fileObj).flatMap(new Function<Files, Single<Files>>() {
             @Override
             public Single<Files> apply(Files file) throws Exception {
-                return Single.just((Files) docsConnector.getFileStore().create(file).response);
+                return Single.just(docsConnector.getFileStore().create(file).response);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -439,7 +439,7 @@ public class DocsSdkApiFetch {
         Single.just(workspaceObj).flatMap(new Function<Workspace, SingleSource<Workspace>>() {
             @Override
             public SingleSource<Workspace> apply(Workspace workspace) throws Exception {
-                return Single.just((Workspace) docsConnector.getWorkspaceStore().create(workspace).response);
+                return Single.just(docsConnector.getWorkspaceStore().create(workspace).response);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -495,7 +495,7 @@ public class DocsSdkApiFetch {
             public SingleSource<Boolean> apply(Files files) throws Exception {
                 // delete returns its Boolean directly, not a wrapper with a response field. A null
                 // result would fail in Single.just and reach the subscriber as an error.
-                return Single.just((Boolean) docsConnector.getFileStore().delete(files.getResourceId()));
+                return Single.just(docsConnector.getFileStore().delete(files.getResourceId()));
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -601,7 +601,7 @@ public class DocsSdkApiFetch {
         Single.just(fileObj).flatMap(new Function<Files, Single<Files>>() {
             @Override
             public Single<Files> apply(Files files) throws Exception {
-                return Single.just((Files) docsConnector.getFileStore().save(files.getResourceId(), files).response);
+                return Single.just(docsConnector.getFileStore().save(files.getResourceId(), files).response);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -612,7 +612,7 @@ public class DocsSdkApiFetch {
 
         Single.just(workspace).flatMap((Function<Workspace, SingleSource<Object>>) workspace1 -> {
 
-            Workspace ob = (Workspace) docsConnector.getWorkspaceStore().save(workspacId, workspace1).response;
+            Workspace ob = docsConnector.getWorkspaceStore().save(workspacId, workspace1).response;
             // Fall back to the submitted workspace when the server returns nothing
             return Single.just(ob != null ? ob : workspace1);
 
@@ -748,7 +748,7 @@ public class DocsSdkApiFetch {
         Single.just(permission).flatMap(new Function<Permission, SingleSource<Boolean>>() {
             @Override
             public SingleSource<Boolean> apply(Permission permission) throws Exception {
-                return Single.just((Boolean) docsConnector.getPermissionStore().delete(permission.getPermissionid()));
+                return Single.just(docsConnector.getPermissionStore().delete(permission.getPermissionid()));
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -773,7 +773,7 @@ public class DocsSdkApiFetch {
         Single.just(linkObj).flatMap(new Function<Link, Single<Link>>() {
             @Override
             public Single<Link> apply(Link link) throws Exception {
-                return Single.just((Link) docsConnector.getLinksStore().create(link).response);
+                return Single.just(docsConnector.getLinksStore().create(link).response);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -784,7 +784,7 @@ public class DocsSdkApiFetch {
         Single.just(linkObj).flatMap(new Function<Link, Single<Link>>() {
             @Override
             public Single<Link> apply(Link link) throws Exception {
-                return Single.just((Link) docsConnector.getLinksStore().save(link).response);
+                return Single.just(docsConnector.getLinksStore().save(link).response);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -795,7 +795,7 @@ public class DocsSdkApiFetch {
         Single.just(linkObj).flatMap(new Function<Link, SingleSource<Boolean>>() {
             @Override
             public SingleSource<Boolean> apply(Link link) throws Exception {
-                return Single.just((Boolean) docsConnector.getLinksStore().delete(link.linkId));
+                return Single.just(docsConnector.getLinksStore().delete(link.linkId));
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -849,7 +849,7 @@ public class DocsSdkApiFetch {
         Single.just(workspace).flatMap(new Function<Workspace, SingleSource<Boolean>>() {
             @Override
             public SingleSource<Boolean> apply(Workspace workspace1) throws Exception {
-                return Single.just((Boolean) docsConnector.getWorkspaceStore().delete(workspace1.getWorkspaceId()));
+                return Single.just(docsConnector.getWorkspaceStore().delete(workspace1.getWorkspaceId()));
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -889,7 +889,7 @@ public class DocsSdkApiFetch {
             @Override
             public SingleSource<Object> apply(String s) throws Exception {
                 // The workspace id is the key the settings store is searched by.
-                return Single.just((Object) docsConnector.getSettingsStore().find(s).response);
+                return Single.just(docsConnector.getSettingsStore().find(s).response);
             }
         })
 
@@ -919,7 +919,7 @@ public class DocsSdkApiFetch {
             @Override
             public SingleSource<Object> apply(String s) throws Exception {
                 // settingsId is the key, and settingsObj is the body saved under it.
-                return Single.just((Object) docsConnector.getSettingsStore().save(s, settingsObj).response);
+                return Single.just(docsConnector.getSettingsStore().save(s, settingsObj).response);
             }
         })
                 .subscribeOn(Schedulers.io())

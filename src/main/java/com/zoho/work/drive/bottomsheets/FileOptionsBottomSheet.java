@@ -1016,7 +1016,7 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
 
                     // Keep every existing label except the selected one
                     for (int i = 0; i < mFileObject.getLabels().size(); i++) {
-                        Labels labels = (Labels) mFileObject.getLabels().get(i);
+                        Labels labels = mFileObject.getLabels().get(i);
                         if (!labels.getId().equals(mSelectedLabel.getId())) {
                             labelsList.add(labels);
                         }

@@ -511,7 +511,7 @@ public class CreateNewTeamFolderFragment extends BaseFragment implements View.On
                 } else {
                     // Create the workspace first, then add the selected members as its permissions
                     Single.just(workspaceObject)
-                            .flatMap(workspace -> Single.just((Workspace) zTeamDriveAPIConnector.getWorkspaceStore().create(workspace).response))
+                            .flatMap(workspace -> Single.just(zTeamDriveAPIConnector.getWorkspaceStore().create(workspace).response))
                             .doOnSuccess(mCreatedWorkSpaceObject -> {
                                 CreateNewTeamFolderFragment.this.mCreatedWorkSpaceObject = mCreatedWorkSpaceObject;
                                 List<Workspace> workspaceList = new ArrayList<>();

@@ -233,7 +233,7 @@ public class GeneralInformationTabFragment extends BaseFragment implements Loade
                                                 // 5 fetched comments of which 2 are replies give a
                                                 // count of 3. All 5, replies included, are stored by
                                                 // insertAll below.
-                                                mCommentsCount = (int) CollectionsKt.filter(commentList, model -> !model.isReply()).size();
+                                                mCommentsCount = CollectionsKt.filter(commentList, model -> !model.isReply()).size();
 
                                                 Logger.INSTANCE.print("Network Comments count: " + mCommentsCount, GeneralInformationTabFragment.this.getClass().getSimpleName());
                                                 new Handler(Looper.getMainLooper()).post(() -> showCommentsLayout(mCommentsCount));

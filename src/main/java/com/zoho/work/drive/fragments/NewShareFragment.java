@@ -387,7 +387,7 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
                 @Override
                 public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
                     Single.just(zTeamDriveAPIConnector)
-                            .flatMap(connector -> Single.just((Files) zTeamDriveAPIConnector.getFileStore().find(fileID).response))
+                            .flatMap(connector -> Single.just(zTeamDriveAPIConnector.getFileStore().find(fileID).response))
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new SingleObserver<Files>() {
                                 @Override
@@ -906,7 +906,7 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
             @Override
             public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
                 Single.just(zTeamDriveAPIConnector)
-                        .flatMap(connector -> Single.just((Workspace) zTeamDriveAPIConnector.getWorkspaceStore().find(filesOriginalWorkSpaceID).response))
+                        .flatMap(connector -> Single.just(zTeamDriveAPIConnector.getWorkspaceStore().find(filesOriginalWorkSpaceID).response))
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SingleObserver<Workspace>() {
                             @Override

@@ -2963,7 +2963,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
         if( pexCrossProductMessageResponse.getPexParentInfo() == null ) {
             return;
         }
-        PexParentInfo pexParentInfo = (PexParentInfo) pexCrossProductMessageResponse.getPexParentInfo().get(0);
+        PexParentInfo pexParentInfo = pexCrossProductMessageResponse.getPexParentInfo().get(0);
         Logger.INSTANCE.print("-----Check WorkSpaceMembersFragment addTeamFolderMembers getLibraryId:"+pexParentInfo.getLibraryId(), this.getClass().getSimpleName(), 1);
         if(mWorkspaceObject != null && mWorkspaceObject.getWorkspaceId().equals(pexParentInfo.getLibraryId())) {
             if(NetworkUtil.isOnline()) {

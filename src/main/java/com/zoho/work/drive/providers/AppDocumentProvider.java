@@ -550,7 +550,7 @@ public class AppDocumentProvider extends DocumentsProvider implements FileDownlo
                     //Query Resource ID From ResourceProperty Table
                     Cursor cursorNew = getFilesFromDB(getIdFromUri(files.getResourceId(), 11), null, DocsQuery.FILE_PARENT_ID_FOR_RES_OBJ);
                     if (cursorNew != null && cursorNew.getCount() > 0) {
-                        files.setStorageInfo(((ResourceProperty) ResourcePropertyLoader.getResourcePropertyListFromCursor(cursorNew).get(0)).getStorageInfo());
+                        files.setStorageInfo(ResourcePropertyLoader.getResourcePropertyListFromCursor(cursorNew).get(0).getStorageInfo());
                     }
                     if (cursorNew != null) {
                         cursorNew.close();

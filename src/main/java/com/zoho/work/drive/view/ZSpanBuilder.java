@@ -79,32 +79,32 @@ public class ZSpanBuilder {
      */
     public ZSpanBuilder appendWithGreenColor(String text, float fontSize, CharacterStyle... styles){
         return this.append(text, new ForegroundColorSpan(
-                ((Context) mContext).getResources().getColor(R.color.docs_fab_green)), new RelativeSizeSpan(fontSize)) ;
+                mContext.getResources().getColor(R.color.docs_fab_green)), new RelativeSizeSpan(fontSize)) ;
     }
 
     public ZSpanBuilder appendWithGreenColorAndSpace(String text, float fontSize, CharacterStyle... styles){
         return this.append(text.concat(" "), new ForegroundColorSpan(
-                ((Context) mContext).getResources().getColor(R.color.docs_fab_green)), new RelativeSizeSpan(fontSize)) ;
+                mContext.getResources().getColor(R.color.docs_fab_green)), new RelativeSizeSpan(fontSize)) ;
     }
 
     public ZSpanBuilder appendWithGreenColorBoldSpace(String text, float fontSize, CharacterStyle... styles){
         return this.append(text.concat(" "), new StyleSpan(Typeface.BOLD), new ForegroundColorSpan(
-                ((Context) mContext).getResources().getColor(R.color.docs_fab_green)), new RelativeSizeSpan(fontSize)) ;
+                mContext.getResources().getColor(R.color.docs_fab_green)), new RelativeSizeSpan(fontSize)) ;
     }
 
     public ZSpanBuilder appendWithGreenColorBold(String text, float fontSize, CharacterStyle... styles){
         return this.append(text, new StyleSpan(Typeface.BOLD), new ForegroundColorSpan(
-                ((Context) mContext).getResources().getColor(R.color.docs_fab_green)), new RelativeSizeSpan(fontSize)) ;
+                mContext.getResources().getColor(R.color.docs_fab_green)), new RelativeSizeSpan(fontSize)) ;
     }
 
     public ZSpanBuilder appendWithGreenColorBoldAndSpace(String text, float fontSize, CharacterStyle... styles){
         return this.append(text.concat(" "), new StyleSpan(Typeface.BOLD), new ForegroundColorSpan(
-                ((Context) mContext).getResources().getColor(R.color.docs_fab_green)), new RelativeSizeSpan(fontSize)) ;
+                mContext.getResources().getColor(R.color.docs_fab_green)), new RelativeSizeSpan(fontSize)) ;
     }
 
     public ZSpanBuilder appendWithFontColorStrikeThrough(String text, float fontSize, CharacterStyle... styles){
         return this.append(text.concat(" "), new ForegroundColorSpan(
-                ((Context) mContext).getResources().getColor(R.color.docs_fab_green)), new RelativeSizeSpan(fontSize)) ;
+                mContext.getResources().getColor(R.color.docs_fab_green)), new RelativeSizeSpan(fontSize)) ;
     }
 
     /**
@@ -112,7 +112,7 @@ public class ZSpanBuilder {
      */
     public ZSpanBuilder appendWithGreyColorTXT(String text, float fontSize, CharacterStyle... styles){
         return this.append(text.concat(" "), new ForegroundColorSpan(
-                ((Context) mContext).getResources().getColor(R.color.black_semi_dark)), new RelativeSizeSpan(fontSize)) ;
+                mContext.getResources().getColor(R.color.black_semi_dark)), new RelativeSizeSpan(fontSize)) ;
     }
 
     public ZSpanBuilder appendWithBoldText(String text, float fontSize, CharacterStyle... styles){

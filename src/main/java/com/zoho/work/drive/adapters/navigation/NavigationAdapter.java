@@ -240,7 +240,7 @@ public class NavigationAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
      */
     @Override
     public int getItemViewType(int position) {
-        T obj = (T)mNavigationItemList.get(position);
+        T obj = mNavigationItemList.get(position);
         Workspace workspace=null;
         if(obj instanceof Workspace){
             workspace = (Workspace)obj;
@@ -277,7 +277,7 @@ public class NavigationAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
             return;
         }
         int viewType;
-        T obj = (T)mNavigationItemList.get(viewPosition);
+        T obj = mNavigationItemList.get(viewPosition);
         Workspace workspace=null;
         WorkspaceNavigationModel workspaceNavigationObject=null;
         if(obj instanceof Workspace){
@@ -559,14 +559,14 @@ public class NavigationAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
                             // The default entry's parentId is parsed as an int and picks the
                             // branch in loadDefaultNavigationItems. A non-numeric parentId throws
                             // NumberFormatException on tap.
-                            loadDefaultNavigationItems(Integer.valueOf(((Workspace)finalWorkspaceObject).getParentId()), (Workspace)finalWorkspaceObject, viewPosition, v, crossedMaxLimit);
+                            loadDefaultNavigationItems(Integer.valueOf(finalWorkspaceObject.getParentId()), finalWorkspaceObject, viewPosition, v, crossedMaxLimit);
                         }else if(finalWorkspaceObject !=null){
-                            if(((Workspace)finalWorkspaceObject).getWorkspaceId().equalsIgnoreCase("teamSpecific")){
-                                Logger.INSTANCE.print("onClick Team Folder List1:" + ((Workspace)finalWorkspaceObject).name+":"+((Workspace)finalWorkspaceObject).getWorkspaceId()+":"+crossedMaxLimit+":"+viewPosition, getClass().getSimpleName(), 1);
-                                loadDefaultNavigationItems(Integer.valueOf(((Workspace)finalWorkspaceObject).getParentId()), (Workspace)finalWorkspaceObject, viewPosition, v, crossedMaxLimit);
+                            if(finalWorkspaceObject.getWorkspaceId().equalsIgnoreCase("teamSpecific")){
+                                Logger.INSTANCE.print("onClick Team Folder List1:" + finalWorkspaceObject.name+":"+finalWorkspaceObject.getWorkspaceId()+":"+crossedMaxLimit+":"+viewPosition, getClass().getSimpleName(), 1);
+                                loadDefaultNavigationItems(Integer.valueOf(finalWorkspaceObject.getParentId()), finalWorkspaceObject, viewPosition, v, crossedMaxLimit);
                             }else{
-                                Logger.INSTANCE.print("onClick Team Folder List2:" + ((Workspace)finalWorkspaceObject).name+":"+((Workspace)finalWorkspaceObject).getWorkspaceId()+":"+crossedMaxLimit+":"+viewPosition, getClass().getSimpleName(), 1);
-                                openTeamFolder((Workspace) finalWorkspaceObject, crossedMaxLimit, viewPosition, (ChildViewHolder)holder);
+                                Logger.INSTANCE.print("onClick Team Folder List2:" + finalWorkspaceObject.name+":"+finalWorkspaceObject.getWorkspaceId()+":"+crossedMaxLimit+":"+viewPosition, getClass().getSimpleName(), 1);
+                                openTeamFolder(finalWorkspaceObject, crossedMaxLimit, viewPosition, (ChildViewHolder)holder);
                             }
                         }else{
                             Logger.INSTANCE.print("onClick Team Folder NULL----", getClass().getSimpleName(), 1);
@@ -1014,7 +1014,7 @@ public class NavigationAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
      */
     public void updateClickedState(int position) {
         if(mNavigationItemList.size()>position) {
-            T obj = (T)mNavigationItemList.get(position);
+            T obj = mNavigationItemList.get(position);
             Workspace workspace=null;
             if(obj instanceof Workspace){
                 workspace = (Workspace)obj;

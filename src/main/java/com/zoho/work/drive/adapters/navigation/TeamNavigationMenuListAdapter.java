@@ -112,7 +112,7 @@ public class TeamNavigationMenuListAdapter<T> extends DiffListAdapter<T, Recycle
                 // The "original" entry of the logo map is used as the image URL. With no logo map,
                 // a fixed text colour is used instead of one derived from the name.
                 if(parentOrganization.getLogo()!=null) {
-                    String logoUrl=(String) parentOrganization.getLogo().get("original");
+                    String logoUrl=parentOrganization.getLogo().get("original");
                     teamViewHolder.teamLogoImageView.setMember(parentOrganization,logoUrl, false, StringUtil.INSTANCE.getInitialStrings(parentOrganization.name), General.INSTANCE.avatarTextColorValue(parentOrganization.name),false,false);
                 }
                 else

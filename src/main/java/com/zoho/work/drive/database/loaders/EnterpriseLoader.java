@@ -107,7 +107,7 @@ public class EnterpriseLoader {
     public static Enterprise getEnterpriseObject(String selection, String[] selectionArgs){
         Cursor cursor = getCursor(selection,selectionArgs);
         try {
-            return (Enterprise)(getEnterpriseList(cursor).get(0));
+            return getEnterpriseList(cursor).get(0);
         }catch (Exception e){
             return null;
         }

@@ -1755,7 +1755,7 @@ public class FilesLoader {
                                                 // The lookup sits inside flatMap so it executes on
                                                 // the io thread chosen by subscribeOn, not on the
                                                 // caller's thread.
-                                                return Single.just((Files) zTeamDriveAPIConnector.getFileStore().find(resourceId).response);
+                                                return Single.just(zTeamDriveAPIConnector.getFileStore().find(resourceId).response);
                                             }
                                         }).subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())

@@ -276,7 +276,7 @@ public class TeamLoader {
                 try {
                     // After reading, getTeamInfoList closes the cursor.
                     if (teamCursor.getCount() > 0)
-                        return (Team) getTeamInfoList(teamCursor).get(0);
+                        return getTeamInfoList(teamCursor).get(0);
                     teamCursor.close();
                 } catch (Exception e) {
                     Logger.INSTANCE.print("-----Check TeamLoader getTeamObject teamCursor Exception:"+e.toString(),"----TeamLoader----",3);

@@ -1430,7 +1430,7 @@ public class NavigationMainFragment<T> extends BaseFragment implements SwipeRefr
                             WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                                 @Override
                                 public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector mZTeamDriveAPIConnector) {
-                                    PexParentInfo pexParentInfo = (PexParentInfo) response.getPexParentInfo().get(0);
+                                    PexParentInfo pexParentInfo = response.getPexParentInfo().get(0);
                                     Logger.INSTANCE.print("-----Check NavigationMainFragment wmsPexCrossProductMessage onWorkSpaceAdded WORKSPACE 14:"+pexParentInfo.getLibraryId(), getClass().getSimpleName(), 1);
                                     DocsSdkApiFetch.getWorkspaceObjectListener(pexParentInfo.getLibraryId(),NavigationMainFragment.this, 54, mZTeamDriveAPIConnector);
                                 }

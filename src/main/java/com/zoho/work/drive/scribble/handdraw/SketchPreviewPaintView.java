@@ -160,7 +160,7 @@ public class SketchPreviewPaintView extends View {
 
         // The backing bitmap is recreated at the new size, discarding earlier drawing, and then
         // the sample preview is redrawn.
-        mBitmap = Bitmap.createBitmap((int) getWidth(),(int) getHeight(), Bitmap.Config.ARGB_8888);
+        mBitmap = Bitmap.createBitmap(getWidth(),getHeight(), Bitmap.Config.ARGB_8888);
         mCanvas = new Canvas(mBitmap);
         setDefaultPaint();
     }
@@ -378,7 +378,7 @@ public class SketchPreviewPaintView extends View {
         // Stamps are spaced about touch_tolerance apart along the curve, and at least 1 px apart.
         // For example, a 50 px curve with tolerance 5 needs 10 stamps, so t advances by 0.1.
         // Curves whose endpoints are no farther apart than the tolerance get length 0 and no stamps.
-        float pointsRequired = (float) (quadLength/Math.max(touch_tolerance, 1));
+        float pointsRequired = quadLength/Math.max(touch_tolerance, 1);
         float i = 0.0f;
         if(pointsRequired > 0) {
             float interval = constTVal / pointsRequired;
