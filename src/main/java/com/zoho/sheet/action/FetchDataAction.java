@@ -19,6 +19,7 @@ import com.adventnet.zoho.websheet.model.response.generators.heritor.impl.Constr
 import com.adventnet.zoho.websheet.model.response.generators.heritor.impl.DocumentResponseGeneratorImpl;
 import com.adventnet.zoho.websheet.model.response.helper.ResponseHelper;
 import com.adventnet.zoho.websheet.model.response.helper.ResponseUtils;
+import com.adventnet.zoho.websheet.model.util.Utility;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -283,8 +284,8 @@ public class FetchDataAction {
         if (changes > 0) {
             metaData.put("sr", 0);
             metaData.put("sc", 0);
-            metaData.put("er", 65536);
-            metaData.put("ec", 256);
+            metaData.put("er", Utility.MAXNUMOFROWS);
+            metaData.put("ec", Utility.MAXNUMOFCOLS);
         }
 
         ResponseHelper helper = new ResponseHelper();

@@ -189,8 +189,8 @@ public class MacroRecorder {
         JSONArray ranges = range.getJSONArray(0);
         int nlen = ranges.length();
         String rangeText = "";
-        int min_sr = 65536;
-        int min_sc = 256;
+        int min_sr = Utility.MAXNUMOFROWS;
+        int min_sc = Utility.MAXNUMOFCOLS;
         for (int i = 0; i < nlen; i++) {
             JSONObject sel = ranges.getJSONObject(i);
 

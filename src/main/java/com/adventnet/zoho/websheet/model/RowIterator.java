@@ -1,5 +1,7 @@
 package com.adventnet.zoho.websheet.model;
 
+import com.adventnet.zoho.websheet.model.util.Utility;
+
 // consuming a readonlyrow as such without modification is advised
 public class RowIterator {
 
@@ -173,7 +175,7 @@ public class RowIterator {
             // An empty stretch lasts until the next stored row, or up to 65536 when none follows.
             // For example, index 8 with the next stored row at list position 12 gives a count of
             // 4.
-            ro = new ReadOnlyRow(usheet, ro.getRow(), rowIndex, (i >= usheet.getRows().size() ? 65536 : i) - rowIndex);
+            ro = new ReadOnlyRow(usheet, ro.getRow(), rowIndex, (i >= usheet.getRows().size() ? Utility.MAXNUMOFROWS : i) - rowIndex);
         }
         return ro;
     }

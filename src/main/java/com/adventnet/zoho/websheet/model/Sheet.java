@@ -16,6 +16,7 @@ import com.adventnet.zoho.websheet.model.util.ConditionalFormatOperator;
 import com.adventnet.zoho.websheet.model.util.DataRange;
 import com.adventnet.zoho.websheet.model.util.FormulaUtil;
 import com.adventnet.zoho.websheet.model.util.RangeUtil;
+import com.adventnet.zoho.websheet.model.util.Utility;
 import com.zoho.sheet.chart.ChartUtils;
 
 import java.util.ArrayList;
@@ -1000,7 +1001,7 @@ public class Sheet implements Cloneable {
                         int colSpan = span[1];
                         if (colSpan > 1) { // its a parent cell
                             int upperColIdx = rCell.getColumnIndex() + colSpan;
-                            if (upperColIdx < 256 && upperColIdx > column) { // kind of covering this cell
+                            if (upperColIdx < Utility.MAXNUMOFCOLS && upperColIdx > column) { // kind of covering this cell
                                 span[1] = (colSpan - 1);
                             }
                             this.updateMergeCellDetails(rCell, span[0], span[1]);
@@ -1261,7 +1262,7 @@ public class Sheet implements Cloneable {
                 size = size + row.getRowsRepeated() - 1;
             }
         }
-        return (Math.min(size, 65536));
+        return (Math.min(size, Utility.MAXNUMOFROWS));
     }
 
     /**
@@ -1276,7 +1277,7 @@ public class Sheet implements Cloneable {
                 size = size + columnHeader.getColsRepeated() - 1;
             }
         }
-        return (Math.min(size, 256));
+        return (Math.min(size, Utility.MAXNUMOFCOLS));
     }
 
     public List<Cell> getDrawControlCells() {
@@ -1889,7 +1890,7 @@ public class Sheet implements Cloneable {
 
         // The used columns plus the inserted ones must stay below 256. Example: used index 250
         // with 6 new columns reaches 256 and throws.
-        if (this.getUsedColumnIndex() + endIdx >= 256) {
+        if (this.getUsedColumnIndex() + endIdx >= Utility.MAXNUMOFCOLS) {
             throw new SheetEngineException("Exceeding maximum number of columns.");
         }
 
@@ -2009,8 +2010,8 @@ public class Sheet implements Cloneable {
                 // A row keeps at most 256 cell entries, and the last cell's repeat is cut so the
                 // row does not reach past column 256. Example: 250 entries whose last cell repeats
                 // 10 times give 259, so the repeat drops to 7.
-                if (row.getCells().size() > 256) {
-                    while (row.getCells().size() > 256) {
+                if (row.getCells().size() > Utility.MAXNUMOFCOLS) {
+                    while (row.getCells().size() > Utility.MAXNUMOFCOLS) {
                         row.getCells().remove(row.getCells().size() - 1);
                     }
 
@@ -2021,8 +2022,8 @@ public class Sheet implements Cloneable {
                         if (cell != null) {
                             int cellRepeat = cell.getColsRepeated();
                             int check = total + cellRepeat - 1;
-                            if (check > 256) {
-                                int value = check - 256;
+                            if (check > Utility.MAXNUMOFCOLS) {
+                                int value = check - Utility.MAXNUMOFCOLS;
                                 cell.setColsRepeated(cellRepeat - value);
                             }
                         }
@@ -2038,11 +2039,11 @@ public class Sheet implements Cloneable {
         // Headers beyond 256 columns are removed from the end, or the last header's repeat is
         // shortened when the excess lies in it.
         int colCnt = this.getColNum();
-        while (colCnt > 256) {
+        while (colCnt > Utility.MAXNUMOFCOLS) {
             if (colCnt > this.columnHeaders.size()) {
                 ColumnHeader columnHeader = this.columnHeaders.get(this.columnHeaders.size() - 1);
                 int colRepeated = columnHeader.getColsRepeated();
-                colRepeated = colRepeated - (colCnt - 256);
+                colRepeated = colRepeated - (colCnt - Utility.MAXNUMOFCOLS);
                 columnHeader.setColsRepeated(colRepeated);
                 break;
             }
@@ -2051,7 +2052,7 @@ public class Sheet implements Cloneable {
         }
 
         colCnt = this.getColNum();
-        while (colCnt > 256) {
+        while (colCnt > Utility.MAXNUMOFCOLS) {
             if (colCnt > this.columns.size()) {
                 this.columns.remove(colCnt - 1);
             }
@@ -2154,7 +2155,7 @@ public class Sheet implements Cloneable {
         // Headers at both edges of the removed block are materialized first, so repeats are split
         // at the edges before the sublist is cleared.
         this.getColumnHeader(startIdx);
-        if (nEndIndex < 256) {
+        if (nEndIndex < Utility.MAXNUMOFCOLS) {
             this.getColumnHeader(nEndIndex);
         }
 
@@ -2206,7 +2207,7 @@ public class Sheet implements Cloneable {
     // numberFormatCode 141: insert before, 142: insert after, 143: clear formatting
     public List<Cell> insertRow(int rowIndex, int noOfRows, int numberFormatCode) throws SheetEngineException {
         // The used rows plus the inserted ones must stay below 65536. noOfRows is a count.
-        if (this.getUsedRowIndex() + noOfRows >= 65536) {
+        if (this.getUsedRowIndex() + noOfRows >= Utility.MAXNUMOFROWS) {
             throw new SheetEngineException("Exceeding maximum number of rows.");
         }
         List<Cell> changedCells = new ArrayList();
@@ -2338,11 +2339,11 @@ public class Sheet implements Cloneable {
 
         // Rows pushed past 65536 are dropped from the end, or the last row's repeat is shortened.
         int rowNum = this.getRowNum();
-        while (rowNum > 65536) {
+        while (rowNum > Utility.MAXNUMOFROWS) {
             if (rowNum > this.rows.size()) {
                 Row row = this.rows.get(this.rows.size() - 1);
                 int lastRowRepeated = row.getRowsRepeated();
-                lastRowRepeated = lastRowRepeated - (rowNum - 65536);
+                lastRowRepeated = lastRowRepeated - (rowNum - Utility.MAXNUMOFROWS);
                 row.setRowsRepeated(lastRowRepeated);
                 break;
             }
@@ -2575,7 +2576,7 @@ public class Sheet implements Cloneable {
 
                 // A range starting at or past the sheet limit (65536 rows, 256 columns) is
                 // dropped. Otherwise its end is capped at the last valid index.
-                int end = isRowOperation ? 65536 : 256;
+                int end = isRowOperation ? Utility.MAXNUMOFROWS : Utility.MAXNUMOFCOLS;
                 if (newStart >= end) {
                     ranges.remove(i--);
                 } else {
@@ -3169,7 +3170,7 @@ public class Sheet implements Cloneable {
             // The block's end is pulled back so that, once shifted by noOfRows, it ends at 65535
             // at most. Example: an end of 65530 moved 10 rows would reach 65540, so the end
             // becomes 65525.
-            endRowIndex = shiftedEndRow > 65536 - 1 ? (endRowIndex - (shiftedEndRow - (65536 - 1))) : endRowIndex;
+            endRowIndex = shiftedEndRow > Utility.MAXNUMOFROWS - 1 ? (endRowIndex - (shiftedEndRow - (Utility.MAXNUMOFROWS - 1))) : endRowIndex;
             srcRange = new Range(this, startRow, startCol, endRowIndex, startCol + noOfCols - 1);
             // baseCell is the paste target: the first position after the inserted block.
             baseCell = this.getCell(startRow + noOfRows, startCol);
@@ -3184,7 +3185,7 @@ public class Sheet implements Cloneable {
 
             int endCol = maxColumnIndex;
             int shiftedEndCol = maxColumnIndex + noOfCols;
-            endCol = shiftedEndCol > 256 - 1 ? (endCol - (shiftedEndCol - (256 - 1))) : endCol;
+            endCol = shiftedEndCol > Utility.MAXNUMOFCOLS - 1 ? (endCol - (shiftedEndCol - (Utility.MAXNUMOFCOLS - 1))) : endCol;
             srcRange = new Range(this, startRow, startCol, sRowIndex, endCol);
             baseCell = this.getCell(startRow, startCol + noOfCols);
         }
@@ -3213,13 +3214,13 @@ public class Sheet implements Cloneable {
                 }
             } else {
                 if (isRowOperation) {
-                    if (startRow < 65536 - 1) {
+                    if (startRow < Utility.MAXNUMOFROWS - 1) {
                         lastPastedRange = new Range(this, lastStartRow = startRow + noOfRows, lastStartCol, lastStartRow, lastStartCol + noOfCols - 1);
                     } else {
                         lastPastedRange = null;
                     }
                 } else {
-                    if (startCol < 256 - 1) {
+                    if (startCol < Utility.MAXNUMOFCOLS - 1) {
                         lastPastedRange = new Range(this, lastStartRow, lastStartCol = startCol + noOfCols, lastStartRow + noOfRows - 1, lastStartCol);
                     } else {
                         lastPastedRange = null;
@@ -3256,13 +3257,13 @@ public class Sheet implements Cloneable {
             col1 = startCol;
             col2 = startRow;
             otherEnd = startRow + noOfRows - 1;
-            max_count = 256;
+            max_count = Utility.MAXNUMOFCOLS;
             count = noOfCols;
         } else {
             col1 = startRow;
             col2 = startCol;
             otherEnd = startCol + noOfCols - 1;
-            max_count = 65536;
+            max_count = Utility.MAXNUMOFROWS;
             count = noOfRows;
         }
 
@@ -3332,13 +3333,13 @@ public class Sheet implements Cloneable {
             col1 = startCol;
             col2 = startRow;
             otherEnd = startRow + noOfRows - 1;
-            max_count = 256;
+            max_count = Utility.MAXNUMOFCOLS;
             count = noOfCols;
         } else {
             col1 = startRow;
             col2 = startCol;
             otherEnd = startCol + noOfCols - 1;
-            max_count = 65536;
+            max_count = Utility.MAXNUMOFROWS;
             count = noOfRows;
         }
 
@@ -3792,7 +3793,7 @@ public class Sheet implements Cloneable {
         }
 
         DataRange removeDataRange = removeRange.toDataRange();
-        if (removeDataRange.getStartRowIndex() == 0 && removeDataRange.getStartColIndex() == 0 && removeDataRange.getEndRowIndex() == 65536 - 1 && removeDataRange.getEndColIndex() == 256 - 1) {
+        if (removeDataRange.getStartRowIndex() == 0 && removeDataRange.getStartColIndex() == 0 && removeDataRange.getEndRowIndex() == Utility.MAXNUMOFROWS - 1 && removeDataRange.getEndColIndex() == Utility.MAXNUMOFCOLS - 1) {
             specialRanges.clear();
             return null;
         }
@@ -3916,7 +3917,7 @@ public class Sheet implements Cloneable {
      */
     public void removeMergeRanges(DataRange range) {
         if (range.getStartRowIndex() == 0 && range.getStartColIndex() == 0
-                && range.getEndRowIndex() == 65536 - 1 && range.getEndColIndex() == 256 - 1) {
+                && range.getEndRowIndex() == Utility.MAXNUMOFROWS - 1 && range.getEndColIndex() == Utility.MAXNUMOFCOLS - 1) {
             this.flushMergeCellDetails();
             return;
         }
@@ -3952,7 +3953,7 @@ public class Sheet implements Cloneable {
      */
     public void removeCheckboxRanges(Range range) {
         DataRange removeDataRange = range.toDataRange();
-        if (removeDataRange.getStartRowIndex() == 0 && removeDataRange.getStartColIndex() == 0 && removeDataRange.getEndRowIndex() == 65536 - 1 && removeDataRange.getEndColIndex() == 256 - 1) {
+        if (removeDataRange.getStartRowIndex() == 0 && removeDataRange.getStartColIndex() == 0 && removeDataRange.getEndRowIndex() == Utility.MAXNUMOFROWS - 1 && removeDataRange.getEndColIndex() == Utility.MAXNUMOFCOLS - 1) {
             this.checkboxRangeList.clear();
             return;
         }

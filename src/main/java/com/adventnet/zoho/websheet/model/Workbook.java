@@ -37,6 +37,7 @@ import com.adventnet.zoho.websheet.model.util.EngineUtils1;
 import com.adventnet.zoho.websheet.model.util.FormulaUtil;
 import com.adventnet.zoho.websheet.model.util.LocaleUtil;
 import com.adventnet.zoho.websheet.model.util.RangeUtil;
+import com.adventnet.zoho.websheet.model.util.Utility;
 import com.google.common.base.Objects;
 import com.google.common.collect.ImmutableMap;
 import com.brarovel.jep.Jep;
@@ -2677,9 +2678,9 @@ public class Workbook extends Book implements Serializable, Cloneable{
 			List<ColumnHeader> columnHeaders = sheet.getColumnHeaders();
 			// When the sheet's last column index is below 256, the last header is stretched to
 			// reach 256, so a last header at column 9 gets 247 repeats.
-			if (sheet.getColNum() < 256) {
+			if (sheet.getColNum() < Utility.MAXNUMOFCOLS) {
 				ColumnHeader lastHeader = sheet.getColumnHeader(sheet.getColNum());
-				lastHeader.setColsRepeated(256 - lastHeader.getColumn().getColumnIndex());
+				lastHeader.setColsRepeated(Utility.MAXNUMOFCOLS - lastHeader.getColumn().getColumnIndex());
 			}
 			for (ColumnHeader header : columnHeaders) {
 				if (header == null) {
@@ -2822,7 +2823,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
     	Sheet sheet = range.getSheet();
         // Only when the range spans exactly 65536 rows are the column header patterns of its
         // columns also converted.
-        boolean isColumnType = range.getRowSize() == 65536;
+        boolean isColumnType = range.getRowSize() == Utility.MAXNUMOFROWS;
 		HashMap<Pattern,Pattern> pmap = new HashMap<Pattern,Pattern>();
         List<Cell> ret = new ArrayList<Cell>();
         // Unlike the sheet version, every non-null cell is returned whether or not it holds a

@@ -4,6 +4,7 @@ import com.adventnet.zoho.websheet.model.ColumnHeader;
 import com.adventnet.zoho.websheet.model.Row;
 import com.adventnet.zoho.websheet.model.Sheet;
 import com.adventnet.zoho.websheet.model.style.TableStyle;
+import com.adventnet.zoho.websheet.model.util.Utility;
 
 import java.util.HashMap;
 import java.util.List;
@@ -105,12 +106,12 @@ public class ODSSizeAndProtectionTransformer extends ODSSizeTransformer {
 		int rowRepsSz = rowReps.get(rowReps.size()-1);
 		int colRepsSz = colReps.get(colReps.size()-1);
 		
-		if(rowRepsSz > 65536) {
+		if(rowRepsSz > Utility.MAXNUMOFROWS) {
 			
 			throw new UnsupportedOperationException("Error.Row.Limit.Exceed");
 		}
 		
-		if(colRepsSz > 256) {
+		if(colRepsSz > Utility.MAXNUMOFCOLS) {
 			
 			throw new UnsupportedOperationException("Error.Column.Limit.Exceed");
 		}

@@ -37,6 +37,7 @@ import com.adventnet.zoho.websheet.model.style.RowStyle;
 import com.adventnet.zoho.websheet.model.util.DataRange;
 import com.adventnet.zoho.websheet.model.util.RangeUtil;
 import com.adventnet.zoho.websheet.model.util.ActionConstants.PasteSpecialEnum;
+import com.adventnet.zoho.websheet.model.util.Utility;
 import com.adventnet.zoho.websheet.model.util.VisibleRows;
 
 import java.util.ArrayList;
@@ -454,14 +455,14 @@ public abstract class PasteAction {
      * Only a range exactly 256 columns wide counts as an entire row.
      */
     protected boolean computeIsEntireRow(Range range) {
-        return range.getColSize() == 256;
+        return range.getColSize() == Utility.MAXNUMOFCOLS;
     }
 
     /**
      * Only a range exactly 65536 rows tall counts as an entire column.
      */
     protected boolean computeIsEntireCol(Range range) {
-        return range.getRowSize() == 65536;
+        return range.getRowSize() == Utility.MAXNUMOFROWS;
     }
 
     protected RangeIterator.IterationStartPositionEnum computeSrcStartPos(Range range, int destRowStart, int destColStart) {

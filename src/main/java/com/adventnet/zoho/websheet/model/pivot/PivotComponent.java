@@ -18,6 +18,7 @@ import com.adventnet.zoho.websheet.model.util.ActionUtil;
 import com.adventnet.zoho.websheet.model.util.DataRange;
 import com.adventnet.zoho.websheet.model.util.LocaleUtil;
 import com.adventnet.zoho.websheet.model.util.RangeUtil;
+import com.adventnet.zoho.websheet.model.util.Utility;
 import com.brarovel.jep.EvaluationException;
 import com.brarovel.jep.functions.Add;
 import com.brarovel.jep.functions.Average;
@@ -709,11 +710,11 @@ public class PivotComponent implements Cloneable {
             }
             // The output must end below row index 65536 and column index 256; the message keys are
             // thrown as they are.
-            if(endRow >= 65536)
+            if(endRow >= Utility.MAXNUMOFROWS)
             {
                 throw new Exception("Error.Row.Limit.Exceed");
             }
-            if(collen >= 256)
+            if(collen >= Utility.MAXNUMOFCOLS)
             {
                 throw new Exception("Error.Column.Limit.Exceed");
             }

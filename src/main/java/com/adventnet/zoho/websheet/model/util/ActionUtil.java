@@ -7769,10 +7769,10 @@ public class ActionUtil {
         // The limits are checked after the growth, so a paste near the edge fails rather than
         // being cut short. Row indices run 0 to 65535 and column indices 0 to 255. This keeps
         // rowsSpan * colSpan at most 65536 * 256 = 16,777,216, well inside int.
-        if (endRow >= 65536) {
+        if (endRow >= Utility.MAXNUMOFROWS) {
             throw new ProhibitedActionException("Error.Row.Limit.Exceed");
         }
-        if (endCol >= 256) {
+        if (endCol >= Utility.MAXNUMOFCOLS) {
             throw new ProhibitedActionException("Error.Column.Limit.Exceed");
         }
         DataRange dR = null;
@@ -7782,9 +7782,9 @@ public class ActionUtil {
         // A destination as tall as the sheet counts only the rows up to the used row index. One as
         // wide as the sheet counts only the used columns. A paste across whole columns of a small
         // sheet can therefore stay under the cell cap.
-        if (destRowSize == 65536) {
+        if (destRowSize == Utility.MAXNUMOFROWS) {
             destCells = colSpan * (sheet.getUsedRowIndex() + 1);
-        } else if (destColSize == 256) {
+        } else if (destColSize == Utility.MAXNUMOFCOLS) {
             destCells = rowsSpan * (sheet.getUsedColumnIndex() + 1);
         } else {
             destCells = ((endRow - startRow) + 1) * ((endCol - startCol) + 1);
@@ -9256,8 +9256,8 @@ public class ActionUtil {
         xEnd=xEnd<0?yEnd>=0?0:-1:xEnd;
         // An end past 65536 rows or 256 columns is clamped there if the start is within the bound;
         // otherwise null is returned.
-        yBegin=yBegin>65536?xBegin<=65536?65536:-1:yBegin;
-        yEnd=yEnd>256?xEnd<=256?256:-1:yEnd;
+        yBegin=yBegin>Utility.MAXNUMOFROWS?xBegin<=Utility.MAXNUMOFROWS?Utility.MAXNUMOFROWS:-1:yBegin;
+        yEnd=yEnd>Utility.MAXNUMOFCOLS?xEnd<=Utility.MAXNUMOFCOLS?Utility.MAXNUMOFCOLS:-1:yEnd;
         if(xBegin==-1||xEnd==-1||yBegin==-1||yEnd==-1){
             return null;
         }else{

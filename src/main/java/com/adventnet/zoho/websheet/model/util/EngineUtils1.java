@@ -254,20 +254,20 @@ public  class   EngineUtils1
                int usedCol = sh.getUsedColumnIndex()+1;
                // Used indexes are zero-based, so the +1 above turns them into counts. Up to 65536
                // rows and 256 columns are accepted.
-               if(usedRow > 65536 || usedCol > 256)
+               if(usedRow > Utility.MAXNUMOFROWS || usedCol > Utility.MAXNUMOFCOLS)
                {
                     LOGGER.log(Level.INFO,"Engine: Save. Rows or Columns size exceed. RESOURCE_ID : {0} : Sheet : {1} : usedRow : {2} : usedCol : {3}", new Object[]{container.getResourceKey(), sh.getName(), usedRow-1,usedCol-1});
                     
                     // Too many columns are trimmed away. Too many rows alone abort the save. For
                     // example, 300 used columns remove 44 columns starting at index 255.
-                    if(usedCol > 256)
+                    if(usedCol > Utility.MAXNUMOFCOLS)
                     {
                     long st = System.currentTimeMillis();
-                    int colsToDelete = usedCol-256; //delete columns from MAXNUMOFCOLS so that it will be reduced to CRITICAL LIMIT
-                    LOGGER.log(Level.INFO,"Engine: RESOURCE_ID: {0} has exceeded MAXNUMOFCOLS: {1} so removing {2} no of columns. starts...", new Object[]{container.getResourceKey(),256,colsToDelete});
+                    int colsToDelete = usedCol-Utility.MAXNUMOFCOLS; //delete columns from MAXNUMOFCOLS so that it will be reduced to CRITICAL LIMIT
+                    LOGGER.log(Level.INFO,"Engine: RESOURCE_ID: {0} has exceeded MAXNUMOFCOLS: {1} so removing {2} no of columns. starts...", new Object[]{container.getResourceKey(),Utility.MAXNUMOFCOLS,colsToDelete});
                     
-                    sh.removeColumn(256-1, colsToDelete); // removing from index -1
-                    LOGGER.log(Level.INFO,"Engine: RESOURCE_ID: {0} has exceeded MAXNUMOFCOLS: {1} so removing {2} no of columns. ends... new usedColumnIndex {3}", new Object[]{container.getResourceKey(),256,colsToDelete,sh.getUsedColumnIndex()});
+                    sh.removeColumn(Utility.MAXNUMOFCOLS-1, colsToDelete); // removing from index -1
+                    LOGGER.log(Level.INFO,"Engine: RESOURCE_ID: {0} has exceeded MAXNUMOFCOLS: {1} so removing {2} no of columns. ends... new usedColumnIndex {3}", new Object[]{container.getResourceKey(),Utility.MAXNUMOFCOLS,colsToDelete,sh.getUsedColumnIndex()});
                     
                     LOGGER.log(Level.INFO,"Time taken to remove columns ::: {0}", System.currentTimeMillis()-st);
                     }

@@ -22,7 +22,7 @@ public class VisibleRows {
     public static VisibleRows forSheet(Sheet sheet) {
         IntegralSet visibleRows = new TreeBasedIntegralSet();
         // Walks all 65536 rows in repeated-row blocks and records every visible block.
-        for(int row = 0; row < 65536; ) {
+        for(int row = 0; row < Utility.MAXNUMOFROWS; ) {
             ReadOnlyRow ror = RangeIterator.getReadOnlyRowAtSheet(sheet, row);
             Row rowobj = ror.getRow();
             if(rowobj == null || rowobj.getVisibility() == null || "visible".equals(rowobj.getVisibility())) {
@@ -39,7 +39,7 @@ public class VisibleRows {
      * the total gives the last visible row. When nothing is visible, get(-1) throws.
      */
     public int getNthVisible(int startRow, int number) {
-        List<LinearIntegralRange> ranges = visibleRows.subSet(startRow, 65536).toLinearIntegralRangeSet().stream()
+        List<LinearIntegralRange> ranges = visibleRows.subSet(startRow, Utility.MAXNUMOFROWS).toLinearIntegralRangeSet().stream()
             .sorted((range1, range2) -> {
                 return Integer.compare(range1.getStartInt(), range2.getStartInt());
             }).collect(Collectors.toList());

@@ -3,6 +3,7 @@ package com.adventnet.zoho.websheet.model.response.data;
 import com.adventnet.zoho.websheet.model.ReadOnlyRow;
 import com.adventnet.zoho.websheet.model.Sheet;
 import com.adventnet.zoho.websheet.model.response.helper.RangeWrapper;
+import com.adventnet.zoho.websheet.model.util.Utility;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -559,11 +560,11 @@ public class ContemporaryViewPort {
 
 	    // The end row and column are pushed out by the repeat counts of the end row and end cell,
 	    // then clamped. For example end row 65530 with 10 repeats gives 65540, stored as 65535.
-	    int endRowExtnd = (curRange.getEndRow() + rowsRepeated >= 65536) ? 65535
+	    int endRowExtnd = (curRange.getEndRow() + rowsRepeated >= Utility.MAXNUMOFROWS) ? 65535
 				: curRange.getEndRow() + rowsRepeated;	
 	    
 
-		int endColExtnd = (curRange.getEndCol() + colRepeated >= 256) ? 255
+		int endColExtnd = (curRange.getEndCol() + colRepeated >= Utility.MAXNUMOFCOLS) ? 255
 				: curRange.getEndCol() + colRepeated;
 
 		editViewport(sheetDVP, boundaryToArea(sheetname, curRange.getStartRow(), curRange.getStartCol(), endRowExtnd, endColExtnd),false);

@@ -10,6 +10,7 @@ import com.adventnet.zoho.websheet.model.response.helper.ResponseUtils;
 import com.adventnet.zoho.websheet.model.response.helper.SheetWrapper;
 import com.adventnet.zoho.websheet.model.response.holder.DocumentResponseHolder;
 import com.adventnet.zoho.websheet.model.util.DocumentUtils;
+import com.adventnet.zoho.websheet.model.util.Utility;
 
 import java.util.Iterator;
 import java.util.List;
@@ -82,8 +83,8 @@ public class DocumentJsonResponseCreator implements ResponseCreator {
             if (workbook.getName() != null) {
                 meta.put(Integer.toString(24), workbook.getName());
             }
-            meta.put(Integer.toString(350), 65536);
-            meta.put(Integer.toString(349), 256);
+            meta.put(Integer.toString(350), Utility.MAXNUMOFROWS);
+            meta.put(Integer.toString(349), Utility.MAXNUMOFCOLS);
             responseJson.put(Integer.toString(76), meta);
         }
     }
