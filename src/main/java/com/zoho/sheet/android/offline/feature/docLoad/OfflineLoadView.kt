@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
+import android.text.InputType
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -685,8 +686,7 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
         writerPasswordDialog.setTitle(activity.resources.getString(com.zoho.sheet.android.offline.R.string.password_protected_title))
         writerPasswordDialog.setText("")
         writerPasswordDialog.setHint(activity.resources.getString(com.zoho.sheet.android.offline.R.string.enter_password_hint))
-        // 128 is InputType.TYPE_TEXT_VARIATION_PASSWORD.
-        writerPasswordDialog.setInputType(128)
+        writerPasswordDialog.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD)
         writerPasswordDialog.setPasswordTransformation()
         writerPasswordDialog.setMarginTop(activity.resources.getDimension(com.zoho.sheet.android.offline.R.dimen.zs_dp_20))
         if (isWrongPassword) {

@@ -5,6 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
 
 import com.zoho.sheet.android.data.workbook.sheet.SheetProperties
 import com.zoho.sheet.android.di.OfflineViewScope
@@ -34,9 +35,8 @@ class OfflineSheetTabGestureListener @Inject constructor(lifecycleOwner: Lifecyc
                 val view : View? = recyclerView.findChildViewUnder(e.x, e.y)
                 if(view != null) {
                     val pos = recyclerView.getChildAdapterPosition(view)
-                    // -1 is RecyclerView.NO_POSITION: a child with no adapter position is ignored
-                    // and the tap is not consumed.
-                    if(pos != -1) {
+                    // A child with no adapter position is ignored and the tap is not consumed.
+                    if(pos != RecyclerView.NO_POSITION) {
                         val sheetProperties = adapter.sheetlist[pos] as SheetProperties
                         // With a null activeSheetId no tab counts as active, so any tapped tab
                         // starts a switch.

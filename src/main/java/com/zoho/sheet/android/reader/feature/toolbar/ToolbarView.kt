@@ -241,9 +241,8 @@ open class ToolbarView @Inject constructor(
         requestPermissionSnackbar = ZSFactory.getSnackbar(view, activity.resources.getString(R.string.export_needs_storage_permission),
                 R.string.enable_label,
                 View.OnClickListener {
-                    // -1 is PackageManager.PERMISSION_DENIED, so a tap does nothing once the
-                    // permission has been granted.
-                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+                    // A tap does nothing once the permission has been granted.
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                         // A rationale is shown after an earlier denial that did not block future
                         // prompts, so the system dialog is asked for again. Otherwise the user is
                         // sent to the app's settings page, because the system dialog may no longer
