@@ -245,7 +245,7 @@ public class ThumbnailRender {
 
         // On deviceType 2 the margin is 12·yMargin; otherwise it is 2·yMargin. With yMargin 1 that
         // is 12 px versus 2 px.
-        int margin = DeviceConfig.deviceType == 2 ? (this.yMargin * 6 * DeviceConfig.deviceType) : this.yMargin * 2;
+        int margin = DeviceConfig.deviceType == Configuration.SCREENLAYOUT_SIZE_NORMAL ? (this.yMargin * 6 * DeviceConfig.deviceType) : this.yMargin * 2;
         float[] thumbnailSize1 = ThumbnailUtils.getHolderDimensions(buttonHeight, width - margin, orientation, setup);
         slideSetup = PageSetUpUtil.getSlideSetup(setup, thumbnailSize1[0], thumbnailSize1[1]);
 
@@ -272,7 +272,7 @@ public class ThumbnailRender {
         portWidth = this.width;
         portHeight = this.height;
 
-        float[] thumbnailSize1 = ThumbnailUtils.getHolderDimensions(width, buttonHeight - (DeviceConfig.deviceType == 2 ? 10 * this.yMargin : this.yMargin * 2), Configuration.ORIENTATION_LANDSCAPE, setup);
+        float[] thumbnailSize1 = ThumbnailUtils.getHolderDimensions(width, buttonHeight - (DeviceConfig.deviceType == Configuration.SCREENLAYOUT_SIZE_NORMAL ? 10 * this.yMargin : this.yMargin * 2), Configuration.ORIENTATION_LANDSCAPE, setup);
         landWidth = thumbnailSize1[0];
         landHeight = thumbnailSize1[1];
 

@@ -122,7 +122,7 @@ public class ThumbnailRenderer {
         // room.
         threadPoolExecutor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.SECONDS, new LinkedBlockingQueue());
         // deviceType 1 takes action_bar_size; every other type takes action_bar_size_land.
-        if (DeviceConfig.deviceType == 1) {
+        if (DeviceConfig.deviceType == Configuration.SCREENLAYOUT_SIZE_SMALL) {
             mActionBarSize = (int) mContext.getResources().getDimension(R.dimen.action_bar_size);
         } else {
             mActionBarSize = (int) mContext.getResources().getDimension(R.dimen.action_bar_size_land);
@@ -200,7 +200,7 @@ public class ThumbnailRenderer {
     private void setLandscapeDimensions(float thumbnailViewHeight, float thumbnailViewWidth) {
         int marginLeft = (int) mContext.getResources().getDimension(R.dimen.readingpane_leftMargin);
         int marginTop = (int) mContext.getResources().getDimension(R.dimen.readingpane_topMargin);
-        thumbnailViewWidth = thumbnailViewWidth - ((DeviceConfig.deviceType == 1) ? marginLeft : 0);
+        thumbnailViewWidth = thumbnailViewWidth - ((DeviceConfig.deviceType == Configuration.SCREENLAYOUT_SIZE_SMALL) ? marginLeft : 0);
 
         PageSetupProtos.PageSetup pageSetup = slideRenderer.getSlideUtil().doc.getSlideSetup();
         float[] dims = ThumbnailUtils.getHolderDimensions(thumbnailViewWidth, thumbnailViewHeight, Configuration.ORIENTATION_PORTRAIT, pageSetup);
@@ -214,7 +214,7 @@ public class ThumbnailRenderer {
 
         // Space for the action bar, plus the status bar when deviceType is not 1, plus the top
         // margin, is taken off the height available to a landscape thumbnail.
-        if (DeviceConfig.deviceType == 1) {
+        if (DeviceConfig.deviceType == Configuration.SCREENLAYOUT_SIZE_SMALL) {
             landscapeThumbnailHeight = ((mActionBarSize) / DeviceConfig.deviceDensity) ;
         } else {
             landscapeThumbnailHeight = ((mActionBarSize + DeviceConfig.statusBarHeight) / DeviceConfig.deviceDensity) ;
@@ -249,7 +249,7 @@ public class ThumbnailRenderer {
         height = dims[1];
 
         float landscapeThumbnailHeight;
-        if (DeviceConfig.deviceType == 1) {
+        if (DeviceConfig.deviceType == Configuration.SCREENLAYOUT_SIZE_SMALL) {
             landscapeThumbnailHeight = ((mActionBarSize) / DeviceConfig.deviceDensity);
         } else {
             // Unlike the landscape path, this also reserves the navigation bar height when
