@@ -1,4 +1,4 @@
 package com.zoho.graphikos.slideshow
 
-/** A payload of ReadingPaneAdapter2.notifyItemChanged: what of a slide item to refresh. */
+/** A payload of ReadingPaneAdapter.notifyItemChanged: what of a slide item to refresh. */
 interface ThumbnailRefreshType

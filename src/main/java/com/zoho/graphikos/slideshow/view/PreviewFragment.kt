@@ -26,7 +26,7 @@ import com.zoho.graphikos.slideshow.DocumentResponse
 import com.zoho.graphikos.slideshow.DocumentType
 import com.zoho.graphikos.slideshow.ErrorType
 import com.zoho.graphikos.slideshow.R
-import com.zoho.graphikos.slideshow.ReadingPaneAdapter2
+import com.zoho.graphikos.slideshow.ReadingPaneAdapter
 import com.zoho.graphikos.slideshow.SlideImageRefreshType
 import com.zoho.graphikos.slideshow.di.EditorComponentViewModel
 import com.zoho.graphikos.slideshow.model.SlideRenderData
@@ -57,7 +57,7 @@ class PreviewFragment : Fragment(R.layout.fragment_preview_layout){
                 val type = SlideImageRefreshType(bitmap)
                 requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter.let { adapter ->
                     val f = it.second as SlideRenderData
-                    adapter as ReadingPaneAdapter2
+                    adapter as ReadingPaneAdapter
                     // The slide id selects which adapter item receives the new bitmap.
                     adapter.notifyDataChange(f.slide!!.data.id, type)
                 }
@@ -192,7 +192,7 @@ class PreviewFragment : Fragment(R.layout.fragment_preview_layout){
 
         // The view model's scope is passed in, so coroutines the adapter starts there are not
         // cancelled with this view.
-        recyclerView.adapter = ReadingPaneAdapter2(flipBookSetup, documentRendererApi, documentData,viewModel.viewModelScope)
+        recyclerView.adapter = ReadingPaneAdapter(flipBookSetup, documentRendererApi, documentData,viewModel.viewModelScope)
     }
     private fun displayLoadingState(){
         requireView().findViewById<LinearLayout>(R.id.loader).visibility=View.VISIBLE

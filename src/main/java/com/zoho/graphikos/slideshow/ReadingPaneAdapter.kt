@@ -18,11 +18,11 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * RV adapter to create reading pane items and update it if needed
  */
-class ReadingPaneAdapter2 (private val thumbnailSize: Pair<Float, Float>,
+class ReadingPaneAdapter (private val thumbnailSize: Pair<Float, Float>,
                           private val documentRendererApi: DocumentRendererApi,
                           private val documentData : DocumentDataProtos.DocumentData,
                           private val coroutineScope: CoroutineScope) :
-        RecyclerView.Adapter<ReadingPaneAdapter2.ThumbnailHolder>() {
+        RecyclerView.Adapter<ReadingPaneAdapter.ThumbnailHolder>() {
 
     inner class ThumbnailHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val imageView: ImageView = itemView.findViewById<ImageView>(R.id.slide_image)
