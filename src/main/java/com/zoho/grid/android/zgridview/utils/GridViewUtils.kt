@@ -467,12 +467,12 @@ object GridViewUtils {
 
     // availability 1 means fully available, 2 partially available
     internal fun isBitmapDataAvailable(availability: Int): Boolean {
-        return availability == 1 || availability == 2
+        return availability == ZGridConstants.AVAILABLE || availability == ZGridConstants.PARTIALLY_AVAILABLE
     }
 
     internal fun isTileDataAvailable(availability: Int): Boolean {
         // Only full availability counts here, unlike isBitmapDataAvailable, which also accepts 2.
-        return availability == 1
+        return availability == ZGridConstants.AVAILABLE
     }
 
 }

@@ -14,6 +14,7 @@ import com.zoho.grid.android.zgridview.grid.drawgrid.usecase.DrawSelectAllUseCas
 import com.zoho.grid.android.zgridview.grid.selection.CustomSelectionBox
 import com.zoho.grid.android.zgridview.utils.GridViewHolder
 import com.zoho.grid.android.zgridview.utils.GridViewUtils
+import com.zoho.grid.android.zgridview.utils.ZGridConstants
 
 /**
  *
@@ -171,14 +172,14 @@ internal class DrawSelectionBox(context: Context) {
 
     private fun drawFillSeriesSelectionCircle(csb: CustomSelectionBox, canvas: Canvas) {
         // left and right handles
-        if (csb.selectionType != 1) {
+        if (csb.selectionType != ZGridConstants.ROW_HEADER) {
             canvas.drawCircle(csb.middleLeftCircleLeftPos, csb.middleLeftCircleTopPos, csb.getInnerCircleRadius() + 5, csb.circlePaint)
             canvas.drawCircle(csb.middleRightCircleLeftPos, csb.middleRightCircleTopPos, csb.getInnerCircleRadius() + 5, csb.circlePaint)
             GridViewUtils.drawFilledTriangle(canvas, csb.whitePaint, csb.trianglePath, csb.middleLeftCircleLeftPos, csb.middleLeftCircleTopPos, csb.getInnerCircleRadius() + 5, Point.LEFT_MID)
             GridViewUtils.drawFilledTriangle(canvas, csb.whitePaint, csb.trianglePath, csb.middleRightCircleLeftPos, csb.middleRightCircleTopPos, csb.getInnerCircleRadius() + 5, Point.RIGHT_MID)
         }
         // top and bottom handles
-        if (csb.selectionType != 2) {
+        if (csb.selectionType != ZGridConstants.COLUMN_HEADER) {
             canvas.drawCircle(csb.middleTopCircleLeftPos, csb.middleTopCircleTopPos, csb.getInnerCircleRadius() + 5, csb.circlePaint)
             canvas.drawCircle(csb.middleBottomCircleLeftPos, csb.middleBottomCircleTopPos, csb.getInnerCircleRadius() + 5, csb.circlePaint)
             GridViewUtils.drawFilledTriangle(canvas, csb.whitePaint, csb.trianglePath, csb.middleTopCircleLeftPos, csb.middleTopCircleTopPos, csb.getInnerCircleRadius() + 5, Point.MID_TOP)

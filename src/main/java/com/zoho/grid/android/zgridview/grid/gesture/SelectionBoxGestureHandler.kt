@@ -9,6 +9,7 @@ import com.zoho.grid.android.zgridview.data.range.GRange
 import com.zoho.grid.android.zgridview.grid.selection.CustomSelectionBox
 import com.zoho.grid.android.zgridview.listener.SelectionTouchListener
 import com.zoho.grid.android.zgridview.utils.GridViewUtils
+import com.zoho.grid.android.zgridview.utils.ZGridConstants
 
 /**
  * Turns selection-box touch points into grid coordinates and passes them to
@@ -37,9 +38,9 @@ class SelectionBoxGestureHandler(val gridViewController: GridViewController) : C
         this.rawXFactor = gridViewController.rowHeaderWidth
         this.rawYFactor = gridViewController.colHeaderHeight
 
-        if (csb.selectionType == 1)
+        if (csb.selectionType == ZGridConstants.ROW_HEADER)
             this.rawXFactor = x - gridViewController.gridWidth / 2
-        else if (csb.selectionType == 2)
+        else if (csb.selectionType == ZGridConstants.COLUMN_HEADER)
             this.rawYFactor = y - gridViewController.gridHeight / 2
     }
 

@@ -704,7 +704,7 @@ class ComputeHeaders(val canvasCellView: CanvasCellView, val gridViewController:
         // viewWidth - rowHeaderWidth to viewWidth.
         if (!paneInfo.getComputedRows(row, gridViewController.getRowHeaderText(row))) {
             if (gridViewController.isRtl) {
-                // 1 is passed for row headers; updateColHeader passes 2.
+                // ROW_HEADER is passed for row headers; updateColHeader passes COLUMN_HEADER.
                 computeHeaderLabel.updateHeaderLabel(
                     gridViewController.viewWidth - gridViewController.getRowHeaderWidth(),
                     gridViewController.viewWidth.toFloat(),
@@ -712,7 +712,7 @@ class ComputeHeaders(val canvasCellView: CanvasCellView, val gridViewController:
                     bottom,
                     paneInfo,
                     row,
-                    1
+                    ZGridConstants.ROW_HEADER
                 )
                 // top and bottom are both the row's bottom, giving a horizontal separator under
                 // the row across the header width.
@@ -729,7 +729,7 @@ class ComputeHeaders(val canvasCellView: CanvasCellView, val gridViewController:
                     bottom,
                     paneInfo,
                     row,
-                    1
+                    ZGridConstants.ROW_HEADER
                 )
                 updateRowHeaderLinePoints(
                     0f,
@@ -765,7 +765,7 @@ class ComputeHeaders(val canvasCellView: CanvasCellView, val gridViewController:
         if (!paneInfo.getComputedCols(col, gridViewController.getColHeaderText(col))) {
                 computeHeaderLabel.updateHeaderLabel(
                     left, right, 0f,
-                    gridViewController.getColHeaderHeight(), paneInfo, col, 2
+                    gridViewController.getColHeaderHeight(), paneInfo, col, ZGridConstants.COLUMN_HEADER
                 )
                 // left and right are both the column's right edge, giving a vertical separator
                 // from 0 to the header height.

@@ -28,6 +28,7 @@ import com.zoho.grid.android.zgridview.grid.selection.usecase.customselectionbox
 import com.zoho.grid.android.zgridview.grid.selection.usecase.customselectionboxusecase.UpdateSelectionBoxUseCase
 import com.zoho.grid.android.zgridview.utils.GridViewHolder
 import com.zoho.grid.android.zgridview.utils.GridViewUtils
+import com.zoho.grid.android.zgridview.utils.ZGridConstants
 import com.zoho.grid.android.zgridview.utils.setFillPaint
 import com.zoho.grid.android.zgridview.utils.setStrokePaint
 
@@ -221,7 +222,7 @@ class CustomSelectionBox {
      */
     fun setSelectionType(selectionTypeValue: Int) {
         this.selectionType = selectionTypeValue
-        if (this.selectionType == 4) {
+        if (this.selectionType == ZGridConstants.SHEET_SELECT) {
             fillSelection.color = ContextCompat.getColor(
                 context,
                 R.color.selection_box_inside_color
@@ -796,7 +797,7 @@ class CustomSelectionBox {
      */
     private fun calcCirclePos() {
 
-        if (selectionType == 1) {
+        if (selectionType == ZGridConstants.ROW_HEADER) {
             tcLeft = mLeft + wt / 2
             bcLeft = tcLeft
             tcTop = mTop
@@ -823,7 +824,7 @@ class CustomSelectionBox {
                 gridViewController.hideResizeImg()
             }
 
-        } else if (selectionType == 2) {
+        } else if (selectionType == ZGridConstants.COLUMN_HEADER) {
             tcTop = mTop + ht / 2
             bcTop = tcTop
             tcLeft = mLeft
@@ -849,7 +850,7 @@ class CustomSelectionBox {
                 gridViewController.hideResizeImg()
             }
 
-        } else if (selectionType == 0 || selectionType == 4) {
+        } else if (selectionType == ZGridConstants.CELL_SELECT || selectionType == ZGridConstants.SHEET_SELECT) {
 
             // Only this branch sets all four middle circles, which the "fill_series" touch test
             // reads.

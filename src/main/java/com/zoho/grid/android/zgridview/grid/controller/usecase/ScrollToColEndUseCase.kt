@@ -1,6 +1,7 @@
 package com.zoho.grid.android.zgridview.grid.controller.usecase
 
 import com.zoho.grid.android.zgridview.data.range.GRange
+import com.zoho.grid.android.zgridview.utils.ZGridConstants
 
 class ScrollToColEndUseCase {
 
@@ -24,7 +25,7 @@ class ScrollToColEndUseCase {
         val range = endInput.range
         if (range != null) {
             // selection types 1 and 4 of the main selection box are not scrolled
-            if (!(endInput.isMainCsb && (endInput.getSelectionType == 1 || endInput.getSelectionType == 4))) {
+            if (!(endInput.isMainCsb && (endInput.getSelectionType == ZGridConstants.ROW_HEADER || endInput.getSelectionType == ZGridConstants.SHEET_SELECT))) {
                 val selColumnWidth = endInput.getColWidth(range.startCol)
 
                 // A null freezedColumns, or a start column inside the frozen columns, goes to the

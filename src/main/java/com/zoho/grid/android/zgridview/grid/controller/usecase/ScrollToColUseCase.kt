@@ -1,6 +1,7 @@
 package com.zoho.grid.android.zgridview.grid.controller.usecase
 
 import com.zoho.grid.android.zgridview.data.range.GRange
+import com.zoho.grid.android.zgridview.utils.ZGridConstants
 
 class ScrollToColUseCase {
 
@@ -25,7 +26,7 @@ class ScrollToColUseCase {
         val range = input.range
         if (range != null) {
             // selection types 1 and 4 of the main selection box are not scrolled
-            if (!(input.isMainCsb && (input.getSelectionType == 1 || input.getSelectionType == 4))) {
+            if (!(input.isMainCsb && (input.getSelectionType == ZGridConstants.ROW_HEADER || input.getSelectionType == ZGridConstants.SHEET_SELECT))) {
                 val selColumnWidth = input.getColWidth(range.startCol)
                 // Columns at or past freezedColumns scroll the main pane and return early. A null
                 // freezedColumns or a frozen start column falls through to the freeze pane.

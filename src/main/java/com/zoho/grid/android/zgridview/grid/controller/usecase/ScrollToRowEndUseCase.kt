@@ -1,6 +1,7 @@
 package com.zoho.grid.android.zgridview.grid.controller.usecase
 
 import com.zoho.grid.android.zgridview.data.range.GRange
+import com.zoho.grid.android.zgridview.utils.ZGridConstants
 
 class ScrollToRowEndUseCase {
 
@@ -21,7 +22,7 @@ class ScrollToRowEndUseCase {
 
         val range = input.range
         // selection types 2 and 4 of the main selection box are not scrolled
-        if (range != null && !(input.isMainCsb && (input.getSelectionType == 2 || input.getSelectionType == 4))) {
+        if (range != null && !(input.isMainCsb && (input.getSelectionType == ZGridConstants.COLUMN_HEADER || input.getSelectionType == ZGridConstants.SHEET_SELECT))) {
             val selRowHeight = input.getRowHeight(range.startRow)
             // Rows at or past freezedRows scroll pane zero and return early. A null freezedRows
             // sends the selection to the freeze pane branch.

@@ -1,6 +1,7 @@
 package com.zoho.grid.android.zgridview.grid.controller.usecase
 
 import com.zoho.grid.android.zgridview.data.range.GRange
+import com.zoho.grid.android.zgridview.utils.ZGridConstants
 
 class ScrollToRowUseCase {
 
@@ -25,8 +26,8 @@ class ScrollToRowUseCase {
         val range = input.range
         // selection types 2 and 4 of the main selection box are not scrolled
         if (range != null &&
-            !(input.isMainCsb && (input.getSelectionType == 2 ||
-                    input.getSelectionType == 4))
+            !(input.isMainCsb && (input.getSelectionType == ZGridConstants.COLUMN_HEADER ||
+                    input.getSelectionType == ZGridConstants.SHEET_SELECT))
         ) {
             val selRowHeight: Float = input.getRowHeight(input.range!!.startRow)
             // Rows at or past freezedRows measure the top edge against pane zero and return early.

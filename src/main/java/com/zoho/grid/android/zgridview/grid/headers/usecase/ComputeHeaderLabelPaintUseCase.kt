@@ -1,6 +1,7 @@
 package com.zoho.grid.android.zgridview.grid.headers.usecase
 
 import android.view.View
+import com.zoho.grid.android.zgridview.utils.ZGridConstants
 
 class ComputeHeaderLabelPaintUseCase {
 
@@ -10,7 +11,7 @@ class ComputeHeaderLabelPaintUseCase {
         //Calculating Paint color for Header Label
         output.textPaint = HEADER_TEXT_PAINT_BLACK
         // Only 1 means row header. Any other value is treated as a column header.
-        if (input.headerType == 1) {
+        if (input.headerType == ZGridConstants.ROW_HEADER) {
 
             //Row Header Label Value
             output.labelVal = input.getRowHeaderText(input.label)
@@ -20,7 +21,7 @@ class ComputeHeaderLabelPaintUseCase {
                 // Filtered-row red takes priority over selection white. Column headers have no
                 // filtered check.
                 output.textPaint = HEADER_TEXT_PAINT_RED
-            } else if (input.selectionType == 1 &&
+            } else if (input.selectionType == ZGridConstants.ROW_HEADER &&
                 input.selectionBoxType != "fill_series" &&
                 input.label >= input.startRow && input.label <= input.endRow &&
                 input.visibility == View.VISIBLE
@@ -36,7 +37,7 @@ class ComputeHeaderLabelPaintUseCase {
             output.labelVal = input.getColHeaderText(input.label)
 
             //Calculating Paint color for Header
-            if (input.selectionType == 2 &&
+            if (input.selectionType == ZGridConstants.COLUMN_HEADER &&
                 input.selectionBoxType != "fill_series" &&
                 input.label >= input.startCol && input.label <= input.endCol &&
                 input.visibility == View.VISIBLE
