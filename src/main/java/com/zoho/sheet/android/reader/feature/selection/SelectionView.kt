@@ -218,7 +218,7 @@ class SelectionView @Inject constructor(owner: LifecycleOwner, val viewModel: Se
         tapListener.forEach { (it as? OnTapListener.BeforeOnStart)?.beforeOnStart() }
         // The phase value is 1 here, 2 in onDrag and 3 in onStop. Boxes whose selectionType is 4
         // pass 5 in every phase.
-        val selType =if(selectionBox?.selectionType==4)5 else 1
+        val selType =if(selectionBox?.selectionType==ZSheetConstants.SHEET_SELECT)5 else 1
         // The viewport must be current before addHorScroll/addVerScroll turn touch coordinates
         // into sheet positions.
         gridViewPresenter.updateViewportBoundaries()
@@ -304,7 +304,7 @@ class SelectionView @Inject constructor(owner: LifecycleOwner, val viewModel: Se
     override fun onDrag(x: Float, y: Float, selectionBox: CustomSelectionBox, onDrag: Boolean): IntArray? {
         //This is for updating viewPortBoundaries with latest values
         gridViewPresenter.updateViewportBoundaries()
-        val selType =if(selectionBox?.selectionType==4)5 else 2
+        val selType =if(selectionBox?.selectionType==ZSheetConstants.SHEET_SELECT)5 else 2
         val isFillSeries  = mainSelectionBox.selectionBoxType.equals("fill_series",true)
         val controller = if(formulaEditMode.isFormulaEditMode)  formulaSelectionController.also {
             ZSLogger.LOGD("ControllerObj", "865 :  " + it)
@@ -351,7 +351,7 @@ class SelectionView @Inject constructor(owner: LifecycleOwner, val viewModel: Se
     override fun onStop(x: Float, y: Float, selectionBox: CustomSelectionBox, point: Int, motionEvent: MotionEvent): IntArray? {
         tapListener.forEach { (it as? OnTapListener.BeforeOnStop)?.beforeOnStop() }
         gridViewPresenter.updateViewportBoundaries()
-        val selType =if(selectionBox?.selectionType==4)
+        val selType =if(selectionBox?.selectionType==ZSheetConstants.SHEET_SELECT)
             5 else 3
         val isFillSeries  = mainSelectionBox?.selectionBoxType.equals("fill_series",true)
         motionEvent?.source
