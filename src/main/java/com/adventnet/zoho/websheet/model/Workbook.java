@@ -1955,7 +1955,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
 		 this.ownerZUID=zuid;
 	}
 	public boolean isLimitExceed(DataRange copiedRange) {
-		if( copiedRange.getSize() > 2000000) {
+		if( copiedRange.getSize() > Utility.CELLCOUNTLIMIT) {
 			return true;
 		}
 		int size = 0;
@@ -1975,7 +1975,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
 				columnIndex = sheet.getUsedColumnIndex();
 			}
 			size += sheetRowIndex * ( columnIndex + 1 ) ;
-			if( size > 2000000) {
+			if( size > Utility.CELLCOUNTLIMIT) {
 				return true;
 			}
 		}

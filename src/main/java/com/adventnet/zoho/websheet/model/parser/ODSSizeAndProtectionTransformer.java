@@ -122,7 +122,7 @@ public class ODSSizeAndProtectionTransformer extends ODSSizeTransformer {
 		for(int cycle = 0;cycle < rowReps.size(); cycle++) {
 			
 			cume += rowReps.get(cycle)*colReps.get(cycle);
-			if(cume > 2000000) {
+			if(cume > Utility.CELLCOUNTLIMIT) {
 				
 				throw new UnsupportedOperationException("Error.Cell.Limit.Exceed");
 			}

@@ -284,7 +284,7 @@ public  class   EngineUtils1
             }
           
             // The limit applies to the sum over all sheets, not to each sheet.
-            if(allCellSize > 2000000)
+            if(allCellSize > Utility.CELLCOUNTLIMIT)
             {
                    LOGGER.log(Level.INFO,"Engine: Save. Exceed One million cells : cell count :{0} : RESOURCE_ID : {1}", new Object[]{allCellSize, container.getResourceKey()});
                   throw new Exception("Error.SizeExceed.Document.Save"); 

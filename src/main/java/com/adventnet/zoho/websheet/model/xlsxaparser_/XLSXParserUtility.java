@@ -286,7 +286,7 @@ public class XLSXParserUtility {
         }
         // Only the start cell is checked. Row 99999 with column 19 gives 100000*20 = 2,000,000 and
         // passes, while column 20 gives 2,100,000 and throws.
-        if (((startRow + 1) * (startCol + 1)) > 2000000) {
+        if (((startRow + 1) * (startCol + 1)) > Utility.CELLCOUNTLIMIT) {
             if (startAdd.matches("[A-Za-z]+[0-9]+")) {
                 XLSXException excep = new XLSXException();
                 excep.setFeature(XLSXException.FEATURE.CELL);
