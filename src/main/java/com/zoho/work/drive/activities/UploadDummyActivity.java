@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 
 import androidx.annotation.Nullable;
 
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.utils.Logger;
 
 /**
@@ -28,7 +29,7 @@ public class UploadDummyActivity extends Activity {
             if(bundle.getBoolean("upload_camera_action")){
                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // camera upload request
-                requestCode = 2005;
+                requestCode = Constants.CAMERA_REQ_CODE;
             } else {
                 intent = new Intent();
                 intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -37,7 +38,7 @@ public class UploadDummyActivity extends Activity {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.setType("*/*");
                 // file upload request
-                requestCode = 2004;
+                requestCode = Constants.GALLERY_REQ_CODE;
             }
             intent.putExtra("upload_parent_id", bundle.getString("upload_parent_id"));
             intent.putExtra("upload_edition_type",bundle.getInt("upload_edition_type"));

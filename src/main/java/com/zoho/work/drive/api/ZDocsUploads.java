@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.activities.UploadDummyActivity;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.interfaces.IActivityAttachListener;
 import com.zoho.work.drive.module.main.MainActivity;
 import com.zoho.work.drive.module.upload.uploadpreview.UploadPreviewActivity;
@@ -56,7 +57,7 @@ public class ZDocsUploads {
                 uploadData = new Intent();
             }
             // 2005: camera capture request; the captured file path comes from the request intent
-            if (_reqCode == 2005 && uploadImageUri != null) {
+            if (_reqCode == Constants.CAMERA_REQ_CODE && uploadImageUri != null) {
                 uploadData.setData(Uri.parse("file:///" + uploadImageUri));
             }
 
@@ -110,7 +111,7 @@ public class ZDocsUploads {
 
             // Only MainActivity waits for the preview result, under request code 500.
             if (_context instanceof MainActivity)
-                ((MainActivity) _context).startActivityForResult(uploadData, 500);
+                ((MainActivity) _context).startActivityForResult(uploadData, Constants.BUNDLE_UPLOAD_ACTIVITY_REQUEST_CODE);
             else
                 _context.startActivity(uploadData);
         }
@@ -155,13 +156,13 @@ public class ZDocsUploads {
         // The listener sees the finished intent under the same request code, 2004, that is used to
         // launch it.
         if (iActivityAttachListener != null) {
-            iActivityAttachListener.onAttachBundle(uploadChooseIntent, 2004);
+            iActivityAttachListener.onAttachBundle(uploadChooseIntent, Constants.GALLERY_REQ_CODE);
         }
         if (fragmentActivity != null) {
             // Failures while launching the picker are caught, so they show a toast instead of
             // propagating.
             try {
-                fragmentActivity.startActivityForResult(uploadChooseIntent, 2004);
+                fragmentActivity.startActivityForResult(uploadChooseIntent, Constants.GALLERY_REQ_CODE);
             } catch (Exception e) {
                 Toasty.INSTANCE.show(R.string.went_wrong, Toast.LENGTH_SHORT);
                 Logger.INSTANCE.print("fileUploadStartActivityForResult startActivityForResult-", e, "ZDocsUploads");                
@@ -198,9 +199,9 @@ public class ZDocsUploads {
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 
         if (iActivityAttachListener != null) {
-            iActivityAttachListener.onAttachBundle(cameraIntent, 2005);
+            iActivityAttachListener.onAttachBundle(cameraIntent, Constants.CAMERA_REQ_CODE);
         }
-        ((Activity) context).startActivityForResult(cameraIntent, 2005);
+        ((Activity) context).startActivityForResult(cameraIntent, Constants.CAMERA_REQ_CODE);
     }
 
     /**
@@ -213,7 +214,7 @@ public class ZDocsUploads {
         uploadIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         uploadIntent.putExtra("upload_edition_type", uploadEditionType);
         uploadIntent.putExtra("upload_camera_action", false);
-        ((Activity) context).startActivityForResult(uploadIntent, 2004);
+        ((Activity) context).startActivityForResult(uploadIntent, Constants.GALLERY_REQ_CODE);
     }
 
     public static void docsCameraUpload(Context context, String pfolderId, int uploadEditionType) {
@@ -221,7 +222,7 @@ public class ZDocsUploads {
         cameraIntent.putExtra("upload_parent_id", pfolderId);
         cameraIntent.putExtra("upload_edition_type", uploadEditionType);
         cameraIntent.putExtra("upload_camera_action", true);
-        ((Activity) context).startActivityForResult(cameraIntent, 2005);
+        ((Activity) context).startActivityForResult(cameraIntent, Constants.CAMERA_REQ_CODE);
     }
 
 }

@@ -23,6 +23,7 @@ import com.zoho.apptics.analytics.AppticsScreenTracker
 import com.zoho.apptics.analytics.ZAEvents
 import com.zoho.work.drive.R
 import com.zoho.work.drive.WorkDriveApplication
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.databinding.FragmentAudioRecordingBinding
 import com.zoho.work.drive.module.upload.uploadpreview.UploadPreviewActivity
 import com.zoho.work.drive.utils.Logger
@@ -179,7 +180,7 @@ class AudioRecordingDialogFragment() : DialogFragment() {
         if(workSpaceId.isNotEmpty())
             intent.putExtra("upload_team_folder_id",workSpaceId)
         intent.setData(Uri.parse("file:///$output"))
-        startActivityForResult(intent, 500)
+        startActivityForResult(intent, Constants.BUNDLE_UPLOAD_ACTIVITY_REQUEST_CODE)
         handler?.removeCallbacks(updateVisualizer)
         // Picks a fresh file path and clears the flags, so the next Start builds a new
         // MediaRecorder instead of reusing the finished one.

@@ -36,6 +36,7 @@ import com.zoho.work.drive.activities.BaseActivity;
 import com.zoho.work.drive.activities.WorkSpaceOptionsActivity;
 import com.zoho.work.drive.adapters.JoinedWorkSpaceAdapter;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.database.DataBaseManager;
 import com.zoho.work.drive.database.DocsDbContentProvider;
 import com.zoho.work.drive.database.loaders.TeamLoader;
@@ -168,7 +169,7 @@ public class BrowseWorkspaceFragment extends BaseFragment implements View.OnClic
                 optionsIntent.putExtra("workspace_options", mBundle);
                 // This starts from the host activity, so request 2001's result goes to the
                 // activity's onActivityResult, not to this fragment.
-                activity.startActivityForResult(optionsIntent, 2001);
+                activity.startActivityForResult(optionsIntent, Constants.ADD_WORKSPACE_REQUEST_CODE);
             }
         }
     }

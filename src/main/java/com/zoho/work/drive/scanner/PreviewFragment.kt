@@ -27,6 +27,7 @@ import com.zoho.apptics.crash.AppticsNonFatals
 import com.zoho.scanner.model.ImageBitmapModel
 import com.zoho.work.drive.R
 import com.zoho.work.drive.WorkDriveApplication
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.dialogs.AlertDialogBuilder
 import com.zoho.work.drive.fragments.BaseFragment
 import com.zoho.work.drive.interfaces.OnPermissionResultListener
@@ -355,7 +356,7 @@ class PreviewFragment : BaseFragment(), View.OnClickListener {
 
         // The host activity finishes right after launching the upload screen, so the scanner flow
         // does not stay behind it.
-        startActivityForResult(intent, 500)
+        startActivityForResult(intent, Constants.BUNDLE_UPLOAD_ACTIVITY_REQUEST_CODE)
         activity?.finish()
     }
 

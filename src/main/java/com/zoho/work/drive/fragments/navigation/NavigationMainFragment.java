@@ -36,6 +36,7 @@ import com.zoho.work.drive.activities.BaseActivity;
 import com.zoho.work.drive.activities.WorkSpaceOptionsActivity;
 import com.zoho.work.drive.adapters.navigation.NavigationAdapter;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.database.DataBaseManager;
 import com.zoho.work.drive.database.DocsDbContentProvider;
 import com.zoho.work.drive.database.loaders.APIFetchLoader;
@@ -626,7 +627,7 @@ public class NavigationMainFragment<T> extends BaseFragment implements SwipeRefr
             workspaceOptions.putInt("NavigationFolderType", navigationType);
             Intent intent = new Intent(getActivity(), WorkSpaceOptionsActivity.class);
             intent.putExtra("workspace_options", workspaceOptions);
-            mMainActivity.startActivityForResult(intent, 2001);
+            mMainActivity.startActivityForResult(intent, Constants.ADD_WORKSPACE_REQUEST_CODE);
             closeNavigationDrawer();
         }
     }

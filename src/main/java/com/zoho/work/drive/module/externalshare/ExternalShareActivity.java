@@ -53,6 +53,7 @@ import com.zoho.teamdrive.sdk.model.Register;
 import com.zoho.teamdrive.sdk.model.Workspace;
 import com.zoho.teamdrive.sdk.queryparams.QueryCriteria;
 import com.zoho.teamdrive.sdk.util.HeaderParam;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.workdrive.webservice.data.model.FileInfo;
 import com.zoho.work.drive.AppSnippet;
 import com.zoho.work.drive.R;
@@ -1365,7 +1366,7 @@ public void loadHeaderFiles(FileInfo folder) {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2004) {
+        if (requestCode == Constants.GALLERY_REQ_CODE) {
             // uploadDataIntent must already have been set by onAttachBundle when request 2004
             // returns.
             uploadDataIntent.putExtra("WD", UploadUtil.INSTANCE.getUploadServerKey(mTopLevelDomain, false));

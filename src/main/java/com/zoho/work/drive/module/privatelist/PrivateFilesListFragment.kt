@@ -28,6 +28,7 @@ import com.zoho.work.drive.api.ZDocsUploads
 import com.zoho.work.drive.bottomsheets.CollaboratorsBottomSheet
 import com.zoho.work.drive.bottomsheets.fab.FabBottomSheet
 import com.zoho.work.drive.common.BaseFragment
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.databinding.FragmentPrivateSpaceFileListBinding
 import com.zoho.work.drive.fragments.AudioRecordingDialogFragment
 import com.zoho.work.drive.interfaces.IActivityAttachListener
@@ -183,7 +184,7 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
             intent.putExtra("upload_team_folder_id", rootFolderID)
             intent.data = Uri.parse("file:///$sketchedFilePath")
             // Request code 500 is how this preview's result is told apart from other launches.
-            startActivityForResult(intent, 500)
+            startActivityForResult(intent, Constants.BUNDLE_UPLOAD_ACTIVITY_REQUEST_CODE)
         }
     }
 

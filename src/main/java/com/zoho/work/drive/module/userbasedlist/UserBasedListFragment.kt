@@ -19,6 +19,7 @@ import com.zoho.teamdrive.sdk.model.Workspace
 import com.zoho.work.drive.R
 import com.zoho.work.drive.bottomsheets.LabelsBottomSheet
 import com.zoho.work.drive.common.BaseFragment
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.databinding.FragmentUserBasedFileListBinding
 import com.zoho.work.drive.interfaces.NavigationActionListener
 import com.zoho.work.drive.module.files.ApiResult
@@ -345,12 +346,12 @@ class UserBasedListFragment : BaseFragment<UserBaseListViewModel>() {
     private fun navigateToManageLabels(){
         val intent = Intent(context,ManageLabelActivity::class.java)
         // The request code must match the check in onActivityResult.
-        startActivityForResult(intent,103)
+        startActivityForResult(intent,Constants.MANAGE_LABEL_ACTIVITY_REQUEST_CODE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if(requestCode == 103 && resultCode == Activity.RESULT_OK){
+        if(requestCode == Constants.MANAGE_LABEL_ACTIVITY_REQUEST_CODE && resultCode == Activity.RESULT_OK){
             // Any OK result refreshes the list. The header text changes only when the returned
             // label is the active filter.
             fileListFragment?.refreshList()

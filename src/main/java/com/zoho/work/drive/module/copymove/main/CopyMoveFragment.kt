@@ -20,6 +20,7 @@ import com.zoho.teamdrive.sdk.model.Workspace
 import com.zoho.work.drive.R
 import com.zoho.work.drive.activities.PropertiesOptionsActivity
 import com.zoho.work.drive.bottomsheets.WorkDriveBottomSheet
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.databinding.FragmentCopyMoveBinding
 import com.zoho.work.drive.fragments.BaseFragment
 import com.zoho.work.drive.interfaces.IWDBottomSheetListener
@@ -455,7 +456,7 @@ class CopyMoveFragment : BaseFragment(), IWDBottomSheetListener {
             )
             val resultIntent = Intent(activity, MainActivity::class.java)
             resultIntent.putExtra("action_move_bundle", bundle)
-            requireActivity().setResult(2003, resultIntent)
+            requireActivity().setResult(Constants.ACTION_MOVE_REQUEST_CODE, resultIntent)
             requireActivity().finish()
         }
 

@@ -40,6 +40,7 @@ import com.zoho.work.drive.bottomsheets.LabelsBottomSheet
 import com.zoho.work.drive.bottomsheets.SortByBottomSheet
 import com.zoho.work.drive.bottomsheets.WorkDriveBottomSheet
 import com.zoho.work.drive.common.BaseFragment
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.database.loaders.APIFetchLoader
 import com.zoho.work.drive.database.loaders.LicenseLoader
 import com.zoho.work.drive.database.loaders.SettingsLoader
@@ -541,7 +542,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
         val intent = Intent(this.context, SearchActivity::class.java)
         intent.putExtra("search_parent_id", file)
         intent.putExtra("search_from_parent_folder", viewModel.fileTypeLiveData.value)
-        (requireActivity()).startActivityForResult(intent, 101)
+        (requireActivity()).startActivityForResult(intent, Constants.SEARCH_ACTIVITY_REQUEST_CODE)
     }
 
     internal fun navigateToShareFragment(file: FileInfo) {

@@ -33,6 +33,7 @@ import com.zoho.teamdrive.sdk.model.Workspace
 import com.zoho.work.drive.R
 import com.zoho.work.drive.bottomsheets.fab.FabBottomSheet
 import com.zoho.work.drive.common.BaseFragment
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.database.DataBaseManager
 import com.zoho.work.drive.database.loaders.APIFetchLoader
 import com.zoho.work.drive.database.loaders.DocsUserRolesLoader
@@ -743,7 +744,7 @@ class TeamFolderMainFragment(private var isFABShortCut: Boolean = false) : BaseF
                     uploadPreviewIntent.data = mUploadPreviewImageUri
                     // Started through the activity with request code 500, so the upload preview
                     // result is delivered to the activity, not to this fragment.
-                    requireActivity().startActivityForResult(uploadPreviewIntent, 500)
+                    requireActivity().startActivityForResult(uploadPreviewIntent, Constants.BUNDLE_UPLOAD_ACTIVITY_REQUEST_CODE)
                 }
             }
         }

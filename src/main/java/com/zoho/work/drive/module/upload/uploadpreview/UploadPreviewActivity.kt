@@ -33,6 +33,7 @@ import com.zoho.work.drive.activities.SplashScreenActivity
 import com.zoho.work.drive.adapters.UploadItemAdapter
 import com.zoho.work.drive.api.ZDocsUploads
 import com.zoho.work.drive.common.PermissionHandler
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.database.loaders.FilesLoader
 import com.zoho.work.drive.database.loaders.WorkSpaceLoader
 import com.zoho.work.drive.databinding.ActivityUploadPreviewBinding
@@ -749,7 +750,7 @@ class UploadPreviewActivity : BaseActivity(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         Logger.print(javaClass.getName(),"----Check UploadPreviewActivity onActivityResult:$requestCode:$resultCode:$intent",)
-        if (intent == null && (requestCode == 2005 || requestCode == 2004)) {
+        if (intent == null && (requestCode == Constants.CAMERA_REQ_CODE || requestCode == Constants.GALLERY_REQ_CODE)) {
             Logger.print(
                  "----Check UploadPreviewActivity onActivityResult intent NULL 1------",
                  javaClass.getName()
@@ -761,7 +762,7 @@ class UploadPreviewActivity : BaseActivity(),
             )
             return
         }
-        if (requestCode == 2004 || (requestCode == 2005)) {
+        if (requestCode == Constants.GALLERY_REQ_CODE || (requestCode == Constants.CAMERA_REQ_CODE)) {
             if (resultCode == RESULT_OK) {
                 binding.activityUploadPreviewRv.visibility = View.GONE
                 binding.activityUploadPreviewSimmerView.visibility = View.VISIBLE
@@ -770,7 +771,7 @@ class UploadPreviewActivity : BaseActivity(),
                 val intent = Intent()
                 val filePath = mCameraIntent?.getStringExtra("upload_file_uri")
                 Logger.print("-----Check UploadPreviewActivity parseFileUploadBundle uploadDataIntent URI:$filePath", javaClass.getName())
-                if (requestCode == 2005){
+                if (requestCode == Constants.CAMERA_REQ_CODE){
                     intent.data = Uri.parse("file:///$filePath")
                     mUploadPreviewViewModel.doGenerateUploadList(intent)
                 }else{
@@ -857,7 +858,7 @@ class UploadPreviewActivity : BaseActivity(),
         intent.type = "*/*"
         val extras= intent.extras!!
         Logger.print("-----Check UploadPreviewActivity fileUploadMore Intent getExtras:$extras", javaClass.getName())
-        startActivityForResult(intent, 2004)
+        startActivityForResult(intent, Constants.GALLERY_REQ_CODE)
     }
 
     private fun checkUploadPermission(): Boolean {
