@@ -33,6 +33,7 @@ import com.zoho.work.drive.R;
 import com.zoho.work.drive.WorkDriveApplication;
 import com.zoho.work.drive.adapters.navigation.NavigationAdapter;
 import com.zoho.work.drive.common.PermissionHandler;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.database.loaders.WorkSpaceLoader;
 import com.zoho.work.drive.idling.EspressoIdlingResource;
 import com.zoho.work.drive.module.main.MainActivity;
@@ -470,7 +471,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // results for request codes 1200, 1300 and 1400.
         mPermissionHandler.onRequestPermissionResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0) {
-            if (requestCode == 1200 || requestCode == 1300 || requestCode == 1400) {
+            if (requestCode == Constants.CAMERA_REQUEST_CODE || requestCode == Constants.LOCATION_REQUEST_CODE || requestCode == Constants.EXTERNAL_STORAGE_REQUEST_CODE) {
                 permissionResult(grantResults);
             }
         }

@@ -20,6 +20,7 @@ import com.zoho.teamdrive.sdk.client.ZTeamDriveAPIConnector;
 import com.zoho.teamdrive.sdk.model.BreadCrumbs;
 import com.zoho.teamdrive.sdk.model.Files;
 import com.zoho.work.drive.R;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.database.DataBaseManager;
 import com.zoho.work.drive.database.loaders.APIFetchLoader;
 import com.zoho.work.drive.database.loaders.FilesLoader;
@@ -219,7 +220,7 @@ public class PropertiesOptionsActivity extends BaseActivity
                     if (NetworkUtil.isOnline()) {
                         // The result of request code 1400 comes back through permissionResult.
                         if(!isPermissionGrantedOrNot(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            askPermissionFromUser(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1400);
+                            askPermissionFromUser(Manifest.permission.WRITE_EXTERNAL_STORAGE, Constants.EXTERNAL_STORAGE_REQUEST_CODE);
                         } else {
                             Logger.INSTANCE.print("-------Check WRITE_EXTERNAL_STORAGE permission: granted proceed further", getClass().getName(), 1);
                             proceedFurtherWithDownloadAction();

@@ -39,6 +39,7 @@ import com.zoho.work.drive.activities.PropertiesOptionsActivity;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
 import com.zoho.work.drive.bottomsheets.adapters.PropertiesOptionsAdapter;
 import com.zoho.work.drive.common.PermissionHandler;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.database.DataBaseManager;
 import com.zoho.work.drive.database.DocsDbContentProvider;
 import com.zoho.work.drive.database.loaders.APIFetchLoader;
@@ -937,7 +938,7 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
             OfflineUtilsKt.offlineFile(requireActivity(), mFileInfo, true);
         } else {
             if (iPermissionListener != null) {
-                iPermissionListener.onGetRequiredPermission(1400, true);
+                iPermissionListener.onGetRequiredPermission(Constants.EXTERNAL_STORAGE_REQUEST_CODE, true);
             }
         }
     }

@@ -387,14 +387,14 @@ class PreviewFragment : BaseFragment(), View.OnClickListener {
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                         ),
-                        1400,
+                        Constants.EXTERNAL_STORAGE_REQUEST_CODE,
                         object : OnPermissionResultListener {
                             override fun onPermissionGranted(mGrantResults: IntArray, mRequestCode: Int) {
                                 // The result is accepted only for this request's code, 1400. Both
                                 // entries must be granted, in the array order read then write.
-                                if (mGrantResults.isNotEmpty() && mGrantResults[0] == PackageManager.PERMISSION_GRANTED && mGrantResults[1] == PackageManager.PERMISSION_GRANTED && mRequestCode == 1400)
+                                if (mGrantResults.isNotEmpty() && mGrantResults[0] == PackageManager.PERMISSION_GRANTED && mGrantResults[1] == PackageManager.PERMISSION_GRANTED && mRequestCode == Constants.EXTERNAL_STORAGE_REQUEST_CODE)
                                     saveButtonClick()
-                                else if (mRequestCode == 1400) {
+                                else if (mRequestCode == Constants.EXTERNAL_STORAGE_REQUEST_CODE) {
                                     DisplayUtils.showToast(
                                         activity,
                                         resources.getString(R.string.recording_deny_permission_msg)

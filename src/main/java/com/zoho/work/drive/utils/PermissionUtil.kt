@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import com.zoho.work.drive.constants.Constants
 
 object PermissionUtil {
     val TAG = PermissionUtil::class.java.name
@@ -40,7 +41,7 @@ object PermissionUtil {
                 com.zoho.work.drive.utils.Logger.print("Camera Permission revoked", TAG, 1)
                 // Request code 1200 must match the code handled in onRequestPermissionResult. The
                 // listener hears "denied" right away, then hears again once the user answers.
-                activity.requestPermissions(arrayOf(Manifest.permission.CAMERA), 1200)
+                activity.requestPermissions(arrayOf(Manifest.permission.CAMERA), Constants.CAMERA_REQUEST_CODE)
                 permissionListener.onCameraPermissionDenied()
             }
         } else {
@@ -57,7 +58,7 @@ object PermissionUtil {
         permissionListener: PermissionListener
     ) {
         when (requestCode) {
-            1200 -> {
+            Constants.CAMERA_REQUEST_CODE -> {
                 // An empty grantResults array makes firstOrNull null, so it counts as denied.
                 if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
                     permissionListener.onCameraPermissionGranted()

@@ -23,6 +23,7 @@ import com.zoho.work.drive.activities.BaseActivity
 import com.zoho.work.drive.activities.SplashScreenActivity
 import com.zoho.work.drive.api.WorkDriveURL
 import com.zoho.work.drive.common.PermissionHandler
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.database.loaders.FilesLoader
 import com.zoho.work.drive.database.loaders.WorkSpaceLoader
 import com.zoho.work.drive.databinding.ActivityDeepLinkingBinding
@@ -822,14 +823,14 @@ class DeepLinkingActivity : AppCompatActivity(), IDocsApiResponseListener<Any> {
         // for that code, and super is always called last.
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             when (requestCode) {
-                1400 -> {
+                Constants.EXTERNAL_STORAGE_REQUEST_CODE -> {
                     goToViewer(mFileID)
                 }
             }
         } else {
             log("log(onListSelection permission not granted-------")
             when (requestCode) {
-                1400 -> {
+                Constants.EXTERNAL_STORAGE_REQUEST_CODE -> {
                     Toasty.show(R.string.storage_deny_permission_msg)
                 }
             }

@@ -1034,7 +1034,7 @@ private void validatePassword(final String urlPassword) {
 
         // A false return stops the caller. The work resumes in onRequestPermissionsResult under
         // request code 1400.
-        askPermissionFromUser(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1400);
+        askPermissionFromUser(Manifest.permission.WRITE_EXTERNAL_STORAGE, Constants.EXTERNAL_STORAGE_REQUEST_CODE);
         return false;
     }
 
@@ -1044,7 +1044,7 @@ private void validatePassword(final String urlPassword) {
         // request 1400 that finishes the activity.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-            if (requestCode == 1400) {
+            if (requestCode == Constants.EXTERNAL_STORAGE_REQUEST_CODE) {
                 // Resumes what checkPermission deferred. A folder is reloaded; a file is opened
                 // with the current cookie.
                 if (mFilesObject.getIsFolder()) {
@@ -1057,7 +1057,7 @@ private void validatePassword(final String urlPassword) {
             }
         } else {
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "----Check FolderTabFragment onListSelection permission not granted-------");
-            if (requestCode == 1400) {
+            if (requestCode == Constants.EXTERNAL_STORAGE_REQUEST_CODE) {
                 DisplayUtils.showToast(getApplicationContext(), getResources().getString(R.string.storage_deny_permission_msg));
                 finish();
             }

@@ -22,6 +22,7 @@ import com.zoho.apptics.analytics.AppticsScreenTracker
 import com.zoho.teamdrive.sdk.model.Team
 import com.zoho.teamdrive.sdk.model.Workspace
 import com.zoho.work.drive.R
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.database.loaders.FilesLoader
 import com.zoho.work.drive.databinding.FragmentNotificationBinding
 import com.zoho.work.drive.dialogs.SwitchTeamDialog
@@ -722,7 +723,7 @@ class NotificationFragment : BaseFragment() {
                         // The request code must match the 1400 passed to askPermissionFromUser
                         // below. An empty grant array, as when the request is cancelled, counts as
                         // a denial because firstOrNull is null.
-                        if (requestCode == 1400) {
+                        if (requestCode == Constants.EXTERNAL_STORAGE_REQUEST_CODE) {
                             openViewer(resourceId)
                         }
                     }else{
@@ -733,7 +734,7 @@ class NotificationFragment : BaseFragment() {
             // The permission request is made only while the fragment is attached. Otherwise
             // nothing happens and the viewer does not open.
             if(isAdded){
-                askPermissionFromUser(Manifest.permission.WRITE_EXTERNAL_STORAGE,1400,onPermissionResultListener)
+                askPermissionFromUser(Manifest.permission.WRITE_EXTERNAL_STORAGE,Constants.EXTERNAL_STORAGE_REQUEST_CODE,onPermissionResultListener)
             }
         }
     }

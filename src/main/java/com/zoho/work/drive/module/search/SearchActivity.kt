@@ -30,6 +30,7 @@ import com.zoho.work.drive.activities.PropertiesOptionsActivity
 import com.zoho.work.drive.bottomsheets.FollowUpdateBottomSheet
 import com.zoho.work.drive.bottomsheets.LabelsBottomSheet
 import com.zoho.work.drive.common.PermissionHandler
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.database.loaders.FilesLoader
 import com.zoho.work.drive.filters.InputExcludeFilter
 import com.zoho.work.drive.interfaces.IEmailAttachmentListener
@@ -386,7 +387,7 @@ class SearchActivity : AppCompatActivity() {
         } else {
             ActivityCompat.requestPermissions(
                 this, arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                1400
+                Constants.EXTERNAL_STORAGE_REQUEST_CODE
             )
         }
     }

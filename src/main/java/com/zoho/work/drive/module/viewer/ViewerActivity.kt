@@ -39,6 +39,7 @@ import com.zoho.work.drive.api.DocsSdkApiFetch
 import com.zoho.work.drive.bottomsheets.FollowUpdateBottomSheet
 import com.zoho.work.drive.bottomsheets.LabelsBottomSheet
 import com.zoho.work.drive.common.PermissionHandler
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.databinding.ActivityViewerBinding
 import com.zoho.work.drive.filters.InputExcludeFilter
 import com.zoho.work.drive.fragments.BaseFragment
@@ -745,7 +746,7 @@ class ViewerActivity : AppCompatActivity(),
             ActivityCompat.requestPermissions(
                 this@ViewerActivity,
                 arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"),
-                1400
+                Constants.EXTERNAL_STORAGE_REQUEST_CODE
             )
         }
     }

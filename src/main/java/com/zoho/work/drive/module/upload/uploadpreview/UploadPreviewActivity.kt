@@ -866,7 +866,7 @@ class UploadPreviewActivity : BaseActivity(),
 
         val isPermissionGranted = isPermissionGrantedOrNot(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         if (!isPermissionGranted) {
-            askPermissionFromUser(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1400)
+            askPermissionFromUser(Manifest.permission.WRITE_EXTERNAL_STORAGE, Constants.EXTERNAL_STORAGE_REQUEST_CODE)
             return false
         }
         return true
