@@ -52,6 +52,7 @@ import com.zoho.teamdrive.sdk.util.Field;
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.activities.PropertiesOptionsActivity;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.database.loaders.APIFetchLoader;
 import com.zoho.work.drive.database.loaders.FilesLoader;
 import com.zoho.work.drive.database.loaders.TeamLoader;
@@ -293,7 +294,7 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
                             @Override
                             public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
                                 try {
-                                    DocsSdkApiFetch.getExternalLinkPassword(existingLink, zTeamDriveAPIConnector, NewShareLinkFragment.this, 9990);
+                                    DocsSdkApiFetch.getExternalLinkPassword(existingLink, zTeamDriveAPIConnector, NewShareLinkFragment.this, Constants.TYPE_GET_EXTERNAL_LINK_PSW);
                                 } catch (Exception e) {
                                     Logger.INSTANCE.print("-----Check NewShareLinkFragment onViewCreated ExternalLinkPassword:" + e, getClass().getSimpleName(), 1);
 
@@ -551,7 +552,7 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
                                         if(downLoadSwitch.isChecked() && requestUserData && fieldList != null) {
                                             externalLink.setInputFields(fieldList);
                                         }
-                                        DocsSdkApiFetch.createExternalLink(externalLink, zTeamDriveAPIConnector, NewShareLinkFragment.this, 9992);
+                                        DocsSdkApiFetch.createExternalLink(externalLink, zTeamDriveAPIConnector, NewShareLinkFragment.this, Constants.TYPE_CREATE_EXTERNAL_LINK);
                                     } else {
                                         if (existingLink != null) {
                                             // With no date chosen, the expiry is set to "never"
@@ -592,7 +593,7 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
                                         if (roleId > 0) {
                                             existingLink.changeRoleId(roleId);
                                         }
-                                        DocsSdkApiFetch.updateExternalLink(existingLink, zTeamDriveAPIConnector, NewShareLinkFragment.this, 9993);
+                                        DocsSdkApiFetch.updateExternalLink(existingLink, zTeamDriveAPIConnector, NewShareLinkFragment.this, Constants.TYPE_UPDATE_EXTERNAL_LINK);
                                     }
                                 } catch (Exception e) {
                                     Logger.INSTANCE.print("-----Check NewShareLinkFragment onOptionsItemSelected share_menu_add_member Exception:"+e, getClass().getSimpleName(), 1);
@@ -953,14 +954,14 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onSuccessAPIObject(Object responseObject, boolean isRefreshApi, int requestCode) {
         switch (requestCode) {
-            case 9990:
+            case Constants.TYPE_GET_EXTERNAL_LINK_PSW:
                 Password password = (Password) responseObject;
                 // existingPsw is the baseline for password change detection in isEnable and on
                 // save.
                 existingPsw = password.passwordText;
                 pswTxt.setText(password.passwordText);
                 break;
-            case 9993:
+            case Constants.TYPE_UPDATE_EXTERNAL_LINK:
                 Link updateLink = (Link) responseObject;
                 Logger.INSTANCE.print("-----Check NewShareLinkFragment onSuccessAPIObject UPDATE_EXTERNAL_LINK:"+updateLink.getLinkName(), getClass().getSimpleName(), 1);
 
@@ -968,7 +969,7 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
                     onExternalLinkCreateListener.onUpdateLink(updateLink);
                 }
                 break;
-            case 9992:
+            case Constants.TYPE_CREATE_EXTERNAL_LINK:
                 Link createLink = (Link) responseObject;
                 if(createExternalShareLink == null) {
                     Logger.INSTANCE.print("-----Check NewShareLinkFragment onSuccessAPIObject CREATE_EXTERNAL_LINK:" + createLink.getLinkName(), getClass().getSimpleName(), 1);
@@ -1031,7 +1032,7 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onApiException(Throwable e, int requestCode) {
         Logger.INSTANCE.print("-----Check NewShareLinkFragment onApiException ------:"+e, getClass().getSimpleName(), 1);
-        if (requestCode == 9992 || requestCode == 9993) {
+        if (requestCode == Constants.TYPE_CREATE_EXTERNAL_LINK || requestCode == Constants.TYPE_UPDATE_EXTERNAL_LINK) {
             showSaveFailed(e);
         }
 

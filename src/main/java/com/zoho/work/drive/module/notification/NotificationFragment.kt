@@ -750,7 +750,7 @@ class NotificationFragment : BaseFragment() {
         activity?.let {
             // Started from the activity, so result code 9991 is delivered to the activity's
             // onActivityResult, not this fragment's.
-            it.startActivityForResult(ViewerActivity.newIntent(it,resourceId),9991)
+            it.startActivityForResult(ViewerActivity.newIntent(it,resourceId),Constants.ACTIVITY_VIEWER_REQUESTCODE)
         }
     }
 
