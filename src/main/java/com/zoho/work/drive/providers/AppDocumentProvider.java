@@ -870,8 +870,8 @@ public class AppDocumentProvider extends DocumentsProvider implements FileDownlo
     }
 
 
-    private String getIdFromUri(String id, int foo) throws FileNotFoundException {
-        Logger.INSTANCE.print("-----Check AppDocumentProvider getIdFromUri File ID:" + foo, this.getClass().getName(), Log.DEBUG);
+    private String getIdFromUri(String id, int callSite) throws FileNotFoundException {
+        Logger.INSTANCE.print("-----Check AppDocumentProvider getIdFromUri File ID:" + callSite, this.getClass().getName(), Log.DEBUG);
         if (id != null && id.equals(ROOT)) {
             return ZDocsPreference.instance.getPreferredTeamID();
         }
