@@ -27,13 +27,13 @@ internal suspend fun LabelsViewModel.flatMapLatestLabels(
             labelTypes = arrayListOf(0, 1)
             // flattenMerge(2) collects both flows at once, so empty pages and label pages may
             // arrive in any order. A missing organization ID is sent as an empty string.
-            flowOf(LabelsLambda2Map2Flow(clearListCh.receiveAsFlow()),
+            flowOf(EmptyLabelsPageFlow(clearListCh.receiveAsFlow()),
                 manageLabelRepository.getPageLabelsWithTypeAndQuery(getOrgLabelsUrl(),
                     ZDocsUserPreference.instance?.organizationID?:"", labelTypes, query)).flattenMerge(2)
         } else {
             // receiveAsFlow consumes channel values, so each clear signal reaches only one active
             // collector.
-            flowOf(LabelsLambda2Map1Flow(clearListCh.receiveAsFlow()),
+            flowOf(EmptyLabelsPageFlow(clearListCh.receiveAsFlow()),
                 manageLabelRepository.getFilterPageLabelsWithQuery(getOrgLabelsUrl(),
                     ZDocsUserPreference.instance?.organizationID?:"", query)).flattenMerge(2)
         }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 internal suspend fun LabelsViewModel.flatMapLatestLabels2(collector: FlowCollector<PagingData<Label>>, searchText: String){
     // Each value received from clearListCh is taken off the channel by this collector.
     val flows: Array<Flow<PagingData<Label>>> = arrayOf(
-        LabelsLambda4Map1Flow(clearListCh.receiveAsFlow()),
+        EmptyLabelsPageFlow(clearListCh.receiveAsFlow()),
         manageLabelRepository.getPageLabelsWithTypeAndQuery(
             getOrgLabelsUrl(),ZDocsUserPreference.instance?.organizationID?:"",
             labelTypes, searchText

@@ -20,7 +20,7 @@ internal suspend fun LabelsViewModel.flatMapLatestLabels3(collector: FlowCollect
         // type 1.
         labelTypes = arrayListOf(1)
         arrayOf(
-            LabelsLambda7Map2Flow(clearListCh.receiveAsFlow()),
+            EmptyLabelsPageFlow(clearListCh.receiveAsFlow()),
             manageLabelRepository.getPageLabelsWithTypeAndQuery(
                 getOrgLabelsUrl(),ZDocsUserPreference.instance?.organizationID?:"",
                 labelTypes, searchText
@@ -29,7 +29,7 @@ internal suspend fun LabelsViewModel.flatMapLatestLabels3(collector: FlowCollect
     }else{
         // With follow updates, the query is not filtered by label type.
         arrayOf(
-            LabelsLambda7Map1Flow(clearListCh.receiveAsFlow()),
+            EmptyLabelsPageFlow(clearListCh.receiveAsFlow()),
             manageLabelRepository.getPageLabelsWithQuery(
                 getOrgLabelsUrl(),ZDocsUserPreference.instance?.organizationID?:"",
                 searchText

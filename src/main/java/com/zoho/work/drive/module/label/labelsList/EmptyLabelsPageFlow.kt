@@ -8,13 +8,13 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps every clear-list signal of [source] to an empty page of labels.
  */
-internal class LabelsLambda4Map1Flow(
+internal class EmptyLabelsPageFlow(
     private val source: Flow<Unit>
 ) : Flow<PagingData<Label>> {
 
     override suspend fun collect(collector: FlowCollector<PagingData<Label>>) {
         // Each collection subscribes to source anew with its own collector, so no state is shared
         // between collectors.
-        source.collect(LabelsLambda4Map1Collector(collector))
+        source.collect(EmptyLabelsPageCollector(collector))
     }
 }

@@ -5,9 +5,9 @@ import com.zoho.workdrive.webservice.data.model.Label
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Collector for [LabelsLambda4Map1Flow]; emits empty [PagingData] downstream for each value.
+ * Collector for [EmptyLabelsPageFlow]; emits empty [PagingData] downstream for each value.
  */
-internal class LabelsLambda4Map1Collector<T>(
+internal class EmptyLabelsPageCollector<T>(
     private val downstream: FlowCollector<PagingData<Label>>
 ) : FlowCollector<T> {
 
