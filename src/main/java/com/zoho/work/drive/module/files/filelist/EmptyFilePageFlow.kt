@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * [Flow] of [Flow.map] operator
  */
-internal class SpecialMapFlow<T>(
+internal class EmptyFilePageFlow<T>(
     private val source: Flow<T>
 ) : Flow<PagingData<FileUiModel>> {
 
@@ -15,6 +15,6 @@ internal class SpecialMapFlow<T>(
      * Each collection collects source again and emits one empty page per source value.
      */
     override suspend fun collect(collector: FlowCollector<PagingData<FileUiModel>>) {
-        source.collect(SpecialMapCollector(collector))
+        source.collect(EmptyFilePageCollector(collector))
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Implementation of [FlowCollector] for [Flow.map] operator
  */
-internal class SpecialMapCollector<T>(
+internal class EmptyFilePageCollector<T>(
     private val downstream: FlowCollector<PagingData<FileUiModel>>
 ) : FlowCollector<T> {
     /**
