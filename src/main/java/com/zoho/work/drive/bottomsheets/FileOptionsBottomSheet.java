@@ -962,7 +962,7 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
                 Bundle bundle = new Bundle();
                 bundle.putString("fileId", mFileObject.getResourceId());
                 // labelindex 1 is passed as is to LabelsBottomSheet.
-                bundle.putInt("labelindex", 1);
+                bundle.putInt("labelindex", Constants.LabelsIndex.BOTTOM_SHEET);
                 mLabelsBottomSheet.setArguments(bundle);
                 mLabelsBottomSheet.setLabelSelectionListener(labelSelectionListener);
                 mLabelsBottomSheet.show(getActivity().getSupportFragmentManager(), mLabelsBottomSheet.getTag());

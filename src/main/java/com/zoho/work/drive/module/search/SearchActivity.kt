@@ -259,7 +259,7 @@ class SearchActivity : AppCompatActivity() {
             val bottomSheet = LabelsBottomSheet()
             val bundle = Bundle()
             bundle.putString("fileId", fileInfo.resourceId)
-            bundle.putInt("labelindex", 1)
+            bundle.putInt("labelindex", Constants.LabelsIndex.BOTTOM_SHEET)
             bottomSheet.arguments = bundle
             bottomSheet.show(supportFragmentManager, bottomSheet.tag)
         } else {

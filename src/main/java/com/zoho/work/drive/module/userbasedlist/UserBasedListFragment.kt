@@ -338,7 +338,7 @@ class UserBasedListFragment : BaseFragment<UserBaseListViewModel>() {
         }
         bottomSheet.setLabelFilterSelectionListener(bottomSheetListener)
         val data = Bundle()
-        data.putInt("labelindex", 3)
+        data.putInt("labelindex", Constants.LabelsIndex.TABS)
         bottomSheet.arguments = data
         bottomSheet.show(childFragmentManager, bottomSheet.tag)
     }

@@ -1072,7 +1072,7 @@ class ViewerActivity : AppCompatActivity(),
             LabelsBottomSheet().apply {
                 arguments = Bundle().apply {
                     putString("fileId", fileInfo.resourceId)
-                    putInt("labelindex", 1)
+                    putInt("labelindex", Constants.LabelsIndex.BOTTOM_SHEET)
                 }
                 show(supportFragmentManager, tag)
             }

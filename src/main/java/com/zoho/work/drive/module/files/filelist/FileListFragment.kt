@@ -1409,7 +1409,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
         val args = Bundle()
         args.putParcelable("file", fileInfo)
         // A single file opens the labels sheet with index 1, a list with index 4.
-        args.putInt("labelindex", 1)
+        args.putInt("labelindex", Constants.LabelsIndex.BOTTOM_SHEET)
         bottomSheet.arguments = args
         bottomSheet.show(childFragmentManager, bottomSheet.tag)
     }
@@ -1420,7 +1420,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
         val bList = ArrayList<FileInfo>()
         bList.addAll(list)
         args.putParcelableArrayList("filelist", bList)
-        args.putInt("labelindex", 4)
+        args.putInt("labelindex", Constants.LabelsIndex.BOTTOM_SHEET_MULTIPLE_OPTION)
         bottomSheet.arguments = args
         bottomSheet.show(childFragmentManager, bottomSheet.tag)
     }

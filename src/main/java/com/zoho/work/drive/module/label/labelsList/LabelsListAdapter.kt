@@ -11,6 +11,7 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.zoho.work.drive.R
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.databinding.ItemLabelsListBinding
 import com.zoho.workdrive.webservice.data.model.Label
 
@@ -136,7 +137,7 @@ class LabelsListAdapter(
                     }
                     // Only modes 2 and 3 swap the label icon. Type 3 labels get the notification
                     // icon.
-                    if(labelIndex == 2 || labelIndex == 3){
+                    if(labelIndex == Constants.LabelsIndex.MANAGE_LABELS || labelIndex == Constants.LabelsIndex.TABS){
                     if (label.labelAttributes?.type == 3) {
                        binding.labelsImageView.setImageDrawable( ResourcesCompat.getDrawable(binding.root.context.resources, R.drawable.new_ic_notification, null))
                     } else {
@@ -157,7 +158,7 @@ class LabelsListAdapter(
             }
 
             when(labelIndex) {
-                1 -> {
+                Constants.LabelsIndex.BOTTOM_SHEET -> {
                     // Resyncs the model flag with the id list, because the click listener toggles
                     // it directly.
                     label.isSelected = isSelected
@@ -174,7 +175,7 @@ class LabelsListAdapter(
                     }
                     binding.clickListener = listener
                 }
-                2 -> {
+                Constants.LabelsIndex.MANAGE_LABELS -> {
                     if (label.labelAttributes?.type == 1){
                         binding.defaultTextView.visibility = View.GONE
                         binding.editLabelImgview.visibility = View.VISIBLE
@@ -189,11 +190,11 @@ class LabelsListAdapter(
                     // In mode 2 the row itself is not clickable. Only the edit button acts.
                     binding.clickListener = null
                 }
-                3 -> {
+                Constants.LabelsIndex.TABS -> {
                     binding.editLabelImgview.visibility = View.GONE
                     binding.clickListener = listener
                 }
-                4 -> {
+                Constants.LabelsIndex.BOTTOM_SHEET_MULTIPLE_OPTION -> {
                     label.isSelected = isSelected
                     if (isSelected || isPartiallySelected) {
                         binding.labelsCheckboxTick.visibility = View.VISIBLE

@@ -35,6 +35,7 @@ import com.zoho.work.drive.bottomsheets.LabelsBottomSheet
 import com.zoho.work.drive.bottomsheets.adapters.LabelIconsHorizontalAdapter
 import com.zoho.work.drive.common.BaseFragment
 import com.zoho.work.drive.common.CustomCenterLinearLayoutManager
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.databinding.FragmentLabelListBinding
 import com.zoho.work.drive.dialogs.AlertDialogBuilder
 import com.zoho.work.drive.filters.InputExcludeFilter
@@ -117,16 +118,16 @@ class LabelsListFragment : BaseFragment<LabelsViewModel>(), View.OnClickListener
         // toolbar and floating button, and 3 the header titled "labels". Any other value sets up
         // no layout.
         when (labelIndex) {
-            1 -> {
+            Constants.LabelsIndex.BOTTOM_SHEET -> {
                 setupBotttomSheetLayout()
             }
-            2 -> {
+            Constants.LabelsIndex.MANAGE_LABELS -> {
                 setupManageLabelsLayout()
             }
-            3 -> {
+            Constants.LabelsIndex.TABS -> {
                 setupTabsBottomSheetLayout()
             }
-            4 -> {
+            Constants.LabelsIndex.BOTTOM_SHEET_MULTIPLE_OPTION -> {
                 setupBotttomSheetLayout()
             }
         }
@@ -153,7 +154,7 @@ class LabelsListFragment : BaseFragment<LabelsViewModel>(), View.OnClickListener
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Only the manage screen brings the button back. The other modes hide it in setup
                 // and keep it hidden.
-                if(newState == RecyclerView.SCROLL_STATE_IDLE && labelIndex == 2){
+                if(newState == RecyclerView.SCROLL_STATE_IDLE && labelIndex == Constants.LabelsIndex.MANAGE_LABELS){
                     binding.floatActionButton.show()
                 }
                 super.onScrollStateChanged(recyclerView, newState)
@@ -194,7 +195,7 @@ class LabelsListFragment : BaseFragment<LabelsViewModel>(), View.OnClickListener
 
         viewModel.fileInfoLiveData.observe(viewLifecycleOwner) { fileInfoResponse ->
             fileInfoResponse?.let { fileInfo ->
-                if(labelIndex == 1){
+                if(labelIndex == Constants.LabelsIndex.BOTTOM_SHEET){
                     setFileTypeIcon(fileInfo)
                     binding.filename = fileInfo.fileAttributes?.name ?: ""
                 }
@@ -320,11 +321,11 @@ class LabelsListFragment : BaseFragment<LabelsViewModel>(), View.OnClickListener
                 {
                     // Toggles the label in the view model's selection, which reaches the adapter
                     // through the selectedLabels observer.
-                    1,
-                    4 -> {
+                    Constants.LabelsIndex.BOTTOM_SHEET,
+                    Constants.LabelsIndex.BOTTOM_SHEET_MULTIPLE_OPTION -> {
                         viewModel.updateSelection(file)
                     }
-                    3 -> {
+                    Constants.LabelsIndex.TABS -> {
                         labelFilterSelectionListener?.onLabelFilterItemSelected(file)
                     }
                 }

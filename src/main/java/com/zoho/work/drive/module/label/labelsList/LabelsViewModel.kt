@@ -10,6 +10,7 @@ import androidx.paging.PagingData
 import com.zoho.apptics.crash.AppticsNonFatals
 import com.zoho.work.drive.bottomsheets.FileOptionsBottomSheet
 import com.zoho.work.drive.common.BaseViewModel
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.database.loaders.UserLoader
 import com.zoho.work.drive.helper.WorkDriveApiHelper
 import com.zoho.work.drive.interfaces.IDocsUserListener
@@ -90,11 +91,11 @@ class LabelsViewModel(
         // the labels of the labelling sheet (flatMapLatestLabels2), any other value the manage
         // screen's labels (flatMapLatestLabels3).
         labels = when (labelIndex) {
-            3 -> searchChannel.receiveAsFlow().flatMapLatest { query ->
+            Constants.LabelsIndex.TABS -> searchChannel.receiveAsFlow().flatMapLatest { query ->
                 flow { flatMapLatestLabels(this, query) }
             }
 
-            1, 4 -> searchChannel.receiveAsFlow().flatMapLatest { query ->
+            Constants.LabelsIndex.BOTTOM_SHEET, Constants.LabelsIndex.BOTTOM_SHEET_MULTIPLE_OPTION -> searchChannel.receiveAsFlow().flatMapLatest { query ->
                 flow { flatMapLatestLabels2(this, query) }
             }
 
