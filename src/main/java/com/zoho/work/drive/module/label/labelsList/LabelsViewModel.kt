@@ -87,20 +87,20 @@ class LabelsViewModel(
     init {
         labelTypes.add(1)
 
-        // labelIndex picks the label source: 3 the filter labels (flatMapLatestLabels), 1 and 4
-        // the labels of the labelling sheet (flatMapLatestLabels2), any other value the manage
-        // screen's labels (flatMapLatestLabels3).
+        // labelIndex picks the label source: 3 the filter labels (flatMapLatestTabsLabels), 1 and 4
+        // the labels of the labelling sheet (flatMapLatestBottomSheetLabels), any other value the manage
+        // screen's labels (flatMapLatestManageLabels).
         labels = when (labelIndex) {
             Constants.LabelsIndex.TABS -> searchChannel.receiveAsFlow().flatMapLatest { query ->
-                flow { flatMapLatestLabels(this, query) }
+                flow { flatMapLatestTabsLabels(this, query) }
             }
 
             Constants.LabelsIndex.BOTTOM_SHEET, Constants.LabelsIndex.BOTTOM_SHEET_MULTIPLE_OPTION -> searchChannel.receiveAsFlow().flatMapLatest { query ->
-                flow { flatMapLatestLabels2(this, query) }
+                flow { flatMapLatestBottomSheetLabels(this, query) }
             }
 
             else -> searchChannel.receiveAsFlow().flatMapLatest { query ->
-                flow { flatMapLatestLabels3(this, query) }
+                flow { flatMapLatestManageLabels(this, query) }
             }
         }
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.receiveAsFlow
 
 @ExperimentalCoroutinesApi
-internal suspend fun LabelsViewModel.flatMapLatestLabels3(collector: FlowCollector<PagingData<Label>>, searchText: String){
+internal suspend fun LabelsViewModel.flatMapLatestManageLabels(collector: FlowCollector<PagingData<Label>>, searchText: String){
     // Without follow updates, only label type 1 is requested.
     val flows: Array<Flow<PagingData<Label>>> = if(!LabelHandler.canShowFollowUpdate()){
         // This overwrites the view model's labelTypes, so later calls that read it also get only

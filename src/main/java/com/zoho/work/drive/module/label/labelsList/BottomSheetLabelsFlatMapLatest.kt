@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.receiveAsFlow
 
 @ExperimentalCoroutinesApi
-internal suspend fun LabelsViewModel.flatMapLatestLabels2(collector: FlowCollector<PagingData<Label>>, searchText: String){
+internal suspend fun LabelsViewModel.flatMapLatestBottomSheetLabels(collector: FlowCollector<PagingData<Label>>, searchText: String){
     // Each value received from clearListCh is taken off the channel by this collector.
     val flows: Array<Flow<PagingData<Label>>> = arrayOf(
         EmptyLabelsPageFlow(clearListCh.receiveAsFlow()),

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
  * Transform applied for each new search query: merges the clear-list signal (as empty pages)
  * with the paged labels request for the query, running both concurrently.
  */
-internal suspend fun LabelsViewModel.flatMapLatestLabels(
+internal suspend fun LabelsViewModel.flatMapLatestTabsLabels(
     collector: FlowCollector<PagingData<Label>>,
     query: String
 ) {
