@@ -335,7 +335,7 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
                 // Action codes for onDownloadAndAttachmentFileClick: 0 downloads, 2 emails a local
                 // copy, 3 prints a local copy.
                 case 2:
-                    onDownloadAndAttachmentFileClick(mFileInfo, 0);
+                    onDownloadAndAttachmentFileClick(mFileInfo, Constants.DownloadTypes.DOWNLOAD);
                     dialog.dismiss();
                     break;
                 // 1221 and 1222 are the only difference between positions 3 and 4. They reach the
@@ -477,7 +477,7 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
                     dialog.dismiss();
                     break;
                 case 16:
-                    onDownloadAndAttachmentFileClick(mFileInfo, 2);
+                    onDownloadAndAttachmentFileClick(mFileInfo, Constants.DownloadTypes.ATTACHMENT);
                     dialog.dismiss();
                     break;
                 case 17:
@@ -516,7 +516,7 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
                     onFollowUpdateClicked(mFileObject);
                     break;
                 case 25:
-                    onDownloadAndAttachmentFileClick(mFileInfo, 3);
+                    onDownloadAndAttachmentFileClick(mFileInfo, Constants.DownloadTypes.PRINT);
                     dialog.dismiss();
                     break;
                 default:
@@ -671,9 +671,9 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
                 return;
             }
             File file = StorageUtil.INSTANCE.getLocalFile(fileInfo, action);
-            if (file != null && action == 2) {
+            if (file != null && action == Constants.DownloadTypes.ATTACHMENT) {
                 FileUtilsKt.emailAsAttachment(file, requireActivity());
-            } else if (file != null && action == 3) {
+            } else if (file != null && action == Constants.DownloadTypes.PRINT) {
                 FileUtilsKt.print(file, fileInfo.getFileAttributes().getResourceType(), requireActivity());
             } else if (NetworkUtil.isOnline()) {
                 if (mFileInfo.getFileAttributes().getDownloadUrl() != null) {

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.zoho.work.drive.R
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.utils.Toasty
 import com.zoho.work.drive.utils.emailAsAttachment
 import com.zoho.work.drive.utils.print
@@ -17,8 +18,8 @@ class DownloadBroadcastReceiver(val activity: Activity): BroadcastReceiver() {
                 // DownloadType 3 prints the downloaded file and 2 emails it as an attachment. Any
                 // other value, including a missing key (read as 0), only shows a completion toast,
                 // and only when NOTIFICATION is true.
-                when (it.getInt("DownloadType", 0)) {
-                    3 -> {
+                when (it.getInt("DownloadType", Constants.DownloadTypes.DOWNLOAD)) {
+                    Constants.DownloadTypes.PRINT -> {
                         var absolute_path = it.getString("download_absolute_path", "")
                         // A missing or empty path, or a path that is not a regular file, is
                         // ignored without feedback.
@@ -28,7 +29,7 @@ class DownloadBroadcastReceiver(val activity: Activity): BroadcastReceiver() {
                                 file.print(it.getInt("resource_type", 0), activity)
                         }
                     }
-                    2 -> {
+                    Constants.DownloadTypes.ATTACHMENT -> {
                         var absolute_path = it.getString("download_absolute_path", "")
                         if(absolute_path.isNotEmpty()) {
                             var file = File(absolute_path)

@@ -5,6 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.work.workDataOf
 import com.zoho.work.drive.R
 import com.zoho.work.drive.api.WorkDriveURL
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.interfaces.IEmailAttachmentListener
 import com.zoho.work.drive.workers.DownloadWorker
 import com.zoho.workdrive.webservice.data.model.FileInfo
@@ -14,7 +15,7 @@ fun Activity.downloadFile(
     file: FileInfo,
     downloadUrl: String,
     isDownloadFromServer: Boolean,
-    downloadType: Int = 0,
+    downloadType: Int = Constants.DownloadTypes.DOWNLOAD,
     externalShareCookie: String = "",
     listener: IEmailAttachmentListener? = null,
     isConfirmationNeeded: Boolean = true,
@@ -33,7 +34,7 @@ fun Activity.downloadFile(
                 .setMessage(
                     when (downloadType) {
                         // Download as an email attachment
-                        2 -> {
+                        Constants.DownloadTypes.ATTACHMENT -> {
                             R.string.email_as_attachment
                         }
                         else -> {
@@ -47,7 +48,7 @@ fun Activity.downloadFile(
                 )
                 .setNegativeButton(R.string.cancel) { dialogInterface, _ -> dialogInterface.dismiss() }
                 .setPositiveButton(
-                    if (downloadType == 2) {
+                    if (downloadType == Constants.DownloadTypes.ATTACHMENT) {
                         R.string.alert_dialog_yes
                     } else {
                         R.string.menu_download
@@ -152,7 +153,7 @@ private fun initDownloadWork(
     file: FileInfo,
     downloadUrl: String,
     isDownloadFromServer: Boolean,
-    downloadType: Int = 0,
+    downloadType: Int = Constants.DownloadTypes.DOWNLOAD,
     externalShareCookie: String = "",
     isNotificationShown: Boolean = true,
     isWriterFile: Boolean = false,
@@ -167,7 +168,7 @@ private fun initDownloadWork(
     if(isOnline) {
 
         // Type 1 erases the stored copy of this resource before downloading it again.
-        if (downloadType == 1) StorageUtil.eraseBy(file.resourceId)
+        if (downloadType == Constants.DownloadTypes.PREVIEW) StorageUtil.eraseBy(file.resourceId)
 
         //1) If customName isn't empty , use it
         //2) Otherwise use the file's name
@@ -179,9 +180,9 @@ private fun initDownloadWork(
         // Types 1, 2 and 3 download into the preview location
         val downloadDirPath: String? = when (downloadType) {
             // The preview location depends on the resource id and the modified time.
-            1,
-            2,
-            3 ->
+            Constants.DownloadTypes.PREVIEW,
+            Constants.DownloadTypes.ATTACHMENT,
+            Constants.DownloadTypes.PRINT ->
                 StorageUtil.getFileForPreview(
                     resourceID = file.resourceId,
                     modifiedTime = file.fileAttributes?.modifiedTimeInMillisecond
@@ -197,7 +198,7 @@ private fun initDownloadWork(
 
         // Type 3 downloads writer, sheet and show files as PDF
         val fileDownloadName = when(downloadType){
-            3->{
+            Constants.DownloadTypes.PRINT->{
                 // For example, "Report.docx" becomes "Report.pdf". Files of other kinds keep their
                 // name under type 3.
                 if (file.isWriterFile() || file.isSheetFile() || file.isZohoShowFile()) "${FilePathUtils.getNameWithoutExtension(fileName)}.pdf" else fileName
@@ -205,7 +206,7 @@ private fun initDownloadWork(
             else -> fileName
         }
         val downloadUrlForFile = when(downloadType){
-            3->WorkDriveURL.pdfDownloadUrlOf(file,downloadUrl)
+            Constants.DownloadTypes.PRINT->WorkDriveURL.pdfDownloadUrlOf(file,downloadUrl)
             else -> downloadUrl
         }
         // These key strings are what the worker receives. A null download dir is sent as "", a

@@ -14,6 +14,7 @@ import android.text.format.DateFormat
 import com.zoho.apptics.analytics.AppticsEvents
 import com.zoho.apptics.analytics.ZAEvents
 import com.zoho.work.drive.WorkDriveApplication
+import com.zoho.work.drive.constants.Constants
 import com.zoho.workdrive.webservice.data.model.FileInfo
 import java.io.BufferedInputStream
 import java.io.File
@@ -323,7 +324,7 @@ object StorageUtil {
     /**
      * Handles logic to build absolute path to the resource depending on files type.
      */
-    fun getLocalFile(fileInfo: FileInfo, downloadType: Int = 1): File? {
+    fun getLocalFile(fileInfo: FileInfo, downloadType: Int = Constants.DownloadTypes.PREVIEW): File? {
         if (fileInfo.fileAttributes?.name == null) return null
         // The cache layout is <root>/WorkDrive Files/<resourceId>/<modifiedTime>/<name>, with a
         // null time read as 0. A newer modified time therefore resolves to a new folder.
@@ -333,7 +334,7 @@ object StorageUtil {
         // Type 3 turns printable Writer, Sheet and Show files into pdf. Every other case keeps the
         // name's own extension.
         val extension = when {
-            downloadType == 3
+            downloadType == Constants.DownloadTypes.PRINT
             && fileInfo.isPrintable()
             && (fileInfo.isWriterFile() || fileInfo.isSheetFile() || fileInfo.isShowFile()) -> "pdf"
             else -> fileName.run(FilePathUtils::getExtensionFromName)
@@ -346,7 +347,7 @@ object StorageUtil {
             file.isAvailable() -> file
             else -> {
                 // The second lookup applies only to type 1. Other types retry the same extension.
-                val ext = if (downloadType == 1) {
+                val ext = if (downloadType == Constants.DownloadTypes.PREVIEW) {
                     when {
                         fileInfo.isZohoWriterFile() -> "pdf"
                         fileInfo.isZohoSheetFile() -> "xlsx"

@@ -20,6 +20,7 @@ import com.zoho.apptics.crash.AppticsNonFatals
 import com.zoho.work.drive.R
 import com.zoho.work.drive.activities.BaseActivity
 import com.zoho.work.drive.api.FileDownloadModel
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.module.upload.UploadUtil
 import com.zoho.work.drive.utils.NotificationUtil
 import com.zoho.work.drive.utils.StorageUtil
@@ -66,7 +67,7 @@ class DownloadWorker(appContext: Context, workerParams: WorkerParameters) :
             val outputData = Data.Builder().putAll(inputData)
             // A missing or empty download_path falls back to StorageUtil.downloadPath.
             val downloadPath = inputData.getString("download_path").orEmpty().ifEmpty { StorageUtil.getDownloadPath() }
-            val downloadType = inputData.getInt("DownloadType", 0)
+            val downloadType = inputData.getInt("DownloadType", Constants.DownloadTypes.DOWNLOAD)
             val hasWriter = inputData.getBoolean("writer", false)
             var percentageStatus = 0
             // status: -1 failed or cancelled, -2 completed, -3 started
@@ -152,7 +153,7 @@ class DownloadWorker(appContext: Context, workerParams: WorkerParameters) :
                     )
                     log("doWork onSuccess: name: ${file.name}, path: ${file.absolutePath}")
                     applicationContext.sendBroadcastToActivity(file, resourceType = inputData.getInt(
-                        "resource_type", 2504), downloadType = inputData.getInt("DownloadType", 0))
+                        "resource_type", 2504), downloadType = inputData.getInt("DownloadType", Constants.DownloadTypes.DOWNLOAD))
                     AppticsEvents.addEvent(ZAEvents.download.download_finished)
                     Result.success(outputData.putBoolean("isDownloadSuccess", true).putString("download_absolute_path", file.absolutePath).build())
                 } else throw Exception("File Not Found")
@@ -176,7 +177,7 @@ class DownloadWorker(appContext: Context, workerParams: WorkerParameters) :
         }
     }
 
-    internal fun showNotification(status: Int, progress: Int = 100, intent: PendingIntent? = null, isCompleted: Boolean = false, downloadType: Int = 0) {
+    internal fun showNotification(status: Int, progress: Int = 100, intent: PendingIntent? = null, isCompleted: Boolean = false, downloadType: Int = Constants.DownloadTypes.DOWNLOAD) {
         if (!isNotificationShown) return
         // On completion the progress notification is cleared before the success notification is
         // posted under notificationId + 1.
@@ -216,11 +217,11 @@ class DownloadWorker(appContext: Context, workerParams: WorkerParameters) :
         }
         // For download types 2 and 3, the success notification is removed right after being
         // posted.
-        notificationUtil.cancelNotificationIf(notificationId + 1) { isCompleted && status == -2 && (downloadType == 2 || downloadType == 3) }
+        notificationUtil.cancelNotificationIf(notificationId + 1) { isCompleted && status == -2 && (downloadType == Constants.DownloadTypes.ATTACHMENT || downloadType == Constants.DownloadTypes.PRINT) }
     }
 
 
-    internal fun Context.sendBroadcastToActivity(file: File, resourceType: Int, downloadType: Int = 0) {
+    internal fun Context.sendBroadcastToActivity(file: File, resourceType: Int, downloadType: Int = Constants.DownloadTypes.DOWNLOAD) {
         LocalBroadcastManager.getInstance(this).sendBroadcast(
             Intent("com.zoho.work.drive.workers.DownloadWorker").also {
                 it.putExtra("download_absolute_path", file.absolutePath)

@@ -409,12 +409,12 @@ class SearchActivity : AppCompatActivity() {
             // other download type, and a missing local file, falls through to a fresh download
             // that needs the network.
             if (existingFile != null && existingFile.exists()
-                && downloadType == 2
+                && downloadType == Constants.DownloadTypes.ATTACHMENT
             ) {
                 existingFile.emailAsAttachment(this)
                 return@PermissionGrantListener
             } else if (existingFile != null && existingFile.exists()
-                && downloadType == 3
+                && downloadType == Constants.DownloadTypes.PRINT
             ) {
                 val resourceType: Int = file.fileAttributes?.resourceType ?: 2505
                 print(existingFile, resourceType, this)
@@ -437,7 +437,7 @@ class SearchActivity : AppCompatActivity() {
 
             // The attachment listener exists only for email downloads (type 2), so the file can be
             // attached once it arrives.
-            val emailListener: IEmailAttachmentListener? = if (downloadType == 2)
+            val emailListener: IEmailAttachmentListener? = if (downloadType == Constants.DownloadTypes.ATTACHMENT)
                 object : IEmailAttachmentListener {
                     override fun onEmailAttachmentFlag(isSuccess: Boolean, destinationFile: File, filesObject: Files) {
                         if (isSuccess) destinationFile.emailAsAttachment(this@SearchActivity)
@@ -455,7 +455,7 @@ class SearchActivity : AppCompatActivity() {
                     downloadType,
                     "",
                     emailListener,
-                    downloadType == 0,
+                    downloadType == Constants.DownloadTypes.DOWNLOAD,
                     false,
                     false,
                     projectAuthId = ""

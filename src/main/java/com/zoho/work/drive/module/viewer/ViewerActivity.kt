@@ -574,7 +574,7 @@ class ViewerActivity : AppCompatActivity(),
     private fun onDownloadClick() {
         if (viewModel.currentFileInfo == null) return
         viewModel.currentFileInfo?.let { fileInfo ->
-            forDownload(fileInfo, 0)
+            forDownload(fileInfo, Constants.DownloadTypes.DOWNLOAD)
         }
     }
 
@@ -593,9 +593,9 @@ class ViewerActivity : AppCompatActivity(),
                     downloadType
                 ).let {
                     // 2: share as e-mail attachment, 3: open externally, 0: save to storage
-                    if (it != null && it.exists() && downloadType == 2)
+                    if (it != null && it.exists() && downloadType == Constants.DownloadTypes.ATTACHMENT)
                         it.emailAsAttachment(this@ViewerActivity)
-                    else if (it != null && it.exists() && downloadType == 3)
+                    else if (it != null && it.exists() && downloadType == Constants.DownloadTypes.PRINT)
                         it.print(
                             file.fileAttributes?.resourceType ?: 2505,
                             this@ViewerActivity
@@ -613,7 +613,7 @@ class ViewerActivity : AppCompatActivity(),
                                 )
                         }
                         val attachmentListener =
-                            if (downloadType == 2) DownloadAttachmentListener(
+                            if (downloadType == Constants.DownloadTypes.ATTACHMENT) DownloadAttachmentListener(
                                 this@ViewerActivity
                             ) else null
                         // With no download URL nothing is started, though the receiver above stays
@@ -1028,7 +1028,7 @@ class ViewerActivity : AppCompatActivity(),
 
             16 -> forDownload(
                 selectedFile,
-                2
+                Constants.DownloadTypes.ATTACHMENT
             )
 
             17 -> viewModel.removeOffline(true)
@@ -1041,7 +1041,7 @@ class ViewerActivity : AppCompatActivity(),
 
             25 -> forDownload(
                 selectedFile,
-                3
+                Constants.DownloadTypes.PRINT
             )
         }
     }

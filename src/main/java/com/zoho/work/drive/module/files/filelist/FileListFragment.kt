@@ -487,7 +487,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
                                 copyPermaLinkToClipboard(info)
                             }
                             16 -> {
-                                onDownloadAndAttachmentFileClick(info, 2)
+                                onDownloadAndAttachmentFileClick(info, Constants.DownloadTypes.ATTACHMENT)
                             }
                             17 -> {
                                 onCancelMakeOffline(info)
@@ -508,7 +508,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
                                 onFollowUpdateClicked(info)
                             }
                             25 -> {
-                                onDownloadAndAttachmentFileClick(info, 3)
+                                onDownloadAndAttachmentFileClick(info, Constants.DownloadTypes.PRINT)
                             }
                             26 -> {
                                 onMakeOffline(info)
@@ -874,7 +874,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
     }
 
     // downloadType: 0 downloads, 2 sends as an e-mail attachment, 3 prints
-    fun onDownloadAndAttachmentFileClick(fileInfo: FileInfo, downloadType: Int = 0) {
+    fun onDownloadAndAttachmentFileClick(fileInfo: FileInfo, downloadType: Int = Constants.DownloadTypes.DOWNLOAD) {
         if (isVisible) {
             if (activity != null) {
                 AppSnippet.requestPermission(requireActivity(), 3,
@@ -886,7 +886,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
                                 // Type 0 always downloads. Other types reuse a local copy when
                                 // StorageUtil finds one, and otherwise download with the same
                                 // type. A file with no name does nothing.
-                                if (downloadType == 0) {
+                                if (downloadType == Constants.DownloadTypes.DOWNLOAD) {
                                     if (isAdded) {
                                         activity?.let {
                                             it.downloadFile(
@@ -902,12 +902,12 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
                                     )
                                     if (file != null) {
                                         when (downloadType) {
-                                            2 -> {
+                                            Constants.DownloadTypes.ATTACHMENT -> {
                                                 val context = requireActivity()
                                                 file.emailAsAttachment(context)
                                             }
 
-                                            3 -> {
+                                            Constants.DownloadTypes.PRINT -> {
                                                 val size = fileInfo.fileAttributes?.resourceType ?: 0
                                                 activity?.let {
                                                     file.print(size, it)

@@ -1,5 +1,6 @@
 package com.zoho.work.drive.module.files.filemain
 
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.utils.General.isTablet
 import android.content.Intent
 import android.graphics.Color
@@ -729,7 +730,7 @@ class FileListMainFragment : BaseFragment<FileListMainViewModel>(), FileListFrag
                     val selectedFile = getCurrentFileListFragment()?.getSelectedFiles()?.firstOrNull()
                     selectedFile?.let {
                         getCurrentFileListFragment()?.onActionClearSelected()
-                        getCurrentFileListFragment()?.onDownloadAndAttachmentFileClick(it, 2)
+                        getCurrentFileListFragment()?.onDownloadAndAttachmentFileClick(it, Constants.DownloadTypes.ATTACHMENT)
                     }
                 }, 200)
                 return true

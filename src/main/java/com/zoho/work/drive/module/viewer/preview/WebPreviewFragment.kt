@@ -21,6 +21,7 @@ import com.zoho.apptics.analytics.AppticsScreenTracker
 import com.zoho.apptics.analytics.ZAEvents
 import com.zoho.work.drive.R
 import com.zoho.work.drive.WorkDriveApplication
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.databinding.FragmentWebPreviewBinding
 import com.zoho.work.drive.fragments.BaseFragment
 import com.zoho.work.drive.helper.WorkDriveApiHelper
@@ -255,7 +256,7 @@ class WebPreviewFragment : BaseFragment () {
                 file = viewModel.fileInfo,
                 downloadUrl = downloadUrl,
                 isDownloadFromServer = true,
-                downloadType = 1,
+                downloadType = Constants.DownloadTypes.PREVIEW,
                 isConfirmationNeeded = false,
                 isNotificationShown = false,
                 customName = viewModel.resourceName,
