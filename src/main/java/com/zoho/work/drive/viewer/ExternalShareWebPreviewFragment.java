@@ -38,6 +38,7 @@ import com.zoho.teamdrive.sdk.model.Files;
 import com.zoho.teamdrive.sdk.model.PreviewInfo;
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.activities.BaseActivity;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.module.externalshare.ExternalShareActivity;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
 import com.zoho.work.drive.WorkDriveApplication;
@@ -392,7 +393,7 @@ public class ExternalShareWebPreviewFragment extends BaseFragment implements Loa
         } else {
             switch (requestCode) {
 
-                case 72:    // File preview
+                case Constants.TYPE_FILE_PREVIEW:    // File preview
                     filesPreviewObject = (PreviewInfo) object;
 
                     // insertFilePreview takes a list, so the single preview is wrapped in a
@@ -507,7 +508,7 @@ public class ExternalShareWebPreviewFragment extends BaseFragment implements Loa
 
         switch(adapterPosition)
         {
-            case 72:    // File preview
+            case Constants.TYPE_FILE_PREVIEW:    // File preview
                 showNoPreview();
                 break;
 

@@ -1387,7 +1387,7 @@ public void loadHeaderFiles(FileInfo folder) {
     public void onSuccessAPIObject(Object responseObject, boolean isCached, int requestCode) {
         // Only request 72 is handled. It clears mIsApiRunning, caches the preview and opens
         // mFilesObject.
-        if (requestCode == 72) {
+        if (requestCode == Constants.TYPE_FILE_PREVIEW) {
 
             mIsApiRunning = false;
 
