@@ -443,8 +443,7 @@ object GridViewUtils {
     private fun isTablet(context: Context): Boolean {
         // Same threshold as the sw600dp resource qualifier, so the zoom limits follow the smallest
         // screen width and not the orientation.
-        val xlarge = context.resources.configuration.smallestScreenWidthDp >= 600
-        return xlarge
+        return context.resources.configuration.smallestScreenWidthDp >= 600
     }
 
     fun getScalingRatio(context: Context): Float {

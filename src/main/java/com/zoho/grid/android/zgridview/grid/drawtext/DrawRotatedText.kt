@@ -490,8 +490,7 @@ class DrawRotatedText(
     }
 
     private fun getTextWidth(tempTextPaint: TextPaint, text: String): Float {
-        val textWidth = tempTextPaint.measureText(text)
-        return textWidth
+        return tempTextPaint.measureText(text)
     }
 
     private fun splitTextForCellOverlay(
