@@ -329,28 +329,20 @@ object NetworkUtil {
         }
 
     private fun setOrderByToUrl(orderby_option: String): String {
-        val urlThatContainsorderByOption =
-            addSeperatorToUrl() + "order-by=" + orderby_option
-        return urlThatContainsorderByOption
+        return addSeperatorToUrl() + "order-by=" + orderby_option
     }
 
     private fun setSortOrderToUrl(sortorder_option: String): String {
         val orderOption = "sort-order=$sortorder_option"
-        val urlThatContainssortOrderOption =
-            addSeperatorToUrl() + orderOption
-        return urlThatContainssortOrderOption
+        return addSeperatorToUrl() + orderOption
     }
 
     private fun setScopeToUrl(scope: String): String {
-        val urlThatContainsscopeOption =
-            addSeperatorToUrl() + "scope=" + scope
-        return urlThatContainsscopeOption
+        return addSeperatorToUrl() + "scope=" + scope
     }
 
     private fun setSpreadsheetStatusToUrl(spreadsheetstatus: String): String {
-        val urlThatContainsspreadsheetStatusOption =
-            addSeperatorToUrl() + "spreadsheetstatus=" + spreadsheetstatus
-        return urlThatContainsspreadsheetStatusOption
+        return addSeperatorToUrl() + "spreadsheetstatus=" + spreadsheetstatus
     }
 
     @JvmStatic

@@ -258,12 +258,10 @@ fun getWMSTransformedDomain(context: Context) : String{
     @JvmStatic
     fun getVersionInfoUrl(context: Context) : String{
         ZSLogger.LOGD("ReaderNetworkUtil", "getVersionInfoUrl ")
-        var url = getTransformedDomain(context, urlScheme + "://sheet.zoho.com") +"/"+ ZSheetConstants.VERSION_INFO_PATH_URL + "?" + ZSheetConstants.VERSON_INFO_PARAM_MODE + "=" + ZSheetConstants.VERSION_INFO_PARAM_MODE_VALUE
-        return url
+        return getTransformedDomain(context, urlScheme + "://sheet.zoho.com") +"/"+ ZSheetConstants.VERSION_INFO_PATH_URL + "?" + ZSheetConstants.VERSON_INFO_PARAM_MODE + "=" + ZSheetConstants.VERSION_INFO_PARAM_MODE_VALUE
     }
 	    fun getStaticJSfileDownloadURL (context : Context) : String{
-	        val url = getTransformedDomain(context, urlScheme + "://"+ ZSheetConstants.STATIC_SERVER_PATH.substringBefore('/'))+"/"+ZSheetConstants.STATIC_SERVER_PATH.substringAfter('/')+ZSheetConstants.COMPRESSED_FILE_PATH
-	        return url
+	        return getTransformedDomain(context, urlScheme + "://"+ ZSheetConstants.STATIC_SERVER_PATH.substringBefore('/'))+"/"+ZSheetConstants.STATIC_SERVER_PATH.substringAfter('/')+ZSheetConstants.COMPRESSED_FILE_PATH
 	    }
 
         @JvmStatic

@@ -44,8 +44,7 @@ class ResponseManager @Inject constructor(@Named("rid") var resourceId: StringBu
     fun getResponseQueue(): ResponseQueue {
         // Grid action state is keyed by remoteZuid when set, otherwise by resourceId. Every method
         // uses the same key, so they all share one queue.
-        val responseQueue = (UserDataContainer.getGridActions(workbook.remoteZuid ?: resourceId.toString())).responseQueue
-        return responseQueue
+        return (UserDataContainer.getGridActions(workbook.remoteZuid ?: resourceId.toString())).responseQueue
     }
 
     /**

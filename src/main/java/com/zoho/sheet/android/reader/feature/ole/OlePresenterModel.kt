@@ -91,8 +91,7 @@ class OlePresenterModel @Inject constructor() : ZSBaseViewModel() {
     }
 
     fun getCurrentSheet(): Sheet? {
-        val activeSheetId = workbook.activeSheet
-        return activeSheetId
+        return workbook.activeSheet
     }
 
     /**

@@ -269,8 +269,7 @@ class PrintView @Inject constructor(owner: LifecycleOwner, val viewModel: PrintV
      * For a decoded name "Budget" this gives "<filesDir>/PrintFiles/Budget".
      */
     private fun getInternalStorageDirOfFile(fileName: String): String {
-        val internalStoragePrintDir = getInternalStoragePrintDir() + "/" + fileName
-        return internalStoragePrintDir
+        return getInternalStoragePrintDir() + "/" + fileName
     }
 
     private fun getInternalStoragePrintDir(): String {
