@@ -312,8 +312,7 @@ object AppSnippet{
 
     private fun <T> getObjectListFromJson(jsonString: String, objectType: Class<T>, complexType: Type): MutableList<T> {
         val gson = Gson()
-        val fromJSON: MutableList<T> = gson.fromJson(jsonString, complexType)
-        return fromJSON
+        return gson.fromJson(jsonString, complexType)
     }
 
     private fun <T> getJsonFromObjectList(objectList: List<T>): String {

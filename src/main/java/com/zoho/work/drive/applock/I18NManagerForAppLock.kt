@@ -25,8 +25,7 @@ class I18NManagerForAppLock  {
     }
 
     private fun setLocale(languageCode: String): Properties?{
-        val property = Properties()
-        return property
+        return Properties()
     }
 
       fun getI18NString(key: String, defValue: String):String{

@@ -221,8 +221,7 @@ object CodeSnippet {
         // Reads the date as epoch milliseconds and adds 86400000 ms, which is 24 hours. For
         // example, "1700000000000" becomes 1700086400000. A non-numeric or empty string counts as
         // 0, so the result is 86400000.
-        val modifiedDate = convertDate.toLongOrDefault(0).plus(86400000)
-        return modifiedDate
+        return convertDate.toLongOrDefault(0).plus(86400000)
     }
 
     const val DOCS_FILE_TYPE_FILE = "file"
