@@ -377,10 +377,10 @@ class ComputeGridData {
         scrollLeft: Float,
         forRange: Boolean
     ) {
-        drawGridComponent = DrawGridComponent(context as Context)
+        drawGridComponent = DrawGridComponent(context)
 
         drawText = DrawText(this, canvas, gridMetaData, sheetGridMeta, drawGridComponent)
-        drawBorder = DrawBorder(context as Context, gridMetaData, this)
+        drawBorder = DrawBorder(context, gridMetaData, this)
 
         var row: Int = rowStartPaint
         var column: Int
@@ -495,10 +495,10 @@ class ComputeGridData {
         scrollLeft: Float,
         forRange: Boolean
     ) {
-        drawGridComponent = DrawGridComponent(context as Context)
+        drawGridComponent = DrawGridComponent(context)
 
         drawText = DrawText(this, canvas, gridMetaData, sheetGridMeta, drawGridComponent)
-        drawBorder = DrawBorder(context as Context, gridMetaData, this)
+        drawBorder = DrawBorder(context, gridMetaData, this)
 
         var row: Int = rowStartPaint
         var column: Int
