@@ -1057,7 +1057,7 @@ class WorksheetParserImpl(
                 val inserted = parseButtonObject(sheet, btn)
                 // A new button is placed one above the highest button zIndex among the sheet's
                 // images.
-                inserted.zIndex = OleUtilR.getMaximumButtonZ(sheet.images as List<Image>) + 1
+                inserted.zIndex = OleUtilR.getMaximumButtonZ(sheet.images) + 1
                 sheet.insertImage(inserted)
                 if (isActiveSheet(sheet.associatedName.toString())) {
                     val list: MutableList<Image> = java.util.ArrayList()

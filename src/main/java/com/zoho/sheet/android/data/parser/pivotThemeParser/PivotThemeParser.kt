@@ -495,12 +495,12 @@ class PivotThemeParser(val workbook: Workbook, private val pivotObj: Pivot) {
             // The background starts from the variant colour. An explicit themeColor replaces it,
             // and a key missing from the theme gives "". Tint is applied only to a non-empty
             // colour.
-            backgroundColor = themeValues.colors[themeColor] as String? ?: ""
+            backgroundColor = themeValues.colors[themeColor] ?: ""
             if (backGroundProperties.has("themeColor") && !backGroundProperties.isNull("themeColor")) {
                 val colorKey = backGroundProperties.getString("themeColor")
                 backgroundColor = when {
                     colorKey.isNullOrEmpty() -> ""
-                    else -> themeValues.colors[colorKey] as String? ?: ""
+                    else -> themeValues.colors[colorKey] ?: ""
                 }
             }
             if(backGroundProperties.has("tint") && backgroundColor.isNotEmpty()) {
@@ -510,12 +510,12 @@ class PivotThemeParser(val workbook: Workbook, private val pivotObj: Pivot) {
         if (fontProperties != null && fontProperties.length() > 0) {
             // The font colour follows the same rules as the background. A cell with no font object
             // gets "".
-            fontcolor = themeValues.colors[themeColor] as String? ?: ""
+            fontcolor = themeValues.colors[themeColor] ?: ""
             if (fontProperties.has("themeColor") && !fontProperties.isNull("themeColor")) {
                 val colorKey = fontProperties.getString("themeColor")
                 fontcolor = when {
                     colorKey.isNullOrEmpty() -> ""
-                    else -> themeValues.colors[colorKey] as String? ?: ""
+                    else -> themeValues.colors[colorKey] ?: ""
                 }
             }
             if(fontProperties.has("tint") && fontcolor.isNotEmpty()) {

@@ -521,13 +521,13 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     override fun isRowHidden(index: Int): Boolean {
         if(index < 0 || index > workbook.maxPermittedRows - 1)
             return true
-        return row.isHidden(index) as Boolean
+        return row.isHidden(index)
     }
 
     override fun isColumnHidden(index: Int): Boolean {
         if(index < 0 || index > workbook.maxPermittedCols - 1 )
             return true
-        return column.isHidden(index) as Boolean
+        return column.isHidden(index)
     }
 
     /**
@@ -1218,7 +1218,7 @@ open class SheetImpl(val workbook : Workbook, val sheetProperties: SheetProperti
     ) {
         if(filterToggle){
             if(_dataFilter == null)
-                _dataFilter = DataFilterImpl() as DataFilter
+                _dataFilter = DataFilterImpl()
             _dataFilter!!.updateFilterDetails(filterRange)
 
             if(filterRow != null) {

@@ -163,7 +163,7 @@ class RangeValidatorImpl(var activeSheetId:String?, val sheetProperties: List<Sh
             _isContainingCellRange = true
             // This placeholder lets parseRange write into range. Without a sheetId the result
             // stays null.
-            _range = if(sheetId != null) WRangeImpl<Any>(sheetId!!, 0, 0, 0, 0) as WRange<Any> else null
+            _range = if(sheetId != null) WRangeImpl<Any>(sheetId!!, 0, 0, 0, 0) else null
             val split = exp.split(":".toRegex()).toTypedArray()
             if(split.size > 1){
                 if(split[0].matches("[a-zA-Z]*".toRegex()) && split[1].matches("[a-zA-Z]*".toRegex())) {
@@ -238,7 +238,7 @@ class RangeValidatorImpl(var activeSheetId:String?, val sheetProperties: List<Sh
         _range?.endRow = endRow
         _range?.endCol = endCol
         if(_range != null){
-            _range = if (sheetId != null) WRangeImpl<Any>(sheetId,_range!!.startRow,_range!!.startCol,_range!!.endRow,_range!!.endCol) as WRange<Any> else null
+            _range = if (sheetId != null) WRangeImpl<Any>(sheetId,_range!!.startRow,_range!!.startCol,_range!!.endRow,_range!!.endCol) else null
         }
         return _range;
     }

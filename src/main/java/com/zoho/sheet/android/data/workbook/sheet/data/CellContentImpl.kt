@@ -260,7 +260,7 @@ class CellContentImpl : CellContent {
             if ((_pattern as JSONObject).has(288.toString())) {
                 setStartIndexForReplacement(_pattern.getInt(288.toString()))
             }
-            if ((_pattern as JSONObject).has(290.toString())) {
+            if (_pattern.has(290.toString())) {
                 setReplacementCharacter(_pattern.getString(290.toString()))
             }
 

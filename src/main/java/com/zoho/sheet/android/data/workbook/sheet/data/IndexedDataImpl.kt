@@ -106,9 +106,9 @@ class IndexedDataImpl(private var maxRows: Int, private var maxCols: Int) : Data
         while (curr_old != copyFrom) {
             val cell_new = Cell()
             val cellContent = CellContentImpl()
-            if ((curr_old as Cell).data != null) cellContent.setCellStyle((curr_old as Cell).data?.styleName)
+            if ((curr_old as Cell).data != null) cellContent.setCellStyle(curr_old.data?.styleName)
             cell_new.data = cellContent
-            cell_new.repeat = (curr_old as Cell).repeat
+            cell_new.repeat = curr_old.repeat
             cell_new.prev = prev_new
             cell_new.next = null
             prev_new?.next = cell_new
@@ -135,7 +135,7 @@ class IndexedDataImpl(private var maxRows: Int, private var maxCols: Int) : Data
             new_old = newh
             val newData = CellContentImpl()
             newData.setCellStyle((curr_template as Cell).data?.styleName)
-            newh.repeat = (curr_template as Cell).repeat
+            newh.repeat = curr_template.repeat
             newh.data = newData
             newh.prev = prev_node
             newh.prev?.next = newh
@@ -272,7 +272,7 @@ class IndexedDataImpl(private var maxRows: Int, private var maxCols: Int) : Data
                     // temp is the first column of this cell. For example, repeats 3 then 5 put col
                     // 4 in the second cell (columns 3 to 7).
                     if (col >= temp && col <= temp + (traversal as Cell).repeat - 1) {
-                        return (traversal as Cell).data
+                        return traversal.data
                     }
                     temp += (traversal as Cell).repeat
                     traversal = traversal.next
@@ -410,7 +410,7 @@ class IndexedDataImpl(private var maxRows: Int, private var maxCols: Int) : Data
                     rows[cutoff_1] = rowHeader
                 }
                 // Shifting starts at the key after this header.
-                row = (cutOff_1.key as Int) + repeatCount1
+                row = cutOff_1.key + repeatCount1
             }
             //Now we need  copy  remaining rows
             val itert = headerList.keys.iterator()
@@ -424,7 +424,7 @@ class IndexedDataImpl(private var maxRows: Int, private var maxCols: Int) : Data
                     trav2 = itert.next()
                 }
                 // The inner loop stops before the last key, so that key is shifted here.
-                rows[(lastKey as Int) - count] = headerList[lastKey]!!
+                rows[lastKey - count] = headerList[lastKey]!!
             }
             headerList = rows
             if (headerList.isEmpty()) {
@@ -624,7 +624,7 @@ class IndexedDataImpl(private var maxRows: Int, private var maxCols: Int) : Data
                 // The range is exactly one cell, so its data is swapped in place and the node is
                 // kept.
                 if (col == col_wid && col + count == col_wid + (temp2 as Cell).repeat) {
-                    (temp2 as Cell).data = disposable.data
+                    temp2.data = disposable.data
                 } else if (col == col_wid) {
                     (temp2 as Cell).repeat -= count
                     temp2!!.prev?.next = disposable
@@ -636,14 +636,14 @@ class IndexedDataImpl(private var maxRows: Int, private var maxCols: Int) : Data
                         disposable.prev = temp2
                         disposable.next = temp2.next
                         temp2.next?.prev = disposable
-                        (temp2 as Cell).repeat -= count
+                        temp2.repeat -= count
                         temp2.next = disposable
                     } else {
                         // The range sits inside one cell. That cell becomes a left part, the new
                         // cell, and FCell with the rest, which shares the old CellContent. For
                         // example, a 10-column cell with col 3, count 4 yields repeats 3, 4 and 3.
                         val temp3 = col + count
-                        val remaining = col_wid + (temp2 as Cell).repeat - temp3
+                        val remaining = col_wid + temp2.repeat - temp3
                         temp2.repeat = col - col_wid
                         val followup = disposable
                         val FCell = createNewCell(remaining, temp2.data!!)
