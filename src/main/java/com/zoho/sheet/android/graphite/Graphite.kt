@@ -33,8 +33,7 @@ class Graphite private constructor(context: Context) {
      * @param url url of the image to be loaded
      */
     fun loadFromUrl(url: String, adjustResolution: Boolean = true): ImageRequest{
-        // An unchecked cast that throws ClassCastException if the manager returns another type.
-        return requestManager.get(url, adjustResolution) as ImageRequest
+        return requestManager.get(url, adjustResolution)
     }
 
     /**
@@ -47,7 +46,7 @@ class Graphite private constructor(context: Context) {
     fun loadFromInternalStorage(path: String): ImageRequest {
         // Wrapping the path in a StringBuilder selects the get overload that takes one, not the
         // String one used for urls.
-        return requestManager[StringBuilder(path)] as ImageRequest
+        return requestManager[StringBuilder(path)]
     }
 
     /**
@@ -58,7 +57,7 @@ class Graphite private constructor(context: Context) {
      * @return an request object that can be used to asynchronously load the bitmap into the given imageview/viewholder
      */
     fun loadFromMediaStore(cr: ContentResolver, uri: Uri): ImageRequest {
-        return requestManager[cr, uri] as ImageRequest
+        return requestManager[cr, uri]
     }
 
     /**

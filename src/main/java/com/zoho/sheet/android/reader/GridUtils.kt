@@ -201,7 +201,7 @@ class GridUtils {
             // only when destination i lies on the active sheet and the source's cells are not
             // loaded.
             for ((_, value) in activeSheet.sparklineDataMap) {
-                val data = value as SparklineData
+                val data = value
                 var i = 0
                 while (data.sourceRange != null && i < data.sourceRange!!.size) {
                     var destinationRange: WRange<Any>? = null

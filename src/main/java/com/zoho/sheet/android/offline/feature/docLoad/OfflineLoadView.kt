@@ -672,7 +672,7 @@ class OfflineLoadView @Inject constructor(lifecycleOwner : LifecycleOwner, priva
         viewModel.workbook.isOffline = false
         val obj = viewModel.remoteWorkbookOfflineTaskObserver.value
         if (obj != null) {
-            (obj as LoadRemoteWorkbookOfflineTask).setTaskStatus(0)
+            obj.setTaskStatus(0)
         }
         viewModel.loadRemoteWorkbook("NON_NATIVE", docId, fileName, filePath, null, activity.intent.getStringExtra("device_docs_uri"))
     }

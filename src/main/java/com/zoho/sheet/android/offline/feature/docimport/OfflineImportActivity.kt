@@ -22,10 +22,10 @@ class OfflineImportActivity : LibBaseActivity(), ActivityEventOwner {
         importView = OfflineImportView(
             this,
             this,
-            (ViewModelProvider(
+            ViewModelProvider(
                 viewModelStore,
                 OfflineImportVMContainerFactory(application)
-            ).get(OfflineImportViewModelContainer::class.java) as OfflineImportViewModelContainer).viewModel
+            ).get(OfflineImportViewModelContainer::class.java).viewModel
         )
         importView.initView(savedInstanceState)
     }

@@ -230,7 +230,7 @@ class CommentsAdapter(
             // owner, ownerPhoto becomes null and the default avatar is used.
             details.ownerId?.let {
                 details.ownerPhoto =
-                    SpreadsheetHolder.getInstance().getCachedImages().get(it) as Bitmap?
+                    SpreadsheetHolder.getInstance().getCachedImages().get(it)
             }
             if (details.ownerPhoto != null) {
                 vh.commentOwnerPhoto?.setBitmapImage(details.ownerPhoto)
@@ -323,7 +323,7 @@ class CommentsAdapter(
 
                     details.ownerId?.let {
                         details.ownerPhoto =
-                            SpreadsheetHolder.getInstance().getCachedImages().get(it) as Bitmap?
+                            SpreadsheetHolder.getInstance().getCachedImages().get(it)
                     }
 
                     if (details.ownerPhoto != null) {
@@ -358,7 +358,7 @@ class CommentsAdapter(
 
                     details.ownerId?.let {
                         details.ownerPhoto =
-                            SpreadsheetHolder.getInstance().getCachedImages().get(it) as Bitmap?
+                            SpreadsheetHolder.getInstance().getCachedImages().get(it)
                     }
                     if (details.ownerPhoto != null) {
                         vh.commentUserPhoto?.setBitmapImage(details.ownerPhoto)
@@ -480,7 +480,7 @@ class CommentsAdapter(
                 viewModel.workbook.maxPermittedCols
             )
             if (baseView is CommentsPresenter) {
-                isHidden = (baseView as CommentsPresenter).gridViewPresenter.checkForHidden(
+                isHidden = baseView.gridViewPresenter.checkForHidden(
                         sheetId,
                         range as Range<*>
                 )
@@ -639,7 +639,7 @@ class CommentsAdapter(
 
                                     eachDiscussion.ownerPhoto =
                                         SpreadsheetHolder.getInstance().getCachedImages()
-                                            .get(it) as Bitmap?
+                                            .get(it)
 
                                 } else {
                                     viewModel.fetchPhotoWithZUID(it, imgSize)

@@ -83,8 +83,7 @@ open class CommentsViewModel @Inject constructor() : ZSBaseViewModel() {
     }
 
     fun getUpdatedCommentMap(){
-        @Suppress("UNCHECKED_CAST")
-        commentsMap = workbook.discussionDetails as LinkedHashMap<String, ArrayList<DiscussionDetails>>
+        commentsMap = workbook.discussionDetails
     }
 
     fun updateList(type:Int) : Int {

@@ -83,7 +83,7 @@ class SharedUserAdapter(
                     activity, fetchPhotoObserver
                 )
             }
-            (viewModel as CommentsViewModel).fetchPhotoWithZUID(
+            viewModel.fetchPhotoWithZUID(
                 userInfo.zuid!!,
                 imgSize
             )

@@ -157,8 +157,8 @@ open class ReaderLoadViewModel @Inject constructor() : ZSBaseViewModel() {
     }
 
     fun checkForForcedUpdate() {
-        // Safe cast, so an empty observer means the check is skipped without an error.
-        val forcedTask = forceupdateTaskObserver.value as? ForcedUpdateCheckTask
+        // An empty observer means the check is skipped without an error.
+        val forcedTask = forceupdateTaskObserver.value
         forcedTask?.prepare(object : ForcedUpdateCheckTask.ForcedUpdateCheckTaskData(){
             override fun context(): Context = context
             override fun request(): Request<*> = request
@@ -168,11 +168,11 @@ open class ReaderLoadViewModel @Inject constructor() : ZSBaseViewModel() {
     }
 
     fun downloadChartJS(path: String){
-        val wmsTaskObserver = chartJSDownloadTaskObserver.value as? ChartJSDownloadTask
+        val wmsTaskObserver = chartJSDownloadTaskObserver.value
         // Only a task whose status is 0 is prepared. When the observer holds no task the
         // comparison is against null, so nothing is dispatched.
         if(wmsTaskObserver?.taskStatus == 0){
-            val chartJSTask = chartJSDownloadTaskObserver.value as? ChartJSDownloadTask
+            val chartJSTask = chartJSDownloadTaskObserver.value
             chartJSTask?.prepare(object : ChartJSDownloadTask.ChartJSDownloadTaskData(){
                 override fun path(): String = path
 
@@ -216,7 +216,7 @@ open class ReaderLoadViewModel @Inject constructor() : ZSBaseViewModel() {
         fetchWMSDomainResultObserver = resultObserver
         fetchWMSDomainTaskObserver.observeForever(resultObserver)
         ZSLogger.LOGD("ReaderLoadViewModel ", "fetchWMSDomainTask --------  ")
-        val task = fetchWMSDomainTaskObserver.value as? FetchWMSDomainTask
+        val task = fetchWMSDomainTaskObserver.value
         task?.prepare(object : FetchWMSDomainTask.FetchWMSDomainTaskData(){
             override fun context(): Context = context
             override fun rmName(): String? = userId
@@ -238,7 +238,7 @@ open class ReaderLoadViewModel @Inject constructor() : ZSBaseViewModel() {
         }
         pexConnectionResultObserver = resultObserver
         establishPexConnectionTaskObserver.observeForever(resultObserver)
-        val task = establishPexConnectionTaskObserver.value as? PexConnectorTask
+        val task = establishPexConnectionTaskObserver.value
         task?.prepare(object : PexConnectorTask.PexConnectorTaskData(){
             override fun context(): Context = context
             override fun userId(): String? = userId

@@ -163,7 +163,7 @@ class GridLayoutCallbackView @Inject constructor( viewLifecycleOwner: LifecycleO
         )
         gridViewManager.updateGridBoundaries(true, fetchCellData)
         viewModel.sheet?.let {
-            olePresenter.initializeImageHolders(it.images as List<Image>, it.chartList)
+            olePresenter.initializeImageHolders(it.images, it.chartList)
         }
         // Images and charts use 25 while editing a formula, multi-selecting or range-selecting,
         // and 255 otherwise.

@@ -608,11 +608,11 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
 
     private fun showAlertDialog(message: String) {
         val dialogTag = "GridViewManagerAlert"
-        (activity as AppCompatActivity).supportFragmentManager?.findFragmentByTag(dialogTag) ?: kotlin.run {
+        activity.supportFragmentManager?.findFragmentByTag(dialogTag) ?: kotlin.run {
             val zsAlertDialog = ZSAlertDialog()
             zsAlertDialog.setMessage(message)
             zsAlertDialog.setPositiveActionLabel(R.string.ok)
-            zsAlertDialog.show(activity as AppCompatActivity, dialogTag)
+            zsAlertDialog.show(activity, dialogTag)
         }
     }
 

@@ -834,7 +834,7 @@ object OleUtil : OleUtilR() {
             }
         }
         for(data in charts){
-            val range = data.getRange(activeSheet) as Range<Any>
+            val range = data.getRange(activeSheet)
             if(selectedRange.isIntersect(range)) {
                 return data
             }

@@ -658,7 +658,7 @@ open class SheetListView @Inject constructor(owner : LifecycleOwner, private val
      */
     fun refreshSheetListAndPublishResult() {
         val newList: ArrayList<SheetProperties> =
-            viewModel.workbook.orderedSheetPropertiesList as ArrayList<SheetProperties>
+            viewModel.workbook.orderedSheetPropertiesList
         refreshListing(newList)
         for (l in eventListeners) {
             l.onSheetListUpdated()

@@ -154,7 +154,7 @@ open class SheetListViewModel @Inject constructor(): ZSBaseViewModel() {
         // The use case takes the updated order from the workbook, while adapterSheetList stays the
         // caller's list.
         override val updatedSheetList: ArrayList<SheetProperties>
-            get() = workbook.orderedSheetPropertiesList as ArrayList<SheetProperties>
+            get() = workbook.orderedSheetPropertiesList
 
         override fun getAdapterPositionForSheetId(sheetId: String?, sheetList: ArrayList<SheetProperties>): Int {
             return this@SheetListViewModel.getAdapterPositionForSheetId(sheetId,sheetList)

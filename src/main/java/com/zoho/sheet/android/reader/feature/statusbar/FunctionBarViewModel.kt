@@ -149,7 +149,7 @@ class FunctionBarViewModel @Inject constructor() : ZSBaseViewModel() {
             }
 
             override fun getMergeRange(row: Int, column: Int): Range<Any>? {
-                return workbook.activeSheet?.getMergeCell(row, column) as Range<Any>?
+                return workbook.activeSheet?.getMergeCell(row, column)
             }
 
             override fun activeRange(): Range<*>? {

@@ -564,7 +564,7 @@ open class ToolbarView @Inject constructor(
     override fun onNetworkDisconnected() {
         val saveOptionsDialog = activity.supportFragmentManager.findFragmentByTag("save_options")
         if(saveOptionsDialog != null && saveOptionsDialog is ZSAlertDialog){
-            val saveOptionsAlert = saveOptionsDialog as ZSAlertDialog
+            val saveOptionsAlert = saveOptionsDialog
             if(saveOptionsAlert.isAdded) {
                 saveOptionsAlert.dismissAllowingStateLoss()
             }

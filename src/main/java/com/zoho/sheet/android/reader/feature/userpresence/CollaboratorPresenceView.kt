@@ -702,7 +702,7 @@ class CollaboratorPresenceView @Inject constructor (owner: LifecycleOwner, priva
                 // Each call gets a fresh id, so a redrawn box never reuses an earlier range id.
                 val id = IDGenerator.get()
                 range.property = SelectionProps(id, "UserPresenceSelection", null)
-                csb?.rangeId = (range.property as SelectionProps?)?.id
+                csb?.rangeId = range.property?.id
                 val selectiontype = userPresence.selectiontypeUserpresence
 
                 // createCsb just above forces the type to "UserPresenceSelection", so this line

@@ -88,7 +88,7 @@ open class ContextMenuUseCase @Inject constructor() {
     open fun determineVisibleOptionsForRange(input: ContextMenuUseCaseInput) : ArrayList<Int>{
         val listToBeShown : ArrayList<Int>  = arrayListOf()
         //comments or note
-        val commentRange : Range<*> = if (input.activeCell == null) RangeImpl<Any>(input.activeRange.startRow, input.activeRange.startCol, input.activeRange.startRow, input.activeRange.startCol) as Range<*> else input.activeCell!!
+        val commentRange : Range<*> = if (input.activeCell == null) RangeImpl<Any>(input.activeRange.startRow, input.activeRange.startCol, input.activeRange.startRow, input.activeRange.startCol) else input.activeCell!!
         var commentOrReadNote = false
         // Notes are looked up only for a single cell or a range whose top-left cell is merged. Any
         // other range never gets the note option.

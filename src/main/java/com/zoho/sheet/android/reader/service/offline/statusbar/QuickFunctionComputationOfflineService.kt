@@ -38,7 +38,7 @@ class QuickFunctionComputationOfflineService @Inject constructor() : AbstractBas
         // Evaluation happens once, here. getResult returns this captured value, so repeated reads
         // return the same Function but reset the evaluator each time.
         val function = evaluator.evaluate(resource.sheetId(), resource.range(), resource.context(), resource.isOffline())
-        (subscriber!! as QuickFunctionComputationOfflineServiceSubscription).onComplete(object : QuickFunctionComputationOfflineServiceResult() {
+        subscriber!!.onComplete(object : QuickFunctionComputationOfflineServiceResult() {
             override val resultCode: Int get() {
                 // Always 200. This path has no failure code.
                 return 200

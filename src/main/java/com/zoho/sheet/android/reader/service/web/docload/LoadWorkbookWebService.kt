@@ -504,7 +504,7 @@ class LoadWorkbookWebService @Inject constructor() :
                 ZSLogger.LOGD("LoadWorkbookWebService", "onError $error")
                 serviceResult.onError = error
                 serviceResult.resCode = -1
-                (getSubscriber() as LoadWorkbookSubscription?)?.onComplete(serviceResult)
+                getSubscriber()?.onComplete(serviceResult)
             }
         })
 
@@ -513,7 +513,7 @@ class LoadWorkbookWebService @Inject constructor() :
                 ZSLogger.LOGD("LoadWorkbookWebService", "onException called ")
                 serviceResult.exception = e
                 serviceResult.resCode = -2
-                (getSubscriber() as LoadWorkbookSubscription?)?.onComplete(serviceResult)
+                getSubscriber()?.onComplete(serviceResult)
             }
         })
         request.setListener(
@@ -523,7 +523,7 @@ class LoadWorkbookWebService @Inject constructor() :
                     ZSLogger.LOGD("LoadWorkbookWebService", "onErrorMessageReceived ")
                     serviceResult.onErrorMsgReceived = errorMessage
                     serviceResult.resCode = -1
-                    (getSubscriber() as LoadWorkbookSubscription?)?.onComplete(serviceResult)
+                    getSubscriber()?.onComplete(serviceResult)
                 }
             }
         )
@@ -534,7 +534,7 @@ class LoadWorkbookWebService @Inject constructor() :
                     serviceResult.onError = errorCode
                     serviceResult.onErrorResponseReceived = errorResponse
                     serviceResult.resCode = -1
-                    (getSubscriber() as LoadWorkbookSubscription?)?.onComplete(serviceResult)
+                    getSubscriber()?.onComplete(serviceResult)
                 }
 
             }
@@ -550,7 +550,7 @@ class LoadWorkbookWebService @Inject constructor() :
                 )
                 serviceResult.resCode = -1
                 serviceResult.onError = null
-                (getSubscriber() as LoadWorkbookSubscription?)?.onComplete(serviceResult)
+                getSubscriber()?.onComplete(serviceResult)
             }
         })
         request.send()

@@ -352,7 +352,7 @@ constructor() : AbstractBaseService<PreFetchViewportWebService.PreFetchViewportW
                         onCompleteAction(result)
                         // subscribe sets the subscriber before the fetch starts, so it is present
                         // here.
-                        val sub = getSubscriber()!! as PreFetchViewportWebServiceSubscription
+                        val sub = getSubscriber()!!
                         sub.onComplete(object : PreFetchViewportWebServiceResult() {
                             override val resultCode: Int get() = 200
 
@@ -371,7 +371,7 @@ constructor() : AbstractBaseService<PreFetchViewportWebService.PreFetchViewportW
                 // null boundaryRange.
                 request.setListener(9, object : Request.ExceptionCallback {
                     override fun onException(exe: Exception?) {
-                        val sub = getSubscriber()!! as PreFetchViewportWebServiceSubscription
+                        val sub = getSubscriber()!!
                         sub.onComplete(object : PreFetchViewportWebServiceResult() {
                             override val resultCode: Int get() = 200
 
@@ -430,7 +430,7 @@ constructor() : AbstractBaseService<PreFetchViewportWebService.PreFetchViewportW
                             var listRng = sheet.conditionalFormatRangeManager?.getRangeList()!!
                             for (i in 0 until listRng.size) {
                                 if (listRng[i] != null) {
-                                    if ((listRng[i] as Range<Any>).isIntersect(RangeImpl<Any>(row, col, endRow, endCol))) {
+                                    if (listRng[i].isIntersect(RangeImpl<Any>(row, col, endRow, endCol))) {
                                         object1.put("cfMissed", sheet.getCFMissedAry(row, col, endRow, endCol).toString())
                                     }
                                 }

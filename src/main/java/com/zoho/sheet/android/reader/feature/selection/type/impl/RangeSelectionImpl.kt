@@ -145,11 +145,11 @@ class RangeSelectionImpl(
         } else {
             if (rangeSelectionMode) {
                 if (modify != null) {
-                    range_ = workbook.addMultiRangeSelection(modify as Range<SelectionProps>, curProps.id, sheetId) as Range<SelectionProps>
+                    range_ = workbook.addMultiRangeSelection(modify, curProps.id, sheetId) as Range<SelectionProps>
                 }
             } else {
                 if (modify != null) {
-                    range_ = workbook.addFormulaSelection(modify as Range<SelectionProps>, curProps.id, curProps.type!!) as Range<SelectionProps>
+                    range_ = workbook.addFormulaSelection(modify, curProps.id, curProps.type!!) as Range<SelectionProps>
                 }
             }
         }
@@ -212,9 +212,9 @@ class RangeSelectionImpl(
             sheet.setActiveCell(activeCell)
         } else {
             if (rangeSelectionMode) {
-                rangeRes = workbook.addMultiRangeSelection(range as Range<SelectionProps>, IDGenerator.get(), sheetId) as Range<SelectionProps>
+                rangeRes = workbook.addMultiRangeSelection(range, IDGenerator.get(), sheetId) as Range<SelectionProps>
             } else {
-                rangeRes = workbook.addFormulaSelection(range as Range<SelectionProps>, IDGenerator.get(), sheetId) as Range<SelectionProps>
+                rangeRes = workbook.addFormulaSelection(range, IDGenerator.get(), sheetId) as Range<SelectionProps>
             }
         }
         return rangeRes
