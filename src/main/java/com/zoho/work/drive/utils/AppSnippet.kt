@@ -620,7 +620,7 @@ object AppSnippet {
             val iterable = ZDocsPreference.instance.lastUploadedFolder?.toList()?.filterNotNull()?: emptyList()
             val destination = ArrayList<ShareShortcutData>()
             for ( element in iterable) {
-                if ((element as ShareShortcutData).uploadFolderId == folderId) {
+                if (element.uploadFolderId == folderId) {
                     destination.add(element)
                 }
             }

@@ -172,7 +172,7 @@ object CollectionHandler {
             }
 
             if (response is ModelHandler.NetworkResponse.Success) {
-                val registerResponse = response.value as RegisterResponse
+                val registerResponse = response.value
                 if (registerResponse.data != null)
                     // Appends a marker to the saved cookie, which already ends in ";". For a data
                     // id "ab-cd" it adds "dataentry_ab_cd=data_entered;". Hyphens become
@@ -479,7 +479,7 @@ object CollectionHandler {
                 }
 
                 if (response is ModelHandler.NetworkResponse.Success) {
-                    val collectionResponse = response.value as CollectionsResponse
+                    val collectionResponse = response.value
                     data.postValue(collectionResponse)
 
                 } else if (response is ModelHandler.NetworkResponse.GenericError) {

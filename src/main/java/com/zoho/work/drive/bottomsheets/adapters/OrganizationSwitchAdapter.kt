@@ -41,7 +41,7 @@ class OrganizationSwitchAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder
             context: Context) : this() {
         mItemList = itemList
         organizationObject = organization
-        iOrganizationSwitchListener = bottomSheetListener as IOrganizationSwitchListener
+        iOrganizationSwitchListener = bottomSheetListener
         mContext = context
     }
 

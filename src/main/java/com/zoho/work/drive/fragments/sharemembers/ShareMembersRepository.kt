@@ -102,7 +102,7 @@ class ShareMembersRepository {
         runCatching {
             // A null connector or response becomes a failure, so the cache is only updated with
             // the server's copy of the permission.
-            WorkDriveApiHelper.getTeamDriveConnector()?.permissionStore?.save(permission.permissionid, permission)?.response as Permission? ?: throw NullPointerException("Response is Null")
+            WorkDriveApiHelper.getTeamDriveConnector()?.permissionStore?.save(permission.permissionid, permission)?.response ?: throw NullPointerException("Response is Null")
         }.onSuccess { serverPermission ->
             log("Updated Permission = ${permission.permissionid}")
             // A cache write error is swallowed; the caller still receives the successful Result.

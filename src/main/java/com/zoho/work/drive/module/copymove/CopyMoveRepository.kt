@@ -180,7 +180,7 @@ class CopyMoveRepository() {
 
     private suspend fun getWorkSpaceFromConnector(id: String) = withContext(Dispatchers.IO) {
         try {
-            WorkDriveApiHelper.getTeamDriveConnector()?.workspaceStore?.find(id)?.response as Workspace?
+            WorkDriveApiHelper.getTeamDriveConnector()?.workspaceStore?.find(id)?.response
 
         } catch (e: Exception) {
             null
@@ -204,7 +204,7 @@ class CopyMoveRepository() {
         val store = WorkDriveApiHelper.getTeamDriveConnector()?.fileStore
 
         val fileObject =
-            (store?.find(id)?.response as com.zoho.teamdrive.sdk.model.Files?) ?: return@withContext null
+            store?.find(id)?.response ?: return@withContext null
         return@withContext FilesLoader.convertFileInfoObject(fileObject)
 
     }

@@ -40,7 +40,7 @@ class CreateNewFolderConnector(private val folderName: String, private val activ
             // thread because onSuccess updates the adapter and views.
             Single.just(mFiles).flatMap {
                 val filesObbject =
-                    zTeamDriveAPIConnector?.fileStore?.create(mFiles)?.response as Files?
+                    zTeamDriveAPIConnector?.fileStore?.create(mFiles)?.response
                 Single.just(filesObbject)
             }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

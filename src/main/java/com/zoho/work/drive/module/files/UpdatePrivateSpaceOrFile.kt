@@ -15,7 +15,7 @@ suspend fun updatePrivateSpaceOrFile(pexMessage: PexCrossProductMessageResponse)
     val privateSpace: PrivateSpace? = PrivateSpaceLoader.getPrivateSpaceObject(
         "privatespace_id = ? ", Array(1) { pexMessage.getrESOURCEID() }
     )
-    val info: FileInfo? = FileDbHandler.getFile(pexMessage.getrESOURCEID()) as FileInfo?
+    val info: FileInfo? = FileDbHandler.getFile(pexMessage.getrESOURCEID())
 
     if (privateSpace != null) {
         if (pexMessage.layoutType != null) {

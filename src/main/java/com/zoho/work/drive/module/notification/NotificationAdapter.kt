@@ -1313,9 +1313,9 @@ class NotificationAdapter(
                 } else {
                     val workspaceResponse = WorkDriveApiHelper.getTeamDriveConnector()?.workspaceStore?.find(workspaceId)
                     if (workspaceResponse != null) {
-                        // The response is cast as nullable, so a null payload yields null instead
+                        // The response is nullable, so a null payload yields null instead
                         // of throwing here.
-                        val workSpace = workspaceResponse.response as Workspace?
+                        val workSpace = workspaceResponse.response
                         workSpace
                     } else {
                         null

@@ -308,7 +308,7 @@ class NotificationRepo {
                     WorkDriveApiHelper.getTeamDriveConnector()
                 // A null connector, store or response gives null. A response of another type
                 // throws ClassCastException, which is handled like any other failure.
-                val workspace = connector?.getWorkspaceStore()?.find(id)?.response as Workspace?
+                val workspace = connector?.getWorkspaceStore()?.find(id)?.response
                 return@withContext workspace
             } catch (e: Exception) {
                 handlingException(e)
@@ -323,7 +323,7 @@ class NotificationRepo {
             try {
                 val connector =  WorkDriveApiHelper.getTeamDriveConnector()
                 val team =
-                   connector?.getTeamStore<Team>()?.find(teamId)?.response as Team?
+                   connector?.getTeamStore<Team>()?.find(teamId)?.response
                 return@withContext team
             } catch (e: Exception) {
                 handlingException(e)
@@ -338,7 +338,7 @@ class NotificationRepo {
             try {
                 val connector :ZTeamDriveAPIConnector? =  WorkDriveApiHelper.getTeamDriveConnector()
                 val user =
-                    connector?.getUserStore<User>()?.find("me")?.response as User?
+                    connector?.getUserStore<User>()?.find("me")?.response
                 return@withContext user
             } catch (e: Exception) {
                 handlingException(e)
@@ -367,7 +367,7 @@ class NotificationRepo {
 
                 val response =
                     connector?.getWorkspaceStore()?.save(teamFolderId, workspace)
-                val workSpace = response?.response as Workspace?
+                val workSpace = response?.response
                 if (workSpace == null) {
                     _isLoading.value = false
                     return@withContext null

@@ -14,7 +14,7 @@ import com.zoho.workdrive.webservice.handler.dbhandler.NotificationDbHandler
 suspend fun NotificationRepo.fetchAllNotificationFromApiWork(currentUserID: String?): Result<List<Notification>> {
     return runCatching {
         // Fetch data from API and map to db list; a null response gives an empty list
-        val response = NotificationApiHandler.getAllNotifications(WorkDriveApiHelper.getOAuthToken(),currentUserID ?: "") as NotificationListResponse?
+        val response = NotificationApiHandler.getAllNotifications(WorkDriveApiHelper.getOAuthToken(),currentUserID ?: "")
         response?.toDbList().orEmpty()
     }.also { notificationList ->
         notificationList.onSuccess { list ->

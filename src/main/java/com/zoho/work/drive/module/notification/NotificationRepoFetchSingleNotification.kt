@@ -13,7 +13,7 @@ import com.zoho.workdrive.webservice.handler.dbhandler.NotificationDbHandler
  */
 suspend fun NotificationRepo.fetchSingleNotificationWork(notificationId: String, callback: (NotificationWithEvents?) -> Unit): Result<Notification> {
     return runCatching {
-        val response = NotificationApiHandler.getSingleNotification(WorkDriveApiHelper.getOAuthToken(), notificationId) as SingleNotificationResponse?
+        val response = NotificationApiHandler.getSingleNotification(WorkDriveApiHelper.getOAuthToken(), notificationId)
         response?.toDbObject() ?: throw NullPointerException("API Returns Null")
     }.also { result ->
         result.onSuccess { notification ->

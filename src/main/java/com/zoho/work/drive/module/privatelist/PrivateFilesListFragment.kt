@@ -609,7 +609,7 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
                         // Only ErrorList, Int and String errors produce a message. Other error
                         // types just clear loading.
                         when (it.error) {
-                            is ErrorList -> showMessage((it.error as ErrorList).title)
+                            is ErrorList -> showMessage(it.error.title)
                             is Int -> showMessage(it.error)
                             is String -> showMessage(it.error)
                         }

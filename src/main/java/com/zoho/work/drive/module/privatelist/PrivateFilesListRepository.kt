@@ -372,7 +372,7 @@ class PrivateFilesListRepository {
 
                 when (networkResponse) {
                     is ModelHandler.NetworkResponse.Success -> {
-                        val response = (networkResponse.value as FileResponse).file
+                        val response = networkResponse.value.file
                         // A response without a file stores nothing, yet CreateFolderSuccess(true)
                         // is still posted.
                         response?.let {

@@ -544,7 +544,7 @@ class SearchActivity : AppCompatActivity() {
                             } else text)
                     }
                 }
-            } as DialogInterface.OnClickListener
+            }
         ).show()
     }
 }

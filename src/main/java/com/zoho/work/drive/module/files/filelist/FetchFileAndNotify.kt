@@ -31,7 +31,7 @@ internal suspend fun FileListRepository.fetchFileAndNotify(resourceId: String,
             val response = ModelHandler<FileResponse>().getInstance().enqueueTask(Dispatchers.IO) { fetchFileResponse(oAuthToken, resourceId) }
             when (response) {
                 is ModelHandler.NetworkResponse.Success -> {
-                    val fileResponse = response.value as FileResponse
+                    val fileResponse = response.value
                     fileResponse.file?.run {
                         // Keeps the locally stored filteredLabelId, which the server copy is then
                         // given.

@@ -397,7 +397,7 @@ class FileListRepository {
                     Workspace().apply {
                         this.isPinned = isPinned
                     }
-                )?.response as Workspace?
+                )?.response
             }.onSuccess { workspace ->
                 if (workspace == null) {
                     mRepositoryResult.emit(ApiResult.Success(false))

@@ -296,7 +296,7 @@ class TeamFolderMainRepository {
         Logger.print("fetchWorkSpace for $workSpaceId", TeamFolderMainRepository::class.java.simpleName)
         withContext(Dispatchers.IO) {
             runCatching {
-                WorkDriveApiHelper.getTeamDriveConnector()?.workspaceStore?.find(workSpaceId)?.response as Workspace?
+                WorkDriveApiHelper.getTeamDriveConnector()?.workspaceStore?.find(workSpaceId)?.response
             }.onFailure {
                 Logger.print("fetchWorkSpace throws", it, TeamFolderMainRepository::class.java.simpleName)
                 when(it) {

@@ -84,7 +84,7 @@ class TeamFolderMainResultCollector(private val owner: TeamFolderMainFragment) :
                 when (value.error) {
 
                     is ErrorList -> {
-                        val errorList = value.error as ErrorList
+                        val errorList = value.error
                         // An ErrorList shows only its title.
                         owner.showMessage(errorList.title)
                     }

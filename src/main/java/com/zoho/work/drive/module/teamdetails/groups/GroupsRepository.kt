@@ -85,8 +85,7 @@ class GroupsRepository {
                 val connector: ZTeamDriveAPIConnector? = WorkDriveApiHelper.getTeamDriveConnector()
                 val zohoStore: ZTeamDriveNetworkStore<List<Groups>>? = connector?.getStore(organizationObject)
                 val apiResponse = zohoStore?.findAll("groups")
-                @Suppress("UNCHECKED_CAST")
-                groupsAPIList = apiResponse?.response as List<Groups>? ?: emptyList()
+                groupsAPIList = apiResponse?.response ?: emptyList()
             } catch (e: Exception) {
                 Logger.print("GroupsRepository getGroupsListingFromAPI Exception: $e",
                     javaClass.simpleName, Log.DEBUG)
@@ -124,8 +123,7 @@ class GroupsRepository {
                 val connector = WorkDriveApiHelper.getTeamDriveConnector()
                 val zohoStore = connector?.getStore<List<Groups>>(organizationObject)
                 val apiResponse= zohoStore?.findAll("groups")
-                @Suppress("UNCHECKED_CAST")
-                apiResponse?.response as List<Groups >?
+                apiResponse?.response
                     ?: throw NullPointerException("updateGroupsMembersFromAPI is null")
             }
             groups.onSuccess { groups ->

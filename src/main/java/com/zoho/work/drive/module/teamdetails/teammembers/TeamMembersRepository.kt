@@ -118,7 +118,7 @@ class TeamMembersRepository {
                 // Drops null entries and keeps only ACTIVE users, matching the "ACTIVE" filter
                 // used for the stored list.
                 val users = WorkDriveApiHelper.getTeamDriveConnector()?.getStore<List<User?>>(organizationObject)
-                    ?.findAll("users")?.response as List<User?>?
+                    ?.findAll("users")?.response
                 (users ?: listOf()).filterNotNull()
                     .filter { it.status == ZTeamDriveSDKConstants.UserStatus.ACTIVE.name }
             } catch (e: Exception) {
