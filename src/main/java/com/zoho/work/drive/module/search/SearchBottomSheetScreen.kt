@@ -537,7 +537,7 @@ fun MoreBottomSheet(
             // Rows have no explicit key, so they are keyed by position in bottomSheetList. A
             // changed list order rebinds rows by index.
             items(bottomSheetList.size) { index ->
-                MoreItem4(bottomSheetList, optionSelected)(this, index)
+                MoreBottomSheetOptionItem(bottomSheetList, optionSelected)(this, index)
             }
         }
     }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.zoho.work.drive.model.BottomSheetModel
 
-class MoreItem4(private val items: List<*>, private val optionSelected: Function1<Int, Unit>) {
+class MoreBottomSheetOptionItem(private val items: List<*>, private val optionSelected: Function1<Int, Unit>) {
 	@Composable
 	operator fun invoke(scope: LazyItemScope, index: Int) {
 		// The cast throws if an element is not a BottomSheetModel. A null titleText is shown as an
