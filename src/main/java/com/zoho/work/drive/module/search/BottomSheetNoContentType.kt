@@ -3,7 +3,7 @@ package com.zoho.work.drive.module.search
 /**
  * Ignores the item and always returns null as its content type.
  */
-object LocationNullContentType9 : Function1<Any?, Any?> {
+object BottomSheetNoContentType : Function1<Any?, Any?> {
 	override fun invoke(item: Any?): Any? {
 		return null
 	}
