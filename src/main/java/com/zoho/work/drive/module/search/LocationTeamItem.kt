@@ -6,7 +6,7 @@ import com.zoho.teamdrive.sdk.model.Team
 import com.zoho.work.drive.R
 import com.zoho.work.drive.theme.iconColor
 
-class LocationTeamItem8(private val items: List<*>, private val teamId: String?, private val locationCallback: Function4<Any?, Any?, Any?, Any?, Unit>) : @Composable (LazyItemScope, Int) -> Unit {
+class LocationTeamItem(private val items: List<*>, private val teamId: String?, private val locationCallback: Function4<Any?, Any?, Any?, Any?, Unit>) : @Composable (LazyItemScope, Int) -> Unit {
 	@Composable
 	override fun invoke(scope: LazyItemScope, index: Int) {
 		// The cast throws if an element is not a Team.
