@@ -38,6 +38,7 @@ import com.zoho.teamdrive.sdk.model.Workspace;
 import com.zoho.teamdrive.sdk.util.ResourceShareInfo;
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.api.WorkDriveURL;
+import com.zoho.work.drive.constants.ResourceTypes;
 import com.zoho.work.drive.database.loaders.TeamLoader;
 import com.zoho.work.drive.fragments.NewShareFragment;
 import com.zoho.work.drive.helper.WorkDriveApiHelper;
@@ -629,10 +630,10 @@ public class ShareMemberListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } else if (mFileInfoObject != null) {
                 // For resource type 2022 the view option is relabelled as fill-as-form, the same
                 // wording setFilesAccessLevels uses for role 34.
-                if (mFileResourceType == 2022)
+                if (mFileResourceType == ResourceTypes.DOCUMENT_WRITER_FILLABLE)
                     viewBtn.setText(activity.getResources().getString(R.string.share_fill_as_a_form));
 
-                if (mFileResourceType == 2022 || mFileResourceType == 2001)
+                if (mFileResourceType == ResourceTypes.DOCUMENT_WRITER_FILLABLE || mFileResourceType == ResourceTypes.DOCUMENT_NATIVE)
                     viewFillBtn.setVisibility(View.VISIBLE);
                 else {
                     // getType must be non-null for files that are neither type 2022 nor 2001.
@@ -822,7 +823,7 @@ public class ShareMemberListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (accessPermission != null) {
             switch (permission_type) {
                 case 34:
-                    if(mFileResourceType == 2022)
+                    if(mFileResourceType == ResourceTypes.DOCUMENT_WRITER_FILLABLE)
                         accessPermission.setText(activity.getResources().getString(R.string.share_fill_as_a_form));
                     else
                         accessPermission.setText(activity.getResources().getString(R.string.share_team_members_view));

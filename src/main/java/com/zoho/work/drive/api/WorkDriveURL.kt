@@ -3,6 +3,7 @@ package com.zoho.work.drive.api
 import android.util.Log
 import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK
 import com.zoho.work.drive.WorkDriveApplication
+import com.zoho.work.drive.constants.ResourceTypes
 import com.zoho.work.drive.iam.IAMOAuthToken
 import com.zoho.work.drive.preference.ZDocsPreference
 import com.zoho.work.drive.utils.Logger
@@ -230,16 +231,16 @@ object WorkDriveURL {
      * its download URL, or "" when it has no attributes.
      */
     fun pdfDownloadUrlOf(fileInfo: FileInfo, defaultDownloadUrl: String = fileInfo.fileAttributes?.downloadUrl ?: "") = when (fileInfo.fileAttributes?.resourceType) {
-        2001, 2022, 2032, 2030, 2101, 2201
+        ResourceTypes.DOCUMENT_NATIVE, ResourceTypes.DOCUMENT_WRITER_FILLABLE, ResourceTypes.DOCUMENT_WRITER_FILLABLE_MERGE, ResourceTypes.DOCUMENT_WRITER_SIGN, ResourceTypes.WORKBOOK_NATIVE, ResourceTypes.PRESENTATION_NATIVE
             -> "https://workdrive.zoho.com/api/v1/export/${fileInfo.resourceId}?extension=pdf"
 
-        2002 ->
+        ResourceTypes.DOCUMENT_NON_NATIVE ->
             IAMOAuthToken.transformedUrlFor("https://workdrive.zoho.com/") + "writer/api/v1/documents/" + (fileInfo.resourceId
                     ?: "") + "?format=pdf"
 
         // page_settings is a percent-encoded JSON object. It has to stay encoded because it sits
         // inside the query string.
-        2102 ->
+        ResourceTypes.WORKBOOK_NON_NATIVE ->
             "https://sheet.zoho.com/sheet/api/v2/download/" + (fileInfo.resourceId
                     ?: "") + "?format=pdf&method=workbook.download&page_settings=%7B%22printType%22%3A%22WORKBOOK%22%2C%22Orientation%22%3A0%2C%22addGridLines%22%3Afalse%2C%22addChart%22%3Atrue%2C%22addImage%22%3Atrue%2C%22addButton%22%3Atrue%7D"
 

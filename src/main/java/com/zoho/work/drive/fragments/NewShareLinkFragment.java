@@ -53,6 +53,7 @@ import com.zoho.work.drive.R;
 import com.zoho.work.drive.activities.PropertiesOptionsActivity;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
 import com.zoho.work.drive.constants.Constants;
+import com.zoho.work.drive.constants.ResourceTypes;
 import com.zoho.work.drive.database.loaders.APIFetchLoader;
 import com.zoho.work.drive.database.loaders.FilesLoader;
 import com.zoho.work.drive.database.loaders.TeamLoader;
@@ -1182,7 +1183,7 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
      */
     private void setViewAccessText(TextView shareMemberTypeTabBtn) {
         if(shareMemberTypeTabBtn != null) {
-            if (mFileInfoObject.getFileAttributes() != null && mFileInfoObject.getFileAttributes().getResourceType().intValue() == 2022) {
+            if (mFileInfoObject.getFileAttributes() != null && mFileInfoObject.getFileAttributes().getResourceType().intValue() == ResourceTypes.DOCUMENT_WRITER_FILLABLE) {
                 shareMemberTypeTabBtn.setText(activity.getResources().getString(R.string.share_fill_as_a_form));
             } else {
                 shareMemberTypeTabBtn.setText(getResources().getString(R.string.share_team_members_view));
@@ -1259,7 +1260,7 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
                     viewBtn.setChecked(true);
                     viewBtn.setTextColor(activity.getResources().getColor(R.color.colorAccent));
 
-                    if(mFileInfoObject.getFileAttributes() != null && mFileInfoObject.getFileAttributes().getResourceType().intValue() == 2022){
+                    if(mFileInfoObject.getFileAttributes() != null && mFileInfoObject.getFileAttributes().getResourceType().intValue() == ResourceTypes.DOCUMENT_WRITER_FILLABLE){
                         viewBtn.setText(activity.getResources().getString(R.string.share_fill_as_a_form));
                     }
 

@@ -2,6 +2,7 @@ package com.zoho.work.drive.utils;
 
 import com.zoho.teamdrive.sdk.model.Files;
 import com.zoho.teamdrive.sdk.model.Workspace;
+import com.zoho.work.drive.constants.ResourceTypes;
 import com.zoho.work.drive.database.DataBaseManager;
 import com.zoho.work.drive.database.loaders.APIFetchLoader;
 import com.zoho.work.drive.database.loaders.FilesUploadLoader;
@@ -206,9 +207,9 @@ public class DocsWMSDbUpdateUtil {
                         // the trash callback rather than a delete callback. Other file types are
                         // only logged, and their local rows stay untouched.
                         switch (pexMessage.getrESOURCETYPE()) {
-                            case 2001:
-                            case 2101:
-                            case 2201:
+                            case ResourceTypes.DOCUMENT_NATIVE:
+                            case ResourceTypes.WORKBOOK_NATIVE:
+                            case ResourceTypes.PRESENTATION_NATIVE:
                                 // These types are reported as trashed, the same callback TRASH
                                 // uses.
                                 Logger.INSTANCE.print("-------Check DocsWMSDbUpdateUtil updateDbField PEX_DELETE Zoho Suite File-------", getClass().getName(), 1);
@@ -264,7 +265,7 @@ public class DocsWMSDbUpdateUtil {
                         // type 14. Messages for any other team are only logged.
                         if (pexMessage.getpARENTID() != null && pexMessage.getpARENTID().equals(ZDocsPreference.instance.getPreferredTeamID())) {
                             switch (pexMessage.getrESOURCETYPE()) {
-                                case 14:
+                                case ResourceTypes.WS_TEAM_LIBRARY:
                                     if (onTeamFolderMemberActionListener != null) {
                                         Logger.INSTANCE.print("-------Check DocsWMSDbUpdateUtil updateDbField PEX_CREATE_SHARE 14 - 1:" + pexMessage, getClass().getName(), 1);
                                         onTeamFolderMemberActionListener.onTeamFolderMemberAdded(pexMessage);
@@ -280,13 +281,13 @@ public class DocsWMSDbUpdateUtil {
                             }
                         } else if (pexMessage.getPexParentInfo() != null && pexMessage.getPexParentInfo().get(0).getTeamId().equals(ZDocsPreference.instance.getPreferredTeamID())) {
                             switch (pexMessage.getrESOURCETYPE()) {
-                                case 14:
+                                case ResourceTypes.WS_TEAM_LIBRARY:
                                     Logger.INSTANCE.print("-------Check DocsWMSDbUpdateUtil updateDbField PEX_CREATE_SHARE 14 - 3:" + pexMessage.getrESOURCETYPE() + ":" + pexMessage.getrESOURCEGROUP(), getClass().getName(), 1);
                                     if (onTeamFolderMemberActionListener != null) {
                                         onTeamFolderMemberActionListener.onTeamFolderMemberAdded(pexMessage);
                                     }
                                     break;
-                                case 701:
+                                case ResourceTypes.GROUPS:
                                     Logger.INSTANCE.print("-------Check DocsWMSDbUpdateUtil updateDbField PEX_CREATE_SHARE 701:" + pexMessage.getrESOURCETYPE() + ":" + pexMessage.getrESOURCEGROUP(), getClass().getName(), 1);
                                     if (onGroupsWMSActionsListener != null) {
                                         onGroupsWMSActionsListener.onMemberAddedIntoGroup(pexMessage);
@@ -301,7 +302,7 @@ public class DocsWMSDbUpdateUtil {
                         }
                     } else if (pexMessage.getrESOURCEGROUP().equals("GROUPS")) {
                         switch (pexMessage.getrESOURCETYPE()) {
-                            case 701:
+                            case ResourceTypes.GROUPS:
                                 Logger.INSTANCE.print("-------Check DocsWMSDbUpdateUtil updateDbField PEX_CREATE_SHARE GROUPS:" + pexMessage.getrESOURCEGROUP(), getClass().getName(), 1);
                                 if (onGroupsWMSActionsListener != null) {
                                     onGroupsWMSActionsListener.onMemberAddedIntoGroup(pexMessage);
@@ -384,7 +385,7 @@ public class DocsWMSDbUpdateUtil {
                     // callback.
                     if (pexMessage.getrESOURCEGROUP().equals("WORKSPACE")) {
                         switch (pexMessage.getrESOURCETYPE()) {
-                            case 14:
+                            case ResourceTypes.WS_TEAM_LIBRARY:
                                 if (onTeamFolderMemberActionListener!=null) {
                                     onTeamFolderMemberActionListener.onTeamFolderMemberRoleChanged(pexMessage);
                                 }
@@ -445,7 +446,7 @@ public class DocsWMSDbUpdateUtil {
                     // combinations are only logged.
                     if (pexMessage.getrESOURCEGROUP().equalsIgnoreCase("WORKSPACE")) {
                         switch (pexMessage.getrESOURCETYPE()) {
-                            case 14:
+                            case ResourceTypes.WS_TEAM_LIBRARY:
                                 Logger.INSTANCE.print("-------Check DocsWMSDbUpdateUtil updateDbField PEX_DELETE_SHARE-----", getClass().getName(), 1);
                                 if (onTeamFolderMemberActionListener != null) {
                                     Logger.INSTANCE.print("-------Check DocsWMSDbUpdateUtil updateDbField PEX_DELETE_SHARE 14-----", getClass().getName(), 1);
@@ -466,7 +467,7 @@ public class DocsWMSDbUpdateUtil {
                         }
                     } else if (pexMessage.getrESOURCEGROUP().equalsIgnoreCase("GROUPS")) {
                         switch (pexMessage.getrESOURCETYPE()) {
-                            case 701:
+                            case ResourceTypes.GROUPS:
                                 if (onTeamFolderMemberActionListener != null) {
                                     Logger.INSTANCE.print("-------Check DocsWMSDbUpdateUtil updateDbField PEX_DELETE_SHARE GROUPS:" + pexMessage.getrESOURCETYPE(), getClass().getName(), 1);
                                     onTeamFolderMemberActionListener.onTeamFolderMemberDeleted(pexMessage);
@@ -510,7 +511,7 @@ public class DocsWMSDbUpdateUtil {
                         }
                     } else if (pexMessage.getrESOURCEGROUP() != null && pexMessage.getrESOURCEGROUP().equalsIgnoreCase("workspace")) {
                         switch (pexMessage.getrESOURCETYPE()) {
-                            case 14:
+                            case ResourceTypes.WS_TEAM_LIBRARY:
                                 if (onWorkspaceSettingsListener != null) {
                                     Logger.INSTANCE.print("-------Check DocsWMSDbUpdateUtil updateDbField PEX_UPDATE_SETTINGS TeamFolder 1:" + pexMessage.gettEAMID() + ":" + pexMessage.getrESOURCEGROUP(), getClass().getName(), 1);
                                     onWorkspaceSettingsListener.onUpdateWorkspaceSettings(pexMessage);

@@ -2,6 +2,7 @@ package com.zoho.work.drive.utils
 
 import android.content.Context
 import com.zoho.work.drive.R
+import com.zoho.work.drive.constants.ResourceTypes
 import com.zoho.work.drive.preference.ZFCMPreference
 import com.zoho.workdrive.webservice.data.model.FileInfo
 
@@ -14,19 +15,19 @@ fun FileInfo.translationFileType(context: Context): String {
     // type text, or "" when attributes are missing.
     return fileAttributes?.resourceType.let {
         when (it) {
-            1001 -> context.getString(R.string.folder)
-            2001,
-            2022, 2032,
-            2030 -> context.getString(R.string.resource_type_zoho_writer)
-            2002 -> context.getString(R.string.fab_document)
-            2101 -> context.getString(R.string.resource_type_zoho_sheet)
-            2102 -> context.getString(R.string.resource_type_spreadsheet)
-            2201 -> context.getString(R.string.resource_type_zoho_show)
-            2202 -> context.getString(R.string.filter_presentation)
-            2501 -> context.getString(R.string.resource_type_image)
-            2502 -> context.getString(R.string.resource_type_video)
-            2503 -> context.getString(R.string.filter_audio)
-            2504 -> {
+            ResourceTypes.FOLDER -> context.getString(R.string.folder)
+            ResourceTypes.DOCUMENT_NATIVE,
+            ResourceTypes.DOCUMENT_WRITER_FILLABLE, ResourceTypes.DOCUMENT_WRITER_FILLABLE_MERGE,
+            ResourceTypes.DOCUMENT_WRITER_SIGN -> context.getString(R.string.resource_type_zoho_writer)
+            ResourceTypes.DOCUMENT_NON_NATIVE -> context.getString(R.string.fab_document)
+            ResourceTypes.WORKBOOK_NATIVE -> context.getString(R.string.resource_type_zoho_sheet)
+            ResourceTypes.WORKBOOK_NON_NATIVE -> context.getString(R.string.resource_type_spreadsheet)
+            ResourceTypes.PRESENTATION_NATIVE -> context.getString(R.string.resource_type_zoho_show)
+            ResourceTypes.PRESENTATION_NON_NATIVE -> context.getString(R.string.filter_presentation)
+            ResourceTypes.IMAGE -> context.getString(R.string.resource_type_image)
+            ResourceTypes.VIDEO -> context.getString(R.string.resource_type_video)
+            ResourceTypes.AUDIO -> context.getString(R.string.filter_audio)
+            ResourceTypes.UNKNOWN -> {
                 // Generic files with m4b or wma extensions are labelled as audio, matching the
                 // audio icon in imageDrawableResource. Here the extension comparison ignores case.
                 if (fileAttributes?.extn.orEmpty().lowercase() == "m4b" || fileAttributes?.extn.orEmpty().lowercase() == "wma") {
@@ -35,8 +36,8 @@ fun FileInfo.translationFileType(context: Context): String {
                     context.getString(R.string.file)
                 }
             }
-            2505 -> context.getString(R.string.filter_pdf)
-            2506 -> context.getString(R.string.resource_type_zip)
+            ResourceTypes.PDF -> context.getString(R.string.filter_pdf)
+            ResourceTypes.ZIP -> context.getString(R.string.resource_type_zip)
             else -> if (fileAttributes?.type.equals("file".lowercase())) {
                 context.getString(R.string.file)
             } else {
@@ -52,58 +53,58 @@ fun FileInfo.translationFileType(context: Context): String {
  */
 val FileInfo.isZohoSuiteFile: Boolean
     get() = fileAttributes?.resourceType in setOf(
-        2001,
-        2022,
-        2032,
-        2030,
-        2101,
-        2201
+        ResourceTypes.DOCUMENT_NATIVE,
+        ResourceTypes.DOCUMENT_WRITER_FILLABLE,
+        ResourceTypes.DOCUMENT_WRITER_FILLABLE_MERGE,
+        ResourceTypes.DOCUMENT_WRITER_SIGN,
+        ResourceTypes.WORKBOOK_NATIVE,
+        ResourceTypes.PRESENTATION_NATIVE
     )
 
 val FileInfo.isZohoWriterFile: Boolean
     get() = fileAttributes?.resourceType in setOf(
-        2001,
-        2022,
-        2032,
-        2030
+        ResourceTypes.DOCUMENT_NATIVE,
+        ResourceTypes.DOCUMENT_WRITER_FILLABLE,
+        ResourceTypes.DOCUMENT_WRITER_FILLABLE_MERGE,
+        ResourceTypes.DOCUMENT_WRITER_SIGN
     )
 
-val FileInfo.isZohoSheetFile: Boolean get() = fileAttributes?.resourceType in setOf(2101)
+val FileInfo.isZohoSheetFile: Boolean get() = fileAttributes?.resourceType in setOf(ResourceTypes.WORKBOOK_NATIVE)
 
-val FileInfo.isZohoShowFile: Boolean get() = fileAttributes?.resourceType in setOf(2201)
+val FileInfo.isZohoShowFile: Boolean get() = fileAttributes?.resourceType in setOf(ResourceTypes.PRESENTATION_NATIVE)
 
 /**
  * Unlike isZohoWriterFile, this also accepts plain documents (2002).
  */
 val FileInfo.isWriterFile: Boolean
     get() = fileAttributes?.resourceType in setOf(
-        2001,
-        2022,
-        2032,
-        2030,
-        2002
+        ResourceTypes.DOCUMENT_NATIVE,
+        ResourceTypes.DOCUMENT_WRITER_FILLABLE,
+        ResourceTypes.DOCUMENT_WRITER_FILLABLE_MERGE,
+        ResourceTypes.DOCUMENT_WRITER_SIGN,
+        ResourceTypes.DOCUMENT_NON_NATIVE
     )
 
 val FileInfo.isSheetFile: Boolean
     get() = fileAttributes?.resourceType in setOf(
-        2101,
-        2102
+        ResourceTypes.WORKBOOK_NATIVE,
+        ResourceTypes.WORKBOOK_NON_NATIVE
     )
 
 val FileInfo.isShowFile: Boolean
     get() = fileAttributes?.resourceType in setOf(
-        2201,
-        2202
+        ResourceTypes.PRESENTATION_NATIVE,
+        ResourceTypes.PRESENTATION_NON_NATIVE
     )
 
-val FileInfo.isImageFile: Boolean get() = fileAttributes?.resourceType in setOf(2501)
+val FileInfo.isImageFile: Boolean get() = fileAttributes?.resourceType in setOf(ResourceTypes.IMAGE)
 
 /**
  * Matches on extension, not resource type, and is case-sensitive, so "EPUB" is not matched.
  */
 val FileInfo.isEpubFile: Boolean get() = fileAttributes?.extn in setOf("epub")
 
-val FileInfo.isVideoFile: Boolean get() = fileAttributes?.resourceType in setOf(2502)
+val FileInfo.isVideoFile: Boolean get() = fileAttributes?.resourceType in setOf(ResourceTypes.VIDEO)
 
 /**
  * The resource type is checked first. iconClass and extension only matter for 2002/2003 and for
@@ -111,12 +112,12 @@ val FileInfo.isVideoFile: Boolean get() = fileAttributes?.resourceType in setOf(
  */
 fun FileInfo.imageDrawableResource(isHighResolution: Boolean = false): Int {
     return when {
-        fileAttributes?.resourceType in setOf(2001, 2022, 2032, 2030) -> if (isHighResolution) {
+        fileAttributes?.resourceType in setOf(ResourceTypes.DOCUMENT_NATIVE, ResourceTypes.DOCUMENT_WRITER_FILLABLE, ResourceTypes.DOCUMENT_WRITER_FILLABLE_MERGE, ResourceTypes.DOCUMENT_WRITER_SIGN) -> if (isHighResolution) {
             R.drawable.new_ic_zoho_writer_x
         } else {
             R.drawable.new_ic_zoho_writer
         }
-        fileAttributes?.resourceType == 2002 || fileAttributes?.resourceType == 2003 -> when (fileAttributes?.iconClass) {
+        fileAttributes?.resourceType == ResourceTypes.DOCUMENT_NON_NATIVE || fileAttributes?.resourceType == ResourceTypes.DOCUMENT_IWORK -> when (fileAttributes?.iconClass) {
             "unknownfile" -> when (fileAttributes?.extn) {
                 "dotx" -> if (isHighResolution) R.drawable.new_ic_word_document_x else R.drawable.new_ic_word_document
                 else -> if (isHighResolution) R.drawable.ic_wd_unknown_file_x else R.drawable.ic_wd_unknown_file
@@ -125,18 +126,18 @@ fun FileInfo.imageDrawableResource(isHighResolution: Boolean = false): Int {
             "text" -> if (isHighResolution) R.drawable.new_ic_text_x else R.drawable.new_ic_text
             else -> if (isHighResolution) R.drawable.new_ic_word_document_x else R.drawable.new_ic_word_document
         }
-        fileAttributes?.resourceType == 2101 -> if (isHighResolution) R.drawable.new_ic_zoho_sheet_x else R.drawable.new_ic_zoho_sheet
+        fileAttributes?.resourceType == ResourceTypes.WORKBOOK_NATIVE -> if (isHighResolution) R.drawable.new_ic_zoho_sheet_x else R.drawable.new_ic_zoho_sheet
         // 2105 here, and 2200 and 2003, have no label in translationFileType but share icons with
         // the neighbouring types.
-        fileAttributes?.resourceType == 2102 || fileAttributes?.resourceType == 2105 -> if (isHighResolution) R.drawable.new_ic_spreadsheet_x else R.drawable.new_ic_spreadsheet
-        fileAttributes?.resourceType == 2201 -> if (isHighResolution) R.drawable.new_ic_zoho_show_x else R.drawable.new_ic_zoho_show
-        fileAttributes?.resourceType == 2202 || fileAttributes?.resourceType == 2200 -> if (isHighResolution) R.drawable.new_ic_presentation_x else R.drawable.new_ic_presentation
-        fileAttributes?.resourceType == 1001 -> R.drawable.new_ic_folder
-        fileAttributes?.resourceType == 2501 -> if (isHighResolution) R.drawable.new_ic_image_x else R.drawable.new_ic_image
-        fileAttributes?.resourceType == 2502 -> if (isHighResolution) R.drawable.new_ic_video_x else R.drawable.new_ic_video
-        fileAttributes?.resourceType == 2503 -> if (isHighResolution) R.drawable.new_ic_audio_x else R.drawable.new_ic_audio
-        fileAttributes?.resourceType == 2505 -> if (isHighResolution) R.drawable.new_ic_pdf_x else R.drawable.new_ic_pdf
-        fileAttributes?.resourceType == 2506 -> if (isHighResolution) R.drawable.ic_wd_zip_x else R.drawable.ic_wd_zip
+        fileAttributes?.resourceType == ResourceTypes.WORKBOOK_NON_NATIVE || fileAttributes?.resourceType == ResourceTypes.WORKBOOK_IWORK -> if (isHighResolution) R.drawable.new_ic_spreadsheet_x else R.drawable.new_ic_spreadsheet
+        fileAttributes?.resourceType == ResourceTypes.PRESENTATION_NATIVE -> if (isHighResolution) R.drawable.new_ic_zoho_show_x else R.drawable.new_ic_zoho_show
+        fileAttributes?.resourceType == ResourceTypes.PRESENTATION_NON_NATIVE || fileAttributes?.resourceType == ResourceTypes.PRESENTATION_IWORK -> if (isHighResolution) R.drawable.new_ic_presentation_x else R.drawable.new_ic_presentation
+        fileAttributes?.resourceType == ResourceTypes.FOLDER -> R.drawable.new_ic_folder
+        fileAttributes?.resourceType == ResourceTypes.IMAGE -> if (isHighResolution) R.drawable.new_ic_image_x else R.drawable.new_ic_image
+        fileAttributes?.resourceType == ResourceTypes.VIDEO -> if (isHighResolution) R.drawable.new_ic_video_x else R.drawable.new_ic_video
+        fileAttributes?.resourceType == ResourceTypes.AUDIO -> if (isHighResolution) R.drawable.new_ic_audio_x else R.drawable.new_ic_audio
+        fileAttributes?.resourceType == ResourceTypes.PDF -> if (isHighResolution) R.drawable.new_ic_pdf_x else R.drawable.new_ic_pdf
+        fileAttributes?.resourceType == ResourceTypes.ZIP -> if (isHighResolution) R.drawable.ic_wd_zip_x else R.drawable.ic_wd_zip
         else -> when (fileAttributes?.iconClass) {
             "script" -> if (isHighResolution) R.drawable.ic_wd_developer_file_x else R.drawable.ic_wd_developer_file
             "eml" -> if (isHighResolution) R.drawable.new_ic_mail_blue_x else R.drawable.new_ic_mail_blue
@@ -158,7 +159,7 @@ fun FileInfo.fileThumbUrl(size: Int = 2): String? {
     } else {
         // Generic files get a thumbnail only when iconClass is "img". For example, URL "X" with
         // size 3 gives "X?size=l", and size 7 gives "X?size=s".
-        if (fileAttributes?.resourceType == 2504) {
+        if (fileAttributes?.resourceType == ResourceTypes.UNKNOWN) {
             if (fileAttributes?.iconClass == "img") {
                 fileAttributes?.thumbnailUrl.orEmpty() + when (size) {
                     2 -> "?size=m"
@@ -183,16 +184,16 @@ fun FileInfo.isPrintable(): Boolean {
     // types then qualify.
     return if (fileAttributes?.capabilities?.canDownload == true) {
         fileAttributes?.resourceType in setOf(
-            2001,
-            2022,
-            2032,
-            2030,
-            2101,
-            2201,
-            2002,
-            2102,
-            2505,
-            2501
+            ResourceTypes.DOCUMENT_NATIVE,
+            ResourceTypes.DOCUMENT_WRITER_FILLABLE,
+            ResourceTypes.DOCUMENT_WRITER_FILLABLE_MERGE,
+            ResourceTypes.DOCUMENT_WRITER_SIGN,
+            ResourceTypes.WORKBOOK_NATIVE,
+            ResourceTypes.PRESENTATION_NATIVE,
+            ResourceTypes.DOCUMENT_NON_NATIVE,
+            ResourceTypes.WORKBOOK_NON_NATIVE,
+            ResourceTypes.PDF,
+            ResourceTypes.IMAGE
         )
     } else {
         false

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Build
 import androidx.core.content.FileProvider
 import com.zoho.work.drive.R
+import com.zoho.work.drive.constants.ResourceTypes
 import com.zoho.work.drive.utils.print.PrintUtils
 import java.io.File
 
@@ -34,22 +35,22 @@ fun File.emailAsAttachment(activity: Activity) {
 /**
  * A resourceType outside the listed codes prints nothing; the default 2505 goes the PDF route.
  */
-fun File.print(resourceType: Int = 2505, activity: Activity) {
+fun File.print(resourceType: Int = ResourceTypes.PDF, activity: Activity) {
     // Document resource types are printed as PDF, image resource type as image
     when (resourceType) {
-        2001,
-        2002,
-        2022,
-        2030,
-        2032,
-        2101,
-        2102,
-        2201,
-        2202,
-        2505 -> {
+        ResourceTypes.DOCUMENT_NATIVE,
+        ResourceTypes.DOCUMENT_NON_NATIVE,
+        ResourceTypes.DOCUMENT_WRITER_FILLABLE,
+        ResourceTypes.DOCUMENT_WRITER_SIGN,
+        ResourceTypes.DOCUMENT_WRITER_FILLABLE_MERGE,
+        ResourceTypes.WORKBOOK_NATIVE,
+        ResourceTypes.WORKBOOK_NON_NATIVE,
+        ResourceTypes.PRESENTATION_NATIVE,
+        ResourceTypes.PRESENTATION_NON_NATIVE,
+        ResourceTypes.PDF -> {
             PrintUtils.printPdf(this, activity)
         }
-        2501 -> {
+        ResourceTypes.IMAGE -> {
             PrintUtils.printImage(this, activity)
         }
     }

@@ -21,6 +21,7 @@ import com.zoho.work.drive.R
 import com.zoho.work.drive.activities.BaseActivity
 import com.zoho.work.drive.api.FileDownloadModel
 import com.zoho.work.drive.constants.Constants
+import com.zoho.work.drive.constants.ResourceTypes
 import com.zoho.work.drive.module.upload.UploadUtil
 import com.zoho.work.drive.utils.NotificationUtil
 import com.zoho.work.drive.utils.StorageUtil
@@ -153,7 +154,7 @@ class DownloadWorker(appContext: Context, workerParams: WorkerParameters) :
                     )
                     log("doWork onSuccess: name: ${file.name}, path: ${file.absolutePath}")
                     applicationContext.sendBroadcastToActivity(file, resourceType = inputData.getInt(
-                        "resource_type", 2504), downloadType = inputData.getInt("DownloadType", Constants.DownloadTypes.DOWNLOAD))
+                        "resource_type", ResourceTypes.UNKNOWN), downloadType = inputData.getInt("DownloadType", Constants.DownloadTypes.DOWNLOAD))
                     AppticsEvents.addEvent(ZAEvents.download.download_finished)
                     Result.success(outputData.putBoolean("isDownloadSuccess", true).putString("download_absolute_path", file.absolutePath).build())
                 } else throw Exception("File Not Found")

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.zoho.work.drive.R
+import com.zoho.work.drive.constants.ResourceTypes
 import com.zoho.work.drive.filters.InputExcludeFilter
 import com.zoho.work.drive.helper.WorkDriveApiHelper
 import com.zoho.work.drive.module.team.ZohoSuiteIntermediateView
@@ -220,7 +221,7 @@ class FabBottomSheet : FabBottomSheetDialog(), View.OnClickListener {
                     } else {
                         // When the companion app is not installed, an intermediate screen is
                         // pushed with a numeric code instead of asking for a name.
-                        showIntermediateScreen(2001)
+                        showIntermediateScreen(ResourceTypes.DOCUMENT_NATIVE)
                     }
                 }
 
@@ -236,7 +237,7 @@ class FabBottomSheet : FabBottomSheetDialog(), View.OnClickListener {
                             64
                         )
                     } else {
-                        showIntermediateScreen(2101)
+                        showIntermediateScreen(ResourceTypes.WORKBOOK_NATIVE)
                     }
                 }
                 fabRestore()
@@ -252,7 +253,7 @@ class FabBottomSheet : FabBottomSheetDialog(), View.OnClickListener {
                             68
                         )
                     } else {
-                        showIntermediateScreen(2201)
+                        showIntermediateScreen(ResourceTypes.PRESENTATION_NATIVE)
                     }
                 }
 

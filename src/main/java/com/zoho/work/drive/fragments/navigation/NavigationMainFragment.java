@@ -37,6 +37,7 @@ import com.zoho.work.drive.activities.WorkSpaceOptionsActivity;
 import com.zoho.work.drive.adapters.navigation.NavigationAdapter;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
 import com.zoho.work.drive.constants.Constants;
+import com.zoho.work.drive.constants.ResourceTypes;
 import com.zoho.work.drive.database.DataBaseManager;
 import com.zoho.work.drive.database.DocsDbContentProvider;
 import com.zoho.work.drive.database.loaders.APIFetchLoader;
@@ -1327,7 +1328,7 @@ public class NavigationMainFragment<T> extends BaseFragment implements SwipeRefr
         // Only messages with no resource type, or with type 14, are handled; all other types are
         // dropped. A null response also passes this check, and the response is then handed on to
         // updateDbField unchanged.
-        if(response == null || response.getrESOURCETYPE() == null || response.getrESOURCETYPE() == 14){
+        if(response == null || response.getrESOURCETYPE() == null || response.getrESOURCETYPE() == ResourceTypes.WS_TEAM_LIBRARY){
             OnUpdateUIListener mOnUpdateUIListener = new OnUpdateUIListener() {
                 @Override
                 public void onUpdateUi(Object object, PexCrossProductMessageResponse response) {
@@ -1410,7 +1411,7 @@ public class NavigationMainFragment<T> extends BaseFragment implements SwipeRefr
                                 });
                                 break;
 
-                            case 14:
+                            case ResourceTypes.WS_TEAM_LIBRARY:
                                 WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                                     @Override
                                     public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector mZTeamDriveAPIConnector) {
@@ -1427,7 +1428,7 @@ public class NavigationMainFragment<T> extends BaseFragment implements SwipeRefr
 
                     }else if (response.getrESOURCEGROUP() != null && response.getrESOURCEGROUP().equalsIgnoreCase("workspace") && response.getPexParentInfo() != null){
 
-                        if (Integer.valueOf(14).equals(response.getrESOURCETYPE())){
+                        if (Integer.valueOf(ResourceTypes.WS_TEAM_LIBRARY).equals(response.getrESOURCETYPE())){
                             WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                                 @Override
                                 public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector mZTeamDriveAPIConnector) {

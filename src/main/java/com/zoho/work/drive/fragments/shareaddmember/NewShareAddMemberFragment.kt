@@ -39,6 +39,7 @@ import com.zoho.teamdrive.sdk.model.User
 import com.zoho.work.drive.R
 import com.zoho.work.drive.activities.PropertiesOptionsActivity
 import com.zoho.work.drive.adapters.ZMemberContactListAdapter
+import com.zoho.work.drive.constants.ResourceTypes
 import com.zoho.work.drive.database.loaders.DocsUserRolesLoader
 import com.zoho.work.drive.databinding.ShareAddMembersLayoutBinding
 import com.zoho.work.drive.interfaces.IChipsSelectionListener
@@ -154,7 +155,7 @@ class NewShareAddMemberFragment : Fragment(), View.OnClickListener, ChipsView.Ch
 
         // Default permission label. It must match the label configureSpinner shows for type 2022
         // and the "view" radio text, because onShareDone receives this text as the permission.
-        selectedPermission = if(mFileResourceType == 2022){
+        selectedPermission = if(mFileResourceType == ResourceTypes.DOCUMENT_WRITER_FILLABLE){
             resources.getString(R.string.share_fill_as_a_form)
         }else{
             resources.getString(R.string.share_team_members_view)
@@ -387,7 +388,7 @@ class NewShareAddMemberFragment : Fragment(), View.OnClickListener, ChipsView.Ch
     }
 
     private fun configureSpinner() {
-        if(mFileResourceType == 2022){
+        if(mFileResourceType == ResourceTypes.DOCUMENT_WRITER_FILLABLE){
             binding.memberRoleTxt.text = resources.getString(R.string.share_fill_as_a_form)
         }
 
@@ -412,7 +413,7 @@ class NewShareAddMemberFragment : Fragment(), View.OnClickListener, ChipsView.Ch
             val fill = group.findViewById<View>(R.id.view_fill_btn) as RadioButton
             val view = group.findViewById<View>(R.id.view_btn) as RadioButton
 
-            if(mFileResourceType == 2022){
+            if(mFileResourceType == ResourceTypes.DOCUMENT_WRITER_FILLABLE){
                 view.text = resources.getString(R.string.share_fill_as_a_form)
             }
 
@@ -433,9 +434,9 @@ class NewShareAddMemberFragment : Fragment(), View.OnClickListener, ChipsView.Ch
                 comment.visibility= View.VISIBLE
 
                 // The fill option is offered only for these resource types and writer documents
-                val isFillable: Boolean = if (mFileResourceType == 2001 ||
-                    mFileResourceType == 2022 ||
-                    mFileResourceType == 2032 ||
+                val isFillable: Boolean = if (mFileResourceType == ResourceTypes.DOCUMENT_NATIVE ||
+                    mFileResourceType == ResourceTypes.DOCUMENT_WRITER_FILLABLE ||
+                    mFileResourceType == ResourceTypes.DOCUMENT_WRITER_FILLABLE_MERGE ||
                     mFileInfoObject?.type.equals("writer", ignoreCase = true)
                 ) {
                     true

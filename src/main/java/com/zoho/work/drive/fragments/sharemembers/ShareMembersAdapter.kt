@@ -28,6 +28,7 @@ import com.zoho.teamdrive.sdk.constants.ZTeamDriveSDKConstants.FolderRoles
 import com.zoho.teamdrive.sdk.model.Permission
 import com.zoho.work.drive.R
 import com.zoho.work.drive.api.WorkDriveURL
+import com.zoho.work.drive.constants.ResourceTypes
 import com.zoho.work.drive.preference.ZDocsUserPreference
 import com.zoho.work.drive.utils.AppSnippet
 import com.zoho.work.drive.utils.DisplayUtils
@@ -374,13 +375,13 @@ class ShareMembersAdapter(private val shareMembersMediator: ShareMembersMediator
 
             } else {
                 // When fileResourceType is 2022, the view option is relabelled as fill as a form.
-                if(sharedData?.fileResourceType==2022){
+                if(sharedData?.fileResourceType==ResourceTypes.DOCUMENT_WRITER_FILLABLE){
                     viewBtn.text=view.resources.getString(R.string.share_fill_as_a_form)
                 }
                 // View-and-fill is offered only when fileResourceType is 2022 or 2001, or when
                 // fileType is "writer", ignoring case.
-                viewFillBtn.visibility = if( (sharedData?.fileResourceType != 2022 &&
-                            sharedData?.fileResourceType != 2001 &&
+                viewFillBtn.visibility = if( (sharedData?.fileResourceType != ResourceTypes.DOCUMENT_WRITER_FILLABLE &&
+                            sharedData?.fileResourceType != ResourceTypes.DOCUMENT_NATIVE &&
                             !sharedData?.fileType.equals("writer",ignoreCase = true)))
                     View.GONE else View.VISIBLE
 
@@ -549,7 +550,7 @@ class ShareMembersAdapter(private val shareMembersMediator: ShareMembersMediator
         val roleId=shareData.permission?.roleId
 
         (when (roleId) {
-            34 ->if(shareData.fileResourceType == 2022 ) R.string.share_fill_as_a_form else R.string.share_team_members_view
+            34 ->if(shareData.fileResourceType == ResourceTypes.DOCUMENT_WRITER_FILLABLE ) R.string.share_fill_as_a_form else R.string.share_team_members_view
             4 -> R.string.bottom_sheet_share
             6 -> R.string.share_team_members_view_comment
             3 -> R.string.share_team_members_organize

@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zoho.teamdrive.sdk.model.Workspace
 import com.zoho.work.drive.WorkDriveApplication
+import com.zoho.work.drive.constants.ResourceTypes
 import com.zoho.work.drive.database.DataBaseManager
 import com.zoho.work.drive.database.loaders.WorkSpaceLoader
 import com.zoho.work.drive.model.wms.crossproductmessages.PexCrossProductMessageResponse
@@ -257,7 +258,7 @@ private suspend fun processResourceUpdate(pexMessage: PexCrossProductMessageResp
  * 14) is fetched again with its settings, any other resource as a file.
  */
 private fun processUserPreferenceUpdate(pexMessage: PexCrossProductMessageResponse) {
-    if (pexMessage.getrESOURCETYPE() == 14) {
+    if (pexMessage.getrESOURCETYPE() == ResourceTypes.WS_TEAM_LIBRARY) {
         FileWmsHandler.getUpdatedWorkspace(pexMessage.getrESOURCEID(), pexMessage.getoPERATION(), pexMessage)
     } else {
         FileWmsHandler.getUpdatedFile(pexMessage.getrESOURCEID(), pexMessage.getoPERATION())

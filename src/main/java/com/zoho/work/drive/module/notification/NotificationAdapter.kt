@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.zoho.teamdrive.sdk.model.Workspace
 import com.zoho.work.drive.R
+import com.zoho.work.drive.constants.ResourceTypes
 import com.zoho.work.drive.database.loaders.DocsUserRolesLoader
 import com.zoho.work.drive.database.loaders.WorkSpaceLoader
 import com.zoho.work.drive.databinding.ItemNotificationBinding
@@ -84,7 +85,7 @@ class NotificationAdapter(
                         )
                         // The button is shown only for resource types 14 and 606. For any other
                         // type the button stays hidden.
-                        if (resourceType == 14 || resourceType == 606) {
+                        if (resourceType == ResourceTypes.WS_TEAM_LIBRARY || resourceType == 606) {
                             binding.btnNotificationAction.visibility = View.VISIBLE
                             // Status 1 gives Join or a disabled Joined, depending on local
                             // membership. Status -1 always gives Join. Any other status makes the

@@ -31,6 +31,7 @@ import com.zoho.work.drive.bottomsheets.FollowUpdateBottomSheet
 import com.zoho.work.drive.bottomsheets.LabelsBottomSheet
 import com.zoho.work.drive.common.PermissionHandler
 import com.zoho.work.drive.constants.Constants
+import com.zoho.work.drive.constants.ResourceTypes
 import com.zoho.work.drive.database.loaders.FilesLoader
 import com.zoho.work.drive.filters.InputExcludeFilter
 import com.zoho.work.drive.interfaces.IEmailAttachmentListener
@@ -416,7 +417,7 @@ class SearchActivity : AppCompatActivity() {
             } else if (existingFile != null && existingFile.exists()
                 && downloadType == Constants.DownloadTypes.PRINT
             ) {
-                val resourceType: Int = file.fileAttributes?.resourceType ?: 2505
+                val resourceType: Int = file.fileAttributes?.resourceType ?: ResourceTypes.PDF
                 print(existingFile, resourceType, this)
                 return@PermissionGrantListener
             }

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import com.zoho.apptics.analytics.AppticsScreenTracker
 import com.zoho.work.drive.R
 import com.zoho.work.drive.WorkDriveApplication
+import com.zoho.work.drive.constants.ResourceTypes
 import com.zoho.work.drive.databinding.ZohoSuiteIntermediateLayoutBinding
 import com.zoho.work.drive.utils.Logger
 import com.zoho.work.drive.utils.zoho.ZohoSheetUtils
@@ -59,19 +60,19 @@ class ZohoSuiteIntermediateView : Fragment() {
 
         // Missing arguments give null and a missing key gives 2504. Both land in every else branch
         // below.
-        val resourceType = arguments?.getInt("ResourceType", 2504)
+        val resourceType = arguments?.getInt("ResourceType", ResourceTypes.UNKNOWN)
         Logger.print("resourceType:$resourceType",this@ZohoSuiteIntermediateView::class.java.simpleName)
         // The three whens below must list the same codes, or a type would mix colour, logo and
         // text from different branches.
         binding.root.setBackgroundColor(
             when(resourceType) {
-                2001 -> {
+                ResourceTypes.DOCUMENT_NATIVE -> {
                     Color.parseColor("#FF4990E2")
                 }
-                2101 -> {
+                ResourceTypes.WORKBOOK_NATIVE -> {
                     Color.parseColor("#FF48C2A9")
                 }
-                2201 -> {
+                ResourceTypes.PRESENTATION_NATIVE -> {
                     Color.parseColor("#FFD88E14")
                 }
                 else -> {
@@ -80,13 +81,13 @@ class ZohoSuiteIntermediateView : Fragment() {
             }
         )
         binding.imgLogo.setImageResource(when(resourceType){
-            2001 -> {
+            ResourceTypes.DOCUMENT_NATIVE -> {
                 R.drawable.new_ic_zoho_writer
             }
-            2101 -> {
+            ResourceTypes.WORKBOOK_NATIVE -> {
                 R.drawable.new_ic_zoho_sheet
             }
-            2201 -> {
+            ResourceTypes.PRESENTATION_NATIVE -> {
                 R.drawable.new_ic_zoho_show
             }
             else -> {
@@ -94,13 +95,13 @@ class ZohoSuiteIntermediateView : Fragment() {
             }
         })
         binding.textDesc.text = resources.getString(when(resourceType){
-            2001 -> {
+            ResourceTypes.DOCUMENT_NATIVE -> {
                 R.string.intermediate_view_zoho_writer
             }
-            2101 -> {
+            ResourceTypes.WORKBOOK_NATIVE -> {
                 R.string.intermediate_view_zoho_sheet
             }
-            2201 -> {
+            ResourceTypes.PRESENTATION_NATIVE -> {
                 R.string.intermediate_view_zoho_show
             }
             else -> {
@@ -113,13 +114,13 @@ class ZohoSuiteIntermediateView : Fragment() {
         // An unknown type opens no store but still closes this screen.
         binding.textGoToApp.setOnClickListener {
             when(resourceType){
-                2001 -> {
+                ResourceTypes.DOCUMENT_NATIVE -> {
                     ZohoWriterUtils.openZohoWriterPlayStore(WorkDriveApplication.context)
                 }
-                2101 -> {
+                ResourceTypes.WORKBOOK_NATIVE -> {
                     ZohoSheetUtils.openZohoSheetPlayStore(WorkDriveApplication.context)
                 }
-                2201 -> {
+                ResourceTypes.PRESENTATION_NATIVE -> {
                     ZohoShowUtils.openZohoShowPlayStore(WorkDriveApplication.context)
                 }
             }

@@ -40,6 +40,7 @@ import com.zoho.work.drive.bottomsheets.FollowUpdateBottomSheet
 import com.zoho.work.drive.bottomsheets.LabelsBottomSheet
 import com.zoho.work.drive.common.PermissionHandler
 import com.zoho.work.drive.constants.Constants
+import com.zoho.work.drive.constants.ResourceTypes
 import com.zoho.work.drive.databinding.ActivityViewerBinding
 import com.zoho.work.drive.filters.InputExcludeFilter
 import com.zoho.work.drive.fragments.BaseFragment
@@ -597,7 +598,7 @@ class ViewerActivity : AppCompatActivity(),
                         it.emailAsAttachment(this@ViewerActivity)
                     else if (it != null && it.exists() && downloadType == Constants.DownloadTypes.PRINT)
                         it.print(
-                            file.fileAttributes?.resourceType ?: 2505,
+                            file.fileAttributes?.resourceType ?: ResourceTypes.PDF,
                             this@ViewerActivity
                         )
                     else if (NetworkUtil.isOnline()) {

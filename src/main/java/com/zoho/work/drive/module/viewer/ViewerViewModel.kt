@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.zoho.teamdrive.sdk.model.License
 import com.zoho.work.drive.R
 import com.zoho.work.drive.common.BaseViewModel
+import com.zoho.work.drive.constants.ResourceTypes
 import com.zoho.work.drive.model.wms.crossproductmessages.PexCrossProductMessageResponse
 import com.zoho.work.drive.preference.ZFCMPreference
 import com.zoho.work.drive.utils.Logger
@@ -146,7 +147,7 @@ class ViewerViewModel(
         log("fileNotFound() called with: error = $error")
         val details = FileInfo()
         val attributes = FileAttributes()
-        attributes.resourceType = 2504
+        attributes.resourceType = ResourceTypes.UNKNOWN
         details.fileAttributes = attributes
         _previewItems.value = listOf(FileData(details))
     }

@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.zoho.work.drive.R
 import com.zoho.work.drive.WorkDriveApplication
 import com.zoho.work.drive.common.BaseViewModel
+import com.zoho.work.drive.constants.ResourceTypes
 import com.zoho.work.drive.module.viewer.ViewerRepository
 import com.zoho.work.drive.utils.FileExtensionUtils
 import com.zoho.work.drive.utils.StorageUtil
@@ -36,7 +37,7 @@ class FilePreviewViewModel(
         "docs_file_extension") ?: ""; it.type = bundle.getString(
         "docs_file_type") ?: ""; it.isFolder = false; it.isUnread = false; it.uploadFile =
         false; it.resourceType = bundle.getInt("ResourceType",
-        2504)} }
+        ResourceTypes.UNKNOWN)} }
     }
     /**
      * It is read once from fileInfo and stays fixed for the life of the view model.
@@ -84,7 +85,7 @@ class FilePreviewViewModel(
             var sizeText: String? = maxSize
             // For resourceType 2506 the 500 MB text always replaces maxSize. Otherwise maxSize is
             // used as given, and only an explicit null falls back to the 250 MB text.
-            if(fileInfo.fileAttributes?.resourceType == 2506){
+            if(fileInfo.fileAttributes?.resourceType == ResourceTypes.ZIP){
                 sizeText = getString(R.string.size_500mb)
             } else{
                 if (sizeText == null)
