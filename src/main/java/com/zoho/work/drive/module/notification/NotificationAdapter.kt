@@ -445,7 +445,7 @@ class NotificationAdapter(
                     }
 
                     "pc_label_notifymsg_create_workspace" -> {
-                        if (notificationAction == 14) {
+                        if (notificationAction == ResourceTypes.WS_TEAM_LIBRARY) {
                             sBuilder.appendWithSpace(context.resources.getString(R.string.notification_list_has_created_public_team_folder))
                             sBuilder.appendWithGreenColor(
                                 eventsObject?.resourceName,
