@@ -6,6 +6,7 @@ import com.zoho.teamdrive.sdk.model.PrivateSpace
 import com.zoho.teamdrive.sdk.model.User
 import com.zoho.teamdrive.sdk.model.Workspace
 import com.zoho.work.drive.WorkDriveApplication
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.database.DataBaseManager
 import com.zoho.work.drive.database.loaders.APIFetchLoader
 import com.zoho.work.drive.database.loaders.FilesLoader
@@ -405,7 +406,7 @@ class CopyMoveRepository() {
                     run {
                         // Records the fetch under the enterprise id with type 88, so later calls
                         // read the cached user.
-                        APIFetchLoader.insertApiFetchID(getEnterpriseId(), getEnterpriseId(), 88)
+                        APIFetchLoader.insertApiFetchID(getEnterpriseId(), getEnterpriseId(), Constants.TYPE_CURRENT_USER)
                         callBack(user)
                     }
                 },

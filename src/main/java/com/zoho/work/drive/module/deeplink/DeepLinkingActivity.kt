@@ -723,7 +723,7 @@ class DeepLinkingActivity : AppCompatActivity(), IDocsApiResponseListener<Any> {
                     }
                 }
             }
-            54 -> {
+            Constants.TYPE_WORKSPACE_OBJECT -> {
                 val workspaceObjectFromDocsID = any as Workspace
                 if (workspaceObjectFromDocsID.isPartof) {
                     // When the workspace's parent is the saved organization or the preferred team,

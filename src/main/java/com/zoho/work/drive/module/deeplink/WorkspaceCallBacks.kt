@@ -2,6 +2,7 @@ package com.zoho.work.drive.module.deeplink
 
 import com.zoho.teamdrive.sdk.client.ZTeamDriveAPIConnector
 import com.zoho.teamdrive.sdk.model.Workspace
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.interfaces.IAMCallBacks
 import com.zoho.work.drive.preference.ZDocsPreference
 import com.zoho.workdrive.webservice.data.model.FileInfo
@@ -26,7 +27,7 @@ class WorkspaceCallBacks(private val workspaceID: String, private val activity: 
             override fun onSuccess(workspace: Workspace) {
                 //Workspace of the preferred team opens directly, otherwise the other-team alert is shown
                 if (workspace.parentId.equals(ZDocsPreference.instance?.preferredTeamID, true)) {
-                    activity.onSuccessAPIObject(workspace, true, 54)
+                    activity.onSuccessAPIObject(workspace, true, Constants.TYPE_WORKSPACE_OBJECT)
                 } else {
                     activity.showOtherTeamAlert(workspace, fileInfo)
                 }

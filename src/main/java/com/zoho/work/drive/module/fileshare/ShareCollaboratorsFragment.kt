@@ -16,6 +16,7 @@ import com.zoho.teamdrive.sdk.model.Files
 import com.zoho.teamdrive.sdk.model.Permission
 import com.zoho.work.drive.R
 import com.zoho.work.drive.activities.BaseActivity
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.database.DataBaseManager
 import com.zoho.work.drive.database.loaders.APIFetchLoader
 import com.zoho.work.drive.database.loaders.DocsUserRolesLoader
@@ -103,7 +104,7 @@ class ShareCollaboratorsFragment : BaseFragment(), IFilePermissionListener {
                             }
                             override fun onSuccess(permissionList: List<Permission>) {
                                 Logger.print("-----Check ShareCollaboratorsFragment loadPermissionListAPI onSuccess permissionList Size:${permissionList.size}", javaClass.name, 1)
-                                APIFetchLoader.insertApiFetchID(mFileID, "permissions", 10)
+                                APIFetchLoader.insertApiFetchID(mFileID, "permissions", Constants.TYPE_FILE_PERMISSIONS)
                                 // Replace the cached permissions of this file with the fetched ones
                                 DataBaseManager.getInstance().deleteRecord("table_permission", arrayOf("resource_id"), arrayOf(mFileID))
                                 // Runs after the delete above. Rows for this file then hold

@@ -18,6 +18,7 @@ import com.zoho.work.drive.R
 import com.zoho.work.drive.WorkDriveApplication
 import com.zoho.work.drive.activities.BaseActivity
 import com.zoho.work.drive.api.DocsSdkApiFetch
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.database.DataBaseManager
 import com.zoho.work.drive.database.loaders.APIFetchLoader
 import com.zoho.work.drive.database.loaders.CollaboratorLoader
@@ -308,7 +309,7 @@ class PrivateFilesListRepository {
         override fun onSuccessAPIObject(response: Any, isFromDB: Boolean, requestType: Int) {
             Logger.print("-----Check TeamFolderMainRepository onSuccessAPIObject:$requestType", "", 1)
             when (requestType) {
-                64 -> {
+                Constants.TYPE_CREATE_NEW_ZOHO_SHEET -> {
                     // Casts assume the SDK returns a Files for request types 64 and 66. A null
                     // resourceId or parentId throws at the !! below.
                     val resourceId = (response as Files).resourceId
@@ -316,7 +317,7 @@ class PrivateFilesListRepository {
                     AppticsEvents.addEvent(ZAEvents.upload_action.create_sheet_document)
                 }
 
-                66 -> {
+                Constants.TYPE_CREATE_NEW_ZOHO_WRITER -> {
                     val resourceId = (response as Files).resourceId
                     _repositoryResult.value = PrivateFilesListApiResult.DocumentCreationSuccess(resourceId!!, response.parentId!!, requestType)
                     AppticsEvents.addEvent(ZAEvents.upload_action.create_writer_document)

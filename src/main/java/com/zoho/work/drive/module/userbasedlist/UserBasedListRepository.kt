@@ -12,6 +12,7 @@ import com.zoho.teamdrive.sdk.model.User
 import com.zoho.work.drive.R
 import com.zoho.work.drive.activities.BaseActivity
 import com.zoho.work.drive.api.DocsSdkApiFetch
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.database.loaders.APIFetchLoader
 import com.zoho.work.drive.database.loaders.OrganizationLoader
 import com.zoho.work.drive.database.loaders.PrivateSpaceLoader
@@ -197,7 +198,7 @@ class UserBasedListRepository {
                                     DocsSdkApiFetch.getFileBreadCrumbsList(
                                         file,
                                         mIDocApiListener,
-                                        44,
+                                        Constants.TYPE_FILES_BREAD_CRUMBS,
                                         tdConnector
                                     )
                                 }
@@ -250,7 +251,7 @@ class UserBasedListRepository {
                     from: Int
                 ) {
                     userBasedListRepositoryCoroutineScope.launch {
-                        if (from == 44) {
+                        if (from == Constants.TYPE_FILES_BREAD_CRUMBS) {
                             // Only results tagged 44 become breadcrumbs. The casts require a
                             // non-null BreadCrumbs list and a Files object, or the coroutine
                             // throws.

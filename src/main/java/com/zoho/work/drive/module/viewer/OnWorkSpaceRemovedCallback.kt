@@ -2,6 +2,7 @@ package com.zoho.work.drive.module.viewer
 
 import com.zoho.teamdrive.sdk.client.ZTeamDriveAPIConnector
 import com.zoho.work.drive.api.DocsSdkApiFetch
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.interfaces.IAMCallBacks
 import com.zoho.work.drive.model.wms.crossproductmessages.PexCrossProductMessageResponse
 
@@ -14,6 +15,6 @@ class OnWorkSpaceRemovedCallback(private val activity: ViewerActivity,
     override fun getZTeamDriveAPIConnector(connector: ZTeamDriveAPIConnector) {
         activity.log("onWorkSpaceRemoved-")
         // 122: request type handed back to the activity's response listener
-        DocsSdkApiFetch.getWorkspaceObjectListener(pexMessage.getrESOURCEID(), activity, 122,connector)
+        DocsSdkApiFetch.getWorkspaceObjectListener(pexMessage.getrESOURCEID(), activity, Constants.TYPE_LEAVE_TEAM_FOLDER,connector)
     }
 }

@@ -402,7 +402,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
             // The workspace settings fetch is skipped when a paging ID for "settings" already
             // exists for this workspace. It runs only when the parent is a Workspace and a
             // connector is available.
-            if(!APIFetchLoader.isPagingIDExists((objWorkSpace).workspaceId, "settings", 93)) {
+            if(!APIFetchLoader.isPagingIDExists((objWorkSpace).workspaceId, "settings", Constants.TYPE_WORKSPACE_SETTINGS)) {
                 val connector = WorkDriveApiHelper.getTeamDriveConnector()
                 if (connector != null) {
                     CoroutineScope(Dispatchers.IO).launch {

@@ -3,6 +3,7 @@ package com.zoho.work.drive.module.files.filelist
 import com.zoho.teamdrive.sdk.client.ZTeamDriveAPIConnector
 import com.zoho.teamdrive.sdk.model.ParentId
 import com.zoho.work.drive.api.DocsSdkApiFetch
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.interfaces.IAMCallBacks
 
 /**
@@ -26,7 +27,7 @@ class FileListRepositoryFetchBreadCrumbs(
                 callBack,
                 repository
             ),
-            44,
+            Constants.TYPE_FILES_BREAD_CRUMBS,
             connector
         )
     }

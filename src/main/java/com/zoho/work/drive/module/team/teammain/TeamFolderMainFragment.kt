@@ -498,7 +498,7 @@ class TeamFolderMainFragment(private var isFABShortCut: Boolean = false) : BaseF
                     // The dialog is built right away from the cached permission list. A fetch is
                     // only started when the paging record for this workspace is missing or the
                     // cache is empty, so the admin count below can come from stale or empty data.
-                    if(!APIFetchLoader.isPagingIDExists(workSpaceObject.workspaceId, workSpaceObject.getWorkspaceId(), 28) || permissionList.isEmpty()){
+                    if(!APIFetchLoader.isPagingIDExists(workSpaceObject.workspaceId, workSpaceObject.getWorkspaceId(), Constants.TYPE_WORKSPACE_PERMISSIONS) || permissionList.isEmpty()){
                         WorkDriveApiHelper.getTeamDriveConnector(LeaveWorkspaceCallback())
                     }
                     // Example: cached roles [1, 1, 3] give adminCount 2, which takes the

@@ -15,6 +15,7 @@ import com.zoho.work.drive.R
 import com.zoho.work.drive.WorkDriveApplication
 import com.zoho.work.drive.activities.BaseActivity
 import com.zoho.work.drive.api.DocsSdkApiFetch
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.database.loaders.WorkSpaceLoader
 import com.zoho.work.drive.fcm.FCMApiListener
 import com.zoho.work.drive.fcm.FcmAsyncTask
@@ -108,7 +109,7 @@ class TeamFolderMainRepository {
                 teamFolderMainRepositoryCoroutineScope.launch {
                     _repositoryResult.emit(TeamFolderMainApiResult.Running(true))
                     // 61: leave workspace request
-                    DocsSdkApiFetch.joinOrLeaveWorkspace(workspace,workspaceObject.workspaceId,mIDocApiListener,61,
+                    DocsSdkApiFetch.joinOrLeaveWorkspace(workspace,workspaceObject.workspaceId,mIDocApiListener,Constants.TYPE_LEAVE_WORKSPACE,
                             connector)
                 }
             }
@@ -135,7 +136,7 @@ class TeamFolderMainRepository {
                                 // The same code 64 comes back in
                                 // mIDocApiListener.onSuccessAPIObject, where it picks the sheet
                                 // analytics event.
-                                DocsSdkApiFetch.createNewSubFolder(files, mIDocApiListener, 64, connector)
+                                DocsSdkApiFetch.createNewSubFolder(files, mIDocApiListener, Constants.TYPE_CREATE_NEW_ZOHO_SHEET, connector)
                             } catch (noSuchFieldException: NoSuchFieldException) {
                                 Logger.print("-----Check TeamEditionMainFragment create New Sheet Document NoSuchFieldException:$noSuchFieldException", javaClass.name, 3)
                             }
@@ -148,7 +149,7 @@ class TeamFolderMainRepository {
                                 files.changeStatus(ZTeamDriveSDKConstants.FileStatus.ACTIVE)
                                 files.parentId = uploadParentID
                                 files.serviceType = ZTeamDriveSDKConstants.ServiceType.ZOHO_WRITER.value
-                                DocsSdkApiFetch.createNewSubFolder(files, mIDocApiListener, 66, connector)
+                                DocsSdkApiFetch.createNewSubFolder(files, mIDocApiListener, Constants.TYPE_CREATE_NEW_ZOHO_WRITER, connector)
                             } catch (noSuchFieldException: NoSuchFieldException) {
                                 Logger.print("-----Check TeamEditionMainFragment create New Writer Document NoSuchFieldException:$noSuchFieldException", javaClass.name, 3)
                             }
@@ -227,17 +228,17 @@ class TeamFolderMainRepository {
                 teamFolderMainRepositoryCoroutineScope.launch {
                     Logger.print("-----Check TeamFolderMainRepository onSuccessAPIObject:${type}", "", 1)
                     when (type) {
-                        64 -> {
+                        Constants.TYPE_CREATE_NEW_ZOHO_SHEET -> {
                             val file = any as Files
                             _repositoryResult.emit(TeamFolderMainApiResult.DocumentCreationSuccess(file.resourceId, file.parentId, type))
                             AppticsEvents.addEvent(ZAEvents.upload_action.create_sheet_document)
                         }
-                        66 -> {
+                        Constants.TYPE_CREATE_NEW_ZOHO_WRITER -> {
                             val file = any as Files
                             _repositoryResult.emit(TeamFolderMainApiResult.DocumentCreationSuccess(file.resourceId, file.parentId, type))
                             AppticsEvents.addEvent(ZAEvents.upload_action.create_writer_document)
                         }
-                        61 -> {
+                        Constants.TYPE_LEAVE_WORKSPACE -> {
                             val workspace = any as Workspace
                             val message = "-------Check TeamEditionMainFragment onSuccessAPIObject TYPE_LEAVE_WORKSPACE 1:" + workspace.name + ":" + workspace.isPartof + ":" + workspace.workspaceId
                             Logger.print(message, this.javaClass.simpleName)

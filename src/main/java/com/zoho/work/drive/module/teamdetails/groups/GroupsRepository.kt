@@ -5,6 +5,7 @@ import com.zoho.teamdrive.sdk.client.ZTeamDriveAPIConnector
 import com.zoho.teamdrive.sdk.client.ZTeamDriveNetworkStore
 import com.zoho.teamdrive.sdk.model.Groups
 import com.zoho.teamdrive.sdk.model.Organization
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.database.DataBaseManager
 import com.zoho.work.drive.database.loaders.APIFetchLoader
 import com.zoho.work.drive.database.loaders.GroupsLoader
@@ -52,7 +53,7 @@ class GroupsRepository {
 
     suspend fun getGroupsListFromDB(): ArrayList<Groups> {
         getOrganizationObject()
-        isIDExists = APIFetchLoader.isPagingIDExists(getMOrganizationID(), "groups", 100)
+        isIDExists = APIFetchLoader.isPagingIDExists(getMOrganizationID(), "groups", Constants.TYPE_CURRENT_TEAM_GROUPS_LIST)
         val groupsList = ArrayList<Groups>()
         // License type 21 only sees active groups of type 2
         val selection = if (getMUserLicenseType() == 21){
@@ -112,7 +113,7 @@ class GroupsRepository {
             Logger.print("GroupsRepository handleDB insert count: ${groupsAPIList.size}", javaClass.simpleName, Log.DEBUG)
             GroupsLoader.insertGroupsList(groupsAPIList)
             // Records the fetch so that a later getGroupsListFromDB() sees isIDExists as true.
-            APIFetchLoader.insertApiFetchID(getMOrganizationID(), "groups", 100)
+            APIFetchLoader.insertApiFetchID(getMOrganizationID(), "groups", Constants.TYPE_CURRENT_TEAM_GROUPS_LIST)
         }
     }
 

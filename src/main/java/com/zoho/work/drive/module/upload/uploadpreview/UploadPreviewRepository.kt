@@ -12,6 +12,7 @@ import com.zoho.teamdrive.sdk.model.BreadCrumbs
 import com.zoho.teamdrive.sdk.model.Files
 import com.zoho.work.drive.WorkDriveApplication
 import com.zoho.work.drive.api.DocsSdkApiFetch
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.helper.WorkDriveApiHelper
 import com.zoho.work.drive.interfaces.IAMCallBacks
 import com.zoho.work.drive.interfaces.IDocsApiResponseListener
@@ -261,7 +262,7 @@ class UploadPreviewRepository {
                                         mBreadCrumbsLoadSuccess.postValue(true)
                                     }
 
-                                }, 44, connector)
+                                }, Constants.TYPE_FILES_BREAD_CRUMBS, connector)
                         }
 
                         override fun onError(e: Throwable) {
