@@ -619,7 +619,7 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
                         // 68 opens Show, 64 opens Sheet and 66 opens Writer. Any other type only
                         // clears loading.
                         when (it.type) {
-                            68 -> {
+                            Constants.TYPE_CREATE_NEW_ZOHO_SHOW -> {
                                 if (activity != null) {
                                     ZohoShowUtils.openZohoShow(
                                         requireActivity(),
@@ -628,7 +628,7 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
                                     )
                                 }
                             }
-                            64 -> {
+                            Constants.TYPE_CREATE_NEW_ZOHO_SHEET -> {
                                 ZohoSheetUtils.openZohoSheet(
                                     activity as Activity?,
                                     true,
@@ -636,7 +636,7 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
                                     it.parentId
                                 )
                             }
-                            66 -> {
+                            Constants.TYPE_CREATE_NEW_ZOHO_WRITER -> {
                                 if (activity != null) {
                                     ZohoWriterUtils.openZohoWriter(
                                         requireActivity(),

@@ -222,7 +222,7 @@ class PrivateFilesListRepository {
         WorkDriveApiHelper.getTeamDriveConnector(object : IAMCallBacks() {
             override fun getZTeamDriveAPIConnector(teamDriveAPIConnector: ZTeamDriveAPIConnector) {
                 when (documentType) {
-                    64 -> {
+                    Constants.TYPE_CREATE_NEW_ZOHO_SHEET -> {
                         try {
                             val filesOperation = Files()
                             filesOperation.changeName(fileName)
@@ -235,7 +235,7 @@ class PrivateFilesListRepository {
                         }
                     }
 
-                    66 -> {
+                    Constants.TYPE_CREATE_NEW_ZOHO_WRITER -> {
                         try {
                             val filesOperation = Files()
                             filesOperation.changeName(fileName)
@@ -248,7 +248,7 @@ class PrivateFilesListRepository {
                         }
                     }
 
-                    68 -> {
+                    Constants.TYPE_CREATE_NEW_ZOHO_SHOW -> {
                         IAMOAuth2SDK.getInstance(WorkDriveApplication.context).getToken(object : IAMTokenCallback() {
                             override fun onTokenFetchInitiated() {
                                 BaseActivity.onEspressoIncrement()
@@ -259,7 +259,7 @@ class PrivateFilesListRepository {
                                 val createShowDocumentUrl: String = ZohoShowUtils.getCreateDocumentURL(uploadParentID, fileName)
                                 // The token is sent with the "Zoho-oauthtoken " prefix in the
                                 // authorization value.
-                                FcmAsyncTask.setValues(68, createShowDocumentUrl, null, "Zoho-oauthtoken " + token.token)
+                                FcmAsyncTask.setValues(Constants.TYPE_CREATE_NEW_ZOHO_SHOW, createShowDocumentUrl, null, "Zoho-oauthtoken " + token.token)
                                     .setListener(object : FCMApiListener {
                                         override fun onSuccess(response: String) {
                                             try {
@@ -269,7 +269,7 @@ class PrivateFilesListRepository {
                                                     val docsFileId = jDocInfo.getString("RESOURCE_ID")
                                                     // As in the Sheet and Writer paths, the parent id is
                                                     // passed as the second argument.
-                                                    _repositoryResult.value = PrivateFilesListApiResult.DocumentCreationSuccess(docsFileId, uploadParentID, 68)
+                                                    _repositoryResult.value = PrivateFilesListApiResult.DocumentCreationSuccess(docsFileId, uploadParentID, Constants.TYPE_CREATE_NEW_ZOHO_SHOW)
                                                     AppticsEvents.addEvent(ZAEvents.upload_action.create_show_document)
                                                     return
                                                 }

@@ -124,7 +124,7 @@ class TeamFolderMainRepository {
                     // nothing.
                     when(documentType) {
                         // sheet document
-                        64 -> {
+                        Constants.TYPE_CREATE_NEW_ZOHO_SHEET -> {
                             // A NoSuchFieldException is only logged, so no result is emitted for
                             // this request.
                             try {
@@ -142,7 +142,7 @@ class TeamFolderMainRepository {
                             }
                         }
                         // writer document
-                        66 -> {
+                        Constants.TYPE_CREATE_NEW_ZOHO_WRITER -> {
                             try {
                                 val files = Files()
                                 files.changeName(fileName)
@@ -155,7 +155,7 @@ class TeamFolderMainRepository {
                             }
                         }
                         // show document
-                        68 -> {IAMOAuth2SDK.getInstance(WorkDriveApplication.getContext()).getToken(object : IAMTokenCallback() {
+                        Constants.TYPE_CREATE_NEW_ZOHO_SHOW -> {IAMOAuth2SDK.getInstance(WorkDriveApplication.getContext()).getToken(object : IAMTokenCallback() {
                             override fun onTokenFetchInitiated() {
                                 BaseActivity.onEspressoIncrement()
                             }
@@ -165,7 +165,7 @@ class TeamFolderMainRepository {
                                 val url = ZohoShowUtils.getCreateDocumentURL(uploadParentID, fileName)
                                 // The token goes into the Authorization header in the
                                 // "Zoho-oauthtoken <token>" form.
-                                FcmAsyncTask.setValues(68, url, null, "Zoho-oauthtoken ${token.token}")
+                                FcmAsyncTask.setValues(Constants.TYPE_CREATE_NEW_ZOHO_SHOW, url, null, "Zoho-oauthtoken ${token.token}")
                                     .setListener(object : FCMApiListener {
                                         override fun onSuccess(response: String) {
                                             teamFolderMainRepositoryCoroutineScope.launch {
@@ -179,7 +179,7 @@ class TeamFolderMainRepository {
                                                         val resourceID = taskInfo.getString("RESOURCE_ID")
                                                         // RESOURCE_ID fills both the id and the parent slot,
                                                         // unlike sheet and writer, which pass the parent id.
-                                                        _repositoryResult.emit(TeamFolderMainApiResult.DocumentCreationSuccess(resourceID, resourceID, 68))
+                                                        _repositoryResult.emit(TeamFolderMainApiResult.DocumentCreationSuccess(resourceID, resourceID, Constants.TYPE_CREATE_NEW_ZOHO_SHOW))
                                                         AppticsEvents.addEvent(ZAEvents.upload_action.create_show_document)
                                                     }
                                                 } catch (e: JSONException) {

@@ -1,5 +1,6 @@
 package com.zoho.work.drive.module.team.teammain
 
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.module.team.teamlist.TeamFolderListFragment
 import com.zoho.work.drive.utils.zoho.ZohoSheetUtils
 import com.zoho.work.drive.utils.zoho.ZohoShowUtils
@@ -45,13 +46,13 @@ class TeamFolderMainResultCollector(private val owner: TeamFolderMainFragment) :
                     when (value.type) {
 
                         // Each type code opens its own editor helper; unlisted types open nothing.
-                        68 -> {
+                        Constants.TYPE_CREATE_NEW_ZOHO_SHOW -> {
                             owner.activity?.let {
                                 ZohoShowUtils.openZohoShow(it, value.documentId, false)
                             }
                         }
 
-                        66 -> {
+                        Constants.TYPE_CREATE_NEW_ZOHO_WRITER -> {
                             owner.activity?.let {
                                 // Branches 68 and 66 need a live activity; branch 64 passes
                                 // owner.activity even when null.
@@ -59,7 +60,7 @@ class TeamFolderMainResultCollector(private val owner: TeamFolderMainFragment) :
                             }
                         }
 
-                        64 -> {
+                        Constants.TYPE_CREATE_NEW_ZOHO_SHEET -> {
                               ZohoSheetUtils.openZohoSheet(owner.activity, true, value.documentId, value.parentId)
                         }
                     }
