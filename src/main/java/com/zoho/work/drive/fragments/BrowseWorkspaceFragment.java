@@ -182,7 +182,7 @@ public class BrowseWorkspaceFragment extends BaseFragment implements View.OnClic
             public void getZTeamDriveAPIConnector(@NotNull ZTeamDriveAPIConnector teamDriveAPIConnector) {
                 // Request code 9 must match the check in onSuccessAPIObjectList. Only that code
                 // stores the fetched list and reloads from the database.
-                DocsSdkApiFetch.getWorkSpaceListListener(TeamLoader.getTeamObject("id = ?", new String[]{ZDocsPreference.instance.getPreferredTeamID()}), BrowseWorkspaceFragment.this, 9,teamDriveAPIConnector);
+                DocsSdkApiFetch.getWorkSpaceListListener(TeamLoader.getTeamObject("id = ?", new String[]{ZDocsPreference.instance.getPreferredTeamID()}), BrowseWorkspaceFragment.this, Constants.TYPE_WORKSPACE,teamDriveAPIConnector);
                 Logger.INSTANCE.print("-----Check BrowseWorkspaceFragment onRefresh() getPreferredTeamID"+ZDocsPreference.instance.getPreferredTeamID(),"",1);
             }
         });
@@ -308,7 +308,7 @@ public class BrowseWorkspaceFragment extends BaseFragment implements View.OnClic
                     if (tempWorkspaceID != null && position == 1) {
                         workspace.setIsPartof(true);
                         Logger.INSTANCE.print("-----Check BrowseWorkspaceFragment getSelectedObject 1:" + tempWorkspaceID+":"+workspace.getIsPartof(), getClass().getName(),1);
-                        DocsSdkApiFetch.joinOrLeaveWorkspace(workspace, tempWorkspaceID, BrowseWorkspaceFragment.this, 60,teamDriveAPIConnector);
+                        DocsSdkApiFetch.joinOrLeaveWorkspace(workspace, tempWorkspaceID, BrowseWorkspaceFragment.this, Constants.TYPE_JOIN_WORKSPACE,teamDriveAPIConnector);
                         swipeRefreshLayout.setRefreshing(true);
                     }
                     // The id is cleared for every position, so a selection at any other position
@@ -326,7 +326,7 @@ public class BrowseWorkspaceFragment extends BaseFragment implements View.OnClic
             return;
 
         // Other request codes with a list result only stop the refresh indicator.
-        if (request == 9) {
+        if (request == Constants.TYPE_WORKSPACE) {
             for (Workspace workspace : (List<Workspace>) arrayList) {
                 Logger.INSTANCE.print("-----Check BrowseWorkspaceFragment onSuccessAPIObjectList TYPE_WORKSPACE:" + workspace.name, getClass().getName(),1);
             }

@@ -35,6 +35,7 @@ import com.zoho.work.drive.WorkDriveApplication;
 import com.zoho.work.drive.activities.BaseActivity;
 import com.zoho.work.drive.adapters.ContactsListItemsAdaptor;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.database.DataBaseManager;
 import com.zoho.work.drive.database.DocsDbContentProvider;
 import com.zoho.work.drive.database.loaders.APIFetchLoader;
@@ -613,7 +614,7 @@ public class ContactsFragment extends BaseFragment implements IDocsApiResponseLi
             // 212 is the task source passed with the organization search in initiateSearchAPI.
             // Results replace the list and are cached under the organization ID. The "users" fetch
             // record with value 7 is written only after the insert completes.
-            case 212: {
+            case Constants.TYPE_ORGANIZATION_USER_LIST: {
                 int usersSize = list.size();
                 contactsListItemsAdaptor.setUsersList(list);
                 hideSimpleLoader();
@@ -646,7 +647,7 @@ public class ContactsFragment extends BaseFragment implements IDocsApiResponseLi
             }
             // The contacts table is emptied before the new list is inserted. The fetch record is
             // written afterwards with value 1.
-            case 96: {
+            case Constants.TYPE_TEAM_CONTACT_LIST: {
                 contactsListItemsAdaptor.notifyDataSetChanged();
                 hideSimpleLoader();
                 DataBaseManager.getInstance().deleteTable("table_contacts");
@@ -658,7 +659,7 @@ public class ContactsFragment extends BaseFragment implements IDocsApiResponseLi
             // After the insert, the team is marked fully fetched and value 7 is recorded, which
             // getUserFetchStatus checks. The local loader then reloads the list. On failure the
             // flag is cleared and the cached rows are loaded.
-            case 7: {
+            case Constants.TYPE_USER_DETAILS: {
                 if (list.size() > 0 && ZDocsUserPreference.instance != null &&
                         ZDocsUserPreference.instance.getUserEmailID() != null) {
                     try {
@@ -779,7 +780,7 @@ public class ContactsFragment extends BaseFragment implements IDocsApiResponseLi
                             if (mOrganizationType == 2) {
                                 DocsSdkApiFetch.getOrgSearchedUserList(ZDocsUserPreference.instance.getOrganizationID(),
                                         mSearchedKey, 1, "active", 0, 200, ContactsFragment.this,
-                                        212, ZTeamDriveAPIConnector);
+                                        Constants.TYPE_ORGANIZATION_USER_LIST, ZTeamDriveAPIConnector);
                             } else if (mOrganizationType == 3) {
                                 getTeamUsersSuggestions(mSearchedKey, "active");
                             }

@@ -54,6 +54,7 @@ import com.zoho.work.drive.WorkDriveApplication;
 import com.zoho.work.drive.activities.BaseActivity;
 import com.zoho.work.drive.activities.WorkSpaceOptionsActivity;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.api.WorkDriveURL;
 import com.zoho.work.drive.database.DataBaseManager;
 import com.zoho.work.drive.database.DocsDbContentProvider;
@@ -241,7 +242,7 @@ public class CreateNewTeamFolderFragment extends BaseFragment implements View.On
                 WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                     @Override
                     public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
-                        DocsSdkApiFetch.getTeamObjectFromID(ZDocsPreference.instance.getPreferredTeamID(), CreateNewTeamFolderFragment.this, 8, zTeamDriveAPIConnector);
+                        DocsSdkApiFetch.getTeamObjectFromID(ZDocsPreference.instance.getPreferredTeamID(), CreateNewTeamFolderFragment.this, Constants.TYPE_TEAM, zTeamDriveAPIConnector);
                     }
                 });
             }
@@ -340,7 +341,7 @@ public class CreateNewTeamFolderFragment extends BaseFragment implements View.On
                     WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                         @Override
                         public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
-                            DocsSdkApiFetch.getTeamGroupsList(finalTeam, CreateNewTeamFolderFragment.this, 100, zTeamDriveAPIConnector);
+                            DocsSdkApiFetch.getTeamGroupsList(finalTeam, CreateNewTeamFolderFragment.this, Constants.TYPE_CURRENT_TEAM_GROUPS_LIST, zTeamDriveAPIConnector);
                         }
                     });
                 }
@@ -507,7 +508,7 @@ public class CreateNewTeamFolderFragment extends BaseFragment implements View.On
             @Override
             public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
                 if (selectedContactList.isEmpty()) {
-                    DocsSdkApiFetch.createNewWorkSpace(workspaceObject, CreateNewTeamFolderFragment.this, 20, zTeamDriveAPIConnector);
+                    DocsSdkApiFetch.createNewWorkSpace(workspaceObject, CreateNewTeamFolderFragment.this, Constants.TYPE_CREATE_NEW_WORKSPACE, zTeamDriveAPIConnector);
                 } else {
                     // Create the workspace first, then add the selected members as its permissions
                     Single.just(workspaceObject)
@@ -949,7 +950,7 @@ public class CreateNewTeamFolderFragment extends BaseFragment implements View.On
             return;
         }
         switch (type) {
-            case 28:
+            case Constants.TYPE_WORKSPACE_PERMISSIONS:
                 if (!objectsList.isEmpty()) {
                     PermissionsLoader.insertPermissionsInfoList(objectsList, id);
                     Logger.INSTANCE.print("-----Check CreateNewTeamFolderFragment onSuccessAPIObjectList TYPE_WORKSPACE_PERMISSIONS:" + objectsList.size(), getClass().getName(), 1);
@@ -958,7 +959,7 @@ public class CreateNewTeamFolderFragment extends BaseFragment implements View.On
                     startMainActivity();
                 }
                 break;
-            case 100:
+            case Constants.TYPE_CURRENT_TEAM_GROUPS_LIST:
                 Logger.INSTANCE.print("-----Check CreateNewTeamFolderFragment onSuccessAPIObjectList TYPE_CURRENT_TEAM_GROUPS_LIST:" + objectsList.size(), getClass().getName(), 1);
                 // The team's stored groups are replaced wholesale, then the fetch record is
                 // written so that onCreateView skips this fetch next time.
@@ -980,7 +981,7 @@ public class CreateNewTeamFolderFragment extends BaseFragment implements View.On
         switch (type) {
             // This is the reply to a creation with no members: the workspace is stored and the
             // activity finishes.
-            case 20:
+            case Constants.TYPE_CREATE_NEW_WORKSPACE:
                 hideLoadingView();
                 mCreatedWorkSpaceObject = (Workspace) objectClass;
                 workspaceList = new ArrayList<>();
@@ -994,14 +995,14 @@ public class CreateNewTeamFolderFragment extends BaseFragment implements View.On
                 Logger.INSTANCE.print("-----Check CreateNewTeamFolderFragment onSuccessAPIObject onSuccess TESTING:" + mCreatedWorkSpaceObject.name, getClass().getName(), 1);
                 startMainActivity();
                 break;
-            case 54:
+            case Constants.TYPE_WORKSPACE_OBJECT:
                 Workspace workspaceObject = (Workspace) objectClass;
                 Logger.INSTANCE.print("-----Check CreateNewTeamFolderFragment onSuccessAPIObject onSuccess Workspace Name:" + workspaceObject.name + ":" + workspaceObject.getWorkspaceId(), getClass().getName(), 1);
                 workspaceList = new ArrayList<>();
                 workspaceList.add(workspaceObject);
                 WorkSpaceLoader.insertWorkspaceList(workspaceList);
                 break;
-            case 8:
+            case Constants.TYPE_TEAM:
                 if (objectClass instanceof Team) {
                     teamObject = (Team) objectClass;
                     TeamLoader.insertOrUpdateTeamObject(teamObject);

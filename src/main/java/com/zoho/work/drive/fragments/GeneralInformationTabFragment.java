@@ -35,6 +35,7 @@ import com.zoho.work.drive.R;
 import com.zoho.work.drive.WorkDriveApplication;
 import com.zoho.work.drive.activities.BaseActivity;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.database.CursorWithBundleData;
 import com.zoho.work.drive.database.DataBaseManager;
 import com.zoho.work.drive.database.DocsDbContentProvider;
@@ -494,7 +495,7 @@ public class GeneralInformationTabFragment extends BaseFragment implements Loade
             return;
         }
         int listsize = responseList.size();
-        if (API_KEY == 10) {
+        if (API_KEY == Constants.TYPE_FILE_PERMISSIONS) {
             // The cast requires object to be a Files instance whenever the key is 10.
             Logger.INSTANCE.print("-----Check GeneralInformationTabFragment onSuccessAPIObjectList PERMISSIONS List:" + responseList.size() + ":" + ((Files) object).name, getClass().getName(), 1);
             if (listsize > 0) {

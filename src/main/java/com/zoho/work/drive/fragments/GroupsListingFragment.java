@@ -30,6 +30,7 @@ import com.zoho.work.drive.WorkDriveApplication;
 import com.zoho.work.drive.activities.BaseActivity;
 import com.zoho.work.drive.adapters.TeamGroupsListingAdapter;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.database.DataBaseManager;
 import com.zoho.work.drive.database.DocsDbContentProvider;
 import com.zoho.work.drive.database.loaders.APIFetchLoader;
@@ -571,7 +572,7 @@ public class GroupsListingFragment extends BaseFragment implements IDocsApiRespo
     @Override
     public void onSuccessAPIObjectList(List list, Object object, String organizationID, boolean isNewLogin, int type) {
         switch (type) {
-            case 100:
+            case Constants.TYPE_CURRENT_TEAM_GROUPS_LIST:
                 // A type 100 response replaces every cached group of the organization and records
                 // the fetch, so the next loadGroupsList reads the database. The database is then
                 // reloaded at the current offset.
@@ -627,7 +628,7 @@ public class GroupsListingFragment extends BaseFragment implements IDocsApiRespo
             Logger.INSTANCE.print("-----Check GroupsListingFragment onSDKException INVALID_OAUTH_SCOPE:" + type + ":" + exceptionString, TAG, Log.DEBUG);
         } else {
             switch (type) {
-                case 100:
+                case Constants.TYPE_CURRENT_TEAM_GROUPS_LIST:
                     Logger.INSTANCE.print("-----Check GroupsListingFragment onSDKException TYPE_CURRENT_TEAM_GROUPS_LIST:" + type + ":" + exceptionString, TAG, Log.DEBUG);
                     break;
                 default:

@@ -32,6 +32,7 @@ import com.zoho.teamdrive.sdk.util.StorageInfo;
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.activities.BaseActivity;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.database.DataBaseManager;
 import com.zoho.work.drive.database.loaders.DocsUserRolesLoader;
 import com.zoho.work.drive.database.loaders.WorkSpaceLoader;
@@ -388,7 +389,7 @@ public class ManageWorkSpaceGeneralFragment extends BaseFragment implements IDoc
                                 // Request code 26 marks this edit. Its response reaches the second
                                 // branch of onSuccessAPIObject, because that branch handles every
                                 // Workspace body whose code is not 55.
-                                DocsSdkApiFetch.editWorkspaceInformation(workspaceObject.getWorkspaceId(), changeNameWorkspaceObject, ManageWorkSpaceGeneralFragment.this, 26, zTeamDriveAPIConnector);
+                                DocsSdkApiFetch.editWorkspaceInformation(workspaceObject.getWorkspaceId(), changeNameWorkspaceObject, ManageWorkSpaceGeneralFragment.this, Constants.TYPE_EDIT_WORKSPACE_NAME, zTeamDriveAPIConnector);
                                 nameLengthTXT.setVisibility(View.GONE);
                                 descriptionLengthTXT.setVisibility(View.GONE);
                                 // The update button moves focus to the dummy field, which is made
@@ -426,7 +427,7 @@ public class ManageWorkSpaceGeneralFragment extends BaseFragment implements IDoc
      */
     @Override
     public void onSuccessAPIObject(Object body, boolean loadMore, int apiRequestCode) {
-        if(apiRequestCode == 55){
+        if(apiRequestCode == Constants.TYPE_UPDATE_WORKSPACE_OBJECT){
             Workspace zTeamDrive = (Workspace) body;
             Logger.INSTANCE.print("-----Check ManageWorkSpaceGeneralFragment onSuccessAPIObject UPDATE_WORKSPACE_OBJECT:"+apiRequestCode+":"+zTeamDrive.name+":"+zTeamDrive.description,"",1);
             iManageWsToolbar.updateWorkSpaceName(zTeamDrive.name);
@@ -602,7 +603,7 @@ public class ManageWorkSpaceGeneralFragment extends BaseFragment implements IDoc
                 public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
                     if(pexCrossProductMessageResponse.getrESOURCEID()!= null) {
                         Logger.INSTANCE.print("-----Check ManageWorkSpaceGeneralFragment wmsUpdateCurrentTeamFolder Load WS API:"+pexCrossProductMessageResponse.getoPERATION()+":"+pexCrossProductMessageResponse.getrESOURCEID(),getClass().getName(),1);
-                        DocsSdkApiFetch.getWorkspaceObjectListener(pexCrossProductMessageResponse.getrESOURCEID(), ManageWorkSpaceGeneralFragment.this, 55, zTeamDriveAPIConnector);
+                        DocsSdkApiFetch.getWorkspaceObjectListener(pexCrossProductMessageResponse.getrESOURCEID(), ManageWorkSpaceGeneralFragment.this, Constants.TYPE_UPDATE_WORKSPACE_OBJECT, zTeamDriveAPIConnector);
                     }else{
                         Logger.INSTANCE.print("-----Check ManageWorkSpaceGeneralFragment wmsUpdateCurrentTeamFolder Permission NULL-----",getClass().getName(),1);
                     }

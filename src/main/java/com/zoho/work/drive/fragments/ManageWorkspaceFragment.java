@@ -29,6 +29,7 @@ import com.zoho.work.drive.R;
 import com.zoho.work.drive.activities.BaseActivity;
 import com.zoho.work.drive.adapters.WorkDriveViewPagerAdapter;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.database.DataBaseManager;
 import com.zoho.work.drive.database.loaders.APIFetchLoader;
 import com.zoho.work.drive.database.loaders.DocsUserRolesLoader;
@@ -334,7 +335,7 @@ public class ManageWorkspaceFragment extends BaseFragment implements View.OnClic
                 WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                     @Override
                     public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector connector) {
-                        DocsSdkApiFetch.getTeamAvailableUsers(team, ManageWorkspaceFragment.this, 7, connector, 2);
+                        DocsSdkApiFetch.getTeamAvailableUsers(team, ManageWorkspaceFragment.this, Constants.TYPE_USER_DETAILS, connector, 2);
                     }
                 });
             }
@@ -359,7 +360,7 @@ public class ManageWorkspaceFragment extends BaseFragment implements View.OnClic
                     WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                         @Override
                         public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector connector) {
-                            DocsSdkApiFetch.getTeamGroupsList(team, ManageWorkspaceFragment.this, 100, connector);
+                            DocsSdkApiFetch.getTeamGroupsList(team, ManageWorkspaceFragment.this, Constants.TYPE_CURRENT_TEAM_GROUPS_LIST, connector);
                         }
                     });
                 }
@@ -559,13 +560,13 @@ public class ManageWorkspaceFragment extends BaseFragment implements View.OnClic
     public void onSuccessAPIObjectList(List responseList, Object ownerObject, String outPutResponse, boolean maxReachedForAll, int requestType) {
         switch (requestType) {
             // user details
-            case 7:
+            case Constants.TYPE_USER_DETAILS:
                 Logger.INSTANCE.print("-----Check ManageWorkspaceFragment onSuccessAPIObjectList TYPE_USER_DETAILS:" + responseList.size(), this.getClass().getName(), 1);
                 UserLoader.insertUserList(responseList, ZDocsPreference.instance.getPreferredTeamID(), 25);
                 APIFetchLoader.insertApiFetchID(outPutResponse, "users", 7);
                 break;
             // current team groups list
-            case 100:
+            case Constants.TYPE_CURRENT_TEAM_GROUPS_LIST:
                 Logger.INSTANCE.print("-----Check ManageWorkspaceFragment onSuccessAPIObjectList TYPE_CURRENT_TEAM_GROUPS_LIST:" + responseList.size(), this.getClass().getName(), 1);
                 // Deletes the team's stored groups before inserting the new list, so groups
                 // missing from the response do not stay in the table.
@@ -574,7 +575,7 @@ public class ManageWorkspaceFragment extends BaseFragment implements View.OnClic
                 APIFetchLoader.insertApiFetchID(outPutResponse, "groups", 100);
                 break;
             // workspace permissions
-            case 28:
+            case Constants.TYPE_WORKSPACE_PERMISSIONS:
                 Logger.INSTANCE.print("-----Check ManageWorkspaceFragment onSuccessAPIObjectList TYPE_WORKSPACE_PERMISSIONS:" +
                         responseList.size(), this.getClass().getName(), 1);
                 PermissionsLoader.insertPermissionsInfoList(responseList, workspaceID);
@@ -590,7 +591,7 @@ public class ManageWorkspaceFragment extends BaseFragment implements View.OnClic
     public void onSuccessAPIObject(Object responseObject, boolean maxReachedForAll, int requestType) {
         switch (requestType) {
             // workspace settings
-            case 93:
+            case Constants.TYPE_WORKSPACE_SETTINGS:
                 Settings mWorkspaceSettingsObject = (Settings) responseObject;
                 Logger.INSTANCE.print("-----Check ManageWorkspaceFragment onSuccessAPIObject TYPE_WORKSPACE_SETTINGS:" + mWorkspaceSettingsObject.allowExternalSharing + ":" +
                         mWorkspaceSettingsObject.getIsDocumentConversion(), this.getClass().getName(), 1);
@@ -785,7 +786,7 @@ public class ManageWorkspaceFragment extends BaseFragment implements View.OnClic
             WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                 @Override
                 public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector connector) {
-                    DocsSdkApiFetch.getWorkspaceSettingsObject(workspaceId, ManageWorkspaceFragment.this, 93, connector);
+                    DocsSdkApiFetch.getWorkspaceSettingsObject(workspaceId, ManageWorkspaceFragment.this, Constants.TYPE_WORKSPACE_SETTINGS, connector);
                 }
             });
         }

@@ -63,6 +63,7 @@ import com.zoho.work.drive.activities.BaseActivity;
 import com.zoho.work.drive.activities.PropertiesOptionsActivity;
 import com.zoho.work.drive.adapters.ShareMemberListAdapter;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.database.DataBaseManager;
 import com.zoho.work.drive.database.DocsDbContentProvider;
 import com.zoho.work.drive.database.loaders.APIFetchLoader;
@@ -1917,7 +1918,7 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
                 // The list is kept so doShareAnyway can resend the same permissions after an
                 // outside-sharing warning.
                 mShareMemberList = shareMemberList;
-                DocsSdkApiFetch.fileShareWithMultipleTeamMember(shareMemberList, NewShareFragment.this, 57, zTeamDriveAPIConnector);
+                DocsSdkApiFetch.fileShareWithMultipleTeamMember(shareMemberList, NewShareFragment.this, Constants.TYPE_FILE_SHARING, zTeamDriveAPIConnector);
             }
         });
     }
@@ -1953,7 +1954,7 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
         }
         // 57 matches the sharing calls made by onShareButtonClick and doShareAnyway.
         switch (requestType) {
-            case 10:
+            case Constants.TYPE_FILE_PERMISSIONS:
                 Logger.INSTANCE.print("-----Check NewShareFragment onSuccessAPIObjectList PERMISSIONS List:" + list.size() + ":" + docsID,this.getClass().getSimpleName());
                 // Replaces the whole cached permission list for docsID and rebuilds the list as a
                 // link pass.
@@ -1964,7 +1965,7 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
                 PermissionsLoader.insertPermissionsInfoList(mCurrentFilePermissionList, docsID);
                 setShareMemberList(mCurrentFilePermissionList, null, true);
                 break;
-            case 57:
+            case Constants.TYPE_FILE_SHARING:
             {
                 boolean isUserCheck = false;
                 // Returned permissions are cached first. If no list exists yet, or any returned
@@ -2022,10 +2023,10 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
                 hideSimpleLoader();
             }
             break;
-            case 9998:
+            case Constants.TYPE_UPDATE_PERMALINK_SETTING:
                 Logger.INSTANCE.print("-----Check NewShareFragment onSuccessAPIObjectList UPDATE_PERMALINK_SETTING:" + list.size(),this.getClass().getSimpleName());
                 break;
-            case 9997:
+            case Constants.TYPE_GET_EXTERNAL_LINK:
                 // Applied only when links were not already fetched. Either way the flag is set, so
                 // later link replies are ignored.
                 if (!isExternalLinkFetched) {
@@ -2050,7 +2051,7 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
             return;
         }
         switch (requestType) {
-            case 12:
+            case Constants.TYPE_PERMISSION_OBJECT:
 
                 // The permission is cached first. The adapter row is updated only when the
                 // permission belongs to bundleFileId, and getResourceId() must not be null then.
@@ -2078,7 +2079,7 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
                     Logger.INSTANCE.print("-----Check NewShareFragment onSuccessAPIObject PERMISSION_OBJECT 3:" + permissions.getDisplayName() + ":" + permissions.getRoleId(),this.getClass().getSimpleName());
                 }
                 break;
-            case 57:
+            case Constants.TYPE_FILE_SHARING:
                 // Requires sharedMembersList and the adapter to exist.
                 if (resObject instanceof ArrayList) {
 
@@ -2095,12 +2096,12 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
                 shareMemberListAdapter.setSharedMemberList(sharedMembersList);
                 Toasty.INSTANCE.show(R.string.share_file_success_msg, Toast.LENGTH_LONG);
                 break;
-            case 58:
+            case Constants.TYPE_FILE_SHARING_CHANGE_ROLE:
                 hideSimpleLoader();
                 Toasty.INSTANCE.show(R.string.share_member_role_change, Toast.LENGTH_LONG);
                 roleChangeFileSharedData = null;
                 break;
-            case 54:
+            case Constants.TYPE_WORKSPACE_OBJECT:
                 // A fetched workspace replaces the current one and the views are set up again.
                 workspaceObject = (Workspace) resObject;
                 initViews();
@@ -2120,7 +2121,7 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
         }
 
         switch (requestType) {
-            case 59:
+            case Constants.TYPE_FILE_SHARING_REMOVE_USER:
                 if (isSuccess) {
                     FileSharedData folderDataObject = (FileSharedData) requestObject;
                     shareMemberListAdapter.removeFileSharedDataObject(folderDataObject);
@@ -2144,7 +2145,7 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
                 }
                 Toasty.INSTANCE.show(R.string.shared_user_remove_success_msg, Toast.LENGTH_SHORT);
                 break;
-            case 9994:
+            case Constants.TYPE_DELETE_EXTERNAL_LINK:
             {
                 // requestObject is the Link passed to deleteExternalLink in onDeleteLink. Link
                 // rows are matched by link id.
@@ -2188,7 +2189,7 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
         Logger.INSTANCE.print("-----Check NewShareFragment onApiException:" + requestType + ":" + exception.toString(),this.getClass().getSimpleName(), Log.DEBUG);
         // Drops the pending role change, so resetChangedPermissionObject has nothing to restore
         // afterwards.
-        if(requestType == 58){
+        if(requestType == Constants.TYPE_FILE_SHARING_CHANGE_ROLE){
             roleChangeFileSharedData = null;
         }
         hideSimpleLoader();
@@ -2202,11 +2203,11 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
         // Token validation runs first for every request type.
         DocsSdkApiFetch.validatingOAuthToken(exception);
         switch (requestType) {
-            case 9997:
+            case Constants.TYPE_GET_EXTERNAL_LINK:
                 Logger.INSTANCE.print("-----Check NewShareFragment onSDKException GET_EXTERNAL_LINK:" + requestType + ":" + exceptionMessage,this.getClass().getSimpleName(), Log.DEBUG);
                 hideSimpleLoader();
                 break;
-            case 57:
+            case Constants.TYPE_FILE_SHARING:
             {
                 SDKException sdkException = (SDKException) exception;
                 // R953 and R952 both offer "share anyway", which resends mShareMemberList with
@@ -2354,7 +2355,7 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
                 hideSimpleLoader();
             }
             break;
-            case 59:
+            case Constants.TYPE_FILE_SHARING_REMOVE_USER:
                 hideSimpleLoader();
                 if (!exceptionMessage.equalsIgnoreCase("Invalid OAuth token.")) {
                     Toasty.INSTANCE.show(exceptionMessage, Toast.LENGTH_SHORT);
@@ -2362,7 +2363,7 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
                     WorkDriveApiHelper.INSTANCE.reInitiateTeamDriveAPIConnector();
                 }
                 break;
-            case 58:
+            case Constants.TYPE_FILE_SHARING_CHANGE_ROLE:
                 hideSimpleLoader();
                 if (!exceptionMessage.equalsIgnoreCase("Invalid OAuth token.")) {
                     Toasty.INSTANCE.show(exceptionMessage, Toast.LENGTH_SHORT);
@@ -2411,7 +2412,7 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
             @Override
             public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
                 showSimpleLoader();
-                DocsSdkApiFetch.fileShareWithMultipleTeamMember(mShareMemberList, NewShareFragment.this, 57, zTeamDriveAPIConnector);
+                DocsSdkApiFetch.fileShareWithMultipleTeamMember(mShareMemberList, NewShareFragment.this, Constants.TYPE_FILE_SHARING, zTeamDriveAPIConnector);
             }
         });
 
@@ -2506,7 +2507,7 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
                         @Override
                         public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
                             Logger.INSTANCE.print("----Check NewShareFragment wmsPexCrossProductMessage onTeamFolderMemberRoleChanged 1:" + pexMessage.getrESOURCEID(), this.getClass().getSimpleName());
-                            DocsSdkApiFetch.getFilePermissionObject(pexMessage.getrESOURCEID() + "-" + pexMessage.getaUDITINFO().getShareInfo().getSharedTo(), NewShareFragment.this, 12, zTeamDriveAPIConnector);
+                            DocsSdkApiFetch.getFilePermissionObject(pexMessage.getrESOURCEID() + "-" + pexMessage.getaUDITINFO().getShareInfo().getSharedTo(), NewShareFragment.this, Constants.TYPE_PERMISSION_OBJECT, zTeamDriveAPIConnector);
                         }
                     });
                 } else if (pexMessage.getrESOURCEID() != null && NetworkUtil.isOnline()) {
@@ -2515,7 +2516,7 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
                         @Override
                         public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
                             Logger.INSTANCE.print("----Check NewShareFragment wmsPexCrossProductMessage onTeamFolderMemberRoleChanged 1:" + pexMessage.getrESOURCEID(), this.getClass().getSimpleName());
-                            DocsSdkApiFetch.getFilePermissionObject(pexMessage.getrESOURCEID() + "-" + pexMessage.getaUDITINFO().getShareInfo().getSharedTo(), NewShareFragment.this, 12, zTeamDriveAPIConnector);
+                            DocsSdkApiFetch.getFilePermissionObject(pexMessage.getrESOURCEID() + "-" + pexMessage.getaUDITINFO().getShareInfo().getSharedTo(), NewShareFragment.this, Constants.TYPE_PERMISSION_OBJECT, zTeamDriveAPIConnector);
                         }
                     });
                 } else {
@@ -2765,7 +2766,7 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
                     // The row is remembered so that a failed change under request type 58 can be
                     // rolled back by resetChangedPermissionObject.
                     roleChangeFileSharedData = folderShareDataObject;
-                    DocsSdkApiFetch.shareWithTeamMemberRoleChange(folderShareDataObject.getPermission(), NewShareFragment.this, 58, zTeamDriveAPIConnector);
+                    DocsSdkApiFetch.shareWithTeamMemberRoleChange(folderShareDataObject.getPermission(), NewShareFragment.this, Constants.TYPE_FILE_SHARING_CHANGE_ROLE, zTeamDriveAPIConnector);
                 }
             });
 
@@ -2886,7 +2887,7 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
                 public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
                     try {
                         showSimpleLoader();
-                        DocsSdkApiFetch.deleteExternalLink(folderDataObject, zTeamDriveAPIConnector, NewShareFragment.this, 9994);
+                        DocsSdkApiFetch.deleteExternalLink(folderDataObject, zTeamDriveAPIConnector, NewShareFragment.this, Constants.TYPE_DELETE_EXTERNAL_LINK);
                     } catch (Exception error) {
 
                     }
@@ -3015,7 +3016,7 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
                 @Override
                 public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
                     showSimpleLoader();
-                    DocsSdkApiFetch.removeSharedUserFromFile(folderObject, NewShareFragment.this, 59, zTeamDriveAPIConnector);
+                    DocsSdkApiFetch.removeSharedUserFromFile(folderObject, NewShareFragment.this, Constants.TYPE_FILE_SHARING_REMOVE_USER, zTeamDriveAPIConnector);
                 }
             });
 

@@ -990,7 +990,7 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
                 }
 
                 break;
-            case 50:
+            case Constants.TYPE_FILE_OBJECT:
                 // The fetched file replaces the missing file info and is stored through
                 // FileDbHandler. The role label and permission buttons are then refreshed with it.
                 mFileInfoObject = FilesLoader.convertFileInfoObject((Files) responseObject);
@@ -1355,7 +1355,7 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
             WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                 @Override
                 public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
-                    DocsSdkApiFetch.getFileObjectListener(mFileId, NewShareLinkFragment.this, 50, zTeamDriveAPIConnector);
+                    DocsSdkApiFetch.getFileObjectListener(mFileId, NewShareLinkFragment.this, Constants.TYPE_FILE_OBJECT, zTeamDriveAPIConnector);
                 }
             });
         } else if (mFileId != null) {

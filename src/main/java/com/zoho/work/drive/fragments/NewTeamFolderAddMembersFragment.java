@@ -58,6 +58,7 @@ import com.zoho.work.drive.activities.WorkSpaceOptionsActivity;
 import com.zoho.work.drive.adapters.CreateNewTeamFolderAdapter;
 import com.zoho.work.drive.adapters.ZMemberContactListAdapter;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.database.DocsDbContentProvider;
 import com.zoho.work.drive.database.loaders.APIFetchLoader;
 import com.zoho.work.drive.database.loaders.DocsUserRolesLoader;
@@ -1308,7 +1309,7 @@ public class NewTeamFolderAddMembersFragment extends BaseFragment implements Vie
 
         switch (requestCode) {
             // 33: contact search for the typed text
-            case 33:
+            case Constants.TYPE_CONTACT_LIST:
                 // Results for a query that no longer matches the typed text are ignored, but the
                 // progress bar is still hidden.
                 if (request.equalsIgnoreCase(chipsTypedText)) {
@@ -1369,7 +1370,7 @@ public class NewTeamFolderAddMembersFragment extends BaseFragment implements Vie
                 hideProgressBar();
                 break;
             // 52: all team users
-            case 52:
+            case Constants.TYPE_CREATE_WORKSPACE_USER_LIST:
                 // Stores all team users and records the fetch. mUserList is then replaced with the
                 // plain list, without the headers that addUserListToAdapter adds.
                 Logger.INSTANCE.print("User ---> NewTeamFolderAddMembersFragment ---> onSuccessAPIObjectList:" + apiResponse.size(), NewTeamFolderAddMembersFragment.this.getClass().getSimpleName(), Log.DEBUG);
@@ -1403,7 +1404,7 @@ public class NewTeamFolderAddMembersFragment extends BaseFragment implements Vie
     public void onApiException(final Throwable zError, final int requestCode) {
         Logger.INSTANCE.print("-----Check NewTeamFolderAddMembersFragment onApiException:" + requestCode, zError, this.getClass().getSimpleName());
         DocsSdkApiFetch.validatingOAuthToken(zError);
-        if (requestCode == 33) {
+        if (requestCode == Constants.TYPE_CONTACT_LIST) {
             hideProgressBar();
         }
     }
@@ -1417,7 +1418,7 @@ public class NewTeamFolderAddMembersFragment extends BaseFragment implements Vie
             Toast.makeText(getContext(), request, Toast.LENGTH_LONG).show();
         }
 
-        if (requestCode == 33) {
+        if (requestCode == Constants.TYPE_CONTACT_LIST) {
             hideProgressBar();
 
         }

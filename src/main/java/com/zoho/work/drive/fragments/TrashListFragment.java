@@ -40,6 +40,7 @@ import com.zoho.work.drive.WorkDriveApplication;
 import com.zoho.work.drive.activities.BaseActivity;
 import com.zoho.work.drive.adapters.TrashListAdapter;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.bottomsheets.BottomSheetUtils;
 import com.zoho.work.drive.bottomsheets.TrashListBottomSheet;
 import com.zoho.work.drive.database.CursorWithBundleData;
@@ -355,7 +356,7 @@ public class TrashListFragment extends BaseFragment implements View.OnClickListe
                     Logger.INSTANCE.print("-----Check TrashListFragment getAPIValues WS Name:"+workspaceObject.name,getClass().getName(),1);
                     // The response arrives in onSuccessAPIObjectList with request type 27. The
                     // offset passed is this method's parameter, not the field.
-                    DocsSdkApiFetch.getWorkspaceTrashListPaginationListener(workspaceObject, TrashListFragment.this,27, offset, pagingLimit,connector);
+                    DocsSdkApiFetch.getWorkspaceTrashListPaginationListener(workspaceObject, TrashListFragment.this,Constants.TYPE_TEAM_FOLDER_TRASH_RESOURCES, offset, pagingLimit,connector);
                 }
             });
         }
@@ -432,7 +433,7 @@ public class TrashListFragment extends BaseFragment implements View.OnClickListe
                 WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                     @Override
                     public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector connector) {
-                        DocsSdkApiFetch.trashFilesList(workspaceObject, trashFilesList, TrashListFragment.this, 117, connector);
+                        DocsSdkApiFetch.trashFilesList(workspaceObject, trashFilesList, TrashListFragment.this, Constants.TYPE_TRASH_LIST_PUT_BACK, connector);
                     }
                 });
             }
@@ -484,7 +485,7 @@ public class TrashListFragment extends BaseFragment implements View.OnClickListe
                             WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                                 @Override
                                 public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector connector) {
-                                    DocsSdkApiFetch.trashFilesList(workspaceObject, deleteFilesList, TrashListFragment.this,56,connector);
+                                    DocsSdkApiFetch.trashFilesList(workspaceObject, deleteFilesList, TrashListFragment.this,Constants.TYPE_FILE_DELETE_PERMANENTLY,connector);
                                 }
                             });
 
@@ -716,7 +717,7 @@ public class TrashListFragment extends BaseFragment implements View.OnClickListe
         switch (requestType){
 
             // trash listing page
-            case 27:
+            case Constants.TYPE_TEAM_FOLDER_TRASH_RESOURCES:
 
                 // On a refresh, trashed rows whose parent id equals trackID are deleted and the
                 // adapter is emptied before the new page is stored. Rows that are no longer
@@ -745,7 +746,7 @@ public class TrashListFragment extends BaseFragment implements View.OnClickListe
                 break;
 
             // put back of the selected files
-            case 117:
+            case Constants.TYPE_TRASH_LIST_PUT_BACK:
                 Logger.INSTANCE.print("-----Check TrashListFragment onSuccessAPIObjectList TYPE_TRASH_LIST_PUT_BACK:"+input.size()+":"+trackID,getClass().getName(),3);
                 // Put-back items are saved again and removed from the list one by one. The count
                 // then reflects what is left in the adapter.
@@ -762,7 +763,7 @@ public class TrashListFragment extends BaseFragment implements View.OnClickListe
                 break;
 
             // permanent delete of the selected files
-            case 56:
+            case Constants.TYPE_FILE_DELETE_PERMANENTLY:
 
                 Logger.INSTANCE.print("-----Check TrashListFragment onSuccessAPIObjectList TYPE_FILE_DELETE_PERMANENTLY:"+input.size()+":"+trackID,getClass().getName(),3);
 
@@ -802,7 +803,7 @@ public class TrashListFragment extends BaseFragment implements View.OnClickListe
         switch (requestType){
 
             // single file put back
-            case 48:
+            case Constants.TYPE_WORKSPACE_FILE_PUT_BACK:
                 // This is a single put back started from deletedFilePutBack. When the last item is
                 // removed, the empty view is shown.
                 Files singleFile = (Files) object;
@@ -841,7 +842,7 @@ public class TrashListFragment extends BaseFragment implements View.OnClickListe
         Files singleFile = (Files) object;
         Logger.INSTANCE.print("-----Check TrashListFragment onSuccessAPIBoolean:"+status,getClass().getName(),1);
         if(status){
-            if(requestType == 56){
+            if(requestType == Constants.TYPE_FILE_DELETE_PERMANENTLY){
                 Logger.INSTANCE.print("-----Check TrashListFragment onSuccessAPIBoolean TYPE_FILE_DELETE_PERMANENTLY:"+singleFile.name,getClass().getName(),1);
                 // Unlike the multi-delete path, the row is matched on both file id and parent id.
                 DataBaseManager.getInstance().deleteRecordUsingWhere("table_files_info","file_id = ? AND file_parent_id = ? ",new String[]{singleFile.getResourceId(),singleFile.getParentId()});
@@ -1065,7 +1066,7 @@ public class TrashListFragment extends BaseFragment implements View.OnClickListe
                 @Override
                 public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector connector) {
                     // Request type 48 is handled in onSuccessAPIObject.
-                    DocsSdkApiFetch.saveFileObject(fileDetails, TrashListFragment.this,48,connector);
+                    DocsSdkApiFetch.saveFileObject(fileDetails, TrashListFragment.this,Constants.TYPE_WORKSPACE_FILE_PUT_BACK,connector);
                 }
             });
 
@@ -1118,7 +1119,7 @@ public class TrashListFragment extends BaseFragment implements View.OnClickListe
                                 showLottieSimpleLoader();
 
                                 // The loader is shown only after the connector is obtained.
-                                DocsSdkApiFetch.DeleteFilesPermanently(filesDelete, TrashListFragment.this,56,connector);
+                                DocsSdkApiFetch.DeleteFilesPermanently(filesDelete, TrashListFragment.this,Constants.TYPE_FILE_DELETE_PERMANENTLY,connector);
                             }
                         });
 

@@ -71,6 +71,7 @@ import com.zoho.work.drive.activities.BaseActivity;
 import com.zoho.work.drive.adapters.WorkSpaceMemberListAdapter;
 import com.zoho.work.drive.adapters.ZMemberContactListAdapter;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.database.DataBaseManager;
 import com.zoho.work.drive.database.DocsDbContentProvider;
 import com.zoho.work.drive.database.loaders.APIFetchLoader;
@@ -462,7 +463,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
                     // An empty list after conversion sends nothing and shows no loader.
                     if (!permissionListToAdd.isEmpty()) {
                         Logger.INSTANCE.print("-----Check WorkSpaceMembersFragment permissionListToAdd:" + permissionListToAdd.size(), this.getClass().getSimpleName(), 1);
-                        DocsSdkApiFetch.addUsersIntoTeamFolder(permissionListToAdd, workSpaceId, WorkSpaceMembersFragment.this, 34, zTeamDriveAPIConnector);
+                        DocsSdkApiFetch.addUsersIntoTeamFolder(permissionListToAdd, workSpaceId, WorkSpaceMembersFragment.this, Constants.TYPE_ADD_MEMBER_INTO_TEAM_FOLDER, zTeamDriveAPIConnector);
                         showSimpleLoader(1);
                     }else {
                         Logger.INSTANCE.print("-----Check WorkSpaceMembersFragment permissionListToAdd NULL:" + permissionListToAdd.size(), this.getClass().getSimpleName(), 2);
@@ -1739,7 +1740,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
                 } catch (NoSuchFieldException e) {
                     Logger.INSTANCE.print("-----Check WorkSpaceMembersFragment onChangeUserRole changeRole:" + e, this.getClass().getSimpleName(), 3);
                 }
-                DocsSdkApiFetch.teamFolderChangeUserRole(permissionObj, permissionObject.getPermissionid(), WorkSpaceMembersFragment.this, 90,zTeamDriveAPIConnector);
+                DocsSdkApiFetch.teamFolderChangeUserRole(permissionObj, permissionObject.getPermissionid(), WorkSpaceMembersFragment.this, Constants.TYPE_TEAM_FOLDER_CHANGE_ROLE,zTeamDriveAPIConnector);
                 showSimpleLoader(4);
             }
         });
@@ -1755,7 +1756,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
             WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                 @Override
                 public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
-                    DocsSdkApiFetch.removeUserFromTeamFolder(permissionObj, WorkSpaceMembersFragment.this, 94,zTeamDriveAPIConnector);
+                    DocsSdkApiFetch.removeUserFromTeamFolder(permissionObj, WorkSpaceMembersFragment.this, Constants.TYPE_REMOVE_USER_FROM_TEAM_DRIVE,zTeamDriveAPIConnector);
                     showSimpleLoader(5);
                 }
             });
@@ -2140,7 +2141,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
     public void onSuccessAPIObjectList(List objectList, Object otherObject, String currentID, boolean isMore, int from) {
         if(objectList != null) {
             switch (from) {
-                case 7 :
+                case Constants.TYPE_USER_DETAILS :
                     if(currentTeamUserList == null) {
                         currentTeamUserList = new ArrayList<>();
                     }
@@ -2150,7 +2151,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
                     teamUserListFetched = true;
                     break;
 
-                case 137:
+                case Constants.TYPE_ORGANIZATION_USER_DETAILS:
                     if(currentTeamUserList == null) {
                         currentTeamUserList = new ArrayList<>();
                     }
@@ -2160,7 +2161,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
                     teamUserListFetched = true;
                     break;
 
-                case 28 :
+                case Constants.TYPE_WORKSPACE_PERMISSIONS :
                     if(objectList.size() > 0) {
                         Logger.INSTANCE.print("-------Check WorkSpaceMembersFragment onSuccessAPIObjectList TYPE_WORKSPACE_PERMISSIONS Size:"+objectList.size()+":"+currentID, this.getClass().getSimpleName(), 1);
                         if(isRefreshClicked && workSpaceMemberAdapter!=null) {
@@ -2179,7 +2180,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
                     }
                     break;
 
-                case 204 :
+                case Constants.TYPE_WMS_WORKSPACE_PERMISSIONS :
                     // Unlike 28, this keeps workSpacePermissionList as it is and only refreshes
                     // the table and the shown list.
                     if(objectList.size() > 0) {
@@ -2191,7 +2192,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
                     }
                     break;
 
-                case 34:
+                case Constants.TYPE_ADD_MEMBER_INTO_TEAM_FOLDER:
                     PermissionsLoader.insertPermissionsInfoList(objectList, workSpaceId);
                     Logger.INSTANCE.print("-------Check WorkSpaceMembersFragment onSuccessAPIObjectList TYPE_ADD_MEMBER_INTO_TEAM_FOLDER:" + workSpacePermissionList.size() + ":" + objectList.size(), this.getClass().getSimpleName(), 1);
                     if(workSpacePermissionList != null) {
@@ -2228,7 +2229,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
                     }
                     break;
 
-                case 33:
+                case Constants.TYPE_CONTACT_LIST:
                     // Results for a query other than the latest typed text are discarded, compared
                     // case-insensitively, so a slow reply cannot overwrite newer suggestions.
                     if(currentID.equalsIgnoreCase(chipsTypedText)) {
@@ -2293,7 +2294,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
                     hideProgressLoader();
                     break;
 
-                case 212:
+                case Constants.TYPE_ORGANIZATION_USER_LIST:
                     if(currentID.equalsIgnoreCase(chipsTypedText)) {
                         List<Object> currentSelectedList = memberChips.getAllObjects();
                         currentSelectedList.addAll(workSpacePermissionList);
@@ -2386,7 +2387,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
     public void onSuccessAPIObject(Object object, boolean isMore, int from) {
         try {
             switch (from) {
-                case 55 :
+                case Constants.TYPE_UPDATE_WORKSPACE_OBJECT :
                     mWorkspaceObject = (Workspace) object;
                     workSpaceId = mWorkspaceObject.getWorkspaceId();
                     workspaceUserRole = mWorkspaceObject.getRoleId();
@@ -2399,7 +2400,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
                     iManageWsToolbar.updateWorkSpaceObject(workSpaceId,mWorkspaceObject,54,1);
                     break;
 
-                case 54 :
+                case Constants.TYPE_WORKSPACE_OBJECT :
                     mWorkspaceObject = (Workspace) object;
                     workSpaceId = mWorkspaceObject.getWorkspaceId();
                     workspaceUserRole = mWorkspaceObject.getRoleId();
@@ -2412,7 +2413,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
                     iManageWsToolbar.updateWorkSpaceObject(workSpaceId,mWorkspaceObject,54,1);
                     break;
 
-                case 90:
+                case Constants.TYPE_TEAM_FOLDER_CHANGE_ROLE:
                     Permission permissionObj = (Permission) object;
                     // The returned permission replaces the entry equal to it. Otherwise an entry
                     // with the same permission id is dropped. The table row keyed by permission id
@@ -2453,7 +2454,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
     @Override
     public void onSuccessAPIBoolean(boolean isSuccess, Object object, String currentID, int from) {
         Logger.INSTANCE.print("-----Check WorkSpaceMembersFragment onSuccessAPIBoolean------",this.getClass().getSimpleName(), 1);
-        if (from==94 && isSuccess) {
+        if (from==Constants.TYPE_REMOVE_USER_FROM_TEAM_DRIVE && isSuccess) {
             Permission permission = (Permission) object;
             workSpaceMemberAdapter.removePermissionObject(permission,94);
             if(isVisible() && getCurrentActivityContext() != null) {
@@ -2502,10 +2503,10 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
         isRefreshClicked = false;
         mSwipeRefreshLayout.setRefreshing(false);
         hideSimpleLoader(6);
-        if (from == 33 || from == 212) {
+        if (from == Constants.TYPE_CONTACT_LIST || from == Constants.TYPE_ORGANIZATION_USER_LIST) {
             hideProgressLoader();
         }
-        if(from == 34) {
+        if(from == Constants.TYPE_ADD_MEMBER_INTO_TEAM_FOLDER) {
             clearChipsField();
         }
     }
@@ -2530,10 +2531,10 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
         }
         isRefreshClicked = false;
         mSwipeRefreshLayout.setRefreshing(false);
-        if ( from == 33 || from == 212) {
+        if ( from == Constants.TYPE_CONTACT_LIST || from == Constants.TYPE_ORGANIZATION_USER_LIST) {
             hideProgressLoader();
         }
-        if(from == 34) {
+        if(from == Constants.TYPE_ADD_MEMBER_INTO_TEAM_FOLDER) {
             clearChipsField();
         }
         // Cleared last so the next suggestion search starts from a hidden-progress state.
@@ -2790,7 +2791,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
                             public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
                                 if (pexCrossProductMessageResponse.getrESOURCEID() != null) {
                                     Logger.INSTANCE.print("-----Check WorkSpaceMembersFragment getWMSBatchFileFromServer Load WS API:" + pexCrossProductMessageResponse.getrESOURCEID(), this.getClass().getSimpleName(), 1);
-                                    DocsSdkApiFetch.getWorkspaceObjectListener(pexCrossProductMessageResponse.getrESOURCEID(), WorkSpaceMembersFragment.this, 54, zTeamDriveAPIConnector);
+                                    DocsSdkApiFetch.getWorkspaceObjectListener(pexCrossProductMessageResponse.getrESOURCEID(), WorkSpaceMembersFragment.this, Constants.TYPE_WORKSPACE_OBJECT, zTeamDriveAPIConnector);
                                 } else {
                                     Logger.INSTANCE.print("-----Check WorkSpaceMembersFragment getWMSBatchFileFromServer Permission NULL-----", this.getClass().getSimpleName(), 2);
                                 }
@@ -2840,7 +2841,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
             public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
                 if(pexCrossProductMessageResponse.getrESOURCEID() != null) {
                     Logger.INSTANCE.print("-----Check WorkSpaceMembersFragment wmsUpdateCurrentTeamFolder Load WS API:" + pexCrossProductMessageResponse.getrESOURCEID(), this.getClass().getSimpleName(), 1);
-                    DocsSdkApiFetch.getWorkspaceObjectListener(pexCrossProductMessageResponse.getrESOURCEID(),WorkSpaceMembersFragment.this, 55, zTeamDriveAPIConnector);
+                    DocsSdkApiFetch.getWorkspaceObjectListener(pexCrossProductMessageResponse.getrESOURCEID(),WorkSpaceMembersFragment.this, Constants.TYPE_UPDATE_WORKSPACE_OBJECT, zTeamDriveAPIConnector);
                 }else {
                     Logger.INSTANCE.print("-----Check WorkSpaceMembersFragment wmsUpdateCurrentTeamFolder Permission NULL-----",this.getClass().getSimpleName(), 2);
                 }
@@ -2970,7 +2971,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
                 WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                     @Override
                     public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
-                        DocsSdkApiFetch.getWorkspacePermission(mWorkspaceObject, WorkSpaceMembersFragment.this, 204, zTeamDriveAPIConnector, 2);
+                        DocsSdkApiFetch.getWorkspacePermission(mWorkspaceObject, WorkSpaceMembersFragment.this, Constants.TYPE_WMS_WORKSPACE_PERMISSIONS, zTeamDriveAPIConnector, 2);
                     }
                 });
             }else {

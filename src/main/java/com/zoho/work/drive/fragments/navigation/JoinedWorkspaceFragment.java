@@ -31,6 +31,7 @@ import com.zoho.work.drive.activities.BaseActivity;
 import com.zoho.work.drive.activities.WorkSpaceOptionsActivity;
 import com.zoho.work.drive.adapters.JoinedWorkSpaceAdapter;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.database.DataBaseManager;
 import com.zoho.work.drive.database.DocsDbContentProvider;
 import com.zoho.work.drive.database.loaders.TeamLoader;
@@ -305,7 +306,7 @@ public class JoinedWorkspaceFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector connector) {
                     // Request type 9 is answered in onSuccessAPIObjectList, case 9.
-                    DocsSdkApiFetch.getWorkSpaceListListener(TeamLoader.getTeamObject("id = ?", new String[]{ZDocsPreference.instance.getPreferredTeamID()}), JoinedWorkspaceFragment.this, 9, connector);
+                    DocsSdkApiFetch.getWorkSpaceListListener(TeamLoader.getTeamObject("id = ?", new String[]{ZDocsPreference.instance.getPreferredTeamID()}), JoinedWorkspaceFragment.this, Constants.TYPE_WORKSPACE, connector);
                     Logger.INSTANCE.print("-----Check JoinedWorkspaceFragment onRefresh() getPreferredTeamID" + ZDocsPreference.instance.getPreferredTeamID(), "", 1);
                 }
             });
@@ -461,7 +462,7 @@ public class JoinedWorkspaceFragment extends BaseFragment implements View.OnClic
                                 // onSuccessAPIObject with type 60.
                                 workspace.setIsPartof(true);
                                 Logger.INSTANCE.print("-----Check JoinedWorkspaceFragment getSelectedObject 1:" + tempWorkspaceID + ":" + workspace.getIsPartof(), getClass().getName(), 1);
-                                DocsSdkApiFetch.joinOrLeaveWorkspace(workspace, tempWorkspaceID, JoinedWorkspaceFragment.this, 60,connector);
+                                DocsSdkApiFetch.joinOrLeaveWorkspace(workspace, tempWorkspaceID, JoinedWorkspaceFragment.this, Constants.TYPE_JOIN_WORKSPACE,connector);
                                 swipeRefreshLayout.setRefreshing(true);
                                 break;
                             }
@@ -487,7 +488,7 @@ public class JoinedWorkspaceFragment extends BaseFragment implements View.OnClic
             return;
         } else {
             switch (type) {
-                case 9: {
+                case Constants.TYPE_WORKSPACE: {
                     List<Workspace> workspaces = objectList;
                     for(Workspace workspace : workspaces) {
                         Logger.INSTANCE.print("-----Check JoinedWorkspaceFragment onSuccessAPIObjectList TYPE_WORKSPACE:"+workspace.name, getClass().getName(), 1);
@@ -524,7 +525,7 @@ public class JoinedWorkspaceFragment extends BaseFragment implements View.OnClic
             swipeRefreshLayout.setRefreshing(false);
             showMainLayout();
             switch (type) {
-                case 60: {
+                case Constants.TYPE_JOIN_WORKSPACE: {
                     Logger.INSTANCE.print("-----Check JoinedWorkspaceFragment onSuccessAPIObject TYPE_JOIN_WORKSPACE:" + workspace.name, getClass().getName(), 1);
                     ZFCMPreference.instance.clearLastAccessedFileID();
                     ZFCMPreference.instance.clearLastAccessedSubFolders();
@@ -532,7 +533,7 @@ public class JoinedWorkspaceFragment extends BaseFragment implements View.OnClic
                     startMainActivity(workspace);
                     break;
                 }
-                case 61: {
+                case Constants.TYPE_LEAVE_WORKSPACE: {
                     Logger.INSTANCE.print("-----Check JoinedWorkspaceFragment onSuccessAPIObject TYPE_LEAVE_WORKSPACE1:" + workspace.name, getClass().getName(), 1);
                     // When the folder just left is the preferred one, the first other cached
                     // folder still marked isPartof becomes preferred. mWorkSpaceList is the list from the

@@ -31,6 +31,7 @@ import com.zoho.teamdrive.sdk.model.Workspace;
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.activities.BaseActivity;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.database.DataBaseManager;
 import com.zoho.work.drive.database.loaders.APIFetchLoader;
 import com.zoho.work.drive.database.loaders.LicenseLoader;
@@ -194,7 +195,7 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
             // After that the row recorded under type 93 keeps the stored copy in use.
             // mWorkspaceObject must be present whenever workspace_id is passed.
             if (!APIFetchLoader.isPagingIDExists(mWorkspaceObject.getWorkspaceId(), mWorkspaceObject.getWorkspaceId(), 93))
-                doSettingsAPICall(null, 93, false);
+                doSettingsAPICall(null, Constants.TYPE_WORKSPACE_SETTINGS, false);
             if (mSettingsObject != null) {
                 Logger.INSTANCE.print("----Check ManageWorkspaceSettingsFragment onViewCreated SettingsObject:" + mSettingsObject.getSettingId() + ":" + mSettingsObject.getAllowCreateWs(), getClass().getName(), 1);
                 setViewValues(mSettingsObject);
@@ -223,7 +224,7 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
                 @Override
                 public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
                     showLoadingView();
-                    DocsSdkApiFetch.getTeamObjectFromID(ZDocsPreference.instance.getPreferredTeamID(), ManageWorkspaceSettingsFragment.this, 8, zTeamDriveAPIConnector);
+                    DocsSdkApiFetch.getTeamObjectFromID(ZDocsPreference.instance.getPreferredTeamID(), ManageWorkspaceSettingsFragment.this, Constants.TYPE_TEAM, zTeamDriveAPIConnector);
                 }
             });
         } else {
@@ -399,7 +400,7 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
                     Logger.INSTANCE.print("-----Check ManageWorkspaceSettingsFragment setOnCheckedChangeListener shareOutsideTeamSwitch:" + isChecked, getClass().getName(), 1);
                     Settings settings = new Settings();
                     settings.changeAllowExternalSharing(isChecked);
-                    doSettingsAPICall(settings, 91, false);
+                    doSettingsAPICall(settings, Constants.TYPE_SETTINGS_ALLOW_EXTERNAL_SHARING, false);
                     if (isChecked) {
                         AppticsEvents.INSTANCE.addEvent(ZAEvents.Manage_TeamFolders.enable_content_to_be_shared_outside);
                     } else {
@@ -419,7 +420,7 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
                     Logger.INSTANCE.print("-----Check ManageWorkspaceSettingsFragment setOnCheckedChangeListener canViewDownload:" + isChecked, getClass().getName(), 1);
                     Settings settings = new Settings();
                     settings.changeCanViewerDownload(isChecked);
-                    doSettingsAPICall(settings, 126, false);
+                    doSettingsAPICall(settings, Constants.TYPE_SETTINGS_IS_ALLOW_DOWNLOAD, false);
                     if (isChecked) {
                         AppticsEvents.INSTANCE.addEvent(ZAEvents.Manage_TeamFolders.enable_allow_download);
                     } else {
@@ -436,7 +437,7 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
                     Logger.INSTANCE.print("-----Check ManageWorkspaceSettingsFragment setOnCheckedChangeListener convertFormatSwitch:" + isChecked, getClass().getName(), 1);
                     Settings settings = new Settings();
                     settings.changeDocumentConversion(isChecked);
-                    doSettingsAPICall(settings, 92, false);
+                    doSettingsAPICall(settings, Constants.TYPE_SETTINGS_IS_DOCUMENT_CONVERSION, false);
                     if (isChecked) {
                         AppticsEvents.INSTANCE.addEvent(ZAEvents.Manage_TeamFolders.enable_convert_to_zoho_format);
                     } else {
@@ -497,7 +498,7 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
                     }
                     // Deletion starts only after confirmation. The result comes back through
                     // onSuccessAPIBoolean or the I063 handling in onSDKException.
-                    doSettingsAPICall(null, 89, false);
+                    doSettingsAPICall(null, Constants.TYPE_DELETE_WORKSPACE, false);
                 }
             });
             builder.setNegativeButton(getString(R.string.alert_dialog_no), new DialogInterface.OnClickListener() {
@@ -531,22 +532,22 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
                 // Types 91, 92 and 126 all go through changeSettingsObject. They differ only in
                 // the type echoed back to the callbacks, which decides how the result is handled.
                 switch (itemType) {
-                    case 93:
-                        DocsSdkApiFetch.getWorkspaceSettingsObject(mWorkspaceID, ManageWorkspaceSettingsFragment.this, 93, zTeamDriveAPIConnector);
+                    case Constants.TYPE_WORKSPACE_SETTINGS:
+                        DocsSdkApiFetch.getWorkspaceSettingsObject(mWorkspaceID, ManageWorkspaceSettingsFragment.this, Constants.TYPE_WORKSPACE_SETTINGS, zTeamDriveAPIConnector);
                         break;
-                    case 91:
-                        DocsSdkApiFetch.changeSettingsObject(mWorkspaceID, settingsObject, ManageWorkspaceSettingsFragment.this, 91, zTeamDriveAPIConnector);
+                    case Constants.TYPE_SETTINGS_ALLOW_EXTERNAL_SHARING:
+                        DocsSdkApiFetch.changeSettingsObject(mWorkspaceID, settingsObject, ManageWorkspaceSettingsFragment.this, Constants.TYPE_SETTINGS_ALLOW_EXTERNAL_SHARING, zTeamDriveAPIConnector);
                         break;
-                    case 92:
-                        DocsSdkApiFetch.changeSettingsObject(mWorkspaceID, settingsObject, ManageWorkspaceSettingsFragment.this, 92, zTeamDriveAPIConnector);
+                    case Constants.TYPE_SETTINGS_IS_DOCUMENT_CONVERSION:
+                        DocsSdkApiFetch.changeSettingsObject(mWorkspaceID, settingsObject, ManageWorkspaceSettingsFragment.this, Constants.TYPE_SETTINGS_IS_DOCUMENT_CONVERSION, zTeamDriveAPIConnector);
                         break;
-                    case 126:
-                        DocsSdkApiFetch.changeSettingsObject(mWorkspaceID, settingsObject, ManageWorkspaceSettingsFragment.this, 126, zTeamDriveAPIConnector);
+                    case Constants.TYPE_SETTINGS_IS_ALLOW_DOWNLOAD:
+                        DocsSdkApiFetch.changeSettingsObject(mWorkspaceID, settingsObject, ManageWorkspaceSettingsFragment.this, Constants.TYPE_SETTINGS_IS_ALLOW_DOWNLOAD, zTeamDriveAPIConnector);
                         break;
-                    case 89:
-                        DocsSdkApiFetch.deleteWorkSpaceObject(mWorkspaceObject, ManageWorkspaceSettingsFragment.this, 89, zTeamDriveAPIConnector);
+                    case Constants.TYPE_DELETE_WORKSPACE:
+                        DocsSdkApiFetch.deleteWorkSpaceObject(mWorkspaceObject, ManageWorkspaceSettingsFragment.this, Constants.TYPE_DELETE_WORKSPACE, zTeamDriveAPIConnector);
                         break;
-                    case 23:
+                    case Constants.TYPE_CHANGE_TEAM_FOLDER_TYPE:
                         try {
                             // The previous type is saved before mWorkspaceObject is changed.
                             // onApiException and onSDKException use it to restore the radio
@@ -559,7 +560,7 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
                             mWorkspaceObject.changeType(isPublicTeamFolder);
                             Workspace workspace = new Workspace();
                             workspace.changeType(isPublicTeamFolder);
-                            DocsSdkApiFetch.editWorkspaceInformation(mWorkspaceObject.getWorkspaceId(), workspace, ManageWorkspaceSettingsFragment.this, 23, zTeamDriveAPIConnector);
+                            DocsSdkApiFetch.editWorkspaceInformation(mWorkspaceObject.getWorkspaceId(), workspace, ManageWorkspaceSettingsFragment.this, Constants.TYPE_CHANGE_TEAM_FOLDER_TYPE, zTeamDriveAPIConnector);
                         } catch (Exception e) {
                             Logger.INSTANCE.print("-----Check ManageWorkspaceSettingsFragment doSettingsAPICall TYPE_CHANGE_TEAM_FOLDER_TYPE Exception:" + e, getClass().getName(), 3);
                         }
@@ -582,7 +583,7 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
             return;
         }
         switch (type) {
-            case 93:
+            case Constants.TYPE_WORKSPACE_SETTINGS:
                 mSettingsObject = (Settings) object;
                 Logger.INSTANCE.print("-----Check ManageWorkspaceSettingsFragment onSuccessAPIObject TYPE_WORKSPACE_SETTINGS:" + mSettingsObject.allowExternalSharing + ":" + mSettingsObject.getIsDocumentConversion(), getClass().getName(), 1);
                 setViewValues(mSettingsObject);
@@ -593,22 +594,22 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
                 break;
             // Settings updates are stored but not re-applied to the views, which already show the
             // user's choice.
-            case 91:
+            case Constants.TYPE_SETTINGS_ALLOW_EXTERNAL_SHARING:
                 mSettingsObject = (Settings) object;
                 Logger.INSTANCE.print("-----Check ManageWorkspaceSettingsFragment onSuccessAPIObject TYPE_SETTINGS_ALLOW_EXTERNAL_SHARING:" + mSettingsObject.allowExternalSharing + ":" + mSettingsObject.getIsDocumentConversion(), getClass().getName(), 1);
                 insertDBSettingsObject(mSettingsObject);
                 break;
-            case 92:
+            case Constants.TYPE_SETTINGS_IS_DOCUMENT_CONVERSION:
                 mSettingsObject = (Settings) object;
                 Logger.INSTANCE.print("-----Check ManageWorkspaceSettingsFragment onSuccessAPIObject TYPE_SETTINGS_IS_DOCUMENT_CONVERSION:" + mSettingsObject.allowExternalSharing + ":" + mSettingsObject.getIsDocumentConversion(), getClass().getName(), 1);
                 insertDBSettingsObject(mSettingsObject);
                 break;
-            case 126:
+            case Constants.TYPE_SETTINGS_IS_ALLOW_DOWNLOAD:
                 mSettingsObject = (Settings) object;
                 Logger.INSTANCE.print("-----Check ManageWorkspaceSettingsFragment onSuccessAPIObject TYPE_SETTINGS_IS_ALLOW_DOWNLOAD:" + mSettingsObject.getCanViewerDownload() + ":" + mSettingsObject.getIsDocumentConversion(), getClass().getName(), 1);
                 insertDBSettingsObject(mSettingsObject);
                 break;
-            case 23:
+            case Constants.TYPE_CHANGE_TEAM_FOLDER_TYPE:
                 // The server copy replaces the optimistically changed object, and the listener is
                 // told about the new type.
                 mWorkspaceObject = (Workspace) object;
@@ -618,7 +619,7 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
                     iWorkSpaceObjectListener.onWorkSpaceObject(mWorkspaceObject, true);
                 }
                 break;
-            case 8:
+            case Constants.TYPE_TEAM:
                 // Only a Team result updates capabilities. Anything else of type 8 is ignored
                 // apart from hiding the loader.
                 if (object instanceof Team) {
@@ -663,7 +664,7 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
         Logger.INSTANCE.print("-----Check ManageWorkspaceSettingsFragment onSuccessAPIBoolean:" + success, getClass().getName(), 1);
         hideLoadingView();
         switch (type) {
-            case 89:
+            case Constants.TYPE_DELETE_WORKSPACE:
                 Logger.INSTANCE.print("-----Check ManageWorkspaceSettingsFragment onSuccessAPIBoolean TYPE_DELETE_WORKSPACE:" + success, getClass().getName(), 1);
                 // The database cleanup and navigation happen only inside MainActivity. Elsewhere
                 // the delete result is only logged.
@@ -699,7 +700,7 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
         // Every API failure is passed to the token check before any handling specific to the
         // request type.
         DocsSdkApiFetch.validatingOAuthToken(e);
-        if (type == 23) {
+        if (type == Constants.TYPE_CHANGE_TEAM_FOLDER_TYPE) {
             // Set before the radio group is restored, so the re-entrant onCheckedChanged sees it.
             isFromException = true;
             Logger.INSTANCE.print("-----Check ManageWorkspaceSettingsFragment onApiException TYPE_CHANGE_TEAM_FOLDER_TYPE:" + isPublicBeforeChangeType + ":" + isFromException, getClass().getName(), 3);
@@ -729,7 +730,7 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
         Logger.INSTANCE.print("-----Check ManageWorkspaceSettingsFragment onSDKException:" + type + ":" + msg, getClass().getName(), 3);
         hideLoadingView();
         DocsSdkApiFetch.validatingOAuthToken(e);
-        if (type == 89) {
+        if (type == Constants.TYPE_DELETE_WORKSPACE) {
             // An I063 error on delete makes the app look up the apps linked to this folder and
             // list them in a dialog. The loader stays up until that lookup ends. Any other message
             // gets a toast.
@@ -745,7 +746,7 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
                 Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
             }
         }
-        if (type == 23) {
+        if (type == Constants.TYPE_CHANGE_TEAM_FOLDER_TYPE) {
             // Same revert as in onApiException, for errors that come back through the SDK.
             isFromException = true;
             Logger.INSTANCE.print("-----Check ManageWorkspaceSettingsFragment onSDKException TYPE_CHANGE_TEAM_FOLDER_TYPE:" + isPublicBeforeChangeType + ":" + isFromException, getClass().getName(), 3);
@@ -764,7 +765,7 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
 
                 }
             }
-        } else if (type == 91) {
+        } else if (type == Constants.TYPE_SETTINGS_ALLOW_EXTERNAL_SHARING) {
             // On a T020 error for external sharing, the switch goes back to the last stored value.
             // The listener then sees no difference and stays silent.
             if (shareOutsideTeamSwitch != null && mSettingsObject != null && ((SDKException) e).getId().equalsIgnoreCase("T020")) {
@@ -813,7 +814,7 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
             // would pass and resend the change. isFromException blocks that resend until the
             // delayed reset below clears it.
             if (mWorkspaceObject.isPublicWithinTeam && !isFromException) {
-                doSettingsAPICall(null, 23, false);
+                doSettingsAPICall(null, Constants.TYPE_CHANGE_TEAM_FOLDER_TYPE, false);
                 if (isOrgFolder) {
                     AppticsEvents.INSTANCE.addEvent(ZAEvents.Manage_TeamFolders.update_org_folder_type_private);
                 } else {
@@ -836,7 +837,7 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
             // re-enters here while mWorkspaceObject still reads private. isFromException stops a
             // second request.
             if (!mWorkspaceObject.isPublicWithinTeam && !isFromException) {
-                doSettingsAPICall(null, 23, true);
+                doSettingsAPICall(null, Constants.TYPE_CHANGE_TEAM_FOLDER_TYPE, true);
                 AppticsEvents.INSTANCE.addEvent(ZAEvents.Manage_TeamFolders.update_team_folder_type_public);
             }
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

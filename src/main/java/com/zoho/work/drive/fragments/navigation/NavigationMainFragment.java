@@ -685,7 +685,7 @@ public class NavigationMainFragment<T> extends BaseFragment implements SwipeRefr
                 WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                     @Override
                     public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector mZTeamDriveAPIConnector) {
-                        DocsSdkApiFetch.switchTeam(teamObject, NavigationMainFragment.this, 62, mZTeamDriveAPIConnector);
+                        DocsSdkApiFetch.switchTeam(teamObject, NavigationMainFragment.this, Constants.TYPE_SWITCH_TEAM, mZTeamDriveAPIConnector);
                     }
                 });
 
@@ -1102,7 +1102,7 @@ public class NavigationMainFragment<T> extends BaseFragment implements SwipeRefr
     }
 
     private void getWorkspaceList(Team activeTeam, ZTeamDriveAPIConnector zTeamDriveAPIConnector){
-        DocsSdkApiFetch.getWorkSpaceListListener(activeTeam,this, 9, zTeamDriveAPIConnector);
+        DocsSdkApiFetch.getWorkSpaceListListener(activeTeam,this, Constants.TYPE_WORKSPACE, zTeamDriveAPIConnector);
     }
 
     @Override
@@ -1112,7 +1112,7 @@ public class NavigationMainFragment<T> extends BaseFragment implements SwipeRefr
             return;
         }
         switch (requestType) {
-            case 9: {
+            case Constants.TYPE_WORKSPACE: {
                 // Every returned workspace is written to the database, but only those the user is
                 // part of are shown. Example: 5 returned with 3 part-of rows means 5 rows stored
                 // and 3 listed. A null list is ignored.
@@ -1156,7 +1156,7 @@ public class NavigationMainFragment<T> extends BaseFragment implements SwipeRefr
         switch (responseType) {
             // A team object leads to a workspace list fetch for that team, with request type 9,
             // which arrives in onSuccessAPIObjectList.
-            case 63: {
+            case Constants.TYPE_TEAM_OBJECT: {
                 Team mActiveTeam = ((Team) resultObject);
                 Logger.INSTANCE.print("-----Check NavigationMainFragment onSuccessAPIObject TYPE_TEAM_OBJECT:" + moreCount + ":" + mActiveTeam.name, getClass().getSimpleName(), 1);
                 WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
@@ -1170,7 +1170,7 @@ public class NavigationMainFragment<T> extends BaseFragment implements SwipeRefr
 
             // A workspace fetched for a WMS message is stored first. It is added to the drawer
             // only after the write completes and only if the user is part of it.
-            case 54: {
+            case Constants.TYPE_WORKSPACE_OBJECT: {
                 Workspace wsObject = ((Workspace) resultObject);
                 WorkSpaceLoader.insertOrUpdateWorkspaceObjectCallBack(wsObject).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
                     @Override
@@ -1194,7 +1194,7 @@ public class NavigationMainFragment<T> extends BaseFragment implements SwipeRefr
             }
             break;
 
-            case 62: {
+            case Constants.TYPE_SWITCH_TEAM: {
                 // For a team switch with moreCount set, workspace rows whose id column equals the
                 // team id are deleted. That is the same column the team folder count queries.
                 if (moreCount) {
@@ -1207,7 +1207,7 @@ public class NavigationMainFragment<T> extends BaseFragment implements SwipeRefr
             }
             break;
 
-            case 55: {
+            case Constants.TYPE_UPDATE_WORKSPACE_OBJECT: {
                 Workspace mWorkspaceObject = ((Workspace) resultObject);
                 if (null != mNavigationAdapter) {
                     mNavigationAdapter.updateWorkSpaceObject(mWorkspaceObject);
@@ -1406,7 +1406,7 @@ public class NavigationMainFragment<T> extends BaseFragment implements SwipeRefr
                                     @Override
                                     public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector mZTeamDriveAPIConnector) {
                                         Logger.INSTANCE.print("-----Check NavigationMainFragment wmsPexCrossProductMessage onWorkSpaceAdded 2501:"+response.getlIBRARYID(), getClass().getSimpleName(), 1);
-                                        DocsSdkApiFetch.getWorkspaceFromWMS(response, response.getlIBRARYID(),NavigationMainFragment.this, 54, mZTeamDriveAPIConnector);
+                                        DocsSdkApiFetch.getWorkspaceFromWMS(response, response.getlIBRARYID(),NavigationMainFragment.this, Constants.TYPE_WORKSPACE_OBJECT, mZTeamDriveAPIConnector);
                                     }
                                 });
                                 break;
@@ -1416,7 +1416,7 @@ public class NavigationMainFragment<T> extends BaseFragment implements SwipeRefr
                                     @Override
                                     public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector mZTeamDriveAPIConnector) {
                                         Logger.INSTANCE.print("-----Check NavigationMainFragment wmsPexCrossProductMessage onWorkSpaceAdded 14:"+response.getrESOURCEID(), getClass().getSimpleName(), 1);
-                                        DocsSdkApiFetch.getWorkspaceFromWMS(response, response.getrESOURCEID(),NavigationMainFragment.this, 54, mZTeamDriveAPIConnector );
+                                        DocsSdkApiFetch.getWorkspaceFromWMS(response, response.getrESOURCEID(),NavigationMainFragment.this, Constants.TYPE_WORKSPACE_OBJECT, mZTeamDriveAPIConnector );
                                     }
                                 });
                                 break;
@@ -1434,7 +1434,7 @@ public class NavigationMainFragment<T> extends BaseFragment implements SwipeRefr
                                 public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector mZTeamDriveAPIConnector) {
                                     PexParentInfo pexParentInfo = response.getPexParentInfo().get(0);
                                     Logger.INSTANCE.print("-----Check NavigationMainFragment wmsPexCrossProductMessage onWorkSpaceAdded WORKSPACE 14:"+pexParentInfo.getLibraryId(), getClass().getSimpleName(), 1);
-                                    DocsSdkApiFetch.getWorkspaceObjectListener(pexParentInfo.getLibraryId(),NavigationMainFragment.this, 54, mZTeamDriveAPIConnector);
+                                    DocsSdkApiFetch.getWorkspaceObjectListener(pexParentInfo.getLibraryId(),NavigationMainFragment.this, Constants.TYPE_WORKSPACE_OBJECT, mZTeamDriveAPIConnector);
                                 }
                             });
                         }else {

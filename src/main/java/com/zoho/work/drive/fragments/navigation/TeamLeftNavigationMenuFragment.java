@@ -39,6 +39,7 @@ import com.zoho.work.drive.adapters.navigation.TeamNavigationMenuListAdapter;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
 import com.zoho.work.drive.api.InitialApiFetch;
 import com.zoho.work.drive.api.WorkDriveURL;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.database.DocsDbContentProvider;
 import com.zoho.work.drive.database.loaders.APIFetchLoader;
 import com.zoho.work.drive.database.loaders.LicenseLoader;
@@ -446,10 +447,10 @@ public class TeamLeftNavigationMenuFragment<T> extends Fragment implements IDocs
                                 Logger.INSTANCE.print("-----Check TeamLeftNavigationMenuFragment onViewCreated ORGANIZATION_ENTERPRISE User ID:" + enterpriseID, getClass().getName(), 1);
                                 // The team list comes back through onSuccessAPIObjectList with
                                 // type 104.
-                                DocsSdkApiFetch.getEnterpriseTeamList(enterpriseID,zTeamDriveAPIConnector, TeamLeftNavigationMenuFragment.this, 104);
+                                DocsSdkApiFetch.getEnterpriseTeamList(enterpriseID,zTeamDriveAPIConnector, TeamLeftNavigationMenuFragment.this, Constants.TYPE_ENTERPRISE_TEAM_LIST);
                             } else if (organizationObjectForEnterprise != null) {
                                 Logger.INSTANCE.print("-----Check TeamLeftNavigationMenuFragment onViewCreated ORGANIZATION_ENTERPRISE User:" + organizationObjectForEnterprise.name + ":" + organizationObjectForEnterprise.getId(), getClass().getName(), 1);
-                                DocsSdkApiFetch.getEnterpriseTeamList(organizationObjectForEnterprise,zTeamDriveAPIConnector, TeamLeftNavigationMenuFragment.this, 104);
+                                DocsSdkApiFetch.getEnterpriseTeamList(organizationObjectForEnterprise,zTeamDriveAPIConnector, TeamLeftNavigationMenuFragment.this, Constants.TYPE_ENTERPRISE_TEAM_LIST);
                             } else {
                                 Logger.INSTANCE.print("-----Check TeamLeftNavigationMenuFragment onViewCreated ORGANIZATION_ENTERPRISE User ID NULL-----", getClass().getName(), 1);
                             }
@@ -709,18 +710,18 @@ public class TeamLeftNavigationMenuFragment<T> extends Fragment implements IDocs
     @Override
     public void onSuccessAPIObjectList(List mList, Object object, String sTitle, boolean fromDB, int type) {
         switch (type) {
-            case 8: {
+            case Constants.TYPE_TEAM: {
                 // The raw list is assumed to hold Team objects for this type.
                 List<Team> teamList = mList;
                 Logger.INSTANCE.print("-----Check TeamLeftNavigationMenuFragment onSuccessAPIObjectList TYPE_TEAM:"+teamList.size(),getClass().getName(),1);
-                onTeamListFromAPI(teamList, 8);
+                onTeamListFromAPI(teamList, Constants.TYPE_TEAM);
                 break;
             }
 
-            case 104: {
+            case Constants.TYPE_ENTERPRISE_TEAM_LIST: {
                 List<Team> teamList = mList;
                 Logger.INSTANCE.print("-----Check TeamLeftNavigationMenuFragment onSuccessAPIObjectList TYPE_ENTERPRISE_TEAM_LIST:"+teamList.size(),getClass().getName(),1);
-                onTeamListFromAPI(teamList, 104);
+                onTeamListFromAPI(teamList, Constants.TYPE_ENTERPRISE_TEAM_LIST);
                 break;
             }
 
@@ -782,7 +783,7 @@ public class TeamLeftNavigationMenuFragment<T> extends Fragment implements IDocs
     @Override
     public void onSuccessAPIObject(Object mObject, boolean fromDB, int type) {
         switch (type) {
-            case 62: {
+            case Constants.TYPE_SWITCH_TEAM: {
                 Team team = (Team) mObject;
                 Logger.INSTANCE.print("-----Check TeamLeftNavigationMenuFragment onSuccessAPIObject TYPE_TEAM_SWITCH:"+team.name,getClass().getName(),1);
                 break;
@@ -881,7 +882,7 @@ public class TeamLeftNavigationMenuFragment<T> extends Fragment implements IDocs
         if(!ex_title.equalsIgnoreCase("Invalid OAuth token.")) {
             switch (type) {
 
-                case 8: {
+                case Constants.TYPE_TEAM: {
                     Logger.INSTANCE.print("-----Check TeamLeftNavigationMenuFragment onSDKException TYPE_TEAM:" + type + ":" + ex_title, getClass().getName(), 1);
                     if (!ex_title.equalsIgnoreCase("Invalid user edition details")) {
                         Toast.makeText(getContext(), ex_title, Toast.LENGTH_LONG).show();
@@ -931,7 +932,7 @@ public class TeamLeftNavigationMenuFragment<T> extends Fragment implements IDocs
                 WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                     @Override
                     public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
-                        DocsSdkApiFetch.switchTeam(team, TeamLeftNavigationMenuFragment.this, 62, zTeamDriveAPIConnector);
+                        DocsSdkApiFetch.switchTeam(team, TeamLeftNavigationMenuFragment.this, Constants.TYPE_SWITCH_TEAM, zTeamDriveAPIConnector);
                     }
                 });
             }
