@@ -30,6 +30,7 @@ import com.zoho.work.drive.R
 import com.zoho.work.drive.WorkDriveApplication
 import com.zoho.work.drive.activities.AppSettingsActivity
 import com.zoho.work.drive.applock.WdAppLock
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.fragments.navigation.ContentPreviewWebviewFragment
 import com.zoho.work.drive.iam.IAMOAuthToken
 import com.zoho.work.drive.iam.LoginUtil
@@ -349,7 +350,7 @@ public class AppSettingsFragment : BaseFragment(), View.OnClickListener,
         when (itemType) {
             // 999 is the item type passed to LoginUtil.unregisterDevice in logout, so this branch
             // handles that call's result.
-            999 -> {
+            Constants.TYPE_TEAM_DRIVE_LOGOUT -> {
                 Logger.print("-----Check AppSettingsFragment docsIDocsBooleanListener TYPE_TEAM_DRIVE_LOGOUT-----$flag", javaClass.getName(), 1)
                 // The loader stays up for one more second before the settings list is shown again.
                 Handler(Looper.getMainLooper()).postDelayed({
@@ -376,7 +377,7 @@ public class AppSettingsFragment : BaseFragment(), View.OnClickListener,
             isLogoutClicked = true
             showLoadingView()
             // 999 identifies the callback that comes back through docsIDocsBooleanListener.
-            LoginUtil.unregisterDevice(activity as Context?, this@AppSettingsFragment, false, isCloseAccount, 999)
+            LoginUtil.unregisterDevice(activity as Context?, this@AppSettingsFragment, false, isCloseAccount, Constants.TYPE_TEAM_DRIVE_LOGOUT)
         } else {
             Logger.print("-----Check AppSettingsFragment LOGOUT check_internet_connection-----", javaClass.getName(), 1)
             Toast.makeText(context, this.resources.getString(R.string.check_internet_connection), Toast.LENGTH_LONG).show()
