@@ -262,7 +262,7 @@ public class ContactsFragment extends BaseFragment implements IDocsApiResponseLi
         if (mOrganizationType == 2) {
             isUserFetched = APIFetchLoader.isPagingIDExists(ZDocsUserPreference.instance.getOrganizationID(), "users", userOffset);
         } else if (mOrganizationType == 3) {
-            isUserFetched = APIFetchLoader.isPagingIDExists(ZDocsPreference.instance.getPreferredTeamID(), "users", 7);
+            isUserFetched = APIFetchLoader.isPagingIDExists(ZDocsPreference.instance.getPreferredTeamID(), "users", Constants.TYPE_USER_DETAILS);
         }
     }
 
@@ -630,7 +630,7 @@ public class ContactsFragment extends BaseFragment implements IDocsApiResponseLi
 
                         @Override
                         public void onComplete() {
-                            APIFetchLoader.insertApiFetchID(ZDocsUserPreference.instance.getOrganizationID(), "users", 7);
+                            APIFetchLoader.insertApiFetchID(ZDocsUserPreference.instance.getOrganizationID(), "users", Constants.TYPE_USER_DETAILS);
                         }
 
                         @Override
@@ -680,7 +680,7 @@ public class ContactsFragment extends BaseFragment implements IDocsApiResponseLi
                     public void onComplete() {
                         ZDocsPreference.instance.isTeamAllUserFetched(true);
                         hideSimpleLoader();
-                        APIFetchLoader.insertApiFetchID(folderID, "users", 7);
+                        APIFetchLoader.insertApiFetchID(folderID, "users", Constants.TYPE_USER_DETAILS);
                         startDBLoader(4);
                     }
 

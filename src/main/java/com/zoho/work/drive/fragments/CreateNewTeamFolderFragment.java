@@ -204,7 +204,7 @@ public class CreateNewTeamFolderFragment extends BaseFragment implements View.On
         // Groups are fetched only when no fetch record exists for this team under "groups" and
         // 100. The type 100 success handler writes that record, so later visits read the groups
         // from the database.
-        if (!APIFetchLoader.isPagingIDExists(ZDocsPreference.instance.getPreferredTeamID(), "groups", 100)) {
+        if (!APIFetchLoader.isPagingIDExists(ZDocsPreference.instance.getPreferredTeamID(), "groups", Constants.TYPE_CURRENT_TEAM_GROUPS_LIST)) {
             getTeamGroupsList();
         }
 
@@ -237,7 +237,7 @@ public class CreateNewTeamFolderFragment extends BaseFragment implements View.On
             // when online, when no fetch record exists under type 8, and when a team ID is set.
             // The reply arrives in onSuccessAPIObject as type 8.
             teamObject = TeamLoader.getTeamObject("id = ? ", new String[]{ZDocsPreference.instance.getPreferredTeamID()});
-            boolean isPagingIDExists = APIFetchLoader.isPagingIDExists(ZDocsPreference.instance.getPreferredTeamID(), ZDocsPreference.instance.getPreferredTeamID(), 8);
+            boolean isPagingIDExists = APIFetchLoader.isPagingIDExists(ZDocsPreference.instance.getPreferredTeamID(), ZDocsPreference.instance.getPreferredTeamID(), Constants.TYPE_TEAM);
             if (NetworkUtil.isOnline() && !isPagingIDExists && ZDocsPreference.instance.getPreferredTeamID() != null) {
                 WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                     @Override
@@ -966,7 +966,7 @@ public class CreateNewTeamFolderFragment extends BaseFragment implements View.On
                 DataBaseManager.getInstance().deleteRecordUsingWhere("table_groups",
                         "parentId = ? ", new String[]{ZDocsPreference.instance.getPreferredTeamID()});
                 GroupsLoader.insertGroupsList(objectsList);
-                APIFetchLoader.insertApiFetchID(id, "groups", 100);
+                APIFetchLoader.insertApiFetchID(id, "groups", Constants.TYPE_CURRENT_TEAM_GROUPS_LIST);
                 break;
             default:
                 Logger.INSTANCE.print("-----Check CreateNewTeamFolderFragment onSuccessAPIObjectList default:" + type, getClass().getName(), 1);
@@ -1013,7 +1013,7 @@ public class CreateNewTeamFolderFragment extends BaseFragment implements View.On
                     canUserCreatePublicTeamFolder = false;
                     // The fetch is recorded so that later visits use the stored team instead of
                     // calling the server.
-                    APIFetchLoader.insertApiFetchID(ZDocsPreference.instance.getPreferredTeamID(), teamObject.getId(), 8);
+                    APIFetchLoader.insertApiFetchID(ZDocsPreference.instance.getPreferredTeamID(), teamObject.getId(), Constants.TYPE_TEAM);
                     checkRadioGroups();
                 }
                 break;

@@ -501,7 +501,7 @@ public class GeneralInformationTabFragment extends BaseFragment implements Loade
             if (listsize > 0) {
                 DataBaseManager.getInstance().deleteRecord("table_permission", new String[]{"resource_id"}, new String[]{child_count});
                 PermissionsLoader.insertPermissionsInfoList(responseList, child_count);
-                APIFetchLoader.insertApiFetchID(child_count, "permissions", 10);
+                APIFetchLoader.insertApiFetchID(child_count, "permissions", Constants.TYPE_FILE_PERMISSIONS);
             }
         }
     }

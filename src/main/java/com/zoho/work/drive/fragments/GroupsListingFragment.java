@@ -242,7 +242,7 @@ public class GroupsListingFragment extends BaseFragment implements IDocsApiRespo
                 // A recorded fetch of type 100 for this organization means the table is already
                 // filled, so the list is read from the database. Being offline also forces the
                 // database path.
-                if (APIFetchLoader.isPagingIDExists(ZDocsUserPreference.instance.getOrganizationID(), "groups", 100) || !(NetworkUtil.isOnline())) {
+                if (APIFetchLoader.isPagingIDExists(ZDocsUserPreference.instance.getOrganizationID(), "groups", Constants.TYPE_CURRENT_TEAM_GROUPS_LIST) || !(NetworkUtil.isOnline())) {
                     startDBLoader(0);
                 } else {
                     getTeamGroupsList();

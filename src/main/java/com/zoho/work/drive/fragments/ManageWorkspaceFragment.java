@@ -328,7 +328,7 @@ public class ManageWorkspaceFragment extends BaseFragment implements View.OnClic
 
     private void getTeamMembersListing() {
         String apiFetchId = ZDocsPreference.instance.getPreferredTeamID();
-        if (!APIFetchLoader.isPagingIDExists(apiFetchId, "users", 7)) {
+        if (!APIFetchLoader.isPagingIDExists(apiFetchId, "users", Constants.TYPE_USER_DETAILS)) {
             Team team = TeamLoader.getTeamObject("id = ? ", new String[]{ZDocsPreference.instance.getPreferredTeamID()});
             if (team != null && NetworkUtil.isOnline()) {
                 Logger.INSTANCE.print("-----Check ManageWorkspaceFragment getTeamUsersList getPreferredTeamID:" + team.name + ":" + ZDocsPreference.instance.getPreferredTeamName(), this.getClass().getName(), 1);
@@ -343,7 +343,7 @@ public class ManageWorkspaceFragment extends BaseFragment implements View.OnClic
     }
 
     private void checkGroupsAPI() {
-        boolean isPagingIDExists = APIFetchLoader.isPagingIDExists(ZDocsPreference.instance.getPreferredTeamID(), "groups", 100);
+        boolean isPagingIDExists = APIFetchLoader.isPagingIDExists(ZDocsPreference.instance.getPreferredTeamID(), "groups", Constants.TYPE_CURRENT_TEAM_GROUPS_LIST);
         Logger.INSTANCE.print("-----Check ManageWorkspaceFragment loadGroupsList:" + isPagingIDExists, this.getClass().getName(), 1);
         if (!isPagingIDExists) {
             getTeamGroupsList();
@@ -563,7 +563,7 @@ public class ManageWorkspaceFragment extends BaseFragment implements View.OnClic
             case Constants.TYPE_USER_DETAILS:
                 Logger.INSTANCE.print("-----Check ManageWorkspaceFragment onSuccessAPIObjectList TYPE_USER_DETAILS:" + responseList.size(), this.getClass().getName(), 1);
                 UserLoader.insertUserList(responseList, ZDocsPreference.instance.getPreferredTeamID(), 25);
-                APIFetchLoader.insertApiFetchID(outPutResponse, "users", 7);
+                APIFetchLoader.insertApiFetchID(outPutResponse, "users", Constants.TYPE_USER_DETAILS);
                 break;
             // current team groups list
             case Constants.TYPE_CURRENT_TEAM_GROUPS_LIST:
@@ -572,14 +572,14 @@ public class ManageWorkspaceFragment extends BaseFragment implements View.OnClic
                 // missing from the response do not stay in the table.
                 DataBaseManager.getInstance().deleteRecordUsingWhere("table_groups", "parentId = ? ", new String[]{ZDocsPreference.instance.getPreferredTeamID()});
                 GroupsLoader.insertGroupsList(responseList);
-                APIFetchLoader.insertApiFetchID(outPutResponse, "groups", 100);
+                APIFetchLoader.insertApiFetchID(outPutResponse, "groups", Constants.TYPE_CURRENT_TEAM_GROUPS_LIST);
                 break;
             // workspace permissions
             case Constants.TYPE_WORKSPACE_PERMISSIONS:
                 Logger.INSTANCE.print("-----Check ManageWorkspaceFragment onSuccessAPIObjectList TYPE_WORKSPACE_PERMISSIONS:" +
                         responseList.size(), this.getClass().getName(), 1);
                 PermissionsLoader.insertPermissionsInfoList(responseList, workspaceID);
-                APIFetchLoader.insertApiFetchID(outPutResponse, outPutResponse, 28);
+                APIFetchLoader.insertApiFetchID(outPutResponse, outPutResponse, Constants.TYPE_WORKSPACE_PERMISSIONS);
                 break;
             default:
                 Logger.INSTANCE.print("-----Check ManageWorkspaceFragment onSuccessAPIObjectList default:" + responseList.size(), this.getClass().getName(), 1);

@@ -268,7 +268,7 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
         if (bundleFileId != null) {
             if (mBundleWorkSpaceId != null && mFileInfoObject != null && workspaceObject != null) {
                 Settings settings = SettingsLoader.getSettingsObject("settingId = ?", new String[]{mBundleWorkSpaceId});
-                boolean isSettingsAPIFetched = APIFetchLoader.isPagingIDExists(mBundleWorkSpaceId, "settings", 93);
+                boolean isSettingsAPIFetched = APIFetchLoader.isPagingIDExists(mBundleWorkSpaceId, "settings", Constants.TYPE_WORKSPACE_SETTINGS);
                 if (settings != null && settings.getAllowExternalSharing() != null) {
                     Logger.INSTANCE.print("----Check NewShareFragment initCreateExternalShareFAB Workspace Settings:" + settings.getAllowExternalSharing(), this.getClass().getSimpleName(), Log.DEBUG);
                     if (mFileInfoObject.getFileAttributes() != null && mFileInfoObject.getFileAttributes().getCapabilities() != null) {
@@ -553,7 +553,7 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
                                     DataBaseManager.getInstance().deleteRecord("table_permission", new String[]{"resource_id"}, new String[]{mFileInfoObject.getResourceId()});
                                     PermissionsLoader.insertPermissionsInfoList(mCurrentFilePermissionList, mFileInfoObject.getResourceId());
                                     onCheckBreadCrumbs(mCurrentFilePermissionList);
-                                    APIFetchLoader.insertApiFetchID(mFileInfoObject.getResourceId(), "permissions", 10);
+                                    APIFetchLoader.insertApiFetchID(mFileInfoObject.getResourceId(), "permissions", Constants.TYPE_FILE_PERMISSIONS);
                                 }
                             }
 
@@ -711,7 +711,7 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
         // key. An empty cached list counts as unavailable and leads to the network fetch. That
         // fetch needs the device to be online; offline with nothing cached, no breadcrumb pass
         // starts here.
-        boolean isBreadCrumbsAvailable = APIFetchLoader.isPagingIDExists(bundleFileId, "breadcrumbs", 44);
+        boolean isBreadCrumbsAvailable = APIFetchLoader.isPagingIDExists(bundleFileId, "breadcrumbs", Constants.TYPE_FILES_BREAD_CRUMBS);
         if (isBreadCrumbsAvailable && mFileInfoObject != null) {
             // getFileAttributes() must not be null here.
             List<BreadCrumbs> crumbsList = BreadCrumbsLoader.getBreadCrumbsList("fileId = ?", new String[]{mFileInfoObject.getResourceId() + "-" + mFileInfoObject.getFileAttributes().getLibraryId()});
@@ -754,7 +754,7 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
                                 // cache. The breadcrumbs are stored after parsing.
                                 mBreadCrumbsList.clear();
                                 mBreadCrumbsList.addAll(resObject);
-                                APIFetchLoader.insertApiFetchID(bundleFileId, "breadcrumbs", 44);
+                                APIFetchLoader.insertApiFetchID(bundleFileId, "breadcrumbs", Constants.TYPE_FILES_BREAD_CRUMBS);
                                 Logger.INSTANCE.print("-----Check NewShareFragment getFileBreadcrumbs onSuccess:" + resObject.size() + ":" + mBreadCrumbsList.size(),this.getClass().getSimpleName());
                                 parseBreadCrumbsLink(permissionsInfoList, resObject, true);
 
@@ -1702,7 +1702,7 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
         shareDataRecyclerView.setAdapter(shareMemberListAdapter);
         // The loader is hidden when permissions exist, on a link pass, or once the permission
         // fetch marker exists. An empty first pass before any fetch keeps it visible.
-        boolean isFileSharedPermission = APIFetchLoader.isPagingIDExists(bundleFileId, "permissions", 10);
+        boolean isFileSharedPermission = APIFetchLoader.isPagingIDExists(bundleFileId, "permissions", Constants.TYPE_FILE_PERMISSIONS);
         if ((permissionList != null && !permissionList.isEmpty()) || isExternalLinkApi || isFileSharedPermission) {
             hideSimpleLoader();
         }
@@ -2692,7 +2692,7 @@ public class NewShareFragment extends Fragment implements IDocsApiResponseListen
 
     @Override
     public void onClickLinkSetting() {
-        boolean isFileSharedPermission = APIFetchLoader.isPagingIDExists(bundleFileId, "permissions", 10);
+        boolean isFileSharedPermission = APIFetchLoader.isPagingIDExists(bundleFileId, "permissions", Constants.TYPE_FILE_PERMISSIONS);
         // The settings screen does not open while arguments exist and the permission fetch marker
         // is absent. Values unknown when initPermaLinkSettingsFragment filled the Bundle are added
         // here: the original workspace, the breadcrumb type while it is still -1, the team name

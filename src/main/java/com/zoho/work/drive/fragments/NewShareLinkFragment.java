@@ -994,7 +994,7 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
                 // The fetched file replaces the missing file info and is stored through
                 // FileDbHandler. The role label and permission buttons are then refreshed with it.
                 mFileInfoObject = FilesLoader.convertFileInfoObject((Files) responseObject);
-                APIFetchLoader.isPagingIDExists(mFileId, mFileId, 50);
+                APIFetchLoader.isPagingIDExists(mFileId, mFileId, Constants.TYPE_FILE_OBJECT);
                 setFileRoleID();
                 updateShareLinkPermissionBtn();
                 FileDbHandler fileDbHandler = FileDbHandler.INSTANCE;
@@ -1348,7 +1348,7 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
      */
     private void getFileObject() {
 
-        boolean isExists = APIFetchLoader.isPagingIDExists(mFileId, mFileId, 50);
+        boolean isExists = APIFetchLoader.isPagingIDExists(mFileId, mFileId, Constants.TYPE_FILE_OBJECT);
         Logger.INSTANCE.print("-----Check NewShareLinkFragment getFileObject isFileExists:"+isExists, getClass().getSimpleName(), 1);
 
         if (mFileId != null && !isExists && NetworkUtil.isOnline()) {

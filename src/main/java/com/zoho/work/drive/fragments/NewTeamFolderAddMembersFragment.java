@@ -1375,7 +1375,7 @@ public class NewTeamFolderAddMembersFragment extends BaseFragment implements Vie
                 // plain list, without the headers that addUserListToAdapter adds.
                 Logger.INSTANCE.print("User ---> NewTeamFolderAddMembersFragment ---> onSuccessAPIObjectList:" + apiResponse.size(), NewTeamFolderAddMembersFragment.this.getClass().getSimpleName(), Log.DEBUG);
                 UserLoader.insertUserList(apiResponse, ZDocsPreference.instance.getPreferredTeamID(), 22);
-                APIFetchLoader.insertApiFetchID(ZDocsPreference.instance.getPreferredTeamID(), "users", 52);
+                APIFetchLoader.insertApiFetchID(ZDocsPreference.instance.getPreferredTeamID(), "users", Constants.TYPE_CREATE_WORKSPACE_USER_LIST);
 
                 mUserList.clear();
                 mUserList.addAll(apiResponse);

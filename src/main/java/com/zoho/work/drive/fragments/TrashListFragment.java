@@ -342,7 +342,7 @@ public class TrashListFragment extends BaseFragment implements View.OnClickListe
         // This is true once refreshRecyclerListValues has recorded this workspace and offset for
         // the listing request type. A page that was already fetched is then served from the
         // database only.
-        isFileListingIDExists = APIFetchLoader.isPagingIDExists(workspaceID,String.valueOf(offset), 27);
+        isFileListingIDExists = APIFetchLoader.isPagingIDExists(workspaceID,String.valueOf(offset), Constants.TYPE_TEAM_FOLDER_TRASH_RESOURCES);
         Logger.INSTANCE.print("-----Check TrashListFragment getAPIValues isFileListingIDExists:"+isFileListingIDExists +":"+offset+":"+NetworkUtil.isOnline(),getClass().getName(),1);
 
         if(NetworkUtil.isOnline() && !isFileListingIDExists && workspaceObject != null){
@@ -1020,7 +1020,7 @@ public class TrashListFragment extends BaseFragment implements View.OnClickListe
             int size = values.size();
             if(isFromAPI){
                 FilesLoader.insertFilesList(values);
-                APIFetchLoader.insertApiFetchID(workspaceID,String.valueOf(offset),27);
+                APIFetchLoader.insertApiFetchID(workspaceID,String.valueOf(offset),Constants.TYPE_TEAM_FOLDER_TRASH_RESOURCES);
                 Logger.INSTANCE.print("-----Check TrashListFragment refreshRecyclerListValues 1:"+size+":"+offset+":"+isFromAPI+":"+isLastPage,getClass().getName(),3);
             }
             else {

@@ -2174,7 +2174,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
                         // so the table holds exactly this result.
                         DataBaseManager.getInstance().deleteTableBasedOnValues("table_permission", "resource_id", new String[]{currentID});
                         PermissionsLoader.insertPermissionsInfoList(objectList,currentID);
-                        APIFetchLoader.insertApiFetchID(currentID, currentID, 28);
+                        APIFetchLoader.insertApiFetchID(currentID, currentID, Constants.TYPE_WORKSPACE_PERMISSIONS);
                         refreshAdapter(objectList);
                         isRefreshClicked = false;
                     }
@@ -2187,7 +2187,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
                         Logger.INSTANCE.print("-------Check WorkSpaceMembersFragment onSuccessAPIObjectList TYPE_WORKSPACE_PERMISSIONS Size:"+objectList.size()+":"+currentID, this.getClass().getSimpleName(), 1);
                         DataBaseManager.getInstance().deleteTableBasedOnValues("table_permission", "resource_id", new String[]{currentID});
                         PermissionsLoader.insertPermissionsInfoList(objectList,currentID);
-                        APIFetchLoader.insertApiFetchID(currentID, currentID, 28);
+                        APIFetchLoader.insertApiFetchID(currentID, currentID, Constants.TYPE_WORKSPACE_PERMISSIONS);
                         refreshAdapter(objectList);
                     }
                     break;
@@ -2350,7 +2350,7 @@ public class WorkSpaceMembersFragment extends BaseFragment implements AdapterVie
 
                             @Override
                             public void onComplete() {
-                                APIFetchLoader.insertApiFetchID(ZDocsUserPreference.instance.getOrganizationID(), "users", 7);
+                                APIFetchLoader.insertApiFetchID(ZDocsUserPreference.instance.getOrganizationID(), "users", Constants.TYPE_USER_DETAILS);
                             }
 
                             @Override

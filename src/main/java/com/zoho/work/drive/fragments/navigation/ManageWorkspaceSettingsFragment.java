@@ -194,7 +194,7 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
             // The settings are fetched from the server only the first time for this workspace.
             // After that the row recorded under type 93 keeps the stored copy in use.
             // mWorkspaceObject must be present whenever workspace_id is passed.
-            if (!APIFetchLoader.isPagingIDExists(mWorkspaceObject.getWorkspaceId(), mWorkspaceObject.getWorkspaceId(), 93))
+            if (!APIFetchLoader.isPagingIDExists(mWorkspaceObject.getWorkspaceId(), mWorkspaceObject.getWorkspaceId(), Constants.TYPE_WORKSPACE_SETTINGS))
                 doSettingsAPICall(null, Constants.TYPE_WORKSPACE_SETTINGS, false);
             if (mSettingsObject != null) {
                 Logger.INSTANCE.print("----Check ManageWorkspaceSettingsFragment onViewCreated SettingsObject:" + mSettingsObject.getSettingId() + ":" + mSettingsObject.getAllowCreateWs(), getClass().getName(), 1);
@@ -215,7 +215,7 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
 
     private void getTeamObjectFromAPI(boolean isFromException) {
         // Type 8 records whether the preferred team was already fetched.
-        boolean isExists = APIFetchLoader.isPagingIDExists(ZDocsPreference.instance.getPreferredTeamID(), ZDocsPreference.instance.getPreferredTeamID(), 8);
+        boolean isExists = APIFetchLoader.isPagingIDExists(ZDocsPreference.instance.getPreferredTeamID(), ZDocsPreference.instance.getPreferredTeamID(), Constants.TYPE_TEAM);
         // The team is requested only when online and either forced or never fetched before.
         // Otherwise the capability already known is applied to the buttons.
         if (NetworkUtil.isOnline() && (isFromException || !isExists)) {
@@ -590,7 +590,7 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
                 insertDBSettingsObject(mSettingsObject);
                 // Records the fetch so later visits read settings from the database instead of
                 // calling the API.
-                APIFetchLoader.insertApiFetchID(mWorkspaceObject.getWorkspaceId(), mWorkspaceObject.getWorkspaceId(), 93);
+                APIFetchLoader.insertApiFetchID(mWorkspaceObject.getWorkspaceId(), mWorkspaceObject.getWorkspaceId(), Constants.TYPE_WORKSPACE_SETTINGS);
                 break;
             // Settings updates are stored but not re-applied to the views, which already show the
             // user's choice.
@@ -635,7 +635,7 @@ public class ManageWorkspaceSettingsFragment extends BaseFragment implements IDo
                     }
                     // Records the team fetch so getTeamObjectFromAPI(false) skips the request next
                     // time.
-                    APIFetchLoader.insertApiFetchID(ZDocsPreference.instance.getPreferredTeamID(), teamObject.getId(), 8);
+                    APIFetchLoader.insertApiFetchID(ZDocsPreference.instance.getPreferredTeamID(), teamObject.getId(), Constants.TYPE_TEAM);
                     // Can only hide the public button. Nothing here shows it again once it is
                     // hidden.
                     canEnablePublicTeamFolder();
