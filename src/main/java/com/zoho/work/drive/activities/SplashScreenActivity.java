@@ -47,6 +47,7 @@ import com.zoho.work.drive.WorkDriveApplication;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
 import com.zoho.work.drive.api.InitialApiFetch;
 import com.zoho.work.drive.bottomsheets.OrganizationSwitchBottomSheet;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.database.DataBaseManager;
 import com.zoho.work.drive.database.loaders.APIFetchLoader;
 import com.zoho.work.drive.database.loaders.FilesLoader;
@@ -1671,7 +1672,7 @@ public class SplashScreenActivity extends BaseActivity implements IDocsApiRespon
     public void onSuccessAPIObjectList(List apiResultList, Object object, String taskType, boolean isFromCache, int requestType) {
         switch (requestType) {
             // Request type 42 carries file lists and stores them. Other types are only logged.
-            case 42:
+            case Constants.TYPE_ROOT_FOLDER_FILES:
                 Logger.INSTANCE.print("-------Check SplashScreenActivity API Files List:"+apiResultList.size(), this.getClass().getSimpleName(), 1);
                 FilesLoader.insertFilesList(apiResultList);
                 break;
@@ -1686,7 +1687,7 @@ public class SplashScreenActivity extends BaseActivity implements IDocsApiRespon
         switch (requestType) {
             // Request type 8 stores the team as preferred and resets the workspace selection to
             // empty with role -1. It then continues through initInitialData.
-            case 8:
+            case Constants.TYPE_TEAM:
                 Team team = (Team) apiResult;
                 Logger.INSTANCE.print("-------Check SplashScreenActivity onSuccessAPIObject TYPE_TEAM:"+requestType+":"+team.name+":"+team.getId(), this.getClass().getSimpleName(), 1);
                 TeamLoader.insertOrUpdateTeamObject(team);
@@ -1715,10 +1716,10 @@ public class SplashScreenActivity extends BaseActivity implements IDocsApiRespon
         switch (requestType) {
             // Failure of request type 8 still continues through initInitialData, so the splash
             // does not stall.
-            case 8:
+            case Constants.TYPE_TEAM:
                 initInitialData();
                 break;
-            case 42:
+            case Constants.TYPE_ROOT_FOLDER_FILES:
                 break;
             default:
                 break;
@@ -1738,10 +1739,10 @@ public class SplashScreenActivity extends BaseActivity implements IDocsApiRespon
             Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         }
         switch (requestType) {
-            case 8:
+            case Constants.TYPE_TEAM:
                 initInitialData();
                 break;
-            case 42:
+            case Constants.TYPE_ROOT_FOLDER_FILES:
                 break;
             default:
                 break;

@@ -242,12 +242,12 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
         // Permissions are fetched at most once per file. onSuccessAPIObjectList records the fetch
         // under (file id, "permissions", 10), and this check then skips later calls. Drafts
         // (status 4), files without share capability, and offline devices are never fetched.
-        if (!APIFetchLoader.isPagingIDExists(bundleFileID, "permissions", 10) &&
+        if (!APIFetchLoader.isPagingIDExists(bundleFileID, "permissions", Constants.TYPE_FILE_PERMISSIONS) &&
                 mFileObject != null && !mFileObject.status.equals(4) && mFileObject.getCapabilities() != null && mFileObject.getCapabilities().getCanShare() && NetworkUtil.isOnline()) {
             WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                 @Override
                 public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector connector) {
-                    DocsSdkApiFetch.getFilePermissionList(mFileObject, FileOptionsBottomSheet.this, 10, connector);
+                    DocsSdkApiFetch.getFilePermissionList(mFileObject, FileOptionsBottomSheet.this, Constants.TYPE_FILE_PERMISSIONS, connector);
                 }
             });
         }
@@ -260,7 +260,7 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
         WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
             @Override
             public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector connector) {
-                DocsSdkApiFetch.getFileObjectListener(bundleFileID, FileOptionsBottomSheet.this, 50, connector);
+                DocsSdkApiFetch.getFileObjectListener(bundleFileID, FileOptionsBottomSheet.this, Constants.TYPE_FILE_OBJECT, connector);
             }
         });
     }
@@ -655,7 +655,7 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
                         } catch (NoSuchFieldException noSuchFieldException) {
                             Logger.INSTANCE.print("-----Check FileOptionsBottomSheet restoreDeletedFile NoSuchFieldException:" + noSuchFieldException, getClass().getName(), 3);
                         }
-                        DocsSdkApiFetch.saveFileObject(file, FileOptionsBottomSheet.this, 48, connector);
+                        DocsSdkApiFetch.saveFileObject(file, FileOptionsBottomSheet.this, Constants.TYPE_WORKSPACE_FILE_PUT_BACK, connector);
                     }
                 });
             }
@@ -698,7 +698,7 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
                 WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                     @Override
                     public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector connector) {
-                        DocsSdkApiFetch.DeleteFilesPermanently(filesDelete, FileOptionsBottomSheet.this, 56, connector);
+                        DocsSdkApiFetch.DeleteFilesPermanently(filesDelete, FileOptionsBottomSheet.this, Constants.TYPE_FILE_DELETE_PERMANENTLY, connector);
                     }
                 });
             }
@@ -756,10 +756,10 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
         // For request type 10 the cached permissions are replaced: old rows are deleted before the
         // new list is inserted, and only then is the fetch marked done. A null list leaves the
         // cache and the marker untouched.
-        if (requestType == 10) {
+        if (requestType == Constants.TYPE_FILE_PERMISSIONS) {
             PermissionsLoader.deletePermissionsFromFileID(pagingID);
             PermissionsLoader.insertPermissionsInfoList(apiResponseList, pagingID);
-            APIFetchLoader.insertApiFetchID(pagingID, "permissions", 10);
+            APIFetchLoader.insertApiFetchID(pagingID, "permissions", Constants.TYPE_FILE_PERMISSIONS);
         }
     }
 
@@ -767,10 +767,10 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
     public void onSuccessAPIObject(Object mSuccessAPIObject, boolean hasMore, int requestType) {
 
         switch (requestType) {
-            case 48:
+            case Constants.TYPE_WORKSPACE_FILE_PUT_BACK:
                 FilesLoader.insertOrUpdateFilesObject((Files) mSuccessAPIObject);
                 break;
-            case 49:
+            case Constants.TYPE_FILE_FAVOURITE:
                 Files successObjectFavorite = (Files) mSuccessAPIObject;
                 // The favorite flag is stored as 1 or 0 in table_files_info.
                 DataBaseManager.getInstance().updateQuery("table_files_info", "file_favorite", String.valueOf(successObjectFavorite.favorite ? 1 : 0), "file_id", successObjectFavorite.getResourceId());
@@ -796,7 +796,7 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
                 // Marks the property as fetched so checkForFileSize reads the cache next time.
                 APIFetchLoader.insertApiFetchID(mResourceProperty.getResourceId(), mResourceProperty.getResourceId(), 210);
                 break;
-            case 50:
+            case Constants.TYPE_FILE_OBJECT:
                 mFileObject = (Files) mSuccessAPIObject;
                 mFileInfo = FilesLoader.convertFileInfoObject(mFileObject);
                 FilesLoader.insertOrUpdateFilesObject(mFileObject);
@@ -809,7 +809,7 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
 
     @Override
     public void onSuccessAPIBoolean(boolean validateResponse, Object requestedObject, String fileID, int requestType) {
-        if (requestType == 56 && validateResponse) {
+        if (requestType == Constants.TYPE_FILE_DELETE_PERMANENTLY && validateResponse) {
             DataBaseManager.getInstance().deleteRecord("table_files_info", new String[]{"file_id"}, new String[]{fileID});
         }
     }
@@ -827,7 +827,7 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
         // An invalid-token message shows no toast. An unauthorized reply to the permission fetch
         // (type 10) is only logged, because sharing rights can legitimately be missing.
         if (!errorMessage.equalsIgnoreCase("Invalid OAuth token.")) {
-            if (requestType == 10 && errorMessage.equalsIgnoreCase("Unauthorized access")) {
+            if (requestType == Constants.TYPE_FILE_PERMISSIONS && errorMessage.equalsIgnoreCase("Unauthorized access")) {
                 Logger.INSTANCE.print("-----Check ImageViewerFragment onSDKException TYPE_FILE_PERMISSIONS:" + requestType + ":" + errorMessage, getClass().getName(), 3);
             } else Toasty.INSTANCE.show(errorMessage, 1);
         }

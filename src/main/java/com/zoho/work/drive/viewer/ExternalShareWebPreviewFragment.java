@@ -374,7 +374,7 @@ public class ExternalShareWebPreviewFragment extends BaseFragment implements Loa
             PrintLogUtils.getInstance().printLog(1, (getClass().getName()), "-----Check ExternalShareWebPreviewFragment onSuccessAPIObjectList list NULL-------");
         }
         switch (requestCode) {
-            case 44:    // Breadcrumbs
+            case Constants.TYPE_FILES_BREAD_CRUMBS:    // Breadcrumbs
                 parseBreadCrumbs(objectList);
                 BreadCrumbsLoader.insertBreadCrumbsList(objectList);
 
@@ -408,7 +408,7 @@ public class ExternalShareWebPreviewFragment extends BaseFragment implements Loa
 
                     composeUrl();
                     break;
-                case 503:   // File download
+                case Constants.TYPE_FILE_DOWNLOAD:   // File download
 
                     File downloadedFile = (File) object;
                     PrintLogUtils.getInstance().printLog(1, (getClass().getName()), "-----Check ExternalShareWebPreviewFragment onSuccessAPIObject TYPE_FILE_DOWNLOAD:" + downloadedFile.getName() + ":" + downloadedFile.getAbsolutePath());
