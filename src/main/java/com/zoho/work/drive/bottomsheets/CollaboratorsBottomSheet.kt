@@ -14,6 +14,7 @@ import com.zoho.teamdrive.sdk.queryparams.QueryCriteria
 import com.zoho.work.drive.R
 import com.zoho.work.drive.activities.BaseActivity
 import com.zoho.work.drive.bottomsheets.adapters.CollaboratorsBottomSheetAdapter
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.database.DataBaseManager
 import com.zoho.work.drive.database.loaders.APIFetchLoader
 import com.zoho.work.drive.database.loaders.CollaboratorLoader
@@ -249,7 +250,7 @@ class CollaboratorsBottomSheet<T>(
             }
         } else return
         // The result of this check is discarded.
-        APIFetchLoader.isPagingIDExists(teamId, mCurrentUser?.id.orEmpty(), 80)
+        APIFetchLoader.isPagingIDExists(teamId, mCurrentUser?.id.orEmpty(), Constants.TYPE_PRIVATE_SPACE_COLLABORATORS_LIST)
 
         iWDBottomSheetListener?.isToShowLoadingUI(true)
 

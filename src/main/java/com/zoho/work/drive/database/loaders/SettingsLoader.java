@@ -10,6 +10,7 @@ import androidx.loader.content.CursorLoader;
 import com.zoho.teamdrive.sdk.client.ZTeamDriveAPIConnector;
 import com.zoho.teamdrive.sdk.model.Settings;
 import com.zoho.work.drive.WorkDriveApplication;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.database.DbUtils;
 import com.zoho.work.drive.database.DocsDbContentProvider;
 import com.zoho.work.drive.utils.Logger;
@@ -273,7 +274,7 @@ public class SettingsLoader{
                             getContentValuesToInsert(settingsObject));
                     // Runs only when the insert returned without throwing, and records the setting
                     // id.
-                    APIFetchLoader.insertApiFetchID(settingsObject.getSettingId(), "settings", 93);
+                    APIFetchLoader.insertApiFetchID(settingsObject.getSettingId(), "settings", Constants.TYPE_WORKSPACE_SETTINGS);
                 }
                 catch (Exception e){
                     Logger.INSTANCE.print("-----Check SettingsLoader insertOrUpdateSettingsObject Exception:" + e, "----SettingsLoader----", 3);

@@ -23,6 +23,7 @@ import com.zoho.teamdrive.sdk.util.ViewPreferenceInfo;
 import com.zoho.work.drive.WorkDriveApplication;
 import com.zoho.work.drive.activities.BaseActivity;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.database.DataBaseManager;
 import com.zoho.work.drive.database.DbUtils;
 import com.zoho.work.drive.database.DevicesLoader;
@@ -1529,7 +1530,7 @@ public class UserLoader {
                                 // The user row is stored under the organization id, and the fetch
                                 // is then recorded against the enterprise id from preferences.
                                 insertUserList(userList, organizationObject.getId(), 14);
-                                APIFetchLoader.insertApiFetchID(ZDocsUserPreference.instance.getEnterpriseID(), ZDocsUserPreference.instance.getEnterpriseID(),88);
+                                APIFetchLoader.insertApiFetchID(ZDocsUserPreference.instance.getEnterpriseID(), ZDocsUserPreference.instance.getEnterpriseID(),Constants.TYPE_CURRENT_USER);
                                 // The API user reaches the listener only after a database answer
                                 // has already been given, so the listener is never called first
                                 // with the API result in this path.
