@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.zoho.work.drive.R
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.constants.ResourceTypes
 import com.zoho.work.drive.filters.InputExcludeFilter
 import com.zoho.work.drive.helper.WorkDriveApiHelper
@@ -216,7 +217,7 @@ class FabBottomSheet : FabBottomSheetDialog(), View.OnClickListener {
                         showAlertDialog(
                             R.string.create_new_writer_document,
                             R.string.create_new_writer_hint,
-                            66
+                            Constants.TYPE_CREATE_NEW_ZOHO_WRITER
                         )
                     } else {
                         // When the companion app is not installed, an intermediate screen is
@@ -234,7 +235,7 @@ class FabBottomSheet : FabBottomSheetDialog(), View.OnClickListener {
                         showAlertDialog(
                             R.string.create_new_sheet_document,
                             R.string.create_new_sheet_hint,
-                            64
+                            Constants.TYPE_CREATE_NEW_ZOHO_SHEET
                         )
                     } else {
                         showIntermediateScreen(ResourceTypes.WORKBOOK_NATIVE)
@@ -250,7 +251,7 @@ class FabBottomSheet : FabBottomSheetDialog(), View.OnClickListener {
                         showAlertDialog(
                             R.string.create_new_show_document,
                             R.string.create_new_show_hint,
-                            68
+                            Constants.TYPE_CREATE_NEW_ZOHO_SHOW
                         )
                     } else {
                         showIntermediateScreen(ResourceTypes.PRESENTATION_NATIVE)
@@ -352,16 +353,16 @@ class FabBottomSheet : FabBottomSheetDialog(), View.OnClickListener {
                     FilePathUtils.getValidFileName(dialogEdittext.text.toString().trim { it <= ' ' })
                 if (createdName.length > 0 && iDocsFloatingActionsButton != null) {
                     when (itemType) {
-                        66 -> iDocsFloatingActionsButton!!.onCreateDocument(
-                            66,
+                        Constants.TYPE_CREATE_NEW_ZOHO_WRITER -> iDocsFloatingActionsButton!!.onCreateDocument(
+                            Constants.TYPE_CREATE_NEW_ZOHO_WRITER,
                             createdName
                         )
-                        64 -> iDocsFloatingActionsButton!!.onCreateDocument(
-                            64,
+                        Constants.TYPE_CREATE_NEW_ZOHO_SHEET -> iDocsFloatingActionsButton!!.onCreateDocument(
+                            Constants.TYPE_CREATE_NEW_ZOHO_SHEET,
                             createdName
                         )
-                        68 -> iDocsFloatingActionsButton!!.onCreateDocument(
-                            68,
+                        Constants.TYPE_CREATE_NEW_ZOHO_SHOW -> iDocsFloatingActionsButton!!.onCreateDocument(
+                            Constants.TYPE_CREATE_NEW_ZOHO_SHOW,
                             createdName
                         )
                         70 -> {
@@ -377,12 +378,12 @@ class FabBottomSheet : FabBottomSheetDialog(), View.OnClickListener {
                     }
                 } else if (createdName.isEmpty() && iDocsFloatingActionsButton != null) {
                     when (itemType) {
-                        66, 64, 68 -> iDocsFloatingActionsButton!!.onFABToastMessage(
+                        Constants.TYPE_CREATE_NEW_ZOHO_WRITER, Constants.TYPE_CREATE_NEW_ZOHO_SHEET, Constants.TYPE_CREATE_NEW_ZOHO_SHOW -> iDocsFloatingActionsButton!!.onFABToastMessage(
                             66,
                             if (isAdded) resources.getString(R.string.file_rename_empty_string) else ""
                         )
                         else -> iDocsFloatingActionsButton!!.onFABToastMessage(
-                            99991111,
+                            Constants.FAB_ERROR_CODE_NAME_EMPTY,
                             if (isAdded) resources.getString(R.string.folder_name_empty_string) else ""
                         )
                     }

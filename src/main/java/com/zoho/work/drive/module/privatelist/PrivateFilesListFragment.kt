@@ -504,8 +504,8 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
                 // 99991111, 99991112 and 66 are swapped for local strings. Any other code shows
                 // the message passed in, or an empty toast if that is null.
                 val toastMessageStringUpdated = when (isFabToast) {
-                    99991111 -> getString(R.string.folder_name_empty_string)
-                    99991112 -> getString(R.string.went_wrong)
+                    Constants.FAB_ERROR_CODE_NAME_EMPTY -> getString(R.string.folder_name_empty_string)
+                    Constants.FAB_ERROR_CODE_WENT_WRONG -> getString(R.string.went_wrong)
                     66 -> getString(R.string.file_rename_empty_string)
                     else -> toastMessageString
                 }

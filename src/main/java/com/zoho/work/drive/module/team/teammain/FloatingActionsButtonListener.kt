@@ -12,6 +12,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.zoho.work.drive.R
 import com.zoho.work.drive.api.ZDocsUploads
 import com.zoho.work.drive.bottomsheets.fab.FabBottomSheet
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.module.team.teamlist.TeamFolderListFragment
 import com.zoho.work.drive.scanner.CameraViewActivity
 import com.zoho.work.drive.scribble.Scribble
@@ -175,12 +176,12 @@ class FloatingActionsButtonListener(private val owner: TeamFolderMainFragment): 
 
         // Known codes get a fixed message, anything else shows the given text
         when {
-            ((fromPos == 99991111 && owner.isAdded)) -> Toast.makeText(
+            ((fromPos == Constants.FAB_ERROR_CODE_NAME_EMPTY && owner.isAdded)) -> Toast.makeText(
                 owner.context,
                 R.string.folder_name_empty_string,
                 Toast.LENGTH_SHORT
             ).show()
-            ((fromPos == 99991112 && owner.isAdded)) -> Toast.makeText(
+            ((fromPos == Constants.FAB_ERROR_CODE_WENT_WRONG && owner.isAdded)) -> Toast.makeText(
                 owner.context,
                 R.string.went_wrong,
                 Toast.LENGTH_SHORT
