@@ -16,6 +16,7 @@ import com.adventnet.zoho.websheet.model.util.ConditionalFormatOperator;
 import com.adventnet.zoho.websheet.model.util.DataRange;
 import com.adventnet.zoho.websheet.model.util.FormulaUtil;
 import com.adventnet.zoho.websheet.model.util.RangeUtil;
+import com.adventnet.zoho.websheet.model.util.Utility;
 import com.zoho.sheet.chart.ChartUtils;
 
 import java.util.ArrayList;
@@ -190,8 +191,7 @@ public class Sheet implements Cloneable {
      */
     public Range getMergeCellSpanRange(Cell cell) {
         if (cell != null && ((CellImpl) cell).isMergeParent()) {
-            Range range = this.mergeCellDetails.get(cell);
-            return range;
+            return this.mergeCellDetails.get(cell);
         }
         return null;
     }
@@ -1001,7 +1001,7 @@ public class Sheet implements Cloneable {
                         int colSpan = span[1];
                         if (colSpan > 1) { // its a parent cell
                             int upperColIdx = rCell.getColumnIndex() + colSpan;
-                            if (upperColIdx < 256 && upperColIdx > column) { // kind of covering this cell
+                            if (upperColIdx < Utility.MAXNUMOFCOLS && upperColIdx > column) { // kind of covering this cell
                                 span[1] = (colSpan - 1);
                             }
                             this.updateMergeCellDetails(rCell, span[0], span[1]);
@@ -1262,7 +1262,7 @@ public class Sheet implements Cloneable {
                 size = size + row.getRowsRepeated() - 1;
             }
         }
-        return (Math.min(size, 65536));
+        return (Math.min(size, Utility.MAXNUMOFROWS));
     }
 
     /**
@@ -1277,7 +1277,7 @@ public class Sheet implements Cloneable {
                 size = size + columnHeader.getColsRepeated() - 1;
             }
         }
-        return (Math.min(size, 256));
+        return (Math.min(size, Utility.MAXNUMOFCOLS));
     }
 
     public List<Cell> getDrawControlCells() {
@@ -1890,7 +1890,7 @@ public class Sheet implements Cloneable {
 
         // The used columns plus the inserted ones must stay below 256. Example: used index 250
         // with 6 new columns reaches 256 and throws.
-        if (this.getUsedColumnIndex() + endIdx >= 256) {
+        if (this.getUsedColumnIndex() + endIdx >= Utility.MAXNUMOFCOLS) {
             throw new SheetEngineException("Exceeding maximum number of columns.");
         }
 
@@ -2010,8 +2010,8 @@ public class Sheet implements Cloneable {
                 // A row keeps at most 256 cell entries, and the last cell's repeat is cut so the
                 // row does not reach past column 256. Example: 250 entries whose last cell repeats
                 // 10 times give 259, so the repeat drops to 7.
-                if (row.getCells().size() > 256) {
-                    while (row.getCells().size() > 256) {
+                if (row.getCells().size() > Utility.MAXNUMOFCOLS) {
+                    while (row.getCells().size() > Utility.MAXNUMOFCOLS) {
                         row.getCells().remove(row.getCells().size() - 1);
                     }
 
@@ -2022,8 +2022,8 @@ public class Sheet implements Cloneable {
                         if (cell != null) {
                             int cellRepeat = cell.getColsRepeated();
                             int check = total + cellRepeat - 1;
-                            if (check > 256) {
-                                int value = check - 256;
+                            if (check > Utility.MAXNUMOFCOLS) {
+                                int value = check - Utility.MAXNUMOFCOLS;
                                 cell.setColsRepeated(cellRepeat - value);
                             }
                         }
@@ -2039,11 +2039,11 @@ public class Sheet implements Cloneable {
         // Headers beyond 256 columns are removed from the end, or the last header's repeat is
         // shortened when the excess lies in it.
         int colCnt = this.getColNum();
-        while (colCnt > 256) {
+        while (colCnt > Utility.MAXNUMOFCOLS) {
             if (colCnt > this.columnHeaders.size()) {
                 ColumnHeader columnHeader = this.columnHeaders.get(this.columnHeaders.size() - 1);
                 int colRepeated = columnHeader.getColsRepeated();
-                colRepeated = colRepeated - (colCnt - 256);
+                colRepeated = colRepeated - (colCnt - Utility.MAXNUMOFCOLS);
                 columnHeader.setColsRepeated(colRepeated);
                 break;
             }
@@ -2052,7 +2052,7 @@ public class Sheet implements Cloneable {
         }
 
         colCnt = this.getColNum();
-        while (colCnt > 256) {
+        while (colCnt > Utility.MAXNUMOFCOLS) {
             if (colCnt > this.columns.size()) {
                 this.columns.remove(colCnt - 1);
             }
@@ -2155,7 +2155,7 @@ public class Sheet implements Cloneable {
         // Headers at both edges of the removed block are materialized first, so repeats are split
         // at the edges before the sublist is cleared.
         this.getColumnHeader(startIdx);
-        if (nEndIndex < 256) {
+        if (nEndIndex < Utility.MAXNUMOFCOLS) {
             this.getColumnHeader(nEndIndex);
         }
 
@@ -2207,7 +2207,7 @@ public class Sheet implements Cloneable {
     // numberFormatCode 141: insert before, 142: insert after, 143: clear formatting
     public List<Cell> insertRow(int rowIndex, int noOfRows, int numberFormatCode) throws SheetEngineException {
         // The used rows plus the inserted ones must stay below 65536. noOfRows is a count.
-        if (this.getUsedRowIndex() + noOfRows >= 65536) {
+        if (this.getUsedRowIndex() + noOfRows >= Utility.MAXNUMOFROWS) {
             throw new SheetEngineException("Exceeding maximum number of rows.");
         }
         List<Cell> changedCells = new ArrayList();
@@ -2339,11 +2339,11 @@ public class Sheet implements Cloneable {
 
         // Rows pushed past 65536 are dropped from the end, or the last row's repeat is shortened.
         int rowNum = this.getRowNum();
-        while (rowNum > 65536) {
+        while (rowNum > Utility.MAXNUMOFROWS) {
             if (rowNum > this.rows.size()) {
                 Row row = this.rows.get(this.rows.size() - 1);
                 int lastRowRepeated = row.getRowsRepeated();
-                lastRowRepeated = lastRowRepeated - (rowNum - 65536);
+                lastRowRepeated = lastRowRepeated - (rowNum - Utility.MAXNUMOFROWS);
                 row.setRowsRepeated(lastRowRepeated);
                 break;
             }
@@ -2576,7 +2576,7 @@ public class Sheet implements Cloneable {
 
                 // A range starting at or past the sheet limit (65536 rows, 256 columns) is
                 // dropped. Otherwise its end is capped at the last valid index.
-                int end = isRowOperation ? 65536 : 256;
+                int end = isRowOperation ? Utility.MAXNUMOFROWS : Utility.MAXNUMOFCOLS;
                 if (newStart >= end) {
                     ranges.remove(i--);
                 } else {
@@ -2989,8 +2989,7 @@ public class Sheet implements Cloneable {
                 if (cutOffEndRow >= this.getRowNum() - 1) {
                     int keyCutOffindex = this.getColNum() - 1;
                     this.removeColumn(startCol, colSpan);
-                    Range range = new Range(this, startRow, startCol, cutOffEndRow, keyCutOffindex);
-                    return range;
+                    return new Range(this, startRow, startCol, cutOffEndRow, keyCutOffindex);
                 }
             }
         } else if (startCol == 0) {
@@ -2998,8 +2997,7 @@ public class Sheet implements Cloneable {
             if (cutOffEndCol >= this.getColNum() - 1) {
                 int keyCutOffindex = this.getRowNum() - 1;
                 this.removeRow(startRow, rowSpan);
-                Range range = new Range(this, startRow, startCol, keyCutOffindex, cutOffEndCol);
-                return range;
+                return new Range(this, startRow, startCol, keyCutOffindex, cutOffEndCol);
             }
 
         }
@@ -3087,7 +3085,7 @@ public class Sheet implements Cloneable {
         // everything included.
         Range changedRange = insertCells(startRow, startCol, noOfRows, noOfCols, isRowOperation, 143);
         updateSrcDataRangeForInsertCutCopyCells(startRow, startCol, noOfRows, noOfCols, dataRange, isRowOperation);
-        Sheet sourceSheet = (Sheet) this.getWorkbook().getSheetByAssociatedName(dataRange.getAssociatedSheetName());
+        Sheet sourceSheet = this.getWorkbook().getSheetByAssociatedName(dataRange.getAssociatedSheetName());
         Range srcRange = new Range(sourceSheet, dataRange.getStartRowIndex(), dataRange.getStartColIndex(), dataRange.getEndRowIndex(), dataRange.getEndColIndex());
         Range destRange = new Range(this, startRow, startCol, startRow + noOfRows - 1, startCol + noOfCols - 1);
 
@@ -3095,7 +3093,7 @@ public class Sheet implements Cloneable {
         paste.paste();
 
         if (changedRange == null) {
-            changedRange = (Range) paste.getDestRanges().get(0);
+            changedRange = paste.getDestRanges().get(0);
         }
         return changedRange;
     }
@@ -3105,7 +3103,7 @@ public class Sheet implements Cloneable {
         // Same insert as insertCopyCells, followed by a cut-paste of the source.
         Range changedRange = insertCells(startRow, startCol, noOfRows, noOfCols, isRowOperation, 143);
         boolean isMatchFound = updateSrcDataRangeForInsertCutCopyCells(startRow, startCol, noOfRows, noOfCols, dataRange, isRowOperation);
-        Sheet sourceSheet = (Sheet) this.getWorkbook().getSheetByAssociatedName(dataRange.getAssociatedSheetName());
+        Sheet sourceSheet = this.getWorkbook().getSheetByAssociatedName(dataRange.getAssociatedSheetName());
         Range srcRange = new Range(sourceSheet, dataRange.getStartRowIndex(), dataRange.getStartColIndex(), dataRange.getEndRowIndex(), dataRange.getEndColIndex());
 
         // This cell only marks the paste target position and is not added to the sheet.
@@ -3121,7 +3119,7 @@ public class Sheet implements Cloneable {
         }
 
         if (changedRange == null) {
-            changedRange = (Range) paste.getDestRanges().get(0);
+            changedRange = paste.getDestRanges().get(0);
         }
         return changedRange;
     }
@@ -3142,8 +3140,7 @@ public class Sheet implements Cloneable {
                     int cutOffEndRow = startRow + noOfRows;
                     if (cutOffEndRow >= this.getRowNum()) {
                         this.insertColumn(startCol, noOfCols, applyFormat);
-                        Range range = new Range(this, startRow, startCol, cutOffEndRow - 1, this.getColNum() - 1);
-                        return range;
+                        return new Range(this, startRow, startCol, cutOffEndRow - 1, this.getColNum() - 1);
                     }
                 }
             } else if (startCol == 0) {
@@ -3173,7 +3170,7 @@ public class Sheet implements Cloneable {
             // The block's end is pulled back so that, once shifted by noOfRows, it ends at 65535
             // at most. Example: an end of 65530 moved 10 rows would reach 65540, so the end
             // becomes 65525.
-            endRowIndex = shiftedEndRow > 65536 - 1 ? (endRowIndex - (shiftedEndRow - (65536 - 1))) : endRowIndex;
+            endRowIndex = shiftedEndRow > Utility.MAXNUMOFROWS - 1 ? (endRowIndex - (shiftedEndRow - (Utility.MAXNUMOFROWS - 1))) : endRowIndex;
             srcRange = new Range(this, startRow, startCol, endRowIndex, startCol + noOfCols - 1);
             // baseCell is the paste target: the first position after the inserted block.
             baseCell = this.getCell(startRow + noOfRows, startCol);
@@ -3188,7 +3185,7 @@ public class Sheet implements Cloneable {
 
             int endCol = maxColumnIndex;
             int shiftedEndCol = maxColumnIndex + noOfCols;
-            endCol = shiftedEndCol > 256 - 1 ? (endCol - (shiftedEndCol - (256 - 1))) : endCol;
+            endCol = shiftedEndCol > Utility.MAXNUMOFCOLS - 1 ? (endCol - (shiftedEndCol - (Utility.MAXNUMOFCOLS - 1))) : endCol;
             srcRange = new Range(this, startRow, startCol, sRowIndex, endCol);
             baseCell = this.getCell(startRow, startCol + noOfCols);
         }
@@ -3217,13 +3214,13 @@ public class Sheet implements Cloneable {
                 }
             } else {
                 if (isRowOperation) {
-                    if (startRow < 65536 - 1) {
+                    if (startRow < Utility.MAXNUMOFROWS - 1) {
                         lastPastedRange = new Range(this, lastStartRow = startRow + noOfRows, lastStartCol, lastStartRow, lastStartCol + noOfCols - 1);
                     } else {
                         lastPastedRange = null;
                     }
                 } else {
-                    if (startCol < 256 - 1) {
+                    if (startCol < Utility.MAXNUMOFCOLS - 1) {
                         lastPastedRange = new Range(this, lastStartRow, lastStartCol = startCol + noOfCols, lastStartRow + noOfRows - 1, lastStartCol);
                     } else {
                         lastPastedRange = null;
@@ -3260,13 +3257,13 @@ public class Sheet implements Cloneable {
             col1 = startCol;
             col2 = startRow;
             otherEnd = startRow + noOfRows - 1;
-            max_count = 256;
+            max_count = Utility.MAXNUMOFCOLS;
             count = noOfCols;
         } else {
             col1 = startRow;
             col2 = startCol;
             otherEnd = startCol + noOfCols - 1;
-            max_count = 65536;
+            max_count = Utility.MAXNUMOFROWS;
             count = noOfRows;
         }
 
@@ -3336,13 +3333,13 @@ public class Sheet implements Cloneable {
             col1 = startCol;
             col2 = startRow;
             otherEnd = startRow + noOfRows - 1;
-            max_count = 256;
+            max_count = Utility.MAXNUMOFCOLS;
             count = noOfCols;
         } else {
             col1 = startRow;
             col2 = startCol;
             otherEnd = startCol + noOfCols - 1;
-            max_count = 65536;
+            max_count = Utility.MAXNUMOFROWS;
             count = noOfRows;
         }
 
@@ -3796,7 +3793,7 @@ public class Sheet implements Cloneable {
         }
 
         DataRange removeDataRange = removeRange.toDataRange();
-        if (removeDataRange.getStartRowIndex() == 0 && removeDataRange.getStartColIndex() == 0 && removeDataRange.getEndRowIndex() == 65536 - 1 && removeDataRange.getEndColIndex() == 256 - 1) {
+        if (removeDataRange.getStartRowIndex() == 0 && removeDataRange.getStartColIndex() == 0 && removeDataRange.getEndRowIndex() == Utility.MAXNUMOFROWS - 1 && removeDataRange.getEndColIndex() == Utility.MAXNUMOFCOLS - 1) {
             specialRanges.clear();
             return null;
         }
@@ -3920,7 +3917,7 @@ public class Sheet implements Cloneable {
      */
     public void removeMergeRanges(DataRange range) {
         if (range.getStartRowIndex() == 0 && range.getStartColIndex() == 0
-                && range.getEndRowIndex() == 65536 - 1 && range.getEndColIndex() == 256 - 1) {
+                && range.getEndRowIndex() == Utility.MAXNUMOFROWS - 1 && range.getEndColIndex() == Utility.MAXNUMOFCOLS - 1) {
             this.flushMergeCellDetails();
             return;
         }
@@ -3956,7 +3953,7 @@ public class Sheet implements Cloneable {
      */
     public void removeCheckboxRanges(Range range) {
         DataRange removeDataRange = range.toDataRange();
-        if (removeDataRange.getStartRowIndex() == 0 && removeDataRange.getStartColIndex() == 0 && removeDataRange.getEndRowIndex() == 65536 - 1 && removeDataRange.getEndColIndex() == 256 - 1) {
+        if (removeDataRange.getStartRowIndex() == 0 && removeDataRange.getStartColIndex() == 0 && removeDataRange.getEndRowIndex() == Utility.MAXNUMOFROWS - 1 && removeDataRange.getEndColIndex() == Utility.MAXNUMOFCOLS - 1) {
             this.checkboxRangeList.clear();
             return;
         }

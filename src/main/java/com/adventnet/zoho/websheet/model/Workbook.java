@@ -37,6 +37,7 @@ import com.adventnet.zoho.websheet.model.util.EngineUtils1;
 import com.adventnet.zoho.websheet.model.util.FormulaUtil;
 import com.adventnet.zoho.websheet.model.util.LocaleUtil;
 import com.adventnet.zoho.websheet.model.util.RangeUtil;
+import com.adventnet.zoho.websheet.model.util.Utility;
 import com.google.common.base.Objects;
 import com.google.common.collect.ImmutableMap;
 import com.brarovel.jep.Jep;
@@ -549,7 +550,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
 							}
 							else
 							{
-								copy = (Condition)entry.getCondition(sheet);
+								copy = entry.getCondition(sheet);
 							}
 							
 						invalidateASNsInCondition(this, copy, Arrays.asList(sheetAssociatedName));
@@ -885,8 +886,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
 
 		namedExpressionList.add(nep);
 		setIsNamedExpressionChanged(true);
-		List<Cell> impactedInSheet = nep.updateDependencies( book ) ;
-		return impactedInSheet;
+		return nep.updateDependencies( book );
 	}
 
 	/**
@@ -957,7 +957,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
 				}
 
 				for (Map.Entry<NamedExpression,NamedExpression> invalidatedExpression : invalidatedNamedExpressions.entrySet()) {
-					updateNamedExpression((NamedExpression)invalidatedExpression.getKey(), (NamedExpression)invalidatedExpression.getValue(), true);
+					updateNamedExpression(invalidatedExpression.getKey(), invalidatedExpression.getValue(), true);
 				}
 
 				Sheet[] sheets1 = this.getSheets();
@@ -973,7 +973,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
 							}
 							else
 							{
-								copy = (Condition)entry.getCondition(sheet);
+								copy = entry.getCondition(sheet);
 							}
 									
 								try {
@@ -1955,7 +1955,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
 		 this.ownerZUID=zuid;
 	}
 	public boolean isLimitExceed(DataRange copiedRange) {
-		if( copiedRange.getSize() > 2000000) {
+		if( copiedRange.getSize() > Utility.CELLCOUNTLIMIT) {
 			return true;
 		}
 		int size = 0;
@@ -1975,7 +1975,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
 				columnIndex = sheet.getUsedColumnIndex();
 			}
 			size += sheetRowIndex * ( columnIndex + 1 ) ;
-			if( size > 2000000) {
+			if( size > Utility.CELLCOUNTLIMIT) {
 				return true;
 			}
 		}
@@ -2356,12 +2356,12 @@ public class Workbook extends Book implements Serializable, Cloneable{
 				// below.
 				String validSheetName = ActionUtil.checkAndChangeSheetName(Arrays.asList(this.getSheetNames(true)), oldSheetName);
 				if(sameDocument) {
-					actionJSON.put("ssn", (String)oldSheetName);
+					actionJSON.put("ssn", oldSheetName);
 				}
 
 				if(sameDocument)
 				{
-					this.copySheet((String)oldSheetName, validSheetName, nextSheetIndex, actionJSON.getBoolean("crs"));
+					this.copySheet(oldSheetName, validSheetName, nextSheetIndex, actionJSON.getBoolean("crs"));
                 } else {
                 	oldSheetName = srcWb.getSheetByAssociatedName((String)sheetNameas).getName();
                 	validSheetName = thisSheet.getName();
@@ -2372,7 +2372,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
 					DocumentUtils.copySheetMacros(srcWb, oldSheetName, this, validSheetName);
 				}
 
-				newSheetsMap.put((String)oldSheetName, validSheetName);
+				newSheetsMap.put(oldSheetName, validSheetName);
 				newSheetList.add(validSheetName);
 	            // Each copy goes one position further, keeping the copies in "stc" order.
 	            nextSheetIndex++;
@@ -2678,9 +2678,9 @@ public class Workbook extends Book implements Serializable, Cloneable{
 			List<ColumnHeader> columnHeaders = sheet.getColumnHeaders();
 			// When the sheet's last column index is below 256, the last header is stretched to
 			// reach 256, so a last header at column 9 gets 247 repeats.
-			if (sheet.getColNum() < 256) {
+			if (sheet.getColNum() < Utility.MAXNUMOFCOLS) {
 				ColumnHeader lastHeader = sheet.getColumnHeader(sheet.getColNum());
-				lastHeader.setColsRepeated(256 - lastHeader.getColumn().getColumnIndex());
+				lastHeader.setColsRepeated(Utility.MAXNUMOFCOLS - lastHeader.getColumn().getColumnIndex());
 			}
 			for (ColumnHeader header : columnHeaders) {
 				if (header == null) {
@@ -2823,7 +2823,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
     	Sheet sheet = range.getSheet();
         // Only when the range spans exactly 65536 rows are the column header patterns of its
         // columns also converted.
-        boolean isColumnType = range.getRowSize() == 65536;
+        boolean isColumnType = range.getRowSize() == Utility.MAXNUMOFROWS;
 		HashMap<Pattern,Pattern> pmap = new HashMap<Pattern,Pattern>();
         List<Cell> ret = new ArrayList<Cell>();
         // Unlike the sheet version, every non-null cell is returned whether or not it holds a
@@ -2881,7 +2881,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
 				for (int colIndex = startColIndex; colIndex<=endColIndex; colIndex++) {
 					cell = sheet.getCell(rowIndex, colIndex);
 					styleName =cell.getStyleName();
-					styleObj = (CellStyle) srcWb.getCellStyle(styleName);
+					styleObj = srcWb.getCellStyle(styleName);
 					if (styleObj != null) {
 						String key = styleObj.getStyleName();
 						// Default keeps its name, so cells using it are left as they are.
@@ -2898,7 +2898,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
 					if (!newContentValidationMap.containsKey(cvName)) {
 					   newCvName = "temp"+UUID.randomUUID();
 					   newContentValidationMap.put(cvName, newCvName);
-					   cv = (ContentValidation) srcWb.getContentValidation(cvName).clone();
+					   cv = srcWb.getContentValidation(cvName).clone();
 					   if(cv != null){
 					   cv.setName(newCvName);
 					   this.addContentValidation(cv);
@@ -2918,7 +2918,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
      					if(RangeUtil.intersection(range.toDataRange(), targetRange.toDataRange()) != null){
      						CellStyle oldStyle = (CellStyle) ((MapStyle) conditionalStyle).getApplyStyle();
      						String newCondStyleName = "temp" + UUID.randomUUID();
-							CellStyle newStyle = (CellStyle) oldStyle.clone();
+							CellStyle newStyle = oldStyle.clone();
      						newStyle.setStyleName(newCondStyleName);
 							this.addCellStyle(newStyle);
 							((MapStyle) conditionalStyle).changeApplyStyleFromWriter(newStyle);
@@ -2930,8 +2930,8 @@ public class Workbook extends Book implements Serializable, Cloneable{
 			for(String key : newStyleMap.keySet()){
 		    String oldStyleString = key;
 			String newStyleString = newStyleMap.get(key);
-			styleObj = (CellStyle) srcWb.getCellStyle(oldStyleString);
-			CellStyle newStyleObj = (CellStyle) styleObj.clone();
+			styleObj = srcWb.getCellStyle(oldStyleString);
+			CellStyle newStyleObj = styleObj.clone();
 			newStyleObj.setStyleName(newStyleString);			
 			addCellStyle(newStyleObj);
 			}
@@ -3001,7 +3001,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
 			if(cellStyleMap != null){
 				wb.cellStyleMap = new ZSConcurrentHashMap<String, CellStyle>();
 				for(String styleName : cellStyleMap.keySet()){
-					wb.cellStyleMap.put(styleName, (CellStyle) cellStyleMap.get(styleName).clone());
+					wb.cellStyleMap.put(styleName, cellStyleMap.get(styleName).clone());
 				}
 			}
 			if(sheetList != null){
@@ -3038,43 +3038,43 @@ public class Workbook extends Book implements Serializable, Cloneable{
 			if(this.fontFaceMap != null){
 				wb.fontFaceMap =new ZSConcurrentHashMap<String, FontFace>();
 				for (String fontFaceName : this.fontFaceMap.keySet()) {
-					wb.fontFaceMap.put(fontFaceName, (FontFace) this.fontFaceMap.get(fontFaceName).clone());
+					wb.fontFaceMap.put(fontFaceName, this.fontFaceMap.get(fontFaceName).clone());
 				}
 			}
 			if(this.rowStyleMap != null){
 				wb.rowStyleMap =new ZSConcurrentHashMap<String, RowStyle>();
 				for (String rowStyleName : this.rowStyleMap.keySet()) {
-					wb.rowStyleMap.put(rowStyleName, (RowStyle) this.rowStyleMap.get(rowStyleName).clone());
+					wb.rowStyleMap.put(rowStyleName, this.rowStyleMap.get(rowStyleName).clone());
 				}
 			}
 			if(this.columnStyleMap != null){
 				wb.columnStyleMap =new ZSConcurrentHashMap<String, ColumnStyle>();
 				for (String colStyleName : this.columnStyleMap.keySet()) {
-					wb.columnStyleMap.put(colStyleName, (ColumnStyle) this.columnStyleMap.get(colStyleName).clone());
+					wb.columnStyleMap.put(colStyleName, this.columnStyleMap.get(colStyleName).clone());
 				}
 			}
 			if(this.tableStyleMap != null){
 				wb.tableStyleMap =new ZSConcurrentHashMap<String, TableStyle>();
 				for (String tabStyleName : this.tableStyleMap.keySet()) {
-					wb.tableStyleMap.put(tabStyleName, (TableStyle) this.tableStyleMap.get(tabStyleName).clone());
+					wb.tableStyleMap.put(tabStyleName, this.tableStyleMap.get(tabStyleName).clone());
 				}
 			}
 			if(this.graphicStyleMap != null){
 				wb.graphicStyleMap =new ZSConcurrentHashMap<String, GraphicStyle>();
 				for (String graphStyleName : this.graphicStyleMap.keySet()) {
-					wb.graphicStyleMap.put(graphStyleName, (GraphicStyle) this.graphicStyleMap.get(graphStyleName).clone());
+					wb.graphicStyleMap.put(graphStyleName, this.graphicStyleMap.get(graphStyleName).clone());
 				}
 			}
 			if(this.paragraphStyleMap != null){
 				wb.paragraphStyleMap =new ZSConcurrentHashMap<String, ParagraphStyle>();
 				for (String paraStyleName : this.paragraphStyleMap.keySet()) {
-					wb.paragraphStyleMap.put(paraStyleName, (ParagraphStyle) this.paragraphStyleMap.get(paraStyleName).clone());
+					wb.paragraphStyleMap.put(paraStyleName, this.paragraphStyleMap.get(paraStyleName).clone());
 				}
 			}
 			if(this.textStyleMap != null){
 				wb.textStyleMap =new ZSConcurrentHashMap<String, TextStyle>();
 				for (String textStyleName : this.textStyleMap.keySet()) {
-					wb.textStyleMap.put(textStyleName, (TextStyle) this.textStyleMap.get(textStyleName).clone());
+					wb.textStyleMap.put(textStyleName, this.textStyleMap.get(textStyleName).clone());
 				}
 			}
 			if(this.pivotNames != null){
@@ -3119,7 +3119,7 @@ public class Workbook extends Book implements Serializable, Cloneable{
             if(this.numberStyleMap != null){
 				wb.numberStyleMap =new ZSConcurrentHashMap<String, NumberStyle>();
 				for (String numStyleName : this.numberStyleMap.keySet()) {
-					wb.numberStyleMap.put(numStyleName, (NumberStyle) this.numberStyleMap.get(numStyleName).absoluteClone(wb));
+					wb.numberStyleMap.put(numStyleName, this.numberStyleMap.get(numStyleName).absoluteClone(wb));
 				}
 			}
 

@@ -946,7 +946,7 @@ public class SlideShowHandler {
     protected void cleanAnimationOfSlide(int slideIndex) {
         String slideId = slideShowUtil.getSlideIdByIndex(slideIndex);
         if (slideId != null && slideId.equals(slideShowUtil.getCurrentSlideId())) {
-            RenderContainer currentContainer = (RenderContainer) slideShowUtil.getCurrentRenderContainer();
+            RenderContainer currentContainer = slideShowUtil.getCurrentRenderContainer();
             InnerContainer innerContainer = (InnerContainer) currentContainer.findViewById(R.id.inner_slide);
             if (innerContainer != null) {
                 cleanAnimation(innerContainer);
@@ -983,8 +983,7 @@ public class SlideShowHandler {
         Integer currentAnimationIndex = slideShowUtil.animationHandler.animationsUtil.getCurrentAnimationIndex(slideId);
         if ((currentAnimationIndex!=null) && currentAnimationIndex + 1 < slideShowUtil.animationHandler.animationsUtil.getSlidesAllAnimListCount(slideId)) {
             currentAnimationIndex += 1;
-            Map<String, Object> animDetails = slideShowUtil.getNextStateAnimationDetails(slideId, currentAnimationIndex);
-            return animDetails;
+            return slideShowUtil.getNextStateAnimationDetails(slideId, currentAnimationIndex);
         } else {
             return null;
         }
@@ -1016,8 +1015,7 @@ public class SlideShowHandler {
         slideId = slideShowUtil.getSlideIdByIndex(slideIndex);
         animIndex = slideShowUtil.animationHandler.animationsUtil.getCurrentAnimationIndex(slideId);
         if((animIndex != null) && animIndex < slideShowUtil.animationHandler.animationsUtil.getSlidesAllAnimListCount(slideId)){
-            Map<String,Object> animDetails = slideShowUtil.getNextStateAnimationDetails(slideId,animIndex);
-            return animDetails;
+            return slideShowUtil.getNextStateAnimationDetails(slideId,animIndex);
         }else{
             return null;
         }
@@ -1029,8 +1027,7 @@ public class SlideShowHandler {
         slideId = slideShowUtil.getSlideIdByIndex(slideIndex);
         animIndex = slideShowUtil.animationHandler.animationsUtil.getCurrentAnimationIndex(slideId);
         if((animIndex != null) && animIndex < slideShowUtil.animationHandler.animationsUtil.getSlidesAllAnimListCount(slideId)){
-            Map<String,Object> animDetails = slideShowUtil.getNextStateAnimationDetails(slideId,animIndex);
-            return animDetails;
+            return slideShowUtil.getNextStateAnimationDetails(slideId,animIndex);
         }else{
             return null;
         }
@@ -1226,7 +1223,7 @@ public class SlideShowHandler {
     }
 
     public void addEmbed(Context context, final String shapeId, String embedContent) {
-        RenderContainer currentContainer = (RenderContainer) slideShowUtil.getCurrentRenderContainer();
+        RenderContainer currentContainer = slideShowUtil.getCurrentRenderContainer();
         ViewGroup embedLayout = (ViewGroup) currentContainer.findViewWithTag(shapeId);
         if (embedLayout != null) {
             ViewGroup eventViewContainer = this.eventView;

@@ -515,8 +515,7 @@ public class SlideShowUtil {
     }
 
     public ArrayList<String> getSlidesTitle() {
-        ArrayList<String> slideTitle = new ArrayList<>();
-        return  slideTitle;
+        return new ArrayList<>();
     }
 
     public boolean isHiddenSlide(int index) {
@@ -746,7 +745,7 @@ public class SlideShowUtil {
         // get throws if currentAnimationIndex is past the slide's animation lists, and the element
         // must be an ArrayList. A null or empty list returns null, meaning nothing is left to
         // play.
-        ArrayList<AnimationListProtos.AnimationList> currentList = (ArrayList<AnimationListProtos.AnimationList>) animationHandler.animationsUtil.getCurrentSlideAnimLists(slideId).get(currentAnimationIndex);
+        ArrayList<AnimationListProtos.AnimationList> currentList = animationHandler.animationsUtil.getCurrentSlideAnimLists(slideId).get(currentAnimationIndex);
         if(currentList == null || currentList.isEmpty())
             return null;
 
@@ -906,8 +905,7 @@ public class SlideShowUtil {
     }
 
     public JsonObject getDocInfo(){
-        JsonObject doc = null;
-        return doc;
+        return null;
     }
 
 

@@ -39,6 +39,7 @@ import com.zoho.work.drive.activities.PropertiesOptionsActivity;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
 import com.zoho.work.drive.bottomsheets.adapters.PropertiesOptionsAdapter;
 import com.zoho.work.drive.common.PermissionHandler;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.database.DataBaseManager;
 import com.zoho.work.drive.database.DocsDbContentProvider;
 import com.zoho.work.drive.database.loaders.APIFetchLoader;
@@ -241,12 +242,12 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
         // Permissions are fetched at most once per file. onSuccessAPIObjectList records the fetch
         // under (file id, "permissions", 10), and this check then skips later calls. Drafts
         // (status 4), files without share capability, and offline devices are never fetched.
-        if (!APIFetchLoader.isPagingIDExists(bundleFileID, "permissions", 10) &&
+        if (!APIFetchLoader.isPagingIDExists(bundleFileID, "permissions", Constants.TYPE_FILE_PERMISSIONS) &&
                 mFileObject != null && !mFileObject.status.equals(4) && mFileObject.getCapabilities() != null && mFileObject.getCapabilities().getCanShare() && NetworkUtil.isOnline()) {
             WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                 @Override
                 public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector connector) {
-                    DocsSdkApiFetch.getFilePermissionList(mFileObject, FileOptionsBottomSheet.this, 10, connector);
+                    DocsSdkApiFetch.getFilePermissionList(mFileObject, FileOptionsBottomSheet.this, Constants.TYPE_FILE_PERMISSIONS, connector);
                 }
             });
         }
@@ -259,7 +260,7 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
         WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
             @Override
             public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector connector) {
-                DocsSdkApiFetch.getFileObjectListener(bundleFileID, FileOptionsBottomSheet.this, 50, connector);
+                DocsSdkApiFetch.getFileObjectListener(bundleFileID, FileOptionsBottomSheet.this, Constants.TYPE_FILE_OBJECT, connector);
             }
         });
     }
@@ -334,7 +335,7 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
                 // Action codes for onDownloadAndAttachmentFileClick: 0 downloads, 2 emails a local
                 // copy, 3 prints a local copy.
                 case 2:
-                    onDownloadAndAttachmentFileClick(mFileInfo, 0);
+                    onDownloadAndAttachmentFileClick(mFileInfo, Constants.DownloadTypes.DOWNLOAD);
                     dialog.dismiss();
                     break;
                 // 1221 and 1222 are the only difference between positions 3 and 4. They reach the
@@ -476,7 +477,7 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
                     dialog.dismiss();
                     break;
                 case 16:
-                    onDownloadAndAttachmentFileClick(mFileInfo, 2);
+                    onDownloadAndAttachmentFileClick(mFileInfo, Constants.DownloadTypes.ATTACHMENT);
                     dialog.dismiss();
                     break;
                 case 17:
@@ -515,7 +516,7 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
                     onFollowUpdateClicked(mFileObject);
                     break;
                 case 25:
-                    onDownloadAndAttachmentFileClick(mFileInfo, 3);
+                    onDownloadAndAttachmentFileClick(mFileInfo, Constants.DownloadTypes.PRINT);
                     dialog.dismiss();
                     break;
                 default:
@@ -654,7 +655,7 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
                         } catch (NoSuchFieldException noSuchFieldException) {
                             Logger.INSTANCE.print("-----Check FileOptionsBottomSheet restoreDeletedFile NoSuchFieldException:" + noSuchFieldException, getClass().getName(), 3);
                         }
-                        DocsSdkApiFetch.saveFileObject(file, FileOptionsBottomSheet.this, 48, connector);
+                        DocsSdkApiFetch.saveFileObject(file, FileOptionsBottomSheet.this, Constants.TYPE_WORKSPACE_FILE_PUT_BACK, connector);
                     }
                 });
             }
@@ -670,9 +671,9 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
                 return;
             }
             File file = StorageUtil.INSTANCE.getLocalFile(fileInfo, action);
-            if (file != null && action == 2) {
+            if (file != null && action == Constants.DownloadTypes.ATTACHMENT) {
                 FileUtilsKt.emailAsAttachment(file, requireActivity());
-            } else if (file != null && action == 3) {
+            } else if (file != null && action == Constants.DownloadTypes.PRINT) {
                 FileUtilsKt.print(file, fileInfo.getFileAttributes().getResourceType(), requireActivity());
             } else if (NetworkUtil.isOnline()) {
                 if (mFileInfo.getFileAttributes().getDownloadUrl() != null) {
@@ -697,7 +698,7 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
                 WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                     @Override
                     public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector connector) {
-                        DocsSdkApiFetch.DeleteFilesPermanently(filesDelete, FileOptionsBottomSheet.this, 56, connector);
+                        DocsSdkApiFetch.DeleteFilesPermanently(filesDelete, FileOptionsBottomSheet.this, Constants.TYPE_FILE_DELETE_PERMANENTLY, connector);
                     }
                 });
             }
@@ -755,10 +756,10 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
         // For request type 10 the cached permissions are replaced: old rows are deleted before the
         // new list is inserted, and only then is the fetch marked done. A null list leaves the
         // cache and the marker untouched.
-        if (requestType == 10) {
+        if (requestType == Constants.TYPE_FILE_PERMISSIONS) {
             PermissionsLoader.deletePermissionsFromFileID(pagingID);
             PermissionsLoader.insertPermissionsInfoList(apiResponseList, pagingID);
-            APIFetchLoader.insertApiFetchID(pagingID, "permissions", 10);
+            APIFetchLoader.insertApiFetchID(pagingID, "permissions", Constants.TYPE_FILE_PERMISSIONS);
         }
     }
 
@@ -766,10 +767,10 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
     public void onSuccessAPIObject(Object mSuccessAPIObject, boolean hasMore, int requestType) {
 
         switch (requestType) {
-            case 48:
+            case Constants.TYPE_WORKSPACE_FILE_PUT_BACK:
                 FilesLoader.insertOrUpdateFilesObject((Files) mSuccessAPIObject);
                 break;
-            case 49:
+            case Constants.TYPE_FILE_FAVOURITE:
                 Files successObjectFavorite = (Files) mSuccessAPIObject;
                 // The favorite flag is stored as 1 or 0 in table_files_info.
                 DataBaseManager.getInstance().updateQuery("table_files_info", "file_favorite", String.valueOf(successObjectFavorite.favorite ? 1 : 0), "file_id", successObjectFavorite.getResourceId());
@@ -795,7 +796,7 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
                 // Marks the property as fetched so checkForFileSize reads the cache next time.
                 APIFetchLoader.insertApiFetchID(mResourceProperty.getResourceId(), mResourceProperty.getResourceId(), 210);
                 break;
-            case 50:
+            case Constants.TYPE_FILE_OBJECT:
                 mFileObject = (Files) mSuccessAPIObject;
                 mFileInfo = FilesLoader.convertFileInfoObject(mFileObject);
                 FilesLoader.insertOrUpdateFilesObject(mFileObject);
@@ -808,7 +809,7 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
 
     @Override
     public void onSuccessAPIBoolean(boolean validateResponse, Object requestedObject, String fileID, int requestType) {
-        if (requestType == 56 && validateResponse) {
+        if (requestType == Constants.TYPE_FILE_DELETE_PERMANENTLY && validateResponse) {
             DataBaseManager.getInstance().deleteRecord("table_files_info", new String[]{"file_id"}, new String[]{fileID});
         }
     }
@@ -826,7 +827,7 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
         // An invalid-token message shows no toast. An unauthorized reply to the permission fetch
         // (type 10) is only logged, because sharing rights can legitimately be missing.
         if (!errorMessage.equalsIgnoreCase("Invalid OAuth token.")) {
-            if (requestType == 10 && errorMessage.equalsIgnoreCase("Unauthorized access")) {
+            if (requestType == Constants.TYPE_FILE_PERMISSIONS && errorMessage.equalsIgnoreCase("Unauthorized access")) {
                 Logger.INSTANCE.print("-----Check ImageViewerFragment onSDKException TYPE_FILE_PERMISSIONS:" + requestType + ":" + errorMessage, getClass().getName(), 3);
             } else Toasty.INSTANCE.show(errorMessage, 1);
         }
@@ -937,7 +938,7 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
             OfflineUtilsKt.offlineFile(requireActivity(), mFileInfo, true);
         } else {
             if (iPermissionListener != null) {
-                iPermissionListener.onGetRequiredPermission(1400, true);
+                iPermissionListener.onGetRequiredPermission(Constants.EXTERNAL_STORAGE_REQUEST_CODE, true);
             }
         }
     }
@@ -961,7 +962,7 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
                 Bundle bundle = new Bundle();
                 bundle.putString("fileId", mFileObject.getResourceId());
                 // labelindex 1 is passed as is to LabelsBottomSheet.
-                bundle.putInt("labelindex", 1);
+                bundle.putInt("labelindex", Constants.LabelsIndex.BOTTOM_SHEET);
                 mLabelsBottomSheet.setArguments(bundle);
                 mLabelsBottomSheet.setLabelSelectionListener(labelSelectionListener);
                 mLabelsBottomSheet.show(getActivity().getSupportFragmentManager(), mLabelsBottomSheet.getTag());
@@ -1016,7 +1017,7 @@ public class FileOptionsBottomSheet extends RoundedBottomSheetDialogFragment imp
 
                     // Keep every existing label except the selected one
                     for (int i = 0; i < mFileObject.getLabels().size(); i++) {
-                        Labels labels = (Labels) mFileObject.getLabels().get(i);
+                        Labels labels = mFileObject.getLabels().get(i);
                         if (!labels.getId().equals(mSelectedLabel.getId())) {
                             labelsList.add(labels);
                         }

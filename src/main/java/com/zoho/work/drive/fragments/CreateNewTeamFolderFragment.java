@@ -54,6 +54,7 @@ import com.zoho.work.drive.WorkDriveApplication;
 import com.zoho.work.drive.activities.BaseActivity;
 import com.zoho.work.drive.activities.WorkSpaceOptionsActivity;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.api.WorkDriveURL;
 import com.zoho.work.drive.database.DataBaseManager;
 import com.zoho.work.drive.database.DocsDbContentProvider;
@@ -203,7 +204,7 @@ public class CreateNewTeamFolderFragment extends BaseFragment implements View.On
         // Groups are fetched only when no fetch record exists for this team under "groups" and
         // 100. The type 100 success handler writes that record, so later visits read the groups
         // from the database.
-        if (!APIFetchLoader.isPagingIDExists(ZDocsPreference.instance.getPreferredTeamID(), "groups", 100)) {
+        if (!APIFetchLoader.isPagingIDExists(ZDocsPreference.instance.getPreferredTeamID(), "groups", Constants.TYPE_CURRENT_TEAM_GROUPS_LIST)) {
             getTeamGroupsList();
         }
 
@@ -236,12 +237,12 @@ public class CreateNewTeamFolderFragment extends BaseFragment implements View.On
             // when online, when no fetch record exists under type 8, and when a team ID is set.
             // The reply arrives in onSuccessAPIObject as type 8.
             teamObject = TeamLoader.getTeamObject("id = ? ", new String[]{ZDocsPreference.instance.getPreferredTeamID()});
-            boolean isPagingIDExists = APIFetchLoader.isPagingIDExists(ZDocsPreference.instance.getPreferredTeamID(), ZDocsPreference.instance.getPreferredTeamID(), 8);
+            boolean isPagingIDExists = APIFetchLoader.isPagingIDExists(ZDocsPreference.instance.getPreferredTeamID(), ZDocsPreference.instance.getPreferredTeamID(), Constants.TYPE_TEAM);
             if (NetworkUtil.isOnline() && !isPagingIDExists && ZDocsPreference.instance.getPreferredTeamID() != null) {
                 WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                     @Override
                     public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
-                        DocsSdkApiFetch.getTeamObjectFromID(ZDocsPreference.instance.getPreferredTeamID(), CreateNewTeamFolderFragment.this, 8, zTeamDriveAPIConnector);
+                        DocsSdkApiFetch.getTeamObjectFromID(ZDocsPreference.instance.getPreferredTeamID(), CreateNewTeamFolderFragment.this, Constants.TYPE_TEAM, zTeamDriveAPIConnector);
                     }
                 });
             }
@@ -340,7 +341,7 @@ public class CreateNewTeamFolderFragment extends BaseFragment implements View.On
                     WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                         @Override
                         public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
-                            DocsSdkApiFetch.getTeamGroupsList(finalTeam, CreateNewTeamFolderFragment.this, 100, zTeamDriveAPIConnector);
+                            DocsSdkApiFetch.getTeamGroupsList(finalTeam, CreateNewTeamFolderFragment.this, Constants.TYPE_CURRENT_TEAM_GROUPS_LIST, zTeamDriveAPIConnector);
                         }
                     });
                 }
@@ -507,11 +508,11 @@ public class CreateNewTeamFolderFragment extends BaseFragment implements View.On
             @Override
             public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
                 if (selectedContactList.isEmpty()) {
-                    DocsSdkApiFetch.createNewWorkSpace(workspaceObject, CreateNewTeamFolderFragment.this, 20, zTeamDriveAPIConnector);
+                    DocsSdkApiFetch.createNewWorkSpace(workspaceObject, CreateNewTeamFolderFragment.this, Constants.TYPE_CREATE_NEW_WORKSPACE, zTeamDriveAPIConnector);
                 } else {
                     // Create the workspace first, then add the selected members as its permissions
                     Single.just(workspaceObject)
-                            .flatMap(workspace -> Single.just((Workspace) zTeamDriveAPIConnector.getWorkspaceStore().create(workspace).response))
+                            .flatMap(workspace -> Single.just(zTeamDriveAPIConnector.getWorkspaceStore().create(workspace).response))
                             .doOnSuccess(mCreatedWorkSpaceObject -> {
                                 CreateNewTeamFolderFragment.this.mCreatedWorkSpaceObject = mCreatedWorkSpaceObject;
                                 List<Workspace> workspaceList = new ArrayList<>();
@@ -949,7 +950,7 @@ public class CreateNewTeamFolderFragment extends BaseFragment implements View.On
             return;
         }
         switch (type) {
-            case 28:
+            case Constants.TYPE_WORKSPACE_PERMISSIONS:
                 if (!objectsList.isEmpty()) {
                     PermissionsLoader.insertPermissionsInfoList(objectsList, id);
                     Logger.INSTANCE.print("-----Check CreateNewTeamFolderFragment onSuccessAPIObjectList TYPE_WORKSPACE_PERMISSIONS:" + objectsList.size(), getClass().getName(), 1);
@@ -958,14 +959,14 @@ public class CreateNewTeamFolderFragment extends BaseFragment implements View.On
                     startMainActivity();
                 }
                 break;
-            case 100:
+            case Constants.TYPE_CURRENT_TEAM_GROUPS_LIST:
                 Logger.INSTANCE.print("-----Check CreateNewTeamFolderFragment onSuccessAPIObjectList TYPE_CURRENT_TEAM_GROUPS_LIST:" + objectsList.size(), getClass().getName(), 1);
                 // The team's stored groups are replaced wholesale, then the fetch record is
                 // written so that onCreateView skips this fetch next time.
                 DataBaseManager.getInstance().deleteRecordUsingWhere("table_groups",
                         "parentId = ? ", new String[]{ZDocsPreference.instance.getPreferredTeamID()});
                 GroupsLoader.insertGroupsList(objectsList);
-                APIFetchLoader.insertApiFetchID(id, "groups", 100);
+                APIFetchLoader.insertApiFetchID(id, "groups", Constants.TYPE_CURRENT_TEAM_GROUPS_LIST);
                 break;
             default:
                 Logger.INSTANCE.print("-----Check CreateNewTeamFolderFragment onSuccessAPIObjectList default:" + type, getClass().getName(), 1);
@@ -980,7 +981,7 @@ public class CreateNewTeamFolderFragment extends BaseFragment implements View.On
         switch (type) {
             // This is the reply to a creation with no members: the workspace is stored and the
             // activity finishes.
-            case 20:
+            case Constants.TYPE_CREATE_NEW_WORKSPACE:
                 hideLoadingView();
                 mCreatedWorkSpaceObject = (Workspace) objectClass;
                 workspaceList = new ArrayList<>();
@@ -994,14 +995,14 @@ public class CreateNewTeamFolderFragment extends BaseFragment implements View.On
                 Logger.INSTANCE.print("-----Check CreateNewTeamFolderFragment onSuccessAPIObject onSuccess TESTING:" + mCreatedWorkSpaceObject.name, getClass().getName(), 1);
                 startMainActivity();
                 break;
-            case 54:
+            case Constants.TYPE_WORKSPACE_OBJECT:
                 Workspace workspaceObject = (Workspace) objectClass;
                 Logger.INSTANCE.print("-----Check CreateNewTeamFolderFragment onSuccessAPIObject onSuccess Workspace Name:" + workspaceObject.name + ":" + workspaceObject.getWorkspaceId(), getClass().getName(), 1);
                 workspaceList = new ArrayList<>();
                 workspaceList.add(workspaceObject);
                 WorkSpaceLoader.insertWorkspaceList(workspaceList);
                 break;
-            case 8:
+            case Constants.TYPE_TEAM:
                 if (objectClass instanceof Team) {
                     teamObject = (Team) objectClass;
                     TeamLoader.insertOrUpdateTeamObject(teamObject);
@@ -1012,7 +1013,7 @@ public class CreateNewTeamFolderFragment extends BaseFragment implements View.On
                     canUserCreatePublicTeamFolder = false;
                     // The fetch is recorded so that later visits use the stored team instead of
                     // calling the server.
-                    APIFetchLoader.insertApiFetchID(ZDocsPreference.instance.getPreferredTeamID(), teamObject.getId(), 8);
+                    APIFetchLoader.insertApiFetchID(ZDocsPreference.instance.getPreferredTeamID(), teamObject.getId(), Constants.TYPE_TEAM);
                     checkRadioGroups();
                 }
                 break;

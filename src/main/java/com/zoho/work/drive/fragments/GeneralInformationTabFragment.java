@@ -35,6 +35,7 @@ import com.zoho.work.drive.R;
 import com.zoho.work.drive.WorkDriveApplication;
 import com.zoho.work.drive.activities.BaseActivity;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.database.CursorWithBundleData;
 import com.zoho.work.drive.database.DataBaseManager;
 import com.zoho.work.drive.database.DocsDbContentProvider;
@@ -233,7 +234,7 @@ public class GeneralInformationTabFragment extends BaseFragment implements Loade
                                                 // 5 fetched comments of which 2 are replies give a
                                                 // count of 3. All 5, replies included, are stored by
                                                 // insertAll below.
-                                                mCommentsCount = (int) CollectionsKt.filter(commentList, model -> !model.isReply()).size();
+                                                mCommentsCount = CollectionsKt.filter(commentList, model -> !model.isReply()).size();
 
                                                 Logger.INSTANCE.print("Network Comments count: " + mCommentsCount, GeneralInformationTabFragment.this.getClass().getSimpleName());
                                                 new Handler(Looper.getMainLooper()).post(() -> showCommentsLayout(mCommentsCount));
@@ -494,13 +495,13 @@ public class GeneralInformationTabFragment extends BaseFragment implements Loade
             return;
         }
         int listsize = responseList.size();
-        if (API_KEY == 10) {
+        if (API_KEY == Constants.TYPE_FILE_PERMISSIONS) {
             // The cast requires object to be a Files instance whenever the key is 10.
             Logger.INSTANCE.print("-----Check GeneralInformationTabFragment onSuccessAPIObjectList PERMISSIONS List:" + responseList.size() + ":" + ((Files) object).name, getClass().getName(), 1);
             if (listsize > 0) {
                 DataBaseManager.getInstance().deleteRecord("table_permission", new String[]{"resource_id"}, new String[]{child_count});
                 PermissionsLoader.insertPermissionsInfoList(responseList, child_count);
-                APIFetchLoader.insertApiFetchID(child_count, "permissions", 10);
+                APIFetchLoader.insertApiFetchID(child_count, "permissions", Constants.TYPE_FILE_PERMISSIONS);
             }
         }
     }

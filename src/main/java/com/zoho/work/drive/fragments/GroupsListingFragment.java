@@ -30,6 +30,7 @@ import com.zoho.work.drive.WorkDriveApplication;
 import com.zoho.work.drive.activities.BaseActivity;
 import com.zoho.work.drive.adapters.TeamGroupsListingAdapter;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.database.DataBaseManager;
 import com.zoho.work.drive.database.DocsDbContentProvider;
 import com.zoho.work.drive.database.loaders.APIFetchLoader;
@@ -116,8 +117,7 @@ public class GroupsListingFragment extends BaseFragment implements IDocsApiRespo
         AppticsScreenTracker.INSTANCE.inScreen(getClass().getSimpleName());
         setHasOptionsMenu(true);
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.groups_fragment_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.groups_fragment_layout, container, false);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class GroupsListingFragment extends BaseFragment implements IDocsApiRespo
                 // A recorded fetch of type 100 for this organization means the table is already
                 // filled, so the list is read from the database. Being offline also forces the
                 // database path.
-                if (APIFetchLoader.isPagingIDExists(ZDocsUserPreference.instance.getOrganizationID(), "groups", 100) || !(NetworkUtil.isOnline())) {
+                if (APIFetchLoader.isPagingIDExists(ZDocsUserPreference.instance.getOrganizationID(), "groups", Constants.TYPE_CURRENT_TEAM_GROUPS_LIST) || !(NetworkUtil.isOnline())) {
                     startDBLoader(0);
                 } else {
                     getTeamGroupsList();
@@ -572,7 +572,7 @@ public class GroupsListingFragment extends BaseFragment implements IDocsApiRespo
     @Override
     public void onSuccessAPIObjectList(List list, Object object, String organizationID, boolean isNewLogin, int type) {
         switch (type) {
-            case 100:
+            case Constants.TYPE_CURRENT_TEAM_GROUPS_LIST:
                 // A type 100 response replaces every cached group of the organization and records
                 // the fetch, so the next loadGroupsList reads the database. The database is then
                 // reloaded at the current offset.
@@ -628,7 +628,7 @@ public class GroupsListingFragment extends BaseFragment implements IDocsApiRespo
             Logger.INSTANCE.print("-----Check GroupsListingFragment onSDKException INVALID_OAUTH_SCOPE:" + type + ":" + exceptionString, TAG, Log.DEBUG);
         } else {
             switch (type) {
-                case 100:
+                case Constants.TYPE_CURRENT_TEAM_GROUPS_LIST:
                     Logger.INSTANCE.print("-----Check GroupsListingFragment onSDKException TYPE_CURRENT_TEAM_GROUPS_LIST:" + type + ":" + exceptionString, TAG, Log.DEBUG);
                     break;
                 default:

@@ -29,6 +29,7 @@ import com.zoho.work.drive.R;
 import com.zoho.work.drive.activities.BaseActivity;
 import com.zoho.work.drive.adapters.WorkDriveViewPagerAdapter;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.database.DataBaseManager;
 import com.zoho.work.drive.database.loaders.APIFetchLoader;
 import com.zoho.work.drive.database.loaders.DocsUserRolesLoader;
@@ -327,14 +328,14 @@ public class ManageWorkspaceFragment extends BaseFragment implements View.OnClic
 
     private void getTeamMembersListing() {
         String apiFetchId = ZDocsPreference.instance.getPreferredTeamID();
-        if (!APIFetchLoader.isPagingIDExists(apiFetchId, "users", 7)) {
+        if (!APIFetchLoader.isPagingIDExists(apiFetchId, "users", Constants.TYPE_USER_DETAILS)) {
             Team team = TeamLoader.getTeamObject("id = ? ", new String[]{ZDocsPreference.instance.getPreferredTeamID()});
             if (team != null && NetworkUtil.isOnline()) {
                 Logger.INSTANCE.print("-----Check ManageWorkspaceFragment getTeamUsersList getPreferredTeamID:" + team.name + ":" + ZDocsPreference.instance.getPreferredTeamName(), this.getClass().getName(), 1);
                 WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                     @Override
                     public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector connector) {
-                        DocsSdkApiFetch.getTeamAvailableUsers(team, ManageWorkspaceFragment.this, 7, connector, 2);
+                        DocsSdkApiFetch.getTeamAvailableUsers(team, ManageWorkspaceFragment.this, Constants.TYPE_USER_DETAILS, connector, 2);
                     }
                 });
             }
@@ -342,7 +343,7 @@ public class ManageWorkspaceFragment extends BaseFragment implements View.OnClic
     }
 
     private void checkGroupsAPI() {
-        boolean isPagingIDExists = APIFetchLoader.isPagingIDExists(ZDocsPreference.instance.getPreferredTeamID(), "groups", 100);
+        boolean isPagingIDExists = APIFetchLoader.isPagingIDExists(ZDocsPreference.instance.getPreferredTeamID(), "groups", Constants.TYPE_CURRENT_TEAM_GROUPS_LIST);
         Logger.INSTANCE.print("-----Check ManageWorkspaceFragment loadGroupsList:" + isPagingIDExists, this.getClass().getName(), 1);
         if (!isPagingIDExists) {
             getTeamGroupsList();
@@ -359,7 +360,7 @@ public class ManageWorkspaceFragment extends BaseFragment implements View.OnClic
                     WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                         @Override
                         public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector connector) {
-                            DocsSdkApiFetch.getTeamGroupsList(team, ManageWorkspaceFragment.this, 100, connector);
+                            DocsSdkApiFetch.getTeamGroupsList(team, ManageWorkspaceFragment.this, Constants.TYPE_CURRENT_TEAM_GROUPS_LIST, connector);
                         }
                     });
                 }
@@ -559,26 +560,26 @@ public class ManageWorkspaceFragment extends BaseFragment implements View.OnClic
     public void onSuccessAPIObjectList(List responseList, Object ownerObject, String outPutResponse, boolean maxReachedForAll, int requestType) {
         switch (requestType) {
             // user details
-            case 7:
+            case Constants.TYPE_USER_DETAILS:
                 Logger.INSTANCE.print("-----Check ManageWorkspaceFragment onSuccessAPIObjectList TYPE_USER_DETAILS:" + responseList.size(), this.getClass().getName(), 1);
                 UserLoader.insertUserList(responseList, ZDocsPreference.instance.getPreferredTeamID(), 25);
-                APIFetchLoader.insertApiFetchID(outPutResponse, "users", 7);
+                APIFetchLoader.insertApiFetchID(outPutResponse, "users", Constants.TYPE_USER_DETAILS);
                 break;
             // current team groups list
-            case 100:
+            case Constants.TYPE_CURRENT_TEAM_GROUPS_LIST:
                 Logger.INSTANCE.print("-----Check ManageWorkspaceFragment onSuccessAPIObjectList TYPE_CURRENT_TEAM_GROUPS_LIST:" + responseList.size(), this.getClass().getName(), 1);
                 // Deletes the team's stored groups before inserting the new list, so groups
                 // missing from the response do not stay in the table.
                 DataBaseManager.getInstance().deleteRecordUsingWhere("table_groups", "parentId = ? ", new String[]{ZDocsPreference.instance.getPreferredTeamID()});
                 GroupsLoader.insertGroupsList(responseList);
-                APIFetchLoader.insertApiFetchID(outPutResponse, "groups", 100);
+                APIFetchLoader.insertApiFetchID(outPutResponse, "groups", Constants.TYPE_CURRENT_TEAM_GROUPS_LIST);
                 break;
             // workspace permissions
-            case 28:
+            case Constants.TYPE_WORKSPACE_PERMISSIONS:
                 Logger.INSTANCE.print("-----Check ManageWorkspaceFragment onSuccessAPIObjectList TYPE_WORKSPACE_PERMISSIONS:" +
                         responseList.size(), this.getClass().getName(), 1);
                 PermissionsLoader.insertPermissionsInfoList(responseList, workspaceID);
-                APIFetchLoader.insertApiFetchID(outPutResponse, outPutResponse, 28);
+                APIFetchLoader.insertApiFetchID(outPutResponse, outPutResponse, Constants.TYPE_WORKSPACE_PERMISSIONS);
                 break;
             default:
                 Logger.INSTANCE.print("-----Check ManageWorkspaceFragment onSuccessAPIObjectList default:" + responseList.size(), this.getClass().getName(), 1);
@@ -590,7 +591,7 @@ public class ManageWorkspaceFragment extends BaseFragment implements View.OnClic
     public void onSuccessAPIObject(Object responseObject, boolean maxReachedForAll, int requestType) {
         switch (requestType) {
             // workspace settings
-            case 93:
+            case Constants.TYPE_WORKSPACE_SETTINGS:
                 Settings mWorkspaceSettingsObject = (Settings) responseObject;
                 Logger.INSTANCE.print("-----Check ManageWorkspaceFragment onSuccessAPIObject TYPE_WORKSPACE_SETTINGS:" + mWorkspaceSettingsObject.allowExternalSharing + ":" +
                         mWorkspaceSettingsObject.getIsDocumentConversion(), this.getClass().getName(), 1);
@@ -785,7 +786,7 @@ public class ManageWorkspaceFragment extends BaseFragment implements View.OnClic
             WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                 @Override
                 public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector connector) {
-                    DocsSdkApiFetch.getWorkspaceSettingsObject(workspaceId, ManageWorkspaceFragment.this, 93, connector);
+                    DocsSdkApiFetch.getWorkspaceSettingsObject(workspaceId, ManageWorkspaceFragment.this, Constants.TYPE_WORKSPACE_SETTINGS, connector);
                 }
             });
         }

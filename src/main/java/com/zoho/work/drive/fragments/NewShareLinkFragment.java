@@ -52,6 +52,8 @@ import com.zoho.teamdrive.sdk.util.Field;
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.activities.PropertiesOptionsActivity;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
+import com.zoho.work.drive.constants.Constants;
+import com.zoho.work.drive.constants.ResourceTypes;
 import com.zoho.work.drive.database.loaders.APIFetchLoader;
 import com.zoho.work.drive.database.loaders.FilesLoader;
 import com.zoho.work.drive.database.loaders.TeamLoader;
@@ -293,7 +295,7 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
                             @Override
                             public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
                                 try {
-                                    DocsSdkApiFetch.getExternalLinkPassword(existingLink, zTeamDriveAPIConnector, NewShareLinkFragment.this, 9990);
+                                    DocsSdkApiFetch.getExternalLinkPassword(existingLink, zTeamDriveAPIConnector, NewShareLinkFragment.this, Constants.TYPE_GET_EXTERNAL_LINK_PSW);
                                 } catch (Exception e) {
                                     Logger.INSTANCE.print("-----Check NewShareLinkFragment onViewCreated ExternalLinkPassword:" + e, getClass().getSimpleName(), 1);
 
@@ -551,7 +553,7 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
                                         if(downLoadSwitch.isChecked() && requestUserData && fieldList != null) {
                                             externalLink.setInputFields(fieldList);
                                         }
-                                        DocsSdkApiFetch.createExternalLink(externalLink, zTeamDriveAPIConnector, NewShareLinkFragment.this, 9992);
+                                        DocsSdkApiFetch.createExternalLink(externalLink, zTeamDriveAPIConnector, NewShareLinkFragment.this, Constants.TYPE_CREATE_EXTERNAL_LINK);
                                     } else {
                                         if (existingLink != null) {
                                             // With no date chosen, the expiry is set to "never"
@@ -592,7 +594,7 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
                                         if (roleId > 0) {
                                             existingLink.changeRoleId(roleId);
                                         }
-                                        DocsSdkApiFetch.updateExternalLink(existingLink, zTeamDriveAPIConnector, NewShareLinkFragment.this, 9993);
+                                        DocsSdkApiFetch.updateExternalLink(existingLink, zTeamDriveAPIConnector, NewShareLinkFragment.this, Constants.TYPE_UPDATE_EXTERNAL_LINK);
                                     }
                                 } catch (Exception e) {
                                     Logger.INSTANCE.print("-----Check NewShareLinkFragment onOptionsItemSelected share_menu_add_member Exception:"+e, getClass().getSimpleName(), 1);
@@ -953,14 +955,14 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onSuccessAPIObject(Object responseObject, boolean isRefreshApi, int requestCode) {
         switch (requestCode) {
-            case 9990:
+            case Constants.TYPE_GET_EXTERNAL_LINK_PSW:
                 Password password = (Password) responseObject;
                 // existingPsw is the baseline for password change detection in isEnable and on
                 // save.
                 existingPsw = password.passwordText;
                 pswTxt.setText(password.passwordText);
                 break;
-            case 9993:
+            case Constants.TYPE_UPDATE_EXTERNAL_LINK:
                 Link updateLink = (Link) responseObject;
                 Logger.INSTANCE.print("-----Check NewShareLinkFragment onSuccessAPIObject UPDATE_EXTERNAL_LINK:"+updateLink.getLinkName(), getClass().getSimpleName(), 1);
 
@@ -968,7 +970,7 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
                     onExternalLinkCreateListener.onUpdateLink(updateLink);
                 }
                 break;
-            case 9992:
+            case Constants.TYPE_CREATE_EXTERNAL_LINK:
                 Link createLink = (Link) responseObject;
                 if(createExternalShareLink == null) {
                     Logger.INSTANCE.print("-----Check NewShareLinkFragment onSuccessAPIObject CREATE_EXTERNAL_LINK:" + createLink.getLinkName(), getClass().getSimpleName(), 1);
@@ -988,11 +990,11 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
                 }
 
                 break;
-            case 50:
+            case Constants.TYPE_FILE_OBJECT:
                 // The fetched file replaces the missing file info and is stored through
                 // FileDbHandler. The role label and permission buttons are then refreshed with it.
                 mFileInfoObject = FilesLoader.convertFileInfoObject((Files) responseObject);
-                APIFetchLoader.isPagingIDExists(mFileId, mFileId, 50);
+                APIFetchLoader.isPagingIDExists(mFileId, mFileId, Constants.TYPE_FILE_OBJECT);
                 setFileRoleID();
                 updateShareLinkPermissionBtn();
                 FileDbHandler fileDbHandler = FileDbHandler.INSTANCE;
@@ -1031,7 +1033,7 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onApiException(Throwable e, int requestCode) {
         Logger.INSTANCE.print("-----Check NewShareLinkFragment onApiException ------:"+e, getClass().getSimpleName(), 1);
-        if (requestCode == 9992 || requestCode == 9993) {
+        if (requestCode == Constants.TYPE_CREATE_EXTERNAL_LINK || requestCode == Constants.TYPE_UPDATE_EXTERNAL_LINK) {
             showSaveFailed(e);
         }
 
@@ -1181,7 +1183,7 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
      */
     private void setViewAccessText(TextView shareMemberTypeTabBtn) {
         if(shareMemberTypeTabBtn != null) {
-            if (mFileInfoObject.getFileAttributes() != null && mFileInfoObject.getFileAttributes().getResourceType().intValue() == 2022) {
+            if (mFileInfoObject.getFileAttributes() != null && mFileInfoObject.getFileAttributes().getResourceType().intValue() == ResourceTypes.DOCUMENT_WRITER_FILLABLE) {
                 shareMemberTypeTabBtn.setText(activity.getResources().getString(R.string.share_fill_as_a_form));
             } else {
                 shareMemberTypeTabBtn.setText(getResources().getString(R.string.share_team_members_view));
@@ -1258,7 +1260,7 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
                     viewBtn.setChecked(true);
                     viewBtn.setTextColor(activity.getResources().getColor(R.color.colorAccent));
 
-                    if(mFileInfoObject.getFileAttributes() != null && mFileInfoObject.getFileAttributes().getResourceType().intValue() == 2022){
+                    if(mFileInfoObject.getFileAttributes() != null && mFileInfoObject.getFileAttributes().getResourceType().intValue() == ResourceTypes.DOCUMENT_WRITER_FILLABLE){
                         viewBtn.setText(activity.getResources().getString(R.string.share_fill_as_a_form));
                     }
 
@@ -1346,14 +1348,14 @@ public class NewShareLinkFragment extends BaseFragment implements View.OnClickLi
      */
     private void getFileObject() {
 
-        boolean isExists = APIFetchLoader.isPagingIDExists(mFileId, mFileId, 50);
+        boolean isExists = APIFetchLoader.isPagingIDExists(mFileId, mFileId, Constants.TYPE_FILE_OBJECT);
         Logger.INSTANCE.print("-----Check NewShareLinkFragment getFileObject isFileExists:"+isExists, getClass().getSimpleName(), 1);
 
         if (mFileId != null && !isExists && NetworkUtil.isOnline()) {
             WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                 @Override
                 public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
-                    DocsSdkApiFetch.getFileObjectListener(mFileId, NewShareLinkFragment.this, 50, zTeamDriveAPIConnector);
+                    DocsSdkApiFetch.getFileObjectListener(mFileId, NewShareLinkFragment.this, Constants.TYPE_FILE_OBJECT, zTeamDriveAPIConnector);
                 }
             });
         } else if (mFileId != null) {

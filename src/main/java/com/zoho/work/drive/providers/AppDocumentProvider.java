@@ -550,7 +550,7 @@ public class AppDocumentProvider extends DocumentsProvider implements FileDownlo
                     //Query Resource ID From ResourceProperty Table
                     Cursor cursorNew = getFilesFromDB(getIdFromUri(files.getResourceId(), 11), null, DocsQuery.FILE_PARENT_ID_FOR_RES_OBJ);
                     if (cursorNew != null && cursorNew.getCount() > 0) {
-                        files.setStorageInfo(((ResourceProperty) ResourcePropertyLoader.getResourcePropertyListFromCursor(cursorNew).get(0)).getStorageInfo());
+                        files.setStorageInfo(ResourcePropertyLoader.getResourcePropertyListFromCursor(cursorNew).get(0).getStorageInfo());
                     }
                     if (cursorNew != null) {
                         cursorNew.close();
@@ -870,8 +870,8 @@ public class AppDocumentProvider extends DocumentsProvider implements FileDownlo
     }
 
 
-    private String getIdFromUri(String id, int foo) throws FileNotFoundException {
-        Logger.INSTANCE.print("-----Check AppDocumentProvider getIdFromUri File ID:" + foo, this.getClass().getName(), Log.DEBUG);
+    private String getIdFromUri(String id, int callSite) throws FileNotFoundException {
+        Logger.INSTANCE.print("-----Check AppDocumentProvider getIdFromUri File ID:" + callSite, this.getClass().getName(), Log.DEBUG);
         if (id != null && id.equals(ROOT)) {
             return ZDocsPreference.instance.getPreferredTeamID();
         }

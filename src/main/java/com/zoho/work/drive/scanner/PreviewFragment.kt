@@ -27,6 +27,7 @@ import com.zoho.apptics.crash.AppticsNonFatals
 import com.zoho.scanner.model.ImageBitmapModel
 import com.zoho.work.drive.R
 import com.zoho.work.drive.WorkDriveApplication
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.dialogs.AlertDialogBuilder
 import com.zoho.work.drive.fragments.BaseFragment
 import com.zoho.work.drive.interfaces.OnPermissionResultListener
@@ -355,7 +356,7 @@ class PreviewFragment : BaseFragment(), View.OnClickListener {
 
         // The host activity finishes right after launching the upload screen, so the scanner flow
         // does not stay behind it.
-        startActivityForResult(intent, 500)
+        startActivityForResult(intent, Constants.BUNDLE_UPLOAD_ACTIVITY_REQUEST_CODE)
         activity?.finish()
     }
 
@@ -386,14 +387,14 @@ class PreviewFragment : BaseFragment(), View.OnClickListener {
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                         ),
-                        1400,
+                        Constants.EXTERNAL_STORAGE_REQUEST_CODE,
                         object : OnPermissionResultListener {
                             override fun onPermissionGranted(mGrantResults: IntArray, mRequestCode: Int) {
                                 // The result is accepted only for this request's code, 1400. Both
                                 // entries must be granted, in the array order read then write.
-                                if (mGrantResults.isNotEmpty() && mGrantResults[0] == PackageManager.PERMISSION_GRANTED && mGrantResults[1] == PackageManager.PERMISSION_GRANTED && mRequestCode == 1400)
+                                if (mGrantResults.isNotEmpty() && mGrantResults[0] == PackageManager.PERMISSION_GRANTED && mGrantResults[1] == PackageManager.PERMISSION_GRANTED && mRequestCode == Constants.EXTERNAL_STORAGE_REQUEST_CODE)
                                     saveButtonClick()
-                                else if (mRequestCode == 1400) {
+                                else if (mRequestCode == Constants.EXTERNAL_STORAGE_REQUEST_CODE) {
                                     DisplayUtils.showToast(
                                         activity,
                                         resources.getString(R.string.recording_deny_permission_msg)

@@ -38,6 +38,7 @@ import com.zoho.teamdrive.sdk.model.Files;
 import com.zoho.teamdrive.sdk.model.PreviewInfo;
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.activities.BaseActivity;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.module.externalshare.ExternalShareActivity;
 import com.zoho.work.drive.api.DocsSdkApiFetch;
 import com.zoho.work.drive.WorkDriveApplication;
@@ -373,7 +374,7 @@ public class ExternalShareWebPreviewFragment extends BaseFragment implements Loa
             PrintLogUtils.getInstance().printLog(1, (getClass().getName()), "-----Check ExternalShareWebPreviewFragment onSuccessAPIObjectList list NULL-------");
         }
         switch (requestCode) {
-            case 44:    // Breadcrumbs
+            case Constants.TYPE_FILES_BREAD_CRUMBS:    // Breadcrumbs
                 parseBreadCrumbs(objectList);
                 BreadCrumbsLoader.insertBreadCrumbsList(objectList);
 
@@ -392,7 +393,7 @@ public class ExternalShareWebPreviewFragment extends BaseFragment implements Loa
         } else {
             switch (requestCode) {
 
-                case 72:    // File preview
+                case Constants.TYPE_FILE_PREVIEW:    // File preview
                     filesPreviewObject = (PreviewInfo) object;
 
                     // insertFilePreview takes a list, so the single preview is wrapped in a
@@ -407,7 +408,7 @@ public class ExternalShareWebPreviewFragment extends BaseFragment implements Loa
 
                     composeUrl();
                     break;
-                case 503:   // File download
+                case Constants.TYPE_FILE_DOWNLOAD:   // File download
 
                     File downloadedFile = (File) object;
                     PrintLogUtils.getInstance().printLog(1, (getClass().getName()), "-----Check ExternalShareWebPreviewFragment onSuccessAPIObject TYPE_FILE_DOWNLOAD:" + downloadedFile.getName() + ":" + downloadedFile.getAbsolutePath());
@@ -507,7 +508,7 @@ public class ExternalShareWebPreviewFragment extends BaseFragment implements Loa
 
         switch(adapterPosition)
         {
-            case 72:    // File preview
+            case Constants.TYPE_FILE_PREVIEW:    // File preview
                 showNoPreview();
                 break;
 

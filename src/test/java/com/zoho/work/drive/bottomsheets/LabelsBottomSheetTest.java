@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.work.drive.R;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.utils.SignedInUser;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 /**
- * B12: ticking a label in a file's labels sheet (opened as the options sheet opens it) labels the file on the server;
+ * Ticking a label in a file's labels sheet (opened as the options sheet opens it) labels the file on the server;
  * each label's row shows the label's own colour.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +67,7 @@ public class LabelsBottomSheetTest {
         LabelsBottomSheet sheet = new LabelsBottomSheet();
         Bundle args = new Bundle();
         args.putString("fileId", fileId);
-        args.putInt("labelindex", 1);
+        args.putInt("labelindex", Constants.LabelsIndex.BOTTOM_SHEET);
         sheet.setArguments(args);
         sheet.show(host.getSupportFragmentManager(), sheet.getTag());
         Dialog shown = SignedInUser.waitFor("the labels sheet", sheet::getDialog);

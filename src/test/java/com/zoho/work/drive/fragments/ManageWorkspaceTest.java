@@ -23,6 +23,7 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zoho.work.drive.R;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.database.loaders.DocsUserRolesLoader;
 import com.zoho.work.drive.database.loaders.WorkSpaceLoader;
 import com.zoho.work.drive.module.main.MainActivity;
@@ -41,7 +42,7 @@ import java.lang.reflect.Field;
 import localserver.LocalServer;
 
 /**
- * C5: the manage screen of a team folder: who used it last, the user's role (after the initial work) and renaming it
+ * The manage screen of a team folder: who used it last, the user's role (after the initial work) and renaming it
  * (general tab), a member's role changed and a member removed and the admin leaving, and the only admin still the only one after a pull to refresh (members tab), a setting (settings tab), and a trashed file put back (trash tab).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -266,7 +267,7 @@ public class ManageWorkspaceTest {
         }
         Bundle args = new Bundle();
         args.putString("workspace_id", folder);
-        args.putInt("user_current_role_in_ws", 1);
+        args.putInt("user_current_role_in_ws", Constants.WORKSPACE_ROLE_WORKSPACE_ADMIN);
         args.putBoolean("is_leave_team_folder", leave);
         ManageWorkspaceFragment manage = new ManageWorkspaceFragment();
         manage.setArguments(args);

@@ -37,6 +37,7 @@ import com.adventnet.zoho.websheet.model.style.RowStyle;
 import com.adventnet.zoho.websheet.model.util.DataRange;
 import com.adventnet.zoho.websheet.model.util.RangeUtil;
 import com.adventnet.zoho.websheet.model.util.ActionConstants.PasteSpecialEnum;
+import com.adventnet.zoho.websheet.model.util.Utility;
 import com.adventnet.zoho.websheet.model.util.VisibleRows;
 
 import java.util.ArrayList;
@@ -443,8 +444,7 @@ public abstract class PasteAction {
      * A zero-based offset in visible rows, so a cell on the start row gives 0.
      */
     protected int computeDestRowOffset(int currentCellRow, int currentCellCol, Sheet srcRangeSheet, int srcRangeStartRow, int srcRangeStartCol){
-        int rowOffset = RangeUtil.getVisibleRowCount(srcRangeSheet, srcRangeStartRow, currentCellRow, srcVisibleRows) -1;
-        return rowOffset;
+        return RangeUtil.getVisibleRowCount(srcRangeSheet, srcRangeStartRow, currentCellRow, srcVisibleRows) -1;
     }
 
     protected int computeDestColOffset(int currentCellRow, int currentCellCol, Sheet srcRangeSheet, int srcRangeStartRow, int srcRangeStartCol) {
@@ -455,14 +455,14 @@ public abstract class PasteAction {
      * Only a range exactly 256 columns wide counts as an entire row.
      */
     protected boolean computeIsEntireRow(Range range) {
-        return range.getColSize() == 256;
+        return range.getColSize() == Utility.MAXNUMOFCOLS;
     }
 
     /**
      * Only a range exactly 65536 rows tall counts as an entire column.
      */
     protected boolean computeIsEntireCol(Range range) {
-        return range.getRowSize() == 65536;
+        return range.getRowSize() == Utility.MAXNUMOFROWS;
     }
 
     protected RangeIterator.IterationStartPositionEnum computeSrcStartPos(Range range, int destRowStart, int destColStart) {
@@ -494,7 +494,7 @@ public abstract class PasteAction {
      */
     static void checkAndGetOuterCell(ReadOnlyCell tempReadOnlyCell, int endColIndex) {
         Sheet tempSheet = tempReadOnlyCell.getSheet();
-        if(tempReadOnlyCell.getCell() != null && (((Cell)tempReadOnlyCell.getCell()).getColumnIndex() + ((Cell)tempReadOnlyCell.getCell()).getColsRepeated()) > endColIndex) {
+        if(tempReadOnlyCell.getCell() != null && (tempReadOnlyCell.getCell().getColumnIndex() + tempReadOnlyCell.getCell().getColsRepeated()) > endColIndex) {
             tempSheet.getCell(tempReadOnlyCell.getRowIndex(), endColIndex);
         }
     }
@@ -504,7 +504,7 @@ public abstract class PasteAction {
      */
     static void checkAndGetOuterRow(ReadOnlyRow tempReadOnlyRow, int endRowIndex){
         Sheet tempSheet = tempReadOnlyRow.getSheet();
-        if(tempReadOnlyRow.getRow() != null && (((Row)tempReadOnlyRow.getRow()).getRowIndex() + ((Row)tempReadOnlyRow.getRow()).getRowsRepeated()) > endRowIndex) {
+        if(tempReadOnlyRow.getRow() != null && (tempReadOnlyRow.getRow().getRowIndex() + tempReadOnlyRow.getRow().getRowsRepeated()) > endRowIndex) {
             tempSheet.getRow(endRowIndex);
         }
     }
@@ -516,7 +516,7 @@ public abstract class PasteAction {
     private void pasteColStyleToCell(ReadOnlyCell srcReadOnlyCell, Cell destCell) {
         Sheet srcSheet = srcReadOnlyCell.getSheet();
         Sheet destSheet = destCell.getRow().getSheet();
-        Cell srcCell = (Cell) srcReadOnlyCell.getCell();
+        Cell srcCell = srcReadOnlyCell.getCell();
         // A source cell that has both a style name and a pattern keeps its own formatting, and the
         // column default is not applied.
         if ((srcCell != null) && (srcCell.getStyleName() != null) && (((CellImpl) srcCell).getPattern(1) != null)) {
@@ -531,7 +531,7 @@ public abstract class PasteAction {
 
         while (currDestColIndex <= destCellColIndexEnd) {
             roColHeader = RangeIterator.getReadOnlyColumnHeaderAtSheet(srcSheet, currSrcColIndex);
-            ColumnHeader colHeader = (ColumnHeader) roColHeader.getColumnHeader();
+            ColumnHeader colHeader = roColHeader.getColumnHeader();
             int destSpan = Math.min(newDestCell.getColsRepeated(), roColHeader.getColsRepeated());
 
             // Columns with neither a default cell style nor a pattern contribute nothing, so the
@@ -671,7 +671,7 @@ public abstract class PasteAction {
      * where the array's parent lands receives the formula and a span.
      */
     void pasteArrayFormula(ReadOnlyCell srcReadOnlyCell, Cell destCell) {
-        Cell srcCell = (Cell)srcReadOnlyCell.getCell();
+        Cell srcCell = srcReadOnlyCell.getCell();
         if(srcCell != null){
             CellImpl srcCellImpl = (CellImpl) srcCell;
             if (srcCellImpl.isArrayCell()) {

@@ -1785,8 +1785,7 @@ public class ActionUtil {
         localeCountry = (localeCountry == null ? workbook.getFunctionLocale().getCountry() : localeCountry);
         Locale locale = LocaleUtil.getLocale((localeLanguage == null ? workbook.getFunctionLocale().getLanguage() : localeLanguage), localeCountry);       
         fnCountry = (fnCountry == null ? workbook.getFunctionLocale().getCountry() : fnCountry);      
-        Pattern pattern = getPatternFormat(formatType, locale, LocaleUtil.getLocale((fnLanguage == null ? workbook.getFunctionLocale().getLanguage() : fnLanguage), fnCountry), formatCode, true);        
-        return pattern;
+        return getPatternFormat(formatType, locale, LocaleUtil.getLocale((fnLanguage == null ? workbook.getFunctionLocale().getLanguage() : fnLanguage), fnCountry), formatCode, true);
     }
     public static String setNumberFormat(Workbook workbook, List<DataRange> dataRanges, String formatType, String formatCode, String localeCountry, String localeLanguage, String fnCountry, String fnLanguage){
         Pattern pattern = getPattern(workbook, formatType, formatCode, localeCountry, localeLanguage, fnCountry, fnLanguage);        
@@ -2740,8 +2739,8 @@ public class ActionUtil {
                 Locale locale = sheet.getWorkbook().getFunctionLocale();
                 PasteAction fillPaste = new FillPaste(locale, autoFillSrc, autoFillRange, filldirection, copyFormatOnly, type);
                 fillPaste.paste();
-                ((Range) fillPaste.getDestRanges().get(0)).updateChartReGenStatus(false);
-                ChartUtils.ExpandChartRange(((Range) fillPaste.getDestRanges().get(0)).getSheet().getWorkbook(), ((Range) fillPaste.getDestRanges().get(0)).toDataRange());
+                fillPaste.getDestRanges().get(0).updateChartReGenStatus(false);
+                ChartUtils.ExpandChartRange(fillPaste.getDestRanges().get(0).getSheet().getWorkbook(), fillPaste.getDestRanges().get(0).toDataRange());
             }
         }
         // The trailing copy runs only when the remaining area differs both from the auto-fill
@@ -2929,7 +2928,7 @@ public class ActionUtil {
                 }
                 if (pattern != null && pattern.getType() == Cell.Type.CURRENCY) {
                     SpecialFormat sf = (SpecialFormat) pattern.getFormatReadOnly();
-                    SpecialFormat format = (SpecialFormat) sf;
+                    SpecialFormat format = sf;
                     if (currencyLocale != format.getCurrencyLocale()) {
                         cellImpl.setPattern(Pattern.getDefaultPattern(Cell.Type.CURRENCY, locale, currencyLocale));
                     }
@@ -3573,9 +3572,9 @@ public class ActionUtil {
             // and 17 px rows 4-9 give {0,2,17}, {3,3,0} and {4,9,17}.
             if(rowHeight != v){
                 JSONObject rowHObj = new JSONObject();
-                rowHObj.put("sr",(int)(startIndex));
+                rowHObj.put("sr",startIndex);
                 startIndex += rowsRepeated;
-                rowHObj.put("er",(int)(startIndex-1));
+                rowHObj.put("er",startIndex-1);
                 rowHObj.put("v",(long)(rowHeight));
                 rowHeightArray.put(rowHObj);
                 rowHeight = v;
@@ -3585,9 +3584,9 @@ public class ActionUtil {
             }
         }
         JSONObject rowHObj = new JSONObject();
-        rowHObj.put("sr",(int)(startIndex));
+        rowHObj.put("sr",startIndex);
         // The last entry ends where its block ends, which can lie past endIndex.
-        rowHObj.put("er",(int)(startIndex+rowsRepeated-1));
+        rowHObj.put("er",startIndex+rowsRepeated-1);
         rowHObj.put("v",(long)rowHeight);
         rowHeightArray.put(rowHObj);
         return rowHeightArray;
@@ -5250,7 +5249,7 @@ public class ActionUtil {
             int col = dr.getStartColIndex();
             int rowEnd = dr.getEndRowIndex();
             int colEnd = dr.getEndColIndex();
-            Sheet sh = (Sheet) workbook.getSheetByAssociatedName(dr.getAssociatedSheetName());
+            Sheet sh = workbook.getSheetByAssociatedName(dr.getAssociatedSheetName());
             while(col <= colEnd){
                 JSONObject resultCell = new JSONObject();
                 String startCellName = CellUtil.getCellReference(col, top);
@@ -5295,7 +5294,7 @@ public class ActionUtil {
             int col = dr.getStartColIndex();
             int rowEnd = dr.getEndRowIndex();
             int colEnd = dr.getEndColIndex();
-            Sheet sh = (Sheet) workbook.getSheetByAssociatedName(dr.getAssociatedSheetName());
+            Sheet sh = workbook.getSheetByAssociatedName(dr.getAssociatedSheetName());
             while(top <= rowEnd){
                 JSONObject resultCell = new JSONObject();
                 String startCellName = CellUtil.getCellReference(col, top);
@@ -5545,7 +5544,7 @@ public class ActionUtil {
             // The sheet lookup is reused while consecutive ranges name the same sheet. One Range
             // is returned per input range, in the same order.
             if (sheet == null || !sheet.getAssociatedName().equals(range.getAssociatedSheetName())) {
-                sheet = (Sheet) workbook.getSheetByAssociatedName(range.getAssociatedSheetName());
+                sheet = workbook.getSheetByAssociatedName(range.getAssociatedSheetName());
             }
             Range r = detectAndSetCellValue(sheet, range.getStartRowIndex(), range.getStartColIndex(), range.getEndRowIndex(), range.getEndColIndex(), content, columnWidth, setValueToRange);
             targetList.add(r);
@@ -5616,7 +5615,7 @@ public class ActionUtil {
         DataRange dataRange = selectedDataRanges.get(0);
         int startCol = dataRange.getStartColIndex();
         int startRow = dataRange.getStartRowIndex();
-        Sheet targetSheet = (Sheet) workbook.getSheetByAssociatedName(dataRange.getAssociatedSheetName());
+        Sheet targetSheet = workbook.getSheetByAssociatedName(dataRange.getAssociatedSheetName());
         List<String> source = sourceData.get(0);
         HTMLParser parser = new HTMLParser(source.get(0), targetSheet, startRow, startCol, source, locale, mergedCellcs, startRowIndex, html, toUndo);
         Range target = parser.getUpdatedRange();
@@ -5697,12 +5696,12 @@ public class ActionUtil {
         int index3 = startColIndex;
 
         for (int index1 = 0; index1 < inRows; index1++) {
-            index2 = (int) TreeBasedIntegralSet.plus((TreeBasedIntegralSet) visibleRows, startRowIndex, index1);
+            index2 = TreeBasedIntegralSet.plus((TreeBasedIntegralSet) visibleRows, startRowIndex, index1);
             List<String> cellContent = parsedResponse.get(index1);
             int rowCols = cellContent.size();
             inCols = Math.max(inCols, rowCols);
             for (int index = 0; index < rowCols; ++index) {
-                index3 = (int) TreeBasedIntegralSet.plus((TreeBasedIntegralSet) visibleCols, startColIndex, index);
+                index3 = TreeBasedIntegralSet.plus((TreeBasedIntegralSet) visibleCols, startColIndex, index);
                 String content = cellContent.get(index);
                 DateUtil.DateFormatType dateType = null;
 
@@ -6124,8 +6123,7 @@ public class ActionUtil {
     }
 
     public static Range insertCell(Sheet sheet, int startRowIndex, int startColIndex, int endRowIndex, int endColIndex, boolean shift, int count) {
-        Range range = sheet.insertCells(startRowIndex, startColIndex, endRowIndex - startRowIndex + 1, endColIndex - startColIndex + 1, shift, count);
-        return range;
+        return sheet.insertCells(startRowIndex, startColIndex, endRowIndex - startRowIndex + 1, endColIndex - startColIndex + 1, shift, count);
     }
 
     public static List<Cell> insertRow(Workbook workbook, List<DataRange> dataRange, int count) throws SheetEngineException, Exception {
@@ -7771,10 +7769,10 @@ public class ActionUtil {
         // The limits are checked after the growth, so a paste near the edge fails rather than
         // being cut short. Row indices run 0 to 65535 and column indices 0 to 255. This keeps
         // rowsSpan * colSpan at most 65536 * 256 = 16,777,216, well inside int.
-        if (endRow >= 65536) {
+        if (endRow >= Utility.MAXNUMOFROWS) {
             throw new ProhibitedActionException("Error.Row.Limit.Exceed");
         }
-        if (endCol >= 256) {
+        if (endCol >= Utility.MAXNUMOFCOLS) {
             throw new ProhibitedActionException("Error.Column.Limit.Exceed");
         }
         DataRange dR = null;
@@ -7784,9 +7782,9 @@ public class ActionUtil {
         // A destination as tall as the sheet counts only the rows up to the used row index. One as
         // wide as the sheet counts only the used columns. A paste across whole columns of a small
         // sheet can therefore stay under the cell cap.
-        if (destRowSize == 65536) {
+        if (destRowSize == Utility.MAXNUMOFROWS) {
             destCells = colSpan * (sheet.getUsedRowIndex() + 1);
-        } else if (destColSize == 256) {
+        } else if (destColSize == Utility.MAXNUMOFCOLS) {
             destCells = rowsSpan * (sheet.getUsedColumnIndex() + 1);
         } else {
             destCells = ((endRow - startRow) + 1) * ((endCol - startCol) + 1);
@@ -7890,11 +7888,11 @@ public class ActionUtil {
                                             // insertRowsInClip or insertColumnsInClip is the
                                             // server range's size, not the original clip size.
                                             case 121:case 123: updateDestinationRange(actionJSON, serverClipObject, true);
-                                                                                            clipRange = (DataRange) ActionJsonUtil.getListOfDataRangesFromJsonObject(actionJSON, false).get(0);    
+                                                                                            clipRange = ActionJsonUtil.getListOfDataRangesFromJsonObject(actionJSON, false).get(0);    
                                                                                             ActionJsonUtil.insertRowsInClip(clipRange.getAssociatedSheetName(),clipRange.getStartRowIndex(),clipRange.getRowSize(),actionJSON.getJSONArray("srcSheetList"),actionJSON.getJSONArray("srcRangeList"));
                                                                                             break;
                                             case 122:case 124:updateDestinationRange(actionJSON, serverClipObject, false);
-                                                                                            clipRange = (DataRange) ActionJsonUtil.getListOfDataRangesFromJsonObject(actionJSON, false).get(0);
+                                                                                            clipRange = ActionJsonUtil.getListOfDataRangesFromJsonObject(actionJSON, false).get(0);
                                                                                             ActionJsonUtil.insertColumnsInClip(clipRange.getAssociatedSheetName(),clipRange.getStartColIndex(),clipRange.getColSize(),actionJSON.getJSONArray("srcSheetList"),actionJSON.getJSONArray("srcRangeList"));
                                                                                             break;
                                            }
@@ -9258,8 +9256,8 @@ public class ActionUtil {
         xEnd=xEnd<0?yEnd>=0?0:-1:xEnd;
         // An end past 65536 rows or 256 columns is clamped there if the start is within the bound;
         // otherwise null is returned.
-        yBegin=yBegin>65536?xBegin<=65536?65536:-1:yBegin;
-        yEnd=yEnd>256?xEnd<=256?256:-1:yEnd;
+        yBegin=yBegin>Utility.MAXNUMOFROWS?xBegin<=Utility.MAXNUMOFROWS?Utility.MAXNUMOFROWS:-1:yBegin;
+        yEnd=yEnd>Utility.MAXNUMOFCOLS?xEnd<=Utility.MAXNUMOFCOLS?Utility.MAXNUMOFCOLS:-1:yEnd;
         if(xBegin==-1||xEnd==-1||yBegin==-1||yEnd==-1){
             return null;
         }else{
@@ -9716,8 +9714,7 @@ public class ActionUtil {
      * Unlike the other mappers this never returns null: anything but 1 is "no-wrap".
      */
     public static String getWrapValue(int textWrap) {
-        String wrap = textWrap == 1 ? "wrap":"no-wrap";
-        return wrap;
+        return textWrap == 1 ? "wrap":"no-wrap";
     }
     
     /**

@@ -121,7 +121,7 @@ public class XMLWriter extends FilterWriter {
         } else {
             for (int i = 0; i < attributes.length; i += 1) {
                 String attrname = attributes[i];
-                String attrvalue = (String) attributesvalues[i];
+                String attrvalue = attributesvalues[i];
                 if (attrvalue != null) {
                     String encvalue = xmlEncode(attrvalue);
                     tag.append(' ').append(attrname).append("=\"").append(encvalue).append('"');
@@ -154,8 +154,7 @@ public class XMLWriter extends FilterWriter {
     }
 
     public final static String createEndTag(String tagname) {
-        String tag = "</" + tagname + ">";
-        return tag;
+        return "</" + tagname + ">";
     }
 
     /**

@@ -443,8 +443,7 @@ object GridViewUtils {
     private fun isTablet(context: Context): Boolean {
         // Same threshold as the sw600dp resource qualifier, so the zoom limits follow the smallest
         // screen width and not the orientation.
-        val xlarge = context.resources.configuration.smallestScreenWidthDp >= 600
-        return xlarge
+        return context.resources.configuration.smallestScreenWidthDp >= 600
     }
 
     fun getScalingRatio(context: Context): Float {
@@ -467,12 +466,12 @@ object GridViewUtils {
 
     // availability 1 means fully available, 2 partially available
     internal fun isBitmapDataAvailable(availability: Int): Boolean {
-        return availability == 1 || availability == 2
+        return availability == ZGridConstants.AVAILABLE || availability == ZGridConstants.PARTIALLY_AVAILABLE
     }
 
     internal fun isTileDataAvailable(availability: Int): Boolean {
         // Only full availability counts here, unlike isBitmapDataAvailable, which also accepts 2.
-        return availability == 1
+        return availability == ZGridConstants.AVAILABLE
     }
 
 }

@@ -28,8 +28,7 @@ public class ConnectorUtil {
         // theta is half the opening angle at the marker point. Length 3 and width 3 give theta ≈
         // 0.4636 rad, sin ≈ 0.4472, miter ≈ 1.118.
         float theta = (float) Math.atan2(markerWidth * 0.5, markerLength);
-        float miterLength = (float) (1.0 / (Math.sin(theta) * 2));
-        return miterLength;
+        return (float) (1.0 / (Math.sin(theta) * 2));
     }
 
     public float getValueToReduce(MarkerProtos.Marker marker, float strokeWidth, Show.Fields.StrokeField.CapType capType) {
@@ -155,15 +154,15 @@ public class ConnectorUtil {
             // OPEN the point lands at miterLength * scaleFactor and BLOCK/CLASSIC at x = 0. top
             // centres the marker on y = 0. MEDIUM at scale 2 gives corners at x ≈ 8.24, y = -3 and
             // 3, with the point at x ≈ 2.24.
-            marker1 = headEndOpenMarker(scaleFactor, markerWidthSize, markerHeightSize, markerWidthSize * scaleFactor + miterLength * scaleFactor, (float) -((scaleFactor * markerHeightSize) / 2));
+            marker1 = headEndOpenMarker(scaleFactor, markerWidthSize, markerHeightSize, markerWidthSize * scaleFactor + miterLength * scaleFactor, -((scaleFactor * markerHeightSize) / 2));
         } else if (markerType.equals(Show.Fields.StrokeField.MarkerType.DIAMOND)) {
             marker1 = diamond(scaleFactor, markerHeightSize, markerWidthSize, 0f, 0f);
         } else if (markerType.equals(Show.Fields.StrokeField.MarkerType.OVAL)) {
             marker1 = oval(scaleFactor, markerHeightSize, markerWidthSize, 0f, 0f);
         } else if (markerType.equals(Show.Fields.StrokeField.MarkerType.BLOCK)) {
-            marker1 = headEndBlockMarker(scaleFactor, markerWidthSize, markerHeightSize, markerWidthSize * scaleFactor + miterLength * scaleFactor, (float) -((scaleFactor * markerHeightSize) / 2));
+            marker1 = headEndBlockMarker(scaleFactor, markerWidthSize, markerHeightSize, markerWidthSize * scaleFactor + miterLength * scaleFactor, -((scaleFactor * markerHeightSize) / 2));
         } else if (markerType.equals(Show.Fields.StrokeField.MarkerType.CLASSIC)) {
-            marker1 = headEndClassicMarker(scaleFactor, markerWidthSize, markerHeightSize, markerWidthSize * scaleFactor + miterLength * scaleFactor, (float) -((scaleFactor * markerHeightSize) / 2));
+            marker1 = headEndClassicMarker(scaleFactor, markerWidthSize, markerHeightSize, markerWidthSize * scaleFactor + miterLength * scaleFactor, -((scaleFactor * markerHeightSize) / 2));
         } else {
             marker1 = null;
         }
@@ -183,12 +182,12 @@ public class ConnectorUtil {
     private Path oval(float scaleFactor, float markerHeightSize, float markerWidthSize, float left, float top) {
 
         Path pathForOval = new Path();
-        pathForOval.moveTo(left, top + (float) (-scaleFactor * markerHeightSize / 2));
+        pathForOval.moveTo(left, top + (-scaleFactor * markerHeightSize / 2));
 
-        RectF rect = new RectF(left + (float) (-scaleFactor * markerWidthSize / 2),
-                top + (float) (-scaleFactor * markerHeightSize / 2),
-                left + (float) (scaleFactor * markerWidthSize / 2),
-                top + (float) (scaleFactor * markerHeightSize / 2));
+        RectF rect = new RectF(left + (-scaleFactor * markerWidthSize / 2),
+                top + (-scaleFactor * markerHeightSize / 2),
+                left + (scaleFactor * markerWidthSize / 2),
+                top + (scaleFactor * markerHeightSize / 2));
 
         // The path starts at the top of the ellipse. It sweeps the right half, then the left half,
         // from angle 90.
@@ -212,10 +211,10 @@ public class ConnectorUtil {
         Path pathForDiamond = new Path();
 
         // Diamond and oval are centred on (left, top), which getMarker passes as the origin.
-        pathForDiamond.moveTo(left, top + (float) (-scaleFactor * markerHeightSize / 2));
-        pathForDiamond.lineTo(left + (float) (scaleFactor * markerWidthSize / 2), top);
-        pathForDiamond.lineTo(left, top + (float) (scaleFactor * markerHeightSize / 2));
-        pathForDiamond.lineTo(left + (float) (-scaleFactor * markerWidthSize / 2), top);
+        pathForDiamond.moveTo(left, top + (-scaleFactor * markerHeightSize / 2));
+        pathForDiamond.lineTo(left + (scaleFactor * markerWidthSize / 2), top);
+        pathForDiamond.lineTo(left, top + (scaleFactor * markerHeightSize / 2));
+        pathForDiamond.lineTo(left + (-scaleFactor * markerWidthSize / 2), top);
         pathForDiamond.close();
 
         return pathForDiamond;
@@ -232,8 +231,7 @@ public class ConnectorUtil {
      * @return this returns the Path of the OpenMarker shape
      */
     private Path headEndOpenMarker(float scaleFactor, float markerWidthSize, float markerHeightSize, float left, float top) {
-        Path path1 = getOpenMarkerPath(left, top, left - markerWidthSize * scaleFactor, top + markerHeightSize * scaleFactor, top + (top + markerHeightSize * scaleFactor - top) / 2);
-        return path1;
+        return getOpenMarkerPath(left, top, left - markerWidthSize * scaleFactor, top + markerHeightSize * scaleFactor, top + (top + markerHeightSize * scaleFactor - top) / 2);
     }
 
     /**
@@ -260,8 +258,7 @@ public class ConnectorUtil {
      */
     private Path headEndClassicMarker(float scaleFactor, float width, float height, float left, float top) {
 
-        Path pathForClassic = getClassicMarkerPath(left, top, left - width * scaleFactor, top + height * scaleFactor, top + (top + height * scaleFactor - top) / 2, -0.4f);
-        return pathForClassic;
+        return getClassicMarkerPath(left, top, left - width * scaleFactor, top + height * scaleFactor, top + (top + height * scaleFactor - top) / 2, -0.4f);
     }
 
 

@@ -276,7 +276,7 @@ public class TeamLoader {
                 try {
                     // After reading, getTeamInfoList closes the cursor.
                     if (teamCursor.getCount() > 0)
-                        return (Team) getTeamInfoList(teamCursor).get(0);
+                        return getTeamInfoList(teamCursor).get(0);
                     teamCursor.close();
                 } catch (Exception e) {
                     Logger.INSTANCE.print("-----Check TeamLoader getTeamObject teamCursor Exception:"+e.toString(),"----TeamLoader----",3);
@@ -290,8 +290,7 @@ public class TeamLoader {
      * The returned cursor is open and owned by the caller, who must close it.
      */
     public static Cursor getTeamCursor(String where, String[] whereArgs){
-        Cursor teamCursor = getCursor(where, whereArgs);
-        return teamCursor;
+        return getCursor(where, whereArgs);
     }
 
     /**

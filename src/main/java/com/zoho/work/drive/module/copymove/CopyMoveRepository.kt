@@ -6,6 +6,7 @@ import com.zoho.teamdrive.sdk.model.PrivateSpace
 import com.zoho.teamdrive.sdk.model.User
 import com.zoho.teamdrive.sdk.model.Workspace
 import com.zoho.work.drive.WorkDriveApplication
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.database.DataBaseManager
 import com.zoho.work.drive.database.loaders.APIFetchLoader
 import com.zoho.work.drive.database.loaders.FilesLoader
@@ -180,7 +181,7 @@ class CopyMoveRepository() {
 
     private suspend fun getWorkSpaceFromConnector(id: String) = withContext(Dispatchers.IO) {
         try {
-            WorkDriveApiHelper.getTeamDriveConnector()?.workspaceStore?.find(id)?.response as Workspace?
+            WorkDriveApiHelper.getTeamDriveConnector()?.workspaceStore?.find(id)?.response
 
         } catch (e: Exception) {
             null
@@ -204,7 +205,7 @@ class CopyMoveRepository() {
         val store = WorkDriveApiHelper.getTeamDriveConnector()?.fileStore
 
         val fileObject =
-            (store?.find(id)?.response as com.zoho.teamdrive.sdk.model.Files?) ?: return@withContext null
+            store?.find(id)?.response ?: return@withContext null
         return@withContext FilesLoader.convertFileInfoObject(fileObject)
 
     }
@@ -405,7 +406,7 @@ class CopyMoveRepository() {
                     run {
                         // Records the fetch under the enterprise id with type 88, so later calls
                         // read the cached user.
-                        APIFetchLoader.insertApiFetchID(getEnterpriseId(), getEnterpriseId(), 88)
+                        APIFetchLoader.insertApiFetchID(getEnterpriseId(), getEnterpriseId(), Constants.TYPE_CURRENT_USER)
                         callBack(user)
                     }
                 },

@@ -53,6 +53,7 @@ import com.zoho.teamdrive.sdk.model.Register;
 import com.zoho.teamdrive.sdk.model.Workspace;
 import com.zoho.teamdrive.sdk.queryparams.QueryCriteria;
 import com.zoho.teamdrive.sdk.util.HeaderParam;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.workdrive.webservice.data.model.FileInfo;
 import com.zoho.work.drive.AppSnippet;
 import com.zoho.work.drive.R;
@@ -1033,7 +1034,7 @@ private void validatePassword(final String urlPassword) {
 
         // A false return stops the caller. The work resumes in onRequestPermissionsResult under
         // request code 1400.
-        askPermissionFromUser(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1400);
+        askPermissionFromUser(Manifest.permission.WRITE_EXTERNAL_STORAGE, Constants.EXTERNAL_STORAGE_REQUEST_CODE);
         return false;
     }
 
@@ -1043,7 +1044,7 @@ private void validatePassword(final String urlPassword) {
         // request 1400 that finishes the activity.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-            if (requestCode == 1400) {
+            if (requestCode == Constants.EXTERNAL_STORAGE_REQUEST_CODE) {
                 // Resumes what checkPermission deferred. A folder is reloaded; a file is opened
                 // with the current cookie.
                 if (mFilesObject.getIsFolder()) {
@@ -1056,7 +1057,7 @@ private void validatePassword(final String urlPassword) {
             }
         } else {
             PrintLogUtils.getInstance().printLog(1, getClass().getName(), "----Check FolderTabFragment onListSelection permission not granted-------");
-            if (requestCode == 1400) {
+            if (requestCode == Constants.EXTERNAL_STORAGE_REQUEST_CODE) {
                 DisplayUtils.showToast(getApplicationContext(), getResources().getString(R.string.storage_deny_permission_msg));
                 finish();
             }
@@ -1365,7 +1366,7 @@ public void loadHeaderFiles(FileInfo folder) {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2004) {
+        if (requestCode == Constants.GALLERY_REQ_CODE) {
             // uploadDataIntent must already have been set by onAttachBundle when request 2004
             // returns.
             uploadDataIntent.putExtra("WD", UploadUtil.INSTANCE.getUploadServerKey(mTopLevelDomain, false));
@@ -1386,7 +1387,7 @@ public void loadHeaderFiles(FileInfo folder) {
     public void onSuccessAPIObject(Object responseObject, boolean isCached, int requestCode) {
         // Only request 72 is handled. It clears mIsApiRunning, caches the preview and opens
         // mFilesObject.
-        if (requestCode == 72) {
+        if (requestCode == Constants.TYPE_FILE_PREVIEW) {
 
             mIsApiRunning = false;
 

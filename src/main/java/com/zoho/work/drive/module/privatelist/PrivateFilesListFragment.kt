@@ -28,6 +28,7 @@ import com.zoho.work.drive.api.ZDocsUploads
 import com.zoho.work.drive.bottomsheets.CollaboratorsBottomSheet
 import com.zoho.work.drive.bottomsheets.fab.FabBottomSheet
 import com.zoho.work.drive.common.BaseFragment
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.databinding.FragmentPrivateSpaceFileListBinding
 import com.zoho.work.drive.fragments.AudioRecordingDialogFragment
 import com.zoho.work.drive.interfaces.IActivityAttachListener
@@ -183,7 +184,7 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
             intent.putExtra("upload_team_folder_id", rootFolderID)
             intent.data = Uri.parse("file:///$sketchedFilePath")
             // Request code 500 is how this preview's result is told apart from other launches.
-            startActivityForResult(intent, 500)
+            startActivityForResult(intent, Constants.BUNDLE_UPLOAD_ACTIVITY_REQUEST_CODE)
         }
     }
 
@@ -503,8 +504,8 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
                 // 99991111, 99991112 and 66 are swapped for local strings. Any other code shows
                 // the message passed in, or an empty toast if that is null.
                 val toastMessageStringUpdated = when (isFabToast) {
-                    99991111 -> getString(R.string.folder_name_empty_string)
-                    99991112 -> getString(R.string.went_wrong)
+                    Constants.FAB_ERROR_CODE_NAME_EMPTY -> getString(R.string.folder_name_empty_string)
+                    Constants.FAB_ERROR_CODE_WENT_WRONG -> getString(R.string.went_wrong)
                     66 -> getString(R.string.file_rename_empty_string)
                     else -> toastMessageString
                 }
@@ -608,7 +609,7 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
                         // Only ErrorList, Int and String errors produce a message. Other error
                         // types just clear loading.
                         when (it.error) {
-                            is ErrorList -> showMessage((it.error as ErrorList).title)
+                            is ErrorList -> showMessage(it.error.title)
                             is Int -> showMessage(it.error)
                             is String -> showMessage(it.error)
                         }
@@ -618,7 +619,7 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
                         // 68 opens Show, 64 opens Sheet and 66 opens Writer. Any other type only
                         // clears loading.
                         when (it.type) {
-                            68 -> {
+                            Constants.TYPE_CREATE_NEW_ZOHO_SHOW -> {
                                 if (activity != null) {
                                     ZohoShowUtils.openZohoShow(
                                         requireActivity(),
@@ -627,7 +628,7 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
                                     )
                                 }
                             }
-                            64 -> {
+                            Constants.TYPE_CREATE_NEW_ZOHO_SHEET -> {
                                 ZohoSheetUtils.openZohoSheet(
                                     activity as Activity?,
                                     true,
@@ -635,7 +636,7 @@ class PrivateFilesListFragment(private var isShortCutOpenFab: Boolean = false) :
                                     it.parentId
                                 )
                             }
-                            66 -> {
+                            Constants.TYPE_CREATE_NEW_ZOHO_WRITER -> {
                                 if (activity != null) {
                                     ZohoWriterUtils.openZohoWriter(
                                         requireActivity(),

@@ -18,6 +18,7 @@ import com.zoho.work.drive.R
 import com.zoho.work.drive.WorkDriveApplication
 import com.zoho.work.drive.activities.BaseActivity
 import com.zoho.work.drive.api.DocsSdkApiFetch
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.database.DataBaseManager
 import com.zoho.work.drive.database.loaders.APIFetchLoader
 import com.zoho.work.drive.database.loaders.CollaboratorLoader
@@ -221,7 +222,7 @@ class PrivateFilesListRepository {
         WorkDriveApiHelper.getTeamDriveConnector(object : IAMCallBacks() {
             override fun getZTeamDriveAPIConnector(teamDriveAPIConnector: ZTeamDriveAPIConnector) {
                 when (documentType) {
-                    64 -> {
+                    Constants.TYPE_CREATE_NEW_ZOHO_SHEET -> {
                         try {
                             val filesOperation = Files()
                             filesOperation.changeName(fileName)
@@ -234,7 +235,7 @@ class PrivateFilesListRepository {
                         }
                     }
 
-                    66 -> {
+                    Constants.TYPE_CREATE_NEW_ZOHO_WRITER -> {
                         try {
                             val filesOperation = Files()
                             filesOperation.changeName(fileName)
@@ -247,7 +248,7 @@ class PrivateFilesListRepository {
                         }
                     }
 
-                    68 -> {
+                    Constants.TYPE_CREATE_NEW_ZOHO_SHOW -> {
                         IAMOAuth2SDK.getInstance(WorkDriveApplication.context).getToken(object : IAMTokenCallback() {
                             override fun onTokenFetchInitiated() {
                                 BaseActivity.onEspressoIncrement()
@@ -258,7 +259,7 @@ class PrivateFilesListRepository {
                                 val createShowDocumentUrl: String = ZohoShowUtils.getCreateDocumentURL(uploadParentID, fileName)
                                 // The token is sent with the "Zoho-oauthtoken " prefix in the
                                 // authorization value.
-                                FcmAsyncTask.setValues(68, createShowDocumentUrl, null, "Zoho-oauthtoken " + token.token)
+                                FcmAsyncTask.setValues(Constants.TYPE_CREATE_NEW_ZOHO_SHOW, createShowDocumentUrl, null, "Zoho-oauthtoken " + token.token)
                                     .setListener(object : FCMApiListener {
                                         override fun onSuccess(response: String) {
                                             try {
@@ -268,7 +269,7 @@ class PrivateFilesListRepository {
                                                     val docsFileId = jDocInfo.getString("RESOURCE_ID")
                                                     // As in the Sheet and Writer paths, the parent id is
                                                     // passed as the second argument.
-                                                    _repositoryResult.value = PrivateFilesListApiResult.DocumentCreationSuccess(docsFileId, uploadParentID, 68)
+                                                    _repositoryResult.value = PrivateFilesListApiResult.DocumentCreationSuccess(docsFileId, uploadParentID, Constants.TYPE_CREATE_NEW_ZOHO_SHOW)
                                                     AppticsEvents.addEvent(ZAEvents.upload_action.create_show_document)
                                                     return
                                                 }
@@ -308,7 +309,7 @@ class PrivateFilesListRepository {
         override fun onSuccessAPIObject(response: Any, isFromDB: Boolean, requestType: Int) {
             Logger.print("-----Check TeamFolderMainRepository onSuccessAPIObject:$requestType", "", 1)
             when (requestType) {
-                64 -> {
+                Constants.TYPE_CREATE_NEW_ZOHO_SHEET -> {
                     // Casts assume the SDK returns a Files for request types 64 and 66. A null
                     // resourceId or parentId throws at the !! below.
                     val resourceId = (response as Files).resourceId
@@ -316,7 +317,7 @@ class PrivateFilesListRepository {
                     AppticsEvents.addEvent(ZAEvents.upload_action.create_sheet_document)
                 }
 
-                66 -> {
+                Constants.TYPE_CREATE_NEW_ZOHO_WRITER -> {
                     val resourceId = (response as Files).resourceId
                     _repositoryResult.value = PrivateFilesListApiResult.DocumentCreationSuccess(resourceId!!, response.parentId!!, requestType)
                     AppticsEvents.addEvent(ZAEvents.upload_action.create_writer_document)
@@ -372,7 +373,7 @@ class PrivateFilesListRepository {
 
                 when (networkResponse) {
                     is ModelHandler.NetworkResponse.Success -> {
-                        val response = (networkResponse.value as FileResponse).file
+                        val response = networkResponse.value.file
                         // A response without a file stores nothing, yet CreateFolderSuccess(true)
                         // is still posted.
                         response?.let {

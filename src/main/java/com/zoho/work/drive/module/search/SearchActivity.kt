@@ -30,6 +30,8 @@ import com.zoho.work.drive.activities.PropertiesOptionsActivity
 import com.zoho.work.drive.bottomsheets.FollowUpdateBottomSheet
 import com.zoho.work.drive.bottomsheets.LabelsBottomSheet
 import com.zoho.work.drive.common.PermissionHandler
+import com.zoho.work.drive.constants.Constants
+import com.zoho.work.drive.constants.ResourceTypes
 import com.zoho.work.drive.database.loaders.FilesLoader
 import com.zoho.work.drive.filters.InputExcludeFilter
 import com.zoho.work.drive.interfaces.IEmailAttachmentListener
@@ -258,7 +260,7 @@ class SearchActivity : AppCompatActivity() {
             val bottomSheet = LabelsBottomSheet()
             val bundle = Bundle()
             bundle.putString("fileId", fileInfo.resourceId)
-            bundle.putInt("labelindex", 1)
+            bundle.putInt("labelindex", Constants.LabelsIndex.BOTTOM_SHEET)
             bottomSheet.arguments = bundle
             bottomSheet.show(supportFragmentManager, bottomSheet.tag)
         } else {
@@ -386,7 +388,7 @@ class SearchActivity : AppCompatActivity() {
         } else {
             ActivityCompat.requestPermissions(
                 this, arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                1400
+                Constants.EXTERNAL_STORAGE_REQUEST_CODE
             )
         }
     }
@@ -408,14 +410,14 @@ class SearchActivity : AppCompatActivity() {
             // other download type, and a missing local file, falls through to a fresh download
             // that needs the network.
             if (existingFile != null && existingFile.exists()
-                && downloadType == 2
+                && downloadType == Constants.DownloadTypes.ATTACHMENT
             ) {
                 existingFile.emailAsAttachment(this)
                 return@PermissionGrantListener
             } else if (existingFile != null && existingFile.exists()
-                && downloadType == 3
+                && downloadType == Constants.DownloadTypes.PRINT
             ) {
-                val resourceType: Int = file.fileAttributes?.resourceType ?: 2505
+                val resourceType: Int = file.fileAttributes?.resourceType ?: ResourceTypes.PDF
                 print(existingFile, resourceType, this)
                 return@PermissionGrantListener
             }
@@ -436,7 +438,7 @@ class SearchActivity : AppCompatActivity() {
 
             // The attachment listener exists only for email downloads (type 2), so the file can be
             // attached once it arrives.
-            val emailListener: IEmailAttachmentListener? = if (downloadType == 2)
+            val emailListener: IEmailAttachmentListener? = if (downloadType == Constants.DownloadTypes.ATTACHMENT)
                 object : IEmailAttachmentListener {
                     override fun onEmailAttachmentFlag(isSuccess: Boolean, destinationFile: File, filesObject: Files) {
                         if (isSuccess) destinationFile.emailAsAttachment(this@SearchActivity)
@@ -454,7 +456,7 @@ class SearchActivity : AppCompatActivity() {
                     downloadType,
                     "",
                     emailListener,
-                    downloadType == 0,
+                    downloadType == Constants.DownloadTypes.DOWNLOAD,
                     false,
                     false,
                     projectAuthId = ""
@@ -543,7 +545,7 @@ class SearchActivity : AppCompatActivity() {
                             } else text)
                     }
                 }
-            } as DialogInterface.OnClickListener
+            }
         ).show()
     }
 }

@@ -39,6 +39,8 @@ import com.zoho.work.drive.api.DocsSdkApiFetch
 import com.zoho.work.drive.bottomsheets.FollowUpdateBottomSheet
 import com.zoho.work.drive.bottomsheets.LabelsBottomSheet
 import com.zoho.work.drive.common.PermissionHandler
+import com.zoho.work.drive.constants.Constants
+import com.zoho.work.drive.constants.ResourceTypes
 import com.zoho.work.drive.databinding.ActivityViewerBinding
 import com.zoho.work.drive.filters.InputExcludeFilter
 import com.zoho.work.drive.fragments.BaseFragment
@@ -573,7 +575,7 @@ class ViewerActivity : AppCompatActivity(),
     private fun onDownloadClick() {
         if (viewModel.currentFileInfo == null) return
         viewModel.currentFileInfo?.let { fileInfo ->
-            forDownload(fileInfo, 0)
+            forDownload(fileInfo, Constants.DownloadTypes.DOWNLOAD)
         }
     }
 
@@ -592,11 +594,11 @@ class ViewerActivity : AppCompatActivity(),
                     downloadType
                 ).let {
                     // 2: share as e-mail attachment, 3: open externally, 0: save to storage
-                    if (it != null && it.exists() && downloadType == 2)
+                    if (it != null && it.exists() && downloadType == Constants.DownloadTypes.ATTACHMENT)
                         it.emailAsAttachment(this@ViewerActivity)
-                    else if (it != null && it.exists() && downloadType == 3)
+                    else if (it != null && it.exists() && downloadType == Constants.DownloadTypes.PRINT)
                         it.print(
-                            file.fileAttributes?.resourceType ?: 2505,
+                            file.fileAttributes?.resourceType ?: ResourceTypes.PDF,
                             this@ViewerActivity
                         )
                     else if (NetworkUtil.isOnline()) {
@@ -612,7 +614,7 @@ class ViewerActivity : AppCompatActivity(),
                                 )
                         }
                         val attachmentListener =
-                            if (downloadType == 2) DownloadAttachmentListener(
+                            if (downloadType == Constants.DownloadTypes.ATTACHMENT) DownloadAttachmentListener(
                                 this@ViewerActivity
                             ) else null
                         // With no download URL nothing is started, though the receiver above stays
@@ -745,7 +747,7 @@ class ViewerActivity : AppCompatActivity(),
             ActivityCompat.requestPermissions(
                 this@ViewerActivity,
                 arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"),
-                1400
+                Constants.EXTERNAL_STORAGE_REQUEST_CODE
             )
         }
     }
@@ -1027,7 +1029,7 @@ class ViewerActivity : AppCompatActivity(),
 
             16 -> forDownload(
                 selectedFile,
-                2
+                Constants.DownloadTypes.ATTACHMENT
             )
 
             17 -> viewModel.removeOffline(true)
@@ -1040,7 +1042,7 @@ class ViewerActivity : AppCompatActivity(),
 
             25 -> forDownload(
                 selectedFile,
-                3
+                Constants.DownloadTypes.PRINT
             )
         }
     }
@@ -1071,7 +1073,7 @@ class ViewerActivity : AppCompatActivity(),
             LabelsBottomSheet().apply {
                 arguments = Bundle().apply {
                     putString("fileId", fileInfo.resourceId)
-                    putInt("labelindex", 1)
+                    putInt("labelindex", Constants.LabelsIndex.BOTTOM_SHEET)
                 }
                 show(supportFragmentManager, tag)
             }

@@ -40,6 +40,7 @@ import com.zoho.work.drive.bottomsheets.LabelsBottomSheet
 import com.zoho.work.drive.bottomsheets.SortByBottomSheet
 import com.zoho.work.drive.bottomsheets.WorkDriveBottomSheet
 import com.zoho.work.drive.common.BaseFragment
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.database.loaders.APIFetchLoader
 import com.zoho.work.drive.database.loaders.LicenseLoader
 import com.zoho.work.drive.database.loaders.SettingsLoader
@@ -401,7 +402,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
             // The workspace settings fetch is skipped when a paging ID for "settings" already
             // exists for this workspace. It runs only when the parent is a Workspace and a
             // connector is available.
-            if(!APIFetchLoader.isPagingIDExists((objWorkSpace).workspaceId, "settings", 93)) {
+            if(!APIFetchLoader.isPagingIDExists((objWorkSpace).workspaceId, "settings", Constants.TYPE_WORKSPACE_SETTINGS)) {
                 val connector = WorkDriveApiHelper.getTeamDriveConnector()
                 if (connector != null) {
                     CoroutineScope(Dispatchers.IO).launch {
@@ -486,7 +487,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
                                 copyPermaLinkToClipboard(info)
                             }
                             16 -> {
-                                onDownloadAndAttachmentFileClick(info, 2)
+                                onDownloadAndAttachmentFileClick(info, Constants.DownloadTypes.ATTACHMENT)
                             }
                             17 -> {
                                 onCancelMakeOffline(info)
@@ -507,7 +508,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
                                 onFollowUpdateClicked(info)
                             }
                             25 -> {
-                                onDownloadAndAttachmentFileClick(info, 3)
+                                onDownloadAndAttachmentFileClick(info, Constants.DownloadTypes.PRINT)
                             }
                             26 -> {
                                 onMakeOffline(info)
@@ -541,7 +542,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
         val intent = Intent(this.context, SearchActivity::class.java)
         intent.putExtra("search_parent_id", file)
         intent.putExtra("search_from_parent_folder", viewModel.fileTypeLiveData.value)
-        (requireActivity()).startActivityForResult(intent, 101)
+        (requireActivity()).startActivityForResult(intent, Constants.SEARCH_ACTIVITY_REQUEST_CODE)
     }
 
     internal fun navigateToShareFragment(file: FileInfo) {
@@ -873,7 +874,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
     }
 
     // downloadType: 0 downloads, 2 sends as an e-mail attachment, 3 prints
-    fun onDownloadAndAttachmentFileClick(fileInfo: FileInfo, downloadType: Int = 0) {
+    fun onDownloadAndAttachmentFileClick(fileInfo: FileInfo, downloadType: Int = Constants.DownloadTypes.DOWNLOAD) {
         if (isVisible) {
             if (activity != null) {
                 AppSnippet.requestPermission(requireActivity(), 3,
@@ -885,7 +886,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
                                 // Type 0 always downloads. Other types reuse a local copy when
                                 // StorageUtil finds one, and otherwise download with the same
                                 // type. A file with no name does nothing.
-                                if (downloadType == 0) {
+                                if (downloadType == Constants.DownloadTypes.DOWNLOAD) {
                                     if (isAdded) {
                                         activity?.let {
                                             it.downloadFile(
@@ -901,12 +902,12 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
                                     )
                                     if (file != null) {
                                         when (downloadType) {
-                                            2 -> {
+                                            Constants.DownloadTypes.ATTACHMENT -> {
                                                 val context = requireActivity()
                                                 file.emailAsAttachment(context)
                                             }
 
-                                            3 -> {
+                                            Constants.DownloadTypes.PRINT -> {
                                                 val size = fileInfo.fileAttributes?.resourceType ?: 0
                                                 activity?.let {
                                                     file.print(size, it)
@@ -1408,7 +1409,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
         val args = Bundle()
         args.putParcelable("file", fileInfo)
         // A single file opens the labels sheet with index 1, a list with index 4.
-        args.putInt("labelindex", 1)
+        args.putInt("labelindex", Constants.LabelsIndex.BOTTOM_SHEET)
         bottomSheet.arguments = args
         bottomSheet.show(childFragmentManager, bottomSheet.tag)
     }
@@ -1419,7 +1420,7 @@ class FileListFragment : BaseFragment<FileListViewModel>() {
         val bList = ArrayList<FileInfo>()
         bList.addAll(list)
         args.putParcelableArrayList("filelist", bList)
-        args.putInt("labelindex", 4)
+        args.putInt("labelindex", Constants.LabelsIndex.BOTTOM_SHEET_MULTIPLE_OPTION)
         bottomSheet.arguments = args
         bottomSheet.show(childFragmentManager, bottomSheet.tag)
     }

@@ -10,6 +10,7 @@ import androidx.paging.PagingData
 import com.zoho.apptics.crash.AppticsNonFatals
 import com.zoho.work.drive.bottomsheets.FileOptionsBottomSheet
 import com.zoho.work.drive.common.BaseViewModel
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.database.loaders.UserLoader
 import com.zoho.work.drive.helper.WorkDriveApiHelper
 import com.zoho.work.drive.interfaces.IDocsUserListener
@@ -86,20 +87,20 @@ class LabelsViewModel(
     init {
         labelTypes.add(1)
 
-        // labelIndex picks the label source: 3 the filter labels (flatMapLatestLabels), 1 and 4
-        // the labels of the labelling sheet (flatMapLatestLabels2), any other value the manage
-        // screen's labels (flatMapLatestLabels3).
+        // labelIndex picks the label source: 3 the filter labels (flatMapLatestTabsLabels), 1 and 4
+        // the labels of the labelling sheet (flatMapLatestBottomSheetLabels), any other value the manage
+        // screen's labels (flatMapLatestManageLabels).
         labels = when (labelIndex) {
-            3 -> searchChannel.receiveAsFlow().flatMapLatest { query ->
-                flow { flatMapLatestLabels(this, query) }
+            Constants.LabelsIndex.TABS -> searchChannel.receiveAsFlow().flatMapLatest { query ->
+                flow { flatMapLatestTabsLabels(this, query) }
             }
 
-            1, 4 -> searchChannel.receiveAsFlow().flatMapLatest { query ->
-                flow { flatMapLatestLabels2(this, query) }
+            Constants.LabelsIndex.BOTTOM_SHEET, Constants.LabelsIndex.BOTTOM_SHEET_MULTIPLE_OPTION -> searchChannel.receiveAsFlow().flatMapLatest { query ->
+                flow { flatMapLatestBottomSheetLabels(this, query) }
             }
 
             else -> searchChannel.receiveAsFlow().flatMapLatest { query ->
-                flow { flatMapLatestLabels3(this, query) }
+                flow { flatMapLatestManageLabels(this, query) }
             }
         }
 

@@ -15,6 +15,7 @@ import com.zoho.work.drive.R
 import com.zoho.work.drive.WorkDriveApplication
 import com.zoho.work.drive.activities.BaseActivity
 import com.zoho.work.drive.api.DocsSdkApiFetch
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.database.loaders.WorkSpaceLoader
 import com.zoho.work.drive.fcm.FCMApiListener
 import com.zoho.work.drive.fcm.FcmAsyncTask
@@ -108,7 +109,7 @@ class TeamFolderMainRepository {
                 teamFolderMainRepositoryCoroutineScope.launch {
                     _repositoryResult.emit(TeamFolderMainApiResult.Running(true))
                     // 61: leave workspace request
-                    DocsSdkApiFetch.joinOrLeaveWorkspace(workspace,workspaceObject.workspaceId,mIDocApiListener,61,
+                    DocsSdkApiFetch.joinOrLeaveWorkspace(workspace,workspaceObject.workspaceId,mIDocApiListener,Constants.TYPE_LEAVE_WORKSPACE,
                             connector)
                 }
             }
@@ -123,7 +124,7 @@ class TeamFolderMainRepository {
                     // nothing.
                     when(documentType) {
                         // sheet document
-                        64 -> {
+                        Constants.TYPE_CREATE_NEW_ZOHO_SHEET -> {
                             // A NoSuchFieldException is only logged, so no result is emitted for
                             // this request.
                             try {
@@ -135,26 +136,26 @@ class TeamFolderMainRepository {
                                 // The same code 64 comes back in
                                 // mIDocApiListener.onSuccessAPIObject, where it picks the sheet
                                 // analytics event.
-                                DocsSdkApiFetch.createNewSubFolder(files, mIDocApiListener, 64, connector)
+                                DocsSdkApiFetch.createNewSubFolder(files, mIDocApiListener, Constants.TYPE_CREATE_NEW_ZOHO_SHEET, connector)
                             } catch (noSuchFieldException: NoSuchFieldException) {
                                 Logger.print("-----Check TeamEditionMainFragment create New Sheet Document NoSuchFieldException:$noSuchFieldException", javaClass.name, 3)
                             }
                         }
                         // writer document
-                        66 -> {
+                        Constants.TYPE_CREATE_NEW_ZOHO_WRITER -> {
                             try {
                                 val files = Files()
                                 files.changeName(fileName)
                                 files.changeStatus(ZTeamDriveSDKConstants.FileStatus.ACTIVE)
                                 files.parentId = uploadParentID
                                 files.serviceType = ZTeamDriveSDKConstants.ServiceType.ZOHO_WRITER.value
-                                DocsSdkApiFetch.createNewSubFolder(files, mIDocApiListener, 66, connector)
+                                DocsSdkApiFetch.createNewSubFolder(files, mIDocApiListener, Constants.TYPE_CREATE_NEW_ZOHO_WRITER, connector)
                             } catch (noSuchFieldException: NoSuchFieldException) {
                                 Logger.print("-----Check TeamEditionMainFragment create New Writer Document NoSuchFieldException:$noSuchFieldException", javaClass.name, 3)
                             }
                         }
                         // show document
-                        68 -> {IAMOAuth2SDK.getInstance(WorkDriveApplication.getContext()).getToken(object : IAMTokenCallback() {
+                        Constants.TYPE_CREATE_NEW_ZOHO_SHOW -> {IAMOAuth2SDK.getInstance(WorkDriveApplication.getContext()).getToken(object : IAMTokenCallback() {
                             override fun onTokenFetchInitiated() {
                                 BaseActivity.onEspressoIncrement()
                             }
@@ -164,7 +165,7 @@ class TeamFolderMainRepository {
                                 val url = ZohoShowUtils.getCreateDocumentURL(uploadParentID, fileName)
                                 // The token goes into the Authorization header in the
                                 // "Zoho-oauthtoken <token>" form.
-                                FcmAsyncTask.setValues(68, url, null, "Zoho-oauthtoken ${token.token}")
+                                FcmAsyncTask.setValues(Constants.TYPE_CREATE_NEW_ZOHO_SHOW, url, null, "Zoho-oauthtoken ${token.token}")
                                     .setListener(object : FCMApiListener {
                                         override fun onSuccess(response: String) {
                                             teamFolderMainRepositoryCoroutineScope.launch {
@@ -178,7 +179,7 @@ class TeamFolderMainRepository {
                                                         val resourceID = taskInfo.getString("RESOURCE_ID")
                                                         // RESOURCE_ID fills both the id and the parent slot,
                                                         // unlike sheet and writer, which pass the parent id.
-                                                        _repositoryResult.emit(TeamFolderMainApiResult.DocumentCreationSuccess(resourceID, resourceID, 68))
+                                                        _repositoryResult.emit(TeamFolderMainApiResult.DocumentCreationSuccess(resourceID, resourceID, Constants.TYPE_CREATE_NEW_ZOHO_SHOW))
                                                         AppticsEvents.addEvent(ZAEvents.upload_action.create_show_document)
                                                     }
                                                 } catch (e: JSONException) {
@@ -227,17 +228,17 @@ class TeamFolderMainRepository {
                 teamFolderMainRepositoryCoroutineScope.launch {
                     Logger.print("-----Check TeamFolderMainRepository onSuccessAPIObject:${type}", "", 1)
                     when (type) {
-                        64 -> {
+                        Constants.TYPE_CREATE_NEW_ZOHO_SHEET -> {
                             val file = any as Files
                             _repositoryResult.emit(TeamFolderMainApiResult.DocumentCreationSuccess(file.resourceId, file.parentId, type))
                             AppticsEvents.addEvent(ZAEvents.upload_action.create_sheet_document)
                         }
-                        66 -> {
+                        Constants.TYPE_CREATE_NEW_ZOHO_WRITER -> {
                             val file = any as Files
                             _repositoryResult.emit(TeamFolderMainApiResult.DocumentCreationSuccess(file.resourceId, file.parentId, type))
                             AppticsEvents.addEvent(ZAEvents.upload_action.create_writer_document)
                         }
-                        61 -> {
+                        Constants.TYPE_LEAVE_WORKSPACE -> {
                             val workspace = any as Workspace
                             val message = "-------Check TeamEditionMainFragment onSuccessAPIObject TYPE_LEAVE_WORKSPACE 1:" + workspace.name + ":" + workspace.isPartof + ":" + workspace.workspaceId
                             Logger.print(message, this.javaClass.simpleName)
@@ -296,7 +297,7 @@ class TeamFolderMainRepository {
         Logger.print("fetchWorkSpace for $workSpaceId", TeamFolderMainRepository::class.java.simpleName)
         withContext(Dispatchers.IO) {
             runCatching {
-                WorkDriveApiHelper.getTeamDriveConnector()?.workspaceStore?.find(workSpaceId)?.response as Workspace?
+                WorkDriveApiHelper.getTeamDriveConnector()?.workspaceStore?.find(workSpaceId)?.response
             }.onFailure {
                 Logger.print("fetchWorkSpace throws", it, TeamFolderMainRepository::class.java.simpleName)
                 when(it) {

@@ -13,14 +13,14 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.receiveAsFlow
 
 @ExperimentalCoroutinesApi
-internal suspend fun LabelsViewModel.flatMapLatestLabels3(collector: FlowCollector<PagingData<Label>>, searchText: String){
+internal suspend fun LabelsViewModel.flatMapLatestManageLabels(collector: FlowCollector<PagingData<Label>>, searchText: String){
     // Without follow updates, only label type 1 is requested.
     val flows: Array<Flow<PagingData<Label>>> = if(!LabelHandler.canShowFollowUpdate()){
         // This overwrites the view model's labelTypes, so later calls that read it also get only
         // type 1.
         labelTypes = arrayListOf(1)
         arrayOf(
-            LabelsLambda7Map2Flow(clearListCh.receiveAsFlow()),
+            EmptyLabelsPageFlow(clearListCh.receiveAsFlow()),
             manageLabelRepository.getPageLabelsWithTypeAndQuery(
                 getOrgLabelsUrl(),ZDocsUserPreference.instance?.organizationID?:"",
                 labelTypes, searchText
@@ -29,7 +29,7 @@ internal suspend fun LabelsViewModel.flatMapLatestLabels3(collector: FlowCollect
     }else{
         // With follow updates, the query is not filtered by label type.
         arrayOf(
-            LabelsLambda7Map1Flow(clearListCh.receiveAsFlow()),
+            EmptyLabelsPageFlow(clearListCh.receiveAsFlow()),
             manageLabelRepository.getPageLabelsWithQuery(
                 getOrgLabelsUrl(),ZDocsUserPreference.instance?.organizationID?:"",
                 searchText
