@@ -799,7 +799,7 @@ public class SplashScreenActivity extends BaseActivity implements IDocsApiRespon
                                 public void onSuccess(List<Team> teamList) {
                                     // An empty list writes nothing. Either way MainActivity opens.
                                     if (!teamList.isEmpty()) {
-                                        APIFetchLoader.insertApiFetchID("table_team_info", "table_team_info", 1211);
+                                        APIFetchLoader.insertApiFetchID("table_team_info", "table_team_info", Constants.TEAMS_LIST);
                                         TeamLoader.insertEnterpriseTeamsList(teamList, true);
                                         Logger.INSTANCE.print("-----Check SplashScreenActivity getEnterpriseTeamList teamList:" + teamList.size(), getClass().getSimpleName(), 1);
                                     }else{
@@ -1066,7 +1066,7 @@ public class SplashScreenActivity extends BaseActivity implements IDocsApiRespon
                                 Logger.INSTANCE.print("-----Check SplashScreenActivity getUserDetailsWithOrgModel onSuccess 1:"+organizationList.size()+":"+fromPos, getClass().getSimpleName(), 1);
                                 ZDocsUserPreference.instance.saveIsUserHasTeam(!organizationList.isEmpty());
                                 OrganizationLoader.insertOrUpdateOrganizationList(organizationList, true);
-                                APIFetchLoader.insertApiFetchID("table_organization", "table_organization", 1217);
+                                APIFetchLoader.insertApiFetchID("table_organization", "table_organization", Constants.ORGANIZATION_LIST);
                                 boolean isLastViewedAvailable = false;
                                 // There is no break. Every organization flagged last viewed starts
                                 // its own load, and each one is written to the database.

@@ -11,6 +11,7 @@ import com.zoho.teamdrive.sdk.model.Team;
 import com.zoho.teamdrive.sdk.model.User;
 import com.zoho.teamdrive.sdk.model.Workspace;
 import com.zoho.teamdrive.sdk.queryparams.QueryCriteria;
+import com.zoho.work.drive.constants.Constants;
 import com.zoho.work.drive.WorkDriveApplication;
 import com.zoho.work.drive.activities.BaseActivity;
 import com.zoho.work.drive.database.DataBaseManager;
@@ -303,7 +304,7 @@ public class InitialApiFetch {
                     // which only log.
                     OrganizationLoader.insertOrUpdateOrganizationList( mOrganizationsList, mDeleteExistingData);
                     APIFetchLoader.insertApiFetchID("table_organization",
-                            "table_organization",1217);
+                            "table_organization",Constants.ORGANIZATION_LIST);
                     if(mOrganizationsList==null){
                         Logger.INSTANCE.print ( "-----Check InitialApiFetch " +
                                         "doOrganisationBasedInitialAPICalls doOnSuccess Org List NULL-------" ,

@@ -306,7 +306,7 @@ class CollaboratorsBottomSheet<T>(
                                     )
                                     CollaboratorLoader.insertCollaboratorList(collaboratorList)
                                 }
-                                APIFetchLoader.insertApiFetchID(ZDocsUserPreference.instance.enterpriseID, "load_teams", 1211)
+                                APIFetchLoader.insertApiFetchID(ZDocsUserPreference.instance.enterpriseID, "load_teams", Constants.TEAMS_LIST)
                                 splitCollaboratorsList(collaboratorList)
                             }
                         })

@@ -19,6 +19,7 @@ import com.zoho.teamdrive.sdk.client.ZTeamDriveAPIConnector
 import com.zoho.teamdrive.sdk.constants.ZTeamDriveSDKConstants
 import com.zoho.teamdrive.sdk.model.Team
 import com.zoho.teamdrive.sdk.model.Workspace
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.R
 import com.zoho.work.drive.activities.BaseActivity
 import com.zoho.work.drive.bottomsheets.adapters.WDBottomSheetAdapter
@@ -641,7 +642,7 @@ class WorkDriveBottomSheet<T>(
         // Whether a fetch record exists for this team decides the source. With a record, team
         // folders are read from the database using the same role and upload filters as loader
         // 1203. Without one, they are fetched from the server.
-        val isPagingIDExists = APIFetchLoader.isPagingIDExists(teamObj.id, "load_team_folder", 1212)
+        val isPagingIDExists = APIFetchLoader.isPagingIDExists(teamObj.id, "load_team_folder", Constants.TEAM_FOLDER_FILES_LIST)
         // The loading indicator is hidden again on both success and error.
         iWDBottomSheetListener?.isToShowLoadingUI(true)
         WorkDriveApiHelper.getTeamDriveConnector(object : IAMCallBacks() {
@@ -678,7 +679,7 @@ class WorkDriveBottomSheet<T>(
                         iWDBottomSheetListener?.isToShowLoadingUI(false)
                         // Records the fetch, so the next call for this team reads from the
                         // database instead of the network.
-                        APIFetchLoader.insertApiFetchID(teamObj.id, "load_team_folder", 1212)
+                        APIFetchLoader.insertApiFetchID(teamObj.id, "load_team_folder", Constants.TEAM_FOLDER_FILES_LIST)
                         setTeamFoldersList(t as ArrayList<Workspace>)
                     }
 
@@ -698,7 +699,7 @@ class WorkDriveBottomSheet<T>(
         // Runs only when online and an enterprise ID is stored. With a fetch record, teams come
         // from the database, and the API is called only when the database returns null.
         if (NetworkUtil.isOnline() && ZDocsUserPreference.instance.getEnterpriseID() != null) {
-            val isPagingIDExists = APIFetchLoader.isPagingIDExists(ZDocsUserPreference.instance.getEnterpriseID(), "load_team_folder", 1211)
+            val isPagingIDExists = APIFetchLoader.isPagingIDExists(ZDocsUserPreference.instance.getEnterpriseID(), "load_team_folder", Constants.TEAMS_LIST)
             iWDBottomSheetListener?.isToShowLoadingUI(true)
             WorkDriveApiHelper.getTeamDriveConnector(object : IAMCallBacks() {
                 override fun getZTeamDriveAPIConnector(connector: ZTeamDriveAPIConnector) {
@@ -723,7 +724,7 @@ class WorkDriveBottomSheet<T>(
                             if (!isPagingIDExists) {
                                 TeamLoader.insertTeamInfo(t)
                             }
-                            APIFetchLoader.insertApiFetchID(ZDocsUserPreference.instance.getEnterpriseID(), "load_teams", 1211)
+                            APIFetchLoader.insertApiFetchID(ZDocsUserPreference.instance.getEnterpriseID(), "load_teams", Constants.TEAMS_LIST)
                             iWDBottomSheetListener?.isToShowLoadingUI(false)
                         }
 

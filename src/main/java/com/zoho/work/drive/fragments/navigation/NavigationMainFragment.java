@@ -1144,7 +1144,7 @@ public class NavigationMainFragment<T> extends BaseFragment implements SwipeRefr
         if (teamList != null) {
             Logger.INSTANCE.print("-----Check NavigationMainFragment onSuccessTeamList:" + caller + ":" + teamList.size(), getClass().getSimpleName(), 1);
             TeamLoader.deleteAndInsertTeamList(teamList, caller);
-            APIFetchLoader.insertApiFetchID("table_team_info", "table_team_info", 1211);
+            APIFetchLoader.insertApiFetchID("table_team_info", "table_team_info", Constants.TEAMS_LIST);
             mTeamCount = teamList.size();
         } else {
             Logger.INSTANCE.print("-----Check NavigationMainFragment onSuccessTeamList:" + caller, getClass().getSimpleName(), 1);

@@ -361,7 +361,7 @@ public class TeamLeftNavigationMenuFragment<T> extends Fragment implements IDocs
                 // creation. Nothing follows the switch, so this return has the same effect as a
                 // break.
                 if (APIFetchLoader.isPagingIDExists("table_organization",
-                        "table_organization", 1217)) {
+                        "table_organization", Constants.ORGANIZATION_LIST)) {
                     return;
                 }
 
@@ -395,7 +395,7 @@ public class TeamLeftNavigationMenuFragment<T> extends Fragment implements IDocs
                                         // insert.
                                         Completable.fromAction(() -> {
                                                     OrganizationLoader.insertOrUpdateOrganizationList(organizationList, true);
-                                                    APIFetchLoader.insertApiFetchID("table_organization", "table_organization", 1217);
+                                                    APIFetchLoader.insertApiFetchID("table_organization", "table_organization", Constants.ORGANIZATION_LIST);
                                                 })
                                                 .subscribeOn(Schedulers.io())
                                                 .subscribe(new CompletableObserver() {
@@ -437,7 +437,7 @@ public class TeamLeftNavigationMenuFragment<T> extends Fragment implements IDocs
 
             case 3: {
                 Logger.INSTANCE.print("-----Check TeamLeftNavigationMenuFragment onCreateView ORGANIZATION_ENTERPRISE-----",getClass().getName(),1);
-                if(!APIFetchLoader.isPagingIDExists("table_team_info","table_team_info", 1211)) {
+                if(!APIFetchLoader.isPagingIDExists("table_team_info","table_team_info", Constants.TEAMS_LIST)) {
                     WorkDriveApiHelper.INSTANCE.getTeamDriveConnector(new IAMCallBacks() {
                         @Override
                         public void getZTeamDriveAPIConnector(ZTeamDriveAPIConnector zTeamDriveAPIConnector) {
@@ -745,7 +745,7 @@ public class TeamLeftNavigationMenuFragment<T> extends Fragment implements IDocs
                     } else {
                         TeamLoader.deleteAndInsertTeamList(teamList, listType);
                     }
-                    APIFetchLoader.insertApiFetchID("table_team_info", "table_team_info", 1211);
+                    APIFetchLoader.insertApiFetchID("table_team_info", "table_team_info", Constants.TEAMS_LIST);
                 })
                 .subscribeOn(Schedulers.io())
                 .subscribe(new CompletableObserver() {

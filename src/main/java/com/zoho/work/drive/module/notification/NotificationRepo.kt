@@ -8,6 +8,7 @@ import com.zoho.teamdrive.sdk.model.Organization
 import com.zoho.teamdrive.sdk.model.Team
 import com.zoho.teamdrive.sdk.model.User
 import com.zoho.teamdrive.sdk.model.Workspace
+import com.zoho.work.drive.constants.Constants
 import com.zoho.work.drive.R
 import com.zoho.work.drive.api.DocsSdkApiFetch
 import com.zoho.work.drive.database.loaders.APIFetchLoader
@@ -276,7 +277,7 @@ class NotificationRepo {
      */
     internal suspend fun orgListApiResult(organizationList: List<Organization>?) {
         OrganizationLoader.insertOrUpdateOrganizationList(organizationList, true)
-        APIFetchLoader.insertApiFetchID("table_organization", "table_organization", 1217)
+        APIFetchLoader.insertApiFetchID("table_organization", "table_organization", Constants.ORGANIZATION_LIST)
         // Only the last viewed organization is loaded
         for (organization in organizationList ?: emptyList()) {
             if (!organization.isLastViewed) {
