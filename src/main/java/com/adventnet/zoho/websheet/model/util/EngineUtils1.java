@@ -1108,7 +1108,7 @@ public  class   EngineUtils1
         BufferedReader reader = null;
         try
         {
-            reader = new BufferedReader( new InputStreamReader( container.getReadStream( null,fileId, FileName.ORDER, ZSStore.FileExtn.JSON, null ) ));
+            reader = new BufferedReader( new InputStreamReader( container.getReadStream( new Store(),fileId, FileName.ORDER, ZSStore.FileExtn.JSON, null ) ));
 
             String line;
             while( (line = reader.readLine()) != null )

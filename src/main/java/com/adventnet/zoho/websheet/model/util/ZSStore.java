@@ -106,7 +106,7 @@ public class ZSStore {
      * usercontext and userid are not used.
      */
     public static InputStream getReadStream(Object usercontext, Long userid, String uri, FileName name, FileExtn extn, String subname) throws Exception {
-        return getReadStream(null, uri, name, extn, subname);
+        return getReadStream(new Store(), uri, name, extn, subname);
     }
 
     /**
