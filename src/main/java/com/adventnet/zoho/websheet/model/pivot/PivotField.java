@@ -423,7 +423,7 @@ public class PivotField implements Cloneable {
                 // Dates are grouped only when periodType is not NONE and the cell is DATE or
                 // DATETIME. A numeric serial is turned into a Date first, and the content name
                 // becomes the group label, so all dates in one period share one entry.
-                if (this.getPeriodType() != CalendarValue.PeriodType.NONE && (cell.getContentType().equals(Cell.Type.DATE) || cell.getContentType().equals(Cell.Type.DATETIME))) {
+                if (this.getPeriodType() != CalendarValue.PeriodType.NONE && cell != null && (cell.getContentType().equals(Cell.Type.DATE) || cell.getContentType().equals(Cell.Type.DATETIME))) {
                     Object cellValue = cellVal.getValue();
                     if (cellValue instanceof Number) {
                         cellValue = DateUtil.convertNumberToDate(((Number) cellVal.getValue()));
