@@ -125,9 +125,9 @@ public class VDB extends PostfixMathCommand implements CallbackEvaluationI, Scal
     	// make the Object to VDB . (Cell.Type.CURRENCY)
 	    try{
 	    	Value returnValue;
-	    	// The flag is inverted here. An argument of 0 (the default) passes true and runs the
-	    	// per-period DDB loop; any other value runs the DB branch.
-	    	calc = vdb(cost, salvage, life, period_start, period_end, factor,  (no_switch == 0) ? true : false);
+	    	// An argument of 0 (the default) passes false and runs the branch that switches to
+	    	// straight line; any other value runs the per-period DDB loop.
+	    	calc = vdb(cost, salvage, life, period_start, period_end, factor,  (no_switch == 0) ? false : true);
 	    	returnValue = Value.getInstance(Cell.Type.CURRENCY, Double.valueOf(calc));
 	    	return returnValue;
 	    }
@@ -207,12 +207,39 @@ public class VDB extends PostfixMathCommand implements CallbackEvaluationI, Scal
 				dbLife = life;
 				dbPeriod = start;
 			}
-			// intValue truncates the periods passed to DB.db, so 6.5 becomes 6.
-			double temp4 = DB.db(cost, salvage, life, Double.valueOf(dbPeriod).intValue(),
-					Double.valueOf(dbLife).intValue());
-			vdb = DB.db(cost - temp4, salvage, life,
-					Double.valueOf(end - dbPeriod).intValue(),
-					Double.valueOf(life - dbPeriod).intValue());
+			// The depreciation up to dbPeriod comes off the cost, and the rest is taken over the
+			// life left after it.
+			double temp4 = interVdb(cost, salvage, life, dbLife, dbPeriod, factor);
+			vdb = interVdb(cost - temp4, salvage, life, life - dbPeriod, end - dbPeriod, factor);
+		}
+		return vdb;
+	}
+
+	/**
+	 * Depreciation over periods 1 to ceil(period), the last scaled by its covered fraction: DDB
+	 * until straight line over the rest of switchLife gives more, then straight line.
+	 */
+	private static double interVdb(double cost, double salvage, double life, double switchLife,
+			double period, double factor) {
+		double vdb = 0, sln = 0, left = cost - salvage;
+		boolean nowSln = false;
+		long last = (long) Math.ceil(period);
+		for (long i = 1; i <= last; i++) {
+			double d = sln;
+			if (!nowSln) {
+				d = DDB.ddb(cost, salvage, life, i, factor);
+				sln = left / (switchLife - (i - 1));
+				if (sln > d) {
+					d = sln;
+					nowSln = true;
+				} else {
+					left -= d;
+				}
+			}
+			if (i == last) {
+				d *= period + 1 - last;
+			}
+			vdb += d;
 		}
 		return vdb;
 	}

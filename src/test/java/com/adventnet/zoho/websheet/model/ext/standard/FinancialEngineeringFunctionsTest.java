@@ -50,6 +50,13 @@ public class FinancialEngineeringFunctionsTest {
         assertEquals(2400, number("=SYD(10000,1000,5,2)"), 1e-9);
         // double declining balance over the first period: 2400*2/10
         assertEquals(480, number("=VDB(2400,300,10,0,1)"), 1e-9);
+        // with no salvage, declining balance alone never gets to the end: VDB switches to straight line (from year 7
+        // here) and takes all of the 2400 by year 10, unless no_switch is set
+        assertEquals(2400, number("=VDB(2400,0,10,0,10)"), 1e-9);
+        assertEquals(2142.302, number("=VDB(2400,0,10,0,10,2,1)"), 1e-4);
+        // months 7 to 18 of 120, and the first 0.875 of a year at factor 1.5
+        assertEquals(396.31, number("=VDB(2400,300,120,6,18)"), 5e-3);
+        assertEquals(315, number("=VDB(2400,300,10,0,0.875,1.5)"), 1e-9);
         // interest of period 1 of 3 on 3000 at 10%: -3000*0.1*(1-1/3)
         assertEquals(-200, number("=ISPMT(0.1,1,3,3000)"), 1e-9);
         // 10.25% effective compounded twice: 2*(sqrt(1.1025)-1)
