@@ -211,13 +211,13 @@ public class WorkDay extends PostfixMathCommand implements CallbackEvaluationI, 
                 // Weekend holidays are skipped because those days are never counted.
                 if(hdate==7 || hdate==1) continue;
                 if (!countedHolidays.contains(hday)) {
-                    switch (hdate) {
+                    switch (operativeDay) {
                         case 1:
                             logger.log(Level.INFO, "INSIDE WORKDAY fn. Wrong logic : Should not come to this part at all");
                             break;
-                        // The shift depends on the holiday's weekday: a forward Friday holiday
-                        // adds 3 days and a backward Monday holiday subtracts 3, stepping over the
-                        // weekend.
+                        // The shift depends on the current end's weekday: a forward shift from
+                        // Friday adds 3 days and a backward shift from Monday subtracts 3,
+                        // stepping over the weekend.
                         case 2:
                             cal.add(Calendar.DATE, hp ? -3 : 1);
                             break;
@@ -231,7 +231,7 @@ public class WorkDay extends PostfixMathCommand implements CallbackEvaluationI, 
                             cal.add(Calendar.DATE, hp ? -1 : 1);
                             break;
                     }
-                    cal.get(Calendar.DAY_OF_WEEK);
+                    operativeDay = cal.get(Calendar.DAY_OF_WEEK);
                   
                     countedHolidays.add(hday);
                 } 

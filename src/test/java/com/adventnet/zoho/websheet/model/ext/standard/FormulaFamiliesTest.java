@@ -158,6 +158,18 @@ public class FormulaFamiliesTest {
     }
 
     @Test
+    public void workDaySkipsTheWeekendAfterAHoliday() {
+        type(0, 25, "=DATE(2024,3,6)");
+        type(1, 25, "=DATE(2024,3,1)");
+        // Monday 4 March 2024 plus 4 working days is Friday 8 March; the Wednesday holiday makes it Monday 11 March
+        assertEquals(eval("=DATE(2024,3,11)"), eval("=WORKDAY(DATE(2024,3,4),4,Z1)"));
+        // and back from Friday 8 March, Friday 1 March
+        assertEquals(eval("=DATE(2024,3,1)"), eval("=WORKDAY(DATE(2024,3,8),-4,Z1)"));
+        // Thursday 29 February plus 3 is Tuesday 5 March; the Friday holiday makes it Wednesday 6 March
+        assertEquals(eval("=DATE(2024,3,6)"), eval("=WORKDAY(DATE(2024,2,29),3,Z2)"));
+    }
+
+    @Test
     public void weekNumbersDoNotFollowTheDefaultLocale() {
         Locale saved = Locale.getDefault();
         // weeks there start on Monday, and week 1 needs four days of the year
