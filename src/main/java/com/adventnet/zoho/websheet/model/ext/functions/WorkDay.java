@@ -189,8 +189,9 @@ public class WorkDay extends PostfixMathCommand implements CallbackEvaluationI, 
         operativeDay = cal.get(Calendar.DAY_OF_WEEK);
 
 
-        // empty holiday entries stay null, so they are sorted to the end
-        Arrays.sort(holiday, Comparator.nullsLast(Comparator.<Date>naturalOrder()));
+        // Holidays are taken in the direction of the count, so one that a shift reaches is still
+        // to come. Empty holiday entries stay null, so they are sorted to the end.
+        Arrays.sort(holiday, Comparator.nullsLast(hp ? Comparator.<Date>reverseOrder() : Comparator.<Date>naturalOrder()));
 
         // Holidays already applied, so repeated entries shift the result only once.
         List<Date> countedHolidays = new ArrayList<Date>();

@@ -167,6 +167,10 @@ public class FormulaFamiliesTest {
         assertEquals(eval("=DATE(2024,3,1)"), eval("=WORKDAY(DATE(2024,3,8),-4,Z1)"));
         // Thursday 29 February plus 3 is Tuesday 5 March; the Friday holiday makes it Wednesday 6 March
         assertEquals(eval("=DATE(2024,3,6)"), eval("=WORKDAY(DATE(2024,2,29),3,Z2)"));
+        // back from Wednesday 13 March over the holidays Monday 11 and Tuesday 12 March, Friday 8 March
+        type(2, 25, "=DATE(2024,3,11)");
+        type(3, 25, "=DATE(2024,3,12)");
+        assertEquals(eval("=DATE(2024,3,8)"), eval("=WORKDAY(DATE(2024,3,13),-1,Z3:Z4)"));
     }
 
     @Test
