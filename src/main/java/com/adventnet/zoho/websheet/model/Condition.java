@@ -313,11 +313,11 @@ public class Condition extends EngineTimeStamp implements Cloneable {
 						 	        + flooredBase + "<=TODAY()-WEEKDAY(TODAY())+14)";
             		    case 23 : 
 			 	            // The first branch matches the previous month of the current year. The
-			 	            // second matches month 12 of the previous year, which carries the
-			 	            // January case where MONTH-1 is 0.
+			 	            // second matches month 12 of the previous year, but only while the
+			 	            // current month is 1, which carries the January case where MONTH-1 is 0.
 			 	            return "OR(AND(MONTH(" + BASE_ADDR_PLACE_HOLDER + ")" + "=MONTH(TODAY())-1;"
                                     + getConditionTemplate(condType, 27, isMemberOfNumberStyle) + ");"
-						            + "AND(MONTH(" + BASE_ADDR_PLACE_HOLDER + ")" + "=12;"
+						            + "AND(MONTH(" + BASE_ADDR_PLACE_HOLDER + ")" + "=12;" + "MONTH(TODAY())=1;"
                                     + getConditionTemplate(condType, 26, isMemberOfNumberStyle) + "))";
 					    case 24 : 
 			 	            return "AND(MONTH(" + BASE_ADDR_PLACE_HOLDER + ")" + "=MONTH(TODAY());" + getConditionTemplate(condType, 27, isMemberOfNumberStyle) + ")";

@@ -19,6 +19,7 @@ import com.adventnet.zoho.websheet.model.util.ActionUtil;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.Locale;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -58,13 +59,15 @@ public class ConditionalFormatAndValidationTest {
             + "<table:content-validation table:name=\"small\" table:condition=\"of:cell-content-is-whole-number() and cell-content-is-between(1,10)\""
             + " table:allow-empty-cell=\"true\" table:base-cell-address=\"Data.B1\"/>"
             + "</table:content-validations><table:table table:name=\"Data\">"
-            + "<table:table-row>" + cell(null, "10") + cell("small", "5") + date("2011-06-01") + "</table:table-row>"
-            + "<table:table-row>" + cell(null, "20") + cell("small", "12") + date("2013-01-01") + "</table:table-row>"
+            + "<table:table-row>" + cell(null, "10") + cell("small", "5") + date("2011-06-01") + date((LocalDate.now().getYear() - 1) + "-12-15") + "</table:table-row>"
+            + "<table:table-row>" + cell(null, "20") + cell("small", "12") + date("2013-01-01") + date(LocalDate.now().withDayOfMonth(1).minusMonths(1).toString()) + "</table:table-row>"
             + "<table:table-row>" + cell(null, "15") + cell("small", "2.5") + "</table:table-row>"
             + "<calcext:conditional-formats><calcext:conditional-format calcext:target-range-address=\"Data.A1:Data.A3\">"
             + "<calcext:condition calcext:apply-style-name=\"Big\" calcext:value=\"&gt;12\" calcext:base-cell-address=\"Data.A1\"/>"
             + "</calcext:conditional-format><calcext:conditional-format calcext:target-range-address=\"Data.C1:Data.C2\">"
             + "<calcext:condition calcext:apply-style-name=\"Big\" calcext:value=\"between(DATE(2011;2;21),DATE(2012;1;1))\" calcext:base-cell-address=\"Data.C1\"/>"
+            + "</calcext:conditional-format><calcext:conditional-format calcext:target-range-address=\"Data.D1:Data.D2\">"
+            + "<calcext:date-is calcext:style=\"Big\" calcext:date=\"last-month\"/>"
             + "</calcext:conditional-format></calcext:conditional-formats>"
             + "</table:table></office:spreadsheet></office:body></office:document-content>";
 
@@ -126,6 +129,14 @@ public class ConditionalFormatAndValidationTest {
         Map<CellObject, ConditionalStyleCellStyles> styles = ConditionalStyleResponse.getConditionalStyles(sheet, 0, 2, 1, 2, false);
         assertEquals("Big", styleOf(styles, 0, 2));
         assertNull(styleOf(styles, 1, 2));
+    }
+
+    @Test
+    public void aLastMonthRuleTakesLastDecemberInJanuaryOnly() {
+        // D1 holds 15 December of last year, D2 the first day of last month
+        Map<CellObject, ConditionalStyleCellStyles> styles = ConditionalStyleResponse.getConditionalStyles(sheet, 0, 3, 1, 3, false);
+        assertEquals(LocalDate.now().getMonthValue() == 1 ? "Big" : null, styleOf(styles, 0, 3));
+        assertEquals("Big", styleOf(styles, 1, 3));
     }
 
     private static String styleOf(Map<CellObject, ConditionalStyleCellStyles> styles, int row) {
