@@ -96,7 +96,7 @@ public final class FormulaUtil {
     }
 
     public static boolean isContainsCellReferenceOrRangeNode(Node formulaNode) {
-        if (CellUtil.isRangeReferenceNode(formulaNode) || CellUtil.isRangeReferenceNode(formulaNode)) {
+        if (CellUtil.isCellReferenceNode(formulaNode) || CellUtil.isRangeReferenceNode(formulaNode)) {
             return true;
         }
         for (int i = 0; i < formulaNode.jjtGetNumChildren(); i++) {
