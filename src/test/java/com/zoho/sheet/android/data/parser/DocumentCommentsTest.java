@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import com.zoho.sheet.android.data.workbook.WorkbookImpl;
 import com.zoho.sheet.android.data.workbook.WorkbookUtil;
 import com.zoho.sheet.android.data.workbook.range.type.comments.DiscussionDetails;
@@ -24,6 +26,7 @@ import java.util.List;
  * The comments of a loaded document ("246" of the workbook's response) land in the workbook's
  * discussions, with the commented cell named by sheet, the replies after the comment and the
  * unread count, and the viewer's ModelState is told; the document meta's permission to comment lands on the workbook.
+ * A comment liked afterwards crosses a parcel with its likes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -72,6 +75,38 @@ public class DocumentCommentsTest {
         assertEquals(14, state.getWhich());
         // the user may comment (294 of the document meta) on a document opened without an OAuth id
         assertEquals(1, workbook.isCommentable());
+    }
+
+    @Test
+    public void aLikedCommentCrossesAParcelWithItsLikes() throws Exception {
+        WorkbookImpl workbook = new WorkbookImpl(new StringBuffer("rid1"));
+        workbook.initCellStyles(new JSONObject());
+        workbook.initSheetList(new JSONArray("[[\"s1\",\"Sheet1\",0,\"\"]]"));
+        JSONObject discussion = new JSONObject()
+                .put("272", "d1").put("277", "Ann").put("273", "20000002").put("276", true)
+                .put("86", new JSONArray("[[\"s1\",0,0,0,0]]")).put("274", "Check this total").put("281", "active");
+        ResponseParserImpl parser = new ResponseParserImpl(workbook, "rsid-1", new ArrayList<>(), "10000001");
+        parser.setListener(new ModelState());
+        parser.parse(new JSONObject().put("23", new JSONObject().put("rid1", new JSONObject()
+                .put("3", new JSONObject().put("97", "rsid-1"))
+                .put("246", new JSONObject().put("76", new JSONArray().put(discussion))))));
+        parser.parse(new JSONObject().put("23", new JSONObject().put("rid1", new JSONObject()
+                .put("3", new JSONObject().put("97", "rsid-1"))
+                .put("246", new JSONObject().put("257", new JSONObject().put("272", "d1")
+                        .put("282", new JSONObject().put("279", "20000003").put("280", "Bo")))))));
+        DiscussionDetails comment = workbook.getDiscussionDetails().get("d1").get(0);
+        assertEquals(1, comment.getLikes().size());
+
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.writeParcelable(comment, 0);
+            parcel.setDataPosition(0);
+            DiscussionDetails copy = parcel.readParcelable(DiscussionDetails.class.getClassLoader());
+            assertEquals("Bo", copy.getLikes().get(0).getName());
+            assertEquals("Check this total", copy.getCommentContent());
+        } finally {
+            parcel.recycle();
+        }
     }
 
     @Test

@@ -570,7 +570,7 @@ class CommentsUtilPreview(val rid: String, val viewControllerPreview: ViewContro
     data class CommentLikes (
         var zuid: String,
         var name: String
-    )
+    ) : java.io.Serializable
 
     /**
      * Reads from the list it is given, so the caller's copy decides what is shown.
