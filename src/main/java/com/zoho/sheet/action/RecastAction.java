@@ -51,6 +51,7 @@ public class RecastAction {
         
         ActionJsonUtil.transFormRangeSelectionKeysInActionObject(aparams, workbookContainer.getWorkbook(null));
         destRanges = ActionJsonUtil.getListOfDataRangesFromJsonObject(aparams, false);
+        feedActionJson = aparams;
         
         isComplete = true;
     }

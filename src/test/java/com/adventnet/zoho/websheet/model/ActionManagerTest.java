@@ -6,13 +6,14 @@ import static org.junit.Assert.assertNull;
 
 import com.adventnet.zoho.websheet.model.util.ActionUtil;
 import com.adventnet.zoho.websheet.model.util.ResponseObject;
+import com.zoho.sheet.action.RecastAction;
 import java.util.Locale;
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
-/** User actions, as the viewer sends them, run through ActionManager on a container's workbook. */
+/** User actions, as the viewer sends them, run through ActionManager (or a RecastAction) on a container's workbook. */
 public class ActionManagerTest {
 
     private WorkbookContainer container;
@@ -174,6 +175,21 @@ public class ActionManagerTest {
         }
         assertEquals(5, number(0, 0), 0);
         assertEquals(6, number(0, 1), 0);
+    }
+
+    @Test
+    public void aRecastActionAnswersWithTheActionItRan() throws Exception {
+        JSONObject wrapped = new JSONObject();
+        wrapped.put("aaid", 3);
+        wrapped.put("aid", 7);
+        wrapped.put("aparams", action(38, 1, 1, 2, 2));
+        RecastAction recast = new RecastAction(wrapped);
+        recast.execute(container);
+        assertEquals(2, recast.getDestRanges().get(0).getEndRowIndex());
+        JSONObject response = recast.getResponseObject(container.getWorkbook(null), null, null, null, null, false, false, false, false, false, false, null, null, null, null, null, null).getAPIJSON();
+        assertEquals(38, response.getInt("a"));
+        assertEquals(7, response.getInt("aid"));
+        assertEquals(1, response.getJSONArray("rangeList").getJSONArray(0).getJSONObject(0).getInt("sr"));
     }
 
     @Test
