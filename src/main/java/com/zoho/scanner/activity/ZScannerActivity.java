@@ -83,6 +83,7 @@ public class ZScannerActivity extends Activity implements RecognitionCallBack {
             String realPath = getRealPathFromURI(uri);
             RecognitionIntent intent = new RecognitionIntent(realPath, new ZohoOCRPreference().getCameraMode(getBaseContext()), getApplicationContext());
             intent.setAction("com.zoho.scanner.card.receiver.ZCardScanReceiver");
+            sendBroadcast(intent);
         }
     }
 

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.zoho.scanner.activity.ZScannerActivity;
+import com.zoho.scanner.zocr.RecognitionIntent;
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.module.upload.uploadpreview.UploadPreviewActivity;
 import com.zoho.work.drive.utils.SignedInUser;
@@ -21,18 +25,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import localserver.LocalServer;
 
 /**
  * A page taken with the camera (the scanner stand-in hands a white page), then Next and Save on the
  * preview page, is saved as a PDF and handed to the upload preview for the folder the scan was
- * started from; the upload list holds it.
+ * started from; the upload list holds it. An image picked from the gallery on the scanner SDK's camera
+ * screen is sent on for recognition.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,5 +72,38 @@ public class ScanToUploadTest {
         UploadPreviewActivity preview = Robolectric.buildActivity(UploadPreviewActivity.class, upload).setup().get();
         SignedInUser.waitFor("the scan in the upload list", () ->
                 preview.binding.activityUploadPreviewRv.getAdapter().getItemCount() == 1 ? true : null);
+    }
+
+    @Test
+    public void anImagePickedFromTheGalleryIsSentForRecognition() {
+        ZScannerActivity scanner = Robolectric.buildActivity(ZScannerActivity.class).setup().get();
+        Uri picked = Uri.parse("content://com.example.gallery/images/7");
+        shadowOf(scanner.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override
+            public int getColumnIndex(String columnName) {
+                return 0;
+            }
+
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public String getString(int columnIndex) {
+                return "/sdcard/DCIM/card.jpg";
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        scanner.openGallery(null);
+        shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+
+        List<Intent> sent = shadowOf(scanner.getApplication()).getBroadcastIntents();
+        assertEquals(1, sent.size());
+        assertEquals("com.zoho.scanner.card.receiver.ZCardScanReceiver", sent.get(0).getAction());
+        assertEquals("/sdcard/DCIM/card.jpg", sent.get(0).getStringExtra(RecognitionIntent.EXTRA_IMAGE_PATH));
     }
 }
