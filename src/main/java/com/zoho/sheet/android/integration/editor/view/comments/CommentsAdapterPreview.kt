@@ -84,6 +84,11 @@ class CommentsAdapterPreview(val rid: String, contxt: Context, var list: ArrayLi
                 return CommentStatusVH(view)
             }
 
+            EDIT_COMMENT -> {
+                val view = LayoutInflater.from(context).inflate(R.layout.main_comment_item_layout, parent, false)
+                return EditCommentVH(view)
+            }
+
             else -> {
                 val view = LayoutInflater.from(context).inflate(R.layout.main_comment_item_layout, parent, false)
                 return MainCommentVH(view)
