@@ -25,10 +25,8 @@ class CommentsAdapterPreviewCallBackListener(private val adapter: CommentsAdapte
                             if (commentInfo != null) {
                                 adapter.commentsList.add(commentInfo)
                                 adapter.listener?.updateTopAndBottomBar(commentInfo)
+                                adapter.notifyItemInserted(adapter.commentsList.size - 1)
                             }
-                            // Notifies the last index even when commentInfo is null and nothing
-                            // was appended.
-                            adapter.notifyItemInserted(adapter.commentsList.size - 1)
                         } else {
                             adapter.listener?.updateListContent(commentInfo)
                         }
@@ -45,8 +43,8 @@ class CommentsAdapterPreviewCallBackListener(private val adapter: CommentsAdapte
                         if (adapter.layoutType == 3) {
                             if (commentInfo != null) {
                                 adapter.commentsList.add(commentInfo)
+                                adapter.notifyItemInserted(adapter.commentsList.size - 1)
                             }
-                            adapter.notifyItemInserted(adapter.commentsList.size - 1)
                             // Code 12 inserts without scrolling. Code 2 also scrolls to the new
                             // last item.
                             if (which != 12) {
