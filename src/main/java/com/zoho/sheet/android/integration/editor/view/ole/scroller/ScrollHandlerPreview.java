@@ -141,6 +141,7 @@ public class ScrollHandlerPreview extends Handler implements Runnable{
             ZSLoggerPreview.LOGD(TAG, "run scrolling check " + scrollColLeft + " " + scrollColRight + " " + scrollRowDown + " " + scrollRowUp);
             if (!scrollColRight && !scrollRowDown && !scrollColLeft && !scrollRowUp) {
                 stop = true;
+                running = false;
                 return;
             }
             // The next tick is posted before this tick's work; any later return with stop set
@@ -236,6 +237,7 @@ public class ScrollHandlerPreview extends Handler implements Runnable{
             boolean scrollUp = prevY >= 0 && prevY <= edge && curY >= 0 && curY <= edge;
             if (!scrollRight && !scrollDown && !scrollLeft && !scrollUp) {
                 stop = true;
+                running = false;
                 return;
             }
             postDelayed(this, delay-2);
