@@ -71,8 +71,8 @@ public class CopyPreview {
     }
 
     /**
-     * Builds tab-separated text with one newline per row. Every non-null value is followed by a
-     * tab, including the last in a row. Example: rows 0–1, cols 0–1 holding a, b, c, d give
+     * Builds tab-separated text with one newline per row. Every cell is followed by a tab,
+     * including the last in a row. Example: rows 0–1, cols 0–1 holding a, b, c, d give
      * "a\tb\t\nc\td\t\n". If the workbook is missing, the result is an empty string.
      */
     private String getPlainText(int startRow, int startCol, int endRow, int endCol, String sheetId, String resourceId){
@@ -88,12 +88,12 @@ public class CopyPreview {
             for(int i = startRow; i<=endRow; i++){
                 for(int j = startCol; j<=endCol; j++){
                     CellContentPreview cellContent = sheet.getCellContent(i, j);
-                    // Null display values add no tab, so later cells in that row move one column
-                    // left.
+                    // A null display value adds no text but keeps its tab, so later cells in that
+                    // row stay in their columns.
                     if(cellContent.getDisplayValue()!=null){
                         sb.append(cellContent.getDisplayValue());
-                        sb.append("\t");
                     }
+                    sb.append("\t");
                 }
                 sb.append("\n");
             }
