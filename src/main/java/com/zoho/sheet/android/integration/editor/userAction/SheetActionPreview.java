@@ -230,6 +230,7 @@ public class SheetActionPreview {
                 errorSnackbar.dismiss();
             }
         });
+        errorSnackbar.show();
     }
 
     /**
