@@ -205,6 +205,7 @@ public class FillPaste extends PasteAction
 		this.destRanges = Arrays.asList(subDestRange);
 		this.pasteTypeEnum = getLocalPasteSpecialEnumFromFillSeriesType(fillTypeSeries);
 		initialiseSeries(inLocale);
+		this.fillObjectListsList.add(initialiseFillObjects(subSrcRange, seriesType, numberIncrementType, dateIncrementType, stepVal, stopValue, destRange.getSize(), customLists));
 		this.srcVisibleRows = VisibleRows.forSheet(subSrcRange.getSheet());
 		this.destVisibleRows = VisibleRows.forSheet(subDestRange.getSheet());
 	}
@@ -411,9 +412,9 @@ public class FillPaste extends PasteAction
 			int direction, List<List<String>> customLists)
 	{
 		FillObjectList fillObjects = new FillObjectList();
-		// The series starts from the first cell of the destination range. startValue and stopValue
-		// must match the class each seriesType casts to, or a ClassCastException is thrown. The
-		// step is truncated to int for every type except NUMBER.
+		// The series starts from the first cell of the range given, the source cell. startValue and
+		// stopValue must match the class each seriesType casts to, or a ClassCastException is
+		// thrown. The step is truncated to int for every type except NUMBER.
 		Object startValue = subDestRange.getRange()[0].getValue().getValue();
 		FillObject fillObject;
 		switch(seriesType)

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.zoho.websheet.model.Cell;
+import com.adventnet.zoho.websheet.model.Range;
 import com.adventnet.zoho.websheet.model.Sheet;
 import com.adventnet.zoho.websheet.model.Workbook;
 import com.adventnet.zoho.websheet.model.util.ActionConstants;
@@ -87,6 +88,15 @@ public class PasteTest {
         assertEquals("=A4*10", sheet.getCell(3, 1).getFormula());
         assertEquals(20, number(3, 1), 0);
         assertEquals(sheet.getCell(0, 2).getStyleName(), sheet.getCell(3, 2).getStyleName());
+    }
+
+    @Test
+    public void fillWithAGivenSeriesStepsFromTheSourceCell() {
+        new FillPaste(Locale.US, sheet.getCell(0, 0), new Range(sheet, 1, 0, 3, 0), FillPaste.SeriesType.NUMBER,
+                FillPaste.NumberIncrementType.LINEAR, null, 2, 100, FillPaste.FillSeriesType.FILL_SERIES).paste();
+        assertEquals(1, number(0, 0), 0);
+        assertEquals(3, number(1, 0), 0);
+        assertEquals(7, number(3, 0), 0);
     }
 
     @Test
