@@ -2445,7 +2445,7 @@ public class ActionUtil {
     public static List<Range> copyPaste(Sheet destSheet, Sheet srcSheet, int startRowIndex, int startColIndex, int endRowIndex, int endColIndex, int destStartRow, int destStartCol, int destEndRow, int destEndCol, ActionConstants.PasteSpecialEnum type, boolean isBlankCell, boolean transpose) {
         Range sourceRange = new Range(srcSheet, startRowIndex, startColIndex, endRowIndex, endColIndex);
         Range destRange = new Range(destSheet, destStartRow, destStartCol, destEndRow, destEndCol);
-        PasteAction copyPaste = new CopyPaste(transpose, Arrays.asList(sourceRange), Arrays.asList(destRange), type, isBlankCell, false);
+        PasteAction copyPaste = new CopyPaste(true, Arrays.asList(sourceRange), Arrays.asList(destRange), type, transpose, isBlankCell);
         copyPaste.paste();
         List<Range> destRanges = copyPaste.getDestRanges();
         if (destRanges != null) {
@@ -2463,7 +2463,7 @@ public class ActionUtil {
         Range sourceRange = new Range(srcSheet, startRowIndex, startColIndex, endRowIndex, endColIndex);
         Range destRange = new Range(destSheet, destStartRow, destStartCol, destEndRow, destEndCol);
 
-        PasteAction copyPaste = new CopyPaste(true, Arrays.asList(sourceRange), Arrays.asList(destRange), type, isRTL, isRTL);
+        PasteAction copyPaste = new CopyPaste(true, Arrays.asList(sourceRange), Arrays.asList(destRange), type, isRTL, isBlankCell);
         copyPaste.paste();
         // Only the first destination range is used. The null check guards that element, not the
         // list.

@@ -100,6 +100,25 @@ public class PasteTest {
     }
 
     @Test
+    public void skipBlanksLeavesTheCellsUnderTheBlanks() {
+        type(0, 4, "5");
+        type(2, 4, "6");
+        type(1, 6, "keep");
+        ActionUtil.copyPaste(sheet, 0, 4, 2, 4, 0, 6, 2, 6, null, ActionConstants.PasteSpecialEnum.ALL, true, false);
+        assertEquals("keep", value(1, 6));
+        assertEquals(6, number(2, 6), 0);
+
+        sheet.getWorkbook().addSheet("Sheet2", 1);
+        Sheet other = sheet.getWorkbook().getSheet(1);
+        ActionUtil.setCellValue(other.getCell(0, 0), "5", Locale.US);
+        ActionUtil.setCellValue(other.getCell(2, 0), "6", Locale.US);
+        type(1, 7, "keep");
+        ActionUtil.copyPaste(sheet, other, 0, 0, 2, 0, 0, 7, 2, 7, ActionConstants.PasteSpecialEnum.ALL, true, false);
+        assertEquals("keep", value(1, 7));
+        assertEquals(6, number(2, 7), 0);
+    }
+
+    @Test
     public void htmlTableWithATrailingSemicolonInAStyleIsPastedWhole() {
         String html = "<table><tr><td style=\"color:red; \">x</td><td>y</td></tr><tr><td>z</td></tr></table>";
         ActionUtil.copyPasteTextContent(sheet.getWorkbook(), Collections.singletonList(new DataRange(sheet.getAssociatedName(), 5, 0, 5, 0)),
