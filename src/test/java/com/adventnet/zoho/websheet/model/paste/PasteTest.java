@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import com.adventnet.zoho.websheet.model.Cell;
 import com.adventnet.zoho.websheet.model.Range;
 import com.adventnet.zoho.websheet.model.Sheet;
+import com.adventnet.zoho.websheet.model.SparklinesGroup;
 import com.adventnet.zoho.websheet.model.Workbook;
 import com.adventnet.zoho.websheet.model.util.ActionConstants;
 import com.adventnet.zoho.websheet.model.util.ActionUtil;
 import com.adventnet.zoho.websheet.model.util.DataRange;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 import org.junit.Before;
@@ -116,6 +118,30 @@ public class PasteTest {
         ActionUtil.copyPaste(sheet, other, 0, 0, 2, 0, 0, 7, 2, 7, ActionConstants.PasteSpecialEnum.ALL, true, false);
         assertEquals("keep", value(1, 7));
         assertEquals(6, number(2, 7), 0);
+    }
+
+    @Test
+    public void sparklinesFromRangesWithAGapLandInTheirPackedCells() throws Exception {
+        String name = sheet.getAssociatedName();
+        ActionUtil.createSparklinesGroup(sheet, Arrays.asList(new DataRange(name, 0, 0, 0, 2)), Arrays.asList(new DataRange(name, 0, 4, 0, 4)),
+                SparklinesGroup.SparklineType.LINE, null);
+        ActionUtil.createSparklinesGroup(sheet, Arrays.asList(new DataRange(name, 2, 0, 2, 2)), Arrays.asList(new DataRange(name, 2, 4, 2, 4)),
+                SparklinesGroup.SparklineType.COLUMN, null);
+        ActionUtil.copyPaste(true, sheet.getWorkbook(), Arrays.asList(new DataRange(name, 0, 4, 0, 4), new DataRange(name, 2, 4, 2, 4)),
+                sheet.getWorkbook(), Arrays.asList(new DataRange(name, 0, 6, 1, 6)), ActionConstants.PasteSpecialEnum.ALL, false, false);
+        assertEquals(SparklinesGroup.SparklineType.LINE, sparklineTypeAt(0, 6));
+        assertEquals(SparklinesGroup.SparklineType.COLUMN, sparklineTypeAt(1, 6));
+    }
+
+    private SparklinesGroup.SparklineType sparklineTypeAt(int row, int col) {
+        for (SparklinesGroup group : sheet.getSparklinesGroupList()) {
+            for (SparklinesGroup.Sparkline sparkline : group.getSparklinesList()) {
+                if (sparkline.getDestinationRange().isMember(sheet, row, col)) {
+                    return group.getSparklineProperties().getSparklineType();
+                }
+            }
+        }
+        return null;
     }
 
     @Test

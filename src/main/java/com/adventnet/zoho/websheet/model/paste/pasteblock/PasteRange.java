@@ -78,6 +78,23 @@ public class PasteRange extends Block {
         int srcStartRowIndex = prev.getStartRowIndex(), srcStartColumnIndex = prev.getStartColIndex(), rowOffSet = 0, colOffset = 0;
         for (int i = 0; i < srcRanges.size(); i++) {
             Range curr = srcRanges.get(i);
+            // Outside transpose, a range starting at the first source column begins a new
+            // band, so column gaps counted so far no longer apply. Otherwise a range starting
+            // at the first source row resets the row gaps.
+            if (!isTranspose && srcStartColumnIndex == curr.getStartColIndex()) {
+                colOffset = 0;
+            } else if (srcStartRowIndex == curr.getStartRowIndex()) {
+                rowOffSet = 0;
+            }
+            // Counts only the gap between this range and the one before it, so gaps add up
+            // over the sequence. Example: the previous range ends on row 4 and this one starts
+            // on row 8, which adds 3.
+            if (prev.getEndRowIndex() < curr.getStartRowIndex()) {
+                rowOffSet += curr.getStartRowIndex() - prev.getEndRowIndex() - 1;
+            }
+            if (prev.getEndColIndex() < curr.getStartColIndex()) {
+                colOffset += curr.getStartColIndex() - prev.getEndColIndex() - 1;
+            }
             for (SparklinesGroup s : sparklinesGroups) {
                 // Splitting each group on the source range adds the resulting sparklines back to
                 // their group and records which group owns each one.
@@ -86,23 +103,6 @@ public class PasteRange extends Block {
                     sparklineForSparklineGroup.put(sparkline, s);
                 }
 
-                // Outside transpose, a range starting at the first source column begins a new
-                // band, so column gaps counted so far no longer apply. Otherwise a range starting
-                // at the first source row resets the row gaps.
-                if (!isTranspose && srcStartColumnIndex == curr.getStartColIndex()) {
-                    colOffset = 0;
-                } else if (srcStartRowIndex == curr.getStartRowIndex()) {
-                    rowOffSet = 0;
-                }
-                // Counts only the gap between this range and the one before it, so gaps add up
-                // over the sequence. Example: the previous range ends on row 4 and this one starts
-                // on row 8, which adds 3.
-                if (prev.getEndRowIndex() < curr.getStartRowIndex()) {
-                    rowOffSet += curr.getStartRowIndex() - prev.getEndRowIndex() - 1;
-                }
-                if (prev.getEndColIndex() < curr.getStartColIndex()) {
-                    colOffset += curr.getStartColIndex() - prev.getEndColIndex() - 1;
-                }
                 for (Map.Entry<Sparkline, SparklinesGroup> entrySet : sparklineForSparklineGroup.entrySet()) {
                     Sparkline key = entrySet.getKey();
                     SparklinesGroup val = entrySet.getValue();
