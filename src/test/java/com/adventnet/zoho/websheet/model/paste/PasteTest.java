@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.zoho.websheet.model.Cell;
+import com.adventnet.zoho.websheet.model.Range;
 import com.adventnet.zoho.websheet.model.Sheet;
+import com.adventnet.zoho.websheet.model.SparklinesGroup;
 import com.adventnet.zoho.websheet.model.Workbook;
 import com.adventnet.zoho.websheet.model.util.ActionConstants;
 import com.adventnet.zoho.websheet.model.util.ActionUtil;
 import com.adventnet.zoho.websheet.model.util.DataRange;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 import org.junit.Before;
@@ -87,6 +90,58 @@ public class PasteTest {
         assertEquals("=A4*10", sheet.getCell(3, 1).getFormula());
         assertEquals(20, number(3, 1), 0);
         assertEquals(sheet.getCell(0, 2).getStyleName(), sheet.getCell(3, 2).getStyleName());
+    }
+
+    @Test
+    public void fillWithAGivenSeriesStepsFromTheSourceCell() {
+        new FillPaste(Locale.US, sheet.getCell(0, 0), new Range(sheet, 1, 0, 3, 0), FillPaste.SeriesType.NUMBER,
+                FillPaste.NumberIncrementType.LINEAR, null, 2, 100, FillPaste.FillSeriesType.FILL_SERIES).paste();
+        assertEquals(1, number(0, 0), 0);
+        assertEquals(3, number(1, 0), 0);
+        assertEquals(7, number(3, 0), 0);
+    }
+
+    @Test
+    public void skipBlanksLeavesTheCellsUnderTheBlanks() {
+        type(0, 4, "5");
+        type(2, 4, "6");
+        type(1, 6, "keep");
+        ActionUtil.copyPaste(sheet, 0, 4, 2, 4, 0, 6, 2, 6, null, ActionConstants.PasteSpecialEnum.ALL, true, false);
+        assertEquals("keep", value(1, 6));
+        assertEquals(6, number(2, 6), 0);
+
+        sheet.getWorkbook().addSheet("Sheet2", 1);
+        Sheet other = sheet.getWorkbook().getSheet(1);
+        ActionUtil.setCellValue(other.getCell(0, 0), "5", Locale.US);
+        ActionUtil.setCellValue(other.getCell(2, 0), "6", Locale.US);
+        type(1, 7, "keep");
+        ActionUtil.copyPaste(sheet, other, 0, 0, 2, 0, 0, 7, 2, 7, ActionConstants.PasteSpecialEnum.ALL, true, false);
+        assertEquals("keep", value(1, 7));
+        assertEquals(6, number(2, 7), 0);
+    }
+
+    @Test
+    public void sparklinesFromRangesWithAGapLandInTheirPackedCells() throws Exception {
+        String name = sheet.getAssociatedName();
+        ActionUtil.createSparklinesGroup(sheet, Arrays.asList(new DataRange(name, 0, 0, 0, 2)), Arrays.asList(new DataRange(name, 0, 4, 0, 4)),
+                SparklinesGroup.SparklineType.LINE, null);
+        ActionUtil.createSparklinesGroup(sheet, Arrays.asList(new DataRange(name, 2, 0, 2, 2)), Arrays.asList(new DataRange(name, 2, 4, 2, 4)),
+                SparklinesGroup.SparklineType.COLUMN, null);
+        ActionUtil.copyPaste(true, sheet.getWorkbook(), Arrays.asList(new DataRange(name, 0, 4, 0, 4), new DataRange(name, 2, 4, 2, 4)),
+                sheet.getWorkbook(), Arrays.asList(new DataRange(name, 0, 6, 1, 6)), ActionConstants.PasteSpecialEnum.ALL, false, false);
+        assertEquals(SparklinesGroup.SparklineType.LINE, sparklineTypeAt(0, 6));
+        assertEquals(SparklinesGroup.SparklineType.COLUMN, sparklineTypeAt(1, 6));
+    }
+
+    private SparklinesGroup.SparklineType sparklineTypeAt(int row, int col) {
+        for (SparklinesGroup group : sheet.getSparklinesGroupList()) {
+            for (SparklinesGroup.Sparkline sparkline : group.getSparklinesList()) {
+                if (sparkline.getDestinationRange().isMember(sheet, row, col)) {
+                    return group.getSparklineProperties().getSparklineType();
+                }
+            }
+        }
+        return null;
     }
 
     @Test

@@ -158,6 +158,22 @@ public class FormulaFamiliesTest {
     }
 
     @Test
+    public void workDaySkipsTheWeekendAfterAHoliday() {
+        type(0, 25, "=DATE(2024,3,6)");
+        type(1, 25, "=DATE(2024,3,1)");
+        // Monday 4 March 2024 plus 4 working days is Friday 8 March; the Wednesday holiday makes it Monday 11 March
+        assertEquals(eval("=DATE(2024,3,11)"), eval("=WORKDAY(DATE(2024,3,4),4,Z1)"));
+        // and back from Friday 8 March, Friday 1 March
+        assertEquals(eval("=DATE(2024,3,1)"), eval("=WORKDAY(DATE(2024,3,8),-4,Z1)"));
+        // Thursday 29 February plus 3 is Tuesday 5 March; the Friday holiday makes it Wednesday 6 March
+        assertEquals(eval("=DATE(2024,3,6)"), eval("=WORKDAY(DATE(2024,2,29),3,Z2)"));
+        // back from Wednesday 13 March over the holidays Monday 11 and Tuesday 12 March, Friday 8 March
+        type(2, 25, "=DATE(2024,3,11)");
+        type(3, 25, "=DATE(2024,3,12)");
+        assertEquals(eval("=DATE(2024,3,8)"), eval("=WORKDAY(DATE(2024,3,13),-1,Z3:Z4)"));
+    }
+
+    @Test
     public void weekNumbersDoNotFollowTheDefaultLocale() {
         Locale saved = Locale.getDefault();
         // weeks there start on Monday, and week 1 needs four days of the year
