@@ -987,9 +987,9 @@ public abstract class Chart implements Cloneable{
 				endRowIndex = range.getEndColIndex();
 			}
 			if(range.getSheet().getAssociatedName().equals(sheetNm)) {
-				// The changed span lies inside the range, so the chart data itself changes and
-				// needs regeneration.
-				if(startRowIndex <= indexToInsert && endRow <= endRowIndex){
+				// The changed span lies inside the range, or deleted rows or columns cover part of
+				// it, so the chart data itself changes and needs regeneration.
+				if(startRowIndex <= indexToInsert && endRow <= endRowIndex || (movement == 44 || movement == 45) && indexToInsert <= endRowIndex && startRowIndex <= endRow){
 					isReGenRequired = true;
 					isSaveRequired = true;
 				}
@@ -1000,8 +1000,8 @@ public abstract class Chart implements Cloneable{
 					isReGenRequired = true;
 					isSaveRequired = true;
 				}
-				// isReGenRequired is the field, so shrinking runs once any earlier range in this
-				// call, or an earlier unsaved change, has set it.
+				// isReGenRequired is the field: set above when a deletion covers part of this range,
+				// it may also be set by an earlier range in this call or an earlier unsaved change.
 				if( isReGenRequired && (movement==44 || movement==45 ||  movement == 124)){
 					boolean isColumnFall = false;
 					boolean isLastColumnFall = false;
@@ -1043,7 +1043,7 @@ public abstract class Chart implements Cloneable{
 				endRowIndex = titleRange.getEndColIndex();
 			}
 			if(titleRange.getSheet().getAssociatedName().equals(sheetNm)) {
-				if(startRowIndex <= indexToInsert && endRow <= endRowIndex){
+				if(startRowIndex <= indexToInsert && endRow <= endRowIndex || (movement == 44 || movement == 45) && indexToInsert <= endRowIndex && startRowIndex <= endRow){
 					isReGenRequired = true;
 					isSaveRequired = true;
 				}
@@ -1085,7 +1085,7 @@ public abstract class Chart implements Cloneable{
 						endRowIndex = strRange.getEndColIndex();
 					}
 					if(strRange.getSheet().getAssociatedName().equals(sheetNm)) {
-						if(startRowIndex <= indexToInsert && endRow <= endRowIndex){
+						if(startRowIndex <= indexToInsert && endRow <= endRowIndex || (movement == 44 || movement == 45) && indexToInsert <= endRowIndex && startRowIndex <= endRow){
 							isReGenRequired = true;
 							isSaveRequired = true;
 						}
@@ -1127,7 +1127,7 @@ public abstract class Chart implements Cloneable{
 				endRowIndex = xtitleRange.getEndColIndex();
 			}
 			if(xtitleRange.getSheet().getAssociatedName().equals(sheetNm)) {
-				if(startRowIndex <= indexToInsert && endRow <= endRowIndex){
+				if(startRowIndex <= indexToInsert && endRow <= endRowIndex || (movement == 44 || movement == 45) && indexToInsert <= endRowIndex && startRowIndex <= endRow){
 					isReGenRequired = true;
 					isSaveRequired = true;
 				}
@@ -1166,7 +1166,7 @@ public abstract class Chart implements Cloneable{
 				endRowIndex = subtitleRange.getEndColIndex();
 			}
 			if(subtitleRange.getSheet().getAssociatedName().equals(sheetNm)) {
-				if(startRowIndex <= indexToInsert && endRow <= endRowIndex){
+				if(startRowIndex <= indexToInsert && endRow <= endRowIndex || (movement == 44 || movement == 45) && indexToInsert <= endRowIndex && startRowIndex <= endRow){
 					isReGenRequired = true;
 					isSaveRequired = true;
 				}

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import com.adventnet.zoho.websheet.model.util.ActionUtil;
 import com.adventnet.zoho.websheet.model.util.ResponseObject;
 import com.zoho.sheet.action.RecastAction;
+import com.zoho.sheet.chart.Chart;
+import com.zoho.sheet.chart.VirtualChartImpl;
 import java.util.Locale;
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
@@ -205,5 +207,15 @@ public class ActionManagerTest {
         ActionUtil.setCellValue(cell, "5", Locale.US);
         assertEquals(5, number(0, 0), 0);
         assertEquals(0, sheet.getArrayFormulaCells().size());
+    }
+
+    @Test
+    public void deletingTheFirstRowsOfAChartRangeShrinksIt() {
+        // a chart of A5:B10 (rows 4..9); rows 3..5 are deleted, so the range keeps rows 6..9
+        Chart chart = new VirtualChartImpl(sheet, "1", "A5:B10", "COL");
+        chart.isRowInDataRanges(sheet.getAssociatedName(), 3, 5, 44);
+        assertEquals(6, chart.getDataRange().get(0).getStartRowIndex());
+        assertEquals(9, chart.getDataRange().get(0).getEndRowIndex());
+        assertEquals(true, chart.isReGenRequired());
     }
 }
