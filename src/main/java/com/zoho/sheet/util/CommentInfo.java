@@ -92,13 +92,12 @@ public class CommentInfo {
 	 /**
 	  * Backslash-escapes newline, carriage return and single quote; other characters, including a
 	  * backslash, pass through unchanged. Example: it's becomes it\'s. An empty string gives "". A
-	  * null string throws NullPointerException from StringCharacterIterator, so toString fails
-	  * while the comment text is unset.
+	  * null string gives "null", as toString prints the other unset values.
 	  */
 	 private static String escape(String s) {
     	 
     	 StringBuffer ret =new StringBuffer();
-    	 StringCharacterIterator itr = new StringCharacterIterator(s);
+    	 StringCharacterIterator itr = new StringCharacterIterator(String.valueOf(s));
     	 char ch = itr.current();    	 
     	 while(ch != CharacterIterator.DONE) {
     		 if (ch == '\n') {
