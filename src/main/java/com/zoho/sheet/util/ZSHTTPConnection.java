@@ -73,11 +73,33 @@ public class ZSHTTPConnection {
 	}
 
 	/**
+	 * Opens the connection to url on first use, with the timeouts and request method given.
+	 */
+	private void openConnection() {
+		if (urlConn == null && url != null) {
+			try {
+				urlConn = url.openConnection();
+				urlConn.setConnectTimeout(connectionTimeOut);
+				urlConn.setReadTimeout(connectionReadTimeOut);
+				if (urlConn instanceof HttpURLConnection) {
+					httpUrlConnection = (HttpURLConnection) urlConn;
+					if (requestMethod != null) {
+						httpUrlConnection.setRequestMethod(requestMethod);
+					}
+				}
+			} catch (Exception e) {
+				logger.info("Exception while opening connection for url :" + url + " Exception " + e);
+			}
+		}
+	}
+
+	/**
 	 * Reads the whole stream into memory in 1024-byte chunks until read() returns -1.
 	 */
 	public byte[] getResponse() {
 		InputStream input = null;
 		try {
+			openConnection();
 			if (urlConn != null) {
 				input = urlConn.getInputStream();
 			}
@@ -107,11 +129,12 @@ public class ZSHTTPConnection {
 	}
 
 	/**
-	 * Returns -1 when no connection is set or the length is unknown. httpUrlConnection takes
-	 * precedence.
+	 * Returns -1 when no connection could be opened or the length is unknown. httpUrlConnection
+	 * takes precedence.
 	 */
 	public long getFileSize() {
 		long size = -1;
+		openConnection();
 		if (urlConn != null) {
 			size = urlConn.getContentLengthLong();
 		}
