@@ -14,7 +14,7 @@ import java.util.logging.Logger;
 
 /**
  * Runs the comment lifecycle in order against one resource: create, reply, edit, resolve, reopen,
- * delete, then read the annotation data.
+ * read the annotation data, then delete.
  */
 public class CommentsCRUDTest
  {
@@ -26,8 +26,8 @@ public class CommentsCRUDTest
 		editComment(restClient, commentId, "New edited comment from sdk test at " + new Date(System.currentTimeMillis()));
 		resolveComment(restClient, commentId);
 		reopenComment(restClient, commentId);
-		deleteComment(restClient, commentId);
 		getCommentAnnotationData(restClient, commentId);
+		deleteComment(restClient, commentId);
 	}
 
 	/**
