@@ -17,11 +17,7 @@ public class SearchPostAPITest {
 
         //your access token must be updated
         String accessToken = "Zoho-oauthtoken csez";
-        // The token string is split on single spaces: the first piece becomes the first argument
-        // and the second piece the second. A string with no space throws
-        // ArrayIndexOutOfBoundsException before any client exists, and anything after a second
-        // space is dropped.
-        ZTeamDriveRestClient client = ZTeamDriveRequestConfig.initialize(accessToken.split(" ")[0], accessToken.split(" ")[1]);
+        ZTeamDriveRestClient client = ZTeamDriveRequestConfig.initialize(accessToken, "us");
         fetchResources(client, "");
     }
 
