@@ -403,7 +403,7 @@ public class PropertiesViewDialogFragment extends RoundedBottomSheetDialogFragme
                                     // value throws inside onSuccess. With a count of 0 only the
                                     // file part is shown, e.g. "5" plus the plural files label.
                                     int fileCount = Integer.valueOf(storageInfo.getFilesCount());
-                                    int dirCount = Integer.valueOf(storageInfo.getFilesCount());
+                                    int dirCount = Integer.valueOf(storageInfo.getFoldersCount());
                                     if(dirCount>0) {
                                         containsNameTV.setText(dirCount +
                                                 " " + getResources().getString(R.string.filter_folders) + ", " +
