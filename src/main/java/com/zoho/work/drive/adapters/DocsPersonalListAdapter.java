@@ -455,8 +455,9 @@ public class DocsPersonalListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * A null list is ignored and the current rows stay. Otherwise the previous list is cleared and
-     * the given list is held by reference. A caller still holding the old list sees it empty.
+     * A null list is ignored and the current rows stay. Otherwise a previous, different list is
+     * cleared and the given list is held by reference. A caller still holding the old list sees it
+     * empty.
      */
     public void setListValue(List<Files> fileListObj) {
         if (fileListObj == null) {
@@ -466,7 +467,7 @@ public class DocsPersonalListAdapter extends RecyclerView.Adapter<RecyclerView.V
             valueList = new ArrayList<>();
             valueList = fileListObj;
         }
-        if(fileListObj != null && valueList != null){
+        if(fileListObj != null && valueList != null && valueList != fileListObj){
             valueList.clear();
             valueList = fileListObj;
         }
