@@ -57,5 +57,6 @@ public class UploadDummyActivity extends Activity {
             data.putExtra("upload_bundle",bundle);
             Logger.INSTANCE.print("-----Check UploadDummyActivity onActivityResult BUNDLE getExtras bundleExtras:"+data.getExtras(),getClass().toString(), 3);
             setResult(resultCode, data);
+            finish();
     }
 }

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,6 +22,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zoho.work.drive.R;
+import com.zoho.work.drive.activities.UploadDummyActivity;
+import com.zoho.work.drive.api.ZDocsUploads;
 import com.zoho.work.drive.module.main.MainActivity;
 import com.zoho.work.drive.module.upload.uploadpreview.UploadPreviewActivity;
 import com.zoho.work.drive.utils.SignedInUser;
@@ -93,6 +97,21 @@ public class FabBottomSheetTest {
 
         JsonObject uploaded = waitFor("the recording on the server", () -> inMyFolders(recording.getName()));
         assertArrayEquals(audio, SignedInUser.server.contentOf(uploaded.get("id").getAsString()));
+    }
+
+    @Test
+    public void aFilePickedForUploadComesBackToTheScreenThatAskedForIt() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ZDocsUploads.docsFileUpload(host, LocalServer.PRIVATE_SPACE_ID, 1);
+        Intent asked = shadowOf(host).getNextStartedActivityForResult().intent;
+        UploadDummyActivity upload = Robolectric.buildActivity(UploadDummyActivity.class, asked).setup().get();
+        Intent picker = shadowOf(upload).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+
+        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked/Notes.txt")));
+
+        assertTrue(upload.isFinishing());
+        assertEquals(LocalServer.PRIVATE_SPACE_ID, shadowOf(upload).getResultIntent().getBundleExtra("upload_bundle").getString("upload_parent_id"));
     }
 
     /** Starts the main screen on My Folders and opens the create sheet with its add button. */
