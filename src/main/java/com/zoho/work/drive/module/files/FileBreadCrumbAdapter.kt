@@ -40,6 +40,12 @@ class FileBreadCrumbAdapter(
         holder.bind(createOnClickListener(),item,position == 0,position == itemCount -1)
     }
 
+    override fun onCurrentListChanged(previousList: MutableList<ParentId>, currentList: MutableList<ParentId>) {
+        // The first and last flags follow the position, which the diff does not compare, so a
+        // crumb that stays keeps its old flags unless the rows are bound again.
+        notifyItemRangeChanged(0, currentList.size)
+    }
+
     private fun createOnClickListener(): View.OnClickListener {
         return View.OnClickListener {
             when (it.id) {
@@ -59,7 +65,7 @@ class FileBreadCrumbAdapter(
 
         override fun areContentsTheSame(oldItem: ParentId, newItem: ParentId): Boolean {
             // Contents are compared by resourceId only, so a crumb whose other fields change but
-            // keeps its id is not rebound.
+            // keeps its id is not marked as changed by the diff.
             return oldItem.resourceId == newItem.resourceId
         }
 
