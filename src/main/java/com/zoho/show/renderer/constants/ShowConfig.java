@@ -392,8 +392,8 @@ public class ShowConfig {
         return notiSoundEnabled;
     }
 
-    public static void setDomain(String deploymentMode) {
-        Resources res = Resources.getSystem();
+    public static void setDomain(Context context, String deploymentMode) {
+        Resources res = context.getResources();
         String base = System.getProperty("workdrive.base.url");
         String url_uri = base != null ? base : deploymentMode.equals(LOCAL) ? res.getString(R.string.docs_url) : res.getString(R.string.local_docs_url);
         com.zoho.show.renderer.constants.Urls.docs_server = url_uri;
