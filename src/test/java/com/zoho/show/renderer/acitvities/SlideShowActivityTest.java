@@ -79,6 +79,10 @@ import com.zoho.show.renderer.chromecast.SenderCastActivity;
 import com.zoho.show.renderer.constants.ShowConfig;
 import com.zoho.show.renderer.constants.Urls;
 import com.zoho.show.renderer.slideshow.Presenter;
+import com.zoho.show.renderer.slideshow.events.CustomShape;
+import com.zoho.show.shape.shaperenderer.utils.ShapeDefaults;
+import com.zoho.show.shape.shaperenderer.utils.RendererUtil;
+import com.zoho.show.shape.shaperenderer.view.ShapeCanvas;
 import com.zoho.work.drive.utils.SignedInUser;
 
 import org.junit.After;
@@ -380,6 +384,16 @@ public class SlideShowActivityTest {
         assertEquals(Color.RED, bitmap.getPixel((int) (780 * scale), (int) (180 * scale)));
         assertEquals(Color.BLUE, bitmap.getPixel((int) (740 * scale), (int) (340 * scale)));
         assertEquals(Color.BLUE, bitmap.getPixel((int) (600 * scale), (int) (200 * scale)));
+    }
+
+    /** The pen overlay shows a kept stroke as a shape of its own. */
+    @Test
+    public void thePenOverlayShowsAKeptStroke() {
+        RendererUtil.initialize(app);
+        CustomShape overlay = new CustomShape(app);
+        overlay.createCustomShape(null, app, ShapeObject.newBuilder().setType(ShapeNodeType.SHAPE)
+                .setShape(ShapeDefaults.getCustomShape("stroke", 40, 20)).build());
+        assertTrue(overlay.getChildAt(0) instanceof ShapeCanvas);
     }
 
     /** A quick horizontal swipe across the event layer: leftward goes on, rightward goes back. */

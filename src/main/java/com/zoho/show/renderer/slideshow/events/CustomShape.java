@@ -29,7 +29,9 @@ import com.zoho.shapes.StrokeProtos;
 import com.zoho.show.renderer.R;
 import com.zoho.show.renderer.constants.DeviceConfig;
 import com.zoho.show.renderer.slideshow.interfaces.SlideShowInterface;
+import com.zoho.show.shape.shaperenderer.Converter;
 import com.zoho.show.shape.shaperenderer.utils.ShapeDefaults;
+import com.zoho.show.shape.shaperenderer.utils.ShapeWrapper;
 import com.zoho.show.shape.shaperenderer.view.ShapeCanvas;
 
 import java.util.ArrayList;
@@ -229,6 +231,9 @@ public class CustomShape extends RelativeLayout {
         }
 
         new ArrayMap<String, ArrayList<ShapeObjectProtos.ShapeObject>>();
+        Converter converter = new Converter(new ShapeWrapper(sObject != null ? sObject : shapeObject.build()));
+        customShape = new ShapeCanvas(context, converter.getDrawingData());
+        customShape.setLayoutParams(converter.getLayoutParams());
         customShape.setTag("customShape");
 
         mPaint = new Paint();
