@@ -977,7 +977,7 @@ public class ThumbnailRender {
         ViewGroup selectedView = (ViewGroup) thumnailList.getChildAt(pos);
         if (selectedView != null && activityType.equals("SENDER")) {
             if (thumnailList.getOrientation() == LinearLayout.HORIZONTAL) {
-                HorizontalScrollView thumnail = null;
+                HorizontalScrollView thumnail = (HorizontalScrollView) thumnailList.getParent();
                 thumnail.smoothScrollTo(selectedView.getLeft() - thumnail.getWidth() / 2 + selectedView.getWidth() / 2, 0);
             } else {
                 ScrollView layoutScrollView = (ScrollView) activity.findViewById(R.id.thumbnail_draw);
