@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
+import android.util.ArrayMap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -65,6 +67,9 @@ import com.zoho.shapes.ShapeNodeTypeProtos.ShapeNodeType;
 import com.zoho.shapes.ShapeObjectProtos.ShapeObject;
 import com.zoho.shapes.ShapeProtos.Shape;
 import com.zoho.shapes.SolidFillProtos.SolidFill;
+import com.zoho.shapes.StrokeProtos.Stroke;
+import com.zoho.shapes.ConnectorProtos.Connector;
+import com.zoho.shapes.NonVisualConnectorPropsProtos.NonVisualConnectorProps;
 import com.zoho.shapes.TransformProtos.Transform;
 import com.zoho.show.DocumentProtos.Document;
 import com.zoho.show.SlideProtos.Slide;
@@ -80,8 +85,11 @@ import com.zoho.show.renderer.constants.ShowConfig;
 import com.zoho.show.renderer.constants.Urls;
 import com.zoho.show.renderer.slideshow.Presenter;
 import com.zoho.show.renderer.slideshow.events.CustomShape;
+import com.zoho.show.shape.api.ShapeAPIFactory;
 import com.zoho.show.shape.shaperenderer.utils.ShapeDefaults;
 import com.zoho.show.shape.shaperenderer.utils.RendererUtil;
+import com.zoho.show.shape.shaperenderer.utils.ShapeInterface;
+import com.zoho.show.shape.shaperenderer.utils.ShapeWrapper;
 import com.zoho.show.shape.shaperenderer.view.ShapeCanvas;
 import com.zoho.work.drive.utils.SignedInUser;
 
@@ -394,6 +402,28 @@ public class SlideShowActivityTest {
         overlay.createCustomShape(null, app, ShapeObject.newBuilder().setType(ShapeNodeType.SHAPE)
                 .setShape(ShapeDefaults.getCustomShape("stroke", 40, 20)).build());
         assertTrue(overlay.getChildAt(0) instanceof ShapeCanvas);
+    }
+
+    /** A double tap on the middle of a hairline connector (stroke width 0) finds the line. */
+    @Test
+    public void aDoubleTapOnAHairlineFindsIt() {
+        RendererUtil.initialize(app);
+        Properties.Builder props = Properties.newBuilder().setTransform(box(0, 0, 100, 0))
+                .setStroke(Stroke.newBuilder().setWidth(0).setFill(solid(0, 0, 0)))
+                .setGeom(ShapeGeometry.newBuilder().setType(Fields.GeometryField.ShapeGeometryType.PRESET)
+                        .setPreset(Preset.newBuilder().setType(Fields.GeometryField.PresetShapeGeometry.LINE)));
+        ShapeObject line = ShapeObject.newBuilder().setType(ShapeNodeType.CONNECTOR).setConnector(Connector.newBuilder().setProps(props)
+                .setNvOProps(NonVisualConnectorProps.newBuilder().setNvDProps(NonVisualDrawingProps.newBuilder().setId("line")))).build();
+        View[] found = new View[1];
+        View view = ShapeAPIFactory.getShapeFrameWorkAPI(new ShapeInterface() {
+            public void onHyperLink(ArrayMap<String, Object> tag) { }
+            public void onClick(ShapeWrapper shape) { }
+            public void embedTwitter(ViewGroup container, ArrayMap<String, Object> embed, RectF bounds) { }
+            public void pausePlayEmbed(boolean playing, String target) { }
+            public void jiggle(View shape, float x, float y) { found[0] = shape; }
+        }).drawShape(app, new ShapeWrapper(line));
+        assertTrue(ShapeAPIFactory.getShapeFrameWorkAPI().onDoubleTap(view, 50, 0));
+        assertEquals(view, found[0]);
     }
 
     /** A quick horizontal swipe across the event layer: leftward goes on, rightward goes back. */

@@ -305,8 +305,9 @@ public class ShapeView extends RelativeLayout implements ShapeActions {
                             }
                         }
                     } else if (layer.hasStrokePaths()) {
-                        if (layer.hasFillPaints()) {
-                            float strokeWidth = layer.getStrokePaints().get(0).getStrokeWidth();
+                        if (layer.hasStrokePaints()) {
+                            // A width of 0 is a hairline, drawn 1 px wide.
+                            float strokeWidth = Math.max(layer.getStrokePaints().get(0).getStrokeWidth(), 1);
                             for (Path path : layer.getStrokePaths()) {
                                 if (checkStrokeTouch(path, pointF, strokeWidth / 2)) {
                                     shapeInterface.jiggle(ShapeView.this, pointF.x, pointF.y);
@@ -349,8 +350,9 @@ public class ShapeView extends RelativeLayout implements ShapeActions {
                             check = checkFillTouch(path, pointF) || check;
                         }
                     } else if (layer.hasStrokePaths()) {
-                        if (layer.hasFillPaints()) {
-                            float strokeWidth = layer.getStrokePaints().get(0).getStrokeWidth();
+                        if (layer.hasStrokePaints()) {
+                            // A width of 0 is a hairline, drawn 1 px wide.
+                            float strokeWidth = Math.max(layer.getStrokePaints().get(0).getStrokeWidth(), 1);
                             for (Path path : layer.getStrokePaths()) {
                                 check = checkStrokeTouch(path, pointF, strokeWidth / 2) || check;
                             }
