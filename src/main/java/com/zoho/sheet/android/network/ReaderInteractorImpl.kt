@@ -439,6 +439,7 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                 if (modelState.isRefreshSparkLine()) {
                     sparklineView!!.fetchForSparkline()
                 }
+                modelState.reset()
             })
         }
     }

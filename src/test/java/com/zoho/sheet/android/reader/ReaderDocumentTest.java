@@ -2,6 +2,7 @@ package com.zoho.sheet.android.reader;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
@@ -34,12 +36,15 @@ import com.zoho.grid.android.zgridview.view.TouchHandler;
 import com.zoho.sheet.android.data.workbook.range.RangeImpl;
 import com.zoho.sheet.android.data.workbook.range.type.ole.Image;
 import com.zoho.sheet.android.data.workbook.sheet.Sheet;
+import com.zoho.sheet.android.network.response.ResponseManager;
 import com.zoho.sheet.android.reader.data.ZSheetContainer;
 import com.zoho.sheet.android.reader.feature.ole.customview.OleView;
+import com.zoho.sheet.android.reader.model.ModelState;
 import com.zoho.sheet.android.viewer.R;
 import com.zoho.work.drive.utils.SignedInUser;
 import com.zoho.work.drive.utils.zoho.ZohoSheetUtils;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -362,6 +367,22 @@ public class ReaderDocumentTest {
         SignedInUser.touch(reader.findViewById(R.id.comment_close));
         idle(500);
         assertTrue(reader.findViewById(R.id.more_options_touch).isShown());
+    }
+
+    @Test
+    public void aCommentResponseShownOnceIsNotReportedByTheNextResponse() throws Exception {
+        ReaderActivity reader = open();
+        ResponseManager responses = new ViewModelProvider(reader).get(ReaderViewModelContainer.class).getViewModelComponent().responseManager();
+        String rid = ZSheetContainer.getWorkbook(id).getResourceId();
+        JSONObject comment = new JSONObject().put("272", "d9").put("277", "Ann").put("273", "20000002").put("276", true)
+                .put("86", new JSONArray("[[\"0#\",0,0,0,0]]")).put("274", "Check this").put("281", "active");
+        responses.executeResponseAndNotifyCallbacks(ZSheetContainer.getWorkbook(id), new JSONObject().put("23", new JSONObject().put(rid, new JSONObject()
+                .put("3", new JSONObject().put("97", "rsid-1")).put("246", new JSONObject().put("76", new JSONArray().put(comment))))).toString(), false, null);
+        assertTrue(ModelState.Companion.getInstance().isOnCommentResponseReceived());
+        idle(300);
+        responses.executeResponseAndNotifyCallbacks(ZSheetContainer.getWorkbook(id), new JSONObject().put("23", new JSONObject().put(rid,
+                new JSONObject().put("3", new JSONObject()))).toString(), false, null);
+        assertFalse(ModelState.Companion.getInstance().isOnCommentResponseReceived());
     }
 
     @Test

@@ -26,9 +26,9 @@ class ModelState(): ParsingCompleteListener() {
      * so each result is reported once. Collections declared as val are emptied in place rather
      * than replaced, so references handed out by the getters stay valid. remoteZuid, copiedUserId,
      * isFromPostDocLoad, updateEditingStatus and parsingException are not touched and keep their
-     * values.
+     * values. ReaderInteractorImpl calls it once it has shown a parse's results.
      */
-    private fun reset(){
+    fun reset(){
         recalculateGrid= false
         isUpdateFreezePanes =false
         isUpdateBoundaries =false
@@ -135,7 +135,7 @@ class ModelState(): ParsingCompleteListener() {
         sheetTabColorMap.clear()
         updateProtectedRange = false
         modifyProtectedRange = false
-        faultyRange?.clear()
+        faultyRange = ArrayList()
         updateFaultyList = false
         dvErrorInfo = null
         dvRange = null
@@ -466,8 +466,8 @@ class ModelState(): ParsingCompleteListener() {
      */
     private var faultyRange: ArrayList<Range<Any>?>? = ArrayList()
     override fun updateFaultyRange(faultyRange: List<Range<Any>>) {
-        // The argument is kept by reference, not copied, so reset() later clears the caller's list
-        // in place.
+        // The argument is kept by reference, not copied; reset() puts a new empty list in its place
+        // and leaves the caller's list as it is.
         this.faultyRange = faultyRange as ArrayList<Range<Any>?>
     }
 
