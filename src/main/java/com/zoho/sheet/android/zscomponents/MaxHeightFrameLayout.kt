@@ -39,7 +39,7 @@ class MaxHeightFrameLayout : FrameLayout {
         if (attrs == null) return
 
         val typedArray = context.obtainStyledAttributes(R.styleable.MaxHeightFrameLayout)
-        maxHeight = typedArray.getDimension(R.styleable.MaxHeightFrameLayout_maxHeightInDp, defMaxHeight)
+        maxHeightInDp = typedArray.getDimension(R.styleable.MaxHeightFrameLayout_maxHeightInDp, defMaxHeight)
         typedArray.recycle()
 
         maxHeight = maxHeightInDp * context.resources.displayMetrics.density
