@@ -27,8 +27,8 @@ class ProgressDialog: DialogFragment() {
     var description: RobotoTextView? = null
     var layout: LinearLayout? = null
     /**
-     * Must be set before show, because the builder and inflater use it instead of the host
-     * activity.
+     * The builder and inflater use it. Each build takes the current host activity, so a dialog
+     * rebuilt after the activity is recreated holds no destroyed one.
      */
     var activity: Context? = null
 
@@ -38,6 +38,7 @@ class ProgressDialog: DialogFragment() {
     private var cancelOnTouchOutSide: Boolean = false
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        activity = requireActivity()
         builder = AlertDialog.Builder(activity, R.style.AlertDialogCustom)
 
         val progressDialog = LayoutInflater.from(activity)
