@@ -38,6 +38,7 @@ import com.zoho.sheet.android.reader.feature.grid.CellStyleUtil;
 import com.zoho.sheet.android.reader.feature.statusbar.Function;
 import com.zoho.sheet.android.reader.task.statusbar.QuickFunctionComputationTask;
 import com.zoho.sheet.android.viewer.R;
+import com.zoho.sheet.android.zscomponents.dialog.ZSAlertDialog;
 import com.zoho.work.drive.utils.SignedInUser;
 import com.zoho.work.drive.utils.zoho.ZohoSheetUtilsTest;
 
@@ -261,6 +262,16 @@ public class OfflineReaderTest {
         SignedInUser.touch(SignedInUser.shown(shown, reader.getString(R.string.close)));
         assertFalse(alert.isShowing());
         assertTrue(reader.isFinishing());
+    }
+
+    @Test
+    public void alertShownThroughTheReadersFragmentManagerShowsItsMessage() throws Exception {
+        OfflineReaderActivity reader = openCsv();
+        new ZSAlertDialog().setMessage("Saved").setPositiveActionLabel("OK").show(reader.getSupportFragmentManager(), "saved");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertNotNull(SignedInUser.shown(alert.getWindow().getDecorView(), "Saved"));
     }
 
     @Test

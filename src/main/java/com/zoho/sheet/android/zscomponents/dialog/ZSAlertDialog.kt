@@ -18,8 +18,8 @@ import com.zoho.sheet.android.viewer.R
 
 /**
  * Builder-style dialog fragment. Each label, title and message can be given as a string or as a
- * resource id, where -1 means unset. The dialog is built inside show(), so show() must run before
- * onCreateDialog.
+ * resource id, where -1 means unset. The dialog is built inside show(activity, tag), or in
+ * onCreateDialog when it was shown through a fragment manager.
  */
 class ZSAlertDialog : DialogFragment() {
     private var positiveActionLabel: String? = null
@@ -135,6 +135,8 @@ class ZSAlertDialog : DialogFragment() {
     }
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
+        // A dialog added through a fragment manager is built here, once the fragment is attached.
+        if (!::dialog.isInitialized) buildDialog(requireActivity())
         // The instance is retained so the prebuilt dialog survives configuration changes.
         retainInstance = true
         return dialog
@@ -274,11 +276,12 @@ class ZSAlertDialog : DialogFragment() {
     }
 
     /**
-     * The manager is ignored. The host activity's supportFragmentManager is used, so the host must
-     * be an AppCompatActivity.
+     * Adds the fragment through the given manager; the dialog is built in onCreateDialog.
      */
     override fun show(manager: FragmentManager, tag: String?) {
-        show(requireActivity() as AppCompatActivity, tag)
+        val ft = manager.beginTransaction()
+        ft.add(this, tag)
+        ft.commitAllowingStateLoss()
     }
     fun show(activity: AppCompatActivity, tag: String?) {
         buildDialog(activity)
