@@ -55,9 +55,18 @@ public class CommentBottomSheet extends RoundedBottomSheetDialogFragment {
         this.mTag = mTag;
     }
 
+    public CommentBottomSheet() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the system: the list, tag and listeners given by the caller are gone, so
+        // the sheet closes.
+        if (bottomSheetList == null) {
+            dismiss();
+            return;
+        }
 
         // Arguments must be set before the fragment is created, because getArguments() is used
         // directly here. Both objects are optional and stay null when their key is absent.
