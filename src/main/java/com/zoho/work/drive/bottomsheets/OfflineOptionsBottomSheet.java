@@ -53,9 +53,18 @@ public class OfflineOptionsBottomSheet extends RoundedBottomSheetDialogFragment 
         this.mTag = mTag;
     }
 
+    public OfflineOptionsBottomSheet() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the system: the list, tag and listeners given by the caller are gone, so
+        // the sheet closes.
+        if (bottomSheetList == null) {
+            dismiss();
+            return;
+        }
 
         // Arguments are optional here. Without them, or without "files_object", mFileObject stays
         // null and the header stays empty.
