@@ -23,7 +23,7 @@ import com.zoho.work.drive.interfaces.IOrganizationSwitchListener
 import com.zoho.work.drive.utils.restrictScreenShot
 import com.zoho.work.drive.widgets.RoundedBottomSheetDialogFragment
 
-class OrganizationSwitchBottomSheet(val organization: Organization?) : RoundedBottomSheetDialogFragment(),LoaderManager.LoaderCallbacks<Cursor> {
+class OrganizationSwitchBottomSheet(val organization: Organization? = null) : RoundedBottomSheetDialogFragment(),LoaderManager.LoaderCallbacks<Cursor> {
 
     private lateinit var binding: WorkDriveBottomSheetBinding
     private var mOrganizationSwitchAdapter: OrganizationSwitchAdapter? = null
@@ -32,6 +32,12 @@ class OrganizationSwitchBottomSheet(val organization: Organization?) : RoundedBo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Recreated by the system: the organization and listener given by the caller are gone, so
+        // the sheet closes.
+        if (iOrganizationSwitchListener == null) {
+            dismiss()
+            return
+        }
         restrictScreenShot(activity)
         mActivity = activity as Context
     }

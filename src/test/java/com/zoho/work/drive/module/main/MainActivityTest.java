@@ -23,10 +23,15 @@ import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.google.gson.JsonParser;
+import com.zoho.teamdrive.sdk.model.Organization;
 import com.zoho.work.drive.R;
+import com.zoho.work.drive.bottomsheets.OrganizationSwitchBottomSheet;
 import com.zoho.work.drive.database.loaders.OrganizationLoader;
+import com.zoho.work.drive.interfaces.IOrganizationSwitchListener;
 import com.zoho.work.drive.utils.SignedInUser;
 
 import org.junit.Test;
@@ -100,6 +105,25 @@ public class MainActivityTest {
         tap(SignedInUser.waitFor("the drawer's My Folders", () -> shown(main.findViewById(R.id.navigation_drawer), main.getString(R.string.my_folders))));
         SignedInUser.waitFor(own + " in My Folder", () -> shown(main.findViewById(R.id.main_fragment), own));
         assertNull(shown(main.findViewById(R.id.main_fragment), other));
+    }
+
+    @Test
+    public void aRotationWithTheSwitchOrganisationSheetShownRebuildsTheMainScreen() throws Exception {
+        SignedInUser.startBehindLicenceCheck();
+        main = SignedInUser.startMainAsAfterFirstSignIn();
+        // with no organisation of its own the sheet lists none (its row layout is a placeholder here)
+        OrganizationSwitchBottomSheet sheet = new OrganizationSwitchBottomSheet(null);
+        sheet.setBottomSheetObjectClickListener(new IOrganizationSwitchListener() {
+            @Override public void onOrganizationItemClicked(Organization organization) { }
+        });
+        sheet.show(main.getSupportFragmentManager(), "switch");
+        SignedInUser.waitFor("the switch sheet", () -> sheet.isResumed() ? true : null);
+
+        main.recreate();
+        // the main screen comes back; the sheet, whose listener went with the old screen, closes
+        MainActivity again = SignedInUser.waitFor("the main screen again", () -> (MainActivity) ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(Stage.RESUMED).stream().filter(a -> a instanceof MainActivity && a != main).findFirst().orElse(null));
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("switch"));
     }
 
     @Test
