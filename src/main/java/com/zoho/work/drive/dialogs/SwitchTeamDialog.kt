@@ -52,6 +52,17 @@ class SwitchTeamDialog : DialogFragment,View.OnClickListener {
         mWorkspaceObject = workspace
     }
 
+    constructor()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system: the context, notification and listener given by the caller
+        // are gone, so the dialog closes.
+        if (!this::mContext.isInitialized) {
+            dismiss()
+        }
+    }
+
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view: View = inflater.inflate(R.layout.team_switch_dialog_layout, container)
