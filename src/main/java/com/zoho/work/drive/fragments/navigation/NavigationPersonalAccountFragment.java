@@ -18,7 +18,8 @@ import com.zoho.work.drive.utils.Logger;
 import com.zoho.work.drive.utils.ModelUtils;
 
 /**
- * Navigation list of personal-space entries. It uses the MainActivity passed to its constructor.
+ * Navigation list of personal-space entries. It uses the MainActivity passed to its constructor,
+ * or its host activity when the system recreated it through the no-argument constructor.
  */
 public class NavigationPersonalAccountFragment extends Fragment {
 
@@ -28,6 +29,9 @@ public class NavigationPersonalAccountFragment extends Fragment {
 
     public NavigationPersonalAccountFragment(MainActivity activity) {
         this.activity = activity;
+    }
+
+    public NavigationPersonalAccountFragment() {
     }
 
     @Override
@@ -56,7 +60,7 @@ public class NavigationPersonalAccountFragment extends Fragment {
         // only at that point, so setNavigationPersonalAccountListener has to be called before the
         // first onCreateView to take effect.
         if (mNavigationPersonalAccountAdapter == null) {
-            mNavigationPersonalAccountAdapter = new NavigationPersonalAccountAdapter(activity, ModelUtils.getInstance().getMySpaceModel(getContext()), 30);
+            mNavigationPersonalAccountAdapter = new NavigationPersonalAccountAdapter(activity != null ? activity : (MainActivity) getActivity(), ModelUtils.getInstance().getMySpaceModel(getContext()), 30);
             mNavigationPersonalAccountAdapter.setPersonalNavigationListener(navigationPersonalAccountListener);
             mNavigationPersonalAccountAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
