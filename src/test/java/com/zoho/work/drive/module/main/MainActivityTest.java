@@ -111,8 +111,7 @@ public class MainActivityTest {
     public void aRotationWithTheSwitchOrganisationSheetShownRebuildsTheMainScreen() throws Exception {
         SignedInUser.startBehindLicenceCheck();
         main = SignedInUser.startMainAsAfterFirstSignIn();
-        // with no organisation of its own the sheet lists none (its row layout is a placeholder here)
-        OrganizationSwitchBottomSheet sheet = new OrganizationSwitchBottomSheet(null);
+        OrganizationSwitchBottomSheet sheet = new OrganizationSwitchBottomSheet(OrganizationLoader.getLastViewedOrganization());
         sheet.setBottomSheetObjectClickListener(new IOrganizationSwitchListener() {
             @Override public void onOrganizationItemClicked(Organization organization) { }
         });
