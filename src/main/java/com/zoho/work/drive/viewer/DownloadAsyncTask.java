@@ -167,7 +167,7 @@ public class DownloadAsyncTask extends AsyncTask<Bundle, Float, File> {
 			byte[] data = new byte[5 * 1024];
 			int len;
 			readSize = 0;
-			while ((len = bis.read(data)) != -1) {
+			while (!isCancelled() && (len = bis.read(data)) != -1) {
 				bos.write(data, 0, len);
 				readSize += len;
 				int progress = readSize * 100 / fileSize;

@@ -141,7 +141,7 @@ public class DownloadAsyncTask extends AsyncTask<Bundle, Float, File> {
 			int len;
 			int tempFileSize;
 			readSize = 0;
-			while ((len = sourceInStream.read(buffer)) != -1) {
+			while (!isCancelled() && (len = sourceInStream.read(buffer)) != -1) {
 				targetOutStream.write(buffer, 0, len);
 				readSize += len;
 				tempFileSize = (int) ((readSize * 100) / fileSize);
