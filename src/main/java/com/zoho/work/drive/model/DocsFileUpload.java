@@ -23,10 +23,10 @@ public class DocsFileUpload {
      */
     private String boundary = "*****", lineEnd = "\r\n", twoHyphens = "--";
     /**
-     * Never throws: any failure, including an error status, is only logged, so callers cannot tell
-     * success from failure.
+     * Never throws: any failure, including an error status, is logged and answers false; true once
+     * the server's reply has been read.
      */
-    public void doNetworkCall(String url, File fileToUpload, String oauthToken){
+    public boolean doNetworkCall(String url, File fileToUpload, String oauthToken){
         DataOutputStream stream = null;
         FileInputStream fileInputStream = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
@@ -61,9 +61,10 @@ public class DocsFileUpload {
             // control goes to the catch.
             String response = readResponse(connection.getInputStream());
             PrintLogUtils.getInstance().printLog(1, getClass().toString(),"----Check DocsFileUpload doNetworkCall response:" + response);
-
+            return true;
         } catch (Exception e) {
             PrintLogUtils.getInstance().printLog(1, getClass().toString(),"----Check DocsFileUpload doNetworkCall Exception:"+e.toString());
+            return false;
         } finally {
             if (fileInputStream != null) {
                 try {
