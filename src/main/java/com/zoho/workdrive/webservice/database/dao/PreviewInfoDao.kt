@@ -11,7 +11,7 @@ abstract class PreviewInfoDao: EntityDao<PreviewInfo>() {
     abstract fun wipe()
 
     @Query("SELECT * FROM task_table where tempResId = :id")
-    abstract suspend fun getByResourceId(id: String) : PreviewInfo
+    abstract suspend fun getByResourceId(id: String) : PreviewInfo?
 
     /**
      * Removes every row with this tempResId, not just one.
