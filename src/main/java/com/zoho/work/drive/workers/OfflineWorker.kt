@@ -138,6 +138,7 @@ class OfflineWorker(appContext: Context, workerParams: WorkerParameters) :
         }.onFailure {
             log("fetchFile() for resourceId = $offlineFileResourceId failed with ${it.localizedMessage}", 3)
             AppticsEvents.addEvent(ZAEvents.Offline.offline_finished_api_failed)
+            throw Exception(it)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.zoho.work.drive.workers;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +14,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -124,6 +127,23 @@ public class OfflineWorkerTest {
         SignedInUser.waitFor("the folder's entry done", () -> Integer.valueOf(4).equals(entry(folder).getOfflineStatus()) ? true : null);
         SignedInUser.tap(optionOf(myFolder, "Trip", app.getString(R.string.bottom_sheet_remove_offline)));
         SignedInUser.waitFor("the folder's entry gone", () -> entry(folder) == null ? true : null);
+    }
+
+    /** Make offline of a file the server no longer has: the server answers 404, and the run fails rather than reporting a download. */
+    @Test
+    public void aFileTheServerLacksFailsTheOfflineRun() throws Exception {
+        Application app = SignedInUser.start();
+        SignedInUser.saveOrganization();
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(OfflineWorker.class).addTag("gone-file")
+                .setInputData(new Data.Builder().putString("resourceId", "gone-file").putBoolean("isParent", true).build()).build();
+        WorkManagerImpl.getInstance(app).enqueue(request);
+
+        WorkInfo.State state = SignedInUser.waitFor("the finished run", () -> {
+            SignedInUser.runWork("gone-file");
+            WorkInfo info = WorkManagerImpl.getInstance(app).getWorkInfoById(request.getId()).get();
+            return info.getState().isFinished() ? info.getState() : null;
+        });
+        assertEquals(WorkInfo.State.FAILED, state);
     }
 
     /** My Folder (the server's private space, stored as the splash stores it), as PrivateFilesListFragment opens it. */
