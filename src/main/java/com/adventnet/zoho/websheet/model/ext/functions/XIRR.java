@@ -32,6 +32,10 @@ public class XIRR extends PostfixMathCommand implements CallbackEvaluationI, Par
     public Object evaluate(Node node, Object t, Evaluator evaluator) throws EvaluationException {
         int totChnNum = node.jjtGetNumChildren();
         Node chn;
+        // Two or three arguments are accepted. Anything else is NAME.
+        if (totChnNum < 2 || totChnNum > 3) {
+            throw new EvaluationException(CellUtil.getErrorString(Cell.Error.NAME));
+        }
         NonScalarObjectIterator valuesIterator = null;
         NonScalarObjectIterator datesIterator = null;
         Object rate_val = null;

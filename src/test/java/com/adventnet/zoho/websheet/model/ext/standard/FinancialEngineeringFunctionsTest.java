@@ -81,6 +81,11 @@ public class FinancialEngineeringFunctionsTest {
     }
 
     @Test
+    public void xirrWithoutItsDatesIsANameError() {
+        assertEquals(Cell.Error.NAME, eval("=XIRR(A1:A2)"));
+    }
+
+    @Test
     public void engineeringNumberConversions() {
         assertEquals(255, number("=HEX2DEC(\"FF\")"), 0);
         // ten hex digits with the sign bit set are a two's complement negative
