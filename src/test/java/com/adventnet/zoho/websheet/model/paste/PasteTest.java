@@ -9,6 +9,7 @@ import com.adventnet.zoho.websheet.model.Range;
 import com.adventnet.zoho.websheet.model.Sheet;
 import com.adventnet.zoho.websheet.model.SparklinesGroup;
 import com.adventnet.zoho.websheet.model.Workbook;
+import com.adventnet.zoho.websheet.model.paste.pasteblock.PasteRange;
 import com.adventnet.zoho.websheet.model.util.ActionConstants;
 import com.adventnet.zoho.websheet.model.util.ActionUtil;
 import com.adventnet.zoho.websheet.model.util.DataRange;
@@ -142,6 +143,13 @@ public class PasteTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void pasteRangeMadeWithoutVisibleRowsCopiesAMerge() {
+        sheet.updateMergeCellDetails(0, 0, 0, 1);
+        new PasteRange(Arrays.asList(new Range(sheet, 0, 0, 0, 1)), Arrays.asList(new Range(sheet, 5, 0, 5, 1)), false, false).pasteStyle();
+        assertEquals(2, sheet.getMergeCellSpans(sheet.getCell(5, 0))[1]);
     }
 
     @Test

@@ -34,7 +34,8 @@ public class PasteRange extends Block {
     private VisibleRows destVisibleRows;
 
     /**
-     * Leaves both VisibleRows null, yet translateRange always calls into destVisibleRows.
+     * Leaves both VisibleRows null. The source's rows are then read from its sheet, and the
+     * destination's are taken from its sheet when a paste step first needs them.
      */
     public PasteRange(List<Range> srcRanges, List<Range> destRanges, boolean isTranspose, boolean isExtendExistingConditionalStyles) {
         this(srcRanges, destRanges, isTranspose, isExtendExistingConditionalStyles, null, null);
@@ -51,6 +52,7 @@ public class PasteRange extends Block {
 
     @Override
     public void pasteStyle() {
+        loadDestVisibleRows();
         copyMergeDetails();
         copyConditionalStyles();
     }
@@ -62,11 +64,13 @@ public class PasteRange extends Block {
 
     @Override
     public void pasteCheckBox() {
+        loadDestVisibleRows();
         copyCheckBox();
     }
 
     @Override
     public void pasteSparkline() {
+        loadDestVisibleRows();
         Sheet srcSheet = srcRanges.get(0).getSheet();
         Sheet destSheet = destRanges.get(0).getSheet();
         Workbook workbook = srcSheet.getWorkbook();
@@ -576,6 +580,13 @@ public class PasteRange extends Block {
         }
         // Clears rules whose ranges were all removed by the clearing above.
         destSheet.flushUnusedConditionalStyleObjects();
+    }
+
+    // translateRange reads destVisibleRows, which the four-argument constructor leaves null
+    private void loadDestVisibleRows() {
+        if (destVisibleRows == null) {
+            destVisibleRows = VisibleRows.forSheet(destRanges.get(0).getSheet());
+        }
     }
 
     // Maps a source range onto the destination for the given repetition, skipping hidden rows
