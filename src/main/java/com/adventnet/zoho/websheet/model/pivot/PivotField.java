@@ -500,7 +500,7 @@ public class PivotField implements Cloneable {
 
                         @Override
                         public int compare(CalendarValue val1, CalendarValue val2) {
-                            return val1.compareTo(val2);
+                            return val2.compareTo(val1);
                         }
                     });
                 }
@@ -513,7 +513,7 @@ public class PivotField implements Cloneable {
 
                         @Override
                         public int compare(CalendarValue val1, CalendarValue val2) {
-                            return val2.compareTo(val1);
+                            return val1.compareTo(val2);
                         }
                     });
                 }
