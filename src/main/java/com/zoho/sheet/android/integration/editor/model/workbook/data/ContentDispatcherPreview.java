@@ -328,10 +328,10 @@ public class ContentDispatcherPreview {
                         }
                     }
                     // A type wins only with a strict majority over every other count, e.g. 3
-                    // numbers and 2 texts gives NUMBER. On a tie, undefined is compared in the
-                    // order number, text, date, boolean. For example, 2 numbers and 2 texts with
-                    // no undefined gives DATE, because 0 >= 0 dates. With no cells counted at all
-                    // the result is NUMBER.
+                    // numbers and 2 texts gives NUMBER. On a tie, the first of number, text, date
+                    // and boolean with the highest count wins, e.g. 2 numbers and 2 texts gives
+                    // NUMBER. When undefined cells are at least as many as every type, or no cells
+                    // are counted at all, the result is NUMBER.
                     if (rangeNumCount > rangeStringCount && rangeNumCount > rangeDateCount && rangeNumCount > rangeBooleanCount && rangeNumCount > rangeUndefinedCount)
                         actualType = "Number";
                     else if (rangeStringCount > rangeNumCount && rangeStringCount > rangeDateCount && rangeStringCount > rangeBooleanCount && rangeStringCount > rangeUndefinedCount)
@@ -340,13 +340,13 @@ public class ContentDispatcherPreview {
                         actualType = "Date";
                     else if (rangeBooleanCount > rangeNumCount && rangeBooleanCount > rangeStringCount && rangeBooleanCount > rangeDateCount && rangeBooleanCount > rangeUndefinedCount)
                         actualType = "Boolean";
-                    else if (rangeUndefinedCount >= rangeNumCount)
+                    else if (rangeNumCount >= rangeStringCount && rangeNumCount >= rangeDateCount && rangeNumCount >= rangeBooleanCount && rangeNumCount > rangeUndefinedCount)
                         actualType = "Number";
-                    else if (rangeUndefinedCount >= rangeStringCount)
+                    else if (rangeStringCount >= rangeDateCount && rangeStringCount >= rangeBooleanCount && rangeStringCount > rangeUndefinedCount)
                         actualType = "Text";
-                    else if (rangeUndefinedCount >= rangeDateCount)
+                    else if (rangeDateCount >= rangeBooleanCount && rangeDateCount > rangeUndefinedCount)
                         actualType = "Date";
-                    else if (rangeUndefinedCount >= rangeBooleanCount)
+                    else if (rangeBooleanCount > rangeUndefinedCount)
                         actualType = "Boolean";
                 }
             }
