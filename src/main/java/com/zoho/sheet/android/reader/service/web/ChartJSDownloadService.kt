@@ -13,7 +13,7 @@ import okhttp3.Request
 
 /**
  * Fetches chart_compressed.js from the resource path asynchronously and passes the script text to
- * the subscription.
+ * the subscription. A request that fails before any response reports ERROR with no text.
  */
 class ChartJSDownloadService : AbstractBaseService<ChartJSDownloadService.ChartJSDownloadServiceSubscription>(), BaseService<ChartJSDownloadService.ChartJSDownloadServiceResource> {
 
@@ -51,6 +51,12 @@ class ChartJSDownloadService : AbstractBaseService<ChartJSDownloadService.ChartJ
         // the caller's thread.
         response.enqueue(object : okhttp3.Callback {
             override fun onFailure(call: okhttp3.Call, e: IOException) {
+                serviceResult = object : ChartJSDownloadServiceResult() {
+                    override val resultCode: Int get() {
+                        return AbstractBaseService.ServiceResult.ERROR
+                    }
+                }
+                subscription.onComplete(serviceResult)
             }
 
             // Every HTTP response, whatever its status, is reported with its status code and its
