@@ -206,9 +206,15 @@ public class ShowSheetFragment extends BaseFragment implements DocumentListener,
                 }
             });
         }
-        // This block runs before initDocsCustomWebView, so mWebView and previewNotAvailableLayout
-        // are still null at this point. The external-share branch reads externalShareData, which
-        // onCreate sets only when external_share_bundle is present.
+        simpleLoaderViewRelativeLayout = (RelativeLayout) view.findViewById(R.id.simple_loader_view_layout);
+        // previewNotAvailableLayout is not yet looked up here, so only the loader's visibility
+        // changes.
+        showSimpleLoader();
+        initToolbar(view);
+        initDocsCustomWebView(view);
+        // This block runs after initDocsCustomWebView, so the load reaches mWebView. The
+        // external-share branch reads externalShareData, which onCreate sets only when
+        // external_share_bundle is present.
         if (getArguments() != null && getArguments().containsKey("files_preview_object")) {
                 mFilePreview = (PreviewInfo) getArguments().getSerializable("files_preview_object");
                 if(isFromExternalShare){
@@ -218,12 +224,6 @@ public class ShowSheetFragment extends BaseFragment implements DocumentListener,
                     onFilePreviewObject(mFilePreview, 1);
                 }
         }
-        simpleLoaderViewRelativeLayout = (RelativeLayout) view.findViewById(R.id.simple_loader_view_layout);
-        // previewNotAvailableLayout is not yet looked up here, so only the loader's visibility
-        // changes.
-        showSimpleLoader();
-        initToolbar(view);
-        initDocsCustomWebView(view);
     }
 
     @Override
