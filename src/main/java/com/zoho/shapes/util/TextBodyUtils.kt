@@ -49,8 +49,8 @@ object TextBodyUtils {
     }
 
     /**
-     * An empty paragraph ends the scan with false, even if later paragraphs hold text. Only
-     * portions with t set are counted, so a line break alone is not text.
+     * An empty paragraph is skipped, so text in a later paragraph still counts. Only portions
+     * with t set are counted, so a line break alone is not text.
      */
     fun hasText(textBody: TextBody?): Boolean {
         if (textBody != null && textBody.parasCount > 0) {
@@ -60,7 +60,7 @@ object TextBodyUtils {
                         if (p.hasT() && getText(p).isNotEmpty()) return true
                     }
                 } else {
-                    return false
+                    continue
                 }
             }
         }
