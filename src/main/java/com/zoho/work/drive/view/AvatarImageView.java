@@ -417,6 +417,7 @@ public class AvatarImageView extends androidx.appcompat.widget.AppCompatImageVie
             if(showBorder) {
                 canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, borderPaint);
             }
+            clipPath.reset();
             clipPath.addRoundRect(rectF, cornerRadius, cornerRadius, Path.Direction.CW);
 
         } else {
