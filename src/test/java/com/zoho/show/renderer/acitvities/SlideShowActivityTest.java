@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -85,7 +87,9 @@ import com.zoho.show.renderer.constants.ShowConfig;
 import com.zoho.show.renderer.constants.Urls;
 import com.zoho.show.renderer.slideshow.Presenter;
 import com.zoho.show.renderer.slideshow.events.CustomShape;
+import com.zoho.show.extendedvolley.ShowImageLoaderInstance;
 import com.zoho.show.shape.api.ShapeAPIFactory;
+import com.zoho.show.shape.shaperenderer.embed.TwitterFeedHandler;
 import com.zoho.show.shape.shaperenderer.utils.ShapeDefaults;
 import com.zoho.show.shape.shaperenderer.utils.RendererUtil;
 import com.zoho.show.shape.shaperenderer.utils.ShapeInterface;
@@ -424,6 +428,20 @@ public class SlideShowActivityTest {
         }).drawShape(app, new ShapeWrapper(line));
         assertTrue(ShapeAPIFactory.getShapeFrameWorkAPI().onDoubleTap(view, 50, 0));
         assertEquals(view, found[0]);
+    }
+
+    /** A Twitter feed embed slides its tweet in at the top; once it has slid in, its row can be recycled again. */
+    @Test
+    public void aTweetsRowIsRecyclableOnceItHasSlidIn() {
+        // what the slideshow sets up when it opens a deck: the loader of the tweets' photos
+        ShowImageLoaderInstance.getInstance().init(app, null, "deck");
+        RelativeLayout shape = new RelativeLayout(app);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(shape);
+        TwitterFeedHandler feed = new TwitterFeedHandler(shape, "feed", "marked", null, ShowConfig.SHOW_VOLLEY_TAGS.SLIDESHOW_IMAGE_FETCH, true, null, new RectF(0, 0, 300, 400));
+        feed.addFeedsToList("{'tweets':\"{'data':[{'user':{'name':'Ann'},'text':'Hello','created_at':'Wed Aug 27 13:08:45 +0000 2008'}]}\"}");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        RecyclerView list = shape.findViewById(com.zoho.show.shape.renderer.R.id.feed_recyclerView);
+        assertTrue(list.getChildViewHolder(list.getChildAt(0)).isRecyclable());
     }
 
     /** A quick horizontal swipe across the event layer: leftward goes on, rightward goes back. */

@@ -1,6 +1,7 @@
 package com.zoho.show.shape.shaperenderer.embed;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.graphics.RectF;
@@ -231,19 +232,31 @@ public class TwitterFeedHandler {
     public RecyclerView.ItemAnimator getItemAnimator() {
         return new SimpleItemAnimator() {
             @Override
-            public boolean animateAdd(RecyclerView.ViewHolder viewHolder) {
+            public boolean animateAdd(final RecyclerView.ViewHolder viewHolder) {
                 ObjectAnimator addAnimator = ObjectAnimator.ofFloat(viewHolder.itemView, View.TRANSLATION_Y, -viewHolder.itemView.getHeight(), 0.0f);
                 addAnimator.setDuration(moveDuration);
+                addAnimator.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animator) {
+                        dispatchAddFinished(viewHolder);
+                    }
+                });
                 addAnimator.start();
                 return true;
             }
 
             @Override
-            public boolean animateMove(RecyclerView.ViewHolder viewHolder, int i, int i1, int i2, int i3) {
+            public boolean animateMove(final RecyclerView.ViewHolder viewHolder, int i, int i1, int i2, int i3) {
                 // The start offset is minus the vertical move distance, so a row pushed down by an
                 // insert slides into its new place.
                 ObjectAnimator addAnimator = ObjectAnimator.ofFloat(viewHolder.itemView, View.TRANSLATION_Y, -(i3 - i1), 0.0f);
                 addAnimator.setDuration(moveDuration);
+                addAnimator.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animator) {
+                        dispatchMoveFinished(viewHolder);
+                    }
+                });
                 addAnimator.start();
                 return true;
             }
