@@ -59,8 +59,9 @@ import org.json.JSONObject;
  */
 public abstract class BaseActivity extends AppCompatActivity {
     /**
-     * Shared by every instance. Each onCreate replaces it, so it refers to the container from the
-     * most recent onCreate.
+     * Shared by every instance. onCreate replaces it only once it has been disposed, so the
+     * subscriptions every activity adds stay in the one container that MainActivity's onDestroy
+     * clears.
      */
     public static CompositeDisposable compositeDisposable = new CompositeDisposable();
 
@@ -96,7 +97,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         setContentView(getContentView());
-        compositeDisposable = new CompositeDisposable();
+        if (compositeDisposable.isDisposed()) {
+            compositeDisposable = new CompositeDisposable();
+        }
         StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(threadPolicy);
         mPermissionHandler = PermissionHandler.getInstance();

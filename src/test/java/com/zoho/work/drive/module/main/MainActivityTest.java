@@ -29,13 +29,19 @@ import androidx.test.runner.lifecycle.Stage;
 import com.google.gson.JsonParser;
 import com.zoho.teamdrive.sdk.model.Organization;
 import com.zoho.work.drive.R;
+import com.zoho.work.drive.activities.AppSettingsActivity;
+import com.zoho.work.drive.activities.BaseActivity;
 import com.zoho.work.drive.bottomsheets.OrganizationSwitchBottomSheet;
 import com.zoho.work.drive.database.loaders.OrganizationLoader;
 import com.zoho.work.drive.interfaces.IOrganizationSwitchListener;
 import com.zoho.work.drive.utils.SignedInUser;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -123,6 +129,20 @@ public class MainActivityTest {
         MainActivity again = SignedInUser.waitFor("the main screen again", () -> (MainActivity) ActivityLifecycleMonitorRegistry.getInstance()
                 .getActivitiesInStage(Stage.RESUMED).stream().filter(a -> a instanceof MainActivity && a != main).findFirst().orElse(null));
         assertNull(again.getSupportFragmentManager().findFragmentByTag("switch"));
+    }
+
+    /** A subscription made while the main screen is open ends with that screen, though another screen opened since. */
+    @Test
+    public void theMainScreensSubscriptionsEndWithItAfterAnotherScreenOpened() throws Exception {
+        SignedInUser.startBehindLicenceCheck();
+        main = SignedInUser.startMainAsAfterFirstSignIn();
+        Disposable load = Disposables.empty();
+        BaseActivity.compositeDisposable.add(load);
+        Robolectric.buildActivity(AppSettingsActivity.class).setup();
+
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(load.isDisposed());
     }
 
     @Test
