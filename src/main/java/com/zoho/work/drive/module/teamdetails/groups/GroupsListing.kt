@@ -112,13 +112,14 @@ class GroupsListing : BaseFragment(), ISearchTeamSelectionListener {
 
     var swipeRefreshListener: SwipeRefreshLayout.OnRefreshListener = SwipeRefreshLayout.OnRefreshListener {
         Logger.print("GroupsListing OnRefreshListener", "GroupsListing", android.util.Log.DEBUG)
-        // When offline, no refresh starts and isPullToRefresh stays unchanged, so only the toast
-        // responds to the swipe.
+        // When offline, no refresh starts and isPullToRefresh stays unchanged, so the spinner the
+        // swipe started is stopped here.
         if (NetworkUtil.isOnline()) {
             viewModel.isPullToRefresh = true
             viewModel.refreshGroups()
         } else {
             Toast.makeText(context, R.string.check_internet_connection, Toast.LENGTH_LONG).show()
+            binding.swipeRefreshLayout.isRefreshing = false
         }
     }
 
