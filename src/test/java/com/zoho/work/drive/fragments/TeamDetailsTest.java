@@ -11,14 +11,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.teamdrive.sdk.model.Groups;
 import com.zoho.work.drive.R;
 import com.zoho.work.drive.activities.AppSettingsActivity;
 import com.zoho.work.drive.bottomsheets.CollaboratorsBottomSheet;
+import com.zoho.work.drive.database.loaders.APIFetchLoader;
 import com.zoho.work.drive.module.contactdetail.ContactDetailActivity;
 import com.zoho.work.drive.module.main.MainActivity;
 import com.zoho.work.drive.module.teamdetails.groupmembers.GroupMemberListing;
+import com.zoho.work.drive.module.teamdetails.teammembers.TeamMembersListing;
 import com.zoho.work.drive.utils.SignedInUser;
 
 import org.junit.Test;
@@ -97,5 +100,21 @@ public class TeamDetailsTest {
         ((ViewGroup) listing.getView().findViewById(R.id.group_member_recycler_view)).getChildAt(0).performClick();
         SignedInUser.waitFor("the member's role sheet", () -> main.getSupportFragmentManager()
                 .findFragmentByTag(main.getString(R.string.work_drive_app_name)) instanceof CollaboratorsBottomSheet ? true : null);
+    }
+
+    @Test
+    public void theTeamsMembersFetchedBeforeAreListedWithNoLoaderLeftSpinning() throws Exception {
+        SignedInUser.startBehindLicenceCheck();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignedInUser.waitFor("the main screen's page", () -> main.getSupportFragmentManager().findFragmentById(R.id.main_fragment));
+        // the team's users fetched once before (as a comment's mention list records it)
+        APIFetchLoader.insertApiFetchID(LocalServer.ORG_ID, "users", 7);
+
+        TeamMembersListing listing = new TeamMembersListing();
+        main.getSupportFragmentManager().beginTransaction().addToBackStack("TeamMembers").add(R.id.main_fragment, listing, "MEMBERS").commit();
+        SignedInUser.waitFor("the stored members listed", () -> listing.getView() != null
+                && (((RecyclerView) listing.getView().findViewById(R.id.contacts_recycler_view)).getAdapter().getItemCount() > 0
+                || listing.getView().findViewById(R.id.lottie_no_files_layout).getVisibility() == View.VISIBLE) ? true : null);
+        SignedInUser.waitFor("the loader stopped", () -> listing.getView().findViewById(R.id.lottie_loader_view).getVisibility() == View.GONE ? true : null);
     }
 }

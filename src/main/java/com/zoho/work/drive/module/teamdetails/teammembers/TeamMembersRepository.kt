@@ -83,10 +83,9 @@ class TeamMembersRepository {
         // A null result from the loader is treated as an empty list.
         userList.addAll(UserLoader.getUserList(selection, argument) ?: listOf<User>())
         Logger.print("TeamMembersRepository count from DB: "+userList.size,javaClass.simpleName,3)
-        // The refreshing flag is cleared here only when no paging record exists for the team.
-        if (!isUserFetched) {
-            _isRefreshing.value=false;
-        }
+        // The refreshing flag is cleared once the stored list is read; a fetch that follows raises
+        // it again.
+        _isRefreshing.value=false;
         return userList
     }
 
