@@ -28,7 +28,8 @@ class GroupMemberRepository {
 
 
     /**
-     * Returns the number of members fetched for this page, or 0 when the request throws.
+     * Returns the number of members fetched for this page; a failed request throws, so the caller
+     * can report it.
      */
     suspend fun getGroupsMembersByPage(groupId: String, page: Int): Int {
         log("getGroupsMembersByPage() called with: groupId = $groupId, page = $page")
@@ -67,7 +68,7 @@ class GroupMemberRepository {
             }.onFailure {
                 _isRefreshing.value = false
                 log("getGroupsMembers throws ${it.localizedMessage}")
-            }.getOrNull()?.size ?: 0
+            }.getOrThrow().size
         }
     }
 
