@@ -168,6 +168,8 @@ class ShareRepository {
                                     val data = FileSharedData()
                                     data.setListChildType(1)
                                     data.externalLinks = link
+                                    // The row's link text shows the first link.
+                                    data.sharedLink = link[0].link
                                     sharedDataList.add(data)
                                     callBack(sharedDataList, null)
                                 }
