@@ -42,9 +42,9 @@ class ShareActivity : BaseActivity(), MembersListFragment.MembersListFragmentLis
         super.onCreate(savedInstanceState)
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_share)
-        // create() builds a new instance on each call, so this ViewModel is not shared with a
-        // previous instance of the activity.
-        mViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(ShareViewModel::class.java)
+        // Kept in the activity's store, so an add-member screen the system rebuilds finds the same
+        // ViewModel.
+        mViewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(application)).get(ShareViewModel::class.java)
         mViewModel.init(intent.extras)
 
         setUpToolbar()

@@ -6,6 +6,7 @@ import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
 
 import com.zoho.apptics.analytics.AppticsScreenTracker
 import com.zoho.work.drive.R
@@ -19,8 +20,8 @@ class AddMemberFragment: BaseFragment() {
 
     companion object
     {
-        // mViewModel is assigned only here, so the fragment must be built through this factory;
-        // any other instance hits an uninitialised lateinit on first use.
+        // The host's view model is handed in here; a fragment the system rebuilds takes it from
+        // its activity in onAttach.
         fun newInstance(viewModel: ShareViewModel): AddMemberFragment {
             val fragment = AddMemberFragment()
             fragment.mViewModel = viewModel
@@ -39,6 +40,10 @@ class AddMemberFragment: BaseFragment() {
         // The host context must implement AddMemberFragmentListener, or this cast throws
         // ClassCastException at attach time.
         mAddMemberFragmentListener = context as AddMemberFragmentListener
+        if (!::mViewModel.isInitialized) {
+            mViewModel = ViewModelProvider(requireActivity(), ViewModelProvider.AndroidViewModelFactory
+                .getInstance(requireActivity().application)).get(ShareViewModel::class.java)
+        }
     }
     
     override fun updateArguments(args: Bundle?) {
