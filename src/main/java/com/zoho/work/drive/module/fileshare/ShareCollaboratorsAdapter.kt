@@ -63,6 +63,17 @@ class ShareCollaboratorsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
+    /**
+     * Drops the row of a permission whose access was removed; one not in the list is ignored.
+     */
+    fun removePermissionObject(permissionObject: Permission) {
+        val index: Int = mItemList.indexOf(permissionObject)
+        if (index >= 0) {
+            mItemList.removeAt(index)
+            notifyItemRemoved(index)
+        }
+    }
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val teamsPermissionObject = mItemList[position]
         (holder as ShareCollaboratorsAdapter.ChildViewHolder).bindItems(teamsPermissionObject)

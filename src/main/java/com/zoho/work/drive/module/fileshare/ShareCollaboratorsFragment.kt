@@ -192,7 +192,7 @@ class ShareCollaboratorsFragment : BaseFragment(), IFilePermissionListener {
     /**
      * Builds the five role options in a fixed order. Each holds the same Permission, its current
      * role ID as the original, and the option's target role ID. An option is marked selected when
-     * the current role equals its target.
+     * the current role equals its target. No Access has no role (-1): it removes the collaborator.
      */
     override fun onPermissionItemClicked(permissionObject: Permission) {
         Logger.print("-----Check ShareCollaboratorsFragment onPermissionItemClicked:${permissionObject.getDisplayName()}:${permissionObject.role}:${permissionObject.roleId}","", 1)
@@ -218,15 +218,15 @@ class ShareCollaboratorsFragment : BaseFragment(), IFilePermissionListener {
         fileAccessLevelModelList.add(FileAccessLevelModel(permissionObject, accessLevelTitle, R.drawable.new_ic_comment_blue, isAccessSelected, mOriginalRoleID, mMSDKRoleID))
         // ----------------View----------------
         accessLevelTitle = resources.getString(R.string.share_team_members_view)
-        isAccessSelected = setPermissionSelected(permissionObject, FileRoles.VIEWANDFILL.roleId)
-        mOriginalRoleID = permissionObject.roleId
-        mMSDKRoleID = FileRoles.VIEWANDFILL.roleId
-        fileAccessLevelModelList.add(FileAccessLevelModel(permissionObject, accessLevelTitle, R.drawable.new_ic_view, isAccessSelected, mOriginalRoleID, mMSDKRoleID))
-        // ----------------No Access----------------
-        accessLevelTitle = resources.getString(R.string.share_team_members_no_access)
         isAccessSelected = setPermissionSelected(permissionObject, FileRoles.VIEW.roleId)
         mOriginalRoleID = permissionObject.roleId
         mMSDKRoleID = FileRoles.VIEW.roleId
+        fileAccessLevelModelList.add(FileAccessLevelModel(permissionObject, accessLevelTitle, R.drawable.new_ic_view, isAccessSelected, mOriginalRoleID, mMSDKRoleID))
+        // ----------------No Access----------------
+        accessLevelTitle = resources.getString(R.string.share_team_members_no_access)
+        isAccessSelected = false
+        mOriginalRoleID = permissionObject.roleId
+        mMSDKRoleID = -1
         fileAccessLevelModelList.add(FileAccessLevelModel(permissionObject, accessLevelTitle, R.drawable.new_ic_delete, isAccessSelected, mOriginalRoleID, mMSDKRoleID))
         val shareAccessLevelBottomSheet = ShareAccessLevelBottomSheet(fileAccessLevelModelList)
         shareAccessLevelBottomSheet.setAccessLevelListClickListener(object :IAccessLevelListener{
@@ -235,7 +235,9 @@ class ShareCollaboratorsFragment : BaseFragment(), IFilePermissionListener {
                 val mMSDKRole = selectedObject.MSDKRoleID
                 // Choosing the role the collaborator already has only shows a toast and sends no
                 // request. A null current role always goes on to the update.
-                if(mRole != null && mRole == mMSDKRole){
+                if (mMSDKRole == -1) {
+                    removePermissionAPI(selectedObject.permissionObject)
+                } else if(mRole != null && mRole == mMSDKRole){
                     Toast.makeText(context,"Same",Toast.LENGTH_LONG).show()
                 }else{
                     // The local role and the adapter row change before the save is sent. The role
@@ -299,6 +301,43 @@ class ShareCollaboratorsFragment : BaseFragment(), IFilePermissionListener {
             mShareCollaboratorsAdapter?.updatePermissionObject(permissionObject)
             context?.let { Toast.makeText(it,R.string.no_internet_connection,Toast.LENGTH_LONG).show() }
             Logger.print("-----Check ShareCollaboratorsFragment loadPermissionListAPI ELSE------", javaClass.name, 1)
+        }
+    }
+
+    /**
+     * Removes the collaborator's access to the file. Its stored row and its list row go once the
+     * server has taken the removal; offline, no request is made.
+     */
+    private fun removePermissionAPI(permissionObject: Permission) {
+        if (NetworkUtil.isOnline()) {
+            mShareCollaboratorBinding.simpleLoaderViewLayout.visibility = View.VISIBLE
+            WorkDriveApiHelper.getTeamDriveConnector(object : IAMCallBacks() {
+                override fun getZTeamDriveAPIConnector(connector: ZTeamDriveAPIConnector) {
+                    Single.just(permissionObject)
+                        .flatMap { Single.just(connector.permissionStore.delete(permissionObject.permissionid)) }
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : SingleObserver<Boolean> {
+                            override fun onSubscribe(disposable: Disposable) {
+                                BaseActivity.compositeDisposable.add(disposable)
+                            }
+                            override fun onSuccess(removed: Boolean) {
+                                DataBaseManager.getInstance().deleteRecordUsingWhere("table_permission", "permission_id = ? and resource_id = ? ", arrayOf(permissionObject.permissionid, mFileID))
+                                mShareCollaboratorsAdapter?.removePermissionObject(permissionObject)
+                                mShareCollaboratorBinding.simpleLoaderViewLayout.visibility = View.GONE
+                            }
+                            override fun onError(eThrowable: Throwable) {
+                                mShareCollaboratorBinding.simpleLoaderViewLayout.visibility = View.GONE
+                                if (eThrowable is SDKException) {
+                                    context?.let { Toast.makeText(it,eThrowable.title,Toast.LENGTH_LONG).show() }
+                                }
+                                Logger.print("-----Check ShareCollaboratorsFragment removePermissionAPI onError:${eThrowable}", javaClass.name, 1)
+                            }
+                        })
+                }
+            })
+        } else {
+            context?.let { Toast.makeText(it,R.string.no_internet_connection,Toast.LENGTH_LONG).show() }
         }
     }
 
