@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.zoho.apptics.analytics.AppticsScreenTracker
@@ -23,6 +24,7 @@ import com.zoho.work.drive.database.loaders.DocsUserRolesLoader
 import com.zoho.work.drive.database.loaders.PermissionsLoader
 import com.zoho.work.drive.databinding.ShareCollaboratorLayoutBinding
 import com.zoho.work.drive.fragments.BaseFragment
+import com.zoho.work.drive.fragments.sharemembers.ShareMembersRepository
 import com.zoho.work.drive.helper.WorkDriveApiHelper
 import com.zoho.work.drive.interfaces.IAMCallBacks
 import com.zoho.work.drive.interfaces.IFilePermissionListener
@@ -36,6 +38,7 @@ import io.reactivex.SingleObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.launch
 
 /**
  * Lists the collaborators of one file and lets the user change a collaborator's role. The list
@@ -305,37 +308,23 @@ class ShareCollaboratorsFragment : BaseFragment(), IFilePermissionListener {
     }
 
     /**
-     * Removes the collaborator's access to the file. Its stored row and its list row go once the
-     * server has taken the removal; offline, no request is made.
+     * Removes the collaborator's access to the file through the share repository, which also drops
+     * its stored row; the list row goes once the server has taken the removal. Offline, no request
+     * is made.
      */
     private fun removePermissionAPI(permissionObject: Permission) {
         if (NetworkUtil.isOnline()) {
             mShareCollaboratorBinding.simpleLoaderViewLayout.visibility = View.VISIBLE
-            WorkDriveApiHelper.getTeamDriveConnector(object : IAMCallBacks() {
-                override fun getZTeamDriveAPIConnector(connector: ZTeamDriveAPIConnector) {
-                    Single.just(permissionObject)
-                        .flatMap { Single.just(connector.permissionStore.delete(permissionObject.permissionid)) }
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(object : SingleObserver<Boolean> {
-                            override fun onSubscribe(disposable: Disposable) {
-                                BaseActivity.compositeDisposable.add(disposable)
-                            }
-                            override fun onSuccess(removed: Boolean) {
-                                DataBaseManager.getInstance().deleteRecordUsingWhere("table_permission", "permission_id = ? and resource_id = ? ", arrayOf(permissionObject.permissionid, mFileID))
-                                mShareCollaboratorsAdapter?.removePermissionObject(permissionObject)
-                                mShareCollaboratorBinding.simpleLoaderViewLayout.visibility = View.GONE
-                            }
-                            override fun onError(eThrowable: Throwable) {
-                                mShareCollaboratorBinding.simpleLoaderViewLayout.visibility = View.GONE
-                                if (eThrowable is SDKException) {
-                                    context?.let { Toast.makeText(it,eThrowable.title,Toast.LENGTH_LONG).show() }
-                                }
-                                Logger.print("-----Check ShareCollaboratorsFragment removePermissionAPI onError:${eThrowable}", javaClass.name, 1)
-                            }
-                        })
+            viewLifecycleOwner.lifecycleScope.launch {
+                ShareMembersRepository().deletePermission(permissionObject.permissionid).onSuccess {
+                    mShareCollaboratorsAdapter?.removePermissionObject(permissionObject)
+                }.onFailure { eThrowable ->
+                    if (eThrowable is SDKException) {
+                        context?.let { Toast.makeText(it,eThrowable.title,Toast.LENGTH_LONG).show() }
+                    }
                 }
-            })
+                mShareCollaboratorBinding.simpleLoaderViewLayout.visibility = View.GONE
+            }
         } else {
             context?.let { Toast.makeText(it,R.string.no_internet_connection,Toast.LENGTH_LONG).show() }
         }
