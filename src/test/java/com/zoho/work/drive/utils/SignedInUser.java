@@ -29,6 +29,7 @@ import com.zoho.accounts.zohoaccounts.IAMToken;
 import com.zoho.accounts.zohoaccounts.IAMTokenCallback;
 import com.zoho.contactchips.ChipsView;
 import com.zoho.teamdrive.sdk.model.Organization;
+import com.zoho.work.drive.activities.BaseActivity;
 import com.zoho.work.drive.activities.OAuthHandleRedirectActivity;
 import com.zoho.work.drive.activities.SplashScreenActivity;
 import com.zoho.work.drive.database.DataBaseManager;
@@ -39,6 +40,8 @@ import com.zoho.work.drive.module.main.MainActivity;
 import com.zoho.work.drive.preference.ZDocsPreference;
 import com.zoho.work.drive.preference.ZDocsUserPreference;
 import com.zoho.workdrive.webservice.data.model.Contact;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -155,6 +158,9 @@ public final class SignedInUser {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // BaseActivity's shared subscription container, too, outlives the previous test's screens (a
+        // process starts with a new one): a new one, so that what those screens still run stays out of it
+        BaseActivity.compositeDisposable = new CompositeDisposable();
         // the host leaves the app's process unnamed (a device names it after the package): WorkManager
         // took it for a secondary process and ran no work
         app.getApplicationInfo().processName = app.getPackageName();
