@@ -97,4 +97,13 @@ public class FilterAndFormatActionsTest {
                 "CUSTOM", "0 ?/?", "US", "en", "US", "en");
         assertEquals("-0 1/2", sheet.getCell(7, 0).getContent());
     }
+
+    @Test
+    public void theCommaActionFromTheClientGroupsAnUnformattedNumber() throws Exception {
+        ActionUtil.setCellValue(sheet.getCell(6, 0), "1234.5", Locale.US);
+        String operation = JSONObject.fromObject("{\"o\":\"comma\"}").getString("o");
+        ActionUtil.formatNumber(workbook, Collections.singletonList(new DataRange(sheet.getAssociatedName(), 6, 0, 6, 0)),
+                sheet, 6, 0, operation, "US", "en");
+        assertEquals("1,234.5", sheet.getCell(6, 0).getContent());
+    }
 }

@@ -2081,7 +2081,7 @@ public class ActionUtil {
         else{
             pattern = ((CellImpl) cell).getPattern(2);
         }
-        if(pattern == null && ((CellImpl)cell).getStyleName() == null && (operation != "comma" || pattern != null)){
+        if(pattern == null && ((CellImpl)cell).getStyleName() == null && (!"comma".equals(operation) || pattern != null)){
             ((CellImpl)cell).setPattern(null, false, false);
            return;
         }
