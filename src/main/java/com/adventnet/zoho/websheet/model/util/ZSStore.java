@@ -182,6 +182,7 @@ public class ZSStore {
                 break;
             }
         }
+        zipfile.close();
 
         return flag;
     }
