@@ -34,8 +34,8 @@ class SparklineViewModel @Inject constructor () : ZSBaseViewModel() {
     }
 
 
-    fun getSparklineRanges() : List<Range<SparklineData>> {
-        return workbook.activeSheet?.getSparklineDestiRange() as List<Range<SparklineData>>
+    fun getSparklineRanges() : List<Range<SparklineData>>? {
+        return workbook.activeSheet?.getSparklineDestiRange() as List<Range<SparklineData>>?
     }
 
 
