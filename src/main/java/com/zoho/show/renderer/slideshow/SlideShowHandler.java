@@ -691,8 +691,7 @@ public class SlideShowHandler {
             } catch (Exception e) {
                 SlideShowExceptions.logExceptions(e);
             }
-        }
-        if (slideIndex == 0) {
+        } else {
             String slideId = slideShowUtil.getSlideIdByIndex(slideIndex);
             if(isTransitionAvailable(slideId)) {
                 this.slideShowUtil.transitionHandler.navigationType = "";

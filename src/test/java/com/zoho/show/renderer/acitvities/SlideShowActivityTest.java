@@ -213,6 +213,26 @@ public class SlideShowActivityTest {
         assertEquals(0, again.getCurrentSlideIndex());
     }
 
+    /**
+     * From the reading pane, a double tap on the first slide after the show had been on the second goes back
+     * to the first slide once: no transition is played again from the slot it left.
+     */
+    @Test
+    public void startingTheShowAtTheFirstSlideFromTheSecondGoesThereOnce() throws Exception {
+        Intent intent = new Intent(app, SlideShowActivity.class);
+        intent.putExtra("readMode", true);
+        intent.putExtra("resourceId", upload("Quarterly%20deck.show", deck(photo()).toByteArray()));
+        intent.putExtra("documentName", "Quarterly deck");
+        Presenter presenter = Robolectric.buildActivity(SlideShowActivity.class, intent).setup().get().getPresenter();
+        waitFor(() -> presenter.slideShowLoaded() ? true : null);
+        presenter.onThumbnailDoubleClick(1);
+        waitFor(() -> presenter.getCurrentSlideIndex() == 1 ? true : null);
+        presenter.convertToReadingMode();
+        presenter.onThumbnailDoubleClick(0);
+        assertEquals(0, presenter.getCurrentSlideIndex());
+        assertEquals(View.INVISIBLE, presenter.getSlideShowHandler().getSlideShowUtil().getPreviousContainer().getVisibility());
+    }
+
     /** A looping deck whose slides are all hidden opens; the search for a shown slide ends. */
     @Test
     public void aLoopingDeckOfHiddenSlidesOpens() throws Exception {
