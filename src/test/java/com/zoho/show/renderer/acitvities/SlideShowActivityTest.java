@@ -450,6 +450,26 @@ public class SlideShowActivityTest {
         assertEquals(view, found[0]);
     }
 
+    /** A double tap on the middle of a line shape (a preset LINE, not a connector) finds the line. */
+    @Test
+    public void aDoubleTapOnALineShapeFindsIt() {
+        RendererUtil.initialize(app);
+        Properties.Builder props = Properties.newBuilder().setTransform(box(0, 0, 100, 0))
+                .setStroke(Stroke.newBuilder().setWidth(2).setFill(solid(0, 0, 0)))
+                .setGeom(ShapeGeometry.newBuilder().setType(Fields.GeometryField.ShapeGeometryType.PRESET)
+                        .setPreset(Preset.newBuilder().setType(Fields.GeometryField.PresetShapeGeometry.LINE)));
+        ShapeObject line = ShapeObject.newBuilder().setType(ShapeNodeType.SHAPE).setShape(Shape.newBuilder().setProps(props)
+                .setNvOProps(NonVisualShapeProps.newBuilder().setNvDProps(NonVisualDrawingProps.newBuilder().setId("line")))).build();
+        View view = ShapeAPIFactory.getShapeFrameWorkAPI(new ShapeInterface() {
+            public void onHyperLink(ArrayMap<String, Object> tag) { }
+            public void onClick(ShapeWrapper shape) { }
+            public void embedTwitter(ViewGroup container, ArrayMap<String, Object> embed, RectF bounds) { }
+            public void pausePlayEmbed(boolean playing, String target) { }
+            public void jiggle(View shape, float x, float y) { }
+        }).drawShape(app, new ShapeWrapper(line));
+        assertTrue(ShapeAPIFactory.getShapeFrameWorkAPI().onDoubleTap(view, 50, 0));
+    }
+
     /** A Twitter feed embed slides its tweet in at the top; once it has slid in, its row can be recycled again. */
     @Test
     public void aTweetsRowIsRecyclableOnceItHasSlidIn() {

@@ -304,7 +304,8 @@ public class ShapeView extends RelativeLayout implements ShapeActions {
                                 return true;
                             }
                         }
-                    } else if (layer.hasStrokePaths()) {
+                    }
+                    if (layer.hasStrokePaths()) {
                         if (layer.hasStrokePaints()) {
                             // A width of 0 is a hairline, drawn 1 px wide.
                             float strokeWidth = Math.max(layer.getStrokePaints().get(0).getStrokeWidth(), 1);
@@ -349,7 +350,8 @@ public class ShapeView extends RelativeLayout implements ShapeActions {
                         for (Path path : layer.getFillPaths()) {
                             check = checkFillTouch(path, pointF) || check;
                         }
-                    } else if (layer.hasStrokePaths()) {
+                    }
+                    if (layer.hasStrokePaths()) {
                         if (layer.hasStrokePaints()) {
                             // A width of 0 is a hairline, drawn 1 px wide.
                             float strokeWidth = Math.max(layer.getStrokePaints().get(0).getStrokeWidth(), 1);
