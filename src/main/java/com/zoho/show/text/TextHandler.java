@@ -158,7 +158,7 @@ public class TextHandler {
         TextRenderer textRenderer1 = new TextRenderer();
         // Height and width are truncated toward zero here, while the container width is rounded
         // up.
-        textRenderer1.renderText(mainActivity, textRenderer, textBody, text, (int) height, maxBaseLine, (int) width);
+        textRenderer1.renderText(mainActivity, textRenderer, textBody, text, (int) height, maxBaseLine, (int) width, textInterface);
         return textRenderer;
     }
 

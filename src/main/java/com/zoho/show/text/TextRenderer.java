@@ -89,7 +89,7 @@ public class TextRenderer {
      * Adds one view per paragraph to paragraphs without adding up heights. An empty paragraph gets
      * no paragraph props, bullet or text, but still gets a view, a colour and paints.
      */
-    void renderText(Context context, LinearLayout paragraphs, TextWrapper textWrapper, String shapeID, int h_alignment, int parentWidth, int scrollDirec) {
+    void renderText(Context context, LinearLayout paragraphs, TextWrapper textWrapper, String shapeID, int h_alignment, int parentWidth, int scrollDirec, TextInterface textInterface) {
 
         TextBody textBody = textWrapper.textBody;
         TextBoxProps textBoxProps = textBody.getProps();
@@ -103,7 +103,7 @@ public class TextRenderer {
             paraText = createTextView(context);
             SpannableStringBuilder spannableStringBuilder = null;
             Paragraph paragraph = paragraphList.get(i);
-            spannableStringBuilder = renderParagraph(paraText, paragraph, textBoxProps, shapeID, false, null);
+            spannableStringBuilder = renderParagraph(paraText, paragraph, textBoxProps, shapeID, textInterface != null, textInterface);
 
 
             // Taken before renderBullet, so the bullet span covers exactly the paragraph's own

@@ -23,6 +23,10 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,6 +46,7 @@ import com.zoho.shapes.GraphicFrameProtos.GraphicFrame;
 import com.zoho.shapes.NumberReferenceProtos.NumberReference;
 import com.zoho.shapes.ParagraphProtos.Paragraph;
 import com.zoho.shapes.PortionProtos.Portion;
+import com.zoho.shapes.HyperLinkProtos.HyperLink;
 import com.zoho.shapes.FontProtos.Font;
 import com.zoho.theme.ThemeProtos.Theme;
 import com.zoho.shapes.ParaStyleProtos.ParaStyle;
@@ -95,6 +100,7 @@ import com.zoho.show.shape.shaperenderer.utils.RendererUtil;
 import com.zoho.show.shape.shaperenderer.utils.ShapeInterface;
 import com.zoho.show.shape.shaperenderer.utils.ShapeWrapper;
 import com.zoho.show.shape.shaperenderer.view.ShapeCanvas;
+import com.zoho.show.text.TextHandler;
 import com.zoho.work.drive.utils.SignedInUser;
 
 import org.junit.After;
@@ -119,6 +125,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
@@ -468,6 +476,20 @@ public class SlideShowActivityTest {
             public void jiggle(View shape, float x, float y) { }
         }).drawShape(app, new ShapeWrapper(line));
         assertTrue(ShapeAPIFactory.getShapeFrameWorkAPI().onDoubleTap(view, 50, 0));
+    }
+
+    /** Text drawn for a text box with its text interface: a tap on a linked word reaches that interface. */
+    @Test
+    public void aLinkInATextBoxReachesItsTextInterface() {
+        TextBody body = TextBody.newBuilder().addParas(Paragraph.newBuilder().addPortions(Portion.newBuilder().setT("Docs")
+                .setProps(PortionProps.newBuilder().setClick(HyperLink.newBuilder().setType(HyperLink.LinkType.LINK).setLink("https://example.com"))))).build();
+        ArrayMap<String, Object>[] tapped = new ArrayMap[1];
+        LinearLayout box = TextHandler.getTextHandler().createRenderer(app, body, new ArrayList<>(Arrays.asList(0f, 0f, 200f, 50f)), "box", tag -> tapped[0] = tag);
+        Spanned text = (Spanned) ((TextView) box.getChildAt(0)).getText();
+        for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            link.onClick(box);
+        }
+        assertEquals("https://example.com", tapped[0].get("link"));
     }
 
     /** A Twitter feed embed slides its tweet in at the top; once it has slid in, its row can be recycled again. */
