@@ -22,6 +22,8 @@ public class UploadDummyActivity extends Activity {
         super.onCreate(savedInstanceState);
         // The launching intent must carry extras. Every branch below reads them.
         bundle = getIntent().getExtras();
+        // Recreated, e.g. on rotation, the screen waits for the picker or camera it already opened.
+        if (savedInstanceState == null) {
             Logger.INSTANCE.print("-----Check UploadDummyActivity onActivityResult BUNDLE_UPLOAD_PARENT_ID:"+bundle.getString("upload_parent_id"),getClass().toString(), 3);
             int requestCode;
             Intent intent;
@@ -43,6 +45,7 @@ public class UploadDummyActivity extends Activity {
             intent.putExtra("upload_parent_id", bundle.getString("upload_parent_id"));
             intent.putExtra("upload_edition_type",bundle.getInt("upload_edition_type"));
             startActivityForResult(intent,requestCode);
+        }
     }
 
 

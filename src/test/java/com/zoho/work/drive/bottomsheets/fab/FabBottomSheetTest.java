@@ -4,6 +4,7 @@ import static com.zoho.work.drive.utils.SignedInUser.tap;
 import static com.zoho.work.drive.utils.SignedInUser.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -112,6 +114,19 @@ public class FabBottomSheetTest {
 
         assertTrue(upload.isFinishing());
         assertEquals(LocalServer.PRIVATE_SPACE_ID, shadowOf(upload).getResultIntent().getBundleExtra("upload_bundle").getString("upload_parent_id"));
+    }
+
+    @Test
+    public void aTurnedUploadScreenOpensNoSecondPicker() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ZDocsUploads.docsFileUpload(host, LocalServer.PRIVATE_SPACE_ID, 1);
+        ActivityController<UploadDummyActivity> upload = Robolectric.buildActivity(UploadDummyActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(upload.get()).getNextStartedActivityForResult().intent.getAction());
+
+        upload.recreate(); // the device is turned while the picker is open
+
+        assertNull(shadowOf(upload.get()).getNextStartedActivityForResult());
     }
 
     /** Starts the main screen on My Folders and opens the create sheet with its add button. */
