@@ -280,7 +280,9 @@ public class DocsPersonalListAdapter extends RecyclerView.Adapter<RecyclerView.V
             fileDocumentTypeIcon = (ImageView)itemView.findViewById(R.id.main_list_file_icon);
             favouriteIcon = (ImageView)itemView.findViewById(R.id.main_list_favourite_icon);
             mainListAvatarImageView.setOnClickListener(this);
+            mainListAvatarImageView.setOnLongClickListener(this);
             fileDocumentTypeIcon.setOnClickListener(this);
+            fileDocumentTypeIcon.setOnLongClickListener(this);
             mainListMoreIcon = (FrameLayout)itemView.findViewById(R.id.main_list_more);
             mainListMoreIcon.setOnClickListener(this);
             itemView.setOnClickListener(this);
@@ -354,6 +356,7 @@ public class DocsPersonalListAdapter extends RecyclerView.Adapter<RecyclerView.V
             gridDocumentThumbnailIcon = (ImageView)itemView.findViewById(R.id.grid_document_type_icon);
             gridMoreIcon = (FrameLayout)itemView.findViewById(R.id.grid_more_layout);
             gridMoreIcon.setOnClickListener(this);
+            gridAvatarImageView.setOnLongClickListener(this);
             itemView.setOnClickListener(this);
         }
 
