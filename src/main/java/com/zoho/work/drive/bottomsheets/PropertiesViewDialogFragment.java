@@ -278,7 +278,6 @@ public class PropertiesViewDialogFragment extends RoundedBottomSheetDialogFragme
             sizeNameTV = v8.findViewById(R.id.property_item_name);
             if(resourceProperty!=null){
                 sizeNameTV.setText(resourceProperty.getStorageInfo().getSize());
-                folderStructureTV.setText(resourceProperty.getStorageInfo().getSize());
             }
             contentView.invalidate();
         }catch(Exception e){
