@@ -164,7 +164,7 @@ public class MainActivity<T> extends BaseActivity implements NavigationView.OnNa
     public DrawerLayout mDrawerLayout;
     public int[] dialogSelectedPos = new int[]{0, 0};
     private FrameLayout mTeamFragmentContainer;
-    public String fileSortOrder;
+    public String fileSortOrder = "desc";
     private Workspace mNotificationWorkspaceObject = null;
     private CircleImageView navigationAvatarImage = null;
     public NavigationMainFragment mNavigationMenuFragment;
@@ -3863,8 +3863,7 @@ public class MainActivity<T> extends BaseActivity implements NavigationView.OnNa
                     mSelectedFilterObject = object;
                     dialogSelectedPos[0] = selectedGroupPosition;
                     // The sort name comes from the sort_by_array resource, not from a caller's
-                    // array. fileSortOrder is only set by showChooserAlertDialog and is still null
-                    // if that never ran.
+                    // array. fileSortOrder is "desc" until a sort choice or the stored order sets it.
                     doChangesToList(((WDSearchFilterModel)object).getFilterName(), getResources().getStringArray(R.array.sort_by_array)[dialogSelectedPos[1]], fileSortOrder, collaborators);
                }
             }
