@@ -8,10 +8,12 @@ import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import com.zoho.teamdrive.sdk.model.GroupMembers;
 import com.zoho.teamdrive.sdk.model.Organization;
 import com.zoho.teamdrive.sdk.model.PreviewInfo;
 import com.zoho.teamdrive.sdk.model.Team;
 import com.zoho.work.drive.database.loaders.FilePreviewLoader;
+import com.zoho.work.drive.database.loaders.GroupMembersLoader;
 import com.zoho.work.drive.database.loaders.OrganizationLoader;
 import com.zoho.work.drive.database.loaders.TeamLoader;
 
@@ -80,5 +82,16 @@ public class DataBaseManagerTest {
         FilePreviewLoader.insertFilePreview(Collections.singletonList(preview));
 
         assertEquals("/preview/3001", FilePreviewLoader.getFilePreviewObject("3001").getPreviewUrl());
+    }
+
+    @Test
+    public void aStoredGroupMemberIsReadBackWithItsMemberId() {
+        GroupMembers member = new GroupMembers();
+        member.setId("4001");
+        member.setGroupId("4000");
+        member.setMemberId("4002");
+        GroupMembersLoader.insertGroupMemberList(Collections.singletonList(member));
+
+        assertEquals("4002", GroupMembersLoader.getGroupMemberList("groupId = ?", new String[]{"4000"}).get(0).getMemberId());
     }
 }

@@ -344,6 +344,7 @@ public class GroupMembersLoader {
         groupMember.groupId = c.getString(c.getColumnIndex(GROUP_MEMBERS_GROUP_ID));
         groupMember.memberZuid = c.getString(c.getColumnIndex(GROUP_MEMBERS_ZUID));
         groupMember.status = c.getInt(c.getColumnIndex(GROUP_MEMBERS_STATUS));
+        groupMember.setMemberId(c.getString(c.getColumnIndex(GROUP_MEMBERS_MEMBER_ID)));
         groupMember.setEmailId(c.getString(c.getColumnIndex(GROUP_MEMBERS_EMAIL_ID)));
         groupMember.setAddedTime(c.getString(c.getColumnIndex(GROUP_MEMBERS_ADDED_TIME)));
         groupMember.setDisplayName(c.getString(c.getColumnIndex(GROUP_MEMBERS_DISPLAY_NAME)));
