@@ -80,9 +80,9 @@ public class DataBaseManager extends SQLiteOpenHelper implements Runnable {
      * SQLiteOpenHelper compares this with the version stored in the database file. A higher value
      * calls onUpgrade, and a lower one calls onDowngrade. onUpgrade only runs when this value
      * exceeds the stored one, so existing installs get no new statement until this is raised, e.g.
-     * from 28 to 29.
+     * from 29 to 30.
      */
-    private static final int DATABASE_VERSION = 28;
+    private static final int DATABASE_VERSION = 29;
 
     /**
      * Dropping a table also discards every column added to it by ALTER. table_files_info,
@@ -483,8 +483,9 @@ public class DataBaseManager extends SQLiteOpenHelper implements Runnable {
                     "resourceId TEXT," +
                     "fieldName TEXT," +
                     "fieldType TEXT," +
-                    "linkId TEXT PRIMARY KEY," +
+                    "linkId TEXT," +
                     "isNameField INTEGER default 0," +
+                    " PRIMARY KEY (linkId, fieldName)," +
                     " FOREIGN KEY (resourceId) REFERENCES table_files_info(file_id) ON DELETE CASCADE," +
                     " FOREIGN KEY (linkId) REFERENCES table_link(linkId) ON DELETE CASCADE" +
                     ")",
@@ -1471,9 +1472,9 @@ public class DataBaseManager extends SQLiteOpenHelper implements Runnable {
             "table_labels", "table_file_open_audit"};
 
     public DataBaseManager(Context context) {
-        // Raising the version from 28 makes SQLiteOpenHelper call onUpgrade on existing installs
+        // Raising the version from 29 makes SQLiteOpenHelper call onUpgrade on existing installs
         // the next time the database is opened.
-        super(context, "zoho_work_drive_db", null, 28);
+        super(context, "zoho_work_drive_db", null, 29);
     }
 
     /**
@@ -1842,7 +1843,7 @@ public class DataBaseManager extends SQLiteOpenHelper implements Runnable {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Each step is a separate if, not an else-if, so a file at version N runs every step above
         // N in ascending order. For example, oldVersion 12 runs steps 13, 14, 15 and so on up to
-        // 28. Later steps rely on tables made by earlier ones: step 17 alters table_organization
+        // 29. Later steps rely on tables made by earlier ones: step 17 alters table_organization
         // from step 15, and step 27 alters the device table from step 7. Keep the order and append
         // new steps at the end. newVersion is only logged; which steps run depends on oldVersion
         // alone.
@@ -2244,10 +2245,19 @@ public class DataBaseManager extends SQLiteOpenHelper implements Runnable {
         if (oldVersion < 28) {
             Logger.INSTANCE.print("-----Check DataBaseManager onUpgrade 28:" + oldVersion + ":" + newVersion, getClass().getSimpleName(), 3);
            // No default, so existing settings rows read NULL for both columns until they are
-           // rewritten. This is the last step; a new schema change goes in a new block below it,
-           // keyed on the next version number.
+           // rewritten.
            db.execSQL("ALTER TABLE table_settings ADD COLUMN trashToRetentionDays TEXT;");
            db.execSQL("ALTER TABLE table_settings ADD COLUMN deleteToPurgeDays TEXT;");
+        }
+
+        if (oldVersion < 29) {
+            Logger.INSTANCE.print("-----Check DataBaseManager onUpgrade 29:" + oldVersion + ":" + newVersion, getClass().getSimpleName(), 3);
+            // table_field was keyed by linkId alone, so a link kept one of its fields. It is made
+            // again keyed by linkId and fieldName; the fields come back when the links are fetched.
+            // This is the last step; a new schema change goes in a new block below it, keyed on the
+            // next version number.
+            db.execSQL("DROP TABLE if exists table_field;");
+            db.execSQL(FieldLoader.CREATE_FIELD_TABLE);
         }
     }
 

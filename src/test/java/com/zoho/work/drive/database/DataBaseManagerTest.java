@@ -12,11 +12,14 @@ import com.zoho.teamdrive.sdk.model.GroupMembers;
 import com.zoho.teamdrive.sdk.model.Organization;
 import com.zoho.teamdrive.sdk.model.PreviewInfo;
 import com.zoho.teamdrive.sdk.model.Team;
+import com.zoho.teamdrive.sdk.util.Field;
+import com.zoho.work.drive.database.loaders.FieldLoader;
 import com.zoho.work.drive.database.loaders.FilePreviewLoader;
 import com.zoho.work.drive.database.loaders.GroupMembersLoader;
 import com.zoho.work.drive.database.loaders.OrganizationLoader;
 import com.zoho.work.drive.database.loaders.TeamLoader;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -40,7 +43,7 @@ public class DataBaseManagerTest {
         manager.close();
 
         db = new DataBaseManager(app).getWritableDatabase();
-        assertEquals(28, db.getVersion());
+        assertEquals(29, db.getVersion());
         assertTrue(manager.isFieldExist(db, "table_settings", "trashToRetentionDays"));
         assertTrue(manager.isFieldExist(db, "table_settings", "deleteToPurgeDays"));
     }
@@ -93,5 +96,16 @@ public class DataBaseManagerTest {
         GroupMembersLoader.insertGroupMemberList(Collections.singletonList(member));
 
         assertEquals("4002", GroupMembersLoader.getGroupMemberList("groupId = ?", new String[]{"4000"}).get(0).getMemberId());
+    }
+
+    @Test
+    public void everyInputFieldOfALinkIsStored() {
+        Field name = new Field();
+        name.fieldName = "Name";
+        Field email = new Field();
+        email.fieldName = "Email";
+        FieldLoader.insertFieldList(Arrays.asList(name, email), "5000", "5001");
+
+        assertEquals(2, FieldLoader.getFieldList("linkId = ?", new String[]{"5001"}).size());
     }
 }

@@ -30,16 +30,17 @@ public class FieldLoader {
 
 
 	/**
-	 * linkId is the primary key, so the table holds at most one row per linkId. isNameField
-	 * defaults to 0 because insert only writes it when true. The cascades take effect only if
+	 * linkId and fieldName are the primary key, so the table holds one row per field of a link.
+	 * isNameField defaults to 0 because insert only writes it when true. The cascades take effect only if
 	 * SQLite foreign keys are enabled on the connection.
 	 */
 	public static final String CREATE_FIELD_TABLE = "CREATE TABLE " + TABLE_FIELD + "("
 			+ FIELD_LINK_RESOURCE_ID + " TEXT," 
 			+ FIELD_NAME + " TEXT," 
 			+ FIELD_TYPE + " TEXT," 
-			+ FIELD_LINK_ID + " TEXT PRIMARY KEY,"
+			+ FIELD_LINK_ID + " TEXT,"
 			+ FIELD_IS_NAME_FIELD + " INTEGER default 0,"      
+			+ " PRIMARY KEY (" + FIELD_LINK_ID + ", " + FIELD_NAME + "),"
 			+ " FOREIGN KEY (resourceId) REFERENCES table_files_info(file_id) ON DELETE CASCADE,"
 			+ " FOREIGN KEY (linkId) REFERENCES table_link(linkId) ON DELETE CASCADE)";
 	
