@@ -260,6 +260,8 @@ public class FCMAsyncTask extends AsyncTask<Void, Void, Object> {
                 case 6:
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setRequestMethod("GET");
+                    // The form body below needs output on; HttpURLConnection then sends it as a POST.
+                    urlConnection.setDoOutput(true);
                     urlConnection.setConnectTimeout(30000);
                     urlConnection.setReadTimeout(30000);
                     urlConnection.addRequestProperty("Authorization", this.oAuthToken);
