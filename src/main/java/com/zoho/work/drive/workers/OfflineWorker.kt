@@ -186,7 +186,8 @@ class OfflineWorker(appContext: Context, workerParams: WorkerParameters) :
 
 
         }.onFailure {
-            // Files queued from earlier pages stay queued, while the root is marked with status 6.
+            // The root is marked with status 6 and the run ends as a failure; files queued from
+            // earlier pages are not downloaded.
             log("updateOfflineRootRunningStatus = ${mOfflineFileQueue.size}")
             OfflineDbHandler.updateOfflineRootRunningStatus(
                 offlineInfoResourceId, 6
@@ -195,6 +196,7 @@ class OfflineWorker(appContext: Context, workerParams: WorkerParameters) :
             log(
                 "Files List fetching failed for $resourceId and reason is ${it.localizedMessage}", 3
             )
+            throw Exception(it)
         }
     }
 
