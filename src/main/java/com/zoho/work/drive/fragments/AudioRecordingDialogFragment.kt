@@ -157,6 +157,8 @@ class AudioRecordingDialogFragment() : DialogFragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        runnable?.let { handler?.removeCallbacks(it) }
+        handler?.removeCallbacks(updateVisualizer)
         try {
             mediaRecorder?.stop()
             mediaRecorder?.release()
@@ -280,9 +282,9 @@ class AudioRecordingDialogFragment() : DialogFragment() {
     private fun initializeSeekBar() {
         binding.seekBarAudio.max = if (mediaPlayer!= null)  getSeconds(mediaPlayer!!) else 0
 
-         // Re-posts itself every second and keeps running after playback ends. Only stopPlaying
-         // and onCancel remove it. The remaining time is the total minus the current seconds, and
-         // the title is hidden when that reaches 0.
+         // Re-posts itself every second and keeps running after playback ends. Only stopPlaying,
+         // onCancel and onDestroy remove it. The remaining time is the total minus the current
+         // seconds, and the title is hidden when that reaches 0.
          runnable= Runnable {
             val mCurrentSeconds =if(mediaPlayer != null) getCurrentSeconds(mediaPlayer!!) else 0
              binding.seekBarAudio.progress = mCurrentSeconds
