@@ -18,12 +18,21 @@ internal class SearchScreenDateConfirm(private val datePickerState: DateRangePic
     private fun onConfirm() {
 
         // If either end of the range is missing, the date filter resets to ALLDATE. A complete
-        // range triggers no filter call here.
+        // range sets the CUSTOM filter with both ends as epoch milliseconds.
         if (datePickerState.selectedStartDateMillis == null || datePickerState.selectedEndDateMillis == null) {
             viewModel.onFilterQueryChanged(
                 4,
                 SearchFilterModel(
                     searchDateFilter = SearchDateFilter.ALLDATE
+                )
+            )
+        } else {
+            viewModel.onFilterQueryChanged(
+                4,
+                SearchFilterModel(
+                    searchDateFilter = SearchDateFilter.CUSTOM,
+                    fromDate = datePickerState.selectedStartDateMillis.toString(),
+                    toDate = datePickerState.selectedEndDateMillis.toString()
                 )
             )
         }

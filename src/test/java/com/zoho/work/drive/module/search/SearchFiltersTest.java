@@ -1,6 +1,10 @@
 package com.zoho.work.drive.module.search;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,13 +25,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Predicate;
 
-/** The file-type filter picked under the search bar narrows the results of the query to that type. */
+/** The file-type filter picked under the search bar narrows the results of the query to that type, and a picked date range to the files changed in it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFiltersTest {
 
@@ -42,7 +52,12 @@ public class SearchFiltersTest {
 
     /** The first node of the composed screen (a clickable row merged with its texts) that matches, or null. */
     private static SemanticsNode node(Activity screen, Predicate<SemanticsConfiguration> match) {
-        ViewRootForTest root = composeRoot(screen.getWindow().getDecorView());
+        return node(screen.getWindow().getDecorView(), match);
+    }
+
+    /** The first node composed in that window that matches, or null. */
+    private static SemanticsNode node(View window, Predicate<SemanticsConfiguration> match) {
+        ViewRootForTest root = composeRoot(window);
         if (root == null) return null;
         root.measureAndLayoutForTest(); // the host draws no frames: lay out as Compose's test rule does
         for (SemanticsNode n : SemanticsOwnerKt.getAllSemanticsNodes(root.getSemanticsOwner(), true, true)) {
@@ -85,5 +100,46 @@ public class SearchFiltersTest {
         tap(SignedInUser.waitFor("Images in the file type sheet", () -> showing(screen, screen.getString(R.string.filter_images))));
 
         SignedInUser.waitFor("only the image in the results", () -> showing(screen, "Budget notes.txt") == null ? showing(screen, "Budget chart.png") : null);
+    }
+
+    /** A date range picked in the custom date picker and confirmed narrows the results to the files changed in it. */
+    @Test
+    public void aPickedDateRangeNarrowsTheResults() throws Exception {
+        SignedInUser.start();
+        SignedInUser.signInAndSaveUser(Robolectric.buildActivity(Activity.class).setup().get());
+        SignedInUser.saveOrganization();
+        SignedInUser.upload("Budget notes.txt", "notes".getBytes(StandardCharsets.UTF_8));
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity screen = controller.get();
+        Predicate<SemanticsConfiguration> field = c -> SearchTestTags.SEARCH_SCREEN_SEARCH_BAR_TEXT_FIELD.equals(
+                SemanticsConfigurationKt.getOrNull(c, SemanticsProperties.INSTANCE.getTestTag()));
+        SignedInUser.waitFor("the search field", () -> node(screen, field)).getConfig().get(SemanticsActions.INSTANCE.getSetText()).getAction()
+                .invoke(new AnnotatedString("budget", Collections.emptyList(), Collections.emptyList()));
+        SignedInUser.waitFor("the typed text", () -> node(screen, c -> {
+            AnnotatedString typed = SemanticsConfigurationKt.getOrNull(c, SemanticsProperties.INSTANCE.getEditableText());
+            return typed != null && typed.getText().equals("budget");
+        }));
+        node(screen, field).getConfig().get(SemanticsActions.INSTANCE.getOnImeAction()).getAction().invoke();
+        SignedInUser.waitFor("the file in the results", () -> showing(screen, "Budget notes.txt"));
+
+        tap(SignedInUser.waitFor("the date chip", () -> showing(screen, screen.getString(R.string.wd_date_filter_all_dates))));
+        tap(SignedInUser.waitFor("Custom date in the date sheet", () -> showing(screen, screen.getString(R.string.wd_date_filter_custom_date))));
+        Dialog picker = SignedInUser.waitFor("the date picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        // two days of this month before today (or, early in the month, after it): the file was changed today
+        LocalDate today = LocalDate.now();
+        for (int day : today.getDayOfMonth() > 2 ? new int[] {1, 2} : new int[] {27, 28}) {
+            String date = today.withDayOfMonth(day).format(DateTimeFormatter.ofPattern("MMMM d, yyyy", Locale.US));
+            tap(SignedInUser.waitFor(date + " in the picker", () -> node(picker.getWindow().getDecorView(), c -> {
+                List<AnnotatedString> t = SemanticsConfigurationKt.getOrNull(c, SemanticsProperties.INSTANCE.getText());
+                return t != null && t.stream().anyMatch(d -> d.getText().endsWith(", " + date));
+            })));
+        }
+        tap(node(picker.getWindow().getDecorView(), c -> SearchTestTags.SEARCH_DATE_PICKER_DONE_TEXT_BUTTON.equals(
+                SemanticsConfigurationKt.getOrNull(c, SemanticsProperties.INSTANCE.getTestTag()))));
+
+        SignedInUser.waitFor("the empty results of that range", () -> showing(screen, screen.getString(R.string.no_files_found)));
+        // closes the screen and runs the frames it left queued, which the next test's screen would otherwise wait for
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
