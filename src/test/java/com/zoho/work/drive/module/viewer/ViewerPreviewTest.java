@@ -203,6 +203,19 @@ public class ViewerPreviewTest {
         assertTrue(stream.toString(), stream.toString().startsWith(SignedInUser.server.baseUrl()) && stream.getPath().endsWith("/previewdata/" + id));
     }
 
+    /** An audio file whose preview stream the player can't read is tried once more from its download address. */
+    @Test
+    public void anAudioStreamThatFailsIsRetriedFromTheDownloadAddress() throws Exception {
+        Application app = SignedInUser.start();
+        String id = SignedInUser.upload("broken.mp3", "not audio".getBytes(StandardCharsets.UTF_8));
+        ViewerActivity viewer = open(app, id);
+
+        ExoPlayerFragment page = SignedInUser.waitFor("the player page", () -> shown(viewer, ExoPlayerFragment.class));
+        PlayerView player = page.requireView().findViewById(R.id.player_view);
+        SignedInUser.waitFor("the player on the download address", () -> player.getPlayer() == null || player.getPlayer().getCurrentMediaItem() == null
+                || !player.getPlayer().getCurrentMediaItem().localConfiguration.uri.getPath().endsWith("/download/" + id) ? null : true);
+    }
+
     @Test
     public void anEpubShowsItsFirstChapterInTheReader() throws Exception {
         Application app = SignedInUser.start();

@@ -8,6 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.util.Util
@@ -224,10 +225,10 @@ class ExoPlayerFragment : BaseFragment() {
     }
 
     fun playerErrorListener(e: PlaybackException) {
-        // Any other error code is final: no retry, and the player is released.
-        when(e.errorCode) {
-            // On the first error of this kind, retry once with the file's download URL
-            0 -> {
+        // Any other error is final: no retry, and the player is released.
+        when((e as? ExoPlaybackException)?.type) {
+            // On the first source (loading) error, retry once with the file's download URL
+            ExoPlaybackException.TYPE_SOURCE -> {
                 // Counted before the online check, so an offline failure also uses up the single
                 // retry.
                 errorCount++
