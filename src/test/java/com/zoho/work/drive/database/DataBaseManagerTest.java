@@ -8,13 +8,18 @@ import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import com.zoho.teamdrive.sdk.model.GroupMembers;
 import com.zoho.teamdrive.sdk.model.Organization;
 import com.zoho.teamdrive.sdk.model.PreviewInfo;
 import com.zoho.teamdrive.sdk.model.Team;
+import com.zoho.teamdrive.sdk.util.Field;
+import com.zoho.work.drive.database.loaders.FieldLoader;
 import com.zoho.work.drive.database.loaders.FilePreviewLoader;
+import com.zoho.work.drive.database.loaders.GroupMembersLoader;
 import com.zoho.work.drive.database.loaders.OrganizationLoader;
 import com.zoho.work.drive.database.loaders.TeamLoader;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -38,7 +43,7 @@ public class DataBaseManagerTest {
         manager.close();
 
         db = new DataBaseManager(app).getWritableDatabase();
-        assertEquals(28, db.getVersion());
+        assertEquals(29, db.getVersion());
         assertTrue(manager.isFieldExist(db, "table_settings", "trashToRetentionDays"));
         assertTrue(manager.isFieldExist(db, "table_settings", "deleteToPurgeDays"));
     }
@@ -80,5 +85,27 @@ public class DataBaseManagerTest {
         FilePreviewLoader.insertFilePreview(Collections.singletonList(preview));
 
         assertEquals("/preview/3001", FilePreviewLoader.getFilePreviewObject("3001").getPreviewUrl());
+    }
+
+    @Test
+    public void aStoredGroupMemberIsReadBackWithItsMemberId() {
+        GroupMembers member = new GroupMembers();
+        member.setId("4001");
+        member.setGroupId("4000");
+        member.setMemberId("4002");
+        GroupMembersLoader.insertGroupMemberList(Collections.singletonList(member));
+
+        assertEquals("4002", GroupMembersLoader.getGroupMemberList("groupId = ?", new String[]{"4000"}).get(0).getMemberId());
+    }
+
+    @Test
+    public void everyInputFieldOfALinkIsStored() {
+        Field name = new Field();
+        name.fieldName = "Name";
+        Field email = new Field();
+        email.fieldName = "Email";
+        FieldLoader.insertFieldList(Arrays.asList(name, email), "5000", "5001");
+
+        assertEquals(2, FieldLoader.getFieldList("linkId = ?", new String[]{"5001"}).size());
     }
 }
