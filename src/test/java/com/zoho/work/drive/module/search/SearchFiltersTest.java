@@ -77,6 +77,19 @@ public class SearchFiltersTest {
         node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
     }
 
+    /** Types the text into the search bar and searches for it. */
+    private static void search(Activity screen, String text) throws Exception {
+        Predicate<SemanticsConfiguration> field = c -> SearchTestTags.SEARCH_SCREEN_SEARCH_BAR_TEXT_FIELD.equals(
+                SemanticsConfigurationKt.getOrNull(c, SemanticsProperties.INSTANCE.getTestTag()));
+        SignedInUser.waitFor("the search field", () -> node(screen, field)).getConfig().get(SemanticsActions.INSTANCE.getSetText()).getAction()
+                .invoke(new AnnotatedString(text, Collections.emptyList(), Collections.emptyList()));
+        SignedInUser.waitFor("the typed text", () -> node(screen, c -> {
+            AnnotatedString typed = SemanticsConfigurationKt.getOrNull(c, SemanticsProperties.INSTANCE.getEditableText());
+            return typed != null && typed.getText().equals(text);
+        }));
+        node(screen, field).getConfig().get(SemanticsActions.INSTANCE.getOnImeAction()).getAction().invoke();
+    }
+
     @Test
     public void theFileTypeFilterNarrowsTheResultsToThatType() throws Exception {
         SignedInUser.start();
@@ -85,15 +98,7 @@ public class SearchFiltersTest {
         SignedInUser.upload("Budget chart.png", new byte[] {1, 2, 3});
         SignedInUser.upload("Budget notes.txt", "notes".getBytes(StandardCharsets.UTF_8));
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        Predicate<SemanticsConfiguration> field = c -> SearchTestTags.SEARCH_SCREEN_SEARCH_BAR_TEXT_FIELD.equals(
-                SemanticsConfigurationKt.getOrNull(c, SemanticsProperties.INSTANCE.getTestTag()));
-        SignedInUser.waitFor("the search field", () -> node(screen, field)).getConfig().get(SemanticsActions.INSTANCE.getSetText()).getAction()
-                .invoke(new AnnotatedString("budget", Collections.emptyList(), Collections.emptyList()));
-        SignedInUser.waitFor("the typed text", () -> node(screen, c -> {
-            AnnotatedString typed = SemanticsConfigurationKt.getOrNull(c, SemanticsProperties.INSTANCE.getEditableText());
-            return typed != null && typed.getText().equals("budget");
-        }));
-        node(screen, field).getConfig().get(SemanticsActions.INSTANCE.getOnImeAction()).getAction().invoke();
+        search(screen, "budget");
         SignedInUser.waitFor("both files in the results", () -> showing(screen, "Budget chart.png") != null ? showing(screen, "Budget notes.txt") : null);
 
         tap(SignedInUser.waitFor("the file type chip", () -> showing(screen, screen.getString(R.string.filter_all_file_types))));
@@ -111,15 +116,7 @@ public class SearchFiltersTest {
         SignedInUser.upload("Budget notes.txt", "notes".getBytes(StandardCharsets.UTF_8));
         ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
         SearchActivity screen = controller.get();
-        Predicate<SemanticsConfiguration> field = c -> SearchTestTags.SEARCH_SCREEN_SEARCH_BAR_TEXT_FIELD.equals(
-                SemanticsConfigurationKt.getOrNull(c, SemanticsProperties.INSTANCE.getTestTag()));
-        SignedInUser.waitFor("the search field", () -> node(screen, field)).getConfig().get(SemanticsActions.INSTANCE.getSetText()).getAction()
-                .invoke(new AnnotatedString("budget", Collections.emptyList(), Collections.emptyList()));
-        SignedInUser.waitFor("the typed text", () -> node(screen, c -> {
-            AnnotatedString typed = SemanticsConfigurationKt.getOrNull(c, SemanticsProperties.INSTANCE.getEditableText());
-            return typed != null && typed.getText().equals("budget");
-        }));
-        node(screen, field).getConfig().get(SemanticsActions.INSTANCE.getOnImeAction()).getAction().invoke();
+        search(screen, "budget");
         SignedInUser.waitFor("the file in the results", () -> showing(screen, "Budget notes.txt"));
 
         tap(SignedInUser.waitFor("the date chip", () -> showing(screen, screen.getString(R.string.wd_date_filter_all_dates))));
