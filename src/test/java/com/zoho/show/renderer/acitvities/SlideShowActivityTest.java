@@ -436,24 +436,34 @@ public class SlideShowActivityTest {
         assertTrue(overlay.getChildAt(0) instanceof ShapeCanvas);
     }
 
-    /** A double tap on the middle of a hairline connector (stroke width 0) finds the line. */
-    @Test
-    public void aDoubleTapOnAHairlineFindsIt() {
-        RendererUtil.initialize(app);
-        Properties.Builder props = Properties.newBuilder().setTransform(box(0, 0, 100, 0))
-                .setStroke(Stroke.newBuilder().setWidth(0).setFill(solid(0, 0, 0)))
+    /** The properties of a preset line 100 px wide, drawn with that stroke width. */
+    private static Properties.Builder lineProps(int strokeWidth) {
+        return Properties.newBuilder().setTransform(box(0, 0, 100, 0))
+                .setStroke(Stroke.newBuilder().setWidth(strokeWidth).setFill(solid(0, 0, 0)))
                 .setGeom(ShapeGeometry.newBuilder().setType(Fields.GeometryField.ShapeGeometryType.PRESET)
                         .setPreset(Preset.newBuilder().setType(Fields.GeometryField.PresetShapeGeometry.LINE)));
-        ShapeObject line = ShapeObject.newBuilder().setType(ShapeNodeType.CONNECTOR).setConnector(Connector.newBuilder().setProps(props)
-                .setNvOProps(NonVisualConnectorProps.newBuilder().setNvDProps(NonVisualDrawingProps.newBuilder().setId("line")))).build();
-        View[] found = new View[1];
-        View view = ShapeAPIFactory.getShapeFrameWorkAPI(new ShapeInterface() {
+    }
+
+    /** The shape drawn by the shape framework; the shape that it jiggles goes into found[0]. */
+    private View draw(ShapeObject line, View[] found) {
+        return ShapeAPIFactory.getShapeFrameWorkAPI(new ShapeInterface() {
             public void onHyperLink(ArrayMap<String, Object> tag) { }
             public void onClick(ShapeWrapper shape) { }
             public void embedTwitter(ViewGroup container, ArrayMap<String, Object> embed, RectF bounds) { }
             public void pausePlayEmbed(boolean playing, String target) { }
             public void jiggle(View shape, float x, float y) { found[0] = shape; }
         }).drawShape(app, new ShapeWrapper(line));
+    }
+
+    /** A double tap on the middle of a hairline connector (stroke width 0) finds the line. */
+    @Test
+    public void aDoubleTapOnAHairlineFindsIt() {
+        RendererUtil.initialize(app);
+        Properties.Builder props = lineProps(0);
+        ShapeObject line = ShapeObject.newBuilder().setType(ShapeNodeType.CONNECTOR).setConnector(Connector.newBuilder().setProps(props)
+                .setNvOProps(NonVisualConnectorProps.newBuilder().setNvDProps(NonVisualDrawingProps.newBuilder().setId("line")))).build();
+        View[] found = new View[1];
+        View view = draw(line, found);
         assertTrue(ShapeAPIFactory.getShapeFrameWorkAPI().onDoubleTap(view, 50, 0));
         assertEquals(view, found[0]);
     }
@@ -462,19 +472,10 @@ public class SlideShowActivityTest {
     @Test
     public void aDoubleTapOnALineShapeFindsIt() {
         RendererUtil.initialize(app);
-        Properties.Builder props = Properties.newBuilder().setTransform(box(0, 0, 100, 0))
-                .setStroke(Stroke.newBuilder().setWidth(2).setFill(solid(0, 0, 0)))
-                .setGeom(ShapeGeometry.newBuilder().setType(Fields.GeometryField.ShapeGeometryType.PRESET)
-                        .setPreset(Preset.newBuilder().setType(Fields.GeometryField.PresetShapeGeometry.LINE)));
+        Properties.Builder props = lineProps(2);
         ShapeObject line = ShapeObject.newBuilder().setType(ShapeNodeType.SHAPE).setShape(Shape.newBuilder().setProps(props)
                 .setNvOProps(NonVisualShapeProps.newBuilder().setNvDProps(NonVisualDrawingProps.newBuilder().setId("line")))).build();
-        View view = ShapeAPIFactory.getShapeFrameWorkAPI(new ShapeInterface() {
-            public void onHyperLink(ArrayMap<String, Object> tag) { }
-            public void onClick(ShapeWrapper shape) { }
-            public void embedTwitter(ViewGroup container, ArrayMap<String, Object> embed, RectF bounds) { }
-            public void pausePlayEmbed(boolean playing, String target) { }
-            public void jiggle(View shape, float x, float y) { }
-        }).drawShape(app, new ShapeWrapper(line));
+        View view = draw(line, new View[1]);
         assertTrue(ShapeAPIFactory.getShapeFrameWorkAPI().onDoubleTap(view, 50, 0));
     }
 
